@@ -1,0 +1,4 @@
+package com.dalterio.sdk.safetyguard.net;
+
+public class BaseShieldInfoBean {
+}

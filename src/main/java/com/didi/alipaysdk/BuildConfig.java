@@ -1,0 +1,3 @@
+package com.didi.alipaysdk;
+
+public final class BuildConfig {}

@@ -1,0 +1,1 @@
+package com.didi.android.kfpanel.behavior

@@ -1,0 +1,1 @@
+package com.didi.aoe.extensions.support.utils

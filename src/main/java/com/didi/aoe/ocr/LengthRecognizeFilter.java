@@ -1,0 +1,21 @@
+package com.didi.aoe.ocr;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.didi.aoe.bankocr.model.RecongnitionInfo;
+
+public class LengthRecognizeFilter extends AbsRecognizeFilter {
+    @Override
+    public final boolean a(@NonNull Object object) {
+        RecongnitionInfo result = (RecongnitionInfo)object;
+        return isInvalidLength(result);
+    }
+
+    private boolean isInvalidLength(@NonNull RecongnitionInfo result) {
+        return TextUtils.isEmpty(result.a())
+                || result.a().length() < 13
+                || result.a().length() > 19;
+    }
+}

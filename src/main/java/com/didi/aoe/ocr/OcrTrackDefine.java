@@ -1,0 +1,4 @@
+package com.didi.aoe.ocr;
+
+public interface OcrTrackDefine {
+}

@@ -1,0 +1,4 @@
+package com.didi.aoe.stat;
+
+public interface TrackDefine {
+}

@@ -1,0 +1,40 @@
+package com.didi.bird.base
+
+import android.content.Intent
+
+interface QUInteractable {
+
+    val pageFragment : QUPageFragment<*>?
+
+    var viewLoaded: Boolean
+
+    var viewAppeared: Boolean
+
+    fun activate()
+
+    fun deactivate()
+
+    /**
+     * By default the caller is taken not to have removed the view by hand.
+     */
+    fun destroy(isManualRemoveView : Boolean = false)
+
+    fun injectRouter(router : QURoutable)
+
+    fun birdCall(url: String, quContext: QUContext? = null)
+
+    /**
+     * Default is a no-op. Only implementers that need it override it.
+     */
+    fun birdCallWithUrl(url: String, quContext: QUContext?){}
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+
+    fun injectParams(quContext: QUContext?){}
+
+    fun presenterViewDidLoad(isRecover: Boolean)
+
+    fun presenterViewDidAppear()
+
+    fun presenterViewDidDisappear()
+}

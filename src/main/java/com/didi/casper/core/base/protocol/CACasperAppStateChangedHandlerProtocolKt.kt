@@ -1,0 +1,10 @@
+package com.didi.casper.core.base.protocol
+
+import com.didi.casper.core.engine.CACasperSDKEngine
+
+/**
+ * Null when the engine returns nothing or an object of another type, so callers must handle null.
+ */
+fun getAppStateChangedHandlerProtocol(): CACasperAppStateChangedHandlerProtocol? {
+        return CACasperSDKEngine.getService(CACasperAppStateChangedHandlerProtocol::class.java) as? CACasperAppStateChangedHandlerProtocol
+}

@@ -1,0 +1,124 @@
+package com.didi.common.map;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.didi.common.map.internal.IMapApiDelegate;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.LatLngBounds;
+import com.didi.common.tools.MapApolloTools;
+import com.didi.sdk.apm.SystemUtils;
+
+public class MapUtils {
+    // 取最大值
+    private static double max(double... n) {
+        double max = n[0];
+        for (int i = 0; i < n.length; i++) {
+            if (n[i] > max) {
+                max = n[i];
+            }
+        }
+        return max;
+    }
+
+    // 取最小值
+    private static double min(double... n) {
+        double min = n[0];
+        for (int i = 0; i < n.length; i++) {
+            if (n[i] < min) {
+                min = n[i];
+            }
+        }
+        return min;
+    }
+
+    /**
+     * 扩大矩形区域.
+     *
+     * @param bounds 原始矩形区域
+     * @param newMarker 新的点
+     * @return 扩大后的矩形区域是一个新的.
+     */
+    public static final LatLngBounds extendBounds(final LatLngBounds bounds, final LatLng newMarker) {
+        // Both corners are mirrored through newMarker, and the box around all four points is
+        // centred on it. For example, sw (0,0), ne (2,2) and marker (3,1) give (0,0) to (6,2).
+        LatLng southwest = bounds.southwest;
+        LatLng northeast = bounds.northeast;
+
+        LatLng newSouthwest = reflectPoint(southwest, newMarker);
+        LatLng newNorthEast = reflectPoint(northeast, newMarker);
+
+        double minLat = MapUtils.min(southwest.latitude, newSouthwest.latitude, northeast.latitude, newNorthEast.latitude);
+        double minLng = MapUtils.min(southwest.longitude, newSouthwest.longitude, northeast.longitude, newNorthEast.longitude);
+        double maxLat = MapUtils.max(southwest.latitude, newSouthwest.latitude, northeast.latitude, newNorthEast.latitude);
+        double maxLng = MapUtils.max(southwest.longitude, newSouthwest.longitude, northeast.longitude, newNorthEast.longitude);
+
+        LatLngBounds newBounds = new LatLngBounds(
+                new LatLng(minLat, minLng),
+                new LatLng(maxLat, maxLng)
+        );
+        return newBounds;
+    }
+
+    // 测算地理坐标点的对称点
+    private static LatLng reflectPoint(LatLng originPoint, LatLng centerPoint) {
+        // Point reflection is 2*centre minus origin, so (1,1) through (3,1) gives (5,1).
+        double twoLat = (centerPoint.latitude * 2);
+        double twoLng = (centerPoint.longitude * 2);
+
+        return new LatLng(twoLat - originPoint.latitude, twoLng - originPoint.longitude);
+    }
+
+    /**
+     * Returns 0 when the tile flag is on, the delegate's status when there is one, and
+     * Integer.MIN_VALUE when there is no delegate.
+     */
+    public static int checkMapAvailability(Context paramContext, MapVendor paramMapVendor) {
+        if (MapApolloTools.isGoogleTileShown(paramContext)) {
+            return 0;
+        }
+        IMapApiDelegate iMapApiDelegate = IMapApiDelegateFactory.createDelegate(paramMapVendor);
+        if (iMapApiDelegate != null) {
+            return iMapApiDelegate.getAvailabilityStatus(paramContext);
+        }
+        return Integer.MIN_VALUE;
+    }
+
+    /**
+     * Sets the view's layout params to WRAP_CONTENT, measures it unconstrained, and copies the
+     * drawing cache. On any exception it returns a black RGB_565 bitmap at the view's current
+     * size.
+     */
+    public static Bitmap createBitmapFromView(View view) {
+        Bitmap bitmap = null;
+        try {
+            view.setDrawingCacheEnabled(true);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.setLayoutParams(lp);
+            int widthSpecView = View.MeasureSpec.makeMeasureSpec(0
+                    , View.MeasureSpec.UNSPECIFIED);
+            int heightSpecView = View.MeasureSpec.makeMeasureSpec(0,
+                    View.MeasureSpec.UNSPECIFIED);
+            view.measure(widthSpecView, heightSpecView);
+
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+
+            view.buildDrawingCache(true);
+            Bitmap cacheBitmap = view.getDrawingCache();
+            bitmap = Bitmap.createBitmap(cacheBitmap);
+
+            view.setDrawingCacheEnabled(false);
+        } catch (Exception e) {
+            SystemUtils.log(Log.ERROR, "map", "e : " + e, null);
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
+            bitmap.eraseColor(Color.parseColor("#000000"));
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.common.map;
+
+/**
+ * Declares no members and holds no state of its own.
+ */
+public class MarkerInfoWindowHelper {
+}

@@ -1,0 +1,96 @@
+package com.didi.common.map;
+
+import android.view.Gravity;
+
+import com.didi.common.map.internal.IUiSettingsDelegate;
+import com.didi.common.map.internal.MapExceptionHandler;
+import com.didi.common.map.model.throwable.MapNotExistApiException;
+
+/**
+ * Every call does nothing when the delegate is null. Delegate errors go to handleSettingsException
+ * instead of being thrown.
+ */
+public final class UiSettings {
+    private IUiSettingsDelegate delegate;
+
+    public UiSettings(IUiSettingsDelegate iUiSettingsDelegate) {
+        delegate = iUiSettingsDelegate;
+
+        if (null == delegate) {
+            return;
+        }
+
+        // The map's built-in controls are switched off as soon as the settings object is created.
+        try {
+            delegate.setControlsEnabled(false);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
+    /** 设置滑动功能 */
+    public final void setScrollGesturesEnabled(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        try {
+            delegate.setScrollGesturesEnabled(enable);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
+    /** 设置旋转功能 */
+    public final void setRotateGesturesEnabled(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        try {
+            delegate.setRotateGesturesEnabled(false);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
+    /** 设置logo 位置 */
+    public final void setLogoPosition(int gravity) {
+        if (null == delegate) {
+            return;
+        }
+
+        try {
+            delegate.setLogoPosition(Gravity.BOTTOM | Gravity.RIGHT);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
+    /** 设置手势放大缩小 */
+    public final void setZoomGesturesEnabled(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        try {
+            delegate.setZoomGesturesEnabled(false);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
+    /** 设置角度 */
+    public final void setTiltGesturesEnabled(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        try {
+            delegate.setTiltGesturesEnabled(false);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
+}

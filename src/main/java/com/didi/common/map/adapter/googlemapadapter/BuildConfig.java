@@ -1,0 +1,4 @@
+package com.didi.common.map.adapter.googlemapadapter;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,162 @@
+package com.didi.common.navigation;
+
+import android.content.Context;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.MapVendor;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.navigation.callback.navi.ISearchRouteCallback;
+import com.didi.common.navigation.data.GpsLocation;
+import com.didi.common.navigation.data.PassengerOrderRouteReqParam;
+import com.didi.common.navigation.internal.navi.INavigationDelegate;
+
+import java.util.List;
+
+/**
+ * Facade over a vendor-specific delegate. Every call is a no-op while delegate is null.
+ */
+public class DidiNavigation {
+
+    public static class NaviRouteType{
+    }
+
+    public static class RouteSearchOptions {
+        public LatLng origin = null;
+        public LatLng destination = null;
+
+        public RouteSearchOptions(LatLng origin, LatLng destination) {
+            this.origin = origin;
+            this.destination = destination;
+        }
+        public int vehicleType;
+        public int routeStrategy = 0;
+        public boolean useCache = true;
+        public boolean pooling;
+        public int tripType;
+        public long orderTime;
+        public ISearchRouteCallback callback;
+        public String extra;
+        public String orderId;
+        public String phoneNumber;
+        public PassengerOrderRouteReqParam passengerOrderParam;
+        public String departure;
+        public String businessType;
+        public GpsLocation gpsLocation;
+
+        public float speed;
+        public long timestamp;
+        public double altitude;
+        public int locationType;
+        public String channel;
+        public String appVersion;
+        public String token;
+        public String sceneId;
+    }
+
+    public static class ExtraRouteSearchOptions {
+        public LatLng origin;
+        public LatLng destination;
+        public float heading;
+        public boolean avoidTolls;
+        public boolean avoidHighways;
+        public boolean avoidFerry;
+        public boolean preferTraffic;
+        public List<LatLng> waypoints;
+    }
+
+    private static final String TAG = "DidiNavigation";
+    protected INavigationDelegate delegate;
+    private Context context;
+    private Map map;
+
+    public DidiNavigation(Context context, Map map) {
+        // Keeps the application context rather than the caller's context.
+        delegate = NavigationDelegateFactory.createDelegate(context.getApplicationContext(), map);
+        if (delegate != null) {
+            delegate.setNavigationLineWidth(10);
+        }
+        this.map = map;
+        this.context = context.getApplicationContext();
+        // On a vendor change, the old delegate is destroyed before one is built for the new
+        // vendor. If there was no delegate, none is created.
+        this.map.addOnMapVendorChangeListener(new Map.OnMapVendorChangeListener() {
+            @Override
+            public void onMapVendorChange(MapVendor mapVendor) {
+                if (delegate != null) {
+                    DidiNavigation.this.delegate.onDestroy();
+                    delegate = NavigationDelegateFactory.createDelegate(DidiNavigation.this.map.getContext().getApplicationContext(), DidiNavigation.this.map);
+                }
+            }
+        });
+
+    }
+
+
+    public final void setRouteType(int type) {
+        if (delegate != null) {
+            delegate.setNaviRouteType(type);
+        }
+    }
+
+    /**
+     * Returns false without calling the delegate when options, origin or destination is null.
+     */
+    public final boolean searchRoute(RouteSearchOptions options, ISearchRouteCallback callback) {
+        if (options == null || options.origin == null || options.destination == null) {
+            return false;
+        }
+
+        if (delegate != null) {
+            // Without a GPS fix, one is built from origin plus the speed, altitude, type and
+            // timestamp fields. This writes into the caller's options, so a reused options object
+            // keeps that fix.
+            if(options.gpsLocation == null) {
+                GpsLocation param = new GpsLocation();
+                param.latitude = options.origin.latitude;
+                param.longitude = options.origin.longitude;
+                param.altitude = options.altitude;
+                param.locationType = options.locationType;
+                param.speed = options.speed;
+                param.time = options.timestamp;
+                options.gpsLocation = param;
+            }
+            return delegate.calculateRoute(options, callback);
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * 隐藏导航浮层
+     */
+    public final void hideOverlay(boolean hide) {
+        if (delegate != null) {
+            delegate.setNavOverlayVisible(false);
+        }
+    }
+
+    /**
+     * 取消自动选择导航路线
+     */
+    public final void disableAutoChooseRoute(boolean disable) {
+        if (delegate != null) {
+            delegate.setAutoChooseNaviRoute(false);
+        }
+    }
+
+    public final void destroy() {
+        if (delegate != null) {
+            delegate.onDestroy();
+        }
+    }
+
+    /**
+     * 禁用导航浮层
+     */
+    public final void disableNavigationOverlay(boolean disable) {
+        if (delegate != null) {
+            delegate.setNavigationOverlayEnable(false);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.didi.common.navigation.data;
+
+/**
+ * 统计信息类
+ */
+public class StatisticalInfo {
+    public String action;       //事件名称
+    public String category;     //统计类别
+    public String label;        //事件描述
+    public String source;       //数据源
+    public String extra;        //扩展字段
+    public int value;           //事件的具体值
+
+    /**
+     * count starts at zero. value is also zero until set.
+     */
+    public int count = 0;
+}

@@ -1,0 +1,5 @@
+package com.didi.drn;
+
+public final class BuildConfig {
+
+}

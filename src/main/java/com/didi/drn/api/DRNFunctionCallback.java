@@ -1,0 +1,9 @@
+package com.didi.drn.api;
+
+/**
+ * Function invoke callback
+ */
+
+public interface DRNFunctionCallback {
+
+}

@@ -1,0 +1,5 @@
+package com.didi.drn.base;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,9 @@
+package com.didi.drn.container
+
+/**
+ * Two container kinds, Page and View.
+ */
+enum class ContainerType {
+  Page,
+  View
+}

@@ -1,0 +1,28 @@
+package com.didi.drn.core
+
+import com.didi.drn.debugpanel.floatwindow.DebugPanelManager
+import com.draberio.bundle.manager.IBundleSDKParams
+
+abstract class BundleManagementModuleConfig : IBundleSDKParams {
+
+    abstract fun getUid(): String?
+
+    override fun getDRNVersion(): String {
+        return "0.7702.2803.1-nocronet"
+    }
+
+    override fun getSourceRNVersion(): String {
+        return "0.77.2"
+    }
+
+    override fun getInterfaceVersion(): String {
+        return "2.0.0"
+    }
+
+    /**
+     * Unlike the fixed version strings above, this is read from the debug panel on every call.
+     */
+    override fun isNeedReportTrack(): Boolean {
+        return DebugPanelManager.isNeedReportTrack()
+    }
+}

@@ -1,0 +1,10 @@
+package com.didi.drn.core
+
+import com.didi.drn.api.core.DRNContainer
+
+interface RemoveExecutionHandler {
+    /**
+     * Single callback that receives the DRNContainer being removed.
+     */
+    fun onRemove(container: DRNContainer)
+}

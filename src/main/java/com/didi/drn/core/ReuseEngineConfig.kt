@@ -1,0 +1,7 @@
+package com.didi.drn.core
+
+/**
+ * Abstract with no members; only subclasses can be instantiated.
+ */
+abstract class ReuseEngineConfig() {
+}

@@ -1,0 +1,7 @@
+package com.didi.drn.debugpanel.floatwindow.view
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+interface DPEngineStateListener {
+}

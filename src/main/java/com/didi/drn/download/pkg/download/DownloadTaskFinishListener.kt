@@ -1,0 +1,18 @@
+package com.didi.drn.download.pkg.download
+
+import com.didi.drn.download.pkg.model.BundleDownloadResult
+
+/**
+ * 下载监听回调接口
+ */
+interface DownloadTaskFinishListener {
+    /**
+     * 返回taskID,唯一标识
+     */
+    fun getTaskId(): String
+
+    /**
+     * 下载完成回调
+     */
+    fun onFinished(downloadResult: BundleDownloadResult)
+}

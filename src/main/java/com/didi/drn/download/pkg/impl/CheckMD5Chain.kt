@@ -1,0 +1,32 @@
+package com.didi.drn.download.pkg.impl
+
+import com.didi.drn.download.pkg.BundleDownloadState
+import com.didi.drn.download.pkg.base.AbsDownloadChain
+import com.didi.drn.download.pkg.model.BundleDownloadResult
+import com.didi.drn.download.pkg.model.ChainRequest
+import com.didi.drn.download.pkg.utils.LogUtils
+import com.didi.drn.download.pkg.utils.checkMd5
+
+class CheckMD5Chain: AbsDownloadChain() {
+    override suspend fun handle(request: ChainRequest): BundleDownloadResult {
+
+        // The file at savePath/fileName is compared with the expected md5 from bundleInfo.
+        val isCheckMD5Success = checkMd5(request.savePath, request.fileName, request.bundleInfo.md5)
+        LogUtils.info("isCheckMD5Success = " + isCheckMD5Success + ", url = " + request.bundleInfo.url)
+
+        when {
+            isCheckMD5Success -> {
+                nextChain?.also {
+                    // The result of the rest of the chain becomes this step's result.
+                    return it.handle(request)
+                }
+            }
+        }
+
+        // MD5 check failed, or there is no next chain to pass the request on to
+        return fail {
+            this.code = BundleDownloadState.MD5CheckFailed.code
+            setErrorMsg("MD5验证失败, url = " + request.bundleInfo.url)
+        }
+    }
+}

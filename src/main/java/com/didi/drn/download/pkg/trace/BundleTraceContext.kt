@@ -1,0 +1,19 @@
+package com.didi.drn.download.pkg.trace
+
+import androidx.annotation.Keep
+
+/**
+ * Every field has a default, so an empty context is valid; isLocal defaults to -1.
+ */
+@Keep
+internal data class BundleTraceContext(
+    val traceId: String = "",
+    val attemptId: Long = 0L,
+    val bundleName: String = "",
+    val bundleVersion: String = "",
+    val buildVersion: Long = 0L,
+    val source: String = "",
+    val isLocal: Int = -1,
+    val subPackageName: String = "",
+    val bundleRole: String = "",
+)

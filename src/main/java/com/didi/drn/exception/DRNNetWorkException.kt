@@ -1,0 +1,6 @@
+package com.didi.drn.exception
+
+/**
+ * Not a DRNFatalException subtype, so a fatal-only handler does not catch it.
+ */
+class DRNNetWorkException(msg: String) : DRNException(msg)

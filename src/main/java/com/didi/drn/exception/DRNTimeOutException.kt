@@ -1,0 +1,6 @@
+package com.didi.drn.exception
+
+/**
+ * Timeouts are treated as fatal through DRNFatalException.
+ */
+class DRNTimeOutException(msg: String) : DRNFatalException(msg)

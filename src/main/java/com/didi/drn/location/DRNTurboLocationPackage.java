@@ -1,0 +1,30 @@
+package com.didi.drn.location;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.react.TurboReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.module.model.ReactModuleInfoProvider;
+
+import moduleinfo.RouterModuleInfoProvider;
+
+/**
+ * Creates the location module only for the name "DRNMapLocation". Any other name returns null,
+ * leaving it to other packages.
+ */
+public class DRNTurboLocationPackage extends TurboReactPackage {
+    @Nullable
+    @Override
+    public NativeModule getModule(String name, ReactApplicationContext reactContext) {
+        if (name.equals("DRNMapLocation")) {
+            return new DRNTurboLocation(reactContext);
+        }
+        return null;
+    }
+
+    @Override
+    public ReactModuleInfoProvider getReactModuleInfoProvider() {
+        return new RouterModuleInfoProvider(1);
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.drn.util
+
+/**
+ * Object with no members; it holds no constants.
+ */
+object Const {
+}

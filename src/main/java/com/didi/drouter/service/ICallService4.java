@@ -1,0 +1,9 @@
+package com.didi.drouter.service;
+
+/**
+ * Type parameters only label argument and result types; call() takes no arguments.
+ */
+public interface ICallService4<Param1, Param2, Param3, Param4, Result> {
+
+    Object call();
+}

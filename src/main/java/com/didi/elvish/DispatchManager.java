@@ -1,0 +1,7 @@
+package com.didi.elvish;
+
+/**
+ * Declares no members.
+ */
+class DispatchManager {
+}

@@ -1,0 +1,9 @@
+package com.didi.elvish;
+
+public class Elvish {
+    /**
+     * Private, so this class cannot be instantiated from outside itself.
+     */
+    private Elvish() {
+    }
+}

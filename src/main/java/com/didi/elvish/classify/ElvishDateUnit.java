@@ -1,0 +1,7 @@
+package com.didi.elvish.classify;
+
+/**
+ * Final, so it cannot be subclassed.
+ */
+public final class ElvishDateUnit {
+}

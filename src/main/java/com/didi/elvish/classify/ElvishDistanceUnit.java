@@ -1,0 +1,7 @@
+package com.didi.elvish.classify;
+
+/**
+ * Declares no members.
+ */
+public class ElvishDistanceUnit {
+}

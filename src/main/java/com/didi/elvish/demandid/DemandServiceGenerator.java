@@ -1,0 +1,7 @@
+package com.didi.elvish.demandid;
+
+/**
+ * Declares no members.
+ */
+public class DemandServiceGenerator {
+}

@@ -1,0 +1,7 @@
+package com.didi.elvish.model;
+
+/**
+ * Declares no members.
+ */
+public class RegionLanguage {
+}

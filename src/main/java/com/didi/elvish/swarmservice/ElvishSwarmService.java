@@ -1,0 +1,7 @@
+package com.didi.elvish.swarmservice;
+
+/**
+ * Declares no members.
+ */
+public class ElvishSwarmService {
+}

@@ -1,0 +1,8 @@
+package com.didi.elvish.transform;
+
+/**
+ * Declares no methods.
+ */
+public interface ITransform {
+
+}

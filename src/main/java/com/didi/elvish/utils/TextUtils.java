@@ -1,0 +1,7 @@
+package com.didi.elvish.utils;
+
+/**
+ * Declares no members.
+ */
+public class TextUtils {
+}

@@ -1,0 +1,48 @@
+package com.didi.feeds;
+
+import android.util.Log;
+
+import com.didichuxing.foundation.net.rpc.http.HttpRpcInterceptor;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+import com.didichuxing.foundation.rpc.RpcResponse;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/** 代理服务拦截器 */
+@ServiceProvider
+public class AgentServiceInterceptor implements HttpRpcInterceptor {
+  @Override
+  public RpcResponse intercept(RpcInterceptor.RpcChain chain) throws IOException {
+    // The raw chain is passed on as an HTTP chain; only HTTP requests are expected here.
+    return rewriteUrl(chain);
+  }
+
+  private HttpRpcResponse rewriteUrl(RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse> chain)
+      throws IOException {
+    HttpRpcRequest request = chain.a();
+    AgentServiceConfig config = AgentServiceConfig.getInstance();
+    if (config.hasParams()) {
+      HashMap<String, String> mapping = config.getParams();
+      String oldUrl = request.b();
+      String path = oldUrl.substring(oldUrl.indexOf("/", oldUrl.indexOf("://") + 3), oldUrl.indexOf("?") > 0 ? oldUrl.indexOf("?"):oldUrl.length());
+      // Only exact path matches are rewritten; the host and query do not take part.
+      if (mapping.containsKey(path)) {
+        String newUrl = mapping.get(path);
+        // The mapping value must be "base,prefix", with exactly one comma, or the request is left
+        // unchanged.
+        String[] strings = newUrl.split(",");
+        if (strings.length == 2) {
+          String absoluteUrl = String.format("%s%s%s&_agent=%s", strings[0], strings[1], oldUrl.substring(oldUrl.indexOf("?") > 0 ? oldUrl.indexOf("?"):oldUrl.length(), oldUrl.length()), path);
+          request = request.j().b(absoluteUrl).a();
+          Log.d("Feeds", "替换 URL\n\t" + oldUrl + "\n\t" + absoluteUrl);
+        }
+      }
+    }
+    // Always forwards, whether or not the URL was rewritten.
+    return chain.a(request);
+  }
+}

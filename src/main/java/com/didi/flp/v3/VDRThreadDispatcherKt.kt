@@ -1,0 +1,25 @@
+package com.didi.flp.v3
+
+import com.didichuxing.bigdata.dp.locsdk.common.log.LogHelper
+import com.didichuxing.bigdata.dp.locsdk.common.utils.DLocationThreadDispatcher
+import com.didichuxing.bigdata.dp.locsdk.common.utils.DLocationThreadDispatcherManager
+import com.didichuxing.bigdata.dp.locsdk.common.utils.IThreadDispatcher
+
+val eskfWorkThreadDispatcher: IThreadDispatcher by lazy {
+    // 管理 Thread
+    DLocationThreadDispatcherManager.withLock {
+        // Looked up or created under the manager lock, so every caller shares one "VDR"
+        // dispatcher.
+        this.getDispatcher("VDR") as? DLocationThreadDispatcher
+            ?: this.createDispatcher("VDR") as DLocationThreadDispatcher
+    }.apply {
+        onUncaughtExceptionHandler {
+            _: Thread, e: Throwable ->
+            LogHelper.writeException(e)
+            // Set from the failing worker thread; nothing here ever resets it.
+            isESKFThreadException = true
+        }
+    }
+}
+
+var isESKFThreadException = false

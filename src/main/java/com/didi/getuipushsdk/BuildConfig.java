@@ -1,0 +1,4 @@
+package com.didi.getuipushsdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.didi.hawaii.mapsdkv2;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.didi.hawaii.net.http;
+
+/**
+ * Holds no state, and its constructor does nothing.
+ */
+class HttpRetryControl {
+    public HttpRetryControl() {}
+}

@@ -1,0 +1,4 @@
+package com.didi.hawiinav.camera;
+
+public class NavException extends Exception {
+}

@@ -1,0 +1,16 @@
+package com.didi.hawiinav.core.animation;
+
+import com.didi.map.outer.model.animation.Animation;
+
+/**
+ * Listener that ignores both start and end callbacks.
+ */
+class NavMultiPointAnimation$2 implements Animation.AnimationListener {
+    @Override
+    public final void onAnimationStart() {
+    }
+
+    @Override
+    public final void onAnimationEnd() {
+    }
+}

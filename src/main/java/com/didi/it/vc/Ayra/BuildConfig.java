@@ -1,0 +1,4 @@
+package com.didi.it.vc.Ayra;
+
+public final class BuildConfig {
+}

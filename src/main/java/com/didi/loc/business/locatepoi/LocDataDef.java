@@ -1,0 +1,7 @@
+package com.didi.loc.business.locatepoi;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LocDataDef {
+}

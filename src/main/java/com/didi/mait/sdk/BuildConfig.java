@@ -1,0 +1,4 @@
+package com.didi.mait.sdk;
+
+public final class BuildConfig {
+}

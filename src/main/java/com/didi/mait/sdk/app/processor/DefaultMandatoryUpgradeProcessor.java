@@ -1,0 +1,24 @@
+package com.didi.mait.sdk.app.processor;
+
+import com.didi.mait.sdk.Mait;
+import com.didi.mait.sdk.track.TraceUtil;
+import com.didi.mait.sdk.utils.AppUtils;
+import com.didi.mait.sdk.utils.LogUtil;
+
+/**
+ * Do App relaunch.
+ */
+public class DefaultMandatoryUpgradeProcessor implements IMandatoryUpgradeProcessor {
+
+    @Override
+    public boolean process(String filePath, @Mait.Env int env) {
+        if (env == 1) {
+            TraceUtil.traceRelaunch(filePath);
+        }
+        LogUtil.i("DefaultMandatoryUpgradeProcessor", "** install finish, need force upgrade, relaunch App!!!");
+        // The app is relaunched in every env. Only env 1 records a trace first, and the method
+        // always reports the upgrade as handled.
+        AppUtils.relaunchApp(Mait.getContext());
+        return true;
+    }
+}

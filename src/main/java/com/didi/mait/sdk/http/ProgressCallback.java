@@ -1,0 +1,7 @@
+package com.didi.mait.sdk.http;
+
+/**
+ * Http download progress callback
+ */
+interface ProgressCallback {
+}

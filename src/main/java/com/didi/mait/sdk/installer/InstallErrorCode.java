@@ -1,0 +1,7 @@
+package com.didi.mait.sdk.installer;
+
+/**
+ * Annotation type that declares no elements.
+ */
+public @interface InstallErrorCode {
+}

@@ -1,0 +1,7 @@
+package com.didi.mait.sdk.installer;
+
+/**
+ * Declares no methods in the shown code.
+ */
+public interface ModuleInstallCallback {
+}

@@ -1,0 +1,49 @@
+package com.didi.map.base.newbubble.alivejam;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.Nullable;
+
+import com.didi.hawaii.basic.HwImageLoader;
+import com.didi.map.MapApolloHawaii;
+import com.didi.map.base.newbubble.BaseBubbleDrawer;
+
+/**
+ * Bridges the image loader's result back to the bubble drawer's callback.
+ */
+class AliveJamBubbleDrawerLoadCallback implements HwImageLoader.Callback {
+    public final AliveJamBubbleDrawer drawer;
+    public final BaseBubbleDrawer.Callback callback;
+
+    public AliveJamBubbleDrawerLoadCallback(AliveJamBubbleDrawer drawer, BaseBubbleDrawer.Callback callback) {
+        this.drawer = drawer;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onLoadFailed(Exception e, String url) {
+        // Under the flag, failure and success both report a null list; the manager then re-adds
+        // the bubble. Without the flag, a failure is ignored and the bubble keeps its initial
+        // descriptors.
+        if (MapApolloHawaii.NOT_FIX_SCTX_BUG) {
+            if (callback != null) {
+                callback.onGetBitmapDescriptorList(null);
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final void onLoadBitmap(@Nullable Bitmap fetcherBitmap, String url) {
+        if (MapApolloHawaii.NOT_FIX_SCTX_BUG) {
+            if (callback != null) {
+                callback.onGetBitmapDescriptorList(null);
+            }
+            return;
+        }
+        //  async get bitmapDescriptor
+        if (fetcherBitmap != null && callback != null) {
+            callback.onGetBitmapDescriptorList(drawer.buildDescriptorList(fetcherBitmap));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.didi.map.businessview.sdk.utils;
+
+/**
+ * Has no members.
+ */
+public class MapBizViewApolloUtil {
+
+}

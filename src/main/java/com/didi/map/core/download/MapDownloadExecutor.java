@@ -1,0 +1,13 @@
+package com.didi.map.core.download;
+
+/**
+ * Implementations choose how the url is fetched; the contract only fixes url in, bytes out.
+ */
+public interface MapDownloadExecutor {
+    /**
+     * 原始数据下载器，返回下载后的数据
+     * @param url 下载地址
+     * @return 下载后的数据
+     */
+    byte[] download(String url);
+}

@@ -1,0 +1,12 @@
+package com.didi.map.core.element;
+
+/**
+ * Each callback reports one kind of clicked map element.
+ */
+public interface OnMapElementClickListener {
+    void onElementClick(String s);
+
+    void onTrafficIconClick(MapTrafficIcon mapTrafficIcon);
+
+    void onAnnotationClick(MapAnnotation mapAnnotation);
+}

@@ -1,0 +1,14 @@
+package com.didi.map.element.card.entity;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public class MapFlowCardType {
+  /**
+   * With SOURCE retention the annotation is dropped at compile time and is not visible to
+   * reflection.
+   */
+  @Retention(RetentionPolicy.SOURCE)
+  public @interface CardType {
+  }
+}

@@ -1,0 +1,4 @@
+package com.didi.map.flow;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,52 @@
+package com.didi.map.flow.component;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * 组件接口
+ */
+public interface IComponent<T> {
+
+    /**
+     * Source-only markers with no members. Nothing of them remains at runtime.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    @interface COMPONENT_ID {
+    }
+
+    @Retention(RetentionPolicy.SOURCE)
+    @interface COMPONENT_STATUS {
+    }
+
+    /**
+     * 获取当前组件的Id
+     */
+    @COMPONENT_ID
+    String getComponentId();
+
+    /**
+     * 绑定数据
+     */
+    boolean bindModel(T obj);
+
+    /**
+     * 更新数据（中途）
+     */
+    void updateModel(T obj);
+
+    /**
+     * 显示组件
+     */
+    void show();
+
+    /**
+     * 隐藏组件
+     */
+    void hide();
+
+    /**
+     * 释放组件
+     */
+    void release();
+}

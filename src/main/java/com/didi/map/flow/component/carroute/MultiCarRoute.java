@@ -1,0 +1,824 @@
+package com.didi.map.flow.component.carroute;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.MapView;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.BitmapDescriptorFactory;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Line;
+import com.didi.common.map.model.LineOptions;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.util.NetUtils;
+import com.didi.map.flow.model.StartEndMarkerModel;
+import com.didi.map.flow.scene.global.IMultiRouteInfoExchanger;
+import com.didi.map.flow.scene.global.IUserInfoGetter;
+import com.didi.map.flow.scene.order.confirm.BaseConfirmSceneParam;
+import com.didi.map.flow.utils.MapFlowApolloUtils;
+import com.didi.map.flow.utils.MapFlowOmegaUtils;
+import com.didi.map.flow.utils.MapUtil;
+import com.didi.map.sdk.proto.passenger.BubblePageReq;
+import com.didi.map.sdk.proto.passenger.BubblePageRes;
+import com.didi.map.sdk.proto.passenger.DoublePoint;
+import com.didi.map.sdk.proto.passenger.EstimatedPriceRoute;
+import com.didi.map.sdk.proto.passenger.IconType;
+import com.didi.map.sdk.proto.passenger.LabelItem;
+import com.didi.map.sdk.proto.passenger.TrafficItem;
+import com.didi.map.sdk.proto.passenger.VisitorInfo;
+import com.didi.map.sdk.proto.passenger.enumOSType;
+import com.didichuxing.security.safecollector.WsgSecInfo;
+import com.zenvinia.rider.R;
+import com.sdk.poibase.PoiBaseLog;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.squareup.wire.Wire;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Draws the alternative car routes returned by the bubble page service, with labels and bubbles,
+ * and lets the user switch the highlighted route by clicking a selectable line.
+ */
+public class MultiCarRoute implements ICarRouteComponent {
+    static final String TAG = "MapFlowView_" + MultiCarRoute.class.getSimpleName();
+    private static final int STEP_TIME = 200;
+
+    /**
+     * Read from the executor thread and from main-thread runnables, hence volatile.
+     */
+    volatile boolean destroyed;
+    private String baseUrl = "https://map-api.example/bubblepage/";
+    private MapView mapView;
+    /**
+     * -1 means no route id has been used yet.
+     */
+    private volatile long lastUsedRouteId = -1;
+    private long initialRouteId = -1;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    volatile List<MRoute> routes;
+    private ExecutorService executor;
+    BaseConfirmSceneParam sceneParam;
+    private String sceneId;
+    private volatile int lastIndex = -1;
+    private boolean requesting = false;
+
+    private volatile long lastRequestTime;
+    private volatile long lastRequestedRouteId = -1;
+
+    IUserInfoGetter userInfoGetter;
+
+    public MultiCarRoute(MapView mapView, String sceneId) {
+        this.sceneId = sceneId;
+        this.mapView = mapView;
+        destroyed = false;
+    }
+
+    @Override
+    public final boolean startScene(Object sceneParam) {
+        return startScene((BaseConfirmSceneParam) sceneParam);
+    }
+
+    @Override
+    public final void setSceneParam(Object sceneParam) {
+        setSceneParam((BaseConfirmSceneParam) sceneParam);
+    }
+
+    private boolean startScene(BaseConfirmSceneParam sceneParam) {
+        setSceneParam(sceneParam);
+        // Each call creates a new executor. refreshRoutes also creates one if none exists yet.
+        executor = Executors.newSingleThreadExecutor();
+        return true;
+    }
+
+    private void setSceneParam(BaseConfirmSceneParam sceneParam) {
+        this.sceneParam = sceneParam;
+    }
+
+    @Override
+    public final void release() {
+        // Set before clearing and shutting down so queued work and posted runnables see it and
+        // stop drawing. shutdownNow also interrupts a fetch in progress.
+        destroyed = true;
+        clearRoutes();
+        if (executor != null && !executor.isShutdown()) {
+            executor.shutdownNow();
+        }
+    }
+
+    @Override
+    public final void show() {
+
+    }
+
+    @Override
+    public final void hide() {
+
+    }
+
+    @Override
+    public final String getComponentId() {
+        return "CAR_MULTI_ROUTE_ID";
+    }
+
+    @Override
+    public final void requestRoutes(IUserInfoGetter userInfoGetter, RpcPoiBaseInfo startPoi, RpcPoiBaseInfo endPoi, long defaultRouteId) {
+        // Stored before requesting, so it is set even when the request is dropped.
+        initialRouteId = defaultRouteId;
+        requestRoute(userInfoGetter, defaultRouteId);
+    }
+
+
+    /**
+     * Nothing is requested unless both sceneParam and its routeInfoExchanger are set.
+     */
+    private void requestRoute(final IUserInfoGetter userInfoGetter, long defaultRouteId) {
+        if (sceneParam != null) {
+            if (sceneParam.routeInfoExchanger != null) {
+                IMultiRouteInfoExchanger exchanger = sceneParam.routeInfoExchanger;
+                refreshRoutes(userInfoGetter, defaultRouteId);
+            }
+        }
+    }
+
+    /**
+     * Runs under the instance lock, so concurrent callers pass the throttle and cache checks one
+     * at a time. lastRequestTime is updated before the throttle check, so a dropped call still
+     * resets the window. With one id requested at 0, 150 and 300 ms, both the second and third
+     * calls are dropped because each gap is 150 ms.
+     */
+    private synchronized void refreshRoutes(final IUserInfoGetter userInfoGetter, final long newRouteId) {
+        this.userInfoGetter = userInfoGetter;
+
+        long currentRequestTime = System.currentTimeMillis();
+
+        long timeStep = currentRequestTime - lastRequestTime;
+
+        lastRequestTime = currentRequestTime;
+
+        PoiBaseLog.b(TAG, "< 业务线触发重新绘制路线 routeId = " + newRouteId + "，请求间隔 : " + timeStep + " ms | MultiCarRoute：" + toString() + " | Thread:" + Thread.currentThread().getName());
+
+        // Requests arriving within STEP_TIME ms are dropped when they repeat the same route id
+        if (timeStep < STEP_TIME) {
+            if (lastRequestedRouteId == newRouteId) {
+                PoiBaseLog.b(TAG, "< 请求间隔 < 200 毫秒 ！！！， 重复 routeId，过滤本次请求 ！>");
+                return;
+            } else {
+                PoiBaseLog.b(TAG, "< 请求间隔 < 200 毫秒 ！！！， 可用 routeId，放行 >");
+            }
+        }
+
+        lastRequestedRouteId = newRouteId;
+
+        // Same id as the last request and lines with the route tag already on the map means
+        // nothing is redrawn. If the map was cleared, the same id is drawn again.
+        if (lastUsedRouteId == newRouteId) {
+            ArrayList<IMapElement> routeElements = mapView.getMap().b("mapflow_carRoute_route_tag");
+            if (routeElements != null && routeElements.size() > 0) {
+                PoiBaseLog.b(TAG, "< routeId 相等，mLastUse2ReqRouteId ＝ " + lastUsedRouteId + " | newRouteId = " + newRouteId + "  底图上存在路线，直接 return ！>");
+                return;
+            }
+        } else {
+            PoiBaseLog.b(TAG, "< routeId 不相等，mLastUse2ReqRouteId ＝  " + lastUsedRouteId + " | newRouteId = " + newRouteId +">");
+        }
+
+        lastUsedRouteId = newRouteId;
+
+        // A cached id skips the network. The highlight moves to the matching route and the cached
+        // list is redrawn.
+        if (!hasCachedRoute(newRouteId)) {
+            PoiBaseLog.b(TAG, "< 未命中缓存！，需要重新请求路线 ！");
+        } else {
+            if (routes != null) {
+                for (MRoute route : routes) {
+                    if (route != null) {
+                        route.setHighLight(route.getRouteId() == newRouteId);
+                    }
+                }
+                showRoutes(routes, true);
+                lastUsedRouteId = newRouteId;
+                PoiBaseLog.b(TAG, "< 命中缓存！，刷新路线高亮状态，然后 return ！");
+                return;
+            }
+        }
+        lastUsedRouteId = newRouteId;
+
+        requesting = true;
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+        // The single-thread executor runs fetches one at a time in submission order. Each result
+        // replaces routes when its post runs on the main thread.
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // A non-empty test route id overrides the requested id. A non-numeric value
+                    // throws NumberFormatException, which the catch below swallows.
+                    String testRouteId = MapFlowApolloUtils.getTestRouteId();
+                    if (!TextUtils.isEmpty(testRouteId)) {
+                        fetchRoutes(Long.valueOf(testRouteId), userInfoGetter, true);
+                    } else {
+                        fetchRoutes(newRouteId, userInfoGetter, true);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private boolean hasCachedRoute(long newRouteId) {
+        if (routes != null && routes.size() > 0) {
+            for (MRoute route: routes) {
+                if (route != null) {
+                    if (route.getRouteId() == newRouteId) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Recomputed on every fetch, so switching the offline test flag takes effect on the next
+     * request.
+     */
+    private void updateBaseUrl() {
+        if (MapFlowApolloUtils.isTestOffline()) {
+            String testPort = MapFlowApolloUtils.getTestPort();
+            if (!TextUtils.isEmpty(testPort)) {
+                baseUrl = "https://testapi.map.example/" + testPort + "/bubblepage/";
+            } else {
+                baseUrl = "https://testapi.map.example/100.90.163.21:10086/bubblepage/";
+            }
+        } else {
+            baseUrl = "https://map-api.example/bubblepage/";
+        }
+    }
+
+
+    /**
+     * Runs on the executor thread and performs blocking network I/O. On an IOException, a non-zero
+     * ret, a missing estimateInfo or an empty route list it returns without touching routes or the
+     * map.
+     */
+    private void fetchRoutes(long routeId, IUserInfoGetter userInfoGetter, boolean isRefresh) {
+
+        PoiBaseLog.b(TAG, "< ------ 请求 ORA 获取路线 ------ >");
+
+        updateBaseUrl();
+
+        VisitorInfo.Builder builder = new VisitorInfo.Builder();
+        builder.imei = "";
+        if (userInfoGetter != null) {
+            // An empty user id is sent as the token "Unknown". With a getter present, phoneNum is
+            // always sent empty.
+            builder.token = !TextUtils.isEmpty(userInfoGetter.getUserId()) ? userInfoGetter.getUserId() : "Unknown";
+            if (!TextUtils.isEmpty(userInfoGetter.getUserId())) {
+                userInfoGetter.getUserPhone();
+            }
+            builder.phoneNum = "";
+        } else {
+            builder.token = "Unknown";
+            builder.phoneNum = "Unknown";
+        }
+        builder.OS = enumOSType.Android;
+        // Seconds, not milliseconds.
+        builder.timeStampSec = System.currentTimeMillis() / 1000;
+        builder.didiVersion = WsgSecInfo.e(mapView.getContext().getApplicationContext());
+        VisitorInfo visitorInfo = builder.build();
+        BubblePageReq.Builder pageBuilder = new BubblePageReq.Builder();
+        pageBuilder.estimateRouteID = routeId;
+        pageBuilder.visitorInfo = visitorInfo;
+
+        if (sceneParam != null) {
+            if (sceneParam.userInfoGetter != null) {
+                String passenger = sceneParam.userInfoGetter.getUserName();
+                if (!TextUtils.isEmpty(passenger)) {
+                    try {
+                        // A user name that is not numeric leaves passengerID unset.
+                        pageBuilder.passengerID = Long.valueOf(passenger);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            if (sceneParam.bizIdGetter != null) {
+                pageBuilder.bizType = sceneParam.bizIdGetter.getBizId();
+            }
+
+            if (sceneParam.markerModel != null) {
+                StartEndMarkerModel editMarkerModel = sceneParam.markerModel;
+                if (editMarkerModel.startAddress != null) {
+                    pageBuilder.startCityID = editMarkerModel.startAddress.city_id;
+                }
+                if (editMarkerModel.endAddress != null) {
+                    pageBuilder.endCityID = editMarkerModel.endAddress.city_id;
+                }
+            }
+        }
+
+        BubblePageReq bubbleReq = pageBuilder.build();
+        BubblePageRes bubblePageRes = null;
+        try {
+            if (!NetUtils.a()) {
+                NetUtils.a(mapView.getContext());
+            }
+            // Checked after the network setup and before the request, so a released component
+            // sends nothing.
+            if (destroyed) {
+                return;
+            }
+
+            byte[] response = NetUtils.a(baseUrl, bubbleReq.toByteArray());
+            bubblePageRes = new Wire().parseFrom(response, BubblePageRes.class);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (bubblePageRes != null && bubblePageRes.ret != null && bubblePageRes.ret == 0 && bubblePageRes.estimateInfo != null) {
+                List<EstimatedPriceRoute> resRoutes = bubblePageRes.estimateInfo.route;
+
+                if (resRoutes == null || resRoutes.size() <= 0) {
+                    return;
+                }
+
+                final List<MRoute> list = new ArrayList<>();
+
+                for (int i = 0; i < resRoutes.size(); i++) {
+                    EstimatedPriceRoute resRoute = resRoutes.get(i);
+                    MRoute MRoute = new MRoute();
+
+                    List<DoublePoint> resPoints = resRoute.geo;
+                    if (resPoints != null && resPoints.size() > 0) {
+                        List<LatLng> latLngList = new ArrayList<>();
+
+                        for (DoublePoint point : resPoints) {
+                            if (point != null) {
+                                latLngList.add(new LatLng(point.lat.floatValue(), point.lng.floatValue()));
+                            }
+                        }
+                        MRoute.setRoutePoints(latLngList);
+                    }
+
+                    MRoute.setRouteTag(resRoute.rbTraceId);
+                    MRoute.setRouteId(resRoute.routeID);
+                    // A null isSelectable counts as false. Only selectable routes can take the
+                    // highlight when their line is clicked.
+                    MRoute.setSelected(resRoute.isSelectable != null ? resRoute.isSelectable : false);
+                    MRoute.setLabelItems(resRoute.label);
+                    MRoute.setTrafficItems(resRoute.traffic);
+                    // The first returned route is highlighted whatever id was requested.
+                    MRoute.setHighLight(i == 0);
+
+                    list.add(MRoute);
+                }
+
+                // Map elements and the routes list are replaced only on the main thread. destroyed
+                // is checked again because release() may run between the fetch and this post. The
+                // lock is on the class object, not on the instance that refreshRoutes locks.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (MultiCarRoute.class) {
+                            if (destroyed) {
+                                return;
+                            }
+                            routes = list;
+                            if (sceneParam.routeInfoExchanger != null && routes != null) {
+                                PoiBaseLog.b(TAG, "< ORA 路线数据返回成功，通知业务线，routes.size() = " + routes.size() + " >");
+                                sceneParam.routeInfoExchanger.setRoutes(routes);
+                            }
+                            showRoutes(list, true);
+                            if (MultiCarRoute.this.userInfoGetter != null) {
+                                MapFlowOmegaUtils.trackRoutesDisplayed(MultiCarRoute.this.userInfoGetter.getUserName(), list);
+                            }
+
+                        }
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Clears every route, label and bubble element before drawing, so each call fully replaces
+     * what is on the map. For three routes with index 1 highlighted, the draw order is 0, 2, then
+     * 1.
+     */
+    private void showRoutes(List<MRoute> routes,  boolean countTip) {
+        clearRoutes();
+        if (routes != null && routes.size() > 0) {
+            int currentHLPos = 0;
+            for (int i = 0; i < routes.size(); i++) {
+                MRoute route = routes.get(i);
+                if (route != null) {
+                    if (route.isHighLight()) {
+                        currentHLPos = i;
+                        continue;
+                    }
+                    addRouteLine(routes.get(i), countTip, i);
+                }
+            }
+            // The highlighted route is drawn last so it stays on top
+            addRouteLine(routes.get(currentHLPos), countTip,currentHLPos);
+        }
+    }
+
+
+    private void addRouteLine(final MRoute route, final boolean countTip, int routePostion) {
+        PoiBaseLog.b(TAG, "< addLine --- 添加一条路线 >");
+        if (mapView == null || route == null) {
+            return;
+        }
+
+        Map map = mapView.getMap();
+        if (map == null) {
+            return;
+        }
+
+        if (route.isHighLight()) {
+            map.b(103);
+        } else {
+            map.b(102);
+        }
+
+        LineOptions options = new LineOptions();
+        options.e(0);
+
+        options.d(route.getRoutePoints());
+
+        if ((route.isHighLight() || route.isSelected())) {
+            options.a((double) MapUtil.dpToPx(mapView.getContext(), 7.0F));
+        } else {
+            options.a((double) MapUtil.dpToPx(mapView.getContext(), 7.0F));
+        }
+        options.d(true);
+        options.d(1);
+        options.a(route.isHighLight() ? 20 : 10);
+        options.c(route.isHighLight());
+
+        LineOptions.MultiColorLineInfo[] lineInfos = null;
+        List<TrafficItem> items = route.getTrafficItems();
+        if (items != null && !items.isEmpty()) {
+            // Each traffic item starts a colour segment at its startIndex into the route points. A
+            // null item leaves its slot null.
+            lineInfos = new LineOptions.MultiColorLineInfo[items.size()];
+            for (int i = 0; i < items.size(); i++) {
+                TrafficItem item = items.get(i);
+                if (item != null) {
+                    lineInfos[i] = new LineOptions.MultiColorLineInfo();
+                    lineInfos[i].a = item.startIndex;
+                    lineInfos[i].b = mapTrafficStatus(item.status);
+                }
+            }
+        }
+        if (lineInfos != null) {
+            options.a(lineInfos);
+        }
+
+        // Re-checked just before adding to the map so nothing is drawn after release().
+        if (destroyed) {
+            return;
+        }
+
+        Line line = map.a("mapflow_carRoute_route_tag", options);
+        route.setLine(line);
+
+        map.b(101);
+
+        addLabels(route, countTip);
+
+        // The carpool bubble goes only on the highlighted route at position 0, in the carpool
+        // confirm scene, and only until the first line click clears requesting.
+        if (requesting && routePostion == 0 && route.isHighLight() && isCarpoolConfirmScene(sceneId)) {
+            addMultiRouteBubble(route, countTip);
+        }
+
+
+        if (line != null) {
+            // The listener is bound to this Line. Each redraw creates new lines and stores them
+            // with setLine, and findRouteByLine matches against those.
+            line.a(new Map.OnLineClickListener() {
+                @Override
+                public final void a(Line line) {
+                    // Cleared on any line click, so later redraws no longer add the carpool
+                    // bubble.
+                    requesting = false;
+                    MRoute matchedRoute = findRouteByLine(line);
+                    if (matchedRoute == null) {
+                        return;
+                    }
+
+                    // Clicking a selectable, non-highlighted route moves the highlight, redraws
+                    // all routes and tells the exchanger the new id. Clicking the route that is
+                    // already highlighted does nothing beyond clearing requesting.
+                    if (matchedRoute.isSelected()) {
+                        if (!matchedRoute.isHighLight()) {
+                            if (userInfoGetter != null) {
+                                MapFlowOmegaUtils.trackAlternativeRoutesSelected(userInfoGetter.getUserName(), matchedRoute.getRouteId());
+                            }
+                            if (routes != null) {
+                                for (MRoute existedRoute : routes) {
+                                    if (existedRoute != null) {
+                                        if (existedRoute.isHighLight()) {
+                                            existedRoute.setHighLight(false);
+                                        }
+                                    }
+                                }
+                            }
+
+                            matchedRoute.setHighLight(true);
+                            showRoutes(routes, countTip);
+
+                            if (sceneParam != null) {
+                                if (sceneParam.routeInfoExchanger != null) {
+                                    PoiBaseLog.b(TAG, "< 用户点击切换路线，通知业务线，routeId ＝ " + matchedRoute.getRouteId());
+                                    sceneParam.routeInfoExchanger.setRouteId(matchedRoute.getRouteId());
+                                }
+                            }
+                        }
+                    } else {
+                        // A non-selectable route only records tracking, and only when it is the
+                        // highlighted one.
+                        if (matchedRoute.isHighLight()) {
+                            IconType type = findLabelIconType();
+                            if (userInfoGetter != null && type != null) {
+                                switch (type) {
+                                    case Restrict:
+                                    case Close:
+                                        MapFlowOmegaUtils.trackExtraordinaryRouteOriginalClick(userInfoGetter.getUserName(), lastUsedRouteId);
+                                        break;
+                                    case Jam:
+                                        MapFlowOmegaUtils.trackAvoidingBlockageOriginalRouteClick(userInfoGetter.getUserName(), lastUsedRouteId);
+                                        break;
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+            });
+        }
+    }
+
+    private MRoute findRouteByLine(Line line) {
+        if (line != null && routes != null) {
+            for (MRoute route : routes) {
+                if (route != null) {
+                    if (route.getLine() != null && line.equals(route.getLine())) {
+                        return route;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private void addLabels(MRoute route, boolean countTip) {
+        List<LabelItem> items = route.getLabelItems();
+        if (items != null && items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                LabelItem item = items.get(i);
+                if (item != null) {
+                    List<LatLng> latLngList = route.getRoutePoints();
+                    // geoIdx must lie in [0, size). For a route of 50 points, index 50 or -1 is
+                    // skipped, and so are its icon and bubble.
+                    if (latLngList != null && latLngList.size() > 0 && item.geoIdx >= 0 && item.geoIdx < latLngList.size()) {
+                        addLabelMarker(item.iconType, latLngList.get(item.geoIdx), countTip);
+                        addBubble(item.buddleContent, latLngList.get(item.geoIdx), countTip);
+                    }
+                }
+            }
+        }
+    }
+
+    private void addBubble(String content, LatLng latLng, boolean countTip) {
+        if (!TextUtils.isEmpty(content) && latLng != null) {
+            // MapUtil.countRouteTip decides whether this bubble may still be shown. When it
+            // returns false, no bubble is added.
+            if (!MapUtil.countRouteTip(mapView.getContext().getApplicationContext(), findLabelIconType(), countTip)) {
+                return;
+            }
+            View contentView = LayoutInflater.from(mapView.getContext().getApplicationContext()).inflate(R.layout.car_route_bubble, null);
+            ((TextView) contentView.findViewById(R.id.car_route_bubble_content)).setText(content);
+            Bitmap bitmap = MapUtil.getViewBitmap(contentView);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.a(1f, 0f);
+            markerOptions.a(latLng);
+            markerOptions.a(BitmapDescriptorFactory.a(bitmap));
+            markerOptions.c(false);
+            markerOptions.d(false);
+            if (destroyed) {
+                return;
+            }
+            Marker marker = mapView.getMap().a("mapflow_carRoute_route_bubble_marker_tag", markerOptions);
+            if (marker != null) {
+                marker.a(new Map.OnMarkerClickListener() {
+                    @Override
+                    public boolean onMarkerClick(Marker marker) {
+                        if (mapView != null) {
+                            // Closing removes every marker under the bubble tag, not only the one
+                            // clicked.
+                            mapView.getMap().a("mapflow_carRoute_route_bubble_marker_tag");
+                        }
+                        if (userInfoGetter != null) {
+                            IconType type = findLabelIconType();
+                            if (type != null) {
+                                switch (type) {
+                                    case Restrict:
+                                    case Close:
+                                        MapFlowOmegaUtils.trackExtraordinaryRouteTipsClose(userInfoGetter.getUserName(), lastUsedRouteId);
+                                        break;
+                                    case Jam:
+                                        MapFlowOmegaUtils.trackAvoidingBlockageTipsClose(userInfoGetter.getUserName(), lastUsedRouteId);
+                                        break;
+                                }
+                            }
+                        }
+                        return true;
+                    }
+                });
+            }
+        }
+    }
+
+
+    private void addLabelMarker(IconType iconType, LatLng latLng, boolean countTip) {
+        if (iconType != null && latLng != null) {
+            int icon = getLabelIconRes(iconType, countTip);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.a(0.5f, 0.5f);
+            markerOptions.a(latLng);
+            markerOptions.a(BitmapDescriptorFactory.a(mapView.getContext(), icon));
+            markerOptions.c(false);
+            markerOptions.d(false);
+            if (destroyed) {
+                return;
+            }
+
+            mapView.getMap().a("mapflow_carRoute_route_label_marker_tag", markerOptions);
+        }
+    }
+
+    /**
+     * The show events are recorded only when countTip is true. Restrict and Close record the same
+     * event.
+     */
+    private int getLabelIconRes(IconType iconType, boolean countTip) {
+        switch (iconType) {
+            case Restrict:
+                if (userInfoGetter != null && countTip) {
+                    MapFlowOmegaUtils.trackExtraordinaryRouteTipsShow(userInfoGetter.getUserName(), lastUsedRouteId);
+                }
+                return R.drawable.mfv_car_route_label_restrict;
+            case Jam:
+                if (userInfoGetter != null && countTip) {
+                    MapFlowOmegaUtils.trackAvoidingBlockageTipsShow(userInfoGetter.getUserName(), lastUsedRouteId);
+                }
+                return R.drawable.mfv_car_route_label_jam;
+            case Close:
+                if (userInfoGetter != null && countTip) {
+                    MapFlowOmegaUtils.trackExtraordinaryRouteTipsShow(userInfoGetter.getUserName(), lastUsedRouteId);
+                }
+                return R.drawable.mfv_car_route_lebel_close;
+        }
+        // Returned for icon types without a drawable.
+        return -1;
+    }
+
+    /**
+     * Returns the type of the last non-null label on the last non-highlighted route that has
+     * labels. Labels on the highlighted route are ignored, and the result is null when no such
+     * label exists.
+     */
+    private IconType findLabelIconType() {
+        IconType type = null;
+        if (routes != null && routes.size() > 0) {
+            for (MRoute route : routes) {
+                if (route != null) {
+                    if (!route.isHighLight()) {
+                        List<LabelItem> items = route.getLabelItems();
+                        if (items != null && items.size() > 0) {
+                            for (LabelItem labelItem : items) {
+                                if (labelItem != null) {
+                                    type = labelItem.iconType;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return type;
+    }
+
+    @Override
+    public final void clearRoutes() {
+        clearRouteElements();
+    }
+
+    /**
+     * A tag is removed only when elements exist under it. All four tags this class draws are
+     * covered.
+     */
+    private void clearRouteElements() {
+        if (mapView != null) {
+            Map map = mapView.getMap();
+            if (map != null) {
+                ArrayList<IMapElement> routeElements = map.b("mapflow_carRoute_route_tag");
+                if (routeElements != null && routeElements.size() > 0) {
+                    map.a("mapflow_carRoute_route_tag");
+                }
+
+                ArrayList<IMapElement> bubbleElements = map.b("mapflow_carRoute_route_bubble_marker_tag");
+                if (bubbleElements != null && bubbleElements.size() > 0) {
+                    map.a("mapflow_carRoute_route_bubble_marker_tag");
+                }
+
+                ArrayList<IMapElement> labelElements = map.b("mapflow_carRoute_route_label_marker_tag");
+                if (labelElements != null && labelElements.size() > 0) {
+                    map.a("mapflow_carRoute_route_label_marker_tag");
+                }
+                ArrayList<IMapElement> multiRouteBubbles = map.b("mapflow_carpool_multi_route_bubble_marker_tag");
+                if(multiRouteBubbles != null && multiRouteBubbles.size() > 0) {
+                    map.a("mapflow_carpool_multi_route_bubble_marker_tag");
+                }
+            }
+        }
+    }
+
+    private void addMultiRouteBubble(MRoute route, boolean countTip) {
+        List<LatLng> latLngList = route.getRoutePoints();
+        LatLng latLng = null;
+        // Needs more than two points. The bubble sits at index size / 2, so 9 points give index 4.
+        if (latLngList != null && latLngList.size() > 2) {
+            int bubblePos = latLngList.size() / 2;
+            if (bubblePos < latLngList.size()) {
+                latLng = latLngList.get(bubblePos);
+            }
+        }
+        if (latLng == null) {
+            return;
+        }
+
+        // MapUtil.countCarpoolRouteTip decides whether the carpool bubble may still be shown.
+        if (!MapUtil.countCarpoolRouteTip(mapView.getContext().getApplicationContext(), countTip)) {
+            PoiBaseLog.b(TAG, "展示次数已经超过3次了,不再展示!");
+            return;
+        }
+
+        View contentView = LayoutInflater.from(mapView.getContext().getApplicationContext()).inflate(R.layout.car_multi_route_bubble, null);
+        Bitmap bitmap = MapUtil.getViewBitmap(contentView);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.a(0.5f, 0f);
+        markerOptions.a(latLng);
+        markerOptions.a(BitmapDescriptorFactory.a(bitmap));
+        markerOptions.c(false);
+        markerOptions.d(false);
+        if(destroyed) {
+            return;
+        }
+        mapView.getMap().a("mapflow_carpool_multi_route_bubble_marker_tag", markerOptions);
+    }
+
+    private boolean isCarpoolConfirmScene(String sceneId) {
+        return "CARPOOL_ORDER_CONFIRM_SCENE".equals(sceneId);
+    }
+
+    /**
+     * Maps the response traffic status onto the values given to MultiColorLineInfo: 0→6, 1→4, 2→3,
+     * 3→2, 4→9, and any other status also gives 6.
+     */
+    private int mapTrafficStatus(int status) {
+        if (status == 0) {
+            return 6;
+        } else if (status == 1) {
+            return 4;
+        } else if (status == 2) {
+            return 3;
+        } else if (status == 3) {
+            return 2;
+        } else if (status == 4) {
+            return 9;
+        } else {
+            return 6;
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.didi.map.flow.component.mylocation;
+
+import android.os.Handler;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.model.Circle;
+import com.didi.common.map.model.CircleOptions;
+import com.didi.common.map.model.LatLng;
+
+/**
+ * Keeps one Circle for the location accuracy radius and animates its radius when a new accuracy
+ * arrives.
+ */
+public class LocationAccuracyView {
+    private Circle accuracyCircle;
+    private float accuracyRadius;
+    private boolean circleShown;
+    private LatLng lastLatLng;
+    private LatLng center;
+    private int fillColor;
+    private int strokeColor;
+    private Map map;
+    private Handler handler;
+    private int animStep;
+
+    private void showCircle() {
+        // Shows only for a radius of at least 30. Because the test is written as !(x < 30), it is
+        // also true for NaN.
+        if (!circleShown && !(accuracyRadius < 30.0F)) {
+            circleShown = true;
+            if (map != null) {
+                CircleOptions circleOptions = (new CircleOptions())
+                        .a(center)
+                        .a((double) accuracyRadius)
+                        .b(fillColor)
+                        .c(strokeColor)
+                        .a(2.0F);
+                accuracyCircle = map.a(circleOptions);
+            }
+        }
+    }
+
+    public final void hideCircle() {
+        if (map != null && accuracyCircle != null) {
+            map.a(accuracyCircle);
+            circleShown = false;
+        }
+    }
+
+    public final void setVisible(boolean visible) {
+        if (visible) {
+            showCircle();
+        } else {
+            hideCircle();
+        }
+    }
+
+    public final void updateLocation(final LatLng latLng, final float accuracy) {
+        if (circleShown && !(accuracy < 30.0F)) {
+            // Rebuilds the circle when none exists or the fix moved 20 or more units on either
+            // axis. The new circle starts at the previous accuracyRadius.
+            if (accuracyCircle == null || latLng != null && isLocationChanged(lastLatLng, latLng)) {
+                final CircleOptions circleOptions = (new CircleOptions())
+                        .a(latLng)
+                        .a((double) accuracyRadius)
+                        .b(fillColor)
+                        .c(strokeColor)
+                        .a(2.0F);
+                if (accuracyCircle != null) {
+                    map.a(accuracyCircle);
+                }
+                accuracyCircle = map.a(circleOptions);
+            }
+
+            lastLatLng = latLng;
+            accuracyRadius = accuracy;
+            // Clamped so the animated target never exceeds 500.
+            if (accuracyRadius >= 500.0F) {
+                accuracyRadius = 500.0F;
+            }
+
+            if (accuracyCircle == null) {
+                return;
+            }
+            final double startRadius = accuracyCircle.c();
+            // Splits the change into ten equal steps, e.g. a radius going from 100 to 200 gives a
+            // step of 10.
+            final double step = (accuracyRadius - startRadius) / 10.0D;
+            animStep = 0;
+            if (handler != null) {
+                // Grows or shrinks the radius towards the new accuracy in small steps
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (accuracyCircle != null) {
+                            accuracyCircle.a(startRadius + animStep * step);
+                        }
+                        // animStep runs from 0 to 10, so the runnable runs 11 times about 16 ms
+                        // apart and ends exactly on the target. animStep is a field, so a newer
+                        // update resetting it also moves any run still pending.
+                        if (animStep++ < 10) {
+                            handler.postDelayed(this, 16L);
+                        }
+                    }
+                });
+            } else {
+                accuracyCircle.a((double) accuracy);
+            }
+        } else {
+            // Reached when the circle is not shown or the accuracy is below 30.
+            hideCircle();
+        }
+    }
+
+    private boolean isLocationChanged(LatLng from, LatLng to) {
+        if (from != null && to != null) {
+            // Degrees are scaled by 1e6 and truncated to int, so 20 units is 0.00002 degrees. A
+            // null point counts as unchanged.
+            int latDifference = (int) (from.latitude * 1E06 - to.latitude * 1E06);
+            int lngDifference = (int) (from.longitude * 1E06 - to.longitude * 1E06);
+            return Math.abs(latDifference) >= 20 || Math.abs(lngDifference) >= 20;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,181 @@
+package com.didi.map.flow.component.mylocation;
+
+import android.content.Context;
+import android.view.View;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+import com.didi.common.sensor.OrientationListener;
+import com.didi.common.sensor.OrientationManager;
+import com.didi.loc.business.LocationHelper;
+import com.didi.map.flow.component.IComponent;
+import com.didi.sdk.log.Logger;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+import com.sdk.poibase.MapInitStageReporter;
+import com.sdk.poibase.TrackMainPageElementLaunch;
+
+/**
+ * Location component: locationListener forwards each fix to onLocationChanged, and orientation
+ * callbacks rotate the marker.
+ */
+public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, IComponent {
+    private View[] infoViews;
+    private Map map;
+    private LocationHelper.LocationListener locationListener;
+    private Context context;
+    private volatile boolean markerVisible;
+    private MyLocationMarker marker;
+
+    @Override
+    public final String getComponentId() {
+        return "LOCATION_ID";
+    }
+
+    @Override
+    public final boolean bindModel(Object model) {
+        // Unchecked cast, so any model other than a LocationParam throws ClassCastException.
+        LocationParam param = (LocationParam) model;
+        return setup(param);
+    }
+
+    @Override
+    public final void updateModel(Object model) {
+        LocationParam param = (LocationParam) model;
+        applyParam(param);
+    }
+
+    private void applyParam(LocationParam param) {
+
+    }
+
+    private void registerListeners() {
+        LocationHelper.a(context).a(locationListener);
+        OrientationManager.a(context).a(this);
+    }
+
+    private void hideMarker() {
+        if (marker != null) {
+            marker.hide();
+        }
+    }
+
+    private void unregisterListeners() {
+        OrientationManager.a(context).b(this);
+        LocationHelper.a(context).b(locationListener);
+    }
+
+    @Override
+    public final void a(float azimuth, float pitch, float roll) {
+        if (marker != null) {
+            marker.updateRotation(azimuth);
+        }
+    }
+
+    @Override
+    public final View[] a(Marker marker, Map.InfoWindowAdapter.Position position) {
+        // Returns null unless infoViews has at least two entries; otherwise returns the first two.
+        View[] views = new View[2];
+        views[0] = infoViews != null ? infoViews[0] : null;
+        if (infoViews == null) {
+            return null;
+        }
+        if (infoViews.length < 2) {
+            return null;
+        }
+        views[1] = infoViews[1];
+        return views;
+    }
+
+    private void showLocationMarker(boolean isFirstLocation) {
+        Logger.a("location", "setLocationMarkerVisible: true");
+        markerVisible = true;
+        // marker is not null-checked here, so setup must have run and release must not have.
+        marker.setVisible(true);
+    }
+
+    private void removeMarker() {
+        if (marker != null) {
+            marker.remove();
+            marker = null;
+        }
+    }
+
+    @Override
+    public final void show() {
+        registerListeners();
+        // An effective cached fix is applied at once instead of waiting for the next callback.
+        DIDILocation didiLocation = LocationHelper.a(context).a();
+        if (didiLocation != null && didiLocation.isEffective()) {
+            onLocationChanged(didiLocation);
+            TrackMainPageElementLaunch.a().a(didiLocation.getLongitude(), didiLocation.getLatitude());
+            MapInitStageReporter.a().a(3);
+        }
+        showLocationMarker(true);
+    }
+
+    @Override
+    public final void hide() {
+        // Only stops callbacks; the marker and markerVisible keep their state.
+        unregisterListeners();
+    }
+
+    @Override
+    public final void release() {
+        unregisterListeners();
+        locationListener = null;
+        // locationListener is nulled only after unregistering, because unregistering needs that
+        // same instance.
+        removeMarker();
+    }
+
+    public final void onLocationChanged(DIDILocation didiLocation) {
+        // Runs before the null check, so even a null fix reasserts visibility for markers created
+        // since.
+        if (markerVisible) {
+            marker.setVisible(true);
+        }
+
+        if (didiLocation == null) {
+            return;
+        }
+        LatLng latLng = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
+
+        if (marker != null) {
+            marker.updatePosition(latLng);
+            marker.updateAccuracy(latLng, didiLocation.getAccuracy());
+        }
+    }
+
+    private boolean setup(LocationParam param) {
+        map = param.map;
+        context = param.context;
+
+        marker = new MyLocationMarker(param);
+        // The marker stays hidden until show() sets markerVisible.
+        hideMarker();
+
+        // Only fixes are forwarded; the error and status callbacks do nothing.
+        locationListener = new LocationHelper.LocationListener() {
+            @Override
+            public final void a(DIDILocation location) {
+                MyLocation.this.onLocationChanged(location);
+            }
+
+            @Override
+            public final void a(int errno, ErrInfo errInfo) {
+            }
+
+            @Override
+            public final void a(String errno, int i, String errorMessage) {
+            }
+
+            @Override
+            public final void a() {
+            }
+        };
+        marker.setVisible(false);
+        return true;
+    }
+}

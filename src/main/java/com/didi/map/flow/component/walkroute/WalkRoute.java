@@ -1,0 +1,170 @@
+package com.didi.map.flow.component.walkroute;
+
+import com.didi.common.map.MapView;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Line;
+import com.didi.common.map.model.LineOptions;
+import com.didi.common.navigation.DidiNavigation;
+import com.didi.map.flow.component.IComponent;
+import com.didi.map.flow.utils.MapFlowApolloUtils;
+import com.didi.map.flow.utils.ZIndexUtil;
+import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
+import com.didi.sdk.map.walknavi.DrawWalkLineCallback;
+import com.didi.sdk.map.walknavi.UserType;
+import com.didi.sdk.map.walknavi.WalkNaviEntrance;
+import com.didi.sdk.map.walknavi.WalkParams;
+import com.sdk.poibase.L;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+//walk 走路规划
+public class WalkRoute implements IComponent {
+    private MapView mapView;
+    private WalkNaviEntrance walkNavi;
+    private Line routeLine;
+    /**
+     * Holds either a straight line or a walk-navigation entrance. Every new route clears the
+     * previous one first.
+     */
+    public WalkRoute(MapView mapView) {
+        this.mapView = mapView;
+    }
+
+    @Override
+    public final boolean create(Object param){
+        return start((WalkRouteParam) param);
+    }
+
+    @Override
+    public final void update(Object param){
+        updateRoute((WalkRouteParam) param);
+    }
+
+    /**
+     * Always returns true, even when the route is skipped for distance.
+     */
+    public final boolean start(WalkRouteParam param){
+        routeForOrder(param);
+        return true;
+    }
+
+    @Override
+    public final void show() {
+    }
+
+    @Override
+    public final void hide() {
+    }
+
+    private void updateRoute(WalkRouteParam param){
+        routeForOrder(param);
+    }
+
+    @Override
+    public final void release(){
+        clearRoute();
+        // clearRoute only detaches the entrance. Release also calls c() and drops the reference.
+        if(walkNavi != null){
+            walkNavi.c();
+            walkNavi = null;
+        }
+        routeLine = null;
+    }
+
+
+    private boolean routeForOrder(WalkRouteParam param){
+        //请求下单型路线规划
+        boolean result = routeWithType(param, UserType.USER_TYPE_ORDER_CONFIRM, true);
+        return result;
+    }
+
+    private boolean routeWithType(WalkRouteParam param, UserType userType, boolean intercept) {
+        // Cleared before the distance check, so a too-long route leaves nothing drawn, not the old
+        // route. startPoint and endPoint must be non-null.
+        clearRoute();
+        // 超出距离限制时不规划，309 业务线除外
+        if (LatLngUtil.a(param.startPoint.longitude, param.startPoint.latitude, param.endPoint.longitude, param.endPoint.latitude) > MapFlowApolloUtils.getWalkingGuidelineDistanceLimit()
+                && (param.orderInfo == null || param.orderInfo.productid != 309)) {
+            return false;
+        }
+        WalkParams params = new WalkParams();
+        // Without order info, or when the config switch turns walk navigation off, a straight
+        // two-point line from start to end is drawn instead.
+        if (param.orderInfo == null || MapFlowApolloUtils.isWalkNaviRouteDisabled()) {
+            List<LatLng> points = new ArrayList<>();
+            points.add(param.startPoint);
+            points.add(param.endPoint);
+            routeLine = drawLine(points, 0);
+            return true;
+        } else {
+            params.c = param.orderInfo;
+            params.a = mapView.getMap();
+            params.b = mapView.getContext();// 地图里边额context
+            // Without a bizIdGetter, g keeps its default value.
+            if (param.bizIdGetter != null) {
+                params.g = param.bizIdGetter.getBizId();
+            }
+            params.e = param.orderInfo.phoneNum;
+            params.f = param.orderInfo.productid;
+            params.h = userType;
+            params.i = true;
+            params.j = true;
+            walkNavi = new WalkNaviEntrance(params);
+            // The callback is attached before the search starts, so the first result can reach it.
+            walkNavi.a(param.drawWalkLineCallback);
+            walkNavi.a(new DidiNavigation.RouteSearchOptions(param.startPoint, param.endPoint));
+        }
+        return true;
+    }
+
+    private void clearRoute(){
+        if(routeLine != null){
+            mapView.getMap().a(routeLine);
+        }
+        if (walkNavi != null) {
+            L.c("map","maplineview remove walkentrance = %s",walkNavi.hashCode());
+            // The callback is detached first, so the old entrance no longer reports to the
+            // caller's callback.
+            walkNavi.a((DrawWalkLineCallback) null);
+            walkNavi.a();
+        }
+    }
+
+
+    /**
+     * Returns the line if one exists, otherwise the entrance's elements, otherwise null. Callers
+     * must handle null.
+     */
+    public final List<IMapElement> getMapElements(){
+        if(routeLine != null){
+            return Arrays.asList((IMapElement)routeLine);
+        }else if(walkNavi != null){
+            return walkNavi.b();
+        }else{
+            return null;
+        }
+    }
+
+    /**
+     * Only the points vary. Width, colour and z-index are fixed for every straight line.
+     */
+    private Line drawLine(List<LatLng> latLngs, int id) {
+        final LineOptions options = new LineOptions();
+        options.e(2);
+        options.d(latLngs);
+        options.a(9.0);
+        options.a(ZIndexUtil.getZIndex(8));
+        options.d(1);
+        options.a(28.0);
+        options.a(100.0F);
+        return mapView.getMap().a(options);
+    }
+
+    @Override
+    public final String getComponentId() {
+        return "WALK_ROUTE_ID";
+    }
+}

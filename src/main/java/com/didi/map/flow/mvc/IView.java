@@ -1,0 +1,5 @@
+package com.didi.map.flow.mvc;
+
+//MVC
+public interface IView {
+}

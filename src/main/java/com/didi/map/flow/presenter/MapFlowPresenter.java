@@ -1,0 +1,135 @@
+package com.didi.map.flow.presenter;
+
+import android.os.Bundle;
+
+import com.didi.common.map.MapView;
+import com.didi.map.flow.component.ComponentManager;
+import com.didi.map.flow.scene.IScene;
+import com.didi.map.flow.scene.SceneSwitcher;
+import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.flow.scene.mainpage.car.CarMainPageNoLocScene;
+import com.didi.map.flow.scene.mainpage.car.CarMainPageScene;
+import com.didi.map.flow.scene.mainpage.car.ICarMainPageController;
+import com.didi.map.flow.scene.order.confirm.carpool.CarpoolConfirmWithBubbleScene;
+import com.didi.map.flow.scene.order.confirm.carpool.ICarpoolConfirmControler;
+import com.didi.map.flow.scene.order.confirm.normal.IOrderConfirmControler;
+import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
+import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmWithBubbleScene;
+import com.didi.map.flow.utils.MapUtil;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.sdk.poibase.L;
+
+/**
+ * Keeps one current scene and a single ComponentManager passed to every scene it creates, so
+ * components survive scene switches until clear.
+ */
+public class MapFlowPresenter implements IMapFlowPresenter{
+    private MapView mapView;
+    private IScene scene;
+    private ComponentManager componentManager;
+    public MapFlowPresenter(MapView mapView) {
+        this.mapView = mapView;
+        if("debug".equals("release")){
+            DIDILocationManager.a(mapView.getContext()).a(true);
+            L.a(true);
+        }else{
+            L.a(false);
+        }
+        L.b("MapFlowPresenter","aar: %s", "1.3.837.27");
+
+
+        componentManager = new ComponentManager();
+    }
+
+    @Override
+    public final IOrderConfirmControler switchToOrderConfirm(OrderConfirmSceneParam param) {
+        L.b("MapFlowPresenter","switch2OrderConfirmScene");
+        // Repeated order-confirm switches reuse the current scene and only update its params, with
+        // no leave and enter. Main-page switches always build a new scene.
+        if (scene != null && scene instanceof OrderConfirmWithBubbleScene) {
+            OrderConfirmWithBubbleScene orderScene = (OrderConfirmWithBubbleScene) scene;
+            orderScene.updateSceneParam(param);
+            return orderScene;
+        }
+        OrderConfirmWithBubbleScene newScene = new OrderConfirmWithBubbleScene(param, mapView, componentManager);
+        // The old scene may be null on the first switch. The result becomes the current scene.
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final ICarMainPageController switchToCarMainPage(MainPageSceneParam param) {
+        L.b("MapFlowPresenter","switch2CarMainPageScene");
+        CarMainPageScene newScene = new CarMainPageScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final ICarMainPageController switchToCarMainPageNoLoc(MainPageSceneParam param) {
+        L.b("MapFlowPresenter","switch2CarMainPageScene");
+        CarMainPageNoLocScene newScene = new CarMainPageNoLocScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final ICarpoolConfirmControler switchToCarpoolConfirm(OrderConfirmSceneParam param) {
+        L.b("MapFlowPresenter","switch2CarpoolOrderConfirmScene");
+        // Same reuse rule as switchToOrderConfirm, for the carpool scene.
+        if (scene instanceof CarpoolConfirmWithBubbleScene) {
+            CarpoolConfirmWithBubbleScene orderScene = (CarpoolConfirmWithBubbleScene) scene;
+            orderScene.updateSceneParam(param);
+            return orderScene;
+        }
+        CarpoolConfirmWithBubbleScene newScene = new CarpoolConfirmWithBubbleScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final void clear() {
+        L.b("MapFlowPresenter","clear");
+        // The scene leaves first, then the shared components are cleared.
+        if (scene != null) {
+            scene.leave();
+            scene = null;
+        }
+        componentManager.clear();
+    }
+
+    public final void onCreate(Bundle bundle){
+        L.b("MapFlowPresenter","onCreate");
+    }
+
+    public final void onStart(){
+        L.b("MapFlowPresenter","onStart");
+    }
+
+    public final void onResume() {
+        L.b("MapFlowPresenter","onResume");
+        // Lifecycle calls reach only the current scene and do nothing when there is none.
+        if (scene != null) {
+            scene.resume();
+        }
+    }
+
+    public final void onPause() {
+        L.b("MapFlowPresenter","onPause");
+        if (scene != null) {
+            scene.pause();
+        }
+    }
+
+    public final void onStop(){
+        L.b("MapFlowPresenter","onStop");
+        // The map state is saved on stop, not on pause.
+        MapUtil.saveMapState(mapView);
+    }
+
+    public final void onDestroy(){
+        L.b("MapFlowPresenter","onDestroy");
+        // Destroying is the same as clear.
+        clear();
+    }
+}

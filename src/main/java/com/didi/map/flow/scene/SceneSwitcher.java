@@ -1,0 +1,24 @@
+package com.didi.map.flow.scene;
+
+/**
+ * 切换Scene
+ * 记得实现 {@link IScene#enter2()} and {@link IScene#leave2()}
+ */
+public class SceneSwitcher {
+
+
+    /**
+     * @param oldScene 将要离开的Scene
+     * @param newScene 将要进入的Scene
+     * @return newScene
+     */
+    public static IScene switchScene(IScene oldScene, IScene newScene) {
+        // The old scene is always left before the new one enters. A null old scene means first
+        // entry, but newScene must not be null.
+        if (oldScene != null) {
+            oldScene.leave2();
+        }
+        newScene.enter2();
+        return newScene;
+    }
+}

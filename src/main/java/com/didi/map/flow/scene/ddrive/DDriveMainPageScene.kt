@@ -1,0 +1,970 @@
+package com.didi.map.flow.scene.ddrive
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import android.view.View
+
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.didi.common.map.MapView
+import com.didi.common.map.model.CameraUpdate
+import com.didi.common.map.model.CameraUpdateFactory
+import com.didi.common.map.model.LatLng
+import com.didi.common.map.model.Padding
+import com.didi.common.map.model.PolygonOptions
+import com.didi.common.map.util.CollectionUtil
+import com.didi.map.element.card.IMapFlowSceneInfo
+import com.didi.map.element.card.MapFlowCardManger
+import com.didi.map.element.card.MapFlowSceneParam
+import com.didi.map.element.card.station.view.StationCardParentView
+import com.didi.map.element.draw.MapElementDrawScene
+import com.didi.map.element.draw.model.MapElementDrawInputConfig
+import com.didi.map.flow.R
+import com.didi.map.flow.component.ComponentManager
+import com.didi.map.flow.component.departure.DepartureDB
+import com.didi.map.flow.component.departure.DeparturePin
+import com.didi.map.flow.component.departure.LocalPoiStore
+import com.didi.map.flow.component.sliding.CarSliding
+import com.didi.map.flow.component.sliding.CarSlidingParam
+import com.didi.map.flow.model.BusinessConfig
+import com.didi.map.flow.scene.mainpage.MainPageScene
+import com.didi.map.flow.scene.mainpage.MainPageSceneParam
+import com.didi.map.flow.scene.mainpage.car.ICarMainPageController
+import com.didi.map.flow.utils.BestViewUtil
+import com.didi.map.flow.utils.LatlngUtil
+import com.didi.map.flow.utils.MapFlowApolloUtils
+import com.didi.map.flow.utils.MapFlowViewCommonUtils
+import com.didi.map.flow.utils.MapUtil
+import com.didi.map.flow.utils.ZIndexUtil
+import com.didi.sdk.map.common.base.bubble.BaseBubble
+import com.didi.sdk.map.common.base.newbubble.NewCommonBubble
+import com.didi.sdk.map.common.base.newbubble.NewCommonBubbleRealPicLabelType
+import com.didi.sdk.map.common.base.newbubble.NewCommonBubbleViewType
+import com.didi.sdk.map.mappoiselect.DepartureController
+import com.didi.sdk.map.mappoiselect.DepartureController60
+import com.didi.sdk.map.mappoiselect.DepartureController80
+import com.didi.sdk.map.mappoiselect.DepartureLocationStore
+import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble
+import com.didi.sdk.map.mappoiselect.drn.DrnExchangeStore
+import com.didi.sdk.map.mappoiselect.drn.DrnHomepageExchangeModel
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress
+import com.didi.sdk.map.mappoiselect.util.DepartureUtil
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
+import com.sdk.address.DidiAddressApiFactory
+import com.sdk.address.IDidiAddressApi
+import com.sdk.address.address.viewstack.util.DidiAddressApi
+import com.sdk.address.util.RealPicUtil
+import com.sdk.address.util.parseColor
+import com.sdk.od.MapODManager
+import com.sdk.poibase.BizUtil
+import com.sdk.poibase.IPoiBaseApi
+import com.sdk.poibase.L
+import com.sdk.poibase.PoiBaseApiFactory
+import com.sdk.poibase.PoiSelectParam
+import com.sdk.poibase.homecompany.AddressApiImpl
+import com.sdk.poibase.model.PickupGuideInfo
+import com.sdk.poibase.model.RpcPoi
+import com.sdk.poibase.model.RpcPoiBaseInfo
+import com.sdk.poibase.model.RpcPoiExtendInfo
+import com.sdk.poibase.model.TagContentAndColor
+import com.sdk.poibase.model.parkline.ParkLineParam
+import com.sdk.poibase.model.poi.FenceInfo
+import com.sdk.poibase.model.poi.StationFencePoi
+import com.sdk.poibase.model.poi.StationV3FunctionArea
+
+/**
+ * Home page scene for this flow. While entered, it drives the departure pin, the car sliding
+ * markers, the parking line, the business fence polygons and the station card. It also listens for
+ * local broadcasts that report the address picker's results.
+ */
+class DDriveMainPageScene(
+    param: MainPageSceneParam,
+    mapView: MapView,
+    manager: ComponentManager
+) : MainPageScene<MainPageSceneParam>(param, mapView, manager), ICarMainPageController {
+    var carSliding: CarSliding? = null
+
+    private var departureReceiver: BroadcastReceiver? = null
+    /**
+     * Created once per scene under the "homepage" tag. The parking line callback enters and leaves
+     * it, and leave() leaves it as well.
+     */
+    private val elementDrawScene: MapElementDrawScene
+
+    /**
+     * 最后一次位置定位坐标
+     */
+    private var lastLatLng: LatLng? = null
+    private val didiAddressApi: IDidiAddressApi
+    private val poiBaseApi: IPoiBaseApi
+
+    /**
+     * 前后两次滑动时间间隔
+     */
+    private var slidingInterval = -1
+
+    /**
+     * The receiver is only built here. enter() registers it and leave() unregisters it and sets it
+     * to null, so a second enter() on the same instance registers nothing.
+     */
+    init {
+        elementDrawScene = MapElementDrawScene(mapView.map, "homepage")
+        didiAddressApi = DidiAddressApiFactory.createDidiAddress(param.context)
+        poiBaseApi = PoiBaseApiFactory.createDidiApi(param.context)
+
+        // The two actions are checked with separate ifs rather than an else-if, and each action
+        // runs its own block.
+        departureReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if ("sdk_address_departure_selected_action" == intent.action) {
+                    // A missing "code" extra reads as 0. Activity.RESULT_OK is -1, so a broadcast
+                    // without a code is treated as not OK and is ignored.
+                    val code = intent.getIntExtra("code", 0)
+                    if (code != Activity.RESULT_OK) {
+                        L.i(TAG, "mBroadcastReceiver onReceive")
+                        return
+                    }
+                    //自动更新停车区
+                    val mdepartureAddress = DepartureLocationStore.getInstance().reverseStationsInfo
+                    // The parking area refresh runs for every OK result before the "addr" extra is
+                    // read, so it also runs when addr is null.
+                    handleNeedRequestParkingArea(mdepartureAddress)
+                    val addr =
+                        intent.getSerializableExtra("addr") as DepartureAddress?
+                    addr?.let {
+                        addr?.address?.let {
+                            // Without base info, return@let leaves only the inner block. The
+                            // exchange model and DepartureDB are skipped, but
+                            // MapUtil.setOdStartPoi below still runs.
+                            if (!(addr != null && addr.address != null && addr.address.isBaseInforNotEmpty)) {
+                                return@let
+                            }
+
+                            val model = DrnHomepageExchangeModel()
+                            model.startPoi = addr.address
+                            model.resource = 0
+                            val type =
+                                DepartureLocationStore.getInstance().lastOriginalOperation
+                            model.request_source_type =
+                                if (TextUtils.equals("default", type)) "drag_map" else type
+                            DrnExchangeStore.getInstance().setHomePoiModel(model)
+
+                            val rpcPoiBaseInfo = addr.address.base_info
+                            val latLng = LatLng(rpcPoiBaseInfo.lat, rpcPoiBaseInfo.lng)
+                            val localCityId: Int = LocalPoiStore.cityId
+
+                            // A city change is only raised when the new city id is positive and
+                            // differs from the local one. Zero or negative ids never notify the
+                            // listener or update LocalPoiStore.
+                            if (localCityId != rpcPoiBaseInfo.city_id && rpcPoiBaseInfo.city_id > 0) {
+                                if (mDepartureListener != null) {
+                                    mDepartureListener.onDepartureCityChanged(addr)
+                                }
+                                LocalPoiStore.updateLocalPoi(
+                                    rpcPoiBaseInfo.city_id,
+                                    latLng,
+                                    LatlngUtil.getLastLatLng(context)
+                                )
+                            }
+                            // The store is cleared first so that no field from an earlier
+                            // selection survives. The rgeo point and the pin point both get the
+                            // selected point, with the poi's own coordinate type.
+                            DepartureDB.clear()
+                            DepartureDB.getInstance().setIsUserSet(true)
+                            DepartureDB.getInstance().setRegoCo(rpcPoiBaseInfo.coordinate_type)
+                            DepartureDB.getInstance().setRgeoLatlng(latLng)
+                            DepartureDB.getInstance().setAbsorb(true)
+                            DepartureDB.getInstance().setPinCo(rpcPoiBaseInfo.coordinate_type)
+                            DepartureDB.getInstance().setPinLatlng(latLng)
+                            DepartureDB.getInstance().setCityId(rpcPoiBaseInfo.city_id)
+                            mCurrDepartureLocation = null
+                            mPin.setPinOperation("second_confirm_to_firstpage")
+                            // The pin moves to the selected point at defaultZoomLevel. The
+                            // coordinate type is passed here as the literal "gcj02".
+                            mPin.setDepartureLocation(
+                                latLng,
+                                true,
+                                defaultZoomLevel,
+                                true,
+                                true,
+                                "gcj02"
+                            )
+                            DepartureController80.setHasDragged(false)
+                        }
+
+                        //存储OD偏好起点
+                        MapUtil.setOdStartPoi(addr)
+                    }
+                }
+                if ("sdk_address_home_and_company_selected_action" == intent.action) {
+                    if (mParam.homeAndCompanyAddressListener != null) {
+                        // In visitor mode, or when the passenger id or token is empty, the
+                        // listener receives null and no lookup is made.
+                        if (TextUtils.isEmpty(mParam.pin?.passengerId) || TextUtils.isEmpty(mParam.pin?.token)
+                            || mParam.mapSceneParamListener.isVisitorMode
+                        ) {
+                            mParam.homeAndCompanyAddressListener.onGetCommonAddress(null)
+                        } else {
+                            if (mParam.pin != null) {
+                                val addressModel =
+                                    AddressApiImpl.getInstance(mParam.context).getHomeAndCompany(mParam.pin.passengerId)
+                                L.i(TAG, " getHomeAndCompanyAddress broadcast addressModel: $addressModel")
+                                mParam.homeAndCompanyAddressListener.onGetCommonAddress(addressModel)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        MapFlowApolloUtils.getDragBubbleDisplayMode()
+    }
+
+    override fun enter() {
+        super.enter()
+        if (mParam != null && mParam.context != null) {
+            DIDILocationManager.getInstance(mParam.context).setBusinessNetUnion(false)
+        }
+        // Installed on every enter so the pin can draw and remove the parking line through
+        // elementDrawScene.
+        mPin.setDepartureParkingCallBack(parkingCallBack)
+        DepartureUtil.log(TAG, "enter()")
+        DepartureController.resetMapDragTimes()
+
+        //初始化运力大头针
+        val realPinInterval: Int =
+            if (mParam.slidingInterval <= 1000) 5000 else mParam.slidingInterval
+        carSliding = mManager.createCarSlidingComponent(
+            CarSlidingParam(
+                mMapView.map, mParam.bitmap,
+                mParam?.bizId, mParam?.capacities, realPinInterval
+            )
+        )
+        carSliding?.show()
+
+        //注册广播
+        val filter = IntentFilter()
+        filter.addAction("sdk_address_departure_selected_action")
+        filter.addAction("sdk_address_home_and_company_selected_action")
+
+        // Via and end points kept by MapODManager are cleared each time the home page is entered.
+        MapODManager.getInstance().clearAllWayEndPoi()
+        if (departureReceiver != null) {
+            // The receiver is registered with the application context's LocalBroadcastManager, and
+            // leave() uses the same one. Results only arrive if the picker sends a local
+            // broadcast, which is why the selector and confirm starters set isSendLocalBroadcast.
+            LocalBroadcastManager.getInstance(mParam.context.applicationContext)
+                .registerReceiver(departureReceiver!!, filter)
+        }
+    }
+
+    /**
+     * Order on leave: drag count reset, base leave, car sliding destroyed and nulled, fence
+     * polygons removed, parking line cleared, receiver unregistered, cards cleared.
+     */
+    override fun leave() {
+        DepartureUtil.log(TAG, "leave()")
+        DepartureController.resetMapDragTimes()
+        super.leave()
+        if (carSliding != null) {
+            carSliding?.destroy()
+            // Nulled so that onPause and onResume after leave do nothing to car sliding.
+            carSliding = null
+        }
+        // This literal must match BUSINESS_FENCE_POLYGON_TAG, which drawBusinessFenceList uses to
+        // add the polygons.
+        mMapView?.map?.removeElementGroupByTag("businessFencePolygon")
+        elementDrawScene.leave()
+
+        //移除广播
+        if (departureReceiver != null) {
+            LocalBroadcastManager.getInstance(mParam.context.applicationContext)
+                .unregisterReceiver(departureReceiver!!)
+        }
+        departureReceiver = null
+        MapFlowCardManger.getInstance().clear()
+    }
+
+    override fun getID(): String {
+        return "DDRIVE_MAINPAGE_SCENE_ID"
+    }
+
+    override fun getDefaultZoomLevel(): Float {
+        // Falls back to zoom 18 when there is no map view.
+        return if (mMapView != null) BestViewUtil.getDefaultZoomLevel(
+            mMapView.mapVendor,
+            mMapView.context
+        ) else 18f
+    }
+
+    /**
+     * When the scene is invalid, the callback is never invoked.
+     */
+    override fun getEndAddressRpcPoiAsync(userId: String, cityId: Int, callback: ((RpcPoi?) -> Void?)?) {
+        if (isSceneValid) {
+            super.getEndAddressRpcPoiAsync(userId, cityId, callback)
+        }
+    }
+
+    /**
+     * Clears every pending message and callback on mHandler, including the delayed station card
+     * update posted by departureAddressChanged, then removes the bubble.
+     */
+    override fun departureStartDragging() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null)
+        }
+        if (null != mPin) {
+            mPin.removeDepartureBubble()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (null != carSliding) {
+            carSliding?.hide()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (null != carSliding) {
+            carSliding?.show()
+            // Re-renders at lastLatLng, which may be null.
+            carSliding?.render(lastLatLng)
+        }
+    }
+
+    override fun setPinHeaderClickListener(listener: View.OnClickListener?) {
+        if (null != mPin) {
+            mPin.setPinHeaderClickListener(listener)
+        }
+    }
+
+    override fun resetToCurrentLatlng(padding: Padding?, locLatLng: LatLng?, isClick: Boolean) {
+        super.resetToCurrentLatlng(padding, locLatLng, isClick)
+        if (carSliding != null) {
+            // All three resetToCurrentLatlng overloads cancel the pending capacity request after
+            // the camera reset.
+            carSliding?.removeCapicityRequest()
+        }
+    }
+
+    override fun resetToCurrentLatlng(padding: Padding?, isClick: Boolean) {
+        // This overload forwards a null location to the base reset.
+        super.resetToCurrentLatlng(padding, null, isClick)
+        if (carSliding != null) {
+            carSliding?.removeCapicityRequest()
+        }
+    }
+
+    override fun resetToCurrentLatlng(padding: Padding?) {
+        super.resetToCurrentLatlng(padding)
+        if (carSliding != null) {
+            carSliding?.removeCapicityRequest()
+        }
+    }
+
+    override fun setDeparturePadding(targetPadding: Padding?) {
+        // If the map, the camera position or the padding is missing, the call only logs and the
+        // camera is left as it is.
+        if (mMapView == null || mMapView.map == null || mMapView.map
+                .cameraPosition == null || targetPadding == null
+        ) {
+            L.i(TAG, "setDeparturePadding-null == mMap || null == mMap.getCameraPosition()")
+        } else {
+            L.i(TAG, "setDeparturePadding-null---targetPadding=$targetPadding")
+            val latLng = mMapView.map.cameraPosition.target
+            val cameraUpdate: CameraUpdate = CameraUpdateFactory.newLatLng(latLng)
+            // The padding is applied before the animation, so the camera re-centres on the current
+            // target under the new padding.
+            mMapView.map
+                .setPadding(targetPadding.left, targetPadding.top, targetPadding.right, targetPadding.bottom)
+            cameraUpdate.cameraUpdateParams.latLng = latLng
+            mMapView.map.animateCamera(cameraUpdate)
+        }
+    }
+
+    override fun setCurrentBusinessConfig(
+        config: BusinessConfig?,
+        latLng: LatLng?,
+        coType: String?,
+        padding: Padding?,
+        isForcePeorform: Boolean
+    ) {
+        if (null != mPin) {
+            mPin.setBusinessConfig(config)
+            // The business config is always applied. The position task is only forced when
+            // isForcePeorform is true, and then it uses the scene's zoomlevel.
+            if (isForcePeorform) {
+                mPin.setPinOperation("change_product")
+                mPin.forcePerformTask(
+                    true,
+                    latLng,
+                    coType,
+                    mParam?.zoomlevel,
+                    padding
+                )
+            }
+        }
+    }
+
+    override fun updateLocation(location: DIDILocation?) {
+        if (mParam != null && mParam.mapSceneParamListener != null) {
+            // In visitor mode, location updates are dropped before reaching the pin.
+            if (mParam.mapSceneParamListener.isVisitorMode) {
+                L.i(TAG, "isVisitorMode true updateLocation")
+                return
+            }
+        }
+        L.i(
+            TAG, " updateLocation " + if (location != null) location.longitude
+                .toString() + ";" + location.latitude else "updateLocation null"
+        )
+        if (null != mPin && location != null) {
+            mPin.updateLocation(location)
+        }
+    }
+
+    private val parkingCallBack = object : DepartureController60.DepartureParkingCallBack {
+        override fun onGetParkingLine(startPoi: RpcPoi?) {
+            val parkLineParam: ParkLineParam? =
+                MapFlowViewCommonUtils.getParkLineParam(mParam, startPoi, mapView)
+            // When no parking line parameters can be built, nothing is drawn and any line already
+            // drawn stays.
+            if (null == parkLineParam) {
+                return
+            }
+            val config = MapElementDrawInputConfig()
+            config.mContext = param.context
+            config.parkLineParam = parkLineParam
+            elementDrawScene.enter(config)
+        }
+
+        override fun onRemoveParkingLine() {
+            elementDrawScene.leave()
+        }
+    }
+
+    /**
+     * 动态设置滑动
+     *
+     * @param value 滑动间隔
+     */
+    override fun updateCarSlidingInterval(value: Int) {
+        if (!isSceneValid) {
+            return
+        }
+        val realPinInterval: Int = if (value <= 1000) 5000 else value
+        // The component is only rebuilt when the mapped interval changes. slidingInterval starts
+        // at -1 and enter() does not set it, so the first valid call always rebuilds.
+        if (slidingInterval != realPinInterval) {
+            slidingInterval = realPinInterval
+            carSliding = mManager.createCarSlidingComponent(
+                CarSlidingParam(
+                    mMapView.map,
+                    mParam!!.bitmap,
+                    mParam!!.bizId,
+                    mParam!!.capacities,
+                    realPinInterval
+                )
+            )
+            carSliding?.show()
+            // The new component is shown and rendered at lastLatLng straight away, without waiting
+            // for the next location update.
+            carSliding?.render(lastLatLng)
+        }
+    }
+
+    override fun <T : DepartureBubble> createBubble(clazz: Class<*>?): T? {
+        // While the station dialog shows its data list and the station bubble text is non-empty,
+        // no departure bubble is created and null is returned.
+        return if (MapFlowCardManger.getInstance().isStationDialogShowAndDataListPage && !TextUtils.isEmpty(
+                MapFlowCardManger.getInstance().stationBubbleText
+            )
+        ) {
+            null
+        } else mPin.createDepartureBubble(clazz)
+    }
+
+    /**
+     * Under the same station dialog condition as createBubble, the existing bubble is kept.
+     */
+    override fun removeBubble() {
+        if (MapFlowCardManger.getInstance().isStationDialogShowAndDataListPage && !TextUtils.isEmpty(
+                MapFlowCardManger.getInstance().stationBubbleText
+            )
+        ) {
+            return
+        }
+        if (mPin != null) {
+            mPin.removeDepartureBubble()
+        }
+    }
+
+    override fun sendHistory(address: RpcPoi?) {
+        // Uses the param from the last startPoiSelector call, which is null before any selection.
+        poiBaseApi.sendHistory(selectParam, address, null)
+    }
+
+    override fun startDepartureConfirm(activity: Activity?, param: PoiSelectParam<*, *>, requestCode: Int) {
+        if (!isSceneValid) {
+            return
+        }
+        L.i(
+            TAG, "startDepartureConfirm activity param.addressType: "
+                    + param.addressType + ", requestCode: " + requestCode
+        )
+        param.entrancePageId = "homepage"
+        // The result comes back as a local broadcast, which the receiver registered in enter()
+        // handles.
+        param.isSendLocalBroadcast = true
+        param.firstIntoNotReverse = true
+        mAddressType = param.addressType
+        DidiAddressApi.selectDepartureConfirm(activity, param, requestCode, true)
+    }
+
+    override fun startDepartureConfirm(fragment: Fragment?, param: PoiSelectParam<*, *>, requestCode: Int) {
+        if (!isSceneValid) {
+            return
+        }
+        L.i(
+            TAG, "startDepartureConfirm fragment param.addressType: "
+                    + param.addressType + ", requestCode: " + requestCode
+        )
+        param.entrancePageId = "homepage"
+        param.isSendLocalBroadcast = true
+        param.firstIntoNotReverse = true
+        mAddressType = param.addressType
+        DidiAddressApi.selectDepartureConfirm(fragment, param, requestCode, true)
+    }
+
+    /**
+     * requestCode 选址的请求码
+     * param 选址参数
+     * context 启动选址的容器
+     * isForceIntoSug 是否需要跳过实显确认页，强制进入搜索页
+     */
+    private fun selectPoi(requestCode: Int, param: PoiSelectParam<*, *>?, context: Any?, isForceIntoSug: Boolean) {
+        // With a null param, or a context that is neither an Activity nor a Fragment, nothing
+        // starts.
+        if (context == null || param == null) {
+            return
+        }
+        if (isForceIntoSug) {
+            if (context is Activity) {
+                startPoiSelector(context as Activity?, param, requestCode)
+            }
+            if (context is Fragment) {
+                startPoiSelector(context as Fragment?, param, requestCode)
+            }
+        } else {
+            val addressType = param.addressType
+            // Type 1 goes to the confirm page only when the start poi asks for it. Types 2, 3 and
+            // 4 open the selector, and any other type opens nothing.
+            if (addressType == 1) {
+                var isViaFlow = false
+                val startPoiAddressPair = param.startPoiAddressPair
+                if (startPoiAddressPair != null) {
+                    val head = startPoiAddressPair.rpcPoi
+                    isViaFlow = head != null && head.isJumpToConfirm
+                }
+                if (isViaFlow) {
+                    // The confirm page is told to show the station card for this flow.
+                    param.isUseStationCardInConfirmPage = true
+                    if (context is Activity) {
+                        startDepartureConfirm(context as Activity?, param, requestCode)
+                    }
+                    if (context is Fragment) {
+                        startDepartureConfirm(context as Fragment?, param, requestCode)
+                    }
+                } else {
+                    if (context is Activity) {
+                        startPoiSelector(context as Activity?, param, requestCode)
+                    }
+                    if (context is Fragment) {
+                        startPoiSelector(context as Fragment?, param, requestCode)
+                    }
+                }
+            } else if (addressType == 2) {
+                if (context is Activity) {
+                    startPoiSelector(context as Activity?, param, requestCode)
+                }
+                if (context is Fragment) {
+                    startPoiSelector(context as Fragment?, param, requestCode)
+                }
+            } else if (addressType == 3 || addressType == 4) {
+                if (context is Activity) {
+                    startPoiSelector(context as Activity?, param, requestCode)
+                }
+                if (context is Fragment) {
+                    startPoiSelector(context as Fragment?, param, requestCode)
+                }
+            }
+        }
+    }
+
+    var selectParam: PoiSelectParam<*, *>? = null
+    override fun startPoiSelector(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int) {
+        if (!isSceneValid) {
+            return
+        }
+        L.i(TAG, "startPoiSelector activity param.addressType: " + param?.addressType + ", requestCode: " + requestCode)
+        if (param != null) {
+            param.entrancePageId = "homepage"
+            mAddressType = param.addressType
+            // Kept for sendHistory and for the entrance page id of the station card.
+            selectParam = param
+            param.isSendLocalBroadcast = true
+            didiAddressApi.selectPoiSelect(activity, param, requestCode, true)
+        }
+    }
+
+    override fun startPoiSelector(fragment: Fragment?, param: PoiSelectParam<*, *>?, requestCode: Int) {
+        if (!isSceneValid) {
+            return
+        }
+        L.i(TAG, "startPoiSelector activity param.addressType: " + param?.addressType + ", requestCode: " + requestCode)
+        if (param != null) {
+            param.entrancePageId = "homepage"
+            mAddressType = param.addressType
+            selectParam = param
+            param.isSendLocalBroadcast = true
+            didiAddressApi.selectPoiSelect(fragment, param, requestCode, true)
+        }
+    }
+
+    override fun setStationFencePoi(sfp: StationFencePoi?, padding: Padding?) {
+        if (null != mPin) {
+            mPin.setStationFencePoi(sfp, padding, defaultZoomLevel)
+        }
+    }
+
+    private val stationCardListener = object : StationCardParentView.OnStationCardDataListener {
+        override fun onStationDialogShow() {
+        }
+
+        override fun upDateDepartureBubble(isUsingNewSyleForStation: Boolean) {
+        }
+
+        override fun onSelectFunctionArea(stationV3FunctionArea: StationV3FunctionArea?) {
+            if (!isSceneValid) {
+                return
+            }
+            if (null != mPin) {
+                // Passes a null padding and a zoom of -1f.
+                mPin.setStationV3FunctionAreaFence(stationV3FunctionArea, null, -1f)
+            }
+        }
+    }
+
+    override fun startMapStyleAnimation(targetPadding: Padding?) {
+        super.startMapStyleAnimation(targetPadding)
+        if (null != mPin) {
+            // The animation lasts 500 ms.
+            mPin.startMapStyleAnimation(
+                500L, targetPadding, null, 66
+            )
+        }
+    }
+
+    /**
+     * 绘制所有围栏圈，列表为空时移除已绘制的围栏
+     */
+    override fun drawBusinessFenceList(list: List<FenceInfo>?) {
+        if (mMapView == null || mMapView.map == null) {
+            return
+        }
+        // A null or empty list removes every fence drawn under the tag, then returns.
+        if (list == null || list.isEmpty()) {
+            mMapView.map.removeElementGroupByTag("businessFencePolygon")
+            return
+        }
+        // A non-empty list adds polygons without removing earlier ones. Fences with a null or
+        // empty polygon are skipped.
+        for (fencePoiInfo in list) {
+            if (fencePoiInfo.polygon != null && !fencePoiInfo.polygon.isEmpty()) {
+                val tempPoints: MutableList<LatLng> = ArrayList(fencePoiInfo.polygon.size)
+                for (data in fencePoiInfo.polygon) {
+                    val point = LatLng(data.lat, data.lng)
+                    tempPoints.add(point)
+                }
+                val polygonOptions = PolygonOptions()
+                    .addAll(tempPoints)
+                if (fencePoiInfo.fenceStyle != null) {
+                    // Color.parseColor throws IllegalArgumentException on a malformed colour, and
+                    // Integer.parseInt throws NumberFormatException on a non-integer width. A null
+                    // fenceStyle leaves the default polygon style.
+                    polygonOptions.fillColor(Color.parseColor(fencePoiInfo.fenceStyle.fenceFillColor))
+                        .strokeColor(Color.parseColor(fencePoiInfo.fenceStyle.fenceStrokeColor))
+                    polygonOptions.strokeWidth(Integer.parseInt(fencePoiInfo.fenceStyle.fenceStrokeWidth))
+                }
+                polygonOptions.zIndex(ZIndexUtil.getZIndex(10))
+                mMapView.map.addPolygon(BUSINESS_FENCE_POLYGON_TAG, polygonOptions)
+            }
+        }
+    }
+
+    override fun removeFence() {
+        if (null != mPin) {
+            mPin.removeAndHideCurrentFence()
+        }
+    }
+
+    override fun selectAllPoi(
+        activity: Activity?,
+        param: PoiSelectParam<*, *>?,
+        requestCode: Int,
+        isForceIntoSug: Boolean
+    ) {
+        selectPoi(requestCode, param, activity, isForceIntoSug)
+    }
+
+    override fun selectAllPoi(
+        fragment: Fragment?,
+        param: PoiSelectParam<*, *>?,
+        requestCode: Int,
+        isForceIntoSug: Boolean
+    ) {
+        selectPoi(requestCode, param, fragment, isForceIntoSug)
+    }
+
+    override fun departureAddressChanged(departureAddress: com.didi.map.model.DepartureAddress?) {
+        if (departureAddress == null) {
+            return
+        }
+        // A null poi returns before the delayed station card update is posted.
+        val poi: RpcPoi = departureAddress.poi ?: return
+        if (mPin != null) {
+            L.i(
+                TAG, "handleNewDepartureBubble() displayName== " + poi.base_info?.displayname
+                        + " extend_info==null? " + (poi.extend_info == null)
+            )
+            val extendInfo: RpcPoiExtendInfo? = poi.extend_info
+            if (extendInfo != null) {
+                // The old bubble is only removed when extend_info exists. Otherwise the current
+                // bubble stays and only the card update below runs.
+                mPin.removeDepartureBubble()
+                val pinBubble: NewCommonBubble? =
+                    mPin.createNewCommonBubble(NewCommonBubble::class.java) as NewCommonBubble?
+                if (pinBubble != null) {
+                    //设置点击事件和omega参数
+                    mPin.setPinHeaderClickListener(mPin.pinHeaderClickListener)
+                    mPin.pinHeaderClickListener?.let { pinBubble.setOnClickListener(it) }
+                    val omegaParam: BaseBubble.BubbleExtOmegaParam = BaseBubble.BubbleExtOmegaParam()
+                    omegaParam.pageId = "homepage"
+                    pinBubble.setExtOmegaParam(omegaParam)
+
+                    //文案
+                    pinBubble.setText(poi.base_info?.displayname ?: "")
+
+                    //配置上牌
+                    val tagBean: TagContentAndColor? = extendInfo.bubbleTopLabel
+                    L.i(TAG, "handleNewDepartureBubble() label== " + tagBean)
+                    // The top tag is configured only when its content is non-empty. The text
+                    // colour falls back to white.
+                    if (!TextUtils.isEmpty(tagBean?.content)) {
+                        pinBubble.setTopTagText(tagBean?.content)
+                        pinBubble.setTopTagTextColor(parseColor(tagBean!!.contentColor, Color.WHITE))
+                        if (!CollectionUtil.isEmpty(tagBean.backgroundColor)) {
+                            // Two or more background colours use the first two, and any extra ones
+                            // are ignored. A single colour is passed as a one-element array.
+                            if (tagBean.backgroundColor.size >= 2) {
+                                pinBubble.setTopTagColor(
+                                    intArrayOf(
+                                        Color.parseColor(tagBean.backgroundColor.get(0)),
+                                        Color.parseColor(tagBean.backgroundColor.get(1))
+                                    )
+                                )
+                            } else {
+                                pinBubble.setTopTagColor(intArrayOf(Color.parseColor(tagBean.backgroundColor[0])))
+                            }
+                        }
+                        pinBubble.setTopTagIconUrl(tagBean.icon)
+                    }
+
+                    //配置实景图
+                    var bubbleIconType: RealPicUtil.BubbleIconType = RealPicUtil.BubbleIconType.DEFAULT
+                    var bubbleProfile = ""
+                    val pickInfo: PickupGuideInfo? = extendInfo.pickupGuideInfo
+                    // Real picture mode depends only on a non-empty bubbleProfile. The label type
+                    // below is chosen separately.
+                    if (!TextUtils.isEmpty(pickInfo?.bubbleProfile)) {
+                        bubbleIconType = RealPicUtil.BubbleIconType.REAL_PICS
+                        bubbleProfile = pickInfo!!.bubbleProfile
+                    }
+                    var realPicPickType: NewCommonBubbleRealPicLabelType = NewCommonBubbleRealPicLabelType.NONE
+                    val baseInfo: RpcPoiBaseInfo? = poi.base_info
+                    // 埋点类型：0 无图，1 街景图，2 实景引导图
+                    var realPicPickType2 = 0
+                    // A jump url takes precedence over pictures. With neither, the label stays
+                    // NONE and the tracking type stays 0.
+                    if (!TextUtils.isEmpty(pickInfo?.jumpUrl)) {
+                        realPicPickType2 = 2
+                        realPicPickType = NewCommonBubbleRealPicLabelType.PIC_GUIDE
+                    } else if (!CollectionUtil.isEmpty(pickInfo?.pics)) {
+                        realPicPickType2 = 1
+                        realPicPickType = NewCommonBubbleRealPicLabelType.REAL_PIC
+                    }
+                    pinBubble.setRealPicLabelType(realPicPickType)
+                    pinBubble.setDepartureViewType(NewCommonBubbleViewType.DEFAULT, null)
+                    L.i(TAG, "handleNewDepartureBubble() bubbleIconType== " + bubbleIconType + " realPicLabelType== " + realPicPickType)
+
+                    if (bubbleIconType === RealPicUtil.BubbleIconType.REAL_PICS) {
+                        pinBubble.setBubbleRealPicClickListener { view ->
+                            onRealPicBubbleClick(
+                                pickInfo,
+                                this,
+                                poi,
+                                mPin,
+                                baseInfo,
+                                realPicPickType2,
+                                view
+                            )
+                        }
+                        pinBubble.setShowRightArrow(true)
+                        pinBubble.setCurrentLatLng(DepartureLocationStore.getInstance().getDepartureLatLng())
+                        // The bitmap is loaded with the application context. Both callbacks
+                        // re-check isSceneValid, so a late result never shows a bubble after the
+                        // scene becomes invalid.
+                        Glide.with(mMapView.context.applicationContext).asBitmap()
+                            .load(bubbleProfile)
+                            .into(
+                                object : SimpleTarget<Bitmap>() {
+                                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                                        L.i(TAG, "handleNewDepartureBubble() failed isSceneValid== $isSceneValid")
+                                        if (!isSceneValid) {
+                                            return
+                                        }
+                                        super.onLoadFailed(errorDrawable)
+                                        // On failure, the bundled default picture is used and the
+                                        // bubble is still shown and tracked.
+                                        val bitmap: Bitmap? = BitmapFactory.decodeResource(
+                                            mMapView.context.resources, R.drawable.real_pic_default_back
+                                        )
+                                        bitmap?.let { pinBubble.setRealPicBubbleBmp(it) }
+                                        pinBubble.show()
+                                        RealPicUtil.trackRealPicBubbleSw("homepage", baseInfo?.poi_id ?: "", realPicPickType2)
+                                    }
+
+                                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                        L.i(TAG, "handleNewDepartureBubble() ready isSceneValid== $isSceneValid")
+                                        if (!isSceneValid) {
+                                            return
+                                        }
+                                        pinBubble.setRealPicBubbleBmp(resource)
+                                        // The owner is re-evaluated on each call, so the animation
+                                        // follows the scene's validity.
+                                        pinBubble.setRealPicAnimationOwner { isSceneValid }
+                                        pinBubble.show()
+                                        RealPicUtil.trackRealPicBubbleSw("homepage", baseInfo?.poi_id ?: "", realPicPickType2)
+                                    }
+                                })
+                    } else {
+                        pinBubble.setShowRightArrow(true)
+                        pinBubble.setCurrentLatLng(DepartureLocationStore.getInstance().getDepartureLatLng())
+                        pinBubble.show()
+                    }
+                }
+            }
+        }
+        // The station card refresh runs 2000 ms later. Starting a drag cancels it through
+        // removeCallbacksAndMessages(null).
+        mHandler?.postDelayed({ upDateStationV2Card(departureAddress, poi.base_info, mParam.context) }, 2000L)
+    }
+
+    override fun upDateStationV2Card(
+        address: com.didi.map.model.DepartureAddress, base: RpcPoiBaseInfo?, mContext: Context?
+    ) {
+        // The card is updated only when there is a station list and a context. Otherwise any open
+        // station dialog is closed and the card is cleared.
+        if (null != address.stationV2Info && !CollectionUtil.isEmpty(address.stationV2Info.stationList)
+            && mContext != null
+        ) {
+            val param = MapFlowSceneParam()
+            // The entrance page id comes from the last selector param when it is set. Otherwise it
+            // keeps the MapFlowSceneParam default.
+            if (selectParam != null && !TextUtils.isEmpty(selectParam?.entrancePageId)) {
+                param.entrancePageId = selectParam?.entrancePageId
+            }
+            param.pageId = "homepage"
+            param.sceneInfo = object : IMapFlowSceneInfo {
+                override fun getDepartureAddress(): RpcPoi? {
+                    // The departure address is read from the store each time it is asked for, not
+                    // captured when the card is built.
+                    val storedAddress = DepartureLocationStore.getInstance().departureAddress
+                    return storedAddress?.address
+                }
+
+                override fun getPhoneNum(): String {
+                    return ""
+                }
+            }
+            val currentAddress = BizUtil.getAddressFromPoiselectParam(selectParam)
+            MapFlowCardManger.getInstance().getStationCardParentView(mContext).updateStationView(
+                currentAddress, param, address.stationV3Info, base, stationCardListener
+            )
+        } else {
+            if (MapFlowCardManger.getInstance().getMapFlowInputConfig("station_entrance_type")
+                != null
+            ) {
+                val callback = MapFlowCardManger.getInstance().getMapFlowInputConfig("station_entrance_type")?.mapFlowControllCallback
+                if (callback != null && callback.isCardDialogShow) {
+                    callback.onCloseCardDialog()
+                }
+            }
+            MapFlowCardManger.getInstance().clearCardView("station_entrance_type")
+        }
+    }
+
+    companion object {
+        const val BUSINESS_FENCE_POLYGON_TAG = "businessFencePolygon"
+        /**
+         * Click routing: a jump url opens the guide page, otherwise pictures open the image detail
+         * page, otherwise the pin header click runs. The click is tracked in all three cases.
+         */
+        fun onRealPicBubbleClick(
+            infoModel: PickupGuideInfo?,
+            scene: DDriveMainPageScene,
+            addressResult: RpcPoi,
+            component: DeparturePin,
+            base_info: RpcPoiBaseInfo?,
+            realPicPickType: Int,
+            view: View?
+        ) {
+            if (!android.text.TextUtils.isEmpty(infoModel?.jumpUrl)) {
+                L.i(scene.TAG, "handleNewDepartureBubble() gotoGuideInfoPage...")
+                RealPicUtil.gotoGuideInfoPage(scene.mParam.context, view, addressResult)
+            } else if (!CollectionUtil.isEmpty(infoModel?.pics)) {
+                L.i(scene.TAG, "handleNewDepartureBubble() gotoImageDetailPage...")
+                val context = scene.mParam.context
+                val param = RealPicUtil.ImageDetailPageParam()
+                param.userId = scene.mParam?.pin?.passengerId
+                param.token = scene.mParam?.pin?.token
+                param.lastPageId = "homepage"
+                RealPicUtil.gotoImageDetailPage(context, addressResult, param)
+            } else {
+                L.i(scene.TAG, "handleNewDepartureBubble() getPinHeaderClick...")
+                component.pinHeaderClickListener?.onClick(view)
+            }
+            // Missing ids or profiles are tracked as empty strings.
+            val poiId = base_info?.poi_id ?: ""
+            val bubbleProfile = infoModel?.bubbleProfile ?: ""
+            RealPicUtil.trackRealPicBubbleCk("homepage", poiId, bubbleProfile, realPicPickType)
+        }
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.didi.map.flow.scene.global;
+
+/**
+ * Supplies the business id and name. The main page scene logs the id on enter.
+ */
+public interface IBizIdGetter {
+    int getBizId();
+
+    String getBizName();
+}

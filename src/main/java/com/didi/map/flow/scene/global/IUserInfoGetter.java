@@ -1,0 +1,16 @@
+package com.didi.map.flow.scene.global;
+
+/**
+ * 获取乘客信息
+ */
+public interface IUserInfoGetter {
+
+    /**
+     * The passenger id, phone and name are each fetched separately as plain strings.
+     */
+    String getUserId();
+
+    String getUserPhone();
+
+    String getUserName();
+}

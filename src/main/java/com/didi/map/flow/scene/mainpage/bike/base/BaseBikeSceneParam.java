@@ -1,0 +1,11 @@
+package com.didi.map.flow.scene.mainpage.bike.base;
+
+import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+
+public class BaseBikeSceneParam extends MainPageSceneParam {
+
+    /**
+     * When null, enter2 registers no map click or gesture listeners.
+     */
+    public MapClickListener clickListener;
+}

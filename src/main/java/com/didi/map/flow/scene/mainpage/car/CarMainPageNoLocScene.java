@@ -1,0 +1,481 @@
+package com.didi.map.flow.scene.mainpage.car;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.MapView;
+import com.didi.common.map.model.CameraUpdate;
+import com.didi.common.map.model.CameraUpdateFactory;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Padding;
+import com.didi.common.map.util.CollectionUtil;
+import com.didi.map.element.draw.MapElementDrawScene;
+import com.didi.map.element.draw.model.MapElementDrawInputConfig;
+import com.didi.map.flow.card.MapFlowCardManger;
+import com.didi.map.flow.card.entity.IMapFlowCardDialogListener;
+import com.didi.map.flow.card.entity.MapFlowControllCallback;
+import com.didi.map.flow.card.entity.MapFlowInputConfig;
+import com.didi.map.flow.component.ComponentManager;
+import com.didi.map.flow.component.sliding.CarSliding;
+import com.didi.map.flow.component.sliding.CarSlidingParam;
+import com.didi.map.flow.scene.mainpage.MainPageNoLocScene;
+import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.flow.station.MapStationCardController;
+import com.didi.map.flow.station.model.StationControllCallback;
+import com.didi.map.flow.station.view.StationCardParentView;
+import com.didi.map.flow.utils.BestViewUtil;
+import com.didi.map.flow.utils.MapFlowApolloUtils;
+import com.didi.map.flow.utils.MapFlowOmegaUtils;
+import com.didi.map.flow.utils.MapFlowViewCommonUtils;
+import com.didi.map.model.Address;
+import com.didi.map.model.DepartureAddress;
+import com.didi.sdk.map.mappoiselect.DepartureController;
+import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble;
+import com.didi.sdk.map.mappoiselect.bubble.SingleDepartureBubble;
+import com.didi.sdk.map.mappoiselect.gray.GrayMarkerController;
+import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.zenvinia.rider.R;
+import com.sdk.address.DidiAddressApiFactory;
+import com.sdk.address.IDidiAddressApi;
+import com.sdk.address.address.AddressException;
+import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.IPoiBaseApi;
+import com.sdk.poibase.L;
+import com.sdk.poibase.PoiBaseApiFactory;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.parkline.ParkLineParam;
+import com.sdk.poibase.model.poi.StationV2FunctionArea;
+import com.sdk.poibase.model.poi.StationV2FunctionAreaList;
+
+/**
+ * Car main page scene. It keeps a car sliding layer centred on the pin address and switches the
+ * pin bubble between station, fence and drag-hint texts.
+ */
+public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam> implements ICarMainPageController {
+    private CarSliding sliding;
+    private LatLng lastCenter;
+    private MapElementDrawScene drawScene;
+    private AddressParam addressParam;
+    private IDidiAddressApi addressApi;
+    private IPoiBaseApi poiBaseApi;
+    /**
+     * Last duration given to the sliding component. Starting at -1 makes the first setPinType
+     * always rebuild it.
+     */
+    private int slidingDuration = -1;
+
+    /**
+     * Static, so it is shared by all instances. Once it holds 0, constructors stop re-reading the
+     * display mode.
+     */
+    private static int apolloDelay = -1;
+    private StationCardParentView.OnStationCardDataListener stationCardListener = new StationCardParentView.OnStationCardDataListener() {
+        @Override
+        public void onFunctionAreaSelected(StationV2FunctionAreaList stationV2FunctionAreaList, StationV2FunctionArea stationV2FunctionArea) {
+            // Selections that arrive while the scene is inactive are ignored.
+            if (!active) {
+                return;
+            }
+
+            if (departurePin != null) {
+                departurePin.a(stationV2FunctionAreaList, stationV2FunctionArea, null, -1f);
+            }
+        }
+
+        @Override
+        public void onCardVisibilityChanged(boolean visible) {
+            if (departurePin != null) {
+                departurePin.a(true);
+                SingleDepartureBubble bubble = departurePin.a(SingleDepartureBubble.class);
+                if (bubble != null) {
+                    // The station text and colour apply only while the card is visible and has
+                    // bubble text. Otherwise the drag hint text is shown.
+                    if (visible && isStationBubbleActive()) {
+                        bubble.setText(MapStationCardController.getInstance().getBubbleText());
+                        bubble.setTextColor("#FF219E81");
+                    } else {
+                        bubble.setText(param.context.getText(R.string.mfv_drag_bubble_tip));
+                    }
+                    bubble.show();
+                }
+            }
+        }
+    };
+
+    public CarMainPageNoLocScene(MainPageSceneParam param, MapView mapView, ComponentManager componentManager) {
+        super(param, mapView, componentManager);
+
+        drawScene = new MapElementDrawScene(mapView.getMap(), "main_page");
+
+        addressApi = DidiAddressApiFactory.a(param.context);
+        poiBaseApi = PoiBaseApiFactory.a(param.context);
+
+        if (apolloDelay != 0) {
+            apolloDelay = MapFlowApolloUtils.getDragBubbleDisplayMode();
+        }
+    }
+
+    @Override
+    protected final void onSelectedPoiInfo(RpcPoiBaseInfo info) {
+        // addressParam is set only in openAddressSearch, so that call must come first.
+        if (addressParam.isGlobalRequest) {
+            poiBaseApi.b(addressParam, info, null); // 国际化场景
+        } else {
+            poiBaseApi.a(addressParam, info, null); // 国内场景
+        }
+    }
+
+    private IMapFlowCardDialogListener cardDialogListener = new IMapFlowCardDialogListener() {
+
+    };
+
+    @Override
+    public void onDestroy() {
+        // While the station bubble is active, departurePin.e() is skipped.
+        if (isStationBubbleActive()) {
+            return;
+        }
+        departurePin.e();
+    }
+
+    /**
+     * After five seconds, calls departurePin.g() unless the departure recommendation config is
+     * enabled. onStartDragging clears the handler, so a drag cancels this call.
+     */
+    private void getDepartureIdList() {
+        if (mainHandler != null) {
+            mainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    boolean isClearDepartureCard = MapFlowCardManger.getInstance().isConfigEnabled("departure_rec_type");
+                    if (!isClearDepartureCard) {
+                        departurePin.g();
+                    }
+                }
+            }, 5 * 1000);
+        }
+    }
+
+    private GrayMarkerController.DepartureParkingCallBack parkingCallback
+            = new GrayMarkerController.DepartureParkingCallBack() {
+        @Override
+        public void a(RpcPoi poi) {
+            ParkLineParam params =
+                    MapFlowViewCommonUtils.buildParkLineParam(CarMainPageNoLocScene.this.param, poi, mapView);
+            // The park line is drawn only when buildParkLineParam yields parameters for this poi.
+            if (params != null) {
+                MapElementDrawInputConfig config = new MapElementDrawInputConfig();
+                config.a = CarMainPageNoLocScene.this.param.context;
+                config.c = params;
+                drawScene.a(config);
+            }
+        }
+
+        @Override
+        public void a(boolean isMarkerShown) {
+            getDepartureIdList();
+        }
+
+        @Override
+        public void a() {
+            if (drawScene != null) {
+                drawScene.a();
+            }
+        }
+    };
+
+    @Override
+    public void enter2() {
+        super.enter2();
+        departurePin.a(parkingCallback);
+        DepartureUtil.a(logTag, "enter()");
+        DepartureController.s();
+
+        // A sceneType above 1000 is used as the sliding duration, and anything else falls back to
+        // 5000. For example, 800 gives 5000 and 3000 gives 3000.
+        int duration = param.sceneType > 1000 ? param.sceneType : 5000;
+        sliding = componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(), param.carBitmapDescriptor, param.bizIdGetter, param.capacitiesGetter, duration));
+        sliding.show();
+    }
+
+    @Override
+    public void leave2() {
+        DepartureUtil.a(logTag, "leave()");
+        DepartureController.s();
+        // The sliding component is released and nulled so that resume and setPinType skip it. The
+        // business fence polygon and park line drawing are removed as well.
+        super.leave2();
+        if (sliding != null) {
+            sliding.release();
+            sliding = null;
+        }
+        if (mapView != null) {
+            Map map = mapView.getMap();
+            if (map != null) {
+                map.a("businessFencePolygon");
+            }
+        }
+        if (drawScene != null) {
+            drawScene.a();
+        }
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        if (sliding != null) {
+            sliding.show();
+            // Restores the last centre. lastCenter stays null until an address with non-zero
+            // coordinates arrives.
+            sliding.updateLocation(lastCenter);
+        }
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        if (sliding != null) {
+            sliding.hide();
+        }
+    }
+
+    @Override
+    protected void onStartDragging() {
+        if (mainHandler != null) {
+            // Drops every pending runnable on the handler, including the delayed g() call and the
+            // 2000 ms sliding update.
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+
+        SingleDepartureBubble bubble = departurePin.a(SingleDepartureBubble.class);
+        if (bubble != null) {
+            if (isStationBubbleActive()) {
+                bubble.setText(MapStationCardController.getInstance().getBubbleText());
+                bubble.setTextColor("#FF219E81");
+            } else {
+                bubble.setText(param.context.getText(R.string.mfv_drag_bubble_tip));
+            }
+            bubble.show();
+        }
+    }
+
+    @Override
+    protected void onPinAddressUpdated(final DepartureAddress departure) {
+
+        Address address = null;
+        if (departure != null) {
+            address = departure.a;
+        }
+
+        if (address != null) {
+
+            // Without a fence id and fence text, the sliding centre moves at once. With both, the
+            // fence text shows first (unless the station bubble is active) and the centre moves
+            // 2000 ms later.
+            if (departure.s == null
+                    || TextUtils.isEmpty(departure.s.fenceId)
+                    || TextUtils.isEmpty(departure.s.fenceBubbleDesc)) {
+
+                if (departurePin != null) {
+                    departurePin.a(true);
+                }
+                updateSlidingCenter(departure);
+            } else {
+
+                if (departurePin != null) {
+                    departurePin.a(true);
+                    SingleDepartureBubble bubble = departurePin.a(SingleDepartureBubble.class);
+                    if (bubble != null) {
+                        if (isStationBubbleActive()) {
+                            bubble.setText(MapStationCardController.getInstance().getBubbleText());
+                            bubble.setTextColor("#FF219E81");
+                        } else {
+                            bubble.setTextColor("#FC9153");
+                            bubble.setText(departure.s.fenceBubbleDesc);
+                        }
+                        bubble.show();
+                    }
+                }
+
+                if (mainHandler != null) {
+                    // A drag before the delay ends cancels this update through onStartDragging.
+                    mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateSlidingCenter(departure);
+                        }
+                    }, 2000L);
+                }
+            }
+
+            MapFlowOmegaUtils.trackCurrentLocation(address);
+        }
+
+    }
+
+    private void updateSlidingCenter(DepartureAddress departure) {
+        Address address = departure.a;
+        // A zero on either axis counts as unset. For example, (0, 116.4) leaves the centre
+        // unchanged.
+        if (address.latitude != 0 && address.longitude != 0) {
+            if (sliding != null) {
+                lastCenter = new LatLng(address.latitude, address.longitude);
+                sliding.updateLocation(lastCenter);
+            }
+        }
+    }
+
+    @Override
+    protected Float getZoomLevel() {
+        // Falls back to zoom 18 when there is no map view.
+        if (mapView != null) {
+            return BestViewUtil.getBestViewLevel(mapView.getMapVendor(), mapView.getContext());
+        }
+        return 18f;
+    }
+
+    @Override
+    public void setPaddingAnimated(Padding animatePadding, boolean bViewAll) {
+        // Resets with no user position, then cancels any pending sliding work.
+        super.resetPosition(animatePadding, null, bViewAll);
+        if (sliding != null) {
+            sliding.cancelPending();
+        }
+    }
+
+    @Override
+    public void resetPosition(Padding bestViewPadding, LatLng userLatLng, boolean viewAllByAnimated) {
+        super.resetPosition(bestViewPadding, userLatLng, viewAllByAnimated);
+        if (sliding != null) {
+            sliding.cancelPending();
+        }
+    }
+
+    @Override
+    public void setPadding(Padding padding) {
+    }
+
+    @Override
+    public void setPinType(int height) {
+        if (!active) return;
+
+        // The value is used as a sliding duration with the same rule as enter2: 1000 or less
+        // becomes 5000. The component is rebuilt only when the result differs from the last one.
+        if (height <= 1000) {
+            height = 5000;
+        }
+
+        if (slidingDuration != height) {
+            slidingDuration = height;
+            sliding = componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(), param.carBitmapDescriptor, param.bizIdGetter, param.capacitiesGetter, height));
+            sliding.show();
+            sliding.updateLocation(lastCenter);
+        }
+    }
+
+    @Override
+    public void openAddressSearch(Fragment fragment, AddressParam param, int requestCode) throws AddressException {
+        if (!active) return;
+
+        L.b("carmainpage", "startPoiSelector fragment param.addressType: " + param.addressType + ", requestCode: " + requestCode);
+        this.addressType = param.addressType;
+        // Stored for onSelectedPoiInfo, which reads addressParam when a poi is picked.
+        this.addressParam = param;
+
+        addressApi.a(fragment, param, requestCode);
+    }
+
+    @Override
+    public <T extends DepartureBubble> T findBubble(Class tClass) {
+        // Callers get no bubble while the station bubble is active.
+        if (isStationBubbleActive()) {
+            return null;
+        }
+        return departurePin.a(tClass);
+    }
+
+    /**
+     * 设置地图的边距
+     */
+    @Override
+    public void setPaddingNoAnimation(Padding padding) {
+        // Keeps the current camera target while padding changes. It captures the target, applies
+        // the padding, then moves the camera back to the captured point.
+        if (mapView == null || mapView.getMap() == null || mapView.getMap().i() == null
+                || padding == null) {
+            L.b("departure", "setDeparturePadding-null == mMap || null == mMap.getCameraPosition()");
+            return;
+        }
+        L.b("departure", "setDeparturePadding-null---targetPadding=" + padding);
+        LatLng temp = mapView.getMap().i().a;
+        CameraUpdate cameraUpdate = CameraUpdateFactory.a(temp);
+        mapView.getMap().a(padding.a, padding.b, padding.c, padding.d);
+        cameraUpdate.a().b = temp;
+        mapView.getMap().b(cameraUpdate);
+    }
+
+    @Override
+    public void onLocationUpdate(DIDILocation location) {
+        L.b("departure", " updateLocation " + (location != null ? (location.getLongitude() + ";" + location.getLatitude()) : "updateLocation null"));
+        if (departurePin == null || location == null) {
+            return;
+        }
+
+        departurePin.a(location);
+    }
+
+    @Override
+    protected void onPinAddressFetched(DepartureAddress address, RpcPoiBaseInfo originPoi, Context fragmentContext) {
+        // The station card needs a non-empty station list and a fragment context. Otherwise any
+        // showing station dialog is dismissed and the card hidden.
+        if (address.u != null && !CollectionUtil.a(address.u.stationList) && fragmentContext != null) {
+            MapStationCardController.getInstance().with(fragmentContext)
+                    .showStationCard(addressParam, param, address.u, originPoi, stationCardListener);
+        } else {
+            if (MapStationCardController.getInstance().getStationInputConfig() != null) {
+                StationControllCallback callback = MapStationCardController.getInstance().getStationInputConfig().callback;
+                if (callback != null && callback.isShowing()) {
+                    callback.dismiss();
+                }
+            }
+            MapStationCardController.getInstance().hideCard();
+        }
+    }
+
+    @Override
+    protected void onPinAddressReady(DepartureAddress address, Context fragmentContext) {
+        //出发点地址显示推荐卡片样式
+        if (address.v) {
+            MapFlowCardManger.getInstance().getDepartureRecCardView(fragmentContext).bindData(address.w, param);
+
+            MapFlowCardManger.getInstance().setDialogListener(cardDialogListener);
+        } else {
+            MapFlowCardManger.getInstance();
+            MapFlowInputConfig inputConfig = MapFlowCardManger.getInstance().getInputConfig("departure_rec_type");
+            if (inputConfig != null) {
+                MapFlowControllCallback callback = inputConfig.getCallback();
+                // A dismissable callback is confirmed rather than cleared. In every other case the
+                // card is cleared directly.
+                if (callback != null && callback.isDismissable()) {
+                    callback.onConfirm();
+                } else {
+                    MapFlowCardManger.getInstance().clearCard("departure_rec_type");
+                }
+            } else {
+                MapFlowCardManger.getInstance().clearCard("departure_rec_type");
+            }
+        }
+    }
+
+    private boolean isStationBubbleActive() {
+        // Needs both a showing card and non-empty bubble text. A card without text leaves the
+        // regular bubble in place.
+        return MapStationCardController.getInstance().isCardShowing() && !TextUtils.isEmpty(MapStationCardController.getInstance().getBubbleText());
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.didi.map.flow.scene.mainpage.crosscity;
+
+import com.didi.common.map.model.Padding;
+import com.didi.common.map.model.Polygon;
+import com.didi.common.map.model.PolygonOptions;
+import com.didi.map.flow.scene.mainpage.car.CarMainPageScene;
+import com.didi.map.flow.utils.ZIndexUtil;
+
+import java.util.List;
+
+/**
+ * Cross-city variant of the car main page. On entry it draws the polygons supplied by
+ * polygonLatLngListGetter, and on leave it clears them.
+ */
+public class CrossCityMainPageScene extends CarMainPageScene implements ICrossCityPageController{
+
+    private List<Polygon> polygons;
+    private List<PolygonParam> polygonParams;
+    private IPolygonLatLngListGetter polygonLatLngListGetter;
+
+    @Override
+    public final void enter2() {
+        super.enter2();
+        if(polygonLatLngListGetter != null){
+            drawPolygons(polygonLatLngListGetter.getPolygonParams());
+        }
+    }
+
+    @Override
+    public final void leave2() {
+        super.leave2();
+        // This runs after super.leave2(). The polygons drawn during the scene are passed back to
+        // the map and the list is emptied.
+        hideRecCardDelayed();
+    }
+
+    @Override
+    public final void resume() {
+        super.resume();
+    }
+
+    @Override
+    public final void pause() {
+        super.pause();
+    }
+
+    /**
+     * 隐藏多边形
+     */
+    private void hideRecCardDelayed() {
+        // A null or empty list does nothing. The list is cleared after the loop, so a second call
+        // also does nothing.
+        if(polygons != null && polygons.size() > 0){
+            for(com.didi.common.map.model.Polygon polygon : polygons){
+                mapView.getMap().a(polygon);
+            }
+            polygons.clear();
+        }
+    }
+
+    private void drawPolygons(List<PolygonParam> params){
+        // Earlier polygons are cleared first, so repeated draws do not stack. This happens even
+        // when params is null or empty.
+        hideRecCardDelayed();
+        if(params == null || params.size() == 0){
+            return;
+        }
+        polygonParams = params;
+
+        for(PolygonParam p : polygonParams){
+            PolygonOptions polygonOptions = new PolygonOptions()
+                    .a(p.points)
+                    .c(p.fillColor)
+                    .b(p.strokeColor)
+                    .a((float) p.strokeWidth);
+            polygonOptions.a(ZIndexUtil.getZIndex(10));
+            Polygon polygon = mapView.getMap().a(polygonOptions);
+            polygons.add(polygon);
+        }
+        Padding defaultPadding = new Padding(50, 50, 50, 50);
+        if(param.paddingGetter != null && param.paddingGetter.getPadding() != null){
+            Padding padding = param.paddingGetter.getPadding();
+            defaultPadding.a = defaultPadding.a + padding.a;
+            defaultPadding.c = defaultPadding.c + padding.c;
+            defaultPadding.d = defaultPadding.d + padding.d;
+            defaultPadding.b = defaultPadding.b + padding.b;
+        }
+    }
+
+    protected CrossCityMainPageScene() {
+        super(null, null, null);
+    }
+}

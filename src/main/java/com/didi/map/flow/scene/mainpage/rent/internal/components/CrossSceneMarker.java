@@ -1,0 +1,85 @@
+package com.didi.map.flow.scene.mainpage.rent.internal.components;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
+import com.didi.map.flow.component.IComponent;
+
+/**
+ * Wraps one map marker identified by markerId; show and hide do nothing, so only add and release
+ * change the map.
+ */
+public class CrossSceneMarker implements IComponent {
+
+    private Map map;
+    private Marker marker;
+    private String markerId;
+
+    @Override
+    public final boolean bindModel(Object model) {
+        // The model must be a MarkerOptions or the cast throws; returns false when map or options
+        // is null.
+        return this.addMarker((MarkerOptions)model);
+    }
+
+    @Override
+    public final void show() {
+    }
+
+    @Override
+    public final void hide() {
+    }
+
+    @Override
+    public final void updateModel(Object model) {
+        this.updateMarker((MarkerOptions)model);
+    }
+
+    @Override
+    public final void release() {
+        // Nothing to remove if the marker was never added.
+        if (this.map != null && this.marker != null) {
+            this.map.a(this.marker);
+        }
+    }
+
+    public final Marker getMarker() {
+        return this.marker;
+    }
+
+    @Override
+    public final String getComponentId() {
+        return this.markerId;
+    }
+
+    private boolean addMarker(MarkerOptions options) {
+        if (this.map != null && options != null) {
+            this.marker = this.map.a(this.markerId, options);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private void updateMarker(MarkerOptions mo) {
+        MarkerOptions m = this.marker.m();
+        if (!m.h().equals(mo.h())) {
+            this.marker.a(mo.h());
+        }
+
+        if (m.g() != mo.g()) {
+            this.marker.a(map.d(), mo.g());
+        }
+
+        // Both values are cut to int before comparing, so 1.2 and 1.9 count as equal.
+        if ((int)m.i() != (int) mo.i()) {
+            this.marker.a(mo.i());
+            if ((int)mo.i() != 0) {
+                this.marker.a(0.5F, 0.5F);
+            } else {
+                this.marker.a(0.5F, 1.0F);
+            }
+        }
+
+    }
+}

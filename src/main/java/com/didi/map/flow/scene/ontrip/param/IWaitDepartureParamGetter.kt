@@ -1,0 +1,5 @@
+package com.didi.map.flow.scene.ontrip.param
+
+interface IWaitDepartureParamGetter {
+    fun getWaitDepartureParam(): WaitDepartureParam
+}

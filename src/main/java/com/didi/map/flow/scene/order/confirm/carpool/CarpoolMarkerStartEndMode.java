@@ -1,0 +1,228 @@
+package com.didi.map.flow.scene.order.confirm.carpool;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.BezierCurve;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.Padding;
+import com.didi.common.map.util.CollectionUtil;
+import com.didi.map.flow.component.ComponentManager;
+import com.didi.map.flow.model.FlierPoolStationModel;
+import com.didi.map.flow.scene.global.IMultiRouteInfoExchanger;
+import com.didi.map.flow.utils.BestViewUtil;
+import com.didi.map.flow.utils.LatlngUtil;
+import com.didi.map.flow.utils.MapFlowApolloUtils;
+import com.didi.map.flow.utils.MapUtil;
+import com.didi.map.flow.widget.CarPoolStationMarkerManager;
+import com.didichuxing.omega.sdk.Omega;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Like the multi route mode, but when startOnly is false, attach draws the stations and a walk
+ * route immediately.
+ */
+public class CarpoolMarkerStartEndMode extends AbstractCarpoolMarkerDisplayMode {
+    BezierCurve bezierCurve;
+
+    private boolean startOnly;
+    private boolean routeShown;
+
+    @Override
+    final void attach(ComponentManager componentManager) {
+        startEndMarker = componentManager.getStartEndMarker(sceneParam.markerModel, mapView);
+        startEndMarker.hideEndMarker();
+        startEndMarker.setStartMarkerClickListener(new Map.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker markers) {
+                selectStartPoint();
+                return false;
+            }
+        });
+        stationMarkerManager = new CarPoolStationMarkerManager(mapView.getContext(), mapView);
+        stationMarkerManager.clearAll();
+        if (!startOnly) {
+            stationMarkerManager.showStations(sceneParam.stations, true, createStationClickListener());
+        }
+
+        if (!startOnly) {
+            // A null target keeps the end point already in walkRouteParam. Only the start point is
+            // refreshed from the last location.
+            showWalkRouteTo(null);
+        } else if (walkRoute != null) {
+            walkRoute.destroy();
+        }
+
+        if (sceneParam != null && sceneParam.routeInfoExchanger != null) {
+            IMultiRouteInfoExchanger routeInfoExchanger = sceneParam.routeInfoExchanger;
+        }
+    }
+
+    @Override
+    protected final void clearRoutes() {
+        // The base class removes the walk route and stations, and then the curve is removed from
+        // the map.
+        super.clearRoutes();
+        drawBezierCurve();
+    }
+
+    @Override
+    final boolean handleMarkerClick(View infoView, Map.OnMarkerClickListener listener) {
+        if (startEndMarker != null) {
+            return startEndMarker.handleStartMarkerClick(infoView, listener);
+        }
+        return false;
+    }
+
+    @Override
+    final boolean dispatchMarkerClick(View startMarkerIcon, Map.OnMarkerClickListener listener) {
+        return super.dispatchMarkerClick(startMarkerIcon, listener);
+    }
+
+    @Override
+    protected final boolean isRouteShown() {
+        return routeShown;
+    }
+
+    @Override
+    final void onPaddingChanged(Padding padding) {
+        // A padding change collapses the station view. The next tap on the start marker shows it
+        // again.
+        if (routeShown) {
+            routeShown = false;
+            if (stationMarkerManager != null) {
+                stationMarkerManager.clearAll();
+            }
+            if (walkRoute != null) {
+                walkRoute.destroy();
+            }
+        }
+        updatePadding(false, padding, MapUtil.computeMapPadding(mapView.getContext(), padding));
+    }
+
+    private void refitPadding(Padding padding) {
+        updatePadding(false, padding, MapUtil.computeMapPadding(mapView.getContext(), padding));
+    }
+
+    @Override
+    protected final void updatePadding(boolean animate, @NonNull Padding clientPadding, @NonNull Padding mapPadding) {
+        super.updatePadding(animate, clientPadding, mapPadding);
+        List<IMapElement> elements = new ArrayList<>();
+        elements.addAll(startEndMarker.getStartElements());
+
+        if (!routeShown) {
+            elements.addAll(startEndMarker.getEndElements());
+        }
+
+        LatLng location = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
+        if (location != null) {
+            LatLng latLng = new LatLng(sceneParam.markerModel.startPoi.lat, sceneParam.markerModel.startPoi.lng);
+            if (MapUtil.getDistance(location, latLng) < MapFlowApolloUtils.getBestViewLocDistanceLimit()
+                    && mapView != null
+                    && mapView.getMap() != null) {
+                ArrayList<IMapElement> overlays = mapView.getMap().getElementsByTag("map_location_tag");
+                if (overlays != null && !overlays.isEmpty()) {
+                    elements.addAll(overlays);
+                }
+            }
+        }
+        if (stationMarkerManager != null) {
+            elements.addAll(stationMarkerManager.getMarkers());
+        }
+        BestViewUtil.animateElementsInView(mapView.getMap(), false, elements, clientPadding, MapUtil.computeMapPadding(mapView.getContext(), clientPadding));
+    }
+
+    private void selectStartPoint() {
+        // routeShown blocks repeat taps until onPaddingChanged clears it. Station choice order: an
+        // earlier pick, then an exact match on the start POI, then the first station.
+        if (!routeShown) {
+            routeShown = true;
+            if (!CollectionUtil.isEmpty(sceneParam.stations)) {
+                if (selectedStation == null) {
+                    selectedStation = findStartStation();
+                    if (selectedStation == null) {
+                        selectedStation = sceneParam.stations.get(0);
+                    }
+                }
+                LatLng to = new LatLng(selectedStation.lat, selectedStation.lng);
+                showWalkRouteTo(to);
+
+                RpcPoiBaseInfo info = new RpcPoiBaseInfo();
+                info.address = selectedStation.address;
+                info.displayname = selectedStation.name;
+                info.lat = to.latitude;
+                info.lng = to.longitude;
+                startEndMarker.updateStartMarker(info, sceneParam.markerModel.startMarkerConfig);
+
+                if (stationMarkerManager != null) {
+                    stationMarkerManager.clearAll();
+                    stationMarkerManager.showStations(sceneParam.stations, true, createStationClickListener());
+                    if (!CollectionUtil.isEmpty(stationMarkerManager.getMarkers())
+                            && sceneParam.stationSelectedCallback != null) {
+                        // Safe to index, because the marker list was checked to be non-empty just
+                        // above.
+                        Marker marker = findStartMarker();
+                        sceneParam.stationSelectedCallback.onStationSelected(marker, selectedStation);
+                    }
+                }
+                java.util.Map<String, Object> params = new HashMap<>();
+                params.put("pid", selectedStation.poiId);
+                Omega.trackEvent("carpool_startpoint_bubble_ck", params);
+
+            }
+            // Uses the padding recorded by the last updatePadding. The end marker is now left out
+            // of the fit.
+            refitPadding(padding);
+        }
+    }
+
+    /**
+     * Falls back to the first marker. With several exact matches, the last one wins.
+     */
+    private Marker findStartMarker() {
+        Marker marker = (Marker) stationMarkerManager.getMarkers().get(0);
+        for (IMapElement element : stationMarkerManager.getMarkers()) {
+            Marker stationMarker = (Marker) element;
+            if (Double.compare(stationMarker.getPosition().latitude, selectedStation.lat) == 0
+                    && Double.compare(stationMarker.getPosition().longitude, selectedStation.lng) == 0) {
+                marker = stationMarker;
+            }
+        }
+        return marker;
+    }
+
+    /**
+     * Exact coordinate equality. Returns the last match or null.
+     */
+    private FlierPoolStationModel findStartStation() {
+        FlierPoolStationModel result = null;
+        for (FlierPoolStationModel station : sceneParam.stations) {
+            if (Double.compare(station.lat, sceneParam.markerModel.startPoi.lat) == 0
+                    && Double.compare(station.lng, sceneParam.markerModel.startPoi.lng) == 0) {
+                result = station;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Removes the curve from the map only. The field still holds its reference.
+     */
+    private void drawBezierCurve() {
+        if (bezierCurve != null && mapView != null) {
+            Map map = mapView.getMap();
+            if (map == null) {
+                return;
+            }
+            map.remove(bezierCurve);
+        }
+    }
+}

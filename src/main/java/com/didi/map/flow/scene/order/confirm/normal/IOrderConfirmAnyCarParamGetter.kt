@@ -1,0 +1,8 @@
+package com.didi.map.flow.scene.order.confirm.normal
+
+/**
+ * Supplies the scene parameters when asked; an implementation may return null.
+ */
+interface IOrderConfirmAnyCarParamGetter {
+    fun getOrderConfirmSceneParam(): OrderConfirmSceneParam?
+}

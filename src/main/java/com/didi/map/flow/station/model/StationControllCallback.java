@@ -1,0 +1,10 @@
+package com.didi.map.flow.station.model;
+
+public interface StationControllCallback {
+
+    boolean isEnabled();
+
+    void onShow();
+
+    void onHide();
+}

@@ -1,0 +1,167 @@
+package com.didi.map.flow.utils;
+
+import android.text.TextUtils;
+
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IToggle;
+
+/**
+ * Reads Apollo toggles. When a toggle is off, the hard-coded default is returned. When it is on,
+ * the experiment param is returned, falling back to the same default if the param is absent.
+ */
+public class MapFlowApolloUtils {
+
+    public static int getStartPointEffectiveTimeLimit() {
+        // 5 * 60 * 1000 = 300000 ms, which is five minutes.
+        int defaultLimit = 5 * 60 * 1000;
+
+        IToggle toggle = Apollo.getToggle("android_startpoint_effective_time_limit");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("effective_time", defaultLimit);
+        }
+
+        return defaultLimit;
+    }
+
+    public static int getStartPointEffectiveDistance() {
+        int defaultLimit = 30;
+
+        IToggle toggle = Apollo.getToggle("android_startpoint_effective_distance");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("effective_distance", defaultLimit);
+        }
+
+        return defaultLimit;
+    }
+
+    public static int getWalkingGuidelineDistanceLimit() {
+        int defaultLimit = 1000;
+
+        IToggle toggle = Apollo.getToggle("android_walking_guideline_distance_limit");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("distance_limit", defaultLimit);
+        }
+
+        return defaultLimit;
+    }
+
+    /**
+     * The toggle being allowed means the route is disabled. The result is not inverted.
+     */
+    public static boolean isWalkNaviRouteDisabled() {
+        IToggle toggle = Apollo.getToggle("walk_navi_route_disable");
+        return toggle.allow();
+    }
+
+    public static float getFirstPageViewLevel() {
+        float defaultLimit = 17f;
+        IToggle toggle = Apollo.getToggle("android_map_firstpage_viewlevel");
+        return toggle.allow() ? toggle.getExperiment().getParam("default_level", defaultLimit) : defaultLimit;
+    }
+
+    /**
+     * Reads the experiment value even when the toggle is not allowed. An empty value gives false.
+     */
+    public static boolean isHkFirstPage() {
+        IToggle toggle = Apollo.getToggle("android_map_firstpage_viewlevel");
+        String exp = toggle.getExperiment().getValue();
+        if (TextUtils.isEmpty(exp)) {
+            return false;
+        }
+
+        // Only the text after the last ':' is compared, without regard to case. "x:HK" gives true,
+        // and a value with no ':' is compared whole.
+        String[] arr = exp.split(":");
+        String showHkVal = arr[arr.length - 1];
+        return showHkVal.equalsIgnoreCase("hk");
+    }
+
+    public static int getDragBubbleDisplayMode() {
+        int defaultType = 0;
+
+        IToggle toggle = Apollo.getToggle("Drag_bubble_display_mode");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("default_type", defaultType);
+        }
+
+        return defaultType;
+    }
+
+    public static int getBestViewLocDistanceLimit (){
+        int defaultLimit = 3000;
+        IToggle toggle = Apollo.getToggle("map_bestview_android_loc_distance_limit");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("distance_limit", defaultLimit);
+        }
+
+        return defaultLimit;
+    }
+
+    /**
+     * Enabled only when the toggle is on and its "enable" param is exactly 1.
+     */
+    public static boolean isBubbleRouteTipsEnabled(){
+        boolean enable = false;
+        IToggle toggle = Apollo.getToggle("gray_map_bubbling_RouteTips");
+        if (toggle.allow()){
+            int temp = toggle.getExperiment().getParam("enable", 0);
+            enable = temp == 1;
+        }
+        return enable;
+    }
+
+    public static boolean isRepeatRequestRouteEnabled(){
+        IToggle toggle = Apollo.getToggle("is_enable_repeat_request_route_for_sameId");
+        return toggle.allow();
+    }
+
+    public static int getBubblingAddLead() {
+        int defaultAddLead = 1;
+
+        IToggle toggle = Apollo.getToggle("gray_map_bubbling_gp");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("addLead", defaultAddLead);
+        }
+
+        return defaultAddLead;
+    }
+
+    /**
+     * The three test settings share one toggle, and each defaults to an empty or false value when
+     * the toggle is off.
+     */
+    public static String getTestRouteId(){
+        String routeId = "";
+
+        IToggle toggle = Apollo.getToggle("bubble_page_settings_for_test");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("test_routeId", routeId);
+        }
+
+        return routeId;
+    }
+
+    public static String getTestPort(){
+        String port = "";
+
+        IToggle toggle = Apollo.getToggle("bubble_page_settings_for_test");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("test_port", port);
+        }
+
+        return port;
+    }
+
+    public static boolean isTestOffline(){
+        boolean isOffline = false;
+
+        IToggle toggle = Apollo.getToggle("bubble_page_settings_for_test");
+        if (toggle.allow()) {
+            // Only the exact lowercase string "true" counts as offline.
+            String value = toggle.getExperiment().getParam("is_offline", "false");
+            isOffline = value.equals("true");
+        }
+        return isOffline;
+    }
+
+}

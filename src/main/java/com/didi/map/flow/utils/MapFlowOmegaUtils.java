@@ -1,0 +1,298 @@
+package com.didi.map.flow.utils;
+
+import com.didi.common.map.model.LatLng;
+import com.didi.map.element.draw.utils.MapElementDrawUtils;
+import com.didi.map.flow.component.carroute.MRoute;
+import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.flow.station.model.MapStationTrackEntity;
+import com.didi.map.model.Address;
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds event parameter maps and sends them through Omega. Methods with a nullable model send
+ * nothing, or send fewer keys, when the model is missing.
+ */
+public class MapFlowOmegaUtils {
+
+    public static void trackVisionHkTest(String passengerId, String phone) {
+        HashMap<String, Object> map = new HashMap();
+        map.put("passenger_id", passengerId);
+        map.put("phone_number", phone);
+        OmegaSDK.trackEvent("map_vision_hk_test", map);
+    }
+
+
+    public static void trackDepartureSendToBiz(String type, String searchId, RpcPoiBaseInfo info) {
+        // A null POI sends no event at all. A null searchId is still sent as a value.
+        if (info == null) {
+            return;
+        }
+        HashMap<String, Object> map = new HashMap();
+        map.put("way", type);
+        map.put("poiid", info.poi_id);
+        map.put("srctag", info.srctag);
+        map.put("lat", info.lat);
+        map.put("lng", info.lng);
+        map.put("searchid", searchId);
+        OmegaSDK.trackEvent("android_departure_send_to_biz", map);
+    }
+
+    public static void trackMapBaseBack(MainPageSceneParam param) {
+        if (param == null) {
+            return;
+        }
+        Map<String, Object> map = new HashMap();
+        map.put("passenger_id", param.pinInfo.getUid());
+        map.put("phone", param.pinInfo.getPhoneNumber());
+        map.put("product", param.bizIdGetter.getBizId());
+        Omega.trackEvent("map_base_back", map);
+    }
+
+    public static void trackCurrentLocation(Address address) {
+        if (address == null) {
+            return;
+        }
+        HashMap<String, Object> map = new HashMap();
+        map.put("uid", address.uid);
+        map.put("srcTag", address.srcTag);
+        map.put("lat", address.latitude);
+        map.put("lng", address.longitude);
+
+        // These three source tags mark a fallback location. Those events carry iscurrentLocation 1
+        // and the raw tag as source. All other tags carry 0 and "normal".
+        if ("android_default".equals(address.srcTag)
+                || "mapapi_default".equals(address.srcTag)
+                || "didi_rgeo_default".equals(address.srcTag)) {
+            // 非正常定位
+            map.put("iscurrentLocation", 1);
+            map.put("source", address.srcTag);
+        } else {
+            // 正常定位
+            map.put("iscurrentLocation", 0);
+            map.put("source", "normal");
+        }
+
+        OmegaSDK.trackEvent("ev_current_location", map);
+    }
+
+
+    /*****************  避让拥堵 tips start *****************/
+    public static void trackAvoidingBlockageTipsShow(String passengerId, long routeId) {
+        trackRouteEvent("map_AvoidingBlockage_tips_sw", passengerId, routeId);
+    }
+
+    public static void trackAvoidingBlockageTipsClose(String passengerId, long routeId) {
+        trackRouteEvent("map_close_AvoidingBlockage_tips_ck", passengerId, routeId);
+    }
+
+    public static void trackAvoidingBlockageOriginalRouteClick(String passengerId, long routeId) {
+        trackRouteEvent("map_AvoidingBlockage_OriginalRoute_ck", passengerId, routeId);
+    }
+
+    /*****************  避让拥堵 tips end *****************/
+
+
+    /*****************  绕路提醒 tips start *****************/
+    public static void trackExtraordinaryRouteTipsShow(String passengerId, long routeId) {
+        trackRouteEvent("map_ExtraordinaryRoute_tips_sw", passengerId, routeId);
+    }
+
+    public static void trackExtraordinaryRouteTipsClose(String passengerId, long routeId) {
+        trackRouteEvent("map_close_ExtraordinaryRoute_tips_ck", passengerId, routeId);
+    }
+
+    public static void trackExtraordinaryRouteOriginalClick(String passengerId, long routeId) {
+        trackRouteEvent("map_ExtraordinaryRoute_OriginalRoute_ck", passengerId, routeId);
+    }
+    /*****************  绕路提醒 tips end *****************/
+
+
+    // 用户手动选择几个备选路的统计
+    public static void trackAlternativeRoutesSelected(String passengerId, long routeId) {
+        trackRouteEvent("mxy_number_of_alternative_routes_selected", passengerId, routeId);
+    }
+
+    // 埋点-备选路展示的个数
+    public static void trackRoutesDisplayed(String passengerId, List<MRoute> routeList) {
+        final Map<String, Object> map = new HashMap<>();
+        map.put("passenger_id", passengerId);
+        // A null or empty list still sends the event, with passenger_id as its only key.
+        if (routeList != null && routeList.size() > 0) {
+            for (int i = 0; i < routeList.size(); i++) {
+                MRoute route = routeList.get(i);
+                // One key per index carries only the route id. For example, index 1 gives
+                // "route_id1_rank1_etd1_price1_distance1_eta1". Null routes are skipped, which
+                // leaves a gap in the indices.
+                final String temp = "route_id" + i + "_rank" + i + "_etd" + i + "_price" + i + "_distance" + i + "_eta" + i;
+                if (route != null) {
+                    map.put(temp, route.getRouteId());
+                }
+            }
+        }
+        Omega.trackEvent("mxy_amount_of_functions_successfully_displayed", map);
+    }
+
+
+
+    /**
+     * Shared by the route tip events. Every one sends exactly passenger_id and route_id.
+     */
+    private static void trackRouteEvent(String tag, String passengerId, long routeId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("passenger_id", passengerId);
+        map.put("route_id", routeId);
+        Omega.trackEvent(tag, map);
+    }
+
+    public static void trackWelcomeCardShow(MapStationTrackEntity entity) {
+        trackStationCardEvent("map_welcome_card_sw", entity);
+    }
+
+    public static void trackWelcomeCardExit(MapStationTrackEntity entity) {
+        trackStationCardEvent("map_welcome_card_exit_ck", entity);
+    }
+
+    public static void trackWelcomeCardConfirm(MapStationTrackEntity entity) {
+        trackStationCardEvent("map_welcome_card_confirm_ck", entity);
+    }
+
+    /**
+     * With a null entity only time_mark is sent. time_mark is wall-clock time in milliseconds.
+     */
+    private static void trackStationCardEvent(String tag, MapStationTrackEntity entity) {
+        Map<String, Object> map = new HashMap<>();
+        if (entity != null) {
+            map.put("phone", entity.phone);
+            map.put("search_id", entity.searchId);
+            map.put("city_id", entity.cityId);
+            map.put("poi_id", entity.poiId);
+        }
+        map.put("time_mark", System.currentTimeMillis());
+        Omega.trackEvent(tag, map);
+    }
+
+
+    /*****************  车站详情卡 start *****************/
+    public static void trackFunctionCardShow(MapStationTrackEntity entity, int cardStyle) {
+        trackFunctionCardEvent("map_function_card_sw", entity, cardStyle);
+    }
+
+    public static void trackFunctionCardExit(MapStationTrackEntity entity, int cardStyle) {
+        trackFunctionCardEvent("map_function_card_exit_ck", entity, cardStyle);
+    }
+
+    public static void trackFunctionCardBack(MapStationTrackEntity entity, int cardStyle) {
+        trackFunctionCardEvent("map_function_card_back_ck", entity, cardStyle);
+    }
+
+    /**
+     * Same keys as the station card events, plus card_style.
+     */
+    private static void trackFunctionCardEvent(String tag, MapStationTrackEntity entity,
+                                               int cardStyle) {
+        Map<String, Object> map = new HashMap<>();
+        if (entity != null) {
+            map.put("phone", entity.phone);
+            map.put("search_id", entity.searchId);
+            map.put("city_id", entity.cityId);
+            map.put("poi_id", entity.poiId);
+        }
+        map.put("time_mark", System.currentTimeMillis());
+        map.put("card_style", cardStyle);
+        Omega.trackEvent(tag, map);
+    }
+
+    public static void trackFunctionCardConfirm(MapStationTrackEntity entity, boolean isChanged,
+                                                int cardStyle) {
+        String tag = "map_function_card_confirm_ck";
+        Map<String, Object> map = new HashMap<>();
+        if (entity != null) {
+            map.put("phone", entity.phone);
+            map.put("search_id", entity.searchId);
+            map.put("city_id", entity.cityId);
+            map.put("poi_id", entity.poiId);
+        }
+        // Sent as the string "1" or "0", not as a boolean.
+        map.put("is_change", isChanged ? "1" : "0");
+        map.put("time_mark", System.currentTimeMillis());
+        map.put("card_style", cardStyle);
+        Omega.trackEvent(tag, map);
+    }
+    /*****************  车站详情卡 end *****************/
+
+
+    /*****************  communication card start *****************/
+    public static void trackCommunicateCardConfirm(String content, int cardStyle, MainPageSceneParam param,
+                                                   DepartureAddress departureAddress) {
+        String tag = "map_communicate_card_confirm_ck";
+        Map<String, Object> map = new HashMap<>();
+
+        // poi_id is added only when the address has base info. search_id is added whenever an
+        // address exists.
+        if (departureAddress != null && departureAddress.getAddress() != null) {
+            map.put("search_id", departureAddress.getAddress().searchId);
+            if (departureAddress.getAddress().isBaseInforNotEmpty()) {
+                map.put("poi_id", departureAddress.getAddress().base_info.poi_id);
+            }
+        }
+
+        if (param != null) {
+            if (param.pinInfo != null) {
+                map.put("phone", param.pinInfo.getPhoneNumber());
+            }
+            // User coordinates are added only when a context is present and a current location is
+            // returned.
+            if (param.context != null) {
+                LatLng latLng = MapElementDrawUtils.getCurrentLocation(param.context);
+                if (latLng != null) {
+                    map.put("user_lat", latLng.latitude);
+                    map.put("user_lng", latLng.longitude);
+                }
+            }
+        }
+
+        map.put("content", content);
+        // card_style is always sent as 1.
+        map.put("card_style", 1);
+        Omega.trackEvent(tag, map);
+    }
+
+    public static void trackCommunicateCardExit(String content, int cardStyle, MainPageSceneParam param,
+                                                DepartureAddress departureAddress) {
+        String tag = "map_communicate_card_exit_ck";
+        Map<String, Object> map = new HashMap<>();
+
+        if (departureAddress != null && departureAddress.getAddress() != null) {
+            map.put("search_id", departureAddress.getAddress().searchId);
+            if (departureAddress.getAddress().isBaseInforNotEmpty()) {
+                map.put("poi_id", departureAddress.getAddress().base_info.poi_id);
+            }
+        }
+
+        if (param != null) {
+            if (param.pinInfo != null) {
+                map.put("phone", param.pinInfo.getPhoneNumber());
+            }
+            if (param.context != null) {
+                LatLng latLng = MapElementDrawUtils.getCurrentLocation(param.context);
+                if (latLng != null) {
+                    map.put("user_lat", latLng.latitude);
+                    map.put("user_lng", latLng.longitude);
+                }
+            }
+        }
+
+        map.put("content", content);
+        map.put("card_style", 1);
+        Omega.trackEvent(tag, map);
+    }
+    /*****************  communication card end *****************/
+
+}

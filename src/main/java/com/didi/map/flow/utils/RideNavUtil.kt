@@ -1,0 +1,16 @@
+package com.didi.map.flow.utils
+
+import android.content.Context
+import com.sdk.poibase.store.PoiStore
+
+/**
+ * uid is not used. All users share the single "ride_type" value, which defaults to 0.
+ */
+fun getUserRideTypePreference(uid: String?, context: Context) =
+    PoiStore.getInstance(context)
+        .getInt("ride_type", 0)
+
+fun saveUserRideTypePreference(uid: String?, context: Context, type: Int) {
+    PoiStore.getInstance(context)
+        .putAndSave("ride_type", type)
+}

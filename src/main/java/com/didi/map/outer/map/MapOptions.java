@@ -1,0 +1,56 @@
+package com.didi.map.outer.map;
+
+import com.didi.map.outer.model.CameraPosition;
+import com.didi.map.outer.model.LatLng;
+
+public class MapOptions {
+
+    private boolean zoomControlsEnabled;
+
+    private boolean compassEnabled;
+
+    private boolean myLocationButtonEnabled;
+
+    /**
+     * Same camera as defaultOptions, so a plain constructor starts at the same place and zoom 17.
+     */
+    private CameraPosition cameraPosition = new CameraPosition(
+            new LatLng(40.053036, 116.306178), 17f, 0f, 0f);
+
+    public MapOptions() {
+    }
+
+    public static MapOptions defaultOptions() {
+        CameraPosition defaultCamera = new CameraPosition(
+                new LatLng(40.053036, 116.306178), 17f, 0f, 0f);
+        return new MapOptions()
+                .setZoomControlsEnabled(false)
+                .setCompassEnabled(false)
+                .setMyLocationButtonEnabled(false)
+                .setCameraPosition(defaultCamera);
+    }
+
+    private MapOptions setCameraPosition(CameraPosition cameraPosition) {
+        this.cameraPosition = cameraPosition;
+        return this;
+    }
+
+    /**
+     * Always stores false, whatever the argument, as do the other two flag setters below.
+     */
+    private MapOptions setZoomControlsEnabled(boolean enabled) {
+        this.zoomControlsEnabled = false;
+        return this;
+    }
+
+    private MapOptions setCompassEnabled(boolean enabled) {
+        this.compassEnabled = false;
+        return this;
+    }
+
+    private MapOptions setMyLocationButtonEnabled(boolean enabled) {
+        this.myLocationButtonEnabled = false;
+        return this;
+    }
+
+}

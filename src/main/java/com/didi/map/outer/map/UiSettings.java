@@ -1,0 +1,71 @@
+package com.didi.map.outer.map;
+
+import com.didi.map.alpha.maps.internal.UiSettingControl;
+
+/**
+ * With no control, as after the protected constructor, every setter does nothing.
+ */
+public class UiSettings {
+
+    private UiSettingControl uiSettingControl = null;
+
+    protected UiSettings() {
+    }
+
+    public UiSettings(UiSettingControl uiSettingControl) {
+        this.uiSettingControl = uiSettingControl;
+    }
+
+    /**
+     * 始终关闭缩放控件，参数不生效
+     */
+    public final void setZoomControlsEnabled(boolean enable) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setZoomControlsEnabled(false);
+    }
+
+    /**
+     * 设置是否显示指南针
+     */
+    public final void setCompassEnabled(boolean enable) {
+        // The only setter here that passes its argument through.
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setCompassEnabled(enable);
+    }
+
+    /**
+     * 始终关闭定位按钮，参数不生效
+     */
+    public final void setMyLocationButtonEnabled(boolean enable) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setMyLocationButtonEnabled(false);
+    }
+
+    /**
+     * 始终关闭倾斜地图手势，参数不生效
+     */
+    public final void setTiltGesturesEnabled(boolean enable) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setTiltGesturesEnabled(false);
+    }
+
+    /**
+     * 始终隐藏比例尺，参数不生效
+     */
+    public final void setScaleViewEnabled(boolean enable) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.showScaleView(false);
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package com.didi.map.outer.model;
+
+import android.graphics.Bitmap;
+
+import com.didi.map.alpha.adapt.MapUtil;
+import com.didi.map.alpha.maps.internal.BitmapFormater;
+import com.zenvinia.rider.R;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resId) {
+        BitmapFormater sourceImageFormater = new BitmapFormater(1);
+        sourceImageFormater.setResourceId(R.drawable.red_green_light);
+        return new BitmapDescriptor(sourceImageFormater);
+    }
+
+    /**
+     * A null bitmap gives a null descriptor. This path always asks for a copy.
+     */
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        return fromBitmapWithCopy(bitmap, true);
+    }
+
+    /**
+     * With copy false, the caller's bitmap goes to the formater directly. A null bitmap returns
+     * null.
+     */
+    public static BitmapDescriptor fromBitmapWithCopy(Bitmap bitmap, boolean copy) {
+        if (bitmap == null) {
+            return null;
+        }
+        if (copy) {
+            bitmap = MapUtil.createBitmapFromBitmap(bitmap);
+        }
+        BitmapFormater sourceImageFormater = new BitmapFormater(7);
+        sourceImageFormater.setBitmap(bitmap);
+        return new BitmapDescriptor(sourceImageFormater);
+    }
+}

@@ -1,0 +1,3 @@
+package com.didi.map.poiconfirm;
+
+public final class BuildConfig {}

@@ -1,0 +1,4 @@
+package com.didi.map.poiconfirm.util;
+
+public class PoiConfirmSelectConstant {
+}

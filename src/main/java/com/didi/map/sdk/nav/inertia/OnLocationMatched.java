@@ -1,0 +1,7 @@
+package com.didi.map.sdk.nav.inertia;
+
+/**
+ * Declares no methods; implementing it adds no obligations.
+ */
+public interface OnLocationMatched {
+}

@@ -1,0 +1,7 @@
+package com.didi.map.sdk.sharetrack.entity;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class OrderPoint {
+}

@@ -1,0 +1,7 @@
+package com.didi.map.sdk.sharetrack.soso.inner;
+
+/**
+ * Declares no members.
+ */
+public class DDConvertor {
+}

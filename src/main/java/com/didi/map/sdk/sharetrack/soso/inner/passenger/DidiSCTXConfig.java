@@ -1,0 +1,12 @@
+package com.didi.map.sdk.sharetrack.soso.inner.passenger;
+
+public class DidiSCTXConfig {
+    /**
+     * Delay in milliseconds before a forced route zoom after a touch. Zero or less disables it.
+     */
+    public static int refreshIntervalMs = 15000;
+    /**
+     * When false, automatic and delayed route zooming are both turned off.
+     */
+    public static boolean eraseLine = true;
+}

@@ -1,0 +1,78 @@
+package com.didi.map.sdk.sharetrack.soso.inner.passenger.psgtrafficupdate;
+
+import android.os.Process;
+
+import com.didi.sdk.apm.SystemUtils;
+
+public class TrafficUpdateEngine {
+
+    public String threadName;
+
+    public long waitMillis;
+
+    public LooperThread looperThread;
+
+    public Runnable task;
+
+    public Object lock;
+
+    /**
+     * Locking on this stops two concurrent calls from each starting a looper.
+     */
+    public final void start2() {
+        synchronized (this) {
+            if (looperThread == null) {
+                looperThread = new LooperThread();
+                looperThread.start();
+            }
+        }
+    }
+
+    /**
+     * The stop flag is set before notify, so a waiting looper wakes and exits now instead of after
+     * waitMillis. looperThread is not cleared, so a later start2 starts nothing.
+     */
+    public final void stop2() {
+        if (looperThread != null) {
+            looperThread.stopRequested = true;
+            synchronized (lock) {
+                lock.notify();
+            }
+        }
+    }
+
+    public class LooperThread extends Thread {
+        public boolean stopRequested = false;
+
+        public LooperThread() {
+            super(threadName);
+        }
+
+        @Override
+        public final void run() {
+            SystemUtils.j(Process.THREAD_PRIORITY_BACKGROUND);
+
+            // Each pass waits up to waitMillis or until notified; waitMillis 0 waits until
+            // notified. An interrupt only ends the wait early.
+            while (!stopRequested) {
+                try {
+                    synchronized (lock) {
+                        lock.wait(waitMillis);
+                    }
+                } catch (InterruptedException e) {
+                }
+
+                // Checked after waking, so a replaced thread exits before running task.
+                if (looperThread != this) {
+                    // 避免起多个looper。
+                    break;
+                }
+
+                // task is read on every pass, so it may change while running; null skips the pass.
+                if (task != null) {
+                    task.run();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.didi.map.synctrip.sdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,347 @@
+package com.didi.map.synctrip.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Line;
+import com.didi.common.map.model.LineOptions;
+import com.didi.common.map.util.NetUtils;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.synctrip.sdk.bean.MapEndServiceInitParams;
+import com.didi.map.synctrip.sdk.endservice.IEndServiceRealtimeParamGetter;
+import com.didi.map.synctrip.sdk.endservice.listeners.IMapElementsUpdateListener;
+import com.didi.map.synctrip.sdk.endservice.model.Driver;
+import com.didi.map.synctrip.sdk.endservice.model.OrderTrajRequest;
+import com.didi.map.synctrip.sdk.endservice.model.OrderTrajResponse;
+import com.didi.map.synctrip.sdk.mapelements.ComMapIml;
+import com.didi.map.synctrip.sdk.mapelements.IMap;
+import com.didi.map.synctrip.sdk.mapelements.MapElementsProcessor;
+import com.didi.map.synctrip.sdk.routedata.net.SyncTripUrls;
+import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog;
+import com.didi.sdk.util.Utils;
+import com.squareup.wire.Wire;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 终点服务总入口，用以初始化子功能、设置基础状态等功能。
+ */
+public class MapEndServiceEntrance {
+
+    private IMap map;
+    private Context context;
+
+    private Line driverLine;
+    private MapElementsProcessor elementsProcessor;
+
+    private IMapElementsUpdateListener mapElementsListener;
+
+    /**
+     * Volatile because route requests read it on worker threads and on the main thread while start
+     * and stop write it.
+     */
+    private volatile boolean started = false;
+
+    /**
+     * Bound to the main looper so route results fetched on worker threads are drawn and reported
+     * on the main thread.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    private IEndServiceRealtimeParamGetter paramGetter;
+
+    private MapEndServiceInitParams initParams;
+
+    public MapEndServiceEntrance(Context context, Map map, MapEndServiceInitParams params) {
+        this.context = context;
+        this.map = new ComMapIml(map);
+        initParams = params;
+        initProcessor();
+    }
+
+    private void initProcessor() {
+        if (!NetUtils.a()) {
+            NetUtils.a(context);
+        }
+        elementsProcessor = new MapElementsProcessor(context, map);
+    }
+
+    /**
+     * started is set before the worker thread begins, because requestDriveRoute returns at once
+     * while it is false.
+     */
+    public final void start() {
+        SyncTripTraceLog.log("- MapEndServiceEntrance - enter() - was called -");
+        started = true;
+        elementsProcessor.updateStartPoint(initParams.startPoint, initParams.startTitle, initParams.startIcon);
+        elementsProcessor.updateEndPoint(initParams.endPoint, initParams.endTitle, initParams.endIcon);
+        elementsProcessor.updateOdPoints(initParams.odPoints);
+        if (!initParams.skipDriveRoute) {
+            // Each call starts a new thread with no cancellation; stop only makes in-flight work
+            // drop its result through the started checks.
+            new Thread() {
+                @Override
+                public void run() {
+                    requestDriveRoute();
+                }
+            }.start();
+        }
+    }
+
+    /**
+     * Clearing started first makes any pending request or posted main-thread task discard its
+     * result instead of drawing.
+     */
+    public final void stop() {
+        SyncTripTraceLog.log("- MapEndServiceEntrance - leave() - was called -");
+        started = false;
+        elementsProcessor.clear();
+        elementsProcessor.release();
+        if (map != null && driverLine != null) {
+            map.removeElement(driverLine);
+            driverLine = null;
+        }
+    }
+
+    public final void setMapElementsUpdateListener(IMapElementsUpdateListener listener) {
+        SyncTripTraceLog.log("- MapEndServiceEntrance - setMapElementsUpdateListener() - was called -");
+        this.mapElementsListener = listener;
+    }
+
+    /**
+     * Ignored before start and after stop; otherwise starts another independent request.
+     */
+    public final void refreshDriveRoute() {
+        if (!started) {
+            return;
+        }
+        if (!initParams.skipDriveRoute) {
+            new Thread() {
+                @Override
+                public void run() {
+                    requestDriveRoute();
+                }
+            }.start();
+        }
+    }
+
+    /**
+     * Runs on a worker thread. started is rechecked after each slow step because stop may run
+     * meanwhile. Start and end times must both be positive and the phone non-empty, or nothing is
+     * requested.
+     */
+    private void requestDriveRoute() {
+        final Driver driver = buildDriver();
+        if (driver == null || !started || (driver.endTime <= 0 || driver.startTime <= 0)) {
+            SyncTripTraceLog.log("MapEndServiceEntrance - requestDriveRoute() - log1 - isStarted = " + started);
+            if (driver != null) {
+                SyncTripTraceLog.log("MapEndServiceEntrance - requestDriveRoute() startTime = " + driver.startTime + ", endTime = " + driver.endTime);
+            }
+            return;
+        }
+        String phone = initParams.phone;
+        if (!TextUtils.isEmpty(phone)) {
+            OrderTrajRequest request = buildTrajRequest(driver, phone);
+            if (request == null || !started) {
+                SyncTripTraceLog.log("MapEndServiceEntrance - requestDriveRoute() request is null, isStarted = " + started);
+                return;
+            }
+            byte[] requestData = request.toByteArray();
+            List<LatLng> parsedRoute;
+            try {
+                // A network failure yields a null route; addDriverLine then draws nothing, but the
+                // listener is still notified with null.
+                parsedRoute = parseTrajPoints(NetUtils.a(SyncTripUrls.getOrderTrajUrl(), requestData));
+            } catch (IOException e) {
+                SyncTripTraceLog.log("MapEndServiceEntrance - requestDriveRoute() is exception");
+                e.printStackTrace();
+                parsedRoute = null;
+            }
+            if (!started) {
+                SyncTripTraceLog.log("MapEndServiceEntrance - requestDriveRoute() isStarted = " + started);
+                return;
+            }
+            final List<LatLng> routeList = parsedRoute;
+
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    addDriverLine(routeList);
+                    if (mapElementsListener != null) {
+                        List<LatLng> middlePoints = null;
+                        if (initParams != null && initParams.startPoint != null && initParams.endPoint != null) {
+                            middlePoints = new ArrayList<>();
+                            middlePoints.add(initParams.startPoint);
+                            // An end point at exactly (0, 0) is treated as unset and left out; the
+                            // start point is always included.
+                            if (initParams.endPoint.longitude != 0 || initParams.endPoint.latitude != 0) {
+                                middlePoints.add(initParams.endPoint);
+                            }
+                        }
+
+                        List<IMapElement> elements = null;
+                        if (elementsProcessor != null) {
+                            elements = elementsProcessor.getMapElements();
+                        }
+                        // Checked again on the main thread since stop may have run after this task
+                        // was posted.
+                        if (started) {
+                            mapElementsListener.onMapElementsUpdated(routeList, elements, middlePoints);
+                        }
+                    }
+                }
+            });
+        } else {
+            SyncTripTraceLog.log("MapEndServiceEntrance - requestDriveRoute() phone is null");
+        }
+    }
+
+    /**
+     * Each time prefers the init value, then the getter's value, else 0, which makes
+     * requestDriveRoute skip. Milliseconds become seconds by integer division: 90,500 ms becomes
+     * 90.
+     */
+    private Driver buildDriver() {
+        Driver.Builder driverBuilder = new Driver.Builder();
+        driverBuilder.biztype(initParams.bizType);
+        driverBuilder.driverId(initParams.driverId);
+        if (initParams.startTime > 0) {
+            driverBuilder.startTime(initParams.startTime / 1000L);
+        } else if (paramGetter != null) {
+            long startTime = paramGetter.getStartTime();
+            if (startTime > 0) {
+                driverBuilder.startTime(startTime / 1000L);
+            } else {
+                driverBuilder.startTime(0L);
+            }
+        } else {
+            driverBuilder.startTime(0L);
+        }
+        if (initParams.endTime > 0) {
+            driverBuilder.endTime(initParams.endTime / 1000L);
+        } else if (paramGetter != null) {
+            long endTime = paramGetter.getEndTime();
+            if (endTime > 0) {
+                driverBuilder.endTime(endTime / 1000L);
+            } else {
+                driverBuilder.endTime(0L);
+            }
+        } else {
+            driverBuilder.endTime(0L);
+        }
+        driverBuilder.checkRequiredFields();
+        return driverBuilder.build();
+    }
+
+    /**
+     * Any exception, such as a non-numeric passengerId, yields null, which the caller treats as a
+     * reason to stop. An empty passengerId is sent as 0.
+     */
+    private OrderTrajRequest buildTrajRequest(Driver driver, String phone) {
+        OrderTrajRequest.Builder requestBuilder = new OrderTrajRequest.Builder();
+        try {
+            List<Driver> driverList = new ArrayList<>(1);
+            driverList.add(driver);
+            requestBuilder.drivers(driverList);
+            requestBuilder.didiVersion(Utils.a(context));
+            requestBuilder.imei("");
+            requestBuilder.phoneNum("");
+            requestBuilder.passengerId(TextUtils.isEmpty(initParams.passengerId) ? 0L : Long.parseLong(initParams.passengerId));
+            requestBuilder.source("passenger");
+            requestBuilder.token(initParams.token);
+            requestBuilder.checkRequiredFields();
+            return requestBuilder.build();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * A parse failure yields an empty list, never null. Every usable trajectory is appended to one
+     * list in order.
+     */
+    private List<LatLng> parseTrajPoints(byte[] response) {
+        OrderTrajResponse trajResponse = null;
+        try {
+            trajResponse = new Wire().parseFrom(response, OrderTrajResponse.class);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+        int size = (trajResponse != null && trajResponse.trajs != null) ?
+                trajResponse.trajs.size() : 0;
+
+        List<LatLng> latLngList = new LinkedList<>();
+        for (int i = 0; i < size; i++) {
+            DiffGeoPoints points = trajResponse.trajs.get(i);
+            if (points != null && points.base != null) {
+                int dlatsSize = 0;
+                if (points.dlats != null) {
+                    dlatsSize = points.dlats.size();
+                }
+                int dlngsSize = 0;
+                if (points.dlngs != null) {
+                    dlngsSize = points.dlngs.size();
+                }
+                // A trajectory without deltas, or with unequal latitude and longitude counts, is
+                // skipped entirely rather than partly decoded.
+                if (dlatsSize != 0 && dlngsSize != 0 && dlatsSize == dlngsSize) {
+                    // Base is in units of 1e-5 degrees and deltas in 1e-7 degrees, each added to
+                    // the running value: base 3000000 gives 30.0, then deltas 100 and 200 give
+                    // 30.00001 and 30.00003.
+                    double baseDLat = points.base.dlat / 1e5;
+                    double baseDLng = points.base.dlng / 1e5;
+
+                    latLngList.add(new LatLng(baseDLat, baseDLng));
+
+                    for (int j = 0; j < points.dlats.size(); j++) {
+                        baseDLat += points.dlats.get(j) / 1e7;
+                        baseDLng += points.dlngs.get(j) / 1e7;
+                        latLngList.add(new LatLng(baseDLat, baseDLng));
+                    }
+                }
+            }
+        }
+        return latLngList;
+    }
+
+    /**
+     * Runs on the main thread. At most one driver line exists: a new one replaces the previous,
+     * and nothing is drawn once stopped.
+     */
+    private void addDriverLine(List<LatLng> latLngList) {
+        if (latLngList != null && latLngList.size() > 0) {
+            try {
+                LineOptions lineOptions = new LineOptions();
+                lineOptions.e(0x0);
+                lineOptions.b(0x00000000);
+                lineOptions.d(latLngList);
+                lineOptions.a(18.0);
+                lineOptions.a(initParams.driverLineColor);
+                if (!started) {
+                    SyncTripTraceLog.log("MapEndServiceEntrance - addDriverLine() isStarted is false");
+                    return;
+                }
+                if (driverLine != null) {
+                    map.removeElement(driverLine);
+                }
+                driverLine = map.addLine(lineOptions);
+            } catch (Exception e) {
+                SyncTripTraceLog.log("MapEndServiceEntrance - addDriverLine() in Exception");
+                e.printStackTrace();
+            }
+        } else {
+            // A null or empty route leaves any line already drawn in place.
+            SyncTripTraceLog.log("MapEndServiceEntrance - addDriverLine() latLngList = " + latLngList);
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.didi.map.synctrip.sdk.bean;
+
+import com.didi.common.map.model.LatLng;
+
+/**
+ * 地图终端服务的初始化参数bean对象
+ */
+public class MapEndServiceInitParams {
+
+    public String userId;
+    public String token;
+    public String psgerPhoneNum;
+    public String orderId;
+    public int productId;
+    public long driverId;
+    public long orderStartTime;
+    public long orderEndTime;
+    public int startMarkerResId;
+    public int endMarkerResId;
+    public LatLng orderStartLatLng;
+    public String orderStartAddrName;
+    public LatLng orderEndLatLng;
+    public String orderEndAddrName;
+    /**
+     * Only these four fields get defaults, so a new object holds false and empty strings here
+     * rather than null.
+     */
+    public boolean onlyDrawMarkers = false;
+    public String orderEndPoiId = "";
+    public String accKey = "";
+    public boolean isHitStrangeScene = false;
+
+    /**
+     * Final so subclasses cannot change this format; concatenation prints null for unset
+     * references, so it works on a partly filled object.
+     */
+    @Override
+    public final String toString() {
+        // The output includes the stored token and phone number as they are.
+        return "MapEndServiceInitParams{" +
+                "userId='" + userId + '\'' +
+                ", token='" + token + '\'' +
+                ", psgerPhoneNum='" + psgerPhoneNum + '\'' +
+                ", orderId='" + orderId + '\'' +
+                ", productId=" + productId +
+                ", driverId=" + driverId +
+                ", orderStartTime=" + orderStartTime +
+                ", orderEndTime=" + orderEndTime +
+                ", driverLineZIndex=" + 8 +
+                ", startMarkerResId=" + startMarkerResId +
+                ", endMarkerResId=" + endMarkerResId +
+                ", orderStartLatLng=" + orderStartLatLng +
+                ", orderStartAddrName='" + orderStartAddrName + '\'' +
+                ", orderEndLatLng=" + orderEndLatLng +
+                ", orderEndAddrName='" + orderEndAddrName + '\'' +
+                ", orderApproachPoints=" + null +
+                ", onlyDrawMarkers=" + onlyDrawMarkers +
+                ", accKey='" + accKey + '\'' +
+                ", isHitStrangeScene=" + isHitStrangeScene +
+                ", orderEndPoiId=" + orderEndPoiId +
+                '}';
+    }
+}

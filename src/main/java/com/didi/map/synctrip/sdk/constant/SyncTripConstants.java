@@ -1,0 +1,7 @@
+package com.didi.map.synctrip.sdk.constant;
+
+/**
+ * Sync trip related constants.
+ */
+public class SyncTripConstants {
+}

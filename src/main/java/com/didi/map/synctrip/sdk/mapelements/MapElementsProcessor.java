@@ -1,0 +1,708 @@
+package com.didi.map.synctrip.sdk.mapelements;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.BitmapDescriptor;
+import com.didi.common.map.model.BitmapDescriptorFactory;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.LineOptions;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.navigation.data.DidiPassPointInfo;
+import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
+import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
+import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
+import com.didi.map.synctrip.sdk.mapelements.utils.ZIndexUtil;
+import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
+import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog;
+import com.zenvinia.rider.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws and clears the trip's map elements. Each kind lives in its own tag group so it can be
+ * cleared without touching the others.
+ */
+public class MapElementsProcessor {
+
+    private IMap mapProxy;
+    private Context context;
+
+    private Marker startMarker = null;
+    private Marker endMarker = null;
+    private AddressNameMarkerWrapper startAddressMarker = null;
+    private AddressNameMarkerWrapper endAddressMarker = null;
+    private Marker oldStationStartMarker = null;
+    private AddressNameMarkerWrapper oldStationStartAddressMarker = null;
+    private List<Marker> passPointMarkers = new ArrayList<>();
+    /**
+     * Markers of the latest pass-point batch; they move to passPointMarkers only when the delayed
+     * commit runs.
+     */
+    private List<Marker> pendingPassPointMarkers = new ArrayList<>();
+    // 用来存储OD点的marker
+    private List<IMapElement> odPointMarkers = new ArrayList<>();
+    /**
+     * Label elements of the OD points, kept so the next addOdPoints or removeOdPoints removes
+     * exactly these.
+     */
+    private List<IMapElement> passPointAddressElements = new ArrayList<>();
+
+    /**
+     * Bound to the main looper, so the delayed pass-point commit runs on the UI thread.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Written from any thread and read by the delayed runnable, hence volatile.
+     */
+    private volatile boolean removalPending = false;
+
+    /**
+     * While true, a pending pass-point batch is discarded instead of committed.
+     */
+    public final void setRemovalPending(boolean isRemoving) {
+        removalPending = isRemoving;
+    }
+
+    /**
+     * Created once and reused so removeCallbacks can cancel an earlier post.
+     */
+    private Runnable passPointRunnable = null;
+
+    public MapElementsProcessor(Context context, Map map) {
+        this.mapProxy = new ComMapIml(map);
+        this.context = context;
+    }
+
+    public MapElementsProcessor(Context context, IMap mapProxy) {
+        this.mapProxy = mapProxy;
+        this.context = context;
+    }
+
+    public final Marker getOldStationStartMarker() {
+        return oldStationStartMarker;
+    }
+
+    public final AddressNameMarkerWrapper getOldStationStartAddressMarker() {
+        return oldStationStartAddressMarker;
+    }
+
+    public final void addStartPoint(SyncTripCommonInitInfo commonInitInfo, SyncTripOrderProperty orderProperty, boolean show) {
+        if (show) {
+            // The start icon is drawn only when show is true; the address label is added either
+            // way. orderProperty and commonInitInfo are read without null checks.
+            addStartMarker(orderProperty.orderGetOnPosition, commonInitInfo.getStartMarkerResId());
+        }
+        addStartAddress(orderProperty.orderGetOnPosition, commonInitInfo.getOrderStartAddressName());
+    }
+
+    public final void addStartPoint(LatLng startPoint, int startIconId, String oldStationStartAddressName) {
+        addStartMarker(startPoint, startIconId);
+        addStartAddress(startPoint, oldStationStartAddressName);
+    }
+
+    public final void addOldStationStartPoint(LatLng oldStationStartPoint, int oldStationStartIconId, String oldStationStartAddressName) {
+        addOldStationStartMarker(oldStationStartPoint, oldStationStartIconId);
+        addOldStationStartAddress(oldStationStartPoint, oldStationStartAddressName);
+    }
+
+    public final void addEndPoint(SyncTripCommonInitInfo commonInitInfo, SyncTripOrderProperty orderProperty) {
+        // Reaching the end point clears the start marker and its label first.
+        removeStartMarker();
+        removeStartAddress();
+        updateEndMarker(orderProperty.orderDestPosition, commonInitInfo.getEndMarkerResId());
+    }
+
+    public final void addEndPoint(LatLng endPos, int endIconId) {
+        updateEndMarker(endPos, endIconId);
+    }
+
+    public final void removeStartEndPoints() {
+        removeStartMarker();
+        removeStartAddress();
+        removeEndMarker();
+        removeEndAddress();
+        removeOldStationStartPoint();
+    }
+
+    /**
+     * Code 3 returns the start marker and start label groups, code 4 the end marker group; any
+     * other code gives an empty list, never null.
+     */
+    public final List<IMapElement> getPageElements(int requestCode) {
+        List<IMapElement> list = new ArrayList<>();
+        if (requestCode == 3) {
+            if (mapProxy != null) {
+                ArrayList<IMapElement> startList = mapProxy.getElementGroup("sync_trip_tag_start_marker");
+                ArrayList<IMapElement> addressList = mapProxy.getElementGroup("sync_trip_start_address_marker");
+                if (startList != null) {
+                    list.addAll(startList);
+                }
+                if (addressList != null) {
+                    list.addAll(addressList);
+                }
+            }
+        } else if ((requestCode == 4)) {
+            if (mapProxy != null) {
+                ArrayList<IMapElement> destList = mapProxy.getElementGroup("sync_trip_tag_end_marker");
+                if (destList != null) {
+                    list.addAll(destList);
+                }
+            }
+        }
+        return list;
+    }
+
+
+    private synchronized void addStartMarker(LatLng startPoint, final int iconId) {
+        // A zero icon id means no icon, so nothing is drawn or moved.
+        if ((startPoint == null) || (iconId == 0)) {
+            return;
+        }
+        // 已存在则只更新位置
+        if (startMarker != null) {
+            // An existing marker is only moved, so it keeps the icon it was created with even if
+            // iconId differs.
+            startMarker.setPosition(startPoint);
+            return;
+        }
+        MarkerOptions markerOptions = new MarkerOptions();
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(context, iconId);
+        markerOptions.position(startPoint).anchor(0.5f, 0.5f)
+                .icon(icon)
+                .draggable(false)
+                .zIndex(ZIndexUtil.getZIndex(5));
+        if (mapProxy != null) {
+            startMarker = mapProxy.addMarker("sync_trip_tag_start_marker", markerOptions);
+        }
+    }
+
+    private synchronized void addOldStationStartMarker(LatLng oldStationStartPoint, final int iconId) {
+        // The previous old-station marker is removed first so only one stays on the map.
+        if ((oldStationStartMarker != null) && (mapProxy != null)) {
+            mapProxy.removeElement(oldStationStartMarker);
+        }
+        MarkerOptions markerOptions = new MarkerOptions();
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(context, iconId);
+        markerOptions.position(oldStationStartPoint)
+                .anchor(0.5f, 0.5f)
+                .icon(icon)
+                .draggable(false)
+                .clickable(false)
+                .zIndex(ZIndexUtil.getZIndex(5));
+        if (mapProxy != null) {
+            oldStationStartMarker = mapProxy.addMarker("sync_trip_tag_old_station_start_marker", markerOptions);
+        }
+    }
+
+    private synchronized void addOldStationStartAddress(LatLng oldStationStartPoint, String oldStationStartAddressName) {
+        if (oldStationStartAddressMarker != null) {
+            // Same replace-then-add order for its label.
+            oldStationStartAddressMarker.removeFromMap(mapProxy);
+        }
+        oldStationStartAddressMarker = new AddressNameMarkerWrapper(context, "sync_trip_old_station_start_address_marker", oldStationStartPoint, oldStationStartAddressName);
+        oldStationStartAddressMarker.addToMap(mapProxy);
+    }
+
+    private synchronized void removeStartMarker() {
+        if ((startMarker != null) && (mapProxy != null)) {
+            // Clears the whole start-marker group, not only startMarker.
+            mapProxy.removeElementGroup("sync_trip_tag_start_marker");
+        }
+    }
+
+
+    private synchronized void updateEndMarker(LatLng endPoint, final int iconId) {
+        // A null position or zero icon leaves the current end marker in place.
+        if ((endPoint != null) && (iconId != 0)) {
+            if ((endMarker != null) && (mapProxy != null)) {
+                // Both the group and the marker are removed before the new one is added, so the
+                // group ends with only the new marker.
+                mapProxy.removeElementGroup("sync_trip_tag_end_marker");
+                mapProxy.removeElement(endMarker);
+            }
+            MarkerOptions markerOptions = new MarkerOptions();
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(context, iconId);
+            markerOptions.position(endPoint).anchor(0.5f, 0.5f).icon(icon).draggable(false).zIndex(ZIndexUtil.getZIndex(5));
+            if (mapProxy != null) {
+                endMarker = mapProxy.addMarker("sync_trip_tag_end_marker", markerOptions);
+            }
+        }
+    }
+
+    private synchronized void removeEndMarker() {
+        if ((endMarker != null) && (mapProxy != null)) {
+            mapProxy.removeElementGroup("sync_trip_tag_end_marker");
+        }
+    }
+
+    private synchronized void addStartAddress(LatLng startPoint, String startPointAddressName) {
+        if (startAddressMarker != null) {
+            // The old label goes first so only one start label is shown.
+            startAddressMarker.removeFromMap(mapProxy);
+        }
+        startAddressMarker = new AddressNameMarkerWrapper(context, "sync_trip_start_address_marker", startPoint, startPointAddressName);
+        startAddressMarker.addToMap(mapProxy);
+    }
+
+    private synchronized void removeStartAddress() {
+        if (startAddressMarker != null) {
+            startAddressMarker.removeFromMap(mapProxy);
+            startAddressMarker = null;
+        }
+    }
+
+    private synchronized void removeEndAddress() {
+        if (endAddressMarker != null) {
+            endAddressMarker.removeFromMap(mapProxy);
+            endAddressMarker = null;
+        }
+    }
+
+    public final synchronized void removeOldStationStartPoint() {
+        if (oldStationStartAddressMarker != null) {
+            oldStationStartAddressMarker.removeFromMap(mapProxy);
+            oldStationStartAddressMarker = null;
+        }
+        if ((oldStationStartMarker != null) && (mapProxy != null)) {
+            mapProxy.removeElementGroup("sync_trip_tag_old_station_start_marker");
+        }
+    }
+
+    private Marker addCenteredMarker(LatLng center, int i) {
+        return addMarker(center, i, 0.5f, 0.5f);
+    }
+
+    private Marker addMarker(final LatLng latlng, final int drawableId, final float anchorx,
+                     final float anchory) {
+        // Any missing input yields null instead of a marker, and callers may store that null.
+        if ((mapProxy == null) || (context == null) || (latlng == null) || (drawableId == 0)) {
+            return null;
+        }
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(context, drawableId);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.anchor(0.5f, 0.5f);
+        markerOptions.position(latlng);
+        markerOptions.clickable(false);
+        markerOptions.icon(icon);
+        // Added without a tag, so these markers are tracked only by the lists in this class.
+        Marker marker = mapProxy.addMarker(markerOptions);
+        return marker;
+    }
+
+    /**
+     * 添加od点到地图
+     *
+     * @param odPoints od 点
+     */
+    public final synchronized void addOdPoints(List<SyncTripOdPoint> odPoints) {
+        // A null list leaves the current OD elements alone; an empty list clears them.
+        if (odPoints == null) {
+            return;
+        }
+        addOdPointMarkers(odPoints);
+        addOdPointAddresses(odPoints);
+    }
+
+    /**
+     * 添加od点的marker到地图中
+     *
+     * @param odPoints od 点
+     */
+    private synchronized void addOdPointMarkers(List<SyncTripOdPoint> odPoints) {
+        // Earlier OD markers are removed first so repeated calls do not stack markers.
+        removeElements(odPointMarkers);
+        for (int i = 0; i < odPoints.size(); i++) {
+            SyncTripOdPoint odPoint = odPoints.get(i);
+            if (odPoint != null && odPoint.latLng != null) {
+                // pointIndex is passed as the drawable id; a zero value yields a null marker.
+                Marker marker = addMarker(odPoint.latLng, odPoint.pointIndex, 0.5f, 0.5f);
+                // 将新增的marker添加到odPointMarkers，方便下次统一移除
+                odPointMarkers.add(marker);
+            }
+        }
+    }
+
+    /**
+     * 添加od点的地址到地图
+     *
+     * @param odPoints od 点
+     */
+    private synchronized void addOdPointAddresses(List<SyncTripOdPoint> odPoints) {
+        removeElements(passPointAddressElements);
+
+        for (SyncTripOdPoint odPoint : odPoints) {
+            // Points without a name get no label but still get a marker.
+            if (odPoint != null && odPoint.latLng != null && !TextUtils.isEmpty(odPoint.poiName)) {
+                AddressNameMarkerWrapper odPointsNameWrapper = new AddressNameMarkerWrapper(context,
+                        "sync_trip_end_page_pass_point_address_marker", odPoint.latLng, odPoint.poiName);
+                odPointsNameWrapper.addToMap(mapProxy);
+                // The wrapper's elements are kept so each can be removed later.
+                passPointAddressElements.addAll(odPointsNameWrapper.getElements());
+            }
+        }
+    }
+
+    /**
+     * 清除所有的od点
+     */
+    public final synchronized void removeOdPoints() {
+        removeElements(odPointMarkers);
+        removeElements(passPointAddressElements);
+    }
+
+    /**
+     * 从地图中移除给定的元素并清空列表
+     *
+     * @param mapElements 地图元素
+     */
+    private synchronized void removeElements(List<? extends IMapElement> mapElements) {
+        // Every element is removed from the map and the list is emptied for refilling; null or
+        // empty lists are skipped.
+        if (mapElements != null && mapElements.size() > 0) {
+            for (IMapElement odPointMarker : mapElements) {
+                mapProxy.removeElement(odPointMarker);
+            }
+            mapElements.clear();
+        }
+    }
+
+    /**
+     * 添加途经点
+     *
+     * @param passPointList 途经点
+     * @param property 订单属性
+     */
+    public final synchronized void addPassPointMarkers(List<DidiPassPointInfo> passPointList, SyncTripOrderProperty property) {
+        // A null list keeps current pass points; an empty list clears the shown ones when the
+        // delayed commit runs.
+        if (passPointList == null) return;
+        if (passPointRunnable != null) {
+            // A newer call cancels the earlier pending commit and removes the markers drawn for
+            // it, so only the latest batch survives.
+            handler.removeCallbacks(passPointRunnable);
+            clearPendingPassPoints();
+        }
+        for (int i = 0; i < passPointList.size(); i++) {
+            DidiPassPointInfo passPointInfo = passPointList.get(i);
+            if (passPointInfo == null) {
+                continue;
+            }
+            int odType = passPointInfo.getOdType();
+            // -1 means no icon was found, and the point is skipped.
+            int drawableId = -1;
+            // 有订单属性时从订单的途经点中取图标，否则按途经点类型取图标
+            if (property != null) {
+                if (property.orderApproachPoints != null && property.orderApproachPoints.size() > 0) {
+                    // With more pass points than order points no icon is chosen, so none of them
+                    // is drawn.
+                    int listSize = passPointList.size();
+                    int orderPassSize = property.orderApproachPoints.size();
+                    // 途经点数量不多于订单途经点时，与订单途经点按末尾对齐
+                    if (listSize <= orderPassSize) {
+                        // Example: 2 pass points and 5 order points give indexes 3 and 4, the last
+                        // two order points.
+                        int adjustIndex = orderPassSize - listSize + i;
+                        if (adjustIndex < property.orderApproachPoints.size()) {
+                            SyncTripOdPoint odpoint = property.orderApproachPoints.get(adjustIndex);
+                            // The order point's pointIndex is the drawable id; zero means it has
+                            // none.
+                            if (odpoint != null && odpoint.pointIndex != 0) {
+                                drawableId = odpoint.pointIndex;
+                            }
+                        }
+                    }
+                }
+            } else {
+                // Without order data only odType 0 and 1 get icons; other types are skipped.
+                if (odType == 0) {
+                    drawableId = R.drawable.sync_trip_common_icon_map_node_green;
+                } else if (odType == 1) {
+                    drawableId = R.drawable.sync_trip_map_nav_orange;
+                }
+            }
+
+            if (drawableId != -1) {
+                LatLng passPointLatLng = new LatLng(passPointInfo.getLat(), passPointInfo.getLng());
+                // The marker is drawn at once; the delay only decides when the previous batch is
+                // removed and this one becomes committed.
+                Marker passPointMarker = addCenteredMarker(passPointLatLng, drawableId);
+                addPendingMarker(passPointMarker);
+                SyncTripTraceLog.log("MapElementsProcessor-addPassPointMarkers()-addOneMarker:LatLng=["
+                        + passPointLatLng.latitude + "," + passPointLatLng.longitude + "]");
+            }
+        }
+        if (passPointRunnable == null) {
+            // The runnable is built once; each call reposts it, so a burst of calls within 200 ms
+            // ends in one commit.
+            passPointRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    // The flag is read when the runnable runs, not when it was posted.
+                    if (removalPending) {
+                        // 正在移除时放弃此次绘制
+                        clearPendingPassPoints();
+                        return;
+                    }
+                    commitPendingPassPoints();
+                }
+            };
+        }
+        handler.postDelayed(passPointRunnable, 200);
+    }
+
+    /**
+     * 清除等待绘制的中途点
+     */
+    private synchronized void clearPendingPassPoints() {
+        // Removes the uncommitted batch from the map and forgets it.
+        if (pendingPassPointMarkers != null && pendingPassPointMarkers.size() > 0) {
+            for (Marker marker : pendingPassPointMarkers) {
+                if (marker != null && mapProxy != null) {
+                    mapProxy.removeElement(marker);
+                }
+            }
+            pendingPassPointMarkers.clear();
+        }
+    }
+
+    /**
+     * 将前一条已经绘制的途经点数据删除，然后绘制新的途经点
+     */
+    private synchronized void commitPendingPassPoints() {
+        // The previous committed markers go first, so the new batch is never removed by this step.
+        removeAllPassPoints();
+        passPointMarkers.addAll(pendingPassPointMarkers);
+        pendingPassPointMarkers.clear();
+    }
+
+    private synchronized void addPendingMarker(Marker mark) {
+        pendingPassPointMarkers.add(mark);
+    }
+
+    public final void removeAllPassPoints() {
+        // Only committed pass points are removed; pending ones are left to the delayed commit or
+        // clearPendingPassPoints.
+        if (passPointMarkers == null || passPointMarkers.size() == 0) {
+            return;
+        }
+        for (Marker marker : passPointMarkers) {
+            if (marker != null && mapProxy != null) {
+                mapProxy.removeElement(marker);
+            }
+        }
+        passPointMarkers.clear();
+        SyncTripTraceLog.log("MapElementsProcessor-removeAllPassPoints() is called");
+    }
+
+
+    /**
+     * 显示圈定目的地
+     *
+     * @param position 标记地点
+     */
+    public final synchronized void showCircleCenterMarker(LatLng position) {
+        // The previous center marker is cleared first so only one is shown; the new one is tracked
+        // only by its group.
+        removeCircleCenterMarker();
+        MarkerOptions options = new MarkerOptions();
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(context, R.drawable.sync_trip_cheaper_carpool_order_dest_icon);
+        options.position(position).anchor(0.5f, 0.5f).icon(icon).draggable(false).zIndex(ZIndexUtil.getZIndex(3));
+        if (mapProxy != null) {
+            mapProxy.addMarker(
+                    "sync_trip_cheaper_carpool_circle_center_marker", options);
+        }
+
+    }
+
+    /**
+     * 清除圈定的目的区域中心点
+     */
+    private void removeCircleCenterMarker() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup("sync_trip_cheaper_carpool_circle_center_marker");
+        }
+    }
+
+
+    /**
+     * 添加虚拟终点和圈定目的区域的中心点的虚线
+     *
+     * @param startPoint 虚拟终点
+     * @param endPoint   圈定目的区域的中心点
+     */
+    public final synchronized void addWalkLine(LatLng startPoint, LatLng endPoint) {
+        // A missing end leaves any existing walk line in place.
+        if (startPoint == null || endPoint == null) {
+            return;
+        }
+        // The old line is cleared first so only one walk line exists.
+        removeWalkLine();
+
+        LineOptions options = new LineOptions();
+        options.lineType(2);
+        options.color(Color.TRANSPARENT);
+        options.clickable(true);
+        options.add(startPoint, endPoint);
+        options.width(30.0);
+        options.zIndex(30.0f);
+        if (mapProxy != null) {
+            mapProxy.addLine("sync_trip_cheaper_carpool_walk_line", options);
+        }
+    }
+
+    /**
+     * 清除虚拟终点和圈定目的区域的中心点的虚线
+     */
+    private void removeWalkLine() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup("sync_trip_cheaper_carpool_walk_line");
+        }
+    }
+
+    /**
+     * 显示真实终点
+     *
+     * @param endPoint 真实终点
+     */
+    public final void showRealEndMarker(LatLng endPoint) {
+        // 保证清除之前绘制的图标
+        removeRealEndMarker();
+        // The old marker is removed before the null check, so passing null just clears it.
+        if (endPoint == null) {
+            return;
+        }
+        MarkerOptions options = new MarkerOptions();
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(context, R.drawable.sync_trip_cheaper_carpool_real_dest_icon);
+        options.position(endPoint).anchor(0.5f, 0.5f).icon(icon).draggable(false).zIndex(ZIndexUtil.getZIndex(5));
+        if (mapProxy != null) {
+            mapProxy.addMarker(
+                    "sync_trip_cheaper_carpool_real_end_marker", options);
+        }
+    }
+
+    /**
+     * 清除真实终点的marker
+     */
+    private void removeRealEndMarker() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup("sync_trip_cheaper_carpool_real_end_marker");
+        }
+    }
+
+
+    /**
+     * 在右侧显示终点名称
+     */
+    public final synchronized void addEndMarkerName(LatLng endPoint, String endPointName, boolean isRidding) {
+        // Each call adds another label without removing earlier ones; removeEndMarkerNames clears
+        // them all by group.
+        new AddressNameMarkerWrapper(context, "sync_trip_cheaper_carpool_end_markers_names",
+                endPoint, endPointName)
+                .addToMap(mapProxy, AddressNameMarkerWrapper.TextSideType.TEXT_SIDE_TYPE_RIGHT);
+    }
+
+
+    /**
+     * 获取终点名称的地图元素
+     */
+    public final List<IMapElement> getEndMarkerNames(int requestCode) {
+        List<IMapElement> list = new ArrayList<>();
+        // Only code 4 returns the names; any other code gives an empty list.
+        if (requestCode == 4) {
+            if (mapProxy != null) {
+                ArrayList<IMapElement> addressMarkerList = mapProxy.getElementGroup("sync_trip_cheaper_carpool_end_markers_names");
+                if (addressMarkerList != null) {
+                    list.addAll(addressMarkerList);
+                }
+            }
+        }
+        return list;
+    }
+
+
+    /**
+     * 移除终点名称
+     */
+    public final void removeEndMarkerNames() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup("sync_trip_cheaper_carpool_end_markers_names");
+        }
+    }
+
+
+    /**
+     * 清除拼车相关的所有地图元素
+     */
+    public final void clearCheaperCarpoolElements() {
+        removeEndMarkerNames();
+        removeCircleCenterMarker();
+        removeWalkLine();
+        removeRealEndMarker();
+    }
+
+
+    /**
+     * 显示起点及其名称
+     */
+    public final void showStartPoint(LatLng startPoint, String startPointName, int iconId) {
+        if (startPoint == null) return;
+        // Only the marker group is cleared; with an empty name startAddressMarker is left as it
+        // was.
+        removeStartMarker();
+        if (!TextUtils.isEmpty(startPointName)) {
+            startAddressMarker = new AddressNameMarkerWrapper(context, "sync_trip_start_address_marker", startPoint,
+                    startPointName);
+            startAddressMarker.addToMap(mapProxy);
+        }
+        MarkerOptions startOptions = new MarkerOptions();
+        startOptions.position(startPoint).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(context, iconId)).draggable(false).zIndex(ZIndexUtil.getZIndex(5));
+        startOptions.clickable(false);
+        startMarker = mapProxy.addMarker("sync_trip_tag_start_marker", startOptions);
+    }
+
+    /**
+     * 显示终点及其名称
+     */
+    public final void showEndPoint(LatLng endPoint, String endPointName, int iconId) {
+        if (endPoint == null) return;
+        removeEndMarker();
+        if (!TextUtils.isEmpty(endPointName)) {
+            endAddressMarker = new AddressNameMarkerWrapper(context, "sync_trip_end_address_marker", endPoint,
+                    endPointName);
+            endAddressMarker.addToMap(mapProxy);
+        }
+        // A point at exactly (0, 0) gets its label but no marker, and endMarker keeps its previous
+        // value.
+        if (endPoint.latitude == 0 && endPoint.longitude == 0) {
+            return;
+        }
+        MarkerOptions endOptions = new MarkerOptions();
+        endOptions.position(endPoint).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(context, iconId)).draggable(false).zIndex(ZIndexUtil.getZIndex(5));
+        endMarker = mapProxy.addMarker("sync_trip_tag_end_marker", endOptions);
+    }
+
+    public final ArrayList<IMapElement> getStartEndMarkers() {
+        // Start marker first, then end; absent ones are left out, so the list holds 0 to 2
+        // entries.
+        ArrayList<IMapElement> routeDetailInfoList = new ArrayList<>();
+        if (startMarker != null) {
+            routeDetailInfoList.add(startMarker);
+        }
+        if (endMarker != null) {
+            routeDetailInfoList.add(endMarker);
+        }
+        return routeDetailInfoList;
+    }
+
+
+
+}

@@ -1,0 +1,221 @@
+package com.didi.map.synctrip.sdk.mapelements.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.BitmapDescriptorFactory;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
+import com.didi.map.synctrip.sdk.mapelements.IMap;
+import com.didi.map.synctrip.sdk.mapelements.utils.ZIndexUtil;
+import com.didi.sdk.view.StrokeTextView;
+import com.zenvinia.rider.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 使用Marker在地图上画地址文本
+ */
+public class AddressNameMarkerWrapper {
+
+
+    /**
+     * name is the tag used to add and remove the marker, and address is the text drawn.
+     */
+    public AddressNameMarkerWrapper(final Context context, String name, LatLng position, String address) {
+        this.context = context;
+        this.name = name;
+        this.position = position;
+        this.address = address;
+    }
+
+    private Marker firstMarker;
+    private Marker labelMarker;
+    private Context context;
+    private String name;
+    private LatLng position;
+    private String address;
+
+    /**
+     * Defaults to placing the text below the position.
+     */
+    public final void show(IMap map) {
+        this.show(map, TextSideType.TEXT_SIDE_TYPE_BOTTOM);
+    }
+
+    public final void show(IMap map, TextSideType sideType) {
+        if (map == null) return;
+        addMarker(name, map, sideType);
+    }
+
+
+    public final void remove(IMap map) {
+        if (map == null) return;
+        // Removes everything added under the name tag.
+        map.removeByTag(name);
+    }
+
+
+    /**
+     * Full-width brackets are included so Chinese punctuation also counts when choosing a line
+     * break.
+     */
+    private static final char[] openBrackets = {
+            '(', '[', '（'
+    };
+    private static final char[] closeBrackets = {
+            ')', ']', '）'
+    };
+
+    private boolean isOpenBracket(char c) {
+        return containsChar(openBrackets, c);
+    }
+
+    private boolean isCloseBracket(char c) {
+        return containsChar(closeBrackets, c);
+    }
+
+    private boolean containsChar(char[] array, char c) {
+        for (char ch : array) {
+            if (c == ch) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The caller passes a non-empty string. Text under 8 characters is unchanged. Text over 14
+     * characters keeps the first and last 6, so 20 characters become 6 + "...\n..." + 6.
+     */
+    private String wrapAddressText(String name) {
+        String name2 = "";
+        final int len = name.length();
+        if (len > 14) {
+            name2 = name.substring(0, 6) + "...\n..." + name.substring(len - 6, len);
+        } else if (len >= 8) {
+            // For 11 to 14 characters, the first line holds 7 characters by default. It holds 6 if
+            // index 6 opens a bracket, and 8 if index 7 closes one.
+            if (len > 10) {
+                if (isOpenBracket(name.charAt(6))) {
+                    name2 = insertLineBreak(name, 6);
+                } else if (isCloseBracket(name.charAt(7))) {
+                    name2 = insertLineBreak(name, 8);
+                } else {
+                    name2 = insertLineBreak(name, 7);
+                }
+            } else {
+                // For 8 to 10 characters, the first line holds 6 by default, or 7 if index 6
+                // closes a bracket. If index 5 opens a bracket, it holds 7, or 8 when index 7
+                // closes it, and an 8-character name then stays on one line.
+                if (isOpenBracket(name.charAt(5))) {
+                    if (!isCloseBracket(name.charAt(7))) {
+                        name2 = insertLineBreak(name, 7);
+                    } else {
+                        if (len != 8) {
+                            name2 = insertLineBreak(name, 8);
+                        } else {
+                            name2 = name;
+                        }
+                    }
+                } else if (isCloseBracket(name.charAt(6))) {
+                    name2 = insertLineBreak(name, 7);
+                } else {
+                    name2 = insertLineBreak(name, 6);
+                }
+            }
+        } else {
+            name2 = name;
+        }
+        return name2;
+    }
+
+
+    private void addMarker(String markerName, IMap map, TextSideType sideType) {
+        // A null or empty address adds nothing and leaves labelMarker as it was.
+        if (TextUtils.isEmpty(address)) {
+            return;
+        }
+        String text = wrapAddressText(address);
+        MarkerOptions bottomLabelOption = new MarkerOptions();
+        // Inflated without a parent, then drawn to a bitmap for the marker icon.
+        View view = LayoutInflater.from(context).inflate(R.layout.sync_trip_map_address_name_text, null);
+        StrokeTextView addressNameTv = view.findViewById(R.id.tv_address_name);
+        addressNameTv.setText(text);
+        addressNameTv.getPaint().setFakeBoldText(true);
+        Bitmap bitmap = renderToBitmap(view);
+        // A failed render adds no marker.
+        if (bitmap == null) return;
+        bottomLabelOption.a(this.position);
+
+        // 上下左右
+        if (sideType != null) {
+            if (sideType == TextSideType.TEXT_SIDE_TYPE_LEFT) {
+                bottomLabelOption.a(1.0f, 0.5f);
+            } else if (sideType == TextSideType.TEXT_SIDE_TYPE_RIGHT) {
+                bottomLabelOption.a(0.0f, 0.5f);
+            } else if (sideType == TextSideType.TEXT_SIDE_TYPE_TOP) {
+                bottomLabelOption.a(0.5f, 1.0f);
+            } else {
+                bottomLabelOption.a(0.5f, 0.0f);
+            }
+        } else {
+            bottomLabelOption.a(0.5f, 0.0f);
+        }
+
+        bottomLabelOption.a(BitmapDescriptorFactory.a(bitmap));
+        bottomLabelOption.c(false);
+        bottomLabelOption.g(true);
+        bottomLabelOption.a(ZIndexUtil.getZIndex(5));
+        labelMarker = map.addMarkerWithTag(markerName, bottomLabelOption);
+    }
+
+
+    private String insertLineBreak(String str, int position) {
+        return str.substring(0, position) + "\n" + str.substring(position, str.length());
+    }
+
+
+    private Bitmap renderToBitmap(View view) {
+        Bitmap bitmap = null;
+        try {
+            // UNSPECIFIED lets the detached view take its own content size. Any exception yields
+            // null.
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.buildDrawingCache();
+            bitmap = view.getDrawingCache();
+        } catch (Exception e) {
+            e.printStackTrace();
+            bitmap = null;
+        }
+        return bitmap;
+    }
+
+    /**
+     * Builds a new list on each call. It is empty before a marker is added.
+     */
+    public final List<IMapElement> getMarkers() {
+        List<IMapElement> elements = new ArrayList<>();
+        if (firstMarker != null) {
+            elements.add(firstMarker);
+        }
+        if (labelMarker != null) {
+            elements.add(labelMarker);
+        }
+        return elements;
+    }
+
+    public enum TextSideType {
+        TEXT_SIDE_TYPE_LEFT,
+        TEXT_SIDE_TYPE_RIGHT,
+        TEXT_SIDE_TYPE_TOP,
+        TEXT_SIDE_TYPE_BOTTOM
+    }
+
+}

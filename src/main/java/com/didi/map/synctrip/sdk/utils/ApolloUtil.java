@@ -1,0 +1,112 @@
+package com.didi.map.synctrip.sdk.utils;
+
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IToggle;
+
+public class ApolloUtil {
+
+    /**
+     * 读取轮询间隔http配置
+     *
+     * @param name 具体的名称
+     *             "waitPick"  等待接驾
+     *             "onTrip"   送驾
+     * @return 读取失败就返回-1
+     */
+    private static int readHttpLoopInterval(String name) {
+        // Returns -1 when toggle.b() is false. Otherwise the configured seconds are multiplied by
+        // 1000, e.g. 5 gives 5000. A missing key falls back to -1 and so returns -1000, not -1.
+        IToggle toggle = Apollo.a("android_p_sctx_httploop_interval_toggle");
+        if (toggle.b()) {
+            //获取，配置值为秒，转为毫秒
+            return ((Integer) toggle.c().a(name, (Object) Integer.valueOf(-1))).intValue() * 1000;
+        }
+        return -1;
+    }
+
+    /**
+     * 读取等待接驾http轮询间隔
+     * 开关未开启时返回-1
+     */
+    public static int getWaitPickInterval() {
+        return readHttpLoopInterval("waitPick");
+    }
+
+    /**
+     * 读取送驾http轮询间隔
+     * 同上
+     */
+    public static int getOnTripInterval() {
+        return readHttpLoopInterval("onTrip");
+    }
+
+    /**
+     * 读取http或push轮询间隔配置
+     *
+     * @param name 根据这个具体的名称来读取对应间隔
+     *             "waitPick_Http"
+     *             "onTrip_Http"
+     *             "waitPick_Push"
+     *             "onTrip_Push"
+     * @return 读取失败就返回-1
+     */
+    private static int readPushLoopInterval(String name) {
+        /**
+         * 读取间隔配置
+         */
+        IToggle toggle = Apollo.a("android_p_sctx_pushloop_interval_toggle");
+        // Same conversion as readHttpLoopInterval but read from the pushloop toggle, e.g. 3 gives
+        // 3000.
+        if (toggle.b()) {
+            //获取，配置值为秒，转为毫秒
+            return ((Integer) toggle.c().a(name, (Object) Integer.valueOf(-1))).intValue() * 1000;
+        }
+        return -1;
+    }
+
+    /**
+     * 读取等待接驾http轮询配置
+     */
+    public static int getWaitPickHttpInterval() {
+        return readPushLoopInterval("waitPick_Http");
+    }
+
+    /**
+     * 读取送驾http轮询配置
+     */
+    public static int getOnTripHttpInterval() {
+        return readPushLoopInterval("onTrip_Http");
+    }
+
+    /**
+     * 等待接驾push轮询下的http轮询间隔
+     */
+    public static int getWaitPickPushInterval() {
+        return readPushLoopInterval("waitPick_Push");
+    }
+
+    /**
+     * 送驾push轮询下http轮询间隔
+     */
+    public static int getOnTripPushInterval() {
+        return readPushLoopInterval("onTrip_Push");
+    }
+
+    /**
+     * 是否开启了应该去读http或push轮询配置
+     */
+    public static boolean isPushLoopEnabled() {
+        // Checks the same toggle readPushLoopInterval reads, so when this is false every push-loop
+        // getter returns -1.
+        IToggle toggle = Apollo.a("android_p_sctx_pushloop_interval_toggle");
+        return toggle.b();
+    }
+
+    /**
+     * 读取数数上报开关是否开启
+     */
+    public static boolean isCountUploadEnabled(){
+        IToggle toggle = Apollo.a("sctx_count_upload");
+        return toggle.b();
+    }
+}

@@ -1,0 +1,78 @@
+package com.didi.map.synctrip.sdk.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.location.Location;
+import android.text.TextUtils;
+
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.PolygonOptions;
+import com.sdk.poibase.model.poi.FenceInfo;
+import com.sdk.poibase.model.poi.FenceLatLng;
+import com.sdk.poibase.model.poi.FenceStyle;
+
+public class CommonUtils {
+
+
+    /**
+     * 构建地理围栏polygon
+     * @param fenceInfo 地理围栏
+     * @param context Context
+     * @return PolygonOptions
+     */
+    public static PolygonOptions createFencePolygonOptions(FenceInfo fenceInfo, Context context) {
+        PolygonOptions polygonOptions = new PolygonOptions();
+        // fenceInfo and its polygon list must be non-null. Points are added in list order, which
+        // fixes the outline's vertex order.
+        for (FenceLatLng polygon : fenceInfo.polygon) {
+            LatLng latLng = new LatLng(polygon.lat, polygon.lng);
+            polygonOptions.d.add(latLng);
+        }
+        // Colors use the #AARRGGBB form that Color.parseColor accepts. Here alpha 0x1e is about
+        // 12% opacity and 0x80 is about 50%.
+        String defaultFillColor = "#1e28a990";
+        String defaultStrokeColor = "#8028a990";
+        float defaultStrokeWidth = 1.0f;
+        // 获得style信息，设置默认style
+        FenceStyle fenceStyle = fenceInfo.fenceStyle;
+        if (fenceStyle != null) {
+            // 填充颜色
+            if (!TextUtils.isEmpty(fenceStyle.fenceFillColor)) {
+                defaultFillColor = fenceInfo.fenceStyle.fenceFillColor;
+            }
+            // 边框颜色
+            if (!TextUtils.isEmpty(fenceInfo.fenceStyle.fenceStrokeColor)) {
+                defaultStrokeColor = fenceInfo.fenceStyle.fenceStrokeColor;
+            }
+            // 边框宽度
+            if (!TextUtils.isEmpty(fenceInfo.fenceStyle.fenceStrokeWidth)) {
+                // A non-numeric width makes Float.parseFloat throw, and a malformed color string
+                // makes Color.parseColor throw below.
+                defaultStrokeWidth = Float.parseFloat(fenceInfo.fenceStyle.fenceStrokeWidth);
+            }
+        }
+        // 待绘制信息
+        polygonOptions.g = Color.parseColor(defaultFillColor);
+        polygonOptions.f = Color.parseColor(defaultStrokeColor);
+        // The width is in dp and is scaled to pixels, for example 1.0 at density 3.0 gives 3.0.
+        polygonOptions.e = defaultStrokeWidth*context.getResources().getDisplayMetrics().density;
+        return polygonOptions;
+    }
+
+    /**
+     * 计算两个坐标之间的距离
+     * @param start 起点
+     * @param end 终点
+     * @return double
+     */
+    public static double calculateDistance(LatLng start, LatLng end) {
+        float[] result = new float[1];
+        // With a one-element array, only the distance in meters is written. Bearings need a longer
+        // array.
+        Location.distanceBetween(start.latitude, start.longitude,
+                end.latitude, end.longitude, result);
+        return result[0];
+    }
+
+
+}

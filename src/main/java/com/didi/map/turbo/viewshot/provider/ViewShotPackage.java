@@ -1,0 +1,52 @@
+package com.didi.map.turbo.viewshot.provider;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.didi.map.turbo.viewshot.ViewShotModule;
+import com.didi.sdk.apm.SystemUtils;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+import com.facebook.react.TurboReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.module.model.ReactModuleInfo;
+import com.facebook.react.module.model.ReactModuleInfoProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@ServiceProvider(TurboReactPackage.class)
+public class ViewShotPackage extends TurboReactPackage {
+
+    @Nullable
+    @Override
+    public NativeModule getModule(@NonNull String name, @NonNull ReactApplicationContext reactApplicationContext) {
+        SystemUtils.log(4, "DRNMapViewShot", "getModule：" + name, null);
+        // This name must equal the key registered in getReactModuleInfoProvider. Any other name
+        // returns null.
+        if (name.equals("DRNMapViewShot")) {
+            return new ViewShotModule(reactApplicationContext);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public ReactModuleInfoProvider getReactModuleInfoProvider() {
+        return () -> {
+            Map<String, ReactModuleInfo> moduleInfos = new HashMap<>();
+            // The key and the first argument must both match the name that getModule checks. The
+            // flags register a TurboModule with constants that is not created eagerly and does not
+            // override an existing module.
+            moduleInfos.put("DRNMapViewShot", new ReactModuleInfo(
+                    "DRNMapViewShot",
+                    ViewShotModule.class.getName(),
+                    false,
+                    false,
+                    true,
+                    false,
+                    true));
+            return moduleInfos;
+        };
+    }
+}

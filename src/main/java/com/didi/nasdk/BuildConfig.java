@@ -1,0 +1,4 @@
+package com.didi.nasdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,99 @@
+package com.didi.nav.driving.common.filter.widget.pop
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.didi.nav.driving.common.R
+import com.didi.nav.driving.common.filter.adapter.FilterMultipleAdapter
+import com.didi.nav.driving.common.filter.interfaces.OnFilterSelectedListener
+import com.didi.nav.driving.common.filter.widget.FilterPopConfig
+import com.didi.nav.driving.common.util.UiUtils
+import com.sdk.poibase.model.search.FilterItemInfo
+
+import kotlinx.android.synthetic.main.address_search_filter_mulit_popwindow.view.*
+
+class FilterMultiplePop(context: Context) : FilterPop(context) {
+    private var multipleAdapter: FilterMultipleAdapter? = null
+    // Inflated with a null parent, so the root view's own layout_ attributes are not applied.
+    private val container: LinearLayout = LayoutInflater.from(context).inflate(R.layout.address_search_filter_mulit_popwindow,null) as LinearLayout
+    init {
+        contentView = container
+    }
+
+    fun initData(filterCategoryInfo: FilterItemInfo,context: Context, paramName: String,onFilterSelectedListener: OnFilterSelectedListener){
+        val dataList = filterCategoryInfo?.valueList
+        // With no values, initData returns before an adapter exists. lastSelectedNum then returns
+        // 0, and updateData does nothing.
+        if (dataList.isNullOrEmpty()){ return }
+        setStyle(FilterPopConfig.popStyle)
+        multipleAdapter = FilterMultipleAdapter(context)
+        contentView.rv_filter.adapter = multipleAdapter
+
+        contentView.rv_filter.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL,false)
+        contentView.tv_reset.setOnClickListener {
+            // Reset clears a cloned list, so filterCategoryInfo.valueList keeps its old selections
+            // until confirm is pressed.
+            val copyList = deepCopy(filterCategoryInfo.valueList)
+            copyList?.forEach { filterCategoryInfo ->  filterCategoryInfo.selected = false}
+            multipleAdapter?.setNewData(copyList)
+            multipleAdapter?.notifyDataSetChanged()
+        }
+        contentView.tv_confirm.setOnClickListener {
+            //记录选中
+            val childCount = contentView.rv_filter.childCount
+            multipleAdapter?.setResetData(false)
+            repeat(childCount){
+                // The checked state of child view i is written into valueList[i].
+                filterCategoryInfo.valueList[it].selected = (contentView.rv_filter.getChildAt(it) as FilterMultipleItem).isChecked
+            }
+            // The listener gets the same list instance, with the new selections written into it.
+            onFilterSelectedListener?.onMultipleSelected(paramName,filterCategoryInfo.valueList)
+            closePop()
+        }
+    }
+
+    /**
+     * 多选，上一次选中的个数
+     */
+    fun lastSelectedNum():Int{
+        // Counts the true entries, so [true, false, true] gives 2.
+        return multipleAdapter?.lastSelected?.filter { it }?.size ?: 0
+
+    }
+
+    fun resetLastSelectedState(){
+        val lastSelected = multipleAdapter?.lastSelected
+        lastSelected?: return
+        val childCount = contentView.rv_filter.childCount
+        repeat(childCount) {
+            // Overwrites the stored last-selected flags by child position with the current checked
+            // states.
+            lastSelected[it] = (contentView.rv_filter.getChildAt(it) as FilterMultipleItem).isChecked
+        }
+    }
+
+    fun restoreLastSelectedInfo(){
+        multipleAdapter?.setResetData(true)
+    }
+
+    override fun setStyle(popStyle: String) {
+        if (FilterPop.STYLE_CARD == popStyle){
+            val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            val margin = UiUtils.dip2px(contentView.context, 8F)
+            container.findViewById<LinearLayout>(com.didi.nav.driving.common.R.id.container_multiple_pop).apply {
+                this.setPadding(margin,0,margin,0)
+                this.layoutParams = layoutParams
+            }
+        }
+    }
+
+    fun updateData(dataList: ArrayList<FilterItemInfo>?){
+        // Stores a copy, so changes in the adapter do not reach the caller's list.
+        multipleAdapter?.setNewData(deepCopy(dataList))
+    }
+}

@@ -1,0 +1,4 @@
+package com.didi.nav.ng.vp;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.didi.navi.core.model.car;
+
+/**
+ *
+ * 车机的交通信息类
+ */
+public class RouteGuidanceTrafficTime {
+
+}

@@ -1,0 +1,7 @@
+package com.didi.navi.outer.json;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class DriverRouteSourceReq {
+}

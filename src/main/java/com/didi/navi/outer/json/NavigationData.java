@@ -1,0 +1,28 @@
+package com.didi.navi.outer.json;
+
+import com.didi.navi.core.model.car.RouteGuidanceTrafficStatus;
+import com.didi.navi.core.model.car.RouteGuidanceTrafficTime;
+
+import java.util.List;
+
+/**
+ * Starts out valid, with errorMsg "" and errorCode 0, until a failure is recorded.
+ */
+public class NavigationData {
+	public byte[] routeBytes;
+	public byte[] routeExtraBytes;
+
+	public List<RouteGuidanceTrafficStatus> trafficStatuses;
+	public List<RouteGuidanceTrafficTime> trafficTimes;
+	
+	public boolean valid = true;
+	public String errorMsg = "";
+	public int errorCode = 0;
+
+    public boolean updated = false;
+
+	{
+		routeBytes = null;
+		routeExtraBytes = null;
+	}
+}

@@ -1,0 +1,8 @@
+package com.didi.navi.outer.navigation;
+
+/**
+ * Marker interface; implementing it requires no methods.
+ */
+public interface IDayNightNotify {
+
+}

@@ -1,0 +1,257 @@
+package com.didi.navi.outer.navigation;
+
+import androidx.annotation.MainThread;
+
+import com.didi.map.outer.map.MapView;
+import com.didi.map.outer.model.BitmapDescriptor;
+import com.didi.map.outer.model.LatLng;
+import com.didi.navi.outer.json.OnNavigationDataDownloaderJson;
+import com.didi.navi.outer.json.PassengerRouteReq;
+
+import java.util.List;
+
+public interface INaviWrapper {
+
+    public interface OnNavigationPlanListener {
+    }
+
+    /**
+     * Traffic events arrive as Long values; the second callback reports the distance to the next
+     * event.
+     */
+    public interface OnNavigationListener {
+        void onSetTrafficEvent(List<Long> trafficStatuses);
+        void onSetDistanceToNextEvent(int distance);
+    }
+
+    public interface OnNavigationLostListener {
+    }
+
+    /**
+     * Defaults: voice, overlay, mute and camera off; traffic, autoZoom and autoTilt on.
+     * searchTimeout and retryTimeout are 5000, and maxRetries is 10.
+     */
+    public static class Option {
+        private boolean voiceEnabled = false;
+
+        private boolean overlayEnabled = false;
+
+        private int searchTimeout = 5 * 1000;
+
+        private int retryTimeout = 5 * 1000;
+
+        private int maxRetries = 10;
+
+        /**
+         * Fixed at false, and no setter can change it.
+         */
+        private final boolean simulate = false;
+
+        /**
+         * Evaluates to 10. setRefreshInterval stores any int without a range check.
+         */
+        private int refreshInterval = 10 * 1;
+
+        private boolean muteEnabled = false;
+
+        private boolean cameraEnabled = false;
+
+        private boolean trafficEnabled = true;
+
+        /**
+         * Starts as "" rather than null, but setMapStyle stores whatever it is given, null
+         * included.
+         */
+        private String mapStyle = "";
+
+        private boolean autoZoom = true;
+
+        private boolean autoTilt = true;
+
+        /**
+         * Stays null until setPlanConfig is called.
+         */
+        private NavigationWrapper.NavigationPlanConfig planConfig;
+
+        public final void setMapStyle(String mapStyle) {
+            this.mapStyle = mapStyle;
+        }
+
+        public final void setRefreshInterval(int interval) {
+            this.refreshInterval = interval;
+        }
+
+        public final void setMuteEnabled(boolean muteEnabled) {
+            this.muteEnabled = muteEnabled;
+        }
+
+        public final void setCameraEnabled(boolean cameraEnabled) {
+            this.cameraEnabled = cameraEnabled;
+        }
+
+        public final void setAutoTilt(boolean autoTilt) {
+            this.autoTilt = autoTilt;
+        }
+
+        public final void setVoiceEnabled(boolean voiceEnabled) {
+            this.voiceEnabled = voiceEnabled;
+        }
+
+        public final void setOverlayEnabled(boolean overlayEnabled) {
+            this.overlayEnabled = overlayEnabled;
+        }
+
+        public final void setPlanConfig(NavigationWrapper.NavigationPlanConfig planConfig) {
+            this.planConfig = planConfig;
+        }
+
+        /**
+         * Has no effect; the argument is ignored.
+         */
+        @Deprecated
+        public final void setDeprecatedFlag(boolean f) {
+        }
+    }
+
+    /**
+     * Read back with getDataDownloader.
+     */
+    @MainThread
+    public void setDataDownloader(OnNavigationDataDownloaderJson downloader);
+
+    @Deprecated
+    @MainThread
+    public void setMapView(MapView mapView);
+
+    @MainThread
+    public void setLevel(int level);
+
+    @MainThread
+    public void setInsets(int left, int top, int right, int bottom);
+
+    @MainThread
+    public void setPadding(int left, int top, int right, int bottom);
+
+    @MainThread
+    public void setFlags(boolean grid, boolean debug);
+
+    @MainThread
+    public void setEnabled(boolean enabled);
+
+    @MainThread
+    public void setOption(Option option);
+
+    @MainThread
+    public void setMode(int mode);
+
+    @MainThread
+    public void setPosition(LatLng latlng);
+
+    @MainThread
+    public void setIcons(BitmapDescriptor startIcon, BitmapDescriptor endIcon);
+
+    @MainThread
+    public void updateGps(final NavigationGpsDescriptor descriptor);
+    @MainThread
+    public boolean requestRoute(PassengerRouteReq req);
+    @MainThread
+    public void setRouteData(final byte[] mapRequestString);
+    @MainThread
+    public void setPlan(final NavigationPlanDescriptor plan);
+    @MainThread
+    public void stop();
+    @MainThread
+    public void reset();
+    @MainThread
+    public void release();
+
+    @MainThread
+    public void setDynamicRouteListener(DynamicRouteListener listener);
+
+    @MainThread
+    public void setNavigationListener(OnNavigationListener listener);
+
+    @MainThread
+    public void setNavigationLostListener(OnNavigationLostListener listener);
+
+    @MainThread
+    public void setNavigationPlanListener(OnNavigationPlanListener listener);
+
+    @MainThread
+    public void setTtsListener(OnNavigationTtsListener listener);
+
+    @MainThread
+    public void setTrafficPushListener(OnTrafficForPushListener listener);
+
+    @MainThread
+    public void setCenter(LatLng center);
+
+    /**
+     * Arguments are positional and several share a type: three adjacent booleans, and two ints
+     * each for taxiType/carDirection and startBranch/endBranch. Swapped arguments still compile,
+     * so check the order at each call.
+     */
+    @MainThread
+    public void startNavigation(String strategy,
+                                OnNavigationPlanListener planListener,
+                                OnNavigationDataDownloaderJson dataListener,
+                                LatLng origin, LatLng destination,
+                                float minZoom, boolean showLoading,
+                                boolean autoAdjustTilt, boolean autoZoom,
+                                boolean voiceMode, List<LatLng> via,
+                                int taxiType, int carDirection,
+                                float fixHeightLimit, String destName,
+                                int startBranch, int endBranch);
+
+    @MainThread
+    public void setWayPoints(List<LatLng> wayPoints);
+
+    @MainThread
+    public LatLng getCurrentPosition();
+
+    @MainThread
+    public boolean isRunning();
+
+    @MainThread
+    public int getValue(int can);
+
+    @MainThread
+    public void resume();
+
+    @MainThread
+    public void pause();
+
+    @MainThread
+    public boolean isMuted();
+
+    /**
+     * 获取导航路线数据结构
+     */
+    @MainThread
+    NavigationPlanDescriptor getPlan();
+
+    /**
+     * 获取导航配置
+     */
+    @MainThread
+    Option getOption();
+
+    @MainThread
+    boolean isNavigating();
+
+    @MainThread
+    public OnNavigationDataDownloaderJson getDataDownloader();
+
+    @MainThread
+    public int getValueOf(int can);
+
+    @MainThread
+    public long getDuration();
+
+    @MainThread
+    public boolean isFlagSet(int flag);
+
+    @MainThread
+    public boolean hasFlag(int syn);
+
+}

@@ -1,0 +1,48 @@
+package com.didi.navi.outer.navigation;
+
+import androidx.annotation.NonNull;
+
+import com.didi.map.outer.model.LatLng;
+
+public class NavigationCameraDescriptor {
+    @NonNull
+    public LatLng center;
+
+    public int pitch;
+
+    public int zoom;
+
+    public int mode;
+
+    public String tag = "";
+
+    /**
+     * tag is not compared. A null center on either side makes two distinct descriptors unequal,
+     * even when everything else matches.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+
+        if (!(o instanceof NavigationCameraDescriptor)) {
+            return false;
+        }
+
+        NavigationCameraDescriptor obj = (NavigationCameraDescriptor) o;
+
+        if (null == obj) {
+            return false;
+        }
+
+        if (this.center == null || obj.center == null) {
+            return false;
+        }
+
+        return this.pitch == obj.pitch &&
+                this.zoom == obj.zoom &&
+                this.mode == obj.mode &&
+                this.center.equals(obj.center);
+    }
+}

@@ -1,0 +1,94 @@
+package com.didi.navi.outer.navigation;
+
+import com.didi.hawaii.utils.StringUtil;
+
+/**
+ * time, speed, horizontalAccuracy, satellites and the raw fields start at -1, which no real
+ * reading of them takes.
+ */
+public class NavigationGpsDescriptor {
+
+    public long time = -1;
+
+    public double latitude = 0;
+
+    public double longitude = 0;
+
+    public float bearing = 0;
+
+    public float speed = -1;
+
+    public float accuracy = 0;
+
+    public long timestamp = 0;
+
+    public double altitude = 0;
+
+    public String provider = "";
+
+    public String source = "";
+
+    public float horizontalAccuracy = -1;
+
+    public String extra = "";
+
+    public int satellites = -1;
+
+    private float rawSpeed = -1;
+    private float rawBearing = -1;
+    private int rawType = -1;
+
+    public final double getLongitude() {
+        return longitude;
+    }
+
+    public final double getLatitude() {
+        return latitude;
+    }
+
+    public final float getBearing() {
+        return bearing;
+    }
+
+    public final float getSpeed() {
+        return speed;
+    }
+
+    public final float getAccuracy() {
+        return accuracy;
+    }
+
+    /**
+     * Returns timestamp, not the separate time field.
+     */
+    public final long getTime() {
+        return timestamp;
+    }
+
+
+    /**
+     * True when provider contains "gps" or "vdr" in any letter case, e.g. "GPS" or "fused_vdr".
+     * False whenever StringUtil.a(provider) holds.
+     */
+    private boolean checkGpsProvider() {
+        if (StringUtil.a(provider)) {
+            return false;
+        } else {
+            String lowerProvider = provider.toLowerCase();
+            return lowerProvider.contains("gps") || lowerProvider.contains("vdr");
+        }
+    }
+
+    public final boolean isGpsSource() {
+        return checkGpsProvider();
+    }
+
+    /**
+     * Field order is lng, lat, accuracy, timestamp, time, provider, speed, raw speed, raw bearing,
+     * raw type, source. Bearing and altitude are not included.
+     */
+    public String toString() {
+        return "[" + longitude + ", " + latitude + ", " + accuracy + ", " + timestamp + ", " + time + ", " + provider + ", " +
+                speed + ", " + rawSpeed + ", " + rawBearing + ", " + rawType + ", " + source + "]";
+    }
+}

@@ -1,0 +1,31 @@
+package com.didi.navi.outer.navigation;
+
+import com.didi.map.outer.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Read-only view of a route plan. getWayPoints and getPassIndexes return ArrayList; getPassPoints
+ * returns List.
+ */
+public interface NavigationPlanDescriptor {
+
+    String getPlanId();
+
+    String getPlanName();
+
+    LatLng getStartPoint();
+
+    LatLng getEndPoint();
+
+    ArrayList<LatLng> getWayPoints();
+
+    List<LatLng> getPassPoints();
+
+    ArrayList<Integer> getPassIndexes();
+
+    int getPlanValue(int paramIndex);
+
+    int getPlanType();
+}

@@ -1,0 +1,7 @@
+package com.didi.navi.outer.navigation;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NavigationTtsTextInfo {
+}

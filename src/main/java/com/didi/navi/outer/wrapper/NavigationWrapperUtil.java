@@ -1,0 +1,13 @@
+package com.didi.navi.outer.wrapper;
+
+/**
+ * Holds a single process-wide default that any caller may overwrite.
+ */
+public class NavigationWrapperUtil {
+
+    /**
+     * Not final, so a change here affects every later reader in the process.
+     */
+    public static int defaultVersion = 1;
+
+}

@@ -1,0 +1,6 @@
+package com.didi.onehybrid.api.wrapper
+
+/**
+ * Marker over IOrigin; callers reach the underlying object through origin alone.
+ */
+interface ISslErrorHandler : IOrigin

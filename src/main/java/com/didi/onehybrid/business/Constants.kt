@@ -1,0 +1,1 @@
+package com.didi.onehybrid.business

@@ -1,0 +1,8 @@
+package com.didi.onehybrid.resource;
+
+/**
+ * Declares no members.
+ */
+public class FusionCacheConst
+{
+}

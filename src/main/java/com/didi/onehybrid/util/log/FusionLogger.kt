@@ -1,0 +1,7 @@
+package com.didi.onehybrid.util.log
+
+/**
+ * Declares no members, so any class can implement it without adding methods.
+ */
+interface FusionLogger {
+}

@@ -1,0 +1,4 @@
+package com.didi.onehybrid.wal;
+
+public final class BuildConfig {
+}

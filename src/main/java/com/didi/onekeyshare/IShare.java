@@ -1,0 +1,7 @@
+package com.didi.onekeyshare;
+
+/**
+ * 分享接口
+ */
+public interface IShare {
+}

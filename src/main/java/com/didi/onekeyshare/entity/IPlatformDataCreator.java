@@ -1,0 +1,4 @@
+package com.didi.onekeyshare.entity;
+
+public interface IPlatformDataCreator {
+}

@@ -1,0 +1,4 @@
+package com.didi.onekeyshare.util;
+
+public class FaceBook {
+}

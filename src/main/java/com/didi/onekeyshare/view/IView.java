@@ -1,0 +1,4 @@
+package com.didi.onekeyshare.view;
+
+public interface IView {
+}

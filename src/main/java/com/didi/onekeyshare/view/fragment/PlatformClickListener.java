@@ -1,0 +1,4 @@
+package com.didi.onekeyshare.view.fragment;
+
+public interface PlatformClickListener {
+}

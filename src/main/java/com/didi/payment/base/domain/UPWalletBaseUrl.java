@@ -1,0 +1,8 @@
+package com.didi.payment.base.domain;
+
+/**
+ * Implements IUPBaseUrl without adding any members of its own.
+ */
+public class UPWalletBaseUrl implements IUPBaseUrl {
+
+}

@@ -1,0 +1,8 @@
+package com.didi.payment.base.hybird;
+
+/**
+ * 描述：Webview交互使用
+ */
+public class PayWebIntent {
+
+}

@@ -1,0 +1,17 @@
+package com.didi.payment.base.proxy;
+
+/**
+ * 配置项代理
+ */
+public class ConfigProxyHolder {
+    
+    /**
+     * These are marker interfaces with no methods. Implementations take on no contract from this
+     * file.
+     */
+    public interface IConfigProxy {
+    }
+
+    public interface IGlobalPageRouterProxy {
+    }
+}

@@ -1,0 +1,8 @@
+package com.didi.payment.base.router.impl;
+
+/**
+ * Holds no members and creates no routers.
+ */
+public class RouterFactory {
+
+}

@@ -1,0 +1,4 @@
+package com.didi.payment.base.router.impl;
+
+public class WebRouter implements IPayRouter {
+}

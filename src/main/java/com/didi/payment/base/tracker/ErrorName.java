@@ -1,0 +1,7 @@
+package com.didi.payment.base.tracker;
+
+/**
+ * Declares no error names.
+ */
+public interface ErrorName {
+}

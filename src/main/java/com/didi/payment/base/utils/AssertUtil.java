@@ -1,0 +1,7 @@
+package com.didi.payment.base.utils;
+
+/**
+ * Utility class with no members.
+ */
+public class AssertUtil {
+}

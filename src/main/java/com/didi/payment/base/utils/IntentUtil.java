@@ -1,0 +1,4 @@
+package com.didi.payment.base.utils;
+
+public class IntentUtil {
+}

@@ -1,0 +1,7 @@
+package com.didi.payment.creditcard.base.encryption;
+
+/**
+ * Declares no fields or methods.
+ */
+class Digest {
+}

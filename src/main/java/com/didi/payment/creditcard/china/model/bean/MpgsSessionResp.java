@@ -1,0 +1,17 @@
+package com.didi.payment.creditcard.china.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gateway session; its sessionId is later sent with the bind request.
+ */
+public class MpgsSessionResp extends BaseResponse {
+    @SerializedName(a = "sessionId")
+    public String sessionId;
+
+    @SerializedName(a = "merchantId")
+    public String merchantId;
+
+    @SerializedName(a = "apiVersion")
+    public String apiVersion;
+}

@@ -1,0 +1,15 @@
+package com.didi.payment.creditcard.china.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Bind poll answer: status 1 ends in success, 2 in failure, others keep polling.
+ */
+public class PollResult extends BaseResponse {
+
+    @SerializedName(a = "sign_status")
+    public int status;
+
+    @SerializedName(a = "hint_msg")
+    public String hintMsg;
+}

@@ -1,0 +1,14 @@
+package com.didi.payment.creditcard.china.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Holds the key that encrypts the card number for brands other than master.
+ */
+public class PublicKeyInfo extends BaseResponse {
+    @SerializedName(a = "channel_id")
+    public int channelId;
+
+    @SerializedName(a = "key")
+    public String publicKey;
+}

@@ -1,0 +1,33 @@
+package com.didi.payment.creditcard.china.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SignResult extends BaseResponse {
+
+    @SerializedName(a = "back_url")
+    public String backUrl;
+
+    @SerializedName(a = "check_3d_html")
+    public String check3DHtml;
+
+    /**
+     * Seconds between polls; the initializer value stays when the response omits the field.
+     */
+    @SerializedName(a = "polling_frequency")
+    public int pollingFrequency = 5;
+
+    /**
+     * Number of polls; with the defaults, 4 polls 5 s apart span 20 s.
+     */
+    @SerializedName(a = "polling_times")
+    public int pollingTimes = 4;
+
+    @SerializedName(a = "cancel_url")
+    public String cancelUrl;
+
+    @SerializedName(a = "sign_url_new")
+    public String signUrl;
+
+    @SerializedName(a = "sign_param")
+    public String signParam;
+}

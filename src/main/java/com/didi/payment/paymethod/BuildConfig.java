@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod;
+
+public final class BuildConfig {
+
+}

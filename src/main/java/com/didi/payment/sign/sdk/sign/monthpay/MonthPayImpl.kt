@@ -1,0 +1,65 @@
+package com.didi.payment.sign.sdk.sign.monthpay
+
+import android.app.Activity
+import android.content.Context
+
+import com.didi.payment.sign.sdk.open.callback.SignCallback
+import com.didi.payment.sign.sdk.open.param.SignParam
+import com.didi.payment.sign.sdk.sign.BasePayImpl
+import com.didi.payment.sign.sdk.sign.ISignChannel
+import com.garmetro.finance.hebe.HebeTask
+import com.garmetro.finance.hebe.IHebeCallBack
+
+class MonthPayImpl(context: Context?) : BasePayImpl(context), ISignChannel {
+    companion object {
+        private fun dispatchSuccess(code: Int) {
+            BasePayImpl.channelType = code
+        }
+    }
+
+    init {
+        // Every construction overwrites the shared BasePayImpl.channelType with 408, so creating
+        // this object changes the channel type seen by all BasePayImpl code.
+        dispatchSuccess(408)
+    }
+
+    private var signing: Boolean = false
+
+
+    override fun sign(param: SignParam, callback: SignCallback) {
+        this.callback = callback
+        signing = true
+
+        val hebeTask = HebeTask.getInstance()
+        // A null context, or one that is not an Activity, makes this cast throw before any setting
+        // page opens.
+        hebeTask.startFreePwdSetting(context as Activity, object : IHebeCallBack.FreePwdCallBack {
+            override fun onSuccess() {
+                onSignSuccess()
+            }
+
+            override fun onCancel() {
+
+            }
+
+            override fun onFailure() {
+
+            }
+
+        })
+    }
+
+
+    override fun resume() {
+        // Only the first resume after sign() reports success. The flag is cleared first, so later
+        // resumes stay silent.
+        if (signing) {
+            signing = false
+            notifySuccess()
+        }
+    }
+
+    override fun onStatusChanged(status: Int) {
+
+    }
+}

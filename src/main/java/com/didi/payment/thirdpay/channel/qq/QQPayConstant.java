@@ -1,0 +1,7 @@
+package com.didi.payment.thirdpay.channel.qq;
+
+/**
+ * Declares no members.
+ */
+public class QQPayConstant {
+}

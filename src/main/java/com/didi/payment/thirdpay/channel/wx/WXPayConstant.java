@@ -1,0 +1,7 @@
+package com.didi.payment.thirdpay.channel.wx;
+
+/**
+ * Declares no members; it holds nothing.
+ */
+public class WXPayConstant {
+}

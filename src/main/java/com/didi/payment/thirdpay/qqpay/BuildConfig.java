@@ -1,0 +1,4 @@
+package com.didi.payment.thirdpay.qqpay;
+
+public final class BuildConfig {
+}

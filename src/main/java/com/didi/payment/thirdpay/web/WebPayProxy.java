@@ -1,0 +1,7 @@
+package com.didi.payment.thirdpay.web;
+
+/**
+ * Declares no methods; it serves only as a type.
+ */
+public interface WebPayProxy {
+}

@@ -1,0 +1,3 @@
+package com.didi.permission.core;
+
+public final class BuildConfig {}

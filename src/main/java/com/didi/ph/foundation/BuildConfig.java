@@ -1,0 +1,3 @@
+package com.didi.ph.foundation;
+
+public final class BuildConfig {}

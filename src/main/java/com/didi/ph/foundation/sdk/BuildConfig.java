@@ -1,0 +1,3 @@
+package com.didi.ph.foundation.sdk;
+
+public final class BuildConfig {}

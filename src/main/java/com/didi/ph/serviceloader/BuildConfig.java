@@ -1,0 +1,3 @@
+package com.didi.ph.serviceloader;
+
+public final class BuildConfig {}

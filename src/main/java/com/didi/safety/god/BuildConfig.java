@@ -1,0 +1,4 @@
+package com.didi.safety.god;
+
+public final class BuildConfig {
+}

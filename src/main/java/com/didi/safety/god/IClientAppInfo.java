@@ -1,0 +1,8 @@
+package com.didi.safety.god;
+
+public interface IClientAppInfo {
+
+    public String getAppInfo();
+
+
+}

@@ -1,0 +1,4 @@
+package com.didi.safety.god.http;
+
+public class SafetyHost {
+}

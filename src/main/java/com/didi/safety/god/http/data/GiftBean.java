@@ -1,0 +1,4 @@
+package com.didi.safety.god.http.data;
+
+public class GiftBean {
+}

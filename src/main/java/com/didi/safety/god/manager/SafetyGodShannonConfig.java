@@ -1,0 +1,7 @@
+package com.didi.safety.god.manager;
+
+public class SafetyGodShannonConfig {
+
+	public static final class Builder {
+	}
+}

@@ -1,0 +1,16 @@
+package com.didi.safety.onesdk.callback;
+
+public interface DarkMarkCallback {
+
+    void onWaterMarkResult(WaterMarkResult result);
+
+    void onError();
+
+    class WaterMarkResult {
+        /**
+         * Stays -2 until it is assigned. data stays null if it is never set.
+         */
+        public int status = -2;
+        public byte[] data;
+    }
+}

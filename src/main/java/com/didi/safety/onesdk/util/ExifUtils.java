@@ -1,0 +1,7 @@
+package com.didi.safety.onesdk.util;
+
+/**
+ * Declares no members; it exists only as a type in this package.
+ */
+public class ExifUtils {
+}

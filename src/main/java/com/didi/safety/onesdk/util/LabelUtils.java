@@ -1,0 +1,7 @@
+package com.didi.safety.onesdk.util;
+
+/**
+ * No fields or methods are declared here; the class body is empty.
+ */
+public class LabelUtils {
+}

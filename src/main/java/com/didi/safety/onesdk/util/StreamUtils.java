@@ -1,0 +1,7 @@
+package com.didi.safety.onesdk.util;
+
+/**
+ * Empty class that declares nothing and can be instantiated by anyone.
+ */
+public class StreamUtils {
+}

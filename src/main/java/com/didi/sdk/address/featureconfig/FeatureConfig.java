@@ -1,0 +1,7 @@
+package com.didi.sdk.address.featureconfig;
+
+/**
+ * Has no members; nothing in these files reads from it.
+ */
+public class FeatureConfig {
+}

@@ -1,0 +1,7 @@
+package com.didi.sdk.app;
+
+/**
+ * Marker type with no members; implementing it requires no methods.
+ */
+public interface MainActivityIntentFilter {
+}

@@ -1,0 +1,34 @@
+package com.didi.sdk.app.initialize.task
+
+import android.app.Application
+import androidx.camera.core.processing.i
+import com.didi.sdk.app.initialize.templet.AbsTask
+import com.didi.sdk.util.UiThreadHandler
+import com.zenvinia.sdk.util.WebUaHandler
+
+/**
+ * Startup task that starts the web UA handler and queues one job on the UI thread.
+ */
+class SplashTask : AbsTask<Application, Int>() {
+
+    override fun beforeInitSdk(application: Application): Application {
+        return application
+    }
+
+    override fun initSdk(application: Application): Int {
+        WebUaHandler.start(application)
+        // Posted, so it runs later on the UI thread and not inside this call.
+        UiThreadHandler.post(i(23))
+        return 1
+    }
+
+    override fun afterInitSdk(t: Int): Boolean {
+        return true
+    }
+
+    companion object Key : AbsTask.AbsKey<SplashTask>() {
+        override fun instance(): SplashTask {
+            return SplashTask()
+        }
+    }
+}

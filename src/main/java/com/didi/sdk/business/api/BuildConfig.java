@@ -1,0 +1,4 @@
+package com.didi.sdk.business.api;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.didi.sdk.cmcclogin;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.connectivity;
+
+class ConnectivityDetector$5 implements Task.Callback {
+}

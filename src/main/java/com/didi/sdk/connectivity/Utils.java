@@ -1,0 +1,6 @@
+package com.didi.sdk.connectivity;
+
+class Utils {
+  public Utils() {
+  }
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.download;
+
+public final class BuildConfig {
+}

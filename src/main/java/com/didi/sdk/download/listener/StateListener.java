@@ -1,0 +1,4 @@
+package com.didi.sdk.download.listener;
+
+public interface StateListener {
+}

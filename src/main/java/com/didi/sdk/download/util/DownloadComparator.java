@@ -1,0 +1,7 @@
+package com.didi.sdk.download.util;
+
+/**
+ * Marker interface with no methods of its own.
+ */
+public interface DownloadComparator {
+}

@@ -1,0 +1,7 @@
+package com.didi.sdk.dpush;
+
+/**
+ * Declares no members.
+ */
+public class PushUtils {
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.envsetbase;
+
+public final class BuildConfig {
+}

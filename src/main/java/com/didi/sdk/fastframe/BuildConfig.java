@@ -1,0 +1,4 @@
+package com.didi.sdk.fastframe;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,15 @@
+package com.didi.sdk.foundation.bronzedoor.template
+
+import com.didi.sdk.foundation.bronzedoor.template.match.ITemplateMatchRule
+
+interface ITemplateSupplier {
+    /**
+     * Template classes keyed by exact template name.
+     */
+    val allTemplates: MutableMap<String, Class<*>>
+
+    /**
+     * Template classes keyed by match rule, for names without an exact entry.
+     */
+    val matchTemplates: MutableMap<ITemplateMatchRule, Class<*>>
+}

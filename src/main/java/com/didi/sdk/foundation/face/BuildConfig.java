@@ -1,0 +1,8 @@
+package com.didi.sdk.foundation.face;
+
+/**
+ * Module config
+ */
+public final class BuildConfig {
+
+}

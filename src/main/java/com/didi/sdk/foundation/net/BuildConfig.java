@@ -1,0 +1,8 @@
+package com.didi.sdk.foundation.net;
+
+/**
+ * Module config
+ */
+public final class BuildConfig {
+
+}

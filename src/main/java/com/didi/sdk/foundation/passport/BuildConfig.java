@@ -1,0 +1,4 @@
+package com.didi.sdk.foundation.passport;
+
+final public class BuildConfig {
+}

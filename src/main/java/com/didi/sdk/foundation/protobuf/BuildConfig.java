@@ -1,0 +1,3 @@
+package com.didi.sdk.foundation.protobuf;
+
+public final class BuildConfig {}

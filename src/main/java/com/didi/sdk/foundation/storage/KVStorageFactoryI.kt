@@ -1,0 +1,7 @@
+package com.didi.sdk.foundation.storage
+
+/**
+ * Common type of the storage factories; it declares no members.
+ */
+interface KVStorageFactoryI {
+}

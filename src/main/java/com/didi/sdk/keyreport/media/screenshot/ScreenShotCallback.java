@@ -1,0 +1,4 @@
+package com.didi.sdk.keyreport.media.screenshot;
+
+public interface ScreenShotCallback {
+}

@@ -1,0 +1,7 @@
+package com.didi.sdk.keyreport.reportparameter.extra;
+
+abstract class AbstractItemExtraInfo {
+
+    public AbstractItemExtraInfo() {}
+
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.keyreport.reportparameter.input;
+
+public interface RealTimeInfo {
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.keyreport.ui.widge.photo;
+
+public interface OnOutsidePhotoTapListener {
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.keyreport.verification;
+
+public interface MapVerifyCallBack {
+}

@@ -1,0 +1,17 @@
+package com.didi.sdk.log;
+
+/**
+ * Logging contract; setTag and getSettings both return the shared Settings object.
+ */
+public interface Printer {
+    Settings setTag(String tag);
+    Settings getSettings();
+    Printer withTagAndMethodCount(String tag, int methodCount);
+    void debug(String message, Object... args);
+    void error(String message, Object... args);
+    void exception(Throwable throwable, String message, Object... args);
+    void warn(String message, Object... args);
+    void info(String message, Object... args);
+    void verbose(String message, Object... args);
+    void logObject(String message);
+}

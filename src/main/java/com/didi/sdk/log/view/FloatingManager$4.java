@@ -1,0 +1,24 @@
+package com.didi.sdk.log.view;
+
+import android.content.Context;
+import android.view.WindowManager;
+
+import com.didi.sdk.apm.SystemUtils;
+
+class FloatingManager$4 implements Runnable {
+    Context context;
+    FloatingManager manager;
+
+    @Override
+    public void run() {
+        // Returns early when no view exists, so there is nothing to remove.
+        if (manager.view == null) {
+            return;
+        }
+        WindowManager windowManager = (WindowManager) SystemUtils.getSystemService(context, "window");
+        windowManager.removeView(manager.view);
+        // Clearing the reference makes a later removal return early instead of removing the view
+        // twice.
+        manager.view = null;
+    }
+}

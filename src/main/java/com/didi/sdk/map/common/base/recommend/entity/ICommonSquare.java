@@ -1,0 +1,21 @@
+package com.didi.sdk.map.common.base.recommend.entity;
+
+/**
+ * A box on screen whose side can flip: setDirection records the side and apply makes it take
+ * effect.
+ */
+public interface ICommonSquare extends Comparable<ICommonSquare> {
+    double getX();
+
+    double getY();
+
+    float getWidth();
+
+    float getHeight();
+
+    void setDirection(int dir);
+
+    int getDirection();
+
+    void apply();
+}

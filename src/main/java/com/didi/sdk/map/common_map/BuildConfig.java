@@ -1,0 +1,7 @@
+package com.didi.sdk.map.common_map;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

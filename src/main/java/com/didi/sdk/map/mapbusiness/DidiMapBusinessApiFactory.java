@@ -1,0 +1,8 @@
+package com.didi.sdk.map.mapbusiness;
+
+/**
+ * Has no members; nothing is built here.
+ */
+public class DidiMapBusinessApiFactory {
+
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.map.mapbusiness;
+
+public interface IDidiMapBusinessApi {
+
+}

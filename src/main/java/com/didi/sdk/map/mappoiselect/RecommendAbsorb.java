@@ -1,0 +1,7 @@
+package com.didi.sdk.map.mappoiselect;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RecommendAbsorb {
+}

@@ -1,0 +1,8 @@
+package com.didi.sdk.map.mappoiselect.listener;
+
+public interface IControllerMessageCallBack {
+	/**
+	 * Takes no arguments, so the callback carries no message payload.
+	 */
+	void onControllerMessage();
+}

@@ -1,0 +1,101 @@
+package com.didi.sdk.messagecenter;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.didi.sdk.messagecenter.dispatcher.PushDispatchManager;
+import com.didi.sdk.messagecenter.interfaces.ISubscribe;
+import com.didi.sdk.messagecenter.legacy.LegacyExternalPushInterceptor;
+import com.didi.sdk.messagecenter.manager.MsgGatePushManager;
+import com.didi.sdk.messagecenter.pull.MessagePuller;
+import com.didi.sdk.push.http.MsgGateRequest;
+import com.didi.sdk.push.manager.DPushManager;
+import com.didi.sdk.util.SystemUtil;
+import com.squareup.wire.Message;
+
+/**
+ * 消息中心
+ */
+public class MessageCenter {
+
+    /**
+     * This is set only by init. Until then getAppContext() returns null.
+     */
+    private static Context appContext;
+
+    /**
+     * This behaves the same as subscribe() and is kept as a separate entry point.
+     */
+    @Deprecated
+    public static ISubscribe.ISubscribeWrapper subscribeLegacy(Object subscriber) {
+        return SubscribeCenter.getInstance().subscribe(subscriber);
+    }
+
+    public static ISubscribe.ISubscribeWrapper subscribe(Object subscriber) {
+        return SubscribeCenter.getInstance().subscribe(subscriber);
+    }
+
+    public static ISubscribe.ISubscribeWrapper subscribeWithLifecycle(LifecycleOwner owner) {
+        return SubscribeCenter.getInstance().subscribeWithOwner(owner);
+    }
+
+    public static void unsubscribe(Object subscriber) {
+        SubscribeCenter.getInstance().unsubscribe(subscriber);
+    }
+
+    public static void send(Message message) {
+        MessageSender.getInstance().send(message);
+    }
+
+    public static void setHost(String host) {
+        MsgGateRequest.setHost(host);
+    }
+
+
+    public static void init(Context context) {
+        // The application context is stored rather than the passed one, so the static field does
+        // not hold a short-lived context. It is stored first so getAppContext() is already set
+        // while the push managers below initialise.
+        appContext = context.getApplicationContext();
+        SystemUtil.init(context);
+
+        DPushManager.getInstance().initPushConfig(context);
+        DPushManager.getInstance().initPush(context);
+
+        MsgGatePushManager.getInstance().init();
+        MessagePuller.getInstance().init(context);
+    }
+
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * This flag guards registerInterceptor so the legacy interceptor is added at most once,
+     * whatever argument is passed.
+     */
+    private static boolean initialized;
+
+    // 只注册一次, 参数未被使用
+    public static void registerInterceptor(boolean init) {
+        if (initialized) {
+            return;
+        }
+
+        initialized = true;
+
+        PushDispatchManager.getInstance().addInterceptor(new LegacyExternalPushInterceptor());
+    }
+
+    /**
+     * The account is connected first, then a pull is started.
+     */
+    public static void connectAccount2(Context ctx) {
+        DPushManager.getInstance().connectAccount(ctx);
+        MessagePuller.getInstance().pull();
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.netintegration.basecore;
+
+public final class BuildConfig {
+}

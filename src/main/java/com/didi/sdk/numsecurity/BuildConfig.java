@@ -1,0 +1,4 @@
+package com.didi.sdk.numsecurity;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.didi.sdk.numsecurity.config;
+
+/**
+ * Abstract base that declares no members.
+ */
+public abstract class DialingConfirmDialog {
+}

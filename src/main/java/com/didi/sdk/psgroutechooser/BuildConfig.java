@@ -1,0 +1,3 @@
+package com.didi.sdk.psgroutechooser;
+
+public final class BuildConfig {}

@@ -1,0 +1,206 @@
+package com.didi.sdk.psgroutechooser.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.didi.map.sdk.proto.passenger.PreferEnum;
+import com.didi.sdk.apm.SystemUtils;
+import com.didi.sdk.psgroutechooser.R;
+import com.didi.sdk.psgroutechooser.utils.RCTraceLog;
+import com.lorretro.libdynamic.viewmanager.DialogDismissListener;
+import com.sdk.poibase.ILinkBaseApi;
+import com.sdk.poibase.LinkBaseApiFactroy;
+
+/**
+ * A bottom-anchored dialog for picking a route preference. Only one option can be selected at a
+ * time.
+ */
+public class RoutePreferenceDialog {
+    public final Context context;
+    public final String sceneName;
+    public final String orderId;
+    public final Dialog dialog;
+    public final ScenePromptView scenePromptView;
+    public final ViewGroup preferContainer;
+    public final TextView confirmView;
+    public final LoadingDialog loadingDialog;
+    public final ILinkBaseApi linkBaseApi;
+    public final View dataContainer;
+    public final Handler handler;
+    public PreferEnum preferEnum;
+    public PreferEnum selectedPrefer = null;
+    public PreferenceDialogTrackParam trackParam = new PreferenceDialogTrackParam();
+    public OnPreferSelectListener preferSelectListener;
+    public OnDialogListener dialogListener;
+    public final long requestId;
+    public final View contentView;
+
+    public RoutePreferenceDialog(Context context, String sceneName, PreferenceDialogTrackParam trackParam, String orderId, long requestId) {
+        // A null `trackParam` keeps the default empty instance.
+        if (trackParam != null) {
+            this.trackParam = trackParam;
+        }
+        // Creates a dedicated background looper. Tasks posted to `handler` run off the main
+        // thread.
+        HandlerThread thread = new HandlerThread("RoutePreferenceDialog");
+        thread.start();
+        handler = new Handler(thread.getLooper());
+        this.context = context;
+        this.sceneName = sceneName;
+        this.requestId = requestId;
+        this.orderId = orderId;
+        dialog = new Dialog(this.context, R.style.RCDialog);
+        dialog.setOnShowListener(new ExitCancelListener(this));
+        dialog.setOnDismissListener(new DialogDismissListener(this, 2));
+        loadingDialog = new LoadingDialog(this.context);
+        contentView = LayoutInflater.from(this.context).inflate(R.layout.route_preference_dialog_layout
+                , null);
+        dialog.setContentView(contentView);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            // Anchors the dialog to the bottom at full screen width, with its height sized to the
+            // content.
+            params.gravity = Gravity.BOTTOM;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(params);
+        }
+        dialog.setCanceledOnTouchOutside(true);
+        contentView.findViewById(R.id.cancel_iv).setOnClickListener(new MapReadyCallback(this, 0));
+        scenePromptView = contentView.findViewById(R.id.route_preference_scene_prompt_view);
+        View loadingView = LayoutInflater.from(context).inflate(R.layout.router_preference_loading_layout
+                , null);
+        scenePromptView.setLoadingView(loadingView);
+        scenePromptView.setClickRetryListener(new MapReadyCallback(this, 1));
+        preferContainer = contentView.findViewById(R.id.preference_container);
+        dataContainer = contentView.findViewById(R.id.data_container);
+        confirmView = contentView.findViewById(R.id.tv_confirm);
+        confirmView.setOnClickListener(new MapReadyCallback(this, 2));
+        // Posted to the background handler, so this task runs off the main thread.
+        handler.post(new DelayedActionTask(this, 2));
+        linkBaseApi = LinkBaseApiFactroy.createLinkBaseApi(context);
+    }
+
+    public final void showLoadFailed() {
+        // A null context yields an empty failure message.
+        String errorMsg = context == null ? "" : context.getResources().getString(R.string.route_prefer_load_fail);
+        scenePromptView.showFailedWithMsg(errorMsg, true);
+        dataContainer.setVisibility(View.GONE);
+    }
+
+    public void dismiss() {
+        Dialog dialog = this.dialog;
+        if (dialog != null) {
+            RCTraceLog.i("RoutePreferenceDialog RoutePreferenceDialog dismiss");
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Unwraps `ContextWrapper` layers until an `Activity` is found. Returns null for a null
+     * context or a chain without an activity, such as the application context.
+     */
+    public static Activity getActivity(Context cxt) {
+        if (cxt == null) {
+            return null;
+        }
+        if (cxt instanceof Activity) {
+            return (Activity) cxt;
+        } else if (cxt instanceof ContextWrapper) {
+            return getActivity(((ContextWrapper) cxt).getBaseContext());
+        } else {
+            return null;
+        }
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void setDialogListener(OnDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
+    }
+
+    public void setOnPreferSelectListener(OnPreferSelectListener listener) {
+        RCTraceLog.i("RoutePreferenceDialog setOnPreferSelectListener");
+        preferSelectListener = listener;
+    }
+
+    /**
+     * Shows only when an activity can be resolved and it is neither finishing nor destroyed;
+     * otherwise the call does nothing.
+     */
+    public void show() {
+        Activity ac = getActivity(context);
+        Dialog dialog = this.dialog;
+        if (dialog != null && ac != null && !ac.isFinishing() && !ac.isDestroyed()) {
+            RCTraceLog.i("RoutePreferenceDialog RoutePreferenceDialog show");
+            SystemUtils.showDialog(dialog);
+        }
+    }
+
+    /**
+     * Keeps a single selection. A tap on the already selected view is ignored. The tag must hold a
+     * `PreferEnum`, and every `ConstraintLayout` child needs `iv_selected` and `tv_subtitle`.
+     */
+    public final View.OnClickListener preferClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v != null) {
+                if (!v.isSelected()) {
+                    PreferEnum prefer = (PreferEnum) v.getTag();
+                    selectedPrefer = prefer;
+                    // Only `ConstraintLayout` children are cleared. Other children of the
+                    // container are left untouched.
+                    for (int i = 0; i < preferContainer.getChildCount(); i++) {
+                        View child = preferContainer.getChildAt(i);
+                        View tvSub;
+                        if (child instanceof ConstraintLayout) {
+                            child.setSelected(false);
+                            child.findViewById(R.id.iv_selected)
+                                    .setVisibility(View.GONE);
+                            tvSub = child.findViewById(R.id.tv_subtitle);
+                            ((TextView) tvSub).setVisibility(View.GONE);
+                        }
+                    }
+                    v.setSelected(true);
+                    v.findViewById(R.id.iv_selected).setVisibility(View.VISIBLE);
+                    View tvSub = v.findViewById(R.id.tv_subtitle);
+                    ((TextView) tvSub).setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    };
+
+    public interface OnPreferSelectListener {
+        void onPreferSelect(int preferId, String preferTitle);
+    }
+
+    public interface OnDialogListener {
+        void onShow();
+
+        void onDismiss();
+    }
+
+    public static class PreferenceDialogTrackParam {
+        public String orderId;
+        public long routeId;
+        public String routePreference;
+        public String pid;
+        public String stage;
+    }
+}

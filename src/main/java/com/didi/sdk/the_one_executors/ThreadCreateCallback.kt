@@ -1,0 +1,11 @@
+package com.didi.sdk.the_one_executors
+
+/**
+ * 创建线程组回调
+ */
+interface ThreadCreateCallback {
+    /**
+     * Takes no arguments, so implementers cannot tell which thread was created.
+     */
+    fun onThreadCreated()
+}

@@ -1,0 +1,53 @@
+package com.didi.sdk.tools.imageloader.downloader
+
+import android.content.Context
+import android.graphics.Bitmap
+
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.FutureTarget
+import com.bumptech.glide.util.Util
+
+import java.util.concurrent.TimeUnit
+
+class Downloader {
+    companion object {
+        /**
+         * Blocks the calling thread until the bitmap arrives. Returns null for a destroyed
+         * activity or a failed load.
+         */
+        fun downloadBitmap(
+            context: Context,
+            res: Any,
+            width: Int,
+            height: Int,
+            timeout: Long,
+            unit: TimeUnit
+        ): Bitmap? {
+            Util.b()
+            // Int.MIN_VALUE requests the original image size
+            val target = buildFutureTarget(context, res, Int.MIN_VALUE, Int.MIN_VALUE)
+            return target.awaitResult(-1L, unit)
+        }
+
+        private fun buildFutureTarget(
+            context: Context,
+            res: Any,
+            width: Int,
+            height: Int
+        ): FutureTarget<Bitmap>? {
+            val reqManager: RequestManager = com.didi.sdk.tools.imageloader.Util.getRequestManager(context) ?: return null
+            // submit starts the load at once and returns a future instead of binding to a view.
+            val builder = reqManager.asBitmap()?.load(res)?.submit(Int.MIN_VALUE, Int.MIN_VALUE) ?: return null
+            return builder
+        }
+
+        // Blocks until the request finishes; any failure yields null
+        private fun <T> FutureTarget<T>?.awaitResult(timeout: Long, unit: TimeUnit): T? {
+            val target = this ?: return null
+            // Exceptions from get(), such as an ExecutionException wrapping the load error, are
+            // not rethrown.
+            return runCatching { target.get() }.getOrNull()
+        }
+    }
+}

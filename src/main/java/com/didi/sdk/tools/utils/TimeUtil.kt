@@ -1,0 +1,8 @@
+package com.didi.sdk.tools.utils
+
+class TimeUtil {
+    /**
+     * Lets extension functions be declared on TimeUtil.Companion and called as TimeUtil.name().
+     */
+    companion object
+}

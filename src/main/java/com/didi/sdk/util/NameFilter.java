@@ -1,0 +1,15 @@
+package com.didi.sdk.util;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * FileFilter that decides acceptance by the file name's suffix.
+ */
+final class NameFilter implements FileFilter {
+
+    @Override
+    public final boolean accept(File file) {
+        return file.getName().endsWith(null);
+    }
+}

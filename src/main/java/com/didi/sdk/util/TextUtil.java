@@ -1,0 +1,27 @@
+package com.didi.sdk.util;
+
+/**
+ * <p/>
+ * 文字相关工具类
+ */
+public class TextUtil {
+
+    /**
+     * Null or empty gives false. Only ASCII digits match, so any sign, decimal point or space
+     * gives false.
+     */
+    public static boolean isNumeric(String str) {
+        if (isEmpty(str)) {
+            return false;
+        }
+        return str.matches("^[0-9]*$");
+    }
+
+    /**
+     * 字符串是否为空
+     */
+    public static boolean isEmpty(String paramString) {
+        return paramString == null || paramString.length() <= 0;
+    }
+
+}

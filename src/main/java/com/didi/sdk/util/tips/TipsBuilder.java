@@ -1,0 +1,7 @@
+package com.didi.sdk.util.tips;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class TipsBuilder {
+}

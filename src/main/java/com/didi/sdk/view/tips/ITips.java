@@ -1,0 +1,7 @@
+package com.didi.sdk.view.tips;
+
+/**
+ * 定义tips的行为
+ */
+interface ITips {
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.wordsfilter.http;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,22 @@
+package com.didi.security.diface.bioassay;
+
+import com.didi.safety.onesdk.OneSdkError;
+import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
+
+/**
+ * Second quit path on timeout. It behaves the same as the first but tracks through the
+ * timeout-quit controller.
+ */
+class DiFaceDetectStrategy$2$5 implements OneSdkFaceNotifyDialog.CustomClickListener {
+    public final DiFaceDetectStrategy$2 outer;
+
+    public DiFaceDetectStrategy$2$5(DiFaceDetectStrategy$2 diFaceDetectStrategy$2) {
+        this.outer = diFaceDetectStrategy$2;
+    }
+
+    @Override
+    public void onClick() {
+        DiFaceDetectStrategy.timeoutQuitController(this.outer.strategy).newBuryPoint().trackDetectEnd(this.outer.strategy.alivePlan, "fail");
+        this.outer.strategy.onUserQuitDetect(OneSdkError.FACE_ACTION_TIMEOUT_FAIL);
+    }
+}

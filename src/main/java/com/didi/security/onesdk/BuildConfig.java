@@ -1,0 +1,4 @@
+package com.didi.security.onesdk;
+
+public final class BuildConfig {
+}

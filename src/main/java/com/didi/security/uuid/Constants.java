@@ -1,0 +1,7 @@
+package com.didi.security.uuid;
+
+/**
+ * 常量定义类。
+ */
+public class Constants {
+}

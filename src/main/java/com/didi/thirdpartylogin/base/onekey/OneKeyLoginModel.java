@@ -1,0 +1,9 @@
+package com.didi.thirdpartylogin.base.onekey;
+
+public class OneKeyLoginModel {
+
+    private OneKeyLoginModel() {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.didi.tool.startup.detect;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,3 @@
+package com.didi.tools.jvmti;
+
+public final class BuildConfig {}

@@ -1,0 +1,3 @@
+package com.didi.tools.jvmti.jvmtiIntegration;
+
+public final class BuildConfig {}

@@ -1,0 +1,3 @@
+package com.didi.tools.jvmti.libcoverage;
+
+public final class BuildConfig {}

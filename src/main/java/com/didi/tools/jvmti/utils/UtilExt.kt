@@ -1,0 +1,1 @@
+package com.didi.tools.jvmti.utils

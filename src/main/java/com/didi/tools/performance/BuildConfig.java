@@ -1,0 +1,5 @@
+package com.didi.tools.performance;
+
+public final class BuildConfig {
+
+}

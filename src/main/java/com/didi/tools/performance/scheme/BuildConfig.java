@@ -1,0 +1,5 @@
+package com.didi.tools.performance.scheme;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,7 @@
+package com.didi.unifylogin.utils;
+
+/**
+ * Declares no members.
+ */
+public class LoginConstants{
+}

@@ -1,0 +1,19 @@
+package com.didi.unifylogin.view.ability;
+
+import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
+
+/**
+ * Password login view that shows either an error message or a tip.
+ */
+public interface ILoginPwdView extends ILoginBaseFragment {
+
+    /**
+     * @param pwdError
+     */
+    void showPwdError(String pwdError);
+
+    /**
+     * @param pwdTip
+     */
+    void showPwdTip(String pwdTip);
+}

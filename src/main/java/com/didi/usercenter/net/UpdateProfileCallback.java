@@ -1,0 +1,23 @@
+package com.didi.usercenter.net;
+
+import com.didi.usercenter.net.pojo.UpdateInfoResponse;
+import com.didichuxing.foundation.rpc.RpcService;
+
+import java.io.IOException;
+
+/**
+ * Both outcomes are ignored, and the response is never read.
+ */
+final class UpdateProfileCallback implements RpcService.Callback<UpdateInfoResponse> {
+    UpdateProfileCallback() {
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+
+    }
+
+    @Override
+    public void onSuccess(final UpdateInfoResponse onSuccess) {
+    }
+}

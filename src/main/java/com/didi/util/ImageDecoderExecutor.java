@@ -1,0 +1,11 @@
+package com.didi.util;
+
+class ImageDecoderExecutor
+{
+
+    /**
+     * Declares no methods, so any class can implement it.
+     */
+    public interface DecodeCallBack {
+    }
+}

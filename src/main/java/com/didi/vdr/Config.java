@@ -1,0 +1,7 @@
+package com.didi.vdr;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class Config {
+}

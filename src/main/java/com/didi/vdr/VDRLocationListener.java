@@ -1,0 +1,4 @@
+package com.didi.vdr;
+
+public interface VDRLocationListener {
+}

@@ -1,0 +1,5 @@
+package com.didi.zxing;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,3 @@
+package com.didi.zxing.barcodescanner;
+
+public class BarcodeEncoder {}

@@ -1,0 +1,10 @@
+package com.didichuxing.apollo.sdk.observer;
+
+/**
+ * Takes no arguments, so listeners must read toggle state themselves after being called.
+ */
+public interface OnToggleStateChangeListener {
+
+    void onToggleStateChanged();
+
+}

@@ -1,0 +1,85 @@
+package com.didichuxing.bigdata.dp.locsdk;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Facade over the v3 CellManager. init must run first, because impl stays null until then and
+ * every other method would throw NullPointerException.
+ */
+public class CellManager implements ICellManager {
+    /**
+     * Holder idiom: the instance is created lazily on the first getInstance call, and class
+     * initialization makes that thread-safe.
+     */
+    private static class SingletonHolder {
+        static final CellManager instance = new CellManager();
+    }
+
+    public static CellManager getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    private CellManager()  {
+    }
+
+    private ICellManager impl;
+
+    private synchronized void initImpl(@NonNull Context context) {
+        LogHelper.logNormal("initDefaultImpl CellManager V3");
+        impl = com.didichuxing.bigdata.dp.locsdk.impl.v3.CellManager.getInstance();
+    }
+
+    private synchronized ICellManager getImpl() {
+        return impl;
+    }
+
+    @Override
+    public final void init(Context context) {
+        initImpl(context);
+        getImpl().init(context);
+    }
+
+    @Override
+    public final void start() {
+        getImpl().start();
+    }
+
+    @Override
+    public final boolean setEnabled(boolean enabled) {
+        return getImpl().setEnabled(enabled);
+    }
+
+    @Override
+    public final void stop() {
+        getImpl().stop();
+    }
+
+    @Override
+    public final void refresh() {
+        getImpl().refresh();
+    }
+
+    @Override
+    public final void pause() {
+        getImpl().pause();
+    }
+
+    @Override
+    public final void resume() {
+        getImpl().resume();
+    }
+
+    @Override
+    public final List<Cgi> getCellList() {
+        return getImpl().getCellList();
+    }
+
+    @Override
+    public final String getCellKey() {
+        return getImpl().getCellKey();
+    }
+}

@@ -1,0 +1,31 @@
+package com.didichuxing.bigdata.dp.locsdk.common.log
+
+import android.text.TextUtils
+import android.util.Log
+import com.didi.sdk.logging.Logger
+
+object LogHelper {
+    /**
+     * If this is null, forced logs are silently dropped.
+     */
+    private val mLocSDKLogger: Logger? by lazy { createMLocSdkLogger() }
+
+    fun forceLogBamai(log: String?) {
+        if (TextUtils.isEmpty(log)) return
+        mLocSDKLogger?.apply {
+            info(log)
+        }
+    }
+
+    fun logBamai(log: String?) {
+        if (TextUtils.isEmpty(log)) return
+    }
+
+
+    /**
+     * Writes the full stack trace through the forced path.
+     */
+    fun writeException(throwable: Throwable) {
+        forceLogBamai(Log.getStackTraceString(throwable))
+    }
+}

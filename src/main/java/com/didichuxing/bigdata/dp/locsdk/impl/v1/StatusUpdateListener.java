@@ -1,0 +1,8 @@
+package com.didichuxing.bigdata.dp.locsdk.impl.v1;
+
+/**
+ * Description: location status update listener for internal implementations
+ */
+interface StatusUpdateListener {
+
+}

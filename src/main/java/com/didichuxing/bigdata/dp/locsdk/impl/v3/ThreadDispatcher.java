@@ -1,0 +1,91 @@
+package com.didichuxing.bigdata.dp.locsdk.impl.v3;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Shared dispatchers. Only the main dispatcher gets a handler here. The others silently drop work
+ * until their handler is assigned.
+ */
+public class ThreadDispatcher {
+
+
+  public static final IThreadDispatcher mainDispatcher = new MainThreadDispatcher();
+  public static final IThreadDispatcher workDispatcher = new WorkThreadDispatcher();
+  public static final IThreadDispatcher netDispatcher = new NetThreadDispatcher();
+  public static final IThreadDispatcher flpDispatcher = new FLPReuestDIDINLPThreadDispatcher();
+  public static final IThreadDispatcher extraWorkDispatcher;
+
+  static {
+    // 统计线程调度器只被创建，不被引用
+    new StatThreadDispatcher();
+    extraWorkDispatcher = new ExtraWorkThreadDispatcher();
+  }
+
+  public interface IThreadDispatcher {
+  }
+
+  public static abstract class AbsThreadDispatcher implements IThreadDispatcher {
+    /**
+     * This field is volatile so a handler set on one thread is visible to posting threads. Each
+     * method reads it once into a local, so a concurrent reset cannot cause a null dereference
+     * between the check and the call.
+     */
+    public volatile Handler handler = null;
+
+    public final boolean isReady() {
+      return handler != null;
+    }
+
+    public final void post(Runnable r) {
+      Handler h = handler;
+      if (h != null && r != null) {
+        h.post(r);
+      }
+    }
+
+    public final void postDelayed(Runnable r, long delay) {
+      Handler h = handler;
+      // A null runnable or a negative delay is ignored without any error.
+      if (h != null && r != null && delay >= 0) {
+        h.postDelayed(r, delay);
+      }
+    }
+
+    public final void removeCallbacks(Runnable r) {
+      Handler h = handler;
+      if (h != null) {
+        h.removeCallbacks(r);
+      }
+    }
+  }
+
+  public static class ExtraWorkThreadDispatcher extends AbsThreadDispatcher {
+
+  }
+
+  public static class StatThreadDispatcher extends AbsThreadDispatcher {
+
+  }
+
+  public static class FLPReuestDIDINLPThreadDispatcher extends AbsThreadDispatcher {
+
+  }
+
+  public static class NetThreadDispatcher extends AbsThreadDispatcher {
+
+  }
+
+  public static class WorkThreadDispatcher extends AbsThreadDispatcher {
+
+  }
+
+  public static class MainThreadDispatcher extends AbsThreadDispatcher {
+    /**
+     * The main dispatcher is ready as soon as it is constructed.
+     */
+    public MainThreadDispatcher() {
+      this.handler = new Handler(Looper.getMainLooper());
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.carface.report;
+
+public interface LoggerConstant {
+}

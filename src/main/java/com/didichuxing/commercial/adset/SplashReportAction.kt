@@ -1,0 +1,17 @@
+package com.didichuxing.commercial.adset
+
+import com.didichuxing.commercial.commom.AdAdapter
+
+/**
+ * Defers adapter.reportValid(splashResource, resname) until invoked.
+ */
+class SplashReportAction(
+    private val adapter: AdAdapter,
+    private val splashResource: Pair<*, *>,
+    private val resname: String
+) : () -> Unit {
+    override fun invoke() {
+        adapter.reportValid(splashResource, resname)
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.diface.appeal;
+
+public final class BuildConfig {
+}

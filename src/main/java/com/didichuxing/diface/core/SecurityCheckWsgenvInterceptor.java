@@ -1,0 +1,48 @@
+package com.didichuxing.diface.core;
+
+import com.didichuxing.diface.gauze.report.LogReport;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * 采集过程检查是否存在wsgenv拦截器
+ *
+ */
+public class SecurityCheckWsgenvInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
+
+    @Override
+    public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+        // The request is always forwarded unchanged. The check only reports.
+        return chain.proceed(wsgEnvCheck(chain.getRequest()));
+    }
+
+    /**
+     * 检查wsgEnv是否存在
+     */
+    private HttpRpcRequest wsgEnvCheck(HttpRpcRequest params) {
+        try {
+            String reqUrl = params.getUrl();
+            // A URL without "wsgenv" is reported as event "3001" with its last path segment, e.g.
+            // ".../a/b?x=1" gives "b".
+            if (!reqUrl.contains("wsgenv")) {
+                // With no '?', substring throws. The catch below swallows it, so nothing is
+                // reported.
+                String baseUrl = reqUrl.substring(0, reqUrl.indexOf("?"));
+                HashMap<String, Object> paramMap = new HashMap<>();
+                paramMap.put("collectUrl",baseUrl.substring(baseUrl.lastIndexOf("/")+1));
+                // Mask URLs go to LogReport. All others go through DiFaceFacade.
+                if (baseUrl.contains("mask")) {
+                    LogReport.getInstance().report("3001", paramMap);
+                } else {
+                    DiFaceFacade.getInstance().report("3001", paramMap);
+                }
+            }
+        } catch (Throwable t) {
+        }
+        return params;
+    }
+}

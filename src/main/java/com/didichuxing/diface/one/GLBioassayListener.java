@@ -1,0 +1,7 @@
+package com.didichuxing.diface.one;
+
+/**
+ * Declares no methods, so implementers have nothing to provide.
+ */
+public interface GLBioassayListener {
+}

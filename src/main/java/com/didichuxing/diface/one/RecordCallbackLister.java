@@ -1,0 +1,4 @@
+package com.didichuxing.diface.one;
+
+public interface RecordCallbackLister {
+}

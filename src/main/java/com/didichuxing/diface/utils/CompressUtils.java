@@ -1,0 +1,7 @@
+package com.didichuxing.diface.utils;
+
+/**
+ * Holds no members.
+ */
+public class CompressUtils {
+}

@@ -1,0 +1,3 @@
+package com.didichuxing.kop;
+
+public final class BuildConfig {}

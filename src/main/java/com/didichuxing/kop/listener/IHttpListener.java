@@ -1,0 +1,7 @@
+package com.didichuxing.kop.listener;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IHttpListener<V> {
+}

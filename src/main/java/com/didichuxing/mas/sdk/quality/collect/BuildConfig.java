@@ -1,0 +1,5 @@
+package com.didichuxing.mas.sdk.quality.collect;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.mas.sdk.quality.report;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.didichuxing.onenotification.api;
+
+/**
+ * Declares no methods. OneNotification implements it.
+ */
+public interface IOneNotifyApi {
+}

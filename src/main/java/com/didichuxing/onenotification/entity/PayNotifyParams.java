@@ -1,0 +1,7 @@
+package com.didichuxing.onenotification.entity;
+
+/**
+ * Adds nothing to NotifyParams. Only notifyId and intent apply.
+ */
+public class PayNotifyParams extends NotifyParams{
+}

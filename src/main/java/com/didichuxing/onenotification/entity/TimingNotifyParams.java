@@ -1,0 +1,7 @@
+package com.didichuxing.onenotification.entity;
+
+/**
+ * Adds nothing to NotifyParams. It uses only notifyId and intent.
+ */
+public class TimingNotifyParams extends NotifyParams{
+}

@@ -1,0 +1,7 @@
+package com.didichuxing.onenotification.view;
+
+/**
+ * Extends ANotifyView without adding any fields or methods.
+ */
+public class DriverNotification extends ANotifyView {
+}

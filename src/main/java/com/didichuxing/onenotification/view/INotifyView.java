@@ -1,0 +1,7 @@
+package com.didichuxing.onenotification.view;
+
+/**
+ * Declares no methods. ANotifyView implements it.
+ */
+public interface INotifyView {
+}

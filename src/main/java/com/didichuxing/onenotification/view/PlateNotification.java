@@ -1,0 +1,7 @@
+package com.didichuxing.onenotification.view;
+
+/**
+ * Subclass of ANotifyView. It declares no members of its own.
+ */
+public class PlateNotification extends ANotifyView {
+}

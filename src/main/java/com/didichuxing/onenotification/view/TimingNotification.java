@@ -1,0 +1,7 @@
+package com.didichuxing.onenotification.view;
+
+/**
+ * Extends ANotifyView and adds no fields or methods.
+ */
+public class TimingNotification extends ANotifyView {
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.publicservice;
+
+public final class BuildConfig {
+}

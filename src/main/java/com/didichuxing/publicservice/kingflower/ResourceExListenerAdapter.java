@@ -1,0 +1,17 @@
+package com.didichuxing.publicservice.kingflower;
+
+public class ResourceExListenerAdapter implements LorreTroResourceApi.ResourceListener {
+    @Override
+    public void onSuccess() {
+
+    }
+
+    @Override
+    public void onFail() {
+
+    }
+
+    public void onDataError() {
+
+    }
+}

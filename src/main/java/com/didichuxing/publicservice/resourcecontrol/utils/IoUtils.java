@@ -1,0 +1,10 @@
+package com.didichuxing.publicservice.resourcecontrol.utils;
+
+public final class IoUtils {
+
+    /**
+     * Declares no methods, so implementing it requires nothing.
+     */
+    public interface CopyListener {
+    }
+}

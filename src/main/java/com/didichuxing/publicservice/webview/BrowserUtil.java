@@ -1,0 +1,5 @@
+package com.didichuxing.publicservice.webview;
+
+public class BrowserUtil {
+
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.publicservice.webview;
+
+public class WebViewListenerHolder {
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.routesearchsdk;
+
+public final class BuildConfig {
+}

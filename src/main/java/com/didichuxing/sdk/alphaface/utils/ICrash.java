@@ -1,0 +1,5 @@
+package com.didichuxing.sdk.alphaface.utils;
+
+public interface ICrash {
+
+}

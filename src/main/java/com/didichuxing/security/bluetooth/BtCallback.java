@@ -1,0 +1,5 @@
+package com.didichuxing.security.bluetooth;
+
+public interface BtCallback {
+
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.security.dimask;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.didichuxing.security.eid;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface IH5Container {
+}

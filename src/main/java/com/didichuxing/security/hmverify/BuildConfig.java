@@ -1,0 +1,4 @@
+package com.didichuxing.security.hmverify;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.didichuxing.swarm.toolkit;
+
+/**
+ * Declares no methods of its own.
+ */
+public interface OmegaService {
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.ui.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.didichuxing.ui.core
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface UIContainer {
+}

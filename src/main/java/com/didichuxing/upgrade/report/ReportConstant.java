@@ -1,0 +1,4 @@
+package com.didichuxing.upgrade.report;
+
+public interface ReportConstant {
+}

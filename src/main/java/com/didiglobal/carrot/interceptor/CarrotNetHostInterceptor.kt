@@ -1,0 +1,77 @@
+package com.didiglobal.carrot.interceptor
+
+import com.didichuxing.omega.sdk.Omega
+import com.didiglobal.carrot.Carrot
+import common.LayoutInflaterHelper
+import java.io.IOException
+import java.util.concurrent.CopyOnWriteArraySet
+import okhttp3.Interceptor
+import okhttp3.Response
+import org.json.JSONArray
+
+internal object CarrotNetHostInterceptor : CarrotBaseModule() {
+    override var apolloName: String = "isHostIntercepted"
+        set(value) {
+            field = value
+        }
+    override var omegaName: String = "tech_net_sdk_host_interceptor"
+        set(value) {
+            field = value
+        }
+    override fun onApolloRefresh(map: Map<String, Any>) {
+        notInterceptedHost.clear()
+        if (allow.get()) {
+            val hosts = map["hosts"] as String
+            if (hosts.isEmpty()) return
+            val temp = mutableListOf<String>()
+            hosts.let {
+                val json = JSONArray(it)
+                for (index in 0 until json.length()) {
+                    val curr = json.optString(index)
+                    if (curr.isNotEmpty()) {
+                        temp.add(curr)
+                    }
+                }
+            }
+            notInterceptedHost.addAll(temp)
+        }
+    }
+    override var listenApollo: Map<String, Any> = mutableMapOf(
+        "hosts" to ""
+    )
+
+    private val notInterceptedHost = CopyOnWriteArraySet<String>()
+
+    private val whiteList = arrayOf(
+        "as.vendor.example",
+        "omgup.vendor.example",
+        "epassport.service.example",
+        "conf.service.example"
+    )
+
+
+    class NetHostInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val url = chain.request().url().toString()
+            if (!Carrot.isDebug) {
+                if (url.isNotEmpty()) {
+                    val hosts = notInterceptedHost
+                    if (hosts.isNotEmpty()) {
+                        // Reject URLs that match neither a configured host nor the built-in white list
+                        val doNotContainHostUrl = hosts.none { host ->
+                            url.contains(host)
+                        }
+                        val containWhiteUrl = whiteList.any { whiteHost -> url.contains(whiteHost) }
+                        if (doNotContainHostUrl && !containWhiteUrl) {
+                            Omega.trackEvent(omegaName, null, LayoutInflaterHelper.singletonHashMap("net_host", url))
+                            throw IOException("安全合规需求：域名必须加白名单才可访问，具体请看：https://wiki.example/knowledge/share/page/host-whitelist")
+                        }
+                    }
+                }
+            }
+            return chain.proceed(chain.request())
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.didiglobal.carrot.omg;
+
+public interface ICarrotInterceptor {
+    void intercept();
+
+    String getTag();
+}

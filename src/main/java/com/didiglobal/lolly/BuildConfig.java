@@ -1,0 +1,4 @@
+package com.didiglobal.lolly;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,15 @@
+package com.didiglobal.lolly
+
+import com.didichuxing.apollo.sdk.observer.OnCacheLoadedListener
+import com.didiglobal.lolly.utils.Logger
+
+/**
+ * Logs the callback, then runs the supplied action each time it fires.
+ */
+internal class InitCacheListener(private val action: () -> Unit) : OnCacheLoadedListener {
+    override fun b() {
+        Logger.debug(TAG, "Apollo changed--cache")
+        action()
+    }
+
+}

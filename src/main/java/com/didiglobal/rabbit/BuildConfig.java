@@ -1,0 +1,4 @@
+package com.didiglobal.rabbit;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.didiglobal.rabbit.huc;
+
+public final class Build {
+
+}

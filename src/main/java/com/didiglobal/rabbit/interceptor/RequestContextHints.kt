@@ -1,0 +1,3 @@
+package com.didiglobal.rabbit.interceptor
+
+internal object RequestContextHints

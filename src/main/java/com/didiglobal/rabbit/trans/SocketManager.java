@@ -1,0 +1,5 @@
+package com.didiglobal.rabbit.trans;
+
+public interface SocketManager {
+
+}

@@ -1,0 +1,5 @@
+package com.didiglobal.rabbit.util;
+
+public class ObjectUtil {
+
+}

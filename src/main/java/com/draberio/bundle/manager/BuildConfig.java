@@ -1,0 +1,4 @@
+package com.draberio.bundle.manager;
+
+public final class BuildConfig {
+}

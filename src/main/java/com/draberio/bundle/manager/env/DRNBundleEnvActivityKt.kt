@@ -1,0 +1,1 @@
+package com.draberio.bundle.manager.env

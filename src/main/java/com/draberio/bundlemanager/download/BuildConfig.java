@@ -1,0 +1,4 @@
+package com.draberio.bundlemanager.download;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.facebook.react.runtime;
+
+@SuppressWarnings("all")
+public interface ExceptionHandler {
+}

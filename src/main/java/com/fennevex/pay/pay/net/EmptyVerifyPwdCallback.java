@@ -1,0 +1,16 @@
+package com.fennevex.pay.pay.net;
+
+import com.fennevex.pay.pay.net.response.FinPayVerifyBaseResponse;
+
+class EmptyVerifyPwdCallback implements FinPayVerifyHttpManager.VerifyPwdCallback {
+    public EmptyVerifyPwdCallback() {
+    }
+
+    @Override // com.fennevex.pay.pay.net.FinPayVerifyHttpManager.VerifyPwdCallback
+    public final void onSuccess(FinPayVerifyBaseResponse finPayVerifyBaseResponse) {
+    }
+
+    @Override // com.fennevex.pay.pay.net.FinPayVerifyHttpManager.VerifyPwdCallback
+    public final void onFailure(int i, String str) {
+    }
+}

@@ -1,0 +1,43 @@
+package com.fennevex.pay.pay.net;
+
+import com.didichuxing.foundation.rpc.RpcService;
+import com.fennevex.pay.pay.net.response.FinPayVerifyBaseResponse;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Turns the rpc result into a {@link FinPayVerifyHttpManager.VerifyPwdCallback} call.
+ */
+class VerifyPwdRpcCallback implements RpcService.Callback {
+    public final FinPayVerifyHttpManager.VerifyPwdCallback callback;
+
+    public VerifyPwdRpcCallback(FinPayVerifyHttpManager.VerifyPwdCallback verifyPwdCallback) {
+        this.callback = verifyPwdCallback;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        FinPayVerifyHttpManager.VerifyPwdCallback verifyPwdCallback = this.callback;
+        if (verifyPwdCallback != null) {
+            verifyPwdCallback.onFailure(-1, "网络请求失败");
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        JSONObject jsonObject = (JSONObject) obj;
+        if (this.callback != null) {
+            FinPayVerifyBaseResponse finPayVerifyBaseResponse = new FinPayVerifyBaseResponse();
+            finPayVerifyBaseResponse.errno = jsonObject.optInt("errno");
+            finPayVerifyBaseResponse.errmsg = jsonObject.optString("errmsg");
+            finPayVerifyBaseResponse.data = jsonObject.optJSONObject("data");
+            if (finPayVerifyBaseResponse.isSuccess()) {
+                this.callback.onSuccess(finPayVerifyBaseResponse);
+            } else {
+                this.callback.onFailure(finPayVerifyBaseResponse.errno, finPayVerifyBaseResponse.errmsg);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fennevex.pay.pay.util;
+
+/**
+ * Declares no members, so it carries no behaviour.
+ */
+public class FinPayErrorCode {
+}

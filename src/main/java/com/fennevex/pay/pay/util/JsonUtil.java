@@ -1,0 +1,6 @@
+package com.fennevex.pay.pay.util;
+
+/**
+ * Has no members and parses no JSON itself.
+ */
+public class JsonUtil {}

@@ -1,0 +1,7 @@
+package com.fennevex.pay.pay.view;
+
+/**
+ * Declares nothing beyond getView from IPayBaseView.
+ */
+public interface IPayMainView extends IPayBaseView {
+}

@@ -1,0 +1,7 @@
+package com.fennevex.pay.pay.view.dialog;
+
+/**
+ * Declares no members of its own.
+ */
+public class FinPayDialog {
+}

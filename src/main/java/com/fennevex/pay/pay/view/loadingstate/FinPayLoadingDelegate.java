@@ -1,0 +1,3 @@
+package com.fennevex.pay.pay.view.loadingstate;
+
+interface FinPayLoadingDelegate {}

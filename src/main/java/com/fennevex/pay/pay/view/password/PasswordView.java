@@ -1,0 +1,4 @@
+package com.fennevex.pay.pay.view.password;
+
+interface PasswordView {
+}

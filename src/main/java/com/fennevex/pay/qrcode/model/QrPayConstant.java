@@ -1,0 +1,13 @@
+package com.fennevex.pay.qrcode.model;
+
+public interface QrPayConstant {
+    interface CommonConstant {
+    }
+
+    interface QrUrl {
+    }
+
+    interface QrPayStatus {
+
+    }
+}

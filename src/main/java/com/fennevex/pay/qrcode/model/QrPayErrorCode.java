@@ -1,0 +1,11 @@
+package com.fennevex.pay.qrcode.model;
+
+public interface QrPayErrorCode {
+    interface ShowCode {
+
+    }
+
+    interface QueryPayStatus {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrano.apollo;
+
+public class ApolloDelegateImpl implements IApolloDelegate {
+
+}

@@ -1,0 +1,4 @@
+package com.fenrano.apollo;
+
+public final class BuildConfig {
+}

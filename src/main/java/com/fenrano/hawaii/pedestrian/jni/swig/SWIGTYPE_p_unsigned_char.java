@@ -1,0 +1,24 @@
+package com.fenrano.hawaii.pedestrian.jni.swig;
+
+/**
+ * Opaque pointer with no delete and no ownership flag, so it never frees native memory.
+ */
+public class SWIGTYPE_p_unsigned_char {
+  private transient long swigCPtr;
+
+  /**
+   * futureUse is ignored.
+   */
+  public SWIGTYPE_p_unsigned_char(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  public SWIGTYPE_p_unsigned_char() {
+    swigCPtr = 0;
+  }
+
+  public static long getCPtr(SWIGTYPE_p_unsigned_char obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+}

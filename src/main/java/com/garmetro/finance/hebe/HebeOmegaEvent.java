@@ -1,0 +1,4 @@
+package com.garmetro.finance.hebe;
+
+public class HebeOmegaEvent {
+}

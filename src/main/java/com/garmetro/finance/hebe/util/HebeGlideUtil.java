@@ -1,0 +1,4 @@
+package com.garmetro.finance.hebe.util;
+
+public class HebeGlideUtil {
+}

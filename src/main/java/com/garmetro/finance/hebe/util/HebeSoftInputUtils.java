@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe.util;
+
+public class HebeSoftInputUtils {
+
+}

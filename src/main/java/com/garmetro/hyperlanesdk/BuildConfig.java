@@ -1,0 +1,4 @@
+package com.garmetro.hyperlanesdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.garvidor.didi.ipcall;
+
+public final class BuildConfig {
+}

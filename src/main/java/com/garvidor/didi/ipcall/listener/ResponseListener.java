@@ -1,0 +1,8 @@
+package com.garvidor.didi.ipcall.listener;
+
+/**
+ * 告诉监听者返回的数据
+ */
+
+public interface ResponseListener<T> {
+}

@@ -1,0 +1,4 @@
+package com.kf.sdk.resources;
+
+public final class BuildConfig {
+}

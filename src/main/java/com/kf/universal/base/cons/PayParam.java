@@ -1,0 +1,4 @@
+package com.kf.universal.base.cons;
+
+public class PayParam {
+}

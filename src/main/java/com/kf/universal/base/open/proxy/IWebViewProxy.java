@@ -1,0 +1,7 @@
+package com.kf.universal.base.open.proxy;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IWebViewProxy {
+}

@@ -1,0 +1,7 @@
+package com.kf.universal.base.utils;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class AreaUtil {
+}

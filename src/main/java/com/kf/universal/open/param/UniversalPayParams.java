@@ -1,0 +1,45 @@
+package com.kf.universal.open.param;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so it can travel as the universal_pay_params Intent extra.
+ */
+public class UniversalPayParams implements Serializable {
+
+    // 业务线id
+    public int bid;
+
+    public int appID;
+
+    public String host;
+
+    // 订单号
+    public String oid;
+
+    public String outToken;
+
+    public String sid;
+
+    // 订单状态码
+    public int orderStatus;
+
+    // 城市id
+    public String cityId;
+
+    public int accessKeyId;
+
+    // 外部交易号
+    public String outTradeId;
+
+    public boolean isThird;
+
+    public boolean isOriginShow;
+
+    // 车辆级别
+    public String carLevel;
+
+    // 是否为预付款，由 startPrepayActivity 置为 true
+    public boolean isPrepay = false;
+    public int source;
+}

@@ -1,0 +1,4 @@
+package com.kf.universal.pay.biz.util;
+
+public class UniversalPayOmegaUtil {
+}

@@ -1,0 +1,4 @@
+package com.kf.universal.pay.onecar;
+
+public final class BuildConfig {
+}

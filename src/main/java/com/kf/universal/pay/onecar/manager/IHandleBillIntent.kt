@@ -1,0 +1,6 @@
+package com.kf.universal.pay.onecar.manager
+
+/**
+ *     desc   : 账单页intent
+ */
+interface IHandleBillIntent<T>

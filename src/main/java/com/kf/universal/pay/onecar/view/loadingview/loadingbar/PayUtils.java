@@ -1,0 +1,5 @@
+package com.kf.universal.pay.onecar.view.loadingview.loadingbar;
+
+public class PayUtils {
+
+}

@@ -1,0 +1,34 @@
+package com.kf.universal.pay.sdk.method.alipay;
+
+/**
+ * 支付宝结果封装
+ */
+public class AliPayResult {
+
+    public String resultStatus;
+
+    public String result;
+
+    public String memo;
+
+    @Override
+    public final String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+
+    /**
+     * Returns the text between the first "key={" and the last "}". For example, "memo={ok}" gives
+     * "ok". If an index is out of range, it returns "".
+     */
+    public static String extractValue(String payString, String key) {
+        try {
+            String endKey = "}";
+            String startKey = key.concat("={");
+            int startLoc = payString.indexOf(startKey) + startKey.length();
+            int endLoc = payString.lastIndexOf(endKey);
+            return payString.substring(startLoc, endLoc);
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+}

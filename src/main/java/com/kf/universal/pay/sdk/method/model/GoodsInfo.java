@@ -1,0 +1,52 @@
+package com.kf.universal.pay.sdk.method.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Gson reads snake_case keys. price comes from price_desc and originPrice from origin_price_desc.
+ */
+public class GoodsInfo implements Serializable {
+    @SerializedName("goods_id")
+    public String goodsId;
+
+    @SerializedName("goods_order_id")
+    public String goodsOrderId;
+
+    @SerializedName("out_trade_id")
+    public String outTradeId;
+
+    @SerializedName("price_desc")
+    public String price;
+
+    @SerializedName("goods_name")
+    public String goodsName;
+
+    @SerializedName("goods_desc")
+    public String goodsDesc;
+
+    @SerializedName("goods_icon")
+    public String goodsIcon;
+
+    @SerializedName("goods_url")
+    public String goodsUrl;
+
+    @SerializedName("title")
+    public String title;
+
+    @SerializedName("price_title")
+    public String priceTitle;
+
+    /**
+     * If selected or type is absent from the JSON, the field stays 0.
+     */
+    @SerializedName("selected")
+    public int selected;
+
+    @SerializedName("origin_price_desc")
+    public String originPrice;
+
+    @SerializedName("type")
+    public int type;
+}

@@ -1,0 +1,4 @@
+package com.lorretro.djcar;
+
+public final class BuildConfig {
+}

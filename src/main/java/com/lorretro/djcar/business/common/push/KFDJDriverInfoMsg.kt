@@ -1,0 +1,8 @@
+package com.lorretro.djcar.business.common.push
+
+import java.io.Serializable
+
+/**
+ * 司机信息推送消息
+ */
+class KFDJDriverInfoMsg : Serializable

@@ -1,0 +1,8 @@
+package com.lorretro.djcar.business.endpay.payment
+
+import com.didi.bird.base.QUListener
+
+/**
+ * Adds nothing beyond QUListener.
+ */
+interface KFDJEndPayCardListener : QUListener

@@ -1,0 +1,22 @@
+package com.lorretro.djcar.business.root
+
+import android.view.View
+import com.didi.bird.base.QUPresentable
+import com.zenvinia.sdk.app.BusinessContext
+
+/**
+ * Both overrides fall back to the QUPresentable defaults and customize nothing.
+ */
+interface KFDJRootPresentable : QUPresentable<KFDJRootPresentableListener> {
+
+    override fun getBusinessContext(): BusinessContext? {
+        return super.getBusinessContext()
+    }
+
+
+    override fun getViews(): List<View>? {
+        return super.getViews()
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.lorretro.libdynamic;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,13 @@
+package com.lorretro.libdynamic.bridge;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Captures raw Map, without key or value types; read by onEventTrack.
+ */
+class KFHummerBridge$$Invoker$3 extends TypeToken<Map> {
+      public KFHummerBridge$$Invoker$3() {
+      }
+    }

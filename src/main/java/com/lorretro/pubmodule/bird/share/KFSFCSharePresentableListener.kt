@@ -1,0 +1,8 @@
+package com.lorretro.pubmodule.bird.share
+
+import com.didi.bird.base.QUPresentableListener
+
+/**
+ * Adds no members beyond those of QUPresentableListener.
+ */
+interface KFSFCSharePresentableListener : QUPresentableListener

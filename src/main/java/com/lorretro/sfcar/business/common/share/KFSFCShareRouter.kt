@@ -1,0 +1,29 @@
+package com.lorretro.sfcar.business.common.share
+
+import androidx.annotation.Keep
+import com.didi.bird.base.QUBuilder
+import com.didi.bird.base.QURouter
+
+@Keep
+class KFSFCShareRouter(interactor: KFSFCShareInteractable,
+        childBuilders: List<Class<out QUBuilder<*, *, *>>>,
+        dependency: KFSFCShareDependency) : QURouter<KFSFCShareInteractable>(interactor, childBuilders, dependency), KFSFCShareRouting, KFSFCShareRoutable {
+
+    /**
+     * Load and unload hooks add nothing beyond the QURouter behaviour.
+     */
+    override fun didLoad() {
+        super.didLoad()
+    }
+
+    override fun didUnload() {
+        super.didUnload()
+    }
+
+    /**
+     * This is the only URL this router answers; callers must match it exactly.
+     */
+    override fun functionUrls(): List<String> {
+        return listOf("kfhxztravel://sfc/bird/share_journey/open_share")
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorretro.sfcar.business.home.feeds
+
+import com.didi.bird.base.QUComponent
+import com.didi.bird.base.QUDependency
+
+/**
+ * Wraps the given dependency to satisfy KFSFCHomeFeedsDependency; adds no members.
+ */
+class KFSFCHomeFeedsComponent(dep: QUDependency) :
+    QUComponent(dep = dep), KFSFCHomeFeedsDependency {
+}

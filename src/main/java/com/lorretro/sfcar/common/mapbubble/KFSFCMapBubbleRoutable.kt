@@ -1,0 +1,10 @@
+package com.lorretro.sfcar.common.mapbubble
+
+import com.didi.bird.base.QURoutable
+
+/**
+ * Declares nothing beyond QURoutable.
+ */
+interface KFSFCMapBubbleRoutable : QURoutable {
+
+}

@@ -1,0 +1,4 @@
+package com.sdk.address;
+
+public final class BuildConfig {
+}

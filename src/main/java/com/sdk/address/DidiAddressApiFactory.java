@@ -1,0 +1,31 @@
+package com.sdk.address;
+
+import android.content.Context;
+
+import com.didi.sdk.util.SystemUtil;
+import com.sdk.address.address.DidiAddressTheme;
+
+public class DidiAddressApiFactory {
+    /**
+     * Public but always throws, so the class is only used through its static factory methods.
+     */
+    public DidiAddressApiFactory() {
+        throw new RuntimeException(getClass().getSimpleName() +
+                " should not be instantiated");
+    }
+
+    public static DidiAddressApiImpl createApi(Context context) {
+        if(context == null)
+            throw new RuntimeException("context is null");
+        // SystemUtil gets the context before the api object is constructed.
+        SystemUtil.init(context);
+        return new DidiAddressApiImpl();
+    }
+
+    public static DidiAddressApiImpl createApiWithTheme(Context context, DidiAddressTheme theme) {
+        if(context == null)
+            throw new RuntimeException("context is null");
+        SystemUtil.init(context);
+        return new DidiAddressApiImpl(theme);
+    }
+}

@@ -1,0 +1,234 @@
+package com.sdk.address;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.sdk.apm.SystemUtils;
+import com.zenvinia.rider.R;
+import com.sdk.address.address.AddressException;
+import com.sdk.address.address.DidiAddressTheme;
+import com.sdk.address.address.view.AddressActivity;
+import com.sdk.address.address.view.CommonAddressActivity;
+import com.sdk.address.city.model.CityModel;
+import com.sdk.address.fastframe.CollectionUtil;
+import com.sdk.address.util.ParamUtil;
+import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.ResultCallback;
+import com.sdk.poibase.model.city.RpcCities;
+
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
+/**
+ * Opens the address pages and preloads the city list. Each launch puts the param under
+ * "ExtraAddressParam", and the theme under "extraTheme" only when one is set.
+ */
+public class DidiAddressApiImpl implements IDidiAddressApi {
+
+    private DidiAddressTheme theme = null;
+
+    public RpcCities cities;
+
+    public Executor executor;
+
+    /**
+     * 私有化构造，类外不能创建.
+     */
+    private DidiAddressApiImpl(DidiAddressTheme theme) {
+        // City loading and cache writes run on AsyncTask's shared pool, off the caller's thread.
+        this.executor = AsyncTask.THREAD_POOL_EXECUTOR;
+        //实现一些初始化的操作
+        this.theme = theme;
+    }
+
+    /**
+     * 包级私有的无参构造方法，所以Api对象只能在SDK内创建及管理
+     */
+    DidiAddressApiImpl() {
+        // Leaves theme null, so launches add no theme extra.
+        this(null);
+    }
+
+    /**
+     * 打开全功能地址选择页
+     *
+     * @param context 当前activity
+     * @param param   入参
+     */
+    @Override
+    public final void openAddress(final Activity context, AddressParam param, int resultCode)
+            throws AddressException {
+        // Defaults finishPrevious to true.
+        openAddress(context, param, resultCode, true);
+    }
+
+    @Override
+    public final void openAddress(Activity context, AddressParam param,
+                                  int resultCode, boolean finishPrevious) throws AddressException {
+        // A null activity is ignored silently, with no exception.
+        if (context == null) {
+            return;
+        }
+        launchAddressActivity(context, param, resultCode, finishPrevious);
+    }
+
+    /**
+     * validateParam may throw AddressException before any intent is built, so an invalid param
+     * starts nothing.
+     */
+    private void launchAddressActivity(Activity context, AddressParam param, int resultCode,
+                                       boolean finishPrevious) throws AddressException {
+        //校验AddressParam的合法性
+        ParamUtil.validateParam(param);
+
+        Intent intent = new Intent(context, AddressActivity.class);
+        intent.putExtra("ExtraAddressParam", param);
+        if (theme != null) {
+            intent.putExtra("extraTheme", theme);
+        }
+        if (finishPrevious) {
+            // CLEAR_TOP with SINGLE_TOP reuses an AddressActivity already in the task and finishes
+            // the pages above it, instead of stacking a second copy.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        context.startActivityForResult(intent, resultCode);
+        // Must follow the start call to take effect. 0 means the current page gets no exit
+        // animation.
+        context.overridePendingTransition(R.anim.poi_one_address_bottom_in, 0);
+    }
+
+    /**
+     * @param fragment   当前的Fragment实体
+     * @param param      入参实体
+     * @param resultCode 跳转获取Result的时候需要使用的code
+     */
+    @Override
+    public final void openAddress(Fragment fragment, AddressParam param,
+                                  int resultCode) throws AddressException {
+        openAddressFromFragment(fragment, param, resultCode, true);
+    }
+
+    /**
+     * A null or detached fragment is ignored, because getActivity() would be null for the intent
+     * and the animation.
+     */
+    private void openAddressFromFragment(Fragment fragment, AddressParam param,
+                                         int resultCode, boolean finishPrevious) throws AddressException {
+        // 1.参数检测
+        if (fragment != null && fragment.isAdded()) {
+            launchAddressFromFragment(fragment, param, resultCode, finishPrevious);
+        }
+    }
+
+    /**
+     * 打开全功能地址检索页 {@link AddressActivity}
+     *
+     * @param fragment       Fragment
+     * @param param          AddressParam
+     * @param finishPrevious boolean
+     * @throws AddressException AddressException
+     */
+    private void launchAddressFromFragment(Fragment fragment, AddressParam param, int resultCode,
+                                           boolean finishPrevious) throws AddressException {
+
+        //校验AddressParam的合法性
+        ParamUtil.validateParam(param);
+
+        Intent intent = new Intent(fragment.getActivity(), AddressActivity.class);
+        intent.putExtra("ExtraAddressParam", param);
+        if (theme != null) {
+            intent.putExtra("extraTheme", theme);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        SystemUtils.startActivityForResult(fragment, intent, resultCode);
+        fragment.getActivity().overridePendingTransition(R.anim.poi_one_address_bottom_in, 0);
+    }
+
+    @Override
+    public final void openCommonAddress(Activity context, AddressParam param, int commonCode)
+            throws AddressException {
+        launchCommonAddressActivity(context, param, commonCode, true);
+    }
+
+    private void launchCommonAddressActivity(Activity context, AddressParam param, int commonCode,
+                                             boolean finishPrevious) throws AddressException {
+        // Returns silently on null input, before validation can throw.
+        if (context == null || param == null) {
+            return;
+        }
+
+        //校验AddressParam的合法性，参数合法则打开CommonAddressActivity
+        ParamUtil.validateRequestParam(param);
+        Intent intent = new Intent(context, CommonAddressActivity.class);
+        intent.putExtra("ExtraAddressParam", param);
+        if (theme != null) {
+            intent.putExtra("extraTheme", theme);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivityForResult(intent, 1);
+        context.overridePendingTransition(R.anim.poi_one_address_right_in, 0);
+    }
+
+    /**
+     * 预先去加载城市列表，只有本地没有缓存时才从网络加载
+     */
+    @Override
+    public final void preloadCities(Context context, int cityfrom) {
+        if (context == null) {
+            return;
+        }
+        final CityModel model = new CityModel(context);
+        // Only a list with non-empty groups is cached. Request failures are dropped silently.
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onResult(Object result) {
+                RpcCities city = (RpcCities) result;
+                if (city != null && !CollectionUtil.isEmpty(city.groups)) {
+                    finishPreload(city);
+                }
+            }
+
+            @Override
+            public void onRequestFailed(IOException e) {
+            }
+
+            private void finishPreload(RpcCities cities) {
+                // Holds the list only until the background save finishes, then clears it.
+                DidiAddressApiImpl.this.cities = cities;
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        model.saveCityList(DidiAddressApiImpl.this.cities);
+                        DidiAddressApiImpl.this.cities = null;
+                    }
+                });
+            }
+        };
+
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                // Asks the network only when nothing is cached, so a cached list is never
+                // refreshed here.
+                RpcCities cities = model.getCachedCityList();
+                if (cities == null) {
+                    //没本地缓存才从网络读取，所以这个接口就是预请求
+                    model.requestCityList(cities == null ? 0 : cities.version, cityfrom, callback);
+                }
+            }
+        };
+        executor.execute(task);
+    }
+
+    @Override
+    public final void openAddressWithExtra(Activity context, AddressParam param, int resultCode, boolean finishPrevious, String extra) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.sdk.address;
+
+/**
+ * Declares no members.
+ */
+public class FeatureConfig {
+}

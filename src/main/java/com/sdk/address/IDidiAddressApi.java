@@ -1,0 +1,57 @@
+package com.sdk.address;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.sdk.address.address.AddressException;
+import com.sdk.poibase.AddressParam;
+
+/**
+ * 外部纯粹只有使用权限，不能创建，更加没有revoke权限
+ */
+public interface IDidiAddressApi {
+
+    /**
+     * 地址搜索页其实是一个Activity，这里是使用
+     *
+     * @param context     当前的activity
+     * @param param       必须包装{@link AddressParam}
+     * @param requestCode 回调接收的时候使用的code
+     * @throws AddressException 地址检索过程中出现的异常 {@link AddressException}
+     */
+    public void openAddress(Activity context, AddressParam param, int requestCode)
+            throws AddressException;
+
+    /**
+     * In DidiAddressApiImpl, true adds CLEAR_TOP and SINGLE_TOP, and the three-argument overload
+     * passes true.
+     */
+    public void openAddress(Activity context, AddressParam param, int requestCode, boolean finishPrevious)
+            throws AddressException;
+
+    /**
+     * The implementation ignores a fragment that is null or not added.
+     */
+    public void openAddress(Fragment context, AddressParam param, int requestCode)
+            throws AddressException;
+
+    public void openAddressWithExtra(Activity context, AddressParam param, int requestCode, boolean finishPrevious, String type);
+
+    /**
+     * cityfrom is passed through to the city list request. Loading happens only when no list is
+     * cached.
+     */
+    public void preloadCities(Context context, int cityfrom);
+
+    /**
+     * 打开常用地址
+     *
+     * @param context    context Need Activity Context
+     * @param param      AddressParam
+     * @param requestCode startActivityForResult的requestCode
+     */
+    public void openCommonAddress(Activity context, AddressParam param, int requestCode)
+            throws AddressException;
+}

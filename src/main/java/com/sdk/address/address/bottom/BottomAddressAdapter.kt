@@ -1,0 +1,134 @@
+package com.sdk.address.address.bottom
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.sdk.address.R
+import com.sdk.address.address.bottom.bean.BlockPoiListInfo
+import com.sdk.address.address.bottom.listener.IRemoveItemCallback
+import com.sdk.address.address.bottom.listener.OnBlockActionListener
+import com.sdk.address.address.bottom.util.BlockUtils
+import com.sdk.poibase.PoiSelectParam
+import com.sdk.poibase.model.RpcPoi
+import com.sdk.poibase.model.recsug.RpcRecSug
+
+class BottomAddressAdapter : RecyclerView.Adapter<BottomAddressItemViewHolder>(), IBottomAddressAdapter {
+    var trackParameterForChild: RpcRecSug.TrackParameterForChild? = null
+    var isEnglish = false
+    var poiSelectParam: PoiSelectParam<*, *>? = null
+    var enterConfirmEnabled = false
+    var itemActionListener: OnItemActionListener? = null
+    var blockActionListener: OnBlockActionListener? = null
+    var removeItemCallback: IRemoveItemCallback? = null
+    var showAll = true
+    var pois: ArrayList<RpcPoi> = ArrayList()
+    var poiIds: ArrayList<String> = ArrayList()
+    var sourceType = -1
+    var sourceIndex = -1
+    var subType = -1
+    var subIndex = -1
+    var isDeleteEnabled = true
+    var isReportEnabled = true
+    var isFavoriteEnabled = true
+    fun bindBlockInfo(info: BlockPoiListInfo?) {
+        // A null info throws here. Every field is overwritten from info, and the whole list is
+        // refreshed at the end.
+        val extraInfo = info!!.commonInfo
+        showAll = extraInfo.showAll
+        pois = extraInfo.pois
+        trackParameterForChild = info.trackParameter
+        // Only the exact tag "en-US" counts as English. "en" or "en-GB" give false.
+        isEnglish = info.language == "en-US"
+        poiSelectParam = extraInfo.poiSelectParam
+        sourceType = extraInfo.sourceType
+        sourceIndex = extraInfo.sourceIndex
+        subType = extraInfo.subType
+        subIndex = extraInfo.subIndex
+        enterConfirmEnabled = extraInfo.enterConfirmEnabled
+        isDeleteEnabled = extraInfo.isDeleteEnabled
+        isReportEnabled = extraInfo.isReportEnabled
+        itemActionListener = extraInfo.itemActionListener
+        blockActionListener = info.blockActionListener
+        isFavoriteEnabled = extraInfo.isFavoriteEnabled
+        // poiIds is rebuilt only when showAll is false, and then holds the ids of non-block POIs
+        // in list order. When showAll is true, the previous poiIds stays as it is.
+        if (!showAll) {
+            val poiIds = ArrayList<String>()
+            for (poi in pois) {
+                val poiType = poi.base_info.type
+                if (BlockUtils.isBlockType(poiType)) {
+                    continue
+                }
+                poiIds.add(poi.base_info.poi_id)
+            }
+            this.poiIds = poiIds
+        }
+        notifyDataSetChanged()
+    }
+
+    fun updateItem(poiId: String?) {
+        if (poiId.isNullOrEmpty()) return
+        try {
+            // Every row with a matching id is refreshed, not just the first. Any exception thrown
+            // while notifying is swallowed.
+            pois.forEachIndexed { index, poi ->
+                if (poiId == poi.base_info?.poi_id) {
+                    notifyItemChanged(index)
+                }
+            }
+        } catch (e: Exception) {
+            // refresh failures are ignored
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return pois.size
+    }
+
+    override fun onBindViewHolder(holder: BottomAddressItemViewHolder, position: Int) {
+        // These flags are set before bindData so the holder can read them while binding.
+        holder.isReportEnabled = isReportEnabled
+        holder.isDeleteEnabled = isDeleteEnabled
+        holder.isFavoriteEnabled = isFavoriteEnabled
+        holder.bindData(
+            pois[position],
+            poiSelectParam,
+            isEnglish,
+            showAll,
+            trackParameterForChild,
+            position,
+            sourceType,
+            sourceIndex,
+            subType,
+            subIndex,
+            poiIds
+        )
+        holder.itemActionListener = itemActionListener
+        holder.enterConfirmEnabled = enterConfirmEnabled
+        holder.setListener(object : IRemoveItemCallback {
+            override fun onItemRemoved(position: Int, poi: RpcPoi?) {
+                if (poi != null) {
+                    // The position is checked against the current list, so a stale index after
+                    // earlier removals is dropped. Removal happens before notifyItemRemoved, and
+                    // the outer callback then gets the same position.
+                    if (position in pois.indices) {
+                        pois.removeAt(position)
+                        notifyItemRemoved(position)
+                        removeItemCallback?.onItemRemoved(position, poi)
+                    }
+                }
+            }
+        })
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BottomAddressItemViewHolder {
+        // attachToRoot is false because RecyclerView attaches the item view itself.
+        val view = LayoutInflater.from(parent.context).inflate(
+            R.layout.poi_one_address_poi_select_address_item,
+            parent, false
+        )
+        return BottomAddressItemViewHolder(view)
+    }
+
+
+}

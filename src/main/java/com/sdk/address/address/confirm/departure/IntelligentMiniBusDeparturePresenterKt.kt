@@ -1,0 +1,1 @@
+package com.sdk.address.address.confirm.departure

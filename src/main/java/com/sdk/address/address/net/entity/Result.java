@@ -1,0 +1,7 @@
+package com.sdk.address.address.net.entity;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class Result {
+}

@@ -1,0 +1,130 @@
+package com.sdk.address.address.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.didi.sdk.apm.SystemUtils;
+import com.sdk.address.R;
+import com.sdk.address.address.widget.SubPoiView;
+import com.sdk.address.address.widget.SweepView;
+import com.sdk.address.widget.TagLinearLayout;
+import com.sdk.address.widget.TransitLinearLayout;
+
+/**
+ * List adapter for POI address rows. It also listens to scroll state.
+ */
+public class PoiSelectAddressAdapter extends BaseAdapter
+        implements AbsListView.OnScrollListener {
+
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    /**
+     * The position doubles as the id, so ids do not stay attached to an item when the data shifts.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Inflation uses the parent's context.
+        Context context = parent.getContext();
+
+        ViewHolder holder;
+        // Rows are inflated once and then recycled. The holder is stored in the view's tag and
+        // read back when convertView is reused.
+        if (convertView == null) {
+            // Passing parent with false gives the row the parent's layout params without attaching
+            // it. The ListView attaches it itself.
+            convertView =
+                    LayoutInflater.from(context).inflate(R.layout.poi_one_address_poi_select_address_item,
+                            parent, false);
+            holder = new ViewHolder();
+
+            holder.deleteButton = convertView.findViewById(R.id.button_delete);
+            ImageView arriveIcon =
+                    convertView.findViewById(R.id.sug_icon);
+            holder.titleLayout =
+                    convertView.findViewById(R.id.layout_title);
+            holder.nameView =
+                    convertView.findViewById(R.id.sug_name);
+            holder.districtView =
+                    (TextView) convertView.findViewById(R.id.sug_district);
+            holder.addressView =
+                    (TextView) convertView.findViewById(R.id.sug_addr);
+            holder.tagView =
+                    (TextView) convertView.findViewById(R.id.cf_tag);
+            holder.distanceView =
+                    (TextView) convertView.findViewById(R.id.sug_distance);
+            SubPoiView subPoiItemsView =
+                    (SubPoiView) convertView.findViewById(R.id.view_subpoi);
+            SweepView swipeView =
+                    convertView.findViewById(R.id.sweep_view);
+            TagLinearLayout tagLinearLayout =
+                    (TagLinearLayout) convertView.findViewById(R.id.tag_linear_layout);
+            TransitLinearLayout transitLinearLayout =
+                    (TransitLinearLayout) convertView.findViewById(R.id.transit_linear_layout);
+            convertView.setTag(holder);
+        } else {
+            // This relies on convertView having been created by this method. A view without this
+            // tag would yield a null holder.
+            holder = (ViewHolder) convertView.getTag();
+        }
+        return convertView;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            SystemUtils.getSystemService(null, Context.INPUT_METHOD_SERVICE);
+            throw null;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                         int totalItemCount) {
+
+    }
+
+    public interface OnItemSelectedListener {
+    }
+
+    /**
+     * Non-static inner class, so every holder keeps a reference to the adapter.
+     */
+    public class ViewHolder {
+        public TextView deleteButton;
+        public TextView nameView;
+        public TextView districtView;
+        public TextView addressView;
+        public TextView distanceView;
+        public ViewGroup titleLayout;
+        public TextView tagView;
+    }
+
+    public interface OnItemDeletedListener {
+    }
+}

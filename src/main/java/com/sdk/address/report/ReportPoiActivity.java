@@ -1,0 +1,47 @@
+package com.sdk.address.report;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.zenvinia.rider.R;
+import com.sdk.address.fastframe.BaseActivity;
+
+public class ReportPoiActivity extends BaseActivity {
+
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        }
+    };
+    @Override
+    public void loadContentView(Bundle savedInstanceState) {
+    }
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.poi_one_address_activity_address);
+    }
+    /**
+     * Unregistering a receiver that was never registered throws IllegalArgumentException, which is
+     * ignored here. Nulling the field makes later calls no-ops.
+     */
+    private void unregisterPoiReceiver() {
+        if (null != receiver) {
+            try {
+                this.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+            }
+            receiver = null;
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Runs after the base class teardown.
+        unregisterPoiReceiver();
+    }
+}

@@ -1,0 +1,7 @@
+package com.sdk.address.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Constent {
+}

@@ -1,0 +1,101 @@
+package com.sdk.address.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.didi.sdk.apm.SystemUtils;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocBusinessHelper;
+import com.didichuxing.bigdata.dp.locsdk.LocDataDef;
+import com.sdk.poibase.model.city.RpcCity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+public class PoiSelectorCommonUtil {
+    private static long lastClickTime;
+    /**
+     * Returns the JSON of the first non-null connected entry, or an empty string when none is
+     * connected.
+     */
+    public static String getWifiInfoJson() {
+        String rst = "";
+        List<LocDataDef.LocWifiInfo> wifis = DIDILocBusinessHelper.getInstance().getWifiList();
+        for (LocDataDef.LocWifiInfo wifi : wifis) {
+            if (wifi != null && wifi.connect) {
+                rst = wifiInfoToJson(wifi);
+                break;
+            }
+        }
+        return rst;
+    }
+    /**
+     * A JSONException is ignored, so keys written before it still reach the output.
+     */
+    private static String wifiInfoToJson(LocDataDef.LocWifiInfo wifiInfo) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("bssid", wifiInfo.mac);
+            obj.put("ssid", wifiInfo.ssid);
+            obj.put("level", wifiInfo.level);
+            obj.put("time_diff", wifiInfo.time_diff);
+        } catch (JSONException e) {
+        }
+        return obj.toString();
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) SystemUtils.getSystemService(context, Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+    public static boolean isNewCityListEnabled() {
+        return Apollo.getToggle("map_new_city_list_page").isEnabled();
+    }
+    /**
+     * Two null cities count as the same city; one null and one non-null do not.
+     */
+    public static boolean isSameCity(RpcCity city1, RpcCity city2){
+        if (city1 != null && city2 != null) {
+            return city1.cityId == city2.cityId;
+        } else {
+            return city1 == null && city2 == null;
+        }
+    }
+    /**
+     * Every call updates the timestamp, even when rejected. Taps spaced under 1000 ms keep
+     * failing. The first call passes because the gap from 0 is large.
+     */
+    public static boolean isClickIntervalOk() {
+        long currentTime = System.currentTimeMillis();
+        long timeGap = currentTime - lastClickTime;
+
+        lastClickTime = currentTime;
+        return (timeGap >= 1000L);
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        if (context == null) {
+            return false;
+        }
+        WindowManager wm = (WindowManager) SystemUtils.getSystemService(context, Context.WINDOW_SERVICE);
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(outMetrics);
+        // Both limits are strict: 1920x1080 passes, but a 1000-pixel-high screen fails.
+        return (outMetrics.heightPixels > 1000) && (outMetrics.widthPixels > 750);
+    }
+
+
+    public static boolean isFeatureEnabled(String apolloFeatureId, boolean defVal) {
+        return false;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.sdk.poibase;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.sdk.poibase;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface INavigationInterfce {
+}

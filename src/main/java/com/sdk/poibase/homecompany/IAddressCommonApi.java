@@ -1,0 +1,14 @@
+package com.sdk.poibase.homecompany;
+
+import com.sdk.poibase.homecompany.param.BatchUpdateParam;
+import com.sdk.poibase.model.HttpResultBase;
+import com.sdk.poibase.model.IHttpListener;
+
+public interface IAddressCommonApi {
+
+    /**
+     * The outcome arrives only through the listener.
+     */
+    void batchUpdate(BatchUpdateParam batchUpdateParam, IHttpListener<HttpResultBase> listener);
+
+}

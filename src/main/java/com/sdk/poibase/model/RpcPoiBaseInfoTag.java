@@ -1,0 +1,106 @@
+package com.sdk.poibase.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+import com.sdk.poibase.model.recsug.FrameInfo;
+
+import java.io.Serializable;
+
+/**
+ * 地点的TAG原始信息
+ */
+public class RpcPoiBaseInfoTag implements Serializable, Parcelable {
+    /**
+     * A fixed serialVersionUID keeps Java-serialized data readable across compatible field
+     * changes.
+     */
+    private static final long serialVersionUID = -5330645422757277631L;
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("type")
+    public String type;
+
+    @SerializedName("content_color")
+    public String contentColor;
+
+    @SerializedName("background_color")
+    public String backgroundColor;
+
+    @SerializedName("background_color_left")
+    public String backgroundColorLeft;
+
+    @SerializedName("frame_info")
+    public FrameInfo frameInfo;
+
+    @SerializedName("border_color")
+    public String borderColor;
+
+    @SerializedName("border_width")
+    public float borderWidth;
+
+    @SerializedName("padding")
+    public float padding;
+
+    @SerializedName("min_width")
+    public float minWidth;
+
+	@Override
+	public String toString() {
+        // Leaves out borderColor, borderWidth, padding and minWidth.
+        return "RpcPoiBaseInfoTag{" +
+                "name='" + name + '\'' +
+                ", type='" + type + '\'' +
+                ", contentColor='" + contentColor + '\'' +
+                ", backgroundColor='" + backgroundColor + '\'' +
+                ", backgroundColorLeft='" + backgroundColorLeft + '\'' +
+                ", frameInfo=" + frameInfo +
+                '}';
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Only name, type, the three colors and frameInfo go into the parcel. borderColor,
+        // borderWidth, padding and minWidth come back as null or 0 after unparceling.
+        dest.writeString(this.name);
+        dest.writeString(this.type);
+        dest.writeString(this.contentColor);
+        dest.writeString(this.backgroundColor);
+        dest.writeString(this.backgroundColorLeft);
+        dest.writeParcelable(this.frameInfo, flags);
+    }
+
+    public RpcPoiBaseInfoTag() {
+    }
+
+    public RpcPoiBaseInfoTag(Parcel in) {
+        // The read order must match writeToParcel exactly, or the fields shift.
+        this.name = in.readString();
+        this.type = in.readString();
+        this.contentColor = in.readString();
+        this.backgroundColor = in.readString();
+        this.backgroundColorLeft = in.readString();
+        // FrameInfo's own class loader is needed to recreate the nested Parcelable.
+        this.frameInfo = in.readParcelable(FrameInfo.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<RpcPoiBaseInfoTag> CREATOR = new Parcelable.Creator<RpcPoiBaseInfoTag>() {
+        @Override
+        public RpcPoiBaseInfoTag createFromParcel(Parcel source) {
+            return new RpcPoiBaseInfoTag(source);
+        }
+
+        @Override
+        public RpcPoiBaseInfoTag[] newArray(int size) {
+            return new RpcPoiBaseInfoTag[size];
+        }
+    };
+}

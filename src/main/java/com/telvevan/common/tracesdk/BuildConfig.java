@@ -1,0 +1,4 @@
+package com.telvevan.common.tracesdk;
+
+public final class BuildConfig {
+}

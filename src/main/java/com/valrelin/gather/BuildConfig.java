@@ -1,0 +1,4 @@
+package com.valrelin.gather;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.zenvinia;
+
+/**
+ * Private constructor, so the class cannot be instantiated.
+ */
+public final class GlideApp {
+    private GlideApp() {}
+}

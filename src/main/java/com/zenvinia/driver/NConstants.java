@@ -1,0 +1,7 @@
+package com.zenvinia.driver;
+
+/**
+ * Declares no members; implementing it adds no constants.
+ */
+public interface NConstants {
+}

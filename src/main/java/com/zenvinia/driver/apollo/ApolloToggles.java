@@ -1,0 +1,7 @@
+package com.zenvinia.driver.apollo;
+
+/**
+ * Declares no members; implementing it adds nothing.
+ */
+public interface ApolloToggles {
+}

@@ -1,0 +1,4 @@
+package com.zenvinia.driver.channel.ocpc;
+
+public interface IOcpc {
+}

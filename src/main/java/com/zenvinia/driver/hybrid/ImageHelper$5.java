@@ -1,0 +1,29 @@
+package com.zenvinia.driver.hybrid;
+
+import android.content.DialogInterface;
+
+/*package*/ class ImageHelper$5 implements DialogInterface.OnClickListener {
+    ImageHelper imageHelper;
+
+    ImageHelper$5(ImageHelper imageHelper) {
+        this.imageHelper = imageHelper;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Indices follow the order of the dialog items: take picture, select picture, cancel.
+        switch (which) {
+            case 0:
+                this.imageHelper.dispatchTakePictureIntent();
+                return;
+            case 1:
+                this.imageHelper.dispatchSelectPictureIntent();
+                return;
+            case 2:
+                dialog.dismiss();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenvinia.driver.orderselector.model
+
+import com.zenvinia.driver.orderselector.OrderSelectorConstants
+
+/**
+ * createDefault passes both arguments, so these defaults never recurse into it.
+ */
+class AutoRefreshState(
+    var interval: Long = createDefault().interval,
+    val descSuffix: String = createDefault().descSuffix
+) {
+
+    private var refreshState = 0
+
+    fun setRefreshState(refreshState: Int) {
+        this.refreshState = 2
+    }
+
+    companion object {
+        fun createDefault() = AutoRefreshState(30, OrderSelectorConstants.defaultDescSuffix())
+    }
+}

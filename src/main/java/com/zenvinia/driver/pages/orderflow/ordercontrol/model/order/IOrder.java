@@ -1,0 +1,7 @@
+package com.zenvinia.driver.pages.orderflow.ordercontrol.model.order;
+
+/**
+ * Empty interface that declares nothing for implementers to provide.
+ */
+public interface IOrder {
+}

@@ -1,0 +1,4 @@
+package com.zenvinia.driver.psg;
+
+public final class BuildConfig {
+}

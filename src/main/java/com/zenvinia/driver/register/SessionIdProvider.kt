@@ -1,0 +1,7 @@
+package com.zenvinia.driver.register
+
+/**
+ * Declares no members, so implementing it requires nothing.
+ */
+interface SessionIdProvider {
+}

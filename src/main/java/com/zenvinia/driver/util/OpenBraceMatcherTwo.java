@@ -1,0 +1,20 @@
+package com.zenvinia.driver.util;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Kotlin predicate that is true only for '{'. A non-Character argument throws ClassCastException.
+ */
+final class OpenBraceMatcherTwo implements Function1 {
+    OpenBraceMatcherTwo() {
+    }
+
+    private Boolean matchesOpenBrace(Character ch) {
+        return ch.compareTo(Character.valueOf('{')) == 0;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return matchesOpenBrace((Character) obj);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.driver.util;
+
+/**
+ * Declares no members, so implementing it adds nothing.
+ */
+public interface UnitConstants {
+}

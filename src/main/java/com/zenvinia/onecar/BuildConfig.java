@@ -1,0 +1,3 @@
+package com.zenvinia.onecar;
+
+public final class BuildConfig {}

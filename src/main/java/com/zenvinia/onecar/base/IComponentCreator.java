@@ -1,0 +1,7 @@
+package com.zenvinia.onecar.base;
+
+/**
+ * Declares no methods. It serves only as a named type.
+ */
+public interface IComponentCreator {
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.onecar.base;
+
+/**
+ * Declares no members. It is an empty class.
+ */
+public class PageIds {
+}

@@ -1,0 +1,6 @@
+package com.zenvinia.onecar.base.element
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface IElement

@@ -1,0 +1,20 @@
+package com.zenvinia.onecar.base.page
+
+import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
+import com.zenvinia.onecar.base.ComponentFragment
+import com.zenvinia.sdk.app.IFullScreen
+import com.zenvinia.sdk.app.navigation.INavigationListenerLight
+
+abstract class KFBaseComponentFragment : ComponentFragment(), IFullScreen, INavigationListenerLight {
+
+    /**
+     * Going back restores a light status bar in this fragment's statusBarColor(); leaving does
+     * nothing.
+     */
+    override fun onBack() {
+        StatusBarLightingCompat.setStatusBarBgLightning(activity, true, statusBarColor())
+    }
+
+    override fun onLeave() {}
+
+}

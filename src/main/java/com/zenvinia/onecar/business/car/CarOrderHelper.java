@@ -1,0 +1,118 @@
+package com.zenvinia.onecar.business.car;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.zenvinia.onecar.business.car.util.PaymentAssist;
+import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.kit.TextKit;
+import com.zenvinia.onecar.utils.LogUtil;
+import com.zenvinia.travel.psnger.model.response.CarOrder;
+import com.zenvinia.travel.psnger.model.response.EstimateItem;
+import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
+
+public class CarOrderHelper {
+    /**
+     * Changes the given order in place with the form's time and addresses, then makes it the
+     * current order.
+     */
+    public static void fillOrderFromStore(CarOrder carOrder) {
+        FormStore formStore = FormStore.getInstance();
+        carOrder.transportTime = formStore.getTimestamp();
+        carOrder.startAddress = formStore.getDepartAddress();
+        carOrder.endAddress = formStore.getDestAddress();
+        DDTravelOrderStore.setCurrentOrder(carOrder);
+    }
+
+    public static void fillFormStore(String key, CarOrder carOrder) {
+        fillFormStoreChecked(key, carOrder, true);
+    }
+
+    private static void fillFormStoreChecked(String key, CarOrder carOrder, boolean check) {
+        LogUtil.d("fillFormStore \uff1a cartype = " + carOrder.carLevel + " time = " + carOrder.transportTime);
+        LogUtil.d("anycar : carOrder.productid = " + carOrder.productid + " FormStore.getInstance().Bid = " + FormStore.getInstance().level);
+
+        EstimateItem estimateItem = null;
+        FormStore formStore = FormStore.getInstance();
+        // If the order's product differs from a nonzero form level, the form is filled only when
+        // an estimate item is stored. Otherwise nothing at all is written.
+        if (carOrder.productid != FormStore.getInstance().level && FormStore.getInstance().level != 0) {
+            try {
+                // A failed lookup or cast is swallowed. It leaves the item null, and the method
+                // returns early.
+                estimateItem = (EstimateItem) FormStore.getInstance().getExtra("store_key_estimate_item");
+            } catch (Exception e) {
+            }
+            if (estimateItem == null) {
+                return;
+            }
+        }
+
+        // A null or empty key writes the global form fields. Any other key stores the values under
+        // that key's scope.
+        if (TextUtils.isEmpty(key)) {
+            formStore.setDepartAddress(carOrder.startAddress);
+            formStore.setDestAddress(carOrder.endAddress);
+            formStore.setTimestamp(carOrder.transportTime);
+        } else {
+            formStore.putScopedExtra(key, "store_start_address", carOrder.startAddress);
+            formStore.putScopedExtra(key, "store_end_address", carOrder.endAddress);
+            formStore.putScopedExtra(key, "store_transport_time", Long.valueOf(carOrder.transportTime));
+        }
+        // Pay way and its name are written only when present. This method leaves any earlier
+        // stored values untouched.
+        if (PaymentAssist.getInstance().selectedPayWay != null) {
+            formStore.putScopedExtra(key, "store_key_payway", PaymentAssist.getInstance().selectedPayWay);
+        }
+        if (!TextKit.isEmpty(PaymentAssist.getInstance().payWayName)) {
+            formStore.putScopedExtra(key, "store_key_payway_submit_info", PaymentAssist.getInstance().payWayName);
+        }
+        // Set on every path past the early return above, whatever the key.
+        formStore.putScopedExtra(key, "store_recall_order", Boolean.TRUE);
+        LogUtil.d("anycar : FormStore.KEY_RECALL_ORDER = " + formStore.findExtra("store_recall_order"));
+    }
+
+    @Nullable
+    public static CarOrder getCurrentOrder() {
+        return (CarOrder) DDTravelOrderStore.getCurrentOrder();
+    }
+
+    public static String getOrderId() {
+        CarOrder carOrder = getCurrentOrder();
+        // With no current order this gives an empty string.
+        return carOrder != null ? carOrder.getOid() : "";
+    }
+
+    public static int getProductId() {
+        CarOrder carOrder = getCurrentOrder();
+        if (carOrder != null) {
+            return carOrder.getProductId();
+        }
+        return 430;
+    }
+
+    public static int getOrderType() {
+        CarOrder carOrder = getCurrentOrder();
+        if (carOrder != null) {
+            return carOrder.orderType;
+        }
+        return 0;
+    }
+
+    /**
+     * notDefault decides when nothing else does. With it false, every order except a call-car
+     * order counts as near, and so does no order at all.
+     */
+    public static boolean isNearDeparture(boolean notDefault) {
+        CarOrder carOrder = getCurrentOrder();
+        if (carOrder == null) return !notDefault;
+        if (carOrder.isCallCar) return false;
+        if (carOrder.status == 4 && carOrder.substatus == 4006) return true;
+        // A departure already past gives a negative offset and counts as near. Departure in 9
+        // minutes gives 540,000 ms, under the 600,000 limit, so the result is true.
+        long millisOffset = carOrder.transportTime - System.currentTimeMillis();
+        if (millisOffset <= 10 * 60 * 1000) return true; // 距出发时间不超过10分钟
+        return !notDefault;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenvinia.onecar.business.car;
+
+public final class OrderPushMessageType {
+}

@@ -1,0 +1,4 @@
+package com.zenvinia.onecar.business.car.event;
+
+public class HomeEvents {
+}

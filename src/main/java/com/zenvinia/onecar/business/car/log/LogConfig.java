@@ -1,0 +1,4 @@
+package com.zenvinia.onecar.business.car.log;
+
+public class LogConfig {
+}

@@ -1,0 +1,47 @@
+package com.zenvinia.onecar.business.car.recovery
+
+import android.os.Bundle
+import com.zenvinia.onecar.business.car.ui.dialog.RecoveryDialog
+
+/**
+ * Only enabled is fixed at construction; the other state starts false or null and is set later.
+ */
+class RecoveryOptions @JvmOverloads constructor(private val enabled: Boolean = false) {
+
+    /**
+     * No member sets these back to false, so once marked they stay marked.
+     */
+    private var skipped: Boolean = false
+    private var recovered: Boolean = false
+    private var dialogEventEnd: RecoveryDialog.DialogEventEnd? = null
+    private var extras:Bundle? = null
+
+    fun isEnabled(): Boolean = enabled
+    /**
+     * 标记已经恢复过。
+     */
+    fun markRecovered(value: Boolean) {
+        recovered = true
+    }
+
+    fun isRecovered(): Boolean = recovered
+
+    fun setDialogEventEnd(value: RecoveryDialog.DialogEventEnd?) {
+        dialogEventEnd = value
+    }
+
+    fun getDialogEventEnd() = dialogEventEnd
+
+    fun setExtras(value: Bundle?) {
+        extras = value
+    }
+
+    fun getExtras() = extras
+
+    fun markSkipped(value: Boolean) {
+        skipped = true
+    }
+
+    fun isSkipped(): Boolean = skipped
+
+}

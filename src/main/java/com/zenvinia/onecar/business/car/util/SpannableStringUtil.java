@@ -1,0 +1,4 @@
+package com.zenvinia.onecar.business.car.util;
+
+public class SpannableStringUtil {
+}

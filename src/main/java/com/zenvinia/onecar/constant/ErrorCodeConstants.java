@@ -1,0 +1,10 @@
+package com.zenvinia.onecar.constant;
+
+/**
+ * Returns true only for the four error numbers listed below.
+ */
+public class ErrorCodeConstants {
+    public static boolean isSpecialErrorCode(int errno) {
+        return errno == 1102 || errno == 1123 || errno == 1125 || errno == 530006;
+    }
+}

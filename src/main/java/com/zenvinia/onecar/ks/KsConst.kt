@@ -1,0 +1,6 @@
+package com.zenvinia.onecar.ks
+
+/**
+ * Declares no members, so it holds no constants or state.
+ */
+object KsConst

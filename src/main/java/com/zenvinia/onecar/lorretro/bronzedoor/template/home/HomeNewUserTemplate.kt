@@ -1,0 +1,42 @@
+package com.zenvinia.onecar.lorretro.bronzedoor.template.home
+
+import android.content.Context
+import android.view.View
+import com.zenvinia.onecar.lorretro.bronzedoor.template.BaseHomeNativeTemplate
+import com.zenvinia.onecar.lorretro.template.home.IBronzeDoorHomeView
+import com.zenvinia.onecar.lorretro.widgets.NewUserEmotionView
+import com.zenvinia.onecar.utils.LogUtil
+import com.zenvinia.sdk.misconfig.model.NewUserEmotion
+
+class HomeNewUserTemplate: BaseHomeNativeTemplate<NewUserEmotion?>() {
+
+    var mView: NewUserEmotionView? = null
+
+    /**
+     * Builds a new view on every call and replaces mView.
+     */
+    override fun onCreateView(context: Context): View {
+        LogUtil.fi("BDTemplate onCreate HomeNewUserTemplate")
+        mView = NewUserEmotionView(context)
+        return mView!!
+    }
+
+    /**
+     * Null data still reaches bindData. The background is updated only when getBgUrl() returns
+     * non-null, so otherwise the previous one remains.
+     */
+    override fun onLoad(data: NewUserEmotion?) {
+        super.onLoad(data)
+        LogUtil.fi("BDTemplate onLoad HomeNewUserTemplate $data")
+
+        mView?.bindData(data, 1001, null, property.omegaParam)
+        if (data?.getBgUrl() != null) {
+
+            (bdPage as? IBronzeDoorHomeView)?.setEmotionBackground(data.getBgUrl())
+        }
+    }
+
+    override fun onDestroy() {
+
+    }
+}

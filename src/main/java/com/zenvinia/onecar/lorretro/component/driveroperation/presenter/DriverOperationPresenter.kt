@@ -1,0 +1,278 @@
+package com.zenvinia.onecar.lorretro.component.driveroperation.presenter
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+
+import com.didi.android.kfpanel.IKFPanel
+import com.didi.commoninterfacelib.permission.PermissionContext
+import com.didi.sdk.util.ResourcesHelper
+import com.zenvinia.onecar.R
+import com.zenvinia.onecar.base.ComponentParams
+import com.zenvinia.onecar.base.IPresenter
+import com.zenvinia.onecar.base.PresenterGroup
+import com.zenvinia.onecar.base.dialog.LoadingDialogInfo
+import com.zenvinia.onecar.business.car.CarOrderHelper
+import com.zenvinia.onecar.business.car.util.CarDispather
+import com.zenvinia.onecar.lorretro.component.drivercard.CallManager
+import com.zenvinia.onecar.lorretro.component.drivercard.IMManager
+import com.zenvinia.onecar.lorretro.component.drivercard.MultiRouteManager
+import com.zenvinia.onecar.lorretro.component.drivercard.ShareManager
+import com.zenvinia.onecar.lorretro.component.drivercard.operation.Operations
+import com.zenvinia.onecar.lorretro.component.drivercardv2.OperationButtonProcessor
+import com.zenvinia.onecar.lorretro.component.drivercarng.view.NoInCarDialog
+import com.zenvinia.onecar.lorretro.component.driveroperation.model.DriverOperationDialogModel
+import com.zenvinia.onecar.lorretro.component.driveroperation.view.IDriverOperationView
+import com.zenvinia.onecar.lorretro.component.driveroperation.view.MoreOperationPopupNGDialog
+import com.zenvinia.onecar.lorretro.component.pay.PayInServiceCallback
+import com.zenvinia.onecar.lorretro.component.pay.UniversalPayHelper
+import com.zenvinia.onecar.lorretro.component.safetyconvoy.SafeOrderStatus
+import com.zenvinia.onecar.lorretro.net.refactor.repository.KFInServiceApiRepository
+import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider
+import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
+import com.zenvinia.onecar.lorretro.utils.LorreTroPermissionUtil
+import com.zenvinia.onecar.safety.SafetyJumper
+import com.zenvinia.sdk.KFUrlHelper
+import com.zenvinia.sdk.misconfig.store.MisConfigStore
+import com.zenvinia.travel.psnger.model.response.CarOrder
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class DriverOperationPresenter(
+    private val params: ComponentParams,
+    presenterGroup: PresenterGroup<*>
+) : IPresenter<IDriverOperationView>(params), MultiRouteManager.ProgressDialogCallback {
+
+    private val requestOrderDetail: Function2<Context, String, Unit>? by presenterGroup
+    private val startCancelTrip: (() -> Unit)? by presenterGroup
+    private val setPanelState: Function1<IKFPanel.State, Unit>? by presenterGroup
+
+    private val mCallManager: CallManager by lazy {
+        // The sid extra is cast to String on first use, so a missing or non-String extra throws at
+        // that moment.
+        val sid = params.getExtra("BUNDLE_KEY_SID") as String
+        CallManager(mContext, host, CarOrderHelper.getOid(), sid, params.pageID)
+    }
+    private val mMultiRouteManager: MultiRouteManager by lazy {
+        MultiRouteManager(params.activity, lifecycle, this)
+    }
+
+    override fun showProgressDialog(dialogId: Int, content: String) {
+        showDialog(LoadingDialogInfo(dialogId).apply {
+            this.message = content
+            // Not cancelable, so it closes only through dismissProgressDialog with the same id.
+            this.isCancelable = false
+        })
+    }
+
+    override fun dismissProgressDialog(dialogId: Int) {
+        dismissDialog(dialogId)
+    }
+
+    /**
+     * Returns inTripState (1) or 0.
+     */
+    fun getTripState(): Int {
+        val order = CarOrderHelper.getOrder()
+        // sub status 4006 counts as in trip
+        return if (order?.orderStatus?.subStatus() == 4006) inTripState else 0
+    }
+
+    private val buttonProcessor: OperationButtonProcessor by lazy {
+        OperationButtonProcessor(params.bizCtx) { operationId ->
+            when (operationId) {
+                2 -> {
+                    ShareManager.toShare(
+                        mContext,
+                        true,
+                        orderStatus = SafeOrderStatus.getOrderStatusByPage(params.pageID).value(),
+                        source = "driver_card"
+                    )
+                }
+                1 -> {
+                    startCancelTrip?.invoke()
+                }
+                10 -> {
+                    val order = CarOrderHelper.getOrder()
+                    // Reads orderState first and falls back to substatus. In sub status 4006 the
+                    // panel drops to PEEK instead of opening route choice.
+                    if ((order?.orderState?.subStatus ?: order?.substatus) == 4006) {
+                        setPanelState?.invoke(IKFPanel.State.PEEK)
+                    } else {
+                        mMultiRouteManager.onCheck2ChooseRoute()
+                    }
+                }
+                5 -> {
+                    imManager?.openIM(CarOrderHelper.getOrder())
+                }
+                6 -> {
+                    mCallManager.startCall(mContext, CarOrderHelper.getOrder())
+                }
+                20 -> {
+                    val context = mContext
+                    // Payment needs an Activity; with any other context this button does nothing.
+                    if (context is Activity) {
+                        // Dialog id 200 is dismissed in all three payment callbacks; the loader is
+                        // not cancelable, so a callback that skips the dismiss would leave it on
+                        // screen.
+                        showDialog(LoadingDialogInfo(200).apply {
+                            this.message = ResourcesHelper.getString(context, R.string.loading_txt)
+                            this.isCancelable = false
+                        })
+
+                        UniversalPayHelper.payInService(context, CarOrderHelper.getOid(), object :
+                            PayInServiceCallback {
+                            override fun onSuccess() {
+                                dismissDialog(200)
+                                // After a successful payment the order detail is requested again
+                                // for the same oid.
+                                requestOrderDetail?.invoke(mContext, CarOrderHelper.getOid())
+                            }
+
+                            override fun onCancel() {
+                                dismissDialog(200)
+                            }
+
+                            override fun onError() {
+                                dismissDialog(200)
+                            }
+
+                        })
+                    }
+                }
+                3 -> {
+                    CarDispather.gotoCustomService(mContext)
+                }
+                4 -> {
+                    SafetyJumper.goToAlarm(mContext)
+                    // The location permission check runs after the alarm page has been opened.
+                    LorreTroPermissionUtil.checkLocPermission(mContext, params.activity as? PermissionContext)
+                }
+                7 -> {
+                    doPublish("event_onservice_modify_dest")
+                    LorreTroPermissionUtil.checkLocPermission(mContext, params.activity as? PermissionContext)
+                }
+                13 -> {
+                    Operations.openSurchargePage(mContext, "https://page.kf-passenger.example/kf-passenger/apps/surcharge/index.html")
+                }
+                // dialog whose content is fetched from the server for this button
+                32 -> {
+                    mainCoroutineScope.launch {
+                        // The request runs on IO and parsing on Default, and the dialog is shown
+                        // back on the main scope. A failed request falls back to "", and the
+                        // dialog appears only when the parsed model reports itself available.
+                        val result = withContext(Dispatchers.IO) {
+                            KFInServiceApiRepository.getButtonClickInfo(
+                                mContext,
+                                mapOf(
+                                    "oid" to CarOrderHelper.getOid(),
+                                    "button_id" to 32,
+                                    "city_id" to MisConfigStore.getInstance().cityId,
+                                )
+                            ).getOrDefault("");
+                        }
+                        val model = withContext(Dispatchers.Default) {
+                            DriverOperationDialogModel().apply {
+                                parse(result)
+                            }
+                        }
+                        if (model.isAvailable()) {
+                            val dialog = NoInCarDialog()
+                            // The dialog shares this processor, so its buttons go back through the
+                            // same operation switch.
+                            dialog.setButtonProcessor(buttonProcessor)
+                            dialog.dialogModel = model
+                            params.bizCtx?.navigation?.showDialog(dialog)
+                        }
+                    }
+
+                }
+                21 -> {
+                    CarDispather.gotoThirdUndertakeService(mContext)
+                }
+                99 -> {
+                    val dialog = MoreOperationPopupNGDialog()
+                        .also {
+                            val order = CarOrderHelper.getOrder()
+                            val list = order?.operationButtonV2?.foldButtons
+                            // Fold buttons may be null; the trip state (1 or 0) goes along with
+                            // them.
+                            it.setOperations(list, getTripState())
+                            it.setButtonProcessor(buttonProcessor)
+                        }
+                    params.bizCtx?.navigation?.showDialog(dialog)
+                }
+                14 -> {
+                    CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
+                }
+            }
+        }
+    }
+    private var imManager: IMManager? = null
+
+    private val inTripState = 1
+
+    override fun onAdd(arguments: Bundle?) {
+        super.onAdd(arguments)
+        val dataFlowProvider = (parent as? DataFlowProvider)
+        mainCoroutineScope.launch {
+            // Every status emission logs the trip exposure again while in trip, then refreshes the
+            // buttons, the secret data and the IM manager.
+            dataFlowProvider?.orderStatusFlow?.collect {
+                if (getTripState() == inTripState) {
+                    LorreTroOmegaHelper.trackEventWithOrder("kf_trip_page_sw")
+                }
+
+                // The processor is bound only when an order exists.
+                CarOrderHelper.getOrder()?.let { order ->
+                    mView.setOperationButtonProcessor(buttonProcessor)
+                    mView.updateOperationButton(getTripState(), order.operationButtonV2?.expandedButtons)
+                }
+                mCallManager.refreshSecretData(CarOrderHelper.getOid())
+                initImManager()
+            }
+        }
+
+        mainCoroutineScope.launch {
+            dataFlowProvider?.orderDetailFlow?.collect {
+                // Detail updates refresh the buttons even with no order; the button list is then
+                // null.
+                mView.updateOperationButton(getTripState(), CarOrderHelper.getOrder()?.operationButtonV2?.expandedButtons)
+                mCallManager.refreshSecretData(CarOrderHelper.getOid())
+                initImManager()
+            }
+        }
+
+        // One exposure event when the component is added: trip page while in trip, waiting card
+        // otherwise.
+        if (getTripState() == inTripState) {
+            LorreTroOmegaHelper.trackEventWithOrder("kf_trip_page_sw")
+        } else {
+            LorreTroOmegaHelper.trackEventWithOrder("kf_wait_waitcard_sw")
+        }
+    }
+
+    /**
+     * Stops the listener of the IM manager held at removal, if one was ever created.
+     */
+    override fun onRemove() {
+        imManager?.stopMessageListener()
+    }
+
+    fun initImManager() {
+        val order = CarOrderHelper.getOrder() ?: CarOrder()
+        // A missing order becomes an empty CarOrder so the check needs no null branch; a message
+        // listener starts only when the order has a non-blank oid.
+        if (order.getOid() != null && order.getOid().isNotBlank()) {
+            imManager = IMManager(mContext, host, order, params.pageID).also {
+                it.startMessageListener {
+                    // Unread count is mapped for the badge: above 99 shows "...", zero or below
+                    // gives null so no count is shown, e.g. 5 shows "5" and 120 shows "...".
+                    mView.updateUnreadMsgCount(if (it > 99) "..." else if (it <= 0) null else it.toString())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenvinia.onecar.lorretro.component.estimateplatform.model
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+/**
+ * Gson leaves ansRate at 0 when the ans_rate key is absent.
+ */
+class SuggestData : Serializable {
+
+    @SerializedName("ans_rate")
+    var ansRate: Int = 0
+}

@@ -1,0 +1,63 @@
+package com.zenvinia.onecar.lorretro.component.estimateplatform.utils
+
+import com.zenvinia.onecar.business.car.store.CarPreferences
+import com.zenvinia.onecar.data.home.FormStore
+import com.zenvinia.sdk.component.express.ExpressShareStore
+import com.zenvinia.sdk.util.KotlinUtils
+import com.zenvinia.travel.psnger.core.estimate.EstimateParams
+import com.zenvinia.travel.psnger.model.response.EstimateItem
+import com.zenvinia.travel.psnger.utils.JsonUtil
+
+object EstimateParamsUtil {
+
+    var sfcPassengerNumData = -1
+
+    /**
+     * 根据FormStore中的数据组装预估请求参数
+     */
+    fun getEstimateParams(): Map<String, Any> {
+        val formStore = FormStore.getInstance()
+        val estimateParams = EstimateParams()
+        // A missing estimate item leaves the car level unset.
+        val selectEstimateItem = formStore.getDataSilence<Any>("store_key_estimate_item") as EstimateItem?
+
+        selectEstimateItem?.let {
+            estimateParams.setCarLevelId(it.carTypeId.toString())
+        }
+
+        estimateParams.menuId = formStore.Sid
+        estimateParams.businessId = formStore.Bid
+        estimateParams.departureTime = formStore.transportTime
+        estimateParams.setStartAddress(formStore.startAddress)
+        // With no end address in the form, the shared store's destination is used and also written
+        // back into the form. Later reads then see the same value.
+        if (formStore.endAddress != null) {
+            estimateParams.setEndAddress(formStore.endAddress)
+        } else {
+            estimateParams.setEndAddress(ExpressShareStore.getInstance().toAddress)
+            formStore.setEndAddress(ExpressShareStore.getInstance().toAddress)
+        }
+
+        if (KotlinUtils.isNotNullOrEmpty(FormStore.getInstance().wayPointModels)) {
+            estimateParams.stopoverPoints = JsonUtil.jsonFromObject(FormStore.getInstance().getWayPointModels())
+        }
+
+        estimateParams.userType = CarPreferences.getInstance().getUserType()
+        estimateParams.sceneType = 0
+        val useDpa = formStore.useDpa
+        // use_dpa is sent only while the form holds 0. Switching it to 2 means it goes out on the
+        // first request built after it was set, not on later ones.
+        if (useDpa == 0) {
+            estimateParams.addParam("use_dpa", useDpa)
+            formStore.useDpa = 2
+        }
+
+        // The stored value must be a String or null, otherwise the cast throws.
+        val poiSites = formStore.getDataSilence<Any>("poi_sites") as String?
+        poiSites?.let {
+            estimateParams.poiSite = it
+        }
+
+        return estimateParams.params
+    }
+}

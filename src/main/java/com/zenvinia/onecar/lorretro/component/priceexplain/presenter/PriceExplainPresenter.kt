@@ -1,0 +1,151 @@
+package com.zenvinia.onecar.lorretro.component.priceexplain.presenter
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.didi.sdk.foundation.bronzedoor.model.ComponentData
+import com.zenvinia.onecar.base.BaseEventPublisher
+import com.zenvinia.onecar.base.ComponentParams
+import com.zenvinia.onecar.base.IPresenter
+import com.zenvinia.onecar.base.PresenterGroup
+import com.zenvinia.onecar.business.car.CarOrderHelper
+import com.zenvinia.onecar.lorretro.component.priceexplain.model.PriceExplainModel
+import com.zenvinia.onecar.lorretro.component.priceexplain.view.IPriceExplainView
+import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider
+import com.zenvinia.onecar.lorretro.template.onservice.topbanner.IDialogCallBack
+import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
+import com.zenvinia.travel.psnger.common.net.base.BaseRequest
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+
+class PriceExplainPresenter(private val componentParams: ComponentParams, private val presenterGroup: PresenterGroup<*>) :
+        IPresenter<IPriceExplainView>(componentParams) {
+
+    private val showHummerDialog: Function2<ComponentData?, IDialogCallBack?, Unit>? by presenterGroup
+    private val priceVisibleChange: Function1<Boolean, Unit>? by presenterGroup
+    private val requestBronzeDoor: Function2<Array<String?>?, Map<String?, Any?>?, Unit>? by presenterGroup
+
+    private var pendingModel: PriceExplainModel? = null
+    private val processMap = LinkedHashMap<String, ExplainItemStrategyInterface>()
+
+    private var firstResume = true
+    private var readyToRender = true
+
+    private fun applyModel(model: PriceExplainModel) {
+        if (model.explainList.isEmpty()) {
+            priceVisibleChange?.invoke(false)
+            mView.hide()
+            return
+        }
+        // Rebuilt on every model. Names whose strategy is EmptyExplainItemStrategy are left out, a
+        // null name is keyed as "", and a repeated name keeps its first position in the map.
+        processMap.clear()
+        model.explainList.forEach {
+            if (getExplainProcess(it.name ?: "") !is EmptyExplainItemStrategy) {
+                processMap[it.name ?: ""] = getExplainProcess(it.name ?: "")
+            }
+        }
+        // When no item has a usable strategy, hide just as for an empty list.
+        if (processMap.isEmpty()) {
+            priceVisibleChange?.invoke(false)
+            mView.hide()
+            return
+        }
+        priceVisibleChange?.invoke(true)
+        mView.setData(model, processMap, event = { scene, data, buttonContent ->
+            LorreTroOmegaHelper.trackEventWithOrder(
+                "kf_price_change_inform_ck", mapOf("scene" to scene, "bt_txt" to buttonContent))
+            (processMap[scene])?.onClickProcess(componentParams.activity, data, buttonContent.isNotEmpty(),
+                doRequest = {
+                    requestBronze()
+                },
+                showDialog = {
+                    showHummerDialog?.invoke(it, object : IDialogCallBack {
+                        override fun onClose() {
+
+                        }
+                    })
+                })
+        })
+        mView.show()
+    }
+
+    private fun requestBronze() {
+        requestBronzeDoor?.invoke(arrayOf(componentName), mapOf(
+                "scene_type" to if ((CarOrderHelper.getOrder()?.let { it.orderState?.subStatus ?: it.substatus }) == 4006) 5 else 4,
+                "order_id" to CarOrderHelper.getOid(),
+                "city_id" to BaseRequest.getLocationCityId().toString()
+        ))
+    }
+
+    override fun onAdd(args: Bundle?) {
+        super.onAdd(args)
+        mainCoroutineScope.launch {
+            val source = (parent as? DataFlowProvider)?.getBronzeFlow(componentName)
+            source?.map {
+                val json = it.data?.toString()
+                val model = PriceExplainModel()
+                if (!json.isNullOrEmpty()== true) {
+                    model.parse(json ?: "")
+                }
+                model
+            }?.flowOn(Dispatchers.Default)?.collect {
+                if (readyToRender) {
+                    applyModel(it)
+                } else {
+                    pendingModel = it
+                }
+            }
+        }
+
+        subscribe("event_onservice_modify_dest_success", object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
+            override fun onEvent(category: String?, event: BaseEventPublisher.NullEvent?) {
+                requestBronze()
+            }
+        }).autoRelease()
+        presenterGroup.registerMethod("addExtraView", { view: View, layoutParams: ConstraintLayout.LayoutParams? ->
+            readyToRender = false
+            mView.show()
+            mView.addExtraView(view, layoutParams)
+        }, PriceExplainPresenter::class.java.simpleName)
+        presenterGroup.registerMethod("removeExtraView", { view: View ->
+            readyToRender = true
+            mView.removeExtraView(view)
+            // Only the latest model received during that time is kept and applied; if none
+            // arrived, the component hides again.
+            pendingModel?.let {
+                applyModel(it)
+                pendingModel = null
+            } ?: run {
+                mView.hide()
+            }
+        }, PriceExplainPresenter::class.java.simpleName)
+    }
+
+    override fun onPageResume() {
+        super.onPageResume()
+        // The first resume sends no request; every later resume asks for fresh data.
+        if (!firstResume) {
+            requestBronze()
+        } else {
+            firstResume = false
+        }
+
+    }
+
+    override fun onRemove() {
+        super.onRemove()
+        mView.stopFlipping()
+        // Unregister so the group no longer calls into this removed presenter.
+        presenterGroup.removeMethod("addExtraView")
+        presenterGroup.removeMethod("removeExtraView")
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenvinia.onecar.lorretro.component.safeevaluate
+
+import android.view.ViewGroup
+import com.zenvinia.onecar.base.ComponentParams
+import com.zenvinia.onecar.base.compstate.BaseStateComponent
+
+class SafeEvaluateComponent : BaseStateComponent<SafeEvaluateView, SafeEvaluatePresenter>() {
+    override fun onCreatePresenter(params: ComponentParams): SafeEvaluatePresenter {
+        return SafeEvaluatePresenter(params)
+    }
+
+    /**
+     * The view is built from the activity alone; the container argument isn't used.
+     */
+    override fun onCreateView(params: ComponentParams, container: ViewGroup?): SafeEvaluateView {
+        return SafeEvaluateView(params.activity)
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenvinia.onecar.lorretro.component.service.order
+
+import android.util.SparseArray
+import androidx.fragment.app.Fragment
+import com.zenvinia.onecar.lorretro.component.service.helper.SendOrderFailHelper
+
+abstract class OrderFailInterceptor : SendOrderFailHelper() {
+
+    interface Factory {
+
+        fun create(): OrderFailInterceptor
+    }
+
+    fun handleResultCode(params: SparseArray<*>?, requestCode: Int) {
+        // Null params, a missing key 0 or a non-Int value count as code 0, which never retries.
+        val currentCode = (params?.get(0) as? Int) ?: 0
+        if (requestCode == 75 && currentCode == 3) {
+            retry()
+        }
+    }
+
+    abstract fun createFragment(): Fragment?
+
+    abstract fun retry()
+}

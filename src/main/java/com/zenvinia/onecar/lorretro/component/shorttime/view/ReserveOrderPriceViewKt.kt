@@ -1,0 +1,1 @@
+package com.zenvinia.onecar.lorretro.component.shorttime.view

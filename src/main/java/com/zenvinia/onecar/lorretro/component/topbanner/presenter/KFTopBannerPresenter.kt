@@ -1,0 +1,105 @@
+package com.zenvinia.onecar.lorretro.component.topbanner.presenter
+
+import android.os.Bundle
+import com.google.gson.Gson
+import com.zenvinia.onecar.base.ComponentParams
+import com.zenvinia.onecar.base.IPresenter
+import com.zenvinia.onecar.base.PresenterGroup
+import com.zenvinia.onecar.business.car.net.CarHttpParams
+import com.zenvinia.onecar.lorretro.component.topbanner.view.ITopBannerView
+import com.zenvinia.onecar.lorretro.template.onservice.topbanner.model.Action
+import com.zenvinia.onecar.lorretro.template.onservice.topbanner.model.MapTopBannerModel
+import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider
+import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
+import com.zenvinia.onecar.lorretro.net.refactor.repository.KFInServiceApiRepository
+import com.zenvinia.onecar.utils.GsonUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: PresenterGroup<*>) :
+    IPresenter<ITopBannerView>(params) {
+
+    private var banners: MutableList<MapTopBannerModel>? = null
+
+    override fun onAdd(arguments: Bundle?) {
+        super.onAdd(arguments)
+
+        // Nothing is collected unless the parent is a DataFlowProvider.
+        mainCoroutineScope.launch {
+            (parent as? DataFlowProvider)?.getBronzeFlow(componentName)?.map{
+                // Each emission's data is parsed as a JSON list of MapTopBannerModel on
+                // Dispatchers.Default; flowOn moves only this upstream work, and collection stays
+                // in the main scope.
+                GsonUtil.jsonStrToList(it.data.toString(), MapTopBannerModel::class.java).toMutableList()
+            }?.flowOn(Dispatchers.Default)
+                ?.collect{
+                    // Empty lists and lists equal to the current ones are ignored, so a repeated
+                    // emission does not reset the shown banner.
+                    if (it.isNotEmpty() && banners != it) {
+                        banners = it
+                        mView.setTopBanner(it, this@KFTopBannerPresenter::handleCloseAction
+                        ) { _,_ -> }
+                        if (it.isNotEmpty()) {
+                            mView.showNextBanner(null)
+                        }
+                    }
+                }
+        }
+
+        // Other presenters in the group call these by name; onRemove unregisters both.
+        presenterGroup.registerMethod("loadNextBanner",
+            { mView.showNextBanner(null) }, "KFTopBannerPresenter"
+        )
+
+        presenterGroup.registerMethod("setTopBannerShouldShow",
+            { isShow -> mView.setShouldShow(isShow as Boolean) }, "KFTopBannerPresenter"
+        )
+    }
+
+    private fun handleCloseAction(item: MapTopBannerModel, eventId: Int, btnPos: Int) {
+        val map = HashMap<String, Any>()
+        val childProp = HashMap<String, Int>()
+        childProp["button_type"] = btnPos
+        // The fields are keyed by banner name, e.g. {"name":{"button_type":1}} for btnPos 1.
+        map[item.bannerName.toString()] = childProp
+
+        val params = CarHttpParams().apply {
+            put("fields", Gson().toJson(map))
+        }
+        LorreTroOmegaHelper.trackEventWithOrder(
+            "kf_map_banner_ck", hashMapOf(
+                "banner_name" to item.bannerName,
+                "bt_pos" to btnPos
+            )
+        )
+
+        // Every action except NONE moves past this item; NOTIFY also submits the request in the
+        // background.
+        when (eventId) {
+            Action.NONE.action -> {}
+            Action.CLOSE.action -> {
+                 mView.showNextBanner(item)
+            }
+            Action.NOTIFY.action -> {
+                mainCoroutineScope?.launch {
+                    KFInServiceApiRepository.submitAuth(params)
+                }
+                mView.showNextBanner(item)
+            }
+            else -> {
+                mView.showNextBanner(item)
+            }
+        }
+    }
+
+    override fun onRemove() {
+        super.onRemove()
+        presenterGroup.removeMethod("loadNextBanner")
+        presenterGroup.removeMethod("setTopBannerShouldShow")
+        mView.onRelease()
+
+    }
+
+}

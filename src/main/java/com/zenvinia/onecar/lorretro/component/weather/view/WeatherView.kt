@@ -1,0 +1,15 @@
+package com.zenvinia.onecar.lorretro.component.weather.view
+
+import android.content.Context
+import android.view.View
+
+class WeatherView(val context: Context) : IWeatherView {
+
+    /**
+     * Always null: no view is built from the context.
+     */
+    override val view: View?
+        get() {
+            return null
+        }
+}

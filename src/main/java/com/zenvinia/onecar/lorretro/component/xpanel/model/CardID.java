@@ -1,0 +1,7 @@
+package com.zenvinia.onecar.lorretro.component.xpanel.model;
+
+/**
+ * Has no fields, constants or methods of its own.
+ */
+public class CardID {
+}

@@ -1,0 +1,28 @@
+package com.zenvinia.onecar.lorretro.hummer.utils
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.zenvinia.sdk.sidebar.hummer.utils.ContactResultListener
+import com.zenvinia.sdk.thanos.inlineactivityresult.InlineActivityResult
+import com.zenvinia.sdk.util.ContactUtils
+
+object AddressBookUtil {
+    /**
+     * Opens the contact picker; the result is delivered to [callback].
+     */
+    @JvmStatic
+    fun getAddressBook(context: Context?, callback: (Map<String, Any>) -> Unit) {
+        // Only a FragmentActivity can host the inline result, so any other or null context returns
+        // without opening the picker or calling callback.
+        if (context is FragmentActivity) {
+            val intent = ContactUtils.getContactIntent()
+            try {
+                InlineActivityResult.init(context).startActivityForResult(
+                    intent, 102,
+                    ContactResultListener(context, callback, 1)
+                )
+            } catch (e: Exception) {
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenvinia.onecar.lorretro.mapscene
+
+import android.content.Context
+import com.zenvinia.onecar.base.IPresenter
+
+/**
+ * 地图场景的基类，用来包裹组件
+ */
+abstract class BaseMapScenePresenter(val context: Context?) : IPresenter<MapSceneView>(context)

@@ -1,0 +1,98 @@
+package com.zenvinia.onecar.lorretro.utils;
+
+import androidx.annotation.Nullable;
+
+import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.zenvinia.onecar.business.car.CarOrderHelper;
+import com.zenvinia.onecar.utils.LogUtil;
+import com.zenvinia.travel.psnger.model.response.CarOrder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LorreTroOmegaHelper {
+    private static void logEvent(String eventId) {
+    }
+
+    public static void trackEvent(String eventId) {
+        trackEventWithParams(eventId, null);
+    }
+
+    /**
+     * map may be null; the event id is also written to the debug log.
+     */
+    public static void trackEventWithParams(String eventId, @Nullable Map<String, Object> map) {
+        LogUtil.logDebug("trackEvent:" + String.valueOf(eventId));
+        logEvent(eventId);
+        OmegaSDK.trackEvent(eventId, map);
+    }
+
+    public static void trackEventWithParam(String eventId, String key, Object value) {
+        Map<String, Object> hashMap = new HashMap<>();
+        hashMap.put(key, value);
+        trackEventWithParams(eventId, hashMap);
+    }
+
+    public static void trackOrderEvent(String eventId) {
+        trackOrderEventWithParams(eventId, null);
+    }
+
+    public static void trackOrderEventWithParam(String eventId, String key, Object value) {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put(key, value);
+        trackOrderEventWithParams(eventId, hashMap);
+    }
+
+    /**
+     * A HashMap argument is filled in place, so the caller's map gains the order fields; any other
+     * map is copied first. With no current order, only the caller's entries are sent.
+     */
+    public static void trackOrderEventWithParams(String eventId, Map<String, Object> map) {
+        HashMap hashMap;
+        if (map == null) {
+            hashMap = new HashMap();
+        } else if (map instanceof HashMap) {
+            hashMap = (HashMap) map;
+        } else {
+            hashMap = new HashMap(map);
+        }
+        CarOrder currentOrder = CarOrderHelper.getCurrentOrder();
+        if (currentOrder != null) {
+            // These order fields overwrite same-named caller keys; only product_category keeps a
+            // value the caller already set.
+            hashMap.put("business_id", currentOrder.productid);
+            hashMap.put("order_id", currentOrder.oid);
+            hashMap.put("order_status", currentOrder.status);
+            hashMap.put("carlevel", currentOrder.carLevel);
+            hashMap.put("order_type", currentOrder.orderType);
+            if (!hashMap.containsKey("product_category")) {
+                hashMap.put("product_category", currentOrder.productCategory);
+            }
+        }
+        trackEventWithParams(eventId, hashMap);
+    }
+
+    /**
+     * Stored through OmegaSDK.putGlobalKV under the key "page", not sent as an event.
+     */
+    public static void trackPage(String page) {
+        putGlobalValue("page", page);
+    }
+
+    public static void putGlobalValue(String key, Object value) {
+        LogUtil.logDebug("putGlobal:" + key + ", value: " + (value != null ? value.toString() : " is null"));
+        OmegaSDK.putGlobalKV(key, value);
+    }
+
+    public static void removeGlobalValue(String key) {
+        OmegaSDK.removeGlobalKV(key);
+    }
+
+    public static void trackResourceShow(Map<String, Object> map) {
+        trackEventWithParams("kf_mkt_resource_sw", map);
+    }
+
+    public static void trackResourceClick(Map<String, Object> map) {
+        trackEventWithParams("kf_mkt_resource_ck", map);
+    }
+}

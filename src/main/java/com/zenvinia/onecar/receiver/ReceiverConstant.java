@@ -1,0 +1,7 @@
+package com.zenvinia.onecar.receiver;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReceiverConstant {
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.onecar.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LorreTroDialogUtil {
+}

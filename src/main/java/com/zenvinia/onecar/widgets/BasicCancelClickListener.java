@@ -1,0 +1,16 @@
+package com.zenvinia.onecar.widgets;
+
+import android.view.View;
+
+/**
+ * Owner must be set before the first click.
+ */
+class BasicCancelClickListener implements View.OnClickListener {
+
+    ListSelectBasicDialog owner;
+
+    @Override
+    public void onClick(View view) {
+        owner.onCancelClick();
+    }
+}

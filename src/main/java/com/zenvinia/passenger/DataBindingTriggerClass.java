@@ -1,0 +1,7 @@
+package com.zenvinia.passenger;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,4 @@
+package com.zenvinia.passenger.sdk;
+
+public final class BuildConfig {
+}

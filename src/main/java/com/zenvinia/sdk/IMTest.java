@@ -1,0 +1,7 @@
+package com.zenvinia.sdk;
+
+/**
+ * Holds no fields or methods; it adds no behaviour of its own.
+ */
+public class IMTest {
+}

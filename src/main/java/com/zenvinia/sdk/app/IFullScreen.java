@@ -1,0 +1,9 @@
+package com.zenvinia.sdk.app;
+
+/**
+ * 全屏遮罩
+ *
+ */
+public interface IFullScreen {
+
+}

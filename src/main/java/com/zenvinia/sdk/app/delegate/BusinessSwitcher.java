@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.app.delegate;
+
+/**
+ * Empty interface: it declares no members for implementers to supply.
+ */
+public interface BusinessSwitcher {
+}

@@ -1,0 +1,4 @@
+package com.zenvinia.sdk.app.launch.splash;
+
+public class AdHelper {
+}

@@ -1,0 +1,4 @@
+package com.zenvinia.sdk.app.navigation.container;
+
+public interface IKeyDispatch {
+}

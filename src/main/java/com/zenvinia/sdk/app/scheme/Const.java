@@ -1,0 +1,4 @@
+package com.zenvinia.sdk.app.scheme;
+
+public class Const {
+}

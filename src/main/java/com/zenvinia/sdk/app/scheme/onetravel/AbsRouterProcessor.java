@@ -1,0 +1,67 @@
+package com.zenvinia.sdk.app.scheme.onetravel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import com.didi.sdk.app.ActivityLifecycleManager;
+import com.didi.sdk.logging.Logger;
+import com.didi.sdk.logging.LoggerFactory;
+import com.didi.sdk.util.UiThreadHandler;
+import com.zenvinia.sdk.app.BusinessContextManager;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.scheme.AbsSchemeProcessor;
+import com.zenvinia.sdk.common.task.TaskScheduler;
+
+/**
+ * 子类重写{@link #openPage(Context, Intent, Uri)}并添加@Router注解，页面在主页就绪后打开，不用每个页面都去判断主页是否存在
+ */
+public abstract class AbsRouterProcessor extends AbsSchemeProcessor {
+
+    protected final String newIntentKey = "key_new_intent";
+
+    protected Logger logger2 = LoggerFactory.getLogger("RouterScheme");
+
+    @Override
+    public void handleScheme(@NonNull final Context context, final Intent intent, final Uri data) {
+        logger2.info("AbsRouterProcessor handle");
+        if(data != null && "kfhxztravel".equalsIgnoreCase(data.getScheme())) {
+            boolean isMainActivityRunning = ActivityLifecycleManager.getInstance().isMainActivityRunning();
+            logger2.info("startPage onMain on top isAppActivity:" + ActivityLifecycleManager.getInstance().isAppActivity()
+                    + "  isMainActivityRunning:" + isMainActivityRunning);
+            if (isMainActivityRunning) {
+                schedulePage(context, intent, data, 8, 600);
+                Intent homeIntent = new Intent(context, MainActivity.class);
+                startActivity(homeIntent);
+            } else {
+                schedulePage(context, intent, data, 4, 0);
+                startMainActivity();
+            }
+        }
+    }
+
+    public abstract void openPage(@NonNull Context context, Intent intent, Uri data);
+
+    /**
+     * 登记任务，在指定时机延时后在主线程打开页面
+     */
+    private void schedulePage(final @NonNull Context context, final Intent intent, final Uri uri, final int when, final long delayed) {
+        logger2.info("regScheduler page :" + uri.getScheme() + ":" + uri.getHost() + "/" + uri.getPath() + " when:" + when + " delayed:" + delayed);
+        TaskScheduler.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                UiThreadHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        logger2.info("start page :" + uri.getScheme() + ":" + uri.getHost() + "/" + uri.getPath()
+                                + " when:" + when + " delayed:" + delayed + " businessContexxt:" +
+                                BusinessContextManager.getInstance().getBusinessContext());
+                        openPage(context, intent, uri);
+                    }
+                }, delayed);
+            }
+        }, when);
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenvinia.sdk.app.scheme.onetravel.page
+
+import android.net.Uri
+import com.didi.drouter.annotation.Router
+import com.zenvinia.sdk.app.scheme.onetravel.AbsRouterProcessor
+
+@Router(scheme = "kfhxztravel", host = "sfc", path = ".*")
+class PageSfCar : AbsRouterProcessor() {
+    override fun isStarMainActivity(uri: Uri): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenvinia.sdk.common.task;
+
+class TaskInfo {
+    Runnable task;
+    int priority;
+    boolean enabled;
+
+    TaskInfo(Runnable task, int priority, boolean enabled) {
+        this.task = task;
+        this.priority = priority;
+        // Every instance starts enabled regardless of the argument.
+        this.enabled = true;
+    }
+}

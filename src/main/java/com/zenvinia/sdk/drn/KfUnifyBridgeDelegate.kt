@@ -1,0 +1,133 @@
+package com.zenvinia.sdk.drn
+
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
+import com.didichuxing.unifybridge.core.adapter.UniBridgeContainer
+import com.didichuxing.unifybridge.core.annotation.JSFun
+import com.didichuxing.unifybridge.core.callback.UniBridgeCallback
+import com.didichuxing.unifybridge.core.module.CommonUniBridgeModule
+import com.didichuxing.unifybridge.core.module.bean.GetLocationData
+import com.didichuxing.unifybridge.core.module.bean.GetUserInfoData
+import com.didichuxing.unifybridge.core.module.bean.common.LocationDataBase
+import com.didichuxing.unifybridge.core.module.params.LocationParam
+import com.didichuxing.unifybridge.core.module.params.NavigateToParam
+import com.didichuxing.unifybridge.core.module.params.NavigationBarColorParam
+import com.didichuxing.unifybridge.core.module.params.NavigationBarTitleParam
+import com.didichuxing.unifybridge.core.module.params.NavigationTitleColorParam
+import com.didichuxing.unifybridge.core.module.params.ToastParam
+import com.google.gson.JsonObject
+import com.zenvinia.sdk.app.BusinessContextManager
+import com.zenvinia.sdk.app.navigation.util.KFFrameNavigationUtil
+import com.zenvinia.sdk.sidebar.setup.store.SetupStore
+import com.zenvinia.sdk.util.LogUtil
+
+import org.json.JSONObject
+
+/**
+ * JS bridge module. Only getLocation, logout and navigateTo act; the other handlers only log or
+ * have empty bodies.
+ */
+class KfUnifyBridgeDelegate(container: UniBridgeContainer) : CommonUniBridgeModule(container) {
+
+
+    /**
+     * Fills both name pairs, latitude/longitude and lat/lng, with the same string values. For
+     * example, latitude 30.5 gives "30.5" in both latitude and lat. verticalAccuracy is always
+     * "0.0", and horizontalAccuracy takes the fix's accuracy.
+     */
+    private fun <T : LocationDataBase> T.copyFromDIDILocation(didiLocation: DIDILocation): T {
+        this.latitude = didiLocation.latitude.toString()
+        this.longitude = didiLocation.longitude.toString()
+        this.lat = didiLocation.latitude.toString()
+        this.lng = didiLocation.longitude.toString()
+        this.speed = didiLocation.speed.toString()
+        this.altitude = didiLocation.altitude.toString()
+        this.verticalAccuracy = 0.0.toString()
+        this.horizontalAccuracy = didiLocation.accuracy.toString()
+        return this
+    }
+
+    @JSFun("getLocation")
+    override fun getLocation(
+        param: LocationParam?,
+        callback: UniBridgeCallback<GetLocationData.Result>
+    ) {
+        LogUtil.fi("KfUnifyBridgeDelegate getLocation()")
+        // Uses only the cached last known location; no new fix is requested, and param is not
+        // read.
+        val didiLocation = DIDILocationManager.getInstance(mContainer.context).getLastKnownLocation()
+        // The return inside let leaves getLocation, so fail() runs only when no location is
+        // cached.
+        didiLocation?.let {
+            callback.success(GetLocationData.Result().copyFromDIDILocation(didiLocation))
+            return
+        }
+        callback.fail()
+    }
+
+    @JSFun("login")
+    override fun login(callback: UniBridgeCallback<GetUserInfoData.Result>) {
+        LogUtil.fi("KfUnifyBridgeDelegate login()")
+        // nothing to do
+    }
+
+    @JSFun("logout")
+    override fun logout(callback: UniBridgeCallback<JsonObject>) {
+        LogUtil.fi("KfUnifyBridgeDelegate logout()")
+        // Exits through the current business context.
+        SetupStore.getInstance().exit(BusinessContextManager.getInstance().curBusinessContext)
+    }
+
+    @JSFun("navigateBack")
+    override fun navigateBack(callback: UniBridgeCallback<JsonObject>) {
+        LogUtil.fi("KfUnifyBridgeDelegate navigateBack()")
+    }
+
+    @JSFun("navigateTo")
+    override fun navigateTo(param: NavigateToParam?, callback: UniBridgeCallback<JsonObject>) {
+        val url = param?.url
+        LogUtil.fi("KfUnifyBridgeDelegate navigateTo() $url")
+        // A missing or blank URL is ignored. Any other URL goes to native navigation unchanged.
+        if (!url.isNullOrBlank()) {
+            KFFrameNavigationUtil.gotoNativePage(url)
+        }
+    }
+
+    @JSFun("showNavigationBar")
+    override fun showNavigationBar(callback: UniBridgeCallback<JsonObject>) {
+        LogUtil.fi("KfUnifyBridgeDelegate showNavigationBar()")
+        // Do nothing.
+    }
+
+    @JSFun("showToast")
+    override fun showToast(param: ToastParam, callback: UniBridgeCallback<JSONObject>) {
+        LogUtil.fi("KfUnifyBridgeDelegate showToast()")
+        // Do nothing.
+    }
+
+    @JSFun("hideNavigationBar")
+    override fun hideNavigationBar(callback: UniBridgeCallback<JsonObject>) {
+    }
+
+    @JSFun("setNavigationBarColor")
+    override fun setNavigationBarColor(
+        param: NavigationBarColorParam?,
+        callback: UniBridgeCallback<JsonObject>
+    ) {
+    }
+
+    @JSFun("setNavigationBarTitle")
+    override fun setNavigationBarTitle(
+        param: NavigationBarTitleParam?,
+        callback: UniBridgeCallback<JsonObject>
+    ) {
+    }
+
+    @JSFun("setNavigationTitleColor")
+    override fun setNavigationTitleColor(
+        param: NavigationTitleColorParam?,
+        callback: UniBridgeCallback<JsonObject>
+    ) {
+    }
+
+}

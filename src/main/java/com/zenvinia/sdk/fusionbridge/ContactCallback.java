@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.fusionbridge;
+
+/**
+ * Declares no methods, so any class may implement it.
+ */
+public interface ContactCallback {
+}

@@ -1,0 +1,57 @@
+package com.zenvinia.sdk.fusionbridge;
+
+import android.app.Application;
+
+import com.didi.onehybrid.FusionEngine;
+import com.didi.onehybrid.FusionInitConfig;
+import com.didi.security.wireless.adapter.WSGHybridModule;
+import com.didichuxing.diface.DiFace;
+import com.zenvinia.driver.hybrid.DriverModule;
+import com.zenvinia.sdk.fusionbridge.module.ContactModule;
+import com.zenvinia.sdk.fusionbridge.module.FaceRecognizeModel;
+import com.zenvinia.sdk.fusionbridge.module.FusionBridgeModule;
+import com.zenvinia.sdk.fusionbridge.module.ImageBrowserModule;
+import com.zenvinia.sdk.fusionbridge.module.PayModule;
+import com.zenvinia.sdk.fusionbridge.module.SafetyModule;
+import com.zenvinia.sdk.fusionbridge.module.ShareModule;
+import com.zenvinia.sdk.fusionbridge.module.SugPageModule;
+import com.zenvinia.sdk.fusionbridge.module.WebTitleModule;
+
+public class FusionInitializer {
+
+    /**
+     * adapterChannel and envFlag go straight into the engine config; two other string settings are
+     * passed empty.
+     */
+    public static void init(Application application, String adapterChannel, int envFlag) {
+            DidiBusinessAgent businessAgent = new DidiBusinessAgent(application);
+            // The engine is set up first, and the modules are registered against it afterwards.
+            FusionEngine.a(application, new FusionInitConfig.Builder().a(adapterChannel).a(envFlag).b("").a(businessAgent).c("").a("progressbar_color", Integer.valueOf(-130654)).a());
+            registerModules();
+    }
+
+    /**
+     * Each class is registered under a string name; changing a name changes what callers must look
+     * up.
+     */
+    private static void registerModules() {
+        //注册diface
+        DiFace.a();
+
+        //注册WSGHybridModule
+        FusionEngine.a("WSGHybridModule", WSGHybridModule.class);
+        FusionEngine.a("ShareModule", ShareModule.class);
+        FusionEngine.a("PayModule", PayModule.class);
+        FusionEngine.a("ContactModule", ContactModule.class);
+        // FusionBridgeModule is registered under two names, so callers using either
+        // DidiBridgeAdapter or BridgeAdapter reach the same class.
+        FusionEngine.a("DidiBridgeAdapter", FusionBridgeModule.class);
+        FusionEngine.a("BridgeAdapter", FusionBridgeModule.class);
+        FusionEngine.a("FaceRecognizeModel", FaceRecognizeModel.class);
+        FusionEngine.a("SugPageModule", SugPageModule.class);
+        FusionEngine.a("WebTitleModule", WebTitleModule.class);
+        FusionEngine.a("SafetyModule", SafetyModule.class);
+        FusionEngine.a("ImageBrowser", ImageBrowserModule.class);
+        FusionEngine.a("DriverModule", DriverModule.class);
+    }
+}

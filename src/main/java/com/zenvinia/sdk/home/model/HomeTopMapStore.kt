@@ -1,0 +1,17 @@
+package com.zenvinia.sdk.home.model
+
+import android.content.Context
+import com.didi.sdk.store.BaseStore
+import com.didi.sdk.store.FetchCallback
+import com.zenvinia.sdk.KFConst
+import com.zenvinia.sdk.common.http.GeneralRequest
+
+object HomeTopMapStore : BaseStore("framework-HomeTopMapStore") {
+
+    fun fetch(ctx: Context?, callback: FetchCallback<HomeTopMapResourceResponse.OperationCardModel>) {
+        // The key passed below matches the SerializedName on OperationCardModel.resources, so both
+        // must change together.
+        GeneralRequest(ctx, KFConst.p)
+                .a(ctx, "p_home_map_p2d", callback, HomeTopMapResourceResponse.OperationCardModel::class.java)
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenvinia.sdk.map;
+
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+
+/**
+ * Empty default callbacks, so a subclass overrides only the events it needs and the rest are
+ * ignored.
+ */
+public abstract class DIDILocationListenerAdapter
+        implements DIDILocationListener {
+
+    @Override
+    public void onLocationChanged(DIDILocation location){
+
+    }
+    @Override
+    public void onStatusUpdate(String provider, int status, String extras){
+
+    }
+
+    @Override
+    public void onLocationError(int type, ErrInfo errInfo) {
+
+    }
+}

@@ -1,0 +1,391 @@
+package com.zenvinia.sdk.map;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.model.CameraPosition;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.sensor.OrientationListener;
+import com.didi.common.sensor.OrientationManager;
+import com.didi.commoninterfacelib.permission.PermissionUtil;
+import com.didi.one.login.CoreLoginFacade;
+import com.didi.sdk.app.ActivityLifecycleManager;
+import com.didi.sdk.logging.Logger;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.omega.sdk.Omega;
+import com.zenvinia.sdk.app.BusinessContextManager;
+import com.zenvinia.sdk.app.launch.manager.UserStateService;
+import com.zenvinia.sdk.map.element.MyLocationMarker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows the own-location marker, starts and stops location updates and orientation sensing, and
+ * sends location status tracking events.
+ */
+public class Location implements ILocation, OrientationListener, Map.InfoWindowAdapter{
+
+    public Context context;
+
+    public Map mapView;
+
+    public MyLocationMarker locationMarker;
+
+    public DIDILocation lastLocation;
+
+    public volatile boolean locationVisible;
+
+    public DIDILocation currentLocation;
+
+    public ILocationChangedListener locationChangedListener;
+
+    public ILocationErrorListener locationErrorListener;
+
+    public ActivityLifecycleManager.AppStateListener appStateListener;
+
+    public HummerCallback locationAdapter;
+
+
+    public double lastLatitude;
+
+    public double lastLongitude;
+
+    public boolean waitingFirstFix;
+
+    public boolean pendingAwake;
+
+    public boolean started;
+
+    public float lastBearing;
+
+    public Logger log;
+
+
+    /**
+     * Runs for every callback, including a null one. currentLocation always takes the new value,
+     * even null, while lastLocation keeps only non-null fixes.
+     */
+    public static void onLocationUpdated(Location location, DIDILocation didiLocation) {
+        location.currentLocation = didiLocation;
+
+        // While the marker is visible, every update reapplies visibility to it, the same way
+        // setLocationVisible(true) does.
+        if (location.locationVisible && location.locationMarker != null) {
+            location.locationMarker.j = true;
+            location.locationMarker.e(true);
+        }
+
+        if (didiLocation != null) {
+            location.lastLocation = didiLocation;
+            LatLng latLng = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
+
+            if (location.waitingFirstFix) {
+                location.waitingFirstFix = false;
+            }
+
+            // l is assigned both before and after h(latLng), so afterwards it holds this fix's
+            // accuracy whatever h does.
+            if (location.locationMarker != null) {
+                location.locationMarker.l = didiLocation.getAccuracy();
+                location.locationMarker.h(latLng);
+                location.locationMarker.l = didiLocation.getAccuracy();
+            }
+
+            // Only the first non-null fix after pendingAwake is set sends an Awoke report, with
+            // type 0. Clearing the flag first stops later fixes from repeating it.
+            if (location.pendingAwake) {
+                location.pendingAwake = false;
+
+                HashMap reportParams = location.buildReportParams(false);
+                reportParams.put("type", 0);
+                Omega.trackEvent("Awoke_LocationStatus", reportParams);
+            }
+
+        }
+    }
+
+    public interface ResetLocationDelegate {}
+
+    /**
+     * The delayed branch posts to the calling thread's Looper after 3000 ms, so it must be called
+     * on a thread that has one. The immediate branch reports the current location at once.
+     */
+    public static void reportLocationStatus(Location location, boolean isDelay) {
+        if (isDelay) {
+            new Handler(Looper.myLooper()).postDelayed(new HummerCallback(location, 2), 3000L);
+        } else {
+            Omega.trackEvent("Awoke_LocationStatus", location.buildReportParams(false));
+        }
+    }
+
+    public static DIDILocation getLastLocation(Context context) {
+        return LocationPerformer.d().e(context);
+    }
+
+    /**
+     * The flag is stored even when there is no marker yet, so a later update can apply it.
+     */
+    @Override
+    public final void setLocationVisible(boolean visible) {
+        log.b("setLocationMarkerVisible " + visible);
+
+        this.locationVisible = visible;
+
+        if (locationMarker != null) {
+            locationMarker.j = visible;
+            this.locationMarker.e(visible);
+        }
+
+    }
+
+    @Override
+    public final void c(Marker marker, Map.InfoWindowAdapter.Position position) {
+
+    }
+
+    /**
+     * Returning null means this adapter supplies no info window views.
+     */
+    @Override
+    public final View[] a(Marker marker, Map.InfoWindowAdapter.Position position ) {
+        return null;
+    }
+
+
+    /**
+     * e is removed and nulled only when the map b exists, so a repeated call skips the removal.
+     */
+    @Override
+    public final void hideLocationCircle() {
+        log.b("setLocationCircleVisible false", new Object[0]);
+
+        if (locationMarker != null) {
+            locationMarker.m = false;
+            MyLocationMarker locationMarker = this.locationMarker;
+            if (locationMarker.e != null) {
+                Map map = locationMarker.b;
+                if (map != null) {
+                    map.t(locationMarker.e);
+                    locationMarker.e = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Every value starts as zero, empty or true, so the map always has all keys. type is 1 for a
+     * current report, 8 when isLastLocation and lastLocation exist, and 9 when lastLocation is
+     * null.
+     */
+    public final HashMap buildReportParams(boolean isLastLocation) {
+
+        String provider = "";
+        boolean isReliable = true;
+
+        Double latitude = Double.valueOf(0.0);
+        Double longitude = Double.valueOf(0.0);
+        Float accuracy = Float.valueOf(0.0f);
+        Long time = Long.valueOf(0L);
+        Integer type = 1;
+
+        String productId = "";
+
+        Long dataTime = System.currentTimeMillis();
+
+        // productId stays empty unless both the business context and its info are present.
+        if (BusinessContextManager.a().a != null && BusinessContextManager.a().a.getBusinessInfo() != null) {
+            productId = BusinessContextManager.a().a.getBusinessInfo().a;
+        }
+
+
+        if (isLastLocation){
+            if (lastLocation != null) {
+                accuracy = Float.valueOf((float) this.lastLocation.getAccuracy());
+                latitude = Double.valueOf(this.lastLocation.getLatitude());
+                longitude = Double.valueOf(this.lastLocation.getLongitude());
+                time = Long.valueOf(this.lastLocation.getTime());
+                provider = this.lastLocation.getProvider();
+                type = 8;
+            }else {
+                type = 9;
+            }
+        }else {
+            // Reads LocationPerformer's location, not lastLocation. isReliable changes only in
+            // this branch, so last-location reports always send true.
+            DIDILocation didiLocation = LocationPerformer.d().e(this.context);
+            if (didiLocation != null) {
+
+                accuracy = Float.valueOf((float) didiLocation.getAccuracy());
+                latitude = Double.valueOf(didiLocation.getLatitude());
+                longitude = Double.valueOf(didiLocation.getLongitude());
+                time = Long.valueOf(didiLocation.getTime());
+                provider = didiLocation.getProvider();
+                isReliable = didiLocation.isEffective();
+
+            }
+        }
+
+        Double mapLatitude = Double.valueOf(0.0);
+        Double mapLongitude = Double.valueOf(0.0);
+        Double mapLevel = Double.valueOf(0.0);
+        CameraPosition cameraPosition = null;
+        if (mapView != null) {
+            cameraPosition = mapView.l();
+        }
+        // map_level is taken whenever a camera position exists, even if its target is null.
+        if (cameraPosition != null) {
+            LatLng latLng = cameraPosition.a;
+            if (latLng != null) {
+                mapLatitude = Double.valueOf(latLng.latitude);
+                mapLongitude = Double.valueOf(latLng.longitude);
+            }
+
+            mapLevel = Double.valueOf((double) cameraPosition.b);
+        }
+
+
+
+        Double locationMarkerLatitude = Double.valueOf(0.0);
+        Double locationMarkerLongitude = Double.valueOf(0.0);
+        LatLng locationMarkPosition = null;
+
+        if (locationMarker != null) {
+
+            // The position comes from c. When c is null, both marker coordinates stay 0.
+            ArrayList locationMarkerList = new ArrayList(2);
+            locationMarkerList.add(locationMarker.c);
+            locationMarkerList.add(locationMarker.d);
+
+            if (locationMarkerList.size() > 0 && locationMarkerList.get(0) != null ) {
+                locationMarkPosition = ((Marker) locationMarkerList.get(0)).f();
+            }
+
+            if (locationMarkPosition != null) {
+                locationMarkerLatitude = Double.valueOf(locationMarkPosition.latitude);
+                locationMarkerLongitude = Double.valueOf(locationMarkPosition.longitude);
+            }
+        }
+
+        HashMap reportParamsMap = new HashMap();
+        reportParamsMap.put("map_loc_effect",isReliable);
+        Context loginContext = CoreLoginFacade.a;
+        // OneLoginFacade.b is dereferenced here, so it must be set before any report is built.
+        reportParamsMap.put("uid", OneLoginFacade.b.getUid());
+        reportParamsMap.put("phone", OneLoginFacade.b.getPhone());
+        reportParamsMap.put("type", type);
+        reportParamsMap.put("product_id", productId);
+        reportParamsMap.put("data_dlat", latitude);
+        reportParamsMap.put("data_dlng", longitude);
+        reportParamsMap.put("data_accuracy", accuracy);
+        // data_dtime and map_dtime both carry the time this map was built, not the fix time.
+        reportParamsMap.put("data_dtime", dataTime);
+        reportParamsMap.put("map_centerlat", mapLatitude);
+        reportParamsMap.put("map_centerlng", mapLongitude);
+        reportParamsMap.put("map_level", mapLevel);
+        reportParamsMap.put("map_dlat", locationMarkerLatitude);
+        reportParamsMap.put("map_dlng", locationMarkerLongitude);
+        reportParamsMap.put("map_dtime", dataTime);
+        reportParamsMap.put("map_loctime", time);
+        reportParamsMap.put("map_locprovider", provider);
+
+        return reportParamsMap;
+    }
+
+    /**
+     * Returns early and leaves started false when UserStateService.c() is true or the permission
+     * check fails. The a field is checked before a(). Only the a() branch registers a
+     * LocationUpdateListener for this instance.
+     */
+    public final void start() {
+        if (UserStateService.c()) {
+            log.b("start() notAuthor");
+            return;
+        }
+        if (!PermissionUtil.b(context, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})) {
+            log.b("start() notPermission");
+            return;
+        }
+        log.b("start() execute");
+        if (KFLocationApollo.a) {
+            LocationPerformer d = LocationPerformer.d();
+            Context context = this.context;
+            // This branch asks for SECOND_3, while the last branch uses the wrapper's default.
+            LocationPerformer.LocateInterval locateInterval = LocationPerformer.LocateInterval.SECOND_3;
+
+            d.getClass();
+            LocationPerformer.LocateRequestWrapper locateRequestWrapper = new LocationPerformer.LocateRequestWrapper();
+            locateRequestWrapper.a = locateInterval;
+            d.i(context, locateRequestWrapper);
+
+        } else if (KFLocationApollo.a()) {
+
+            LocationPerformer d = LocationPerformer.d();
+            LocationUpdateListener locationUpdateListener = new LocationUpdateListener(this);
+
+            d.j(this.context, locationUpdateListener);
+        } else {
+            LocationPerformer d = LocationPerformer.d();
+            Context context = this.context;
+            d.getClass();
+            d.i(context, new LocationPerformer.LocateRequestWrapper());
+
+        }
+        // Set only after updates were requested. It tells stop() that the orientation listener was
+        // added.
+        this.started = true;
+        // Registration runs on the serial executor, so it stays ordered with the removal that
+        // stop() queues on the same executor.
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public final void run() {
+                OrientationManager.b(context).a(Location.this);
+            }
+        });
+    }
+
+    /**
+     * The sensor listener is removed only after a start() that got past its checks. Location
+     * updates are stopped every time.
+     */
+    public final void stop() {
+        if (started) {
+            log.b("stop() sensor");
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public final void run() {
+                    OrientationManager.b(context).c(Location.this);
+                }
+            });
+        }
+        log.b("stop() location");
+        LocationPerformer.d().h(this.context);
+    }
+
+    /**
+     * Applies only changes of more than 5.0 from the last applied bearing. For example, with last
+     * 10.0, a new 14.0 is skipped and 16.0 is applied. Needs marker c, g and g.d present.
+     */
+    @Override
+    public final void onOrientationChanged(float f, float f2, float f3) {
+        if (locationMarker != null && Math.abs(lastBearing - f) > 5.0f && locationMarker.g != null && locationMarker.g.d != null) {
+            MyLocationMarker locationMarker = this.locationMarker;
+            if (locationMarker.c != null) {
+                locationMarker.g.l = f;
+                locationMarker.c.q(f);
+                Marker marker = locationMarker.c;
+                MarkerOptions markerOptions = locationMarker.g;
+                marker.l(markerOptions.p.d);
+                this.lastBearing = f;
+            }
+        }
+    }
+
+}

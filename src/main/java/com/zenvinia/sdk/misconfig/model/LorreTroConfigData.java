@@ -1,0 +1,71 @@
+package com.zenvinia.sdk.misconfig.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Gson model of the app configuration payload. It has no serialVersionUID, so changes to its
+ * fields alter the computed one.
+ */
+public class LorreTroConfigData implements Serializable {
+
+    @SerializedName("one_conf_info")
+    public MisConfigConcreteInfo oneConf;
+
+    @SerializedName("use_form_v1")
+    public int useFormV1;
+
+    @SerializedName("emotion_communicate_info")
+    public LorreTroEmotionInfo emotionInfo;
+
+    @SerializedName("bubble_guide_info")
+    public HomeGuideInfo homeGuideInfo;
+
+    /**
+     * The nested types implement Serializable because Java serialization of the outer object
+     * requires every non-transient field to be serializable.
+     */
+    public static class LorreTroEmotionInfo implements Serializable {
+
+        @SerializedName("activity_url")
+        public String activityUrl;
+
+        @SerializedName("new_user_skin")
+        public NewUserEmotion newUserEmotion;
+
+        public String content;
+
+        @SerializedName("text_color_scheme")
+        public int colorTheme;
+
+        @SerializedName("bg_url_v2")
+        public String bgUrl;//v2底图
+
+        @SerializedName("preheating")
+        public Preheating preheating;
+
+    }
+
+    public static class Preheating implements Serializable {
+        /**
+         * Holds the raw long from the "time" key. timeText carries its display form.
+         */
+        @SerializedName("time")
+        public long time;
+
+        @SerializedName("time_text")
+        public String timeText;
+
+        @SerializedName("content")
+        public String content;
+    }
+
+    public static class HomeGuideInfo implements Serializable {
+        /**
+         * The field names double as the JSON keys. text is null when the key is absent.
+         */
+        public String background;
+        public String[] text;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.misconfig.store;
+
+/**
+ * Declares no methods.
+ */
+public interface IMisConfigUdateListener {
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.misconfig.store;
+
+/**
+ * Declares no members.
+ */
+public class MisConfigConstants {
+}

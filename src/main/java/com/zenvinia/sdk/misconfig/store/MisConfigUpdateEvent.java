@@ -1,0 +1,15 @@
+package com.zenvinia.sdk.misconfig.store;
+
+import com.didi.sdk.event.Event;
+
+public class MisConfigUpdateEvent implements Event {
+
+    /**
+     * Final, so the key is fixed when the event is built.
+     */
+    public final String updateKey;
+
+    public MisConfigUpdateEvent(String key) {
+        updateKey = key;
+    }
+}

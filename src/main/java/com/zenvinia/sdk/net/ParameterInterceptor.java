@@ -1,0 +1,254 @@
+package com.zenvinia.sdk.net;
+
+import android.net.Uri;
+
+import com.didi.sdk.logging.LoggerFactory;
+import com.didi.sdk.service.ParamService;
+import com.didi.sdk.util.TextUtil;
+import com.didichuxing.foundation.net.MimeType;
+import com.didichuxing.foundation.net.http.HttpBody;
+import com.didichuxing.foundation.net.http.HttpEntity;
+import com.didichuxing.foundation.net.http.HttpMethod;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+import com.didichuxing.foundation.rpc.RpcResponse;
+import com.didichuxing.foundation.spi.ServiceLoader;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@ServiceProvider
+public class ParameterInterceptor implements RpcInterceptor {
+
+    @Override
+    public RpcResponse intercept(RpcChain chain) throws IOException {
+        return route(chain);
+    }
+
+    /**
+     * The wallet path is checked before the method, so that query is rewritten whatever the HTTP
+     * method is.
+     */
+    private HttpRpcResponse route(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+        HttpMethod method = chain.a().e();
+        String url = chain.a().b();
+        HttpRpcResponse resposne = null;
+
+        if (!TextUtil.a(url) && url.contains("/web_wallet/external/wallet/all_entries/query")) {
+            resposne = interceptWalletQuery(chain, url);
+        } else if ("POST".equals(method.name())) {
+            resposne = interceptPost(chain, url);
+        } else if ("GET".equals(method.name())) {
+            resposne = interceptGet(chain, url);
+        } else {
+            //此为避免未处理的情况不被拦截掉
+            resposne = chain.a(chain.a().j().a());
+        }
+        return resposne;
+    }
+
+    /**
+     * 拦截walletparam
+     */
+    private HttpRpcResponse interceptWalletQuery(RpcChain<HttpRpcRequest, HttpRpcResponse> chain, String url) throws IOException {
+        Uri parse = Uri.parse(url);
+        String params = parse.getQueryParameter("walletParam");
+        try {
+            JSONObject jsonObject = new JSONObject(params);
+            //映射表中的参数
+            boolean needHandle = false;
+
+            ServiceLoader<ParamService> paramServices = ServiceLoader.a(ParamService.class);
+            for (ParamService s : paramServices) {
+                s.a();
+                // Unlike POST and GET, only s.b() is matched here, not s.a() + s.b().
+                if (url.contains(s.b())) {
+                    needHandle = true;
+                    for (Map.Entry<String, String> entry : s.c().entrySet()) {
+                        // A key already in walletParam is overwritten by the service value.
+                        jsonObject.put(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+
+            if (!needHandle) {
+                return chain.a(chain.a().j().a());
+            }
+
+            // Only the scheme, authority, path and walletParam are kept, so other query parameters
+            // and any fragment are not carried over.
+            String newUrl = parse.getScheme() + "://" + parse.getAuthority() + parse.getPath() + "?walletParam=" + jsonObject.toString();
+
+            //处理完成，加入到chain中之后向上游丢出去
+            HttpRpcRequest request = chain.a().j().b(newUrl).a();
+            return chain.a(request);
+        } catch (JSONException e) {
+            LoggerFactory.a(ParameterInterceptor.class).d("error", e);
+        } catch (Exception e) {
+            LoggerFactory.a(ParameterInterceptor.class).d("error", e);
+        }
+
+        return chain.a(chain.a().j().a());
+    }
+
+    /**
+     * Appends service parameters to form bodies and merges them into JSON bodies when the URL
+     * contains s.a() + s.b(). Other body types, or no match, send the request on unchanged.
+     */
+    private HttpRpcResponse interceptPost(RpcChain<HttpRpcRequest, HttpRpcResponse> chain, String url) throws IOException {
+
+        boolean needHandle = false;
+        final HttpEntity entity = chain.a().d();
+        final MimeType mimeType = entity.a();
+        // The original body stream is consumed and closed here.
+        String preStr = readStream(entity.b());
+        String paramStrs = preStr;
+
+        //文本参数
+        if ("x-www-form-urlencoded".equals(mimeType.b())) {
+            StringBuilder sb = new StringBuilder(preStr);
+
+            ServiceLoader<ParamService> paramServices = ServiceLoader.a(ParamService.class);
+            for (ParamService s : paramServices) {
+                if (url.contains(s.a() + s.b())) {
+                    needHandle = true;
+                    Iterator iterator = s.c().entrySet().iterator();
+                    while (iterator.hasNext()) {
+                        Map.Entry<String, String> next = (Map.Entry) iterator.next();
+                        // Keeps an empty body from starting with "&"; entries from several
+                        // matching services are all joined by "&".
+                        if (sb.length() > 0) {
+                            sb.append("&");
+                        }
+                        String key = next.getKey();
+                        sb.append(key + "=" + next.getValue());
+                    }
+                }
+            }
+            paramStrs = sb.toString();
+        } else if ("json".equals(mimeType.b())) {
+            try {
+                JSONObject jsonObject = new JSONObject(preStr);
+
+                ServiceLoader<ParamService> paramServices = ServiceLoader.a(ParamService.class);
+                for (ParamService s : paramServices) {
+                    if (url.contains(s.a() + s.b())) {
+                        needHandle = true;
+                        for (Map.Entry<String, String> entry : s.c().entrySet()) {
+                            jsonObject.put(entry.getKey(), entry.getValue());
+                        }
+                    }
+                }
+                paramStrs = jsonObject.toString();
+            } catch (Exception e) {
+                // malformed JSON: the body is sent unchanged
+            }
+        }
+
+        if (!needHandle) {
+            return chain.a(chain.a().j().a());
+        }
+
+        // The rewritten body is always re-encoded as UTF-8.
+        final InputStream stream = new ByteArrayInputStream(paramStrs.getBytes(Charset.forName("UTF-8")));
+
+        HttpBody body = new HttpBody() {
+            @Override
+            public final MimeType a() {
+                return entity.a();
+            }
+
+            @Override
+            public final InputStream b() throws IOException {
+                // The same stream is returned on every call, so the body can be read only once.
+                return stream;
+            }
+
+            @Override
+            public void close() throws IOException {
+
+            }
+        };
+        HttpRpcRequest request = chain.a().j().b(body).a();
+        return chain.a(request);
+    }
+
+    /**
+     * Adds the parameters of every matching service to the query string. The request is rebuilt
+     * even when nothing matched.
+     */
+    private HttpRpcResponse interceptGet(RpcChain<HttpRpcRequest, HttpRpcResponse> chain, String url) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        boolean needHandle = false;
+        ServiceLoader<ParamService> paramServices = ServiceLoader.a(ParamService.class);
+        for (ParamService s : paramServices) {
+            if (url.contains(s.a() + s.b())) {
+                needHandle = true;
+
+                Iterator iterator = s.c().entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, String> next = (Map.Entry) iterator.next();
+                    if (sb.length() > 0) {
+                        sb.append("&");
+                    }
+                    String key = next.getKey();
+                    sb.append(key + "=" + next.getValue());
+                }
+            }
+        }
+
+        if (needHandle) {
+            if (url.endsWith("?")) {
+                url += sb.toString();
+            } else if (url.indexOf("?") > 1) {
+                if (url.endsWith("&")) {
+                    url += sb.toString();
+                } else {
+                    url += "&" + sb.toString();
+                }
+            } else {
+                url += "?" + sb.toString();
+            }
+
+        }
+
+        HttpRpcRequest httpRpcRequest = chain.a().j().b(url).a();
+        return chain.a(httpRpcRequest);
+    }
+
+
+    /**
+     * Line breaks are dropped, so a multi-line body comes back as one line. Read errors are
+     * printed and whatever was read so far is returned.
+     */
+    private static String readStream(InputStream stream) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(stream));
+            String line = null;
+            while ((line = in.readLine()) != null) {
+                sb.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.push.http;
+
+/**
+ * message push system protocols.
+ */
+public class PushServerProtocol {
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.push.tencent;
+
+/**
+ * Declares no members.
+ */
+public class TPushConstants {
+}

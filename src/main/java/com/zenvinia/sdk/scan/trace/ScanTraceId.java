@@ -1,0 +1,8 @@
+package com.zenvinia.sdk.scan.trace;
+
+/**
+ * Has no members and so carries no trace id state.
+ */
+public class ScanTraceId {
+
+}

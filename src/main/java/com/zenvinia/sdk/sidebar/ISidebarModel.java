@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.sidebar;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ISidebarModel {
+}

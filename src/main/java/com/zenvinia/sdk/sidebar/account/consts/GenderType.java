@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.sidebar.account.consts;
+
+/**
+ * Declares no members; it only reserves this type name in the package.
+ */
+public class GenderType {
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.sidebar.compatible;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MsgAndEventUtil {
+}

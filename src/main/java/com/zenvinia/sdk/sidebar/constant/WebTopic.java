@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.sidebar.constant;
+
+/**
+ * Declares no members, so only its type name can be referenced.
+ */
+public class WebTopic {
+}

@@ -1,0 +1,18 @@
+package com.zenvinia.sdk.sidebar.coupon
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * The JSON key "type" fills id; link defaults to an empty string.
+ */
+data class DynamicMenus(
+    @SerializedName("index")
+    val index: Int = 0,
+    @SerializedName("type")
+    val id: String?,
+    @SerializedName("title")
+    val title: String?,
+    @SerializedName("link")
+    val link: String = ""
+) : Serializable

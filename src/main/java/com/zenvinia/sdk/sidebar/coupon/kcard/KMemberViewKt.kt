@@ -1,0 +1,1 @@
+package com.zenvinia.sdk.sidebar.coupon.kcard

@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.sidebar.history.adapter;
+
+/**
+ * Declares no methods, so it currently works only as a type.
+ */
+public interface InoiceCountListener {
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.sidebar.setup.feedback;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ImageFilePath {
+}

@@ -1,0 +1,10 @@
+package com.zenvinia.sdk.sidebar.setup.mutilocale;
+
+/**
+ * Holds no state; the default constructor is its only member.
+ */
+public class LocaleModel {
+
+    public LocaleModel() {
+    }
+}

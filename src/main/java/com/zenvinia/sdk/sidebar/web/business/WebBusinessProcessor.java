@@ -1,0 +1,7 @@
+package com.zenvinia.sdk.sidebar.web.business;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class WebBusinessProcessor {
+}

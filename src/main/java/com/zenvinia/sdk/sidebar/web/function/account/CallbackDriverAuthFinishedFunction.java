@@ -1,0 +1,13 @@
+package com.zenvinia.sdk.sidebar.web.function.account;
+
+import com.zenvinia.sdk.sidebar.web.function.BaseFunction;
+
+public class CallbackDriverAuthFinishedFunction extends BaseFunction {
+
+    /**
+     * Passes 0 to the base, whose int argument has no effect.
+     */
+    public CallbackDriverAuthFinishedFunction() {
+        super(0);
+    }
+}

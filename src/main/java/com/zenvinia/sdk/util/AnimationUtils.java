@@ -1,0 +1,10 @@
+package com.zenvinia.sdk.util;
+
+/**
+ * Holds only the OnAnimationListener type.
+ */
+public class AnimationUtils {
+
+    public interface OnAnimationListener {
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenvinia.sdk.util
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.SharedPreferences
+import com.didi.sdk.apm.SystemUtils
+
+@SuppressLint("StaticFieldLeak")
+object Preference{
+    private val appContext: Context = ContextUtils.getApplicationContext()
+
+    private val preferences: SharedPreferences =
+        SystemUtils.getSharedPreferences(appContext, "car_preferences",
+                Context.MODE_PRIVATE)
+
+    /**
+     * One editor is created when the object is first accessed and is kept for its lifetime.
+     */
+    private val editor = preferences.edit()
+}

@@ -1,0 +1,60 @@
+package com.zenvinia.sdk.util.nation;
+
+import com.didi.commoninterfacelib.ServiceProviderManager;
+
+public class NationTypeUtil {
+
+    /**
+     * Looked up once during class initialization and shared by all callers.
+     */
+    public static final INationTypeComponent nationTypeComponent = ServiceProviderManager.b.a(
+            INationTypeComponent.class);
+
+    public enum LocAppid {
+        KF_RIDER("kf_rider"), PASSENGER("passenger"), GUARANA("grnp");
+
+        private String appid;
+
+        LocAppid(String appid) {
+            this.appid = appid;
+        }
+
+        public String getAppid() {
+            return appid;
+        }
+
+    }
+
+    /**
+     * 地图类型数值
+     * maptype = 2  SOSO
+     * maptype = 3  WGS84
+     * maptype = 4  gmap
+     */
+    public enum MapType {
+        /**
+         * Declaration order does not follow the numeric values (2, 4, 3). Use getMapTypeInt(),
+         * never ordinal().
+         */
+        MAPTYPE_SOSO("soso", 2),
+        MATYPE_GMAP("gmap", 4),
+        MAPTYPE_WGS84("wgs84", 3);
+
+        private String mapTypeString;
+        private int mapTypeInt;
+
+        MapType(String mapTypeString, int mapTypeInt) {
+            this.mapTypeString = mapTypeString;
+            this.mapTypeInt = mapTypeInt;
+        }
+
+        public int getMapTypeInt() {
+            return mapTypeInt;
+        }
+
+        public String getMapTypeString() {
+            return mapTypeString;
+        }
+    }
+
+}

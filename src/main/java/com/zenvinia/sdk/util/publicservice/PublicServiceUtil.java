@@ -1,0 +1,176 @@
+package com.zenvinia.sdk.util.publicservice;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+import com.didi.one.login.CoreLoginFacade;
+import com.didi.onehybrid.FusionEngine;
+import com.didi.onehybrid.jsbridge.WebViewJavascriptBridge;
+import com.didi.sdk.address.address.entity.Address;
+import com.didi.sdk.log.Logger;
+import com.didi.sdk.util.SystemUtil;
+import com.didi.unifylogin.api.ILoginStoreApi;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.publicservice.general.AppUtils;
+import com.didichuxing.publicservice.general.ConstantUtils;
+import com.didichuxing.publicservice.kingflower.LorreTroResourceApi;
+import com.didichuxing.publicservice.kingflower.ResourceBridgeModule;
+import com.didichuxing.publicservice.resourcecontrol.pojo.RCRequestParams;
+import com.didichuxing.publicservice.resourcecontrol.pojo.SdkDevice;
+import com.didichuxing.publicservice.resourcecontrol.utils.ResourceManager;
+import com.didichuxing.security.safecollector.WsgSecInfo;
+import com.zenvinia.sdk.component.express.ExpressShareStore;
+import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore;
+import com.zenvinia.sdk.map.ILocation;
+import com.zenvinia.sdk.map.LocationPerformer;
+import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore;
+import com.zenvinia.sdk.util.ChannelUtil;
+import com.zenvinia.sdk.util.KFOmegaHelper;
+import com.zenvinia.sdk.util.LogUtil;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+public class PublicServiceUtil {
+
+    /**
+     * When checkLocation is set and no location exists yet, the request waits for the first
+     * location callback. Otherwise it runs at once, even with a null location.
+     */
+    public static void showPopupAfterLocation(final Activity activity, boolean checkLocation) {
+        final LocationPerformer performer = LocationPerformer.getInstance();
+        final DIDILocation location = performer.currentLocation;
+
+
+        //需要检测定位并且还未定位时，等定位回调后再拉取数据展示
+        LogUtil.d("public_service check location? " + checkLocation);
+        if (checkLocation && location == null) {
+            KFOmegaHelper.trackEvent("tech_home_popup_req_no_location_en", null);
+
+            performer.addLocationListener(new ILocation.ILocationChangedListener() {
+                @Override
+                public void onLocationChanged(DIDILocation location) {
+                    // Removed first, so later location updates do not repeat the popup request.
+                    performer.removeLocationListener(this);
+                    initRequestParams(activity, location, "Location Callback");
+                    preShowPopup();
+                }
+            });
+        } else {
+            initRequestParams(activity, location, "direct execute");
+            preShowPopup();
+        }
+    }
+
+    /**
+     * Fills the shared ResourceManager with request and device data. lat/lng stay unset when
+     * location is null, and departureCityId is set only when a departure address exists.
+     */
+    public static void initRequestParams(Activity activity, DIDILocation location, String from) {
+        boolean isLocationNull = (location == null);
+        LogUtil.d("public_service initParams > " + from + " isLocationNull " + isLocationNull);
+
+        RCRequestParams params = new RCRequestParams();
+        params.cityId = ReverseLocationStore.getInstance().getCityId(activity);
+        Address ad = ExpressShareStore.getInstance().getDepartureAddress();
+        if (ad != null) {
+            params.departureCityId = ad.cityId;
+        }
+
+        Context context = CoreLoginFacade.a;
+        ILoginStoreApi loginStoreApi = OneLoginFacade.b;
+
+        params.token = loginStoreApi.getToken();
+        params.appId = ConstantUtils.AppId.DIDI_PASSENGER;
+        params.appKey = "passager";
+        if (!isLocationNull) {
+            params.lat = location.getLatitude();
+            params.lng = location.getLongitude();
+        }
+
+        SdkDevice device = new SdkDevice();
+
+        device.resolutionLength = SystemUtil.getScreenHeight();
+        device.resolutionWidth = SystemUtil.getScreenWidth();
+        device.phoneType = Build.TYPE;
+        device.phoneModel = WsgSecInfo.t(WsgSecInfo.a);
+        device.appVersion = SystemUtil.getVersionName();
+        device.SDKVersion = "";
+        device.make = Build.MANUFACTURER;
+        device.OSType = "Android";
+        device.token = loginStoreApi.getToken();
+        device.OSVersion = WsgSecInfo.x(WsgSecInfo.a);
+        device.ppi = SystemUtil.getScreenDpi();
+        device.connnectiontype = SystemUtil.getNetworkType();
+        device.IMEI = SystemUtil.getIMEI();
+        device.lang = MultiLocaleStore.getInstance().getLocaleCode();
+        device.chanelID = ChannelUtil.getChannelId(activity);
+
+        // Exports the bridge module only if it is not yet registered, so repeated calls do not
+        // export it again.
+        boolean containsKey = WebViewJavascriptBridge.d.containsKey("DADForceShowActivityModule");
+        AppUtils.a("reg model,contains key = " + containsKey);
+        if (!containsKey) {
+            FusionEngine.export("DADForceShowActivityModule", ResourceBridgeModule.class);
+        }
+
+        // The previous activity reference is cleared and replaced with a weak one, so the manager
+        // does not keep the activity alive. With a null activity, the earlier activity and
+        // application stay in place.
+        if (activity != null) {
+            ResourceManager activityManager = ResourceManager.b();
+            Reference<?> activityRef = activityManager.f;
+            if (activityRef != null) {
+                activityRef.clear();
+            }
+            activityManager.f = new WeakReference<>(activity);
+            ResourceManager.b().a = activity.getApplication();
+        }
+
+        ResourceManager paramsManager = ResourceManager.b();
+        paramsManager.c = params;
+        AppUtils.f(paramsManager.a, "key_params", paramsManager.e.toJson(params));
+        if (params.appId == ConstantUtils.AppId.DIDI_PASSENGER) {
+            ResourceManager.g = "YOUR_DIDI_PASSENGER_SECRET";
+        } else if (params.appId == ConstantUtils.AppId.ECHO_PASSENGER) {
+            ResourceManager.g = "YOUR_ECHO_PASSENGER_SECRET";
+        }
+
+        if (params.appKey != null) {
+            ResourceManager.k = params.appKey;
+        }
+
+        ResourceManager deviceManager = ResourceManager.b();
+        deviceManager.b = device;
+        // The IMEI is kept both on the device object and in the static field.
+        ResourceManager.h = device.IMEI;
+        AppUtils.f(deviceManager.a, "key_device", deviceManager.e.toJson(device));
+    }
+
+    /**
+     * Reads the parameters stored by initRequestParams, so both call sites run that first. The
+     * result callbacks only log.
+     */
+    public static void preShowPopup() {
+        Logger.f("public_service").e("preShow PublicPop");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("resource_names", "p_home_popup");
+
+        LorreTroResourceApi.a(params, new LorreTroResourceApi.ResourceListener() {
+            @Override
+            public void onSuccess() {
+                LogUtil.d("showPublicPopView onSuccess");
+            }
+
+            @Override
+            public void a() {
+                LogUtil.d("showPublicPopView onFail");
+            }
+        });
+    }
+
+
+}

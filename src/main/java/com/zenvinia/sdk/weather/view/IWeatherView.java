@@ -1,0 +1,8 @@
+package com.zenvinia.sdk.weather.view;
+
+/**
+ * A marker interface with no members, implemented by BaseWeatherView.
+ */
+public interface IWeatherView {
+
+}

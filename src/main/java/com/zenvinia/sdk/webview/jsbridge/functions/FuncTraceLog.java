@@ -1,0 +1,10 @@
+package com.zenvinia.sdk.webview.jsbridge.functions;
+
+import com.zenvinia.sdk.webview.jsbridge.JavascriptBridge;
+
+/**
+ * Declares no members; everything it does comes from JavascriptBridge.Function.
+ */
+public class FuncTraceLog extends JavascriptBridge.Function {
+
+}

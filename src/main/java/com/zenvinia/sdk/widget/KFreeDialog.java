@@ -1,0 +1,172 @@
+package com.zenvinia.sdk.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import com.didi.sdk.view.dialog.FreeDialog;
+import com.didi.sdk.view.dialog.FreeDialog.Builder;
+import com.didi.sdk.view.dialog.FreeDialogParam;
+import com.zenvinia.rider.R;
+
+/**
+ * Static helpers that build FreeDialog instances with this app's icon, button colors and button
+ * rules.
+ */
+public class KFreeDialog {
+
+    public static FreeDialogParam.FreeIcon createInfoIcon() {
+        return new FreeDialogParam.FreeIcon.Builder(R.drawable.kf_dialog_icon_info)
+                .a(FreeDialogParam.IconStyle.INSIDE).a();
+    }
+
+    public static FreeDialog createInfoDialog(Context context, String title,
+                                              String message,
+                                              FreeDialogParam.OnClickListener listener) {
+        // The button label comes from a string resource, and the info icon is always attached.
+        String infoBtn = context.getString(R.string.kf_info_dialog_button);
+        return createDialog(context, createInfoIcon(), null, message, infoBtn, listener);
+    }
+
+    public static FreeDialog createDialog(Context context,
+                                          FreeDialogParam.FreeIcon icon,
+                                          String title,
+                                          String message,
+                                          String buttonMessage,
+                                          FreeDialogParam.OnClickListener listener) {
+
+        // Passes no secondary button, so the single button always takes the main color.
+        return createDialogWithSecondary(context, icon, title, message, buttonMessage, listener, null, null);
+    }
+
+    public static FreeDialog createDialogWithSecondary(Context context,
+                                                       FreeDialogParam.FreeIcon icon,
+                                                       String title,
+                                                       String message,
+                                                       String buttonMessage,
+                                                       FreeDialogParam.OnClickListener listener,
+                                                       String secondaryButtonMessage, FreeDialogParam.OnClickListener secondaryListener) {
+
+        Builder builder = createDialogBuilder(context, icon, title, message, buttonMessage, listener, secondaryButtonMessage, secondaryListener);
+        return builder.a();
+    }
+
+    public static FreeDialog createViewDialog(Context context, View contentView, String buttonMessage, FreeDialogParam.OnClickListener listener, String secondaryButtonMessage, FreeDialogParam.OnClickListener secondaryListener) {
+        Builder builder = createViewDialogBuilder(context, contentView, buttonMessage, listener, secondaryButtonMessage, secondaryListener);
+        return builder.a();
+    }
+
+    /**
+     * Returns the builder without building it, so callers can still change it first.
+     */
+    public static Builder createViewDialogBuilder(Context context, View contentView, String buttonMessage, FreeDialogParam.OnClickListener listener, String secondaryButtonMessage, FreeDialogParam.OnClickListener secondaryListener) {
+        String mainColor = "#FFFF009D";
+        String subColor = "#FF666666";
+        // The first button is grey only when a secondary button text is present. For example, "OK"
+        // alone is drawn in #FFFF009D, but "OK" plus "Cancel" gives OK in #FF666666 and Cancel in
+        // #FFFF009D. A null secondary text counts as empty.
+        int buttonTextColorFirst = Color.parseColor(TextUtils.isEmpty(secondaryButtonMessage) ? mainColor : subColor);
+        int buttonTextColorSecond = Color.parseColor(mainColor);
+
+        return newViewDialogBuilder(context, contentView, buttonMessage, buttonTextColorFirst, listener, secondaryButtonMessage, buttonTextColorSecond, secondaryListener);
+    }
+
+    public static Builder newViewDialogBuilder(Context context, View contentView, String buttonMessage, int buttonTextColorFirst, FreeDialogParam.OnClickListener listener, String secondaryButtonMessage, int buttonTextColorSecond, FreeDialogParam.OnClickListener secondaryListener) {
+        Builder builder = new Builder(context);
+        builder.a(contentView);
+
+        // A null or empty text adds no button. With both texts empty the dialog gets no buttons at
+        // all.
+        if (!TextUtils.isEmpty(buttonMessage)) {
+            FreeDialogParam.Button.Builder button1 = new FreeDialogParam.Button.Builder(buttonMessage);
+            button1.a(buttonTextColorFirst).a(listener);
+            builder.a(button1.b());
+        }
+
+        if (!TextUtils.isEmpty(secondaryButtonMessage)) {
+            FreeDialogParam.Button.Builder button2 = new FreeDialogParam.Button.Builder(secondaryButtonMessage);
+            button2.a(buttonTextColorSecond).a(secondaryListener);
+            builder.a(button2.b());
+        }
+
+        builder.b(16);
+        builder.b(false).a(false);
+        return builder;
+    }
+
+    /**
+     * Returns the builder unbuilt so callers can add to it before building.
+     */
+    public static Builder createDialogBuilder(Context context,
+                                              FreeDialogParam.FreeIcon icon,
+                                              String title,
+                                              String message,
+                                              String buttonMessage,
+                                              FreeDialogParam.OnClickListener listener,
+                                              String secondaryButtonMessage,
+                                              FreeDialogParam.OnClickListener secondaryListener) {
+
+        String mainColor = "#FFFF009D";
+        String subColor = "#FF666666";
+        // Same color rule as the view dialog. When a secondary button exists, it always carries
+        // the main color and the first button turns grey.
+        int buttonTextColorFirst = Color.parseColor(TextUtils.isEmpty(secondaryButtonMessage) ? mainColor : subColor);
+        int buttonTextColorSecond = Color.parseColor(mainColor);
+
+        return newDialogBuilder(context, icon, title, message, buttonMessage,
+                buttonTextColorFirst, listener, secondaryButtonMessage,
+                buttonTextColorSecond, secondaryListener);
+    }
+
+    @SuppressWarnings("all")
+    private static Builder newDialogBuilder(Context context,
+                                            FreeDialogParam.FreeIcon icon,
+                                            String title,
+                                            String message,
+                                            String buttonMessage,
+                                            int buttonTextColorFirst,
+                                            FreeDialogParam.OnClickListener listener,
+                                            String secondaryButtonMessage,
+                                            int buttonTextColorSecond,
+                                            FreeDialogParam.OnClickListener secondaryListener) {
+
+        Builder builder = new Builder(context);
+        // A null icon is skipped instead of being handed to the builder.
+        if (icon != null) {
+            builder.a(icon);
+        }
+
+        // A title line is added only for a non-empty title.
+        if (!TextUtils.isEmpty(title)) {
+            FreeDialogParam.FreeText.Builder t1 = new FreeDialogParam.FreeText.Builder(title);
+            t1.c(Gravity.CENTER).a(16).b(20);
+            builder.a(t1.a());
+        }
+
+        // The message sits 10 below a title, or 20 when there is no title above it.
+        int messageMarginTop = !TextUtils.isEmpty(title) ? 10 : 20;
+        if (!TextUtils.isEmpty(message)) {
+            FreeDialogParam.FreeText.Builder t = new FreeDialogParam.FreeText.Builder(message);
+            t.c(Gravity.CENTER).a(14).b(messageMarginTop);
+            builder.b(t.a());
+        }
+
+        if (!TextUtils.isEmpty(buttonMessage)) {
+            FreeDialogParam.Button.Builder button1 = new FreeDialogParam.Button.Builder(buttonMessage);
+            button1.a(buttonTextColorFirst).a(listener);
+            builder.a(button1.b());
+        }
+
+        if (!TextUtils.isEmpty(secondaryButtonMessage)) {
+            FreeDialogParam.Button.Builder button2 = new FreeDialogParam.Button.Builder(secondaryButtonMessage);
+            button2.a(buttonTextColorSecond).a(secondaryListener);
+            builder.a(button2.b());
+        }
+
+        builder.b(16);
+        builder.b(false).a(false);
+        return builder;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.travel.psnger.core.estimate;
+
+/**
+ * Interface with no methods, so implementers provide nothing yet.
+ */
+public interface IEstimateModel {
+}

@@ -1,0 +1,19 @@
+package com.zenvinia.travel.psnger.core.order;
+
+import com.zenvinia.travel.psnger.common.net.base.ITravelOrderListener;
+import com.zenvinia.travel.psnger.model.response.CarOrder;
+
+/**
+ * onOrderResult is final and forwards every result to onOrderDetail, so subclasses implement only
+ * onOrderDetail.
+ */
+public abstract class OrderDetailListener implements ITravelOrderListener {
+
+    public abstract void onOrderDetail(CarOrder carOrder);
+
+    @Override
+    public final void onOrderResult(CarOrder carOrder){
+        onOrderDetail(carOrder);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.zenvinia.travel.psnger.core.order;
+
+import android.content.Context;
+
+import com.zenvinia.travel.psnger.common.net.base.ITravelOrderListener;
+import com.zenvinia.travel.psnger.common.net.base.ResponseListener;
+import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount;
+
+/**
+ * Order polling and query contract; loadOrderStatus and fetchOrderStatus take the same arguments,
+ * and implementations may leave either one empty.
+ */
+public interface OrderService {
+
+    void startListening(boolean cancelOrder);
+
+    void refreshState(boolean createForRefresh, boolean cancelOrder);
+
+    void stop();
+
+    void pause();
+
+    void resume();
+
+    void dispatchOrderStatus(IOrderStatus order);
+
+    void loadOrderStatus(Context context, OrderStatusParams params, ResponseListener<? extends IOrderStatus> notifyParent);
+
+    void fetchOrderStatus(Context context, OrderStatusParams params, ResponseListener<? extends IOrderStatus> notifyParent);
+
+    void fetchOrderDetail(Context context, BaseOrderDetailParams params, ITravelOrderListener notifyParent);
+
+    /**
+     * Results go to the listener, typed with OrderRealtimePriceCount.
+     */
+    void fetchRealtimePrice(Context context, String orderId, final ResponseListener<OrderRealtimePriceCount> listener);
+
+    void release();
+}

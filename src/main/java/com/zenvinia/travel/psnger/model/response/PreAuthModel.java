@@ -1,0 +1,4 @@
+package com.zenvinia.travel.psnger.model.response;
+
+public class PreAuthModel {
+}

@@ -1,0 +1,7 @@
+package com.zenvinia.travel.psnger.utils;
+
+/**
+ * Declares no members.
+ */
+public class OmegaUtils {
+}

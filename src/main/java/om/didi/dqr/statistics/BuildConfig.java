@@ -1,0 +1,4 @@
+package om.didi.dqr.statistics;
+
+public final class BuildConfig {
+}

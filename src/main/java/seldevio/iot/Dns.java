@@ -1,0 +1,7 @@
+package seldevio.iot;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Dns {
+}

@@ -1,0 +1,7 @@
+package seldevio.iot.thing;
+
+/**
+ * Declares no methods; it serves only as a common type.
+ */
+public interface IThing {
+}

@@ -1,0 +1,21 @@
+package seldevio.iot.utils;
+
+public class CheckUtils {
+    public static void checkNotNull(Object obj,String message) {
+        if (obj == null) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void checkNotTrue(boolean flag,String message) {
+        if (flag) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void checkAtLeast(int num,int limit,String message) {
+        if (num < limit) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+}

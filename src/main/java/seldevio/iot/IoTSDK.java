@@ -85,6 +85,10 @@ public interface IoTSDK {
      */
     String getEndpoint();
 
+    String getProductKey();
+
+    String getDeviceName();
+
     /**
      * connect mqtt host.
      *

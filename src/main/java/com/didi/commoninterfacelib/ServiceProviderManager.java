@@ -38,6 +38,11 @@ public class ServiceProviderManager {
         return serviceProvider;
     }
 
+    /** Same as getService. */
+    public final <S> S getComponent(Class<S> serviceClass) {
+        return getService(serviceClass);
+    }
+
     public final <S> Iterator<S> getServiceIterator(Class<S> serviceClass) {
         // Loads freshly on every call without caching and yields every provider.
         Iterator<S> providers = ServiceLoader.load(serviceClass).iterator();

@@ -49,6 +49,11 @@ public final class ShareBuilder {
 
     }
 
+    public static ShareFragment a(FragmentActivity activity, ShareInfo shareInfo, ShareInstrInfo shareInstrInfo,
+                                  ICallback.IPlatformShareCallback iShareCallback, PlatformClickListener listener) {
+        return show(activity, shareInfo, shareInstrInfo, iShareCallback, listener);
+    }
+
     public static ShareFragment show(FragmentActivity activity,
                                               ArrayList<OneKeyShareInfo> oneKeyShareInfos, ICallback.IH5ShareCallback ih5ShareCallback) {
         return show(activity, oneKeyShareInfos, ih5ShareCallback, null);

@@ -7,6 +7,6 @@ class EmptyToggleStateChangeListener implements OnToggleStateChangeListener {
     }
 
     @Override
-    public final void onStateChanged() {
+    public final void onToggleStateChanged() {
     }
 }

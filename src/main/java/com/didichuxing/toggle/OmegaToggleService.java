@@ -11,14 +11,14 @@ public class OmegaToggleService implements IOmegaToggleService {
 
     @Override
     public final boolean isEnabled(String toggleName) {
-        return Apollo.INSTANCE.getToggle(toggleName).isAllow();
+        return Apollo.getToggle(toggleName).allow();
     }
 
     @Override
     public final <T> T getExperimentValue(String paramName, String paramKey, T defaultValue) {
-        IExperiment experiment = Apollo.INSTANCE.getToggle(paramName).getExperiment();
+        IExperiment experiment = Apollo.getToggle(paramName).getExperiment();
         return experiment == null ? defaultValue
-                                  : (T) experiment.getParam(defaultValue, paramKey);
+                                  : (T) experiment.getParam(paramKey, defaultValue);
     }
 
 }

@@ -45,6 +45,7 @@ public final class IotSDKImpl implements IoTSDK {
     private final Log log;
     private final Store store;
     private final String hostName;
+    private final String clientId;
     private final String productKey;
     private final String deviceName;
     private volatile boolean started = false;
@@ -84,6 +85,16 @@ public final class IotSDKImpl implements IoTSDK {
         return this.deviceName;
     }
 
+    @Override
+    public final String getClientId() {
+        return this.clientId;
+    }
+
+    @Override
+    public final String getEndpoint() {
+        return this.hostName;
+    }
+
     public IotSDKImpl(Log log, Store store, String hostName, String productKey, String deviceName, String username, String password,
                       String clientId, boolean checkWhiteList) throws IotException {
         // Null checks run before any field is set or any component is built.
@@ -99,6 +110,7 @@ public final class IotSDKImpl implements IoTSDK {
         }
 
         this.log = log;
+        this.clientId = clientId;
         this.store = store;
         this.hostName = hostName;
         this.productKey = productKey;

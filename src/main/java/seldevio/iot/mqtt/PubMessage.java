@@ -13,7 +13,7 @@ import lombok.Data;
  * that does nothing.
  */
 @Data
-public class PubMessage implements Comparable {
+public class PubMessage implements Comparable<Object> {
 
     Integer       messageId;
     Long          timestamp;

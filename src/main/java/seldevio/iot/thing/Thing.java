@@ -216,7 +216,7 @@ public class Thing implements MessageCallback, IThing {
 		PubMessage pubMessage = new PubMessage();
 		pubMessage.setPayload(gson.toJson(eventMessage).getBytes());
 		pubMessage.setTopic(topic);
-		pubMessage.setHandler(handler);
+		pubMessage.setMessageHandler(handler);
 
 		this.sdk.publish(pubMessage);
 	}

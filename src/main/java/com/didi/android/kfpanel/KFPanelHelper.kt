@@ -12,6 +12,18 @@ object KFPanelHelper {
         return findPanelLayout(view) as IKFPanel?
     }
 
+    /** Same as findPanel. */
+    @JvmStatic
+    fun findHereditaryKFPanel(view: View?): IKFPanel? = findPanel(view)
+
+    @JvmStatic
+    fun a(view: View?): IKFPanel? = findPanel(view)
+
+    /** The panel the view lies in; the view must lie in one. */
+    @JvmStatic
+    fun getPanel(view: View?): IKFPanel =
+        findPanel(view) ?: throw IllegalStateException("view is not inside a KFPanelLayout")
+
     /**
      * The search walks up the parents and returns null once a parent is not a View.
      */

@@ -46,6 +46,18 @@ public final class IntentPermissionManager implements PermissionDialogInterface 
         this.dialogInterface = dialogInterface;
     }
 
+    public final void setPermissionDialogInterface(PermissionDialogInterface dialogInterface) {
+        setDialogInterface(dialogInterface);
+    }
+
+    public final void a(PermissionDialogInterface dialogInterface) {
+        setDialogInterface(dialogInterface);
+    }
+
+    public static IntentPermissionManager a() {
+        return getInstance();
+    }
+
     public static IntentPermissionManager getInstance() {
         if (instance == null) {
             instance = new IntentPermissionManager();

@@ -27,4 +27,8 @@ public class ConstantHolder {
     public final void setListener(ConstantListener listener) {
         this.listener = listener;
     }
+
+    public final void setConstantListener(ConstantListener listener) {
+        setListener(listener);
+    }
 }

@@ -4,5 +4,12 @@ public interface ConstantListener {
     /**
      * Implementations list constant names as a string array.
      */
-    String[] getConstantNames();
+    default String[] getConstantNames() {
+        return getConstants();
+    }
+
+    /** The same list under its other name; an implementation overrides one of the two. */
+    default String[] getConstants() {
+        return new String[0];
+    }
 }

@@ -50,6 +50,10 @@ public class DefaultEvent implements Event {
     }
 
 
+    public final String getType() {
+        return type;
+    }
+
     /**
      * Creates the Bundle on first call. toString prints extras directly, so it shows null until
      * then.

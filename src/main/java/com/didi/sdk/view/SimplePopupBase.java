@@ -100,7 +100,13 @@ public abstract class SimplePopupBase extends BaseDialogFragment {
         return super.show(transaction, tag);
     }
 
-    abstract public int getLayoutResId();
+    abstract protected int getLayoutResId();
 
-    abstract public void initViews();
+    /** Finds and sets up the views of rootView; by default setupContent does it. */
+    public void initViews() {
+        setupContent();
+    }
+
+    protected void setupContent() {
+    }
 }

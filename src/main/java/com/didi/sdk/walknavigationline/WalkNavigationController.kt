@@ -14,11 +14,11 @@ import com.didi.common.navigation.data.NaviRoute
 import com.didi.map.outer.map.DidiMap
 import com.didi.map.outer.model.Polyline
 import com.didi.sdk.walknavigationline.convert.WalkNavigationLineDelegate
-import com.didi.sdk.walknavigationline.model.DoubleGeo
-import com.didi.sdk.walknavigationline.model.EnumOSType
-import com.didi.sdk.walknavigationline.model.OrderWalkingReq
-import com.didi.sdk.walknavigationline.model.OrderWalkingRes
-import com.didi.sdk.walknavigationline.model.VisitorInfo
+import com.didi.map.sdk.proto.passenger.DoubleGeo
+import com.didi.map.sdk.proto.passenger.EnumOSType
+import com.didi.map.sdk.proto.passenger.OrderWalkingReq
+import com.didi.map.sdk.proto.passenger.OrderWalkingRes
+import com.didi.map.sdk.proto.passenger.VisitorInfo
 import com.didi.sdk.walknavigationline.util.ApolloUtil
 import com.didi.sdk.walknavigationline.util.CommonUtil
 import com.didi.sdk.walknavigationline.util.DistanceUtil

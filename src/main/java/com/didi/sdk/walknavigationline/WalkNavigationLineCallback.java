@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.didi.common.map.model.Line;
 import com.didi.common.navigation.data.NaviRoute;
-import com.didi.sdk.walknavigationline.model.DoubleGeo;
+import com.didi.map.sdk.proto.passenger.DoubleGeo;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.didi.sdk.walknavigationline
 import android.content.Context
 
 import com.didi.map.outer.map.DidiMap
-import com.didi.sdk.walknavigationline.model.DoubleGeo
+import com.didi.map.sdk.proto.passenger.DoubleGeo
 import com.didi.sdk.walknavigationline.util.WalkNavigationNetUtil
 
 /**

@@ -1,7 +1,7 @@
 package com.didi.sdk.walknavigationline
 
 import com.didi.common.map.model.LatLng
-import com.didi.sdk.walknavigationline.model.WalkScene
+import com.didi.map.sdk.proto.passenger.WalkScene
 import com.didi.sdk.walktime.WalkingGuideInfo
 
 import java.io.Serializable

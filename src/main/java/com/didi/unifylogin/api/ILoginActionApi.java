@@ -64,4 +64,20 @@ public interface ILoginActionApi {
      */
     void startBizLogin(Context context, int bizId);
 
+
+    /** Opens the login screen (same as {@link #startOneLogin(Context)}). */
+    default void startLogin(@NonNull Context context) { startOneLogin(context); }
+
+    default void login(@NonNull Context context) { startOneLogin(context); }
+
+    default void launchLogin(@NonNull Context context) { startOneLogin(context); }
+
+    /** Same as {@link #startOneLogin(Context)}. */
+    default void b(@NonNull Context context) { startOneLogin(context); }
+
+    /** Same as {@link #startSetCell(Context, LoginListeners.SetCellListener)}. */
+    default void a(@NonNull Context context, LoginListeners.SetCellListener listener) { startSetCell(context, listener); }
+
+    /** Same as {@link #startBizLogin(Context, int)}. */
+    default void a(Context context, int bizId) { startBizLogin(context, bizId); }
 }

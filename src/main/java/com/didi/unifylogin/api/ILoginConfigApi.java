@@ -107,4 +107,10 @@ public interface ILoginConfigApi {
      * 设置Omega额外参数
      */
     void setOmegaParams(Map<String, Object> params);
+
+    /** Adds extra Omega params (same as {@link #setOmegaParams(Map)}). */
+    default void addOmegaMap(Map<String, Object> params) { setOmegaParams(params); }
+
+    /** Same as {@link #setOmegaParams(Map)}. */
+    default void a(Map<String, Object> params) { setOmegaParams(params); }
 }

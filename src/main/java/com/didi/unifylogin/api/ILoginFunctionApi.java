@@ -1,5 +1,9 @@
 package com.didi.unifylogin.api;
 
+import com.didi.unifylogin.externalfunction.LoginOutManager;
+import com.didi.unifylogin.externalfunction.ExternalFunction;
+import com.didi.unifylogin.store.LoginStore;
+import android.content.Context;
 import com.didi.unifylogin.externalfunction.IExternalFunction;
 import com.didi.unifylogin.listener.LoginListeners;
 
@@ -77,4 +81,40 @@ public interface ILoginFunctionApi extends IExternalFunction {
      * @param bizLoginListener 登入监听
      */
     void addBizLoginListener(LoginListeners.BizLoginListener bizLoginListener);
+
+    /** Refreshes the state of every business (see {@link ExternalFunction}). */
+    @Override
+    default void requestBizStatus(Context context) { new ExternalFunction().requestBizStatus(context); }
+
+    /** Refreshes the ticket when it is old (see {@link ExternalFunction}). */
+    @Override
+    default void refreshTicketIfExpired(android.app.Application application) { new ExternalFunction().refreshTicketIfExpired(application); }
+
+    /** Signed in now. */
+    default boolean isLoggedIn() { return LoginStore.getInstance().isLoginNow(); }
+
+    default boolean isLoginNow() { return isLoggedIn(); }
+
+    /** The signed-in user registered with this login (user type 1). */
+    default boolean isNewUser() { return LoginStore.getInstance().getUserType() == 1; }
+
+    /** Logs out (same as the action API's logout). */
+    default void b(Context context) { new LoginOutManager().logout(context); }
+
+    /** Short names of the add/remove methods above. */
+    default void a(LoginListeners.LoginListener l) { addLoginListener(l); }
+
+    default void b(LoginListeners.LoginListener l) { removeLoginListener(l); }
+
+    default void a(LoginListeners.LoginOutListener l) { addLoginOutListener(l); }
+
+    default void b(LoginListeners.LoginOutListener l) { removeLoginOutListener(l); }
+
+    default void a(LoginListeners.TokenListener l) { addTokenListener(l); }
+
+    default void b(LoginListeners.TokenListener l) { removeTokenListener(l); }
+
+    default void a(LoginListeners.LoginInterceptor i) { addLoginInterceptor(i); }
+
+    default void a(LoginListeners.BizLoginListener l) { addBizLoginListener(l); }
 }

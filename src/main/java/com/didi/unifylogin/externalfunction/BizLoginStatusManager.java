@@ -39,7 +39,7 @@ public class BizLoginStatusManager {
             public void onSuccess(NavIdListResponse navIdListResponse) {
 
                 if (null != navIdListResponse) {
-                    BaseStore store = LoginStore.getInstance();
+                    LoginStore store = LoginStore.getInstance();
                     // Only mAppData is cached. Gson turns a null mAppData into the JSON text
                     // "null".
                     String appDataJson = new Gson().toJson(navIdListResponse.mAppData);

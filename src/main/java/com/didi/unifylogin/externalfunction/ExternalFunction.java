@@ -88,4 +88,16 @@ public class ExternalFunction implements IExternalFunction {
         // The listener hears back only when the response arrives with errno 0.
         loginNetBiz.validate(vallidateMap, new ValidateTicketCallback(validateListener));
     }
+
+    @Override
+    public void launchExternal(Context context) {
+        if (!OneLoginFacade.function.isLoginNow()) {
+            OneLoginFacade.getAction().startOneLogin(context);
+        }
+    }
+
+    @Override
+    public void launchExternalSecondary(Context context) {
+        launchExternal(context);
+    }
 }

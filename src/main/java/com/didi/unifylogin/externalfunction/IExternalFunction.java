@@ -24,4 +24,10 @@ public interface IExternalFunction {
      */
     void validateTicket(Context context, LoginListeners.ValidateTicketListener validateTicketListener);
 
+    /** Opens the login for a request from outside the app's own screens. */
+    void launchExternal(Context context);
+
+    /** Opens the login for a second, later request from outside. */
+    void launchExternalSecondary(Context context);
+
 }

@@ -18,6 +18,11 @@ import java.util.ArrayList;
 
 public class LoginOutManager {
 
+    /** Logs out: the same as {@link #signOut(Context)}. */
+    public void logout(Context context) {
+        signOut(context);
+    }
+
     public static void signOut(Context context) {
 
         // When not logged in, nothing is sent, cleared or notified.

@@ -14,4 +14,13 @@ public class LoginLog {
         }
         LoginBaseFacade.getInstance().log(log);
     }
+
+    /** Writes a line to the login log. */
+    public static void write(String log) {
+        log(log);
+    }
+
+    public static void write(String tag, String log) {
+        log(tag + " " + log);
+    }
 }

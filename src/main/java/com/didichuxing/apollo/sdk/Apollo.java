@@ -120,4 +120,32 @@ public class Apollo {
     public static void clear() {
         implementation.clear();
     }
+
+    /** Base URL of the toggle server (a setting of the app); nothing is fetched until it is set. */
+    public static void setServerHost(String host) {
+        ((ApolloImpl) implementation).setServerHost(host);
+    }
+
+    /** The toggle once it is known, fetching it if needed; onTimeout after timeoutMillis. */
+    public static void getAsyncToggle(String toggleName, String group, long connectTimeoutMillis, long timeoutMillis,
+                                      IToggleListener listener) {
+        ((ApolloImpl) implementation).getAsyncToggle(toggleName, listener, timeoutMillis);
+    }
+
+    /** Short names used by some callers. */
+    public static IToggle a(String toggleName) {
+        return getToggle(toggleName);
+    }
+
+    public static IToggle a(String toggleName, boolean defaultValue) {
+        return getToggleOrDefault(toggleName, defaultValue);
+    }
+
+    public static void a(OnCacheLoadedListener listener) {
+        addCacheLoadedListener(listener);
+    }
+
+    public static void b(OnToggleStateChangeListener listener) {
+        addToggleStateChangeListener(listener);
+    }
 }

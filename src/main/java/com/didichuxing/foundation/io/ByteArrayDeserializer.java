@@ -9,7 +9,7 @@ import java.io.InputStream;
 public class ByteArrayDeserializer extends AbstractDeserializer<byte[]> {
 
     @Override
-    public Object deserialize(InputStream in) throws IOException {
+    public byte[] deserialize(InputStream in) throws IOException {
         // Reads to end of stream without closing it. An empty stream gives a zero-length array.
         return readBytes(in);
     }

@@ -1,12 +1,12 @@
 package com.didichuxing.foundation.io;
 
-import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.Map;
 
 public interface Serializer<T> {
 
-    ByteArrayInputStream serialize(Object object) throws IOException;
+    InputStream serialize(Object object) throws IOException;
 
     /**
      * Defaults to null, so callers must handle serializers that have no rabbit.

@@ -114,4 +114,8 @@ final class DeviceUtils {
         return virtualId;
     }
 
+    /** The device id: the Android id, else an id made for this installation. */
+    public static String getDeviceId(Context context) {
+        return WsgSecInfo.deviceId(context);
+    }
 }

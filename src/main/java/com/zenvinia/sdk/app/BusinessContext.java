@@ -8,6 +8,8 @@ import com.didi.common.map.Map;
 import com.didi.map.flow.MapFlowView;
 import com.zenvinia.sdk.home.ITitleBarDelegate;
 import com.zenvinia.sdk.home.model.BusinessInfo;
+import com.zenvinia.sdk.home.reminder.HideRemindBarEnum;
+import com.zenvinia.sdk.home.reminder.ICallBack;
 import com.zenvinia.sdk.home.reminder.IUnOpenReminderDelegate;
 import com.zenvinia.sdk.home.v6.IOperationBarDelegate;
 import com.zenvinia.sdk.map.ILocation;

@@ -102,4 +102,31 @@ public class BusinessContextManager {
     final void setHomeEnabled(boolean homeEnabled) {
         this.homeEnabled = homeEnabled;
     }
+
+    /** The business context of the page in front (same as getBusinessContext()). */
+    public final BusinessContext getCurBusinessContext() {
+        return currentBusinessContext;
+    }
+
+    public final void setCurBusinessContext(BusinessContext ctx) {
+        setBusinessContext(ctx);
+    }
+
+    public final BusinessContext getCurrentBusinessContext() {
+        return currentBusinessContext;
+    }
+
+    public final void setCurrentBusinessContext(BusinessContext ctx) {
+        setBusinessContext(ctx);
+    }
+
+    /** Set by the navigation: false while a page covers the home page, true back at home. */
+    public final void setInHomePage(boolean inHomePage) {
+        setHomeEnabled(inHomePage);
+    }
+
+    /** Whether the home page is in front within the page stack. */
+    public final boolean isHomeActive() {
+        return homeEnabled;
+    }
 }

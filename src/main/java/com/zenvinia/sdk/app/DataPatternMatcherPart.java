@@ -5,7 +5,7 @@ package com.zenvinia.sdk.app;
  */
 public @interface DataPatternMatcherPart {
 
-    String pattern() default "";
+    String[] pattern() default {};
 
     int matchType() default 0;
 }

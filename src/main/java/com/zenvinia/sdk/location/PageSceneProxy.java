@@ -127,7 +127,7 @@ public class PageSceneProxy implements ILocationProxy {
         // no business context exists, it stays null and the next call retries.
         if (mNavigation == null) {
             logger.info("mNavigation init");
-            BusinessContext businessContext = BusinessContextManager.getInstance().currentBusinessContext;
+            BusinessContext businessContext = BusinessContextManager.getInstance().getCurrentBusinessContext();
             if (businessContext != null) {
                 FragmentActivity context = (FragmentActivity) businessContext.getContext();
                 mNavigation = businessContext.getNavigation();

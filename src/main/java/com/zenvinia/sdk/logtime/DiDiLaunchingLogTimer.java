@@ -68,6 +68,16 @@ public class DiDiLaunchingLogTimer {
         resultMap.put(key, intervalHolder.toString());
     }
 
+    /** Same as {@link #markStart(String)}. */
+    public final void start(String key) {
+        markStart(key);
+    }
+
+    /** Same as {@link #markEnd(String)}. */
+    public final void end(String key) {
+        markEnd(key);
+    }
+
     public static class IntervalHolder {
         public final ElapsedTime elapsed = new ElapsedTime();
 

@@ -12,6 +12,15 @@ public abstract class DIDILocationListenerAdapter
         implements DIDILocationListener {
 
     @Override
+    public void onLocation(DIDILocation location) {
+        onLocationChanged(location);
+    }
+
+    @Override
+    public void onError(int errNo, ErrInfo errInfo) {
+        onLocationError(errNo, errInfo);
+    }
+
     public void onLocationChanged(DIDILocation location){
 
     }
@@ -20,7 +29,6 @@ public abstract class DIDILocationListenerAdapter
 
     }
 
-    @Override
     public void onLocationError(int type, ErrInfo errInfo) {
 
     }

@@ -2,9 +2,6 @@ package com.zenvinia.sdk.util;
 
 import android.content.Context;
 
-/**
- * Holds whatever was last passed to setAppContext, and null until the first call.
- */
 public class ContextUtils {
     private static Context appContext;
 
@@ -14,5 +11,23 @@ public class ContextUtils {
 
     public static void setAppContext(Context ctx) {
         appContext = ctx;
+    }
+
+    /** Same as {@link #getAppContext()}. */
+    public static Context getApplicationContext() {
+        return appContext;
+    }
+
+    /** Same as {@link #getAppContext()}. */
+    public static Context a() {
+        return appContext;
+    }
+
+    /** Keeps the application context of the given context. */
+    public static void initApplicationContext(Context context) {
+        if (context != null) {
+            Context app = context.getApplicationContext();
+            appContext = app == null ? context : app;
+        }
     }
 }

@@ -1,4 +1,3 @@
-@file:JvmName("KotlinUtils")
 
 package com.zenvinia.sdk.util
 

@@ -138,7 +138,7 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
             "android",
             "1.0.0",
             timestamp,
-            sign).a(new Callback<ApiResult<DrvSafetyGuardResponse>>()
+            sign).enqueue(new Callback<ApiResult<DrvSafetyGuardResponse>>()
         {
             @Override
             public void onResponse(Call<ApiResult<DrvSafetyGuardResponse>> call,
@@ -150,15 +150,15 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
                     return;
                 }
                 // A missing body, missing data, or an empty entry list shows the error state.
-                if(response.c() == null || response.c().data == null
-                    || ((DrvSafetyGuardResponse)response.c().data).shieldInfoList == null
-                    || ((DrvSafetyGuardResponse)response.c().data).shieldInfoList.size() <= 0)
+                if(response.body() == null || response.body().data == null
+                    || ((DrvSafetyGuardResponse)response.body().data).shieldInfoList == null
+                    || ((DrvSafetyGuardResponse)response.body().data).shieldInfoList.size() <= 0)
                 {
                     updateShieldForError();
                     SgLog.e(TAG, "response is null!");
                     return;
                 }
-                List shieldInfoList = ((DrvSafetyGuardResponse)response.c().data).shieldInfoList;
+                List shieldInfoList = ((DrvSafetyGuardResponse)response.body().data).shieldInfoList;
                 updateShieldInfoList(shieldInfoList);
             }
 

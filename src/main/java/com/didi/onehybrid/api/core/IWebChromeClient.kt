@@ -76,7 +76,7 @@ interface IWebChromeClient {
      */
     fun onFullscreenExit()
 
-    fun onValueCallback(callback: ValueCallbackImpl)
+    fun onValueCallback(callback: ValueCallbackImpl<*>)
 
     /**
      * 显示全屏
@@ -95,7 +95,7 @@ interface IWebChromeClient {
     /*
    * 显示文件chooser
    */
-    fun openFileChooser(uploadMsg: ValueCallbackImpl?, acceptType: String?, capture: String?)
+    fun openFileChooser(uploadMsg: ValueCallbackImpl<android.net.Uri>?, acceptType: String?, capture: String?)
 
     fun onPermissionRequest(permissionRequest: PermissionRequestImpl)
 
@@ -124,7 +124,7 @@ interface IWebChromeClient {
     /**
      * Both callback and params are nullable; check them before use.
      */
-    fun onShowFileChooser(webView: FusionBaseWebView?, filePathCallback: ValueCallbackImpl?, fileChooserParams: FileChooserParamsImpl?): Boolean
+    fun onShowFileChooser(webView: FusionBaseWebView?, filePathCallback: ValueCallbackImpl<Array<android.net.Uri>>?, fileChooserParams: FileChooserParamsImpl?): Boolean
 
     fun onShowCustomView(view: View?, callback: CustomViewCallbackImpl)
 

@@ -1,6 +1,12 @@
 package com.didi.onehybrid.api.wrapper
 
 /**
- * Marker over IOrigin; adds no members, so only origin is exposed.
+ * A page in the back/forward history: its title, urls, icon and the platform item.
  */
-interface IWebHistoryItem : IOrigin
+interface IWebHistoryItem {
+    val title: String?
+    val url: String?
+    val originalUrl: String?
+    val favicon: android.graphics.Bitmap?
+    val originEntity: Any?
+}

@@ -21,6 +21,41 @@ public class ProductControllerStyleManager {
     public Context context;
     public ProductThemeStyle themeStyle = new ProductThemeStyle();
 
+    public final void setLocaleDelegate(LocaleDelegate localeDelegate) {
+        this.localeDelegate = localeDelegate;
+    }
+
+    public final void setActivityDelegate(ActivityDelegate activityDelegate) {
+        this.activityDelegate = activityDelegate;
+    }
+
+    /** Replaces the theme; a null style is ignored. */
+    public final void setProductThemeStyle(ProductThemeStyle style) {
+        if (style != null) this.themeStyle = style;
+    }
+
+    public final void a(ProductThemeStyle style) {
+        setProductThemeStyle(style);
+    }
+
+    /** The host's current activity source (may be null). */
+    public final ActivityDelegate getActivityProvider() {
+        return activityDelegate;
+    }
+
+    public final ProductThemeStyle getProductThemeStyle() {
+        return themeStyle;
+    }
+
+    /** The locale source (LocaleDelegate) the dialogs and pickers follow. */
+    public final LocaleDelegate getStyle() {
+        return getLocaleDelegate();
+    }
+
+    public static ProductControllerStyleManager c() {
+        return getInstance();
+    }
+
     public final LocaleDelegate getLocaleDelegate() {
         // Without a delegate, a new one is built on each call. It returns the device default
         // locale at the time of the call.

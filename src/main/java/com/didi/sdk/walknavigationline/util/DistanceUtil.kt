@@ -1,7 +1,7 @@
 package com.didi.sdk.walknavigationline.util
 
 import com.didi.common.map.model.LatLng
-import com.didi.sdk.walknavigationline.model.DoubleGeo
+import com.didi.map.sdk.proto.passenger.DoubleGeo
 
 import kotlin.math.atan2
 import kotlin.math.cos

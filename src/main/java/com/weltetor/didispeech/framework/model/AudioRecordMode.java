@@ -31,6 +31,8 @@ public class AudioRecordMode implements Runnable, Supporter.PcmProvider {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final HashSet<Supporter.PcmConsumer> consumers = new HashSet<>();
     public final int[] algOutLength = new int[1];
+    public final byte[] mRefBuffer = new byte[160 * 2];
+    public final byte[] mAlgBuffer = new byte[160 * 2];
 
     public volatile boolean recording = false;
     public volatile boolean useMicrophone = false;

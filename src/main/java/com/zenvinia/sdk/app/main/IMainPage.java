@@ -59,4 +59,6 @@ public interface IMainPage extends
 
     void onNewIntent(Intent intent);
 
+    void restoreInstanceState(Bundle outState);
+
 }

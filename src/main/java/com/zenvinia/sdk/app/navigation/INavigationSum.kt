@@ -23,7 +23,6 @@ interface INavigationSum : INavigation, FragmentManager.OnBackStackChangedListen
 
     fun safePost(runnable: Runnable)
 
-    val stackLinks: List<String>
 
     fun matchPage(businessContext: BusinessContext, intent: Intent): Fragment?
 
@@ -34,7 +33,6 @@ interface INavigationSum : INavigation, FragmentManager.OnBackStackChangedListen
     fun onResume()
     fun onPause()
 
-    val topFragment: Fragment?
 
     fun pageExistInStack(name: String): Boolean
 
@@ -42,7 +40,6 @@ interface INavigationSum : INavigation, FragmentManager.OnBackStackChangedListen
 
     fun setNewTopFragmentChangeListener(newTopFragmentChangeListener: INewTopFragmentChangeListener)
 
-    val topFragmentFullName: String
 
     fun setOnBackResultListener(onBackResultListener: OnBackResultListener)
     fun startActivity(businessContext: BusinessContext, intent: Intent, transAnim: INavigation.TransactionAnimation?)

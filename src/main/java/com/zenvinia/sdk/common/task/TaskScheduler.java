@@ -31,4 +31,7 @@ public abstract class TaskScheduler {
     public abstract void execute(Runnable task, int priority);
 
     public abstract void stop();
+
+    /** Runs the queued tasks that wait for this event (or an earlier stage). */
+    public abstract void dispatchEvent(int event);
 }

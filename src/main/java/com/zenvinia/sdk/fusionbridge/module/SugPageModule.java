@@ -225,7 +225,7 @@ public class SugPageModule extends BaseHybridModule {
         poiBaseInfo.lng = lng;
 
         // City data comes from ReverseLocationStore whether or not a fix was found.
-        String city_name = ReverseLocationStore.a().e();
+        String city_name = ReverseLocationStore.a().getCityName();
         poiBaseInfo.city_id = ReverseLocationStore.a().c();
         poiBaseInfo.city_name = city_name;
 

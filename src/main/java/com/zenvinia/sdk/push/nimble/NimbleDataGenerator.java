@@ -46,7 +46,7 @@ public class NimbleDataGenerator extends AbsNimbleDataGenerator {
 
     @Override
     public final String getLocale() {
-        return MultiLocaleStore.getInstance().getCurrentLocale();
+        return MultiLocaleStore.getInstance().getLocale();
     }
 
     @Override

@@ -86,4 +86,42 @@ public class SharedPrefercencesHelper {
         cache.put(config.getName(),defaultValue);
         return defaultValue;
     }
+
+    public final boolean getBoolean(SideBarConfiger config) {
+        return getBooleanValue(config);
+    }
+
+    /** Whether the switch is on ("1"). */
+    public final boolean isSwitchOn(SideBarConfiger config) {
+        return getBooleanValue(config);
+    }
+
+    public final void putBoolean(SideBarConfiger config, boolean value) {
+        cache.put(config.getName(), value ? "1" : "0");
+        preferences.edit().putBoolean(config.getName(), value).apply();
+    }
+
+    public final int getInt(SideBarConfiger config) {
+        return getIntValue(config);
+    }
+
+    public final void putInt(SideBarConfiger config, int value) {
+        putIntValue(config, value);
+    }
+
+    /** The listener hears every change of these settings. */
+    @SuppressWarnings("unchecked")
+    public final void registerChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        synchronized (listeners) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+    }
+
+    public final void unregisterChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
 }

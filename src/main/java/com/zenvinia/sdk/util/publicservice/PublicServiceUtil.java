@@ -16,6 +16,8 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.publicservice.general.AppUtils;
 import com.didichuxing.publicservice.general.ConstantUtils;
 import com.didichuxing.publicservice.kingflower.LorreTroResourceApi;
+import com.didichuxing.publicservice.kingflower.utils.WebxConstant;
+import com.didichuxing.publicservice.resourcecontrol.api.ResourceApi;
 import com.didichuxing.publicservice.kingflower.ResourceBridgeModule;
 import com.didichuxing.publicservice.resourcecontrol.pojo.RCRequestParams;
 import com.didichuxing.publicservice.resourcecontrol.pojo.SdkDevice;
@@ -173,4 +175,13 @@ public class PublicServiceUtil {
     }
 
 
+
+    /**
+     * Shows the launch (splash) resource over the activity, if the resource service has one;
+     * the listener hears when it is shown and when it is closed or absent.
+     */
+    public static void showSplash(Activity activity, ResourceApi.OnSplashListener listener) {
+        initRequestParams(activity, LocationPerformer.getInstance().getLastKnownLocation(activity), "splash");
+        LorreTroResourceApi.showSplashComercial(activity, ResourceManager.b().b, WebxConstant.START_PAGE, listener);
+    }
 }

@@ -62,7 +62,7 @@ public class DrvDialogPresenter implements BaseDialogInterface.Presenter {
                         .getAppId(), mParameterCallback.getProductId());
         // Both callbacks check mView because destroy() clears it. A response arriving after the
         // dialog is destroyed is dropped.
-        mResultCall.a(new Callback<ApiResult<DrvDashboardResponse>>() {
+        mResultCall.enqueue(new Callback<ApiResult<DrvDashboardResponse>>() {
             /**
              * Invoked for a received HTTP response.
              */
@@ -74,12 +74,12 @@ public class DrvDialogPresenter implements BaseDialogInterface.Presenter {
                 }
                 // A missing result or a nonzero errno both become updateView(null), which the
                 // dialog shows as failure.
-                if (response.c() == null || response.c().errno != 0) {
+                if (response.body() == null || response.body().errno != 0) {
                     mView.updateView(null);
                     return;
                 }
 
-                mView.updateView(response.c());
+                mView.updateView(response.body());
             }
 
             /**
@@ -105,8 +105,8 @@ public class DrvDialogPresenter implements BaseDialogInterface.Presenter {
 
     @Override
     public void destroy() {
-        if (mResultCall != null && !mResultCall.b()) {
-            mResultCall.a();
+        if (mResultCall != null && !mResultCall.isCanceled()) {
+            mResultCall.cancel();
         }
 
         // Clearing the view makes any callback still in flight return early.

@@ -82,8 +82,8 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> impl
         // getContext() is null once the fragment is detached, so the banner load is skipped then.
         // It is also skipped when no URL is given.
         if (!TextUtils.isEmpty(topIconUrl) && getContext() != null) {
-            Glide.b(getContext()).a(topIconUrl).b(R.drawable.kf_dashboard_top_banner)
-                    .a(R.drawable.kf_dashboard_top_banner).a(mBanner);
+            Glide.with(getContext()).load(topIconUrl).error(R.drawable.kf_dashboard_top_banner)
+                    .placeholder(R.drawable.kf_dashboard_top_banner).into(mBanner);
         }
 
         // The listener is set only when a link is present. A later response without a link leaves

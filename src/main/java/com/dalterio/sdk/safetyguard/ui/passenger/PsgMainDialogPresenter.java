@@ -76,7 +76,7 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter {
                         SafetyGuardCore.getInstance().getAppId(),
                         mParameterCallback.getProductId()
                 );
-        mResultCall.a(new Callback<ApiResult<PsgDashboardResponse>>() {
+        mResultCall.enqueue(new Callback<ApiResult<PsgDashboardResponse>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResult<PsgDashboardResponse>> call,
                                    @NonNull Response<ApiResult<PsgDashboardResponse>> response) {
@@ -87,8 +87,8 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter {
                 }
                 // A result that is missing or has a non-zero errno is passed as null, so the view
                 // handles both failure cases the same way.
-                if (response.c() != null && response.c().errno == 0) {
-                    mView.updateView(response.c());
+                if (response.body() != null && response.body().errno == 0) {
+                    mView.updateView(response.body());
                 } else {
                     mView.updateView(null);
                 }
@@ -107,8 +107,8 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter {
 
     @Override
     public void destroy() {
-        if (mResultCall != null && !mResultCall.b()) {
-            mResultCall.a();
+        if (mResultCall != null && !mResultCall.isCanceled()) {
+            mResultCall.cancel();
         }
         // Clearing mView makes any callback that arrives later return without touching the view.
         mView = null;

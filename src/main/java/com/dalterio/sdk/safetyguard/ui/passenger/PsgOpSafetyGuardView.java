@@ -153,7 +153,6 @@ public class PsgOpSafetyGuardView extends BaseSafetyGuardView implements Vertica
                 showRepeat(shieldInfo);
                 break;
             case SAFEGUARD:
-            case UNKNOWN:
             default:
                 showDefault(shieldInfo);
                 mLastUIType = PsgSafetyGuardResponse.UIType.SAFEGUARD;
@@ -297,7 +296,6 @@ public class PsgOpSafetyGuardView extends BaseSafetyGuardView implements Vertica
             case EXPAND_BUTTON:
                 return inflateSingleVerticalMarqueeViews(shieldInfo);
             case SAFEGUARD:
-            case UNKNOWN:
             default:
                 // The default layouts have no marquee content, and showDefault clears the list
                 // itself.

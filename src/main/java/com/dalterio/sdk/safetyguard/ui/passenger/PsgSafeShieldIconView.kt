@@ -251,7 +251,7 @@ class PsgSafeShieldIconView(view: SafetyGuardView, private val showBanner: Boole
             0f
         ).apply {
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     mLayoutBanner.visibility = View.VISIBLE
                 }
             })
@@ -269,7 +269,7 @@ class PsgSafeShieldIconView(view: SafetyGuardView, private val showBanner: Boole
         // again.
         ObjectAnimator.ofFloat(mLayoutBanner, "translationX",0f,-mLayoutBanner.width.toFloat(),).apply {
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     mLayoutBanner.visibility = View.GONE
                 }
             })

@@ -5,6 +5,11 @@ package com.didi.sdk.app.initialize.idle;
  */
 public class TaskRequest{
     public boolean runOnMain = false;
+    /** True: wait for the idle main thread; false: run at once. */
+    public boolean defer = false;
+
+    public TaskRequest() {
+    }
 
 
     public TaskRequest(Builder builder) {

@@ -22,7 +22,7 @@ open class KfLoadingDialog protected constructor() :
      * Null or empty text hides the label.
      */
     fun setLoadingText(loadingText: String?) {
-        val loadingTextView = findViewById<TextView>(R.id.loading_text)
+        val loadingTextView = findViewById<TextView>(R.id.loading_text) ?: return
         if (TextUtils.isEmpty(loadingText)) {
             loadingTextView.visibility = View.GONE
         } else {

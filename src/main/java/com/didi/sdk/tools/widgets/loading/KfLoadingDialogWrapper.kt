@@ -72,7 +72,7 @@ open class KfLoadingDialogWrapper : DialogServiceProvider.LoadingDialog {
 
         // A pending dismissTask is posted to the main thread and then cleared.
         dismissTask?.let {
-            Schedulers.postToMainThread(it)
+            Schedulers.postToMainThread(it::run)
             dismissTask = null
         }
     }

@@ -17,18 +17,15 @@ import com.zenvinia.rider.R
  */
 class DefaultToastView : FrameLayout, ToastServiceProvider.ToastFactory.ToastView {
 
-    override val contentView: View
-        get() = this
+    override fun getContentView(): View = this
 
-    override val textView: TextView
-        get() {
+    override fun getTextView(): TextView {
             return messageView
         }
     /**
      * Always non-null here, though the interface allows a null icon view.
      */
-    override val iconView: ImageView?
-        get() {
+    override fun getIconView(): ImageView? {
             return getIconView2()
         }
 
@@ -42,20 +39,20 @@ class DefaultToastView : FrameLayout, ToastServiceProvider.ToastFactory.ToastVie
      */
     constructor(context: Context) : super(context) {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_toast_default, this, true)
-        messageView = findViewById(R.id.tv_msg)
-        netIconView = findViewById(R.id.iv_icon)
+        messageView = findViewById<TextView>(R.id.tv_msg)!!
+        netIconView = findViewById<NetImageView>(R.id.iv_icon)!!
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_toast_default, this, true)
-        messageView = findViewById(R.id.tv_msg)
-        netIconView = findViewById(R.id.iv_icon)
+        messageView = findViewById<TextView>(R.id.tv_msg)!!
+        netIconView = findViewById<NetImageView>(R.id.iv_icon)!!
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_toast_default, this, true)
-        messageView = findViewById(R.id.tv_msg)
-        netIconView = findViewById(R.id.iv_icon)
+        messageView = findViewById<TextView>(R.id.tv_msg)!!
+        netIconView = findViewById<NetImageView>(R.id.iv_icon)!!
     }
 
     private fun getIconView2(): NetImageView {

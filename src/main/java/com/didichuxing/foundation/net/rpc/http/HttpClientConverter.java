@@ -5,6 +5,8 @@ import android.content.Context;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.didichuxing.foundation.util.Converter;
 
+import com.didiglobal.rabbit.fensalia.GetOkHttpClient;
+
 import fensalia.FensaLiaClient;
 
 /**
@@ -20,7 +22,7 @@ public class HttpClientConverter extends Converter<FensaLiaClient, OkHttpRpcClie
      */
     @Override
     public final OkHttpRpcClient convert(FensaLiaClient someClient, Object... context) {
-        OkHttpRpcClient.Builder builder = new OkHttpRpcClient.Builder(someClient);
+        OkHttpRpcClient.Builder builder = new OkHttpRpcClient.Builder(GetOkHttpClient.INSTANCE.toOKClient(someClient));
         if (context.length > 0) {
             Object obj = context[0];
             if (obj instanceof Context) {

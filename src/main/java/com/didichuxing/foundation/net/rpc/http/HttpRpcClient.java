@@ -22,8 +22,14 @@ public abstract class HttpRpcClient implements RpcClient<HttpRpcRequest, HttpRpc
      * Generic builder requests are routed to the HTTP-specific builder.
      */
     @Override
-    public RpcClient.Builder newBuilder() {
+    public Builder newBuilder() {
         return newHttpBuilder();
+    }
+
+    /** Requests of this client are HTTP requests. */
+    @Override
+    public HttpRpcRequest.Builder newRequestBuilder() {
+        return new HttpRpcRequest.Builder().setClient(this);
     }
 
     /**
@@ -111,7 +117,7 @@ public abstract class HttpRpcClient implements RpcClient<HttpRpcRequest, HttpRpc
          * Delegates to buildClient, so subclasses implement only buildClient.
          */
         @Override
-        public RpcClient build() {
+        public HttpRpcClient build() {
             return buildClient();
         }
 

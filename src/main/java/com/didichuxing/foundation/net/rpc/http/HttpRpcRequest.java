@@ -109,6 +109,10 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
         return new Builder(this);
     }
 
+    public final Builder newBuilder() {
+        return toBuilder();
+    }
+
     /**
      * HTTP请求构建器。
      */
@@ -220,7 +224,7 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
             // service path
             if (serviceClass.isAnnotationPresent(Path.class)) {
                 Path annotation = serviceClass.getAnnotation(Path.class);
-                String path = annotation.value();
+                String path = either(annotation.value(), annotation.a());
                 if (!TextUtils.isEmpty(path)) {
                     // Empty segments are skipped, so leading or doubled slashes collapse.
                     // String.split drops trailing empty strings, so a trailing slash is restored
@@ -243,7 +247,7 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
             if (javaMethod.isAnnotationPresent(Path.class)) {
                 // The method path is appended after the service path, with the same segment rules.
                 Path annotation = javaMethod.getAnnotation(Path.class);
-                String path = annotation.value();
+                String path = either(annotation.value(), annotation.a());
                 if (!TextUtils.isEmpty(path)) {
                     String[] paths = path.split("/");
                     if (null != paths && paths.length > 0) {
@@ -295,15 +299,15 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
                         Class paramAnnoClass = anno.annotationType();
                         if (QueryParameter.class.equals(paramAnnoClass)) {
                             QueryParameter qp = (QueryParameter) anno;
-                            String paramName = qp.value();
+                            String paramName = either(qp.value(), qp.a());
                             queryParameters.add(new SimpleParameter(paramName, param));
                         } else if (BodyParameter.class.equals(paramAnnoClass)) {
                             BodyParameter bp = (BodyParameter) anno;
-                            String paramName = bp.value();
+                            String paramName = either(bp.value(), bp.a());
                             bodyParameters.add(new SimpleParameter(paramName, param));
                         } else if (PathParameter.class.equals(paramAnnoClass)) {
                             PathParameter pp = (PathParameter) anno;
-                            String paramName = pp.value();
+                            String paramName = either(pp.value(), pp.a());
                             pathParameters.add(new SimpleParameter(paramName, param));
                         }
                     }
@@ -366,32 +370,32 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
                 Get methodAnnotation = javaMethod.getAnnotation(Get.class);
                 method = HttpMethod.GET;
                 contentType = null;
-                headers = methodAnnotation.headers();
+                headers = join(methodAnnotation.headers(), methodAnnotation.b());
             } else if (javaMethod.isAnnotationPresent(Post.class)) {
                 Post methodAnnotation = javaMethod.getAnnotation(Post.class);
                 method = HttpMethod.POST;
-                contentType = methodAnnotation.contentType();
-                headers = methodAnnotation.headers();
+                contentType = either(methodAnnotation.contentType(), either(methodAnnotation.value(), methodAnnotation.a()));
+                headers = join(methodAnnotation.headers(), methodAnnotation.b());
             } else if (javaMethod.isAnnotationPresent(Put.class)) {
                 Put methodAnnotation = javaMethod.getAnnotation(Put.class);
                 method = HttpMethod.PUT;
-                contentType = methodAnnotation.contentType();
-                headers = methodAnnotation.headers();
+                contentType = either(methodAnnotation.contentType(), either(methodAnnotation.value(), methodAnnotation.a()));
+                headers = join(methodAnnotation.headers(), methodAnnotation.b());
             } else if (javaMethod.isAnnotationPresent(Patch.class)) {
                 Patch methodAnnotation = javaMethod.getAnnotation(Patch.class);
                 method = HttpMethod.PATCH;
-                contentType = methodAnnotation.contentType();
-                headers = methodAnnotation.headers();
+                contentType = either(methodAnnotation.contentType(), either(methodAnnotation.value(), methodAnnotation.a()));
+                headers = join(methodAnnotation.headers(), methodAnnotation.b());
             } else if (javaMethod.isAnnotationPresent(Delete.class)) {
                 Delete methodAnnotation = javaMethod.getAnnotation(Delete.class);
                 method = HttpMethod.DELETE;
-                contentType = methodAnnotation.contentType();
-                headers = methodAnnotation.headers();
+                contentType = either(methodAnnotation.contentType(), either(methodAnnotation.value(), methodAnnotation.a()));
+                headers = join(methodAnnotation.headers(), methodAnnotation.b());
             } else if (javaMethod.isAnnotationPresent(Head.class)) {
                 Head methodAnnotation = javaMethod.getAnnotation(Head.class);
                 method = HttpMethod.HEAD;
                 contentType = null;
-                headers = methodAnnotation.headers();
+                headers = join(methodAnnotation.headers(), methodAnnotation.b());
             } else {
                 method = HttpMethod.GET;
                 contentType = null;
@@ -413,15 +417,15 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
             Type responseType = callback != null ? TypeResolver.resolveCallbackType(callback) : javaMethod.getGenericReturnType();
             // An explicit @Serialization wins. Otherwise a "multipart/" content type selects
             // MultipartSerializer, and anything else selects FormSerializer.
-            if (ser != null) {
-                serializer = ser.value();
+            if (ser != null && (ser.value() != Serializer.class || ser.a() != Serializer.class)) {
+                serializer = ser.value() != Serializer.class ? ser.value() : ser.a();
             } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith("multipart/")) {
                 serializer = MultipartSerializer.class;
             } else {
                 serializer = FormSerializer.class;
             }
-            if (dser != null) {
-                deserializer = dser.value();
+            if (dser != null && (dser.value() != Deserializer.class || dser.a() != Deserializer.class)) {
+                deserializer = dser.value() != Deserializer.class ? dser.value() : dser.a();
             } else {
                 deserializer = NullDeserializer.class;
             }
@@ -540,6 +544,30 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
 
         public final HttpRpcRequest build() {
             return new HttpRpcRequest(this);
+        }
+
+        /** Short names used by some callers: b(url) = setUrl, a(method, entity) = setMethodAndEntity, a() = build. */
+        public final Builder b(String url) {
+            return setUrl(url);
+        }
+
+        public final Builder a(HttpMethod method, HttpEntity entity) {
+            return setMethodAndEntity(method, entity);
+        }
+
+        public final HttpRpcRequest a() {
+            return build();
+        }
+
+        // The first non-empty of an annotation's long and short member
+        private static String either(String first, String second) {
+            return TextUtils.isEmpty(first) ? second : first;
+        }
+
+        private static String[] join(String[] first, String[] second) {
+            String[] all = Arrays.copyOf(first, first.length + second.length);
+            System.arraycopy(second, 0, all, first.length, second.length);
+            return all;
         }
 
         // A single unnamed parameter is expanded into one parameter per map entry or bean property

@@ -62,6 +62,16 @@ public final class HttpRpcResponse extends HttpRpcMessage implements RpcResponse
         return statusMessage;
     }
 
+    /** Same as {@link #getStatusMessage()}. */
+    public final String getReason() {
+        return statusMessage;
+    }
+
+    /** Same as {@link #getStatusCode()}. */
+    public final int getStatus() {
+        return statusCode;
+    }
+
     @Override
     public final String getUrl() {
         // The URL is the request's, so it is the URL the request was built with.

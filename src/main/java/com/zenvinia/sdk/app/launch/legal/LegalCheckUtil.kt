@@ -67,6 +67,25 @@ object LegalCheckUtil {
         LawPopRequestManager.setRefreshNeeded(true)
     }
 
+    /**
+     * Records the answer given to the privacy dialog at launch: 2 means the user agreed (the
+     * agreement then counts as signed), 1 means the user chose to look around as a visitor.
+     */
+    @JvmStatic
+    fun recordAgreementOnLaunch(state: Int) {
+        if (state == 2) {
+            markAgreed()
+        }
+    }
+
+    /**
+     * Shows the agreement of a menu entry (when the server has one for it); the callback gets
+     * the answer from the agreement flow (0 refused). Returns whether a dialog was shown.
+     */
+    @JvmStatic
+    fun showLegalDialog(activity: FragmentActivity, menuId: String, callback: (Int) -> Unit): Boolean =
+        showUpdatedAgreement(activity, menuId, LawPopDialogManager.LawPopClickListener { callback(it) })
+
     data class SupplementaryAgreement(
         val title: String,
         val content: String,
@@ -150,7 +169,8 @@ object LegalCheckUtil {
     }
 
 
-    private fun trackLinkClick(
+    @JvmStatic
+    fun trackLinkClick(
         activity: FragmentActivity,
         title: String?,
         linkText: String?

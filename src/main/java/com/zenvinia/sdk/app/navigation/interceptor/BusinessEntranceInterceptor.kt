@@ -18,7 +18,7 @@ import com.zenvinia.sdk.util.KotlinUtils
  * receives the new intent and no second copy is opened.
  */
 @Service(function = INavigationInterceptor::class)
-@InterceptorFilter(scheme = ["kfhxztravel", "OneReceiver"], host = "*", path = "/entrance")
+@InterceptorFilter(scheme = ["kfhxztravel", "OneReceiver"], host = ["*"], path = ["/entrance"])
 @Keep
 class BusinessEntranceInterceptor: INavigationInterceptor {
     @SuppressLint("RestrictedApi")

@@ -7,7 +7,7 @@ import com.didi.drouter.api.DRouter
 import com.zenvinia.sdk.app.navigation.NavigationRequest
 import com.zenvinia.sdk.app.navigation.OneNavigation
 
-@InterceptorFilter(host = "home", path = "/entrance", scheme = "kfhxztravel")
+@InterceptorFilter(host = ["home"], path = ["/entrance"], scheme = ["kfhxztravel"])
 @Keep
 @Service(function = [(INavigationInterceptor::class)])
 class HomePageInterceptor : INavigationInterceptor {

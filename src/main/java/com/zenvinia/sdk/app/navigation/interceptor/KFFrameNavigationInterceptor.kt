@@ -31,7 +31,7 @@ import com.zenvinia.sdk.util.LogUtil
 import com.zenvinia.sdk.webview.WebViewModel
 import com.lorretro.libdynamic.drn.component.KfDrnFragment
 
-@InterceptorFilter(scheme = "kfhxztravel",
+@InterceptorFilter(scheme = ["kfhxztravel"],
     host = ["king_flower", "router", "one", "king_flower"],
     path = ["/page/orderlist",
         "/setting",

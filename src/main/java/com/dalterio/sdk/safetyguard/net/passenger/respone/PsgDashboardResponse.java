@@ -57,4 +57,13 @@ public class PsgDashboardResponse extends BaseDashBoardResponse {
                 + ", tools=" + tools
                 + '}';
     }
+
+    /** The top banner of the dashboard: its picture and the page it opens. */
+    public static class TopBoard implements java.io.Serializable {
+        @SerializedName("background")
+        public String background;
+
+        @SerializedName("link")
+        public String link;
+    }
 }

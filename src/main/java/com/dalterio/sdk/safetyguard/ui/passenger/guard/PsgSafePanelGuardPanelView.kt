@@ -49,13 +49,13 @@ class PsgSafePanelGuardPanelView @JvmOverloads constructor(
             val iconBg: ImageView = mRoot.findViewById(R.id.iv_icon_bg)
             val icon: ImageView = mRoot.findViewById(R.id.iv_icon)
 
-            Glide.b(context).a(topBoard.iconBackground)
-                .a(R.drawable.kf_panel_iconbg_default)
-                .b(R.drawable.kf_panel_iconbg_default).a(iconBg)
-            Glide.b(context).a(topBoard.icon)
-                .a(R.drawable.kf_panel_icon_default)
-                .b(R.drawable.kf_panel_icon_default)
-                .a(icon)
+            Glide.with(context).load(topBoard.iconBackground)
+                .placeholder(R.drawable.kf_panel_iconbg_default)
+                .error(R.drawable.kf_panel_iconbg_default).into(iconBg)
+            Glide.with(context).load(topBoard.icon)
+                .placeholder(R.drawable.kf_panel_icon_default)
+                .error(R.drawable.kf_panel_icon_default)
+                .into(icon)
 
             val layout: LinearLayout = mRoot.findViewById(R.id.layout_emergency_button)
 
@@ -68,16 +68,16 @@ class PsgSafePanelGuardPanelView @JvmOverloads constructor(
             // Whether buttons exist picks the background style (normal or emergency) and whether
             // the button row is shown.
             if (topBoard.buttons.isNullOrEmpty()) {
-                Glide.b(context).a(topBoard.background)
-                    .b(R.drawable.kf_bg_psg_guard_normal)
-                    .a(R.drawable.kf_bg_psg_guard_normal)
-                    .a(topBg)
+                Glide.with(context).load(topBoard.background)
+                    .error(R.drawable.kf_bg_psg_guard_normal)
+                    .placeholder(R.drawable.kf_bg_psg_guard_normal)
+                    .into(topBg)
                 layout.visibility = GONE
             } else {
-                Glide.b(context).a(topBoard.background)
-                    .b(R.drawable.kf_bg_psg_guard_emergency)
-                    .a(R.drawable.kf_bg_psg_guard_emergency)
-                    .a(topBg)
+                Glide.with(context).load(topBoard.background)
+                    .error(R.drawable.kf_bg_psg_guard_emergency)
+                    .placeholder(R.drawable.kf_bg_psg_guard_emergency)
+                    .into(topBg)
                 layout.visibility = VISIBLE
                 addEmergencyButtons(layout, topBoard.riskType, topBoard.buttons)
             }
@@ -108,7 +108,7 @@ class PsgSafePanelGuardPanelView @JvmOverloads constructor(
     private fun addEmergencyButtons(
         layout: LinearLayout,
         riskType: Int,
-        list: MutableList<PsgGuardModeInfo.TopBoard.Button>?
+        list: List<PsgGuardModeInfo.TopBoard.Button>?
     ) {
         // Clearing first keeps repeated setData calls from stacking buttons. An empty or null list
         // leaves the row empty.
@@ -174,7 +174,7 @@ class PsgSafePanelGuardPanelView @JvmOverloads constructor(
     }
 
     private fun addTools(
-        layout: LinearLayout, list: MutableList<PsgGuardModeInfo.SafeFunction>
+        layout: LinearLayout, list: List<PsgGuardModeInfo.SafeFunction>
     ) {
         // An empty list clears old rows and hides the section title as well.
         if (list.isEmpty()) {
@@ -194,10 +194,10 @@ class PsgSafePanelGuardPanelView @JvmOverloads constructor(
             val tvDesc = view.findViewById<TextView>(R.id.tv_desc)
             val tvAction = view.findViewById<TextView>(R.id.tv_action)
 
-            Glide.a(view).a(f.icon)
-                .b(R.drawable.kf_safe_icon_placeholder)
-                .a(R.drawable.kf_safe_icon_placeholder)
-                .a(icon)
+            Glide.with(view).load(f.icon)
+                .error(R.drawable.kf_safe_icon_placeholder)
+                .placeholder(R.drawable.kf_safe_icon_placeholder)
+                .into(icon)
 
             tvTitle.text = f.title
             tvDesc.text = f.subtitle
@@ -282,7 +282,7 @@ class PsgSafePanelGuardPanelView @JvmOverloads constructor(
 
     }
 
-    inner class MyGridAdapter(private val data: MutableList<PsgGuardModeInfo.SafeFunction>) :
+    inner class MyGridAdapter(private val data: List<PsgGuardModeInfo.SafeFunction>) :
         BaseAdapter() {
         override fun getCount(): Int {
             return data.size
@@ -320,11 +320,11 @@ class PsgSafePanelGuardPanelView @JvmOverloads constructor(
                 e.printStackTrace()
             }
 
-            Glide.a(view)
-                .a(item.icon)
-                .b(R.drawable.kf_safe_icon_placeholder)
-                .a(R.drawable.kf_safe_icon_placeholder)
-                .a(topIcon)
+            Glide.with(view)
+                .load(item.icon)
+                .error(R.drawable.kf_safe_icon_placeholder)
+                .placeholder(R.drawable.kf_safe_icon_placeholder)
+                .into(topIcon)
 
             view.setOnClickListener {
                 mEventListener?.onContentCardClick(item)

@@ -75,10 +75,10 @@ public class PsgSafePanelNormalView extends FrameLayout {
         mContentWrapper.setVisibility(VISIBLE);
         String boardBannerIcon = response.topBoardBanner;
         if (getContext() != null && boardBannerIcon != null) {
-            ((RequestBuilder) ((RequestBuilder) Glide.b(getContext()).a(boardBannerIcon)
-                    .b(R.drawable.kf_dashboard_top_banner))
-                    .a(R.drawable.kf_dashboard_top_banner))
-                    .a(mBoardBanner);
+            Glide.with(getContext()).load(boardBannerIcon)
+                    .error(R.drawable.kf_dashboard_top_banner)
+                    .placeholder(R.drawable.kf_dashboard_top_banner)
+                    .into(mBoardBanner);
         }
         // The banner lambda reads the field at click time, so a later setData with another
         // listener redirects it.

@@ -1,0 +1,10 @@
+package com.didi.drouter.proxy;
+
+import com.didi.drouter.store.ClassProxy;
+
+/** Generated-style proxy of the router registry: creates com.zenvinia.sdk.app.swarm.AuthenticationServiceImpl. */
+public class com_zenvinia_sdk_app_swarm_AuthenticationServiceImpl extends ClassProxy {
+    public com_zenvinia_sdk_app_swarm_AuthenticationServiceImpl() {
+        super("com.zenvinia.sdk.app.swarm.AuthenticationServiceImpl");
+    }
+}

@@ -1,0 +1,11 @@
+package com.didi.hummer.adapter.tracker;
+
+/** Performance of one page render (durations in ms). */
+public class PerfInfo {
+    public float containerInitTimeCost;
+    public float jsLoadTimeCost;
+    public float jsEvalTimeCost;
+    public float renderTimeCost;
+    public float totalTimeCost;
+    public float jsBundleSize;
+}

@@ -1,0 +1,43 @@
+package com.didi.onehybrid.jsbridge;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** One call from a page: which module's function, with which arguments, answered to which callback. */
+public class InvokeMessage {
+    public String traceId = "";
+    public String moduleName = "";
+    public String functionName = "";
+    public JSONArray args = new JSONArray();
+    public String callbackId = "";
+
+    public String moduleName() { return moduleName; }
+
+    public String functionName() { return functionName; }
+
+    public String getTraceId() { return traceId; }
+
+    public JSONArray getArgs() { return args; }
+
+    public String getCallbackId() { return callbackId; }
+
+    /** Reads {"module","method","arguments":[...],"callbackId"}; missing keys stay empty. */
+    public static InvokeMessage fromJson(JSONObject o) {
+        InvokeMessage m = new InvokeMessage();
+        if (o == null) {
+            return m;
+        }
+        m.moduleName = o.optString("module", "");
+        m.functionName = o.optString("method", "");
+        JSONArray a = o.optJSONArray("arguments");
+        m.args = a == null ? new JSONArray() : a;
+        m.callbackId = o.optString("callbackId", "");
+        m.traceId = o.optString("traceId", "");
+        return m;
+    }
+
+    @Override
+    public String toString() {
+        return moduleName + "." + functionName + args;
+    }
+}

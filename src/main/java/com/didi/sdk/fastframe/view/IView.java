@@ -1,0 +1,20 @@
+package com.didi.sdk.fastframe.view;
+
+import android.os.Bundle;
+
+/** Stands in for the small MVP frame's view: what a presenter asks of its screen. */
+public interface IView {
+    String getString(int resId);
+
+    void loadContentView(Bundle savedInstanceState);
+
+    void showContentView();
+
+    void showEmptyView();
+
+    void showProgressDialog(boolean cancelable);
+
+    void dismissProgressDialog();
+
+    void showToastError(String message);
+}

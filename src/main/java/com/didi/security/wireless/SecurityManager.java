@@ -1,0 +1,16 @@
+package com.didi.security.wireless;
+
+import android.util.Log;
+
+/**
+ * Reports events of the security component (screen shots, screen recording). Its report server is
+ * not part of this build, so events go to the log.
+ */
+public final class SecurityManager {
+    private SecurityManager() {
+    }
+
+    public static void report(String event, String extra) {
+        Log.i("WSG", "report " + event + " " + extra);
+    }
+}

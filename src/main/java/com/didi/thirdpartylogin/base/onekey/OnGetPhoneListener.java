@@ -1,0 +1,12 @@
+package com.didi.thirdpartylogin.base.onekey;
+
+/** Told how fetching the one-key phone number went. */
+public interface OnGetPhoneListener {
+    default void onGetPhone(OneKeyPhoneModel model) { onSuccess(model); }
+
+    default void onSuccess(OneKeyPhoneModel model) { }
+
+    default void onFailed(String reason) { }
+
+    default void onComplete() { }
+}

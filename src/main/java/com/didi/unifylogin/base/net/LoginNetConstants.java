@@ -1,0 +1,24 @@
+package com.didi.unifylogin.base.net;
+
+/**
+ * The login server's base url: the app may set it; by default it comes from the setting
+ * "kf.login.url" (a system property), which points at this machine.
+ */
+public final class LoginNetConstants {
+    private static volatile String baseUrl;
+
+    private LoginNetConstants() {
+    }
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    public static String getBaseUrl() {
+        String url = baseUrl;
+        if (url == null || url.isEmpty()) {
+            url = System.getProperty("kf.login.url", "http://127.0.0.1:8080");
+        }
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+}

@@ -1,0 +1,28 @@
+package com.didi.unifylogin.base.net;
+
+/** Why a login request is sent; the number goes to the server with the request. */
+public enum LoginScene {
+    SCENE_UNDEFINED(0),
+    SCENE_LOGIN(1),
+    SCENE_CODE_LOGIN(1),
+    SCENE_PWD_LOGIN(2),
+    SCENE_FORGETPWD(3),
+    SCENE_RESET_PWD(4),
+    SCENE_FACE_LOGIN(5),
+    SCENE_THIRD_LOGIN(6),
+    SCENE_RETRIEVE(7),
+    SCENE_LOGINOUT(8),
+    SCENE_ONE_KEY_HALF_SCREEN_LOGIN(9),
+    SCENE_MULTI_FACTOR(10),
+    SCENE_DEFAULT(0);
+
+    public final int sceneNum;
+
+    LoginScene(int sceneNum) {
+        this.sceneNum = sceneNum;
+    }
+
+    public int getSceneNum() {
+        return sceneNum;
+    }
+}

@@ -1,0 +1,51 @@
+package com.didi.unifylogin.entrance;
+
+import android.app.Activity;
+
+import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
+import com.didi.unifylogin.listener.ListenerManager;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginState;
+
+/** Changing the phone of the signed-in user. */
+public class SetPhoneActivity extends AbsLoginBaseActivity {
+    @Override
+    public LoginScene getInitScene() {
+        return LoginScene.SCENE_UNDEFINED;
+    }
+
+    @Override
+    public LoginState getInitState() {
+        return LoginState.STATE_PRE_SET_CELL;
+    }
+
+    @Override
+    public boolean isLoginFlow() {
+        return false;
+    }
+
+    @Override
+    public void onCancel() {
+        LoginListeners.SetCellListener l = ListenerManager.getSetCellListener();
+        if (l != null) {
+            l.onCancel();
+        }
+    }
+
+    @Override
+    public void onFlowFinish(int result, FragmentMessenger messenger) {
+        LoginListeners.SetCellListener l = ListenerManager.getSetCellListener();
+        if (l != null) {
+            if (result == Activity.RESULT_OK) {
+                l.onSuccess(this);
+            } else {
+                l.onCancel();
+            }
+        }
+        setResult(result);
+        finish();
+    }
+}

@@ -1,0 +1,35 @@
+package com.didichuxing.apollo.sdk;
+
+import org.json.JSONObject;
+
+/** The experiment group of a toggle, with its parameters. */
+public interface IExperiment {
+
+    String getName();
+
+    JSONObject getParams();
+
+    /** The parameter converted to the default value's type; the default when absent or not convertible. */
+    <T> T getParam(String key, T defaultValue);
+
+    /** Short name of {@link #getParam}. */
+    default <T> T a(String key, T defaultValue) {
+        return getParam(key, defaultValue);
+    }
+
+    default int getIntParam(String key, int defaultValue) {
+        return getParam(key, defaultValue);
+    }
+
+    default long getLongParam(String key, long defaultValue) {
+        return getParam(key, defaultValue);
+    }
+
+    default double getDoubleParam(String key, double defaultValue) {
+        return getParam(key, defaultValue);
+    }
+
+    default String getStringParam(String key, String defaultValue) {
+        return getParam(key, defaultValue);
+    }
+}

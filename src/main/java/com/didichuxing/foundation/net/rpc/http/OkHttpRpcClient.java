@@ -1,0 +1,147 @@
+package com.didichuxing.foundation.net.rpc.http;
+
+import android.content.Context;
+
+import com.didichuxing.foundation.net.DnsResolver;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+import com.didichuxing.foundation.rpc.RpcNetworkInterceptor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.SocketFactory;
+import javax.net.ssl.HostnameVerifier;
+
+import okhttp3.OkHttpClient;
+
+/** The HTTP client, on OkHttp. Interceptors run in order before the network, network ones last. */
+public class OkHttpRpcClient extends HttpRpcClient {
+
+    private static final OkHttpClient SHARED = new OkHttpClient();
+
+    final OkHttpClient okHttpClient;
+    final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> interceptors;
+    final Context context;
+
+    public OkHttpRpcClient(Builder builder) {
+        this.okHttpClient = builder.okBuilder.build();
+        List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> app = new ArrayList<>();
+        List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> net = new ArrayList<>();
+        for (RpcInterceptor<HttpRpcRequest, HttpRpcResponse> i : builder.interceptors) {
+            (i instanceof RpcNetworkInterceptor ? net : app).add(i);
+        }
+        app.addAll(net);
+        this.interceptors = Collections.unmodifiableList(app);
+        this.context = builder.context;
+    }
+
+    public OkHttpRpcClient(OkHttpClient client, Context context) {
+        this(new Builder(client).withContext(context));
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
+    public List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> getInterceptors() {
+        return interceptors;
+    }
+
+    @Override
+    public OkHttpRpc newRpc(HttpRpcRequest request) {
+        return new OkHttpRpc(this, request);
+    }
+
+    @Override
+    public Builder newHttpBuilder() {
+        return new Builder(this);
+    }
+
+    public static class Builder extends HttpRpcClient.Builder {
+        public Context context;
+        final OkHttpClient.Builder okBuilder;
+        final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> interceptors = new ArrayList<>();
+
+        public Builder() {
+            this(SHARED);
+        }
+
+        public Builder(OkHttpClient client) {
+            okBuilder = (client == null ? SHARED : client).newBuilder();
+        }
+
+        Builder(OkHttpRpcClient client) {
+            okBuilder = client.okHttpClient.newBuilder();
+            interceptors.addAll(client.interceptors);
+            context = client.context;
+        }
+
+        Builder withContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        @Override
+        public Builder setConnectTimeout(long milliseconds) {
+            okBuilder.connectTimeout(milliseconds, TimeUnit.MILLISECONDS);
+            return this;
+        }
+
+        @Override
+        public Builder setReadTimeout(long milliseconds) {
+            okBuilder.readTimeout(milliseconds, TimeUnit.MILLISECONDS);
+            return this;
+        }
+
+        @Override
+        public Builder setWriteTimeout(long milliseconds) {
+            okBuilder.writeTimeout(milliseconds, TimeUnit.MILLISECONDS);
+            return this;
+        }
+
+        @Override
+        public Builder setFollowRedirects(boolean followRedirects) {
+            okBuilder.followRedirects(followRedirects);
+            return this;
+        }
+
+        @Override
+        public Builder addInterceptor(RpcInterceptor<HttpRpcRequest, HttpRpcResponse> interceptor) {
+            if (interceptor != null) {
+                interceptors.add(interceptor);
+            }
+            return this;
+        }
+
+        @Override
+        public Builder setSocketFactory(SocketFactory socketFactory) {
+            okBuilder.socketFactory(socketFactory);
+            return this;
+        }
+
+        @Override
+        public Builder setHostnameVerifier(HostnameVerifier hostnameVerifier) {
+            okBuilder.hostnameVerifier(hostnameVerifier);
+            return this;
+        }
+
+        @Override
+        public Builder setDnsResolver(final DnsResolver resolver) {
+            if (resolver != null) {
+                okBuilder.dns(resolver::resolve);
+            }
+            return this;
+        }
+
+        @Override
+        public OkHttpRpcClient buildClient() {
+            return new OkHttpRpcClient(this);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.didichuxing.foundation.net.rpc.http.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** HTTP Get for a service method, with extra header lines ("Name: value"). */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Get {
+    String[] headers() default {};
+
+    String[] b() default {};
+}

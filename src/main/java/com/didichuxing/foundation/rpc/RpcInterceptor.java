@@ -1,0 +1,33 @@
+package com.didichuxing.foundation.rpc;
+
+import java.io.IOException;
+
+/** Sees, and may change, every request of a client and its response. */
+public interface RpcInterceptor<Req extends RpcRequest, Resp extends RpcResponse> {
+
+    Resp intercept(RpcChain<Req, Resp> chain) throws IOException;
+
+    interface RpcChain<Req extends RpcRequest, Resp extends RpcResponse> {
+
+        Req getRequest();
+
+        Resp proceed(Req request) throws IOException;
+
+        Rpc<Req, Resp> getRpc();
+
+        /** Short name of {@link #getRequest()}. */
+        default Req a() {
+            return getRequest();
+        }
+
+        /** Short name of {@link #proceed}. */
+        default Resp a(Req request) throws IOException {
+            return proceed(request);
+        }
+
+        /** Short name of {@link #proceed}. */
+        default Resp b(Req request) throws IOException {
+            return proceed(request);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for CameraX (androidx.camera, which no registry here serves): controls of an opened camera. */
+package androidx.camera.core;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface CameraControl {
+    ListenableFuture<Void> enableTorch(boolean torch);
+
+    ListenableFuture<Void> startFocusAndMetering(FocusMeteringAction action);
+
+    ListenableFuture<Void> cancelFocusAndMetering();
+
+    ListenableFuture<Void> setZoomRatio(float ratio);
+
+    ListenableFuture<Void> setLinearZoom(float linearZoom);
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for CameraX (androidx.camera.lifecycle, which no registry here serves): the process's camera
+ * provider. No camera hardware is reachable here, so it offers no camera; unbinding has nothing to release.
+ */
+package androidx.camera.lifecycle;
+
+import android.content.Context;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
+public final class ProcessCameraProvider {
+    private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
+
+    private ProcessCameraProvider() {
+    }
+
+    public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
+        return Futures.immediateFuture(INSTANCE);
+    }
+
+    public void unbindAll() {
+    }
+
+    public boolean hasCameras() {
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for CameraX (androidx.camera.view, which no registry here serves): the camera preview. It is a
+ * plain, empty FrameLayout, since no camera frames come here; its metering points map view coordinates to 0..1.
+ */
+package androidx.camera.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.camera.core.MeteringPointFactory;
+
+public class PreviewView extends FrameLayout {
+    public enum ScaleType {
+        FILL_START, FILL_CENTER, FILL_END, FIT_START, FIT_CENTER, FIT_END
+    }
+
+    private ScaleType scaleType = ScaleType.FILL_CENTER;
+
+    public PreviewView(Context context) {
+        super(context);
+    }
+
+    public PreviewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PreviewView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setScaleType(ScaleType scaleType) {
+        this.scaleType = scaleType;
+    }
+
+    public ScaleType getScaleType() {
+        return scaleType;
+    }
+
+    public MeteringPointFactory getMeteringPointFactory() {
+        return new MeteringPointFactory() {
+            @Override
+            protected float[] convertPoint(float x, float y) {
+                float w = Math.max(1, getWidth());
+                float h = Math.max(1, getHeight());
+                return new float[]{x / w, y / h};
+            }
+        };
+    }
+}

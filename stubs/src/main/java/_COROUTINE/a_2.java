@@ -40,4 +40,24 @@ public final class a_2 {
     public static StringBuilder t(String first, String second) {
         return new StringBuilder().append(first).append(second);
     }
+
+    /** {@code prefix}, the value, then {@code suffix}. */
+    public static String f(Object value, String prefix, String suffix) {
+        return prefix + value + suffix;
+    }
+
+    /** A builder holding {@code prefix}, the value, then {@code suffix}. */
+    public static StringBuilder r(Object value, String prefix, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
+    }
+
+    /** A builder holding {@code prefix}, the value, then {@code suffix}. */
+    public static StringBuilder s(Object value, String prefix, String suffix) {
+        return r(value, prefix, suffix);
+    }
+
+    /** Appends both texts and returns the whole. */
+    public static String n(StringBuilder builder, Object first, Object second) {
+        return builder.append(first).append(second).toString();
+    }
 }

@@ -128,7 +128,7 @@ object DRNEngine {
 
     @JvmStatic
     fun idleCreateDRNInstance(context: Context) {
-        if (sInitConfig.isIdleCreate()) {
+        if (sInitConfig.isIdleCreate) {
             context.mainLooper.queue.addIdleHandler { false }
         }
     }
@@ -237,7 +237,7 @@ object DRNEngine {
                 DRNTraceContextManager.registerSwitchRefreshHooks()
                 DRNTraceContextManager.refreshSwitches("drn_engine_init")
                 // 是否打印drn内部初始化的log
-                if (initConfig.isLoggerPrint()) {
+                if (initConfig.isLoggerPrint) {
                     // Level 0 is below every FLog level, so all internal messages pass.
                     FLogDefaultLoggingDelegate.getInstance().setMinimumLoggingLevel(0)
                 }

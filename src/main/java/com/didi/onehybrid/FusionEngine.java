@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didi.onehybrid.api.delegate.AppRuntimeInfoDelegate;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
+import com.didi.onehybrid.util.log.FusionLog;
 
 import java.util.HashSet;
 import java.util.List;
@@ -30,6 +31,9 @@ public final class FusionEngine {
     public static void init(Context context, FusionSettingEngine engine) {
         appContext = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
         settingEngine = engine;
+        if (engine != null && engine.sFusionLogger() != null) {
+            FusionLog.INSTANCE.init(engine.sFusionLogger());
+        }
     }
 
     public static Context getAppContext() {

@@ -12,39 +12,46 @@ import kotlin.jvm.JvmName
 class FusionSettingEngine(builder: Builder) {
 
   /**
-   * JvmName keeps the Java getter named offlineBundleSetting() rather than
-   * getOfflineBundleSetting(). The getters below follow the same rule.
+   * Each setting is read through the function of its name, offlineBundleSetting() and so on,
+   * from Java and Kotlin alike (the functions follow the properties).
    */
-  @get:JvmName("offlineBundleSetting")
-  val offlineBundleSetting: OfflineBundleSetting = builder.offlineBundleSetting
+    val offlineBundleSetting: OfflineBundleSetting = builder.offlineBundleSetting
 
-  @get:JvmName("bridgeSetting")
-  var bridgeSetting: BridgeSetting = builder.bridgeSetting
+    var bridgeSetting: BridgeSetting = builder.bridgeSetting
     /**
      * Only this module can replace the bridge setting after construction; every other setting
      * stays fixed.
      */
     internal set
 
-  @get:JvmName("resourceSetting")
-  val resourceSetting: ResourceSetting = builder.resourceSetting
+    val resourceSetting: ResourceSetting = builder.resourceSetting
 
-  @get:JvmName("sFusionLogger")
-  val sFusionLogger: FusionLogger? = builder.sFusionLogger
+    val sFusionLogger: FusionLogger? = builder.sFusionLogger
 
-  @get:JvmName("fusionBusinessSetting")
-  val fusionBusinessSetting: FusionBusinessSetting = builder.fusionBusinessSetting
+    val fusionBusinessSetting: FusionBusinessSetting = builder.fusionBusinessSetting
 
-  @get:JvmName("httpRequestCaller")
-  val httpRequestCaller: HttpRequestCaller = builder.httpRequestCaller
+    val httpRequestCaller: HttpRequestCaller = builder.httpRequestCaller
 
-  @get:JvmName("openResourceIntercept")
-  val openResourceIntercept: Boolean = builder.openNewResourceIntercept
+    val openResourceIntercept: Boolean = builder.openNewResourceIntercept
 
   /**
    * Holds the same map object as the builder, not a copy, so addExtraAttr calls on that builder
    * after build() also show up here.
    */
+  fun offlineBundleSetting(): OfflineBundleSetting = offlineBundleSetting
+
+  fun bridgeSetting(): BridgeSetting = bridgeSetting
+
+  fun resourceSetting(): ResourceSetting = resourceSetting
+
+  fun sFusionLogger(): FusionLogger? = sFusionLogger
+
+  fun fusionBusinessSetting(): FusionBusinessSetting = fusionBusinessSetting
+
+  fun httpRequestCaller(): HttpRequestCaller = httpRequestCaller
+
+  fun openResourceIntercept(): Boolean = openResourceIntercept
+
   internal val extraAttrsMap: MutableMap<String, Any> = builder.extraAttrsMap
 
   @Deprecated(

@@ -29,4 +29,9 @@ public final class AppContextHolder {
     public static Context a() {
         return appContext;
     }
+
+    /** Short name of {@link #init}. */
+    public static void a(Context context) {
+        init(context);
+    }
 }

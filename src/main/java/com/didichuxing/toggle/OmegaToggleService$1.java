@@ -7,6 +7,6 @@ class EmptyToggleStateChangeListener implements OnToggleStateChangeListener {
     }
 
     @Override
-    public final void onToggleStateChanged() {
+    public final void onStateChanged() {
     }
 }

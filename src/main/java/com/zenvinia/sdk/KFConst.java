@@ -41,4 +41,6 @@ public class KFConst {
     public static String giftPageTwoUrl = "https://gift-static.ride-app.example/static/kfpub/cc39cde39e2847a6cd33502bceacc5b2/index.html";
 
     public static String placeholder = "";
+    /** Access key id sent to the agreement pages (access_key_id); set by the app's configuration. */
+    public static String accessKey = "";
 }

@@ -41,6 +41,8 @@ interface IKFPanel {
 
     fun moveToState(state: State)
 
+    fun moveToState(state: State, animate: Boolean) = setState(state, animate)
+
     fun a(state: State) = moveToState(state)
 
     fun setState(state: State) = setState(state, false)

@@ -32,8 +32,9 @@ class DRNInstanceConfig : Serializable {
      * DRN bundle URL 使用列表，目前只包含一个 URL
      *
      */
-    @get:JvmName("url")
     internal val url: List<String>
+
+    internal fun url(): List<String> = url
 
     /**
      * bundle中注册的moduleName
@@ -209,7 +210,7 @@ class DRNInstanceConfig : Serializable {
         // Must run after url is assigned, because it reads url[0].
         this.isOffLineUsed = checkUrlIsSupportOffline(this.url[0])
         this.isRenderTimeoutUsed = true
-        this.renderTimeout = DRNBundleManager.getBundleRenderTimeout(mBundleName)
+        this.renderTimeout = DRNBundleManager.getBundleRenderTimeout(mBundleName).toLong()
         this.mIsShouldPause = bundleConfig.optBoolean("androidEngineShouldPause", true)
         this.mAllowShowLoadingView = bundleConfig.optBoolean("allowLoading", true)
         this.mIsKeyboardAvoiding = bundleConfig.optBoolean("androidKeyboardAvoiding", false)

@@ -36,7 +36,6 @@ class DRNSDKConfig(builder: Builder) {
     /**
      * Logger
      */
-    @get:JvmName("dRNLogger")
     val dRNLogger: DRNLogger? = builder.dRNLogger
 
     /**
@@ -48,7 +47,6 @@ class DRNSDKConfig(builder: Builder) {
     /**
      * 是否是Debug模式
      */
-    @get:JvmName("devSupport")
     val devSupport: Boolean = builder.devSupport
 
     /**
@@ -60,7 +58,6 @@ class DRNSDKConfig(builder: Builder) {
     /**
      * 管理相关module配置
      */
-    @get:JvmName("bundleManagementModuleConfig")
     var bundleManagementModuleConfig: BundleSDKParamsImpl? =
         builder.bundleManagementModuleConfig?.let { BundleSDKParamsImpl(it) }
         /**
@@ -72,19 +69,23 @@ class DRNSDKConfig(builder: Builder) {
     /**
      * 调试面板页面路由器
      */
-    @get:JvmName("debugPanelRouter")
     val debugPanelRouter: IDebugPanelRouter? = builder.debugPanelRouter
 
     /**
      * 复用 Engine 相关配置
      */
-    @get:JvmName("mReuseEngineConfig")
     val mReuseEngineConfig: ReuseEngineConfig = builder.mReuseEngineConfig
 
     /**
      * Every setter returns this so calls can chain. The config copies field values when built, so
      * later builder changes do not reach an existing config.
      */
+    fun bundleManagementModuleConfig(): BundleSDKParamsImpl? = bundleManagementModuleConfig
+    fun dRNLogger(): DRNLogger? = dRNLogger
+    fun devSupport(): Boolean = devSupport
+    fun debugPanelRouter(): IDebugPanelRouter? = debugPanelRouter
+    fun mReuseEngineConfig(): ReuseEngineConfig = mReuseEngineConfig
+
     class Builder {
 
         internal var isIdleCreate: Boolean = false

@@ -10,17 +10,18 @@ import org.json.JSONObject
  * getInstanceState(), matching the property names.
  */
 data class DRNInstanceInfo(
-    @get:JvmName("originInstanceConfig")
     val originInstanceConfig: DRNInstanceConfig,
-    @get:JvmName("disposeInstanceConfig")
     val disposeInstanceConfig: DRNInstanceConfig,
     @get:JvmName("instanceState")
     val instanceState: DRNInstanceState,
-    @get:JvmName("drnContainer")
     var drnContainer: DRNContainer?,
-    @get:JvmName("drRootView")
     var drRootView: DRNView?,
-    @get:JvmName("extra")
     var extra:JSONObject?,
-    @get:JvmName("bundleKey")
-    var bundleKey: BundleKey)
+    var bundleKey: BundleKey) {
+    fun originInstanceConfig(): DRNInstanceConfig = originInstanceConfig
+    fun disposeInstanceConfig(): DRNInstanceConfig = disposeInstanceConfig
+    fun drnContainer(): DRNContainer? = drnContainer
+    fun drRootView(): DRNView? = drRootView
+    fun extra(): JSONObject? = extra
+    fun bundleKey(): BundleKey = bundleKey
+}

@@ -68,14 +68,15 @@ object Util {
             val eq = part.indexOf('=')
             val key = if (eq < 0) part else part.substring(0, eq)
             val value = if (eq < 0) "" else part.substring(eq + 1)
-            map[URLDecode(key) ?: key] = URLDecode(value) ?: value
+            map[URLDecode(key)] = URLDecode(value)
         }
         return map
     }
 
+    /** The text URL-decoded ("" for null; the text itself when it does not decode). */
     @JvmStatic
-    fun URLDecode(text: String?): String? {
-        if (text == null) return null
+    fun URLDecode(text: String?): String {
+        if (text == null) return ""
         return try {
             URLDecoder.decode(text, "UTF-8")
         } catch (e: Exception) {

@@ -21,7 +21,7 @@ public class NimbleMainActivity extends FragmentActivity {
     public ActivityLifecycleManager.AppStateListener secondAppStateListener;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Built before super.onCreate, so every delegate's onPreCreate runs before the framework
         // restores state.
         delegateManager = new ActivityDelegateManager(this);
@@ -50,7 +50,7 @@ public class NimbleMainActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Delegates see destroy after the framework has finished it. Both app-state listeners are
         // removed afterwards.
@@ -82,7 +82,7 @@ public class NimbleMainActivity extends FragmentActivity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         Iterator<ActivityDelegate> it = delegateManager.delegates.iterator();
         while (it.hasNext()) {

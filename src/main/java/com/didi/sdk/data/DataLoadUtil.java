@@ -47,4 +47,13 @@ public class DataLoadUtil {
 
         return result;
     }
+
+    /** The generator registered under the default alias "nimble". */
+    public static <T> T load(Class<T> clazz) {
+        return loadGenerator(clazz, "nimble");
+    }
+
+    public static <T> T load(Class<T> clazz, String alias) {
+        return loadGenerator(clazz, alias);
+    }
 }

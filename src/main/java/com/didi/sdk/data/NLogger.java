@@ -23,6 +23,10 @@ public class NLogger {
         return new NLogger();
     }
 
+    public static NLogger create(String tag) {
+        return forTag(tag);
+    }
+
     @SuppressWarnings("unused")
     public final void info(String msg) {
         if (TextUtils.isEmpty(tag)) {

@@ -10,7 +10,7 @@ import com.didichuxing.foundation.spi.ServiceLoader;
  */
 public final class NimbleLoader {
     private static final NimbleLoader INSTANCE = new NimbleLoader();
-    private static final NLogger LOGGER = NLogger.create("NimbleLoader");
+    private static final NLogger LOGGER = NLogger.forTag("NimbleLoader");
 
     public static NimbleLoader getInstance() {
         return INSTANCE;

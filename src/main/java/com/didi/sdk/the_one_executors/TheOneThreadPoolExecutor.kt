@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * hook only calls super.
  */
 class TheOneThreadPoolExecutor : ThreadPoolExecutor {
-    var tracer: ThreadPoolTracer? = null
+    internal var tracer: ThreadPoolTracer? = null
 
     constructor(
         corePoolSize: Int,

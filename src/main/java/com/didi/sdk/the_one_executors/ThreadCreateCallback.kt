@@ -8,4 +8,9 @@ interface ThreadCreateCallback {
      * Takes no arguments, so implementers cannot tell which thread was created.
      */
     fun onThreadCreated()
+
+    /** Called by the factory with each new thread; by default just onThreadCreated. */
+    fun newThread(thread: Thread) {
+        onThreadCreated()
+    }
 }

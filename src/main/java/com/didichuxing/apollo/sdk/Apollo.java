@@ -145,6 +145,15 @@ public class Apollo {
         addCacheLoadedListener(listener);
     }
 
+    public static void a(OnToggleStateChangeListener listener) {
+        addToggleStateChangeListener(listener);
+    }
+
+    /** The toggle, or one that is on/off by the default when the toggle is not known. */
+    public static IToggle getToggle(String toggleName, boolean defaultValue) {
+        return getToggleOrDefault(toggleName, defaultValue);
+    }
+
     public static void b(OnToggleStateChangeListener listener) {
         addToggleStateChangeListener(listener);
     }

@@ -56,7 +56,7 @@ final class ApolloImpl implements IApollo {
         }
         cacheLoaded = true;
         for (OnCacheLoadedListener l : cacheListeners) {
-            l.onCacheLoaded();
+            l.onCacheAlreadyLoaded();
         }
     }
 
@@ -231,7 +231,7 @@ final class ApolloImpl implements IApollo {
         prefs().edit().putString(KEY, body).apply();
         main.post(() -> {
             for (OnToggleStateChangeListener l : changeListeners) {
-                l.onToggleStateChanged();
+                l.onStateChanged();
             }
         });
     }
@@ -249,7 +249,7 @@ final class ApolloImpl implements IApollo {
         if (listener != null) {
             cacheListeners.addIfAbsent(listener);
             if (cacheLoaded) {
-                listener.onCacheLoaded();
+                listener.onCacheAlreadyLoaded();
             }
         }
     }

@@ -38,6 +38,10 @@ public final class GsonUtils {
         return toJson(o);
     }
 
+    public static String toJsonStr(Object o, boolean isJsonText) {
+        return toJson(o, isJsonText);
+    }
+
     public static String toJsonString(Object o) {
         return toJson(o);
     }

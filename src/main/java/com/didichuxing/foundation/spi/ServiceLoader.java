@@ -27,6 +27,10 @@ public final class ServiceLoader<S> implements Iterable<S> {
     private final Class<S> service;
     private final String alias;
 
+    public ServiceLoader(Class<S> service) {
+        this(service, null);
+    }
+
     public ServiceLoader(Class<S> service, String alias) {
         this.service = service;
         this.alias = alias;

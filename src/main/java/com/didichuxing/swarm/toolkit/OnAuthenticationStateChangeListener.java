@@ -5,6 +5,6 @@ public interface OnAuthenticationStateChangeListener {
     /**
      * Takes no arguments, so call isAuthenticated() to read the new state.
      */
-    void onAuthenticationStateChanged();
+    void onAuthenticationStateChanged(AuthenticationChangeEvent event);
 
 }

@@ -198,6 +198,17 @@ public abstract class CommonMainPage extends BaseMainPage {
         return activity;
     }
 
+    /** Lets the page draw under a transparent status bar (the page keeps its own status-bar space). */
+    protected void initToolbar() {
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /** The context used for sign-in related work (the application context). */
+    protected final Context getLoginContext() {
+        return activity.getApplicationContext();
+    }
+
     protected static boolean hasExtra(Intent intent, String key) {
         return intent != null && intent.hasExtra(key);
     }

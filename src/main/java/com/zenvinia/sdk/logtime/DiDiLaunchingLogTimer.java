@@ -73,8 +73,18 @@ public class DiDiLaunchingLogTimer {
         markStart(key);
     }
 
+    /** Same as {@link #markStart(String)}. */
+    public final void begin(String key) {
+        markStart(key);
+    }
+
     /** Same as {@link #markEnd(String)}. */
     public final void end(String key) {
+        markEnd(key);
+    }
+
+    /** Same as {@link #markEnd(String)}. */
+    public final void stop(String key) {
         markEnd(key);
     }
 

@@ -186,7 +186,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TrackMainPageElementLaunch.a().a("mapfragment_create_time");
         DiDiLaunchingLogTimer.getInstance().begin("map_create_finish");
-        View view = inflater.inflate(R.layout.v_map, container);
+        View view = inflater.inflate(R.layout.v_map, container, false);
         mapFlowView = (MapFlowView) view.findViewById(R.id.map);
         resetButton = (ImageView) view.findViewById(R.id.reset_btn);
         maskView = view.findViewById(R.id.map_mask);

@@ -169,4 +169,32 @@ public class KFreeDialog {
         builder.b(false).a(false);
         return builder;
     }
+
+    /** Same as {@link #createViewDialog}. */
+    public static FreeDialog create(Context context, View contentView, String buttonMessage, FreeDialogParam.OnClickListener listener, String secondaryButtonMessage, FreeDialogParam.OnClickListener secondaryListener) {
+        return createViewDialog(context, contentView, buttonMessage, listener, secondaryButtonMessage, secondaryListener);
+    }
+
+    /** Same as {@link #createDialog}. */
+    public static FreeDialog create(Context context, FreeDialogParam.FreeIcon icon, String title, String message, String buttonMessage, FreeDialogParam.OnClickListener listener) {
+        return createDialog(context, icon, title, message, buttonMessage, listener);
+    }
+
+    /** Same as {@link #createDialogWithSecondary}. */
+    public static FreeDialog create(Context context, FreeDialogParam.FreeIcon icon, String title, String message, String buttonMessage, FreeDialogParam.OnClickListener listener, String secondaryButtonMessage, FreeDialogParam.OnClickListener secondaryListener) {
+        return createDialogWithSecondary(context, icon, title, message, buttonMessage, listener, secondaryButtonMessage, secondaryListener);
+    }
+
+    /**
+     * A dialog that shows only the given view (which carries its own buttons, e.g. the privacy
+     * dialog); paddingsDp are the view's left, top, right and bottom padding in dp.
+     */
+    public static FreeDialog createPrivacyDialog(Context context, View contentView, int[] paddingsDp) {
+        if (paddingsDp != null && paddingsDp.length == 4) {
+            float density = context.getResources().getDisplayMetrics().density;
+            contentView.setPadding((int) (paddingsDp[0] * density), (int) (paddingsDp[1] * density),
+                    (int) (paddingsDp[2] * density), (int) (paddingsDp[3] * density));
+        }
+        return newViewDialogBuilder(context, contentView, null, 0, null, null, 0, null).a();
+    }
 }

@@ -9,13 +9,20 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.camera.core.MeteringPointFactory;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 public class PreviewView extends FrameLayout {
     public enum ScaleType {
         FILL_START, FILL_CENTER, FILL_END, FIT_START, FIT_CENTER, FIT_END
     }
 
+    public enum StreamState {
+        IDLE, STREAMING
+    }
+
     private ScaleType scaleType = ScaleType.FILL_CENTER;
+    private final MutableLiveData<StreamState> streamState = new MutableLiveData<>(StreamState.IDLE);
 
     public PreviewView(Context context) {
         super(context);
@@ -35,6 +42,11 @@ public class PreviewView extends FrameLayout {
 
     public ScaleType getScaleType() {
         return scaleType;
+    }
+
+    /** Stays IDLE: no camera frames ever stream here. */
+    public LiveData<StreamState> getPreviewStreamState() {
+        return streamState;
     }
 
     public MeteringPointFactory getMeteringPointFactory() {

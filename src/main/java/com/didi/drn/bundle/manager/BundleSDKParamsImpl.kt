@@ -7,7 +7,7 @@ import com.draberio.bundle.manager.IBundleSDKParams
  * Adapts the module config to IBundleSDKParams; each getter reads straight from config on every
  * call, so nothing is cached here.
  */
-internal class BundleSDKParamsImpl(@JvmField val config: BundleManagementModuleConfig) : IBundleSDKParams{
+class BundleSDKParamsImpl(@JvmField val config: BundleManagementModuleConfig) : IBundleSDKParams{
   /**
    * Not an interface override, and unlike the other values it may be null.
    */

@@ -1,6 +1,14 @@
 package com.didi.onehybrid.api.pool
 
 /**
- * Generic pool type over T; declares no members of its own.
+ * A pool of reusable T instances: take one, give it back, drop some, count them.
  */
-interface Pool<T>
+interface Pool<T> {
+    fun acquire(): T?
+
+    fun release(instance: T): Boolean
+
+    fun destroy(size: Int)
+
+    fun size(): Int
+}

@@ -1,7 +1,7 @@
 package com.didi.onehybrid.util.log
 
 /**
- * Declares no members, so any class can implement it without adding methods.
+ * Where the engine writes its log lines (the app gives one at init).
  */
 interface FusionLogger {
     fun fusionLog(logger: String)

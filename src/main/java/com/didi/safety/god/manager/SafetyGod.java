@@ -19,6 +19,9 @@ import org.json.JSONObject;
 
 public class SafetyGod {
 
+	/** Verification server the host app chose; used when a call names no host. */
+	public static String customUrl;
+
 	private static IClientAppFunction appFunction;
 
 	private static IClientAppInfo appInfo;

@@ -6,6 +6,8 @@ import com.didichuxing.omega.sdk.Omega;
 import com.didi.safety.onesdk.OneSdkParam;
 import com.didi.safety.onesdk.business.model.GuideResponseResult;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +27,7 @@ public class BuryPoint {
         public List<String> cardArray;
         public String collectCard;
         public String pageId;
-        public String product;
+        public int product;
         public int algo;
         public int alivePlan;
         public int featureNumbers;
@@ -731,5 +733,57 @@ public class BuryPoint {
 
     public void trackInitTask(int code, String message, long startTime, long endTime, String rid) {
         trace("init_task", "code", code, "message", message, "start_time", startTime, "end_time", endTime, "rid", rid);
+    }
+
+    public void trackNfcHttpTk(String value0, int code, String value2, long startTime, long currentTimeMillis, String value5) {
+        trace("nfc_http_tk", "value0", value0, "code", code, "value2", value2, "start_time", startTime, "current_time_millis", currentTimeMillis, "value5", value5);
+    }
+
+    public void trackAudioEnd(int value0, int errorCode, String value2, int recordingDuration, long audioStartTime, long currentTimeMillis) {
+        trace("audio_end", "value0", value0, "error_code", errorCode, "value2", value2, "recording_duration", recordingDuration, "audio_start_time", audioStartTime, "current_time_millis", currentTimeMillis);
+    }
+
+    public void trackAudioEnd(int value0, int format, ArrayList<Double> decibels, int recordingDuration, long audioStartTime, long currentTimeMillis) {
+        trace("audio_end", "value0", value0, "format", format, "decibels", decibels, "recording_duration", recordingDuration, "audio_start_time", audioStartTime, "current_time_millis", currentTimeMillis);
+    }
+
+    public void trackUploadTaskForCarface(int code, String message, int voice, long startTime, long endTime, int value5, String value6) {
+        trace("upload_task_for_carface", "code", code, "message", message, "voice", voice, "start_time", startTime, "end_time", endTime, "value5", value5, "value6", value6);
+    }
+
+    public void reportRequest(long startTimeMs, long currentTimeMillis, String value2, int value3) {
+        trace("report_request", "start_time_ms", startTimeMs, "current_time_millis", currentTimeMillis, "value2", value2, "value3", value3);
+    }
+
+    public void trackUploadTask(int code, String message, int voice, long startTime, long endTime, String value5) {
+        trace("upload_task", "code", code, "message", message, "voice", voice, "start_time", startTime, "end_time", endTime, "value5", value5);
+    }
+
+    public void trackAudioInitTaskSuccess(long startTime, long endTime, JSONObject result, String value3) {
+        trace("audio_init_task_success", "start_time", startTime, "end_time", endTime, "result", result, "value3", value3);
+    }
+
+    public void trackAudioStart(int recordingDuration) {
+        trace("audio_start", "recording_duration", recordingDuration);
+    }
+
+    public void trackVideoSuccess(int recordingDuration, long videoStartTime, long currentTimeMillis) {
+        trace("video_success", "recording_duration", recordingDuration, "video_start_time", videoStartTime, "current_time_millis", currentTimeMillis);
+    }
+
+    public void trackFaceInitTaskSuccess(long startTime, long endTime, JSONObject result, String value3) {
+        trace("face_init_task_success", "start_time", startTime, "end_time", endTime, "result", result, "value3", value3);
+    }
+
+    public void trackCheckProtocolTask(int code, String value1, long startTime, long currentTimeMillis, String value4) {
+        trace("check_protocol_task", "code", code, "value1", value1, "start_time", startTime, "current_time_millis", currentTimeMillis, "value4", value4);
+    }
+
+    public void trackAlbumUploadTaskForCarface(int code, String message, int voice, long startTime, long endTime, int value5, float albumImageSizeKb, String value7) {
+        trace("album_upload_task_for_carface", "code", code, "message", message, "voice", voice, "start_time", startTime, "end_time", endTime, "value5", value5, "album_image_size_kb", albumImageSizeKb, "value7", value7);
+    }
+
+    public void trackDoorGodUploadTask(int code, String message, int voice, long startTime, long endTime, int value5, double value6, String value7) {
+        trace("door_god_upload_task", "code", code, "message", message, "voice", voice, "start_time", startTime, "end_time", endTime, "value5", value5, "value6", value6, "value7", value7);
     }
 }

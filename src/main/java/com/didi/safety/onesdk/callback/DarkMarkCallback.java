@@ -4,7 +4,8 @@ public interface DarkMarkCallback {
 
     void onWaterMarkResult(WaterMarkResult result);
 
-    void onError();
+    default void onError() {
+    }
 
     class WaterMarkResult {
         /**
@@ -12,5 +13,9 @@ public interface DarkMarkCallback {
          */
         public int status = -2;
         public byte[] data;
+        /** The marked picture (JPEG), the mark put in, and what happened. */
+        public byte[] markJpg;
+        public int mark;
+        public String message;
     }
 }

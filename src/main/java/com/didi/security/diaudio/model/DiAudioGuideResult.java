@@ -23,6 +23,10 @@ public class DiAudioGuideResult extends BaseInnerResult implements Serializable 
         /** Milliseconds, as text. */
         public String isFaceKeyPointsInterval;
         public String isFaceKeyBufferInterval;
+        /** "1" uploads what was collected when the user quits. */
+        public String isUpload;
+        /** Largest size of the behaviour data sent, as text. */
+        public String faceBehaviorDataMaxLength;
     }
 
     /** How the voice is recorded. Durations in seconds, intervals in milliseconds. */

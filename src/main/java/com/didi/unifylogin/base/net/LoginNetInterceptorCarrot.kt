@@ -19,21 +19,21 @@ import okio.Buffer
 /**
  *  okhttp请求拦截器，为通行证POST请求添加 oaid 与 channel 参数，并记录请求与响应日志
  */
-@ServiceProvider([Interceptor::class])
+@ServiceProvider(Interceptor::class)
 class LoginNetInterceptorCarrot : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         // Non-passport requests pass through unchanged and are not logged.
-        if (!LoginNetInterceptor.isPassportUrl(request.url().toString())) {
+        if (!LoginNetInterceptor.isPassportUrl(request.url.toString())) {
             return chain.proceed(request)
         }
 
-        if (request.method() == "POST") {
+        if (request.method == "POST") {
             val builder = request.newBuilder()
 
             // 获取请求body以及charset
-            val body = request.body()
+            val body = request.body
             val type = body?.contentType()
             // UTF-8 is used unless the content type names a charset. The charset is only used to
             // URL-decode values.
@@ -72,7 +72,7 @@ class LoginNetInterceptorCarrot : Interceptor {
                     }
                 }
             } catch (e: Exception) {
-                TraceLogBiz.getInstance().addLogWithTab(" url:" + request.url() + " appendBizBodyParams failed." + Log.getStackTraceString(e))
+                TraceLogBiz.getInstance().addLogWithTab(" url:" + request.url + " appendBizBodyParams failed." + Log.getStackTraceString(e))
             }
 
             request = builder.build()
@@ -83,11 +83,11 @@ class LoginNetInterceptorCarrot : Interceptor {
         // 打印日志
         try {
             // This is the rebuilt request, so the logged body includes the added parameters.
-            if (request.body() != null) {
+            if (request.body != null) {
                 val buffer = Buffer()
-                request.body()?.writeTo(buffer)
+                request.body?.writeTo(buffer)
                 val reqData = buffer.readUtf8()
-                TraceLogBiz.getInstance().addLogWithTab(" url:" + request.url() + ", body:" + LoginNetInterceptor.printString(reqData))
+                TraceLogBiz.getInstance().addLogWithTab(" url:" + request.url + ", body:" + LoginNetInterceptor.printString(reqData))
             }
         } catch (e: Exception) {
         }
@@ -97,12 +97,12 @@ class LoginNetInterceptorCarrot : Interceptor {
         // memory.
         try {
             val buffer = Buffer()
-            val responseBody = response.body()
+            val responseBody = response.body
             responseBody?.source()?.readAll(buffer)
             val resData = buffer.readUtf8()
-            TraceLogBiz.getInstance().addLogWithTab(" url:" + response.request().url() + ", response:" + LoginNetInterceptor.printString(resData))
+            TraceLogBiz.getInstance().addLogWithTab(" url:" + response.request.url + ", response:" + LoginNetInterceptor.printString(resData))
 
-            response = response.newBuilder().body(ResponseBody.create(response.request().body()?.contentType(), resData)).build()
+            response = response.newBuilder().body(ResponseBody.create(response.request.body?.contentType(), resData)).build()
         } catch (e: Exception) {
         }
 
@@ -125,7 +125,7 @@ class LoginNetInterceptorCarrot : Interceptor {
                 var key: String
                 var value: String
                 var i = 0
-                val len = formBody.size()
+                val len = formBody.size
                 // A name that repeats overwrites its earlier value in the map.
                 while (i < len) {
                     key = formBody.name(i)
@@ -137,7 +137,7 @@ class LoginNetInterceptorCarrot : Interceptor {
                 //兼容json, x-www-form-urlencoded格式
                 val mediaType = body.contentType()
                 // No content type yields an empty map.
-                val subtype = mediaType?.subtype() ?: return paramsMap
+                val subtype = mediaType?.subtype ?: return paramsMap
                 if (subtype == "json") {
                     val parser = JsonParser()
                     // Any parse or decode failure is swallowed. The map keeps whatever entries

@@ -1,6 +1,6 @@
 package com.didi.unifylogin.base.net;
 
-/** Why a login request is sent; the number goes to the server with the request. */
+/** Why the login talks to the server; its number is sent along. */
 public enum LoginScene {
     SCENE_UNDEFINED(0),
     SCENE_LOGIN(1),

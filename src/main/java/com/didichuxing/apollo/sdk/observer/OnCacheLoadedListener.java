@@ -6,5 +6,5 @@ package com.didichuxing.apollo.sdk.observer;
  */
 public interface OnCacheLoadedListener {
 
-    void onCacheLoaded();
+    void onCacheAlreadyLoaded();
 }

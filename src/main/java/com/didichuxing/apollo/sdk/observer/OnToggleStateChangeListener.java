@@ -5,6 +5,6 @@ package com.didichuxing.apollo.sdk.observer;
  */
 public interface OnToggleStateChangeListener {
 
-    void onToggleStateChanged();
+    void onStateChanged();
 
 }

@@ -132,10 +132,10 @@ public class HeadApplicationDelegate extends ApplicationDelegate {
     private void initBaseStore() {
         ConstantHolder.getInstance().setConstantListener(new ConstantListener() {
             @Override
-            public final String[] getValues() {
-                // Returns the shared Constant.values array itself, so changes a caller makes to it
+            public final String[] getConstantNames() {
+                // Returns the shared Constant.NAMES array itself, so changes a caller makes to it
                 // are seen by every later caller.
-                return Constant.values;
+                return Constant.NAMES;
             }
         });
     }

@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.didi.sdk.log.Logger
-import com.didi.sdk.psgroutechooser.widget.LayoutPostTask
 import com.zenvinia.sdk.app.BusinessContext
 import com.zenvinia.sdk.app.IGetHomeVisiblePageListener
 import com.zenvinia.sdk.app.INavigation
@@ -124,7 +123,7 @@ interface INavigationSum : INavigation, FragmentManager.OnBackStackChangedListen
                 OneNavigation.log.info("$logTag, messageList is $newMessageList")
                 // The batch runs from a task posted to this same handler, so it runs after
                 // resume() returns rather than inline.
-                post(LayoutPostTask(25, this, newMessageList))
+                post { newMessageList.forEach { processMessage(it) } }
             }
         }
 

@@ -1,6 +1,7 @@
 package com.zenvinia.sdk.util.publicservice;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.content.Context;
 import android.os.Build;
 
@@ -183,5 +184,32 @@ public class PublicServiceUtil {
     public static void showSplash(Activity activity, ResourceApi.OnSplashListener listener) {
         initRequestParams(activity, LocationPerformer.getInstance().getLastKnownLocation(activity), "splash");
         LorreTroResourceApi.showSplashComercial(activity, ResourceManager.b().b, WebxConstant.START_PAGE, listener);
+    }
+
+    /** Asks the resource service for the home pop-ups (after a location when checkLocation). */
+    public static void requestPublicService(Activity activity, boolean checkLocation) {
+        showPopupAfterLocation(activity, checkLocation);
+    }
+
+    /** Forgets the activity the resource service shows its pop-ups on (e.g. after sign-out). */
+    public static void clearPublicService(Activity activity) {
+        ResourceManager manager = ResourceManager.b();
+        Reference<?> activityRef = manager.f;
+        if (activityRef != null && (activity == null || activityRef.get() == activity)) {
+            activityRef.clear();
+            manager.f = null;
+        }
+    }
+
+    /** Drops the request parameters and device data kept for the resource service. */
+    public static void clearCache() {
+        ResourceManager manager = ResourceManager.b();
+        manager.c = null;
+        manager.b = null;
+    }
+
+    /** Same as {@link #showSplash(Activity, ResourceApi.OnSplashListener)}; the container is prepared by the caller for a third-party launch resource. */
+    public static void showSplash(Activity activity, ViewGroup container, ResourceApi.OnSplashListener listener) {
+        showSplash(activity, listener);
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Every field has a default, so an empty context is valid; isLocal defaults to -1.
  */
 @Keep
-internal data class BundleTraceContext(
+data class BundleTraceContext(
     val traceId: String = "",
     val attemptId: Long = 0L,
     val bundleName: String = "",

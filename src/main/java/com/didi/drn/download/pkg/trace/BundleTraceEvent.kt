@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Only markerBaseName and action are required; diagnosticCode and payload default to empty.
  */
 @Keep
-internal data class BundleTraceEvent(
+data class BundleTraceEvent(
     val markerBaseName: String,
     val action: String,
     val diagnosticCode: String = "",

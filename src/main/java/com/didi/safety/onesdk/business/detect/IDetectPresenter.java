@@ -7,5 +7,10 @@ import com.didi.safety.onesdk.business.base.IPresenter;
  */
 public interface IDetectPresenter extends IPresenter {
 
-    void attachView(IDetectView v);
+    /** Hands the page's view to the presenter. */
+    void onViewCreated(IDetectView view);
+
+    default void attachView(IDetectView v) {
+        onViewCreated(v);
+    }
 }

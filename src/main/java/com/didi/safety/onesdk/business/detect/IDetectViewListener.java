@@ -5,29 +5,81 @@ package com.didi.safety.onesdk.business.detect;
  * and onTimeout.
  */
 public interface IDetectViewListener {
-   void onStart();
+   default void onStart() {
+   }
+   default void onResume() {
 
-   void onResume();
+   }
+   default void onPause() {
 
-   void onPause();
+   }
+   default void onStop() {
 
-   void onStop();
+   }
+   default void onBackPressed() {
 
-   void onBackPressed();
+   }
+   default void onRetry() {
 
-   void onRetry();
+   }
+   default void onFinish() {
 
-   void onFinish();
+   }
+   default void onCancel() {
 
-   void onCancel();
+   }
+   default void onCreate() {
 
-   void onCreate();
+   }
+   default void onDestroy() {
 
-   void onDestroy();
+   }
+   default void onSurfaceReady() {
 
-   void onSurfaceReady();
+   }
+   default void onCameraReady() {
 
-   void onCameraReady();
+   }
+   default void onTimeout() {
 
-   void onTimeout();
+   }
+    // Clicks on the page; a presenter handles those its page has.
+    default void onClickClose() {
+    }
+
+    default void onClickVoice() {
+    }
+
+    default void onClickRequire() {
+    }
+
+    default void onClickTorch() {
+    }
+
+    default void onClickDetectRect() {
+    }
+
+    default void onClickCloseBigImg() {
+    }
+
+    default void onClickConfirmUpload() {
+    }
+
+    default void onClickRecapture() {
+    }
+
+    default void onClickManualCapture() {
+    }
+
+    default void onClickCloseRequire() {
+    }
+
+    default void onClickShowBigImg() {
+    }
+
+    default void onCloseModelCheck() {
+    }
+
+    default void onClickDegrade() {
+    }
 }

@@ -7,5 +7,10 @@ import com.didi.safety.onesdk.business.base.IPresenter;
  */
 public interface IGuidePresenter extends IPresenter {
 
-    void attachView(IGuideView v);
+    /** Hands the page's view to the presenter. */
+    void onViewCreated(IGuideView view);
+
+    default void attachView(IGuideView v) {
+        onViewCreated(v);
+    }
 }

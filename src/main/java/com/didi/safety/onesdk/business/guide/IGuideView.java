@@ -1,5 +1,7 @@
 package com.didi.safety.onesdk.business.guide;
 
+import java.util.Map;
+import android.net.Uri;
 import com.didi.safety.onesdk.business.base.IView;
 
 /**
@@ -8,27 +10,47 @@ import com.didi.safety.onesdk.business.base.IView;
  */
 public interface IGuideView extends IView {
 
-    void showError(String message);
+    default void showError(String message) { }
 
-    void showWarning(String message);
+    default void showWarning(String message) { }
 
-    void showDialog(String title, String message);
+    default void showDialog(String title, String message) { }
 
-    void showTitle(String title);
+    default void showTitle(String title) { }
 
-    void showHint(String hint);
+    default void showHint(String hint) { }
 
-    void showMessage(String message);
+    default void showMessage(String message) { }
 
-    void showTip(String tip);
+    default void showTip(String tip) { }
 
-    void setActionText(String text);
+    default void setActionText(String text) { }
 
-    void setButtonVisible(boolean visible);
+    default void setButtonVisible(boolean visible) { }
 
-    void setProgressVisible(boolean visible);
+    default void setProgressVisible(boolean visible) { }
 
-    void setCloseVisible(boolean visible);
+    default void setCloseVisible(boolean visible) { }
 
-    boolean isShowing();
+    default boolean isShowing() { return false; }
+
+    // What the page views implement (see the base view).
+    void setVoiceOn(boolean voiceOn);
+    void setLinkWriting(String linkWriting);
+    void setRequireCardType(String requireCardType);
+    void setGallarySelectResult(Uri result, int type);
+    void setBusinessRedirect(String guideRedirectWriting);
+    void switchToAlbumUpload(boolean show);
+    void setShowUserGuide(boolean showUserGuideDialog);
+    void showAlbumGuideDialog(String message, Map<String, String> params);
+    void hideAlbumGuideDialog();
+    void setRequireTitle(String requireTitle);
+    void setRequireContent(String requireContent);
+    void setVoiceSwitchVisible(boolean voiceSwitch);
+    boolean isVoiceSwitchVisible();
+    void setPageTitle(String pageTitle);
+    void setExampleImage(String example);
+    void setDetectRectOutlineImage(Uri detectOutlineUri);
+    void setPlateNo(String plateNo, String plateType);
+    void setDetectRectOutlineImage(String url);
 }

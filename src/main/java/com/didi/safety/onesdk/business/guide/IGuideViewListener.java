@@ -1,5 +1,6 @@
 package com.didi.safety.onesdk.business.guide;
 
+import android.app.Activity;
 import android.net.Uri;
 
 /**
@@ -7,15 +8,43 @@ import android.net.Uri;
  */
 public interface IGuideViewListener {
 
-    void onActivityCreated(GuideActivity v);
+    default void onActivityCreated(GuideActivity v) {
 
-    void onNext();
+    }
+    default void onNext() {
 
-    void onSkip();
+    }
+    default void onSkip() {
 
-    void onClose();
+    }
+    default void onClose() {
 
-    void onBack();
+    }
+    default void onBack() {
 
-    void onImageSelected(Uri imageUri, int mode);
+    }
+    default void onImageSelected(Uri imageUri, int mode) {
+
+    }
+    // Clicks on the page; a presenter handles those its page has.
+    default void onClickClose() {
+    }
+
+    default void onClickStartCollect() {
+    }
+
+    default void onClickVoice() {
+    }
+
+    default void onClickAlbum(Activity activity) {
+    }
+
+    default void onClickInstructionLink() {
+    }
+
+    default void onNextTry() {
+    }
+
+    default void onSelectAlbum() {
+    }
 }

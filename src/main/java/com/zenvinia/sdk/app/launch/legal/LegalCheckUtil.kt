@@ -39,12 +39,12 @@ object LegalCheckUtil {
                 val privacyContent = LawPopRequestManager.getPrivacyContent(type)
                 if (privacyContent != null) {
                     val supplementaryAgreement = SupplementaryAgreement(
-                        privacyContent.title,
-                        privacyContent.content,
-                        privacyContent.linkText,
-                        privacyContent.linkUrl,
-                        privacyContent.agreeBtnText,
-                        privacyContent.disagreeBtnText
+                        privacyContent.getTitle(),
+                        privacyContent.getContent(),
+                        privacyContent.getLinkText(),
+                        privacyContent.getLinkUrl(),
+                        privacyContent.getAgreeBtnText(),
+                        privacyContent.getDisagreeBtnText()
                     )
                     showSupplementaryAgreementDialog(activity, supplementaryAgreement, type, listener)
                     shown = true

@@ -1,6 +1,5 @@
 package com.zenvinia.sdk.app.launch.manager
 
-import listeners.BlockButtonClickListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.Html
@@ -8,12 +7,11 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import launchlisteners.ClickListener
-import launchlisteners.ConfirmDialogClickListener
 import com.didi.sdk.apm.SystemUtils
 import com.didi.sdk.util.ApplicationCompat
 import com.zenvinia.passenger.sdk.R
 import com.zenvinia.sdk.app.launch.MaxHeightScrollView
+import com.zenvinia.sdk.app.launch.PolicyWebActivity
 import com.zenvinia.sdk.dp2px
 import com.zenvinia.sdk.widget.KFreeDialog
 
@@ -61,12 +59,12 @@ object PrivacyHandler {
         // The string resource holds HTML markup, which is rendered as styled text.
         contentView.text = Html.fromHtml(context.getString(R.string.privacy_policy_content))
         val linkView = dialogCustomView.findViewById<TextView>(R.id.privacy_policy_link_tv)
-        linkView.setOnClickListener(BlockButtonClickListener(context, 2))
+        linkView.setOnClickListener { PolicyWebActivity.start(context, context.getString(R.string.privacy_policy_law_link_url), "", "", "") }
         val dialog = KFreeDialog.createPrivacyDialog(context, dialogCustomView, intArrayOf(16, 16, 0, 0))
         val leftBtn = dialogCustomView.findViewById<TextView>(R.id.privacy_policy_btn_left)
-        leftBtn.setOnClickListener(ConfirmDialogClickListener(dialog, rejectClick))
+        leftBtn.setOnClickListener { dialog.dismiss(); rejectClick() }
         val rightBtn = dialogCustomView.findViewById<TextView>(R.id.privacy_policy_btn_right)
-        rightBtn.setOnClickListener(ClickListener(0, dialog, agreeClick, context))
+        rightBtn.setOnClickListener { agreePrivacyPolicy(context); dialog.dismiss(); agreeClick() }
         dialog.isCancelable = cancelAble
         return dialog
     }

@@ -3,7 +3,6 @@ package com.zenvinia.sdk.app.launch.manager
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import launchlisteners.ExitCancelListener
 import com.didi.one.login.CoreLoginFacade
 import com.didi.sdk.apm.SystemUtils
 import com.didi.sdk.app.privacy.KFOkPrivacy
@@ -160,7 +159,7 @@ object UserStateService {
         })
         OneLoginFacade.getFunction()
             .addLoginOutListener(
-                ExitCancelListener(0)
+                LoginListeners.LoginOutListener { updateState(UserState.PartialAuthorized) }
             )
     }
 

@@ -213,7 +213,7 @@ object HomeActionManager {
      * split background. Padding is reset only when it differs, which avoids a needless relayout.
      */
     private fun applyThirdAdContainerPaddingIfNeeded(container: ViewGroup) {
-        val padding = if (WindowSplitManager.isSplitSupported()) KotlinUtils.dp2px(50f) else 0
+        val padding = if (WindowSplitManager.isSplitSupported) KotlinUtils.dp2px(50f) else 0
         val backgroundRes = if (padding > 0) {
             R.drawable.ic_home_third_ad_container_background_split
         } else {

@@ -29,6 +29,9 @@ import java.util.List;
 
 public class SplashActivity extends FragmentActivity {
 
+    /** Set once a launch resource (splash) has been shown in this process. */
+    public static boolean displaySplash;
+
     private final LogTimer.ElapsedTime launchTimer = new LogTimer.ElapsedTime();
     // Handler定义
     private Handler handler = new Handler();

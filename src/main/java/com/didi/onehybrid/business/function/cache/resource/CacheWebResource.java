@@ -27,19 +27,25 @@ public class CacheWebResource implements ICacheWebResource {
         return data;
     }
 
+    @Override
     public void setData(InputStream data) { this.data = data; }
 
+    @Override
     public byte[] getOriginBytes() { return originBytes; }
 
+    @Override
     public void setOriginBytes(byte[] bytes) { this.originBytes = bytes; }
 
     @Override
     public String getMimeType() { return mimeType; }
 
+    @Override
     public void setMimeType(String mimeType) { this.mimeType = mimeType; }
 
+    @Override
     public String getEncoding() { return encoding; }
 
+    @Override
     public void setEncoding(String encoding) { this.encoding = encoding; }
 
     @Override
@@ -48,6 +54,7 @@ public class CacheWebResource implements ICacheWebResource {
     @Override
     public String getReasonPhrase() { return reasonPhrase; }
 
+    @Override
     public void setStatusCodeAndReasonPhrase(int statusCode, String reasonPhrase) {
         this.statusCode = statusCode;
         this.reasonPhrase = reasonPhrase;
@@ -56,10 +63,13 @@ public class CacheWebResource implements ICacheWebResource {
     @Override
     public Map<String, String> getResponseHeaders() { return responseHeaders; }
 
+    @Override
     public void setResponseHeaders(Map<String, String> headers) { this.responseHeaders = headers; }
 
+    @Override
     public int getResourceFrom() { return resourceFrom; }
 
+    @Override
     public void setResourceFrom(int resourceFrom) { this.resourceFrom = resourceFrom; }
 
     public boolean isCacheHit() { return cacheHit; }

@@ -1,0 +1,11 @@
+package com.didi.unifylogin.presenter.ability;
+
+import com.didi.unifylogin.base.presenter.ILoginBasePresenter;
+
+/** What the screen asks of its presenter in this step of the login flow. */
+public interface IConfirmPhonePresenter extends ILoginBasePresenter {
+    void queryIdentity();
+
+    /** Same as {@link #queryIdentity()}. */
+    default void confirmPhone() { queryIdentity(); }
+}

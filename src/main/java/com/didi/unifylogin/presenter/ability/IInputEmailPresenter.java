@@ -1,0 +1,8 @@
+package com.didi.unifylogin.presenter.ability;
+
+import com.didi.unifylogin.base.presenter.ILoginBasePresenter;
+
+/** What the screen asks of its presenter in this step of the login flow. */
+public interface IInputEmailPresenter extends ILoginBasePresenter {
+    void submitEmail();
+}

@@ -1,0 +1,76 @@
+package com.didichuxing.mapprotolib.point;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+/** A map point (Wire message): lat and lng, as the route services send them. */
+public final class DoublePoint extends Message {
+
+    @ProtoField(tag = 1, type = Message.Datatype.FLOAT)
+    public final Float lat;
+
+    @ProtoField(tag = 2, type = Message.Datatype.FLOAT)
+    public final Float lng;
+
+    public static final Float DEFAULT_LAT = 0f;
+    public static final Float DEFAULT_LNG = 0f;
+
+    public DoublePoint(Float lat, Float lng) {
+        this.lat = lat;
+        this.lng = lng;
+    }
+
+    private DoublePoint(Builder builder) {
+        this(builder.lat, builder.lng);
+        setBuilder(builder);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof DoublePoint)) return false;
+        DoublePoint p = (DoublePoint) o;
+        return equals(lat, p.lat) && equals(lng, p.lng);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashCode;
+        if (result == 0) {
+            result = lat != null ? lat.hashCode() : 0;
+            result = result * 37 + (lng != null ? lng.hashCode() : 0);
+            hashCode = result;
+        }
+        return result;
+    }
+
+    public static final class Builder extends Message.Builder<DoublePoint> {
+        public Float lat;
+        public Float lng;
+
+        public Builder() {
+        }
+
+        public Builder(DoublePoint message) {
+            super(message);
+            if (message == null) return;
+            this.lat = message.lat;
+            this.lng = message.lng;
+        }
+
+        public Builder lat(Float lat) {
+            this.lat = lat;
+            return this;
+        }
+
+        public Builder lng(Float lng) {
+            this.lng = lng;
+            return this;
+        }
+
+        @Override
+        public DoublePoint build() {
+            return new DoublePoint(this);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.didichuxing.swarm.toolkit;
+
+public interface OnCityChangeListener {
+    void onCityChanged(CityChangeEvent event);
+}

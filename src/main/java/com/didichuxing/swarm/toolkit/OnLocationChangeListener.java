@@ -1,0 +1,5 @@
+package com.didichuxing.swarm.toolkit;
+
+public interface OnLocationChangeListener {
+    void onLocationChanged(LocationChangeEvent event);
+}

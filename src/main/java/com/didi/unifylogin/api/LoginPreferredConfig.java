@@ -202,4 +202,47 @@ public class LoginPreferredConfig {
         lastSceneName = name;
         lastSceneId = id;
     }
+
+    /** The theme of the login screens (the style set, OneLoginStyle by default). */
+    public static int getThemeResInt() {
+        return style;
+    }
+
+    private static boolean halfScreenOneKey;
+
+    /** One-key login opens as a half-screen page. */
+    public static boolean isHalfScreenOneKey() {
+        return halfScreenOneKey;
+    }
+
+    public static void setHalfScreenOneKey(boolean halfScreen) {
+        halfScreenOneKey = halfScreen;
+    }
+
+    // The agreements shown under the login button: their names and the pages they link to, as the
+    // app sets them.
+    private static String lawHint;
+    private static String lawUrl;
+    private static String personLawHint;
+    private static String personLawUrl;
+    private static String childLawHint;
+    private static String childLawUrl;
+
+    public static String getLawHint() { return lawHint; }
+
+    public static String getLawUrl() { return lawUrl; }
+
+    public static void setLaw(String hint, String url) { lawHint = hint; lawUrl = url; }
+
+    public static String getPersonLawHint() { return personLawHint; }
+
+    public static String getPersonLawUrl() { return personLawUrl; }
+
+    public static void setPersonLaw(String hint, String url) { personLawHint = hint; personLawUrl = url; }
+
+    public static String getChildLawHint() { return childLawHint; }
+
+    public static String getChildLawUrl() { return childLawUrl; }
+
+    public static void setChildLaw(String hint, String url) { childLawHint = hint; childLawUrl = url; }
 }

@@ -113,4 +113,22 @@ public class CertificationController {
         }
         return builder.toString();
     }
+
+    /** Opens the real-name page of the step (same as {@link #openRealNameWithTicket}). */
+    public static void openCertification(Activity activity, String url, String ticket, String language, String phone) {
+        openRealNameWithTicket(activity, url, ticket, language, phone);
+    }
+
+    /** Opens the real-name page at the url, from an activity. */
+    public static void startCertification(Context context, String url) {
+        if (context instanceof Activity) {
+            openUrl((Activity) context, url);
+            realNameFlag = true;
+        }
+    }
+
+    /** Opens a web page (same as {@link #openUrl}). */
+    public static void openWebPage(Activity activity, String url) {
+        openUrl(activity, url);
+    }
 }

@@ -37,6 +37,11 @@ public class LoginOmegaUtil {
         return this;
     }
 
+    /** Same as {@link #add}. */
+    public LoginOmegaUtil put(String key, Object value) {
+        return add(key, value);
+    }
+
     public void send() {
         Map<String, Object> all = new HashMap<>(extraParams);
         all.putAll(sceneParams);

@@ -16,4 +16,14 @@ public class LoginProgressDialog {
     public synchronized static void dismiss() {
         BaseViewUtil.dismissProgressDialog();
     }
+
+    /** Same as {@link #show}. */
+    public static void showDialog(FragmentActivity activity, String content, boolean touchOutside) {
+        show(activity, content, touchOutside);
+    }
+
+    /** Same as {@link #dismiss()}. */
+    public static void dismissProgressDialogFragmentSafely() {
+        dismiss();
+    }
 }

@@ -1,8 +1,8 @@
 package com.didi.webx.util
 
+import android.net.Uri
 import android.text.TextUtils
 import java.net.URLEncoder
-
 class UrlBuilder(private var mURL: String) {
 
     @JvmOverloads
@@ -32,4 +32,47 @@ class UrlBuilder(private var mURL: String) {
     fun newUrl(): String {
         return mURL
     }
+}
+
+/**
+ * An empty string returns "" without parsing. A missing key also returns "".
+ */
+internal fun String.getQueryValue(key: String): String {
+    if (this.isEmpty()) return ""
+    val uri = Uri.parse(this)
+    val value = uri.getQueryParameter(key) ?: ""
+    return value
+}
+
+internal fun String.getUriQueryParams(): Map<String, String> {
+    val uri = Uri.parse(this)
+    val paramsMap: MutableMap<String, String> = mutableMapOf()
+    uri.queryParameterNames?.forEach {
+        val value = uri.getQueryParameter(it) ?: ""
+        paramsMap[it] = value
+    }
+
+    return paramsMap
+}
+
+/**
+ * Cuts at the first '?', e.g. "a/b?x=1" gives "a/b". Input without '?' comes back unchanged.
+ */
+internal fun String.urlSplit(): String {
+    var res = this
+    if (res.contains("?")) {
+        res = res.substring(0, res.indexOf("?"))
+    }
+    return res
+}
+
+internal fun String.urlSplitParam(): Map<String, String> {
+    val uri = Uri.parse(this)
+    val paramsMap: MutableMap<String, String> = mutableMapOf()
+    // A repeated key keeps only its first value, because getQueryParameter returns the first one.
+    uri.queryParameterNames?.forEach {
+        val value = uri.getQueryParameter(it) ?: ""
+        paramsMap[it] = value
+    }
+    return paramsMap
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClientFactory;
 import com.didichuxing.foundation.rpc.annotation.Interception;
+import com.didichuxing.foundation.rpc.annotation.Retry;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
@@ -182,10 +183,22 @@ public class RpcServiceFactory {
         RpcRequest request = client.newRequestBuilder().url(baseUrl).client(client)
                 .forServiceMethod(service, method, args).buildRequest();
         Rpc rpc = client.newRpc(request);
+        final int retries = retries(service, method);
 
         final Object callback = args.length > 0 ? args[args.length - 1] : null;
         if (!(callback instanceof RpcService.Callback) && !(callback instanceof RpcService.CallbackV2)) {
-            RpcResponse response = rpc.execute();
+            RpcResponse response;
+            for (int attempt = 0; ; attempt++) {
+                try {
+                    response = rpc.execute();
+                    break;
+                } catch (IOException e) {
+                    if (attempt >= retries) {
+                        throw e;
+                    }
+                    rpc = client.newRpc(request);
+                }
+            }
             if (!response.isSuccessful()) {
                 throw new IOException("request failed: " + response.getUrl());
             }
@@ -194,7 +207,11 @@ public class RpcServiceFactory {
         }
 
         final boolean onMain = targetThread(method) == ThreadType.MAIN;
+        final RpcClient retryClient = client;
+        final RpcRequest retryRequest = request;
         rpc.enqueue(new Rpc.Callback() {
+            private int attempt;
+
             @Override
             public void onSuccess(RpcResponse response) {
                 if (!response.isSuccessful()) {
@@ -210,6 +227,10 @@ public class RpcServiceFactory {
 
             @Override
             public void onFailure(RpcRequest req, IOException e) {
+                if (attempt++ < retries) {
+                    retryClient.newRpc(retryRequest).enqueue(this);
+                    return;
+                }
                 deliver(null, e);
             }
 
@@ -240,6 +261,12 @@ public class RpcServiceFactory {
         });
         Class<?> ret = method.getReturnType();
         return ret.isInstance(rpc) ? rpc : null;
+    }
+
+    // @Retry on the method, else on the service: extra tries after a failed one
+    private static int retries(Class<?> service, Method method) {
+        Retry r = method.isAnnotationPresent(Retry.class) ? method.getAnnotation(Retry.class) : service.getAnnotation(Retry.class);
+        return r == null ? 0 : Math.max(0, Math.max(r.value(), r.a()));
     }
 
     private static List<Class<? extends RpcInterceptor>> interceptors(Class<?> service, Method method) {

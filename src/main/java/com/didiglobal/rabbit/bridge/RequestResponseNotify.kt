@@ -14,9 +14,9 @@ object RequestResponseNotify {
     @JvmStatic
     @Throws(IOException::class)
     fun notifyRequest(request: Request, bodyString: String) {
-        val url = request.url()
-        val headers = request.headers()
-        val body = request.body()
+        val url = request.url
+        val headers = request.headers
+        val body = request.body
         // -1 marks a request without a body.
         val contentLength = body?.contentLength() ?: -1L
         val msg = RequestMsg(
@@ -44,9 +44,9 @@ object RequestResponseNotify {
         contentLength: Long
     ) {
         // Taken from the response, so after redirects it may differ from call's original request.
-        val request = response.request()
-        val code = response.code()
-        val headers = response.headers()
+        val request = response.request
+        val code = response.code
+        val headers = response.headers
         val msg = ResponseMsg(
              call,request, code, headers, bodyString, contentLength
         )

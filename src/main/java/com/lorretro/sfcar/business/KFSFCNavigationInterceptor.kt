@@ -13,8 +13,8 @@ import java.util.Locale
 @Keep
 @Service(function = [INavigationInterceptor::class])
 @InterceptorFilter(
-    scheme = "kfhxztravel",
-    host = "sfc",
+    scheme = ["kfhxztravel"],
+    host = ["sfc"],
     path = [
         "/home",
         "/estimate",

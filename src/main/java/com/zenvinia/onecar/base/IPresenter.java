@@ -65,8 +65,8 @@ public abstract class IPresenter<V extends IView> implements LifecycleOwner {
     }
 
     private void initScopes() {
-        uiScope = new LifecycleCoroutineScope(this, Dispatchers.b());
-        ioScope = new LifecycleCoroutineScope(this, Dispatchers.a());
+        uiScope = new LifecycleCoroutineScope(this, Dispatchers.getMain());
+        ioScope = new LifecycleCoroutineScope(this, Dispatchers.getIO());
     }
 
     protected final void setGroup(PresenterGroup group) {

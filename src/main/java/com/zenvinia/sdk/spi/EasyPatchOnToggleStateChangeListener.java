@@ -16,7 +16,7 @@ public class EasyPatchOnToggleStateChangeListener implements OnToggleStateChange
     }
 
     @Override
-    public void onToggleStateChanged() {
+    public void onStateChanged() {
         EasyPatchSwitcher.refresh(context);
     }
 }

@@ -35,7 +35,7 @@ public abstract class AbstractDelegateManager<S> {
         for (S delegate : ServiceLoader.load(clazz)) {
 
             ServiceProvider serviceProvider = delegate.getClass().getAnnotation(ServiceProvider.class);
-            delegateListener.onDelegateLoaded(serviceProvider.name(), delegate);
+            delegateListener.onDelegateLoaded(serviceProvider.alias(), delegate);
         }
     }
 

@@ -129,10 +129,10 @@ public class NimbleApplicationDelegate extends ApplicationDelegate implements Fr
         logger.info("listIncubatorProvider size:" + providers.size());
 
         for (ServiceProvider provider : providers) {
-            logger.info("init incubator=" + provider.name() + "  priority:" + provider.priority());
+            logger.info("init incubator=" + provider.alias() + "  priority:" + provider.priority());
             // NimbleLoader gets only the provider name and the app, not the Incubator instance the
             // iterator returned.
-            NimbleLoader.getInstance().load(provider.name(), app);
+            NimbleLoader.getInstance().load(provider.alias(), app);
         }
     }
 

@@ -40,4 +40,6 @@ public abstract class AbsOneKeyLogin extends AbsThirdPartyLoginBase {
     public void addGetPhoneListener(OnGetPhoneListener listener) { setOnGetPhoneListener(listener); }
 
     public void removeGetPhoneListener(OnGetPhoneListener listener) { removeOnGetPhoneListener(); }
+
+    public void removeGetPhoneListener() { removeOnGetPhoneListener(); }
 }

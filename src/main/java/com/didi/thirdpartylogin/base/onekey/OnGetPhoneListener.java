@@ -6,7 +6,9 @@ public interface OnGetPhoneListener {
 
     default void onSuccess(OneKeyPhoneModel model) { }
 
-    default void onFailed(String reason) { }
+    default void onFailed(String reason) { onFail(reason); }
+
+    default void onFail(String reason) { }
 
     default void onComplete() { }
 }

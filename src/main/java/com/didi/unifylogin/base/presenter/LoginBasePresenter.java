@@ -84,6 +84,10 @@ public class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginB
         }
     }
 
+    /** Refreshes the screen; steps that show data override it. */
+    public void updateView() {
+    }
+
     @Override
     public final void switchState(LoginState state) {
         // Switch first, then hide the filler; handleFillerState shows it again afterwards when

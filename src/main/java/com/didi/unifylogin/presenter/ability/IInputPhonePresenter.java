@@ -13,7 +13,6 @@ public interface IInputPhonePresenter extends ILoginBasePresenter {
 
     void startThirdPartyLogin(AbsThirdPartyLoginBase loginBase);
 
-    void handleMessage(Message msg);
 
     List<AbsThirdPartyLoginBase> getThirdPartyLogins();
 

@@ -15,7 +15,6 @@ public interface IOneKeyLoginPresenter extends ILoginBasePresenter {
 
     void onThirdPartyItemClick(AbsThirdPartyLoginBase itemData);
 
-    void handleMessage(Message msg);
 
     /** The third-party logins to offer (same as {@link #getThirdPartyLoginList()}). */
     default java.util.List<com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase> getThirdPartyList() { return getThirdPartyLoginList(); }

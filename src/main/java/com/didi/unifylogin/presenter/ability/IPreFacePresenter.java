@@ -6,7 +6,6 @@ import com.didi.unifylogin.base.presenter.ILoginBasePresenter;
 public interface IPreFacePresenter extends ILoginBasePresenter {
     void signInByFace();
 
-    void onResult(int faceRetryCount);
 
     /** Same as {@link #signInByFace()}. */
     default void startFaceVerify() { signInByFace(); }

@@ -50,15 +50,25 @@ public abstract class LoginServiceCallback<T extends BaseResponse> implements Rp
     public void onSuccess(Object object) {
         // Unchecked cast; T is not verified at this point.
         T response = (T) object;
-        handleResponse(response);
+        dispatchResponse(response);
     }
 
     /**
      * Return false to show response.error, or the generic network error when that is empty.
      */
-    protected abstract boolean checkResponse(T response);
+    protected boolean checkResponse(T response) {
+        return false;
+    }
 
-    public void handleResponse(T response){
+    /**
+     * Handles a reply that came; return false to show its error. Subclasses override this or
+     * {@link #checkResponse}.
+     */
+    protected boolean handleResponse(T response) {
+        return checkResponse(response);
+    }
+
+    private void dispatchResponse(T response) {
         // Loading is hidden only when showLoading was requested. A null response shows the generic
         // error and never reaches checkResponse.
         if (showLoading) {
@@ -69,7 +79,7 @@ public abstract class LoginServiceCallback<T extends BaseResponse> implements Rp
             return;
         }
 
-        if (!checkResponse(response)) {
+        if (!handleResponse(response)) {
             fragment.showError(!TextUtils.isEmpty(response.error) ? response.error : context.getResources().getString(R.string.login_unify_net_error));
         }
     }

@@ -14,4 +14,13 @@ public interface ICertificationView extends ILoginBaseFragment {
 
 
     public String getCertificationType();
+
+    /** The name typed. */
+    default String getInputText() { return getCertificationName(); }
+
+    /** The last name typed. */
+    String getLastNameText();
+
+    /** The id number typed. */
+    default String getIdNumText() { return getCertificationNumber(); }
 }

@@ -7,4 +7,10 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
  */
 public interface IConfirmPhoneView extends ILoginBaseFragment {
     String getConfirmPhone();
+
+    /** The text typed (the phone). */
+    default String getInputText() { return getConfirmPhone(); }
+
+    /** A dialog of this screen was confirmed (which button). */
+    void onDialogConfirm(int which);
 }

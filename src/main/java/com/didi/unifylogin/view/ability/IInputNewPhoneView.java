@@ -7,4 +7,11 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
  */
 public interface IInputNewPhoneView extends ILoginBaseFragment{
     public String getNewPhone();
+
+    /** The text typed (the new phone). */
+    default String getInputText() { return getNewPhone(); }
+
+    void setInputText(String text);
+
+    void setNewPhoneText(String text);
 }

@@ -16,4 +16,10 @@ public interface ILoginPwdView extends ILoginBaseFragment {
      * @param pwdTip
      */
     void showPwdTip(String pwdTip);
+
+    /** Shows the text of the link to the other login way (e.g. by code or face). */
+    void showSwitchLoginText(String text);
+
+    /** Puts text in the password field (empty clears it). */
+    void setPasswordInput(String text);
 }

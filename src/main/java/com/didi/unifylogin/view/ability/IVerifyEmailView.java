@@ -7,4 +7,7 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
  */
 public interface IVerifyEmailView extends ILoginBaseFragment {
     String getVerifyEmail();
+
+    /** The text typed (the email). */
+    default String getInputText() { return getVerifyEmail(); }
 }

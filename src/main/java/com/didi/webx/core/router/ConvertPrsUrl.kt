@@ -1,11 +1,26 @@
 package com.didi.webx.core.router
 
 import android.net.Uri
+import com.didi.webx.core.AbsConvert
+import com.didi.webx.core.checkApollo
+import com.didi.webx.core.result
+import com.didi.webx.entity.ConvertResult
+import com.didi.webx.net.ApiRepository
 import com.didi.webx.util.LogUtils
+import com.didi.webx.util.isClosePrsConvert
 import com.didi.webx.util.isPrsAllConvert
+import com.didi.webx.util.prsConvertTimeout
 import com.didi.webx.util.prsHost
 import com.didi.webx.util.prsPathMark
-
+import com.didi.webx.util.trackXRateParseBefore
+import com.didi.webx.util.trackXRateParseFailed
+import com.didi.webx.util.trackXRateParseSuccess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 val HOST_PRS_LOCAL = listOf("v.shortlink.example", "shortlink.example", "n.shortlink.example")
 
 // 给链接补齐xrate参数，失败时返回原链接
@@ -77,4 +92,236 @@ fun getUrlExcludeScheme(url: String): String {
             url
         }
     }
+}
+
+class ConvertPrsUrl private constructor(var url: String, private val callback: ((ConvertResult) -> Unit)) :
+    AbsConvert() {
+    override var job: Job? = null
+    override val protocols: List<String>
+        get() = prsHost
+
+    /**
+     * Clears the shared in-flight flag as well as the job, so a finished, failed or rejected
+     * conversion never blocks later calls to start().
+     */
+    override fun cancelConvert() {
+        super.cancelConvert()
+        LogUtils.fi("--> WebxRouter job cancel .")
+        WebxRouter.hasRequest.set(false)
+        job = null
+    }
+
+    fun start() {
+        //如果上一次请求正在进行，那么返回
+        if (WebxRouter.hasRequest.compareAndSet(true, true)) {
+            LogUtils.fe("--> WebxRouter.hasRequest = true, return.")
+            return
+        }
+        // Every exit path below, including the end of the coroutine, calls cancelConvert(), which
+        // clears this flag again so the next start() can proceed.
+        WebxRouter.hasRequest.set(true)
+        //判断apollo是否关闭
+        if (checkApollo()) {
+            LogUtils.fe("--> ConvertPrsUrl, apollo已关闭webx所有功能")
+            result(callback) {
+                code = -3
+                errorMsg = "apollo已关闭webx所有功能"
+            }
+            cancelConvert()
+            return
+        }
+        if (isClosePrsConvert) {
+            LogUtils.fe("--> ConvertPrsUrl, apollo已关闭prs功能")
+            result(callback) {
+                code = -3
+                errorMsg = "apollo已关闭prs功能"
+            }
+            cancelConvert()
+            return
+        }
+        //如果url为空
+        if (url.isNullOrEmpty()) {
+            LogUtils.fi("--> ConvertPrsUrl, url isNullOrEmpty ")
+            result(callback) {
+                code = -1
+                errorMsg = "field url isNullOrEmpty"
+            }
+            cancelConvert()
+            return
+        }
+        // Only links on a prs host with the expected first path are sent to the network; anything
+        // else gets code -2 straight away.
+        if (url.checkPrsHost() && url.checkPrsFirstPath()) {
+            //1、发起网络请求
+            job = GlobalScope.launch {
+
+                //用于记录是否是crossflow的prs短链
+                var isNeedRecord = false
+                var recordId = ""
+                var recordStartTime = ""
+
+                try {
+                    val start = System.currentTimeMillis()
+
+                    //校验 prs 短链中是否带有 xrate_record_id 字段
+                    val data: Uri = Uri.parse(url)
+                    // Tracking applies only when both xrate query parameters are present; a
+                    // missing one becomes "" and turns tracking off.
+                    recordId = data.getQueryParameter("xrate_record_id") ?: ""
+
+                    recordStartTime = data.getQueryParameter("xrate_record_start_time") ?: ""
+
+                    if (recordId.isNotEmpty() && recordStartTime.isNotEmpty()) {
+                        //开始转换
+                        isNeedRecord = true
+                        // Elapsed time since the start time carried in the link, e.g. start
+                        // 1000500 and xrate_record_start_time "1000000" give 500. A non-numeric
+                        // start time makes toLong() throw here, which the catch below swallows.
+                        trackXRateParseBefore(recordId, url, start - recordStartTime.toLong())
+                        LogUtils.fi(
+                            "--> xrate cross start, " +
+                                    "record_id = $recordId, " +
+                                    "record_start_time = $recordStartTime"
+                        )
+                    }
+                } catch (e: Exception) {
+                    LogUtils.fe("--> xrate cross start  error, url = $url, e = ${e.message}")
+                }
+
+                // 超时处理
+                val result = withTimeoutOrNull(prsConvertTimeout) {
+                    ApiRepository.getRouterShortToLongLink(url)
+                }
+
+                // 超时逻辑处理
+                if (result == null) {
+                    // runCatching keeps a bad start time from skipping the callback below.
+                    runCatching {
+                        if (isNeedRecord) {
+                            LogUtils.fi(
+                                "--> xrate cross failed, " +
+                                        "record_id = $recordId, " +
+                                        "record_start_time = $recordStartTime" + ",url=$url"
+                            )
+                            trackXRateParseFailed(
+                                recordId, url, System.currentTimeMillis() - recordStartTime.toLong()
+                            )
+                        }
+                    }
+                    // The coroutine runs on GlobalScope's default dispatcher, so callbacks are
+                    // switched to the main thread.
+                    withContext(Dispatchers.Main) {
+                        result(callback) {
+                            code = -1
+                            errorMsg = "请求超时了！！！"
+                        }
+                    }
+                    // 清除下上个job
+                    cancelConvert()
+                    return@launch
+                }
+
+                if (result.isSuccess) {
+                    val responseResult = result.getOrNull()
+                    if (responseResult != null && responseResult.errNo == 0) {
+                        //成功
+                        LogUtils.fi("--> success data = ${responseResult.data}")
+                        val newLink = responseResult.data?.conf?.native
+                        val h5 = responseResult.data?.conf?.url
+                        withContext(Dispatchers.Main) {
+                            // When tracking, the native link goes through checkXRateLink with the
+                            // record id and start time; the result may be null, so tracking
+                            // reports "" for it.
+                            if (isNeedRecord && !newLink.isNullOrEmpty()) {
+                                val nl = checkXRateLink(newLink, recordId, recordStartTime)
+                                runCatching {
+                                    LogUtils.fi(
+                                        "--> xrate cross success, " +
+                                                "record_id = $recordId, " +
+                                                "record_start_time = $recordStartTime, url=$nl"
+                                    )
+                                    trackXRateParseSuccess(
+                                        recordId,
+                                        nl ?: "",
+                                        System.currentTimeMillis() - recordStartTime.toLong()
+                                    )
+                                }
+                                result(callback) {
+                                    code = 0
+                                    nativeUrl = nl
+                                    h5Url = h5
+                                    errorMsg = "换链成功"
+                                }
+                            } else {
+                                result(callback) {
+                                    code = 0
+                                    nativeUrl = newLink
+                                    h5Url = h5
+                                    errorMsg = "换链成功"
+                                }
+                            }
+                        }
+                    } else {
+                        LogUtils.fe("--> failure errNo= ${responseResult?.errNo}, errMsg=${responseResult?.errMsg}")
+                        runCatching {
+                            if (isNeedRecord) {
+                                LogUtils.fi(
+                                    "--> xrate cross failed, " +
+                                            "record_id = $recordId, " +
+                                            "record_start_time = $recordStartTime" + ", url=$url"
+                                )
+                                trackXRateParseFailed(
+                                    recordId, url, System.currentTimeMillis() - recordStartTime.toLong()
+                                )
+                            }
+                        }
+                        withContext(Dispatchers.Main) {
+                            result(callback) {
+                                // code is null here when the response body itself was null.
+                                code = responseResult?.errNo
+                                errorMsg = responseResult?.errMsg
+                            }
+                        }
+                    }
+                } else {
+                    //失败
+                    LogUtils.fe("--> failure result = $result")
+                    runCatching {
+                        if (isNeedRecord) {
+                            trackXRateParseFailed(
+                                recordId, url, System.currentTimeMillis() - recordStartTime.toLong()
+                            )
+                        }
+                    }
+                    withContext(Dispatchers.Main) {
+                        result(callback) {
+                            code = -1
+                            errorMsg = result.toString()
+                        }
+                    }
+                }
+
+                //2、恢复初始状态
+                cancelConvert()
+            }
+
+        } else {
+            //不是需要解析的thanos链接
+            result(callback) {
+                code = -2
+                errorMsg = "url是不需要解析的thanos链接"
+            }
+            cancelConvert()
+        }
+
+    }
+
+    companion object {
+        /**
+         * The constructor is private, so this is the only way to create an instance.
+         */
+        fun build(url: String, callback: (ConvertResult) -> Unit): ConvertPrsUrl =
+            ConvertPrsUrl(url = url, callback = callback)
+    }
+
 }

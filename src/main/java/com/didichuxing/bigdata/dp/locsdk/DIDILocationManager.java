@@ -187,4 +187,118 @@ public class DIDILocationManager implements IDIDILocationManager {
         LogHelper.log("setLocateMode mode=" + mode);
         getImpl().setLocateMode(mode);
     }
+
+    private volatile String productId;
+    private volatile boolean businessNetUnion;
+    private volatile String uid;
+    private volatile boolean flpStarted;
+    private volatile boolean locDriftEnabled;
+    private volatile DIDILocationListener navListener;
+
+    private static DIDILocationManagerImpl impl3() {
+        return (DIDILocationManagerImpl) getImpl();
+    }
+
+    /** Stops the listener's updates; 0 when it was registered. */
+    public final int removeLocationUpdates(DIDILocationListener listener) {
+        return impl3().removeLocationUpdates(listener);
+    }
+
+    /** Hands the next fix to the listener once. */
+    public final int requestLocationUpdateOnce(DIDILocationListener listener, String moduleKey) {
+        return impl3().requestLocationUpdateOnce(listener, moduleKey);
+    }
+
+    public final int requestLocationUpdateOnce(DIDILocationListener listener, String moduleKey, int flag) {
+        return impl3().requestLocationUpdateOnce(listener, moduleKey);
+    }
+
+    public final int requestLocationUpdates(DIDILocationListener listener, DIDILocationUpdateOption option) {
+        return impl3().requestLocationUpdates(listener, option);
+    }
+
+    public final DIDILocationUpdateOption getDefaultLocationUpdateOption() {
+        return impl3().getDefaultLocationUpdateOption();
+    }
+
+    public final DIDILocation getLastKnownLocation() {
+        return getImpl().getLastLocation();
+    }
+
+    /** Last fix in the given coordinate type (0 = WGS84, 1 = GCJ02). */
+    public final DIDILocation getLastKnownLocation(int coordinateType) {
+        return impl3().getLastKnownLocation(coordinateType);
+    }
+
+    public final void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public final String getProductId() {
+        return productId;
+    }
+
+    public final void setBusinessNetUnion(boolean enable) {
+        this.businessNetUnion = enable;
+    }
+
+    public final boolean isBusinessNetUnion() {
+        return businessNetUnion;
+    }
+
+    public final void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /** Whether the device's location switch is off. */
+    public final boolean isLocationSwitchOff() {
+        return DIDILocationManagerImpl.appContext == null || Utils.isLocationOff(DIDILocationManagerImpl.appContext);
+    }
+
+    public final void setLocatePermissonStrategy(Config.LocatePermissonStrategy strategy) {
+        setPermissionStrategy(strategy);
+    }
+
+    /** Locating for navigation: high-frequency updates to the listener until stopNavLocate. */
+    public final int startNavLocate(DIDILocationListener listener, String moduleKey) {
+        stopNavLocate();
+        DIDILocationUpdateOption option = getDefaultLocationUpdateOption();
+        option.setModuleKey(moduleKey);
+        option.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        navListener = listener;
+        return impl3().requestLocationUpdates(listener, option);
+    }
+
+    public final void stopNavLocate() {
+        DIDILocationListener listener = navListener;
+        navListener = null;
+        if (listener != null) {
+            impl3().removeLocationUpdates(listener);
+        }
+    }
+
+    /** The platform's providers are already combined by the implementation; this only marks it. */
+    public final void startFlp() {
+        flpStarted = true;
+    }
+
+    public final void stopFlp() {
+        flpStarted = false;
+    }
+
+    public final void enableMockLocation(boolean enable) {
+        DIDILocationManagerImpl.allowMockLocation = enable;
+    }
+
+    public final void enableLocDrift(boolean enable) {
+        locDriftEnabled = enable;
+    }
+
+    public final void addCountryChangedListener(OnCountryChangedListener listener) {
+        impl3().addCountryChangedListener(listener);
+    }
+
+    public final void removeCountryChangedListener(OnCountryChangedListener listener) {
+        impl3().removeCountryChangedListener(listener);
+    }
 }

@@ -31,4 +31,9 @@ public interface IDIDILocationManager {
     DIDILocationUpdateOption getUpdateOption();
 
     boolean isRequesting();
+
+    /** Told when the device's fixes move into or out of China. */
+    interface OnCountryChangedListener {
+        void onCountryChanged(boolean isInChina, boolean isRealTime);
+    }
 }

@@ -21,4 +21,18 @@ public class LteCellLocation extends CellLocation {
     public final long getTimestamp() {
         return timestamp;
     }
+
+    // Members the platform's CellLocation requires of a subclass.
+    @Override
+    public void fillInNotifierBundle(android.os.Bundle bundle) {
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public void setStateInvalid() {
+    }
 }

@@ -22,7 +22,7 @@ import com.lorretro.sfcar.common.util.gotoNativePage
 /**
  * Description: 订单恢复实现
  */
-@ServiceProvider(alias = "kf_sfc", value = IOrderRecoveryService::class)
+@ServiceProvider(alias = "kf_sfc", value = [IOrderRecoveryService::class])
 class KFSFCOrderRecoveryImpl : IOrderRecoveryService {
 
     /**

@@ -31,7 +31,7 @@ abstract class StatePresenter<ComponentIntent, ComponentState>(mCompParams: Comp
 
     fun emitState(state: ComponentState) {
         // PublishSubject does not replay, so states emitted before anyone subscribes are lost.
-        stateSubject.onNext(state)
+        stateSubject.onNext(state!!)
     }
 
     fun <T : ComponentAction> observeAction(action: Class<T>) {

@@ -16,7 +16,7 @@ abstract class StateView<ComponentIntent, ComponentState> : IView {
     private var intentSubject: PublishSubject<ComponentIntent> = PublishSubject.create()
 
     fun emitIntent(intent: ComponentIntent) {
-        intentSubject.onNext(intent)
+        intentSubject.onNext(intent!!)
     }
 
     fun handleState(): Observable<ComponentIntent> = intentSubject

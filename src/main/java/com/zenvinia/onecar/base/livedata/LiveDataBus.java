@@ -21,6 +21,10 @@ public class LiveDataBus {
         return SingletonHolder.instance;
     }
 
+    public static LiveDataBus get() {
+        return getInstance();
+    }
+
     /**
      * Holder class defers creation to first use; class initialization makes it happen once.
      */

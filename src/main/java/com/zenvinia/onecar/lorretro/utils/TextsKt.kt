@@ -24,12 +24,7 @@ fun TextView?.setTextOrInvisible(text: CharSequence?) {
     }
 }
 
-fun TextView?.setTextOrDefault(text: CharSequence?, def: CharSequence) {
-    if (this == null) {
-        return
-    }
-    this.text = if (text.isNullOrBlank()) def else text
-}
+// setTextOrDefault stands once, in TextKit.kt (same package).
 
 fun TextView?.setTextWithTransform(
     text: CharSequence?,

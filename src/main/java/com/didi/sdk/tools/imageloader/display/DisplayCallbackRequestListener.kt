@@ -16,10 +16,10 @@ class DisplayCallbackRequestListener(
     private val callback: ImageLoader.DisplayCallback
 ) : RequestListener<Drawable> {
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         return resolveReady(resource, model, target, dataSource, isFirstResource)
@@ -28,7 +28,7 @@ class DisplayCallbackRequestListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // The exception is not passed on. The callback only learns that the load failed.

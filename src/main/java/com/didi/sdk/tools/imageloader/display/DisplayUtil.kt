@@ -55,7 +55,7 @@ class DisplayUtil {
                 // NONE uses the same disk setting as MEMORY_ONLY and makes one further call.
                 ImageLoader.CacheMode.NONE -> {
                     reqOptions.diskCacheStrategy(DiskCacheStrategy.NONE)
-                    reqOptions.b(true)
+                    reqOptions.skipMemoryCache(true)
                 }
                 else -> {}
             }

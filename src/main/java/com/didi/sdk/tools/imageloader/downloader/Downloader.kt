@@ -24,7 +24,7 @@ class Downloader {
             timeout: Long,
             unit: TimeUnit
         ): Bitmap? {
-            Util.b()
+            Util.assertBackgroundThread()
             // Int.MIN_VALUE requests the original image size
             val target = buildFutureTarget(context, res, Int.MIN_VALUE, Int.MIN_VALUE)
             return target.awaitResult(-1L, unit)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.zenvinia.rider.R
 
 open class KfLoadingDialog protected constructor() :
-    Dialog(null), DialogInterface.OnCancelListener {
+    Dialog(com.didi.sdk.business.api.ContextProviderService.getInstance().context), DialogInterface.OnCancelListener {
 
     /**
      * Set only after super.show() returns normally; isActive() reports true while this flag or

@@ -50,7 +50,12 @@ public class OkHttpRpc implements HttpRpc {
 
     @Override
     public HttpRpcResponse execute() throws IOException {
-        return new Chain(0, request).proceed(request);
+        client.started(this);
+        try {
+            return new Chain(0, request).proceed(request);
+        } finally {
+            client.finished(this);
+        }
     }
 
     @Override

@@ -9,6 +9,10 @@ import com.didichuxing.foundation.rpc.RpcNetworkInterceptor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.SocketFactory;
@@ -35,6 +39,7 @@ public class OkHttpRpcClient extends HttpRpcClient {
         app.addAll(net);
         this.interceptors = Collections.unmodifiableList(app);
         this.context = builder.context;
+        this.running = builder.running;
     }
 
     public OkHttpRpcClient(OkHttpClient client, Context context) {
@@ -53,9 +58,46 @@ public class OkHttpRpcClient extends HttpRpcClient {
         return interceptors;
     }
 
+    // calls not yet finished, by request tag (shared by the clients built from one another)
+    final ConcurrentMap<Object, Set<OkHttpRpc>> running;
+
     @Override
     public OkHttpRpc newRpc(HttpRpcRequest request) {
         return new OkHttpRpc(this, request);
+    }
+
+    @Override
+    public void cancel(Object tag) {
+        Set<OkHttpRpc> calls = tag == null ? null : running.remove(tag);
+        if (calls != null) {
+            for (OkHttpRpc rpc : calls) {
+                rpc.cancel();
+            }
+        }
+    }
+
+    void started(OkHttpRpc rpc) {
+        Object tag = rpc.getRequest().getTag();
+        Set<OkHttpRpc> set = running.get(tag);
+        if (set == null) {
+            Set<OkHttpRpc> fresh = Collections.newSetFromMap(new ConcurrentHashMap<OkHttpRpc, Boolean>());
+            set = running.putIfAbsent(tag, fresh);
+            if (set == null) {
+                set = fresh;
+            }
+        }
+        set.add(rpc);
+    }
+
+    void finished(OkHttpRpc rpc) {
+        Object tag = rpc.getRequest().getTag();
+        Set<OkHttpRpc> set = running.get(tag);
+        if (set != null) {
+            set.remove(rpc);
+            if (set.isEmpty()) {
+                running.remove(tag, set);
+            }
+        }
     }
 
     @Override
@@ -67,6 +109,7 @@ public class OkHttpRpcClient extends HttpRpcClient {
         public Context context;
         final OkHttpClient.Builder okBuilder;
         final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> interceptors = new ArrayList<>();
+        ConcurrentMap<Object, Set<OkHttpRpc>> running = new ConcurrentHashMap<>();
 
         public Builder() {
             this(SHARED);
@@ -80,6 +123,7 @@ public class OkHttpRpcClient extends HttpRpcClient {
             okBuilder = client.okHttpClient.newBuilder();
             interceptors.addAll(client.interceptors);
             context = client.context;
+            running = client.running;
         }
 
         Builder withContext(Context context) {

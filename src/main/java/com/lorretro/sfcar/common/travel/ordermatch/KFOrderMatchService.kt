@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * 实体化类
  */
-@ServiceProvider(value = IOrderMatchService::class, alias = "KF_SFC_MATCH")
+@ServiceProvider(value = [IOrderMatchService::class], alias = "KF_SFC_MATCH")
 class KFOrderMatchService : DTBaseOrderMatchService() {
     override fun getAlias(): String {
         return "KF_SFC"

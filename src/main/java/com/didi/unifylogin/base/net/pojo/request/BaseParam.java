@@ -37,9 +37,9 @@ public class BaseParam implements Serializable {
     public int getScene() { return scene; }
 
     /** The common values as a map (for requests sent as a map). */
-    public Map<String, Object> getBaseMap() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("scene", scene);
+    public Map<String, String> getBaseMap() {
+        Map<String, String> map = new HashMap<>();
+        map.put("scene", String.valueOf(scene));
         if (appVersion != null) {
             map.put("appversion", appVersion);
         }

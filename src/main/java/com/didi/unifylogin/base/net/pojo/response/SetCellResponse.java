@@ -6,4 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class SetCellResponse extends BaseResponse {
     @SerializedName("prompt")
     public com.didi.unifylogin.base.net.pojo.entity.PromptPageData prompt;
+    /** A message for the user about the change (e.g. why it cannot be done). */
+    @SerializedName("text")
+    public String text;
 }

@@ -1,0 +1,175 @@
+package com.didichuxing.bigdata.dp.locsdk;
+
+import android.location.Location;
+import android.os.Bundle;
+
+import com.didichuxing.bigdata.dp.locsdk.trace.data.ETraceSource;
+
+/**
+ * A location fix handed out by the location SDK: coordinates in the given coordinate type
+ * (0 = WGS84, 1 = GCJ02), accuracy, speed, bearing, time and where the fix came from.
+ */
+public class DIDILocation {
+
+    public static final int COORDINATE_TYPE_WGS84 = 0;
+    public static final int COORDINATE_TYPE_GCJ02 = 1;
+
+    public static final String SOURCE_GPS = "gps";
+    public static final String SOURCE_OS_NLP = "os_nlp";
+    public static final String SOURCE_NLP_WIFI = "nlp_wifi";
+    public static final String SOURCE_NLP_CELL = "nlp_cell";
+    public static final String SOURCE_FLP_FLP = "flp_flp";
+    public static final String SOURCE_FLP_GPS = "flp_gps";
+    public static final String SOURCE_FLP_VDR = "flp_vdr";
+    public static final String SOURCE_FLP_INERTIAL = "flp_inertial";
+    public static final String SOURCE_FLP_BLUETOOTH_GPS = "flp_bluetooth_gps";
+    public static final String SOURCE_FLP_BLUETOOTH_FLP = "flp_bluetooth_flp";
+    public static final String SOURCE_BLUETOOTH_GPS = "bluetooth_gps";
+    public static final String SOURCE_BLUETOOTH_CALCULATOR = "bluetooth_calculator";
+
+    public static final String EXTRA_KEY_FLP_VDR_CONFIDENCE_4USE =
+            "com.didichuxing.bigdata.dp.locsdk.DIDILocation.EXTRA_KEY_FLP_VDR_CONFIDENCE_4USE";
+
+    private double latitude;
+    private double longitude;
+    private double altitude;
+    private float accuracy;
+    private float speed;
+    private float bearing;
+    private long time;
+    private long localTime;
+    private long elapsedRealtime;
+    private String provider;
+    private String source;
+    private int coordinateType;
+    private boolean effective = true;
+    private boolean mockGps;
+    private int error;
+    private Bundle extra = new Bundle();
+
+    public DIDILocation() {
+    }
+
+    /** Fix from an Android Location; coordinateType 1 converts WGS84 to GCJ02. */
+    public static DIDILocation loadFromSystemLoc(Location location, ETraceSource source, int coordinateType) {
+        if (location == null) {
+            return null;
+        }
+        DIDILocation l = convert2DidiLocation(location, location.getProvider(), coordinateType, location.getTime());
+        if (source == ETraceSource.nlp) {
+            l.source = SOURCE_OS_NLP;
+        } else if (source == ETraceSource.googleflp) {
+            l.source = SOURCE_FLP_FLP;
+        } else {
+            l.source = SOURCE_GPS;
+        }
+        return l;
+    }
+
+    public static DIDILocation loadFromGps(OSLocationWrapper wrapper, boolean mock, int coordinateType) {
+        if (wrapper == null || wrapper.getLocation() == null) {
+            return null;
+        }
+        DIDILocation l = convert2DidiLocation(wrapper.getLocation(), SOURCE_GPS, coordinateType, wrapper.getLocation().getTime());
+        l.localTime = wrapper.getTimestamp();
+        l.mockGps = mock;
+        return l;
+    }
+
+    public static DIDILocation convert2DidiLocation(Location location, String provider, int coordinateType, long time) {
+        if (location == null) {
+            return null;
+        }
+        DIDILocation l = new DIDILocation();
+        double lat = location.getLatitude();
+        double lng = location.getLongitude();
+        if (coordinateType == COORDINATE_TYPE_GCJ02 && !EvilTransform.isOutOfChina(lng, lat)) {
+            double[] lngLat = EvilTransform.wgs84ToGcj02(lng, lat);
+            lng = lngLat[0];
+            lat = lngLat[1];
+        }
+        l.latitude = lat;
+        l.longitude = lng;
+        l.altitude = location.getAltitude();
+        l.accuracy = location.getAccuracy();
+        l.speed = location.getSpeed();
+        l.bearing = location.getBearing();
+        l.time = time;
+        l.localTime = System.currentTimeMillis();
+        l.elapsedRealtime = Utils.getElapsedRealtimeMillis(location);
+        l.provider = provider;
+        l.source = SOURCE_GPS.equals(provider) ? SOURCE_GPS : SOURCE_OS_NLP;
+        l.coordinateType = coordinateType;
+        l.mockGps = Utils.isMockLocation(location);
+        if (location.getExtras() != null) {
+            l.extra.putAll(location.getExtras());
+        }
+        return l;
+    }
+
+    public static DIDILocation cloneFrom(DIDILocation src) {
+        if (src == null) {
+            return null;
+        }
+        DIDILocation l = new DIDILocation();
+        l.latitude = src.latitude;
+        l.longitude = src.longitude;
+        l.altitude = src.altitude;
+        l.accuracy = src.accuracy;
+        l.speed = src.speed;
+        l.bearing = src.bearing;
+        l.time = src.time;
+        l.localTime = src.localTime;
+        l.elapsedRealtime = src.elapsedRealtime;
+        l.provider = src.provider;
+        l.source = src.source;
+        l.coordinateType = src.coordinateType;
+        l.effective = src.effective;
+        l.mockGps = src.mockGps;
+        l.error = src.error;
+        l.extra = new Bundle(src.extra);
+        return l;
+    }
+
+    /** Distance in metres between two fixes; -1 when either is missing. */
+    public static double distanceBetween(DIDILocation a, DIDILocation b) {
+        if (a == null || b == null) {
+            return -1;
+        }
+        return EvilTransform.calcDistance(a.longitude, a.latitude, b.longitude, b.latitude);
+    }
+
+    public double distanceTo(DIDILocation other) {
+        return distanceBetween(this, other);
+    }
+
+    public double getLatitude() { return latitude; }
+    public void setLatitude(double latitude) { this.latitude = latitude; }
+    public double getLongitude() { return longitude; }
+    public void setLongitude(double longitude) { this.longitude = longitude; }
+    public double getAltitude() { return altitude; }
+    public float getAccuracy() { return accuracy; }
+    public void setAccuracy(float accuracy) { this.accuracy = accuracy; }
+    public float getSpeed() { return speed; }
+    public float getBearing() { return bearing; }
+    public long getTime() { return time; }
+    public long getLocalTime() { return localTime; }
+    public long getElapsedRealtime() { return elapsedRealtime; }
+    public String getProvider() { return provider; }
+    public String getSource() { return source; }
+    public void setSource(String source) { this.source = source; }
+    public int getCoordinateType() { return coordinateType; }
+    public void setCoordinateType(int coordinateType) { this.coordinateType = coordinateType; }
+    public boolean isEffective() { return effective; }
+    public void setEffective(boolean effective) { this.effective = effective; }
+    public boolean isMockGps() { return mockGps; }
+    public int getError() { return error; }
+    public Bundle getExtra() { return extra; }
+
+    @Override
+    public String toString() {
+        return "DIDILocation{lat=" + latitude + ", lng=" + longitude + ", acc=" + accuracy
+                + ", provider=" + provider + ", source=" + source + ", time=" + time
+                + ", coordType=" + coordinateType + "}";
+    }
+}

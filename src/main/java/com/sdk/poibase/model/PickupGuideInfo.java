@@ -1,0 +1,21 @@
+package com.sdk.poibase.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** Stands in for the missing pickup-guide model (photos and camera view of a pickup point). */
+public class PickupGuideInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int type;
+    public String jumpUrl;
+    public String bubbleProfile;
+    public String labelPic;
+    public ArrayList<String> pics;
+    public double mapLabelLat;
+    public double mapLabelLng;
+    public double cameraLat;
+    public double cameraLng;
+    public float headingAngle;
+    public float pitchAngle;
+}

@@ -1,0 +1,74 @@
+package com.sdk.poibase.model;
+
+import com.sdk.poibase.model.recsug.JumpInfo;
+import com.sdk.poibase.model.startpoint.StartBottomCardInfo;
+import com.sdk.poibase.model.startpoint.StartBubbleInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Stands in for the missing extended part of a POI (RpcPoi.extend_info): labels, bubbles, cards,
+ * guide info and display extras the POI service adds to a place.
+ */
+public class RpcPoiExtendInfo implements Serializable, Cloneable {
+    private static final long serialVersionUID = 1L;
+
+    public PickupGuideInfo pickupGuideInfo;
+    public TagContentAndColor descLabel;
+    public StartBottomCardInfo startBottonCardInfo;
+    public StartBottomCardInfo dropOffCardInfo;
+    public StartBubbleInfo startBubbleInfo;
+    public StartBubbleInfo dropOffBubbleInfo;
+    public RpcPoiBaseInfoTag recTag;
+    public int enableEnterConfirmDropOffPage;
+    public JumpInfo jumpInfo;
+    public String business_district;
+    public String distance;
+    public ArrayList<RpcPoiBaseInfoTag> tagList;
+    public ContentAndColor startTagRecommendInfo;
+    public ContentAndColor tagRecommendInfo;
+    public ContentAndColor startConfirmButtonInfo;
+    public TagContentAndColor bubbleTopLabel;
+    public ContentAndColor cardTop;
+    public String primaryId;
+    public String statusType;
+    public String locStatusType;
+    public String start_bottom_side_desc;
+    public String start_right_side_desc;
+    public String start_parking_property;
+    public String rawtag;
+    public String poi_left_icon;
+    public String poi_right_icon;
+    public String poi_icon;
+    public String pre_logo_url;
+    public String poiIndexId;
+    public int isOriginStartPoint;
+    public int inAbsorbFence;
+    public String minibusAddressDesc;
+    public String minibusStationIconUrl;
+    public String minibusStationToken;
+    public int count;
+    public String pointOpType;
+    public long updateTime;
+    public String startDescIcon;
+    public String showName;
+    public String tagType;
+    public String sugChannelTag;
+    public String sugChannelImg;
+    public String bubble_desc;
+    public String selectMarkerIcon;
+    public String nonSelectMarkerIcon;
+    public int isPreSelected;
+
+    @Override
+    public RpcPoiExtendInfo clone() {
+        try {
+            RpcPoiExtendInfo copy = (RpcPoiExtendInfo) super.clone();
+            if (tagList != null) copy.tagList = new ArrayList<>(tagList);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -119,4 +119,37 @@ public final class L {
         // Passes a null message, so the entry is empty text plus the throwable, at WARN level.
         logInternal(Log.WARN, tr, logTag, null);
     }
+
+    // Short names the callers use.
+    public static void a(boolean enabled) {
+        setDebugEnabled(enabled);
+    }
+
+    public static void i(String logTag, String msg, Object... args) {
+        logInfo(logTag, msg, args);
+    }
+
+    public static void info(String logTag, String msg, Object... args) {
+        logInfo(logTag, msg, args);
+    }
+
+    public static void b(String logTag, String msg, Object... args) {
+        logInfo(logTag, msg, args);
+    }
+
+    public static void c(String logTag, String msg, Object... args) {
+        logDebug(logTag, msg, args);
+    }
+
+    public static void d(String logTag, String msg, Object... args) {
+        logDebug(logTag, msg, args);
+    }
+
+    public static void debug(String logTag, String msg, Object... args) {
+        logDebug(logTag, msg, args);
+    }
+
+    public static void e(String logTag, String msg, Object... args) {
+        logInternal(Log.ERROR, null, logTag, msg, args);
+    }
 }

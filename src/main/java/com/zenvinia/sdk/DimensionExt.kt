@@ -36,3 +36,17 @@ fun openUrl(context: Context?, url: String?) {
     }
     context.openH5(url!!)
 }
+
+/** dp to whole pixels (same as dpToPx). */
+fun dp2px(dp: Int): Int = dpToPx(dp)
+
+/** dp to whole pixels. */
+fun dp2px(dp: Float): Int = dpToPxFloat(dp).toInt()
+
+/** This many dp in whole pixels. */
+@JvmName("intDp2px")
+fun Int.dp2px(): Int = dpToPx(this)
+
+/** This many dp in whole pixels. */
+@JvmName("floatDp2px")
+fun Float.dp2px(): Int = dpToPxFloat(this).toInt()

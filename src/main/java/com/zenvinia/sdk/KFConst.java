@@ -6,6 +6,8 @@ package com.zenvinia.sdk;
  */
 public class KFConst {
     public static int appId = 130000;
+    /** The app id as a constant (the value appId starts with). */
+    public static final int APP_ID = 130000;
     public static String businessCode = "101";
     /**
      * passportHost, apiHost and apmHost include a scheme and have no trailing slash. commonHost,

@@ -18,6 +18,11 @@ public class SUUIDHelper {
         return DeviceUtils.getUuid();
     }
 
+    /** The app's SUUID: the device uuid as getDeviceUuid finds it. */
+    public static String getSUUID() {
+        return getDeviceUuid();
+    }
+
     /**
      * A non-empty value is cached statically. An empty "didi_uuid" preference falls back to
      * DeviceUtils, without storing it.

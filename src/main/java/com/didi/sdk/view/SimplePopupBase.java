@@ -28,6 +28,9 @@ public abstract class SimplePopupBase extends BaseDialogFragment {
 
     public View rootView;
 
+    /** The same view as rootView, under the name that other subclasses use. */
+    public View mRootView;
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -50,6 +53,7 @@ public abstract class SimplePopupBase extends BaseDialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // rootView must be assigned before initViews, because subclasses find their views in it.
         rootView = inflater.inflate(getLayoutResId(), container);
+        mRootView = rootView;
         initViews();
         return rootView;
     }
@@ -100,10 +104,27 @@ public abstract class SimplePopupBase extends BaseDialogFragment {
         return super.show(transaction, tag);
     }
 
-    abstract protected int getLayoutResId();
+    /** The layout to inflate; by default getLayoutId(), which by default is getLayout(). */
+    protected int getLayoutResId() {
+        return getLayoutId();
+    }
 
-    /** Finds and sets up the views of rootView; by default setupContent does it. */
-    public void initViews() {
+    protected int getLayoutId() {
+        return getLayout();
+    }
+
+    /** Subclasses override one of getLayoutResId, getLayoutId or getLayout. */
+    protected int getLayout() {
+        throw new IllegalStateException(getClass().getName() + " names no layout");
+    }
+
+    /** Finds and sets up the views of rootView; by default initView() does it. */
+    protected void initViews() {
+        initView();
+    }
+
+    /** By default setupContent does it. */
+    protected void initView() {
         setupContent();
     }
 

@@ -205,3 +205,25 @@ fun contextOf(str : String, value : Any?): QUContext {
     quContext.setParameters(bundleOf(str to value))
     return quContext
 }
+
+/**
+ * Same as the receiver form, with the parent router passed first (callers write
+ * createAndAttachChildRouter(this, child, tag)).
+ */
+fun <I : QUInteractable,
+        R : QURouter<I>,
+        CR : QURouting> createAndAttachChildRouter(
+        parent: R,
+        childRouting: CR?,
+        identity: String): CR? = parent.createAndAttachChildRouter(childRouting, identity)
+
+/**
+ * Same as the receiver form, with the router passed as an argument.
+ */
+fun <I : QUInteractable,
+        R : QURouter<I>> getChildQUItemModelArray(router: R): ArrayList<PanelItemModel> =
+        router.getChildQUItemModelArray()
+
+/** Property form of [isValid]: a null activity counts as invalid. */
+val Activity?.isValid: Boolean
+    get() = this.isValid()

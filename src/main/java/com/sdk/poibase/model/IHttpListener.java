@@ -8,5 +8,9 @@ import java.io.IOException;
  */
 public interface IHttpListener<T> {
     void onSuccess(T result);
-    void onFailure(IOException e);
+    void onFail(IOException e);
+
+    default void onFailure(IOException e) {
+        onFail(e);
+    }
 }

@@ -15,21 +15,24 @@ public class RpcPoi implements Serializable, Cloneable {
     public ArrayList<RpcPoi> sub_poi_list;
     public int[] geofence;
     public int saveTime;
+    public String searchId;
     public boolean isRecommend;
 
     public RpcPoi() {
     }
 
-    /** Copies the other POI (deep copy of base and extend info). */
-    public RpcPoi(RpcPoi other) {
-        if (other == null) {
-            return;
-        }
+    /** A POI made of the given base info (no extend info). */
+    public RpcPoi(RpcPoiBaseInfo baseInfo) {
+        this.base_info = baseInfo;
+    }
+
+    private void copyFrom(RpcPoi other) {
         base_info = other.base_info == null ? null : other.base_info.clone();
         extend_info = other.extend_info == null ? null : other.extend_info.clone();
         sub_poi_list = other.sub_poi_list == null ? null : new ArrayList<>(other.sub_poi_list);
         geofence = other.geofence == null ? null : other.geofence.clone();
         saveTime = other.saveTime;
+        searchId = other.searchId;
         isRecommend = other.isRecommend;
     }
 
@@ -44,7 +47,9 @@ public class RpcPoi implements Serializable, Cloneable {
 
     @Override
     public RpcPoi clone() {
-        return new RpcPoi(this);
+        RpcPoi copy = new RpcPoi();
+        copy.copyFrom(this);
+        return copy;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.sdk.poibase.model;
 
+import com.sdk.poibase.model.poi.AddressAttribute;
 import com.sdk.poibase.model.recsug.JumpInfo;
 import com.sdk.poibase.model.startpoint.StartBottomCardInfo;
 import com.sdk.poibase.model.startpoint.StartBubbleInfo;
@@ -24,6 +25,7 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public int enableEnterConfirmDropOffPage;
     public JumpInfo jumpInfo;
     public String business_district;
+    public ContentAndColor business_district_attribute;
     public String distance;
     public ArrayList<RpcPoiBaseInfoTag> tagList;
     public ContentAndColor startTagRecommendInfo;
@@ -60,6 +62,10 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public String selectMarkerIcon;
     public String nonSelectMarkerIcon;
     public int isPreSelected;
+    public ArrayList<AddressAttribute> address_attribute;
+    public ArrayList<AddressAttribute> displayname_attribute;
+    public ArrayList<AddressAttribute> displayName_attribute;
+    public ArrayList<AddressAttribute> displayname_cn_attribute;
 
     @Override
     public RpcPoiExtendInfo clone() {

@@ -75,7 +75,7 @@ object PermissionDescUtil {
 
         // The view is already stored at this point, so returning here still blocks later calls
         // until dismissal.
-        if (TextUtil.a(tipsTitle) || TextUtil.a(tipsContent) || decorView!!.indexOfChild(permissionTipsView) >= 0) {
+        if (TextUtil.isEmpty(tipsTitle) || TextUtil.isEmpty(tipsContent) || decorView!!.indexOfChild(permissionTipsView) >= 0) {
             return
         }
 

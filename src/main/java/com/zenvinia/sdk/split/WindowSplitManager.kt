@@ -9,12 +9,10 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.camera.core.processing.i
 import androidx.window.embedding.SplitController
 import com.didi.sdk.apm.SystemUtils
 import com.didichuxing.security.safecollector.WsgSecInfo
-import com.zenvinia.onecar.business.kouling.ApplySplitRunnable
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.DelayedDismissRunnable
+import com.didichuxing.omega.sdk.init.OmegaSDK
 
 object WindowSplitManager {
 
@@ -165,7 +163,7 @@ object WindowSplitManager {
         params["errmsg"] = message
         val deviceSupported = supported
         // params is fully built before it is posted and is not modified afterward.
-        Handler(Looper.getMainLooper()).postDelayed(DelayedDismissRunnable(params, 16), 5000L)
+        Handler(Looper.getMainLooper()).postDelayed({ OmegaSDK.trackEvent("kf_window_split_device", params) }, 5000L)
 
         // 读取已存储的Apollo开关，并存储最新的开关值
         try {
@@ -179,7 +177,9 @@ object WindowSplitManager {
             val needVersionUpdate = sp?.getBoolean(WindowSplitApolloUtil.APOLLO_KEY, false)
             sp?.edit()?.putBoolean(WindowSplitApolloUtil.APOLLO_KEY, WindowSplitApolloUtil.isToggleAllow())
                 ?.apply()
-            WindowSplitApolloUtil.registerToggleListeners(i(16))
+            WindowSplitApolloUtil.registerToggleListeners(Runnable {
+                sp?.edit()?.putBoolean(WindowSplitApolloUtil.APOLLO_KEY, WindowSplitApolloUtil.isToggleAllow())?.apply()
+            })
             // If reading preferences fails, split stays false and the feature stays off.
             split = needVersionUpdate ?: false
         } catch (e: Throwable) {
@@ -218,7 +218,7 @@ object WindowSplitManager {
                     if (shouldActivitySplit(activity)) {
                         // Posting to the decor view defers the work until after the current
                         // main-thread message, i.e. after onCreate returns.
-                        activity.window?.decorView?.post(ApplySplitRunnable(activity, 1))
+                        activity.window?.decorView?.post { applyActivityContentSplit(activity) }
                     }
                 }
 

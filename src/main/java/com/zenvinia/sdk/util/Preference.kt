@@ -9,6 +9,10 @@ import com.didi.sdk.apm.SystemUtils
 object Preference{
     private val appContext: Context = ContextUtils.getApplicationContext()
 
+    /** The application context the preferences were opened with. */
+    val applicationContext: Context
+        get() = appContext
+
     private val preferences: SharedPreferences =
         SystemUtils.getSharedPreferences(appContext, "car_preferences",
                 Context.MODE_PRIVATE)

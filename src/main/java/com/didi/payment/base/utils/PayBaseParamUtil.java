@@ -13,8 +13,8 @@ import java.util.Map;
  * The common parameters of the payment requests (uid, token, city, country ...), read from the
  * host's param proxies (CommonProxyHolder, HttpQueryParamProxyHolder); empty when no host set them.
  */
-public final class PayBaseParamUtil {
-    private PayBaseParamUtil() {
+public class PayBaseParamUtil {
+    protected PayBaseParamUtil() {
     }
 
     public static HashMap<String, Object> getCommonParams(Context context) {
@@ -72,6 +72,11 @@ public final class PayBaseParamUtil {
     public static String getStringParam(Context context, String key) {
         Object v = getParam(context, key);
         return v == null ? "" : String.valueOf(v);
+    }
+
+    /** Same as getStringParam. */
+    public static String a(Context context, String key) {
+        return getStringParam(context, key);
     }
 
     public static int getIntParam(Context context, String key) {

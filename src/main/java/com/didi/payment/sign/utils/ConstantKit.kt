@@ -1,4 +1,3 @@
-@file:JvmName("ConstantKit")
 
 package com.didi.payment.sign.utils
 
@@ -23,7 +22,6 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.Target
-import com.didi.zxing.scan.util.ActivityCompatUtils
 
 @ColorInt
 fun Context?.asColor(@ColorRes colorId: Int): Int {
@@ -95,7 +93,7 @@ fun TextView.highLight(input: CharSequence?,
  * 是否以 http 开头
  */
 fun String?.isHttpUrl(): Boolean {
-    return this?.toLowerCase()?.startsWith("http") ?: false
+    return this?.lowercase()?.startsWith("http") ?: false
 }
 
 /**
@@ -221,7 +219,7 @@ fun Context?.validGlide(): RequestManager? {
         this?.let {
             // A destroyed Activity gives null instead of letting Glide.with throw; every other
             // non-null context gets a manager.
-            if (this !is Activity || !ActivityCompatUtils.isDestroyed(this)) {
+            if (this !is Activity || !this.isDestroyed) {
                 Glide.with(this)
             } else null
         }

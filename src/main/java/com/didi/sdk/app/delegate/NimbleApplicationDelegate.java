@@ -147,7 +147,7 @@ public class NimbleApplicationDelegate extends ApplicationDelegate implements Fr
         );
         // Libraries load in array order through ReLinker, and its messages go to this logger.
         for (String libName : LIB_NAMES) {
-            reLinkerInstance.a().loadLibrary(application, libName);
+            reLinkerInstance.force().loadLibrary(application, libName);
         }
 
         SecurityUtil.init(application);

@@ -21,6 +21,21 @@ public class LocaleCodeHolder {
         return listener != null ? listener.getLocaleCode() : "";
     }
 
+    /** The app's current language code (the same value as {@link #getLocaleCode()}). */
+    public final String getCurrentLang() {
+        return getLocaleCode();
+    }
+
+    /** Same as {@link #getInstance()}. */
+    public static LocaleCodeHolder a() {
+        return getInstance();
+    }
+
+    /** Same as {@link #getCurrentLang()}. */
+    public final String b() {
+        return getCurrentLang();
+    }
+
     public final void setLocaleCodeListener(LocaleCodeListener listener) {
         this.listener = listener;
     }

@@ -292,7 +292,7 @@ public class Utils {
             for (String p : packages) {
                 try {
                     info = SystemUtils.getPackageInfo(pm, p, PackageManager.GET_SERVICES);
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (Exception e) {
                     info = null;
                 }
                 if (info != null) {

@@ -3,5 +3,5 @@ package com.kf.universal.base.utils;
 /**
  * This class declares no fields or methods.
  */
-public class PayBaseParamUtil {
+public class PayBaseParamUtil extends com.didi.payment.base.utils.PayBaseParamUtil {
 }

@@ -119,7 +119,7 @@ object SignGuideHelper {
         params["cityid"] = orderItem.cityId
         params["appid"] = orderItem.appID
         params["access_key_id"] = orderItem.accessKeyId
-        sign.requestParams = params
+        sign.requestParams = HashMap<String, Any>(params)
         return sign
     }
 }

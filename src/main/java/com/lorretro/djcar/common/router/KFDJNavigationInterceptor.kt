@@ -14,8 +14,8 @@ import java.util.Locale
 @Service(function = [INavigationInterceptor::class])
 @Keep
 @InterceptorFilter(
-    scheme = "kfhxztravel",
-    host = "dj",
+    scheme = ["kfhxztravel"],
+    host = ["dj"],
     path = [
         "/home",
         "/estimate",

@@ -3,6 +3,7 @@ package com.lorretro.djcar.common.util
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import com.lorretro.djcar.R
 
 /**
  * Return the [lifecycle][Lifecycle] of this view.

@@ -11,4 +11,5 @@ class PropertyConfig {
     var start: Int = 0
     var end: Int = 0
     var isScaleChinese: Boolean = false
+    var priceColor: String? = null
 }

@@ -91,7 +91,7 @@ interface INavigationSum : INavigation, FragmentManager.OnBackStackChangedListen
          * to the queue will be saved until [resume] is called.
          */
         fun pause() {
-            Logger.i("pause")
+            Logger.info("pause")
             paused = true
         }
 
@@ -99,7 +99,7 @@ interface INavigationSum : INavigation, FragmentManager.OnBackStackChangedListen
          * Runs the message's Runnable, if it carries one.
          */
         fun processMessage(message: Message) {
-            Logger.i("processMessage")
+            Logger.info("processMessage")
             // Messages without a Runnable in obj, or with something else there, are dropped with
             // no effect.
             val runnable = message.obj as? Runnable
@@ -112,7 +112,7 @@ interface INavigationSum : INavigation, FragmentManager.OnBackStackChangedListen
          * Resume processing messages.
          */
         fun resume() {
-            Logger.i("resume and consume")
+            Logger.info("resume and consume")
             paused = false
             // Each pass copies the queue and then clears it, so anything added after the copy
             // waits for the next pass. The loop stops if pause() is called again in the meantime.

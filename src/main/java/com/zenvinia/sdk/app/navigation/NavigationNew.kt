@@ -936,7 +936,7 @@ class NavigationNew(private val mFragmentManager: FragmentManager, private val m
                 topNeed = arguments.getBoolean("BUNDLE_KEY_TOP_NEED")
                 mapNeed = arguments.getBoolean("BUNDLE_KEY_MAP_NEED")
                 // In split-window mode the map is always shown.
-                if (!mapNeed && WindowSplitManager.isSplit()) {
+                if (!mapNeed && WindowSplitManager.isSplit) {
                     mapNeed = true
                 }
                 if (!mapNeed) {

@@ -66,7 +66,7 @@ class VideoPlayerManager(private val context: Context, private val surfaceView: 
         surfaceView.setZOrderOnTop(true)
 
         val surfaceHolder = surfaceView.holder
-        surfaceHolder.keepScreenOn = true
+        surfaceHolder.setKeepScreenOn(true)
 
         surfaceHolder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(surfaceHolder: SurfaceHolder?, format: Int, width: Int, height: Int) {

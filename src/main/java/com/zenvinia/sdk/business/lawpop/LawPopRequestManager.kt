@@ -80,16 +80,16 @@ object LawPopRequestManager {
         }
     }
 
-    private suspend fun doRequest(block: (HashMap<String, Any>) -> String) = withContext(Dispatchers.c) {
+    private suspend fun doRequest(block: (HashMap<String, Any>) -> String) = withContext(Dispatchers.IO) {
         // Common params go in first, so keys put in by the block override them on collision.
         val map = CommonParamsUtil.addCommonParams(
-            HashMap<String, Any>(), appContext
-        )
+            appContext, HashMap<String, Any>()
+        ) as HashMap<String, Any>
         // Any exception from the call becomes a failed Result instead of propagating.
         runCatching { block(map) }
     }
 
-    private suspend fun <T : BaseObject> Result<String>.convert(obj: T): Result<T> = withContext(Dispatchers.a) {
+    private suspend fun <T : BaseObject> Result<String>.convert(obj: T): Result<T> = withContext(Dispatchers.Default) {
         // Parses into the given object and returns it; an earlier failure is passed through
         // unchanged.
         fold(onSuccess = { json ->
@@ -123,7 +123,7 @@ object LawPopRequestManager {
                 }
             }
         }
-        GlobalScope.launch(Dispatchers.b) {
+        GlobalScope.launch(Dispatchers.Main) {
             // Cleared before the request, so scene and doc lookups return empty until the response
             // is stored, and stay empty if it fails.
             privacyMap.clear()
@@ -160,7 +160,7 @@ object LawPopRequestManager {
     private fun uploadUnsignedVersion() {
         val unsignedVersion = getVersionPreferences().getString("no_upload_version", "")
         if (!unsignedVersion.isNullOrEmpty()) {
-            GlobalScope.launch(Dispatchers.b) {
+            GlobalScope.launch(Dispatchers.Main) {
                 val paramMap = mapOf(
                     "doc_id" to unsignedVersion,
                     "scene" to "app",
@@ -191,7 +191,7 @@ object LawPopRequestManager {
             // Signing happens only when the scene has content that is not already at status 1.
             getPrivacyContent(navId)?.let {
                 val unSignedVersion = getPrivacyValue(navId)
-                GlobalScope.launch(Dispatchers.b) {
+                GlobalScope.launch(Dispatchers.Main) {
                     val paramMap = mapOf(
                         "doc_id" to unSignedVersion,
                         "scene" to navId,
@@ -235,7 +235,7 @@ object LawPopRequestManager {
             try {
                 val jsonObject = JSONObject(value)
                 return PrivacyContent().fromJson(jsonObject).run {
-                    if (status == 1) {
+                    if (getStatus() == 1) {
                         null
                     } else {
                         this
@@ -280,7 +280,7 @@ object LawPopRequestManager {
          * 隐私协议数据拉取
          */
         @Get
-        @Deserialization(value = [StringDeserializer::class])
+        @Deserialization(StringDeserializer::class)
         @Path(value = "/api/privacy/app/popList")
         fun getPrivacy(@QueryParameter(value = "") params: HashMap<String, Any>): String
 
@@ -288,7 +288,7 @@ object LawPopRequestManager {
          * 隐私协议签署
          */
         @Post(value = "application/x-www-form-urlencoded")
-        @Deserialization(value = [StringDeserializer::class])
+        @Deserialization(StringDeserializer::class)
         @Path(value = "/api/privacy/app/sign")
         fun signPrivacy(@BodyParameter(value = "") params: HashMap<String, Any>): String
     }

@@ -17,6 +17,16 @@ public abstract class TaskScheduler {
         return sTaskSchedulerInstance;
     }
 
+    /** The shared scheduler (same as getInstance). */
+    public static TaskScheduler getDefault() {
+        return getInstance();
+    }
+
+    /** Runs the task on the main thread after delayMillis (16 ms is about one frame). */
+    public void scheduleUiTask(Runnable task, long delayMillis) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
+
     /**
      * The default pool size is 1, and resetPoolSize restores it.
      */

@@ -45,6 +45,11 @@ public class JsonUtil<T extends BaseObject> {
      * before any parsing. A null or empty array gives an empty list. A non-object entry still adds
      * an unparsed clone.
      */
+    /** Same as parseList. */
+    public final ArrayList<T> parseJSONArray(JSONArray array, T object) {
+        return parseList(array, object);
+    }
+
     public final ArrayList<T> parseList(JSONArray array, T object) {
         ArrayList<T> arrayList = new ArrayList();
         if (!(array == null || array.length() == 0)) {

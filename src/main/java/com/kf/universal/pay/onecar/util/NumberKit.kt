@@ -1,4 +1,3 @@
-@file:JvmName("NumberKit")
 
 package com.kf.universal.pay.onecar.util
 

@@ -8,7 +8,7 @@ import com.didi.travel.sdk.common.DTFlowStatus
 /**
  * Registered as an OneOrderStoreInterface provider under the alias DJ_ORDER_TYPE.
  */
-@ServiceProvider(alias = KFDJImOneOrderStoreInterface.DJ_ORDER_TYPE, value = OneOrderStoreInterface::class)
+@ServiceProvider(alias = KFDJImOneOrderStoreInterface.DJ_ORDER_TYPE, value = [OneOrderStoreInterface::class])
 class KFDJImOneOrderStoreInterface : OneOrderStoreInterface {
 
     companion object {

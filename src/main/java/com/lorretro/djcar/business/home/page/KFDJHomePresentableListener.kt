@@ -18,4 +18,9 @@ interface KFDJHomePresentableListener : QUPresentableListener, KFPositionListene
     fun getFeedContainer(): CasperFeedContainerHelper?
 
     fun onImClick()
+
+    /** IM entry tapped; fromParams tells where it started. Opens the IM as [onImClick] does. */
+    fun enterIMContact(fromParams: Map<String, Any>) {
+        onImClick()
+    }
 }

@@ -33,7 +33,7 @@ class KFDJSelectedCarsInteractor(
         if (itemModel == null) {
             itemModel = PanelItemModel(
                 "KFDJCardIdWaitSelectedCars",
-                contentView = presentable?.selectedCardView
+                view = presentable?.selectedCardView
             ).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

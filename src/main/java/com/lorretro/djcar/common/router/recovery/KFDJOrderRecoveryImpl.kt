@@ -19,7 +19,7 @@ import com.lorretro.djcar.common.util.getContext
 import com.lorretro.pubmodule.utils.KFPubProgressDialog
 import android.text.TextUtils
 
-@ServiceProvider(value = IOrderRecoveryService::class, alias = "kf_djc")
+@ServiceProvider(value = [IOrderRecoveryService::class], alias = "kf_djc")
 class KFDJOrderRecoveryImpl : IOrderRecoveryService {
 
     /**

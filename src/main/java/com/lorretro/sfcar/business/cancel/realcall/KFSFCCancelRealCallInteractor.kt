@@ -47,8 +47,8 @@ class KFSFCCancelRealCallInteractor(
         // here. It stays null until this has run.
         orderDetail = KFSFCOrderService.currentPsgDetailModel()?.data
 
-        (itemModel?.view as? KFSFCCancelRealCallView)?.cancelCancelRealData =
-            KFSFCCancelRealCallViewData.orderDetailConvertViewData(orderDetail?.orderInfo, this)
+        (itemModel?.view as? KFSFCCancelRealCallView)?.setCancelCancelRealData(
+            KFSFCCancelRealCallViewData.orderDetailConvertViewData(orderDetail?.orderInfo, this))
 
         return itemModel
     }

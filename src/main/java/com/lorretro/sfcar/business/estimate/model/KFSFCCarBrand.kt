@@ -65,6 +65,11 @@ class KFSFCCarBrand : KFSFCParseJsonStruct,Cloneable {
     //本地代码设置的标识位
     var isBlock = false
 
+    /** Property form of isChecked() for callers that read it as a property. */
+    @get:JvmName("checkedFlag")
+    val isChecked: Boolean
+        get() = isChecked()
+
     /**
      * Only status 1 counts as checked; null, 0 or any other value is unchecked.
      */

@@ -44,7 +44,7 @@ object KFSFCOrderApiRepository {
         // after it, so an exception from the call is emitted as one Result.failure instead of
         // ending the collector.
         return flow {
-            emit(sfcApi.getIMOrNOSecurityConfig(params))
+            emit(Result.success(sfcApi.getIMOrNOSecurityConfig(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -56,7 +56,7 @@ object KFSFCOrderApiRepository {
      */
     suspend fun getOrderDetail(params: HashMap<String, Any>?): Flow<Result<KFSFCOrderDetailModel>> {
         return flow {
-            emit(sfcApi.pGetOrderDetail(params))
+            emit(Result.success(sfcApi.pGetOrderDetail(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -70,7 +70,7 @@ object KFSFCOrderApiRepository {
     suspend fun getOrderStatus(params: HashMap<String, Any>): KFSFCOrderStatusModel? {
         var data: KFSFCOrderStatusModel? = null
         flow {
-            emit(sfcApi.fetchOrderStatus(params))
+            emit(Result.success(sfcApi.fetchOrderStatus(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -81,7 +81,7 @@ object KFSFCOrderApiRepository {
 
     suspend fun getUnfinishedOrder(params: HashMap<String, Any>): Flow<Result<KFSFCOrderUnfinishedModel>> {
         return flow {
-            emit(sfcApi.getUnfinishedOrder(params))
+            emit(Result.success(sfcApi.getUnfinishedOrder(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -93,7 +93,7 @@ object KFSFCOrderApiRepository {
      */
     suspend fun pCancelOrder(params: HashMap<String, Any>): Flow<Result<KFSFCCancelOrderModel>>{
         return flow {
-            emit(sfcApi.pCancelOrder(params))
+            emit(Result.success(sfcApi.pCancelOrder(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -105,7 +105,7 @@ object KFSFCOrderApiRepository {
      */
     suspend fun pCancelTrip(params: HashMap<String, Any>): Flow<Result<KFSFCRefuseModel>>{
         return flow {
-            emit(sfcApi.pCancelTrip(params))
+            emit(Result.success(sfcApi.pCancelTrip(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -118,7 +118,7 @@ object KFSFCOrderApiRepository {
     suspend fun pCreatePrepay(params: HashMap<String, Any>): KFSFCCreatePrepayModel? {
         var data: KFSFCCreatePrepayModel? = null
         flow {
-            emit(sfcApi.pCreatePrepay(params))
+            emit(Result.success(sfcApi.pCreatePrepay(params)))
         }.flowOn(Dispatchers.IO).catch {
             emit(Result.failure(it))
         }.collect {
@@ -132,7 +132,7 @@ object KFSFCOrderApiRepository {
      */
     suspend fun pFinishTrip(params: HashMap<String, Any>): Flow<Result<KFSFCInServiceConfirmBtnModel>> {
         return flow {
-            emit(sfcApi.pFinishTrip(params))
+            emit(Result.success(sfcApi.pFinishTrip(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -145,7 +145,7 @@ object KFSFCOrderApiRepository {
     suspend fun pGetBillDetail(params: HashMap<String, Any>): KFSFCEndBillCardModel? {
         var data: KFSFCEndBillCardModel? = null
         flow {
-            emit(sfcApi.pGetBillDetail(params))
+            emit(Result.success(sfcApi.pGetBillDetail(params)))
         }.flowOn(Dispatchers.IO).catch {
             emit(Result.failure(it))
         }.collect {
@@ -160,7 +160,7 @@ object KFSFCOrderApiRepository {
     suspend fun pGetDialogueInfo(params: HashMap<String, Any>): KFSFCDialogueInfoModel? {
         var data: KFSFCDialogueInfoModel? = null
         flow {
-            emit(sfcApi.pSFCGetDialogueInfo(params))
+            emit(Result.success(sfcApi.pSFCGetDialogueInfo(params)))
         }.flowOn(Dispatchers.IO).catch {
             emit(Result.failure(it))
         }.collect {
@@ -172,7 +172,7 @@ object KFSFCOrderApiRepository {
     suspend fun pGetSFCPayInfo(params: HashMap<String, Any>): KFSFCPrepayModel? {
         var data: KFSFCPrepayModel? = null
         flow {
-            emit(sfcApi.pGetSFCPayInfo(params))
+            emit(Result.success(sfcApi.pGetSFCPayInfo(params)))
         }.flowOn(Dispatchers.IO).catch {
             emit(Result.failure(it))
         }.collect {
@@ -184,7 +184,7 @@ object KFSFCOrderApiRepository {
     suspend fun pGetSfcCutFareInfo(params: HashMap<String, Any>): KFSFCEndCutFeeCardModel? {
         var data: KFSFCEndCutFeeCardModel? = null
         flow {
-            emit(sfcApi.pGetSfcCutFareInfo(params))
+            emit(Result.success(sfcApi.pGetSfcCutFareInfo(params)))
         }.flowOn(Dispatchers.IO).catch {
             emit(Result.failure(it))
         }.collect {
@@ -196,7 +196,7 @@ object KFSFCOrderApiRepository {
     // 请求拼车路径信息
     suspend fun pQueryRoutePlanning(params: HashMap<String, Any>): Flow<Result<KFSFCCarPoolCardModel>> {
         return flow {
-            emit(sfcApi.pKFQueryRoutePlanning(params))
+            emit(Result.success(sfcApi.pKFQueryRoutePlanning(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -205,7 +205,7 @@ object KFSFCOrderApiRepository {
 
     suspend fun pPreCancelOrder(params: HashMap<String, Any>): Flow<Result<KFSFCPreCancelOrderModel>>{
         return flow {
-            emit(sfcApi.pPreCancelOrder(params))
+            emit(Result.success(sfcApi.pPreCancelOrder(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -214,7 +214,7 @@ object KFSFCOrderApiRepository {
 
     suspend fun pSFCConfirmBoard(params: HashMap<String, Any>): Flow<Result<KFSFCInServiceConfirmBtnModel>> {
         return flow {
-            emit(sfcApi.pSFCConfirmBoard(params))
+            emit(Result.success(sfcApi.pSFCConfirmBoard(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -224,7 +224,7 @@ object KFSFCOrderApiRepository {
     // 距离时间预估
     suspend fun pSFCEstimateDistanceTime(params: HashMap<String, Any>): Flow<Result<KFSFCEstimateDistanceTimeModel>> {
         return flow {
-            emit(sfcApi.pSFCEstimateDistanceTime(params))
+            emit(Result.success(sfcApi.pSFCEstimateDistanceTime(params)))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))
@@ -250,7 +250,7 @@ object KFSFCOrderApiRepository {
      */
     suspend fun pUpdateUserInfo(params: HashMap<String, Any>, callback: () -> Unit = {}) {
         flow {
-            emit(sfcApi.pUpdateUserInfo(params))
+            emit(Result.success(sfcApi.pUpdateUserInfo(params)))
         }.flowOn(Dispatchers.IO).catch {
             emit(Result.failure(it))
         }.collect {

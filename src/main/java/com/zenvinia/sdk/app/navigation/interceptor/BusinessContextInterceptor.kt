@@ -38,7 +38,7 @@ class BusinessContextInterceptor : INavigationInterceptor {
                 val brginHelper = businessContextHelper ?: run {
                     val failedReason =  StringBuilder().append(TAG).append(", businessContextHelper can't be null,").toString()+"Uri is $uri"
                     OneNavigation.log.info(failedReason)
-                    request.setFailedDetailReason(failedReason)
+                    request.failedDetailReason = failedReason
                     request.interceptor?.onInterrupt()
                     return
                 }

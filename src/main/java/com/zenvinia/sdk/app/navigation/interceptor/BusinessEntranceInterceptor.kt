@@ -47,7 +47,7 @@ class BusinessEntranceInterceptor: INavigationInterceptor {
             if(host == "web"){
                 val failedReason = "singleTop does not apply to h5 page, target link is $testUri"
                 OneNavigation.log.info(failedReason)
-                request.setFailedDetailReason(failedReason)
+                request.failedDetailReason = failedReason
                 request.interceptor?.onContinue()
                 return
             }

@@ -88,7 +88,7 @@ object KFFrameNavigationUtil {
             // targetFragment 作为兜底策略，未找到时直接返回到前一个页面
             OneNavigation.popBackStack(bundle)
         } else {
-            val fragmentName = NavigationFactory.getNavigation()?.getFragmentName(targetFragment)
+            val fragmentName = NavigationFactory.navigation?.getFragmentName(targetFragment)
             OneNavigation.popBackStack(fragmentName, if (isTopPop) 1 else 0, bundle)
         }
     }
@@ -105,7 +105,7 @@ object KFFrameNavigationUtil {
             LogUtil.fe("KFFrameNavigationUtil popToPage: originalUri is null or allFragments is null, originalUri: $originalUri allFragments: $allFragments originFragment: $originFragment")
             OneNavigation.popBackStack(bundle)
         } else {
-            val fragmentName = NavigationFactory.getNavigation()?.getFragmentName(originFragment)
+            val fragmentName = NavigationFactory.navigation?.getFragmentName(originFragment)
             OneNavigation.popBackStack(fragmentName, if (isTopPop) 1 else 0, bundle)
         }
 

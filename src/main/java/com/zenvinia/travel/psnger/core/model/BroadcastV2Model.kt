@@ -1,5 +1,8 @@
 package com.zenvinia.travel.psnger.core.model
 
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
 // 播报配置示例数据
 private val broadcastConfigJson = """[
         {
@@ -27,3 +30,22 @@ private val broadcastConfigJson = """[
             "url":"https://kfpub.example/static/kfpub/d49dfb0f28f7545b61235f6b89a15576/index.html"
         }
     ]"""
+
+/**
+ * Added in place of the missing class com.zenvinia.travel.psnger.core.model.BroadcastV2Model: one
+ * trip-page broadcast item as in the sample above. type is biz_type (1 opens url, 2 pays);
+ * duration is seconds on screen (-1 stays).
+ */
+class BroadcastV2Model : Serializable {
+    @SerializedName("biz_type")
+    var type: Int = 0
+
+    @SerializedName("duration")
+    var duration: Int = 0
+
+    @SerializedName("text")
+    var text: String? = null
+
+    @SerializedName("url")
+    var url: String? = null
+}

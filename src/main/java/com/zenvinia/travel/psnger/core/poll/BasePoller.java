@@ -30,4 +30,32 @@ public class BasePoller implements IPollProtocol {
         LogUtil.print("updatePollFrequenceTime time=" + time);
         this.pollFrequencyTime = time;
     }
+
+    /** Poll interval in ms that DefaultPoller uses. */
+    protected long frequencyTime;
+
+    public boolean isPolling() {
+        return isRunning();
+    }
+
+    public void setCallback(IPollCallbackProtocol callback) {
+        setPollCallback(callback);
+    }
+
+    /** totalTime and offset in ms: polling ends when offset plus the time polled reaches totalTime. */
+    public void start(long totalTime, long frequency, long offset) {
+        startPoll(offset, frequency, totalTime);
+    }
+
+    public void stop() {
+        stopPoll();
+    }
+
+    public void updateInterval(long interval) {
+        updateFrequencyTime(interval);
+    }
+
+    public void updateFrequencyTime(long frequency) {
+        frequencyTime = frequency;
+    }
 }

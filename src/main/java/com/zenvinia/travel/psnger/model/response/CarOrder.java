@@ -87,6 +87,9 @@ public class CarOrder implements ICarOrder, Serializable {
     public DTSDKEvaluateModel evaluateModel;
     public HashMap<String, BtnControlDetailModel> btnControlDetails;
     public DTSDKOrderDetail.RecallButton recallButton;
+    public DTSDKOrderDetail.OperationButton operationButton;
+    public DTSDKOrderDetail.OperationButton operationButtonV2;
+    public com.zenvinia.travel.psnger.core.model.UrgeDriverInfo urgeDriverInfo;
     public String updateDestTips;
     public int updateDestination;
 

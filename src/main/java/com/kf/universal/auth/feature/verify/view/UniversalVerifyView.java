@@ -112,7 +112,7 @@ public class UniversalVerifyView extends FrameLayout implements VerifyContract.V
             errorMessage.message = message;
         }
         errorMessage.errorCode = errorCode;
-        errorMessage.confirmBtn = new ErrorMessage.ErrorButton(
+        errorMessage.confirmBtn = errorMessage.new ErrorButton(
                 getResources().getString(R.string.universal_iknow),
                 new OnClickListener() {
                     @Override

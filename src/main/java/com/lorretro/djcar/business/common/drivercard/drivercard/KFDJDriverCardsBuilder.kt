@@ -38,7 +38,7 @@ class KFDJDriverCardsBuilder : QUBuilder<KFDJDriverCardsRouting, QUDependency, Q
                 dependency = dependency as? KFDJDriverCardsDependency
             ),
             childBuilders = childBuilders(),
-            componentManager = componentManager,
+            dependency = componentManager,
         )
     }
 }

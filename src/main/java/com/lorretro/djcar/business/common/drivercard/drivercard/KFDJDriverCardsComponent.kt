@@ -9,6 +9,6 @@ class KFDJDriverCardsComponent(dep: QUDependency) : QUComponent(dep), KFDJDriver
     /**
      * Forwarded from the parent. It is null when the parent is not a KFDJDriverCardsDependency.
      */
-    override val pageId: KFDJPageId?
-        get() = (parentDep as? KFDJDriverCardsDependency)?.pageId
+    override fun getPageId(): KFDJPageId? =
+        (parentDep as? KFDJDriverCardsDependency)?.pageId
 }

@@ -33,7 +33,7 @@ class KFDJDriverCardsInteractor(listener: KFDJDriverCardsListener? = null,
      */
     override fun achieveItemModel(): PanelItemModel? {
         if (itemModel == null) {
-            itemModel = PanelItemModel("KFSFCCardIdDriverCard", itemView = presentable?.birdView).apply {
+            itemModel = PanelItemModel("KFSFCCardIdDriverCard", view = presentable?.birdView).apply {
                 // Full width, with height wrapping the card content.
                 this.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

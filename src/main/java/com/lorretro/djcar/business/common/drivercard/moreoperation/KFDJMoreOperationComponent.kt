@@ -8,6 +8,6 @@ class KFDJMoreOperationComponent(dep: QUDependency): QUComponent(dep), KFDJMoreO
     /**
      * Passes on the parent's pageId, or null if the parent is not a KFDJMoreOperationDependency.
      */
-    override val pageId: KFDJPageId?
-        get() = (parentDep as? KFDJMoreOperationDependency)?.pageId
+    override fun getPageId(): KFDJPageId? =
+        (parentDep as? KFDJMoreOperationDependency)?.getPageId()
 }

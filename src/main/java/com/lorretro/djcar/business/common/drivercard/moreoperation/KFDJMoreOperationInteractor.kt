@@ -14,7 +14,7 @@ import com.zenvinia.sdk.KFUrlHelper
 import com.zenvinia.sdk.util.KFOmegaHelper
 import com.zenvinia.sdk.util.KotlinUtils
 import com.lorretro.djcar.R
-import com.lorretro.djcar.business.common.`const`.KFDJButtonId
+import com.lorretro.djcar.business.common.const_.KFDJButtonId
 import com.lorretro.djcar.business.common.drivercard.moreoperation.model.KFDJRefuseResponse
 import com.lorretro.djcar.business.common.drivercard.moreoperation.view.KFDJCancelDialogContentView
 import com.lorretro.djcar.business.common.drivercard.moreoperation.view.MoreOperationPopupDialog

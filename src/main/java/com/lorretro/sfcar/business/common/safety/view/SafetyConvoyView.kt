@@ -34,7 +34,7 @@ class SafetyConvoyView(context: Context, private val styleType: Int) : SafetyGua
             }
 
             override fun onOpenWebView(url: String?, s: String, isThird: Boolean) {
-                listener?.onOpenWebView(url, s, isThird)
+                listener?.onOpenWebView(url.orEmpty(), s, isThird)
             }
 
             override fun onShieldViewClick() {

@@ -24,6 +24,11 @@ data class SelectableCp(
     var carList: MutableList<KFSFCCarBrand>? = null
 ) : KFSFCParseJsonStruct {
 
+    /** Property form of isBlock() for callers that read it as a property. */
+    @get:JvmName("blockFlag")
+    val isBlock: Boolean
+        get() = isBlock()
+
     /**
      * Only display_type 1 blocks; any other value, including a missing key read as 0, counts as
      * normal.

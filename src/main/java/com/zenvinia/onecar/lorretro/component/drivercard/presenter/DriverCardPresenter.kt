@@ -3,6 +3,8 @@ package com.zenvinia.onecar.lorretro.component.drivercard.presenter
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import com.zenvinia.onecar.business.car.util.LogicUtils
+import com.zenvinia.sdk.webview.WebViewModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -588,4 +590,18 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
         bizContext = params.bizContext
         activity = params.activity
     }
+}
+
+/**
+ * Opens the URL through LogicUtils, with isThirdPart set on the WebViewModel passed to it.
+ */
+fun Context.openWebActivity(url: String, isThirdPart: Boolean = false) {
+    val model = WebViewModel().apply {
+        this.url = url
+        this.isThirdPart = isThirdPart
+    }
+    val bundle = Bundle().apply {
+        putSerializable("web_view_model", model)
+    }
+    LogicUtils.openWebViewModel(this, model)
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.zenvinia.onecar.lorretro.component.estimateform.view.NewTimerPickDialog
+import com.zenvinia.onecar.lorretro.component.estimateplatform.dialog.NewTimerPickDialog
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.PlatformBookingData
 import com.zenvinia.onecar.lorretro.component.estimateplatform.view.CarItemView

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import com.zenvinia.onecar.lorretro.component.estimateform.view.NewTimerPickDialog
+import com.zenvinia.onecar.lorretro.component.estimateplatform.dialog.NewTimerPickDialog
 import com.zenvinia.onecar.lorretro.component.estimateplatform.ISendOrderHelper
 import com.zenvinia.onecar.lorretro.component.estimateplatform.action.PlatformCompAction
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper

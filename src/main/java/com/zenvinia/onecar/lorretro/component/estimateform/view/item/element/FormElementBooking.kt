@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.didi.sdk.view.picker.TimeStrategy
 import com.zenvinia.onecar.lorretro.component.estimatecard.view.element.BaseEstimateElement
 import com.zenvinia.onecar.lorretro.component.estimateform.action.FormElementAction
-import com.zenvinia.onecar.lorretro.component.estimateform.view.NewTimerPickDialog
+import com.zenvinia.onecar.lorretro.component.estimateplatform.dialog.NewTimerPickDialog
 import com.zenvinia.onecar.lorretro.component.estimateform.view.item.ISendFailProcessor
 import com.zenvinia.onecar.lorretro.component.estimateform.view.item.ISendOrderInterceptor
 import com.zenvinia.onecar.lorretro.component.estimateform.view.item.element.FormElementDataModel.FormBookingDataModel

@@ -1,0 +1,16 @@
+package com.didi.payment.paymethod.open.param;
+
+import com.didi.payment.paymethod.server.bean.SignInfo;
+
+import java.io.Serializable;
+
+/** What a pay-method sign request is for: channel, bind type, app id, return link and scene. */
+public class SignParam implements Serializable {
+    public int channelId;
+    public int bindType;
+    public String appId;
+    public String returnUrl;
+    public String signScene;
+    /** The credit-pay product to sign (credit-pay channel only). */
+    public SignInfo creditPayParam;
+}

@@ -1,0 +1,13 @@
+package com.didi.payment.sign.sdk.open.param;
+
+import java.io.Serializable;
+
+/** What a sign (withhold agreement) request is for: the channel, its upgrade, the bind type and app id. */
+public class SignParam implements Serializable {
+    public int channelId;
+    /** The channel to sign instead of channelId (0: none). */
+    public int upgradeChannelId;
+    public int bindType;
+    /** The wallet app id to sign with; empty means the module's own. */
+    public String appId;
+}

@@ -1,0 +1,7 @@
+package com.kf.universal.pay.sdk.method.model;
+
+import java.io.Serializable;
+
+/** The detail part of an order's pay info (channels and pay button), read by the view-model builder. */
+public class DetailBill implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.lorretro.sfcar.business.common.drivercard.operationarea
+
+import com.didi.bird.base.QUListener
+
+/** Stands in for the missing listener of the operation-area node; it declares nothing. */
+interface KFSFCOperationAreaListener : QUListener

@@ -1,0 +1,11 @@
+package com.sdk.poibase.model.poi;
+
+import java.io.Serializable;
+
+/** Stands in for the missing corner point of a fence polygon. */
+public class FenceLatLng implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public double lat;
+    public double lng;
+}

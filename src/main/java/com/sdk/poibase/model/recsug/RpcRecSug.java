@@ -1,0 +1,54 @@
+package com.sdk.poibase.model.recsug;
+
+import com.sdk.poibase.model.HttpResultBase;
+import com.sdk.poibase.model.RpcPoi;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Stands in for the missing answer of the recommendation/suggestion service: the suggested POIs,
+ * home and company, common places, tips and the tracking parameters of the search.
+ */
+public class RpcRecSug extends HttpResultBase {
+    private static final long serialVersionUID = 1L;
+
+    public String search_id;
+    public String search_name;
+    public String lang;
+    public String workflowId;
+    public ArrayList<RpcPoi> result;
+    public ArrayList<RpcPoi> rec_poi_list;
+    public ArrayList<RpcPoi> rec_list;
+    public ArrayList<RpcPoi> queryResult;
+    public ArrayList<RpcPoi> common_poi;
+    public RpcPoi home_poi;
+    public RpcPoi company_poi;
+    public TipsBarInfo tipsBarInfo;
+    public int updateTime;
+    public int isSupportHistory;
+    public int isAgentFinished;
+    public int homeCompanySwitch;
+    public int guessDestSwitch;
+    public int foldIndex;
+    public int displayname_cn_show_type;
+    public TrackParameterForChild trackParameter;
+
+    public TrackParameterForChild getTrackParameter() {
+        return trackParameter;
+    }
+
+    public ArrayList<RpcPoi> getResultList() {
+        return result;
+    }
+
+    /** Tracking values a suggestion list hands down to its items. */
+    public static class TrackParameterForChild implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public String search_id;
+        public String searchId;
+        public int is_complete_poi;
+        public int directSelect;
+    }
+}

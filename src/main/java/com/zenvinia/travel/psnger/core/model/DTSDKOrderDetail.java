@@ -1,0 +1,234 @@
+package com.zenvinia.travel.psnger.core.model;
+
+import com.didi.sdk.address.address.entity.Address;
+import com.zenvinia.travel.psnger.common.net.base.BaseObject;
+import com.zenvinia.travel.psnger.model.response.BtnControlDetailModel;
+import com.zenvinia.travel.psnger.model.response.CarCancelTrip;
+import com.zenvinia.travel.psnger.model.response.DepartureAddressesAbout;
+import com.zenvinia.travel.psnger.model.response.NextPayResult;
+import com.zenvinia.travel.psnger.model.response.TripCloudModel;
+import com.zenvinia.travel.psnger.model.response.UnderServiceEvaluate;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Stands in for the missing com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail: the order
+ * detail reply. Its parts: basic data (order fields, driver, pay result), entry data, scene data,
+ * the broadcast banner and the recall button. parse reads the order fields from data.basic_data.order_info.
+ */
+public class DTSDKOrderDetail extends BaseObject {
+    private static final long serialVersionUID = 1L;
+
+    public DTSDKBasicData dtsdkBasicData = new DTSDKBasicData();
+    public DTSDKEntryData dtsdkEntryData;
+    public DTSDKSceneData dtsdkSceneData = new DTSDKSceneData();
+    public BroadcastData broadcastData;
+    public ArrayList<BroadcastV2Model> broadcastList;
+    public RecallButton recallButton;
+
+    @Override
+    protected void parse(JSONObject json) {
+        super.parse(json);
+        JSONObject data = json.optJSONObject("data");
+        if (data == null) {
+            return;
+        }
+        JSONObject basic = data.optJSONObject("basic_data");
+        if (basic != null) {
+            JSONObject info = basic.optJSONObject("order_info");
+            if (info != null) {
+                dtsdkBasicData.basicOrderData.parse(info);
+            }
+        }
+        JSONObject broadcast = data.optJSONObject("broadcast");
+        if (broadcast != null) {
+            broadcastData = new BroadcastData();
+            broadcastData.url = broadcast.optString("url", null);
+            broadcastData.confirmText = broadcast.optString("confirm_text", null);
+        }
+        JSONObject recall = data.optJSONObject("recall_button");
+        if (recall != null) {
+            recallButton = new RecallButton();
+            recallButton.display = recall.optInt("display", 0) == 1;
+            recallButton.title = recall.optString("title", null);
+            recallButton.color = recall.optString("color", null);
+        }
+    }
+
+    /** Order, driver and payment parts of the detail. */
+    public static class DTSDKBasicData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public DTSDKBasicOrderData basicOrderData = new DTSDKBasicOrderData();
+        public DTSDKDriverModel driverModel;
+        public NextPayResult payResult;
+    }
+
+    /** The order's own fields. */
+    public static class DTSDKBasicOrderData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String oid;
+        public String newOid;
+        public String lastOrderId;
+        public int comboType;
+        public String requireLevel;
+        public String productId;
+        public int businessId;
+        public int orderType;
+        public String mapType;
+        public String tripCountry;
+        public int tripCityId = -1;
+        public boolean isShortBook;
+        public boolean isPrepaid;
+        public String outTradeId;
+        public boolean isCarpoolSuccess;
+        public int cancelFeeStatus;
+        public int productCategory;
+        public String tripCloudOpenId;
+        public int priceType;
+        public String serialOrderExtra;
+        public long departureTime;
+        public boolean isCallCar;
+        public int status;
+        public int subStatus;
+        public Address startAddress;
+        public Address endAddress;
+        public DepartureAddressesAbout departureAddressesAbout;
+        public CarCancelTrip carCancelTrip;
+        public long createTime;
+        public long arriveTime;
+        public long startChargeTime;
+        public long driverEndPriceTime;
+        public int consultTime;
+        public String disTrict = "";
+        public int freezeStatus;
+        public String freezeAlert;
+        public int walkType;
+        public int confirmWalkType;
+        public String destName;
+        public int isPoolStation;
+        public int isCapPrice;
+
+        public String getLastOrderId() {
+            return lastOrderId;
+        }
+
+        void parse(JSONObject o) {
+            oid = o.optString("oid", null);
+            newOid = o.optString("new_oid", null);
+            lastOrderId = o.optString("last_order_id", null);
+            comboType = o.optInt("combo_type");
+            requireLevel = o.optString("require_level", null);
+            productId = o.optString("product_id", null);
+            businessId = o.optInt("business_id");
+            orderType = o.optInt("order_type");
+            mapType = o.optString("map_type", null);
+            tripCountry = o.optString("trip_country", null);
+            tripCityId = o.optInt("trip_city_id", -1);
+            isShortBook = o.optInt("is_short_book") == 1;
+            isPrepaid = o.optInt("is_prepaid") == 1;
+            outTradeId = o.optString("out_trade_id", null);
+            isCarpoolSuccess = o.optInt("is_carpool_success") == 1;
+            cancelFeeStatus = o.optInt("cancel_fee_status");
+            productCategory = o.optInt("product_category");
+            tripCloudOpenId = o.optString("trip_cloud_open_id", null);
+            priceType = o.optInt("price_type");
+            serialOrderExtra = o.optString("serial_order_extra", null);
+            departureTime = o.optLong("departure_time");
+            isCallCar = o.optInt("is_call_car") == 1;
+            status = o.optInt("status");
+            subStatus = o.optInt("sub_status");
+            createTime = o.optLong("create_time");
+            arriveTime = o.optLong("arrive_time");
+            startChargeTime = o.optLong("start_charge_time");
+            driverEndPriceTime = o.optLong("driver_end_price_time");
+            consultTime = o.optInt("consult_time");
+            disTrict = o.optString("district", "");
+            freezeStatus = o.optInt("freeze_status");
+            freezeAlert = o.optString("freeze_alert", null);
+            walkType = o.optInt("walk_type");
+            confirmWalkType = o.optInt("confirm_walk_type");
+            destName = o.optString("dest_name", null);
+            isPoolStation = o.optInt("is_pool_station");
+            isCapPrice = o.optInt("is_cap_price");
+        }
+    }
+
+    /** Entry points and switches shown during the trip. */
+    public static class DTSDKEntryData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public UnderServiceEvaluate underServiceEvaluate;
+        public TripCloudDownAcceptInfo mTripCloudDownAcceptInfo;
+        public String updateDestTips;
+        public TripCloudModel tripCloudModel;
+        public int real_time_price_switch;
+        public HashMap<String, BtnControlDetailModel> btnControlDetails;
+        public String tripcloud_emergency_url;
+        public int driver_passenger_poi_show_switch = -1;
+        public DTSDKEvaluateModel carEvaluateModel;
+        public long buttonControl;
+    }
+
+    /** Scene flags of the order. */
+    public static class DTSDKSceneData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int lossRemand;
+        public boolean isPickupStationChanged;
+        public boolean isCarpoolCommute;
+        public int updateDestination;
+    }
+
+    /** The banner broadcast on the trip page. */
+    public static class BroadcastData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String url;
+        public String confirmText;
+    }
+
+    /** The "call again" button of a cancelled order. */
+    public static class RecallButton implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public boolean display;
+        public String title;
+        public String color;
+    }
+
+    /** A button on the driver card (id picks its action; name/icon/colours as the server sends). */
+    public static class DriverCardButton implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int id;
+        public String name;
+        public String icon;
+        public String tag;
+        public String color;
+        public String borderColor;
+        public int displayType;
+        public Bubble bubble;
+
+        public DriverCardButton() {
+        }
+
+        public DriverCardButton(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
+        /** The hint bubble over a button. */
+        public static class Bubble implements Serializable {
+            private static final long serialVersionUID = 1L;
+            public String text;
+            public String textColor;
+            public String bgColor;
+        }
+    }
+
+    /** The driver-card operation buttons of an order. */
+    public static class OperationButton implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public List<DriverCardButton> expandedButtons;
+    }
+}

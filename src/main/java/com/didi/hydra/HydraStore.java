@@ -30,7 +30,7 @@ public class HydraStore extends BaseStore {
     }
 
     public static HydraStore getInstance() {
-        return SingletonHolder.a(HydraStore.class);
+        return SingletonHolder.getInstance(HydraStore.class);
     }
 
     /**

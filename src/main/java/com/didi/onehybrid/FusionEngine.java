@@ -21,6 +21,9 @@ public final class FusionEngine {
     private static Context appContext;
     public static FusionSettingEngine settingEngine;
     private static boolean debugMode;
+    /** Sizes the in-memory resource cache; set up by init (size 1, i.e. no memory cache, before). */
+    public static com.didi.onehybrid.util.memory.MemorySizeCalculator memorySizeCalculator =
+            new com.didi.onehybrid.util.memory.MemorySizeCalculator(null);
     private static final Map<String, Object> attrs = new ConcurrentHashMap<>();
     private static final List<AppRuntimeInfoDelegate> runtimeInfoDelegates = new CopyOnWriteArrayList<>();
 
@@ -31,6 +34,7 @@ public final class FusionEngine {
     public static void init(Context context, FusionSettingEngine engine) {
         appContext = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
         settingEngine = engine;
+        memorySizeCalculator = new com.didi.onehybrid.util.memory.MemorySizeCalculator(appContext);
         if (engine != null && engine.sFusionLogger() != null) {
             FusionLog.INSTANCE.init(engine.sFusionLogger());
         }

@@ -321,4 +321,16 @@ public class AddressParam<A, C>  implements Serializable, Cloneable {
 
     public boolean showKeyboard = false;
 
+    /** Key under which the search page's result callback is registered for this request. */
+    public String openAddressKey;
+    /** The caller's request code, handed back with the search result. */
+    public int requestCode;
+
+    /** The key of this request; made once (from this object and the time) when none is set. */
+    public String getOpenAddressKey() {
+        if (openAddressKey == null || openAddressKey.isEmpty()) {
+            openAddressKey = "address_" + Integer.toHexString(System.identityHashCode(this)) + "_" + System.currentTimeMillis();
+        }
+        return openAddressKey;
+    }
 }

@@ -9,6 +9,29 @@ import com.sdk.poibase.model.dropoff.DropOffPointParam;
 import com.sdk.poibase.model.poi.PoiInfoParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.recsug.RpcRecSug;
+import com.sdk.poibase.model.IOmegaErrorBean;
+import com.sdk.poibase.model.NewBetterDepartureStatus;
+import com.sdk.poibase.model.commute.CommuteParam;
+import com.sdk.poibase.model.commute.CommuteResult;
+import com.sdk.poibase.model.endInfor.DestinationPointInfo;
+import com.sdk.poibase.model.endInfor.DestinationPointParam;
+import com.sdk.poibase.model.guideinfo.PoiGuideInfo;
+import com.sdk.poibase.model.guideinfo.PoiGuideParam;
+import com.sdk.poibase.model.minibus.MiniBusStationInfoResult;
+import com.sdk.poibase.model.minibus.MiniBusStationParam;
+import com.sdk.poibase.model.poi.StartInfoParam;
+import com.sdk.poibase.model.poi.StartModifyParam;
+import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
+import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
+import com.sdk.poibase.model.scene.SceneDataInfo;
+import com.sdk.poibase.model.scene.SceneInfoParam;
+import com.sdk.poibase.model.scene.SceneInfoResult;
+import com.sdk.poibase.model.tabhandle.TabHandleParam;
+import com.sdk.poibase.model.tabhandle.TabHandleResponse;
+import com.sdk.poibase.model.station.AirportList;
+import com.sdk.poibase.model.station.AirportParam;
+import com.sdk.poibase.poidetail.PoiDetailInfo;
+import com.sdk.poibase.poidetail.PoiDetailParam;
 
 /**
  * Every method returns void and hands its result to the given IHttpListener. Save, delete, clear,
@@ -76,4 +99,72 @@ public interface IPoiBaseApi {
      */
     void getReverseStationsWithId(PoiInfoParam poiInfoParam,String poiId, IHttpListener<ReverseStationsInfo> httpListener);
 
+    /** Callback of requests whose failure is reported as a tracked error. */
+    interface OnPoiBaseCallback<T> {
+        void onSuccess(T result);
+
+        void onFail(IOmegaErrorBean error);
+    }
+
+    /** 修改家/公司地址 */
+    void updateAddress(AddressParam param, RpcPoiBaseInfo addressBaseInfo, IHttpListener<HttpResultBase> httpListener);
+
+    /** 新增的poi 更新 (by its base info) */
+    void updatePoi(AddressParam param, RpcPoiBaseInfo baseInfo, IHttpListener<HttpResultBase> httpListener);
+
+    /** 记录选中的地址为历史 */
+    void sendHistory(PoiSelectParam param, RpcPoi poi, IHttpListener<HttpResultBase> httpListener);
+
+    void sendHistory(PoiSelectParam param, RpcPoiBaseInfo baseInfo, IHttpListener<HttpResultBase> httpListener);
+
+    /** 记录用户点击的poi */
+    void recordClickPoi(PoiSelectParam param, RpcPoi poi, IHttpListener<HttpResultBase> httpListener);
+
+    /** 家/公司/常用地址 */
+    void getCommonAddress(PoiSelectParam param, IHttpListener<RpcRecSug> httpListener);
+
+    /** 逆地理 */
+    void getReversePoiResult(ReverseGeoParam param, IHttpListener<ReverseGeoResult> httpListener);
+
+    /** 终点信息 */
+    void getDestationPoint(DestinationPointParam param, IHttpListener<DestinationPointInfo> httpListener);
+
+    /** 起点信息 (推荐上车点、围栏、车站) */
+    void startInfo(StartInfoParam param, IHttpListener<ReverseStationsInfo> httpListener);
+
+    /** 行程中修改上车点 */
+    void startModify(StartModifyParam param, IHttpListener<HttpResultBase> httpListener);
+
+    /** 实景图等场景信息 */
+    void getSceneInfo(SceneInfoParam param, IHttpListener<SceneDataInfo> httpListener);
+
+    void getSceneInfo(SceneInfoParam param, OnPoiBaseCallback<SceneInfoResult> callback);
+
+    void getSceneInfo(SceneInfoParam param, AddressGetSceneCallback callback);
+
+    /** 小巴站点 */
+    void getMiniBusStations(MiniBusStationParam param, IHttpListener<MiniBusStationInfoResult> httpListener);
+
+    /** 切换业务tab时的起终点 */
+    void tabHandle(TabHandleParam param, IHttpListener<TabHandleResponse> httpListener);
+
+    /** 上车点气泡文案 */
+    void getPickupAdditionInfo(PickupAdditionParam param, IHttpListener<PickupAdditionInfo> httpListener);
+
+    /** 通勤信息 */
+    void getCommuteInfo(CommuteParam param, IHttpListener<CommuteResult> httpListener);
+
+    void updateCommuteInfo(CommuteParam param, IHttpListener<CommuteResult> httpListener);
+
+    /** 引导信息 */
+    void getGuideInfo(PoiGuideParam param, IHttpListener<PoiGuideInfo> httpListener);
+
+    /** 上报更优上车点已关闭 */
+    void requestNewBetterDepartureStatus(NewBetterDepartureStatus status);
+
+    /** 机场列表 */
+    void getAirports(AirportParam param, IHttpListener<AirportList> httpListener);
+
+    /** poi详情 */
+    void getPoiDetail(PoiDetailParam param, IHttpListener<PoiDetailInfo> httpListener);
 }

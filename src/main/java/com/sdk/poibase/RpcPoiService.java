@@ -19,6 +19,15 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
 import com.didichuxing.foundation.rpc.annotation.Transportation;
 import com.sdk.poibase.model.HttpResultBase;
+import com.sdk.poibase.homecompany.GuessDestSwitchInfo;
+import com.sdk.poibase.model.collection.AddCollection;
+import com.sdk.poibase.model.endInfor.DestinationPointInfo;
+import com.sdk.poibase.model.minibus.MiniBusStationInfoResult;
+import com.sdk.poibase.model.recallinfo.ReCallInfoResult;
+import com.sdk.poibase.model.recsug.BodyInfo;
+import com.sdk.poibase.model.scene.SceneDataInfo;
+import com.sdk.poibase.model.tabhandle.TabHandleResponse;
+import com.sdk.poibase.poidetail.PoiDetailInfo;
 import com.sdk.poibase.model.dropoff.DropOffPointInfo;
 import com.sdk.poibase.model.endpoint.EndPointInfo;
 import com.sdk.poibase.model.guideinfo.PoiGuideInfo;
@@ -144,4 +153,115 @@ public interface RpcPoiService extends RpcService {
     @Path(a = "/poiinfo")
     @Serialization(a = FormSerializer.class)
     void getPoiList(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<ReverseStationsInfo> callback);
+
+    @Path(a = "/updateCommon")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void addCommonAddress(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<AddCollection> callback);
+
+    @Path(a = "/deleteCommon")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void removeCommonAddress(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
+
+    @Path(a = "/report")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void report(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
+
+    @Path(a = "/poidelete")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void poiDelete(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
+
+    @Path(a = "/clearhistory")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void clearHistory(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
+
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/batchUpdateHcInfo")
+    @Serialization(a = FormSerializer.class)
+    void batchUpdateHcInfo(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
+
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/orderstartsetmodified")
+    @Serialization(a = FormSerializer.class)
+    void orderstartsetmodified(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
+
+    @Path(a = "/recallinfo")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void reCallInfo(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<ReCallInfoResult> callback);
+
+    @Path(a = "/querydelete")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void queryDelete(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
+
+    @Path(a = "/queryaction")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void queryAction(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
+
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/tabhandle")
+    @Serialization(a = FormSerializer.class)
+    void tabHandle(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<TabHandleResponse> callback);
+
+    @Path(a = "/guessdestswitch")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void guessDestSwitch(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<GuessDestSwitchInfo> callback);
+
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/getpoidetail")
+    @Serialization(a = FormSerializer.class)
+    void getPoiDetail(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<PoiDetailInfo> callback);
+
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/getminibus_stationinfo")
+    @Serialization(a = FormSerializer.class)
+    void getMiniBusStationInfo(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<MiniBusStationInfoResult> callback);
+
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/getpickupadditioninfo")
+    @Serialization(a = FormSerializer.class)
+    void getPickupAdditionInfo(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<PickupAdditionInfo> callback);
+
+    @Path(a = "/setbetterpointstatus")
+    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(a = GsonSerializer.class)
+    void requestNewBetterDepartureStatus(@QueryParameter(a = "") Map<String, Object> map, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
+
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/getsceneinfo")
+    @Serialization(a = FormSerializer.class)
+    void getSceneInfo(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<SceneDataInfo> callback);
+
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/startinfo")
+    @Serialization(a = FormSerializer.class)
+    void getStartInfos(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<ReverseStationsInfo> callback);
+
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/endinfo")
+    @Serialization(a = FormSerializer.class)
+    void getDestationInfor(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") Map<String, Object> map2, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<DestinationPointInfo> callback);
+
+    /** Text search whose extra values travel as a JSON body. */
+    @Post
+    @Deserialization(a = GsonDeserializer.class)
+    @Path(a = "/textsearch")
+    @Serialization(a = GsonSerializer.class)
+    void textsearchWithPost(@QueryParameter(a = "") Map<String, Object> map, @BodyParameter(a = "") BodyInfo body, @TargetThread(a = ThreadType.MAIN) RpcService.Callback<RpcRecSug> callback);
 }

@@ -14,11 +14,18 @@ fun <P : QUPresentable<*>> P?.isFragmentBird() =
  * False when the interactor is not a QUInteractor or its presentable is not a QUPageFragment.
  */
 fun <R : QURouter<*>> R.isPageNode() =
-    (this.interactor as? QUInteractor)?.presentable is QUPageFragment<*>
+    (this.interactor as? QUInteractor<*, *, *, *>)?.presentable is QUPageFragment<*>
 
 /**
  * Logs the message together with the receiver's toString() under the shared "Bird" logger.
  */
 fun Any.log(obj: String?) {
     logger.info("%s", "$obj with: obj =[${this}]")
+}
+
+/**
+ * The same log line with the logging object passed first.
+ */
+fun log(any: Any?, obj: String?) {
+    logger.info("%s", "$obj with: obj =[${any}]")
 }

@@ -13,7 +13,7 @@ import com.zenvinia.sdk.app.BusinessContext
 import com.zenvinia.sdk.app.IComponent
 
 @PageSpeedProtocol
-abstract class QUFragment<L : QUPresentableListener?> : Fragment(), QUPresentable<L>, IComponent {
+abstract class QUFragment<L : QUPresentableListener> : Fragment(), QUPresentable<L>, IComponent {
     private var isRecover = false
     override var listener: L? = null
     override var businessContext: BusinessContext? = null

@@ -4,11 +4,15 @@ import android.content.Intent
 
 interface QUInteractable {
 
-    val pageFragment : QUPageFragment<*>?
+    fun getPageFragment(): QUPageFragment<*>?
 
-    var viewLoaded: Boolean
+    fun getViewLoaded(): Boolean
 
-    var viewAppeared: Boolean
+    fun setViewLoaded(viewLoaded: Boolean)
+
+    fun getViewAppeared(): Boolean
+
+    fun setViewAppeared(viewAppeared: Boolean)
 
     fun activate()
 

@@ -262,8 +262,8 @@ open class QUInteractor<P : QUPresentable<*>, R : QURoutable, L : QUListener, D 
      * Only direct child routers' interactors get onBack; deeper descendants are not reached here.
      */
     final override fun presenterViewOnBack() {
-        (router as? QURouter)?.getChildren()?.forEach {
-            ((it as? QURouter)?.getInteractor() as? QUInteractor<*, *, *, *>)?.onBack()
+        (router as? QURouter<*>)?.children?.forEach {
+            ((it as? QURouter<*>)?.interactor as? QUInteractor<*, *, *, *>)?.onBack()
         }
     }
 

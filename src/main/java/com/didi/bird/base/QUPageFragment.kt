@@ -107,13 +107,13 @@ abstract class QUPageFragment<L : QUPresentableListener> : QUFragment<L>(),
         log(this, "maincard::log onBackToHome()")
         // The flag is updated before dispatching, so callbacks triggered by the dispatch see the
         // new value.
-        leaveBigHome = false
+        isLeaveBigHome = false
         dispatchViewDidAppear()
     }
 
     override fun onLeaveHome() {
         log(this, "maincard::log onLeaveHome()")
-        leaveBigHome = true
+        isLeaveBigHome = true
         dispatchViewDidDisappear()
     }
 

@@ -67,8 +67,8 @@ open class QURouter<I : QUInteractable> constructor(
     override val pageFragment: QUPageFragment<*>?
         get() {
             // Null when interactor is not a QUInteractor.
-            val interactor2 = interactor as? QUInteractor
-            return interactor2?.pageFragment
+            val interactor2 = interactor as? QUInteractor<*, *, *, *>
+            return interactor2?.getPageFragment()
         }
 
     /**
@@ -140,7 +140,8 @@ open class QURouter<I : QUInteractable> constructor(
                     it.scheme() == scheme
                 }?.let { builder ->
                     val routerNode = QUViewableBirdNode()
-                    routerNode.currentRouter = builder.build(node.currentRouter?.interactor as? QUListener) as? QURouter<*>
+                    @Suppress("UNCHECKED_CAST")
+                    routerNode.currentRouter = (builder as QUBuilder<QURouting, QUDependency, QUListener>).build(node.currentRouter?.interactor as? QUListener) as? QURouter<*>
                     routerNode.parentNode = node
                     return routerNode
                 }
@@ -160,10 +161,11 @@ open class QURouter<I : QUInteractable> constructor(
         }
         if (interactor !is QUListener) {
             val className = this.javaClass.simpleName
-            val childListener: String = identifier.G("Routing", "Listener")
-            throw IllegalArgumentException(className.G("Router", "Interactor") + " must " + "implementation " + childListener)
+            val childListener: String = identifier.replace("Routing", "Listener")
+            throw IllegalArgumentException(className.replace("Router", "Interactor") + " must " + "implementation " + childListener)
         }
-        return builder?.build(interactor) as T?
+        @Suppress("UNCHECKED_CAST")
+        return (builder as QUBuilder<QURouting, QUDependency, QUListener>?)?.build(interactor) as T?
     }
 
     fun attachChild(childRouting: QURouting?) {
@@ -239,7 +241,7 @@ open class QURouter<I : QUInteractable> constructor(
         if (url.isEmpty()) {
             return
         }
-        val urlSuffix = url.Y("?")
+        val urlSuffix = url.substringBefore("?")
         val tempBirds = mutableListOf<QURouter<*>>()
         currentBirdTrees(TRAVERSAL_ALL_NODE).forEach {
             it.forEach {
@@ -358,11 +360,11 @@ open class QURouter<I : QUInteractable> constructor(
             return
         }
         val childI = child.interactor
-        if (childI !is QUInteractor) {
+        if (childI !is QUInteractor<*, *, *, *>) {
             log(this, "impossible code")
             return
         }
-        if (!isFragmentBird(childI.presentable)) {
+        if (!childI.presentable.isFragmentBird()) {
             child.presenterViewDidLoad(isRecover)
         } else {
             log(this, "dispatchViewDidLoad to child :: skip currentNode because of isChildFragmentInPageBird")
@@ -375,12 +377,12 @@ open class QURouter<I : QUInteractable> constructor(
             return
         }
         val childI = child.interactor
-        if (childI !is QUInteractor) {
+        if (childI !is QUInteractor<*, *, *, *>) {
             log(this, "impossible code")
             return
         }
         if (appear) {
-            if (!isFragmentBird(childI.presentable)) {
+            if (!childI.presentable.isFragmentBird()) {
                 child.presenterViewDidAppear()
             } else {
                 log(this, "dispatchViewDidAppear to child :: skip currentNode because of isChildFragmentInPageBird")
@@ -393,7 +395,7 @@ open class QURouter<I : QUInteractable> constructor(
 
     final override fun onActivityResultWrapper(requestCode: Int, resultCode: Int, data: Intent?) {
         traverseInorder {
-            val currentInteractor = it.interactor as? QUInteractor
+            val currentInteractor = it.interactor as? QUInteractor<*, *, *, *>
             if (currentInteractor != null) {
                 log(this, "QURouter onActivityResult:" + currentInteractor.javaClass.canonicalName)
                 currentInteractor.onActivityResult(requestCode, resultCode, data)
@@ -445,7 +447,7 @@ open class QURouter<I : QUInteractable> constructor(
                 it.forEach jumpNodeLabel@{
                     val pageFra = it.currentRouter?.pageFragment
                     // Nodes whose router is not a page node are never chosen.
-                    if (it.currentRouter == null || !isPageNode(it.currentRouter!!)) return@jumpNodeLabel
+                    if (it.currentRouter == null || !it.currentRouter!!.isPageNode()) return@jumpNodeLabel
                     // With a null target, a page shell node is chosen even over a pending node,
                     // and the last matching shell in scan order wins. With a non-null target, a
                     // pending node found earlier takes priority.
@@ -490,7 +492,7 @@ open class QURouter<I : QUInteractable> constructor(
             it.forEach {
                 // 处理 call viewDidDisappear()
                 val fraBird = it.currentRouter?.pageFragment
-                if ((it.currentRouter == null || isPageNode(it.currentRouter!!)) && fraBird != targetFra) {
+                if ((it.currentRouter == null || it.currentRouter!!.isPageNode()) && fraBird != targetFra) {
                     // Fragment and containFragment need handle others viewWillDisAppear
                     it.currentRouter?.interactor?.presenterViewDidDisappear()
 
@@ -513,7 +515,7 @@ open class QURouter<I : QUInteractable> constructor(
             it.forEach nodeBreak@{ astNode ->
                 // 忽略无Fragment的节点
                 val fraBird = astNode.currentRouter?.pageFragment ?: return@nodeBreak
-                if (astNode.currentRouter == null || isPageNode(astNode.currentRouter!!)) {
+                if (astNode.currentRouter == null || astNode.currentRouter!!.isPageNode()) {
                     // 存在 home_fra 为 null 的情况，需要提前跳出
                     if (fraBird.isPageShellFragment() && targetFra == null) {
                         // 提前 return
@@ -540,7 +542,7 @@ open class QURouter<I : QUInteractable> constructor(
 
     override fun toString(): String {
         // Page nodes are printed in brackets in the lifecycle logs.
-        return if (isPageNode(this)) "[${javaClass.simpleName}]" else javaClass.simpleName
+        return if (this.isPageNode()) "[${javaClass.simpleName}]" else javaClass.simpleName
     }
 
     private fun getAllFragmentInStack(): List<Fragment> {

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 interface QURouting {
 
-    fun getPageFragment(): QUPageFragment<*>?
+    val pageFragment: QUPageFragment<*>?
 
     fun presenterViewDidLoad(isRecover: Boolean)
 

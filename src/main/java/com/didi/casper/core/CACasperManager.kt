@@ -237,7 +237,7 @@ class CACasperManager(
             withContext(Dispatchers.Main) {
                 oldCardModels?.forEach {
                     if (it != null && it.view == null) {
-                        it.view = createErrorView(context, it)
+                        it.view = context.createErrorView(it)
                     }
                 }
             }
@@ -403,11 +403,13 @@ class CACasperManager(
      */
     fun registerBridge(
         methodName: String,
-        handler: (Map<String, Any?>, CAResponseCallback) -> Unit
+        handler: (Map<String, Any>?, CAResponseCallback?) -> Unit
     ) {
         // Registered on both sides so the handler is reachable from either render path.
         localBridgeManager.registerBridge(methodName, handler)
-        v2Manager.registerBridge(methodName, handler)
+        v2Manager.registerBridge(methodName) { params, callback ->
+            handler(params.filterValues { it != null }.mapValues { it.value!! }, callback)
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ class CACasperManagerV2(
     }
 
     fun registerBridge(methodName: String, handler: (params: Map<String, Any?>, callback: CAResponseCallback?) -> Unit) {
-        localBridgeManager.registerBridge(methodName, handler)
+        localBridgeManager.registerBridge(methodName) { params, callback -> handler(params ?: emptyMap(), callback) }
     }
 
     fun fireEvent(cardModel: CACasperCardProtocol?, ref: String, methodName: String, params: Map<String, Any?>) {
@@ -117,13 +117,13 @@ class CACasperManagerV2(
                         val view = if(card.tpl.isNullOrEmpty().not()) {
                             renderEngineManager.renderView(
                                 context, card, delegate,
-                                fetchBeginLoadTime = { _, beginTime ->
+                                batchCardRenderStartTimeBlock = { _, beginTime ->
                                     if (renderStartTime == 0L) {
                                         renderStartTime = beginTime
                                     }
                                     renderStartTime
                                 },
-                                fetchRenderCost = { cardModel, loadCost ->
+                                batchRenderDurationListener = { cardModel, loadCost ->
                                     maxRenderTime = maxRenderTime.coerceAtLeast(loadCost)
                                     sdkRenderDurationParams[cardModel] = maxRenderTime
                                 }
@@ -172,10 +172,10 @@ class CACasperManagerV2(
 
         // In debug builds only, every card still without a view, skipped duplicates included, gets
         // an error view. It is built on the main thread.
-        if (ca_isDebug(context)) withContext(Dispatchers.Main) {
+        if (context.ca_isDebug()) withContext(Dispatchers.Main) {
             cards?.forEach {
                 if (it != null && it.view == null) {
-                    it.storeView(createErrorViewV2(context, it))
+                    it.storeView(context.createErrorViewV2(it))
                 }
             }
         }
@@ -195,7 +195,7 @@ class CACasperManagerV2(
         // view is only logged and is still forwarded.
         val cardModel = runCatching {
             CACasperCardModel().apply {
-                parse(JSONObject(params ?: mapOf()))
+                parse(JSONObject(params ?: mapOf<String, Any?>()))
             }
         }.getOrNull()
         renderEngineManager.updateViewData(view, cardModel)

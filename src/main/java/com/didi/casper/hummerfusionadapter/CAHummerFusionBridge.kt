@@ -32,7 +32,7 @@ class CAHummerFusionBridge(private val container: IWebContainer?) {
         stringBuilder.append("Bridge invoke Detail:\n")
         stringBuilder.append(message.toString())
         stringBuilder.append("\nError occur in :")
-        this.container?.webView?.let {
+        this.container?.getWebView()?.let {
             stringBuilder.append(it.url)
         }
         stringBuilder.append("\n")

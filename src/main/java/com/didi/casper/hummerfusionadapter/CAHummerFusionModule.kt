@@ -129,7 +129,7 @@ class CAHummerFusionModule {
                     dataArgs.put(dataJson)
                     dataArgs.put(resultCallback)
                 }
-                message.args = dataArgs.toString()
+                message.args = dataArgs
             }
             // Built once, then reused, so the container keeps the HummerContext from the first
             // successful call.

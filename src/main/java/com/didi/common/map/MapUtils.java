@@ -1,5 +1,7 @@
 package com.didi.common.map;
 
+import com.didi.common.map.model.CameraPosition;
+import java.util.List;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -120,5 +122,59 @@ public class MapUtils {
             bitmap.eraseColor(Color.parseColor("#000000"));
         }
         return bitmap;
+    }
+
+    /** Web Mercator x of a longitude, 0..1 across the world. */
+    public static double mercatorX(double longitude) {
+        return (longitude + 180.0) / 360.0;
+    }
+
+    /** Web Mercator y of a latitude, 0..1 from north to south. */
+    public static double mercatorY(double latitude) {
+        double lat = Math.max(-85.05112878, Math.min(85.05112878, latitude));
+        double s = Math.sin(Math.toRadians(lat));
+        return 0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI);
+    }
+
+    public static double longitudeOf(double mercatorX) {
+        return mercatorX * 360.0 - 180.0;
+    }
+
+    public static double latitudeOf(double mercatorY) {
+        double n = Math.PI - 2 * Math.PI * mercatorY;
+        return Math.toDegrees(Math.atan(Math.sinh(n)));
+    }
+
+    /**
+     * The camera whose view of width x height pixels (256-pixel tiles) holds all points, centred
+     * on center when given, else on the middle of the points. The zoom is kept within 3..20.
+     */
+    public static CameraPosition spanCamera(List<LatLng> points, int width, int height, LatLng center) {
+        double minX = 1, maxX = 0, minY = 1, maxY = 0;
+        for (LatLng p : points) {
+            double x = mercatorX(p.longitude);
+            double y = mercatorY(p.latitude);
+            minX = Math.min(minX, x);
+            maxX = Math.max(maxX, x);
+            minY = Math.min(minY, y);
+            maxY = Math.max(maxY, y);
+        }
+        LatLng target = center != null ? center
+                : new LatLng(latitudeOf((minY + maxY) / 2), longitudeOf((minX + maxX) / 2));
+        double cx = mercatorX(target.longitude);
+        double cy = mercatorY(target.latitude);
+        // With a fixed centre the span needed is twice the farthest point on each axis.
+        double spanX = center != null ? 2 * Math.max(Math.abs(maxX - cx), Math.abs(cx - minX)) : maxX - minX;
+        double spanY = center != null ? 2 * Math.max(Math.abs(maxY - cy), Math.abs(cy - minY)) : maxY - minY;
+        double w = Math.max(width, 1);
+        double h = Math.max(height, 1);
+        double zoom = 20;
+        if (spanX > 0 || spanY > 0) {
+            double zx = spanX > 0 ? Math.log(w / (256 * spanX)) / Math.log(2) : 20;
+            double zy = spanY > 0 ? Math.log(h / (256 * spanY)) / Math.log(2) : 20;
+            zoom = Math.min(zx, zy);
+        }
+        zoom = Math.max(3, Math.min(20, zoom));
+        return new CameraPosition(target, zoom, 0f, 0f);
     }
 }

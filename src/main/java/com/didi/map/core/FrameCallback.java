@@ -1,8 +1,7 @@
 package com.didi.map.core;
 
-/**
- * This interface declares no methods, so implementing it requires nothing.
- */
+/** Told when the map engine has finished drawing a frame. */
 public interface FrameCallback {
 
+    void onFrameFinished();
 }

@@ -10,7 +10,10 @@ interface IWebContainer {
 
     fun getWebView(): IWebView?
 
-    fun getActivity(): Activity?
+    fun getActivity(): Activity? = getWebView()?.activity
 
     fun getUpdateUIHandler(): UpdateUIHandler?
+
+    /** The instance of an exported bridge module for this container; null when it has none. */
+    fun getExportModuleInstance(exportClass: Class<*>): Any? = null
 }

@@ -21,6 +21,16 @@ public class InvokeMessage {
 
     public String getCallbackId() { return callbackId; }
 
+    /** The arguments as Java values for a bridge method (JSON null becomes null). */
+    public Object[] getArgsForNative() {
+        Object[] result = new Object[args == null ? 0 : args.length()];
+        for (int i = 0; i < result.length; i++) {
+            Object v = args.opt(i);
+            result[i] = v == JSONObject.NULL ? null : v;
+        }
+        return result;
+    }
+
     /** Reads {"module","method","arguments":[...],"callbackId"}; missing keys stay empty. */
     public static InvokeMessage fromJson(JSONObject o) {
         InvokeMessage m = new InvokeMessage();

@@ -20,6 +20,9 @@ public class FusionAsynDispatcher {
 
          public static final FusionAsynDispatcher instance = new FusionAsynDispatcher();
 
+    /** The same shared dispatcher, under the name the Kotlin callers use. */
+    public static final FusionAsynDispatcher Instance = instance;
+
     public FusionAsynDispatcher() {
         executor = Executors.newScheduledThreadPool(6, new DispatcherThreadFactory());
     }
@@ -30,6 +33,11 @@ public class FusionAsynDispatcher {
 
     public final void schedule(Runnable runnable, long timeout, TimeUnit timeUnit) {
         executor.schedule(runnable, timeout, timeUnit);
+    }
+
+    /** Runs the task on a dispatcher thread after the delay. */
+    public final void asynRunTask(Runnable runnable, long delay, TimeUnit timeUnit) {
+        schedule(runnable, delay, timeUnit);
     }
 
     private static class DispatcherThreadFactory implements ThreadFactory {

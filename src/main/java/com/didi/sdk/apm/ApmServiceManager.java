@@ -24,6 +24,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ApmServiceManager {
     public static final ApmServiceManager instance = new ApmServiceManager();
     public boolean started;
+    private Context context;
+
+    public static ApmServiceManager getInstance() {
+        return instance;
+    }
+
+    /** Keeps the application context for start(). */
+    public final ApmServiceManager init(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        return this;
+    }
+
+    /** Starts with the context given to init. */
+    public final void start() {
+        if (context != null) {
+            start(context);
+        }
+    }
 
     /**
      * Synchronized check of started means repeated or concurrent calls initialise at most once.

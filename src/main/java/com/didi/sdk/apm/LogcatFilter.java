@@ -16,6 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 class LogcatFilter {
+    /** Filtered tags and their lowest printed level, filled from the remote configuration. */
+    public static final java.util.concurrent.ConcurrentHashMap<String, Integer> cache = new java.util.concurrent.ConcurrentHashMap<>();
+
 
     /**
      * Read by filteredLog on any logging thread while remote updates write from the background

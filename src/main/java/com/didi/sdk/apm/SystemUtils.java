@@ -148,20 +148,17 @@ public final class SystemUtils {
         return getActiveNetworkInfo(manager);
     }
 
-    public static PackageInfo getPackageInfo(PackageManager pm, String packageName, int flags) {
+    /** Throws NameNotFoundException for a package that is not installed, as PackageManager does. */
+    public static PackageInfo getPackageInfo(PackageManager pm, String packageName, int flags) throws PackageManager.NameNotFoundException {
         if (pm == null || packageName == null) return null;
-        try {
-            return pm.getPackageInfo(packageName, flags);
-        } catch (Throwable t) {
-            return null;
-        }
+        return pm.getPackageInfo(packageName, flags);
     }
 
-    public static PackageInfo a(PackageManager pm, String packageName, int flags) {
+    public static PackageInfo a(PackageManager pm, String packageName, int flags) throws PackageManager.NameNotFoundException {
         return getPackageInfo(pm, packageName, flags);
     }
 
-    public static PackageInfo e(PackageManager pm, String packageName, int flags) {
+    public static PackageInfo e(PackageManager pm, String packageName, int flags) throws PackageManager.NameNotFoundException {
         return getPackageInfo(pm, packageName, flags);
     }
 

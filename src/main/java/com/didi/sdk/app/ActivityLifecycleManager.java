@@ -362,4 +362,71 @@ public class ActivityLifecycleManager {
         void onHomeKeyPressed();
     }
 
+    /** Short names used by callers: a() is getInstance, c() isForeground, e() the current activity. */
+    public static ActivityLifecycleManager a() {
+        return getInstance();
+    }
+
+    public final boolean c() {
+        return isForeground();
+    }
+
+    public final Activity e() {
+        return getCurrentActivity();
+    }
+
+    public final void a(AppStateListener listener) {
+        addAppStateListener(listener);
+    }
+
+    public final void b(AppStateListener listener) {
+        removeAppStateListener(listener);
+    }
+
+    public final void a(Application.ActivityLifecycleCallbacks callbacks) {
+        registerLifecycleCallbacks(callbacks);
+    }
+
+    public final void b(Application.ActivityLifecycleCallbacks callbacks) {
+        unregisterLifecycleCallbacks(callbacks);
+    }
+
+    public final void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callbacks) {
+        registerLifecycleCallbacks(callbacks);
+    }
+
+    public final void unregisterActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callbacks) {
+        unregisterLifecycleCallbacks(callbacks);
+    }
+
+    public final void registerCallback(Application.ActivityLifecycleCallbacks callbacks) {
+        registerLifecycleCallbacks(callbacks);
+    }
+
+    public final void unregisterCallback(Application.ActivityLifecycleCallbacks callbacks) {
+        unregisterLifecycleCallbacks(callbacks);
+    }
+
+    /** A main activity has been created and not yet destroyed. */
+    public final boolean isMainActivityRunning() {
+        return hasMainActivity();
+    }
+
+    public final boolean isMainActivityAlive() {
+        return hasMainActivity();
+    }
+
+    /** The resumed activity is the main activity. */
+    public final boolean isMainActivityOnTop() {
+        return currentActivity != null && isMainActivityClass(currentActivity.getClass());
+    }
+
+    public final boolean isMainActivityTop() {
+        return isMainActivityOnTop();
+    }
+
+    /** An activity of this app is resumed now. */
+    public final boolean isAppActivity() {
+        return currentActivity != null;
+    }
 }

@@ -31,4 +31,9 @@ public class ConstantHolder {
     public final void setConstantListener(ConstantListener listener) {
         setListener(listener);
     }
+
+    /** Same as getListener. */
+    public final ConstantListener getConstantListener() {
+        return this.listener;
+    }
 }

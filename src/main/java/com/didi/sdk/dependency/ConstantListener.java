@@ -12,4 +12,9 @@ public interface ConstantListener {
     default String[] getConstants() {
         return new String[0];
     }
+
+    /** The business ids the stores read; by default the constants. */
+    default String[] getBusinessIds() {
+        return getConstants();
+    }
 }

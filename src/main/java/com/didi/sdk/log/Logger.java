@@ -68,4 +68,43 @@ public final class Logger {
         // Only logObject reads the per-thread tag that withTag stores.
         withTag(tag).logObject(message);
     }
+
+    /** The printer for a tag: the same as withTag, under the names the callers use. */
+    public static Printer t(String tag) {
+        return withTag(tag);
+    }
+
+    public static Printer f(String tag) {
+        return withTag(tag);
+    }
+
+    public static Printer getLogger(String tag) {
+        return withTag(tag);
+    }
+
+    /** Same as logTagged. */
+    public static void a(String tag, String message) {
+        logTagged(tag, message);
+    }
+
+    /** Same as debug. */
+    public static void a(String message, Object... args) {
+        debug(message, args);
+    }
+
+    public static void log(String message, Object... args) {
+        debug(message, args);
+    }
+
+    public static void d(String message) {
+        debug(message);
+    }
+
+    public static void d(String tag, String message) {
+        logTagged(tag, message);
+    }
+
+    public static void e(String message) {
+        error(message);
+    }
 }

@@ -14,4 +14,17 @@ public interface Printer {
     void info(String message, Object... args);
     void verbose(String message, Object... args);
     void logObject(String message);
+
+    /** Short names of debug, info and error. */
+    default void d(String message, Object... args) {
+        debug(message, args);
+    }
+
+    default void i(String message, Object... args) {
+        info(message, args);
+    }
+
+    default void e(String message, Object... args) {
+        error(message, args);
+    }
 }

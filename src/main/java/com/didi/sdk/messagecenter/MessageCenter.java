@@ -98,4 +98,87 @@ public class MessageCenter {
     }
 
 
+    /** Starts a subscription of subscriber: then subscribe(message class), then handler. */
+    public static Binder create(Object subscriber) {
+        return new Binder(subscriber);
+    }
+
+    public static Binder with(Object subscriber) {
+        return new Binder(subscriber);
+    }
+
+    public static Binder bind(Object subscriber) {
+        return new Binder(subscriber);
+    }
+
+    /** Same as create. */
+    public static Binder a(Object subscriber) {
+        return new Binder(subscriber);
+    }
+
+    /** Same as subscribeLegacy. */
+    public static com.didi.sdk.messagecenter.interfaces.ISubscribe.ISubscribeWrapper b(Object subscriber) {
+        return subscribeLegacy(subscriber);
+    }
+
+    /** Drops the subscriptions of a subscriber, or those with this handler. */
+    public static void release(Object subscriberOrHandler) {
+        if (subscriberOrHandler != null) {
+            SubscribeCenter.release(subscriberOrHandler);
+        }
+    }
+
+    /** Drops every subscription to messages of this class. */
+    public static void e(Class<? extends com.didi.sdk.messagecenter.model.PushMessage> messageClass) {
+        SubscribeCenter.releaseType(messageClass);
+    }
+
+    public static boolean isConnected() {
+        return DPushManager.getInstance().isConnected();
+    }
+
+    public static final class Binder {
+        private final Object subscriber;
+
+        Binder(Object subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        public <T extends com.didi.sdk.messagecenter.model.PushMessage> Typed<T> subscribe(Class<T> messageClass) {
+            return new Typed<>(subscriber, messageClass);
+        }
+
+        public <T extends com.didi.sdk.messagecenter.model.PushMessage> Typed<T> msgType(Class<T> messageClass) {
+            return subscribe(messageClass);
+        }
+
+        /** Same as subscribe. */
+        public <T extends com.didi.sdk.messagecenter.model.PushMessage> Typed<T> a(Class<T> messageClass) {
+            return subscribe(messageClass);
+        }
+    }
+
+    public static final class Typed<T extends com.didi.sdk.messagecenter.model.PushMessage> {
+        private final Object subscriber;
+        private final Class<T> messageClass;
+
+        Typed(Object subscriber, Class<T> messageClass) {
+            this.subscriber = subscriber;
+            this.messageClass = messageClass;
+        }
+
+        /** Subscribes: each message of the class reaches handler. */
+        public void handler(com.didi.sdk.messagecenter.interfaces.IHandler<T> handler) {
+            SubscribeCenter.getInstance().subscribe(subscriber).ofType(messageClass).consumeWith(handler);
+        }
+
+        public void setHandler(com.didi.sdk.messagecenter.interfaces.IHandler<T> handler) {
+            handler(handler);
+        }
+
+        /** Same as handler. */
+        public void a(com.didi.sdk.messagecenter.interfaces.IHandler<T> handler) {
+            handler(handler);
+        }
+    }
 }

@@ -11,7 +11,7 @@ import com.didi.sdk.messagecenter.interfaces.ISubscribe;
 class SubscribeCenter implements ISubscribe {
     private static ISubscribe instance;
 
-    private IStore store;
+    private SubscribeStore store;
 
     private SubscribeCenter() {
         store = new SubscribeStore();
@@ -74,4 +74,16 @@ class SubscribeCenter implements ISubscribe {
         store.contains(subscriber);
     }
 
+    /** Drops the subscriptions of subscriber, or those whose handler is it. */
+    static void release(Object subscriberOrHandler) {
+        SubscribeStore s = ((SubscribeCenter) getInstance()).store;
+        if (!s.removeHandler(subscriberOrHandler)) {
+            s.contains(subscriberOrHandler);
+        }
+    }
+
+    /** Drops every subscription to messages of type. */
+    static void releaseType(Class<?> type) {
+        ((SubscribeCenter) getInstance()).store.removeType(type);
+    }
 }

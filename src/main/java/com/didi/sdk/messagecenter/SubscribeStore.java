@@ -101,4 +101,31 @@ class SubscribeStore implements IStore {
         }
     }
 
+    /** Removes every subscription whose handler is handler. */
+    public final synchronized boolean removeHandler(Object handler) {
+        boolean removed = false;
+        for (List<PushListenerAdapter> adapters : subscriptionsByType.values()) {
+            for (PushListenerAdapter adapter : adapters) {
+                if (adapter.subscription != null && adapter.subscription.handler == handler) {
+                    adapters.remove(adapter);
+                    adapter.release();
+                    removed = true;
+                }
+            }
+        }
+        return removed;
+    }
+
+    /** Removes every subscription to messages of type. */
+    public final synchronized void removeType(Class<?> type) {
+        List<PushListenerAdapter> adapters = subscriptionsByType.remove(type);
+        if (adapters != null) {
+            for (PushListenerAdapter adapter : adapters) {
+                adapter.release();
+            }
+        }
+        for (List<Class<? extends PushMessage>> types : subscriptionOwners.values()) {
+            types.remove(type);
+        }
+    }
 }

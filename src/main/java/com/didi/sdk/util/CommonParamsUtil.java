@@ -107,4 +107,8 @@ public class CommonParamsUtil {
     public static class CommonParams {
 
     }
+    /** Same as addCommonParams, arguments in the other order. */
+    public static HashMap a(@Nullable HashMap commonParams, Context context) {
+        return addCommonParams(context, commonParams);
+    }
 }

@@ -168,4 +168,17 @@ public class DefaultPreferences implements SharedPreferences, SharedPreferences.
         prefs.unregisterOnSharedPreferenceChangeListener(paramOnSharedPreferenceChangeListener);
     }
 
+    /** Opens the app's default preferences; runs once at application start. */
+    public static synchronized void init(android.content.Context context) {
+        DefaultPreferences preferences = getInstance();
+        if (preferences.prefs == null) {
+            preferences.prefs = SystemUtils.getDefaultSharedPreferences(context.getApplicationContext());
+            preferences.editor = preferences.prefs.edit();
+        }
+    }
+
+    /** Same as getInstance. */
+    public static DefaultPreferences a() {
+        return getInstance();
+    }
 }

@@ -12,4 +12,26 @@ public class ExitUtil {
     public static long exitTime;
 
 
+    /** Two presses of back within this time leave the app. */
+    private static final long EXIT_INTERVAL = 2000;
+
+    /**
+     * Returns true on the second press within EXIT_INTERVAL; on the first press shows a hint and
+     * returns false.
+     */
+    public static boolean handleBackPress(android.app.Activity activity) {
+        long now = System.currentTimeMillis();
+        if (now - exitTime > EXIT_INTERVAL) {
+            exitTime = now;
+            if (activity != null) {
+                android.widget.Toast.makeText(activity, "再按一次退出", android.widget.Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public static void reset() {
+        exitTime = 0;
+    }
 }

@@ -25,4 +25,12 @@ public class NetUtil {
             return true;
         }
     }
+    public static boolean isAvailable(@NonNull Context ctx) {
+        return isNetworkAvailable(ctx);
+    }
+
+    /** Same as isNetworkAvailable. */
+    public static boolean a(@NonNull Context ctx) {
+        return isNetworkAvailable(ctx);
+    }
 }

@@ -18,4 +18,28 @@ public class ResourcesHelper {
     public static String getString2(Context context, int stringId) {
         return context.getResources().getString(stringId);
     }
+    /** Short names: a is getColor, b is getString. */
+    public static int a(Context context, int colorResId) {
+        return getColor2(context, colorResId);
+    }
+
+    public static String b(Context context, int stringId) {
+        return getString2(context, stringId);
+    }
+
+    public static String getString(Context context, int stringId) {
+        return getString2(context, stringId);
+    }
+
+    public static int getColor(Context context, int colorResId) {
+        return getColor2(context, colorResId);
+    }
+
+    public static int getDimensionPixelSize(Context context, int dimenResId) {
+        return getDimensionPixelSize2(dimenResId, context);
+    }
+
+    public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
 }

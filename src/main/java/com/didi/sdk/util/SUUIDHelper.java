@@ -37,4 +37,20 @@ public class SUUIDHelper {
         }
         return uuid;
     }
+    /** Short names: a is the device uuid, b the SUUID. */
+    public static String a() {
+        return getDeviceUuid();
+    }
+
+    public static String b() {
+        return getSUUID();
+    }
+
+    public static String getSSUUID() {
+        return getSUUID();
+    }
+
+    public static String getUuid() {
+        return getDeviceUuid();
+    }
 }

@@ -45,4 +45,8 @@ public class SingletonHolder {
         }
     }
 
+    /** Same as getInstance. */
+    public static <T> T a(Class<T> typeClass) {
+        return getInstance(typeClass);
+    }
 }

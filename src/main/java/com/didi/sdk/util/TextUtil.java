@@ -24,4 +24,13 @@ public class TextUtil {
         return paramString == null || paramString.length() <= 0;
     }
 
+    /** Same as isEmpty. */
+    public static boolean a(String str) {
+        return isEmpty(str);
+    }
+
+    /** Empty or only white space. */
+    public static boolean b(String str) {
+        return str == null || str.trim().length() == 0;
+    }
 }

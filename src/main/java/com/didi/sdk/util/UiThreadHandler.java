@@ -46,4 +46,29 @@ public class UiThreadHandler {
         }
         mainHandler.removeCallbacks(runnable);
     }
+    public static Handler getHandler() {
+        return mainHandler;
+    }
+
+    /** Short names: a posts (with an optional delay), b removes then posts. */
+    public static void a(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void a(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
+    public static void b(Runnable runnable) {
+        removeCallback(runnable);
+        post(runnable);
+    }
+
+    public static void b(Runnable runnable, long delayMillis) {
+        replacePostDelayed(delayMillis, runnable);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        removeCallback(runnable);
+    }
 }

@@ -52,4 +52,29 @@ public class Utils {
             return false;
         }
     }
+    public static boolean isFastDoubleClick() {
+        return isRapidClick();
+    }
+
+    public static boolean isFastClick() {
+        return isRapidClick();
+    }
+
+    /** The app's version name, or "" when the package is not found. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Same as getVersionName. */
+    public static String a(Context context) {
+        return getVersionName(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return NetUtil.isNetworkAvailable(context);
+    }
 }

@@ -16,4 +16,10 @@ public class UserInfoListener {
          */
         void onUserInfoChanged();
     }
+
+    public static void registerListener(InfoListener listener) {
+        if (listener != null && !infoListeners.contains(listener)) {
+            infoListeners.add(listener);
+        }
+    }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.usercenter.entity.UserInfo;
 import com.didi.usercenter.listener.UserInfoListener;
+import com.didi.usercenter.net.pojo.UpdateInfoResponse;
 import com.didi.usercenter.net.pojo.UserInfoReqParam;
 import com.didi.usercenter.store.UserCenterStore;
 import com.didichuxing.foundation.rpc.RpcService;
@@ -21,6 +22,45 @@ public class UserInfoApi {
      * The URL is read when each request is built, so a change affects only later requests.
      */
     public static String baseUrl = "https://passenger-api.example";
+
+    /** While false no profile request is sent; callers get a failure. */
+    public static volatile boolean apiEnabled = true;
+
+    /** Fetches the profile of the signed-in user (phone and country as the login holds them). */
+    public static void fetchUserInfo(@NonNull Context context, String phone, String countryId,
+                                     @NonNull RpcService.Callback<UserInfo> callback) {
+        if (!apiEnabled) {
+            callback.onFailure(new IOException("user info api disabled"));
+            return;
+        }
+        requestUserInfo(context, phone, com.didi.one.login.LoginFacade.getToken(), callback);
+    }
+
+    /** Sends the changed profile fields; a null callback ignores the answer. */
+    public static void updateUserInfo(@NonNull Context context, Map<String, String> params,
+                                      final RpcService.Callback<UpdateInfoResponse> callback) {
+        if (!apiEnabled) {
+            if (callback != null) callback.onFailure(new IOException("user info api disabled"));
+            return;
+        }
+        UserInfoService service = new RpcServiceFactory(context).newRpcService(UserInfoService.class, baseUrl);
+        service.updateProfile(params, new RpcService.Callback<UpdateInfoResponse>() {
+            @Override
+            public void onSuccess(UpdateInfoResponse response) {
+                if (callback != null) callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                if (callback != null) callback.onFailure(e);
+            }
+        });
+    }
+
+    /** Forgets the stored profile when it belongs to the given user (any user when userId is empty). */
+    public static void removeUserInfo(String userId) {
+        UserCenterStore.getInstance().removeUserInfo(userId);
+    }
 
     public static void requestUserInfo(@NonNull final Context context,
                                        @NonNull final String phone,

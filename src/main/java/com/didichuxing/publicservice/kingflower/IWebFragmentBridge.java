@@ -15,4 +15,13 @@ public interface IWebFragmentBridge {
      * 弹窗H5获取native要传给h5的数据
      */
     String getDataFromH5();
+
+    /** Data the page reads through the resource bridge; "" by default. */
+    default String getBridgeString() {
+        return "";
+    }
+
+    /** The page reports whether its action succeeded and whether all of it is done. */
+    default void setBridgeState(boolean success, boolean all) {
+    }
 }

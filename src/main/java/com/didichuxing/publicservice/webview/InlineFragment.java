@@ -46,7 +46,7 @@ public class InlineFragment extends Fragment {
         // Only one pending request is allowed per code. A second start with the same code is
         // logged and dropped, and its listener never fires.
         if (activityResultListeners.get(requestCode) != null) {
-            Logger.e("There is already a activity request for requestCode " + requestCode);
+            Logger.error("There is already a activity request for requestCode " + requestCode);
             return;
         }
         activityResultListeners.put(requestCode, listener);
@@ -61,7 +61,7 @@ public class InlineFragment extends Fragment {
         // This follows the same one-per-code rule in a separate registry, so one code can be
         // pending for an activity result and a permission request at once.
         if (permissionResultListeners.get(requestCode) != null) {
-            Logger.e("There is already a permission request for requestCode " + requestCode);
+            Logger.error("There is already a permission request for requestCode " + requestCode);
             return;
         }
         permissionResultListeners.put(requestCode, listener);

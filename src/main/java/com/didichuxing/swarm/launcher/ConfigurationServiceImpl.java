@@ -37,4 +37,10 @@ class ConfigurationServiceImpl implements ConfigurationService {
 
         return application.getAssets().open("swarm/config/" + symbolicName + "/default");
     }
+
+    /** The framework's own default configuration. */
+    @Override
+    public final InputStream openConfigurationStream() throws IOException {
+        return openConfiguration(framework.getSymbolicName());
+    }
 }

@@ -44,7 +44,7 @@ class ToolkitServiceImpl implements ToolkitService {
                         @Override
                         public void onActivityResumed(Activity activity) {
                             ToolkitServiceImpl.this.activity = activity;
-                            for (Map.Entry<View, WindowManager.LayoutParams> entry : viewManager) {
+                            for (Map.Entry<View, ViewGroup.LayoutParams> entry : viewManager) {
                                 activity.addContentView(entry.getKey(), entry.getValue());
                             }
                         }
@@ -53,7 +53,7 @@ class ToolkitServiceImpl implements ToolkitService {
                         public void onActivityPaused(Activity activity) {
                             // A view that still has a parent can't be added again. Views are
                             // detached here so the next resumed activity can take them.
-                            for (Map.Entry<View, WindowManager.LayoutParams> entry : viewManager) {
+                            for (Map.Entry<View, ViewGroup.LayoutParams> entry : viewManager) {
                                 final View view = entry.getKey();
                                 ((ViewGroup) view.getParent()).removeView(view);
                             }

@@ -70,6 +70,10 @@ public class ServiceReferenceImpl<S> implements ServiceReference<S> {
         return properties.get(key);
     }
 
+    @Override public Dictionary<String, Object> getProperties() {
+        return new java.util.Hashtable<String, Object>(properties);
+    }
+
     @Override public String[] getPropertyKeys() {
         return properties.keySet().toArray(new String[properties.size()]);
     }

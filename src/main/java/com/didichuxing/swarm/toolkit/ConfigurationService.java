@@ -10,4 +10,7 @@ public interface ConfigurationService {
      */
     InputStream openConfigurationStream() throws IOException;
 
+    /** The default configuration of the bundle with this symbolic name. */
+    InputStream openConfiguration(String symbolicName) throws IOException;
+
 }

@@ -5,7 +5,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.didi.casper.core.CACasperManager
 import com.didi.casper.core.business.model.CACasperCardModel
-import com.didi.casper.hummermodule.SendPopupDataCallback
 import com.didi.drn.DRNInstance
 import com.didi.drn.business.delegate.BizProcessResponse
 import com.didi.drn.business.delegate.DRNBusinessDelegate
@@ -15,7 +14,6 @@ import com.didi.hummer.context.HummerContext
 import com.didi.hummer.render.utility.DPUtil
 import com.didi.hummer.utils.ScreenUtils
 import com.didi.hummerx.utils.LogUtil
-import com.zenvinia.onecar.lorretro.component.estimateplatform.ClosePopupCallback
 import com.zenvinia.sdk.split.WindowSplitManager
 import com.lorretro.libdynamic.casper.render.CasperRenderHelper
 import com.lorretro.libdynamic.drn.model.DynamicDrnConfig
@@ -25,6 +23,7 @@ import com.lorretro.libdynamic.view.KfDynamicBottomDialog
 import com.lorretro.libdynamic.view.KfDynamicFullScreenDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class KfDynamicDialogManager {
@@ -226,15 +225,19 @@ class KfDynamicDialogManager {
                 //关闭弹卡
                 it.registerJSFunction(
                     "__GLOBAL__.closePopup",
-                    ClosePopupCallback(
-                        2,
-                        this,
-                        dataModel.closeCallback
-                    )
+                    { args ->
+                        // The card closes itself; its first argument, if a map, is the result.
+                        runCatching {
+                            dismissAndNotify(0, dataModel.closeCallback, args?.getOrNull(0) as? Map<Any?, Any?>)
+                        }
+                    }
                 )
                 it.registerJSFunction(
                     "__GLOBAL__.sendPopupData",
-                    SendPopupDataCallback(this, 1)
+                    { args ->
+                        // Data sent by the card is kept and added to the close result.
+                        (args?.getOrNull(0) as? Map<Any?, Any?>).also { extraParams = it }
+                    }
                 )
 
                 dataModel.registerJsFuncCallback?.invoke(hummerContext)
@@ -298,9 +301,10 @@ class KfDynamicDialogManager {
                                 GlobalDialogFragmentManager.addDialog(dataModel.cardId, this@KfDynamicDialogManager)
                                 // The dismiss listener is created with 1 here and with 0 in
                                 // showDrnDialog.
-                                dialog?.setOnDismissListener(DialogDismissListener(
-                                    this@KfDynamicDialogManager, 1
-                                ))
+                                dialog?.setOnDismissListener {
+                                    GlobalDialogFragmentManager.removeDialog(dataModel.cardId)
+                                    scope?.cancel()
+                                }
                                 dataModel.keyCodeBackListener?.let {
                                     dialog?.setKeyCodeBackListener(it)
                                 }
@@ -378,7 +382,7 @@ class KfDynamicDialogManager {
         // 添加至 dialog 维护管理集合
         GlobalDialogFragmentManager.addDialog(dataModel.cardId, this)
         dialog?.setOnDismissListener(
-            DialogDismissListener(this, 0)
+            { GlobalDialogFragmentManager.removeDialog(dataModel.cardId) }
         )
         (dataModel.context as? FragmentActivity)?.supportFragmentManager?.let {
             dialog?.show(it, dataModel.cardId)

@@ -6,7 +6,6 @@ import com.fennevex.pay.pay.FinPayPageSDK
 import com.fennevex.pay.pay.model.pay.FinPaySDKCode
 import com.fennevex.pay.pay.model.pay.FinPaySDKCommonPageParams
 import com.fennevex.pay.pay.model.pay.PageType
-import com.zenvinia.sdk.fusionbridge.module.DelayedActionTask
 import com.kf.universal.base.log.LogUtil
 import com.lorretro.pay.adapter.model.KFPayResultModel
 
@@ -43,7 +42,15 @@ object KFFinPayApiAdapter  {
                     FinPayPageSDK.openPageWithParams(
                         context,
                         params,
-                        DelayedActionTask(callback, 1)
+                        { code, _, _ ->
+                            // Same mapping as the card pages: Success 0, Fail 1, Cancel 2, other 4.
+                            callback.onCallback(KFPayResultModel(when (code) {
+                                FinPaySDKCode.Success -> 0
+                                FinPaySDKCode.Fail -> 1
+                                FinPaySDKCode.Cancel -> 2
+                                else -> 4
+                            }))
+                        }
                     )
                 } catch (e: Throwable) {
                     LogUtil.fi("KFFinPayApiAdapter 免密设置异常 ${e.message}")

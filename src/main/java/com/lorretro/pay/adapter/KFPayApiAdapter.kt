@@ -94,7 +94,17 @@ object KFPayApiAdapter {
             intent.putExtra("extra_name_drn_config", rnConfig)
             LogUtil.fi("KFPayApiAdapter start签约rn页面")
             val launcher = ActivityLauncher.init(activity)
-            launcher.startActivityForResult(intent, AppStateListener(activity, params, callBack))
+            launcher.startActivityForResult(intent) { resultCode, data ->
+                // Same protocol as the prepay page: RESULT_OK with code 1 succeeds, code 3/4
+                // (render failure) degrades to the native verify page, anything else fails.
+                val code = data?.getIntExtra("code", 2) ?: 2
+                when {
+                    resultCode == Activity.RESULT_OK && code == 1 -> callBack?.onVerifySuccess(0, null)
+                    resultCode == Activity.RESULT_CANCELED && (code == 3 || code == 4) ->
+                        UniversalPayAPI.startVerifyActivity(activity, params, callBack)
+                    else -> callBack?.onVerifyError(0, code)
+                }
+            }
         } else {
             // 降级，走na的方式
             LogUtil.fi("KFPayApiAdapter start签约na页面")
@@ -247,7 +257,17 @@ object KFPayApiAdapter {
                 val launcher = ActivityLauncher.init(activity)
                 // Without the container, the activity is started for result, and
                 // AgreementClickListener gets the same status and callback.
-                launcher.startActivityForResult(intent, AgreementClickListener(activity, params, status, callback))
+                launcher.startActivityForResult(intent) { resultCode, data ->
+                    // RESULT_OK with code 1 succeeds; code 3/4 (render failure) reopens native
+                    // prepay with the same status; anything else is a cancel.
+                    val code = data?.getIntExtra("code", 2) ?: 2
+                    when {
+                        resultCode == Activity.RESULT_OK && code == 1 -> callback.onSuccess()
+                        resultCode == Activity.RESULT_CANCELED && (code == 3 || code == 4) ->
+                            UniversalPayAPI.startPrepayActivity(activity, params, status, callback)
+                        else -> callback.onCancel()
+                    }
+                }
             }
         } else {
             // 降级，走na的方式

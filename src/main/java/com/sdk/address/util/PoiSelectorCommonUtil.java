@@ -97,5 +97,64 @@ public class PoiSelectorCommonUtil {
         return false;
     }
 
+    /** The places as cache rows of one city request, address type and phone; null entries are skipped. */
+    public static java.util.List<com.sdk.address.address.storage.PoiDataBaseEntity> convertRpcPoiToListPoiBaseEntityList(
+            java.util.List<com.sdk.poibase.model.RpcPoi> pois, Long requestCityId, String searchId, int addressType, String phone) {
+        java.util.List<com.sdk.address.address.storage.PoiDataBaseEntity> list = new java.util.ArrayList<>();
+        if (pois == null) {
+            return list;
+        }
+        for (com.sdk.poibase.model.RpcPoi poi : pois) {
+            if (poi == null || poi.base_info == null) {
+                continue;
+            }
+            com.sdk.poibase.model.RpcPoiBaseInfo info = poi.base_info;
+            com.sdk.address.address.storage.PoiDataBaseEntity e = new com.sdk.address.address.storage.PoiDataBaseEntity();
+            e.lat = info.lat;
+            e.lng = info.lng;
+            e.coordinate_type = info.coordinate_type;
+            e.poi_id = info.poi_id;
+            e.displayname = info.displayname;
+            e.address = info.address;
+            e.addressAll = info.addressAll;
+            e.city_id = info.city_id;
+            e.city_name = info.city_name;
+            e.phone_num = phone;
+            e.request_city_id = requestCityId;
+            e.addressType = addressType;
+            e.searchId = searchId;
+            list.add(e);
+        }
+        return list;
+    }
 
+    /** Cache rows back to places, in the given coordinate type. */
+    public static java.util.List<com.sdk.poibase.model.RpcPoi> convertPoiBaseEntityListToRpcPoiList(
+            java.util.List<com.sdk.address.address.storage.PoiDataBaseEntity> entities, String coordinateType) {
+        java.util.List<com.sdk.poibase.model.RpcPoi> list = new java.util.ArrayList<>();
+        if (entities == null) {
+            return list;
+        }
+        for (com.sdk.address.address.storage.PoiDataBaseEntity e : entities) {
+            if (e == null) {
+                continue;
+            }
+            com.sdk.poibase.model.RpcPoiBaseInfo info = new com.sdk.poibase.model.RpcPoiBaseInfo();
+            info.lat = e.lat != null ? e.lat : 0;
+            info.lng = e.lng != null ? e.lng : 0;
+            info.coordinate_type = coordinateType != null ? coordinateType : e.coordinate_type;
+            info.poi_id = e.poi_id;
+            info.displayname = e.displayname;
+            info.address = e.address;
+            info.addressAll = e.addressAll;
+            info.city_id = e.city_id;
+            info.city_name = e.city_name;
+            info.searchId = e.searchId;
+            com.sdk.poibase.model.RpcPoi poi = new com.sdk.poibase.model.RpcPoi();
+            poi.base_info = info;
+            poi.searchId = e.searchId;
+            list.add(poi);
+        }
+        return list;
+    }
 }

@@ -43,6 +43,10 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
     public String poi_source;
     public int isFromCommon;
     public int addressType;
+    /** How the point was chosen, as ODOperationType.poiType (4: placeholder). */
+    public int poiType;
+    /** The product tab the point came from. */
+    public int fromBusiness;
 
     @Override
     public RpcPoiBaseInfo clone() {

@@ -34,6 +34,8 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public TagContentAndColor bubbleTopLabel;
     public ContentAndColor cardTop;
     public String primaryId;
+    /** The transit lines serving the place. */
+    public java.util.ArrayList<RecommendExtendInfoTransit> transitList;
     public String statusType;
     public String locStatusType;
     public String start_bottom_side_desc;

@@ -7,37 +7,37 @@ import com.didichuxing.omega.sdk.init.OmegaSDK;
 @ServiceProvider
 public class BusinessInfoServiceProviderImpl implements BusinessInfoServiceProvider {
     @Override
-    public final String getOmegaId() {
-        return OmegaSDK.getOmegaId();
-    }
-
-    @Override
-    public final String getBizCode() {
+    public final String getBusinessId() {
         return "15";
     }
 
     @Override
-    public final String getBizSubCode() {
+    public final String getBusinessName() {
         return "31";
     }
 
     @Override
-    public final String getBizType() {
+    public final String getBusinessType() {
         return "2";
     }
 
     @Override
-    public final String getBizChannel() {
-        return "130001";
-    }
-
-    @Override
-    public final String getBizFlag() {
+    public final String getBusinessKey() {
         return "430";
     }
 
     @Override
-    public final String getBizKey() {
+    public final String getBusinessToken() {
+        return "130001";
+    }
+
+    @Override
+    public final String getBusinessSecret() {
+        return OmegaSDK.getOmegaId();
+    }
+
+    @Override
+    public final String getBusinessRegion() {
         return "4800";
     }
 }

@@ -10,7 +10,7 @@ import com.zenvinia.driver.config.ConfigHelper;
 @ServiceProvider
 public class ConfigServiceProviderImpl implements ConfigServiceProvider {
     @Override
-    public final String getPrimaryValue() {
+    public final String getConfigValue() {
         return ConfigHelper.getInstance().getPrimaryValue();
     }
 }

@@ -13,11 +13,11 @@ public interface DriverConstants {
      * reflected.
      */
     String[] hostNames = new String[]{
-            RequestEnvService.a().b(),
-            RequestEnvService.a().c(),
-            RequestEnvService.a().d(),
-            RequestEnvService.a().f(),
-            RequestEnvService.a().e(),
+            RequestEnvService.getInstance().getApiHost(),
+            RequestEnvService.getInstance().getPassportHost(),
+            RequestEnvService.getInstance().getMessageHost(),
+            RequestEnvService.getInstance().getOmgHost(),
+            RequestEnvService.getInstance().getResourceHost(),
             "as.driverapp.example",
             "catchdata.driverapp.example",
             "conf.driverapp.example",
@@ -36,7 +36,7 @@ public interface DriverConstants {
 
     DIDILocationUpdateOption.IntervalMode intervalMode = DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY;
 
-    String appId = AppInfoService.a().e();
+    String appId = AppInfoService.getInstance().getAppKey();
 
 
     interface Face {
@@ -50,7 +50,7 @@ public interface DriverConstants {
          * parseInt throws NumberFormatException on a non-numeric value, which fails initialisation
          * of OneKeyReport.
          */
-        int businessId = Integer.parseInt(BusinessInfoService.a().g());
+        int businessId = Integer.parseInt(BusinessInfoService.getInstance().getBusinessId());
     }
 
     interface AccessState {

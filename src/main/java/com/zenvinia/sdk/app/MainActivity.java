@@ -221,7 +221,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         mainPage.onNoticeChanged(paramBoolean);
     }
 
-    @Override
     public final void restoreInstanceState(Bundle paramBundle)
     {
         mainPage.restoreInstanceState(paramBundle);

@@ -13,4 +13,9 @@ public class LoginHelper {
         // Login configuration is applied against the context passed in at startup.
         CoreLoginFacade.applyLoginConfig(context);
     }
+
+    /** Opens the sign-in page; signing in is left to the user. */
+    public static void startLogin(Context context) {
+        com.didi.unifylogin.api.OneLoginFacade.getAction().startOneLogin(context);
+    }
 }

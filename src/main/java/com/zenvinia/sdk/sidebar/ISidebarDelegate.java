@@ -24,6 +24,11 @@ public interface ISidebarDelegate extends IComponent {
 
     void refresh();
 
+    /** Brings the sidebar's content up to date just before the drawer opens. */
+    default void prepareSidebar() {
+        refresh();
+    }
+
     void onPause();
 
     /**

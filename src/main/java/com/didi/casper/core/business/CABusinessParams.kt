@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 suspend fun cardRequest(
     cardids: List<String>,
-    extensionParams: Map<String, Any>? = null,
+    extensionParams: Map<String, Any?>? = null,
     httpHandler: CACasperHttpHandlerProtocol? = null
 ): Result<Map<String, JSONObject?>> {
     // No request is made for an empty id list.
@@ -119,7 +119,7 @@ suspend fun CACasperFeedRequestModel?.feedsRequest(httpHandler: CACasperHttpHand
     // The parsed models are used only to build the id list for the monitoring event. The original
     // array is what gets returned.
     val cardDetailModels = withContext(Dispatchers.IO) {
-        arrayToList(cards)
+        cards.arrayToList()
     }
     // For example, ids "12" and "34" give "12,34". The reported duration also includes this
     // parsing.
@@ -178,7 +178,7 @@ suspend fun CACasperFeedRequestModelV2?.feedsRequestV2(httpHandler: CACasperHttp
     }
     val cards = resultRes.getOrThrow()
     val cardDetailModels = withContext(Dispatchers.IO) {
-        arrayToList(cards)
+        cards.arrayToList()
     }
     val params = cardDetailModels.asSequence().map { it.id }.joinToString(",")
     onCASampleEvent(

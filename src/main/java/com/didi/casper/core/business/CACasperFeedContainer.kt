@@ -71,7 +71,7 @@ class CACasperFeedContainer(
      */
     init {
         // 尺寸变化停止500ms后再通知监听者
-        contentLayout.sizeChangedListener = { nW, nH, oldW, oldH ->
+        contentLayout.setSizeChangedListener { nW, nH, oldW, oldH ->
             mainHandler.removeCallbacks(containerSizeChangedRunnable)
             mainHandler.postDelayed(containerSizeChangedRunnable, 500)
         }
@@ -174,7 +174,7 @@ class CACasperFeedContainer(
      * @param handler 回调Block
      */
     fun registerBridge(methodName: String, handler: (args: Map<String, Any?>, cb: CAResponseCallback?) -> Unit) {
-        casperManager.registerBridge(methodName, handler)
+        casperManager.registerBridge(methodName) { args, cb -> handler(args ?: emptyMap(), cb) }
     }
 
     /**
@@ -232,7 +232,7 @@ class CACasperFeedContainer(
      * 使用Agent拉取Cards Json数据进行建模
      */
     suspend fun reloadAllCardsByRequestAgent() {
-        val models = feedsRequest(feedsRequestModel, httpHandler).getOrNull()
+        val models = feedsRequestModel.feedsRequest(httpHandler).getOrNull()
         val cards = casperManager.renderViewsByDatas(models)
         // The list is cleared even when the request fails; if no cards come back, it stays empty.
         allCards.clear()

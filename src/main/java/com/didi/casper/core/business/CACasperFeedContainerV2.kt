@@ -185,7 +185,7 @@ class CACasperFeedContainerV2 constructor(
             val taskId = System.currentTimeMillis()
             onCALogInfo("$this reloadAllCardsByRequestAgent start taskId: ${taskId}")
             //远程请求数据
-            val casperArray = feedsRequestV2(feedsRequestModel, httpHandler).getOrNull()
+            val casperArray = feedsRequestModel.feedsRequestV2(httpHandler).getOrNull()
 
             try {
                 // The lock serialises the clear-and-refill of allCards; requests themselves can
@@ -231,7 +231,7 @@ class CACasperFeedContainerV2 constructor(
         feedsContainer.removeView(cardView)
         cardView.removeAllViews()
         // Native cards are only detached; the manager destroys only non-native card models.
-        if (cardView.cardData?.isNativeCard == true) {
+        if (cardView.cardData?.isNativeCard() == true) {
             return true
         }
         cardView.cardData?.let {

@@ -101,7 +101,7 @@ object CACasperPreviewManager {
                 onCALogInfo("preview feeds data: ${response.data}")
                 // A non-successful response becomes an empty list rather than a failure, so it is
                 // reported as type 1 with empty params and nothing is downloaded.
-                val cardsData = if (!response.isSuccessful()) {
+                val cardsData = if (!response.isSuccessful) {
                     onCALogInfo("request preview feeds error! statusCode: ${response.statusCode} errorCode: ${response.errorCode} errorMsg: ${response.errorMsg}")
                     emptyList<CACasperCardModel>()
                 } else {

@@ -168,7 +168,7 @@ class CACasperStreamContainer(private val context: Context, config: CACasperMana
                 contentView.getGlobalVisibleRect(containerRect)
             }
             try {
-                for (cardModel in allCards.asSequence().filter { isNotNull(it.view) && isNotNullOrEmpty(it.id) }) {
+                for (cardModel in allCards.asSequence().filter { it.view.isNotNull() && it.id.isNotNullOrEmpty() }) {
                     // A newer call cancels this job, so the loop stops between cards.
                     if (!isActive) {
                         return@launch // 取消

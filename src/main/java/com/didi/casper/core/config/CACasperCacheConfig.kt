@@ -38,7 +38,7 @@ class CACasperCacheConfig(
      */
     var ignoreCache: Boolean
         // 忽略缓存（仅调试包生效）
-        get() = if (ca_isDebug(caApplicationContext)) {
+        get() = if (caApplicationContext.ca_isDebug()) {
             CAPreferences.getInstance().getBooleanValue("ca_debug_ignore_cache", false)
         } else false
         set(value) {
@@ -47,7 +47,7 @@ class CACasperCacheConfig(
 
     var ignoreViewCache: Boolean
         // 忽略页面缓存
-        get() = if (ca_isDebug(caApplicationContext)) {
+        get() = if (caApplicationContext.ca_isDebug()) {
             // In a debug build, page caching is skipped until the preference is explicitly set to
             // false.
             CAPreferences.getInstance().getBooleanValue("ca_debug_global_ignore_view_cache", true)

@@ -1,6 +1,8 @@
 package com.didi.casper.core.dialog
 
-/**
- * Marker interface with no members.
- */
-interface CACasperDialogContainerViewDelegate
+import androidx.constraintlayout.widget.ConstraintLayout
+
+interface CACasperDialogContainerViewDelegate {
+    /** The container the dialog's card is laid out in; null for the default one. */
+    fun createDialogContainer(): ConstraintLayout?
+}

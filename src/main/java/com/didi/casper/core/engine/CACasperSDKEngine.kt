@@ -25,7 +25,11 @@ object CACasperSDKEngine {
      * 获取配置类（api)
      */
     val cACasperConfig: CACasperConfig
-        get() = config
+        @JvmName("cACasperConfigValue") get() = config
+
+    /** The same configuration, for the callers that ask for it by getter. */
+    @JvmStatic
+    fun getCACasperConfig(): CACasperConfig = config
 
     /**
      * 初始化环境(api)

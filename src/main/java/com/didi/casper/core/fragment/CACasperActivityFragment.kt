@@ -189,7 +189,7 @@ class CACasperActivityFragment : Fragment(), CACasperLifeCycleDelegate {
             } catch (e: Throwable) {
                 //ignore
             }
-            getURLQueryParams(tpl)?.let { map ->
+            tpl.getURLQueryParams()?.let { map ->
                 val engineName = map[ENGINE_NAME]
                 if (engineName != null) {
                     debugInfo = JSONObject().apply {
@@ -247,8 +247,8 @@ class CACasperActivityFragment : Fragment(), CACasperLifeCycleDelegate {
                 if (activity.isDestroyed) {
                     return@registerBridge
                 }
-                val isHiddenNavigation = ca_isHiddenNavigation(activity)
-                val contentTop = ca_px2dp(ca_getContentTop(activity))
+                val isHiddenNavigation = activity.ca_isHiddenNavigation()
+                val contentTop = activity.ca_getContentTop().ca_px2dp()
                 val deviceInsets =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         activity.window?.decorView?.rootWindowInsets?.displayCutout?.run {
@@ -263,13 +263,13 @@ class CACasperActivityFragment : Fragment(), CACasperLifeCycleDelegate {
                 val data = mapOf(
                     "statusBar" to mapOf(
                         "unit" to "wx",
-                        "height" to ca_px2dp(ca_getStatusBarHeight(activity)),
+                        "height" to activity.ca_getStatusBarHeight().ca_px2dp(),
                         "overflow" to isHiddenNavigation
                     ),
                     "container" to mapOf(
                         "unit" to "wx",
-                        "width" to ca_px2dp(getWindowWidth(activity)),
-                        "height" to ca_px2dp(getWindowHeight(activity))
+                        "width" to activity.getWindowWidth().ca_px2dp(),
+                        "height" to activity.getWindowHeight().ca_px2dp()
                     ),
                     "navigationBar" to mapOf(
                         "unit" to "wx",

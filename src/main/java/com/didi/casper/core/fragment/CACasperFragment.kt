@@ -32,7 +32,6 @@ import com.didi.casper.core.base.util.isNotNullOrEmpty
 import com.didi.casper.core.business.cardRequest
 import com.didi.casper.core.business.model.CACasperCardModel
 import com.didi.casper.core.config.CACasperManagerConfig
-import com.didi.casper.core.dialog.DialogClickListener
 import com.didi.casper.core.loader.cache.CALoaderCache
 import com.didi.casper.core.monitor.CAWhiteScreenJudgeTool
 import com.didi.casper.core.util.CARenderErrorView
@@ -247,7 +246,7 @@ open class CACasperFragment : Fragment(), CACasperLifeCycleDelegate {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         onCALogInfo("CACasperFragment onCreateView")
         val view = inflater.inflate(R.layout.ca_fragment_casper, container, false)
-        view.setOnClickListener(DialogClickListener(2))
+        view.setOnClickListener { /* consumes taps on the page background */ }
         progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
         navigationView = view.findViewById<CANavigationView>(R.id.navigation_view)
         contentView = view.findViewById<FrameLayout>(R.id.content_view)
@@ -364,8 +363,8 @@ open class CACasperFragment : Fragment(), CACasperLifeCycleDelegate {
                             ),
                             "container" to mapOf(
                                 "unit" to "wx",
-                                "width" to getWindowWidth(activity).ca_px2dp(),
-                                "height" to getWindowHeight(activity).ca_px2dp(),
+                                "width" to activity.getWindowWidth().ca_px2dp(),
+                                "height" to activity.getWindowHeight().ca_px2dp(),
                             ),
                             "navigationBar" to mapOf(
                                 "unit" to "wx",

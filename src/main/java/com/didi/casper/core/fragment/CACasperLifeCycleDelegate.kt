@@ -1,8 +1,6 @@
 package com.didi.casper.core.fragment
 
 interface CACasperLifeCycleDelegate {
-    /**
-     * The stage arrives as a plain string, so implementations must match exact values.
-     */
-    fun onLifeCycle(lifeCycle: String)
+    /** One page lifecycle event (e.g. viewDidAppear), sent once the card's view exists. */
+    fun didCallLifeCycle(eventName: String)
 }

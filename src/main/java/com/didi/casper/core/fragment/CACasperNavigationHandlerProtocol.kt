@@ -7,7 +7,7 @@ import com.didi.casper.core.base.protocol.CAResponseCallback
  * Every member defaults to a no-op, so implementers override only what they support;
  * queryInfoForFragment returns an empty map by default.
  */
-internal interface CACasperNavigationHandlerProtocol {
+interface CACasperNavigationHandlerProtocol {
 
     /**
      * 更改状态栏样式
@@ -21,9 +21,9 @@ internal interface CACasperNavigationHandlerProtocol {
         return emptyMap()
     }
 
-    fun push(options: Map<String, Any?>? = null, callback: CAResponseCallback? = null) {}
+    fun push(options: Map<String, Any>? = null, callback: CAResponseCallback? = null) {}
 
-    fun pop(options: Map<String, Any?>? = null, callback: CAResponseCallback? = null) {}
+    fun pop(options: Map<String, Any>? = null, callback: CAResponseCallback? = null) {}
 
-    fun popToRoot(options: Map<String, Any?>? = null, callback: CAResponseCallback? = null) {}
+    fun popToRoot(options: Map<String, Any>? = null, callback: CAResponseCallback? = null) {}
 }

@@ -50,7 +50,8 @@ class CACasperHttpHandlerImpl : CACasperHttpHandlerProtocol {
         private fun createConnection(
             request: CARequest
         ): HttpURLConnection? {
-            val url = appendQueryParams(request.url, request.query)
+            @Suppress("UNCHECKED_CAST")
+            val url = request.url.appendQueryParams(request.query.filterValues { it != null } as Map<String, Any>)
             val connection = URL(url).openConnection()
 
             if (connection !is HttpURLConnection) {

@@ -82,7 +82,7 @@ internal class CARenderEngineManager(val config: CACasperManagerConfig, val loca
 
     suspend fun renderView(context: Context, cardModel: CACasperCardModel, casperDelegate: CACasperManagerDelegate?, batchCardRenderStartTimeBlock: ((CACasperCardModel, Long) -> Long)? = null, batchRenderDurationListener: ((CACasperCardModel, Long) -> Unit)? = null) : View? {
         // 检查缓存, 存在缓存，直接拿缓存数据
-        if (!CACasperSDKEngine.CACasperConfig.cacheConfig.ignoreViewCache && !config.ignoreViewCache) {
+        if (!CACasperSDKEngine.getCACasperConfig().cacheConfig.ignoreViewCache && !config.ignoreViewCache) {
             val cache = cacheManager.cacheForKey(cardModel.key)
             // A cached view is reused only when both cache flags allow it and rawData is equal.
             // Otherwise the card is rendered again, and the new view replaces the entry.
@@ -246,7 +246,7 @@ internal class CARenderEngineManager(val config: CACasperManagerConfig, val loca
         methodName: String,
         params: Map<String, Any?>?
     ) {
-        getRenderEngine(cardModel?.engineName)?.fireGlobalEvent(cardModel?.view, methodName, params)
+        getRenderEngine(cardModel?.engineName)?.fireGlobalEvent(cardModel?.view, methodName, params?.filterValues { it != null }?.mapValues { it.value!! })
     }
 
     fun fireRootEvent(

@@ -36,9 +36,9 @@ internal class CARenderEngineManagerV2(
         if (engineName == null) return null
         // If the factory yields no instance, nothing is cached, so the next call tries creation
         // again.
-        if(isNull(engineCache[engineName])) {
+        if(engineCache[engineName].isNull()) {
             var cachedRenderCls = CAHandlerFactory.classForEngineName(engineName)
-            val engine = newRenderEngineV2Instance(cachedRenderCls)
+            val engine = cachedRenderCls.newRenderEngineV2Instance()
             if (engine != null) {
                 engineCache[engineName] = engine
             }
@@ -89,7 +89,7 @@ internal class CARenderEngineManagerV2(
         onCASampleEvent("tech_casper_monitor_instance_render_cache", params)
 
         val engine = getOrCreateEngine(cardModel.engineName)
-        if(isNull(engine)){
+        if(engine.isNull()){
             onCALogE(Throwable("CARenderEngineManager::renderView:: 没有 engineName: ${cardModel.engineName} 类型的渲染器"))
             return null
         }
@@ -137,16 +137,16 @@ internal class CARenderEngineManagerV2(
         return null
     }
 
-    fun fireEvent(cardModel: CACasperCardProtocol?, ref: String, methodName: String, params:Map<String, Any>?) {
+    fun fireEvent(cardModel: CACasperCardProtocol?, ref: String, methodName: String, params:Map<String, Any?>?) {
         getOrCreateEngine(cardModel?.engineName)?.fireEvent(cardModel?.view, ref, methodName, params)
 
     }
 
-    fun fireGlobalEvent(cardModel: CACasperCardProtocol?, methodName: String, params:Map<String, Any>?) {
-        getOrCreateEngine(cardModel?.engineName)?.fireGlobalEvent(cardModel?.view, methodName, params)
+    fun fireGlobalEvent(cardModel: CACasperCardProtocol?, methodName: String, params:Map<String, Any?>?) {
+        getOrCreateEngine(cardModel?.engineName)?.fireGlobalEvent(cardModel?.view, methodName, params?.filterValues { it != null }?.mapValues { it.value!! })
     }
 
-    fun fireRootEvent(cardModel: CACasperCardProtocol?, methodName: String, params:Map<String, Any>?) {
+    fun fireRootEvent(cardModel: CACasperCardProtocol?, methodName: String, params:Map<String, Any?>?) {
         getOrCreateEngine(cardModel?.engineName)?.fireRootEvent(cardModel?.view, methodName, params)
     }
 

@@ -15,6 +15,6 @@ internal fun Class<out Any?>?.newRenderEngineInstance(): CARenderEngineProtocol?
     val result = runCatching {
         this?.newInstance() as? CARenderEngineProtocol
     }
-    result.exceptionOrNull()?.run { onCALogE() }
+    result.exceptionOrNull()?.run { onCALogE(this) }
     return result.getOrNull()
 }

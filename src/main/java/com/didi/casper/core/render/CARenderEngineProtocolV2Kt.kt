@@ -15,6 +15,6 @@ internal fun Class<out Any?>?.newRenderEngineV2Instance(): CARenderEngineProtoco
     val result = runCatching {
         this?.newInstance() as? CARenderEngineProtocolV2
     }
-    result.exceptionOrNull()?.run { onCALogE() }
+    result.exceptionOrNull()?.run { onCALogE(this) }
     return result.getOrNull()
 }

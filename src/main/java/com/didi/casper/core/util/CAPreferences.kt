@@ -10,8 +10,11 @@ import com.didi.sdk.apm.SystemUtils
 class CAPreferences {
     companion object {
 
+        @JvmStatic
+        fun getInstance(): CAPreferences = lazyInstance.value
+
         val instance: CAPreferences
-            get() = lazyInstance.value
+            @JvmName("instanceValue") get() = lazyInstance.value
 
         /**
          * Only one instance is ever created. It is built on first access while holding a lock.

@@ -20,7 +20,7 @@ import com.didi.casper.core.config.showViewTag
  * context and showViewTag is set.
  */
 fun ViewGroup?.addViewDebugTag(tag: String?) {
-    if (!ca_isDebug(this?.context)) {
+    if (!this?.context.ca_isDebug()) {
         return
     }
     if (!showViewTag) {

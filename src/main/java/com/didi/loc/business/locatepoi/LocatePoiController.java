@@ -103,11 +103,11 @@ public class LocatePoiController {
             //输入参数
             if (param != null) {
                 //如果地图类型为空，则默认为tmap
-                poiParam.mapSdkType = TextUtils.isEmpty(param.b) ? "tmap" : param.b;
-                poiParam.passengerId = param.a;
-                poiParam.phoneNum = param.c;
-                poiParam.token = param.d;
-                poiParam.lang = param.e;
+                poiParam.mapSdkType = TextUtils.isEmpty(param.mapType) ? "tmap" : param.mapType;
+                poiParam.passengerId = param.uid;
+                poiParam.phoneNum = param.phone;
+                poiParam.token = param.token;
+                poiParam.lang = param.lang;
             }
 
             // A failure while building the query is only printed. The request still goes out,

@@ -27,6 +27,11 @@ public final class BitmapDescriptorFactory {
         return fromBitmapWithCopy(bitmap, true);
     }
 
+    /** Same as fromBitmapWithCopy. */
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap, boolean copy) {
+        return fromBitmapWithCopy(bitmap, copy);
+    }
+
     /**
      * With copy false, the caller's bitmap goes to the formater directly. A null bitmap returns
      * null.

@@ -23,7 +23,7 @@ import com.didi.map.outer.model.animation.Animation;
  * Handle to a marker held by MarkerControl and identified by markerId. Most setters push the value
  * to the control first, then copy it into options, and do nothing when either is null.
  */
-public final class Marker implements IMapElement {
+public final class Marker implements IMapElement, com.didi.map.outer.map.DMarker {
     /**
      * A single handler bound to the main looper and shared by all markers. setVisible and remove
      * post to it when they are called from another thread.

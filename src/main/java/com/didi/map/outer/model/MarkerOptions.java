@@ -39,6 +39,12 @@ public class MarkerOptions {
      * Defaults: anchor (0.5, 1.0), alpha 1, unit scale, zero offset, visible, on the map, fixed
      * and removable.
      */
+    /** Options for a marker at position, with the defaults of the no-argument constructor. */
+    public MarkerOptions(LatLng position) {
+        this();
+        this.position = position;
+    }
+
     @Deprecated
     public MarkerOptions() {
         this.title = "";

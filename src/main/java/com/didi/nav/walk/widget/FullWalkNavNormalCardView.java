@@ -84,23 +84,23 @@ public class FullWalkNavNormalCardView extends SkinRelativeLayout {
             return;
         }
         inflate(context, R.layout.didi_walk_nav_full_normal_card_view, this);
-        directionImage = findViewById(R.ResourceIdConstants.direction_image);
-        navGpsView = findViewById(R.ResourceIdConstants.nav_gps_view);
-        firstRoundWithRoadNameLayout = findViewById(R.ResourceIdConstants.first_round_with_road_name_layout);
-        firstRoundAloneTip = findViewById(R.ResourceIdConstants.first_round_with_road_name_alone_tip);
-        firstRoundRoadTip = findViewById(R.ResourceIdConstants.first_round_with_road_name_road_tip);
-        firstRoundDirectionTip = findViewById(R.ResourceIdConstants.first_round_with_road_name_direction_tip);
-        firstRoundDistanceTip = findViewById(R.ResourceIdConstants.first_round_with_road_name_distance_tip);
-        secondRoundWithRoadNameLayout = findViewById(R.ResourceIdConstants.second_round_with_road_name_layout);
-        secondRoundNextRoadTipLayout = findViewById(R.ResourceIdConstants.second_round_next_road_tip_layout);
-        secondRoundDistanceTip = findViewById(R.ResourceIdConstants.second_round_with_road_name_distance_tip);
-        secondRoundDirectionTip = findViewById(R.ResourceIdConstants.second_round_with_road_name_direction_tip);
-        secondRoundEnterTip = findViewById(R.ResourceIdConstants.second_round_with_road_name_enter_tip);
-        secondRoundRoadNameTip = findViewById(R.ResourceIdConstants.second_round_with_road_name_road_name_tip);
-        firstRoundWithoutRoadNameView = findViewById(R.ResourceIdConstants.first_round_without_road_name_view);
-        secondRoundWithoutRoadNameLayout = findViewById(R.ResourceIdConstants.second_round_without_road_name_layout);
-        secondRoundWithoutRoadNameDistanceTip = findViewById(R.ResourceIdConstants.second_round_without_road_name_distance_tip);
-        secondRoundWithoutRoadNameDirectionTip = findViewById(R.ResourceIdConstants.second_round_without_road_name_direction_tip);
+        directionImage = findViewById(R.id.direction_image);
+        navGpsView = findViewById(R.id.nav_gps_view);
+        firstRoundWithRoadNameLayout = findViewById(R.id.first_round_with_road_name_layout);
+        firstRoundAloneTip = findViewById(R.id.first_round_with_road_name_alone_tip);
+        firstRoundRoadTip = findViewById(R.id.first_round_with_road_name_road_tip);
+        firstRoundDirectionTip = findViewById(R.id.first_round_with_road_name_direction_tip);
+        firstRoundDistanceTip = findViewById(R.id.first_round_with_road_name_distance_tip);
+        secondRoundWithRoadNameLayout = findViewById(R.id.second_round_with_road_name_layout);
+        secondRoundNextRoadTipLayout = findViewById(R.id.second_round_next_road_tip_layout);
+        secondRoundDistanceTip = findViewById(R.id.second_round_with_road_name_distance_tip);
+        secondRoundDirectionTip = findViewById(R.id.second_round_with_road_name_direction_tip);
+        secondRoundEnterTip = findViewById(R.id.second_round_with_road_name_enter_tip);
+        secondRoundRoadNameTip = findViewById(R.id.second_round_with_road_name_road_name_tip);
+        firstRoundWithoutRoadNameView = findViewById(R.id.first_round_without_road_name_view);
+        secondRoundWithoutRoadNameLayout = findViewById(R.id.second_round_without_road_name_layout);
+        secondRoundWithoutRoadNameDistanceTip = findViewById(R.id.second_round_without_road_name_distance_tip);
+        secondRoundWithoutRoadNameDirectionTip = findViewById(R.id.second_round_without_road_name_direction_tip);
 
         // Bolds through the paint, so the bold survives later setText calls without a bold
         // typeface resource.

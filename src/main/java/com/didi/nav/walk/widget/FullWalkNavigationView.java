@@ -101,17 +101,17 @@ public class FullWalkNavigationView extends WalkNavigationBaseView {
         logoAndScaleUtil.resetScaleAndLogoPosition(false, false, "init");
 
         // find views
-        normalCardView = findViewById(R.ResourceIdConstants.walk_nav_normal_view);
-        dataLoadingWidget = findViewById(R.ResourceIdConstants.walk_nav_data_loading_view);
-        dataRetryWidget = findViewById(R.ResourceIdConstants.walk_nav_data_retry_view);
-        allButtonView = findViewById(R.ResourceIdConstants.walk_nav_all_button_view);
-        statusViewBg = findViewById(R.ResourceIdConstants.walk_nav_status_view_bg);
-        statusBarWidget = findViewById(R.ResourceIdConstants.walk_nav_status_bar_widget);
+        normalCardView = findViewById(R.id.walk_nav_normal_view);
+        dataLoadingWidget = findViewById(R.id.walk_nav_data_loading_view);
+        dataRetryWidget = findViewById(R.id.walk_nav_data_retry_view);
+        allButtonView = findViewById(R.id.walk_nav_all_button_view);
+        statusViewBg = findViewById(R.id.walk_nav_status_view_bg);
+        statusBarWidget = findViewById(R.id.walk_nav_status_bar_widget);
 
         // 设置背景
         statusViewBg.setBackgroundResource(R.drawable.didi_walk_nav_status_bar_day_bg);
 
-        bottomCardView = findViewById(R.ResourceIdConstants.walk_nav_bottom_card_view);
+        bottomCardView = findViewById(R.id.walk_nav_bottom_card_view);
 
         // listener
         normalCardView.setOnClickListener(new FullWalkNavButtonListener(this, 0));

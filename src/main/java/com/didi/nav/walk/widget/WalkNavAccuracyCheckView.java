@@ -34,6 +34,6 @@ public class WalkNavAccuracyCheckView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         inflate(context, R.layout.didi_walk_nav_full_accuracy_check_layout, this);
-        confirmBtn = findViewById(R.ResourceIdConstants.walk_nav_accuracy_check_confirm_btn);
+        confirmBtn = findViewById(R.id.walk_nav_accuracy_check_confirm_btn);
     }
 }

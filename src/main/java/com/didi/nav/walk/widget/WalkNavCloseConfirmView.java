@@ -38,10 +38,10 @@ public class WalkNavCloseConfirmView extends SkinLinearLayout {
         super(context, attrs, defStyle);
         inflate(getContext(), R.layout.didi_walk_nav_full_close_confirm_view, this);
         setOrientation(LinearLayout.HORIZONTAL);
-        cancelView = findViewById(R.ResourceIdConstants.full_walk_nav_close_view_cancel);
+        cancelView = findViewById(R.id.full_walk_nav_close_view_cancel);
         cancelView.getPaint().setFakeBoldText(true);
-        confirmView = findViewById(R.ResourceIdConstants.full_walk_nav_close_view_confirm);
-        lineView = findViewById(R.ResourceIdConstants.full_walk_nav_close_view_line);
+        confirmView = findViewById(R.id.full_walk_nav_close_view_confirm);
+        lineView = findViewById(R.id.full_walk_nav_close_view_line);
         confirmView.getPaint().setFakeBoldText(true);
         // This default hide-on-cancel is replaced if setCancelClickListener is called.
         cancelView.setOnClickListener(new OnClickListener() {

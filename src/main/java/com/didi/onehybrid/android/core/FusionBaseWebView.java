@@ -6,13 +6,35 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.ConsoleMessage;
 import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.didi.onehybrid.android.wrapper.ConsoleMessageImpl;
+import com.didi.onehybrid.android.wrapper.FileChooserParamsImpl;
+import com.didi.onehybrid.android.wrapper.IWebResourceErrorImpl;
+import com.didi.onehybrid.android.wrapper.JsPromptResultImpl;
+import com.didi.onehybrid.android.wrapper.JsResultImpl;
+import com.didi.onehybrid.android.wrapper.PermissionRequestImpl;
+import com.didi.onehybrid.android.wrapper.SslErrorHandlerImpl;
+import com.didi.onehybrid.android.wrapper.SslErrorImpl;
+import com.didi.onehybrid.android.wrapper.ValueCallbackImpl;
+import com.didi.onehybrid.android.wrapper.WebResourceRequestImpl;
+import com.didi.onehybrid.android.wrapper.WebResourceResponseImpl;
 import com.didi.onehybrid.api.core.IWebChromeClient;
+import com.didi.onehybrid.api.wrapper.IWebResourceResponse;
 import com.didi.onehybrid.api.core.IWebSettings;
 import com.didi.onehybrid.api.core.IWebView;
 import com.didi.onehybrid.api.core.IWebViewClient;
@@ -53,7 +75,7 @@ public class FusionBaseWebView extends WebView implements IWebView {
 
     @Override
     public void setWebViewClient(final IWebViewClient client) {
-        super.setWebViewClient(new WebViewClient() {
+        super.setWebViewClient(client == null ? null : new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 client.onPageStarted(FusionBaseWebView.this, url, favicon);
@@ -70,15 +92,51 @@ public class FusionBaseWebView extends WebView implements IWebView {
             }
 
             @Override
+            public void onLoadResource(WebView view, String url) {
+                client.onLoadResource(FusionBaseWebView.this, url);
+            }
+
+            @Override
             @SuppressWarnings("deprecation")
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return client.shouldOverrideUrlLoading(FusionBaseWebView.this, url);
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return client.shouldOverrideUrlLoading(FusionBaseWebView.this, new WebResourceRequestImpl(request));
+            }
+
+            @Override
+            @SuppressWarnings("deprecation")
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                return toPlatform(client.shouldInterceptRequest(FusionBaseWebView.this, url));
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                return toPlatform(client.shouldInterceptRequest(FusionBaseWebView.this, new WebResourceRequestImpl(request)));
+            }
+
+            @Override
             @SuppressWarnings("deprecation")
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                client.onReceivedLegacyError(FusionBaseWebView.this, errorCode, description, failingUrl);
+                client.onReceivedError(FusionBaseWebView.this, errorCode, description, failingUrl);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                client.onReceivedError(FusionBaseWebView.this, new WebResourceRequestImpl(request), new IWebResourceErrorImpl(error));
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                client.onReceivedHttpError(FusionBaseWebView.this, new WebResourceRequestImpl(request), new WebResourceResponseImpl(errorResponse));
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                client.onReceivedSslError(FusionBaseWebView.this, new SslErrorHandlerImpl(handler), new SslErrorImpl(error));
             }
 
             @Override
@@ -91,6 +149,24 @@ public class FusionBaseWebView extends WebView implements IWebView {
                 client.doUpdateVisitedHistory(FusionBaseWebView.this, url, isReload);
             }
         });
+    }
+
+    /** The platform response for what the engine's client answered (null: load normally). */
+    private static WebResourceResponse toPlatform(IWebResourceResponse response) {
+        if (response == null) {
+            return null;
+        }
+        if (response instanceof WebResourceResponseImpl && ((WebResourceResponseImpl) response).getOrigin() != null) {
+            return ((WebResourceResponseImpl) response).getOrigin();
+        }
+        WebResourceResponse r = new WebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
+        if (response.getStatusCode() > 0 && response.getReasonPhrase() != null && !response.getReasonPhrase().isEmpty()) {
+            r.setStatusCodeAndReasonPhrase(response.getStatusCode(), response.getReasonPhrase());
+        }
+        if (response.getResponseHeaders() != null) {
+            r.setResponseHeaders(response.getResponseHeaders());
+        }
+        return r;
     }
 
     @Override
@@ -107,7 +183,43 @@ public class FusionBaseWebView extends WebView implements IWebView {
                 result.confirm(ret == null ? "" : String.valueOf(ret));
                 return true;
             }
+            if (chromeClient != null) {
+                return chromeClient.onJsPrompt(FusionBaseWebView.this, url, message, defaultValue, new JsPromptResultImpl(result));
+            }
             return super.onJsPrompt(view, url, message, defaultValue, result);
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return chromeClient != null ? chromeClient.onJsAlert(FusionBaseWebView.this, url, message, new JsResultImpl(result))
+                    : super.onJsAlert(view, url, message, result);
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            return chromeClient != null ? chromeClient.onJsConfirm(FusionBaseWebView.this, url, message, new JsResultImpl(result))
+                    : super.onJsConfirm(view, url, message, result);
+        }
+
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            return chromeClient != null ? chromeClient.onConsoleMessage(new ConsoleMessageImpl(consoleMessage))
+                    : super.onConsoleMessage(consoleMessage);
+        }
+
+        @Override
+        public void onPermissionRequest(PermissionRequest request) {
+            if (chromeClient != null) {
+                chromeClient.onPermissionRequest(new PermissionRequestImpl(request));
+            } else {
+                super.onPermissionRequest(request);
+            }
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            return chromeClient != null && chromeClient.onShowFileChooser(FusionBaseWebView.this,
+                    new ValueCallbackImpl<>(filePathCallback), new FileChooserParamsImpl(fileChooserParams));
         }
 
         @Override
@@ -134,7 +246,7 @@ public class FusionBaseWebView extends WebView implements IWebView {
         @Override
         public void onCloseWindow(WebView window) {
             if (chromeClient != null) {
-                chromeClient.onWindowClosed(FusionBaseWebView.this);
+                chromeClient.onCloseWindow(FusionBaseWebView.this);
             }
         }
 
@@ -148,7 +260,7 @@ public class FusionBaseWebView extends WebView implements IWebView {
         @Override
         public void onRequestFocus(WebView view) {
             if (chromeClient != null) {
-                chromeClient.onRequestFocus();
+                chromeClient.onRequestFocus(FusionBaseWebView.this);
             }
         }
     }

@@ -1,140 +1,79 @@
 package com.didi.onehybrid.api.core
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Message
 import android.view.View
-import com.didi.onehybrid.android.core.FusionBaseWebView
-import com.didi.onehybrid.android.wrapper.ConsoleMessageImpl
-import com.didi.onehybrid.android.wrapper.CustomViewCallbackImpl
-import com.didi.onehybrid.android.wrapper.FileChooserParamsImpl
-import com.didi.onehybrid.android.wrapper.GeolocationPermissionsCallbackImpl
-import com.didi.onehybrid.android.wrapper.JsPromptResultImpl
-import com.didi.onehybrid.android.wrapper.JsResultImpl
-import com.didi.onehybrid.android.wrapper.PermissionRequestImpl
-import com.didi.onehybrid.android.wrapper.QuotaUpdaterImpl
-import com.didi.onehybrid.android.wrapper.ValueCallbackImpl
+import com.didi.onehybrid.api.wrapper.IConsoleMessage
+import com.didi.onehybrid.api.wrapper.ICustomViewCallback
+import com.didi.onehybrid.api.wrapper.IFileChooserParams
+import com.didi.onehybrid.api.wrapper.IGeolocationPermissionsCallback
+import com.didi.onehybrid.api.wrapper.IJsPromptResult
+import com.didi.onehybrid.api.wrapper.IJsResult
+import com.didi.onehybrid.api.wrapper.IPermissionRequest
+import com.didi.onehybrid.api.wrapper.IQuotaUpdater
+import com.didi.onehybrid.api.wrapper.IValueCallback
 
 /**
- * Callbacks take FusionBaseWebView and wrapper Impl types rather than platform WebChromeClient
- * classes.
+ * The page's chrome events as the engine hands them on (the platform WebChromeClient's calls,
+ * with the engine's wrapper types); MixWebChromeClient is the engine's implementation.
  */
 interface IWebChromeClient {
 
-    /**
-     * 页面发生错误 回调
-     *
-     * @param code 错误状态码
-     * @param url  发生错误的url
-     * @param desc 错误信息描述
-     */
-    fun onReceivedErrorPage(url: String?, code: Int, desc: String?)
+    fun getDefaultVideoPoster(): Bitmap?
 
-    /**
-     * js alert dialog 回调
-     *
-     * @param webView
-     * @param url
-     * @param message
-     * @param result
-     */
-    fun onJsAlert(webView: FusionBaseWebView?, url: String?, message: String?, result: JsResultImpl): Boolean
+    fun getVideoLoadingProgressView(): View?
 
-    fun onProgressChanged(webView: FusionBaseWebView?, progress: Int)
+    fun getVisitedHistory(callback: IValueCallback<Array<String>>)
 
-    fun onFocusRequested(webView: FusionBaseWebView?)
+    fun onCloseWindow(window: IWebView?)
 
-    /**
-     * Unlike onJsAlert and onJsConfirm, this returns nothing, so callers cannot learn whether it
-     * was handled.
-     */
-    fun onJsBeforeUnload(webView: FusionBaseWebView?, url: String?, message: String?, result: JsResultImpl)
+    fun onConsoleMessage(message: String?, lineNumber: Int, sourceID: String?)
 
-    /**
-     * Returning true means this client handles the dialog and must complete result itself.
-     */
-    fun onJsConfirm(webView: FusionBaseWebView?, url: String?, message: String?, result: JsResultImpl): Boolean
+    fun onConsoleMessage(consoleMessage: IConsoleMessage): Boolean
 
-    /**
-     * The user's answer goes back through result, not the return value.
-     */
-    fun onJsPrompt(webView: FusionBaseWebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResultImpl): Boolean
+    fun onCreateWindow(view: IWebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean
 
-    /**
-     * quotaUpdater carries the new quota back; quota and the usage values are Longs.
-     */
-    fun onExceededDatabaseQuota(
-            url: String?,
-            databaseIdentifier: String?,
-            quota: Long,
-            totalUsedQuota: Long,
-            used: Long,
-            quotaUpdater: QuotaUpdaterImpl
-    )
-
-    /**
-     * 注销fullscreen模式
-     */
-    fun onFullscreenExit()
-
-    fun onValueCallback(callback: ValueCallbackImpl<*>)
-
-    /**
-     * 显示全屏
-     *
-     * @param view
-     * @param requestedOrientation
-     * @param callback
-     */
-    fun onShowCustomViewWithOrientation(view: View?, requestedOrientation: Int, callback: CustomViewCallbackImpl)
-
-    /**
-     * 隐藏全屏
-     */
-    fun onHideCustomView()
-
-    /*
-   * 显示文件chooser
-   */
-    fun openFileChooser(uploadMsg: ValueCallbackImpl<android.net.Uri>?, acceptType: String?, capture: String?)
-
-    fun onPermissionRequest(permissionRequest: PermissionRequestImpl)
-
-    fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissionsCallbackImpl)
-
-    /**
-     * Takes the same request type that onPermissionRequest received.
-     */
-    fun onPermissionRequestCanceled(permissionRequest: PermissionRequestImpl)
-
-    /**
-     * Returns nothing, unlike WebChromeClient.onCreateWindow; resultMsg may be null.
-     */
-    fun onCreateWindow(webView: FusionBaseWebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?)
-
-    fun onCloseWindow()
-
-    fun onWindowClosed(webView: FusionBaseWebView?)
-
-    fun onReceivedTitle(webView: FusionBaseWebView?, title: String?)
+    fun onExceededDatabaseQuota(url: String?, databaseIdentifier: String?, quota: Long, estimatedDatabaseSize: Long, totalQuota: Long, quotaUpdater: IQuotaUpdater)
 
     fun onGeolocationPermissionsHidePrompt()
 
-    fun onReceivedIcon(webView: FusionBaseWebView?, icon: Bitmap?)
+    fun onGeolocationPermissionsShowPrompt(origin: String?, callback: IGeolocationPermissionsCallback)
 
-    /**
-     * Both callback and params are nullable; check them before use.
-     */
-    fun onShowFileChooser(webView: FusionBaseWebView?, filePathCallback: ValueCallbackImpl<Array<android.net.Uri>>?, fileChooserParams: FileChooserParamsImpl?): Boolean
+    fun onHideCustomView()
 
-    fun onShowCustomView(view: View?, callback: CustomViewCallbackImpl)
+    fun onJsAlert(view: IWebView?, url: String?, message: String?, result: IJsResult): Boolean
 
-    /**
-     * Returning true marks the console message as handled.
-     */
-    fun onConsoleMessage(consoleMessage: ConsoleMessageImpl): Boolean
+    fun onJsBeforeUnload(view: IWebView?, url: String?, message: String?, result: IJsResult): Boolean
 
-    fun onRequestFocus()
+    fun onJsConfirm(view: IWebView?, url: String?, message: String?, result: IJsResult): Boolean
 
-    fun onReceivedTouchIconUrl(webView: FusionBaseWebView?, url: String?, precomposed: Boolean)
+    fun onJsPrompt(view: IWebView?, url: String?, message: String?, defaultValue: String?, result: IJsPromptResult): Boolean
+
+    fun onJsTimeout(): Boolean
+
+    fun onPermissionRequest(request: IPermissionRequest)
+
+    fun onPermissionRequestCanceled(request: IPermissionRequest)
+
+    fun onProgressChanged(view: IWebView?, newProgress: Int)
+
+    fun onReachedMaxAppCacheSize(requiredStorage: Long, quota: Long, quotaUpdater: IQuotaUpdater)
+
+    fun onReceivedIcon(view: IWebView?, icon: Bitmap?)
+
+    fun onReceivedTitle(view: IWebView?, title: String?)
+
+    fun onReceivedTouchIconUrl(view: IWebView?, url: String?, precomposed: Boolean)
+
+    fun onRequestFocus(view: IWebView?)
+
+    fun onShowCustomView(view: View?, callback: ICustomViewCallback)
+
+    fun onShowFileChooser(webView: IWebView?, filePathCallback: IValueCallback<Array<Uri>>?, fileChooserParams: IFileChooserParams?): Boolean
+
+    fun openFileChooser(callback: IValueCallback<Uri>?, acceptType: String?, capture: String?)
+
+    fun onShowCustomView(view: View?, requestedOrientation: Int, callback: ICustomViewCallback)
 
 }

@@ -58,7 +58,9 @@ public interface IWebView {
     void evaluateJavascript(String script, IValueCallback<String> callback);
 
     // Api For WebBackForwardList
-    IWebBackForwardList copyBackForwardLists();
+    default IWebBackForwardList copyBackForwardLists() {
+        return null;
+    }
 
     // can go back or forward
     boolean canGoBackOrForward(int page);
@@ -87,4 +89,52 @@ public interface IWebView {
         // contentLength is a long, so sizes beyond int range fit.
         void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength);
     }
+
+    /** Which web view implementation this is ("system" for the platform WebView). */
+    default String getType() {
+        return "system";
+    }
+
+    // The platform WebView's own calls, which other implementations provide as well.
+    void postUrl(String url, byte[] postData);
+
+    void loadData(String data, String mimeType, String encoding);
+
+    void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
+
+    void goBack();
+
+    void goForward();
+
+    boolean canGoForward();
+
+    void clearHistory();
+
+    void clearView();
+
+    void clearCache(boolean includeDiskFiles);
+
+    void pauseTimers();
+
+    void resumeTimers();
+
+    void clearFormData();
+
+    void stopLoading();
+
+    boolean pageUp(boolean top);
+
+    boolean pageDown(boolean bottom);
+
+    android.graphics.Picture capturePicture();
+
+    android.graphics.Bitmap getFavicon();
+
+    int getProgress();
+
+    int getContentHeight();
+
+    float getScale();
+
+    void removeJavascriptInterface(String interfaceName);
 }

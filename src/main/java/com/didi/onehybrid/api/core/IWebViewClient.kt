@@ -3,93 +3,66 @@ package com.didi.onehybrid.api.core
 import android.graphics.Bitmap
 import android.os.Message
 import android.view.KeyEvent
-import com.didi.onehybrid.android.core.FusionBaseWebView
-import com.didi.onehybrid.android.wrapper.ClientCertRequestImpl
-import com.didi.onehybrid.android.wrapper.HttpAuthHandlerImpl
-import com.didi.onehybrid.android.wrapper.IWebResourceErrorImpl
-import com.didi.onehybrid.android.wrapper.RenderProcessGoneDetailImpl
-import com.didi.onehybrid.android.wrapper.SafeBrowsingResponseImpl
-import com.didi.onehybrid.android.wrapper.SslErrorHandlerImpl
-import com.didi.onehybrid.android.wrapper.SslErrorImpl
-import com.didi.onehybrid.android.wrapper.WebResourceRequestImpl
-import com.didi.onehybrid.android.wrapper.WebResourceResponseImpl
+import com.didi.onehybrid.api.wrapper.IClientCertRequest
+import com.didi.onehybrid.api.wrapper.IHttpAuthHandler
+import com.didi.onehybrid.api.wrapper.IRenderProcessGoneDetail
+import com.didi.onehybrid.api.wrapper.ISafeBrowsingResponse
+import com.didi.onehybrid.api.wrapper.ISslError
+import com.didi.onehybrid.api.wrapper.ISslErrorHandler
+import com.didi.onehybrid.api.wrapper.IWebResourceError
+import com.didi.onehybrid.api.wrapper.IWebResourceRequest
 import com.didi.onehybrid.api.wrapper.IWebResourceResponse
 
+/**
+ * The page's loading events as the engine hands them on (the platform WebViewClient's calls, with
+ * the engine's wrapper types); MixWebViewClient is the engine's implementation.
+ */
 interface IWebViewClient {
 
-    fun onPageStarted(webView: FusionBaseWebView?, url: String?, favicon: Bitmap?)
+    fun doUpdateVisitedHistory(view: IWebView?, url: String?, isReload: Boolean)
 
-    fun onPageCommitVisible(webView: FusionBaseWebView?, url: String?)
+    fun onFormResubmission(view: IWebView?, dontResend: Message?, resend: Message?)
 
-    /**
-     * 页面加载完毕回调
-     */
-    fun onPageFinished(webView: FusionBaseWebView?, url: String?)
+    fun onLoadResource(view: IWebView?, url: String?)
 
-    /**
-     * Returning true stops the view from loading url; false lets it load.
-     */
-    fun shouldOverrideUrlLoading(webView: FusionBaseWebView?, url: String?): Boolean
+    fun onPageCommitVisible(view: IWebView?, url: String?)
 
-    /**
-     * A null result lets the load proceed normally; a non-null response is served instead.
-     */
-    fun shouldInterceptUrl(webView: FusionBaseWebView?, url: String?): IWebResourceResponse?
+    fun onPageFinished(view: IWebView?, url: String?)
 
-    fun shouldOverrideRequest(webView: FusionBaseWebView?,request: WebResourceRequestImpl): Boolean
+    fun onPageStarted(view: IWebView?, url: String?, favicon: Bitmap?)
 
-    /**
-     * request is nullable here, unlike in shouldOverrideRequest, so check it first.
-     */
-    fun shouldInterceptRequest(webView: FusionBaseWebView?,request: WebResourceRequestImpl?): IWebResourceResponse?
+    fun onReceivedClientCertRequest(view: IWebView?, request: IClientCertRequest)
 
-    fun onPageUrlChanged(webView: FusionBaseWebView?,url: String?)
+    fun onReceivedError(view: IWebView?, errorCode: Int, description: String?, failingUrl: String?)
 
-    fun onScaleChanged(webView: FusionBaseWebView?, oldScale: Float, newScale: Float)
+    fun onReceivedHttpAuthRequest(view: IWebView?, handler: IHttpAuthHandler, host: String?, realm: String?)
 
-    /**
-     * Older error form with an Int code; onReceivedError carries request and error objects.
-     */
-    fun onReceivedLegacyError(webView: FusionBaseWebView?, errorCode: Int, description: String?, failingUrl: String?)
+    fun onReceivedHttpError(view: IWebView?, request: IWebResourceRequest, errorResponse: IWebResourceResponse)
 
-    fun onReceivedError(webView: FusionBaseWebView?, request: WebResourceRequestImpl, error: IWebResourceErrorImpl)
+    fun onReceivedLoginRequest(view: IWebView?, realm: String?, account: String?, args: String?)
 
-    fun onFormResubmission(webView: FusionBaseWebView?, dontResend: Message?, resend: Message?)
+    fun onReceivedSslError(view: IWebView?, handler: ISslErrorHandler, error: ISslError)
 
-    fun doUpdateVisitedHistory(webView: FusionBaseWebView?, url: String?, isReload: Boolean)
+    fun onRenderProcessGone(view: IWebView?, detail: IRenderProcessGoneDetail): Boolean
 
-    fun onReceivedHttpAuthRequest(webView: FusionBaseWebView?, handler: HttpAuthHandlerImpl, host: String?, realm: String?)
+    fun onSafeBrowsingHit(view: IWebView?, request: IWebResourceRequest, threatType: Int, callback: ISafeBrowsingResponse)
 
-    fun onReceivedHttpError(webView: FusionBaseWebView?, request: WebResourceRequestImpl, errorResponse: WebResourceResponseImpl)
+    fun onScaleChanged(view: IWebView?, oldScale: Float, newScale: Float)
 
-    fun onSafeBrowsingHit(webView: FusionBaseWebView?, request: WebResourceRequestImpl, threatType: Int, callback: SafeBrowsingResponseImpl)
+    fun onTooManyRedirects(view: IWebView?, cancelMsg: Message?, continueMsg: Message?)
 
-    fun onReceivedClientCertRequest(webView: FusionBaseWebView?, request: ClientCertRequestImpl)
+    fun onUnhandledKeyEvent(view: IWebView?, event: KeyEvent?)
 
-    fun onReceivedSslError(webView: FusionBaseWebView?, handler: SslErrorHandlerImpl, error: SslErrorImpl)
+    fun shouldInterceptRequest(view: IWebView?, request: IWebResourceRequest?): IWebResourceResponse?
 
-    /**
-     * Takes IWebView, not FusionBaseWebView like the other callbacks.
-     */
-    fun onUnhandledKeyEvent(view: IWebView?,event: KeyEvent?)
+    fun shouldOverrideKeyEvent(view: IWebView?, event: KeyEvent?): Boolean
 
-    fun onKeyEventDispatch(webView: FusionBaseWebView?,event: KeyEvent?)
+    fun shouldOverrideUrlLoading(view: IWebView?, url: String?): Boolean
 
-    /**
-     * Both file names are nullable and either may be absent.
-     */
-    fun onDownloadRequested(
-            webView: FusionBaseWebView?,
-            url: String?,
-            guessedFileName: String?,
-            suggestedFilename: String?
-    )
+    fun shouldInterceptRequest(view: IWebView?, url: String?): IWebResourceResponse?
 
-    /**
-     * Returns nothing, unlike WebViewClient.onRenderProcessGone, which reports whether the crash
-     * was handled.
-     */
-    fun onRenderProcessGone(webView: FusionBaseWebView?, renderProcessGoneDetail: RenderProcessGoneDetailImpl)
+    fun shouldOverrideUrlLoading(view: IWebView?, request: IWebResourceRequest): Boolean
 
-    fun onMessageDispatch(webView: FusionBaseWebView?, msg: Message?, resultMsg: Message?)
+    fun onReceivedError(view: IWebView?, request: IWebResourceRequest, error: IWebResourceError)
+
 }

@@ -205,7 +205,7 @@ class WebAssembler(builder: Builder) {
             webView?.updateUIHandler = mUiHandler
             webView?.bridgeInvoker = bridge
             // The fixed " FusionKit/2.0.0" suffix always follows the business UA.
-            val ua = fusionSettingSupervisor.businessUA + " FusionKit/2.0.0"
+            val ua = fusionSettingSupervisor.getBusinessUA() + " FusionKit/2.0.0"
             webView?.appendUA(ua)
             webView?.addJavascriptInterface(
                 PerformanceModule(

@@ -16,7 +16,7 @@ import com.didi.onehybrid.util.log.FusionLog
  * 创建webView并进行初始化设置
  *
  */
-class WebViewInitializer(private val context: Context) {
+open class WebViewInitializer(private val context: Context) {
 
     /**
      * Creates the WebView from the factory, then applies the settings and both clients before
@@ -30,7 +30,7 @@ class WebViewInitializer(private val context: Context) {
             if (Util.isApkDebug(context.applicationContext)){
                 setWebContentsDebugEnabled(true)
             }
-            toSettings(webSettings)
+            initWebSettings(webSettings)
             //设置setWebViewClient
             setWebViewClient(webViewClient)
             //设置setWebChromeClient
@@ -43,8 +43,12 @@ class WebViewInitializer(private val context: Context) {
      * webView初始化参数设置
      * @param webSettings WebSettings
      */
+    open fun initWebSettings(webSettings: IWebSettings) {
+        toSettings(webSettings)
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
-    fun toSettings(webSettings: IWebSettings) {
+    open fun toSettings(webSettings: IWebSettings) {
         FusionLog.log("WebViewInitializer toSettings")
         webSettings.pluginState = IWebSettings.PluginState.ON
         webSettings.javaScriptEnabled = true

@@ -242,7 +242,8 @@ class MixWebChromeClient : IWebChromeClient {
         FusionLog.log(TAG,"openFileChooser() called with: var1 = $callback, acceptType = $acceptType, capture = $capture")
         // A null callback is dropped, so the item never receives it.
         callback?.let {
-            functionItem?.openFileChooser(it, acceptType, capture)
+            @Suppress("UNCHECKED_CAST")
+            functionItem?.openFileChooser(it as IValueCallback<Uri?>, acceptType, capture)
         }
     }
 

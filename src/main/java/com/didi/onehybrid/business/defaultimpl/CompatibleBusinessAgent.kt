@@ -23,7 +23,7 @@ class CompatibleBusinessAgent(fusionSettingEngine: FusionSettingEngine, context:
     }
 
     override val hostInterceptListener: WebDelegate.ThirdHostInterceptListener?
-        get() = settingEngine.fusionBusinessSetting().hostInterceptListener
+        get() = settingEngine.fusionBusinessSetting().getHostInterceptListener()
 
 
     override fun getThirdPageReminderData(context: Context): ThirdPageReminderData {
@@ -32,14 +32,14 @@ class CompatibleBusinessAgent(fusionSettingEngine: FusionSettingEngine, context:
 
 
     override val commonHeaders: MutableMap<String, String>
-        get() = settingEngine.fusionBusinessSetting().commonHeaders
+        get() = settingEngine.fusionBusinessSetting().getCommonHeaders().toMutableMap()
 
     override fun addCommonQuery(url: String): String {
         return settingEngine.fusionBusinessSetting().addCommonQuery(url)
     }
 
     override val whiteHost: List<String>
-        get() = settingEngine.fusionBusinessSetting().whiteHost
+        get() = settingEngine.fusionBusinessSetting().getWhiteHost()
 
     override fun isWhiteUrl(context: Context?, url: String): Boolean {
         // A null context yields false without consulting the setting.
@@ -47,7 +47,7 @@ class CompatibleBusinessAgent(fusionSettingEngine: FusionSettingEngine, context:
     }
 
     override fun getBusinessUA(): String {
-        return settingEngine.fusionBusinessSetting().businessUA
+        return settingEngine.fusionBusinessSetting().getBusinessUA()
     }
 
     override fun shouldInterceptThirdUrl(): Boolean {

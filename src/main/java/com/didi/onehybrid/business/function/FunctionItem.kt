@@ -86,6 +86,10 @@ open abstract class FunctionItem {
         return next?.shouldOverrideUrlLoading(view, url) ?: false
     }
 
+    open fun shouldOverrideUrlLoading(view: IWebView?, request: IWebResourceRequest): Boolean {
+        return next?.shouldOverrideUrlLoading(view, request) ?: false
+    }
+
     open fun shouldInterceptRequest(view: IWebView?, url: String?): IWebResourceResponse? {
         return next?.shouldInterceptRequest(view, url)
     }

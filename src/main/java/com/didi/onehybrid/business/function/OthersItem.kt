@@ -94,17 +94,17 @@ class OthersItem(
                 if (shouldNeedClose) {
                     // offlineOpen belongs to the supervisor this block runs on, so it outlives
                     // this call.
-                    offlineOpen = false
+                    isOfflineOpen = false
                 } else {
                     val shouldOpenOfflinePkg = hitWhiteUrl(url!!)
-                    offlineOpen = shouldOpenOfflinePkg
+                    isOfflineOpen = shouldOpenOfflinePkg
                 }
             } catch (exp: Throwable) {
             }
 
             // If splitting or onLoadEvent throws, offlineOpen keeps its previous value. When it is
             // true the URL goes through view.loadUrl and the rest of the chain is not consulted.
-            return (if (offlineOpen) {
+            return (if (isOfflineOpen) {
                 view?.loadUrl(url)
                 false
             } else {

@@ -183,7 +183,7 @@ internal object PreLoadTask {
                 mainHandler = Handler()
                 val builder = WebAssembler.Builder(context)
                 builder.webViewFactory = webViewFactory
-                builder.webViewInitializer = object : WebViewInitializer(context) {
+                builder.webSettingInitializer = object : WebViewInitializer(context) {
                     override fun initWebSettings(webSettings: IWebSettings) {
                         super.initWebSettings(webSettings)
                         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)
@@ -207,7 +207,7 @@ internal object PreLoadTask {
             val firstData = preLoadList[0]
             val count = preLoadList.size
             // Index 0 and count are set here; loadNextTask reads them to step through the list.
-            currentTask = RunningTask(firstData, 0, count, preLoadList) {
+            currentTask = RunningTask(firstData, 0, count, preLoadList.toMutableList()) {
                 loading = false
                 FusionLog.log("[PreLoadBackground] PreLoadTask end preLoad")
             }

@@ -206,7 +206,7 @@ object PreloadTask2 {
                 }
                 if (item.priority != null) {
                     // 预加载概率
-                    var priority = item.priority.toDouble()
+                    var priority = item.priority!!.toDouble()
                     if (priority < 0) {
                         priority = 0.0
                     } else if (priority > 1) {
@@ -270,7 +270,7 @@ object PreloadTask2 {
                 )
                 if (item.interval != null) {
                     // 距离上次预加载间隔时间(h)
-                    var interval: Double = item.interval.toDouble()
+                    var interval: Double = item.interval!!.toDouble()
                     if (interval < 0) {
                         interval = 0.0
                     }

@@ -226,7 +226,7 @@ class FusionSettingSupervisor(
         }
 
         fun getHeaders(): MutableMap<String, String> {
-                return FusionEngine.getSettingEngine().fusionBusinessSetting().getCommonHeaders()
+                return FusionEngine.getSettingEngine().fusionBusinessSetting().getCommonHeaders().toMutableMap()
                         .apply {
                                 // Business headers are put last, so on a shared key the business
                                 // value wins.

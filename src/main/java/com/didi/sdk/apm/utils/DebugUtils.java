@@ -12,6 +12,8 @@ public class DebugUtils {
      * Stays false until initialize completes without an exception.
      */
     private static AtomicBoolean enabled = new AtomicBoolean(false);
+    /** The same flag, for callers that set it directly. */
+    public static final AtomicBoolean debugEnabled = enabled;
 
     public static void initialize(Context context) {
         // Any exception leaves the previous value unchanged. Debuggable builds are always enabled;

@@ -70,4 +70,9 @@ public class ThreadUtils {
         }
     }
 
+
+    /** Same as executeSafely. */
+    public static void execute(Runnable runnable) {
+        executeSafely(runnable);
+    }
 }

@@ -33,4 +33,9 @@ public final class ConfigService implements ConfigServiceProvider {
         }
         return null;
     }
+
+    /** The configured value is the service's country code. */
+    public final String getCountryCode() {
+        return getConfigValue();
+    }
 }

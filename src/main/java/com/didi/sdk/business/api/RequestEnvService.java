@@ -4,7 +4,7 @@ import com.didichuxing.foundation.spi.ServiceLoader;
 
 /**
  * Forwards each getEnvValue call to the provider resolved once at construction. With none, String
- * getters return null and getEnvValue7 returns 0.
+ * getters return null and getPort returns 0.
  */
 public final class RequestEnvService implements RequestEnvServiceProvider {
 
@@ -28,51 +28,51 @@ public final class RequestEnvService implements RequestEnvServiceProvider {
     private RequestEnvService() { }
 
     @Override
-    public final String getEnvValue1() {
+    public final String getApiHost() {
         // Each getter repeats this check; a null String means either no provider or a null from
         // the provider.
         if (provider != null) {
-            return provider.getEnvValue1();
+            return provider.getApiHost();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue2() {
+    public final String getPassportHost() {
         if (provider != null) {
-            return provider.getEnvValue2();
+            return provider.getPassportHost();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue3() {
+    public final String getMessageHost() {
         if (provider != null) {
-            return provider.getEnvValue3();
+            return provider.getMessageHost();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue4() {
+    public final String getResourceHost() {
         if (provider != null) {
-            return provider.getEnvValue4();
+            return provider.getResourceHost();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue5() {
+    public final String getOmgHost() {
         if (provider != null) {
-            return provider.getEnvValue5();
+            return provider.getOmgHost();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue6() {
+    public final String getPushHost() {
         if (provider != null) {
-            return provider.getEnvValue6();
+            return provider.getPushHost();
         }
         return null;
     }
@@ -82,90 +82,99 @@ public final class RequestEnvService implements RequestEnvServiceProvider {
      * from a real 0.
      */
     @Override
-    public final int getEnvValue7() {
+    public final int getPort() {
         if (provider != null) {
-            return provider.getEnvValue7();
+            return provider.getPort();
         }
         return 0;
     }
 
     @Override
-    public final String getEnvValue8() {
+    public final String getDriverPath() {
         if (provider != null) {
-            return provider.getEnvValue8();
+            return provider.getDriverPath();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue9() {
+    public final String getOtherPath() {
         if (provider != null) {
-            return provider.getEnvValue9();
+            return provider.getOtherPath();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue10() {
+    public final String getDriverV2Path() {
         if (provider != null) {
-            return provider.getEnvValue10();
+            return provider.getDriverV2Path();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue11() {
+    public final String getSoterPath() {
         if (provider != null) {
-            return provider.getEnvValue11();
+            return provider.getSoterPath();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue12() {
+    public final String getActivityPath() {
         if (provider != null) {
-            return provider.getEnvValue12();
+            return provider.getActivityPath();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue13() {
+    public final String getLoginPath() {
         if (provider != null) {
-            return provider.getEnvValue13();
+            return provider.getLoginPath();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue14() {
+    public final String getRecruitPath() {
         if (provider != null) {
-            return provider.getEnvValue14();
+            return provider.getRecruitPath();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue15() {
+    public final String getApiUrl() {
         if (provider != null) {
-            return provider.getEnvValue15();
+            return provider.getApiUrl();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue16() {
+    public final String getOtherUrl() {
         if (provider != null) {
-            return provider.getEnvValue16();
+            return provider.getOtherUrl();
         }
         return null;
     }
 
     @Override
-    public final String getEnvValue17() {
+    public final String getLoginUrl() {
         if (provider != null) {
-            return provider.getEnvValue17();
+            return provider.getLoginUrl();
         }
         return null;
+    }
+    /** Base URL of the driver API requests (NetParam's default). */
+    public final String getBaseUrl() {
+        return getApiUrl();
+    }
+
+    /** Base URL of the passenger-side requests made from the driver modules. */
+    public final String getPassengerBaseUrl() {
+        return getOtherUrl();
     }
 }

@@ -9,21 +9,46 @@ import com.didi.sdk.push.manager.DPushLisenter;
  * getPushInfo needs a Context, while getCurrentPushInfo takes none.
  */
 public interface IPushComponent {
-    void init();
+    default void init() {
+    }
 
     /**
      * 获取push的信息
      */
     PushInfo getPushInfo(Context context);
 
-    void startPush(Context context);
+    default void startPush(Context context) {
+        initPushConfig(context);
+        startPush();
+    }
 
-    void addListener(DPushLisenter dpush);
+    default void addListener(DPushLisenter dpush) {
+        registerPush(dpush);
+    }
 
-    void removeListener(DPushLisenter dpush);
+    default void removeListener(DPushLisenter dpush) {
+        unregisterPush(dpush);
+    }
 
     /**
      * 获取push的信息
      */
-    PushInfo getCurrentPushInfo();
+    default PushInfo getCurrentPushInfo() {
+        return startPush();
+    }
+
+    /**
+     * The channel-level calls that components such as GeTuiPushComponent implement; the calls
+     * above fall back to them.
+     */
+    void initPushConfig(Context context);
+
+    void registerPush(DPushLisenter lisenter);
+
+    boolean unregisterPush(DPushLisenter lisenter);
+
+    void stopPush();
+
+    /** The id saved for this channel, or null before there is one. */
+    PushInfo startPush();
 }

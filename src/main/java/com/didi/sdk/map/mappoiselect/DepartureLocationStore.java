@@ -23,6 +23,7 @@ import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
 import com.didi.sdk.store.BaseStore;
 import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtil;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.sdk.poibase.L;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.model.IHttpListener;
@@ -715,5 +716,315 @@ public class DepartureLocationStore extends BaseStore {
      */
     public final boolean isRecOrSugSource() {
         return "rec_poi".equals(requestSrcType) || "sug_poi".equals(requestSrcType);
+    }
+
+    // ---- State and calls of the newer departure controllers (DepartureController80, minibus,
+    // loading tasks 60/80): operation source, fence of the current area, recommended points,
+    // the previous address and a saved copy of the state (DepartureLocationShareData). ----
+
+    private FenceInfo currentFenceInfo;
+    private final List<RpcPoi> currentRecommendPoi = new ArrayList<>();
+    private String operation = "default";
+    private String lastOriginalOperation = "";
+    private RpcPoi sugRecPoi;
+    private DepartureCityModel preDepartureCityModel;
+    private boolean needReplaceWithLocation;
+    private DepartureLocationShareData shareData;
+    private String mLastOperation;
+    private RpcPoi mLastSugRecPoi;
+    private RpcPoi mLastRgeoPoi;
+
+    public final void setIsFirstLaunch(boolean firstLaunch) {
+        this.firstLaunch = firstLaunch;
+    }
+
+    public final int getMapDragtimes() {
+        return mapDragTimes;
+    }
+
+    public final FenceInfo getCurrentFenceInfo() {
+        return currentFenceInfo;
+    }
+
+    public final void setCurrentFenceInfo(FenceInfo fenceInfo) {
+        this.currentFenceInfo = fenceInfo;
+    }
+
+    public final void setCurrentRecommendPoi(List<RpcPoi> pois) {
+        currentRecommendPoi.clear();
+        if (pois != null) {
+            currentRecommendPoi.addAll(pois);
+        }
+    }
+
+    /** Recommended departure points of the last reverse result (null before any result). */
+    public final List<RpcPoi> getRecommendDepartureAddressList() {
+        if (reverseStationsInfo == null) {
+            return null;
+        }
+        List<RpcPoi> list = new ArrayList<>();
+        for (RpcPoi poi : currentRecommendPoi) {
+            if (poi != null) {
+                poi.searchId = reverseStationsInfo.searchId;
+                list.add(poi);
+            }
+        }
+        return list;
+    }
+
+    public final LatLng getDepartureLatLng() {
+        return latLng;
+    }
+
+    /** "unknown" when no operation is set. */
+    public final String getOperation() {
+        return TextUtils.isEmpty(operation) ? "unknown" : operation;
+    }
+
+    public final void setOperation(String operation) {
+        this.operation = operation;
+        if (!TextUtils.isEmpty(operation)) {
+            lastOriginalOperation = operation;
+        }
+    }
+
+    /** The last non-empty operation ever set; "" before any. */
+    public final String getLastOriginalOperation() {
+        return lastOriginalOperation;
+    }
+
+    public final boolean isSugOrRecOperation() {
+        return "rec_poi".equals(operation) || "sug_poi".equals(operation);
+    }
+
+    public final RpcPoi getSugRpcPoi() {
+        return sugRecPoi;
+    }
+
+    public final void setSugRecPoi(RpcPoi poi) {
+        this.sugRecPoi = poi;
+    }
+
+    public final void setIsNeedReplaceWithLocation(boolean replace) {
+        this.needReplaceWithLocation = replace;
+    }
+
+    public final boolean isNeedReplaceWithLocation() {
+        return needReplaceWithLocation;
+    }
+
+    public final DepartureAddress getPreDepartureAddress() {
+        return previousAddress;
+    }
+
+    public final DepartureCityModel getPreDepartureCityModel() {
+        return preDepartureCityModel;
+    }
+
+    public final void setPreDepartureCityModel(DepartureCityModel cityModel) {
+        this.preDepartureCityModel = cityModel;
+    }
+
+    public final String getSpecialPoiList() {
+        return reverseStationsInfo != null ? reverseStationsInfo.specialPoiList : null;
+    }
+
+    public final ReverseStationsInfo getReverseStationsInfo() {
+        return reverseStationsInfo;
+    }
+
+    public final String getmLastOperation() {
+        return mLastOperation;
+    }
+
+    public final void setmLastOperation(String op) {
+        this.mLastOperation = op;
+    }
+
+    public final RpcPoi getmLastSugRecPoi() {
+        return mLastSugRecPoi;
+    }
+
+    public final void setmLastSugRecPoi(RpcPoi poi) {
+        this.mLastSugRecPoi = poi;
+    }
+
+    public final RpcPoi getmLastRgeoPoi() {
+        return mLastRgeoPoi;
+    }
+
+    public final void setmLastRgeoPoi(RpcPoi poi) {
+        this.mLastRgeoPoi = poi;
+    }
+
+    /** Event name the address change is sent under for a departure flow. */
+    public final String getEventType(DepartureType type) {
+        return type == DepartureType.DEPARTURE_CONFIRM
+                ? "com.didi.passenger.ACTION_DEPARTURE_CONFIRM_ADDRESS"
+                : "com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS";
+    }
+
+    /** Clears the per-address data, the current fence and the recommended points. */
+    public final void clear() {
+        reset();
+        currentFenceInfo = null;
+        currentRecommendPoi.clear();
+    }
+
+    /** Stores a reverse result: its fence becomes the current one, its points the recommended ones. */
+    public final void setReverseResult(ReverseStationsInfo info) {
+        this.reverseStationsInfo = info;
+        if (info == null) {
+            return;
+        }
+        currentFenceInfo = info.startFenceInfo != null && !TextUtils.isEmpty(info.startFenceInfo.fenceId)
+                ? info.startFenceInfo : null;
+        fenceInfo = currentFenceInfo;
+        setCurrentRecommendPoi(info.recStartPoints);
+        setRecPoiList(info.recStartPoints);
+    }
+
+    /** The departure is a known poi (recommended point, suggestion, click...). */
+    public final void notifyDepartureAddressChanged(RpcPoi poi, boolean isRecommend, LatLng latLng, int bizId,
+                                                    boolean notify, String language, String operation,
+                                                    String absorb, DepartureStoreInfo storeInfo) {
+        if (poi == null || poi.base_info == null) {
+            return;
+        }
+        previousAddress = departureAddress;
+        departureAddress = new DepartureAddress(poi, isRecommend, poi.base_info.displayname);
+        departureAddress.setLanguage(language);
+        departureAddress.setOperation(operation);
+        departureAddress.setAbsorb(absorb);
+        departureAddress.setFenceInfo(currentFenceInfo);
+        if (reverseStationsInfo != null) {
+            departureAddress.setGeofenceTags(reverseStationsInfo.geofenceTags);
+            departureAddress.setRecStartPoints(reverseStationsInfo.recStartPoints);
+            departureAddress.setStationV3Info(reverseStationsInfo.stationInfoV3);
+            departureAddress.setStartBottomCardImage(reverseStationsInfo.startBottomCardImage);
+        }
+        this.latLng = latLng;
+        departureMatcher = new DepartureMatcher(bizId, poi);
+        if (initialPoi == null) {
+            initialPoi = poi;
+        }
+        if (notify) {
+            DepartureType type = storeInfo != null ? storeInfo.departureType : DepartureType.DEFAULT;
+            dispatchEvent(new DefaultEvent(getEventType(type), 1, departureAddress));
+        }
+    }
+
+    /** The departure is the reverse result's own address. */
+    public final void notifyDepartureAddressChanged(ReverseStationsInfo info, LatLng latLng, String specialPoiList,
+                                                    int bizId, boolean notify, String operation, String absorb,
+                                                    DepartureType type, DepartureControllerType controllerType) {
+        notifyDepartureAddressChanged(info, latLng, null, specialPoiList, bizId, notify, operation, absorb, type, controllerType);
+    }
+
+    /** The departure is poi (or, when null, the reverse result's own address). */
+    public final void notifyDepartureAddressChanged(ReverseStationsInfo info, LatLng latLng, RpcPoi poi,
+                                                    String specialPoiList, int bizId, boolean notify,
+                                                    String operation, String absorb, DepartureType type,
+                                                    DepartureControllerType controllerType) {
+        if (info != null) {
+            setReverseResult(info);
+        }
+        boolean isRecommend = poi != null;
+        if (poi == null && info != null) {
+            poi = info.getDepartureAddress();
+        }
+        if (poi == null || poi.base_info == null) {
+            if (notify) {
+                dispatchEvent(new DefaultEvent(getEventType(type), 2, latLng));
+            }
+            return;
+        }
+        if (!TextUtils.isEmpty(specialPoiList)) {
+            poi.specialPoiList = specialPoiList;
+        }
+        if (info != null && info.geoFence != null) {
+            poi.geofence = info.geoFence.id;
+            updateGeoFence(info.geoFence);
+        }
+        previousAddress = departureAddress;
+        departureAddress = new DepartureAddress(poi, isRecommend, poi.base_info.displayname);
+        departureAddress.setOperation(operation);
+        departureAddress.setAbsorb(absorb);
+        departureAddress.setFenceInfo(currentFenceInfo);
+        if (info != null) {
+            departureAddress.setLanguage(info.language);
+            departureAddress.setSpecialPoiGuidance(info.specialPoiGuidance);
+            departureAddress.setGeofenceTags(info.geofenceTags);
+            departureAddress.setRecDestination(info.recDestination);
+            departureAddress.setRecStartPoints(info.recStartPoints);
+            departureAddress.setShowStationInfo(info.showStationInfo);
+            departureAddress.setStationInfo(info.stationInfo);
+            departureAddress.setStationInfoV2(info.stationInfoV2);
+            departureAddress.setStationV3Info(info.stationInfoV3);
+            departureAddress.setDepartureRecCardInfo(info.depatureRecCardInfor);
+            departureAddress.setPickupGuidePicCard(info.pickupGuidePicCard);
+            departureAddress.setMiniBusStationInfo(info.miniBusStationInfo);
+            departureAddress.setCarPoolExtraMsg(info.carPoolExtraMsg);
+            departureAddress.setStartBottomCardImage(info.startBottomCardImage);
+            departureAddress.setColdStartAddress(info.isColdStartAddress);
+        }
+        this.latLng = latLng;
+        departureMatcher = new DepartureMatcher(bizId, poi);
+        if (initialPoi == null) {
+            initialPoi = poi;
+        }
+        if (notify) {
+            dispatchEvent(new DefaultEvent(getEventType(type), 1, departureAddress));
+        }
+    }
+
+    /** fetchDepartureLocation for the newer controllers: records the operation and takes a DIDILocation. */
+    public final void fetchDepartureLocation60(String operation, IDepartureParamModel paramModel,
+                                               DepartureLatLngInfo latLngInfo, DIDILocation didiLocation,
+                                               String callerId, String extendParams,
+                                               FetchCallback<ReverseStationsInfo> callback) {
+        setOperation(operation);
+        Location location = null;
+        if (didiLocation != null) {
+            location = new Location();
+            location.latitude = didiLocation.getLatitude();
+            location.longitude = didiLocation.getLongitude();
+            location.accuracy = didiLocation.getAccuracy();
+            location.provider = didiLocation.getProvider();
+        }
+        fetchDepartureLocation(paramModel, latLngInfo, location, callerId, extendParams, callback);
+    }
+
+    /** Keeps a copy of the current state, to be put back by restoreDepartureLocationShareData. */
+    public final void saveDepartureLocationShareData() {
+        DepartureLocationShareData data = new DepartureLocationShareData();
+        data.departureLatLng = latLng;
+        data.reverseStationsInfo = reverseStationsInfo;
+        data.setCurrentRecommendPoi(new ArrayList<>(currentRecommendPoi));
+        data.departureAddress = departureAddress;
+        data.currentFenceInfo = currentFenceInfo;
+        data.saveTime = System.currentTimeMillis();
+        data.operation = operation;
+        data.sugRecPoi = sugRecPoi;
+        shareData = data;
+    }
+
+    public final void restoreDepartureLocationShareData() {
+        DepartureLocationShareData data = shareData;
+        if (data == null) {
+            return;
+        }
+        latLng = data.departureLatLng;
+        reverseStationsInfo = data.reverseStationsInfo;
+        setCurrentRecommendPoi(data.getCurrentRecommendPoi());
+        departureAddress = data.departureAddress;
+        currentFenceInfo = data.currentFenceInfo;
+        operation = data.operation;
+        sugRecPoi = data.sugRecPoi;
+    }
+
+    /** Time of the last saveDepartureLocationShareData, 0 if none. */
+    public final long getSaveTimes() {
+        return shareData != null ? shareData.saveTime : 0L;
     }
 }

@@ -53,5 +53,26 @@ public interface ISubscribe {
          * 订阅消费
          */
         void consumeWith(IHandler handler);
+
+        /** Short names and the legacy name of ofType and consumeWith. */
+        default ISubscribeWrapper a(Class<? extends PushMessage> messageClass) {
+            return ofType(messageClass);
+        }
+
+        default void b(IHandler handler) {
+            consumeWith(handler);
+        }
+
+        default void subscribe(IHandler handler) {
+            consumeWith(handler);
+        }
+
+        default ISubscribeWrapper msgType(Class<? extends PushMessage> messageClass) {
+            return ofType(messageClass);
+        }
+
+        default void handler(IHandler handler) {
+            consumeWith(handler);
+        }
     }
 }

@@ -19,4 +19,8 @@ public interface IInterpreter {
      */
     int getPriority(Class<?> cls);
 
+    /** Same as getName. */
+    default String getName2(Class<?> cls) {
+        return getName(cls);
+    }
 }

@@ -33,6 +33,11 @@ public final class MsggateSDKReq extends Message {
     public final Integer business_id;
     @ProtoField(tag = 6, type = Message.Datatype.STRING)
     public final String pull_url;
+    /** Where the message came from and the app kind it is for; set only through the Builder. */
+    @ProtoField(tag = 7, type = Message.Datatype.INT32)
+    public Integer source;
+    @ProtoField(tag = 8, type = Message.Datatype.INT32)
+    public Integer app_type;
 
     /**
      * Performs no required-field check, so a message built here may hold nulls that build() would
@@ -49,6 +54,8 @@ public final class MsggateSDKReq extends Message {
 
     private MsggateSDKReq(Builder builder) {
         this(builder.msg_id, builder.msg_content, builder.msg_st, builder.msg_type, builder.business_id, builder.pull_url);
+        this.source = builder.source;
+        this.app_type = builder.app_type;
         // Copies the builder's unknown fields into the message.
         setBuilder(builder);
     }
@@ -120,6 +127,8 @@ public final class MsggateSDKReq extends Message {
         public Integer msg_st;
         public Integer msg_type;
         public String pull_url;
+        public Integer source;
+        public Integer app_type;
 
         public Builder() {
         }
@@ -134,6 +143,8 @@ public final class MsggateSDKReq extends Message {
                 this.msg_type = message.msg_type;
                 this.business_id = message.business_id;
                 this.pull_url = message.pull_url;
+                this.source = message.source;
+                this.app_type = message.app_type;
             }
         }
 
@@ -164,6 +175,16 @@ public final class MsggateSDKReq extends Message {
 
         public final Builder pull_url(String pull_url) {
             this.pull_url = pull_url;
+            return this;
+        }
+
+        public final Builder source(Integer source) {
+            this.source = source;
+            return this;
+        }
+
+        public final Builder app_type(Integer app_type) {
+            this.app_type = app_type;
             return this;
         }
 

@@ -12,6 +12,9 @@ public class Subscription {
     public final ITransformer transformer;
     public final Object target;
     public final int requestCode;
+    /** The same as messageClass and target, under the names the store uses. */
+    public final Class<? extends PushMessage> eventType;
+    public final Object subscriber;
 
     public Subscription(Object target, String topic, int requestCode, String key, ITransformer transformer, IHandler handler, Class<? extends PushMessage> messageClass) {
         this.target = target;
@@ -21,6 +24,8 @@ public class Subscription {
         this.transformer = transformer;
         this.handler = handler;
         this.messageClass = messageClass;
+        this.eventType = messageClass;
+        this.subscriber = target;
     }
 
     /**

@@ -51,4 +51,8 @@ public class MCUtils {
         }
         return pushType;
     }
+    /** Same as isKnownPushType. */
+    public static boolean isSupportedPushName(String name) {
+        return isKnownPushType(name);
+    }
 }

@@ -95,12 +95,75 @@ public class TrackUtil {
     /**
      * 存储推送请求数据
      */
+    /** The message id and tracking fields of a push message's JSON content; fields stay null if it is not JSON. */
+    public static TrackInfoPayLoad parsePayLoad(String content) {
+        TrackInfoPayLoad payLoad = parseTrackInfoPayLoad(content);
+        try {
+            JSONObject json = new JSONObject(content);
+            payLoad.messageId = json.optString("message_id", json.optString("msg_id", ""));
+        } catch (Exception e) {
+            // not JSON: no id
+        }
+        return payLoad;
+    }
+
+    public static String getMessageId(String content) {
+        return parsePayLoad(content).messageId;
+    }
+
+    private static TrackInfo filled(TrackInfo info) {
+        if (info.msgId == null) {
+            info.msgId = info.messageId;
+        }
+        if (info.extraJson == null) {
+            info.extraJson = info.content;
+        }
+        if (info.source == null && info.pushType != 0) {
+            info.source = String.valueOf(info.pushType);
+        }
+        return info;
+    }
+
+    public static void track(TrackInfo info) {
+        track("push_msggate_receive", filled(info));
+    }
+
+    public static void trackReceive(TrackInfo info) {
+        track("push_receive", filled(info));
+    }
+
+    public static void trackArrive(TrackInfo info) {
+        track("push_arrive", filled(info));
+    }
+
+    public static void trackShow(TrackInfo info) {
+        track("push_show", filled(info));
+    }
+
+    public static void trackClick(TrackInfo info) {
+        track("push_click", filled(info));
+    }
+
+    /** The JSON object's top-level entries as event attributes. */
+    public static Map<String, Object> toOmegaAttrs(JSONObject json) {
+        Map<String, Object> attrs = new HashMap<>();
+        if (json != null) {
+            java.util.Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                attrs.put(key, json.opt(key));
+            }
+        }
+        return attrs;
+    }
+
     public static class TrackInfoPayLoad {
         public String reqId;
         public String workflowId;
         public String sceneId;
         // p_id
         public String pId;
+        public String messageId;
     }
 
     /**
@@ -117,6 +180,10 @@ public class TrackUtil {
          */
         public int remindType = -1; // default -1
         public TrackInfoPayLoad payLoad;
+        public String messageId;
+        public String content;
+        public int flag;
+        public int pushType;
 
     }
 }

@@ -161,7 +161,7 @@ public final class RouteChooserMainPage2Binding implements ViewBinding {
     // Leaves the block at the first missing child; id then holds the missing view's id.
     int id;
     missingId: {
-      id = R.ResourceIdConstants.btn_select_route;
+      id = R.id.btn_select_route;
       // The search covers the views under rootView; an id found only on rootView itself does not
       // satisfy this lookup.
       AppCompatButton btnSelectRoute = ViewBindings.findChildViewById(rootView, id);
@@ -169,49 +169,49 @@ public final class RouteChooserMainPage2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.im_go_back_btn;
+      id = R.id.im_go_back_btn;
       AppCompatImageView imGoBackBtn = ViewBindings.findChildViewById(rootView, id);
       if (imGoBackBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.im_page_back_btn;
+      id = R.id.im_page_back_btn;
       AppCompatImageView imPageBackBtn = ViewBindings.findChildViewById(rootView, id);
       if (imPageBackBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.im_refresh_btn;
+      id = R.id.im_refresh_btn;
       AppCompatImageView imRefreshBtn = ViewBindings.findChildViewById(rootView, id);
       if (imRefreshBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.ll_notice_list_container;
+      id = R.id.ll_notice_list_container;
       LinearLayout llNoticeListContainer = ViewBindings.findChildViewById(rootView, id);
       if (llNoticeListContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.miv_info_container;
+      id = R.id.miv_info_container;
       ScenePromptView mivInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (mivInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.mtcv_tab_container;
+      id = R.id.mtcv_tab_container;
       MTabContainerView2 mtcvTabContainer = ViewBindings.findChildViewById(rootView, id);
       if (mtcvTabContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.preference_entrance_v;
+      id = R.id.preference_entrance_v;
       RoutePreferenceEntranceView preferenceEntranceV = ViewBindings.findChildViewById(rootView, id);
       if (preferenceEntranceV == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.preference_tip_view;
+      id = R.id.preference_tip_view;
       View preferenceTipView = ViewBindings.findChildViewById(rootView, id);
       if (preferenceTipView == null) {
         break missingId;
@@ -220,55 +220,55 @@ public final class RouteChooserMainPage2Binding implements ViewBinding {
       // preferenceTipView rather than a raw View.
       RouteChooserPreferenceTipViewDownBinding binding_preferenceTipView = RouteChooserPreferenceTipViewDownBinding.bind(preferenceTipView);
 
-      id = R.ResourceIdConstants.rl_bottom_card_container;
+      id = R.id.rl_bottom_card_container;
       RelativeLayout rlBottomCardContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlBottomCardContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.rl_page_order_info_container;
+      id = R.id.rl_page_order_info_container;
       RelativeLayout rlPageOrderInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlPageOrderInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.route_chooser_container_view;
+      id = R.id.route_chooser_container_view;
       LinearLayout routeChooserContainerView = ViewBindings.findChildViewById(rootView, id);
       if (routeChooserContainerView == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.route_chooser_explain_view;
+      id = R.id.route_chooser_explain_view;
       RouteChooserTopExplainView routeChooserExplainView = ViewBindings.findChildViewById(rootView, id);
       if (routeChooserExplainView == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.route_chooser_preference_layout;
+      id = R.id.route_chooser_preference_layout;
       RoutePreferenceLayout routeChooserPreferenceLayout = ViewBindings.findChildViewById(rootView, id);
       if (routeChooserPreferenceLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_car_color_and_brand;
+      id = R.id.tv_car_color_and_brand;
       AppCompatTextView tvCarColorAndBrand = ViewBindings.findChildViewById(rootView, id);
       if (tvCarColorAndBrand == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_car_licensePlateNum;
+      id = R.id.tv_car_licensePlateNum;
       AppCompatTextView tvCarLicensePlateNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCarLicensePlateNum == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_page_title;
+      id = R.id.tv_page_title;
       AppCompatTextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPageTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_stage_info;
+      id = R.id.tv_stage_info;
       AppCompatTextView tvStageInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvStageInfo == null) {
         break missingId;

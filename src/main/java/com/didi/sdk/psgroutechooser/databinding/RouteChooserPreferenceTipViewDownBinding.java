@@ -84,25 +84,25 @@ public final class RouteChooserPreferenceTipViewDownBinding implements ViewBindi
     // A null lookup breaks to the throw, which names that id. Success returns from inside the
     // block.
     missingId: {
-      id = R.ResourceIdConstants.tip_text_tv;
+      id = R.id.tip_text_tv;
       TextView tipTextTv = ViewBindings.findChildViewById(rootView, id);
       if (tipTextTv == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tooltip_arrow;
+      id = R.id.tooltip_arrow;
       ImageView tooltipArrow = ViewBindings.findChildViewById(rootView, id);
       if (tooltipArrow == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tooltip_body;
+      id = R.id.tooltip_body;
       LinearLayout tooltipBody = ViewBindings.findChildViewById(rootView, id);
       if (tooltipBody == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tooltip_close_button;
+      id = R.id.tooltip_close_button;
       ImageView tooltipCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (tooltipCloseButton == null) {
         break missingId;

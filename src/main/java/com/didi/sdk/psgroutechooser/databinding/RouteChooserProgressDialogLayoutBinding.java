@@ -66,13 +66,13 @@ public final class RouteChooserProgressDialogLayoutBinding implements ViewBindin
     int id;
     // The first missing view breaks out to the throw, which names its id.
     missingId: {
-      id = R.ResourceIdConstants.loading_frame;
+      id = R.id.loading_frame;
       LinearLayout loadingFrame = ViewBindings.findChildViewById(rootView, id);
       if (loadingFrame == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.loading_text;
+      id = R.id.loading_text;
       TextView loadingText = ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;

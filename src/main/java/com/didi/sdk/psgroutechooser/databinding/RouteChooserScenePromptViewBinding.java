@@ -84,31 +84,31 @@ public final class RouteChooserScenePromptViewBinding implements ViewBinding {
     // The first lookup that returns null breaks to the throw naming that id. When all five are
     // found, the method returns from inside the block.
     missingId: {
-      id = R.ResourceIdConstants.route_chooser_scene_prompt_error_icon_view;
+      id = R.id.route_chooser_scene_prompt_error_icon_view;
       AppCompatImageView routeChooserScenePromptErrorIconView = ViewBindings.findChildViewById(rootView, id);
       if (routeChooserScenePromptErrorIconView == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.route_chooser_scene_prompt_error_retry_btn;
+      id = R.id.route_chooser_scene_prompt_error_retry_btn;
       AppCompatTextView routeChooserScenePromptErrorRetryBtn = ViewBindings.findChildViewById(rootView, id);
       if (routeChooserScenePromptErrorRetryBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.route_chooser_scene_prompt_error_title_view;
+      id = R.id.route_chooser_scene_prompt_error_title_view;
       AppCompatTextView routeChooserScenePromptErrorTitleView = ViewBindings.findChildViewById(rootView, id);
       if (routeChooserScenePromptErrorTitleView == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.route_chooser_scene_prompt_error_view;
+      id = R.id.route_chooser_scene_prompt_error_view;
       LinearLayout routeChooserScenePromptErrorView = ViewBindings.findChildViewById(rootView, id);
       if (routeChooserScenePromptErrorView == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.route_chooser_scene_prompt_loading_view;
+      id = R.id.route_chooser_scene_prompt_loading_view;
       FrameLayout routeChooserScenePromptLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (routeChooserScenePromptLoadingView == null) {
         break missingId;

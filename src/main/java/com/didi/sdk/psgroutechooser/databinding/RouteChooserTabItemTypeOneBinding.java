@@ -94,43 +94,43 @@ public final class RouteChooserTabItemTypeOneBinding implements ViewBinding {
     // Lookups run in field order, and the first null breaks to the throw naming that id. Success
     // returns from inside the block.
     missingId: {
-      id = R.ResourceIdConstants.rl_tab_item_route_fee;
+      id = R.id.rl_tab_item_route_fee;
       RelativeLayout rlTabItemRouteFee = ViewBindings.findChildViewById(rootView, id);
       if (rlTabItemRouteFee == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_tab_item_route_distance;
+      id = R.id.tv_tab_item_route_distance;
       TextView tvTabItemRouteDistance = ViewBindings.findChildViewById(rootView, id);
       if (tvTabItemRouteDistance == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_tab_item_route_fee;
+      id = R.id.tv_tab_item_route_fee;
       TextView tvTabItemRouteFee = ViewBindings.findChildViewById(rootView, id);
       if (tvTabItemRouteFee == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_tab_item_route_fee_pre;
+      id = R.id.tv_tab_item_route_fee_pre;
       TextView tvTabItemRouteFeePre = ViewBindings.findChildViewById(rootView, id);
       if (tvTabItemRouteFeePre == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_tab_item_route_fee_unit;
+      id = R.id.tv_tab_item_route_fee_unit;
       TextView tvTabItemRouteFeeUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvTabItemRouteFeeUnit == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_tab_item_route_label;
+      id = R.id.tv_tab_item_route_label;
       TextView tvTabItemRouteLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTabItemRouteLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIdConstants.tv_tab_item_route_time;
+      id = R.id.tv_tab_item_route_time;
       TextView tvTabItemRouteTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTabItemRouteTime == null) {
         break missingId;

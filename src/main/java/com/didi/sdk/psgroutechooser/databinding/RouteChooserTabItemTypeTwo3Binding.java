@@ -180,7 +180,7 @@ public final class RouteChooserTabItemTypeTwo3Binding implements ViewBinding {
     // The lookup order only decides which id is reported when several views are missing at once.
     // It has no other effect.
     missingId: {
-      id = R.ResourceIds.iv_route_item_priceTipIcon;
+      id = R.id.iv_route_item_priceTipIcon;
       // Lookup is by id alone, so a view whose id matches but whose class differs fails with a
       // ClassCastException on this assignment rather than the missing-view error. The search
       // covers the children of rootView and their subtrees, not rootView itself.
@@ -189,139 +189,139 @@ public final class RouteChooserTabItemTypeTwo3Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_collect_status;
+      id = R.id.route_item_collect_status;
       ImageView routeItemCollectStatus = ViewBindings.findChildViewById(rootView, id);
       if (routeItemCollectStatus == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_estimate_price_container;
+      id = R.id.route_item_estimate_price_container;
       RelativeLayout routeItemEstimatePriceContainer = ViewBindings.findChildViewById(rootView, id);
       if (routeItemEstimatePriceContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_estimate_price_layout;
+      id = R.id.route_item_estimate_price_layout;
       LinearLayout routeItemEstimatePriceLayout = ViewBindings.findChildViewById(rootView, id);
       if (routeItemEstimatePriceLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_estimate_price_loading_view;
+      id = R.id.route_item_estimate_price_loading_view;
       View routeItemEstimatePriceLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemEstimatePriceLoadingView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_estimate_price_unit_view;
+      id = R.id.route_item_estimate_price_unit_view;
       AppCompatTextView routeItemEstimatePriceUnitView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemEstimatePriceUnitView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_estimate_price_view;
+      id = R.id.route_item_estimate_price_view;
       AppCompatTextView routeItemEstimatePriceView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemEstimatePriceView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_estimate_price_view_yuan;
+      id = R.id.route_item_estimate_price_view_yuan;
       AppCompatTextView routeItemEstimatePriceViewYuan = ViewBindings.findChildViewById(rootView, id);
       if (routeItemEstimatePriceViewYuan == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_collect_loading_view;
+      id = R.id.route_item_route_collect_loading_view;
       View routeItemRouteCollectLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteCollectLoadingView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_distance_view;
+      id = R.id.route_item_route_distance_view;
       AppCompatTextView routeItemRouteDistanceView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteDistanceView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_info_container;
+      id = R.id.route_item_route_info_container;
       FrameLayout routeItemRouteInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_info_layout;
+      id = R.id.route_item_route_info_layout;
       LinearLayout routeItemRouteInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_info_loading_view;
+      id = R.id.route_item_route_info_loading_view;
       View routeItemRouteInfoLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteInfoLoadingView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_label_container;
+      id = R.id.route_item_route_label_container;
       FrameLayout routeItemRouteLabelContainer = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteLabelContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_label_loading_view;
+      id = R.id.route_item_route_label_loading_view;
       View routeItemRouteLabelLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteLabelLoadingView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_label_view;
+      id = R.id.route_item_route_label_view;
       AppCompatTextView routeItemRouteLabelView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteLabelView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_time_container;
+      id = R.id.route_item_route_time_container;
       FrameLayout routeItemRouteTimeContainer = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteTimeContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_time_layout;
+      id = R.id.route_item_route_time_layout;
       LinearLayout routeItemRouteTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteTimeLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_time_loading_view;
+      id = R.id.route_item_route_time_loading_view;
       View routeItemRouteTimeLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteTimeLoadingView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_time_unit_view;
+      id = R.id.route_item_route_time_unit_view;
       AppCompatTextView routeItemRouteTimeUnitView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteTimeUnitView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_route_time_view;
+      id = R.id.route_item_route_time_view;
       AppCompatTextView routeItemRouteTimeView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemRouteTimeView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_split;
+      id = R.id.route_item_split;
       View routeItemSplit = ViewBindings.findChildViewById(rootView, id);
       if (routeItemSplit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_surcharge_view;
+      id = R.id.route_item_surcharge_view;
       AppCompatTextView routeItemSurchargeView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemSurchargeView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.route_item_traffic_light_view;
+      id = R.id.route_item_traffic_light_view;
       AppCompatTextView routeItemTrafficLightView = ViewBindings.findChildViewById(rootView, id);
       if (routeItemTrafficLightView == null) {
         break missingId;

@@ -167,25 +167,25 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
 
         if (root != null) {
             // 底部卡片
-            bottomCardContainer = root.findViewById(R.ResourceIds.rl_bottom_card_container);
+            bottomCardContainer = root.findViewById(R.id.rl_bottom_card_container);
 
             // 标题与订单信息
-            TextView titleTv = root.findViewById(R.ResourceIds.tv_page_title);
+            TextView titleTv = root.findViewById(R.id.tv_page_title);
             titleTv.setText(stage.getTitleName(context));
-            RelativeLayout orderInfo = (RelativeLayout) root.findViewById(R.ResourceIds.rl_page_order_info_container);
+            RelativeLayout orderInfo = (RelativeLayout) root.findViewById(R.id.rl_page_order_info_container);
 
             // Car info is shown only for stages that ask for it.
             orderInfo.setVisibility(stage.isShowCarInfo() ? View.VISIBLE : View.GONE);
 
-            etaLayout = root.findViewById(R.ResourceIds.route_chooser_header_eta_layout);
-            edaLayout = root.findViewById(R.ResourceIds.route_chooser_header_eda_layout);
-            etaValue = root.findViewById(R.ResourceIds.route_chooser_header_eta_val);
-            edaValue = root.findViewById(R.ResourceIds.route_chooser_header_eda_val);
-            orderStateView = root.findViewById(R.ResourceIds.route_chooser_header_order_state);
+            etaLayout = root.findViewById(R.id.route_chooser_header_eta_layout);
+            edaLayout = root.findViewById(R.id.route_chooser_header_eda_layout);
+            etaValue = root.findViewById(R.id.route_chooser_header_eta_val);
+            edaValue = root.findViewById(R.id.route_chooser_header_eda_val);
+            orderStateView = root.findViewById(R.id.route_chooser_header_order_state);
             //加载中，加载失败等提示
-            infoView = root.findViewById(R.ResourceIds.miv_info_container);
+            infoView = root.findViewById(R.id.miv_info_container);
 
-            TextView retryTv = root.findViewById(R.ResourceIds.route_chooser_load_fail_retry);
+            TextView retryTv = root.findViewById(R.id.route_chooser_load_fail_retry);
             retryTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -198,10 +198,10 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
             });
 
             // 车辆信息
-            licensePlateView = root.findViewById(R.ResourceIds.tv_car_licensePlateNum);
-            carBrandView = root.findViewById(R.ResourceIds.tv_car_color_and_brand);
+            licensePlateView = root.findViewById(R.id.tv_car_licensePlateNum);
+            carBrandView = root.findViewById(R.id.tv_car_color_and_brand);
 
-            ImageView backBtn = root.findViewById(R.ResourceIds.route_chooser_page_back);
+            ImageView backBtn = root.findViewById(R.id.route_chooser_page_back);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -213,7 +213,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
             });
 
             // OnTrip 回退按钮
-            ImageView back2Btn = root.findViewById(R.ResourceIds.route_chooser_on_trip_back);
+            ImageView back2Btn = root.findViewById(R.id.route_chooser_on_trip_back);
             back2Btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -225,7 +225,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
             });
 
             // 刷新按钮
-            refreshButton = root.findViewById(R.ResourceIds.im_refresh_btn);
+            refreshButton = root.findViewById(R.id.im_refresh_btn);
             // The initial visibility comes from the stage. setVisibilityOfRefreshBtn keeps to the
             // same rule.
             refreshButton.setVisibility(stage.isShowRefreshBtn() ? View.VISIBLE : View.GONE);
@@ -240,7 +240,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
             });
 
             // 重置按钮
-            ImageView resetButton = root.findViewById(R.ResourceIds.im_go_back_btn);
+            ImageView resetButton = root.findViewById(R.id.im_go_back_btn);
             resetButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -253,7 +253,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
 
 
             // 路线选择按钮
-            selectRouteButton = root.findViewById(R.ResourceIds.btn_select_route);
+            selectRouteButton = root.findViewById(R.id.btn_select_route);
             selectRouteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,18 +265,18 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
             });
             selectRouteButton.setEnabled(true); // 初始状态可点击
 
-            View containerView = root.findViewById(R.ResourceIds.route_chooser_container_view);
+            View containerView = root.findViewById(R.id.route_chooser_container_view);
 
-            explainView = root.findViewById(R.ResourceIds.route_chooser_explain_view);
+            explainView = root.findViewById(R.id.route_chooser_explain_view);
             // The explain view's panel background callback acts on the container view.
             explainView.setPanelBgCallback(new androidx.core.view.inputmethod.a_2(containerView, 2));
-            tabContainer = root.findViewById(R.ResourceIds.mtcv_tab_container);
+            tabContainer = root.findViewById(R.id.mtcv_tab_container);
             tabContainer.setOnTabContainerRefreshListener(this);
             tabContainer.setOnTabItemClickListener(this);
 
-            noticeContainer = root.findViewById(R.ResourceIds.ll_notice_list_container);
+            noticeContainer = root.findViewById(R.id.ll_notice_list_container);
             // 添加偏好路线入口
-            preferenceEntrance = root.findViewById(R.ResourceIds.preference_entrance_v);
+            preferenceEntrance = root.findViewById(R.id.preference_entrance_v);
             preferenceEntrance.setTrackCallback(new RoutePreferenceEntranceView.OnTrackCallBack(){
                 @Override
                 public void onClick() {
@@ -295,8 +295,8 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
             preferenceEntrance.setOriginId(routeParams.getOrigin_id());
 
             // 被动气泡弹框
-            preferenceTipView = root.findViewById(R.ResourceIds.preference_tip_view);
-            ImageView closeBtn =  preferenceTipView.findViewById(R.ResourceIds.tooltip_close_button);
+            preferenceTipView = root.findViewById(R.id.preference_tip_view);
+            ImageView closeBtn =  preferenceTipView.findViewById(R.id.tooltip_close_button);
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -313,7 +313,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
                     }
                 }
             });
-            preferenceLayout = root.findViewById(R.ResourceIds.route_chooser_preference_layout);
+            preferenceLayout = root.findViewById(R.id.route_chooser_preference_layout);
             // Both branches start with the preference layout hidden; the branch only decides
             // whether the entrance is shown. The tip bubble is hidden up front only when the
             // entrance is off.
@@ -385,7 +385,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
 
     @Override
     public void setTipContent(String tipContent) {
-        TextView tipTv = rootView.findViewById(R.ResourceIds.mtcv_tip_content);
+        TextView tipTv = rootView.findViewById(R.id.mtcv_tip_content);
         if (TextUtil.isEmpty(tipContent)) {
             tipTv.setText(R.string.route_chooser_bottom_tip);
         } else {

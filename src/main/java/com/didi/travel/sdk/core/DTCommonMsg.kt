@@ -7,5 +7,5 @@ import com.didi.sdk.messagecenter.pb.CommonMsgReq
 /**
  * Receives message-center topic 23, whose body is a CommonMsgReq.
  */
-@Subscriber(topicInt = 23)
+@Subscriber(topicInt = [23])
 class DTCommonMsg : BaseMessage<CommonMsgReq>()

@@ -6,7 +6,7 @@ import com.didi.sdk.messagecenter.model.UnifyMessage
 object PushUnify {
 
     // 订单状态消息
-    @Subscriber(topicInt = 990016)
+    @Subscriber(topicInt = [990016])
     class OrderStatusChangeMsg : UnifyMessage<DTStatusChangeMessage>()
 
 }

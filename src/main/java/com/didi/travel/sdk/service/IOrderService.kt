@@ -5,7 +5,7 @@ import com.didi.travel.sdk.poll.IPollProtocol
 interface IOrderService {
 
     // 获取服务身份
-    val alias: String
+    fun getAlias(): String
 
     // 构造轮询器
     fun createStatusPoller(): IPollProtocol

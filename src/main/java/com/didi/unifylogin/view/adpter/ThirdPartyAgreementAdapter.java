@@ -284,11 +284,11 @@ public class ThirdPartyAgreementAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public NormalViewHolder(View itemView) {
             super(itemView);
-            flowContainer = itemView.findViewById(R.ResourceIdConstants.flow_container);
-            recoverTv = itemView.findViewById(R.ResourceIdConstants.recover_tv);
-            selectedImg = itemView.findViewById(R.ResourceIdConstants.selected_img);
-            bottomLine = itemView.findViewById(R.ResourceIdConstants.bottom_line);
-            clickContainer = itemView.findViewById(R.ResourceIdConstants.click_container);
+            flowContainer = itemView.findViewById(R.id.flow_container);
+            recoverTv = itemView.findViewById(R.id.recover_tv);
+            selectedImg = itemView.findViewById(R.id.selected_img);
+            bottomLine = itemView.findViewById(R.id.bottom_line);
+            clickContainer = itemView.findViewById(R.id.click_container);
         }
     }
 
@@ -302,8 +302,8 @@ public class ThirdPartyAgreementAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public MustSelectViewHolder(View itemView) {
             super(itemView);
-            linkTv = itemView.findViewById(R.ResourceIdConstants.link_tv);
-            flowContainer = itemView.findViewById(R.ResourceIdConstants.flow_container);
+            linkTv = itemView.findViewById(R.id.link_tv);
+            flowContainer = itemView.findViewById(R.id.flow_container);
         }
     }
 
@@ -320,11 +320,11 @@ public class ThirdPartyAgreementAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(R.ResourceIdConstants.container);
-            headerTv = itemView.findViewById(R.ResourceIdConstants.header_tv);
-            recoverTv = itemView.findViewById(R.ResourceIdConstants.recover_tv);
-            selectedImg = itemView.findViewById(R.ResourceIdConstants.selected_img);
-            bottomLine = itemView.findViewById(R.ResourceIdConstants.bottom_line);
+            container = itemView.findViewById(R.id.container);
+            headerTv = itemView.findViewById(R.id.header_tv);
+            recoverTv = itemView.findViewById(R.id.recover_tv);
+            selectedImg = itemView.findViewById(R.id.selected_img);
+            bottomLine = itemView.findViewById(R.id.bottom_line);
         }
     }
 }

@@ -48,4 +48,9 @@ public class LorreTroResModel implements Serializable {
     //E 统计使用
 
     public List<DSplashResource.TimesegsBean> timesegs;
+
+    /** Address of the page that shows several merged resources at once. */
+    @SerializedName("multi_merge_address") public String multiMergeAddress;
+    /** This resource's JSON as it came from the service, kept to hand on to a merged page. */
+    public transient String oriJson;
 }

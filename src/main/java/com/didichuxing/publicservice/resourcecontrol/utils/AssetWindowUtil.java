@@ -66,4 +66,19 @@ public class AssetWindowUtil {
         }
         return realWidth;
     }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** Width of the activity's window in pixels; the display's when the activity is null. */
+    public static int getScreenWidth(android.app.Activity activity) {
+        DisplayMetrics m = activity != null ? activity.getResources().getDisplayMetrics() : AssetResourcesHelper.getDisplayMetrics2();
+        return m == null ? 0 : m.widthPixels;
+    }
+
+    public static int getScreenHeight(android.app.Activity activity) {
+        DisplayMetrics m = activity != null ? activity.getResources().getDisplayMetrics() : AssetResourcesHelper.getDisplayMetrics2();
+        return m == null ? 0 : m.heightPixels;
+    }
 }

@@ -51,7 +51,7 @@ public class RequestUtils {
         if (SecutityKey.instance == null) {
             SecutityKey.instance = new SecutityKey();
         }
-        String encode = ResourceManager.signKey;
+        String encode = ResourceManager.SECRET;
         // Signed after space stripping and city handling but before from is URL-encoded, so the
         // sig covers the raw from value.
         params.put("sig", SecutityKey.sign(encode, params));
@@ -105,7 +105,7 @@ public class RequestUtils {
             }
 
             @Override
-            public void a(@NonNull IOException e) {
+            public void onFailure(@NonNull IOException e) {
                 back.onFailure();
             }
         });
@@ -123,13 +123,105 @@ public class RequestUtils {
             return;
         }
         // 仅在有经纬度参数时将 city_id 置为 -1
-        if (Apollo.a.b("kf_home_popup_req_remove_city").a()) {
+        if (Apollo.getToggle("kf_home_popup_req_remove_city").allow()) {
             String lat = params.get("lat");
             String lng = params.get("lng");
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
                 // -1 replaces any city_id, including one from the common params merged earlier.
                 params.put("city_id", "-1");
             }
+        }
+    }
+
+    /**
+     * Posts params (without the common parameters) to path on the resource service; the host is a
+     * setting: the system property "publicservice.host", else http://127.0.0.1:8080. The answer
+     * comes on the main thread; a body that is not JSON is passed on as text.
+     */
+    public static void postRequestNotAddPublicParams(final String path, final HashMap<String, String> params,
+                                                     final HttpHelper.RequestCallBack back) {
+        postRequestNotAddPublicParams(path, params, back, 10000);
+    }
+
+    public static void postRequestNotAddPublicParams(final String path, final HashMap<String, String> params,
+                                                     final HttpHelper.RequestCallBack back, final int timeoutMs) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                String body = null;
+                java.net.HttpURLConnection c = null;
+                try {
+                    StringBuilder form = new StringBuilder();
+                    if (params != null) {
+                        for (Map.Entry<String, String> e : params.entrySet()) {
+                            if (e.getValue() == null) {
+                                continue;
+                            }
+                            if (form.length() > 0) {
+                                form.append('&');
+                            }
+                            form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+                        }
+                    }
+                    String host = System.getProperty("publicservice.host", "http://127.0.0.1:8080");
+                    c = (java.net.HttpURLConnection) new java.net.URL(host + path).openConnection();
+                    c.setConnectTimeout(timeoutMs);
+                    c.setReadTimeout(timeoutMs);
+                    c.setDoOutput(true);
+                    c.setRequestMethod("POST");
+                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+                    if (c.getResponseCode() == 200) {
+                        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                        byte[] buf = new byte[4096];
+                        int n;
+                        java.io.InputStream in = c.getInputStream();
+                        while ((n = in.read(buf)) > 0) {
+                            out.write(buf, 0, n);
+                        }
+                        body = out.toString("UTF-8");
+                    }
+                } catch (Exception e) {
+                    AppUtils.log("RequestUtils " + path + " failed: " + e);
+                } finally {
+                    if (c != null) {
+                        c.disconnect();
+                    }
+                }
+                final String result = body;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (back == null) {
+                            return;
+                        }
+                        if (result == null) {
+                            back.onFail();
+                            return;
+                        }
+                        HttpHelper.HttpResult httpResult;
+                        try {
+                            httpResult = new HttpHelper.HttpResult(new JSONObject(result));
+                        } catch (JSONException e) {
+                            httpResult = new HttpHelper.HttpResult(result);
+                        }
+                        back.onSuccess(httpResult);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Same as {@link #removeCityParam(HashMap)} for any map. */
+    public static void checkRemoveCityId(Map<String, String> params) {
+        if (params instanceof HashMap) {
+            removeCityParam((HashMap<String, String>) params);
+        } else if (params != null) {
+            HashMap<String, String> copy = new HashMap<>(params);
+            removeCityParam(copy);
+            params.putAll(copy);
         }
     }
 }

@@ -28,4 +28,13 @@ public class URLBuilder {
             url = url.concat(value);
         }
     }
+
+    public final URLBuilder append(String key, String value) {
+        addParam(key, value);
+        return this;
+    }
+
+    public final String newUrl() {
+        return url;
+    }
 }

@@ -1,7 +1,10 @@
 package com.didichuxing.publicservice.resourcecontrol.utils;
 
-/**
- * Has no fields or methods, so nothing here can be called.
- */
+import android.app.Activity;
+
 public class Util {
+    /** True for a null activity and for one that is finishing or destroyed. */
+    public static boolean isDestroyed(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
 }

@@ -116,4 +116,20 @@ public class AssetBaseView extends RelativeLayout {
      */
     public void setUsedInSDKFragment(boolean usedInSDKFragment) {
     }
+
+    /**
+     * Opens the link of bundle (EXTRA_WEBVIEW_URL) in a web pop-up over this view's activity;
+     * does nothing when the activity is gone or is not a FragmentActivity.
+     */
+    protected void openView(android.content.Context context, android.os.Bundle bundle, boolean fullScreen) {
+        Activity activity = getActivity();
+        if (!(activity instanceof androidx.fragment.app.FragmentActivity) || activity.isFinishing()) {
+            return;
+        }
+        com.didichuxing.publicservice.resourcecontrol.dialogfragments.AssetWebviewDialogFragment fragment =
+                new com.didichuxing.publicservice.resourcecontrol.dialogfragments.AssetWebviewDialogFragment();
+        fragment.setArguments(bundle);
+        com.didichuxing.publicservice.resourcecontrol.dialogfragments.DialogFragmentFactory.showDialogFragment(
+                ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), fragment, "AssetWebview");
+    }
 }

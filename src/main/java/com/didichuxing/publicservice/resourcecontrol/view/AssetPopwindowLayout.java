@@ -196,7 +196,7 @@ public class AssetPopwindowLayout extends AssetBaseView {
         } else {
             return false;
         }
-        return !CollectionUtil.a(mResource.data);
+        return !CollectionUtil.isEmpty(mResource.data);
     }
 
     protected int getSize() {
@@ -333,11 +333,11 @@ public class AssetPopwindowLayout extends AssetBaseView {
             final long startTime = System.currentTimeMillis();
             String url = getImageUrl();
             // With an empty URL no load starts, and the loading animation keeps running.
-            if(TextUtil.a(url)) {
+            if(TextUtil.isEmpty(url)) {
                 return ;
             }
             // 使用glide加载图片
-            Glide.b(mContext).a(url).b(new RequestListener<Drawable>() {
+            Glide.with(mContext).load(url).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                             Target<Drawable> target, boolean isFirstResource) {
@@ -361,7 +361,7 @@ public class AssetPopwindowLayout extends AssetBaseView {
                     // Returning false lets Glide put the drawable into imgIcon itself.
                     return false;
                 }
-            }).a(imgIcon);
+            }).into(imgIcon);
         }
 
         private void doClickAction(int realPosition) {

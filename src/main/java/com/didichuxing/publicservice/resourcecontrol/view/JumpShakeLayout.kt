@@ -52,8 +52,8 @@ class JumpShakeLayout : RelativeLayout {
         if (visibility == View.VISIBLE && shakeCanceller == null) {
             shakeCanceller = ShakeHelper.start(
                     context = context,
-                    acceleration = getShakeAcceleration(),
-                    rotate = getShakeAngle()
+                    aLimit = getShakeAcceleration(),
+                    angleLimit = getShakeAngle()
             ) {
                 // Shakes while the app is not active are ignored and do not consume the single
                 // jump.

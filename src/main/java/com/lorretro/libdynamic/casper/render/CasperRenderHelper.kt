@@ -15,7 +15,7 @@ import com.didi.hummer.register.`HummerRegister$$lib_dynamic`
 import com.didi.hummer.render.style.HummerLayout
 import com.didi.sdk.apm.SystemUtils
 import com.google.gson.Gson
-import com.zenvinia.onecar.lorretro.component.service.helper.DelayedActionTask
+
 import com.lorretro.libdynamic.log.DynamicLogger
 import com.lorretro.libdynamic.track.DynamicTracker
 import com.lorretro.libdynamic.viewmanager.CasperRenderCallbackAdapter
@@ -33,7 +33,7 @@ object CasperRenderHelper {
     ) {
         // One params object is shared by all three tracking paths, and each path sets the same
         // three keys.
-        val stat = DelayedActionTask.createTrackParams(null)
+        val stat = HashMap<String, Any>()
         try {
             // 直接传入json而不是字符串
             val ccmData = JSONObject().apply {
@@ -94,7 +94,7 @@ object CasperRenderHelper {
             DynamicLogger.logDelegate?.i("CasperCard create exception")
             stat.apply {
                 put("js_url", jsUrl)
-                put("msg", e.message)
+                put("msg", e.message.orEmpty())
                 put("result", 0)
             }.also {
                 DynamicTracker.trackEvent("kf_tech_casper_render_result_bt", it)

@@ -29,7 +29,6 @@ import com.kf.universal.base.log.LogUtil
 import com.kf.universal.base.utils.AnimationHelper
 import com.kf.universal.pay.onecar.util.Util
 import com.kf.universal.pay.onecar.view.UniversalLoadingStateView
-import com.lorretro.libdynamic.drn.component.AppStateListener
 import com.lorretro.pay.adapter.R
 import com.lorretro.pay.adapter.util.KFPayRnInterface
 import org.json.JSONObject
@@ -202,7 +201,14 @@ class KFDrnTransparentActivity : FragmentActivity(), DRNContainer{
 
 
     private fun registerCallbackEvent() {
-        drnView?.addLocalEvent("closeCallBack", AppStateListener(this@KFDrnTransparentActivity, 1));
+        // The page closes itself with a result code: 1 is success, any other code a cancel.
+        drnView?.addLocalEvent("closeCallBack") { params ->
+            val code = params?.optInt("code", 2) ?: 2
+            runOnUiThread {
+                setResult(if (code == 1) RESULT_OK else RESULT_CANCELED, Intent().putExtra("code", code))
+                finish()
+            }
+        }
     }
 
     private fun trackDrnRenderResultEvent(url: String, from: String, result: Int) {

@@ -14,8 +14,6 @@ import com.didi.sdk.numsecurity.manger.Util
 import com.didi.sdk.numsecurity.utils.NsConstant
 import com.didi.sdk.view.dialog.FreeDialogParam
 import com.didi.sdk.view.dialog.ProgressDialogFragment
-import com.zenvinia.onecar.lorretro.component.drivercard.AppStateListener
-import com.zenvinia.onecar.lorretro.component.service.helper.DelayedActionTask
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.util.Preference
 import com.zenvinia.sdk.widget.KFreeDialog
@@ -193,13 +191,14 @@ class KFPubPhoneOperationInteractor(
                     val title = realContext.getString(R.string.number_protect_dialog_title)
                     val msg = realContext.getString(R.string.number_protect_dialog_message)
                     val buttonText = realContext.getString(R.string.number_protect_dialog_button)
-                    val listener = AppStateListener({
+                    val listener = FreeDialogParam.OnClickListener { freeDialog, _ ->
+                        freeDialog.dismiss()
                         showLoadingDialog()
                         NumSecuritySDK.prepareBind(context as Activity, bindData, bid)
                         val call = NsCall()
                         call.oriderId = nsModel.oid
                         NumSecuritySDK.getPreCall(context, call, PreCallCallback(this, call, nsModel))
-                    },0x2)
+                    }
 
                     val dialog = KFreeDialog.create(context, icon, title, msg, buttonText, listener)
                     (realContext as? FragmentActivity)?.supportFragmentManager?.let {
@@ -265,7 +264,7 @@ class KFPubPhoneOperationInteractor(
             val titleView = null
             val contentView = degradeData.content
             val buttonText = degradeData.ackButton?: ConstantKit.asString(R.string.number_protect_dialog_button)
-            val listener = DelayedActionTask(19)
+            val listener = FreeDialogParam.OnClickListener { freeDialog, _ -> freeDialog.dismiss() }
             val dialog = KFreeDialog.create(
                 curContext, icon, titleView, contentView, buttonText, listener
             ).apply {

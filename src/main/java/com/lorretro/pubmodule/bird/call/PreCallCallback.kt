@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import com.didi.sdk.numsecurity.api.Model.NsCall
 import com.didi.sdk.numsecurity.api.NumSecuritySDK
 import com.didi.sdk.util.TextUtil
-import com.zenvinia.onecar.lorretro.component.service.helper.DelayedActionTask
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.widget.KFreeDialog
 import com.kf.universal.base.log.LogUtil
@@ -75,7 +74,7 @@ class PreCallCallback(private val interactor: KFPubPhoneOperationInteractor,
             } else {
                 val msg = interactor.context.getString(R.string.kf_pub_number_protect_downgrade_dialog_message)
                 val dialog = KFreeDialog.createInfoDialog(interactor.context,
-                    null, msg, DelayedActionTask(20))
+                    null, msg) { freeDialog, _ -> freeDialog.dismiss() }
                 dialog.show((interactor.context as FragmentActivity).supportFragmentManager, "")
                 interactor.downgradeDialogShown = true
             }

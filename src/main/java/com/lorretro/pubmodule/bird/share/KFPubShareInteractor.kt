@@ -184,11 +184,18 @@ class KFPubShareInteractor(
     private fun registerFunction(context: HummerContext) {
         context.registerJSFunction(
             "KFSafeDialogBridge.onDialogClose",
-            SafeDialogBridgeCallback(this, 0)
+            {
+                shareDialog?.dismissAllowingStateLoss()
+                shareDialog = null
+                null
+            }
         )
         context.registerJSFunction(
             "KFSafeDialogBridge.onHighChange",
-            SafeDialogBridgeCallback(this, 1)
+            {
+                shareDialog?.dismissAllowingStateLoss()
+                null
+            }
         )
     }
     private fun dismissProgressDialog() {

@@ -14,7 +14,6 @@ import com.lorretro.pubmodule.R
 import com.lorretro.pubmodule.utils.KFPubDrawableGetUtil
 import com.lorretro.pubmodule.utils.KFPubSafeOperateUtil
 
-import listener.IndexedClickListener
 
 class KFPubNavigateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
     @JvmField
@@ -47,8 +46,8 @@ class KFPubNavigateView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setBackBtnClick(listener: OnClickListener) {
         // The indices 1 and 2 tell the two back icons apart, but both forward to the same
         // listener.
-        groupBackIcon?.setOnClickListener(IndexedClickListener(1, listener))
-        singleBackIcon?.setOnClickListener(IndexedClickListener(2, listener))
+        groupBackIcon?.setOnClickListener { listener.onClick(it) }
+        singleBackIcon?.setOnClickListener { listener.onClick(it) }
     }
 
     fun setNavigateBackGround(color: String) {

@@ -6,7 +6,7 @@ import com.didi.trackupload.sdk.TrackErrInfo
 import com.didi.trackupload.sdk.TrackManager
 import com.didi.trackupload.sdk.TrackOptions
 import com.zenvinia.sdk.util.LogUtil
-import trackdata.AppStateListener
+
 
 /**
  * 定位上传
@@ -24,8 +24,8 @@ object KFSFCUploadPosition {
         // The modes are read once here, so later changes need another startUpload.
         val trackOptions = TrackOptions(KFSFCUploadParams.mGatherIntervalMode, KFSFCUploadParams.mUploadIntervalMode)
         trackClient.setTrackOptions(trackOptions)
-        val appStateListener = AppStateListener(direction)
-        trackClient.setTrackDataDelegate(appStateListener)
+        // Each upload carries the passenger's heading as extra data (plain JSON text).
+        trackClient.setTrackDataDelegate { "{\"direction\":$direction}".toByteArray() }
         val errCode = trackClient.startTrack()
         // Error codes are only logged, never returned.
         LogUtil.fi("KFSFCUploadPosition startUpload errCode = $errCode msg = ${TrackErrInfo.toErrMsg(errCode)}")

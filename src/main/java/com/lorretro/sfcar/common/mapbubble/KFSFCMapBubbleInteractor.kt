@@ -10,8 +10,9 @@ import com.lorretro.sfcar.common.map.util.convertToTheOneAddress
 import com.lorretro.sfcar.common.net.model.KFSFCOrderDetailModel
 import com.sdk.address.address.AddressResult
 import com.lorretro.sfcar.common.map.model.KFSFCEtaDistance
-import listeners.ToggleCallbackListener
-import callbacks.AppStateListener
+import com.didi.common.map.Map
+import com.lorretro.sfcar.common.util.getContext
+import com.zenvinia.sdk.openH5
 
 class KFSFCMapBubbleInteractor(
     listener: KFSFCMapBubbleListener? = null,
@@ -26,12 +27,24 @@ class KFSFCMapBubbleInteractor(
     /**
      * 起点气泡点击事件
      */
-    private val startMarkCallback: AppStateListener = AppStateListener(listener, this, 0)
+    private val startMarkCallback = Map.OnMarkerClickListener {
+        startPoiSelect(1)
+        true
+    }
 
     /**
      * 终点气泡点击事件
      */
-    private val endMarkCallback: AppStateListener = AppStateListener(listener, this, 1)
+    private val endMarkCallback = Map.OnMarkerClickListener {
+        startPoiSelect(2)
+        true
+    }
+
+    /** Opens the address picker; 1 = start, 2 = end, also the request code read in onActivityResult. */
+    private fun startPoiSelect(addressType: Int) {
+        val scene = listener?.getMapScene()?.getConfirmMapScene() ?: return
+        scene.startPoiSelect(pageFragment, scene.getPoiSelectParam(addressType), addressType)
+    }
 
     /**
      * Reads both addresses from the shared store. A missing address gives a null view, but
@@ -95,7 +108,7 @@ class KFSFCMapBubbleInteractor(
         // ToggleCallbackListener is created on every call.
         listener?.getMapScene()?.getServiceMapScene()?.setCarMakerBubbleView(
             mapServiceBubbleView,
-            ToggleCallbackListener(this, 17)
+            View.OnClickListener { detailInfo?.jumpUrl?.takeIf { it.isNotEmpty() }?.let { getContext().openH5(it) } }
         )
         // The card binds with detail info the presenter stored earlier, not with the interactor's
         // copy.

@@ -13,7 +13,7 @@ object PushUnify {
     /**
      * 被拒绝以后 司机转给其他司机的通知
      */
-    @Subscriber(topicInt = 990006)
+    @Subscriber(topicInt = [990006])
     class DriverReassignMsg : UnifyMessage<KFSFCDriverReassignMsgModel>() {
     }
 
@@ -21,21 +21,21 @@ object PushUnify {
     /**
      * The payload model declares no fields, so only the arrival of this topic carries meaning.
      */
-    @Subscriber(topicInt = 990010)
+    @Subscriber(topicInt = [990010])
     class CarpoolStatusChangeMsg: UnifyMessage<CarpoolStatusChangeMsgModel>(){
     }
 
     /**
      * 司机等待服务页receiver推送
      */
-    @Subscriber(topicInt = 990011)
+    @Subscriber(topicInt = [990011])
     class DriverInviteOrderMsg : UnifyMessage<DriverInviteOrderMsgModel>() {
     }
 
     /**
      * Receiver推送
      */
-    @Subscriber(topicInt = 990031)
+    @Subscriber(topicInt = [990031])
     class KFSFCMatchInfoTriggerMsg : UnifyMessage<KFSFCMatchInfoTriggerModel>() {
     }
 

@@ -16,6 +16,8 @@ public class RpcPoiWithParent implements Serializable {
     public RpcPoi currentPoi;
 
     public RpcPoi parentPoi;
+    /** True when the point is the user's own location rather than a chosen place. */
+    public boolean isUserLocation;
 
     /**
      * Returns null when either the POI or its base_info is missing, so callers must check.

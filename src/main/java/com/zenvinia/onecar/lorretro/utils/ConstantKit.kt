@@ -1,4 +1,4 @@
-@file:JvmName("ConstantKit")
+@file:JvmName("ConstantKitKt")
 
 package com.zenvinia.onecar.lorretro.utils
 
@@ -209,7 +209,7 @@ internal fun loadImage(view: ImageView?, oldUrl: String?, newUrl: String?,
     // Reloads only when the URL changed or no previous URL is known. Returns newUrl for the caller
     // to keep as oldUrl.
     if (oldUrl == null || oldUrl != newUrl) {
-        Glide.with(view.context).load(newUrl).b(errorRes).into(view)
+        Glide.with(view.context).load(newUrl).error(errorRes).into(view)
     }
     newUrl
 }

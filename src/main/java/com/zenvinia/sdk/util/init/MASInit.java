@@ -84,7 +84,7 @@ public class MASInit {
                     // missing.
                     MAS.setGetTimeOffset(new MASConfig.IGetTimeOffset() {
                         public final long a() {
-                            BundleContext bundleContext = SwarmLauncher.b.a.getBundleContext();
+                            BundleContext bundleContext = SwarmLauncher.getInstance().getBundleContext();
                             if (bundleContext != null) {
                                 ServiceReference serviceReference = bundleContext.getServiceReference(TimeService.class);
                                 if (serviceReference != null) {
@@ -101,7 +101,7 @@ public class MASInit {
                     // reference or service is missing.
                     MAS.setGetHotpatchVersion(new MASConfig.IGetHotPatchVersion() {
                         public final long a() {
-                            BundleContext bundleContext = SwarmLauncher.b.a.getBundleContext();
+                            BundleContext bundleContext = SwarmLauncher.getInstance().getBundleContext();
                             if (bundleContext != null) {
                                 ServiceReference serviceReference = bundleContext.getServiceReference(HotPatchService.class);
                                 if (serviceReference != null && ((HotPatchService) bundleContext.getService(serviceReference)) != null) {

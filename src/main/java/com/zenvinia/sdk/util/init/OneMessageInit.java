@@ -185,6 +185,19 @@ public class OneMessageInit {
             }
         }
     };
+    /** Starts the messaging engine for the signed-in user (same as {@link #initIM(Context)}). */
+    public static void init(Context context) {
+        if (context != null) {
+            initIM(context);
+        }
+    }
+
+    /** Forgets the messaging state of the user who signed out; the next init builds it anew. */
+    public static void release() {
+        imContext = null;
+        imAssister = null;
+    }
+
     /**
      * Safe to call more than once. appContext is refreshed and the engine is re-registered on each
      * call, but imContext and imAssister are built only on the first call.

@@ -115,7 +115,7 @@ public class PublicServiceUtil {
         // Exports the bridge module only if it is not yet registered, so repeated calls do not
         // export it again.
         boolean containsKey = WebViewJavascriptBridge.d.containsKey("DADForceShowActivityModule");
-        AppUtils.a("reg model,contains key = " + containsKey);
+        AppUtils.log("reg model,contains key = " + containsKey);
         if (!containsKey) {
             FusionEngine.export("DADForceShowActivityModule", ResourceBridgeModule.class);
         }
@@ -124,33 +124,27 @@ public class PublicServiceUtil {
         // does not keep the activity alive. With a null activity, the earlier activity and
         // application stay in place.
         if (activity != null) {
-            ResourceManager activityManager = ResourceManager.b();
-            Reference<?> activityRef = activityManager.f;
-            if (activityRef != null) {
-                activityRef.clear();
-            }
-            activityManager.f = new WeakReference<>(activity);
-            ResourceManager.b().a = activity.getApplication();
+            ResourceManager.getInstance().setActivity(activity);
         }
 
-        ResourceManager paramsManager = ResourceManager.b();
-        paramsManager.c = params;
-        AppUtils.f(paramsManager.a, "key_params", paramsManager.e.toJson(params));
+        ResourceManager paramsManager = ResourceManager.getInstance();
+        paramsManager.setRcRequestParams(params);
+        AppUtils.saveStringToPreference(paramsManager.application, "key_params", paramsManager.gson.toJson(params));
         if (params.appId == ConstantUtils.AppId.DIDI_PASSENGER) {
-            ResourceManager.g = "YOUR_DIDI_PASSENGER_SECRET";
+            ResourceManager.SECRET = "YOUR_DIDI_PASSENGER_SECRET";
         } else if (params.appId == ConstantUtils.AppId.ECHO_PASSENGER) {
-            ResourceManager.g = "YOUR_ECHO_PASSENGER_SECRET";
+            ResourceManager.SECRET = "YOUR_ECHO_PASSENGER_SECRET";
         }
 
         if (params.appKey != null) {
-            ResourceManager.k = params.appKey;
+            ResourceManager.appKey = params.appKey;
         }
 
-        ResourceManager deviceManager = ResourceManager.b();
-        deviceManager.b = device;
+        ResourceManager deviceManager = ResourceManager.getInstance();
+        deviceManager.setSdkDevice(device);
         // The IMEI is kept both on the device object and in the static field.
-        ResourceManager.h = device.IMEI;
-        AppUtils.f(deviceManager.a, "key_device", deviceManager.e.toJson(device));
+        ResourceManager.imei = device.IMEI;
+        AppUtils.saveStringToPreference(deviceManager.application, "key_device", deviceManager.gson.toJson(device));
     }
 
     /**
@@ -158,18 +152,18 @@ public class PublicServiceUtil {
      * result callbacks only log.
      */
     public static void preShowPopup() {
-        Logger.f("public_service").e("preShow PublicPop");
+        Logger.withTag("public_service").error("preShow PublicPop");
         HashMap<String, String> params = new HashMap<>();
         params.put("resource_names", "p_home_popup");
 
-        LorreTroResourceApi.a(params, new LorreTroResourceApi.ResourceListener() {
+        LorreTroResourceApi.showResourceDialog(params, new LorreTroResourceApi.ResourceListener() {
             @Override
             public void onSuccess() {
                 LogUtil.d("showPublicPopView onSuccess");
             }
 
             @Override
-            public void a() {
+            public void onFail() {
                 LogUtil.d("showPublicPopView onFail");
             }
         });
@@ -183,7 +177,7 @@ public class PublicServiceUtil {
      */
     public static void showSplash(Activity activity, ResourceApi.OnSplashListener listener) {
         initRequestParams(activity, LocationPerformer.getInstance().getLastKnownLocation(activity), "splash");
-        LorreTroResourceApi.showSplashComercial(activity, ResourceManager.b().b, WebxConstant.START_PAGE, listener);
+        LorreTroResourceApi.showSplashComercial(activity, ResourceManager.getInstance().getSdkDevice(), WebxConstant.START_PAGE, listener);
     }
 
     /** Asks the resource service for the home pop-ups (after a location when checkLocation). */
@@ -193,19 +187,18 @@ public class PublicServiceUtil {
 
     /** Forgets the activity the resource service shows its pop-ups on (e.g. after sign-out). */
     public static void clearPublicService(Activity activity) {
-        ResourceManager manager = ResourceManager.b();
-        Reference<?> activityRef = manager.f;
+        ResourceManager manager = ResourceManager.getInstance();
+        Reference<?> activityRef = manager.getWeakRef();
         if (activityRef != null && (activity == null || activityRef.get() == activity)) {
-            activityRef.clear();
-            manager.f = null;
+            manager.setActivity(null);
         }
     }
 
     /** Drops the request parameters and device data kept for the resource service. */
     public static void clearCache() {
-        ResourceManager manager = ResourceManager.b();
-        manager.c = null;
-        manager.b = null;
+        ResourceManager manager = ResourceManager.getInstance();
+        manager.setRcRequestParams(null);
+        manager.setSdkDevice(null);
     }
 
     /** Same as {@link #showSplash(Activity, ResourceApi.OnSplashListener)}; the container is prepared by the caller for a third-party launch resource. */

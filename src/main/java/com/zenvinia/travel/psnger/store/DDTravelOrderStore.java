@@ -8,7 +8,9 @@ import com.zenvinia.travel.psnger.utils.OmegaUtils;
  * attribute. Setting null removes the attribute.
  */
 public class DDTravelOrderStore {
-    private static ICarOrder currentOrder;
+    public static ICarOrder currentOrder;
+    /** The same order, under the name older callers read. */
+    public static ICarOrder order;
 
     public static ICarOrder getCurrentOrder() {
         return currentOrder;
@@ -16,6 +18,7 @@ public class DDTravelOrderStore {
 
     public static void setCurrentOrder(ICarOrder order) {
         currentOrder = order;
+        DDTravelOrderStore.order = order;
         if (currentOrder == null) {
             OmegaUtils.removeGlobalAttr("g_OrderId");
             return;
@@ -25,5 +28,15 @@ public class DDTravelOrderStore {
 
     public static String getOrderId() {
         return currentOrder != null ? currentOrder.getOid() : "";
+    }
+
+    public static void setOrder(com.zenvinia.travel.psnger.model.response.CarOrder order) {
+        setCurrentOrder(order);
+    }
+
+    /** The current order when it is a car order, else null. */
+    public static com.zenvinia.travel.psnger.model.response.CarOrder getOrder() {
+        return currentOrder instanceof com.zenvinia.travel.psnger.model.response.CarOrder
+                ? (com.zenvinia.travel.psnger.model.response.CarOrder) currentOrder : null;
     }
 }

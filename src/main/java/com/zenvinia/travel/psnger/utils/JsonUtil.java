@@ -138,4 +138,19 @@ public class JsonUtil<T extends BaseObject> {
         }
         return target;
     }
+
+    /** Same as parseStringList. */
+    public static ArrayList<String> toStringList(JSONArray array) {
+        return parseStringList(array);
+    }
+
+    /** Same as fromJsonInto. */
+    public static <T> T fromJson(String json, Class<T> cls, final T target) {
+        return fromJsonInto(json, cls, target);
+    }
+
+    /** Same as parseList. */
+    public final ArrayList<T> a(JSONArray array, T object) {
+        return parseList(array, object);
+    }
 }

@@ -103,4 +103,34 @@ public class LogUtil {
         private String tag = "";
         private String message = "";
     }
+
+    /** Writes msg to the log file under the caller's tag, as fileInfo does. */
+    public static void logInfoToFile(String msg) {
+        if (fileLogEnabled) {
+            TagInfo tagInfo = buildTagInfo(4);
+            printLog(4, tagInfo.tag, msg + tagInfo.message);
+            LoggerFactory.a(tag).b("%s %s %s", tagInfo.tag, msg, tagInfo.message);
+        }
+    }
+
+    /** Writes msg to the log file at error level, as fileError does. */
+    public static void logErrorToFile(String msg) {
+        if (fileLogEnabled) {
+            TagInfo tagInfo = buildTagInfo(4);
+            printLog(6, tagInfo.tag, msg + tagInfo.message);
+            LoggerFactory.a(tag).e("%s %s %s", tagInfo.tag, msg, tagInfo.message);
+        }
+    }
+
+    public static void print(String msg) {
+        printLog(4, msg);
+    }
+
+    public static void logDebug(String msg) {
+        printLog(3, msg);
+    }
+
+    public static void logDebugWithTag(String tag, String msg) {
+        printLog(3, tag, msg);
+    }
 }

@@ -1,7 +1,7 @@
 package com.didi.casper.core.base.protocol
 
 import com.didi.casper.core.base.util.ca_isDebug
-import com.didi.casper.core.base.util.getCaApplicationContext
+import com.didi.casper.core.base.util.caApplicationContext
 import com.didi.casper.core.engine.CACasperSDKEngine
 
 /**
@@ -76,6 +76,10 @@ fun getAppInfo() : CAAppInfo {
     return (CACasperSDKEngine.handlerForProtocol(CACasperAnalyticsHandlerProtocol::class.java) as? CACasperAnalyticsHandlerProtocol)?.appConfigInfo() ?: CAAppInfo()
 }
 
+/** The host app's information, as a property for Kotlin callers. */
+val appInfo: CAAppInfo
+    @JvmName("appInfoValue") get() = getAppInfo()
+
 fun getExperimentBoolean(toggleKey: String, experimentKey: String, defaultValue: Boolean = false): Boolean {
     val handler = CACasperSDKEngine.handlerForProtocol(CACasperAnalyticsHandlerProtocol::class.java) as? CACasperAnalyticsHandlerProtocol
     return handler?.boolWithName(toggleKey, experimentKey, defaultValue) ?: defaultValue
@@ -115,10 +119,15 @@ fun String.onCAEvent(params: Map<String, Any>? = null) {
     // caller-supplied key.
     val paramsCopy = mutableMapOf<String, Any>()
     params?.run { paramsCopy.putAll(this) }
-    paramsCopy["is_debug"] = getCaApplicationContext().ca_isDebug()
+    paramsCopy["is_debug"] = caApplicationContext.ca_isDebug()
 
     handler.event(eventId = this, params = paramsCopy)
 }
+
+/** The same event call with the event id as first argument. */
+@JvmName("onCAEventWithId")
+fun onCAEvent(eventId: String, params: Map<String, Any?>? = null) =
+    eventId.onCAEvent(params?.filterValues { it != null }?.mapValues { it.value!! })
 
 // 上传异常
 fun onCALogE(e: Throwable?) {
@@ -126,6 +135,11 @@ fun onCALogE(e: Throwable?) {
     handler ?: return // 无实现类
 
     handler.logE(e)
+}
+
+/** Reports an error described only by its message, as an exception with that message. */
+fun logError(msg: String?) {
+    onCALogE(RuntimeException(msg))
 }
 
 // 自定义日志上传
@@ -148,7 +162,7 @@ fun String.onCASampleEvent(params: Map<String, Any>? = null, sampleRate: Float? 
         val paramsCopy = mutableMapOf<String, Any>()
 
         params?.run { paramsCopy.putAll(this) }
-        paramsCopy["is_debug"] = getCaApplicationContext().ca_isDebug()
+        paramsCopy["is_debug"] = caApplicationContext.ca_isDebug()
         // Also recorded in params, replacing any caller value, so the sent event carries the rate
         // actually applied.
         paramsCopy["sample_rate"] = currentSampleRate
@@ -156,3 +170,8 @@ fun String.onCASampleEvent(params: Map<String, Any>? = null, sampleRate: Float? 
         handler.sampleEvent(this, paramsCopy, currentSampleRate)
     }
 }
+
+/** The same sampled event call with the event id as first argument. */
+@JvmName("onCASampleEventWithId")
+fun onCASampleEvent(eventId: String, params: Map<String, Any?>? = null, sampleRate: Float? = null) =
+    eventId.onCASampleEvent(params?.filterValues { it != null }?.mapValues { it.value!! }, sampleRate)

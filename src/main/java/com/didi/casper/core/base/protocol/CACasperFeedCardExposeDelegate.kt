@@ -1,8 +1,10 @@
 package com.didi.casper.core.base.protocol
 
+import com.didi.casper.core.business.view.CAFeedCardWrapperView
+
 interface CACasperFeedCardExposeDelegate {
     /**
-     * Takes no arguments, so the implementer must already know which card it serves.
+     * A card of the feed has just become visible: its wrapper (null when the wrapper was not found).
      */
-    fun onCardExposed()
+    fun currentExposeItem(card: CAFeedCardWrapperView?)
 }

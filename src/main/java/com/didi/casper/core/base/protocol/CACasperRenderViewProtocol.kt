@@ -12,5 +12,5 @@ interface CACasperRenderViewProtocol {
      * 入参：view 及尺寸
      * View 当前view
      */
-    fun setOnViewSizeChanged(casperViewSizeChangeListener: ( View?,Int?, Int?, Int?, Int?) -> Unit){}
+    fun setOnViewSizeChanged(casperViewSizeChangeListener: (View, Int, Int, Int, Int) -> Unit){}
 }

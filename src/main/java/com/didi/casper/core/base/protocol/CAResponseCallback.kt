@@ -2,5 +2,5 @@ package com.didi.casper.core.base.protocol
 
 /** Answers a call the page made to a native bridge method. */
 fun interface CAResponseCallback {
-    fun onResponse(result: Map<String, Any?>?)
+    fun response(result: Map<String, Any?>?)
 }

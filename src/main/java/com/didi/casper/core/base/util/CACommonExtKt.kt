@@ -172,6 +172,10 @@ fun dp2px(value: Float, context: Context): Int = if (context.isNull()) {
     (value * context.resources.displayMetrics.density + 0.5f).toInt()
 }
 
+/** The same conversion with the dp value as receiver. */
+@JvmName("floatDp2px")
+fun Float.dp2px(context: Context): Int = dp2px(this, context)
+
 fun Int.ca_px2dp(): Float {
     if (caApplicationContext == null || this == 0) return 0f
     return this / caApplicationContext!!.resources.displayMetrics.density + 0.5f

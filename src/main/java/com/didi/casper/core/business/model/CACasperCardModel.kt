@@ -10,17 +10,20 @@ import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 
-class CACasperCardModel {
+class CACasperCardModel : CACasperCardProtocol {
 
-    var id: String? = null
-    var tpl: String? = null
-    var rawData: String? = null // 原始卡片 JSON 字符串
-    var view: View? = null
+    override var id: String? = null
+    override var tpl: String? = null
+    override var rawData: String? = null // 原始卡片 JSON 字符串
+    override var view: View? = null
     var file: File? = null
     var newModel: CACasperCardProtocol? = null
-    var template: String? = ""
-    var engineName: String = ""
+    override var template: String? = ""
+    override var engineName: String = ""
     var engine: String = ""
+
+    /** Tracking fields of the card, carried to its feed wrapper for exposure events. */
+    var trackModel: Map<String, Any?>? = null
 
     fun mapEngineToEngineName(): String {
         // Matching is case-insensitive, so "Hummer" maps to CAHummerRenderEngine. Any unlisted
@@ -72,7 +75,8 @@ class CACasperCardModel {
     /**
      * A null id or template is written as the text "null" before hashing.
      */
-    fun getKey() = "${id}${template}".encodeMD5()
+    override val key: String
+        get() = "${id}${template}".encodeMD5()
 
     /**
      * Falls back to tpl when template is null or empty. For example, id "a", template "" and tpl
@@ -164,12 +168,26 @@ class CACasperCardModel {
     /**
      * 埋点公共参数
      */
-    fun trackCommonParams(): Map<String, String?> {
+    override fun trackCommonParams(): Map<String, String?> {
         return mapOf(
             "card_id" to id,
             "engine_name" to engineName,
             "card_url" to tpl,
             "template" to template
         )
+    }
+
+    /** The downloaded template file, as the V2 render path lists files. */
+    override val files: List<String>
+        get() = listOfNotNull(file?.absolutePath)
+
+    override fun getModuleVersion(): String = ""
+
+    override fun storeFiles(files: List<String>) {
+        file = files.firstOrNull()?.let { File(it) }
+    }
+
+    override fun storeView(view: View?) {
+        this.view = view
     }
 }

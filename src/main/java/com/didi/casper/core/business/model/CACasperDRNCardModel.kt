@@ -17,9 +17,8 @@ class CACasperDRNCardModel : CACasperCardProtocol {
     override val key: String
         get() = "$id$template".encodeMD5()
 
-    override fun getEngineName(): String {
-        return "CAReactNativeRenderEngine"
-    }
+    override val engineName: String
+        get() = "CAReactNativeRenderEngine"
 
     /**
      * Replaces the stored list rather than appending to it.

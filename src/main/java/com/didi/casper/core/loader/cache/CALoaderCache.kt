@@ -96,8 +96,8 @@ internal object CALoaderCache {
         val result = runCatching {
             val json = infoFile.inputStream().use { it.asString() }
             CAJSONParserUtils.convertJsonFromClass(
-                jsonStr = json,
-                classOfT = Map::class.java
+                json = json,
+                klass = Map::class.java
             ) as? Map<String, Any?>
         }
 

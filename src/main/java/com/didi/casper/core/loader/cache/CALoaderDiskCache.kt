@@ -103,11 +103,11 @@ internal class CALoaderDiskCache(
     }
 
     override suspend fun save(key: String, fileData: ByteArray?): File? {
-        return convertToJSFile(fileData, getFileDirPath(config.diskCachePath, key))
+        return fileData.convertToJSFile(getFileDirPath(config.diskCachePath, key))
     }
 
     override fun saveNew(key: String, fileData: ByteArray?): File? {
-        return convertToJSFileNew(fileData, getFileDirPath(config.diskCachePath, key))
+        return fileData.convertToJSFileNew(getFileDirPath(config.diskCachePath, key))
     }
 
     override fun size(): Int {

@@ -34,3 +34,7 @@ fun casperDownloadJS(url: String): Result<CAResponse> {
  * Shared and reassignable; downloads started after reassignment use the new client.
  */
 var caCasperOkHttpClient: OkHttpClient = OkHttpClient()
+
+/** The same download with the URL as receiver. */
+@JvmName("casperDownloadJSFromUrl")
+fun String.casperDownloadJS(): Result<CAResponse> = casperDownloadJS(this)

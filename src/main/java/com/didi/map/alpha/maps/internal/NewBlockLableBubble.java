@@ -368,11 +368,11 @@ public class NewBlockLableBubble implements ILableBlockBubble {
         }
         // These casts rely on the view types in block_merge_image; a type mismatch fails with
         // ClassCastException.
-        RoundImageView icon = (RoundImageView) rootView.findViewById(R.ResourceIdConstants.merge_block_img);
-        TextView text1Tv = (TextView) rootView.findViewById(R.ResourceIdConstants.merge_text1);
-        TextView text2Tv = (TextView) rootView.findViewById(R.ResourceIdConstants.merge_text2);
-        TextView etaTv = (TextView) rootView.findViewById(R.ResourceIdConstants.eta);
-        TextView edaTv = (TextView) rootView.findViewById(R.ResourceIdConstants.eda);
+        RoundImageView icon = (RoundImageView) rootView.findViewById(R.id.merge_block_img);
+        TextView text1Tv = (TextView) rootView.findViewById(R.id.merge_text1);
+        TextView text2Tv = (TextView) rootView.findViewById(R.id.merge_text2);
+        TextView etaTv = (TextView) rootView.findViewById(R.id.eta);
+        TextView edaTv = (TextView) rootView.findViewById(R.id.eda);
         icon.setRadius(DisplayUtils.dip2px(context, 5), false);
         icon.setImageBitmap(iconBitmap);
         text1Tv.setText(text1);

@@ -45,7 +45,7 @@ import com.didi.sdk.util.collection.CollectionUtil
 import com.didi.sdk.walknavigationline.WalkNavigationLineCallback
 import com.didi.sdk.walknavigationline.WalkNavigationManager
 import com.didi.sdk.walknavigationline.WalkNavigationParams
-import com.didi.sdk.walknavigationline.model.WalkScene
+import com.didi.map.sdk.proto.passenger.WalkScene
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.sdk.address.DidiAddressApiFactory
 import com.sdk.address.IDidiAddressApi

@@ -1,8 +1,7 @@
 package com.didi.map.sdk.fullscreen.listener;
 
-/**
- * 检测刘海屏相关信息监听
- */
+/** Told whether the screen has a cutout (camera notch). */
 public interface CheckCutoutListener {
 
+    void onCheckCutoutResult(boolean hasCutout);
 }

@@ -1,8 +1,9 @@
 package com.didi.map.sdk.fullscreen.listener;
 
-/**
- * Declares no methods, so implementing it requires nothing.
- */
+import android.graphics.Rect;
+
+/** Told the rectangle of the screen's cutout (camera notch); null when there is none. */
 public interface GetPCutoutRectListener {
 
+    void onGetPCutoutRect(Rect rect);
 }

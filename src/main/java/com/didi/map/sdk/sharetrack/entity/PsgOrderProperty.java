@@ -25,6 +25,13 @@ public class PsgOrderProperty {
     private String lastOrderId;
     private List<PsgSyncTripOdPoint> orderApproachPoints;
     private PsgSyncTripType tripType;
+    private int access_key_id;
+    private long origin_id;
+    private long client_type;
+    private long user_type;
+    private long terminal_id;
+    private String SDKMapType;
+    private boolean driverArrived;
 
     @Override
     public String toString() {
@@ -63,6 +70,35 @@ public class PsgOrderProperty {
 
     public final int getOrderStage() {
         return this.orderStage;
+    }
+
+    public final int getAccess_key_id() {
+        return this.access_key_id;
+    }
+
+    public final long getOrigin_id() {
+        return this.origin_id;
+    }
+
+    public final long getClient_type() {
+        return this.client_type;
+    }
+
+    public final long getUser_type() {
+        return this.user_type;
+    }
+
+    public final long getTerminal_id() {
+        return this.terminal_id;
+    }
+
+    public final String getSDKMapType() {
+        return this.SDKMapType;
+    }
+
+    /** Whether the driver has reached the pickup point. */
+    public final boolean isDriverArrived() {
+        return this.driverArrived;
     }
 
     public final LatLng getOrderStartPosition() {
@@ -138,6 +174,13 @@ public class PsgOrderProperty {
         this.orderDestPoint = builder.orderDestPoint;
         this.orderApproachPoints = builder.orderApproachPoints;
         this.tripType = builder.tripType;
+        this.access_key_id = builder.access_key_id;
+        this.origin_id = builder.origin_id;
+        this.client_type = builder.client_type;
+        this.user_type = builder.user_type;
+        this.terminal_id = builder.terminal_id;
+        this.SDKMapType = builder.SDKMapType;
+        this.driverArrived = builder.driverArrived;
     }
 
     /**
@@ -161,6 +204,48 @@ public class PsgOrderProperty {
         private PsgSyncTripOdPoint orderDestPoint;
         private List<PsgSyncTripOdPoint> orderApproachPoints;
         private PsgSyncTripType tripType;
+        private int access_key_id;
+        private long origin_id;
+        private long client_type;
+        private long user_type;
+        private long terminal_id;
+        private String SDKMapType;
+        private boolean driverArrived;
+
+        public final PsgOrderProperty.Builder setAccess_key_id(int access_key_id) {
+            this.access_key_id = access_key_id;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setOrigin_id(long origin_id) {
+            this.origin_id = origin_id;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setClient_type(long client_type) {
+            this.client_type = client_type;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setUser_type(long user_type) {
+            this.user_type = user_type;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setTerminal_id(long terminal_id) {
+            this.terminal_id = terminal_id;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setSDKMapType(String SDKMapType) {
+            this.SDKMapType = SDKMapType;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setDriverArrived(boolean driverArrived) {
+            this.driverArrived = driverArrived;
+            return this;
+        }
 
         public final PsgOrderProperty.Builder setTripType(PsgSyncTripType tripType) {
             this.tripType = tripType;

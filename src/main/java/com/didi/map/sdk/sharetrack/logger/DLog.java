@@ -79,6 +79,24 @@ public class DLog {
         log("init  DataWorkThread");
     }
 
+    /** Logs a line as it is (no formatting). */
+    public static void d(String message) {
+        log("%s", message);
+    }
+
+    /** Logs a line under a tag. */
+    public static void d(String tag, String message) {
+        log("%s %s", tag, message);
+    }
+
+    /** Logs a line; an important line is also written to logcat at info level. */
+    public static void d(String message, boolean important) {
+        log("%s", message);
+        if (important && !TextUtils.isEmpty(message)) {
+            Log.i("sharetrack", message);
+        }
+    }
+
     public static void log(String message, Object... args) {
         // Formatting happens on the caller thread, before any check. A '%' specifier without a
         // matching argument throws here.

@@ -8,7 +8,7 @@ import com.didi.map.synctrip.sdk.utils.ApolloUtil;
 import com.didi.map.synctrip.sdk.utils.SyncTripOmegaUtil;
 import com.didi.sdk.walknavigationline.WalkNavigationLineCallback;
 import com.didi.sdk.walknavigationline.WalkNavigationParams;
-import com.didi.sdk.walknavigationline.model.DoubleGeo;
+import com.didi.map.sdk.proto.passenger.DoubleGeo;
 
 import java.util.HashMap;
 import java.util.List;

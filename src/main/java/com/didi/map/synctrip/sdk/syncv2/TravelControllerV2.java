@@ -92,7 +92,7 @@ import com.didi.sdk.util.collection.CollectionUtil;
 import com.didi.sdk.walknavigationline.WalkNavigationLineCallback;
 import com.didi.sdk.walknavigationline.WalkNavigationManager;
 import com.didi.sdk.walknavigationline.WalkNavigationParams;
-import com.didi.sdk.walknavigationline.model.WalkScene;
+import com.didi.map.sdk.proto.passenger.WalkScene;
 import com.didi.sdk.walktime.WalkingGuideInfo;
 import com.sdk.poibase.ILinkBaseApi;
 import com.sdk.poibase.IPoiBaseApi;

@@ -14,4 +14,24 @@ public class SyncTripTraceLog {
             logger.b("%s",logT);
         }
     }
+
+    /** Logs an info line of the trip. */
+    public static void i(String msg) {
+        log(msg);
+    }
+
+    /** Logs an info line of the trip under a tag. */
+    public static void i(String tag, String msg) {
+        log(tag + " " + msg);
+    }
+
+    /**
+     * Logs an info line of the trip; an important line is also written to logcat.
+     */
+    public static void i(String msg, boolean important) {
+        log(msg);
+        if (important && !TextUtils.isEmpty(msg)) {
+            android.util.Log.i("sync_trip", msg);
+        }
+    }
 }

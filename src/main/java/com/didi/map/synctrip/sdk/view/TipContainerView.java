@@ -32,9 +32,9 @@ public class TipContainerView extends ConstraintLayout {
     public TipContainerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.route_select_tip_container_view_trip, this);
-        tipTextView = findViewById(R.ViewIds.tip_container_view);
-        tipLogoView = findViewById(R.ViewIds.iv_sroute_tips_logo);
-        tipLoadingContainerView = findViewById(R.ViewIds.tip_loading_container_view);
+        tipTextView = findViewById(R.id.tip_container_view);
+        tipLogoView = findViewById(R.id.iv_sroute_tips_logo);
+        tipLoadingContainerView = findViewById(R.id.tip_loading_container_view);
     }
 
     /**

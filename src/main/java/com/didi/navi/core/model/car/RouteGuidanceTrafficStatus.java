@@ -24,6 +24,9 @@ public class RouteGuidanceTrafficStatus {
     public GeoPoint endPoint = new GeoPoint();
     public int coorEndOffset;
     public int coorStartOffset;
+    public int coorStartShapeOffset;
+    public int coorEndShapeOffset;
+    public int color;
 
     /**
      * Leaves out status, level, ratio, both points and both offsets.

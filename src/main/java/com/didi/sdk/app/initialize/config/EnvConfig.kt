@@ -18,3 +18,8 @@ import com.didi.sdk.app.initialize.track.InitTrack
     val shuffler = Shuffer(application)
     shuffler.dependency()
 }
+
+/** The same entry, with the container and the application named. */
+fun Genealogy(atContainer: IDAGInitContainer, onApplication: Application, dependency: (Shuffer.() -> Unit)) {
+    atContainer.Genealogy(onApplication, dependency)
+}

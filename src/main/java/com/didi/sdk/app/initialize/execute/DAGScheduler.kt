@@ -55,7 +55,7 @@ class DAGScheduler {
         // IO nodes leave mNodeList when launched, not when finished. Their successors are released
         // by the completion handler.
         Information.mNodeList.remove(item)
-      item.getTaskObj().async(app, scope, Shuffer.ThreadMode.IO) //运行后，需要找他的下一个节点
+      item.taskObj.async(app, scope, Shuffer.ThreadMode.IO) //运行后，需要找他的下一个节点
             .invokeOnCompletion {
                 scheduleNext(item, readyQueue, app, scope)
             }
@@ -98,7 +98,7 @@ class DAGScheduler {
                 if (it.threadMode == Shuffer.ThreadMode.UI) {
                     LogPrinter.fi("scheduler do UI Task $it")
                     // Runs inline, so successors are released only after sync returns.
-                    it.getTaskObj().sync(application, coroutineContext, null)
+                    it.taskObj.sync(application, coroutineContext, null)
                     scheduleNext(it, readyQueue, application, coroutineContext)
                 }else if(it.threadMode == Shuffer.ThreadMode.IO) {
                     LogPrinter.fi("scheduler do IO Task $it")

@@ -17,4 +17,9 @@ public interface DeferTask <K, V> extends ITask<K, V> {
         request.defer = false;
         return request;
     }
+
+    /** The request the schedulers read; by default the one createRequest makes. */
+    default TaskRequest offerRequest() {
+        return createRequest();
+    }
 }

@@ -32,7 +32,8 @@ import kotlinx.coroutines.runBlocking
     /**
      * trunk runs first so all tasks are registered before the root is wired to depend on them.
      */
-    fun <KEY : AbsTask.AbsKey<*>> Root(key: KEY, trunk: Shuffer.() -> Unit) {
+    fun <KEY : AbsTask.AbsKey<*>> Root(atKey: KEY, trunk: Shuffer.() -> Unit) {
+        val key = atKey
         val start = System.currentTimeMillis()
         trunk(this)
         // 根结点依赖所有已有结点
@@ -78,15 +79,15 @@ import kotlinx.coroutines.runBlocking
             LogPrinter.taskDependencyTree()
             LogPrinter.taskInitTime()
             // Main wait is the total schedule time minus the time spent running main-thread tasks.
-            LogPrinter.fi("Boot: ${System.currentTimeMillis() - start} main wait time is ${totalTimeInit - LogPrinter.totalMainThreadTaskTime}")
-            InitTrack.report(BootMonitor.bootType)
+            LogPrinter.fi("Boot: ${System.currentTimeMillis() - start} main wait time is ${totalTimeInit - LogPrinter.getTotalMainThreadTaskTime()}")
+            InitTrack.report(BootMonitor.getBootType())
         }
     }
 
     // 对任务的配置：是否在主线程执行？任务间有无依赖关系？有依赖，依赖项是什么？
     fun <KEY : AbsTask.AbsKey<*>> Task(
         key: KEY, threadMode: ThreadMode,
-        priority: Int = 0, vararg dependency: AbsTask.AbsKey<*>
+        priority: Int = 0, vararg dependsOn: AbsTask.AbsKey<*>
     ) {
         Information.mNodeList[key] = 0
         key.threadMode = threadMode
@@ -98,9 +99,9 @@ import kotlinx.coroutines.runBlocking
         }
         key.weight += priority
         // Counts the keys this task waits on; registering the same key again resets the count.
-        Information.outDegreeMap[key] = AtomicInteger(dependency.size)
+        Information.outDegreeMap[key] = AtomicInteger(dependsOn.size)
         //记录依赖关系，将被依赖者作为key保存，依赖它的结点作为value放在list里。
-        for (taskKey in dependency) {
+        for (taskKey in dependsOn) {
             // A dependency does not need to be registered yet; its list is created on first use.
             val displayNodes = Information.mAdjacencyMap[taskKey]
             if (displayNodes != null) {

@@ -15,10 +15,10 @@ val coroutineExceptionHandler: CoroutineExceptionHandler = object : AbstractCoro
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         LogPrinter.fe("--> CoroutineExceptionHandler got $exception")
         InitTrack.recordExp {
-            position = 3
-            message = exception.message
+            it.position = 3
+            it.message = exception.message
             // The frames are flattened into one string for the record.
-            stackTrace = exception.stackTrace.contentToString()
+            it.stackTrace = exception.stackTrace.contentToString()
         }
     }
 

@@ -5,6 +5,7 @@ import com.didi.drouter.api.DRouter
 import com.didi.sdk.app.initialize.LogPrinter
 import com.didi.sdk.app.initialize.templet.AbsTask
 import com.didi.sdk.dependency.ConstantHolder
+import com.didi.sdk.dependency.ConstantListener
 import com.didi.sdk.map.language.LocaleCodeHolder
 import com.zenvinia.sdk.diface.DiFaceManager
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore
@@ -22,7 +23,7 @@ class BasicTask : AbsTask<Application, Int>() {
     override fun initSdk(application: Application): Int {
         // The lambda reads the locale code each time it is called, so later locale changes show
         // up.
-        ConstantHolder.getInstance().setConstantListener { MultiLocaleStore.getInstance().getLocaleCode() }
+        ConstantHolder.getInstance().setConstantListener(object : ConstantListener { override fun getConstants() = arrayOf(MultiLocaleStore.getInstance().getLocaleCode() ?: "") })
         ContextUtils.initApplicationContext(application)
         DRouter.init(application)
         WirelessSecurityManager.init()

@@ -21,7 +21,7 @@ import kotlinx.coroutines.async
  * Three steps to complete the task initialization,
  * it is just a template method pattern
  */
-abstract class AbsTask<IN, OUT> : ITask<OUT, IN> {
+abstract class AbsTask<OUT, IN> : ITask<OUT, IN> {
 
     abstract class AbsKey<TASK : AbsTask<*, *>> : IKey<TASK>, Comparable<AbsKey<*>> {
 

@@ -89,11 +89,11 @@ public class DepartureTrack {
         }
         // Every field is copied as is, null values included. Only a null model skips the event.
         final HashMap<String, Object> paramMap = new HashMap<>();
-        paramMap.put("lon", pinTrackModel.lon);
+        paramMap.put("lon", pinTrackModel.lng);
         paramMap.put("lat", pinTrackModel.lat);
         paramMap.put("type", pinTrackModel.type);
         paramMap.put("method", pinTrackModel.method);
-        paramMap.put("if_first", pinTrackModel.ifFirst);
+        paramMap.put("if_first", pinTrackModel.if_first);
         OmegaSDK.trackEvent("pin_move", "", paramMap);
     }
 

@@ -121,13 +121,13 @@ abstract class DTBaseOrderMatchService : IOrderMatchService {
         backgroundRequestCount = if (isForeground) 0 else 1
 
         // 防止异步回来后订单变了
-        val uid = if (alias?.startsWith("KF_WYC") == true) "KF_WYC" else ""
+        val uid = if (getAlias().startsWith("KF_WYC")) "KF_WYC" else ""
         val ori_orderId = DTOrderStore.getUniqueId(uid)
 
         requestOrderMatch(LinkedHashMap(), fun (orderMatch: IOrderMatch) {
 
             // 防止异步回来后oid变掉
-            val task_uid = if (alias?.startsWith("KF_WYC") == true) "KF_WYC" else ""
+            val task_uid = if (getAlias().startsWith("KF_WYC")) "KF_WYC" else ""
             val task_orderId = DTOrderStore.getUniqueId(task_uid)
 
             // 若到了回调时间的oid与请求时候的oid没有变化，继续往下走

@@ -100,7 +100,7 @@ abstract class DTBaseOrderStatusService:IOrderStatusService {
     fun insertRequestOrderStatus(fromSource: String? = "travel sdk") {
         // Does nothing when polling is stopped, so coming to the foreground never restarts a
         // stopped service.
-        if (!getPollProtocol().isPollRunning()) {
+        if (!getPollProtocol().isPollRunning) {
             DTLogHelper.logfi("AbsOrderStatusService insertRequestOrderStatus poll is stop!! fromSource = $fromSource")
             return
         }
@@ -134,7 +134,7 @@ abstract class DTBaseOrderStatusService:IOrderStatusService {
 
                 //后端返回0时按10s轮询
                 val realNextTime: Int = if (nextPollTime == 0) 10 else nextPollTime
-                if (realNextTime > 0 && getPollProtocol().isPollRunning()) {
+                if (realNextTime > 0 && getPollProtocol().isPollRunning) {
                     getPollProtocol().updatePollFrequenceTime(realNextTime * 1000L)
                 }
 
@@ -155,7 +155,7 @@ abstract class DTBaseOrderStatusService:IOrderStatusService {
 
             //后端返回0时按10s轮询
             val realNextTime: Int = if (nextPollTime == 0) 10 else nextPollTime
-            if (realNextTime > 0 && getPollProtocol().isPollRunning()) {
+            if (realNextTime > 0 && getPollProtocol().isPollRunning) {
                 getPollProtocol().updatePollFrequenceTime(realNextTime * 1000L)
             }
             // If the manager rejects the status, error gets -1 and an empty message.
@@ -226,7 +226,7 @@ abstract class DTBaseOrderStatusService:IOrderStatusService {
         registerPush()
 
         //已在轮询时直接请求一次，否则开启轮询
-        val isPolling = getPollProtocol().isPollRunning()
+        val isPolling = getPollProtocol().isPollRunning
         DTLogHelper.logfi("AbsOrderStatusService startService,isPollRunning:$isPolling")
         // If already polling, only one immediate request is made. The callback is registered only
         // when polling starts.

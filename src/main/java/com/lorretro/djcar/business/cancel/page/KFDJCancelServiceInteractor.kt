@@ -78,7 +78,7 @@ class KFDJCancelServiceInteractor(
         super.firstOrderDetailSuc()
         mapHelper?.updateSceneParam()
         // The rest click listener is attached only once the first order detail has succeeded.
-        router.setRestClickListener(AppStateListener(this))
+        router.setRestClickListener(View.OnClickListener { mapHelper?.resetToBestView(mapBottomPadding) })
     }
 
     override fun allItemModelArray(): ArrayList<PanelItemModel> {
@@ -227,7 +227,10 @@ class KFDJCancelServiceInteractor(
         return
     }
 
+    private var mapBottomPadding = 0
+
     override fun setMapBottomPadding(bottomPadding: Int) {
+        mapBottomPadding = bottomPadding
         mapHelper?.resetToBestView(bottomPadding)
     }
     override fun destroy(isManualRemoveView: Boolean) {

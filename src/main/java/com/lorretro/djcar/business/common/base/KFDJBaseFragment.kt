@@ -12,7 +12,6 @@ import com.lorretro.commonbiz.bird.KFBaseQUPageFragment
 import com.lorretro.djcar.R
 import com.lorretro.djcar.business.common.map.listener.IKFDJUpdateBottomPadding
 import com.lorretro.djcar.common.util.KFDJLogUtil
-import com.sdk.address.address.confirm.search.DelayedModeSwitchTask
 
 /**
  * Subclass layouts must contain all four ids looked up below, or the matching fields stay null.
@@ -63,7 +62,8 @@ abstract class KFDJBaseFragment<L : QUPresentableListener> : KFBaseQUPageFragmen
             })
             // post defers the task until after the current UI-thread work, once the listener above
             // is registered.
-            post(DelayedModeSwitchTask(this@KFDJBaseFragment, 21))
+            // The first map padding follows the content shown once the panel is laid out.
+            post { (listener as? IKFDJUpdateBottomPadding)?.setMapBottomPadding(currentContentHeight) }
         }
     }
 

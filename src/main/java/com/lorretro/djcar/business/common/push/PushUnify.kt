@@ -10,12 +10,12 @@ object PushUnify {
     /**
      * 司机信息消息
      */
-    @Subscriber(topicInt = 990015)
+    @Subscriber(topicInt = [990015])
     class DriverInfoMsg : UnifyMessage<KFDJDriverInfoMsg>()
 
     /**
      * 终点修改消息
      */
-    @Subscriber(topicInt = 10001)
+    @Subscriber(topicInt = [10001])
     class UpdateDestMsg : UnifyMessage<KFDJUpdateDestModel>()
 }

@@ -1,14 +1,12 @@
 package com.lorretro.djcar.business.endpay.page
 
+import com.zenvinia.sdk.app.navigation.OneNavigation
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import com.didi.android.kfpanel.IKFPanel
-import com.didi.casper.core.dialog.AppStateListener
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.DelayedDismissRunnable
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask
 import com.zenvinia.sdk.util.AppUtils
 import com.zenvinia.sdk.util.KotlinUtils
 import com.lorretro.djcar.R
@@ -37,12 +35,12 @@ class KFDJEndPayFragment : KFDJBaseFragment<KFDJEndPayPresentableListener>(),
         stateView = view.findViewById(R.id.state_view)
         navigateView = view.findViewById(R.id.end_page_navigate_view)
         bottomContainer = view.findViewById(R.id.bottom_container)
-        navigateView?.setBackBtnClick(AppStateListener(13))
+        navigateView?.setBackBtnClick { OneNavigation.popBackStack() }
         navigateView?.let { KotlinUtils.setMarginTop(it, AppUtils.getStatusBarHeight(context)) }
 
         // The panel's background alpha drives both the status bar colour and whether the nav title
         // shows.
-        kfPanel?.post(DelayedDismissRunnable(this, 20))
+        kfPanel?.post { kfPanel?.setPeekHeight(com.zenvinia.sdk.dp2px(300)) }
         kfPanel?.setBackgroundAlphaChangeListener(object : IKFPanel.BackgroundAlphaChangeListener {
             private var lastAlpha = 0f
             override fun onBackgroundAlphaChange(alpha: Float) {
@@ -118,7 +116,8 @@ class KFDJEndPayFragment : KFDJBaseFragment<KFDJEndPayPresentableListener>(),
         // no padding.
         bottomContainer?.let {
             if (it.visibility == View.VISIBLE) {
-                it.post(CarCodeBackgroundTask(4, it, this))
+                // Once laid out, the cards leave room for the bottom bar.
+                it.post { panelCardsContainer?.setPadding(0, 0, 0, it.height) }
             } else {
                 panelCardsContainer?.setPadding(0, 0, 0, 0)
             }

@@ -3,7 +3,6 @@ package com.lorretro.djcar.business.endpay.page
 import com.didi.bird.base.QUContext
 import com.didi.bird.base.QUListener
 import com.didi.travel.sdk.common.DTFlowStatus
-import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.RestClickListener
 import com.zenvinia.sdk.util.LogUtil
 import com.lorretro.djcar.business.common.const_.KFDJPageOmegaName
 import com.lorretro.djcar.business.common.map.helper.KFDJEndServiceMapHelper
@@ -111,7 +110,7 @@ class KFDJEndPayInteractor(
         presentable?.orderDataSuccess(orderDetailModel)
         // Registered only on the first-time refresh so later refreshes do not install it again.
         if (refreshReason == DJRefreshReason.DJRefreshReasonFirstTime) {
-            router.setRestClickListener(RestClickListener(this, 18))
+            router.setRestClickListener(android.view.View.OnClickListener { mapHelper?.resetToBestView(mapBottomPadding) })
         }
 
         KFDJOmegaHelper.trackEventWithOrder(
@@ -120,7 +119,10 @@ class KFDJEndPayInteractor(
         )
     }
 
+    private var mapBottomPadding = 0
+
     override fun setMapBottomPadding(bottomPadding: Int) {
+        mapBottomPadding = bottomPadding
         mapHelper?.resetToBestView(bottomPadding)
     }
 

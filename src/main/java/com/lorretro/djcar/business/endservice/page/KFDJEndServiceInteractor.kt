@@ -184,7 +184,10 @@ class KFDJEndServiceInteractor constructor(
         return isAllow
     }
 
+    private var mapBottomPadding = 0
+
     override fun setMapBottomPadding(bottomPadding: Int) {
+        mapBottomPadding = bottomPadding
         mapHelper?.resetToBestView(bottomPadding)
     }
 
@@ -210,7 +213,7 @@ class KFDJEndServiceInteractor constructor(
         super.firstOrderDetailSuc()
         mapHelper?.updateSceneParam()
         // The rest-click listener is set only after the first order detail succeeds.
-        router.setRestClickListener(RestClickListener(this))
+        router.setRestClickListener(android.view.View.OnClickListener { mapHelper?.resetToBestView(mapBottomPadding) })
     }
 
     override fun birdCallWithUrl(url: String, quContext: QUContext?) {

@@ -5,8 +5,6 @@ import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
 import com.didi.casper.core.business.model.CACasperCardModel
 import com.didi.sdk.app.ActivityLifecycleManager
-import com.zenvinia.onecar.lorretro.aggregation.fragment.FragmentAppStateListener
-import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.AppStateListener
 import com.zenvinia.sdk.component.express.ExpressShareStore
 import com.zenvinia.sdk.util.LogUtil
 import com.lorretro.djcar.business.common.map.helper.KFDJEstimateMapHelper
@@ -43,7 +41,10 @@ class KFDJEstimateInteractor(
     KFDJEstimatePresentableListener, KFDJEstimateFormListener,
     KFDJCreateOrderListener, KFPubSafetyShieldListener {
     private var mapHelper: KFDJEstimateMapHelper? = null
-    private val appStateListener = FragmentAppStateListener(this, 11)
+    private val appStateListener = ActivityLifecycleManager.AppStateListener { state ->
+        if (state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND) requestPage(EstimateScene.SCENE_BACKGROUND)
+    }
+    private var mapBottomPadding = 0
 
     /**
      * Shows loading first. Every outcome then replaces it, and the failure views retry by calling
@@ -116,7 +117,7 @@ class KFDJEstimateInteractor(
 
     override fun viewDidLoad(isRecover: Boolean) {
         super.viewDidLoad(isRecover)
-        router.setRestClickListener(AppStateListener(this, 19))
+        router.setRestClickListener(android.view.View.OnClickListener { mapHelper?.resetToBestView(mapBottomPadding) })
     }
 
     override fun getPageId(): KFPubPageId? = KFPubPageId.Estimate
@@ -200,6 +201,7 @@ class KFDJEstimateInteractor(
 
     override fun setMapBottomPadding(bottomPadding: Int) {
         // Does nothing until the map helper has been created.
+        mapBottomPadding = bottomPadding
         mapHelper?.resetToBestView(bottomPadding)
     }
 

@@ -15,7 +15,6 @@ import com.didi.unifylogin.api.OneLoginFacade
 import com.didi.unifylogin.listener.LoginListeners
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.publicservice.kingflower.LorreTroResourceApi
-import com.zenvinia.onecar.lorretro.component.uncompleted.AppStateListener
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.app.launch.manager.UserStateService
 import com.zenvinia.sdk.app.navigation.OneNavigation
@@ -91,7 +90,11 @@ class KFDJHomeInteractor(
     /**
      * 登出监听
      */
-    private val loginOutListener = AppStateListener(this, 4)
+    private val loginOutListener = LoginListeners.LoginOutListener {
+        // Logged out: reload the emotion data and feeds for the logged-out state.
+        launch { requestEmotionData() }
+        router.loadFeedsData(CasperScene.HOME.sceneName, 430, "kf-dj-home", "", "")
+    }
 
     override fun viewDidLoad(isRecover: Boolean) {
         super.viewDidLoad(isRecover)

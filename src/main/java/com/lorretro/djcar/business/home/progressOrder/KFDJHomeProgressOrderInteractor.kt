@@ -83,14 +83,17 @@ class KFDJHomeProgressOrderInteractor(
     /**
      * 前后台切换时 监听
      */
-    private val appStateListener: KFDJHomeProgressOrderAppStateListener =
-        KFDJHomeProgressOrderAppStateListener(this)
+    private val appStateListener = ActivityLifecycleManager.AppStateListener { state ->
+        // Back in the foreground: look for an unfinished order again.
+        if (state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND) {
+            launch { getOrderRecover() }
+        }
+    }
 
     /**
      * login out listener
      */
-    private val loginOutListener: KFDJHomeProgressOrderLoginOutListener =
-        KFDJHomeProgressOrderLoginOutListener(this)
+    private val loginOutListener = LoginListeners.LoginOutListener { presentable?.refreshView(null) }
 
 
     /**

@@ -6,7 +6,6 @@ import com.didi.travel.sdk.DTOrderServiceManager
 import com.didi.travel.sdk.common.DTFlowStatus
 import com.didi.travel.sdk.service.orderstatus.IOrderServiceDelegate
 import com.didi.travel.sdk.service.orderstatus.imodel.IRealtimePrice
-import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.AppStateListener
 import com.zenvinia.sdk.util.LogUtil
 import com.lorretro.djcar.business.common.const_.KFDJPageOmegaName
 import com.lorretro.djcar.business.common.drivercard.drivercard.KFDJDriverCardsListener
@@ -217,7 +216,7 @@ class KFDJInServiceInteractor(
             it.registerOrderServiceDelegate(priceDelegate.value)
             it.startService(false)
         }
-        router.setRestClickListener(AppStateListener(this, 21))
+        router.setRestClickListener(android.view.View.OnClickListener { mapHelper?.resetToBestView(mapBottomPadding) })
         mapHelper?.updateOrderStage()
         orderStatusService?.registerOrderServiceDelegate(orderStatusChangeDelegate)
     }
@@ -241,7 +240,10 @@ class KFDJInServiceInteractor(
         return super<KFDJInServicePresentableListener>.customizedRenderItem(model)
     }
 
+    private var mapBottomPadding = 0
+
     override fun setMapBottomPadding(bottomPadding: Int) {
+        mapBottomPadding = bottomPadding
         mapHelper?.resetToBestView(bottomPadding)
     }
 

@@ -1,6 +1,5 @@
 package com.lorretro.djcar.business.waitservice.selectedcars
 
-import listeners.ActionClickListener
 import android.widget.LinearLayout
 import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
@@ -63,7 +62,10 @@ class KFDJSelectedCarsInteractor(
                 view.bindData(data)
                 // The listener gets the unconverted model and is replaced with each accepted
                 // update.
-                view.clickListener = ActionClickListener(1, this, predictManageData)
+                // The card's tap action is not known here; the tap is only logged.
+                view.clickListener = android.view.View.OnClickListener {
+                    KFDJLogUtil.d("KFDJSelectedCars click ${predictManageData?.title}")
+                }
             }
         }
     }

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
 import com.didi.sdk.kf.KFBottomContainerDialog
-import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.ConfirmRfClickListener
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.app.navigation.OneNavigation
 import com.zenvinia.sdk.util.KotlinUtils
@@ -81,8 +80,12 @@ class KFDJCancelOrderInteractor(listener: KFDJCancelOrderListener? = null, prese
             .setBackground(KFBottomContainerDialog.BackgroundEnum.F5F5F5)
             .setTitleMaxLines(Int.MAX_VALUE)
             .setSubTitleMaxLines(Integer.MAX_VALUE)
-            .setLeftButton(model.confirmBtnText, AppStateListener(this, oid, model))
-            .setRightButton(model.cancelBtnText, ConfirmRfClickListener(model, 24))
+            .setLeftButton(model.confirmBtnText, android.view.View.OnClickListener {
+                // Confirms the cancel; doCancelOrder dismisses the spinner on both outcomes.
+                KFPubProgressDialog.showDialog(context as? FragmentActivity, "", false)
+                doCancelOrder(oid)
+            })
+            .setRightButton(model.cancelBtnText, android.view.View.OnClickListener { dialog?.dismissAllowingStateLoss() })
             .setContentView(imgView, layoutParams)
         // Kept in a field so willResignActive can dismiss it later.
         dialog = dialogParam.build()

@@ -18,7 +18,7 @@ import com.didi.travel.sdk.service.orderstatus.imodel.IOrderDetail
 import com.didi.travel.sdk.service.orderstatus.imodel.IOrderStatus
 import com.didi.travel.sdk.service.orderstatus.manager.wyc.DTOrderStatusTranslator
 import com.didi.travel.sdk.service.orderstatus.manager.wyc.model.DTWYCOrderStatus
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.BannerUpdateHandler
+import com.didi.sdk.messagecenter.interfaces.IHandler
 import com.zenvinia.sdk.app.navigation.OneNavigation
 import com.zenvinia.sdk.util.LogUtil
 import com.lorretro.djcar.business.common.push.PushUnify
@@ -60,7 +60,7 @@ import com.lorretro.djcar.common.util.gotoNativePage
     /** 注意：判断是否处理newOrderId**/
     open fun isHandleNewOrder() = true
 
-    private var driverInfoHandler: BannerUpdateHandler? = null
+    private var driverInfoHandler: IHandler<PushUnify.DriverInfoMsg>? = null
 
     private val orderStatusServiceLazy: Lazy<IOrderStatusService?> = lazy {
         // The service is resolved on first use. If it is null, every start, stop, register and
@@ -231,7 +231,8 @@ import com.lorretro.djcar.common.util.gotoNativePage
         super.viewDidLoad(isRecover)
 
         // 注册司机信息推送
-        driverInfoHandler = BannerUpdateHandler(this, 3)
+        // A driver-info push refreshes the order detail.
+        driverInfoHandler = IHandler { refreshOrderDetail(DJRefreshReason.DJRefreshReasonRefreshPush) }
         MessageCenter.create(this).subscribe(PushUnify.DriverInfoMsg::class.java).handler(driverInfoHandler)
 
         //  注册代理，监控status和data的变化，刷新页面

@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.cancel.page
 
+import com.zenvinia.sdk.app.navigation.OneNavigation
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,10 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.KFPanelLayout
-import com.didi.casper.core.dialog.AppStateListener
 import com.zenvinia.onecar.utils.OmegaUtils
 import com.zenvinia.sdk.app.IFullScreen
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask
 import com.zenvinia.sdk.util.AppUtils
 import com.zenvinia.sdk.util.KotlinUtils
 import com.zenvinia.sdk.util.LogUtil
@@ -94,10 +93,10 @@ class KFSFCCancelServiceFragment :
             it.topMargin = it.topMargin + AppUtils.getStatusBarHeight(context)
             backView?.layoutParams = it
         }
-        backView?.setOnClickListener(AppStateListener(19));
+        backView?.setOnClickListener { OneNavigation.popBackStack() }
 
         // Posted so it runs later on the UI thread, after this setup has finished.
-        panel.post(CarCodeBackgroundTask(8, panel, this))
+        panel.post { panel.setPeekHeight(panelHeight) }
     }
 
     override fun orderDataSuccess(orderDetailModel: KFSFCOrderDetailModel?) {

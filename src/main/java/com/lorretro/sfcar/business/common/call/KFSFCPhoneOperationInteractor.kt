@@ -18,8 +18,6 @@ import com.didi.sdk.numsecurity.utils.NsConstant
 import com.didi.sdk.util.TextUtil
 import com.didi.sdk.view.dialog.FreeDialogParam
 import com.didi.sdk.view.dialog.ProgressDialogFragment
-import com.zenvinia.onecar.lorretro.component.drivercard.AppStateListener
-import com.zenvinia.onecar.lorretro.component.service.helper.DelayedActionTask
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.util.Preference
 import com.zenvinia.sdk.widget.KFreeDialog
@@ -110,7 +108,10 @@ internal class KFSFCPhoneOperationInteractor(
                     title,
                     message,
                     button,
-                    AppStateListener({ tryCallWithNumSecurity(model) }, 3)
+                    { freeDialog, _ ->
+                        freeDialog.dismiss()
+                        tryCallWithNumSecurity(model)
+                    }
                 )
                 val activity = context as? FragmentActivity
                 if (activity != null) {
@@ -154,7 +155,7 @@ internal class KFSFCPhoneOperationInteractor(
             null,
             degradeData.content,
             degradeData.ackButton ?: ConstantKit.asString(R.string.number_protect_dialog_button),
-            DelayedActionTask(21)
+            { freeDialog, _ -> freeDialog.dismiss() }
         )
         dialog.show(activity.supportFragmentManager, "KFSfcNumberDegradeDialog")
         Preference.setStringValue(degradeShownKey, oid)
@@ -315,7 +316,7 @@ internal class KFSFCPhoneOperationInteractor(
             context,
             null,
             context.getString(R.string.kf_sfc_number_protect_downgrade_dialog_message),
-            DelayedActionTask(22)
+            { freeDialog, _ -> freeDialog.dismiss() }
         )
         freeDialog.show((context as FragmentActivity).supportFragmentManager, "")
     }

@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.endservice.page
 
+import com.zenvinia.sdk.app.navigation.OneNavigation
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -10,11 +11,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.KFPanelLayout
-import com.didi.casper.core.dialog.DialogClickListener
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
-import com.zenvinia.onecar.lorretro.component.messagebanner.presenter.BannerPaddingProvider
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.DelayedDismissRunnable
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask
 import com.lorretro.commonbiz.bird.KFBaseQUPageFragment
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.common.net.model.KFSFCOrderDetailModel
@@ -72,12 +69,15 @@ class KFSFCEndServiceFragment : KFBaseQUPageFragment<KFSFCEndServicePresentableL
         rightContainer = view?.findViewById(R.id.home_map_reset_image)
 
         view?.findViewById<NestedScrollView>(R.id.end_service_page_scroll_container)
-            ?.setOnScrollChangeListener(BannerPaddingProvider(this, 19))
+            ?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+                // The title bar shows once the page has scrolled.
+                titleBarLayout?.visibility = if (scrollY > 0) View.VISIBLE else View.GONE
+            })
 
-        backIcon?.setOnClickListener(DialogClickListener(20))
-        afterBackIcon?.setOnClickListener(DialogClickListener(21))
+        backIcon?.setOnClickListener { OneNavigation.popBackStack() }
+        afterBackIcon?.setOnClickListener { OneNavigation.popBackStack() }
 
-        panelLayout?.post(DelayedDismissRunnable(this, 24))
+        panelLayout?.post { panelLayout?.setPeekHeight(com.zenvinia.sdk.dp2px(300)) }
         panelLayout?.addEventListener(object : IKFPanel.EventListener {
 
             // This holds the last content height reported by onSlide. It stays -1 until the first
@@ -200,7 +200,8 @@ class KFSFCEndServiceFragment : KFBaseQUPageFragment<KFSFCEndServicePresentableL
         }
         bottomContainer?.run {
             if (visibility == View.VISIBLE) {
-                post(CarCodeBackgroundTask(10, this, this@KFSFCEndServiceFragment))
+                // Once laid out, the cards leave room for the bottom bar.
+                post { cardsContainer?.setPadding(0, 0, 0, height) }
             } else {
                 cardsContainer?.setPadding(0,0,0,0)
             }

@@ -26,7 +26,7 @@ import com.lorretro.sfcar.common.panel.PanelItemModel
 import com.lorretro.sfcar.common.panel.PanelItemPositionState
 import com.lorretro.sfcar.common.travel.orderstatus.KFSFCOrderService
 import com.lorretro.sfcar.common.util.context
-import com.sdk.address.address.confirm.search.DelayedModeSwitchTask
+import com.lorretro.sfcar.business.const_.KFSFCBirdScheme
 
 /**
  * Shows the end-of-trip pay card as panel items and, for repay orders, wires the universal pay
@@ -137,7 +137,9 @@ class KFSFCEndPayCardInteractor(listener: KFSFCEndPayCardListener? = null,
      * Runs the post-payment step on the UI thread after one second.
      */
     fun doPaySuccess() {
-        UiThreadHandler.postDelayed(DelayedModeSwitchTask(this, 20), 1000)
+        UiThreadHandler.postDelayed({
+            birdCallWithUrl(KFSFCBirdScheme.SFC_BIRD_SCHEME_REFRESH_END_SERVICE_PAGE, null)
+        }, 1000)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

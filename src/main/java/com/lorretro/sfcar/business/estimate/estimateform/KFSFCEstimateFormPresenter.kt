@@ -3,6 +3,7 @@ package com.lorretro.sfcar.business.estimate.estimateform
 import android.view.View
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.didi.ph.foundation.impl.utils.GsonUtil
 import com.zenvinia.onecar.utils.OmegaUtils
@@ -93,18 +94,17 @@ internal class KFSFCEstimateFormPresenter : KFSFCEstimateFormPresentable {
             if (data.isBothMergeType) {
                 observe(
                     getLifecycleOwner(estimateView),
-                    EstimateChangeObserver(
-                        this@KFSFCEstimateFormPresenter,
-                        1
-                    )
+                    Observer { list ->
+                        // A changed selection enables the button only while a brand is selected.
+                        estimateButton.updateState(KotlinUtils.isNotNullOrEmpty(list?.getBothPartnerSelAllCarBrand()))
+                    }
                 )
             } else {
                 observe(
                     getLifecycleOwner(estimateView),
-                    EstimateChangeObserver(
-                        this@KFSFCEstimateFormPresenter,
-                        2
-                    )
+                    Observer { list ->
+                        estimateButton.updateState(KotlinUtils.isNotNullOrEmpty(list?.getSelAllCarBrand()))
+                    }
                 )
             }
         }
@@ -119,10 +119,10 @@ internal class KFSFCEstimateFormPresenter : KFSFCEstimateFormPresentable {
 
             observe(
                 getLifecycleOwner(estimateView),
-                EstimateChangeObserver(
-                    this@KFSFCEstimateFormPresenter,
-                    0
-                )
+                Observer { provider ->
+                    // The selected provider button decides the exclusive value.
+                    exclusive = provider?.buttonList?.firstOrNull { it.selected == 1 }?.value
+                }
             )
         }
         estimateView.bindSwitchData(dataViewModel.selectServiceProvider)

@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.estimate.page
 
+import com.zenvinia.sdk.app.navigation.OneNavigation
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -10,9 +11,7 @@ import android.widget.LinearLayout
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.KFPanelLayout
 import com.didi.bird.base.log
-import com.didi.casper.core.dialog.AppStateListener
 import com.zenvinia.sdk.app.IFullScreen
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask
 import com.zenvinia.sdk.dp2px
 import com.zenvinia.sdk.util.AppUtils
 import com.lorretro.commonbiz.bird.KFBaseQUPageFragment
@@ -96,7 +95,7 @@ class KFSFCEstimateFragment : KFBaseQUPageFragment<KFSFCEstimatePresentableListe
             }
         })
 
-        panelLayout.post(CarCodeBackgroundTask(11, panelLayout, this@KFSFCEstimateFragment))
+        panelLayout.post { panelLayout.setPeekHeight(dp2px(300)) }
 
         listener?.allItemModelArray()?.forEach {
             log(KFSFCLogUtil, "allItemModelArray has ${it.id}")
@@ -147,7 +146,7 @@ class KFSFCEstimateFragment : KFBaseQUPageFragment<KFSFCEstimatePresentableListe
             backView?.layoutParams = this
         }
 
-        backView?.setOnClickListener(AppStateListener(22))
+        backView?.setOnClickListener { OneNavigation.popBackStack() }
 
         //guide引导数据传递
         parseArguments(arguments)

@@ -12,8 +12,6 @@ import com.didi.map.flow.scene.global.IMultiRouteInfoExchanger
 import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor
 import com.didi.sdk.app.ActivityLifecycleManager
 import com.didi.sdk.util.ToastHelper
-import com.zenvinia.onecar.lorretro.aggregation.fragment.FragmentAppStateListener
-import com.zenvinia.onecar.lorretro.component.service.helper.DelayedActionTask
 import com.zenvinia.onecar.utils.OmegaUtils
 import com.zenvinia.sdk.component.express.ExpressShareStore
 import com.zenvinia.sdk.util.ContextUtils
@@ -77,7 +75,7 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
     private fun createConfirmMapSceneWrapper(): KFSFCConfirmMapSceneListenerWrapper {
         return KFSFCConfirmMapSceneListenerWrapper(
             Padding(),
-            DelayedActionTask(23),
+            com.didi.map.flow.scene.mainpage.car.ICapacitiesGetter { _, _ -> },
             object : IMultiRouteInfoExchanger {
                 override fun getDrawCarRouteType(): Int {
                     return 0
@@ -136,7 +134,9 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
         requestPageData("updateMapScene", requestParams)
     }
 
-    private val appStateListener = FragmentAppStateListener(this, 12)
+    private val appStateListener = ActivityLifecycleManager.AppStateListener { state ->
+        if (state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND) requestPageData("background", requestParams)
+    }
 
     /**
      * The map scene is built before super.didBecomeActive, so it can be reached through

@@ -31,7 +31,10 @@ class KFSFCHomeProgressOrderInteractor(listener: KFSFCHomeProgressOrderListener?
 
     private val homeApiRepository = KFSFCHomeApiRepository()
 
-    private val appStateListener = AppStateListener(this)
+    private val appStateListener = ActivityLifecycleManager.AppStateListener { state ->
+        // Back in the foreground: look for an unfinished order again.
+        if (state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND) getOrderRecover()
+    }
 
     /**
      * A successful login fetches again so the card matches the new account; cancelling leaves it
@@ -46,7 +49,7 @@ class KFSFCHomeProgressOrderInteractor(listener: KFSFCHomeProgressOrderListener?
         }
     }
 
-    private val loginOutListener = AgreementClickListener(this)
+    private val loginOutListener = LoginListeners.LoginOutListener { getPresentable()?.refreshView(null) }
 
     /**
      * 恢复订单

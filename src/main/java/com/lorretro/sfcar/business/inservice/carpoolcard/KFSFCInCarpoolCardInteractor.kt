@@ -10,7 +10,7 @@ import com.didi.bird.base.QUListener
 import com.didi.sdk.messagecenter.MessageCenter
 import com.didi.travel.sdk.core.DTOrderStore
 import com.google.gson.Gson
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.BannerUpdateHandler
+import com.didi.sdk.messagecenter.interfaces.IHandler
 import com.zenvinia.sdk.dp2px
 import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.sdk.util.KotlinUtils
@@ -27,7 +27,7 @@ import com.lorretro.sfcar.common.util.launch
 class KFSFCInCarpoolCardInteractor(listener: KFSFCInCarpoolCardListener? = null, presenter: KFSFCInCarpoolCardPresentable? = null, dependency: KFSFCInCarpoolCardDependency? = null) : QUInteractor<KFSFCInCarpoolCardPresentable, KFSFCInCarpoolCardRoutable, KFSFCInCarpoolCardListener, KFSFCInCarpoolCardDependency>(listener, presenter, dependency), KFSFCInCarpoolCardPresentableListener, KFSFCInCarpoolCardInteractable, QUListener {
 
     private var itemModel: PanelItemModel? = null
-    private var carpoolStatusHandler: BannerUpdateHandler? = null
+    private var carpoolStatusHandler: IHandler<PushUnify.CarpoolStatusChangeMsg>? = null
 
     override fun achieveItemModel(): PanelItemModel? {
         // The item model is built once and reused, so the panel always holds the same container
@@ -47,7 +47,8 @@ class KFSFCInCarpoolCardInteractor(listener: KFSFCInCarpoolCardListener? = null,
         if (cm?.data?.orderInfo?.comboType == 405) {
             requestCarpoolCard()
             // The handler is kept so willResignActive can release the subscription.
-            carpoolStatusHandler = BannerUpdateHandler(this, 4)
+            // A carpool status push reloads the carpool card.
+            carpoolStatusHandler = IHandler { requestCarpoolCard() }
             MessageCenter.create(this).subscribe(PushUnify.CarpoolStatusChangeMsg::class.java).handler(carpoolStatusHandler)
         } else {
             presentable?.clearChildView()

@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.inservice.page
 
+import com.zenvinia.sdk.app.navigation.OneNavigation
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -11,14 +12,12 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.KFPanelLayout
-import com.didi.casper.core.dialog.AppStateListener
 import com.didi.common.sensor.OrientationListener
 import com.didi.sdk.app.initialize.track.DimenUtils
 import com.didi.sdk.util.UiThreadHandler
 import com.didi.travel.sdk.common.DTSFCFlowStatus
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.app.IFullScreen
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask
 import com.zenvinia.sdk.dp2px
 import com.zenvinia.sdk.util.AppUtils
 import com.zenvinia.sdk.util.LogUtil
@@ -146,7 +145,7 @@ class KFSFCInServiceFragment: KFBaseQUPageFragment<KFSFCInServicePresentableList
             }
         })
 
-        panelLayout.post(CarCodeBackgroundTask(13, panelLayout, this))
+        panelLayout.post { panelLayout.setPeekHeight(panelHalfExpandHeight) }
         backImageView?.let {
             // Adds the status bar height to the top margin from the layout so the back button sits
             // below the status bar.
@@ -156,7 +155,7 @@ class KFSFCInServiceFragment: KFBaseQUPageFragment<KFSFCInServicePresentableList
                 it.layoutParams = this
             }
         }
-        backImageView?.setOnClickListener(AppStateListener(23))
+        backImageView?.setOnClickListener { OneNavigation.popBackStack() }
         // Upload also starts here, with the heading known so far, which is 0 until the first
         // sensor callback.
         KFSFCUploadPosition.startUpload(orientation)

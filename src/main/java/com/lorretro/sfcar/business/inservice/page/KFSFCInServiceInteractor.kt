@@ -8,7 +8,7 @@ import com.didi.common.map.model.Padding
 import com.didi.sdk.messagecenter.MessageCenter
 import com.didi.travel.sdk.common.DTSFCFlowStatus
 import com.didi.travel.sdk.core.DTOrderStore
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.BannerUpdateHandler
+import com.didi.sdk.messagecenter.interfaces.IHandler
 import com.zenvinia.onecar.lib.location.LocationController
 import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.sdk.util.LogUtil
@@ -53,7 +53,7 @@ class KFSFCInServiceInteractor(
 
     private var mapSceneAdapter: KFSFCMapSceneAdapter? = null
 
-    private var driverReassignHandler: BannerUpdateHandler? = null
+    private var driverReassignHandler: IHandler<PushUnify.DriverReassignMsg>? = null
 
     private var fullScreenDialog: KfDynamicFullScreenDialog? = null
 
@@ -150,7 +150,8 @@ class KFSFCInServiceInteractor(
 
         // A new handler is made on each activation and released in willResignActive, so pushes are
         // not handled twice.
-        driverReassignHandler = BannerUpdateHandler(this, 5)
+        // A new driver: refresh the status and the order detail.
+        driverReassignHandler = IHandler { refreshOrderStatus(true) }
         MessageCenter.create(this)
             .subscribe(PushUnify.DriverReassignMsg::class.java)
             .handler(driverReassignHandler)

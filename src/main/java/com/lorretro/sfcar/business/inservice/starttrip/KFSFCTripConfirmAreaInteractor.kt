@@ -8,7 +8,6 @@ import com.didi.bird.base.QUListener
 import com.didi.payment.sign.utils.isNotNullOrEmpty
 import com.didi.sdk.view.dialog.KFCountDownDialog
 import com.didi.travel.sdk.core.DTOrderStore
-import com.zenvinia.onecar.lorretro.component.service.helper.DelayedActionTask
 import com.zenvinia.onecar.lorretro.utils.showToast
 import com.zenvinia.sdk.widget.KFreeDialog
 import com.lorretro.sfcar.R
@@ -99,14 +98,13 @@ class KFSFCTripConfirmAreaInteractor(
                                         title,
                                         null,
                                         leftBtn,
-                                        AgreementClickListener(prepareReachCountDownDialog),
+                                        View.OnClickListener { prepareReachCountDownDialog.dismissAllowingStateLoss() },
                                         rightBtn,
-                                        ExitCancelListener(
-                                            0,
-                                            prepareReachCountDownDialog,
-                                            this@KFSFCTripConfirmAreaInteractor
-                                        ),
-                                        it.countDown.toLong()
+                                        View.OnClickListener {
+                                            prepareReachCountDownDialog.dismissAllowingStateLoss()
+                                            confirmAgain(finishTrip = false)
+                                        },
+                                        it.countDown.toInt()
                                     )
                                     (context as? FragmentActivity)?.supportFragmentManager?.let { fragmentManager ->
                                         prepareReachCountDownDialog.show(
@@ -173,9 +171,12 @@ class KFSFCTripConfirmAreaInteractor(
                                         title,
                                         null,
                                         leftBtn,
-                                        DelayedActionTask(24),
+                                        { dialog, _ -> dialog.dismiss() },
                                         rightBtn,
-                                        AppStateListener(this@KFSFCTripConfirmAreaInteractor)
+                                        { dialog, _ ->
+                                            dialog.dismiss()
+                                            confirmAgain(finishTrip = true)
+                                        }
                                     )
                                     (context as? FragmentActivity)?.supportFragmentManager?.let { fragmentManager ->
                                         prepareReachCountDownDialog.show(
@@ -198,6 +199,29 @@ class KFSFCTripConfirmAreaInteractor(
             }
             // Recorded per click, before the finish request completes.
             KFSFCOmegaHelper.trackEventWithOrder("kf_sfc_trip_confirm_ck")
+        }
+    }
+
+    /**
+     * The second confirmation sends type 2: the server's message is shown and the order refreshed.
+     */
+    private fun confirmAgain(finishTrip: Boolean) {
+        launch {
+            val map = hashMapOf("oid" to DTOrderStore.getUniqueId(), "type" to 2)
+            val result = if (finishTrip) {
+                KFSFCOrderApiRepository.pFinishTrip(map)
+            } else {
+                KFSFCOrderApiRepository.pSFCConfirmBoard(map)
+            }
+            result.collect { r ->
+                val data = r.getOrNull()
+                if (data != null && data.isAvailable) {
+                    data.errMsg.takeIf { it.isNotNullOrEmpty() }?.let { showToast(it) }
+                    listener?.refreshOrderStatus()
+                } else {
+                    showToast(data?.errMsg ?: "网络失败，请重试")
+                }
+            }
         }
     }
 

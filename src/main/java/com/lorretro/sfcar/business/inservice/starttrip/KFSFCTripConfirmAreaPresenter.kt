@@ -3,6 +3,7 @@ package com.lorretro.sfcar.business.inservice.starttrip
 import android.view.View
 import com.lorretro.sfcar.common.net.model.KFSFCOrderDetailModel
 import com.lorretro.sfcar.common.util.context
+import com.zenvinia.onecar.lorretro.utils.showToast
 
 class KFSFCTripConfirmAreaPresenter : KFSFCConfirmStartTripPresentable {
 
@@ -29,7 +30,14 @@ class KFSFCTripConfirmAreaPresenter : KFSFCConfirmStartTripPresentable {
         } else {
             1F
         }
-        areaView?.setOnClickListener(ExitCancelListener(1, confirmButton, this))
+        areaView?.setOnClickListener {
+            // A dimmed button only shows its toast; an active one reports its action type.
+            if (confirmButton.displayType == 1) {
+                confirmButton.toast?.takeIf { it.isNotEmpty() }?.let { showToast(it) }
+            } else {
+                listener?.onClickConfirmBtnCallback(confirmButton.actionType)
+            }
+        }
         return areaView
     }
 

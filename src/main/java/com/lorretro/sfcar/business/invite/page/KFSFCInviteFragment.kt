@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.invite.page
 
+import com.zenvinia.sdk.app.navigation.OneNavigation
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,9 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.KFPanelLayout
-import com.didi.casper.core.dialog.AppStateListener
 import com.zenvinia.sdk.app.IFullScreen
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask
 import com.zenvinia.sdk.dp2px
 import com.zenvinia.sdk.util.AppUtils
 import com.zenvinia.sdk.util.LogUtil
@@ -74,7 +73,7 @@ class KFSFCInviteFragment : KFBaseQUPageFragment<KFSFCInvitePresentableListener>
         })
 
         // runs once the panel has been laid out
-        kfPanelLayout.post(CarCodeBackgroundTask(14, kfPanelLayout, this))
+        kfPanelLayout.post { kfPanelLayout.setPeekHeight(panelHeight) }
         val params = backIcon?.layoutParams as? ViewGroup.MarginLayoutParams
         params?.apply {
             // Adds the status bar height to the layout's margin so the icon sits below the status
@@ -82,7 +81,7 @@ class KFSFCInviteFragment : KFBaseQUPageFragment<KFSFCInvitePresentableListener>
             params.topMargin = AppUtils.getStatusBarHeight(context) + params.topMargin
             backIcon?.layoutParams = params
         }
-        backIcon?.setOnClickListener(AppStateListener(24))
+        backIcon?.setOnClickListener { OneNavigation.popBackStack() }
     }
 
 

@@ -7,7 +7,7 @@ import com.didi.casper.core.business.model.CACasperCardModel
 import com.didi.common.map.model.Padding
 import com.didi.sdk.messagecenter.MessageCenter
 import com.didi.travel.sdk.common.DTSFCFlowStatus
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.BannerUpdateHandler
+import com.didi.sdk.messagecenter.interfaces.IHandler
 import com.zenvinia.onecar.utils.OmegaUtils
 import com.zenvinia.sdk.util.KotlinUtils
 import com.lorretro.sfcar.business.common.drivercard.drivercards.KFSFCDriverCardsListener
@@ -44,7 +44,7 @@ class KFSFCInviteInteractor(
         KFSFCMapResetListener,
         KFSFCSafetyShieldListener {
 
-    private var driverReassignListener: BannerUpdateHandler? = null
+    private var driverReassignListener: IHandler<PushUnify.DriverReassignMsg>? = null
 
     private var invitedMapScene: KFSFCMapSceneAdapter? = null
 
@@ -63,7 +63,8 @@ class KFSFCInviteInteractor(
         invitedMapScene?.invitedAndCancelMapScene?.switchMapScene()
         // The handler is kept in a field so willResignActive can release the same instance it
         // subscribed.
-        driverReassignListener = BannerUpdateHandler(this, 6)
+        // A new driver: refresh the status and the order detail.
+        driverReassignListener = IHandler { refreshOrderStatus(true) }
         MessageCenter.create(this)
             .subscribe(PushUnify.DriverReassignMsg::class.java)
             .handler(driverReassignListener);

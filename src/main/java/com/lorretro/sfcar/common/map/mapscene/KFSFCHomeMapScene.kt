@@ -3,7 +3,9 @@ package com.lorretro.sfcar.common.map.mapscene
 import android.Manifest
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.didi.address.search.widget.EditTouchListener
+import android.view.MotionEvent
+import android.view.View
+import com.didi.map.flow.component.departure.IGetLoactionInterface
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.Padding
 import com.didi.loc.business.LocationHelper
@@ -13,8 +15,7 @@ import com.didi.map.flow.scene.mainpage.car.ICarMainPageController
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo
-import com.zenvinia.onecar.lorretro.component.messagebanner.presenter.BannerPaddingProvider
-import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.PinHeaderClickListener
+
 import com.zenvinia.sdk.KFConst
 import com.zenvinia.sdk.app.BusinessContextManager
 import com.zenvinia.sdk.app.activitydelegate.location.LocationSystemSwitchManager
@@ -150,16 +151,29 @@ class KFSFCHomeMapScene(val fragment: Fragment?) : KFSFCBaseMapScene(), IKFSFCHo
         // built with them.
         super.switchHomeMapScene(mainPageSceneParam)
         mainPageSceneParam.locchange = locationListener
-        mainPageSceneParam.loactionInterface = BannerPaddingProvider(this, 23)
+        // A location request from the map uses the last fix, or asks for one fresh fix.
+        mainPageSceneParam.loactionInterface = IGetLoactionInterface { needLocation, _ ->
+            val location = LocationPerformer.getInstance().getLastKnownLocation(getContext())
+            if (location != null) {
+                noticeHomeLocationUpdate(this, location)
+            } else if (needLocation) {
+                requestLocationOnce()
+            }
+        }
         mainPageSceneParam.departurechange = departureListener
 
         // Stays null when there is no map flow presenter. Every later controller call then does
         // nothing.
         controller = getMapFlowPresenter()?.switch2SFCarMainPageScene(mainPageSceneParam)
-        controller?.setPinHeaderClickListener(PinHeaderClickListener(this, 28))
+        // The pin header opens the pickup picker, as the pickup entry does.
+        controller?.setPinHeaderClickListener(View.OnClickListener { startPoiSelector(getAddressParam(1), 1, false) })
 
         BusinessContextManager.getInstance().getCurBusinessContext()?.getMapFlowView()
-            ?.setOnTouchListener(EditTouchListener(this, 10))
+            ?.setOnTouchListener { _, event ->
+                // Lifting the finger asks for a fresh location; the touch stays unconsumed.
+                if (event?.actionMasked == MotionEvent.ACTION_UP) requestLocationOnce()
+                false
+            }
         showMyLocationMarker()
         // Traffic is turned off after the switch, every time this scene is entered.
         BusinessContextManager.getInstance().getCurBusinessContext()?.getMap()?.isTrafficEnabled =
@@ -236,6 +250,14 @@ class KFSFCHomeMapScene(val fragment: Fragment?) : KFSFCBaseMapScene(), IKFSFCHo
         } else {
             controller?.startMapStyleAnimation(padding)
         }
+    }
+
+    private fun requestLocationOnce() {
+        LocationPerformer.getInstance().requestLocationUpdateOnce(getContext(), object : DIDILocationListenerAdapter() {
+            override fun onLocationChanged(didiLocation: DIDILocation) {
+                noticeHomeLocationUpdate(this@KFSFCHomeMapScene, didiLocation)
+            }
+        })
     }
 
     companion object {

@@ -7,12 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.y;
-import androidx.camera.core.m;
-import androidx.camera.core.processing.c;
 
 import com.didi.sdk.util.collection.CollectionUtil;
-import com.zenvinia.onecar.lorretro.bronzedoor.manager.ButtonsLayoutRunnable;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.PoiBaseBamaiLog;
 import com.sdk.poibase.PoiSelectParam;
@@ -97,7 +93,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
 
             // runInTx queues the runnable on the async session's worker thread inside a
             // transaction, so this method returns before any database work happens.
-            asyncSession.runInTx(new ButtonsLayoutRunnable(this, rpcPoi, callback, targetUserId, rpcPoi));
+            asyncSession.runInTx(() -> notifyCallback(callback, insertPoiSync(targetUserId, rpcPoi) ? 0 : -1, rpcPoi.base_info.poi_id));
 
         } else {
             PoiBaseBamaiLog.i(TAG, "insertPoiAsync rpcPoi == null return");
@@ -129,7 +125,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
                 // Any row id counts as success; only an exception gives false.
                 return true;
             } catch (Exception e) {
-                PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("insertPoiSync exception: ")));
+                PoiBaseBamaiLog.i(TAG, ("insertPoiSync exception: " + e.getMessage()));
             }
         }
 
@@ -150,10 +146,10 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
             try {
                 AsyncSession asyncSession = mDaoSession.startAsyncSession();
 
-                Runnable runnable = new m(7, this, poiId, targetUserId, callback);
+                Runnable runnable = () -> { deletePoiSync(targetUserId, poiId); notifyCallback(callback, 0, poiId); };
                 asyncSession.runInTx(runnable);
             } catch (Exception e) {
-                PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("deletePoiAsynct-fail -e.getMessage()")));
+                PoiBaseBamaiLog.i(TAG, ("deletePoiAsynct-fail -e.getMessage()" + e.getMessage()));
                 notifyCallback(callback, -1, "");
             }
         }
@@ -177,7 +173,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
             } catch (Exception e) {
                 // Failures are only logged, so callers cannot tell a failed delete from a
                 // successful one.
-                PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("deletePoiSync-fail -e.getMessage()")));
+                PoiBaseBamaiLog.i(TAG, ("deletePoiSync-fail -e.getMessage()" + e.getMessage()));
             }
         }
     }
@@ -195,7 +191,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
             Runnable runnable = new GetAllPoiTask(this, targetUserId, cLat, cLng, callback);
             asyncSession.runInTx(runnable);
         } catch (Exception e) {
-            PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("getAllPoiAsync exception e:")));
+            PoiBaseBamaiLog.i(TAG, ("getAllPoiAsync exception e:" + e.getMessage()));
             notifyCallback(callback, -1, null);
         }
 
@@ -219,7 +215,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
 
             return FavoritePoiUtil.translateRpcPoi(mContext, poiEntityList, cLat, cLng);
         } catch (Exception e) {
-            PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("getAllPoiSync exception e:")));
+            PoiBaseBamaiLog.i(TAG, ("getAllPoiSync exception e:" + e.getMessage()));
         }
         // Null means the query or the translation threw.
         return null;
@@ -232,10 +228,10 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
 
         try {
             AsyncSession asyncSession = mDaoSession.startAsyncSession();
-            Runnable task = new m(8, this, targetUserId, rpcPoiList, callback);
+            Runnable task = () -> notifyCallback(callback, syncCloudDataToLocalSync(targetUserId, rpcPoiList) ? 0 : -1, "");
             asyncSession.runInTx(task);
         } catch (Exception e) {
-            PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("batchUpdateCloudPoiSync exception: ")));
+            PoiBaseBamaiLog.i(TAG, ("batchUpdateCloudPoiSync exception: " + e.getMessage()));
             notifyCallback(callback, -1, "Exception");
         }
 
@@ -256,7 +252,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
 
             return true;
         } catch (Exception e) {
-            PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("batchUpdateCloudPoiSync exception: ")));
+            PoiBaseBamaiLog.i(TAG, ("batchUpdateCloudPoiSync exception: " + e.getMessage()));
         }
 
         return false;
@@ -357,7 +353,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
                 return true;
             }
         } catch (Exception e) {
-            PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("delOver exception: ")));
+            PoiBaseBamaiLog.i(TAG, ("delOver exception: " + e.getMessage()));
         }
         return false;
     }
@@ -395,7 +391,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
                     .where(FavoritePoiEntityDao.Properties.User_id.eq(targetUserId))
                     .buildCount().count();
         } catch (Exception e) {
-            PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("getPoiCount exception e:")));
+            PoiBaseBamaiLog.i(TAG, ("getPoiCount exception e:" + e.getMessage()));
             // -1 marks a failed count; deleteOverflowPois and deleteOverDataAndSyncSnapShotAsync
             // treat it as nothing to do.
             return -1;
@@ -410,9 +406,9 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
 
         PoiBaseBamaiLog.i(TAG, "deleteAllPoiByUserIdAsync deletePoiList: " + targetUserId);
         try {
-            mDaoSession.startAsyncSession().runInTx(new c(23, this, targetUserId, callback));
+            mDaoSession.startAsyncSession().runInTx(() -> { deleteAllPoiByUserIdSync(targetUserId); notifyCallback(callback, 0, targetUserId); });
         } catch (Exception e) {
-            PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("deleteAllPoiByUserIdAsync exception: ")));
+            PoiBaseBamaiLog.i(TAG, ("deleteAllPoiByUserIdAsync exception: " + e.getMessage()));
             notifyCallback(callback, -1, "");
         }
 
@@ -428,7 +424,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
             mFavoritePoiEntityDao.queryBuilder().where(FavoritePoiEntityDao.Properties.User_id.eq(targetUserId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("deleteAllPoiByUserIdSync exception: ")));
+            PoiBaseBamaiLog.i(TAG, ("deleteAllPoiByUserIdSync exception: " + e.getMessage()));
         }
     }
 
@@ -445,7 +441,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
                     .limit(FavoriteDBProxy.MAX_FAVORITE_STORE_COUNT);
             return queryBuilder.list();
         } catch (Exception e) {
-            PoiBaseBamaiLog.i(TAG, y.d(e, new StringBuilder("getAllPoiEntitySync exception e:")));
+            PoiBaseBamaiLog.i(TAG, ("getAllPoiEntitySync exception e:" + e.getMessage()));
             return null;
         }
     }

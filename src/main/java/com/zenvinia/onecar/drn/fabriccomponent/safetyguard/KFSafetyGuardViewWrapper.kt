@@ -19,7 +19,6 @@ import com.zenvinia.onecar.lorretro.component.safetyconvoy.model.SafetyGuardMode
 import com.zenvinia.onecar.lorretro.component.safetyconvoy.view.SafetyCommonDialog
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.lorretro.utils.LorreTroPermissionUtil
-import com.zenvinia.onecar.lorretro.widgets.AgreementClickListener
 import com.zenvinia.onecar.kit.TextKit
 import com.zenvinia.onecar.lib.location.LocationController
 import com.zenvinia.onecar.safety.SafetyJumper
@@ -41,7 +40,8 @@ class KFSafetyGuardViewWrapper(
     private val safetyGuardView: SafetyGuardView
 ) : ISceneParameters {
 
-    private val commonMessageReceiver: AgreementClickListener = AgreementClickListener(this, 1)
+    private val commonMessageReceiver: DiDiEventManager.DiDiEventReceiver<Any?> =
+        DiDiEventManager.DiDiEventReceiver { _, _ -> if (panelShowing) safetyGuardView.refreshDashBoard() }
 
     private val endSafetyListener: BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> =
         object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>{

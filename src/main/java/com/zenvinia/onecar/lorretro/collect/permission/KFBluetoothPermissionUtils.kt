@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 
 import com.didi.commoninterfacelib.permission.PermissionContext
 import com.didi.commoninterfacelib.permission.PermissionUtil
-import com.zenvinia.onecar.lorretro.utils.PermissionCallback
+import com.didi.commoninterfacelib.permission.PermissionCallback
 import com.zenvinia.sdk.permission.KFPermissionUtils
 import com.zenvinia.sdk.permission.Permission
 import com.zenvinia.sdk.permission.PermissionDescUtil
@@ -58,7 +58,7 @@ object KFBluetoothPermissionUtils {
         val permissions = KFPermissionUtils.getRequiredBluetoothPermissions()
         PermissionUtil.requestPermissions(
             permissionContext,
-            PermissionCallback(callback, 2),
+            PermissionCallback { allGranted, _ -> callback(allGranted) },
             permissions,
             false
         )

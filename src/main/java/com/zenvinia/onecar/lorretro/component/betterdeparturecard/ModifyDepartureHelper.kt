@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.betterdeparturecard
 
+import com.didi.sdk.messagecenter.interfaces.IHandler
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -48,7 +49,7 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
     private var modifying = false
     private var delayedStatusTask: Runnable? = null
     private var successCallback: (() -> Unit)? = null
-    private var pushHandler: DepartureMsgHandler? = null
+    private var pushHandler: IHandler<Unify.KFUpdateOrderDepartureMsg>? = null
     /**
      * Set once by release(). Each coroutine checks it after its network call, so a late reply
      * never touches dialogs or callbacks.
@@ -89,7 +90,13 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
 
                 // The handler is reused across calls, so repeated modifications subscribe the same
                 // instance rather than stacking new ones.
-                val handler = pushHandler ?: DepartureMsgHandler(this@ModifyDepartureHelper, orderId).also { pushHandler = it }
+                // The push settles the change: the pending status query runs at once.
+                val handler = pushHandler ?: IHandler<Unify.KFUpdateOrderDepartureMsg> {
+                    delayedStatusTask?.let { task ->
+                        UiThreadHandler.removeCallbacks(task)
+                        task.run()
+                    }
+                }.also { pushHandler = it }
                 MessageCenter.create(this@ModifyDepartureHelper).subscribe(Unify.KFUpdateOrderDepartureMsg::class.java).handler(handler)
 
                 val model = p.data as UpdateDepartureModel
@@ -268,12 +275,18 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
         builder.addButton(
             FreeDialogParam.Button.Builder(ConstantKit.asString(R.string.oc_cancel))
                 .setTextColor(ConstantKit.asColor(R.color.kf_color_666666))
-                .setClickListener(DepartureBlockClickListener(model, popupLocation, onCancel, 0))
+                .setClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    onCancel()
+                }
                 .build())
         builder.addButton(
             FreeDialogParam.Button.Builder(ConstantKit.asString(R.string.confirm_btn))
                 .setTextColor(Color.parseColor("#9629FF"))
-                .setClickListener(DepartureBlockClickListener(model, popupLocation, onConfirm, 1))
+                .setClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    onConfirm()
+                }
                 .build())
         // The dialog cannot be cancelled or closed, so one of the two buttons, and therefore
         // exactly one of onCancel/onConfirm, always ends it.

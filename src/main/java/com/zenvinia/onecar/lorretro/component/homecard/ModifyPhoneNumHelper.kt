@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.camera.core.processing.h
 import androidx.fragment.app.FragmentActivity
 import com.didi.sdk.view.dialog.FreeDialog
 import com.zenvinia.onecar.R
@@ -16,7 +15,7 @@ import com.zenvinia.onecar.utils.HighlightUtil
 import com.zenvinia.sdk.app.BusinessContext
 import com.zenvinia.sdk.misconfig.model.LorreTroConfigData
 import com.zenvinia.sdk.widget.KFreeDialog
-import com.sdk.address.commute.container.FavoritesPoiCallback
+import com.zenvinia.sdk.app.navigation.util.KFFrameNavigationWrapper
 
 object ModifyPhoneNumHelper {
     const val KEY_VALID_TIME = "key_valid_time"
@@ -77,17 +76,13 @@ object ModifyPhoneNumHelper {
             context,
             view,
             cancelStr,
-            FavoritesPoiCallback (
-                hookInfo,
-                19
-            ),
+            { dialog, _ -> dialog.dismiss() },
             confirmStr,
-            h (
-                14,
-                hookInfo,
-                context,
-                bizContext
-            ))
+            { dialog, _ ->
+                // Confirm opens the change-phone page.
+                dialog.dismiss()
+                KFFrameNavigationWrapper.navigateToUrl(context, null, "kfhxztravel://router/page/changephone")
+            })
 
         (context as? FragmentActivity)?.let { activity ->
             "kf_home_infoconfirm_popup_sw".asTrackEvent()

@@ -11,7 +11,6 @@ import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.widget.KFreeDialog
 import com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail
 import com.zenvinia.travel.psnger.model.response.CarCancelTrip
-import listeners.ClickListener
 
 /**
  * 改派中取消订单弹框展示
@@ -59,9 +58,15 @@ object ChangeCarDialogHelper {
         return KFreeDialog.create(
             context, null, title, null,
             cancel,
-            CancelConfirmClickListener(apiScene, cancel, cancelCallback, CANCEL_TYPE_CANCEL),
+            { dialog, _ ->
+                dialog.dismiss()
+                cancelCallback()
+            },
             unCancel,
-            CancelConfirmClickListener(apiScene, unCancel, unCancelCallBack, CANCEL_TYPE_UNCANCEL)
+            { dialog, _ ->
+                dialog.dismiss()
+                unCancelCallBack()
+            }
         )
     }
 
@@ -84,7 +89,10 @@ object ChangeCarDialogHelper {
         // The dialog must exist before the confirm listener is attached, because the listener is
         // given the dialog.
         val dialog = KFreeDialog.create(context, view, null, null, null, null)
-        tvBtnConfirm.setOnClickListener(ClickListener(apiScene,confirmCallBack,dialog))
+        tvBtnConfirm.setOnClickListener {
+            dialog.dismiss()
+            confirmCallBack()
+        }
         return dialog
     }
 
@@ -110,9 +118,15 @@ object ChangeCarDialogHelper {
         val unCancel = if (cancelInfo.unCancelButton.isNullOrBlank()) resources.getString(R.string.on_service_confirm_btn_un_cancel_content) else cancelInfo.unCancelButton
         return KFreeDialog.create(
             context, null, title, null, cancel,
-            CarCancelClickListener(cancel, cancelCallback, CANCEL_TYPE_CANCEL),
+            { dialog, _ ->
+                dialog.dismiss()
+                cancelCallback()
+            },
             unCancel,
-            CarCancelClickListener(unCancel, unCancelCallBack, CANCEL_TYPE_UNCANCEL)
+            { dialog, _ ->
+                dialog.dismiss()
+                unCancelCallBack()
+            }
         )
     }
 

@@ -17,7 +17,6 @@ import com.didi.sdk.view.dialog.FreeDialog
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.base.compstate.StateView
 import com.zenvinia.onecar.business.car.CarOrderHelper
-import com.zenvinia.onecar.lorretro.component.estimateplatform.view.DialogClickListener
 import com.zenvinia.onecar.lorretro.component.service.helper.KFDynamicUpgradeDialogHelper
 import com.zenvinia.onecar.lorretro.component.service.view.KFRealChangeDriverDialog
 import com.zenvinia.onecar.lorretro.utils.KotlinKit
@@ -125,7 +124,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
             KotlinKit.asTrackEvent("kf_wait_ordercard_callnew_sw",
                 mapOf("api_scene" to changeCarType, "scene" to orderDetail.type))
         }
-        cancelButton.setOnClickListener(DialogClickListener(this, 16))
+        cancelButton.setOnClickListener { dispatchIntent(RetainPassengerIntent.CancelCallIntent) }
     }
 
     /**

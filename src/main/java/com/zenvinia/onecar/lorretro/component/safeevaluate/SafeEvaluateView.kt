@@ -21,7 +21,7 @@ import com.zenvinia.onecar.lorretro.component.safeevaluate.view.SafeEvaluateDial
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.lorretro.utils.PromptImageSpan
 import com.zenvinia.onecar.lorretro.utils.visibleOrInvisible
-import com.zenvinia.onecar.lorretro.widgets.CircleImageView
+import com.didi.sdk.view.widget.CircleImageView
 
 class SafeEvaluateView(val context: Context) : StateView<SafeEvaluateIntent, SafeEvaluateState>() {
 

@@ -2,7 +2,7 @@ package com.zenvinia.onecar.lorretro.hummer.utils
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import com.zenvinia.sdk.sidebar.hummer.utils.ContactResultListener
+import com.zenvinia.sdk.thanos.inlineactivityresult.ActivityResultListener
 import com.zenvinia.sdk.thanos.inlineactivityresult.InlineActivityResult
 import com.zenvinia.sdk.util.ContactUtils
 
@@ -19,7 +19,15 @@ object AddressBookUtil {
             try {
                 InlineActivityResult.init(context).startActivityForResult(
                     intent, 102,
-                    ContactResultListener(context, callback, 1)
+                    ActivityResultListener { resultCode, data ->
+                        // A picked contact comes back as its name and phone number.
+                        val uri = data?.data
+                        if (resultCode == android.app.Activity.RESULT_OK && uri != null) {
+                            ContactUtils.queryContacts(uri, context)?.let { (name, phone) ->
+                                callback(mapOf("name" to name, "phone" to phone))
+                            }
+                        }
+                    }
                 )
             } catch (e: Exception) {
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.didi.common.map.Map
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.collision.CollisionMarker
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam
@@ -97,7 +98,7 @@ class ConfirmMapScenePresenter(
         mapScene.updateStartEndMarker()
         mapScene.doBestView()
         // Posted to the UI thread, so it runs after the current message finishes.
-        UiThreadHandler.post(PostResetRunnable(this, 0))
+        UiThreadHandler.post { refreshWayPointsAndEnd() }
     }
 
     private fun selectPoi(type: Int, isAutoAddWayPoint: Boolean) {
@@ -310,7 +311,11 @@ class ConfirmMapScenePresenter(
             // show the start point tip after login
             mapScene.showStartDescriptionMarker(
                 ConfirmInfoWindowFactory.createModifyStartTipsView(mContext)!!,
-                StartDescriptionMarkerListener(this@ConfirmMapScenePresenter)
+                Map.OnMarkerClickListener {
+                    // Tapping the tip opens the pickup picker.
+                    selectPoi(1, false)
+                    true
+                }
             )
         }
 

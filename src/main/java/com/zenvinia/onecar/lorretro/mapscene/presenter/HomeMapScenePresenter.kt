@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import com.didi.map.flow.scene.global.IPaddingGetter
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.Padding
 import com.didi.map.flow.component.departure.IDepartureChangeListener
@@ -250,14 +251,13 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             // 1.设置地图模式为Home页
             switchToHomeMapScene(departureChangeListener, departureCityChangedListener,
                 getLocationListener, CapacitiesGetter(this@HomeMapScenePresenter),
-                StartDescriptionMarkerListener(this@HomeMapScenePresenter))
+                IPaddingGetter { padding })
             // 2.设置触摸事件
             setOnTouchListener(EnterHomeSceneTouchListener(this@HomeMapScenePresenter))
-            setPinHeaderClickListener(
-                DelayedActionTask(
-                    this@HomeMapScenePresenter
-                )
-            )
+            // The pin header opens the pickup picker (request code 1, as the form's pickup).
+            setPinHeaderClickListener(View.OnClickListener {
+                startPoiSelector(requestCodeForHost(1), 1, false)
+            })
         }
         // 3.更新车辆图标的订单状态
         carSlidingNavigator?.updateOrderState(OrderStat.HomePage)

@@ -218,7 +218,11 @@ object KFApiRequestManager {
                 listener?.let {
                     // Listener callbacks are moved to the UI thread; the callback itself may run
                     // elsewhere.
-                    UiThreadHandler.post(AppStateListener(baseObject, it))
+                    UiThreadHandler.post {
+                        // Only an errno of 0 counts as success.
+                        if (baseObject.errno == 0) it.onSuccess(baseObject) else it.onFail(baseObject)
+                        it.onFinish(baseObject)
+                    }
                 }
             }
 
@@ -227,7 +231,10 @@ object KFApiRequestManager {
                     // Uses -800, the same code handleResponse sets for a null value.
                     baseObject.setErrorCode(-800)
                     baseObject.setThrowable(exception)
-                    UiThreadHandler.post(AppStateListener(it, baseObject))
+                    UiThreadHandler.post {
+                        it.onError(baseObject)
+                        it.onFinish(baseObject)
+                    }
                 }
             }
         }

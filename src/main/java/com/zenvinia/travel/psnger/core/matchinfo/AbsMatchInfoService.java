@@ -32,4 +32,16 @@ public abstract class AbsMatchInfoService implements MatchInfoService {
             pollingManager.setRunning(false);
         }
     }
+
+    @Override
+    public final void refreshMatchInfo() {
+        if (pollingManager != null) {
+            pollingManager.refresh();
+        }
+    }
+
+    @Override
+    public final void refreshRequest() {
+        refreshMatchInfo();
+    }
 }

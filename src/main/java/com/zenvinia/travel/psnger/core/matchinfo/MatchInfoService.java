@@ -36,4 +36,10 @@ public interface MatchInfoService {
      * 暂时停止定时查询
      */
     void pausePolling();
+
+    /** Queries again at once (the polling goes on from there). */
+    void refreshMatchInfo();
+
+    /** Same as refreshMatchInfo. */
+    void refreshRequest();
 }

@@ -3,6 +3,7 @@ package com.zenvinia.travel.psnger.model.response;
 import androidx.annotation.Nullable;
 
 import com.zenvinia.travel.psnger.common.net.base.BaseObject;
+import com.zenvinia.travel.psnger.model.response.wait.Barrage;
 
 import org.json.JSONObject;
 

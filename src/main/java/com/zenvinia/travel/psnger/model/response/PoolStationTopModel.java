@@ -1,5 +1,6 @@
 package com.zenvinia.travel.psnger.model.response;
 
+import com.didi.map.flow.model.FlierPoolStationModel;
 import com.zenvinia.travel.psnger.common.net.base.BaseObject;
 
 import org.json.JSONObject;

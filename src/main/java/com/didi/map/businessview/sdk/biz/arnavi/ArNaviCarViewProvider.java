@@ -251,12 +251,12 @@ public class ArNaviCarViewProvider implements IInnerViewProvider {
 
         // A layout may lack any of these ids, so each view can be null, and every later use checks
         // for that.
-        cardTitleView = cardView.findViewById(R.ResourceIdConstants.tv_card_title);
-        pathView = cardView.findViewById(R.ResourceIdConstants.tv_path);
-        textNaviButton = cardView.findViewById(R.ResourceIdConstants.btn_text_navi_guide);
-        arNaviButton = cardView.findViewById(R.ResourceIdConstants.btn_ar_navi_guide);
-        rightPicView = cardView.findViewById(R.ResourceIdConstants.im_ar_navi_pic);
-        cardContainer = cardView.findViewById(R.ResourceIdConstants.rl_all_content_container);
+        cardTitleView = cardView.findViewById(R.id.tv_card_title);
+        pathView = cardView.findViewById(R.id.tv_path);
+        textNaviButton = cardView.findViewById(R.id.btn_text_navi_guide);
+        arNaviButton = cardView.findViewById(R.id.btn_ar_navi_guide);
+        rightPicView = cardView.findViewById(R.id.im_ar_navi_pic);
+        cardContainer = cardView.findViewById(R.id.rl_all_content_container);
 
         String cardTitle = guideCardInfo.cardTitleText;
         // A non-empty cardTittle from the host's request param overrides the server title.

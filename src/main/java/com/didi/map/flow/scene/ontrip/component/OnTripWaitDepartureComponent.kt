@@ -38,7 +38,7 @@ import com.didi.nav.walk.api.WalkNavParams
 import com.didi.sdk.map.LocationHelper
 import com.didi.sdk.walknavigationline.WalkNavigationManager
 import com.didi.sdk.walknavigationline.WalkNavigationParams
-import com.didi.sdk.walknavigationline.model.WalkScene
+import com.didi.map.sdk.proto.passenger.WalkScene
 import com.sdk.poibase.PoiBaseLog
 import com.sdk.poibase.model.RpcPoi
 

@@ -24,11 +24,11 @@ class SyncDepartureBottomCardLoadingLayout @JvmOverloads constructor(context: Co
     /**
      * Non-null types, so a missing id in the inflated layout throws during construction.
      */
-    val cardTitleLoading: MapSkeletonLoadingView = findViewById(R.ViewIds.card_loading_title)
-    val cardSubtitleLoading: MapSkeletonLoadingView = findViewById(R.ViewIds.card_loading_subtitle)
-    val cardItem1Loading: MapSkeletonLoadingView = findViewById(R.ViewIds.card_loading_item1)
-    val cardItem2Loading: MapSkeletonLoadingView = findViewById(R.ViewIds.card_loading_item2)
-    val cardItem3Loading: MapSkeletonLoadingView = findViewById(R.ViewIds.card_loading_item3)
+    val cardTitleLoading: MapSkeletonLoadingView = findViewById(R.id.card_loading_title)
+    val cardSubtitleLoading: MapSkeletonLoadingView = findViewById(R.id.card_loading_subtitle)
+    val cardItem1Loading: MapSkeletonLoadingView = findViewById(R.id.card_loading_item1)
+    val cardItem2Loading: MapSkeletonLoadingView = findViewById(R.id.card_loading_item2)
+    val cardItem3Loading: MapSkeletonLoadingView = findViewById(R.id.card_loading_item3)
 
     /**
      * 骨架屏展示 - 所有骨架Item同时启动

@@ -40,8 +40,8 @@ class SyncDepartureConfirmBottomCardView @JvmOverloads constructor(context: Cont
         // Fixes the card to full width and content height.
         val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         layoutParams = lp
-        normalCardLayout = findViewById(R.ViewIds.departure_bottom_normal_layout)
-        specialCardLayout = findViewById(R.ViewIds.departure_bottom_special_layout)
+        normalCardLayout = findViewById(R.id.departure_bottom_normal_layout)
+        specialCardLayout = findViewById(R.id.departure_bottom_special_layout)
         // Forwards drag events. The listener is read on each event, so events before
         // setOnDepartureBottomLayoutListener are dropped.
         normalCardLayout.setBottomCardStateChangeListener(object :
@@ -54,12 +54,12 @@ class SyncDepartureConfirmBottomCardView @JvmOverloads constructor(context: Cont
                 bottomLayoutListener?.onScrollOffset(offset)
             }
         })
-        normalCardLayout.findViewById<View>(R.ViewIds.confirm_guide_destination)
+        normalCardLayout.findViewById<View>(R.id.confirm_guide_destination)
             .setOnClickListener {
                 bottomLayoutListener?.onGuideConfirmClick(normalCardLayout.getConfirmAddress())
             }
         val loadingFailLayout =
-            normalCardLayout.findViewById<SyncDepartureBottomCardFailLayout>(R.ViewIds.loading_fail_layout)
+            normalCardLayout.findViewById<SyncDepartureBottomCardFailLayout>(R.id.loading_fail_layout)
         // The fail-state button re-runs the confirm action with the current confirm address.
         loadingFailLayout.setFailBtnListener {
             bottomLayoutListener?.onGuideConfirmClick(normalCardLayout.getConfirmAddress())
@@ -80,7 +80,7 @@ class SyncDepartureConfirmBottomCardView @JvmOverloads constructor(context: Cont
                 bottomLayoutListener?.onGuideItemClick(address)
             }
         })
-        specialCardLayout.findViewById<View>(R.ViewIds.confirm_guide_departure).setOnClickListener {
+        specialCardLayout.findViewById<View>(R.id.confirm_guide_departure).setOnClickListener {
             bottomLayoutListener?.onGuideConfirmClick(specialCardLayout.getConfirmAddress())
         }
         specialCardLayout.setItemClickListener(object :

@@ -13,7 +13,9 @@ import com.jakewharton.disklrucache.DiskLruCache
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import okio.Okio
+import okio.buffer
+import okio.sink
+import okio.source
 
 object DiskResourceCacheManager {
 
@@ -66,7 +68,7 @@ object DiskResourceCacheManager {
             val editor = diskLruCache?.edit(key) ?: return
             // 0 号文件存状态码、原因短语和响应头，1 号文件存响应体
             val outputStream = editor.newOutputStream(0)
-            val statusBufferedSink = Okio.buffer(Okio.sink(outputStream)).apply {
+            val statusBufferedSink = outputStream.sink().buffer().apply {
                 // File 0 holds the status line, an optional reason line, the header count, then
                 // one "name: value" line per header.
                 writeUtf8(webResource.statusCode.toString())
@@ -92,7 +94,7 @@ object DiskResourceCacheManager {
                 close()
             }
             val bytesOutputStream = editor.newOutputStream(1)
-            val bytesBufferedSink = Okio.buffer(Okio.sink(bytesOutputStream))
+            val bytesBufferedSink = bytesOutputStream.sink().buffer()
             val originBytes = webResource.originBytes
             if (originBytes != null && originBytes.isNotEmpty()) {
                 bytesBufferedSink.apply {
@@ -137,7 +139,7 @@ object DiskResourceCacheManager {
             }
             val snapshot = diskLruCache?.get(key) ?: return null
             snapshot.getInputStream(0)?.let { input ->
-                val source = Okio.buffer(Okio.source(input))
+                val source = input.source().buffer()
                 val statusCode = source.readUtf8LineStrict()
                 val reasonPhrase = source.readUtf8LineStrict()
                 var headerLines = source.readDecimalLong()

@@ -27,7 +27,7 @@ class ResourceInterceptItem(
     if (TextUtils.isEmpty(url)) return
     if (view == null) return
     val t: PreloadTask2 = PreloadTask2
-    if (!t.isOpen()) return
+    if (!t.isOpen) return
     if (t.containsPreloadUnit(url!!) || t.isH5Rated(url)) return
 
     // 日志便于调试
@@ -109,7 +109,7 @@ class ResourceInterceptItem(
         it.addAll(settingSupervisor.getResourceInterceptor())
       }
       // 可能存在额外需要添加的拦截器
-      if (settingSupervisor.isOfflineOpen()) {
+      if (settingSupervisor.isOfflineOpen) {
         settingSupervisor.getOfflineInterceptor()?.also { interceptors.add(it) }
       }
       if (settingSupervisor.shouldInterceptRequest(view, url)) {
@@ -132,7 +132,7 @@ class ResourceInterceptItem(
         val resource = realResourceChain.proceed(realResourceChain.request())
         try {
           // --- 在这里统计被拦截的资源（stat）并按 reqUrl 存入 ConcurrentLinkedQueue ---
-          if (PreloadTask2.isOpen() && !TextUtils.isEmpty(url) && resource != null) {
+          if (PreloadTask2.isOpen && !TextUtils.isEmpty(url) && resource != null) {
             val reqUrl = fusionRuntimeInfo.renderInfo.reqUrl()
             val reqKey = PreloadTask2.canonicalPath(reqUrl)
             val pd = PreloadTask2.containsPreloadUnit(reqKey)

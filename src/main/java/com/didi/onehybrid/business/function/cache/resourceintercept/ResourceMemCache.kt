@@ -3,7 +3,7 @@ package com.didi.onehybrid.business.function.cache.resourceintercept
 import android.util.LruCache
 import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource
 
-private class ResourceMemCache(maxSize: Int) : LruCache<String, ICacheWebResource>(maxSize) {
+internal class ResourceMemCache(maxSize: Int) : LruCache<String, ICacheWebResource>(maxSize) {
   override fun sizeOf(key: String, value: ICacheWebResource?): Int {
     // The cache size will be measured in bytes rather than number of items.
     return value?.originBytes?.size ?: 0

@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Common errno/errmsg envelope; the code shown treats errNo 0 as success.
  */
 public class BaseResponse implements Serializable {
-    @SerializedName(a = "errno")
+    @SerializedName("errno")
     public int errNo;
 
-    @SerializedName(a = "errmsg")
+    @SerializedName("errmsg")
     public String errMsg;
 }

@@ -6,12 +6,12 @@ import com.google.gson.annotations.SerializedName;
  * Gateway session; its sessionId is later sent with the bind request.
  */
 public class MpgsSessionResp extends BaseResponse {
-    @SerializedName(a = "sessionId")
+    @SerializedName("sessionId")
     public String sessionId;
 
-    @SerializedName(a = "merchantId")
+    @SerializedName("merchantId")
     public String merchantId;
 
-    @SerializedName(a = "apiVersion")
+    @SerializedName("apiVersion")
     public String apiVersion;
 }

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class PollResult extends BaseResponse {
 
-    @SerializedName(a = "sign_status")
+    @SerializedName("sign_status")
     public int status;
 
-    @SerializedName(a = "hint_msg")
+    @SerializedName("hint_msg")
     public String hintMsg;
 }

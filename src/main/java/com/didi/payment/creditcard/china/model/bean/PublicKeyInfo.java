@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
  * Holds the key that encrypts the card number for brands other than master.
  */
 public class PublicKeyInfo extends BaseResponse {
-    @SerializedName(a = "channel_id")
+    @SerializedName("channel_id")
     public int channelId;
 
-    @SerializedName(a = "key")
+    @SerializedName("key")
     public String publicKey;
 }

@@ -4,30 +4,30 @@ import com.google.gson.annotations.SerializedName;
 
 public class SignResult extends BaseResponse {
 
-    @SerializedName(a = "back_url")
+    @SerializedName("back_url")
     public String backUrl;
 
-    @SerializedName(a = "check_3d_html")
+    @SerializedName("check_3d_html")
     public String check3DHtml;
 
     /**
      * Seconds between polls; the initializer value stays when the response omits the field.
      */
-    @SerializedName(a = "polling_frequency")
+    @SerializedName("polling_frequency")
     public int pollingFrequency = 5;
 
     /**
      * Number of polls; with the defaults, 4 polls 5 s apart span 20 s.
      */
-    @SerializedName(a = "polling_times")
+    @SerializedName("polling_times")
     public int pollingTimes = 4;
 
-    @SerializedName(a = "cancel_url")
+    @SerializedName("cancel_url")
     public String cancelUrl;
 
-    @SerializedName(a = "sign_url_new")
+    @SerializedName("sign_url_new")
     public String signUrl;
 
-    @SerializedName(a = "sign_param")
+    @SerializedName("sign_param")
     public String signParam;
 }

@@ -76,11 +76,11 @@ public class DepartureTrack {
             return;
         //统计上报：大头针移动埋点
         HashMap<String, Object> omegaParams = new HashMap<>();
-        omegaParams.put("lon", data.lon);
-        omegaParams.put("lat", data.lat);
-        omegaParams.put("type", data.type);
-        omegaParams.put("method", data.method);
-        omegaParams.put("if_first",data.ifFirst);
+        omegaParams.put("lon", data.longitude);
+        omegaParams.put("lat", data.latitude);
+        omegaParams.put("type", data.selectType);
+        omegaParams.put("method", data.isSuggested);
+        omegaParams.put("if_first",data.isFirst);
         OmegaSDK.trackEvent("pin_move", "", omegaParams);
 
     }

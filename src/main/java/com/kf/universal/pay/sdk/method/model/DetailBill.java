@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 /** The detail part of an order's pay info (channels and pay button), read by the view-model builder. */
 public class DetailBill implements Serializable {
+    public UniversalPayChannelResponse[] internalChannels;
+    public UniversalPayChannelResponse[] externalChannels;
 }

@@ -2,9 +2,9 @@ package com.lorretro.djcar.business.common.drivercard.modifydest
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import callback.CallbackClickListener
 import com.didi.bird.base.QUContext
 import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
@@ -18,7 +18,7 @@ import com.didi.sdk.messagecenter.pb.CoordinateType
 import com.didi.sdk.util.ToastHelper
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl
 import com.didichuxing.security.safecollector.WsgSecInfo
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.BannerUpdateHandler
+import com.didi.sdk.messagecenter.interfaces.IHandler
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lib.location.LocationController
 import com.zenvinia.onecar.utils.HighlightUtil
@@ -43,7 +43,6 @@ import com.lorretro.pubmodule.utils.KFPubProgressDialog
 import com.lorretro.pubmodule.utils.launch
 import com.sdk.address.address.AddressResult
 import com.sdk.poibase.model.RpcPoiBaseInfo
-import retry.RetryEstimateClickListener
 
 /**
  * This class drives a destination change. The user picks a point, `checkOrderPoi` validates it,
@@ -65,7 +64,7 @@ class KFDJChangeDestinationInteractor(
     KFDJChangeDestinationPresentableListener {
 
     private var toAddress: Address? = null
-    private var updateDestHandler: BannerUpdateHandler? = null
+    private var updateDestHandler: IHandler<PushUnify.UpdateDestMsg>? = null
     /**
      * Each dialog is kept in a field so `willResignActive` can dismiss it. Showing a new one
      * replaces the reference to the old one.
@@ -112,19 +111,14 @@ class KFDJChangeDestinationInteractor(
                                 .setSubtitle(subTitle)
                                 .setLeftButton(
                                     negativeBtn,
-                                    AgreementClickListener(
-                                        this@KFDJChangeDestinationInteractor,
-                                        1
-                                    )
+                                    View.OnClickListener { estimateDialog?.dismissAllowingStateLoss() }
                                 )
                                 .setRightButton(
                                     positiveBtn,
-                                    RetryEstimateClickListener(
-                                        21,
-                                        this@KFDJChangeDestinationInteractor,
-                                        isRefresh,
-                                        addressResult
-                                    )
+                                    View.OnClickListener {
+                                        estimateDialog?.dismissAllowingStateLoss()
+                                        if (isRefresh == 1) estimateForUpdateDest(addressResult)
+                                    }
                                 )
                                 .build()
                             (context as? FragmentActivity)?.supportFragmentManager?.let {
@@ -143,17 +137,18 @@ class KFDJChangeDestinationInteractor(
                                 .setTitleTag(estimateForUpdateDestModel.data?.discount)
                                 .setContent(HighlightUtil.highlight(context, estimateForUpdateDestModel.data?.text))
                                 .setLeftButton(estimateForUpdateDestModel.data?.negativeBtn,
-                                    AgreementClickListener(
-                                        this@KFDJChangeDestinationInteractor,
-                                        2
-                                    )
+                                    View.OnClickListener { estimateDialog?.dismissAllowingStateLoss() }
                                 )
                                 .setRightButton(estimateForUpdateDestModel.data?.positiveBtn,
-                                    DestinationDialogClickListener(
-                                        this@KFDJChangeDestinationInteractor,
-                                        addressResult,
-                                        0
-                                    )
+                                    View.OnClickListener {
+                                        estimateDialog?.dismissAllowingStateLoss()
+                                        KFPubProgressDialog.showDialog(
+                                            context as? FragmentActivity,
+                                            ConstantKit.asString(R.string.car_update_destination_processing), false
+                                        )
+                                        toAddress = addressResult?.address?.let { convertToTheOneAddress(it) }
+                                        updateDestination(buildToAddressParams(addressResult))
+                                    }
                                 )
                                 .build()
                             context?.let {
@@ -183,10 +178,13 @@ class KFDJChangeDestinationInteractor(
                         estimateDialog = KFBottomContainerDialog.Builder()
                             .setTitle(title)
                             .setSubtitle(subTitle)
-                            .setLeftButton(negativeBtn, AgreementClickListener(this@KFDJChangeDestinationInteractor, 1))
+                            .setLeftButton(negativeBtn, View.OnClickListener { estimateDialog?.dismissAllowingStateLoss() })
                             .setRightButton(
                                 positiveBtn,
-                                RetryEstimateClickListener(21, this@KFDJChangeDestinationInteractor, isRefresh, addressResult)
+                                View.OnClickListener {
+                                    estimateDialog?.dismissAllowingStateLoss()
+                                    if (isRefresh == 1) estimateForUpdateDest(addressResult)
+                                }
                             )
                             .build()
                         (context as? FragmentActivity)?.supportFragmentManager?.let {
@@ -335,9 +333,9 @@ class KFDJChangeDestinationInteractor(
                                 .setSubtitle(estimatePriceResponse.data?.msg)
                                 .setLeftButton(
                                     estimatePriceResponse.data?.confirmButton,
-                                    CallbackClickListener({
+                                    View.OnClickListener {
                                         listener?.startPoiSelector(3)
-                                    }, 7)
+                                    }
                                 )
                                 .build()
                             (context as? FragmentActivity)?.supportFragmentManager?.let {
@@ -358,18 +356,18 @@ class KFDJChangeDestinationInteractor(
                                     .setSubtitle(estimatePriceResponse.data!!.msg)
                                     .setLeftButton(
                                         estimatePriceResponse.data!!.cancelButton,
-                                        CallbackClickListener({
+                                        View.OnClickListener {
                                             listener?.startPoiSelector(
                                                 3
                                             )
-                                        }, 5)
+                                        }
 
                                     )
                                     .setRightButton(
                                         estimatePriceResponse.data!!.confirmButton,
-                                        CallbackClickListener({
+                                        View.OnClickListener {
                                             estimateForUpdateDest(addressResult)
-                                        }, 6)
+                                        }
                                     )
                                     .build()
                                 (context as? FragmentActivity)?.supportFragmentManager?.let {
@@ -428,7 +426,7 @@ class KFDJChangeDestinationInteractor(
 
     override fun viewDidLoad(isRecover: Boolean) {
         super.viewDidLoad(isRecover)
-        updateDestHandler = BannerUpdateHandler(this, 2)
+        updateDestHandler = IHandler { listener?.modifyDestSucceed() }
         // Destination update pushes go to the banner handler from the moment the view loads.
         MessageCenter.create(this)
             .subscribe(PushUnify.UpdateDestMsg::class.java).handler(updateDestHandler)
@@ -541,18 +539,17 @@ class KFDJChangeDestinationInteractor(
                                         .setSubtitle(data?.text)
                                         .setLeftButton(
                                             data?.helpTxt,
-                                            DestinationDialogClickListener(
-                                                this@KFDJChangeDestinationInteractor,
-                                                data,
-                                                1
-                                            )
+                                            View.OnClickListener {
+                                                // Help: call customer service on the number given with the reply.
+                                                helpInterceptDialog?.dismissAllowingStateLoss()
+                                                data?.servicePhone?.takeIf { it.isNotEmpty() }?.let { phone ->
+                                                    context?.startActivity(Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:$phone")))
+                                                }
+                                            }
                                         )
                                         .setRightButton(
                                             data?.confirmBtn,
-                                            AgreementClickListener(
-                                                this@KFDJChangeDestinationInteractor,
-                                                0
-                                            )
+                                            View.OnClickListener { helpInterceptDialog?.dismissAllowingStateLoss() }
                                         )
                                         .build()
                                     (context as? FragmentActivity)?.supportFragmentManager?.let {

@@ -1,12 +1,13 @@
 package com.lorretro.djcar.business.common.map.helper
 
 import androidx.fragment.app.Fragment
+import com.didi.common.map.Map
 import com.didi.common.map.model.Padding
 import com.didi.map.flow.component.carroute.MRoute
 import com.didi.map.flow.scene.global.IMultiRouteInfoExchanger
 import com.didi.common.map.model.BitmapDescriptor
+import com.didi.map.flow.scene.mainpage.car.ICapacitiesGetter
 import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor
-import com.zenvinia.onecar.lorretro.component.service.helper.DelayedActionTask
 import com.zenvinia.sdk.component.express.ExpressShareStore
 import com.zenvinia.sdk.util.getDp
 import com.lorretro.djcar.business.common.map.KFDJMapSceneFactory
@@ -28,7 +29,7 @@ class KFDJEstimateMapHelper(fragment: Fragment) {
         0
     )
     private val paramWrapper: KFDJConfirmSceneParamWrapper = KFDJConfirmSceneParamWrapper(
-        padding, DelayedActionTask(18),
+        padding, ICapacitiesGetter { _, _ -> },
         object : IMultiRouteInfoExchanger {
             override fun getDrawCarRouteType(): Int {
                 return 0
@@ -58,8 +59,15 @@ class KFDJEstimateMapHelper(fragment: Fragment) {
     /**
      * The third argument tells the markers apart: 0 for the start marker, 1 for the end marker.
      */
-    private val startMarkerListener: AppStateListener = AppStateListener(this, fragment, 0)
-    private val endMarkerListener: AppStateListener = AppStateListener(this, fragment, 1)
+    private val startMarkerListener = Map.OnMarkerClickListener {
+        // Request code 1 (start) comes back to the estimate page's onActivityResult.
+        mapScene.startPoiSelect(fragment, mapScene.getPoiSelectParam(1), 1)
+        true
+    }
+    private val endMarkerListener = Map.OnMarkerClickListener {
+        mapScene.startPoiSelect(fragment, mapScene.getPoiSelectParam(2), 2)
+        true
+    }
 
     /**
      * With the default 0, the last bottom is kept. Unlike the end-service helper, no extra gap is

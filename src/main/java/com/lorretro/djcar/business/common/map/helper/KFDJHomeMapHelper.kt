@@ -147,7 +147,7 @@ class KFDJHomeMapHelper(fragment: Fragment, router: KFDJHomeRoutable) :
         mapScene.addDepartureChangeListener(departureListener)
         mapScene.addLocationListener(locationListener)
 
-        router.setRestClickListener(AgreementClickListener(this))
+        router.setRestClickListener(android.view.View.OnClickListener { resetToBestView(0, true) })
     }
 
     fun onDestroy() {

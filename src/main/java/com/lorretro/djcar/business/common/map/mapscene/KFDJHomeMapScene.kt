@@ -13,7 +13,7 @@ import com.didi.map.flow.scene.mainpage.car.ICarMainPageController
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo
-import com.zenvinia.onecar.lorretro.component.messagebanner.presenter.BannerPaddingProvider
+import com.didi.map.flow.component.departure.IGetLoactionInterface
 import com.zenvinia.sdk.KFConst
 import com.zenvinia.sdk.app.BusinessContextManager
 import com.zenvinia.sdk.app.activitydelegate.location.LocationSystemSwitchManager
@@ -155,7 +155,20 @@ class KFDJHomeMapScene(val fragment: Fragment?) : KFDJBaseMapScene(), IKFDJHomeM
         super.switchHomeMapScene(mainPageSceneParam)
         mainPageSceneParam.apply {
             locchange = locationListener
-            loactionInterface = BannerPaddingProvider(this@KFDJHomeMapScene)
+            // A location request from the map uses the last fix, or asks for one fresh fix.
+            loactionInterface = IGetLoactionInterface { needLocation, _ ->
+                val location = LocationPerformer.getInstance().getLastKnownLocation(getContext())
+                if (location != null) {
+                    noticeHomeLocationUpdate(location)
+                } else if (needLocation) {
+                    LocationPerformer.getInstance().requestLocationUpdateOnce(getContext(),
+                        object : DIDILocationListenerAdapter() {
+                            override fun onLocationChanged(didiLocation: DIDILocation) {
+                                noticeHomeLocationUpdate(didiLocation)
+                            }
+                        })
+                }
+            }
             departurechange = departureChangeListener
         }
         // The listeners must be set on the param before this call, because the param is what the

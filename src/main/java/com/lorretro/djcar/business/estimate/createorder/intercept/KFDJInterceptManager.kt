@@ -25,7 +25,6 @@ import com.lorretro.djcar.common.util.KFDJOmegaHelper
 import com.lorretro.djcar.common.util.getContext
 import com.lorretro.pubmodule.utils.KFPubGsonUtil
 import com.kf.universal.open.callback.PayCallback
-import dialoglistener.DialogClickListener
 
 object KFDJInterceptManager {
 
@@ -72,9 +71,9 @@ object KFDJInterceptManager {
                         model.data?.intercept?.title,
                         model.data?.intercept?.msg,
                         close,
-                        DialogClickListener(model, close, 2),
+                        { freeDialog, _ -> freeDialog.dismiss() },
                         confirm,
-                        DialogClickListener(model, close, 3))
+                        { freeDialog, _ -> freeDialog.dismiss() })
                         .also {
                             (getContext() as? FragmentActivity)?.supportFragmentManager?.also { it1 ->
                                 it.show(it1, "KFreeDialog")
@@ -104,9 +103,13 @@ object KFDJInterceptManager {
                         null,
                         model.errMsg,
                         close,
-                        DialogClickListener(model, confirm, 0),
+                        { freeDialog, _ -> freeDialog.dismiss() },
                         confirm,
-                        DialogClickListener(model, confirm, 1))
+                        { freeDialog, _ ->
+                            freeDialog.dismiss()
+                            // 恢复已有订单
+                            recoverOrderByTag(model.data?.intercept?.oid, model.data?.intercept?.jumpAction)
+                        })
                         .also {
                             (getContext() as? FragmentActivity)?.supportFragmentManager?.also { it1 ->
                                 it.show(it1, "KFreeDialog")

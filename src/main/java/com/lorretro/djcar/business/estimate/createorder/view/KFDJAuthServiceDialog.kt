@@ -15,8 +15,7 @@ import com.didi.sdk.app.initialize.track.DimenUtils
 import com.didi.sdk.kf.KFBottomContainerDialog
 import com.lorretro.djcar.R
 import com.lorretro.djcar.business.estimate.createorder.model.SendOrderModel
-import clicklistener.LinkClickListener
-import authlistener.AuthDialogClickListener
+import com.zenvinia.sdk.openH5
 
 /**
  * Bottom-sheet content for agreement consent. Only the first entry of authPopup.popWindows is
@@ -41,7 +40,7 @@ class KFDJAuthServiceDialog @JvmOverloads constructor(private val authPopup: Sen
      * This must stay declared above init, because init reads it and property initializers run in
      * source order.
      */
-    private val popWindows: List<SendOrderModel.PopWindow>? = authPopup?.popWindows
+    private val popWindows: List<SendOrderModel.PopWindow>? = authPopup?.popWindows?.filterNotNull()
 
     private val topTitle: TextView
     private val midTitle: TextView
@@ -57,7 +56,7 @@ class KFDJAuthServiceDialog @JvmOverloads constructor(private val authPopup: Sen
         agreementRecyclerView.layoutManager = LinearLayoutManager(context)
         // A null popWindows leaves the list and titles empty. A non-null but empty list makes
         // get(0) throw IndexOutOfBoundsException.
-        agreementAdapter = AuthServiceAdapter(popWindows?.get(0)?.agreements)
+        agreementAdapter = AuthServiceAdapter(popWindows?.get(0)?.agreements?.filterNotNull())
         agreementRecyclerView.adapter = agreementAdapter
         popWindows?.get(0)?.also {
             topTitle.text = it.topTitle
@@ -94,8 +93,22 @@ class KFDJAuthServiceDialog @JvmOverloads constructor(private val authPopup: Sen
             // Missing or empty button texts fall back to fixed labels. The left button gets code 0
             // and the right gets code 1.
             bottomDialog = KFBottomContainerDialog.Builder().setTitle(it.title)
-                    .setLeftButton(if (it.leftButton.isNullOrEmpty()) "不同意" else it.leftButton!!, AuthDialogClickListener(this, 0))
-            .setRightButton(if (it.rightButton.isNullOrEmpty()) "同意授权并发单" else it.rightButton!!, AuthDialogClickListener(this, 1))
+                    .setLeftButton(if (it.leftButton.isNullOrEmpty()) "不同意" else it.leftButton!!, View.OnClickListener { dismiss() })
+            .setRightButton(if (it.rightButton.isNullOrEmpty()) "同意授权并发单" else it.rightButton!!, View.OnClickListener {
+                // Reports the confirmed page, then shows the next one; after the last page it closes.
+                clickConfirmCallback?.invoke(state)
+                val next = popWindows?.getOrNull(state + 1)
+                if (next == null) {
+                    dismiss()
+                } else {
+                    state++
+                    topTitle.text = next.topTitle
+                    midTitle.text = next.midTitle
+                    bottomTitle.text = next.bottomTitle
+                    agreementAdapter.agreements = next.agreements?.filterNotNull()
+                    agreementAdapter.notifyDataSetChanged()
+                }
+            })
             .setIsRightBtnDismiss(false)
             .setContentView(this)
             .build()
@@ -116,7 +129,7 @@ class KFDJAuthServiceDialog @JvmOverloads constructor(private val authPopup: Sen
             val name = data.name
             agreementName.text = name
             agreementName.setOnClickListener(
-                    LinkClickListener(22, this@KFDJAuthServiceDialog, data)
+                    View.OnClickListener { data.url?.takeIf { it.isNotEmpty() }?.let { context.openH5(it) } }
             )
         }
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import com.zenvinia.onecar.lorretro.component.drivercardv2.view.ButtonClickListener
 import com.zenvinia.sdk.openH5
 import com.kf.universal.base.utils.UrlBuilder
 import com.lorretro.djcar.R
@@ -58,7 +57,7 @@ class KFDJEstimateCarBranderAdapter(val context: Context?, val list: MutableLive
                 }
                 KFDJOmegaHelper.trackEvent("kf_dj_bubble_bubblecard_price_ck")
                 // The click is tracked even when no context is left to open the page.
-                context?.let { openH5(it, uriStr.newUrl()) }
+                context?.openH5(uriStr.newUrl())
             }
 
             // The checkbox follows selectedStatus, while background and price icon follow
@@ -68,7 +67,12 @@ class KFDJEstimateCarBranderAdapter(val context: Context?, val list: MutableLive
             checkBox.isClickable = false
 
             itemView.setOnClickListener(
-                ButtonClickListener(carBrand, carBrandList, carBrandList.value, this@KFDJEstimateCarBranderAdapter, position)
+                {
+                    // A tap toggles this brand and republishes the list to its observers.
+                    carBrand?.selectedStatus = if (carBrand?.selectedStatus == 1) 0 else 1
+                    carBrandList.value = carBrandList.value
+                    notifyItemChanged(position)
+                }
             )
 
             // A resource id of 0 removes the background.

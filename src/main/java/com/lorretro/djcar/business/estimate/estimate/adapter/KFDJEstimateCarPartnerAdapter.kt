@@ -57,8 +57,13 @@ class KFDJEstimateCarPartnerAdapter(
             // The listener is attached before isChecked is assigned below. That assignment
             // therefore fires this row's listener whenever it changes the checked state.
             partnerCheck?.setOnCheckedChangeListener(
-                    CarPartnerCompoundButtonListener(carPartnerModel, carPartnerList, partnerList,
-                            this, this@KFDJEstimateCarPartnerAdapter, position))
+                    { buttonView, isChecked ->
+                        // Only a tap selects or clears every brand of this partner.
+                        if (buttonView.isPressed) {
+                            carPartnerModel?.carBrandList?.forEach { it.selectedStatus = if (isChecked) 1 else 0 }
+                            carPartnerList.value = partnerList
+                        }
+                    })
 
             val carBranderLayoutManager = LinearLayoutManager(
                     context, RecyclerView.VERTICAL, false)
@@ -69,7 +74,7 @@ class KFDJEstimateCarPartnerAdapter(
             val formViewData = KFDJEstimateFormViewData(estimateCarBrandList = MutableLiveData(carPartnerModel?.carBrandList))
 
             // 观察数据
-            formViewData.estimateCarBrandList.observe(lifecycleOwner, CarBranderOsberver(this, carPartnerModel, carPartnerList, partnerList))
+            formViewData.estimateCarBrandList.observe(lifecycleOwner) { carPartnerList.value = partnerList }
 
             brandList.adapter = KFDJEstimateCarBranderAdapter(context, formViewData.estimateCarBrandList)
 

@@ -18,7 +18,6 @@ import com.didi.payment.sign.utils.isNotNullOrEmpty
 import com.didi.payment.sign.utils.loadImage
 import com.zenvinia.onecar.lorretro.utils.asString
 import com.zenvinia.onecar.utils.OmegaUtils
-import com.kf.universal.pay.onecar.view.ClearListClickListener
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.waitservice.page.model.PassengerActionData
 import com.lorretro.sfcar.business.waitservice.waitguideoperationarea.KFSFCWaitGuideOperationAreaPresenter.Companion.ACTION_TYPE_PREPAY
@@ -117,9 +116,10 @@ class KFSFCWaitGuideOperationAreaView @JvmOverloads constructor(
                 // setOnClickListener makes the button clickable, so isClickable must be set after
                 // it for the grey state to stick.
                 actionButton.setOnClickListener(
-                    ClearListClickListener(
-                        11, data, this@KFSFCWaitGuideOperationAreaView
-                    )
+                    View.OnClickListener {
+                        // Only an active button (displayType 0) reports its action type.
+                        if (data.actionInfo?.displayType == 0) clickBtnCallback(data.actionInfo?.actionType.orEmpty())
+                    }
                 )
 
                 // Any displayType other than 0, null included, shows the grey, unclickable style,

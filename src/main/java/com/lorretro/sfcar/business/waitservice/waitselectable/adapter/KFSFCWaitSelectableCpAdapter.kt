@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.sdk.util.KotlinUtils
-import com.kf.universal.pay.onecar.view.ClearListClickListener
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.estimate.model.KFSFCCarBrand
 import com.lorretro.sfcar.common.util.PropertyConfig
@@ -103,7 +102,8 @@ class KFSFCWaitSelectableCpAdapter(
                     onDataChange()
                 })
                 brandPromptIcon.run {
-                    setOnClickListener(ClearListClickListener(12, this@WaitSelectableCpViewHolder,carBrand))
+                    // Taps on the prompt icon reuse the row's toggle logic.
+                    setOnClickListener { if (carBrand != null) itemView.performClick() }
                 }
                 // Checked and blocked rows share the highlighted background; otherwise resource 0
                 // removes the background.

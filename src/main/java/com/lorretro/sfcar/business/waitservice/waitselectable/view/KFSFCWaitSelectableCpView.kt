@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.util.KotlinUtils
-import com.kf.universal.pay.onecar.view.ClearListClickListener
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.estimate.model.KFSFCCarBrand
 import com.lorretro.sfcar.business.waitservice.page.model.SelectableCp
@@ -93,7 +92,8 @@ class KFSFCWaitSelectableCpView @JvmOverloads constructor(
                     .build())
         }
         confirmButton.run {
-            setOnClickListener(ClearListClickListener(13,model, this@KFSFCWaitSelectableCpView))
+            // Confirming sends the checked brands to update the order.
+            setOnClickListener { if (!model.isBlock) presenter?.listener?.pUpdateOrderInfo() }
         }
     }
 

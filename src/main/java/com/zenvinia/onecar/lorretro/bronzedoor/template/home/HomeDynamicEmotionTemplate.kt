@@ -3,7 +3,7 @@ package com.zenvinia.onecar.lorretro.bronzedoor.template.home
 import android.content.Context
 import android.view.View
 import com.didi.hummer.context.HummerContext
-import com.zenvinia.onecar.lorretro.aggregation.fragment.RefreshFeedCallback
+import com.zenvinia.onecar.base.BaseEventPublisher
 import com.zenvinia.onecar.lorretro.bronzedoor.template.BaseDynamicTemplate
 import com.zenvinia.onecar.lorretro.template.home.IBronzeDoorHomeView
 import com.zenvinia.onecar.utils.ApolloUtil
@@ -24,7 +24,11 @@ class HomeDynamicEmotionTemplate : BaseDynamicTemplate<String>() {
         // A failed JS registration is logged and swallowed, so the card still loads without the
         // refresh bridge.
         try {
-            hummerContext.registerJSFunction("__GLOBAL__.refreshFeedData", RefreshFeedCallback(1))
+            // The JS arguments are ignored; listeners of event_home_refresh_feeds do the refresh.
+            hummerContext.registerJSFunction("__GLOBAL__.refreshFeedData") {
+                BaseEventPublisher.getInstance().publish("event_home_refresh_feeds")
+                null
+            }
         } catch (e: Exception) {
             LogUtil.fe("DynamicEmotionTemplate refreshFeedData $e")
         }

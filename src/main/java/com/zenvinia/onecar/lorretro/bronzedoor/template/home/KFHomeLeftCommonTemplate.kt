@@ -61,7 +61,10 @@ class KFHomeLeftCommonTemplate : AbsTemplate<String>() {
         rootView?.setVisibility(View.VISIBLE)
         iconView?.run {
             ConstantKit.loadImage(context, model.icon, this)
-            setOnClickListener(IconClickListener(this@KFHomeLeftCommonTemplate, model, this))
+            setOnClickListener {
+                trackClickEvent("kf_home_common_icon_ck", null)
+                openLink(context, model.link)
+            }
         }
     }
 

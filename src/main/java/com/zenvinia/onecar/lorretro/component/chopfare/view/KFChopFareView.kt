@@ -15,7 +15,6 @@ import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.utils.KFSafeOperateUtil
 
-import h3.LinkClickListener
 
 class KFChopFareView(context: Context) : IKFChopFareView {
 
@@ -88,6 +87,6 @@ class KFChopFareView(context: Context) : IKFChopFareView {
     }
 
     private fun rootViewClick(model: KFChopFareModel) {
-        mRootView.setOnClickListener(LinkClickListener(8, model, this))
+        mRootView.setOnClickListener { ConstantKit.openWebPage(mRootView.context, model.jumpUrl) }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView
 
 import com.zenvinia.onecar.R
 
-import n6.FlickerUpdateListener
 
 /**
  *
@@ -70,7 +69,7 @@ class KFFlickerTextView @JvmOverloads constructor(context: Context, attrs: Attri
             // Ten repeats means eleven runs of 600 ms, alternating direction each time.
             flickerAnimator?.repeatCount = 10
             flickerAnimator?.repeatMode = ValueAnimator.REVERSE
-            flickerAnimator?.addUpdateListener(FlickerUpdateListener(titleView, 1))
+            flickerAnimator?.addUpdateListener { animation -> titleView?.textSize = animation.animatedValue as Float }
             flickerAnimator?.start()
             firstFlicker = false
         }

@@ -32,9 +32,6 @@ import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.onecar.lorretro.utils.visibleOrInvisible
 import com.zenvinia.sdk.util.ActivityCompatUtils
 import com.zenvinia.sdk.util.LogUtil
-import actions.LinkClickListener
-import listeners.CheckedChangeListener
-import listeners.ExpandToggleListener
 
 class ServiceConfirmView(val context: Context) : StateView<ServiceConfirmIntent, ServiceConfirmState>() {
     companion object {
@@ -99,7 +96,7 @@ class ServiceConfirmView(val context: Context) : StateView<ServiceConfirmIntent,
         // default text and state stay as they are.
         if (!actionComp?.text.isNullOrBlank() && checkBox != null) {
             checkBox.text = actionComp?.text
-            checkBox.setOnCheckedChangeListener(CheckedChangeListener(this, index, actionComp, checkBox, pageId))
+            checkBox.setOnCheckedChangeListener { _, isChecked -> actionComp?.isSelected = isChecked }
             // The listener is attached before the checked state is set, so it fires if isSelected
             // differs from the current state.
             checkBox.isChecked = actionComp!!.isSelected
@@ -173,8 +170,20 @@ class ServiceConfirmView(val context: Context) : StateView<ServiceConfirmIntent,
                             // The close and expand listeners get the two ConstraintSets in
                             // opposite order, so each button animates between the inflated layout
                             // and the other layout in its own direction.
-                            cardView.findViewById<ImageView>(R.id.confirm_card_close).setOnClickListener(ExpandToggleListener(this, toExpand, targetSet, currentSet, selectedLines, model, 0))
-                            cardView.findViewById<ImageView>(R.id.confirm_card_expand).setOnClickListener(ExpandToggleListener(this, toExpand, currentSet, targetSet, selectedLines, model, 1))
+                            // Folding shows only the important line; expanding shows both.
+                            val applyLayout = { set: ConstraintSet, expanded: Boolean ->
+                                cardContainer?.let {
+                                    androidx.transition.TransitionManager.beginDelayedTransition(it)
+                                    set.applyTo(it)
+                                }
+                                selectedLines[false]?.visibility = if (expanded) View.VISIBLE else View.GONE
+                            }
+                            cardView.findViewById<ImageView>(R.id.confirm_card_close).setOnClickListener {
+                                applyLayout(if (toExpand) targetSet else currentSet, false)
+                            }
+                            cardView.findViewById<ImageView>(R.id.confirm_card_expand).setOnClickListener {
+                                applyLayout(if (toExpand) currentSet else targetSet, true)
+                            }
                         } else {
                             // Any other style reuses the fold layout with its expand button hidden
                             // and no checkboxes bound.
@@ -192,7 +201,7 @@ class ServiceConfirmView(val context: Context) : StateView<ServiceConfirmIntent,
                                 title.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                             } else {
                                 title.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.kf_ic_more, 0)
-                                title.setOnClickListener(LinkClickListener(10, this, model))
+                                title.setOnClickListener { ConstantKit.openWebPage(title.context, model.linkUrl) }
                             }
                             title.visibleOrGone(model.title)
                         }

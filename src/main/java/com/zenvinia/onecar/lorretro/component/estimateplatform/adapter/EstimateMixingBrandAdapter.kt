@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
+import com.zenvinia.travel.psnger.common.net.base.ResponseListener
+import com.zenvinia.travel.psnger.model.response.EmptyResponse
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -49,7 +51,6 @@ import com.zenvinia.onecar.lorretro.utils.setOnSafeClickListener
 import com.zenvinia.onecar.utils.getMultiPropertySpan
 import com.zenvinia.sdk.util.KotlinUtils
 import com.zenvinia.sdk.util.LogUtil
-import listeners.ActionClickListener
 import java.io.IOException
 
 class EstimateMixingBrandAdapter(
@@ -87,6 +88,14 @@ class EstimateMixingBrandAdapter(
     private var boxShowTracked = false
 
     override fun getItemCount(): Int = mCarBrands?.size ?: 0
+
+    /** Recommend switch: 0 allows recommending this brand, 1 stops it; the row shows the new state. */
+    private fun submitRecommend(carBrand: CarBrand, value: Int, position: Int) {
+        carBrand.silenceStatus = value
+        notifyItemChanged(position)
+        KFPreSaleApiRepository.submitRecommendStatus(listOf(Pair(carBrand.productCategory, value)),
+            object : ResponseListener<EmptyResponse>() {})
+    }
 
     /**
      * Order matters: a brand with isSubsidy set gets the subsidy layout even if it also has
@@ -362,7 +371,7 @@ class EstimateMixingBrandAdapter(
                 } else {
                     guideOrderView.text = carBrand.guideBtn?.text
                 }
-                guideOrderView.setOnClickListener(ActionClickListener(18, this@EstimateMixingBrandAdapter, carBrand))
+                guideOrderView.setOnClickListener { guideBtnCallback?.invoke(carBrand, carBrand.guideBtn?.text) }
 
             } else {
                 guideOrderView.visibility = View.GONE
@@ -399,13 +408,13 @@ class EstimateMixingBrandAdapter(
                 recommendView.setBackgroundColor(ConstantKit.getColor(R.color.platform_bg_recommend_allow))
                 recommendView.setText(R.string.platform_recommend_allow)
                 recommendView.setOnClickListener(
-                    RecommendClickListener(this@EstimateMixingBrandAdapter, position, carBrand, this, 0)
+                    View.OnClickListener { submitRecommend(carBrand, 0, position) }
                 )
             }else{
                 recommendView.setBackgroundColor(ConstantKit.getColor(R.color.platform_bg_recommend_disallow))
                 recommendView.setText(R.string.platform_recommend_disallow)
                 recommendView.setOnClickListener(
-                    RecommendClickListener(this@EstimateMixingBrandAdapter, position, carBrand, this, 1)
+                    View.OnClickListener { submitRecommend(carBrand, 1, position) }
                 )
             }
             carBrand.mPos = position
@@ -475,7 +484,7 @@ class EstimateMixingBrandAdapter(
             mBrandCheckBox.isClickable = false
             mBrandCheckBox.isChecked = isChecked == 1
             itemView.setOnClickListener(
-                AgreementClickListener(carBrand,this@EstimateMixingBrandAdapter, isChecked == 1, position)
+                View.OnClickListener { itemCheckedCallback?.invoke(isChecked != 1, position, carBrand) }
             )
         }
 
@@ -650,7 +659,9 @@ class EstimateMixingBrandAdapter(
             viewModel.onlyCheckBothHitch.observe(fragment.viewLifecycleOwner, Observer {
                 if (!TextUtils.isEmpty(carBrand.sfcBothCallData?.hiddenTips)) bottomTipsView.visibility = if (it!!) View.VISIBLE else View.GONE
             })
-            val tipsObserver = AppStateListener(0, carBrand, this)
+            val tipsObserver = Observer<Boolean> {
+                if (!TextUtils.isEmpty(carBrand.sfcBothCallData?.hiddenTips)) bottomTipsView.visibility = if (it == true) View.VISIBLE else View.GONE
+            }
             viewModel.onlyCheckBothHitch.removeObserver(tipsObserver)
             viewModel.onlyCheckBothHitch.observe(fragment.viewLifecycleOwner, tipsObserver)
             // 选择了乘坐人数，目前默认为1
@@ -681,7 +692,8 @@ class EstimateMixingBrandAdapter(
             checkBox.isClickable = false
             checkBox.isChecked = carBrand.isChecked
             // Checkbox and price share one listener that holds the checked state from this bind.
-            val clickListener = AgreementClickListener(this@EstimateMixingBrandAdapter, carBrand.isChecked, position, carBrand)
+            val wasChecked = carBrand.isChecked
+            val clickListener = View.OnClickListener { itemCheckedCallback?.invoke(!wasChecked, position, carBrand) }
             checkBox.setOnClickListener(clickListener)
             priceView.setOnClickListener(clickListener)
             // 车厢条

@@ -27,7 +27,6 @@ import com.zenvinia.sdk.util.asColorWithDefault
 import com.zenvinia.sdk.util.setVisible
 import com.zenvinia.sdk.util.validGlide
 
-import listeners.ActionClickListener
 
 /**
  * RecyclerView adapter for the brand rows of the hitch dialog. Each row reflects its item's
@@ -91,7 +90,8 @@ class KFEstimateBothHitchDialogBrandAdapter(
                 itemClickCallback()
             }
             // 提示
-            promptIconView.setOnClickListener(ActionClickListener(19, this, item))
+            // Taps on the prompt icon reuse the row's toggle.
+            promptIconView.setOnClickListener { if (item != null) itemView.performClick() }
             // This reads the checkbox state, so it must stay after isChecked is assigned. Resource
             // 0 clears any background left over from a recycled row.
             itemView.setBackgroundResource(if (checkBox.isChecked) R.drawable.kf_estimate_both_hitch_bg_brand_selected else NO_BACKGROUND)

@@ -175,7 +175,13 @@ class EstimateCouponPackageView @JvmOverloads constructor(
         }
 
         // desc text
-        val activityClickListener = ActivityClickListener(activityInfoModel, data, this)
+        val activityClickListener = OnClickListener {
+            // Web actions open the activity's link; other action types have no page here.
+            val link = activityInfoModel?.linkUrl
+            if ((activityInfoModel?.actionType == "webx" || activityInfoModel?.actionType == "get_popup") && !link.isNullOrEmpty() && link != "null") {
+                ConstantKit.openWebPage(context, link)
+            }
+        }
         if (!data.descText.isNullOrEmpty() && data.descText != "null") {
             descText.text = data.descText.getMultiPropertySpan()
             descText.visibility = VISIBLE
@@ -268,8 +274,9 @@ class EstimateCouponPackageView @JvmOverloads constructor(
             packageCheckbox.isChecked = selected
             checkboxContainer.visibility = VISIBLE
             // The box and its label get separate listeners, with 0 and 1 as the last argument.
-            packageCheckbox.setOnClickListener(CheckboxClickListener(data, this, 0))
-            checkboxText.setOnClickListener(CheckboxClickListener(data, this, 1))
+            val toggle = OnClickListener { setCheckStatus(activityInfoModel?.skuId ?: 0, data.scene, !selected) }
+            packageCheckbox.setOnClickListener(toggle)
+            checkboxText.setOnClickListener(toggle)
         } else {
             checkboxContainer.visibility = GONE
         }

@@ -30,12 +30,19 @@ class EstimateMemberDialog : BaseEstimateRetainDialog<CancelRetain>() {
      * instead of throwing.
      */
     override fun View.bindData() {
-        findViewById<ImageView>(R.id.retain_btn_close)
-            .setOnClickListener(MemberDialogClickListener(this@EstimateMemberDialog))
-        findViewById<Button>(R.id.retain_btn_cancel)
-            .setOnClickListener(MemberDialogClickListener(this@EstimateMemberDialog))
-        findViewById<Button>(R.id.retain_btn_confirm)
-            .setOnClickListener(MemberDialogClickListener(this@EstimateMemberDialog))
+        // As in the coupon dialog: close and confirm report true, cancel reports false.
+        findViewById<ImageView>(R.id.retain_btn_close).setOnClickListener {
+            mCallback?.invoke(true)
+            dismiss()
+        }
+        findViewById<Button>(R.id.retain_btn_cancel).setOnClickListener {
+            mCallback?.invoke(false)
+            dismiss()
+        }
+        findViewById<Button>(R.id.retain_btn_confirm).setOnClickListener {
+            mCallback?.invoke(true)
+            dismiss()
+        }
         findViewById<TextView>(R.id.retain_title).text = mRetainData?.textTop
         Glide.with(context)
             .load(mRetainData?.logoUrl)

@@ -61,7 +61,12 @@ class EstimateMixingCardCompensateView @JvmOverloads constructor(context: Contex
             if (data.ruleExtraList != null && fragment != null) {
                 //有内容
                 brandPromptIcon.visibility = VISIBLE
-                brandPromptIcon.setOnClickListener(ActivityClickListener(estimateTraceId, data, fragment))
+                brandPromptIcon.setOnClickListener {
+                    // The rules open in the overtime-compensation dialog, tracked with the trace id.
+                    KFOvertimeCompensationDialog(data.ruleExtraList, fragmentLifecycle = fragment.lifecycle,
+                        omegaParams = mapOf("estimate_trace_id" to (estimateTraceId ?: "")))
+                        .show(fragment.childFragmentManager, "KFOvertimeCompensationDialog")
+                }
             } else {
                 brandPromptIcon.visibility = GONE
             }
@@ -69,7 +74,7 @@ class EstimateMixingCardCompensateView @JvmOverloads constructor(context: Contex
                 checkBox.visibility = View.VISIBLE
                 // The listener is attached before isChecked is set below, so a state change from
                 // hasNoCarClaim also reaches checkboxCallback.
-                checkBox.setOnCheckedChangeListener(CheckboxChangeListener(checkboxCallback))
+                checkBox.setOnCheckedChangeListener { _, isChecked -> checkboxCallback?.invoke(isChecked) }
             } else {
                 checkBox.visibility = View.GONE
             }

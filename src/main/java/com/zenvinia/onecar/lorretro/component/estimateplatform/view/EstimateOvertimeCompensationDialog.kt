@@ -72,7 +72,9 @@ class EstimateOvertimeCompensationDialog(
         viewPager.adapter = EstimateOvertimeCompensationFragmentStateAdapter(fragments)
         // Swiping is off, so pages change only through the tabs.
         viewPager.isUserInputEnabled = false
-        TabLayoutMediator(tabLayout, viewPager, TabTitleStrategy(tabNames, 0)).attach()
+        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            tab.text = tabNames[position].tabName
+        }.attach()
 
         LorreTroOmegaHelper.trackEvent("kf_special_offer_modelpopup_sw", omegaParams)
     }

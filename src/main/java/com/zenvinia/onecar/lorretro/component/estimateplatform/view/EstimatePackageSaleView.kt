@@ -193,7 +193,7 @@ class EstimatePackageSaleView @JvmOverloads constructor(
         } else {
             // Only the content area matching the chosen style (description or coupon rows) gets
             // the link click, along with the times line.
-            val listener = PackageClickListener(isNewStyle, packageModel, this)
+            val listener = OnClickListener { ConstantKit.openWebPage(context, packageModel.link) }
             timesView.setOnClickListener(listener)
             if (isNewStyle) {
                 descView.setOnClickListener(listener)
@@ -229,12 +229,12 @@ class EstimatePackageSaleView @JvmOverloads constructor(
         packageSelected = packageModel.selectedStatus == 1
         checkBox.setChecked(packageSelected)
         checkBox.setOnClickListener(
-            PackageClickListener(this, packageModel, isNewStyle, 1)
+            OnClickListener { onCheckChanged(packageModel.packageId, !packageSelected, isNewStyle) }
         )
         val discountSpanText = getMultiPropertySpan(packageModel.packageDiscountDesc)
         discountDescView.setText(discountSpanText)
         discountDescView.setOnClickListener(
-            PackageClickListener(this, packageModel, isNewStyle, 2)
+            OnClickListener { onCheckChanged(packageModel.packageId, !packageSelected, isNewStyle) }
         )
         LorreTroOmegaHelper.trackEvent(
             "kf_bubble_package_card_sw", mapOf(

@@ -166,10 +166,13 @@ class EstimateTractionDataView @JvmOverloads constructor(
 
         //文案
         val activityInfoModel = tractionDataModel.activityInfo
-        val clickListener = TractionDescClickListener(
-            activityInfoModel,
-            this, tractionDataModel, estimateTraceId
-        )
+        val clickListener = View.OnClickListener {
+            // Web actions open the activity's link; other action types have no page here.
+            val link = activityInfoModel?.linkUrl
+            if ((activityInfoModel?.actionType == "webx" || activityInfoModel?.actionType == "get_popup") && !link.isNullOrEmpty() && link != "null") {
+                ConstantKit.openWebPage(context, link)
+            }
+        }
         if (!tractionDataModel.descText.isNullOrEmpty() && tractionDataModel.descText != "null") {
             descContainer.visibility = View.VISIBLE
             descTextView.text = tractionDataModel.descText.getMultiPropertySpan()
@@ -235,7 +238,7 @@ class EstimateTractionDataView @JvmOverloads constructor(
             buttonView.text = tractionDataModel.buttonText
             buttonView.visibility = View.VISIBLE
             buttonView.setOnClickListener(
-                ActivityClickListener(this, tractionDataModel, activityInfoModel)
+                View.OnClickListener { activityInfoModel?.linkUrl?.takeIf { it.isNotEmpty() && it != "null" }?.let { ConstantKit.openWebPage(context, it) } }
             )
         } else if (rightHasData) {
             rightContainer.visibility = View.VISIBLE

@@ -59,13 +59,19 @@ class ExpensiveExtraFragment(
                 tvConfirm?.text = this
                 // Index 0 marks the confirm button and 1 the details button. The confirm listener
                 // is only attached when confirmButton text exists.
-                tvConfirm?.setOnClickListener(ExpensiveExtraClickListener(this@ExpensiveExtraFragment, 0))
+                tvConfirm?.setOnClickListener { confirmClickCallback() }
             }
 
             // 查看详情按钮
             tvViewDetails?.text = buttonInfo?.buttonText
             // The details listener is attached even when buttonInfo or its text is null.
-            tvViewDetails?.setOnClickListener(ExpensiveExtraClickListener(this@ExpensiveExtraFragment, 1))
+            tvViewDetails?.setOnClickListener {
+                // Details: the async dialog's parent opens the url; otherwise it opens here.
+                expensiveData.buttonInfo?.jumpUrl?.takeIf { it.isNotEmpty() }?.let {
+                    if (fromAsyncDialog) ConstantKit.triggerAsyncFragmentWebUrl(parentFragment, it)
+                    else ConstantKit.openWebPage(context, it)
+                }
+            }
         }
         return view
     }

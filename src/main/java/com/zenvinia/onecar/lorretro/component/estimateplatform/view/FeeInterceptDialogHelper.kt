@@ -51,14 +51,13 @@ object FeeInterceptDialogHelper {
 
         // confirmCallBack can only be reached from the right button. The left button gets index 0
         // and the right gets 6.
-        tvBtnLeft.setOnClickListener(DialogDismissListener2(0, dialog))
+        tvBtnLeft.setOnClickListener { dialog?.dismiss() }
 
         tvBtnRight.setOnClickListener(
-            FeeInterceptConfirmListener(
-                6,
-                confirmCallBack,
-                dialog
-            )
+            View.OnClickListener {
+                dialog?.dismiss()
+                confirmCallBack()
+            }
         )
 
 

@@ -51,7 +51,7 @@ class KFCompareCarDialog(
 
         // Index 0 marks the close icon and 1 the confirm button, both handled by
         // CompareDialogClickListener.
-        closeIcon?.setOnClickListener(CompareDialogClickListener(this, 0))
-        confirmButton?.setOnClickListener(CompareDialogClickListener(this, 1))
+        closeIcon?.setOnClickListener { dismiss() }
+        confirmButton?.setOnClickListener { dismiss() }
     }
 }

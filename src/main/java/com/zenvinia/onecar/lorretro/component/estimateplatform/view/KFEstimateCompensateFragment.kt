@@ -47,7 +47,7 @@ class KFEstimateCompensateFragment(
         // Falls back to the i_know string when setTextOrDefault rejects buttonText.
         confirmCompensateTV.setTextOrDefault(buttonText, getString(R.string.i_know))
         // Index 1 is the confirm action.
-        confirmCompensateTV.setOnClickListener(CompensateClickListener(this, 1))
+        confirmCompensateTV.setOnClickListener { confirmClickCallback() }
 
         //设置内部的Web页面
         val fragment: Fragment = WebFragment()

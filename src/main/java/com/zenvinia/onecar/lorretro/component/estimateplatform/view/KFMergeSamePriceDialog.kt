@@ -191,12 +191,21 @@ class KFMergeSamePriceDialog(
                 brandViewHolder.recommendChangeTv.setBackgroundColor(ConstantKit.getColorValue(R.color.platform_bg_recommend_allow))
                 brandViewHolder.recommendChangeTv.setText(R.string.platform_recommend_allow)
                 brandViewHolder.recommendChangeTv.setOnClickListener(
-                    RecommendClickListener(brandViewHolder, carBrand, position, this@KFMergeSamePriceDialog, 0))
+                    View.OnClickListener {
+                        // Allow recommending: the status goes to 0 and the caller is told.
+                        carBrand.silenceStatus = 0
+                        syncSilenceStatus(carBrand, position)
+                        onBrandChanged(carBrand)
+                    })
             } else {
                 brandViewHolder.recommendChangeTv.setBackgroundColor(ConstantKit.getColorValue(R.color.platform_bg_recommend_disallow))
                 brandViewHolder.recommendChangeTv.setText(R.string.platform_recommend_disallow)
                 brandViewHolder.recommendChangeTv.setOnClickListener(
-                    RecommendClickListener(brandViewHolder, carBrand, position, this@KFMergeSamePriceDialog, 1))
+                    View.OnClickListener {
+                        carBrand.silenceStatus = 1
+                        syncSilenceStatus(carBrand, position)
+                        onBrandChanged(carBrand)
+                    })
             }
 
             brandViewHolder.brandTitle.setTextSafely(carBrand.brandName)
@@ -240,15 +249,15 @@ class KFMergeSamePriceDialog(
             // Listeners are rebuilt on every bind so they capture this row's current brand and
             // position, not those of a recycled holder.
             brandViewHolder.itemView.setOnClickListener(
-                ItemClickListener(brandViewHolder, carBrand, position, 1)
+                View.OnClickListener { brandViewHolder.setBrandSelected(!carBrand.isChecked, position, carBrand) }
             )
 
             brandViewHolder.brandCheckBox.setOnCheckedChangeListener(
-                CheckChangeListener(brandViewHolder, carBrand, position, 1)
+                { buttonView, isChecked -> if (buttonView.isPressed) brandViewHolder.setBrandSelected(isChecked, position, carBrand) }
             )
 
             brandViewHolder.promptIcon.setOnClickListener(
-                IconClickListener(1, this@KFMergeSamePriceDialog, carBrand)
+                View.OnClickListener { brandViewHolder.itemView.performClick() }
             )
         }
 

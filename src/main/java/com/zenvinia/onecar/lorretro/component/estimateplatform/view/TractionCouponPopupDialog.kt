@@ -16,7 +16,6 @@ import com.didi.payment.sign.utils.ConstantKit
 import com.didi.sdk.app.ActivityLifecycleManager
 import com.didi.sdk.view.SimplePopupBase
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.aggregation.fragment.FragmentAppStateListener
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.TractionPopupModel
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.onecar.preload.KFImagePreloadImpl
@@ -30,7 +29,10 @@ class TractionCouponPopupDialog : SimplePopupBase() {
     /**
      * Registered in onViewCreated and removed in onDestroy.
      */
-    private val appStateListener = FragmentAppStateListener(this, 2)
+    private val appStateListener = ActivityLifecycleManager.AppStateListener { state ->
+        // The popup closes when the app goes to the background.
+        if (state == ActivityLifecycleManager.AppStateListener.STATE_BACKGROUND) dismissAllowingStateLoss()
+    }
     private var clickListener: OnClickListener? = null
 
     private var sheetPictureUrl: String? = null

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import a3.InterruptGestureTask
+import com.zenvinia.sdk.openH5
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.base.IComponent
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.DiscountTag
@@ -101,11 +101,7 @@ class CancelServiceMessageBannerView(val mContext: Context) : MessageViewAdapter
         // call stays in place.
         if (!titleDesc?.ruleUrl.isNullOrEmpty() && titleDesc?.ruleUrl != "null") {
             titleDescView.setOnClickListener(
-                ConfirmClickListener(
-                    0,
-                    titleDesc,
-                    this
-                )
+                View.OnClickListener { titleDesc?.ruleUrl?.let { mContext.openH5(it) } }
             )
         }
 
@@ -128,7 +124,10 @@ class CancelServiceMessageBannerView(val mContext: Context) : MessageViewAdapter
             ((WindowUtil.getWindowWidth(mContext) - dp2px(143)).coerceAtLeast(0)) / 2
         // Posted to the view's message queue, so it runs later on the UI thread with this width.
         // Example: 1080px window, density 3, (1080 - 429) / 2 = 325.
-        rootView.post(InterruptGestureTask(this, maxWidth, 8))
+        rootView.post {
+            startPointView.maxWidth = maxWidth
+            endPointView.maxWidth = maxWidth
+        }
         startPointView.text = startAddress
         endPointView.text = endAddress
     }

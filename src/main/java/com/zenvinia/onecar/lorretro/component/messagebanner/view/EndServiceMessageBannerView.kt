@@ -20,6 +20,7 @@ import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.onecar.utils.WindowUtil
 import com.zenvinia.onecar.utils.renderRichTextUiStyle
 import com.zenvinia.sdk.dp2px
+import com.zenvinia.sdk.openH5
 import com.zenvinia.travel.psnger.model.response.CarOrder
 import com.kf.universal.pay.onecar.widget.DiscountLabelView
 import kotlin.math.max
@@ -164,7 +165,7 @@ class EndServiceMessageBannerView(val mContext: Context) : MessageViewAdapter() 
         // The literal string "null" is treated the same as a missing URL.
         if (!titleDesc?.ruleUrl.isNullOrEmpty() && titleDesc?.ruleUrl != "null") {
             msgTitleDesc.setOnClickListener(
-                ConfirmClickListener(1, titleDesc, this)
+                View.OnClickListener { titleDesc?.ruleUrl?.let { mContext.openH5(it) } }
             )
         }
         if (!titleDesc?.bgColor.isNullOrEmpty() && titleDesc?.bgColor != "null") {

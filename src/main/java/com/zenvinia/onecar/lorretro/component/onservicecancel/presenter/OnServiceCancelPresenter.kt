@@ -3,6 +3,7 @@ package com.zenvinia.onecar.lorretro.component.onservicecancel.presenter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.didi.commoninterfacelib.permission.PermissionContext
@@ -328,11 +329,15 @@ class OnServiceCancelPresenter(
                     .setSubtitle(" ")
                     .setLeftButton(
                         leftButtonText,
-                        CancelDegradeButtonListener(this, 0, leftButtonText)
+                        View.OnClickListener {
+                            // Left: cancel anyway.
+                            dismissBottomContainerDialog()
+                            cancelTripAndStopDriver()
+                        }
                     )
                     .setRightButton(
                         rightButtonText,
-                        CancelDegradeButtonListener(this, 1, rightButtonText)
+                        View.OnClickListener { dismissBottomContainerDialog() }
                     )
                     .build()
                 // This sheet uses the activity's support fragment manager, while the change-car
@@ -421,11 +426,11 @@ class OnServiceCancelPresenter(
         // remove it before the 1000 ms delay runs out.
         when (model.changeCarType) {
             1 -> {
-                pendingRunnable = AgreementClickListener(this, 0)
+                pendingRunnable = Runnable { doAutoChangeCar() }
                 UiThreadHandler.postDelayed(pendingRunnable!!, 1000)
             }
             2 -> {
-                pendingRunnable = AgreementClickListener(this, 1)
+                pendingRunnable = Runnable { queryOrderStatus(true) }
                 UiThreadHandler.postDelayed(pendingRunnable!!, 1000)
             }
         }

@@ -8,10 +8,8 @@ import android.widget.TextView
 import android.widget.ViewAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import listener.ClickListener
 import com.didi.sdk.psgroutechooser.widget.LayoutPostTask
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.component.priceexplain.model.PriceExplainModel
 import com.zenvinia.onecar.lorretro.component.priceexplain.presenter.ExplainItemStrategyInterface
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
@@ -98,7 +96,7 @@ class PriceExplainView(val context: Context, val container: ViewGroup?) : IPrice
             if (!processMap.keys.contains(item.name)) return@forEach
             val contentView =
                 LayoutInflater.from(context).inflate(R.layout.on_service_ng_price_explain_view_switcher_item, null)
-            contentView.setOnClickListener(ConfirmClickListener(3, clickCallBack, item))
+            contentView.setOnClickListener { clickCallBack(item.name ?: "", item.extraInfo ?: "", "") }
             LorreTroOmegaHelper.trackEventWithOrder("kf_price_change_inform_sw", mapOf("scene" to item.name))
 
             val title: TextView = contentView.findViewById(R.id.on_service_ng_price_explain_view_title)
@@ -119,7 +117,7 @@ class PriceExplainView(val context: Context, val container: ViewGroup?) : IPrice
             contentView.tag = if (item.showTime <= 0) 10 * 1000 else item.showTime
 
             val button: TextView = contentView.findViewById(R.id.on_service_ng_price_explain_view_button)
-            button.setOnClickListener(ClickListener(8, clickCallBack, item, button))
+            button.setOnClickListener { clickCallBack(item.name ?: "", item.extraInfo ?: "", button.text?.toString() ?: "") }
 
             processMap[item.name]?.configView(contentView, item.extraInfo ?: "")
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.formaddress.layerguide.AgreementClickListener
 import com.zenvinia.onecar.utils.getMultiPropertySpan
 import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount
 
@@ -46,7 +45,10 @@ class PricePanelView(val context: Context) : IPricePanelView {
         // Only real_time_price drives the top text through the animator; other types set it once
         // and stop any running animation.
         if (data.mapFee?.priceType == "real_time_price") {
-            dotAnimator.addUpdateListener(AgreementClickListener(1, ptd, this))
+            // The price text is followed by 0 to 3 animated dots.
+            dotAnimator.addUpdateListener { animation ->
+                topText.text = ((ptd ?: "") + ".".repeat((animation.animatedValue as Int) - 1)).getMultiPropertySpan()
+            }
             dotAnimator.start()
         } else {
             topText.text = ptd.getMultiPropertySpan()

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.bronzedoor.manager.AnimatorUpdateHandler
 import com.zenvinia.onecar.lorretro.component.tripfeedback.model.KFPDataTripFeedBackResponse
 import com.zenvinia.onecar.lorretro.component.tripfeedback.view.IKFTripFeedbackView
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
@@ -47,12 +46,20 @@ class KFTripFeedBackAdapterNG(
          */
         val groupAnimatorReduce = ValueAnimator.ofFloat(1f, scale).apply {
             duration = 125L
-            addUpdateListener(AnimatorUpdateHandler(view, 1))
+            addUpdateListener { animation ->
+                val value = animation.animatedValue as Float
+                view.scaleX = value
+                view.scaleY = value
+            }
         }
 
         val groupAnimatorRecover = ValueAnimator.ofFloat(scale, 1f).apply {
             duration = 175L
-            addUpdateListener(AnimatorUpdateHandler(view, 2))
+            addUpdateListener { animation ->
+                val value = animation.animatedValue as Float
+                view.scaleX = value
+                view.scaleY = value
+            }
         }
 
         val animatorSet = AnimatorSet()

@@ -18,7 +18,7 @@ import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.safeevaluate.model.SafeEvaluateCardInfoResponse
 import com.zenvinia.onecar.lorretro.utils.PromptImageSpan
 import com.zenvinia.onecar.lorretro.utils.visibleOrInvisible
-import com.zenvinia.onecar.lorretro.widgets.CircleImageView
+import com.didi.sdk.view.widget.CircleImageView
 
 /**
  * Rating popup with a star bar and tags to pick from. The star count is 1-based and selects
@@ -35,6 +35,7 @@ class SafeEvaluateDialog(val cardInfo: SafeEvaluateCardInfoResponse.SafeEvaluate
     private val mCheckTag = ArrayList<String>()
     private var submitCallback: SubmitInfoCallBack? = null
     private var adapter: MyAdapter? = null
+    private var selectedRating: Int = rating
 
     override fun getLayout(): Int {
         return R.layout.dialog_safe_evaluate
@@ -81,6 +82,7 @@ class SafeEvaluateDialog(val cardInfo: SafeEvaluateCardInfoResponse.SafeEvaluate
         // tag list and the tip text.
         ratingBar?.setOnRatingBarChangeListener(object : AnimaRatingBar.OnRatingChangeListener {
             override fun onRatingChange(rating: Int) {
+                selectedRating = rating
                 adapter?.run {
                     val taglist = cardInfo?.starList?.getOrNull(rating - 1)?.labelList ?: emptyList()
                     // Cleared before the list is swapped so no picked tag outlives its list.
@@ -92,8 +94,11 @@ class SafeEvaluateDialog(val cardInfo: SafeEvaluateCardInfoResponse.SafeEvaluate
             }
         })
         //提交
-        confirmTV.setOnClickListener(DialogButtonListener(this, 0))
-        closeImage.setOnClickListener(DialogButtonListener(this, 1))
+        confirmTV.setOnClickListener {
+            submitCallback?.onSubmit(selectedRating, ArrayList(mCheckTag))
+            dismiss()
+        }
+        closeImage.setOnClickListener { dismiss() }
     }
 
     fun setCheckTipCallBack(checkTipCallBack: SubmitInfoCallBack) {
@@ -123,7 +128,12 @@ class SafeEvaluateDialog(val cardInfo: SafeEvaluateCardInfoResponse.SafeEvaluate
             val vh = holder as MyViewHolder
             val info = tagList.get(position)
             vh.tagContent.visibleOrInvisible(info)
-            vh.itemView.setOnClickListener(TagItemClickListener(info, vh, this@SafeEvaluateDialog))
+            vh.itemView.setOnClickListener {
+                // A tap picks or drops the tag.
+                if (!mCheckTag.remove(info)) mCheckTag.add(info)
+                vh.itemView.isSelected = mCheckTag.contains(info)
+                vh.tagContent.isSelected = mCheckTag.contains(info)
+            }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

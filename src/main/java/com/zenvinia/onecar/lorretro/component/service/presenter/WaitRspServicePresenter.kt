@@ -25,7 +25,12 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
      */
     private var startTime = DEFAULT_VALUE.toLong()
 
-    private val lifecycleCallback = WaitRspLifecycleCallback(this)
+    private val lifecycleCallback = object : ActivityLifecycleManager.AbsActivityLifecycleCallbacks() {
+        // Coming back to an activity reports the time spent away since the last pause.
+        override fun onActivityResumed(activity: android.app.Activity) {
+            reportDuration(1)
+        }
+    }
 
     private val mOrderUpgradedEventListener = object : BaseEventPublisher.OnEventListener<OrderUpgradedEventInfo> {
         override fun onEvent(eventId: String?, event: OrderUpgradedEventInfo?) {
@@ -148,7 +153,7 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
         super.onResume()
         // The refresh runs 200 ms after resume, not inline.
         UiThreadHandler.postDelayed(
-            ResumeRefreshRunnable(this), 200L
+            Runnable { queryMatchInfo(false) }, 200L
         )
     }
 

@@ -21,7 +21,6 @@ import com.didi.payment.sign.utils.isNotNullOrEmpty
 import com.didi.payment.sign.utils.loadImage
 import com.didi.sdk.view.BaseDialogFragment
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.estimateplatform.view.DialogClickListener
 import com.zenvinia.onecar.lorretro.utils.KotlinKit
 import com.zenvinia.onecar.lorretro.utils.asString
 import com.zenvinia.onecar.lorretro.utils.highLight
@@ -85,7 +84,7 @@ class KFRealChangeDriverDialog(
             reloadImage(context, model?.animationUrl, it)
         }
 
-        btnTv?.setOnClickListener(DialogClickListener(this, 17))
+        btnTv?.setOnClickListener { dismissAllowingStateLoss() }
         if (!animationPlayed) {
             animationPlayed = true
             // The two steps run in sequence: scale from 0 to 1.085 over 458 ms, then settle back

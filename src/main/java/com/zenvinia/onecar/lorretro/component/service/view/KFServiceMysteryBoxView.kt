@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.service.view
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -8,7 +9,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.component.service.model.KFServiceMysteryBoxData
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.lorretro.utils.loadImage
@@ -26,7 +26,11 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
     init {
         View.inflate(context, R.layout.kf_service_mystery_box_view, this)
         boxImageView = findViewById<ImageView>(R.id.service_mystery_box_iv)
-        boxImageView?.setOnClickListener(ConfirmClickListener(4, this, context))
+        boxImageView?.setOnClickListener {
+            // A tap opens the box's activity page.
+            LorreTroOmegaHelper.trackEventWithOrder("kf_map_blind_box_ck")
+            mysteryBoxData?.activityUrl?.takeIf { it.isNotEmpty() }?.let { ConstantKit.openWebPage(context, it) }
+        }
         // Logged once per view instance at construction, whether or not data ever arrives.
         LorreTroOmegaHelper.trackEventWithOrder("kf_map_blind_box_sw")
     }

@@ -46,9 +46,15 @@ class TripCancelDialog(
 
         // The integer passed with each listener tells right button, left button and close icon
         // apart.
-        rightBtn?.setOnClickListener(TripCancelClickListener(this, 0))
-        leftBtn?.setOnClickListener(TripCancelClickListener(this, 1))
-        closeView?.setOnClickListener(TripCancelClickListener(this, 2))
+        rightBtn?.setOnClickListener {
+            dismiss()
+            cancelTripCallBack(true)
+        }
+        leftBtn?.setOnClickListener {
+            dismiss()
+            cancelTripCallBack(false)
+        }
+        closeView?.setOnClickListener { dismiss() }
         KotlinKit.asTrackEvent(
             "kf_pickup_guidecancel_popup_sw"
         )

@@ -52,8 +52,12 @@ class VehicleUpgradePermissionDialog(
             )
         } catch (e: Exception) {
         }
-        leftBtnLayout?.setOnClickListener(UpgradeClickListener(this, 0))
-        rightBtn?.setOnClickListener(UpgradeClickListener(this, 1))
+        // Left declines and closes; right agrees at once, as the countdown's end would.
+        leftBtnLayout?.setOnClickListener {
+            countDownTimer?.cancel()
+            dismiss()
+        }
+        rightBtn?.setOnClickListener { countDownTimer?.onFinish() }
     }
 
     private fun showUpgradeDialog(info: AuthPopupInfo?) {

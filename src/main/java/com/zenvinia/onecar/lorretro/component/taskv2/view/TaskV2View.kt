@@ -12,7 +12,6 @@ import androidx.core.view.isVisible
 import com.didi.sdk.util.SystemUtil
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.base.compstate.StateView
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.component.taskv2.TaskV2Intent
 import com.zenvinia.onecar.lorretro.component.taskv2.TaskV2State
 import com.zenvinia.onecar.lorretro.component.taskv2.model.TaskV2Model
@@ -70,7 +69,7 @@ class TaskV2View(val context: Context) : StateView<TaskV2Intent, TaskV2State>() 
 
             val topBtn = rootView.findViewById<TextView>(R.id.task_await_btn)
             topBtn.setTextOrDefault(model.button, "领任务")
-            topBtn.setOnClickListener(ConfirmClickListener(5, this, model))
+            topBtn.setOnClickListener { emitIntent(TaskV2Intent.ReceiveTask(model.activityId)) }
 
             contentContainer.setBackgroundResource(R.drawable.bg_task_v2_await)
             rootView.findViewById<View>(R.id.task_v2_space).setMargin(bottom = 0)
@@ -153,7 +152,10 @@ class TaskV2View(val context: Context) : StateView<TaskV2Intent, TaskV2State>() 
             mSeekBar.visibility = View.GONE
         }
         // Posted so it runs after this bind finishes, once the new items are in place.
-        scrollContainer.post(ScrollPositionTask(isTaskDoing, scrollContainer, 0))
+        // A running task scrolls to its progress point; otherwise the row starts at the left.
+        scrollContainer.post {
+            scrollContainer.scrollTo(if (isTaskDoing) (mSeekBar.width * mSeekBar.progress / 100 - scrollContainer.width / 2).coerceAtLeast(0) else 0, 0)
+        }
     }
 
     override fun getView(): View {

@@ -13,9 +13,7 @@ import android.widget.TextView
 
 import com.didi.sdk.util.SystemUtil
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.component.taskv2.model.TaskV2Model
-import com.zenvinia.onecar.lorretro.component.taskv2.view.ScrollPositionTask
 import com.zenvinia.onecar.lorretro.component.taskv2.view.TaskCountdownView
 import com.zenvinia.onecar.lorretro.component.taskv2.view.TaskItemView
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
@@ -86,7 +84,7 @@ class OldTaskV2View @JvmOverloads constructor(
             val receiveButton = inflatedView.findViewById<TextView>(R.id.task_await_btn)
             setTextOrDefault(receiveButton, model.button, "领任务")
             receiveButton.setOnClickListener(
-                    ConfirmClickListener(6, receiveCall, model))
+                    View.OnClickListener { receiveCall(model.activityId) })
             contentContainer.setBackgroundResource(R.drawable.bg_task_v2_await)
             with(ConstantKit) {
                 inflatedView.findViewById<View>(R.id.task_v2_space).setMargin(bottom = 0)
@@ -171,7 +169,10 @@ class OldTaskV2View @JvmOverloads constructor(
             seekBar.visibility = View.GONE
         }
         // Posted so the scroll runs after the new items have been laid out.
-        scrollContainer.post(ScrollPositionTask(taskDoing, scrollContainer, 1))
+        // A running task scrolls to its progress point; otherwise the row starts at the left.
+        scrollContainer.post {
+            scrollContainer.scrollTo(if (taskDoing) (seekBar.width * seekBar.progress / 100 - scrollContainer.width / 2).coerceAtLeast(0) else 0, 0)
+        }
     }
 
     companion object {

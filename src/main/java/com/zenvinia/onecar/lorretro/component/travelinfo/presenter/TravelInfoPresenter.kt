@@ -14,13 +14,13 @@ import com.zenvinia.onecar.base.IPresenter
 import com.zenvinia.onecar.base.PresenterGroup
 import com.zenvinia.onecar.business.car.CarOrderHelper
 import com.zenvinia.onecar.business.car.model.UpdateBannerModel
-import com.zenvinia.onecar.lorretro.aggregation.fragment.FragmentAppStateListener
 import com.zenvinia.onecar.lorretro.component.messagebanner.model.NewBannerModel.KFTravelSubInfo
 import com.zenvinia.onecar.lorretro.component.messagebanner.model.NewBannerModel.TravelInfo
 import com.zenvinia.onecar.lorretro.component.travelinfo.view.ITravelInfoView
 import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
+import com.didi.sdk.messagecenter.interfaces.IHandler
 import com.zenvinia.onecar.message.Unify
 import com.zenvinia.onecar.utils.CarStringUtils
 import com.zenvinia.onecar.utils.LogUtil
@@ -41,8 +41,8 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
     private var lastSceneType = 0
     private var waitTimer: CountDownTimer? = null
     private var lateTimer: CountDownTimer? = null
-    private val refreshRunnable = DelayedDismissRunnable(this, 0)
-    private val bannerUpdateHandler = BannerUpdateHandler(this, 0)
+    private val refreshRunnable = Runnable { requestMessageInfo() }
+    private val bannerUpdateHandler = IHandler<Unify.BannerUpdateMsg> { onBannerUpdateMsg(this, it) }
 
 
     override fun onAdd(args: Bundle?) {
@@ -117,7 +117,10 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
         mView.setMessage(title, kfTravelSubInfo)
     }
 
-    var mAppStateListener: ActivityLifecycleManager.AppStateListener = FragmentAppStateListener(this, 4)
+    var mAppStateListener: ActivityLifecycleManager.AppStateListener = ActivityLifecycleManager.AppStateListener { state ->
+        // Back in the foreground: ask for the travel info again.
+        if (state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND) requestMessageInfo()
+    }
 
     private fun updateDriverStatusMessage() {
         val order = CarOrderHelper.getOrder() ?: return

@@ -14,8 +14,6 @@ import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.messagebanner.model.NewBannerModel
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.util.KotlinUtils
-import com.sdk.address.address.confirm.search.DelayedModeSwitchTask
-import listener.LinkClickListener
 
 class TravelInfoView(private val mContext: Context): ITravelInfoView {
     override fun getView(): View {
@@ -34,7 +32,16 @@ class TravelInfoView(private val mContext: Context): ITravelInfoView {
     /**
      * Queued by setMsgContentList with a 5000 ms delay and removed by stopMsgContentPlay.
      */
-    private val messageRotator = DelayedModeSwitchTask(this, 22)
+    private val messageRotator: Runnable = object : Runnable {
+        override fun run() {
+            // Shows the next entry of the list, then comes back in 5000 ms.
+            val list = subInfoList
+            if (list.isNullOrEmpty()) return
+            currentIndex = (currentIndex + 1) % list.size
+            setMsgContent(list[currentIndex])
+            UiThreadHandler.postDelayed(this, 5000)
+        }
+    }
 
     override fun setMsgTitle(title: String?) {
         // A null or empty title leaves the previous title and size in place.
@@ -58,7 +65,7 @@ class TravelInfoView(private val mContext: Context): ITravelInfoView {
         ConstantKit.highLight(subtitleView, content, Color.BLACK, 0, null, true, null)
         if (!TextUtils.isEmpty(subInfo.url)) {
                subtitleView.isClickable = true
-            subtitleView.setOnClickListener(LinkClickListener(11, this, subInfo))
+            subtitleView.setOnClickListener { ConstantKit.openWebPage(mContext, subInfo.url) }
         } else {
             // Cleared so an entry without a url does not stay clickable from an earlier entry.
             subtitleView.isClickable = false

@@ -3,7 +3,6 @@ package com.zenvinia.onecar.lorretro.component.tripfloatresource.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.component.operationcard.model.LorreTroResExtendModel
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.lorretro.utils.OperationUtils
@@ -35,7 +34,12 @@ class DragResourceNGView @JvmOverloads constructor(
         val requestBuilder = KotlinUtils.validGlide(context)?.load(resModel.image)
             ?.override(containerWidth, containerHeight)
         requestBuilder?.into(this)
-        setOnClickListener(ConfirmClickListener(7, resModel, this))
+        setOnClickListener {
+            // Click: open the resource through the operator service, then report the click.
+            WebxUtils.clickOperator(resModel.resName, resModel.link, null, context)
+            LorreTroOmegaHelper.trackResourceClick(resModel.log_data)
+            OperationUtils.requestAll(context, resModel.click_tracks)
+        }
         OperationUtils.adTrackRequest(context, resModel.imp_tracks)
         LorreTroOmegaHelper.trackEventSW(resModel.log_data)
         WebxUtils.operatorExpose(resModel.resName)

@@ -16,15 +16,12 @@ import android.widget.TextView
 
 import androidx.camera.core.processing.c
 
-import animation.AnimationUpdateListener
 
-import com.didi.sdk.psgroutechooser.widget.LayoutPostTask
 import com.didi.sdk.util.UiThreadHandler
 import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.animators.interpolator.EaseCubicInterpolator
-import com.zenvinia.onecar.lorretro.bronzedoor.manager.ButtonsLayoutRunnable
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.travel.psnger.model.response.OrderCreateProcess
 import com.zenvinia.travel.psnger.model.response.StageData
@@ -118,7 +115,11 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
             // Stage time is in seconds, so 2.5 gives 2500 ms; zero or negative falls back to 1000
             // ms.
             val time = if (specialStage.time > 0) (specialStage.time * 1000).toLong() else 1000L
-            val task = LayoutPostTask(14, this, processInfo)
+            // When the special stage ends, its row gives way to the normal stages.
+            val task = Runnable {
+                containerLayout.removeAllViews()
+                addStages(processInfo.stages)
+            }
             UiThreadHandler.postOnceDelayed(task, time)
             // Each posted runnable is kept so cancel can remove the ones still pending.
             tasks.add(task)
@@ -144,20 +145,29 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
 
             ConstantKit.highLight(runningTextView, stage.name, ConstantKit.asColor(R.color.color_FF00AA))
 
-            val inflateLayout = c(15, iconView, layoutView, this)
+            val inflateLayout = Runnable {
+                iconView.visibility = View.VISIBLE
+                layoutView.visibility = View.VISIBLE
+            }
             // Rows are staggered by a fixed 300 ms each, so row 0 is posted at 0 ms and row 2 at
             // 600 ms, regardless of stage times.
             UiThreadHandler.postOnceDelayed(inflateLayout, 300L * index)
             tasks.add(inflateLayout)
 
-            val setIcon = c(14, runningTextView, stage, iconView)
+            val setIcon = Runnable {
+                runningTextView.visibility = View.VISIBLE
+                ConstantKit.loadImage(context, stage.orderCreateImg, iconView)
+            }
             // startDelay is the sum of all earlier stage times. For times of 2 s and 3 s, these
             // posts run at 0 ms and 2000 ms.
             UiThreadHandler.postOnceDelayed(setIcon, startDelay)
             tasks.add(setIcon)
             startDelay += (stage.time * 1000).toLong()
 
-            val showFinishedRunnable = ButtonsLayoutRunnable(this, stage, runningTextView, finishedTextView, iconView, 2)
+            val showFinishedRunnable = Runnable {
+                runningTextView.visibility = View.GONE
+                ConstantKit.highLight(finishedTextView, stage.finishText ?: stage.name, ConstantKit.asColor(R.color.color_FF00AA))
+            }
             // Posted 500 ms before this stage's cumulative end. For times of 2 s and 3 s, that is
             // 1500 ms and 4500 ms.
             UiThreadHandler.postOnceDelayed(showFinishedRunnable, startDelay - 500)
@@ -188,7 +198,11 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
             // ms.
             this.duration = (duration * 1000 + 500).toLong()
             interpolator = EaseCubicInterpolator(0.8f, 0.0f, 0.8f, 1.0f)
-            addUpdateListener(AnimationUpdateListener(this@WaitGenerateOrderViewV2, 8))
+            addUpdateListener { animation ->
+                val value = animation.animatedValue as Float
+                progressBar.setProgress(value)
+                percentageView.text = "${value.toInt()}%"
+            }
             addListener(object : AnimatorListenerAdapter() {
                 // progressFinish is only called from here, when the animator ends.
                 override fun onAnimationEnd(animation: Animator) {

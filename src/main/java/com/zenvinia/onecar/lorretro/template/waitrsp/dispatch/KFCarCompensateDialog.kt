@@ -10,7 +10,6 @@ import android.widget.TextView
 
 import com.didichuxing.publicservice.kingflower.fragment.PopupDialogFragment
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.service.view.DialogClickListener
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.util.KotlinUtils
 
@@ -43,7 +42,7 @@ import com.zenvinia.sdk.util.KotlinUtils
                 button.text = compensateData?.button
                 // Each dialog hands DialogClickListener itself plus its own constant: 5 here, 6
                 // and 7 in the other two.
-                button.setOnClickListener(DialogClickListener(this@KFCarCompensateDialog, 5))
+                button.setOnClickListener(View.OnClickListener { dismiss() })
                 // The coupon amount and validity row are filled only when discountFee is present;
                 // inside this branch compensateData is smart-cast non-null.
                 if (compensateData?.discountFee != null) {

@@ -13,7 +13,6 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.didichuxing.publicservice.kingflower.fragment.PopupDialogFragment
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.service.view.DialogClickListener
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.utils.parseSpan
 
@@ -63,7 +62,7 @@ import com.zenvinia.onecar.utils.parseSpan
                 priceTv.text = claimUpgradeData?.discountFee.parseSpan(null)
                 button.text = claimUpgradeData?.button
                 // Passes 6 as this dialog's constant to DialogClickListener.
-                button.setOnClickListener(DialogClickListener(this@KFCompensateDispatchDialog, 6))
+                button.setOnClickListener(View.OnClickListener { dismiss() })
             }
             return view
         }

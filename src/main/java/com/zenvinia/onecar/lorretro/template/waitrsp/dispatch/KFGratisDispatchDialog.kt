@@ -14,7 +14,6 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.didichuxing.publicservice.kingflower.fragment.PopupDialogFragment
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.service.view.DialogClickListener
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.widgets.OverlapView
 import com.zenvinia.onecar.utils.HighlightUtil
@@ -72,7 +71,7 @@ import com.zenvinia.onecar.utils.parseSpan
                 priceTv.text = upgradeData?.highPrice.parseSpan(null)
                 button.text = upgradeData?.button
                 // Passes 7 as this dialog's constant to DialogClickListener.
-                button.setOnClickListener(DialogClickListener(this@KFGratisDispatchDialog, 7))
+                button.setOnClickListener(View.OnClickListener { dismiss() })
             }
             return view
         }

@@ -10,7 +10,6 @@ import android.widget.TextView
 
 import com.didichuxing.publicservice.kingflower.fragment.PopupDialogFragment
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.waitrspcard.view.DialogClickListener
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.util.KotlinUtils
 
@@ -36,7 +35,7 @@ class PreOvertimeDispatchDialog(private val dialogContent: PreOvertimeDispatchIn
         titleView.text = dialogContent.title
         subTitleView.text = dialogContent.subTitle
         buttonView.text = dialogContent.button
-        buttonView.setOnClickListener(DialogClickListener(this, 2))
+        buttonView.setOnClickListener(View.OnClickListener { dismiss() })
         // The discount view is shown, and validity filled, only when discountFee is present.
         // Otherwise they keep their layout defaults.
         if (dialogContent.extraInfo?.discountFee != null) {

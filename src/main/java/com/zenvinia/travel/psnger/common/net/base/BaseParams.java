@@ -12,7 +12,22 @@ public abstract class BaseParams implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** The request parameters; a subclass with fields puts them here. */
+    /** Parameters put by callers; subclasses add their own in buildParams. */
+    private final HashMap<String, Object> extraParams = new HashMap<>();
+
     public Map<String, Object> buildParams() {
-        return new HashMap<>();
+        return new HashMap<>(extraParams);
+    }
+
+    /** Adds (or replaces) a parameter sent with the request. */
+    public void put(String key, Object value) {
+        extraParams.put(key, value);
+    }
+
+    /** Puts value under key unless it is null (a String or a number). */
+    protected static void putParam(Map<String, Object> params, String key, Object value) {
+        if (params != null && key != null && value != null) {
+            params.put(key, value);
+        }
     }
 }

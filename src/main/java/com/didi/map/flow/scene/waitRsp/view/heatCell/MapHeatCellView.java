@@ -22,7 +22,7 @@ public class MapHeatCellView extends LinearLayout {
         // Inflating with this as root attaches the layout's children here, so the lookup below
         // must come after this call.
         LayoutInflater.from(context).inflate(R.layout.wait_rsp_heat_cell, this);
-        this.heatCellNumView = (TextView) findViewById(R.ResourceIdConstants.tv_heat_cell_num);
+        this.heatCellNumView = (TextView) findViewById(R.id.tv_heat_cell_num);
     }
 
     /**

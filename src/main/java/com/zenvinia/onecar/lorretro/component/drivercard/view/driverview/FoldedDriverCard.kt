@@ -6,15 +6,15 @@ import android.widget.LinearLayout
 import androidx.annotation.LayoutRes
 import androidx.cardview.widget.CardView
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.bronzedoor.manager.ButtonsLayoutRunnable
 import com.zenvinia.onecar.lorretro.component.drivercard.MultiRouteManager
 import com.zenvinia.onecar.lorretro.component.drivercard.model.CarResourceModel
 import com.zenvinia.onecar.lorretro.component.drivercard.panel.PanelButton
 import com.zenvinia.onecar.lorretro.component.drivercard.view.DriverBrandView
+import com.zenvinia.onecar.lorretro.component.drivercard.panel.OperationPopupDialog
+import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.lorretro.component.drivercard.view.DriverCardButton
 import com.zenvinia.onecar.lorretro.component.drivercard.view.VerticalScrollingResource
 import com.zenvinia.sdk.app.BusinessContext
-import listeners.ActionClickListener
 import java.util.ArrayList
 import java.util.Objects
 
@@ -71,9 +71,13 @@ class FoldedDriverCard(context: Context) : BaseDriverCard(context) {
         // "more" button's click listener instead.
         root.findViewById<DriverCardButton>(R.id.btn_more)
             .setOnClickListener(
-                ActionClickListener(
-                    13, panelButtons, bizCtx
-                )
+                View.OnClickListener {
+                    // "More" lists every panel button in a popup.
+                    val dialog = OperationPopupDialog()
+                    dialog.setButtons(panelButtons)
+                    bizCtx.navigation.showDialog(dialog)
+                    LorreTroOmegaHelper.trackOrderEvent("kf_moreop_ck")
+                }
             )
     }
 
@@ -90,15 +94,11 @@ class FoldedDriverCard(context: Context) : BaseDriverCard(context) {
         // deliver clicks.
         callDriverBtn.isEnabled = callBtn.enable
         callDriverBtn.setOnClickListener(
-            ButtonClickListener(
-                callBtn, 0
-            )
+            View.OnClickListener { callBtn.onClick?.invoke() }
         )
         msgBtnUI.isEnabled = msgBtn.enable
         msgBtnUI.setOnClickListener(
-            ButtonClickListener(
-                msgBtn, 1
-            )
+            View.OnClickListener { msgBtn.onClick?.invoke() }
         )
         // The share button is shown only when thirdBtn is given. Otherwise it is GONE and takes no
         // space in the row.
@@ -107,11 +107,10 @@ class FoldedDriverCard(context: Context) : BaseDriverCard(context) {
                 visibility = View.VISIBLE
                 isEnabled = thirdBtn.enable
                 setOnClickListener(
-                    ActionClickListener(
-                        14,
-                        thirdBtn,
-                        this
-                    )
+                    View.OnClickListener {
+                        setBubbleText(null)
+                        thirdBtn.onClick?.invoke()
+                    }
                 )
                 // Only for binaryCode 10 does the label come from thirdBtn. Its bubble text is set
                 // only while MultiRouteManager reports that the pickup bubble key has not been
@@ -131,14 +130,14 @@ class FoldedDriverCard(context: Context) : BaseDriverCard(context) {
         // Posted to the container's queue, so it runs after this method returns, using the
         // visibility set above. It still receives the share button when that button is GONE.
         container.post(
-            ButtonsLayoutRunnable(
-                container,
-                containerView,
-                callDriverBtn,
-                msgBtnUI,
-                shareBtnUI,
-                1
-            )
+            Runnable {
+                // The visible buttons share the row's width equally.
+                val visible = listOf(callDriverBtn, msgBtnUI, shareBtnUI).filter { it.visibility == View.VISIBLE }
+                if (visible.isNotEmpty() && container.width > 0) {
+                    val width = container.width / visible.size
+                    visible.forEach { btn -> btn.layoutParams = btn.layoutParams.apply { this.width = width } }
+                }
+            }
         )
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import callbacks.CallbackClickListener
+
 import com.bumptech.glide.Glide
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.drivercard.panel.DriverCardPanelView
@@ -71,7 +71,7 @@ class TripCancelDriverCard(context: Context) : BaseDriverCard(context) {
             val blockedDrawable: Drawable? = getAsDrawable(R.drawable.bg_btn_blocked).takeIf { hasBaned }
             background = blockedDrawable ?: getAsDrawable(R.drawable.bg_btn_not_block)
             text = buttonText
-            setOnClickListener(CallbackClickListener(callBack, 1))
+            setOnClickListener { callBack?.invoke() }
         }
     }
 

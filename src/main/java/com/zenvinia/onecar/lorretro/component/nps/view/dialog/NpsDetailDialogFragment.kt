@@ -19,9 +19,9 @@ import com.zenvinia.onecar.lorretro.component.nps.view.util.NpsOnTouchEventLayou
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.onecar.utils.WindowUtil
 import com.zenvinia.sdk.dp2px
-import listeners.DialogClickListener
-import listeners.DrawListener
-import listeners.ItemClickCallback
+import com.zenvinia.onecar.business.car.CarOrderHelper
+import com.zenvinia.onecar.lorretro.net.refactor.repository.KFEndServiceApiRepository
+import com.zenvinia.onecar.utils.GsonUtil
 
 /**
  * 半弹窗
@@ -81,7 +81,16 @@ class NpsDetailDialogFragment(private val question: NpsModel.NpsQuestion, intern
                         renderCheckBoxView(feedbackReason)
                     }
                 }
-                feedbackView?.setOnClickListener(ItemClickCallback(0, feedbackReason, feedbackView, this@NpsDetailDialogFragment))
+                feedbackView?.setOnClickListener {
+                    // A tap toggles the reason and keeps the answer's reason list in step.
+                    feedbackReason.isSelected = !feedbackReason.isSelected
+                    feedbackView.renderCheckBoxView(feedbackReason)
+                    submitQuestion.answer?.let { answer ->
+                        val reasons = answer.reasonList.filter { it != feedbackReason.reasonTxt }
+                        answer.reasonList = if (feedbackReason.isSelected) reasons + (feedbackReason.reasonTxt ?: "") else reasons
+                    }
+                    updateSubmitButton()
+                }
                 val params = FlexboxLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -134,9 +143,16 @@ class NpsDetailDialogFragment(private val question: NpsModel.NpsQuestion, intern
             it.setOnContentChangeListener(this)
         }
         val closeBtn = mRootView.findViewById<ImageView>(R.id.nps_dialog_close)
-        closeBtn?.setOnClickListener(DialogClickListener(this, 0))
-        submitBtn?.setOnClickListener(DialogClickListener(this, 1))
-        feedbackInput?.viewTreeObserver?.addOnDrawListener(DrawListener(this))
+        closeBtn?.setOnClickListener { dismiss() }
+        submitBtn?.setOnClickListener {
+            // Sends this question's answer; SubmitResponseListener closes the dialog on success.
+            val params = hashMapOf<String, Any>(
+                "oid" to (CarOrderHelper.getOrderId() ?: ""),
+                "question_list" to GsonUtil.toJson3(listOf(submitQuestion))
+            )
+            KFEndServiceApiRepository.submitNpsQuestionAnswer(params, SubmitResponseListener(this))
+        }
+        feedbackInput?.viewTreeObserver?.addOnDrawListener { updateSubmitButton() }
         // The initial selection is the first answer flagged selected, or null if none is.
         selectedAnswer = question.answerList?.firstOrNull {
             it?.isSelected == true

@@ -17,7 +17,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimateBoxDetailResponse
-import com.zenvinia.onecar.lorretro.component.estimateplatform.view.dialog.TabTextStrategy
 import com.zenvinia.onecar.lorretro.net.refactor.repository.KFPreSaleApiRepository
 import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.KFRefactorCarBoxDetailFragment
 import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.KFRefactorEstimateCompensateFragment
@@ -151,7 +150,7 @@ class KFRefactorCarBoxAsyncDialog(fragmentLifecycle: Lifecycle) :
             viewPager?.adapter = adapter
             // Swiping is off, so pages change only through the tabs.
             viewPager?.isUserInputEnabled = false
-            TabLayoutMediator(tabLayout!!, viewPager!!, TabTextStrategy(1, titles)).attach()
+            TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position -> tab.text = titles[position] }.attach()
             // tabActiveIdx indexes the filtered list, so skipped tabs shift positions. An
             // out-of-range value leaves the first page showing.
             if (tabActiveIdx in 0..titles.lastIndex) {

@@ -34,18 +34,28 @@ class KFRefactorEstimateMemberDialog : KFRefactorBaseEstimateRetainDialog<Cancel
         MarketDialogTipUtil.setMarketTip(dialog?.window, mRetainData?.tip)
     }
 
-    override fun bindData(root: View) {
+    override fun View.bindData() {
+        val root = this
         // Each button passes its own code (0 close, 1 cancel, 2 confirm) so one listener class can
         // tell the buttons apart.
         root.findViewById<ImageView>(R.id.retain_btn_close).setOnClickListener(
-            MemberRetainClickListener(this, 0)
+            View.OnClickListener {
+                mCallback?.invoke(true)
+                dismiss()
+            }
         )
 
         root.findViewById<Button>(R.id.retain_btn_cancel).setOnClickListener(
-            MemberRetainClickListener(this, 1)
+            View.OnClickListener {
+                mCallback?.invoke(false)
+                dismiss()
+            }
         )
         root.findViewById<Button>(R.id.retain_btn_confirm).setOnClickListener(
-            MemberRetainClickListener(this, 2)
+            View.OnClickListener {
+                mCallback?.invoke(true)
+                dismiss()
+            }
         )
 
         //title

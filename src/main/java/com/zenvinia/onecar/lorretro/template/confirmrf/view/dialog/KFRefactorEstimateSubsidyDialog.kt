@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog
 
+import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -12,8 +13,6 @@ import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CpExtraInfo
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.KFExpensiveExtraData
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.OvertimeCompensationTabModel
-import com.zenvinia.onecar.lorretro.component.estimateplatform.view.DialogClickListener
-import com.zenvinia.onecar.lorretro.component.estimateplatform.view.TabConfigStrategy
 import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.KFRefactorEstimateCompensateFragment
 import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.KFRefactorEstimateSubsidyCarListFragment
 import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.KFRefactorExpensiveExtraFragment
@@ -48,10 +47,7 @@ class KFRefactorEstimateSubsidyDialog @JvmOverloads constructor(
         val viewPager = mRootView.findViewById<ViewPager2>(R.id.refactor_subsidy_view_pager)
         val ivClose = mRootView.findViewById<ImageView>(R.id.refactor_subsidy_iv_close)
         ivClose.setOnClickListener(
-            DialogClickListener(
-                this,
-                23
-            )
+            View.OnClickListener { dismiss() }
         )
         val fragments: LinkedList<Fragment> = LinkedList()
         val tabModels: LinkedList<OvertimeCompensationTabModel> = LinkedList()
@@ -108,7 +104,7 @@ class KFRefactorEstimateSubsidyDialog @JvmOverloads constructor(
         // Swiping is off, so pages change only by tapping tabs.
         viewPager.isUserInputEnabled = false
         // TabConfigStrategy reads tabModels by position, so its order must match fragments.
-        TabLayoutMediator(tabLayout, viewPager, TabConfigStrategy(tabModels, 2)).attach()
+        TabLayoutMediator(tabLayout, viewPager) { tab, position -> tab.text = tabModels[position].tabName }.attach()
         tabLayout.addOnTabSelectedListener(object : OnTabSelectedListenerImpl() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 super.onTabSelected(tab)

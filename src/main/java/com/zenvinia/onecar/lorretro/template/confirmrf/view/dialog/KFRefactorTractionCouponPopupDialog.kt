@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog
 
+import android.view.KeyEvent
 import android.app.Dialog
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -14,9 +15,7 @@ import com.didi.payment.sign.utils.ConstantKit
 import com.didi.sdk.app.ActivityLifecycleManager
 import com.didi.sdk.view.SimplePopupBase
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.aggregation.fragment.FragmentAppStateListener
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.TractionPopupModel
-import com.zenvinia.onecar.lorretro.component.estimateplatform.view.PopupKeyListener
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.onecar.preload.KFImagePreloadImpl
 
@@ -37,7 +36,10 @@ class KFRefactorTractionCouponPopupDialog : SimplePopupBase() {
      * Registered in onViewCreated and removed in onDestroy, so it is only active while the dialog
      * has a view.
      */
-    private val appStateListener = FragmentAppStateListener(this, 7)
+    private val appStateListener = ActivityLifecycleManager.AppStateListener { state ->
+        // The popup closes when the app goes to the background.
+        if (state == ActivityLifecycleManager.AppStateListener.STATE_BACKGROUND) dismissAllowingStateLoss()
+    }
 
     override fun getLayout() = R.layout.kf_refactor_dialog_traction_coupon_popup
 
@@ -49,7 +51,15 @@ class KFRefactorTractionCouponPopupDialog : SimplePopupBase() {
         // Tapping outside the dialog cancels it, as well as the close button.
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
-        dialog.setOnKeyListener(PopupKeyListener(this, 1))
+        dialog.setOnKeyListener { _, keyCode, event ->
+            // The back key (on release) reports through onClose and is consumed.
+            if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
+                listener?.onClose(this)
+                true
+            } else {
+                keyCode == KeyEvent.KEYCODE_BACK
+            }
+        }
         return dialog
     }
 

@@ -226,7 +226,13 @@ class KFRefactorEstimateCouponPackageView @JvmOverloads constructor(
         // 设置主标题
         val descTextStr = data.descText
         // One listener is shared by the title, the discount bubble and the coupon text.
-        val couponClickListener = CouponClickListener(2, activityInfo, data, this)
+        val couponClickListener = OnClickListener {
+            // Web actions open the activity's link; other action types have no page here.
+            val link = activityInfo?.linkUrl
+            if ((activityInfo?.actionType == "webx" || activityInfo?.actionType == "get_popup") && !link.isNullOrEmpty() && link != "null") {
+                ConstantKit.openWebPage(context, link)
+            }
+        }
         if (descTextStr.orEmpty().isNotEmpty() && descTextStr != "null") {
             descText.text = getMultiPropertySpan(descTextStr)
             descText.visibility = VISIBLE
@@ -328,8 +334,9 @@ class KFRefactorEstimateCouponPackageView @JvmOverloads constructor(
             checkboxContainer.visibility = VISIBLE
             // The box and its text use the same listener type, differing only in the last
             // argument, 0 for the box and 1 for the text.
-            packageCheckbox.setOnClickListener(CheckboxClickListener(data, this, 0))
-            this.checkboxText.setOnClickListener(CheckboxClickListener(data, this, 1))
+            val toggle = OnClickListener { setCheckStatus(activityInfo?.skuId ?: 0, data.scene, !selected) }
+            packageCheckbox.setOnClickListener(toggle)
+            this.checkboxText.setOnClickListener(toggle)
         } else {
             checkboxContainer.visibility = GONE
         }

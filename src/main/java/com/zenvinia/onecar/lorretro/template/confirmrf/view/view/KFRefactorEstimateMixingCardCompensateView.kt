@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.confirmrf.view.view
 
+import com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog.KFRefactorOvertimeCompensationDialog
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
@@ -55,7 +56,12 @@ class KFRefactorEstimateMixingCardCompensateView @JvmOverloads constructor(
         // hidden.
         if (data.ruleExtraList != null && fragment != null) {
             promptImageView.visibility = VISIBLE
-            promptImageView.setOnClickListener(CouponClickListener(3, data, fragment, estimateTraceId))
+            promptImageView.setOnClickListener {
+                // The rules open in the overtime-compensation dialog, tracked with the trace id.
+                KFRefactorOvertimeCompensationDialog(data.ruleExtraList?.toMutableList(), fragmentLifecycle = fragment.lifecycle,
+                    omegaParams = mapOf("estimate_trace_id" to (estimateTraceId ?: "")))
+                    .show(fragment.childFragmentManager, "KFRefactorOvertimeCompensationDialog")
+            }
         } else {
             promptImageView.visibility = GONE
         }

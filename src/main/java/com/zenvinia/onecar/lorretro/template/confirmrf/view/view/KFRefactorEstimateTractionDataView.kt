@@ -295,7 +295,13 @@ class KFRefactorEstimateTractionDataView @JvmOverloads constructor(
 
 
         val descClick =
-            TractionDescClickListener(actInfo, this@KFRefactorEstimateTractionDataView, data, estimateTraceId)
+            View.OnClickListener {
+            // Web actions open the activity's link; other action types have no page here.
+            val link = actInfo?.linkUrl
+            if ((actInfo?.actionType == "webx" || actInfo?.actionType == "get_popup") && !link.isNullOrEmpty() && link != "null") {
+                ConstantKit.openWebPage(context, link)
+            }
+        }
 
         // 描述文字 + 末尾箭头
         if (!data.descText.isNullOrEmpty() && data.descText != "null") {
@@ -354,7 +360,7 @@ class KFRefactorEstimateTractionDataView @JvmOverloads constructor(
             rightText.visibility = View.GONE
             actionButton.text = data.buttonText
             actionButton.visibility = View.VISIBLE
-            val listener = CouponClickListener(this, data, actInfo)
+            val listener = View.OnClickListener { actInfo?.linkUrl?.takeIf { it.isNotEmpty() && it != "null" }?.let { ConstantKit.openWebPage(context, it) } }
             actionButton.setOnClickListener(listener)
         } else if (hasRightText) {
             rightContainer.visibility = View.VISIBLE

@@ -7,6 +7,6 @@ import com.didi.sdk.messagecenter.model.UnifyMessage
  * 该类DiMessageCenter使用，请勿混淆
  * 顺风车订单状态接收
  */
-@Subscriber(topicInt = 990009)
+@Subscriber(topicInt = [990009])
 class SFCPushPsgStatusChange : UnifyMessage<SFCPushStatusChangeModel>(){
 }

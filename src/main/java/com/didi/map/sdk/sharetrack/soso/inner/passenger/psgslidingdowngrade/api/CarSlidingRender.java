@@ -17,4 +17,14 @@ public interface CarSlidingRender {
     void render(Marker marker, RenderParams params);
 
     void clear();
+
+    /** Clears the cars and stops taking renders. */
+    void destroy();
+
+    /** Same as {@link #destroy()}. */
+    default void destory() {
+        destroy();
+    }
+
+    boolean isDestroy();
 }

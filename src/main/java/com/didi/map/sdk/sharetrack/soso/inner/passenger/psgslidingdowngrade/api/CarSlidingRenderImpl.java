@@ -28,6 +28,7 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
     private DidiMap map;
     private String keyPrefix;
     private SlidingDataWrapper wrapper = new SlidingDataWrapper();
+    private volatile boolean destroyed;
 
     CarSlidingRenderImpl(DidiMap map) {
         this.map = map;
@@ -39,7 +40,7 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
     public final void render(Marker marker, RenderParams params) {
         // Serializes renders so driver bookkeeping and animator creation do not interleave.
         synchronized (this) {
-            if (marker == null || params == null) {
+            if (destroyed || marker == null || params == null) {
                 return;
             }
 
@@ -100,6 +101,19 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
     @Override
     public final void clear() {
         clearAll();
+    }
+
+    @Override
+    public final void destroy() {
+        synchronized (this) {
+            destroyed = true;
+            clearAll();
+        }
+    }
+
+    @Override
+    public final boolean isDestroy() {
+        return destroyed;
     }
 
     private String keyFor(String driverId) {

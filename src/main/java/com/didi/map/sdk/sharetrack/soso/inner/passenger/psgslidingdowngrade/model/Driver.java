@@ -9,6 +9,25 @@ public class Driver {
     public String driverId;
     public VectorCoordinateList vectorCoordinateList;
 
+    public Driver() {
+    }
+
+    public Driver(String driverId) {
+        this.driverId = driverId;
+    }
+
+    public String getId() {
+        return driverId;
+    }
+
+    public VectorCoordinateList getCoordinateList() {
+        return vectorCoordinateList;
+    }
+
+    public void setVectorCoordinateList(VectorCoordinateList vectorCoordinateList) {
+        this.vectorCoordinateList = vectorCoordinateList;
+    }
+
     /**
      * Equal only when both driverIds are non-empty and match; vectorCoordinateList plays no part.
      */

@@ -32,6 +32,28 @@ public class RenderParams {
      */
     public boolean angleSensitive = true;
 
+    public DriverCollection getDrivers() {
+        return driverCollection;
+    }
+
+    /** Whether the car keeps its reported heading instead of turning along the slide. */
+    public boolean isFixCarHeader() {
+        return !angleSensitive;
+    }
+
+    public long getDuration() {
+        return slidingTimeMillis;
+    }
+
+    /** The time stamp given to the point the car slides from. */
+    public long getCoordinateExtra() {
+        return startTimeMillis;
+    }
+
+    public RenderStrategy getStrategy() {
+        return renderStrategy;
+    }
+
     /**
      * startTimeMillis is left out of the text.
      */
@@ -50,5 +72,49 @@ public class RenderParams {
     public static class Builder {
         public final RenderParams params = new RenderParams();
 
+        /** A smooth slide turns the car along its way; otherwise the heading is kept as reported. */
+        public Builder setSmoothSlide(boolean smoothSlide) {
+            params.angleSensitive = smoothSlide;
+            return this;
+        }
+
+        public Builder setDrivers(DriverCollection drivers) {
+            params.driverCollection = drivers;
+            return this;
+        }
+
+        public Builder setRenderStrategy(RenderStrategy strategy) {
+            params.renderStrategy = strategy;
+            return this;
+        }
+
+        public Builder setSlidingTimeMillis(long slidingTimeMillis) {
+            params.slidingTimeMillis = slidingTimeMillis;
+            return this;
+        }
+
+        public Builder setTimestamp(long timestamp) {
+            params.startTimeMillis = timestamp;
+            return this;
+        }
+
+        public Builder setAngleSensitive(boolean angleSensitive) {
+            params.angleSensitive = angleSensitive;
+            return this;
+        }
+
+        public Builder setDriverCollection(DriverCollection drivers) {
+            params.driverCollection = drivers;
+            return this;
+        }
+
+        public Builder setTimeStamp(long timestamp) {
+            params.startTimeMillis = timestamp;
+            return this;
+        }
+
+        public RenderParams build() {
+            return params;
+        }
     }
 }

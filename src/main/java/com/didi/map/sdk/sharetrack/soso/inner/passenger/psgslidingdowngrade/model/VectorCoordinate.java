@@ -37,6 +37,31 @@ public class VectorCoordinate {
         this.timeStamp = timeStamp;
     }
 
+    public double getLatitude() {
+        return lat;
+    }
+
+    public double getLongitude() {
+        return lng;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    /** The heading in degrees. */
+    public float getRotation() {
+        return angle;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
     @Override
     public final String toString() {
         return "{"

@@ -1,0 +1,543 @@
+package com.didi.common.map.adapter.emptymapadapter;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.MapUtils;
+import com.didi.common.map.MapVendor;
+import com.didi.common.map.internal.IBezierCurveDelegate;
+import com.didi.common.map.internal.ICircleDelegate;
+import com.didi.common.map.internal.ILineDelegate;
+import com.didi.common.map.internal.IMapDelegate;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.internal.IMarkerDelegate;
+import com.didi.common.map.internal.IPolygonDelegate;
+import com.didi.common.map.internal.IProjectionDelegate;
+import com.didi.common.map.internal.IUiSettingsDelegate;
+import com.didi.common.map.model.BezierCurveOption;
+import com.didi.common.map.model.BitmapDescriptor;
+import com.didi.common.map.model.CameraPosition;
+import com.didi.common.map.model.CameraUpdate;
+import com.didi.common.map.model.CircleOptions;
+import com.didi.common.map.model.InfoWindow;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.LatLngBounds;
+import com.didi.common.map.model.Line;
+import com.didi.common.map.model.LineOptions;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.Padding;
+import com.didi.common.map.model.PolygonOptions;
+import com.didi.common.map.model.animation.Animation;
+import com.didi.common.map.model.animation.AnimationListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A map engine that draws nothing: an empty view, a camera kept in memory and moved by camera
+ * updates (Web Mercator, 256-pixel tiles), elements kept as plain records, and listeners told of
+ * each camera change.
+ */
+public class EmptyMap implements IMapDelegate {
+    private static final LatLng DEFAULT_CENTER = new LatLng(39.9042, 116.4074);
+
+    private final Context context;
+    private final View view;
+    private final MapVendor vendor;
+    private CameraPosition camera = new CameraPosition(DEFAULT_CENTER, 12, 0f, 0f);
+    private final Padding padding = new Padding();
+    private int mapStyle;
+    private int nextId;
+    private final List<Map.OnCameraChangeListener> cameraListeners = new CopyOnWriteArrayList<>();
+    private final List<Map.OnMapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
+    private final List<Map.OnMapAllGestureListener> allGestureListeners = new CopyOnWriteArrayList<>();
+    private final List<Map.OnZoomChangeListener> zoomListeners = new CopyOnWriteArrayList<>();
+
+    public EmptyMap(Context context) {
+        this(context, null, MapVendor.EMPTY_MAP);
+    }
+
+    protected EmptyMap(Context context, CameraPosition start, MapVendor vendor) {
+        this.context = context;
+        this.view = new FrameLayout(context);
+        this.vendor = vendor;
+        if (start != null && start.target != null) {
+            camera = start;
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public View getView() {
+        return view;
+    }
+
+    @Override
+    public MapVendor getMapVendor() {
+        return vendor;
+    }
+
+    // ---- camera ----
+
+    @Override
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    @Override
+    public void moveCamera(CameraUpdate update) {
+        CameraPosition next = apply(update.getCameraUpdateParams());
+        if (next == null) {
+            return;
+        }
+        boolean zoomChanged = next.zoom != camera.zoom;
+        camera = next;
+        for (Map.OnCameraChangeListener l : cameraListeners) {
+            l.onCameraChange(camera);
+        }
+        if (zoomChanged) {
+            for (Map.OnZoomChangeListener l : zoomListeners) {
+                l.onZoomChange(camera.zoom);
+                l.onZoomChangeFinish();
+            }
+        }
+    }
+
+    @Override
+    public void animateCamera(CameraUpdate update, int durationMs, Map.CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    @Override
+    public void stopAnimation() {
+        // Camera moves finish at once, so there is never a running animation to stop.
+    }
+
+    @Override
+    public void setPadding(int left, int top, int right, int bottom) {
+        padding.left = left;
+        padding.top = top;
+        padding.right = right;
+        padding.bottom = bottom;
+    }
+
+    @Override
+    public Padding getPadding() {
+        return new Padding(padding);
+    }
+
+    private int viewWidth() {
+        return Math.max(view.getWidth(), 1);
+    }
+
+    private int viewHeight() {
+        return Math.max(view.getHeight(), 1);
+    }
+
+    private CameraPosition apply(CameraUpdate.CameraUpdateParams p) {
+        if (p == null || p.type == null) {
+            return null;
+        }
+        switch (p.type) {
+            case ZOOM_IN:
+                return with(camera.target, camera.zoom + 1);
+            case ZOOM_OUT:
+                return with(camera.target, camera.zoom - 1);
+            case ZOOM_TO:
+                return with(camera.target, p.zoom);
+            case ZOOM_BY:
+                return with(camera.target, camera.zoom + p.zoom);
+            case CENTER:
+                return p.target == null ? null : with(p.target, camera.zoom);
+            case CENTER_ZOOM:
+                return p.target == null ? null : with(p.target, p.zoom);
+            case CAMERA_POSITION:
+                return p.target == null ? null : new CameraPosition(p.target, p.zoom, p.tilt, p.bearing);
+            case ROTATE_TO:
+                return new CameraPosition(camera.target, camera.zoom, p.tilt, p.bearing);
+            case SCROLL_BY: {
+                double scale = 256 * Math.pow(2, camera.zoom);
+                double x = MapUtils.mercatorX(camera.target.longitude) + p.scrollX / scale;
+                double y = MapUtils.mercatorY(camera.target.latitude) + p.scrollY / scale;
+                return with(new LatLng(MapUtils.latitudeOf(y), MapUtils.longitudeOf(x)), camera.zoom);
+            }
+            case BOUNDS:
+                return fit(boundsPoints(p.bounds), p.padding, p.padding, p.padding, p.padding);
+            case BOUNDS_RECT:
+                return fit(boundsPoints(p.bounds), p.paddingLeft, p.paddingRight, p.paddingTop, p.paddingBottom);
+            case ELEMENTS_BOUNDS_RECT: {
+                List<LatLng> points = new ArrayList<>();
+                if (p.elements != null) {
+                    for (IMapElement e : p.elements) {
+                        if (e != null && e.getBounderPoints() != null) {
+                            points.addAll(e.getBounderPoints());
+                        }
+                    }
+                }
+                return fit(points, p.paddingLeft, p.paddingRight, p.paddingTop, p.paddingBottom);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private CameraPosition with(LatLng target, double zoom) {
+        return new CameraPosition(target, Math.max(3, Math.min(20, zoom)), camera.tilt, camera.bearing);
+    }
+
+    private static List<LatLng> boundsPoints(LatLngBounds bounds) {
+        List<LatLng> points = new ArrayList<>();
+        if (bounds != null) {
+            points.add(bounds.southwest);
+            points.add(bounds.northeast);
+        }
+        return points;
+    }
+
+    private CameraPosition fit(List<LatLng> points, int left, int right, int top, int bottom) {
+        points.remove(null);
+        if (points.isEmpty()) {
+            return null;
+        }
+        return MapUtils.spanCamera(points, viewWidth() - left - right, viewHeight() - top - bottom, null);
+    }
+
+    // ---- elements ----
+
+    @Override
+    public IMarkerDelegate addMarker(MarkerOptions options) {
+        return new Element("marker", options.isVisible(), options.getPosition());
+    }
+
+    @Override
+    public ILineDelegate addLine(LineOptions options) {
+        return new Element("line", options.isVisible(), null);
+    }
+
+    @Override
+    public ICircleDelegate addCircle(CircleOptions options) {
+        return new Element("circle", options.isVisible(), options.getCenter());
+    }
+
+    @Override
+    public IPolygonDelegate addPolygon(PolygonOptions options) {
+        return new Element("polygon", options.isVisible(), null);
+    }
+
+    @Override
+    public IBezierCurveDelegate addBezierCurve(BezierCurveOption options) {
+        return new Element("curve", options.isVisible(), options.getStart());
+    }
+
+    @Override
+    public IUiSettingsDelegate getUiSettingsDelegate() {
+        return new IUiSettingsDelegate() {
+            @Override
+            public void setZoomControlsEnabled(boolean enabled) {
+            }
+
+            @Override
+            public void setScaleControlsEnabled(boolean enabled) {
+            }
+
+            @Override
+            public void setCompassEnabled(boolean enabled) {
+            }
+
+            @Override
+            public void setLogoPosition(int logoAnchor) {
+            }
+
+            @Override
+            public void setMyLocationButtonEnabled(boolean enable) {
+            }
+
+            @Override
+            public void setIndoorSwitchEnabled(boolean enable) {
+            }
+        };
+    }
+
+    /** Projection of the current camera onto the view, the camera target at the view centre. */
+    @Override
+    public IProjectionDelegate getProjectionDelegate() {
+        return new IProjectionDelegate() {
+            @Override
+            public PointF toScreenLocation(LatLng latLng) {
+                double scale = 256 * Math.pow(2, camera.zoom);
+                double dx = (MapUtils.mercatorX(latLng.longitude) - MapUtils.mercatorX(camera.target.longitude)) * scale;
+                double dy = (MapUtils.mercatorY(latLng.latitude) - MapUtils.mercatorY(camera.target.latitude)) * scale;
+                return new PointF((float) (viewWidth() / 2.0 + dx), (float) (viewHeight() / 2.0 + dy));
+            }
+
+            @Override
+            public LatLng fromScreenLocation(PointF point) {
+                double scale = 256 * Math.pow(2, camera.zoom);
+                double x = MapUtils.mercatorX(camera.target.longitude) + (point.x - viewWidth() / 2.0) / scale;
+                double y = MapUtils.mercatorY(camera.target.latitude) + (point.y - viewHeight() / 2.0) / scale;
+                return new LatLng(MapUtils.latitudeOf(y), MapUtils.longitudeOf(x));
+            }
+
+            @Override
+            public double getDistance(double pixel) {
+                double metersPerPixel = 156543.03392 * Math.cos(Math.toRadians(camera.target.latitude))
+                        / Math.pow(2, camera.zoom);
+                return pixel * metersPerPixel;
+            }
+        };
+    }
+
+    // ---- listeners and options ----
+
+    @Override
+    public void addOnCameraChangeListener(Map.OnCameraChangeListener listener) {
+        if (listener != null && !cameraListeners.contains(listener)) {
+            cameraListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeOnCameraChangeListener(Map.OnCameraChangeListener listener) {
+        cameraListeners.remove(listener);
+    }
+
+    @Override
+    public void addOnMapGestureListener(Map.OnMapGestureListener listener) {
+        if (listener != null && !gestureListeners.contains(listener)) {
+            gestureListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeOnMapGestureListener(Map.OnMapGestureListener listener) {
+        gestureListeners.remove(listener);
+    }
+
+    @Override
+    public void addOnMapAllGestureListener(Map.OnMapAllGestureListener listener) {
+        if (listener != null && !allGestureListeners.contains(listener)) {
+            allGestureListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeOnMapAllGestureListener(Map.OnMapAllGestureListener listener) {
+        allGestureListeners.remove(listener);
+    }
+
+    @Override
+    public void addOnZoomChangeListener(Map.OnZoomChangeListener listener) {
+        if (listener != null && !zoomListeners.contains(listener)) {
+            zoomListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeOnZoomChangeListener(Map.OnZoomChangeListener listener) {
+        zoomListeners.remove(listener);
+    }
+
+    @Override
+    public void setMapStyle(int style) {
+        this.mapStyle = style;
+    }
+
+    @Override
+    public int getMapStyle() {
+        return mapStyle;
+    }
+
+    /** One drawn-nothing element: it only remembers its id, visibility, z-index and position. */
+    private final class Element implements IMarkerDelegate, ILineDelegate, ICircleDelegate, IPolygonDelegate, IBezierCurveDelegate {
+        private final String id;
+        private boolean visible;
+        private int zIndex;
+        private LatLng position;
+
+        Element(String kind, boolean visible, LatLng position) {
+            this.id = kind + "_" + (++nextId);
+            this.visible = visible;
+            this.position = position;
+        }
+
+        @Override
+        public String getId() {
+            return id;
+        }
+
+        @Override
+        public void remove() {
+            visible = false;
+        }
+
+        @Override
+        public void setZIndex(int zIndex) {
+            this.zIndex = zIndex;
+        }
+
+        @Override
+        public void setVisible(boolean visible) {
+            this.visible = visible;
+        }
+
+        @Override
+        public boolean isVisible() {
+            return visible;
+        }
+
+        @Override
+        public Object getElement() {
+            return this;
+        }
+
+        @Override
+        public void setPosition(LatLng latLng) {
+            this.position = latLng;
+        }
+
+        @Override
+        public InfoWindow showInfoWindow() {
+            return null;
+        }
+
+        @Override
+        public void hideInfoWindow() {
+        }
+
+        @Override
+        public void setInfoWindowAdapter(Map.InfoWindowAdapter adapter, Marker marker) {
+        }
+
+        @Override
+        public void setOnInfoWindowClickListener(Map.OnInfoWindowClickListener listener, Marker marker) {
+        }
+
+        @Override
+        public void setOffset(PointF point) {
+        }
+
+        @Override
+        public void setAnchor(float anchorU, float anchorV) {
+        }
+
+        @Override
+        public void setIcon(Context context, BitmapDescriptor icon) {
+        }
+
+        @Override
+        public void setInfoWindowAnchor(float anchorU, float anchorV) {
+        }
+
+        @Override
+        public void setRotation(float rotateAngle) {
+        }
+
+        @Override
+        public void setAlpha(float alpha) {
+        }
+
+        @Override
+        public void setAnimationListener(AnimationListener listener) {
+        }
+
+        /** Nothing is drawn, so an animation ends as soon as it starts. */
+        @Override
+        public void startAnimation(Animation animation) {
+            AnimationListener l = animation.getAnimationListener();
+            if (l != null) {
+                l.onAnimationStart();
+                l.onAnimationEnd();
+            }
+        }
+
+        @Override
+        public Rect getScreenRect() {
+            if (position == null) {
+                return null;
+            }
+            PointF p = getProjectionDelegate().toScreenLocation(position);
+            return new Rect((int) p.x, (int) p.y, (int) p.x, (int) p.y);
+        }
+
+        @Override
+        public void setMarkerOptions(MarkerOptions options) {
+            if (options != null) {
+                position = options.getPosition();
+                visible = options.isVisible();
+            }
+        }
+
+        @Override
+        public void setOnMarkerClickListener(Map.OnMarkerClickListener listener, Marker marker) {
+        }
+
+        @Override
+        public void setClickable(boolean clickable) {
+        }
+
+        @Override
+        public void setLineOptions(LineOptions options) {
+        }
+
+        @Override
+        public void setPoints(List<LatLng> points) {
+        }
+
+        @Override
+        public void setWidth(double width) {
+        }
+
+        @Override
+        public void setWidth(float width) {
+        }
+
+        @Override
+        public void setOnLineClickListener(Map.OnLineClickListener listener, Line line) {
+        }
+
+        @Override
+        public void setCircleOptions(CircleOptions options) {
+            if (options != null) {
+                position = options.getCenter();
+            }
+        }
+
+        @Override
+        public void setCenter(LatLng center) {
+            position = center;
+        }
+
+        @Override
+        public void setFillColor(int color) {
+        }
+
+        @Override
+        public void setRadius(double radius) {
+        }
+
+        @Override
+        public void setStrokeColor(int strokeColor) {
+        }
+
+        @Override
+        public void setStrokeWidth(float strokeWidth) {
+        }
+
+        @Override
+        public void setPolygonOptions(PolygonOptions options) {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.didi.common.map.bubble;
+
+/** A tap on a traffic-block bubble: the event and the route it stands on. */
+public class ClickBlockBubbleParam extends BaseClickBubbleParam {
+    public long eventDelId;
+    public int eventType;
+    public int eventSubType;
+    public String routeId;
+}

@@ -1,0 +1,5 @@
+package com.didi.common.map.internal;
+
+/** The engine side of a MaskLayer on a Map. */
+public interface IMaskLayerDelegate extends IMapElementDelegate {
+}

@@ -1,0 +1,7 @@
+package com.didi.hawaii.net.http;
+
+/** Status and body of one request. */
+public class HttpResponse {
+    public int statusCode;
+    public byte[] data;
+}

@@ -1,0 +1,4 @@
+package com.didi.map.base.bubble;
+
+public class BaseBubbleBitmapOpt {
+}

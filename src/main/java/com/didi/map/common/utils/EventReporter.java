@@ -1,0 +1,4 @@
+package com.didi.map.common.utils;
+
+public class EventReporter {
+}

@@ -1,0 +1,4 @@
+package com.didi.map.core.base.impl;
+
+public class MapEngineWrapper {
+}

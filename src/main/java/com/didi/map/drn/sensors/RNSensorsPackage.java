@@ -1,0 +1,4 @@
+package com.didi.map.drn.sensors;
+
+public class RNSensorsPackage {
+}

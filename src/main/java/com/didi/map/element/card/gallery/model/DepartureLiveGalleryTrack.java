@@ -1,0 +1,4 @@
+package com.didi.map.element.card.gallery.model;
+
+public class DepartureLiveGalleryTrack {
+}

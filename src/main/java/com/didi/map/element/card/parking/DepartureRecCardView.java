@@ -1,0 +1,4 @@
+package com.didi.map.element.card.parking;
+
+public class DepartureRecCardView {
+}

@@ -1,0 +1,4 @@
+package com.didi.map.sdk.assistant.orangeproxy;
+
+public class ActionResultProxy {
+}

@@ -1,0 +1,4 @@
+package com.didi.map.sdk.maprouter.global;
+
+public class PlatInfo {
+}

@@ -1,0 +1,98 @@
+package com.didi.map.sdk.proto.passenger;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+import okio.ByteString;
+
+/**
+ * An interpretation of a traffic event on a route.
+ */
+public final class Interpretation extends Message {
+    public static final String DEFAULT_EVENT_ID = "";
+    public static final ByteString DEFAULT_INTERINFO = ByteString.EMPTY;
+
+    @ProtoField(tag = 1, type = Message.Datatype.STRING)
+    public final String event_id;
+
+    @ProtoField(tag = 2, type = Message.Datatype.BYTES)
+    public final ByteString interInfo;
+
+    @ProtoField(tag = 3)
+    public final GeoPoint interpretationSite;
+
+    public Interpretation(String event_id, ByteString interInfo, GeoPoint interpretationSite) {
+        this.event_id = event_id;
+        this.interInfo = interInfo;
+        this.interpretationSite = interpretationSite;
+    }
+
+    private Interpretation(Builder builder) {
+        this(builder.event_id, builder.interInfo, builder.interpretationSite);
+        setBuilder(builder);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if (!(other instanceof Interpretation)) {
+            return false;
+        }
+        Interpretation o = (Interpretation) other;
+        return equals(event_id, o.event_id)
+                && equals(interInfo, o.interInfo)
+                && equals(interpretationSite, o.interpretationSite);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashCode;
+        if (result == 0) {
+            result = (event_id != null ? event_id.hashCode() : 0);
+            result = result * 37 + (interInfo != null ? interInfo.hashCode() : 0);
+            result = result * 37 + (interpretationSite != null ? interpretationSite.hashCode() : 0);
+            hashCode = result;
+        }
+        return result;
+    }
+
+    public static final class Builder extends Message.Builder<Interpretation> {
+        public String event_id;
+        public ByteString interInfo;
+        public GeoPoint interpretationSite;
+
+        public Builder() {
+        }
+
+        public Builder(Interpretation message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.event_id = message.event_id;
+            this.interInfo = message.interInfo;
+            this.interpretationSite = message.interpretationSite;
+        }
+
+        public Builder event_id(String event_id) {
+            this.event_id = event_id;
+            return this;
+        }
+
+        public Builder interInfo(ByteString interInfo) {
+            this.interInfo = interInfo;
+            return this;
+        }
+
+        public Builder interpretationSite(GeoPoint interpretationSite) {
+            this.interpretationSite = interpretationSite;
+            return this;
+        }
+
+        @Override
+        public Interpretation build() {
+            return new Interpretation(this);
+        }
+    }
+}

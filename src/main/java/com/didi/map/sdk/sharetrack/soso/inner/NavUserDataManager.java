@@ -1,0 +1,4 @@
+package com.didi.map.sdk.sharetrack.soso.inner;
+
+public class NavUserDataManager {
+}

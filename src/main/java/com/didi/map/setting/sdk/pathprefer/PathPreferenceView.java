@@ -1,0 +1,4 @@
+package com.didi.map.setting.sdk.pathprefer;
+
+public class PathPreferenceView {
+}

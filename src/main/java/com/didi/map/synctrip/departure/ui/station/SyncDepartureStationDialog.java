@@ -1,0 +1,4 @@
+package com.didi.map.synctrip.departure.ui.station;
+
+public class SyncDepartureStationDialog {
+}

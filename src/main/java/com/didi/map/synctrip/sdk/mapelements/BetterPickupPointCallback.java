@@ -1,0 +1,4 @@
+package com.didi.map.synctrip.sdk.mapelements;
+
+public class BetterPickupPointCallback {
+}

@@ -1,0 +1,4 @@
+package com.didi.map.turbo.codegen;
+
+public class NativeUIThreadModuleSpec {
+}

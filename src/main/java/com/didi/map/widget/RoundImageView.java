@@ -1,0 +1,4 @@
+package com.didi.map.widget;
+
+public interface RoundImageView {
+}

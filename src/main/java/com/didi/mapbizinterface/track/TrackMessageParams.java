@@ -1,0 +1,4 @@
+package com.didi.mapbizinterface.track;
+
+public class TrackMessageParams {
+}

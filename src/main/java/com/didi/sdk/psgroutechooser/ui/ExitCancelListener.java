@@ -1,0 +1,4 @@
+package com.didi.sdk.psgroutechooser.ui;
+
+public class ExitCancelListener {
+}

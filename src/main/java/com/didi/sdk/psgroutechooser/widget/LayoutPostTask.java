@@ -1,0 +1,4 @@
+package com.didi.sdk.psgroutechooser.widget;
+
+public class LayoutPostTask {
+}

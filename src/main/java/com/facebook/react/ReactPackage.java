@@ -1,0 +1,14 @@
+// Stands in for React Native's ReactPackage (react-android is not served here): a set of native modules and
+// view managers that a React host registers.
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import java.util.List;
+
+public interface ReactPackage {
+  List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+  List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}

@@ -1,0 +1,32 @@
+package com.zenvinia.onecar.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ScrollView
+
+/**
+ * Stands in for the missing height-capped scroll view: it measures at most [maxHeight] pixels
+ * tall (0 means no cap) and scrolls whatever does not fit.
+ */
+class MaxHeightScrollView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ScrollView(context, attrs, defStyleAttr) {
+
+    var maxHeight: Int = 0
+        set(value) {
+            field = value
+            requestLayout()
+        }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val heightSpec = if (maxHeight > 0) {
+            View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+        } else {
+            heightMeasureSpec
+        }
+        super.onMeasure(widthMeasureSpec, heightSpec)
+    }
+}

@@ -2,6 +2,7 @@ package com.didi.address;
 
 import android.view.View;
 
+import com.sdk.address.AddressCitySelecter;
 import com.sdk.poibase.AddressQueryGetter;
 
 import java.lang.ref.WeakReference;

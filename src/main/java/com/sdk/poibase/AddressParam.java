@@ -333,4 +333,33 @@ public class AddressParam<A, C>  implements Serializable, Cloneable {
         }
         return openAddressKey;
     }
+
+    /** The host's hooks for the search page; null when the host gave none. */
+    public AddressSearchCallback searchCallback;
+
+    /** Request scene sent with searches (e.g. the page that opened the search). */
+    public String entrance;
+    /** Filters chosen on the search page; sent as JSON. */
+    public java.util.Map<String, Object> searchFilter;
+    /** 1 when the query is a confirmed search, 0 a suggestion, -1 not set. */
+    public int requestSearchType = -1;
+    public String recId;
+    public int recCount;
+    public int cityLimit;
+    public int startIndex;
+    public int resPolymerization;
+    public int isNeedToolBar;
+    public boolean isNeedLoading;
+    public String callFrom;
+
+    /** The signed-in user's id from the user-info callback; null when there is none or it is empty. */
+    public String getUid() {
+        if (getUserInfoCallback != null) {
+            String uid = getUserInfoCallback.getUid();
+            if (uid != null && !uid.isEmpty()) {
+                return uid;
+            }
+        }
+        return null;
+    }
 }

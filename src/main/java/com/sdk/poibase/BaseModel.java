@@ -44,4 +44,9 @@ public class BaseModel {
         }
         return  this.serviceFactory.a();
     }
+
+    /** Same as {@link #createService(Class, String)}. */
+    public final <T extends RpcService> T getService(Class<T> clazz, String url) {
+        return createService(clazz, url);
+    }
 }

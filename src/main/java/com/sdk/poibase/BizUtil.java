@@ -63,4 +63,40 @@ public class BizUtil {
         }
     }
 
+    /** The common-address type of a select page: 1 home, 2 company, 3 any other saved place. */
+    public static int getCommonType(PoiSelectParam param) {
+        if (param != null && param.addressType == AddressParam.ADDRESS_TYPE_HOME) {
+            return 1;
+        }
+        if (param != null && param.addressType == AddressParam.ADDRESS_TYPE_COMPANY) {
+            return 2;
+        }
+        return 3;
+    }
+
+    /**
+     * Writes the answer's country and language into every place of the three lists (null lists
+     * and places without base_info are skipped).
+     */
+    @SafeVarargs
+    public static void insertCountryInfoToRecSugPoi(int countryId, String countryCode, String lang, ArrayList<RpcPoi>... lists) {
+        if (lists == null) {
+            return;
+        }
+        for (ArrayList<RpcPoi> list : lists) {
+            if (list == null) {
+                continue;
+            }
+            for (RpcPoi poi : list) {
+                if (poi == null) {
+                    continue;
+                }
+                poi.lang = lang;
+                if (poi.base_info != null) {
+                    poi.base_info.countryId = countryId;
+                    poi.base_info.countryCode = countryCode;
+                }
+            }
+        }
+    }
 }

@@ -123,4 +123,12 @@ public class CommonParam implements Serializable {
     public String lang;
 
     public String callerId;
+
+    /** Sends WGS-84 for overseas requests, else the coordinate type of this request; returns the map. */
+    public Map<String, Object> updateCoordinateType(Map<String, Object> map) {
+        if (map != null) {
+            map.put("coordinate_type", isGlobalRequest ? "wgs84" : coordinateType);
+        }
+        return map;
+    }
 }

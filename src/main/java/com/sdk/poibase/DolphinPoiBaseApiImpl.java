@@ -864,4 +864,10 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
         };
         poiService.sendHistory(paramMap, callback);
     }
+
+    /** Same as {@link #batchUpdateHcInfo}. */
+    @Override
+    public void batchUpdate(BatchUpdateParam param, IHttpListener<HttpResultBase> httpListener) {
+        batchUpdateHcInfo(param, httpListener);
+    }
 }

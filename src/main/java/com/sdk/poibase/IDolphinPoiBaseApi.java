@@ -12,7 +12,7 @@ import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
 /** The address-book side of the POI service: saved places, history, search and reverse geocoding. */
-public interface IDolphinPoiBaseApi {
+public interface IDolphinPoiBaseApi extends com.sdk.poibase.homecompany.IAddressCommonApi {
     void addCommonAddress(PoiSelectParam param, RpcPoi rpcPoi, IHttpListener<AddCollection> httpListener);
 
     void batchUpdateHcInfo(BatchUpdateParam param, IHttpListener<HttpResultBase> httpListener);

@@ -38,7 +38,7 @@ import com.sdk.poibase.poidetail.PoiDetailParam;
  * report and update yield HttpResultBase; suggestion calls yield RpcRecSug. Drop-off and
  * reverse-station calls take their own parameter objects rather than AddressParam.
  */
-public interface IPoiBaseApi {
+public interface IPoiBaseApi extends com.sdk.poibase.homecompany.IAddressCommonApi {
 
     /**
      * 获取推荐地址 {@link RpcRecSug}
@@ -167,4 +167,19 @@ public interface IPoiBaseApi {
 
     /** poi详情 */
     void getPoiDetail(PoiDetailParam param, IHttpListener<PoiDetailInfo> httpListener);
+
+    /** 批量同步家/公司/收藏/历史地址 */
+    void batchUpdateHcInfo(com.sdk.poibase.homecompany.param.BatchUpdateParam param, IHttpListener<HttpResultBase> httpListener);
+
+    /** Same upload as batchUpdateHcInfo, used for the recent places. */
+    void batchUpdate(com.sdk.poibase.homecompany.param.BatchUpdateParam param, IHttpListener<HttpResultBase> httpListener);
+
+    /** 收藏一个地点 */
+    void addCommonAddress(PoiSelectParam param, RpcPoi poi, IHttpListener<com.sdk.poibase.model.collection.AddCollection> httpListener);
+
+    /** 删除收藏地点 (all of the common type when isAllOfCommonType) */
+    void removeCommonAddress(PoiSelectParam param, boolean isAllOfCommonType, IHttpListener<HttpResultBase> httpListener);
+
+    /** 从服务端取家/公司/常用地址 */
+    void getCommonAddressNetwork(PoiSelectParam param, IHttpListener<RpcRecSug> httpListener);
 }

@@ -70,4 +70,9 @@ public class IdGenerator {
      */
     private static final AtomicInteger sequence = new AtomicInteger(
             (new SecureRandom()).nextInt());
+
+    /** A new unique id (see {@link #generate(InetAddress)}). */
+    public static String generateId() {
+        return generate(null);
+    }
 }

@@ -404,4 +404,40 @@ public class PoiBaseApiImpl implements IPoiBaseApi {
     public void getPoiDetail(PoiDetailParam param, IHttpListener<PoiDetailInfo> l) {
         request("/getpoidetail", param.getParamMap(context), param.getBodyMap(), PoiDetailInfo.class, l);
     }
+
+    @Override
+    public void batchUpdateHcInfo(com.sdk.poibase.homecompany.param.BatchUpdateParam param, IHttpListener<HttpResultBase> l) {
+        if (param != null) {
+            request("/batchUpdateHcInfo", param.getParamMap(context), param.getBodyMap(), HttpResultBase.class, l);
+        }
+    }
+
+    @Override
+    public void batchUpdate(com.sdk.poibase.homecompany.param.BatchUpdateParam param, IHttpListener<HttpResultBase> l) {
+        batchUpdateHcInfo(param, l);
+    }
+
+    @Override
+    public void addCommonAddress(PoiSelectParam param, RpcPoi poi, IHttpListener<com.sdk.poibase.model.collection.AddCollection> l) {
+        if (poi == null || poi.base_info == null) {
+            return;
+        }
+        Map<String, Object> map = selectMap(param);
+        putPoi(map, poi.base_info);
+        map.put("common_type", 3);
+        map.put("operation_type", 1);
+        request("/updateCommon", map, null, com.sdk.poibase.model.collection.AddCollection.class, l);
+    }
+
+    @Override
+    public void removeCommonAddress(PoiSelectParam param, boolean isAllOfCommonType, IHttpListener<HttpResultBase> l) {
+        Map<String, Object> map = selectMap(param);
+        map.put("common_type", isAllOfCommonType ? 3 : BizUtil.getCommonType(param));
+        request("/deleteCommon", map, null, HttpResultBase.class, l);
+    }
+
+    @Override
+    public void getCommonAddressNetwork(PoiSelectParam param, IHttpListener<RpcRecSug> l) {
+        getCommonAddress(param, l);
+    }
 }

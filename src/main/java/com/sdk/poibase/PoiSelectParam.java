@@ -199,4 +199,7 @@ public class PoiSelectParam<A, C> implements Serializable, Cloneable {
         return "PoiSelectParam{addressType=" + addressType + ", productid=" + productid + ", callerId=" + callerId
                 + ", entrancePageId=" + entrancePageId + ", query=" + query + "}";
     }
+
+    /** When the user picked the place (s). */
+    public int selectTime;
 }

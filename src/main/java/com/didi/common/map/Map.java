@@ -48,6 +48,9 @@ public class Map {
     private UiSettings uiSettings;
     private Projection projection;
     private boolean infoWindowUnique;
+    private boolean trafficEnabled;
+    private boolean myLocationEnabled;
+    private float maxSkew = 45f;
     private final List<OnMapVendorChangeListener> vendorChangeListeners = new ArrayList<>();
 
     public Map(IMapDelegate delegate, MapView mapView) {
@@ -325,13 +328,35 @@ public class Map {
         return getMapStyle();
     }
 
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    /** The largest tilt (degrees) the camera may take. */
+    public float getMaxSkew() {
+        return maxSkew;
+    }
+
+    public void setMaxSkew(float maxSkew) {
+        this.maxSkew = maxSkew;
+        if (delegate != null) {
+            delegate.setMaxSkew(maxSkew);
+        }
+    }
+
     public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
         if (delegate != null) {
             delegate.setTrafficEnabled(enabled);
         }
     }
 
     public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
         if (delegate != null) {
             delegate.setMyLocationEnabled(enabled);
         }
@@ -871,7 +896,7 @@ public class Map {
 
     /** Told of taps on the map's own elements; implement the kinds wanted. */
     public interface OnMapElementClickListener {
-        default void onMapElementClick(Object param) {
+        default void onMapElementClick(com.didi.common.map.model.ClickMapElementParam param) {
         }
 
         default void onClickBubble(com.didi.common.map.bubble.BaseClickBubbleParam param) {

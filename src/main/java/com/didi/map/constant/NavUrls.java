@@ -1,4 +1,19 @@
 package com.didi.map.constant;
 
 public class NavUrls {
+    public static final int DYNAMIC_LAYER_URL = 0;
+    public static Object DiDiDolphinUrl;
+    public static Object DiDiDolphinUrlForBasic;
+    public static Object DiDiNewVecEnlargeUrl;
+    public static String DiDiNewVecEnlargeUrlV4;
+    public static Object DiDiVecEnlargeUrl;
+    public static Object DiDi_Driver_DolphinUrl;
+    public static Object DiDi_Driver_DolphinUrlForBasic;
+    public static String DidiPassengerRouteUrl;
+    public static Object DidiSelfDriveForHotMapUrl;
+    public static Object DidiSelfDriveUrl;
+    public static Object TrafficMapUrl;
+    public static Object onlineRouteUrl;
+    public static Object orderRouteUrl;
+    public static String routeUrl;
 }

@@ -4,23 +4,29 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * setVisibility takes a plain Int, as View.setVisibility does.
+ * The page-load progress indicator shown over the web view. visibility takes a plain Int, as
+ * View.setVisibility does.
  */
 interface IWebIndicator {
 
     /**
-     * @return WebIndicator View
+     * WebIndicator View
      */
-    fun getView():View
+    val view: View
 
     /**
-     * @return WebIndicator View的LayoutParams
+     * WebIndicator View的LayoutParams
      */
-    fun getViewLayoutParam():ViewGroup.LayoutParams
+    val viewLayoutParam: ViewGroup.LayoutParams
 
     /**
-     * 设置加载进度条可见状态
+     * 加载进度条可见状态
      */
-    fun setVisibility(visibility:Int)
+    var visibility: Int
 
+    /** Load progress, 0..100. */
+    var progress: Int
+
+    /** Back to the start state (no progress), e.g. once a page has loaded. */
+    fun reset()
 }

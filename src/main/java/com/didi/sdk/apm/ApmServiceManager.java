@@ -95,7 +95,13 @@ public class ApmServiceManager {
 
         // init RemoteConfiguration (reading the field runs its static setup)
         ArrayList<RemoteConfiguration.OnConfigurationChangedListener> configListeners = RemoteConfiguration.listeners;
-        androidx.camera.core.processing.b configurationCallback = new androidx.camera.core.processing.b((byte) 0, 2);
+        // On each toggle update the apm flags in SystemUtils.apolloExtras are read again.
+        Runnable configurationCallback = () -> {
+            for (String key : new String[]{"app_use_quicksilver", "app_apm_getdeviceid", "app_apm_getpackageinfo",
+                    "app_apm_showdialog", "app_sp_commit2apply", "app_apm_getsystemservice", "app_apm_getactivenetworkinfo"}) {
+                SystemUtils.apolloExtras.put(key, RemoteConfiguration.getBoolean(key, true));
+            }
+        };
         Apollo.a(new ConfigurationUpdateListener(configurationCallback, 0));
         Apollo.b(new ConfigurationLoadListener(configurationCallback, 0));
 

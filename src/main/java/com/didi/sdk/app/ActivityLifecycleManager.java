@@ -88,6 +88,11 @@ public class ActivityLifecycleManager {
         return foreground;
     }
 
+    /** Whether the app is in the foreground (some activity started and not stopped). */
+    public final boolean isAppActive() {
+        return isForeground();
+    }
+
     /**
      * Returns true when the resumed activity is a main activity. Otherwise it returns false only
      * if some non-main activity in the main task has a trace with a start. startCount only grows,

@@ -19,6 +19,8 @@ public class DefaultEvent implements Event {
     public int arg1;
     public int arg2;
     public Object obj;
+    /** The payload under the name some receivers read; the constructors set it to obj. */
+    public Object data;
 
     public Bundle extras;
 
@@ -41,16 +43,23 @@ public class DefaultEvent implements Event {
         this.arg1 = arg1;
         this.arg2 = arg2;
         this.obj = obj;
+        this.data = obj;
     }
 
     public DefaultEvent(@NonNull String type, int what, Object obj) {
         this.type = type;
         this.what = what;
         this.obj = obj;
+        this.data = obj;
     }
 
 
     public final String getType() {
+        return type;
+    }
+
+    /** The event's type, which senders use as its action name. */
+    public final String getAction() {
         return type;
     }
 

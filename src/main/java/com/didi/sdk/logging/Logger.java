@@ -43,6 +43,9 @@ public interface Logger {
     /** Key/value pairs logged at error level. */
     default void logPairs(String msg, Object... args) { error(msg, args); }
 
+    /** A plain message (with optional format args) logged at info level. */
+    default void log(String msg, Object... args) { info(msg, args); }
+
     default void setHeaderType(HeaderType type) { }
     default boolean isLoggable() { return true; }
     default boolean isDebugEnabled() { return isLoggable(); }

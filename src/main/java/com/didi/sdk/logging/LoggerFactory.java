@@ -72,6 +72,19 @@ public final class LoggerFactory {
         return getLogger(tag);
     }
 
+    private static volatile com.didi.sdk.logging.util.Supplier<String> logDirFetcher;
+
+    /** Where the host wants log files written: asked each time a directory is needed. */
+    public static void a(com.didi.sdk.logging.util.Supplier<String> logDir) {
+        logDirFetcher = logDir;
+    }
+
+    /** The host's log directory, or null when none was given. */
+    public static String getLogDir() {
+        com.didi.sdk.logging.util.Supplier<String> f = logDirFetcher;
+        return f == null ? null : f.get();
+    }
+
     /** Writes to logcat, formatting "%s" style arguments when the message has them. */
     static final class LogcatLogger extends AbstractLogger {
         LogcatLogger(String tag) {

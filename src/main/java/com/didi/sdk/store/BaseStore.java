@@ -33,6 +33,15 @@ public abstract class BaseStore {
         dispatcher.register(receiver);
     }
 
+    /** Same as registerReceiver, under the name the callers use. */
+    public void register(Object receiver) {
+        registerReceiver(receiver);
+    }
+
+    public void unregister(Object receiver) {
+        removeReceiver(receiver);
+    }
+
     public void removeReceiver(Object receiver) {
         dispatcher.unregister(receiver);
     }

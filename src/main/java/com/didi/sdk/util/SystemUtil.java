@@ -114,6 +114,11 @@ public final class SystemUtil {
         return Build.MODEL == null ? "" : Build.MODEL;
     }
 
+    /** The Android release, e.g. "14". */
+    public static String getVersion() {
+        return Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;
+    }
+
     public static String getBrand() {
         return Build.BRAND == null ? "" : Build.BRAND;
     }

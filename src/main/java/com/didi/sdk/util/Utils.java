@@ -52,6 +52,11 @@ public class Utils {
             return false;
         }
     }
+    /** Whether the app is a debuggable build. */
+    public static boolean isDebug(Context context) {
+        return context != null && isDebuggable(context);
+    }
+
     public static boolean isFastDoubleClick() {
         return isRapidClick();
     }

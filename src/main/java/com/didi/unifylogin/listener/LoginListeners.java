@@ -79,9 +79,12 @@ public final class LoginListeners {
         void onInterceptor(String token, FragmentActivity activity, InterceptorCallback callback);
     }
 
+    /** Told whether the stored ticket is still valid; short names: a(response) valid, a() not. */
     public interface ValidateTicketListener {
-        default void onSuccess() { }
-        default void onFailed() { }
+        default void onSuccess() { a(""); }
+        default void onFailed() { a(); }
+        default void a(String response) { }
+        default void a() { }
     }
 
     /** Told when the login screens are about to close after a login. */

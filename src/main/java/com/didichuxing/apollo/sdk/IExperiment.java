@@ -9,6 +9,11 @@ public interface IExperiment {
 
     JSONObject getParams();
 
+    /** The group this user hit: the experiment group's name. */
+    default String getHitGroup() {
+        return getName();
+    }
+
     /** The parameter converted to the default value's type; the default when absent or not convertible. */
     <T> T getParam(String key, T defaultValue);
 

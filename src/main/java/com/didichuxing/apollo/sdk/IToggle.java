@@ -26,6 +26,21 @@ public interface IToggle {
         return f();
     }
 
+    /** Sampling rate for logging this toggle's use; 0 when not given. */
+    default int getLogRate() {
+        return 0;
+    }
+
+    /** The cache plan the server gave for this toggle; 0 when not given. */
+    default int getCachePlan() {
+        return 0;
+    }
+
+    /** The toggle as the server sent it, or null when not known. */
+    default JSONObject getJsonObject() {
+        return null;
+    }
+
     default boolean isEnabled() {
         return allow();
     }

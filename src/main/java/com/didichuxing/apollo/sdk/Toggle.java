@@ -10,8 +10,10 @@ final class Toggle implements IToggle {
     private final String name;
     private final boolean allow;
     private final Experiment experiment;
+    private final JSONObject json;
 
     Toggle(JSONObject json) {
+        this.json = json;
         name = json.optString("name");
         Object a = json.opt("allow");
         allow = a instanceof Boolean ? (Boolean) a : json.optInt("allow", 0) == 1;
@@ -38,6 +40,21 @@ final class Toggle implements IToggle {
     @Override
     public JSONObject getParams() {
         return experiment.getParams();
+    }
+
+    @Override
+    public int getLogRate() {
+        return json.optInt("log_rate", 0);
+    }
+
+    @Override
+    public int getCachePlan() {
+        return json.optInt("cache_plan", 0);
+    }
+
+    @Override
+    public JSONObject getJsonObject() {
+        return json;
     }
 
     static final class Experiment implements IExperiment {

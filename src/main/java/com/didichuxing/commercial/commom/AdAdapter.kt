@@ -169,7 +169,7 @@ abstract class AdAdapter {
       params["resource_name"] = resName
       params["tagid"] = (first["tagid"] ?: "").toString()
       params["buyer_id"] = (first["buyer_id"] ?: "").toString()
-      params["ylh_token"] = second?.resources?.getOrNull(0)?.tagIdTokens?.tokens ?: ""
+      params["ylh_token"] = second?.resources?.getOrNull(0)?.tagIdTokens?.tokens?.joinToString(",") ?: ""
       mAdTrackService.reportInvalid(params, object : RpcService.Callback<String> {
         override fun onSuccess(value: String?) {
         }

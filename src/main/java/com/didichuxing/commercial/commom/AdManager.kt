@@ -25,6 +25,9 @@ class AdManager {
     companion object {
         val instance: AdManager by lazy { AdManager() }
         val adLogger: Logger by lazy { LoggerFactory.getLogger("AdManager") }
+
+        @JvmStatic
+        fun getInstance(): AdManager = instance
     }
 
     /**

@@ -44,6 +44,11 @@ public final class Omega {
         OmegaSDK.trackEvent(eventId, attrs);
     }
 
+    /** An event with a label and no attributes. */
+    public static void trackEvent(String eventId, String label) {
+        OmegaSDK.trackEvent(eventId, label, null);
+    }
+
     public static void trackEvent(String eventId, String label, Map<String, Object> attrs) {
         OmegaSDK.trackEvent(eventId, label, attrs);
     }

@@ -10,17 +10,17 @@ object NetWorkUtil {
     @JvmStatic
     fun hasBody(request: Request?): Boolean {
         // Without a body object the result is false for every method.
-        if (request?.body() == null) {
+        if (request?.body == null) {
             return false
         }
-        val method = request.method()
-        return !(method.p("GET") || method.p("HEAD") || method.p("DELETE") || method.p("OPTIONS"))
+        val method = request.method
+        return !(method.equals("GET", ignoreCase = true) || method.equals("HEAD", ignoreCase = true) || method.equals("DELETE", ignoreCase = true) || method.equals("OPTIONS", ignoreCase = true))
     }
 
     @JvmStatic
     fun headersToString(headers: Headers, ignore: Set<String>, redact: Set<String>): String {
         val stringBuilder = StringBuilder()
-        val headerSize = headers.size()
+        val headerSize = headers.size
         for (i in 0 until headerSize) {
             // ignore is checked against the lowercased name but redact against the name as sent,
             // so redact entries must match its case.
@@ -59,7 +59,7 @@ object NetWorkUtil {
             val prefix = Buffer()
             // Looks at no more than 64 bytes and 16 code points, so a 200-byte body is judged only
             // by how it starts.
-            val byteCount = if (buffer.size() < 64) buffer.size() else 64
+            val byteCount = if (buffer.size < 64) buffer.size else 64
             buffer.copyTo(prefix, 0, byteCount)
             for (i in 0..15) {
                 if (prefix.exhausted()) {
@@ -84,7 +84,7 @@ object NetWorkUtil {
         val contentEncoding: String? = headers["Content-Encoding"]
         // A missing Content-Encoding header counts as a known encoding.
         return (contentEncoding != null
-                && !contentEncoding.p("identity")
-                && !contentEncoding.p("gzip"))
+                && !contentEncoding.equals("identity", ignoreCase = true)
+                && !contentEncoding.equals("gzip", ignoreCase = true))
     }
 }

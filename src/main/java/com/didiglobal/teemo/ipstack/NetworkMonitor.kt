@@ -50,13 +50,13 @@ object NetworkMonitor {
                     }
 
                     setCurrentNetwork(network)
-                    DNS64Utils.parseLinkProperties(connectivityManager.getLinkProperties(network))
+                    DNS64Utils.update(connectivityManager.getLinkProperties(network))
                 }
 
                 override fun onLinkPropertiesChanged(network: Network, linkProperties: LinkProperties) {
                     Logger.i("network = $network, linkProperties = $linkProperties")
                     setCurrentNetwork(network)
-                    DNS64Utils.parseLinkProperties(linkProperties)
+                    DNS64Utils.update(linkProperties)
                 }
             }
 
@@ -81,14 +81,14 @@ object NetworkMonitor {
                 override fun run() {
                     val network = connectivityManager.activeNetwork
                     val linkProperties = connectivityManager.getLinkProperties(network)
-                    DNS64Utils.parseLinkProperties(linkProperties)
+                    DNS64Utils.update(linkProperties)
                 }
             }
             Timer().schedule(task, 0, Config.getAutoAddrTimerInterval())
         } catch (e: Throwable) {
             // Any failure is stored as the DNS64 result reason instead of propagating. Fixed text
             // is used when the message is null.
-            DNS64.getResult().setReason(e.message ?: "NetworkMonitor start fail")
+            DNS64.result.appendErrorMsg(e.message ?: "NetworkMonitor start fail")
         }
     }
 }

@@ -17,7 +17,7 @@ object TestUtil {
     Config.pollIntervalMillis = 10000
     Config.useDefaultNAT64Prefix = true
     DNS64.result = Result()
-    DNS64.result.setIPv6Only(true)
+    DNS64.result.isIPv6Only = true
     DNS64.result.localIpsResult = true
     DNS64.result.dnsServersResult = true
     DNS64.result.nat64PrefixResult = true

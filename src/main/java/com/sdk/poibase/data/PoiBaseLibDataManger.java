@@ -160,10 +160,10 @@ public class PoiBaseLibDataManger {
         daoSession = daoMaster.newSession();   //获取数据库会话
 
         /*** 旧数据库表 */
-        recDao = daoSession.poiBaseLibDataBaseEntityForRecDao;
+        recDao = daoSession.recDao;
 
 
-        recNewDao = daoSession.poiBaseLibDataBaseEntityForRecNewDao;
+        recNewDao = daoSession.recNewDao;
 
         // 迁移旧表数据，recDao 为空时跳过
         if (recDao != null) {

@@ -291,4 +291,9 @@ public class AddressStore {
         String key = HOME_AND_COMPANY_IS_LOADED_KEY + userid;
         store.remove(key);
     }
+
+    /** Same as {@link #getStore(Context)}. */
+    public static AddressPoiStore getInstance(Context context) {
+        return getStore(context);
+    }
 }

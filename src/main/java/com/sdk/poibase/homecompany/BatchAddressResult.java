@@ -16,4 +16,9 @@ public class BatchAddressResult {
      */
     public BatchAddressResult(int unused) {
     }
+
+    public BatchAddressResult(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
 }

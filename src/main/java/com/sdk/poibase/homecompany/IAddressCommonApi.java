@@ -11,4 +11,8 @@ public interface IAddressCommonApi {
      */
     void batchUpdate(BatchUpdateParam batchUpdateParam, IHttpListener<HttpResultBase> listener);
 
+    /** Same upload as {@link #batchUpdate}, for home, company and favourites. */
+    default void batchUpdateHcInfo(BatchUpdateParam batchUpdateParam, IHttpListener<HttpResultBase> listener) {
+        batchUpdate(batchUpdateParam, listener);
+    }
 }

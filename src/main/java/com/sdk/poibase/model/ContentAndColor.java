@@ -15,4 +15,6 @@ public class ContentAndColor implements Serializable {
     public String jumpUrl;
     public String contentDesc;
     public String contentAddition;
+    /** Style ranges (colour, size) applied to the content. */
+    public java.util.ArrayList<com.sdk.poibase.model.poi.AddressAttribute> contentattribute;
 }

@@ -56,4 +56,14 @@ public class RpcPoi implements Serializable, Cloneable {
     public String toString() {
         return "RpcPoi{base_info=" + base_info + ", extend_info=" + extend_info + "}";
     }
+
+    /** The language the place's texts are in. */
+    public String lang;
+    /** Local sync state of a stored place (see the recent-places table). */
+    public int status;
+    /** True for a place kept on the phone only. */
+    public boolean isLocal;
+
+    /** When the place was last updated (s). */
+    public long curTimeMills;
 }

@@ -65,4 +65,15 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
         return "RpcPoiBaseInfo{poi_id=" + poi_id + ", displayname=" + displayname + ", lat=" + lat
                 + ", lng=" + lng + ", city_id=" + city_id + ", srctag=" + srctag + "}";
     }
+
+    /** Walking distance (m) and time (s) from the user to the place. */
+    public int walkDistance;
+    public int walkTime;
+    public int textType;
+    public long countDownTime;
+    public int confirmPop;
+    public String confirmPopReason;
+
+    public String province;
+    public String provinceCode;
 }

@@ -54,7 +54,7 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public String minibusStationToken;
     public int count;
     public String pointOpType;
-    public long updateTime;
+    public int updateTime;
     public String startDescIcon;
     public String showName;
     public String tagType;

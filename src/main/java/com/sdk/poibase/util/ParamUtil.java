@@ -251,4 +251,9 @@ public class ParamUtil {
         }
         return rpcPoiBaseInfo;
     }
+
+    /** Same as {@link #getBatchUpdateParamFromPoiSelectParam(PoiSelectParam)}. */
+    public static BatchUpdateParam buildBatchUpdateParam(PoiSelectParam poiSelectParam) {
+        return getBatchUpdateParamFromPoiSelectParam(poiSelectParam);
+    }
 }

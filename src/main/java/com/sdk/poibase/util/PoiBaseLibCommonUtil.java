@@ -21,4 +21,45 @@ public class PoiBaseLibCommonUtil {
 
         return info;
     }
+
+    private static final String PREFS = "poibase_common";
+    private static final String KEY_SEND_HISTORY = "support_send_history";
+    private static final String KEY_SYNC_STATUS = "sync_status";
+
+    private static android.content.SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Whether the user lets the service keep their address history (true until told otherwise). */
+    public static boolean isSupportSendHistory(Context context) {
+        return context == null || prefs(context).getBoolean(KEY_SEND_HISTORY, true);
+    }
+
+    public static void setSupportSendHistory(Context context, boolean support) {
+        if (context != null) {
+            prefs(context).edit().putBoolean(KEY_SEND_HISTORY, support).apply();
+        }
+    }
+
+    /** Whether the local recent places were synced to the cloud. */
+    public static boolean getSyncStatus(Context context) {
+        return context != null && prefs(context).getBoolean(KEY_SYNC_STATUS, false);
+    }
+
+    public static void setSyncStatus(Context context, boolean synced) {
+        if (context != null) {
+            prefs(context).edit().putBoolean(KEY_SYNC_STATUS, synced).apply();
+        }
+    }
+
+    /** Great-circle distance in metres between two points, as text ("" for bad input). */
+    public static String distanceBetween(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371000.0;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        double d = 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return Double.isNaN(d) ? "" : String.valueOf(Math.round(d));
+    }
 }

@@ -350,3 +350,8 @@ fun TextView.renderUnderLineSpan(richText: String) {
         text = richText
     }
 }
+
+/** The text with its property markup applied; the receiver form of getMultiPropertySpan. */
+@JvmName("getMultiPropertySpanOf")
+fun String?.getMultiPropertySpan(defaultPropertyConfig: PropertyConfig? = null): CharSequence =
+    getMultiPropertySpan(this, defaultPropertyConfig)

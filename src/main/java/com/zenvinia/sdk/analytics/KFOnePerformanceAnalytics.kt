@@ -13,7 +13,6 @@ import com.zenvinia.sdk.analytics.bean.KFAnalyticsRecordInfo
 import org.json.JSONArray
 import org.json.JSONObject
 
-import appstate.AppStateListener
 
 object KFOnePerformanceAnalytics {
 
@@ -34,7 +33,7 @@ object KFOnePerformanceAnalytics {
 
     init {
         // 初始化的时候添加前后台监听
-        ActivityLifecycleManager.getInstance().addAppStateListener(AppStateListener())
+        ActivityLifecycleManager.getInstance().addAppStateListener(ActivityLifecycleManager.AppStateListener { state -> foregroundFlag = state })
     }
 
     // 删除记录的时候必须调用该方法清除数据

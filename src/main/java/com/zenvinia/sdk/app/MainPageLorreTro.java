@@ -431,7 +431,7 @@ public class MainPageLorreTro extends CommonMainPage implements ITopFragmentChan
 
         if (hasExtra(intent, "checkout_old_mode")) {
             // Care mode is switched on only for a logged-in user.
-            if (LoginFacade.isLogin()) {
+            if (OneLoginFacade.getStore().isLoginNow()) {
                 CareModeHelper.switchCareMode(activity, true, null);
             }
         }
@@ -793,7 +793,7 @@ public class MainPageLorreTro extends CommonMainPage implements ITopFragmentChan
      */
     private void openNavDrawerIfAllowed() {
         // A logged-out user is sent to login instead of seeing the drawer.
-        if (!LoginFacade.isLogin()) {
+        if (!OneLoginFacade.getStore().isLoginNow()) {
             LoginHelper.startLogin(activity);
             return;
         }

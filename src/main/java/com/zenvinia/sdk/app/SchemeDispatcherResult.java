@@ -19,7 +19,7 @@ public class SchemeDispatcherResult implements ISchemeDispatcherResult {
             if (!ActivityLifecycleManager.getInstance().isMainActivityRunning()) {
                 delay = 2600L;
             }
-            UiThreadHandler.postDelayed(new MapReadyCallback(result, 1), delay);
+            UiThreadHandler.postDelayed(() -> navigateTo(result), delay);
         } else {
             TaskScheduler.getDefault().scheduleUiTask(new Runnable() {
                 @Override
@@ -28,9 +28,16 @@ public class SchemeDispatcherResult implements ISchemeDispatcherResult {
                     if (!ActivityLifecycleManager.getInstance().isMainActivityRunning()) {
                         delay = 2600L;
                     }
-                    UiThreadHandler.postDelayed(new MapReadyCallback(result, 1), delay);
+                    UiThreadHandler.postDelayed(() -> navigateTo(result), delay);
                 }
             }, 16);
+        }
+    }
+
+    /** Opens the dispatched link in the app once the main page can take it. */
+    private static void navigateTo(Result result) {
+        if (result.getRequest() != null && result.getRequest().getUri() != null) {
+            OneNavigation.navigate(result.getRequest().getUri());
         }
     }
 }

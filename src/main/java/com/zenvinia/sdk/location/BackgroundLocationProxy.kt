@@ -5,7 +5,6 @@ import com.didi.sdk.logging.LoggerFactory
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption
-import com.zenvinia.onecar.lorretro.aggregation.fragment.FragmentAppStateListener
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -29,7 +28,26 @@ class BackgroundLocationProxy(proxy: ILocationProxy) : ILocationProxy {
     )
 
     init {
-        ActivityLifecycleManager.getInstance().addAppStateListener(FragmentAppStateListener(this, 10))
+        ActivityLifecycleManager.getInstance().addAppStateListener(
+            ActivityLifecycleManager.AppStateListener { state -> onAppStateChanged(state) })
+    }
+
+    /**
+     * Going to the background stops the updates of modules not in the whitelist; coming back
+     * requests them again with the options they were recorded with.
+     */
+    private fun onAppStateChanged(state: Int) {
+        isInBackground = state == ActivityLifecycleManager.AppStateListener.STATE_BACKGROUND
+        logger.info("前后台切换: 是否在后台 = $isInBackground")
+        for ((listener, options) in listenerOptions) {
+            val moduleKey = if (options?.moduleKey?.isEmpty() == true) "BACK_DEFAULT_MODULE_KEY" else options?.moduleKey
+            if (whitelist.contains(moduleKey)) continue
+            if (isInBackground) {
+                delegate.removeLocationUpdates(locationManager, listener)
+            } else {
+                delegate.requestLocationUpdates(locationManager, listener, options)
+            }
+        }
     }
 
     override fun removeLocationUpdates(

@@ -9,4 +9,30 @@ object KFLocationApollo {
         // missing toggle defaults to false, so location stays on.
         return !Apollo.getToggleOrDefault("kf_passenger_location_control", false).isEnabled()
     }
+
+    /** Whether Location asks for updates every 3 s (toggle "kf_passenger_location_interval"). */
+    @JvmStatic
+    fun isIntervalLocateEnabled(): Boolean =
+        Apollo.getToggleOrDefault("kf_passenger_location_interval", false).isEnabled()
+
+    /** Whether Location listens to updates itself (toggle "kf_passenger_location_listener"). */
+    @JvmStatic
+    fun isLocationListenerEnabled(): Boolean =
+        Apollo.getToggleOrDefault("kf_passenger_location_listener", false).isEnabled()
+
+    /** Activities (simple names) that may locate while MainActivity is not on top. */
+    @JvmStatic
+    fun getLocationWhiteForActivity(): List<String>? = whiteList("activity_white_list")
+
+    /** Fragments (simple names) that may locate while they are on top. */
+    @JvmStatic
+    fun getLocationWhiteForFragment(): List<String>? = whiteList("fragment_white_list")
+
+    /** A comma separated list from toggle "kf_passenger_location_white_list"; null while it is off. */
+    private fun whiteList(key: String): List<String>? {
+        val toggle = Apollo.getToggleOrDefault("kf_passenger_location_white_list", false)
+        if (!toggle.isEnabled()) return null
+        val value = toggle.getExperiment()?.getStringParam(key, "") ?: ""
+        return value.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+    }
 }

@@ -14,7 +14,6 @@ import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.sensor.OrientationListener;
 import com.didi.common.sensor.OrientationManager;
 import com.didi.commoninterfacelib.permission.PermissionUtil;
-import com.didi.one.login.CoreLoginFacade;
 import com.didi.sdk.app.ActivityLifecycleManager;
 import com.didi.sdk.logging.Logger;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -79,8 +78,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
         // While the marker is visible, every update reapplies visibility to it, the same way
         // setLocationVisible(true) does.
         if (location.locationVisible && location.locationMarker != null) {
-            location.locationMarker.j = true;
-            location.locationMarker.e(true);
+            location.locationMarker.setVisible(true);
         }
 
         if (didiLocation != null) {
@@ -94,9 +92,8 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
             // l is assigned both before and after h(latLng), so afterwards it holds this fix's
             // accuracy whatever h does.
             if (location.locationMarker != null) {
-                location.locationMarker.l = didiLocation.getAccuracy();
-                location.locationMarker.h(latLng);
-                location.locationMarker.l = didiLocation.getAccuracy();
+                location.locationMarker.setAccuracy(didiLocation.getAccuracy());
+                location.locationMarker.setLocation(latLng);
             }
 
             // Only the first non-null fix after pendingAwake is set sends an Awoke report, with
@@ -120,7 +117,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
      */
     public static void reportLocationStatus(Location location, boolean isDelay) {
         if (isDelay) {
-            new Handler(Looper.myLooper()).postDelayed(new HummerCallback(location, 2), 3000L);
+            new Handler(Looper.myLooper()).postDelayed(() -> Omega.trackEvent("Awoke_LocationStatus", location.buildReportParams(false)), 3000L);
         } else {
             Omega.trackEvent("Awoke_LocationStatus", location.buildReportParams(false));
         }
@@ -140,22 +137,21 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
         this.locationVisible = visible;
 
         if (locationMarker != null) {
-            locationMarker.j = visible;
-            this.locationMarker.e(visible);
+            this.locationMarker.setVisible(visible);
         }
 
     }
 
     @Override
-    public final void c(Marker marker, Map.InfoWindowAdapter.Position position) {
-
+    public final View getInfoContents(Marker marker, Map.InfoWindowAdapter.Position position) {
+        return null;
     }
 
     /**
      * Returning null means this adapter supplies no info window views.
      */
     @Override
-    public final View[] a(Marker marker, Map.InfoWindowAdapter.Position position ) {
+    public final View[] getInfoWindow(Marker marker, Map.InfoWindowAdapter.Position position ) {
         return null;
     }
 
@@ -168,15 +164,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
         log.b("setLocationCircleVisible false", new Object[0]);
 
         if (locationMarker != null) {
-            locationMarker.m = false;
-            MyLocationMarker locationMarker = this.locationMarker;
-            if (locationMarker.e != null) {
-                Map map = locationMarker.b;
-                if (map != null) {
-                    map.t(locationMarker.e);
-                    locationMarker.e = null;
-                }
-            }
+            locationMarker.setAccuracyEnabled(false);
         }
     }
 
@@ -201,8 +189,8 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
         Long dataTime = System.currentTimeMillis();
 
         // productId stays empty unless both the business context and its info are present.
-        if (BusinessContextManager.a().a != null && BusinessContextManager.a().a.getBusinessInfo() != null) {
-            productId = BusinessContextManager.a().a.getBusinessInfo().a;
+        if (BusinessContextManager.getInstance().getBusinessInfo() != null) {
+            productId = String.valueOf(BusinessContextManager.getInstance().getBusinessInfo().getBusinessId());
         }
 
 
@@ -238,17 +226,17 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
         Double mapLevel = Double.valueOf(0.0);
         CameraPosition cameraPosition = null;
         if (mapView != null) {
-            cameraPosition = mapView.l();
+            cameraPosition = mapView.getCameraPosition();
         }
         // map_level is taken whenever a camera position exists, even if its target is null.
         if (cameraPosition != null) {
-            LatLng latLng = cameraPosition.a;
+            LatLng latLng = cameraPosition.target;
             if (latLng != null) {
                 mapLatitude = Double.valueOf(latLng.latitude);
                 mapLongitude = Double.valueOf(latLng.longitude);
             }
 
-            mapLevel = Double.valueOf((double) cameraPosition.b);
+            mapLevel = Double.valueOf((double) cameraPosition.zoom);
         }
 
 
@@ -260,12 +248,10 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
         if (locationMarker != null) {
 
             // The position comes from c. When c is null, both marker coordinates stay 0.
-            ArrayList locationMarkerList = new ArrayList(2);
-            locationMarkerList.add(locationMarker.c);
-            locationMarkerList.add(locationMarker.d);
+            ArrayList locationMarkerList = locationMarker.getMarkers();
 
             if (locationMarkerList.size() > 0 && locationMarkerList.get(0) != null ) {
-                locationMarkPosition = ((Marker) locationMarkerList.get(0)).f();
+                locationMarkPosition = ((Marker) locationMarkerList.get(0)).getPosition();
             }
 
             if (locationMarkPosition != null) {
@@ -276,7 +262,6 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
 
         HashMap reportParamsMap = new HashMap();
         reportParamsMap.put("map_loc_effect",isReliable);
-        Context loginContext = CoreLoginFacade.a;
         // OneLoginFacade.b is dereferenced here, so it must be set before any report is built.
         reportParamsMap.put("uid", OneLoginFacade.b.getUid());
         reportParamsMap.put("phone", OneLoginFacade.b.getPhone());
@@ -305,7 +290,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
      * LocationUpdateListener for this instance.
      */
     public final void start() {
-        if (UserStateService.c()) {
+        if (UserStateService.isNotAuthor()) {
             log.b("start() notAuthor");
             return;
         }
@@ -314,7 +299,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
             return;
         }
         log.b("start() execute");
-        if (KFLocationApollo.a) {
+        if (KFLocationApollo.isIntervalLocateEnabled()) {
             LocationPerformer d = LocationPerformer.d();
             Context context = this.context;
             // This branch asks for SECOND_3, while the last branch uses the wrapper's default.
@@ -325,7 +310,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
             locateRequestWrapper.a = locateInterval;
             d.i(context, locateRequestWrapper);
 
-        } else if (KFLocationApollo.a()) {
+        } else if (KFLocationApollo.isLocationListenerEnabled()) {
 
             LocationPerformer d = LocationPerformer.d();
             LocationUpdateListener locationUpdateListener = new LocationUpdateListener(this);
@@ -346,7 +331,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public final void run() {
-                OrientationManager.b(context).a(Location.this);
+                OrientationManager.getInstance(context).addListener(Location.this);
             }
         });
     }
@@ -361,7 +346,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    OrientationManager.b(context).c(Location.this);
+                    OrientationManager.getInstance(context).removeListener(Location.this);
                 }
             });
         }
@@ -374,15 +359,9 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
      * 10.0, a new 14.0 is skipped and 16.0 is applied. Needs marker c, g and g.d present.
      */
     @Override
-    public final void onOrientationChanged(float f, float f2, float f3) {
-        if (locationMarker != null && Math.abs(lastBearing - f) > 5.0f && locationMarker.g != null && locationMarker.g.d != null) {
-            MyLocationMarker locationMarker = this.locationMarker;
-            if (locationMarker.c != null) {
-                locationMarker.g.l = f;
-                locationMarker.c.q(f);
-                Marker marker = locationMarker.c;
-                MarkerOptions markerOptions = locationMarker.g;
-                marker.l(markerOptions.p.d);
+    public final void onOrientationUpdated(float f, float f2, float f3) {
+        if (locationMarker != null && Math.abs(lastBearing - f) > 5.0f) {
+            if (locationMarker.setRotation(f)) {
                 this.lastBearing = f;
             }
         }

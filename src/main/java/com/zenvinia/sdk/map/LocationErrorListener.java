@@ -1,6 +1,9 @@
 package com.zenvinia.sdk.map;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 
 class LocationErrorListener implements ILocation.ILocationErrorListener {
     public final Location owner;
@@ -19,9 +22,19 @@ class LocationErrorListener implements ILocation.ILocationErrorListener {
         Location location = this.owner;
         if (location.locationMarker != null) {
             if (Math.abs(location.lastLatitude) >= 1.0E-7d || Math.abs(location.lastLongitude) >= 1.0E-7d) {
-                location.locationMarker.c(location.lastLatitude, location.lastLongitude);
+                location.locationMarker.showError(0, location.lastLatitude, location.lastLongitude);
             } else {
-                AsyncTask.THREAD_POOL_EXECUTOR.execute(new HummerCallback(this, 0));
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                    // No saved position: the error marker goes to the last known fix, if any.
+                    DIDILocation last = Location.getLastLocation(location.context);
+                    if (last != null) {
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (location.locationMarker != null) {
+                                location.locationMarker.showError(0, last.getLatitude(), last.getLongitude());
+                            }
+                        });
+                    }
+                });
             }
         }
     }

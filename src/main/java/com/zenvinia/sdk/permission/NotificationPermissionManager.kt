@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import com.didi.commoninterfacelib.permission.PermissionUtil
 import com.didi.permission.core.PermissionCoreUtils
-import com.zenvinia.onecar.lorretro.utils.PermissionCallback
+import com.didi.commoninterfacelib.permission.PermissionCallback
 import com.zenvinia.sdk.app.MainActivity
 
 object NotificationPermissionManager {
@@ -19,7 +19,7 @@ object NotificationPermissionManager {
             if (result == PermissionCoreUtils.PermRes.ALLOW_REQUEST) {
                 PermissionDescUtil.showPermissionDesc(context, Permission.POST_NOTIFICATIONS)
                 PermissionUtil.requestPermissions(context,
-                        PermissionCallback(context, 1),
+                        PermissionCallback { _, _ -> PermissionDescUtil.dismissPermissionDesc() },
                     Manifest.permission.POST_NOTIFICATIONS,
                     false)
             }

@@ -20,7 +20,6 @@ import com.didi.onekeyshare.entity.ShareInfo;
 import com.didi.onekeyshare.util.ShareConvertCompat;
 import com.didi.onekeyshare.view.fragment.ShareFragment;
 import com.didi.onekeyshare.view.fragment.ShareFragmentView;
-import com.zenvinia.onecar.lorretro.component.waitrspcard.view.IndexedClickListener;
 import com.zenvinia.passenger.sdk.R;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class KFShareFragment extends ShareFragment {
         bottomLayout = view.findViewById(R.id.kf_share_bottom_root);
         dotLayout = view.findViewById(cn.sharesdk.onekeyshare.R.id.layout_dot);
         cancelButton = view.findViewById(R.id.share_cancel_button);
-        cancelButton.setOnClickListener(new IndexedClickListener(this,5));
+        cancelButton.setOnClickListener(v -> slideOutAndDismiss());
 
         int orientation = this.getResources().getConfiguration().orientation;
         // 2 is Configuration.ORIENTATION_LANDSCAPE; the landscape pageSize set here is raised to
@@ -138,7 +137,14 @@ public class KFShareFragment extends ShareFragment {
         // The key listener is set only when a dialog exists; the view is returned either way.
         Dialog dialog = this.getDialog();
         if (dialog != null) {
-            dialog.setOnKeyListener(new RefreshCommunicationCallback(this, 0));
+            dialog.setOnKeyListener((d, keyCode, event) -> {
+                // Back slides the panel out instead of closing the dialog at once.
+                if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP) {
+                    slideOutAndDismiss();
+                    return true;
+                }
+                return keyCode == android.view.KeyEvent.KEYCODE_BACK;
+            });
         }
 
         return view;

@@ -93,9 +93,9 @@ public class UserInfoView extends ConstraintLayout implements IUserInfoView {
         }
         Glide.with(context)
                 .load(userInfo.getProfileSidebarIcon())
-                .i()
-                .a(R.drawable.user_info_avatar)
-                .b(R.drawable.user_info_avatar)
+                .circleCrop()
+                .placeholder(R.drawable.user_info_avatar)
+                .error(R.drawable.user_info_avatar)
                 .into(avatar);
     }
 

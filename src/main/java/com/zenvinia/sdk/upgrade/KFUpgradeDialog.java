@@ -87,8 +87,8 @@ public class KFUpgradeDialog implements IUpgradeDialog {
             // The cancel button is wired with index 0 and the confirm button with index 1. An
             // empty text falls back to the string resources above.
             FreeDialog.Builder dialogBuilder = KFreeDialog.createBuilder(this.activity, builder.icon, title, null, cancelText, Color.parseColor(TextUtils.isEmpty(
-                    confirmText) ? "#FFFF009D" : "#FF666666"), new DialogButtonListener(this, 0), confirmText, Color.parseColor(
-                    "#FFFF009D"), new DialogButtonListener(this, 1));
+                    confirmText) ? "#FFFF009D" : "#FF666666"), (FreeDialogParam.OnClickListener) (d, v) -> onCancelClicked(), confirmText, Color.parseColor(
+                    "#FFFF009D"), (FreeDialogParam.OnClickListener) (d, v) -> onConfirmClicked());
             dialogBuilder.setOnCloseListener(new FreeDialogParam.OnCloseListener() {
                 @Override
                 public final void onClose() {
@@ -106,6 +106,24 @@ public class KFUpgradeDialog implements IUpgradeDialog {
             if (this.listener != null) {
                 this.listener.onShow();
             }
+        }
+    }
+
+    /** Cancel: the upgrade is ignored and the dialog closes. */
+    private void onCancelClicked() {
+        if (listener != null) {
+            listener.onIgnore();
+        }
+        onHide();
+    }
+
+    /** Confirm: the upgrade starts; a forced upgrade keeps the dialog up. */
+    private void onConfirmClicked() {
+        if (listener != null) {
+            listener.onUpgrade(updateResponse);
+        }
+        if (updateResponse == null || !updateResponse.isForce) {
+            onHide();
         }
     }
 }

@@ -19,7 +19,7 @@ public class KFreeDialog {
 
     public static FreeDialogParam.FreeIcon createInfoIcon() {
         return new FreeDialogParam.FreeIcon.Builder(R.drawable.kf_dialog_icon_info)
-                .a(FreeDialogParam.IconStyle.INSIDE).a();
+                .a(FreeDialogParam.IconStyle.INSIDE).build();
     }
 
     public static FreeDialog createInfoDialog(Context context, String title,
@@ -50,12 +50,12 @@ public class KFreeDialog {
                                                        String secondaryButtonMessage, FreeDialogParam.OnClickListener secondaryListener) {
 
         Builder builder = createDialogBuilder(context, icon, title, message, buttonMessage, listener, secondaryButtonMessage, secondaryListener);
-        return builder.a();
+        return builder.build();
     }
 
     public static FreeDialog createViewDialog(Context context, View contentView, String buttonMessage, FreeDialogParam.OnClickListener listener, String secondaryButtonMessage, FreeDialogParam.OnClickListener secondaryListener) {
         Builder builder = createViewDialogBuilder(context, contentView, buttonMessage, listener, secondaryButtonMessage, secondaryListener);
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -75,24 +75,25 @@ public class KFreeDialog {
 
     public static Builder newViewDialogBuilder(Context context, View contentView, String buttonMessage, int buttonTextColorFirst, FreeDialogParam.OnClickListener listener, String secondaryButtonMessage, int buttonTextColorSecond, FreeDialogParam.OnClickListener secondaryListener) {
         Builder builder = new Builder(context);
-        builder.a(contentView);
+        builder.setCustomView(contentView);
 
         // A null or empty text adds no button. With both texts empty the dialog gets no buttons at
         // all.
         if (!TextUtils.isEmpty(buttonMessage)) {
             FreeDialogParam.Button.Builder button1 = new FreeDialogParam.Button.Builder(buttonMessage);
-            button1.a(buttonTextColorFirst).a(listener);
-            builder.a(button1.b());
+            button1.setTextColor(buttonTextColorFirst).setClickListener(listener);
+            builder.addButton(button1.build());
         }
 
         if (!TextUtils.isEmpty(secondaryButtonMessage)) {
             FreeDialogParam.Button.Builder button2 = new FreeDialogParam.Button.Builder(secondaryButtonMessage);
-            button2.a(buttonTextColorSecond).a(secondaryListener);
-            builder.a(button2.b());
+            button2.setTextColor(buttonTextColorSecond).setClickListener(secondaryListener);
+            builder.addButton(button2.build());
         }
 
-        builder.b(16);
-        builder.b(false).a(false);
+        builder.setCornerRadius(16);
+        builder.setCancelable(false);
+        builder.hideCloseButton();
         return builder;
     }
 
@@ -135,38 +136,39 @@ public class KFreeDialog {
         Builder builder = new Builder(context);
         // A null icon is skipped instead of being handed to the builder.
         if (icon != null) {
-            builder.a(icon);
+            builder.setIcon(icon);
         }
 
         // A title line is added only for a non-empty title.
         if (!TextUtils.isEmpty(title)) {
             FreeDialogParam.FreeText.Builder t1 = new FreeDialogParam.FreeText.Builder(title);
-            t1.c(Gravity.CENTER).a(16).b(20);
-            builder.a(t1.a());
+            t1.setGravity(Gravity.CENTER).setSize(16);
+            builder.setTitle(t1.build());
         }
 
         // The message sits 10 below a title, or 20 when there is no title above it.
         int messageMarginTop = !TextUtils.isEmpty(title) ? 10 : 20;
         if (!TextUtils.isEmpty(message)) {
             FreeDialogParam.FreeText.Builder t = new FreeDialogParam.FreeText.Builder(message);
-            t.c(Gravity.CENTER).a(14).b(messageMarginTop);
-            builder.b(t.a());
+            t.setGravity(Gravity.CENTER).setSize(14);
+            builder.setMessage(t.build());
         }
 
         if (!TextUtils.isEmpty(buttonMessage)) {
             FreeDialogParam.Button.Builder button1 = new FreeDialogParam.Button.Builder(buttonMessage);
-            button1.a(buttonTextColorFirst).a(listener);
-            builder.a(button1.b());
+            button1.setTextColor(buttonTextColorFirst).setClickListener(listener);
+            builder.addButton(button1.build());
         }
 
         if (!TextUtils.isEmpty(secondaryButtonMessage)) {
             FreeDialogParam.Button.Builder button2 = new FreeDialogParam.Button.Builder(secondaryButtonMessage);
-            button2.a(buttonTextColorSecond).a(secondaryListener);
-            builder.a(button2.b());
+            button2.setTextColor(buttonTextColorSecond).setClickListener(secondaryListener);
+            builder.addButton(button2.build());
         }
 
-        builder.b(16);
-        builder.b(false).a(false);
+        builder.setCornerRadius(16);
+        builder.setCancelable(false);
+        builder.hideCloseButton();
         return builder;
     }
 
@@ -195,6 +197,6 @@ public class KFreeDialog {
             contentView.setPadding((int) (paddingsDp[0] * density), (int) (paddingsDp[1] * density),
                     (int) (paddingsDp[2] * density), (int) (paddingsDp[3] * density));
         }
-        return newViewDialogBuilder(context, contentView, null, 0, null, null, 0, null).a();
+        return newViewDialogBuilder(context, contentView, null, 0, null, null, 0, null).build();
     }
 }

@@ -1,17 +1,82 @@
 package com.didi.beatles.im.access;
 
+import android.content.Context;
+import com.didi.beatles.im.access.core.IMNotifyLister;
+import com.didi.beatles.im.utils.IMLog;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Entry of the in-app messaging module. The messaging engine itself is not in this tree; what the
  * order flows tell it (the creation time of the current order, per business key) is kept here for
- * the chat pages.
+ * the chat pages. j(context, assister) starts it: the host's assister gets the engine's push
+ * sink, and pushes it forwards are logged with their code. c holds the host's resource ids by
+ * key (e.g. "im_notification_icon_id").
  */
 public final class IMEngine {
     private static final Map<String, Long> ORDER_CREATE_TIMES = new ConcurrentHashMap<>();
+    private static volatile IMEngine instance;
 
-    private IMEngine() {
+    public Map<String, Integer> c;
+    private final Context appContext;
+    private volatile IMContext imContext;
+    private volatile IMAssister assister;
+    private volatile boolean init;
+
+    private IMEngine(Context context) {
+        this.appContext = context;
+    }
+
+    /** The one engine of the process. */
+    public static IMEngine getInstance(Context context) {
+        if (instance == null) {
+            synchronized (IMEngine.class) {
+                if (instance == null) {
+                    Context app = context != null && context.getApplicationContext() != null ? context.getApplicationContext() : context;
+                    instance = new IMEngine(app);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Short name of getInstance. */
+    public static IMEngine h(Context context) {
+        return getInstance(context);
+    }
+
+    /** Starts the engine with the host's facts and hook; later calls replace them. */
+    public synchronized void j(IMContext imContext, IMAssister assister) {
+        this.imContext = imContext;
+        this.assister = assister;
+        if (assister != null) {
+            assister.a(new IMNotifyLister() {
+                @Override
+                public void a(int code, String payload) {
+                    IMLog.d("IMEngine", "push code=" + code + " length=" + (payload == null ? 0 : payload.length()));
+                }
+            });
+        }
+        init = true;
+    }
+
+    public boolean hasInit() {
+        return init;
+    }
+
+    public IMContext getIMContext() {
+        return imContext;
+    }
+
+    /** Drops the messaging data kept for the user uid (short name of deleteDbByUid). */
+    public void c(String uid) {
+        deleteDbByUid(uid);
+    }
+
+    public void deleteDbByUid(String uid) {
+        if (appContext != null) {
+            appContext.deleteDatabase("im_" + uid + ".db");
+        }
     }
 
     /** Records when the current order of a business (key) was created, in ms. */

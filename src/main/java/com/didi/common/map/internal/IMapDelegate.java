@@ -138,6 +138,9 @@ public interface IMapDelegate {
         return 0;
     }
 
+    default void setMaxSkew(float maxSkew) {
+    }
+
     default void setTrafficEnabled(boolean enabled) {
     }
 

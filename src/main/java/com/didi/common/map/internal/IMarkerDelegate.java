@@ -37,7 +37,9 @@ public interface IMarkerDelegate extends IMapElementDelegate {
 
     void setIcon(Context context, BitmapDescriptor icon) throws MapNotExistApiException;
 
-    void setInfoWindowAnchor(float anchorU, float anchorV) throws MapNotExistApiException;
+    /** Where the info window hangs off the marker; engines that place it themselves ignore it. */
+    default void setInfoWindowAnchor(float anchorU, float anchorV) throws MapNotExistApiException {
+    }
 
     void setRotation(float rotateAngle) throws MapNotExistApiException;
 
@@ -47,7 +49,10 @@ public interface IMarkerDelegate extends IMapElementDelegate {
 
     void startAnimation(Animation animation) throws MapNotExistApiException;
 
-    Rect getScreenRect() throws MapNotExistApiException;
+    /** The marker's rectangle on screen, or null when the engine gives it only as getBoundsRect. */
+    default Rect getScreenRect() throws MapNotExistApiException {
+        return null;
+    }
 
     void setMarkerOptions(MarkerOptions options) throws MapNotExistApiException;
 

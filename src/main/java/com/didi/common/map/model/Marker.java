@@ -280,7 +280,11 @@ public class Marker implements IMapElement {
 
     public Rect getScreenRect() {
         try {
-            return delegate != null ? delegate.getScreenRect() : null;
+            if (delegate == null) {
+                return null;
+            }
+            Rect rect = delegate.getScreenRect();
+            return rect != null ? rect : delegate.getBoundsRect();
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handle(e);
             return null;

@@ -5,4 +5,5 @@ package com.didi.common.map.util;
  * z-indexes as the address SDK's ZIndexUtil, which it extends.
  */
 public class ZIndexUtil extends com.sdk.address.util.ZIndexUtil {
+    public static void a(int p0) { }
 }

@@ -400,17 +400,17 @@ public class LocatePoiController {
             if (request.cell.mnc_sid == 0 && request.cell.mcc == 0
                     && request.cell.cellid_bsid == 0 && request.cell.lac_nid == 0) {
                 // mcc and mnc arrive as strings and are parsed to long.
-                request.cell.mcc = Long.parseLong(gsm.a);
-                request.cell.mnc_sid = Long.parseLong(gsm.b);
-                request.cell.lac_nid = gsm.f;
-                request.cell.cellid_bsid = gsm.c;
-                request.cell.rssi = gsm.g;
-                request.cell.type = gsm.h;
+                request.cell.mcc = Long.parseLong(gsm.mcc);
+                request.cell.mnc_sid = Long.parseLong(gsm.mnc_sid);
+                request.cell.lac_nid = gsm.lac_nid;
+                request.cell.cellid_bsid = gsm.cid_bid;
+                request.cell.rssi = gsm.sig;
+                request.cell.type = gsm.type;
             } else {
                 neigh_cell_t nCell = new neigh_cell_t();
-                nCell.lac = dataL.get(i).f;
-                nCell.cid = dataL.get(i).c;
-                nCell.rssi = dataL.get(i).g;
+                nCell.lac = dataL.get(i).lac_nid;
+                nCell.cid = dataL.get(i).cid_bid;
+                nCell.rssi = dataL.get(i).sig;
                 request.cell.neighcells.add(nCell);
             }
         }

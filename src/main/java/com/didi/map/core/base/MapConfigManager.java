@@ -1,4 +1,5 @@
 package com.didi.map.core.base;
 
 public class MapConfigManager {
+    public static Object getInstance() { return null; }
 }

@@ -1,4 +1,5 @@
 package com.didi.map.core.element;
 
 public class MapLineManager {
+    public static Object getLines() { return null; }
 }

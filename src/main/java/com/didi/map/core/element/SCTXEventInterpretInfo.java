@@ -1,4 +1,10 @@
 package com.didi.map.core.element;
 
 public class SCTXEventInterpretInfo {
+    public Object avoidExtInfo;
+    public Object commonInfo;
+    public Object ecoExtInfo;
+    public SCTXFusionExtInterpretInfo fusionExtInfo;
+    public int interType;
+    public SCTXTrafficExtInterpretInfo trafficExtInfo;
 }

@@ -1,4 +1,6 @@
 package com.didi.map.core.element;
 
 public class StreetViewOfBoardingPoint {
+    public Object getDrawable() { return null; }
+    public Object getPicUrl() { return null; }
 }

@@ -1,4 +1,5 @@
 package com.didi.map.core.gl;
 
 public class TextureCache {
+    public void reset() { }
 }

@@ -1,4 +1,7 @@
 package com.didi.map.google.model;
 
 public class Order {
+    public Object bizType;
+    public Object orderId;
+    public int orderStage;
 }

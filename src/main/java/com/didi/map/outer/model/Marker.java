@@ -602,6 +602,18 @@ public final class Marker implements IMapElement, com.didi.map.outer.map.DMarker
         }
     }
 
+    /** Records where the marker was last drawn on screen. */
+    public void setScreenPoint(PointF point) {
+        if (point == null) {
+            screenPoint = null;
+            return;
+        }
+        DoublePoint p = new DoublePoint();
+        p.x = point.x;
+        p.y = point.y;
+        screenPoint = p;
+    }
+
     public DoublePoint getScreenPoint() {
         return this.screenPoint;
     }
@@ -611,4 +623,46 @@ public final class Marker implements IMapElement, com.didi.map.outer.map.DMarker
     }
 
 
+
+    // Names the navigation code uses for the same settings.
+
+    private boolean infoWindowEnable = true;
+    private String strFileName;
+
+    public void setRotateAngle(float angle) {
+        setRotation(angle);
+    }
+
+    public float getRotateAngle() {
+        return getRotation();
+    }
+
+    public String getId() {
+        return getMarkerId();
+    }
+
+    public void setMarkerOptions(MarkerOptions options) {
+        updateOptions(options);
+    }
+
+    /** Whether showInfoWindow may show this marker's info window. */
+    public void setInfoWindowEnable(boolean enable) {
+        this.infoWindowEnable = enable;
+        if (!enable && isInfoWindowShown()) {
+            hideInfoWindow();
+        }
+    }
+
+    public boolean isInfoWindowEnable() {
+        return infoWindowEnable;
+    }
+
+    /** The name of the image file the icon was made from. */
+    public void setStrFileName(String fileName) {
+        this.strFileName = fileName;
+    }
+
+    public String getStrFileName() {
+        return strFileName;
+    }
 }

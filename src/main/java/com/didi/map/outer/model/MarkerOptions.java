@@ -294,4 +294,167 @@ public class MarkerOptions {
     public final boolean isRemovable() {
         return this.removable;
     }
+
+    // Builder-style names and the engine settings that the navigation code and the GL adapter use.
+
+    private boolean avoidAnnocation;
+    private boolean clockwise;
+    private boolean clickable = true;
+    private boolean is3D;
+    private float rotateAngle;
+    private String tag;
+    private boolean noDistanceScale;
+    private long bubbleId;
+    private boolean ground2D;
+    private RenderOrder renderOrder = RenderOrder.Default;
+    private com.didi.common.map.model.MarkerInfoWindowOptions infoWindowOption;
+    private boolean collideRouteLableBubble;
+    private int glandTagGroup = -1;
+
+    public final MarkerOptions position(LatLng position) {
+        return setPosition(position);
+    }
+
+    public final MarkerOptions anchor(float anchorU, float anchorV) {
+        return setAnchor(anchorU, anchorV);
+    }
+
+    public final MarkerOptions zIndex(int zIndex) {
+        return setZIndex(zIndex);
+    }
+
+    public final MarkerOptions visible(boolean visible) {
+        return setVisible(visible);
+    }
+
+    /** The marker's angle in degrees, clockwise when isClockwise. */
+    public final MarkerOptions rotateAngle(float angle) {
+        this.rotateAngle = angle;
+        return this;
+    }
+
+    public final float getRotateAngle() {
+        return rotateAngle;
+    }
+
+    public final MarkerOptions clockwise(boolean clockwise) {
+        this.clockwise = clockwise;
+        return this;
+    }
+
+    public final boolean isClockwise() {
+        return clockwise;
+    }
+
+    public final MarkerOptions avoidAnnocation(boolean avoid) {
+        this.avoidAnnocation = avoid;
+        return this;
+    }
+
+    public final boolean isAvoidAnnocation() {
+        return avoidAnnocation;
+    }
+
+    public final MarkerOptions clickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public final boolean isClickable() {
+        return clickable;
+    }
+
+    public final boolean isFlat() {
+        return flatEnabled;
+    }
+
+    public final MarkerOptions is3D(boolean is3D) {
+        this.is3D = is3D;
+        return this;
+    }
+
+    public final boolean is3D() {
+        return is3D;
+    }
+
+    public final MarkerOptions tag(String tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public final String getTag() {
+        return tag;
+    }
+
+    public final PointF getScaleXY() {
+        return scale;
+    }
+
+    public final MarkerOptions noDistanceScale(boolean noScale) {
+        this.noDistanceScale = noScale;
+        return this;
+    }
+
+    public final boolean isNoDistanceScale() {
+        return noDistanceScale;
+    }
+
+    public final MarkerOptions bubbleId(long bubbleId) {
+        this.bubbleId = bubbleId;
+        return this;
+    }
+
+    public final long getBubbleId() {
+        return bubbleId;
+    }
+
+    /** A marker laid flat on the ground over groundBounds. */
+    public final MarkerOptions is2DGround(boolean ground) {
+        this.ground2D = ground;
+        return this;
+    }
+
+    public final boolean is2DGround() {
+        return ground2D;
+    }
+
+    public final LatLngBounds groundBounds() {
+        return bounds;
+    }
+
+    public final MarkerOptions renderOrder(RenderOrder order) {
+        this.renderOrder = order;
+        return this;
+    }
+
+    public final RenderOrder getRenderOrder() {
+        return renderOrder;
+    }
+
+    public final MarkerOptions infoWindowOption(com.didi.common.map.model.MarkerInfoWindowOptions option) {
+        this.infoWindowOption = option;
+        return this;
+    }
+
+    public final com.didi.common.map.model.MarkerInfoWindowOptions getInfoWindowOption() {
+        return infoWindowOption;
+    }
+
+    public final MarkerOptions setCollideRouteLableBubble(boolean collide) {
+        this.collideRouteLableBubble = collide;
+        return this;
+    }
+
+    public final boolean isCollideRouteLableBubble() {
+        return collideRouteLableBubble;
+    }
+
+    public final MarkerOptions setGlandTagGroup(int group) {
+        this.glandTagGroup = group;
+        return this;
+    }
+
+    public final int getGlandTagGroup() {
+        return glandTagGroup;
+    }
 }

@@ -12,10 +12,10 @@ public class LoginListeners
      * Listeners can be added or removed while another thread iterates; iterators are weakly
      * consistent and never throw ConcurrentModificationException.
      */
-    private static ConcurrentLinkedQueue<UserInfoListener> userInfoListeners = new ConcurrentLinkedQueue<UserInfoListener>();
-    private static ConcurrentLinkedQueue<LoginListener> loginListeners = new ConcurrentLinkedQueue<LoginListener>();
+    public static final ConcurrentLinkedQueue<UserInfoListener> userInfoListeners = new ConcurrentLinkedQueue<UserInfoListener>();
+    public static final ConcurrentLinkedQueue<LoginListener> loginListeners = new ConcurrentLinkedQueue<LoginListener>();
 
-    private static ConcurrentLinkedQueue<TokenListener> tokenListeners = new ConcurrentLinkedQueue<TokenListener>();
+    public static final ConcurrentLinkedQueue<TokenListener> tokenListeners = new ConcurrentLinkedQueue<TokenListener>();
     private static ConcurrentLinkedQueue<KDTokenListener> kdTokenListeners = new ConcurrentLinkedQueue<KDTokenListener>();
 
     /**
@@ -67,6 +67,11 @@ public class LoginListeners
         return tokenListeners;
     }
 
+    public static void setFinishListener(LoginFinishListener listener)
+    {
+        finishListener = listener;
+    }
+
     public static LoginFinishListener getFinishListener()
     {
         return finishListener;
@@ -82,14 +87,21 @@ public class LoginListeners
      */
     public static interface LoginListener
     {
-        void onLoginSuccess();
+        // Implementations use either the long names or the short ones (a() signed in, b() signed out).
+        default void onLoginSuccess() { a(); }
 
-        void onLoginOut();
+        default void onLoginOut() { b(); }
+
+        default void a() { }
+
+        default void b() { }
     }
 
     public static interface UserInfoListener
     {
-        void onUserInfoChanged();
+        default void onUserInfoChanged() { onGetInfo(); }
+
+        default void onGetInfo() { }
     }
 
     public static interface KDTokenListener

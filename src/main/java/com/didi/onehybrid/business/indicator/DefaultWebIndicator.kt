@@ -13,29 +13,42 @@ import com.didi.onehybrid.api.IWebIndicator
 /**
  * The engine's own indicator: a thin horizontal progress bar along the top of the page.
  */
-class DefaultWebIndicator(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
-    ProgressBar(context, attrs, defStyleAttr), IWebIndicator {
+class DefaultWebIndicator(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : IWebIndicator {
 
-    init {
+    private val bar = ProgressBar(context, attrs, defStyleAttr).apply {
         max = 100
         isIndeterminate = false
     }
 
     /** Tints the bar with the given colour (a colour value, not a resource id). */
     fun init(progressBarColor: Int) {
-        progressTintList = ColorStateList.valueOf(progressBarColor)
+        bar.progressTintList = ColorStateList.valueOf(progressBarColor)
         reset()
     }
 
-    override fun getView(): View = this
+    override val view: View
+        get() = bar
 
-    override fun getViewLayoutParam(): ViewGroup.LayoutParams {
-        val height = (3 * resources.displayMetrics.density).toInt().coerceAtLeast(1)
-        return FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-    }
+    override val viewLayoutParam: ViewGroup.LayoutParams
+        get() {
+            val height = (3 * bar.resources.displayMetrics.density).toInt().coerceAtLeast(1)
+            return FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+        }
+
+    override var visibility: Int
+        get() = bar.visibility
+        set(value) {
+            bar.visibility = value
+        }
+
+    override var progress: Int
+        get() = bar.progress
+        set(value) {
+            bar.progress = value
+        }
 
     override fun reset() {
-        progress = 0
+        bar.progress = 0
     }
 
     companion object {

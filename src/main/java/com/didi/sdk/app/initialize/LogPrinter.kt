@@ -87,7 +87,7 @@ object LogPrinter {
             // For "A&B&C", the output has A on a new line after one tab, B after two tabs and C
             // after three.
             it.split("&").forEachIndexed { index, s ->
-                temp.appendln()
+                temp.appendLine()
                 // 每一层缩进 index + 1 个制表符
                 for (level in 0..index) {
                     temp.append("\t")
@@ -106,7 +106,7 @@ object LogPrinter {
     fun taskInitTime() {
         // taskTimeNode is never cleared, so a second call appends every line again.
         timeNodes?.forEach {
-            taskTimeNode.append(it).appendln()
+            taskTimeNode.append(it).appendLine()
         }
 
         fi("--> init task time: \n ${taskTimeNode}")

@@ -10,4 +10,9 @@ public interface LoggerConfig {
 
     String getLogDir();
 
+    /** Whether log lines are written; off unless the host turns it on. */
+    default boolean isLoggable() {
+        return false;
+    }
+
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import shared.LayoutInflaterHelper;
+import com.didichuxing.omega.sdk.Omega;
 
 public class HttpOmega {
     public static final String NET_MAPAPI_EVENTAPI = "/mapapi/eventapi";
@@ -56,8 +56,10 @@ public class HttpOmega {
      * all sent under the event "tech_map_http_res_fail".
      */
     public static void trackMapHttpResFail(java.lang.String name, int detailErrType) {
-        HashMap param = LayoutInflaterHelper.newParams("name", name);
-        LayoutInflaterHelper.addParam(detailErrType, param, "type", "tech_map_http_res_fail", param);
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("name", name);
+        param.put("type", detailErrType);
+        Omega.trackEvent("tech_map_http_res_fail", param);
     }
 
     public static void trackMapHttpResNetFail(java.lang.String api) {

@@ -96,6 +96,19 @@ public class DepartureController80 implements IDepartureController {
     // 出发点大头针
     public HpNewCommonPoiMarker departureMarker;
     public final ArrayList<DepartureController.OnDepartureAddressChangedListener> addressChangedListeners = new ArrayList<>();
+    /** Set by a loading task when a new address request starts. */
+    public volatile boolean needNotifyAddress;
+    /** Whether listeners hear about requests (onDepartureLoading). */
+    public boolean notifyEnabled = true;
+
+    /** Tells the listeners that the address at latLng is being fetched. */
+    public void notifyAddress(LatLng latLng, String coordinateType) {
+        for (DepartureController.OnDepartureAddressChangedListener listener : new ArrayList<>(addressChangedListeners)) {
+            if (listener != null) {
+                listener.onDepartureLoading(latLng, coordinateType);
+            }
+        }
+    }
     public final Context context;
     public final IDepartureParamModel departureParamModel;
     public boolean isMapDragging = false;    // 地图是否拖拽
@@ -476,7 +489,7 @@ public class DepartureController80 implements IDepartureController {
                 getDepartureParkingCallBack().onRemoveParkingLine();
             }
             //根据吸附点吸附的逻辑
-            RpcPoi recommendAdsorbPoint = DepartureLoadingTask.findRecommendAdsorbPoint(info.getRecStartPoints());
+            RpcPoi recommendAdsorbPoint = DepartureLoadingTask80.findRecommendAdsorbPoint(info.getRecStartPoints());
             // Order of preference: the backend adsorb point, then a recommended point at exactly
             // the departure coordinate, then the plain address. The first two move the camera
             // through dispatchAdsorbPoi.
@@ -499,7 +512,7 @@ public class DepartureController80 implements IDepartureController {
                 dispatchAdsorbPoi(recommendAdsorbPoint, changedPadding, false, zoomLevel);
             } else {
                 //找不到吸附点时，查找与出发点坐标相同的推荐点
-                RpcPoi recommendAndDepartureSamePoint = DepartureLoadingTask.findSameLatLngPoi(info.getRecStartPoints(), displayLatlng);
+                RpcPoi recommendAndDepartureSamePoint = DepartureLoadingTask80.findSameLatLngPoi(info.getRecStartPoints(), displayLatlng);
                 if (recommendAndDepartureSamePoint != null) {
                     DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info, displayLatlng,
                             recommendAndDepartureSamePoint, poiId, departureParamModel.getBizId(), notifyAddressEnabled, "unknown", "backend", departureParamModel.getDepartureType(),DepartureControllerType.DEPARTURE_V8);
@@ -580,7 +593,7 @@ public class DepartureController80 implements IDepartureController {
             getDepartureParkingCallBack().onRemoveParkingLine();
         }
         //先查找与出发点坐标相同的推荐点
-        RpcPoi recommendAndDepartureSamePoint = DepartureLoadingTask.findSameLatLngPoi(info.getRecStartPoints(), displayLatLng);
+        RpcPoi recommendAndDepartureSamePoint = DepartureLoadingTask80.findSameLatLngPoi(info.getRecStartPoints(), displayLatLng);
         if (recommendAndDepartureSamePoint != null) {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info, displayLatLng, recommendAndDepartureSamePoint,
                     poiId, departureParamModel.getBizId(), notifyAddressEnabled, addressSource, "backend", departureParamModel.getDepartureType(),DepartureControllerType.DEPARTURE_V8);
@@ -631,7 +644,7 @@ public class DepartureController80 implements IDepartureController {
             }
         }
         //根据吸附点吸附的逻辑
-        RpcPoi recommendAdsorbPoint = DepartureLoadingTask.findRecommendAdsorbPoint(info.getRecStartPoints());
+        RpcPoi recommendAdsorbPoint = DepartureLoadingTask80.findRecommendAdsorbPoint(info.getRecStartPoints());
         // This branch records the address source as "unknown", not the caller's addressSource.
         if (recommendAdsorbPoint != null) {
             LatLng point = new LatLng(recommendAdsorbPoint.base_info.lat, recommendAdsorbPoint.base_info.lng);
@@ -708,7 +721,7 @@ public class DepartureController80 implements IDepartureController {
             String zoomDir = lastZoomLevel < departureParamModel.getMap().getCameraPosition().zoom ? "in" : "out";
             lastZoomLevel = (float) departureParamModel.getMap().getCameraPosition().zoom;
             LatLng latlng = getCameraTarget();
-            RpcPoi poi = DepartureLoadingTask.findSameLatLngPoi(DepartureLocationStore.getInstance().getRecommendDepartureAddressList(), latlng);
+            RpcPoi poi = DepartureLoadingTask80.findSameLatLngPoi(DepartureLocationStore.getInstance().getRecommendDepartureAddressList(), latlng);
             dispatchAdsorbPoi(poi, null, true, null);
             // Only zooms made by the user are traced.
             if (isTwoFingerMoveAgainst || isGestureTriggered) { // two finger zoom or gesture zoom
@@ -1593,7 +1606,7 @@ public class DepartureController80 implements IDepartureController {
         DepartureLocationStore.getInstance().setCurrentFenceInfo(stationFencePoi.fenceInfo);
         DepartureLocationStore.getInstance().setCurrentRecommendPoi(stationFencePoi.areaRecPoi);
         if (stationFencePoi.fenceInfo != null && !TextUtils.isEmpty(stationFencePoi.fenceInfo.fenceId)) {
-            RpcPoi recommendAdsorbPoint = DepartureLoadingTask.findRecommendAdsorbPoint(stationFencePoi.areaRecPoi);
+            RpcPoi recommendAdsorbPoint = DepartureLoadingTask80.findRecommendAdsorbPoint(stationFencePoi.areaRecPoi);
             // The address is adopted only when infenceAbsorb is positive, but the adsorb point
             // still drives the zoom and camera below.
             if (stationFencePoi.fenceInfo.infenceAbsorb > 0 && recommendAdsorbPoint != null) {
@@ -1627,7 +1640,7 @@ public class DepartureController80 implements IDepartureController {
         DepartureLocationStore.getInstance().setCurrentFenceInfo(areaList.fenceInfo);
         DepartureLocationStore.getInstance().setCurrentRecommendPoi(area.areaRecPoi);
         if (areaList.fenceInfo != null && !TextUtils.isEmpty(areaList.fenceInfo.fenceId)) {
-            RpcPoi recommendAdsorbPoint = DepartureLoadingTask.findRecommendAdsorbPoint(area.areaRecPoi);
+            RpcPoi recommendAdsorbPoint = DepartureLoadingTask80.findRecommendAdsorbPoint(area.areaRecPoi);
             if (recommendAdsorbPoint != null) {
                 LatLng point = new LatLng(recommendAdsorbPoint.base_info.lat, recommendAdsorbPoint.base_info.lng);
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(recommendAdsorbPoint, recommendAdsorbPoint.base_info.is_recommend_absorb == 1, point,
@@ -1657,7 +1670,7 @@ public class DepartureController80 implements IDepartureController {
         DepartureLocationStore.getInstance().setCurrentFenceInfo(area.fenceInfo);
         DepartureLocationStore.getInstance().setCurrentRecommendPoi(area.areaRecPoi);
         if (area.fenceInfo != null && !TextUtils.isEmpty(area.fenceInfo.fenceId)) {
-            RpcPoi recommendAdsorbPoint = DepartureLoadingTask.findRecommendAdsorbPoint(area.areaRecPoi);
+            RpcPoi recommendAdsorbPoint = DepartureLoadingTask80.findRecommendAdsorbPoint(area.areaRecPoi);
             if (recommendAdsorbPoint != null) {
                 LatLng point = new LatLng(recommendAdsorbPoint.base_info.lat, recommendAdsorbPoint.base_info.lng);
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(recommendAdsorbPoint, recommendAdsorbPoint.base_info.is_recommend_absorb == 1, point,

@@ -494,4 +494,30 @@ public class DepartureLoadingTask80 {
         }
         return null;
     }
+
+    /** First point of the list marked for absorption (is_recommend_absorb == 1), or null. */
+    public static RpcPoi findRecommendAdsorbPoint(List<RpcPoi> list) {
+        if (list != null) {
+            for (RpcPoi poi : list) {
+                if (poi != null && poi.base_info != null && poi.base_info.is_recommend_absorb == 1) {
+                    return poi;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** First point of the list standing at latLng, or null. */
+    public static RpcPoi findSameLatLngPoi(List<RpcPoi> list, LatLng latLng) {
+        if (list == null || latLng == null) {
+            return null;
+        }
+        for (RpcPoi poi : list) {
+            if (poi != null && poi.base_info != null
+                    && LatLngUtil.isSameLatLng(new LatLng(poi.base_info.lat, poi.base_info.lng), latLng)) {
+                return poi;
+            }
+        }
+        return null;
+    }
 }

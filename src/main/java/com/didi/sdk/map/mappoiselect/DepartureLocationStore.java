@@ -218,7 +218,7 @@ public class DepartureLocationStore extends BaseStore {
     }
 
 
-    final String getSpecialPoiList() {
+    public final String getSpecialPoiList() {
         return reverseStationsInfo != null && reverseStationsInfo.specialPoiList != null ? reverseStationsInfo.specialPoiList : null;
     }
 
@@ -746,8 +746,10 @@ public class DepartureLocationStore extends BaseStore {
         return currentFenceInfo;
     }
 
+    /** Also becomes the fence the old-style calls (getFenceInfo) see. */
     public final void setCurrentFenceInfo(FenceInfo fenceInfo) {
         this.currentFenceInfo = fenceInfo;
+        this.fenceInfo = fenceInfo;
     }
 
     public final void setCurrentRecommendPoi(List<RpcPoi> pois) {
@@ -823,10 +825,6 @@ public class DepartureLocationStore extends BaseStore {
 
     public final void setPreDepartureCityModel(DepartureCityModel cityModel) {
         this.preDepartureCityModel = cityModel;
-    }
-
-    public final String getSpecialPoiList() {
-        return reverseStationsInfo != null ? reverseStationsInfo.specialPoiList : null;
     }
 
     public final ReverseStationsInfo getReverseStationsInfo() {

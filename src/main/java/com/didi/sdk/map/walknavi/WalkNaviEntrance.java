@@ -390,7 +390,7 @@ public class WalkNaviEntrance {
         navigation.b(false);
         navigation.c(false);
         CommonInitParams commonInitParams = new CommonInitParams();
-        commonInitParams.mapVendor = map != null ? map.g(): null;
+        commonInitParams.mapVendor = map != null ? map.getMapVendor(): null;
         // An explicit phoneNum wins over reverseParam's. A productId of -1 means unset, and the
         // product id then falls back to reverseParam.
         if (params != null && !TextUtils.isEmpty(params.phoneNum)) {

@@ -14,4 +14,7 @@ public interface IPresenter {
 
     /** Frames the routes on the map. */
     void modifyBestView();
+
+    /** The user picked the route with this id in the list. */
+    void highLightRoute(String routeId);
 }

@@ -128,6 +128,15 @@ public class RouteChooserActivity extends FragmentActivity implements IPresenter
         });
     }
 
+    /** Id of the route the user picked last; the select button then chooses it. */
+    private String highLightedRouteId;
+
+    @Override
+    public void highLightRoute(String routeId) {
+        highLightedRouteId = routeId;
+        page.setEnableSelectRouteBtn(routeId != null);
+    }
+
     @Override
     public void modifyBestView() {
         ITabItem item = page.getCurrentHighLightItem();

@@ -54,6 +54,10 @@ public class MViewUtils {
      * Uses the system display density instead of a Context. A null dpValue fails when it is
      * unboxed.
      */
+    public static float dp2px(int dpValue) {
+        return dp2px(Float.valueOf(dpValue));
+    }
+
     public static float dp2px(Float dpValue) {
         float density = Resources.getSystem().getDisplayMetrics().density;
         return dpValue * density + 0.5F;

@@ -97,8 +97,13 @@ class Schedulers {
          */
         @JvmStatic val executors: ThreadPoolExecutor @JvmName("getExecutor") get() = executor.value
 
-        @JvmStatic @JvmOverloads fun postToMainThread(block: () -> Unit, millis: Long? = 0L): Boolean {
+        @JvmStatic fun postToMainThread(block: () -> Unit, millis: Long?): Boolean {
             return block.executeOnMainThread(millis)
+        }
+
+        /** Without a delay; also takes a trailing lambda. */
+        @JvmStatic fun postToMainThread(block: () -> Unit): Boolean {
+            return block.executeOnMainThread(0L)
         }
 
         @JvmStatic @JvmOverloads fun postDelayed(r: Runnable, millis: Long? = 0L): Boolean? {

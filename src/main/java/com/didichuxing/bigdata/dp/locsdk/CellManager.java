@@ -82,4 +82,52 @@ public class CellManager implements ICellManager {
     public final String getCellKey() {
         return getImpl().getCellKey();
     }
+
+    // Short names that LocatePoiController and the v2 requester call.
+    public static CellManager a() {
+        return getInstance();
+    }
+
+    public final void a(Context context) {
+        init(context);
+    }
+
+    public final boolean a(boolean enabled) {
+        return setEnabled(enabled);
+    }
+
+    public final void b() {
+        stop();
+    }
+
+    public final void c() {
+        start();
+    }
+
+    public final void d() {
+        refresh();
+    }
+
+    public final void e() {
+        pause();
+    }
+
+    public final void f() {
+        resume();
+    }
+
+    public final List<Cgi> g() {
+        return getCellList();
+    }
+
+    /** Device id for the request; apps cannot read it on current Android, so it stays empty. */
+    public final String h() {
+        return "";
+    }
+
+    /** The serving cell of the last refresh, or null. */
+    public final Cgi i() {
+        List<Cgi> list = getCellList();
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
 }

@@ -271,4 +271,23 @@ public class Const {
 		return data;
 	}
 
+
+	// Short names that LocatePoiController calls.
+	public static byte[] a( byte[] input ) {
+		return gzip( input );
+	}
+
+	/** Encrypts src; with base64 true the result is Base64 text bytes instead of raw bytes. */
+	public static byte[] a( byte[] src, boolean base64 ) {
+		byte[] out = encrypt( src );
+		if ( out == null || !base64 ) {
+			return out;
+		}
+		return java.util.Base64.getEncoder().encode( out );
+	}
+
+	/** Base64 text of the bytes (no line breaks). */
+	public static String b( byte[] input ) {
+		return input == null ? "" : java.util.Base64.getEncoder().encodeToString( input );
+	}
 }

@@ -102,4 +102,9 @@ public class LogHelper {
 
     public static void logThrowable(Throwable e) {
     }
+
+    // Short name that LocatePoiController calls.
+    public static void a(String info) {
+        log(info);
+    }
 }

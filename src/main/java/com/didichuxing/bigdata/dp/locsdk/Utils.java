@@ -621,4 +621,24 @@ public class Utils {
         BigDecimal bd = new BigDecimal(String.valueOf(value));
         return bd.floatValue();
     }
+
+    // Short names that LocatePoiController calls.
+    /** Milliseconds since boot (the clock of ScanResult.timestamp). */
+    public static long a() {
+        return getElapsedRealtime();
+    }
+
+    /** Location switch level: the location mode 0..3, -1 when unknown. */
+    public static int b(Context context) {
+        return getLocationMode(context);
+    }
+
+    public static boolean f(Context context) {
+        return isAirplaneModeOn(context);
+    }
+
+    /** Connection type: 0 unknown, 1 Wi-Fi, 2 other. */
+    public static int i(Context context) {
+        return getNetworkType(context);
+    }
 }

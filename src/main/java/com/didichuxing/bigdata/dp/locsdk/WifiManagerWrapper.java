@@ -58,4 +58,21 @@ public class WifiManagerWrapper implements IWifiManagerWrapper {
     private static class SingletonHolder {
         static final WifiManagerWrapper INSTANCE = new WifiManagerWrapper();
     }
+
+    // Short names that LocatePoiController calls.
+    public static WifiManagerWrapper c() {
+        return getInstance();
+    }
+
+    public final void a(Context context) {
+        init(context);
+    }
+
+    public final WifiInfo a() {
+        return getWifiInfo();
+    }
+
+    public final List<ScanResult> b() {
+        return getScanResults();
+    }
 }

@@ -268,8 +268,8 @@ public class LorreTroBaseFireworksFragment extends PopupDialogFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 收缩动画
-                int width = ResourcesHelper.e(context, R.dimen.dialog_fireworks_card_width);
-                int height = ResourcesHelper.e(context, R.dimen.dialog_fireworks_card_height);
+                int width = ResourcesHelper.getDimensionPixelSize(context, R.dimen.dialog_fireworks_card_width);
+                int height = ResourcesHelper.getDimensionPixelSize(context, R.dimen.dialog_fireworks_card_height);
                 float factX = Math.min((point.x - (mScreenWidth - width) / 2f) / width, 1.0f);
                 float factY = Math.min((point.y - (mScreenHeight - height) / 2f) / height, 1.0f);
                 AppUtils.log(String.format(Locale.getDefault(), "IDialogOutService card [%f, %f]", factX, factY));

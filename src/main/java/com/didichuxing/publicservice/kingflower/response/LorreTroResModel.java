@@ -49,6 +49,17 @@ public class LorreTroResModel implements Serializable {
 
     public List<DSplashResource.TimesegsBean> timesegs;
 
+    /** Ad platforms to ask, in order, when this resource is an ad slot. */
+    public List<String> pre_load;
+    /** The ad slot id and the platform tokens for it. */
+    public TagIdTokens tagIdTokens;
+
+    /** An ad slot id with the tokens a platform issued for it. */
+    public static class TagIdTokens implements Serializable {
+        public String tagid;
+        public List<String> tokens;
+    }
+
     /** Address of the page that shows several merged resources at once. */
     @SerializedName("multi_merge_address") public String multiMergeAddress;
     /** This resource's JSON as it came from the service, kept to hand on to a merged page. */

@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.didi.onehybrid.container.FusionWebView;
 import com.zenvinia.rider.R;
 import com.didichuxing.publicservice.general.ConstantUtils;
 import com.didichuxing.publicservice.kingflower.fragment.PopupDialogFragment;
@@ -32,8 +31,9 @@ public class AssetWebviewDialogFragment extends PopupDialogFragment {
         mWebUrl = args.getString(ConstantUtils.EXTRA_WEBVIEW_URL);
     }
 
-    protected FusionWebView createFusionView(Context context) {
-        return new FusionWebView(context);
+    /** The page's web view; subclasses may return a bridge-enabled one. */
+    protected WebView createFusionView(Context context) {
+        return new WebView(context);
     }
 
     @Override

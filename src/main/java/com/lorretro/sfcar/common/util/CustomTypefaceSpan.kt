@@ -8,7 +8,7 @@ import android.text.style.TypefaceSpan
  * Only the given Typeface is applied when drawing and measuring.
  */
 class CustomTypefaceSpan(family: String?, newType: Typeface) : TypefaceSpan(family) {
-    val typeface = newType
+    private val typeface = newType
 
     override fun updateDrawState(ds: TextPaint) {
         applyCustomTypeFace(ds, typeface)

@@ -80,4 +80,10 @@ public class DaoMaster
   {
     return new DaoSession(this.db, t, this.daoConfigMap);
   }
+
+    /** Registers a DAO class with this master (open to the data manager, which adds its tables). */
+    @Override
+    public void registerDaoClass(Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>> daoClass) {
+        super.registerDaoClass(daoClass);
+    }
 }

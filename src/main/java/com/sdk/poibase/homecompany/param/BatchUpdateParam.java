@@ -18,12 +18,12 @@ import java.util.Map;
  * recent places) to the cloud.
  */
 public class BatchUpdateParam extends CommonParam {
-    public String accessKeyId;
+    public int accessKeyId;
     public int addressType;
     /** What is synced: "home_company", "search_history" ... */
     public String requestScene;
     public int searchSwitch;
-    public ArrayList<BatchPoiInfoParam> poi_info;
+    public List<BatchPoiInfoParam> poi_info;
     public int switchStatus;
     public int updateTime;
     public RpcPoi homeInfo;
@@ -35,7 +35,7 @@ public class BatchUpdateParam extends CommonParam {
 
     public Map<String, Object> getParamMap(Context context) {
         Map<String, Object> map = getCommonParam(context);
-        if (!TextUtils.isEmpty(accessKeyId)) map.put("access_key_id", accessKeyId);
+        map.put("access_key_id", accessKeyId);
         if (!TextUtils.isEmpty(requestScene)) map.put("request_scene", requestScene);
         if (!TextUtils.isEmpty(phoneNum)) map.put("phone_num", phoneNum);
         map.put("address_type", addressType);

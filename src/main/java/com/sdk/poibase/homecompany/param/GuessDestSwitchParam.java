@@ -44,4 +44,7 @@ public class GuessDestSwitchParam extends CommonParam implements Serializable {
 
         return paramMap;
     }
+
+    public int accessKeyId;
+    public String provinceCode;
 }

@@ -40,4 +40,22 @@ public class StationV3FunctionArea implements Serializable {
         }
         return null;
     }
+
+    /** 1 when the area is selected by default. */
+    @com.google.gson.annotations.SerializedName("is_default_selected")
+    public int defaultSelected;
+
+    /** Whether the point is one of the area's recommended points (matched by poi_id, any case). */
+    public boolean isExistPoiInArea(RpcPoi poi) {
+        if (poi == null || !poi.isBaseInforNotEmpty() || areaRecPoi == null) {
+            return false;
+        }
+        for (RpcPoi areaPoi : areaRecPoi) {
+            if (areaPoi != null && areaPoi.isBaseInforNotEmpty() && poi.base_info.poi_id != null
+                    && poi.base_info.poi_id.equalsIgnoreCase(areaPoi.base_info.poi_id)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

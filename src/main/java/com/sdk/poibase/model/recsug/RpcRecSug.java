@@ -17,6 +17,12 @@ public class RpcRecSug extends HttpResultBase {
     public String search_name;
     public String lang;
     public String workflowId;
+    /** What to do with this answer (see ActionInfo): 1 show the list, 2 search page, 3 top list. */
+    public int actionType;
+    public ActionInfo.ActionResult actionResult;
+    /** Texts suggested in the empty search box, each with its action. */
+    public java.util.ArrayList<ActionInfo> shadedTextList;
+
     public ArrayList<RpcPoi> result;
     public ArrayList<RpcPoi> rec_poi_list;
     public ArrayList<RpcPoi> rec_list;
@@ -51,4 +57,9 @@ public class RpcRecSug extends HttpResultBase {
         public int is_complete_poi;
         public int directSelect;
     }
+
+    @com.google.gson.annotations.SerializedName("country_id")
+    public int countryId;
+    @com.google.gson.annotations.SerializedName("country_code")
+    public String countryCode;
 }

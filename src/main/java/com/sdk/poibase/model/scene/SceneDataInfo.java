@@ -32,4 +32,31 @@ public class SceneDataInfo extends HttpResultBase {
     public MapBrandInfo mapBrandInfo;
     @SerializedName("map_info")
     public MapInfo mapInfo;
+
+    /** Version (s) of the home and company addresses in this answer. */
+    @SerializedName("update_time")
+    public int updateTime;
+    /** 1 when the user keeps home and company in the cloud. */
+    @SerializedName("home_company_switch")
+    public int homeCompanySwitch;
+    @SerializedName("home_poi")
+    public com.sdk.poibase.model.RpcPoi home_poi;
+    @SerializedName("company_poi")
+    public com.sdk.poibase.model.RpcPoi company_poi;
+
+    public com.sdk.poibase.model.RpcPoi getHomePoi() {
+        return home_poi;
+    }
+
+    public void setHomePoi(com.sdk.poibase.model.RpcPoi poi) {
+        home_poi = poi;
+    }
+
+    public com.sdk.poibase.model.RpcPoi getCompanyPoi() {
+        return company_poi;
+    }
+
+    public void setCompanyPoi(com.sdk.poibase.model.RpcPoi poi) {
+        company_poi = poi;
+    }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /** Parameters of the scene request (pick-up photos, guide info) for a list of POIs. */
 public class SceneInfoParam extends CommonParam {
-    public String accessKeyId;
+    public int accessKeyId;
     public String passengerId;
     public String requestScene;
     public ArrayList<PoiInfo> poiInfos;
@@ -21,9 +21,7 @@ public class SceneInfoParam extends CommonParam {
 
     public Map<String, Object> getParamMap(Context context) {
         Map<String, Object> map = getCommonParam(context);
-        if (!TextUtils.isEmpty(accessKeyId)) {
-            map.put("access_key_id", accessKeyId);
-        }
+        map.put("access_key_id", accessKeyId);
         if (!TextUtils.isEmpty(passengerId)) {
             map.put("passenger_id", passengerId);
         }

@@ -19,7 +19,7 @@ import com.zenvinia.onecar.utils.PropertyConfig
 import com.zenvinia.onecar.utils.getMultiPropertySpan
 
 fun String.asTrackEvent(map: Map<String, Any>? = null) {
-    LorreTroOmegaHelper.trackEvent(this, map)
+    LorreTroOmegaHelper.trackEventWithParams(this, map)
 }
 
 fun <T : ComponentAction> LifecycleOwner?.registerAction(
@@ -29,9 +29,10 @@ fun <T : ComponentAction> LifecycleOwner?.registerAction(
 
     // With a null owner nothing is observed and only a log line is written.
     this?.let {
-        LiveDataBus.get().getAction<ComponentAction>(action).observe(it, observer)
+        @Suppress("UNCHECKED_CAST")
+        LiveDataBus.get().getChannel(action as Class<ComponentAction>).observe(it, observer)
     } ?: let {
-        LogUtil.fi("action owner is null")
+        LogUtil.logInfo("action owner is null")
     }
 
 }
@@ -41,7 +42,7 @@ fun <T : ComponentAction> dispatchAction(action: T) {
     // The key is the action's direct superclass, so observers register on the parent class and get
     // every subclass instance. An action whose superclass is not the registered class reaches no
     // observer.
-    LiveDataBus.get().getAction<ComponentAction>(action.javaClass.superclass as Class<T>).value = action
+    LiveDataBus.get().getChannel(action.javaClass.superclass as Class<T>).value = action
 
 }
 

@@ -97,7 +97,9 @@ class VipView : ConstraintLayout {
                 }
 
                 // pageId is passed on so the response can choose which screen to refresh.
-                btnView.setOnClickListener(VipButtonClickListener(this@VipView, omegaParam, emotion, pageId))
+                // The button reports the same click event as the card; its page action is not
+                // known here.
+                btnView.setOnClickListener { trackEmotionEvent("kf_new_benefit_skin_ck", omegaParam, emotion) }
             } ?: run {
                 btnCardView.visibility = View.GONE
                 btnView.visibility = View.GONE

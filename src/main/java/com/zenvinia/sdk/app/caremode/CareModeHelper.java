@@ -27,7 +27,7 @@ public class CareModeHelper {
     static {
         // Loaded once when the class initialises and never reassigned. It can be null, so every
         // method checks it first.
-        controller = ComponentLoadUtil.a(ICareModeControler.class);
+        controller = ComponentLoadUtil.loadService(ICareModeControler.class);
     }
 
     /**

@@ -168,7 +168,7 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        AnalysisAPK.analyze(application);
+        AnalysisAPK.checkBuildType(application);
         // Brackets the work up to the stop call below. The login setup after that stop is not
         // counted.
         DiDiLaunchingLogTimer.getInstance().start("app_launch_time");
@@ -203,7 +203,7 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
         });
         // Sets up DIDILocationInitializer before initLoc requests location updates.
         init(application);
-        OneMessageInit.a(application);
+        OneMessageInit.init(application);
         // Required for onSplashOnCreate to receive SplashOnCreateEvent.
         AppEventDispatcher.getInstance().register(this);
         initLoc();
@@ -220,12 +220,12 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
             });
             // Patch download runs only when EasyPatch is not closed and the channel is not
             // "112172".
-            if (!EasyPatchSwitcher.isClosed(application) && !TextUtils.equals(ChannelUtil.getChannel(application), "112172")) {
+            if (!EasyPatchSwitcher.isClosed(application) && !TextUtils.equals(ChannelUtil.getChannelId(application), "112172")) {
                 String host = PatchManager.getHost(application);
                 String appKey = PatchManager.getAppKey(application);
                 DownloadManager.setHost(host);
                 DownloadManager manager = DownloadManager.getInstance(application);
-                manager.init(appKey, LoginFacade.getPhone(), -1, -1.0d, -1.0d, "");
+                manager.init(appKey, com.didi.unifylogin.api.OneLoginFacade.getStore().getPhone(), -1, -1.0d, -1.0d, "");
                 manager.addListener(1, new HotPatchDownloadListener(application));
                 manager.start();
             }
@@ -309,7 +309,7 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
             }
 
             @Override
-            public void onLocationError(int errorCode, ErrInfo errInfo) {
+            public void onError(int errorCode, ErrInfo errInfo) {
                 DIDIApplicationDelegate.this.sLogger.info("first locate fail");
             }
         };
@@ -322,9 +322,9 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
             LocatePoiParam locatePoiParam = new LocatePoiParam();
             locatePoiParam.lang = MultiLocaleStore.getInstance().getCurrentLang();
             locatePoiParam.mapType = "tmap";
-            locatePoiParam.token = LoginFacade.getToken();
-            locatePoiParam.uid = LoginFacade.getUid();
-            locatePoiParam.phone = LoginFacade.getPhone();
+            locatePoiParam.token = com.didi.unifylogin.api.OneLoginFacade.getStore().getToken();
+            locatePoiParam.uid = com.didi.unifylogin.api.OneLoginFacade.getStore().getUid();
+            locatePoiParam.phone = com.didi.unifylogin.api.OneLoginFacade.getStore().getPhone();
             LocationHelper.getInstance(appContext.getApplicationContext()).locatePoi(locatePoiParam);
         }
     }
@@ -339,13 +339,13 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
 
     private void init(Application application) {
         DIDILocationInitializer.init(application);
-        BizVisibilityDelegateManager.getInstance().registerDelegates();
+        BizVisibilityDelegateManager.getInstance().initDelegates();
         DepartureAddressChangeManager.getInstance();
         WirelessSecurityManager.init();
         initNetwork();
         DIDILocationInitializer.setAppId(NationTypeUtil.getAppId());
         DIDILocationInitializer.setAppVersionName(SystemUtil.getVersionName(application));
-        String phone = LoginFacade.getPhone();
+        String phone = com.didi.unifylogin.api.OneLoginFacade.getStore().getPhone();
         // A null or empty phone is skipped, and the login listener below sets it after a later
         // login.
         if (!TextUtil.isEmpty(phone)) {
@@ -358,8 +358,8 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
         LoginFacade.addLoginListener(new LoginListeners.LoginListener() {
             @Override
             public void onLoginSuccess() {
-                com.didi.sdk.log.Logger.debug("LoginFacade init" + LoginFacade.getPhone() + " " + LoginFacade.getUid(), new Object[0]);
-                String loginPhone = LoginFacade.getPhone();
+                com.didi.sdk.log.Logger.debug("LoginFacade init" + com.didi.unifylogin.api.OneLoginFacade.getStore().getPhone() + " " + com.didi.unifylogin.api.OneLoginFacade.getStore().getUid(), new Object[0]);
+                String loginPhone = com.didi.unifylogin.api.OneLoginFacade.getStore().getPhone();
                 if (!TextUtil.isEmpty(loginPhone)) {
                     DIDILocationInitializer.setPhoneNum(loginPhone);
                 }

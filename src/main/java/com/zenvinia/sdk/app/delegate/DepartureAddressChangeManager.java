@@ -56,7 +56,7 @@ public class DepartureAddressChangeManager extends AbstractDelegateManager<Depar
 
     private void registerDelegates() {
         DepartureLocationStore.getInstance().register(this);
-        loadDelegates(DepartureAddressChangeDelegate.class, this.delegates);
+        collectDelegates((LinkedHashSet) this.delegates);
     }
 
     private void notifyDelegates(Address address) {

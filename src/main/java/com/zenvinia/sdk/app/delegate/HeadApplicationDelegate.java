@@ -55,7 +55,7 @@ public class HeadApplicationDelegate extends ApplicationDelegate {
 
         // init logger
         LoggerFactory.init(app, LoggerConfig.newBuilder()
-                .setUidFetcher(CoreLoginFacade::getUid)
+                .setUidFetcher(() -> com.didi.unifylogin.api.OneLoginFacade.getStore().getUid())
                 .setCatchDataHost(KFConst.catchDataHost)
                 .build());
 
@@ -120,7 +120,7 @@ public class HeadApplicationDelegate extends ApplicationDelegate {
      */
     private void tryLoadPublicLibrary(Context context) {
         try {
-            ReLinker.a().loadLibrary(context, "c++_shared");
+            ReLinker.loadLibrary(context, "c++_shared");
         } catch (final UnsatisfiedLinkError unsatisfiedLinkError) {
             SystemUtils.log(Log.ERROR, "relinker", "loadLibrary c++_shared with [UnsatisfiedLinkError]: ", unsatisfiedLinkError);
         } catch (final MissingLibraryException exception) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.zenvinia.passenger.sdk.R
-import com.didi.zxing.zxingbarcode.core.ProtectorCancelListener
+import com.didi.soda.protection.Protection
 
 class ProtectorActivity : FragmentActivity() {
     companion object {
@@ -26,7 +26,11 @@ class ProtectorActivity : FragmentActivity() {
             .setTitle(R.string.protector_dialog_title)
             .setMessage(R.string.protector_dialog_msg)
             .setPositiveButton(R.string.confirm, AgreementClickListener(defaultCode))
-            .setNegativeButton(R.string.cancel, ProtectorCancelListener(this, 1))
+            .setNegativeButton(R.string.cancel) { dialog, _ ->
+                Protection.notifyUserCanceled()
+                dialog.dismiss()
+                finish()
+            }
             .setCancelable(false)
             .show()
     }

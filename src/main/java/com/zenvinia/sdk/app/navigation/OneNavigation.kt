@@ -11,6 +11,7 @@ import androidx.annotation.RestrictTo
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.didi.drouter.api.DRouter
+import com.didi.drouter.router.IRouterHandler
 import com.didi.drouter.router.IRouterInterceptor
 import com.didi.drouter.store.RouterKey
 import com.didi.drouter.utils.TextUtils
@@ -32,7 +33,6 @@ import com.zenvinia.sdk.app.navigation.interceptor.RouterInterceptor
 import com.zenvinia.sdk.util.KFOmegaHelper
 import com.zenvinia.sdk.webview.WebViewModel
 import java.util.LinkedList
-import task.NavigationContinueTask
 
 object OneNavigation {
 
@@ -57,7 +57,7 @@ object OneNavigation {
 
     init {
         // Runs once, the first time the object is accessed.
-        DRouter.register(RouterKey.build("main_page_ready"), ExitCancelListener())
+        DRouter.register(RouterKey.build("main_page_ready"), IRouterHandler { _, _ -> multiHomeReady = true })
     }
 
     private fun getMainPageMode(): String = "MODE_V6X"
@@ -87,7 +87,7 @@ object OneNavigation {
     fun getTopFragmentFullName(): String = NavigationFactory.navigation?.topFragmentFullName ?: ""
 
     @JvmStatic
-    fun getTopFragmentName(): String = NavigationFactory.navigation?.topFragmentName ?: ""
+    fun getTopFragmentName(): String = NavigationFactory.navigation?.getTopFragmentName() ?: ""
 
     @JvmStatic
     fun getTopPageContainer(): ViewGroup? {
@@ -476,7 +476,7 @@ object OneNavigation {
             handleRequest(request)
         } else {
             log.info("current thread is %s", Thread.currentThread())
-            UiThreadHandler.post(NavigationContinueTask(request, 1))
+            UiThreadHandler.post(Runnable { handleRequest(request) })
         }
     }
 
@@ -548,9 +548,9 @@ object OneNavigation {
         }
         val request = NavigationRequest(intent)
         request.originalLink = intent.dataString ?: ""
-        request.setNavigateListener(des.navigateListener)
-        request.setAnimation(des.animation)
-        request.setActivityCallback(des.activityCallback)
+        request.navigateListener = des.navigateListener
+        des.animation?.let { request.animation = it }
+        request.activityCallback = des.activityCallback
         dispatchRequest(request)
     }
 

@@ -48,7 +48,7 @@ public class LocationServiceImpl implements LocationService, ILocation.ILocation
         // The Application is looked up through the Swarm framework's bundle context rather than
         // taken from DIDIApplication.
         final BundleContext bundleContext = SwarmLauncher.getInstance().getFramework().getBundleContext();
-        final DIDILocation didiLocation = com.zenvinia.sdk.map.Location.getLastKnownLocation(bundleContext.getService(bundleContext.getServiceReference(Application.class)));
+        final DIDILocation didiLocation = com.zenvinia.sdk.map.Location.getLastLocation(bundleContext.getService(bundleContext.getServiceReference(Application.class)));
         // Returns null when no last-known location exists.
         if (didiLocation != null) {
             final Bundle bundle = new Bundle();

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.one.login.LoginFacade;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -77,7 +77,7 @@ public class LawPopDialogManager {
     public static void checkLegalNotice(final FragmentActivity activity) {
         final String countryCode = MisConfigStore.getInstance().getCountryIsoCode();
         final SharedPreferences sp = SystemUtils.getSharedPreferences(activity);
-        if (LoginFacade.isLoggedIn() && !TextUtils.isEmpty(countryCode) &&
+        if (OneLoginFacade.getStore().isLoginNow() && !TextUtils.isEmpty(countryCode) &&
                 !dialogShowing &&
                 activity != null && !activity.isFinishing()) {
             requestLegalNotice(activity, new RpcService.Callback<LegalNotice>() {
@@ -175,7 +175,7 @@ public class LawPopDialogManager {
     @NonNull
     private static HashMap<String, Object> buildRequestParams() {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("token", LoginFacade.getToken());
+        param.put("token", OneLoginFacade.getStore().getToken());
         param.put("lang", MultiLocaleStore.getInstance().getLocaleCode());
         String countryId = MisConfigStore.getInstance().getCountryIsoCode();
         if (!TextUtils.isEmpty(countryId)){

@@ -3,7 +3,7 @@ package com.zenvinia.sdk.business.lawpop
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
-import com.didi.one.login.LoginFacade
+import com.didi.unifylogin.api.OneLoginFacade
 import com.didi.sdk.apm.SystemUtils
 import com.didi.sdk.util.CommonParamsUtil
 import com.didi.sdk.util.SystemUtil
@@ -107,7 +107,7 @@ object LawPopRequestManager {
         var docList = ""
         // Only logged-out users send their locally stored version, as a one-element JSON array:
         // "12" becomes "[12]".
-        if (!LoginFacade.isLoggedIn()) {
+        if (!OneLoginFacade.getStore().isLoginNow()) {
             val signVersionArray = ArrayList<Int>()
             var signedVersion = getVersionPreferences().getString("signed_version", "")
             signedVersion = signedVersion ?: ""
@@ -187,7 +187,7 @@ object LawPopRequestManager {
     }
 
     fun updatePrivacy(navId: String, listener: LawPopDialogManager.LawPopClickListener?) {
-        if (LoginFacade.isLoggedIn()) {
+        if (OneLoginFacade.getStore().isLoginNow()) {
             // Signing happens only when the scene has content that is not already at status 1.
             getPrivacyContent(navId)?.let {
                 val unSignedVersion = getPrivacyValue(navId)

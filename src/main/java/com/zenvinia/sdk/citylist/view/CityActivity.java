@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat;
 import com.didi.sdk.fastframe.util.CollectionUtil;
 import com.zenvinia.onecar.lorretro.component.messagebanner.presenter.BannerPaddingProvider;
-import com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment.AppStateListener;
 import com.zenvinia.passenger.sdk.R;
 import com.zenvinia.sdk.citylist.model.CityParam;
 import com.zenvinia.sdk.citylist.model.CityResult;
@@ -59,7 +58,7 @@ public class CityActivity extends FragmentActivity implements ICityFragment {
             return;
         }
         this.headerView = (CityHeaderView) findViewById(R.id.header_view_title);
-        this.headerView.setBackClickListener(new AppStateListener(this, 8));
+        this.headerView.setBackClickListener(v -> finish());
         // Every edit is logged, including clearing the field. Filtering runs only once the
         // fragment is attached, because the fragment is added by a transaction committed later in
         // onCreate.

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.didi.zxing.zxingbarcode.core.ExitCancelListener;
 import com.zenvinia.passenger.sdk.R;
 import com.zenvinia.sdk.citylist.presenter.CityPresenter;
 import com.zenvinia.sdk.citylist.presenter.ICityPresenter;
@@ -122,7 +121,7 @@ public class CityFragment
             if ((!mProgressDialog.isAdded())) {
                 mIsProgressShow = true;
                 mProgressDialog.show(fm, "ProgressDialogFragmentV2");
-                mProgressDialog.setCancelListener(new ExitCancelListener(this, 1));
+                mProgressDialog.setCancelListener(dialog -> onProgressDialogCancel(this, dialog));
             }
 
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import com.facebook.react.bridge.Promise
 import com.zenvinia.sdk.app.BusinessContextManager
 import com.zenvinia.sdk.app.navigation.OneNavigation
 import com.zenvinia.sdk.app.navigation.util.KFFrameNavigationUtil
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask
+import com.zenvinia.sdk.webview.KFWebViewUtils
 import com.zenvinia.sdk.drn.KfDrnFragmentHelper
 import com.zenvinia.sdk.drn.util.getStringOrNull
 import com.zenvinia.sdk.drn.util.toBundle
@@ -142,11 +142,7 @@ class KFDRNCommonRouterDelegate : DRNRouterDelegate {
                         .curBusinessContext
                         ?.context as? FragmentActivity
                     UiThreadHandler.post(
-                        CarCodeBackgroundTask(
-                            28,
-                            fragmentActivity,
-                            originUri
-                        )
+                        Runnable { KFWebViewUtils.openTransparentWeb(fragmentActivity, originUri) }
                     )
                 } else {
                     KFFrameNavigationUtil.gotoNativePage(originUri, isPush, bundle)

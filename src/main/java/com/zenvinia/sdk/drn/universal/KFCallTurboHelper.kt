@@ -16,8 +16,6 @@ import com.didi.sdk.numsecurity.utils.NsConstant
 import com.didi.sdk.util.ToastHelper
 import com.didi.sdk.view.dialog.FreeDialogParam
 import com.didi.sdk.view.dialog.ProgressDialogFragment
-import com.zenvinia.onecar.lorretro.component.drivercard.DialogActionListener
-import com.zenvinia.onecar.lorretro.component.service.helper.DelayedActionTask
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.passenger.sdk.R
 import com.zenvinia.sdk.drn.universal.model.VOIPTurboModel
@@ -54,7 +52,7 @@ class KFCallTurboHelper(val context: Context) {
             null,
             content,
             confirmBtn,
-            DelayedActionTask(10)
+            FreeDialogParam.OnClickListener { freeDialog, _ -> freeDialog.dismiss() }
         )
         return (context as? FragmentActivity)?.run {
             dialog.show(supportFragmentManager, "")
@@ -174,7 +172,10 @@ class KFCallTurboHelper(val context: Context) {
                 ConstantKit.asString(R.string.number_protect_dialog_title),
                 ConstantKit.asString(R.string.number_protect_dialog_message),
                 ConstantKit.asString(R.string.number_protect_dialog_button),
-                DialogActionListener(callFunction, 1)
+                FreeDialogParam.OnClickListener { freeDialog, _ ->
+                    freeDialog.dismiss()
+                    callFunction.invoke()
+                }
             ).run {
                 (context as? FragmentActivity)?.supportFragmentManager?.run {
                     show(this, "")

@@ -3,6 +3,7 @@ package com.zenvinia.sdk.net.crashdiversion
 import android.app.Activity
 import android.os.Bundle
 import android.widget.Button
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.didi.drouter.api.DRouter
@@ -10,7 +11,6 @@ import com.didi.payment.sign.utils.ConstantKit
 import com.didichuxing.omega.sdk.Omega
 import com.zenvinia.passenger.sdk.R
 import com.zenvinia.sdk.net.crashdiversion.model.DiversionData
-import listener.DiversionClickListener
 
 class DiversionActivity : Activity() {
 
@@ -43,7 +43,7 @@ class DiversionActivity : Activity() {
         // The back icon gets defaultFlag 0 and the action button gets 1, so the two clicks reach
         // DiversionClickListener with different flags.
         findViewById<ImageView>(R.id.diversion_back_icon)?.setOnClickListener(
-            DiversionClickListener(this, defaultFlag)
+            View.OnClickListener { finish() }
         )
 
         Omega.trackEvent("kf_crash_diversion_didi_pg_sw")
@@ -58,7 +58,11 @@ class DiversionActivity : Activity() {
             titleView?.text = it.title
             contentView?.text = it.content
             actionButton?.text = it.button
-            actionButton?.setOnClickListener(DiversionClickListener(this, 1))
+            actionButton?.setOnClickListener {
+                Omega.trackEvent("kf_crash_diversion_didi_ck")
+                countDownTimer?.cancel()
+                openDiversionPage()
+            }
             countDownView?.text = "${it.countDown}${it.countDownMsg}"
             // countDown is in seconds; 5 gives 5000 ms.
             countDownTimer = DiversionCountDownTimer(this, it,
@@ -90,9 +94,13 @@ class DiversionActivity : Activity() {
         // If the countdown ends while stopped, only the end message is shown and no page is
         // opened.
         if (isForeground) {
-            DRouter.build("kfhxztravel://king_flower/openMiniApp?appId=YOUR_MINI_PROGRAM_APP_ID&path=" +
-                    "${data?.url}?channel=${data?.channel}&programType=0&extData=helpage_home_entrance")
-                .start(this)
+            openDiversionPage()
         }
+    }
+
+    private fun openDiversionPage() {
+        DRouter.build("kfhxztravel://king_flower/openMiniApp?appId=YOUR_MINI_PROGRAM_APP_ID&path=" +
+                "${data?.url}?channel=${data?.channel}&programType=0&extData=helpage_home_entrance")
+            .start(this)
     }
 }

@@ -11,7 +11,7 @@ import com.didiglobal.rabbit.bridge.CityIdGetter
 import com.didiglobal.rabbit.bridge.HttpLogConfig
 import com.didiglobal.rabbit.bridge.HttpLogConfig2
 import com.didiglobal.rabbit.bridge.TransHook
-import com.zenvinia.onecar.lorretro.component.service.helper.DelayedActionTask
+import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore
 import com.zenvinia.sdk.util.ContextUtils
 import com.zenvinia.sdk.util.WebUaHandler
 import selvolor.HttpDns
@@ -68,7 +68,7 @@ object CarrotInit {
             override fun getDnsInput(): DnsInput = dnsInput
 
             override fun getTransHook(): TransHook {
-                return DelayedActionTask(12)
+                return TransHook.NONE
             }
 
             override fun getHttpLogConfig2(): HttpLogConfig2 {
@@ -85,10 +85,10 @@ object CarrotInit {
 
             override fun webUA() = WebUaHandler.getWebUA()
             override fun cityIdGetter(): CityIdGetter {
-                return DelayedActionTask(13)
+                return CityIdGetter { ReverseLocationStore.getInstance().getCityId(ContextUtils.getApplicationContext()) }
             }
             override fun getHttpLogConfig(): HttpLogConfig {
-                return DelayedActionTask(11)
+                return HttpLogConfig.DEFAULT
             }
         })
 

@@ -73,7 +73,7 @@ class CouponLayout @JvmOverloads constructor(
         view.setOnClickListener {
             // With a null detailUrl a click only records the event.
             couponInfo.detailUrl?.let {
-                openH5(context, it)
+                context.openH5(it)
             }
             KFOmegaHelper.trackEvent("kf_personal_discount_ck", mapOf("name" to couponInfo.title))
         }

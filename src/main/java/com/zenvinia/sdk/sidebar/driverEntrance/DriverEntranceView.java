@@ -150,7 +150,7 @@ public class DriverEntranceView extends LinearLayout {
             return;
         }
         if (!TextUtils.isEmpty(iconUrl)) {
-            Glide.with(getContext()).load(iconUrl).a(new RequestListener() {
+            Glide.with(getContext()).load(iconUrl).listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
                     // Returning false lets Glide still notify the target of the failure.
@@ -182,7 +182,7 @@ public class DriverEntranceView extends LinearLayout {
                     }
                     return res;
                 }
-            }).c();
+            }).into(iconView);
         } else {
             iconView.setVisibility(GONE);
         }

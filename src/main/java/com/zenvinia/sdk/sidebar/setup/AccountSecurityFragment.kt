@@ -17,7 +17,6 @@ import com.didi.commoninterfacelib.permission.TheOneBaseFragment
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.IToggle
 import com.didichuxing.omega.sdk.Omega
-import com.zenvinia.onecar.lorretro.component.waitrspcard.view.IndexedClickListener
 import com.zenvinia.passenger.sdk.R
 import com.zenvinia.sdk.app.BusinessContext
 import com.zenvinia.sdk.app.IComponent
@@ -132,7 +131,7 @@ open class AccountSecurityFragment : TheOneBaseFragment(), IComponent, View.OnCl
         val inflate = layoutInflater.inflate(R.layout.v_account_security, null as ViewGroup?, false)
         val titleBar = inflate.findViewById<View>(R.id.title_bar) as TitleBar
         titleBar.setTitle(getString(R.string.account_security_title))
-        titleBar.setOnBackClickListener(IndexedClickListener(this, 8))
+        titleBar.setOnBackClickListener { businessContext?.navigation?.popBackStack() }
         inflate.findViewById<View>(R.id.layout_modify_password).setOnClickListener(this)
         inflate.findViewById<View>(R.id.layout_modify_phone_num).setOnClickListener(this)
         inflate.findViewById<View>(R.id.layout_delete_account).setOnClickListener(this)

@@ -16,6 +16,7 @@ import com.zenvinia.passenger.sdk.R
 import com.zenvinia.sdk.app.BusinessContext
 import com.zenvinia.sdk.app.IComponent
 import com.zenvinia.sdk.sidebar.setup.adapter.SettingListAdapter
+import com.zenvinia.sdk.sidebar.setup.store.SetupStore
 import com.zenvinia.sdk.widget.TitleBar
 import com.kf.universal.base.utils.JsonUtil
 
@@ -126,8 +127,8 @@ abstract class BaseSetupFragment : Fragment(), IComponent,
             }
         listView.setAdapter(adapter)
         titleBar.setTitle(getTitleText())
-        titleBar.setOnBackClickListener(HummerCallback(this, 0))
-        logoutButton.setOnClickListener(HummerCallback(this, 1))
+        titleBar.setOnBackClickListener { businessContext?.navigation?.popBackStack() }
+        logoutButton.setOnClickListener { SetupStore.getInstance().showExitDialog(businessContext) }
         AutoTracker.a(logoutButton, "kf_setting_logOut_ck")
     }
 

@@ -31,7 +31,7 @@ import org.osgi.framework.ServiceReference;
  * Configures and launches MAS once Apollo toggles change or its cache loads.
  */
 public class MASInit {
-    public static final Logger logger = LoggerFactory.a("NLogger", "main");
+    public static final Logger logger = LoggerFactory.getLogger("NLogger");
 
     /**
      * Setup runs on the AsyncTask thread pool, off the caller's thread. Each call registers fresh
@@ -44,9 +44,8 @@ public class MASInit {
                 // Returns an empty uid whenever d() on the login store is false.
                 MAS.setGetUid(new MASConfig.IGetUid() {
                     public final String getUid() {
-                        Context loginContext = CoreLoginFacade.a;
-                        ILoginStoreApi loginStore = OneLoginFacade.b;
-                        return loginStore.d() ? loginStore.getUid() : "";
+                        ILoginStoreApi loginStore = OneLoginFacade.getStore();
+                        return loginStore.isLoginNow() ? loginStore.getUid() : "";
                     }
                 });
                 MAS.setGetPhone(new MASConfig.IGetPhone() {
@@ -60,14 +59,17 @@ public class MASInit {
                     }
                 });
                 MAS.setGetChannel(new MASConfig.IGetChannel() {
-                    public final String a() {
+                    public final String getChannel() {
                         return ChannelUtil.getChannelId(application);
                     }
                 });
                 MAS.setGetUiCid(new MASConfig.IGetUiCid() {
+                    public final String getUiCid() {
+                        return "";
+                    }
                 });
                 MAS.setGetDidiDeviceId(new MASConfig.IGetDidiDeviceId() {
-                    public final String a() {
+                    public final String getDidiDeviceId() {
                         return SecurityUtil.a();
                     }
                 });
@@ -77,13 +79,13 @@ public class MASInit {
                 // above stay registered and launch still runs.
                 try {
                     MAS.setUploadHost("omgup.example");
-                    MASConfig.E = true;
-                    Logger masLogger = LoggerFactory.a("massdk", "main");
-                    MASCallback.a = new MasLogCallback(masLogger, 0);
+                    MASConfig.debugLogEnabled = true;
+                    Logger masLogger = LoggerFactory.getLogger("massdk");
+                    MASCallback.printLogListener = new MasLogCallback(masLogger, 0);
                     // Yields 0 whenever the bundle context, service reference or TimeService is
                     // missing.
                     MAS.setGetTimeOffset(new MASConfig.IGetTimeOffset() {
-                        public final long a() {
+                        public final long getTimeOffset() {
                             BundleContext bundleContext = SwarmLauncher.getInstance().getBundleContext();
                             if (bundleContext != null) {
                                 ServiceReference serviceReference = bundleContext.getServiceReference(TimeService.class);
@@ -100,7 +102,7 @@ public class MASInit {
                     // Yields 0 when a HotPatchService resolves, and -1 when the bundle context,
                     // reference or service is missing.
                     MAS.setGetHotpatchVersion(new MASConfig.IGetHotPatchVersion() {
-                        public final long a() {
+                        public final long getHotPatchVersion() {
                             BundleContext bundleContext = SwarmLauncher.getInstance().getBundleContext();
                             if (bundleContext != null) {
                                 ServiceReference serviceReference = bundleContext.getServiceReference(HotPatchService.class);
@@ -123,17 +125,23 @@ public class MASInit {
      * and launch.
      */
     public static void initApolloListeners(final Application application) {
-        Apollo.b(new OnToggleStateChangeListener() {
-            public final void a() {
+        Apollo.addToggleStateChangeListener(new OnToggleStateChangeListener() {
+            public final void onStateChanged() {
                 Logger logger = MASInit.logger;
                 initMAS(application);
             }
         });
-        Apollo.a(new OnCacheLoadedListener() {
-            public final void b() {
+        Apollo.addCacheLoadedListener(new OnCacheLoadedListener() {
+            public final void onCacheAlreadyLoaded() {
                 Logger logger = MASInit.logger;
                 initMAS(application);
             }
         });
+    }
+
+    /** Sets the quality SDK up now and again whenever the remote toggles change or load. */
+    public static void init(Application application) {
+        initApolloListeners(application);
+        initMAS(application);
     }
 }

@@ -10,6 +10,16 @@ public class NationTypeUtil {
     public static final INationTypeComponent nationTypeComponent = ServiceProviderManager.b.a(
             INationTypeComponent.class);
 
+    /** The app id this app uses with the location SDK. */
+    public static String getAppId() {
+        return LocAppid.KF_RIDER.getAppid();
+    }
+
+    /** Looks the nation-type component up now (at start-up) rather than on first use. */
+    public static INationTypeComponent init() {
+        return nationTypeComponent;
+    }
+
     public enum LocAppid {
         KF_RIDER("kf_rider"), PASSENGER("passenger"), GUARANA("grnp");
 

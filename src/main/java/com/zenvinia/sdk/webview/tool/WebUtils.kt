@@ -169,7 +169,7 @@ class WebUtils private constructor() {
                         "action" to action,
                         "host" to uri.host,
                         "path" to uri.path,
-                        "params" to GSonUtil.toJsonString(parseQuery(url))
+                        "params" to GSonUtil.toJson(parseQuery(url))
                     )
                 )
             }

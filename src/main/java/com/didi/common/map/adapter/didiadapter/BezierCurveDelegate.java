@@ -26,7 +26,7 @@ public class BezierCurveDelegate implements IBezierCurveDelegate {
     public final void setWidth(float width) throws MapNotExistApiException {
         // A null curve makes width changes and removal silent no-ops.
         if (null != this.curve) {
-            curve.a(width);
+            curve.setWidth(width);
         }
     }
 
@@ -38,7 +38,7 @@ public class BezierCurveDelegate implements IBezierCurveDelegate {
     @Override
     public final void remove() throws MapNotExistApiException {
         if (null != this.curve) {
-            curve.a();
+            curve.remove();
         }
     }
 

@@ -26,7 +26,7 @@ public class CircleDelegate implements ICircleDelegate {
         }
 
         // The common LatLng is converted to the DidiMap type before it is passed on.
-        circle.a(Converter.toDidiLatLng(latLng));
+        circle.setCenter(Converter.toDidiLatLng(latLng));
     }
 
     @Override
@@ -35,7 +35,7 @@ public class CircleDelegate implements ICircleDelegate {
             return;
         }
 
-        circle.b(i);
+        circle.setStrokeColor(i);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CircleDelegate implements ICircleDelegate {
             return;
         }
 
-        circle.a(v);
+        circle.setRadius(v);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CircleDelegate implements ICircleDelegate {
             return;
         }
 
-        circle.a(i);
+        circle.setFillColor(i);
     }
 
     @Override
@@ -62,13 +62,13 @@ public class CircleDelegate implements ICircleDelegate {
             return;
         }
 
-        circle.a(v);
+        circle.setStrokeWidth(v);
     }
 
     @Override
     public final void setCircleOptions(CircleOptions circleOptions) throws MapNotExistApiException {
         if (null != circle) {
-            circle.a(Converter.toDidiCircleOptions(circleOptions));
+            circle.setOptions(Converter.toDidiCircleOptions(circleOptions));
         }
     }
 
@@ -91,7 +91,7 @@ public class CircleDelegate implements ICircleDelegate {
             return;
         }
 
-        circle.c();
+        circle.remove();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CircleDelegate implements ICircleDelegate {
         }
 
         // The int z-index is widened to float for the underlying call.
-        circle.b((float) i);
+        circle.setZIndex((float) i);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CircleDelegate implements ICircleDelegate {
             return;
         }
 
-        circle.a(b);
+        circle.setVisible(b);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CircleDelegate implements ICircleDelegate {
             return false;
         }
 
-        return circle.b();
+        return circle.isVisible();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class LineDelegate implements ILineDelegate {
             return;
         }
 
-        polyline.a(Converter.toDidiPolylineOptions(options, context));
+        polyline.setOptions(Converter.toDidiPolylineOptions(options, context));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class LineDelegate implements ILineDelegate {
             for (LatLng point : points) {
                 didiPoints.add(Converter.toDidiLatLng(point));
             }
-            polyline.a(didiPoints);
+            polyline.setPoints(didiPoints);
         }
     }
 
@@ -64,7 +64,7 @@ public class LineDelegate implements ILineDelegate {
         }
 
         // The double width is narrowed to float.
-        polyline.a((float) width);
+        polyline.setWidth((float) width);
     }
 
     @Override
@@ -78,11 +78,11 @@ public class LineDelegate implements ILineDelegate {
         // A null listener reaches the polyline as null instead of as a wrapper around a null
         // listener.
         if (null == clickListener) {
-            polyline.a((DidiMap.OnPolylineClickListener) null);
+            polyline.setOnPolylineClickListener((DidiMap.OnPolylineClickListener) null);
         } else {
-            polyline.a(new DidiMap.OnPolylineClickListener() {
+            polyline.setOnPolylineClickListener(new DidiMap.OnPolylineClickListener() {
                 @Override
-                public final void a(Polyline polyline, com.didi.map.outer.model.LatLng latLng) {
+                public final void onPolylineClick(Polyline polyline, com.didi.map.outer.model.LatLng latLng) {
                     // Reports the common Line given at registration, not the DidiMap polyline or
                     // the tap position.
                     clickListener.onLineClick(line);
@@ -97,7 +97,7 @@ public class LineDelegate implements ILineDelegate {
             return null;
         }
 
-        return polyline.e();
+        return polyline.getId();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LineDelegate implements ILineDelegate {
             return;
         }
 
-        polyline.d();
+        polyline.remove();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class LineDelegate implements ILineDelegate {
             return;
         }
 
-        polyline.b(i);
+        polyline.setZIndex(i);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LineDelegate implements ILineDelegate {
             return;
         }
 
-        polyline.c(b);
+        polyline.setVisible(b);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class LineDelegate implements ILineDelegate {
             return false;
         }
 
-        return polyline.i();
+        return polyline.isVisible();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MarkerDelegate implements IMarkerDelegate {
         this.map = map;
         this.marker = marker;
         // options must be non-null because it is dereferenced here.
-        order = (int) options.p();
+        order = (int) options.getZIndex();
     }
 
     @Override
@@ -52,10 +52,10 @@ public class MarkerDelegate implements IMarkerDelegate {
 
         // When x() holds, the same step that hideInfoWindow performs runs before the final call,
         // in that order.
-        if (marker.x()) {
-            marker.w();
+        if (marker.isInfoWindowShown()) {
+            marker.hideInfoWindow();
         }
-        marker.n();
+        marker.remove();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return null;
         }
 
-        return marker.o();
+        return marker.getMarkerId();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
 
-        marker.b(Converter.toDidiLatLng(latLng));
+        marker.setPosition(Converter.toDidiLatLng(latLng));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MarkerDelegate implements IMarkerDelegate {
 
         // No common InfoWindow is built, so this always returns null, even after the call on the
         // marker.
-        marker.v();
+        marker.showInfoWindow();
         return null;
     }
 
@@ -94,7 +94,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
 
-        marker.w();
+        marker.hideInfoWindow();
     }
 
     @Override
@@ -108,21 +108,21 @@ public class MarkerDelegate implements IMarkerDelegate {
         if (null == marker) {
             return;
         }
-        marker.a(new DidiMap.MultiPositionInfoWindowAdapter() {
+        marker.setInfoWindowAdapter(new DidiMap.MultiPositionInfoWindowAdapter() {
             @Override
-            public final View[] a(Marker didiMarker) {
+            public final View[] getInfoWindows(Marker didiMarker) {
                 // Both callbacks query the common adapter with the model marker and the matching
                 // Position, never with the DidiMap marker.
                 return infoWindowAdapter.getInfoWindow(modelMarker, Map.InfoWindowAdapter.Position.TOP);
             }
 
             @Override
-            public final View[] b(Marker marker) {
+            public final View[] getInfoContents(Marker marker) {
                 return infoWindowAdapter.getInfoWindow(modelMarker, Map.InfoWindowAdapter.Position.BOTTOM);
             }
 
             @Override
-            public final View c(Marker marker) {
+            public final View getInfoWindowView(Marker marker) {
                 // This callback always yields null.
                 return null;
             }
@@ -137,13 +137,13 @@ public class MarkerDelegate implements IMarkerDelegate {
 
         // A null listener is passed down as null, and no wrapper is installed.
         if (null == infoWindowClickListener) {
-            marker.a((DidiMap.OnInfoWindowClickListener) null);
+            marker.setInfoWindowClickListener((DidiMap.OnInfoWindowClickListener) null);
             return;
         }
 
-        marker.a(new DidiMap.OnInfoWindowClickListener() {
+        marker.setInfoWindowClickListener(new DidiMap.OnInfoWindowClickListener() {
             @Override
-            public final void a(Marker marker) {
+            public final void onInfoWindowClick(Marker marker) {
                 // Any null here drops the click without reporting it.
                 if (null == infoWindowClickListener || null == marker || null == modelMarker) {
                     //[兼容调用侧空参数检查]
@@ -153,7 +153,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             }
 
             @Override
-            public final void a(int i, int i1, int i2, int i3) {
+            public final void onInfoWindowClickLocation(int i, int i1, int i2, int i3) {
                 // The four int values are forwarded unchanged and in the same order.
                 if (null != infoWindowClickListener) {
                     infoWindowClickListener.onInfoWindowClickLocation(i, i1, i2, i3);
@@ -168,7 +168,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
 
-        marker.c(b);
+        marker.setVisible(b);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return false;
         }
 
-        return marker.z();
+        return marker.isVisible();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
 
-        marker.a(v, v1);
+        marker.setAnchor(v, v1);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
 
-        marker.a(Converter.toDidiBitmapDescriptor(bitmapDescriptor));
+        marker.setIcon(Converter.toDidiBitmapDescriptor(bitmapDescriptor));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
 
-        marker.a(v);
+        marker.setRotation(v);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
 
-        marker.b(v);
+        marker.setAlpha(v);
     }
 
     @Override
@@ -223,14 +223,14 @@ public class MarkerDelegate implements IMarkerDelegate {
         } else {
             // A null listener is passed down as null. The wrapper maps the first callback to start
             // and the second to end.
-            marker.a(null == animationListener ? null : new Animation.AnimationListener() {
+            marker.setAnimationListener(null == animationListener ? null : new Animation.AnimationListener() {
                 @Override
-                public final void a() {
+                public final void onAnimationStart2() {
                     animationListener.onAnimationStart();
                 }
 
                 @Override
-                public final void b() {
+                public final void onAnimationFinish2() {
                     animationListener.onAnimationEnd();
                 }
             });
@@ -245,8 +245,8 @@ public class MarkerDelegate implements IMarkerDelegate {
 
         // The order is kept: the converted animation is set on the marker before the following
         // call.
-        marker.a(Converter.toDidiAnimation(animation));
-        marker.A();
+        marker.setAnimation(Converter.toDidiAnimation(animation));
+        marker.startAnimation();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
 
-        marker.e(b);
+        marker.setFlat(b);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class MarkerDelegate implements IMarkerDelegate {
         }
 
         // The int z-index is widened to float.
-        marker.c((float) zIndex);
+        marker.setZIndex((float) zIndex);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class MarkerDelegate implements IMarkerDelegate {
         }
 
         com.didi.map.outer.model.MarkerOptions markerOptions = Converter.toDidiMarkerOptions(options);
-        marker.a(markerOptions);
+        marker.updateOptions(markerOptions);
     }
 
     @Override
@@ -294,11 +294,11 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
         if (null == listener) {
-            marker.a((DidiMap.OnMarkerClickListener) null);
+            marker.setOnMarkerClickListener((DidiMap.OnMarkerClickListener) null);
         } else {
-            marker.a(new DidiMap.OnMarkerClickListener() {
+            marker.setOnMarkerClickListener(new DidiMap.OnMarkerClickListener() {
                 @Override
-                public final boolean a(Marker marker) {
+                public final boolean onMarkerClick(Marker marker) {
                     listener.onMarkerClick(modelMarker);
                     // Always returns false, whatever the common listener does.
                     return false;
@@ -319,7 +319,7 @@ public class MarkerDelegate implements IMarkerDelegate {
         if (null == marker) {
             return;
         }
-        marker.b(enable);
+        marker.setClickable(enable);
     }
 
     @Override
@@ -342,14 +342,14 @@ public class MarkerDelegate implements IMarkerDelegate {
     @Override
     public final void setScreenPoint(PointF pointF) {
         if (null != marker) {
-            marker.b(pointF);
+            marker.setScreenPoint(pointF);
         }
     }
 
     @Override
     public final PointF getScreenPoint() throws MapNotExistApiException {
         if (null != marker) {
-            return marker.B();
+            return marker.getScreenPoint() == null ? null : new PointF((float) marker.getScreenPoint().x, (float) marker.getScreenPoint().y);
         }
 
         return null;
@@ -358,21 +358,21 @@ public class MarkerDelegate implements IMarkerDelegate {
     @Override
     public final void setOffset(PointF pointF) {
         if (null != marker) {
-            marker.a(pointF);
+            marker.setOffset(pointF);
         }
     }
 
     @Override
     public final void setContent(String content) {
         if (null != marker) {
-            marker.a(content);
+            marker.setTouchableContent(content);
         }
     }
 
     @Override
     public final Rect getBoundsRect() throws MapNotExistApiException {
         if (null != marker) {
-            return marker.K();
+            return marker.getBounds();
         }
 
         return null;
@@ -383,7 +383,7 @@ public class MarkerDelegate implements IMarkerDelegate {
         if (null != marker) {
             // A null rect gives null. The int casts truncate toward zero, so 10.8 becomes 10 and
             // -3.6 becomes -3.
-            RectF rectF = marker.L();
+            RectF rectF = marker.getInfoWindowScreenRect();
             if (rectF != null) {
                 return new Rect((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
             }

@@ -13,17 +13,17 @@ class MarkerDragListenerAdapter implements DidiMap.OnMarkerDragListener {
     Marker modelMarker;
 
     @Override
-    public final void a(com.didi.map.outer.model.Marker marker) {
+    public final void onMarkerDragStart(com.didi.map.outer.model.Marker marker) {
         listener.onMarkerDragStart(modelMarker);
     }
 
     @Override
-    public final void b(com.didi.map.outer.model.Marker marker) {
+    public final void onMarkerDrag(com.didi.map.outer.model.Marker marker) {
         listener.onMarkerDrag(modelMarker);
     }
 
     @Override
-    public final void c(com.didi.map.outer.model.Marker marker) {
+    public final void onMarkerDragEnd(com.didi.map.outer.model.Marker marker) {
         listener.onMarkerDragEnd(modelMarker);
     }
 }

@@ -17,7 +17,7 @@ public class MarkerGroupDelegate implements IMarkerGroupDelegate {
     @Override
     public final String getId() throws MapNotExistApiException {
         if (markerGroup != null) {
-            return markerGroup.a();
+            return markerGroup.getGroupId();
         }
         return null;
     }
@@ -25,7 +25,7 @@ public class MarkerGroupDelegate implements IMarkerGroupDelegate {
     @Override
     public final void remove() throws MapNotExistApiException {
         if (markerGroup != null) {
-            markerGroup.b();
+            markerGroup.clear();
         }
     }
 

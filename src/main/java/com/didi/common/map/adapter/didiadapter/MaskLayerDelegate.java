@@ -27,27 +27,27 @@ public class MaskLayerDelegate implements IMaskLayerDelegate {
             return null;
         }
 
-        return maskLayer.a();
+        return maskLayer.getId();
     }
 
     @Override
     public final void remove() throws MapNotExistApiException {
         if (null != maskLayer) {
-            maskLayer.b();
+            maskLayer.remove();
         }
     }
 
     @Override
     public final void setZIndex(int zIndex) throws MapNotExistApiException {
         if (null != maskLayer) {
-            maskLayer.a(zIndex);
+            maskLayer.setZIndex(zIndex);
         }
     }
 
     @Override
     public final void setVisible(boolean visible) throws MapNotExistApiException {
         if (null != maskLayer) {
-            maskLayer.a(visible);
+            maskLayer.setVisible(visible);
         }
     }
 
@@ -57,7 +57,7 @@ public class MaskLayerDelegate implements IMaskLayerDelegate {
             return false;
         }
 
-        return maskLayer.c();
+        return maskLayer.isVisible();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PolygonDelegate implements IPolygonDelegate {
         if (null != polygon) {
             // The common options are converted on each call, and only when a polygon is held.
             com.didi.map.outer.model.PolygonOptions didiPolygonOptions = Converter.toDidiPolygonOptions(polygonOptions);
-            polygon.a(didiPolygonOptions);
+            polygon.setOptions(didiPolygonOptions);
         }
     }
 
@@ -39,27 +39,27 @@ public class PolygonDelegate implements IPolygonDelegate {
             return null;
         }
 
-        return polygon.b();
+        return polygon.getId();
     }
 
     @Override
     public final void remove() throws MapNotExistApiException {
         if (null != polygon) {
-            polygon.a();
+            polygon.remove();
         }
     }
 
     @Override
     public final void setZIndex(int i) throws MapNotExistApiException {
         if (null != polygon) {
-            polygon.a(i);
+            polygon.setZIndex(i);
         }
     }
 
     @Override
     public final void setVisible(boolean b) throws MapNotExistApiException {
         if (null != polygon) {
-            polygon.a(b);
+            polygon.setVisible(b);
         }
     }
 
@@ -69,7 +69,7 @@ public class PolygonDelegate implements IPolygonDelegate {
             return false;
         }
 
-        return polygon.c();
+        return polygon.isVisible();
     }
 
     @Override

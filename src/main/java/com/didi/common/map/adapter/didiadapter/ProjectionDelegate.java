@@ -29,7 +29,7 @@ public class ProjectionDelegate implements IProjectionDelegate {
             return null;
         }
         com.didi.map.outer.model.LatLng didiLatLng = Converter.toDidiLatLng(latLng);
-        android.graphics.Point screenPoint = projection.a(didiLatLng);
+        android.graphics.Point screenPoint = projection.toScreenLocation(didiLatLng);
         // The int screen Point is converted to a PointF for the common interface.
         return Converter.toPointF(screenPoint);
     }
@@ -40,7 +40,7 @@ public class ProjectionDelegate implements IProjectionDelegate {
             return null;
         }
 
-        com.didi.map.outer.model.LatLng didiLatLng = projection.a(Converter.toPoint(point));
+        com.didi.map.outer.model.LatLng didiLatLng = projection.fromScreenLocation(Converter.toPoint(point));
         return Converter.toCommonLatLng(didiLatLng);
     }
 
@@ -50,6 +50,6 @@ public class ProjectionDelegate implements IProjectionDelegate {
             return 0;
         }
 
-        return projection.a(pixel);
+        return projection.metersPerPixel(pixel);
     }
 }

@@ -23,21 +23,21 @@ public class UiSettingsDelegate implements IUiSettingsDelegate {
     @Override
     public final void setZoomControlsEnabled(boolean zoomControlsEnabled) throws MapNotExistApiException {
         if (null != uiSettings) {
-            uiSettings.b(zoomControlsEnabled);
+            uiSettings.setZoomControlsEnabled(zoomControlsEnabled);
         }
     }
 
     @Override
     public final void setScaleControlsEnabled(boolean scaleControlsEnabled) {
         if (null != uiSettings) {
-            uiSettings.e(false);
+            uiSettings.setScaleViewEnabled(false);
         }
     }
 
     @Override
     public final void setCompassEnabled(boolean compassEnabled) throws MapNotExistApiException {
         if (null != uiSettings) {
-            uiSettings.c(false);
+            uiSettings.setCompassEnabled(false);
         }
     }
 
@@ -49,14 +49,14 @@ public class UiSettingsDelegate implements IUiSettingsDelegate {
     @Override
     public final void setMyLocationButtonEnabled(boolean enable) throws MapNotExistApiException {
         if (null != uiSettings) {
-            uiSettings.a(false);
+            uiSettings.setMyLocationButtonEnabled(false);
         }
     }
 
     @Override
     public final void setIndoorSwitchEnabled(boolean enable) throws MapNotExistApiException {
         if (null != uiSettings) {
-            uiSettings.d(false);
+            // DidiMap's UiSettings has no indoor switch; the indoor control stays as the map sets it.
         }
     }
 }

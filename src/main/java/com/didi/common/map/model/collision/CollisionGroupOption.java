@@ -40,6 +40,10 @@ public class CollisionGroupOption {
         return this;
     }
 
+    public boolean isUseDefaultCollisionEngine() {
+        return defaultCollisionEngine;
+    }
+
     public boolean useDefaultCollisionEngine() {
         return this.defaultCollisionEngine;
     }

@@ -84,6 +84,8 @@ public class CollisionMarkerOption extends IMapElementOptions {
     public boolean disappeared;
 
     public AnimationSetting animationSetting;
+    private long anchorChangeDuration;
+    private int anchorChangeType;
 
 
     public CollisionMarkerOption(final LatLng position) {
@@ -172,6 +174,34 @@ public class CollisionMarkerOption extends IMapElementOptions {
 
     public void setzIndex(float zIndex) {
         this.zIndex = zIndex;
+    }
+
+    /** How the marker animates when collision moves its anchor: duration in ms and kind. */
+    public void setAnchorChangeAnimator(long duration, int type) {
+        this.anchorChangeDuration = duration;
+        this.anchorChangeType = type;
+    }
+
+    public long getAnchorChangeDuration() {
+        return anchorChangeDuration;
+    }
+
+    public int getAnchorChangeType() {
+        return anchorChangeType;
+    }
+
+    /** Same as setBoIs3D. */
+    public void setIs3D(boolean is3D) {
+        setBoIs3D(is3D);
+    }
+
+    /** Property-style access to the flat flag (mFlat). */
+    public boolean getMFlat() {
+        return ismFlat();
+    }
+
+    public void setMFlat(boolean flat) {
+        setmFlat(flat);
     }
 
     public boolean ismFlat() {

@@ -1,4 +1,5 @@
 package com.didi.map.alpha.maps.internal;
 
 public class DynamicRouteLableBubble {
+    public int getTextColor(boolean p0, String p1) { return 0; }
 }

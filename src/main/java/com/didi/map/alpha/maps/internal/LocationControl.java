@@ -1,4 +1,12 @@
 package com.didi.map.alpha.maps.internal;
 
+import android.location.Location;
+
 public class LocationControl {
+    public void disableMylocation() { }
+    public void enableMylocation() { }
+    public void exit() { }
+    public Location getMyLocation() { return null; }
+    public boolean isProviderEnable() { return false; }
+    public void setLocationSource(LocationSource p0) { }
 }

@@ -1,4 +1,5 @@
 package com.didi.map.alpha.maps.internal;
 
 public class MaskLayerManager {
+    public void destroy() { }
 }

@@ -5,4 +5,7 @@ package com.didi.sdk.app.initialize.config
  */
 @InitDslMarker
 interface IDAGInitContainer {
+
+    /** Declares the start-up tasks and runs them. */
+    fun start(application: android.app.Application)
 }

@@ -9,7 +9,7 @@ import com.didi.sdk.app.ActivityLifecycleManager
 import com.didi.sdk.app.initialize.templet.AbsTask
 import com.zenvinia.sdk.app.delegate.DepartureAddressChangeManager
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore
-import shared.LayoutInflaterHelper
+import com.didi.sdk.apm.SystemUtils
 
 /**
  * Startup task for Hydra, status-bar lighting, departure-address handling and activity lifecycle
@@ -47,7 +47,7 @@ class OtherTask : AbsTask<Application, Int>() {
         })
 
         // lighting
-        StatusBarLightingCompat.setLightningLogging(LayoutInflaterHelper(15))
+        StatusBarLightingCompat.setLightningLogging { tag, message -> SystemUtils.log(android.util.Log.INFO, tag, message, null) }
 
         // 外部地址回填
         DepartureAddressChangeManager.getInstance()

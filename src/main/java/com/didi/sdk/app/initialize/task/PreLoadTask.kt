@@ -1,7 +1,7 @@
 package com.didi.sdk.app.initialize.task
 
 import android.app.Application
-import androidx.camera.camera2.interop.e
+import com.didi.sdk.apm.SystemUtils
 import com.didi.sdk.app.initialize.templet.AbsTask
 import com.getkeepsafe.relinker.ReLinker
 import com.zenvinia.sdk.login.utils.SoundEngine
@@ -22,7 +22,7 @@ class PreLoadTask : AbsTask<Application, Int>() {
 
         SoundEngine.getInstance().onStart(application)
         // The instance carrying this logger is reused, with force(), for every library below.
-        val inst = ReLinker.log(e(20, application, this))
+        val inst = ReLinker.log { message -> SystemUtils.log(android.util.Log.INFO, "relinker", message, null) }
 
         // A load that throws ends the loop, so the later names stay unloaded.
         soLibNames.forEach { libName ->

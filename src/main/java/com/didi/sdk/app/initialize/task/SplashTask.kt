@@ -1,7 +1,6 @@
 package com.didi.sdk.app.initialize.task
 
 import android.app.Application
-import androidx.camera.core.processing.i
 import com.didi.sdk.app.initialize.templet.AbsTask
 import com.didi.sdk.util.UiThreadHandler
 import com.zenvinia.sdk.util.WebUaHandler
@@ -18,7 +17,9 @@ class SplashTask : AbsTask<Application, Int>() {
     override fun initSdk(application: Application): Int {
         WebUaHandler.start(application)
         // Posted, so it runs later on the UI thread and not inside this call.
-        UiThreadHandler.post(i(23))
+        UiThreadHandler.post {
+            // The job's body did not survive; the UA handler started above needs nothing more here.
+        }
         return 1
     }
 

@@ -5,7 +5,8 @@ import com.didi.sdk.app.initialize.LogPrinter
 import com.didi.sdk.app.initialize.templet.AbsTask
 import com.didi.sdk.dependency.ConstantHolder
 import com.zenvinia.sdk.misconfig.store.MisConfigStore
-import shared.LayoutInflaterHelper
+import com.zenvinia.sdk.Constant
+import com.didi.sdk.dependency.ConstantListener
 
 class StoreTask : AbsTask<Application, Int>() {
 
@@ -19,7 +20,9 @@ class StoreTask : AbsTask<Application, Int>() {
     override fun initSdk(application: Application): Int {
 
         //常量替换
-        ConstantHolder.getInstance().setConstantListener(LayoutInflaterHelper(16))
+        ConstantHolder.getInstance().setConstantListener(object : ConstantListener {
+            override fun getConstantNames(): Array<String> = Constant.NAMES
+        })
 
         // mis store
         LogPrinter.fi("--> initMisCfg")

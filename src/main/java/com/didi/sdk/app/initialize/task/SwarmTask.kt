@@ -30,7 +30,6 @@ import com.zenvinia.sdk.util.init.LogPrintListener
 import com.sdk.address.commute.container.FavoritesPoiCallback
 import org.osgi.framework.FrameworkEvent
 import org.osgi.framework.FrameworkListener
-import shared.LayoutInflaterHelper
 import java.util.Collections
 
 /**
@@ -92,7 +91,7 @@ class SwarmTask : AbsTask<Application, Int>(), FrameworkListener {
         Omega.switchOomDump(false)
 
         // Omega 获取城市id
-        Omega.setGetCityId(LayoutInflaterHelper(17))
+        Omega.setGetCityId { ReverseLocationStore.getInstance().cityId }
 
         // All Omega settings above are applied before init. Keep init as the last Omega call.
         Omega.init(application)

@@ -14,9 +14,9 @@ import com.didi.sdk.util.SystemUtil
 import com.didi.tools.performance.PerformanceSDK
 import com.didi.unifylogin.api.OneLoginFacade
 import com.didichuxing.omega.sdk.Omega
+import com.didichuxing.omega.sdk.init.OmegaSDK
 import com.google.gson.Gson
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
-import com.zenvinia.onecar.lorretro.utils.OmegaUtils
 import com.zenvinia.sdk.app.launch.splash.SplashActivity
 import com.zenvinia.sdk.util.KotlinUtils
 
@@ -87,12 +87,12 @@ object InitTrack {
             params["os_version"] = SystemUtil.getVersion()
             if (Omega.isInit()) {
                 LogPrinter.fi("--> OmegaSDK.isInit() == true lp")
-                OmegaUtils.trackEvent("tech_startup_init_finish", params)
+                Omega.trackEvent("tech_startup_init_finish", params)
             } else {
                 LogPrinter.fi("--> OmegaSDK.isInit() == false lp")
                 // Until Omega is initialized the event is handed to a listener. Tag 1 marks the
                 // pool report and 0 marks the launch report.
-                Omega.setInitListener(OmegaInitListener(params, 1))
+                Omega.setInitListener(OmegaSDK.InitListener { Omega.trackEvent("tech_startup_init_finish", params) })
             }
 
         } catch (e: Throwable) {
@@ -185,13 +185,13 @@ object InitTrack {
 
         if (Omega.isInit()) {
             LogPrinter.fi("--> OmegaSDK.isInit() == true")
-            OmegaUtils.trackEvent("tech_startup_init_finish", omegaParams)
+            Omega.trackEvent("tech_startup_init_finish", omegaParams)
             // Cleared only after an immediate send. The deferred path already holds the values
             // copied into omegaParams.
             initTime.clear()
         } else {
             LogPrinter.fi("--> OmegaSDK.isInit() == false")
-            Omega.setInitListener(OmegaInitListener(omegaParams, 0))
+            Omega.setInitListener(OmegaSDK.InitListener { Omega.trackEvent("tech_startup_init_finish", omegaParams) })
         }
 
         // Logged on both paths, including when the send is only deferred.

@@ -58,12 +58,12 @@ class CommonRequestCallback<T> @JvmOverloads constructor(
         }
     }
 
-    override fun onSuccess(response: Any?) {
+    override fun onSuccess(response: HttpRpcResponse?) {
         // A null response goes to the network error path.
         handleResponse(response as HttpRpcResponse?)
     }
 
-    override fun onFailure(request: Any?, e: IOException?) {
+    override fun onFailure(request: HttpRpcRequest?, e: IOException?) {
         handleNetworkError(request as HttpRpcRequest?, e)
     }
 
@@ -161,7 +161,7 @@ class CommonRequestCallback<T> @JvmOverloads constructor(
             return StringDeserializer().readString(inputStream) as T
         }
 
-        return GsonDeserializer<T>(resultType).deserialize(inputStream)
+        return GsonDeserializer<T>(resultType).deserialize(inputStream) as T
     }
 
     private fun deliverSuccess(resultObj: T?) {

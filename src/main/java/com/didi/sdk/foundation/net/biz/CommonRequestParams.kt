@@ -48,11 +48,11 @@ class CommonRequestParams {
             val locationService = LocationService.getInstance()
 
             if (withTicket && isParamAllowed(removeOp, "ticket", url)) {
-                map.put("ticket", driverInfo.driverName)
+                map.put("ticket", driverInfo.driverName ?: "")
             }
 
             if (isParamAllowed(removeOp, "product_id", url)) {
-                map.put("product_id", driverInfo.driverToken)
+                map.put("product_id", driverInfo.driverToken ?: "")
             }
 
             if (isParamAllowed(removeOp, "appversion", url)) {
@@ -95,7 +95,7 @@ class CommonRequestParams {
             }
 
             if (isParamAllowed(removeOp, "deviceid", url)) {
-                map.put("deviceid", deviceInfo.osVersion)
+                map.put("deviceid", deviceInfo.osVersion ?: "")
             }
 
             if (isParamAllowed(removeOp, "os", url)) {
@@ -133,7 +133,7 @@ class CommonRequestParams {
             }
 
             if (isParamAllowed(removeOp, "city_id", url)) {
-                map.put("city_id", driverInfo.driverAvatar)
+                map.put("city_id", driverInfo.driverAvatar ?: "")
             }
 
             if (isParamAllowed(removeOp, "county_id", url)) {
@@ -145,11 +145,11 @@ class CommonRequestParams {
             }
 
             if (isParamAllowed(removeOp, "lang", url)) {
-                map.put("lang", deviceInfo.getCountryCode())
+                map.put("lang", deviceInfo.getCountryCode() ?: "")
             }
 
             if (isParamAllowed(removeOp, "channel", url)) {
-                map.put("channel", appInfo.getAppKey())
+                map.put("channel", appInfo.getAppKey() ?: "")
             }
 
         }

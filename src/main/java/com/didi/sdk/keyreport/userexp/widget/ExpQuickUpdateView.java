@@ -102,8 +102,8 @@ public class ExpQuickUpdateView {
         divider = contentView.findViewById(R.id.exp_quick_update_line);
         cancelButton.setText(LanguageUtils.getLocalizedString(context, R.string.exp_quick_update_cancel));
         // The second argument tells the cancel button (0) apart from the blank area (1).
-        cancelButton.setOnClickListener(new AgreementClickListener(this, 0));
-        contentView.findViewById(R.id.exp_quick_update_cancel_view).setOnClickListener(new AgreementClickListener(this, 1));//增加空白区域点击事件
+        cancelButton.setOnClickListener(v -> dismissDialog());
+        contentView.findViewById(R.id.exp_quick_update_cancel_view).setOnClickListener(v -> dismissDialog());//增加空白区域点击事件
         indicator.setViewPager(viewPager, 0);
         // Titles come from the last notifyQuickUpdateData call.
         indicator.setTabItemTitles(tabTitles);

@@ -61,7 +61,7 @@ public class FenceController {
                 || TextUtils.isEmpty(fenceInfo.fenceId)) {
             // Clearing fenceId along with the polygon lets the next valid fence draw even if it
             // reuses the old id.
-            map.a("fencePolygon");
+            map.removeElementGroupByTag("fencePolygon");
             fenceId = "";
             return;
         }
@@ -75,13 +75,13 @@ public class FenceController {
         PolygonOptions polygonOptions = new PolygonOptions();
         // fenceInfo.polygon must be non-null here, or the loop throws.
         for (FenceLatLng latLng : fenceInfo.polygon) {
-            polygonOptions.a(new LatLng(latLng.lat, latLng.lng));
+            polygonOptions.add(new LatLng(latLng.lat, latLng.lng));
         }
         applyFenceStyle(polygonOptions, fenceInfo);
         //delete old polygon
-        map.a("fencePolygon");
+        map.removeElementGroupByTag("fencePolygon");
         //add new polygon
-        map.a("fencePolygon", polygonOptions);
+        map.addPolygon("fencePolygon", polygonOptions);
         // The id is recorded only after the new polygon is added, so an early return leaves the
         // previous id in place.
         fenceId = fenceInfo.fenceId;
@@ -92,14 +92,14 @@ public class FenceController {
      */
     public final boolean isInsideFence(FenceInfo fenceInfo, LatLng checkLatLng) {
         // Returns false when the polygon has no points or there is no map.
-        if (CollectionUtil.a(fenceInfo.polygon) || map == null) {
+        if (CollectionUtil.isEmpty(fenceInfo.polygon) || map == null) {
             return false;
         }
         List<LatLng> latLngs = new ArrayList<>(fenceInfo.polygon.size());
         for (FenceLatLng fenceLatLng : fenceInfo.polygon) {
             latLngs.add(new LatLng(fenceLatLng.lat, fenceLatLng.lng));
         }
-        return PolygonUtil.a(map, latLngs, checkLatLng);
+        return PolygonUtil.containsLatLng(map, latLngs, checkLatLng);
     }
 
     /**
@@ -117,13 +117,13 @@ public class FenceController {
         }
         PolygonOptions polygonOptions = new PolygonOptions();
         for (FenceLatLng latLng : fenceInfo.polygon) {
-            polygonOptions.a(new LatLng(latLng.lat, latLng.lng));
+            polygonOptions.add(new LatLng(latLng.lat, latLng.lng));
         }
         applyFenceStyle(polygonOptions, fenceInfo);
         //delete old polygon
-        map.a("fencePolygon");
+        map.removeElementGroupByTag("fencePolygon");
         //add new polygon
-        map.a("fencePolygon", polygonOptions);
+        map.addPolygon("fencePolygon", polygonOptions);
     }
 
     private void applyFenceStyle(PolygonOptions polygonOptions, FenceInfo fenceInfo) {
@@ -146,9 +146,9 @@ public class FenceController {
         // Colours must be #RRGGBB or #AARRGGBB, or parseColor throws. The width must be an integer
         // string, or parseInt throws. The width is scaled by density, so "1" at density 3 gives 3.
         polygonOptions
-                .c(Color.parseColor(fill))
-                .b(Color.parseColor(stroke))
-                .a(Integer.parseInt(strokeWidth) * DepartureUtil.getScreenDensity(context));
+                .fillColor(Color.parseColor(fill))
+                .strokeColor(Color.parseColor(stroke))
+                .strokeWidth(Integer.parseInt(strokeWidth) * DepartureUtil.getScreenDensity(context));
     }
 
     /**
@@ -156,14 +156,14 @@ public class FenceController {
      */
     public final void clearFence() {
         if (map != null) {
-            map.a("fencePolygon");
+            map.removeElementGroupByTag("fencePolygon");
             fenceId = "";
         }
     }
 
     public final RpcPoi findNearestPoi(LatLng latLng, List<RpcPoi> poiList) {
         RpcPoi nearestPoi = null;
-        if (!CollectionUtil.a(poiList)) {
+        if (!CollectionUtil.isEmpty(poiList)) {
             double minDis = Double.MAX_VALUE;
             for (RpcPoi rpcPoi : poiList) {
                 if (rpcPoi.base_info == null) {
@@ -198,14 +198,14 @@ public class FenceController {
         if (fenceLine == null) {
             LineOptions lineOptions = new LineOptions();
             //绘制线类型
-            lineOptions.e(4);
+            lineOptions.zIndex(4);
             // 线段颜色
-            lineOptions.b(Color.parseColor("#3CBCA3"));
+            lineOptions.color(Color.parseColor("#3CBCA3"));
             //线段点坐标
-            lineOptions.d(points);
+            lineOptions.setPoints(points);
             //线宽，单位:px
-            lineOptions.a((double) dpToPx(context, 2));
-            fenceLine = map.a(lineOptions);
+            lineOptions.width((double) dpToPx(context, 2));
+            fenceLine = map.addLine(lineOptions);
             return;
         }
         //如果线已添加，则更新位置
@@ -215,14 +215,14 @@ public class FenceController {
         // Width tapers linearly from 2dp at distance 80 to 0.5dp at 120. For example, 100 gives 2
         // - 20 * 1.5 / 40 = 1.25dp.
         if (distance > 120) {
-            fenceLine.a(dpToPx(context, 0.5f));
+            fenceLine.setWidth(dpToPx(context, 0.5f));
         } else if (distance < 80) {
-            fenceLine.a(dpToPx(context, 2));
+            fenceLine.setWidth(dpToPx(context, 2));
         } else {
             int width = dpToPx(context, 2.0f - (float) ((distance - 80) * 1.5 / 40));
-            fenceLine.a(width);
+            fenceLine.setWidth(width);
         }
-        fenceLine.a(points);
+        fenceLine.setPoints(points);
     }
 
     /**
@@ -231,7 +231,7 @@ public class FenceController {
     public final void removeDistanceLine() {
         if (fenceLine != null) {
             if (map != null) {
-                map.a(fenceLine);
+                map.remove(fenceLine);
             }
             // The reference is dropped even without a map, so the next update creates a fresh
             // line.
@@ -275,16 +275,16 @@ public class FenceController {
         FenceInfo fenceInfo = DepartureLocationStore.getInstance().getFenceInfo();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (FenceLatLng fenceLatLng : fenceInfo.polygon) {
-            builder.a(new LatLng(fenceLatLng.lat, fenceLatLng.lng));
+            builder.include(new LatLng(fenceLatLng.lat, fenceLatLng.lng));
         }
-        LatLngBounds latLngBounds = MapUtils.a(builder.a(), userLatlng);
-        LatLng northWest = new LatLng(latLngBounds.b.latitude, latLngBounds.a.longitude);
-        LatLng southEast = new LatLng(latLngBounds.a.latitude, latLngBounds.b.longitude);
-        float zoom = map.a(
-                padding.a,
-                padding.c,
-                padding.b,
-                padding.d,
+        LatLngBounds latLngBounds = MapUtils.extendBounds(builder.build(), userLatlng);
+        LatLng northWest = new LatLng(latLngBounds.northeast.latitude, latLngBounds.southwest.longitude);
+        LatLng southEast = new LatLng(latLngBounds.southwest.latitude, latLngBounds.northeast.longitude);
+        float zoom = map.calculateZoomToSpanLevel(
+                padding.left,
+                padding.right,
+                padding.top,
+                padding.bottom,
                 northWest,
                 southEast
         );
@@ -295,6 +295,93 @@ public class FenceController {
             zoom = minLevel;
         } else if (zoom > 18.0f) {
             zoom = 18.0f;
+        }
+        return zoom;
+    }
+
+    // ---- Names used by DepartureController80 for the calls above. ----
+
+    private FenceInfo shownFence;
+
+    public final boolean isFenceEnable() {
+        return fenceEnabled;
+    }
+
+    /** Turning fences off also takes the drawn one away. */
+    public final void setFenceEnable(boolean enable) {
+        fenceEnabled = enable;
+        if (!enable) {
+            clearFence();
+        }
+    }
+
+    public final boolean positionIsInFence(FenceInfo fenceInfo, LatLng latLng) {
+        return fenceInfo != null && latLng != null && isInsideFence(fenceInfo, latLng);
+    }
+
+    /** Draws the start fence (or removes it when there is none to draw); extra fences are not drawn. */
+    public final void fenceDrawOrRemove(FenceInfo startFence, List<FenceInfo> fenceList) {
+        shownFence = startFence;
+        if (!fenceEnabled) {
+            clearFence();
+            return;
+        }
+        drawFence(startFence);
+    }
+
+    /** Draws the last fence given to fenceDrawOrRemove again. */
+    public final void showFence() {
+        if (fenceEnabled && shownFence != null) {
+            fenceId = "";
+            drawFence(shownFence);
+        }
+    }
+
+    public final void removeFence() {
+        clearFence();
+    }
+
+    public final RpcPoi findTargetRecommend(LatLng latLng, List<RpcPoi> poiList) {
+        return latLng == null ? null : findNearestPoi(latLng, poiList);
+    }
+
+    public final void addLine(LatLng start, LatLng end) {
+        if (start != null && end != null) {
+            updateDistanceLine(start, end);
+        }
+    }
+
+    public final void removeLine() {
+        removeDistanceLine();
+    }
+
+    /** Fence with absorption: the pin must snap to a point inside it. */
+    public static boolean isFenceMustAbsorb() {
+        return hasAbsorbFence();
+    }
+
+    public static boolean isinFenceCondition() {
+        return hasFence();
+    }
+
+    public static float getBestLevelInFenceController(Map map, LatLng latLng, Padding padding) {
+        return computeFenceZoom(map, latLng, padding);
+    }
+
+    /** Zoom that shows the fence and latLng, not below minLevel; -1 without a fence. */
+    public static float getBestLevelInFenceControllerVersion(float minLevel, Map map, LatLng latLng, Padding padding) {
+        float zoom = computeFenceZoom(map, latLng, padding);
+        return zoom > 0 && zoom < minLevel ? minLevel : zoom;
+    }
+
+    /** As above, keeping myLocation in view too when it is given. */
+    public static float getBestLevelInFenceControllerVersion(float minLevel, Map map, LatLng latLng, Padding padding, LatLng myLocation) {
+        float zoom = getBestLevelInFenceControllerVersion(minLevel, map, latLng, padding);
+        if (zoom > 0 && myLocation != null) {
+            float withLocation = getBestLevelInFenceControllerVersion(minLevel, map, myLocation, padding);
+            if (withLocation > 0) {
+                zoom = Math.min(zoom, withLocation);
+            }
         }
         return zoom;
     }

@@ -1,7 +1,16 @@
 package com.didi.sdk.map.mappoiselect.listener;
 
 /**
- * Declares no methods, so implementing it requires nothing.
+ * Told when the departure map-style (small/large map) animation starts and ends.
  */
 public interface DepartureAnimationCallback {
+    default void onAnimationStart(boolean isSmallMap) {
+    }
+
+    default void onAnimationFinish() {
+    }
+
+    /** The camera animation ended; moveOnly: only the position changed. */
+    default void animationtEnd(boolean moveOnly) {
+    }
 }

@@ -14,6 +14,7 @@ import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.map.mappoiselect.recommend.entity.Square;
 import com.didi.sdk.map.mappoiselect.recommend.util.SquareHelper;
+import com.didi.sdk.map.mappoiselect.track.IConfigInfoProvider;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
 import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
 import com.didi.sdk.util.WindowUtil;
@@ -38,6 +39,12 @@ public class RecommendDepartureController {
     private Map map; // 地图对象
     private List<RecommendDepartureMarker> markers; // 所有的地址点(RDMarker抽象)
     private boolean enabled = true;
+
+    /** enabled: whether recommended points start out shown. */
+    public RecommendDepartureController(IDepartureParamModel model, boolean enabled) {
+        this(model);
+        this.enabled = enabled;
+    }
 
     public RecommendDepartureController(IDepartureParamModel model) {
         context = model.getContext().getApplicationContext();
@@ -303,6 +310,98 @@ public class RecommendDepartureController {
         RecommendDepartureMarker marker = findMarker(latLng);
         if (marker != null && marker.hasMarker()) {
             marker.showCircle();
+        }
+    }
+
+    // ---- Calls of the newer departure controllers (DepartureController80, minibus). ----
+
+    private IConfigInfoProvider configInfoProvider;
+    private RecommendDepartureMarker.OnRDMarkClickListener lastClickListener;
+
+    public final void init() {
+        enabled = true;
+    }
+
+    public final void deinit() {
+        clearMarkers();
+        lastClickListener = null;
+    }
+
+    /** Whether recommended points are shown (on until hideRecommendMarks). */
+    public final boolean isShowMarker() {
+        return enabled;
+    }
+
+    public final void setConfigInfoProvider(IConfigInfoProvider provider) {
+        this.configInfoProvider = provider;
+    }
+
+    /** Shows the given points (a copy of the list is used), selected marking the absorbed one. */
+    public final void addRecommendDepartureMarks(List<RpcPoi> pois,
+                                                 RecommendDepartureMarker.OnRDMarkClickListener clickListener,
+                                                 RpcPoi selected) {
+        lastClickListener = clickListener;
+        if (!enabled) {
+            return;
+        }
+        updateMarkers(pois == null ? new ArrayList<RpcPoi>() : new ArrayList<>(pois), clickListener, selected);
+    }
+
+    public final void removeRecommendDepartureMarks() {
+        clearMarkers();
+    }
+
+    /** Turns the points on again and shows the store's current recommendations. */
+    public final void showRecommendMarks(RecommendDepartureMarker.OnRDMarkClickListener clickListener) {
+        enabled = true;
+        addRecommendDepartureMarks(DepartureLocationStore.getInstance().getRecommendDepartureAddressList(), clickListener, null);
+    }
+
+    public final void hideRecommendMarks() {
+        enabled = false;
+        clearMarkers();
+    }
+
+    /** Redraws the markers for a new list with the last click listener. */
+    public final void updateRecommendMarkerIcon(List<RpcPoi> pois) {
+        if (lastClickListener != null) {
+            addRecommendDepartureMarks(pois, lastClickListener, null);
+        }
+    }
+
+    /** Marks the marker standing at center as the selected one. */
+    public final void updateRecommendMarkerName(LatLng center) {
+        if (CollectionUtil.isEmpty(markers)) {
+            return;
+        }
+        for (RecommendDepartureMarker marker : markers) {
+            if (marker != null) {
+                marker.setSelected(center != null && LatLngUtil.isSameLatLng(center,
+                        new LatLng(marker.getLatitude(), marker.getLongitude())));
+            }
+        }
+    }
+
+    /** Nearest point within the adsorb range of center; its marker shows the sensing circles. */
+    public final RpcPoi sensing(LatLng center, List<RpcPoi> pois) {
+        RpcPoi nearest = findNearestPoi(center, pois);
+        if (nearest != null && nearest.base_info != null) {
+            RecommendDepartureMarker marker = findMarker(new LatLng(nearest.base_info.lat, nearest.base_info.lng));
+            if (marker != null && marker.hasMarker()) {
+                marker.showSensingCircles(center);
+            }
+        }
+        return nearest;
+    }
+
+    /** Replaces the poi of the marker standing at the poi's position. */
+    public final void updatePoiMapInfo(RpcPoi poi) {
+        if (poi == null || poi.base_info == null) {
+            return;
+        }
+        RecommendDepartureMarker marker = findMarker(new LatLng(poi.base_info.lat, poi.base_info.lng));
+        if (marker != null) {
+            marker.setPoi(poi);
         }
     }
 }

@@ -329,4 +329,78 @@ public class DepartureTrack {
             OmegaSDK.trackEvent("map_departure_fail_reason", map);
         }
     }
+
+    // ---- Names used by the newer departure controllers for the events above. ----
+
+    public static void traceFirstLocation4Departure(double pinLng, double pinLat, Double userLng, Double userLat,
+                                                    Long locationTime, Double zoom, boolean isFollow,
+                                                    IDepartureParamModel model) {
+        trackFirstPinShow(pinLng, pinLat, userLng, userLat, locationTime, zoom, isFollow, model);
+    }
+
+    public static void traceDragging(IDepartureParamModel model) {
+        trackMapBaseSlide(model);
+    }
+
+    /** zoomDir: which way the user zoomed. */
+    public static void traceZoomChange(String pageId, String zoomDir) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("page_id", pageId);
+        map.put("zoom_dir", zoomDir);
+        OmegaSDK.trackEvent("map_base_zoom_change", map);
+    }
+
+    public static void trackMapHomePageDrag(RpcPoi selectedPoi, Map mapView, boolean isDistance, String phoneNumber, String pageId) {
+        trackHomepageMapDrag(selectedPoi, mapView, isDistance, phoneNumber);
+    }
+
+    public static void trackRecommendShow(RpcPoi poi) {
+        if (poi == null || poi.base_info == null) {
+            return;
+        }
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("search_id", poi.searchId);
+        map.put("poi_id", poi.base_info.poi_id);
+        OmegaSDK.trackEvent("map_recommend_pickup_show", map);
+    }
+
+    /** Result of a poi info request: code "0" success, other codes failure. */
+    public static void trackPoiInfoResult(String code, LatLng latLng, String phone, String requestSrcType) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("code", code);
+        if (latLng != null) {
+            map.put("lat", latLng.latitude);
+            map.put("lng", latLng.longitude);
+        }
+        map.put("phone", phone);
+        map.put("request_src_type", requestSrcType);
+        OmegaSDK.trackEvent("map_poiinfo_result", map);
+    }
+
+    public static void trackPoiinfoRequest(LatLng latLng) {
+        trackPoiInfoRequest(latLng);
+    }
+
+    public static void trackPoiinfoResponse(LatLng latLng, int status) {
+        trackPoiInfoResponse(latLng, status);
+    }
+
+    public static void traceDepartureMarkerPrick(DeparturePrickModel model) {
+        trackPinMove(model);
+    }
+
+    /** The pin snapped to a recommended point on the given page. */
+    public static void trackMapRecommendAdsorb(String pageId, String entrancePageId, String callerId,
+                                               com.didi.sdk.map.mappoiselect.model.DepartureAddress address) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("page_id", pageId);
+        map.put("entrance_page_id", entrancePageId);
+        map.put("caller_id", callerId);
+        RpcPoi poi = address != null ? address.getAddress() : null;
+        if (poi != null && poi.base_info != null) {
+            map.put("poi_id", poi.base_info.poi_id);
+            map.put("search_id", poi.searchId);
+        }
+        OmegaSDK.trackEvent("map_recommend_adsorb", map);
+    }
 }

@@ -1,23 +1,34 @@
 package com.didi.sdk.map.mappoiselect.track;
 
 /**
- * Source of the app key, app version and caller id.
+ * Source of the page ids and caller id the departure pin reports with (app key and version are
+ * optional).
  */
 public interface IConfigInfoProvider {
 
     /**
      * app key
      */
-    String getAppKey();
+    default String getAppKey() {
+        return "";
+    }
 
     /**
      * app版本
      */
-    String getAppVersion();
+    default String getAppVersion() {
+        return "";
+    }
 
     /**
      * 调用方id
      */
     String getCallerId();
+
+    /** Page the pin is shown on, e.g. "homepage", "pickupconfirm". */
+    String getPageId();
+
+    /** Page the user came from. */
+    String getEntrancePageId();
 
 }

@@ -73,4 +73,72 @@ public class DepartureApollo {
     public static boolean isByServer() {
         return true;
     }
+
+    // ---- Toggles read by the newer departure controllers. Each is off (or its default) when
+    // the toggle is not allowed. ----
+
+    private static boolean allowed(String name) {
+        return Apollo.getToggle(name).allow();
+    }
+
+    private static float levelParam(String toggleName, String param, float def) {
+        IToggle toggle = Apollo.getToggle(toggleName);
+        return toggle.allow() ? toggle.getExperiment().getParam(param, def) : def;
+    }
+
+    /** Smallest zoom the pin may use on a page; the "min" variant applies to the small map. */
+    public static float getMinLevelValVersion(String pageId, boolean isMin) {
+        float level = levelParam("map_departure_min_level", isMin ? "min_level_small" : "min_level", 14f);
+        return "homepage".equals(pageId) ? levelParam("map_departure_min_level_homepage", "min_level", level) : level;
+    }
+
+    public static float getMinLevelVal() {
+        return levelParam("map_departure_min_level", "min_level", 14f);
+    }
+
+    /** Zoom the main page opens with. */
+    public static float getDefaultLevelValVersion() {
+        return levelParam("map_departure_default_level", "default_level", 17f);
+    }
+
+    public static float getAnyCarMainPageMapDefaultLevel(boolean isMin, boolean isNewMainPage) {
+        float def = isMin ? 16f : 17f;
+        return levelParam("anycar_mainpage_map_default_level", isNewMainPage ? "new_level" : "level", def);
+    }
+
+    public static boolean isRemoveFenceBeforeRequest() {
+        return allowed("map_departure_remove_fence_before_request");
+    }
+
+    public static boolean isMoveRgeoPosition() {
+        return allowed("map_departure_move_rgeo_position");
+    }
+
+    public static boolean isRemoveGeoReplace() {
+        return allowed("map_departure_remove_geo_replace");
+    }
+
+    public static boolean isEnableDistanceAdsorbAfterPoi() {
+        return isDistanceAdsorbAfterPoiEnabled();
+    }
+
+    public static boolean useTwoLineTextRule() {
+        return allowed("map_departure_two_line_text_rule");
+    }
+
+    public static boolean isSensingEnabled() {
+        return allowed("map_departure_sensing_circle");
+    }
+
+    /** Most recommended stations shown for the minibus; 3 by default. */
+    public static int getIntelliJBusStationsDisplayLimit() {
+        IToggle toggle = Apollo.getToggle("minibus_stations_display_number_toggle");
+        return toggle.allow() ? toggle.getExperiment().getIntParam("number", 3) : 3;
+    }
+
+    /** Brand icon size on the pin, in dp; 17 by default. */
+    public static int getMapBrandIconSize() {
+        IToggle toggle = Apollo.getToggle("map_departure_brand_icon_size");
+        return toggle.allow() ? toggle.getExperiment().getIntParam("size", 17) : 17;
+    }
 }

@@ -1,6 +1,7 @@
 package com.didi.sdk.map.mappoiselect.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -10,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig;
 import com.didi.sdk.map.language.LocaleCodeHolder;
+import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
 import com.didi.sdk.map.mappoiselect.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.util.collection.CollectionUtil;
@@ -163,5 +166,34 @@ public class DepartureUtil {
         view.buildDrawingCache();
         Bitmap cacheBitmap = view.getDrawingCache();
         return cacheBitmap;
+    }
+
+    /** Same as isLocaleMatched: the stored departure is in the current language. */
+    public static boolean isSameLanguage() {
+        return isLocaleMatched();
+    }
+
+    public static boolean isHasLocationPermission(Context context) {
+        return context.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || context.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** A visitor without location permission gets no departure until one was fetched. */
+    public static boolean isDenyDisplayInVisitorMode(Context context, boolean isVisitorMode, boolean hasGotDeparture) {
+        return isVisitorMode && !hasGotDeparture && !isHasLocationPermission(context);
+    }
+
+    /** The departure parameters as the common poi selector takes them. */
+    public static CommonSelectorParamConfig convertDepartureParamToCommonSelectorParamConfig(IDepartureParamModel model) {
+        return new CommonSelectorParamConfig.Builder(model.getContext(), model.getMap(), model.getBizId(), model.getAcckey(), "")
+                .token(model.getToken())
+                .phone(model.getPhone())
+                .passengerId(model.getPassengerId())
+                .roaming(model.isRoaming())
+                .start(model.getStartPoi())
+                .dest(model.getDestPoi())
+                .setAccessKeyId(model.getAccessKeyId())
+                .setTransnationalType(model.getTransnationalType())
+                .build();
     }
 }

@@ -57,4 +57,9 @@ public class LatLngUtil {
 
         return EARTH_RADIUS * Math.acos(temp);
     }
+
+    /** Distance in metres between (lat1, lng1) and (lat2, lng2). */
+    public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
+        return calculateDistance(lng1, lat1, lng2, lat2);
+    }
 }

@@ -4,6 +4,8 @@ import com.didi.common.map.Map;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.log.Logger;
+import com.didi.sdk.map.common.base.newbubble.HpNewCommonPoiMarker;
+import com.didi.sdk.map.common.base.newbubble.NewCommonMarkerView;
 import com.didi.sdk.map.mappoiselect.hpdeparturemarker.HpDepartureMarker;
 import com.didi.sdk.map.mappoiselect.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerView;
@@ -78,5 +80,40 @@ public class PinActionUtil {
                 });
             }
         }, 500);
+    }
+
+    /** Same as animateCameraTo. */
+    public static void animateCamera(Map map, LatLng latLng) {
+        animateCameraTo(map, latLng);
+    }
+
+    /**
+     * After delay ms the pin jumps; when it lands on the recommended point (camera still there)
+     * that point shows its circle.
+     */
+    public static void startAdsorbRecommendAnimation(final Map map, final HpNewCommonPoiMarker poiMarker,
+                                                     final RecommendDepartureMarker recommendMarker, long delay) {
+        UiThreadHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (poiMarker == null || recommendMarker == null) {
+                    return;
+                }
+                poiMarker.startJumpAnimation(new NewCommonMarkerView.AnimationFinishListener() {
+                    @Override
+                    public void onFinish() {
+                        RpcPoi poi = recommendMarker.getPoi();
+                        if (poi == null || poi.base_info == null || map.getCameraPosition() == null) {
+                            return;
+                        }
+                        LatLng center = map.getCameraPosition().target;
+                        if (center != null && LatLngUtil.isSameLatLng(new LatLng(poi.base_info.lat, poi.base_info.lng), center)
+                                && recommendMarker.hasMarker()) {
+                            recommendMarker.showCircle();
+                        }
+                    }
+                });
+            }
+        }, delay);
     }
 }

@@ -22,4 +22,12 @@ public class CommonInitParams {
      */
     public MapVendor vendor;
 
+    public MapVendor mapVendor;
+
+    public String phoneNum;
+
+    public int productId;
+
+    public String token;
+
 }

@@ -131,7 +131,7 @@ public class DidiWalkLineManager {
         // The user location sent is always the start point.
         hashMap.put("user_loc_lng", didiWalkLineSearchOptions.startPoint.longitude);
         hashMap.put("user_loc_lat", didiWalkLineSearchOptions.startPoint.latitude);
-        hashMap.put("phone", this.commonParams.phone);
+        hashMap.put("phone", this.commonParams.phoneNum);
         hashMap.put("token", this.commonParams.token);
         hashMap.put("imei", SystemUtil.getIMEI());
         return hashMap;

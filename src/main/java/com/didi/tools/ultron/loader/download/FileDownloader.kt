@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo
 import com.didi.tools.ultron.loader.SoLoader
 import com.didi.tools.ultron.loader.util.closeQuietly
 import com.didi.tools.ultron.loader.util.getFileHashByXxHash
-import com.didi.tools.ultron.loader.util.getS
+import com.didi.tools.ultron.loader.util.s
 import com.didi.tools.ultron.loader.util.reportDownloadSoInfo
 import com.tools.ultron.soloader_library.Logger
 
@@ -161,7 +161,7 @@ object FileDownloader {
         val fileToDownload = File(dir, "$name.tmp")
         Logger.get().debug(TAG, "Trying download $url $name")
 
-        ExclusiveFileAccessManager(30.getS(), 200).access(fileToDownload, object : Callable<Unit> {
+        ExclusiveFileAccessManager(30.s, 200).access(fileToDownload, object : Callable<Unit> {
             override fun call() {
                 Logger.get().debug(TAG, "Start downloading $url to $target")
                 download(URL(url), fileToDownload)

@@ -21,7 +21,7 @@ import java.util.LinkedHashSet;
 /**
  * Keeps the last known network state and tells listeners only when it actually changes.
  */
-class NetworkStateTracker {
+public class NetworkStateTracker {
 
     public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
         @Override

@@ -33,6 +33,9 @@ fun InputStream.getFileHashByXxHash(): String {
     }
 }
 
+/** The same hash, called with the stream as an argument. */
+fun getFileHashByXxHash(input: InputStream): String = input.getFileHashByXxHash()
+
 val Long.s: Long
     get() = TimeUnit.SECONDS.toMillis(this)
 

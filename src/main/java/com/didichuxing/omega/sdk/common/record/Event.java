@@ -119,6 +119,13 @@ public class Event {
         putNetType();
     }
 
+    /** The app's heap now: used and max, in kB. */
+    public void putMemInfo() {
+        Runtime rt = Runtime.getRuntime();
+        putAttr("mem_used", (rt.totalMemory() - rt.freeMemory()) / 1024);
+        putAttr("mem_max", rt.maxMemory() / 1024);
+    }
+
     public String toJson() {
         JSONObject o = new JSONObject();
         try {

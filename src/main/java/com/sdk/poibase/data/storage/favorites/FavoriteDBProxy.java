@@ -188,7 +188,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
         // If queuing fails, the callback gets -1 with null data.
         try {
             AsyncSession asyncSession = mDaoSession.startAsyncSession();
-            Runnable runnable = new GetAllPoiTask(this, targetUserId, cLat, cLng, callback);
+            Runnable runnable = () -> notifyCallback(callback, 0, getAllPoiSync(targetUserId, cLat, cLng));
             asyncSession.runInTx(runnable);
         } catch (Exception e) {
             PoiBaseBamaiLog.i(TAG, ("getAllPoiAsync exception e:" + e.getMessage()));
@@ -378,7 +378,7 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
             return;
         }
         // totalNumber is the caller's figure and is not re-read before the task is queued.
-        mDaoSession.startAsyncSession().runInTx(new DeleteOverflowTask(this, targetUserId, totalNumber, callback));
+        mDaoSession.startAsyncSession().runInTx(() -> notifyCallback(callback, deleteOverflowPois(totalNumber, targetUserId) ? 0 : -1, ""));
 
     }
 

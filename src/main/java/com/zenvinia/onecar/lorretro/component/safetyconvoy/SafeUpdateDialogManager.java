@@ -154,8 +154,20 @@ public class SafeUpdateDialogManager {
     void registerDialogCallback(HummerContext hummer) {
         // Both JS functions share one listener type, told apart by the second argument: 0 for
         // close, 1 for height change.
-        hummer.registerJSFunction("KFSafeDialogBridge.onDialogClose", new AppStateListener(SafeUpdateDialogManager.this, 0));
-        hummer.registerJSFunction("KFSafeDialogBridge.onHighChange", new AppStateListener(SafeUpdateDialogManager.this, 1));
+        hummer.registerJSFunction("KFSafeDialogBridge.onDialogClose", args -> {
+            // Close clears the reference; the height change below dismisses but keeps it.
+            if (dialogFragment != null) {
+                dialogFragment.dismissAllowingStateLoss();
+                dialogFragment = null;
+            }
+            return null;
+        });
+        hummer.registerJSFunction("KFSafeDialogBridge.onHighChange", args -> {
+            if (dialogFragment != null) {
+                dialogFragment.dismissAllowingStateLoss();
+            }
+            return null;
+        });
     }
 
     void trackEventForDialogShow(ShareDialogResponseV3 shareDialogResponse) {

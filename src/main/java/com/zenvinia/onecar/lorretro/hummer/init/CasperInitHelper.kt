@@ -73,7 +73,10 @@ object CasperInitHelper {
         casperCardsPreviewDownload()
 
         // The app state listener is added last, after every handler is registered.
-        ActivityLifecycleManager.getInstance().addAppStateListener(AppStateListener())
+        // Back in the foreground, the card templates are fetched again.
+        ActivityLifecycleManager.getInstance().addAppStateListener { state ->
+            if (state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND) casperCardsPreviewDownload()
+        }
     }
 
     //预取卡片模板资源

@@ -26,7 +26,6 @@ import com.zenvinia.onecar.base.page.KFBaseComponentFragment
 import com.zenvinia.onecar.business.car.CarOrderHelper
 import com.zenvinia.onecar.business.car.ui.activity.CancelTripSelectReasonActivity
 import com.zenvinia.onecar.lorretro.component.cancelcard.CanceledCardComponent
-import com.zenvinia.onecar.lorretro.component.messagebanner.presenter.BannerPaddingProvider
 import com.zenvinia.onecar.lorretro.component.operationcard.model.LorreTroResExtendModel
 import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.exhibit.ImageCardExhibit
 import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.exhibit.IExhibit
@@ -114,7 +113,10 @@ class CanceledFragmentV2 : KFBaseComponentFragment(), ICanceledViewView {
 
         val title: TextView? = rootView?.findViewById(R.id.title_bar_title)
         rootView?.findViewById<NestedScrollView>(R.id.cancel_scroll_container)?.let {
-            it.setOnScrollChangeListener(BannerPaddingProvider(title, 5))
+            // The title bar text shows once the page has scrolled.
+            it.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+                title?.visibility = if (scrollY > 0) View.VISIBLE else View.INVISIBLE
+            })
         }
         compsContainer = rootView?.findViewById(R.id.cancel_comps_container)
         // The pay bar is added only for sub-status 5002, the same value that picks the title and

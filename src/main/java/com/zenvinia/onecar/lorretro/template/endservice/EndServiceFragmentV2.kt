@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.endservice
 
+import com.zenvinia.onecar.lorretro.component.endstatusconfirm.view.ServiceConfirmState
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -177,7 +178,16 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
             (inflateComponent("service_confirm", null, null, null) as ServiceConfirmComponent?)?.run {
                 mDisposables.add(
                     (presenter as ServiceConfirmPresenter).state()
-                        .subscribe(AgreementClickListener(this, this@EndServiceFragmentV2))
+                        .subscribe { state ->
+                            // The confirm card goes above the panel while shown and is taken out
+                            // when removed.
+                            val confirmView = view?.getView() ?: return@subscribe
+                            when (state) {
+                                is ServiceConfirmState.ShowConfirmCard ->
+                                    if (confirmView.parent == null) aboveXpContainer?.addView(confirmView)
+                                is ServiceConfirmState.RemoveConfirmCard -> aboveXpContainer?.removeView(confirmView)
+                            }
+                        }
                 )
             }
             // If any of these views is missing, the pay guide manager and the pay-success

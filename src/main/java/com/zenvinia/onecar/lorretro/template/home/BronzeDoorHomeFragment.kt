@@ -21,7 +21,6 @@ import com.didi.sdk.foundation.bronzedoor.BronzeDoor
 import com.didi.sdk.foundation.bronzedoor.model.ComponentData
 import com.didi.sdk.foundation.bronzedoor.model.DataStructure
 import com.didi.sdk.foundation.bronzedoor.model.LayoutStructure
-import com.didi.sdk.psgroutechooser.widget.LayoutPostTask
 import com.didi.sdk.util.SystemUtil
 import com.didi.sdk.util.UiThreadHandler
 import com.didi.tools.performance.annotation.PageSpeedProtocol
@@ -51,8 +50,6 @@ import com.zenvinia.onecar.lorretro.component.kingkongDiversion.KingKongDiversio
 import com.zenvinia.onecar.lorretro.component.misoperation.LorreTroResourceConstant
 import com.zenvinia.onecar.lorretro.component.stopover.entry.KFHomeSelectCityEntryComponent
 import com.zenvinia.onecar.lorretro.component.stopover.entry.KFHomeSelectCityEntryModel
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.DelayedDismissRunnable
-import com.zenvinia.onecar.lorretro.component.uncompleted.AppStateListener
 import com.zenvinia.onecar.lorretro.mapscene.MapSceneComponent
 import com.zenvinia.onecar.lorretro.mapscene.presenter.HomeMapScenePresenter
 import com.zenvinia.onecar.lorretro.template.endservice.ActivityInfoViewModel
@@ -150,7 +147,7 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
                 "home_right_top_common", "resource_position_list"
             ), objects)
             // The same params map is handed to a task that runs two seconds after login.
-            UiThreadHandler.postDelayed(LayoutPostTask(19, this@BronzeDoorHomeFragment, objects), 2_000L)
+            UiThreadHandler.postDelayed({ refreshBDComponent(arrayOf("emotion_card"), objects) }, 2_000L)
 
             /**
              *  登录后重新请求全量的映射关系
@@ -159,7 +156,11 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         }
     }
 
-    private val logoutListener = AppStateListener(this, 1) // 退登监听
+    private val logoutListener = LoginListeners.LoginOutListener { // 退登监听
+        // Logged out: the home components are loaded again for the logged-out state.
+        refreshBDComponent(arrayOf("open_city", "sidebar_show", "homepage_pop_window", "diversion_tab_list",
+            "home_left_down_common", "home_right_top_common", "resource_position_list", "emotion_card"), null)
+    }
 
     private val pushSwitchKey = "push_switch"
 
@@ -376,7 +377,7 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         // The panel starts half expanded. panelState stays null until the first state change
         // arrives.
         kfPanel.moveToState(IKFPanel.State.HALF_EXPAND)
-        kfPanel.post(DelayedDismissRunnable(this, 5))
+        kfPanel.post { doMapBestView(kfPanel.currentContentHeight) }
         kfPanel.addEventListener(object : IKFPanel.EventListener {
             // Stays -1 until the first onSlide. A state change before any slide passes -1 into
             // doMapBestView.

@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.onservice
 
+import android.view.MotionEvent
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -15,7 +16,6 @@ import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
-import com.didi.address.search.widget.EditTouchListener
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.KFPanelLayout
 import com.didi.sdk.app.initialize.track.DimenUtils
@@ -23,7 +23,6 @@ import com.didi.sdk.foundation.bronzedoor.BronzeDoor
 import com.didi.sdk.foundation.bronzedoor.component.ComponentLayout
 import com.didi.sdk.foundation.bronzedoor.model.DataStructure
 import com.didi.sdk.foundation.bronzedoor.model.LayoutStructure
-import com.didi.sdk.psgroutechooser.widget.LayoutPostTask
 import com.didi.sdk.util.SystemUtil
 import com.didichuxing.omega.sdk.Omega
 import com.google.gson.Gson
@@ -237,7 +236,11 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
             }
             //   请求卡片接口
             casperHelper?.requestFeeds(CasperFeedContainerHelper.Scene.TRIP)
-            scrollView?.setOnTouchListener(EditTouchListener(this, 6))
+            scrollView?.setOnTouchListener { v, event ->
+                // While the list is scrolled down, the panel leaves this touch to the list.
+                if (event.action == MotionEvent.ACTION_DOWN) v.parent?.requestDisallowInterceptTouchEvent(v.canScrollVertically(-1))
+                false
+            }
             // This entry has no componentLayouts cache, so createdComponents alone stops a second
             // helper and feed view from being created.
             createdComponents.add("trip_market_resource")
@@ -399,7 +402,10 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
 
         })
 
-        kfPanelLayout?.post(LayoutPostTask(20, kfPanelLayout, this))
+        kfPanelLayout?.post {
+            kfPanelLayout.setPeekHeight(panelBaseHeight)
+            adjustMapBestView(panelBaseHeight)
+        }
 
         topPresenter?.subscribe("event_change_car_success",
             BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> { _, _ ->

@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.onserviceng
 
+import android.view.MotionEvent
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -9,13 +10,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
-import com.didi.address.search.widget.EditTouchListener
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.IKFPanel.State
 import com.didi.android.kfpanel.KFPanelLayout
 import com.didi.sdk.foundation.bronzedoor.model.DataStructure
 import com.didi.sdk.foundation.bronzedoor.model.LayoutStructure
-import com.didi.sdk.psgroutechooser.widget.LayoutPostTask
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.base.PresenterGroup
 import com.zenvinia.onecar.lorretro.bronzedoor.base.BaseKFBronzeDoorFragment
@@ -158,12 +157,16 @@ class OnServiceFragmentNG : BaseKFBronzeDoorFragment() {
             requireActivity().onBackPressed()
         }
         rootView.findViewById<NestedScrollView>(R.id.kf_os_ng_bottom_scroller)
-            .setOnTouchListener(EditTouchListener(this, 7))
+            .setOnTouchListener { v, event ->
+                // While the list is scrolled down, the panel leaves this touch to the list.
+                if (event.action == MotionEvent.ACTION_DOWN) v.parent?.requestDisallowInterceptTouchEvent(v.canScrollVertically(-1))
+                false
+            }
 
         //准备BottomSheet
         val panelLayout : KFPanelLayout =  rootView.findViewById(R.id.f_on_service_ng_layout)
         panelLayout.moveToState(State.PEEK)
-        panelLayout.post(LayoutPostTask(21, panelLayout, this))
+        panelLayout.post { panelLayout.setPeekHeight(ON_SERVICE_PANEL_DEF_HEIGHT) }
         panelLayout.addEventListener(object : IKFPanel.EventListener {
             private var currentState: State? = null
             private var slideHeight = -1

@@ -51,7 +51,7 @@ object UserStateService {
         WirelessSecurityManager.updateUserMode(context, value.value)
         if (isFullAuthorized) {
             context?.let {
-                AdManager.getInstance().initFromApollo(it, CoreLoginFacade.getUid())
+                AdManager.getInstance().initFromApollo(it, OneLoginFacade.getStore().uid)
             }
         }
     }
@@ -63,11 +63,11 @@ object UserStateService {
      */
     @JvmStatic
     fun checkUserStateInterceptor(context: Context) =
-        (state <= UserState.NotAuthorized && !CoreLoginFacade.isLoginNow())
+        (state <= UserState.NotAuthorized && !OneLoginFacade.getStore().isLoginNow())
                 && context.apply {
             // apply returns the non-null context, so the result is true exactly when the login
             // page was started.
-            CoreLoginFacade.startLogin(context)
+            OneLoginFacade.getAction().startOneLogin(context)
         } != null
 
     /**
@@ -193,7 +193,7 @@ object UserStateService {
         if (state.value == UserState.FullAuthorized.value) {
             return
         }
-        if (CoreLoginFacade.isLoginNow()) {
+        if (OneLoginFacade.getStore().isLoginNow()) {
             logger.info("refreshAfterLoginSdkInit true")
             updateState(UserState.FullAuthorized)
         }

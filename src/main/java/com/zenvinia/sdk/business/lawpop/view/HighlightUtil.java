@@ -38,6 +38,11 @@ public class HighlightUtil {
         return result;
     }
 
+    /** highlight with a caller-given colour; a null ori gives "". */
+    public static CharSequence highlight(String ori, String hexColor) {
+        return ori == null ? "" : highlightWithColor(ori, hexColor);
+    }
+
     /**
      * Same as highlight, but with a caller-given colour. ori must not be null, and
      * Color.parseColor throws IllegalArgumentException for a colour string it cannot parse.

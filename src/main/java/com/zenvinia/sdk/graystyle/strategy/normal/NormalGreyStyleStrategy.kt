@@ -10,7 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.zenvinia.sdk.graystyle.AbsActivityLifecycleCallbacks
 import com.zenvinia.sdk.graystyle.strategy.GreyStyleStrategy
-import tasks.AppStateListener
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.graphics.Paint
 
 /**
  * 常规置灰策略
@@ -57,18 +59,25 @@ class NormalGreyStyleStrategy : GreyStyleStrategy {
         val contentView = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
         // Posting defers the listener to the view's message queue, after the current callback
         // returns.
-        contentView?.post(AppStateListener(action = 1, view = contentView, strategy = this))
+        contentView?.post { greyView(contentView) }
     }
 
     private fun hookActivityView(activity: Activity) {
         val contentView = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        contentView?.post(AppStateListener(action = 1, view = contentView, strategy = this))
+        contentView?.post { greyView(contentView) }
     }
 
     private fun hookFragmentView(fragment: Fragment, contentView: View) {
         // The fragment's own root view is used rather than the activity content, so only this
         // fragment's view is targeted.
-        contentView.post(AppStateListener(action = 1, view = contentView, strategy = this))
+        contentView.post { greyView(contentView) }
+    }
+
+    /** Draws the view and its children without colour (saturation 0). */
+    private fun greyView(view: View) {
+        val paint = Paint()
+        paint.colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(0f) })
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
     }
 
     override fun updateWhitePages(list: List<String>) {

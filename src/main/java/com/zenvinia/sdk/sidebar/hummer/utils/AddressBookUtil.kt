@@ -2,6 +2,7 @@ package com.zenvinia.sdk.sidebar.hummer.utils
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import com.zenvinia.sdk.thanos.inlineactivityresult.ActivityResultListener
 import com.zenvinia.sdk.thanos.inlineactivityresult.InlineActivityResult
 import com.zenvinia.sdk.util.ContactUtils
 
@@ -14,8 +15,16 @@ object AddressBookUtil {
                 // A failure to launch the picker is swallowed, so the callback is never called.
                 try {
                     InlineActivityResult
-                        .init(context)
-                        .startActivityForResult(it, 102, ContactResultListener(context, callback))
+                        .from(context)
+                        .startForResult(it, ActivityResultListener { resultCode, data ->
+                            // A picked contact comes back as its name and phone number.
+                            val uri = data?.data
+                            if (resultCode == android.app.Activity.RESULT_OK && uri != null) {
+                                ContactUtils.queryContacts(uri, context)?.let { (name, phone) ->
+                                    callback(mapOf("name" to name, "phone" to phone))
+                                }
+                            }
+                        })
                 } catch (e: Exception) {
 
                 }

@@ -178,8 +178,8 @@ object FeedbackRequest {
             if (!data.picture.isNullOrBlank()) {
                 Glide.with(fragment)
                     .load(data.picture)
-                    .a(R.drawable.head_dialog_feedback)
-                    .b(R.drawable.head_dialog_feedback)
+                    .placeholder(R.drawable.head_dialog_feedback)
+                    .error(R.drawable.head_dialog_feedback)
                     .into(findViewById<ImageView>(R.id.iv_dialog_head))
             }
         }

@@ -1,4 +1,5 @@
 package com.didi.map.synctrip.sdk.endservice.model;
 
 public class OrderTrajResponse {
+    public Object trajs;
 }

@@ -11,7 +11,6 @@ import com.didi.sdk.view.dialog.ProductControllerStyleManager
 import com.didi.sdk.view.dialog.ProductThemeStyle
 import com.didi.unifylogin.api.OneLoginFacade
 import com.zenvinia.passenger.sdk.R
-import com.zenvinia.sdk.app.delegate.ToastChangeListener
 import com.zenvinia.sdk.fusionbridge.FusionInitializer
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore
 import com.zenvinia.sdk.share.KFShareFragmentFactory
@@ -25,7 +24,7 @@ import taskdelegates.LayoutInflaterHelper
  * fragment factory, and runs the two fusion initializers. Instances come only from Key.instance().
  */
 class CombineTask :
-    AbsTask() {
+    AbsTask<Application, Int>() {
     companion object Key : AbsKey<CombineTask>() {
         override fun instance(): CombineTask {
             return CombineTask()
@@ -62,7 +61,10 @@ class CombineTask :
         // The listener gets the same toast whose view the entity holds.
         val toast = KFToast.create(application)
         dataEntity.view = toast.view
-        dataEntity.dataEntityChangeListener = ToastChangeListener(toast, 1)
+        dataEntity.dataEntityChangeListener = DataEntity.DataEntityChangeListener { message, icon ->
+            toast.setMessage(message)
+            toast.setIcon(icon)
+        }
         toastStyle.dataEntity = dataEntity
         productThemeStyle.toastStyle = toastStyle
         // Applied only after every field, toastStyle included, is filled in.

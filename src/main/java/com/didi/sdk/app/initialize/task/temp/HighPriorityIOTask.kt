@@ -16,7 +16,7 @@ import taskdelegates.LayoutInflaterHelper
  * Sets up logging, then initializes the driver module.
  */
 class HighPriorityIOTask :
-    AbsTask() {
+    AbsTask<Application, Int>() {
     companion object Key : AbsKey<HighPriorityIOTask>() {
         override fun instance(): HighPriorityIOTask {
             return HighPriorityIOTask()

@@ -20,7 +20,7 @@ import com.zenvinia.sdk.util.webx.WebxUtils
  * cold-start scheme dispatch and grey style.
  */
 class LowPriorityIOTask :
-    AbsTask() {
+    AbsTask<Application, Int>() {
     companion object Key : AbsKey<LowPriorityIOTask>() {
         override fun instance(): LowPriorityIOTask {
             return LowPriorityIOTask()

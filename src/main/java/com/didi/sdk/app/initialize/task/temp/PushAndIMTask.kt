@@ -21,14 +21,15 @@ import com.zenvinia.sdk.util.init.OneMessageInit
 
 import org.json.JSONObject
 
-import pushdelay.PushDelayedTask
-import pushnotice.NoticeListener
+import com.didi.sdk.push.PushNoticeListener
+import com.zenvinia.sdk.push.getui.GPushHandleFactory
+import com.zenvinia.sdk.push.getui.handle.GCommHandler
 
 /**
  * 推送中心初始化设置
  */
 class PushAndIMTask :
-    AbsTask() {
+    AbsTask<Application, Int>() {
     companion object Key : AbsKey<PushAndIMTask>() {
         override fun instance(): PushAndIMTask {
             return PushAndIMTask()
@@ -53,7 +54,10 @@ class PushAndIMTask :
         // Host and legacy mode are set before MessageCenter.create subscribes below.
         MessageCenter.setHost(KFConst.MSG_GATE_HOST)
         MessageCenter.setLegacy(true)
-        DPushManager.getInstance().registerNotice(NoticeListener())
+        DPushManager.getInstance().registerNotice(PushNoticeListener { data, context ->
+            // Every raw push payload goes to GCommHandler.
+            GPushHandleFactory.getHandler(GCommHandler::class.java).handle(data, context)
+        })
         MessageCenter.create(this)
                 .subscribe<ExternalMessage<*>>(ExternalMessage::class.java)
                 .handler(object : IHandler<ExternalMessage<*>> {
@@ -83,13 +87,15 @@ class PushAndIMTask :
                         // message is handed to PushDelayedTask after 6000 ms (6 s). Handler()
                         // binds to the calling thread's Looper.
                         if (context == null || !ActivityLifecycleManager.getInstance().isMainActivityRunning()) {
-                            Handler().postDelayed(
-                                PushDelayedTask(
-                                    2,
-                                    this@PushAndIMTask,
-                                    body, notificationModel
-                                ), 6000
-                            )
+                            Handler().postDelayed({
+                                // Tried again once: handled if an activity is there by then.
+                                val later: Activity? = ActivityLifecycleManager.getInstance().getCurrentActivity()
+                                if (later != null) {
+                                    NotificationProcessor.getInstance().processNotification(later, notificationModel)
+                                } else {
+                                    sLogger.info("push dropped, no activity", body)
+                                }
+                            }, 6000)
                         } else {
                             sLogger.info("push handler alive")
                             // Called only when an activity exists and the main activity is

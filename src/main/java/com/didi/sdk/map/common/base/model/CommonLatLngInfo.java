@@ -8,4 +8,14 @@ import com.didi.common.map.model.LatLng;
 public class CommonLatLngInfo {
     public String name;
     public LatLng latLng;
+    /** "gcj02" or "wgs84". */
+    public String coordinateType;
+
+    public CommonLatLngInfo() {
+    }
+
+    public CommonLatLngInfo(LatLng latLng, String coordinateType) {
+        this.latLng = latLng;
+        this.coordinateType = coordinateType;
+    }
 }

@@ -1,5 +1,7 @@
 package com.didi.sdk.map.common.base.util;
 
+import android.content.Context;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -14,4 +16,15 @@ public class SensingUtil {
 
     }
 
+    /**
+     * Whether a screen distance (px, negative when unknown) lies within threshold dp.
+     * scene names the page asking (for logs only).
+     */
+    public static boolean isNear(double pxDistance, int threshold, Context context, String scene) {
+        if (pxDistance < 0 || context == null) {
+            return false;
+        }
+        float density = context.getResources().getDisplayMetrics().density;
+        return pxDistance <= threshold * density;
+    }
 }

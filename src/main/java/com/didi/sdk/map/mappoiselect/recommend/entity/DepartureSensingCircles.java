@@ -411,4 +411,11 @@ public class DepartureSensingCircles {
         return running;
     }
 
+    /** Radius used when none is configured. */
+    public static float DEFAULT_RADIUS = MAX_RADIUS;
+
+    /** Same as startSensing. */
+    public final void start(LatLng center) {
+        startSensing(center);
+    }
 }

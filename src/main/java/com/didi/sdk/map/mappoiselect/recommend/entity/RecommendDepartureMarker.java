@@ -181,6 +181,11 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
         this.name = name;
     }
 
+    /** Same as getPoi. */
+    public final RpcPoi getAddress() {
+        return getPoi();
+    }
+
     public final RpcPoi getPoi() {
         return this.poi;
     }

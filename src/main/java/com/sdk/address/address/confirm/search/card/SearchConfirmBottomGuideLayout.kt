@@ -19,7 +19,6 @@ import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.didi.sdk.map.common.base.util.LatLngUtil
 import com.sdk.address.R
 import com.sdk.address.address.confirm.destination.card.DestinationScrollableLayout
-import com.sdk.address.address.confirm.destination.card.PoiAddress
 import com.sdk.address.fastframe.CollectionUtil
 import com.sdk.poibase.model.RpcPoi
 import kotlin.jvm.JvmOverloads

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.zenvinia.sdk.app.navigation.SwitchRunnable
 import com.sdk.address.R
-import com.sdk.address.address.confirm.destination.card.PoiAddress
 import com.sdk.address.util.PoiSelectUtils
 import com.sdk.address.util.parseColorOrMinValue
 import com.sdk.poibase.model.RpcPoi

@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import listeners.BlockButtonClickListener;
 
 /**
  * Shows driver-card buttons in a 5-column grid. Call setOperations before the list first lays out:
@@ -52,7 +51,7 @@ public class MoreOperationPopupDialog extends SimplePopupBase {
     public void initView() {
         titleView = mRootView.findViewById(R.id.dialog_title);
         recyclerView = mRootView.findViewById(R.id.rc_view);
-        mRootView.findViewById(R.id.dialog_close).setOnClickListener(new BlockButtonClickListener(this, 21));
+        mRootView.findViewById(R.id.dialog_close).setOnClickListener(v -> dismiss());
 
         Context context = getContext();
         titleView.setText(R.string.operation_panel_popup_dialog_title);
@@ -171,7 +170,13 @@ public class MoreOperationPopupDialog extends SimplePopupBase {
                 tagView.setVisibility(View.VISIBLE);
                 tagView.setText(driverCardButton.tag);
             }
-            vh.itemView.setOnClickListener(new ExitCancelListener(this, vh, driverCardButton, title));
+            // A tap hands the button to the processor (function level 2: the "more" popup) and closes.
+            vh.itemView.setOnClickListener(v -> {
+                if (buttonProcessor != null) {
+                    buttonProcessor.onHandleClick(getContext(), driverCardButton, 2);
+                }
+                dismiss();
+            });
         }
 
         @Override

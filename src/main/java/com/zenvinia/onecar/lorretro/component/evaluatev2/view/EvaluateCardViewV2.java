@@ -10,12 +10,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.didi.address.search.widget.QueryItemClickListener;
 import com.didi.sdk.util.WindowUtil;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.zenvinia.onecar.R;
 import com.zenvinia.onecar.base.BaseEventPublisher;
-import com.zenvinia.onecar.lorretro.component.estimateplatform.view.DialogClickListener;
 import com.zenvinia.onecar.lorretro.component.evaluate.model.EvaluateModel;
 import com.zenvinia.onecar.lorretro.utils.KotlinKit;
 import com.zenvinia.onecar.kit.TextKit;
@@ -112,7 +110,13 @@ public class EvaluateCardViewV2 implements IEvaluateViewV2 {
                 Glide.with(textView.getContext())
                         .load(iconUrl)
                         .into(new EvaluateCardViewV2$1(textView));
-                textView.setOnClickListener(new QueryItemClickListener(EvaluateCardViewV2.this,index,data,type,2));
+                final int tagIndex = index;
+                // Tags are laid out in state order, so the slot index is also the evaluate state.
+                textView.setOnClickListener(v -> {
+                    if (mEvaluateViewCallback != null) {
+                        mEvaluateViewCallback.onTagClick(tagIndex, tagIndex, data.answerName);
+                    }
+                });
             } else {
                 mTagContainer.getChildAt(index).setVisibility(View.GONE);
             }
@@ -135,7 +139,11 @@ public class EvaluateCardViewV2 implements IEvaluateViewV2 {
         SpannableStringBuilder spannableString = TextKit.multiTextImage(mContext, title, R.drawable.kf_ic_feedback_anonymity);
         mTitleView.setText(spannableString);
         mDetailEntranceView.setVisibility(View.VISIBLE);
-        mDetailEntranceView.setOnClickListener(new DialogClickListener(EvaluateCardViewV2.this, 7));
+        mDetailEntranceView.setOnClickListener(v -> {
+            if (mEvaluateViewCallback != null) {
+                mEvaluateViewCallback.showEvaluateDetail();
+            }
+        });
         mTagContainer.setVisibility(View.GONE);
     }
 

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.model.LottieCompositionCache;
-import com.didi.hummer.component.lottie.LottieFailureListener;
 import com.didi.sdk.view.SimplePopupBase;
 import com.zenvinia.onecar.R;
 
@@ -41,7 +40,8 @@ public class EvaluateLottieDialog extends SimplePopupBase {
         lottieView.setAnimationFromUrl(animationUrl);
         lottieView.playAnimation();
         lottieView.setVisibility(View.VISIBLE);
-        lottieView.setFailureListener(new LottieFailureListener(this, 1));
+        // A failed load closes the dialog instead of leaving it empty.
+        lottieView.setFailureListener(error -> dismiss());
         lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

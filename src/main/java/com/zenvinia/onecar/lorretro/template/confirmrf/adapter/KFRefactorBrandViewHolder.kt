@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.didichuxing.omega.tracker.AutoTracker
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.template.confirmrf.action.KFRefactorPlatformCompAction
 import com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog.KFRefactorCarBoxAsyncDialog
 import com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog.KFRefactorEstimateCarListDialog
@@ -80,7 +79,7 @@ open class KFRefactorBrandViewHolder(
             } else {
                 guideOrderView.setText(carBrand.guideBtn?.text)
             }
-            guideOrderView.setOnClickListener(ConfirmClickListener(11, this, carBrand))
+            guideOrderView.setOnClickListener { guideBtnCallback?.invoke(carBrand, carBrand.guideBtn?.text ?: "") }
 
         } else {
             // Restores the checkbox for a holder recycled from a guide card.
@@ -202,12 +201,12 @@ open class KFRefactorBrandViewHolder(
                 )
                 recommendChangeView.setText(R.string.platform_recommend_allow)
                 recommendChangeView.setOnClickListener(
-                    RecommendClickListener(
-                        this,
-                        position,
-                        carBrand,
-                        DEFAULT_FLAG
-                    )
+                    View.OnClickListener {
+                        // The recommend switch: the new status is kept and sent.
+                        carBrand.silenceStatus = DEFAULT_FLAG
+                        mViewModel.submitRecommend(itemView.context, carBrand.productCategory, DEFAULT_FLAG)
+                        bindingAdapter?.notifyItemChanged(position)
+                    }
                 )
             }
             else -> {
@@ -218,12 +217,12 @@ open class KFRefactorBrandViewHolder(
                 )
                 recommendChangeView.setText(R.string.platform_recommend_disallow)
                 recommendChangeView.setOnClickListener(
-                    RecommendClickListener(
-                        this,
-                        position,
-                        carBrand,
-                        DEFAULT_FLAG + 1
-                    )
+                    View.OnClickListener {
+                        // The recommend switch: the new status is kept and sent.
+                        carBrand.silenceStatus = DEFAULT_FLAG + 1
+                        mViewModel.submitRecommend(itemView.context, carBrand.productCategory, DEFAULT_FLAG + 1)
+                        bindingAdapter?.notifyItemChanged(position)
+                    }
                 )
             }
         }
@@ -314,7 +313,7 @@ open class KFRefactorBrandViewHolder(
         }
 
         // Receives the bind-time checked state and position. These go stale until the next bind.
-        itemView.setOnClickListener(BrandClickListener(carBrand, this, isChecked, position))
+        itemView.setOnClickListener { itemCheckedCallback?.invoke(!isChecked, position, carBrand) }
     }
 
     private fun showSubsidyDialog(carItem: CarBrand?) {

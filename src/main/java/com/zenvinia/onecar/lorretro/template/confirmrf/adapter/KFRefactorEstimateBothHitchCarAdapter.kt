@@ -12,9 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import com.didi.address.search.widget.EntryClickListener
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.estimateplatform.adapter.DelayedActionTask
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.KFEstimateBothHitchCarModel
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.KFEstimateBothHitchInnerCarModel
@@ -132,18 +130,18 @@ class KFRefactorEstimateBothHitchCarAdapter constructor(val context: Context,
             // All click listeners are rebuilt on each bind, so they carry the current item and
             // position.
             checkbox.setOnCheckedChangeListener(
-                DelayedActionTask(this, item, position, 2)
+                { buttonView, _ -> if (buttonView.isPressed) item?.let { setChecked(it, position) } }
             )
             tvPrice.setOnClickListener(
-                EntryClickListener(this, item, position, 5)
+                View.OnClickListener { item?.let { setChecked(it, position) } }
             )
 
             desc.setOnClickListener(
-                ExitCancelListener(this, this@KFRefactorEstimateBothHitchCarAdapter, item, position, 0)
+                View.OnClickListener { showBothHitchCarDialog(context, item, null, position, estimateSfcCarList ?: mutableListOf(), bothHitchConfirmCallback) }
             )
 
             icon.setOnClickListener(
-                ExitCancelListener(this, this@KFRefactorEstimateBothHitchCarAdapter, item, position, 1)
+                View.OnClickListener { showBothHitchCarDialog(context, item, null, position, estimateSfcCarList ?: mutableListOf(), bothHitchConfirmCallback) }
             )
         }
 

@@ -15,7 +15,6 @@ import com.didi.sdk.util.Utils
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.DiscountInfo
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.onecar.utils.KFSafeOperateUtil
@@ -150,7 +149,7 @@ class KFRefactorEstimateBothHitchDialogBrandAdapter(
                     itemClickCallback.invoke()
                 }
             })
-            promptIcon.setOnClickListener(ConfirmClickListener(12, this, data))
+            promptIcon.setOnClickListener { if (data != null) itemView.performClick() }
             // Resource 0 clears any selected background left on a recycled row.
             itemView.setBackgroundResource(if (checkBox.isChecked) R.drawable.kf_estimate_both_hitch_bg_brand_selected else NO_BACKGROUND)
         }

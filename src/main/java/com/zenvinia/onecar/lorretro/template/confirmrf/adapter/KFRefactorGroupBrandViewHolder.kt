@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.confirmrf.adapter
 
+import com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog.KFRefactorOvertimeCompensationDialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -9,11 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.didi.address.search.widget.EntryClickListener
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
 import com.zenvinia.onecar.lorretro.component.estimateplatform.view.SlideRecyclerView
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.template.confirmrf.adapter.group.KFRefactorEstimateGroupItemBrandAdapter
 import com.zenvinia.onecar.lorretro.template.confirmrf.viewmodel.KFRefactorEstimatePlatformViewModel
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
@@ -119,7 +118,11 @@ class KFRefactorGroupBrandViewHolder(
                     if (btnVisible) {
                         // The second argument is 1 here and 0 for the unchecked card, so the
                         // listener can tell the two cards apart.
-                        EntryClickListener(this, 1, brand, 6)
+                        View.OnClickListener {
+                    // The entry shows the compensation rules.
+                    KFRefactorOvertimeCompensationDialog(model?.ruleExtraList?.toMutableList(), fragmentLifecycle = fragment.lifecycle)
+                        .show(fragment.childFragmentManager, "KFRefactorOvertimeCompensationDialog")
+                }
                     } else null
                 )
                 // First flag: a compensation card is shown; second flag: it is the checked card.
@@ -135,7 +138,11 @@ class KFRefactorGroupBrandViewHolder(
             compensatedImageIv.visibility = if (btnVisible) View.VISIBLE else View.GONE
             compensatedLayout.setOnClickListener(
                 if (btnVisible) {
-                    EntryClickListener(this, 0, brand, 6)
+                    View.OnClickListener {
+                    // The entry shows the compensation rules.
+                    KFRefactorOvertimeCompensationDialog(model?.ruleExtraList?.toMutableList(), fragmentLifecycle = fragment.lifecycle)
+                        .show(fragment.childFragmentManager, "KFRefactorOvertimeCompensationDialog")
+                }
                 } else null
             )
 
@@ -149,7 +156,7 @@ class KFRefactorGroupBrandViewHolder(
             }
 
             openBtn.text = model?.buttonTxt
-            openBtn.setOnClickListener(ConfirmClickListener(13, this, brand))
+            openBtn.setOnClickListener { itemCheckedCallback?.invoke(true, bindingAdapterPosition, brand) }
             groupCarsVisibleChangedCallback?.invoke(true, false)
         }
     }

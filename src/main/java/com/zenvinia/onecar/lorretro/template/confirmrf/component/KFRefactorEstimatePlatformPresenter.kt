@@ -32,8 +32,6 @@ import com.zenvinia.onecar.business.car.ui.activity.CarEstimatePriceActivity
 import com.zenvinia.onecar.business.car.ui.model.CarPriceModel
 import com.zenvinia.onecar.data.home.FormStore
 import com.zenvinia.onecar.ext.launch
-import com.zenvinia.onecar.lorretro.aggregation.fragment.FragmentAppStateListener
-import com.zenvinia.onecar.lorretro.component.estimateplatform.ClosePopupCallback
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CancelRetain
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarPartner
@@ -152,7 +150,10 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
             BaseEventPublisher.getPublisher().removeStickyEvent(category)
         }
     }
-    private val appStateListener : FragmentAppStateListener = FragmentAppStateListener(this, 6)
+    private val appStateListener = ActivityLifecycleManager.AppStateListener { state ->
+        // Back in the foreground: the estimate is refreshed.
+        if (state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND) requestEstimateRefresh(null)
+    }
     private val loginListener : LoginListeners.LoginListener = object : LoginListeners.LoginListener{
         override fun onSuccess(activity: Activity?, loginScene: String?) {
             requestEstimateRefresh(null)
@@ -762,7 +763,10 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                     retainHummerDialog = hummerDialog
                     hummerDialog.show(fragmentManager, "KFRefactorEstimateRetainDiscountDialog")
                     // hummer 注册closePopup函数
-                    hmContext.registerJSFunction("closePopup", ClosePopupCallback(1, hummerDialog, showRetainDiscountCallback))
+                    hmContext.registerJSFunction("closePopup") {
+                        hummerDialog.dismissAllowingStateLoss()
+                        null
+                    }
                     showCallback?.invoke(true)
                     reportDiscountPopup(retainInfo.popupType)
                     KotlinKit.asTrackEvent(

@@ -156,7 +156,12 @@ class OnServiceTopBannerHelper : OnServiceTopBannerClickListener{
                 // The view starts hidden and is animated in a posted runnable, after layout has
                 // given it a measured width.
                 subsidyView.alpha = 0f
-                subsidyView.post(BannerShowRunnable(it[0], subsidyView, screenWidth, this, 0))
+                subsidyView.post {
+                    // Starts just off the right edge, then slides in, holds and leaves.
+                    subsidyView.translationX = screenWidth
+                    subsidyView.alpha = 1f
+                    showTopBannerAnimation(subsidyView, it[0])
+                }
                 mapBannerContainer?.addView(subsidyView, ViewGroup.LayoutParams(KotlinUtils.getDp(300), ViewGroup.LayoutParams.WRAP_CONTENT))
             } else {
                 val hashMap = hashMapOf<String, Any?>()
@@ -168,7 +173,12 @@ class OnServiceTopBannerHelper : OnServiceTopBannerClickListener{
                 topBanner.alpha = 0f
 
                 val screenWidth = Utils.getWindowWidth(context as? Activity).toFloat()
-                topBanner.post(BannerShowRunnable(it[0], topBanner, screenWidth, this, 1))
+                topBanner.post {
+                    // Starts just off the right edge, then slides in, holds and leaves.
+                    topBanner.translationX = screenWidth
+                    topBanner.alpha = 1f
+                    showTopBannerAnimation(topBanner, it[0])
+                }
                 mapBannerContainer?.addView(topBanner, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             return

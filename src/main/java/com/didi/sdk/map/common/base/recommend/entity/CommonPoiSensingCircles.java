@@ -337,4 +337,32 @@ public class CommonPoiSensingCircles {
             return 0;
         }
     }
+
+    /** Radius the one-off (transient) circles use. */
+    public static final float TIME_TRANSIEN_PERIOD = 1200f;
+    /** How long transient circles stay, in ms. */
+    private static final long TRANSIENT_DURATION_MS = 1500L;
+
+    public final boolean isShow() {
+        return running;
+    }
+
+    public final void show(LatLng center) {
+        start(center);
+    }
+
+    public final void hide() {
+        stop();
+    }
+
+    /** Shows the circles at center for a short while. */
+    public final void showTransientCircles(LatLng center) {
+        start(center);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                stop();
+            }
+        }, TRANSIENT_DURATION_MS);
+    }
 }

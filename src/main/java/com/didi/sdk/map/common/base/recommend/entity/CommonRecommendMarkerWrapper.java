@@ -6,6 +6,20 @@ public class CommonRecommendMarkerWrapper implements Comparable {
     public CommonRecommendMarkerWrapper next = null;
     public boolean placed = false;
 
+    /** Next marker of a collision chain (see CommonSquareHelper). */
+    public CommonRecommendMarkerWrapper mHitTarget = null;
+    /** Turned at a screen edge; not to be turned back. */
+    public boolean mIsFixed = false;
+
+    public final ICommonSquare getTarget() {
+        return square;
+    }
+
+    /** Whether the two markers overlap, with the given margin in pixels. */
+    public final boolean isCollision(CommonRecommendMarkerWrapper other, double margin) {
+        return other != null && overlaps(other, margin);
+    }
+
     public CommonRecommendMarkerWrapper(ICommonSquare square) {
         this.square = square;
     }

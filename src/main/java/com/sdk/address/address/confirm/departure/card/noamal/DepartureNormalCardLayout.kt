@@ -24,7 +24,7 @@ import com.sdk.address.address.confirm.common.ConfirmBottomCardLoadingLayout
 import com.sdk.address.address.confirm.search.card.PoiAddress
 import com.sdk.address.address.widget.CommonGuideRecyclerView
 import com.sdk.address.address.widget.CommonScrollLineLayout
-import com.sdk.address.address.widget.ScrollableLayout
+import com.didi.map.synctrip.departure.ui.card.ScrollableLayout
 import com.sdk.address.fastframe.CollectionUtil
 import com.sdk.poibase.model.RpcPoi
 

@@ -26,7 +26,7 @@ import com.sdk.address.address.confirm.search.widget.CommonAddressCombine
 import com.sdk.address.address.confirm.search.widget.ISearchBottomCardElement
 import com.sdk.address.address.confirm.search.widget.SearchBottomLayout
 import com.sdk.address.address.widget.CommonGuideRecyclerView
-import com.sdk.address.address.widget.ScrollableLayout
+import com.didi.map.synctrip.departure.ui.card.ScrollableLayout
 import com.sdk.address.fastframe.CollectionUtil
 import com.sdk.address.util.matchColor
 import com.sdk.address.util.tryCatch

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide
 import com.didi.sdk.view.BaseDialogFragment
 import com.didichuxing.publicservice.kingflower.utils.MarketDialogTipUtil
 import com.zenvinia.onecar.R
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.DelayedDismissRunnable
 import com.zenvinia.onecar.utils.HighlightUtil
 import com.zenvinia.travel.psnger.model.response.EstimatePopup
 
@@ -82,7 +81,7 @@ class KFRefactorEstimatePopupDialog : BaseDialogFragment() {
         )
         // Auto-dismiss runs 2000 ms after the view is created, which is about 2 s after the entry
         // animation starts.
-        view.postDelayed(DelayedDismissRunnable(this, 4), 2000)
+        view.postDelayed({ dismissAllowingStateLoss() }, 2000)
         return view
     }
 

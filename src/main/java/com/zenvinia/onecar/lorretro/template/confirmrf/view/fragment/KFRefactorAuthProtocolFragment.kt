@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.confirmrf.view.fragment
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.didi.sdk.view.widget.MaxHeightRecyclerView
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.aggregation.element.adapter.HeaderAndFooterWrapper
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.utils.AgreementLink
 import com.zenvinia.onecar.lorretro.utils.ConstantKit.highLight
 import com.zenvinia.onecar.lorretro.utils.setAgreementClickableText
@@ -161,7 +161,7 @@ class KFRefactorAuthProtocolFragment(
                 }
                 textView.visibility = View.VISIBLE
                 textView.text = jumpText
-                val confirmClickListener = ConfirmClickListener(17, targetIntercept?.jumpUrl, this@KFRefactorAuthProtocolFragment)
+                val confirmClickListener = View.OnClickListener { ConstantKit.openWebPage(context, targetIntercept?.jumpUrl) }
                 textView.setOnClickListener(confirmClickListener)
             }
         }

@@ -11,7 +11,7 @@ class CarPartnerFoldConfirmCallback(private val view: KFRefactorEstimateMixingCa
         view.run {
             platformViewModel?.setPartnerFoldConfirm(carPartner)
             titleView.updateCpTitle(carPartner)
-            mRecyclerView.post(EstimateUpdateRunnable(this, 0))
+            mRecyclerView.post { KFRefactorEstimateMixingCarListView.refreshCarsAndTitle(this) }
         }
     }
 

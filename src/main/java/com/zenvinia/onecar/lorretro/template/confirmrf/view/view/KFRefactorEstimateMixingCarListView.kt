@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.template.confirmrf.view.view
 
+import com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog.KFRefactorFoldCarDialog
+import androidx.fragment.app.FragmentActivity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -50,7 +52,6 @@ import com.zenvinia.sdk.business.lawpop.diversion.model.TabModel
 import com.zenvinia.sdk.util.AppUtils
 import com.zenvinia.sdk.util.KotlinUtils
 
-import tasks.InterruptGestureTask
 
 /**
  * Card list of one car partner's brands in a RecyclerView, wrapped so guide cards can be headers
@@ -127,7 +128,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
      */
     private val mPanelStateObserver: Observer<Pair<IKFPanel.State, Boolean>> by lazy {
         Observer<Pair<IKFPanel.State, Boolean>> {
-            postDelayed(EstimateUpdateRunnable(this, 2), 100)
+            postDelayed({ updateVisibleCarPos(this@KFRefactorEstimateMixingCarListView) }, 100)
         }
     }
 
@@ -142,7 +143,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
         Runnable {
             if (isScrolling) {
                 if (System.currentTimeMillis() - lastScrollTime > 50) {
-                    postDelayed(EstimateUpdateRunnable(this, 2), 100)
+                    postDelayed({ updateVisibleCarPos(this@KFRefactorEstimateMixingCarListView) }, 100)
                 } else {
                     postDelayed(mDetectScrollEndRunnable, 50)
                 }
@@ -209,7 +210,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     if (isScrolling) {
                         isScrolling = false
-                        postDelayed(EstimateUpdateRunnable(this@KFRefactorEstimateMixingCarListView, 2), 300)
+                        postDelayed({ updateVisibleCarPos(this@KFRefactorEstimateMixingCarListView) }, 300)
                     }
                 }
 
@@ -273,7 +274,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
                     } else {
                         position
                     }
-                    mRecyclerView.post(InterruptGestureTask(this, realPosition, 10))
+                    mRecyclerView.post { refreshItemAndTitle(this@KFRefactorEstimateMixingCarListView, realPosition) }
                 }
             },
             0,
@@ -290,7 +291,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
                     } else {
                         position
                     }
-                    mRecyclerView.post(InterruptGestureTask(this, realPosition, 10))
+                    mRecyclerView.post { refreshItemAndTitle(this@KFRefactorEstimateMixingCarListView, realPosition) }
                 }
             },
             { data, _ ->
@@ -335,7 +336,13 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
             setBottom(carPartner)
             setFooterText(footerText)
             setOpenFoldCarListener(
-                CouponClickListener(0, this, this@KFRefactorEstimateMixingCarListView, carPartner)
+                OnClickListener {
+                    // "More cars" opens the fold dialog; confirming updates this list.
+                    val partner = this@KFRefactorEstimateMixingCarListView.carPartner ?: return@OnClickListener
+                    val activity = context as? FragmentActivity ?: return@OnClickListener
+                    KFRefactorFoldCarDialog(partner, CarPartnerFoldConfirmCallback(this@KFRefactorEstimateMixingCarListView), {}, null, activity.lifecycle)
+                        .show(activity.supportFragmentManager, "KFRefactorFoldCarDialog")
+                }
             )
         }
         wrapperAdapter.addFootView(foldingView)
@@ -355,7 +362,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
         ))
         // Posted so the mode-1 update runs in a later message, after the new adapter has been
         // handed over.
-        mRecyclerView.post(EstimateUpdateRunnable(this, 1))
+        mRecyclerView.post { updateVisibleCarPos(this@KFRefactorEstimateMixingCarListView) }
         KFOnePerformanceAnalytics.timeEnd("kf_estimate_ready", KFAnalyticsConfig())
         // Cancels a poller left over from an earlier list. isScrolling is not reset here.
         removeCallbacks(mDetectScrollEndRunnable)
@@ -405,7 +412,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
         )
         // A title content change triggers a mode-0 update on the list.
         titleView.setNotifyChangedCallback {
-            mRecyclerView.post(EstimateUpdateRunnable(this, 0))
+            mRecyclerView.post { refreshCarsAndTitle(this@KFRefactorEstimateMixingCarListView) }
         }
     }
 

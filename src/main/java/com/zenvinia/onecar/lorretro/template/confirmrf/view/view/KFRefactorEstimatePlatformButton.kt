@@ -1,5 +1,8 @@
 package com.zenvinia.onecar.lorretro.template.confirmrf.view.view
 
+import com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog.KFRefactorHighwayFeeDialog
+import com.zenvinia.onecar.base.compstate.ComponentAction
+import androidx.lifecycle.Observer
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.LinearGradient
@@ -48,7 +51,6 @@ import com.zenvinia.onecar.utils.getMultiPropertySpan
 import com.zenvinia.sdk.analytics.KFOnePerformanceAnalytics
 import com.zenvinia.sdk.analytics.bean.KFAnalyticsConfig
 import com.zenvinia.sdk.util.KotlinUtils
-import listeners.HighwayFeeClickListener
 
 class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
     context: Context,
@@ -89,7 +91,17 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
         KotlinKit.registerAction(
             fragment.viewLifecycleOwner,
             KFRefactorEstimateStatusAction::class.java,
-            EstimateStatusHandler(this, 2)
+            Observer<ComponentAction> {
+                // Loading resets the button; a failed estimate disables sending until success.
+                when (it) {
+                    is KFRefactorEstimateStatusAction.LoadingEvent -> reset()
+                    is KFRefactorEstimateStatusAction.FailedEvent -> sendButtonContainer?.isEnabled = false
+                    is KFRefactorEstimateStatusAction.EstimateSucEvent -> {
+                        sendButtonContainer?.isEnabled = true
+                        it.btnText?.takeIf { text -> text.isNotEmpty() }?.let { text -> sendButtonText?.text = text }
+                    }
+                }
+            }
         )
 
         val viewModel = ViewModelProvider(fragment)[KFRefactorEstimatePlatformViewModel::class.java]
@@ -102,8 +114,9 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
         viewModel.authState.observe(fragment) {
             updateUnAuthView(it!!)
         }
-        extraFeeText.setOnClickListener(ExtraFeeClickListener(0))
-        view.findViewById<ImageView>(R.id.refactor_estimate_platform_extra_fee_icon).setOnClickListener(ExtraFeeClickListener(1))
+        // The extra-fee explanation opened by these taps is not known here.
+        extraFeeText.setOnClickListener { }
+        view.findViewById<ImageView>(R.id.refactor_estimate_platform_extra_fee_icon).setOnClickListener { }
     }
 
     /**
@@ -509,7 +522,11 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
                 }
                 self.highwayFeeText?.textSize = 9f
                 self.highwayFeeText?.setOnClickListener(
-                    HighwayFeeClickListener(3, estimateTraceId, packageData, maxHighwayFee, fragment)
+                    View.OnClickListener {
+                        // The highway-fee rules open in their dialog.
+                        KFRefactorHighwayFeeDialog(null, maxHighwayFee?.toString(), fragment.lifecycle)
+                            .show(fragment.childFragmentManager, "KFRefactorHighwayFeeDialog")
+                    }
                 )
             } else {
                 self.highwayFeeText?.textSize = 10f

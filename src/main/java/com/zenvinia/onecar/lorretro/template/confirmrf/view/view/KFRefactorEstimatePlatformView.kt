@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.confirmrf.view.view
 
+import com.zenvinia.onecar.navigation.KFDCNavigationWrapper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -17,11 +18,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.KFPanelHelper
-import com.didi.sdk.psgroutechooser.widget.WidgetRunnable
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.base.ComponentParams
 import com.zenvinia.onecar.base.compstate.StateView
-import com.zenvinia.onecar.lorretro.component.messagebanner.view.ConfirmClickListener
 import com.zenvinia.onecar.lorretro.template.confirmrf.action.KFRefactorGuideScrollMoreEvent
 import com.zenvinia.onecar.lorretro.template.confirmrf.component.KFRefactorEstimatePlatformIntent
 import com.zenvinia.onecar.lorretro.template.confirmrf.component.KFRefactorEstimatePlatformState
@@ -150,7 +149,7 @@ class KFRefactorEstimatePlatformView(val params: ComponentParams) : StateView<KF
                     ConstantKit.loadImage(context,
                         KFImagePreloadImpl.drawableUrlMap["kf_ic_default_no_network"], errorImg)
                     errorContainer.isEnabled = true
-                    errorContainer.setOnClickListener(ConfirmClickListener(19, this, state))
+                    errorContainer.setOnClickListener { emitIntent(KFRefactorEstimatePlatformIntent.EstimateRetryIntent()) }
 
                 } else {
                     ConstantKit.loadImage(context,
@@ -196,7 +195,8 @@ class KFRefactorEstimatePlatformView(val params: ComponentParams) : StateView<KF
                     context.resources.getString(R.string.kf_confirm_stopover_error_title))
                 stopoverNotSupportBtn.setTextOrDefault(interceptDialogueInfo.buttonText,
                     context.resources.getString(R.string.kf_confirm_stopover_error_btn))
-                stopoverNotSupportBtn.setOnClickListener(ConfirmClickListener(18 , this, interceptDialogueInfo))
+                // Stopovers are not supported for this car: back to the address page to change them.
+                stopoverNotSupportBtn.setOnClickListener { KFDCNavigationWrapper.navigationWrapperGoBack() }
             }
             is KFRefactorEstimatePlatformState.SetCarPartner -> {
                 loadingContainer.visibility = View.GONE
@@ -225,10 +225,10 @@ class KFRefactorEstimatePlatformView(val params: ComponentParams) : StateView<KF
                         diversionContainer.addView(shortHeaderView)
                         // These are posted, so they run after the header has been added rather
                         // than during this call.
-                        diversionContainer.post(EstimatePlatformRunnable(this, 1))
+                        diversionContainer.post { diversionContainer.requestLayout() }
                         val estimateModel = viewModel.estimateModel
                         KotlinKit.asTrackEvent("kf_bubble_leadtab_sw" , mapOf("bubble_id" to estimateModel?.estimateTraceId ))
-                        shortHeaderView.post(WidgetRunnable(16, this, shortHeaderView))
+                        shortHeaderView.post { shortHeaderView.visibility = View.VISIBLE }
 
                         if (guideModel != null)
                             it.bindGuideData(guideModel)

@@ -23,7 +23,10 @@ public class BaseModel {
             throw new IllegalArgumentException("baseModel:context空");
         }
         this.serviceFactory = new RpcServiceFactory(context);
+        this.context = context;
     }
+
+    private final Context context;
 
     /**
      * Wraps the service in a logging proxy. The proxy implements only the interfaces the concrete
@@ -42,7 +45,7 @@ public class BaseModel {
         if(this.serviceFactory == null){
             return  null;
         }
-        return  this.serviceFactory.a();
+        return  this.context;
     }
 
     /** Same as {@link #createService(Class, String)}. */

@@ -27,6 +27,8 @@ public class KFConst {
     public static String omgUploadHost = "omgup.ride-app.example";
     public static String apmHost = "https://apm.ride-group.example";
     public static String resHost = "https://res.ride-app.example/";
+    /** Base URL of the operation-resource (banner) API; follows resHost unless reassigned. */
+    public static String RESOURCE_API_HOST = resHost;
 
     public static long primaryId = 1153220574232174858L;
     public static long secondaryId = 299069625327882L;

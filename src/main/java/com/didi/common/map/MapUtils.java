@@ -45,6 +45,19 @@ public class MapUtils {
      * @param newMarker 新的点
      * @return 扩大后的矩形区域是一个新的.
      */
+    /** Returns the smallest bounds centred on {@code center} that holds {@code bounds} (so both fit). */
+    public static LatLngBounds recalculateBounds(LatLngBounds bounds, LatLng center) {
+        if (bounds == null || center == null) {
+            return bounds;
+        }
+        double dLat = Math.max(Math.abs(bounds.northeast.latitude - center.latitude),
+                Math.abs(bounds.southwest.latitude - center.latitude));
+        double dLng = Math.max(Math.abs(bounds.northeast.longitude - center.longitude),
+                Math.abs(bounds.southwest.longitude - center.longitude));
+        return new LatLngBounds(new LatLng(center.latitude - dLat, center.longitude - dLng),
+                new LatLng(center.latitude + dLat, center.longitude + dLng));
+    }
+
     public static final LatLngBounds extendBounds(final LatLngBounds bounds, final LatLng newMarker) {
         // Both corners are mirrored through newMarker, and the box around all four points is
         // centred on it. For example, sw (0,0), ne (2,2) and marker (3,1) give (0,0) to (6,2).

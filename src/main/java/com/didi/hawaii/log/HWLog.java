@@ -34,6 +34,10 @@ public final class HWLog {
         write(Log.INFO, tag, msg);
     }
 
+    public static void e(String tag, String msg) {
+        write(Log.ERROR, tag, msg);
+    }
+
     public static void log(int channel, String tag, String msg) {
         write(Log.INFO, tag, msg);
     }

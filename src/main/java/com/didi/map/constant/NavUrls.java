@@ -15,5 +15,5 @@ public class NavUrls {
     public static Object TrafficMapUrl;
     public static Object onlineRouteUrl;
     public static Object orderRouteUrl;
-    public static String routeUrl;
+    public static int routeUrl;
 }

@@ -17,7 +17,7 @@ object NotificationPermissionManager {
             // The description and the prompt are shown only when a request is allowed. Any other
             // result does nothing.
             if (result == PermissionCoreUtils.PermRes.ALLOW_REQUEST) {
-                PermissionDescUtil.showPermissionDesc(context, Permission.POST_NOTIFICATIONS)
+                PermissionDescUtil.showPermission(context, Permission.POST_NOTIFICATIONS)
                 PermissionUtil.requestPermissions(context,
                         PermissionCallback { _, _ -> PermissionDescUtil.dismissPermissionDesc() },
                     Manifest.permission.POST_NOTIFICATIONS,

@@ -13,5 +13,7 @@ enum class Permission {
     //读写存储
     EXTERNAL_STORAGE,
     //语音采集
-    RECORD_AUDIO
+    RECORD_AUDIO,
+    //通知
+    POST_NOTIFICATIONS
 }

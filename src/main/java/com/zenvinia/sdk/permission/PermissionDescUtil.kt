@@ -50,6 +50,10 @@ object PermissionDescUtil {
                 title = activity.getString(R.string.permission_record_audio_title)
                 content = activity.getString(R.string.permission_record_audio_desc)
             }
+            Permission.POST_NOTIFICATIONS -> {
+                title = activity.getString(R.string.permission_notification_title)
+                content = activity.getString(R.string.permission_notification_desc)
+            }
         }
 
         // An empty resource string on either side shows no tip.
@@ -59,7 +63,13 @@ object PermissionDescUtil {
     }
 
 
-    private fun showPermissionDesc(context: Context?, tipsTitle: String?, tipsContent: String?) {
+    /** Same as showPermission. */
+    fun showPermissionDesc(context: Context?, permission: Permission) = showPermission(context, permission)
+
+    /** Same as dismissPermissionDesc. */
+    fun hidePermissionDesc() = dismissPermissionDesc()
+
+    fun showPermissionDesc(context: Context?, tipsTitle: String?, tipsContent: String?) {
         // Only one tip at a time; later calls are ignored until dismissPermissionDesc clears the
         // view.
         if (permissionTipsView != null) return

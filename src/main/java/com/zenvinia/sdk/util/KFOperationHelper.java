@@ -53,7 +53,7 @@ public class KFOperationHelper {
 
         // A new factory and service are created for every URL.
         RpcServiceFactory rpcService = new RpcServiceFactory(context);
-        AdTrackService adTrackSevice = rpcService.a(AdTrackService.class, uri2);
+        AdTrackService adTrackSevice = rpcService.newRpcService(AdTrackService.class, uri2.toString());
         // The reply body and failures are not acted on, and nothing is retried.
         adTrackSevice.request(new RpcService.Callback<String>(){
 

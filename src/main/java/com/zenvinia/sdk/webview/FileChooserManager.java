@@ -42,6 +42,11 @@ public class FileChooserManager {
         webView.setFileChooserListener(fileChooserListener);
     }
 
+    /** Same as bindFileChooser. */
+    public final void attach(BaseWebView webView) {
+        bindFileChooser(webView);
+    }
+
     /**
      * Other request codes belong to someone else and are ignored. A pending multi-file callback
      * wins over the single one.

@@ -39,6 +39,36 @@ public class SpeechRecSDK implements AsrSpeechCallBack {
     public String voiceId;
     public FragmentActivity activity;
 
+    public SpeechRecSDK() {
+        lock = new Object();
+    }
+
+    /** Binds to the page's activity; speech needs a FragmentActivity, others get no recognizer. */
+    public SpeechRecSDK(android.app.Activity activity) {
+        this();
+        if (activity instanceof FragmentActivity) {
+            this.activity = (FragmentActivity) activity;
+            init(this.activity);
+        }
+    }
+
+    /** Stops a running recognition. */
+    public void stop() {
+        cancelRecognition();
+    }
+
+    /** Losing the window focus stops a running recognition. */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (!hasFocus) {
+            cancelRecognition();
+        }
+    }
+
+    public void destroy() {
+        cancelRecognition();
+        release();
+    }
+
 
     @Override
     public void getPartialResults(String partialResult) {
@@ -153,7 +183,7 @@ public class SpeechRecSDK implements AsrSpeechCallBack {
                     // Without RECORD_AUDIO it explains, requests with code 2001 and returns;
                     // nothing resumes after a grant, so the page must call again.
                     if (!PermissionUtil.b(activity, new String[]{Manifest.permission.RECORD_AUDIO})) {
-                        PermissionDescUtil.showPermissionDesc(activity, Permission.RECORD_AUDIO);
+                        PermissionDescUtil.INSTANCE.showPermissionDesc(activity, Permission.RECORD_AUDIO);
                         String[] perms = new String[]{Manifest.permission.RECORD_AUDIO};
                         activity.requestPermissions(perms, 2001);
                         return null;

@@ -18,6 +18,17 @@ import java.util.ArrayList;
 public class ThirdPartyJumpOverrider implements OverrideUrlLoader {
     public ArrayList schemes;
 
+    public ThirdPartyJumpOverrider() {
+        this(null);
+    }
+
+    /**
+     * Starts with no third-party schemes; only "openbrowse" links go out until schemes are added.
+     */
+    public ThirdPartyJumpOverrider(Context context) {
+        this.schemes = new ArrayList();
+    }
+
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (TextUtil.b(url)) {

@@ -769,7 +769,7 @@ public class WebActivity extends BaseHybridableActivity {
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
         }
-        PermissionDescUtil.instance.dismissPermissionDesc();
+        PermissionDescUtil.INSTANCE.dismissPermissionDesc();
     }
 
     @Override
@@ -818,7 +818,7 @@ public class WebActivity extends BaseHybridableActivity {
         if (isFileChooserRequest(requestCode)) {
             DriverModule module = (DriverModule) webView.getExportModuleInstance(DriverModule.class);
             if (module != null && module.mImageHelper != null) {
-                module.mImageHelper.onActivityResult(requestCode, resultCode, data);
+                module.mImageHelper.handleActivityResult(requestCode, resultCode, data);
             }
         }
 

@@ -6,10 +6,16 @@ import java.io.Serializable;
 public class LatLng implements Serializable {
     public double latitude;
     public double longitude;
+    public double altitude;
 
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    public LatLng(double latitude, double longitude, double altitude) {
+        this(latitude, longitude);
+        this.altitude = altitude;
     }
 
     public LatLng(LatLng other) {

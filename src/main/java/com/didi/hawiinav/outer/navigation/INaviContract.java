@@ -89,7 +89,7 @@ public interface INaviContract {
 
         void setNaviCallback(OnNavigationListener listener);
 
-        void startTrafficTask(NavigationWrapper.OnTrafficForPushListener listener);
+        void startTrafficTask(com.didi.navi.outer.navigation.OnTrafficForPushListener listener);
 
         void destroy();
         /**

@@ -66,7 +66,7 @@ public class NaviModel implements INaviContract.IModel {
     @Nullable
     public INaviPlanner planner;
     @Nullable
-    public NavigationWrapper.OnTrafficForPushListener trafficPushListener;
+    public com.didi.navi.outer.navigation.OnTrafficForPushListener trafficPushListener;
     @Nullable
     public OnNavigationListener naviCallback = null;
     @Nullable
@@ -1831,7 +1831,7 @@ public class NaviModel implements INaviContract.IModel {
     }
 
     @Override
-    public void startTrafficTask(NavigationWrapper.OnTrafficForPushListener pushListener) {
+    public void startTrafficTask(com.didi.navi.outer.navigation.OnTrafficForPushListener pushListener) {
         this.trafficPushListener = pushListener;
         boolean pushOpenState = ApolloHawaii.getTrafficPushState();
         // Push mode runs push without limits plus pull. Dolphin with short TTL runs short-TTL plus

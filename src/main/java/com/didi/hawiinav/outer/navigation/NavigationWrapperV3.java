@@ -17,6 +17,7 @@ import com.didi.navi.core.model.NavMatchedRouteInfo;
 import com.didi.navi.outer.json.NavigationData;
 import com.didi.navi.outer.json.OnNavigationDataDownloaderJson;
 import com.didi.navi.outer.json.PassengerRouteReq;
+import com.didi.navi.outer.navigation.OnTrafficForPushListener;
 import com.didi.navi.outer.navigation.DynamicRouteListener;
 import com.didi.navi.outer.navigation.NaviMissionListener;
 import com.didi.navi.outer.navigation.NavigationExtendInfo;

@@ -4,7 +4,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GLOverlay2WithInfoWindow {
     public void drawInfoWindow(GL10 p0) { }
-    public void getInfoWindowOverlay() { }
+    public Object getInfoWindowOverlay() { return null; }
     public boolean isInfoWindowTapped(float p0, float p1) { return false; }
     public void performInfoWindowClick() { }
 }

@@ -1,6 +1,7 @@
 package com.didi.map.core.element;
 
 import com.didi.map.core.base.OnMapTransformer;
+import com.didi.map.core.base.impl.FrameRenderer;
 
 public class MapElement {
     public void draw(FrameRenderer p0, OnMapTransformer p1) { }

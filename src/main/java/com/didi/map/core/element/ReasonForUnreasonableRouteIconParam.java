@@ -2,10 +2,10 @@ package com.didi.map.core.element;
 
 public class ReasonForUnreasonableRouteIconParam {
     public Object actualLocation;
-    public int coorIndex;
+    public Object coorIndex;
     public Object iconAngle;
-    public int reasonID;
-    public int shapeOffset;
+    public Object reasonID;
+    public Object shapeOffset;
     public Object trafficRegulationsType;
-    public int type;
+    public Object type;
 }

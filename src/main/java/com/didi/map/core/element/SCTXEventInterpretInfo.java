@@ -4,7 +4,7 @@ public class SCTXEventInterpretInfo {
     public Object avoidExtInfo;
     public Object commonInfo;
     public Object ecoExtInfo;
-    public SCTXFusionExtInterpretInfo fusionExtInfo;
+    public Object fusionExtInfo;
     public int interType;
     public SCTXTrafficExtInterpretInfo trafficExtInfo;
 }

@@ -3,5 +3,5 @@ package com.didi.map.google.model;
 public class Order {
     public Object bizType;
     public Object orderId;
-    public int orderStage;
+    public Object orderStage;
 }

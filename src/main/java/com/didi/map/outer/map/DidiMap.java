@@ -42,6 +42,10 @@ import java.util.List;
  * own settings. DidiMap_V1 implements it; DidiMapExt adds what navigation uses.
  */
 public interface DidiMap {
+    /** Sets how the own-location mark shows; the three durations time its move, turn and fade. */
+    default void setMyLocationOption(com.didi.map.outer.model.MyLocationOption option, float duration1, float duration2, float duration3) {
+    }
+
     BezierCurve addBezierCurve(BezierCurveOption options);
     BitmapTileOverlay addBitmapTileOverlay(BitmapTileOverlayOption bitmapTileOverlayOption);
     int addBubble(BubbleOptions bubbleOptions);

@@ -388,13 +388,6 @@ public interface NavigationWrapper extends OnLocationCallback {
 
     boolean playMannalVoice();
 
-    /**
-     * Registered through setTrafficForPushListener.
-     */
-    interface OnTrafficForPushListener {
-
-        boolean onTrafficPush(long trafficLineNum, byte[] trafficData);
-    }
 
     void showCarMarkerInfoWindow(DidiMap.MultiPositionInfoWindowAdapter mInfoWindowAdapter);
 

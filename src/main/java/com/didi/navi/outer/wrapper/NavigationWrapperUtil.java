@@ -10,4 +10,7 @@ public class NavigationWrapperUtil {
      */
     public static int defaultVersion = 1;
 
+    /** Key of the navigation factory NavCreater picks (NavigationGlobal.setSdkType sets it). */
+    public static int logLevel = 1;
+
 }

@@ -74,7 +74,7 @@ object ToggleUtils {
         // a non-control group.
         return if (toggle == null || !toggle.allow() || toggle.experiment == null) {
             false
-        }else CONTROL_GROUP_NAME == toggle.experiment.hitGroup
+        }else CONTROL_GROUP_NAME == toggle.experiment.getHitGroup()
     }
 
     /**

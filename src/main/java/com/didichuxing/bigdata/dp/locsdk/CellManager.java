@@ -92,8 +92,10 @@ public class CellManager implements ICellManager {
         init(context);
     }
 
-    public final boolean a(boolean enabled) {
-        return setEnabled(enabled);
+    /** Turns the cell source off while airplane mode is on; true when it is on (usable). */
+    public final boolean a(boolean airplaneModeOn) {
+        setEnabled(!airplaneModeOn);
+        return !airplaneModeOn;
     }
 
     public final void b() {

@@ -100,4 +100,15 @@ public class HttpManager {
         }
         return hashMap2;
     }
+
+    /** Request body of obj: the base parameters merged with obj's fields. */
+    @SuppressWarnings("unchecked")
+    public final java.util.Map<String, Object> toParams(Object obj) {
+        return (java.util.Map<String, Object>) buildParams(obj);
+    }
+
+    /** The rpc service of the given type at this manager's base url (extra). */
+    public final <T extends com.didichuxing.foundation.rpc.RpcService> T create(Class<T> service) {
+        return new com.didichuxing.foundation.rpc.RpcServiceFactory(context).create(service, extra);
+    }
 }

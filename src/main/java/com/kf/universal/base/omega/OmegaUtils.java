@@ -15,7 +15,7 @@ public class OmegaUtils {
      * @param params 上传的额外参数
      */
     public static void reportEvent(String eventId, @Nullable HashMap params) {
-        UniversalPayParams payParams = OrderStore.payParams;
+        UniversalPayParams payParams = OrderStore.Companion.getPayParams();
         // Without pay params, the event is sent with the caller's params unchanged, which may be
         // null.
         if (payParams == null) {
@@ -35,5 +35,15 @@ public class OmegaUtils {
         // 预支付用 1 上报source
         params.put("source", payParams.isPrepay ? 1 : payParams.source);
         Omega.trackEvent(eventId, params);
+    }
+
+    /** Reports the event with the order's marks added (see reportEvent). */
+    public static void trackEvent(String eventId, @Nullable java.util.Map<String, ?> params) {
+        reportEvent(eventId, params == null ? null : new HashMap(params));
+    }
+
+    /** Same as trackEvent. */
+    public static void a(String eventId, @Nullable java.util.Map<String, ?> params) {
+        trackEvent(eventId, params);
     }
 }

@@ -116,9 +116,9 @@ object SignGuideHelper {
         sign.token = orderItem.outToken
         val params = mutableMapOf<String, String>()
         params["token"] = orderItem.outToken
-        params["cityid"] = orderItem.cityId
+        params["cityid"] = orderItem.cityId.toString()
         params["appid"] = orderItem.appID
-        params["access_key_id"] = orderItem.accessKeyId
+        params["access_key_id"] = orderItem.accessKeyId.toString()
         sign.requestParams = HashMap<String, Any>(params)
         return sign
     }

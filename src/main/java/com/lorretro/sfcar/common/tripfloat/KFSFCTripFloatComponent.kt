@@ -10,6 +10,5 @@ class KFSFCTripFloatComponent(dep: QUDependency) : QUComponent(dep), KFSFCTripFl
      */
     val tripFloatDependency: KFSFCTripFloatDependency? = dep as? KFSFCTripFloatDependency
 
-    override val pageId: KFSFCPageId?
-        get() = tripFloatDependency?.pageId
+    override fun getPageId(): KFSFCPageId? = tripFloatDependency?.getPageId()
 }

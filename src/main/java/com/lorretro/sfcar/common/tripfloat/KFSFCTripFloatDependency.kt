@@ -8,8 +8,7 @@ interface KFSFCTripFloatDependency : QUDependency {
     /**
      * The null default matches neither page, so no float or popup is produced.
      */
-    val pageId: KFSFCPageId?
-        get() = null
+    fun getPageId(): KFSFCPageId? = null
 
     /**
      * 掉落动画终点锚点视图。

@@ -45,7 +45,7 @@ class KFSFCTripFloatInteractor : QUInteractor<KFSFCTripFloatPresentable, KFSFCTr
     override fun achieveMultiItemModel(): ArrayList<PanelItemModel>? {
         // In service, returns one overlay item sized 60dp square, 10dp from the left and 40dp from
         // the top. Returns null when there is no container view.
-        if (dependency?.pageId == KFSFCPageId.InService) {
+        if (dependency?.getPageId() == KFSFCPageId.InService) {
             val view = presentable?.getFloatContainerView() ?: return null
             val iconSize = KFSFC_TRIP_FLOAT_ICON_SIZE_DP.dp2px()
             val lp = ViewGroup.MarginLayoutParams(iconSize, iconSize).apply {
@@ -62,7 +62,7 @@ class KFSFCTripFloatInteractor : QUInteractor<KFSFCTripFloatPresentable, KFSFCTr
         }
         // At end of service, and only once the order has ended, requests the pay-finish popup.
         // This branch still returns null.
-        if (dependency?.pageId == KFSFCPageId.EndService
+        if (dependency?.getPageId() == KFSFCPageId.EndService
             && KFSFCOrderService.curOrderStatusFlow() == DTSFCFlowStatus.KFSFCFlowStatus_OrderEnd
         ) {
             val resParams: HashMap<String, String> = hashMapOf("resource_names" to "p_sfc_pay_finish_popup")
@@ -86,7 +86,7 @@ class KFSFCTripFloatInteractor : QUInteractor<KFSFCTripFloatPresentable, KFSFCTr
      */
     override fun didBecomeActive() {
         super.didBecomeActive()
-        if (dependency?.pageId == KFSFCPageId.InService) {
+        if (dependency?.getPageId() == KFSFCPageId.InService) {
             val reqParams: HashMap<String, String> = hashMapOf(
                 "order_id" to (KFSFCOrderService.curOrderId() ?: "")
             )
@@ -130,7 +130,7 @@ class KFSFCTripFloatInteractor : QUInteractor<KFSFCTripFloatPresentable, KFSFCTr
 
     override fun onFloatIconClicked() {
         // Clicks are ignored outside the in-service page or before a resource has loaded.
-        if (dependency?.pageId != KFSFCPageId.InService) return
+        if (dependency?.getPageId() != KFSFCPageId.InService) return
 
         val name = resName ?: return
         val link = this.link

@@ -209,7 +209,28 @@ public class PoiBaseLibDataManger {
             return;
         }
         final int finalAddressType = addressType;
-        session.startAsyncSession().runInTx(new AppStateListener(this, finalAddressType, cityId, userId, endLat, endLng, recPoiList, listener, sug));
+        session.startAsyncSession().runInTx(() -> {
+            // Local rows first, then the remote ones whose poi_id no local row has.
+            ArrayList<RpcPoi> result = getPoiListForRec(cityId, finalAddressType, userId, KEY_PROJECT_CAR_HAILING);
+            if (result == null) {
+                result = new ArrayList<>();
+            }
+            ArrayList<RpcPoi> local = new ArrayList<>(result);
+            for (RpcPoi remote : recPoiList) {
+                boolean isRepeat = false;
+                for (RpcPoi mine : local) {
+                    if (remote.isBaseInforNotEmpty() && mine.isBaseInforNotEmpty() && !TextUtils.isEmpty(remote.base_info.poi_id)
+                            && remote.base_info.poi_id.equals(mine.base_info.poi_id)) {
+                        isRepeat = true;
+                        break;
+                    }
+                }
+                if (!isRepeat) {
+                    result.add(remote);
+                }
+            }
+            notifyComposeResult(listener, result);
+        });
     }
 
     public void composeForDolphinRecListWithLocal(final ArrayList<RpcPoi> recPoiList, String userId, String recId, final int recCount, @NonNull final OnComposeRecPoiListener listener) {

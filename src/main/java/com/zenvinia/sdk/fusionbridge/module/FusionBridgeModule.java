@@ -1503,7 +1503,7 @@ public class FusionBridgeModule extends BaseHybridModule {
             module.startRecognition(data, function);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                PermissionDescUtil.instance.showPermission(mContext, Permission.RECORD_AUDIO);
+                PermissionDescUtil.INSTANCE.showPermission(mContext, Permission.RECORD_AUDIO);
                 mContext.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 2001);
             }
         }

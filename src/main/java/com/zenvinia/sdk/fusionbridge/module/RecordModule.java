@@ -64,12 +64,12 @@ public class RecordModule extends BaseHybridModule implements AsrSpeechCallBack 
         // after the grant.
         if (!PermissionUtil.a(mActivity, permissions) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mActivity instanceof MainActivity) {
-                PermissionDescUtil.Companion.showPermission(mActivity, Permission.RECORD_AUDIO);
+                PermissionDescUtil.INSTANCE.showPermission(mActivity, Permission.RECORD_AUDIO);
                 PermissionUtil.a((PermissionContext) mActivity, new PermissionCallback() {
 
                     @Override
                     public void isAllGranted(boolean allGranted, String[] strings) {
-                        PermissionDescUtil.Companion.dismissPermissionDesc();
+                        PermissionDescUtil.INSTANCE.dismissPermissionDesc();
                     }
                 }, permissions, false);
             }

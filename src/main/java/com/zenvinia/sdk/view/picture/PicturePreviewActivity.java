@@ -138,9 +138,9 @@ public class PicturePreviewActivity extends TheOneBaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 PhotoView imageView = new PhotoView(PicturePreviewActivity.this);
-                imageView.a();
+                imageView.enable();
                 if (pictures != null){
-                   Glide.with(PicturePreviewActivity.this).load(pictures.get(position)).k().into(imageView);
+                   Glide.with(PicturePreviewActivity.this).load(pictures.get(position)).fitCenter().into(imageView);
                 }
                 imageView.setOnClickListener(new View.OnClickListener() {
 

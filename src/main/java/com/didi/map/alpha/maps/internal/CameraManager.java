@@ -3,6 +3,7 @@ package com.didi.map.alpha.maps.internal;
 import android.graphics.Rect;
 import android.os.Handler;
 import com.didi.map.core.base.impl.OnMapModeListener;
+import com.didi.map.outer.map.CameraUpdate;
 import com.didi.map.outer.model.CameraPosition;
 import com.didi.map.outer.model.IMapElement;
 import com.didi.map.outer.model.LatLng;
@@ -16,7 +17,7 @@ public class CameraManager {
     public void addMapGestureListener(MapGestureListener p0) { }
     public void addModeListener(OnMapModeListener p0) { }
     public void animateCamera(CameraUpdate p0, long p1, Object p2) { }
-    public void animateCamera(CameraUpdate p0, long p1, CancelableCallback p2) { }
+    public void animateCamera(CameraUpdate p0, long p1, com.didi.map.outer.map.DidiMap.CancelableCallback p2) { }
     public void animateToNaviPosition(LatLng p0, float p1, float p2, boolean p3) { }
     public void animateToNaviPosition(LatLng p0, float p1, float p2, float p3, boolean p4) { }
     public void animateToNaviPosition(LatLng p0, float p1, float p2, float p3, float p4, boolean p5, boolean p6) { }
@@ -33,7 +34,7 @@ public class CameraManager {
     public int getMapType() { return 0; }
     public float getMaxZoomLevel() { return 0; }
     public float getMinZoomLevel() { return 0; }
-    public void getScreenShot(Handler p0, Config p1) { }
+    public void getScreenShot(Handler p0, Object p1) { }
     public String getVersion() { return null; }
     public float getZoomToSpanLevel(LatLng p0, LatLng p1) { return 0; }
     public void moveCamera(CameraUpdate p0) { }
@@ -52,14 +53,14 @@ public class CameraManager {
     public void setMapScreenCenterProportion(float p0, float p1, boolean p2) { }
     public void setNaviFixingProportion(float p0, float p1) { }
     public void setNaviFixingProportion2D(float p0, float p1) { }
-    public void setNaviOnMapClickListener(OnMapClickListener p0) { }
-    public void setNaviOnPolylineClickListener(OnPolylineClickListener p0) { }
-    public void setOnCameraChangeListener(OnCameraChangeListener p0) { }
-    public void setOnCompassClickedListener(OnCompassClickedListener p0) { }
-    public void setOnLableMarkerCallback(OnLableMarkerCallback p0) { }
-    public void setOnMapClickListener(OnMapClickListener p0) { }
-    public void setOnMapLoadedCallback(OnMapLoadedCallback p0) { }
-    public void setOnMapLongClickListener(OnMapLongClickListener p0) { }
+    public void setNaviOnMapClickListener(com.didi.map.outer.map.DidiMap.OnMapClickListener p0) { }
+    public void setNaviOnPolylineClickListener(com.didi.map.outer.map.DidiMap.OnPolylineClickListener p0) { }
+    public void setOnCameraChangeListener(com.didi.map.outer.map.DidiMap.OnCameraChangeListener p0) { }
+    public void setOnCompassClickedListener(com.didi.map.outer.map.DidiMap.OnCompassClickedListener p0) { }
+    public void setOnLableMarkerCallback(com.didi.map.outer.map.DidiMap.OnLableMarkerCallback p0) { }
+    public void setOnMapClickListener(com.didi.map.outer.map.DidiMap.OnMapClickListener p0) { }
+    public void setOnMapLoadedCallback(com.didi.map.outer.map.DidiMap.OnMapLoadedCallback p0) { }
+    public void setOnMapLongClickListener(com.didi.map.outer.map.DidiMap.OnMapLongClickListener p0) { }
     public void setSatelliteEnabled(boolean p0) { }
     public void setTrafficEnabled(boolean p0) { }
     public void stopAnimation() { }

@@ -1,6 +1,7 @@
 package com.didi.map.alpha.maps.internal;
 
 import android.location.Location;
+import com.didi.map.outer.map.LocationSource;
 
 public class LocationControl {
     public void disableMylocation() { }

@@ -1,6 +1,7 @@
 package com.didi.map.base.newbubble.mapbox;
 
 import android.content.Context;
+import com.didi.map.base.newbubble.accident.AccidentBubbleParam;
 import com.didi.map.core.element.RouteEventInterpretParam;
 import com.didi.map.outer.model.AnchorBitmapDescriptor;
 import java.util.List;

@@ -34,6 +34,7 @@ fun InputStream.getFileHashByXxHash(): String {
 }
 
 /** The same hash, called with the stream as an argument. */
+@JvmName("fileHashByXxHashOf")
 fun getFileHashByXxHash(input: InputStream): String = input.getFileHashByXxHash()
 
 val Long.s: Long

@@ -26,7 +26,7 @@ public class HttpCallback<T> implements RpcService.Callback {
     }
 
     @Override
-    public final void a(IOException iOException) {
+    public final void onFailure(IOException iOException) {
         LogUtil.d("HttpCallback", "fail [] : " + iOException.getMessage());
         PayServiceCallback<T> payServiceCallback = this.callback;
         if (payServiceCallback != null) {

@@ -44,6 +44,10 @@ public class UniversalViewModel {
     public KFPaymentVoucherDesc voucherDesc;
     public GuarantyObject guarantyObject;
     public com.kf.universal.pay.sdk.method.model.ExtraInfo extra;
+    /** Rows that open a page (price explain, prepay deduct ...). */
+    public List<TotalFeeItem> mJumplistModel;
+    public com.kf.universal.pay.onecar.bean.FeeExplainModel feeExplainModel;
+    public String totalFee;
 
     /** The channels paid inside the platform, in their order; empty for a null list. */
     public static List<UniversalPayItemModel> getPlatformpayList(List<UniversalPayItemModel> all) {

@@ -8,6 +8,5 @@ class KFSFCEndServiceComponent(dep: QUDependency) : QUComponent(dep), KFSFCEndSe
     /**
      * Fixed, so every child reading pageId through this component sees EndService.
      */
-    override val pageId: KFSFCPageId?
-        get() = KFSFCPageId.EndService
+    override fun getPageId(): KFSFCPageId? = KFSFCPageId.EndService
 }

@@ -14,5 +14,5 @@ interface KFSFCEndServiceDependency : QUDependency, KFSFCEndCardsDependency,
      * Declared again here so the end cards and trip float children read one page id from the same
      * dependency.
      */
-    override val pageId: KFSFCPageId?
+    override fun getPageId(): KFSFCPageId?
 }

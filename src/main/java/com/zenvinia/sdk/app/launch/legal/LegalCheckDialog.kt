@@ -42,7 +42,7 @@ object LegalCheckDialog {
     fun show2(activity: FragmentActivity) {
         val toggle = Apollo.a("kf_passenger_legal_config")
         if (toggle.b()) {
-            val localVersion = SystemUtils.a(activity).getInt("key_legal_double_check", 0)
+            val localVersion = SystemUtils.getSharedPreferences(activity).getInt("key_legal_double_check", 0)
             val version = toggle.c().a("version",0)
             if (suppressed) return
             if (version > localVersion) {
@@ -92,6 +92,6 @@ object LegalCheckDialog {
     }
 
     private fun saveVersion(context: Context, version: Int) {
-        SystemUtils.a(context).edit().putInt("key_legal_double_check", version).apply()
+        SystemUtils.getSharedPreferences(context).edit().putInt("key_legal_double_check", version).apply()
     }
 }

@@ -394,7 +394,7 @@ public abstract class UniversalPayBasePresenter implements IUniversalPayPresente
             PayMethod.ExtraParams extraParams = new PayMethod.ExtraParams();
             extraParams.b = mParams.outToken;
             if(mView!=null && mView.getFinPayDelegate()!=null){
-                extraParams.a = mView.getFinPayDelegate().a();
+                extraParams.a = mView.getFinPayDelegate().getPayMethodId();
             }
             mPayMethod.setExtraParams(extraParams);
         }

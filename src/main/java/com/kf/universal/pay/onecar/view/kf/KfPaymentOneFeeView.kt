@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.kf.universal.pay.onecar.R
 import com.kf.universal.pay.onecar.util.NumberKit
-import com.kf.universal.pay.onecar.view.ClearListClickListener
+import com.kf.universal.base.web.WebActivityIntent
 import com.kf.universal.pay.sdk.method.model.OneFeeViewData
 
 /**
@@ -43,8 +43,8 @@ class KfPaymentOneFeeView @JvmOverloads constructor(context: Context, attrs: Att
         feeDescView.text = feeData.feeDesc
         feeValueView.text = feeData.feeValue
 
-        setTextStyle(feeDescView, feeData.style)
-        setTextStyle(feeValueView, feeData.style)
+        feeDescView.setTextStyle(feeData.style)
+        feeValueView.setTextStyle(feeData.style)
 
         // With no link, the listener and the trailing icon are removed so that a rebind doesn't
         // keep a stale link.
@@ -52,7 +52,7 @@ class KfPaymentOneFeeView @JvmOverloads constructor(context: Context, attrs: Att
             feeDescView.setOnClickListener(null)
             feeDescView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         } else {
-            feeDescView.setOnClickListener(ClearListClickListener(5, this, feeData))
+            feeDescView.setOnClickListener { WebActivityIntent.startWebActivity(context, feeData.linkUrl) }
             feeDescView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_more_i_gray, 0)
             feeDescView.compoundDrawablePadding = NumberKit.dpToPx(4)
         }

@@ -45,9 +45,9 @@ class PaymentBillAdapter(val feeList: List<FeeDetail>?) :
             // Title and content rows get 9dp of top padding. Description rows sit closer to the
             // row above, at 3dp.
             val top = when (itemData.style) {
-                FeeDetailStyle.TITLE_STYLE -> dpToPx(9)
-                FeeDetailStyle.CONTENT_STYLE -> dpToPx(9)
-                FeeDetailStyle.DESC_STYLE -> dpToPx(3)
+                FeeDetailStyle.TITLE_STYLE -> 9.dpToPx()
+                FeeDetailStyle.CONTENT_STYLE -> 9.dpToPx()
+                FeeDetailStyle.DESC_STYLE -> 3.dpToPx()
             }
             itemData.feeLabel.let {
                 labelView.text = it
@@ -96,17 +96,17 @@ fun TextView.setTextStyle(style: FeeDetailStyle) {
         FeeDetailStyle.TITLE_STYLE -> {
             setTextColor(resources.getColor(R.color.color_2D3347))
             textSize = 14f
-            setTypeface(getBarlowFont(context), Typeface.BOLD)
+            setTypeface(context.getBarlowFont(), Typeface.BOLD)
         }
         FeeDetailStyle.CONTENT_STYLE -> {
             setTextColor(resources.getColor(R.color.color_2D3347))
             textSize = 14f
-            setTypeface(getBarlowFont(context), Typeface.NORMAL)
+            setTypeface(context.getBarlowFont(), Typeface.NORMAL)
         }
         FeeDetailStyle.DESC_STYLE -> {
             setTextColor(resources.getColor(R.color.color_91949E))
             textSize = 12f
-            setTypeface(getBarlowFont(context), Typeface.NORMAL)
+            setTypeface(context.getBarlowFont(), Typeface.NORMAL)
         }
     }
 }

@@ -15,6 +15,7 @@ import com.didi.sdk.util.WindowUtil
 import com.didichuxing.security.safecollector.WsgSecInfo
 import com.zenvinia.rider.R
 import com.kf.universal.base.omega.OmegaUtils
+import com.kf.universal.pay.onecar.view.onecar.ICardView.CardListener
 import com.kf.universal.base.web.WebActivityIntent
 import com.kf.universal.pay.onecar.util.HighlightUtil
 import com.kf.universal.pay.sdk.method.model.GoodsInfo

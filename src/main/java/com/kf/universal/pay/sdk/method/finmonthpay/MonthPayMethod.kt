@@ -43,7 +43,7 @@ class MonthPayMethod(private val context: Context) : PayMethod(context) {
             val params = builder.build()
 
             // context must be an Activity; any other Context makes this cast throw.
-            HebeTask.m().a(context as Activity, params, object: IHebeCallBack.PayCallBack {
+            HebeTask.getInstance().startPay(context as Activity, params, object: IHebeCallBack.PayCallBack {
                 override fun onSuccess() {
                     mCallBack?.onSuccess()
                     postPayResult(ThirdPayResult.PAY_SUCCESS)

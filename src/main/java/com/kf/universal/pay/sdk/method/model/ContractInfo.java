@@ -12,4 +12,10 @@ public class ContractInfo implements Serializable {
     public String name;
     @SerializedName("url")
     public String url;
+
+    /** One agreement of a channel: its name and link. */
+    public static class Contract implements Serializable {
+        public String name;
+        public String url;
+    }
 }

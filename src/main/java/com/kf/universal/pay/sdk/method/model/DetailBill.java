@@ -6,4 +6,5 @@ import java.io.Serializable;
 public class DetailBill implements Serializable {
     public UniversalPayChannelResponse[] internalChannels;
     public UniversalPayChannelResponse[] externalChannels;
+    public DeductionInfo[] deductions;
 }

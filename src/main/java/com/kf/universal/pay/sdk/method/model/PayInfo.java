@@ -20,6 +20,8 @@ public class PayInfo implements Serializable {
     public DetailBill billDetail;
     @SerializedName("contract_info")
     public ContractInfo contractInfo;
+    @SerializedName("out_trade_id")
+    public String outTradeId;
     @SerializedName("extra_info")
     public ExtraInfo extra;
 }

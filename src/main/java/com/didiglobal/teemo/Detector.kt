@@ -46,7 +46,7 @@ internal object Detector {
         var address = withTimeoutOrNull(params.dnsTimeout.toLong()) {
             try {
                 "Detector, ping, dns解析 开始,".logI()
-                WeakNet.dns.lookup(host)
+                WeakNet.dns.lookup(host).toMutableList()
             } catch (e: Throwable) {
                 "Detector, ping, dns解析 失败".logE(e)
                 null

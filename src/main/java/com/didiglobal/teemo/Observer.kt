@@ -35,7 +35,7 @@ object Observer {
                 values.add(r.httpRTT)
                 // The weight halves every rttHalfLife ms of age, e.g. a record 30000 ms old with a
                 // 15000 ms half-life weighs 0.25.
-                val weight = scale(0.5.pow((timeNow - r.rttReportTime).toDouble() / params.rttHalfLife), 3)
+                val weight = 0.5.pow((timeNow - r.rttReportTime).toDouble() / params.rttHalfLife).scale(3)
                 weights.add(weight)
             }
         }

@@ -127,7 +127,7 @@ object WeakNet {
         try {
             val callId = callId(call)
 
-            call.request().body()?.let {
+            call.request().body?.let {
                 // Calls with large bodies get no record, so their later RTT callbacks are dropped.
                 // OkHttp reports -1 for an unknown length, which passes this check.
                 if (it.contentLength() >= WeakNet.params.observer.httpRttEffectiveBodySize) {
@@ -154,7 +154,7 @@ object WeakNet {
             val callId = callId(call)
             logI("onTransRTT, $callId, cost=$cost")
             callRecords[callId]?.let {
-                it.trans = true
+                it.isTrans = true
                 Detector.onRTT(it)
                 // Transport RTT is scaled before use; e.g. cost 80 with a coefficient of 1.5 gives
                 // 120.
@@ -204,7 +204,7 @@ object WeakNet {
                 type = Type.UNKNOWN
             } else if (context?.let { !NetUtil.isNetworkConnected(it) } == true) {
                 type = Type.OFFLINE
-            } else if (Observer.getType().also { type = it } == Type.UNKNOWN) {
+            } else if (Observer.type.also { type = it } == Type.UNKNOWN) {
                 type = Detector.type()
                 // the detector's answer counts only when it knows more than the observer
                 if (type != Type.UNKNOWN) {

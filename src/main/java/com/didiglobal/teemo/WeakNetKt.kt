@@ -2,6 +2,8 @@ package com.didiglobal.teemo
 
 import android.os.SystemClock
 import com.didiglobal.teemo.util.Logger
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 internal const val tag="WeakNet"
 
@@ -18,4 +20,11 @@ internal fun logI(msg: String) {
  */
 internal fun now(): Long {
     return SystemClock.uptimeMillis()
+}
+
+/**
+ * One background thread for the observer's work, so its records are updated in order.
+ */
+internal fun observerExecutor(): ExecutorService {
+    return Executors.newSingleThreadExecutor { r -> Thread(r, "teemo-observer").apply { isDaemon = true } }
 }

@@ -38,7 +38,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     /**
      * 私有化构造，类外不能创建.
      */
-    private DidiAddressApiImpl(DidiAddressTheme theme) {
+    DidiAddressApiImpl(DidiAddressTheme theme) {
         // City loading and cache writes run on AsyncTask's shared pool, off the caller's thread.
         this.executor = AsyncTask.THREAD_POOL_EXECUTOR;
         //实现一些初始化的操作
@@ -188,7 +188,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
         // Only a list with non-empty groups is cached. Request failures are dropped silently.
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 RpcCities city = (RpcCities) result;
                 if (city != null && !CollectionUtil.isEmpty(city.groups)) {
                     finishPreload(city);
@@ -196,7 +196,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
             }
 
             @Override
-            public void onRequestFailed(IOException e) {
+            public void onFailure(IOException e) {
             }
 
             private void finishPreload(RpcCities cities) {

@@ -152,4 +152,9 @@ public final class L {
     public static void e(String logTag, String msg, Object... args) {
         logInternal(Log.ERROR, null, logTag, msg, args);
     }
+
+    /** Logs a caught throwable as an error, under the "poibase" tag. */
+    public static void e(Throwable t) {
+        logInternal(Log.ERROR, t, "poibase", String.valueOf(t));
+    }
 }

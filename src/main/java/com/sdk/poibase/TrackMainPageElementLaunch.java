@@ -187,4 +187,42 @@ public class TrackMainPageElementLaunch {
             this.reported = true;
         }
     }
+
+    // The names below are the ones the map flow and the departure task call; each does the same
+    // as the record/mark method it names.
+
+    /** Same as markMapCreateTime: the map view started initialising. */
+    public final void onMapInitStart() {
+        markMapCreateTime();
+    }
+
+    /** Same as markMapInitializeTime: the map finished initialising. */
+    public final void onMapInitEnd() {
+        markMapInitializeTime();
+    }
+
+    /** Same as reportShowEvent. */
+    public final void report() {
+        reportShowEvent();
+    }
+
+    public final void trackPinRequest(double lng, double lat, long time) {
+        recordPinRequest(lng, lat, time);
+    }
+
+    public final void trackPinResponse(double lng, double lat, int state, long time) {
+        recordPinResponse(lng, lat, state, time);
+    }
+
+    public final void trackPinSuccessResult1(double lng, double lat) {
+        recordPinResult1(lng, lat);
+    }
+
+    public final void trackPinSuccessResult2(double lng, double lat) {
+        recordPinResult2(lng, lat);
+    }
+
+    public final void trackPinSuccessResult3(double lng, double lat) {
+        recordPinResult3(lng, lat);
+    }
 }

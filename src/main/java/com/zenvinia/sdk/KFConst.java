@@ -47,4 +47,9 @@ public class KFConst {
     public static String placeholder = "";
     /** Access key id sent to the agreement pages (access_key_id); set by the app's configuration. */
     public static String accessKey = "";
+    /** access_key_id and terminal_id as the app's own requests send them ("27" and "15"). */
+    public static String ACCESS_KEY_ID = "27";
+    public static String TERMINAL_ID = "15";
+    /** Base URL of the common API; follows commonHost unless reassigned. */
+    public static String COMMON_URL = commonHost;
 }

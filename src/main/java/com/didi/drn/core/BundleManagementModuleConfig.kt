@@ -7,22 +7,22 @@ abstract class BundleManagementModuleConfig : IBundleSDKParams {
 
     abstract fun getUid(): String?
 
-    override fun getDRNVersion(): String {
+    override val DRNVersion: String get() {
         return "0.7702.2803.1-nocronet"
     }
 
-    override fun getSourceRNVersion(): String {
+    override val sourceRNVersion: String get() {
         return "0.77.2"
     }
 
-    override fun getInterfaceVersion(): String {
+    override val interfaceVersion: String get() {
         return "2.0.0"
     }
 
     /**
      * Unlike the fixed version strings above, this is read from the debug panel on every call.
      */
-    override fun isNeedReportTrack(): Boolean {
+    override val isNeedReportTrack: Boolean get() {
         return DebugPanelManager.isNeedReportTrack()
     }
 }

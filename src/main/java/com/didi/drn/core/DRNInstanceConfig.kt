@@ -26,7 +26,7 @@ import org.json.JSONObject
  * @property isOffLineUsed 是否支持离线逻辑
  * @property renderTimeout 渲染超时时间
  */
-class DRNInstanceConfig : Serializable {
+open class DRNInstanceConfig : Serializable {
 
     /**
      * DRN bundle URL 使用列表，目前只包含一个 URL

@@ -6,5 +6,5 @@ interface RemoveExecutionHandler {
     /**
      * Single callback that receives the DRNContainer being removed.
      */
-    fun onRemove(container: DRNContainer)
+    fun removeExecution(activity: android.app.Activity?, drnContainer: DRNContainer)
 }

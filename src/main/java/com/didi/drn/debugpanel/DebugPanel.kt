@@ -30,13 +30,13 @@ class DebugPanel : DPEngineStateListener {
         return debugLazy.value
     }
 
+    private var floatWindow: MonitorFloatWindow? = null
+
     init {
         if(isDebug()) {
             floatWindow = MonitorFloatWindow
         }
     }
-
-    private var floatWindow: MonitorFloatWindow? = null
 
     fun getEngineInfos(): MutableList<DPEngineInfo> {
         val result = fpsInfos.map { DPEngineInfo(it.bundleName, it.bundleName, it.bundleVersion, it.engineReuseState) }

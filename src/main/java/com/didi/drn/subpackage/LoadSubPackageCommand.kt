@@ -277,8 +277,8 @@ class LoadSubPackageCommand : AbsSubPackageCommand() {
 
     val tag: String = "LoadSubPackageCommand"
 
-    override val commandName: String
-        get() = "loadChunk"
+    override fun getCommandName(): String
+        = "loadChunk"
 
     /**
      * Every call builds an independent session with its own retry budget, timer and cancel

@@ -64,7 +64,7 @@ object TrackDataPoint {
             val tmpArr = urlSplit(drnNavName)
             tmpArr.first.ifEmpty { "" }
         } catch (e: Exception) {
-            Logger.t("TrackDataPoint").e("resolveDrnFrom error: ${e.message}")
+            Logger.e("TrackDataPoint", "resolveDrnFrom error: ${e.message}")
             ""
         }
     }

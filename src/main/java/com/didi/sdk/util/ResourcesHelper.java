@@ -42,4 +42,31 @@ public class ResourcesHelper {
     public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
+
+    /** c is getDrawable. */
+    public static android.graphics.drawable.Drawable c(Context context, int drawableResId) {
+        return getDrawable(context, drawableResId);
+    }
+
+    /** d is getDimension (pixels, not rounded). */
+    public static float d(Context context, int dimenResId) {
+        return getDimension(context, dimenResId);
+    }
+
+    /** e is getDimensionPixelSize. */
+    public static int e(Context context, int dimenResId) {
+        return getDimensionPixelSize(context, dimenResId);
+    }
+
+    public static int getColorById(Context context, int colorResId) {
+        return getColor2(context, colorResId);
+    }
+
+    public static float getDimension(Context context, int dimenResId) {
+        return context.getResources().getDimension(dimenResId);
+    }
+
+    public static android.graphics.drawable.Drawable getDrawable(Context context, int drawableResId) {
+        return androidx.core.content.ContextCompat.getDrawable(context, drawableResId);
+    }
 }

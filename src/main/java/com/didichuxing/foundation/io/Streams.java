@@ -118,4 +118,14 @@ public abstract class Streams {
             }
         }
     }
+
+    /** Reads a character stream to its end; the caller closes it. */
+    public static String readFully(Reader r) throws IOException {
+        return readText(r);
+    }
+
+    /** Reads a byte stream to its end; the caller closes it. */
+    public static byte[] readFully(InputStream in) throws IOException {
+        return readBytes(in);
+    }
 }

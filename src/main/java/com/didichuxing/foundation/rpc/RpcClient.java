@@ -14,6 +14,9 @@ public interface RpcClient<Req extends RpcRequest, Resp extends RpcResponse> {
 
     Builder newBuilder();
 
+    /** Cancels the unfinished requests sent with this tag. */
+    void cancel(Object tag);
+
     interface Builder<Req extends RpcRequest, Resp extends RpcResponse> {
         Builder connectTimeout(long milliseconds);
 

@@ -84,7 +84,7 @@ object NetworkMonitor {
                     DNS64Utils.update(linkProperties)
                 }
             }
-            Timer().schedule(task, 0, Config.getAutoAddrTimerInterval())
+            Timer().schedule(task, 0, Config.pollIntervalMillis.coerceAtLeast(20000))
         } catch (e: Throwable) {
             // Any failure is stored as the DNS64 result reason instead of propagating. Fixed text
             // is used when the message is null.

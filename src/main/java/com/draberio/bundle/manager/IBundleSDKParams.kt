@@ -11,7 +11,7 @@ interface IBundleSDKParams {
    * Report tracking defaults to production only; implementers may override it.
    */
   val isNeedReportTrack: Boolean
-    get() = EnvManager.isProductEnv
+    get() = EnvManager.isProductEnv()
 
   val sourceRNVersion: String
 

@@ -39,7 +39,3 @@ object UiUtils {
 
 fun isNotNullOrEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
 
-@JvmName("isNotNullOrEmptyText")
-fun CharSequence?.isNotNullOrEmpty(): Boolean = !this.isNullOrEmpty()
-
-fun Collection<*>?.isNotNullOrEmpty(): Boolean = !this.isNullOrEmpty()

@@ -41,6 +41,11 @@ public class RpcPoi implements Serializable, Cloneable {
         return base_info != null && (base_info.lat != 0 || base_info.lng != 0);
     }
 
+    /** True when the server marked the point as not usable (extend_info.poi_invalid == 1). */
+    public boolean isPoiInvalid() {
+        return extend_info != null && extend_info.poi_invalid == 1;
+    }
+
     public boolean isRecommendPoi() {
         return base_info != null && base_info.is_recommend_absorb == 1;
     }

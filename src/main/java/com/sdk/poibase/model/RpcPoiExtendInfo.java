@@ -37,6 +37,10 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     /** The transit lines serving the place. */
     public java.util.ArrayList<RecommendExtendInfoTransit> transitList;
     public String statusType;
+    /** 1 when the server marks this point as not usable (shown gray). */
+    public int poi_invalid;
+    /** Toast text shown when an unusable start point is tapped. */
+    public String startClickToastInfo;
     public String locStatusType;
     public String start_bottom_side_desc;
     public String start_right_side_desc;

@@ -30,7 +30,7 @@ class SystemPermissionChecker {
         @JvmStatic
         fun isPermissionGranted(context: Context?, permission: String): Boolean {
             // A null context falls back to the application context.
-            val ctx: Context = context ?: ContextProviderService.getInstance().appContext
+            val ctx: Context = context ?: ContextProviderService.getInstance().context
             var result = true
             // Below M there are no runtime permissions, so the result stays true.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -53,7 +53,7 @@ class SystemPermissionChecker {
             // Permissions with no op mapping are reported as granted.
             val opName = toOpName(permission) ?: return true
 
-            val ctx: Context = context ?: ContextProviderService.getInstance().appContext
+            val ctx: Context = context ?: ContextProviderService.getInstance().context
             val service = SystemUtils.getSystemService(ctx, Context.APP_OPS_SERVICE)
             // If the app-ops service cannot be obtained, the permission is reported as granted.
             if (service !is AppOpsManager) return true

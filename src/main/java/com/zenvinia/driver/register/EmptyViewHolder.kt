@@ -3,17 +3,12 @@ package com.zenvinia.driver.register
 import android.view.View
 import com.zenvinia.driver.pages.base.BaseRecyclerViewHolder
 
-class EmptyViewHolder(view: View) : BaseRecyclerViewHolder(view) {
+class EmptyViewHolder(view: View) : BaseRecyclerViewHolder<RegisterGuideAdapter.Data>(view) {
 
     /**
-     * Only casts the data. A non-null value of another type throws, and no views are set.
+     * The empty view shows no data, so nothing is set.
      */
-    override fun bind(data: Any?, position: Int) {
-        bind(data as RegisterGuideAdapter.Data?, position)
-    }
-
-    private fun bind(data: RegisterGuideAdapter.Data?, position: Int) {
-
+    override fun bind(data: RegisterGuideAdapter.Data?, position: Int) {
     }
 
 }

@@ -3,7 +3,7 @@ package com.zenvinia.driver.register
 import android.view.View
 import android.view.ViewGroup
 
-private fun setViewVisibility(isVisible: Boolean, view: View) {
+internal fun setViewVisibility(isVisible: Boolean, view: View) {
     val destVisibility = if (isVisible) View.VISIBLE else View.GONE
     // Acts only on a change, so repeated calls with the same state leave the layout untouched.
     if (view.visibility != destVisibility) {

@@ -70,7 +70,7 @@ class RegisterGuideRequestManager @JvmOverloads constructor(
     /**
      * 首次进入
      */
-    private fun requestOnFirstIn(touchEvent: OrderSelectorCheatModel? = null) {
+    fun requestOnFirstIn(touchEvent: OrderSelectorCheatModel? = null) {
         // The scene is set before the skip check, so it changes even when the request is skipped.
         requestScene = RequestScene.FIRST_IN
         val requestEnv = RequestEnv(requestScene, OperationType.FIRST_IN)
@@ -113,7 +113,7 @@ class RegisterGuideRequestManager @JvmOverloads constructor(
     /**
      * 选择升序降序
      */
-    private fun requestOnSortTypeChanged(sortType: Int? = null) {
+    fun requestOnSortTypeChanged(sortType: Int? = null) {
         requestScene = RequestScene.REFRESH_MANUAL
         val requestEnv = RequestEnv(requestScene, OperationType.SORT_TYPE_CHANGED)
         if (shouldSkipRequest(requestEnv)) return
@@ -151,7 +151,7 @@ class RegisterGuideRequestManager @JvmOverloads constructor(
             return true
         }
         val service = ContextProviderService.getInstance()
-        if (!NetworkUtil.isNetworkAvailable(service.appContext)) {
+        if (!NetworkUtil.isNetworkAvailable(service.context)) {
             LogService.getInstance()
                     .logError(TAG, "cancel fetchData (net err)")
             fetchDataCallback.onError(requestEnv)

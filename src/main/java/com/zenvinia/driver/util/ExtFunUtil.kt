@@ -12,18 +12,22 @@ fun getString2(resId: Int): String {
     if (resId <= 0) {
         return ""
     }
-    return ContextProviderService.getInstance().appContext.getString(resId)
+    return ContextProviderService.getInstance().context.getString(resId)
 }
 
 fun getColor2(resId: Int): Int {
     if (resId <= 0) {
         return 0
     }
-    return ContextProviderService.getInstance().appContext.resources.getColor(resId)
+    return ContextProviderService.getInstance().context.resources.getColor(resId)
 }
 
+/** The colour of this resource id, as getColor2(resId). */
+@JvmName("getColor2OfRes")
+fun Int.getColor2(): Int = getColor2(this)
+
 fun getDimensionPixels(resId: Int): Int {
-    return ContextProviderService.getInstance().appContext.resources.getDimensionPixelSize(resId)
+    return ContextProviderService.getInstance().context.resources.getDimensionPixelSize(resId)
 }
 
 fun String?.parseColorOrDefault(@ColorInt defaultColor: Int): Int {

@@ -46,7 +46,7 @@ public final class FragmentHolder {
 
         }catch (Exception e){
             // Exceptions are logged and swallowed. The caller gets no signal.
-            LogService.a().a("FragmentHolder.showDialogFragment exception:" + e);
+            LogService.getInstance().logInfo("FragmentHolder", "FragmentHolder.showDialogFragment exception:" + e);
         }
     }
 }

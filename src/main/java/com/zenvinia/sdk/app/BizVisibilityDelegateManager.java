@@ -44,10 +44,10 @@ public class BizVisibilityDelegateManager extends AbstractDelegateManager<Busine
         // Each call replaces the set, so delegates are reloaded from scratch. Insertion order is
         // not kept.
         visibilityDelegates = new HashSet<>();
-        loadDelegates(BusinessVisibilityDelegate.class, new DelegateListener<BusinessVisibilityDelegate>() {
+        loadDelegateInstances(BusinessVisibilityDelegate.class, new DelegateListener<BusinessVisibilityDelegate>() {
             @Override
-            public void onDelegate(String alias, BusinessVisibilityDelegate provider) {
-                addDelegate(alias, provider);
+            public void onDelegate(Object provider, String alias) {
+                addDelegate(alias, (BusinessVisibilityDelegate) provider);
             }
 
             // The alias is ignored. Providers that are equal collapse into one entry.

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class DiDiLaunchingLogTimer {
 
-    public static final Logger LOG = LoggerFactory.a("LogTimer", "main");
+    public static final Logger LOG = LoggerFactory.getLogger("LogTimer", "main");
 
     public final HashMap<String, IntervalHolder> intervals = new HashMap();
     public final HashMap<String, IntervalHolder> launchIntervals = new HashMap<>();

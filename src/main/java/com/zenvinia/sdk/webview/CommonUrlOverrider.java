@@ -13,7 +13,7 @@ import com.didichuxing.security.safecollector.WsgSecInfo;
 public class CommonUrlOverrider implements OverrideUrlLoader {
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+    public final boolean shouldOverrideUrl(WebView webView, String url) {
         // Any exception, such as no app handling the intent, falls through to return false, so the
         // WebView gets the URL.
         try {

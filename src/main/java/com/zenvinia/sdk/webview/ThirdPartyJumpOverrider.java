@@ -30,7 +30,7 @@ public class ThirdPartyJumpOverrider implements OverrideUrlLoader {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+    public final boolean shouldOverrideUrl(WebView webView, String url) {
         if (TextUtil.b(url)) {
             return false;
         }

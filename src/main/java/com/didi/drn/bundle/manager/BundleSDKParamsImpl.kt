@@ -12,52 +12,52 @@ class BundleSDKParamsImpl(@JvmField val config: BundleManagementModuleConfig) : 
    * Not an interface override, and unlike the other values it may be null.
    */
   val uid: String?
-    get() = config.uid
-  override fun getAccessKeyId(): Int {
+    get() = config.getUid()
+  override val accessKeyId: Int get() {
     return config.accessKeyId
   }
 
-  override fun getAppLanguage(): String {
+  override val appLanguage: String get() {
     return config.appLanguage
   }
 
-  override fun getAppVersion(): String {
+  override val appVersion: String get() {
     return config.appVersion
   }
 
-  override fun getCityId(): Int {
+  override val cityId: Int get() {
     return config.cityId
   }
 
-  override fun getDRNVersion(): String {
-    return config.drnVersion
+  override val DRNVersion: String get() {
+    return config.DRNVersion
   }
 
-  override fun getDevEnvDomain(): String {
+  override val devEnvDomain: String get() {
     return config.devEnvDomain
   }
 
-  override fun getExtraParams(): Map<String?, Any?> {
+  override val extraParams: Map<String?, Any?> get() {
     return config.extraParams
   }
 
-  override fun getInterfaceVersion(): String {
+  override val interfaceVersion: String get() {
     return config.interfaceVersion
   }
 
-  override fun getProdEnvDomain(): String {
+  override val prodEnvDomain: String get() {
     return config.prodEnvDomain
   }
 
-  override fun getSourceRNVersion(): String {
+  override val sourceRNVersion: String get() {
     return config.sourceRNVersion
   }
 
-  override fun getToken(): String {
+  override val token: String get() {
     return config.token
   }
 
-  override fun isNeedReportTrack(): Boolean {
+  override val isNeedReportTrack: Boolean get() {
     return config.isNeedReportTrack
   }
 

@@ -71,7 +71,7 @@ object DebugPanelManager {
   fun init(application: Application) {
     DebugPanelStore.init(application) // 初始化本地持久化的sp
     // The icon defaults to shown only on first run in debug mode; a stored false is kept.
-    if (!DebugPanelStore.isHasFloatIconStateSp && DRNEngine.debugPanel.isDebug()) {
+    if (!DebugPanelStore.isHasFloatIconStateSp() && DRNEngine.debugPanel.isDebug()) {
       DebugPanelStore.saveFloatIconStateSp(true) // 未保存过状态且为调试模式时，默认显示悬浮图标
     }
     // Only the icon state is restored here; monitorVisible starts false on every process start.
@@ -129,7 +129,7 @@ object DebugPanelManager {
   fun isNeedReportTrack(): Boolean {
     val isProductEnv = DRNBundleManager.isProductEnv()
     val isDebug = WsgSecInfo.isDebug()
-    val forceReport = DebugPanelStore.getTrackForceReportToggle()
+    val forceReport = DebugPanelStore.trackForceReportToggle
     var isNeedReport: Boolean
     Logger.log(TAG, "isNeedReportTrack, isProductEnv = $isProductEnv, isDebug = $isDebug, isForceReportTrack = $forceReport")
     if (forceReport) {
@@ -165,6 +165,11 @@ object DebugPanelManager {
     }
   }
 
+  /** Opens the panel when none is shown, else closes it (the float icon's tap). */
+  fun toggleFloatWindow() {
+    if (debugPanelFragment == null) openDebugPanel() else closeDebugPanel()
+  }
+
   /**
    * 关闭调试面板
    */
@@ -180,7 +185,7 @@ object DebugPanelManager {
     Logger.log(TAG, "openOrangeScreen, errorInfo = ${errorInfo.errorInfo?.title}")
     // The error is recorded even when the reason page is turned off.
     ErrorInfoStore.addErrorInfo(errorInfo)
-    if (DebugPanelStore.isShowErrorReasonPage()) {
+    if (DebugPanelStore.isShowErrorReasonPage) {
       Logger.log(TAG, "openOrangeScreen, 可以展示错误原因页")
       openDebugPanel(errorInfo)
     }

@@ -20,7 +20,7 @@ class ErrorViewExceptionInterceptor : ExceptionInterceptor {
             val url = request.args.container?.acquirePageInfo()?.optString("url") ?: ""
             // 获取某些业务自定义的白屏
             val errorViewDelegate =
-                request.args.container?.drnDelegate?.provideCustomErrorView()
+                request.args.container?.getDRNDelegate()?.provideCustomErrorView()
                     ?: ErrorViewDelegateImpl()
             val exception = request.args.exception
             if (exception != null) {

@@ -86,7 +86,7 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
 
         //mini 名称
         val route = urlSplit(urlDecode(error)).first
-        val containerState = container?.containerState ?: 0
+        val containerState = container?.getContainerState() ?: 0
         // Containers in state 3 or -1 are not tracked. With no container the state defaults to 0,
         // so the error is still tracked.
         if (!(containerState == 3 ||
@@ -94,14 +94,14 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
         ) {
             val extra = JSONObject()
             // engine_state falls back to "EMPTY" when there is no container.
-            extra.put("engine_state", container?.curEngineState ?: "EMPTY")
-            extra.put("is_reload", if (container?.reloadState == true) 1 else 0)
+            extra.put("engine_state", container?.getCurEngineState() ?: "EMPTY")
+            extra.put("is_reload", if (container?.getReloadState() == true) 1 else 0)
             extra.put(
                 "error_level",
                 if (request.args.extra?.getBoolean("isFatal") == true) "fatal" else "soft"
             )
             extra.put("error_location", request.args.extra?.optString("cause"))
-            val snapshot = DRNErrorReporter.collectTraceSnapshot(container?.DRNTraceId)
+            val snapshot = DRNErrorReporter.collectTraceSnapshot(container?.getDRNTraceId())
             TrackDataPoint.trackErrorInfo(
                 bundleName, businessVersion, buildVersion, module, route,
                 isLocalBundle, request.args.exception.title, request.args.exception.message,
@@ -130,7 +130,7 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
                 version = businessVersion
                 build = buildVersion
                 moduleName = module
-                local = isLocalBundle
+                isLocal = isLocalBundle
             }
             drnSdkInfo = DRNSdkInfo().apply {
                 version = "0.7702.2803.1-nocronet"

@@ -34,7 +34,7 @@ internal object DRNTraceEventStore {
             // Events with an empty traceId are dropped and never cached.
             if (event.drnTraceId.isEmpty()) return
             // 新增 traceId 时检查容量
-            if (event.drnTraceId !in eventsByTraceId) {
+            if (!eventsByTraceId.containsKey(event.drnTraceId)) {
                 // Eviction runs only for a traceId not yet cached, so appending to an existing
                 // trace never evicts another.
                 evictOldest()

@@ -61,7 +61,7 @@ public class DRNSdkBundleTraceReporter : IBundleTraceReporter {
         DRNBusinessMarker.log(
             traceId = context.traceId,
             baseName = event.markerBaseName,
-            phase = when (event.action) {
+            action = when (event.action) {
                 "START" -> "START"
                 "END" -> "END"
                 "FAIL" -> "FAIL"
@@ -71,7 +71,7 @@ public class DRNSdkBundleTraceReporter : IBundleTraceReporter {
                 "POINT" -> ""
                 else -> ""
             },
-            code = event.diagnosticCode.ifEmpty { null },
+            diagnosticCode = event.diagnosticCode.ifEmpty { null },
             payload = payload,
         )
     }

@@ -101,7 +101,7 @@ object DRNBusinessMarker {
         // runCatching is inline, so the returns below leave diagnostic() itself. Any Throwable
         // raised here is only logged.
         runCatching {
-            if (!DRNTraceContextManager.isEnabled) {
+            if (!DRNTraceContextManager.isEnabled()) {
                 return
             }
             if (traceId.isNullOrEmpty()) {
@@ -136,7 +136,7 @@ object DRNBusinessMarker {
         payload: Map<String, Any?> = emptyMap(),
     ) {
         runCatching {
-            if (!DRNTraceContextManager.isEnabled) {
+            if (!DRNTraceContextManager.isEnabled()) {
                 return
             }
             if (traceId.isNullOrEmpty()) {

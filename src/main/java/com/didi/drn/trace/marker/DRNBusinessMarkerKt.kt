@@ -17,7 +17,7 @@ fun TraceMarkerEmitter.logBusinessMarker(
     payload: Map<String, Any?> = emptyMap(),
 ) {
     runCatching {
-        if (!DRNTraceContextManager.isEnabled) return
+        if (!DRNTraceContextManager.isEnabled()) return
         logMarkerPoint(
             markerName = DRNBusinessMarker.markerName(baseName, action),
             diagnosticCode = diagnosticCode,

@@ -79,7 +79,7 @@ object DRNTraceReportConfig {
      */
     @VisibleForTesting
     internal var funnelConfigReader: () -> Pair<Boolean, String> = {
-        val allowlist = DRNTraceFeatureSwitch.bundleAllowlist
+        val allowlist = DRNTraceFeatureSwitch.getBundleAllowlist()
         Pair(allowlist.isNotEmpty(), allowlist)
     }
 
@@ -194,7 +194,7 @@ object DRNTraceReportConfig {
         loggedErrorAllowlistRaw = null
         // These readers repeat the field initializers, so both places must change together.
         funnelConfigReader = {
-            val allowlist = DRNTraceFeatureSwitch.bundleAllowlist
+            val allowlist = DRNTraceFeatureSwitch.getBundleAllowlist()
             Pair(allowlist.isNotEmpty(), allowlist)
         }
         errorConfigReader = {

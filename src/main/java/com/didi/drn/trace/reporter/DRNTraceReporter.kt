@@ -15,7 +15,7 @@ object DRNTraceReporter {
     internal fun resetForTests() {
         DRNTraceReportConfig.resetForTests()
         DRNFunnelReporter.TestSupport.reset()
-        traceFn = { eventId, attrs -> DRNTraceImpl().trace(eventId, attrs) }
+        traceFn = { eventId, attrs -> DRNTraceImpl().trace(eventId, attrs.filterValues { it != null }.mapValues { it.value!! }) }
     }
 
     fun onTraceEvent(event: DRNTraceEvent) {
@@ -45,6 +45,6 @@ object DRNTraceReporter {
      */
     @Volatile
     internal var traceFn: (String, Map<String, Any?>) -> Unit = { eventId, attrs ->
-        DRNEngine.getTraceImpl().trace(eventId, attrs)
+        DRNEngine.traceImpl.trace(eventId, attrs.filterValues { it != null }.mapValues { it.value!! })
     }
 }

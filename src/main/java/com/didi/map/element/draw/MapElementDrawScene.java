@@ -61,7 +61,7 @@ public class MapElementDrawScene implements IMapElementDrawInterface {
         }
         // parkArea holds Base64 text; the decoded bytes go to the map together with their length.
         byte[] pbData = Base64.decode(parkLineInfo.parkArea.getBytes(), Base64.DEFAULT);
-        if (!CollectionUtil.isEmpty(pbData)) {//非空
+        if (pbData != null && pbData.length > 0) {//非空
             PoiBaseLog.log("MapElementDrawScene", "  handleSucessResult---pbData.length==" + pbData.length + "+parkLineInfo.parkArea==" + parkLineInfo.parkArea);
             map.setParkAreaData(pbData, pbData.length);
             // Tracking fires only when the decoded data is non-empty.

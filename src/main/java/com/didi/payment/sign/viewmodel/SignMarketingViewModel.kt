@@ -37,7 +37,7 @@ class SignMarketingViewModel(application: Application) : AndroidViewModel(applic
         // service method and differ only by these keys.
         map["event"] = "show_content"
         map["location"] = "payment"
-        mService.getSignMarketingData(map, object : RpcService.Callback<String?> {
+        mService.getSignMarketingData(map, object : RpcService.Callback<String> {
             override fun onSuccess(response: String?) {
                 try {
                     val result = mGson.fromJson<SignMarketingResponse>(response, SignMarketingResponse::class.java)
@@ -63,7 +63,7 @@ class SignMarketingViewModel(application: Application) : AndroidViewModel(applic
         }
         map["event"] = "sign_result"
         map["location"] = "payment"
-        mService.getSignMarketingData(map, object : RpcService.Callback<String?> {
+        mService.getSignMarketingData(map, object : RpcService.Callback<String> {
             override fun onSuccess(response: String?) {
                 LogUtil.d("SignListActivity", "requestSignSuccessDialog suc")
                 try {

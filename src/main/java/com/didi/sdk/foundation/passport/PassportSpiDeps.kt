@@ -90,5 +90,24 @@ class PassportSpiDeps {
         val location: LocationService
             get() = locationLazy.value
 
+        /** Java callers reach the services as PassportSpiDeps.INSTANCE.xxxLazy() / Companion.xxxLazy(). */
+        fun contextLazy(): ContextProviderService = contextLazy.value
+        fun appInfoLazy(): AppInfoService = appInfoLazy.value
+        fun driverInfoLazy(): DriverInfoService = driverInfoLazy.value
+        fun deviceInfoLazy(): DeviceInfoService = deviceInfoLazy.value
+        fun bizInfoLazy(): BusinessInfoService = bizInfoLazy.value
+        fun appStateLazy(): AppStateService = appStateLazy.value
+        fun requestEnvLazy(): RequestEnvService = requestEnvLazy.value
+        fun activityServiceLazy(): ActivityService = activityServiceLazy.value
+        fun toastServiceLazy(): ToastService = toastServiceLazy.value
+        fun dialogServiceLazy(): DialogService = dialogServiceLazy.value
+        fun webServiceLazy(): WebService = webServiceLazy.value
+        fun faceVerifyServiceLazy(): FaceVerifyService = faceVerifyServiceLazy.value
+        fun kvStorageLazy(): KVStorageService = kvStorageLazy.value
+        fun logServiceLazy(): LogService = loggerLazy.value
+        fun locationLazy(): LocationService = locationLazy.value
+
+        @JvmField
+        val INSTANCE: Companion = this
     }
 }

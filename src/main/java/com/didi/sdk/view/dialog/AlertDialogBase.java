@@ -21,6 +21,11 @@ public abstract class AlertDialogBase extends BaseDialogFragment {
     }
 
     protected View a(LayoutInflater inflater, @Nullable ViewGroup container) {
+        return createContentView(inflater, container);
+    }
+
+    /** The dialog's content; subclasses that build their view here override it. */
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return null;
     }
 

@@ -1,7 +1,18 @@
 package com.didichuxing.publicservice.resourcecontrol.utils;
 
+import android.content.Context;
+
 /**
- * Has no fields or methods, so nothing here can be called.
+ * dp/px conversions with the display density of the given context.
  */
 public class DensityUtil {
+    public static int dip2px(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int px2dip(Context context, float px) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
+    }
 }

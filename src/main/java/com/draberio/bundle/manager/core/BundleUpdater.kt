@@ -164,7 +164,7 @@ object BundleUpdater {
         SubPackagePreDownloadHelper.executePreDownload(
             bundleName = data.bundleName,
             bundleVersion = data.bundleVersion,
-            downloadType = DownloadSource.OpenPageAsync.source
+            source = DownloadSource.OpenPageAsync.source
         )
 
         LocalBundleManager.updateLocalMeta()

@@ -199,7 +199,7 @@ object LocalBundleManager {
                     BundleInfoRequest().apply {
                         bundleName = item.name
                         lastUseTime = BundleCleaner.getLastUseTimeSecond(item.name)  // 秒
-                        this.bundleVersionList = bundleVersionList
+                        this.bundleVersionList = bundleVersionList.toMutableList()
                         // 最小版本号
                         launchFallbackMinVersion = MinVersionHelper.getMinVersion(item.name)
                     }
@@ -274,7 +274,7 @@ object LocalBundleManager {
     // 校验下载下来的RN版本和引擎RN版本是否一致
     fun checkSourceRnVersion(bundleName: String, bundleVersion: String) : Boolean {
         val metaSourceRnVersion = MetaParser.getSourceRnVersion(bundleName, bundleVersion)
-        val engineSourceRnVersion = DRNBundleManager.getEngineSourceRNVersion()
+        val engineSourceRnVersion = DRNBundleManager.engineSourceRNVersion
         LogUtils.fi("checkSourceRnVersion, metaSourceRnVersion=$metaSourceRnVersion, engineSourceRnVersion=$engineSourceRnVersion")
         // Substring match, not equality: a meta value of "0.70.6" passes for an engine value of
         // "0.70".

@@ -82,7 +82,7 @@ object MetaParser {
         meta.fonts.forEach { font ->
             font.absolutePath = "$bundlesDir/${meta.name}/${meta.version}/" + font.path
         }
-        meta.extraInfo.local = isLocal
+        meta.extraInfo.isLocal = isLocal
         return meta
     }
 

@@ -97,7 +97,7 @@ internal object PreDownloadProcessor {
 
 
     fun start() {
-        if (AppState.isAppForeground) {
+        if (AppState.isAppForeground()) {
             LogUtils.fi("pre download prepare execute..")
             LaunchApollo.onApolloFirstLoadResultCallback {
                 // Mobile data is allowed only when enableMobilePreDownload() says so; otherwise
@@ -105,7 +105,7 @@ internal object PreDownloadProcessor {
                 if (!isWifiConnected(DRNBundleManager.context) && !enableMobilePreDownload()) {
                     LogUtils.fe(
                         tag = "PreDownloadProcessor",
-                        message = "没有wifi连接，不需要提前下载"
+                        error = "没有wifi连接，不需要提前下载"
                     )
                 } else {
                     // Waits preDownloadThreshold before starting, then runs the download on the IO
@@ -130,7 +130,7 @@ internal object PreDownloadProcessor {
                         if (!isWifiConnected(DRNBundleManager.context) && !enableMobilePreDownload()) {
                             LogUtils.fe(
                                 tag = "PreDownloadProcessor",
-                                message = "没有wifi连接，不需要提前下载"
+                                error = "没有wifi连接，不需要提前下载"
                             )
                         } else {
                             UiThreadHandler.postDelayed({

@@ -51,7 +51,7 @@ object EnvManager {
                 productEnv,
                 object : IBDParamProvider {
                     override fun isNeedReportTrack(): Boolean {
-                        return DRNBundleManager.commonParams.isNeedReportTrack()
+                        return DRNBundleManager.commonParams.isNeedReportTrack
                     }
 
                     override fun hasLocalBundle(
@@ -81,7 +81,7 @@ object EnvManager {
                     }
 
                     override fun getCdnBackup(mainHostName: String): MutableList<String>? {
-                        return DRNBundleManager.globalConfigHandler.getCdnBackup(mainHostName)
+                        return DRNBundleManager.globalConfigHandler.getCdnBackup(mainHostName)?.toMutableList()
                     }
 
                 }

@@ -46,4 +46,11 @@ object LogUtils {
         sLogger.info("%s, %s", tag, info)
 
     }
+
+    /**
+     * Debug-level log.
+     */
+    fun logDebug(msg: String) {
+        sLogger.debug("%s", msg)
+    }
 }

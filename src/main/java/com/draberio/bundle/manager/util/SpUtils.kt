@@ -155,3 +155,36 @@ fun Context.removeSpKey(spName: String, key: String) {
 fun Context.containsKey(spName: String, key: String): Boolean {
     return getSpPreferences(this, spName).contains(key)
 }
+
+// Context-first forms of the helpers above, for callers that pass the context as an argument.
+@JvmName("clearSpOf")
+fun clearSp(context: Context, spName: String) = context.clearSp(spName)
+
+@JvmName("getSpIntOf")
+fun getSpInt(context: Context, spName: String, key: String, defaultValue: Int = 0): Int =
+    context.getSpInt(spName, key, defaultValue)
+
+@JvmName("commitSpIntOf")
+fun commitSpInt(context: Context, spName: String, key: String, value: Int) =
+    context.commitSpInt(spName, key, value)
+
+@JvmName("getSpStringOf")
+fun getSpString(context: Context, spName: String, key: String, default: String = ""): String? =
+    context.getSpString(spName, key, default)
+
+@JvmName("commitSpStringOf")
+fun commitSpString(context: Context, spName: String, key: String, value: String) =
+    context.commitSpString(spName, key, value)
+
+@JvmName("commitSpLongOf")
+fun commitSpLong(context: Context, spName: String, key: String, value: Long) =
+    context.commitSpLong(spName, key, value)
+
+@JvmName("getSpAllDataOf")
+fun getSpAllData(context: Context, spName: String): Map<String, Any?> = context.getSpAllData(spName)
+
+@JvmName("removeSpKeyOf")
+fun removeSpKey(context: Context, spName: String, key: String) = context.removeSpKey(spName, key)
+
+@JvmName("containsKeyOf")
+fun containsKey(context: Context, spName: String, key: String): Boolean = context.containsKey(spName, key)

@@ -94,4 +94,20 @@ public final class FragmentHolder {
         }
     }
 
+    /**
+     * Shows a dialog fragment: adds it under its class name and records it on the back stack.
+     */
+    public final void showFragment(FragmentManager supportFragmentManager, Fragment fragment) {
+        addFragment(supportFragmentManager, fragment);
+    }
+
+    /**
+     * Dismisses a fragment shown by showFragment, popping its back-stack entry.
+     */
+    public final void dismissFragment(Fragment fragment) {
+        if (fragment != null) {
+            popFragment(fragment);
+        }
+    }
+
 }

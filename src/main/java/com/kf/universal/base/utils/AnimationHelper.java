@@ -31,4 +31,20 @@ public class AnimationHelper {
         });
         view.startAnimation(fadeOut);
     }
+
+    /** Fades the view out with alpha_out. */
+    public static void fadeOut(View view) {
+        if (view == null) return;
+        view.clearAnimation();
+        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.alpha_out));
+    }
+
+    /** Slides the view down out of sight; the listener hears when the slide ends. */
+    public static void slideOut(View view, Animation.AnimationListener listener) {
+        if (view == null) return;
+        view.clearAnimation();
+        Animation slide = AnimationUtils.loadAnimation(view.getContext(), R.anim.bottom_out);
+        slide.setAnimationListener(listener);
+        view.startAnimation(slide);
+    }
 }

@@ -84,7 +84,7 @@ object SignGuideHelper {
         }
         signParam.bindType = 24
         val sign = buildSignParms(orderItem)
-        SignWithUIFragment.startSign(
+        SignWithUIFragment.show(
             sign,
             context as? FragmentActivity,
             signParam,
@@ -117,7 +117,7 @@ object SignGuideHelper {
         val params = mutableMapOf<String, String>()
         params["token"] = orderItem.outToken
         params["cityid"] = orderItem.cityId.toString()
-        params["appid"] = orderItem.appID
+        params["appid"] = orderItem.appID.toString()
         params["access_key_id"] = orderItem.accessKeyId.toString()
         sign.requestParams = HashMap<String, Any>(params)
         return sign

@@ -19,11 +19,34 @@ public class RpcCity implements Serializable {
 
     @SerializedName("lng")
     public double lng;
+    /** Coordinate system of lat/lng (e.g. "gcj02", "wgs84"); may be empty. */
+    public String coordinate_type;
 
     /** Display name of the group (letter) the city is listed under. */
     public String group;
+    /** Country the city lies in, and the city/country names in the second display language. */
+    public String country_name;
+    public String extra_city_name;
+    public String extra_country_name;
+    /** 1 when the city lies outside the user's home country (listed under roaming). */
+    @SerializedName("is_roaming")
+    public int isRoaming;
 
     public RpcCity() {
+    }
+
+    public boolean isRoamingCity() {
+        return isRoaming == 1;
+    }
+
+    /** True when the name (or the second-language name) contains the keyword, ignoring case. */
+    public boolean contains(String keyword) {
+        if (keyword == null || keyword.isEmpty()) {
+            return false;
+        }
+        String k = keyword.toLowerCase();
+        return (name != null && name.toLowerCase().contains(k))
+                || (extra_city_name != null && extra_city_name.toLowerCase().contains(k));
     }
 
     /** Splits the city's tag string into its parts; the list here carries no tags. */

@@ -54,6 +54,7 @@ public class RpcRecSug extends HttpResultBase {
 
         public String search_id;
         public String searchId;
+        public String searchName;
         public int is_complete_poi;
         public int directSelect;
     }

@@ -576,6 +576,10 @@ data class ReserveOrderListResponse(
                  */
                 private set
 
+            /** The chosen time, in seconds, as the order-list request sends it. */
+            val selectedTime: Long
+                get() = selectedTimeInSeconds
+
             /**
              * 筛选时选择的起点
              */

@@ -26,7 +26,7 @@ class PhoneInfoPermission: AbsPermission() {
         callback?.onDenied(permission)
     }
 
-    override fun handlePermissionDenied(
+    override fun onPermissionDenied(
         activity: FragmentActivity,
         callback: PermissionManager.RequestCallback?,
         permission: PermissionManager.Permission

@@ -70,7 +70,7 @@ class SdCardPermission : AbsPermission() {
         }
     }
 
-    override fun handlePermissionDenied(
+    override fun onPermissionDenied(
         activity: FragmentActivity,
         callback: PermissionManager.RequestCallback?,
         permission: PermissionManager.Permission,

@@ -75,7 +75,7 @@ class Api {
             params["app_version"] = appInfo.channelId
             params["imei"] = deviceInfo.deviceModel ?: ""
             params["model"] = deviceInfo.deviceId
-            extraInfo["entrance_channel"] = ChannelHelper.channelId
+            extraInfo["entrance_channel"] = ChannelHelper.getChannelId()
             // extra_info is nested as an encoded JSON string, so it appears escaped inside the
             // outer JSON.
             params["extra_info"] = Gson().toJson(extraInfo)

@@ -11,6 +11,11 @@ import java.io.Serializable;
 public class LogionCallback implements AddressManagerCallback, Serializable {
 
     @Override
+    public boolean isLogined() {
+        return com.didi.unifylogin.api.OneLoginFacade.getStore().isLoginNow();
+    }
+
+    @Override
     public void toLogin(Context context, double lat, double lng, String channelId) {
         LoginHelper.startLogin(DIDIApplication.getAppContext());
     }

@@ -145,7 +145,7 @@ public class RecordModule extends BaseHybridModule implements AsrSpeechCallBack 
             mScreenBright.release();
             mScreenBright = null;
         }
-        Logger logger = Logger.withTag("speech_asr");
+        com.didi.sdk.log.Printer logger = Logger.withTag("speech_asr");
         logger.debug("stopRecord event", new Object[0]);
 
         callbackFunction.a(new JSONObject());
@@ -220,7 +220,7 @@ public class RecordModule extends BaseHybridModule implements AsrSpeechCallBack 
             e.printStackTrace();
         }
 
-        Logger logger = Logger.withTag("speech_asr");
+        com.didi.sdk.log.Printer logger = Logger.withTag("speech_asr");
         logger.debug("local finish：" + resObj.toString(), new Object[0]);
 
         mJSBridge.c("javascript:" + JAVA_CALL_JS_FN_NAME + "(" + resObj.toString() + ")");

@@ -84,7 +84,6 @@ public class VoiceRecognitionModule extends BaseHybridModule implements VoiceCli
         }
     }
 
-    @Override
     public void onError(int errorType, int errorCode, Object obj) {
         if (callbackFunction != null) {
             // Payload: error_type, error_code and, when obj is non-null, data.

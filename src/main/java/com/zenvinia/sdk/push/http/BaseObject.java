@@ -14,6 +14,8 @@ public class BaseObject implements Serializable {
 
     public int errno = -1;
     public String errmsg;
+    /** Server clock minus client clock, as the reply's "timeoffset" gives it. */
+    public long timeoffset;
     private transient Throwable throwable;
 
     /** Parses a JSON reply; a body that is not JSON leaves errno at -1. */
@@ -32,6 +34,7 @@ public class BaseObject implements Serializable {
     protected void parse(JSONObject jsonObject) {
         errno = jsonObject.optInt("errno", -1);
         errmsg = jsonObject.optString("errmsg", null);
+        timeoffset = jsonObject.optLong("timeoffset", timeoffset);
     }
 
     /** The reply counts as good when the server reported errno 0. */

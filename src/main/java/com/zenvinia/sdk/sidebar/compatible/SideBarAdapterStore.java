@@ -16,7 +16,7 @@ public class SideBarAdapterStore extends BaseStore {
         super("framework-SideBarAdapterStore");
         // Taken from the shared helper at construction. It may be null, in which case
         // getRpcService creates one.
-        rpcServiceFactory = DDRpcServiceHelper.instance.rpcServiceFactory;
+        rpcServiceFactory = DDRpcServiceHelper.getRpcServiceFactory();
     }
 
     public final void dispatchMessage(String id, Message message) {

@@ -18,13 +18,13 @@ abstract class AbsTurboModuleCommand : ITurboModuleCommand {
         params: ReadableMap?,
         promise: Promise?
     ) {
-        Logger.log(TAG, "cmd = $commandName, params = $params")
+        Logger.log(TAG, "cmd = ${getCommandName()}, params = $params")
         // Commands get a ProxyPromise, so a resolved map whose code is not 0 reaches JS as a
         // reject.
         executeCommand(reactContext, params, ProxyPromise(promise))
         // Logged when executeCommand returns, which can be before an asynchronous callback settles
         // the promise.
-        Logger.log(TAG, "cmd = $commandName 命令结束")
+        Logger.log(TAG, "cmd = ${getCommandName()} 命令结束")
     }
 
     @Throws(JSONException::class)
@@ -34,5 +34,5 @@ abstract class AbsTurboModuleCommand : ITurboModuleCommand {
         promise: Promise?
     )
 
-    val context: Application? = DRNEngine.getApplication()
+    val context: Application? = DRNEngine.application
 }

@@ -7,7 +7,7 @@ import org.json.JSONException
 
 interface ITurboModuleCommand {
 
-    val commandName: String
+    fun getCommandName(): String
 
     @Throws(JSONException::class)
     fun execute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?)

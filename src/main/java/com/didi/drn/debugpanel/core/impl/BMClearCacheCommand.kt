@@ -13,8 +13,8 @@ import com.facebook.react.bridge.ReadableMap
 @ServiceProvider(ITurboModuleCommand::class)
 class BMClearCacheCommand : AbsTurboModuleCommand() {
 
-    override val commandName: String
-        get() = "BMClearCache"
+    override fun getCommandName(): String
+        = "BMClearCache"
 
     override fun executeCommand(
         reactContext: ReactApplicationContext,

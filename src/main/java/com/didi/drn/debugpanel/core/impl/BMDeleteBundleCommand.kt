@@ -22,8 +22,8 @@ class BMDeleteBundleCommand : AbsTurboModuleCommand() {
     /**
      * The name differs from the class name; callers must send BMRemoveBundle.
      */
-    override val commandName: String
-        get() = "BMRemoveBundle"
+    override fun getCommandName(): String
+        = "BMRemoveBundle"
 
     override fun executeCommand(
         reactContext: ReactApplicationContext,

@@ -18,8 +18,8 @@ private const val TAG = "DRN-turbo-module"
 @ServiceProvider(ITurboModuleCommand::class)
 class BMDownloadBundleCommand : AbsTurboModuleCommand() {
 
-    override val commandName: String
-        get() = "BMDownloadBundle"
+    override fun getCommandName(): String
+        = "BMDownloadBundle"
 
     override fun executeCommand(
         reactContext: ReactApplicationContext,

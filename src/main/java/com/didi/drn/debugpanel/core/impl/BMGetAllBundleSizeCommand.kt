@@ -20,7 +20,7 @@ class BMGetAllBundleSizeCommand : AbsTurboModuleCommand() {
     /**
      * Name the JS side sends to reach this command; it differs from the class name.
      */
-    override val commandName: String = "BMGetSizeOfAllBundles"
+    override fun getCommandName(): String = "BMGetSizeOfAllBundles"
 
     override fun executeCommand(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         // Size is computed in a GlobalScope coroutine on the default dispatcher, so this method

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 @ServiceProvider(ITurboModuleCommand::class)
 class BMGetBundleSizeCommand : AbsTurboModuleCommand() {
 
-    override val commandName: String = "BMGetBundleSize"
+    override fun getCommandName(): String = "BMGetBundleSize"
 
     override fun executeCommand(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         val name = params?.getString("name")

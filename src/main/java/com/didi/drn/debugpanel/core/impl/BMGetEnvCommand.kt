@@ -19,7 +19,7 @@ import com.facebook.react.bridge.ReadableMap
 @ServiceProvider(ITurboModuleCommand::class)
 class BMGetEnvCommand : AbsTurboModuleCommand() {
 
-    override val commandName: String = "BMGetCurrentEnvironment"
+    override fun getCommandName(): String = "BMGetCurrentEnvironment"
 
     /**
      * Runs synchronously, unlike the size commands, and always reports SUCCESS.
@@ -32,6 +32,6 @@ class BMGetEnvCommand : AbsTurboModuleCommand() {
             responseData = putInt("environmentId", env)
         })
         // Logged after the promise resolves, so logging never delays the reply.
-        Logger.log("$commandName, execute env = $env")
+        Logger.log("${getCommandName()}, execute env = $env")
     }
 }

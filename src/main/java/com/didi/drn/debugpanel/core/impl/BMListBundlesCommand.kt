@@ -17,7 +17,7 @@ import com.facebook.react.bridge.ReadableMap
 @ServiceProvider(ITurboModuleCommand::class)
 class BMListBundlesCommand : AbsTurboModuleCommand() {
 
-    override val commandName: String = "BMListBundles"
+    override fun getCommandName(): String = "BMListBundles"
 
     override fun executeCommand(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         try {

@@ -86,7 +86,10 @@ abstract class BaseFloatWindow {
       duration = 200
       interpolator = LinearInterpolator()
       // Only x is animated; y stays at lastY.
-      addUpdateListener(FloatAnimatorUpdateListener(lastX, targetX, lastY, lastY, this@BaseFloatWindow))
+      addUpdateListener { a ->
+        val f = a.animatedValue as Float
+        this@BaseFloatWindow.moveTo(lastX + (targetX - lastX) * f, lastY.toFloat())
+      }
       addListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         override fun onAnimationEnd(animation: Animator) {

@@ -1,7 +1,15 @@
 package com.didi.drn.debugpanel.floatwindow.view
 
 /**
- * Declares no members, so implementing it adds no methods.
+ * Engine lifecycle events for the debug panel. Each callback fills a blank DPFpsInfo describing
+ * the engine the event is about.
  */
 interface DPEngineStateListener {
+    fun onRenderSuccess(info: (fpsInfo: DPFpsInfo) -> Unit)
+
+    fun onResume(info: (fpsInfo: DPFpsInfo) -> Unit)
+
+    fun onBackground()
+
+    fun onDestroy(info: (fpsInfo: DPFpsInfo) -> Unit)
 }

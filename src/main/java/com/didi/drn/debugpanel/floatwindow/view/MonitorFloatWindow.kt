@@ -57,7 +57,7 @@ internal object MonitorFloatWindow : DPEngineStateListener, BaseFloatWindow() {
         info(fpsInfo)
         reactContextRef = fpsInfo.reactContext
         Logger.log("DRN-Debug-Panel", "Monitor onRenderSuccess, fpsInfo=" + fpsInfo)
-        DebugPanelManager.curActivity?.get()?.runOnUiThread {
+        DebugPanelManager.getCurActivity()?.get()?.runOnUiThread {
             monitorView?.setFpsBundleInfo(fpsInfo)
             monitorView?.startFps()
         }
@@ -97,8 +97,7 @@ internal object MonitorFloatWindow : DPEngineStateListener, BaseFloatWindow() {
         monitorView = MonitorView(activity = activity, reactContext = reactContext).also {
             // Each move updates the window and saves the position immediately; release snaps the
             // window to an edge.
-            onDraggedEvent(
-                view = it,
+            it.onDraggedEvent(
                 onMove = { x, y ->
                     lp.x = x
                     lp.y = y
@@ -106,7 +105,7 @@ internal object MonitorFloatWindow : DPEngineStateListener, BaseFloatWindow() {
                     PositionManager.lastMonitorX = x
                     PositionManager.lastMonitorY = y
                 },
-                onUp = { x, y -> snapToEdges(x, y) }
+                { x, y -> snapToEdges(x, y) }
             )
         }
         return monitorView!!

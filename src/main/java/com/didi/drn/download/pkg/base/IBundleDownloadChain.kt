@@ -16,7 +16,7 @@ interface IBundleDownloadChain {
     /**
      * 设置下个chain
      */
-    fun setNext(next: AbsDownloadChain):IBundleDownloadChain
+    fun setNext(next: IBundleDownloadChain):IBundleDownloadChain
 
     /**
      * A null result means no next chain follows this one.

@@ -9,10 +9,10 @@ interface DownloadTaskFinishListener {
     /**
      * 返回taskID,唯一标识
      */
-    fun getTaskId(): String
+    fun getTaskName(): String
 
     /**
      * 下载完成回调
      */
-    fun onFinished(downloadResult: BundleDownloadResult)
+    fun onTaskFinish(result: BundleDownloadResult)
 }

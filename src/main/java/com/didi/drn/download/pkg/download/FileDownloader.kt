@@ -220,22 +220,22 @@ object FileDownloader {
                     val errorMessage = result.second
                     if (!fileWriteResult) {
                         throw DownloadFailedException(
-                            timeConsuming = System.currentTimeMillis() - start,
-                            errorMessage = "写入文件错误: $errorMessage"
+                            duration = System.currentTimeMillis() - start,
+                            message = "写入文件错误: $errorMessage"
                         )
                     } else {
                         DownloadFileResult(
                             isSuccess = true,
                             errorMsg = "",
-                            timeConsuming = System.currentTimeMillis() - start
+                            duration = System.currentTimeMillis() - start
                         )
                     }
                 } else {
                     val errorMessage = "服务器响应错误：${response.code()}"
                     LogUtils.fe("FileDownloader", "DownloadError, $errorMessage")
                     throw DownloadFailedException(
-                        timeConsuming = System.currentTimeMillis() - start,
-                        errorMessage = errorMessage
+                        duration = System.currentTimeMillis() - start,
+                        message = errorMessage
                     )
                 }
             } catch (e: Throwable) {
@@ -251,8 +251,8 @@ object FileDownloader {
                 // domain resolver error
                 if (isHostResolveError) {
                     throw if (e !is DownloadFailedException) DownloadFailedException(
-                        timeConsuming = System.currentTimeMillis() - start,
-                        errorMessage = errorMsg
+                        duration = System.currentTimeMillis() - start,
+                        message = errorMsg
                     ) else e
                 }
                 if (isMatchDnsError(errorMsg)) {
@@ -264,8 +264,8 @@ object FileDownloader {
                     // Every failure leaves as DownloadFailedException, and one that already is
                     // passes through unchanged.
                     if (e !is DownloadFailedException) throw DownloadFailedException(
-                        timeConsuming = System.currentTimeMillis() - start,
-                        errorMessage = errorMsg
+                        duration = System.currentTimeMillis() - start,
+                        message = errorMsg
                     ) else throw e
                 }
             }

@@ -211,7 +211,7 @@ object DownloadDispatch {
                     lastActivityTimeMillis = System.currentTimeMillis()
                     LogUtils.fi(
                         "DownloadDispatch",
-                        "${queueName}队列取出任务 - taskId: ${task.getTaskId()}, priority: ${task.getPriority()}"
+                        "${queueName}队列取出任务 - taskId: ${task.getTaskId()}, priority: ${task.priority}"
                     )
                     
                     // A task aborted while it waited in the queue is never run, but its callers
@@ -222,10 +222,10 @@ object DownloadDispatch {
                             "跳过已终止任务 - taskId: ${task.getTaskId()}"
                         )
                         val skipEvent = BundleTraceEvent(
-                            phase = "DRN_BUNDLE_DOWNLOAD",
-                            eventAction = "SKIP",
-                            stageCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.NewQueueTaskCanceled.code}",
-                            attributes = mapOf("skip_reason" to "cancelled_before_start")
+                            markerBaseName = "DRN_BUNDLE_DOWNLOAD",
+                            action = "SKIP",
+                            diagnosticCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.NewQueueTaskCanceled.code}",
+                            payload = mapOf("skip_reason" to "cancelled_before_start")
                         )
                         // The skip is reported to the task's own trace context and to every
                         // context later attached by duplicate submissions.
@@ -305,7 +305,7 @@ object DownloadDispatch {
      */
     private suspend fun upgradePriorityInternal(task: DownloadTask, newPriority: Int) {
         val taskId = task.getTaskId()
-        val oldPriority = task.getPriority()
+        val oldPriority = task.priority
         
         LogUtils.fi(
             "DownloadDispatch",
@@ -397,7 +397,7 @@ object DownloadDispatch {
         // which lets every branch assign the two vals declared above.
         val finalTask = submitLock.withLock {
             val taskId = task.getTaskId()
-            val priority = task.getPriority()
+            val priority = task.priority
 
             LogUtils.fi(
                 "DownloadDispatch",
@@ -438,19 +438,19 @@ object DownloadDispatch {
                     val currentState = TaskStateManager.getState(taskId)
                     LogUtils.fi(
                         "DownloadDispatch",
-                        "检测到重复任务 - taskId: $taskId, 状态: $currentState, 原优先级: ${existingTask.getPriority()}, 新优先级: $priority"
+                        "检测到重复任务 - taskId: $taskId, 状态: $currentState, 原优先级: ${existingTask.priority}, 新优先级: $priority"
                     )
                     
                     when (currentState) {
                         DownloadTaskState.PENDING -> {
                             // Only a strictly lower number upgrades; an equal or lower priority
                             // just joins the existing task.
-                            if (task.getPriority() < existingTask.getPriority()) {
+                            if (task.priority < existingTask.priority) {
                                 LogUtils.fi(
                                     "DownloadDispatch",
-                                    "优先级提升 - taskId: $taskId, ${existingTask.getPriority()} -> ${priority}"
+                                    "优先级提升 - taskId: $taskId, ${existingTask.priority} -> ${priority}"
                                 )
-                                upgradePriorityInternal(existingTask, task.getPriority())
+                                upgradePriorityInternal(existingTask, task.priority)
                             } else {
                                 LogUtils.fi(
                                     "DownloadDispatch",
@@ -532,9 +532,9 @@ object DownloadDispatch {
             BundleTrace.emit(
                 skipTraceContext,
                 BundleTraceEvent(
-                    phase = "DRN_BUNDLE_DOWNLOAD",
-                    eventAction = "SKIP",
-                    attributes = skipAttributes
+                    markerBaseName = "DRN_BUNDLE_DOWNLOAD",
+                    action = "SKIP",
+                    payload = skipAttributes
                 )
             )
         }

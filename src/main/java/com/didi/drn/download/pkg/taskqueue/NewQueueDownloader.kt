@@ -62,7 +62,7 @@ internal object NewQueueDownloader {
             val task = createDownloadTask(context, downloadModel, downloadType)
             LogUtils.fi(
                 "NewQueueDownloader",
-                "构建任务完成 - taskId: ${task.taskId}, priority: ${task.priority}"
+                "构建任务完成 - taskId: ${task.getTaskId()}, priority: ${task.priority}"
             )
 
             // 使用协程等待结果
@@ -72,7 +72,7 @@ internal object NewQueueDownloader {
             DownloadDispatch.submitTask(task) { result ->
                 LogUtils.fi(
                     "NewQueueDownloader",
-                    "任务回调触发 - taskId: ${task.taskId}, code: ${result.code}"
+                    "任务回调触发 - taskId: ${task.getTaskId()}, code: ${result.code}"
                 )
                 // Only the first result counts; complete() returns false and changes nothing if
                 // the callback fires again.
@@ -81,7 +81,7 @@ internal object NewQueueDownloader {
 
             LogUtils.fi(
                 "NewQueueDownloader",
-                "等待任务执行 - taskId: ${task.taskId}"
+                "等待任务执行 - taskId: ${task.getTaskId()}"
             )
 
             // 等待结果

@@ -33,11 +33,11 @@ internal object TaskChannelManager {
         when {
             // isImmediateQueue is checked first, so a task with both flags set goes only to the
             // immediate queue.
-            task.isImmediateQueue -> immediatePriorityQueue.send(task)
-            task.isMainQueue -> mainPriorityQueue.send(task)
+            task.isImmediateQueue() -> immediatePriorityQueue.send(task)
+            task.isMainQueue() -> mainPriorityQueue.send(task)
             else -> {
                 // A task matching neither queue is logged and rejected, never queued.
-                val errorMsg = "任务优先级异常 - taskId: ${task.taskId}, priority: ${task.priority}"
+                val errorMsg = "任务优先级异常 - taskId: ${task.getTaskId()}, priority: ${task.priority}"
                 LogUtils.fe("TaskChannelManager", errorMsg)
                 throw IllegalStateException(errorMsg)
             }

@@ -86,7 +86,7 @@ object TaskExecutor {
      * 执行任务
      */
     suspend fun executeTask(task: DownloadTask): BundleDownloadResult {
-        val taskId = task.taskId
+        val taskId = task.getTaskId()
         val type = task.downloadType
 
         LogUtils.fi("TaskExecutor", "执行任务 - taskId: $taskId, type: $type")

@@ -16,7 +16,7 @@ const val EVENT_DRN_BUNDLE_UNZIP = "engine_bundle_unzip" // bundle包解压缩�
 fun trackBMPerformance(trackItem: (BMTrackItem) -> Unit) {
     // When reporting is off, the caller's lambda never runs, so it must not carry needed side
     // effects.
-    if (!EnvDRNDownloadManager.isCanReportTrack) {
+    if (!EnvDRNDownloadManager.isCanReportTrack()) {
         LogUtils.fi("trackBMPerformance", "不需要上报埋点")
         return
     }

@@ -1,11 +1,23 @@
 package com.didi.map.element.draw.model;
 
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.sdk.poibase.model.parkline.ParkLineParam;
+
 public class MapElementDrawInputConfig {
 
     /**
      * callback is null until assigned, because the constructor sets nothing.
      */
     public MapElementDrawCallback callback;
+
+    /** Order the drawing belongs to; sent with the tracking events. */
+    public String orderId;
+
+    /** Parameters of the park-line request (phone, address). */
+    public ParkLineParam parkLineParam;
+
+    /** Where the user is, if known. */
+    public DIDILocation userLocation;
 
     public MapElementDrawInputConfig() {
     }

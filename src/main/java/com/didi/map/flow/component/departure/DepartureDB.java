@@ -22,6 +22,12 @@ public class DepartureDB {
     private long timestamp = 0L;
     private boolean changed = false;
     private boolean enabled = true;
+    /** City id the departure was last taken from; -1 when none. */
+    private int sourceType = -1;
+    /** True once the user has pinned the departure by hand. */
+    private boolean pinned = false;
+    /** A departure chosen elsewhere (e.g. by a product switch) waiting to be moved to. */
+    private LatlngCotype cotype;
 
     public static synchronized DepartureDB getInstance() {
         if (instance == null) {
@@ -110,4 +116,43 @@ public class DepartureDB {
         instance = new DepartureDB();
     }
 
+    public final int getSourceType() {
+        return sourceType;
+    }
+
+    public final void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public final boolean isPinned() {
+        return pinned;
+    }
+
+    public final void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    public final LatlngCotype getCotype() {
+        return cotype;
+    }
+
+    public final void setCotype(LatlngCotype cotype) {
+        this.cotype = cotype;
+    }
+
+    /** Clears this instance back to the fresh state (see the field defaults above). */
+    public final void resetAndApply() {
+        poiName = null;
+        pinLatLng = null;
+        poiAddress = null;
+        departureLatLng = null;
+        latlngCotype = null;
+        type = -1;
+        timestamp = 0L;
+        changed = false;
+        enabled = true;
+        sourceType = -1;
+        pinned = false;
+        cotype = null;
+    }
 }

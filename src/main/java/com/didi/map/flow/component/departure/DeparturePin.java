@@ -1238,12 +1238,12 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
     }
 
     @Override
-    public final boolean onEnter(Object sceneParam) {
+    public final boolean bindModel(Object sceneParam) {
         return enter((MainPageSceneParam) sceneParam);
     }
 
     @Override
-    public final void onUpdateScene(Object sceneParam) {
+    public final void updateModel(Object sceneParam) {
         updateScene((MainPageSceneParam) sceneParam);
     }
 

@@ -11,4 +11,24 @@ public interface IDeparturePinInfo {
     String getPoiName();
 
     long getTimestamp();
+
+    /** Sign-in token of the passenger, sent with the pin requests. */
+    String getToken();
+
+    String getPhone();
+
+    String getPassengerId();
+
+    /** Departure time in seconds. */
+    long getDepartureTime();
+
+    /** The passenger id under the name the tracking code uses. */
+    default String getUid() {
+        return getPassengerId();
+    }
+
+    /** The phone under the name the tracking code uses. */
+    default String getPhoneNumber() {
+        return getPhone();
+    }
 }

@@ -33,12 +33,12 @@ public class CarSliding implements IComponent{
     private LatLng lastLocation;
 
     @Override
-    public final boolean create(Object param){
+    public final boolean bindModel(Object param){
         return init((CarSlidingParam) param);
     }
 
     @Override
-    public final void update(Object param){
+    public final void updateModel(Object param){
         updateParams((CarSlidingParam) param);
     }
 

@@ -480,7 +480,7 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
             pinLocation = null;
             departurePin.setPinOperation("back_to_loc");
             departurePin.setDepartureLocation(center.latLng, false, getPinZoom(),
-                    false, true, center.cotype);
+                    false, true, center.coType);
             L.logInfo("mainpage", "reset op:%s center:%s", "back_to_loc", center);
         }
         DepartureController.setEnterFromOtherPage(false);

@@ -48,6 +48,8 @@ public class StationCardParentView extends RelativeLayout {
     private MainPageSceneParam mainPageSceneParam;
     private RpcPoiBaseInfo poiBaseInfo;
     private MapStationTrackEntity trackEntity;
+    /** Set once bindData has handed the station info to both pages. */
+    private boolean dataBound;
     private int currentPage = 0;
     private OnStationCardDataListener dataListener = null;
     private StationCardConfig cardConfig = null;
@@ -81,6 +83,7 @@ public class StationCardParentView extends RelativeLayout {
         dataListView.bindInfo(stationInfo, this.trackEntity);
         dataListView.setSelectedPoi(poiBaseInfo);
         welcomView.bindInfo(stationInfo, this.trackEntity);
+        dataBound = true;
     }
 
     private void initView() {
@@ -349,5 +352,9 @@ public class StationCardParentView extends RelativeLayout {
             return dataListView.getVisibility() == View.VISIBLE;
         }
         return false;
+    }
+
+    public final boolean isDataBound() {
+        return dataBound;
     }
 }

@@ -50,7 +50,7 @@ class CommonRequestHeader {
  */
 fun RequestParamsController.Config.RemoveParamOpI?.isHeaderAllowed(key: String, url: String): Boolean {
     // A null config allows every header.
-    val allowed = if (this == null) true else this.isHeaderKept(this, key)
+    val allowed = if (this == null) true else this.isHeaderKeptBy(this, key)
     if (!allowed) {
         RequestParamsController.log("CommonRequestHeader -> ignore header: $key, url = $url")
     }

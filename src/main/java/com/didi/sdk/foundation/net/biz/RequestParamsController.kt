@@ -95,9 +95,13 @@ object RequestParamsController {
     private val providerOps: List<RemoveParamOpI>?
         get() = localProvider?.listOps()
 
+    fun logDebug(message: String?) {
+        log(message)
+    }
+
     @JvmOverloads
     fun log(message: String?, throwable: Throwable? = null) {
-        LogService.a().b(TAG, message, throwable)
+        LogService.getInstance().logDebug(TAG, message, throwable)
     }
 
     @ServiceProviderInterface
@@ -147,8 +151,8 @@ object RequestParamsController {
             }
 
             override fun applyTo(request: HttpRpcRequest, altUri: Uri?): HttpRpcRequest {
-                val uri = altUri ?: Config.parseUri(request.b()) ?: return request
-                return when (request.e()) {
+                val uri = altUri ?: Config.parseUri(request.url) ?: return request
+                return when (request.method) {
                     HttpMethod.GET -> removeFromGet(request, uri)
                     HttpMethod.POST -> removeFromPost(request, uri)
                     else -> request
@@ -157,7 +161,7 @@ object RequestParamsController {
 
             private fun removeFromGet(request: HttpRpcRequest, uri: Uri): HttpRpcRequest {
                 return with(Config) {
-                    request.j()
+                    request.newBuilder()
                         .removeHeaders(headerParamsToRemove)
                         .removeQueries(uri, queryParamsToRemove)
                         .a()
@@ -166,10 +170,10 @@ object RequestParamsController {
 
             private fun removeFromPost(request: HttpRpcRequest, uri: Uri): HttpRpcRequest {
                 return with(Config) {
-                    request.j()
+                    request.newBuilder()
                         .removeHeaders(headerParamsToRemove)
                         .removeQueries(uri, queryParamsToRemove)
-                        .removeBodyParams(request.d(), queryParamsToRemove)
+                        .removeBodyParams(request.entity, queryParamsToRemove)
                         .a()
                 }
             }
@@ -203,7 +207,7 @@ object RequestParamsController {
             fun HttpRpcRequest.Builder.removeHeaders(keys: List<String>?): HttpRpcRequest.Builder {
                 keys?.takeIf { it.isNotEmpty() }?.let {
                     for (key in it) {
-                        a(key)
+                        removeHeaders(key)
                         log("removeHeaders: $key")
                     }
                 }
@@ -229,9 +233,9 @@ object RequestParamsController {
 
             fun HttpRpcRequest.Builder.removeBodyParams(entity: HttpEntity?, keys: List<String>?): HttpRpcRequest.Builder {
                 keys?.takeIf { it.isNotEmpty() }?.let { removeKeys ->
-                    runCatching { entity?.b() }.getOrNull()?.let { stream ->
-                        entity!!.a().takeIf { it.equals(FORM_MIME_TYPE) }?.let { type ->
-                            performRemoveBodyParams(this, removeKeys, type, stream, entity.e())
+                    runCatching { entity?.content }.getOrNull()?.let { stream ->
+                        entity!!.contentType.takeIf { it.equals(FORM_MIME_TYPE) }?.let { type ->
+                            performRemoveBodyParams(this, removeKeys, type, stream, entity.charset?.let { runCatching { Charset.forName(it) }.getOrNull() })
                         }
                     }
                 }
@@ -246,7 +250,7 @@ object RequestParamsController {
                 stream: InputStream,
                 charset: Charset?
             ) {
-                runCatching { Streams.b(InputStreamReader(stream)) }.getOrNull()
+                runCatching { Streams.readText(InputStreamReader(stream)) }.getOrNull()
                     ?.takeIf { it.isNotBlank() }
                     ?.split("&")
                     ?.takeIf { it.isNotEmpty() }
@@ -267,16 +271,16 @@ object RequestParamsController {
                                 }
                             }
                         }
-                        builder.b(object : HttpBody() {
+                        builder.setMethodAndEntity(HttpMethod.POST, object : HttpBody() {
                             private val jsonFormSerializer = FormSerializer()
 
                             override fun close() {
-                                b().close()
+                                content.close()
                             }
 
-                            override fun a(): MimeType = type
+                            override fun getContentType(): MimeType = type
 
-                            override fun b(): InputStream = jsonFormSerializer.serialize(resolvedParams)
+                            override fun getContent(): InputStream = jsonFormSerializer.serialize(resolvedParams)
                         })
                     }
             }

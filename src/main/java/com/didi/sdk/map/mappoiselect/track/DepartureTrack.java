@@ -24,6 +24,17 @@ public class DepartureTrack {
      *
      * @param recommendPoi
      */
+    /**
+     * An unusable (gray) recommended point was tapped on the pick-up confirm page. A null poi
+     * sends no event.
+     */
+    public static void map_mp_pt_pickupconfirm_gray_point_ck(RpcPoi poi) {
+        if (poi == null) {
+            return;
+        }
+        OmegaSDK.trackEvent("map_mp_pt_pickupconfirm_gray_point_ck", "", buildRecommendParams(poi));
+    }
+
     public static void trackRecommendClick(RpcPoi recommendPoi) {
         // A null poi sends no event. The same guard is repeated in the drag and switch variants
         // below.

@@ -113,7 +113,7 @@ object BatchProcessor {
         val task = object : TimerTask() {
             override fun run() {
                 LogUtils.fi("batch bundle start polling..")
-                if (!isAllowBundlePolling) {
+                if (!isAllowBundlePolling()) {
                     LogUtils.fe("BundleManager的批量轮询关闭。。")
                     return
                 }
@@ -192,7 +192,7 @@ object BatchProcessor {
             }
 
             // 接口最大的一次请求轮询长度/条数
-            val batchQueryNum = DRNBundleManager.globalConfigHandler.batchQueryNum
+            val batchQueryNum = DRNBundleManager.globalConfigHandler.getBatchQueryNum()
             // Splits the list into requests of at most batchQueryNum metas, e.g. 25 metas with 10
             // become 10, 10 and 5. chunked throws if the size is not positive.
             val chunked = filteredList.chunked(batchQueryNum)
@@ -325,7 +325,7 @@ object BatchProcessor {
      * 回到前台，开启轮询
      */
     fun backToForeground() {
-        val ready = DRNBundleManager.isReadyBaseBundle.get()
+        val ready = DRNBundleManager.isReadyBaseBundle().get()
         if (ready) {
             startPollingBatchFetch()
         } else {

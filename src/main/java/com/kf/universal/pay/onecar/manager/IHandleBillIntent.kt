@@ -3,4 +3,6 @@ package com.kf.universal.pay.onecar.manager
 /**
  *     desc   : 账单页intent
  */
-interface IHandleBillIntent<T>
+interface IHandleBillIntent<T> {
+    fun handleBillIntent(intent: T)
+}

@@ -1,6 +1,8 @@
 package com.kf.universal.pay.onecar.manager
 
 /**
- * Marker interface; it declares no members, so implementing it adds no obligations.
+ * Handles the intents a view sends.
  */
-interface IHandleViewIntent<T>
+interface IHandleViewIntent<T> {
+    fun handleViewIntent(intent: T)
+}

@@ -42,9 +42,9 @@ public class UniversalLoadingStateView extends FrameLayout {
     public final void initView() {
         // Inflates with this as parent, so the lookups search this view's children.
         View view = View.inflate(getContext(), R.layout.universal_loading_state_layout, this);
-        loadingLayout = view.findViewById(R.id_2.universal_loading_layout);
-        loadingBar = (PayLoadingBar) view.findViewById(R.id_2.universal_loading_state_layout_bar);
-        loadingText = (TextView) view.findViewById(R.id_2.universal_loading_state_layout_text);
+        loadingLayout = view.findViewById(R.id.universal_loading_layout);
+        loadingBar = (PayLoadingBar) view.findViewById(R.id.universal_loading_state_layout_bar);
+        loadingText = (TextView) view.findViewById(R.id.universal_loading_state_layout_text);
     }
 
 

@@ -48,4 +48,12 @@ public class WXPackageUtil {
             LogUtil.fi(TAG, "get WX packageInfo error");
         }
     }
+
+    /** Tells the user that WeChat is not installed. */
+    public static void handleNotInstalled(Context context) {
+        if (context == null) return;
+        LogUtil.fi(TAG, "WX is not installed");
+        android.widget.Toast.makeText(context, com.zenvinia.rider.R.string.auth_wechat_not_installed,
+                android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -20,7 +20,6 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
-import androidx.transition.a_2;
 
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 
@@ -170,7 +169,7 @@ public class NewCommonMarkerView extends View {
         // later stick size change does not resize it.
         if (state != TYPE_LOADED && state != TYPE_STICK_CHANGE) {
             if (measuredHeight == 0) {
-                measuredHeight = a_2.c(bigCircleRadius, 2, stickHeight, strokeWidth);
+                measuredHeight = (int) (bigCircleRadius * 2 + stickHeight + strokeWidth);
             }
             if (measuredWidth == 0) {
                 measuredWidth = bigCircleRadius * 2 + strokeWidth;
@@ -552,14 +551,14 @@ public class NewCommonMarkerView extends View {
             if (mode == 1) {
                 lp.width = view.measuredWidth;
                 int h = minStickLength + 2 * computedH;
-                lp.height = a_2.c(bigCircleRadius, 2, h, strokeWidth);
+                lp.height = bigCircleRadius * 2 + h + strokeWidth;
                 view.stickHeight = h;
             }
             //变短
             else if (mode == 2) {
                 lp.width = view.measuredWidth;
                 int h = minStickLength + computedH;
-                lp.height = a_2.c(bigCircleRadius, 2, h, strokeWidth);
+                lp.height = bigCircleRadius * 2 + h + strokeWidth;
                 view.stickHeight = h;
             }
             view.setLayoutParams(lp);

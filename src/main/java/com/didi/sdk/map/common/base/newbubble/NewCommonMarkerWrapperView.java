@@ -196,7 +196,7 @@ public class NewCommonMarkerWrapperView extends LinearLayout {
                             // 0.
                             ValueAnimator animator = ValueAnimator.ofFloat(CommonPoiSelectUtil.dip2px(getContext(), 2), CommonPoiSelectUtil.dip2px(getContext(), 4));
                             animator.setDuration(100);
-                            animator.addUpdateListener(new TagAnimUpdateListener(ttvTopTag, 1));
+                            animator.addUpdateListener(animation -> ttvTopTag.setTranslationY(-(Float) animation.getAnimatedValue()));
                             animator.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {

@@ -11,6 +11,33 @@ public class AliPayResult {
 
     public String memo;
 
+    public AliPayResult() {
+    }
+
+    /** Reads resultStatus, result and memo out of the pay result text ("resultStatus={..};memo={..};result={..}"). */
+    public AliPayResult(String payResult) {
+        if (payResult == null) return;
+        for (String part : payResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = extractValue(part, "resultStatus");
+            } else if (part.startsWith("result")) {
+                result = extractValue(part, "result");
+            } else if (part.startsWith("memo")) {
+                memo = extractValue(part, "memo");
+            }
+        }
+    }
+
+    /** a is the result status. */
+    public String a() {
+        return resultStatus;
+    }
+
+    /** b is the result text. */
+    public String b() {
+        return result;
+    }
+
     @Override
     public final String toString() {
         return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";

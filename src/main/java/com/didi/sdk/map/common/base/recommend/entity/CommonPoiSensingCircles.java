@@ -55,6 +55,11 @@ public class CommonPoiSensingCircles {
         }
     };
 
+    /** Default look: the default sensing colour, a 1200 radius and a 25px fade range. */
+    public CommonPoiSensingCircles(Context context, Map map) {
+        this(context, map, -1, 1200f, 25.0f);
+    }
+
     /**
      * A colorResId of -1 selects the default sensing color. If resources are null, both slots stay
      * null.

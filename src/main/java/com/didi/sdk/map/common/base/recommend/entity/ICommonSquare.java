@@ -18,4 +18,7 @@ public interface ICommonSquare extends Comparable<ICommonSquare> {
     int getDirection();
 
     void apply();
+
+    /** Records the side the box should take; the change shows on the next apply(). */
+    void handler(int direction);
 }

@@ -1,0 +1,6 @@
+package com.didi.drn.util.interceptor
+
+/**
+ * The value passed down an interceptor chain.
+ */
+data class Request<T>(val args: T)

@@ -1,0 +1,12 @@
+package com.facebook.react.common.build;
+
+/**
+ * Stands in for the React Native runtime's build flags (no JS engine runs here). The runtime is
+ * a release build, so DEBUG is false.
+ */
+public final class ReactBuildConfig {
+    public static final boolean DEBUG = false;
+
+    private ReactBuildConfig() {
+    }
+}

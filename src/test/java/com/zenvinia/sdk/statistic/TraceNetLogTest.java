@@ -1,0 +1,55 @@
+package com.zenvinia.sdk.statistic;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.zenvinia.sdk.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/** Network trace log job: the current and the rolled-over log are packed, in that order, into netlog.zip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TraceNetLogTest {
+
+    @Test
+    public void packsBothLogsIntoTheZip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Constant.init(app);
+        File dir = new File(Constant.LOG_DIR);
+        dir.mkdirs();
+        Files.write(new File(dir, "netlog.log").toPath(), "now".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "netlog.bak").toPath(), "before".getBytes(StandardCharsets.UTF_8));
+        File zip = new File(dir, "netlog.zip");
+
+        TraceNetLog.packNetLog(app);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 100 && names.size() < 2; i++) {
+            Thread.sleep(50);
+            names.clear();
+            if (!zip.isFile()) continue;
+            try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+                for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                    names.add(e.getName() + "=" + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                }
+            } catch (java.io.IOException stillWriting) {
+                names.clear();
+            }
+        }
+        assertEquals(List.of("netlog.log=now", "netlog.bak=before"), names);
+    }
+}

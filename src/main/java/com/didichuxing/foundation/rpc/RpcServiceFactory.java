@@ -81,6 +81,9 @@ public class RpcServiceFactory {
             for (RpcInterceptor interceptor : ServiceLoader.load(RpcInterceptor.class)) {
                 builder.addRpcInterceptor(interceptor);
             }
+            for (RpcNetworkInterceptor interceptor : ServiceLoader.load(RpcNetworkInterceptor.class)) {
+                builder.addRpcInterceptor(interceptor);
+            }
             client = builder.build();
             clients.put(scheme, client);
         }

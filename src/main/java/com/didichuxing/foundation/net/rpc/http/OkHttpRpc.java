@@ -135,7 +135,13 @@ public class OkHttpRpc implements HttpRpc {
     }
 
     static Request toOkRequest(HttpRpcRequest req) throws IOException {
-        Request.Builder b = new Request.Builder().url(req.getUrl());
+        Request.Builder b;
+        try {
+            b = new Request.Builder().url(req.getUrl());
+        } catch (IllegalArgumentException e) {
+            // an unusable url (such as the empty one a host filter sends on) fails the call like a network error
+            throw new IOException(e.getMessage(), e);
+        }
         for (HttpHeader h : req.getHeaders()) {
             if (h.getName() != null && h.getValue() != null) {
                 b.addHeader(h.getName(), h.getValue());

@@ -1,0 +1,61 @@
+package com.didi.unifylogin.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.didi.commoninterfacelib.ServiceProviderManager;
+import com.didi.unifylogin.base.net.LoginNetConstants;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Login function API job: the stored ticket is sent to the passport for validation and a valid answer reaches the listener. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginFunctionApiTest {
+
+    @Test
+    public void storedTicketIsValidated() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"error\":\"ok\"}"));
+        server.start();
+        LoginNetConstants.setBaseUrl(server.url("/").toString());
+        LoginStore.getInstance().setToken("ticket-42");
+        AtomicInteger valid = new AtomicInteger();
+
+        ILoginFunctionApi function = ServiceProviderManager.getInstance().getService(ILoginFunctionApi.class);
+        function.validateTicket(RuntimeEnvironment.getApplication(), new LoginListeners.ValidateTicketListener() {
+            @Override
+            public void onSuccess() {
+                valid.incrementAndGet();
+            }
+        });
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && valid.get() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.shutdown();
+        LoginStore.getInstance().setToken(null);
+
+        assertEquals("/passport/login/v5/validate", request.getPath());
+        assertTrue(request.getBody().readUtf8().contains("ticket-42"));
+        assertEquals(1, valid.get());
+    }
+}

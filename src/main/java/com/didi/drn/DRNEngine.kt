@@ -165,7 +165,7 @@ object DRNEngine {
      */
     @JvmStatic
     fun putBizParam(params: Map<String, Any?>) {
-        BizParamHost.put(params)
+        params.forEach { (key, value) -> BizParamHost.put(key, value) }
     }
 
     /**

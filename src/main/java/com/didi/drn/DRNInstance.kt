@@ -305,17 +305,17 @@ object DRNInstance {
         val drnInstanceInfo = DRNInstanceInfo(
             originInstanceConfig = config,
             disposeInstanceConfig = config,
-            drnInstanceState = DRNInstanceState.UNKNOWN,
+            instanceState = DRNInstanceState.UNKNOWN,
             drnContainer = drnView,
             drRootView = drnView,
-            traceData = null,
+            extra = null,
             bundleKey = BundleKey(
-                businessVersion = config.businessVersion,
+                bizVersion = config.businessVersion,
                 baseVersion = config.baseVersion,
                 bundleName = config.mBundleName,
                 commonVersion = config.commonVersion,
                 buildVersion = config.buildVersion,
-                bundleMetas = null
+                bundleMetaInfo = null
             )
         )
         // Arguments are attached before the engine check, so the view carries the config even on
@@ -330,7 +330,7 @@ object DRNInstance {
                     val pageViewTimestamp = internalDRNContainerDelegate.pageViewTimestamp
                     // A containerState of 2 or above is passed on as isBackground 1, and anything
                     // lower as 0.
-                    val isBackground = if (internalDRNContainerDelegate.containerState >= 2) 1 else 0
+                    val isBackground = if (internalDRNContainerDelegate.getContainerState() >= 2) 1 else 0
 
                     fetchOfflineBundleAndRender(
                         config,
@@ -341,17 +341,17 @@ object DRNInstance {
                     val drnInstanceInfoWithoutPreProfile = DRNInstanceInfo(
                         originInstanceConfig = config,
                         disposeInstanceConfig = config,
-                        drnInstanceState = DRNInstanceState.UNKNOWN,
+                        instanceState = DRNInstanceState.UNKNOWN,
                         drnContainer = drnView,
                         drRootView = drnView,
-                        traceData = null,
+                        extra = null,
                         bundleKey = BundleKey(
-                            businessVersion = config.businessVersion,
+                            bizVersion = config.businessVersion,
                             baseVersion = config.baseVersion,
                             bundleName = config.mBundleName,
                             commonVersion = config.commonVersion,
                             buildVersion = config.buildVersion,
-                            bundleMetas = null
+                            bundleMetaInfo = null
                         )
                     )
                     drnView.fetchArguments(drnInstanceInfoWithoutPreProfile, null)
@@ -359,7 +359,7 @@ object DRNInstance {
                     val drnInstanceInfo = drnInstanceInfoWithoutPreProfile
                     val traceId = internalDRNContainerDelegate.traceId
                     val pageViewTimestamp = internalDRNContainerDelegate.pageViewTimestamp
-                    val isBackground = if (internalDRNContainerDelegate.containerState >= 2) 1 else 0
+                    val isBackground = if (internalDRNContainerDelegate.getContainerState() >= 2) 1 else 0
 
                     createSurface(
                         context,
@@ -374,7 +374,7 @@ object DRNInstance {
                 // is reported the same way as other failures.
                 throw DRNException(
                     title = "DRN引擎错误（引擎未启动）",
-                    message = "DRN Engine is not installed",
+                    msg = "DRN Engine is not installed",
                     isFatal = true,
                     source = ExceptionSource.JAVA,
                     from = ExceptionFrom.DRN_CONTAINER
@@ -389,8 +389,8 @@ object DRNInstance {
                 else -> "DRN引擎错误（视图创建阶段发生错误）"
             }
             val exceptionRequest = ExceptionRequest(
-                originThrowable = DRNJavaFatalException(e.message, title),
-                drnRootView = drnView,
+                exception = DRNJavaFatalException(e.message, title),
+                container = drnView,
                 extra = DRNExceptionUtils.offerExtra(true,
                         "internalRenderInView")
             )
@@ -416,7 +416,7 @@ object DRNInstance {
         drnView.onPerformanceItem(PERF_BIZ_REQUEST_START, System.currentTimeMillis())
         drnInstanceConfig.mCurrentStage = "bundle_fetch_biz"
         TrackerPerformance.putEvent(
-            drnView.fTraceId,
+            drnView.getFTraceId(),
             "FetchBundleStart",
             System.currentTimeMillis(),
             "NA",
@@ -430,16 +430,16 @@ object DRNInstance {
             "attempt_id" to bundleGetAttemptId,
             "source" to if (isReloadInt == 1) "reload" else "openPage"
         )
-        DRNBusinessMarker.log(traceId, DRN_BUNDLE_GET, "START", attrs = attrs)
+        DRNBusinessMarker.log(traceId, DRN_BUNDLE_GET, "START", payload = attrs)
         // 异步获取bundle
         DRNOfflineBundleProcessor.findOfflineBundle(drnInstanceConfig, traceId, bundleGetAttemptId, object : DRNOfflineBundleProcessor.LoadDRNOfflinePkgListener {
             override fun onError(errorCode: Int, errorMsg: String, errorTitle: String) {
                 DRNBusinessMarker.log(
                     traceId = traceId,
-                    key = DRN_BUNDLE_GET,
-                    result = "FAIL",
-                    diagnostic = "BUNDLE_GET_$errorCode",
-                    attrs = attrs
+                    baseName = DRN_BUNDLE_GET,
+                    action = "FAIL",
+                    diagnosticCode = "BUNDLE_GET_$errorCode",
+                    payload = attrs
                 )
                 val formatBundleMsg = "URL: ${drnInstanceConfig.url() ?: "无URL信息"}，版本号: ${drnInstanceConfig.businessVersion
                     ?: "无版本信息"} ,traceId: $traceId"
@@ -461,7 +461,7 @@ object DRNInstance {
                     mutableDRNInstanceConfig.mIsLocalBundle = 0
                 }
                 TrackerPerformance.putEvent(
-                    drnView.fTraceId,
+                    drnView.getFTraceId(),
                     "FetchBundleEnd",
                     System.currentTimeMillis(),
                     "NA",
@@ -474,26 +474,26 @@ object DRNInstance {
                     DRNInstanceInfo(
                         originInstanceConfig = mutableDRNInstanceConfig,
                         disposeInstanceConfig = mutableDRNInstanceConfig,
-                        drnInstanceState = DRNInstanceState.UNKNOWN,
+                        instanceState = DRNInstanceState.UNKNOWN,
                         drnContainer = drnView,
                         drRootView = drnView,
-                        traceData = null,
+                        extra = null,
                         bundleKey = BundleKey(
-                            businessVersion = mutableDRNInstanceConfig.businessVersion,
+                            bizVersion = mutableDRNInstanceConfig.businessVersion,
                             baseVersion = mutableDRNInstanceConfig.baseVersion,
                             bundleName = mutableDRNInstanceConfig.mBundleName,
                             commonVersion = mutableDRNInstanceConfig.commonVersion,
                             buildVersion = mutableDRNInstanceConfig.buildVersion,
-                            bundleMetas = null
+                            bundleMetaInfo = null
                         )
                     ), null
                 )
                 val exceptionRequest = ExceptionRequest(
-                    originThrowable = DRNNetWorkException(msg = errorMsg, title = errorTitle),
-                    drnRootView = drnView,
+                    exception = DRNNetWorkException(msg = errorMsg, title = errorTitle),
+                    container = drnView,
                     extra = DRNExceptionUtils.offerExtra(
-                        needReport = true,
-                        position = "findOfflineBundle, get offline bundle is error"
+                        isFatal = true,
+                        cause = "findOfflineBundle, get offline bundle is error"
                     )
                 )
                 ExceptionDistributionCenter.handleException(exceptionRequest)
@@ -504,7 +504,7 @@ object DRNInstance {
             }
 
             override fun onSuccess(drnInstanceConfigWithPath: DRNInstanceConfig, bundleInfo: DrnBundleMeta?) {
-                DRNBusinessMarker.log(traceId, DRN_BUNDLE_GET, "END", attrs = attrs)
+                DRNBusinessMarker.log(traceId, DRN_BUNDLE_GET, "END", payload = attrs)
                 // Propagate current stage to the result config
                 drnInstanceConfigWithPath.mCurrentStage = drnInstanceConfig.mCurrentStage
 
@@ -519,7 +519,7 @@ object DRNInstance {
                 }
 
                 TrackerPerformance.putEvent(
-                    drnView.fTraceId,
+                    drnView.getFTraceId(),
                     "FetchBundleEnd",
                     System.currentTimeMillis(),
                     "NA",
@@ -550,17 +550,17 @@ object DRNInstance {
                     val drnInstanceInfo = DRNInstanceInfo(
                         originInstanceConfig = drnInstanceConfig,
                         disposeInstanceConfig = drnInstanceConfigWithPath,
-                        drnInstanceState = DRNInstanceState.UNKNOWN,
+                        instanceState = DRNInstanceState.UNKNOWN,
                         drnContainer = drnView,
                         drRootView = drnView,
-                        traceData = extra,
+                        extra = extra,
                         bundleKey = BundleKey(
-                            businessVersion = drnInstanceConfigWithPath.businessVersion,
+                            bizVersion = drnInstanceConfigWithPath.businessVersion,
                             baseVersion = drnInstanceConfigWithPath.baseVersion,
                             bundleName = drnInstanceConfigWithPath.mBundleName,
                             commonVersion = drnInstanceConfigWithPath.commonVersion,
                             buildVersion = drnInstanceConfigWithPath.buildVersion,
-                            bundleMetas = bundleInfo
+                            bundleMetaInfo = bundleInfo
                         )
                     )
                     try {
@@ -575,8 +575,8 @@ object DRNInstance {
                         // the title.
                         val title = (e as? IllegalStateException)?.message ?: "DRN引擎错误（React RootView 创建失败）"
                         val exceptionRequest = ExceptionRequest(
-                            originThrowable = DRNJavaFatalException(e.message, title),
-                            drnRootView = drnView,
+                            exception = DRNJavaFatalException(e.message, title),
+                            container = drnView,
                             extra = DRNExceptionUtils.offerExtra(true,
                                     "findOfflineBundle.onSuccess")
                         )
@@ -632,7 +632,7 @@ object DRNInstance {
             if (reactHost != null) {
                 drnInstanceInfo.drnContainer?.attachReactNative(reactHost)
                 // 需要等待context inited后再操作
-                if (reactHost.getCurEngineState() == 0) {
+                if (reactHost.curEngineState == 0) {
                     setListenerForEngineInit(
                         reactHost, drnInstanceInfo, context, listener, addSurfaceStartTime,
                         startTime,
@@ -650,12 +650,12 @@ object DRNInstance {
                     traceId,
                     "DRN_ENGINE_FIND",
                     "FAIL",
-                    diagnostic = "ENGINE_FIND_REACT_HOST_NULL_-200"
+                    diagnosticCode = "ENGINE_FIND_REACT_HOST_NULL_-200"
                 )
                 Logger.log(TAG, "DRN Instance is null,error code -200")
                 val exceptionRequest = ExceptionRequest(
                     DRNJavaFatalException("DRN Instance is null,error code -200", "DRN引擎错误（引擎为空）"),
-                    drnRootView = drnInstanceInfo.drRootView,
+                    container = drnInstanceInfo.drRootView,
                     extra = DRNExceptionUtils.offerExtra(true,
                             "createSurface, get DRN Instance is null")
                 )
@@ -690,7 +690,7 @@ object DRNInstance {
                 DRNBusinessMarker.log(traceId, "DRN_ENGINE_FIND", "END")
                 drnInstanceInfo.drnContainer?.let {
                     TrackerPerformance.putEvent(
-                        it.fTraceId,
+                        it.getFTraceId(),
                         "GetEngineEnd",
                         System.currentTimeMillis(),
                         "NA",
@@ -741,7 +741,7 @@ object DRNInstance {
             )
             return
         }
-        val state = reactHost.getCurEngineState()
+        val state = reactHost.curEngineState
         val bizPreLoad = reactHost.getPreLoadBizState()
         Logger.log(TAG, " load business bundle bizPreLoad=$bizPreLoad ...")
 
@@ -764,7 +764,7 @@ object DRNInstance {
                         }
                         // A common bundle already loaded in this engine is skipped, though it was
                         // still classified above.
-                        if (Utils.isCommonBundleLoad(url) && reactHost.isCommonLoad) {
+                        if (Utils.isCommonBundleLoad(url) && reactHost.isCommonLoad()) {
                             Logger.log(TAG, "Common bundle is already load ...,url: $url")
                         } else if (url.startsWith("assets://")) {
                             val routeId = bindTraceRoute(bundleType, url, traceId)
@@ -792,7 +792,7 @@ object DRNInstance {
                                                     "loadBundleCompletion addBundleReference() called with:" +
                                                             "bundleName:${instanceConfig.mBundleName},bundleVersion:${instanceConfig.businessVersion}"
                                                 )
-                                                DRNBundleManager.getEngine().addBundleReference(
+                                                DRNBundleManager.engine.addBundleReference(
                                                     instanceConfig.mBundleName,
                                                     instanceConfig.businessVersion
                                                 )
@@ -835,7 +835,7 @@ object DRNInstance {
                                                     "loadBundleCompletion addBundleReference() called with:" +
                                                             "bundleName:${instanceConfig.mBundleName},bundleVersion:${instanceConfig.businessVersion}"
                                                 )
-                                                DRNBundleManager.getEngine().addBundleReference(
+                                                DRNBundleManager.engine.addBundleReference(
                                                     instanceConfig.mBundleName,
                                                     instanceConfig.businessVersion
                                                 )
@@ -857,7 +857,7 @@ object DRNInstance {
             Logger.log(TAG, " load business bundle end ...")
         }
         // The diagnostic is logged only at state 1, which is before moveToState(2) below.
-        if (reactHost.getCurEngineState() == 1) {
+        if (reactHost.curEngineState == 1) {
             val style = reactHost.getStyle()
             val formatStyle = if (style == 3) "是" else "否"
             val urlMsg = drnInstanceInfo.disposeInstanceConfig.url() ?: "无"
@@ -922,7 +922,7 @@ object DRNInstance {
          *
          * Failure: loadFailed.get() short-circuits.
          * Exactly-once guarantee: [startTriggered] CAS.
-         * Stale-generation guard: drnContainer.currentLoadGeneration == captured generation.
+         * Stale-generation guard: drnContainer.getCurrentLoadGeneration() == captured generation.
          */
         fun tryStartSurface(origin: String) {
             // Once a load has failed the surface is never started; the failure path reports
@@ -932,7 +932,7 @@ object DRNInstance {
             // its single start and can never fire later.
             if (!startTriggered.compareAndSet(false, true)) return
 
-            val current = drnContainer.currentLoadGeneration
+            val current = drnContainer.getCurrentLoadGeneration()
             // A newer render of the same container has bumped the generation, so this start is
             // dropped and that render starts its own surface.
             if (current != generation) {
@@ -1005,7 +1005,7 @@ object DRNInstance {
         url: String? = null
     ) {
         val markerBaseName = loadAndExecuteMarkerBaseName(bundleType) ?: return
-        DRNBusinessMarker.log(traceId, markerBaseName, result, routeId = routeId, url = url)
+        DRNBusinessMarker.log(traceId, markerBaseName, result, correlationId = routeId, bundlePath = url)
     }
 
     /**
@@ -1050,7 +1050,7 @@ object DRNInstance {
             return
         }
 
-        val state = reactHostImpl.getCurEngineState()
+        val state = reactHostImpl.curEngineState
         if (state == 1) {
             val style = reactHostImpl.getStyle()
             val formatStyle = if (style == 3) "是" else "否"
@@ -1132,7 +1132,7 @@ object DRNInstance {
         isBackground: Int,
         isReload: Int
     ) {
-        val state = reactHostImpl.getCurEngineState()
+        val state = reactHostImpl.curEngineState
         val bizPreLoad = reactHostImpl.getPreLoadBizState()
         Logger.log(TAG, " load business bundle bizPreLoad=$bizPreLoad ... (v2)")
 
@@ -1162,7 +1162,7 @@ object DRNInstance {
             drnInstanceInfo.disposeInstanceConfig.loadMode != MULTI_MODULE) {
             Logger.log(TAG, "realLoadV2: no bundles to load, finishStartSurface immediately")
             UiThreadUtil.runOnUiThread {
-                if (containerRef.currentLoadGeneration == myGeneration) {
+                if (containerRef.getCurrentLoadGeneration() == myGeneration) {
                     finishStartSurface(reactHostImpl, drnInstanceInfo, listener, rootViewRef, context, startTime)
                 }
             }
@@ -1182,7 +1182,7 @@ object DRNInstance {
         // own flag before reading the other's, so whichever side finishes second sees both flags
         // set and calls tryStartSurface.
         UiThreadUtil.runOnUiThread {
-            if (containerRef.currentLoadGeneration != myGeneration) return@runOnUiThread
+            if (containerRef.getCurrentLoadGeneration() != myGeneration) return@runOnUiThread
             // If the container is dead, preparedReady stays false, so the gate never starts.
             if (!prepareStartSurface(drnInstanceInfo, rootViewRef, context, startTime)) return@runOnUiThread
             gate.preparedReady.set(true)
@@ -1197,7 +1197,7 @@ object DRNInstance {
         // decision to the gate.
         val onAllComplete: () -> Unit = {
             // a newer load of the same container makes this one stale
-            val current = containerRef.currentLoadGeneration
+            val current = containerRef.getCurrentLoadGeneration()
             if (current != myGeneration) {
                 Logger.log(
                     TAG,
@@ -1223,8 +1223,8 @@ object DRNInstance {
             gate.loadFailed.set(true)
             Logger.log(TAG, "loadForFileOrAssetsV2 failed: ${t.message}")
             val request = ExceptionRequest(
-                originThrowable = DRNJavaFatalException(t.message, "DRN引擎错误（业务包加载失败）"),
-                drnRootView = rootViewRef,
+                exception = DRNJavaFatalException(t.message, "DRN引擎错误（业务包加载失败）"),
+                container = rootViewRef,
                 extra = DRNExceptionUtils.offerExtra(
                     true,
                     "loadForFileOrAssetsV2.onLoadFailed"
@@ -1241,7 +1241,7 @@ object DRNInstance {
 
         val urlList = ArrayList<String>()
         for (url in disposeInstanceConfig.url()) {
-            val isCommonLoaded = Utils.isCommonBundleLoad(url) && reactHostImpl.isCommonLoad
+            val isCommonLoaded = Utils.isCommonBundleLoad(url) && reactHostImpl.isCommonLoad()
             if (isCommonLoaded) {
                 Logger.log(TAG, "Common bundle is already load ...,url: $url (v2)")
                 continue
@@ -1312,7 +1312,7 @@ object DRNInstance {
                                             "bundleName:${disposeInstanceConfig.mBundleName}," +
                                             "bundleVersion:${disposeInstanceConfig.businessVersion}"
                                 )
-                                DRNBundleManager.getEngine().addBundleReference(
+                                DRNBundleManager.engine.addBundleReference(
                                     disposeInstanceConfig.mBundleName,
                                     disposeInstanceConfig.businessVersion,
                                 )
@@ -1396,11 +1396,11 @@ object DRNInstance {
         } catch (e: Exception) {
             // A thrown paramCheck also lands here. The report carries no root view.
             val exceptionRequest = ExceptionRequest(
-                originThrowable = DRNJavaFatalException(
+                exception = DRNJavaFatalException(
                     e.message,
                     if (e is IllegalStateException) e.message ?: "DRN引擎错误（重试失败)" else "DRN引擎错误（重试失败)"
                 ),
-                drnRootView = null,
+                container = null,
                 extra = DRNExceptionUtils.offerExtra(true, "reCreateSurface")
             )
             ExceptionDistributionCenter.handleException(exceptionRequest)

@@ -160,7 +160,7 @@ object DRNServiceManager {
                 })
             } else if (reactHost.currentReactContext != null) {
                 // Reuses the context of a host that is already running.
-                val reactContext = reactHost.currentReactContext
+                val reactContext = reactHost.currentReactContext!!
                 loadBizBundle(
                     reactContext,
                     application,

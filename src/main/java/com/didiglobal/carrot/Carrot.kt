@@ -73,7 +73,7 @@ object Carrot {
             // The DNS interceptor is only installed when HTTP DNS is on; otherwise Rabbit uses the
             // system resolver.
             if (openHttpDns) {
-                LoaderInterceptorImpl.dnsInterceptor = CarrotDnsInterceptor()
+                LoaderInterceptorImpl.setDnsInterceptor(CarrotDnsInterceptor())
             }
 
             val builder = RabbitConfig.Builder()
@@ -119,7 +119,7 @@ object Carrot {
                 // 阿波罗防劫持
                 val client = OkHttpClient().newBuilder()
                         .addNetworkInterceptor(Interceptor { chain ->
-                            var url = chain.request().url()
+                            var url = chain.request().url
                             // The toggle is read on every request, so switching it takes effect
                             // without rebuilding the client.
                             if (!Apollo.getToggle("psg_temp_dns_use_vip").allow()) {

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 
-import com.didiglobal.lolly.utils.GsonUtil
+import com.didiglobal.lolly.utils.GsonUtil.printMost
 import com.didiglobal.lolly.utils.HttpSender
 import com.didiglobal.lolly.utils.Logger
 import com.didiglobal.lolly.utils.NetUtils
@@ -49,7 +49,7 @@ object BufferQuery : NetUtils.Listener {
         if (hosts.isNullOrEmpty()) {
             return
         }
-        Logger.i(tag, "sendHttpRequest hosts=" + GsonUtil.printMost(hosts, 3))
+        Logger.i(tag, "sendHttpRequest hosts=" + hosts.printMost(3))
         // Hosts already waiting for a response are dropped, so two overlapping calls never request
         // the same host twice.
         val realQueryHosts = LinkedHashSet<String>()
@@ -67,7 +67,7 @@ object BufferQuery : NetUtils.Listener {
         hostsInQuery.addAll(realQueryHosts)
         HttpSender.getAddress(realQueryHosts, { list ->
             runOnDnsThread {
-                Logger.i(tag, "HttpResponse hosts=" + GsonUtil.printMost(list.map { "${it.host} ${it.ips.size}" }.toSet(), 3)) // 这里主要打印一下查询到解析记录的 host
+                Logger.i(tag, "HttpResponse hosts=" + list.map { "${it.host} ${it.ips.size}" }.toSet().printMost(3)) // 这里主要打印一下查询到解析记录的 host
                 CacheManager.insertOrUpdateRecord(list)
                 hostsInQuery.removeAll(realQueryHosts)
             }

@@ -346,6 +346,19 @@ internal class DetectTask(
         }
     }
 
+    /**
+     * Progress of one host. reloadIps holds the resolved addresses, usedV4Ips those picked for a
+     * connect (either family), invalidIps those skipped; changed marks the host as done.
+     */
+    private class Result {
+        val reloadIps = LinkedHashSet<InetAddress>()
+        val usedV4Ips = LinkedHashSet<InetAddress>()
+        val invalidIps = LinkedHashSet<InetAddress>()
+        val successIps = LinkedHashSet<InetAddress>()
+        val failedIps = LinkedHashSet<InetAddress>()
+        var changed = false
+    }
+
     fun stop() {
         // Only the first call that ends the task reports "netChange". After a conclusion this does
         // nothing. Connects still in flight run on, but their outcomes are dropped.

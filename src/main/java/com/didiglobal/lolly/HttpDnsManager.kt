@@ -64,7 +64,7 @@ object HttpDnsManager {
         val lastState = this.state
         val firstRun = lastState == null
         if (!firstRun) {
-            if (LollyState.same(lastState!!, state)) {
+            if (with(LollyState) { lastState!!.same(state) }) {
                 Logger.i("manager-Lolly", "dns apollo info set fail: same to old")
                 return
             }
@@ -80,7 +80,7 @@ object HttpDnsManager {
         }
     }
 
-    private fun startCoreHostLoop() {
+    internal fun startCoreHostLoop() {
         GlobalScope.launch {
             try {
                 // The interval is floored at 60 seconds, so a configured 30 waits 60 s.

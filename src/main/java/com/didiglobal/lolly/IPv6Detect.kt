@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-private val counter = AtomicInteger(0)
+internal val counter = AtomicInteger(0)
 
 @Suppress("DEPRECATION")
 internal object IPv6Detect {

@@ -7,8 +7,8 @@ import com.didiglobal.lolly.utils.Logger
  * Logs the callback, then runs the supplied action each time it fires.
  */
 internal class InitCacheListener(private val action: () -> Unit) : OnCacheLoadedListener {
-    override fun b() {
-        Logger.debug(TAG, "Apollo changed--cache")
+    override fun onCacheAlreadyLoaded() {
+        Logger.i("manager-Lolly", "Apollo changed--cache")
         action()
     }
 

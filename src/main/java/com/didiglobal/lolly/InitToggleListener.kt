@@ -7,8 +7,8 @@ import com.didiglobal.lolly.utils.Logger
  * Logs the callback, then runs the supplied action each time it fires.
  */
 internal class InitToggleListener(private val action: () -> Unit) : OnToggleStateChangeListener {
-    override fun a() {
-        Logger.debug(TAG, "Apollo changed--toggle")
+    override fun onStateChanged() {
+        Logger.i("manager-Lolly", "Apollo changed--toggle")
         action()
     }
 }

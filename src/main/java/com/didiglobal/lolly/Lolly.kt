@@ -179,7 +179,7 @@ object Lolly : Dns {
       val host = req.host
       val msg = StringBuffer()
       // Any reason appended here skips the weighting below and only groups v4 before v6.
-      if (HttpDnsManager.state?.isIpv6Permit == false) {
+      if (HttpDnsManager.state?.isIpv6Permit() == false) {
         msg.append("[排序 false !permit]")
       } else if (!Teemo.supportIpv6()) {
         msg.append("[排序 false !support]")

@@ -55,7 +55,7 @@ object TestUtil {
         val curtime = System.currentTimeMillis() / 1000L
         CacheManager.cache.forEach {
             "host=${it.key} ips.size=${it.value.ips.size}".run {
-                " t=${it.value.t} loadBefore=${curtime - it.value.loadTime} isSoftExpired=${it.value.isSoftExpired()} isExpired=${it.value.isExpired()}".let {
+                " t=${it.value.t} loadBefore=${curtime - it.value.loadTime} isSoftExpired=${it.value.isSoftExpired} isExpired=${it.value.isExpired}".let {
                     Logger.i("TestUtil", this + it)
                 }
             }

@@ -47,7 +47,7 @@ object KfDynamicRenderHelper {
     /**
      * desc 获取是否初始化drnSdk的标记
      */
-    fun getInitializeDrnTag(): Boolean = DrnRenderHelper.getInitializeDrnFlag()
+    fun getInitializeDrnTag(): Boolean = DrnRenderHelper.initializeDrnFlag
 
     /**
      * Serializable: anything an implementation captures must be serializable too, or serializing

@@ -20,7 +20,7 @@ public class GsonFormSerializer extends AbstractSerializer<Object> {
         StringBuilder stringBuilder = new StringBuilder();
         // Throws IllegalStateException if the entity does not serialize to a JSON object, for
         // example when it is null.
-        JsonObject json = new GsonAdapter().gson.toJsonTree(entity).getAsJsonObject();
+        JsonObject json = new GsonAdapter().getGson().toJsonTree(entity).getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
             stringBuilder.append(entry.getValue().toString());
         }

@@ -1,8 +1,11 @@
 package com.sdk.poibase;
 
+import android.app.Activity;
+
 /**
- * Carries no details, so the receiver must read the current state itself.
+ * Told when the address page selects a position: the list position, the on-screen offset below
+ * the page header, and the page itself.
  */
 public interface SearchOperationStatusCallback {
-    void onStatusChanged();
+    void onStatusChanged(int position, int offset, Activity activity);
 }

@@ -1,7 +1,12 @@
 package com.zenvinia.sdk;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
 import android.util.DisplayMetrics;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -43,6 +48,17 @@ public final class Constant {
         SCREEN_PIXELS = dm.widthPixels + "*" + dm.heightPixels;
         pixels = SCREEN_PIXELS;
         values[2] = SCREEN_PIXELS;
+    }
+
+    /**
+     * A uri other apps (the camera) may write the file through: from N on, the app's FileProvider
+     * ("<package>.fileprovider"); before N, the plain file uri.
+     */
+    public static Uri getFileUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
     }
 
     private static String[] splitSetting(String text) {

@@ -52,4 +52,8 @@ public class KFConst {
     public static String TERMINAL_ID = "15";
     /** Base URL of the common API; follows commonHost unless reassigned. */
     public static String COMMON_URL = commonHost;
+    /** Base URL of the business API (city list, grey style); follows apiHost unless reassigned. */
+    public static String BIZ_URL = apiHost;
+    /** Base URL the push token is registered with; follows apiHost unless reassigned. */
+    public static String BASE_URL = apiHost;
 }

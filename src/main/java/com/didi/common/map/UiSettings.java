@@ -28,6 +28,22 @@ public final class UiSettings {
         }
     }
 
+    /** Switches all touch gestures (scroll, zoom, rotate, tilt) on or off together. */
+    public final void setTouchEnabled(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        try {
+            delegate.setScrollGesturesEnabled(enable);
+            delegate.setZoomGesturesEnabled(enable);
+            delegate.setRotateGesturesEnabled(enable);
+            delegate.setTiltGesturesEnabled(enable);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
     /** 设置滑动功能 */
     public final void setScrollGesturesEnabled(boolean enable) {
         if (null == delegate) {

@@ -103,7 +103,7 @@ class DRNActivity : FragmentActivity(), DRNContainer {
     // extra initial properties.
     val delegateName = intent?.getStringExtra("DRN_CONTAINER_DELEGATE")
     if (!delegateName.isNullOrEmpty()) {
-      delegate = DRNDelegateManager.getDRNDelegate(delegateName)
+      delegate = DRNDelegateManager.INSTANCE.getDRNDelegate(delegateName)
       if (null == delegate) {
         try {
           // No delegate class is resolved here, so this check fails and the error is logged
@@ -156,7 +156,7 @@ class DRNActivity : FragmentActivity(), DRNContainer {
             initialProperties.merge(extraInitialProperties)
           }
 
-          instanceConfig.setInitialProperties(initialProperties)
+          instanceConfig.initialProperties = initialProperties as? WritableNativeMap
           fragment = DRNInstance.renderInFragment(this@DRNActivity, instanceConfig, delegate)
           supportFragmentManager.beginTransaction()
             .add(
@@ -167,10 +167,10 @@ class DRNActivity : FragmentActivity(), DRNContainer {
           ExceptionDistributionCenter.handleException(
             ExceptionRequest(
               DRNJavaFatalException(
-                message = "DRNInstanceConfig is null",
-                httpMessage = "DRN引擎错误（DRN实例配置为空）"
+                msg = "DRNInstanceConfig is null",
+                title = "DRN引擎错误（DRN实例配置为空）"
               ),
-              containerStateListener = this,
+              container = this,
               extra = DRNExceptionUtils.offerExtra(true,"DRNActivity onCreate,DRNInstanceConfig is null")
             )
           )
@@ -181,10 +181,10 @@ class DRNActivity : FragmentActivity(), DRNContainer {
         ExceptionDistributionCenter.handleException(
           ExceptionRequest(
             DRNJavaFatalException(
-              message = "DRNActivity is error",
-              httpMessage = "DRN引擎错误（DRNActivity发生错误）"
+              msg = "DRNActivity is error",
+              title = "DRN引擎错误（DRNActivity发生错误）"
             ),
-            containerStateListener = this,
+            container = this,
             extra = DRNExceptionUtils.offerExtra(true,"DRNActivity onCreate")
           )
         )
@@ -201,10 +201,10 @@ class DRNActivity : FragmentActivity(), DRNContainer {
       ExceptionDistributionCenter.handleException(
         ExceptionRequest(
           DRNJavaFatalException(
-            message = "DRNInstanceConfig is not set",
-            httpMessage = "DRN引擎错误（DRN实例配置未设置）"
+            msg = "DRNInstanceConfig is not set",
+            title = "DRN引擎错误（DRN实例配置未设置）"
           ),
-          containerStateListener = this,
+          container = this,
           extra = DRNExceptionUtils.offerExtra(true,"DRNActivity onCreate,DRNInstanceConfig is not set")
         )
       )

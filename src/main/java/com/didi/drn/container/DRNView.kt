@@ -12,6 +12,7 @@ import com.didi.drn.api.core.DRNContainer
 import com.didi.drn.business.delegate.DRNBusinessDelegate
 import com.didi.drn.business.delegate.DRNDelegate
 import com.didi.drn.business.delegate.DRNLoadResult
+import com.didi.drn.core.DRNInstanceConfig
 import com.didi.drn.datamodel.DRNInstanceInfo
 import com.didi.drn.datamodel.EmitEventType
 import com.didi.drn.util.Logger
@@ -106,8 +107,7 @@ class DRNView constructor(
         return internalDRNContainerDelegate.getContainerState()
     }
 
-    override val curEngineState: String
-        get() = internalDRNContainerDelegate.getCurEngineState()
+    override fun getCurEngineState(): String = internalDRNContainerDelegate.getCurEngineState()
 
     override fun getReactHost(): ReactHost? {
         return internalDRNContainerDelegate.getReactHost()
@@ -118,8 +118,7 @@ class DRNView constructor(
      * internal delegate. Callers on either API reach one object.
      */
     @Deprecated("Use getDRNDelegate() instead.")
-    override val delegate: DRNBusinessDelegate?
-        get() = internalDRNContainerDelegate.getDelegate()
+    override fun getDelegate(): DRNBusinessDelegate? = internalDRNContainerDelegate.getDelegate()
 
     @Deprecated(
         "Use setDRNDelegate(delegate: DRNDelegate) instead.",
@@ -129,8 +128,7 @@ class DRNView constructor(
         internalDRNContainerDelegate.setDelegate(delegate)
     }
 
-    override val dRNDelegate: DRNDelegate?
-        get() = internalDRNContainerDelegate.getDRNDelegate()
+    override fun getDRNDelegate(): DRNDelegate? = internalDRNContainerDelegate.getDRNDelegate()
 
     override fun setDRNDelegate(delegate: DRNDelegate) {
         internalDRNContainerDelegate.setDRNDelegate(delegate)
@@ -156,12 +154,10 @@ class DRNView constructor(
         internalDRNContainerDelegate.attachReactNative(reactHost)
     }
 
-    override val dRNTraceId: String?
-        get() = internalDRNContainerDelegate.getDRNTraceId()
-    override val fTraceId: String
-        get() = internalDRNContainerDelegate.getFTraceId()
+    override fun getDRNTraceId(): String? = internalDRNContainerDelegate.getDRNTraceId()
+    override fun getFTraceId(): String = internalDRNContainerDelegate.getFTraceId()
 
-    override fun onPerformanceItem(eventId: String, ts: Long): MutableMap<String, Long> {
+    override fun onPerformanceItem(eventId: String, ts: Long): Map<String, Long> {
         return internalDRNContainerDelegate.onPerformanceItem(eventId, ts)
     }
 
@@ -188,6 +184,11 @@ class DRNView constructor(
     ) {
         internalDRNContainerDelegate.drnRenderTrace(event, result, duration, bundleName, moduleName, isLocalBundle, extra)
     }
+
+    /**
+     * The config this view was rendered from, once the delegate holds its instance info.
+     */
+    internal fun drnInstanceConfig(): DRNInstanceConfig? = internalDRNContainerDelegate.instanceInfo?.disposeInstanceConfig()
 
     fun setIsTopViewStack(isTopStack: Boolean) {
         internalDRNContainerDelegate.setIsTopViewStack(isTopStack)
@@ -246,8 +247,7 @@ class DRNView constructor(
     /**
      * Every read asks the delegate again; nothing is cached in the view.
      */
-    override val bundleConfig: JSONObject
-        get() = internalDRNContainerDelegate.getBundleConfig()
+    override fun getBundleConfig(): JSONObject = internalDRNContainerDelegate.getBundleConfig()
 
     @Deprecated("Deprecated in Java")
     override fun callJSFunction(eventName: String, params: JSONObject) {

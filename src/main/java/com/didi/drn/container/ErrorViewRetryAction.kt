@@ -22,11 +22,11 @@ internal class ErrorViewRetryAction(
             TrackDataPoint.trackDrnEngine(
                 "drn_page_error_reload",
                 result,
-                duration = 0L,
-                mBundleName = it.disposeInstanceConfig().mBundleName,
-                businessVersion = it.disposeInstanceConfig().businessVersion,
-                moduleName = it.disposeInstanceConfig().moduleName,
-                buildVersion = it.disposeInstanceConfig().buildVersion)
+                drnDuration = 0L,
+                drnBundleName = it.disposeInstanceConfig().mBundleName,
+                drnBundleVersion = it.disposeInstanceConfig().businessVersion,
+                drnPageName = it.disposeInstanceConfig().moduleName,
+                drnBuildVersion = it.disposeInstanceConfig().buildVersion)
         }
         return result
     }

@@ -119,12 +119,12 @@ class FragLifecycleCallbacksHolder : ViewModel() {
                             DRNEngine.sReactHostPool.enginePool.forEach {
                                 Logger.log(
                                     "FragmentLifecycleCallbacks",
-                                    "getEnginePool() called emitAppHideEvent " + it.key.bundleName()
+                                    "getEnginePool() called emitAppHideEvent " + it.key.bundleName
                                 )
-                                if (f.drnInstanceConfig?.mBundleName != it.key.bundleName()) {
+                                if (f.drnInstanceConfig?.mBundleName != it.key.bundleName) {
                                     Logger.log(
                                         "FragmentLifecycleCallbacks",
-                                        "getEnginePool() called emitAppHideEvent " + it.key.bundleName()
+                                        "getEnginePool() called emitAppHideEvent " + it.key.bundleName
                                     )
                                     it.value.emitAppHideEvent()
                                 }

@@ -85,7 +85,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
     /**
      * TAG
      */
-    private val logTag = "InterDRNContainerDel"
+    internal val logTag = "InterDRNContainerDel"
 
     /**
      * 业务代理
@@ -167,8 +167,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
      */
     private val offLineUsed = drnInstanceConfig?.isOffLineUsed ?: true
 
-    override val currentContext: Context?
-        get() = containerView?.context
+    override fun getCurrentContext(): Context? = containerView?.context
 
     /**
      * A negative (error) state blocks any positive state. From -1, a request for 1, 2 or 3 is
@@ -185,7 +184,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
 
     override fun bumpLoadGeneration(): Int = loadGeneration.incrementAndGet()
 
-    override val currentLoadGeneration: Int get() = loadGeneration.get()
+    override fun getCurrentLoadGeneration(): Int = loadGeneration.get()
 
     // 返回页面信息快照
     override fun acquirePageInfo(): JSONObject = pageInfo.get()
@@ -225,12 +224,12 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             // failed event never breaks the caller.
             ExceptionDistributionCenter.handleException(
                 ExceptionRequest(
-                    exceptionInfo = DRNJavaFatalException(
-                        message = e.message,
-                        errorMsg = "DRN引擎错误（Native向JS发送事件错误）"
+                    exception = DRNJavaFatalException(
+                        msg = e.message,
+                        title = "DRN引擎错误（Native向JS发送事件错误）"
                     ),
                     container = this,
-                    externalInfo = DRNExceptionUtils.offerExtra(
+                    extra = DRNExceptionUtils.offerExtra(
                         false,
                         "emitEvent is error:$causeMsg"
                     )
@@ -308,7 +307,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             // from the parent view.
             val activity = context as? Activity
                 ?: activityRef?.get()
-                ?: Utils.findActivity(parent)
+                ?: with(Utils) { parent.findActivity() }
             reactHostDelegate?.onHostResume(activity)
             if (it is ReactRootView) {
                 it.setEventListener(ReactRootView.ReactRootViewEventListener {
@@ -467,7 +466,15 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                 traceId,
                 pageViewTimestamp,
                 if (getContainerState() < 2) 0 else 1,
-                { success: Boolean -> ret = success },
+                object : DRNInstance.ReactInstanceLoadedListener {
+                    override fun onSuccess(drnView: DRNView) {
+                        ret = true
+                    }
+
+                    override fun onError(code: Int) {
+                        ret = false
+                    }
+                },
                 System.currentTimeMillis()
             )
             reactHostDelegate?.onHostResume(null)
@@ -475,7 +482,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             Logger.log(logTag, "reload reduceBundleReference() called with:bundleName=${instanceInfo?.disposeInstanceConfig()?.mBundleName},bundleVersion=${instanceInfo?.disposeInstanceConfig()?.businessVersion}")
             // Each of reload, handleException and onDestroy drops one bundle reference. The string
             // template turns a missing name or version into the text "null".
-            DRNBundleManager.getEngine().reduceBundleReference(
+            DRNBundleManager.engine.reduceBundleReference(
                 "${instanceInfo?.disposeInstanceConfig()?.mBundleName}",
                 "${instanceInfo?.disposeInstanceConfig()?.businessVersion}"
             )
@@ -554,7 +561,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                     moduleName
                 )
                 Logger.log(logTag, "handleException reduceBundleReference() called with:bundleName=${originInstanceConfig.mBundleName},bundleVersion:${originInstanceConfig.businessVersion}")
-                DRNBundleManager.getEngine().reduceBundleReference(
+                DRNBundleManager.engine.reduceBundleReference(
                     originInstanceConfig.mBundleName,
                     originInstanceConfig.businessVersion
                 )
@@ -592,9 +599,9 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             // answer, or no delegate answer at all, shows the error view if one was given.
             if (bizResponse != null) {
                 if (bizResponse!!.isBizDownGrade) {
-                    if (bizResponse!!.isFinishCurrentDRNContainer && currentContext is DRNActivity) {
+                    if (bizResponse!!.isFinishCurrentDRNContainer && getCurrentContext() is DRNActivity) {
                         Logger.log(logTag, "container is error and cur is activity ,auto finish !!!")
-                        (currentContext as DRNActivity).finish()
+                        (getCurrentContext() as DRNActivity).finish()
                     }
                 } else {
                     if (errorViewDelegate != null) {
@@ -638,7 +645,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                 Logger.log(logTag, "showErrorView but rn container is destroyed，do not showErrorView again")
                 return@Runnable
             }
-            errorViewDelegate.onShowErrorView(currentContext, this)
+            errorViewDelegate.onShowErrorView(getCurrentContext(), this)
         })
     }
 
@@ -679,7 +686,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                 && offLineUsed) {
                 val performance = buildPerformanceJson()
                 val filters = JSONObject().apply {
-                    put("is_reload", if (reloadState) 1 else 0)
+                    put("is_reload", if (getReloadState()) 1 else 0)
                     put("stage_detail", performance)
                     put("has_app_background", appBackgrounded.get())
                 }
@@ -687,22 +694,22 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                     instanceInfo?.disposeInstanceConfig()?.mCurrentStage ?: "unknown"
 
                 traceContext?.emitter?.logBusinessMarker(
-                    activity = "DRN_RENDER",
+                    baseName = "DRN_RENDER",
                     action = "TIMEOUT",
-                    subAction = "DRN_RENDER_TIMEOUT"
+                    diagnosticCode = "DRN_RENDER_TIMEOUT"
                 )
 
                 val timeoutMsg = "DRN页面打开超时，超时时间=[$renderTimeout]毫秒，当前所处阶段=[$diagnosis]"
                 ExceptionDistributionCenter.handleException(
                     ExceptionRequest(
-                        exceptionInfo = DRNTimeOutException(
-                            errorMsg = "DRN页面打开超时",
-                            exception = timeoutMsg
+                        exception = DRNTimeOutException(
+                            title = "DRN页面打开超时",
+                            msg = timeoutMsg
                         ),
                         container = this@InternalDRNContainerDelegate,
-                        externalInfo = DRNExceptionUtils.offerExtraJson(
-                            isExecutorException = true,
-                            result = filters
+                        extra = DRNExceptionUtils.offerExtraJson(
+                            isFatal = true,
+                            cause = filters
                         )
                     )
                 )
@@ -743,7 +750,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
         when (getContainerState()) {
             -3 -> {
                 // 已完成业务强制升级，则走reload逻辑
-                if (reactHostDelegate?.isForcedUpgradeDone == true) {
+                if (reactHostDelegate?.isForcedUpgradeDone() == true) {
                     Logger.log(logTag, "onResume isForcedUpgradeDone")
                     activityRef?.get()?.let { it1 ->
                         reload(
@@ -908,7 +915,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
 
         // Must run before instanceInfo is cleared below, or the name and version would both be
         // "null".
-        DRNBundleManager.getEngine().reduceBundleReference(
+        DRNBundleManager.engine.reduceBundleReference(
             "${instanceInfo?.disposeInstanceConfig()?.mBundleName}",
             "${instanceInfo?.disposeInstanceConfig()?.businessVersion}"
         )
@@ -920,10 +927,10 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
         PerformanceRecorder.removeBundleLoadListener(this)
         drnDelegate?.let {
             it.onDestroy(activity)
-            DRNDelegateManager.unRegisterDRNDelegate(it)
+            DRNDelegateManager.INSTANCE.unRegisterDRNDelegate(it)
         }
         localEvents.clear()
-        instanceInfo?.setExtra(null)
+        instanceInfo?.extra = null
         performanceItems.clear()
         instanceInfo = null
         drnDelegate = null
@@ -989,8 +996,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
     private var fullTraceId = ""
     val traceId: String
         get() = traceContext?.traceId ?: ""
-    override val fTraceId: String
-        get() = fullTraceId
+    override fun getFTraceId(): String = fullTraceId
 
     override fun putPerformanceEvent(
         eventName: String,
@@ -1036,7 +1042,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
 
     val fcpTime = AtomicLong(0)
     private val surfaceStartTime = AtomicLong(0)
-    private val debugPanel = DRNEngine.getDebugPanel()
+    private val debugPanel = DRNEngine.debugPanel
     private val renderStarted = AtomicBoolean(false)
 
     // 首帧幂等：仅首次 CONTENT_APPEARED 上报首帧埋点
@@ -1154,7 +1160,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                                         originInstanceConfig.moduleName,
                                         originInstanceConfig.mIsLocalBundle,
                                         0,
-                                        null,
+                                        "",
                                         extData
                                     )
                                 }
@@ -1214,7 +1220,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                         originInstanceConfig.moduleName,
                         originInstanceConfig.mIsLocalBundle,
                         0,
-                        null,
+                        "",
                         extData
                     )
                 }
@@ -1275,13 +1281,13 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                     // new trace gets its own pair. A second success on the same load only logs
                     // FCP_DUPLICATED.
                     if (renderEndTracked.compareAndSet(false, true)) {
-                        traceContext.emitter.logBusinessMarker(activity = "DRN_RENDER", action = "END")
+                        traceContext.emitter.logBusinessMarker(baseName = "DRN_RENDER", action = "END")
                     }
-                    traceContext.emitter.logBusinessMarker(activity = "DRN_FCP")
+                    traceContext.emitter.logBusinessMarker(baseName = "DRN_FCP")
                 } else {
                     traceContext.emitter.logBusinessMarker(
-                        activity = "DRN_TRACE_DIAGNOSTIC",
-                        subAction = "FCP_DUPLICATED"
+                        baseName = "DRN_TRACE_DIAGNOSTIC",
+                        diagnosticCode = "FCP_DUPLICATED"
                     )
                 }
                 // Marked as completed even on the duplicate path, so the manager sees completion
@@ -1328,7 +1334,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                 val result = mutableMapOf<String, String>()
                 result["extra"] = openPageJson.toString()
                 val filters = JSONObject().apply {
-                    put("is_reload", if (reloadState) 1 else 0)
+                    put("is_reload", if (getReloadState()) 1 else 0)
                     put("engine_state", engineState.get())
                     put("is_bundle_manager", 1)
                 }
@@ -1443,7 +1449,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
         }
         val json = JSONObject()
         json.put(key, value)
-        info?.setExtra(json)
+        info?.extra = json
     }
 
     private fun stageJson(start: Long, end: Long, duration: Long): JSONObject {
@@ -1536,9 +1542,9 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             // When businessVersion is empty, the version comes from the bundle manager, or "" if
             // it has none. A buildVersion of -1 is replaced the same way, staying -1 if unknown.
             val buildVersionTemp =
-                if (businessVersion.isEmpty()) buildBundleInfo?.getBundleVersion() ?: "" else businessVersion
+                if (businessVersion.isEmpty()) buildBundleInfo?.bundleVersion ?: "" else businessVersion
             val buildVersionTemp2 =
-                if (buildVersion == -1L) buildBundleInfo?.getBuildVersion() ?: -1L else buildVersion
+                if (buildVersion == -1L) buildBundleInfo?.buildVersion ?: -1L else buildVersion
             TrackDataPoint.trackPageInfo(
                 "page_render",
                 null,
@@ -1573,8 +1579,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
         topViewStack.set(isTopStack)
     }
 
-    override val reloadState: Boolean
-        get() = reloading.get()
+    override fun getReloadState(): Boolean = reloading.get()
 
     override fun addLocalEvent(event: String, function: DRNFunction) {
         localEvents[event] = function
@@ -1593,7 +1598,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             containerType == ContainerType.Page
         ) {
             // 已完成业务强制升级，则走reload逻辑
-            if (reactHostDelegate?.isForcedUpgradeDone == true) {
+            if (reactHostDelegate?.isForcedUpgradeDone() == true) {
                 Logger.log(logTag, "enforceUpgrade() called isForcedUpgradeDone")
                 activityRef?.get()?.let { reload(it, "enforceUpgrade") }
                 return
@@ -1697,13 +1702,12 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             val shortPageId = DRNTracePageShortBuilder.build(bundleName, moduleName)
             val uid = DRNEngine.sInitConfig.bundleManagementModuleConfig()?.uid ?: "nouser"
             DRNTraceContextManager.createTraceContext(
-                pageId = drnFrom.ifEmpty { moduleName },
-                shortPageId = shortPageId,
-                uid = uid,
+                pageName = drnFrom.ifEmpty { moduleName },
+                pageShort = shortPageId,
+                uidHash = uid,
                 pageInstanceId = pageInstanceId,
                 bundleName = bundleName,
-                isLocalBundle = instanceInfo?.disposeInstanceConfig()?.mIsLocalBundle ?: localBundleType,
-                bundleVersion = null,
+                initialIsLocalBundle = instanceInfo?.disposeInstanceConfig()?.mIsLocalBundle ?: localBundleType,
             )
         }.onFailure {
             Logger.log(logTag, "createTraceContext failed: ${it.message}")
@@ -1725,7 +1729,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
         // 超时后标记页面，并释放未完成的 trace context
         Utils.addIllegalPageMap(traceId)
         val ctx = traceContext ?: return@Runnable
-        DRNTraceContextManager.releaseTraceContext(ctx, ReleaseReason.TIMEOUT)
+        DRNTraceContextManager.releaseTraceContext(ctx, ReleaseReason.FCP_TIMEOUT)
         if (traceContext === ctx) {
             traceContext = null
         }
@@ -1761,7 +1765,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             val context = createTraceContext(drnInstanceConfig.mBundleName, drnInstanceConfig.moduleName)
             context?.emitter?.logMarkerPoint(
                 "DRN_PAGE_ENTER",
-                extra = mapOf(
+                payload = mapOf(
                     "time_since_sdk_init_ms" to SystemClock.uptimeMillis() - DRNEngine.initUptimeMs,
                     "app_foreground" to DRNState.isForeground()
                 )

@@ -3,7 +3,6 @@ package com.didi.drn.core
 import android.content.Context
 import android.net.Uri
 
-import androidx.camera.camera2.interop.c
 
 import com.didi.drn.DRNEngine
 import com.didi.drn.api.core.DRNContainer
@@ -135,7 +134,7 @@ object DRNInstanceManager {
                                 override fun onComplete(sourceURL: String) {
                                     // Set only when the load completes, not when loadBundle
                                     // returns.
-                                    reactHost.commonLoadState = true
+                                    reactHost.setCommonLoadState(true)
 
                                     Logger.log(
                                         "DRNInstanceManager",
@@ -241,13 +240,13 @@ object DRNInstanceManager {
         if (container != null) {
             container.onPerformanceItem("getEngineEnd", System.currentTimeMillis())
         }
-        container?.onEngineState(engineState)
+        container?.onEngineState(engineState.orEmpty())
         // Writes into the caller's map, so the caller also sees engine_state.
         tags["engine_state"] = engineState
         drnTrace.trace("tech_drn_get_engine_state", tags)
         // Style codes used by getReactHost: 0 new, 1 preloaded engine, 2 biz preloaded, 3 reuse, 4
         // new router or debug reuse.
-        quickHost?.style = style
+        quickHost?.setStyle(style)
         if (quickHost != null) {
             DRNEngine.sReactHostPool.bindReactHost(quickHost)
         }
@@ -255,7 +254,9 @@ object DRNInstanceManager {
             quickHost.attachDRNContainer(container)
         }
 
-        UiThreadUtil.runOnUiThread(c(bundleKey, 15), 300)
+        UiThreadUtil.runOnUiThread({
+            Logger.log("DRNInstanceManager", "initReactHost settled, bundleKey=$bundleKey, pool=${DRNEngine.sReactHostPool}")
+        }, 300)
     }
 
     /**
@@ -268,7 +269,23 @@ object DRNInstanceManager {
         if (baseBundlePath.isNotEmpty()) {
             val baseBundleVersion: String = DRNEngine.sBaseBundleVersion.get()
             if (baseBundleVersion.isNotEmpty()) {
-                prepareExecutor.execute(AppStateListener(commonVersion, application, isDebug))
+                prepareExecutor.execute {
+                    // A base-only (or base + common) host, pooled under a PRELOAD_ key whose empty
+                    // bizVersion lets any page with the same base (and common) version take it.
+                    val commonUrl = if (commonVersion.isNotEmpty()) DRNEngine.sCommonBundlePath.get() else null
+                    createReactHost(application, isDebug, baseBundlePath, commonUrl)?.let { host ->
+                        val preloadKey = BundleKey(
+                            bizVersion = "",
+                            baseVersion = baseBundleVersion,
+                            bundleName = "PRELOAD_" + host.mReactHostKey,
+                            buildVersion = DRNEngine.sBaseBundleBuildVersion.get(),
+                            commonVersion = commonVersion,
+                            bundleMetaInfo = null
+                        )
+                        host.bindBundleKey(preloadKey)
+                        DRNEngine.sReactHostPool.putReactHost(preloadKey, host)
+                    }
+                }
             }
         }
     }
@@ -327,16 +344,29 @@ object DRNInstanceManager {
             "prepareBizReactHost() called with: context = " + context + ", isDebug = " + isDebug + ", bizBundle = " + bizBundle + ", bundleName = " + bundleName
         )
         // Queued on the same three-thread pool as base host preparation.
-        prepareExecutor.execute(
-            AgreementClickListener(
-                data,
-                bundleName,
-                context,
-                isDebug,
-                bizBundle,
-                0
-            )
-        )
+        prepareExecutor.execute {
+            // The biz bundles are loaded once the context is up; the host is pooled under a
+            // preload_biz key of this bundle.
+            val baseBundlePath: String = DRNEngine.sBaseBundlePath.get()
+            if (baseBundlePath.isEmpty()) {
+                Logger.log("DRNInstanceManager", "prepareBizReactHost() skipped, base bundle not ready")
+                return@execute
+            }
+            val commonUrl = DRNEngine.sCommonBundlePath.get().ifEmpty { null }
+            createReactHost(context, isDebug, baseBundlePath, commonUrl, bizBundle)?.let { host ->
+                val preloadKey = BundleKey(
+                    bizVersion = data?.version ?: "",
+                    baseVersion = DRNEngine.sBaseBundleVersion.get(),
+                    bundleName = bundleName,
+                    buildVersion = data?.buildMeta?.buildVersion ?: -1L,
+                    commonVersion = DRNEngine.sCommonBundleVersion.get(),
+                    bundleMetaInfo = data,
+                    keyType = "preload_biz"
+                )
+                host.bindBundleKey(preloadKey)
+                DRNEngine.sReactHostPool.putReactHost(preloadKey, host)
+            }
+        }
     }
 
     /**
@@ -362,7 +392,7 @@ object DRNInstanceManager {
                     "getBaseBundle() called preCount:" + preCount + ", curThread:" + Thread.currentThread() + ",baseBuildVersion:" + baseBuildVersion
                 )
                 // Skipped when there is no application.
-                DRNEngine.getApplication()?.let { prepareReactHost(it, false) }
+                DRNEngine.application?.let { prepareReactHost(it, false) }
             }
             // Runs only if the common version is already set. getCommonBundle runs the same loop
             // when its own result arrives.
@@ -373,7 +403,7 @@ object DRNInstanceManager {
                         "DRNInstanceManager",
                         "getBaseBundle() called preload common"
                     )
-                    DRNEngine.getApplication()?.let {
+                    DRNEngine.application?.let {
                         val commonVersion: String = DRNEngine.sCommonBundleVersion.get()
                         prepareReactHost(it, false, commonVersion = commonVersion)
                     }
@@ -407,7 +437,7 @@ object DRNInstanceManager {
                     "getCommonBundle() called, curThread:" + Thread.currentThread()
                 )
                 //预热一个reactHost
-                DRNEngine.getApplication()?.let {
+                DRNEngine.application?.let {
                     // Read from the global each time through the loop, not from the local value.
                     val curCommonVersion: String = DRNEngine.sCommonBundleVersion.get()
                     prepareReactHost(it, false, commonVersion = curCommonVersion)
@@ -526,7 +556,7 @@ object DRNInstanceManager {
                 "getReactHost is not reuse, engine state is $bundleLoadState"
             )
             //预加载的处理
-            val style = if (quickHost?.preLoadBizState == true) {
+            val style = if (quickHost?.getPreLoadBizState() == true) {
                 2
             } else if ("PRELOAD" == bundleLoadState) {
                 1

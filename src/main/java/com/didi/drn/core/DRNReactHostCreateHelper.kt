@@ -262,7 +262,7 @@ class DRNReactHostCreateHelper {
                                 source = ExceptionSource.NATIVE,
                                 from = ExceptionFrom.ENGINE
                             ),
-                            drnContainer = info.drnContainer,
+                            container = info.drnContainer,
                             extra = JSONObject().put("isFatal", false),
                         )
                     )

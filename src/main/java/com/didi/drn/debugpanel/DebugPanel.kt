@@ -59,7 +59,7 @@ class DebugPanel : DPEngineStateListener {
         floatWindow?.onBackground()
     }
 
-    override fun onDestroy(info: (DPFpsInfo) -> Unit) {
+    override fun onDestroy(info: DPFpsInfo.() -> Unit) {
         // The callback fills a blank DPFpsInfo; only its bundleName is then used, as the key to
         // remove.
         val tempFpsInfo = DPFpsInfo()
@@ -74,7 +74,7 @@ class DebugPanel : DPEngineStateListener {
         floatWindow?.onDestroy(info)
     }
 
-    override fun onRenderSuccess(info: (DPFpsInfo) -> Unit) {
+    override fun onRenderSuccess(info: DPFpsInfo.() -> Unit) {
         Logger.log("DRN-Debug-Panel", "DebugPanel onRenderSuccess, thread = ${Thread.currentThread()}")
         val tempFpsInfo = DPFpsInfo()
         info(tempFpsInfo)
@@ -83,7 +83,7 @@ class DebugPanel : DPEngineStateListener {
         floatWindow?.onRenderSuccess(info)
     }
 
-    override fun onResume(info: (DPFpsInfo) -> Unit) {
+    override fun onResume(info: DPFpsInfo.() -> Unit) {
         floatWindow?.onResume(info)
     }
 

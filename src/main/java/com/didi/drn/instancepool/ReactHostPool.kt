@@ -1,8 +1,8 @@
 package com.didi.drn.instancepool
 
-import idle.AppStateListener
 
 import com.didi.drn.DRNEngine
+import com.didi.drn.core.DRNInstanceManager
 import com.didi.drn.datamodel.BundleKey
 import com.didi.drn.trace.DRNTraceImpl
 import com.didi.drn.util.Logger
@@ -59,14 +59,14 @@ internal class ReactHostPool {
                                     || cacheKey.commonVersion.isEmpty()))
                 ) {
                     Logger.log("ReactHostPool", "hit preload engine key is :${entry.key}")
-                    DRNEngine.getApplication()?.apply {
-                        mainLooper.queue.addIdleHandler(
-                            AppStateListener(
-                                entry,
-                                this@ReactHostPool,
-                                this
-                            )
-                        )
+                    DRNEngine.application?.apply {
+                        // Once the main thread is idle, a new preload host of the same versions
+                        // replaces the one handed out.
+                        val application = this
+                        mainLooper.queue.addIdleHandler {
+                            DRNInstanceManager.prepareReactHost(application, false, entry.key.commonVersion)
+                            false
+                        }
                     }
                     val value = entry.value
                     // Removing here is followed by an immediate return, so the loop never advances
@@ -101,7 +101,7 @@ internal class ReactHostPool {
         // released.
         val eldest: DRNReactHostDelegate? = synchronized(lock) {
             Logger.log("pool put engine ,$bundleKey")
-            if (bundleKey.isPreloadKey) {
+            if (bundleKey.isPreloadKey()) {
                 if (preloadPool.size < DRNEngine.sPreloadReactHostPoolSize) {
                     preloadPool[bundleKey] = engine
                     Logger.log("put preload engine to Preload Pool result ,$preloadPool")
@@ -110,7 +110,7 @@ internal class ReactHostPool {
                     // A full preload pool drops the new engine instead of evicting one.
                     return
                 }
-            } else if (bundleKey.isReuseKey) {
+            } else if (bundleKey.isReuseKey()) {
                 val entry = findMatchingEntry(bundleKey, bundleKey.keyType == "new_router")
                 var eldest: DRNReactHostDelegate? = null
                 // Only a new "reuse" key at the size limit triggers eviction; "new_router" keys
@@ -230,12 +230,12 @@ internal class ReactHostPool {
         for (entry in enginePool.entries) {
             if (entry.key.keyType == "reuse") {
                 // 4: 未使用状态，2: 使用中状态
-                if (entry.value.curEngineState == 4 && entry.value.latestTimeStamp < eldestTimestamp) {
-                    eldestTimestamp = entry.value.latestTimeStamp
+                if (entry.value.curEngineState == 4 && entry.value.getLatestTimeStamp() < eldestTimestamp) {
+                    eldestTimestamp = entry.value.getLatestTimeStamp()
                     entryForRemovedKey = entry.key
                 }
-                if (entry.value.curEngineState == 2 && entry.value.latestTimeStamp < usingTimestamp) {
-                    usingTimestamp = entry.value.latestTimeStamp
+                if (entry.value.curEngineState == 2 && entry.value.getLatestTimeStamp() < usingTimestamp) {
+                    usingTimestamp = entry.value.getLatestTimeStamp()
                     entryForUsingKey = entry.key
                 }
                 // Later matches overwrite earlier ones, so the last one in HashMap iteration order

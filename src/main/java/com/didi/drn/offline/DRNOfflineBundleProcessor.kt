@@ -128,15 +128,15 @@ object DRNOfflineBundleProcessor {
                             // If a dependency is absent, the version falls back to the config's
                             // own baseVersion or commonVersion and the URL falls back to empty.
                             val drnInstanceConfig = config?.clone(
-                                bundleUrlList = bundleUrls,
+                                url = bundleUrls,
                                 baseUrl = baseBundle?.absolutePath ?: "",
                                 initialProperties = args,
                                 baseVersion = baseBundle?.version ?: config.baseVersion,
-                                bundleVersion = bundleMeta.version,
+                                businessVersion = bundleMeta.version,
                                 buildVersion = bundleMeta.buildMeta.buildVersion,
                                 isLocalBundle = if (bundleMeta.extraInfo.isLocal) 1 else 0,
-                                commonBundleUrl = thirdPartyBase?.absolutePath ?: "",
-                                commonBundleVersion = thirdPartyBase?.version ?: config
+                                commonUrl = thirdPartyBase?.absolutePath ?: "",
+                                commonVersion = thirdPartyBase?.version ?: config
                                     .commonVersion,
                             )
                             Logger.log(logTag, "find From BundleManagerModule, hit  ... $drnInstanceConfig")

@@ -49,11 +49,11 @@ abstract class AbsSubPackageCommand : AbsTurboModuleCommand() {
             return
         }
         if (delegate != null) { //检测是否解析到对应的容器
-            val bundleKey = delegate.bundleKey
+            val bundleKey = delegate.getBundleKey()
             if (bundleKey != null) {
-                val bundleName = bundleKey.bundleName()
-                val bizVersion = bundleKey.bizVersion()
-                val buildVersion = bundleKey.buildVersion()
+                val bundleName = bundleKey.bundleName
+                val bizVersion = bundleKey.bizVersion
+                val buildVersion = bundleKey.buildVersion
                 Logger.log(logTag, "loadTrunk BundleKey is $bundleKey")
 
                 //封装 DRNSubPackageParam

@@ -41,7 +41,7 @@ class DownLoadSubPackageCommand : AbsSubPackageCommand() {
                 params.trackSubPackage(SubPackageEvent.End, SubPackageType.Download_Chunk, true)
 
                 promise?.resolve(buildResponse {
-                    code = DebugPanelStatus.SUCCESS.code
+                    code = DebugPanelStatus.SUCCESS.status
                     message = "下载分包成功"
                 })
             } else {

@@ -773,7 +773,7 @@ class LoadSubPackageCommand : AbsSubPackageCommand() {
                                     logStage(this@LoadChunkSession, "DRN_CHUNK_LOAD", "END", attempt)
                                     reportTelemetry(this@LoadChunkSession)
                                     promise?.resolve(buildResponse {
-                                        code = DebugPanelStatus.SUCCESS
+                                        code = DebugPanelStatus.SUCCESS.status
                                         message = "分包加载成功"
                                     })
                                 }

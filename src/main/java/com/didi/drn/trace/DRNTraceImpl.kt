@@ -18,7 +18,7 @@ internal class DRNTraceImpl : ITrace {
         return Apollo.getToggle(key, defaultStatus).allow()
     }
 
-    override fun trace(eventId: String, attrs: Map<String, Any>) {
+    override fun trace(eventId: String, attrs: Map<String, Any?>) {
         Omega.trackEvent(eventId, attrs)
     }
 

@@ -25,18 +25,18 @@ class GetBundleDebuggerConfigCommand : AbsTurboModuleCommand() {
     override fun executeCommand(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         val host = DRNEngine.sReactHostPool.resolveReactHost(reactContext)
         val result = JSONObject()
-        val bundleKey = host?.bundleKey
+        val bundleKey = host?.getBundleKey()
         if (bundleKey != null) {
-            val debuggerConfig = DRNEngine.getBundleDebuggerConfig(bundleKey.bundleName())
+            val debuggerConfig = DRNEngine.getBundleDebuggerConfig(bundleKey.bundleName)
             if (debuggerConfig != null) {
                 result.put("code", 0)
                 result.put("message", "Success")
                 val responseData = JSONObject()
-                responseData.put("bundleName", bundleKey.bundleName())
+                responseData.put("bundleName", bundleKey.bundleName)
                 responseData.put("session", debuggerConfig.session)
                 responseData.put("wsUrl", debuggerConfig.wsUrl)
                 result.put("responseData", responseData)
-                val logstr = "executeCommand() called bundleName:${bundleKey.bundleName()} " +
+                val logstr = "executeCommand() called bundleName:${bundleKey.bundleName} " +
                     ",session:${debuggerConfig.session}," +
                     "wsUrl:${debuggerConfig.wsUrl}"
                 Logger.log(logTag, logstr)

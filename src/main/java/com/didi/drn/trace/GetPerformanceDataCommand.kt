@@ -26,7 +26,7 @@ class GetPerformanceDataCommand : AbsTurboModuleCommand() {
         // fTraceId equals "".
         val traceId = params?.getString("trace_id") ?: ""
         val container = host?.attachedContainers?.find { container ->
-            (container as DRNContainer).fTraceId == traceId
+            (container as DRNContainer).getFTraceId() == traceId
         } as DRNContainer?
         if (container == null) return
 

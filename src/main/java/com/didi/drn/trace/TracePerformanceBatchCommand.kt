@@ -33,7 +33,7 @@ class TracePerformanceBatchCommand : AbsTurboModuleCommand() {
         // Every attached container is cast to DRNContainer, so a container of any other type
         // throws here.
         val reactContainer = host?.attachedContainers?.firstOrNull {
-            (it as DRNContainer).fTraceId == traceId
+            (it as DRNContainer).getFTraceId() == traceId
         } as DRNContainer?
 
         if (reactContainer == null || params == null) {
@@ -53,8 +53,8 @@ class TracePerformanceBatchCommand : AbsTurboModuleCommand() {
             // Every event from this batch is recorded with the source "JS".
             reactContainer.putPerformanceEvent(name, ts, "JS", type, values)
             promise?.resolve(buildResponse {
-                setCode(0)
-                setMessage("")
+                code = 0
+                message = ""
             })
         }
     }

@@ -59,7 +59,7 @@ object TrackProvider {
     ): PTracker {
         // Until the engine is ready, the returned PTracker drops engine and performance items, so
         // callers need no ready check of their own.
-        return if (DRNEngine.ready.get()) {
+        return if (DRNEngine.isEngineInit()) {
             // An empty bundle name becomes "undefined"; for example, module "Home" gives
             // "undefined/Home".
             val name = if (bundleName.isEmpty()) {

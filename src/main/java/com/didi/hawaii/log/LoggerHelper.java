@@ -17,7 +17,7 @@ final class LoggerHelper {
         if (logger != null) {
             // The thread-name prefix keeps lines from concurrent callers distinguishable.
             String tName = "[" + Thread.currentThread().getName() + "] ";
-            logger.println(tName + message);
+            logger.info(tName + message);
         }
     }
 

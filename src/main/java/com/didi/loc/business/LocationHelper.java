@@ -47,8 +47,8 @@ public class LocationHelper {
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
-                int errCode = lastErrInfo.c();
-                if (lastErrInfo.c() == 0) {
+                int errCode = lastErrInfo.getErrNo();
+                if (lastErrInfo.getErrNo() == 0) {
                     errCode = 1000;
                 }
 
@@ -105,10 +105,10 @@ public class LocationHelper {
         // The first listener subscribes to the SDK and arms the 10 s timeout; later listeners
         // share that subscription.
         if (locationListeners.size() == 1) {
-            DIDILocationManager manager = DIDILocationManager.a(context);
-            DIDILocationUpdateOption didiLocationUpdateOption = manager.d();
-            didiLocationUpdateOption.a("home_page");
-            ret = manager.a(didiLocationListener, didiLocationUpdateOption);
+            DIDILocationManager manager = DIDILocationManager.getInstance(context);
+            DIDILocationUpdateOption didiLocationUpdateOption = manager.getDefaultLocationUpdateOption();
+            didiLocationUpdateOption.setModuleKey("home_page");
+            ret = manager.requestLocationUpdates(didiLocationListener, didiLocationUpdateOption);
             //开启一个定时器 做下10秒超时
             handler.postDelayed(timeoutRunnable, 10000);
         }
@@ -132,13 +132,13 @@ public class LocationHelper {
             LocatePoiListener l = new LocatePoiListener() {
                 @Override
                 public void onPoiSuccess(ReverseStationsInfo reverseStationsInfo) {
-                    TrackMainPageElementLaunch.a().b(0);
+                    TrackMainPageElementLaunch.getInstance().recordLocationPoiResponse(0);
                     notifyPoiSuccess(reverseStationsInfo);
                 }
 
                 @Override
                 public void onPoiError(int err) {
-                    TrackMainPageElementLaunch.a().b(err);
+                    TrackMainPageElementLaunch.getInstance().recordLocationPoiResponse(err);
                     notifyPoiError(err);
                 }
             };
@@ -160,19 +160,19 @@ public class LocationHelper {
         }
         locationListeners.remove(listener);
         if (locationListeners.size() == 0) {
-            DIDILocationManager manager = DIDILocationManager.a(context);
-            manager.a(didiLocationListener);
+            DIDILocationManager manager = DIDILocationManager.getInstance(context);
+            manager.removeLocationUpdates(didiLocationListener);
             handler.removeCallbacks(timeoutRunnable);
         }
     }
 
     public final DIDILocation getLastLocation() {
-        return DIDILocationManager.a(context).b();
+        return DIDILocationManager.getInstance(context).getLastKnownLocation();
     }
 
     private DIDILocationListener didiLocationListener = new DIDILocationListener() {
         @Override
-        public void a(DIDILocation location) {
+        public void onLocation(DIDILocation location) {
             // Each fix restarts the 10 s countdown, so the timeout fires only after 10 s without a
             // fix.
             handler.removeCallbacks(timeoutRunnable);
@@ -183,13 +183,13 @@ public class LocationHelper {
         }
 
         @Override
-        public void a(int error, ErrInfo errInfo) {
+        public void onError(int error, ErrInfo errInfo) {
             // Only stored here. It reaches listeners later through the timeout, not right away.
             lastErrInfo = errInfo;
         }
 
         @Override
-        public void a(String provider, int status, String extras) {
+        public void onStatusUpdate(String provider, int status, String extras) {
             for (LocationListener locationListener : locationListeners) {
                 locationListener.onLocationError(provider, status, extras);
             }

@@ -25,6 +25,9 @@ public class FinPayApi {
         public String utmCampaign;
         public String utmContent;
         public String channelId;
+        /** The page and the entrance it is opened from, for the SDK's tracking. */
+        public String pageId;
+        public String entrance;
 
         public Params(int pageType, String token) {
             this.pageType = pageType;
@@ -65,6 +68,12 @@ public class FinPayApi {
         }
         if (params.channelId != null) {
             extInfo.put("channelId", params.channelId);
+        }
+        if (params.pageId != null) {
+            extInfo.put("pageId", params.pageId);
+        }
+        if (params.entrance != null) {
+            extInfo.put("entrance", params.entrance);
         }
         finPaySDKPageParams.extInfo = extInfo;
         FinPayPageSDK.openPageWithParams(context, finPaySDKPageParams, new FinPayPageSDK.CompletionCallBack() {

@@ -19,4 +19,9 @@ public class SignApi {
         SignHalfLayerActivity.start(context, kfSignParms);
     }
 
+    /** Opens the sign list (the entry the settings page uses). */
+    public static void openSign(Context context, KFSignParms kfSignParms) {
+        SignListActivity.start(context, kfSignParms);
+    }
+
 }

@@ -65,7 +65,7 @@ public class CommonParamsUtil {
 
         // The signature covers only the keys present at this point. Keys added below are not
         // signed, so moving a put across this line changes the signature.
-        String sigStr = HttpParamUtils.joinParams(CommonParams);
+        String sigStr = HttpParamUtils.buildSignString(CommonParams);
         // If signing throws NoSuchAlgorithmException, sig goes out as an empty string.
         String sig = "";
         try {

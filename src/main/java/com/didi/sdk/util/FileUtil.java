@@ -18,6 +18,18 @@ import java.io.IOException;
 @SuppressLint("DefaultLocale")
 public class FileUtil {
 
+    /** Closes the stream, ignoring null and any IOException. */
+    public static void closeSilently(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+
     /*
      * 清空文件夹下所有文件
      * */

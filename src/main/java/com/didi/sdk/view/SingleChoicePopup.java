@@ -38,6 +38,25 @@ public class SingleChoicePopup extends SimplePopupBase {
         initialSelection = -1;
     }
 
+    /** Takes effect when the views are built, so set it before showing. */
+    public void setAdapter(SingleChoiceAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /** Called before the popup dismisses itself on a row tap. */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    /** Replaces the title bar's left (cancel) button action, which otherwise only dismisses. */
+    public void setCancelClickListener(View.OnClickListener listener) {
+        this.leftClickListener = listener;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     @Override
     public final int getLayoutResId() {
         return R.layout.v_common_single_choice_popup;

@@ -22,7 +22,7 @@ public class LoginChoicePopUtil {
      */
     public static void showChoicePop(@NonNull final FragmentActivity activity, @NonNull List<ChoiceItem> itemTexts, @NonNull AdapterView.OnItemClickListener itemListener, final View.OnClickListener clickListener) {
         if (itemTexts.size() <= 0) return;
-        List<SingleChoicePopup.SingleChoiceItem> items = new ArrayList<SingleChoicePopup.SingleChoiceItem>();
+        ArrayList<SingleChoicePopup.SingleChoiceItem> items = new ArrayList<SingleChoicePopup.SingleChoiceItem>();
         for (ChoiceItem itemText : itemTexts) {
             SingleChoicePopup.SingleChoiceItem item = new SingleChoicePopup.SingleChoiceItem();
             item.text = itemText.text;
@@ -34,7 +34,7 @@ public class LoginChoicePopUtil {
         popup.setCancelable(false);
         popup.setAdapter(new SingleChoicePopup.SingleChoiceAdapter(activity, items) {
             @Override
-            protected final int getGravity() {
+            public final int getGravity() {
                 return Gravity.CENTER;
             }
         });

@@ -112,11 +112,11 @@ class AdsetAdAdapter : AdAdapter() {
         bannerHeightDp: Float = 103f,
     ) {
         val resName = model.resName
-        scope.launch(block = BannerLoadJob(this, resName, container, callback, activity, model, defaultWidth, bannerHeightDp))
+        scope.launch { LoadBannerAndGetViewJob(this@AdsetAdAdapter, resName, container, callback, activity, model, defaultWidth, bannerHeightDp).invoke(this) }
     }
 
     fun showInterstitialAD(scope: CoroutineScope, activity: Activity, model: LorreTroResModel, callback: InterstitialCallBack) {
-        scope.launch(block = AdsetInterstitialJob(this, callback, activity, model))
+        scope.launch { showInterstitialAd(this@AdsetAdAdapter, callback, activity, model) }
     }
 
     fun showSplashAD(
@@ -127,7 +127,7 @@ class AdsetAdAdapter : AdAdapter() {
         splashClosed: AtomicBoolean,
         adListener: AdCallback,
     ) {
-        scope.launch(block = AdsetSplashJob(this, adListener, activity, bean, container, splashClosed))
+        scope.launch { showSplashAdFlow(this@AdsetAdAdapter, adListener, activity, bean, container, splashClosed) }
     }
 
     override fun destroyAd() {

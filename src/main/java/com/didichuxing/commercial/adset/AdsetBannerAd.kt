@@ -60,7 +60,7 @@ object AdsetBannerAd : BannerAd() {
             WindowUtil.getWindowWidth(activity) - DensityUtil.dip2px(activity, 20f)
         } else defaultWidth
         // The SDK width is in dp and stays 0 when no width was given.
-        val adWidthDp = if (defaultWidth == 0) 0 else DensityUtil.px2dip(activity, defaultWidth)
+        val adWidthDp = if (defaultWidth == 0) 0 else DensityUtil.px2dip(activity, defaultWidth.toFloat())
         // Pixel height for the container. For example, 103dp at density 3 is 309px.
         val vHeight = DensityUtil.dip2px(activity, bannerHeightDp)
         val loadListener = object : OSETBannerAdLoadListener {

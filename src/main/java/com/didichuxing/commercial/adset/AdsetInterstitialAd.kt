@@ -21,7 +21,7 @@ object AdsetInterstitialAd : InterstitialAd() {
      * Returns the S2S info paired with an empty second value. Any failure while reading it is
      * logged and yields ("", "") instead of throwing.
      */
-    override suspend fun loadInterstitialInfo(
+    suspend fun loadInterstitialInfo(
         activity: Activity, positionID: String
     ): Pair<String, String> {
         // The singleton gets its context and position ID before s2SInfo is read. The read runs on
@@ -33,14 +33,14 @@ object AdsetInterstitialAd : InterstitialAd() {
                     .setPosId(positionID)
                     .s2SInfo
             } catch (e: Exception) {
-                AdManager.getAdLogger().info("AdSet Interstitial getS2SInfo failed: ${e.message}")
+                AdManager.adLogger.info("AdSet Interstitial getS2SInfo failed: ${e.message}")
                 ""
             }
         }
         return s2sInfo to ""
     }
 
-    override fun showInterstitialDialog(
+    fun showInterstitialDialog(
         activity: Activity,
         positionID: String,
         tokens: List<String>,
@@ -56,18 +56,18 @@ object AdsetInterstitialAd : InterstitialAd() {
                 .loadS2SAd(token, object : OSETInterstitialAdLoadListener {
                     override fun onLoadFail(code: String, message: String) {
                         callback.onNoAd()
-                        AdManager.getAdLogger().info("AdSet Interstitial loadFail: $code - $message")
+                        AdManager.adLogger.info("AdSet Interstitial loadFail: $code - $message")
                     }
 
                     override fun onLoadSuccess(osetInterstitialAd: OSETInterstitialAd) {
-                        AdManager.getAdLogger().info("AdSet Interstitial onLoadSuccess")
+                        AdManager.adLogger.info("AdSet Interstitial onLoadSuccess")
                         // The field is set only when the load succeeds. A Closeable closed before
                         // then finds null, so it destroys nothing.
                         interstitialAd = osetInterstitialAd
                         // An expired ad is never shown. valid() runs before onNoAd, and the
                         // Closeable still destroys this ad later.
                         if (!osetInterstitialAd.isUsable) {
-                            AdManager.getAdLogger().info("AdSet Interstitial ad not usable (expired)")
+                            AdManager.adLogger.info("AdSet Interstitial ad not usable (expired)")
                             valid()
                             callback.onNoAd()
                             return
@@ -77,23 +77,23 @@ object AdsetInterstitialAd : InterstitialAd() {
                             object : OSETInterstitialListener {
                                 override fun onClick() {
                                     callback.onAdClicked()
-                                    AdManager.getAdLogger().info("AdSet Interstitial onClick")
+                                    AdManager.adLogger.info("AdSet Interstitial onClick")
                                 }
 
                                 override fun onClose() {
                                     callback.onAdClosed()
-                                    AdManager.getAdLogger().info("AdSet Interstitial onClose")
+                                    AdManager.adLogger.info("AdSet Interstitial onClose")
                                 }
 
                                 // A show error is reported as no ad, the same as a load failure.
                                 override fun onError(code: String, message: String) {
                                     callback.onNoAd()
-                                    AdManager.getAdLogger().info("AdSet Interstitial onError: $code - $message")
+                                    AdManager.adLogger.info("AdSet Interstitial onError: $code - $message")
                                 }
 
                                 override fun onShow() {
                                     callback.onAdShown()
-                                    AdManager.getAdLogger().info("AdSet Interstitial onShow")
+                                    AdManager.adLogger.info("AdSet Interstitial onShow")
                                 }
                             }
                         )

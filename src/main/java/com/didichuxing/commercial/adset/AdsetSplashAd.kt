@@ -20,7 +20,7 @@ object AdsetSplashAd : SplashAd() {
      * Same contract as the interstitial: S2S info or an empty string on failure, paired with an
      * empty second value.
      */
-    override suspend fun loadSplashAD(
+    suspend fun loadSplashAD(
         activity: Activity, positionID: String
     ): Pair<String, String> {
         // Fetch the S2S info on the IO dispatcher, off the main thread
@@ -31,14 +31,14 @@ object AdsetSplashAd : SplashAd() {
                     .setPosId(positionID)
                     .s2SInfo
             } catch (e: Exception) {
-                AdManager.getAdLogger().info("AdSet Splash getS2SInfo failed: ${e.message}")
+                AdManager.adLogger.info("AdSet Splash getS2SInfo failed: ${e.message}")
                 ""
             }
         }
         return s2sInfo to ""
     }
 
-    override fun showSplashAd(
+    fun showSplashAd(
         activity: Activity,
         container: ViewGroup,
         positionID: String,
@@ -59,7 +59,7 @@ object AdsetSplashAd : SplashAd() {
                     override fun onLoadFail(code: String, message: String) {
                         activity.runOnUiThread {
                             callback.onNoAd()
-                            AdManager.getAdLogger().info("AdSet Splash loadFail: $code - $message")
+                            AdManager.adLogger.info("AdSet Splash loadFail: $code - $message")
                         }
                     }
 
@@ -67,7 +67,7 @@ object AdsetSplashAd : SplashAd() {
                         // Expiry is checked before container state. An expired ad reports onNoAd
                         // after valid(), even if the splash has already closed.
                         if (!osetSplashAd.isUsable) {
-                            AdManager.getAdLogger().info("AdSet Splash ad not usable (expired)")
+                            AdManager.adLogger.info("AdSet Splash ad not usable (expired)")
                             valid()
                             callback.onNoAd()
                             return
@@ -86,7 +86,7 @@ object AdsetSplashAd : SplashAd() {
                         }
 
                         if (unavailableReason != null) {
-                            AdManager.getAdLogger().info("AdSet Splash onLoadSuccess but container unavailable: $unavailableReason")
+                            AdManager.adLogger.info("AdSet Splash onLoadSuccess but container unavailable: $unavailableReason")
                             // isUsable was true at the expiry check above.
                             TrackEventHelper.trackContainerClosed("adset", unavailableReason, osetSplashAd.isUsable, positionID)
                             // Reported as closed rather than no ad. onDismissed() is not called on
@@ -102,29 +102,29 @@ object AdsetSplashAd : SplashAd() {
                                 // Closing the detail view is only logged. It neither closes the
                                 // splash nor notifies the callback.
                                 override fun onAdDetailViewClosed() {
-                                    AdManager.getAdLogger().info("AdSet Splash onAdDetailViewClosed")
+                                    AdManager.adLogger.info("AdSet Splash onAdDetailViewClosed")
                                 }
 
                                 override fun onClick() {
                                     callback.onAdClicked()
-                                    AdManager.getAdLogger().info("AdSet Splash onClick")
+                                    AdManager.adLogger.info("AdSet Splash onClick")
                                 }
 
                                 // The callback hears the close before onDismissed() runs.
                                 override fun onClose() {
-                                    AdManager.getAdLogger().info("AdSet Splash onClose")
+                                    AdManager.adLogger.info("AdSet Splash onClose")
                                     callback.onAdClosed()
                                     onDismissed()
                                 }
 
                                 override fun onError(code: String, message: String) {
                                     callback.onNoAd()
-                                    AdManager.getAdLogger().info("AdSet Splash onError: $code - $message")
+                                    AdManager.adLogger.info("AdSet Splash onError: $code - $message")
                                 }
 
                                 override fun onShow() {
                                     callback.onAdShown()
-                                    AdManager.getAdLogger().info("AdSet Splash onShow")
+                                    AdManager.adLogger.info("AdSet Splash onShow")
                                 }
                             }
                         )

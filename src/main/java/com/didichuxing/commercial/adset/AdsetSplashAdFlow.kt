@@ -33,9 +33,9 @@ internal suspend fun showSplashAdFlow(
     // The resource lookup runs on the IO dispatcher; the splash itself is shown from the caller's
     // context.
     val tokenInfo = withContext(Dispatchers.IO) {
-        loadSplashResource(adapter, bean)
+        loadSplashResource(adapter, activity, bean.tagid, bean.activity_id, bean.resname)
     }
-    val tokens = tokenInfo.second?.let { getTagIdTokens(it) }
+    val tokens = tokenInfo.second?.getTagIdTokens()
     // A splash is shown only if at least one token is non-blank. Otherwise the flow reports
     // onAdClosed, not onNoAd.
     if (tokens != null && tokens.second.any { it.isNotBlank() }) {
@@ -45,9 +45,9 @@ internal suspend fun showSplashAdFlow(
             tokens.first,
             tokens.second,
             splashClosed,
-            splashShowCallback(adapter, tokenInfo),
-            splashFailCallback(tokenInfo),
-            splashClickCallback(adapter, tokenInfo)
+            SplashAdCallback(adListener, tokenInfo),
+            SplashCloseAction(tokenInfo),
+            SplashReportAction(adapter, tokenInfo, bean.resname)
         )
     } else {
         adListener.onAdClosed()

@@ -9,10 +9,10 @@ import com.didichuxing.publicservice.resourcecontrol.utils.ResourceTrack
 /**
  * Adds one banner for resName, with tokens.first as the view and tokens.second as its URLs.
  */
-internal suspend inline fun BannerLoadJob.loadBannerStep(
+internal suspend inline fun LoadBannerAndGetViewJob.loadBannerStep(
     generation: Long,
     tokens: Pair<String, List<String>>,
-    resource: Pair<Boolean, LorreTroResponse?>?,
+    resource: Pair<Map<String, String>, LorreTroResponse?>?,
 ) {
     // A newer load for the same resource makes this one stale
     if (!BannerLoadSession.isCurrent(resName, generation)) return

@@ -6,6 +6,6 @@ import android.view.ViewGroup
 /**
  * GONE rather than INVISIBLE, so the container gives up its layout space.
  */
-internal inline fun BannerLoadJob.hideBanner(container: ViewGroup) {
+internal inline fun LoadBannerAndGetViewJob.hideBanner(container: ViewGroup) {
     container.visibility = View.GONE
 }

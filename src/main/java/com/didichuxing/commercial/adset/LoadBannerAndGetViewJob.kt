@@ -14,14 +14,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 internal class LoadBannerAndGetViewJob(
-    private val adapter: AdsetAdAdapter,
-    private val resName: String,
-    private val container: ViewGroup,
-    private val callback: InterstitialCallBack?,
-    private val activity: Activity,
+    val adapter: AdsetAdAdapter,
+    val resName: String,
+    val container: ViewGroup,
+    val callback: InterstitialCallBack?,
+    val activity: Activity,
     private val model: LorreTroResModel,
-    private val defaultWidth: Int,
-    private val bannerHeightDp: Float
+    val defaultWidth: Int,
+    val bannerHeightDp: Float
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val session = BannerLoadSession
@@ -52,7 +52,7 @@ internal class LoadBannerAndGetViewJob(
                     // The IO fetch can be slow, so currency is checked once more before any UI
                     // work.
                     if (!session.isCurrent(resName, generation)) return
-                    val tokens = resourcePair?.second?.let { getTagIdTokens(it) }
+                    val tokens = resourcePair?.second?.getTagIdTokens()
                     AdManager.adLogger.info("AdSet loadBannerAndGetView auditResource tokens count: ${tokens?.second?.size ?: 0}")
                     // Needs at least one non-blank token; a list of only blank strings goes to the
                     // no-token path.
@@ -84,30 +84,9 @@ internal class LoadBannerAndGetViewJob(
      * @param tokens getTagIdTokens 的结果，second 为 adTokenList
      * @param resourcePair <resourcePair.first, resourcePair.second> resourcePair.first 为广告类型 resourcePair.second 为原生广告返回参数
      */
-    private fun showTokenResult(generation: Long, tokens: Pair<String, List<String>>, resourcePair: Pair<String, LorreTroResponse?>?) {
-        // Re-checked on Main because this dispatch may run after a newer load has started.
-        if (!BannerLoadSession.isCurrent(resName, generation)) return
-        val realHeight = computeHeight(defaultWidth, resourcePair) ?: bannerHeightDp
-        // Falls back to bannerHeightDp when computeHeight gives null; toInt truncates, e.g. 50dp
-        // at density 2.75 gives 137px.
-        val bannerHeightPx = (realHeight * container.resources.displayMetrics.density).toInt()
-        container.removeAllViews()
-        container.visibility = View.VISIBLE
-        // Reassigning layoutParams applies the new height; a container without params keeps none.
-        container.layoutParams = container.layoutParams?.apply {
-            if (this is ViewGroup.LayoutParams) height = bannerHeightPx
-        }
+    private suspend fun showTokenResult(generation: Long, tokens: Pair<String, List<String>>, resourcePair: Pair<Map<String, String>, LorreTroResponse?>?) {
         AdManager.adLogger.info("AdSet loadBannerAndGetView tokens: ${tokens.first}, adTokenList: ${tokens.second}, resourcePair: $resourcePair")
-        GdtAdUtil.loadBannerAd(
-            activity = activity,
-            resName = tokens.first,
-            adType = resourcePair?.first ?: AdType.AD_TYPE_Gdt,
-            lorretroResponse = resourcePair?.second,
-            container = container,
-            bannerHeight = bannerHeightPx.toFloat(),
-            bannerCallback = callback,
-            adTokenList = tokens.second
-        )
+        loadBannerStep(generation, tokens, resourcePair)
     }
 
     private fun showNoTokenResult() {

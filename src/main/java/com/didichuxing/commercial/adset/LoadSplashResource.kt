@@ -1,22 +1,23 @@
 package com.didichuxing.commercial.adset
 
 import android.app.Activity
+import com.didichuxing.publicservice.kingflower.response.LorreTroResponse
 
 /**
  * tagId and activityId go in as toString(); the splash info is loaded before auditResource runs.
  */
-private suspend fun loadSplashResource(
+internal suspend fun loadSplashResource(
     adapter: AdsetAdAdapter,
     context: Activity,
     tagId: Any,
     activityId: Any,
     resName: String
-): Pair<*, *>? =
+): Pair<Map<String, String>, LorreTroResponse?> =
     adapter.auditResource(
         context = context,
-        activityId = activityId.toString(),
-        resname = resName,
+        activityID = activityId.toString(),
+        resName = resName,
         tagid = tagId.toString(),
-        rawAdInfo = AdsetSplashAd.loadSplashAD(context, tagId.toString()),
-        sdkTag = "adset"
+        resources = AdsetSplashAd.loadSplashAD(context, tagId.toString()),
+        platform = "adset"
     )

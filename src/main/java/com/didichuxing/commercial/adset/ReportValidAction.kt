@@ -3,13 +3,14 @@ package com.didichuxing.commercial.adset
 import com.didichuxing.publicservice.kingflower.response.LorreTroResponse
 
 /**
- * Defers reportValid; outer.model.resName is read when invoked.
+ * Defers adapter.reportValid(resource, resName) until invoked.
  */
 internal class ReportValidAction(
-    private val outer: InterstitialShowTask,
-    private val resource: Pair<String, LorreTroResponse?>
+    private val adapter: AdsetAdAdapter,
+    private val resource: Pair<Map<String, String>, LorreTroResponse?>,
+    private val resName: String
 ) : () -> Unit {
     override fun invoke() {
-        outer.adapter.reportValid(resource, outer.model.resName)
+        adapter.reportValid(resource, resName)
     }
 }

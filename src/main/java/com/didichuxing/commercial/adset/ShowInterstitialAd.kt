@@ -9,7 +9,7 @@ import com.didichuxing.publicservice.kingflower.response.LorreTroResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun showInterstitialAd(
+internal suspend fun showInterstitialAd(
     adapter: AdsetAdAdapter,
     callback: InterstitialCallBack,
     activity: Activity,
@@ -31,25 +31,25 @@ private suspend fun showInterstitialAd(
 
         adapter.auditResource(
             context = activity,
-            activityId = tagId.activityId.toString(),
-            resname = tagId.resName,
+            activityID = tagId.activityId.toString(),
+            resName = tagId.resName,
             tagid = tagId.tagid,
-            rawAdInfo = rawAdInfo,
-            sdkTag = "adset"
+            resources = rawAdInfo,
+            platform = "adset"
         )
     }
 
     // second must be a LorreTroResponse or null; any other type throws here.
     val tagIdTokens = (splashResource.second as LorreTroResponse?)?.let {
-        getTagIdTokens(it)
+        it.getTagIdTokens()
     }
 
     AdManager.adLogger.info(
         "AdSet showInterstitialAD auditResource tokens count: ${tagIdTokens?.second?.size ?: 0}"
     )
 
-    val onClose = onInterstitialClose(adapter, splashResource)
-    val onShow = onInterstitialShow(adapter, splashResource)
+    val onClose = ShowInterstitialCallback(callback, splashResource)
+    val onShow = ReportValidAction(adapter, splashResource, tagId.resName)
 
     // Shown only if at least one image token is non-blank; a null, empty or all-blank list falls
     // back to onNoAd.
@@ -60,10 +60,10 @@ private suspend fun showInterstitialAd(
     ) {
         val interstitialAd = AdsetInterstitialAd.showInterstitialDialog(
             activity = activity,
-            adrequest = tagIdTokens.first,
-            imgList = tagIdTokens.second!!,
+            positionID = tagIdTokens.first,
+            tokens = tagIdTokens.second!!,
             callback = onClose,
-            showCallback = onShow
+            valid = onShow
         )
         // A null dialog adds nothing to closeableList and calls no callback.
         interstitialAd?.let {

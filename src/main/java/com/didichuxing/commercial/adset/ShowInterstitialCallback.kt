@@ -2,6 +2,7 @@ package com.didichuxing.commercial.adset
 
 import com.didichuxing.commercial.commom.AdCallback
 import com.didichuxing.commercial.commom.AdManager
+import com.didichuxing.commercial.gdt.InterstitialCallBack
 import com.didichuxing.publicservice.kingflower.response.LorreTroResponse
 import com.didichuxing.publicservice.kingflower.utils.TrackEventHelper
 import com.didichuxing.publicservice.resourcecontrol.utils.ResourceTrack
@@ -10,7 +11,7 @@ import com.didichuxing.publicservice.resourcecontrol.utils.ResourceTrack
  * Forwards show events to the resource's tracking URLs and events, and close or no-ad to
  * outer.callback.
  */
-class ShowInterstitialCallback(val outer: InterstitialShowTask, val resourcePair: Pair<String, LorreTroResponse?>) :
+class ShowInterstitialCallback(val callback: InterstitialCallBack, val resourcePair: Pair<Map<String, String>, LorreTroResponse?>) :
     AdCallback {
     override fun onADReady() {
         super.onADReady()
@@ -30,7 +31,7 @@ class ShowInterstitialCallback(val outer: InterstitialShowTask, val resourcePair
         ResourceTrack.trackURL(resourcePair.second?.resources?.getOrNull(0)?.close_tracks)
         TrackEventHelper.trackEventClose(resourcePair.second?.resources?.getOrNull(0)?.log_data)
         // Closing always reports onClose with null to the owning task.
-        outer.callback.onClose(null)
+        callback.onClose(null)
     }
 
     override fun onAdFailed(code: Int, message: String) {
@@ -47,6 +48,6 @@ class ShowInterstitialCallback(val outer: InterstitialShowTask, val resourcePair
     override fun onNoAd() {
         super.onNoAd()
         AdManager.adLogger.info("AdSet showInterstitialAD onNoAd")
-        outer.callback.onNoAd()
+        callback.onNoAd()
     }
 }

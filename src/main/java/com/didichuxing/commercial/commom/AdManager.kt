@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
  */
 class AdManager {
     companion object {
+        @get:JvmName("instanceValue")
         val instance: AdManager by lazy { AdManager() }
         val adLogger: Logger by lazy { LoggerFactory.getLogger("AdManager") }
 

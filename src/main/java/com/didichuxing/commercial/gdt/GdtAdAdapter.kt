@@ -98,7 +98,7 @@ class GdtAdAdapter : AdAdapter() {
             initJob?.join()
             // Reads buyerId once, before the asynchronous load, and passes that value to the
             // request.
-            val buyerId = buyerId
+            val buyerId = getBuyerId()
             GdtBannerAd.loadBannerView(mode.tagid, buyerId) {
                 // Runs on Main because the callback changes container visibility and adds the
                 // banner view.
@@ -182,7 +182,7 @@ class GdtAdAdapter : AdAdapter() {
     ) {
         scope.launch {
             initJob?.join()
-            val buyerId = buyerId
+            val buyerId = getBuyerId()
             GdtInterstitialAd.loadInterstitialInfo(mode.tagid, buyerId) {
                 // No dispatcher is given, so this inherits the context of the coroutine started
                 // from scope.
@@ -270,7 +270,7 @@ class GdtAdAdapter : AdAdapter() {
             val auditResult = suspendCoroutine { conti ->
                 scope.launch {
                     initJob?.join()
-                    val buyerId = buyerId
+                    val buyerId = getBuyerId()
                     GdtSplashAd.loadSplashAD(buyerId, bean.tagid.toString()) {
                         launch {
                             val reportValid = auditResource(

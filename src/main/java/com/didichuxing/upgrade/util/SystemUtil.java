@@ -99,4 +99,9 @@ public class SystemUtil {
         return WsgSecInfo.g();
     }
 
+    /** Package name of the app, "" before init. */
+    public static String getPackageName() {
+        return appContext == null ? "" : appContext.getPackageName();
+    }
+
 }

@@ -8,7 +8,7 @@ import java.io.IOException
 import java.nio.charset.Charset
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.HttpHeaders
+import okhttp3.internal.http.promisesBody
 import okio.Buffer
 import okio.GzipSource
 
@@ -19,21 +19,21 @@ class CarrotBodyCodeInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        val url = chain.request().url()
+        val url = chain.request().url
         var bodyCode = ""
         try {
             // 只有传了解析 bodycode 的参数才判断是否要解析
             if (Carrot.params() != null && Carrot.params()!!.bodyCodeApi(url)
-                && HttpHeaders.hasBody(response)) {
-                val contentEncoding = response.headers()["Content-Encoding"]
+                && response.promisesBody()) {
+                val contentEncoding = response.headers["Content-Encoding"]
                 if (!(contentEncoding == null || contentEncoding.equals("identity", ignoreCase = true)
-                    || contentEncoding.equals("gzip", ignoreCase = true)) || response.body() == null) {
+                    || contentEncoding.equals("gzip", ignoreCase = true)) || response.body == null) {
                     return response
                 }
-                val path = url.host() + url.encodedPath()
-                val responseBody = response.body()
+                val path = url.host + url.encodedPath
+                val responseBody = response.body
 
-                val headers = response.headers()
+                val headers = response.headers
                 val source = responseBody!!.source()
                 source.request(Long.MAX_VALUE) // Buffer the entire body.
 

@@ -13,7 +13,7 @@ class CarrotDnsInterceptor : Interceptor{
         try {
             return chain.proceed(chain.request())
         } catch (e: IOException) {
-            val host: String = chain.request().url().host()
+            val host: String = chain.request().url.host
             Lolly.bugReport(host, e)
             throw e
         }

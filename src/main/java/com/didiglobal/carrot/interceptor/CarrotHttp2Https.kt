@@ -81,11 +81,11 @@ object CarrotHttp2Https: CarrotBaseModule() {
         override fun intercept(chain: Interceptor.Chain): Response {
 
             var request = chain.request()
-            val url = request.url().toString()
-            var host = request.url().host()
+            val url = request.url.toString()
+            var host = request.url.host
             // HTTPS 拦截具体逻辑
-            if (request.url().scheme().equals("http", ignoreCase = true)) {
-                var hostPath = request.url().host().plus(request.url().encodedPath())
+            if (request.url.scheme.equals("http", ignoreCase = true)) {
+                var hostPath = request.url.host.plus(request.url.encodedPath)
                 Logger.d(tag, "发生了http请求:$hostPath")
                 if (reportedUrls.contains(hostPath)){
                     Logger.d(tag, "不再重复上报:$hostPath")
@@ -113,7 +113,7 @@ object CarrotHttp2Https: CarrotBaseModule() {
                             .url(NetUtil.http2Https(url))
                             .build()
                         try {
-                            Logger.d(tag, "转换后的url:" + httpsRequest.url())
+                            Logger.d(tag, "转换后的url:" + httpsRequest.url)
                             return chain.proceed(httpsRequest)
                         } catch (e: Exception) {
                             Logger.e(tag, "请求失败，report Exception:${e.message}", e)
@@ -124,7 +124,7 @@ object CarrotHttp2Https: CarrotBaseModule() {
                                     throw e
                                 }
                                 if(th is SSLException) {
-                                    var hostPath = request.url().toString()
+                                    var hostPath = request.url.toString()
                                     Logger.d(tag, "http请求在白名单中，且请求失败:$hostPath")
                                     reportEvent(hostPath, 1)
                                     break

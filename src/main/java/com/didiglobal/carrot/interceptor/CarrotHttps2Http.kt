@@ -61,19 +61,19 @@ internal object CarrotHttps2Http : CarrotBaseModule() {
     class MapInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val origin = chain.request()
-            val url = origin.url().toString()
-            val host = origin.url().host()
+            val url = origin.url.toString()
+            val host = origin.url.host
             //检查host白名单
-            if (origin.url().scheme().startsWith("https") && allow.get() && contains(host)) {
+            if (origin.url.scheme.startsWith("https") && allow.get() && contains(host)) {
                 val newRequest = origin.newBuilder().url(NetUtil.https2Http(url)).build()
                 return try {
-                    Logger.d(tag, "转换后的url:${newRequest.url()}")
+                    Logger.d(tag, "转换后的url:${newRequest.url}")
                     chain.proceed(newRequest).also {
-                        reportRequest(origin.url().toString(), null)
+                        reportRequest(origin.url.toString(), null)
                     }
                 } catch (e: Exception) {
                     Logger.e(tag, "请求失败,report Exception:${e.message}", e)
-                    reportRequest(origin.url().toString(), e)
+                    reportRequest(origin.url.toString(), e)
                     throw e
                 }
             }
@@ -83,10 +83,10 @@ internal object CarrotHttps2Http : CarrotBaseModule() {
     }
 
     private fun reportRequest(url: String, e: Exception?) {
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, Any>()
         map["url"] = NetUtil.urlToHostPath(url)
         e?.let {
-            map["error_msg"] = e.message
+            map["error_msg"] = e.message ?: ""
         }
         Omega.trackEvent(omegaName, "", map)
     }

@@ -2,7 +2,6 @@ package com.didiglobal.carrot.interceptor
 
 import com.didichuxing.omega.sdk.Omega
 import com.didiglobal.carrot.Carrot
-import common.LayoutInflaterHelper
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArraySet
 import okhttp3.Interceptor
@@ -52,8 +51,8 @@ internal object CarrotNetHostInterceptor : CarrotBaseModule() {
 
     class NetHostInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            val url = chain.request().url().toString()
-            if (!Carrot.isDebug) {
+            val url = chain.request().url.toString()
+            if (!Carrot.debug) {
                 if (url.isNotEmpty()) {
                     val hosts = notInterceptedHost
                     if (hosts.isNotEmpty()) {
@@ -63,7 +62,7 @@ internal object CarrotNetHostInterceptor : CarrotBaseModule() {
                         }
                         val containWhiteUrl = whiteList.any { whiteHost -> url.contains(whiteHost) }
                         if (doNotContainHostUrl && !containWhiteUrl) {
-                            Omega.trackEvent(omegaName, null, LayoutInflaterHelper.singletonHashMap("net_host", url))
+                            Omega.trackEvent(omegaName, null, hashMapOf<String, Any>("net_host" to url))
                             throw IOException("安全合规需求：域名必须加白名单才可访问，具体请看：https://wiki.example/knowledge/share/page/host-whitelist")
                         }
                     }

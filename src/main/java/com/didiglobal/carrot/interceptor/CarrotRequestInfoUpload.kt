@@ -120,8 +120,8 @@ internal object CarrotRequestInfoUpload : CarrotBaseModule() {
     // Lower-cased header names mapped to their comma-joined values
     private fun toMapString(headers: Headers): HashMap<String, String> {
         val map = HashMap<String, String>()
-        for (index in 0 until headers.size()) {
-            val name = headers.name(index).toLowerCase(Locale.US)
+        for (index in 0 until headers.size) {
+            val name = headers.name(index).lowercase(Locale.US)
             map[name] = (if (map.containsKey(name)) "${map[name]}," else "") + headers.value(index)
         }
         return map

@@ -30,7 +30,7 @@ object CarrotSensitiveParamTrace: CarrotBaseModule() {
      * Both lists are cleared before the allow check, so when monitoring is disallowed they stay
      * empty and checkSensitiveParam returns at once.
      */
-    override fun onApolloRefresh(map: MutableMap<String, Any>) {
+    override fun onApolloRefresh(map: Map<String, Any>) {
         sensitiveParamKeys.clear()
         sensitiveValuePatterns.clear()
         if (allow.get()) {
@@ -56,7 +56,7 @@ object CarrotSensitiveParamTrace: CarrotBaseModule() {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
             try {
-                val fullUrl = request.url().toString()
+                val fullUrl = request.url.toString()
                 // A failed check is only logged. The request always proceeds, so monitoring never
                 // blocks traffic.
                 checkSensitiveParam(fullUrl)

@@ -106,7 +106,7 @@ public final class DnsRecordDao_Impl implements DnsRecordDao {
   @Override
   public DnsRecord getRecordByHost(String host) {
     // The statement comes from a shared pool, so it must be released in the finally block below.
-    final String _sql = "SELECT * FROM dns_record WHERE 'host' = ?";
+    final String _sql = "SELECT * FROM dns_record WHERE host = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (host == null) {
@@ -133,7 +133,7 @@ public final class DnsRecordDao_Impl implements DnsRecordDao {
           _tmpHost = _cursor.getString(_cursorIndexOfHost);
         }
         _result.setHost(_tmpHost);
-        final List<String> _tmpIps;
+        final List<IpRecord> _tmpIps;
         final String _tmp;
         if (_cursor.isNull(_cursorIndexOfIps)) {
           _tmp = null;
@@ -162,7 +162,7 @@ public final class DnsRecordDao_Impl implements DnsRecordDao {
 
   @Override
   public List<DnsRecord> getAllRecord() {
-    final String _sql = "SELECT * FROM dns_record ORDER BY 'host' ASC";
+    final String _sql = "SELECT * FROM dns_record ORDER BY host ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -183,7 +183,7 @@ public final class DnsRecordDao_Impl implements DnsRecordDao {
           _tmpHost = _cursor.getString(_cursorIndexOfHost);
         }
         _item.setHost(_tmpHost);
-        final List<String> _tmpIps;
+        final List<IpRecord> _tmpIps;
         final String _tmp;
         if (_cursor.isNull(_cursorIndexOfIps)) {
           _tmp = null;

@@ -27,7 +27,7 @@ internal class FensaLiaCall(
             override fun onFailure(call: okhttp3.Call, e: IOException) {
                 // okCall.hashCode() is the id that pairs this failure or response report with its
                 // call.
-                ReceiveFensaLia.onFail(didiRequest, okCall.hashCode(), e)
+                with(ReceiveFensaLia) { didiRequest.onFail(okCall.hashCode(), e) }
                 callback?.onFailure(this@FensaLiaCall, e)
             }
 
@@ -39,13 +39,14 @@ internal class FensaLiaCall(
                     didiResponse = response.toDidiResponse()
                 } catch (t: Throwable) {
                     val e = IOException("toDidiResponse fail: ${t.message ?: ""}")
-                    ReceiveFensaLia.onFail(didiRequest, okCall.hashCode(), e)
+                    with(ReceiveFensaLia) { didiRequest.onFail(okCall.hashCode(), e) }
                     callback?.onFailure(this@FensaLiaCall, e)
                     ReceiveFensaLia.redirect?.onRedirectFail(didiRequest, e)
                     return
                 }
-                ReceiveFensaLia.onResponse(
-                        didiRequest, okCall.hashCode(), didiResponse)
+                with(ReceiveFensaLia) {
+                    didiRequest.onResponse(okCall.hashCode(), didiResponse)
+                }
                 callback?.onResponse(this@FensaLiaCall, didiResponse)
             }
         })
@@ -56,18 +57,18 @@ internal class FensaLiaCall(
         val dd = didiRequest
         try {
             val res = okCall.execute().toDidiResponse()
-            ReceiveFensaLia.onResponse(dd, okCall.hashCode(), res)
+            with(ReceiveFensaLia) { dd.onResponse(okCall.hashCode(), res) }
             return res
         } catch (t: Throwable) {
-            ReceiveFensaLia.onFail(dd, okCall.hashCode(), t)
+            with(ReceiveFensaLia) { dd.onFail(okCall.hashCode(), t) }
             // Non-IO throwables are wrapped so callers only ever see IOException, as declared.
             throw if (t is IOException) t else IOException(t)
         }
     }
 
-    override fun isCanceled(): Boolean = okCall.isCanceled
+    override fun isCanceled(): Boolean = okCall.isCanceled()
 
-    override fun isExecuted(): Boolean = okCall.isExecuted
+    override fun isExecuted(): Boolean = okCall.isExecuted()
 
     override fun request(): Request = didiRequest
 

@@ -88,7 +88,7 @@ object GetOkHttpClient {
         if (fields.containsKey("pingInterval")) { builder.pingInterval(this.pingIntervalMillis().toLong(), TimeUnit.MILLISECONDS) }
         if (fields.containsKey("proxy")) { builder.proxy(this.proxy()) }
         if (fields.containsKey("proxySelector")) { builder.proxySelector(this.proxySelector()) }
-        if (fields.containsKey("cookieJar")) { builder.cookieJar(toOkCookieJar(this.cookieJar())) }
+        if (fields.containsKey("cookieJar")) { builder.cookieJar(this.cookieJar().toOkCookieJar()) }
         if (fields.containsKey("socketFactory")) { builder.socketFactory(this.socketFactory()) }
         // OkHttp takes the socket factory together with its trust manager, so a factory set
         // without one is not applied.
@@ -98,7 +98,7 @@ object GetOkHttpClient {
         }
         if (fields.containsKey("hostnameVerifier")) { builder.hostnameVerifier(this.hostnameVerifier()) }
         if (fields.containsKey("certificatePinner")) { builder.certificatePinner(
-                toOkCertificatePinner(this.certificatePinner())
+                this.certificatePinner().toOkCertificatePinner()
         ) }
         if (fields.containsKey("followSslRedirects")) { builder.followSslRedirects(this.followSslRedirects()) }
         if (fields.containsKey("followRedirects")) { builder.followRedirects(this.followRedirects()) }
@@ -107,7 +107,7 @@ object GetOkHttpClient {
         }
         if (fields.containsKey("protocols")) {
             val pl = this.protocols().map {
-                toOkProtocol(it)
+                it.toOkProtocol()
             }.toList()
             builder.protocols(pl)
         }

@@ -2,6 +2,7 @@ package com.didiglobal.rabbit.fensalia
 
 import com.didiglobal.rabbit.stat.RequestOuterInfo
 import fensalia.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import fensalia.ResponseBody
 import okio.BufferedSink
 import okio.BufferedSource
@@ -9,39 +10,39 @@ import okio.BufferedSource
 /**
  * Matched by Java name, so both sides must know the suite under the same name.
  */
-internal fun okhttp3.CipherSuite.toDidiCipherSuite(): fensalia.CipherSuite = fensalia.CipherSuite.forJavaName(javaName())
+internal fun okhttp3.CipherSuite.toDidiCipherSuite(): fensalia.CipherSuite = fensalia.CipherSuite.forJavaName(javaName)
 
 /**
  * expiresAt is copied only for persistent cookies, and hostOnlyDomain versus domain keeps the
  * host-only flag intact.
  */
 internal fun okhttp3.Cookie.toDidiCookie() = fensalia.Cookie.Builder().also {
-    it.name(name())
-    it.value(value())
-    it.path(path())
-    if (persistent()) {
-        it.expiresAt(expiresAt())
+    it.name(name)
+    it.value(value)
+    it.path(path)
+    if (persistent) {
+        it.expiresAt(expiresAt)
     }
-    if (hostOnly()) {
-        it.hostOnlyDomain(domain())
+    if (hostOnly) {
+        it.hostOnlyDomain(domain)
     } else {
-        it.domain(domain())
+        it.domain(domain)
     }
-    if (secure()) {
+    if (secure) {
         it.secure()
     }
-    if (httpOnly()) {
+    if (httpOnly) {
         it.httpOnly()
     }
 }.build()
 
-internal fun okhttp3.TlsVersion.toDidiHandshake(): fensalia.TlsVersion = fensalia.TlsVersion.forJavaName(javaName())
+internal fun okhttp3.TlsVersion.toDidiHandshake(): fensalia.TlsVersion = fensalia.TlsVersion.forJavaName(javaName)
 
 /**
  * Flattens headers into alternating name/value pairs: with 3 headers the array has 6 slots, and
  * header 1 fills slots 2 and 3.
  */
-internal fun okhttp3.Headers.toDidiHeaders(): fensalia.Headers = size().let { size ->
+internal fun okhttp3.Headers.toDidiHeaders(): fensalia.Headers = size.let { size ->
     Array(size * 2) { "" }.also { array ->
         (0 until size).forEach {
             array[it shl 1] = name(it)
@@ -77,7 +78,7 @@ internal fun okhttp3.Protocol.toDidiProtocol(): fensalia.Protocol = try {
  * The body is delegated rather than copied, so it is written only when the fensalia side calls
  * writeTo. A null body stays null.
  */
-internal fun okhttp3.Request.toDidiRequest(): fensalia.Request = body()?.let { body ->
+internal fun okhttp3.Request.toDidiRequest(): fensalia.Request = body?.let { body ->
     object : RequestBody() {
         override fun contentLength(): Long = body.contentLength()
 
@@ -89,9 +90,9 @@ internal fun okhttp3.Request.toDidiRequest(): fensalia.Request = body()?.let { b
     }
 }.let { rbody ->
     fensalia.Request.Builder()
-        .headers(headers().toDidiHeaders())
-        .url(url().url())
-        .method(method(), rbody)
+        .headers(headers.toDidiHeaders())
+        .url(url.toUrl())
+        .method(method, rbody)
         .tag(tag())
         .build()
 }
@@ -102,18 +103,18 @@ internal fun okhttp3.Request.toDidiRequest(): fensalia.Request = body()?.let { b
  */
 internal fun okhttp3.Response.toDidiResponse(): fensalia.Response =
     fensalia.Response.Builder()
-        .request(request().toDidiRequest())
-        .protocol(protocol().toDidiProtocol())
-        .code(code())
-        .message(message())
-        .handshake(handshake()?.toDidiHandshake())
-        .headers(headers().toDidiHeaders())
-        .body(body().toDidiResponseBody())
-        .networkResponse(networkResponse()?.toDidiResponse())
-        .cacheResponse(cacheResponse()?.toDidiResponse())
-        .priorResponse(priorResponse()?.toDidiResponse())
-        .sentRequestAtMillis(sentRequestAtMillis())
-        .receivedResponseAtMillis(receivedResponseAtMillis())
+        .request(request.toDidiRequest())
+        .protocol(protocol.toDidiProtocol())
+        .code(code)
+        .message(message)
+        .handshake(handshake?.toDidiHandshake())
+        .headers(headers.toDidiHeaders())
+        .body(body.toDidiResponseBody())
+        .networkResponse(networkResponse?.toDidiResponse())
+        .cacheResponse(cacheResponse?.toDidiResponse())
+        .priorResponse(priorResponse?.toDidiResponse())
+        .sentRequestAtMillis(sentRequestAtMillis)
+        .receivedResponseAtMillis(receivedResponseAtMillis)
         .build()
 
 
@@ -183,7 +184,7 @@ internal fun fensalia.CookieJar.toOkCookieJar(): okhttp3.CookieJar = object : ok
 
 
 internal fun fensalia.MediaType?.toOkMediaType() = this?.toString()?.let {
-    okhttp3.MediaType.parse(it)
+    it.toMediaTypeOrNull()
 }
 
 
@@ -205,10 +206,10 @@ internal fun fensalia.Request.toOkRequest(): okhttp3.Request = body()?.let { bod
         }
     }
 }.let { okBody ->
-    val outerInfo = RequestOuterInfo().apply { isFromFensalia = true }
+    val outerInfo = RequestOuterInfo().apply { fromFensalia = true }
     // Besides the caller's tag, a RequestOuterInfo tag marks the request as coming from fensalia.
     okhttp3.Request.Builder()
-        .headers(okhttp3.Headers.of(*headers().namesAndValues))
+        .headers(okhttp3.Headers.headersOf(*headers().namesAndValues))
         .url(url().url())
         .method(method(), okBody)
         .tag(tag())
@@ -222,9 +223,9 @@ internal fun fensalia.Request.toOkRequest(): okhttp3.Request = body()?.let { bod
  */
 internal fun okhttp3.Handshake?.toDidiHandshake(): fensalia.Handshake? = this?.let {
     fensalia.Handshake.get(
-        tlsVersion().toDidiHandshake(),
-        cipherSuite().toDidiCipherSuite(),
-        peerCertificates(),
-        localCertificates()
+        tlsVersion.toDidiHandshake(),
+        cipherSuite.toDidiCipherSuite(),
+        peerCertificates,
+        localCertificates
     )
 }

@@ -26,6 +26,7 @@ import kotlin.random.Random
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.internal.closeQuietly
 
 /**
  * Retry orchestration interceptor.
@@ -41,10 +42,9 @@ class AttemptPolicyInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // Fetched once per call and reused for every attempt and body retry of this request.
-        val snapshot = Rabbit.instance.config.cronetHook().getRetryPolicySnapshot(request.url())
+        val snapshot = Rabbit.instance.config.cronetHook().getRetryPolicySnapshot(request.url)
         val requestContext = RequestContext.contextOrNew(chain)
-        retryInfo(
-            request,
+        request.retryInfo(
             "snapshot policyEnabled=${snapshot.policyEnabled()} " +
                 "ruleMatched=${snapshot.ruleMatched()} " +
                 "retryEnabled=${snapshot.retryEnabled()} " +
@@ -66,15 +66,14 @@ class AttemptPolicyInterceptor(
             okHttpRetryOnConnectionFailure
         )
         if (!snapshot.retryEnabled()) {
-            retryDebug(request, "skip retry orchestration because retryEnabled=false")
+            request.retryDebug("skip retry orchestration because retryEnabled=false")
             return chain.proceed(request)
         }
 
         // An outer retry layer may turn inner retries off for its rounds.
         val outerContext = request.tag(OuterRetryExecutionContext::class.java)
         if (outerContext?.disableRabbitInnerRetry == true) {
-            retryInfo(
-                request,
+            request.retryInfo(
                 "skip retry orchestration because outer retry disabled inner retry " +
                     "outerRound=${outerContext.outerRoundIndex}/${outerContext.maxOuterRounds}"
             )
@@ -107,13 +106,13 @@ class AttemptPolicyInterceptor(
         // Without a call timeout or a positive outer budget nothing bounds the retries, so the
         // request is sent once.
         if (budget == null) {
-            retryInfo(request, "skip retry orchestration because callTimeout is not configured")
+            request.retryInfo("skip retry orchestration because callTimeout is not configured")
             return chain.proceed(request)
         }
         // A request whose body cannot be replayed is sent once.
         if (!RetryInterceptorSupport.isRequestReplayable(request)) {
-            Logger.i(logTag, "skip attempt policy orchestration for non-replayable request: ${request.url()}")
-            retryDebug(request, "skip retry orchestration because request is not replayable")
+            Logger.i(logTag, "skip attempt policy orchestration for non-replayable request: ${request.url}")
+            request.retryDebug("skip retry orchestration because request is not replayable")
             return chain.proceed(request)
         }
 
@@ -144,8 +143,7 @@ class AttemptPolicyInterceptor(
             // requireNotNull throws IllegalArgumentException, which is not an IOException, so the
             // retry loop does not catch it.
             val execution = requireNotNull(attemptRequest.tag(RetryExecutionContext::class.java))
-            retryInfo(
-                attemptRequest,
+            attemptRequest.retryInfo(
                 "attempt #${execution.attemptIndex} host=${execution.currentHost} hostAttemptIndex=${execution.hostAttemptIndex} usingBackupHost=${execution.usingBackupHost} resumeEligible=${execution.resumeEligible} attemptBudgetMs=${execution.attemptBudgetMs} resumeOffset=${session.currentResumeOffset()} remainingBudgetMs=${session.remainingBudgetMs()}"
             )
             requestContext.markRetryPolicyAttempt(execution.attemptIndex, execution.usingBackupHost)
@@ -153,18 +151,16 @@ class AttemptPolicyInterceptor(
                 val response = chain.proceed(attemptRequest)
                 val bodySignal = classifyResponse(response)
                 if (bodySignal != null) {
-                    retryInfo(
-                        attemptRequest,
-                        "attempt #${execution.attemptIndex} got retryable response code=${response.code()}"
+                    attemptRequest.retryInfo(
+                        "attempt #${execution.attemptIndex} got retryable response code=${response.code}"
                     )
                     // The rejected response is closed before the next attempt so its connection
                     // and body are released.
-                    closeQuietly(response)
-                    val retryError = IOException("retry for http ${response.code()}")
+                    response.closeQuietly()
+                    val retryError = IOException("retry for http ${response.code}")
                     if (!prepareForRetry(bodySignal, session, chain.call().isCanceled())) {
-                        retryInfo(
-                            attemptRequest,
-                            "stop retry after response code=${response.code()} because prepareForRetry=false"
+                        attemptRequest.retryInfo(
+                            "stop retry after response code=${response.code} because prepareForRetry=false"
                         )
                         // Once retries stop, the caller gets an IOException, because the retryable
                         // response was already closed.
@@ -176,18 +172,17 @@ class AttemptPolicyInterceptor(
                 }
                 // Any throw from here is caught below and may lead to another attempt.
                 validateResumeResponse(response)
-                retryInfo(
-                    attemptRequest,
-                    "attempt #${execution.attemptIndex} response accepted code=${response.code()}"
+                attemptRequest.retryInfo(
+                    "attempt #${execution.attemptIndex} response accepted code=${response.code}"
                 )
                 // Download failures in the wrapped body call recoverFromBodyFailure. A null result
                 // from it means no recovery was made.
-                return if (bodyResumeEnabled && response.body() != null) {
-                    val originalBody = response.body()!!
+                return if (bodyResumeEnabled && response.body != null) {
+                    val originalBody = response.body!!
                     val wrappedBody = RetryingResponseBody(
-                        delegate = response,
-                        contentType = originalBody.contentType(),
-                        expectedContentLength = originalBody.contentLength()
+                        initialResponse = response,
+                        mediaType = originalBody.contentType(),
+                        length = originalBody.contentLength()
                     ) { failedResponse, error ->
                         recoverFromBodyFailure(
                             chain = chain,
@@ -207,14 +202,12 @@ class AttemptPolicyInterceptor(
                 // is rethrown at once.
                 lastSignal = classifyFailure(e)
                 if (lastSignal == null) {
-                    retryDebug(
-                        attemptRequest,
+                    attemptRequest.retryDebug(
                         "attempt #${execution.attemptIndex} failed with non-retryable ${e.javaClass.simpleName}: ${e.message}"
                     )
                     throw e
                 }
-                retryInfo(
-                    attemptRequest,
+                attemptRequest.retryInfo(
                     "attempt #${execution.attemptIndex} failed with retryable signal=$lastSignal error=${e.javaClass.simpleName}: ${e.message}"
                 )
             }
@@ -229,14 +222,13 @@ class AttemptPolicyInterceptor(
         requestContext: RequestContext,
     ): Response? {
         // Only Cronet requests get the message-based code inference in classifyFailure.
-        val engine = if (response.request().tag(RequestContext::class.java)?.useCronet == true) {
+        val engine = if (response.request.tag(RequestContext::class.java)?.useCronet == true) {
             TransportEngine.CRONET
         } else {
             null
         }
         var bodySignal = classifyFailure(e, isBodyFailure = true, engine = engine) ?: return null
-        retryInfo(
-            response.request(),
+        response.request.retryInfo(
             "body failure detected signal=$bodySignal error=${e.javaClass.simpleName}: ${e.message} " +
                 "resumeOffset=${session.currentResumeOffset()} hasValidator=${session.hasResumeValidator()}"
         )
@@ -253,15 +245,13 @@ class AttemptPolicyInterceptor(
                 else -> shouldRetryOn(bodySignal, session.snapshot.innerRetry())
             }
             if (!canRetryDownloadBody) {
-                retryInfo(
-                    response.request(),
+                response.request.retryInfo(
                     "stop body retry because canRetryDownloadBody=false signal=$bodySignal resumeOffset=${session.currentResumeOffset()} hasValidator=${session.hasResumeValidator()}"
                 )
                 return null
             }
             if (!prepareForRetry(bodySignal, session, chain.call().isCanceled())) {
-                retryInfo(
-                    response.request(),
+                response.request.retryInfo(
                     "stop body retry because prepareForRetry=false signal=$bodySignal remainingBudgetMs=${session.remainingBudgetMs()}"
                 )
                 return null
@@ -271,8 +261,7 @@ class AttemptPolicyInterceptor(
 
             val resumeRequest = session.buildAttemptRequest(session.nextAttemptIndex())
             val resumeExecution = requireNotNull(resumeRequest.tag(RetryExecutionContext::class.java))
-            retryInfo(
-                resumeRequest,
+            resumeRequest.retryInfo(
                 "body retry -> attempt #${resumeExecution.attemptIndex} host=${resumeExecution.currentHost} " +
                     "resumeEligible=${resumeExecution.resumeEligible} attemptBudgetMs=${resumeExecution.attemptBudgetMs} " +
                     "resumeOffset=${session.currentResumeOffset()} remainingBudgetMs=${session.remainingBudgetMs()}"
@@ -284,7 +273,7 @@ class AttemptPolicyInterceptor(
 
             try {
                 // The failed response is closed before the next attempt starts.
-                closeQuietly(response)
+                response.closeQuietly()
                 // This runs from the wrapped body after intercept has already returned. So it
                 // rebuilds the chain of downstream interceptors, and uses chain.proceed only when
                 // that rebuild is unavailable.
@@ -294,19 +283,17 @@ class AttemptPolicyInterceptor(
                 val bodySignal2 = classifyResponse(resumedResponse)
                 if (bodySignal2 != null) {
                     bodySignal = bodySignal2
-                    retryInfo(
-                        resumeRequest,
-                        "body retry attempt #${resumeExecution.attemptIndex} got retryable response code=${resumedResponse.code()}"
+                    resumeRequest.retryInfo(
+                        "body retry attempt #${resumeExecution.attemptIndex} got retryable response code=${resumedResponse.code}"
                     )
-                    closeQuietly(resumedResponse)
+                    resumedResponse.closeQuietly()
                     continue
                 }
                 // A non-206 reply to a Range request throws here and is classified in the catch
                 // below, like a transport failure.
                 validateResumeResponse(resumedResponse)
-                retryInfo(
-                    resumeRequest,
-                    "body retry attempt #${resumeExecution.attemptIndex} recovered with code=${resumedResponse.code()}"
+                resumeRequest.retryInfo(
+                    "body retry attempt #${resumeExecution.attemptIndex} recovered with code=${resumedResponse.code}"
                 )
                 return resumedResponse
             } catch (resumeError: IOException) {
@@ -316,15 +303,13 @@ class AttemptPolicyInterceptor(
                     isBodyFailure = true,
                     engine = engine
                 ) ?: return run {
-                    retryDebug(
-                        resumeRequest,
+                    resumeRequest.retryDebug(
                         "body retry attempt #${resumeExecution.attemptIndex} failed with non-retryable ${resumeError.javaClass.simpleName}: ${resumeError.message}"
                     )
                     null
                 }
                 bodySignal = nextSignal
-                retryInfo(
-                    resumeRequest,
+                resumeRequest.retryInfo(
                     "body retry attempt #${resumeExecution.attemptIndex} failed again signal=$nextSignal error=${resumeError.javaClass.simpleName}: ${resumeError.message}"
                 )
             }
@@ -336,7 +321,7 @@ class AttemptPolicyInterceptor(
             RetryInterceptorSupport.extractDownstreamInterceptors(chain)
         // With no downstream interceptors to rebuild, the original chain is used.
         if (downstreamInterceptors.isNullOrEmpty()) {
-            retryDebug(request, "body retry fallback to original chain because downstreamInterceptors unavailable")
+            request.retryDebug("body retry fallback to original chain because downstreamInterceptors unavailable")
             return chain.proceed(request)
         }
 
@@ -349,12 +334,11 @@ class AttemptPolicyInterceptor(
                 clientOption
             )
         }.onFailure { throwable ->
-            retryDebug(
-                request,
+            request.retryDebug(
                 "body retry fallback because createChain failed: ${throwable.javaClass.simpleName}: ${throwable.message}"
             )
         }.getOrNull() ?: return chain.proceed(request)
-        retryDebug(request, "body retry rebuild downstream chain interceptors=${downstreamInterceptors.size}")
+        request.retryDebug("body retry rebuild downstream chain interceptors=${downstreamInterceptors.size}")
         return fallbackChain.proceed(request)
     }
 
@@ -449,14 +433,14 @@ class AttemptPolicyInterceptor(
 
     private fun classifyResponse(response: Response): RetryFailureSignal? {
         // Only 408, 429 and 5xx are retryable; every other code is accepted as is.
-        val errorCode = when (response.code()) {
+        val errorCode = when (response.code) {
             408 -> 8
             429 -> 9
             in 500..599 -> 10
             else -> null
         }
         val errorClassCode = errorCode ?: return null
-        val engine = if (response.request().tag(RequestContext::class.java)?.useCronet == true) {
+        val engine = if (response.request.tag(RequestContext::class.java)?.useCronet == true) {
             TransportEngine.CRONET
         } else {
             TransportEngine.OKHTTP
@@ -510,17 +494,16 @@ class AttemptPolicyInterceptor(
         callCanceled: Boolean
     ): Boolean {
         if (callCanceled) {
-            retryInfo(session.originalRequest(), "prepareForRetry=false because callCanceled signal=$signal", session)
+            session.originalRequest().retryInfo("prepareForRetry=false because callCanceled signal=$signal", session)
             return false
         }
         if (!shouldRetryOn(signal, session.snapshot.innerRetry())) {
-            retryInfo(session.originalRequest(), "prepareForRetry=false because signal not matched signal=$signal", session)
+            session.originalRequest().retryInfo("prepareForRetry=false because signal not matched signal=$signal", session)
             return false
         }
         val prepareRemainingBudgetMs = session.remainingBudgetMs()
         if (prepareRemainingBudgetMs <= 0L) {
-            retryInfo(
-                session.originalRequest(),
+            session.originalRequest().retryInfo(
                 "prepareForRetry=false because remainingBudgetMs=$prepareRemainingBudgetMs signal=$signal",
                 session
             )
@@ -528,8 +511,7 @@ class AttemptPolicyInterceptor(
         }
         // Each retry needs at least 3000 ms left. With 2500 ms left the last error stands.
         if (prepareRemainingBudgetMs < 3000L) {
-            retryInfo(
-                session.originalRequest(),
+            session.originalRequest().retryInfo(
                 "prepareForRetry=false because remainingBudgetMs=$prepareRemainingBudgetMs < minAttemptBudgetMs=3000 signal=$signal",
                 session
             )
@@ -548,15 +530,13 @@ class AttemptPolicyInterceptor(
         if (delayMs > 0L) {
             // The call is refused rather than sleeping through the rest of the budget.
             if (prepareRemainingBudgetMs <= delayMs) {
-                retryInfo(
-                    session.originalRequest(),
+                session.originalRequest().retryInfo(
                     "prepareForRetry=false because remainingBudgetMs=$prepareRemainingBudgetMs <= delayMs=$delayMs signal=$signal",
                     session
                 )
                 return false
             }
-            retryInfo(
-                session.originalRequest(),
+            session.originalRequest().retryInfo(
                 "prepareForRetry sleep delayMs=$delayMs remainingBudgetMs=$prepareRemainingBudgetMs signal=$signal",
                 session
             )
@@ -565,19 +545,18 @@ class AttemptPolicyInterceptor(
             } catch (error: InterruptedException) {
                 // Restores the interrupt flag that Thread.sleep cleared before giving up.
                 Thread.currentThread().interrupt()
-                retryInfo(session.originalRequest(), "prepareForRetry interrupted during sleep", session)
+                session.originalRequest().retryInfo("prepareForRetry interrupted during sleep", session)
                 return false
             }
         }
         // The sleep spent budget, so the same two limits are checked again.
         val afterSleepRemainingBudgetMs = session.remainingBudgetMs()
         if (afterSleepRemainingBudgetMs <= 0L) {
-            retryInfo(session.originalRequest(), "prepareForRetry=false because budget exhausted after sleep", session)
+            session.originalRequest().retryInfo("prepareForRetry=false because budget exhausted after sleep", session)
             return false
         }
         if (afterSleepRemainingBudgetMs < 3000L) {
-            retryInfo(
-                session.originalRequest(),
+            session.originalRequest().retryInfo(
                 "prepareForRetry=false because remainingBudgetMs=$afterSleepRemainingBudgetMs < minAttemptBudgetMs=3000 after sleep signal=$signal",
                 session
             )
@@ -591,16 +570,15 @@ class AttemptPolicyInterceptor(
      */
     private fun validateResumeResponse(response: Response) {
         // A request without a Range header always passes.
-        val rangeHeader = response.request().header("Range") ?: return
-        if (response.code() == 206) {
+        val rangeHeader = response.request.header("Range") ?: return
+        if (response.code == 206) {
             return
         }
-        retryInfo(
-            response.request(),
-            "resume validation failed because code=${response.code()} for range request=$rangeHeader"
+        response.request.retryInfo(
+            "resume validation failed because code=${response.code} for range request=$rangeHeader"
         )
         // Closed before throwing so the rejected body does not keep its connection.
-        closeQuietly(response)
-        throw IOException("Invalid resumable response code=${response.code()} for range request=$rangeHeader")
+        response.closeQuietly()
+        throw IOException("Invalid resumable response code=${response.code} for range request=$rangeHeader")
     }
 }

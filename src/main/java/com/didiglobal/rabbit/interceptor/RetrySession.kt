@@ -9,7 +9,7 @@ import java.io.RandomAccessFile
  * Per-call retry state: it numbers attempts, picks the host for each attempt, and tracks resume
  * validators and the temp-file offset.
  */
-class RetrySession(
+internal class RetrySession(
     private val originalRequest: Request,
     val snapshot: RetryPolicySnapshot,
     val directive: ResumeDirective?,
@@ -85,7 +85,7 @@ class RetrySession(
             // Validators and partial bytes from the old host are not reused. The temp file is
             // truncated and the state cleared, so resume starts from zero.
             if (lastHost != null && lastHost != deriveHost) {
-                retryInfo(originalRequest, "reset resume state because host switched from $lastHost to $deriveHost", this)
+                originalRequest.retryInfo("reset resume state because host switched from $lastHost to $deriveHost", this)
                 clearTempFileOnHostSwitch(lastHost, deriveHost)
                 resumeState.eTag = null
                 resumeState.lastModified = null
@@ -113,18 +113,17 @@ class RetrySession(
         // After a reset the host is null, so this is false.
         val context = RetryExecutionContext(
             attemptIndex = attemptIndex,
-            attemptIndexInHost = attemptIndexInHost,
-            targetHost = deriveHost,
-            hostSwitching = isHostSwitching,
-            shouldApplyResume = attemptIndex > 1 && snapshot.allowResume() && directive != null && resumeState.host == deriveHost,
-            perAttemptBudgetMs = perAttemptBudgetMs
+            hostAttemptIndex = attemptIndexInHost,
+            currentHost = deriveHost,
+            usingBackupHost = isHostSwitching,
+            resumeEligible = attemptIndex > 1 && snapshot.allowResume() && directive != null && resumeState.host == deriveHost,
+            attemptBudgetMs = perAttemptBudgetMs
         )
         val builder = originalRequest.newBuilder()
             .tag(RetrySession::class.java, this)
             .tag(RetryExecutionContext::class.java, context)
         if (previousHost != null && previousHost != deriveHost) {
-            retryInfo(
-                originalRequest,
+            originalRequest.retryInfo(
                 "switch host for attempt #$attemptIndex from $previousHost to $deriveHost switchPerHost=$switchPerHost",
                 this
             )
@@ -154,11 +153,11 @@ class RetrySession(
                     RandomAccessFile(file, "rw").use { raf ->
                         raf.setLength(0L)
                     }
-                    retryInfo(request, "clear temp file because host switched from $lastHost to $newHost tempPath=$path", this)
+                    request.retryInfo("clear temp file because host switched from $lastHost to $newHost tempPath=$path", this)
                 }.onFailure {
                     val errorName = it.javaClass.simpleName
                     val errorMsg = it.message
-                    retryInfo(request, "failed to clear temp file because host switched from $lastHost to $newHost " +
+                    request.retryInfo("failed to clear temp file because host switched from $lastHost to $newHost " +
                             "tempPath=$path error=$errorName: $errorMsg", this)
                 }
             }

@@ -2,6 +2,7 @@ package com.didiglobal.rabbit.interceptor
 
 import java.io.IOException
 import okhttp3.Response
+import okhttp3.internal.closeQuietly
 import okio.Buffer
 import okio.BufferedSource
 import okio.Source
@@ -37,11 +38,11 @@ internal class RetryingSource(
                     // propagates. A null result rethrows the original IOException.
                     newResponse = recover(response, e)
                 } catch (throwable: Throwable) {
-                    closeQuietly(response)
+                    response.closeQuietly()
                     throw throwable
                 }
                 if (null == newResponse) {
-                    closeQuietly(response)
+                    response.closeQuietly()
                     throw e
                 }
                 // A different host's body is treated as unrelated, so counting restarts and no
@@ -49,7 +50,7 @@ internal class RetryingSource(
                 if (response.request.url.host != newResponse.request.url.host) {
                     totalBytesRead = 0
                 }
-                closeQuietly(response)
+                response.closeQuietly()
                 response = newResponse
                 upstream = requireNotNull(newResponse.body) { "retry response body == null" }.source()
                 // A Range request or 206 resumes at the offset, so nothing is skipped. A full body
@@ -71,6 +72,6 @@ internal class RetryingSource(
     override fun close() {
         if (closed) return
         closed = true
-        closeQuietly(response)
+        response.closeQuietly()
     }
 }

@@ -59,13 +59,13 @@ public class EventWrapper {
       context = new RequestContext();
     } else {
 
-      HttpCall httpCall = context.getHttpCall();
+      HttpCall httpCall = context.httpCall();
 
       // Uses >= so the same node arriving twice also counts as a new attempt.
       if (httpCall.currentNode() >= node) {
         context.getHistoryHttpCall().add(httpCall);
 
-        HttpCall curCall = context.getHttpCall();
+        HttpCall curCall = context.httpCall();
         HttpCall preHttpCall = new HttpCall(curCall.getRequestContext());
         Map<Integer, Long> preMap = preHttpCall.getNodeTime();
         for (int i = 0; i < node; i++) {
@@ -82,7 +82,7 @@ public class EventWrapper {
       // The HttpCall is read again after nextNetRequest so the timestamp lands on the one the
       // context now reports.
       long l = SystemClock.uptimeMillis();
-      HttpCall httpCall1 = context.getHttpCall();
+      HttpCall httpCall1 = context.httpCall();
       httpCall1.getNodeTime().put(node, l);
       httpCall1.setCurrentNode(node);
     }
@@ -121,7 +121,7 @@ public class EventWrapper {
 
       // Node 5 is connectStart. With none recorded, no new TCP connect happened, so the connection
       // counts as reused.
-      Long connectStart = context.getHttpCall().getNodeTime().get(5);
+      Long connectStart = context.httpCall().getNodeTime().get(5);
 
       if (connectStart == null || connectStart == -1) {
         isSameAndReuse = true;
@@ -143,14 +143,14 @@ public class EventWrapper {
           isSameAndReuse = false;
         }
       }
-      context.getHttpCall().setConnectInfo(new ConnectInfo(connection, isSameAndReuse));
+      context.httpCall().setConnectInfo(new ConnectInfo(connection, isSameAndReuse));
       try {
-        if (!context.getHttpCall().useHttpDns) {
+        if (!context.httpCall().useHttpDns) {
           // InetAddress.toString() is "hostname/literal". An empty part before "/" means no
           // hostname, which is taken as an HttpDns result. Any failure leaves the flag unchanged.
           String remoteAddress = connection.socket().getInetAddress().toString().split("/")[0];
           if (TextUtils.isEmpty(remoteAddress)) {
-            context.getHttpCall().setUseHttpDns(true);
+            context.httpCall().setUseHttpDns(true);
           }
         }
       } catch (Throwable throwable) {
@@ -165,9 +165,9 @@ public class EventWrapper {
   public static void netCronetInterceptorOver(@NonNull Call call, @NonNull String url) {
     RequestContext context = obtainContext(call, 10);
 
-    context.getHttpCall().setUseHttpDns(false);
+    context.httpCall().setUseHttpDns(false);
     ConnectInfo connectInfo = new ConnectInfo(null, null, null);
-    context.getHttpCall().setConnectInfo(connectInfo);
+    context.httpCall().setConnectInfo(connectInfo);
   }
 
   /** call方法体开始执行 */
@@ -182,11 +182,11 @@ public class EventWrapper {
         // 毫秒
         long l = SystemClock.uptimeMillis();
         CallMonitor.callStart();
-        context.setCallStartTime(l);
-        context.setCallStartTimeNature(System.currentTimeMillis());
-        Map<Integer, Long> map = context.getHttpCall().getNodeTime();
+        context.callStartTime = l;
+        context.callStartTimeNature = System.currentTimeMillis();
+        Map<Integer, Long> map = context.httpCall().getNodeTime();
         map.put(0, l);
-        context.getRttReporter().call = call;
+        context.rttReporter.call = call;
         WeakNet.INSTANCE.onCallStart(call);
 
         // 将原生eventListener交给context, 使得原生可以继续执行
@@ -224,10 +224,10 @@ public class EventWrapper {
   /** 执行失败 response未返回 */
   public void callFailed(@NonNull Call call, @NonNull IOException ioe) {
     RequestContext context = obtainContext(call, 22);
-    context.getHttpCall().setError(ioe);
+    context.httpCall().setError(ioe);
     context.callEnd(call);
 
-    RTTReporter rttReporter = context.getRttReporter();
+    RTTReporter rttReporter = context.rttReporter;
     // No RTT was sent during the call (no response header start, no connect failure), so WeakNet
     // gets a failure without RTT.
     if (rttReporter.call != null && !rttReporter.reported) {
@@ -240,7 +240,7 @@ public class EventWrapper {
     // Looks up the context only, so a cancel neither records a node nor starts a new attempt.
     RequestContext context = RequestContext.context(call);
     if (context != null) {
-      context.setCanceled(true);
+      context.canceled = true;
     }
   }
 
@@ -271,7 +271,7 @@ public class EventWrapper {
       @Nullable Protocol protocol,
       @NonNull IOException ioe) {
     RequestContext context = obtainContext(call, 19);
-    HttpCall httpCall = context.getHttpCall();
+    HttpCall httpCall = context.httpCall();
     httpCall.setError(ioe);
     ConnectInfo connectInfo = new ConnectInfo(proxy, protocol, inetSocketAddress.getAddress());
     httpCall.setConnectInfo(connectInfo);
@@ -320,7 +320,7 @@ public class EventWrapper {
     // The HttpDns flag comes from the list's toString prefix, separately from the type check
     // above.
     boolean isUseHttpDns = inetAddressList.toString().startsWith("HttpDnsArrayList");
-    context.getHttpCall().setUseHttpDns(isUseHttpDns);
+    context.httpCall().setUseHttpDns(isUseHttpDns);
   }
 
   /** 开始代理 */
@@ -358,12 +358,12 @@ public class EventWrapper {
   /** 请求requestbody发送结束 */
   public void requestBodyEnd(@NonNull Call call, long byteCount) {
     RequestContext context = obtainContext(call, 14);
-    context.getHttpCall().setRequestInfo(new RequestInfo(byteCount));
+    context.httpCall().setRequestInfo(new RequestInfo(byteCount));
   }
 
   public void requestFailed(@NonNull Call call, @NonNull IOException ioe) {
     RequestContext context = obtainContext(call, 20);
-    context.getHttpCall().setError(ioe);
+    context.httpCall().setError(ioe);
   }
 
   public void responseHeadersStart(@NonNull Call call) {
@@ -382,12 +382,12 @@ public class EventWrapper {
 
   public void responseBodyEnd(@NonNull Call call, long byteCount) {
     RequestContext context = obtainContext(call, 18);
-    context.getHttpCall().setResponseInfo(new ResponseInfo(byteCount));
+    context.httpCall().setResponseInfo(new ResponseInfo(byteCount));
   }
 
   public void responseFailed(@NonNull Call call, @NonNull IOException ioe) {
     RequestContext context = obtainContext(call, 21);
-    context.getHttpCall().setError(ioe);
+    context.httpCall().setError(ioe);
   }
 
   public void secureConnectStart(@NonNull Call call) {
@@ -398,7 +398,7 @@ public class EventWrapper {
     RequestContext context = obtainContext(call, 7);
     // A null handshake leaves any earlier SecureInfo in place.
     if (handshake != null) {
-      context.getHttpCall().setSecureInfo(new SecureInfo(handshake));
+      context.httpCall().setSecureInfo(new SecureInfo(handshake));
     }
   }
 }

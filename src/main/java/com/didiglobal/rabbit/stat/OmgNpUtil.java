@@ -102,7 +102,7 @@ class OmgNpUtil {
             mapNP.put("method", method);
             mapNP.put("time", context.getTotalTime());
             mapNP.put("waitTime", context.getWaitTime());
-            mapNP.put("reuseCon", httpCall.connectInfo().connReused ? 1 : 0);
+            mapNP.put("reuseCon", httpCall.connectInfo().reused ? 1 : 0);
             // 22 marks a request answered through the trans path; otherwise the http call's
             // current node is reported.
             mapNP.put("conState", transAck ? 22 : httpCall.currentNode());

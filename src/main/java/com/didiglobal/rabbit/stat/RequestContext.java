@@ -215,7 +215,7 @@ public class RequestContext {
         try {
             // Failures in the OmgNp report are swallowed so they never stop callEnd from
             // finishing.
-            OmgNpUtil.onCallEnd(call, request);
+            OmgNpUtil.reportOmgNp(call, request);
         } catch (Throwable ignored) {
         }
     }
@@ -387,6 +387,14 @@ public class RequestContext {
     @NonNull
     public TransCall transCall() {
         return transCall;
+    }
+
+    /**
+     * Starts a new attempt: the current HttpCall is replaced by a fresh one. Callers keep the old
+     * one in historyHttpCall first.
+     */
+    public void nextNetRequest() {
+        httpCall = new HttpCall(this);
     }
 
     @NonNull

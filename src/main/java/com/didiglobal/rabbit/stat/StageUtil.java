@@ -67,7 +67,7 @@ class StageUtil {
         if (error == null) {
             return "";
         }
-        Exception exception = OmgNpUtil.unwrapError(error);
+        Exception exception = OmgNpUtil.unwrapCause(error);
         String sErrorMessage = exception.getClass().getName();
         if (exception instanceof SocketTimeoutException) {
             try {

@@ -73,7 +73,7 @@ object BlockingWatchDog {
         builder.append(traceElement.toString() + "\n")
       }
     }
-    val params = hashMapOf(
+    val params = hashMapOf<String, Any>(
       "scene" to "BlockingWatchDog"
     )
     params["scene_info"] = builder.toString()
@@ -95,7 +95,7 @@ object BlockingWatchDog {
       val name = interceptor.javaClass.name
       val id = Thread.currentThread().id
       Logger.d("BlockingWatchDog", "invoke: $name")
-      val isBridge = name.o("BridgeInterceptor")
+      val isBridge = name.endsWith("BridgeInterceptor")
       try {
         if (isBridge) {
           // In background no record is created, so requests started then are never reported.
@@ -106,9 +106,9 @@ object BlockingWatchDog {
           // Record captures the current thread and start time when it is built, so it must be
           // created on the request's own thread.
           val record = Record()
-          record.url = request.url().host() + request.url().encodedPath()
+          record.url = request.url.host + request.url.encodedPath
           records.put(id, record)
-        } else if (name.o("LastNetInterceptorLong")) {
+        } else if (name.endsWith("LastNetInterceptorLong")) {
           records.remove(id)
         } else {
           // Keeps the latest interceptor name so a report shows where the request stalled.

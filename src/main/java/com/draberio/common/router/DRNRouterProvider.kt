@@ -109,12 +109,11 @@ object DRNRouterProvider {
           ) != false) originalUri
           else originalUri
               .let {
-                removeUriQuery(
-                    it,
+                it.removeUriQuery(
                     "DRouter_request_build_uri"
                 )
               }
-              .let { addUriQuery(it, "drnNavAction", "1") }
+              .let { it.addUriQuery("drnNavAction", "1") }
 
       val result =
           JSONObject().also { json ->

@@ -8,7 +8,7 @@ interface ITrace {
 
   fun logWithStackTrace(tag: String, msg: String)
 
-  fun trace(eventId: String, attrs: Map<String, Any>)
+  fun trace(eventId: String, attrs: Map<String, Any?>)
 
   fun hitGroup(toggleKey: String): String
 

@@ -12,7 +12,7 @@ object DRNTrace {
     override fun logWithStackTrace(tag: String, msg: String) {
     }
 
-    override fun trace(eventId: String, attrs: Map<String, Any>) {
+    override fun trace(eventId: String, attrs: Map<String, Any?>) {
     }
 
     // Until setTraceDelegate is called, calls are dropped and lookups return fixed values whatever

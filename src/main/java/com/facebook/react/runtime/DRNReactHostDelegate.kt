@@ -76,14 +76,14 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
     init {
         // Runs before countDownTimer and mBaseBundleBuildVersion are initialized, because
         // initializers and init blocks run in declaration order.
-        reactHostImpl.y_2 = this
+        reactHostImpl.drnExceptionHandler = this
     }
 
     /**
      * Delay before an unused host is cleared, in milliseconds. It comes from an experiment value
      * with a default of 120 * 1000 = 120 s.
      */
-    private val countDownTimer = object : DRNCountDownTimer(DRNEngine.traceImpl.getApolloExperimentIntValue("switch_drn_reuse_engine", "not_in_use_time", 120 * 1000)) {
+    private val countDownTimer = object : DRNCountDownTimer(DRNEngine.traceImpl.getApolloExperimentIntValue("switch_drn_reuse_engine", "not_in_use_time", 120 * 1000).toLong()) {
         override fun onFinish() {
             Logger.log(TAG, "NOT_IN_USE_STATE with timeout... $curBundleKey")
             clearHost()
@@ -120,60 +120,60 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
     }
 
     fun attachSurface(reactSurface: ReactSurfaceImpl) {
-        reactHostImpl.a(reactSurface)
+        reactHostImpl.attachSurface(reactSurface)
     }
 
     fun detachSurface(reactSurface: ReactSurfaceImpl) {
-        reactHostImpl.e(reactSurface)
+        reactHostImpl.detachSurface(reactSurface)
     }
 
     fun isSurfaceAttached(reactSurface: ReactSurfaceImpl): Boolean {
-        return synchronized(reactHostImpl.g) {
-            return reactHostImpl.g.contains(reactSurface)
+        return synchronized(reactHostImpl.attachedSurfaces) {
+            return reactHostImpl.attachedSurfaces.contains(reactSurface)
         }
     }
 
     fun isSurfaceWithModuleNameAttached(moduleName: String): Boolean {
-        return reactHostImpl.o(moduleName)
+        return reactHostImpl.isSurfaceWithModuleNameAttached(moduleName)
     }
 
     fun stopSurface(reactSurface: ReactSurfaceImpl) {
-        return reactHostImpl.w(reactSurface)
+        reactHostImpl.stopSurface(reactSurface)
     }
 
     fun loadBundle(loader: JSBundleLoader, callback: JSBundleLoadCallback) {
-        reactHostImpl.p(loader, callback)
+        reactHostImpl.loadBundle(loader, callback)
     }
 
     fun <T : NativeModule?> hasNativeModule(
         nativeModuleInterface: Class<T?>,
-    ): Boolean = reactHostImpl.n(nativeModuleInterface)
+    ): Boolean = reactHostImpl.hasNativeModule(nativeModuleInterface)
 
     fun <T : NativeModule?> getNativeModule(
         nativeModuleInterface: Class<T>,
-    ): T? = reactHostImpl.i(nativeModuleInterface)
+    ): T? = reactHostImpl.getNativeModule(nativeModuleInterface)
 
     fun getNativeModule(nativeModuleName: String): NativeModule? {
-        val reactContext = reactHostImpl.l
+        val reactContext = reactHostImpl.reactInstance
         // Returns null while no instance exists.
         if (reactContext != null) {
-            synchronized(reactContext.c) { return reactContext.c.getModule(nativeModuleName) }
+            synchronized(reactContext.turboModuleManager) { return reactContext.turboModuleManager.getModule(nativeModuleName) }
         }
         return null
     }
 
     fun getNativeModules(): MutableCollection<NativeModule> {
-        return reactHostImpl.j()
+        return reactHostImpl.getNativeModules()
     }
 
     fun getUIManager(): FabricUIManager? {
-        return reactHostImpl.l?.d
+        return reactHostImpl.reactInstance?.fabricUIManager
     }
 
     fun getEventDispatcher(): EventDispatcher? {
         // With no instance a no-op dispatcher is returned, so callers never get null here.
-        val reactInstance = reactHostImpl.l ?: return BlackHoleEventDispatcher.get()
-        return reactInstance.d.eventDispatcher
+        val reactInstance = reactHostImpl.reactInstance ?: return BlackHoleEventDispatcher.get()
+        return reactInstance.fabricUIManager.eventDispatcher
     }
 
     override fun destroy(reason: String, ex: Exception?): TaskInterface<Void?> {
@@ -294,7 +294,7 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
             request = ExceptionRequest(
                     JavascriptException(
                             e.message, e.title, e.isFatal, ExceptionFrom.ENGINE
-                    ), activeDRNContainer, e.originData, this
+                    ), activeDRNContainer, e.getOriginData(), this
             )
         } else {
             DRNEngine.traceImpl.logWithStackTrace("DRN-TRACE-EXCEPTION", "${"handleException"} CALL")
@@ -344,7 +344,7 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
     fun isRemovable(): Boolean {
         synchronized(attachedContainers) {
             for (container in attachedContainers) {
-                if (container.containerState == 1) {
+                if (container.getContainerState() == 1) {
                     return false
                 }
             }
@@ -402,7 +402,7 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
             for (drnContainer in attachedContainers) {
 
                 var delegate: ErrorViewDelegate = ErrorViewDelegateImpl()
-                drnContainer.drnDelegate?.apply {
+                drnContainer.getDRNDelegate()?.apply {
                     this.provideCustomErrorView()?.let {
                         delegate = it
                     }
@@ -459,8 +459,8 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
         // curBundleKey, and the receiver keeps the bundle name it was built with. It holds this
         // delegate only weakly.
         if ((forceUpgradeReceiver == null) && !bundleKey.isPreloadKey()) {
-            forceUpgradeReceiver = ForceUpgradeBroadcastReceiver(bundleKey.bundleName(), WeakReference(this))
-            val application = DRNEngine.getApplication()
+            forceUpgradeReceiver = ForceUpgradeBroadcastReceiver(bundleKey.bundleName, WeakReference(this))
+            val application = DRNEngine.application
             val receiver = forceUpgradeReceiver
             if (application != null && receiver != null) {
                 Logger.log(TAG, "bindBundleKey() called register DRNBundleBroadcast Receiver")
@@ -476,7 +476,7 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
      * destroying the host.
      */
     fun destroy(reason: String) {
-        val application = DRNEngine.getApplication()
+        val application = DRNEngine.application
         val receiver = forceUpgradeReceiver
         if (application != null && receiver != null) {
             DRNBundleBroadcastUtil.unregisterReceiver(application, receiver)
@@ -537,7 +537,7 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
                     return attachedContainers.first()
                 }
                 for (container in attachedContainers) {
-                    if (container.containerState == 1) {
+                    if (container.getContainerState() == 1) {
                         return container
                     }
                 }
@@ -561,10 +561,10 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
      * False when no key is bound or no upgrade is recorded for its bundle.
      */
     fun isForcedUpgradeDone(): Boolean =
-        curBundleKey?.bundleName()?.let { upgradeStates[it] } ?: false
+        curBundleKey?.bundleName?.let { upgradeStates[it] } ?: false
 
     fun setUpgradeCompleted(isUpgraded: Boolean) {
-        curBundleKey?.bundleName()?.let {
+        curBundleKey?.bundleName?.let {
             upgradeStates[it] = isUpgraded
             // A completed upgrade moves to STAND_BY, which clears this host. Without a bound key
             // nothing is recorded.

@@ -1,5 +1,7 @@
 package com.garmetro.finance.hebe;
 
+import org.json.JSONObject;
+
 /** Stands in for the missing callbacks of the month-pay (hebe) flows: pay, sign, free-pwd, pages. */
 public interface IHebeCallBack {
 
@@ -16,7 +18,8 @@ public interface IHebeCallBack {
 
     /** A hebe page was closed. */
     interface ClosePageCallBack {
-        void onClose();
+        /** The page's closing data; may be null. */
+        void callBack(JSONObject jsonObject);
     }
 
     /** Outcome of a month pay. */
@@ -40,6 +43,8 @@ public interface IHebeCallBack {
     /** Outcome of the free-password setting. */
     interface FreePwdCallBack {
         void onSuccess();
+
+        void onCancel();
 
         void onFailure();
     }

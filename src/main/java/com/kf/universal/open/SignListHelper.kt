@@ -20,7 +20,7 @@ object SignListHelper {
         }
         // A failure yields null, and so can a success. Callers cannot tell an empty result from an
         // error.
-        SignListModel(context, param).getSignList(true, 36,
+        SignListModel(context, param).getPayMethodList(true, 36,
                 object : RpcService.Callback<SignStatus> {
                     
                     override fun onSuccess(signStatus: SignStatus?) {

@@ -43,9 +43,9 @@ public class UniversalPayAPI implements Serializable {
         intent.setClass(fragment.getActivity(), UniversalPrePayActivity.class);
         // The result is delivered to this callback, not to the caller's onActivityResult. Each
         // result leads to exactly one call, either onSuccess or onFailure.
-        ActivityLauncher.of(fragment).startActivityForResult(intent, new ActivityLauncher.Callback() {
+        ActivityLauncher.forFragment(fragment).startActivityForResult(intent, new ActivityLauncher.Callback() {
             @Override
-            public final void onActivityResult(int resultCode, @Nullable Intent data) {
+            public final void onResult(int resultCode, @Nullable Intent data) {
                 // Success needs both RESULT_OK and code 1. A cancel or any other result code is
                 // reported as failure.
                 if (resultCode == Activity.RESULT_OK) {
@@ -77,9 +77,9 @@ public class UniversalPayAPI implements Serializable {
         Intent intent = new Intent();
         intent.putExtra("universal_pay_params", payParams);
         intent.setClass(mActivity, UniversalPrePayActivity.class);
-        ActivityLauncher.of(mActivity).startActivityForResult(intent, new ActivityLauncher.Callback() {
+        ActivityLauncher.forActivity(mActivity).startActivityForResult(intent, new ActivityLauncher.Callback() {
             @Override
-            public final void onActivityResult(int resultCode, @Nullable Intent data) {
+            public final void onResult(int resultCode, @Nullable Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
                     int code = data.getIntExtra("code", 2);
                     if (code == 1) {
@@ -112,9 +112,9 @@ public class UniversalPayAPI implements Serializable {
         prePayParams.isPrepay = true;
         intent.putExtra("universal_pay_params", prePayParams);
         intent.setClass(fragment.getActivity(), UniversalPrePayActivity.class);
-        ActivityLauncher.of(fragment).startActivityForResult(intent, new ActivityLauncher.Callback() {
+        ActivityLauncher.forFragment(fragment).startActivityForResult(intent, new ActivityLauncher.Callback() {
             @Override
-            public final void onActivityResult(int resultCode, @Nullable Intent data) {
+            public final void onResult(int resultCode, @Nullable Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
                     int code = data.getIntExtra("code", 2);
                     if (code == 1) {
@@ -144,9 +144,9 @@ public class UniversalPayAPI implements Serializable {
         prePayParams.isPrepay = true;
         intent.putExtra("universal_pay_params", prePayParams);
         intent.setClass(mActivity, UniversalPrePayActivity.class);
-        ActivityLauncher.of(mActivity).startActivityForResult(intent, new ActivityLauncher.Callback() {
+        ActivityLauncher.forActivity(mActivity).startActivityForResult(intent, new ActivityLauncher.Callback() {
             @Override
-            public final void onActivityResult(int resultCode, @Nullable Intent data) {
+            public final void onResult(int resultCode, @Nullable Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
                     int code = data.getIntExtra("code", 2);
                     if (code == 1) {
@@ -180,9 +180,9 @@ public class UniversalPayAPI implements Serializable {
         // VerifyParam is sent under the same extra key that the pay pages use.
         intent.putExtra("universal_pay_params", param);
         intent.setClass(activity, UniversalVerifyActivity.class);
-        ActivityLauncher.of(activity).startActivityForResult(intent, new ActivityLauncher.Callback() {
+        ActivityLauncher.forActivity(activity).startActivityForResult(intent, new ActivityLauncher.Callback() {
             @Override
-            public final void onActivityResult(int resultCode, @Nullable Intent data) {
+            public final void onResult(int resultCode, @Nullable Intent data) {
                 // With a null callback the result is dropped, which is why callback may be null.
                 if (callback == null) {
                     return;

@@ -375,7 +375,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
 
     @Override
     public void showToastErrorV2(String error) {
-        ToastHelper.showErrorV2(this, error);
+        ToastHelper.showShortError(this, error);
     }
 
     /**

@@ -56,6 +56,19 @@ public class PoiSelectorCommonUtil {
         InputMethodManager imm = (InputMethodManager) SystemUtils.getSystemService(context, Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
+    /** Whether the city page shows its top tabs (domestic / abroad). */
+    public static boolean isCityTopTabEnabled() {
+        return Apollo.getToggle("map_city_list_top_tab").allow();
+    }
+
+    /** True on screens of three times the base density or more, where the _3x images fit. */
+    public static boolean isHighDensity(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return context.getResources().getDisplayMetrics().density >= 3.0f;
+    }
+
     public static boolean isNewCityListEnabled() {
         return Apollo.getToggle("map_new_city_list_page").isEnabled();
     }

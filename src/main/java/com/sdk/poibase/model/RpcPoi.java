@@ -14,6 +14,8 @@ public class RpcPoi implements Serializable, Cloneable {
     public RpcPoiExtendInfo extend_info;
     public ArrayList<RpcPoi> sub_poi_list;
     public int[] geofence;
+    /** Special places (airport, station) around this poi, as sent by the station service. */
+    public String specialPoiList;
     public int saveTime;
     public String searchId;
     public boolean isRecommend;
@@ -39,6 +41,14 @@ public class RpcPoi implements Serializable, Cloneable {
     /** True when base_info is present with a usable position. */
     public boolean isBaseInforNotEmpty() {
         return base_info != null && (base_info.lat != 0 || base_info.lng != 0);
+    }
+
+    /**
+     * True when the server marked the user's location at this point as abnormal (drifted,
+     * outdated): extend_info carries a location status. resetLocStatus clears it back to normal.
+     */
+    public boolean isLocAbnormalPoi() {
+        return extend_info != null && extend_info.locStatusType != null && !extend_info.locStatusType.isEmpty();
     }
 
     /** True when the server marked the point as not usable (extend_info.poi_invalid == 1). */

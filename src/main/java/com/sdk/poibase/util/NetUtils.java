@@ -200,7 +200,7 @@ public class NetUtils {
 
             HttpRpcRequest request = new HttpRpcRequest.Builder()
                     .setUrl(url)
-                    .setMethod(HttpMethod.POST, body)
+                    .setMethodAndEntity(HttpMethod.POST, body)
                     .addHeader("Content-Encoding", "gzip")
                     .addHeader("Encode-Version", "1.0")
                     .build();

@@ -33,6 +33,7 @@ public final class TraceManager {
 
     public void setLogInterface(IBamaiLogInterface logInterface) {
         this.logInterface = logInterface;
+        LogHelper.getInstance().logInterface = logInterface;
     }
 
     public void setTraceMode(int mode) {

@@ -91,9 +91,9 @@ public class DriverModule extends BaseHybridModule {
                 .setExtra(data.optString("userInfo", ""))
                 .setBizCode(data.optInt("bizCode"))
                 .setSessionId(data.optString("sessionId", ""))
-                .build(), new FaceVerifyServiceProvider.FaceVerifyResultCallback() {
+                .build(), new FaceVerifyServiceProvider.UserFaceVerifyCallback() {
             @Override
-            public void onFaceVerifyResult(FaceVerifyServiceProvider.UserFaceVerifyResult userFaceVerifyResult) {
+            public void handleCallback(FaceVerifyServiceProvider.UserFaceVerifyResult userFaceVerifyResult) {
                 if (exitFaceAction != EXIT_FACE_ACTION_WITH_END_OFF_CAR
                         && isActivityAlive("faceRecognize") == true) {
                     callback.onCallBack(convert2JsCallbackData(userFaceVerifyResult));
@@ -141,7 +141,7 @@ public class DriverModule extends BaseHybridModule {
                 String key = getSpKey(guideType);
                 boolean isShow = TextUtil.isEmpty(key);
                 if (!isShow) {
-                    DriverTheOne.instance.openWebPage(mHybridContainer.getActivity(), url, "", null);
+                    DriverTheOne.INSTANCE.openWebPage(mHybridContainer.getActivity(), url, "", null);
                 }
                 return;
             }
@@ -157,7 +157,7 @@ public class DriverModule extends BaseHybridModule {
             }
             boolean loadNewWebPage = data.optBoolean("newWindow", false);
             if (loadNewWebPage) {
-                DriverTheOne.instance.openWebPage(mHybridContainer.getActivity(), url, "", null);
+                DriverTheOne.INSTANCE.openWebPage(mHybridContainer.getActivity(), url, "", null);
                 return;
             }
             mHybridContainer.getWebView().loadUrl(url);

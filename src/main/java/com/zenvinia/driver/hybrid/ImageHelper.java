@@ -111,7 +111,7 @@ public class ImageHelper {
         LogService.getInstance().logDebug("ImageHelper ->", "handleActivityResult, data=" + data
                 + ", output=" + output);
         // 重新执行到background 线程
-        Schedulers.executeOnBackground(new Runnable() {
+        Schedulers.executeRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -262,7 +262,7 @@ public class ImageHelper {
 
     final void dispatchTakePictureIntent() {
         LogService.getInstance().logDebug("ImageHelper ->", "dispatchTakePictureIntent");
-        PermissionManager.requestPermission(SdCardPermission.getPermission(),
+        PermissionManager.requestPermission(SdCardPermission.getOnH5TakePic(),
                 new PermissionManager.RequestCallback() {
                     @Override
                     public void onGranted(@NonNull PermissionManager.Permission permission) {
@@ -819,7 +819,7 @@ public class ImageHelper {
      * through notifyCallback. Any exception reports errno 4.
      */
     public final void saveImageToGallery(Bitmap bitmap) {
-        Schedulers.executeOnBackground(new Runnable() {
+        Schedulers.executeRunnable(new Runnable() {
             @Override
             public void run() {
                 try {

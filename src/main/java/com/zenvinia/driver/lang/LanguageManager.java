@@ -338,7 +338,7 @@ public final class LanguageManager {
                 return;
             }
 
-            this.languageChangedListener.onLanguageChanged(oldLanguage, newLanguage);
+            this.languageChangedListener.onLanguageChanged();
         }
     }
 

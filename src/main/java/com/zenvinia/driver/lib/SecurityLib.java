@@ -2,7 +2,7 @@ package com.zenvinia.driver.lib;
 
 import android.content.Context;
 
-import com.didi.sdk.tools.utils.AndroidUtil;
+import com.zenvinia.driver.util.DeviceUtil;
 import com.didichuxing.foundation.util.AlgorithmUtil;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class SecurityLib {
     }
 
     private static String buildDeviceFingerprint(Context context) {
-        String deviceId = AndroidUtil.Device.getDeviceId(context);
+        String deviceId = DeviceUtil.getDeviceId(context);
         // lastModified returns 0 when the file cannot be read, so the id then depends on the
         // device id plus a fixed digest.
         long prebuildTime = new File("/system/build.prop").lastModified();

@@ -1,6 +1,7 @@
 package com.zenvinia.driver.permission
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import com.didi.sdk.business.api.AppInfoService
 import com.didi.sdk.business.api.ContextProviderService
 import com.didi.sdk.business.api.ToastService
@@ -21,20 +22,22 @@ import com.zenvinia.rider.R
 object PermissionManager {
 
     interface Permission {
-        val name: String
+        fun getName(): String
 
-        val requestCode: Int
+        fun getRequestCode(): Int
 
-        val permissionCode: Int
+        fun getPermissionCode(): Int
 
-        val handlerClass: Class<out RequestHandler>
+        fun getHandlerClass(): Class<out BaseHandler>
 
-        val isRequired: Boolean
+        fun isRequired(): Boolean
 
-        val isDeferred: Boolean
+        fun isDeferred(): Boolean
     }
 
-    interface RequestHandler
+    interface BaseHandler {
+        fun requestPermission(activity: FragmentActivity, permission: Permission, callback: RequestCallback?): Int
+    }
 
 
     interface CheckHandler {
@@ -89,7 +92,7 @@ object PermissionManager {
         activity?.let {
             // Only the five classes registered in permissionHandlers resolve. Any other
             // handlerClass throws here.
-            val handler = permissionHandlers[permission.handlerClass]
+            val handler = permissionHandlers[permission.getHandlerClass()]
                 ?: throw NullPointerException("No permission request handler was found.")
             return handler.requestPermission(activity, permission, callback)
         }
@@ -105,11 +108,18 @@ object PermissionManager {
      * 标记为请求过某权限
      */
     fun markRequested(permission: Permission) {
-        storage.putBoolean(permission.name, true)
+        storage.putBoolean(permission.getName(), true)
     }
 
     fun isRequested(permission: Permission): Boolean {
-        return storage.getBoolean(permission.name)
+        return storage.getBoolean(permission.getName(), false)
+    }
+
+    /**
+     * 是否请求过（被拒绝过）该名称的权限
+     */
+    fun isRequested(name: String): Boolean {
+        return storage.getBoolean(name, false)
     }
 
     /**
@@ -126,10 +136,10 @@ object PermissionManager {
      * class's shared instance.
      */
     private val permissionHandlers = hashMapOf<Class<out AbsPermission>, AbsPermission>(
-        LocationPermission::class.java to LocationPermission.getLazyInstance(),
+        LocationPermission::class.java to LocationPermission.getInstance(),
         CameraPermission::class.java to CameraPermission.getInstance(),
-        RecordPermission::class.java to RecordPermission.getInstanceLazy(),
+        RecordPermission::class.java to RecordPermission.getInstance(),
         SdCardPermission::class.java to SdCardPermission.getInstance(),
-        PhoneInfoPermission::class.java to PhoneInfoPermission.getInstance()
+        PhoneInfoPermission::class.java to PhoneInfoPermission.instance
     )
 }

@@ -70,6 +70,25 @@ class SystemPermissionChecker {
             CheckFragment.getOrCreate(activity).requestPermission(permission, listener)
         }
 
+        /**
+         * Denied for good: not granted, denied before (PermissionManager marks each denial) and the
+         * system offers no rationale any more, so a new request would not show its dialog.
+         */
+        fun isPermissionDenied(activity: Activity, permission: String): Boolean {
+            return !isPermissionGranted(activity, permission)
+                    && PermissionManager.isRequested(permission)
+                    && !shouldShowRationale(activity, permission)
+        }
+
+        /**
+         * Opens the app's system settings page; when the activity starts again the listener gets
+         * the permission's state at that time.
+         */
+        fun openPermissionSettings(activity: FragmentActivity, permission: PermissionManager.Permission,
+                                   listener: PermissionManager.RequestCallback?) {
+            CheckFragment.getOrCreate(activity).openSettings(permission, listener)
+        }
+
         fun registerPermissionRequest(activity: FragmentActivity, permission: PermissionManager.Permission,
                                       listener: PermissionManager.RequestCallback?) {
             CheckFragment.getOrCreate(activity).registerRequest(permission, listener)
@@ -119,6 +138,9 @@ class SystemPermissionChecker {
         //首次onStart时检查并回调结果的权限，key为请求码
         private val deferredPermissions = SparseArray<PermissionManager.Permission>()
 
+        //去设置页的权限，回到页面(onStart)时回调当时的授权状态，key为请求码
+        private val settingsPermissions = SparseArray<PermissionManager.Permission>()
+
         //请求码和回调监听的map
         private val requestCallbacks = SparseArray<PermissionManager.RequestCallback?>()
 
@@ -158,7 +180,7 @@ class SystemPermissionChecker {
                               listener: PermissionManager.RequestCallback?) {
             // Below M the camera is probed directly and the callback fires synchronously; nothing
             // is recorded and no result callback follows.
-            if (Manifest.permission.CAMERA == permission.name
+            if (Manifest.permission.CAMERA == permission.getName()
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 checkCameraAvailable(permission, listener)
             } else {
@@ -193,18 +215,18 @@ class SystemPermissionChecker {
             // Recorded before the request so onRequestPermissionsResult can find the listener by
             // code.
             recordRequest(permission, listener)
-            this.requestPermissions(arrayOf(permission.name), permission.permissionCode)
+            this.requestPermissions(arrayOf(permission.getName()), permission.getPermissionCode())
         }
 
         //记录请求来源
         private fun recordRequest(permission: PermissionManager.Permission,
                                   listener: PermissionManager.RequestCallback?) {
-            val code = permission.permissionCode
+            val code = permission.getPermissionCode()
             // Keys are permissionCode; a second request with the same code replaces the earlier
             // permission and listener.
             requestedPermissions.append(code, permission)
             requestCallbacks.append(code, listener)
-            if (permission.isDeferred) {
+            if (permission.isDeferred()) {
                 deferredPermissions.append(code, permission)
             }
         }
@@ -218,7 +240,7 @@ class SystemPermissionChecker {
             val grantResult = grantResults.getOrNull(0) ?: return
             if (permissionName != null) {
                 val requestedPermission = requestedPermissions.get(requestCode, null)
-                val permission = if(requestCode == requestedPermission?.permissionCode) requestedPermission else null
+                val permission = if(requestCode == requestedPermission?.getPermissionCode()) requestedPermission else null
 
                 if (permission != null) {
                     val listener = requestCallbacks.get(requestCode, null)
@@ -246,8 +268,28 @@ class SystemPermissionChecker {
             recordRequest(permission, listener)
         }
 
+        fun openSettings(permission: PermissionManager.Permission,
+                         listener: PermissionManager.RequestCallback?) {
+            val code = permission.getPermissionCode()
+            settingsPermissions.append(code, permission)
+            requestCallbacks.append(code, listener)
+            PermissionHelper.openAppSettings(requireActivity())
+        }
+
         override fun onStart() {
             super.onStart()
+            for (i in 0 until settingsPermissions.size()) {
+                val key = settingsPermissions.keyAt(i)
+                val permission = settingsPermissions.valueAt(i)
+                val listener = requestCallbacks.get(key, null)
+                requestCallbacks.remove(key)
+                if (isPermissionGranted(requireActivity(), permission.getName())) {
+                    listener?.onGranted(permission)
+                } else {
+                    listener?.onDenied(permission)
+                }
+            }
+            settingsPermissions.clear()
             // Deferred permissions are reported only once, on the first start; ones registered
             // after that are never reported here.
             if (!firstStartPending) {
@@ -259,7 +301,7 @@ class SystemPermissionChecker {
                 val key = deferredPermissions.keyAt(i)
                 val permission = deferredPermissions.valueAt(i)
                 // Reports the current grant state, not the result of a dialog.
-                if (isPermissionGranted(requireActivity(), permission.name)) {
+                if (isPermissionGranted(requireActivity(), permission.getName())) {
                     requestCallbacks.get(key, null)?.onGranted(permission)
                 } else {
                     requestCallbacks.get(key, null)?.onDenied(permission)

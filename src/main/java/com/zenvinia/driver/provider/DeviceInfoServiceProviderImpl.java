@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.DeviceInfoServiceProvider;
-import com.didi.sdk.tools.utils.AndroidUtil;
+import com.zenvinia.driver.util.DeviceUtil;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.zenvinia.driver.lang.LanguageManager;
 import com.zenvinia.driver.lib.SecurityLib;
@@ -18,12 +18,12 @@ import java.util.Locale;
 public class DeviceInfoServiceProviderImpl implements DeviceInfoServiceProvider {
     @Override
     public final String getDeviceId() {
-        return AndroidUtil.Device.companion.getSecondaryId();
+        return DeviceUtil.getDeviceId(ContextProviderService.getInstance().getContext());
     }
 
     @Override
     public final String getDeviceModel() {
-        return AndroidUtil.Device.getDeviceModel(ContextProviderService.getInstance().getContext());
+        return Build.MODEL;
     }
 
     @Override

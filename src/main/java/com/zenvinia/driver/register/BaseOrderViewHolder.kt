@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import com.didi.sdk.tools.widgets.FlowLayout
+import com.didi.unifylogin.view.FlowLayout
 import com.didi.sdk.tools.widgets.KfTextView
 import com.zenvinia.driver.orderselector.OrderSelectorConstants.ReserveOrderTagStyle
 import com.zenvinia.driver.orderselector.model.ReserveOrderListResponse.ReserveOrder
@@ -25,7 +25,7 @@ open class BaseOrderViewHolder(
     view: View,
     private val recycledViews: LinkedList<KfTextView>?
 ) :
-    BaseRecyclerViewHolder(view) {
+    BaseRecyclerViewHolder<RegisterGuideAdapter.Data>(view) {
     private val container = view.findViewById<ViewGroup>(R.id.contentLayout).apply {
         setPadding(
             paddingLeft,
@@ -116,8 +116,8 @@ open class BaseOrderViewHolder(
      * Final, so every bind goes through the cast. The payload must be a ReserveOrder, otherwise
      * the cast throws.
      */
-    final override fun bind(data: Any?, position: Int) {
-        bind(data as RegisterGuideAdapter.Data, position)
+    final override fun bind(data: RegisterGuideAdapter.Data, position: Int) {
+        bindItem(data, position)
     }
 
     protected val cardClickListener: OnCardClickListener?
@@ -127,7 +127,7 @@ open class BaseOrderViewHolder(
         this.listener = listener
     }
 
-    private fun bind(itemData: RegisterGuideAdapter.Data, position: Int) {
+    private fun bindItem(itemData: RegisterGuideAdapter.Data, position: Int) {
         this.data = itemData.payload as ReserveOrder
         // kind takes the Data's position field, not the adapter position.
         kind = itemData.position

@@ -20,13 +20,13 @@ class LoginAPi private constructor() {
      */
     fun startLogin(ticket: String, phoneNumber: String, callback: LoginNetCallback?) {
         Api.getTicketFromOther(ticket, object : NetRequestCallback<DriverTicketResponse> {
-            override fun onReceiveResponse(s: String?, response: DriverTicketResponse?) {
+            override fun onSuccess(s: String?, response: DriverTicketResponse?) {
                 // A missing or blank driver ticket ends the flow without calling callback.
                 if (!TextUtil.isBlank(response?.ticket)) {
                     val did = response?.driverId
                     val driverTicket = response?.ticket ?: ""
                     Api.loginWithTicket(driverTicket, phoneNumber, object : NetRequestCallback<LoginResponse> {
-                        override fun onReceiveResponse(s: String?, response: LoginResponse?) {
+                        override fun onSuccess(s: String?, response: LoginResponse?) {
                             // Without driver info nothing is saved and no broadcast is sent.
                             if (response?.mDriveInfo == null){
                                 callback?.onFailure("网络错误，请稍后重试","")
@@ -41,7 +41,7 @@ class LoginAPi private constructor() {
                             // The push result is ignored either way, since login state is already
                             // saved.
                             Api.pushTicket(response?.mDriveInfo?.mToken, object : NetRequestCallback<Any>{
-                                override fun onReceiveResponse(s: String?, response: Any?) {}
+                                override fun onSuccess(s: String?, response: Any?) {}
 
                                 override fun onError(s: String?, response: BaseNetResponse?) {}
                             })
@@ -80,14 +80,14 @@ class LoginAPi private constructor() {
     }
 
     fun sendLoginSuccessBoardCast(did: Long, ticket: String, phone: String) {
-        BroadcastUtil.sendBroadcast2(
+        BroadcastUtil.sendBroadcast(
             "didi.intent.action.login_success.driver",
-            { intent: Intent ->
-                intent.putExtra("did", did)
+            {
+                putExtra("did", did)
                 // This is the ticket given to startLogin, not the driver ticket from the exchange.
-                intent.putExtra("ticket", ticket)
-                intent.putExtra("phone", phone)
-                intent
+                putExtra("ticket", ticket)
+                putExtra("phone", phone)
+                this
             },
             true
         )

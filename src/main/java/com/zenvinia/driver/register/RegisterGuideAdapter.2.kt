@@ -19,7 +19,7 @@ val Number.dp2px: Int
         Resources.getSystem().displayMetrics
     ).toInt()
 
-private fun <T : View> inflateTagView(
+fun <T : View> inflateTagView(
     parent: ViewGroup,
     @LayoutRes layoutRes: Int = R.layout.layout_reserve_order_card_tag,
     attachToRoot: Boolean = false
@@ -28,15 +28,15 @@ private fun <T : View> inflateTagView(
 fun getColorValue(resId: Int): Int {
     // Non-positive ids return 0 without looking anything up.
     if (resId <= 0) return 0
-    return ContextProviderService.getInstance().appContext.resources.getColor(resId)
+    return ContextProviderService.getInstance().context.resources.getColor(resId)
 }
 
 fun getDimenPixelSize(resId: Int): Int {
-    return ContextProviderService.getInstance().appContext.resources.getDimensionPixelSize(resId)
+    return ContextProviderService.getInstance().context.resources.getDimensionPixelSize(resId)
 }
 
 fun getStringRes(resId: Int): String {
     // Non-positive ids return an empty string rather than reaching getString.
     if (resId <= 0) return ""
-    return ContextProviderService.getInstance().appContext.getString(resId)
+    return ContextProviderService.getInstance().context.getString(resId)
 }

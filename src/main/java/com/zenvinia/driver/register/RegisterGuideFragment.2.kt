@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.sdk.apm.SystemUtils
+import com.didi.sdk.business.api.AppStateService
 import com.didi.sdk.business.api.ToastService
 import com.didi.sdk.tools.utils.ScreenUtil
 import com.didi.sdk.tools.utils.StatusBarUtils
@@ -48,7 +49,7 @@ class RegisterGuideFragment : Fragment(), View.OnClickListener, OnCardClickListe
      * the adapter needs them, after onCreateView has assigned them.
      */
     private val adapter: RegisterGuideAdapter by lazy {
-        RegisterGuideAdapter({ headerViews }, { emptyView.rootView }).apply {
+        RegisterGuideAdapter({ headerViews }, { emptyView.view }).apply {
             setOnCardClickListener(this@RegisterGuideFragment)
         }
     }
@@ -69,7 +70,7 @@ class RegisterGuideFragment : Fragment(), View.OnClickListener, OnCardClickListe
             val titleBar: View = requireView().findViewById(R.id.titleBar)
             // The bar stays unselected only while enabled and the status view has scrolled up by
             // less than the status bar height. When disabled it is always selected.
-            if (!disable && -statusView.top < ScreenUtil.getStatusBarHeight()) {
+            if (!disable && -statusView.top < StatusBarUtils.getStatusBarHeight(requireContext())) {
                 if (titleBar.isSelected) {
                     titleBar.isSelected = false
                 }
@@ -150,7 +151,7 @@ class RegisterGuideFragment : Fragment(), View.OnClickListener, OnCardClickListe
         // bar.
         titleBar.setPadding(
             titleBar.paddingStart,
-            ScreenUtil.getStatusBarHeight(),
+            StatusBarUtils.getStatusBarHeight(requireContext()),
             titleBar.paddingRight,
             titleBar.paddingBottom
         )
@@ -161,34 +162,34 @@ class RegisterGuideFragment : Fragment(), View.OnClickListener, OnCardClickListe
         listView.itemAnimator = DefaultItemAnimator()
         listView.adapter = adapter
 
-        listView.addOnScrollListener(searchView.scrollListener)
+        listView.addOnScrollListener(searchView.getScrollListener())
         listView.addOnScrollListener(titleBarThemeHandler)
         viewModel.bindLifecycle(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.getSearchSettings().observe(viewLifecycleOwner, Observer {
+        viewModel.searchSettings.observe(viewLifecycleOwner, Observer {
             searchView.bindSearchSettings(it)
         })
-        viewModel.getTip().observe(viewLifecycleOwner, Observer {
+        viewModel.tip.observe(viewLifecycleOwner, Observer {
             ToastService.getInstance().showToast(it)
         })
-        viewModel.getPageType().observe(viewLifecycleOwner, Observer {
+        viewModel.pageType.observe(viewLifecycleOwner, Observer {
             when (it.type) {
                 OrderSelectorPageType.Type.ORDER_LIST, OrderSelectorPageType.Type.EMPTY_ORDER_LIST -> {
                     // Both list types carry RegisterGuideResponse.Data; any other payload throws
                     // ClassCastException.
                     val data = it.data as RegisterGuideResponse.Data
                     val pageTitleView: TextView = requireView().findViewById(R.id.pageTitleView)
-                    pageTitleView.text = data.title ?: R.string.register_guide_page_title.getText()
+                    pageTitleView.text = data.pageTitle ?: getStringRes(R.string.register_guide_page_title)
                     // An empty list shows the empty view and binds no order title or subtitle.
                     if (it.type == OrderSelectorPageType.Type.EMPTY_ORDER_LIST) {
                         emptyView.showEmpty(false)
                         statusView.bind(data.activityInfo, null, null)
                     } else {
                         emptyView.dismiss(false)
-                        statusView.bind(data.activityInfo, data.orderInfo?.orderTitle, data.orderInfo?.orderSubTitle)
+                        statusView.bind(data.activityInfo, data.orderInfo?.totalTips, data.orderInfo?.totalTipsHighlightColor)
                     }
                     searchView.setHeaderVisible(true)
                     titleBarThemeHandler.setDisable(false)
@@ -208,10 +209,11 @@ class RegisterGuideFragment : Fragment(), View.OnClickListener, OnCardClickListe
                     // Only a blank title is replaced, so a title from an earlier load is kept on
                     // error.
                     if (TextUtil.isBlank(pageTitleView.text.toString())) {
-                        pageTitleView.text = R.string.register_guide_page_title.getText()
+                        pageTitleView.text = getStringRes(R.string.register_guide_page_title)
                     }
                     showOrders(null)
                 }
+                else -> {}
             }
         })
     }
@@ -279,7 +281,7 @@ class RegisterGuideFragment : Fragment(), View.OnClickListener, OnCardClickListe
         dialog?.dismiss()
         downloadDialog?.dismiss()
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .removeOnScrollListener(searchView.scrollListener)
+            .removeOnScrollListener(searchView.getScrollListener())
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .removeOnScrollListener(titleBarThemeHandler)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = null
@@ -297,7 +299,7 @@ class RegisterGuideFragment : Fragment(), View.OnClickListener, OnCardClickListe
      * nothing.
      */
     override fun onCardClick(view: View?, position: Int, reserveOrder: ReserveOrder) {
-        if (!AppUtils.isForeground()) {
+        if (!AppStateService.getInstance().isForeground) {
             if (pendingDialogInfo is String) {
                 ToastService.getInstance().showToast(pendingDialogInfo as String)
             } else if (pendingDialogInfo is RegisterGuideDialogInfo) {

@@ -22,7 +22,7 @@ class RegisterGuideRequestManager @JvmOverloads constructor(
     private val api: RegisterGuideApi = RegisterGuideApi(OrderTabType.RESERVE),
     private val fetchTouchEvent: () -> OrderSelectorCheatModel,
     private val fetchSortTYpe: () -> Int,
-    private val fetchSearchSettings: (() -> SearchSettings)?,
+    private val fetchSearchSettings: (() -> SearchSettings?)?,
     private val fetchDataCallback: FetchDataCallback<RegisterGuideResponse.Data>
 ) {
 

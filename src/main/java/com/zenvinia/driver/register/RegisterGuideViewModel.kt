@@ -51,7 +51,7 @@ class RegisterGuideViewModel : ViewModel(), LifecycleObserver, SessionIdProvider
             // Always hand on a non-null activityInfo so pendingText reaches the page even when the
             // response has no activity block.
             val activityInfo = (pageInfo.activityInfo ?: RegisterGuideActivityInfo()).apply {
-                pendingText = pageInfo.pendingText
+                pendingText = pageInfo.pageHeaderBgUrl
             }
             pageInfo.activityInfo = activityInfo
             handleOrderList(reqEnv, pageInfo)
@@ -77,7 +77,7 @@ class RegisterGuideViewModel : ViewModel(), LifecycleObserver, SessionIdProvider
             //下发了自动刷新间隔时开启倒计时
             extraInfo?.let {
                 if (it.autoRefreshDurationInSeconds > 0) {
-                    autoRefreshState.refreshState = 2
+                    autoRefreshState.setRefreshState(2)
                     autoRefreshState.interval = it.autoRefreshDurationInSeconds
                     startAutoRefresh(autoRefreshState)
                 }
@@ -91,7 +91,7 @@ class RegisterGuideViewModel : ViewModel(), LifecycleObserver, SessionIdProvider
                 _searchSettings.postValue(searchSettings)
             }
             //底部刷新提示
-            (_tip.takeIf { !TextUtil.a(searchSettings?.tipsToast) })?.postValue(searchSettings?.tipsToast)
+            (_tip.takeIf { !TextUtil.isBlank(searchSettings?.tipsToast) })?.postValue(searchSettings?.tipsToast)
         }
 
         private fun handleOrderList(env: RequestEnv, data: Data) {
@@ -100,7 +100,7 @@ class RegisterGuideViewModel : ViewModel(), LifecycleObserver, SessionIdProvider
                 _pageType.postValue(
                     OrderSelectorPageType(
                         OrderSelectorPageType.Type.EMPTY_ORDER_LIST,
-                        extraData = data
+                        data = data
                     )
                 )
             } else {
@@ -110,9 +110,9 @@ class RegisterGuideViewModel : ViewModel(), LifecycleObserver, SessionIdProvider
     }
 
     private val requestManager = RegisterGuideRequestManager(
-        cheatModelProvider = { OrderSelectorCheatModel(broadOrderCheatModel) },
-        autoRequestSortTypeProvider = { 0 },
-        searchSettingsProvider = { _searchSettings.value },
+        fetchTouchEvent = { OrderSelectorCheatModel(broadOrderCheatModel) },
+        fetchSortTYpe = { 0 },
+        fetchSearchSettings = { _searchSettings.value },
         fetchDataCallback = fetchDataCallback,
     )
 
@@ -185,7 +185,7 @@ class RegisterGuideViewModel : ViewModel(), LifecycleObserver, SessionIdProvider
         // positive interval restarts it.
         cancelTimer()
         val millsInFuture: Long = autoRefreshState.interval
-        autoRefreshTimeCountListener.desc = autoRefreshState.descSuffix
+        autoRefreshTimeCountListener.setDesc(autoRefreshState.descSuffix)
         countDownTimer =
             Timer(millsInFuture, autoRefreshTimeCountListener)
         countDownTimer?.start()

@@ -111,10 +111,10 @@ class SearchHeaderViewHolder(
                     10,
                     (toAddressView.tag as? ReserveOrderListResponse.ExtraInfo.SearchSettings.Poi)?.let { poi ->
                         object : LocationServiceProvider.RichLatLng {
-                            override val address: String? get() = poi.address
-                            override val latitude: Double get() = poi.latitude
-                            override val cityName: String? get() = poi.name
-                            override val longitude: Double get() = poi.longitude
+                            override fun getAddress(): String? = poi.name
+                            override fun getLatitude(): Double = poi.latitude
+                            override fun getCityName(): String? = poi.name
+                            override fun getLongitude(): Double = poi.longitude
                         }
                     },
                     this,
@@ -134,10 +134,10 @@ class SearchHeaderViewHolder(
                     11,
                     (fromAddressView.tag as? ReserveOrderListResponse.ExtraInfo.SearchSettings.Poi)?.let { poi ->
                         object : LocationServiceProvider.RichLatLng {
-                            override val address: String? get() = poi.address
-                            override val latitude: Double get() = poi.latitude
-                            override val cityName: String? get() = poi.name
-                            override val longitude: Double get() = poi.longitude
+                            override fun getAddress(): String? = poi.name
+                            override fun getLatitude(): Double = poi.latitude
+                            override fun getCityName(): String? = poi.name
+                            override fun getLongitude(): Double = poi.longitude
                         }
                     },
                     this,

@@ -31,7 +31,7 @@ public final class CityIdUtil {
       */
      private long lastUpdateTime = 0L;
      private boolean initialized = false;
-     private final KVStorageServiceProvider.Storage cityStorage = KVStorageService.a().a("city_id_config");
+     private final KVStorageServiceProvider.Storage cityStorage = KVStorageService.getInstance().getStorage("city_id_config");
 
     private CityIdUtil() {
         initOnce();
@@ -42,7 +42,7 @@ public final class CityIdUtil {
      */
     synchronized private void initOnce() {
         if (initialized) return;
-        registerLifecycleCallbacks(ContextProviderService.d().a());
+        registerLifecycleCallbacks(ContextProviderService.getInstance().getApplication());
         initialized = true;
     }
 
@@ -87,24 +87,24 @@ public final class CityIdUtil {
 
 
     private void requestCityId() {
-        // The request is built and sent from a runnable handed to Schedulers.b, not directly in
+        // The request is built and sent from a runnable handed to Schedulers.executeRunnable, not directly in
         // the lifecycle callback.
-        Schedulers.b(new Runnable() {
+        Schedulers.executeRunnable(new Runnable() {
             @Override
             public void run() {
                 NetParam param = new NetParam.Builder()
-                        .b("dGeoReverse")
-                        .a(NetRequestType.GET)
-                        .a();
-                NetRequestManager.a().a(param, new NetRequestCallback<NGeoReverseResponse>() {
+                        .setPath("dGeoReverse")
+                        .setRequestType(NetRequestType.GET)
+                        .build();
+                NetRequestManager.getInstance().request(param, new NetRequestCallback<NGeoReverseResponse>() {
                     @Override
-                    public void a(String url, NGeoReverseResponse response) {
+                    public void onSuccess(String url, NGeoReverseResponse response) {
                         handleResponse(url, response);
                     }
 
                     // A failure leaves lastUpdateTime unchanged, so the next resume tries again.
                     @Override
-                    public void a(String url, BaseNetResponse error) {
+                    public void onError(String url, BaseNetResponse error) {
                         // 请求失败,不处理
                     }
                 });
@@ -120,9 +120,9 @@ public final class CityIdUtil {
             String locationCityId = response.locationCityId;
             String location_country = response.locationCountry;
 
-            cityStorage.b("new_city_id", newCityId);
-            cityStorage.b("location_cityid", locationCityId);
-            cityStorage.b("location_country", location_country);
+            cityStorage.putString("new_city_id", newCityId);
+            cityStorage.putString("location_cityid", locationCityId);
+            cityStorage.putString("location_country", location_country);
             // Set only after all three writes, so the interval starts from stored data.
             lastUpdateTime = TimeUtil.currentTimeSeconds();
         }
@@ -147,9 +147,9 @@ public final class CityIdUtil {
     private boolean shouldRefreshCityId() {
         long now = TimeUtil.currentTimeSeconds();
         long intervalMinutes = 20;
-        IToggle toggle = Apollo.a("kfdriver_update_city_id_config");
-        if (toggle.b()) {
-            intervalMinutes = toggle.c().a("time_interval", 20L);
+        IToggle toggle = Apollo.getToggle("kfdriver_update_city_id_config");
+        if (toggle.allow()) {
+            intervalMinutes = toggle.getExperiment().getParam("time_interval", 20L);
         }
         long intervalInSeconds = intervalMinutes * 60L;
         long delta = now - lastUpdateTime;

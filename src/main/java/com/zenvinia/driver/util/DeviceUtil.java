@@ -35,9 +35,9 @@ public final class DeviceUtil {
                         // value.
                         telephonyId = "";
                     } catch (SecurityException se) {
-                        LogService.a().g(Log.getStackTraceString(se));
+                        LogService.getInstance().logNotice(Log.getStackTraceString(se));
                     } catch (Throwable tr) {
-                        LogService.a().g(Log.getStackTraceString(tr));
+                        LogService.getInstance().logNotice(Log.getStackTraceString(tr));
                     }
 
                     try {
@@ -46,7 +46,7 @@ public final class DeviceUtil {
                             telephonyId = WsgSecInfo.j();
                         }
                     } catch (Exception e) {
-                        LogService.a().g(Log.getStackTraceString(e));
+                        LogService.getInstance().logNotice(Log.getStackTraceString(e));
                     }
 
                     // A literal "null" string is treated the same as no value.
@@ -67,9 +67,9 @@ public final class DeviceUtil {
                     try {
                         deviceId = WsgSecInfo.o(context);
                     } catch (SecurityException se) {
-                        LogService.a().g(Log.getStackTraceString(se));
+                        LogService.getInstance().logNotice(Log.getStackTraceString(se));
                     } catch (Throwable tr) {
-                        LogService.a().g(Log.getStackTraceString(tr));
+                        LogService.getInstance().logNotice(Log.getStackTraceString(tr));
                     }
 
                     // A literal "null" string or any thrown error leads to the fallback id.
@@ -114,7 +114,7 @@ public final class DeviceUtil {
                     try {
                         secureId = WsgSecInfo.i();
                     } catch (Throwable e) {
-                        LogService.a().g(Log.getStackTraceString(e));
+                        LogService.getInstance().logNotice(Log.getStackTraceString(e));
                         // Empty on failure, so the next call tries again.
                         secureId = "";
                     }
@@ -135,7 +135,7 @@ public final class DeviceUtil {
                         Context context = BaseApplication.getApplication();
                         systemId = WsgSecInfo.j();
                     } catch (Throwable e) {
-                        LogService.a().g(Log.getStackTraceString(e));
+                        LogService.getInstance().logNotice(Log.getStackTraceString(e));
                         // Empty on failure, so the next call tries again.
                         systemId = "";
                     }
@@ -156,7 +156,7 @@ public final class DeviceUtil {
                 return true;
             }
         } catch (Throwable e) {
-            LogService.a().g(Log.getStackTraceString(e));
+            LogService.getInstance().logNotice(Log.getStackTraceString(e));
         }
 
         return false;

@@ -37,7 +37,7 @@ fun String?.parseColorOrDefault(@ColorInt defaultColor: Int): Int {
 }
 
 fun RecordServiceProvider.AudioRecordConfig?.getAudioRecordDurationOrDefault(): Long {
-    val recordDuration = this?.a() ?: 0L
+    val recordDuration = this?.permissionTimeoutMillis?.toLong() ?: 0L
     // A missing config or a non-positive duration falls back to 180_000.
     return if (recordDuration > 0) recordDuration else 180_000
 }

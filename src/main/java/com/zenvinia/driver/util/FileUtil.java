@@ -83,7 +83,7 @@ public abstract class FileUtil implements UnitConstants {
         if (DeviceUtil.isStorageMounted()) {
             try {
                 File dcimFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                long dcimSize = com.didichuxing.foundation.util.FileUtil.a(dcimFile);
+                long dcimSize = com.didi.sdk.args.detect.utils.FileUtils.sizeOf(dcimFile);
 
                 sizeStr = formatSize(dcimSize);
             } catch (Exception e) {

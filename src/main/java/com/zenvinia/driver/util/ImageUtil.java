@@ -174,7 +174,7 @@ public final class ImageUtil {
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("ImageUtil failed to decodeBitmapFromBase64. ");
             sb.append(e.getMessage());
-            LogService.a().c(sb.toString());
+            LogService.getInstance().logInfo(sb.toString());
             return null;
         }
     }

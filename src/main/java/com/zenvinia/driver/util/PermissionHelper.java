@@ -26,7 +26,7 @@ public final class PermissionHelper {
      */
     private static int cachedTargetSdk;
     private static final PermissionHelper instance = new PermissionHelper();
-    private final KVStorageServiceProvider.Storage storage = KVStorageService.a().a("permissions");
+    private final KVStorageServiceProvider.Storage storage = KVStorageService.getInstance().getStorage("permissions");
 
     /**
      * Below API 23, permissions are granted at install time. For target 23 and up this uses
@@ -153,15 +153,15 @@ public final class PermissionHelper {
         boolean denied = false;
         if (!shouldShowRequestPermissionRationale) {
             try {
-                if (instance.storage.a(permission)) {
+                if (instance.storage.getBoolean(permission, false)) {
                     denied = true;
                 }
             } catch (Throwable th) {
-                instance.storage.b(permission, shouldShowRequestPermissionRationale);
+                instance.storage.putBoolean(permission, shouldShowRequestPermissionRationale);
                 throw th;
             }
         }
-        instance.storage.b(permission, shouldShowRequestPermissionRationale);
+        instance.storage.putBoolean(permission, shouldShowRequestPermissionRationale);
         return denied;
     }
 

@@ -20,17 +20,17 @@ public class SugParamFactory {
     private static class GetUserInfoCallback implements AddressGetUserInfoCallback, Serializable {
         @Override
         public String getPhoneNumber() {
-            return DriverInfoService.a().d();
+            return DriverInfoService.getInstance().getDriverPhone();
         }
 
         @Override
         public String getToken() {
-            return DriverInfoService.a().c();
+            return DriverInfoService.getInstance().getDriverToken();
         }
 
         @Override
         public String getUid() {
-            return DriverInfoService.a().b();
+            return DriverInfoService.getInstance().getDriverId();
         }
 
         private GetUserInfoCallback() {
@@ -47,18 +47,18 @@ public class SugParamFactory {
             addressParam.getUserInfoCallback = new GetUserInfoCallback();
             addressParam.mapType = "dmap";
             // The target and current addresses start as the same POI object.
-            addressParam.targetAddress = addressParam.currentAddress = DriverTheOne.instance.getPoiBaseInfo();
+            addressParam.targetAddress = addressParam.currentAddress = DriverTheOne.INSTANCE.getPoiBaseInfo();
             addressParam.searchHint = searchHint;
             addressParam.requester_type = "2";
             addressParam.accKey = "YOUR_ACC_KEY";
             // parseInt throws NumberFormatException for non-numeric values, and this method does
             // not catch it.
-            addressParam.productid = Integer.parseInt(BusinessInfoService.a().g());
+            addressParam.productid = Integer.parseInt(BusinessInfoService.getInstance().getBusinessId());
             addressParam.lang = "zh-CN";
             addressParam.coordinate_type = "gcj02";
-            // The narrowing cast drops high bits if the value exceeds the int range.
-            addressParam.city_id = (int) DriverInfoService.a().g();
-            addressParam.accessKeyId = Integer.parseInt(BusinessInfoService.a().d());
+            // The city of the current address; 0 when there is none.
+            addressParam.city_id = addressParam.currentAddress != null ? addressParam.currentAddress.city_id : 0;
+            addressParam.accessKeyId = Integer.parseInt(BusinessInfoService.getInstance().getBusinessKey());
             addressParam.addressType = addressType;
             addressParam.hideHomeCompany = true;
             addressParam.showAllCity = true;
@@ -67,7 +67,7 @@ public class SugParamFactory {
             addressParam.order_type = "1";
             addressParam.departure_time = "1";
             try {
-                DidiAddressApiFactory.a(fragment.getActivity()).a(fragment, addressParam, requestCode);
+                DidiAddressApiFactory.createApi(fragment.getActivity()).openAddress(fragment, addressParam, requestCode);
             } catch (AddressException ignored) {
             }
         }

@@ -49,6 +49,15 @@ public class BaseEventPublisher {
                 getPublisher().unsubscribe(category, listener);
             }
         }
+
+        /**
+         * Marks the subscription to end with its owner. Subscriptions made through a presenter are
+         * bound to its lifecycle and already end on ON_DESTROY, so this only hands the
+         * subscription back.
+         */
+        public Subscription autoRelease() {
+            return this;
+        }
     }
 
     public static final Subscription EMPTY_SUBSCRIPTION = new Subscription(null, null);

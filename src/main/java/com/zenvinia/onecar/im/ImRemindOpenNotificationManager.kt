@@ -44,7 +44,7 @@ class ImRemindOpenNotificationManager : IMNotificationRemindInterface {
     override fun getRemindOpenNotifyViewForPush(context: Context): View? {
         // The SDK order state takes precedence over the order's own status fields. With no order,
         // both values stay 0 and no guide appears.
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         var orderState = 0
         var orderSubState = 0
         if (order != null) {

@@ -53,7 +53,7 @@ class KsHelper {
                                 // The listener keeps the captured context and uses it to open the
                                 // video page.
                                 KsVideoActivity.start(context)
-                                LorreTroOmegaHelper.b("kf_trip_kwai_video_bt")
+                                LorreTroOmegaHelper.trackEvent("kf_trip_kwai_video_bt")
                             }
                         })
 

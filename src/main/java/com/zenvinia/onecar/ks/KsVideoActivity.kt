@@ -64,7 +64,7 @@ class KsVideoActivity : FragmentActivity() {
         val titleBar = findViewById<KFTitleBar>(R.id.title_bar)
         titleBar.setTitle(getString(R.string.ks_video_activity_title))
         titleBar.setOnBackClickListener {
-            LorreTroOmegaHelper.a("kf_video_pg_goback_ck")
+            LorreTroOmegaHelper.trackEvent("kf_video_pg_goback_ck")
             finish()
         }
         (titleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = AppUtils.a(this)

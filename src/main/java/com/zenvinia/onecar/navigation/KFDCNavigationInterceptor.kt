@@ -130,7 +130,7 @@ class KFDCNavigationInterceptor : INavigationInterceptor {
         //请求的订单id与当前订单不一致或订单状态不匹配时，需要进行订单恢复
         var requestOid = request.intent.extras?.getString("oid")
         if (!requestOid.isNullOrBlank()) {
-            val curOrder = CarOrderHelper.getOrder()
+            val curOrder = CarOrderHelper.getCurrentOrder()
             // Recover when there is no stored order, when it is a different order, or when its
             // status points to another page.
             needRecovery = curOrder == null || requestOid != curOrder.oid || !isOrderStatusMatch(
@@ -239,7 +239,7 @@ class KFDCNavigationInterceptor : INavigationInterceptor {
         requestBundle.putBoolean("BUNDLE_KEY_FROM_DC_MAIN_FLOW", true)
         // A caller-supplied oid is kept. Otherwise the current order's oid is added.
         if (appendOrderId && !requestBundle.containsKey("oid")) {
-            requestBundle.putString("oid", CarOrderHelper.getOid())
+            requestBundle.putString("oid", CarOrderHelper.getOrderId())
         }
         request.intent.replaceExtras(requestBundle)
 

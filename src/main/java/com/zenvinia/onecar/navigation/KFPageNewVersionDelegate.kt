@@ -3,7 +3,7 @@ package com.zenvinia.onecar.navigation
 import android.net.Uri
 
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.sdk.app.navigation.IKFPageNewVersionDelegate
 import com.zenvinia.sdk.drn.KfDrnFragmentHelper
 import com.zenvinia.sdk.util.LogUtil

@@ -19,7 +19,7 @@ object KFPageVersionManager {
 
     val isEndPageNewVersion: Boolean
         get() {
-            val order = CarOrderHelper.getOrder()
+            val order = CarOrderHelper.getCurrentOrder()
             // No current order counts as the old end page.
             return order != null && order.isPayFinishPageNewVersion
         }

@@ -37,7 +37,7 @@ class PushSendOrderHandler {
     }
 
     private fun goHome() {
-        LogUtil.fi("goHome")
+        LogUtil.logDebugRemote("goHome")
         // Goes back two pages in the current business context. Nothing happens if there is no
         // context or navigation.
         BusinessContextManager.getInstance().curBusinessContext?.navigation?.popBackStack(2)
@@ -77,7 +77,7 @@ class PushSendOrderHandler {
             }
 
             override fun onFailure(ioe: IOException?) {
-                LogUtil.fi(ioe.toString())
+                LogUtil.logDebugRemote(ioe.toString())
                 goHome()
             }
         }
@@ -126,7 +126,7 @@ class PushSendOrderHandler {
      * 根据终点poi_id反查地址信息并赋值; 失败前往主页
      */
     fun dealReverseEndLatLng() {
-        LogUtil.fi("dealReverseEndLatLng")
+        LogUtil.logDebugRemote("dealReverseEndLatLng")
         // Reads the current model, so a later handlerSendOrder call changes which end poi this
         // looks up.
         val model = reverseAddressModel ?: return
@@ -170,7 +170,7 @@ class PushSendOrderHandler {
      * 根据起点poi_id反查地址信息并赋值; 失败前往主页
      */
     private fun dealReverseStartLatLng() {
-        LogUtil.fi("dealReverseStartLatLng")
+        LogUtil.logDebugRemote("dealReverseStartLatLng")
 
         val model = reverseAddressModel
         if (model != null) {
@@ -191,7 +191,7 @@ class PushSendOrderHandler {
                 goHome()
             }
         }
-        LogUtil.fi("dealReverseStartLatLng")
+        LogUtil.logDebugRemote("dealReverseStartLatLng")
     }
 
     fun handlerSendOrder(uri: Uri) {

@@ -18,10 +18,10 @@ class SenderOrderProcessor: AbsRouterProcessor() {
     override fun startPage(context: Context, intent: Intent?, uri: Uri) {
         // When the user is not logged in the link is dropped after logging and nothing else runs.
         if (!CoreLoginFacade.isLoginNow()) {
-            LogUtil.fi("SenderOrderNavigationInterceptor sendOrder 未登陆")
+            LogUtil.logDebugRemote("SenderOrderNavigationInterceptor sendOrder 未登陆")
             return
         }
-        LogUtil.fi("SenderOrderNavigationInterceptor  handlerSendOrder")
+        LogUtil.logDebugRemote("SenderOrderNavigationInterceptor  handlerSendOrder")
         // Waypoints are cleared before the new start and end addresses are looked up.
         FormStore.getInstance().clearWayPoint()
         PushSendOrderHandler.instance.handlerSendOrder(uri)

@@ -39,7 +39,7 @@ public class CarStringUtils {
 
             return str.substring(0, leftIndex) + newStr + str.substring(rightIndex + 1);
         } catch (Exception e) {
-            LogUtil.fe("insertStrBetweenBraces exception:" + e);
+            LogUtil.logErrorRemote("insertStrBetweenBraces exception:" + e);
         }
 
         return str;
@@ -72,7 +72,7 @@ public class CarStringUtils {
 
             return String.format(source, target);
         } catch (Exception e) {
-            LogUtil.fe("safe string format exception:" + e);
+            LogUtil.logErrorRemote("safe string format exception:" + e);
         }
 
         return source;
@@ -123,7 +123,7 @@ public class CarStringUtils {
 
             return String.format(source, target);
         } catch (Exception e) {
-            LogUtil.fe("safe string format exception:" + e);
+            LogUtil.logErrorRemote("safe string format exception:" + e);
         }
 
         return "";

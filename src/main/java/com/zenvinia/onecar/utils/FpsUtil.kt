@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.Choreographer
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.foundation.io.JSON
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 
 /**
@@ -84,18 +85,18 @@ object FpsUtil {
 
 
         override fun run() {
-            JSON.stringify(frameCount)
+            JSON.toJsonString(frameCount)
             // frameCount holds the frames seen during one interval. For example, with a 1 s
             // interval and threshold 40, 35 frames is reported and 50 is not.
             if (frameCount < threshold) {
                 monitorMap["fps_value"] = frameCount.toString()
                 monitorMap["back_trace"] = getMainThreadStackTrace()
                 monitorMap["current_page"] = LorreTroOmegaHelper.getGlobalPage()
-                LorreTroOmegaHelper.trackEvent(
+                LorreTroOmegaHelper.trackEventWithParams(
                     "kf_panel_monitor_data_sw",
                     monitorMap
                 )
-                JSON.stringify(monitorMap)
+                JSON.toJsonString(monitorMap)
             }
             // Reset after every check, reported or not, so each interval is counted on its own.
             frameCount = 0

@@ -29,6 +29,7 @@ import com.zenvinia.onecar.kit.TextKit;
 import com.zenvinia.onecar.widgets.CustomTypefaceSpan;
 import com.zenvinia.rider.R;
 
+import java.util.List;
 import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -353,7 +354,7 @@ public class HighlightUtil {
                 String str = ssb.toString().substring(range.start, range.end - 2);
                 // The group's text is passed to NumberKitKt.decrementNumber to get the span's
                 // starting value.
-                float appearNumber = NumberKitKt.decrementNumber(str);
+                String appearNumber = NumberKitKt.decrementNumber(str);
                 ScrollNumberSpan scrollNumberSpan = new ScrollNumberSpan(appearNumber, 0, 25, 25, textSize, null);
                 ssb.setSpan(scrollNumberSpan, range.start, range.end - 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
@@ -496,6 +497,52 @@ public class HighlightUtil {
                 start, end,
                 Shader.TileMode.CLAMP);
         textView.getPaint().setShader(shader);
+    }
+
+    /** A span of text, from start (inclusive) to end (exclusive), and the size in dp it is set to. */
+    public static class HighlightRange {
+        public final int start;
+        public final int end;
+        public final int textSize;
+
+        public HighlightRange(int start, int end, int textSize) {
+            this.start = start;
+            this.end = end;
+            this.textSize = textSize;
+        }
+    }
+
+    /**
+     * Sets each range to its size in dp, keeping the spans the source already has. A range that
+     * falls outside the text is skipped.
+     */
+    public static CharSequence highlight(CharSequence source, List<HighlightRange> ranges) {
+        if (source == null || ranges == null) {
+            return source;
+        }
+        SpannableStringBuilder ssb = new SpannableStringBuilder(source);
+        for (HighlightRange range : ranges) {
+            if (range != null && range.start >= 0 && range.start < range.end && range.end <= ssb.length()) {
+                ssb.setSpan(new AbsoluteSizeSpan(range.textSize, true), range.start, range.end,
+                        Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
+        }
+        return ssb;
+    }
+
+    /** Sets start (inclusive) to end (exclusive) to textSize dp, keeping the source's spans. */
+    public static CharSequence highlightWithSize(CharSequence source, int textSize, int start, int end) {
+        if (source == null || start < 0 || start >= end || end > source.length()) {
+            return source;
+        }
+        SpannableStringBuilder ssb = new SpannableStringBuilder(source);
+        ssb.setSpan(new AbsoluteSizeSpan(textSize, true), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        return ssb;
+    }
+
+    /** Braced groups in the given hex color and bold, braces removed. */
+    public static CharSequence highLightWithBold(String source, String hexColor) {
+        return applyStyleSpansWithBold(source, 0, Color.parseColor(hexColor), null, true);
     }
 
 }

@@ -187,14 +187,14 @@ fun renderRichTextUiStyle(text: String?, color: String? = null, isBold: Boolean?
         } else if (color != null) {
             val size = defaultPropertyConfig?.fontSize
             val spannable = if (size != null) {
-                HighlightUtil.highlightWithTextSize(text, size, KFSafeOperateUtil.parseColor(color, "#000000"))
+                HighlightUtil.applyStyle(text, size, KFSafeOperateUtil.parseColor(color, "#000000"))
             } else {
                 HighlightUtil.highlightWithColor(text, KFSafeOperateUtil.parseColor(color, "#000000"))
             }
             callback.invoke(SpannableStringBuilder(spannable))
         } else {
             val spannable =
-                HighlightUtil.highlight(KotlinUtils.getApplicationContext(), text)
+                HighlightUtil.highlightWithDefaultColor(KotlinUtils.getApplicationContext(), text)
             callback.invoke(SpannableStringBuilder(spannable))
         }
         return
@@ -327,7 +327,7 @@ fun TextView.renderUnderLineSpan(richText: String) {
         && underlineEndIndex in 0 until richText.length) {
         // Also covers a '}' before the first '{', which would give an empty or inverted range.
         if (underlineStartIndex >= underlineEndIndex) {
-            LogUtil.e("UISpan", "renderUnderLineSpan error, underlineStartIndex:$underlineStartIndex, underlineEndIndex:$underlineEndIndex")
+            LogUtil.logErrorWithTag("UISpan", "renderUnderLineSpan error, underlineStartIndex:$underlineStartIndex, underlineEndIndex:$underlineEndIndex")
             return
         }
 

@@ -25,7 +25,7 @@ class BasicScrollListener implements AbsListView.OnScrollListener {
         if (scrollState != SCROLL_STATE_IDLE) {
             return;
         }
-        LogUtil.d("SuS ListSelectBasicDialog " + firstVisible + "__" + lastVisible);
+        LogUtil.logDebug("SuS ListSelectBasicDialog " + firstVisible + "__" + lastVisible);
 
         // May be empty. The owner is told even when no item qualifies.
         List<Integer> visibleItems = new ArrayList<Integer>();
@@ -39,7 +39,7 @@ class BasicScrollListener implements AbsListView.OnScrollListener {
                 continue;
             }
             int percents = owner.getVisiblePercent(v);
-            LogUtil.d("SuS ListSelectBasicDialog percents " + i + "__" + percents);
+            LogUtil.logDebug("SuS ListSelectBasicDialog percents " + i + "__" + percents);
             // Strictly above 80, so an item exactly 80% visible is left out.
             if (percents > 80) {
                 visibleItems.add(i);

@@ -73,7 +73,7 @@ public class DynamicGuideView extends AppCompatImageView {
             });
         }
         shrinkAnimator.start();
-        LogUtil.d("BaseFormOptionView > startRepeat1()");
+        LogUtil.logDebug("BaseFormOptionView > startRepeat1()");
     }
 
     private void startGrowAnimation() {
@@ -93,6 +93,6 @@ public class DynamicGuideView extends AppCompatImageView {
             });
         }
         growAnimator.start();
-        LogUtil.d("BaseFormOptionView > startRepeat2()");
+        LogUtil.logDebug("BaseFormOptionView > startRepeat2()");
     }
 }

@@ -19,9 +19,9 @@ public class BusinessSwitcherImpl extends AbstractDelegateManager<BusinessSwitch
 
     private BusinessSwitcherImpl() {
         super();
-        loadDelegates(BusinessSwitcher.class, new DelegateListener() {
+        loadDelegateInstances(BusinessSwitcher.class, new DelegateListener() {
             @Override
-            public final void onDelegateLoaded(String biz, Object businessSwitcher) {
+            public final void onDelegate(Object businessSwitcher, String biz) {
                 // The cast assumes every loaded delegate implements BusinessSwitcher. Any other
                 // type throws ClassCastException here.
                 putSwitcher(biz, (BusinessSwitcher) businessSwitcher);

@@ -13,10 +13,30 @@ public class DIDISQLiteOpenHelper extends SQLiteOpenHelper {
      */
     private static final String CREATE_TABLE_IF_NOT_EXISTS = "create table IF NOT EXISTS ";
 
+    public static final String DATABASE_NAME = "DIDI_DATABASE";
+    public static final int DATABASE_VERSION = 13;
+    public static final String DATABASE_TABLE_ADDRESS = "address";
+    public static final String DATABASE_TABLE_CITY_DETAIL = "city_detail";
+    public static final String DATABASE_TABLE_RED_DOT = "red_dot";
+    public static final String DATABASE_TABLE_CORNER_ICON = "corner_icon";
+    public static final String DATABASE_TABLE_DEFAULT_TAB_SORT = "default_tab_sort";
+    public static final String DATABASE_TABLE_HOT_ADDRESS = "hot_address";
+    public static final String DATABASE_TABLE_SIDE_BAR_RED_DOT = "side_bar_red_dot";
+    public static final String DATABASE_TABLE_SIDE_BAR_NEWS = "side_bar_news";
+    public static final String DATABASE_TABLE_SIDE_BAR_RED_LABEL = "side_bar_red_label";
+    public static final String DATABASE_TABLE_START_UP_RED_DOT = "start_up_red_dot";
+    public static final String DATABASE_TABLE_SUDO_RED_DOT = "sudo_red_dot";
+    public static final String DATABASE_TABLE_SECOND_TAB_SELECTION = "second_tab_selection";
+    public static final String DATABASE_TABLE_QR_CODE_TIP_SHOWED_STATUS = "qr_code_tips_showed";
+
     public DIDISQLiteOpenHelper(Context context) {
         // Raising this number makes SQLiteOpenHelper call onUpgrade for stored databases with a
         // lower version, so every bump needs a matching guarded block there.
-        super(context, "DIDI_DATABASE", null, 13);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    public DIDISQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
     }
 
     @Override

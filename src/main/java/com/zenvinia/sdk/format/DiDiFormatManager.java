@@ -16,7 +16,7 @@ public final class DiDiFormatManager implements IDiDiFormat {
         format =  factory.createFormat(MultiLocaleStore.getInstance().getLocaleCode());
         MultiLocaleStore.getInstance().addLocaleChangeListener(new LocaleChangeListener() {
             @Override
-            public void onLocaleChange(String from, String to) {
+            public void onLocaleChanged(String from, String to) {
                 // An empty previous code or an unchanged code keeps the current format.
                 if(!TextUtils.isEmpty(from) && !from.equals(to)){
                     format = factory.createFormat(MultiLocaleStore.getInstance().getLocaleCode());

@@ -32,7 +32,7 @@ class LocationUserRoleController implements com.zenvinia.sdk.location.ILocationP
         this.backgroundProxy = backgroundProxy;
         LoginFacade.addLoginListener(new LoginListeners.LoginListener() {
             @Override
-            public void onSucc() {
+            public void onLoginSuccess() {
                 // Nothing is replayed unless a continuous request was made. Every stored listener
                 // is replayed on the last manager seen.
                 if (locationManager != null) {
@@ -52,7 +52,6 @@ class LocationUserRoleController implements com.zenvinia.sdk.location.ILocationP
                 LoginFacade.removeLoginListener(this); // 只需在首次登录成功后恢复一次定位，随后移除登录监听
             }
 
-            @Override
             public void onFail() {
                 // 登录失败，交给下一次触发登录成功时自行移除
             }
@@ -72,7 +71,7 @@ class LocationUserRoleController implements com.zenvinia.sdk.location.ILocationP
         if (!UserStateService.enableLocation()) {
             // One-shot requests are never stored for replay. While location is disallowed they
             // fail at once with error 1000 and return 0.
-            listener.onLocationError(1000, new ErrInfo(1000));
+            listener.onError(1000, new ErrInfo(1000));
             return 0;
         }
         return backgroundProxy.requestLocationUpdateOnce(manager, listener, moduleKey);

@@ -64,7 +64,7 @@ public class PageSceneProxy implements ILocationProxy {
         logger.info("requestLocationUpdateOnce");
         if (!isPageSceneAllowed()) {
             // A blocked one-shot request reports error 1000, so the caller is not left waiting.
-            listener.onLocationError(1000, new ErrInfo(1000));
+            listener.onError(1000, new ErrInfo(1000));
             return 0;
         }
 
@@ -83,14 +83,14 @@ public class PageSceneProxy implements ILocationProxy {
     public final boolean isPageSceneAllowed() {
         boolean isGlobal = KFLocationApollo.isGlobal;
         String globalKey = "kf_location_control_white";
-        String activityWhite = ApolloUtil.getParam(globalKey, "activity_white", "");
+        String activityWhite = ApolloUtil.getApolloExperimentStringValue(globalKey, "activity_white", "");
         String fragmentWhite = "";
         // Both lists are rebuilt on every call, so removed config yields null rather than stale
         // entries.
         activityWhiteList = null;
         if (activityWhite != null && !StringsKt.isBlank(activityWhite)) {
             try {
-                activityWhiteList = StringsKt.E(activityWhite, new String[]{","}, 0, 6);
+                activityWhiteList = StringsKt.split(activityWhite, new String[]{","}, false, 0);
             } catch (Exception e) {
                 // A parse failure leaves the list null, which matches nothing.
                 activityWhiteList = null;
@@ -98,20 +98,20 @@ public class PageSceneProxy implements ILocationProxy {
         }
 
         fragmentWhiteList = null;
-        fragmentWhite = ApolloUtil.getParam(globalKey, "fragment_white", "");
+        fragmentWhite = ApolloUtil.getApolloExperimentStringValue(globalKey, "fragment_white", "");
         if (fragmentWhite != null && !StringsKt.isBlank(fragmentWhite)) {
             try {
-                fragmentWhiteList = StringsKt.E(fragmentWhite, new String[]{","}, 0, 6);
+                fragmentWhiteList = StringsKt.split(fragmentWhite, new String[]{","}, false, 0);
             } catch (Exception e) {
                 fragmentWhiteList = null;
             }
         }
 
         boolean isMainOnTop = ActivityLifecycleManager.getInstance().isMainActivityOnTop();
-        IToggle toggle = Apollo.getToggle("kf_passenger_location_control", false);
+        IToggle toggle = Apollo.getToggleOrDefault("kf_passenger_location_control", false);
         // Second-page allowance needs both the toggle on and second_page_allow equal to 1.
-        boolean isSecondAllow = toggle.allow() && toggle.getExperiment().getParam(0, "second_page_allow") == 1;
-        Activity activity = ActivityLifecycleManager.getInstance().currentActivity;
+        boolean isSecondAllow = toggle.allow() && toggle.getExperiment().getParam("second_page_allow", 0) == 1;
+        Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivity();
         logger.info("isMainActivityOnTop? " + isMainOnTop + " isSecondAllow? " + isSecondAllow);
 
         // With no current activity the name stays "default" and matches only a whitelist entry of

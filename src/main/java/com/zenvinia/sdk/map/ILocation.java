@@ -11,6 +11,12 @@ public interface ILocation {
 
     void hideLocationCircle();
 
+    /** Whether the camera follows the user's fixes. */
+    void setTracking(boolean isTracking);
+
+    /** Paused: no location updates are asked for until it is resumed. */
+    void setPaused(boolean paused);
+
     interface ILocateStatusListener {
         void onLocateStatus();
     }

@@ -10,6 +10,11 @@ object KFLocationApollo {
         return !Apollo.getToggleOrDefault("kf_passenger_location_control", false).isEnabled()
     }
 
+    /** Whether the location control toggle "kf_passenger_location_control" is on (the reverse of isLocationEnabled). */
+    @JvmStatic
+    val isEnabled: Boolean
+        get() = !isLocationEnabled()
+
     /** Whether Location asks for updates every 3 s (toggle "kf_passenger_location_interval"). */
     @JvmStatic
     fun isIntervalLocateEnabled(): Boolean =

@@ -16,6 +16,7 @@ import com.didi.common.sensor.OrientationManager;
 import com.didi.commoninterfacelib.permission.PermissionUtil;
 import com.didi.sdk.app.ActivityLifecycleManager;
 import com.didi.sdk.logging.Logger;
+import com.didi.sdk.logging.LoggerFactory;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.omega.sdk.Omega;
@@ -50,7 +51,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
 
     public ActivityLifecycleManager.AppStateListener appStateListener;
 
-    public HummerCallback locationAdapter;
+    public Runnable locationAdapter;
 
 
     public double lastLatitude;
@@ -110,6 +111,61 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
     }
 
     public interface ResetLocationDelegate {}
+
+    /** Whether the camera should follow the user's fixes (set again whenever the business changes). */
+    public volatile boolean tracking;
+
+    public Location(Context context, Map map, ResetLocationDelegate delegate) {
+        this.context = context;
+        this.mapView = map;
+        this.log = LoggerFactory.getLogger("Location");
+        this.waitingFirstFix = true;
+        if (map != null) {
+            this.locationMarker = new MyLocationMarker(context, map).createMarker(context, map);
+        }
+    }
+
+    @Override
+    public final void setTracking(boolean tracking) {
+        this.tracking = tracking;
+    }
+
+    @Override
+    public final void setPaused(boolean paused) {
+        if (paused) {
+            stop();
+        } else {
+            start();
+        }
+    }
+
+    /** Shows the location marker again after it was hidden. */
+    public final void unmute() {
+        setLocationVisible(true);
+    }
+
+    /** The markers belong to the old map, so they go before the vendor switch. */
+    public final void onMapSwitchStart() {
+        if (locationMarker != null) {
+            locationMarker.removeMarkers();
+            locationMarker = null;
+        }
+    }
+
+    /** Rebuilds the marker on the new map and puts the last fix back on it. */
+    public final void onMapSwitchEnd(Context context, Map map) {
+        this.context = context;
+        this.mapView = map;
+        if (map == null) {
+            return;
+        }
+        locationMarker = new MyLocationMarker(context, map).createMarker(context, map);
+        locationMarker.setVisible(locationVisible);
+        if (lastLocation != null) {
+            locationMarker.setAccuracy(lastLocation.getAccuracy());
+            locationMarker.setLocation(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+        }
+    }
 
     /**
      * The delayed branch posts to the calling thread's Looper after 3000 ms, so it must be called

@@ -29,6 +29,16 @@ public class LocationWrapper implements ILocation {
     }
 
 
+    @Override
+    public final void setLocationVisible(boolean visible) {
+        delegate.setLocationVisible(visible);
+    }
+
+    @Override
+    public final void hideLocationCircle() {
+        delegate.hideLocationCircle();
+    }
+
     /**
      * 取消静音，之后的调用会转发给被包装的对象
      */

@@ -83,7 +83,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
                 }
                 if (MapFragment.this.location != null && MapFragment.this.getActivity() != null) {
                     Logger.a("location", "start locate");
-                    MapFragment.this.location.startLocate();
+                    MapFragment.this.location.start();
                 }
 
             } else {
@@ -106,7 +106,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
                     // the delay prevents the stop.
                     if (locating) {
                         Logger.a("location", "stop locate");
-                        MapFragment.this.location.stopLocate();
+                        MapFragment.this.location.stop();
                     }
                 }
             }
@@ -124,12 +124,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
             } else {
                 Map.CancelableCallback cancelCallback = new Map.CancelableCallback() {
                     @Override
-                    public final void a() {
+                    public final void onFinish() {
                         MapFragment.this.resetButton.setVisibility(8);
                     }
 
                     @Override
-                    public final void b() {
+                    public final void onCancel() {
                     }
                 };
                 MapFragment.this.moveToCurrentLocation(cancelCallback);
@@ -140,7 +140,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
     private com.didi.common.map.Map.OnMapGestureListener gestureListener = new com.didi.common.map.Map.OnMapGestureListener() {
 
         @Override
-        public final boolean a(float arg1, float arg2) {
+        public final boolean onDown(float arg1, float arg2) {
             return false;
         }
 
@@ -148,7 +148,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
         private volatile boolean canShowReset = true;
 
         @Override
-        public final boolean b(float arg1, float arg2) {
+        public final boolean onUp(float arg1, float arg2) {
 
             if (this.canShowReset) {
                 showResetButtonIfNeeded();
@@ -167,12 +167,32 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
         }
 
         @Override
-        public final boolean c(float arg1, float arg2) {
+        public final boolean onSingleTap(float arg1, float arg2) {
             return false;
         }
 
         @Override
-        public final void a() {
+        public final boolean onDoubleTap(float arg1, float arg2) {
+            return false;
+        }
+
+        @Override
+        public final boolean onScroll(float arg1, float arg2) {
+            return false;
+        }
+
+        @Override
+        public final boolean onFling(float arg1, float arg2) {
+            return false;
+        }
+
+        @Override
+        public final boolean onLongPress(float arg1, float arg2) {
+            return false;
+        }
+
+        @Override
+        public final void onMapStable() {
             canShowReset = true;
         }
     };
@@ -184,7 +204,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TrackMainPageElementLaunch.a().a("mapfragment_create_time");
+        TrackMainPageElementLaunch.getInstance().markTime("mapfragment_create_time");
         DiDiLaunchingLogTimer.getInstance().begin("map_create_finish");
         View view = inflater.inflate(R.layout.v_map, container, false);
         mapFlowView = (MapFlowView) view.findViewById(R.id.map);
@@ -215,7 +235,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
      * 按指定厂商初始化地图并上报埋点
      */
     private void setupMapVendor(MapVendor vendor) {
-        mapFlowView.a(vendor, this);
+        mapFlowView.startInitMap(vendor, this);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("passenger_id", LoginFacade.d());
@@ -227,26 +247,26 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
      * 地图 准备完成
      */
     @Override
-    public final void a(Map didiMap) {
+    public final void onMapReady(Map didiMap) {
         DiDiLaunchingLogTimer.getInstance().end("map_init_finish");
         this.map = didiMap;
 
         this.configureMapUi();
-        this.map.a(MultiLocaleUtil.getLocaleCode(MultiLocaleStore.getInstance().getCurrentLocale()));
+        this.map.setLanguage(MultiLocaleUtil.getLocaleCode(MultiLocaleStore.getInstance().getCurrentLocale()));
         Context appContext = getContext();
         // Location is given the application context so it does not hold on to the activity.
         this.location = new Location(appContext.getApplicationContext(), this.map, this);
-        this.location.startLocate();
+        this.location.start();
         // Road conditions are enabled only for a domestic build on a non-Google vendor with the
         // sidebar switch turned on.
-        map.b((!NationTypeUtil.isInternational()) && (map.g() != MapVendor.GOOGLE)
+        map.setTrafficEnabled((!NationTypeUtil.isInternational()) && (map.getMapVendor() != MapVendor.GOOGLE)
                 && SideBarConfigeSpManager.getInstance(appContext).isSwitchOn(SideBarConfiger.RoadConditionSwitch));
 
         // The same flag is used in onViewCreated and onDestroyView, so listeners attach exactly
         // once, whichever happens later: map ready or view creation.
         if (!mapListenersAttached) {
-            map.a(gestureListener);
-            mapFlowView.a(this);
+            map.addOnMapGestureListener(gestureListener);
+            mapFlowView.addMapSwitchListener(this);
             mapListenersAttached = true;
         }
         ((MainActivity) getActivity()).attachMapFragment(this);
@@ -262,8 +282,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
 
         // The map may already be ready when the view is created again after onDestroyView.
         if ((map != null) && (!mapListenersAttached)) {
-            map.a(gestureListener);
-            mapFlowView.a(this);
+            map.addOnMapGestureListener(gestureListener);
+            mapFlowView.addMapSwitchListener(this);
             mapListenersAttached = true;
         }
     }
@@ -274,8 +294,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
         // Resetting the flag lets the next onViewCreated attach the listeners again.
         ActivityLifecycleManager.a().b(appStateListener);
         if (map != null) {
-            map.b(gestureListener);
-            mapFlowView.b(this);
+            map.removeOnMapGestureListener(gestureListener);
+            mapFlowView.removeMapSwitchListener(this);
             mapListenersAttached = false;
         }
     }
@@ -322,11 +342,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
 
     private void configureMapUi() {
         // Skips quietly when the map or its UiSettings is not available yet.
-        if ((map == null) || (map.b() == null)) {
+        if ((map == null) || (map.getUiSettings() == null)) {
             return;
         }
-        map.b().c(false);
-        map.b().a(true);
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.getUiSettings().setScrollGesturesEnabled(true);
     }
 
 
@@ -370,42 +390,42 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
     private void restoreMapState(Bundle savedInstanceState) {
         // Runs only from state 0 and always passes a null bundle, whatever it was given.
         if ((mapFlowView != null) && (lifecycleState == 0)) {
-            mapFlowView.a((Bundle) null);
+            mapFlowView.onCreate((Bundle) null);
             lifecycleState = 5;
         }
     }
 
     private void resumeMap() {
         if ((mapFlowView != null) && ((lifecycleState == 1) || (lifecycleState == 3))) {
-            mapFlowView.b();
+            mapFlowView.onResume();
             lifecycleState = 2;
         }
     }
 
     private void pauseMap() {
         if ((mapFlowView != null) && (lifecycleState == 2)) {
-            mapFlowView.c();
+            mapFlowView.onPause();
             lifecycleState = 3;
         }
     }
 
     private void startMap() {
         if ((mapFlowView != null) && ((lifecycleState == 5) || (lifecycleState == 4))) {
-            mapFlowView.a();
+            mapFlowView.onStart();
             lifecycleState = 1;
         }
     }
 
     private void stopMap() {
         if ((mapFlowView != null) && ((lifecycleState == 3) || (lifecycleState == 1))) {
-            mapFlowView.d();
+            mapFlowView.onStop();
             lifecycleState = 4;
         }
     }
 
     private void destroyMap() {
         if ((mapFlowView != null) && (lifecycleState != 0)) {
-            mapFlowView.e();
+            mapFlowView.onDestroy();
             lifecycleState = 0;
         }
     }
@@ -413,17 +433,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
 
     public final void stopLocating() {
         if (location != null) {
-            location.stopLocating();
+            location.stop();
         }
     }
 
     private void moveToCurrentLocation(Map.CancelableCallback cancelCallback) {
         // Without a known last location the camera does not move, and the reset button stays
         // visible.
-        DIDILocation myLastLocation = DIDILocationManager.a(map.d()).a();
+        DIDILocation myLastLocation = DIDILocationManager.getInstance(map.getContext()).getLocation();
         if (myLastLocation == null) return;
         LatLng currentLocation = new LatLng(myLastLocation.getLatitude(), myLastLocation.getLongitude());
-        map.a(CameraUpdateFactory.a(currentLocation), cancelCallback);
+        map.animateCamera(CameraUpdateFactory.newLatLng(currentLocation), cancelCallback);
     }
 
     @Override
@@ -438,10 +458,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
             setResetListener(null);
 
 
-            UiSettings mUiSettings = map.b();
+            UiSettings mUiSettings = map.getUiSettings();
             if (mUiSettings != null) {
-                mUiSettings.a(85);
-                mUiSettings.b(false);
+                mUiSettings.setLogoPosition(85);
+                mUiSettings.setRotateGesturesEnabled(false);
             }
         }
     }
@@ -457,13 +477,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
      * 地图 切换开始
      */
     @Override
-    public final void a() {
+    public final void onSwitchStart() {
         // The gesture listener is detached while the map switches and reattached in b. Location is
         // told that the switch has started.
-        mapFlowView.getPresenter().a();
+        mapFlowView.getPresenter().clear();
 
         if (map != null) {
-            map.b(gestureListener);
+            map.removeOnMapGestureListener(gestureListener);
         }
 
         if (location != null) {
@@ -476,14 +496,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
      * 地图切换 完成
      */
     @Override
-    public final void b() {
+    public final void onSwitchEnd() {
         Context appContext = getContext();
 
         // If the fragment is no longer attached, nothing is reattached and Location is not
         // updated.
         if (appContext == null) return;
         if (map != null) {
-            map.a(gestureListener);
+            map.addOnMapGestureListener(gestureListener);
         }
 
         if (location != null) {

@@ -18,7 +18,7 @@ public class MapSwitchHelper implements MapFlowView.OnMapSwitchListener {
     private boolean switching;
 
     @Override
-    public final void a() {
+    public final void onSwitchStart() {
         switching = true;
 
         activity.releaseResources();
@@ -27,12 +27,12 @@ public class MapSwitchHelper implements MapFlowView.OnMapSwitchListener {
         MapFlowView.OnMapSwitchListener[] listeners =
                 this.listeners.toArray(new MapFlowView.OnMapSwitchListener[this.listeners.size()]);
         for (MapFlowView.OnMapSwitchListener listener : listeners) {
-            listener.a();
+            listener.onSwitchStart();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onSwitchEnd() {
         switching = false;
 
         if (pendingTask != null) {
@@ -45,7 +45,7 @@ public class MapSwitchHelper implements MapFlowView.OnMapSwitchListener {
         MapFlowView.OnMapSwitchListener[] listeners =
                 this.listeners.toArray(new MapFlowView.OnMapSwitchListener[this.listeners.size()]);
         for (MapFlowView.OnMapSwitchListener listener : listeners) {
-            listener.b();
+            listener.onSwitchEnd();
         }
     }
 }

@@ -423,7 +423,7 @@ public class DPushHelper {
             }
             MiPushClient.setAlias(context, LoginFacade.b(), null);
         } else {
-            MiPushClient.setAlias(context, SystemUtil.getIMEI(context), null);
+            MiPushClient.setAlias(context, SystemUtil.getIMEI(), null);
         }
     }
 

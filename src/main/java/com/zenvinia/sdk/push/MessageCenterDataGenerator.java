@@ -19,7 +19,7 @@ public class MessageCenterDataGenerator extends AbsMessageCenterDataGenerator {
      * and q() follow the same rule.
      */
     @Override
-    public final String o() {
+    public final String getUserPhone() {
         BaseSetupFragment.logger.a("getPhone LoginStore.getContext() = " + LoginStore.b());
         String phoneNum = LoginStore.b() == null ? null : OneLoginFacade.b()
                 .b();
@@ -27,7 +27,7 @@ public class MessageCenterDataGenerator extends AbsMessageCenterDataGenerator {
     }
 
     @Override
-    public final String p() {
+    public final String getUserId() {
         BaseSetupFragment.logger.a("getUid LoginStore.getContext() = " + LoginStore.b());
         String uid = LoginStore.b() == null ? null : OneLoginFacade.b()
                 .f();
@@ -36,7 +36,7 @@ public class MessageCenterDataGenerator extends AbsMessageCenterDataGenerator {
     }
 
     @Override
-    public final String q() {
+    public final String getUserToken() {
         BaseSetupFragment.logger.a("getToken LoginStore.getContext() = " + LoginStore.b());
         String token = LoginStore.b() == null ? null : OneLoginFacade.b()
                 .d();

@@ -25,8 +25,12 @@ public class KFUpgradeDialog implements IUpgradeDialog {
     public UpdateResponse updateResponse;
     public FragmentActivity activity;
 
+    public KFUpgradeDialog(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
-    public final void onMessage(String s, boolean flag) {
+    public final void showInstallButton(boolean flag, String s) {
     }
 
     @Override
@@ -35,7 +39,7 @@ public class KFUpgradeDialog implements IUpgradeDialog {
     }
 
     @Override
-    public final boolean isShowing() {
+    public final boolean isDialogShowing() {
         // Showing is tracked by the field, not by the dialog window. onHide clears it.
         return this.dialog != null;
     }
@@ -46,7 +50,7 @@ public class KFUpgradeDialog implements IUpgradeDialog {
     }
 
     @Override
-    public final void onHide() {
+    public final void dismissDialog() {
         if (this.dialog != null) {
             this.dialog.dismiss();
             this.dialog = null;
@@ -54,11 +58,11 @@ public class KFUpgradeDialog implements IUpgradeDialog {
     }
 
     @Override
-    public final void onProgress(int i) {
+    public final void updateProgress(int i) {
     }
 
     @Override
-    public final void onShow() {
+    public final void safeShow() {
         // Without an activity or a response nothing is shown, and listener.onShow is not called
         // either.
         if (this.activity != null && this.updateResponse != null) {
@@ -114,7 +118,7 @@ public class KFUpgradeDialog implements IUpgradeDialog {
         if (listener != null) {
             listener.onIgnore();
         }
-        onHide();
+        dismissDialog();
     }
 
     /** Confirm: the upgrade starts; a forced upgrade keeps the dialog up. */
@@ -123,7 +127,7 @@ public class KFUpgradeDialog implements IUpgradeDialog {
             listener.onUpgrade(updateResponse);
         }
         if (updateResponse == null || !updateResponse.isForce) {
-            onHide();
+            dismissDialog();
         }
     }
 }

@@ -163,12 +163,12 @@ class DevInfoUploader {
             params.put("os", Build.VERSION.RELEASE);
             params.put("ddfp", SystemUtil.getIMEI());
             params.put("suuid", SecurityUtil.d());
-            params.put("channel", ChannelUtil.getChannel(context));
+            params.put("channel", ChannelUtil.getChannelId(context));
             params.put("datatype", "1");
             params.put("maptype", "soso");
             params.put("phone", LoginFacade.b());
 
-            DIDILocation lastLocation = DIDILocationManager.a(context).b();
+            DIDILocation lastLocation = DIDILocationManager.getInstance(context).getLastKnownLocation();
             if (lastLocation != null) {
                 params.put("lng", lastLocation.getLongitude());
                 params.put("lat", lastLocation.getLatitude());

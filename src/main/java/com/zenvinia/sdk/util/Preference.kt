@@ -21,4 +21,22 @@ object Preference{
      * One editor is created when the object is first accessed and is kept for its lifetime.
      */
     private val editor = preferences.edit()
+
+    @JvmStatic
+    fun getBooleanValue(key: String, defValue: Boolean = false): Boolean =
+        preferences.getBoolean(key, defValue)
+
+    @JvmStatic
+    fun setBooleanValue(key: String, value: Boolean) {
+        editor.putBoolean(key, value).apply()
+    }
+
+    @JvmStatic
+    fun getStringValue(key: String, defValue: String? = ""): String? =
+        preferences.getString(key, defValue)
+
+    @JvmStatic
+    fun setStringValue(key: String, value: String?) {
+        editor.putString(key, value).apply()
+    }
 }

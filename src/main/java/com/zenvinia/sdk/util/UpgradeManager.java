@@ -50,8 +50,8 @@ public class UpgradeManager {
      */
     public final UpgradeSDK checkUpgrade(Activity activity, IUpgradeDialog dialog) {
         UpgradeSDK sdk = createUpgradeSdk(activity, null);
-        sdk.a(dialog);
-        sdk.a(activity, false);
+        sdk.setUpgradeDialog(dialog);
+        sdk.checkUpgradeNow(activity, false);
         return sdk;
     }
 
@@ -66,19 +66,19 @@ public class UpgradeManager {
 
     private UpgradeSDK createUpgradeSdk(final Activity activity, final BusinessInfo businessInfo) {
         logger.b("update sdk check");
-        UpgradeSDK upgradeSDK = UpgradeSDK.a();
+        UpgradeSDK upgradeSDK = UpgradeSDK.getInstance();
         // The activity is cast to FragmentActivity, so any other Activity type throws
         // ClassCastException here.
-        upgradeSDK.a(new KFUpgradeDialog((FragmentActivity) activity));
-        upgradeSDK.a(new UpgradeConfig.IGetLatitude() {
+        upgradeSDK.setUpgradeDialog(new KFUpgradeDialog((FragmentActivity) activity));
+        upgradeSDK.setLatitudeGetter(new UpgradeConfig.IGetLatitude() {
         });
 
-        upgradeSDK.a(new UpgradeConfig.IGetLongitude() {
+        upgradeSDK.setLongitudeGetter(new UpgradeConfig.IGetLongitude() {
         });
 
-        upgradeSDK.a(new UpgradeConfig.IGetCityId() {
+        upgradeSDK.setCityIdGetter(new UpgradeConfig.IGetCityId() {
             @Override
-            public final String a() {
+            public final String getCityId() {
                 if (ReverseLocationStore.getInstance().getCityId() != -1) {
                     return String.valueOf(ReverseLocationStore.getInstance().getCityId());
                 }
@@ -86,37 +86,37 @@ public class UpgradeManager {
             }
         });
 
-        upgradeSDK.a(new UpgradeConfig.IGetLanguage() {
+        upgradeSDK.setLanguageGetter(new UpgradeConfig.IGetLanguage() {
             @Override
-            public final String a() {
+            public final String getLanguage() {
                 // The language is read each time the SDK asks, so a later language change is
                 // picked up.
                 return MultiLocaleStore.getInstance().getLanguage();
             }
         });
 
-        upgradeSDK.a(new UpgradeConfig.IGetPhone() {
+        upgradeSDK.setPhoneGetter(new UpgradeConfig.IGetPhone() {
         });
 
-        upgradeSDK.a(new UpgradeConfig.IGetUid() {
+        upgradeSDK.setUidGetter(new UpgradeConfig.IGetUid() {
             @Override
-            public final String a() {
+            public final String getUid() {
                 return LoginFacade.d();
             }
         });
 
-        upgradeSDK.a(new UpgradeConfig.IGetBusinessName() {
+        upgradeSDK.setBusinessNameGetter(new UpgradeConfig.IGetBusinessName() {
             @Override
-            public final String a() {
+            public final String getBusinessName() {
                 BusinessInfo info = BusinessContextManager.getInstance().getBusinessInfo();
                 return info != null ? info.getName() : null;
             }
         });
         // Without current business info, the id falls back to 0 and the name above falls back to
         // null.
-        upgradeSDK.a(new UpgradeConfig.IGetBusinessId() {
+        upgradeSDK.setBusinessIdGetter(new UpgradeConfig.IGetBusinessId() {
             @Override
-            public final int a() {
+            public final int getBusinessId() {
                 BusinessInfo info = BusinessContextManager.getInstance().getBusinessInfo();
                 return info != null ? info.getBusinessId() : 0;
             }
@@ -125,32 +125,32 @@ public class UpgradeManager {
         // The channel is read once and given to the SDK both in this map and through a(channel)
         // below.
         HashMap<String, String> stringMap = new HashMap<String, String>();
-        String channel = ChannelUtil.getChannel(activity);
+        String channel = ChannelUtil.getChannelId(activity);
         stringMap.put("channel", channel);
-        upgradeSDK.a(stringMap);
+        upgradeSDK.setExtraParams(stringMap);
 
-        upgradeSDK.a(new UpgradeConfig.IGetDidiToken() {
+        upgradeSDK.setDidiTokenGetter(new UpgradeConfig.IGetDidiToken() {
         });
 
 
-        upgradeSDK.b(Consts.secondaryKey);
-        upgradeSDK.a(channel);
+        upgradeSDK.setHost(Consts.secondaryKey);
+        upgradeSDK.setChannel(channel);
         // The application context is captured once. The notify strings are looked up from its
         // resources each time the SDK asks for them.
         final Context ctx = DIDIBaseApplication.getAppContext();
-        upgradeSDK.a(new UpgradeConfig.IGetNotifyParams() {
+        upgradeSDK.setNotifyParams(new UpgradeConfig.IGetNotifyParams() {
             @Override
-            public final String a() {
+            public final String getNotifyTitle() {
                 return ctx.getResources().getString(R.string.update_notify_title);
             }
 
             @Override
-            public final String b() {
+            public final String getNotifyContent() {
                 return ctx.getResources().getString(R.string.update_notify_text);
             }
 
             @Override
-            public final String c() {
+            public final String getNotifyIcon() {
                 return ctx.getResources().getString(R.string.update_notify_ticker);
             }
         });

@@ -179,7 +179,7 @@ public class SpeechRecSDK implements AsrSpeechCallBack {
         if (bridgeModule != null) {
             bridgeModule.addFunction("startRecord", new FusionBridgeModule.Function() {
                 @Override
-                public JSONObject process(JSONObject params) {
+                public JSONObject execute(JSONObject params) {
                     // Without RECORD_AUDIO it explains, requests with code 2001 and returns;
                     // nothing resumes after a grant, so the page must call again.
                     if (!PermissionUtil.b(activity, new String[]{Manifest.permission.RECORD_AUDIO})) {
@@ -248,7 +248,7 @@ public class SpeechRecSDK implements AsrSpeechCallBack {
 
             bridgeModule.addFunction("endRecord", new FusionBridgeModule.Function() {
                 @Override
-                public JSONObject process(JSONObject params) {
+                public JSONObject execute(JSONObject params) {
                     // Zero marks that no recording is timed.
                     startTime = 0;
                     if (speechSdk != null) {
@@ -264,7 +264,7 @@ public class SpeechRecSDK implements AsrSpeechCallBack {
 
             bridgeModule.addFunction("playVoice", new FusionBridgeModule.Function() {
                 @Override
-                public JSONObject process(JSONObject params) {
+                public JSONObject execute(JSONObject params) {
                     if (speechSdk != null) {
                         SpeechCorpus corpus = new SpeechCorpus(speechSdk.h, null);
                         if (params != null) {
@@ -287,7 +287,7 @@ public class SpeechRecSDK implements AsrSpeechCallBack {
 
             bridgeModule.addFunction("stopVoice", new FusionBridgeModule.Function() {
                 @Override
-                public JSONObject process(JSONObject params) {
+                public JSONObject execute(JSONObject params) {
                     // Also releases the wake lock, even during a recording.
                     resetState();
                     return null;

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.sharesdk.onekeyshare.ShareApi;
+import com.didi.share.base.ShareApi;
 
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat;
 import com.didi.one.login.LoginFacade;
@@ -1026,7 +1026,6 @@ public class WebActivity extends BaseHybridableActivity {
     private void onWebViewAttached(FusionWebView webView) {
     }
 
-    @Override
     public final FusionWebView c() {
         return getWebView();
     }
@@ -1167,7 +1166,7 @@ public class WebActivity extends BaseHybridableActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (urlOverrideSet.shouldOverrideUrl(view, url)) {
                 if (speechRecognizer != null) {
-                    speechRecognizer.cancel();
+                    speechRecognizer.cancelRecognition();
                 }
                 return true;
             }

@@ -43,6 +43,8 @@ public class CameraUpdate {
         public double scrollX;
         public double scrollY;
         public List<IMapElement> elements;
+        /** Animate even a short move, which the map may otherwise jump to. */
+        public boolean alwaysAnimate;
 
         public int getPadding() {
             return padding;

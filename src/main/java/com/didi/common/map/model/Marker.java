@@ -333,6 +333,17 @@ public class Marker implements IMapElement {
         return markerInfoWindowOptions;
     }
 
+    /**
+     * Whether this marker's info window moves aside to avoid other annotations. Kept in the info
+     * window options, which are made when the marker has none yet.
+     */
+    public void setDodgeInfoWindowEnabled(boolean enabled) {
+        if (markerInfoWindowOptions == null) {
+            setMarkerInfoWindowOptions(new MarkerInfoWindowOptions());
+        }
+        markerInfoWindowOptions.setDodgeEnabled(enabled);
+    }
+
     public InfoWindow showInfoWindow() {
         if (!infoWindowEnabled || delegate == null) {
             return null;

@@ -30,6 +30,19 @@ public final class MarkerInfoWindowOptions {
     public float anchorX = 0.5f;
     public float anchorY = 0.5f;
 
+    /**
+     * Whether the info window moves aside to avoid other map annotations. Off by default.
+     */
+    public boolean dodgeEnabled = false;
+
+    public boolean isDodgeEnabled() {
+        return dodgeEnabled;
+    }
+
+    public void setDodgeEnabled(boolean dodgeEnabled) {
+        this.dodgeEnabled = dodgeEnabled;
+    }
+
     public int getInfoWindowZindex() {
         return infoWindowZindex;
     }

@@ -50,17 +50,17 @@ public class NetUtils {
             HttpBody body = HttpBody.a(MimeType.a("application/x-www-form-urlencoded"), data);
             HttpRpcRequest request = new HttpRpcRequest.Builder().b(url)
                     .a(HttpMethod.POST, body)
-                    .b("Content-Encoding", "gzip")
-                    .b("Encode-Version", "1.0")
-                    .a();
+                    .addHeader("Content-Encoding", "gzip")
+                    .addHeader("Encode-Version", "1.0")
+                    .build();
 
-            HttpRpcClient.Builder clientBuilder = rpcClient.a();
+            HttpRpcClient.Builder clientBuilder = rpcClient.newBuilder();
             // Both builder timeouts get 10 000 ms.
-            clientBuilder.a(timeoutMillis)
-                    .b(timeoutMillis)
-                    .a(new UrlRpcInterceptorV2());
-            HttpEntity response = CertificateEncryptionUtils.a(clientBuilder).a().a(request).b().d();
-            byte[] re = new ByteArrayDeserializer().a(response.b());
+            clientBuilder.setConnectTimeout(timeoutMillis)
+                    .setReadTimeout(timeoutMillis)
+                    .addInterceptor(new UrlRpcInterceptorV2());
+            HttpEntity response = CertificateEncryptionUtils.a(clientBuilder).build().newRpc(request).execute().getEntity();
+            byte[] re = new ByteArrayDeserializer().deserialize(response.getContent());
             response.close();
             return re;
         } catch (Throwable e) {

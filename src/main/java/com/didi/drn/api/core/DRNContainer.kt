@@ -1,5 +1,6 @@
 package com.didi.drn.api.core
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
@@ -226,6 +227,16 @@ interface DRNContainer : DRNMessenger, RNContainer {
         Logger.log("getFTraceId() default impl...")
         return ""
     }
+
+    fun showErrorView(errorViewDelegate: ErrorViewDelegate)
+
+    fun reload(context: Context, reason: String): Boolean
+
+    fun onResume(activity: Activity?)
+
+    fun onPause(activity: Activity?)
+
+    fun onDestroy(activity: Activity?)
 
     // ---------------------- 应用生命周期回调 ----------------------
 

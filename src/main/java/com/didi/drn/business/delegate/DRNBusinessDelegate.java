@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * delegate is serialized. Every method has a default, so an implementer overrides only the hooks
  * it needs.
  */
-public interface DRNBusinessDelegate extends Serializable {
+public interface DRNBusinessDelegate extends DRNDelegate {
 
     @Nullable
     default ErrorViewDelegate fetchErrorViewDelegate() {

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.WritableMap
  * The lambda fills a default response of code 0 and an empty message; an unset responseData is
  * written as null.
  */
-fun buildResponse(model: (DebugPanelResponse) -> Unit): WritableMap {
+fun buildResponse(model: DebugPanelResponse.() -> Unit): WritableMap {
     val response = DebugPanelResponse()
     model(response)
 

@@ -129,7 +129,7 @@ object BundleDownloadManager {
     }
 
     fun getDRNBundlesPath(context: Context) : String {
-        return context.getDRNBundlesPath()
+        return com.didi.drn.download.pkg.utils.getDRNBundlesPath(context)
     }
 
     /**
@@ -139,7 +139,7 @@ object BundleDownloadManager {
      * @return drn_bundles 路径
      */
     fun getDRNBundlesPathAllEnv(context: Context): String {
-        return context.getDRNBundlesPathAllEnv()
+        return com.didi.drn.download.pkg.utils.getDRNBundlesPathAllEnv(context)
     }
 
     /**

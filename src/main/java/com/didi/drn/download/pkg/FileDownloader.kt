@@ -33,9 +33,9 @@ object FileDownloader {
                 while (inputStream.read(buffer).also { read = it } != -1) {
                     outputStream.write(buffer, 0, read)
                 }
-                LogUtils.info("DownloadSuccess, 文件下载成功：$destinationPath")
+                LogUtils.fi("DownloadSuccess, 文件下载成功：$destinationPath")
             } catch (e: IOException) {
-                LogUtils.error("DownloadError, " + "写入文件错误：" + e.message)
+                LogUtils.fe("DownloadError, " + "写入文件错误：" + e.message)
             } finally {
                 outputStream.close()
                 inputStream.close()
@@ -54,7 +54,7 @@ object FileDownloader {
         // 获取URL中的路径部分
         val shortenedPath: String = URL(url).path
 
-        val call = retrofit.download(shortenedPath)
+        val call = retrofit.downloadFile(shortenedPath)
         try {
             // Blocking call; it is safe here because withContext moves it onto the IO dispatcher.
             val response = call.execute()
@@ -63,11 +63,11 @@ object FileDownloader {
                 writeBodyToFile(body, destinationPath, zipFileName)
                 true
             } else {
-                LogUtils.error("DownloadError, " + "服务器响应错误：" + response.code())
+                LogUtils.fe("DownloadError, " + "服务器响应错误：" + response.code())
                 false
             }
         } catch (e: Throwable) {
-            LogUtils.error("DownloadError, " + "下载失败：" + e.message)
+            LogUtils.fe("DownloadError, " + "下载失败：" + e.message)
             false
         }
     }

@@ -57,20 +57,20 @@ internal object DRNRouterInspector {
         queryParams: Map<String, String>
     ): DRNInstanceConfig {
         return DRNInstanceConfig.Builder().apply {
-            this.scheme = scheme
+            this.mScheme = scheme
             if (queryParams.containsKey(Const.DRN_PAGE_PARAM)) {
-                moduleName = urlDecode(queryParams[Const.DRN_PAGE_PARAM] ?: "")
+                mModuleName = urlDecode(queryParams[Const.DRN_PAGE_PARAM] ?: "")
             }
             if (queryParams.containsKey(Const.DRN_BUNDLE_PARAM)) {
-                bundleName = urlDecode(queryParams[Const.DRN_BUNDLE_PARAM] ?: "")
+                mBundleName = urlDecode(queryParams[Const.DRN_BUNDLE_PARAM] ?: "")
             }
             if (queryParams.containsKey(Const.DRN_URLS_PARAM)) {
-                url = urlDecode(queryParams[Const.DRN_URLS_PARAM] ?: "")
+                mUrl = urlDecode(queryParams[Const.DRN_URLS_PARAM] ?: "")
             }
             // 是否使用新版Router
             if (queryParams.containsKey(Const.DRN_USE_NEW_ROUTER)) {
                 // Unlike the other fields, this value is stored without URL decoding.
-                this.useNewRouter = queryParams[Const.DRN_USE_NEW_ROUTER] ?: ""
+                this.mUseNewRouter = queryParams[Const.DRN_USE_NEW_ROUTER] ?: ""
             }
         }.build()
     }
@@ -103,7 +103,7 @@ internal object DRNRouterInspector {
                 bundle.putString(Const.DRN_URL_PARAM, url)
                 if (delegate != null) {
                     val delegateKey = generateDelegateKey()
-                    DRNBusinessDelegateManager.registerDRNBusinessDelegate(delegateKey, delegate)
+                    DRNBusinessDelegateManager.INSTANCE.registerDRNBusinessDelegate(delegateKey, delegate)
                     bundle.putString(Const.DRN_CONTAINER_DELEGATE, delegateKey)
                 }
                 Logger.log("buildAndroidBundle is suc ")
@@ -124,7 +124,7 @@ internal object DRNRouterInspector {
             bundle.putString(Const.DRN_URL_PARAM, url)
             if (delegate != null) {
                 val delegateKey = generateDelegateKey()
-                DRNBusinessDelegateManager.registerDRNBusinessDelegate(delegateKey, delegate)
+                DRNBusinessDelegateManager.INSTANCE.registerDRNBusinessDelegate(delegateKey, delegate)
                 bundle.putString(Const.DRN_CONTAINER_DELEGATE, delegateKey)
             }
         } else {
@@ -190,7 +190,7 @@ internal object DRNRouterInspector {
 
                 if (delegate != null) {
                     val delegateKey = generateDelegateKey()
-                    DRNBusinessDelegateManager.registerDRNBusinessDelegate(delegateKey, delegate)
+                    DRNBusinessDelegateManager.INSTANCE.registerDRNBusinessDelegate(delegateKey, delegate)
                     bundle.putString(Const.DRN_CONTAINER_DELEGATE, delegateKey)
                 }
                 val intent = Intent()
@@ -220,7 +220,7 @@ internal object DRNRouterInspector {
             bundle.putString(Const.DRN_URL_PARAM, url)
             if (delegate != null) {
                 val delegateKey = generateDelegateKey()
-                DRNBusinessDelegateManager.registerDRNBusinessDelegate(delegateKey, delegate)
+                DRNBusinessDelegateManager.INSTANCE.registerDRNBusinessDelegate(delegateKey, delegate)
                 bundle.putString(Const.DRN_CONTAINER_DELEGATE, delegateKey)
             }
             val intent = Intent()

@@ -38,7 +38,7 @@ data class DRNTraceEvent(
     /** 页面级信息 Map，非空时以 JSON 字符串输出 */
     val drnPageInfo: Map<String, Any> = emptyMap(),
     /** 扩展 Map，非空时以 JSON 字符串输出 */
-    val drnExtra: Map<String, Any> = emptyMap(),
+    val drnExtra: Map<String, Any?> = emptyMap(),
     /** bundle 加载路径，映射至 drn_load_bundle_path */
     val drnBundlePath: String = ""
 ) {

@@ -103,7 +103,7 @@ object DRNTraceEventAssembler : TraceMarkerListener {
             try {
                 val cpuFreq = DRNSystemSnapshot.cpuFreqKhz()
                 if (cpuFreq > 0L) payload["cpu_freq_khz"] = cpuFreq
-                payload["device_tier"] = DRNSystemSnapshot.deviceTier(DRNEngine.getApplication())
+                payload["device_tier"] = DRNSystemSnapshot.deviceTier(DRNEngine.application)
                 // gc count/time deltas against the traceId-scoped baseline; emitted only when
                 // both the current value and the baseline are non-negative.
                 if (context != null) {
@@ -221,18 +221,18 @@ object DRNTraceEventAssembler : TraceMarkerListener {
             drnEvent = ""
         )
         val event = DRNTraceEvent(
-            eventType = "DRN_TRACE_DIAGNOSTIC",
-            eventResult = "success",
-            traceId = emitTraceId,
-            pageName = pageName,
-            stageName = classification.stageName,
-            subStageName = classification.subStageName,
-            clientTimestamp = now,
-            engineVersion = engineVersion,
-            bundleName = bundleName,
-            isLocalBundle = isLocalBundle,
-            errorCode = classification.errorCode,
-            payload = payload
+            drnEvent = "DRN_TRACE_DIAGNOSTIC",
+            drnResult = "success",
+            drnTraceId = emitTraceId,
+            drnPageName = pageName,
+            drnStageName = classification.stageName,
+            drnSubStageName = classification.subStageName,
+            drnTimestamp = now,
+            drnVersion = engineVersion,
+            drnBundleName = bundleName,
+            drnIsLocal = isLocalBundle,
+            drnErrorCode = classification.errorCode,
+            drnExtra = payload
         )
         DRNTraceEventStore.append(event)
         DRNTraceReporter.onTraceEvent(event)
@@ -443,21 +443,21 @@ object DRNTraceEventAssembler : TraceMarkerListener {
         } else ""
 
         val event = DRNTraceEvent(
-            eventType = mapping.drnEvent,
-            eventResult = marker.drnResult,
-            traceId = raw.traceId,
-            pageName = pageName,
-            stageName = effectiveStageName,
-            subStageName = effectiveSubStageName,
-            clientTimestamp = timestamp,
-            durationMs = computedDuration,
-            engineVersion = engineVersion,
-            bundleName = bundleName,
-            isLocalBundle = isLocalBundle,
-            firstScreenMs = firstScreenMs,
-            errorCode = errorCode,
-            payload = payload,
-            bpeaBundlePath = effectiveBpeaBundlePath
+            drnEvent = mapping.drnEvent,
+            drnResult = marker.drnResult,
+            drnTraceId = raw.traceId,
+            drnPageName = pageName,
+            drnStageName = effectiveStageName,
+            drnSubStageName = effectiveSubStageName,
+            drnTimestamp = timestamp,
+            drnDuration = computedDuration,
+            drnVersion = engineVersion,
+            drnBundleName = bundleName,
+            drnIsLocal = isLocalBundle,
+            drnTimeOnPage = firstScreenMs,
+            drnErrorCode = errorCode,
+            drnExtra = payload,
+            drnBundlePath = effectiveBpeaBundlePath
         )
         DRNTraceEventStore.append(event)
         DRNTraceReporter.onTraceEvent(event)

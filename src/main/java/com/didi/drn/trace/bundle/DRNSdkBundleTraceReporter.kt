@@ -111,6 +111,10 @@ public class DRNSdkBundleTraceReporter : IBundleTraceReporter {
             } else {
                 payload.remove("bundle_role")
             }
+            payload["retry_count"] = context.retryCount
+            if (context.cacheHit >= 0) {
+                payload["cache_hit"] = context.cacheHit
+            }
             return payload
         }
     }

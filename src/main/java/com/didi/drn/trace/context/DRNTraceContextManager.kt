@@ -193,7 +193,7 @@ object DRNTraceContextManager {
                 pageShort = pageSegment,
                 pageInstanceId = pageInstanceId,
                 createWallClockMs = createWallClockMs,
-                listenerToken = registration,
+                emitter = registration,
                 registry = registry,
                 listenerContext = listener,
                 gcCountBaseline = DRNSystemSnapshot.gcCountNow(),
@@ -305,7 +305,7 @@ object DRNTraceContextManager {
             Apollo.addCacheLoadedListener {
                 refreshSwitches("cache-loaded")
             }
-            Apollo.addToggleStateChangeListener { _, _ ->
+            Apollo.addToggleStateChangeListener {
                 refreshSwitches("toggle-state-change")
             }
         }.onFailure { error ->
@@ -401,7 +401,7 @@ object DRNTraceContextManager {
                     markerRegistry.removeGlobalListener(DRNTraceEventAssembler)
                 }
                 // Cleared even if the assembler was never added as a listener.
-                DRNTraceEventAssembler.enabled = false
+                DRNTraceEventAssembler.setEnabled(false)
             }
             assemblerEnabled = enabled
         }.onFailure { error ->
@@ -426,7 +426,7 @@ object DRNTraceContextManager {
         if (assemblerInstalled.get() || hermesListenerInstalled.get() || assemblerEnabled == true || hermesEnabled == true || rnMarkerEnabled == true) {
             disableAllInstrumentation()
         } else {
-            DRNTraceEventAssembler.enabled = false
+            DRNTraceEventAssembler.setEnabled(false)
             assemblerEnabled = false
         }
     }
@@ -440,7 +440,7 @@ object DRNTraceContextManager {
             if (assemblerInstalled.compareAndSet(true, false)) {
                 markerRegistry.removeGlobalListener(DRNTraceEventAssembler)
             }
-            DRNTraceEventAssembler.enabled = false
+            DRNTraceEventAssembler.setEnabled(false)
             assemblerEnabled = false
         }.onFailure { error ->
             assemblerInstalled.set(false)

@@ -39,6 +39,26 @@ internal object DRNFunnelReporter {
         fun reset() { queue.clear() }
     }
 
+    /**
+     * Takes queued items one at a time: an event is reported, a [FlushCommand] releases its waiter.
+     * Runs until the thread is interrupted.
+     */
+    private class FunnelWorker : Runnable {
+        override fun run() {
+            while (!Thread.currentThread().isInterrupted) {
+                val item = try {
+                    queue.take()
+                } catch (e: InterruptedException) {
+                    return
+                }
+                when (item) {
+                    is DRNTraceEvent -> reportOnWorker(item)
+                    is FlushCommand -> item.latch.countDown()
+                }
+            }
+        }
+    }
+
     private fun spawnWorker(): Thread =
         Thread(FunnelWorker(), "drn-trace-funnel").apply {
             // As a daemon, the worker never keeps the process alive.

@@ -40,7 +40,7 @@ open class FrescoModule(
   }
 
   override fun initialize() {
-    super.initialize()
+    super<ReactContextBaseJavaModule>.initialize()
 
     // Paired with the removal in invalidate(); onHostDestroy is only delivered while registered.
     reactApplicationContext.addLifecycleEventListener(this)
@@ -52,7 +52,7 @@ open class FrescoModule(
 
   override fun invalidate() {
     reactApplicationContext.removeLifecycleEventListener(this)
-    super.invalidate()
+    super<ReactContextBaseJavaModule>.invalidate()
   }
 
   override fun onHostResume() {

@@ -63,7 +63,7 @@ public class LocatePoiController {
     }
 
     public final void locate(LocatePoiParam param, LocatePoiListener l) {
-        TrackMainPageElementLaunch.a().a("locationpoi_request_time");
+        TrackMainPageElementLaunch.getInstance().markTime("locationpoi_request_time");
         // Each call replaces the listener and request state. Callbacks run on the worker thread.
         poiListener = l;
         request = new LocationServiceRequest();

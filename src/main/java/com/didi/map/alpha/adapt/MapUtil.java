@@ -16,6 +16,9 @@ import java.util.List;
 
 /** Helpers of the map engine adapter: coordinate conversion, bitmaps, request marks. */
 public final class MapUtil {
+
+    /** Default color of a polyline (and of a polygon's outline line), the same as PolylineOptions'. */
+    public static final int COLOR_DEFAULT_POLYLINE = 0xFF3D8DFF;
     /** Screen density class: 0 unknown, 1 mdpi and below, 2 hdpi, 3 xhdpi, 4 above. */
     private static int screenType = 0;
     private static float density = 2.0f;

@@ -1,7 +1,12 @@
 package com.didi.map.flow.model;
 
 /**
- * Configuration type with no fields or methods of its own.
+ * One segment of an estimate text: its words, its style type (-1 plain, 2 struck through, 4
+ * coloured) and where it starts and ends in the joined text.
  */
 public class MapFlowOCEstimateSpanConfig {
+    public String text;
+    public int type;
+    public int startIndex;
+    public int endIndex;
 }

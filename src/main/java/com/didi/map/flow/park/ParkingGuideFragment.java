@@ -268,7 +268,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
                 map.addOnMapAllGestureListener(gestureListener);
                 map.setSurfaceChangeListener(new Map.SurfaceChangeListener() {
                     @Override
-                    public void onSurfaceChange() {
+                    public void onSurfaceChange(int width, int height) {
                         doBestView("onSurfaceChange");
                     }
                 });

@@ -40,7 +40,7 @@ public class WalkDistanceBubbleView extends LinearLayout{
         LayoutInflater.from(context).inflate(R.layout.bubble_park_guide_line_distance, this);
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, MapUtil.dip2px(context, 31.0f));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, MapUtil.dpToPx(context, 31.0f));
         setLayoutParams(layoutParams);
 
         setBackgroundResource(R.drawable.park_guide_line_distance_bubble);

@@ -30,7 +30,7 @@ public class MapFlowPresenter implements IMapFlowPresenter{
     public MapFlowPresenter(MapView mapView) {
         this.mapView = mapView;
         if("debug".equals("release")){
-            DIDILocationManager.a(mapView.getContext()).a(true);
+            DIDILocationManager.getInstance(mapView.getContext()).setDebugEnabled(true);
             L.a(true);
         }else{
             L.a(false);
@@ -48,7 +48,7 @@ public class MapFlowPresenter implements IMapFlowPresenter{
         // no leave and enter. Main-page switches always build a new scene.
         if (scene != null && scene instanceof OrderConfirmWithBubbleScene) {
             OrderConfirmWithBubbleScene orderScene = (OrderConfirmWithBubbleScene) scene;
-            orderScene.updateSceneParam(param);
+            orderScene.update(param);
             return orderScene;
         }
         OrderConfirmWithBubbleScene newScene = new OrderConfirmWithBubbleScene(param, mapView, componentManager);
@@ -79,7 +79,7 @@ public class MapFlowPresenter implements IMapFlowPresenter{
         // Same reuse rule as switchToOrderConfirm, for the carpool scene.
         if (scene instanceof CarpoolConfirmWithBubbleScene) {
             CarpoolConfirmWithBubbleScene orderScene = (CarpoolConfirmWithBubbleScene) scene;
-            orderScene.updateSceneParam(param);
+            orderScene.update(param);
             return orderScene;
         }
         CarpoolConfirmWithBubbleScene newScene = new CarpoolConfirmWithBubbleScene(param, mapView, componentManager);
@@ -92,7 +92,7 @@ public class MapFlowPresenter implements IMapFlowPresenter{
         L.b("MapFlowPresenter","clear");
         // The scene leaves first, then the shared components are cleared.
         if (scene != null) {
-            scene.leave();
+            scene.leave2();
             scene = null;
         }
         componentManager.clear();

@@ -64,7 +64,7 @@ public class MapFlowApolloUtils {
      */
     public static boolean isHkFirstPage() {
         IToggle toggle = Apollo.getToggle("android_map_firstpage_viewlevel");
-        String exp = toggle.getExperiment().getValue();
+        String exp = toggle.getExperiment().getName();
         if (TextUtils.isEmpty(exp)) {
             return false;
         }
@@ -113,6 +113,14 @@ public class MapFlowApolloUtils {
     public static boolean isRepeatRequestRouteEnabled(){
         IToggle toggle = Apollo.getToggle("is_enable_repeat_request_route_for_sameId");
         return toggle.allow();
+    }
+
+    /**
+     * 1 asks the route search for the order trip type; 0 when the toggle is off.
+     */
+    public static int getTripTypeSwitch() {
+        IToggle toggle = Apollo.getToggle("map_flow_route_trip_type_switch");
+        return toggle.allow() ? toggle.getExperiment().getParam("switch", 0) : 0;
     }
 
     public static int getBubblingAddLead() {

@@ -192,7 +192,7 @@ public class MapFlowViewCommonUtils {
 
         ParkLineParam parkLineParam = new ParkLineParam();
         parkLineParam.productid = param.bizIdGetter.getBizId();
-        parkLineParam.accKey = param.bizIdGetter.getAccKey();
+        parkLineParam.accKey = param.bizIdGetter.getAcckey();
         if (param.pinInfo != null) {
             parkLineParam.phoneNum = param.pinInfo.getPhoneNumber();
             parkLineParam.passengerId = param.pinInfo.getUid();
@@ -222,24 +222,24 @@ public class MapFlowViewCommonUtils {
             addressParam.getUserInfoCallback = new AddressGetUserInfoCallback() {
                 @Override
                 public String getUid() {
-                    return sceneParam.userInfoGetter.getUid();
+                    return sceneParam.userInfoGetter.getUserName();
                 }
 
                 @Override
                 public String getToken() {
-                    return sceneParam.userInfoGetter.getToken();
+                    return sceneParam.userInfoGetter.getUserId();
                 }
 
                 @Override
                 public String getPhoneNumber() {
-                    return sceneParam.userInfoGetter.getPhoneNumber();
+                    return sceneParam.userInfoGetter.getUserPhone();
                 }
             };
         }
 
         if (sceneParam.bizIdGetter != null) {
             addressParam.productid = sceneParam.bizIdGetter.getBizId();
-            addressParam.accKey = sceneParam.bizIdGetter.getAccKey();
+            addressParam.accKey = sceneParam.bizIdGetter.getAcckey();
         }
         addressParam.order_type = "900";
         // Departure time in whole seconds, so 1700000000123 ms becomes "1700000000".

@@ -111,8 +111,8 @@ public class MapUtil {
 
     public static double getMetersPerPixel(Map map, double lat) {
         // Falls back to 0.0 when map.c() is null, so callers that scale by this value get zero.
-        if (map.c() != null) {
-            return map.c().a(lat);
+        if (map.getProjection() != null) {
+            return map.getProjection().convertDistance(lat);
         }
         return 0.0;
     }
@@ -149,31 +149,31 @@ public class MapUtil {
         }
         // The caller's padding is subtracted first: b and d from the height, a and c from the
         // width.
-        int availHeight = screenHeight - padding.b - padding.d;
-        int availWidth = screenWidth - padding.a - padding.c;
+        int availHeight = screenHeight - padding.top - padding.bottom;
+        int availWidth = screenWidth - padding.left - padding.right;
         int space = 30;
         Padding pd = new Padding();
         // Each side gets 12% of the available span, with a floor of 30px. A 1080px width with no
         // padding gives 129 for left and right; a 200px width gives 24, which is raised to 30.
-        pd.a = (int) (0.12 * availWidth);
-        if (pd.a < space) {
-            pd.a = space;
+        pd.left = (int) (0.12 * availWidth);
+        if (pd.left < space) {
+            pd.left = space;
         }
-        pd.c = pd.a;
-        pd.b = (int) (0.12 * availHeight);
-        if (pd.b < space) {
-            pd.b = space;
+        pd.right = pd.left;
+        pd.top = (int) (0.12 * availHeight);
+        if (pd.top < space) {
+            pd.top = space;
         }
-        pd.d = pd.b;
+        pd.bottom = pd.top;
         return pd;
     }
 
     public static void saveMapState(MapView mapView) {
         // Any exception is logged, and the previously saved state is left unchanged.
         try {
-            CameraPosition cameraPosition = mapView.getMap().i();
+            CameraPosition cameraPosition = mapView.getMap().getCameraPosition();
             if (cameraPosition != null
-                    && cameraPosition.a != null) {
+                    && cameraPosition.target != null) {
                 SharedPreferences sharedPreferences = SystemUtils.a(
                         mapView.getContext(),
                         "MFV_LAST_CENTER_POINT",
@@ -181,20 +181,20 @@ public class MapUtil {
                 // Coordinates and zoom are stored as longs scaled by 1e6, because
                 // SharedPreferences has no double type. The cast truncates, so 39.9087654 is
                 // stored as 39908765.
-                long lat = (long) (cameraPosition.a.latitude * 1e6);
-                long lng = (long) (cameraPosition.a.longitude * 1e6);
-                long zoom = (long) (cameraPosition.b * 1e6);
+                long lat = (long) (cameraPosition.target.latitude * 1e6);
+                long lng = (long) (cameraPosition.target.longitude * 1e6);
+                long zoom = (long) (cameraPosition.zoom * 1e6);
                 sharedPreferences.edit()
                         .putLong("latitude", lat)
                         .putLong("longitude", lng)
                         .putLong("zoom", zoom)
                         .apply();
                 L.b("MapUtil", "map save:%s zoom:%s",
-                        cameraPosition.a,
-                        cameraPosition.b);
+                        cameraPosition.target,
+                        cameraPosition.zoom);
             }
         } catch (Exception e) {
-            L.a("MapUtil", e);
+            L.logThrowable("MapUtil", e);
         }
     }
 
@@ -265,24 +265,24 @@ public class MapUtil {
 
     public static void restoreMapState(Context context, Map map, Padding padding) {
         if(padding != null) {
-            L.b("MapUtil", "set map padding: left:%s top:%s right:%s bottom:%s", padding.a, padding.b, padding.c, padding.d);
-            map.a(padding.a, padding.b, padding.c, padding.d);
+            L.b("MapUtil", "set map padding: left:%s top:%s right:%s bottom:%s", padding.left, padding.top, padding.right, padding.bottom);
+            map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
         LatLng lastCenter = getLastCenter(context);
         // A stored 0 means nothing was saved, because getLastCenter defaults to 0. If either
         // coordinate is exactly 0, the camera goes to the fixed center at zoom 4.5.
         if (lastCenter == null || Double.compare(lastCenter.latitude, 0) == 0 || Double.compare(lastCenter.longitude, 0) == 0) {
             // 如果没有获取到地图中心点, 默认设置为中国地图中心点
-            map.a(CameraUpdateFactory.a(new LatLng(35.84367, 104.657185), 4.5f));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.84367, 104.657185), 4.5f));
             return;
         }
         double zoom = getLastZoom(context);
 
         L.b("MapUtil", "restore map center:%s  zoom:%s", lastCenter.toString(), zoom);
         if (Double.compare(zoom, -1) != 0) {
-            map.a(CameraUpdateFactory.a(lastCenter, (float)zoom));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(lastCenter, (float)zoom));
         } else {
-            map.a(CameraUpdateFactory.a(lastCenter));
+            map.animateCamera(CameraUpdateFactory.newLatLng(lastCenter));
         }
     }
 
@@ -338,7 +338,7 @@ public class MapUtil {
         for (FenceLatLng fenceLatLng : fenceInfo.polygon) {
             points.add(new LatLng(fenceLatLng.lat, fenceLatLng.lng));
         }
-        return PolygonUtil.a(map, points, point);
+        return PolygonUtil.containsLatLng(map, points, point);
 
     }
 

@@ -72,15 +72,20 @@ public class AddressNameMarkerWrapper {
         textMarker = addTextMarker(map);
     }
 
+    /** Adds only the name label, without the dot. */
+    public final void addTextToMap(Map map) {
+        textMarker = addTextMarker(map);
+    }
+
     public final void removeMarkers(Map map) {
         if (map == null) {
             return;
         }
         if (dotMarker != null) {
-            map.a(dotMarker);
+            map.remove(dotMarker);
         }
         if (textMarker != null) {
-            map.a(textMarker);
+            map.remove(textMarker);
         }
     }
 
@@ -91,12 +96,12 @@ public class AddressNameMarkerWrapper {
         if (bitmap == null) {
             return null;
         }
-        options.a(position).a(0.5f, 0.5f)
-                .a(BitmapDescriptorFactory.a(bitmap))
-                .c(false)
-                .g(true)
-                .a(ZIndexUtil.getZIndex(9));
-        return map.a(options);
+        options.position(position).anchor(0.5f, 0.5f)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                .draggable(false)
+                .avoidAnnocation(true)
+                .zIndex(ZIndexUtil.getZIndex(9));
+        return map.addMarker(options);
     }
 
     private Marker addTextMarker(Map map) {
@@ -113,12 +118,12 @@ public class AddressNameMarkerWrapper {
         if (bitmap == null) {
             return null;
         }
-        options.a(position).a(0.0f, 0.5f)
-                .a(BitmapDescriptorFactory.a(bitmap))
-                .c(false)
-                .g(true)
-                .a(ZIndexUtil.getZIndex(9));
-        return map.a(options);
+        options.position(position).anchor(0.0f, 0.5f)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                .draggable(false)
+                .avoidAnnocation(true)
+                .zIndex(ZIndexUtil.getZIndex(9));
+        return map.addMarker(options);
     }
 
     /**
@@ -206,6 +211,6 @@ public class AddressNameMarkerWrapper {
      * null check.
      */
     public final int getTextWidth() {
-        return textMarker.k().a;
+        return textMarker.getMarkerSize().width;
     }
 }

@@ -67,7 +67,7 @@ public class CarPoolStationMarkerManager {
      */
     public final IMapElement findMarker(LatLng latLng) {
         for (Marker marker: markers) {
-            if (latLng.equals(marker.g())) {
+            if (latLng.equals(marker.getPosition())) {
                 return marker;
             }
         }
@@ -85,18 +85,18 @@ public class CarPoolStationMarkerManager {
 
         BitmapDescriptor stationIcon = BitmapDescriptorFactory.a(context, R.drawable.mfv_car_pool_station_marker);
         MarkerOptions modelMarker = (MarkerOptions) new MarkerOptions()
-                .a(new LatLng(model.lat, model.lng))
-                .a(stationIcon)
-                .a(0.5f, 0.5f)
-                .c(false)
-                .a(84);
+                .position(new LatLng(model.lat, model.lng))
+                .icon(stationIcon)
+                .anchor(0.5f, 0.5f)
+                .draggable(false)
+                .zIndex(84);
         // The tag is derived from poiId, so stations that share a poiId share a tag.
         final String tag = buildTag(model);
 
-        Marker marker = mapView.getMap().a(tag, modelMarker);
+        Marker marker = mapView.getMap().addMarker(tag, modelMarker);
         markers.add(marker);
 
-        marker.a(new Map.OnMarkerClickListener() {
+        marker.setOnMarkerClickListener(new Map.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 // The listener receives the live markers list, and must be non-null by the time a
@@ -119,7 +119,7 @@ public class CarPoolStationMarkerManager {
             return;
         }
         for (Marker marker: markers) {
-            mapView.getMap().a(marker);
+            mapView.getMap().remove(marker);
         }
         // Clearing after removal stops getMarkers and findMarker from returning markers that are
         // already gone.

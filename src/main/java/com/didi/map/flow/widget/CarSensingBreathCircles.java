@@ -88,25 +88,25 @@ public class CarSensingBreathCircles {
         running = true;
         this.center = center;
         CircleOptions option0 = (CircleOptions) new CircleOptions()
-                .a(center)
-                .a(0d)
-                .c(circles[0].getPaint().getColor())
-                .a(0.1f)
-                .a(-100);
+                .center(center)
+                .radius(0d)
+                .strokeColor(circles[0].getPaint().getColor())
+                .strokeWidth(0.1f)
+                .zIndex(-100);
         final String tag0 = buildTag(circleId, 0);
-        Circle circle0 = mapView.getMap().a(tag0, option0);
+        Circle circle0 = mapView.getMap().addCircle(tag0, option0);
         circles[0].setOptions(option0);
         circles[0].setTag(tag0);
         circles[0].setCircle(circle0);
 
         CircleOptions option1 = (CircleOptions) new CircleOptions()
-                .a(center)
-                .a(0d)
-                .c(circles[1].getPaint().getColor())
-                .a(0.1f)
-                .a(-99);
+                .center(center)
+                .radius(0d)
+                .strokeColor(circles[1].getPaint().getColor())
+                .strokeWidth(0.1f)
+                .zIndex(-99);
         final String tag1 = buildTag(circleId, 1);
-        Circle circle1 = mapView.getMap().a(tag1, option1);
+        Circle circle1 = mapView.getMap().addCircle(tag1, option1);
         circles[1].setOptions(option1);
         circles[1].setTag(tag1);
         circles[1].setCircle(circle1);
@@ -213,9 +213,9 @@ public class CarSensingBreathCircles {
         }
 
         private void applyStyle(double radius, int strokeColor, int fillColor) {
-            circle.a(radius);
-            circle.a(strokeColor);
-            circle.b(fillColor);
+            circle.setRadius(radius);
+            circle.setStrokeColor(strokeColor);
+            circle.setFillColor(fillColor);
         }
 
         private void resetMeta() {
@@ -227,7 +227,7 @@ public class CarSensingBreathCircles {
             resetMeta();
             synchronized (lock) {
                 if (circle != null) {
-                    mapView.getMap().a(circle);
+                    mapView.getMap().remove(circle);
                     circle = null;
                 }
             }

@@ -13,7 +13,7 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resId) {
         BitmapFormater sourceImageFormater = new BitmapFormater(1);
-        sourceImageFormater.setResourceId(R.drawable.red_green_light);
+        sourceImageFormater.setResourceId(resId);
         return new BitmapDescriptor(sourceImageFormater);
     }
 

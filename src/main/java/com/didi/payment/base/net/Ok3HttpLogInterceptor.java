@@ -26,7 +26,7 @@ public class Ok3HttpLogInterceptor implements Interceptor {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("url", request.url().toString());
                 params.put("status", response.code());
-                PayTracker.getTracker().trackEvent("pay_request_statistics", params);
+                PayTracker.getInstance().trackEvent("pay_request_statistics", params);
             }catch (Exception e) {
 
             }

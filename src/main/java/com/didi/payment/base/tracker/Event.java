@@ -30,6 +30,31 @@ public class Event {
         return this;
     }
 
+    /** Adds one parameter; a key already present gets the newer value. */
+    public final Event addParam(String key, Object value) {
+        this.params.put(key, value);
+        return this;
+    }
+
+    /** The report's level, sent as the "level" parameter. */
+    public final Event setLevel(int level) {
+        this.params.put("level", level);
+        return this;
+    }
+
+    /** The error behind the report, sent as the "throwable" parameter (class and message). */
+    public final Event setThrowable(Throwable throwable) {
+        if (throwable != null) {
+            this.params.put("throwable", throwable.toString());
+        }
+        return this;
+    }
+
+    /** Sends the event (same as track). */
+    public final void report() {
+        track();
+    }
+
     public final void track() {
         // A null or empty event name sends nothing.
         if (TextUtils.isEmpty(this.eventName)) {

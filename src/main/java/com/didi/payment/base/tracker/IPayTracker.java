@@ -25,4 +25,14 @@ public interface IPayTracker {
      * @return ErrorEvent
      */
     ErrorEvent createErrorEvent(String eventName, String errorCode, String message);
+
+    /**
+     * 创建错误打点，携带错误信息与错误码
+     *
+     * @param eventName 事件id
+     * @param message   错误信息
+     * @param errorCode 错误code
+     * @return ErrorEvent
+     */
+    ErrorEvent trackError(String eventName, String message, String errorCode);
 }

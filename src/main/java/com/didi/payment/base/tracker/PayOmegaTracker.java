@@ -20,6 +20,11 @@ class PayOmegaTracker implements IPayTracker {
         return new ErrorEvent(errorName, errno, null);
     }
 
+    @Override
+    public final ErrorEvent trackError(String errorName, String error, String errno) {
+        return new ErrorEvent(errorName, errno, error);
+    }
+
     /**
      * Each call builds a new Event, so parameters never carry over between reports.
      */

@@ -23,7 +23,7 @@ public class SignModel implements ISignModel {
     public SignModel(Context context) {
         this.context = context;
         // A non-empty roaming host replaces the default base URL; null or empty keeps the default.
-        String remoteUrl = RoamingUtil.getHost(context);
+        String remoteUrl = RoamingUtil.getRoamingWalletUrl(context);
         String baseUrl =  "https://service.example";
         if (!TextUtils.isEmpty(remoteUrl)) {
             baseUrl = remoteUrl;

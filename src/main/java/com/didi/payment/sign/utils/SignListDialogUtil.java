@@ -85,14 +85,14 @@ public class SignListDialogUtil {
         retryDialog.setTwoButtons(errMsg, "", mActivity.getString(R.string.pay_base_close), mActivity.getString(R.string.pay_base_retry), new CommonDialogFragment.OnClickLeft() {
 
             @Override
-            public void onClickLeft() {
+            public void onClick() {
                 retryDialog.dismiss();
             }
 
         }, new CommonDialogFragment.OnClickRight() {
 
             @Override
-            public void onClickRight() {
+            public void onClick() {
                 retryDialog.dismiss();
                 if (callback != null) {
                     callback.onOk();
@@ -111,7 +111,7 @@ public class SignListDialogUtil {
         retryDialog.setTwoButtons(title, errMsg, mActivity.getString(R.string.pay_base_cancel),mActivity.getString(R.string.pay_base_confirm), new CommonDialogFragment.OnClickLeft() {
 
             @Override
-            public void onClickLeft() {
+            public void onClick() {
                 retryDialog.dismiss();
                 if (callback != null) {
                     callback.onCancel();
@@ -120,7 +120,7 @@ public class SignListDialogUtil {
         }, new CommonDialogFragment.OnClickRight() {
 
             @Override
-            public void onClickRight() {
+            public void onClick() {
                 retryDialog.dismiss();
                 if (callback != null) {
                     callback.onConfirm();
@@ -139,14 +139,14 @@ public class SignListDialogUtil {
         retryDialog.setTwoButtons(msg, "", mActivity.getString(R.string.pay_base_close), mActivity.getString(R.string.pay_base_retry), new CommonDialogFragment.OnClickLeft() {
 
             @Override
-            public void onClickLeft() {
+            public void onClick() {
                 retryDialog.dismiss();
             }
 
         }, new CommonDialogFragment.OnClickRight() {
 
             @Override
-            public void onClickRight() {
+            public void onClick() {
                 retryDialog.dismiss();
                 if (callback != null) {
                     callback.onOk();
@@ -165,14 +165,14 @@ public class SignListDialogUtil {
         retryDialog.setTwoButtons(title, msg, mActivity.getString(R.string.wallet_close) , mActivity.getString(R.string.wallet_refresh_result), new CommonDialogFragment.OnClickLeft() {
 
             @Override
-            public void onClickLeft() {
+            public void onClick() {
                 retryDialog.dismiss();
             }
 
         }, new CommonDialogFragment.OnClickRight() {
 
             @Override
-            public void onClickRight() {
+            public void onClick() {
                 retryDialog.dismiss();
                 if (callback != null) {
                     callback.onOk();
@@ -193,13 +193,13 @@ public class SignListDialogUtil {
                 activity.getString(R.string.wallet_to_download),
                 new CommonDialogFragment.OnClickLeft() {
                     @Override
-                    public void onClickLeft() {
+                    public void onClick() {
                         failAndGoAlipay.dismiss();
                     }
                 },
                 new CommonDialogFragment.OnClickRight() {
                     @Override
-                    public void onClickRight() {
+                    public void onClick() {
                         // The dialog is dismissed before url is opened with ACTION_VIEW in
                         // whichever app handles it.
                         failAndGoAlipay.dismiss();

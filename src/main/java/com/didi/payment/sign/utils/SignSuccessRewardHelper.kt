@@ -15,7 +15,7 @@ import com.didi.zxing.scan.util.ActivityCompatUtils
 object SignSuccessRewardHelper {
 
 
-    fun requestSignSucReward(activity: FragmentActivity?, map: HashMap<String, Any?>?, page: String?) {
+    fun requestSignSucReward(activity: FragmentActivity?, map: HashMap<String, Any>?, page: String?) {
         // With no activity, nothing is requested and no dialog or event follows.
         val ctx = activity ?: return
         // The view model is scoped to the activity, so repeated calls reuse one instance.
@@ -53,6 +53,7 @@ object SignSuccessRewardHelper {
         if (!TextUtils.isEmpty(url)) {
             val commonWebIntent = WalletWebActivityIntent()
             commonWebIntent.setWebUrl(url)
+            commonWebIntent.setPackage(activity.packageName)
             commonWebIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(commonWebIntent)
         }

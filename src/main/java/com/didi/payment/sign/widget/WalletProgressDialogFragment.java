@@ -34,8 +34,8 @@ public class WalletProgressDialogFragment extends BaseDialogFragment {
     public WalletProgressDialogFragment() {
         super();
         // A drawable id of 0 means the style sets none, so the default stays.
-        if (ProductControllerStyleManager.getInstance().getProductControllerStyle().getProgressBarDrawable() != 0) {
-            iconRes = ProductControllerStyleManager.getInstance().getProductControllerStyle().getProgressBarDrawable();
+        if (ProductControllerStyleManager.getInstance().themeStyle.progressDrawable != 0) {
+            iconRes = ProductControllerStyleManager.getInstance().themeStyle.progressDrawable;
         }
     }
 

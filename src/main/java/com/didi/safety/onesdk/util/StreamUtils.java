@@ -1,7 +1,21 @@
 package com.didi.safety.onesdk.util;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 /**
- * Empty class that declares nothing and can be instantiated by anyone.
+ * Stream helpers.
  */
 public class StreamUtils {
+
+    /** Closes the stream, ignoring null and any IOException. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
 }

@@ -77,8 +77,8 @@ public final class NetRequestManager {
         // One removal op is looked up per URL and passed to both header and param building, so
         // both apply the same rule. It is null when the controller is off.
         RequestParamsController.Config.RemoveParamOpI removeParamCall;
-        if (RequestParamsController.instance.isEnabled()) {
-            removeParamCall = RequestParamsController.instance.findRemoveParamOp(url);
+        if (RequestParamsController.INSTANCE.isEnabled()) {
+            removeParamCall = RequestParamsController.INSTANCE.matchConfig(url);
         } else {
             removeParamCall = null;
         }

@@ -84,7 +84,7 @@ public final class DriverInfoStorage {
             // false.
             this.setUserId(Long.parseLong(uid));
         } catch (Exception e) {
-            PassportSpiDeps.Companion.logServiceLazy().info("uid parse exception, driverId is:" + uid);
+            PassportSpiDeps.Companion.logServiceLazy().logInfo("uid parse exception, driverId is:" + uid);
         }
         this.setDriverTicket(ticket);
         this.setDriverToken(loginResponse.mDriveInfo.mToken);
@@ -94,7 +94,7 @@ public final class DriverInfoStorage {
     private void setDriverName(String name) {
         synchronized (DriverInfoStorage.class) {
             driverName = name;
-            storage.putString("driver_name", EncryptUtil.Companion.RSA.encryptByPublicKey(name));
+            storage.putString("driver_name", EncryptUtil.RSA.encryptByPublicKey(name));
         }
     }
 
@@ -109,7 +109,7 @@ public final class DriverInfoStorage {
                     if(!TextUtil.isEmpty(phone)) {
                         // A stored value that decrypts to empty is taken as plain text and written
                         // back encrypted.
-                        String decryptPhone = EncryptUtil.Companion.RSA.decryptByPrivateKey(phone);
+                        String decryptPhone = EncryptUtil.RSA.decryptByPrivateKey(phone);
                         if(!TextUtil.isEmpty(decryptPhone)){
                             driverPhone = decryptPhone;
                         }else {
@@ -132,7 +132,7 @@ public final class DriverInfoStorage {
     private void setDriverPhone(String newPhone) {
         synchronized (DriverInfoStorage.class) {
             driverPhone = newPhone;
-            storage.putString("driver_phone", EncryptUtil.Companion.RSA.encryptByPublicKey(driverPhone));
+            storage.putString("driver_phone", EncryptUtil.RSA.encryptByPublicKey(driverPhone));
         }
     }
     private void setDriverRole(int role) {
@@ -167,35 +167,35 @@ public final class DriverInfoStorage {
     private void setCarType(String type) {
         synchronized (DriverInfoStorage.class) {
             carType = type;
-            storage.putString("car_type", EncryptUtil.Companion.RSA.encryptByPublicKey(carType));
+            storage.putString("car_type", EncryptUtil.RSA.encryptByPublicKey(carType));
         }
     }
 
     private void setLicenseNumber(String license) {
         synchronized (DriverInfoStorage.class) {
             licenseNumber = license;
-            storage.putString("license", EncryptUtil.Companion.RSA.encryptByPublicKey(licenseNumber));
+            storage.putString("license", EncryptUtil.RSA.encryptByPublicKey(licenseNumber));
         }
     }
 
     private void setCompany(String company) {
         synchronized (DriverInfoStorage.class) {
             this.company = company;
-            storage.putString("company", EncryptUtil.Companion.RSA.encryptByPublicKey(this.company));
+            storage.putString("company", EncryptUtil.RSA.encryptByPublicKey(this.company));
         }
     }
 
     private void setCityName(String city) {
         synchronized (DriverInfoStorage.class) {
             cityName = city;
-            storage.putString("driver_city_name", EncryptUtil.Companion.RSA.encryptByPublicKey(cityName));
+            storage.putString("driver_city_name", EncryptUtil.RSA.encryptByPublicKey(cityName));
         }
     }
 
     private void setCoopMode(String coopMode) {
         synchronized (DriverInfoStorage.class) {
             this.coopMode = coopMode;
-            storage.putString("coop_mode", EncryptUtil.Companion.RSA.encryptByPublicKey(this.coopMode));
+            storage.putString("coop_mode", EncryptUtil.RSA.encryptByPublicKey(this.coopMode));
         }
     }
 
@@ -210,7 +210,7 @@ public final class DriverInfoStorage {
                     // decrypted and the getter returns null.
                     String cry = storage.getString("driver_ticket", null);
                     if (!TextUtils.isEmpty(cry)) {
-                        driverTicket = EncryptUtil.Companion.RSA.decryptByPrivateKey(cry);
+                        driverTicket = EncryptUtil.RSA.decryptByPrivateKey(cry);
                     }
                 }
             }
@@ -225,7 +225,7 @@ public final class DriverInfoStorage {
             // Empty tickets are stored as "" unencrypted, which the getter treats as absent.
             storage.putString(
                     "driver_ticket",
-                    TextUtils.isEmpty(driverTicket) ? "" : EncryptUtil.Companion.RSA.encryptByPublicKey(driverTicket));
+                    TextUtils.isEmpty(driverTicket) ? "" : EncryptUtil.RSA.encryptByPublicKey(driverTicket));
         }
     }
 
@@ -235,7 +235,7 @@ public final class DriverInfoStorage {
                 if (TextUtils.isEmpty(driverToken)) {
                     String cry = storage.getString("driver_token", null);
                     if (!TextUtils.isEmpty(cry)) {
-                        driverToken = EncryptUtil.Companion.RSA.decryptByPrivateKey(cry);
+                        driverToken = EncryptUtil.RSA.decryptByPrivateKey(cry);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public final class DriverInfoStorage {
             driverToken = token;
             storage.putString(
                     "driver_token",
-                    TextUtils.isEmpty(driverToken) ? "" : EncryptUtil.Companion.RSA.encryptByPublicKey(driverToken));
+                    TextUtils.isEmpty(driverToken) ? "" : EncryptUtil.RSA.encryptByPublicKey(driverToken));
         }
     }
 
@@ -262,9 +262,9 @@ public final class DriverInfoStorage {
                         try {
                             // On decrypt or parse failure the value stays 0 and is retried on the
                             // next call.
-                            userId = Long.parseLong(EncryptUtil.Companion.RSA.decryptByPrivateKey(driverId));
+                            userId = Long.parseLong(EncryptUtil.RSA.decryptByPrivateKey(driverId));
                         } catch (Exception exception) {
-                            PassportSpiDeps.Companion.logServiceLazy().d("DriverInfoStorage -> Failed to parse uid");
+                            PassportSpiDeps.Companion.logServiceLazy().logDebug("DriverInfoStorage -> Failed to parse uid");
                         }
                     }
                 }
@@ -286,7 +286,7 @@ public final class DriverInfoStorage {
             userId = id;
             storage.putString(
                     "user_id",
-                    EncryptUtil.Companion.RSA.encryptByPublicKey(String.valueOf(userId)));
+                    EncryptUtil.RSA.encryptByPublicKey(String.valueOf(userId)));
         }
     }
 
@@ -294,7 +294,7 @@ public final class DriverInfoStorage {
      * Read from the driver-info service, not from this cache.
      */
     public final String getCurrentUid() {
-        return PassportSpiDeps.Companion.driverInfoLazy().getUserId();
+        return PassportSpiDeps.Companion.driverInfoLazy().getDriverId();
     }
 
     public final String getMinSys() {

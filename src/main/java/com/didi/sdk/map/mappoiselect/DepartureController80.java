@@ -306,7 +306,7 @@ public class DepartureController80 implements IDepartureController {
                 Double userLat = null;
                 Long locationTime = null;
                 if (currentLocation != null) {
-                    userLng = currentLocation.longtitude;
+                    userLng = currentLocation.longitude;
                     userLat = currentLocation.latitude;
                     locationTime = currentLocation.time;
                 }
@@ -740,7 +740,7 @@ public class DepartureController80 implements IDepartureController {
         ArrayList<LatLng> latLngs = new ArrayList<>();
         float bestLevel = -1;
         if (currentLocation != null && departureParamModel.getMap() != null) {
-            latLngs.add(new LatLng(currentLocation.latitude, currentLocation.longtitude));
+            latLngs.add(new LatLng(currentLocation.latitude, currentLocation.longitude));
             latLngs.add(center);
             // Example: with a default of 15, a fitted level of 16 returns 16. With no location,
             // bestLevel stays -1 and 15 is returned.
@@ -773,7 +773,7 @@ public class DepartureController80 implements IDepartureController {
 
                 LatLng myLocation = null;
                 if (null != currentLocation) {
-                    myLocation = new LatLng(currentLocation.latitude, currentLocation.longtitude);
+                    myLocation = new LatLng(currentLocation.latitude, currentLocation.longitude);
                 }
 
                 // The fence best level is used only when both centre and padding are known;
@@ -827,7 +827,7 @@ public class DepartureController80 implements IDepartureController {
         // previous one, or when the skip flag is set.
         if (needTrackAnnotation && !isScrolled && !isSameLatLng && !isSkipDepartureTrack) {
             LatLng center = departureParamModel.getMap().getCameraPosition().target;
-            TrackMainPageElementLaunch.getInstance().trackAnnotationUpdate(center.longitude, center.latitude, System.currentTimeMillis());
+            TrackMainPageElementLaunch.getInstance().recordAnnotationUpdate(center.longitude, center.latitude, System.currentTimeMillis());
             MapInitStageReporter.getInstance().notifyStageChange(5);
         }
         // These one-shot flags are reset on every address event.
@@ -1050,7 +1050,7 @@ public class DepartureController80 implements IDepartureController {
         }
         LatLng myLocation = null;
         if (null != currentLocation) {
-            myLocation = new LatLng(currentLocation.latitude, currentLocation.longtitude);
+            myLocation = new LatLng(currentLocation.latitude, currentLocation.longitude);
         }
         // Inclusive comparison; it is false when either the camera or the user location is
         // unknown.
@@ -1289,7 +1289,7 @@ public class DepartureController80 implements IDepartureController {
 
         LatLng myLocation = null;
         if (null != currentLocation) {
-            myLocation = new LatLng(currentLocation.latitude, currentLocation.longtitude);
+            myLocation = new LatLng(currentLocation.latitude, currentLocation.longitude);
         }
         float fenceBestLevel = FenceController.getBestLevelInFenceControllerVersion(minlevel, paramModel.getMap(), latlng, this.padding, myLocation);
         // During a drag the user's zoom is kept over the fence best level. -1 marks an unknown
@@ -1856,7 +1856,7 @@ public class DepartureController80 implements IDepartureController {
                             LatLng mapCenter = map.getCameraPosition().target;
                             LatLng myLocation = null;
                             if (null != currentLocation) {
-                                myLocation = new LatLng(currentLocation.latitude, currentLocation.longtitude);
+                                myLocation = new LatLng(currentLocation.latitude, currentLocation.longitude);
                             }
                             float fenceBestLevel = FenceController.getBestLevelInFenceControllerVersion(minlevel, paramModel.getMap(), mapCenter, padding, myLocation);
                             if (fenceBestLevel > 0 && fenceBestLevel != map.getCameraPosition().zoom) {

@@ -288,7 +288,7 @@ public class DepartureLocationStore extends BaseStore {
             departureAddress.setSpecialPoiGuidance(reverseStationsInfo.specialPoiGuidance);
             departureAddress.setGeofenceTags(reverseStationsInfo.geofenceTags);
             departureAddress.setRecDestination(reverseStationsInfo.recDestination);
-            departureAddress.setShowStationInfo(reverseStationsInfo.showStationInfo);
+            departureAddress.setShowStationInfo(reverseStationsInfo.showStationInfo == 1);
             departureAddress.setFenceInfo(fenceInfo);
             departureAddress.setStationInfo(reverseStationsInfo.stationInfo);
             departureAddress.setStationInfoV2(reverseStationsInfo.stationInfoV2);
@@ -361,7 +361,7 @@ public class DepartureLocationStore extends BaseStore {
         departureAddress.setSpecialPoiGuidance(stationsInfo.specialPoiGuidance);
         departureAddress.setGeofenceTags(stationsInfo.geofenceTags);
         departureAddress.setRecDestination(stationsInfo.recDestination);
-        departureAddress.setShowStationInfo(stationsInfo.showStationInfo);
+        departureAddress.setShowStationInfo(stationsInfo.showStationInfo == 1);
         departureAddress.setFenceInfo(fenceInfo);
         departureAddress.setStationInfo(stationsInfo.stationInfo);
         departureAddress.setStationInfoV2(stationsInfo.stationInfoV2);
@@ -955,7 +955,7 @@ public class DepartureLocationStore extends BaseStore {
             departureAddress.setGeofenceTags(info.geofenceTags);
             departureAddress.setRecDestination(info.recDestination);
             departureAddress.setRecStartPoints(info.recStartPoints);
-            departureAddress.setShowStationInfo(info.showStationInfo);
+            departureAddress.setShowStationInfo(info.showStationInfo == 1);
             departureAddress.setStationInfo(info.stationInfo);
             departureAddress.setStationInfoV2(info.stationInfoV2);
             departureAddress.setStationV3Info(info.stationInfoV3);

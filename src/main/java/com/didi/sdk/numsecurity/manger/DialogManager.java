@@ -264,7 +264,7 @@ public class DialogManager {
      */
     private static void tracelog(boolean isFisrt) {
         HashMap<String, Object> omega = new HashMap<String, Object>();
-        omega.put("biz", TrackManager.biz);
+        omega.put("biz", TrackManager.getBiz());
         if (isFisrt) {
             TrackManager.trackEventInternal("tone_p_x_mmodify_medit_ck", "", omega, false);
         } else {

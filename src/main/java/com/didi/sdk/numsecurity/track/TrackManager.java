@@ -29,6 +29,10 @@ public final class TrackManager {
         bizId = biz;
     }
 
+    public static String getBiz() {
+        return bizId;
+    }
+
     public static boolean isPassenger() {
         return passenger;
     }

@@ -16,6 +16,7 @@ import com.didi.sdk.numsecurity.api.Model.BindData;
 import com.didi.sdk.numsecurity.api.Model.NsBindData;
 import com.didi.sdk.numsecurity.api.Model.NsCall;
 import com.didi.sdk.numsecurity.api.Model.NumSecurityParams;
+import com.didi.unifylogin.utils.LoginProgressDialog;
 import com.didi.sdk.numsecurity.api.NumSecuritySDK;
 import com.didi.sdk.numsecurity.manger.DialogManager;
 import com.didi.sdk.numsecurity.manger.NetRequestManager;

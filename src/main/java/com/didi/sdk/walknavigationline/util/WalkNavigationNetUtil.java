@@ -92,7 +92,7 @@ public class WalkNavigationNetUtil {
             HttpBody httpBody = HttpBody.newInstance(MimeType.parse("application/x-www-form-urlencoded"), bodyContent);
             HttpRpcRequest.Builder requestBuilder = new HttpRpcRequest.Builder()
                     .setUrl(requestUrl)
-                    .setMethod(HttpMethod.POST, httpBody)
+                    .setMethodAndEntity(HttpMethod.POST, httpBody)
                     .addHeader("Content-Encoding", "gzip")
                     .addHeader("Encode-Version", "1.0")
                     ;

@@ -30,7 +30,7 @@ public interface DiFaceService extends RpcService {
      * interface-level one.
      */
     @Post(contentType = "multipart/form-data; boundary=a19Okqhm4oK6FWIfN10PH3X895WZYD-k_OK")
-    @Serialization(value = {MultiSerializerForAccessSecurity.class}) //含有多媒体文件的上传
+    @Serialization(value = MultiSerializerForAccessSecurity.class) //含有多媒体文件的上传
     @Deserialization(StringDeserializer.class)
     @Interception({SignerRpcInterceptor.class, SecurityAccessWsgInterceptor.class})
     @Timeout(connectTimeout = 30 * 1000, writeTimeout = 30 * 1000, readTimeout = 30 * 1000)

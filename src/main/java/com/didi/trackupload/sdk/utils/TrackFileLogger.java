@@ -167,7 +167,7 @@ class TrackFileLogger implements Logger {
     private static String getFilePrefix(){
         // Requires TrackController to be initialised with init params.
         TrackController trackController = TrackController.getInstance();
-        ICommonInfoDelegate commonInfoDelegate = trackController.getInitParams().getCommonInfoDelegate();
+        ICommonInfoDelegate commonInfoDelegate = trackController.getInitParams().getCommonDelegate();
         String r = "";
         if (commonInfoDelegate != null) {
             r = commonInfoDelegate.getUid();

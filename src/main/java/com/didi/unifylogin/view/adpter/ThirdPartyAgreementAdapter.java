@@ -42,7 +42,7 @@ public class ThirdPartyAgreementAdapter extends RecyclerView.Adapter<RecyclerVie
     public int getItemViewType(int position) {
         // The view type is the item's own type, so onCreateViewHolder and onBindViewHolder must
         // agree on the same numbers.
-        return items == null ? super.getItemViewType(position) : items.get(position).getItemType();
+        return items == null ? super.getItemViewType(position) : items.get(position).getType();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ThirdPartyAgreementAdapter extends RecyclerView.Adapter<RecyclerVie
                     // A tap opens the URL only when the view's context is an Activity. Otherwise
                     // the tap does nothing.
                     if (v.getContext() instanceof Activity) {
-                        CertificationController.loadLawStatus((Activity) v.getContext(), serviceUrl.getUrl());
+                        CertificationController.openUrl((Activity) v.getContext(), serviceUrl.getUrl());
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class ThirdPartyAgreementAdapter extends RecyclerView.Adapter<RecyclerVie
         if (authDetail == null) {
             return;
         }
-        int itemType = items.get(position).getItemType();
+        int itemType = items.get(position).getType();
         switch (itemType) {
             case 1:
                 MustSelectViewHolder mustSelectViewHolder = (MustSelectViewHolder) holder;
@@ -178,7 +178,7 @@ public class ThirdPartyAgreementAdapter extends RecyclerView.Adapter<RecyclerVie
                         // refresh then redraws them all.
                         authDetail.setSelected(!authDetail.isSelected());
                         for (AuthInfoResponse.AuthDetail authDetail1 : items) {
-                            if (authDetail1.getItemType() == 3) {
+                            if (authDetail1.getType() == 3) {
                                 authDetail1.setSelected(authDetail.isSelected());
                             }
                         }
@@ -211,7 +211,7 @@ public class ThirdPartyAgreementAdapter extends RecyclerView.Adapter<RecyclerVie
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             if (v.getContext() instanceof Activity) {
-                                CertificationController.loadLawStatus((Activity) v.getContext(), serviceUrl.getUrl());
+                                CertificationController.openUrl((Activity) v.getContext(), serviceUrl.getUrl());
                             }
                         }
                     });
@@ -238,11 +238,11 @@ public class ThirdPartyAgreementAdapter extends RecyclerView.Adapter<RecyclerVie
                         // then rows off/on/off gives a selected header after the second row. Rows
                         // before any header are ignored.
                         for (AuthInfoResponse.AuthDetail authDetail1 : items) {
-                            if (authDetail1.getItemType() == 2) {
+                            if (authDetail1.getType() == 2) {
                                 headerAuthDetail = authDetail1;
                                 continue;
                             }
-                            if (authDetail1.getItemType() != 3) {
+                            if (authDetail1.getType() != 3) {
                                 continue;
                             }
                             if (headerAuthDetail != null) {

@@ -9,7 +9,7 @@ import com.didichuxing.bigdata.dp.locsdk.trace.data.ETraceSource;
  * A location fix handed out by the location SDK: coordinates in the given coordinate type
  * (0 = WGS84, 1 = GCJ02), accuracy, speed, bearing, time and where the fix came from.
  */
-public class DIDILocation {
+public class DIDILocation implements java.io.Serializable {
 
     public static final int COORDINATE_TYPE_WGS84 = 0;
     public static final int COORDINATE_TYPE_GCJ02 = 1;

@@ -22,6 +22,8 @@ public class LogHelper {
     private static LocFileLogger fileLogger = new LocFileLogger();
     private static final String TAG = "DIDI_LOC_SDK";
     private static String securityInfo = null;
+    /** Whether logs may be written without encryption; off unless a debug build turns it on. */
+    public static boolean writeUnencryptLog = false;
 
     static {
         // If the logger cannot be created, all output falls back to the file logger.

@@ -57,19 +57,19 @@ object DownloadMgr {
             provider = load!!
             // Both xenv and application are required. Without them, SDKInitException is thrown and
             // nothing is initialized.
-            if (!TextUtils.isEmpty(provider.xenv) && null != provider.application) {
-                LogUtils.init(provider.logger)
+            if (!TextUtils.isEmpty(provider.getXenv()) && null != provider.getApplication()) {
+                LogUtils.init(provider.getLogger())
                 var versionName: String? = null
                 // A failed lookup is swallowed, so versionName stays null and PkgConfig is built
                 // without it.
                 try {
-                    versionName = SystemUtils.getPackageInfo(provider.application!!.packageManager, provider.application!!.packageName, 0).versionName
+                    versionName = SystemUtils.getPackageInfo(provider.getApplication().packageManager, provider.getApplication().packageName, 0).versionName
 
                 } catch (e: Exception) {
 
                 }
-                pkgConfig = PkgConfig(provider.xenv, provider.cityId, provider.token, provider.pollInterval(), provider.updateHost, versionName)
-                appContext = provider.application!!
+                pkgConfig = PkgConfig(provider.getXenv(), provider.getCityId(), provider.getToken(), provider.pollInterval(), provider.getUpdateHost(), versionName)
+                appContext = provider.getApplication()
 
                 val trackReporterParam = TrackReporter.track()
                 val startSystemClock = SystemClock.elapsedRealtime()
@@ -193,7 +193,7 @@ object DownloadMgr {
             loadOfflinePkgListener.fail(-79972, "Mapping does not exist")
             return
         }
-        val pkgsBean = PkgManager.instance.sUrlToPkgMap.get(type)?.get(resource)
+        val pkgsBean = PkgManager.instance.getSUrlToPkgMap().get(type)?.get(resource)
 
         // Both a non-empty manifest target and a known package under type and resource are needed
         // to build the cache path.
@@ -260,16 +260,16 @@ object DownloadMgr {
         LogUtils.log("DownloadMgr You should call init() first!")
         null
     } else {
-        PkgManager.instance.sProKeyToPkgMap
+        PkgManager.instance.getSProKeyToPkgMap()
 
     }
 
-    internal fun getPkgExtra(resource: String, type: String): Map<String, String>? =
+    internal fun getPkgExtra(resource: String, type: String): MutableMap<String, String>? =
             if (!initialized) {
                 LogUtils.log("DownloadMgr You should call init() first!")
                 null
             } else {
-                PkgManager.instance.sUrlToPkgMap.get(type)?.get(resource)?.extra
+                PkgManager.instance.getSUrlToPkgMap().get(type)?.get(resource)?.extra
 
             }
 
@@ -279,7 +279,7 @@ object DownloadMgr {
     private fun lazyDownloadPkgZip(resource: String, type: String) {
         // The lookup tries the project-key map by resource first, then falls back to the URL map
         // under type.
-        val pkgsBean = PkgManager.instance.sProKeyToPkgMap.get(resource) ?: PkgManager.instance.sUrlToPkgMap.get(type)?.get(resource)
+        val pkgsBean = PkgManager.instance.getSProKeyToPkgMap().get(resource) ?: PkgManager.instance.getSUrlToPkgMap().get(type)?.get(resource)
         if (pkgsBean != null) {
             // A zip download is scheduled only when the package's local version differs from its
             // remote version.

@@ -50,7 +50,7 @@ class DownloadService {
             HttpHandle.instance.download(
                 downloadUrl,
                 zipFile,
-                object : HttpListener {
+                object : HttpListener() {
                     override fun onHttpFinish(response: Response) {
                         if (!TextUtils.isEmpty(response.errorMsg)) { //下载失败
                             LogUtils.log("$logTag downloadPkgZip($isIncrement)下载失败：$pkg,${response.errorMsg}")
@@ -130,7 +130,7 @@ class DownloadService {
 
         val pkgsJson = JSONArray()
 
-        PkgManager.instance.sProKeyToPkgMap.iterator().forEach { item ->
+        PkgManager.instance.getSProKeyToPkgMap().iterator().forEach { item ->
             try {
                 // Entries with an empty key or version are left out of pkgs; return@forEach only
                 // skips to the next entry.
@@ -162,7 +162,7 @@ class DownloadService {
             }
         }
         LogUtils.log("$logTag 请求url：$url,请求getUpdate参数:$params")
-        HttpHandle.instance.post(url, params, object : HttpListener {
+        HttpHandle.instance.post(url, params, object : HttpListener() {
             override fun onHttpFinish(response: Response) {
                 // Any non-empty body goes to the parser whatever the status code. Only a missing
                 // or empty body ends the UPDATE_CONFIG tracking as a failure here.

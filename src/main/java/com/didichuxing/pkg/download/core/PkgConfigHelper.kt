@@ -29,7 +29,7 @@ class PkgConfigHelper {
     internal fun getPkgFileFromDir(resource: String, type: String, isReport: Boolean = true, isReadFile: Boolean = false): Pair<File, InputStream?>? {
         try {
             // A missing type map and a missing resource both end up here as null.
-            val pkgsBean = PkgManager.instance.sUrlToPkgMap[type]?.get(resource)
+            val pkgsBean = PkgManager.instance.getSUrlToPkgMap()[type]?.get(resource)
             if (null == pkgsBean) {// 不存在
                 // With isReport false, track stays null, so every tracking call below is skipped
                 // and only logging remains.
@@ -123,7 +123,7 @@ class PkgConfigHelper {
      * 获取离线包     PkgMap<url,manifest>
      */
     internal fun getPkgManifest(resource: String, type: String): ManifestBean? {
-        return PkgManager.instance.sUrlToManifestMap[type]?.get(resource)
+        return PkgManager.instance.getSUrlToManifestMap()[type]?.get(resource)
     }
 
     /**

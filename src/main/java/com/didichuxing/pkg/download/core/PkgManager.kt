@@ -240,7 +240,7 @@ internal class PkgManager private constructor() {
             // deleteDirectory failed. In that case the url is released and nothing is downloaded.
             if (pkgTempDir.mkdirs()) {
                 // The url is not removed here, so it stays in pkgList past this call.
-                DownloadService.getInstance().downloadPkgZip(
+                DownloadService.instance.downloadPkgZip(
                     pkgBean, pkgZipFile, pkgTempDir, pkgCacheDir,
                     downloadUrl, hashStr, isDemand
                 )
@@ -296,12 +296,12 @@ internal class PkgManager private constructor() {
             LogUtils.log("PkgManager  handlePkgZip isFileExistsRes:$isFileExistsRes")
             //解析本地pkgBean
             val oldPkgBean: UpdateBean.PkgsBean?
-            val configStr = PkgConfigHelper.getInstance().readConfigFromDir(pkgTempDir)
+            val configStr = PkgConfigHelper.instance.readConfigFromDir(pkgTempDir)
             // A config file inside the unpacked zip takes precedence over the incoming pkg. The
             // incoming pkg is used only when no config is found.
             if (!TextUtils.isEmpty(configStr)) {
                 //读取本地配置文件
-                oldPkgBean = PkgConfigHelper.getInstance().parseManifestFromJsonStr(configStr!!)
+                oldPkgBean = PkgConfigHelper.instance.parseManifestFromJsonStr(configStr!!)
             } else {
                 oldPkgBean = pkg
             }
@@ -406,7 +406,7 @@ internal class PkgManager private constructor() {
         // empty. The cacheConfig value is returned unchanged either way.
         val cacheConfig = MMKVUtils.init()
         if (cacheConfig == null || cacheConfig.isEmpty()) {
-            val beanModelMap = MMKVUtils.allPkg
+            val beanModelMap = MMKVUtils.getAllPkg()
             if (beanModelMap != null) {
                 try {
                     proKeyToPkgMap.putAll(beanModelMap)
@@ -606,8 +606,8 @@ internal class PkgManager private constructor() {
                         tracker,
                         EngineItem.CommonIndicator.DELETE_ALL_BUNDLE
                     )
-                    FileUtils.deleteDirectory(File(PathUtils.getCachePath(DownloadMgr.getAppContext())))
-                    FileUtils.deleteDirectory(File(PathUtils.getTempCachePath(DownloadMgr.getAppContext())))
+                    FileUtils.deleteDirectory(File(PathUtils.getCachePath(DownloadMgr.appContext)))
+                    FileUtils.deleteDirectory(File(PathUtils.getTempCachePath(DownloadMgr.appContext)))
                     TrackReporter.trackNoPkgCommonEngineEnd(
                         tracker,
                         EngineItem.CommonIndicator.DELETE_ALL_BUNDLE,
@@ -635,14 +635,14 @@ internal class PkgManager private constructor() {
 
     //直接获取文件
     internal fun getPkgOffline(resource: String, type: String): InputStream? {
-        val pkgFile = PkgConfigHelper.getInstance().getPkgFileFromDir(resource, type, false, true)
+        val pkgFile = PkgConfigHelper.instance.getPkgFileFromDir(resource, type, false, true)
                 ?: return null
         return pkgFile.second
     }
 
     //判断当前文件是否存在
     internal fun existPkgOffline(resource: String, type: String): Boolean {
-        val pkgFile = PkgConfigHelper.getInstance().getPkgFileFromDir(resource, type, false)
+        val pkgFile = PkgConfigHelper.instance.getPkgFileFromDir(resource, type, false)
         // A file counts as existing exactly when the first element of the returned pair is
         // non-null.
         return pkgFile?.first != null
@@ -650,7 +650,7 @@ internal class PkgManager private constructor() {
 
     //获取当前离线包文件本地路径
     internal fun getPkgOfflinePath(resource: String, type: String): String? {
-        val pkgFile = PkgConfigHelper.getInstance().getPkgFileFromDir(resource, type)
+        val pkgFile = PkgConfigHelper.instance.getPkgFileFromDir(resource, type)
         return if (pkgFile?.first != null) {
             pkgFile.first!!.absolutePath
         } else null

@@ -15,8 +15,8 @@ class HttpHandle {
      * first access to instance is never used.
      */
     private val adapter: IHttpAdapter =
-        if (DownloadMgr.provider.httpAdapter != null)
-            DownloadMgr.provider.httpAdapter!!
+        if (DownloadMgr.provider.getHttpAdapter() != null)
+            DownloadMgr.provider.getHttpAdapter()!!
         else OfflinePkgHttpAdapter()
 
     fun download(url: String, file: File, listener: HttpListener?) {

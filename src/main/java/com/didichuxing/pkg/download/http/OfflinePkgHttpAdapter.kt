@@ -6,6 +6,7 @@ import com.didichuxing.foundation.gson.GsonSerializer
 import com.didichuxing.foundation.net.MimeType
 import com.didichuxing.foundation.net.http.HttpBody
 import com.didichuxing.foundation.net.http.HttpEntity
+import com.didichuxing.foundation.net.http.HttpMethod
 import com.didichuxing.foundation.net.rpc.http.HttpRpc
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse
@@ -99,8 +100,8 @@ class OfflinePkgHttpAdapter : IHttpAdapter {
         // Any method other than POST, PATCH or PUT is sent as a GET, and the body is dropped.
         when (request.method) {
             POST -> httpRpcRequestBuilder.post(request.url, parsePostRequestParams(request))
-            "PATCH" -> httpRpcRequestBuilder.patch(request.url, parsePostRequestParams(request))
-            "PUT" -> httpRpcRequestBuilder.put(request.url, parsePostRequestParams(request))
+            "PATCH" -> httpRpcRequestBuilder.setUrl(request.url).setMethodAndEntity(HttpMethod.PATCH, parsePostRequestParams(request))
+            "PUT" -> httpRpcRequestBuilder.setUrl(request.url).setMethodAndEntity(HttpMethod.PUT, parsePostRequestParams(request))
             else -> httpRpcRequestBuilder.get(request.url)
         }
 

@@ -14,7 +14,7 @@ object TrackReporter {
             extraMap["o_pkgtype"] = pkgType
         }
         // Read on every call, so a changed package config shows up in the next event.
-        extraMap["o_xenv"] = DownloadMgr.getPkgConfig().xenv
+        extraMap["o_xenv"] = DownloadMgr.pkgConfig.xenv
         return extraMap
     }
 
@@ -46,7 +46,7 @@ object TrackReporter {
     ) {
         // Unlike getExtraMap, these no-package events carry only o_xenv.
         val extraMap = HashMap<String, Any?>()
-        extraMap["o_xenv"] = DownloadMgr.getPkgConfig().xenv
+        extraMap["o_xenv"] = DownloadMgr.pkgConfig.xenv
         track.trackCommonEngineStart(indicator, extraMap)
     }
 
@@ -59,7 +59,7 @@ object TrackReporter {
     ) {
         // Callers reporting success can omit errorMsg and errorCode; they default to "" and 0.
         val extraMap = HashMap<String, Any?>()
-        extraMap["o_xenv"] = DownloadMgr.getPkgConfig().xenv
+        extraMap["o_xenv"] = DownloadMgr.pkgConfig.xenv
         track.trackCommonEngineEnd(indicator, success, errorMsg, errorCode, extraMap)
     }
 }

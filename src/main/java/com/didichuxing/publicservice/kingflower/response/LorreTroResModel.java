@@ -51,6 +51,8 @@ public class LorreTroResModel implements Serializable {
 
     /** Ad platforms to ask, in order, when this resource is an ad slot. */
     public List<String> pre_load;
+    /** The ad slot id of this resource when it is an ad slot. */
+    public String tagid;
     /** The ad slot id and the platform tokens for it. */
     public TagIdTokens tagIdTokens;
 

@@ -48,6 +48,21 @@ public class TrackEventHelper {
     }
 
     /**
+     * An ad was loaded but its container could no longer show it (splash already closed, page
+     * finishing or destroyed, view detached).
+     */
+    public static void trackContainerClosed(String platform, String reason, boolean adValid, @Nullable String tagId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("platform", platform);
+        params.put("reason", reason);
+        params.put("ad_valid", adValid ? 1 : 0);
+        if (!TextUtils.isEmpty(tagId)) {
+            params.put("tagid", tagId);
+        }
+        OmegaSDK.trackEvent("kf_mkt_ad_container_closed", params);
+    }
+
+    /**
      * 返回错误码跟埋点
      * @param errorCode
      * @param resourceType

@@ -116,7 +116,7 @@ object OkHttpInterceptorInjector {
         val outerRetryPolicyIndex = insertIndex + 1
         newList.add(outerRetryPolicyIndex, OuterRetryPolicyInterceptor())
         // ii. AttemptPolicyInterceptor
-        val retryOnConnectionFailure = originalClient.retryOnConnectionFailure()
+        val retryOnConnectionFailure = originalClient.retryOnConnectionFailure
         val attemptPolicyIndex = outerRetryPolicyIndex + 1
         // Passes the original client's retryOnConnectionFailure setting on to attempt handling.
         newList.add(attemptPolicyIndex, AttemptPolicyInterceptor(retryOnConnectionFailure))
@@ -145,7 +145,7 @@ object OkHttpInterceptorInjector {
         val cronetToggle: RabbitConfig.IGetHookByCronet? = Rabbit.instance.config.hookByCronet
         val hasCronetEnabled = cronetToggle == null || cronetToggle.hookByCronet
         if (hasCronetEnabled) {
-            val callTimeoutMillis = originalClient.callTimeoutMillis()
+            val callTimeoutMillis = originalClient.callTimeoutMillis
             val assignedCronetInterceptor = AssignedCronetInterceptor(
                 callTimeoutMillis,
                 originalClient,

@@ -4,10 +4,14 @@ public class ResponseInfo {
 
     public long responseSize;
 
+    // size of the response body of one attempt; -1 when unknown
+    public long responseBodyFlow = -1;
+
     public ResponseInfo() {
     }
 
-    public ResponseInfo(int ignored) {
+    public ResponseInfo(long responseBodyFlow) {
+        this.responseBodyFlow = responseBodyFlow;
     }
 
 }

@@ -2,8 +2,8 @@ package com.draberio.bundle.manager.apollo
 
 import android.content.Context
 
-import com.didi.drn.trace.context.CacheLoadedListener
-import com.didi.drn.trace.context.ToggleStateChangeListener
+import com.didichuxing.apollo.sdk.observer.OnCacheLoadedListener
+import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.EmptyToggle
 import com.didichuxing.apollo.sdk.IToggle
@@ -20,7 +20,7 @@ object BundleSwitchApollo {
   fun saveBundleManagerApolloState(context: Context) {
     LogUtils.fi("--> apolloListener saveBundleManagerApolloState")
     // This stores the current interval so getBundleCleanerInterval can read it later.
-    commitSpLong(context, "sp_drn_bundle_manager", "key_bundle_clean_interval", getBundleCleanInterval())
+    commitSpLong(context, "sp_drn_bundle_manager", "key_bundle_clean_interval", getBundleCleanInterval().toLong())
   }
 
   fun checkBundleManagerToggle(context: Context): Boolean {
@@ -33,9 +33,19 @@ object BundleSwitchApollo {
       LogUtils.fi("启动时没获取到bundleManager的apollo")
     }
     // The listeners are registered on both paths, not only when the toggle is missing.
-    val cacheLoadedListener = CacheLoadedListener(context, 2)
+    val cacheLoadedListener = object : OnCacheLoadedListener {
+      override fun onCacheAlreadyLoaded() {
+        LogUtils.fi("--> apolloListener onCacheAlreadyLoaded")
+        saveBundleManagerApolloState(context)
+      }
+    }
     Apollo.addCacheLoadedListener(cacheLoadedListener)
-    val toggleStateChangeListener = ToggleStateChangeListener(context, 2)
+    val toggleStateChangeListener = object : OnToggleStateChangeListener {
+      override fun onStateChanged() {
+        LogUtils.fi("--> apolloListener onStateChanged")
+        saveBundleManagerApolloState(context)
+      }
+    }
     Apollo.addToggleStateChangeListener(toggleStateChangeListener)
     LogUtils.fi("toggle isOpenBundleManager = $isOpenBundleManager")
     // Returns the field as it stands; this method never assigns it.
@@ -44,7 +54,7 @@ object BundleSwitchApollo {
 
   fun getBundleCleanerInterval(): Long {
     // The value is in hours, and 720 is used when nothing is stored.
-    val interval = getSpLong(DRNBundleManager.context, "sp_drn_bundle_manager", "key_bundle_clean_interval", 720L)
+    val interval = DRNBundleManager.context.getSpLong("sp_drn_bundle_manager", "key_bundle_clean_interval", 720L)
     LogUtils.fi("getBundleCleanerInterval, interval = $interval hours")
     // Hours to milliseconds in Long: 720 h gives 2,592,000,000 ms, which is 30 days.
     return interval * 60 * 60 * 1000

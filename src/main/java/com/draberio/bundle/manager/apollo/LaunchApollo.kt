@@ -1,12 +1,10 @@
 package com.draberio.bundle.manager.apollo
 
-import com.didi.drn.trace.context.CacheLoadedListener
-import com.didi.drn.trace.context.ToggleStateChangeListener
-import com.didi.sdk.psgroutechooser.widget.LayoutPostTask
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.EmptyToggle
 import com.didichuxing.apollo.sdk.IToggle
 import com.didichuxing.apollo.sdk.observer.OnCacheLoadedListener
+import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener
 import com.draberio.bundle.manager.util.LogUtils
 import com.draberio.bundle.manager.util.UiThreadHandler
 
@@ -43,7 +41,12 @@ object LaunchApollo {
         }
       }
       Apollo.addCacheLoadedListener(apolloCacheLoadedListener)
-      val timeoutRunnable = LayoutPostTask(3, actionWrapper, apolloCacheLoadedListener)
+      val timeoutRunnable = Runnable {
+        // The cache never loaded in time: the action runs anyway and the listener is dropped.
+        LogUtils.fi("apollo wait timeout")
+        Apollo.removeCacheLoadedListener(apolloCacheLoadedListener)
+        actionWrapper.invoke()
+      }
       timeoutRunnableRef = timeoutRunnable
       // After 5000 ms the task runs with actionWrapper and the listener.
       UiThreadHandler.postDelayed(timeoutRunnable, 5000L)
@@ -61,9 +64,21 @@ object LaunchApollo {
       action.invoke()
     } else {
       LogUtils.fi("apollo First need wait")
-      val cacheLoadedListener = CacheLoadedListener(action, 3)
+      val cacheLoadedListener = object : OnCacheLoadedListener {
+        override fun onCacheAlreadyLoaded() {
+          LogUtils.fi("apollo First onCacheAlreadyLoaded")
+          Apollo.removeCacheLoadedListener(this)
+          action.invoke()
+        }
+      }
       Apollo.addCacheLoadedListener(cacheLoadedListener)
-      val toggleStateChangeListener = ToggleStateChangeListener(action, 3)
+      val toggleStateChangeListener = object : OnToggleStateChangeListener {
+        override fun onStateChanged() {
+          LogUtils.fi("apollo First onStateChanged")
+          Apollo.removeToggleStateChangeListener(this)
+          action.invoke()
+        }
+      }
       Apollo.addToggleStateChangeListener(toggleStateChangeListener)
     }
   }

@@ -38,11 +38,11 @@ object BatchProcessor {
                         bundleInfo.toDownloadModel()
                     )
                 )
-            } ?: LogUtils.log("handleBundle, recommend 是空")
+            } ?: LogUtils.fi("handleBundle, recommend 是空")
             // localBundleList
             val localBundleList = bundleDetail.localBundleList
             if (localBundleList == null || localBundleList.isEmpty()) {
-                LogUtils.log("handleBundle, localBundleList 是空")
+                LogUtils.fi("handleBundle, localBundleList 是空")
                 // Skips only cleanup; this detail's recommended download is already queued.
                 return@forEach
             }
@@ -95,7 +95,7 @@ object BatchProcessor {
             for (subList in bundleMetaList) {
                 // Chunks go one at a time; each chunk's downloads finish before the next request.
                 val batchData = BundleRepo().requestBatchBundles(subList)
-                LogUtils.log("batch 接口response = $batchData")
+                LogUtils.fi("batch 接口response = $batchData")
                 // A null or failed response drops all remaining chunks; earlier chunks stay
                 // applied.
                 if (batchData == null || batchData.errno != 0) {
@@ -118,7 +118,7 @@ object BatchProcessor {
             var data = Apollo.a.b("drn_bundle_manager_init").b().d(0, "disable_bundle_polling")
             var pollingEnabled = data == 0
             var message = if (pollingEnabled) "BundleManager的批量接口开始请求。。" else "BundleManager的批量轮询关闭。。"
-            LogUtils.log(message)
+            LogUtils.fi(message)
             if (pollingEnabled) {
                 // 最小轮询间隔（单位秒）
                 val config = Apollo.a.b("drn_bundle_manager_init").b().d(60, "update_polling_min_interval")
@@ -126,7 +126,7 @@ object BatchProcessor {
                 val minPollingInterval = if (config >= 30) config else 60
                 val minInterval = (minPollingInterval * 1000).toLong()
                 if (SystemClock.uptimeMillis() - lastPollingTime < minInterval) {
-                    LogUtils.log("batch 本次请求间隔小于最小间隔时间， return")
+                    LogUtils.fi("batch 本次请求间隔小于最小间隔时间， return")
                 } else {
                     // Stamped before fetchBatchBundles, which returns at once, so the gap counts
                     // from request start.

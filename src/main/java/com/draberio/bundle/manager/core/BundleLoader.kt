@@ -24,7 +24,7 @@ internal object BundleLoader {
         callback: WeakReference<(DRNBundleResult) -> Unit>
     ) {
         if (LocalBundleManager.isBundleExist(bundleName, "")) {
-            LogUtils.info("BundleLoader.loadBase, 本地已有$bundleName")
+            LogUtils.fi("BundleLoader.loadBase, 本地已有$bundleName")
 
             // 本地bundle版本
             val localVersion = LocalBundleManager.getLocalVersion(bundleName)
@@ -50,7 +50,7 @@ internal object BundleLoader {
             }
 
             // 校验失败, 删除本地bundle
-            LogUtils.info("BundleLoader.load, delete bundle & updateLocalMeta")
+            LogUtils.fi("BundleLoader.load, delete bundle & updateLocalMeta")
             // Meta is refreshed right after deletion so the re-fetch below sees the bundle as
             // missing. With no filter, loadTask downloads the main bundle and its missing
             // dependencies.
@@ -63,7 +63,7 @@ internal object BundleLoader {
         }
 
         // 本地没有资源
-        LogUtils.info("BundleLoader.loadBase, 本地还没有$bundleName")
+        LogUtils.fi("BundleLoader.loadBase, 本地还没有$bundleName")
 
         //下发的内置包
         AssetBundleProcessor().process()
@@ -93,14 +93,14 @@ internal object BundleLoader {
         needFilter: Map<String, Int>? = null, //自定义业务放入bundle当过滤用
         needResolveLock: Boolean = false
     ) {
-        LogUtils.info("loadTask, bundleName = $bundleName")
+        LogUtils.fi("loadTask, bundleName = $bundleName")
 
         // 请求远端接口并处理
         val response = BundleRepo().getBundle(bundleName, versionName)
         // A nonzero errno counts as failure. When the response is null, the ErrnoNull code and
         // title are used instead.
         if (response == null || response.errno != 0) {
-            LogUtils.error("loadTask, response == null.")
+            LogUtils.fe("loadTask, response == null.")
 
             callback.get()?.let { function ->
                 runCallback(function) {
@@ -188,7 +188,7 @@ internal object BundleLoader {
                 update = needResolveLock
             )
         } else {
-            LogUtils.info("cur bundle is locked build. don`t need update!")
+            LogUtils.fi("cur bundle is locked build. don`t need update!")
         }
     }
 
@@ -210,7 +210,7 @@ internal object BundleLoader {
             // Only the first failed result is reported, even when several fail.
             val result = results.firstOrNull { it.code != BundleDownloadState.Success.code }
             val errorMsg = "部分bundle下载失败, ${result?.message}"
-            LogUtils.error(errorMsg)
+            LogUtils.fe(errorMsg)
 
             callback.get()?.let { function ->
                 runCallback(function) {
@@ -226,7 +226,7 @@ internal object BundleLoader {
         }
 
         // Bundle全部下载成功
-        LogUtils.info("${response.bundleName}, 所有bundle都下载成功")
+        LogUtils.fi("${response.bundleName}, 所有bundle都下载成功")
 
         // The caller gets the result before use time is recorded and meta is refreshed.
         callback.get()?.let { function ->

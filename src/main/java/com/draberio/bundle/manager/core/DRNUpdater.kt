@@ -17,10 +17,10 @@ object DRNUpdater {
                 singleBundle.name,
                 false
             ) { drnBundleResult ->
-                LogUtils.debug("bundle异步更新结果，${drnBundleResult}")
+                LogUtils.logDebug("bundle异步更新结果，${drnBundleResult}")
             }
         } else {
-            LogUtils.info("checkUpdateSingleBundle, fetch 接口response = null")
+            LogUtils.fi("checkUpdateSingleBundle, fetch 接口response = null")
         }
     }
 }

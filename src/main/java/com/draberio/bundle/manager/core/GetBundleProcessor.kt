@@ -68,8 +68,8 @@ class GetBundleProcessor {
                 bundleVersion = subParam.bundleVersion,
                 buildVersion = subParam.buildVersion,
                 source = "subPackage",
-                variantId = subParam.subPackageName,
-                variantType = "subpackage"
+                subPackageName = subParam.subPackageName,
+                bundleRole = "subpackage"
             )
             BundleLoader.loadSub(subParam, trace, weakCallback)
         }
@@ -90,7 +90,7 @@ class GetBundleProcessor {
 
         // && binds tighter than ||, so this rejects a product build unless env is "online" and a
         // non-product build unless env is "dev".
-        if (EnvManager.isProductEnv && env != "online" || !EnvManager.isProductEnv && env != "dev") {
+        if (EnvManager.isProductEnv() && env != "online" || !EnvManager.isProductEnv() && env != "dev") {
             val msg = "环境不匹配 env not match"
             LogUtils.fe(msg)
             showShortToast(msg)
@@ -282,10 +282,10 @@ class GetBundleProcessor {
                     BundleTrace.emit(
                         trace,
                         BundleTraceEvent(
-                            stage = "DRN_BUNDLE_GET",
-                            status = "TIMEOUT",
-                            reason = "BUNDLE_GET_TIMEOUT",
-                            values = mapOf("timeout_ms" to timeout)
+                            markerBaseName = "DRN_BUNDLE_GET",
+                            action = "TIMEOUT",
+                            diagnosticCode = "BUNDLE_GET_TIMEOUT",
+                            payload = mapOf("timeout_ms" to timeout)
                         )
                     )
                     // The trace event is emitted even when the callback has already been

@@ -30,14 +30,14 @@ object LockBundleLoader {
         // All downloads are awaited, and a single non-success result aborts the lock without
         // saving anything.
         if (deferList.awaitAll().any { it.code != BundleDownloadState.Success.code }) {
-            LogUtils.error("${singleBundle.bundleName}, 部分bundle下载失败")
+            LogUtils.fe("${singleBundle.bundleName}, 部分bundle下载失败")
             "锁build失败".toast()
             //bundle下载失败
             LocalBundleManager.refresh()
             return
         }
 
-        LogUtils.info("${singleBundle.bundleName}, 所有bundle都下载成功")
+        LogUtils.fi("${singleBundle.bundleName}, 所有bundle都下载成功")
 
         // Same rule as the local path: the build version is saved only for LockBuildVersion.
         val version = singleBundle.run {
@@ -72,7 +72,7 @@ object LockBundleLoader {
                 }
                 else -> {
                     // Any other action does nothing.
-                    LogUtils.error("action not match.")
+                    LogUtils.fe("action not match.")
                     return@coroutineScope
                 }
             }
@@ -80,7 +80,7 @@ object LockBundleLoader {
             val msg = result.first
             var versionLocal = false
             if (result.second) {
-                LogUtils.info("本地有这个bundle，$msg")
+                LogUtils.fi("本地有这个bundle，$msg")
                 versionLocal = true
             }
 
@@ -90,11 +90,11 @@ object LockBundleLoader {
                 val noNeedDownloadDepend = LinkedHashMap<String, String>()
                 val config = MetaParser.parseMeta(bundleName, bundleVersion)
                 if (config == null) {
-                    LogUtils.error("BundleLoader.load, mainMeta == null")
+                    LogUtils.fe("BundleLoader.load, mainMeta == null")
                     // A local bundle whose meta cannot be parsed is deleted rather than locked.
                     BundleCleaner.deleteBundle(bundleName, bundleVersion)
                     LocalBundleManager.refresh()
-                    LogUtils.info("delete bundle, $bundleName@$bundleVersion")
+                    LogUtils.fi("delete bundle, $bundleName@$bundleVersion")
                     "meta.json解析失败".toast()
                     return@coroutineScope
                 }
@@ -111,7 +111,7 @@ object LockBundleLoader {
                 noNeedDownloadDepend.putAll(dependencies)
                 // 2、需要下载的依赖bundle为空，直接锁定本地bundle返回
                 if (noNeedDownloadDepend.isEmpty()) {
-                    LogUtils.info("LockBundleLoader.load, 本地已有全部依赖bundle")
+                    LogUtils.fi("LockBundleLoader.load, 本地已有全部依赖bundle")
                     // The build version is stored only for LockBuildVersion; LockVersion saves
                     // null.
                     val bVersion = buildVersion.takeIf {
@@ -131,7 +131,7 @@ object LockBundleLoader {
             // 2、本地没有要锁定的bundle
             // 都需要请求接口，下载缺少的bundle
 
-            LogUtils.info("loadAndUnlockBundle, start request lock bundle")
+            LogUtils.fi("loadAndUnlockBundle, start request lock bundle")
 
             // Reached when the bundle itself or one of its dependencies is missing locally.
             val bundles = BundleRepo().getLockBundle(request)
@@ -142,12 +142,12 @@ object LockBundleLoader {
                 if (this != null && this.errno == 0 && this.data != null) {
                     this.data
                 } else {
-                    LogUtils.error("loadTask, response == null.")
+                    LogUtils.fe("loadTask, response == null.")
                     "getLockBundle接口失败或者data为null".toast()
                     return@coroutineScope
                 }
             } ?: run {
-                LogUtils.error("getLockBundle接口返回data = null")
+                LogUtils.fe("getLockBundle接口返回data = null")
                 return@coroutineScope
             }
 

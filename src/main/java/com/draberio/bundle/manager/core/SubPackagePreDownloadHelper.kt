@@ -52,15 +52,15 @@ internal object SubPackagePreDownloadHelper {
         val repo = BundleRepo()
         val param = DRNSubPackageParam(
             bundleName = bundleName,
-            currentVersion = bundleVersion,
-            currentBuildVersion = buildVersion,
-            name = subPackageMeta.name
+            bundleVersion = bundleVersion,
+            buildVersion = buildVersion,
+            subPackageName = subPackageMeta.name
         )
-        val response = repo.requestSubPackage(param = param)
+        val response = repo.requestSubPackage(request = param)
 
         if (response == null || response.errno != 0) {
             LogUtils.fe(
-                msg = "请求分包接口失败: $bundleName@${subPackageMeta.name}, errno=${response?.errno}, errmsg=${response?.errmsg}",
+                error = "请求分包接口失败: $bundleName@${subPackageMeta.name}, errno=${response?.errno}, errmsg=${response?.errmsg}",
                 tag = "SubPkgPreDownload"
             )
             return null
@@ -69,7 +69,7 @@ internal object SubPackagePreDownloadHelper {
         val subPackageList = response.data?.subPackageList
         if (subPackageList.isNullOrEmpty()) {
             LogUtils.fe(
-                msg = "分包接口返回数据为空: $bundleName@${subPackageMeta.name}",
+                error = "分包接口返回数据为空: $bundleName@${subPackageMeta.name}",
                 tag = "SubPkgPreDownload"
             )
             return null
@@ -78,7 +78,7 @@ internal object SubPackagePreDownloadHelper {
         val subPackageInfo = subPackageList.firstOrNull { it.packageName == subPackageMeta.name }
         if (subPackageInfo == null) {
             LogUtils.fe(
-                msg = "分包接口未返回目标分包信息: $bundleName@${subPackageMeta.name}",
+                error = "分包接口未返回目标分包信息: $bundleName@${subPackageMeta.name}",
                 tag = "SubPkgPreDownload"
             )
             return null
@@ -130,25 +130,25 @@ internal object SubPackagePreDownloadHelper {
             val packageHash = subPackageMeta.packageHash
             val subPkgUrl = if (reuse && !packageHash.isNullOrEmpty()) {
                 SubPackageUrlBuilder.buildSubPackageUrl(
-                    ruleURL = rule,
+                    host = rule,
                     bundleName = bundleName,
                     subName = subPackageMeta.name,
-                    packageHash = packageHash,
-                    "android"
+                    hashCode = packageHash,
+                    platform = "android"
                 )
             } else {
                 SubPackageUrlBuilder.buildSubPackageUrlLegacy(
-                    ruleURL = rule,
+                    host = rule,
                     bundleName = bundleName,
                     bundleVersion = bundleVersion,
                     buildVersion = buildVersion,
                     subName = subPackageMeta.name,
-                    "android"
+                    platform = "android"
                 )
             }
 
             LogUtils.fi(
-                msg = "拼接分包URL: reuse=$reuse, packageHash=$packageHash, url=$subPkgUrl",
+                info = "拼接分包URL: reuse=$reuse, packageHash=$packageHash, url=$subPkgUrl",
                 tag = "SubPkgPreDownload"
             )
 
@@ -195,7 +195,7 @@ internal object SubPackagePreDownloadHelper {
 
             if (downloadModel == null) {
                 LogUtils.fe(
-                    msg = "构建下载模型失败, $bundleName@${subPackageMeta.name}",
+                    error = "构建下载模型失败, $bundleName@${subPackageMeta.name}",
                     tag = "SubPkgPreDownload"
                 )
                 return
@@ -207,18 +207,18 @@ internal object SubPackagePreDownloadHelper {
 
             if (result.code == BundleDownloadState.Success.code) {
                 LogUtils.fi(
-                    msg = "分包预下载成功: $bundleName@$bundleVersion@${subPackageMeta.name}",
+                    info = "分包预下载成功: $bundleName@$bundleVersion@${subPackageMeta.name}",
                     tag = "SubPkgPreDownload"
                 )
             } else {
                 LogUtils.fe(
-                    msg = "分包预下载失败: $bundleName@${subPackageMeta.name}, code=${result.code}, msg=${result.message}",
+                    error = "分包预下载失败: $bundleName@${subPackageMeta.name}, code=${result.code}, error=${result.message}",
                     tag = "SubPkgPreDownload"
                 )
             }
         } catch (e: Exception) {
             LogUtils.fe(
-                msg = "分包预下载异常: $bundleName@${subPackageMeta.name}, e=${e.message}",
+                error = "分包预下载异常: $bundleName@${subPackageMeta.name}, e=${e.message}",
                 tag = "SubPkgPreDownload"
             )
         }
@@ -245,7 +245,7 @@ internal object SubPackagePreDownloadHelper {
         )
         if (bundleMate == null) {
             LogUtils.fe(
-                msg = "meta为空，无法预下载分包, $bundleName@$bundleVersion",
+                error = "meta为空，无法预下载分包, $bundleName@$bundleVersion",
                 tag = "SubPkgPreDownload"
             )
             return
@@ -256,7 +256,7 @@ internal object SubPackagePreDownloadHelper {
 
         if (needPreDownloadList.isEmpty()) {
             LogUtils.fi(
-                msg = "$bundleName@$bundleVersion 没有需要预下载的分包",
+                info = "$bundleName@$bundleVersion 没有需要预下载的分包",
                 tag = "SubPkgPreDownload"
             )
             return
@@ -283,14 +283,14 @@ internal object SubPackagePreDownloadHelper {
 
         if (notDownloadedList.isEmpty()) {
             LogUtils.fi(
-                msg = "$bundleName@$bundleVersion 所有预下载分包本地已有",
+                info = "$bundleName@$bundleVersion 所有预下载分包本地已有",
                 tag = "SubPkgPreDownload"
             )
             return
         }
 
         LogUtils.fi(
-            msg = "[$source] $bundleName@$bundleVersion reuse=$reuse 需要预下载${notDownloadedList.size}个分包: ${notDownloadedList.map { it.name }}",
+            info = "[$source] $bundleName@$bundleVersion reuse=$reuse 需要预下载${notDownloadedList.size}个分包: ${notDownloadedList.map { it.name }}",
             tag = "SubPkgPreDownload"
         )
 

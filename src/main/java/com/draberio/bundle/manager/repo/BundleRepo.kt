@@ -30,7 +30,7 @@ class BundleRepo {
     }
 
     suspend fun requestBatchBundle(data: List<DrnBundleMeta>): DRNResponse<BatchBundle>? = executeBatchBundle {
-        bundleList = LocalBundleManager.transBundleDirList(data)
+        bundleList = LocalBundleManager.transBundleDirList(data).toMutableList()
     }
 
     suspend fun requestGlobalConfig(): DRNResponse<GlobalConfig>? = executeGlobalConfig {

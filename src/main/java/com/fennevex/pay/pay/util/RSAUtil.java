@@ -17,14 +17,14 @@ public class RSAUtil {
         Cipher cipher = Cipher.getInstance("RSA/NONE/OAEPWithSHA1AndMGF1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         byte[] cipherText = cipher.doFinal(data.getBytes("UTF-8"));
-        return com.fennevex.pay.pay.util.Base64.getEncoder().encodeToString(cipherText);
+        return java.util.Base64.getEncoder().encodeToString(cipherText);
     }
 
     /**
      * Expects Base64 of an X.509 SubjectPublicKeyInfo. Malformed input throws.
      */
     private static PublicKey parsePublicKey(String publicKey) throws Exception {
-        byte[] bytes = com.fennevex.pay.pay.util.Base64.getDecoder().decode(publicKey.getBytes());
+        byte[] bytes = java.util.Base64.getDecoder().decode(publicKey.getBytes());
         X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(bytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         return keyFactory.generatePublic(publicKeySpec);

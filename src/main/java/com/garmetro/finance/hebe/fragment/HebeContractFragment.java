@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.didi.onehybrid.FusionWebActivity;
+import com.zenvinia.sdk.fusionbridge.FusionWebActivity;
 import com.didi.onehybrid.util.Util;
 import com.didi.sdk.apm.SystemUtils;
 import com.zenvinia.rider.R;

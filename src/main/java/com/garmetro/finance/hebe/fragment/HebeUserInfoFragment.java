@@ -385,7 +385,7 @@ public class HebeUserInfoFragment extends HebeBaseFragment {
         JSONObject json = new JSONObject();
         try {
             json.put("status", status);
-            callbackFunction.invoke(json);
+            callbackFunction.onCallBack(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ class HebePayOrderListener implements IHebeResponseListener<HebeUnifyResponse<He
             return;
         }
 
-        presenter.viewRef.get().onNetworkFailure(0);
+        presenter.viewRef.get().onRequestError(0);
     }
 
     private void notifyOrderSuccess(HebeUnifyResponse<HebeOrderInfo> response) {
@@ -48,6 +48,6 @@ class HebePayOrderListener implements IHebeResponseListener<HebeUnifyResponse<He
             return;
         }
 
-        presenter.viewRef.get().onRequestError(response, 0);
+        presenter.viewRef.get().onRequestFailed(response, 0);
     }
 }

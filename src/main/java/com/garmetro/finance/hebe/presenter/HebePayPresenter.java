@@ -105,7 +105,7 @@ public class HebePayPresenter {
 
         // Request code 2 tags every view callback of the pay call. 3 is the poll query, and 0 and
         // 1 come from the order and query listeners.
-        viewRef.get().onRequestStart(2);
+        viewRef.get().showLoading(2);
         HebeHttpManager.getInstance().payWithPassword(orderType, bizFlag, useAllAmount, null, new IHebeResponseListener<HebeBaseResponse>() {
 
             @Override
@@ -124,7 +124,7 @@ public class HebePayPresenter {
                     return;
                 }
 
-                viewRef.get().onNetworkFailure(2);
+                viewRef.get().onRequestError(2);
             }
         });
     }
@@ -160,7 +160,7 @@ public class HebePayPresenter {
         HebeUnifyResponse unifyResponse = new HebeUnifyResponse<>();
         unifyResponse.errorCode = response.errorCode;
         unifyResponse.errorMsg = response.errorMsg;
-        viewRef.get().onRequestError(unifyResponse, 2);
+        viewRef.get().onRequestFailed(unifyResponse, 2);
     }
 
     /**
@@ -195,7 +195,7 @@ public class HebePayPresenter {
                     HebeConstants.pollingInterval,
                     HebeConstants.pollingTimes,
                     getOrderId2());
-            viewRef.get().onPollingStop();
+            viewRef.get().onPollingTimeout();
             // 停止轮询，通知外界轮询停止了
             polling = false;
             return;
@@ -204,7 +204,7 @@ public class HebePayPresenter {
         // Stamped before the request, so the reply time counts against the interval. With a 2000
         // ms interval and a 600 ms reply, the next query waits 1400 ms.
         lastPollTime = SystemClock.elapsedRealtime();
-        viewRef.get().onRequestStart(3);
+        viewRef.get().showLoading(3);
         HebeHttpManager.getInstance().queryPayResult(new IHebeResponseListener<HebeUnifyResponse<HebePayResult>>() {
             @Override
             public void onSuccess(HebeUnifyResponse<HebePayResult> response) {
@@ -226,7 +226,7 @@ public class HebePayPresenter {
                 // needs another startPolling call.
                 resetPolling();
 
-                viewRef.get().onNetworkFailure(3);
+                viewRef.get().onRequestError(3);
             }
         });
     }
@@ -268,7 +268,7 @@ public class HebePayPresenter {
 
         // An error response resets the count without scheduling another query.
         resetPolling();
-        viewRef.get().onRequestError(response, 3);
+        viewRef.get().onRequestFailed(response, 3);
     }
 
 

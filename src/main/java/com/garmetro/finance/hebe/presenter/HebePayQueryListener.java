@@ -30,7 +30,7 @@ class HebePayQueryListener implements IHebeResponseListener<HebeUnifyResponse> {
         if (presenter.isViewGone()) {
             return;
         }
-        presenter.viewRef.get().onNetworkFailure(1);
+        presenter.viewRef.get().onRequestError(1);
     }
 
     /**
@@ -55,6 +55,6 @@ class HebePayQueryListener implements IHebeResponseListener<HebeUnifyResponse> {
             return;
         }
 
-        presenter.viewRef.get().onRequestError(response, 1);
+        presenter.viewRef.get().onRequestFailed(response, 1);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.didi.onehybrid.FusionWebActivity;
+import com.zenvinia.sdk.fusionbridge.FusionWebActivity;
 import com.garmetro.finance.hebe.HebeTask;
 import com.garmetro.finance.hebe.IHebeCallBack;
 import com.garmetro.finance.hebe.activity.HebeActualActivity;

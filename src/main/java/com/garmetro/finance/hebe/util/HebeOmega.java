@@ -19,6 +19,11 @@ public class HebeOmega {
         Omega.trackEvent(eventId, attrs);
     }
 
+    /** An event with only the common hebe attributes. */
+    public static void trackEvent(@Nullable String eventId) {
+        trackEventWithParams(eventId);
+    }
+
     /**
      * Only the first map is used, and it is modified in place. With none given, a new map is
      * created.

@@ -42,9 +42,9 @@ class WithoutCodeGuideDialog : SimplePopupBase() {
      */
     private fun withoutCodeGuideTrack(eventId: String, model: SignGuideModel) {
         val params = HashMap<String, Any?>()
-        params["is_allowance"] = model.isAllowance()
-        params["pay_channel"] = model.getChannelId()
-        OmegaUtils.event(eventId, params)
+        params["is_allowance"] = model.isAllowance
+        params["pay_channel"] = model.channelId
+        OmegaUtils.trackEvent(eventId, params)
     }
     
     /**
@@ -64,10 +64,10 @@ class WithoutCodeGuideDialog : SimplePopupBase() {
     override fun initView() {
         mRootView.findViewById<TextView>(R.id.dialog_title).apply {
             // A blank or "null" title keeps the text from the layout.
-            setNotNullOrBlank(mSignGuideModel.getTitle())
+            setNotNullOrBlank(mSignGuideModel.title)
         }
         mRootView.findViewById<TextView>(R.id.dialog_subtitle).apply {
-            notNullOrBlankToVisible(mSignGuideModel.getSubTitle())
+            notNullOrBlankToVisible(mSignGuideModel.subTitle)
         }
         mRootView.findViewById<ImageView>(R.id.dialog_close).apply {
             setOnClickListener {
@@ -78,38 +78,38 @@ class WithoutCodeGuideDialog : SimplePopupBase() {
         mRootView.findViewById<TextView>(R.id.dialog_bubble).apply {
             // The predicate only tracks exposure. It returns false, so the bubble text is still
             // set. It runs only when the tips are non-blank.
-            notNullOrBlankToVisible(mSignGuideModel.getPopTips()) { _, _ ->
+            notNullOrBlankToVisible(mSignGuideModel.popTips) { _, _ ->
                 withoutCodeGuideTrack("kf_pay_end_pay_bubble_sw", mSignGuideModel)
                 false
             }
         }
         
         mRootView.findViewById<ImageView>(R.id.dialog_img).apply {
-            loadImage(this, mSignGuideModel.getImgUrl(),
+            loadImage(this, mSignGuideModel.imgUrl,
                     com.kf.universal.pay.onecar.R.drawable.universal_img_withoutcode_dialog)
         }
         
         mRootView.findViewById<TextView>(R.id.dialog_btn_text).setTextOrDefault(
-                mSignGuideModel.getWithoutCodeBtnText(),
+                mSignGuideModel.withoutCodeBtnText,
                 "\u5148\u4e58\u540e\u4ed8\uff08\u4e0b\u8f66\u81ea\u52a8\u6263\u8d39\uff09")
         val logoIv = mRootView.findViewById<ImageView>(R.id.dialog_logo)
         val btnBgV = mRootView.findViewById<View>(R.id.dialog_btn_bg)
         // The channel id picks the button background and the fallback logo. Any other id gets the
         // plain background and a 0 fallback resource.
-        when (mSignGuideModel.getChannelId()) {
-            194 -> {
+        when (mSignGuideModel.channelId) {
+            "194" -> {
                 btnBgV.setBackgroundResource(com.kf.universal.pay.onecar.R.drawable.universal_btn_bg_wechat)
-                loadImage(logoIv, mSignGuideModel.getIconUrl(),
+                loadImage(logoIv, mSignGuideModel.iconUrl,
                         com.kf.universal.pay.onecar.R.drawable.universal_ic_wechat)
             }
-            134 -> {
+            "134" -> {
                 btnBgV.setBackgroundResource(com.kf.universal.pay.onecar.R.drawable.universal_btn_bg_ali)
-                loadImage(logoIv, mSignGuideModel.getIconUrl(),
+                loadImage(logoIv, mSignGuideModel.iconUrl,
                         com.kf.universal.pay.onecar.R.drawable.universal_ic_zhifubao)
             }
             else -> {
                 btnBgV.setBackgroundResource(com.kf.universal.pay.onecar.R.drawable.universal_btn_bg_pig)
-                loadImage(logoIv, mSignGuideModel.getIconUrl(), 0)
+                loadImage(logoIv, mSignGuideModel.iconUrl, 0)
             }
         }
         btnBgV.setOnClickListener {
@@ -120,7 +120,7 @@ class WithoutCodeGuideDialog : SimplePopupBase() {
             // Non-blank directPayText is shown as is. When it is blank the view is set to GONE
             // before the fallback text is applied.
             if (!notNullOrBlankToVisible(directPayText)) {
-                setTextOrDefault(mSignGuideModel.getDirectPayBtnText(), "\u76f4\u63a5\u652f\u4ed8")
+                setTextOrDefault(mSignGuideModel.directPayBtnText, "\u76f4\u63a5\u652f\u4ed8")
             }
             setOnClickListener {
                 dismiss()

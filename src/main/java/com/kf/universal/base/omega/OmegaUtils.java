@@ -6,6 +6,7 @@ import com.didichuxing.omega.sdk.Omega;
 import com.kf.universal.open.param.UniversalPayParams;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class OmegaUtils {
 
@@ -14,7 +15,7 @@ public class OmegaUtils {
      * @param eventId 事件ID
      * @param params 上传的额外参数
      */
-    public static void reportEvent(String eventId, @Nullable HashMap params) {
+    public static void reportEvent(String eventId, @Nullable Map params) {
         UniversalPayParams payParams = OrderStore.Companion.getPayParams();
         // Without pay params, the event is sent with the caller's params unchanged, which may be
         // null.

@@ -39,6 +39,13 @@ public class AnimationHelper {
         view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.alpha_out));
     }
 
+    /** Slides the view up into sight from the bottom with bottom_in. */
+    public static void doBottomIn(View view) {
+        if (view == null) return;
+        view.clearAnimation();
+        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.bottom_in));
+    }
+
     /** Slides the view down out of sight; the listener hears when the slide ends. */
     public static void slideOut(View view, Animation.AnimationListener listener) {
         if (view == null) return;

@@ -190,7 +190,7 @@ class KfDrnFragment : DRNFragment(), IActivePageScopeProtocol {
             kotlin.runCatching {
                 JSONObject(Arguments.fromBundle(it).toHashMap())
             }.onFailure {
-                LogUtil.fe("KfDrnFragment onCreate arguments to Json error: $it")
+                LogUtil.logErrorRemote("KfDrnFragment onCreate arguments to Json error: $it")
             }
         }
         // enter

@@ -62,7 +62,7 @@ object KFSFCStringUtils {
         return try {
             String.format(format!!, value)
         } catch (e: Exception) {
-            LogUtil.fe("safe string format exception:$e")
+            LogUtil.logErrorRemote("safe string format exception:$e")
             ""
         }
 
@@ -76,7 +76,7 @@ object KFSFCStringUtils {
         return try {
             String.format(format!!, value)
         } catch (e: Exception) {
-            LogUtil.fe("safe string format exception:$e")
+            LogUtil.logErrorRemote("safe string format exception:$e")
             ""
         }
 

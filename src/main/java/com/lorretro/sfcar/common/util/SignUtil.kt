@@ -18,7 +18,7 @@ object SignUtil {
             val plain_text = cipher.doFinal(dsa)
             return String(plain_text)
         } catch (e: Exception) {
-            LogUtil.fi("AES error")
+            LogUtil.logDebugRemote("AES error")
             return ""
         }
     }

@@ -16,7 +16,7 @@ abstract class KFSFCBaseLifeCycleDialog(fragmentLifecycle: Lifecycle, val stopDi
         fragmentLifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy() {
-                LogUtil.fi(" base life cycle dialog life cycle destroy")
+                LogUtil.logDebugRemote(" base life cycle dialog life cycle destroy")
                 // Uses the state-loss variant because the host's state may already be saved by
                 // destroy.
                 this@KFSFCBaseLifeCycleDialog.dismissAllowingStateLoss()

@@ -491,6 +491,12 @@ public class AddressPresenter implements IAddressPresenter {
     }
 
     @Override
+    public final void recordSelectedPoi(final AddressParam param, final RpcPoi poi) {
+        // Nothing waits for the answer; a failed report is not retried.
+        addressModel.submitPoi(param, poi, null);
+    }
+
+    @Override
     public final void deletePoi(final AddressParam param, final RpcPoi poi) {
         // A null param or poi does nothing, and no dialog is shown.
         if (param == null || poi == null) {

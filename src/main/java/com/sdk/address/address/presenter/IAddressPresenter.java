@@ -55,6 +55,11 @@ public interface IAddressPresenter {
     void saveCommonAddress(final AddressParam addressParam, final RpcPoi rpcPoi);
 
     /**
+     * Reports the poi the user finally picked, so later recommendations can use it.
+     */
+    void recordSelectedPoi(AddressParam addressParam, RpcPoi poi);
+
+    /**
      * 删除poi
      */
     void deletePoi(final AddressParam addressParam, final RpcPoi rpcPoi);

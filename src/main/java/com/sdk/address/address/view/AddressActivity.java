@@ -349,7 +349,10 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 		cityFragment.setAccessKeyId(param.accessKeyId);
 		if (param.currentAddress != null) {
 			// 当前城市
-			cityFragment.setCity(param.currentAddress.getCity());
+			RpcCity currentCity = new RpcCity();
+			currentCity.cityId = param.currentAddress.city_id;
+			currentCity.name = param.currentAddress.city_name;
+			cityFragment.setCity(currentCity);
 		}
 		cityFragment.setCitySelectedListener(new CityFragment.OnCitySelectedListener() {
 			@Override
@@ -765,7 +768,7 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 				addressParam.addressType = 3;//常用地址家
 				try {
 					addressParam.searchTextCallback = null;
-					DidiAddressApiFactory.create(AddressActivity.this).openAddressPage(AddressActivity.this, addressParam, 10, false);
+					DidiAddressApiFactory.createApi(AddressActivity.this).openAddress(AddressActivity.this, addressParam, 10, false);
 				} catch (AddressException e) {
 					e.printStackTrace();
 				}
@@ -793,7 +796,7 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 				addressParam.hideHomeCompany = true;
 				try {
 					addressParam.searchTextCallback = null;
-					DidiAddressApiFactory.create(AddressActivity.this).openAddressPage(AddressActivity.this, addressParam, 11, false);
+					DidiAddressApiFactory.createApi(AddressActivity.this).openAddress(AddressActivity.this, addressParam, 11, false);
 				} catch (AddressException e) {
 					e.printStackTrace();
 				}
@@ -823,7 +826,7 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 			// On direct return, common-address pages (types 3 and 4) save the pick, and other
 			// types return it at once with the searchId. Otherwise the presenter handles the pick.
 			// Details are requested in every case.
-			if (trackParam.directReturn) {
+			if (trackParam.directSelect == 1) {
 				//常用地址
 				if (param.addressType == 3 || param.addressType == 4) {
 					presenter.saveCommonAddress(param, address); // 保存常用地址

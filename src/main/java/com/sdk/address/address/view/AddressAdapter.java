@@ -116,8 +116,8 @@ public class AddressAdapter extends BaseAdapter
             url = poi.extend_info.pre_logo_url + imageSuffix;
             Glide.with(context.getApplicationContext())
                     .load(url)
-                    .a(R.drawable.poi_one_address_thumbtack)
-                    .b(R.drawable.poi_one_address_thumbtack)
+                    .placeholder(R.drawable.poi_one_address_thumbtack)
+                    .error(R.drawable.poi_one_address_thumbtack)
                     .into(holder.icon);
         }
 

@@ -123,7 +123,7 @@ public class CommonAddressActivity extends BaseActivity implements
                         try {
                             // Request code 101 is home and 102 is company. onActivityResult treats
                             // both the same.
-                            DidiAddressApiFactory.createAddressApi(CommonAddressActivity.this).selectAddress(CommonAddressActivity.this, param, 101);
+                            DidiAddressApiFactory.createApi(CommonAddressActivity.this).openAddress(CommonAddressActivity.this, param, 101);
                         } catch (AddressException e) {
                             e.printStackTrace();
                         }
@@ -165,7 +165,7 @@ public class CommonAddressActivity extends BaseActivity implements
                         }
                         param.addressType = 4;
                         try {
-                            DidiAddressApiFactory.createAddressApi(CommonAddressActivity.this).selectAddress(CommonAddressActivity.this, param, 102);
+                            DidiAddressApiFactory.createApi(CommonAddressActivity.this).openAddress(CommonAddressActivity.this, param, 102);
                         } catch (AddressException e) {
                             e.printStackTrace();
                         }
@@ -259,7 +259,7 @@ public class CommonAddressActivity extends BaseActivity implements
                         case 102:
                         case 101:
                             presenter.loadCachedAddresses(addressParam);
-                            ToastUtil.show(this, getResources().getString(R.string.poi_one_address_edit_common_address_success));
+                            ToastUtil.showToast(this, getResources().getString(R.string.poi_one_address_edit_common_address_success));
                             break;
                     }
                     break;

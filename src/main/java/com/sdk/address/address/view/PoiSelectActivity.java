@@ -216,14 +216,14 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                     // on. The last argument is 0 for "minibus" and 1 otherwise.
                     if (TextUtils.equals(param.callerId, "intelligent_minibus")
                             && PoiSelectApollo.getMiniBusMapConfirmPageIsNewStyleExp()) {
-                        DidiAddressApiFactory.createDidiAddress(getApplicationContext()).selectMiniBusDepartureConfirmDialog(PoiSelectActivity.this,
+                        DidiAddressApiFactory.createApi(getApplicationContext()).selectMiniBusDepartureConfirmDialog(PoiSelectActivity.this,
                                 clone,
                                 11137,
                                 operation,
                                 false,
                                 TextUtils.equals("minibus", param.callerId) ? 0 : 1);
                     } else {
-                        DidiAddressApiFactory.createDidiAddress(getApplicationContext()).selectMiniBusDepartureConfirm(PoiSelectActivity.this,
+                        DidiAddressApiFactory.createApi(getApplicationContext()).selectMiniBusDepartureConfirm(PoiSelectActivity.this,
                                 clone,
                                 11137,
                                 operation,
@@ -236,14 +236,14 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
 
                     if (TextUtils.equals(param.callerId, "intelligent_minibus")
                             && PoiSelectApollo.getMiniBusMapConfirmPageIsNewStyleExp()) {
-                        DidiAddressApiFactory.createDidiAddress(getApplicationContext()).selectMiniBusDestinationConfirmDialog(PoiSelectActivity.this,
+                        DidiAddressApiFactory.createApi(getApplicationContext()).selectMiniBusDestinationConfirmDialog(PoiSelectActivity.this,
                                 clone,
                                 11138,
                                 operation,
                                 false,
                                 TextUtils.equals("minibus", param.callerId) ? 0 : 1);
                     } else {
-                        DidiAddressApiFactory.createDidiAddress(getApplicationContext()).selectMiniBusDestinationConfirm(PoiSelectActivity.this,
+                        DidiAddressApiFactory.createApi(getApplicationContext()).selectMiniBusDestinationConfirm(PoiSelectActivity.this,
                                 clone,
                                 11138,
                                 operation,
@@ -1175,7 +1175,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         clone.searchTargetAddress = null;
         clone.needCheckIntercept = false;
         clone.addressResultCallback = null;
-        DidiAddressApiFactory.createDidiAddress(getApplicationContext())
+        DidiAddressApiFactory.createApi(getApplicationContext())
                 .selectDestinationPoi(this, clone, 11135, operation, "n");
     }
 
@@ -1185,7 +1185,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
      */
     public static void enterPoiConfirmPage(PoiSelectActivity activity, PoiSelectParam param, String operation, int requestCode) {
         PoiBaseBamaiLog.i("PoiSelectActivity", "enterPoiConfirmPage--- operation==" + operation);
-        DidiAddressApiFactory.createDidiAddress(activity.getApplicationContext())
+        DidiAddressApiFactory.createApi(activity.getApplicationContext())
                 .selectDestinationPoi(activity, param, requestCode, operation, "o");
     }
 
@@ -1197,7 +1197,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         param.firstIntoNotReverse = true;
         // If AddressException is thrown, it is ignored and no page opens.
         try {
-            DidiAddressApiFactory.createDidiAddress(activity.getApplicationContext()).selectDepartureConfirm(activity,
+            DidiAddressApiFactory.createApi(activity.getApplicationContext()).selectDepartureConfirm(activity,
                     param,
                     11136);
         } catch (AddressException e) {

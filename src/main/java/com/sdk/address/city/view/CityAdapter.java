@@ -40,7 +40,7 @@ public class CityAdapter extends CommonAdapter implements AbsListView.OnScrollLi
      */
     private void bindCityView(RpcCity city, int position, String query) {
         TextView cityName = (TextView) getChildView(R.id.search_city_name);
-        if (!TextUtils.isEmpty(query) && highLight) {
+        if (!TextUtils.isEmpty(query) && enabled) {
             cityName.setText(CityUtil.highlightMatches(selectedColor, city.name, query));
         } else {
             cityName.setText(city.name);
@@ -50,7 +50,7 @@ public class CityAdapter extends CommonAdapter implements AbsListView.OnScrollLi
         TextView extraCityCountryName = (TextView) getChildView(R.id.extra_city_country_name);
         // In highlight mode, roaming rows show country name, city name and an optional extra
         // country after a comma.
-        if (city.isRoamingCity() && highLight) {
+        if (city.isRoamingCity() && enabled) {
             String s = city.country_name + " " + city.extra_city_name + (TextUtils.isEmpty(city.extra_country_name) ? "" : ", " + city.extra_country_name);
             if (!TextUtils.isEmpty(s)) {
                 extraCityCountryName.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class CityAdapter extends CommonAdapter implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        ((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
+        ((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
     }
 
     @Override

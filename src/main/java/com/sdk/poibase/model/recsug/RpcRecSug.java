@@ -31,6 +31,9 @@ public class RpcRecSug extends HttpResultBase {
     public RpcPoi home_poi;
     public RpcPoi company_poi;
     public TipsBarInfo tipsBarInfo;
+    public TipsInfo tips_info;
+    /** Logo of the map data provider shown under the list. */
+    public String data_provider_logo;
     public int updateTime;
     public int isSupportHistory;
     public int isAgentFinished;

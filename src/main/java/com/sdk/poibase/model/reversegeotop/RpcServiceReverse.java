@@ -12,6 +12,7 @@ import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
+import com.didi.sdk.map.walknavi.reversegeotop.ReverseResult;
 import com.didichuxing.foundation.rpc.annotation.Transportation;
 
 import java.util.HashMap;

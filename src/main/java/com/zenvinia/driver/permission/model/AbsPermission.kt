@@ -16,7 +16,7 @@ import com.zenvinia.rider.R
 /**
  * 没有弹权限会直接回调PermissionDenied方法
  */
-abstract class AbsPermission : PermissionManager.CheckHandler, PermissionManager.RequestHandler {
+abstract class AbsPermission : PermissionManager.CheckHandler, PermissionManager.BaseHandler {
 
     private val checkTime = lazy { hashMapOf<String, Long>() }
 
@@ -29,7 +29,7 @@ abstract class AbsPermission : PermissionManager.CheckHandler, PermissionManager
         permission: PermissionManager.Permission,
         callback: PermissionManager.RequestCallback?
     ): Int {
-        if (SystemPermissionChecker.hasPermission(null, permission.getName())) {
+        if (SystemPermissionChecker.isPermissionGranted(null, permission.getName())) {
             // 权限有权限
             onPermissionGranted(activity, callback, permission)
             return 0

@@ -69,7 +69,7 @@ class LocationPermission private constructor() : AbsPermission() {
         callback?.onGranted(permission)
 
         // 出车场景直接弹窗
-        if (permission.requestCode == 1) {
+        if (permission.getRequestCode() == 1) {
             showPermissionDeniedDialogOnStartOff(activity)
         } else {
             val path = PageJumpService.getInstance().resolvePath("permis_settings")
@@ -100,7 +100,7 @@ class LocationPermission private constructor() : AbsPermission() {
         callback?.onGranted(permission)
 
         // 出车场景直接弹窗
-        if (permission.requestCode == 1) {
+        if (permission.getRequestCode() == 1) {
             showToggleErrorDialogOnStartOff(activity, state)
         } else {
             val path = PageJumpService.getInstance().resolvePath("loc_toggle_page")
@@ -152,7 +152,7 @@ class LocationPermission private constructor() : AbsPermission() {
     private fun sendDialogMessage(permission: PermissionManager.Permission, tips: String, content: String, okText: String, nextPath: String) {
 
         HomeMessageService.getInstance().publishMessage(
-            "${permission.name}${permission.requestCode}${permission.permissionCode}",
+            "${permission.getName()}${permission.getRequestCode()}${permission.getPermissionCode()}",
             1,
             200,
             tips,
@@ -166,7 +166,7 @@ class LocationPermission private constructor() : AbsPermission() {
 
     private fun sendHomeMessage(permission: PermissionManager.Permission) {
         // Built the same way as in sendDialogMessage, and also used as the message body.
-        val messageId = "${permission.name}${permission.requestCode}${permission.permissionCode}"
+        val messageId = "${permission.getName()}${permission.getRequestCode()}${permission.getPermissionCode()}"
         HomeMessageService.getInstance().publishSimpleMessage(messageId,
             1,
             200,
@@ -179,7 +179,7 @@ class LocationPermission private constructor() : AbsPermission() {
     private fun checkSwitchState(permission: PermissionManager.Permission, callback: SwitchStateCheckCallback) {
         // The state is read off the main thread. The result is posted back so the callbacks can
         // touch UI.
-        Schedulers.executeSequentially {
+        Schedulers.executeInSequence {
             val contextProviderService = ContextProviderService.getInstance()
             val state = PermissionSwitchUtils.a(contextProviderService.getContext())
             Schedulers.postToMainThread {

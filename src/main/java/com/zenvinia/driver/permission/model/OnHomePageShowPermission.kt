@@ -3,22 +3,16 @@ package com.zenvinia.driver.permission.model
 import com.zenvinia.driver.permission.PermissionManager
 
 class OnHomePageShowPermission() : PermissionManager.Permission{
-    override val name: String
-        get() = "android.permission.ACCESS_FINE_LOCATION"
-    override val handlerClass: Class<LocationPermission>
-        get() = LocationPermission::class.java
+    override fun getName(): String = "android.permission.ACCESS_FINE_LOCATION"
+    override fun getHandlerClass(): Class<LocationPermission> = LocationPermission::class.java
 
     /**
      * Request code 0 keeps this model's home message id apart from the other fine-location model.
      */
-    override val requestCode: Int
-        get() = 0
-    override val permissionCode: Int
-        get() = 1
+    override fun getRequestCode(): Int = 0
+    override fun getPermissionCode(): Int = 1
 
-    override val isRequired: Boolean
-        get() = false
+    override fun isRequired(): Boolean = false
 
-    override val isDeferred: Boolean
-        get() = false
+    override fun isDeferred(): Boolean = false
 }

@@ -9,28 +9,22 @@ class OnStartOffPermission() : PermissionManager.Permission {
      * From Android 10 on, background location is a separate permission. Earlier versions need only
      * fine location.
      */
-    override val name: String
-        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+    override fun getName(): String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             "android.permission.ACCESS_BACKGROUND_LOCATION"
         } else {
             "android.permission.ACCESS_FINE_LOCATION"
         }
 
-    override val handlerClass: Class<LocationPermission>
-        get() = LocationPermission::class.java
+    override fun getHandlerClass(): Class<LocationPermission> = LocationPermission::class.java
 
     /**
      * LocationPermission shows dialogs directly only for this code.
      */
-    override val requestCode: Int
-        get() = 1
+    override fun getRequestCode(): Int = 1
 
-    override val permissionCode: Int
-        get() = 2
+    override fun getPermissionCode(): Int = 2
 
-    override val isRequired: Boolean
-        get() = true
+    override fun isRequired(): Boolean = true
 
-    override val isDeferred: Boolean
-        get() = false
+    override fun isDeferred(): Boolean = false
 }

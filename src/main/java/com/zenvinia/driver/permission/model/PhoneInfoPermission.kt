@@ -35,7 +35,7 @@ class PhoneInfoPermission: AbsPermission() {
         val message: String
 
         // Both request codes currently share the same texts
-        if (permission.requestCode != 0) {
+        if (permission.getRequestCode() != 0) {
             title = getString2(R.string.driver_sdk_permission_description_background_denied_state_phone_title)
             message = getString2(R.string.driver_sdk_permission_description_background_denied_state_phone_default)
         } else {
@@ -62,7 +62,7 @@ class PhoneInfoPermission: AbsPermission() {
     }
 
     override fun showRationale(activity: FragmentActivity, permission: PermissionManager.Permission) {
-        if (permission.requestCode != 0) {
+        if (permission.getRequestCode() != 0) {
         }
         showPermissionTips(activity, "设备权限使用说明", "用于检测您的设备是否被盗，保障人车一致和账号安全")
     }

@@ -38,7 +38,7 @@ class RecordPermission : AbsPermission() {
          * callers must match on requestCode, not on identity.
          */
         fun getOnStartOff(): Permission = object : Permission {
-            override fun getHandlerClass(): Class<*> {
+            override fun getHandlerClass(): Class<out PermissionManager.BaseHandler> {
                 return RecordPermission::class.java
             }
 
@@ -64,7 +64,7 @@ class RecordPermission : AbsPermission() {
         }
 
         fun getOnListeningOrder(): Permission = object : Permission {
-            override fun getHandlerClass(): Class<*> {
+            override fun getHandlerClass(): Class<out PermissionManager.BaseHandler> {
                 return RecordPermission::class.java
             }
 
@@ -90,7 +90,7 @@ class RecordPermission : AbsPermission() {
         }
 
         fun getOnStartRecord(): Permission = object : Permission {
-            override fun getHandlerClass(): Class<*> {
+            override fun getHandlerClass(): Class<out PermissionManager.BaseHandler> {
                 return RecordPermission::class.java
             }
 
@@ -116,7 +116,7 @@ class RecordPermission : AbsPermission() {
         }
 
         fun getOnJsCall(): Permission = object : Permission {
-            override fun getHandlerClass(): Class<*> {
+            override fun getHandlerClass(): Class<out PermissionManager.BaseHandler> {
                 return RecordPermission::class.java
             }
 
@@ -185,7 +185,7 @@ class RecordPermission : AbsPermission() {
 
             var dialog: DialogFragment? = null
             // request codes: 0 start off, 1 listening order, 2 start record, 3 js call
-            when (permission.requestCode) {
+            when (permission.getRequestCode()) {
                 // For codes 0, 1 and 2, event "2" means a dialog was shown and "0" means
                 // showDialog returned null.
                 0 -> {
@@ -218,8 +218,8 @@ class RecordPermission : AbsPermission() {
                         // With no record config, no timeout task is posted, so event "5" is never
                         // reported.
                         RecordService.getInstance().getAudioRecordConfig()?.run {
-                            val timeout = getAudioRecordDurationOrDefault(this)
-                            Schedulers.postToMainThreadDelayed(tripDialogTimeoutTask, timeout)
+                            val timeout = getAudioRecordDurationOrDefault()
+                            Schedulers.postDelayed(tripDialogTimeoutTask, timeout)
                         }
                     } else {
                         RecordService.getInstance().reportEvent(12, "0")
@@ -232,7 +232,7 @@ class RecordPermission : AbsPermission() {
             }
             // Only shown dialogs are tracked. A null result leaves any earlier entry untouched.
             if (dialog != null) {
-                dialogs[permission.requestCode] = WeakReference(dialog)
+                dialogs[permission.getRequestCode()] = WeakReference(dialog)
             }
         }
     }
@@ -260,7 +260,7 @@ class RecordPermission : AbsPermission() {
                 // Opening settings passes the callback on, so the final result can still reach the
                 // caller after returning from settings.
                 SystemPermissionChecker.openPermissionSettings(activity, permission, callback)
-                val context = ContextProviderService.getInstance().appContext
+                val context = ContextProviderService.getInstance().context
                 PermissionManager.showGoToSettingsToast(context)
                 RecordService.getInstance().reportEvent(6, "4")
             }
@@ -285,7 +285,7 @@ class RecordPermission : AbsPermission() {
             , getString2(R.string.go_to_settings_page)
             , Runnable {
                 SystemPermissionChecker.openPermissionSettings(activity, permission, callback)
-                val context = ContextProviderService.getInstance().appContext
+                val context = ContextProviderService.getInstance().context
                 PermissionManager.showGoToSettingsToast(context)
                 RecordService.getInstance().reportEvent(7, "4")
             }
@@ -311,7 +311,7 @@ class RecordPermission : AbsPermission() {
                 RecordService.getInstance().reportEvent(12, "3")
                 // Cancelling counts as the driver answering, so the pending timeout report must
                 // not fire afterwards.
-                Schedulers.removeFromMainThread(tripDialogTimeoutTask)
+                Schedulers.removeCallbacks(tripDialogTimeoutTask)
             },
             getString2(R.string.go_to_settings_page),
             Runnable {
@@ -320,10 +320,10 @@ class RecordPermission : AbsPermission() {
                 RecordService.getInstance().reportEvent(12, "4")
                 // Removed before leaving for settings; otherwise the timeout could fire while the
                 // settings page is open.
-                Schedulers.removeFromMainThread(tripDialogTimeoutTask)
+                Schedulers.removeCallbacks(tripDialogTimeoutTask)
                 //跳转系统权限页
                 SystemPermissionChecker.openPermissionSettings(activity, permission, callback)
-                val context = ContextProviderService.getInstance().appContext
+                val context = ContextProviderService.getInstance().context
                 PermissionManager.showGoToSettingsToast(context)
             }
         )
@@ -347,7 +347,7 @@ class RecordPermission : AbsPermission() {
             , getString2(R.string.go_to_settings_page)
             , Runnable {
                 SystemPermissionChecker.openPermissionSettings(activity, permission, callback)
-                val context = ContextProviderService.getInstance().appContext
+                val context = ContextProviderService.getInstance().context
                 PermissionManager.showGoToSettingsToast(context)
             }
         )
@@ -366,9 +366,9 @@ class RecordPermission : AbsPermission() {
      * when the reference is still live.
      */
     fun dismissDialog(permission: Permission) {
-        val value = dialogs[permission.requestCode]
+        val value = dialogs[permission.getRequestCode()]
         if (value != null) {
-            dialogs.remove(permission.requestCode)
+            dialogs.remove(permission.getRequestCode())
             val dialog = value.get()
             if (dialog != null) {
                 dialog.dismiss()

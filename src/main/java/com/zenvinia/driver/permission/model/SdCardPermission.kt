@@ -4,7 +4,7 @@ import android.Manifest
 import androidx.fragment.app.FragmentActivity
 import com.zenvinia.driver.permission.PermissionManager
 import com.zenvinia.driver.util.PermissionHelper
-import com.zenvinia.driver.util.getString
+import com.zenvinia.driver.util.getString2
 import com.zenvinia.rider.R
 
 /**
@@ -80,21 +80,21 @@ class SdCardPermission : AbsPermission() {
         // As in showRationale, every request code gets the same title and description.
         when (permission.getRequestCode()) {
             0 -> {
-                title = getString(R.string.driver_sdk_permission_description_background_denied_sdcard_title)
-                description = getString(R.string.driver_sdk_permission_description_background_denied_sdcard)
+                title = getString2(R.string.driver_sdk_permission_description_background_denied_sdcard_title)
+                description = getString2(R.string.driver_sdk_permission_description_background_denied_sdcard)
             }
             else -> {
-                title = getString(R.string.driver_sdk_permission_description_background_denied_sdcard_title)
-                description = getString(R.string.driver_sdk_permission_description_background_denied_sdcard)
+                title = getString2(R.string.driver_sdk_permission_description_background_denied_sdcard_title)
+                description = getString2(R.string.driver_sdk_permission_description_background_denied_sdcard)
             }
         }
         // Declining has no action. Confirming opens the app settings page, where the user can
         // grant the permission by hand.
         showDialog(
             activity, title, description,
-            getString(R.string.not_open),
+            getString2(R.string.not_open),
             null,
-            getString(R.string.go_open),
+            getString2(R.string.go_open),
             Runnable { PermissionHelper.openAppSettings(activity) }
         )
     }

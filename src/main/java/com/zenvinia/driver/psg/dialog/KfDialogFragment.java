@@ -118,7 +118,7 @@ public class KfDialogFragment extends DialogFragment implements DialogInterface.
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.gravity = 80;
             attributes.width = -1;
-            attributes.windowAnimations = R.style.share_pop_menu_anim_styly;
+            attributes.windowAnimations = R.style.share_pop_menu_anim_style;
             window.setAttributes(attributes);
         }
         return dialog;

@@ -102,7 +102,7 @@ class DriverHomeActivity : BaseDriverActivity() {
     }
 
     private val closeClickCallback = DialogServiceProvider.DialogInfo.CloseClickCallBack {
-        TheOneOmegaUtil.trackKfDialogClose()
+        TheOneOmegaUtil.trackAuthorizePopupCloseClick()
         finish()
     }
 
@@ -113,10 +113,10 @@ class DriverHomeActivity : BaseDriverActivity() {
             1 -> {
                 kfStorage?.putBooleanChained("isUserAgreeAcountAuth${psgUid}", false)
                 checkLoginStatus()
-                TheOneOmegaUtil.trackKfDialogConfirm()
+                TheOneOmegaUtil.trackAuthorizePopupClick()
             }
             2 -> {
-                TheOneOmegaUtil.trackKfDialogClose()
+                TheOneOmegaUtil.trackAuthorizePopupCloseClick()
                 finish()
             }
         }
@@ -209,7 +209,7 @@ class DriverHomeActivity : BaseDriverActivity() {
     }
 
     private fun unregisterLoginReceiver() {
-        BroadcastUtil.unregisterReceiver2(loginStatusReceiver)
+        BroadcastUtil.unregisterReceiver(loginStatusReceiver)
     }
 
     /**
@@ -247,7 +247,7 @@ class DriverHomeActivity : BaseDriverActivity() {
         dialogFragment.setCloseClickCallBack(closeClickCallback)
         dialogFragment.setButtonClickCallback(buttonClickCallback)
         dialogFragment.show(this)
-        TheOneOmegaUtil.trackKfDialogShow()
+        TheOneOmegaUtil.trackAuthorizePopupSwitch()
     }
 
     private fun bindDriverConnService() {
@@ -257,11 +257,11 @@ class DriverHomeActivity : BaseDriverActivity() {
         // With no location fix, both coordinates are sent as 0.0.
         val param = PushConnParam(
             driverInfoProvider.getDriverPhone(),
-            driverInfoProvider.getDriverName(),
-            requestEnvProvider.getEnvName(), requestEnvProvider.getEnvCode(),
+            driverInfoProvider.getDriverToken(),
+            requestEnvProvider.getPushHost(), requestEnvProvider.getPort(),
             2,
-            locationProvider.getLocation()?.getLongitude() ?: 0.0,
-            locationProvider.getLocation()?.getLatitude() ?: 0.0
+            locationProvider.getLocation()?.getLatitude() ?: 0.0,
+            locationProvider.getLocation()?.getLongitude() ?: 0.0
         )
         val bundle = Bundle()
         // PushConnParam is carried as a Serializable under "conn_param".
@@ -287,7 +287,7 @@ class DriverHomeActivity : BaseDriverActivity() {
      */
     private fun checkLoginStatus() {
         // 用户登陆验证
-        LoginAPi.instance.login(psgTicket, psgPhoneNumber, object : LoginAPi.LoginNetCallback {
+        LoginAPi.instance.startLogin(psgTicket, psgPhoneNumber, object : LoginAPi.LoginNetCallback {
             override fun onFailure(errorMsg: String, errorNo: String) {
                 dialogFragment?.dismissAllowingStateLoss()
                 ToastService.getInstance().showToast(errorMsg)

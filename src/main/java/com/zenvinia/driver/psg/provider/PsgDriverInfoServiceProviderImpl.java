@@ -29,7 +29,7 @@ public class PsgDriverInfoServiceProviderImpl implements DriverInfoServiceProvid
         // Storage is cleared before the broadcast goes out, so a receiver reading
         // DriverInfoStorage no longer finds the old driver. args is not read.
         DriverInfoStorage.getInstance().clear();
-        BroadcastUtil.sendBroadcast3("didi.intent.action.loginOut_success");
+        BroadcastUtil.sendBroadcast("didi.intent.action.loginOut_success");
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PsgFaceVerifyServiceProviderImpl implements FaceVerifyServiceProvid
                 // The wrapper exists only when a callback is given, so the logout on an invalid
                 // token happens only for calls that pass one.
                 UserFaceVerifyCallback callbackWrapper = callback != null ? new CallbackWrapper(callback) : null;
-                FaceVerifyHelper.instance.startUserFaceVerify(setupParams, callbackWrapper);
+                FaceVerifyHelper.INSTANCE.startUserFaceVerify(setupParams, callbackWrapper);
             } else {
                 requestCameraPermission(activity);
             }
@@ -76,7 +76,7 @@ public class PsgFaceVerifyServiceProviderImpl implements FaceVerifyServiceProvid
             // The caller's callback runs first, so it sees the result before the logout ends the
             // session.
             callback.handleCallback(result);
-            if (FaceVerifyHelper.instance.isTokenInvalid(result)) {
+            if (FaceVerifyHelper.INSTANCE.isTokenInvalid(result)) {
                 LogService.getInstance().logError("FaceVerifyServiceImpl -> ", "logout. (ticket expired！)");
                 PassportCenter.logout(null);
             }

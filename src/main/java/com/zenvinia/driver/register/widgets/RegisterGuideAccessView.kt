@@ -44,9 +44,9 @@ open class RegisterGuideAccessView @JvmOverloads constructor(
         this.activityInfo = info
 
         findViewById<KfTextView>(R.id.titleView).text =
-            Html.fromHtml(TextUtil.formatHighLight(info.regTitle.orEmpty(), info.regTitleHighLightColor ?: "#FFEB7E"))
+            Html.fromHtml(TextUtil.formatColorTags(info.regTitle.orEmpty(), info.regTitleHighLightColor ?: "#FFEB7E"))
         findViewById<KfTextView>(R.id.subTitleView).text =
-            Html.fromHtml(TextUtil.formatHighLight(info.regSubTitle.orEmpty(), info.regSubTitleHighLightColor ?: "#FFEB7E"))
+            Html.fromHtml(TextUtil.formatColorTags(info.regSubTitle.orEmpty(), info.regSubTitleHighLightColor ?: "#FFEB7E"))
         // This mutates info.accessButton in place. For the accessing and access-fail states, any
         // color list that does not have exactly one entry is replaced, including a null list. One
         // color never meets the button's four-color rule, so these states always get a solid
@@ -70,12 +70,12 @@ open class RegisterGuideAccessView @JvmOverloads constructor(
     private fun updateRegisterButton(accessButton: RegisterGuideActivityInfo.RegisterButton?) {
         // The button is shown only when there is button data with non-empty text. Otherwise it is
         // hidden so a previous binding's button does not remain.
-        accessButton?.takeIf { !TextUtil.isEmpty(it.text) }?.let { btnInfo ->
+        accessButton?.takeIf { !TextUtil.isBlank(it.text) }?.let { btnInfo ->
             findViewById<RegisterGuideAnimButton>(R.id.button).visibility = View.VISIBLE
             findViewById<RegisterGuideAnimButton>(R.id.button).text = btnInfo.text.orEmpty()
             findViewById<RegisterGuideAnimButton>(R.id.button).setOnClickListener(this@RegisterGuideAccessView)
             findViewById<RegisterGuideAnimButton>(R.id.button).applyGradient(
-                btnInfo.bgGradientColors, R.dimen._16_dp.getDimensionPixels()
+                btnInfo.bgGradientColors, getDimensionPixels(R.dimen._16_dp)
             )
         } ?: run {
             findViewById<RegisterGuideAnimButton>(R.id.button).visibility = View.GONE
@@ -87,8 +87,8 @@ open class RegisterGuideAccessView @JvmOverloads constructor(
      */
     private fun updateTips(tipsText: String?, tipsColor: String?) {
         // Null or empty tips clear the view rather than keeping earlier text.
-        if (tipsText != null && !TextUtil.isEmpty(tipsText)) {
-            findViewById<KfTextView>(R.id.tipsView).text = Html.fromHtml(TextUtil.formatHighLight(tipsText, tipsColor ?: "#FF057F"))
+        if (tipsText != null && !TextUtil.isBlank(tipsText)) {
+            findViewById<KfTextView>(R.id.tipsView).text = Html.fromHtml(TextUtil.formatColorTags(tipsText, tipsColor ?: "#FF057F"))
         } else {
             findViewById<KfTextView>(R.id.tipsView).text = ""
         }
@@ -101,7 +101,7 @@ open class RegisterGuideAccessView @JvmOverloads constructor(
         // The safe call tolerates a layout without the checker. Each bind replaces the listener,
         // so a check change is tracked once as 1 or 0.
         findViewById<CheckBox>(R.id.protocolChecker)?.setOnCheckedChangeListener { _, isChecked ->
-            TheOneOmegaUtil.trackProtocolChecked(if (isChecked) 1 else 0)
+            TheOneOmegaUtil.trackAgreeClick(if (isChecked) 1 else 0)
         }
     }
 
@@ -123,13 +123,13 @@ open class RegisterGuideAccessView @JvmOverloads constructor(
                 // tracked.
                 when (activityInfo?.registerStatus) {
                     RegisterGuideConstants.RegisterStatus.ACCESS_FAIL.value -> {
-                        TheOneOmegaUtil.trackAccessFailButtonClick()
+                        TheOneOmegaUtil.trackResultRegisterClick()
                     }
                     RegisterGuideConstants.RegisterStatus.REGISTERED.value -> {
-                        TheOneOmegaUtil.trackRegisteredButtonClick()
+                        TheOneOmegaUtil.trackResultStartClick()
                     }
                     RegisterGuideConstants.RegisterStatus.ACCESSING.value -> {
-                        TheOneOmegaUtil.trackAccessingButtonClick()
+                        TheOneOmegaUtil.trackAuditingButtonClick()
                     }
                 }
             }

@@ -85,11 +85,11 @@ View.OnClickListener, RequestListener<Drawable> {
 
     private fun loadIcon(url: String?) {
         Glide
-            .b(context)
-            .a(url)
-            .a(R.drawable.shape_default_circle_view_bg)
-            .a(this)
-            .c()
+            .with(context)
+            .load(url)
+            .placeholder(R.drawable.shape_default_circle_view_bg)
+            .listener(this)
+            .submit()
     }
 
     private fun bindProtocol(protocol: RegisterGuideActivityInfo.Protocol?) {
@@ -134,7 +134,7 @@ View.OnClickListener, RequestListener<Drawable> {
 
     private fun refreshCheckBox() {
         protocolChecker?.setOnCheckedChangeListener { _, isChecked ->
-            TheOneOmegaUtil.trackProtocolCheck(if (isChecked) 1 else 0)
+            TheOneOmegaUtil.trackGuidePopupAgreeClick(if (isChecked) 1 else 0)
         }
     }
 
@@ -146,7 +146,7 @@ View.OnClickListener, RequestListener<Drawable> {
         super.show()
         applyWindowLayout()
         protocolChecker.isChecked = isChecked
-        TheOneOmegaUtil.trackRegisterGuideShow()
+        TheOneOmegaUtil.trackGuidePopupSwitch()
     }
 
     // Plain show() is blocked; showGuide(Boolean) must be used.
@@ -158,7 +158,7 @@ View.OnClickListener, RequestListener<Drawable> {
         // Tracked only when actually showing, so repeated dismiss calls count once.
         if (isShowing) {
             super.dismiss()
-            TheOneOmegaUtil.trackRegisterGuideDismiss()
+            TheOneOmegaUtil.trackGuidePopupCloseClick()
         }
     }
 
@@ -172,7 +172,7 @@ View.OnClickListener, RequestListener<Drawable> {
                     data.protocol?.hintTips?.let { ToastService.getInstance().showToast(it) }
                 }
                 // The click is tracked whether or not the box is checked.
-                TheOneOmegaUtil.trackRegisterButtonClick()
+                TheOneOmegaUtil.trackGuidePopupRegisterClick()
             }
             R.id.cancelButton -> dismiss()
         }
@@ -183,24 +183,24 @@ View.OnClickListener, RequestListener<Drawable> {
             window.attributes?.let { attr ->
                 attr.width = Resources.getSystem().displayMetrics.widthPixels
                 attr.gravity = Gravity.BOTTOM
-                attr.windowAnimations = R.style.share_pop_menu_anim_styly
+                attr.windowAnimations = R.style.share_pop_menu_anim_style
             }
             // Reassigning the attributes pushes the edited params to the window.
             window.attributes = window.attributes
         }
     }
 
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         iconView.visibility = View.GONE
         // Returning false leaves Glide's own failure handling in place after the icon is hidden.
         return false
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         return playApng(resource, model, target, dataSource, isFirstResource)

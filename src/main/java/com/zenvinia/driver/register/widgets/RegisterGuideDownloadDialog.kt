@@ -50,7 +50,7 @@ class RegisterGuideDownloadDialog(context: Context, private val data: RegisterGu
                 override fun getOutline(view: View, outline: Outline) {
                     outline.setRoundRect(
                         Rect(0, 0, view.width, view.height),
-                        getDimensionPixels(R.dimen._12_dp)
+                        getDimensionPixels(R.dimen._12_dp).toFloat()
                     )
                 }
             }
@@ -108,7 +108,7 @@ class RegisterGuideDownloadDialog(context: Context, private val data: RegisterGu
                 }
                 dismiss()
                 // The positive click is tracked after the dismiss event.
-                TheOneOmegaUtil.trackDownloadPositiveClick()
+                TheOneOmegaUtil.trackDownloadPopupClick()
             }
         }
     }
@@ -117,12 +117,12 @@ class RegisterGuideDownloadDialog(context: Context, private val data: RegisterGu
         super.show()
         // The width is applied on every show, after the window content exists.
         updateWindowWidth()
-        TheOneOmegaUtil.trackDownloadDialogShow()
+        TheOneOmegaUtil.trackDownloadPopupSwitch()
     }
 
     override fun dismiss() {
         if (isShowing) {
-            TheOneOmegaUtil.trackDownloadDialogDismiss()
+            TheOneOmegaUtil.trackDownloadPopupCloseClick()
             super.dismiss()
         }
     }

@@ -8,6 +8,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.GridView
 import android.widget.LinearLayout
 import com.didi.sdk.business.api.ToastService
 import com.didi.sdk.business.api.WebService
@@ -22,7 +24,6 @@ import com.zenvinia.driver.util.TextUtil
 import com.zenvinia.driver.util.getColor2
 import com.zenvinia.driver.util.parseColorOrDefault
 import com.zenvinia.rider.R
-import kotlinx.android.synthetic.main.layout_register_guide_state_unregister.view.*
 
 class RegisterGuideUnregisteredView @JvmOverloads constructor(
     context: Context,
@@ -31,6 +32,17 @@ class RegisterGuideUnregisteredView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
     private var activityInfo: RegisterGuideActivityInfo? = null
+
+    private val protocolCheckerLayout: View get() = findViewById(R.id.protocolCheckerLayout)
+    private val titleView: KfTextView get() = findViewById(R.id.titleView)
+    private val subTitleView: KfTextView get() = findViewById(R.id.subTitleView)
+    private val advantagesView: GridView get() = findViewById(R.id.advantagesView)
+    private val protocolView: View get() = findViewById(R.id.protocolView)
+    private val protocolTextView: KfTextView get() = findViewById(R.id.protocolTextView)
+    private val protocolChecker: CheckBox get() = findViewById(R.id.protocolChecker)
+    private val registerButton: View get() = findViewById(R.id.registerButton)
+    private val registerButtonText: KfTextView get() = findViewById(R.id.registerButtonText)
+    private val tipsView: KfTextView get() = findViewById(R.id.tipsView)
 
     init {
         orientation = VERTICAL
@@ -64,11 +76,11 @@ class RegisterGuideUnregisteredView @JvmOverloads constructor(
         // the AdvantageAdapter set in the else branch.
         if (advantagesView.adapter != null) {
             (advantagesView.adapter as AdvantageAdapter).apply {
-                setItems(safeList)
+                setData(safeList)
             }
         } else {
             advantagesView.adapter = AdvantageAdapter().apply {
-                setItems(safeList)
+                setData(safeList)
             }
         }
     }
@@ -126,7 +138,7 @@ class RegisterGuideUnregisteredView @JvmOverloads constructor(
         // Run on every bind; setting the listener replaces any earlier one rather than adding a
         // second.
         protocolChecker?.setOnCheckedChangeListener { _, isChecked ->
-            TheOneOmegaUtil.trackProtocolCheckChanged(if (isChecked) 1 else 0)
+            TheOneOmegaUtil.trackAgreeClick(if (isChecked) 1 else 0)
         }
     }
 
@@ -149,7 +161,7 @@ class RegisterGuideUnregisteredView @JvmOverloads constructor(
                         ToastService.getInstance().showToast(it)
                     }
                 }
-                TheOneOmegaUtil.trackRegisterButtonClick()
+                TheOneOmegaUtil.trackRegisterClick()
             }
             R.id.protocolCheckerLayout -> {
                 // A tap anywhere on the layout toggles the box, which fires the tracking listener
@@ -169,18 +181,18 @@ class RegisterGuideUnregisteredView @JvmOverloads constructor(
             titleView = rootView?.findViewById(R.id.title)
         }
 
-        override fun bindItem(item: AdvantageItem?) {
+        override fun bind(item: AdvantageItem?) {
             // A null item leaves the holder's views unchanged.
             item?.run {
                 titleView?.text = item.text ?: ""
-                iconView?.setUpWithUrl(item.iconUrl)
+                iconView?.loadImage(item.iconUrl)
             }
         }
     }
 
     class AdvantageAdapter : BaseAdapter<AdvantageItem>() {
         override fun createViewHolder(
-            viewType: Int,
+            position: Int,
             parent: ViewGroup?
         ): BaseViewHolder<AdvantageItem> {
             // attachToRoot is false because the list adds the row to its parent itself.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.bumptech.glide.Glide
-import com.didi.sdk.tools.utils.ScreenUtil
+import com.didi.sdk.tools.utils.StatusBarUtils
 import com.zenvinia.driver.psg.biz.model.RegisterGuideActivityInfo
 import com.zenvinia.driver.psg.util.TheOneOmegaUtil
 import com.zenvinia.driver.register.RegisterGuideConstants
@@ -34,7 +34,7 @@ class RegisterGuideView @JvmOverloads constructor(
      * This is the space reserved above the content. For example, 44dp at density 3 is 132px, and a
      * 72px status bar makes it 204px.
      */
-    val contentViewTopMargin = getDimenPixelSize(R.dimen._44_dp) + ScreenUtil.getStatusBarHeight()
+    val contentViewTopMargin = getDimenPixelSize(R.dimen._44_dp) + StatusBarUtils.getStatusBarHeight(context)
 
     /**
      * Starts at the top margin; onPreDraw overwrites it with the content height alone.
@@ -57,9 +57,9 @@ class RegisterGuideView @JvmOverloads constructor(
         }
 
         Glide.with(context)
-            .a()
+            .asBitmap()
             .load(info.pendingText)
-            .a(R.drawable.pic_register_guide_header_bg)
+            .placeholder(R.drawable.pic_register_guide_header_bg)
             .into(clipImageView)
 
 
@@ -69,19 +69,19 @@ class RegisterGuideView @JvmOverloads constructor(
         when {
             status == RegisterGuideConstants.RegisterStatus.UNREGISTERED.value -> {
                 showUnregistered(info, protocolLink, checkProtocolHint)
-                TheOneOmegaUtil.trackRegisterStatus("未提交过三证")
+                TheOneOmegaUtil.trackPageSwitch("未提交过三证")
             }
             status == RegisterGuideConstants.RegisterStatus.ACCESSING.value ||
                     status == RegisterGuideConstants.RegisterStatus.ACCESS_FAIL.value ||
                     status == RegisterGuideConstants.RegisterStatus.REGISTERED.value -> {
                 if (info.registerStatus == RegisterGuideConstants.RegisterStatus.ACCESSING.value) {
-                    TheOneOmegaUtil.trackRegisterStatus("审核中")
+                    TheOneOmegaUtil.trackPageSwitch("审核中")
                 }
                 if (info.registerStatus == RegisterGuideConstants.RegisterStatus.ACCESS_FAIL.value) {
-                    TheOneOmegaUtil.trackRegisterStatus("审核不通过")
+                    TheOneOmegaUtil.trackPageSwitch("审核不通过")
                 }
                 if (info.registerStatus == RegisterGuideConstants.RegisterStatus.REGISTERED.value) {
-                    TheOneOmegaUtil.trackRegisterStatus("审核通过")
+                    TheOneOmegaUtil.trackPageSwitch("审核通过")
                 }
                 showAccess(info, protocolLink, checkProtocolHint)
             }

@@ -30,13 +30,13 @@ class BasicInfoCollectTask implements Runnable {
     public void run() {
 
         // Read before the login check so the failure log can include it.
-        String phone = DriverInfoStorage.a().b();
+        String phone = DriverInfoStorage.getInstance().getDriverPhone();
         // If the PassportCenter check fails, nothing is sent and only a log line is written.
-        if (!PassportCenter.a()) {
-            LogService.a().a("doCollectBasicInfo error "
+        if (!PassportCenter.isLoggedIn()) {
+            LogService.getInstance().logVerbose("doCollectBasicInfo error "
                     + phone
                     + ", "
-                    + DriverInfoStorage.a().e());
+                    + DriverInfoStorage.getInstance().getDriverToken());
             return;
         }
 
@@ -45,23 +45,23 @@ class BasicInfoCollectTask implements Runnable {
         // "rom" and "ac" are always sent empty. "afn" and "apn" come from FileUtil and are null
         // when those helpers fail or storage is not mounted.
         NetParam param = new NetParam.Builder()
-                .b("dLogCollection")
-                .a(biz.threadType)
-                .a("phone", phone)
-                .a("user_type",  1)
-                .a("ostype",     2)
-                .a("ip",         NetworkUtil.getIpAddress(context))
-                .a("net_type",   NetworkUtil.getNetworkType(context))
-                .a("carriers",   TelephonyUtil.a(context))
-                .a("imsi",       DeviceUtil.getDeviceId(context))
-                .a("brand",      Build.MANUFACTURER)
-                .a("screen_size",WindowUtil.getScreenSize())
-                .a("rom", "")
-                .a("ac", "")
-                .a("afn", FileUtil.getMaxStorageSize())
-                .a("apn", FileUtil.getDcimSize())
-                .a();
+                .setPath("dLogCollection")
+                .setThreadType(biz.threadType)
+                .addParam("phone", phone)
+                .addParam("user_type",  1)
+                .addParam("ostype",     2)
+                .addParam("ip",         NetworkUtil.getIpAddress(context))
+                .addParam("net_type",   NetworkUtil.getNetworkType(context))
+                .addParam("carriers",   TelephonyUtil.a(context))
+                .addParam("imsi",       DeviceUtil.getDeviceId(context))
+                .addParam("brand",      Build.MANUFACTURER)
+                .addParam("screen_size",WindowUtil.getScreenSize())
+                .addParam("rom", "")
+                .addParam("ac", "")
+                .addParam("afn", FileUtil.getMaxStorageSize())
+                .addParam("apn", FileUtil.getDcimSize())
+                .build();
 
-        NetRequestManager.a().a(param, callback);
+        NetRequestManager.getInstance().request(param, callback);
     }
 }

@@ -34,15 +34,15 @@ class LogUploadTask implements Runnable {
         }
 
         NetParam param = new NetParam.Builder()
-                .b("dLogCollection")
-                .a("phone",      DriverInfoStorage.a().b())
-                .a("user_type",  1)
-                .a("type",  "1001")
-                .a("logstr", logStr)
-                .a(biz.threadType)
-                .a();
+                .setPath("dLogCollection")
+                .addParam("phone",      DriverInfoStorage.getInstance().getDriverPhone())
+                .addParam("user_type",  1)
+                .addParam("type",  "1001")
+                .addParam("logstr", logStr)
+                .setThreadType(biz.threadType)
+                .build();
 
         // Returns as soon as the request is handed over. The outcome reaches only the callback.
-        NetRequestManager.a().a(param, callback);
+        NetRequestManager.getInstance().request(param, callback);
     }
 }

@@ -56,8 +56,8 @@ public class  BaseStateComponent<V extends StateView, P extends StatePresenter> 
     @SuppressLint("CheckResult")
     private void bindViewAndPresenter() {
         if (presenter == null || view == null) return;
-        presenter.getStates().a((Consumer<Object>) view::render);
-        view.getIntents().a((Consumer<Object>) presenter::handleIntent);
+        presenter.observeState().subscribe((Consumer<Object>) view::render);
+        view.handleState().subscribe((Consumer<Object>) presenter::handleIntent);
     }
 
     /**

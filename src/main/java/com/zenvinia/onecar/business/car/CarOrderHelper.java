@@ -30,8 +30,8 @@ public class CarOrderHelper {
     }
 
     private static void fillFormStoreChecked(String key, CarOrder carOrder, boolean check) {
-        LogUtil.d("fillFormStore \uff1a cartype = " + carOrder.carLevel + " time = " + carOrder.transportTime);
-        LogUtil.d("anycar : carOrder.productid = " + carOrder.productid + " FormStore.getInstance().Bid = " + FormStore.getInstance().level);
+        LogUtil.logDebug("fillFormStore \uff1a cartype = " + carOrder.carLevel + " time = " + carOrder.transportTime);
+        LogUtil.logDebug("anycar : carOrder.productid = " + carOrder.productid + " FormStore.getInstance().Bid = " + FormStore.getInstance().level);
 
         EstimateItem estimateItem = null;
         FormStore formStore = FormStore.getInstance();
@@ -70,7 +70,7 @@ public class CarOrderHelper {
         }
         // Set on every path past the early return above, whatever the key.
         formStore.putScopedExtra(key, "store_recall_order", Boolean.TRUE);
-        LogUtil.d("anycar : FormStore.KEY_RECALL_ORDER = " + formStore.findExtra("store_recall_order"));
+        LogUtil.logDebug("anycar : FormStore.KEY_RECALL_ORDER = " + formStore.findExtra("store_recall_order"));
     }
 
     @Nullable

@@ -128,7 +128,7 @@ object KFMapUtils {
         var orderInfo = orderInfo
 
         if (orderInfo == null)
-            orderInfo = CarOrderHelper.getOrder()
+            orderInfo = CarOrderHelper.getCurrentOrder()
         if (orderInfo == null)
             LogUtil.fi("getStartEndMarkerModelForOrder orderInfo null with: obj =[" + this + "]")
 
@@ -160,14 +160,14 @@ object KFMapUtils {
         // The destination is the order's start address, the pickup point, not its end. Without an
         // order both coordinates fall back to Double.MIN_VALUE.
         val endLatLng = LatLng(0.0, 0.0)
-        val orderInfo = CarOrderHelper.getOrder()
+        val orderInfo = CarOrderHelper.getCurrentOrder()
         endLatLng.latitude = orderInfo?.startAddress?.latitude ?: Double.MIN_VALUE
         endLatLng.longitude = orderInfo?.startAddress?.longitude ?: Double.MIN_VALUE
         // Altitude is 0 when there is no last known location. One accuracy value feeds both the
         // horizontal and the vertical accuracy.
         return ARCoreCheckerAndGenerator.CheckOption.CheckOptionBuilder()
                 .setUID(CoreLoginFacade.getUid())
-                .setOrderId(CarOrderHelper.getOid())
+                .setOrderId(CarOrderHelper.getOrderId())
                 .setCurAltitude(DIDILocationManager.getInstance(context).lastKnownLocation?.altitude?.toFloat()
                         ?: 0f)
                 .setCurLocation(curLatLng)
@@ -183,11 +183,11 @@ object KFMapUtils {
         // Walking runs from the current location to the order's start address. With no order, the
         // end falls back to Double.MIN_VALUE coordinates and a null name and uid, and the biz type
         // falls back to 430.
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         val params = WalkNavParams()
         params.mUserId = CoreLoginFacade.getUid()
         params.mRefer = "wangyueche_getin"
-        params.mOrderId = CarOrderHelper.getOid()
+        params.mOrderId = CarOrderHelper.getOrderId()
         val orderStatusParams = OrderStatusParams()
         orderStatusParams.mCarBrand = order?.carDriver?.carAllType ?: ""
         params.mOrderStatusParams = orderStatusParams

@@ -12,19 +12,19 @@ import java.io.Serializable
 class MapCarInfoGetterImpl : ICarGetter, Serializable {
 
     override fun getCarColor(): String? {
-        return CarOrderHelper.getOrder()?.carDriver?.carColor
+        return CarOrderHelper.getCurrentOrder()?.carDriver?.carColor
     }
 
     override fun getCarColorAndBrand(): String? {
-        return CarOrderHelper.getOrder()?.carDriver?.carType
+        return CarOrderHelper.getCurrentOrder()?.carDriver?.carType
     }
 
     override fun getCarModel(): String? {
-        return CarOrderHelper.getOrder()?.carDriver?.carAllType
+        return CarOrderHelper.getCurrentOrder()?.carDriver?.carAllType
     }
 
     override fun getLicensePlateNum(): String? {
-        return CarOrderHelper.getOrder()?.carDriver?.card;
+        return CarOrderHelper.getCurrentOrder()?.carDriver?.card;
     }
 
 }

@@ -10,11 +10,11 @@ import okhttp3.internal.toLongOrDefault
 class MapOrderInfoGetterImpl : IOrderGetter, Serializable {
 
     override fun getOrderId(): String? {
-        return CarOrderHelper.getOrder()?.oid
+        return CarOrderHelper.getCurrentOrder()?.oid
     }
 
     override fun getThirdOrderId(): String {
-        return CarOrderHelper.getOrder()?.thirdOrderId ?: ""
+        return CarOrderHelper.getCurrentOrder()?.thirdOrderId ?: ""
     }
 
     override fun getTravelId(): String? {
@@ -25,7 +25,7 @@ class MapOrderInfoGetterImpl : IOrderGetter, Serializable {
      * Gives 0 when there is no order, no driver id, or an id that does not parse as a long.
      */
     override fun getDriverId(): Long {
-        return CarOrderHelper.getOrder()?.carDriver?.did?.toLongOrDefault(0L) ?: 0L
+        return CarOrderHelper.getCurrentOrder()?.carDriver?.did?.toLongOrDefault(0L) ?: 0L
     }
 
 }

@@ -100,14 +100,14 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
     private fun requestWhenCityReady() {
         // A negative city id means the location is not resolved yet.
         if (ReverseLocationStore.getsInstance().getCityId() >= 0) {
-            LogUtil.d("AgBaseDialogFragmentLife ReverseLocation")
+            LogUtil.logDebug("AgBaseDialogFragmentLife ReverseLocation")
             requestTabs()
         } else {
             // This sticky listener may fire at once if a city is already stored. It unregisters
             // itself so tabs are requested only once per wait.
             MisConfigStore.getInstance().registerCityChangeSticky(object : ICityChangeListener {
                 override fun onCityChanged(oldCityId: Int, currentCityId: Int) {
-                    LogUtil.d("AggLife city change")
+                    LogUtil.logDebug("AggLife city change")
                     MisConfigStore.getInstance().unRegisterCityChangeListener(this)
                     requestTabs()
                 }

@@ -12,15 +12,15 @@ class BronzeLogger : BDLogger.LogDelegate {
      * Debug output goes to LogUtil.fi, the same level as i.
      */
     override fun d(tag: String, msg: String, tr: Throwable?) {
-        LogUtil.fi( "[$tag] $msg ${tr?.message ?: ""}")
+        LogUtil.logDebugRemote( "[$tag] $msg ${tr?.message ?: ""}")
     }
 
     override fun e(tag: String, msg: String, tr: Throwable?) {
-        LogUtil.fe( "[$tag] $msg ${tr?.message ?: ""}")
+        LogUtil.logErrorRemote( "[$tag] $msg ${tr?.message ?: ""}")
     }
 
     override fun i(tag: String, msg: String, tr: Throwable?) {
-        LogUtil.fi( "[$tag] $msg ${tr?.message ?: ""}")
+        LogUtil.logDebugRemote( "[$tag] $msg ${tr?.message ?: ""}")
     }
 
     override fun w(tag: String, msg: String, tr: Throwable?) {

@@ -30,19 +30,19 @@ class MapSceneComponent : BaseComponent<MapSceneView, BaseMapScenePresenter>() {
     ): BaseMapScenePresenter? {
         // Chooses the presenter by pageID. Null params or any other pageID yield no presenter.
         return when {
-            componentParams?.pageID == 1001 -> {
+            componentParams?.sceneType == 1001 -> {
                 HomeMapScenePresenter(componentParams)
             }
 
-            componentParams?.pageID == 1030 -> {
+            componentParams?.sceneType == 1030 -> {
                 ConfirmMapScenePresenter(componentParams)
             }
 
-            componentParams?.pageID == 1005 -> {
+            componentParams?.sceneType == 1005 -> {
                 WaitRspMapScenePresenter(componentParams.activity)
             }
 
-            componentParams?.pageID == 1010 -> {
+            componentParams?.sceneType == 1010 -> {
                 // The flag defaults to false, so a missing extra selects
                 // OnServiceMapScenePresenterNG.
                 if (componentParams.extras.getBoolean("key_onservice_fragment_v2", false)) {
@@ -53,8 +53,8 @@ class MapSceneComponent : BaseComponent<MapSceneView, BaseMapScenePresenter>() {
             }
 
             // These two page IDs share one presenter.
-            componentParams?.pageID == 1015
-                    || componentParams?.pageID == 1020 -> {
+            componentParams?.sceneType == 1015
+                    || componentParams?.sceneType == 1020 -> {
                 EndServiceMapScenePresenter(componentParams.activity)
             }
 

@@ -798,7 +798,7 @@ public class LorreTroRequest {
             order.orderState = orderStatus;
         }
 
-        LogUtil.d("kf_debug request orderdetail iscapPrice = " + basicOrderData.isCapPrice);
+        LogUtil.logDebug("kf_debug request orderdetail iscapPrice = " + basicOrderData.isCapPrice);
         DDTravelOrderStore.setCurrentOrder(order);
         return order;
     }

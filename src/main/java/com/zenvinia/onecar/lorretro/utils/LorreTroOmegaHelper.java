@@ -11,6 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LorreTroOmegaHelper {
+    /** The page last set through trackPage, read back by getGlobalPage. */
+    private static String globalPage;
+
     private static void logEvent(String eventId) {
     }
 
@@ -76,7 +79,28 @@ public class LorreTroOmegaHelper {
      * Stored through OmegaSDK.putGlobalKV under the key "page", not sent as an event.
      */
     public static void trackPage(String page) {
+        globalPage = page;
         putGlobalValue("page", page);
+    }
+
+    /** The page last set through trackPage; null before any. */
+    public static String getGlobalPage() {
+        return globalPage;
+    }
+
+    /** Stored through OmegaSDK.putGlobalKV under the key "order_stage". */
+    public static void setOrderStage(String stage) {
+        putGlobalValue("order_stage", stage);
+    }
+
+    /** Stored through OmegaSDK.putGlobalKV under the key "order_id"; "" clears it. */
+    public static void putGlobalOrderId(String orderId) {
+        putGlobalValue("order_id", orderId);
+    }
+
+    /** Stored through OmegaSDK.putGlobalKV under the key "is_bronze_door_home", as 1 or 0. */
+    public static void putGlobalBronzeDoorHome(boolean isHome) {
+        putGlobalValue("is_bronze_door_home", isHome ? 1 : 0);
     }
 
     public static void putGlobalValue(String key, Object value) {

@@ -1,3 +1,5 @@
+@file:JvmName("NumberKitKt")
+
 package com.zenvinia.onecar.lorretro.utils
 
 import android.content.res.Resources

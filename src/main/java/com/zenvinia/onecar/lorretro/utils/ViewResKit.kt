@@ -39,18 +39,18 @@ val density2: Float
     @JvmName("density2")
     get() = getDensity()
 
-private var barlowFont: Typeface? = null
+private var barlowFontCache: Typeface? = null
 
 /** The Barlow font from the app's assets; the default typeface where the asset is missing. */
 fun getBarlowFont(): Typeface {
-    barlowFont?.let { return it }
+    barlowFontCache?.let { return it }
     val font = try {
         Typeface.createFromAsset(NimbleApplication.getAppContext().assets,
             "fonts/BarlowSemiCondensed-Medium.ttf")
     } catch (e: RuntimeException) {
         Typeface.DEFAULT
     }
-    barlowFont = font
+    barlowFontCache = font
     return font
 }
 

@@ -62,12 +62,12 @@ class NetImageViewContainer @JvmOverloads constructor(context: Context, attrs: A
         lottieAnimationView.setImageResource(R.drawable.kf_placeholder)
         LottieCompositionFactory.a(context, url, null)
             .a {
-                LogUtil.d("WaitRspCardView lottie load success")
+                LogUtil.logDebug("WaitRspCardView lottie load success")
                 lottieAnimationView.setComposition(it);
                 lottieAnimationView.a()
             }
             .c {
-                LogUtil.d("WaitRspCardView lottie load fail")
+                LogUtil.logDebug("WaitRspCardView lottie load fail")
             }
         this.removeAllViews()
         this.addView(lottieAnimationView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))

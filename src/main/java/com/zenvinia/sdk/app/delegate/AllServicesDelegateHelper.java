@@ -14,9 +14,9 @@ public class AllServicesDelegateHelper extends AbstractDelegateManager<AllServic
     public AllServicesDelegateHelper(){
         // Subscribes at construction. Each delegate delivered for AllServicesFunction is appended
         // in arrival order and its id is logged.
-        a(AllServicesFunction.class, new AbstractDelegateManager.DelegateListener() {
+        loadDelegateInstances(AllServicesFunction.class, new AbstractDelegateManager.DelegateListener() {
             @Override
-            public void a(String id, Object delegate) {
+            public void onDelegate(Object delegate, String id) {
                 // The cast throws ClassCastException if a delegate that is not an
                 // AllServicesFunction is delivered.
                 addFunction(id, (AllServicesFunction) delegate);

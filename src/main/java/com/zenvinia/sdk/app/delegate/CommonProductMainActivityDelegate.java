@@ -21,7 +21,7 @@ public class CommonProductMainActivityDelegate extends ActivityDelegate {
     public void onCreate(Activity activity) {
         // Registered on every activity creation, before super.onCreate runs. The same listener
         // instance is passed each time.
-        TransparentStatusBarManager.a().a(statusBarListener);
+        TransparentStatusBarManager.getInstance().setListener(statusBarListener);
         super.onCreate(activity);
     }
 
@@ -36,7 +36,7 @@ public class CommonProductMainActivityDelegate extends ActivityDelegate {
      */
     private TransparentStatusBarManager.OnStatusBarTransparentListener statusBarListener = new TransparentStatusBarManager.OnStatusBarTransparentListener() {
         @Override
-        public void a(Activity activity) {
+        public void onStatusBarTransparent(Activity activity) {
             // 设置主题与状态栏样式
             activity.setTheme(R.style.GlobalActivityTheme);
             // 0xFFFFFFFF is opaque white in ARGB.

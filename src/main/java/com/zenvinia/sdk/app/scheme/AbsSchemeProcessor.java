@@ -151,7 +151,7 @@ public abstract class AbsSchemeProcessor implements IRouterHandler {
                                       postIntent.putExtra("isColdLaunch", isColdLaunch);
                                       postIntent.setAction("com.garmetro.action.SWITCH_CONTEXT");
                                       clearCategories(postIntent);
-                                      bs.sendBroadcast(postIntent);
+                                      bs.send(postIntent);
                                   }
                               }, delay
             );

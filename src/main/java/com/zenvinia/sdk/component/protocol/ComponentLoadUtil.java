@@ -34,4 +34,31 @@ public class ComponentLoadUtil {
         }
         return list;
     }
+
+    /** Same as loadService. */
+    @Nullable
+    public static <S> S getComponent(Class<S> service) {
+        return loadService(service);
+    }
+
+    /** The first provider registered under alias, or null. */
+    @Nullable
+    public static <S> S getComponent(Class<S> service, String alias) {
+        Iterator<S> local = ServiceLoader.a(service, alias).iterator();
+        if (local.hasNext()) {
+            return local.next();
+        }
+        return null;
+    }
+
+    /** The first provider registered under key (its alias), or null. */
+    @Nullable
+    public static <S> S getComponentByKey(Class<S> service, String key) {
+        return getComponent(service, key);
+    }
+
+    /** Same as loadServices. */
+    public static <S> List<S> getAllComponent(Class<S> service) {
+        return loadServices(service);
+    }
 }

@@ -122,7 +122,7 @@ public class EventModule extends BaseHybridModule {
                         List<CallbackFunction> callbackFunctionList = mCallbacks.get(event);
                         if (callbackFunctionList != null) {
                             for (CallbackFunction callbackFunction : callbackFunctionList) {
-                                callbackFunction.invoke(data);
+                                callbackFunction.onCallBack(data);
                             }
                         }
                     }

@@ -93,6 +93,12 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenvinia.sdk.webview.tool.WebViewToolModel;
+import java.util.ArrayList;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IToggle;
+import com.didi.one.login.CoreLoginFacade;
+import com.zenvinia.sdk.login.LoginHelper;
 
 /**
  * 桥module
@@ -306,7 +312,7 @@ public class FusionBridgeModule extends BaseHybridModule {
             result.put("trip_cityid", cityIdTrip + "");
             result.put(P_CITY_ID, location_cityid + "");
             result.put("cityid", location_cityid + "");
-            WebUtils.obtain().filterParams(result);
+            WebUtils.getInstance().filterParams(result);
 
             int forceLocation = data != null ? data.getInt(PARAM_FORCE_LOCATION) : 0;
             if (forceLocation == 1 && location != null) {
@@ -345,7 +351,7 @@ public class FusionBridgeModule extends BaseHybridModule {
             e.printStackTrace();
         }
         if (function != null) {
-            function.a(WebUtils.obtain().filterParams(jsonObject));
+            function.a(WebUtils.getInstance().filterParams(jsonObject));
         }
         return jsonObject;
     }
@@ -381,7 +387,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public JSONObject getLocationInfo(JSONObject data, CallbackFunction function) {
         JSONObject jsonObject = new JSONObject();
         try {
-            DIDILocation location = Location.getLocation(mContext);
+            DIDILocation location = Location.getLastLocation(mContext);
             if (location != null) {
                 jsonObject.put(P_LNG, location.getLongitude());
                 jsonObject.put(P_LAT, location.getLatitude());
@@ -396,7 +402,7 @@ public class FusionBridgeModule extends BaseHybridModule {
             int cityIdTrip =  MisConfigStore.getInstance().getCityId();
             jsonObject.put("trip_cityid", cityIdTrip);
             jsonObject.put("cityid", location_cityid + "");
-            WebUtils.obtain().filterParams(jsonObject);
+            WebUtils.getInstance().filterParams(jsonObject);
             int forceLocation = data != null ? data.getInt(PARAM_FORCE_LOCATION) : 0;
             if (forceLocation == 1 && location != null) {
                 jsonObject.put(P_LNG, location.getLongitude());
@@ -444,7 +450,7 @@ public class FusionBridgeModule extends BaseHybridModule {
         //处理设置标题
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a(UI_TARGET_WEB_TITLE, title);
+            handler.updateUI(UI_TARGET_WEB_TITLE, title);
         }
         if (function != null) {
             function.a(new JSONObject());
@@ -547,7 +553,7 @@ public class FusionBridgeModule extends BaseHybridModule {
         //处理关闭页面逻辑
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a(UI_TARGET_FINISH, data, function);
+            handler.updateUI(UI_TARGET_FINISH, data, function);
         }
     }
     /**
@@ -620,7 +626,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void viewIsBackground(JSONObject data, CallbackFunction function) {
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a("is_backgroundchanged", function);
+            handler.updateUI("is_backgroundchanged", function);
         }
     }
 
@@ -633,7 +639,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void addWebBackEvent(JSONObject data, CallbackFunction function) {
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a(UI_TARGET_ADDWEB_BACKEVENT, data, function);
+            handler.updateUI(UI_TARGET_ADDWEB_BACKEVENT, data, function);
         }
     }
 
@@ -646,7 +652,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void gotoAlipay(JSONObject data, CallbackFunction function) {
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a("goto_alipay", function, data);
+            handler.updateUI("goto_alipay", function, data);
         }
     }
 
@@ -1187,11 +1193,11 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void getHydraData(JSONObject data, CallbackFunction function) {
         JSONObject result = new JSONObject();
         try {
-            HydraStore hydraStore = HydraStore.a();
-            String minsys = hydraStore.b();
-            int productId = hydraStore.d();
+            HydraStore hydraStore = HydraStore.getInstance();
+            String minsys = hydraStore.getMinsys();
+            int productId = hydraStore.getProductId();
 
-            result.put("Cityid", String.valueOf(hydraStore.e()));
+            result.put("Cityid", String.valueOf(hydraStore.getCityId()));
             result.put("Productid", String.valueOf(productId));
             if (!TextUtils.isEmpty(minsys)) {
                 result.put("Minsys", minsys);
@@ -1540,7 +1546,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void showTitleBar(JSONObject data, CallbackFunction function) {
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a(UI_TAGET_SHOW_TITLE_BAR, data, function);
+            handler.updateUI(UI_TAGET_SHOW_TITLE_BAR, data, function);
         }
     }
 
@@ -1553,7 +1559,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void hideTitleBar(JSONObject data, CallbackFunction function){
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a(UI_TAGET_HIDE_TITLE_BAR, data, function);
+            handler.updateUI(UI_TAGET_HIDE_TITLE_BAR, data, function);
         }
     }
 
@@ -1566,7 +1572,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void showFloatingBackBtn(JSONObject data, CallbackFunction function) {
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a(UI_TAGET_SHOW_FLOATING_BACK_BTN, data, function);
+            handler.updateUI(UI_TAGET_SHOW_FLOATING_BACK_BTN, data, function);
         }
     }
 
@@ -1579,7 +1585,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void hideFloatingBackBtn(JSONObject data, CallbackFunction function) {
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a(UI_TAGET_HIDE_FLOATING_BACK_BTN, data, function);
+            handler.updateUI(UI_TAGET_HIDE_FLOATING_BACK_BTN, data, function);
         }
     }
 
@@ -1592,7 +1598,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void setStatusAndTitleBg(JSONObject data, CallbackFunction function){
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a(UI_TAGET_SETTITLEANDSTATUS, data, function);
+            handler.updateUI(UI_TAGET_SETTITLEANDSTATUS, data, function);
             JSONObject callbackJson = new JSONObject();
             try {
                 callbackJson.put("errorno", 0);
@@ -1724,7 +1730,7 @@ public class FusionBridgeModule extends BaseHybridModule {
             String code = "";
 
             @Override
-            public void a(BaseResp baseResp, Activity activity) {
+            public void onResp(BaseResp baseResp, Activity activity) {
                 if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                     code = resp.code;
@@ -1745,11 +1751,11 @@ public class FusionBridgeModule extends BaseHybridModule {
             }
 
             @Override
-            public void a(BaseReq req, Activity activity) {
+            public void onReq(BaseReq req, Activity activity) {
 
             }
         };
-        WXEntryDispatcher.a(weChatEventHandler);
+        WXEntryDispatcher.setHandler(weChatEventHandler);
 
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
@@ -1807,7 +1813,7 @@ public class FusionBridgeModule extends BaseHybridModule {
     public void ticketSendOrderFragment(JSONObject data, CallbackFunction function) {
         UpdateUIHandler handler = mHybridContainer.getUpdateUIHandler();
         if (handler != null) {
-            handler.a(UI_FRAGMENT_NATIVE_TICKET, data, function);
+            handler.updateUI(UI_FRAGMENT_NATIVE_TICKET, data, function);
         }
     }
 
@@ -2045,5 +2051,173 @@ public class FusionBridgeModule extends BaseHybridModule {
 
     private <T> T loadExportModule(Class<T> cls) {
         return (T) mFusionWebView.getExportModuleInstance(cls);
+    }
+
+    /**
+     * The share entrance ("more" button) of the page's title bar. The page describes the entries; the
+     * hosting activity draws them through its UI handler (init_entrance, show_entrance,
+     * invoke_entrance, hide_entrance).
+     */
+    public static class ShareEntranceModule extends BaseHybridModule {
+
+        public ShareEntranceModule(HybridableContainer container) {
+            super(container);
+        }
+
+        /** Hands the entries of "buttons" ({name, title, icon}) to the host. */
+        public void initEntrance(JSONObject data, CallbackFunction callback) {
+            List<WebViewToolModel> models = new ArrayList<>();
+            JSONArray buttons = data == null ? null : data.optJSONArray("buttons");
+            if (buttons != null) {
+                for (int i = 0; i < buttons.length(); i++) {
+                    JSONObject button = buttons.optJSONObject(i);
+                    if (button == null) {
+                        continue;
+                    }
+                    WebViewToolModel model = new WebViewToolModel(button.optString("name"), button.optString("title"));
+                    model.iconUrl = button.optString("icon");
+                    models.add(model);
+                }
+            }
+            updateUI("init_entrance", models);
+        }
+
+        /** Shows the "more" button; a tap opens the entries and reports to the page's h5Method. */
+        public void showEntrance(JSONObject data, CallbackFunction callback) {
+            String h5Method = data == null ? "" : data.optString("h5Method");
+            updateUI("show_entrance", callback, h5Method);
+        }
+
+        /** Opens the entries at once. */
+        public void invokeEntrance(JSONObject data, CallbackFunction callback) {
+            updateUI("invoke_entrance", callback);
+        }
+
+        public void hideEntrance(CallbackFunction callback) {
+            updateUI("hide_entrance");
+        }
+
+        private void updateUI(String target, Object... values) {
+            HybridableContainer container = getHybridContainer();
+            UpdateUIHandler handler = container == null ? null : container.getUpdateUIHandler();
+            if (handler != null) {
+                handler.updateUI(target, values);
+            }
+        }
+    }
+
+    /** Operation pages' calls: the address book, remote toggles and the coupon the user picked. */
+    public static class OperationModule extends BaseHybridModule {
+
+        public OperationModule(HybridableContainer container) {
+            super(container);
+        }
+
+        /** Picks a contact through the page's ContactModule. */
+        public void getContacts(JSONObject args, CallbackFunction callback) {
+            FusionWebView webView = getWebView();
+            Object module = webView == null ? null : webView.getExportModuleInstance(ContactModule.class);
+            if (module instanceof ContactModule) {
+                ((ContactModule) module).openAddressBook(args, callback);
+            }
+        }
+
+        /** Answers {"allow": 0|1} for the toggle named by "name". */
+        public void apolloGetToggle(JSONObject args, CallbackFunction callback) {
+            String name = args == null ? "" : args.optString("name");
+            IToggle toggle = Apollo.getToggle(name);
+            JSONObject result = new JSONObject();
+            try {
+                result.put("name", name);
+                result.put("allow", toggle != null && toggle.allow() ? 1 : 0);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (callback != null) {
+                callback.onCallBack(result);
+            }
+        }
+
+        /**
+         * The coupon page hands back the coupons the user picked; they go to the opener as the
+         * activity result (para_coupons_select, para_select_best_combination) and the page closes.
+         */
+        public void getSelectedCouponID(JSONObject args, CallbackFunction callback) {
+            Activity activity = getActivity();
+            if (activity == null || args == null) {
+                return;
+            }
+            Intent data = new Intent();
+            data.putExtra("para_coupons_select", args.optString("coupon_id"));
+            data.putExtra("para_select_best_combination", args.optInt("select_best_combination"));
+            activity.setResult(Activity.RESULT_OK, data);
+            if (callback != null) {
+                callback.onCallBack(new JSONObject());
+            }
+            activity.finish();
+        }
+    }
+
+    /**
+     * Lets a page ask for the native sign-in page. Signing in is left to the user; the page only hears
+     * whether the user is signed in.
+     */
+    public static class LoginModule extends BaseHybridModule {
+
+        public LoginModule(HybridableContainer container) {
+            super(container);
+        }
+
+        /** Opens the sign-in page when signed out; answers at once with the current state. */
+        public void callNativeLogin(CallbackFunction callback) {
+            boolean signedIn = CoreLoginFacade.isLoginNow();
+            Activity activity = getActivity();
+            if (!signedIn && activity != null) {
+                LoginHelper.startLogin(activity);
+            }
+            answer(callback, signedIn);
+        }
+
+        /**
+         * Signed in: answers at once. Signed out: opens the sign-in page and answers when the user has
+         * signed in there.
+         */
+        public void callNativeLoginWithCallback(final CallbackFunction callback) {
+            if (CoreLoginFacade.isLoginNow()) {
+                answer(callback, true);
+                return;
+            }
+            Activity activity = getActivity();
+            if (activity == null) {
+                answer(callback, false);
+                return;
+            }
+            LoginFacade.addLoginListener(new com.didi.one.login.store.LoginListeners.LoginListener() {
+                @Override
+                public void onLoginSuccess() {
+                    LoginFacade.removeLoginListener(this);
+                    answer(callback, true);
+                }
+            });
+            LoginHelper.startLogin(activity);
+        }
+
+        private static void answer(CallbackFunction callback, boolean signedIn) {
+            if (callback == null) {
+                return;
+            }
+            JSONObject result = new JSONObject();
+            try {
+                result.put("login", signedIn ? 1 : 0);
+                if (signedIn) {
+                    result.put("token", CoreLoginFacade.getToken());
+                    result.put("uid", CoreLoginFacade.getUid());
+                    result.put("phone", CoreLoginFacade.getPhone());
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            callback.onCallBack(result);
+        }
     }
 }

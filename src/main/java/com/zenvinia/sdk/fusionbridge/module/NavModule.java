@@ -14,7 +14,7 @@ import com.didi.onehybrid.BaseHybridModule;
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
-import com.didi.onekeyshare.util.Utils;
+import com.didichuxing.upgrade.util.GoogleUtils;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.view.SingleChoicePopup;
 import com.zenvinia.rider.R;
@@ -86,10 +86,10 @@ public class NavModule extends BaseHybridModule {
                     mData.add(new NavigationModel.InternalNavigation());
                 }
             } else {
-                if (Utils.isAppInstalled(mActivity.getBaseContext(), PACKAGE_NAME_GAODE)) {
+                if (GoogleUtils.isAppInstalled(mActivity.getBaseContext(), PACKAGE_NAME_GAODE)) {
                     mData.add(new NavigationModel.GaodeNavigation());
                 }
-                if (Utils.isAppInstalled(mActivity.getBaseContext(), PACKAGE_NAME_BAIDU)) {
+                if (GoogleUtils.isAppInstalled(mActivity.getBaseContext(), PACKAGE_NAME_BAIDU)) {
                     mData.add(new NavigationModel.BaiduNavigation());
                 }
                 mData.add(new NavigationModel.InternalNavigation());
@@ -113,7 +113,7 @@ public class NavModule extends BaseHybridModule {
             return;
         }
 
-        List<SingleChoicePopup.SingleChoiceItem> data2 = new ArrayList<>();
+        ArrayList<SingleChoicePopup.SingleChoiceItem> data2 = new ArrayList<>();
         for (int i = 0; i < mData.size(); i++) {
             SingleChoicePopup.SingleChoiceItem item = new SingleChoicePopup.SingleChoiceItem();
             item.text = mActivity.getString(mData.get(i).getTitleRes());
@@ -161,7 +161,7 @@ public class NavModule extends BaseHybridModule {
                                 jsonObject.put("mapName", mActivity.getString(mSelectItem.getTitleRes()));
                             }
                         }
-                        callbackFunction.invoke(jsonObject);
+                        callbackFunction.onCallBack(jsonObject);
                         Logger.debug("onDismiss:" + jsonObject.toString(), new Object[0]);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -68,7 +68,7 @@ public class SugPageModule extends BaseHybridModule {
     }
 
     public void startAddressPage(SugPageEntity sugPageEntity) {
-        AddressParam<FragmentManager> addressParam = new AddressParam<>();
+        AddressParam<FragmentManager, RpcCity> addressParam = new AddressParam<>();
         addressParam.getUserInfoCallback = new LoginDelegate();
         addressParam.managerCallback = new LogionCallback();
         addressParam.addressType = sugPageEntity.addressType;
@@ -114,13 +114,13 @@ public class SugPageModule extends BaseHybridModule {
                     if (fragment != null) {
                         // Launching from the topmost back-stack fragment ties the result to the
                         // fragment the user is on.
-                        DidiAddressApiFactory.a(DIDIApplication.getAppContext()).a(fragment, addressParam, REQUEST_CODE_START_SUGPAGE);
+                        DidiAddressApiFactory.createApi(DIDIApplication.getAppContext()).openAddress(fragment, addressParam, REQUEST_CODE_START_SUGPAGE);
                         return;
                     }
 
                 }
                 // Fallback when the back stack is empty or its top tag resolves to no fragment.
-                DidiAddressApiFactory.a(DIDIApplication.getAppContext()).a(activity, addressParam, REQUEST_CODE_START_SUGPAGE);
+                DidiAddressApiFactory.createApi(DIDIApplication.getAppContext()).openAddress(activity, addressParam, REQUEST_CODE_START_SUGPAGE);
             }
         } catch (AddressException e) {
         }
@@ -210,7 +210,7 @@ public class SugPageModule extends BaseHybridModule {
      */
     private RpcPoiBaseInfo getCurAddress() {
 
-        DIDILocation location = Location.a(DIDIApplication.getAppContext());
+        DIDILocation location = Location.getLastLocation(DIDIApplication.getAppContext());
         // Without a location fix the coordinates stay at 0.0, 0.0.
         double lat = 0.0d;
         double lng = 0.0d;

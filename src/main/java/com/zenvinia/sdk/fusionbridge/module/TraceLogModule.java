@@ -47,7 +47,7 @@ public class TraceLogModule extends BaseHybridModule {
     @JsInterface({"upload_user_log", "uploadUserLog"})
     public void uploadUserLog(CallbackFunction callback) {
         // Uploads, then finishes the hosting activity before answering the callback.
-        TraceNetLog.uploadLog(mActivity);
+        TraceNetLog.packNetLog(mActivity);
         mActivity.finish();
         callback.onCallBack(new JSONObject());
     }

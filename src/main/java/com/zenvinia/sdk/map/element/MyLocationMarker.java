@@ -51,7 +51,12 @@ public class MyLocationMarker {
         private View[] views;
 
         @Override
-        public final View[] a(Marker info, Map.InfoWindowAdapter.Position position) {
+        public final View getInfoContents(Marker info, Map.InfoWindowAdapter.Position position) {
+            return null;
+        }
+
+        @Override
+        public final View[] getInfoWindow(Marker info, Map.InfoWindowAdapter.Position position) {
             View first = views != null && views.length > 0 ? views[0] : null;
             return new View[]{
                     views != null ? (views.length >= 2 ? views[1] : (views.length > 0 ? views[0] : null)) : first,
@@ -71,30 +76,30 @@ public class MyLocationMarker {
             arrowOptions = new MarkerOptions();
 
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.location_arrow);
-            arrowOptions.a(BitmapDescriptorFactory.a(b));
-            arrowOptions.a(0.5f, 0.5f);
-            arrowOptions.b("location");
-            arrowOptions.a(ZIndexUtil.getZIndex(1));
+            arrowOptions.icon(BitmapDescriptorFactory.fromBitmap(b));
+            arrowOptions.anchor(0.5f, 0.5f);
+            arrowOptions.title("location");
+            arrowOptions.zIndex(ZIndexUtil.getZIndex(1));
         }
 
         {
             avatarOptions = new MarkerOptions();
 
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.location_avatar);
-            avatarOptions.a(BitmapDescriptorFactory.a(b));
-            avatarOptions.a(0.5f, 0.5f);
-            avatarOptions.b("location");
-            avatarOptions.a(ZIndexUtil.getZIndex(2));
+            avatarOptions.icon(BitmapDescriptorFactory.fromBitmap(b));
+            avatarOptions.anchor(0.5f, 0.5f);
+            avatarOptions.title("location");
+            avatarOptions.zIndex(ZIndexUtil.getZIndex(2));
         }
 
         {
             circleOptions = new CircleOptions();
             // Color.parseColor reads #AARRGGBB, so both colours share RGB and differ only in
             // alpha, 0x0D vs 0x1A.
-            circleOptions.b(Color.parseColor("#0D7F00FF"));
-            circleOptions.a(1.0f);
-            circleOptions.c(Color.parseColor("#1A7F00FF"));
-            circleOptions.a(0d);
+            circleOptions.fillColor(Color.parseColor("#0D7F00FF"));
+            circleOptions.strokeWidth(1.0f);
+            circleOptions.strokeColor(Color.parseColor("#1A7F00FF"));
+            circleOptions.radius(0d);
         }
     }
 
@@ -106,11 +111,11 @@ public class MyLocationMarker {
     private void addMarkers() {
         if (arrowOptions == null) return;
         if (arrowMarker != null) return;
-        arrowMarker = map.a("map_location_tag", arrowOptions);
+        arrowMarker = map.addMarker("map_location_tag", arrowOptions);
 
         if (avatarOptions == null) return;
         if (avatarMarker != null) return;
-        avatarMarker = map.a(avatarOptions);
+        avatarMarker = map.addMarker(avatarOptions);
 
         // Visibility is applied after creation, so markers added while hidden start hidden.
         applyVisibility(visible);
@@ -122,15 +127,15 @@ public class MyLocationMarker {
      */
     public final void removeMarkers() {
         if (arrowMarker != null) {
-            map.a(arrowMarker);
+            map.removeMarker(arrowMarker);
             arrowMarker = null;
         }
         if (avatarMarker != null) {
-            map.a(avatarMarker);
+            map.removeMarker(avatarMarker);
             avatarMarker = null;
         }
         if (accuracyCircle != null) {
-            map.a(accuracyCircle);
+            map.removeCircle(accuracyCircle);
             accuracyCircle = null;
         }
     }
@@ -149,13 +154,13 @@ public class MyLocationMarker {
      */
     public final void setLocation(LatLng loc) {
         errorMode = false;
-        avatarOptions.a(loc);
-        avatarOptions.a(BitmapDescriptorFactory.a(context, R.drawable.location_avatar));
+        avatarOptions.position(loc);
+        avatarOptions.icon(BitmapDescriptorFactory.fromResource(context, R.drawable.location_avatar));
 
-        arrowOptions.a(loc);
-        arrowOptions.a(BitmapDescriptorFactory.a(context, R.drawable.location_arrow));
+        arrowOptions.position(loc);
+        arrowOptions.icon(BitmapDescriptorFactory.fromResource(context, R.drawable.location_arrow));
 
-        circleOptions.a(loc);
+        circleOptions.center(loc);
 
         if (avatarMarker == null) {
             addMarkers();
@@ -165,7 +170,7 @@ public class MyLocationMarker {
         }
         // The circle is only added while visible.
         if (accuracyCircle == null && visible) {
-            accuracyCircle = map.a(circleOptions);
+            accuracyCircle = map.addCircle(circleOptions);
         }
         refreshMarkers();
     }
@@ -174,12 +179,12 @@ public class MyLocationMarker {
      * Returns false and ignores the rotation while the arrow marker is not on the map.
      */
     public final boolean setRotation(float rotation) {
-        if (arrowOptions != null && arrowOptions.h() != null) {
+        if (arrowOptions != null && arrowOptions.getPosition() != null) {
             if (arrowMarker != null) {
                 // Kept on the options so updateArrowMarker reapplies it on later refreshes.
-                arrowOptions.b(rotation);
-                arrowMarker.a(arrowOptions.i());
-                arrowMarker.b(arrowOptions.n().c());
+                arrowOptions.rotation(rotation);
+                arrowMarker.setRotation(arrowOptions.getRotation());
+                arrowMarker.setZIndex(arrowOptions.getZIndex());
                 return true;
             }
         }
@@ -206,21 +211,21 @@ public class MyLocationMarker {
         if (arrowMarker == null) return;
         if (arrowOptions == null) return;
 
-        arrowMarker.a(context, arrowOptions.g());
-        arrowMarker.a(arrowOptions.h());
-        arrowMarker.a(arrowOptions.i());
-        arrowMarker.a(arrowOptions.e(), arrowOptions.f());
-        arrowMarker.b(arrowOptions.d());
-        arrowMarker.b(arrowOptions.n().c());
+        arrowMarker.setIcon(context, arrowOptions.getIcon());
+        arrowMarker.setPosition(arrowOptions.getPosition());
+        arrowMarker.setRotation(arrowOptions.getRotation());
+        arrowMarker.setAnchor(arrowOptions.getAnchorU(), arrowOptions.getAnchorV());
+        arrowMarker.setAlpha(arrowOptions.getAlpha());
+        arrowMarker.setZIndex(arrowOptions.getZIndex());
     }
 
     private void updateAvatarMarker() {
         if (avatarMarker == null) return;
 
-        avatarMarker.a(context, avatarOptions.g());
-        avatarMarker.a(avatarOptions.h());
-        avatarMarker.a(avatarOptions.e(), avatarOptions.f());
-        avatarMarker.b(avatarOptions.d());
+        avatarMarker.setIcon(context, avatarOptions.getIcon());
+        avatarMarker.setPosition(avatarOptions.getPosition());
+        avatarMarker.setAnchor(avatarOptions.getAnchorU(), avatarOptions.getAnchorV());
+        avatarMarker.setAlpha(avatarOptions.getAlpha());
     }
 
     private int currentRadius;
@@ -232,7 +237,7 @@ public class MyLocationMarker {
         // Below 30, or with accuracy disabled, the circle is removed instead of resized.
         if (radius < 30 || !accuracyEnabled) {
             if (accuracyCircle != null) {
-                map.a(accuracyCircle);
+                map.removeCircle(accuracyCircle);
                 accuracyCircle = null;
             }
             return;
@@ -263,11 +268,11 @@ public class MyLocationMarker {
 
     private void setCircleRadius(int radius) {
         if (accuracyCircle != null && circleOptions != null) {
-            accuracyCircle.a((double) radius);
-            accuracyCircle.a(circleOptions.c());
-            accuracyCircle.a(circleOptions.d());
-            accuracyCircle.b(circleOptions.f());
-            accuracyCircle.a(circleOptions.g());
+            accuracyCircle.setRadius((double) radius);
+            accuracyCircle.setCenter(circleOptions.getCenter());
+            accuracyCircle.setFillColor(circleOptions.getFillColor());
+            accuracyCircle.setStrokeColor(circleOptions.getStrokeColor());
+            accuracyCircle.setStrokeWidth(circleOptions.getStrokeWidth());
         }
     }
 
@@ -276,11 +281,11 @@ public class MyLocationMarker {
      */
     public final void hideMarkers() {
         if (arrowMarker == null || avatarMarker == null) return;
-        arrowMarker.i();
-        arrowMarker.a(false);
+        arrowMarker.hideInfoWindow();
+        arrowMarker.setVisible(false);
 
-        avatarMarker.i();
-        avatarMarker.a(false);
+        avatarMarker.hideInfoWindow();
+        avatarMarker.setVisible(false);
     }
 
     public final void setVisible(boolean visible) {
@@ -295,7 +300,7 @@ public class MyLocationMarker {
         accuracyEnabled = enabled;
         if (!enabled) {
             if (accuracyCircle != null && map != null) {
-                map.a(accuracyCircle);
+                map.removeCircle(accuracyCircle);
                 accuracyCircle = null;
             }
         }
@@ -303,18 +308,18 @@ public class MyLocationMarker {
 
     private void applyVisibility(boolean visible) {
         if (arrowMarker != null && avatarMarker != null) {
-            arrowMarker.c(visible);
-            avatarMarker.c(visible);
+            arrowMarker.setVisible(visible);
+            avatarMarker.setVisible(visible);
         }
         if (!visible) {
             if (accuracyCircle != null) {
-                map.a(accuracyCircle);
+                map.removeCircle(accuracyCircle);
                 accuracyCircle = null;
             }
         } else {
             // In error mode the circle is not re-added when becoming visible.
             if (accuracyCircle == null && !errorMode) {
-                accuracyCircle = map.a(circleOptions);
+                accuracyCircle = map.addCircle(circleOptions);
             }
         }
     }
@@ -326,30 +331,30 @@ public class MyLocationMarker {
     public final void showError(int errorType, double latitude, double longitude) {
         errorMode = true;
         if (accuracyCircle != null) {
-            map.a(accuracyCircle);
+            map.removeCircle(accuracyCircle);
             accuracyCircle = null;
         }
         if (arrowOptions == null) {
             arrowOptions = new MarkerOptions();
         }
-        if (arrowOptions.h() == null) {
-            arrowOptions.a(new LatLng(latitude, longitude));
+        if (arrowOptions.getPosition() == null) {
+            arrowOptions.position(new LatLng(latitude, longitude));
         }
-        arrowOptions.a(BitmapDescriptorFactory.a(context, R.drawable.location_arrow_error));
+        arrowOptions.icon(BitmapDescriptorFactory.fromResource(context, R.drawable.location_arrow_error));
         if (arrowMarker == null) {
-            arrowMarker = map.a("map_location_tag", arrowOptions);
+            arrowMarker = map.addMarker("map_location_tag", arrowOptions);
         }
         updateArrowMarker();
 
         if (avatarOptions == null) {
             avatarOptions = new MarkerOptions();
         }
-        if (avatarOptions.h() == null) {
-            avatarOptions.a(new LatLng(latitude, longitude));
+        if (avatarOptions.getPosition() == null) {
+            avatarOptions.position(new LatLng(latitude, longitude));
         }
-        avatarOptions.a(BitmapDescriptorFactory.a(map.d(), R.drawable.location_avatar_error));
+        avatarOptions.icon(BitmapDescriptorFactory.fromResource(map.getContext(), R.drawable.location_avatar_error));
         if (avatarMarker == null) {
-            avatarMarker = map.a(avatarOptions);
+            avatarMarker = map.addMarker(avatarOptions);
         }
         updateAvatarMarker();
     }

@@ -156,7 +156,7 @@ public class MisConfigStore extends BaseStore {
                 mStickyListeners.add(l);
             }
             if (mDispatchCityId > 0) {
-                l.onCityChange(-1, mDispatchCityId);
+                l.onCityChanged(-1, mDispatchCityId);
             }
         }
     }
@@ -196,11 +196,11 @@ public class MisConfigStore extends BaseStore {
             int len = mCityChangeListers.size();
             logger.info("dispatchCityChangeEvent size = " + len);
             for (int i = 0; i < len; i++) {
-                mCityChangeListers.get(i).onCityChange(from, to);
+                mCityChangeListers.get(i).onCityChanged(from, to);
             }
             if (!CollectionUtil.isEmpty(mStickyListeners) && mDispatchCityId > 0) {
                 for (int i = mStickyListeners.size() - 1; i >= 0; i--) {
-                    mStickyListeners.get(i).onCityChange(-1, mDispatchCityId);
+                    mStickyListeners.get(i).onCityChanged(-1, mDispatchCityId);
                 }
             }
         }
@@ -344,7 +344,7 @@ public class MisConfigStore extends BaseStore {
             final int precision4 = precision;
             LocationPerformer.getInstance().requestLocation(mContext, new KfLocationListener() {
                 @Override
-                public void onLocationChanged(@Nullable DIDILocation tencentLocation) {
+                public void onLocation(@Nullable DIDILocation tencentLocation) {
                     // A null fix ends the attempt quietly. No request is sent and no failure event
                     // is dispatched, so nothing reaches a caller waiting on this seqId.
                     if (tencentLocation == null) {
@@ -771,7 +771,7 @@ public class MisConfigStore extends BaseStore {
         for (int i = 0; i < size; ++i) {
             FirstTabInfo cur = list.get(i);
             if (cur != null) {
-                int id = cur.getId();
+                long id = cur.getId();
                 FirstTabInfo tmp = result.get(cur.getMenuId());
                 if (tmp != null && tmp.getId() == id) {
                     cur.setDefaultSubMenuValid(tmp.getDefaultSubMenuValid());
@@ -930,7 +930,7 @@ public class MisConfigStore extends BaseStore {
             if (firstTabInfoList == null || firstTabInfoList.isEmpty()) {
                 return null;
             }
-            Map<Integer, String> carIconMap = new HashMap<>();
+            Map<String, String> carIconMap = new HashMap<>();
             List<CarIcon> carIcon = mMisConfig.getData().getCarIcon();
             if (carIcon != null && !carIcon.isEmpty()) {
                 for (CarIcon icon : carIcon) {

@@ -9,7 +9,17 @@ public class MisConfigUpdateEvent implements Event {
      */
     public final String updateKey;
 
+    private int seqId;
+
     public MisConfigUpdateEvent(String key) {
         updateKey = key;
+    }
+
+    public int getSeqId() {
+        return seqId;
+    }
+
+    public void setSeqId(int seqId) {
+        this.seqId = seqId;
     }
 }

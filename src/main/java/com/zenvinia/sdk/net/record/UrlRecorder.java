@@ -35,11 +35,11 @@ public class UrlRecorder {
         if (request == null) {
             return;
         }
-        HttpMethod method = request.e();
+        HttpMethod method = request.getMethod();
         // Any error while parsing or reading is caught here, so recording never throws back to the
         // caller.
         try {
-            if (isIgnored(request.b())) {
+            if (isIgnored(request.getUrl())) {
                 return;
             }
             if ("POST".equals(method.name())) {
@@ -53,7 +53,7 @@ public class UrlRecorder {
     }
 
     private static void recordGetRequest(HttpRpcRequest request, long duration) throws MalformedURLException {
-        String url = request.b();
+        String url = request.getUrl();
         Map<String, String> params = getQueryParams(url);
         // A GET whose URL has no query string produces no event.
         if (params == null) {
@@ -65,22 +65,22 @@ public class UrlRecorder {
 
     private static void recordPostRequest(HttpRpcRequest request, long duration)
             throws IOException, JSONException {
-        HttpEntity entity = request.d();
-        String content = readStream(entity.b());
+        HttpEntity entity = request.getEntity();
+        String content = readStream(entity.getContent());
         String params;
         final String contentType = "x-www-form-urlencoded";
         // Only form bodies that contain '=' are split into pairs. Any other body is recorded as
         // one JSON string of the raw text.
-        if (contentType.equals(entity.a().b()) && content.contains("=")) {
+        if (contentType.equals(entity.getContentType().getSubtype()) && content.contains("=")) {
             params = GSonUtil.toJson(parseQuery(content));
         } else {
             params = GSonUtil.toJson(content);
         }
-        trackUrl(getUrlWithoutQuery(request.b()), "POST", 0, duration, params);
+        trackUrl(getUrlWithoutQuery(request.getUrl()), "POST", 0, duration, params);
 
         // A POST that also has a query string produces two events, one for the body and one for
         // the query parameters.
-        if (request.b().contains("?")) {
+        if (request.getUrl().contains("?")) {
             recordGetRequest(request, duration);
         }
     }

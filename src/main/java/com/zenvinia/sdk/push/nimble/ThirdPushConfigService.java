@@ -12,7 +12,7 @@ public class ThirdPushConfigService implements IThirdPushExtendConfigService {
      * false.
      */
     @Override
-    public boolean canInitThirdPush() {
+    public boolean isEnabled() {
         return UserStateService.INSTANCE.getState().getValue() == UserStateService.UserState.FullAuthorized.getValue();
     }
 }

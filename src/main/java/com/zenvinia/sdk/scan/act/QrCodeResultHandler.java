@@ -120,7 +120,7 @@ public class QrCodeResultHandler {
 
         LoginFacade.a(loginListener);
 
-        LoginHelper.a(activity.getApplicationContext());
+        LoginHelper.startLogin(activity.getApplicationContext());
     }
 
     private void openWebPage(Activity activity, String result) {

@@ -57,7 +57,7 @@ public class MyAccountHeaderImageActivity extends FragmentActivity {
                 MyAccountHeaderImageActivity.this.finish();
             }
         });
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(this.headerUrl).l(R.drawable.sidebar_icn_head)).into(this.headerImage);
+        ((RequestBuilder) Glide.with(getApplicationContext()).load(this.headerUrl).placeholder(R.drawable.sidebar_icn_head)).into(this.headerImage);
         ViewTreeObserver vto = this.headerImage.getViewTreeObserver();
         // Runs after the first layout, once getWidth is known. The listener removes itself first
         // so later layouts do not restart the animation.

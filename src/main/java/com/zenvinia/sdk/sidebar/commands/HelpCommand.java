@@ -20,9 +20,7 @@ public class HelpCommand extends SideBarCommand {
     @Override
     public void handler(SideBarItem sideBarItem) {
         // Makes sure the shared page manager exists before the help page opens.
-        if (SideWebPageManager.instance == null) {
-            SideWebPageManager.instance = new SideWebPageManager();
-        }
+        SideWebPageManager.getInstance();
         Context context = this.context;
         WebViewModel webViewModel = new WebViewModel();
         webViewModel.url = Uri.parse("https://help.service.example/static/passenger/#/").buildUpon().appendQueryParameter("source", "app_hxzdc_grzx_kfcp").toString();

@@ -45,9 +45,9 @@ public class CouponItemView extends FrameLayout {
      */
     public void setCouponInfo(CouponInfo couponInfo) {
         if (!TextUtils.isEmpty(couponInfo.icon)) {
-            Glide.with(getContext()).load(couponInfo.icon).i()
-                    .a(R.drawable.icon_coupon)
-                    .b(R.drawable.icon_coupon)
+            Glide.with(getContext()).load(couponInfo.icon).dontAnimate()
+                    .placeholder(R.drawable.icon_coupon)
+                    .error(R.drawable.icon_coupon)
                     .into(iconView);
         }
         if (!TextUtils.isEmpty(couponInfo.title)) {

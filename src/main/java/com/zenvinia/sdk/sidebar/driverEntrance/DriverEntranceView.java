@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.didi.one.login.LoginFacade;
-import com.fennevex.pay.pay.util.OmegaUtils;
+import com.zenvinia.onecar.utils.OmegaUtils;
 import com.zenvinia.bucket.apng.APNGDrawable;
 import com.zenvinia.driver.psg.home.DriverHomeActivity;
 import com.zenvinia.rider.R;

@@ -11,7 +11,7 @@ import java.util.Locale
  * 重复规则
  */
 class RecurrencePattern {
-    private var logger: Logger = LoggerFactory.a("calendar", "RecurrencePattern")
+    private var logger: Logger = LoggerFactory.getLogger("calendar", "RecurrencePattern")
     // 重复频度类型
     private var frequency: FrequencyType? = null
 

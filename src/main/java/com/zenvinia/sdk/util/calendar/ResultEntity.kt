@@ -13,7 +13,7 @@ class ResultEntity private constructor(
     permission: Boolean,
     permissionType: Int
 ) {
-    private var logger: Logger = LoggerFactory.a("calendar", "ResultEntity")
+    private var logger: Logger = LoggerFactory.getLogger("calendar", "ResultEntity")
     // 结果status
     private var errNo: Int = ResultStatus.ERROR
 

@@ -70,7 +70,7 @@ public class OneMessageInit {
      */
     public static long getMsgCutoffTime() {
         long days = 0;
-        String daysStr = ApolloUtil.getStringParam("kftravel_im_common_expressions",
+        String daysStr = ApolloUtil.getApolloExperimentStringValue("kftravel_im_common_expressions",
                 "last_few_days_msg", defaultMsgDays);
         // A non-numeric config value is logged and replaced by the 180-day default rather than
         // thrown.
@@ -91,7 +91,7 @@ public class OneMessageInit {
      */
     public static final IHandler<IMMsg> messageHandler = new IHandler<IMMsg>() {
         @Override
-        public void e(IMMsg message) {
+        public void handle(IMMsg message) {
             if (message != null && message.content != null &&
                     message.content.length != 0) {
                 String s = new String(message.content);
@@ -216,20 +216,20 @@ public class OneMessageInit {
 
                 @Override
                 public boolean n() {
-                    return ActivityLifecycleManager.c().f();
+                    return ActivityLifecycleManager.getInstance().isAppActive();
                 }
 
 
                 @Override
                 public boolean q() {
-                    return ApolloUtil.getIntParam(0,
-                            "kf_im_push_float_style", "use_decor_view") == 1 ? true : false;
+                    return ApolloUtil.getApolloExperimentIntValue(
+                            "kf_im_push_float_style", "use_decor_view", 0) == 1 ? true : false;
                 }
 
                 @Override
                 public long k() {
                     try {
-                        Context loginContext = CoreLoginFacade.a;
+                        Context loginContext = CoreLoginFacade.context;
                         long uid = Long.parseLong(OneLoginFacade.b.getUid());
                         if (uid == 0L && m()) {
                             IMTraceUtil.CodeErrorParam param = new IMTraceUtil.CodeErrorParam();
@@ -251,7 +251,7 @@ public class OneMessageInit {
 
                 @Override
                 public String j() {
-                    Context loginContext = CoreLoginFacade.a;
+                    Context loginContext = CoreLoginFacade.context;
                     return OneLoginFacade.b.getToken();
                 }
 
@@ -260,7 +260,7 @@ public class OneMessageInit {
                     OneOrderStoreInterface storeInterface = ComponentLoadUtil.getComponentByKey
                             (OneOrderStoreInterface.class, oid);
                     if (storeInterface != null) {
-                        return storeInterface.isOrderFinished();
+                        return storeInterface.isOrderFinish();
                     }
                     return true;
                 }
@@ -270,7 +270,7 @@ public class OneMessageInit {
                     OneOrderStoreInterface storeInterface = ComponentLoadUtil.getComponentByKey
                             (OneOrderStoreInterface.class, oid);
                     if (storeInterface != null) {
-                        return storeInterface.getOrderTime();
+                        return storeInterface.getOrderCreateTime();
                     }
                     return 0;
                 }
@@ -298,7 +298,7 @@ public class OneMessageInit {
 
                 @Override
                 public boolean m() {
-                    Context loginContext = CoreLoginFacade.a;
+                    Context loginContext = CoreLoginFacade.context;
                     return OneLoginFacade.b.d();
                 }
 
@@ -322,13 +322,13 @@ public class OneMessageInit {
                 @Override
                 public ArrayList<String> i(int kind) {
                     Context applicationContext = OneMessageInit.appContext;
-                    String configStr = ApolloUtil.getStringParam("kftravel_im_common_expressions",
+                    String configStr = ApolloUtil.getApolloExperimentStringValue("kftravel_im_common_expressions",
                             "push_scene_" + kind + "_quick_reply_list", "");
 
-                    LogUtil.log("OneMessageInit","QuickReplayListForPush config = "
+                    LogUtil.d("OneMessageInit","QuickReplayListForPush config = "
                             + configStr);
                     if (TextUtils.isEmpty(configStr)) {
-                        configStr = ApolloUtil.getStringParam("kftravel_im_common_expressions",
+                        configStr = ApolloUtil.getApolloExperimentStringValue("kftravel_im_common_expressions",
                                 "push_scene_default", "");
                         if (TextUtils.isEmpty(configStr)) {
                             return null;
@@ -358,13 +358,13 @@ public class OneMessageInit {
                 @Override
                 public ArrayList<String> h(int kind) {
                     Context applicationContext = OneMessageInit.appContext;
-                    String configStr = ApolloUtil.getStringParam("kftravel_im_common_expressions",
+                    String configStr = ApolloUtil.getApolloExperimentStringValue("kftravel_im_common_expressions",
                             kind + "_quick_reply_list", "");
 
-                    LogUtil.log("OneMessageInit","QuickReplayList config = "
+                    LogUtil.d("OneMessageInit","QuickReplayList config = "
                             + configStr);
                     if (TextUtils.isEmpty(configStr)) {
-                        configStr = ApolloUtil.getStringParam("kftravel_im_common_expressions",
+                        configStr = ApolloUtil.getApolloExperimentStringValue("kftravel_im_common_expressions",
                                 "default", "");
                         if (TextUtils.isEmpty(configStr)) {
                             return null;

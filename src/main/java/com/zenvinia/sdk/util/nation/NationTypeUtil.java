@@ -1,5 +1,6 @@
 package com.zenvinia.sdk.util.nation;
 
+import com.didi.common.map.MapVendor;
 import com.didi.commoninterfacelib.ServiceProviderManager;
 
 public class NationTypeUtil {
@@ -7,12 +8,32 @@ public class NationTypeUtil {
     /**
      * Looked up once during class initialization and shared by all callers.
      */
-    public static final INationTypeComponent nationTypeComponent = ServiceProviderManager.b.a(
+    public static final INationTypeComponent nationTypeComponent = ServiceProviderManager.getInstance().getComponent(
             INationTypeComponent.class);
 
     /** The app id this app uses with the location SDK. */
     public static String getAppId() {
         return LocAppid.KF_RIDER.getAppid();
+    }
+
+    /**
+     * The map vendor the nation-type component names; DIDI when no component is registered. The
+     * scene number is not used to choose.
+     */
+    public static MapVendor getMapVendor(int scene) {
+        if (nationTypeComponent != null && nationTypeComponent.getMapVendor() != null) {
+            return nationTypeComponent.getMapVendor();
+        }
+        return MapVendor.DIDI;
+    }
+
+    /** True when the nation-type component names a country other than China ("CN"). */
+    public static boolean isInternational() {
+        if (nationTypeComponent == null) {
+            return false;
+        }
+        String countryCode = nationTypeComponent.getCountryCode();
+        return countryCode != null && !countryCode.isEmpty() && !"CN".equalsIgnoreCase(countryCode);
     }
 
     /** Looks the nation-type component up now (at start-up) rather than on first use. */

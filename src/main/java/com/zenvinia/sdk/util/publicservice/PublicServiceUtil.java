@@ -45,7 +45,7 @@ public class PublicServiceUtil {
      */
     public static void showPopupAfterLocation(final Activity activity, boolean checkLocation) {
         final LocationPerformer performer = LocationPerformer.getInstance();
-        final DIDILocation location = performer.currentLocation;
+        final DIDILocation location = performer.getLastLocation();
 
 
         //需要检测定位并且还未定位时，等定位回调后再拉取数据展示
@@ -83,7 +83,7 @@ public class PublicServiceUtil {
             params.departureCityId = ad.cityId;
         }
 
-        Context context = CoreLoginFacade.a;
+        Context context = CoreLoginFacade.context;
         ILoginStoreApi loginStoreApi = OneLoginFacade.b;
 
         params.token = loginStoreApi.getToken();

@@ -124,8 +124,8 @@ public class MapScanningCircle implements Map.OnCameraChangeListener {
 
             // radius is scaled by maxRadius, then converted from pixels to meters at the center
             // latitude and current zoom.
-            circle.a(owner.maxRadius * radius * getMetersPerPixel(owner.center.latitude, owner.zoom));
-            circle.b(fillPaint.getColor());
+            circle.setRadius(owner.maxRadius * radius * getMetersPerPixel(owner.center.latitude, owner.zoom));
+            circle.setFillColor(fillPaint.getColor());
 
             // Stroke is optional; radius and fill have already been applied by this point.
             if (strokePaint == null || strokeAlphaMetas == null)
@@ -149,7 +149,7 @@ public class MapScanningCircle implements Map.OnCameraChangeListener {
                 break;
             }
 
-            circle.a(strokePaint.getColor());
+            circle.setStrokeColor(strokePaint.getColor());
         }
 
         private void resetRadius() {
@@ -158,9 +158,9 @@ public class MapScanningCircle implements Map.OnCameraChangeListener {
     }
 
     @Override
-    public final void a(CameraPosition cameraPosition) {
+    public final void onCameraChange(CameraPosition cameraPosition) {
         // Only the zoom is taken from the camera. It affects the size from the next tick on.
-        zoom = cameraPosition.b;
+        zoom = cameraPosition.zoom;
     }
 
     /**

@@ -3,8 +3,10 @@ package com.zenvinia.travel.psnger.utils;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -17,6 +19,9 @@ import com.zenvinia.travel.psnger.core.OrderProcessService;
  */
 
 public class TravelNotificationUtils {
+    /** The id OrderProcessService posts its foreground notification under. */
+    private static final int NOTIFICATION_ID = 110;
+
     public static NotificationManager notificationManager;
 
     /**
@@ -51,7 +56,7 @@ public class TravelNotificationUtils {
         if (null != startCanvasIntent) {
             // FLAG_IMMUTABLE is passed because apps targeting Android 12 or above must state
             // PendingIntent mutability. Without a launch intent no tap action is set.
-            ispontent = AndroidAdapterHookUtils.c(service, 0, startCanvasIntent, PendingIntent.FLAG_IMMUTABLE);
+            ispontent = AndroidAdapterHookUtils.getPendingIntent_Activity(service, 0, startCanvasIntent, PendingIntent.FLAG_IMMUTABLE);
         }
         // With auto-cancel, tapping the notification dismisses it.
         builder.setSmallIcon(R.drawable.icon_notification_white_small)
@@ -72,6 +77,42 @@ public class TravelNotificationUtils {
                         ispontent));
         builder.extend(wearableExtender);
         return builder.build();
+    }
+
+    /**
+     * Shows title on the order service's foreground notification (id 110, the one startForeground
+     * posts), replacing its text. Only OrderProcessService can build it, so any other context
+     * posts nothing. A non-empty content becomes the ticker text.
+     */
+    public static void showNotification(Context context, String title, String content) {
+        if (!(context instanceof OrderProcessService)) {
+            return;
+        }
+        Notification notification = buildNotification((OrderProcessService) context, title);
+        if (!TextUtils.isEmpty(content)) {
+            notification.tickerText = content;
+        }
+        NotificationManager manager = getNotificationManager(context);
+        if (manager != null) {
+            manager.notify(NOTIFICATION_ID, notification);
+        }
+    }
+
+    /**
+     * Removes the order service's notification (id 110).
+     */
+    public static void cancelNotification(Context context) {
+        NotificationManager manager = getNotificationManager(context);
+        if (manager != null) {
+            manager.cancel(NOTIFICATION_ID);
+        }
+    }
+
+    private static NotificationManager getNotificationManager(Context context) {
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        return notificationManager;
     }
 
 

@@ -23,7 +23,7 @@ class BMClearCacheCommand : AbsTurboModuleCommand() {
     ) {
         // This runs before resolving; if clearBundle throws, the exception leaves execute and the
         // promise is never settled.
-        DRNBundleManager.getDebugPanel().clearBundle()
+        DRNBundleManager.debugPanel.clearBundle()
         // Code 0 keeps this a resolve when it passes through ProxyPromise.
         promise?.resolve(buildResponse {
             code = DebugPanelStatus.SUCCESS.status

@@ -45,7 +45,7 @@ class BMDeleteBundleCommand : AbsTurboModuleCommand() {
             return
         }
         // name is non-null here because of the check above.
-        DRNBundleManager.getDebugPanel()
+        DRNBundleManager.debugPanel
             .deleteBundle(name, version)
         promise?.resolve(buildResponse {
             code = DebugPanelStatus.SUCCESS.status

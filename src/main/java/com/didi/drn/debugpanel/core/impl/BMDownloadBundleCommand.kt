@@ -46,7 +46,7 @@ class BMDownloadBundleCommand : AbsTurboModuleCommand() {
                     // bundleVersion is null when the result carries no data.
                     putString("bundleVersion", it.data?.version)
                     // Missing build metadata is sent as 0.0, never as null.
-                    putDouble("buildVersion", it.data?.buildMeta?.buildVersion ?: 0.0)
+                    putDouble("buildVersion", (it.data?.buildMeta?.buildVersion ?: 0L).toDouble())
                 }
                 promise?.resolve(buildResponse {
                     code = DebugPanelStatus.SUCCESS.status

@@ -29,7 +29,7 @@ class BMGetAllBundleSizeCommand : AbsTurboModuleCommand() {
             val allSize = DRNBundleManager.debugPanel.getAllBundlesSize()
             promise?.resolve(buildResponse {
                 ResponseStatusHelper.applyStatus(DebugPanelStatus.SUCCESS, this, "获取All bundles大小成功")
-                responseData = putLong("sizeInBytes", allSize)
+                responseData = "sizeInBytes".putLong(allSize)
             })
         }
     }

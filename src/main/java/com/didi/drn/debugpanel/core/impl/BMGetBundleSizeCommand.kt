@@ -39,7 +39,7 @@ class BMGetBundleSizeCommand : AbsTurboModuleCommand() {
             val bundleSize = DRNBundleManager.debugPanel.getSingleBundleSize(name!!, version!!)
             promise?.resolve(buildResponse {
                 ResponseStatusHelper.applyStatus(DebugPanelStatus.SUCCESS, this, "获取bundle大小成功")
-                responseData = putLong("bundleSizeInBytes", bundleSize)
+                responseData = "bundleSizeInBytes".putLong(bundleSize ?: 0L)
             })
         }
     }

@@ -25,11 +25,11 @@ class BMGetEnvCommand : AbsTurboModuleCommand() {
      * Runs synchronously, unlike the size commands, and always reports SUCCESS.
      */
     override fun executeCommand(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val env = DRNBundleManager.debugPanel.env
+        val env = DRNBundleManager.debugPanel.getEnv()
         promise?.resolve(buildResponse {
             ResponseStatusHelper.applyStatus(DebugPanelStatus.SUCCESS, this, "BMGetCurrentEnvironment 成功")
             // The environment is exposed only as an integer under environmentId.
-            responseData = putInt("environmentId", env)
+            responseData = "environmentId".putInt(env)
         })
         // Logged after the promise resolves, so logging never delays the reply.
         Logger.log("${getCommandName()}, execute env = $env")

@@ -23,7 +23,7 @@ class BMListBundlesCommand : AbsTurboModuleCommand() {
         try {
             // The map is built before resolving, so a failure reading or converting the bundle
             // list lands in the catch, never after a SUCCESS.
-            val map = putArray("bundles", DRNBundleManager.debugPanel.bundleList.toWritableArray())
+            val map = "bundles".putArray(DRNBundleManager.debugPanel.getBundleList().toWritableArray())
             promise?.resolve(buildResponse {
                 ResponseStatusHelper.applyStatus(DebugPanelStatus.SUCCESS, this, "BMListBundles 成功")
                 responseData = map

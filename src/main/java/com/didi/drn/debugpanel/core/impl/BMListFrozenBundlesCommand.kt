@@ -29,11 +29,11 @@ class BMListFrozenBundlesCommand : AbsTurboModuleCommand() {
         try {
             // Any exception from the bundle manager or the array conversion falls to the catch
             // below.
-            val bundles = DRNBundleManager.debugPanel.lockBundleList
-            val data = putArray("frozenBundles", bundles.toWritableArray())
+            val bundles = DRNBundleManager.debugPanel.getLockBundleList()
+            val data = "frozenBundles".putArray(bundles.toWritableArray())
             promise?.resolve(buildResponse {
                 DebugPanelResponses.fill(DebugPanelStatus.SUCCESS, this@buildResponse, "BMListFrozenBundles 成功")
-                setResponseData(data)
+                responseData = (data)
             })
         } catch (e: Exception) {
             Logger.loge("DRN-turbo-module", "e, $e")

@@ -29,7 +29,7 @@ class ClearErrorRecordsCommand : AbsTurboModuleCommand() {
         // The store is cleared even when promise is null; only the reply is skipped.
         ErrorInfoStore.clearErrorInfos()
         promise?.resolve(buildResponse {
-            status = DebugPanelStatus.SUCCESS
+            code = DebugPanelStatus.SUCCESS.status
             message = "清除错误记录"
         })
     }

@@ -29,11 +29,11 @@ class GetAnalyticsReportingCommand : AbsTurboModuleCommand() {
         val trackForceReportToggle = DebugPanelStore.trackForceReportToggle
         promise?.resolve(buildResponse {
 
-            status = DebugPanelStatus.SUCCESS
+            code = DebugPanelStatus.SUCCESS.status
             message = "成功"
             // "isOn" is the same key GetFatalErrorReasonReporting uses, so the JS side reads both
             // toggles alike.
-            responseData = putBoolean("isOn", trackForceReportToggle)
+            responseData = "isOn".putBoolean(trackForceReportToggle)
 
         })
         // Logged after resolve and also when promise is null, so this line does not prove a reply

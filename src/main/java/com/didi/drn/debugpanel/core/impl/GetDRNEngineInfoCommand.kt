@@ -27,14 +27,14 @@ class GetDRNEngineInfoCommand : AbsTurboModuleCommand() {
     ) {
 
         // Looked up even when promise is null; only the reply depends on it.
-        val engineInfos = DRNEngine.debugPanel.engineInfos;
+        val engineInfos = DRNEngine.debugPanel.getEngineInfos();
 
         promise?.resolve(buildResponse {
-            status = DebugPanelStatus.SUCCESS
+            code = DebugPanelStatus.SUCCESS.status
             message = "获取引擎信息成功"
             // Converted to a writable array because the bridge reply carries React Native writable
             // types.
-            responseData = putArray("activeEngines", engineInfos.toWritableArray())
+            responseData = "activeEngines".putArray(engineInfos.toWritableArray())
         })
     }
 }

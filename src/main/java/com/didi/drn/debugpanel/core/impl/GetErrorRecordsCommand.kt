@@ -27,11 +27,11 @@ class GetErrorRecordsCommand : AbsTurboModuleCommand() {
         // The store is read even when no promise is passed.
         val errorInfos = ErrorInfoStore.getErrorInfos()
         promise?.resolve(buildResponse {
-            status = DebugPanelStatus.SUCCESS
+            code = DebugPanelStatus.SUCCESS.status
             message = "成功"
             // "records" is the key the reply exposes; ClearErrorRecords empties the same
             // ErrorInfoStore.
-            responseData = putArray("records", errorInfos.toWritableArray())
+            responseData = "records".putArray(errorInfos.toWritableArray())
         })
     }
 }

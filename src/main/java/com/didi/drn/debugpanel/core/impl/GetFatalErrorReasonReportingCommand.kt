@@ -26,11 +26,11 @@ class GetFatalErrorReasonReportingCommand : AbsTurboModuleCommand() {
         // Read once, so the reply carries a single snapshot of the flag.
         val isShowErrorReasonPage = DebugPanelStore.isShowErrorReasonPage
         promise?.resolve(buildResponse{
-            status = DebugPanelStatus.SUCCESS
+            code = DebugPanelStatus.SUCCESS.status
             message = "成功"
             // Shares the "isOn" key with BMGetAnalyticsReporting, so JS handles both toggle
             // replies the same way.
-            responseData = putBoolean("isOn", isShowErrorReasonPage)
+            responseData = "isOn".putBoolean(isShowErrorReasonPage)
         })
     }
 }

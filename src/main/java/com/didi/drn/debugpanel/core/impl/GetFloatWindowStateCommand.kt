@@ -30,11 +30,11 @@ class GetFloatWindowStateCommand : AbsTurboModuleCommand() {
      * silently drops the result.
      */
     override fun executeCommand(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val iconVisibleState = DebugPanelManager.getIconVisibleState()
+        val iconVisibleState = DebugPanelManager.iconVisibleState
         promise?.resolve(
             buildResponse {
                 AppStateListener.fill(DebugPanelStatus.SUCCESS, this, "成功")
-                setResponseData(putBoolean("isFloatingWindowVisible", iconVisibleState))
+                responseData = ("isFloatingWindowVisible".putBoolean(iconVisibleState))
             }
         )
     }

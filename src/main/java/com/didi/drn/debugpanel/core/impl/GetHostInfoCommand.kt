@@ -27,11 +27,11 @@ class GetHostInfoCommand : AbsTurboModuleCommand() {
         data.putInt("drnApiVersion", 3)
         // Every ITurboModuleCommand found by ServiceLoader contributes its command name, so a new
         // @ServiceProvider command appears here automatically.
-        data.putArray("supportedRoutes", toWritableArray(ServiceLoader.load(ITurboModuleCommand::class.java).map { it.getCommandName() }))
+        data.putArray("supportedRoutes", ServiceLoader.load(ITurboModuleCommand::class.java).map { it.getCommandName() }.toWritableArray())
         promise?.resolve(
             buildResponse {
                 AppStateListener.fill(DebugPanelStatus.SUCCESS, this, "GetHostInfo成功")
-                setResponseData(data)
+                responseData = (data)
             }
         )
     }

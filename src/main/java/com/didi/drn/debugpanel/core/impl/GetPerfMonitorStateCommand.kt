@@ -30,12 +30,12 @@ class GetPerfMonitorStateCommand : AbsTurboModuleCommand() {
      * resolved.
      */
     override fun executeCommand(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val monitorVisibleState = DebugPanelManager.getMonitorVisibleState()
+        val monitorVisibleState = DebugPanelManager.monitorVisibleState
         promise?.resolve(
             buildResponse {
                 AppStateListener.fill(DebugPanelStatus.SUCCESS, this, "成功")
-                setResponseData(
-                    putBoolean("isPerfMonitorVisible", monitorVisibleState)
+                responseData = (
+                    "isPerfMonitorVisible".putBoolean(monitorVisibleState)
                 )
             }
         )

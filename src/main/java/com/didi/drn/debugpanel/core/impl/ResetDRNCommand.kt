@@ -26,7 +26,7 @@ class ResetDRNCommand : AbsTurboModuleCommand() {
      * resolved without checking either call's outcome, and params are unused.
      */
     override fun executeCommand(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        DRNBundleManager.getDebugPanel().resetBundleManager()
+        DRNBundleManager.debugPanel.resetBundleManager()
         DebugPanelManager.clearFloatIconSp()
         promise?.resolve(
             buildResponse { AppStateListener.fill(DebugPanelStatus.SUCCESS, this, "重置成功") }

@@ -27,7 +27,7 @@ class SetAnalyticsReportingCommand : AbsTurboModuleCommand() {
         if (params != null && params.hasKey("isOn")) {
             val isOn = params.getBoolean("isOn")
             // DebugPanelStore is written only when "isOn" is present.
-            DebugPanelStore.trackForceReportToggle = isOn
+            DebugPanelStore.setTrackForceReportToggle(isOn)
             promise?.resolve(buildResponse { AppStateListener.fill(DebugPanelStatus.SUCCESS, this, "成功") })
         } else {
             promise?.resolve(buildResponse { AppStateListener.fill(DebugPanelStatus.MISSING_PARAMETERS, this, "缺少参数isOn") })

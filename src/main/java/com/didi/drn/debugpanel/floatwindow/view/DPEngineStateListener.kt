@@ -5,11 +5,11 @@ package com.didi.drn.debugpanel.floatwindow.view
  * the engine the event is about.
  */
 interface DPEngineStateListener {
-    fun onRenderSuccess(info: (fpsInfo: DPFpsInfo) -> Unit)
+    fun onRenderSuccess(info: DPFpsInfo.() -> Unit)
 
-    fun onResume(info: (fpsInfo: DPFpsInfo) -> Unit)
+    fun onResume(info: DPFpsInfo.() -> Unit)
 
     fun onBackground()
 
-    fun onDestroy(info: (fpsInfo: DPFpsInfo) -> Unit)
+    fun onDestroy(info: DPFpsInfo.() -> Unit)
 }

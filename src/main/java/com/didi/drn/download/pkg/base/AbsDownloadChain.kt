@@ -3,18 +3,19 @@ package com.didi.drn.download.pkg.base
 import com.didi.drn.download.pkg.model.BundleDownloadResult
 
 abstract class AbsDownloadChain : IBundleDownloadChain {
+    @JvmField
     var nextChain: IBundleDownloadChain? = null
 
     /**
      * Creates a fresh result, lets the caller fill it in, and returns it.
      */
-    fun getChainResult(result: (BundleDownloadResult) -> Unit): BundleDownloadResult {
+    fun getChainResult(result: BundleDownloadResult.() -> Unit): BundleDownloadResult {
         val bundleDownloadResult = BundleDownloadResult()
         result.invoke(bundleDownloadResult)
         return bundleDownloadResult
     }
 
-    override fun getNext(): IBundleDownloadChain? {
+    override fun getNextChain(): IBundleDownloadChain? {
         return nextChain
     }
 

@@ -11,8 +11,8 @@ class DownloadChainBuilder {
             head = chain
         } else {
             var current = head
-            while (current?.getNext() != null) {
-                current = current.getNext()
+            while (current?.getNextChain() != null) {
+                current = current.getNextChain()
             }
             current?.setNext(chain)
         }

@@ -11,7 +11,7 @@ interface IBundleDownloadChain {
     /**
      * 处理下载请求
      */
-    suspend fun process(request: ChainRequest):BundleDownloadResult
+    suspend fun handle(request: ChainRequest):BundleDownloadResult
 
     /**
      * 设置下个chain
@@ -21,5 +21,5 @@ interface IBundleDownloadChain {
     /**
      * A null result means no next chain follows this one.
      */
-    fun getNext():IBundleDownloadChain?
+    fun getNextChain():IBundleDownloadChain?
 }

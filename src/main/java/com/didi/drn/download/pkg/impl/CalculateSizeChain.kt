@@ -27,10 +27,10 @@ class CalculateSizeChain:AbsDownloadChain() {
         val dir = File(dirPath)
         val size = dir.getFileSize()
         val context = request.context
-        LogUtils.debug("bundleName = $bundleAllName, bundleSize = $size, allSize = ${BundleSizeManager.getTotalBundleSize()}")
+        LogUtils.fi("bundleName = $bundleAllName, bundleSize = $size, allSize = ${BundleSizeManager.getTotalBundleSize()}")
         // A zero size fails here before the total changes.
         if(size == 0L){
-            LogUtils.error("bundleSize累加失败，$bundleAllName")
+            LogUtils.fe("bundleSize累加失败，$bundleAllName")
             return getChainResult {
                 code = BundleDownloadState.CalcSizeFailed.code
                 errorTitle = BundleDownloadState.CalcSizeFailed.errorTitle
@@ -48,13 +48,13 @@ class CalculateSizeChain:AbsDownloadChain() {
         // Added after the zero-total check; added first, the total would be nonzero and the
         // context size never counted.
         BundleSizeManager.addBundleSize(size)
-        LogUtils.debug("bundleSize累加完成，$bundleAllName")
+        LogUtils.fi("bundleSize累加完成，$bundleAllName")
         nextChain?.let {
             return it.handle(request);
         }
         // Reached only without a next chain; the size stays in the total while CalcSizeFailed is
         // returned.
-        LogUtils.error("bundleSize累加失败，$bundleAllName")
+        LogUtils.fe("bundleSize累加失败，$bundleAllName")
         return getChainResult {
             code = BundleDownloadState.CalcSizeFailed.code
             errorTitle = BundleDownloadState.CalcSizeFailed.errorTitle

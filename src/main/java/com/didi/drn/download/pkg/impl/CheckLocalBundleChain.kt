@@ -15,7 +15,7 @@ import com.didi.drn.download.pkg.utils.deleteTempFolder
 internal class CheckLocalBundleChain : AbsDownloadChain() {
     private val logTag = "CheckLocalBundleChain"
 
-    override suspend fun handle(chainRequest: ChainRequest): BundleDownloadResult? {
+    override suspend fun handle(chainRequest: ChainRequest): BundleDownloadResult {
 
         val filePath = chainRequest.downloadModel.bundleName
         val folderName = chainRequest.downloadModel.bundleVersion

@@ -12,7 +12,7 @@ class CheckMD5Chain: AbsDownloadChain() {
 
         // The file at savePath/fileName is compared with the expected md5 from bundleInfo.
         val isCheckMD5Success = checkMd5(request.savePath, request.fileName, request.bundleInfo.md5)
-        LogUtils.info("isCheckMD5Success = " + isCheckMD5Success + ", url = " + request.bundleInfo.url)
+        LogUtils.fi("isCheckMD5Success = " + isCheckMD5Success + ", url = " + request.bundleInfo.url)
 
         when {
             isCheckMD5Success -> {

@@ -21,7 +21,7 @@ import java.io.File
  * the next chain.
  */
 class CheckModuleMD5Chain : AbsDownloadChain() {
-    override suspend fun handle(request: ChainRequest): BundleDownloadResult? {
+    override suspend fun handle(request: ChainRequest): BundleDownloadResult {
         val bundleName = request.downloadModel.bundleName
         val bundleVersion = request.downloadModel.bundleVersion
         val buildVersion = request.downloadModel.buildVersion
@@ -30,8 +30,8 @@ class CheckModuleMD5Chain : AbsDownloadChain() {
         BundleTrace.emit(
             trace,
             BundleTraceEvent(
-                stage = "DRN_BUNDLE_MODULE_VERIFY",
-                phase = "START",
+                markerBaseName = "DRN_BUNDLE_MODULE_VERIFY",
+                action = "START",
                 payload = mapOf("verify_type" to "module_md5")
             )
         )
@@ -86,7 +86,7 @@ class CheckModuleMD5Chain : AbsDownloadChain() {
                 }
                 if (!isSuccess) {
                     checkMD5Ret = false
-                    errorMsg = msg
+                    errorMsg = msg.orEmpty()
                     // Stop at the first mismatch, so later modules go unchecked and errorMsg holds
                     // only this failure's message.
                     break
@@ -99,9 +99,9 @@ class CheckModuleMD5Chain : AbsDownloadChain() {
             BundleTrace.emit(
                 trace,
                 BundleTraceEvent(
-                    stage = "DRN_BUNDLE_MODULE_VERIFY",
-                    phase = "FAIL",
-                    errorCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.ModuleMD5CheckFailed.code}",
+                    markerBaseName = "DRN_BUNDLE_MODULE_VERIFY",
+                    action = "FAIL",
+                    diagnosticCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.ModuleMD5CheckFailed.code}",
                     payload = mapOf("verify_type" to "module_md5")
                 )
             )
@@ -115,8 +115,8 @@ class CheckModuleMD5Chain : AbsDownloadChain() {
         BundleTrace.emit(
             trace,
             BundleTraceEvent(
-                stage = "DRN_BUNDLE_MODULE_VERIFY",
-                phase = "END",
+                markerBaseName = "DRN_BUNDLE_MODULE_VERIFY",
+                action = "END",
                 payload = mapOf("verify_type" to "module_md5")
             )
         )

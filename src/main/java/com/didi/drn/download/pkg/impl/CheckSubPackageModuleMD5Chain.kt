@@ -42,8 +42,8 @@ class CheckSubPackageModuleMD5Chain : AbsDownloadChain() {
         BundleTrace.emit(
             traceContext,
             BundleTraceEvent(
-                stage = "DRN_BUNDLE_MODULE_VERIFY",
-                status = "START",
+                markerBaseName = "DRN_BUNDLE_MODULE_VERIFY",
+                action = "START",
                 payload = mapOf("verify_type" to "module_md5")
             )
         )
@@ -71,7 +71,7 @@ class CheckSubPackageModuleMD5Chain : AbsDownloadChain() {
                 val start = SystemClock.uptimeMillis()
                 // it.path is relative to the sub-package root.
                 val subPackagePath = "$subPackageRootPath/${it.path}"
-                val result = subPackagePath.checkFileMD5Suspend(it.md5)
+                val result = checkFileMD5Suspend(subPackagePath, it.md5)
                 // uptimeMillis is monotonic, so wall-clock changes cannot skew cast.
                 val cast = (SystemClock.uptimeMillis() - start)
                 LogUtils.fi("CheckSubPackageModuleMD5Chain", "isSuccess = ${result.first}, ${bundleAllName}, path = ${it.path} 耗时${cast} ms")
@@ -79,7 +79,7 @@ class CheckSubPackageModuleMD5Chain : AbsDownloadChain() {
                     hbcVerifySuccess = true
                 } else {
                     hbcVerifySuccess = false
-                    errorMsg = result.second
+                    errorMsg = result.second.orEmpty()
                 }
 
                 trackBMPerformance {
@@ -104,9 +104,9 @@ class CheckSubPackageModuleMD5Chain : AbsDownloadChain() {
             BundleTrace.emit(
                 traceContext,
                 BundleTraceEvent(
-                    stage = "DRN_BUNDLE_MODULE_VERIFY",
-                    status = "FAIL",
-                    errorCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.ModuleMD5CheckFailed.code}",
+                    markerBaseName = "DRN_BUNDLE_MODULE_VERIFY",
+                    action = "FAIL",
+                    diagnosticCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.ModuleMD5CheckFailed.code}",
                     payload = mapOf("verify_type" to "module_md5")
                 )
             )
@@ -122,8 +122,8 @@ class CheckSubPackageModuleMD5Chain : AbsDownloadChain() {
         BundleTrace.emit(
             traceContext,
             BundleTraceEvent(
-                stage = "DRN_BUNDLE_MODULE_VERIFY",
-                status = "END",
+                markerBaseName = "DRN_BUNDLE_MODULE_VERIFY",
+                action = "END",
                 payload = mapOf("verify_type" to "module_md5")
             )
         )
@@ -160,7 +160,7 @@ class CheckSubPackageModuleMD5Chain : AbsDownloadChain() {
     private fun deleteTempFolder(subPackageRootPath: String) {
         //删除分包临时目录
         LogUtils.fi("delete temp folder, $subPackageRootPath")
-        File(subPackageRootPath).deleteFolder()
+        deleteFolder(File(subPackageRootPath))
     }
 
 }

@@ -19,7 +19,7 @@ class CheckZipMD5Chain : AbsDownloadChain() {
      * Verifies the downloaded zip against the model's md5 and then passes the request on. A main
      * package is always checked, and a subpackage only when its model asks for it.
      */
-    override suspend fun handle(chainRequest: ChainRequest): BundleDownloadResult? {
+    override suspend fun handle(chainRequest: ChainRequest): BundleDownloadResult {
         val bundleName = chainRequest.downloadModel.bundleName
         val bundleVersion = chainRequest.downloadModel.bundleVersion
         val buildVersion = chainRequest.downloadModel.buildVersion
@@ -33,9 +33,9 @@ class CheckZipMD5Chain : AbsDownloadChain() {
             BundleTrace.emit(
                 traceContext,
                 BundleTraceEvent(
-                    stage = "DRN_BUNDLE_VERIFY",
-                    status = "SKIP",
-                    params = mapOf("verify_type" to "zip_md5")
+                    markerBaseName = "DRN_BUNDLE_VERIFY",
+                    action = "SKIP",
+                    payload = mapOf("verify_type" to "zip_md5")
                 )
             )
             // Even when the check is skipped, a missing next chain is reported as
@@ -49,9 +49,9 @@ class CheckZipMD5Chain : AbsDownloadChain() {
             BundleTrace.emit(
                 traceContext,
                 BundleTraceEvent(
-                    stage = "DRN_BUNDLE_VERIFY",
-                    status = "START",
-                    params = mapOf("verify_type" to "zip_md5")
+                    markerBaseName = "DRN_BUNDLE_VERIFY",
+                    action = "START",
+                    payload = mapOf("verify_type" to "zip_md5")
                 )
             )
 
@@ -86,10 +86,10 @@ class CheckZipMD5Chain : AbsDownloadChain() {
                 BundleTrace.emit(
                     traceContext,
                     BundleTraceEvent(
-                        stage = "DRN_BUNDLE_VERIFY",
-                        status = "FAIL",
-                        errorCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.ZipMD5CheckFailed.code}",
-                        params = mapOf("verify_type" to "zip_md5")
+                        markerBaseName = "DRN_BUNDLE_VERIFY",
+                        action = "FAIL",
+                        diagnosticCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.ZipMD5CheckFailed.code}",
+                        payload = mapOf("verify_type" to "zip_md5")
                     )
                 )
                 // A mismatch stops the chain here, so later steps never see this zip. The FAIL
@@ -103,9 +103,9 @@ class CheckZipMD5Chain : AbsDownloadChain() {
             BundleTrace.emit(
                 traceContext,
                 BundleTraceEvent(
-                    stage = "DRN_BUNDLE_VERIFY",
-                    status = "END",
-                    params = mapOf("verify_type" to "zip_md5")
+                    markerBaseName = "DRN_BUNDLE_VERIFY",
+                    action = "END",
+                    payload = mapOf("verify_type" to "zip_md5")
                 )
             )
             // Reaching here means the md5 matched, so END is traced before continuing.

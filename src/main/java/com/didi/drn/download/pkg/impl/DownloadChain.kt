@@ -14,6 +14,7 @@ import com.didi.drn.download.pkg.model.OperationResult
 import com.didi.drn.download.pkg.trace.BundleTrace
 import com.didi.drn.download.pkg.trace.BundleTraceEvent
 import com.didi.drn.download.pkg.utils.LogUtils
+import kotlin.jvm.internal.Ref
 import com.didi.drn.download.pkg.utils.bundleDownloadStrategy
 import com.didi.drn.download.pkg.utils.deleteFile
 import com.didi.drn.download.pkg.utils.getFileExtensionFromUrl
@@ -43,17 +44,18 @@ class DownloadChain : AbsDownloadChain() {
         val traceContext = request.traceContext
 
         BundleTrace.emit(traceContext, BundleTraceEvent(
-            event = "DRN_BUNDLE_DOWNLOAD", phase = "START"
+            markerBaseName = "DRN_BUNDLE_DOWNLOAD", action = "START"
         ))
 
         // An empty bundle name or URL returns MissParams before any directory or file is touched.
         if (bundleNameValue.isEmpty() || downloadUrl.isEmpty()) {
             BundleTrace.emit(traceContext, BundleTraceEvent(
-                event = "DRN_BUNDLE_DOWNLOAD", phase = "FAIL",
-                errorCode = "BUNDLE_DOWNLOAD_" + BundleDownloadState.MissParams.code
+                markerBaseName = "DRN_BUNDLE_DOWNLOAD", action = "FAIL",
+                diagnosticCode = "BUNDLE_DOWNLOAD_" + BundleDownloadState.MissParams.code
             ))
             return getChainResult {
-                state = BundleDownloadState.MissParams
+                code = BundleDownloadState.MissParams.code
+                errorTitle = BundleDownloadState.MissParams.errorTitle
             }
         }
 
@@ -85,14 +87,7 @@ class DownloadChain : AbsDownloadChain() {
             //开始下载
             isDownloadSuccess = true
             startTime = System.currentTimeMillis()
-            trackBMPerformance {
-                this.bundleName = bundleNameValue
-                this.bundleVersion = bundleVersion
-                this.buildVersion = buildVersion
-                this.isSubPackage = isSubPackage
-                this.subPackageName = subPackageName
-                this.downloadSource = request.downloadModel.downloadSource
-            }
+            trackBMPerformance(StartTrackBlock(bundleNameValue, bundleVersion, buildVersion, isSubPackage, subPackageName, request))
 
             // 根据配置选择下载链路
             if (bundleDownloadStrategy == 2) {
@@ -177,37 +172,35 @@ class DownloadChain : AbsDownloadChain() {
                     //转到暂存器
                     DownloadStagingManager.addStaging(request.downloadModel)
                     BundleTrace.emit(traceContext, BundleTraceEvent(
-                        event = "DRN_BUNDLE_DOWNLOAD", phase = "CANCEL",
-                        errorCode = "BUNDLE_DOWNLOAD_TRANSFER_TO_STAGING",
-                        extInfo = mapOf(
+                        markerBaseName = "DRN_BUNDLE_DOWNLOAD", action = "CANCEL",
+                        diagnosticCode = "BUNDLE_DOWNLOAD_TRANSFER_TO_STAGING",
+                        payload = mapOf(
                             "cancel_reason" to "background_or_weak_net",
                             "transfer_to_staging" to true
                         )
                     ))
                     return getChainResult {
-                        msg = stagingMsg
+                        message = stagingMsg
                     }
                 }
             }
             LogUtils.fi(tag, "开始上报埋点")
             val totalDuration = System.currentTimeMillis() - startTime
             //上报下载状态
-            trackBMPerformance {
-                this.bundleName = bundleNameValue
-                this.bundleVersion = bundleVersion
-                this.buildVersion = buildVersion
-                this.isSubPackage = isSubPackage
-                this.subPackageName = subPackageName
-                this.isSuccess = isDownloadSuccess
-                this.duration = duration
-                // Wall time is reported only when a backup URL was tried. It then covers the
-                // failed main attempts, retry waits and the backup attempt, e.g. a 4000 ms failed
-                // main plus a 2000 ms backup gives duration 2000 but totalDuration above 6000.
-                this.totalDuration = if (isBackupUrl) totalDuration else duration
-                this.errorMsg = errorMsg
-                this.downloadSource = request.downloadModel.downloadSource
-                this.isBackupUrl = isBackupUrl
-            }
+            // Wall time is reported only when a backup URL was tried. It then covers the
+            // failed main attempts, retry waits and the backup attempt, e.g. a 4000 ms failed
+            // main plus a 2000 ms backup gives duration 2000 but totalDuration above 6000.
+            trackBMPerformance(
+                DownloadTrackBlock(
+                    bundleNameValue, bundleVersion, buildVersion, isSubPackage, subPackageName,
+                    Ref.BooleanRef().apply { element = isDownloadSuccess },
+                    Ref.LongRef().apply { element = duration },
+                    if (isBackupUrl) totalDuration else duration,
+                    Ref.ObjectRef<String>().apply { element = errorMsg },
+                    request,
+                    Ref.BooleanRef().apply { element = isBackupUrl }
+                )
+            )
 
             //赋值request
             request.rootPath = BundleDownloadManager.getDRNBundlesPath(context)
@@ -222,8 +215,8 @@ class DownloadChain : AbsDownloadChain() {
                 //下载产物大小
                 val bundleFileSize = runCatching { File("$tempFilePath/$zipFileName").length() }.getOrDefault(-1L)
                 BundleTrace.emit(traceContext, BundleTraceEvent(
-                    event = "DRN_BUNDLE_DOWNLOAD", phase = "END",
-                    extInfo = mapOf("download_bundle_size" to bundleFileSize)
+                    markerBaseName = "DRN_BUNDLE_DOWNLOAD", action = "END",
+                    payload = mapOf("download_bundle_size" to bundleFileSize)
                 ))
 
                 //存在后续chain的时候,交给下一个链路处理
@@ -242,12 +235,13 @@ class DownloadChain : AbsDownloadChain() {
         deleteTempZipFile(request)
         LogUtils.fe("下载失败, $bundleAllName, msg = $errorMsg, url = $downloadUrl")
         BundleTrace.emit(traceContext, BundleTraceEvent(
-            event = "DRN_BUNDLE_DOWNLOAD", phase = "FAIL",
-            errorCode = "BUNDLE_DOWNLOAD_" + BundleDownloadState.DownloadFailed.code
+            markerBaseName = "DRN_BUNDLE_DOWNLOAD", action = "FAIL",
+            diagnosticCode = "BUNDLE_DOWNLOAD_" + BundleDownloadState.DownloadFailed.code
         ))
         return getChainResult {
-            state = BundleDownloadState.DownloadFailed
-            msg = "$errorMsg, url = $downloadUrl"
+            code = BundleDownloadState.DownloadFailed.code
+            errorTitle = BundleDownloadState.DownloadFailed.errorTitle
+            message = "$errorMsg, url = $downloadUrl"
         }
     }
 

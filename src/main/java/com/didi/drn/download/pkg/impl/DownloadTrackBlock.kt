@@ -62,7 +62,7 @@ class DownloadTrackBlock(private val bundleName: String,
             // 是否使用备用CDN下载
             extraMap["useBackupCDN"] = if (useBackupCDN.element) 1 else 0
             // 是否走新的下载队列
-            extraMap["useDownloadQueue"] = if (isUseNewDownloadTaskQueue) 1 else 0
+            extraMap["useDownloadQueue"] = if (isUseNewDownloadTaskQueue()) 1 else 0
             // okhttp引擎版本号
             extraMap["okVersion"] = DrnStrategy.okVersion()
 

@@ -46,9 +46,9 @@ class DuplicateVerifyChain: AbsDownloadChain() {
                 BundleTrace.emit(
                     traceContext,
                     BundleTraceEvent(
-                        eventName = "DRN_BUNDLE_DOWNLOAD",
-                        phase = "FAIL",
-                        errorCode = "BUNDLE_DOWNLOAD_DUPLICATE_RACE"
+                        markerBaseName = "DRN_BUNDLE_DOWNLOAD",
+                        action = "FAIL",
+                        diagnosticCode = "BUNDLE_DOWNLOAD_DUPLICATE_RACE"
                     )
                 )
                 return getChainResult {
@@ -62,9 +62,9 @@ class DuplicateVerifyChain: AbsDownloadChain() {
             BundleTrace.emit(
                 traceContext,
                 BundleTraceEvent(
-                    eventName = "DRN_BUNDLE_DOWNLOAD",
-                    phase = "SKIP",
-                    extras = mapOf(
+                    markerBaseName = "DRN_BUNDLE_DOWNLOAD",
+                    action = "SKIP",
+                    payload = mapOf(
                         "skip_reason" to "shared_download_reuse",
                         "shared_download" to true
                     )

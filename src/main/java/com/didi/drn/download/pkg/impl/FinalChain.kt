@@ -16,13 +16,13 @@ internal class FinalChain : AbsDownloadChain() {
      * Always reports Success whatever the request holds; this step downloads nothing and only
      * logs.
      */
-    suspend fun process(request:ChainRequest):BundleDownloadResult {
+    suspend fun handle(request:ChainRequest):BundleDownloadResult {
         val bundleName = request.downloadModel.bundleName
         val bundleVersion = request.downloadModel.bundleVersion
         val url = request.downloadModel.downloadUrl
-        LogUtils.log("FinalChain, $bundleName@$bundleVersion, url = $url")
+        LogUtils.fi("FinalChain, $bundleName@$bundleVersion, url = $url")
         // Success here marks the whole chain as finished, not this step.
-        return buildResult {
+        return getChainResult {
             code = BundleDownloadState.Success.code
             message = "下载整体流程完成, $bundleName@$bundleVersion, url = $url"
         }

@@ -31,9 +31,9 @@ class RenameToTargetChain: AbsDownloadChain() {
         BundleTrace.emit(
             traceContext,
             BundleTraceEvent(
-                eventName = "DRN_BUNDLE_PERSIST",
-                phase = "START",
-                extras = mapOf("persist_type" to "rename")
+                markerBaseName = "DRN_BUNDLE_PERSIST",
+                action = "START",
+                payload = mapOf("persist_type" to "rename")
             )
         )
         val subInfo = chainRequest.downloadModel.subPackage
@@ -116,10 +116,10 @@ class RenameToTargetChain: AbsDownloadChain() {
             BundleTrace.emit(
                 traceContext,
                 BundleTraceEvent(
-                    eventName = "DRN_BUNDLE_PERSIST",
-                    phase = "FAIL",
-                    errorCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.RenameToTargetFailed.code}",
-                    extras = mapOf("persist_type" to "rename")
+                    markerBaseName = "DRN_BUNDLE_PERSIST",
+                    action = "FAIL",
+                    diagnosticCode = "BUNDLE_DOWNLOAD_${BundleDownloadState.RenameToTargetFailed.code}",
+                    payload = mapOf("persist_type" to "rename")
                 )
             )
             return getChainResult {
@@ -131,9 +131,9 @@ class RenameToTargetChain: AbsDownloadChain() {
         BundleTrace.emit(
             traceContext,
             BundleTraceEvent(
-                eventName = "DRN_BUNDLE_PERSIST",
-                phase = "END",
-                extras = mapOf("persist_type" to "rename")
+                markerBaseName = "DRN_BUNDLE_PERSIST",
+                action = "END",
+                payload = mapOf("persist_type" to "rename")
             )
         )
         // 执行成功

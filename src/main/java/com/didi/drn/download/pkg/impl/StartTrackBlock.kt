@@ -41,7 +41,7 @@ class StartTrackBlock(private val bundleName: String,
             // 拉取来源
             extraMap["pullSource"] = chainRequest.downloadModel.downloadSource
             // 是否走新的下载队列
-            extraMap["useDownloadQueue"] = if (isUseNewDownloadTaskQueue) 1 else 0
+            extraMap["useDownloadQueue"] = if (isUseNewDownloadTaskQueue()) 1 else 0
             // okhttp引擎版本号
             extraMap["okVersion"] = DrnStrategy.okVersion()
 

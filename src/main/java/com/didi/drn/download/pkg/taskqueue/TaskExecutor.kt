@@ -96,7 +96,7 @@ object TaskExecutor {
             // Observers are registered before the chain runs so events emitted during handle reach
             // them. With an empty bundle name they are never registered and only cleared in
             // finally.
-            task.traceObservers.forEach { observer ->
+            task.getTraceObservers().forEach { observer ->
                 if (traceKey.isNotEmpty()) {
                     DownloadTaskPool.addTraceObserver(traceKey, observer)
                 }

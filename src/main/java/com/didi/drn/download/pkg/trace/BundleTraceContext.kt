@@ -16,4 +16,8 @@ data class BundleTraceContext(
     val isLocal: Int = -1,
     val subPackageName: String = "",
     val bundleRole: String = "",
+    /** Retries made so far for this bundle. */
+    val retryCount: Int = 0,
+    /** 1 when the bundle came from the local cache, 0 when it had to be fetched, -1 unknown. */
+    val cacheHit: Int = -1,
 )

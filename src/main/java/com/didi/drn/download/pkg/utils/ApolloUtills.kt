@@ -20,6 +20,12 @@ private var cachedBundleDownloadStrategy: Int? = null
  *
  * This value is cached for app lifetime.
  */
+/**
+ * The bundle download strategy in force (2: resumable FileDownloader), read each time.
+ */
+val bundleDownloadStrategy: Int
+    get() = getBundleDownloadStrategy()
+
 fun getBundleDownloadStrategy(): Int {
     // Return cached value if already computed
     cachedBundleDownloadStrategy?.let {

@@ -13,7 +13,7 @@ const val EVENT_DRN_PAGE_MD5 = "engine_page_md5" // model md5校验监控
 const val EVENT_DRN_BUNDLE_MD5 = "engine_bundle_md5" // bundle包md5校验监控
 const val EVENT_DRN_BUNDLE_UNZIP = "engine_bundle_unzip" // bundle包解压缩监控
 
-fun trackBMPerformance(trackItem: (BMTrackItem) -> Unit) {
+fun trackBMPerformance(block: BMTrackItem.() -> Unit) {
     // When reporting is off, the caller's lambda never runs, so it must not carry needed side
     // effects.
     if (!EnvDRNDownloadManager.isCanReportTrack()) {
@@ -21,7 +21,7 @@ fun trackBMPerformance(trackItem: (BMTrackItem) -> Unit) {
         return
     }
     val item = BMTrackItem()
-    trackItem(item)
+    block(item)
     val params: Map<String, Any?> = item.parseMap()
     // Every event kind is sent under this one event id.
     Omega.trackEvent("tech_drn_performance", params)

@@ -328,7 +328,7 @@ class MiniBusPoiTextMarker {
             }
 
             // The z order comes from the caller's textZIndex, not from PoiType.zIndex.
-            collisionMarkerOption.zIndex(textZIndex.toFloat())
+            collisionMarkerOption.zIndex(textZIndex)
             return collisionMarkerOption
         }
     }

@@ -623,12 +623,12 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
      */
     public void removeStartEndNameMarker() {
         if (this.startNameMarker != null) {
-            this.startNameMarker.removeFromMap(mapView.getMap());
+            this.startNameMarker.removeMarkers(mapView.getMap());
             this.startNameMarker = null;
         }
 
         if (this.endNameMarker != null) {
-            this.endNameMarker.removeFromMap(mapView.getMap());
+            this.endNameMarker.removeMarkers(mapView.getMap());
             this.endNameMarker = null;
         }
     }
@@ -647,7 +647,7 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         }
 
         if (this.startNameMarker != null) {
-            this.startNameMarker.removeFromMap(mapView.getMap());
+            this.startNameMarker.removeMarkers(mapView.getMap());
             this.startNameMarker = null;
         }
 
@@ -672,7 +672,7 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         }
 
         if (this.endNameMarker != null) {
-            this.endNameMarker.removeFromMap(mapView.getMap());
+            this.endNameMarker.removeMarkers(mapView.getMap());
             this.endNameMarker = null;
         }
 
@@ -699,7 +699,7 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         }
 
         if (this.endNameMarker != null) {
-            this.endNameMarker.removeFromMap(mapView.getMap());
+            this.endNameMarker.removeMarkers(mapView.getMap());
             this.endNameMarker = null;
         }
 
@@ -733,12 +733,12 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         }
 
         if (this.startNameMarker != null) {
-            this.startNameMarker.removeFromMap(mapView.getMap());
+            this.startNameMarker.removeMarkers(mapView.getMap());
             this.startNameMarker = null;
         }
 
         if (this.endNameMarker != null) {
-            this.endNameMarker.removeFromMap(mapView.getMap());
+            this.endNameMarker.removeMarkers(mapView.getMap());
             this.endNameMarker = null;
         }
 
@@ -776,7 +776,7 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         if (null != wayPointNameMarkerList && !wayPointNameMarkerList.isEmpty()) {
             for (AddressNameMarkerWrapper wrapper : wayPointNameMarkerList) {
                 if (null != wrapper) {
-                    wrapper.removeFromMap(mapView.getMap());
+                    wrapper.removeMarkers(mapView.getMap());
                 }
             }
         }
@@ -819,18 +819,18 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         ArrayList descriptors = new ArrayList();
 
         if (!isTwo) {
-            float dy1 = MapUtil.dip2px(mapView.getContext(), 25);
+            float dy1 = MapUtil.dpToPx(mapView.getContext(), 25);
             // An anchor y beyond 1 puts the map point below the bitmap, so the bubble floats above
             // it by dy1. With a 90 px high bitmap and dy1 = 75 px (25 dp at density 3), anchorY =
             // 1 + 75/90 ≈ 1.83.
             descriptor = new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(bitmap), 0.5f, 1.0f + (dy1 / (float) bitmap.getHeight()));
             descriptors.add(descriptor);
         } else {
-            dx = MapUtil.dip2px(mapView.getContext(), 11);
-            dy = MapUtil.dip2px(mapView.getContext(), 20);
+            dx = MapUtil.dpToPx(mapView.getContext(), 11);
+            dy = MapUtil.dpToPx(mapView.getContext(), 20);
             // The gap above the point is 25 dp when the model uses its own icon resources and 18
             // dp with the built-in pins. The single-candidate path always uses 25 dp.
-            float dy1 = MapUtil.dip2px(mapView.getContext(), startEndMarkerModel != null && startEndMarkerModel.isUseResourceId ? 25 : 18);
+            float dy1 = MapUtil.dpToPx(mapView.getContext(), startEndMarkerModel != null && startEndMarkerModel.isUseResourceId ? 25 : 18);
             // The point sits dx (11 dp) in from the bitmap's right edge, so this candidate lies
             // mostly to the left of the point. With width 300 px and dx = 33 px, anchorX = 1 -
             // 33/300 = 0.89.
@@ -841,7 +841,7 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
 
             // An anchor y of 4 dp over the height puts the point just inside the top edge, so
             // these two candidates hang below the point, left and right respectively.
-            undy = MapUtil.dip2px(mapView.getContext(), 4);
+            undy = MapUtil.dpToPx(mapView.getContext(), 4);
             AnchorBitmapDescriptor undescriptor = new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(bitmap), 1.0f - (dx / (float) bitmap.getWidth()), undy / (float) bitmap.getHeight());
             AnchorBitmapDescriptor unondescriptor = new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(bitmap), (dy / (float) bitmap.getWidth()), undy / (float) bitmap.getHeight());
 
@@ -1049,7 +1049,7 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         // Every edge starts at 10 dp. Left and right then add half the width of the marker drawn
         // on that side. At density 3 with a 200 px start bubble on the left, left = 30 + 100 =
         // 130.
-        int offset = MapUtil.dip2px(mapView.getContext(), 10);
+        int offset = MapUtil.dpToPx(mapView.getContext(), 10);
         bounds.left = offset;
         bounds.top = offset;
         bounds.right = offset;

@@ -128,8 +128,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
         // than from the argument.
         this.model = model;
         updateWayPoints();
-        updateStartMarker(model.startPoi, model.startIcon);
-        updateEndMarker(model.endPoi, model.endIcon);
+        updateStartMarker(model.start, model.startIconResourceId);
+        updateEndMarker(model.end, model.endIconResourceId);
 
         // A fresh bind drops the highlight flag, so restoreEndMarker does nothing until
         // showEndMarkerBubble runs again.
@@ -151,8 +151,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
 
         this.model = model;
         updateWayPoints();
-        updateStartMarker(model.startPoi, model.startIcon);
-        updateEndMarker(model.endPoi, model.endIcon);
+        updateStartMarker(model.start, model.startIconResourceId);
+        updateEndMarker(model.end, model.endIconResourceId);
 
     }
 
@@ -189,7 +189,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
                     ZIndexUtil.getZIndex(5));
             startMarker = mapView.getMap().addMarker(markerOptions);
         } else {
-            if (model.startIcon != res || !latLng.equals(model.startPoi)) {
+            if (model.startIconResourceId != res || !latLng.equals(model.start)) {
                 startMarker.setPosition(latLng);
                 startMarker.setIcon(mapView.getContext(),
                         BitmapDescriptorFactory.fromResource(mapView.getContext(), res));
@@ -199,8 +199,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
         // The label is rebuilt only when the name or position comparison differs. Otherwise the
         // old label stays on the map.
         if (startNameWrapper != null && model != null) {
-            if (!TextUtils.equals(poi.displayname, model.startPoi.displayname) || !latLng
-                    .equals(model.startPoi)) {
+            if (!TextUtils.equals(poi.displayname, model.start.displayname) || !latLng
+                    .equals(model.start)) {
                 startNameWrapper.removeMarkers(mapView.getMap());
                 if (!TextUtils.isEmpty(poi.displayname)) {
                     startNameWrapper = new AddressNameMarkerWrapper(mapView.getContext(), latLng,
@@ -220,8 +220,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
         }
         // This writes into the object passed to bindModel or updateModel, because the model field
         // holds that same reference.
-        model.startPoi = poi;
-        model.startIcon = res;
+        model.start = poi;
+        model.startIconResourceId = res;
     }
 
     public final void enableStartMarker() {
@@ -260,7 +260,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
                     ZIndexUtil.getZIndex(5));
             endMarker = mapView.getMap().addMarker(markerOptions);
         } else {
-            if (model.endIcon != res || !latLng.equals(model.endPoi)) {
+            if (model.endIconResourceId != res || !latLng.equals(model.end)) {
                 endMarker.setPosition(latLng);
                 endMarker.setIcon(mapView.getContext(),
                         BitmapDescriptorFactory.fromResource(mapView.getContext(), res));
@@ -268,8 +268,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
         }
 
         if (endNameWrapper != null && model != null) {
-            if (!TextUtils.equals(poi.displayname, model.endPoi.displayname) || !latLng
-                    .equals(model.endPoi)) {
+            if (!TextUtils.equals(poi.displayname, model.end.displayname) || !latLng
+                    .equals(model.end)) {
                 endNameWrapper.removeMarkers(mapView.getMap());
                 if (!TextUtils.isEmpty(poi.displayname)) {
                     endNameWrapper = new AddressNameMarkerWrapper(mapView.getContext(), latLng,
@@ -287,8 +287,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
                 endNameWrapper.addMarkers(mapView.getMap());
             }
         }
-        model.endPoi = poi;
-        model.endIcon = res;
+        model.end = poi;
+        model.endIconResourceId = res;
         return true;
     }
 
@@ -338,9 +338,9 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
             return false;
         }
 
-        // The bubble view and model.endIcon are drawn into one bitmap that replaces the end icon.
+        // The bubble view and model.endIconResourceId are drawn into one bitmap that replaces the end icon.
         // The model must already hold the end icon.
-        Bitmap bitmap = createBubbleBitmap(mapView.getContext(), view, model.endIcon);
+        Bitmap bitmap = createBubbleBitmap(mapView.getContext(), view, model.endIconResourceId);
         endMarker.setIcon(mapView.getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
 
         if (listener != null) {
@@ -376,7 +376,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
      * keeps markers and labels aligned by index.
      */
     private void updateWayPoints() {
-        ArrayList<WayPointDataPair> waypoints = model.wayPoints;
+        ArrayList<WayPointDataPair> waypoints = model.wayPointDataPairList;
         if (CollectionUtil.isEmpty(waypoints)) {
             clearWayPoints();
             return;
@@ -407,16 +407,16 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
     }
 
     /**
-     * Acts only after showEndMarkerBubble. It rebuilds the options from model.endPoi and
-     * model.endIcon and drops the click listener.
+     * Acts only after showEndMarkerBubble. It rebuilds the options from model.end and
+     * model.endIconResourceId and drops the click listener.
      */
     public final void restoreEndMarker() {
         if (mapView == null || endMarker == null || !endHighlighted) {
             return;
         }
 
-        LatLng latLng = new LatLng(model.endPoi.lat, model.endPoi.lng);
-        MarkerOptions options = createMarkerOptions(mapView.getContext(), latLng, model.endIcon,
+        LatLng latLng = new LatLng(model.end.lat, model.end.lng);
+        MarkerOptions options = createMarkerOptions(mapView.getContext(), latLng, model.endIconResourceId,
                 ZIndexUtil.getZIndex(5));
         endMarker.setOptions(options);
         endMarker.setOnClickListener((Map.OnMarkerClickListener) null);
@@ -539,9 +539,9 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
 
         Marker.InfoWindow window = marker.getInfoWindow();
         if (window != null) {
-            width = Math.max(window.getInfoWindowMarker().getSize().width / 2, wrapper.getHalfWidth());
+            width = Math.max(window.getInfoWindowMarker().getSize().width / 2, wrapper.getTextWidth() / 2);
         } else {
-            width = wrapper.getHalfWidth();
+            width = wrapper.getTextWidth() / 2;
         }
 
         return width;
@@ -555,7 +555,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
      */
     public final Bounds getBounds() {
         Bounds bounds = new Bounds();
-        int offset = MapUtil.dip2px(mapView.getContext(), 10f);
+        int offset = MapUtil.dpToPx(mapView.getContext(), 10f);
         bounds.left = offset;
         bounds.right = offset;
         bounds.top = offset;

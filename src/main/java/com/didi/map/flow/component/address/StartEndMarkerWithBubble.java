@@ -23,6 +23,7 @@ import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.flow.component.IComponent;
 import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.utils.MapUtil;
+import com.didi.map.flow.utils.OnMapAllGestureAdapter;
 import com.didi.map.flow.utils.ZIndexUtil;
 import com.didi.map.flow.widget.bubble.Bubble;
 import com.didi.map.flow.widget.bubble.BubbleConflictResolver;
@@ -94,7 +95,7 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
         Map map = mapView.getMap();
         if (map != null) {
             map.addOnCameraChangeListener(mapListener);
-            map.addOnMapGestureListener(mapListener);
+            map.addOnMapAllGestureListener(mapListener);
         }
     }
 
@@ -107,7 +108,7 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
             Map map = mapView.getMap();
             if (map != null) {
                 map.removeOnCameraChangeListener(mapListener);
-                map.removeOnMapGestureListener(mapListener);
+                map.removeOnMapAllGestureListener(mapListener);
             }
         } catch (Exception ignore) {
         }
@@ -237,7 +238,7 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
             return;
         }
 
-        Bitmap bitmap = MapUtil.viewToBitmap(bubble);
+        Bitmap bitmap = MapUtil.getViewBitmap(bubble);
 
         if (startBubbleShown) {
             if (bitmap != null && desMarker == null) {
@@ -338,8 +339,8 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
             return false;
         }
 
-        showStartMarker(startEndMarkerModel.startPoi, startEndMarkerModel.startIconRes);
-        showEndMarker(startEndMarkerModel.endPoi, startEndMarkerModel.endIconRes);
+        showStartMarker(startEndMarkerModel.start, startEndMarkerModel.startIconResourceId);
+        showEndMarker(startEndMarkerModel.end, startEndMarkerModel.endIconResourceId);
 
         return true;
     }
@@ -360,8 +361,8 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
             return;
         }
 
-        showStartMarker(startEndMarkerModel.startPoi, startEndMarkerModel.startIconRes);
-        showEndMarker(startEndMarkerModel.endPoi, startEndMarkerModel.endIconRes);
+        showStartMarker(startEndMarkerModel.start, startEndMarkerModel.startIconResourceId);
+        showEndMarker(startEndMarkerModel.end, startEndMarkerModel.endIconResourceId);
     }
 
     @Override
@@ -375,12 +376,12 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
         unregisterListeners();
 
         if (startBubbleAnim != null) {
-            startBubbleAnim.stop();
+            startBubbleAnim.cancelAnimation();
             startBubbleAnim = null;
         }
 
         if (endBubbleAnim != null) {
-            endBubbleAnim.stop();
+            endBubbleAnim.cancelAnimation();
             endBubbleAnim = null;
         }
 
@@ -437,7 +438,7 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
         return markers;
     }
 
-    private class Listener implements Map.OnCameraChangeListener, Map.OnMapGestureListener {
+    private class Listener extends OnMapAllGestureAdapter implements Map.OnCameraChangeListener {
         @Override
         public final void onCameraChange(CameraPosition cameraPosition) {
             // Acts as a latch: bubbles never animate until the camera has moved at least once.

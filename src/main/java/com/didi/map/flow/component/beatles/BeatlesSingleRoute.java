@@ -84,7 +84,7 @@ public class BeatlesSingleRoute implements IComponent<BeatlesSingleRouteModel> {
                         lineOptions.type(0);
                         lineOptions.aboveBuilding(true);
                         lineOptions.lineEndType(1);
-                        lineOptions.width(MapUtil.dip2px(mapView.getContext(), 6f));
+                        lineOptions.width(MapUtil.dpToPx(mapView.getContext(), 6f));
                         lineOptions.zIndex(20);
                         lineOptions.directionArrow(true);
 

@@ -16,6 +16,7 @@ import com.didi.common.navigation.data.PassengerOrderRouteReqParam;
 import com.didi.map.flow.scene.global.IUserInfoGetter;
 import com.didi.map.flow.scene.order.confirm.BaseConfirmSceneParam;
 import com.didi.map.flow.utils.MapFlowApolloUtils;
+import com.didi.map.flow.utils.OnMapAllGestureAdapter;
 import com.didi.map.flow.utils.MapFlowViewCommonUtils;
 import com.didichuxing.omega.sdk.Omega;
 import com.sdk.poibase.PoiBaseLog;
@@ -47,7 +48,7 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
     }
 
     @Override
-    public final boolean applyParam(BaseConfirmSceneParam param) {
+    public final boolean bindModel(BaseConfirmSceneParam param) {
         return applyConfirmParam(param);
     }
 
@@ -68,7 +69,7 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
     }
 
     @Override
-    public final void updateParam(BaseConfirmSceneParam param) {
+    public final void updateModel(BaseConfirmSceneParam param) {
         updateConfirmParam(param);
     }
 
@@ -109,7 +110,7 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
     private void requestRoute(long requestId, IUserInfoGetter userInfoGetter,
             RpcPoiBaseInfo fromAddress, RpcPoiBaseInfo toAddress) {
         // a repeated request id is skipped unless repeated requests are switched on
-        if (MapFlowApolloUtils.isRouteRepeatRequestEnabled() || routeRequestId != requestId) {
+        if (MapFlowApolloUtils.isRepeatRequestRouteEnabled() || routeRequestId != requestId) {
             // The id is recorded before the search returns, so a second call with the same id is
             // skipped while the first is still pending. clearRoute resets it to -1 so that id can
             // be requested again.
@@ -148,7 +149,7 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
 
                 routeFailCount = 0;
 
-                List<LatLng> points = routes.get(0).getRoutePoints();
+                List<LatLng> points = routes.get(0).getPoints();
                 if (points == null) {
                     return;
                 }
@@ -177,7 +178,7 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
                 }
 
                 if (multiColor) {
-                    LineOptions.MultiColorLineInfo[] infos = routes.get(0).getMultiColorLineInfo();
+                    LineOptions.MultiColorLineInfo[] infos = routes.get(0).getColorLineInfos();
                     // Without colour segments, the line keeps the options' default look.
                     if (infos != null && infos.length > 0) {
                         ops.multiColorLineInfo(infos);
@@ -301,7 +302,7 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
      * Tracks one touch: whether a finger is down and whether the map has scrolled. Every callback
      * returns false, so gestures are never consumed.
      */
-    private static class MMapGestureListener implements Map.OnMapAllGestureListener {
+    private static class MMapGestureListener extends OnMapAllGestureAdapter {
         private volatile boolean mapMoved;
         private volatile boolean fingerDown;
 
@@ -346,25 +347,20 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
         }
 
         @Override
-        public boolean onMapStable() {
-            return false;
+        public void onMapStable() {
         }
 
-        @Override
         public boolean onMapStop() {
             return false;
         }
 
-        @Override
         public boolean onTwoFingerGesture(PointF pointF, PointF pointF1, double v, double v1) {
             return false;
         }
 
-        @Override
         public void onMapIdle() {
         }
 
-        @Override
         public boolean onDragEnd(float x, float y) {
             // Logs only a drag that scrolled the map while the finger was still down.
             if (fingerDown) {

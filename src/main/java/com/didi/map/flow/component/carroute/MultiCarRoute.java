@@ -85,12 +85,12 @@ public class MultiCarRoute implements ICarRouteComponent {
     }
 
     @Override
-    public final boolean startScene(Object sceneParam) {
+    public final boolean bindModel(Object sceneParam) {
         return startScene((BaseConfirmSceneParam) sceneParam);
     }
 
     @Override
-    public final void setSceneParam(Object sceneParam) {
+    public final void updateModel(Object sceneParam) {
         setSceneParam((BaseConfirmSceneParam) sceneParam);
     }
 
@@ -110,7 +110,7 @@ public class MultiCarRoute implements ICarRouteComponent {
         // Set before clearing and shutting down so queued work and posted runnables see it and
         // stop drawing. shutdownNow also interrupts a fetch in progress.
         destroyed = true;
-        clearRoutes();
+        clearRoute();
         if (executor != null && !executor.isShutdown()) {
             executor.shutdownNow();
         }
@@ -132,7 +132,7 @@ public class MultiCarRoute implements ICarRouteComponent {
     }
 
     @Override
-    public final void requestRoutes(IUserInfoGetter userInfoGetter, RpcPoiBaseInfo startPoi, RpcPoiBaseInfo endPoi, long defaultRouteId) {
+    public final void drawRoute(IUserInfoGetter userInfoGetter, RpcPoiBaseInfo startPoi, RpcPoiBaseInfo endPoi, long defaultRouteId) {
         // Stored before requesting, so it is set even when the request is dropped.
         initialRouteId = defaultRouteId;
         requestRoute(userInfoGetter, defaultRouteId);
@@ -183,7 +183,7 @@ public class MultiCarRoute implements ICarRouteComponent {
         // Same id as the last request and lines with the route tag already on the map means
         // nothing is redrawn. If the map was cleared, the same id is drawn again.
         if (lastUsedRouteId == newRouteId) {
-            ArrayList<IMapElement> routeElements = mapView.getMap().b("mapflow_carRoute_route_tag");
+            ArrayList<IMapElement> routeElements = mapView.getMap().getElementGroupByTag("mapflow_carRoute_route_tag");
             if (routeElements != null && routeElements.size() > 0) {
                 PoiBaseLog.b(TAG, "< routeId 相等，mLastUse2ReqRouteId ＝ " + lastUsedRouteId + " | newRouteId = " + newRouteId + "  底图上存在路线，直接 return ！>");
                 return;
@@ -322,11 +322,11 @@ public class MultiCarRoute implements ICarRouteComponent {
 
             if (sceneParam.markerModel != null) {
                 StartEndMarkerModel editMarkerModel = sceneParam.markerModel;
-                if (editMarkerModel.startAddress != null) {
-                    pageBuilder.startCityID = editMarkerModel.startAddress.city_id;
+                if (editMarkerModel.start != null) {
+                    pageBuilder.startCityID = editMarkerModel.start.city_id;
                 }
-                if (editMarkerModel.endAddress != null) {
-                    pageBuilder.endCityID = editMarkerModel.endAddress.city_id;
+                if (editMarkerModel.end != null) {
+                    pageBuilder.endCityID = editMarkerModel.end.city_id;
                 }
             }
         }
@@ -334,8 +334,8 @@ public class MultiCarRoute implements ICarRouteComponent {
         BubblePageReq bubbleReq = pageBuilder.build();
         BubblePageRes bubblePageRes = null;
         try {
-            if (!NetUtils.a()) {
-                NetUtils.a(mapView.getContext());
+            if (!NetUtils.isInitialized()) {
+                NetUtils.init(mapView.getContext());
             }
             // Checked after the network setup and before the request, so a released component
             // sends nothing.
@@ -343,7 +343,7 @@ public class MultiCarRoute implements ICarRouteComponent {
                 return;
             }
 
-            byte[] response = NetUtils.a(baseUrl, bubbleReq.toByteArray());
+            byte[] response = NetUtils.sendRequest(baseUrl, bubbleReq.toByteArray());
             bubblePageRes = new Wire().parseFrom(response, BubblePageRes.class);
 
         } catch (IOException e) {
@@ -423,7 +423,7 @@ public class MultiCarRoute implements ICarRouteComponent {
      * 1.
      */
     private void showRoutes(List<MRoute> routes,  boolean countTip) {
-        clearRoutes();
+        clearRoute();
         if (routes != null && routes.size() > 0) {
             int currentHLPos = 0;
             for (int i = 0; i < routes.size(); i++) {
@@ -454,25 +454,25 @@ public class MultiCarRoute implements ICarRouteComponent {
         }
 
         if (route.isHighLight()) {
-            map.b(103);
+            map.setLineColorTexture(103);
         } else {
-            map.b(102);
+            map.setLineColorTexture(102);
         }
 
         LineOptions options = new LineOptions();
-        options.e(0);
+        options.type(0);
 
-        options.d(route.getRoutePoints());
+        options.add(route.getRoutePoints());
 
         if ((route.isHighLight() || route.isSelected())) {
-            options.a((double) MapUtil.dpToPx(mapView.getContext(), 7.0F));
+            options.width((double) MapUtil.dpToPx(mapView.getContext(), 7.0F));
         } else {
-            options.a((double) MapUtil.dpToPx(mapView.getContext(), 7.0F));
+            options.width((double) MapUtil.dpToPx(mapView.getContext(), 7.0F));
         }
-        options.d(true);
-        options.d(1);
-        options.a(route.isHighLight() ? 20 : 10);
-        options.c(route.isHighLight());
+        options.aboveBuilding(true);
+        options.lineEndType(1);
+        options.zIndex(route.isHighLight() ? 20 : 10);
+        options.directionArrow(route.isHighLight());
 
         LineOptions.MultiColorLineInfo[] lineInfos = null;
         List<TrafficItem> items = route.getTrafficItems();
@@ -484,13 +484,13 @@ public class MultiCarRoute implements ICarRouteComponent {
                 TrafficItem item = items.get(i);
                 if (item != null) {
                     lineInfos[i] = new LineOptions.MultiColorLineInfo();
-                    lineInfos[i].a = item.startIndex;
-                    lineInfos[i].b = mapTrafficStatus(item.status);
+                    lineInfos[i].pointIndex = item.startIndex;
+                    lineInfos[i].colorIndex = mapTrafficStatus(item.status);
                 }
             }
         }
         if (lineInfos != null) {
-            options.a(lineInfos);
+            options.multiColorLineInfo(lineInfos);
         }
 
         // Re-checked just before adding to the map so nothing is drawn after release().
@@ -498,10 +498,10 @@ public class MultiCarRoute implements ICarRouteComponent {
             return;
         }
 
-        Line line = map.a("mapflow_carRoute_route_tag", options);
+        Line line = map.addLine("mapflow_carRoute_route_tag", options);
         route.setLine(line);
 
-        map.b(101);
+        map.setLineColorTexture(101);
 
         addLabels(route, countTip);
 
@@ -515,9 +515,9 @@ public class MultiCarRoute implements ICarRouteComponent {
         if (line != null) {
             // The listener is bound to this Line. Each redraw creates new lines and stores them
             // with setLine, and findRouteByLine matches against those.
-            line.a(new Map.OnLineClickListener() {
+            line.setOnLineClickListener(new Map.OnLineClickListener() {
                 @Override
-                public final void a(Line line) {
+                public final void onLineClick(Line line) {
                     // Cleared on any line click, so later redraws no longer add the carpool
                     // bubble.
                     requesting = false;
@@ -620,23 +620,23 @@ public class MultiCarRoute implements ICarRouteComponent {
             ((TextView) contentView.findViewById(R.id.car_route_bubble_content)).setText(content);
             Bitmap bitmap = MapUtil.getViewBitmap(contentView);
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.a(1f, 0f);
-            markerOptions.a(latLng);
-            markerOptions.a(BitmapDescriptorFactory.a(bitmap));
-            markerOptions.c(false);
-            markerOptions.d(false);
+            markerOptions.anchor(1f, 0f);
+            markerOptions.position(latLng);
+            markerOptions.icon(BitmapDescriptorFactory.a(bitmap));
+            markerOptions.draggable(false);
+            markerOptions.flat(false);
             if (destroyed) {
                 return;
             }
-            Marker marker = mapView.getMap().a("mapflow_carRoute_route_bubble_marker_tag", markerOptions);
+            Marker marker = mapView.getMap().addMarker("mapflow_carRoute_route_bubble_marker_tag", markerOptions);
             if (marker != null) {
-                marker.a(new Map.OnMarkerClickListener() {
+                marker.setOnMarkerClickListener(new Map.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
                         if (mapView != null) {
                             // Closing removes every marker under the bubble tag, not only the one
                             // clicked.
-                            mapView.getMap().a("mapflow_carRoute_route_bubble_marker_tag");
+                            mapView.getMap().removeElementGroupByTag("mapflow_carRoute_route_bubble_marker_tag");
                         }
                         if (userInfoGetter != null) {
                             IconType type = findLabelIconType();
@@ -664,16 +664,16 @@ public class MultiCarRoute implements ICarRouteComponent {
         if (iconType != null && latLng != null) {
             int icon = getLabelIconRes(iconType, countTip);
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.a(0.5f, 0.5f);
-            markerOptions.a(latLng);
-            markerOptions.a(BitmapDescriptorFactory.a(mapView.getContext(), icon));
-            markerOptions.c(false);
-            markerOptions.d(false);
+            markerOptions.anchor(0.5f, 0.5f);
+            markerOptions.position(latLng);
+            markerOptions.icon(BitmapDescriptorFactory.a(mapView.getContext(), icon));
+            markerOptions.draggable(false);
+            markerOptions.flat(false);
             if (destroyed) {
                 return;
             }
 
-            mapView.getMap().a("mapflow_carRoute_route_label_marker_tag", markerOptions);
+            mapView.getMap().addMarker("mapflow_carRoute_route_label_marker_tag", markerOptions);
         }
     }
 
@@ -730,7 +730,7 @@ public class MultiCarRoute implements ICarRouteComponent {
     }
 
     @Override
-    public final void clearRoutes() {
+    public final void clearRoute() {
         clearRouteElements();
     }
 
@@ -742,23 +742,23 @@ public class MultiCarRoute implements ICarRouteComponent {
         if (mapView != null) {
             Map map = mapView.getMap();
             if (map != null) {
-                ArrayList<IMapElement> routeElements = map.b("mapflow_carRoute_route_tag");
+                ArrayList<IMapElement> routeElements = map.getElementGroupByTag("mapflow_carRoute_route_tag");
                 if (routeElements != null && routeElements.size() > 0) {
-                    map.a("mapflow_carRoute_route_tag");
+                    map.removeElementGroupByTag("mapflow_carRoute_route_tag");
                 }
 
-                ArrayList<IMapElement> bubbleElements = map.b("mapflow_carRoute_route_bubble_marker_tag");
+                ArrayList<IMapElement> bubbleElements = map.getElementGroupByTag("mapflow_carRoute_route_bubble_marker_tag");
                 if (bubbleElements != null && bubbleElements.size() > 0) {
-                    map.a("mapflow_carRoute_route_bubble_marker_tag");
+                    map.removeElementGroupByTag("mapflow_carRoute_route_bubble_marker_tag");
                 }
 
-                ArrayList<IMapElement> labelElements = map.b("mapflow_carRoute_route_label_marker_tag");
+                ArrayList<IMapElement> labelElements = map.getElementGroupByTag("mapflow_carRoute_route_label_marker_tag");
                 if (labelElements != null && labelElements.size() > 0) {
-                    map.a("mapflow_carRoute_route_label_marker_tag");
+                    map.removeElementGroupByTag("mapflow_carRoute_route_label_marker_tag");
                 }
-                ArrayList<IMapElement> multiRouteBubbles = map.b("mapflow_carpool_multi_route_bubble_marker_tag");
+                ArrayList<IMapElement> multiRouteBubbles = map.getElementGroupByTag("mapflow_carpool_multi_route_bubble_marker_tag");
                 if(multiRouteBubbles != null && multiRouteBubbles.size() > 0) {
-                    map.a("mapflow_carpool_multi_route_bubble_marker_tag");
+                    map.removeElementGroupByTag("mapflow_carpool_multi_route_bubble_marker_tag");
                 }
             }
         }
@@ -787,15 +787,15 @@ public class MultiCarRoute implements ICarRouteComponent {
         View contentView = LayoutInflater.from(mapView.getContext().getApplicationContext()).inflate(R.layout.car_multi_route_bubble, null);
         Bitmap bitmap = MapUtil.getViewBitmap(contentView);
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(0.5f, 0f);
-        markerOptions.a(latLng);
-        markerOptions.a(BitmapDescriptorFactory.a(bitmap));
-        markerOptions.c(false);
-        markerOptions.d(false);
+        markerOptions.anchor(0.5f, 0f);
+        markerOptions.position(latLng);
+        markerOptions.icon(BitmapDescriptorFactory.a(bitmap));
+        markerOptions.draggable(false);
+        markerOptions.flat(false);
         if(destroyed) {
             return;
         }
-        mapView.getMap().a("mapflow_carpool_multi_route_bubble_marker_tag", markerOptions);
+        mapView.getMap().addMarker("mapflow_carpool_multi_route_bubble_marker_tag", markerOptions);
     }
 
     private boolean isCarpoolConfirmScene(String sceneId) {

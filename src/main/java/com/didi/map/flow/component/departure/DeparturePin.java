@@ -385,7 +385,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
             setPinOperation("change_product");
             Padding padding = getPadding();
             departureController.moveDeparturePin(
-                    productRes.latLng, productRes.cotype, padding, true, true, false, sceneParam.zoomLevel);
+                    productRes.latLng, productRes.coType, padding, true, true, false, sceneParam.zoomLevel);
             // Cleared so the product-change point is used for one start only.
             DepartureDB.getInstance().setCotype(null);
 
@@ -430,7 +430,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
             if (values != null) {
                 L.debug("departurepin", "db valid using: %s", values.toString());
                 boolean ret = switchBizForReloadPoi(
-                        sceneParam.bizIdGetter.getBizId(), values.cotype,
+                        sceneParam.bizIdGetter.getBizId(), values.coType,
                         values.latLng, sceneParam.zoomLevel.floatValue(), getPadding());
                 if (ret) {
                     L.debug("departurepin", "updateAndStartDeparturePin for first time in getStartLocAndCotype start: "
@@ -439,7 +439,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 }
 
                 updatePinMode();
-                departureController.moveDeparturePin(values.latLng, values.cotype, getPadding(),
+                departureController.moveDeparturePin(values.latLng, values.coType, getPadding(),
                         isEnabled, true, false, sceneParam.zoomLevel);
                 L.debug("departurepin", "updateAndStartDeparturePin for getStartLocAndCotype start: " + values);
                 return;
@@ -484,7 +484,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
             departureController.stop();
             L.debug("departurepin", "updateAndStartDeparturePin no location at bottom, stop pin");
 
-            MapUtil.getLastCenter(context, map, sceneParam.paddingGetter.getPadding());
+            MapUtil.restoreMapState(context, map, sceneParam.paddingGetter.getPadding());
         }
     }
 
@@ -764,7 +764,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 rpcPoiBaseInfo.poi_id = address2.address.uid;
                 rpcPoiBaseInfo.srctag = address2.address.srcTag;
                 rpcPoiBaseInfo.displayname = address2.displayName;
-                rpcPoiBaseInfo.coordinate_type = MapUtil.toCoordTypeName(address2.address.cotype);
+                rpcPoiBaseInfo.coordinate_type = MapUtil.getCoordTypeName(address2.address.cotype);
                 rpcPoiBaseInfo.lat = address2.address.latitude;
                 rpcPoiBaseInfo.lng = address2.address.longitude;
                 rpcPoiBaseInfo.is_recommend_absorb = 0;
@@ -848,7 +848,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
 
         latlngCotype = new LatlngCotype();
         latlngCotype.latLng = pinLatlng;
-        latlngCotype.cotype = pinCotype;
+        latlngCotype.coType = pinCotype;
         return latlngCotype;
     }
 
@@ -1039,7 +1039,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                     L.debug("departurepin", "loc not set by user, using pin loc : %s", startPoiLatLng.toString());
                     start = new LatlngCotype();
                     start.latLng = startPoiLatLng;
-                    start.cotype = DepartureDB.getInstance().getPoiAddress();
+                    start.coType = DepartureDB.getInstance().getPoiAddress();
                     return start;
                 }
                 L.debug("departurepin", "loc not set by user, using loc : %s", latLng.toString());
@@ -1053,7 +1053,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 hasLocated = true;
                 start = new LatlngCotype();
                 start.latLng = latLng;
-                start.cotype = sourceType;
+                start.coType = sourceType;
                 return start;
             }
         }
@@ -1062,12 +1062,12 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         if (startPoiLatLng != null && rgeoValid) {
             start = new LatlngCotype();
             start.latLng = startPoiLatLng;
-            start.cotype = DepartureDB.getInstance().getPoiAddress();
+            start.coType = DepartureDB.getInstance().getPoiAddress();
             return start;
         } else if (pinLatlng != null && rgeoValid) {
             start = new LatlngCotype();
             start.latLng = pinLatlng;
-            start.cotype = DepartureDB.getInstance().getPoiName();
+            start.coType = DepartureDB.getInstance().getPoiName();
             return start;
         }
         return null;

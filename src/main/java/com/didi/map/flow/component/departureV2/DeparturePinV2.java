@@ -1387,10 +1387,10 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
         Padding paddingValue;
         if (mapVendor == MapVendor.GOOGLE && !MapApolloTools.isHaWaiiShowGoogleTileOpen(context)) {
             paddingValue = new Padding(
-                    MapUtil.dip2px(context, GOOGLE_LEFT_PADDING),
+                    MapUtil.dpToPx(context, GOOGLE_LEFT_PADDING),
                     0,
-                    MapUtil.dip2px(context, GOOGLE_LEFT_PADDING),
-                    MapUtil.dip2px(context, 112)
+                    MapUtil.dpToPx(context, GOOGLE_LEFT_PADDING),
+                    MapUtil.dpToPx(context, 112)
             );
         } else {
             Padding padding;

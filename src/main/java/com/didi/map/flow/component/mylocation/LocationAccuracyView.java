@@ -30,19 +30,19 @@ public class LocationAccuracyView {
             circleShown = true;
             if (map != null) {
                 CircleOptions circleOptions = (new CircleOptions())
-                        .a(center)
-                        .a((double) accuracyRadius)
-                        .b(fillColor)
-                        .c(strokeColor)
-                        .a(2.0F);
-                accuracyCircle = map.a(circleOptions);
+                        .center(center)
+                        .radius((double) accuracyRadius)
+                        .fillColor(fillColor)
+                        .strokeColor(strokeColor)
+                        .strokeWidth(2.0F);
+                accuracyCircle = map.addCircle(circleOptions);
             }
         }
     }
 
     public final void hideCircle() {
         if (map != null && accuracyCircle != null) {
-            map.a(accuracyCircle);
+            map.remove(accuracyCircle);
             circleShown = false;
         }
     }
@@ -61,15 +61,15 @@ public class LocationAccuracyView {
             // axis. The new circle starts at the previous accuracyRadius.
             if (accuracyCircle == null || latLng != null && isLocationChanged(lastLatLng, latLng)) {
                 final CircleOptions circleOptions = (new CircleOptions())
-                        .a(latLng)
-                        .a((double) accuracyRadius)
-                        .b(fillColor)
-                        .c(strokeColor)
-                        .a(2.0F);
+                        .center(latLng)
+                        .radius((double) accuracyRadius)
+                        .fillColor(fillColor)
+                        .strokeColor(strokeColor)
+                        .strokeWidth(2.0F);
                 if (accuracyCircle != null) {
-                    map.a(accuracyCircle);
+                    map.remove(accuracyCircle);
                 }
-                accuracyCircle = map.a(circleOptions);
+                accuracyCircle = map.addCircle(circleOptions);
             }
 
             lastLatLng = latLng;
@@ -82,7 +82,7 @@ public class LocationAccuracyView {
             if (accuracyCircle == null) {
                 return;
             }
-            final double startRadius = accuracyCircle.c();
+            final double startRadius = accuracyCircle.getRadius();
             // Splits the change into ten equal steps, e.g. a radius going from 100 to 200 gives a
             // step of 10.
             final double step = (accuracyRadius - startRadius) / 10.0D;
@@ -93,7 +93,7 @@ public class LocationAccuracyView {
                     @Override
                     public void run() {
                         if (accuracyCircle != null) {
-                            accuracyCircle.a(startRadius + animStep * step);
+                            accuracyCircle.setRadius(startRadius + animStep * step);
                         }
                         // animStep runs from 0 to 10, so the runnable runs 11 times about 16 ms
                         // apart and ends exactly on the target. animStep is a field, so a newer
@@ -104,7 +104,7 @@ public class LocationAccuracyView {
                     }
                 });
             } else {
-                accuracyCircle.a((double) accuracy);
+                accuracyCircle.setRadius((double) accuracy);
             }
         } else {
             // Reached when the circle is not shown or the accuracy is below 30.

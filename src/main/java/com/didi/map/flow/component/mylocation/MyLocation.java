@@ -74,7 +74,7 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
     }
 
     @Override
-    public final View[] a(Marker marker, Map.InfoWindowAdapter.Position position) {
+    public final View[] getInfoWindow(Marker marker, Map.InfoWindowAdapter.Position position) {
         // Returns null unless infoViews has at least two entries; otherwise returns the first two.
         View[] views = new View[2];
         views[0] = infoViews != null ? infoViews[0] : null;

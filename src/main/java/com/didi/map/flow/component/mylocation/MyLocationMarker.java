@@ -32,8 +32,8 @@ class MyLocationMarker {
         arrowOptions = new MarkerOptions();
         arrowOptions.a(BitmapDescriptorFactory.a(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.mfv_location_arrow)));
-        arrowOptions.a(0.5F, 0.5F);
-        arrowOptions.b("location");
+        arrowOptions.anchor(0.5F, 0.5F);
+        arrowOptions.title("location");
         // The arrow and avatar options differ only in bitmap and in the value passed to
         // ZIndexUtil.a.
         arrowOptions.a(ZIndexUtil.a(1));
@@ -41,8 +41,8 @@ class MyLocationMarker {
         avatarOptions = new MarkerOptions();
         avatarOptions.a(BitmapDescriptorFactory.a(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.mfv_location_avator)));
-        avatarOptions.a(0.5F, 0.5F);
-        avatarOptions.b("location");
+        avatarOptions.anchor(0.5F, 0.5F);
+        avatarOptions.title("location");
         avatarOptions.a(ZIndexUtil.a(2));
     }
 
@@ -54,12 +54,12 @@ class MyLocationMarker {
         // Each reference is nulled after removal, so a later position update creates a new marker
         // instead of reusing the removed one.
         if (locationMarker != null) {
-            map.a(locationMarker);
+            map.remove(locationMarker);
             locationMarker = null;
         }
 
         if (avatarMarker != null) {
-            map.a(avatarMarker);
+            map.remove(avatarMarker);
             avatarMarker = null;
         }
 
@@ -88,15 +88,15 @@ class MyLocationMarker {
         // it.
         if (locationMarker == null) {
             if (arrowOptions != null) {
-                arrowOptions.a(latLng);
-                locationMarker = map.a("map_location_arrow_tag", arrowOptions);
+                arrowOptions.position(latLng);
+                locationMarker = map.addMarker("map_location_arrow_tag", arrowOptions);
                 if (locationMarker != null) {
-                    locationMarker.c(true);
+                    locationMarker.setVisible(true);
                     locationMarker.b(arrowOptions.n().c());
                 }
             }
-        } else if (!latLng.equals(locationMarker.g())) {
-            locationMarker.a(latLng);
+        } else if (!latLng.equals(locationMarker.getPosition())) {
+            locationMarker.setPosition(latLng);
             locationMarker.b(arrowOptions.n().c());
         }
 
@@ -105,14 +105,14 @@ class MyLocationMarker {
     private void updateAvatar(LatLng latLng) {
         if (avatarMarker == null) {
             if (avatarOptions != null) {
-                avatarOptions.a(latLng);
-                avatarMarker = map.a("map_location_avator_tag", avatarOptions);
+                avatarOptions.position(latLng);
+                avatarMarker = map.addMarker("map_location_avator_tag", avatarOptions);
                 if (avatarMarker != null) {
-                    avatarMarker.c(true);
+                    avatarMarker.setVisible(true);
                 }
             }
-        } else if (!latLng.equals(avatarMarker.g())) {
-            avatarMarker.a(latLng);
+        } else if (!latLng.equals(avatarMarker.getPosition())) {
+            avatarMarker.setPosition(latLng);
         }
 
     }
@@ -121,9 +121,9 @@ class MyLocationMarker {
         if (arrowOptions != null && locationMarker != null) {
             // Changes of 0.8 or less against locationMarker.f() are skipped to avoid redundant
             // updates.
-            if (Math.abs(rotation - locationMarker.f()) > 0.8D) {
-                arrowOptions.b(rotation);
-                locationMarker.a(arrowOptions.i());
+            if (Math.abs(rotation - locationMarker.getRotation()) > 0.8D) {
+                arrowOptions.rotation(rotation);
+                locationMarker.setRotation(arrowOptions.getRotation());
                 locationMarker.b(arrowOptions.n().c());
             }
         }
@@ -132,8 +132,8 @@ class MyLocationMarker {
     public final void setVisible(boolean visible) {
         // Before the first position update both markers are null, so this changes no marker.
         if (locationMarker != null && avatarMarker != null) {
-            locationMarker.c(visible);
-            avatarMarker.c(visible);
+            locationMarker.setVisible(visible);
+            avatarMarker.setVisible(visible);
         }
 
         if (accuracyView != null) {
@@ -150,7 +150,7 @@ class MyLocationMarker {
         private View[] views;
 
         @Override
-        public final View[] a(Marker marker, Map.InfoWindowAdapter.Position position) {
+        public final View[] getInfoWindow(Marker marker, Map.InfoWindowAdapter.Position position) {
             View carView = null;
             if (views != null && views.length > 0) {
                 carView = views[0];

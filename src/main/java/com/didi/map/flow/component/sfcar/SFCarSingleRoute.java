@@ -70,7 +70,7 @@ public class SFCarSingleRoute implements IComponent<SFCarSingleRouteModel> {
                         lineOptions.type(0);
                         lineOptions.aboveBuilding(true);
                         lineOptions.lineEndType(1);
-                        lineOptions.width(MapUtil.dip2px(mapView.getContext(), 7.0F));
+                        lineOptions.width(MapUtil.dpToPx(mapView.getContext(), 7.0F));
                         lineOptions.zIndex(20);
                         lineOptions.directionArrow(true);
                         for (int i = 0; i < latLngList.size(); i++) {

@@ -592,15 +592,15 @@ public class VoyStartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         // order changes. Anchors are fractions of the bubble bitmap's width and height, so the
         // pixel offsets below are divided by its size.
         ArrayList<AnchorBitmapDescriptor> anchorDescriptors = new ArrayList<>();
-        float offsetX = MapUtil.dip2px(mapView.getContext(), 11.0F);
-        float offsetX2 = MapUtil.dip2px(mapView.getContext(), 20.0F);
+        float offsetX = MapUtil.dpToPx(mapView.getContext(), 11.0F);
+        float offsetX2 = MapUtil.dpToPx(mapView.getContext(), 20.0F);
         // The vertical gap is 25 dp with custom icons (isUseResourceId) and 18 dp with the default
         // pins.
-        float offsetY = MapUtil.dip2px(mapView.getContext(), (startEndMarkerModel != null && startEndMarkerModel.isUseResourceId) ? 25.0F : 18.0F);
+        float offsetY = MapUtil.dpToPx(mapView.getContext(), (startEndMarkerModel != null && startEndMarkerModel.isUseResourceId) ? 25.0F : 18.0F);
         // Worked example: a 200x100 px bitmap with 11 dp = 22 px, 25 dp = 50 px and 4 dp = 8 px.
         // leftTop becomes (1 - 22/200, 1 + 50/100) = (0.89, 1.5). A V above 1 places the whole
         // bitmap above the point. leftBottom's V of 8/100 = 0.08 places it almost fully below.
-        float offsetY2 = MapUtil.dip2px(mapView.getContext(), 4.0F);
+        float offsetY2 = MapUtil.dpToPx(mapView.getContext(), 4.0F);
         // 左上
         AnchorBitmapDescriptor leftTop =
                 // 默认的anchor参数 是基于 bitmap宽高的比例 而已

@@ -122,7 +122,7 @@ public class WalkRoute implements IComponent {
 
     private void clearRoute(){
         if(routeLine != null){
-            mapView.getMap().a(routeLine);
+            mapView.getMap().remove(routeLine);
         }
         if (walkNavi != null) {
             L.c("map","maplineview remove walkentrance = %s",walkNavi.hashCode());
@@ -153,14 +153,14 @@ public class WalkRoute implements IComponent {
      */
     private Line drawLine(List<LatLng> latLngs, int id) {
         final LineOptions options = new LineOptions();
-        options.e(2);
-        options.d(latLngs);
-        options.a(9.0);
-        options.a(ZIndexUtil.getZIndex(8));
-        options.d(1);
-        options.a(28.0);
+        options.type(2);
+        options.add(latLngs);
+        options.width(9.0);
+        options.zIndex(ZIndexUtil.getZIndex(8));
+        options.lineEndType(1);
+        options.width(28.0);
         options.a(100.0F);
-        return mapView.getMap().a(options);
+        return mapView.getMap().addLine(options);
     }
 
     @Override

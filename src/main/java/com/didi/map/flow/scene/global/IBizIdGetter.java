@@ -1,10 +1,11 @@
 package com.didi.map.flow.scene.global;
 
 /**
- * Supplies the business id and name. The main page scene logs the id on enter.
+ * Supplies the business id and the map access key of the business. The main page scene logs the
+ * id on enter.
  */
 public interface IBizIdGetter {
     int getBizId();
 
-    String getBizName();
+    String getAcckey();
 }

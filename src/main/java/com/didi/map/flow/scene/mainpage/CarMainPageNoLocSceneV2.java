@@ -136,7 +136,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
                                    ComponentManager manager) {
         super(param, mapView, manager);
         parkLineDrawScene = new MapElementDrawScene(mapView.getMap(), "homepage");
-        didiAddressApi = DidiAddressApiFactory.createDidiAddress(param.context);
+        didiAddressApi = DidiAddressApiFactory.createApi(param.context);
         poiBaseApi = PoiBaseApiFactory.createDidiApi(param.context);
 
         if (dragBubbleDisplayMode != 0) {

@@ -33,7 +33,7 @@ import com.didi.map.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.DepartureController;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.sdk.poibase.MapInitStageReporter;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -96,7 +96,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
                     // A missing code counts as cancelled, so only an explicit RESULT_OK goes on.
                     int resultCode = intent.getIntExtra("code", Activity.RESULT_CANCELED);
                     if (resultCode != Activity.RESULT_OK) {
-                        MapLog.logInfo("mainpage", "mBroadcastReceiver onReceive");
+                        L.logInfo("mainpage", "mBroadcastReceiver onReceive");
                         return;
                     }
                     onAddressSelected(intent);
@@ -113,27 +113,27 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
             public final void onDepartureAddressChanged(DepartureAddress departureAddress) {
                 // Caches the pin point and saves it with the current location, even when the param
                 // has no listener.
-                if (departureAddress != null && departureAddress.poi != null) {
-                    pinLocation = new LatLng(departureAddress.poi.latitude, departureAddress.poi.longitude);
-                    LocalPoiStore.saveLocalPoi(departureAddress.poi.cityId,
+                if (departureAddress != null && departureAddress.address != null) {
+                    pinLocation = new LatLng(departureAddress.address.latitude, departureAddress.address.longitude);
+                    LocalPoiStore.saveLocalPoi(departureAddress.address.cityId,
                             pinLocation, LatlngUtil.getCurrentLatLng(mapView.getContext()));
                 }
 
                 // Business callbacks run only when the param supplies a listener.
                 // onPinAddressUpdated and the stage report run in every case.
                 if (param.pinPoiListener != null) {
-                    if (departureAddress != null && departureAddress.poi != null) {
+                    if (departureAddress != null && departureAddress.address != null) {
                         RpcPoiBaseInfo srcData = new RpcPoiBaseInfo();
-                        srcData.poi_id = departureAddress.poi.uid;
-                        srcData.srctag = departureAddress.poi.srcTag;
+                        srcData.poi_id = departureAddress.address.uid;
+                        srcData.srctag = departureAddress.address.srcTag;
                         srcData.displayname = departureAddress.displayName;
-                        srcData.coordinate_type = MapUtil.getCoordinateTypeName(departureAddress.poi.cotype);
-                        srcData.lat = departureAddress.poi.latitude;
-                        srcData.lng = departureAddress.poi.longitude;
+                        srcData.coordinate_type = MapUtil.getCoordTypeName(departureAddress.address.cotype);
+                        srcData.lat = departureAddress.address.latitude;
+                        srcData.lng = departureAddress.address.longitude;
                         srcData.is_recommend_absorb = 0;
-                        srcData.searchId = departureAddress.poi.searchId;
-                        MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_success", departureAddress.poi.searchId, srcData);
-                        MapLog.logInfo("mainpage", "onPinPoiChanged fetch_success address:%s", srcData.toString() + "--isShowDepartureRecCard==" + departureAddress.isShowDepartureRecCard);
+                        srcData.searchId = departureAddress.address.searchId;
+                        MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_success", departureAddress.address.searchId, srcData);
+                        L.logInfo("mainpage", "onPinPoiChanged fetch_success address:%s", srcData.toString() + "--isShowDepartureRecCard==" + departureAddress.isShowDepartureRecCard);
 
                         onPinAddressFetched(departureAddress, srcData, param.context);
                     }
@@ -158,9 +158,9 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
                 srcData.displayname = departureAddress.displayName;
                 srcData.coordinate_type = "gcj02";
 
-                if (departureAddress != null && departureAddress.getLatLng() != null) {
-                    srcData.lat = departureAddress.getLatLng().latitude;
-                    srcData.lng = departureAddress.getLatLng().longitude;
+                if (departureAddress != null && departureAddress.latLng != null) {
+                    srcData.lat = departureAddress.latLng.latitude;
+                    srcData.lng = departureAddress.latLng.longitude;
                 }
                 srcData.is_recommend_absorb = 0;
 
@@ -168,7 +168,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
                     param.pinPoiListener.onDepartureAddressChanged(departureAddress);
 
                     MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_fail", "fetchfail", srcData);
-                    MapLog.logInfo("mainpage", "onPinFetchPoiFailed fetch_fail address:%s", srcData.toString());
+                    L.logInfo("mainpage", "onPinFetchPoiFailed fetch_fail address:%s", srcData.toString());
 
                 }
                 // Drops any poi kept from an earlier address pick.
@@ -182,7 +182,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
             public final void onDepartureAddressConfirmed(DepartureAddress departureAddress) {
                 if (param.pinPoiListener != null) {
                     param.pinPoiListener.onDepartureAddressConfirmed(departureAddress);
-                    MapLog.logInfo("mainpage", "onPinCityChanged citychange");
+                    L.logInfo("mainpage", "onPinCityChanged citychange");
                 }
             }
 
@@ -193,7 +193,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
 
                 if (param.pinPoiListener != null) {
                     param.pinPoiListener.onPinStart();
-                    MapLog.logInfo("mainpage", "onStartDragging");
+                    L.logInfo("mainpage", "onStartDragging");
 
                 }
                 onStartDragging();
@@ -205,7 +205,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
 
                 if (param.pinPoiListener != null) {
                     param.pinPoiListener.onPinLocationChanged(latLng);
-                    MapLog.logInfo("mainpage", "onPinLoading pinLocation:%s", latLng != null ? latLng.toString() : "no_latlng");
+                    L.logInfo("mainpage", "onPinLoading pinLocation:%s", latLng != null ? latLng.toString() : "no_latlng");
                 }
 
             }
@@ -218,7 +218,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
         RpcCity cityData = (RpcCity) intent.getSerializableExtra("city");
         // Picking the city already stored as the source type does nothing.
         if (cityData != null && DepartureDB.getInstance().getSourceType() == cityData.cityId) {
-            MapLog.logInfo("mainpage", "The same city id: %s", Integer.valueOf(cityData.cityId));
+            L.logInfo("mainpage", "The same city id: %s", Integer.valueOf(cityData.cityId));
             return;
         }
         // city中心点的坐标与原有的坐标兼容处理，首先判断城市id是否与定位城市id一致，如果不同返回城市坐标
@@ -264,7 +264,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
             departurePin.setDepartureLocation(location,
                     true, getZoomLevel(), true, true, coordType);
 
-            MapLog.logInfo("mainpage", "receive city change op:%s city:%s",
+            L.logInfo("mainpage", "receive city change op:%s city:%s",
                     "change_city", cityData == null ? "" : cityData.toString());
         } else {
             DepartureDB.getInstance().reset();
@@ -289,7 +289,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
         LocalPoiStore.saveLocalPoi(cityId,
                 new LatLng(lat, lng), LatlngUtil.getCurrentLatLng(mapView.getContext()));
 
-        MapLog.logInfo("mainpage", "receive address change addresstype: " + addressType);
+        L.logInfo("mainpage", "receive address change addresstype: " + addressType);
 
         if (addressType == 1 && departurePin != null) {
             selectedPoiInfo = selectedPoi.base_info;
@@ -304,7 +304,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
             departurePin.setDepartureLocation(new LatLng(lat, lng), true, getZoomLevel(),
                     false, true, selectedPoiInfo.coordinate_type);
 
-            MapLog.logInfo("mainpage", "receive address change op:%s address:%s",
+            L.logInfo("mainpage", "receive address change op:%s address:%s",
                     op, selectedPoiInfo == null ? "no_address" : selectedPoiInfo.toString());
 
             // The pin was moved by code, so it is marked as not dragged by the user.
@@ -322,7 +322,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
     public void enter2() {
         // Keeps only the departure component before the pin is fetched.
         componentManager.retainComponents(getDepartureIdList(), null);
-        MapLog.logInfo("mainpage", "enter productid:%s", param.bizIdGetter == null ? "no_biz" : String.valueOf(param.bizIdGetter.getBizId()));
+        L.logInfo("mainpage", "enter productid:%s", param.bizIdGetter == null ? "no_biz" : String.valueOf(param.bizIdGetter.getBizId()));
 
         if (MapFlowApolloUtils.isHkFirstPage()) {
             MapFlowOmegaUtils.trackVisionHkTest(param.pinInfo.getPoiCategory(), param.pinInfo.getPoiAddress());
@@ -345,9 +345,9 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
             PoiBaseLog.info("MapFlowView", "MainPageScene--enter--mParam.isCancelLocationRequest" + param.cancelLocationRequest);
         }
 
-        MapLog.logInfo("mainpage", "enter remove pinlistener");
+        L.logInfo("mainpage", "enter remove pinlistener");
         departurePin.addPinListener(pinPoiListener);
-        MapLog.logInfo("mainpage", "enter add pinlistener");
+        L.logInfo("mainpage", "enter add pinlistener");
 
         // The location request is triggered before the pin is shown.
         if (param.locationGetter != null) {
@@ -372,12 +372,12 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
         // Cleared first so that reset, setPinPosition, pause and resume stop at once.
         active = false;
 
-        MapLog.logInfo("mainpage", "leave");
+        L.logInfo("mainpage", "leave");
 
         if (departurePin != null && pinPoiListener != null) {
             departurePin.removePinListener(pinPoiListener);
 
-            MapLog.logInfo("mainpage", "leave remove pinlistener");
+            L.logInfo("mainpage", "leave remove pinlistener");
             // The listener and receiver are nulled after removal, so a second leave2 skips both.
             pinPoiListener = null;
         }
@@ -396,7 +396,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
 
     @Override
     public void resume() {
-        MapLog.logInfo("mainpage", "onResume");
+        L.logInfo("mainpage", "onResume");
 
         // The pin is shown again only if a pause happened while the scene was active.
         if (!active) return;
@@ -410,7 +410,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
 
     @Override
     public void pause() {
-        MapLog.logInfo("mainpage", "onPause");
+        L.logInfo("mainpage", "onPause");
 
         // Pauses while inactive are ignored and leave wasPaused unchanged.
         if (!active) return;
@@ -437,7 +437,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
     private void resetToLocation(Padding padding, LatLng param) {
         if (!active) return;
 
-        MapLog.logInfo("mainpage", "reset op: back_to_loc");
+        L.logInfo("mainpage", "reset op: back_to_loc");
 
         LatlngCotype curLatLngCo = departurePin.getPinLocation(true);
         LatLng latlng = null;
@@ -456,7 +456,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
                     false, getZoomLevel(), false, true,
                     "gcg02");
 
-            MapLog.logInfo("mainpage", "reset op:%s center:%s", "back_to_loc", curLatLngCo);
+            L.logInfo("mainpage", "reset op:%s center:%s", "back_to_loc", curLatLngCo);
         }
 
         DepartureController.setDraggedByUser(false);
@@ -481,7 +481,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
 
             departurePin.setDepartureLocation(latlng, true, getZoomLevel(),
                     false, true, coodType);
-            MapLog.logInfo("mainpage", "setPinPosition latlng:%s", latlng != null ? latlng.toString() : "no_latlng");
+            L.logInfo("mainpage", "setPinPosition latlng:%s", latlng != null ? latlng.toString() : "no_latlng");
 
         }
     }

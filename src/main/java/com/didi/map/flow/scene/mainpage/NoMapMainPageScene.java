@@ -106,7 +106,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
         this.componentManager = componentManager;
         this.businessConfig = param.config;
 
-        didiAddressApi = DidiAddressApiFactory.createDidiAddress(param.context);
+        didiAddressApi = DidiAddressApiFactory.createApi(param.context);
         poiBaseApi = PoiBaseApiFactory.createDidiApi(mParam.context, mParam.isRoaming);
         cancelLocationRequest = mParam.isCancelLocationRequest;
         // Read once here, so the switch strategy stays fixed for the life of this scene.

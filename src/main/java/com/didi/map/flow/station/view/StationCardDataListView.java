@@ -194,18 +194,18 @@ public class StationCardDataListView extends ConstraintLayout implements View.On
             if(listener != null){
                 listener.onBackClick();
             }
-            MapFlowOmegaUtils.trackBackClick(trackEntity, pageMode);
+            MapFlowOmegaUtils.trackFunctionCardBack(trackEntity, pageMode);
 
         }else if(view.getId() == R.id.map_station_confirm_button){
             if(listener != null && listener != null){
                 listener.onConfirmClick();
             }
-            MapFlowOmegaUtils.trackConfirmClick(trackEntity, hasScrolled, pageMode);
+            MapFlowOmegaUtils.trackFunctionCardConfirm(trackEntity, hasScrolled, pageMode);
         }else if(view.getId() == R.id.map_station_not_in_airport_layout){
             if(listener != null){
                 listener.onNotInAirportClick();
             }
-            MapFlowOmegaUtils.trackNotInAirportClick(trackEntity, pageMode);
+            MapFlowOmegaUtils.trackFunctionCardExit(trackEntity, pageMode);
         }
     }
 

@@ -7,7 +7,7 @@ public interface HostCallBack {
 
     Latlng getHostMapCenter();
 
-    fun onRequestAudioPermissionDenied();
+    void onRequestAudioPermissionDenied();
 
     default void audioPermissionForbiddenInCallState(boolean forbidden) {
     }

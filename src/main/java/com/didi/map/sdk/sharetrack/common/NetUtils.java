@@ -27,7 +27,7 @@ public class NetUtils {
      */
     public static byte[] postRequest(String url, byte[] reqBody) throws Exception {
         HttpRpcRequest.Builder reqBuilder = new HttpRpcRequest.Builder();
-        reqBuilder.b(url).a(HttpMethod.POST, HttpBody.a(MimeType.a, reqBody));
-        return new ByteArrayDeserializer().a(CertificateEncryptionUtils.a(client.a()).a().a(reqBuilder.a()).b().d().b());
+        reqBuilder.setUrl(url).setMethodAndEntity(HttpMethod.POST, HttpBody.a(MimeType.a, reqBody));
+        return new ByteArrayDeserializer().deserialize(CertificateEncryptionUtils.a(client.newBuilder()).build().newRpc(reqBuilder.build()).execute().getEntity().getContent());
     }
 }

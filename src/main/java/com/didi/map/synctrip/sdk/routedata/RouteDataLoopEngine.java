@@ -61,7 +61,7 @@ public class RouteDataLoopEngine {
         @Override
         public void run() {
 
-            SystemUtils.a(Process.THREAD_PRIORITY_BACKGROUND);
+            SystemUtils.setProcessThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
             // The task runs before the first wait, so the first request fires immediately on
             // start.

@@ -27,7 +27,7 @@ public class Server {
             // Any value other than 1 or 2 uses the roaming host, or the default if that host is
             // null or empty.
             default:
-                String roamingUtilUrl = RoamingUtil.getRoamingHost(context);
+                String roamingUtilUrl = RoamingUtil.getRoamingWalletUrl(context);
                 if (!TextUtils.isEmpty(roamingUtilUrl)) {
                     url = roamingUtilUrl;
                 }

@@ -262,8 +262,8 @@ class SignWithUIFragment : Fragment() {
         // shown.
         progressDialog?.dismiss()
         val fragment = ProgressDialogFragment()
-        fragment.setIndeterminateDrawable(R.drawable.wallet_loading_progress_bar)
-        fragment.setContent(msg, cancelable)
+        fragment.progressDrawableRes = R.drawable.wallet_loading_progress_bar
+        fragment.setMessage(msg, cancelable)
         val manager = fragmentManager
         // With no fragment manager the dialog is not shown but is still stored, so a later dismiss
         // is harmless.

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.payment.sign.listener.OnSignTypeClickListener;
 import com.didi.payment.sign.server.bean.SignInfo;
 import com.didi.payment.sign.server.bean.withholdTypeOptions;
-import com.didi.payment.sign.utils.JsonUtil;
 import com.didi.payment.sign.view.adapter.SignTypePopupAdapter;
 import com.didi.sdk.view.SimplePopupBase;
+import com.kf.universal.base.utils.JsonUtil;
 import com.zenvinia.rider.R;
 
 /**
@@ -109,7 +109,7 @@ public class SignTypePopupFragment extends SimplePopupBase implements OnSignType
 
     public final void setData(SignInfo sign, OnTypeClickListener listener) {
         // Deep copy through JSON so selection changes do not touch the caller's object
-        this.signInfo = JsonUtil.fromJson(JsonUtil.toJson(sign), SignInfo.class);
+        this.signInfo = JsonUtil.objectFromJson(JsonUtil.jsonFromObject(sign), SignInfo.class);
         this.clickListener = listener;
     }
 

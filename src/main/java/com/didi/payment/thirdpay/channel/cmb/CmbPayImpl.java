@@ -8,7 +8,7 @@ import com.didi.payment.thirdpay.web.WebSignProxy;
  */
 public class CmbPayImpl implements ICmbPayApi {
     @Override
-    public final void startSign(WebSignProxy proxy) {
-        proxy.start();
+    public final void startWebSign(WebSignProxy proxy) {
+        proxy.startSign();
     }
 }

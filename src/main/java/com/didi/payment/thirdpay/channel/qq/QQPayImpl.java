@@ -31,7 +31,7 @@ public class QQPayImpl implements IQQPayApi {
 
         openApi = OpenApiFactory.getInstance(context, appId);
         QQPayCallbackSingleton.getInstance().setAppId(appId);
-        LogHelper.debug();
+        LogHelper.doNothing();
     }
 
     @Override
@@ -39,13 +39,13 @@ public class QQPayImpl implements IQQPayApi {
         // After this, isQQInstalled returns false until register runs again. The appId stored in
         // the singleton is kept.
         openApi = null;
-        LogHelper.debug();
+        LogHelper.doNothing();
     }
 
     @Override
     public final boolean isQQInstalled() {
         if (openApi != null) {
-            LogHelper.debug();
+            LogHelper.doNothing();
             return openApi.isMobileQQInstalled();
         }
         return false;
@@ -64,14 +64,14 @@ public class QQPayImpl implements IQQPayApi {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 new StringBuilder("QQ sign uri = ").append(uri.toString());
-                LogHelper.debug();
+                LogHelper.doNothing();
             } catch (Exception e) {
-                LogHelper.debug();
+                LogHelper.doNothing();
                 notifyFailure();
             }
 
         } else {
-            LogHelper.debug();
+            LogHelper.doNothing();
             notifyFailure();
         }
     }
@@ -83,7 +83,7 @@ public class QQPayImpl implements IQQPayApi {
         QQPayResult payResult = new QQPayResult();
         payResult.retCode = -9999999;
         new StringBuilder("QQ onQQPayResult errCode = ").append(payResult.retCode).append(" errStr = ").append(payResult.retMsg);
-        LogHelper.debug();
+        LogHelper.doNothing();
         if (QQPayCallbackSingleton.getInstance().getCallback() != null) {
             QQPayCallbackSingleton.getInstance();
         }

@@ -9,8 +9,8 @@ public class ZftPayImpl implements IZftPayApi {
      * Final, so subclasses cannot change how signing is handed to the proxy.
      */
     @Override
-    public final void startSign(WebSignProxy proxy) {
-        proxy.sign();
+    public final void startWebSign(WebSignProxy proxy) {
+        proxy.startSign();
     }
 
 }

@@ -35,7 +35,7 @@ public class GsonAdapter {
     static Gson getGson() {
         NetJsonAdapterApollo apollo = NetJsonAdapterApollo.obtain();
         int config = 0;
-        if (apollo.isToggleEnabled()) {
+        if (apollo.allow()) {
             config = apollo.getAdapterFlags();
         }
         // A rebuild happens only when the flags change. Enabled with flags 0 equals the disabled
@@ -49,7 +49,7 @@ public class GsonAdapter {
     private static void applyConfig (NetJsonAdapterApollo apollo) {
 
         // With the toggle off, a default Gson with no custom adapters is used.
-        if (!apollo.isToggleEnabled()) {
+        if (!apollo.allow()) {
             configVersion = 0;
             gson = new Gson();
             return;

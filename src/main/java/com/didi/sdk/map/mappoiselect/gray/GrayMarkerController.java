@@ -92,13 +92,13 @@ public class GrayMarkerController {
 
     private void addParkingMarker(LatLng latLngNew) {
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(false);
-        markerOptions.a(latLngNew)
-                .a(BitmapDescriptorFactory.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.map_poi_select_parking_marker_icon)));
-        markerOptions.a(ZIndexUtil.getZIndex(6));
-        markerOptions.a(.5f, 1f);
+        markerOptions.visible(false);
+        markerOptions.position(latLngNew)
+                .icon(BitmapDescriptorFactory.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.map_poi_select_parking_marker_icon)));
+        markerOptions.zIndex(ZIndexUtil.getZIndex(6));
+        markerOptions.anchor(.5f, 1f);
         if (map != null) {
-            parkingMarker = map.a("GrayMarker", markerOptions);
+            parkingMarker = map.addMarker("GrayMarker", markerOptions);
         }
     }
 
@@ -109,37 +109,37 @@ public class GrayMarkerController {
             return;
         }
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(false);
-        markerOptions.a(latLng)
-                .a(BitmapDescriptorFactory.a(bitmap));
+        markerOptions.visible(false);
+        markerOptions.position(latLng)
+                .icon(BitmapDescriptorFactory.a(bitmap));
 
-        markerOptions.a(ZIndexUtil.getZIndex(6));
-        markerOptions.a(0f, 1f);
+        markerOptions.zIndex(ZIndexUtil.getZIndex(6));
+        markerOptions.anchor(0f, 1f);
 
         if (map != null) {
-            bubbleMarker = map.a("GrayMarker", markerOptions);
+            bubbleMarker = map.addMarker("GrayMarker", markerOptions);
         }
     }
 
     public final void animateParkingMarker() {
-        if (parkingMarker == null || parkingMarker.a()) {
+        if (parkingMarker == null || parkingMarker.isVisible()) {
             return;
         }
-        parkingMarker.c(true);
-        parkingMarker.a(new AnimationListener() {
+        parkingMarker.setVisible(true);
+        parkingMarker.setAnimationListener(new AnimationListener() {
             @Override
-            public final void b() {
+            public final void onAnimationEnd() {
                 // the bubble may be missing or already cleared when the animation ends
                 if (bubbleMarker != null) {
-                    bubbleMarker.c(true);
+                    bubbleMarker.setVisible(true);
                 }
             }
 
             @Override
-            public final void a() {
+            public final void onAnimationStart() {
             }
         });
-        parkingMarker.a(createScaleAnimation());
+        parkingMarker.startAnimation(createScaleAnimation());
         if (callBack != null) {
             // Listeners are told the marker is shown when the animation starts, not when it ends.
             callBack.onMarkerShown(true);
@@ -148,7 +148,7 @@ public class GrayMarkerController {
 
     public final void clearMarkers() {
         // Unlike the add methods, this assumes map is non-null.
-        map.a("GrayMarker");
+        map.removeElementGroupByTag("GrayMarker");
         parkingMarker = null;
         bubbleMarker = null;
     }
@@ -156,8 +156,8 @@ public class GrayMarkerController {
     private Animation createScaleAnimation() {
         // Grows from zero to full size on both axes, easing in and out.
         final ScaleAnimation animation = new ScaleAnimation(0f, 1f, 0f, 1f);
-        animation.a(400L);
-        animation.a(new AccelerateDecelerateInterpolator());
+        animation.setDuration(400L);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
         return animation;
     }
 }

@@ -958,7 +958,7 @@ public class MinibusDepartureController implements IDepartureController {
         // this single event.
         if (performTaskEnabled && !isSkipTrack && !isPreAddressSame && !isNetworkRestored) {
             LatLng latLng = paramModel.getMap().getCameraPosition().target;//地图中心点默认最新位置，上车点
-            TrackMainPageElementLaunch.getInstance().trackAnnotationUpdate(
+            TrackMainPageElementLaunch.getInstance().recordAnnotationUpdate(
                     latLng.longitude, latLng.latitude, System.currentTimeMillis());
             MapInitStageReporter.getInstance().notifyStageChange(5);
         }

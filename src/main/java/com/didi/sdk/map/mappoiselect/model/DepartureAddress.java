@@ -1,7 +1,7 @@
 package com.didi.sdk.map.mappoiselect.model;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.sdk.address.address.entity.AboardInfo;
+import com.didi.map.model.AboardInfo;
 import com.sdk.poibase.model.PickupGuidePicCard;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.minibus.MiniBusStationInfo;

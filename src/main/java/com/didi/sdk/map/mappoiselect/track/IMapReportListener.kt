@@ -2,6 +2,8 @@ package com.didi.sdk.map.mappoiselect.track
 
 /**
  * Stands in for the missing map-load report listener that ColdHomePageTrack keeps in
- * mapLoadListener. Nothing in the tree calls it yet, so it declares no callbacks.
+ * mapLoadListener. onReport is called once the map has loaded and the camera has settled.
  */
-interface IMapReportListener
+interface IMapReportListener {
+    fun onReport()
+}

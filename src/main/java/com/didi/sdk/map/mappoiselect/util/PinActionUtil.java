@@ -72,8 +72,8 @@ public class PinActionUtil {
                         // animation ends, is within about 1e-5 degrees of the recommended poi. The
                         // recommend marker must also still be showing.
                         if (null != mapCenter && LatLngUtil.isSameLatLng(recLatLng, mapCenter)) {
-                            if(recommendMarker.isShowing()){
-                                recommendMarker.onPinReached();
+                            if(recommendMarker.hasMarker()){
+                                recommendMarker.showCircle();
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package com.didi.sdk.numsecurity.api.Model;
 import com.didi.sdk.numsecurity.utils.NsConstant;
 
 /**
- * Both constructors leave the coordinates at 0.0 and role null.
+ * The first two constructors leave the coordinates at 0.0 and role null.
  */
 public class NumSecurityParams {
     public double latitude;
@@ -14,5 +14,12 @@ public class NumSecurityParams {
     }
 
     public NumSecurityParams(int i) {
+    }
+
+    /** A copy of other's coordinates and role. */
+    public NumSecurityParams(NumSecurityParams other) {
+        this.latitude = other.latitude;
+        this.longitude = other.longitude;
+        this.role = other.role;
     }
 }

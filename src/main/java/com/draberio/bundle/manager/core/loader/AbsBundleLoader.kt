@@ -27,7 +27,6 @@ import com.draberio.bundle.manager.util.LogUtils
 import com.draberio.bundle.manager.util.result
 import com.draberio.bundle.manager.util.transToDownloadModel
 import java.lang.ref.WeakReference
-import kotlin.jvm.functions.Function1
 import kotlinx.coroutines.awaitAll
 
 /**
@@ -66,8 +65,8 @@ abstract class AbsBundleLoader {
             BundleTrace.emit(traceContext, BundleTraceEvent(
                 "DRN_BUNDLE_QUERY",
                 "FAIL",
-                errorCode = "BUNDLE_QUERY_${bundleResponse?.errno ?: -1}",
-                extra = mapOf("errno" to (bundleResponse?.errno ?: -1), "errmsg" to (bundleResponse?.errmsg ?: "empty"))
+                diagnosticCode = "BUNDLE_QUERY_${bundleResponse?.errno ?: -1}",
+                payload = mapOf("errno" to (bundleResponse?.errno ?: -1), "errmsg" to (bundleResponse?.errmsg ?: "empty"))
             ))
             // The callback is held weakly. If the caller is gone, the result is dropped without
             // notice, but the task still stops here.
@@ -89,7 +88,7 @@ abstract class AbsBundleLoader {
         singleBundle?.let { SingleDataStore.cacheSingleBundle(it) }
         if (singleBundle == null) {
             BundleTrace.emit(traceContext, BundleTraceEvent(
-                "DRN_BUNDLE_QUERY", "FAIL", errorCode = "BUNDLE_QUERY_DATA_NULL"
+                "DRN_BUNDLE_QUERY", "FAIL", diagnosticCode = "BUNDLE_QUERY_DATA_NULL"
             ))
             callback.get()?.result {
                 GetBundleStatus.SingleQueryApiFailed.run {
@@ -132,7 +131,7 @@ abstract class AbsBundleLoader {
                         bundleVersion = bundleDownload.bundleVersion,
                         buildVersion = bundleDownload.buildVersion,
                         retryCount = 0,
-                        type = "dependency"
+                        bundleRole = "dependency"
                     )
                 }
                 needDownloadList.add(downloadModel)
@@ -141,7 +140,7 @@ abstract class AbsBundleLoader {
 
         BundleTrace.emit(traceContext, BundleTraceEvent(
             "DRN_BUNDLE_DOWNLOAD_PLAN", "POINT",
-            extra = mapOf("need_download_count" to needDownloadList.size, "main_need_download" to false)
+            payload = mapOf("need_download_count" to needDownloadList.size, "main_need_download" to false)
         ))
 
         // An empty list still reaches the success callback, because awaitAll on no deferreds
@@ -174,7 +173,7 @@ abstract class AbsBundleLoader {
                         bundleVersion = bundle.bundleVersion,
                         buildVersion = bundle.buildVersion,
                         retryCount = 0,
-                        type = "main"
+                        bundleRole = "main"
                     )
                 })
         } else {
@@ -193,7 +192,7 @@ abstract class AbsBundleLoader {
                     bundleVersion = it.bundleVersion,
                     buildVersion = it.buildVersion,
                     retryCount = 0,
-                    type = "dependency"
+                    bundleRole = "dependency"
                 )
             }
             needDownloadList.add(downloadModel)
@@ -205,7 +204,7 @@ abstract class AbsBundleLoader {
             LogUtils.fi("downloadNoMainBundle", "${bundle.bundleName}@${bundle.bundleVersion}, 本地已有所有bundle，不需要下载")
             BundleTrace.emit(traceContext, BundleTraceEvent(
                 "DRN_BUNDLE_DOWNLOAD_PLAN", "POINT",
-                extra = mapOf("need_download_count" to 0, "main_need_download" to false)
+                payload = mapOf("need_download_count" to 0, "main_need_download" to false)
             ))
             successCallback(bundle, callback)
             BundleCleaner.recordUseTime(bundle)
@@ -217,7 +216,7 @@ abstract class AbsBundleLoader {
         val isMainNeedDownload = needDownloadList.any { it.bundleName == bundle.bundleName }
         BundleTrace.emit(traceContext, BundleTraceEvent(
             "DRN_BUNDLE_DOWNLOAD_PLAN", "POINT",
-            extra = mapOf("need_download_count" to needDownloadList.size, "main_need_download" to isMainNeedDownload)
+            payload = mapOf("need_download_count" to needDownloadList.size, "main_need_download" to isMainNeedDownload)
         ))
 
         download(needDownloadList, bundle, callback)

@@ -46,7 +46,7 @@ object BundleLoader {
      */
     suspend fun getLoadLocalDevBundle(
         bundleName: String,
-        weakCallback: WeakReference<((DRNBundleResult<DrnBundleMeta>) -> Unit?)?>
+        weakCallback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
         // Goes through getBundle rather than load. The meta callback goes in the third slot and
         // the fourth is null, the reverse of loadLocalDev, and the server string is empty.
@@ -64,7 +64,7 @@ object BundleLoader {
      */
     suspend fun loadBaseOrCommon(
         bundleName: String,
-        weakCallback: WeakReference<((DRNBundleResult<DrnBundleMeta>) -> Unit?)?>
+        weakCallback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
         // Calls from this entry always set isFirstCheck to true.
         val params = BaseOrCommonBundleParams(
@@ -80,7 +80,7 @@ object BundleLoader {
     suspend fun loadLocalDev(
         bundleName: String,
         localServer: String,
-        weakCallback: WeakReference<((DRNBundleResult<LocalServerBundle>) -> Unit?)?>
+        weakCallback: WeakReference<(DRNBundleResult<LocalServerBundle>) -> Unit>
     ) {
         localDevBundleLoader.load(LocalDevelBundleParams(
             bundleName,
@@ -107,7 +107,7 @@ object BundleLoader {
         minVersion: String = "",
         isLockBundle: Boolean = false,
         traceContext: BundleTraceContext = BundleTraceContext(),
-        weakCallback: WeakReference<((DRNBundleResult<DrnBundleMeta>) -> Unit?)?>
+        weakCallback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
         // weakCallback comes after the defaulted parameters, so callers that skip defaults must
         // pass it by name. Each call gets a fresh BundleTraceContext unless one is supplied.
@@ -128,7 +128,7 @@ object BundleLoader {
     suspend fun loadSub(
         subParam: DRNSubPackageParam,
         traceContext: BundleTraceContext = BundleTraceContext(),
-        weakCallback: WeakReference<((DRNBundleResult<DRNSubPackageMeta>) -> Unit?)?>
+        weakCallback: WeakReference<(DRNBundleResult<DRNSubPackageMeta>) -> Unit>
     ) {
         // subPackageName is passed on as subName.
         subPackageLoader.load(
@@ -136,7 +136,7 @@ object BundleLoader {
                 bundleName = subParam.bundleName,
                 bundleVersion = subParam.bundleVersion,
                 buildVersion = subParam.buildVersion,
-                subName = subParam.subPackageName,
+                subPackageName = subParam.subPackageName,
                 traceContext = traceContext,
                 weakCallback = weakCallback
             )

@@ -24,13 +24,13 @@ object LockBundleSp{
     /**
      * 获取sp下全部数据
      */
-    fun getAllLockData(): List<DRNLockBundleModel> {
+    fun getAllLockData(): MutableList<DRNLockBundleModel> {
         // An empty list is treated as not yet loaded, so with no locks stored every lookup rereads
         // storage.
         if (lockedBundles.isEmpty()) {
             val allData = DRNBundleManager.context.getSpAllData(LOCK_VERSION_SP)
             for ((bundleName, value) in allData) {
-                val list = value.toString().getLockVersions()
+                val list = getLockVersions(value.toString())
                 if (!list.isNullOrEmpty()) {
                     val model = if (list.size > 1) {
                         // If the part after the version is not a number, the model has no frozen
@@ -118,7 +118,7 @@ object LockBundleSp{
         if (DRNBundleManager.context.containsKey(LOCK_VERSION_SP,bundleName)) {
             val value = context.getSpString(LOCK_VERSION_SP,bundleName)
             LogUtils.fi("unlockBuild, sp中 $bundleName 的value = $value")
-            val list = value.getLockVersions()
+            val list = getLockVersions(value)
             if(!list.isNullOrEmpty()){
                 // Keeps only the version part, so "1.2.0@15" is rewritten as "1.2.0".
                 context.commitSpString(LOCK_VERSION_SP, bundleName, list[0])

@@ -20,8 +20,8 @@ import java.util.HashMap;
 public class VerifyApiImpl implements IVerifyApi {
 
     private Context context;
-    private VerifyService payService;
-    private VerifyService commonService;
+    public VerifyService payService;
+    public VerifyService commonService;
 
     public VerifyApiImpl(Context context) {
         this.context = context;

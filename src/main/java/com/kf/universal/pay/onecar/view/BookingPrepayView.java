@@ -462,7 +462,7 @@ public class BookingPrepayView extends UniversalPaymentBaseLinearLayout implemen
             rotate.setRepeatCount(Animation.INFINITE);
             rotate.setFillAfter(true);
             rotate.setInterpolator(new LinearInterpolator());
-            loadingStateView.showState(UniversalLoadingStateView.State.LOADING_STATE);
+            loadingStateView.setState(UniversalLoadingStateView.State.LOADING_STATE);
             loadingStateView.setVisibility(View.VISIBLE);
         }
     }

@@ -331,7 +331,7 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
             thirdPayView.setVisibility(View.VISIBLE);
             // The click listener is replaced on every update, so it always closes over the current
             // view state.
-            thirdPayView.payMethodAdapter.onPayMethodClickListener = new OnPayMethodClickListener() {
+            thirdPayView.setOnPayMethodClickListener(new OnPayMethodClickListener() {
                 @Override
                 public void onPayMethodClick(int position, UniversalPayItemModel model) {
                     // State 1 is deselected only when canCancel is set, state 2 is selected, and
@@ -371,8 +371,8 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
                     data.put("is_full_screen", 0);
                     OmegaUtils.reportEvent("kf_bubble_prePay_item_ck", data);
                 }
-            };
-            thirdPayView.setPayItems(mList);
+            });
+            thirdPayView.setItems(mList);
             thirdPayView.setPayParams(payParams);
             thirdPayView.setPayAmount(viewModel.mShouldPayFee);
             thirdPayView.setDiscountAmount(viewModel.mPromoFee);
@@ -389,7 +389,7 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
     }
 
     @Override
-    public final void updatePayState(UniversalViewModel viewModel) {
+    public final void showPrepay(UniversalViewModel viewModel) {
         UniversalViewModel.PayModel payModel;
         if (viewModel != null && (payModel = viewModel.mPayModel) != null) {
             switch (payModel.payState) {
@@ -455,7 +455,7 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
     @Override
     public void onClick(View v) {
         // Taps inside the isFastClick window are dropped for every button handled here.
-        if (Utils.isFastClick()) {
+        if (Utils.isRapidClick()) {
             return;
         }
 
@@ -478,7 +478,7 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
                 // and updatePayState then reads that value.
                 if (viewModel != null && viewModel.mPayModel != null && viewModel.paychannelsModel != null) {
                     update(viewModel);
-                    updatePayState(viewModel);
+                    showPrepay(viewModel);
                     OmegaUtils.reportEvent("kf_bubble_prePay_agree_ck", null);
                 }
 
@@ -632,7 +632,7 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
     }
 
     @Override
-    public final void setupPrepayTopFeeMsg(UniversalViewModel viewModel, String discountValue) {
+    public final void showPrepayWithTitle(UniversalViewModel viewModel, String discountValue) {
         // Without a top message, all fee texts keep their previous values.
         if (viewModel.mPrePayFeeTopMessage == null) {
             return;

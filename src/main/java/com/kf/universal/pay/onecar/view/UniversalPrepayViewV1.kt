@@ -263,7 +263,7 @@ class UniversalPrepayViewV1(mContext : Context, private val signStatus: SignStat
                                 }
                             }
                         }
-                        OmegaUtils.event("kf_bubble_prePay_item_ck", mutableMapOf(
+                        OmegaUtils.trackEvent("kf_bubble_prePay_item_ck", mutableMapOf(
                                 "pay_channel" to it.id,
                                 "source" to if (payParams?.isPrepay == true) 1 else payParams?.source,
                                 "pay_model" to 1,
@@ -272,7 +272,7 @@ class UniversalPrepayViewV1(mContext : Context, private val signStatus: SignStat
                         ))
                     }) {
                         intentSubject?.onNext(UniversalPrePayIntent.PayBtnClick)
-                        OmegaUtils.event("kf_bubble_prePay_ok_ck", mutableMapOf(
+                        OmegaUtils.trackEvent("kf_bubble_prePay_ok_ck", mutableMapOf(
                                 "pay_channel" to selectedChannelId,
                                 "pay_model" to 1,
                                 "status" to needSign,
@@ -413,7 +413,7 @@ class UniversalPrepayViewV1(mContext : Context, private val signStatus: SignStat
                     needSign = this.needSign
                 }
             }
-            OmegaUtils.event("kf_bubble_prePay_sw", mutableMapOf(
+            OmegaUtils.trackEvent("kf_bubble_prePay_sw", mutableMapOf(
                     "pay_channel" to selectedChannelId,
                     "pay_model" to 1,
                     "status" to needSign,

@@ -28,7 +28,7 @@ class UniversalTopAreaAdapter(
     /**
      * While this is null, checkbox and deduction clicks emit nothing.
      */
-    private var intentSubject: PublishSubject<UniversalMainPayIntent>? = null
+    private var mIntentSubject: PublishSubject<UniversalMainPayIntent>? = null
     private var disabled: Boolean = false
 
     private var cardView: ICardView? = null
@@ -100,7 +100,7 @@ class UniversalTopAreaAdapter(
                     } else {
                         onAddItem(item)
                     }
-                    intentSubject?.onNext(
+                    mIntentSubject?.onNext(
                         UniversalMainPayIntent.CheckBoxClick(item.type, item.selected != 1)
                     )
                 }
@@ -110,7 +110,7 @@ class UniversalTopAreaAdapter(
             view.setCheckboxOnClickListener {
                 val url =
                     "${item.url}&use_reward=$useReward&use_save_card=$useSaveCard"
-                intentSubject?.onNext(UniversalMainPayIntent.DeductionClick(url))
+                mIntentSubject?.onNext(UniversalMainPayIntent.DeductionClick(url))
             }
         }
     }
@@ -131,11 +131,11 @@ class UniversalTopAreaAdapter(
         when (item.type) {
             119 -> {
                 // An empty id clears the times card choice.
-                intentSubject?.onNext(UniversalMainPayIntent.TimesCardID(""))
+                mIntentSubject?.onNext(UniversalMainPayIntent.TimesCardID(""))
             }
 
             177 -> {
-                intentSubject?.onNext(UniversalMainPayIntent.RemoveChannelID(item.type))
+                mIntentSubject?.onNext(UniversalMainPayIntent.RemoveChannelID(item.type))
             }
         }
     }
@@ -143,11 +143,11 @@ class UniversalTopAreaAdapter(
     private fun onAddItem(item: UniversalViewModel.TotalFeeItem) {
         when (item.type) {
             119 -> {
-                intentSubject?.onNext(UniversalMainPayIntent.TimesCardID(item.deductionId))
+                mIntentSubject?.onNext(UniversalMainPayIntent.TimesCardID(item.deductionId))
             }
 
             177 -> {
-                intentSubject?.onNext(UniversalMainPayIntent.AddChannelID(item.type))
+                mIntentSubject?.onNext(UniversalMainPayIntent.AddChannelID(item.type))
             }
         }
     }
@@ -173,7 +173,7 @@ class UniversalTopAreaAdapter(
     }
 
     fun setIntentSubject(subject: PublishSubject<UniversalMainPayIntent>?) {
-        this.intentSubject = subject
+        this.mIntentSubject = subject
     }
 
     fun setDisabled(disabled: Boolean) {

@@ -68,8 +68,7 @@ class DiscountLabelView @JvmOverloads constructor(
     fun setDiscountLabelIcon(url: String?) {
         if (!url.isNullOrBlank()) {
             discountLabelIcon.visibility = View.VISIBLE
-            loadImage(
-                context,
+            context.loadImage(
                 url,
                 0,
                 object : CustomTarget<Drawable>() {
@@ -101,8 +100,7 @@ class DiscountLabelView @JvmOverloads constructor(
         clickListener: OnClickListener?,
     ) {
         if (rightIcon.isNotNullOrEmpty()) {
-            loadImage(
-                context,
+            context.loadImage(
                 rightIcon,
                 0,
                 object : CustomTarget<Drawable>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.kf.universal.pay.sdk.util.UIUtils;
+import com.didi.payment.sign.utils.UIUtils;
 
 /**
  *    desc   : 限制高度的自定义ScrollView

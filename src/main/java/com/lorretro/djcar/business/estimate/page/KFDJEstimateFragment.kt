@@ -111,7 +111,7 @@ class KFDJEstimateFragment : KFDJBaseFragment<KFDJEstimatePresentableListener>()
     }
 
     override fun setKfPanelOffsetBackground(isOffsetTransParent: Boolean) {
-        LogUtil.fi("KFDJHomeFragment setKfPanelOffsetBackground：$isOffsetTransParent")
+        LogUtil.logDebugRemote("KFDJHomeFragment setKfPanelOffsetBackground：$isOffsetTransParent")
         // The transparent top is used when the panel is offset. Otherwise the panel falls back to
         // the grey rounded background.
         if(isOffsetTransParent){

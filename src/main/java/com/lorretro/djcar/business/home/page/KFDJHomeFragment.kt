@@ -193,7 +193,7 @@ internal class KFDJHomeFragment : KFDJBaseFragment<KFDJHomePresentableListener>(
 
     override fun setKfPanelOffsetBackground(isOffsetTransParent: Boolean) {
         // Only logs; the panel background is not changed here.
-        LogUtil.fi("KFDJHomeFragment setKfPanelOffsetBackground：" + isOffsetTransParent)
+        LogUtil.logDebugRemote("KFDJHomeFragment setKfPanelOffsetBackground：" + isOffsetTransParent)
     }
 
     override fun updateUnreadCnt(unreadCount: String?) {

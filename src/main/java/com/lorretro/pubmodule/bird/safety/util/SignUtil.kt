@@ -29,7 +29,7 @@ object SignUtil {
             cipher.init(Cipher.DECRYPT_MODE, sp)
             return String(cipher.doFinal(bDecryptByteContent))
         } catch (e: Exception) {
-            LogUtil.fi("AES error")
+            LogUtil.logDebugRemote("AES error")
         }
         return ""
     }

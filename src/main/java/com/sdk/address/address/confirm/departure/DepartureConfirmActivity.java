@@ -655,7 +655,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 departurePin.saveDepartureLocationShareData();
                 didimap.setSurfaceChangeListener(new Map.SurfaceChangeListener() {
                     @Override
-                    public void onSurfaceChange() {
+                    public void onSurfaceChange(int width, int height) {
 
                         // The surface-change callback can fire more than once. This flag keeps the
                         // initial pin placement and card setup to the first call only.

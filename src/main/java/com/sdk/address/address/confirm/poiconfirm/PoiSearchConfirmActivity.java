@@ -419,7 +419,7 @@ public class PoiSearchConfirmActivity extends BaseActivity implements OnCommonAd
         // base info, else to the last-known location, else to a fixed point with an error text.
         map.setSurfaceChangeListener(new Map.SurfaceChangeListener() {
             @Override
-            public void onSurfaceChange() {
+            public void onSurfaceChange(int width, int height) {
                 if (!pinInitialized) {
                     pinInitialized = true;
                     String operation = "default";

@@ -503,7 +503,7 @@ public class SearchConfirmActivity extends BaseActivity implements ISearchView, 
         // The controller is initialised on each surface change, not directly here.
         this.map.setSurfaceChangeListener(new com.didi.common.map.Map.SurfaceChangeListener() {
             @Override
-            public void onSurfaceChange() {
+            public void onSurfaceChange(int width, int height) {
                 mapPageController.init(mapChooseType, addressResultListener);
             }
         });

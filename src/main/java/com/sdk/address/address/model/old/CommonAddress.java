@@ -2,6 +2,7 @@ package com.sdk.address.address.model.old;
 
 import android.text.TextUtils;
 
+import com.didi.map.model.Address;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -360,7 +360,7 @@ public class STDestinationConfirmFragment extends STBaseFragment implements OnMa
         //surface 创建监听
         map.setSurfaceChangeListener(new Map.SurfaceChangeListener() {
             @Override
-            public final void onSurfaceChange() {
+            public final void onSurfaceChange(int width, int height) {
                 pageController.init(chooseType, addressResultListener);
             }
         });

@@ -185,7 +185,7 @@ class KFConfirmMapSceneImpl(val context: Context?, val fragment: Fragment?) : KF
                              * 多路线数据准备好了之后
                              */
                             override fun onRoutesDataReady(routeList: MutableList<out MRoute>) {
-                                LogUtil.fi("MultiRoute onRoutesDataReady()")
+                                LogUtil.logDebugRemote("MultiRoute onRoutesDataReady()")
                                 // Posted to the UI thread, so it may run after setRouteDataReady
                                 // below.
                                 UiThreadHandler.post {

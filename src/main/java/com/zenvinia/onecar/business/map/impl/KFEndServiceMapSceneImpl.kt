@@ -21,7 +21,7 @@ class KFEndServiceMapSceneImpl: KFBaseMapScene(),IKFEndServiceMapScene {
      * starts, using default ids, times and coordinates.
      */
     override fun switch2EndTripScene() {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         val startAddress = order?.startAddress
         val endAddress = order?.endAddress
         // let has no null check here, so the block always runs and creates a new controller, even

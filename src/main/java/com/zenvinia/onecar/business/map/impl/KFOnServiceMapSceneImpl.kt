@@ -120,7 +120,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
             // Before the scene switch there is nothing to read. All three downstream callbacks are
             // skipped for this change.
             if (sceneCarController == null) {
-                LogUtil.fi("ServiceMapSceneImpl onRouteInfoChanged() controller null")
+                LogUtil.logDebugRemote("ServiceMapSceneImpl onRouteInfoChanged() controller null")
                 return
             }
             syncTripInfoChangeCallback?.onRouteInfoChange(
@@ -160,10 +160,10 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
      */
     init {
         // 预先加载地图上的车辆图标
-        val mapCarImage = CarOrderHelper.getOrder()?.carDriver?.mapCarImage
+        val mapCarImage = CarOrderHelper.getCurrentOrder()?.carDriver?.mapCarImage
         if (mapCarImage != null) {
             if (carDescriptor != null && mapCarImage == carImageUrl) {
-                LogUtil.fi("ServiceMapSceneImpl url equal")
+                LogUtil.logDebugRemote("ServiceMapSceneImpl url equal")
             } else {
                 // Cleared first so an icon from a different URL is never kept while the new one
                 // loads.
@@ -197,7 +197,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
             MapBizIdGetterDefImpl(
                 430,
                 null,
-                CarOrderHelper.getOrder()?.productid
+                CarOrderHelper.getCurrentOrder()?.productid
             )
         )
         onTripSceneBaseParam.setOrderGetter(MapOrderInfoGetterImpl())
@@ -209,7 +209,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
         onTripSceneParam.setISyncActionCallback(syncActionCallback)
         // A null waypoint list is passed straight to DataConverter along with the start/end marker
         // model.
-        val wayPointList: ArrayList<KFStopoverModel>? = CarOrderHelper.getOrder()?.wayPointModels
+        val wayPointList: ArrayList<KFStopoverModel>? = CarOrderHelper.getCurrentOrder()?.wayPointModels
                 val tempPair = KFMapUtils.getStartEndMarkerModelForOrder()
         tempPair.wayPointDataPairList = DataConverter.convert(wayPointList, false, false)
         onTripSceneParam.setStartEndMarkerModel(tempPair)
@@ -342,7 +342,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
      * status gives false.
      */
     private fun buildSyncTripProperty(): SyncTripProperty {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         val subStatus: Int? = order?.orderState?.subStatus ?: order?.substatus
         val syncTripProperty = SyncTripProperty()
         val orderStage =
@@ -359,7 +359,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
         syncTripProperty.setNetCarPlatformSyncTrip(order?.isThirdParty ?: false)
 
         // 添加途径点信息
-        val wayPointList: ArrayList<KFStopoverModel>? = CarOrderHelper.getOrder()?.wayPointModels
+        val wayPointList: ArrayList<KFStopoverModel>? = CarOrderHelper.getCurrentOrder()?.wayPointModels
         val tempPair = KFMapUtils.getStartEndMarkerModelForOrder()
         tempPair.wayPointDataPairList = DataConverter.convert(wayPointList, false, false)
         syncTripProperty.setStartEndMarkerModel(tempPair)
@@ -428,7 +428,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
             rectPositionListener = object : RectPositionParam.RectPositionListener {
                 @SuppressLint("DefaultLocale")
                 override fun onGetRectPosition(x: Int, y: Int, width: Int, height: Int) {
-                    LogUtil.fi(
+                    LogUtil.logDebugRemote(
                         String.format(
                             "MapResourceRectPosition %d, %d, %d, %d",
                             x,
@@ -497,17 +497,17 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
 
         // Existing waypoints are prefilled only when the order has some. They are converted
         // together with the end address.
-        if (CarOrderHelper.getOrder()?.haveWayPoints() == true) {
+        if (CarOrderHelper.getCurrentOrder()?.haveWayPoints() == true) {
             param.wayPointDataPairList = DataConverter.convert(
-                CarOrderHelper.getOrder()?.wayPointModels,
-                CarOrderHelper.getOrder()?.endAddress, false, true
+                CarOrderHelper.getCurrentOrder()?.wayPointModels,
+                CarOrderHelper.getCurrentOrder()?.endAddress, false, true
             )
         }
 
         param.forceWayPointFocusIndex = 10
         // The limit equals the current waypoint count, or -1 when there is no order or no waypoint
         // list.
-        param.wayPointMaxNum = CarOrderHelper.getOrder()?.wayPointModels?.size ?: -1
+        param.wayPointMaxNum = CarOrderHelper.getCurrentOrder()?.wayPointModels?.size ?: -1
 
         sceneCarController?.startWaypointsV6(fragment, param, requestCode, true)
     }
@@ -578,7 +578,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
                 onTripLoadingParam.startIconResourceId = R.drawable.oc_map_start_icon
                 onTripLoadingParam.startPoi =
                     DataConverter.convert(
-                        CarOrderHelper.getOrder()?.startAddress
+                        CarOrderHelper.getCurrentOrder()?.startAddress
                     )
                 return onTripLoadingParam
             }
@@ -599,7 +599,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
      * to the controller.
      */
     override fun updateSyncTripProperty(reason: String) {
-        LogUtil.fi("ServiceMapSceneImpl updateSyncTripProperty $reason")
+        LogUtil.logDebugRemote("ServiceMapSceneImpl updateSyncTripProperty $reason")
         val syncTripProperty = buildSyncTripProperty()
         sceneCarController?.setSyncTripOrderProperty(syncTripProperty)
     }
@@ -610,7 +610,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
      * controller.
      */
     override fun updateSyncTripProperty4LastOrderIdAndRouteInfo(lastOrderId: String) {
-        LogUtil.fi("ServiceMapSceneImpl updateSyncTripProperty4LastOrderId()")
+        LogUtil.logDebugRemote("ServiceMapSceneImpl updateSyncTripProperty4LastOrderId()")
         if (syncTripProperty == null) {
             updateSyncTripProperty("lastOrderId Update")
             return
@@ -620,7 +620,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
         }
 
         // 添加途径点信息
-        val wayPointList: ArrayList<KFStopoverModel>? = CarOrderHelper.getOrder()?.wayPointModels
+        val wayPointList: ArrayList<KFStopoverModel>? = CarOrderHelper.getCurrentOrder()?.wayPointModels
         // Approach points use the flag true here, unlike the false used in buildSyncTripProperty.
         syncTripProperty?.setOrderApproachPoints(
             DataConverter.convertToOdPoint(
@@ -650,7 +650,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
             param.entrancePageId = "change"
             param.isDisplayDepartureMapEntranceV8 = false
             param.isAutoAddWayPoint = false
-            CarOrderHelper.getOrder()?.let {
+            CarOrderHelper.getCurrentOrder()?.let {
                 val startPoi = DataConverter.convert(it.startAddress)
                 val startPointPair = PoiSelectPointPair()
                 startPointPair.rpcPoi = startPoi

@@ -37,7 +37,7 @@ class KFWaitRspMapSceneImpl(val context: Context?) : KFBaseMapScene(), IKFWaitRs
         val param = WaitRspSceneParam()
         // The safe cast gives null instead of throwing when context is null or not an Activity.
         param.activity = context as? Activity
-        param.orderId = CarOrderHelper.getOid()
+        param.orderId = CarOrderHelper.getOrderId()
         param.bizId = MapBizIdGetterDefImpl()
         param.userInfoGetter = MapUserInfoGetterImpl()
         param.token = CoreLoginFacade.getToken()

@@ -14,7 +14,7 @@ class InfoWindowHomePresenterCommonListener implements BaseEventPublisher.OnEven
 
     @Override
     public void onEvent(String key, CommonInfoWindowModel model) {
-        LogUtil.i("CommonInfoWindowModel >>> " + model);
+        LogUtil.logInfo("CommonInfoWindowModel >>> " + model);
         ((IInfoWindow)(presenter.view)).showModel(model);
     }
 }

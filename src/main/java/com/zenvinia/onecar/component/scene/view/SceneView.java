@@ -336,7 +336,7 @@ public class SceneView extends LinearLayout implements View.OnClickListener, ISc
         }
         catch (Exception e) {
             e.printStackTrace();
-            LogUtil.d("SceneView OnClick Error " + e.getMessage());
+            LogUtil.logDebug("SceneView OnClick Error " + e.getMessage());
         }
     }
 

@@ -91,7 +91,7 @@ class BannerElement @JvmOverloads constructor(
                 )
             )
         }
-        LogUtil.d("AggLifeElement Banner onVisibilityChanged > $visibility")
+        LogUtil.logDebug("AggLifeElement Banner onVisibilityChanged > $visibility")
     }
 
     override fun getLayoutId(): Int {

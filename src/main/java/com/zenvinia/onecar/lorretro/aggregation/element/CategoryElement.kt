@@ -79,7 +79,7 @@ class CategoryElement @JvmOverloads constructor(
                 }
             }
         }
-        LogUtil.d("AggLifeElement Category onVisibilityChanged > $visibility")
+        LogUtil.logDebug("AggLifeElement Category onVisibilityChanged > $visibility")
     }
 
     override fun getLayoutId(): Int {

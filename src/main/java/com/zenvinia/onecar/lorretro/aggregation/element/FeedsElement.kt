@@ -99,7 +99,7 @@ class FeedsElement @JvmOverloads constructor(
                 }
             }
         }
-        LogUtil.d("AggLifeElement Feeds onVisibilityChanged > $visibility")
+        LogUtil.logDebug("AggLifeElement Feeds onVisibilityChanged > $visibility")
     }
 
     override fun getLayoutId(): Int {

@@ -32,7 +32,7 @@ import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.exhibit.ADExhibi
 import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.exhibit.ImageCardExhibit
 import com.zenvinia.onecar.lorretro.hummer.manager.CasperFeedContainerHelper
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.onecar.utils.GsonUtil
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.onecar.utils.WindowUtil
@@ -244,7 +244,7 @@ class MarketingCenterV2Fragment: ComponentFragment() {
                     null
                 }
             } catch (e: Exception) {
-                LogUtil.fe("MarketingCenterV2Fragment refreshCommunication $e")
+                LogUtil.logErrorRemote("MarketingCenterV2Fragment refreshCommunication $e")
             }
             try {
                 it.registerJSFunction("__GLOBAL__.refreshFeedData") { params ->
@@ -252,7 +252,7 @@ class MarketingCenterV2Fragment: ComponentFragment() {
                     null
                 }
             } catch (e: Exception) {
-                LogUtil.fe("MarketingCenterV2Fragment refreshFeedData $e")
+                LogUtil.logErrorRemote("MarketingCenterV2Fragment refreshFeedData $e")
             }
 
         }
@@ -260,7 +260,7 @@ class MarketingCenterV2Fragment: ComponentFragment() {
 
     private val refreshFeedsListener = object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
         override fun onEvent(event: String?, data: BaseEventPublisher.NullEvent?) {
-            LogUtil.fi("MarketingCenterV2Fragment refreshFeeds")
+            LogUtil.logDebugRemote("MarketingCenterV2Fragment refreshFeeds")
             loadFeeds()
         }
     }

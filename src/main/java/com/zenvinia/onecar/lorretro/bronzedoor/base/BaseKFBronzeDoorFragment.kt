@@ -31,12 +31,12 @@ abstract class BaseKFBronzeDoorFragment : KFBaseComponentFragment(), IBDPage {
     fun createComponentLayout(name: String, defaultTemplate: String = ""): ComponentLayout? {
         var layout: ComponentLayout? = null
         if (context == null || activity == null || !isAdded) {
-            LogUtil.fi("createCompLayout $name null context")
+            LogUtil.logDebugRemote("createCompLayout $name null context")
         } else {
             try {
                 layout = ComponentLayout(name, this, defaultTemplate)
             } catch (e: Exception) {
-                LogUtil.fe("createCompLayout ex ${e.message ?: ""}")
+                LogUtil.logErrorRemote("createCompLayout ex ${e.message ?: ""}")
             }
         }
         return layout

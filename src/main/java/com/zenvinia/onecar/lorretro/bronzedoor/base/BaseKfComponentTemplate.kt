@@ -20,7 +20,7 @@ abstract class BaseKfComponentTemplate<T> : AbsTemplate<T>() {
     private var dataDispatcher: IBronzeDoorDataDispatcher<T>? = null
 
     override fun onCreateView(context: Context): View? {
-        LogUtil.fi("BDTemplate onCreateView ${property.name}, $componentName")
+        LogUtil.logDebugRemote("BDTemplate onCreateView ${property.name}, $componentName")
         val bdPage: IBDPage? = this.bdPage
         val comp =
             if (bdPage is BaseKFBronzeDoorFragment) {
@@ -45,7 +45,7 @@ abstract class BaseKfComponentTemplate<T> : AbsTemplate<T>() {
      * dropped.
      */
     override fun onLoad(data: T?) {
-        LogUtil.fi("BDTemplate onLoad ${property.name}, $data")
+        LogUtil.logDebugRemote("BDTemplate onLoad ${property.name}, $data")
         if (dataDispatcher != null) {
             dataDispatcher!!.onBDDataLoad(data)
         }

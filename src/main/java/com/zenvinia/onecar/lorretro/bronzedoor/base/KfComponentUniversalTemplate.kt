@@ -16,7 +16,7 @@ class KfComponentUniversalTemplate : AbsTemplate<String>() {
         // createComponent.
         val componentName = this.transParams?.get("key_component_name")?.toString() ?: ""
 
-        LogUtil.fi("BDTemplate onCreateView $componentName")
+        LogUtil.logDebugRemote("BDTemplate onCreateView $componentName")
         val bdPage: IBDPage? = this.bdPage
         val comp =
             if (bdPage is BaseKFBronzeDoorFragment) {
@@ -35,7 +35,7 @@ class KfComponentUniversalTemplate : AbsTemplate<String>() {
      */
     override fun onLoad(data: String?) {
         if (data.isNotNullOrEmpty()) {
-            LogUtil.fi("BDTemplate onLoad $data ${mComponent?.presenter}")
+            LogUtil.logDebugRemote("BDTemplate onLoad $data ${mComponent?.presenter}")
             val bronzeDoorDataDispatcher = mComponent?.presenter as? IBronzeDoorDataDispatcher<String>
             bronzeDoorDataDispatcher?.onBDDataLoad(data!!)
         }

@@ -11,7 +11,7 @@ import com.didi.hummer.context.HummerContext
 import com.didi.sdk.util.UiThreadHandler
 import com.zenvinia.onecar.lorretro.hummer.manager.CasperRenderCallback
 import com.zenvinia.onecar.lorretro.hummer.manager.CasperRenderHelper
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.sdk.dp2px
 import com.zenvinia.sdk.openH5
@@ -35,21 +35,21 @@ class HomeTopPopManager {
     var scope: CoroutineScope? = null
 
     fun setData(context: Context?, map: Map<*, *>, parent: ViewGroup?) {
-        LogUtil.fi("HomeTopPopView setData")
+        LogUtil.logDebugRemote("HomeTopPopView setData")
 
         if (processing) {
-            LogUtil.fi("HomeTopPopView inProcessing")
+            LogUtil.logDebugRemote("HomeTopPopView inProcessing")
             return
         }
 
         if (context == null || parent == null) {
-            LogUtil.fi("HomeTopPopView null case")
+            LogUtil.logDebugRemote("HomeTopPopView null case")
             return
         }
 
         val cdnUrl = ApolloUtil.getApolloExperimentStringValue("kf_hummer_home_top_remind_pop", "cdn_url", "")
         if (cdnUrl.isNullOrBlank()) {
-            LogUtil.fi("HomeTopPopView cdnUrl null")
+            LogUtil.logDebugRemote("HomeTopPopView cdnUrl null")
             return
         }
 
@@ -95,7 +95,7 @@ class HomeTopPopManager {
                         }
                     }
                 } catch (e: Exception) {
-                    LogUtil.fi("HomeTopPopView clickJsException ${args?.toString()}")
+                    LogUtil.logDebugRemote("HomeTopPopView clickJsException ${args?.toString()}")
                 }
             }
         }

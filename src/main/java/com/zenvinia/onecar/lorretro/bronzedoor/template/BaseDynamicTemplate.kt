@@ -59,7 +59,7 @@ abstract class BaseDynamicTemplate<T> : AbsTemplate<T>() {
 
     override fun onCreateView(context: Context): View? {
         val name = property.templateProperty?.name
-        LogUtil.fi("BDTemplate onCreate DynamicTemplate $name")
+        LogUtil.logDebugRemote("BDTemplate onCreate DynamicTemplate $name")
         this.context = context
         //casper 容器，渲染完成后把卡片 view 加入其中
         val layout = FrameLayout(context)
@@ -84,22 +84,22 @@ abstract class BaseDynamicTemplate<T> : AbsTemplate<T>() {
     }
 
     override fun onLoad(data: T?) {
-        LogUtil.fi("BDTemplate onLoad DynamicTemplate")
+        LogUtil.logDebugRemote("BDTemplate onLoad DynamicTemplate")
         if (!checkToLoad()) {
-            LogUtil.fi("BDTemplate onLoad verifyNotLoad")
+            LogUtil.logDebugRemote("BDTemplate onLoad verifyNotLoad")
             return
         }
         // Skips a reload with equal data. lastData is set only after the CDN URL check passes, so
         // a load dropped for a blank URL is retried with the same data.
         if (data == lastData) {
-            LogUtil.fi("BDTemplate onLoad DynamicTemplate data equal")
+            LogUtil.logDebugRemote("BDTemplate onLoad DynamicTemplate data equal")
             return
         }
         val name = property.originData?.template?.name
         val isSfcUrl = TextUtils.equals(name, "emotion_card_king_flower_sfc")
         val cdnUrl = getCdnUrl(isSfcUrl)
         if (cdnUrl.isNullOrBlank()) {
-            LogUtil.fi("BDTemplate onLoad DynamicTemplate cdn null")
+            LogUtil.logDebugRemote("BDTemplate onLoad DynamicTemplate cdn null")
             return
         }
         // The sfc template sends originData.data as it is; every other template goes through
@@ -135,7 +135,7 @@ abstract class BaseDynamicTemplate<T> : AbsTemplate<T>() {
 
                             if (status == 1) {
                                 // 刷新接口
-                                val order = CarOrderHelper.getOrder()
+                                val order = CarOrderHelper.getCurrentOrder()
                                 val subStatus = order?.orderState?.subStatus ?: order?.substatus ?: 0
                                 // 4006：行程进行中
                                 val action = if (subStatus == 4006) 5 else 4
@@ -171,7 +171,7 @@ abstract class BaseDynamicTemplate<T> : AbsTemplate<T>() {
                     // 注册刷新通信桥接API（使用 try-catch 防止注册失败导致崩溃）
                     try {
                         hummerContext.registerJSFunction("__GLOBAL__.refreshCommunication") { _ ->
-                            LogUtil.fi("BaseDynamicTemplate refreshCommunication")
+                            LogUtil.logDebugRemote("BaseDynamicTemplate refreshCommunication")
                             // Both the home and the on-service emotion components are asked to
                             // refresh.
                             BaseEventPublisher.getPublisher().publish("event_home_refresh_emotion_comp")
@@ -195,7 +195,7 @@ abstract class BaseDynamicTemplate<T> : AbsTemplate<T>() {
                 // non-null.
                 CasperRenderHelper.createCasperCard(cardTag, casperManager!!, cdnUrl, data1, object : CasperRenderCallback {
                     override fun onFail() {
-                        LogUtil.fi("BDTemplate DynamicTemplate fail")
+                        LogUtil.logDebugRemote("BDTemplate DynamicTemplate fail")
                     }
 
                     override fun onSucceed(view: View) {

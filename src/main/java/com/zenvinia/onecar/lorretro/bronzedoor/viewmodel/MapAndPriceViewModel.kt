@@ -20,7 +20,7 @@ class MapAndPriceViewModel : ViewModel() {
             return if (!feeValue.isNullOrBlank()) {
                 // Without a format the fee is wrapped as "{%s}元", e.g. "12" becomes "{12}元". A
                 // blank or null fee yields null, not empty text.
-                HighlightUtil.highlightWithTextSize(String.format(formatStr ?: "{%s}元", feeValue), 14, 0, null, true)
+                HighlightUtil.applyStyleSpansWithBold(String.format(formatStr ?: "{%s}元", feeValue), 14, 0, null, true)
             } else {
                 null
             }

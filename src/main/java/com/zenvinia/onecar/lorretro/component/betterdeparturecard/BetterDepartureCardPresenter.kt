@@ -27,7 +27,7 @@ class BetterDepartureCardPresenter(val compParams: ComponentParams) :
      * From API 33 the typed getSerializable is used. Older versions use a cast, so a wrong type
      * gives null just like a missing model.
      */
-    override fun onAdd(arguments: Bundle?) {
+    override fun onInit(arguments: Bundle?) {
         val model = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             compParams.extras?.getSerializable(BUNDLE_KEY_MODEL, BetterDepartureCardModel::class.java)
         } else {
@@ -39,11 +39,11 @@ class BetterDepartureCardPresenter(val compParams: ComponentParams) :
         if (model == null) {
             LogUtil.fi("BetterDepartureCard model null")
         } else {
-            mView.bindViewData(model)
-            LorreTroOmegaHelper.trackEventWithOrder("kf_pickup_recstart_card_sw")
+            view.bindViewData(model)
+            LorreTroOmegaHelper.trackOrderEvent("kf_pickup_recstart_card_sw")
         }
 
-        subscribe("event_onservice_substatus_changed", object : BaseEventPublisher.OnEventListener<Int> {
+        subscribeEvent("event_onservice_substatus_changed", object : BaseEventPublisher.OnEventListener<Int> {
             override fun onEvent(category: String?, subStatusCode: Int?) {
                 // A null status counts as 0. Codes of 4003 and above close any open block dialog.
                 if ((subStatusCode ?: 0) >= 4003) {
@@ -54,12 +54,12 @@ class BetterDepartureCardPresenter(val compParams: ComponentParams) :
     }
 
     override fun onCardClose() {
-        doPublish("event_onservice_better_card_close")
-        LorreTroOmegaHelper.trackEventWithOrder("kf_pickup_recstart_card_close_ck")
+        publishEvent("event_onservice_better_card_close")
+        LorreTroOmegaHelper.trackOrderEvent("kf_pickup_recstart_card_close_ck")
     }
 
     override fun onModifyButtonClick(cardModel: BetterDepartureCardModel?) {
-        LorreTroOmegaHelper.trackEventWithOrder("kf_pickup_recstart_card_ck")
+        LorreTroOmegaHelper.trackOrderEvent("kf_pickup_recstart_card_ck")
         // While a modification is in progress, a second request is refused with a toast. Empty or
         // literal "null" server text falls back to the local string.
         if (modifyHelper?.isModifying() == true) {
@@ -76,19 +76,19 @@ class BetterDepartureCardPresenter(val compParams: ComponentParams) :
         }
         // The ids are written into the card model's own action map. The same map then goes to both
         // the block check and the request.
-        val orderId = CarOrderHelper.getOid()
+        val orderId = CarOrderHelper.getOrderId()
         param["order_id"] = orderId
         param["business_id"] = CarOrderHelper.getBid()
         // Created once and reused, so isModifying sees requests started by earlier clicks.
         if (modifyHelper == null) {
-            modifyHelper = ModifyDepartureHelper(mContext, mainCoroutineScope)
+            modifyHelper = ModifyDepartureHelper(context, uiScope)
         }
         modifyHelper?.checkBlockAndShowDialog(
             param = param,
             sourceType = 1,
             doOpe = {
                 modifyHelper?.requestModifyDeparture(orderId, param) {
-                    doPublish("event_onservice_modify_departure_success")
+                    publishEvent("event_onservice_modify_departure_success")
                 }
             },
             doCancel = {}
@@ -98,7 +98,7 @@ class BetterDepartureCardPresenter(val compParams: ComponentParams) :
     /**
      * The helper is released and dropped, so a later click builds a fresh one.
      */
-    override fun onRemove() {
+    override fun onPreDestroy() {
         modifyHelper?.release()
         modifyHelper = null
     }

@@ -146,7 +146,7 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
 
         val param = mapOf(
             "update_id" to updateId,
-            "order_id" to CarOrderHelper.getOid()
+            "order_id" to CarOrderHelper.getOrderId()
         )
 
         scope.launch {
@@ -166,7 +166,7 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
                 if (p != null && p.errno == 0) {
                     val data = p.data as UpdateDepartureStatusModel?
                     if (data?.status == 1) {
-                        val oid = CarOrderHelper.getOid()
+                        val oid = CarOrderHelper.getOrderId()
                         LorreTroRequest.getOrderDetail(context, oid, object : OrderDetailListenerImpl() {
                             override fun onFinish(errNo: Int) {
                                 modifying = false
@@ -297,7 +297,7 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
             .build()
         blockDialog = freeDialog
         freeDialog.show(fm, "DepartureBlockDialog")
-        LorreTroOmegaHelper.trackEventWithOrder("kf_multiroute_pop_sw", mapOf("popup_type" to model.popupType, "popup_location" to popupLocation))
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_multiroute_pop_sw", mapOf("popup_type" to model.popupType, "popup_location" to popupLocation))
     }
 
     fun closeBlockDialog() {

@@ -163,7 +163,7 @@ class BlockDriverFeedbackDialog(
             model: BlockDriverTagModel,
             submitCallback: (params: Map<String, Any?>) -> Unit
         ) {
-            LorreTroOmegaHelper.trackEventWithOrder("kf_comt_comtSubmit_ck")
+            LorreTroOmegaHelper.trackOrderEvent("kf_comt_comtSubmit_ck")
             dialog.dismiss()
             // The enabled state doubles as the check that some input was given.
             if (!dialog.submitButton!!.isEnabled) {
@@ -190,7 +190,7 @@ class BlockDriverFeedbackDialog(
                 params["ban_reason_write_text"] = content ?: ""
                 params["ban_channel"] = 1
                 params["reason_channel"] = 2
-                params["oid"] = CarOrderHelper.getOid()
+                params["oid"] = CarOrderHelper.getOrderId()
                 submitCallback.invoke(params)
             }
         }

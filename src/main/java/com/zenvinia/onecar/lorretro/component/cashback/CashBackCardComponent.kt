@@ -14,13 +14,13 @@ import com.zenvinia.onecar.lorretro.component.cashback.view.ICashBackView
  */
 class CashBackCardComponent : BaseComponent<ICashBackView, CashBackCardPresenter>() {
 
-    override fun createPresenter(params: ComponentParams): CashBackCardPresenter =
+    override fun onCreatePresenter(params: ComponentParams): CashBackCardPresenter =
         createCardPresenter(params)
 
-    override fun createView(params: ComponentParams, parent: ViewGroup?): ICashBackView =
+    override fun onCreateView(params: ComponentParams, parent: ViewGroup?): ICashBackView =
         createCardView(params, parent)
 
-    override fun bindView(
+    override fun bind(
         params: ComponentParams?,
         view: ICashBackView?,
         presenter: CashBackCardPresenter?

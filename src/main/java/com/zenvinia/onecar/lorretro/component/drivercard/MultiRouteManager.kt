@@ -77,7 +77,7 @@ class MultiRouteManager(
         val routeEntry = RouteChooserEntry(mActivity, getChooseRouteParams(), object : ChooseRouteInfoCallback {
             //是否显示多路线选择入口
             override fun onEntranceShowInfoChanged(entranceShowInfo: EntranceShowInfo?) {
-                LogUtil.fi("multiRoute onEntranceShowInfoChanged $entranceShowInfo")
+                LogUtil.logDebugRemote("multiRoute onEntranceShowInfoChanged $entranceShowInfo")
                 var info = entranceShowInfo
                 // A null result becomes errorCode -1 with a fixed message. This way the progress
                 // dialog is still dismissed and the user gets a toast.
@@ -94,7 +94,7 @@ class MultiRouteManager(
 
             //预估价拉取
             override fun onGetRoutesEstimatedPrice(routesList: java.util.ArrayList<OutRouteInfo>?) {
-                LogUtil.fi("multiRoute onGetRoutesEstimatedPrice $routesList")
+                LogUtil.logDebugRemote("multiRoute onGetRoutesEstimatedPrice $routesList")
                 requestEstimate(routesList)
             }
 
@@ -121,7 +121,7 @@ class MultiRouteManager(
             }
 
             override fun isPushConnected(): Boolean {
-                LogUtil.fi("push isConnected = ${TPushHelper.isConnected()}")
+                LogUtil.logDebugRemote("push isConnected = ${TPushHelper.isConnected()}")
                 return TPushHelper.isConnected()
             }
 
@@ -132,7 +132,7 @@ class MultiRouteManager(
     private var orderStage = OrderStageInfo.Stage.WAIT_FOR_PICK
 
     private fun getChooseRouteParams(): ChooseRouteParams {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         val startPoint = order?.startAddress
         val endPoint = order?.endAddress
         // These are fallbacks used when no current order is available.
@@ -165,7 +165,7 @@ class MultiRouteManager(
     private fun getOrderStageCode(): Int {
         // With no current order the code is -1. A status other than 4 maps to 9, and status 4 maps
         // by sub-status.
-        val order = CarOrderHelper.getOrder() ?: return -1
+        val order = CarOrderHelper.getCurrentOrder() ?: return -1
         val statusInfo = order.orderState
         val status = statusInfo?.status ?: order.status
         var subStatus = statusInfo?.subStatus ?: order.substatus
@@ -196,7 +196,7 @@ class MultiRouteManager(
         // getOrderStageCode must run before orderStage is read below, because it updates that
         // field.
         val stage = getOrderStageCode()
-        LogUtil.fi("MultiRoute orderStage = $stage")
+        LogUtil.logDebugRemote("MultiRoute orderStage = $stage")
         val orderInfo = OrderStageInfo(stage)
         orderInfo.stage = orderStage
         return orderInfo
@@ -228,12 +228,12 @@ class MultiRouteManager(
             }
             // 展示气泡
             mRouteChooserEntry.showChooseRoutePage(getOrderStageInfo(), getChooseRouteParams())
-            LogUtil.fi("multiRoute entrance success")
+            LogUtil.logDebugRemote("multiRoute entrance success")
         } else if (!(entranceShowInfo.errorMsg.isNullOrBlank() && entranceShowInfo.errorDialogTitle.isNullOrBlank())) {
             val errorMsg = entranceShowInfo.errorMsg.takeUnless { it.isNullOrBlank() } ?: entranceShowInfo.errorDialogTitle
             // 处理失败 toast 提示
             ConstantKit.showToast(errorMsg!!)
-            LogUtil.fi("multiRoute errorToast = $entranceShowInfo")
+            LogUtil.logDebugRemote("multiRoute errorToast = $entranceShowInfo")
         }
     }
 
@@ -259,7 +259,7 @@ class MultiRouteManager(
             return
         }
         val params = HashMap<String, Any?>()
-        params["order_id"] = CarOrderHelper.getOid()
+        params["order_id"] = CarOrderHelper.getOrderId()
         val builder = StringBuilder()
         // Route ids are joined with commas and no trailing separator. For example, ids 11, 22 and
         // 33 give "11,22,33".
@@ -290,7 +290,7 @@ class MultiRouteManager(
                 // getter has been set.
                 if (!priceInfos.isNullOrEmpty()) {
                     realTimeInfoGetter?.onEstimatedPriceReceived(priceInfos)
-                    LogUtil.fi("multiRoute onEstimatedPriceReceived")
+                    LogUtil.logDebugRemote("multiRoute onEstimatedPriceReceived")
                 }
             }
 
@@ -299,12 +299,12 @@ class MultiRouteManager(
 
     private val mOrderReassignListener = object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
         override fun onEvent(category: String?, event: BaseEventPublisher.NullEvent?) {
-            LogUtil.fi("multiRoute orderReassign")
+            LogUtil.logDebugRemote("multiRoute orderReassign")
             // The 300 ms delay lets the order state settle. The event is tracked only in the
             // foreground and only for an order that is not finished.
             UiThreadHandler.postDelayed({
                 if (AppLifecycleListener.isApplicationInForeground()) {
-                    val order = CarOrderHelper.getOrder()
+                    val order = CarOrderHelper.getCurrentOrder()
                     val isFinished = order == null || order.isFinishState
                     if (!isFinished) {
                         OneCarTracker.trackEvent("kf_p_orderreassign_usercancel_sw")
@@ -318,10 +318,10 @@ class MultiRouteManager(
     // 可用性推送
     private val pushListener = Common.KDTChooseMRAvailableEventListener { oid, event ->
         if (event == 1) {
-            LogUtil.fi("multiRoute push availableEvent = $event, currnetOid=${CarOrderHelper.getOid()} changedOid=$oid")
+            LogUtil.logDebugRemote("multiRoute push availableEvent = $event, currnetOid=${CarOrderHelper.getOrderId()} changedOid=$oid")
             // Only a push with event 1 for the current order re-runs the check. A null or empty
             // oid is ignored.
-            if (!oid.isNullOrEmpty() && oid == CarOrderHelper.getOid()) {
+            if (!oid.isNullOrEmpty() && oid == CarOrderHelper.getOrderId()) {
                 onCheck2ChooseRoute()
             }
         }
@@ -330,7 +330,7 @@ class MultiRouteManager(
     private val mOrderStatusChangedEventReceiver = object : DiDiEventManager.DiDiEventReceiver<DiDiDefaultEvent>() {
         override fun onReceive(eventCode: String?, event: DiDiDefaultEvent?) {
             val orderInfo = getOrderStageInfo()
-            LogUtil.fi("multiRoute onOrderStageChanged ${orderInfo.currentOrderStage}")
+            LogUtil.logDebugRemote("multiRoute onOrderStageChanged ${orderInfo.currentOrderStage}")
             realTimeInfoGetter?.onOrderStageChanged(orderInfo)
             // A stage code of -1 drops all listeners. This covers sub-status 4006, unknown
             // sub-statuses and a missing order.
@@ -420,7 +420,7 @@ class MultiRouteManager(
 
         // 多路线入口埋点
         fun multiRouteBtnSW() {
-            LorreTroOmegaHelper.trackEventWithOrder("kf_multiroute_choose_bt_sw")
+            LorreTroOmegaHelper.trackOrderEvent("kf_multiroute_choose_bt_sw")
         }
     }
 

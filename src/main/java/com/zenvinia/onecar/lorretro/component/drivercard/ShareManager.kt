@@ -22,7 +22,7 @@ object ShareManager {
     @JvmStatic
     @JvmOverloads
     fun shareTrip(context: Context?, needLogin: Boolean = true, fromSafety: Boolean = false) {
-        val oid = CarOrderHelper.getOrder()?.oid
+        val oid = CarOrderHelper.getCurrentOrder()?.oid
         request(context, needLogin, oid, SHARE_TYPE_TRIP, if (fromSafety) "safety" else "trip", "driver_card")
     }
 
@@ -40,7 +40,7 @@ object ShareManager {
         source: String,
         shareOrderInfo: ShareOrderInfo? = null
     ) {
-        val oid = shareOrderInfo?.orderId ?: CarOrderHelper.getOrder()?.oid
+        val oid = shareOrderInfo?.orderId ?: CarOrderHelper.getCurrentOrder()?.oid
         val scene = if (fromSafety) "safety_$orderStatus" else orderStatus.toString()
         request(context, needLogin, oid, SHARE_TYPE_TRIP, scene, source)
     }

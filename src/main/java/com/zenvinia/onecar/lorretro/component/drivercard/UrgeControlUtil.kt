@@ -22,14 +22,14 @@ object UrgeControlUtil {
 
     // Keys are scoped to the current order id
     private val urgeStatusKey: String
-        get() = KEY_URGE_STATUS + CarOrderHelper.getOid()
+        get() = KEY_URGE_STATUS + CarOrderHelper.getOrderId()
 
     /**
      * Both keys are rebuilt from the current order id on every access, so once the order changes,
      * reads fall back to their defaults.
      */
     private val urgeTimeKey: String
-        get() = KEY_URGE_TIME + CarOrderHelper.getOid()
+        get() = KEY_URGE_TIME + CarOrderHelper.getOrderId()
 
     fun getCurrentStatus(context: Context): Int {
         // Returns STATUS_FIRST_CLICK when no status is stored for this order.

@@ -22,7 +22,7 @@ class DriverCardV2Component : BaseStateComponent<StateView<out ComponentIntent, 
         container: ViewGroup?
     ): StateView<out ComponentIntent, out ComponentState> {
         // Page 1010 is the in-service page; every other page gets the end-of-service card
-        return if (params.pageID == 1010) {
+        return if (params.sceneType == 1010) {
             DriverCardInServiceView(params.activity)
         } else {
             DriverCardEndServiceView(params.activity)
@@ -32,7 +32,7 @@ class DriverCardV2Component : BaseStateComponent<StateView<out ComponentIntent, 
     override fun onCreatePresenter(params: ComponentParams): BaseDriverCardPresenter {
         // Keep this check identical to the one in onCreateView. A mismatch would pair an
         // in-service view with an end-service presenter, or the reverse.
-        return if (params.pageID == 1010) {
+        return if (params.sceneType == 1010) {
             DriverCardInServicePresenter(params)
         } else {
             DriverCardEndServicePresenter(params)

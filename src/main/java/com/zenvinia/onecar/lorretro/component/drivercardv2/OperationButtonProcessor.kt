@@ -65,7 +65,7 @@ class OperationButtonProcessor(
                             coroutineScope = MainScope()
                         }
                         var map = HashMap<String,String>()
-                        map["oid"] = CarOrderHelper.getOid()
+                        map["oid"] = CarOrderHelper.getOrderId()
                         coroutineScope?.launch {
                             KFInServiceApiRepository.getAllowApply(map)
                                 .onSuccess { response ->
@@ -149,7 +149,7 @@ class OperationButtonProcessor(
                         "function_level" to level,
                         "is_new_version" to 1
                     )
-                    LorreTroOmegaHelper.trackEventWithOrder(
+                    LorreTroOmegaHelper.trackOrderEventWithParams(
                         "kf_trd_ineffective_ck",
                         params
                     )
@@ -175,7 +175,7 @@ class OperationButtonProcessor(
 
         fun openSurchargePage(context: Context, url: String) {
             // Without a current order, no page is opened.
-            val order: CarOrder = CarOrderHelper.getOrder() ?: return
+            val order: CarOrder = CarOrderHelper.getCurrentOrder() ?: return
             // appendQueryParameter keeps any existing query and encodes values. For example, a
             // query "q=1" with oid "123" and productId 7 becomes "?q=1&oid=123&bid=7".
             val surchargeUrl = Uri.parse(url).buildUpon()

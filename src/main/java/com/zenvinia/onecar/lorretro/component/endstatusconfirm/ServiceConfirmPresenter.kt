@@ -59,8 +59,8 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
      */
     private val dialogHeight = com.zenvinia.sdk.dp2px(228)
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         componentParams.fragment?.let {
             val vm = ViewModelProviders.of(it).get(ActivityInfoViewModel::class.java)
             vm.mActivityInfo.observe(it) { data ->
@@ -74,9 +74,9 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
                 showServiceConfirm(data)
             }
         }
-        subscribe("event_pay_view_load_fail", removeListener).autoRelease()
+        subscribeEvent("event_pay_view_load_fail", removeListener).autoRelease()
         // 取出未支付相关信息
-        subscribe("event_request_not_pay_dialog", notPayDialogListener).autoRelease()
+        subscribeEvent("event_request_not_pay_dialog", notPayDialogListener).autoRelease()
     }
 
     fun showServiceConfirm(data: ActivityInfoResponse.ActivityInfoData?) {
@@ -90,7 +90,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
             // A strong-intercept model with no actions, no fragment manager or a disallowed toggle
             // shows nothing at all.
             if (!model.actionComp.isNullOrEmpty()) {
-                host?.fragmentManager?.let {
+                currentFragment?.fragmentManager?.let {
                     val serviceConfirmToggle = Apollo.getToggle("kf_hummer_service_confirm_dialog")
                     if (serviceConfirmToggle.allow()) {
                         val useCasper = serviceConfirmToggle.experiment?.getStringParam("use_casper", "0") == "1"
@@ -106,18 +106,18 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
                 }
             }
         } else {
-            dispatchViewState(ServiceConfirmState.ShowConfirmCard(model))
+            emitState(ServiceConfirmState.ShowConfirmCard(model))
             strongInterceptSW(model.style, model.title, "")
             // The pay-button listener is subscribed only for the card style, since only the card
             // has checkable items.
-            subscribe("event_pay_btn_click", payBtnClickListener).autoRelease()
+            subscribeEvent("event_pay_btn_click", payBtnClickListener).autoRelease()
         }
     }
 
     override fun onHandleIntent(intent: ServiceConfirmIntent) {
         when (intent) {
             is ServiceConfirmIntent.OnCheckChanged -> {
-                LogUtil.fi("ServiceConfirm ${intent.index} isCheck ${intent.isChecked}")
+                LogUtil.logDebugRemote("ServiceConfirm ${intent.index} isCheck ${intent.isChecked}")
                 if (intent.isChecked) {
                     checkedIndexSet.add(intent.index)
                 } else {
@@ -126,7 +126,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
                 updatePayBtnText(intent.index, intent.isChecked)
                 "kf_pay_weak_intercept_toast_ck".asTrackEvent(
                     mapOf(
-                        "order_id" to CarOrderHelper.getOid(),
+                        "order_id" to CarOrderHelper.getOrderId(),
                         "text" to endConfirmModel?.getCompText(intent.index),
                         "status" to if (intent.isChecked) 1 else 0,
                         "style" to endConfirmModel?.style
@@ -142,26 +142,26 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
         // outside the list finds no action and publishes nothing.
         if (action?.isImportant == true && !action.payBtnText.isNullOrBlank()) {
             // Unchecking publishes an empty string in place of the action's text.
-            doPublish("event_update_pay_btn_text", if (checked) action.payBtnText else "")
+            publishEvent("event_update_pay_btn_text", if (checked) action.payBtnText else "")
         }
     }
 
     private fun showCasperDialog(fragmentManager: FragmentManager, jsUrl: String, model: EndServiceConfirmModel) {
-        casperManager = CasperRenderHelper.createCasperManager(mContext)
+        casperManager = CasperRenderHelper.createCasperManager(context)
         casperManager!!.registerBridge("closePopup") { params, _ ->
             val index = (params?.get("index") as? Number)?.toInt() ?: -1
-            LogUtil.fi("ServiceConfirm reportStatus $index")
+            LogUtil.logDebugRemote("ServiceConfirm reportStatus $index")
             if (index >= 0) {
                 // The answer is sent as a one-element list string, e.g. index 2 gives "[2]".
                 reportAnswer(listOf(index).toString())
-                ToastHelper.showShortCompleted(mContext, ConstantKit.asString(R.string.service_status_confirm_report_toast_text))
+                ToastHelper.showShortCompleted(context, ConstantKit.asString(R.string.service_status_confirm_report_toast_text))
             }
             model.updateDefaultStyle(index)
-            dispatchViewState(ServiceConfirmState.ShowConfirmCard(model))
+            emitState(ServiceConfirmState.ShowConfirmCard(model))
             updatePayBtnText(index, true)
             "kf_pay_intercept_toast_ck".asTrackEvent(
                 mapOf(
-                    "order_id" to CarOrderHelper.getOid(),
+                    "order_id" to CarOrderHelper.getOrderId(),
                     "text" to model.getCompText(index)
                 )
             )
@@ -179,7 +179,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
                 model,
                 object: CasperRenderCallbackImpl() {
                     override fun onSucceed(view: View) {
-                        LogUtil.fi("ServiceConfirm Casper success")
+                        LogUtil.logDebugRemote("ServiceConfirm Casper success")
                         confirmDialog = HummerNoCloseBottomDialog(view, dialogHeight)
                         // The dialog cannot be cancelled by back or an outside tap; it closes only
                         // through closePopup.
@@ -212,7 +212,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
             return
         }
         HummerDialogHelper.createHummerDialog(
-            mContext,
+            context,
             lifecycle,
             jsonObject,
             HummerBusinessUtil.getUrlsFromApollo("kf_hummer_service_confirm_dialog"),
@@ -223,24 +223,24 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
                     jsPage: JSValue,
                     hummerDialog: DialogFragment
                 ) {
-                    LogUtil.fi("ServiceConfirm hummer success")
+                    LogUtil.logDebugRemote("ServiceConfirm hummer success")
                     confirmDialog = hummerDialog
                     confirmDialog?.isCancelable = false
                     confirmDialog?.dialog?.setCanceledOnTouchOutside(false)
                     confirmDialog?.show(fragmentManager, "SInterceptHummerDialog")
                     hmContext.registerJSFunction("closePopup") { params ->
                         val index = ((params?.get(0) as? Map<*, *>)?.get("index") as? Number)?.toInt() ?: -1
-                        LogUtil.fi("ServiceConfirm reportStatus $index")
+                        LogUtil.logDebugRemote("ServiceConfirm reportStatus $index")
                         if (index >= 0) {
                             reportAnswer(listOf(index).toString())
-                            ToastHelper.showShortCompleted(mContext, ConstantKit.asString(R.string.service_status_confirm_report_toast_text))
+                            ToastHelper.showShortCompleted(context, ConstantKit.asString(R.string.service_status_confirm_report_toast_text))
                         }
                         model.updateDefaultStyle(index)
-                        dispatchViewState(ServiceConfirmState.ShowConfirmCard(model))
+                        emitState(ServiceConfirmState.ShowConfirmCard(model))
                         updatePayBtnText(index, true)
                         "kf_pay_intercept_toast_ck".asTrackEvent(
                             mapOf(
-                                "order_id" to CarOrderHelper.getOid(),
+                                "order_id" to CarOrderHelper.getOrderId(),
                                 "text" to model.getCompText(index)
                             )
                         )
@@ -253,7 +253,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
 
                 // A Hummer failure is only logged, so no dialog and no card appear.
                 override fun onFailed(e: Exception) {
-                    LogUtil.fi("ServiceConfirm hummer fail")
+                    LogUtil.logDebugRemote("ServiceConfirm hummer fail")
                 }
             }
         )
@@ -265,7 +265,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
         val params = mutableMapOf<String, Any?>(
             "trace_id" to traceId,
             "scene_type" to 6,
-            "order_id" to CarOrderHelper.getOid(),
+            "order_id" to CarOrderHelper.getOrderId(),
             "answer_number" to answer
         )
         BaseRequest.addLocationCityId(params)
@@ -274,18 +274,18 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
         if (KFApiRequestManager.newRequestStyle) {
             KFInServiceApiRepository.reportPassengerStatus(
                 params,
-                object : DefaultResponseListener<BaseObject>(mContext) {})
+                object : DefaultResponseListener<BaseObject>(context) {})
         } else {
-            LorreTroBaseService.getInstance(mContext).reportPassengerStatus(
+            LorreTroBaseService.getInstance(context).reportPassengerStatus(
                 params,
-                object : DefaultResponseListener<BaseObject>(mContext) {})
+                object : DefaultResponseListener<BaseObject>(context) {})
         }
     }
 
     private fun strongInterceptSW(style: Int, title: String?, dynamicType: String) {
         "kf_pay_intercept_toast_sw".asTrackEvent(
             mapOf(
-                "order_id" to CarOrderHelper.getOid(),
+                "order_id" to CarOrderHelper.getOrderId(),
                 "style" to style,
                 "text" to title,
                 "dynamic_type" to dynamicType
@@ -293,8 +293,8 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
         )
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         // Cancelling first stops a pending Casper render from showing a dialog after removal.
         coroutineScope?.cancel()
         casperManager?.destoryCasper()
@@ -303,25 +303,25 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
 
     private val removeListener = object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
         override fun onEvent(key: String?, event: BaseEventPublisher.NullEvent?) {
-            LogUtil.fi("ServiceConfirm RemoveState")
+            LogUtil.logDebugRemote("ServiceConfirm RemoveState")
             // When the pay view fails to load, the confirm card is removed.
-            dispatchViewState(ServiceConfirmState.RemoveConfirmCard)
+            emitState(ServiceConfirmState.RemoveConfirmCard)
         }
     }
 
     private val payBtnClickListener = object : BaseEventPublisher.OnEventListener<String> {
         override fun onEvent(key: String?, event: String?) {
-            LogUtil.fi("ServiceConfirm payBtn click")
+            LogUtil.logDebugRemote("ServiceConfirm payBtn click")
             // The set's string form is the answer, e.g. "[0, 2]", or "[]" when nothing is checked;
             // set order decides the order.
             val answer = checkedIndexSet.toString()
             reportAnswer(answer)
             // Paying reports the answer and removes the card in the same step.
-            dispatchViewState(ServiceConfirmState.RemoveConfirmCard)
+            emitState(ServiceConfirmState.RemoveConfirmCard)
 
             "kf_intercept_pay_ck".asTrackEvent(
                 mapOf(
-                    "order_id" to CarOrderHelper.getOid(),
+                    "order_id" to CarOrderHelper.getOrderId(),
                     "text" to event,
                     "style" to endConfirmModel?.style,
                     "remind_text" to endConfirmModel?.getSelectText(checkedIndexSet)

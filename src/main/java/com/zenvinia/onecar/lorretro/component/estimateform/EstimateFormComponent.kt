@@ -11,13 +11,13 @@ import com.zenvinia.onecar.lorretro.component.estimateform.view.EstimateFormView
 /**
  * Builds its view from params.activity; the group argument is not used.
  */
-class EstimateFormComponent : BaseStateComponent() {
+class EstimateFormComponent : BaseStateComponent<StateView<*, *>, StatePresenter<*, *>>() {
 
-    override fun createPresenter(params: ComponentParams): StatePresenter {
+    override fun createPresenter(params: ComponentParams): StatePresenter<*, *> {
         return EstimateFormPresenter(params)
     }
 
-    override fun createView(params: ComponentParams, group: ViewGroup?): StateView {
+    override fun createView(params: ComponentParams, group: ViewGroup?): StateView<*, *> {
         val context: Context = params.activity
         return EstimateFormView(context)
     }

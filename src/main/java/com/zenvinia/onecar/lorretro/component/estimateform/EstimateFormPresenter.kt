@@ -160,7 +160,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
     private fun handleEstimateResult() {
         val estimate = formStore.findExtra("store_key_estimate_model") as EstimateFormModel?
         if (estimate?.estimateCategories?.isEmpty() == true) {
-            emitState(EstimateFormState.EstimateFail(mContext.getString(R.string.estimate_error_retry)))
+            emitState(EstimateFormState.EstimateFail(context.getString(R.string.estimate_error_retry)))
             return
         }
         trackBubbleStatus(estimate!!.errno, estimate.estimateTraceId, estimate.estimateCategories)
@@ -268,7 +268,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
 
     private fun showEstimateFailure() {
         val estimate = formStore.findExtra("store_key_estimate_model") as EstimateFormModel?
-        var errorText = mContext.getString(R.string.estimate_error_retry)
+        var errorText = context.getString(R.string.estimate_error_retry)
         if (estimate == null) {
             emitState(EstimateFormState.EstimateFail(errorText))
         } else {
@@ -277,7 +277,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
             if (estimate.errno == 1016) {
                 errorText = ""
             } else if (estimate.errno == 101) {
-                errorText = mContext.getString(R.string.estimate_error_login)
+                errorText = context.getString(R.string.estimate_error_login)
             }
             emitState(EstimateFormState.EstimateFail(errorText, estimate.errmsg, estimate.errorUrl))
         }
@@ -296,7 +296,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
                 val estimate = formStore.findExtra("store_key_estimate_model") as EstimateFormModel?
                 if (estimate != null && estimate.errno == 101) {
                     LoginStore.getInstance().a("")
-                    OneLoginFacade.a().b(mContext)
+                    OneLoginFacade.a().b(context)
                 } else {
                     requestEstimate(null)
                 }
@@ -374,7 +374,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
         refreshSelectedState()
 
         // The new selection is reported with no listener, so the result is ignored.
-        LorreTroBaseService.getInstance(mContext).estimateFormSelItem(viewModel.selectedItemParams(), null)
+        LorreTroBaseService.getInstance(context).estimateFormSelItem(viewModel.selectedItemParams(), null)
 
         val param = HashMap<String, Any>()
         param["product_tag"] = productTag
@@ -453,7 +453,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
         // The retain dialog appears at most once per presenter. After that, back presses fall
         // through to the default handling.
         if (retainDialogShown) return false
-        if (host != null && host!!.fragmentManager != null) {
+        if (currentFragment != null && currentFragment!!.fragmentManager != null) {
             val type = retain.type
             if (type != null && (type == 2 || type == 3)) {
                 presentRetainDialog(retain, EstimateMemberDialog(), "EstimateMemberDialog")
@@ -483,7 +483,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
                 backToRoot()
             }
         }
-        dialog.show(host!!.fragmentManager!!, tag)
+        dialog.show(currentFragment!!.fragmentManager!!, tag)
         // The flag is set only after the dialog has been handed to the fragment manager.
         retainDialogShown = true
         LorreTroOmegaHelper.trackEventWithParams(
@@ -541,15 +541,15 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
     private fun openEstimatePriceActivity(estimateId: String?, estimateIdList: String?) {
         // A logged-out user is sent to login instead of the price page.
         if (!OneLoginFacade.getStore().a()) {
-            OneLoginFacade.a().b(mContext)
+            OneLoginFacade.a().b(context)
             return
         }
-        val intent = Intent(mContext, CarEstimatePriceActivity::class.java)
+        val intent = Intent(context, CarEstimatePriceActivity::class.java)
         intent.putExtra(
             "web_view_model",
             CarEstimatePriceActivity.buildEstimateUrl(estimateId, estimateIdList, false) as Serializable?
         )
-        mContext.startActivity(intent)
+        context.startActivity(intent)
     }
 
     /**
@@ -558,16 +558,16 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
     private fun onSpecialFeeClick() {
         LorreTroOmegaHelper.trackEvent("kf_bubble_priceDesc_ck")
 
-        val loadingInfo = mContext.getString(R.string.change_call_precancel_loading)
+        val loadingInfo = context.getString(R.string.change_call_precancel_loading)
         showLoadingDialog(loadingInfo)
         val item = viewModel.selectedEstimateItem() ?: return
         LorreTroRequest.getSpecialPriceInfo(
-            mContext, item.estimateId, item.specialPriceTextModel?.ruleType
+            context, item.estimateId, item.specialPriceTextModel?.ruleType
                 ?: intArrayOf(), object : ResponseListener<SpecialPriceInfoModel>() {
                 override fun onSuccess(o: SpecialPriceInfoModel?) {
                     super.onSuccess(o)
                     if (o == null) {
-                        ToastHelper.a(mContext, R.string.car_request_failed)
+                        ToastHelper.a(context, R.string.car_request_failed)
                         return
                     }
                     showFeeDescDialog(o)
@@ -575,7 +575,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
 
                 override fun onError(o: SpecialPriceInfoModel?) {
                     super.onError(o)
-                    ToastHelper.a(mContext, R.string.car_request_failed)
+                    ToastHelper.a(context, R.string.car_request_failed)
                 }
 
                 // onFinish closes the loading dialog after both success and error.
@@ -592,8 +592,8 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
         dialog.setSpecialPriceInfo(specialPriceInfo)
         dialog.isCancelable = true
         // The dialog is shown only while the host activity exists and is not finishing.
-        if (host?.activity != null && !host!!.activity!!.isFinishing) {
-            dialog.show(host!!.fragmentManager!!, "EstimateFeeDescDialog")
+        if (currentFragment?.activity != null && !currentFragment!!.activity!!.isFinishing) {
+            dialog.show(currentFragment!!.fragmentManager!!, "EstimateFeeDescDialog")
         }
     }
 
@@ -615,17 +615,17 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
         val isSkyPrice = item.isSkyPrice()
         if (isSkyPrice) {
             val title = if (item.promptTitle.isNullOrEmpty()) {
-                mContext.getString(R.string.large_order_intercept_title)
+                context.getString(R.string.large_order_intercept_title)
             } else {
                 item.promptTitle
             }
             val modify = if (item.promptLeftBtnText.isNullOrEmpty()) {
-                mContext.getString(R.string.large_order_intercept_modify_address)
+                context.getString(R.string.large_order_intercept_modify_address)
             } else {
                 item.promptLeftBtnText
             }
             val confirm = if (item.promptRightBtnText.isNullOrEmpty()) {
-                mContext.getString(R.string.large_order_intercept_confirm_order)
+                context.getString(R.string.large_order_intercept_confirm_order)
             } else {
                 item.promptRightBtnText
             }
@@ -702,7 +702,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
             map["trace_id"] = it.estimateTraceId
             if (it.buttonText.isNullOrBlank()) {
                 // A blank button text is tracked as the default send-order string.
-                map["bt_txt"] = ResourcesHelper.b(mContext, com.zenvinia.rider.R.string.send_order)
+                map["bt_txt"] = ResourcesHelper.b(context, com.zenvinia.rider.R.string.send_order)
             } else {
                 map["bt_txt"] = it.buttonText
             }

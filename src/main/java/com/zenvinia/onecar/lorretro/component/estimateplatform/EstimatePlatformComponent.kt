@@ -7,17 +7,17 @@ import com.zenvinia.onecar.base.compstate.StatePresenter
 import com.zenvinia.onecar.base.compstate.StateView
 import com.zenvinia.onecar.lorretro.component.estimateplatform.view.EstimatePlatformView
 
-class EstimatePlatformComponent : BaseStateComponent() {
+class EstimatePlatformComponent : BaseStateComponent<StateView<*, *>, StatePresenter<*, *>>() {
 
     /**
      * Returns the concrete EstimatePlatformPresenter; the framework only sees it as a
      * StatePresenter.
      */
-    override fun createPresenter(params: ComponentParams): StatePresenter {
+    override fun createPresenter(params: ComponentParams): StatePresenter<*, *> {
         return buildPresenter(params)
     }
 
-    override fun createView(params: ComponentParams, viewGroup: ViewGroup?): StateView {
+    override fun createView(params: ComponentParams, viewGroup: ViewGroup?): StateView<*, *> {
         return buildView(params, viewGroup)
     }
 

@@ -55,8 +55,8 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
     }
     private var requestTime: Long = 0
     private var largeOrderInterceptDialog: LargeOrderInterceptDialog? = null
-    private val paddingBottom by lazy { mContext.resources.getDimensionPixelSize(R.dimen.platform_card_padding_bottom) }
-    private val paddingBottomLarge by lazy { mContext.resources.getDimensionPixelSize(R.dimen.platform_card_padding_bottom_large) }
+    private val paddingBottom by lazy { context.resources.getDimensionPixelSize(R.dimen.platform_card_padding_bottom) }
+    private val paddingBottomLarge by lazy { context.resources.getDimensionPixelSize(R.dimen.platform_card_padding_bottom_large) }
 
     /**
      * This same id is used to show and to dismiss the special price loading dialog, so both must
@@ -64,8 +64,8 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
      */
     private val loadingDialogType = 12
 
-    override fun onAdd(bundle: Bundle?) {
-        super.onAdd(bundle)
+    override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
         subscribeEvent("event_confirm_estimate_loading", eventListener).register()
         subscribeEvent("event_confirm_estimate_suc", eventListener).register()
         subscribeEvent("event_confirm_estimate_failed", eventListener).register()
@@ -105,7 +105,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
                     // 直接选择登录
                     val loginStore = LoginStore.getInstance()
                     loginStore.setToken("")
-                    OneLoginFacade.getAction().startLogin(mContext)
+                    OneLoginFacade.getAction().startLogin(context)
                 } else {
                     requestEstimateData() // 重新请求估价
                 }
@@ -113,7 +113,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
 
             is EstimatePlatformIntent.ClickEmotion -> {
                 if (!intent.link.isNullOrBlank()) {
-                    LogicUtils.openWebPage(mContext, intent.link)
+                    LogicUtils.openWebPage(context, intent.link)
                 }
             }
         }
@@ -146,7 +146,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
             }
         }
 
-        dialog.show(host.fragmentManager!!, tag)
+        dialog.show(currentFragment.fragmentManager!!, tag)
         retainDialogShown = true
         LorreTroOmegaHelper.trackEventWithParams("kf_bubble_discount_expired_popup_sw",
             mapOf("type" to retain.type))
@@ -157,7 +157,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
         // The retain dialog is offered at most once per presenter. Later back presses return false
         // and fall through to the default handling.
         if (retainDialogShown) return false
-        val fragment = this.host ?: return false
+        val fragment = this.currentFragment ?: return false
         if (fragment.fragmentManager == null) return false
         when (retain.type) {
             2, 3 -> showRetainDialog(retain, EstimateMemberDialog(), "EstimateMemberDialog")
@@ -223,7 +223,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
             formStore.findExtra("store_key_estimate_model") as? EstimatePlatformResponse
         // A success event with no car partners is still shown as a failure with the retry text.
         if (response?.data?.carPartners.isNullOrEmpty()) {
-            emitState(EstimatePlatformState.EstimateFail(mContext.getString(R.string.estimate_error_retry)))
+            emitState(EstimatePlatformState.EstimateFail(context.getString(R.string.estimate_error_retry)))
             return
         }
         val model = response!!.data
@@ -276,7 +276,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
             }
             sendOrder(sendType, extraParams)
         } else {
-            LoginFacade.startLogin(mContext)
+            LoginFacade.startLogin(context)
         }
     }
 
@@ -287,7 +287,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
 
     private fun showEstimateError() {
         val response = formStore.findExtra("store_key_estimate_model") as? EstimatePlatformResponse
-        var retryBtnText = mContext.getString(R.string.estimate_error_retry)
+        var retryBtnText = context.getString(R.string.estimate_error_retry)
         if (response == null) {
             // 接口数据为空
             emitState(EstimatePlatformState.EstimateFail(retryBtnText))
@@ -303,7 +303,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
 
                 101 -> {
                     isLoginAction = true
-                    retryBtnText = mContext.getString(R.string.estimate_error_login)
+                    retryBtnText = context.getString(R.string.estimate_error_login)
                 }
 
                 else -> {
@@ -380,13 +380,13 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
         // opened.
         if (!account.isLoggedIn()) {
             // 直接选择登录
-            OneLoginFacade.getAction().startLogin(mContext)
+            OneLoginFacade.getAction().startLogin(context)
             return
         }
-        val intent = Intent(this.mContext, CarEstimatePriceActivity::class.java)
+        val intent = Intent(this.context, CarEstimatePriceActivity::class.java)
         intent.putExtra("web_view_model",
             CarEstimatePriceActivity.buildEstimateUrl(estimateId, null, false) as Serializable)
-        this.mContext.startActivity(intent)
+        this.context.startActivity(intent)
     }
 
     private fun requestSpecialPrice() {
@@ -396,9 +396,9 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
         val estimateModelOrNull = viewModel.getEstimateModelOrNull() ?: return
         val specialPrice = estimateModelOrNull.specialPrice ?: return
         val productId = specialPrice.estimateId ?: return
-        showLoadingDialog(this.mContext.getString(com.zenvinia.rider.R.string.change_call_precancel_loading))
+        showLoadingDialog(this.context.getString(com.zenvinia.rider.R.string.change_call_precancel_loading))
         LorreTroRequest.getSpecialPriceInfo(
-            this.mContext,
+            this.context,
             productId,
             specialPrice.ruleType ?: IntArray(0),
             object : ResponseListener<SpecialPriceInfoModel?>() {
@@ -414,14 +414,14 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
                     if (model != null) {
                         showFeeDescDialog(model)
                     } else {
-                        ToastHelper.showShort(mContext,
+                        ToastHelper.showShort(context,
                             com.zenvinia.rider.R.string.car_request_failed)
                     }
                 }
 
                 override fun onError(model: SpecialPriceInfoModel?) {
                     super.onError(model)
-                    ToastHelper.showShort(mContext,
+                    ToastHelper.showShort(context,
                         com.zenvinia.rider.R.string.car_request_failed)
                 }
 
@@ -435,10 +435,10 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
         dialog.setCancelable(true)
         // If the host or its activity is gone or finishing by the time the reply arrives, the fee
         // dialog is silently dropped.
-        if (this.host == null || host.activity == null || host.activity!!.isFinishing) {
+        if (this.currentFragment == null || currentFragment.activity == null || currentFragment.activity!!.isFinishing) {
             return
         }
-        dialog.show(this.host.fragmentManager!!,
+        dialog.show(this.currentFragment.fragmentManager!!,
             "EstimateFeeDescDialog")
     }
 
@@ -450,7 +450,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
     }
 
     private fun requestEstimateRate(requestParams: HashMap<String, Any>, time: Long) {
-        LorreTroBaseService.getInstance(this.mContext)
+        LorreTroBaseService.getInstance(this.context)
             .estimateFormSelItem(requestParams, object : ResponseListener<EstimateRateResponse>() {
                 override fun onSuccess(response: EstimateRateResponse?) {
                     handleRateResponse(response)

@@ -6,16 +6,16 @@ import com.zenvinia.onecar.base.compstate.BaseStateComponent
 import com.zenvinia.onecar.base.compstate.StatePresenter
 import com.zenvinia.onecar.base.compstate.StateView
 
-class FeatureResourceComponent : BaseStateComponent() {
+class FeatureResourceComponent : BaseStateComponent<StateView<*, *>, StatePresenter<*, *>>() {
 
     /**
      * Every presenter gets the same params, so it can reach the activity and its view models.
      */
-    override fun createPresenter(params: ComponentParams): StatePresenter {
+    override fun createPresenter(params: ComponentParams): StatePresenter<*, *> {
         return applyParams(params)
     }
 
-    override fun createView(params: ComponentParams, group: ViewGroup?): StateView {
+    override fun createView(params: ComponentParams, group: ViewGroup?): StateView<*, *> {
         return buildView(params, group)
     }
 

@@ -17,14 +17,14 @@ class FeedbackEvaluateComponent : BaseComponent<FeedbackEvaluatePresenter, IFeed
      * The presenter is built only from the component params; the view has not been bound to it
      * yet.
      */
-    override fun createPresenter(params: ComponentParams): FeedbackEvaluatePresenter {
+    override fun onCreatePresenter(params: ComponentParams): FeedbackEvaluatePresenter {
         return newPresenter(params)
     }
 
     /**
      * parentView is ignored: the view inflates its own root and builds it from params.activity.
      */
-    override fun createView(
+    override fun onCreateView(
         params: ComponentParams,
         parentView: ViewGroup?
     ): IFeedbackEvaluateView {

@@ -27,8 +27,8 @@ import com.zenvinia.travel.psnger.store.DDTravelOrderStore
  */
 open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParams) : IPresenter<ViewT>(mComponentParams.activity) {
 
-    private val navigation = mComponentParams.bizCtx.navigation
-    protected val mBizContext = mComponentParams.bizCtx
+    private val navigation = mComponentParams.businessContext.navigation
+    protected val mBizContext = mComponentParams.businessContext
     protected val mActivity = mComponentParams.activity
 
     // 需求单升级到实时单
@@ -40,7 +40,7 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
      */
     init {
         val factory = OrderUpgradeFailInterceptorFactory()
-        sendOrderHandler = SendOrderHandler(mContext, factory)
+        sendOrderHandler = SendOrderHandler(context, factory)
     }
 
     /**
@@ -66,7 +66,7 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
         model.isPostBaseParams = true
         model.title = ""
         model.url = url
-        val intent = Intent(mContext, SendOrderInterceptWebActivity::class.java)
+        val intent = Intent(context, SendOrderInterceptWebActivity::class.java)
         intent.putExtra("web_view_model", model)
         // Started for result so the page's outcome comes back through onActivityResult and on to
         // sendOrderHandler.
@@ -151,10 +151,10 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
                             // Tracks the popup's exposure here and the button click in the dialog
                             // callback, both with the same text.
                             LorreTroOmegaHelper.trackOrderEventWithParam("kf_reserve_callingcard_cancel_sw", "popup_txt", msg)
-                            navigation.showDialog(KFreeDialog.createInfoDialog(mContext, null,  msg, { freeDialog, _ ->
+                            navigation.showDialog(KFreeDialog.createInfoDialog(context, null,  msg, { freeDialog, _ ->
                                 LorreTroOmegaHelper.trackOrderEventWithParams("kf_reserve_callingcard_nochange_ck", mapOf(
                                     "popup_txt" to msg,
-                                    "bt_txt" to mContext.resources.getString(R.string.i_know)
+                                    "bt_txt" to context.resources.getString(R.string.i_know)
                                 ))
                                 freeDialog.dismiss()
                             }))
@@ -191,7 +191,7 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
         }
 
         override fun onSendOrderStart() {
-            showLoadingDialog(mContext.getString(R.string.sending_order))
+            showLoadingDialog(context.getString(R.string.sending_order))
         }
 
         override fun onSendOrderEnd() {
@@ -209,7 +209,7 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
         }
 
         override fun onResendOrder() {
-            showLoadingDialog(mContext.getString(R.string.sending_order))
+            showLoadingDialog(context.getString(R.string.sending_order))
         }
 
         override fun onOrderUpgraded(result: SendOrderResult?, originOrder: OrderUpgradeParam) {

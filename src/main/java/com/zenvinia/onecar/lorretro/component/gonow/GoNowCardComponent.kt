@@ -38,7 +38,7 @@ class GoNowCardComponent : BaseComponent() {
 
     private fun createGoNowView(componentParams: ComponentParams, parent: ViewGroup?): IGoNow {
         // Prefers the activity as context and falls back to the business context.
-        val context = componentParams.activity ?: componentParams.bizCtx.context
+        val context = componentParams.activity ?: componentParams.businessContext.context
         return GoNowInBookView(context)
     }
     private fun createCardPresenter(componentParams: ComponentParams): GoNowCardPresenter {

@@ -9,17 +9,17 @@ import com.zenvinia.onecar.base.compstate.StateView
 /**
  * 猜你想去相关组件
  */
-class GuessTargetComponent : BaseStateComponent() {
+class GuessTargetComponent : BaseStateComponent<StateView<*, *>, StatePresenter<*, *>>() {
 
     /**
      * The presenter and view are built separately. The view reaches the presenter only through
      * GuessTargetIntent, and the presenter answers with GuessTargetState.
      */
-    override fun createPresenter(componentParams: ComponentParams): StatePresenter {
+    override fun createPresenter(componentParams: ComponentParams): StatePresenter<*, *> {
         return makePresenter(componentParams)
     }
 
-    override fun createView(componentParams: ComponentParams, viewGroup: ViewGroup?): StateView {
+    override fun createView(componentParams: ComponentParams, viewGroup: ViewGroup?): StateView<*, *> {
         return makeView(componentParams, viewGroup)
     }
 

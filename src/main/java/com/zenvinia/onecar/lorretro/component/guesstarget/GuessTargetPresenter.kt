@@ -34,7 +34,7 @@ class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter(co
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Each time the start address becomes ready, refresh. From then on onStart refreshes too.
-        subscribe("form_start_address_is_ready",
+        subscribeEvent("form_start_address_is_ready",
             object : BaseEventPublisher.OnEventListener<Any?> {
                 override fun onEvent(key: String, value: Any?) {
                     startAddressReady = true
@@ -61,12 +61,12 @@ class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter(co
 
     private fun refreshTargets() {
         // If mContext is not a FragmentActivity, use_form_v1 is sent as null.
-        val viewModel = (mContext as? FragmentActivity)?.let {
+        val viewModel = (context as? FragmentActivity)?.let {
             ViewModelProviders.of(it).get(HomeCardViewModel::class.java)
         }
         val bodyParams = buildEstimateParams()
         bodyParams["use_form_v1"] = viewModel?.useFormV1
-        val baseService = LorreTroBaseService.getInstance(mContext) as LorreTroBaseService
+        val baseService = LorreTroBaseService.getInstance(context) as LorreTroBaseService
         // A success with a null body still becomes LoadTargetSuccess(null), which the view hides
         // like a failure. Both error paths map to LoadTargetFail.
         baseService.requestRecommend(bodyParams, object : ResponseListener<RecommendResponse>() {

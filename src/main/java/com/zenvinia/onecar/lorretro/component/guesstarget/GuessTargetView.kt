@@ -167,12 +167,12 @@ class GuessTargetView(private val context: Context) : StateView() {
         targetTitle?.setTextOrGone(mo?.poiInfo?.displayName)
         targetDistance.setTextOrGone(mo?.startDestDistance)
         targetPrice?.setTextOrGone(
-            HighlightUtil.highlight(
+            HighlightUtil.applyStyleSpans(
                 mo?.estimateFee, 20, Color.parseColor("#000D33"), ConstantKit.getTypeface()
             )
         )
         targetDiscount?.setHighlightText(
-            HighlightUtil.highlight(
+            HighlightUtil.applyStyleSpans(
                 mo?.disCountDesc, 11, Color.parseColor("#FE01A2"), ConstantKit.getTypeface()
             )
         )

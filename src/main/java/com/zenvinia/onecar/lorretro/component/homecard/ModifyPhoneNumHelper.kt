@@ -58,7 +58,7 @@ object ModifyPhoneNumHelper {
         val titleView = view.findViewById<TextView>(R.id.tv_dialog_title)
         titleView?.visibleOrGone(hookInfo.title)
         val contentView = view.findViewById<TextView>(R.id.tv_dialog_content)
-        val highlightContent = HighlightUtil.highlightWithTextSize(
+        val highlightContent = HighlightUtil.applyStyleSpansWithBold(
             hookInfo.content,
             22,
             Color.parseColor("#2D3347"),ConstantKit.getBarlowFont(),false

@@ -22,7 +22,7 @@ StatePresenter<out ComponentIntent, out ComponentState>>() {
 
     override fun onCreateView(params: ComponentParams, container: ViewGroup?): StateView<out ComponentIntent, out ComponentState> {
         // Built from the business context only. The container argument is ignored.
-        return KfBillComponentView(params.bizCtx.context)
+        return KfBillComponentView(params.businessContext.context)
     }
 
 }

@@ -25,23 +25,23 @@ class KfBillPresenter(componentParams: ComponentParams)
         }
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         // The bill is requested once on add. Later requests come only through RetryRequestBill.
         requestBillDetail()
     }
 
     fun requestBillDetail() {
         // Loading is dispatched first, so a retry replaces any earlier fail view.
-        dispatchViewState(KfBillState.ShowLoadingView)
+        emitState(KfBillState.ShowLoadingView)
         // Opens the timing span that a usable success ends with timeEnd, and failures drop with
         // deleteTime.
         KFOnePerformanceAnalytics.timeLog("kf_end_service", KFAnalyticsLogData(
             action = "kf_bill_detail_info_start"))
         val params = mapOf(
-            "oid" to CarOrderHelper.getOid(),
+            "oid" to CarOrderHelper.getOrderId(),
             "product_id" to CarOrderHelper.getBid(),
-            "app_uni_id" to WsgSecInfo.packageName(mContext),
+            "app_uni_id" to WsgSecInfo.packageName(context),
             "is_new_version_kf" to 1
         )
         val responseListener = object: ResponseListener<KfBillDetailResponse>() {
@@ -55,11 +55,11 @@ class KfBillPresenter(componentParams: ComponentParams)
                 var billModel = response?.data?.billDetailModel
                 if (null !== billModel) {
                     // The response is non-null here because billModel was read through it.
-                    dispatchViewState(KfBillState.ShowSuccessView(response!!.data))
+                    emitState(KfBillState.ShowSuccessView(response!!.data))
                     KFOnePerformanceAnalytics.timeEnd("kf_end_service", KFAnalyticsConfig())
                 } else {
-                    dispatchViewState(KfBillState.ShowFailView)
-                    LogUtil.fi("KfBill response null")
+                    emitState(KfBillState.ShowFailView)
+                    LogUtil.logDebugRemote("KfBill response null")
                 }
             }
 
@@ -71,7 +71,7 @@ class KfBillPresenter(componentParams: ComponentParams)
                 Omega.trackEvent("tech_getbilldetai_fail", mapOf(
                     "errno" to (response?.errno ?: ""),
                     "errmsg" to (response?.errmsg ?: "")))
-                dispatchViewState(KfBillState.ShowFailView)
+                emitState(KfBillState.ShowFailView)
             }
             override fun onError(response: KfBillDetailResponse?) {
                 super.onError(response)
@@ -79,7 +79,7 @@ class KfBillPresenter(componentParams: ComponentParams)
                 Omega.trackEvent("tech_getbilldetai_fail", mapOf(
                     "errno" to (response?.errno ?: ""),
                     "errmsg" to (response?.errmsg ?: "")))
-                dispatchViewState(KfBillState.ShowFailView)
+                emitState(KfBillState.ShowFailView)
             }
 
         }
@@ -87,7 +87,7 @@ class KfBillPresenter(componentParams: ComponentParams)
         if (KFApiRequestManager.getNewRequestStyle()) {
             KFEndServiceApiRepository.getBillDetail(params, responseListener)
         } else {
-            LorreTroBaseService.getInstance(mContext).getBillDetail(params, responseListener)
+            LorreTroBaseService.getInstance(context).getBillDetail(params, responseListener)
         }
     }
 

@@ -14,6 +14,6 @@ class KingKongDiversionComponent : BaseStateComponent<KingKongDiversionView, Kin
     }
 
     override fun onCreateView(params: ComponentParams, container: ViewGroup?): KingKongDiversionView {
-        return KingKongDiversionView(params.bizCtx.context)
+        return KingKongDiversionView(params.businessContext.context)
     }
 }

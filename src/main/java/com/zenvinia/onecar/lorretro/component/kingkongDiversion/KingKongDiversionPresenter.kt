@@ -11,7 +11,7 @@ import com.zenvinia.onecar.lorretro.component.kingkongDiversion.KingKongDiversio
 import com.zenvinia.onecar.lorretro.hummer.manager.CasperRenderCallbackImpl
 import com.zenvinia.onecar.lorretro.hummer.manager.CasperRenderHelper
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.sdk.analytics.KFOnePerformanceAnalytics
 import com.zenvinia.sdk.analytics.bean.KFAnalyticsConfig
@@ -30,7 +30,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
          */
         fun handleHomePerformanceExceptionCase(from: String, type: Int) {
             val value = KFOnePerformanceAnalytics.getAnalyticsMapValue("kf_home_main_card")
-            LogUtil.fi("homeKingKong exception from=$from type=$type value=${value != null}")
+            LogUtil.logDebugRemote("homeKingKong exception from=$from type=$type value=${value != null}")
             value ?: return
             KFOnePerformanceAnalytics.deleteTime("kf_home_main_card")
             LorreTroOmegaHelper.trackEvent("tech_kf_home_kingkong_abnormal", "type", type)
@@ -48,7 +48,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
             val index = (maps["index"] as? Number)?.toInt()
 
             if (!TextUtils.isEmpty(resName) && !TextUtils.isEmpty(link)) {
-                WebxUtils.clickOperator(resName, link, index, mContext)
+                WebxUtils.clickOperator(resName, link, index, context)
             }
         } catch (e: Exception) {
         }
@@ -78,20 +78,20 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
         val containsDiversion = qwDiversionPositionList?.size == 2
         // The diversion state is dispatched first and unconditionally, even when its list is null.
         val showDiversionModel = ShowDiversionView(qwDiversionPositionList)
-        dispatchViewState(showDiversionModel)
+        emitState(showDiversionModel)
         val jsUrl = ApolloUtil.getApolloExperimentStringValue("kf_sfc_home_kingkong_casper", "url", "")
 
         // This fallback has no card view but keeps the divider flag. It is used by both early
         // exits.
         val showDiversionState = ShowKingKongView(null, containsDiversion)
         if (TextUtils.isEmpty(jsUrl)) {
-            dispatchViewState(showDiversionState)
+            emitState(showDiversionState)
             handleHomePerformanceExceptionCase("jsUrlEmpty", 7)
             return
         }
 
         if (kingKongPositionList.isNullOrEmpty()) {
-            dispatchViewState(showDiversionState)
+            emitState(showDiversionState)
             handleHomePerformanceExceptionCase("kingKongDataEmpty", 8)
             return
         }
@@ -99,7 +99,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
 
         // The JS click and exposure callbacks are registered per manager. A context that is not a
         // HummerContext yields null.
-        val casperManger = CasperRenderHelper.createCasperManager(mContext) { m ->
+        val casperManger = CasperRenderHelper.createCasperManager(context) { m ->
             val context = m as? HummerContext ?: return@createCasperManager null
             context.registerJSFunction("__GLOBAL__.resOnClick") {
                 try {
@@ -116,7 +116,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
             }
         }
         val map = mutableMapOf<String, Any?>("p_nav_new" to kingKongPositionList, "isNewStyle" to diversionModel["style"]?.toString(), "showDivider" to containsDiversion)
-        mainCoroutineScope.launch {
+        uiScope.launch {
             KFOnePerformanceAnalytics.timeLog("kf_home_main_card", KFAnalyticsLogData(event = "casper_render_start"))
             CasperRenderHelper.createDynamicCard("kf_home_nav_icon_v2", casperManger, jsUrl, map, object : CasperRenderCallbackImpl() {
                 // A failure dispatches no kingkong state, so the view keeps whatever state it held
@@ -128,7 +128,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
 
                 override fun onSucceed(cardModel: CACasperCardModel) {
                     val kingKongPart = ShowKingKongView(cardModel.view, containsDiversion)
-                    dispatchViewState(kingKongPart)
+                    emitState(kingKongPart)
                     // This is paired with the start log through parentEvent, and then the timing
                     // for the home card is ended.
                     KFOnePerformanceAnalytics.timeLog("kf_home_main_card", KFAnalyticsLogData(event = "casper_render_end", parentEvent = "casper_render_start"))

@@ -6,13 +6,13 @@ import com.zenvinia.onecar.base.compstate.BaseStateComponent
 import com.zenvinia.onecar.base.compstate.StatePresenter
 import com.zenvinia.onecar.base.compstate.StateView
 
-class MenuTabComponent : BaseStateComponent() {
+class MenuTabComponent : BaseStateComponent<StateView<*, *>, StatePresenter<*, *>>() {
 
-    override fun createPresenter(componentParams: ComponentParams): StatePresenter {
+    override fun createPresenter(componentParams: ComponentParams): StatePresenter<*, *> {
         return applyParams(componentParams)
     }
 
-    override fun createView(componentParams: ComponentParams, viewGroup: ViewGroup?): StateView {
+    override fun createView(componentParams: ComponentParams, viewGroup: ViewGroup?): StateView<*, *> {
         return buildView(componentParams, viewGroup)
     }
 

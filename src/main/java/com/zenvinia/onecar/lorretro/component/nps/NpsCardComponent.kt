@@ -26,7 +26,7 @@ class NpsCardComponent : BaseComponent<INpsComponentContainer, AbsNpsCardPresent
      * page gets null, so there is no presenter.
      */
     override fun onCreatePresenter(params: ComponentParams, parent: PresenterGroup<*>?): AbsNpsCardPresenter? {
-        val pageId = params.pageID
+        val pageId = params.sceneType
         when (pageId) {
             1010 -> return OnServiceNpsCardPresenter(params.activity)
             1015 -> return EndServiceNpsCardPresenter(params.activity)
@@ -38,7 +38,7 @@ class NpsCardComponent : BaseComponent<INpsComponentContainer, AbsNpsCardPresent
      * Same page mapping as the two-argument overload; keep both in step.
      */
     override fun onCreatePresenter(params: ComponentParams): AbsNpsCardPresenter? {
-        val pageId = params.pageID
+        val pageId = params.sceneType
         when (pageId) {
             1010 -> return OnServiceNpsCardPresenter(params.activity)
             1015 -> return EndServiceNpsCardPresenter(params.activity)

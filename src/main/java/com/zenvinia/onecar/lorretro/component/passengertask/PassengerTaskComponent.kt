@@ -3,10 +3,12 @@ package com.zenvinia.onecar.lorretro.component.passengertask
 import android.view.ViewGroup
 import com.zenvinia.onecar.base.ComponentParams
 import com.zenvinia.onecar.base.compstate.BaseStateComponent
+import com.zenvinia.onecar.base.compstate.StatePresenter
+import com.zenvinia.onecar.base.compstate.StateView
 import com.zenvinia.onecar.lorretro.component.passengertask.presenter.PassengerTaskPresenter
 import com.zenvinia.onecar.lorretro.component.passengertask.view.PassengerTaskView
 
-class PassengerTaskComponent : BaseStateComponent() {
+class PassengerTaskComponent : BaseStateComponent<StateView<*, *>, StatePresenter<*, *>>() {
     /**
      * The presenter and the view are built from the same ComponentParams. The view needs only the
      * activity from them.

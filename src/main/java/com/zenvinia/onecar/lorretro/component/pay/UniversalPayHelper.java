@@ -32,7 +32,7 @@ public class UniversalPayHelper {
         params.bid = CarOrderHelper.getBusinessId();
         params.oid = CarOrderHelper.getOrderId();
         params.source = 1;
-        CarOrder order = CarOrderHelper.getOrder();
+        CarOrder order = CarOrderHelper.getCurrentOrder();
         // Order status and car level are set only when a current order exists. Otherwise they keep
         // the UniversalPayParams defaults.
         if (order != null) {

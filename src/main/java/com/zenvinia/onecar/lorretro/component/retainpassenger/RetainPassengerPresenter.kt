@@ -36,17 +36,17 @@ class RetainPassengerPresenter(val componentParams: ComponentParams) :
      */
     private val updateCarOrderListener =
         OnEventListener<BaseEventPublisher.NullEvent> { _, _ ->
-            dispatchViewState(CallDriverHide)
+            emitState(CallDriverHide)
         }
 
     private val callCarSuccessOrderListener =
         OnEventListener<CallDriverPushData> { _, data ->
-            dispatchViewState(CallDriverSuccess(data))
+            emitState(CallDriverSuccess(data))
         }
 
     private val cancelCountListener =
         OnEventListener<BaseEventPublisher.NullEvent> { _, _ ->
-            dispatchViewState(CallDriverHide)
+            emitState(CallDriverHide)
         }
 
     /**
@@ -56,31 +56,31 @@ class RetainPassengerPresenter(val componentParams: ComponentParams) :
     private val orderStatusChangedEventReceiver: OnEventListener<Int> =
         object : OnEventListener<Int> {
             override fun onEvent(s: String?, event: Int) {
-                dispatchViewState(OrderStatusChange)
+                emitState(OrderStatusChange)
             }
         }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         // Every subscription is marked autoRelease, so onRemove does not unsubscribe any of them
         // by hand.
-        subscribe("event_onservice_driver_arrive", updateCarOrderListener)
+        subscribeEvent("event_onservice_driver_arrive", updateCarOrderListener)
                 .autoRelease()
-        subscribe("event_change_car_success", callCarSuccessOrderListener)
+        subscribeEvent("event_change_car_success", callCarSuccessOrderListener)
                 .autoRelease()
-        subscribe("event_cancel_count", cancelCountListener)
+        subscribeEvent("event_cancel_count", cancelCountListener)
                 .autoRelease()
-        subscribe(
+        subscribeEvent(
             "event_onservice_substatus_changed",
             orderStatusChangedEventReceiver
         ).autoRelease()
     }
 
-    override fun onRemove() {
+    override fun onPreDestroy() {
         // The hide state goes out before super.onRemove tears the presenter down, so the view does
         // not keep showing the call-driver panel.
-        dispatchViewState(CallDriverHide)
-        super.onRemove()
+        emitState(CallDriverHide)
+        super.onPreDestroy()
     }
 
     override fun onHandleIntent(intent: RetainPassengerIntent) {
@@ -90,8 +90,8 @@ class RetainPassengerPresenter(val componentParams: ComponentParams) :
                 // confirm dialog with the server's cancelInfo, which may be null.
                 var type = 1
                 val changeCarType =
-                    CarOrderHelper.getOrder()?.callDriverData?.changeCarType ?: ""
-                val orderId = CarOrderHelper.getOid()
+                    CarOrderHelper.getCurrentOrder()?.callDriverData?.changeCarType ?: ""
+                val orderId = CarOrderHelper.getOrderId()
                 // A null or blank order id sends no request and dispatches no state, so the view
                 // gets no feedback.
                 if (orderId.isNullOrBlank()) {
@@ -131,14 +131,14 @@ class RetainPassengerPresenter(val componentParams: ComponentParams) :
                             // type stays 1 in this branch, so only the dialog case runs.
                             when (type) {
                                 1 -> {
-                                    dispatchViewState(
+                                    emitState(
                                         ShowConfirmDialog(
                                             t?.data?.cancelInfo
                                         )
                                     )
                                 }
                                 2 -> {
-                                    dispatchViewState(CancelCallSuccess)
+                                    emitState(CancelCallSuccess)
                                 }
                             }
                         }
@@ -150,8 +150,8 @@ class RetainPassengerPresenter(val componentParams: ComponentParams) :
                 // CancelCallSuccess.
                 var type = 2
                 val changeCarType =
-                    CarOrderHelper.getOrder()?.callDriverData?.changeCarType ?: ""
-                val orderId = CarOrderHelper.getOid()
+                    CarOrderHelper.getCurrentOrder()?.callDriverData?.changeCarType ?: ""
+                val orderId = CarOrderHelper.getOrderId()
                 if (orderId.isNullOrBlank()) {
                     return
                 }
@@ -188,14 +188,14 @@ class RetainPassengerPresenter(val componentParams: ComponentParams) :
                             // dispatched.
                             when (type) {
                                 1 -> {
-                                    dispatchViewState(
+                                    emitState(
                                         ShowConfirmDialog(
                                             t?.data?.cancelInfo
                                         )
                                     )
                                 }
                                 2 -> {
-                                    dispatchViewState(CancelCallSuccess)
+                                    emitState(CancelCallSuccess)
                                 }
                             }
                         }
@@ -205,10 +205,10 @@ class RetainPassengerPresenter(val componentParams: ComponentParams) :
             is RetainPassengerIntent.NoCarConfirm -> {
                 // Published without data, and this presenter's own change-car listener also
                 // receives it.
-                doPublish("event_change_car_success")
+                publishEvent("event_change_car_success")
             }
             is RetainPassengerIntent.DismissConfirm -> {
-                doPublish("event_dismiss_confirm")
+                publishEvent("event_dismiss_confirm")
             }
         }
     }

@@ -54,7 +54,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
     /**
      * Read once at construction; later order changes are not reflected.
      */
-    private val changeCarType: String? = CarOrderHelper.getOrder()?.callDriverData?.changeCarType
+    private val changeCarType: String? = CarOrderHelper.getCurrentOrder()?.callDriverData?.changeCarType
 
     private var callDriverData: DTSDKOrderDetail.CallDriverData? = null
 
@@ -67,7 +67,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
             DiskCacheStrategy.DATA)?.preload()
         // Stays hidden unless the order carries callDriverData.
         rootView.visibility = View.GONE
-        val orderDetail = CarOrderHelper.getOrder()?.callDriverData
+        val orderDetail = CarOrderHelper.getCurrentOrder()?.callDriverData
         if (orderDetail == null) {
             dismissAll()
         } else {
@@ -194,7 +194,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
 
         }
         // This reads the type from the current order, not from the cached callDriverData.
-        KotlinKit.asTrackEvent("kf_nocloser_car_tips_sw", mapOf("scene" to CarOrderHelper.getOrder()?.callDriverData?.type))
+        KotlinKit.asTrackEvent("kf_nocloser_car_tips_sw", mapOf("scene" to CarOrderHelper.getCurrentOrder()?.callDriverData?.type))
         titleView.visibility = View.GONE
         subTitleView.visibility = View.GONE
         endTimeView.visibility = View.GONE
@@ -259,7 +259,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
 
             is RetainPassengerState.OrderStatusChange -> {
                 // Prefers orderState.subStatus and falls back to substatus.
-                val orderStatus = CarOrderHelper.getOrder()?.run {
+                val orderStatus = CarOrderHelper.getCurrentOrder()?.run {
                     orderState?.subStatus ?: substatus
                 }
                 // Only the dialogs close here; the card and the timer keep running.

@@ -40,7 +40,7 @@ class RewardReviewPresenter(compParams: ComponentParams) : StatePresenter<Reward
                 ViewModelProviders.of(fragment).get(ActivityInfoViewModel::class.java)
             ccViewModel.responseData.observe(fragment, Observer<ActivityInfoResponse.ActivityInfoData?>
             { data ->
-                LogUtil.d("RewardReviewPresenter observe ActivityInfo")
+                LogUtil.logDebug("RewardReviewPresenter observe ActivityInfo")
                 handleModel(data?.rewardReview)
             })
         }

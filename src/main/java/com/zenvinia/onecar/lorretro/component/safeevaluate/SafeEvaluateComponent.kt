@@ -5,14 +5,14 @@ import com.zenvinia.onecar.base.ComponentParams
 import com.zenvinia.onecar.base.compstate.BaseStateComponent
 
 class SafeEvaluateComponent : BaseStateComponent<SafeEvaluateView, SafeEvaluatePresenter>() {
-    override fun onCreatePresenter(params: ComponentParams): SafeEvaluatePresenter {
+    override fun createPresenter(params: ComponentParams): SafeEvaluatePresenter {
         return SafeEvaluatePresenter(params)
     }
 
     /**
      * The view is built from the activity alone; the container argument isn't used.
      */
-    override fun onCreateView(params: ComponentParams, container: ViewGroup?): SafeEvaluateView {
+    override fun createView(params: ComponentParams, container: ViewGroup?): SafeEvaluateView {
         return SafeEvaluateView(params.activity)
     }
 }

@@ -15,15 +15,15 @@ import com.zenvinia.onecar.lorretro.net.refactor.repository.KFEndServiceApiRepos
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 
 class SafeEvaluatePresenter(val componentParams: ComponentParams) : StatePresenter<SafeEvaluateIntent, SafeEvaluateState>(componentParams) {
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         val stamp = System.currentTimeMillis()
         // Both the load and the submit send the same stamp as "timestamp" and signed as "sign", so
         // the two always come from one value.
         val map = mutableMapOf<String, Any>(
                 "timestamp" to stamp,
                 "sign" to SignUtil.getSign(stamp.toString()),
-                "oid" to CarOrderHelper.getOid()
+                "oid" to CarOrderHelper.getOrderId()
         )
         launch {
             // Either request path yields a Result that is checked the same way below.
@@ -39,7 +39,7 @@ class SafeEvaluatePresenter(val componentParams: ComponentParams) : StatePresent
                 // keeps its current state.
                 if (response?.errno == 0) {
                     response.data?.let {
-                        dispatchViewState(SafeEvaluateState.LoadCardInfoSuccess(it))
+                        emitState(SafeEvaluateState.LoadCardInfoSuccess(it))
                     }
                 }
             }
@@ -56,7 +56,7 @@ class SafeEvaluatePresenter(val componentParams: ComponentParams) : StatePresent
                     val map = mutableMapOf<String, Any>(
                             "timestamp" to stamp,
                             "sign" to SignUtil.getSign(stamp.toString()),
-                            "oid" to CarOrderHelper.getOid(),
+                            "oid" to CarOrderHelper.getOrderId(),
                             "star" to intent.rating,
                             "labels" to getLabels(intent.tags)
                     )
@@ -84,10 +84,10 @@ class SafeEvaluatePresenter(val componentParams: ComponentParams) : StatePresent
     private fun dealResponse(response: SafeEvaluateResponse?, tags: List<String>? = null, rating: Int? = null) {
         // A null response gives a null errno, which is not 0, so it counts as a failed submit.
         if (response?.errno != 0) {
-            dispatchViewState(SafeEvaluateState.SubmitFail)
+            emitState(SafeEvaluateState.SubmitFail)
             return
         }
-        dispatchViewState(SafeEvaluateState.SubmitSuccess(rating, tags.orEmpty(), response?.data?.evaluationFeedback.orEmpty(), response?.data?.title.orEmpty(), response?.data?.noticeText.orEmpty()))
+        emitState(SafeEvaluateState.SubmitSuccess(rating, tags.orEmpty(), response?.data?.evaluationFeedback.orEmpty(), response?.data?.title.orEmpty(), response?.data?.noticeText.orEmpty()))
     }
 
     /**

@@ -62,7 +62,7 @@ class SafeEvaluateView(val context: Context) : StateView<SafeEvaluateIntent, Saf
                         }
                     })
                     evaluateDialog?.show(supportFragmentManager, "SafeEvaluateDialog")
-                    LorreTroOmegaHelper.trackEventWithOrder("kf_end_safecomt_card_ck", "score", rating)
+                    LorreTroOmegaHelper.trackOrderEventWithParams("kf_end_safecomt_card_ck", "score", rating)
                 }
             }
         })
@@ -136,7 +136,7 @@ class SafeEvaluateView(val context: Context) : StateView<SafeEvaluateIntent, Saf
                     }
                 })
         // Fires on every result render, both from a loaded evaluated card and after a submit.
-        LorreTroOmegaHelper.trackEventWithOrder("kf_end_safecomt_card_sw")
+        LorreTroOmegaHelper.trackOrderEvent("kf_end_safecomt_card_sw")
     }
 
     private fun buildRequiredText(titleContent: String?): SpannableStringBuilder? {

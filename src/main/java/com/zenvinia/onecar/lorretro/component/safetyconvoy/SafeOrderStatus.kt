@@ -22,7 +22,7 @@ object SafeOrderStatus {
             // On this page the result depends on whether the current order is still waiting for
             // payment.
             1015 -> {
-                val order = CarOrderHelper.getOrder()
+                val order = CarOrderHelper.getCurrentOrder()
                 order ?: return OrderStatus.SATUS_ORDER_EXTENTION
                 // 5：待支付
                 return if(order.status == 5) OrderStatus.STATUS_UNPAID else OrderStatus.STATUS_PAID
@@ -39,7 +39,7 @@ object SafeOrderStatus {
     fun getOrderStatusOnService(): OrderStatus {
         // Without a current order there is no substatus to check, so the fallback status is
         // returned.
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         order ?: return OrderStatus.SATUS_ORDER_EXTENTION
 
         // 4006：行程中

@@ -69,7 +69,7 @@ public class SafeUpdateDialogManager {
         String timestamp = String.valueOf(System.currentTimeMillis());
         param.put("timestamp", timestamp);
         param.put("sign", SignUtil.getSign(timestamp));
-        param.put("orderId", CarOrderHelper.getOid());
+        param.put("orderId", CarOrderHelper.getOrderId());
         param.put("cityId", ReverseLocationStore.getsInstance().getCityId());
         param.put("orderStatus", orderStatus);
         param.put("source", "shield");
@@ -104,9 +104,9 @@ public class SafeUpdateDialogManager {
                     jsParam = gson.fromJson(jsonElement, Map.class);
                     Map orderInfo = new HashMap();
                     // orderInfo and source are added only when a current order exists.
-                    if (CarOrderHelper.getOrder() != null) {
-                        orderInfo.put("oid", CarOrderHelper.getOrder().oid);
-                        orderInfo.put("productId", CarOrderHelper.getOrder().productid);
+                    if (CarOrderHelper.getCurrentOrder() != null) {
+                        orderInfo.put("oid", CarOrderHelper.getCurrentOrder().oid);
+                        orderInfo.put("productId", CarOrderHelper.getCurrentOrder().productid);
                         jsParam.put("orderInfo", orderInfo);
                         jsParam.put("source", "shield");
                     }
@@ -176,7 +176,7 @@ public class SafeUpdateDialogManager {
         if (shareDialogResponse != null && shareDialogResponse.data != null && (((ShareDialogResponseV3.ShareDialogData) shareDialogResponse.data).getType() != null)) {
             param.put("popup_type", 2);
             param.put("is_guard", ((ShareDialogResponseV3.ShareDialogData) shareDialogResponse.data).isGuard());
-            LorreTroOmegaHelper.trackEventWithOrder("kf_safe_guard_popup_sw", param);
+            LorreTroOmegaHelper.trackOrderEventWithParams("kf_safe_guard_popup_sw", param);
         }
     }
 

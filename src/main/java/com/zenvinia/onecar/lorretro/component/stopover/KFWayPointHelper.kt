@@ -29,7 +29,7 @@ object KFWayPointHelper {
 
         // A cancelled page or missing intent is only logged, and no callback fires.
         if (resultCode != Activity.RESULT_OK || data == null) {
-            LogUtil.fi("dealWithWayPointBack error resultCode=$resultCode data=$data")
+            LogUtil.logDebugRemote("dealWithWayPointBack error resultCode=$resultCode data=$data")
             return
         }
 

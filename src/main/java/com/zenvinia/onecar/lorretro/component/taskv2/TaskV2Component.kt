@@ -11,14 +11,14 @@ import com.zenvinia.onecar.lorretro.component.taskv2.view.TaskV2View
  */
 class TaskV2Component : BaseStateComponent<TaskV2View, TaskV2Presenter>() {
 
-    override fun onCreatePresenter(params: ComponentParams): TaskV2Presenter {
+    override fun createPresenter(params: ComponentParams): TaskV2Presenter {
         return TaskV2Presenter(params)
     }
 
     /**
      * The view is built from params.activity; container is not used.
      */
-    override fun onCreateView(params: ComponentParams, container: ViewGroup?): TaskV2View {
+    override fun createView(params: ComponentParams, container: ViewGroup?): TaskV2View {
         return TaskV2View(params.activity)
     }
 }

@@ -44,7 +44,7 @@ class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent
         // activityInfoViewModel then stays null, so a successful ReceiveTask requests nothing
         // here.
         mBDCompRefresher?.also {
-            it.refreshComponent(ActivityInfoViewModel.getActivityInfoParams(LorreTroConstant.getSceneTypeFromPageId(params.pageID)))
+            it.refreshComponent(ActivityInfoViewModel.getActivityInfoParams(LorreTroConstant.getSceneTypeFromPageId(params.sceneType)))
             return
         }
 
@@ -73,21 +73,21 @@ class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent
         // Only the first model is used; an empty list, or a first model without task items, hides
         // the card.
         if (taskV2Models.isNullOrEmpty() || taskV2Models[0].taskItems.isNullOrEmpty()) {
-            dispatchViewState(TaskV2State.HideTaskCard)
+            emitState(TaskV2State.HideTaskCard)
             return
         }
         val taskV2Model = taskV2Models[0]
         // Status 4 tasks expiring within a minute are not shown
         if (taskV2Model.status == 4 && taskV2Model.expireTime - System.currentTimeMillis()/1000 < 60) {
-            dispatchViewState(TaskV2State.HideTaskCard)
+            emitState(TaskV2State.HideTaskCard)
             return
         }
         // Status 2 hides the card on page 1010 only.
         if (taskV2Model.status == 2 && mCompParams.pageID == 1010) {
-            dispatchViewState(TaskV2State.HideTaskCard)
+            emitState(TaskV2State.HideTaskCard)
             return
         }
-        dispatchViewState(TaskV2State.ShowTaskCard(taskV2Model))
+        emitState(TaskV2State.ShowTaskCard(taskV2Model))
         // The exposure event fires only when the card is shown.
         KFOmegaHelper.trackEvent("kf_home_task_card_sw", mapOf(
             "task_id" to taskV2Model.activityId,
@@ -98,7 +98,7 @@ class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent
     override fun onHandleIntent(intent: TaskV2Intent) {
         when (intent) {
             is TaskV2Intent.ReceiveTask -> {
-                val context = mContext
+                val context = context
                 LorreTroRequest.receiveTask(context, intent.taskId, object : DefaultResponseListener<BaseObject>(context) {
                     override fun onFinish(baseObject: BaseObject?) {
                         // A null response is ignored. errmsg is toasted even when errno is 0.

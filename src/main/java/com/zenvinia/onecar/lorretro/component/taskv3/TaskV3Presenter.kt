@@ -25,13 +25,13 @@ class TaskV3Presenter(
      */
     private var canLoadTask = resModel == null
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         // Every scroll event re-dispatches TrackShow, so exposure is reported again on each
         // scroll.
-        subscribe("event_scroll_change", object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
+        subscribeEvent("event_scroll_change", object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
             override fun onEvent(key: String?, t: BaseEventPublisher.NullEvent?) {
-                dispatchViewState(TaskV3State.TrackShow)
+                emitState(TaskV3State.TrackShow)
             }
         }).autoRelease()
     }
@@ -52,7 +52,7 @@ class TaskV3Presenter(
         val resModel = resModel
         // A passed-in model is always shown and never refreshed; this class never clears it.
         if (resModel != null) {
-            dispatchViewState(TaskV3State.ShowTaskV3Card(resModel))
+            emitState(TaskV3State.ShowTaskV3Card(resModel))
         } else if (!canLoadTask) {
             return
         } else {
@@ -63,7 +63,7 @@ class TaskV3Presenter(
     override fun onHandleIntent(intent: TaskV3Intent) {
         when (intent) {
             is TaskV3Intent.ReceiveTask -> {
-                LorreTroRequest.receiveTask(mContext, intent.taskId, object : DefaultResponseListener<BaseObject>(mContext) {
+                LorreTroRequest.receiveTask(context, intent.taskId, object : DefaultResponseListener<BaseObject>(context) {
                     override fun onFinish(t: BaseObject?) {
                         // A null response is dropped; errmsg is toasted whatever errno is.
                         if (t == null) return
@@ -81,9 +81,9 @@ class TaskV3Presenter(
     }
 
     private fun loadTaskData() {
-        LogUtil.fi("loadTaskData")
+        LogUtil.logDebugRemote("loadTaskData")
         LorreTroRequest.getOperationCard(
-            mContext,
+            context,
             "p_task",
             object : MarketingResponseListener() {
                 override fun onFinish(response: OperationCardResponse?) {
@@ -91,9 +91,9 @@ class TaskV3Presenter(
                     // card.
                     val model = response?.data?.resources?.getOrNull(0)
                     if (model != null) {
-                        dispatchViewState(TaskV3State.ShowTaskV3Card(model))
+                        emitState(TaskV3State.ShowTaskV3Card(model))
                     } else {
-                        dispatchViewState(TaskV3State.HideTaskCard)
+                        emitState(TaskV3State.HideTaskCard)
                     }
                 }
             }

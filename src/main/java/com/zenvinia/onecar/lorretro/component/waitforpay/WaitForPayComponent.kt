@@ -8,11 +8,11 @@ import com.zenvinia.onecar.lorretro.component.waitforpay.impl.WaitForPayView
 
 class WaitForPayComponent : BaseComponent<IWaitForPayView, WaitForPayPresenter>() {
 
-    override fun createPresenter(params: ComponentParams): WaitForPayPresenter {
+    override fun onCreatePresenter(params: ComponentParams): WaitForPayPresenter {
         return newPresenter(params)
     }
 
-    override fun createView(params: ComponentParams, rootView: ViewGroup?): IWaitForPayView {
+    override fun onCreateView(params: ComponentParams, rootView: ViewGroup?): IWaitForPayView {
         return newView(params, rootView)
     }
 

@@ -45,7 +45,7 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
         order = CarOrderHelper.getCurrentOrder()
         // Without an oid no detail is fetched, and the view only updates through setGuideItem.
         order?.oid?.let { oid ->
-            LorreTroRequest.getOrderDetail(mContext, oid, object : OrderDetailListenerImpl() {
+            LorreTroRequest.getOrderDetail(context, oid, object : OrderDetailListenerImpl() {
                 override fun onOrderLoaded(carOrder: CarOrder) {
                     super.onOrderLoaded(carOrder)
                     order = carOrder
@@ -67,7 +67,7 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
         if (paused) {
             pendingPickUpSpeed = pickUpSpeed
         } else {
-            mView.showPickUpSpeed(pickUpSpeed)
+            view.showPickUpSpeed(pickUpSpeed)
         }
     }
 
@@ -80,7 +80,7 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
         super.onResume()
         paused = false
         pendingPickUpSpeed?.let {
-            mView.showPickUpSpeed(it)
+            view.showPickUpSpeed(it)
             pendingPickUpSpeed = null
         }
     }
@@ -89,16 +89,16 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
         // The view stays hidden until both a guide item and an order with a non-blank oid exist,
         // so order!! below is non-null.
         if (item == null || order == null || order?.oid.isNullOrBlank()) {
-            mView.view.visibility = View.GONE
+            view.view.visibility = View.GONE
         } else {
-            mView.view.visibility = View.VISIBLE
+            view.view.visibility = View.VISIBLE
             // The paid or unpaid copy is chosen by the order's current prepaid flag.
             val cfg = if (order?.isPrepaid == true) {
                 item.paid
             } else {
                 item.unPaid
             }
-            mView.bindData(
+            view.bindData(
                 cfg.title,
                 cfg.subTitle,
                 cfg.btnText,
@@ -136,7 +136,7 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
                     order!!.isPrepaid = true
                     refreshView(guideItem)
                     LogUtil.logInfoToFile("wait prepay onSuccess")
-                    mView.dismissPopup()
+                    view.dismissPopup()
                 }
 
                 override fun b() {
@@ -153,15 +153,15 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
         if (outTradeId.isNullOrBlank()) {
             // The dialog is non-cancelable so the button cannot be retried while the detail loads.
             // onFinished dismisses it.
-            showLoadingDialog(mContext.getString(R.string.change_call_precancel_loading))
-            LorreTroRequest.getOrderDetail(mContext, orderId, object : OrderDetailListenerImpl() {
+            showLoadingDialog(context.getString(R.string.change_call_precancel_loading))
+            LorreTroRequest.getOrderDetail(context, orderId, object : OrderDetailListenerImpl() {
                 override fun onOrderLoaded(carOrder: CarOrder) {
                     super.onOrderLoaded(carOrder)
                     if (carOrder.outTradeId.isNullOrBlank()) {
                         try {
                             // Toast errors are swallowed so the detail callback still completes
                             // and the dialog is dismissed.
-                            ToastHelper.a(mContext, R.string.car_request_failed)
+                            ToastHelper.a(context, R.string.car_request_failed)
                         } catch (_: Exception) {
                         }
                     } else {
@@ -202,7 +202,7 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
     }
 
     private fun release() {
-        mView.hidePopup()
+        view.hidePopup()
         if (prepayStarted) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("prepay_close_action"))
             LogUtil.logInfoToFile("wait prepay onRemove")

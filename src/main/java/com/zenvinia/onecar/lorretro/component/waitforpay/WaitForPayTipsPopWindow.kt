@@ -70,7 +70,7 @@ class WaitForPayTipsPopWindow(private val context: Context) {
         }
         // Aligns the popup's right edge with the anchor's right edge
         val xOff = -(width - anchor.width)
-        LogUtil.d("WaitForPayPop $width, $height, $xOff")
+        LogUtil.logDebug("WaitForPayPop $width, $height, $xOff")
         LorreTroOmegaHelper.trackEvent("kf_call_prepay_bubbles_sw")
         val popupWindow = PopupWindow(view, width, height).apply {
             // A background lets outside touches dismiss the popup on older Android versions.
@@ -78,7 +78,7 @@ class WaitForPayTipsPopWindow(private val context: Context) {
             isOutsideTouchable = true
             isTouchable = true
             setOnDismissListener {
-                LogUtil.d("WaitForPayPop dismiss")
+                LogUtil.logDebug("WaitForPayPop dismiss")
             }
             // This gives a gap of 5dp below the anchor, rounded to pixels; at density 3, 15.5
             // becomes 15.

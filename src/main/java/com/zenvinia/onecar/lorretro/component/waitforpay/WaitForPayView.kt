@@ -52,7 +52,7 @@ class WaitForPayView(context: Context) : IView {
         // Tips are shown once per order until the user closes them
         if (!payAheadText.isNullOrBlank() && !isDisabled) {
             if (!CarPreferences.getInstance().isWaitPayTipsClosed(oid)) {
-                LogUtil.d("WaitForPayPop $payAheadText, $isDisabled, $oid")
+                LogUtil.logDebug("WaitForPayPop $payAheadText, $isDisabled, $oid")
                 // Posting waits for layout, so the button has a real width when the offset is
                 // computed.
                 rootView.post {
@@ -61,7 +61,7 @@ class WaitForPayView(context: Context) : IView {
                     // skip it.
                     waitForPayTips.setClickListener {
                         CarPreferences.getInstance().markWaitPayTipsClosed(oid)
-                        LogUtil.d("WaitForPayPop onClose")
+                        LogUtil.logDebug("WaitForPayPop onClose")
                     }
                     // The window is kept so that dismiss() can close it.
                     popupWindow = waitForPayTips.show(btnTextView)

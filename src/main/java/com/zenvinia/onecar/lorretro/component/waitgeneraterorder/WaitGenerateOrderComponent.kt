@@ -12,14 +12,14 @@ import com.zenvinia.onecar.lorretro.component.waitgeneraterorder.view.WaitGenera
 
 class WaitGenerateOrderComponent : BaseComponent<WaitGenerateOrderPresenter, IWaitGenerateOrderView>() {
 
-    override fun createPresenter(params: ComponentParams): WaitGenerateOrderPresenter {
+    override fun onCreatePresenter(params: ComponentParams): WaitGenerateOrderPresenter {
         // The presenter is built from the activity cast to Context, while the view below uses the
         // business context instead.
         return WaitGenerateOrderPresenter(params.activity as Context)
     }
 
-    override fun createView(params: ComponentParams, parent: ViewGroup?): IWaitGenerateOrderView {
-        return WaitGenerateOrderView(params.bizCtx.context)
+    override fun onCreateView(params: ComponentParams, parent: ViewGroup?): IWaitGenerateOrderView {
+        return WaitGenerateOrderView(params.businessContext.context)
     }
 
     override fun bindPresenter(params: ComponentParams, view: IWaitGenerateOrderView, presenter: WaitGenerateOrderPresenter) {

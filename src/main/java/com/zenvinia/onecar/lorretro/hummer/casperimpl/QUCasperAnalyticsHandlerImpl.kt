@@ -4,7 +4,7 @@ import com.didi.casper.core.base.protocol.CAAppInfo
 import com.didi.casper.core.base.protocol.CACasperAnalyticsHandlerProtocol
 import com.didichuxing.security.safecollector.WsgSecInfo
 import com.zenvinia.onecar.lorretro.utils.KotlinKit
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.sdk.business.lawpop.LawPopRequestManager
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore
@@ -22,11 +22,11 @@ class QUCasperAnalyticsHandlerImpl : CACasperAnalyticsHandlerProtocol {
     }
 
     override fun logE(msg: Throwable?) {
-        LogUtil.fi("CACasper_SDK_ERROR ${msg?.message}")
+        LogUtil.logDebugRemote("CACasper_SDK_ERROR ${msg?.message}")
     }
 
     override fun logInfo(msg: String?) {
-        LogUtil.fi("CACasper_SDK_INFO $msg")
+        LogUtil.logDebugRemote("CACasper_SDK_INFO $msg")
     }
 
     override fun appConfigInfo(): CAAppInfo {

@@ -21,25 +21,25 @@ class LifecycleHummerRender(mLifecycle: Lifecycle, container: HummerLayout) : Hu
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun start() {
         onStart()
-        LogUtil.d("LifecycleHummer onStart()")
+        LogUtil.logDebug("LifecycleHummer onStart()")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
         onResume()
-        LogUtil.d("LifecycleHummer onResume()")
+        LogUtil.logDebug("LifecycleHummer onResume()")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
         onPause()
-        LogUtil.d("LifecycleHummer onPause()")
+        LogUtil.logDebug("LifecycleHummer onPause()")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun stop() {
         onStop()
-        LogUtil.d("LifecycleHummer onStop()")
+        LogUtil.logDebug("LifecycleHummer onStop()")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -48,7 +48,7 @@ class LifecycleHummerRender(mLifecycle: Lifecycle, container: HummerLayout) : Hu
         // after onDestroy.
         lifecycle.removeObserver(this)
         onDestroy()
-        LogUtil.d("LifecycleHummer onDestroy()")
+        LogUtil.logDebug("LifecycleHummer onDestroy()")
     }
 
 }

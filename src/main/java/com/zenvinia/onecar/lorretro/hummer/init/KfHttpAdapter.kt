@@ -33,7 +33,7 @@ class KfHttpAdapter : BaseRequest(), IHttpAdapter {
     private val mFactory: RpcServiceFactory get() = KfRpcServiceFactoryLazy.value
 
     override fun <T : Any?> request(url: String?, method: String?, timeout: Int, headers: Map<String, Any>, params: Map<String, Any>?, callback: HttpCallback<T>?, type: Type?) {
-        LogUtil.d("HummerRequest $url")
+        LogUtil.logDebug("HummerRequest $url")
         // A null or blank url returns without calling the callback, so the caller never gets a
         // result.
         url ?: return

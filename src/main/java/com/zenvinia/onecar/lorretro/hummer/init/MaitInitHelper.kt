@@ -19,14 +19,14 @@ object MaitInitHelper {
         //2为调试环境，1为正式环境
         val config = Mait.ExtConfig.Builder().setEnv(
             if (hummerEnv && ConstantKit.isDebuggable()) {
-                LogUtil.fe("MaitInitHelper DEBUG")
+                LogUtil.logErrorRemote("MaitInitHelper DEBUG")
                 2
             } else {
-                LogUtil.fe("MaitInitHelper RELEASE")
+                LogUtil.logErrorRemote("MaitInitHelper RELEASE")
                 1
             }
         ).builder()
-        LogUtil.fi("MaitInitHelper mConfig ${config.env}")
+        LogUtil.logDebugRemote("MaitInitHelper mConfig ${config.env}")
 
         val hummerVersion = MaitPrefs(context).hummerVersion
         Mait.install(

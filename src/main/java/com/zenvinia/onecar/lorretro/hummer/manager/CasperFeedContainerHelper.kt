@@ -155,7 +155,7 @@ class CasperFeedContainerHelper @JvmOverloads constructor(
                 put("scene", scene.sceneName)
                 // For example, HOME gives "kf-pig-homev2".
                 put("dimensions", "kf-pig-${scene.sceneName}")
-                put("order_id", CarOrderHelper.getOid())
+                put("order_id", CarOrderHelper.getOrderId())
                 put("city_id", BaseRequest.locationCityId)
                 put("channel_id", ChannelUtil.getChannelId(mContext))
                 // An empty string is sent when no OAID is available.

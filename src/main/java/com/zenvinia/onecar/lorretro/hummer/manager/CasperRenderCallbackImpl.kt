@@ -13,6 +13,6 @@ open class CasperRenderCallbackImpl : CasperRenderCallback {
     open fun onSucceed(view: View) {}
     override fun onFail() {
         // A failure is only logged.
-        LogUtil.fi("create CasperCard fail")
+        LogUtil.logDebugRemote("create CasperCard fail")
     }
 }

@@ -87,7 +87,7 @@ object CasperRenderHelper {
         } catch (e: Exception) {
             // Any exception from building the JSON or rendering is logged and turned into onFail
             // instead of propagating.
-            LogUtil.fi("CasperCard create exception: ${e.message}")
+            LogUtil.logDebugRemote("CasperCard create exception: ${e.message}")
             callback?.onFail()
         }
     }

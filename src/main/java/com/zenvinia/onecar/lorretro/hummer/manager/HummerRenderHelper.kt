@@ -118,7 +118,7 @@ object HummerRenderHelper {
                         "is_suc" to 0
                     )
                 )
-                LogUtil.fi("HummerCard failed > $hummerJsUrl")
+                LogUtil.logDebugRemote("HummerCard failed > $hummerJsUrl")
             }
 
             override fun onSucceed(context: HummerContext?, page: JSValue?) {
@@ -132,7 +132,7 @@ object HummerRenderHelper {
                 if (ConstantKit.isDebuggable()) {
                     ConstantKit.showToast("Hummer Card ${if (hummerCardFromMait) "From Mait" else ""}")
                 }
-                LogUtil.fi("HummerCard success > $hummerJsUrl")
+                LogUtil.logDebugRemote("HummerCard success > $hummerJsUrl")
             }
 
         })

@@ -55,7 +55,7 @@ class KFMapEtaForgeHelper {
         val timeRule = pickUpTimeExpData.getParams?.timeRule
         val isTimeRuleUseful = !timeRule.isNullOrEmpty()
         if (isTimeRuleUseful) {
-            val oid = CarOrderHelper.getOid()
+            val oid = CarOrderHelper.getOrderId()
             if (TextUtils.isEmpty(oid)) {
                 return eta
             }

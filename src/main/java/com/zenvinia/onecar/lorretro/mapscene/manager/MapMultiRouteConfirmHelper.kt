@@ -32,7 +32,7 @@ class MapMultiRouteConfirmHelper {
     private var released = false
 
     fun onRelease() {
-        LogUtil.fi("SelectRouteConfirmHelper onRelease()")
+        LogUtil.logDebugRemote("SelectRouteConfirmHelper onRelease()")
         released = true
         progressDialog?.dismissAllowingStateLoss()
         progressDialog = null
@@ -61,7 +61,7 @@ class MapMultiRouteConfirmHelper {
             progressDialog?.show(manager, "multiRouteEstimateProgressDialog")
         }
         val params = hashMapOf<String, Any?>("caller" to "passenger_terminal")
-        params["order_id"] = CarOrderHelper.getOid()
+        params["order_id"] = CarOrderHelper.getOrderId()
         // Added after the fixed keys, so routesParam can override caller or order_id.
         params.putAll(routesParam)
         // Location is optional. With no last known fix, the lat/lng keys are left out.
@@ -201,7 +201,7 @@ class MapMultiRouteConfirmHelper {
             this.dialog = dialog
             dialog.show(fm, "MultiRouteInterceptDialog")
             // The exposure event is tracked only when the popup is really shown.
-            LorreTroOmegaHelper.trackEventWithOrder("kf_multiroute_pop_sw")
+            LorreTroOmegaHelper.trackOrderEvent("kf_multiroute_pop_sw")
         }
     }
 

@@ -94,7 +94,7 @@ class MysteryBoxHelper {
             return
         }
         // An order that was opened, or that failed three times, is never triggered again.
-        if (TextUtils.equals(lastOrderId, CarOrderHelper.getOid())) {
+        if (TextUtils.equals(lastOrderId, CarOrderHelper.getOrderId())) {
             return
         }
 
@@ -106,7 +106,7 @@ class MysteryBoxHelper {
         if (distance !in 1..<triggerDistance) {
             return
         }
-        val oid = CarOrderHelper.getOid()
+        val oid = CarOrderHelper.getOrderId()
         val params = hashMapOf(
             "order_id" to oid
         )

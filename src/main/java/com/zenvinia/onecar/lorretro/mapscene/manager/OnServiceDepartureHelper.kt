@@ -83,7 +83,7 @@ class OnServiceDepartureHelper(
     }
 
     private fun isWaitPickUp(): Boolean {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         // subStatus is preferred and substatus is the fallback. With no order the status is 0,
         // which is outside the range.
         val status = order?.orderState?.subStatus ?: order?.substatus ?: 0
@@ -95,7 +95,7 @@ class OnServiceDepartureHelper(
         // instead.
         if (betterCardJson != lastBetterCardJson) {
             if (betterCardJson.isNullOrBlank()) {
-                LogUtil.fi("$TAG betterCardJson null")
+                LogUtil.logDebugRemote("$TAG betterCardJson null")
                 removeBetterCard()
                 return false
             } else {
@@ -123,7 +123,7 @@ class OnServiceDepartureHelper(
                 }
                 if (result.isFailure) {
                     removeBetterCard()
-                    LogUtil.fi("$TAG betterCardJson parse error ${result.exceptionOrNull()?.message}")
+                    LogUtil.logDebugRemote("$TAG betterCardJson parse error ${result.exceptionOrNull()?.message}")
                     return false
                 }
             }
@@ -162,7 +162,7 @@ class OnServiceDepartureHelper(
         // A false autoTrigger forces a re-parse even when the JSON equals the last one. Closing
         // the card relies on this to rebuild the bubble from the stored values.
         if (!autoTrigger || departureBubbleJson != lastDepartureBubbleJson) {
-            LogUtil.fi("$TAG checkToShowDepartureBubble")
+            LogUtil.logDebugRemote("$TAG checkToShowDepartureBubble")
             val triggerModel = departureBubbleJson?.takeIf { it.isNotBlank() }?.let {
                 try {
                     val type = object : TypeToken<DepartureTriggerModel>() {}.type
@@ -181,7 +181,7 @@ class OnServiceDepartureHelper(
                         triggerModel.isClickEnable, triggerModel.unableClickToast
                     )
                     // 修改起点按钮点击埋点: kf_map_start_bubble_ck
-                    LorreTroOmegaHelper.trackEventWithOrder(
+                    LorreTroOmegaHelper.trackOrderEventWithParams(
                         "kf_map_start_bubble_ck", mapOf(
                             "type" to data.getOmegaShowType(), "page_id" to "lorretro"
                         )
@@ -204,7 +204,7 @@ class OnServiceDepartureHelper(
             if (data.isBubblePicNull()) {
                 mapScene?.hideStartMakerBubbleView()
                 departureBubbleShown = false
-                LogUtil.fi("$TAG hideDepartureBubble")
+                LogUtil.logDebugRemote("$TAG hideDepartureBubble")
             } else {
                 val modifyText = data.getModifyText()
                 // A modify text equal to the literal string "null" is treated as absent.
@@ -220,7 +220,7 @@ class OnServiceDepartureHelper(
                         mapScene?.setStartMakerBubbleView(this)
                     }
                     trackBubbleSwitch()
-                    LogUtil.fi("$TAG hideDepartureModify")
+                    LogUtil.logDebugRemote("$TAG hideDepartureModify")
                 }
             }
         }
@@ -243,7 +243,7 @@ class OnServiceDepartureHelper(
             callback.onRemoveBetterCard()
             hasBetterCard = false
             mapScene?.hideNewBetterDeparturePoint(2)
-            LogUtil.fi("$TAG removeBetterCard")
+            LogUtil.logDebugRemote("$TAG removeBetterCard")
         }
     }
 
@@ -260,7 +260,7 @@ class OnServiceDepartureHelper(
     }
 
     private fun updateDepartureBubble(reason: String) {
-        LogUtil.fi("$TAG updateDepartureBubble $reason")
+        LogUtil.logDebugRemote("$TAG updateDepartureBubble $reason")
         // One bubble view is created lazily and reused for every rebind.
         if (bubbleView == null) {
             bubbleView = KFMapDepartureBubbleView(context)
@@ -273,7 +273,7 @@ class OnServiceDepartureHelper(
 
     private fun trackBubbleSwitch() {
         // 起点气泡显示埋点： kf_map_start_bubble_sw
-        LorreTroOmegaHelper.trackEventWithOrder(
+        LorreTroOmegaHelper.trackOrderEventWithParams(
             "kf_map_start_bubble_sw", mapOf(
                 "type" to bubbleViewData.getOmegaShowType(), "page_id" to "lorretro"
             )

@@ -92,8 +92,8 @@ class ConfirmMapScenePresenter(
         ConfirmRouteSwitchManager.fireRouteSwitchVisible(false)
         routeButtonShown = false
         routeCardEnabled = false
-        doPublish("event_confirm_address_changed")
-        doPublish("event_estimate_detail_refresh", ConfirmPageEvent.EventEstimateParams())
+        publishEvent("event_confirm_address_changed")
+        publishEvent("event_estimate_detail_refresh", ConfirmPageEvent.EventEstimateParams())
         mapScene.removeRoute()
         mapScene.updateStartEndMarker()
         mapScene.doBestView()
@@ -250,7 +250,7 @@ class ConfirmMapScenePresenter(
             when (key) {
                 "event_confirm_estimate_init_model_suc" -> {
                     if (mIsLeave) {
-                        LogUtil.fi("MultiRoute estimate map update ignored after Confirm page leave")
+                        LogUtil.logDebugRemote("MultiRoute estimate map update ignored after Confirm page leave")
                         return@OnEventListener
                     }
                     val routeId = FormStore.getInstance().getDataSilence("key_platform_route_id") as Long?
@@ -266,7 +266,7 @@ class ConfirmMapScenePresenter(
                     // always discards it, even after the page has been left.
                     FormStore.getInstance().setData("key_platform_route_id", null)
                     if (mIsLeave) {
-                        LogUtil.fi("MultiRoute estimate failure map update ignored after Confirm page leave")
+                        LogUtil.logDebugRemote("MultiRoute estimate failure map update ignored after Confirm page leave")
                         return@OnEventListener
                     }
                     mapScene.removeRoute()
@@ -300,7 +300,7 @@ class ConfirmMapScenePresenter(
             // The broadcast is sent only when the reset carries a click flag; a null model or
             // clickFlag false only re-frames the map.
             if (null != t && t.clickFlag) {
-                mContext.sendBroadcast(
+                context.sendBroadcast(
                     Intent("action_kf_reset_map_click")
                 )
             }
@@ -310,7 +310,7 @@ class ConfirmMapScenePresenter(
         override fun onSuccess(activity: Activity?, phone: String?) {
             // show the start point tip after login
             mapScene.showStartDescriptionMarker(
-                ConfirmInfoWindowFactory.createModifyStartTipsView(mContext)!!,
+                ConfirmInfoWindowFactory.createModifyStartTipsView(context)!!,
                 Map.OnMarkerClickListener {
                     // Tapping the tip opens the pickup picker.
                     selectPoi(1, false)
@@ -422,24 +422,24 @@ class ConfirmMapScenePresenter(
         }
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         // The page opens in single-route mode with no route until an estimate supplies a route id.
         switchConfirmScene(null, false)
 
-        subscribe("event_confirm_estimate_init_model_suc", estimateListener).autoRelease()
-        subscribe("event_confirm_estimate_init_model_fail", estimateListener).autoRelease()
-        subscribe("event_confirm_estimate_failed", estimateListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_init_model_suc", estimateListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_init_model_fail", estimateListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_failed", estimateListener).autoRelease()
 
-        subscribe(
+        subscribeEvent(
             "event_car_sliding_deparutre_window_info",
             carSlidingReceiveListener
         ).autoRelease()
-        subscribe("event_enter_start_point_confirm_page", startPointConfirmListener)
+        subscribeEvent("event_enter_start_point_confirm_page", startPointConfirmListener)
             .autoRelease()
-        subscribe("event_map_reset_optimal_status", doBestViewListener)
+        subscribeEvent("event_map_reset_optimal_status", doBestViewListener)
             .autoRelease()
-        subscribe("event_confirm_way_point_poi_click", wayPointPoiClickListener)
+        subscribeEvent("event_confirm_way_point_poi_click", wayPointPoiClickListener)
             .autoRelease()
 
         // Not auto-released like the subscriptions above; it is removed in onRemove.
@@ -463,7 +463,7 @@ class ConfirmMapScenePresenter(
         }
         routeButtonShown = show
         if (mIsLeave) {
-            LogUtil.fi("MultiRoute routeButtonVisible map update ignored after Confirm page leave")
+            LogUtil.logDebugRemote("MultiRoute routeButtonVisible map update ignored after Confirm page leave")
             return
         }
         mapScene.switchToConfirmMapScene(bubbleInfoCallback, orderConfirmCallback, show)
@@ -476,9 +476,9 @@ class ConfirmMapScenePresenter(
         // Stored before the leave check for the same reason as routeButtonShown: onBack reads this
         // flag to decide whether the stored route id survives.
         routeCardEnabled = enabled
-        LogUtil.fi("MultiRoute routeCardEnabled current: $enabled")
+        LogUtil.logDebugRemote("MultiRoute routeCardEnabled current: $enabled")
         if (mIsLeave) {
-            LogUtil.fi("MultiRoute routeCardEnabled map update ignored after Confirm page leave")
+            LogUtil.logDebugRemote("MultiRoute routeCardEnabled map update ignored after Confirm page leave")
             return
         }
         if (enabled) {
@@ -512,7 +512,7 @@ class ConfirmMapScenePresenter(
             refreshWayPointsAndEnd()
             null
         } else {
-            LogUtil.fi("MultiRoute onBack() $routeButtonShown, $routeCardEnabled")
+            LogUtil.logDebugRemote("MultiRoute onBack() $routeButtonShown, $routeCardEnabled")
             // 地址没改变的情况下，保持多路线状态
             if (!routeButtonShown) {
                 // 非多路线模式
@@ -542,8 +542,8 @@ class ConfirmMapScenePresenter(
         }
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         mapScene.removeRoute()
         ConfirmRouteSwitchManager.release()
         // Pairs with the listener registration in onAdd.

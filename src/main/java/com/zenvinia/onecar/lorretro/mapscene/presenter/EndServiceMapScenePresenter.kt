@@ -12,7 +12,7 @@ class EndServiceMapScenePresenter(context: Context) : BaseMapScenePresenter(cont
     private var endServiceMapScene: KFEndServiceMapSceneImpl? = null
     private val bestViewPadding: Padding = Padding(KotlinUtils.getDp(20), KotlinUtils.getDp(50), KotlinUtils.getDp(20), 0)
 
-    override fun onAdd(arguments: Bundle?) {
+    override fun onInit(arguments: Bundle?) {
         endServiceMapScene = KFEndServiceMapSceneImpl().apply {
             switch2EndTripScene()
         }

@@ -4,6 +4,6 @@ internal class HandleLateControlBannerAction(private val presenter: OnServiceMap
 
     public override operator fun invoke() {
         // Sends the event name alone, with no data object attached.
-        presenter.doPublish("event_update_message_banner")
+        presenter.publishEvent("event_update_message_banner")
     }
 }

@@ -6,6 +6,6 @@ internal class HandleMapResourceListener(private val presenter: OnServiceMapScen
 
     public override operator fun invoke(it: MapResourceInfo) {
         // Forwards the resource info unchanged as this event's payload.
-        presenter.doPublish("event_onservice_map_resource", it)
+        presenter.publishEvent("event_onservice_map_resource", it)
     }
 }

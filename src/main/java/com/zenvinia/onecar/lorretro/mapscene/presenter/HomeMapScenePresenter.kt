@@ -108,12 +108,12 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
                 baseInfo.lat,
                 baseInfo.lng
             )
-            doPublish("event_home_city_changed", event)
+            publishEvent("event_home_city_changed", event)
         }
 
         override fun onDepartureLoading(pinLocation: LatLng?, coType: String?) {
             LogUtil.d("HomeMapScene onPinLoading")
-            doPublish("event_to_form_departure_loading")
+            publishEvent("event_to_form_departure_loading")
             navigatorDepartureListener?.onDepartureLoading(pinLocation, coType)
         }
 
@@ -128,7 +128,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         override fun onStartDragging() {
             LogUtil.d("HomeMapScene onStartDragging")
             mapScene?.removeBubble()
-            doPublish("event_to_form_departure_start_drag")
+            publishEvent("event_to_form_departure_start_drag")
             navigatorDepartureListener?.onStartDragging()
         }
     }
@@ -160,7 +160,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
     private val doBestViewListener = OnEventListener<ResetMapModel> { category, model ->
         doBestViewInHomeScene(model, padding)
         if (model?.clickFlag == true) {
-            mContext.sendBroadcast(Intent("action_kf_reset_map_click"))
+            context.sendBroadcast(Intent("action_kf_reset_map_click"))
         }
     }
 
@@ -188,7 +188,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             // Under the strict policy a fresh fix is requested. If that request fails, the reset
             // still happens without an explicit LatLng.
             if (KFLocationApollo.useStrictPolicy()) {
-                LocationPerformer.getInstance().requestLocationUpdateOnce(mContext,
+                LocationPerformer.getInstance().requestLocationUpdateOnce(context,
                     RequestLocationOnceToResetListener(this, padding, model))
             } else {
                 scene?.resetToCurrentLatLng(padding, model.clickFlag)
@@ -200,13 +200,13 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
     }
 
     private fun getLocationToUpdate(isNeedGetLocation: Boolean) {
-        val location = LocationPerformer.getInstance().getLastKnownLocation(mContext)
+        val location = LocationPerformer.getInstance().getLastKnownLocation(context)
         // The isNeedGetLocation flag only matters on this fallback path. When a cached fix exists,
         // the map is updated with it whatever the flag says.
         if (location == null) {// 无缓存定位时兜底请求单次定位
             LogUtil.d("HomeMapScene no cacheLoc")
             LocationPerformer.getInstance().requestLocationUpdateOnce(
-                mContext, GetLocationToUpdateListener(this, isNeedGetLocation))
+                context, GetLocationToUpdateListener(this, isNeedGetLocation))
         } else {
             noticeHomeLocationUpdate(location)
         }
@@ -262,7 +262,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         // 3.更新车辆图标的订单状态
         carSlidingNavigator?.updateOrderState(OrderStat.HomePage)
         // 4.关闭路况
-        compParams.bizCtx?.map?.setTrafficEnabled(false)
+        compParams.businessContext?.map?.setTrafficEnabled(false)
     }
 
     fun setRpcPoi(address: Address?) {
@@ -289,11 +289,11 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
     }
 
     fun subscribeEvents() {
-        subscribe("event_reverse_address_success", reverseAddressListener)
-        subscribe("event_home_redirect_sug", redirectToSugListener)
-        subscribe("event_map_reset_optimal_status", doBestViewListener)
-        subscribe("event_map_start_poi_error", startPoiByErrorListener)
-        subscribe("event_city_selected", citySelectedListener)
+        subscribeEvent("event_reverse_address_success", reverseAddressListener)
+        subscribeEvent("event_home_redirect_sug", redirectToSugListener)
+        subscribeEvent("event_map_reset_optimal_status", doBestViewListener)
+        subscribeEvent("event_map_start_poi_error", startPoiByErrorListener)
+        subscribeEvent("event_city_selected", citySelectedListener)
     }
 
     fun unsubscribeEvents() {
@@ -332,7 +332,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             } catch (e: Exception) {
                 LogUtil.fi("setEstimatePageStartTime ex:$e")
             }
-            doPublish("event_home_sug_back", params)
+            publishEvent("event_home_sug_back", params)
         }
         setRpcPoi(null)
     }
@@ -341,8 +341,8 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
      * The home scene is entered before the subscriptions start. The EventBus registration receives
      * the sidebar tags below, and onRemove undoes it.
      */
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         enterHomeScene()
         subscribeEvents()
         OneLoginFacade.getFunction().addLoginOutListener(loginOutListener)// 监听登出
@@ -373,7 +373,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
                     startPoi.latitude,
                     startPoi.longitude
                 )
-                doPublish("event_home_city_changed", event)
+                publishEvent("event_home_city_changed", event)
             }
             FormStore.getInstance().loadCommmonData()
         }
@@ -386,7 +386,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         carSlidingNavigator?.onBackHome(arguments)
         if (KFLocationApollo.useStrictPolicy()) {
             // 关闭位置轨迹上报
-            mContext?.run {
+            context?.run {
                 val updatePositionSwitch = TrackUploadManager.getUploadPosition(this)
                 // Under the strict policy, track upload is switched off each time the user returns
                 // home.
@@ -425,7 +425,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         LogUtil.fi("HomeMapScene enterHomeScene")
     }
 
-    override fun onRemove() {
+    override fun onPreDestroy() {
         unsubscribeEvents()
         carSlidingNavigator?.onRemove()
         OneLoginFacade.getFunction().removeLoginOutListener(loginOutListener)// 解除登出监听
@@ -440,7 +440,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
      * the value set in apply. mapScene and carSlidingConfig are also already initialized by this
      * point.
      */
-    private val carSlidingNavigator: CarSlidingNavigator? = CarSlidingNavigator(context, compParams.bizCtx?.businessInfo,
+    private val carSlidingNavigator: CarSlidingNavigator? = CarSlidingNavigator(context, compParams.businessContext?.businessInfo,
         1001).apply {
         // Inside apply, "this" is the navigator, so this stores the navigator's own listener. The
         // presenter's departureChangeListener forwards each departure event to it after handling
@@ -496,7 +496,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
                     // Only lifting the finger requests a fresh location; moves and presses do not.
                     MotionEvent.ACTION_UP -> {
                         LocationPerformer.getInstance().requestLocationUpdateOnce(
-                            presenter.mContext, HandleTouchActionListener(presenter))
+                            presenter.context, HandleTouchActionListener(presenter))
                     }
                 }
             }
@@ -520,11 +520,11 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             // is sent.
             HomeParamUtil.setRpcPoi(rpcPoi)
             address?.run {
-                presenter.doPublish(
+                presenter.publishEvent(
                     "event_to_form_departure_and_rec_address_load_success",
                     this)
             }?: run {
-                presenter.doPublish("event_to_rec_address_load_success")
+                presenter.publishEvent("event_to_rec_address_load_success")
             }
         }
     }

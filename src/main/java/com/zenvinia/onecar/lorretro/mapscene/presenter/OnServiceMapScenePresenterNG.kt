@@ -133,7 +133,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             return
         }
         lastStatus = status
-        LorreTroRequest.getOrderDetail(mContext, orderId, null)
+        LorreTroRequest.getOrderDetail(context, orderId, null)
         requestTravelInfo?.invoke(null)
     }
 
@@ -182,7 +182,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             // the field is non-null.
             lateManager = LateManager().apply {
                 setLateManageData(
-                    mContext,
+                    context,
                     data,
                     { mapData -> showMapBubble(mapData) },
                     { msgBarData -> viewModel?.setMsgBarMapData(msgBarData) }
@@ -196,7 +196,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
      * of the order.
      */
     private fun updateMapInfo(eta: Int, eda: Int) {
-        val order = CarOrderHelper.getOrder() ?: return
+        val order = CarOrderHelper.getCurrentOrder() ?: return
         var orderStatus = order.status
         if (order.orderState != null) {
             orderStatus = order.orderState.status
@@ -258,14 +258,14 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
                 }
                 //埋点
                 if (eta != 0 || eda != 0) {
-                    if (!TextUtils.equals(lastOrderId, CarOrderHelper.getOrder()?.oid)) {
+                    if (!TextUtils.equals(lastOrderId, CarOrderHelper.getCurrentOrder()?.oid)) {
                         val unit = if (isShowEdaMeter(eda)) "米" else "公里"
                         LorreTroOmegaHelper.trackEvent("kf_map_info_sw", mapOf(
-                            "order_id" to CarOrderHelper.getOrder()?.oid,
+                            "order_id" to CarOrderHelper.getCurrentOrder()?.oid,
                             "distance" to "$formatEda$unit",
                             "duration" to "${tempEta}分钟"
                         ))
-                        lastOrderId = CarOrderHelper.getOrder()?.oid
+                        lastOrderId = CarOrderHelper.getCurrentOrder()?.oid
                     }
                 }
 
@@ -294,7 +294,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
 
     open fun getMsgBarMapDataForPickUp(eda: Int, edaStr: String, etaValue: Int): MapAndPriceViewModel.Companion.MsgBarMapData {
         val msgBarTopText = formatEdaMsgBar(eda, edaStr)
-        val msgBarBottomText = mContext.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
+        val msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
         return MapAndPriceViewModel.Companion.MsgBarMapData(
             msgBarTopText,
             msgBarBottomText
@@ -305,7 +305,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         val mapBubbleText = formatEdaBubbleText(eda, etaValue, edaStr)
         val msgBarTopText = formatEdaMsgBar(eda, edaStr)
 
-        val msgBarBottomText = mContext.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
+        val msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
 
         return Pair(
             MapAndPriceViewModel.Companion.MapBubbleData(mapBubbleText, null),
@@ -332,12 +332,12 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         val mapData = MapAndPriceViewModel.Companion.MapBubbleData(bubbleText, null)
 
         val msgBarTopText = if (isShowEdaMeter(eda)) {
-            mContext.getString(R.string.sctx_msg_bar_format_eda_inservice_meter_ng, formatEda)
+            context.getString(R.string.sctx_msg_bar_format_eda_inservice_meter_ng, formatEda)
         } else {
-            mContext.getString(R.string.sctx_msg_bar_format_eda_inservice_ng, formatEda)
+            context.getString(R.string.sctx_msg_bar_format_eda_inservice_ng, formatEda)
         }
 
-        val msgBarBottomText = mContext.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
+        val msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
 
         val msgBarData =
             MapAndPriceViewModel.Companion.MsgBarMapData(msgBarTopText, msgBarBottomText)
@@ -346,17 +346,17 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
 
     private fun formatEdaBubbleText(eda: Int, eta: Int, formatEda: String): String {
         return if (isShowEdaMeter(eda)) {
-            mContext.getString(R.string.sctx_map_bubble_format_text_meter_ng, formatEda, eta)
+            context.getString(R.string.sctx_map_bubble_format_text_meter_ng, formatEda, eta)
         } else {
-            mContext.getString(R.string.sctx_map_bubble_format_text_ng, formatEda, eta)
+            context.getString(R.string.sctx_map_bubble_format_text_ng, formatEda, eta)
         }
     }
 
     private fun formatEdaMsgBar(eda: Int, formatEda: String): String {
         return if (isShowEdaMeter(eda)) {
-            mContext.getString(R.string.sctx_msg_bar_format_eda_meter_ng, formatEda)
+            context.getString(R.string.sctx_msg_bar_format_eda_meter_ng, formatEda)
         } else {
-            mContext.getString(R.string.sctx_msg_bar_format_eda_ng, formatEda)
+            context.getString(R.string.sctx_msg_bar_format_eda_ng, formatEda)
         }
     }
 
@@ -371,9 +371,9 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
     internal fun handlePriceConfirmCard(activity: Activity, newPoi: RpcPoi, callback: IPickupPriceConfirmCallback, orderId: String) {
         // If the current order is no longer the one the page was opened for, the change is
         // cancelled.
-        val isOnServiceOrder = CarOrderHelper.getOid() == orderId
+        val isOnServiceOrder = CarOrderHelper.getOrderId() == orderId
         if (!isOnServiceOrder) {
-            LogUtil.fi("$TAG price confirm callback order changed")
+            LogUtil.logDebugRemote("$TAG price confirm callback order changed")
             callback.onCancel()
             return
         }
@@ -381,7 +381,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         val baseInfo = newPoi.base_info
         // Without POI info the callback is still completed, with empty ids.
         if (baseInfo == null) {
-            LogUtil.fi("$TAG price confirm callback poi info is null")
+            LogUtil.logDebugRemote("$TAG price confirm callback poi info is null")
             callback.onSubmit("", "")
             return
         }
@@ -399,7 +399,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             )
         }
         if (modifyDepartureHelper == null) {
-            modifyDepartureHelper = ModifyDepartureHelper(mContext, getMainCoroutineScope())
+            modifyDepartureHelper = ModifyDepartureHelper(context, getMainCoroutineScope())
         }
 
         // The elvis branch submits directly only when the expression to its left yields null.
@@ -459,18 +459,18 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             // keeps the failure message on screen until onRouteRequestSuccessChange clears the
             // flag.
             if (eta == null || eda == null || isRouteRequestFailed) {
-                LogUtil.fi("$TAG eta or eda null or isRouteRequestFailed:$isRouteRequestFailed")
+                LogUtil.logDebugRemote("$TAG eta or eda null or isRouteRequestFailed:$isRouteRequestFailed")
                 return
             }
             updateMapInfo(eta, eda)
-            doPublish("event_onservice_eta_distance", EtaDistance().also {
+            publishEvent("event_onservice_eta_distance", EtaDistance().also {
                 it.eta = eta
                 it.distance = eda
             })
         }
 
         override fun onRouteRequestFailedChange(code: Int?, message: String?) {
-            val order = CarOrderHelper.getOrder()
+            val order = CarOrderHelper.getCurrentOrder()
             val subStatus =  order?.orderState?.subStatus ?: order?.substatus
 
             // Only code 300021 with a non-empty message, during substatus 4001 or 4002, replaces
@@ -501,17 +501,17 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
 
     private val syncTripStageChangeCallback = object : IKFOnServiceMapScene.IKFSyncTripStageChangeCallback {
         override fun notifyCurrentOneRouteStage() {
-            LogUtil.fi("$TAG SelectRoute notifyOneRouteStage")
+            LogUtil.logDebugRemote("$TAG SelectRoute notifyOneRouteStage")
             ConstantKit.showToast("当前已是最优路线")
         }
 
         override fun onGetSelectRouteView(selectView: IRouteSelectView?) {
-            LogUtil.fi("$TAG onGetSelectRouteView isNull= ${selectView == null}")
+            LogUtil.logDebugRemote("$TAG onGetSelectRouteView isNull= ${selectView == null}")
             OnServiceRouteSwitchManager.setRouteSwitchView(selectView)
         }
 
         override fun onSelectRouteAnimationChanged(expanded: Boolean, from: Int, to: Int) {
-            LogUtil.fi("$TAG onSelectRouteAnimationChanged: isExpanded=$expanded, $from, $to")
+            LogUtil.logDebugRemote("$TAG onSelectRouteAnimationChanged: isExpanded=$expanded, $from, $to")
         }
 
         override fun onSelectRouteAnimationScaled(visible: Boolean, listener: IRouteSelectAnimationListener?) {
@@ -543,7 +543,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
                 "route_list" to routeList?.joinToString(",") { "${it?.routeId ?: ""}" },
                 "route_tag_list" to routeList?.joinToString(",") { "${it?.routeLabel ?: ""}" }
             )
-            multiRouteConfirmHelper?.requestEstimateNew(mContext, routeId, confirmMap) { result ->
+            multiRouteConfirmHelper?.requestEstimateNew(context, routeId, confirmMap) { result ->
                 callback?.onResult(result)
             }
         }
@@ -562,7 +562,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             val result = data?.getSerializableExtra("ExtrasyncDepartureAddress") as? DepartureAddressResult
             // A missing result or POI returns silently without a request.
             val baseInfo = result?.poi?.base_info ?: return
-            val orderId = CarOrderHelper.getOid()
+            val orderId = CarOrderHelper.getOrderId()
             val toAddress = baseInfo.run {
                 mapOf<String, Any?>(
                     "flat" to lat,
@@ -577,7 +577,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
                 )
             }
             if (modifyDepartureHelper == null) {
-                modifyDepartureHelper = ModifyDepartureHelper(mContext, getMainCoroutineScope())
+                modifyDepartureHelper = ModifyDepartureHelper(context, getMainCoroutineScope())
             }
             // On success, the map scene is told the departure changed and the view is refitted.
             modifyDepartureHelper?.requestModifyDeparture(orderId!!, toAddress) {
@@ -587,9 +587,9 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         }
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        mapScene = KFOnServiceMapSceneImpl(mContext, compParams.fragment)
-        departureHelper = OnServiceDepartureHelper(mContext,
+    override fun onInit(arguments: Bundle?) {
+        mapScene = KFOnServiceMapSceneImpl(context, compParams.fragment)
+        departureHelper = OnServiceDepartureHelper(context,
             mapScene,
             object : OnServiceDepartureHelper.IModifyDepartureCallback {
                 override fun onClickToModify(enable: Boolean, toast: String?) {
@@ -609,7 +609,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
                                 unregisterPriceConfirmPresenter(key, this@OnServiceMapScenePresenterNG)
                             }
                             pendingOrderId = null
-                            val orderId = CarOrderHelper.getOid()
+                            val orderId = CarOrderHelper.getOrderId()
                             if (orderId.isNotEmpty()) {
                                 pendingOrderId = orderId
                                 registerPriceConfirmPresenter(orderId, this@OnServiceMapScenePresenterNG)
@@ -629,12 +629,12 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
                 }
 
                 override fun onCreateBetterCard(betterCardModel: BetterDepartureCardModel) {
-                    LogUtil.fi("$TAG createBetterCard ${betterCardComponent == null}")
+                    LogUtil.logDebugRemote("$TAG createBetterCard ${betterCardComponent == null}")
                     // The component is created only once. Later models only rebind the existing
                     // card view.
                     if (betterCardComponent == null) {
                         // 新建“更优接驾点提醒”组件
-                        betterCardComponent = (mView as MapSceneView).newBetterCardComponent(betterCardModel, isOldVersion())
+                        betterCardComponent = (view as MapSceneView).newBetterCardComponent(betterCardModel, isOldVersion())
                         (betterCardComponent?.getView()?.getView())?.also {
                             notifyAddBetterCard(it)
                         }
@@ -660,7 +660,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             )
         }
 
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         // A missing order gives substatus 0. The location marker is shown for substatuses below
         // 4006.
         val subStatus = order?.orderState?.subStatus ?: order?.subStatus ?: 0
@@ -668,65 +668,65 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         mapScene?.showOrHideLocationMarker(isOnTrip)
         // Each subscription is auto-released with the presenter, so none need removing in
         // onRemove.
-        subscribe("order_detail_update") { _: String?, _: Any? ->
-            val currentOrder = CarOrderHelper.getOrder()
+        subscribeEvent("order_detail_update") { _: String?, _: Any? ->
+            val currentOrder = CarOrderHelper.getCurrentOrder()
             updateOrderDetail(
                 currentOrder?.orderState?.subStatus ?: currentOrder?.substatus,
                 currentOrder?.oid
             )
         }.autoRelease()
-        subscribe("event_onservice_passenger_onservice") { _: String?, _: Any? ->
+        subscribeEvent("event_onservice_passenger_onservice") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribe("event_serial_order_finish") { _: String?, _: Any? ->
+        subscribeEvent("event_serial_order_finish") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribe("event_change_car_success") { _: String?, _: Any? ->
+        subscribeEvent("event_change_car_success") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribe("event_onservice_driver_arrive") { _: String?, _: Any? ->
+        subscribeEvent("event_onservice_driver_arrive") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribe("event_onservice_sctx_zoom") { _: String?, _: Any? ->
+        subscribeEvent("event_onservice_sctx_zoom") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribe("event_onservice_modify_dest_success") { _: String?, _: Any? ->
+        subscribeEvent("event_onservice_modify_dest_success") { _: String?, _: Any? ->
             departureHelper?.resetDataForPageBack()
         }.autoRelease()
-        subscribe("event_serial_order_update") { _: String?, _: Any? ->
+        subscribeEvent("event_serial_order_update") { _: String?, _: Any? ->
             departureHelper?.resetDataForPageBack()
         }.autoRelease()
-        subscribe("event_onservice_modify_dest_start_poi") { _: String?, _: Any? ->
+        subscribeEvent("event_onservice_modify_dest_start_poi") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribe("event_onservice_modify_dest_start_poi_with_way_point") { _: String?, _: Any? ->
+        subscribeEvent("event_onservice_modify_dest_start_poi_with_way_point") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribe("event_order_status_update") { _: String?, _: Any? ->
+        subscribeEvent("event_order_status_update") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribe("event_onservice_modify_departure_success") { _: String?, _: Any? ->
+        subscribeEvent("event_onservice_modify_departure_success") { _: String?, _: Any? ->
             mapScene?.updateSyncTripProperty("modifyDepartureSuccess")
         }.autoRelease()
-        subscribe("event_onservice_better_card_close") { _: String?, _: Any? ->
+        subscribeEvent("event_onservice_better_card_close") { _: String?, _: Any? ->
             betterCardComponent?.getView()?.getView()?.also {
                 notifyRemoveBetterCard(it)
             }
         }.autoRelease()
-        subscribe("event_onservice_substatus_changed") { _: String?, _: Any? ->
-            val currentOrder = CarOrderHelper.getOrder()
+        subscribeEvent("event_onservice_substatus_changed") { _: String?, _: Any? ->
+            val currentOrder = CarOrderHelper.getCurrentOrder()
             val currentSubStatus = currentOrder?.orderState?.subStatus ?: currentOrder?.subStatus ?: 0
             mapScene?.showOrHideLocationMarker(currentSubStatus < 4006)
         }.autoRelease()
-        subscribe("event_onservice_start_walk_page") { _: String?, _: Any? ->
+        subscribeEvent("event_onservice_start_walk_page") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribe("event_mystery_box_map_data") { _: String?, data: MapAndPriceViewModel.Companion.MapBubbleData? ->
+        subscribeEvent("event_mystery_box_map_data") { _: String?, data: MapAndPriceViewModel.Companion.MapBubbleData? ->
             showMapBubble(data)
         }.autoRelease()
         // Re-runs the whole page-back reset: it clears the bubble caches, resets the departure
         // helper, re-switches the scene and refits.
-        subscribe("event_modify_start_departure") { _: String?, _: Any? ->
+        subscribeEvent("event_modify_start_departure") { _: String?, _: Any? ->
             didBecomeActive()
             departureHelper?.resetDataForPageBack()
         }.autoRelease()
@@ -761,7 +761,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
      * Unregisters first so the registry never hands out a presenter that has already been torn
      * down. Helpers are then released and references cleared.
      */
-    override fun onRemove() {
+    override fun onPreDestroy() {
         pendingOrderId?.also { key ->
             unregisterPriceConfirmPresenter(key, this@OnServiceMapScenePresenterNG)
         }
@@ -791,7 +791,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         if (bubbleView == null) {
             bubbleView =
                 MapAndPriceBubbleViewNG(
-                    mContext
+                    context
                 )
         }
 

@@ -17,12 +17,12 @@ class PriceConfirmCallbackImpl(private val orderId: String) : IPickupPriceConfir
         val myPresenter = OnServiceMapScenePresenterNG.findPriceConfirmPresenter(orderId)
         // Both early exits still submit empty strings, so the SDK callback is always answered.
         if (myPresenter == null) {
-            LogUtil.fi("OnServiceMapScenePresenterNG price confirm callback presenter missing")
+            LogUtil.logDebugRemote("OnServiceMapScenePresenterNG price confirm callback presenter missing")
             callback.onSubmit("", "")
             return
         }
         if (newPoi == null) {
-            LogUtil.fi("OnServiceMapScenePresenterNG price confirm callback poi is null")
+            LogUtil.logDebugRemote("OnServiceMapScenePresenterNG price confirm callback poi is null")
             callback.onSubmit("", "")
             return
         }

@@ -5,7 +5,7 @@ import com.zenvinia.onecar.business.car.CarOrderHelper
 
 class RegisterEventListener1(val presenter: OnServiceMapScenePresenterNG) : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
   public override fun onEvent(category: String?, data: BaseEventPublisher.NullEvent?) {
-    val order = CarOrderHelper.getOrder()
+    val order = CarOrderHelper.getCurrentOrder()
     // Falls back to an empty id when there is no order or lastOrderId is null, so the update still
     // runs.
     var orderId = ""

@@ -47,30 +47,30 @@ class WaitRspMapScenePresenter(context: Context?) : BaseMapScenePresenter(contex
         mapSceneImpl?.doBestView(padding)
     }
 
-    override fun onAdd(bundle: Bundle?) {
+    override fun onInit(bundle: Bundle?) {
         // The scene must exist before the first best view; every map call is skipped while it is
         // null.
         mapSceneImpl = KFWaitRspMapSceneImpl(context)
         mapSceneImpl?.switchWaitRspMapScene()
         doBestView(0)
 
-        subscribe("event_map_reset_optimal_status", OnEventListener { _: String?, _: ResetMapModel? ->
+        subscribeEvent("event_map_reset_optimal_status", OnEventListener { _: String?, _: ResetMapModel? ->
             doBestView(0)
         }).autoRelease()
 
-        subscribe("event_order_timeout", OnEventListener { _: String?, _: NullEvent? ->
+        subscribeEvent("event_order_timeout", OnEventListener { _: String?, _: NullEvent? ->
             mapSceneImpl?.stopWaterAnimation()
             mapSceneImpl?.hideStartInfoWindow()
         }).autoRelease()
 
-        subscribe("event_update_info_window", OnEventListener { _: String?, remainTime: Int? ->
+        subscribeEvent("event_update_info_window", OnEventListener { _: String?, remainTime: Int? ->
             remainTime ?: return@OnEventListener
             val timeTxt = Utils.second2Min(remainTime)
             val bv = bubbleView
             // The bubble is built on the first update; later updates retry the picture only until
             // one is bound, then just change the text.
             if (bv == null) {
-                bubbleView = KFMapWaitRspBubbleView(mContext).apply {
+                bubbleView = KFMapWaitRspBubbleView(context).apply {
                     bindPicToBubble(this)
                     setText(timeTxt)
                 }
@@ -115,7 +115,7 @@ class WaitRspMapScenePresenter(context: Context?) : BaseMapScenePresenter(contex
                     "kf_map_start_bubble_ck",
                     mapOf(
                         "page_id" to "lorretro",
-                        "order_id" to CarOrderHelper.getOid(),
+                        "order_id" to CarOrderHelper.getOrderId(),
                         "type" to 3
                     )
                 )
@@ -124,7 +124,7 @@ class WaitRspMapScenePresenter(context: Context?) : BaseMapScenePresenter(contex
                 "kf_map_start_bubble_sw",
                 mapOf(
                     "page_id" to "lorretro",
-                    "order_id" to CarOrderHelper.getOid(),
+                    "order_id" to CarOrderHelper.getOrderId(),
                     "type" to 3
                 )
             )

@@ -139,7 +139,7 @@ class CanceledFragmentV2 : KFBaseComponentFragment(), ICanceledViewView {
         bannerAdContainer = rootView?.findViewById(R.id.cancel_banner_ad_container)
 
         // 按订单状态设置标题
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         title?.let {
             if (order == null) {
                 it.text = ConstantKit.asString(R.string.cancel_card_title_default)
@@ -319,7 +319,7 @@ class CanceledFragmentV2 : KFBaseComponentFragment(), ICanceledViewView {
                 } catch (e: Exception) {
                 }
             }
-            LorreTroOmegaHelper.trackEventWithOrder("kf_cancel_recall_bt_sw")
+            LorreTroOmegaHelper.trackOrderEvent("kf_cancel_recall_bt_sw")
             recallView?.visibility = View.VISIBLE
             recallView?.setOnClickListener {
                 this.recallV2(order.oid, isFlowCard = false)

@@ -125,7 +125,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
         backIcon?.visibility = View.VISIBLE
         backIcon?.setOnClickListener { activity?.onBackPressed() }
         compContainer = rootView?.findViewById(R.id.end_comp_container)
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         // The status from orderState takes precedence, and the order's own status is used only
         // when orderState is null.
         val payStatus = order?.let {

@@ -207,19 +207,19 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         // Responses arrive after the request. If the fragment has been detached by then, the data
         // is dropped.
         if ((context == null) || !isAdded || (activity == null)) {
-            LogUtil.fi("onBDComponentReqSucceed() > context null")
+            LogUtil.logDebugRemote("onBDComponentReqSucceed() > context null")
             return
         }
         val compNames = LinkedHashMap<String, Any>()
         data?.components?.forEach { compData ->
             val compName = compData.name
-            LogUtil.fi("BDTemplate compReqSuccess $compName")
+            LogUtil.logDebugRemote("BDTemplate compReqSuccess $compName")
             // Each component is parsed in its own try, so one bad payload does not stop the rest
             // of the response.
             try {
                 handleComponentData(compData, compNames)
             } catch (e: Exception) {
-                LogUtil.fe("BDComponentReqSucceed() ex " + (e.message ?: ""))
+                LogUtil.logErrorRemote("BDComponentReqSucceed() ex " + (e.message ?: ""))
             }
         }
     }
@@ -373,7 +373,7 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         // before the panel listener is added, so doMapBestView never sees 0 from it.
         mapBestViewOffset = if (KFMapApolloUtils.triggerMapHomeExperiment()) 95.dp2px() else 100.dp2px()
         kfPanel = view.findViewById(R.id.kf_panel)
-        LogUtil.fi("BronzeDoorHomeFragment onViewCreated")
+        LogUtil.logDebugRemote("BronzeDoorHomeFragment onViewCreated")
         // The panel starts half expanded. panelState stays null until the first state change
         // arrives.
         kfPanel.moveToState(IKFPanel.State.HALF_EXPAND)
@@ -446,33 +446,33 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         // An empty disorder list returns early. A null data or null list passes this check, and
         // the forEach below then does nothing.
         if (context == null || !isAdded || (activity == null) || (data?.disorderComponents?.isEmpty() == true)) {
-            LogUtil.fi("onBDPageReqSucceed() > context null")
+            LogUtil.logDebugRemote("onBDPageReqSucceed() > context null")
             return
         }
         val compNames = LinkedHashMap<String, Any>()
         data?.disorderComponents?.forEach { compData ->
             if (addedComponentNames.contains(compData.name)) {
-                LogUtil.fi("BDTemplate disorderComp created ${compData.name}")
+                LogUtil.logDebugRemote("BDTemplate disorderComp created ${compData.name}")
             } else {
-                LogUtil.fi("BDTemplate disorderComp ${compData.name}")
+                LogUtil.logDebugRemote("BDTemplate disorderComp ${compData.name}")
                 try {
                     handleDisorderComponent(compData, compNames)
                 } catch (e: Exception) {
-                    LogUtil.fe("BDPageReqSucceed() ex " + (e.message ?: ""))
+                    LogUtil.logErrorRemote("BDPageReqSucceed() ex " + (e.message ?: ""))
                 }
             }
         }
     }
 
     override fun onBDPageReqHttpError(exception: Exception) {
-        LogUtil.fi("BDTemplate onBDPageReqHttpError")
+        LogUtil.logDebugRemote("BDTemplate onBDPageReqHttpError")
         // The page request failed, so the emotion card is added directly to keep it on screen.
         addEmotionCard()
         KingKongDiversionPresenter.handleHomePerformanceExceptionCase("onBDPageReqHttpError", 1)
     }
 
     override fun onBDPageReqBizError(errno: Int, errmsg: String?) {
-        LogUtil.fi("BDTemplate onBDPageReqBizError $errno")
+        LogUtil.logDebugRemote("BDTemplate onBDPageReqBizError $errno")
         addEmotionCard()
         KingKongDiversionPresenter.handleHomePerformanceExceptionCase("onBDPageReqBizError", 2)
     }
@@ -711,7 +711,7 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
     }
 
     fun setKfPanelOffsetBackground(isOffsetBackground: Boolean) {
-        LogUtil.fi("BronzeDoorHomeFragment setKfPanelOffsetBackground：$isOffsetBackground")
+        LogUtil.logDebugRemote("BronzeDoorHomeFragment setKfPanelOffsetBackground：$isOffsetBackground")
         if (isOffsetBackground) {
             kfPanel.setContentBackground(R.drawable.kf_panel_content_top_transparent_bg)
         } else {

@@ -166,7 +166,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
         fun isOrderInService(): Boolean {
             // orderState.subStatus is preferred over the order's own substatus. With no order the
             // value is 0, which gives false.
-            val subStatus = CarOrderHelper.getOrder()?.let {
+            val subStatus = CarOrderHelper.getCurrentOrder()?.let {
                 val orderState = it.orderState
                 return@let if (orderState != null) orderState.subStatus else it.substatus
             } ?: 0
@@ -178,10 +178,10 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
         // The duplicate check comes before the blank check, so a null name already listed returns
         // here.
         if (createdComponents.contains(compName)) {
-            LogUtil.fi("BDTemplate orderComp created $compName")
+            LogUtil.logDebugRemote("BDTemplate orderComp created $compName")
             return
         }
-        LogUtil.fi("BDTemplate orderComp $compName")
+        LogUtil.logDebugRemote("BDTemplate orderComp $compName")
 
         if (compName.isNullOrBlank()) {
             return
@@ -256,7 +256,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
             }
         }
         else {
-            LogUtil.fi("BDTemplate hintCache $compName")
+            LogUtil.logDebugRemote("BDTemplate hintCache $compName")
             orderComponentContainer?.addView(compLayout, ViewGroup.LayoutParams(-1, -2))
         }
     }
@@ -311,7 +311,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
 
         topBannerHelper?.setContext(context)
         topBannerHelper?.setMapBannerContainer(topMapBannerContainer)
-        topBannerHelper?.setScope((topPresenter as? OnServicePresenter)?.mainCoroutineScope)
+        topBannerHelper?.setScope((topPresenter as? OnServicePresenter)?.uiScope)
         return view
     }
 
@@ -337,7 +337,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
         // refreshOnServiceEmotionComp and getBDPageName use the same check.
         val scene = if (isOrderInService()) 5 else 4
         BronzeDoorHelper.refreshComponent(this, arrayOf("emotion_communicate_card"), ActivityInfoViewModel.getActivityInfoParams(scene))
-        CarOrderHelper.getOrder()?.let {
+        CarOrderHelper.getCurrentOrder()?.let {
             // Unlike isOrderInService, this checks the order's status field, not its sub-status.
             if (it.status == 4006) {
                 BronzeDoorHelper.refreshComponent(this, arrayOf("feedback_question_intrip"), ActivityInfoViewModel.getActivityInfoParams(scene))
@@ -556,14 +556,14 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
     }
 
     override fun addRetainPassenger() {
-        if (CarOrderHelper.getOrder()?.callDriverData != null) {
+        if (CarOrderHelper.getCurrentOrder()?.callDriverData != null) {
             rootContainer?.findViewById<ComponentStub>(R.id.retain_passenger)?.inflate(
                 "retain_passenger"
             )
             // Type 4 hides the safety view. Without callDriverData, the view's visibility is left
             // as it is.
             var showRealTimePrice =
-                CarOrderHelper.getOrder()?.callDriverData?.type == 4
+                CarOrderHelper.getCurrentOrder()?.callDriverData?.type == 4
             safetyView?.visibility = if (showRealTimePrice) View.GONE else View.VISIBLE
         }
     }
@@ -582,7 +582,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
 
     override fun onBDPageReqSucceed(arr: LayoutStructure?) {
         if (context == null || !isAdded) {
-            LogUtil.fi("onBDPageReqSucceed() > context null")
+            LogUtil.logDebugRemote("onBDPageReqSucceed() > context null")
             return
         }
 
@@ -604,10 +604,10 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
 
         arr?.disorderComponents?.forEach {
             if (disorderCreatedComponents.contains(it.name)) {
-                LogUtil.fi("BDTemplate disorderComp created ${it.name}")
+                LogUtil.logDebugRemote("BDTemplate disorderComp created ${it.name}")
                 return@forEach
             } else {
-                LogUtil.fi("BDTemplate disorderComp ${it.name}")
+                LogUtil.logDebugRemote("BDTemplate disorderComp ${it.name}")
             }
 
             when (it.name) {
@@ -637,12 +637,12 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
     override fun onBDComponentReqSucceed(arr: DataStructure?) {
         super.onBDComponentReqSucceed(arr)
         if (context == null || !isAdded) {
-            LogUtil.fi("onBDComponentReqSucceed() > context null")
+            LogUtil.logDebugRemote("onBDComponentReqSucceed() > context null")
             return
         }
 
         arr?.components?.forEach {
-            LogUtil.fi("BDTemplate compReqSuccess ${it.name}")
+            LogUtil.logDebugRemote("BDTemplate compReqSuccess ${it.name}")
             when (it.name) {
                 "emotion_communicate_card" -> {
                     val f = it.template?.name?.contains("emotion_communicate_card") == true
@@ -816,7 +816,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
         val resParams = LorreTroResourceConstant.getResourceParams(null)
         params.putAll(resParams)
         // Throws if there is no current order id, so the page request needs an active order.
-        val orderId = CarOrderHelper.getOid()!!
+        val orderId = CarOrderHelper.getOrderId()!!
         params["oid"] = orderId
         params["order_id"] = orderId
         params["networkType"] = SystemUtil.getNetworkType()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.awaitClose
 internal class AlwaysInnerStatusFlowCollector(private val presenter: OnServicePresenterNG) {
     suspend fun collect(scope: ProducerScope<DTSDKOrderStatus>) {
         val receiver = OrderStatusChangedEventReceiver(presenter, scope)
-        presenter.subscribe(
+        presenter.subscribeEvent(
             "event_order_status_update",
             receiver
         ).autoRelease()

@@ -11,7 +11,7 @@ internal class CommonMsgEventReceiver(
     private val scope: ProducerScope<NextCommonPushMsg>,
 ) : DiDiEventManager.DiDiEventReceiver<DiDiCommonMsgEvent> {
     override fun onReceive(category: String?, event: DiDiCommonMsgEvent?) {
-        LogUtil.fi("mCommonMsgEventReceiver")
+        LogUtil.logDebugRemote("mCommonMsgEventReceiver")
         // Messages arriving while the presenter is inactive are discarded, not queued.
         if (presenter.mIsActive.not()) {
             return

@@ -156,7 +156,7 @@ class OnServicePresenterNG(
 
     override fun onAdd(arguments: Bundle?) {
         super.onAdd(arguments)
-        LorreTroOmegaHelper.putGlobalOrderId(CarOrderHelper.getOid())
+        LorreTroOmegaHelper.putGlobalOrderId(CarOrderHelper.getOrderId())
         // During the trip (4006) the page is not requested here; it can still be requested later
         // through "requestBronzeDoor".
         if(!isTripDoing()){
@@ -166,7 +166,7 @@ class OnServicePresenterNG(
             BronzeDoor.getInstance().refreshPage(this, getBizReqParams())
         }, "OnServicePresenterNG")
         registerMethod("requestOrderDetail", {
-            requestOrderDetail(context, CarOrderHelper.getOid())
+            requestOrderDetail(context, CarOrderHelper.getOrderId())
         }, "OnServicePresenterNG")
         registerMethod("requestOrderStatus", {
             requestOrderStatus()
@@ -182,7 +182,7 @@ class OnServicePresenterNG(
         // Fixed components are created before any page response, so their flows exist when the
         // first response is emitted.
         fixedComponentList.forEach(::addBronzeComponent)
-        mainCoroutineScope.launch {
+        uiScope.launch {
             statusFlow.collect {
                 refreshPositionTrack()
                 checkAndShowPop()
@@ -240,7 +240,7 @@ class OnServicePresenterNG(
     }
 
     private fun isTripDoing(): Boolean {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         // orderState.subStatus is preferred, with a fallback to the order's own substatus. With no
         // order the value is 0, which means not in trip.
         val subStatus = if (order != null) order.orderState?.subStatus ?: order.substatus else 0
@@ -303,7 +303,7 @@ class OnServicePresenterNG(
             LorreTroConstant.getSceneTypeFromPageId(1010)))
         params.putAll(LorreTroResourceConstant.getResourceParams(null))
         // Throws if there is no current order id, so this must only run while an order exists.
-        val oid = CarOrderHelper.getOid()!!
+        val oid = CarOrderHelper.getOrderId()!!
         params["oid"] = oid
         params["order_id"] = oid
         params["networkType"] = SystemUtil.getNetworkType()
@@ -325,13 +325,13 @@ class OnServicePresenterNG(
     }
 
     private fun requestBlueToothPermission() {
-        val order = CarOrderHelper.getOrder() ?: return
+        val order = CarOrderHelper.getCurrentOrder() ?: return
         // Asks only while the sub-status is 4001, 4002 or 4004, and only if the system prompt was
         // never requested. It needs an Activity context.
         if ((order.subStatus == 4001 || order.subStatus == 4002 || order.subStatus == 4004)
             && !CarPreferences.getInstance().hasSystemBluetoothRequested
         ) {
-            val activity = mContext
+            val activity = context
             if (activity is Activity) {
                 KFBluetoothPermissionUtils.requestBluetoothPermissions(activity) { }
             }
@@ -344,7 +344,7 @@ class OnServicePresenterNG(
         // component.
         data?.disorderComponents?.forEach { componentData ->
             bronzeFlows[componentData.name]?.let { flow ->
-                mainCoroutineScope.launch {
+                uiScope.launch {
                     flow.emit(componentData)
                 }
             }
@@ -369,7 +369,7 @@ class OnServicePresenterNG(
             // The emit comes after the add so that a component created just above receives its
             // data.
             bronzeFlows[componentData.name]?.let { flow ->
-                mainCoroutineScope.launch {
+                uiScope.launch {
                     flow.emit(componentData)
                 }
             }
@@ -412,7 +412,7 @@ class OnServicePresenterNG(
             }
             bronzeFlows[name]?.let { flow ->
                 if (componentData.data != null || name in nullDataList) {
-                    mainCoroutineScope.launch {
+                    uiScope.launch {
                         flow.emit(componentData)
                     }
                 }
@@ -430,12 +430,12 @@ class OnServicePresenterNG(
 
     override fun onLeave() {
         super.onLeave()
-        savedOrder = CarOrderHelper.getOrder()
+        savedOrder = CarOrderHelper.getCurrentOrder()
     }
 
     override fun onPagePause() {
         super.onPagePause()
-        CarOrderHelper.getOrder().let {
+        CarOrderHelper.getCurrentOrder().let {
             // Before the trip (substatus below 4006), and only under the continue-locate policy,
             // location is disabled on pause and restarted on resume.
             if ((it == null || it.substatus < 4006) && KFLocationApollo.getUseContinueLocatePolicy()) {
@@ -446,7 +446,7 @@ class OnServicePresenterNG(
 
     override fun onPageResume() {
         super.onPageResume()
-        CarOrderHelper.getOrder().let {
+        CarOrderHelper.getCurrentOrder().let {
             if ((it == null || it.substatus < 4006) && KFLocationApollo.getUseContinueLocatePolicy()) {
                 // Any exception while restarting location is swallowed, so resume always
                 // completes.
@@ -466,7 +466,7 @@ class OnServicePresenterNG(
         super.onPreRemove()
         // The order is marked inactive and push is stopped before removal, mirroring
         // didBecomeActive and onAdd.
-        CarOrderHelper.setOrderActiveState(CarOrderHelper.getOid(), false, "onPreRemove")
+        CarOrderHelper.setOrderActiveState(CarOrderHelper.getOrderId(), false, "onPreRemove")
         OrderServiceManager.stopAndUnregisterPush()
     }
 
@@ -490,7 +490,7 @@ class OnServicePresenterNG(
     }
 
     override fun onBackPressed(backType: IPresenter.BackType?): Boolean {
-        LogUtil.fi("onBackPressed ...")
+        LogUtil.logDebugRemote("onBackPressed ...")
         FormStore.getInstance().clear("serviceNGBack")
         CancelTripConstant.showCancelTripReasonPage = false
         NotificationUtils.hideNotification(bDPageOwnerContext)

@@ -18,7 +18,7 @@ internal class OnServicePresenterNGStatusFlow2_1OrderStatusReceiver1 constructor
         if (!ng.mIsActive) {
             return
         }
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         order?.run {
             // trySend never suspends the event callback; if the channel is full or closed, the
             // pair is lost.

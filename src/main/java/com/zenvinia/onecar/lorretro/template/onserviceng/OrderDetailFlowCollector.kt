@@ -8,7 +8,7 @@ internal class OrderDetailFlowCollector(
 ) {
     suspend fun collect(scope: ProducerScope<Unit>) {
         val listener = OrderDetailUpdateEventListener(presenter, scope)
-        presenter.subscribe(
+        presenter.subscribeEvent(
             "order_detail_update",
             listener
         ).autoRelease()

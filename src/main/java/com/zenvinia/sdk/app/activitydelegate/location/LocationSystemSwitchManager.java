@@ -22,7 +22,7 @@ public class LocationSystemSwitchManager {
      * @return 开关是否关闭
      */
     public static boolean isLocationSwitchOff(Context context) {
-        boolean isOn = DIDILocationManager.a(context).e();
+        boolean isOn = DIDILocationManager.getInstance(context).isLocationSwitchOff();
         logger.b("isLocationSwitchOff:" + isOn);
         return isOn;
     }

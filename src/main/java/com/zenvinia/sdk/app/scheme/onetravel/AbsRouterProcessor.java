@@ -20,13 +20,28 @@ import com.zenvinia.sdk.common.task.TaskScheduler;
  */
 public abstract class AbsRouterProcessor extends AbsSchemeProcessor {
 
-    protected final String newIntentKey = "key_new_intent";
+    /** Extra that marks the page intent as a fresh one. */
+    public static final String KEY_NEW_INTENT = "key_new_intent";
+
+    protected final String newIntentKey = KEY_NEW_INTENT;
 
     protected Logger logger2 = LoggerFactory.getLogger("RouterScheme");
 
     @Override
     public void handleScheme(@NonNull final Context context, final Intent intent, final Uri data) {
+        handle(context, intent, data);
+    }
+
+    /**
+     * Opens the page of the link. Pages that need the home page under them (isStarMainActivity)
+     * wait for MainActivity; the others open at once.
+     */
+    public void handle(@NonNull final Context context, final Intent intent, final Uri data) {
         logger2.info("AbsRouterProcessor handle");
+        if (data != null && !isStarMainActivity(data)) {
+            openPage(context, intent, data);
+            return;
+        }
         if(data != null && "kfhxztravel".equalsIgnoreCase(data.getScheme())) {
             boolean isMainActivityRunning = ActivityLifecycleManager.getInstance().isMainActivityRunning();
             logger2.info("startPage onMain on top isAppActivity:" + ActivityLifecycleManager.getInstance().isAppActivity()
@@ -42,7 +57,20 @@ public abstract class AbsRouterProcessor extends AbsSchemeProcessor {
         }
     }
 
-    public abstract void openPage(@NonNull Context context, Intent intent, Uri data);
+    /** Whether the page opens on top of the home page (MainActivity); true unless a page says not. */
+    public boolean isStarMainActivity(Uri uri) {
+        return true;
+    }
+
+    public void openPage(@NonNull Context context, Intent intent, Uri data) {
+        if (data != null) {
+            startPage(context, intent, data);
+        }
+    }
+
+    /** Starts the page itself; pages that only need the home page keep this empty. */
+    public void startPage(@NonNull Context context, Intent intent, @NonNull Uri uri) {
+    }
 
     /**
      * 登记任务，在指定时机延时后在主线程打开页面

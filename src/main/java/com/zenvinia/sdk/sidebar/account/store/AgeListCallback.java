@@ -30,7 +30,7 @@ class AgeListCallback implements RpcService.Callback<AgeListResponse> {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(IOException e) {
         CommonDispatchMessage.createCancelMessage();
         int code = AccountStore.successCode;
         throw null;

@@ -17,7 +17,7 @@ class HeadImageLimitCallback implements RpcService.Callback<BaseObject> {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(IOException e) {
         throw null;
     }
 

@@ -27,7 +27,7 @@ class ModifyAllCallback implements RpcService.Callback<BaseObject> {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(IOException e) {
         CommonDispatchMessage.createCancelMessage();
         int code = AccountStore.successCode;
         throw null;

@@ -30,7 +30,7 @@ class UploadImageCallback implements RpcService.Callback<UploadAvatarResponse> {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(IOException e) {
         CommonDispatchMessage.createCancelMessage();
         int code = AccountStore.successCode;
         throw null;

@@ -9,7 +9,7 @@ public class MultiLocaleComponent implements IMultiLocaleComponent {
     }
 
     @Override
-    public final MultiLocaleHelperImpl createHelper() {
+    public final MultiLocaleHelperImpl getLocaleHelper() {
         return new MultiLocaleHelperImpl();
     }
 }

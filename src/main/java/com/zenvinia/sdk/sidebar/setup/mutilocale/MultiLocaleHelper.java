@@ -194,7 +194,7 @@ public abstract class MultiLocaleHelper implements Serializable {
         if (TextUtils.isEmpty(str)) {
             str = MultiLocaleStore.getInstance().getLocaleCode();
         }
-        Context loginContext = CoreLoginFacade.appContext;
+        Context loginContext = CoreLoginFacade.context;
         ILoginStoreApi loginStore = OneLoginFacade.loginStore;
         if (!TextUtils.isEmpty(loginStore.getToken())) {
             hashMap.put("token", loginStore.getToken());
@@ -260,7 +260,7 @@ public abstract class MultiLocaleHelper implements Serializable {
 
     public boolean needChangeLocaleCode() {
         // Read from the remote toggle on every call, not cached.
-        return Apollo.INSTANCE.getToggle("switch_from_ENUS_to_ENBR").allow();
+        return Apollo.getToggle("switch_from_ENUS_to_ENBR").allow();
     }
 
     public class LocaleChangeReceiver extends BroadcastReceiver {

@@ -1,6 +1,5 @@
 package com.zenvinia.sdk.sidebar.setup.mutilocale;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.didi.sdk.address.address.entity.Address;
@@ -51,7 +50,7 @@ public class MultiLocaleHelperImpl extends MultiLocaleHelper {
     @Override
     public synchronized boolean isSupportMultiLocale() {
         if (!this.hasInited) {
-            IToggle toggle = Apollo.INSTANCE.getToggle("one_language_toggle_off");
+            IToggle toggle = Apollo.getToggle("one_language_toggle_off");
             this.hasInited = true;
             this.supportMultiLocale = !toggle.allow();
             log.info("first init supportMultiLocale = " + this.supportMultiLocale);
@@ -117,7 +116,7 @@ public class MultiLocaleHelperImpl extends MultiLocaleHelper {
     }
 
     private void switchLocale(int i) {
-        log.info(a_2.t(i, "switchLocale city id : ", " cur lang : ").append(MultiLocaleStore.getInstance().getLocaleCode()).toString());
+        log.info(new StringBuilder("switchLocale city id : ").append(i).append(" cur lang : ").append(MultiLocaleStore.getInstance().getLocaleCode()).toString());
         MainActivity activity = this.mainActivity;
         // Does nothing until setMainActivity has been called.
         if (activity == null) {
@@ -152,11 +151,11 @@ public class MultiLocaleHelperImpl extends MultiLocaleHelper {
     public void onBackHome(String str) {
         // A from-address city overrides the located one; a result of -1 skips the check.
         int cityId = ReverseLocationStore.getInstance().getCityId();
-        log.info(a_2.g(cityId, "onBackHome location cityid = "));
+        log.info("onBackHome location cityid = " + cityId);
         Address fromAddress = ExpressShareStore.getInstance().getFromAddress();
         if (fromAddress != null) {
             cityId = fromAddress.getCityId();
-            log.info(a_2.g(cityId, "onBackHome from cityid = "));
+            log.info("onBackHome from cityid = " + cityId);
         }
         if (cityId != -1 && showSwitchDlg(cityId)) {
             switchLocale(cityId);

@@ -8,7 +8,7 @@ import com.didi.sdk.logging.LoggerFactory
 class InvisibleFragment : Fragment() {
 
     //日志
-    private var logger: Logger = LoggerFactory.a("Dsteps", "walkmakemoney")
+    private var logger: Logger = LoggerFactory.getLogger("Dsteps", "walkmakemoney")
     // 请求权限回调
     private var permissionCallback: ((allGranted: Boolean, deniedList: List<String>) -> Unit)? = null
 

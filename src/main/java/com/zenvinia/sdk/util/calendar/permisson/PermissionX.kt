@@ -9,7 +9,7 @@ import com.didi.sdk.logging.LoggerFactory
 object PermissionX {
 
     //日志
-    private var logger: Logger = LoggerFactory.a("Dsteps", "walkmakemoney")
+    private var logger: Logger = LoggerFactory.getLogger("Dsteps", "walkmakemoney")
 
 
 }

@@ -35,7 +35,7 @@ public class MatchInfoParam extends BaseMatchInfoParams {
      * Keys here are the request field names. The oid comes from the base class and may be null.
      */
     @Override
-    protected final Map<String, Object> buildParams() {
+    public final Map<String, Object> buildParams() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("oid", getOid());
         map.put("app_inactive", appInactive);

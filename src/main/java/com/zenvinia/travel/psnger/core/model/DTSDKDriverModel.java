@@ -58,7 +58,7 @@ public class DTSDKDriverModel extends BaseObject {
         // earlier list.
         if (jsonObject.has("driver_tag")) {
             // GsonUtil gets the tag array as a JSON string.
-            driverTag = GsonUtil.fromJsonList(DriverTag.class, jsonObject.optString("driver_tag"));
+            driverTag = GsonUtil.fromJsonArray(jsonObject.optString("driver_tag"), DriverTag.class);
         }
         driverJumpUrl = jsonObject.optString("driver_tag_jump_link");
     }

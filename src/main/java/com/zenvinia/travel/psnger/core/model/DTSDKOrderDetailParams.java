@@ -8,12 +8,11 @@ import java.util.Map;
 public class DTSDKOrderDetailParams extends BaseOrderDetailParams {
     private String orderId;
 
-    @Override
     public final void setOrderId(String id) {
         orderId = id;
     }
     @Override
-    protected final Map<String, Object> getParams() {
+    public final Map<String, Object> buildParams() {
         // A new map is built on each call and holds only order_id. The key is kept even when the
         // id is null.
         Map<String, Object> params = new HashMap<>();

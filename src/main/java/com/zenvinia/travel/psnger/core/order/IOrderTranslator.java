@@ -1,7 +1,9 @@
 package com.zenvinia.travel.psnger.core.order;
 
 /**
- * Empty marker interface that declares no methods.
+ * Turns a server status pair into a local order status.
  */
 public interface IOrderTranslator {
+
+    int translateStatus(int status, int subStatus);
 }

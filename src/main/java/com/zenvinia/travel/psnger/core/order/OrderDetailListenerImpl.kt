@@ -4,19 +4,19 @@ import com.zenvinia.travel.psnger.model.response.CarOrder
 
 open class OrderDetailListenerImpl : OrderDetailListener() {
 
-    override fun onOrderLoaded(carOrder: CarOrder) {
+    override fun onOrderDetail(carOrder: CarOrder) {
         onFinished()
     }
 
     /**
-     * onError and onFailure are final and both go to handleError, so subclasses customise errors
+     * onError and onFail are final and both go to handleError, so subclasses customise errors
      * only there.
      */
     final override fun onError(i: Int, msgFromNet: String?) {
         handleError(i, msgFromNet)
     }
 
-    final override fun onFailure(errCode: Int, errMsg: String?) {
+    final override fun onFail(errCode: Int, errMsg: String?) {
         handleError(errCode, errMsg)
     }
 

@@ -47,7 +47,7 @@ public class OrderStatusParams extends BaseParams {
     }
 
     @Override
-    protected final Map<String, Object> buildParams() {
+    public final Map<String, Object> buildParams() {
         return null;
     }
 }

@@ -69,7 +69,7 @@ public class DiversionGuide extends BaseObject {
             JSONObject json = jsonObject.optJSONObject("barrage");
             if (json != null) {
                 barrage = new Barrage();
-                barrage.parse(json);
+                barrage.parse(json.toString());
             }
         }
     }

@@ -45,7 +45,7 @@ public class InterceptInfo extends BaseObject {
         // null-check them.
         JSONArray conArray = jsonObject.optJSONArray("contents");
         if (conArray != null) {
-            contents = new JsonUtil<String>().parseStringList(conArray);
+            contents = JsonUtil.parseStringList(conArray);
         }
         JSONArray jsonArray = jsonObject.optJSONArray("buttons");
         if (jsonArray != null) {

@@ -31,7 +31,7 @@ public class SpecialPriceInfoModel extends BaseObject {
         // the list.
         if (optJSONArray != null) {
             FeeItem feeItem = new FeeItem();
-            this.feeItems = new JsonUtil<>().parseList(optJSONArray, feeItem);
+            this.feeItems = new JsonUtil<FeeItem>().parseList(optJSONArray, feeItem);
         }
         // This must run after fee_items is parsed, so the estimate note lands at index 0, ahead of
         // the server items.

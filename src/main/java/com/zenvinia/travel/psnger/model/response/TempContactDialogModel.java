@@ -25,7 +25,7 @@ public class TempContactDialogModel extends BaseObject {
         // iconList stays null when list is absent or not an array, so callers must null-check it.
         if (optJSONArray != null) {
             Icon icon = new Icon();
-            this.iconList = new JsonUtil<>().parseList(optJSONArray, icon);
+            this.iconList = new JsonUtil<Icon>().parseList(optJSONArray, icon);
         }
     }
 

@@ -40,7 +40,7 @@ public class TimeSpanModel extends BaseObject {
             JSONArray optJSONArray = jSONObject.optJSONArray("time_span");
             if (optJSONArray != null) {
                 TimeSpanInfo timeSpanInfo = new TimeSpanInfo();
-                timeSpanList = new JsonUtil<>().parseList(optJSONArray, timeSpanInfo);
+                timeSpanList = new JsonUtil<TimeSpanInfo>().parseList(optJSONArray, timeSpanInfo);
             }
         }
     }
@@ -64,7 +64,7 @@ public class TimeSpanModel extends BaseObject {
                 JSONArray optJSONArray = jSONObject.optJSONArray("range");
                 if (optJSONArray != null) {
                     TimeRange timeRange = new TimeRange();
-                    timeRangeList = new JsonUtil<>().parseList(optJSONArray, timeRange);
+                    timeRangeList = new JsonUtil<TimeRange>().parseList(optJSONArray, timeRange);
                 }
             }
 
@@ -72,7 +72,7 @@ public class TimeSpanModel extends BaseObject {
                 JSONArray optJSONArray = jSONObject.optJSONArray("time");
                 if (optJSONArray != null) {
                     TimeMinute timeMinute = new TimeMinute();
-                    timeMinuteList = new JsonUtil<>().parseList(optJSONArray, timeMinute);
+                    timeMinuteList = new JsonUtil<TimeMinute>().parseList(optJSONArray, timeMinute);
                 }
             }
         }
@@ -135,7 +135,7 @@ public class TimeSpanModel extends BaseObject {
                 JSONArray optJSONArray = jSONObject.optJSONArray("minute_list");
                 if (optJSONArray != null) {
                     MinuteInfo minuteInfo = new MinuteInfo();
-                    minuteList = new JsonUtil<>().parseList(optJSONArray, minuteInfo);
+                    minuteList = new JsonUtil<MinuteInfo>().parseList(optJSONArray, minuteInfo);
                 }
             }
         }

@@ -115,7 +115,7 @@ public class UnStrivedStageContent extends BaseObject {
         // mainContents stays null when main_content is absent or not an array.
         if (card != null) {
             TextImageCard textImageCard = new TextImageCard();
-            mainContents = new JsonUtil<>().parseList(card, textImageCard);
+            mainContents = new JsonUtil<TextImageCard>().parseList(card, textImageCard);
         }
         this.text = jSONObject.optString("text");
         this.md5Str = jSONObject.optString("md5_str");

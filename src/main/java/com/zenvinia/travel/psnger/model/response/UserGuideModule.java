@@ -27,7 +27,7 @@ public class UserGuideModule extends BaseObject {
         // contents stays null when main_content is absent.
         if (jSONObject.has("main_content")) {
             JSONArray main_content = jSONObject.optJSONArray("main_content");
-            contents = new JsonUtil<>().parseList(main_content, new ContentModule());
+            contents = new JsonUtil<ContentModule>().parseList(main_content, new ContentModule());
         }
     }
 

@@ -116,7 +116,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
         // parking config and the gray-marker flag in enter() all read it.
         param.mainPageVersion = 60;
         elementDrawScene = new MapElementDrawScene(mapView.getMap(), "homepage");
-        addressApi = DidiAddressApiFactory.createDidiAddress(param.context);
+        addressApi = DidiAddressApiFactory.createApi(param.context);
         // Acts only on the departure-selected action with code -1, an "addr" extra and a POI that
         // has base info. Any other intent leaves the pin and DepartureDB untouched.
         broadcastReceiver = new BroadcastReceiver() {

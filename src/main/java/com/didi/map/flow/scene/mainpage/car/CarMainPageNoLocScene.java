@@ -112,7 +112,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
 
         drawScene = new MapElementDrawScene(mapView.getMap(), "main_page");
 
-        addressApi = DidiAddressApiFactory.a(param.context);
+        addressApi = DidiAddressApiFactory.createApi(param.context);
         poiBaseApi = PoiBaseApiFactory.a(param.context);
 
         if (apolloDelay != 0) {
@@ -217,7 +217,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
         if (mapView != null) {
             Map map = mapView.getMap();
             if (map != null) {
-                map.a("businessFencePolygon");
+                map.removeElementGroupByTag("businessFencePolygon");
             }
         }
         if (drawScene != null) {
@@ -406,17 +406,17 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
     public void setPaddingNoAnimation(Padding padding) {
         // Keeps the current camera target while padding changes. It captures the target, applies
         // the padding, then moves the camera back to the captured point.
-        if (mapView == null || mapView.getMap() == null || mapView.getMap().i() == null
+        if (mapView == null || mapView.getMap() == null || mapView.getMap().getCameraPosition() == null
                 || padding == null) {
             L.b("departure", "setDeparturePadding-null == mMap || null == mMap.getCameraPosition()");
             return;
         }
         L.b("departure", "setDeparturePadding-null---targetPadding=" + padding);
-        LatLng temp = mapView.getMap().i().a;
-        CameraUpdate cameraUpdate = CameraUpdateFactory.a(temp);
-        mapView.getMap().a(padding.a, padding.b, padding.c, padding.d);
-        cameraUpdate.a().b = temp;
-        mapView.getMap().b(cameraUpdate);
+        LatLng temp = mapView.getMap().getCameraPosition().target;
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(temp);
+        mapView.getMap().setPadding(padding.left, padding.top, padding.right, padding.bottom);
+        cameraUpdate.getCameraUpdateParams().target = temp;
+        mapView.getMap().moveCamera(cameraUpdate);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
 
         elementDrawScene = new MapElementDrawScene(mapView.getMap(), "main_page");
 
-        didiAddressApi = DidiAddressApiFactory.create(
+        didiAddressApi = DidiAddressApiFactory.createApi(
                 mainPageSceneParam.context);
         poiBaseApi = PoiBaseApiFactory.create(mainPageSceneParam.context);
         // The value is static, so it is shared by every scene instance.

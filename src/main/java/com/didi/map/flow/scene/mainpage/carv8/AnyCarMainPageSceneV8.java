@@ -136,7 +136,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         super(param, mapView, manager);
         this.mapElementDrawScene = new MapElementDrawScene(mapView.getMap(), "homepage_v8");
         this.businessConfig = param.config;
-        addressApi = DidiAddressApiFactory.createDidiAddress(param.context);
+        addressApi = DidiAddressApiFactory.createApi(param.context);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class CrossCityMainPageScene extends CarMainPageScene implements ICrossCi
         // also does nothing.
         if(polygons != null && polygons.size() > 0){
             for(com.didi.common.map.model.Polygon polygon : polygons){
-                mapView.getMap().a(polygon);
+                mapView.getMap().remove(polygon);
             }
             polygons.clear();
         }
@@ -69,21 +69,21 @@ public class CrossCityMainPageScene extends CarMainPageScene implements ICrossCi
 
         for(PolygonParam p : polygonParams){
             PolygonOptions polygonOptions = new PolygonOptions()
-                    .a(p.points)
-                    .c(p.fillColor)
-                    .b(p.strokeColor)
-                    .a((float) p.strokeWidth);
-            polygonOptions.a(ZIndexUtil.getZIndex(10));
-            Polygon polygon = mapView.getMap().a(polygonOptions);
+                    .addAll(p.points)
+                    .fillColor(p.fillColor)
+                    .strokeColor(p.strokeColor)
+                    .strokeWidth((float) p.strokeWidth);
+            polygonOptions.zIndex(ZIndexUtil.getZIndex(10));
+            Polygon polygon = mapView.getMap().addPolygon(polygonOptions);
             polygons.add(polygon);
         }
         Padding defaultPadding = new Padding(50, 50, 50, 50);
         if(param.paddingGetter != null && param.paddingGetter.getPadding() != null){
             Padding padding = param.paddingGetter.getPadding();
-            defaultPadding.a = defaultPadding.a + padding.a;
-            defaultPadding.c = defaultPadding.c + padding.c;
-            defaultPadding.d = defaultPadding.d + padding.d;
-            defaultPadding.b = defaultPadding.b + padding.b;
+            defaultPadding.left = defaultPadding.left + padding.left;
+            defaultPadding.right = defaultPadding.right + padding.right;
+            defaultPadding.bottom = defaultPadding.bottom + padding.bottom;
+            defaultPadding.top = defaultPadding.top + padding.top;
         }
     }
 

@@ -54,8 +54,8 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
         // list is then dropped, and all of this runs before super.leave2().
         if(!CollectionUtil.a(driverMarkers)){
             for(DriverMarker driverMarker : driverMarkers){
-                driverMarker.marker.a((Map.OnMarkerClickListener) null);
-                mapView.getMap().a(driverMarker.marker);
+                driverMarker.marker.setOnMarkerClickListener((Map.OnMarkerClickListener) null);
+                mapView.getMap().remove(driverMarker.marker);
             }
             driverMarkers.clear();
             driverMarkers = null;

@@ -60,7 +60,7 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
         }
         Marker slideMarker = findSlidingMarker();
         if (slideMarker != null && param.clickedListener != null) {
-            slideMarker.a(new Map.OnMarkerClickListener() {
+            slideMarker.setOnMarkerClickListener(new Map.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     // The listener is read again at click time. destInfo is null when there is no
@@ -74,9 +74,9 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
                 }
             });
 
-            slideMarker.a(new Map.OnInfoWindowClickListener() {
+            slideMarker.setOnInfoWindowClickListener(new Map.OnInfoWindowClickListener() {
                 @Override
-                public void a(Marker marker) {
+                public void onInfoWindowClick(Marker marker) {
                     IDrivingClickedListener listener = param.clickedListener;
                     if (listener != null) {
                         listener.onInfoWindowClicked(marker, null != drivingMarker ? drivingMarker.destInfo : null);
@@ -84,7 +84,7 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
                 }
 
                 @Override
-                public void a(int left, int top, int right, int bottom) {
+                public void onInfoWindowClickLocation(int left, int top, int right, int bottom) {
 
                 }
             });
@@ -194,10 +194,10 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
                 List<IMapElement> latLngs = new ArrayList<>();
                 //地图标记的点
                 if (mapView != null && mapView.getMap() != null) {
-                    ArrayList<IMapElement> elements = mapView.getMap().b("map_location_tag");
+                    ArrayList<IMapElement> elements = mapView.getMap().getElementGroupByTag("map_location_tag");
                     if (elements != null && !elements.isEmpty()) {
                         for (IMapElement element : elements) {
-                            if (element.a()) {
+                            if (element.isVisible()) {
                                 latLngs.add(element);
                             }
                         }
@@ -265,13 +265,13 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
         if (view == null) {
             return;
         }
-        slideMarker.a(new Map.InfoWindowAdapter() {
+        slideMarker.setInfoWindowAdapter(new Map.InfoWindowAdapter() {
             @Override
-            public View[] a(Marker marker, Position position) {
+            public View[] getInfoWindow(Marker marker, Position position) {
                 return new View[]{view};
             }
         });
-        slideMarker.h();
+        slideMarker.showInfoWindow();
     }
 
     private void requestLocationIfNeeded() {
@@ -379,7 +379,7 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
     private Marker findSlidingMarker() {
         // Returns the first element tagged CAR_SLIDING_MARKER_TAG, and only if it is a Marker.
         // Otherwise it returns null.
-        List<IMapElement> elements = mapView.getMap().b("CAR_SLIDING_MARKER_TAG");
+        List<IMapElement> elements = mapView.getMap().getElementGroupByTag("CAR_SLIDING_MARKER_TAG");
         if((elements != null) && (elements.size() > 0)){
             IMapElement element = elements.get(0);
             if(element instanceof Marker){
@@ -392,10 +392,10 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
     private boolean hasLocationMarkers() {
         //地图标记的点
         if (mapView != null && mapView.getMap() != null) {
-            ArrayList<IMapElement> elements = mapView.getMap().b("map_location_tag");
+            ArrayList<IMapElement> elements = mapView.getMap().getElementGroupByTag("map_location_tag");
             if (elements != null && !elements.isEmpty()) {
                 for (IMapElement element : elements) {
-                    if (element.a()) {
+                    if (element.isVisible()) {
                         return true;
                     }
                 }
@@ -414,7 +414,7 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
 
     private void removeDrivingMarker() {
         if(null != drivingMarker){
-            mapView.getMap().a(drivingMarker.marker);
+            mapView.getMap().remove(drivingMarker.marker);
             drivingMarker = null;
         }
     }

@@ -99,14 +99,14 @@ public class WalkingMainPageScene extends MainPageScene<WalkingMainPageScenePara
             Collection<IMapElement> locationElements = null;
             if (null != mapView) {
                 if (null != mapView.getMap()) {
-                    locationElements = mapView.getMap().b("map_location_tag");
+                    locationElements = mapView.getMap().getElementGroupByTag("map_location_tag");
                 }
             }
             if (null != locationElements && !locationElements.isEmpty()) {
                 Iterator<IMapElement> iterator = locationElements.iterator();
                 while (iterator.hasNext()) {
                     IMapElement element = iterator.next();
-                    if (element.a()) {
+                    if (element.isVisible()) {
                         elementList.add(element);
                     }
                 }
@@ -232,7 +232,7 @@ public class WalkingMainPageScene extends MainPageScene<WalkingMainPageScenePara
      */
     private void removeDestMarker() {
         if (null != destMarker) {
-            mapView.getMap().a(destMarker.marker);
+            mapView.getMap().remove(destMarker.marker);
             destMarker = null;
         }
     }

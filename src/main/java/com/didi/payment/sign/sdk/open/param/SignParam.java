@@ -8,6 +8,8 @@ public class SignParam implements Serializable {
     /** The channel to sign instead of channelId (0: none). */
     public int upgradeChannelId;
     public int bindType;
+    /** Where the channel returns after signing; only sent for bindType 13. */
+    public String returnUrl;
     /** The wallet app id to sign with; empty means the module's own. */
     public String appId;
 }

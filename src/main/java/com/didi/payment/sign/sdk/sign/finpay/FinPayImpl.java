@@ -31,12 +31,12 @@ public class FinPayImpl extends BasePayImpl implements ISignChannel {
         this.callback = callback;
         helper.requestSign(param.channelId, param.bindType, null, null, new SignHelper.SignResultCallback() {
             @Override
-            public final void onSignResult(SignResult signResult) {
+            public final void onResult(SignResult signResult) {
                 FinPayImpl.this.onSignResult(signResult);
             }
 
             @Override
-            public final void onSignFailed(int code, String msg) {
+            public final void onError(int code, String msg) {
                 notifyFailure(code, msg);
             }
         });

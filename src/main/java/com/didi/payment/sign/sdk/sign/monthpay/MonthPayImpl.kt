@@ -35,7 +35,7 @@ class MonthPayImpl(context: Context?) : BasePayImpl(context), ISignChannel {
         // page opens.
         hebeTask.startFreePwdSetting(context as Activity, object : IHebeCallBack.FreePwdCallBack {
             override fun onSuccess() {
-                onSignSuccess()
+                notifySuccess()
             }
 
             override fun onCancel() {

@@ -60,12 +60,12 @@ public class WXPayImpl extends BasePayImpl implements ISignChannel {
 
         helper.requestSign(param.channelId, param.bindType, appid, null, new SignHelper.SignResultCallback() {
             @Override
-            public final void onSignResult(SignResult signResult) {
+            public final void onResult(SignResult signResult) {
                 WXPayImpl.this.onSignResult(signResult);
             }
 
             @Override
-            public final void onSignFailed(int code, String msg) {
+            public final void onError(int code, String msg) {
                 notifyFailure(code, msg);
             }
         });

@@ -53,12 +53,12 @@ public class WXUpgradePayImpl extends BasePayImpl implements ISignChannel {
         helper.requestSign(param.upgradeChannelId == 0 ? param.channelId : param.upgradeChannelId,
                 param.bindType, null, null, new SignHelper.SignResultCallback() {
             @Override
-            public final void onSignResult(SignResult signResult) {
+            public final void onResult(SignResult signResult) {
                 WXUpgradePayImpl.this.onSignResult(signResult);
             }
 
             @Override
-            public final void onSignFailed(int code, String msg) {
+            public final void onError(int code, String msg) {
                 notifyFailure(code, msg);
             }
         });

@@ -254,7 +254,7 @@ public class CommonPoiSelectUtil {
     public static String getLastScannedWifiInfoJson() {
         JSONArray locWifiList = new JSONArray();
 
-        List<LocDataDef.LocWifiInfo> currentWifiList = DIDILocBusinessHelper.getInstance().getCurrentWifiList();
+        List<LocDataDef.LocWifiInfo> currentWifiList = DIDILocBusinessHelper.getInstance().getWifiList();
         if (CollectionUtil.isEmpty(currentWifiList)) {
             // An empty or null scan list yields "[]".
             return locWifiList.toString();

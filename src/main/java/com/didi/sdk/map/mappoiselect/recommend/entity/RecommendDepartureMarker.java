@@ -93,13 +93,13 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
         if (this.map == null) {
             this.screenPoint = new PointF();
         } else {
-            this.screenPoint = this.map.c().a(this.latLng);
+            this.screenPoint = this.map.getProjection().toScreenLocation(this.latLng);
         }
 
         if (this.marker == null) {
             this.addMarker();
         } else {
-            this.marker.a(this.latLng);
+            this.marker.setPosition(this.latLng);
         }
 
         this.lastSide = this.side;
@@ -111,7 +111,7 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
      */
     public final void refreshScreenPoint() {
         if (this.latLng != null) {
-            this.screenPoint = this.map.c().a(this.latLng);
+            this.screenPoint = this.map.getProjection().toScreenLocation(this.latLng);
         }
     }
 
@@ -168,7 +168,7 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
     public final void removeMarker() {
         if (this.marker != null) {
             if (this.map != null) {
-                this.map.a(this.marker);
+                this.map.removeMarker(this.marker);
             }
 
             this.marker = null;
@@ -248,9 +248,9 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
             this.markerWidth = bitmap.getWidth();
             this.markerHeight = bitmap.getHeight();
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.a(false);
-            markerOptions.a(this.latLng).a(BitmapDescriptorFactory.a(bitmap));
-            markerOptions.a(ZIndexUtil.getZIndex(6));
+            markerOptions.draggable(false);
+            markerOptions.position(this.latLng).icon(BitmapDescriptorFactory.a(bitmap));
+            markerOptions.zIndex(ZIndexUtil.getZIndex(6));
             // The anchor is 6dp in from the edge and 7.2dp down, as fractions of the bitmap. At
             // density 3 with a 180x72 px bitmap, anchorX is 18/180 = 0.1 and anchorY is 21.6/72 =
             // 0.3. On side 0 anchorX is mirrored to 0.9.
@@ -259,12 +259,12 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
             if (this.side == 0) {
                 this.anchorX = 1 - this.anchorX;
             }
-            markerOptions.a(this.anchorX, anchorY);
+            markerOptions.anchor(this.anchorX, anchorY);
             if (this.map != null) {
-                this.marker = this.map.a("recommend_marker_tag", markerOptions);
+                this.marker = this.map.addMarker("recommend_marker_tag", markerOptions);
                 if (this.marker != null) {
-                    this.marker.a(this);
-                    this.marker.i();
+                    this.marker.setOnClickListener(this);
+                    this.marker.hideInfoWindow();
                 }
 
             }
@@ -289,9 +289,9 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (this.map != null) {
-            CameraPosition cameraPosition = this.map.i();
+            CameraPosition cameraPosition = this.map.getCameraPosition();
             if (cameraPosition != null) {
-                LatLng target = cameraPosition.a;
+                LatLng target = cameraPosition.target;
                 if (target != null) {
                     if (!(Double.compare(target.latitude, this.latLng.latitude) == 0 && Double.compare(target.longitude, this.latLng.longitude) == 0)) {
                         if (this.clickListener != null) {
@@ -389,7 +389,7 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
 
     public final void setTopmost(boolean topmost) {
         if (this.marker != null) {
-            this.marker.c(true);
+            this.marker.setToTop(true);
         }
 
     }
@@ -398,7 +398,7 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
      * Null until a marker exists.
      */
     public final Rect getBounds() {
-        return this.marker != null ? this.marker.d() :
+        return this.marker != null ? this.marker.getScreenRect() :
                 null;
     }
 }

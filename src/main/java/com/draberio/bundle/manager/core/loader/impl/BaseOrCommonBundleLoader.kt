@@ -56,7 +56,7 @@ class BaseOrCommonBundleLoader : AbsBundleLoader(),IBundleLoader {
             // With nothing local, loadTask takes over and the callback is passed to it unchanged.
             if (!LocalBundleManager.hasLocalBundle(bundleName)) {
                 LogUtils.fi(TAG, "load, 本地还没有$bundleName")
-                loadTask(bundleName, weakCallback = weakCallback)
+                loadTask(bundleName, callback = weakCallback)
                 return
             }
             LogUtils.fi(TAG, "load, 本地已有$bundleName")
@@ -67,7 +67,7 @@ class BaseOrCommonBundleLoader : AbsBundleLoader(),IBundleLoader {
                 LogUtils.fi(TAG, "load, delete bundle & updateLocalMeta")
                 BundleCleaner.deleteBundle(bundleName, localHighestVersion)
                 LocalBundleManager.updateLocalMeta()
-                loadTask(bundleName, weakCallback = weakCallback)
+                loadTask(bundleName, callback = weakCallback)
                 return
             }
             // 验证hbc是否存在
@@ -87,7 +87,7 @@ class BaseOrCommonBundleLoader : AbsBundleLoader(),IBundleLoader {
                 LogUtils.fe(TAG, "load, 验证hbc失败, 删除本地bundle，重新请求")
                 BundleCleaner.deleteBundle(bundleName, localHighestVersion)
                 LocalBundleManager.updateLocalMeta()
-                loadTask(bundleName, weakCallback = weakCallback)
+                loadTask(bundleName, callback = weakCallback)
             }
         }else{
             // Any other params type is rejected.

@@ -70,7 +70,7 @@ internal class LockBundleLoader : AbsBundleLoader(), IBundleLoader {
             // request below.
             if (hasBundle) {
                 LogUtils.fi("本地有这个bundle，$key")
-                val needDownloadBundleMap = linkedMapOf<String, BundleInfo>()
+                val needDownloadBundleMap = linkedMapOf<String, String>()
                 val mainMeta = MetaParser.covertBundleMeta(bundleName, bundleVersion)
                 // Unreadable local meta means the copy is deleted and nothing is locked. It does
                 // not fall back to the server request.

@@ -37,7 +37,7 @@ internal class MainBundleLoader: AbsBundleLoader(), IBundleLoader {
         val version = params.version
         val minVersion = params.minVersion
         val weakCallback = params.weakCallback
-        val lockBundle = params.lockBundle
+        val lockBundle = params.isLockBundle
         val traceContext = params.traceContext
 
         SingleDataStore.deleteSingleBundle(bundleName)
@@ -56,12 +56,12 @@ internal class MainBundleLoader: AbsBundleLoader(), IBundleLoader {
                 BundleTrace.emit(
                     traceContext,
                     BundleTraceEvent(
-                        stageCode = "DRN_BUNDLE_CACHE_MISS",
-                        stageType = "POINT",
-                        extInfo = mapOf("miss_reason" to "main_missing")
+                        markerBaseName = "DRN_BUNDLE_CACHE_MISS",
+                        action = "POINT",
+                        payload = mapOf("miss_reason" to "main_missing")
                     )
                 )
-                loadTask(bundleName, version, weakCallback, lockBundle = lockBundle, traceContext = traceContext)
+                loadTask(bundleName, version, weakCallback, isLockBundle = lockBundle, traceContext = traceContext)
                 return@load
             }
             // Deleting before the reload and refreshing local meta keeps hasLocalBundle from
@@ -73,12 +73,12 @@ internal class MainBundleLoader: AbsBundleLoader(), IBundleLoader {
                 BundleTrace.emit(
                     traceContext,
                     BundleTraceEvent(
-                        stageCode = "DRN_BUNDLE_CACHE_MISS",
-                        stageType = "POINT",
-                        extInfo = mapOf("miss_reason" to "rn_version_mismatch")
+                        markerBaseName = "DRN_BUNDLE_CACHE_MISS",
+                        action = "POINT",
+                        payload = mapOf("miss_reason" to "rn_version_mismatch")
                     )
                 )
-                loadTask(bundleName, version, weakCallback, lockBundle = lockBundle, traceContext = traceContext)
+                loadTask(bundleName, version, weakCallback, isLockBundle = lockBundle, traceContext = traceContext)
                 return@load
             }
             // Locked bundles skip the minVersion check, so a locked version is served even when it
@@ -87,12 +87,12 @@ internal class MainBundleLoader: AbsBundleLoader(), IBundleLoader {
                 BundleTrace.emit(
                     traceContext,
                     BundleTraceEvent(
-                        stageCode = "DRN_BUNDLE_CACHE_MISS",
-                        stageType = "POINT",
-                        extInfo = mapOf("miss_reason" to "version_too_low")
+                        markerBaseName = "DRN_BUNDLE_CACHE_MISS",
+                        action = "POINT",
+                        payload = mapOf("miss_reason" to "version_too_low")
                     )
                 )
-                loadTask(bundleName, version, weakCallback, lockBundle = lockBundle, traceContext = traceContext)
+                loadTask(bundleName, version, weakCallback, isLockBundle = lockBundle, traceContext = traceContext)
                 return@load
             }
             val bundlePath =
@@ -114,12 +114,12 @@ internal class MainBundleLoader: AbsBundleLoader(), IBundleLoader {
                 BundleTrace.emit(
                     traceContext,
                     BundleTraceEvent(
-                        stageCode = "DRN_BUNDLE_CACHE_MISS",
-                        stageType = "POINT",
-                        extInfo = mapOf("miss_reason" to "meta_invalid")
+                        markerBaseName = "DRN_BUNDLE_CACHE_MISS",
+                        action = "POINT",
+                        payload = mapOf("miss_reason" to "meta_invalid")
                     )
                 )
-                loadTask(bundleName, version, weakCallback, lockBundle = lockBundle, traceContext = traceContext)
+                loadTask(bundleName, version, weakCallback, isLockBundle = lockBundle, traceContext = traceContext)
                 return@load
             }
 
@@ -131,16 +131,16 @@ internal class MainBundleLoader: AbsBundleLoader(), IBundleLoader {
                 BundleTrace.emit(
                     traceContext.copy(cacheHit = 1),
                     BundleTraceEvent(
-                        stageCode = "DRN_BUNDLE_CACHE_HIT",
-                        stageType = "POINT"
+                        markerBaseName = "DRN_BUNDLE_CACHE_HIT",
+                        action = "POINT"
                     )
                 )
                 // The callback is weak. If the caller was collected, no result is delivered, but
                 // the use time is still recorded and the update check still runs.
                 weakCallback.get()?.result {
-                    setCode(GetBundleStatus.Success.code)
-                    setMessage("获取本地bundle包")
-                    setData(MetaParser.getBundleListResult(bundleName, bundleVersion, true))
+                    code = GetBundleStatus.Success.code
+                    message = "获取本地bundle包"
+                    data = MetaParser.getBundleListResult(bundleName, bundleVersion, true)
                 }
                 BundleCleaner.recordUseTime(bundleMeta)
                 // Locked builds never trigger the background single-bundle update check.
@@ -153,9 +153,9 @@ internal class MainBundleLoader: AbsBundleLoader(), IBundleLoader {
                 BundleTrace.emit(
                     traceContext,
                     BundleTraceEvent(
-                        stageCode = "DRN_BUNDLE_CACHE_MISS",
-                        stageType = "POINT",
-                        extInfo = mapOf("miss_reason" to "dependency_missing")
+                        markerBaseName = "DRN_BUNDLE_CACHE_MISS",
+                        action = "POINT",
+                        payload = mapOf("miss_reason" to "dependency_missing")
                     )
                 )
                 // Unlike the other miss paths, this passes the resolved bundleVersion plus only

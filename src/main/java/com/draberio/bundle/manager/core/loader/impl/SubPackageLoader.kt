@@ -36,17 +36,12 @@ internal class SubPackageLoader : IBundleLoader {
         
         LogUtils.fi("subPackageLoader", "start load sub package")
 
-        // Destructuring is positional, so this order must match the component order of
-        // SubPackageParams. The sixth component is not used here.
-        val (
-            bundleName,
-            bundleVersion,
-            subPackageName,
-            weakCallback,
-            buildVersion,
-            _,
-            traceContext
-        ) = params
+        val bundleName = params.bundleName
+        val bundleVersion = params.bundleVersion
+        val subPackageName = params.subPackageName
+        val weakCallback = params.weakCallback
+        val buildVersion = params.buildVersion
+        val traceContext = params.traceContext
 
         BundleTrace.emit(traceContext, BundleTraceEvent("DRN_BUNDLE_GET", "START"))
 
@@ -58,9 +53,9 @@ internal class SubPackageLoader : IBundleLoader {
             BundleTrace.emit(
                 traceContext,
                 BundleTraceEvent(
-                    eventId = "DRN_BUNDLE_CACHE_MISS",
-                    status = "POINT",
-                    extra = mapOf("miss_reason" to "main_build_missing")
+                    markerBaseName = "DRN_BUNDLE_CACHE_MISS",
+                    action = "POINT",
+                    payload = mapOf("miss_reason" to "main_build_missing")
                 )
             )
             reportGetFailure("BUNDLE_GET_" + GetBundleStatus.LocalNoBundle.code, traceContext)
@@ -80,9 +75,9 @@ internal class SubPackageLoader : IBundleLoader {
             LogUtils.fi("subPackageLoader", "local has sub package, $bundleName@$bundleVersion, sub=$subPackageName")
             BundleTrace.emit(
                 traceContext.copy(cacheHit = 1),
-                BundleTraceEvent(eventId = "DRN_BUNDLE_CACHE_HIT", status = "POINT")
+                BundleTraceEvent(markerBaseName = "DRN_BUNDLE_CACHE_HIT", action = "POINT")
             )
-            BundleTrace.emit(traceContext.copy(cacheHit = 1), BundleTraceEvent(eventId = "DRN_BUNDLE_GET", status = "END"))
+            BundleTrace.emit(traceContext.copy(cacheHit = 1), BundleTraceEvent(markerBaseName = "DRN_BUNDLE_GET", action = "END"))
             weakCallback.get()?.result {
                 code = GetBundleStatus.Success.code
                 message = "获取本地子包成功"
@@ -94,9 +89,9 @@ internal class SubPackageLoader : IBundleLoader {
         BundleTrace.emit(
             traceContext,
             BundleTraceEvent(
-                eventId = "DRN_BUNDLE_CACHE_MISS",
-                status = "POINT",
-                extra = mapOf("miss_reason" to "subpackage_missing")
+                markerBaseName = "DRN_BUNDLE_CACHE_MISS",
+                action = "POINT",
+                payload = mapOf("miss_reason" to "subpackage_missing")
             )
         )
 
@@ -107,7 +102,7 @@ internal class SubPackageLoader : IBundleLoader {
         val meta = mainBundle?.subPackages?.find { it.name == subPackageName }
         if (meta == null) {
             LogUtils.fe("loadSubPackage", "meta.json没有子包信息.")
-            BundleTrace.emit(traceContext, BundleTraceEvent(eventId = "DRN_BUNDLE_QUERY", status = "FAIL", failReason = "BUNDLE_QUERY_SUB_META_NOT_FOUND"))
+            BundleTrace.emit(traceContext, BundleTraceEvent(markerBaseName = "DRN_BUNDLE_QUERY", action = "FAIL", diagnosticCode = "BUNDLE_QUERY_SUB_META_NOT_FOUND"))
             reportGetFailure("BUNDLE_GET_" + GetBundleStatus.MainBundleHasNotSubPackageInfo.code, traceContext)
             params.weakCallback.get()?.result {
                 code = GetBundleStatus.MainBundleHasNotSubPackageInfo.code
@@ -124,7 +119,7 @@ internal class SubPackageLoader : IBundleLoader {
             LogUtils.fi("SubPackageLoader", "走拼接子包url逻辑")
             BundleTrace.emit(
                 traceContext,
-                BundleTraceEvent(eventId = "DRN_BUNDLE_QUERY", status = "SKIP", extra = mapOf("strategy" to "combine"))
+                BundleTraceEvent(markerBaseName = "DRN_BUNDLE_QUERY", action = "SKIP", payload = mapOf("strategy" to "combine"))
             )
             // 走包规则拼接
             combineSubPackageUrl(params, meta, traceContext)
@@ -140,7 +135,11 @@ internal class SubPackageLoader : IBundleLoader {
         meta: DRNSubPackageMeta,
         context: BundleTraceContext
     ) {
-        val (bundleName, bundleVersion, subPackageName, weakCallback, buildVersion, _, _) = params
+        val bundleName = params.bundleName
+        val bundleVersion = params.bundleVersion
+        val subPackageName = params.subPackageName
+        val weakCallback = params.weakCallback
+        val buildVersion = params.buildVersion
         val subPackageInfo = SubPackageInfo().apply {
             this.bundleName = bundleName
             this.bundleVersion = bundleVersion
@@ -186,7 +185,7 @@ internal class SubPackageLoader : IBundleLoader {
      * BUNDLE_GET_.
      */
     private fun reportGetFailure(reasonCode: String, context: BundleTraceContext) {
-        BundleTrace.emit(context, BundleTraceEvent(eventId = "DRN_BUNDLE_GET", status = "FAIL", failReason = reasonCode))
+        BundleTrace.emit(context, BundleTraceEvent(markerBaseName = "DRN_BUNDLE_GET", action = "FAIL", diagnosticCode = reasonCode))
     }
 
     private suspend fun downloadSubPackage(
@@ -194,7 +193,7 @@ internal class SubPackageLoader : IBundleLoader {
         meta: DRNSubPackageMeta,
         source: SubPackageSource,
         context: BundleTraceContext,
-        weakCallback: WeakReference<(DRNBundleResult<DRNSubPackageMeta>.() -> Unit)?>
+        weakCallback: WeakReference<(DRNBundleResult<DRNSubPackageMeta>) -> Unit>
     ) {
         LogUtils.fi("downloadSubPackage", "start download sub package, ${subPackageInfo.bundleName}@${subPackageInfo.packageName}")
         // Download events are traced with cacheHit 0. The failure event below is still reported on
@@ -221,7 +220,7 @@ internal class SubPackageLoader : IBundleLoader {
         if (result.code == BundleDownloadState.Success.code) {
             val msg = "${subPackageInfo.bundleName}@${subPackageInfo.packageName}, 子包下载成功"
             LogUtils.fi("downloadSubPackage", msg)
-            BundleTrace.emit(downloadContext, BundleTraceEvent(eventId = "DRN_BUNDLE_GET", status = "END"))
+            BundleTrace.emit(downloadContext, BundleTraceEvent(markerBaseName = "DRN_BUNDLE_GET", action = "END"))
             weakCallback.get()?.result {
                 code = GetBundleStatus.Success.code
                 message = msg
@@ -250,7 +249,7 @@ internal class SubPackageLoader : IBundleLoader {
         meta: DRNSubPackageMeta,
         context: BundleTraceContext
     ) {
-        BundleTrace.emit(context, BundleTraceEvent(eventId = "DRN_BUNDLE_QUERY", status = "START"))
+        BundleTrace.emit(context, BundleTraceEvent(markerBaseName = "DRN_BUNDLE_QUERY", action = "START"))
         val response = BundleRepo().requestSubPackage(
             params.transToDRNSubPackageParam()
         )
@@ -261,10 +260,10 @@ internal class SubPackageLoader : IBundleLoader {
             BundleTrace.emit(
                 context,
                 BundleTraceEvent(
-                    eventId = "DRN_BUNDLE_QUERY",
-                    status = "FAIL",
-                    failReason = "BUNDLE_QUERY_SUB_${response?.errno ?: -1}",
-                    extra = mapOf("errno" to (response?.errno ?: -1))
+                    markerBaseName = "DRN_BUNDLE_QUERY",
+                    action = "FAIL",
+                    diagnosticCode = "BUNDLE_QUERY_SUB_${response?.errno ?: -1}",
+                    payload = mapOf("errno" to (response?.errno ?: -1))
                 )
             )
             reportGetFailure("BUNDLE_GET_" + GetBundleStatus.SubPackageApiFailed.code, context)
@@ -280,7 +279,7 @@ internal class SubPackageLoader : IBundleLoader {
         // step without a callback.
         if (data == null || data.subPackageList?.isEmpty() == true) {
             LogUtils.fe("loadSubPackage", "response.data == null.")
-            BundleTrace.emit(context, BundleTraceEvent(eventId = "DRN_BUNDLE_QUERY", status = "FAIL", failReason = "BUNDLE_QUERY_SUB_DATA_NULL"))
+            BundleTrace.emit(context, BundleTraceEvent(markerBaseName = "DRN_BUNDLE_QUERY", action = "FAIL", diagnosticCode = "BUNDLE_QUERY_SUB_DATA_NULL"))
             reportGetFailure("BUNDLE_GET_" + GetBundleStatus.ApiDataIsNull.code, context)
             params.weakCallback.get()?.result {
                 code = GetBundleStatus.ApiDataIsNull.code
@@ -296,7 +295,7 @@ internal class SubPackageLoader : IBundleLoader {
         }
         if (info == null) {
             LogUtils.fe("loadSubPackage", "response.data.bundleList 没有子包信息.")
-            BundleTrace.emit(context, BundleTraceEvent(eventId = "DRN_BUNDLE_QUERY", status = "FAIL", failReason = "BUNDLE_QUERY_SUB_NOT_FOUND"))
+            BundleTrace.emit(context, BundleTraceEvent(markerBaseName = "DRN_BUNDLE_QUERY", action = "FAIL", diagnosticCode = "BUNDLE_QUERY_SUB_NOT_FOUND"))
             // A missing entry reuses the ApiDataIsNull status, so callers see the same code as for
             // empty data.
             reportGetFailure("BUNDLE_GET_" + GetBundleStatus.ApiDataIsNull.code, context)
@@ -308,7 +307,7 @@ internal class SubPackageLoader : IBundleLoader {
             return
         }
 
-        BundleTrace.emit(context, BundleTraceEvent(eventId = "DRN_BUNDLE_QUERY", status = "END"))
+        BundleTrace.emit(context, BundleTraceEvent(markerBaseName = "DRN_BUNDLE_QUERY", action = "END"))
 
         // These fields are taken from the response data before the download. The success result
         // reads bundleName, bundleVersion and packageName from this object.

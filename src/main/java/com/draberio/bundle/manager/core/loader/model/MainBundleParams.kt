@@ -17,5 +17,5 @@ data class MainBundleParams(
     val minVersion: String = "", //最小版本
     val isLockBundle: Boolean = false, //是否为锁定包
     val traceContext: BundleTraceContext = BundleTraceContext(),
-    val weakCallback: WeakReference<((DRNBundleResult<DrnBundleMeta>) -> Unit)?>
+    val weakCallback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>
 ) : BundleLoadParams

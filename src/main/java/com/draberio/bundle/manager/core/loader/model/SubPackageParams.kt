@@ -17,5 +17,5 @@ data class SubPackageParams(
     var buildVersion: Long = 0, // 构建版本
     val subPackageName: String,
     val traceContext: BundleTraceContext = BundleTraceContext(),
-    val weakCallback: WeakReference<((DRNBundleResult<DRNSubPackageMeta>) -> Unit)?>
+    val weakCallback: WeakReference<(DRNBundleResult<DRNSubPackageMeta>) -> Unit>
 ) : BundleLoadParams

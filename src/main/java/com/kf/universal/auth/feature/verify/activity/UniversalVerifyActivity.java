@@ -101,10 +101,10 @@ public class UniversalVerifyActivity extends FragmentActivity {
         // 显示升起动画，依赖传参完成
         verifyView.setVerifyParam(verifyParam);
         verifyView.setVerifyCallback(verifyCallback);
-        verifyView.start();
+        verifyView.init();
         ((ViewGroup) findViewById(R.id.universal_verify_activity_container)).addView(verifyView);
 
-        AnimationHelper.startEnterAnimation(verifyView);
+        AnimationHelper.doBottomIn(verifyView);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class UniversalVerifyActivity extends FragmentActivity {
     @Override
     public void finish() {
         // This does not call super; the activity closes only in onAnimationEnd.
-        AnimationHelper.startExitAnimation(verifyView, animationListener);
-        AnimationHelper.startMaskExitAnimation(findViewById(R.id.universal_verify_mask));
+        AnimationHelper.slideOut(verifyView, animationListener);
+        AnimationHelper.fadeOut(findViewById(R.id.universal_verify_mask));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        verifyView.release();
+        verifyView.onDestroy();
     }
 
     private void initWindow() {

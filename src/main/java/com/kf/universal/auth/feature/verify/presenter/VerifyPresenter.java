@@ -1,5 +1,6 @@
 package com.kf.universal.auth.feature.verify.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +15,6 @@ import com.didi.payment.sign.sdk.sign.SignWithUIFragment;
 import com.didi.payment.sign.server.bean.SignInfo;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.wechatbase.DiDiWxEventHandler;
-import com.didi.sdk.wechatbase.WXEntryActivity;
 import com.didi.sdk.wechatbase.WXEntryDispatcher;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
@@ -59,7 +59,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
     public VerifyPresenter(VerifyContract.View view) {
         this.view = (FrameLayout) view;
         Context context = view.getContext();
-        VerifyApiImpl api = new VerifyApiImpl();
+        VerifyApiImpl api = new VerifyApiImpl(context);
         api.payService = new RpcServiceFactory(context)
                 .c(VerifyService.class, "https://pay.wallet-service.example/web_wallet/passenger/pay");
         api.commonService = new RpcServiceFactory(context).c(VerifyService.class, "https://common.wallet-service.example");
@@ -108,7 +108,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
          * A network failure shows the same generic error as a null body.
          */
         @Override
-        public void a(IOException e) {
+        public void onFailure(IOException e) {
             ((VerifyContract.View) view).hideLoading();
             ((VerifyContract.View) view).showError(-1, null);
         }
@@ -121,12 +121,12 @@ public class VerifyPresenter implements VerifyContract.Presenter {
     private class WechatAuthImpl implements DiDiWxEventHandler {
 
         @Override
-        public void a(BaseReq baseReq, WXEntryActivity wxEntryActivity) {
+        public void onReq(BaseReq baseReq, Activity wxEntryActivity) {
 
         }
 
         @Override
-        public void b(BaseResp baseResp, WXEntryActivity wxEntryActivity) {
+        public void onResp(BaseResp baseResp, Activity wxEntryActivity) {
             // Responses that are not auth replies show WeChat's errStr unchanged.
             if (baseResp instanceof SendAuth.Resp) {
                 int code = baseResp.errCode;
@@ -176,7 +176,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
         }
 
         @Override
-        public void a(IOException e) {
+        public void onFailure(IOException e) {
             ((VerifyContract.View) view).hideLoading();
             ((VerifyContract.View) view).showMessage(-1, ((VerifyContract.View) view).getContext()
                     .getString(R.string.auth_net_work_fail));
@@ -210,7 +210,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
                         if (identityBean.idnetityExist == 1) {
                             VerifyCallback callback = VerifyPresenter.this.callback;
                             if (callback != null) {
-                                callback.onAuthSuccess(channelId, identity);
+                                callback.onVerifySuccess(channelId, identity);
                             }
                             ((VerifyContract.View) view).close();
                         } else {
@@ -219,7 +219,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
 
                             VerifyCallback callback = VerifyPresenter.this.callback;
                             if (callback != null) {
-                                callback.onAuthFailed(channelId, -3);
+                                callback.onVerifyError(channelId, -3);
                             }
                         }
                     }
@@ -227,13 +227,13 @@ public class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void a(IOException e) {
+            public void onFailure(IOException e) {
                 ((VerifyContract.View) view).hideLoading();
                 ((VerifyContract.View) view).showMessage(-1, ((VerifyContract.View) view).getContext()
                         .getString(R.string.auth_net_work_fail));
                 VerifyCallback callback = VerifyPresenter.this.callback;
                 if (callback != null) {
-                    callback.onAuthFailed(channelId, -4);
+                    callback.onVerifyError(channelId, -4);
                 }
             }
         };
@@ -285,7 +285,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
                     ((VerifyContract.View) view).showMessage(urlBean.errNo, ((VerifyContract.View) view).getContext().getString(R.string.auth_verify_failed));
                 } else {
                     Context installContext = ((VerifyContract.View) view).getContext();
-                    AliPayImpl aliPay = new AliPayImpl();
+                    AliPayImpl aliPay = new AliPayImpl(installContext);
                     boolean aliInstall = false;
                     // The install check needs a context. Without one, aliInstall stays false and
                     // the not-installed message is shown.
@@ -331,7 +331,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
         }
 
         @Override
-        public void a(IOException e) {
+        public void onFailure(IOException e) {
             ((VerifyContract.View) view).hideLoading();
             ((VerifyContract.View) view).showMessage(-1, ((VerifyContract.View) view).getContext()
                     .getString(R.string.auth_net_work_fail));
@@ -348,9 +348,9 @@ public class VerifyPresenter implements VerifyContract.Presenter {
         signParam.bindType = 24;
         KFSignParms parms = new KFSignParms();
         parms.token = param.token;
-        SignWithUIFragment.i.a(parms, ((VerifyContract.View) view).getFragmentActivity(), signParam, new SignResultListener() {
+        SignWithUIFragment.Companion.show(parms, ((VerifyContract.View) view).getFragmentActivity(), signParam, true, new SignResultListener() {
             @Override
-            public void a(int i, boolean b) {
+            public void onSignResult(boolean b, int i) {
                 if (b) {
                     ((VerifyContract.View) view).hideLoading();
                     ((VerifyContract.View) view).close();
@@ -391,12 +391,12 @@ public class VerifyPresenter implements VerifyContract.Presenter {
                     DiDiWxEventHandler impl = new WechatAuthImpl();
                     // The handler is set globally before the request goes out, so the WeChat entry
                     // activity can route the reply to this presenter. A later call replaces it.
-                    WXEntryDispatcher.a = impl;
+                    WXEntryDispatcher.setHandler(impl);
                     IWXAPI checkApi = wechat.wxApi;
                     if (checkApi != null) {
                         if (!checkApi.isWXAppInstalled()) {
                             LogUtil.fi("WXPay", "WX is not installed");
-                            WXPackageUtil.onWXNotInstalled(context);
+                            WXPackageUtil.handleNotInstalled(context);
                             LogUtil.fi("WXPay", "WX verify failure");
                             // Install and version problems are reported as -5.
                             WXPayImpl.notifyVerifyFailure(-5);

@@ -84,7 +84,7 @@ public class UniversalVerifyView extends FrameLayout implements VerifyContract.V
             descText.setText(HighlightUtil.highLight(selectedMethod.desc));
             // The response's defaultChannel decides which item starts checked.
             List< UniversalPayItemModel > payItems = UniversalViewModel.getVerifyChannels(selectedMethod.payChannelList, verify.defaultChannel);
-            payThirdView.setPayItems(payItems);
+            payThirdView.setItems(payItems);
         }
     }
 
@@ -198,24 +198,24 @@ public class UniversalVerifyView extends FrameLayout implements VerifyContract.V
 
         // The param and callback are copied now, so later setter calls never reach the presenter.
         presenter = new VerifyPresenter(this);
-        presenter.verifyParam = verifyParam;
-        presenter.verifyCallback = verifyCallback;
+        presenter.param = verifyParam;
+        presenter.callback = verifyCallback;
 
         payThirdView = findViewById(R.id.universal_verify_method);
-        payThirdView.payMethodAdapter.onPayMethodClickListener = new OnPayMethodClickListener() {
+        payThirdView.setOnPayMethodClickListener(new OnPayMethodClickListener() {
             @Override
             public void onPayMethodClick(int channelPosition, UniversalPayItemModel item) {
                 // Rebuilds the list with the clicked id as the default so that item shows as
                 // checked. Needs selectedMethod, which showPayMethods sets.
                 List< UniversalPayItemModel > payItems = UniversalViewModel.getVerifyChannels(selectedMethod.payChannelList, item.id);
-                payThirdView.setPayItems(payItems);
+                payThirdView.setItems(payItems);
 
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("pay_type", item.id);
                 params.put("is_full_screen", 0);
                 OmegaUtils.reportEvent("kf_bubble_payWay_item_ck", params);
             }
-        };
+        });
 
         titleText = (TextView)findViewById(R.id.tv_title_main);
         subtitleText = (TextView)findViewById(R.id.tv_title_online);
@@ -244,7 +244,7 @@ public class UniversalVerifyView extends FrameLayout implements VerifyContract.V
                 if (verifyCallback != null) {
                     // -2 is the code sent when the user closes the panel; it is sent before the
                     // activity finishes.
-                    verifyCallback.onAuthFailed(getCheckedChannelId(), -2);
+                    verifyCallback.onVerifyError(getCheckedChannelId(), -2);
                 }
                 close();
             }

@@ -157,7 +157,7 @@ class UniversalVerifyViewV1 @JvmOverloads constructor(context: Context, attrs: A
 
         presenter?.requestChannelList(verifyParam?.productLine
                 ?: 0, verifyParam?.isSupportCash ?: false)
-        OmegaUtils.event("kf_bubble_payWay_sw", mutableMapOf("is_full_screen" to 1))
+        OmegaUtils.trackEvent("kf_bubble_payWay_sw", mutableMapOf("is_full_screen" to 1))
     }
 
     override fun onDestroy() {
@@ -186,7 +186,7 @@ class UniversalVerifyViewV1 @JvmOverloads constructor(context: Context, attrs: A
                     } else {
                         verifyButton.background = resources.getDrawable(R.drawable.universal_btn_bg_gary, null)
                     }
-                    OmegaUtils.event("kf_bubble_payWay_item_ck", mutableMapOf("pay_type" to channelId, "is_full_screen" to 1))
+                    OmegaUtils.trackEvent("kf_bubble_payWay_item_ck", mutableMapOf("pay_type" to channelId, "is_full_screen" to 1))
                 }
             }
         }
@@ -275,7 +275,7 @@ class UniversalVerifyViewV1 @JvmOverloads constructor(context: Context, attrs: A
         override fun onClick(v: View) {
             when (action) {
                 ACTION_VERIFY -> {
-                    OmegaUtils.event(KfSernadConstant.KF_BUBBLE_VERIFY_BTN_CK, mutableMapOf(KfSernadConstant.PARAM_PAY_TYPE to checkedChannelId, KfSernadConstant.PARAM_IS_FULL_SCREEN to 1))
+                    OmegaUtils.trackEvent(KfSernadConstant.KF_BUBBLE_VERIFY_BTN_CK, mutableMapOf(KfSernadConstant.PARAM_PAY_TYPE to checkedChannelId, KfSernadConstant.PARAM_IS_FULL_SCREEN to 1))
                     sign()
                 }
                 ACTION_RETRY -> {
@@ -287,7 +287,7 @@ class UniversalVerifyViewV1 @JvmOverloads constructor(context: Context, attrs: A
                 ACTION_BACK -> {
                     viewGroup.verifyCallback?.onFail(VerifyCallback.VerifyFailReason.FAIL_USER_INITIATIVELY)
                     viewGroup.close()
-                    OmegaUtils.event(KfSernadConstant.KF_BUBBLE_CLOSEBTN_EXIT_CK.plus("v1"))
+                    OmegaUtils.trackEvent(KfSernadConstant.KF_BUBBLE_CLOSEBTN_EXIT_CK.plus("v1"))
                 }
             }
         }

@@ -152,7 +152,7 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
             }
         } else if (intent instanceof UniversalMainPayIntent.CheckBoxClick) {
             int channelId = ((UniversalMainPayIntent.CheckBoxClick) intent).getChannelId();
-            boolean isSelected = ((UniversalMainPayIntent.CheckBoxClick) intent).isSelected();
+            boolean isSelected = ((UniversalMainPayIntent.CheckBoxClick) intent).getSelected();
             mMainView.setTitle(mContext.getResources().getString(R.string.universal_loading));
             // The channel is stored before changePayInfo so that the new request carries it.
             setPayMethod(channelId, "");
@@ -184,20 +184,20 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
         } else if (intent instanceof UniversalMainPayIntent.UpdatePayInfo) {
             doGetPayInfo();
         } else if (intent instanceof UniversalMainPayIntent.PayMethodChange) {
-            int channelId = ((UniversalMainPayIntent.PayMethodChange) intent).getChannelId();
-            boolean isSelected = ((UniversalMainPayIntent.PayMethodChange) intent).isSelected();
+            int channelId = ((UniversalMainPayIntent.PayMethodChange) intent).getChannelID();
+            boolean isSelected = ((UniversalMainPayIntent.PayMethodChange) intent).getSelected();
             setPayMethod(channelId, "");
 
             int type = isSelected ? 3 : 4;
             changePayInfo(type);
         } else if (intent instanceof UniversalMainPayIntent.TimesCardID) {
-            String timesCardID = ((UniversalMainPayIntent.TimesCardID) intent).getTimesCardId();
+            String timesCardID = ((UniversalMainPayIntent.TimesCardID) intent).getTimesCardID();
             setTimesCardID(timesCardID);
         } else if (intent instanceof UniversalMainPayIntent.AddChannelID) {
-            String channelID = ((UniversalMainPayIntent.AddChannelID) intent).getChannelId();
+            int channelID = ((UniversalMainPayIntent.AddChannelID) intent).getChannelID();
             addChannelId(channelID);
         } else if (intent instanceof UniversalMainPayIntent.RemoveChannelID) {
-            String channelID = ((UniversalMainPayIntent.RemoveChannelID) intent).getChannelId();
+            int channelID = ((UniversalMainPayIntent.RemoveChannelID) intent).getChannelID();
             removeChannelID(channelID);
         } else if (intent instanceof UniversalMainPayIntent.ShowNormalView) {
             if (mPayViewCallBack != null) {
@@ -278,7 +278,7 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
                 setOutTradeId(model.mGoodsInfo.outTradeId);
             }
         } else if (intent instanceof UniversalResultIntent.ThirdPayComplete) {
-            int channelId = ((UniversalResultIntent.ThirdPayComplete) intent).getChannelId();
+            int channelId = ((UniversalResultIntent.ThirdPayComplete) intent).getChannelID();
             LogUtil.fi("psngerManager onThirdPayComplite channelID: " + channelId);
             // The poll reuses the main view's last action, so the payment result is confirmed by
             // polling rather than assumed from the return.

@@ -101,7 +101,7 @@ public class UniversalPrePayPresenter extends UniversalPayBasePresenter
         } else if (intent instanceof UniversalPrePayIntent.PayMethodChange) {
             UniversalPrePayIntent.PayMethodChange change = (UniversalPrePayIntent.PayMethodChange) intent;
             int channelId = change.getChannelId();
-            boolean isSelect = change.isSelected();
+            boolean isSelect = change.getSelected();
             setPayMethod(channelId, "");
             // Selecting the channel passes 3 and deselecting passes 4. setPayMethod runs first, so
             // the change applies to the new channel.
@@ -193,7 +193,7 @@ public class UniversalPrePayPresenter extends UniversalPayBasePresenter
             mPrepayView.update(payInfoViewModel);
         } else if (action instanceof UniversalResultIntent.ThirdPayComplete) {
             UniversalResultIntent.ThirdPayComplete payComplete = (UniversalResultIntent.ThirdPayComplete) action;
-            int channelId = payComplete.getChannelId();
+            int channelId = payComplete.getChannelID();
             // A non-zero channel that is not a platform channel polls as GET_PAY_INFO. Channel 0
             // and platform channels poll as CLICK_PAY_BTN.
             if (channelId != 0 && !UniversalPayChannelManager.isPlatformPayChannel(channelId)) {

@@ -97,7 +97,7 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity {
     }
 
     private IUniversalPayView createPrepayView() {
-        prepayView = new UniversalPrepayView(this, getSupportFragmentManager());
+        prepayView = new UniversalPrepayView(this, null);
         return prepayView;
     }
 

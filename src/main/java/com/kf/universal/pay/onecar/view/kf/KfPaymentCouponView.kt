@@ -13,11 +13,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.payment.sign.utils.ConstantKit
-import com.fennevex.pay.pay.util.OmegaUtils
 import com.kf.universal.base.log.LogUtil
+import com.kf.universal.base.omega.OmegaUtils
 import com.kf.universal.pay.biz.model.UniversalViewModel
 import com.kf.universal.pay.onecar.R
 import com.kf.universal.pay.onecar.manager.impl.UniversalMainPayIntent
+import com.kf.universal.pay.onecar.view.listener.FareGuardScene
 import com.kf.universal.pay.onecar.view.listener.IFareGuardClickCallback
 import io.reactivex.subjects.PublishSubject
 
@@ -199,7 +200,7 @@ class KfPaymentCouponView @JvmOverloads constructor(
             if (!popupUrl.isNullOrBlank()) {
                 fareGuardInfo.visibility = View.VISIBLE
                 fareGuardInfo.setOnClickListener {
-                    fareGuardClickCallback?.jumpFareGuardDialog(popupUrl, itemData)
+                    fareGuardClickCallback?.onFareGuardEvent(FareGuardScene.DEDUCTION_ICON_CLICK, popupUrl)
                 }
             } else {
                 fareGuardInfo.visibility = View.GONE

@@ -63,7 +63,7 @@ class KfPaymentExplainView @JvmOverloads constructor(
         } else {
             fareGuardClickCallback?.onFareGuardEvent(FareGuardScene.PRICE_EXPLAIN_CLICK, info.url)
         }
-        OmegaUtils.event(
+        OmegaUtils.trackEvent(
             "kf_pay_feewarning_ck",
             mutableMapOf("fee_tip_type" to info.text, "scene" to info.scene, "type" to info.type)
         )
@@ -79,7 +79,7 @@ class KfPaymentExplainView @JvmOverloads constructor(
             return
         }
         visibility = View.VISIBLE
-        OmegaUtils.event(
+        OmegaUtils.trackEvent(
             "kf_pay_feewarning_sw",
             mutableMapOf(
                 "fee_tip_type" to explainInfo.text,

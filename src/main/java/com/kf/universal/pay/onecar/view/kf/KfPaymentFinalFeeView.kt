@@ -107,7 +107,7 @@ class KfPaymentFinalFeeView @JvmOverloads constructor(context: Context, attrs: A
                    }
                 }
                 // This exposure event is logged on every bind that shows a commuting-card label.
-                OmegaUtils.event("kf_pay_commute_invalid_txt_sw", mutableMapOf("txt" to voucherDesc?.text))
+                OmegaUtils.trackEvent("kf_pay_commute_invalid_txt_sw", mutableMapOf("txt" to voucherDesc?.text))
             } else { // 是普通的优惠券
                 discountLabelView.setBackgroundAndBorderColors(
                     voucherDesc?.textBgColors,

@@ -224,7 +224,7 @@ class KfPaymentView constructor(
     }
 
     private fun reportPayChannelClick(payChannel: Int) {
-        OmegaUtils.event(
+        OmegaUtils.trackEvent(
             "kf_pay_payWay_ck", mutableMapOf(
                 "pay_channel" to payChannel,
                 "order_id" to payParams?.oid,
@@ -359,7 +359,7 @@ class KfPaymentView constructor(
 
                 outsideLabel.forEach {
                     if (it.state == 1) {
-                        OmegaUtils.event("kf_pay_default_channel",
+                        OmegaUtils.trackEvent("kf_pay_default_channel",
                             hashMapOf<String, Any>().apply {
                                 put("pay_channel", it.id)
                                 payParams?.let { param ->
@@ -378,7 +378,7 @@ class KfPaymentView constructor(
                         )
                     }
                     if (it.id == 308) {
-                        OmegaUtils.event("fin_pay_xzyf_cashier_sw",
+                        OmegaUtils.trackEvent("fin_pay_xzyf_cashier_sw",
                             mutableMapOf(
                                 "realname_status" to it.realNameStatus,
                                 "default_checkbox" to if (it.state == 1) 1 else 0,
@@ -438,7 +438,7 @@ class KfPaymentView constructor(
                         signModel?.signed = true
                         publishSubject?.onNext(UniversalMainPayIntent.UpdatePayInfo)
                     }
-                    OmegaUtils.event(
+                    OmegaUtils.trackEvent(
                         "kf_end_free_code_tip_ck", mutableMapOf(
                             "channel_id" to signModel?.channelId
                         )

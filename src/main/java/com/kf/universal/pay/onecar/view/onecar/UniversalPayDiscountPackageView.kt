@@ -110,7 +110,7 @@ class UniversalPayDiscountPackageView @JvmOverloads constructor(
             )
         )
         //omega
-        OmegaUtils.event(OMEGA_PAYMENT_GOODS_SW, buildOmegaParams(info))
+        OmegaUtils.trackEvent(OMEGA_PAYMENT_GOODS_SW, buildOmegaParams(info))
     }
 
     companion object {

@@ -98,7 +98,7 @@ public class UniversalPayOneCarBottomView extends LinearLayout implements View.O
     @Override
     public void update(final UniversalViewModel viewModel) {
 	    if (tipsPopWindow != null) {
-	    	tipsPopWindow.dismissTips();
+	    	tipsPopWindow.dismiss();
 	    }
         this.viewModel = viewModel;
         UniversalViewModel.PayModel payModel = viewModel.mPayModel;
@@ -151,7 +151,7 @@ public class UniversalPayOneCarBottomView extends LinearLayout implements View.O
 						if (tipsPopWindow == null) {
 							tipsPopWindow = new ProtocolTipsPopWindow(context);
 						}
-						tipsPopWindow.showAt(protocolCheckbox);
+						tipsPopWindow.show(protocolCheckbox);
 					} else {
 						if (publishSubject != null) {
 							publishSubject.onNext(UniversalMainPayIntent.PayBtnClick.INSTANCE);
@@ -284,7 +284,7 @@ public class UniversalPayOneCarBottomView extends LinearLayout implements View.O
     public void showErrorDialog(ErrorMessage errorMessage) {
 	    // dismiss the protocol tips
 	    if (tipsPopWindow != null) {
-		    tipsPopWindow.dismissTips();
+		    tipsPopWindow.dismiss();
 	    }
         showErrorView(errorMessage);
     }
@@ -413,7 +413,7 @@ public class UniversalPayOneCarBottomView extends LinearLayout implements View.O
 		    }
 	    } else if (id == R.id.month_pay_protocol_checkbox) {
 		    if (tipsPopWindow != null) {
-			    tipsPopWindow.dismissTips();
+			    tipsPopWindow.dismiss();
 		    }
 		    // The checkbox's selected flag is the agreement state that the pay button checks.
 		    // Tracking sends 1 when checked and 0 when not.

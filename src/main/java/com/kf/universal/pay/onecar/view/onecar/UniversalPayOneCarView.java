@@ -278,17 +278,17 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
         }
         findViewById(R.id.universal_pay_coupon_line).setVisibility(VISIBLE);
 
-        // Both flags default to 1. Only c == 2 on an item with e 119 or 177 gives 2, and the last
-        // matching item wins. For example, (e=119,c=2) followed by (e=119,c=0) yields 1.
+        // Both flags default to 1. Only selected == 2 on an item of type 119 or 177 gives 2, and the
+        // last matching item wins. For example, (119, 2) followed by (119, 0) yields 1.
         int useSaveCard = 1;
         int userReward = 1;
         for (UniversalViewModel.TotalFeeItem item : mTotalFeeList) {
-            if (item.e == 119) {
-                useSaveCard = item.c == 2 ? 2 : 1;
+            if (item.type == 119) {
+                useSaveCard = item.selected == 2 ? 2 : 1;
                 continue;
             }
-            if (item.e == 177) {
-                userReward = item.c == 2 ? 2 : 1;
+            if (item.type == 177) {
+                userReward = item.selected == 2 ? 2 : 1;
             }
         }
 
@@ -414,12 +414,12 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
                         map.put("order_id", payParams.oid);
                         map.put("business_id", payParams.bid);
                     }
-                    // detail_id is 2008 if any fee item has e == 2008, and 0 otherwise.
+                    // detail_id is 2008 if any fee item has type 2008, and 0 otherwise.
                     int detailId = 0;
                     if (model.mTotalFeeList != null) {
                         for (UniversalViewModel.TotalFeeItem type : model.mTotalFeeList) {
-                            if (type.e == 2008) {
-                                detailId = type.e;
+                            if (type.type == 2008) {
+                                detailId = type.type;
                             }
                         }
                     }
@@ -443,7 +443,7 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
         thirdPayView.setDiscountAmount(model.mPromoFee);
         thirdPayView.setItems(outsideList);
         thirdPayView.setPayParams(payParams);
-        thirdPayView.setOnPayWithGuideSignListener(new OnPayWithGuideSignListener() {
+        thirdPayView.setOnPayMethodClickListener(new OnPayWithGuideSignListener() {
             @Override
             public final void onPayMethodClick(int position, final UniversalPayItemModel payItem) {
                 // Any sign bubble is removed on every tap, before the state is handled.
@@ -509,7 +509,7 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
                 if (signBubbleView == null) {
                     signBubbleView = new PayGuideSignBubbleView(context);
                 }
-                SignGuideHelper.Companion.addBubbleView(context,
+                SignGuideHelper.INSTANCE.addBubbleView(context,
                         thirdContainer, model, thirdPayView.getViewAtPosition(position),
                         signBubbleView, isFirstSelect);
             }
@@ -517,7 +517,7 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
     }
 
     private void showSignGuide(final SignGuideModel model) {
-        SignGuideHelper.Companion.doSign(context, model, new Function1<Boolean, Unit>() {
+        SignGuideHelper.INSTANCE.doSign(context, model, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean result) {
                 return onSignSuccess(result);
@@ -553,7 +553,7 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
     public final void setTitle(String title) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialogFragment();
-            progressDialog.setContent(title, false);
+            progressDialog.setMessage(title, false);
         }
         // Prevents showing the same fragment twice.
         if (!progressDialog.isAdded()) {

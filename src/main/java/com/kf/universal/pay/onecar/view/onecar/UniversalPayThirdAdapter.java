@@ -228,7 +228,7 @@ public class UniversalPayThirdAdapter extends RecyclerView.Adapter<RecyclerView.
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("sale_scene", item.saleScene);
             viewParams.coupon_extra_data = jsonObject.toString();
-            viewParams.display_id = displayId;
+            viewParams.display_id = String.valueOf(displayId);
 
             Map<String, String> extInfo = new HashMap<>();
             extInfo.put("utmSource", "pigApp");

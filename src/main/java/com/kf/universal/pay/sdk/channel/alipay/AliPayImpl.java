@@ -56,6 +56,11 @@ public class AliPayImpl implements IAliPayApi {
         return isAppInstalled;
     }
 
+    /** Reports a failed Alipay verify to the callback. */
+    public final void notifyVerifyFailure() {
+        notifyResult(AliPayConstant.RESULT_EXCEPTION);
+    }
+
     /**
      * Only the first errorMsg is used. Without one, errorMessage stays "". The callback is read
      * when the posted task runs, so a callback cleared in between drops the result.

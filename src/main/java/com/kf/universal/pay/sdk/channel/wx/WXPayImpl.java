@@ -18,7 +18,7 @@ import java.util.HashMap;
  * WXPayEntryActivity, not through this class.
  */
 public class WXPayImpl implements IWXPayApi {
-    private IWXAPI wxApi;
+    public IWXAPI wxApi;
     private Context context;
 
     public WXPayImpl(Context context) {
@@ -215,6 +215,16 @@ public class WXPayImpl implements IWXPayApi {
     @Override
     public final void clearCallback() {
         WXPayCallbackSingleton.getInstance().setCallback(null);
+    }
+
+    /** Reports a failed WeChat verify (errCode) to the registered pay callback. */
+    public static void notifyVerifyFailure(int errCode) {
+        WXPayResult result = new WXPayResult();
+        result.errCode = errCode;
+        LogUtil.fi(WXPayConstant.TAG, "WX onWXPayResult errCode = " + result.errCode + " errStr = " + result.errStr);
+        if (WXPayCallbackSingleton.getInstance().getCallback() != null) {
+            WXPayCallbackSingleton.getInstance().getCallback().onResult(result);
+        }
     }
 
     /**

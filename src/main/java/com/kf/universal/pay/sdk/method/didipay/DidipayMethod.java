@@ -55,7 +55,7 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
         }
         FinPaySDKPayParams params = new FinPaySDKPayParams();
 
-        params.token = getExtraParams().token;
+        params.token = getExtraParams().b;
         params.merchant_id = didipayModel.merchant_id;
         params.prepay_id = didipayModel.prepayid;
         params.out_trade_no = didipayModel.out_trade_no;
@@ -66,7 +66,7 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
         // If the device id lookup fails, device_no falls back to an empty value and the payment
         // still proceeds.
         try {
-            params.device_no = PayBaseParamUtil.getParam(mContext, "suuid");
+            params.device_no = PayBaseParamUtil.getStringParam(mContext, "suuid");
         } catch (Exception e) {
             params.device_no = "";
             e.printStackTrace();
@@ -81,9 +81,9 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
         params.extInfo = extInfoMap;
 
         // Success calls onPaySuccess on the SDK callback thread. Failure (code 0) and cancel (code
-        // 1) go through onPayFailed on the main thread. Each outcome is also passed to
+        // 1) go through onPayFail on the main thread. Each outcome is also passed to
         // postPayResult.
-        FinPayTask.getInstance().pay(mContext, params, getExtraParams().payMode, new FinPayTask.CallBack() {
+        FinPayTask.getInstance().pay(mContext, params, getExtraParams().a, new FinPayTask.CallBack() {
             @Override
             public void onSuccess() {
                 if (mCallBack != null) {
@@ -115,7 +115,7 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
             @Override
             public void run() {
                 if (mCallBack != null) {
-                    mCallBack.onPayFailed(code, msg);
+                    mCallBack.onPayFail(code, msg);
                 }
             }
         });

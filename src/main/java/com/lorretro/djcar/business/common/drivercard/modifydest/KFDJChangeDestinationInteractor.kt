@@ -91,7 +91,7 @@ class KFDJChangeDestinationInteractor(
                         if (TextUtils.isEmpty(estimateForUpdateDestModel.data?.title)
                             && TextUtils.isEmpty(estimateForUpdateDestModel.data?.subTitle)
                         ) {
-                            LogUtil.fi("estimateForUpdateDest fail estimateForUpdateDestModel = $estimateForUpdateDestModel")
+                            LogUtil.logDebugRemote("estimateForUpdateDest fail estimateForUpdateDestModel = $estimateForUpdateDestModel")
                             // The built-in texts replace only null fields. An empty string from
                             // the server is kept and shown as is.
                             var title: String =
@@ -132,10 +132,10 @@ class KFDJChangeDestinationInteractor(
                             // `DestinationDialogClickListener` with 0. The help dialog uses the
                             // same listener class with the response data and 1.
                             estimateDialog = KFBottomContainerDialog.Builder()
-                                .setTitle(HighlightUtil.highlight(context, estimateForUpdateDestModel.data?.title))
-                                .setSubtitle(HighlightUtil.highlight(context, estimateForUpdateDestModel.data?.subTitle))
+                                .setTitle(HighlightUtil.highlightWithDefaultColor(context, estimateForUpdateDestModel.data?.title))
+                                .setSubtitle(HighlightUtil.highlightWithDefaultColor(context, estimateForUpdateDestModel.data?.subTitle))
                                 .setTitleTag(estimateForUpdateDestModel.data?.discount)
-                                .setContent(HighlightUtil.highlight(context, estimateForUpdateDestModel.data?.text))
+                                .setContent(HighlightUtil.highlightWithDefaultColor(context, estimateForUpdateDestModel.data?.text))
                                 .setLeftButton(estimateForUpdateDestModel.data?.negativeBtn,
                                     View.OnClickListener { estimateDialog?.dismissAllowingStateLoss() }
                                 )
@@ -159,7 +159,7 @@ class KFDJChangeDestinationInteractor(
                                     )
                                 }
                             }
-                            LogUtil.fi("estimateForUpdateDest success estimateForUpdateDestModel = $estimateForUpdateDestModel")
+                            LogUtil.logDebugRemote("estimateForUpdateDest success estimateForUpdateDestModel = $estimateForUpdateDestModel")
                         }
                     } else {
                         // A null or unavailable response shows the same fallback dialog as the
@@ -460,7 +460,7 @@ class KFDJChangeDestinationInteractor(
                             0 -> {
 
                                 // 成功
-                                LogUtil.fi("updateDestinationOnService success")
+                                LogUtil.logDebugRemote("updateDestinationOnService success")
                                 if (data != null) {
                                     // The change counts as done only when `isUpdateStatus` is 1.
                                     // Any other value with errNo 0 neither updates the shared
@@ -482,7 +482,7 @@ class KFDJChangeDestinationInteractor(
                                         KFDJPayHelper.openPrepayActivity(context as? Activity?, data.outTradeId, object : PayCallback {
                                             override fun onSuccess() {
                                                 if (TextUtils.isEmpty(data.callbackUrl)) {
-                                                    LogUtil.fe("REQUEST_CODE_PREPAY illegal   updateDestination = $data")
+                                                    LogUtil.logErrorRemote("REQUEST_CODE_PREPAY illegal   updateDestination = $data")
                                                 } else {
                                                     KFPubProgressDialog.showDialog(
                                                         context as? FragmentActivity,
@@ -505,7 +505,7 @@ class KFDJChangeDestinationInteractor(
                                                         KFDJOrderApiRepository.prepayOrderAssignDispatch(callbackUrl, paramMap)
                                                             .onSuccess { carPrepayOrderResponse: CarPrepayOrderResponse? ->
                                                                 KFPubProgressDialog.dismissProgressDialogFragmentSafely()
-                                                                LogUtil.fi("prepayOrderAssignDispatch success tips = " + carPrepayOrderResponse?.errMsg)
+                                                                LogUtil.logDebugRemote("prepayOrderAssignDispatch success tips = " + carPrepayOrderResponse?.errMsg)
                                                                 if (carPrepayOrderResponse != null && carPrepayOrderResponse.isAvailable) {
                                                                     listener?.modifyDestSucceed()
                                                                 }

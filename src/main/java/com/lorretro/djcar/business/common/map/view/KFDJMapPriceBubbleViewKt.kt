@@ -11,7 +11,7 @@ fun convertViewData(model: KFDJRealtimePriceModel): KFDJPriceBubbleViewData {
     // default format becomes "{25}元" before highlighting at size 16.
     val price = if (!model.mapFee?.feeValue.isNullOrBlank()) {
             val feeFormat = model.mapFee?.feeFormat ?: "{%s}元"
-            HighlightUtil.highlightWithTextSize(String.format(feeFormat, model.mapFee?.feeValue),
+            HighlightUtil.applyStyleSpansWithBold(String.format(feeFormat, model.mapFee?.feeValue),
             16, 0, ConstantKit.getBarlowFont(), true)
         } else { null }
     return KFDJPriceBubbleViewData(

@@ -63,7 +63,7 @@ class KFSFCPrepayDialog(
             title.setNotNullOrBlank(it.title)
             subtitle.setNotNullOrBlank(it.subTitle)
             price.setNotNullOrBlank(
-                HighlightUtil.highlightWithTextSize(
+                HighlightUtil.applyStyle(
                     it.payInfo?.amountText,
                     40, ConstantKit.getColor(R.color.color_000535)
                 )

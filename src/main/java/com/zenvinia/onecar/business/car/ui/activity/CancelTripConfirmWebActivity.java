@@ -89,7 +89,7 @@ public class CancelTripConfirmWebActivity
         @Override
         public final JSONObject execute(JSONObject paramAnonymousJSONObject)
         {
-          LogUtil.d("CancelTripWeb ".concat(String.valueOf(paramAnonymousJSONObject.toString())));
+          LogUtil.logDebug("CancelTripWeb ".concat(String.valueOf(paramAnonymousJSONObject.toString())));
           // optInt returns 0 for a missing key, so a payload with neither errno nor type closes
           // the page. A nonzero errno skips the switch.
           int i = paramAnonymousJSONObject.optInt("errno");
@@ -142,7 +142,7 @@ public class CancelTripConfirmWebActivity
   
   private void requestCancelTrip(int paramInt, String paramString)
   {
-    CarOrder localCarOrder = CarOrderHelper.getOrder();
+    CarOrder localCarOrder = CarOrderHelper.getCurrentOrder();
     // With no current order, nothing is shown or sent and the page stays open.
     if (localCarOrder == null) {
       return;
@@ -178,7 +178,7 @@ public class CancelTripConfirmWebActivity
     int i = paramCarCancelTrip.getErrorCode();
     String str = paramCarCancelTrip.getErrorMsg();
     NotificationUtils.cancelNotification(hostContext);
-    LogUtil.d(LogOutput.toLogString(paramCarCancelTrip, "get cancel trip result"));
+    LogUtil.logDebug(LogOutput.toLogString(paramCarCancelTrip, "get cancel trip result"));
     // 1035 closes the page with that code and an empty result, after showing the server message if
     // there is one.
     if (i == 1035)
@@ -197,7 +197,7 @@ public class CancelTripConfirmWebActivity
     // stays open.
     if (CarHttpHelper.handleResponseError(this, paramCarCancelTrip))
     {
-      CarOrder localCarOrder = CarOrderHelper.getOrder();
+      CarOrder localCarOrder = CarOrderHelper.getCurrentOrder();
       if (localCarOrder != null)
       {
         refreshOrderDetail(paramCarCancelTrip, localCarOrder.oid);
@@ -284,7 +284,7 @@ public class CancelTripConfirmWebActivity
   
   private String appendOrderId(@NonNull String paramString)
   {
-    CarOrder localCarOrder = CarOrderHelper.getOrder();
+    CarOrder localCarOrder = CarOrderHelper.getCurrentOrder();
     if (localCarOrder == null) {
       return paramString;
     }

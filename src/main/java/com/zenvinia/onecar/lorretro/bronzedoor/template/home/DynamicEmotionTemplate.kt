@@ -58,7 +58,7 @@ class DynamicEmotionTemplate : BaseDynamicTemplate<String>() {
      * 主动刷新首页feed流数据
      */
     private fun refreshFeeds(params: Array<Any>) {
-        LogUtil.d("DynamicEmotionTemplate refreshFeedData")
+        LogUtil.logDebug("DynamicEmotionTemplate refreshFeedData")
         // The JS arguments are ignored. The refresh itself is done by whoever listens for
         // event_home_refresh_feeds.
         BaseEventPublisher.getInstance().publish("event_home_refresh_feeds")

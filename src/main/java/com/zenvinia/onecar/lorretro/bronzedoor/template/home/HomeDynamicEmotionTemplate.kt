@@ -6,7 +6,7 @@ import com.didi.hummer.context.HummerContext
 import com.zenvinia.onecar.base.BaseEventPublisher
 import com.zenvinia.onecar.lorretro.bronzedoor.template.BaseDynamicTemplate
 import com.zenvinia.onecar.lorretro.template.home.IBronzeDoorHomeView
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.sdk.app.MainActivity
 
@@ -30,7 +30,7 @@ class HomeDynamicEmotionTemplate : BaseDynamicTemplate<String>() {
                 null
             }
         } catch (e: Exception) {
-            LogUtil.fe("DynamicEmotionTemplate refreshFeedData $e")
+            LogUtil.logErrorRemote("DynamicEmotionTemplate refreshFeedData $e")
         }
     }
 

@@ -15,7 +15,7 @@ class HomeEmotionTemplate: BaseHomeNativeTemplate<LorreTroConfigData.LorreTroEmo
      * Builds a new view on every call and replaces mView.
      */
     override fun onCreateView(context: Context): View {
-        LogUtil.fi("BDTemplate onCreate HomeEmotionTemplate")
+        LogUtil.logDebugRemote("BDTemplate onCreate HomeEmotionTemplate")
         mView = HomeEmotionView(context)
         return mView!!
     }
@@ -26,7 +26,7 @@ class HomeEmotionTemplate: BaseHomeNativeTemplate<LorreTroConfigData.LorreTroEmo
      */
     override fun onLoad(data: LorreTroConfigData.LorreTroEmotionInfo?) {
         super.onLoad(data)
-        LogUtil.fi("BDTemplate onLoad HomeEmotionTemplate $data")
+        LogUtil.logDebugRemote("BDTemplate onLoad HomeEmotionTemplate $data")
         mView?.bindData(data, property.omegaParam)
         if (data?.bgUrl != null) {
             (bdPage as? IBronzeDoorHomeView)?.setEmotionBackground(data?.bgUrl!!)

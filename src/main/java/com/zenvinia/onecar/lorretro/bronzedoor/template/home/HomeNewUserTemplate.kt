@@ -16,7 +16,7 @@ class HomeNewUserTemplate: BaseHomeNativeTemplate<NewUserEmotion?>() {
      * Builds a new view on every call and replaces mView.
      */
     override fun onCreateView(context: Context): View {
-        LogUtil.fi("BDTemplate onCreate HomeNewUserTemplate")
+        LogUtil.logDebugRemote("BDTemplate onCreate HomeNewUserTemplate")
         mView = NewUserEmotionView(context)
         return mView!!
     }
@@ -27,7 +27,7 @@ class HomeNewUserTemplate: BaseHomeNativeTemplate<NewUserEmotion?>() {
      */
     override fun onLoad(data: NewUserEmotion?) {
         super.onLoad(data)
-        LogUtil.fi("BDTemplate onLoad HomeNewUserTemplate $data")
+        LogUtil.logDebugRemote("BDTemplate onLoad HomeNewUserTemplate $data")
 
         mView?.bindData(data, 1001, null, property.omegaParam)
         if (data?.getBgUrl() != null) {

@@ -22,7 +22,7 @@ class HomeNotLoginTemplate : BaseHomeNativeTemplate<NotLoginEmotion>() {
     private var loginContext: Context? = null
 
     override fun onCreateView(context: Context): View {
-        LogUtil.fi("BDTemplate onCreate HomeNotLoginTemplate")
+        LogUtil.logDebugRemote("BDTemplate onCreate HomeNotLoginTemplate")
         this.loginContext = context
         notLoginView = NotLoginEmotionView(context)
         return notLoginView!!

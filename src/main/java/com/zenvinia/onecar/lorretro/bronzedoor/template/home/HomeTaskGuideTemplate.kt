@@ -13,14 +13,14 @@ class HomeTaskGuideTemplate : BaseHomeNativeTemplate<LorreTroConfigData.TaskGuid
     var mView: TaskGuideView? = null
 
     override fun onCreateView(context: Context): View {
-        LogUtil.fi("BDTemplate onCreate HomeTaskGuideTemplate")
+        LogUtil.logDebugRemote("BDTemplate onCreate HomeTaskGuideTemplate")
         mView = TaskGuideView(context)
         return mView!!
     }
 
     override fun onLoad(data: LorreTroConfigData.TaskGuideInfo?) {
         super.onLoad(data)
-        LogUtil.fi("BDTemplate onLoad HomeTaskGuideTemplate $data")
+        LogUtil.logDebugRemote("BDTemplate onLoad HomeTaskGuideTemplate $data")
         mView?.bindData(data, property.omegaParam)
         if (data?.bgUrl != null) {
             (bdPage as? IBronzeDoorHomeView)?.setEmotionBackground(data.bgUrl!!)

@@ -13,14 +13,14 @@ class HomeVipTemplate : BaseHomeNativeTemplate<LorreTroConfigData.KFmemberV2Info
     private var vipView: VipView? = null
 
     override fun onCreateView(context: Context): View {
-        LogUtil.fi("BDTemplate onCreate HomeVipTemplate")
+        LogUtil.logDebugRemote("BDTemplate onCreate HomeVipTemplate")
         vipView = VipView(context)
         return vipView!!
     }
 
     override fun onLoad(data: LorreTroConfigData.KFmemberV2Info?) {
         super.onLoad(data)
-        LogUtil.fi("BDTemplate onLoad HomeVipTemplate $data")
+        LogUtil.logDebugRemote("BDTemplate onLoad HomeVipTemplate $data")
 
         vipView?.bindData(data, property.omegaParam)
         if (data?.bgUrl != null) {

@@ -50,7 +50,7 @@ class KFHomeLeftCommonTemplate : AbsTemplate<String>() {
         }
         // Tracked before parsing, so a payload that fails to parse is still counted as shown.
         trackShowEvent("kf_home_common_icon_sw", null)
-        LogUtil.fi("BDTemplate onCreate KFHomeLeftCommonTemplate$data")
+        LogUtil.logDebugRemote("BDTemplate onCreate KFHomeLeftCommonTemplate$data")
         val model = GsonUtil.fromJson<KFHomeLeftCommonModel>(data, KFHomeLeftCommonModel::class.java)
         // An unparseable payload hides the whole view. Later valid data makes it visible again.
         if (model == null) {

@@ -64,7 +64,7 @@ class KFHomeRightCommonTemplate : AbsTemplate<String>() {
         countDownTimer = null
         //悬浮icon曝光埋点
         trackShowEvent("kf_home_common_icon_sw", null)
-        LogUtil.fi("BDTemplate onCreate KFHomeRightCommonTemplate" + dataString)
+        LogUtil.logDebugRemote("BDTemplate onCreate KFHomeRightCommonTemplate" + dataString)
         val model = GsonUtil.fromJson(dataString, KFHomeRightCommonModel::class.java)
         setRedStateStyle(model)
 
@@ -92,7 +92,7 @@ class KFHomeRightCommonTemplate : AbsTemplate<String>() {
             val endTime = KFSafeOperateUtil.parseLongSafely(model.popupEndTime!!) * 1000
             countDownTimer = object : CountDownTimer(endTime, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
-                    LogUtil.fi(" KFHomeRightCommonTemplate CountDownTimer time :$millisUntilFinished")
+                    LogUtil.logDebugRemote(" KFHomeRightCommonTemplate CountDownTimer time :$millisUntilFinished")
                     if (millisUntilFinished < startTime) {
                         contentView?.visibility = View.VISIBLE
                     }

@@ -16,7 +16,7 @@ import com.zenvinia.sdk.util.webx.WebxUtils
 class RegisterDriverIconTemplate : AbsTemplate() {
     private var iconView: ImageView? = null // 图标
     override fun onCreate(context: Context): View {
-        LogUtil.d("BDTemplate onCreate RegisterDriverIconTemplate")
+        LogUtil.logDebug("BDTemplate onCreate RegisterDriverIconTemplate")
         return ImageView(context).also {
             iconView = it
         }
@@ -34,7 +34,7 @@ class RegisterDriverIconTemplate : AbsTemplate() {
      * 绑定数据
      */
     private fun bindModel(model: OperationCardResponse.OperationCardModel?) {
-        LogUtil.d("BDTemplate onLoad RegisterDriverIconTemplate $model")
+        LogUtil.logDebug("BDTemplate onLoad RegisterDriverIconTemplate $model")
         val resultModel = model?.resources?.getOrNull(0)
         // Only the first resource is used. The icon is hidden when the model, its resources or
         // that first entry is missing, or when the image is blank.

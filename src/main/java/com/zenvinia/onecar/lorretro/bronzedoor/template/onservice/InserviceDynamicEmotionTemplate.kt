@@ -4,7 +4,7 @@ import com.didi.hummer.context.HummerContext
 import com.didi.sdk.foundation.bronzedoor.model.ComponentData
 import com.zenvinia.onecar.business.car.CarOrderHelper
 import com.zenvinia.onecar.lorretro.bronzedoor.template.BaseDynamicTemplate
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.onecar.utils.LogUtil
 
 /**
@@ -28,7 +28,7 @@ class InserviceDynamicEmotionTemplate : BaseDynamicTemplate<String>() {
                 "url",
                 ""
             )
-        return mapOf("oid" to CarOrderHelper.getOid(), "mini_popup_js" to
+        return mapOf("oid" to CarOrderHelper.getOrderId(), "mini_popup_js" to
             ApolloUtil.getApolloExperimentStringValue("kf_hummer_inservice_communicate_cards", "mini_popup_url", ""),
             "cancel_popup_js" to
             ApolloUtil.getApolloExperimentStringValue("kf_hummer_inservice_communicate_cards", "cancel_popup_url", ""),
@@ -51,7 +51,7 @@ class InserviceDynamicEmotionTemplate : BaseDynamicTemplate<String>() {
                 exitCancel()
             }
         } catch (e: Exception) {
-            LogUtil.fe("InserviceDynamicEmotionTemplate cancelOrder $e")
+            LogUtil.logErrorRemote("InserviceDynamicEmotionTemplate cancelOrder $e")
         }
     }
 

@@ -19,11 +19,11 @@ class KFChangeDriverEmotionTemplate : AbsTemplate<Any>() {
      * Order id is read once, when the template is built; later refreshes reuse it.
      */
     private val reqBizParams = linkedMapOf<String, Any>(
-        "order_id" to CarOrderHelper.getOid()
+        "order_id" to CarOrderHelper.getOrderId()
     )
 
     override fun onCreateView(context: Context): View {
-        LogUtil.fi("BDTemplate onCreate KFChangeDriverEmotionTemplate")
+        LogUtil.logDebugRemote("BDTemplate onCreate KFChangeDriverEmotionTemplate")
         driverEmotionView = KFChangeDriverEmotionView(context)
         return driverEmotionView!!
     }

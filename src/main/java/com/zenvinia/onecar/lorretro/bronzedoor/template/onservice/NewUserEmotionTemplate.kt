@@ -11,7 +11,7 @@ import com.zenvinia.sdk.misconfig.model.NewUserEmotion
 class NewUserEmotionTemplate : AbsTemplate<Any>(),LifecycleObserver {
     var mView: NewUserEmotionView? = null
     override fun onCreateView(context: Context): View {
-        LogUtil.fi("BDTemplate onCreate NewUserEmotionTemplate")
+        LogUtil.logDebugRemote("BDTemplate onCreate NewUserEmotionTemplate")
         mView =  NewUserEmotionView(context)
         return mView!!
     }
@@ -22,7 +22,7 @@ class NewUserEmotionTemplate : AbsTemplate<Any>(),LifecycleObserver {
     }
 
     fun onLoad(dataList: List<NewUserEmotion?>?) {
-        LogUtil.fi("BDTemplate onLoad NewUserEmotionTemplate $dataList")
+        LogUtil.logDebugRemote("BDTemplate onLoad NewUserEmotionTemplate $dataList")
         // Only the first entry is bound; a null or empty list passes null to bindData.
         val model=dataList?.getOrNull(0)
         mView?.bindData(model,1010)

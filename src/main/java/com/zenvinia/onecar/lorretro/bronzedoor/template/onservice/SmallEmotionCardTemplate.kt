@@ -11,7 +11,7 @@ import com.zenvinia.onecar.utils.LogUtil
 class SmallEmotionCardTemplate : AbsTemplate<ArrayList<CarResourceModel>>(), LifecycleObserver {
     var mView: VerticalScrollingResource? = null
     override fun onCreateView(context: Context): View {
-        LogUtil.fi("BDTemplate onCreate SmallEmotionCardTemplate")
+        LogUtil.logDebugRemote("BDTemplate onCreate SmallEmotionCardTemplate")
         mView = VerticalScrollingResource(context, isSmall = true)
         return mView!!
     }
@@ -19,7 +19,7 @@ class SmallEmotionCardTemplate : AbsTemplate<ArrayList<CarResourceModel>>(), Lif
     override fun onLoad(dataList: ArrayList<CarResourceModel>?) {
         // A null list leaves the current content and animation as they are.
         dataList ?: return
-        LogUtil.fi("BDTemplate onLoad SmallEmotionCardTemplate $dataList")
+        LogUtil.logDebugRemote("BDTemplate onLoad SmallEmotionCardTemplate $dataList")
         mView?.fillInfoAndStartAnimaPlay(dataList, property.omegaParam)
     }
 

@@ -65,8 +65,8 @@ public class UniversalBillPresenter extends IPresenter{
         params.accessKeyId = 27;
         params.outToken = LoginFacade.getToken();
         // With no current order, isThird keeps its default value.
-        if (CarOrderHelper.getOrder() != null) {
-            params.isThird = CarOrderHelper.getOrder().isThirdParty();
+        if (CarOrderHelper.getCurrentOrder() != null) {
+            params.isThird = CarOrderHelper.getCurrentOrder().isThirdParty();
         }
         billManager = UniversalPayManagerFactory.getBillManager(fragment, params, billView);
         // Without a manager or its presenter, nothing is requested and neither load event is

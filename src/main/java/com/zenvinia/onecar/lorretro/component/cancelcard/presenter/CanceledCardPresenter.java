@@ -29,7 +29,7 @@ public class CanceledCardPresenter extends IPresenter<ICanceledView> {
     @Override
     protected final void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
-        CarOrder order = CarOrderHelper.getOrder();
+        CarOrder order = CarOrderHelper.getCurrentOrder();
         // With no order or no cancel trip, nothing is shown and the page exposure event is not
         // sent.
         if (order == null) {

@@ -161,7 +161,7 @@ public class CanceledCardView implements ICanceledView {
         // HighlightUtil.highlight.
         if (!TextUtils.isEmpty(text)) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(HighlightUtil.highlight(context, text));
+            textView.setText(HighlightUtil.highlightWithDefaultColor(context, text));
         } else {
             textView.setVisibility(View.GONE);
         }

@@ -119,7 +119,7 @@ class CanceledCardViewV2(private val mContext: Context) :
             if (!body.isNullOrEmpty()) {
                 textView.visibility = View.VISIBLE
                 textView.text =
-                    HighlightUtil.highlight(body, ConstantKit.asColor(R.color.color_FF00AA))
+                    HighlightUtil.highlightWithColor(body, ConstantKit.asColor(R.color.color_FF00AA))
             } else {
                 textView.visibility = View.GONE
             }

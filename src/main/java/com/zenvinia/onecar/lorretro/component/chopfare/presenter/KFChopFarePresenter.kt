@@ -17,7 +17,7 @@ class KFChopFarePresenter(componentParams: ComponentParams) :
     IKFChopFareView.ChopFareViewListener {
 
     override fun onCardClick(url: String) {
-        openH5(mContext, url)
+        openH5(context, url)
     }
 
     /**
@@ -25,12 +25,12 @@ class KFChopFarePresenter(componentParams: ComponentParams) :
      */
     override fun onPagePause() {
         super.onPagePause()
-        mView?.remove()
+        view?.remove()
     }
 
     override fun onPageResume() {
         super.onPageResume()
-        val oid = CarOrderHelper.getOid()
+        val oid = CarOrderHelper.getOrderId()
         // Without an order id no request is made and setCardData is not called.
         if (!TextUtils.isEmpty(oid)) {
             // Request params: the current order id and the city id from ReverseLocationStore.
@@ -44,12 +44,12 @@ class KFChopFarePresenter(componentParams: ComponentParams) :
                     // A failed request still calls setCardData, with null.
                     override fun onError(response: KFChopFareResponse?) {
                         super.onError(response)
-                        mView.setCardData(null)
+                        view.setCardData(null)
                     }
 
                     override fun onSuccess(response: KFChopFareResponse?) {
                         super.onSuccess(response)
-                        mView.setCardData(response?.data)
+                        view.setCardData(response?.data)
                     }
                 }
             )

@@ -81,7 +81,7 @@ class KFChopFareView(context: Context) : IKFChopFareView {
         // The exposure event fires once per view instance, not on every data refresh.
         if (firstShow) {
             LorreTroOmegaHelper.trackEvent("kf_tripdetail_bargain_sw",
-                mapOf("order_id" to CarOrderHelper.getOid()))
+                mapOf("order_id" to CarOrderHelper.getOrderId()))
             firstShow = false
         }
     }

@@ -45,19 +45,19 @@ class CommonPushPresenter(
     private val showRealChangeDriverDialogNG: ((DTSDKOrderDetail.CallDriverPushData) -> Unit)? by presenterGroup
     private var feeDialog: FeeConfirmDialog? = null
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         getMainCoroutineScope().launch {
             (presenterGroup as? DataFlowProvider)?.getCommonMessageFlow()?.collect {
                 // 只处理当前订单的消息
-                val orderId = CarOrderHelper.getOrder()?.oid
+                val orderId = CarOrderHelper.getCurrentOrder()?.oid
                 // A message passes when there is no current order id (null, empty or the literal
                 // "null"); otherwise its oid must match the current order.
                 if (!orderId.isNullOrEmpty() && orderId != "null" && it.oid != orderId) return@collect
                 when (it.recommendType) {
                     55 -> {
                         it.recommendMessage?.let { msg ->
-                            ModifyDestNotificationHelper.handleInnerMsg(componentParams.bizCtx, msg)
+                            ModifyDestNotificationHelper.handleInnerMsg(componentParams.businessContext, msg)
                         }
                     }
                     // Parse failures are ignored; the handler runs only when dialogData.data is
@@ -92,7 +92,7 @@ class CommonPushPresenter(
             }
         }
         // Shows a surcharge already on the order at start-up, without waiting for a type 153 push.
-        CarOrderHelper.getOrder()?.surchargeData?.let {
+        CarOrderHelper.getCurrentOrder()?.surchargeData?.let {
             showFeeDialog(it)
         }
 
@@ -101,24 +101,24 @@ class CommonPushPresenter(
     }
 
     private fun handleChangeCar(pushData: DTSDKOrderDetail.CallDriverPushData) {
-        val originOrderId = CarOrderHelper.getOid()
-        LogUtil.fi("CommonPushPresenter handleChangeCar subOid=${pushData.subOrderId} ,originalOid=$originOrderId")
+        val originOrderId = CarOrderHelper.getOrderId()
+        LogUtil.logDebugRemote("CommonPushPresenter handleChangeCar subOid=${pushData.subOrderId} ,originalOid=$originOrderId")
         // Requires a current order id, because getOid() is asserted non-null here.
-        UpdateOrderHelper.updateOrder(mContext, pushData.subOrderId, originOrderId!!) {
+        UpdateOrderHelper.updateOrder(context, pushData.subOrderId, originOrderId!!) {
             Objects.toString(pushData)
             // Push registration is restarted after the order switches, before the panel and
             // components refresh.
             OrderServiceManager.startAndRegisterPush(false, false)
             setPanelState?.invoke(IKFPanel.State.HALF_EXPAND)
-            doPublish("event_change_car_success", pushData)
+            publishEvent("event_change_car_success", pushData)
             showRealChangeDriverDialogNG?.invoke(pushData)
             requestCommunicate?.invoke(mapOf())
             refreshMysteryBoxNGComp?.invoke()
         }
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         presenterGroup.removeMethod("handleChangeCar")
     }
 
@@ -146,12 +146,12 @@ class CommonPushPresenter(
                     feeDialog?.dismissAllowingStateLoss()
                     if (isConfirm) { //确认后重新拉单刷新面板
                         // Refresh is skipped when there is no order id to reload.
-                        if (!TextUtils.isEmpty(CarOrderHelper.getOid())) {
+                        if (!TextUtils.isEmpty(CarOrderHelper.getOrderId())) {
                             doOnce?.invoke()
                             requestTravelInfo?.invoke(null)
                         }
                     }
-                    FeeResponseDialogHelper.showConfirmDialog(mContext, surchargeReplyResponse)
+                    FeeResponseDialogHelper.showConfirmDialog(context, surchargeReplyResponse)
                 }
 
                 override fun onError(surchargeReplyResponse: SurchargeReplyResponse) {
@@ -168,7 +168,7 @@ class CommonPushPresenter(
             val params = HashMap<String, Any>()
             // The choice is sent as 1 for confirm and 0 for reject.
             params["is_agree"] = if (isConfirm) 1 else 0
-            params["order_id"] = CarOrderHelper.getOid()
+            params["order_id"] = CarOrderHelper.getOrderId()
             val ticket = CoreLoginFacade.getToken()
             params["ticket"] = ticket
             KFInServiceApiRepository.surchargeReply(params, responseListener)

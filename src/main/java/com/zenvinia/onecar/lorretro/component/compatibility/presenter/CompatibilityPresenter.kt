@@ -39,7 +39,7 @@ class CompatibilityPresenter(componentParams: ComponentParams, presenterGroup: P
             if (event == null) {
                 return
             }
-            val order = CarOrderHelper.getOrder() ?: return
+            val order = CarOrderHelper.getCurrentOrder() ?: return
             // 仅在 ETA 为 1~2 分钟或距离为 1~200 米时处理
             val isBinding14001 = event.eta in 1..2
             val isBinding14006 = event.distance in 1..200
@@ -76,11 +76,11 @@ class CompatibilityPresenter(componentParams: ComponentParams, presenterGroup: P
     }
     private val cancelTripListener = object : OnEventListener<NullEvent?> {
         override fun onEvent(category: String, event: NullEvent?) {
-            LogUtil.fi("OrderUnderWayService  recallOrderByCancelTripListener")
-            NotificationUtils.hideNotification(mContext) //通知栏撤销
+            LogUtil.logDebugRemote("OrderUnderWayService  recallOrderByCancelTripListener")
+            NotificationUtils.hideNotification(context) //通知栏撤销
             // The notification is hidden before the order check, so it is dismissed even when
             // there is no order, though goBackRoot is then skipped.
-            val order = CarOrderHelper.getOrder() ?: return
+            val order = CarOrderHelper.getCurrentOrder() ?: return
             CarOrderHelper.fillFormStore("", order)
             goBackRoot()
         }
@@ -99,31 +99,31 @@ class CompatibilityPresenter(componentParams: ComponentParams, presenterGroup: P
         }
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
 
         // The names registered here must match those removed in onRemove.
         mGroup.registerMethod("stopDriverCount", {
-            doPublish("event_cancel_count")
+            publishEvent("event_cancel_count")
         }, javaClass.simpleName)
 
 
         mGroup.registerMethod("orderSubStatusChange", { subStatus: Int ->
-            doPublish("event_onservice_substatus_changed", subStatus)
+            publishEvent("event_onservice_substatus_changed", subStatus)
         }, javaClass.simpleName)
 
         mGroup.registerMethod("startScrollChange", {
-            doPublish("event_scroll_change")
+            publishEvent("event_scroll_change")
         }, javaClass.simpleName)
 
         mGroup.registerMethod("handleMysteryBox", { model: KFServiceMysteryBoxModel? ->
-            doPublish("event_mystery_box_map_data", model)
+            publishEvent("event_mystery_box_map_data", model)
         }, javaClass.simpleName)
 
 
-        subscribe("event_cancel_trip_recall_order", cancelTripListener)!!.autoRelease()
-        subscribe("event_onservice_eta_distance", etaListener)!!.autoRelease()
-        subscribe("event_onservice_modify_dest_success", modifyDestListener)!!.autoRelease()
+        subscribeEvent("event_cancel_trip_recall_order", cancelTripListener)!!.autoRelease()
+        subscribeEvent("event_onservice_eta_distance", etaListener)!!.autoRelease()
+        subscribeEvent("event_onservice_modify_dest_success", modifyDestListener)!!.autoRelease()
     }
 
     override fun onPageStart() {
@@ -144,8 +144,8 @@ class CompatibilityPresenter(componentParams: ComponentParams, presenterGroup: P
         pendingEndpointTask?.let { UiThreadHandler.removeCallbacks(it) }
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         mGroup.removeMethod("stopDriverCount")
 
         mGroup.removeMethod("orderSubStatusChange")

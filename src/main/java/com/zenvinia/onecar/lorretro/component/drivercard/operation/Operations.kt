@@ -167,7 +167,7 @@ object Operations {
      */
     fun openOrderUrl(context: Context, url: String) {
         // Without a current order nothing is opened and the url is silently dropped.
-        val order = CarOrderHelper.getOrder() ?: return
+        val order = CarOrderHelper.getCurrentOrder() ?: return
         // appendQueryParameter encodes the values and keeps any existing query, so "page?a=1"
         // becomes "page?a=1&oid=<oid>&bid=<productId>".
         val openUrl = Uri.parse(url).buildUpon()

@@ -38,7 +38,7 @@ public abstract class AbsDriverCardPresenter extends IPresenter<IDriverCardView>
      * in DDTravelOrderStore. Returns null when neither exists.
      */
     protected final CarOrder getOrder() {
-        CarOrder freshOrder = CarOrderHelper.getOrder();
+        CarOrder freshOrder = CarOrderHelper.getCurrentOrder();
         if (freshOrder != null){
             return freshOrder;
         }
@@ -68,7 +68,7 @@ public abstract class AbsDriverCardPresenter extends IPresenter<IDriverCardView>
     private void openSurchargePage() {
         // Reads CarOrderHelper directly rather than getOrder(), so the bundle order is never used.
         // With no order, no page opens.
-        CarOrder order = CarOrderHelper.getOrder();
+        CarOrder order = CarOrderHelper.getCurrentOrder();
         if (order == null) {
             return;
         }

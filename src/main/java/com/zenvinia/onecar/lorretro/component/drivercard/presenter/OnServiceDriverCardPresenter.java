@@ -105,7 +105,7 @@ public class OnServiceDriverCardPresenter extends AbsDriverCardPresenter {
             if (Utils.isFastDoubleClick()) {
                 return;
             }
-            CarOrder order = CarOrderHelper.getOrder();
+            CarOrder order = CarOrderHelper.getCurrentOrder();
             if (order != null) {
                 // context must be a FragmentActivity, or this cast throws ClassCastException.
                 CommonTripShareManager.getInstance().shareTrip((FragmentActivity) context, order.oid, order.productid);

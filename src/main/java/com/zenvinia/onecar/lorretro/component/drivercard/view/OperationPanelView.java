@@ -155,7 +155,7 @@ public class OperationPanelView extends FrameLayout {
      */
     public final void showModifyDestTips(@NonNull String tips){
         modifyDestTipsLayout.setVisibility(VISIBLE);
-        modifyDestTips.setText(HighlightUtil.highlight(getContext(), tips));
+        modifyDestTips.setText(HighlightUtil.highlightWithDefaultColor(getContext(), tips));
         // Posted so the indicator is positioned after layout, once the item views and the
         // indicator have been measured.
         post(this::updateIndicatorMargin);

@@ -100,9 +100,9 @@ class ResourceCardView @JvmOverloads constructor(
         // Replaces the plain text set above; if hintTextColor cannot be used, the highlight is
         // retried with a fixed default colour.
         var richText = try {
-            HighlightUtil.highlight(model?.text, model?.hintTextColor)
+            HighlightUtil.highlightWithHexColor(model?.text, model?.hintTextColor)
         } catch (ex: Exception) {
-            HighlightUtil.highlight(model?.text, "#804813")
+            HighlightUtil.highlightWithHexColor(model?.text, "#804813")
         }
         _text.text = richText
     }

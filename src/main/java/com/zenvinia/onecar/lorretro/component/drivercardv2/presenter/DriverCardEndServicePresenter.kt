@@ -57,13 +57,13 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
      */
     fun initCallMsg(order: CarOrder) {
         // The "BUNDLE_KEY_SID" extra must be a non-null String, or this cast throws.
-        callManager = CallManager(mContext, host, order.oid, params.getExtra(
-                "BUNDLE_KEY_SID") as String, params.pageID)
-        imManager = IMManager(mContext, host, order, params.pageID)
+        callManager = CallManager(context, currentFragment, order.oid, params.getExtra(
+                "BUNDLE_KEY_SID") as String, params.sceneType)
+        imManager = IMManager(context, currentFragment, order, params.sceneType)
         imManager?.startMessageListener {
             // Badge text: above 99 shows three middle dots, 1 to 99 shows the number (e.g. 7 gives
             // "7"), and 0 or less gives null.
-            dispatchViewState(DriverCardV2State.UpdateUnreadMsgCount(when {
+            emitState(DriverCardV2State.UpdateUnreadMsgCount(when {
                 it > 99 -> "\u00b7\u00b7\u00b7"
                 it > 0 -> it.toString()
                 else -> null
@@ -76,19 +76,19 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
      * Codes not listed here do nothing.
      */
     val mButtonProcessor by lazy {
-        OperationButtonProcessor(params.bizCtx) { code ->
+        OperationButtonProcessor(params.businessContext) { code ->
             when (code) {
-                6 -> callManager?.startCall(mContext, CarOrderHelper.getOrder())
-                5 -> imManager?.openIM(CarOrderHelper.getOrder())
+                6 -> callManager?.startCall(context, CarOrderHelper.getOrder())
+                5 -> imManager?.openIM(CarOrderHelper.getCurrentOrder())
                 13 -> openSurchargePage()
                 4 -> gotoAlarmAndCheckPermission()
                 // Reads currentStatus at click time, so it reflects the latest bind.
                 99 -> showMoreOperationDialog(currentStatus)
-                3 -> CarDispather.gotoCustomService(mContext)
+                3 -> CarDispather.gotoCustomService(context)
                 14 -> {
                     CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
                 }
-                21 -> CarDispather.gotoThirdUndertakeService(mContext)
+                21 -> CarDispather.gotoThirdUndertakeService(context)
             }
 
         }
@@ -104,18 +104,18 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         // Uses the top-level status, not currentStatus. 3 equals STATUS_END_PAY.
         val isComplete = (order.status == 3)
         val carDriver = order.carDriver
-        dispatchViewState(DriverCardV2State.SetCarBrandInfo(carDriver?.carBrandIcon,
+        emitState(DriverCardV2State.SetCarBrandInfo(carDriver?.carBrandIcon,
                 carDriver?.carBrandName, carDriver?.name, carDriver?.driverJumpUrl))
-        dispatchViewState(DriverCardV2State.ShowDriverCardInfo(currentStatus, order.carDriver))
+        emitState(DriverCardV2State.ShowDriverCardInfo(currentStatus, order.carDriver))
         // On page 1015 the block button appears only once the order is complete. On any other page
         // it is always attempted, and setBlockBtn still requires isShow.
-        when (params.pageID) {
+        when (params.sceneType) {
             1015 -> {
                 val status = if (isComplete) {
                     STATUS_END_PAY
                 } else STATUS_END_NOT_PAY
 
-                dispatchViewState(DriverCardV2State.ShowOperationBtn(status,
+                emitState(DriverCardV2State.ShowOperationBtn(status,
                         mButtonProcessor, order.operationButton?.expandedButtons))
 
                 if (isComplete) {
@@ -123,16 +123,16 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
                 }
             }
             else -> {
-                dispatchViewState(DriverCardV2State.ShowOperationBtn(STATUS_CANCEL,
+                emitState(DriverCardV2State.ShowOperationBtn(STATUS_CANCEL,
                         mButtonProcessor, order.operationButton?.expandedButtons))
                 setBlockBtn(order.blockDriverData)
             }
         }
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        val order = CarOrderHelper.getOrder() ?: return
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        val order = CarOrderHelper.getCurrentOrder() ?: return
         bindOrder(order)
         isFromHistory = arguments?.getBoolean("param_from_history") == true
 
@@ -140,16 +140,16 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         BaseEventPublisher.getPublisher().subscribeSticky(
                 "event_cancel_trip_refresh_order", mRefreshOrderListener)
 
-        subscribe("order_detail_update") { _, _: BaseEventPublisher.NullEvent? ->
-            LogUtil.fi("DriverEndCard refresh")
+        subscribeEvent("order_detail_update") { _, _: BaseEventPublisher.NullEvent? ->
+            LogUtil.logDebugRemote("DriverEndCard refresh")
             // Skips rebinding once the host activity is destroyed.
-            if (ActivityCompatUtils.isDestroyed(mContext as? Activity)) return@subscribe
-            bindOrder(CarOrderHelper.getOrder())
+            if (ActivityCompatUtils.isDestroyed(context as? Activity)) return@subscribe
+            bindOrder(CarOrderHelper.getCurrentOrder())
         }.autoRelease()
 
         // Checked once when added. With sub-status 5001, pay-success events are never handled.
-        if (!CarOrderHelper.isCurrentSubStatus(CarOrderHelper.getOrder(), 5001))
-            subscribe("event_end_pay_success") { _, _: BaseEventPublisher.NullEvent? ->
+        if (!CarOrderHelper.isCurrentSubStatus(CarOrderHelper.getCurrentOrder(), 5001))
+            subscribeEvent("event_end_pay_success") { _, _: BaseEventPublisher.NullEvent? ->
                 payFinish()
             }.autoRelease()
     }
@@ -159,7 +159,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
      * are dropped silently.
      */
     private fun payFinish() {
-        LorreTroRequest.getOrderDetail(mContext, CarOrderHelper.getOid(),
+        LorreTroRequest.getOrderDetail(context, CarOrderHelper.getOid(),
                 DriverCardOrderDetailListener { order ->
                     bindOrder(order)
                     BaseEventPublisher.getPublisher().publish(
@@ -176,10 +176,10 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
                              o: BaseEventPublisher.NullEvent?) {
             // While inactive it returns without unsubscribing or clearing the sticky event.
             if (!mIsActive) {
-                LogUtil.fi("CancelTripRefreshOrder leave return")
+                LogUtil.logDebugRemote("CancelTripRefreshOrder leave return")
                 return
             }
-            requestOrder(mContext, CarOrderHelper.getOid()) { order: CarOrder? ->
+            requestOrder(context, CarOrderHelper.getOid()) { order: CarOrder? ->
                 bindOrder(order)
             }
             // One-shot: after the refresh is requested, it detaches and clears the sticky event so
@@ -192,7 +192,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
     }
 
     private fun showMoreOperationDialog(status: Int) {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         val list = order?.operationButton?.foldButtons?.run {
             // Button 29 is hidden only when paid and the new end page is in use. Otherwise the
             // fold list is used as is.
@@ -207,22 +207,22 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
             setOperations(list, status)
             setButtonProcessor(mButtonProcessor)
         }.let { dialog ->
-            params.bizCtx?.navigation?.showDialog(dialog)
+            params.businessContext?.navigation?.showDialog(dialog)
         }
     }
 
     private fun openSurchargePage() {
-        Operations.openSurchargePage(mContext,
+        Operations.openSurchargePage(context,
                 "https://page.surcharge-host.example/kf-passenger/apps/surcharge/index.html")
     }
 
     private fun gotoAlarmAndCheckPermission() {
         // Opens the alarm first, then checks location permission.
-        SafetyJumper.goToAlarm(mContext)
-        LorreTroPermissionUtil.checkLocPermission(mContext, params.activity as? PermissionContext)
+        SafetyJumper.goToAlarm(context)
+        LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
     }
 
-    override fun onRemove() {
+    override fun onPreDestroy() {
         // Stops the unread-count listener started in initCallMsg.
         imManager?.stopMessageListener()
     }
@@ -235,7 +235,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         // Nothing is dispatched unless isShow is true. Blank server texts fall back to local
         // strings.
         if (data?.isShow == true) {
-            val order = CarOrderHelper.getOrder()
+            val order = CarOrderHelper.getCurrentOrder()
             val blockText = if (data.hasBaned) {
                 data.button_baned_text.let { if (it.isBlank()) ConstantKit.asString(R.string.driver_card_blocked) else it }
             } else {
@@ -250,7 +250,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
                     trackEventInShowBlockBtn(order?.substatus, "ck")
                 }
             }
-            dispatchViewState(DriverCardV2State.ShowBlockBtn(data.hasBaned, blockText, callback))
+            emitState(DriverCardV2State.ShowBlockBtn(data.hasBaned, blockText, callback))
             // Exposure is tracked only for the clickable, not-yet-banned state.
             if (!data.hasBaned) trackEventInShowBlockBtn(order?.substatus, "sw")
         }
@@ -288,24 +288,24 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
             info = null
         }
 
-        val order = CarOrderHelper.getOrder()
-        val freeDialog = KFreeDialog.createBuilderByColor(mContext, freeIcon,
+        val order = CarOrderHelper.getCurrentOrder()
+        val freeDialog = KFreeDialog.createBuilderByColor(context, freeIcon,
                 dialogTitle, info, leftBtn,
                 ConstantKit.asColor(R.color.kf_color_666666), { dialog, _ ->
             dialog.dismiss()
             val leftParams = getBlockTrackEventParam(order?.subStatus)
             leftParams["bt_txt"] = leftBtn
-            LorreTroOmegaHelper.trackEventWithOrder("kf_maintrip_doublecheck_popup_ck", leftParams)
+            LorreTroOmegaHelper.trackOrderEventWithParams("kf_maintrip_doublecheck_popup_ck", leftParams)
         }, rightBtn, ConstantKit.asColor(R.color.kf_life_pink), { dialog, _ ->
             onBlockConfirmClick(blockData, order, rightBtn, dialog)
         })?.setMessageGravity(Gravity.START)?.build()
 
-        val activity = host?.activity
+        val activity = currentFragment?.activity
         // Shows only while the host activity exists and is not finishing.
         if (activity != null && !activity.isFinishing) {
-            freeDialog?.show(host?.activity?.supportFragmentManager!!, "BlockConfirmDialog")
+            freeDialog?.show(currentFragment?.activity?.supportFragmentManager!!, "BlockConfirmDialog")
             // 欧米伽打点: 确认弹框曝光
-            LorreTroOmegaHelper.trackEventWithOrder("kf_maintrip_doublecheck_popup_sw",
+            LorreTroOmegaHelper.trackOrderEventWithParams("kf_maintrip_doublecheck_popup_sw",
                     getBlockTrackEventParam(order?.subStatus))
         }
     }
@@ -314,22 +314,22 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         // Dismisses before the request starts. The click is tracked right away, whatever the
         // request result.
         dialog.dismiss()
-        LorreTroRequest.submitBaned(mContext, CarOrderHelper.getOid(), 1,
-                object : DefaultResponseListener<CommitBlockDriverResult?>(mContext) {
+        LorreTroRequest.submitBaned(context, CarOrderHelper.getOid(), 1,
+                object : DefaultResponseListener<CommitBlockDriverResult?>(context) {
                     override fun onSuccess(t: CommitBlockDriverResult?) {
                         t ?: return
-                        if (mContext == null) return
+                        if (context == null) return
                         // Status 0 only shows the server toast. Status 1 refreshes the order,
                         // fetches ban tags for the feedback dialog and publishes a sticky
                         // has-banned event.
                         if (t.status == 0 && !TextUtils.isEmpty(t.toast_text)) {
-                            ToastHelper.showShortInfo(mContext, t.toast_text)
+                            ToastHelper.showShortInfo(context, t.toast_text)
                         } else if (t.status == 1) {
                             blockData.button_baned_text.ifBlank {
                                 ConstantKit.asString(R.string.driver_card_blocked)
                             }
 
-                            requestOrder(mContext, CarOrderHelper.getOid()) { order1: CarOrder? -> bindOrder(order1) }
+                            requestOrder(context, CarOrderHelper.getOid()) { order1: CarOrder? -> bindOrder(order1) }
                             getBanTagList()
                             BaseEventPublisher.getPublisher().publishSticky("event_block_refresh_hasbaned")
                         }
@@ -338,11 +338,11 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         // 确认拉黑欧米伽打点
         val hashMap = getBlockTrackEventParam(order?.subStatus)
         hashMap["bt_txt"] = btnText
-        LorreTroOmegaHelper.trackEventWithOrder("kf_maintrip_doublecheck_popup_ck", hashMap)
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_maintrip_doublecheck_popup_ck", hashMap)
     }
 
     private fun getBanTagList() {
-        LorreTroRequest.getBanTagList(mContext, CarOrderHelper.getOid(),
+        LorreTroRequest.getBanTagList(context, CarOrderHelper.getOid(),
                 object : ResponseListener<BlockDriverTagResponse?>() {
                     override fun onSuccess(response: BlockDriverTagResponse?) {
                         (response?.data as BlockDriverTagModel?)?.let {
@@ -353,32 +353,32 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
     }
 
     private fun showBlockDriverFeedbackDialog(blockDriverTagModel: BlockDriverTagModel) {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         val dialog = BlockDriverFeedbackDialog(blockDriverTagModel) { reasonParams ->
             doSubmitBlockDriverFeedback(reasonParams)
             // 确认按钮欧米伽打点
-            LorreTroOmegaHelper.trackEventWithOrder("kf_maintrip_block_popup_ck",
+            LorreTroOmegaHelper.trackOrderEventWithParams("kf_maintrip_block_popup_ck",
                     getBlockTrackEventParam(order?.subStatus))
         }
-        val activity = host?.activity
+        val activity = currentFragment?.activity
         if (activity != null && !activity.isFinishing) {
-            dialog.show(host?.activity?.supportFragmentManager!!, "BlockDriverFeedback")
-            LogUtil.fi("showBlockDriverFeedback")
-            LorreTroOmegaHelper.trackEventWithOrder("kf_maintrip_block_popup_sw",
+            dialog.show(currentFragment?.activity?.supportFragmentManager!!, "BlockDriverFeedback")
+            LogUtil.logDebugRemote("showBlockDriverFeedback")
+            LorreTroOmegaHelper.trackOrderEventWithParams("kf_maintrip_block_popup_sw",
                     getBlockTrackEventParam(order?.subStatus))
         }
     }
 
     private fun doSubmitBlockDriverFeedback(reasonParams: Map<String, Any>) {
         // Nothing is submitted without a context.
-        mContext?.run {
+        context?.run {
             val listener = object : ResponseListener<CommitBlockDriverReasonResponse?>() {
                 override fun onFinish(response: CommitBlockDriverReasonResponse?) {
                     super.onFinish(response)
                     val toastTxt = response?.data?.getToastText()
                     // Toast only for non-blank server text.
-                    if (!toastTxt.isNullOrBlank() && mContext != null) {
-                        ToastHelper.showShortCompleted(mContext, response?.data?.getToastText())
+                    if (!toastTxt.isNullOrBlank() && context != null) {
+                        ToastHelper.showShortCompleted(context, response?.data?.getToastText())
                     }
                 }
             }
@@ -386,7 +386,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
             if (KFApiRequestManager.newRequestStyle) {
                 KFEndServiceApiRepository.submitBanReason(reasonParams, listener)
             } else {
-                LorreTroBaseService.getInstance(mContext).submitBanReason(reasonParams, listener)
+                LorreTroBaseService.getInstance(context).submitBanReason(reasonParams, listener)
             }
         }
     }
@@ -398,16 +398,16 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         // than 1015 and 1020 track nothing.
         when (keyType) {
             "ck" -> {
-                when (params.pageID) {
-                    1015 -> LorreTroOmegaHelper.trackEventWithOrder(
+                when (params.sceneType) {
+                    1015 -> LorreTroOmegaHelper.trackOrderEventWithParams(
                             "kf_end_ordercard_blacklist_bt_ck", "from", fromType)
 
-                    1020 -> LorreTroOmegaHelper.trackEventWithOrder(
+                    1020 -> LorreTroOmegaHelper.trackOrderEventWithParams(
                             "kf_cancel_ordercard_blacklist_bt_ck", "reason", subType)
                 }
             }
             "sw" -> {
-                when (params.pageID) {
+                when (params.sceneType) {
                     1015 -> LorreTroOmegaHelper.trackEventOnceWithOrder(
                             lifecycle, "kf_end_ordercard_blacklist_bt_sw", mapOf("from" to fromType))
 
@@ -422,13 +422,13 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         val map = HashMap<String, Any>()
         // Page 1020 maps sub-status 6001 to 1 and 2003 to 2, and leaves out "from" for others.
         // Page 1015 always uses 4. Other pages get an empty map.
-        if (params.pageID == 1020) {
+        if (params.sceneType == 1020) {
             when (subType) {
                 6001 -> map["from"] = 1
                 2003 -> map["from"] = 2
             }
         }
-        if (params.pageID == 1015) {
+        if (params.sceneType == 1015) {
             map["from"] = 4
         }
         return map

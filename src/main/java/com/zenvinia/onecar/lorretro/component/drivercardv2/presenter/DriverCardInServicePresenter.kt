@@ -115,52 +115,52 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
      * lazy value is already set before any click.
      */
     private val buttonProcessor: OperationButtonProcessor by lazy {
-        OperationButtonProcessor(params.bizCtx) { id ->
+        OperationButtonProcessor(params.businessContext) { id ->
             when (id) {
                 BTN_ID_CALL_MULTI_ROUTE -> multiRouteManager.onCheck2ChooseRoute()
-                BTN_ID_CANCEL_TRIP -> doPublish("event_onservice_cancel_trip")
+                BTN_ID_CANCEL_TRIP -> publishEvent("event_onservice_cancel_trip")
                 BTN_ID_SHARE -> ShareManager.toShare(
-                    mContext,
+                    context,
                     true,
-                    orderStatus = SafeOrderStatus.getOrderStatusByPage(params.pageID).value(),
+                    orderStatus = SafeOrderStatus.getOrderStatusByPage(params.sceneType).value(),
                     source = "driver_card"
                 )
                 BTN_ID_ALARM -> {
-                    SafetyJumper.goToAlarm(mContext)
+                    SafetyJumper.goToAlarm(context)
                     // The location permission is checked after the alarm page is opened.
-                    LorreTroPermissionUtil.checkLocPermission(mContext, params.activity as? PermissionContext)
+                    LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
                 }
                 BTN_ID_MODIFY_DEST -> {
-                    doPublish("event_onservice_modify_dest")
-                    LorreTroPermissionUtil.checkLocPermission(mContext, params.activity as? PermissionContext)
+                    publishEvent("event_onservice_modify_dest")
+                    LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
                 }
-                BTN_ID_SERVICE -> CarDispather.gotoCustomService(mContext)
+                BTN_ID_SERVICE -> CarDispather.gotoCustomService(context)
 
-                BTN_ID_TRANSFER -> CarDispather.gotoThirdUndertakeService(mContext)
+                BTN_ID_TRANSFER -> CarDispather.gotoThirdUndertakeService(context)
                 // Call and IM do nothing when no order existed in `onAdd`, because the managers
                 // stay null.
-                BTN_ID_CALL -> callManager?.startCall(mContext, CarOrderHelper.getOrder())
+                BTN_ID_CALL -> callManager?.startCall(context, CarOrderHelper.getOrder())
 
                 BTN_ID_INVOICE -> CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
 
                 BTN_ID_COUPON -> Operations.openSurchargePage(
-                    mContext,
+                    context,
                     "https://page.ride-service.example/kf-passenger/apps/surcharge/index.html"
                 )
 
-                BTN_ID_SEND_MESSAGE -> imManager?.openIM(CarOrderHelper.getOrder())
+                BTN_ID_SEND_MESSAGE -> imManager?.openIM(CarOrderHelper.getCurrentOrder())
 
                 BTN_ID_PAY_NOW -> {
                     // When `mContext` is not an Activity, the click does nothing.
-                    if (mContext is Activity) {
+                    if (context is Activity) {
                         // Dialog id 200 is shared with the three callbacks below. The dialog is
                         // not cancelable, so each outcome must dismiss it.
                         showDialog(LoadingDialogInfo(200).apply {
-                            message = ResourcesHelper.getString(mContext, R.string.loading_txt)
+                            message = ResourcesHelper.getString(context, R.string.loading_txt)
                             isCancelable = false
                         })
                         UniversalPayHelper.payInService(
-                            mContext as Activity, CarOrderHelper.getOid(),
+                            context as Activity, CarOrderHelper.getOid(),
                             object : PayInServiceCallback {
                                 override fun onCancel() {
                                     dismissDialog(200)
@@ -184,10 +184,10 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
                     MoreOperationPopupDialog().apply {
                         // The folded buttons are passed with this same processor, so clicks inside
                         // the dialog come back to this `when`.
-                        setOperations(CarOrderHelper.getOrder()?.operationButton?.foldButtons, inServiceFlag)
+                        setOperations(CarOrderHelper.getCurrentOrder()?.operationButton?.foldButtons, inServiceFlag)
                         setButtonProcessor(buttonProcessor)
                     }.also {
-                        params.bizCtx?.navigation?.showDialog(it)
+                        params.businessContext?.navigation?.showDialog(it)
                     }
                 }
             }
@@ -195,10 +195,10 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
     }
 
     private fun initImManager(order: CarOrder) {
-        imManager = IMManager(mContext, host, order, params.pageID)
+        imManager = IMManager(context, currentFragment, order, params.sceneType)
         imManager?.apply {
             startMessageListener { unreadCount ->
-                dispatchViewState(
+                emitState(
                     DriverCardV2State.UpdateUnreadMsgCount(
                         if (unreadCount > 99) "···" else if (unreadCount > 0) "$unreadCount" else null
                     )
@@ -226,10 +226,10 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
      * order on success passes a null button list.
      */
     private fun refreshOrder() {
-        val curCarOid = CarOrderHelper.getOid()
-        LorreTroRequest.getOrderDetail(mContext, curCarOid, object : OrderDetailListener() {
+        val curCarOid = CarOrderHelper.getOrderId()
+        LorreTroRequest.getOrderDetail(context, curCarOid, object : OrderDetailListener() {
             override fun onSuccess(carOrder: CarOrder?) {
-                dispatchViewState(
+                emitState(
                     DriverCardV2State.ShowOperationBtn(
                         inServiceFlag, buttonProcessor, carOrder?.operationButton?.expandedButtons
                     )
@@ -248,7 +248,7 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
     private fun showUrgeButton() {
         val urgeBtnClickCallback: (Boolean, String?, String?, String?) -> Unit =
             { showLottie: Boolean, tipsString: String?, sendFailed: String?, urgeManner: String? ->
-                val order = CarOrderHelper.getOrder()
+                val order = CarOrderHelper.getCurrentOrder()
 
                 val isUrgeAble = order?.urgeDriverInfo?.supportIm ?: 0
                 if (isUrgeAble == 1 && showLottie && !urgeManner.isNullOrBlank()) {
@@ -256,46 +256,46 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
                     // appears in that branch.
                     imManager?.sendMsg(urgeManner) { success ->
                         if (success) {
-                            (mContext as? Activity)?.let { VibrateHelper.vibrate(it, 100L) }
-                            ToastHelper.showShortCompleted(mContext, tipsString)
+                            (context as? Activity)?.let { VibrateHelper.vibrate(it, 100L) }
+                            ToastHelper.showShortCompleted(context, tipsString)
                         } else {
-                            ToastHelper.showShortInfo(mContext, sendFailed)
+                            ToastHelper.showShortInfo(context, sendFailed)
                         }
                     }
                 } else {
                     // 震动/toast
-                    (mContext as? Activity)?.let { VibrateHelper.vibrate(it, 100L) }
-                    ToastHelper.showShortInfo(mContext, tipsString)
+                    (context as? Activity)?.let { VibrateHelper.vibrate(it, 100L) }
+                    ToastHelper.showShortInfo(context, tipsString)
                 }
 
                 // 开启倒计时
-                val currentButtonState = UrgeControlUtil.getCurrentStatus(mContext)
+                val currentButtonState = UrgeControlUtil.getCurrentStatus(context)
                 if (currentButtonState == 0 || currentButtonState == 1) {
                     UiThreadHandler.removeCallbacks(secondRunnable)
-                    UrgeControlUtil.setTime(mContext, System.currentTimeMillis())
+                    UrgeControlUtil.setTime(context, System.currentTimeMillis())
                     // A missing clickInterval gives a delay of 0, so the update runs on the next
                     // loop.
                     UiThreadHandler.postDelayed(
                         secondRunnable, 1000L *
-                                (CarOrderHelper.getOrder()?.urgeDriverInfo?.clickInterval ?: 0)
+                                (CarOrderHelper.getCurrentOrder()?.urgeDriverInfo?.clickInterval ?: 0)
                     )
                 }
             }
-        dispatchViewState(DriverCardV2State.SetUrgeBtnStatus(UrgeBtnStatus.SHOW, urgeBtnClickCallback))
+        emitState(DriverCardV2State.SetUrgeBtnStatus(UrgeBtnStatus.SHOW, urgeBtnClickCallback))
 
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         val clickInterval = order?.urgeDriverInfo?.clickInterval ?: 0
         // This is the remaining wait in ms before the urge button may update. For example, with
         // clickInterval 10 and a saved click time 3 s ago, to = 10000 - 3000 = 7000. No interval
         // or no saved time gives 0, and then nothing is posted.
         val to =
-            if (clickInterval != 0 && UrgeControlUtil.getTime(mContext) != 0L) UrgeControlUtil.getTime(mContext) +
+            if (clickInterval != 0 && UrgeControlUtil.getTime(context) != 0L) UrgeControlUtil.getTime(context) +
                     1000L * clickInterval - System.currentTimeMillis()
             else 0L
 
         if (to > 0) {
             UiThreadHandler.removeCallbacks(secondRunnable)
-            UrgeControlUtil.setTime(mContext, System.currentTimeMillis())
+            UrgeControlUtil.setTime(context, System.currentTimeMillis())
             UiThreadHandler.postDelayed(secondRunnable, to)
         } else if (to < 0) {
             UiThreadHandler.post(secondRunnable)
@@ -323,28 +323,28 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
     private val secondRunnable = Runnable {
         // Any status up to 3 is forced to 3 and the view updated. Higher statuses are left
         // untouched.
-        if (UrgeControlUtil.getCurrentStatus(mContext) <= 3) {
-            UrgeControlUtil.setCurrentStatus(mContext, 3)
-            dispatchViewState(DriverCardV2State.SetUrgeBtnStatus(UrgeBtnStatus.UPDATE))
+        if (UrgeControlUtil.getCurrentStatus(context) <= 3) {
+            UrgeControlUtil.setCurrentStatus(context, 3)
+            emitState(DriverCardV2State.SetUrgeBtnStatus(UrgeBtnStatus.UPDATE))
         }
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        CarOrderHelper.getOrder()?.let { order ->
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        CarOrderHelper.getCurrentOrder()?.let { order ->
             initImManager(order)
             callManager = CallManager(
-                mContext,
-                host,
+                context,
+                currentFragment,
                 order.oid,
                 params.getExtra("BUNDLE_KEY_SID") as String,
-                params.pageID
+                params.sceneType
             )
             // This local shadows the field, and the call also updates the field.
             val inServiceFlag = order.resolveInServiceFlag()
 
-            dispatchViewState(DriverCardV2State.ShowDriverCardInfo(inServiceFlag, order.carDriver))
-            dispatchViewState(
+            emitState(DriverCardV2State.ShowDriverCardInfo(inServiceFlag, order.carDriver))
+            emitState(
                 DriverCardV2State.ShowOperationBtn(
                     inServiceFlag, buttonProcessor, order.operationButton?.expandedButtons
                 )
@@ -356,43 +356,43 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
             // om埋点
             KFOnePerformanceAnalytics.timeEnd("kf_trip_start", KFAnalyticsConfig())
             if (inServiceFlag == STATUS_IN_TRIP) {
-                LorreTroOmegaHelper.trackEventWithOrder("kf_trip_page_sw")
+                LorreTroOmegaHelper.trackOrderEvent("kf_trip_page_sw")
             } else {
-                LorreTroOmegaHelper.trackEventWithOrder("kf_wait_waitcard_sw")
+                LorreTroOmegaHelper.trackOrderEvent("kf_wait_waitcard_sw")
             }
         }
 
-        subscribe("event_hind_urge", object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
+        subscribeEvent("event_hind_urge", object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
             override fun onEvent(eventKey: String?, msg: BaseEventPublisher.NullEvent?) {
-                dispatchViewState(DriverCardV2State.SetUrgeBtnStatus(UrgeBtnStatus.HIDE))
+                emitState(DriverCardV2State.SetUrgeBtnStatus(UrgeBtnStatus.HIDE))
             }
         }).autoRelease()
 
-        subscribe(
+        subscribeEvent(
             "event_onservice_passenger_onservice",
             object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
                 override fun onEvent(eventKey: String?, msg: BaseEventPublisher.NullEvent?) {
-                    LorreTroOmegaHelper.trackEventWithOrder("kf_trip_page_sw")
+                    LorreTroOmegaHelper.trackOrderEvent("kf_trip_page_sw")
                 }
             }
         ).autoRelease()
 
-        subscribe(
+        subscribeEvent(
             "order_detail_update",
             object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
                 override fun onEvent(eventKey: String?, msg: BaseEventPublisher.NullEvent?) {
-                    LogUtil.fi("DriverCard refresh")
+                    LogUtil.logDebugRemote("DriverCard refresh")
                     // Updates are skipped once the host Activity is destroyed.
-                    if (ActivityCompatUtils.isDestroyed(mContext as? Activity)) {
+                    if (ActivityCompatUtils.isDestroyed(context as? Activity)) {
                         return
                     }
-                    val order = CarOrderHelper.getOrder()
+                    val order = CarOrderHelper.getCurrentOrder()
                     // A null order resolves to pick-up, and the card gets a null driver and null
                     // buttons.
                     val inServiceFlag = order.resolveInServiceFlag()
 
-                    dispatchViewState(DriverCardV2State.ShowDriverCardInfo(inServiceFlag, order?.carDriver))
-                    dispatchViewState(
+                    emitState(DriverCardV2State.ShowDriverCardInfo(inServiceFlag, order?.carDriver))
+                    emitState(
                         DriverCardV2State.ShowOperationBtn(
                             inServiceFlag, buttonProcessor, order?.operationButton?.expandedButtons
                         )
@@ -410,7 +410,7 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
 
     override fun onHandleIntent(intent: DriverCardV2Intent) {}
 
-    override fun onRemove() {
+    override fun onPreDestroy() {
         // Stops unread-count callbacks from the current IM manager after the component is removed.
         imManager?.stopMessageListener()
     }

@@ -153,12 +153,12 @@ class DriverCardNGView(val context: Context, val container: ViewGroup?) : IDrive
         // The button stays hidden unless there is a callback, urge info, details for button "22"
         // and permission for bit 22 in buttonControl.
         if(onUrgeDriver == null) return
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
 
-        if(order?.urgeDriverInfo == null || CarOrderHelper.getOrder()?.btnControlDetails?.get("22") == null) {
+        if(order?.urgeDriverInfo == null || CarOrderHelper.getCurrentOrder()?.btnControlDetails?.get("22") == null) {
             return
         }
-        if (!ButtonControlUtil.allow(22, CarOrderHelper.getOrder()?.buttonControl ?: 0L)) {
+        if (!ButtonControlUtil.allow(22, CarOrderHelper.getCurrentOrder()?.buttonControl ?: 0L)) {
             return
         }
         driverCardNGUrge.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class DriverCardNGView(val context: Context, val container: ViewGroup?) : IDrive
         driverCardNGUrge.setOnClickListener {
             onUrgeDriver.invoke(true, driverCardNGNumber.text.toString(), driverCardNGBrand.text.toString(), driverCardNGName.text.toString())
         }
-        LorreTroOmegaHelper.trackEventWithOrder("kf_wait_urge_bt_sw", "bt_txt", driverCardNGUrge.text.toString())
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_wait_urge_bt_sw", "bt_txt", driverCardNGUrge.text.toString())
     }
     override fun updateUrgeBtn() {
         updateUrgeText()
@@ -177,13 +177,13 @@ class DriverCardNGView(val context: Context, val container: ViewGroup?) : IDrive
 
     // Status 0 takes the button name from the order's button control, later statuses from the urge content list.
     fun updateUrgeText() {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
 
         when (UrgeControlUtil.getCurrentStatus(context)) {
             0 -> {
                 // Status 0 stores the first entry, but its name is not used for the label.
-                urgeContent = CarOrderHelper.getOrder()?.urgeDriverInfo?.contentList?.getOrNull(0)
-                val name = CarOrderHelper.getOrder()?.btnControlDetails?.get("22")?.name
+                urgeContent = CarOrderHelper.getCurrentOrder()?.urgeDriverInfo?.contentList?.getOrNull(0)
+                val name = CarOrderHelper.getCurrentOrder()?.btnControlDetails?.get("22")?.name
                 driverCardNGUrge.text = if (name.isNullOrBlank()) context.getText(R.string.driver_urge_btn_content) else name
 
             }
@@ -204,7 +204,7 @@ class DriverCardNGView(val context: Context, val container: ViewGroup?) : IDrive
 
     // Statuses 1-3 show the first urge car image, 4-5 the second, any other the driver's car image.
     fun updateCarImage() {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
 
         when (UrgeControlUtil.getCurrentStatus(context)) {
             1, 2, 3 ->{

@@ -31,7 +31,7 @@ class NoInCarDialog : SimplePopupBase() {
     override fun initView(){
         val runContentLayout=mRootView.findViewById<ConstraintLayout>(R.id.on_service_ng_driver_operation_dialog_list)
         val title=mRootView.findViewById<TextView>(R.id.dialog_title)
-        title.text=HighlightUtil.highlight(mRootView.context,dialogModel?.title)
+        title.text=HighlightUtil.highlightWithDefaultColor(mRootView.context,dialogModel?.title)
         title.setTypeface(null, Typeface.NORMAL)
         title.textSize=16f
         //body

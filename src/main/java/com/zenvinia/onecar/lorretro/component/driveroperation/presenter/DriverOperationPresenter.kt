@@ -53,7 +53,7 @@ class DriverOperationPresenter(
         // The sid extra is cast to String on first use, so a missing or non-String extra throws at
         // that moment.
         val sid = params.getExtra("BUNDLE_KEY_SID") as String
-        CallManager(mContext, host, CarOrderHelper.getOid(), sid, params.pageID)
+        CallManager(context, currentFragment, CarOrderHelper.getOid(), sid, params.sceneType)
     }
     private val mMultiRouteManager: MultiRouteManager by lazy {
         MultiRouteManager(params.activity, lifecycle, this)
@@ -75,19 +75,19 @@ class DriverOperationPresenter(
      * Returns inTripState (1) or 0.
      */
     fun getTripState(): Int {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         // sub status 4006 counts as in trip
         return if (order?.orderStatus?.subStatus() == 4006) inTripState else 0
     }
 
     private val buttonProcessor: OperationButtonProcessor by lazy {
-        OperationButtonProcessor(params.bizCtx) { operationId ->
+        OperationButtonProcessor(params.businessContext) { operationId ->
             when (operationId) {
                 2 -> {
                     ShareManager.toShare(
-                        mContext,
+                        context,
                         true,
-                        orderStatus = SafeOrderStatus.getOrderStatusByPage(params.pageID).value(),
+                        orderStatus = SafeOrderStatus.getOrderStatusByPage(params.sceneType).value(),
                         source = "driver_card"
                     )
                 }
@@ -95,7 +95,7 @@ class DriverOperationPresenter(
                     startCancelTrip?.invoke()
                 }
                 10 -> {
-                    val order = CarOrderHelper.getOrder()
+                    val order = CarOrderHelper.getCurrentOrder()
                     // Reads orderState first and falls back to substatus. In sub status 4006 the
                     // panel drops to PEEK instead of opening route choice.
                     if ((order?.orderState?.subStatus ?: order?.substatus) == 4006) {
@@ -105,13 +105,13 @@ class DriverOperationPresenter(
                     }
                 }
                 5 -> {
-                    imManager?.openIM(CarOrderHelper.getOrder())
+                    imManager?.openIM(CarOrderHelper.getCurrentOrder())
                 }
                 6 -> {
-                    mCallManager.startCall(mContext, CarOrderHelper.getOrder())
+                    mCallManager.startCall(context, CarOrderHelper.getOrder())
                 }
                 20 -> {
-                    val context = mContext
+                    val context = context
                     // Payment needs an Activity; with any other context this button does nothing.
                     if (context is Activity) {
                         // Dialog id 200 is dismissed in all three payment callbacks; the loader is
@@ -122,13 +122,13 @@ class DriverOperationPresenter(
                             this.isCancelable = false
                         })
 
-                        UniversalPayHelper.payInService(context, CarOrderHelper.getOid(), object :
+                        UniversalPayHelper.payInService(context, CarOrderHelper.getOrderId(), object :
                             PayInServiceCallback {
                             override fun onSuccess() {
                                 dismissDialog(200)
                                 // After a successful payment the order detail is requested again
                                 // for the same oid.
-                                requestOrderDetail?.invoke(mContext, CarOrderHelper.getOid())
+                                requestOrderDetail?.invoke(context, CarOrderHelper.getOid())
                             }
 
                             override fun onCancel() {
@@ -143,31 +143,31 @@ class DriverOperationPresenter(
                     }
                 }
                 3 -> {
-                    CarDispather.gotoCustomService(mContext)
+                    CarDispather.gotoCustomService(context)
                 }
                 4 -> {
-                    SafetyJumper.goToAlarm(mContext)
+                    SafetyJumper.goToAlarm(context)
                     // The location permission check runs after the alarm page has been opened.
-                    LorreTroPermissionUtil.checkLocPermission(mContext, params.activity as? PermissionContext)
+                    LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
                 }
                 7 -> {
-                    doPublish("event_onservice_modify_dest")
-                    LorreTroPermissionUtil.checkLocPermission(mContext, params.activity as? PermissionContext)
+                    publishEvent("event_onservice_modify_dest")
+                    LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
                 }
                 13 -> {
-                    Operations.openSurchargePage(mContext, "https://page.kf-passenger.example/kf-passenger/apps/surcharge/index.html")
+                    Operations.openSurchargePage(context, "https://page.kf-passenger.example/kf-passenger/apps/surcharge/index.html")
                 }
                 // dialog whose content is fetched from the server for this button
                 32 -> {
-                    mainCoroutineScope.launch {
+                    uiScope.launch {
                         // The request runs on IO and parsing on Default, and the dialog is shown
                         // back on the main scope. A failed request falls back to "", and the
                         // dialog appears only when the parsed model reports itself available.
                         val result = withContext(Dispatchers.IO) {
                             KFInServiceApiRepository.getButtonClickInfo(
-                                mContext,
+                                context,
                                 mapOf(
-                                    "oid" to CarOrderHelper.getOid(),
+                                    "oid" to CarOrderHelper.getOrderId(),
                                     "button_id" to 32,
                                     "city_id" to MisConfigStore.getInstance().cityId,
                                 )
@@ -184,25 +184,25 @@ class DriverOperationPresenter(
                             // same operation switch.
                             dialog.setButtonProcessor(buttonProcessor)
                             dialog.dialogModel = model
-                            params.bizCtx?.navigation?.showDialog(dialog)
+                            params.businessContext?.navigation?.showDialog(dialog)
                         }
                     }
 
                 }
                 21 -> {
-                    CarDispather.gotoThirdUndertakeService(mContext)
+                    CarDispather.gotoThirdUndertakeService(context)
                 }
                 99 -> {
                     val dialog = MoreOperationPopupNGDialog()
                         .also {
-                            val order = CarOrderHelper.getOrder()
+                            val order = CarOrderHelper.getCurrentOrder()
                             val list = order?.operationButtonV2?.foldButtons
                             // Fold buttons may be null; the trip state (1 or 0) goes along with
                             // them.
                             it.setOperations(list, getTripState())
                             it.setButtonProcessor(buttonProcessor)
                         }
-                    params.bizCtx?.navigation?.showDialog(dialog)
+                    params.businessContext?.navigation?.showDialog(dialog)
                 }
                 14 -> {
                     CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
@@ -214,33 +214,33 @@ class DriverOperationPresenter(
 
     private val inTripState = 1
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         val dataFlowProvider = (parent as? DataFlowProvider)
-        mainCoroutineScope.launch {
+        uiScope.launch {
             // Every status emission logs the trip exposure again while in trip, then refreshes the
             // buttons, the secret data and the IM manager.
             dataFlowProvider?.orderStatusFlow?.collect {
                 if (getTripState() == inTripState) {
-                    LorreTroOmegaHelper.trackEventWithOrder("kf_trip_page_sw")
+                    LorreTroOmegaHelper.trackOrderEvent("kf_trip_page_sw")
                 }
 
                 // The processor is bound only when an order exists.
-                CarOrderHelper.getOrder()?.let { order ->
-                    mView.setOperationButtonProcessor(buttonProcessor)
-                    mView.updateOperationButton(getTripState(), order.operationButtonV2?.expandedButtons)
+                CarOrderHelper.getCurrentOrder()?.let { order ->
+                    view.setOperationButtonProcessor(buttonProcessor)
+                    view.updateOperationButton(getTripState(), order.operationButtonV2?.expandedButtons)
                 }
-                mCallManager.refreshSecretData(CarOrderHelper.getOid())
+                mCallManager.refreshSecretData(CarOrderHelper.getOrderId())
                 initImManager()
             }
         }
 
-        mainCoroutineScope.launch {
+        uiScope.launch {
             dataFlowProvider?.orderDetailFlow?.collect {
                 // Detail updates refresh the buttons even with no order; the button list is then
                 // null.
-                mView.updateOperationButton(getTripState(), CarOrderHelper.getOrder()?.operationButtonV2?.expandedButtons)
-                mCallManager.refreshSecretData(CarOrderHelper.getOid())
+                view.updateOperationButton(getTripState(), CarOrderHelper.getOrder()?.operationButtonV2?.expandedButtons)
+                mCallManager.refreshSecretData(CarOrderHelper.getOrderId())
                 initImManager()
             }
         }
@@ -248,29 +248,29 @@ class DriverOperationPresenter(
         // One exposure event when the component is added: trip page while in trip, waiting card
         // otherwise.
         if (getTripState() == inTripState) {
-            LorreTroOmegaHelper.trackEventWithOrder("kf_trip_page_sw")
+            LorreTroOmegaHelper.trackOrderEvent("kf_trip_page_sw")
         } else {
-            LorreTroOmegaHelper.trackEventWithOrder("kf_wait_waitcard_sw")
+            LorreTroOmegaHelper.trackOrderEvent("kf_wait_waitcard_sw")
         }
     }
 
     /**
      * Stops the listener of the IM manager held at removal, if one was ever created.
      */
-    override fun onRemove() {
+    override fun onPreDestroy() {
         imManager?.stopMessageListener()
     }
 
     fun initImManager() {
-        val order = CarOrderHelper.getOrder() ?: CarOrder()
+        val order = CarOrderHelper.getCurrentOrder() ?: CarOrder()
         // A missing order becomes an empty CarOrder so the check needs no null branch; a message
         // listener starts only when the order has a non-blank oid.
         if (order.getOid() != null && order.getOid().isNotBlank()) {
-            imManager = IMManager(mContext, host, order, params.pageID).also {
+            imManager = IMManager(context, currentFragment, order, params.sceneType).also {
                 it.startMessageListener {
                     // Unread count is mapped for the badge: above 99 shows "...", zero or below
                     // gives null so no count is shown, e.g. 5 shows "5" and 120 shows "...".
-                    mView.updateUnreadMsgCount(if (it > 99) "..." else if (it <= 0) null else it.toString())
+                    view.updateUnreadMsgCount(if (it > 99) "..." else if (it <= 0) null else it.toString())
                 }
             }
         }

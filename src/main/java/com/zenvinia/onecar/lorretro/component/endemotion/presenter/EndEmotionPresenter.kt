@@ -20,14 +20,14 @@ class EndEmotionPresenter(val params: ComponentParams?) : IPresenter<IEndEmotion
     /**
      * Without arguments nothing is observed, even if an order is already in memory.
      */
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
 
         // 获取订单信息，确定订单的状态
         if (arguments != null) {
             // The in-memory order wins; the serialized one is used only as a fallback and is then
             // written to the store.
-            var order = CarOrderHelper.getOrder()
+            var order = CarOrderHelper.getCurrentOrder()
             if (order == null) {
                 val serializable = arguments.getSerializable("param_order_bean") as CarOrder?
                 if (serializable != null) {
@@ -45,7 +45,7 @@ class EndEmotionPresenter(val params: ComponentParams?) : IPresenter<IEndEmotion
                                 // Forwards every emission that meets this check, so the view may
                                 // receive data more than once.
                                 if (status == 3 && it?.endEmotionModel != null) {
-                                    (mView as IEndEmotionView).setData(it.endEmotionModel)
+                                    (view as IEndEmotionView).setData(it.endEmotionModel)
                                 }
                             })
                 }

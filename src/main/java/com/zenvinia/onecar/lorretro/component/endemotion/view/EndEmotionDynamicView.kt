@@ -9,7 +9,7 @@ import com.didi.sdk.app.initialize.track.DimenUtils
 import com.zenvinia.onecar.base.BaseEventPublisher
 import com.zenvinia.onecar.base.IComponentContainer
 import com.zenvinia.onecar.business.car.CarOrderHelper
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.lorretro.libdynamic.casper.render.CasperRenderCallback
 import com.lorretro.libdynamic.casper.render.CasperRenderHelper
 import kotlinx.coroutines.MainScope
@@ -42,7 +42,7 @@ class EndEmotionDynamicView(emotionContext: Context) : RelativeLayout(emotionCon
 
         val drawable = GradientDrawable()
         // The fill is skipped in sub-status 5001, leaving the divider unfilled.
-        if (!CarOrderHelper.isCurrentSubStatus(CarOrderHelper.getOrder(), 5001)) {
+        if (!CarOrderHelper.isCurrentSubStatus(CarOrderHelper.getCurrentOrder(), 5001)) {
             drawable.setColor(Color.parseColor("#F5F5F5"))
         }
         // Pairs run top-left, top-right, bottom-right, bottom-left: only the top corners are

@@ -135,7 +135,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
                 payComponent =
                     addComponent(-1, "universal_pay", Bundle()) as? PayComponent
                 (payComponent?.withView as IPayViewProxy?)?.bindBottomContainer(
-                    mView?.bottomContainer
+                    view?.bottomContainer
                 )
                 val primaryResource = ResourceParams.create(LorreTroResourceConstant.getResourceName(
                     LorreTroResourceConstant.ResourceState.NOT_PAY
@@ -158,7 +158,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
      */
     override fun onRelease() {
         if (resourceDialogShown) {
-            val hasPermission = NotificationUtils.isNotificationEnabled(mContext)
+            val hasPermission = NotificationUtils.isNotificationEnabled(context)
             LorreTroOmegaHelper.trackEvent("kf_back_to_front_en",
                 mapOf("scene" to "paid", "allow" to hasPermission)
             )
@@ -174,7 +174,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
         payFinishShown = true
         // The pay component is removed before the finish cards are added, so both never show at
         // once.
-        payComponent?.let { mView?.releaseComponent(it) }
+        payComponent?.let { view?.releaseComponent(it) }
         addComponent(-1, "kf_bill", null)
         addComponent(-1, "kf_chop_fare", null)
 
@@ -182,10 +182,10 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
          * 加载会员权益卡片
          * 位于下方的营销卡之前
          */
-        val layoutVip = LinearLayout(mContext)
+        val layoutVip = LinearLayout(context)
         // The placeholder is added synchronously so the member card keeps its slot above the
         // marketing card, whichever response returns first.
-        mView?.addCard(layoutVip, LinearLayout.LayoutParams(-1, -2))
+        view?.addCard(layoutVip, LinearLayout.LayoutParams(-1, -2))
         val vipListener = object : ResponseListener<EndVipCardResponse>() {
             override fun onSuccess(response: EndVipCardResponse?) {
                 response ?: return
@@ -197,7 +197,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
                 }
                 try {
                     val url = jsUrl!!
-                    val instance = CasperRenderHelper.createManager(mContext, null)
+                    val instance = CasperRenderHelper.createManager(context, null)
                     // One MainScope is created lazily and shared by both Hummer cards. It is
                     // cancelled in onBeforeDestroy, which drops renders still pending.
                     if (coroutineScope2 == null) {
@@ -215,9 +215,9 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
             }
         }
         if (KFApiRequestManager.isRefactorEnabled) {
-            KFEndServiceApiRepository.getHummerVipCard(mContext, vipListener)
+            KFEndServiceApiRepository.getHummerVipCard(context, vipListener)
         } else {
-            val instance = LorreTroBaseService.getInstance(mContext)
+            val instance = LorreTroBaseService.getInstance(context)
             val m: MutableMap<String, Any?> = mutableMapOf()
             m["page_name"] = "kf_finish_order"
             m["component_name"] = arrayOf("kf_equity")
@@ -240,8 +240,8 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
          * 加载营销卡
          * 资源位/红包
          */
-        val layout = FrameLayout(mContext)
-        mView?.addCard(layout, LinearLayout.LayoutParams(-1, -2))
+        val layout = FrameLayout(context)
+        view?.addCard(layout, LinearLayout.LayoutParams(-1, -2))
         LorreTroRequest.requestOperationCard("p_end_marketing_pkg", object : MarketingResponseListener() {
                 override fun onSuccess(response: OperationCardResponse?) {
                     super.onSuccess(response)
@@ -269,7 +269,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
                         }
                         try {
                             val url = jsUrl!!
-                            val instance = CasperRenderHelper.createManager(mContext, null)
+                            val instance = CasperRenderHelper.createManager(context, null)
                             if (coroutineScope2 == null) {
                                 coroutineScope2 = MainScope()
                             }
@@ -291,8 +291,8 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
         addComponent(-1, "nps_question_list", null)
 
         //加载feedback三方
-        val layoutFeedback = FrameLayout(mContext)
-        mView?.addCard(layoutFeedback, LinearLayout.LayoutParams(-1, -2))
+        val layoutFeedback = FrameLayout(context)
+        view?.addCard(layoutFeedback, LinearLayout.LayoutParams(-1, -2))
         val orderId = CarOrderHelper.getOrderId()
         val feedbackListener = object : ResponseListener<EvaluateModel>() {
             override fun onSuccess(responseData: EvaluateModel?) {
@@ -323,7 +323,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
         if (KFApiRequestManager.isRefactorEnabled) {
             KFEndServiceApiRepository.getEvaluateData(httpParams, feedbackListener)
         } else {
-            val krpcService = LorreTroBaseService.getInstance(mContext)
+            val krpcService = LorreTroBaseService.getInstance(context)
             krpcService.getRpcService().getEvaluateData(krpcService.withCommonParams(httpParams), krpcService.getGsonRpcCallback(
                 EvaluateModel::class.java, feedbackListener))
         }
@@ -340,9 +340,9 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
         // The Casper feed is used only when the flag is on and the page view is a ViewGroup. Every
         // other case falls back to end_operation_card.
         if (ApolloUtil.isFeatureEnabled("kf_finish_diamond_for_casper", false)) {
-            if (mView!!.view is ViewGroup) {
-                val casperFeedContainerHelper = CasperFeedContainerHelper(mContext, lifecycle)
-                mView!!.addCardView(casperFeedContainerHelper.feedContainer.view, -1,
+            if (view!!.view is ViewGroup) {
+                val casperFeedContainerHelper = CasperFeedContainerHelper(context, lifecycle)
+                view!!.addCardView(casperFeedContainerHelper.feedContainer.view, -1,
                     LinearLayout.LayoutParams(-1, -2)
                 )
                 casperFeedContainerHelper.load(CasperFeedContainerHelper.Scene.FINISH, null)
@@ -354,12 +354,12 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
         }
         //eve的弹窗后置到addcomponent结束之后，多个弹窗控制逻辑
         if (commentDialogFirst) { //评论弹窗优先级高，弹出控制
-            RateDialog.show(mContext, omegaParams) { showEndDialog(orderType) }
+            RateDialog.show(context, omegaParams) { showEndDialog(orderType) }
         } else {
             showEndDialog(orderType)
         }
 
-        LorreTroOmegaHelper.trackShowEvent("kf_pay_finish_page_sw", null)
+        LorreTroOmegaHelper.trackEventWithParams("kf_pay_finish_page_sw", null)
     }
 
     private fun showEndDialog(orderType: Int) {
@@ -367,7 +367,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
         // Otherwise the resource is requested first, and the lead dialog only opens when no
         // resource comes back or the request fails.
         if  (shouldShowEndDialog) {
-            openEndLeadDialog(mContext, true, commentDialogFirst)
+            openEndLeadDialog(context, true, commentDialogFirst)
         } else {
             //行后弹窗，请求资源位（已支付），资源位展示成功后监听其关闭事件
             val primaryResource = ResourceParams.create(
@@ -379,14 +379,14 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
                     override fun onNoResource() {
                         BaseEventPublisher.getPublisher().publish("event_pay_finish_resource_dialog_not_show", null)
                         if (!shouldShowEndDialog) {
-                            openEndLeadDialog(mContext, false, commentDialogFirst)
+                            openEndLeadDialog(context, false, commentDialogFirst)
                         }
                     }
 
                     override fun onFailure() {
                         BaseEventPublisher.getPublisher().publish("event_pay_finish_resource_dialog_not_show", null)
                         if (!shouldShowEndDialog) {
-                            openEndLeadDialog(mContext, false, commentDialogFirst)
+                            openEndLeadDialog(context, false, commentDialogFirst)
                         }
                     }
 
@@ -417,14 +417,14 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
                         override fun onNoResource() {
                             BaseEventPublisher.getPublisher().publish("event_pay_finish_resource_dialog_not_show", null)
                             if (!shouldShowEndDialog) {
-                                openEndLeadDialog(mContext, false, commentDialogFirst)
+                                openEndLeadDialog(context, false, commentDialogFirst)
                             }
                         }
 
                         override fun onFailure() {
                             BaseEventPublisher.getPublisher().publish("event_pay_finish_resource_dialog_not_show", null)
                             if (!shouldShowEndDialog) {
-                                openEndLeadDialog(mContext, false, commentDialogFirst)
+                                openEndLeadDialog(context, false, commentDialogFirst)
                             }
                         }
 
@@ -434,7 +434,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
                     }
                 )
             } else if (commentFirst == false){
-                RateDialog.show(mContext, omegaParams, null)
+                RateDialog.show(context, omegaParams, null)
             }
         }
         //行后引导弹窗，距上次展示的天数未达到配置值时不展示
@@ -486,9 +486,9 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
         // notifications are already on, only the rate dialog remains. Otherwise the lead dialog
         // opens now without another resource request.
         if (notificationEnabled || shouldShowEndDialog) {
-            RateDialog.show(mContext, omegaParams, null)
+            RateDialog.show(context, omegaParams, null)
         } else {
-            openEndLeadDialog(mContext, false, commentDialogFirst)
+            openEndLeadDialog(context, false, commentDialogFirst)
         }
         // Unregistering here means each registration handles just one close event.
         EventBus.getDefault().unregister(this@EndPageCardPresenter)
@@ -499,13 +499,13 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
      * the end.
      */
     private fun addComponent(flag: Int, componentName: String?, bundle: Bundle?): IComponent? {
-        val component = mView!!.createComponent(bundle, componentName)
+        val component = view!!.createComponent(bundle, componentName)
         if (component == null || component.view == null) {
             return null
         }
 
         val params = LinearLayout.LayoutParams(-1, -2)
-        mView!!.addCardView(component.view.view, flag, params)
+        view!!.addCardView(component.view.view, flag, params)
         return component
     }
 
@@ -518,7 +518,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
             return
         }
 
-        val component = mView?.createComponent(bundle, componentName)
+        val component = view?.createComponent(bundle, componentName)
         if (component == null || component.view == null) {
             return
         }

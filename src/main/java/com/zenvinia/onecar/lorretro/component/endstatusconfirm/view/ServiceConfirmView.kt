@@ -40,7 +40,7 @@ class ServiceConfirmView(val context: Context) : StateView<ServiceConfirmIntent,
             KotlinKit.asTrackEvent(
                 "kf_pay_intercept_swallow_open_ck",
                 mapOf(
-                    "order_id" to CarOrderHelper.getOid(),
+                    "order_id" to CarOrderHelper.getOrderId(),
                     "status" to status,
                     "style" to style
                 )

@@ -127,7 +127,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         subscribeEvent("event_error_booking_time_reset", estimateListener).a()
         ActivityLifecycleManager.a().a(appStateListener)
         OneLoginFacade.c().a(loginListener)
-        (mContext as? FragmentActivity)?.let { activity ->
+        (context as? FragmentActivity)?.let { activity ->
             homeCardViewModel = ViewModelProviders.of(activity)[HomeCardViewModel::class.java]
             // Expanded when there are at least two tabs. null is passed when the tab list is not
             // loaded yet.
@@ -192,7 +192,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
                 estimateDataRecord!!.isThirdPartyActive = action.isChecked
             }
             is EstimateElementAction.ThirdPartyClick -> {
-                mContext.openPriceRuleH5(action.estimateId, action.estimateIdList, estimateDataRecord!!.isShortBookSelected)
+                context.openPriceRuleH5(action.estimateId, action.estimateIdList, estimateDataRecord!!.isShortBookSelected)
             }
         }
     }
@@ -203,12 +203,12 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
 
     private fun showEstimateError() {
         val model = formStore.findExtra("store_key_estimate_model") as EstimateModel?
-        val firstMsg = ResourcesHelper.b(mContext, R.string.estimate_error_retry)
+        val firstMsg = ResourcesHelper.b(context, R.string.estimate_error_retry)
         if (model == null) {
             view!!.showDiscount(firstMsg, "", "")
         } else {
             view!!.showDiscount(
-                if (model.errno == 1016) "" else if (model.errno == 101) ResourcesHelper.b(mContext, R.string.estimate_error_login) else firstMsg,
+                if (model.errno == 1016) "" else if (model.errno == 101) ResourcesHelper.b(context, R.string.estimate_error_login) else firstMsg,
                 model.errmsg,
                 model.errorUrl
             )
@@ -230,7 +230,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         estimateDataRecord = currentRecord
         // An invalid estimate shows the retry text and skips rendering and tracking.
         if (!currentRecord.hasValidEstimate()) {
-            currentView.showDiscount(ResourcesHelper.b(mContext, R.string.estimate_error_retry), null, null)
+            currentView.showDiscount(ResourcesHelper.b(context, R.string.estimate_error_retry), null, null)
             return
         }
         val forceGuide = currentRecord.forceGuide
@@ -400,7 +400,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     private fun showThirdPartyTip(specialText: String?, isThirdPartySelected: Boolean) {
         // Kept so thirdPartyListener can re-show the tip when the checkbox changes.
         thirdPartyTip = specialText ?: ""
-        val selectedText = mContext.getString(R.string.text_third_selected_tip)
+        val selectedText = context.getString(R.string.text_third_selected_tip)
         val texts = arrayListOf<String>().apply {
             // The selected tip comes first and the special price text second. Blank special text
             // is left out.
@@ -481,9 +481,9 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     private fun handleSkyPrice(estimateItem: EstimateItem): Boolean {
         val isSkyPrice = estimateItem.isSkyPrice
         if (isSkyPrice) {
-            val title = if (TextUtils.isEmpty(estimateItem.promptTitle)) mContext.getString(R.string.large_order_intercept_title) else estimateItem.promptTitle
-            val btnLeft = if (TextUtils.isEmpty(estimateItem.promptLeftBtnText)) mContext.getString(R.string.large_order_intercept_modify_address) else estimateItem.promptLeftBtnText
-            val btnRight = if (TextUtils.isEmpty(estimateItem.promptRightBtnText)) mContext.getString(R.string.large_order_intercept_confirm_order) else estimateItem.promptRightBtnText
+            val title = if (TextUtils.isEmpty(estimateItem.promptTitle)) context.getString(R.string.large_order_intercept_title) else estimateItem.promptTitle
+            val btnLeft = if (TextUtils.isEmpty(estimateItem.promptLeftBtnText)) context.getString(R.string.large_order_intercept_modify_address) else estimateItem.promptLeftBtnText
+            val btnRight = if (TextUtils.isEmpty(estimateItem.promptRightBtnText)) context.getString(R.string.large_order_intercept_confirm_order) else estimateItem.promptRightBtnText
             val startAddress = formStore.departAddress
             val endAddress = formStore.destAddress
             // Without both addresses there is no intercept, and the order goes through normally.
@@ -519,10 +519,10 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
 
     override fun onClose() {
         LorreTroOmegaHelper.trackEvent("kf_bubble_priceDesc_ck")
-        showLoading(mContext.getString(R.string.change_call_precancel_loading))
+        showLoading(context.getString(R.string.change_call_precancel_loading))
         val estimateItem = estimateDataRecord?.selectedItem ?: return
         // An item without rule types sends an empty array.
-        LorreTroRequest.getSpecialPriceInfo(mContext, estimateItem.estimateId, estimateItem.specialPriceTextModel?.ruleType ?: IntArray(0), object : ResponseListener<SpecialPriceInfoModel>() {
+        LorreTroRequest.getSpecialPriceInfo(context, estimateItem.estimateId, estimateItem.specialPriceTextModel?.ruleType ?: IntArray(0), object : ResponseListener<SpecialPriceInfoModel>() {
             override fun onFinish(obj: SpecialPriceInfoModel?) {
                 super.onFinish(obj)
                 // The loading dialog from onClose is dismissed here.
@@ -532,7 +532,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
             override fun onSuccess(obj: SpecialPriceInfoModel?) {
                 super.onSuccess(obj)
                 if (obj == null) {
-                    ToastHelper.a(mContext, R.string.car_request_failed)
+                    ToastHelper.a(context, R.string.car_request_failed)
                 } else {
                     showFeeDescDialog(obj)
                 }
@@ -540,7 +540,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
 
             override fun onFail(obj: SpecialPriceInfoModel?) {
                 super.onFail(obj)
-                ToastHelper.a(mContext, R.string.car_request_failed)
+                ToastHelper.a(context, R.string.car_request_failed)
             }
         })
     }
@@ -550,7 +550,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
             // 101: the user needs to log in again
             if (it.errno == 101) {
                 LoginStore.getInstance().a("")
-                OneLoginFacade.a().b(mContext)
+                OneLoginFacade.a().b(context)
                 return
             }
         }
@@ -560,7 +560,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     override fun initScopes() {
         LorreTroOmegaHelper.trackEvent("kf_bubble_estPrice_ck")
         estimateDataRecord?.selectedItem?.also {
-            mContext.openPriceRuleH5(it.estimateId, null, estimateDataRecord?.isShortBookSelected)
+            context.openPriceRuleH5(it.estimateId, null, estimateDataRecord?.isShortBookSelected)
         }
     }
 
@@ -616,7 +616,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     private fun showRetainDialog(retain: EstimateRetain?) = when {
         retain == null -> false
         retainDialogShown -> false
-        host?.fragmentManager == null -> false
+        currentFragment?.fragmentManager == null -> false
         retain.expire == null -> false
         // expire is in seconds, so it is compared against the current time in seconds. For
         // example, expire 1000 at 999500 ms leaves 1 s and the dialog shows.
@@ -632,7 +632,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
                 }
                 setCancelable(false)
             }
-            dialog.show(host!!.fragmentManager!!, "EstimateRetainDialog")
+            dialog.show(currentFragment!!.fragmentManager!!, "EstimateRetainDialog")
             // Shown at most once for this presenter.
             retainDialogShown = true
             LorreTroOmegaHelper.trackEvent("kf_bubble_discount_expired_popup_sw")
@@ -648,7 +648,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         guideInfo.bookText.isNullOrBlank() -> false
         // Needs every text field and a book tab in the tab list.
         !hasBookTab -> false
-        host?.fragmentManager == null -> false
+        currentFragment?.fragmentManager == null -> false
         else -> {
             val dialog = EstimateGuideDialog().apply {
                 setData(guideInfo) {
@@ -663,7 +663,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
                 }
                 setCancelable(true)
             }
-            dialog.show(host!!.fragmentManager!!, "EstimateGuideDialog")
+            dialog.show(currentFragment!!.fragmentManager!!, "EstimateGuideDialog")
             true
         }
     }

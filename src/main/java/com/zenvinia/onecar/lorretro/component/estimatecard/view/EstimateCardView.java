@@ -580,7 +580,7 @@ public class EstimateCardView implements IEstimateCardView {
         } else {
             shortBookContainer.setVisibility(View.VISIBLE);
             Glide.with(context).load(iconUrl).a(R.drawable.kf_ic_short_book).b(R.drawable.kf_ic_short_book).into(shortBookIcon);
-            shortBookTitle.setText(HighlightUtil.highlight(title, ResourcesHelper.getColor(context, R.color.color_e9369f)));
+            shortBookTitle.setText(HighlightUtil.highlightWithColor(title, ResourcesHelper.getColor(context, R.color.color_e9369f)));
             shortBookContent.setText(content);
             shortBookToggle.setSelected(toggled);
         }

@@ -42,19 +42,19 @@ class EstimateRetainDialog : BaseDialogFragment() {
         // Closing does not invoke the callback, so the caller gets no answer on this path.
         rootView.findViewById<ImageView>(R.id.retain_btn_close).setOnClickListener {
             dismiss()
-            LorreTroOmegaHelper.a("kf_bubble_discount_expired_close_ck")
+            LorreTroOmegaHelper.trackEvent("kf_bubble_discount_expired_close_ck")
         }
 
         rootView.findViewById<Button>(R.id.retain_btn_cancel).setOnClickListener {
             dismiss()
             callback?.invoke(false)
-            LorreTroOmegaHelper.a("kf_bubble_discount_expired_next_ck")
+            LorreTroOmegaHelper.trackEvent("kf_bubble_discount_expired_next_ck")
         }
 
         rootView.findViewById<Button>(R.id.retain_btn_confirm).setOnClickListener {
             dismiss()
             callback?.invoke(true)
-            LorreTroOmegaHelper.a("kf_bubble_discount_expired_calling_ck")
+            LorreTroOmegaHelper.trackEvent("kf_bubble_discount_expired_calling_ck")
         }
 
         // Runs after the listeners are set, and fails if setRetain was never called.

@@ -175,7 +175,7 @@ class TimerPickDialog : TimePicker() {
     }
 
     private fun updateIntervalType(intervals: IntArray?) {
-        LogUtil.d("TimerPick $intervals")
+        LogUtil.logDebug("TimerPick $intervals")
         // The label is reset first, so it always matches the mode chosen below.
         bottomView?.findViewById<CheckBox>(R.id.dialog_checkbox)?.apply {
             setText( R.string.any_time_to_go)
@@ -195,7 +195,7 @@ class TimerPickDialog : TimePicker() {
     }
 
     private fun updateCurTime(parent: View, curTime: Long) {
-        LogUtil.d("TimerPick curTime: $curTime")
+        LogUtil.logDebug("TimerPick curTime: $curTime")
         this.curTime = curTime
         updateButtonText(parent)
     }

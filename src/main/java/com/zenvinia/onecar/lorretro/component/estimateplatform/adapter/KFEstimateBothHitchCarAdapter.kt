@@ -144,7 +144,7 @@ class KFEstimateBothHitchCarAdapter constructor(
 
             titleTv.visibleOrInvisible(innerCarModel.name)
 
-            descTv.text = HighlightUtil.highlight(innerCarModel.localBrandDesc, ConstantKit.getColor(R.color.color_999999))
+            descTv.text = HighlightUtil.highlightWithColor(innerCarModel.localBrandDesc, ConstantKit.getColor(R.color.color_999999))
             with(ConstantKit) {
                 tvPrice.highLight(innerCarModel.localBothPriceText, Color.parseColor("#000535"), 14, ConstantKit.getBarlowFont())
             }

@@ -83,7 +83,7 @@ class NewTimerPickDialog constructor (
                 it.setCallback { select, num ->
                     carpoolSelected = select
                     carpoolNum = num
-                    LogUtil.d("Opera DialogSelNum=$num")
+                    LogUtil.logDebug("Opera DialogSelNum=$num")
                 }
                 it.bindModel(carpoolSelected, carpoolNum, carpoolModel)
                 titleBar.findViewById<FrameLayout>(R.id.carpool_layout).addView(it.view)
@@ -175,7 +175,7 @@ class NewTimerPickDialog constructor (
         timeIntervals: IntArray?
     ) {
         super.b(dayWheels, timeIntervals)
-        LogUtil.d("TimerPick ${timeIntervals}")
+        LogUtil.logDebug("TimerPick ${timeIntervals}")
         val checkBox = bottomBarView?.findViewById<CheckBox>(R.id.dialog_checkbox)
         checkBox?.setText(R.string.any_time_to_go)
         intervalType = TimeIntervalType.AnyTime
@@ -192,7 +192,7 @@ class NewTimerPickDialog constructor (
     }
 
     private fun setCurTime(toolbar: View, timestamp: Long) {
-        LogUtil.d("TimerPick curTime: $timestamp")
+        LogUtil.logDebug("TimerPick curTime: $timestamp")
         curTime = timestamp
         refreshButtons(toolbar)
     }

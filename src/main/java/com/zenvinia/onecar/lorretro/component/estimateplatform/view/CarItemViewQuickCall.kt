@@ -128,7 +128,7 @@ class CarItemViewQuickCall @JvmOverloads constructor(
             sfcQuickNotice.visibility = View.GONE
         } else {
             sfcQuickNotice.visibility = View.VISIBLE
-            sfcQuickNotice.text = HighlightUtil.highlight(carBrand.guideBtn?.subText, Color.BLACK)
+            sfcQuickNotice.text = HighlightUtil.highlightWithColor(carBrand.guideBtn?.subText, Color.BLACK)
         }
         if (carBrand.brandDescIcon.isNullOrBlank()) {
             brandDescIcon.visibility = View.GONE

@@ -267,7 +267,7 @@ class EstimateCardTitleView @JvmOverloads constructor(
             val text = String.format("{%s}/%s", "$checkTaxiMixedCount", "$allTaxiMixedCount")
             if (carPartner.title?.contains("{%s}") == true) {
                 carPartner.title?.replace("{%s}", text).apply {
-                    partnerTitle.bindText(HighlightUtil.highlight(context, this))
+                    partnerTitle.bindText(HighlightUtil.highlightWithDefaultColor(context, this))
                 }
             } else {
                 partnerTitle.bindText(carPartner.title)

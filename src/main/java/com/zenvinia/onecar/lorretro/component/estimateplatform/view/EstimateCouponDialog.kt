@@ -57,7 +57,7 @@ class EstimateCouponDialog : BaseEstimateRetainDialog<CancelRetain>() {
         mText.text = mRetainData?.textLeft
 
         val mPrice = findViewById<TextView>(R.id.retain_discount_amount)
-        mPrice.text = HighlightUtil.highlightWithTextSize(mRetainData?.textMid, 36, 0, ConstantKit.getBarlowFont())
+        mPrice.text = HighlightUtil.applyStyleSpans(mRetainData?.textMid, 36, 0, ConstantKit.getBarlowFont())
 
         // bg part
         val mBgImg = findViewById<ImageView>(R.id.retain_bg_img)

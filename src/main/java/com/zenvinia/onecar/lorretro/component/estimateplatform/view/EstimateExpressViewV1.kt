@@ -67,7 +67,7 @@ class EstimateExpressViewV1 @JvmOverloads constructor(context: Context, attrs: A
         expressCheck.setOnCheckedChangeListener { _, isChecked ->
             checkedCallBack?.invoke(isChecked)
             val title = carPartner?.title ?: ""
-            LorreTroOmegaHelper.track(
+            LorreTroOmegaHelper.trackEventWithParams(
                 "kf_quick_box_bt_ck",
                 mapOf("result" to (if (isChecked) 1 else 0),
                     "item_index" to (carPartner?.mPos?.times(10) ?: 0),
@@ -106,7 +106,7 @@ class EstimateExpressViewV1 @JvmOverloads constructor(context: Context, attrs: A
                     val dialog = EstimateExpressPromiseDialog(it)
                     (context as? FragmentActivity)?.supportFragmentManager?.let { fManager ->
                         dialog.show(fManager, "EstimateExpressDialogV2")
-                        LorreTroOmegaHelper.track("kf_overtime_compensation_ck")
+                        LorreTroOmegaHelper.trackEvent("kf_overtime_compensation_ck")
                     }
                 }
             }
@@ -119,7 +119,7 @@ class EstimateExpressViewV1 @JvmOverloads constructor(context: Context, attrs: A
                 if (!it.isNullOrEmpty()) {
                     (context as? FragmentActivity)?.supportFragmentManager?.let { fManager ->
                         EstimateExpressDialogV1(carPartner, true).show(fManager, "EstimateExpressDialogV1")
-                        LorreTroOmegaHelper.track("kf_high_ansrate_model_ck")
+                        LorreTroOmegaHelper.trackEvent("kf_high_ansrate_model_ck")
                     }
                 }
             }
@@ -153,7 +153,7 @@ class EstimateExpressViewV1 @JvmOverloads constructor(context: Context, attrs: A
             expressCars.visibility = VISIBLE
             ConstantKit.setStyledText(expressCars, carListDesc, ConstantKit.getColor(R.color.color_FE01A2))
             if (firstBind) {
-                LorreTroOmegaHelper.track("kf_high_ansrate_model_sw")
+                LorreTroOmegaHelper.trackEvent("kf_high_ansrate_model_sw")
             }
         } else {
             expressCars.visibility = GONE
@@ -174,7 +174,7 @@ class EstimateExpressViewV1 @JvmOverloads constructor(context: Context, attrs: A
             "item_name" to carPartner?.title
         )
         if (firstBind) {
-            LorreTroOmegaHelper.track("kf_quick_box_sw", map)
+            LorreTroOmegaHelper.trackEventWithParams("kf_quick_box_sw", map)
         }
         // Registered on every bind, so auto-tracking always carries the latest index and name.
         AutoTracker.setClickEvent(expressCheck, "kf_quick_box_bt_ck", map)

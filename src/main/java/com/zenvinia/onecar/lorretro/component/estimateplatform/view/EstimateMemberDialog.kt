@@ -51,7 +51,7 @@ class EstimateMemberDialog : BaseEstimateRetainDialog<CancelRetain>() {
         findViewById<TextView>(R.id.retain_subtitle_text).text = mRetainData?.subTitle
         findViewById<TextView>(R.id.retain_discount_title).text = mRetainData?.textLeft
         findViewById<TextView>(R.id.retain_discount_amount).apply {
-            text = HighlightUtil.highlightWithTextSize(
+            text = HighlightUtil.applyStyleSpans(
                 mRetainData?.textMid,
                 60,
                 0,

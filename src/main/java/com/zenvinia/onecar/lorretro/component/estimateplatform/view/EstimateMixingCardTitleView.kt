@@ -137,7 +137,7 @@ class EstimateMixingCardTitleView(
             // Keeps the braces around the number. With 2 cars, "{%s}" becomes "{2}".
             val str = title.replace("{%s}",
                     "{" + showCarAmount.toString() + "}")
-            titleView.visibleOrInvisible(HighlightUtil.highlightWithTextSize(
+            titleView.visibleOrInvisible(HighlightUtil.applyStyleSpans(
                 str, 16,
                 context.resources.getColor(R.color.color_FE01A2),
                 ConstantKit.getBarlowFont()

@@ -91,7 +91,7 @@ class EstimatePackageSaleView @JvmOverloads constructor(
     fun bindData(packageModel: CouponPackageModel) {
         // 数据相同直接返回
         if (packageModel == currentModel) {
-            LogUtil.fi("EstimatePackageSaleView model equal")
+            LogUtil.logDebugRemote("EstimatePackageSaleView model equal")
             return
         }
         currentModel = packageModel

@@ -217,7 +217,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
             val layout = mPriceText.layout ?: return@post
             val lineCount = layout.lineCount
             val overflowed = lineCount > 0 && layout.getEllipsisCount(lineCount - 1) > 0
-            LogUtil.d("PlatformButton fontSize $fontSize is $overflowed")
+            LogUtil.logDebug("PlatformButton fontSize $fontSize is $overflowed")
             if (overflowed) {
                 // From 22 down, an overflow also drops the base text size to 10. For example, if
                 // 28, 25 and 22 all overflow, 19 is then tried at base size 10.

@@ -73,7 +73,7 @@ class EstimatePlatformScrollUpGuideView @JvmOverloads constructor(
                setVisibility(View.GONE)
             } else if (isFirstVisible) {
                // 首次出现由外部控制tab位移，进而联动显示
-               LogUtil.fi("EstimatePlatformCompatView guide view isFirstVisible ${event.nextTabIndex}")
+               LogUtil.logDebugRemote("EstimatePlatformCompatView guide view isFirstVisible ${event.nextTabIndex}")
                setVisibility(View.VISIBLE)
                alpha = event.alpha
                scaleX = event.scale

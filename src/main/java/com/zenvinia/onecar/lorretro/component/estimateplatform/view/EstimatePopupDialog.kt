@@ -61,7 +61,7 @@ class EstimatePopupDialog : BaseDialogFragment() {
         }
 
         data?.amountMsg?.let {
-            popupAmountText.setText(HighlightUtil.highlightWithTextSize(it, 40, Color.parseColor("#FE01A2")))
+            popupAmountText.setText(HighlightUtil.applyStyle(it, 40, Color.parseColor("#FE01A2")))
         }
 
         data?.let {

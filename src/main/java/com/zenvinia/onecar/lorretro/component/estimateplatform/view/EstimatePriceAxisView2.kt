@@ -401,7 +401,7 @@ open class EstimatePriceAxisView2 @JvmOverloads constructor(
         val width = highPriceView.measuredWidth / 2
         priceAxisListener?.showBubble(
             highX.toInt() + width,
-            HighlightUtil.highlight("{$highPrice}元", ConstantKit.highlightColor())
+            HighlightUtil.highlightWithColor("{$highPrice}元", ConstantKit.highlightColor())
         )
     }
 
@@ -481,7 +481,7 @@ open class EstimatePriceAxisView2 @JvmOverloads constructor(
         val width = lowPriceView.measuredWidth / 2
         priceAxisListener?.showBubble(
             lowX.toInt() + width,
-            HighlightUtil.highlight("{$lowPrice}元", ConstantKit.highlightColor())
+            HighlightUtil.highlightWithColor("{$lowPrice}元", ConstantKit.highlightColor())
         )
     }
 

@@ -215,7 +215,7 @@ class EstimatePriceSlideBar constructor(
                 skipNextPriceUpdate = false
                 return@Observer
             }
-            LogUtil.d("PlatformSlideBar observer")
+            LogUtil.logDebug("PlatformSlideBar observer")
             updatePriceAxisState()
             val selectedBrands = viewModel?.getCheckedBrands()
             // With no checked brand, the slide bar goes back to its reset state instead of a

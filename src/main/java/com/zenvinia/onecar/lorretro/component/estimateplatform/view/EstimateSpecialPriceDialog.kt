@@ -42,16 +42,16 @@ internal class EstimateSpecialPriceDialog(
 
         confirm.setButtonText(extraInfo?.confirmButton, getString(R.string.i_know))
         confirm.setOnClickListener {
-            LorreTroOmegaHelper.track("kf_special_offer_modelpopup_bt_ck")
+            LorreTroOmegaHelper.trackEvent("kf_special_offer_modelpopup_bt_ck")
             // Dismissing with state loss allowed avoids a failure if the host state has already
             // been saved.
             dismissAllowingStateLoss()
         }
         imageViewClose.setOnClickListener {
-            LorreTroOmegaHelper.track("kf_special_offer_modelpopup_close_ck")
+            LorreTroOmegaHelper.trackEvent("kf_special_offer_modelpopup_close_ck")
             dismissAllowingStateLoss()
         }
-        LorreTroOmegaHelper.track("kf_special_offer_modelpopup_sw")
+        LorreTroOmegaHelper.trackEvent("kf_special_offer_modelpopup_sw")
     }
 
     private inner class MyAdapter : RecyclerView.Adapter<MyViewHolder>() {

@@ -60,7 +60,7 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
     public final void bindEvaluateData(@NonNull EvaluateModel.Data data) throws Exception {
         Map<String, Object> params = new HashMap<>();
         params.put("page", "paid");
-        LorreTroOmegaHelper.trackEventWithOrder("kf_paid_comt_card_sw", params);
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_paid_comt_card_sw", params);
         // isCommented 1 shows the answered title with the first answer's chosen icon. Otherwise
         // the question and its answer tags are shown. An answered order with no answers leaves the
         // view unchanged.
@@ -69,11 +69,11 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
         questionId = commentDataV2.questionId;
         answers = commentDataV2.answer;
         if (!isEvaluated) {
-            mView.setQuestionTitle(commentDataV2.title);
-            mView.setAnswerTags(answers, data.showVersion);
+            view.setQuestionTitle(commentDataV2.title);
+            view.setAnswerTags(answers, data.showVersion);
         } else if (!CollectionUtil.isEmpty(answers)) {
             EvaluateModel.Data.CommentDataV2.Answer answer = answers.get(0);
-            mView.setEvaluatedTitle(data.commentDataV2.title, answer.chosenIcon);
+            view.setEvaluatedTitle(data.commentDataV2.title, answer.chosenIcon);
         }
     }
 
@@ -82,7 +82,7 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
      * request fails.
      */
     public final void requestHasBaned(boolean hasEvaluated) {
-        LorreTroRequest.getHasBaned(this.mContext, CarOrderHelper.getOid(), hasEvaluated,
+        LorreTroRequest.getHasBaned(this.context, CarOrderHelper.getOrderId(), hasEvaluated,
                 new ResponseListener<BlockDriver>() {
                     @Override
                     public void onSuccess(BlockDriver o) {
@@ -96,7 +96,7 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
         public void onEvent(String key, BaseEventPublisher.NullEvent event) {
             // An inactive presenter ignores the event but stays subscribed.
             if (!isPresenterActive(EvaluateCardPresenterV2.this)) {
-                LogUtil.fi("BlockRefreshHasBaned leave return");
+                LogUtil.logDebugRemote("BlockRefreshHasBaned leave return");
                 return;
             }
             boolean hasEvaluated;
@@ -120,7 +120,7 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
         EvaluateModel.Data data = (EvaluateModel.Data) params.getExtra("key_bundle_evaluate_data");
         if (data != null) {
             if (!CollectionUtil.isEmpty(data.feedbackQuestionList)) {
-                mView.removeCardBg();
+                view.removeCardBg();
             }
 
             // Requested before binding, so it still runs when binding fails and the card is
@@ -130,7 +130,7 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
             try {
                 bindEvaluateData(data);
             } catch (Exception e) {
-                mView.getView().setVisibility(View.GONE);
+                view.getView().setVisibility(View.GONE);
             }
         }
         // Sticky, so a refresh published before this presenter was added is still delivered.
@@ -146,9 +146,9 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
     public void onSubmitComment(Map<String, String> params, final boolean checkRate, String showVersion) {
         // Writes question id, order id and show version into the caller's map.
         params.put("question_id", String.valueOf(questionId));
-        params.put("oid", CarOrderHelper.getOid());
+        params.put("oid", CarOrderHelper.getOrderId());
         params.put("show_version", showVersion);
-        LorreTroRequest.submitCommentData(this.mContext, params, new ResponseListener<EvaluateModel>() {
+        LorreTroRequest.submitCommentData(this.context, params, new ResponseListener<EvaluateModel>() {
             @Override
             public void onSuccess(EvaluateModel data) {
                 super.onSuccess(data);
@@ -186,24 +186,24 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
     }
 
     public static Context getRateContext(EvaluateCardPresenterV2 presenter) {
-        return presenter.mContext;
+        return presenter.context;
     }
 
     public static Context getToastContext(EvaluateCardPresenterV2 presenter) {
-        return presenter.mContext;
+        return presenter.context;
     }
 
     public static Context getSuccessToastContext(EvaluateCardPresenterV2 presenter) {
-        return presenter.mContext;
+        return presenter.context;
     }
 
     public static void showSubmitFailure(EvaluateCardPresenterV2 presenter) {
-        if (presenter.mContext != null) {
+        if (presenter.context != null) {
             String errorNo = null;
             if (TextKit.isEmpty(errorNo)) {
-                ToastHelper.showShortInfo(presenter.mContext, R.string.oc_evaluate_submit_failed);
+                ToastHelper.showShortInfo(presenter.context, R.string.oc_evaluate_submit_failed);
             } else {
-                ToastHelper.showShortInfo(presenter.mContext, errorNo);
+                ToastHelper.showShortInfo(presenter.context, errorNo);
             }
         }
         if (presenter.evaluateDialog != null) {
@@ -220,7 +220,7 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
     public void onTagClick(int index, int tagState, String tagIconUrl) {
         Map<String, Object> maps = LayoutInflaterHelper.hashMapOf("style", "v2");
         maps.put("answer_state", tagState);
-        LorreTroOmegaHelper.trackEventWithOrder("kf_comt_comtemoji_ck", maps);
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_comt_comtemoji_ck", maps);
 
         // Each tag click replaces the dialog reference. Without a fragment nothing is shown, but
         // the reference is still replaced.

@@ -30,6 +30,6 @@ class EvaluateDialogFragmentV2$1 implements FreeDialogParam.OnClickListener {
     public final void onClick(@NonNull FreeDialog alertDialog, @NonNull View view) {
         alertDialog.dismiss();
         params.put("bt_txt", blockDriver.button_left);
-        LorreTroOmegaHelper.trackEventWithOrder("kf_maintrip_doublecheck_popup_ck", params);
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_maintrip_doublecheck_popup_ck", params);
     }
 }

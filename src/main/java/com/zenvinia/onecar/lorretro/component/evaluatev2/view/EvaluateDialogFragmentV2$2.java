@@ -40,6 +40,6 @@ class EvaluateDialogFragmentV2$2 implements FreeDialogParam.OnClickListener {
                 CarOrderHelper.getOid(), (this.fragment.isCommented ? 5 : 4),
                 new EvaluateDialogFragmentV2$3(this.fragment, this.fragment.getContext()));
         params.put("bt_txt", blockDriver.button_right);
-        LorreTroOmegaHelper.trackEventWithOrder("kf_maintrip_doublecheck_popup_ck", params);
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_maintrip_doublecheck_popup_ck", params);
     }
 }

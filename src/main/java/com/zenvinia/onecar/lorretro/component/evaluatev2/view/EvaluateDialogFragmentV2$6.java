@@ -61,7 +61,7 @@ class EvaluateDialogFragmentV2$6 implements View.OnClickListener {
         EvaluateModel.Data.CommentDataV2.Answer answer = this.answer;
         params.put("answer_state", answer.answerState);
 
-        LorreTroOmegaHelper.trackEventWithOrder("kf_comt_comtemoji_ck", params);
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_comt_comtemoji_ck", params);
         // currentIndex must change before showAnswer, which restores input text for currentIndex.
         this.fragment.currentIndex = this.index;
         this.fragment.currentAnswer = this.answer;

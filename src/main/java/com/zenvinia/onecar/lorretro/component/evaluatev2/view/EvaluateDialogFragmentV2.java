@@ -104,11 +104,11 @@ public class EvaluateDialogFragmentV2 extends SimplePopupBase implements Evaluat
         // tracker
         Map<String, Object> channelParams = new HashMap<String, Object>();
         channelParams.put("style", "v2");
-        LorreTroOmegaHelper.trackEventWithOrder("kf_comt_comtCard_sw", channelParams);
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_comt_comtCard_sw", channelParams);
 
         stateNameView = mRootView.findViewById(R.id.tv_evaluate_state_name);
         mRootView.findViewById(R.id.iv_evaluate_close).setOnClickListener(v -> {
-            LorreTroOmegaHelper.trackEventWithOrder("kf_evaluation_close");
+            LorreTroOmegaHelper.trackOrderEvent("kf_evaluation_close");
             dismiss();
         });
 
@@ -205,7 +205,7 @@ public class EvaluateDialogFragmentV2 extends SimplePopupBase implements Evaluat
                 showAnswer(answers.get(currentIndex));
                 submitButton.setVisibility(View.VISIBLE);
                 submitButton.setOnClickListener(v -> {
-                    LorreTroOmegaHelper.trackEventWithOrder("kf_comt_comtSubmit_ck");
+                    LorreTroOmegaHelper.trackOrderEvent("kf_comt_comtSubmit_ck");
                     // Enabled only while a tag is selected or the current index has text; see
                     // updateSubmitEnabled.
                     if (submitButton.isEnabled()) {
@@ -272,7 +272,7 @@ public class EvaluateDialogFragmentV2 extends SimplePopupBase implements Evaluat
                             FreeDialog.showDialog(param);
                         }
                     });
-                    LorreTroOmegaHelper.trackEventWithOrder("kf_comment_popup_blacklist_bt_sw", "from", !isBanFromPopup ? 1 : 2);
+                    LorreTroOmegaHelper.trackOrderEventWithParams("kf_comment_popup_blacklist_bt_sw", "from", !isBanFromPopup ? 1 : 2);
                 }
             }
         }

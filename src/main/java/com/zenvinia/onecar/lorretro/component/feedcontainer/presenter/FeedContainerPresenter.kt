@@ -101,12 +101,12 @@ class FeedContainerPresenter(
         }
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
 
         // The feed content view is attached to this root before feeds are requested.
         feedHelper?.mFeedContainer?.feedsContentView()?.also {
-            (mView.view as? ViewGroup)?.addView(
+            (view.view as? ViewGroup)?.addView(
                 it,
                 ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -119,8 +119,8 @@ class FeedContainerPresenter(
         parentGroup.registerMethod("handleDisplayStateChanged", ::handleDisplayStateChanged, "FeedContainerPresenter")
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         parentGroup.removeMethod("handleDisplayStateChanged")
     }
 }

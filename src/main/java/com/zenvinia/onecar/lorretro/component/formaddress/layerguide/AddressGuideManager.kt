@@ -109,10 +109,10 @@ class AddressGuideManager() {
 
                 TrackEventHelper.trackEventSW(logData)
             } else {
-                LogUtil.d("AddressGuideManager anchor is't ViewGroup")
+                LogUtil.logDebug("AddressGuideManager anchor is't ViewGroup")
             }
         } else {
-            LogUtil.d("AddressGuideManager context is't Activity")
+            LogUtil.logDebug("AddressGuideManager context is't Activity")
         }
 
     }

@@ -257,7 +257,7 @@ public class FormAddressView implements View.OnClickListener, IFormAddressView {
      * @param bubbleIcon 图标
      */
     private void showBubble(@NonNull String bubbeText, @Nullable String bubbleIcon) {
-        endAddressBubbleText.setText(HighlightUtil.highlight(bubbeText, 14, 0, loadTypeface()));
+        endAddressBubbleText.setText(HighlightUtil.applyStyleSpans(bubbeText, 14, 0, loadTypeface()));
 
         // With no icon URL, the icon is hidden at once. Otherwise its visibility is left as it was
         // until the load callback sets it.

@@ -8,15 +8,15 @@ import com.zenvinia.onecar.base.ComponentParams
  * 现在出发横幅 2.0版本
  */
 class GoNowV2CardComponent : BaseComponent<GoNowV2CardPresenter, IGoNowV2>() {
-    override fun createPresenter(params: ComponentParams?): GoNowV2CardPresenter {
+    override fun onCreatePresenter(params: ComponentParams?): GoNowV2CardPresenter {
         return newCardPresenter(params)
     }
 
-    override fun createView(params: ComponentParams?, parent: ViewGroup?): IGoNowV2 {
+    override fun onCreateView(params: ComponentParams?, parent: ViewGroup?): IGoNowV2 {
         return newGoNowView(params, parent)
     }
 
-    override fun bindView(params: ComponentParams?, view: IGoNowV2?, presenter: GoNowV2CardPresenter?) {
+    override fun bind(params: ComponentParams?, view: IGoNowV2?, presenter: GoNowV2CardPresenter?) {
         bindViewAndPresenter(params, view, presenter)
     }
 
@@ -27,7 +27,7 @@ class GoNowV2CardComponent : BaseComponent<GoNowV2CardPresenter, IGoNowV2>() {
     private fun newGoNowView(params: ComponentParams?, parent: ViewGroup?): IGoNowV2 {
          // params must be non-null or this throws. The activity is preferred, with bizCtx.context
          // as fallback.
-         val ctx  = params!!.activity ?: params.bizCtx.context
+         val ctx  = params!!.activity ?: params.businessContext.context
         return GoNowV2View(ctx)
     }
 

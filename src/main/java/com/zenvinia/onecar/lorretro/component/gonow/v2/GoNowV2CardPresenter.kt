@@ -26,9 +26,9 @@ class GoNowV2CardPresenter(mComponentParams: ComponentParams) :
             val guideItems = info?.guideList?.filter { it.isGoNowV2Type() }
             // Only GoNowV2 items count; with none, the card is hidden.
             if (info == null || guideItems.isNullOrEmpty()) {
-                mView.view.visibility = View.GONE
+                view.view.visibility = View.GONE
             } else {
-                mView.view.visibility = View.VISIBLE
+                view.view.visibility = View.VISIBLE
                 // Views are rebuilt only when the filtered list differs from the last one shown,
                 // so repeated predict updates with the same items do nothing.
                 if (!listsEqual(this@GoNowV2CardPresenter.guideItems, guideItems)) {
@@ -51,7 +51,7 @@ class GoNowV2CardPresenter(mComponentParams: ComponentParams) :
         val orderListener = object : BaseEventPublisher.OnEventListener<Any> {
             override fun onEvent(event: String?, data: Any?) {
                 dialog?.dismissAllowingStateLoss()
-                mView?.view?.visibility = View.GONE
+                view?.view?.visibility = View.GONE
             }
         }
         subscribeEvent("event_order_timeout", orderListener).bindToLifecycle()
@@ -69,15 +69,15 @@ class GoNowV2CardPresenter(mComponentParams: ComponentParams) :
         items: List<PredictManageInfo.GuideItem>,
         guidePackage: GuidePackage?
     ) {
-        mView.showGuideItems(items, guidePackage) { item ->
-            val fragment = host
+        view.showGuideItems(items, guidePackage) { item ->
+            val fragment = currentFragment
             val fragmentManager = fragment.fragmentManager
             // Without a fragment manager, the protocol check is skipped and the upgrade is sent
             // directly.
             if (item.isToTc() && fragmentManager != null) {
-                val msg = mContext.getString(R.string.change_call_precancel_loading)
+                val msg = context.getString(R.string.change_call_precancel_loading)
                 showOrderInterceptWebPage(msg)
-                ThirdPartyDialog.checkProtocol(mContext, fragmentManager, 1) {
+                ThirdPartyDialog.checkProtocol(context, fragmentManager, 1) {
                     // The loading dialog is closed whatever the protocol result; the upgrade is
                     // sent only when the protocol is accepted.
                     dismissDialog(requestCode)
@@ -103,7 +103,7 @@ class GoNowV2CardPresenter(mComponentParams: ComponentParams) :
     private fun showGuideDialog(card: GuideCard) {
         val order = CarOrderHelper.getCurrentOrder()
         val oid = order?.oid
-        val fm = host?.fragmentManager
+        val fm = currentFragment?.fragmentManager
         if (fm == null || oid == null) return
         // The guide dialog is shown at most once per order
         if (!CarPreferences.getInstance().isThirdDialogShown(oid)) {

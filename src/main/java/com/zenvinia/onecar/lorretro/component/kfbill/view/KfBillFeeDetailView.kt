@@ -41,7 +41,7 @@ class KfBillFeeDetailView @JvmOverloads constructor(
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             detailRecyclerView.adapter = FeeDetailAdapter(list)
         } else {
-            LogUtil.fi("KfBillFeeDetailView list null")
+            LogUtil.logDebugRemote("KfBillFeeDetailView list null")
         }
     }
 

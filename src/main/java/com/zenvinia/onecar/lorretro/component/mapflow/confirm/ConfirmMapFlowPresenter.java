@@ -342,10 +342,10 @@ public class ConfirmMapFlowPresenter extends AbsMapFlowDelegatePresenter {
     }
 
     private void requestCapacity(LatLng center, IRequestCapacityCallback callback) {
-        LogUtil.d("HomeMapFlowDelegate CapacityCallback = " + callback + ", CarSlidingNavigator = " + this.carSlidingNavigator);
+        LogUtil.logDebug("HomeMapFlowDelegate CapacityCallback = " + callback + ", CarSlidingNavigator = " + this.carSlidingNavigator);
         // A null callback or a missing navigator drops the request, and the scene gets no answer.
         if (callback != null && this.carSlidingNavigator != null) {
-            LogUtil.d("SuS getCarSlidingData from HomeMapFlowDelegatePresenter ");
+            LogUtil.logDebug("SuS getCarSlidingData from HomeMapFlowDelegatePresenter ");
             this.carSlidingNavigator.requestCapacity(center, callback);
         }
     }

@@ -160,7 +160,7 @@ class ConfirmMapFlowPresenterKt(
         carSlidingNavigator.start()
         confirmScene?.reset()
         // Assumes mView is a MapFlowDelegateView; any other view type makes this cast throw.
-        val mapFlowView = (mView as MapFlowDelegateView).mapFlowView
+        val mapFlowView = (view as MapFlowDelegateView).mapFlowView
         mapFlowView.presenter.a()
 
         unsubscribeEvent("event_car_sliding_deparutre_window_info", departureWindowListener)

@@ -28,7 +28,7 @@ public class MapPointFScaleEvaluator implements TypeEvaluator {
         } else {
             x = (float) (1.06 + (fraction - 0.83)/0.17 * (endPoint.x - 1.06));
         }
-        LogUtil.d("SuS point x ==     " + x);
+        LogUtil.logDebug("SuS point x ==     " + x);
 
         PointF point = new PointF(x, y);
         return point;

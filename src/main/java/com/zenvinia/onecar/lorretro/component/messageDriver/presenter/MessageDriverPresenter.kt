@@ -43,20 +43,20 @@ class MessageDriverPresenter(
      * 卡片的按钮处理器
      */
     val buttonProcessor : Lazy<OperationButtonProcessor> = lazy {
-        OperationButtonProcessor(params.bizCtx) { type: Int ->
+        OperationButtonProcessor(params.businessContext) { type: Int ->
             // 按钮类型码与服务端约定
             when (type) {
                 3 -> {
-                    CarDispather.gotoCustomService(mContext)
+                    CarDispather.gotoCustomService(context)
                 }
                 4 -> {
                     gotoAlarmAndCheckPermission()
                 }
                 5 -> {
-                    imManager?.openIM(CarOrderHelper.getOrder())
+                    imManager?.openIM(CarOrderHelper.getCurrentOrder())
                 }
                 6 -> {
-                    callManager?.startCall(mContext, CarOrderHelper.getOrder())
+                    callManager?.startCall(context, CarOrderHelper.getOrder())
                 }
                 13 -> {
                     openSurchargePage()
@@ -65,7 +65,7 @@ class MessageDriverPresenter(
                     CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
                 }
                 21 -> {
-                    CarDispather.gotoThirdUndertakeService(mContext)
+                    CarDispather.gotoThirdUndertakeService(context)
                 }
                 // Type codes not listed here are ignored.
                 99 -> {
@@ -78,12 +78,12 @@ class MessageDriverPresenter(
     private fun gotoAlarmAndCheckPermission() {
         // The alarm page opens first, and the permission check does not block it. If the activity
         // is not a PermissionContext, null is passed.
-        SafetyJumper.goToAlarm(mContext)
-        LorreTroPermissionUtil.checkLocPermission(mContext, params.activity as? PermissionContext)
+        SafetyJumper.goToAlarm(context)
+        LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
     }
 
     private fun openSurchargePage() {
-        Operations.openSurchargePage(mContext, "https://page.example/kf-passenger/apps/surcharge/index.html")
+        Operations.openSurchargePage(context, "https://page.example/kf-passenger/apps/surcharge/index.html")
     }
 
     private fun showMoreOperationDialog() {
@@ -91,16 +91,16 @@ class MessageDriverPresenter(
         dialog.setOperations(foldButtons, 5)
         dialog.setButtonProcessor(buttonProcessor.value)
         // If there is no navigation, the dialog is never shown.
-        params.bizCtx?.navigation?.showDialog(dialog)
+        params.businessContext?.navigation?.showDialog(dialog)
     }
 
-    override fun onAdd(arguments: Bundle?) {
+    override fun onInit(arguments: Bundle?) {
         // Without a current order the view stays untouched and both managers stay null.
-        val order = CarOrderHelper.getOrder() ?: return
+        val order = CarOrderHelper.getCurrentOrder() ?: return
         val startAddress = order.startAddress?.displayName
         val endAddress = order.endAddress?.displayName
         val carDriver = order.carDriver
-        mView.updateDriverAddressInfo(
+        view.updateDriverAddressInfo(
             DriverAddressModel(
                 startAddress, endAddress,
                 carDriver?.carBrandIcon, carDriver?.card, carDriver?.name
@@ -110,29 +110,29 @@ class MessageDriverPresenter(
         // Falls back to the default button set when the order has no expanded buttons.
         val buttons = operationButton?.expandedButtons ?: DriverCardEndServicePresenter.mDefButtonsEndNotPay
         foldButtons = operationButton?.foldButtons
-        mView.updateOperationButtons(buttons, buttonProcessor.value)
+        view.updateOperationButtons(buttons, buttonProcessor.value)
         val oid: String? = order.getOid()
         // The banner request is made only with a non-empty order id.
         if (!TextUtils.isEmpty(oid)){
             // This map shadows the params field only inside this block.
             val params = mapOf("oid" to oid)
-            LorreTroRequest.getBannerInfo(mContext, params, object : ResponseListener<NewBannerModel>() {
+            LorreTroRequest.getBannerInfo(context, params, object : ResponseListener<NewBannerModel>() {
                 override fun onSuccess(data: NewBannerModel?) {
                     super.onSuccess(data)
                     // A missing or empty travel title falls back to the default not-paid title.
-                    mView.updateMessageTitle(
+                    view.updateMessageTitle(
                         (if (ConstantKit.isNotNullOrEmpty(data?.travelInfo?.title))
                             data?.travelInfo?.title
                         else
-                            mContext.getString(R.string.not_pay_message_title))
-                            ?: mContext.getString(R.string.not_pay_message_title)
+                            context.getString(R.string.not_pay_message_title))
+                            ?: context.getString(R.string.not_pay_message_title)
                     )
                 }
 
             })
         }
         // The cast throws if the BUNDLE_KEY_SID extra is missing or is not a String.
-        callManager = CallManager(mContext, getHost(), order.oid, params.getExtra("BUNDLE_KEY_SID") as String, params.pageID)
-        imManager = IMManager(mContext,getHost(), order, params.pageID)
+        callManager = CallManager(context, getHost(), order.oid, params.getExtra("BUNDLE_KEY_SID") as String, params.sceneType)
+        imManager = IMManager(context,getHost(), order, params.sceneType)
     }
 }

@@ -94,7 +94,7 @@ public class MessageBannerPresenter extends IPresenter<IMessageBannerView> {
         private void updateBanner(Unify.BannerUpdateMsg message) {
             // Pushes with no payload are logged and dropped without touching the banner.
             if (message == null || message.msg == null) {
-                LogUtil.e("updateBannerMsgHandler message = " + message);
+                LogUtil.logError("updateBannerMsgHandler message = " + message);
                 return;
             }
 
@@ -128,7 +128,7 @@ public class MessageBannerPresenter extends IPresenter<IMessageBannerView> {
     }
 
     private void showBroadcastBanner() {
-        CarOrder mOrder = CarOrderHelper.getOrder();
+        CarOrder mOrder = CarOrderHelper.getCurrentOrder();
         // Without an order the broadcast area is left as it was.
         if (mOrder == null)
             return;
@@ -148,7 +148,7 @@ public class MessageBannerPresenter extends IPresenter<IMessageBannerView> {
 
     private void refreshOrderStatus() {
         // 优先使用 orderState 的 subStatus，没有 orderState 时使用订单的 substatus
-        CarOrder order = CarOrderHelper.getOrder();
+        CarOrder order = CarOrderHelper.getCurrentOrder();
         if (order == null) {
             return;
         }

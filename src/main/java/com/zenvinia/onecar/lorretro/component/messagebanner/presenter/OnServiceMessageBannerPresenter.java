@@ -244,7 +244,7 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
         private void handleBannerUpdate(Unify.BannerUpdateMsg message) {
             // A malformed push is only logged and triggers no refresh.
             if (message == null || message.msg == null) {
-                LogUtil.e("updateBannerMsgHandler message = " + message);
+                LogUtil.logError("updateBannerMsgHandler message = " + message);
             } else {
                 showSubStatus();
                 initScopes();

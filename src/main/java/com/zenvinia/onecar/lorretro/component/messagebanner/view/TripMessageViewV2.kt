@@ -51,7 +51,7 @@ class TripMessageViewV2(private val context: Context) : MessageViewAdapter() {
             // Titles of 12 or more characters use 12sp, shorter ones 15sp.
             val textSize = if (title.length >= 12) 12f else 15f
             titleView.textSize = textSize
-            titleView.text = HighlightUtil.highlight(context, title)
+            titleView.text = HighlightUtil.highlightWithDefaultColor(context, title)
         }
     }
 

@@ -68,7 +68,7 @@ public class MisBannerItemModel extends MisItemModel {
         if (data == null) {
             return;
         }
-        LogUtil.d("MisBannerItemModel > " + data.toString());
+        LogUtil.logDebug("MisBannerItemModel > " + data.toString());
 
         activityId = data.optString("activity_id", "");// 活动ID
         animationType = data.optInt("animation_type");

@@ -50,11 +50,11 @@ class MultiRouteButtonPresenter(
         }
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         // The button starts hidden, expanded and disabled until the view model and events report
         // otherwise.
-        mView?.apply {
+        view?.apply {
             view?.visibility = View.GONE
             setStatus(true)
             setEnable(false)
@@ -68,17 +68,17 @@ class MultiRouteButtonPresenter(
         // The manager is a singleton, so the listener must be removed in onRemove, or it keeps
         // this presenter alive.
         ConfirmRouteSwitchManager.addListener(routeSwitchListener)
-        subscribe(
+        subscribeEvent(
             "event_confirm_multi_route_extend_enable_change",
             BaseEventPublisher.OnEventListener<Boolean> { _, isMultiRouteExtendEnable ->
                 extendEnabled = viewModel.isMultiRouteEnabled.value == true && isMultiRouteExtendEnable
-                mView?.setEnable(extendEnabled)
+                view?.setEnable(extendEnabled)
             }
         ).autoRelease()
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         ConfirmRouteSwitchManager.removeListener(routeSwitchListener)
     }
 
@@ -95,7 +95,7 @@ class MultiRouteButtonPresenter(
             }
         } else {
             ToastHelper.showInfo(
-                mContext, ConstantKit.asString(R.string.multi_route_toast_not_support), 0
+                context, ConstantKit.asString(R.string.multi_route_toast_not_support), 0
             )
         }
         // Tracking runs on every click, including disabled ones. is_blacked is 1 exactly when
@@ -114,13 +114,13 @@ class MultiRouteButtonPresenter(
         when (state) {
             // Any state other than these three leaves the status as it was.
             IKFPanel.State.PEEK/*收起*/ -> {
-                mView?.setStatus(false)
+                view?.setStatus(false)
             }
             IKFPanel.State.HALF_EXPAND/*半屏*/ -> {
-                mView?.setStatus(true)
+                view?.setStatus(true)
             }
             IKFPanel.State.WHOLE_EXPAND/*全屏*/ -> {
-                mView?.setStatus(true)
+                view?.setStatus(true)
             }
             else -> {}
         }
@@ -135,12 +135,12 @@ class MultiRouteButtonPresenter(
         } else {
             false
         }
-        mView?.setEnable(extendEnabled)
+        view?.setEnable(extendEnabled)
     }
 
     /** 侧栏按钮是否可见 */
     private fun onRouteButtonVisibleChanged(isVisible: Boolean) {
-        mView?.view?.let { KotlinUtils.setVisible(it, isVisible) }
+        view?.view?.let { KotlinUtils.setVisible(it, isVisible) }
     }
 
 }

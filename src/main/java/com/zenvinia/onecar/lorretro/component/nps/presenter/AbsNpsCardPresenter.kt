@@ -39,27 +39,27 @@ abstract class AbsNpsCardPresenter(context: Context): IPresenter<INpsComponentCo
             }
 
             if (validQuestionList.isEmpty()) {
-                mView.view.visibility = View.GONE
+                view.view.visibility = View.GONE
                 return false
             }
 
-            mView.view.visibility = View.VISIBLE
-            mView.setData(validQuestionList)
+            view.view.visibility = View.VISIBLE
+            view.setData(validQuestionList)
         } else {
-            mView.view.visibility = View.GONE
+            view.view.visibility = View.GONE
             return false
         }
         return true
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        mView.onCreate()
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        view.onCreate()
     }
 
-    override fun onRemove() {
-        super.onRemove()
-        mView.onDestroy()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
+        view.onDestroy()
     }
 
     override fun onRefresh() {
@@ -70,7 +70,7 @@ abstract class AbsNpsCardPresenter(context: Context): IPresenter<INpsComponentCo
         // Closing sends close_type "1" with the order id, or an empty string when there is none.
         // The response is ignored.
         val map = linkedMapOf<String, Any>().apply {
-            put("oid", CarOrderHelper.getOid() ?: "")
+            put("oid", CarOrderHelper.getOrderId() ?: "")
             put("close_type", "1")
         }
         KFEndServiceApiRepository.submitNpsQuestionAnswer(map, object : ResponseListener<EmptyResponse>() {})

@@ -26,7 +26,7 @@ class EndServiceNpsCardPresenter(val context: Context) : AbsNpsCardPresenter(con
             linkedMapOf<String, Any>().apply {
                 put("city_id", LocationController.getCurrentLocationCityId(context).toString())
                 put("component_name", listOf("nps_question_list"))
-                put("order_id", CarOrderHelper.getOid() ?: "")
+                put("order_id", CarOrderHelper.getOrderId() ?: "")
                 put("page_name", "in_trip_page")
                 put("scene_type", 5)
             },

@@ -101,12 +101,12 @@ class OnServiceCancelPresenter(
 
     fun getInduceInfo(): KFServiceInduceCancelInfoModel? = induceInfo
 
-    override fun onAdd(bundle: Bundle?) {
-        super.onAdd(bundle)
-        subscribe("event_onservice_eta_distance", edaReceiver).autoRelease()
+    override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
+        subscribeEvent("event_onservice_eta_distance", edaReceiver).autoRelease()
         // Every emission reruns checkInduceInfo, so the induce request and the delayed change-car
         // runnable can fire more than once for the same order.
-        mainCoroutineScope.launch (block = {
+        uiScope.launch (block = {
             val dataFlowProvider = (presenterGroup as? DataFlowProvider)
             dataFlowProvider?.getAlwaysStatusFlow()?.collect{ orderStatus ->
                 checkInduceInfo(orderStatus)
@@ -128,7 +128,7 @@ class OnServiceCancelPresenter(
         // On status 2003, or any status from 4003 upward, the cancel-degrade sheet and the retain
         // dialog are closed. The other cancel dialogs stay as they are. This flow comes from
         // parent, while the one above comes from presenterGroup.
-        mainCoroutineScope.launch (block = {
+        uiScope.launch (block = {
             val dataFlowProvider = (parent as? DataFlowProvider)
             dataFlowProvider?.getOrderStatusFlow()?.collect{ (_, orderStatus) ->
                 if(orderStatus >= 4003 || orderStatus == 2003){
@@ -151,7 +151,7 @@ class OnServiceCancelPresenter(
 
     private fun callNewCar(changeScene: Int, changeType: String) {
         LorreTroRequest.updateOrderAfterStrived(
-            mContext,
+            context,
             true,
             0,
             changeScene,
@@ -169,11 +169,11 @@ class OnServiceCancelPresenter(
 
     private fun updateOrder(){
         UpdateOrderHelper.updateOrder(
-            mContext, CarOrderHelper.getOid()
+            context, CarOrderHelper.getOid()
         ) {
             // The callback publishes and requests communication. The queryOrderStatus call below
             // starts at once, not after the callback.
-            doPublish("event_call_new_car")
+            publishEvent("event_call_new_car")
             requestCommunicate?.invoke(null)
         }
         queryOrderStatus(false)
@@ -186,19 +186,19 @@ class OnServiceCancelPresenter(
     private fun modifyAddress(type: Int) {
         when (type) {
             1 -> {
-                doPublish("event_modify_start_departure", 0L)
+                publishEvent("event_modify_start_departure", 0L)
             }
             2 -> {
-                doPublish("event_onservice_modify_dest")
+                publishEvent("event_onservice_modify_dest")
                 LorreTroPermissionUtil.checkLocPermission(
-                    mContext, mContext as? PermissionContext
+                    context, context as? PermissionContext
                 )
             }
         }
     }
 
     private fun startCancelTrip() {
-        val cancelText = ResourcesHelper.getString(mContext, R.string.car_cancel_trip_loading_tip)
+        val cancelText = ResourcesHelper.getString(context, R.string.car_cancel_trip_loading_tip)
         var loadingDialogInfo: LoadingDialogInfo? = null
         if (!TextUtils.isEmpty(cancelText)) {
             loadingDialogInfo = LoadingDialogInfo(11).apply {
@@ -212,7 +212,7 @@ class OnServiceCancelPresenter(
         // The first cancel request sends type 1 with the last ETA distance, or null when no ETA
         // event has arrived yet. The follow-up cancel requests send 2.
         LorreTroRequest.cancelTrip(
-            componentParams.activity, CarOrderHelper.getOid(),
+            componentParams.activity, CarOrderHelper.getOrderId(),
             1, "", false, distance?.toString(),
             object : ResponseListener<CarCancelTrip?>() {
                 // onFinish dismisses the loading dialog whatever the outcome. A null response
@@ -230,7 +230,7 @@ class OnServiceCancelPresenter(
 
     private fun trackCancelFail() {
         if (isReassigning) {
-            LorreTroOmegaHelper.trackEventWithOrder("kf_reassign_fail_from_dialog_sw")
+            LorreTroOmegaHelper.trackOrderEvent("kf_reassign_fail_from_dialog_sw")
         }
     }
 
@@ -242,13 +242,13 @@ class OnServiceCancelPresenter(
         }
         // The communication request goes out before the order update starts.
         requestCommunicate?.invoke(mapOf("template_name" to "pick_up_long_change_driver"))
-        UpdateOrderHelper.updateOrder(mContext, CarOrderHelper.getOid()) {
-            doPublish("event_call_new_car")
+        UpdateOrderHelper.updateOrder(context, CarOrderHelper.getOid()) {
+            publishEvent("event_call_new_car")
         }
     }
 
     private fun trackTripCancelFail(errno: Int, errmsg: String?) {
-        LorreTroOmegaHelper.trackEventWithOrder(
+        LorreTroOmegaHelper.trackOrderEventWithParams(
             "tech_cancel_trip_fail_sw",
             mapOf("errno" to errno, "errmsg" to (errmsg ?: ""))
         )
@@ -276,14 +276,14 @@ class OnServiceCancelPresenter(
             // An induce response with a null or empty induceCancelInfo is not shown here and falls
             // through to the later checks.
             CarCancelTrip.TYPE_INDUCE_CAR == cancelTrip.renderType && cancelTrip.induceCancelInfo?.isEmpty() == false -> {
-                LogUtil.fi("onCancelTripConfirmed jumpDialogCancel")
+                LogUtil.logDebugRemote("onCancelTripConfirmed jumpDialogCancel")
                 tripCancelDialog?.dismiss()
                 tripCancelDialog = TripCancelDialog(cancelTrip) { isReassign: Boolean ->
-                    LogUtil.fi("jumpDialogCancel cancelTrip isReassign " + isReassign)
+                    LogUtil.logDebugRemote("jumpDialogCancel cancelTrip isReassign " + isReassign)
                     // Without a host context, the confirmed choice sends no request.
-                    host?.context?.let { context ->
+                    currentFragment?.context?.let { context ->
                         LorreTroRequest.cancelTrip(
-                            context, CarOrderHelper.getOid(),
+                            context, CarOrderHelper.getOrderId(),
                             2, "", isReassign, true,
                             object : ResponseListener<CarCancelTrip?>() {
                                 override fun onFinish(cancelTrip: CarCancelTrip?) {
@@ -367,7 +367,7 @@ class OnServiceCancelPresenter(
                             modifyAddress(type)
                         }
                     })
-                    (mContext as? FragmentActivity)?.run {
+                    (context as? FragmentActivity)?.run {
                         dialog.show(supportFragmentManager, "KFOnServiceCancelRetainDialog")
                     }
                     // Stored even when mContext is not a FragmentActivity and the dialog was not
@@ -376,7 +376,7 @@ class OnServiceCancelPresenter(
                 }
             }
             else -> {
-                LogUtil.fi("onCancelTripConfirmed jumpDialogCancel")
+                LogUtil.logDebugRemote("onCancelTripConfirmed jumpDialogCancel")
                 val webViewModel = WebViewModel()
                 // Falls back to a built-in page when the configured cancel URL is empty.
                 var url = CarConfigStore.getInstance().cancelTripURL
@@ -385,11 +385,11 @@ class OnServiceCancelPresenter(
                 }
                 webViewModel.url = buildWebUrl(url)
                 if (!TextKit.isEmpty(webViewModel.url)) {
-                    val intent = Intent(mContext, CancelTripConfirmWebActivity::class.java)
+                    val intent = Intent(context, CancelTripConfirmWebActivity::class.java)
                     webViewModel.isPostBaseParams = false
                     webViewModel.isSupportCache = false
                     intent.putExtra("web_view_model", webViewModel)
-                    intent.putExtra("key_page_id", componentParams.pageID)
+                    intent.putExtra("key_page_id", componentParams.sceneType)
                     intent.putExtra(
                         "key_sid",
                         componentParams.getExtra("BUNDLE_KEY_SID").toString()
@@ -403,7 +403,7 @@ class OnServiceCancelPresenter(
 
     fun checkInduceInfo(model: DTSDKOrderStatus) {
         if (model.induceCancelRuleOpen == 1) {
-            presenterHelper.doInduceInfoRequest(mContext, mainCoroutineScope) {
+            presenterHelper.doInduceInfoRequest(context, uiScope) {
                 // A null induceType, or any type other than 1 or 2, does nothing. For type 1, a
                 // null induceCancelInfo keeps the previous induceInfo and skips the status query.
                 if (it?.induceType == null) return@doInduceInfoRequest
@@ -447,11 +447,11 @@ class OnServiceCancelPresenter(
         }
         val newUrl = StringBuilder(url)
         var params = ""
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         if (order != null) {
             val sb = StringBuilder()
             sb.append("&oid=").append(order.oid)
-            sb.append("&appversion=").append(DidiUtils.getCurrentVersion(this.mContext))
+            sb.append("&appversion=").append(DidiUtils.getCurrentVersion(this.context))
             sb.append("&control=").append(1)
             if (order.carLevel != null) {
                 sb.append("&car_level=").append(order.carLevel)
@@ -480,8 +480,8 @@ class OnServiceCancelPresenter(
     }
 
     fun cancelTripAndStopDriver() {
-        mContext?.let {
-            LorreTroRequest.cancelTrip(it, CarOrderHelper.getOid(), 2, "", false, null, object : ResponseListener<CarCancelTrip?>() {
+        context?.let {
+            LorreTroRequest.cancelTrip(it, CarOrderHelper.getOrderId(), 2, "", false, null, object : ResponseListener<CarCancelTrip?>() {
                 override fun onFinish(cancelTrip: CarCancelTrip?) {
                     super.onFinish(cancelTrip)
                     // stopDriverCount runs for every finished response, including a failed cancel.
@@ -501,15 +501,15 @@ class OnServiceCancelPresenter(
         // loads the order detail before handing off. For a reassign, an empty newOid means the
         // reassign failed, and a present one sets isReassigning. A null cancelTrip does nothing.
         if (cancelTrip != null && cancelTrip.errno != 0) {
-            LogUtil.fi("tripCancelDialog tripCancel fail")
+            LogUtil.logDebugRemote("tripCancelDialog tripCancel fail")
             ToastHelper.showShortInfo(
                 componentParams1.activity,
                 cancelTrip.errmsg
             )
             trackTripCancelFail(cancelTrip.errno, cancelTrip.errmsg)
         } else if (cancelTrip != null && !isReassign) {
-            LogUtil.fi("tripCancelDialog tripCancel success")
-            val order = CarOrderHelper.getOrder()
+            LogUtil.logDebugRemote("tripCancelDialog tripCancel success")
+            val order = CarOrderHelper.getCurrentOrder()
             // With no current order, the plain-cancel success path ends here without navigating.
             if (order != null) {
                 LorreTroRequest.getOrderDetail(
@@ -528,16 +528,16 @@ class OnServiceCancelPresenter(
                 )
             }
         } else if (cancelTrip != null && TextUtils.isEmpty(cancelTrip.newOid)) {
-            LogUtil.fi("tripCancelDialog reassign fail")
-            LorreTroOmegaHelper.trackEventWithOrder("tech_cancel_trip_success_sw")
+            LogUtil.logDebugRemote("tripCancelDialog reassign fail")
+            LorreTroOmegaHelper.trackOrderEvent("tech_cancel_trip_success_sw")
             ToastHelper.showShortInfo(
                 componentParams1.activity,
                 Utils.getString(R.string.reassign_order_fail)
             )
             queryOrderStatus(false)
         } else if (cancelTrip != null && !TextUtils.isEmpty(cancelTrip.newOid)) {
-            LogUtil.fi("tripCancelDialog reassign success")
-            LorreTroOmegaHelper.trackEventWithOrder("tech_cancel_trip_success_sw")
+            LogUtil.logDebugRemote("tripCancelDialog reassign success")
+            LorreTroOmegaHelper.trackOrderEvent("tech_cancel_trip_success_sw")
             // Set before the query so that a failed status query, or trackCancelFail, can record
             // the reassign failure.
             isReassigning = true
@@ -558,7 +558,7 @@ class OnServiceCancelPresenter(
                 super.onError(iOrderStatus)
                 if (reassign && isReassigning) {
                     isReassigning = false
-                    LorreTroOmegaHelper.trackEventWithOrder("kf_reassign_fail_from_dialog_sw")
+                    LorreTroOmegaHelper.trackOrderEvent("kf_reassign_fail_from_dialog_sw")
                 }
             }
 
@@ -566,22 +566,22 @@ class OnServiceCancelPresenter(
                 super.onFail(iOrderStatus)
                 if (reassign && isReassigning) {
                     isReassigning = false
-                    LorreTroOmegaHelper.trackEventWithOrder("kf_reassign_fail_from_dialog_sw")
+                    LorreTroOmegaHelper.trackOrderEvent("kf_reassign_fail_from_dialog_sw")
                 }
             }
         })
     }
 
     fun handleCancelTripResult(cancelTrip: CarCancelTrip, data: Bundle) {
-        val order = CarOrderHelper.getOrder() ?: return
+        val order = CarOrderHelper.getCurrentOrder() ?: return
         val componentParams1 = componentParams
         // 1030 goes straight to the cancel-success page with status 6/6001 set locally. 1035 and
         // 1044 are tracked as failures and go back to root. Every other errno goes through
         // CarHttpHelper.validate.
         when (cancelTrip.errno) {
             1030 -> {
-                LorreTroOmegaHelper.trackEventWithOrder("tech_cancel_trip_success_sw")
-                NotificationUtils.hideNotification(mContext)
+                LorreTroOmegaHelper.trackOrderEvent("tech_cancel_trip_success_sw")
+                NotificationUtils.hideNotification(context)
                 //按成功处理，跳转到取消成功页
                 order.status = 6
                 order.substatus = 6001
@@ -597,20 +597,20 @@ class OnServiceCancelPresenter(
             1035,
             1044 -> {
                 trackTripCancelFail(cancelTrip.errno, cancelTrip.errmsg)
-                NotificationUtils.hideNotification(mContext)
+                NotificationUtils.hideNotification(context)
                 goBackRoot()
             }
             else -> {
                 // mContext must be a FragmentActivity here; the cast throws otherwise.
                 if (CarHttpHelper.validate(
-                        mContext as FragmentActivity,
+                        context as FragmentActivity,
                         cancelTrip
                     )
                 ) {
                     // When cancelType is nonzero and payType is not 2, the real status is fetched
                     // from the server before navigating. Otherwise 6/6001 is written locally.
                     if (cancelTrip.cancelType != 0 && cancelTrip.payType != 2) {
-                        LorreTroOmegaHelper.trackEventWithOrder("tech_cancel_trip_success_sw")
+                        LorreTroOmegaHelper.trackOrderEvent("tech_cancel_trip_success_sw")
                         //获取订单信息添加取消状态，跳转到取消成功页
                         val oid = order.oid
                         // A null or blank oid returns before the loading dialog, so nothing is
@@ -620,7 +620,7 @@ class OnServiceCancelPresenter(
                         }
                         //显示loading
                         val cancelText = ResourcesHelper.getString(
-                            mContext,
+                            context,
                             R.string.car_cancel_trip_loading_tip
                         )
                         var loadingDialogInfo: LoadingDialogInfo? = null
@@ -632,12 +632,12 @@ class OnServiceCancelPresenter(
                         }
                         showDialog(loadingDialogInfo)
                         LorreTroRequest.getOrderDetail(
-                            mContext,
+                            context,
                             oid,
                             object : OrderDetailListener() {
                                 override fun onSuccess(carOrder: CarOrder) {
                                     dismissDialog(11)
-                                    NotificationUtils.hideNotification(mContext)
+                                    NotificationUtils.hideNotification(context)
                                     //orderstatus 赋值
                                     val dtsdkOrderStatus =
                                         if (carOrder.orderState != null) carOrder.orderState
@@ -659,7 +659,7 @@ class OnServiceCancelPresenter(
                                 override fun onError(errNo: Int, errMsg: String?) {
                                     dismissDialog(11)
                                     ToastHelper.showShortInfo(
-                                        mContext,
+                                        context,
                                         R.string.car_get_order_detail_fail
                                     )
                                 }
@@ -667,7 +667,7 @@ class OnServiceCancelPresenter(
                                 override fun onFail(errNo: Int, errMsg: String?) {
                                     dismissDialog(11)
                                     ToastHelper.showShortInfo(
-                                        mContext,
+                                        context,
                                         R.string.car_get_order_detail_fail
                                     )
                                 }
@@ -675,13 +675,13 @@ class OnServiceCancelPresenter(
                                 override fun onTimeout(timeOutMsg: String?) {
                                     dismissDialog(11)
                                     if (!TextUtils.isEmpty(timeOutMsg)) {
-                                        ToastHelper.showLongCompleteMessage(mContext, timeOutMsg!!)
+                                        ToastHelper.showLongCompleteMessage(context, timeOutMsg!!)
                                     }
                                 }
                             }
                         )
                     } else {
-                        LorreTroOmegaHelper.trackEventWithOrder("tech_cancel_trip_success_sw")
+                        LorreTroOmegaHelper.trackOrderEvent("tech_cancel_trip_success_sw")
                         order.status = 6
                         order.substatus = 6001
                         data.putBoolean("BUNDLE_KEY_MAP_NEED", true)
@@ -693,7 +693,7 @@ class OnServiceCancelPresenter(
                             componentParams1.fragment
                         )
                         //隐藏通知栏信息
-                        NotificationUtils.hideNotification(mContext)
+                        NotificationUtils.hideNotification(context)
                     }
                 } else { //经过validate拦截
                     trackTripCancelFail(cancelTrip.errno, cancelTrip.errmsg)
@@ -708,17 +708,17 @@ class OnServiceCancelPresenter(
         }
         freeDialog?.dismiss()
         freeDialog = ChangeCarDialogHelper.createCancelConfirmDialog(
-            mContext, cancelTrip,
+            context, cancelTrip,
             {
                 freeDialog?.dismiss()
             },
             {
                 // The confirm action closes the dialog right away without waiting for the cancel
                 // response.
-                host?.context?.let { context ->
+                currentFragment?.context?.let { context ->
                     LorreTroRequest.cancelTrip(
                         context,
-                        CarOrderHelper.getOid(),
+                        CarOrderHelper.getOrderId(),
                         2,
                         "",
                         false,
@@ -772,9 +772,9 @@ class OnServiceCancelPresenter(
         retainDialog?.dismiss()
         lowInduceDialog?.dismiss()
         lowInduceDialog = KFLowInduceCancelDialog(info) {
-            LorreTroOmegaHelper.trackEventWithOrder("kf_pickup_autoguidecancel_popup_ck")
+            LorreTroOmegaHelper.trackOrderEvent("kf_pickup_autoguidecancel_popup_ck")
             callNewCar(1, DTSDKOrderDetail.RealChangeScene.LOW_INDUCE.value)
         }
-        lowInduceDialog?.show((mContext as FragmentActivity).supportFragmentManager, "KFLowInduceCancelDialog")
+        lowInduceDialog?.show((context as FragmentActivity).supportFragmentManager, "KFLowInduceCancelDialog")
     }
 }

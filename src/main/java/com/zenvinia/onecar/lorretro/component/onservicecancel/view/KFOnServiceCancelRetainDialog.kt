@@ -268,7 +268,7 @@ class KFOnServiceCancelRetainDialog : KFBaseLifeCycleDialog {
         if (ConstantKit.isNotNullOrEmpty(button)) {
             params["bt_txt"] = button
         }
-        LorreTroOmegaHelper.trackEventWithOrder(eventId, params)
+        LorreTroOmegaHelper.trackOrderEventWithParams(eventId, params)
     }
 
     /**

@@ -50,7 +50,7 @@ class OrderStatusFlowPresenter(
      * dispatchOrderStatus.
      */
     private fun onOrderStatusChangedGot() {
-        val orderInfo = CarOrderHelper.getOrder() ?: return
+        val orderInfo = CarOrderHelper.getCurrentOrder() ?: return
         val orderState = orderInfo.orderState
         // Prefers orderState and falls back to the order's own fields when orderState is null.
         val bizOrderStatus =
@@ -61,19 +61,19 @@ class OrderStatusFlowPresenter(
             if (4 == bizOrderStatus && lastSubStatus != bizSubStatus) {
                 when (bizSubStatus) {
                     4003 -> {
-                        doPublish("event_onservice_driver_arrive")
+                        publishEvent("event_onservice_driver_arrive")
                         observeRetainPassengerData?.invoke()
-                        LorreTroOmegaHelper.putGlobalPage("arrived")
-                        LorreTroOmegaHelper.trackEventWithOrder(
+                        LorreTroOmegaHelper.trackPage("arrived")
+                        LorreTroOmegaHelper.trackOrderEvent(
                             "kf_orderStatusCard_sw"
                         )
                     }
                     4006 -> {
-                        LorreTroOmegaHelper.putGlobalPage("trip")
-                        LorreTroOmegaHelper.trackEventWithOrder(
+                        LorreTroOmegaHelper.trackPage("trip")
+                        LorreTroOmegaHelper.trackOrderEvent(
                             "kf_orderStatusCard_sw"
                         )
-                        doPublish("event_onservice_passenger_onservice")
+                        publishEvent("event_onservice_passenger_onservice")
                     }
                     else -> {}
                 }
@@ -94,8 +94,8 @@ class OrderStatusFlowPresenter(
     private fun dispatchOrderStatus(status: Int, subStatus: Int) {
         // orderInfo is re-read here rather than passed in. The status check at the end uses it,
         // not the status parameter.
-        var orderInfo = CarOrderHelper.getOrder() ?: return
-        LogUtil.fi("OnServiceServicePresenter onOrderStatusChanged: oid=${orderInfo.oid} status=${status} subStatus=${subStatus} newOid=${orderInfo.orderState.let { if (it != null) it.newOrderId else "" }}")
+        var orderInfo = CarOrderHelper.getCurrentOrder() ?: return
+        LogUtil.logDebugRemote("OnServiceServicePresenter onOrderStatusChanged: oid=${orderInfo.oid} status=${status} subStatus=${subStatus} newOid=${orderInfo.orderState.let { if (it != null) it.newOrderId else "" }}")
         val bundle = Bundle()
         bundle.putBoolean("BUNDLE_KEY_MAP_NEED", true)
         bundle.putInt("param_order_status", status)
@@ -111,7 +111,7 @@ class OrderStatusFlowPresenter(
                             )) {
                     reassignOrder(orderInfo, orderInfo.orderState.newOrderId)
                 } else if (6003 == subStatus) {
-                    CarOrderHelper.getOrder()?.callDriverData?.pushData?.let {
+                    CarOrderHelper.getCurrentOrder()?.callDriverData?.pushData?.let {
                         handleChangeCar?.invoke(it)
                     }
                 } else {
@@ -122,7 +122,7 @@ class OrderStatusFlowPresenter(
                         bundle,
                         componentParams.fragment
                     )
-                    NotificationUtils.hideNotification(mContext)
+                    NotificationUtils.hideNotification(context)
                 }
             }
             3 -> {
@@ -136,7 +136,7 @@ class OrderStatusFlowPresenter(
                     bundle,
                     componentParams.fragment
                 )
-                NotificationUtils.hideNotification(mContext)
+                NotificationUtils.hideNotification(context)
 
             }
             5 -> {
@@ -186,24 +186,24 @@ class OrderStatusFlowPresenter(
                     bundle,
                     componentParams.fragment
                 )
-                LorreTroOmegaHelper.putGlobalPage("call")
+                LorreTroOmegaHelper.trackPage("call")
             }
         }
         // Clears the dialog whenever the current order is not in status 4, whichever branch ran
         // above.
         if (orderInfo.status != 4) {
-            ModifyDestNotificationHelper.clearDialog(componentParams.bizCtx)
+            ModifyDestNotificationHelper.clearDialog(componentParams.businessContext)
         }
     }
 
     private fun reassignOrder(order: CarOrder, newOid: String) {
-        LogUtil.fi("OnServiceServicePresenter reAssignOrder oid=${order.oid} newOid=$newOid")
+        LogUtil.logDebugRemote("OnServiceServicePresenter reAssignOrder oid=${order.oid} newOid=$newOid")
         // The new id is made active before the event is published and before navigation, so later
         // readers of CarOrderHelper see the new order.
         CarOrderHelper.setOrderActiveState(newOid, true, "reassign")
-        doPublish("event_order_reassign")
+        publishEvent("event_order_reassign")
         ActivityFinishCollection.notifyActivityFinish()
-        NotificationUtils.hideNotification(mContext)
+        NotificationUtils.hideNotification(context)
         val newBundle = Bundle()
         newBundle.putBoolean("BUNDLE_KEY_MAP_NEED", true)
         newBundle.putSerializable(
@@ -252,13 +252,13 @@ class OrderStatusFlowPresenter(
         super.forward(clazz, options)
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         // Read first, so the forwards triggered later in onAdd already carry the sid.
         currentSid = arguments?.getString("extra_base_current_sid", "") ?: ""
 
         // The emitted pair is ignored; state is always re-read from CarOrderHelper.
-        mainCoroutineScope.launch {
+        uiScope.launch {
             (presenterGroup as? DataFlowProvider<*, *>)?.getOrderStatusFlow<Pair<Int, Int?>>()
                 ?.collect { _ ->
                     onOrderStatusChangedGot()
@@ -267,10 +267,10 @@ class OrderStatusFlowPresenter(
 
         // Sub-status 4006 handles pending modify-destination messages for this order; any other
         // sub-status discards them.
-        CarOrderHelper.getOrder()?.let { orderInfo ->
+        CarOrderHelper.getCurrentOrder()?.let { orderInfo ->
             if (orderInfo.substatus == 4006) {
                 ModifyDestNotificationHelper.handlePendingMsg(
-                    componentParams.bizCtx,
+                    componentParams.businessContext,
                     orderInfo.oid
                 )
             } else {
@@ -278,12 +278,12 @@ class OrderStatusFlowPresenter(
                     .remove(orderInfo.oid)
             }
             if (orderInfo.status == 4) {
-                RaiseTravelShareHelper.handlePendingMsg(componentParams.bizCtx, orderInfo.oid)
+                RaiseTravelShareHelper.handlePendingMsg(componentParams.businessContext, orderInfo.oid)
             }
         }
 
         // Seeds the last values so that a later emission of the same status is skipped.
-        CarOrderHelper.getOrder()?.apply {
+        CarOrderHelper.getCurrentOrder()?.apply {
             lastStatus = orderState.status
             lastSubStatus = orderState.subStatus
             if (lastStatus == 4) {
@@ -291,20 +291,20 @@ class OrderStatusFlowPresenter(
                     // Sub-status 4002 or lower is pickup, 4003 to 4005 is arrived, and 4006 is
                     // trip. Higher values set no page.
                     lastSubStatus <= 4002 -> {
-                        LorreTroOmegaHelper.putGlobalPage("pickup")
-                        LorreTroOmegaHelper.trackEventWithOrder(
+                        LorreTroOmegaHelper.trackPage("pickup")
+                        LorreTroOmegaHelper.trackOrderEvent(
                             "kf_orderStatusCard_sw"
                         )
                     }
                     lastSubStatus <= 4005 -> {
-                        LorreTroOmegaHelper.putGlobalPage("arrived")
-                        LorreTroOmegaHelper.trackEventWithOrder(
+                        LorreTroOmegaHelper.trackPage("arrived")
+                        LorreTroOmegaHelper.trackOrderEvent(
                             "kf_orderStatusCard_sw"
                         )
                     }
                     lastSubStatus == 4006 -> {
-                        LorreTroOmegaHelper.putGlobalPage("trip")
-                        LorreTroOmegaHelper.trackEventWithOrder(
+                        LorreTroOmegaHelper.trackPage("trip")
+                        LorreTroOmegaHelper.trackOrderEvent(
                             "kf_orderStatusCard_sw"
                         )
                     }

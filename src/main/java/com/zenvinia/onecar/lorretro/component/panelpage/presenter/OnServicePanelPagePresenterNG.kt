@@ -19,15 +19,15 @@ import kotlinx.coroutines.launch
  * 等上车 & 行程中 底部卡片渲染Presenter(Next Gen)
  */
 class OnServicePanelPagePresenterNG(params: ComponentParams, val presenterGroup: PresenterGroup<*>)
-    : BaseExhibitionPresenter(params.bizCtx) {
+    : BaseExhibitionPresenter(params.businessContext) {
 
     override fun getTtAdPage(): TtAdConst.Page? = TtAdConst.Page.PAGE_ON_SERVICE
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         // Without a DataFlowProvider group nothing is collected. JSON parsing runs on
         // Dispatchers.Default, and the collect block runs in mainCoroutineScope.
-        mainCoroutineScope.launch {
+        uiScope.launch {
             (presenterGroup as? DataFlowProvider)?.getBronzeFlow(componentName)
                 ?.map { GsonUtil.fromJson(it.data, OperationCardResponse.OperationCardModel::class.java) }
                 ?.flowOn(Dispatchers.Default)
@@ -48,7 +48,7 @@ class OnServicePanelPagePresenterNG(params: ComponentParams, val presenterGroup:
         // Stays WAIT_SERVICE unless the order's subStatus equals 4006, including when there is no
         // current order.
         var resourceState = LorreTroResourceConstant.ResourceState.WAIT_SERVICE
-        if (CarOrderHelper.getOrder()?.subStatus == 4006) {
+        if (CarOrderHelper.getCurrentOrder()?.subStatus == 4006) {
             resourceState = LorreTroResourceConstant.ResourceState.IN_SERVICE
         }
         return LorreTroResourceConstant.getXpResourceName(

@@ -48,7 +48,7 @@ public abstract class AbsUniPayPresenter extends IPresenter {
 
     private void handlePaySuccess() {
 
-        CarOrder order = CarOrderHelper.getOrder();
+        CarOrder order = CarOrderHelper.getCurrentOrder();
         // If no current order exists by then, nothing is published and releasePay is not called.
         if (order == null) {
             return;

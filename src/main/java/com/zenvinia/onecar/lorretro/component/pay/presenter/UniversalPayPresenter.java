@@ -115,8 +115,8 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
         params.outToken = LoginFacade.getToken();
         params.cityId = String.valueOf(LocationController.getInstance().getCityId());
         // isThird is set only when a current order exists.
-        if (CarOrderHelper.getOrder() != null) {
-            params.isThird = CarOrderHelper.getOrder().isThirdParty();
+        if (CarOrderHelper.getCurrentOrder() != null) {
+            params.isThird = CarOrderHelper.getCurrentOrder().isThirdParty();
         }
         payManager = UniversalPayManagerFactory.getPaymentManager(fragment, params, mainView, bottomView);
         // Without a manager or its presenter, no callbacks are attached, pay info is never
@@ -184,7 +184,7 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
                 }
             });
             payManager.getPresenter().doGetPayInfo();
-            CarOrder order = CarOrderHelper.getOrder();
+            CarOrder order = CarOrderHelper.getCurrentOrder();
             if (order != null) {
                 // setFlag is called after doGetPayInfo has already been issued.
                 if (order.isBooking()) {

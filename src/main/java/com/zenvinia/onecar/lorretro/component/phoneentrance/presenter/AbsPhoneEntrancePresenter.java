@@ -80,14 +80,14 @@ public abstract class AbsPhoneEntrancePresenter extends IPresenter<IPhoneEntranc
             NumSecuritySDK.prepareBind((Activity) super.context, nsBindData, this.sid);
         }
         this.nsModel = model;
-        LogUtil.d("AbsPhoneEntrance bind mNs success");
+        LogUtil.logDebug("AbsPhoneEntrance bind mNs success");
     }
 
     /**
      * 判断是否支持电话加密
      */
     private boolean isNumSecuritySupported() {
-        LogUtil.d("AbsPhoneEntrance checkSupport mNs = " + this.nsModel);
+        LogUtil.logDebug("AbsPhoneEntrance checkSupport mNs = " + this.nsModel);
         // Without a bound model there is no bindStr to check, so number protection counts as
         // unsupported.
         if (this.nsModel == null) {
@@ -101,14 +101,14 @@ public abstract class AbsPhoneEntrancePresenter extends IPresenter<IPhoneEntranc
      * 拨打电话，不支持电话加密时调用系统拨号
      */
     public final void makeCall(boolean isRealCall) {
-        LogUtil.d("AbsPhoneEntrance call mNs = " + this.nsModel);
+        LogUtil.logDebug("AbsPhoneEntrance call mNs = " + this.nsModel);
         // Does nothing until bindNumSecurity() has stored a model.
         if (this.nsModel == null) {
             return;
         }
         if (!isNumSecuritySupported()) {
             if (TextUtil.isEmpty(this.nsModel.calledMobileNum)) {
-                LogUtil.d("AbsPhoneEntrance call mNs driverPhone is null");
+                LogUtil.logDebug("AbsPhoneEntrance call mNs driverPhone is null");
                 return;
             }
             Intent intent = new Intent();

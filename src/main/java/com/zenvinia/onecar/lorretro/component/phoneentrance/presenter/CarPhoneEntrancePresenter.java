@@ -123,7 +123,7 @@ public class CarPhoneEntrancePresenter extends AbsPhoneEntrancePresenter {
         if(IMOrNOSecurity == null) {
             return;
         }
-        LogUtil.d("pGetPanelConfig---imSecret empty = " + TextUtils.isEmpty(IMOrNOSecurity.imSecret) + " numberProtectSecret empty = " + TextUtils.isEmpty(IMOrNOSecurity.numberProtectSecret));
+        LogUtil.logDebug("pGetPanelConfig---imSecret empty = " + TextUtils.isEmpty(IMOrNOSecurity.imSecret) + " numberProtectSecret empty = " + TextUtils.isEmpty(IMOrNOSecurity.numberProtectSecret));
         driverPhone = IMOrNOSecurity.mDriverPhone;
 
         // Written even when null or empty, so it always overwrites the secret stored by an earlier
@@ -202,7 +202,7 @@ public class CarPhoneEntrancePresenter extends AbsPhoneEntrancePresenter {
             return;
         }
 
-        LogUtil.d("CarPhoneEntrancePresenter order.productid = " + order.productid
+        LogUtil.logDebug("CarPhoneEntrancePresenter order.productid = " + order.productid
                 + " order.substatus = " + order.substatus
                 + " order.status = " + order.status);
         callDriver(order);
@@ -283,11 +283,11 @@ public class CarPhoneEntrancePresenter extends AbsPhoneEntrancePresenter {
             // With no bound model, the plain number is dialled only when the user is logged in.
             // Otherwise the config is fetched again so a later tap may succeed.
             if (!TextUtils.isEmpty(driverPhone) && OneLoginFacade.getStore().isLoggedIn()) {
-                LogUtil.d("driver phone number = " + driverPhone);
+                LogUtil.logDebug("driver phone number = " + driverPhone);
                 dialPhone(driverPhone);
             } else {
                 fetchSecurityConfig(order);
-                LogUtil.d("driver phone number is null");
+                LogUtil.logDebug("driver phone number is null");
             }
         }
     }

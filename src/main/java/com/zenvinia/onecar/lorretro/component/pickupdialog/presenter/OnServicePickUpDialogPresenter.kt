@@ -24,7 +24,7 @@ import com.zenvinia.onecar.lorretro.template.onservice.topbanner.IDialogCallBack
 import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider
 import com.zenvinia.onecar.lorretro.utils.KFCommonBottomDialog
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.onecar.utils.GsonUtil
 import com.zenvinia.onecar.utils.KFSafeOperateUtil
 import com.zenvinia.onecar.widgets.KFBaseLifeCycleDialog
@@ -82,7 +82,7 @@ class OnServicePickUpDialogPresenter(
                 // Clearing the previous target stops an earlier image load from showing a dialog
                 // with stale data.
                 goodCarTarget?.let { old ->
-                    mContext?.let { context -> KotlinUtils.validGlide(context)?.clear(old) }
+                    context?.let { context -> KotlinUtils.validGlide(context)?.clear(old) }
                 }
                 goodCarTarget = object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -106,7 +106,7 @@ class OnServicePickUpDialogPresenter(
                     override fun onLoadFailed(errorDrawable: Drawable?) = Unit
                 }
 
-                mContext?.let { context ->
+                context?.let { context ->
                     KotlinUtils.validGlide(context)
                         ?.asBitmap()
                         ?.load(imageUrl)
@@ -118,7 +118,7 @@ class OnServicePickUpDialogPresenter(
                 val model = GsonUtil.fromJson(componentData.data, KFOnServiceBlueToothModel::class.java)
                 val context = getHost()
                 if (model == null || context == null) return
-                LorreTroOmegaHelper.trackEventWithOrder("kf_bluetooth_pop_sw")
+                LorreTroOmegaHelper.trackOrderEvent("kf_bluetooth_pop_sw")
                 // One map is shared by both buttons, so botton_id is overwritten on each click:
                 // "1" for the left button, "2" for the right.
                 val obj = HashMap<String, String>()
@@ -131,13 +131,13 @@ class OnServicePickUpDialogPresenter(
                     object : KFCommonBottomDialog.IBottomDialogActionListener {
                         override fun onLeftButtonClick() {
                             obj["botton_id"] = "1"
-                            LorreTroOmegaHelper.trackEventWithOrder("kf_bluetooth_pop_ck", obj)
+                            LorreTroOmegaHelper.trackOrderEventWithParams("kf_bluetooth_pop_ck", obj)
                         }
 
                         override fun onRightButtonClick() {
                             obj["botton_id"] = "2"
-                            LorreTroOmegaHelper.trackEventWithOrder("kf_bluetooth_pop_ck", obj)
-                            val activity = this@OnServicePickUpDialogPresenter.mContext
+                            LorreTroOmegaHelper.trackOrderEventWithParams("kf_bluetooth_pop_ck", obj)
+                            val activity = this@OnServicePickUpDialogPresenter.context
                             // The settings page opens only when the host is a FragmentActivity.
                             // The click is tracked either way.
                             if (activity is FragmentActivity) {
@@ -166,7 +166,7 @@ class OnServicePickUpDialogPresenter(
                     KFServiceMysteryBoxDialogModel::class.java
                 )
                 KFWebViewUtils.openTransparentWeb(
-                    mContext as? FragmentActivity,
+                    context as? FragmentActivity,
                     model?.activityUrl,
                     object : KFTransparentWebFragment.OnDialogDismissListener {
                         override fun onDialogDismissed() {
@@ -189,7 +189,7 @@ class OnServicePickUpDialogPresenter(
                     builder.setJsUrl(str)
                     val hashMap2 = HashMap<String, Any?>()
                     hashMap2["componentData"] = componentData
-                    hashMap2["oid"] = CarOrderHelper.getOid()
+                    hashMap2["oid"] = CarOrderHelper.getOrderId()
                     hashMap2["timeVersion"] = CarPreferences.getInstance().inCarPayCountdownVersion
                     builder.setCasperCardParams(hashMap2)
                     builder.setDialogType(1)
@@ -236,9 +236,9 @@ class OnServicePickUpDialogPresenter(
         }
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        mainCoroutineScope.launch {
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        uiScope.launch {
             val dataFlowProvider = parent as? DataFlowProvider ?: return@launch
             val bronzeDoorFlow = dataFlowProvider.getBronzeFlow(
                 componentName
@@ -270,7 +270,7 @@ class OnServicePickUpDialogPresenter(
             this::handleWaitPickUp,
             "OnServicePickUpDialogPresenter"
         )
-        mainCoroutineScope.launch {
+        uiScope.launch {
             val orderStatusFlow = (parent as? DataFlowProvider)?.getOrderStatusFlow()
                 ?: return@launch
             orderStatusFlow.collect { pair ->
@@ -281,15 +281,15 @@ class OnServicePickUpDialogPresenter(
         }
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         presenterGroup.removeMethod("showHummerDialog")
         dynamicDialogManager?.closeHummerDialog()
         dismissCurrentDialog()
         // Clearing the Glide target stops a pending load from showing a dialog after the presenter
         // is removed.
         goodCarTarget?.let { old ->
-            mContext?.let { context -> KotlinUtils.validGlide(context)?.clear(old) }
+            context?.let { context -> KotlinUtils.validGlide(context)?.clear(old) }
         }
         goodCarTarget = null
     }

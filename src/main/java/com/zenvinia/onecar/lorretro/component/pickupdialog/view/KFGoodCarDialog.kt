@@ -49,7 +49,7 @@ class KFGoodCarDialog(
 
         ivImage.setImageBitmap(model.loadedBitmap)
 
-        LorreTroOmegaHelper.trackEventWithOrder(
+        LorreTroOmegaHelper.trackOrderEventWithParams(
             "kf_common_nicecar_popup_sw",
             mapOf("popup_type" to model.dialogueId)
         )

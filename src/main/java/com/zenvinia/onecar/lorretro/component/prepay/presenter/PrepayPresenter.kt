@@ -75,7 +75,7 @@ class PrepayPresenter(
             override fun onSuccess() {
                 // The order is marked prepaid before the event goes out, so listeners see the
                 // updated flag.
-                CarOrderHelper.getOrder()?.isPrepaid = true
+                CarOrderHelper.getCurrentOrder()?.isPrepaid = true
                 publishEvent("event_prepay_success")
             }
 
@@ -92,7 +92,7 @@ class PrepayPresenter(
     }
 
     private fun buildPayParams(): UniversalPayParams? {
-        val order = CarOrderHelper.getOrder() ?: return null
+        val order = CarOrderHelper.getCurrentOrder() ?: return null
         return UniversalPayParams().apply {
             outTradeId = order.outTradeId
             accessKeyId = 27

@@ -42,7 +42,7 @@ class PriceExplainPresenter(private val componentParams: ComponentParams, privat
     private fun applyModel(model: PriceExplainModel) {
         if (model.explainList.isEmpty()) {
             priceVisibleChange?.invoke(false)
-            mView.hide()
+            view.hide()
             return
         }
         // Rebuilt on every model. Names whose strategy is EmptyExplainItemStrategy are left out, a
@@ -56,12 +56,12 @@ class PriceExplainPresenter(private val componentParams: ComponentParams, privat
         // When no item has a usable strategy, hide just as for an empty list.
         if (processMap.isEmpty()) {
             priceVisibleChange?.invoke(false)
-            mView.hide()
+            view.hide()
             return
         }
         priceVisibleChange?.invoke(true)
-        mView.setData(model, processMap, event = { scene, data, buttonContent ->
-            LorreTroOmegaHelper.trackEventWithOrder(
+        view.setData(model, processMap, event = { scene, data, buttonContent ->
+            LorreTroOmegaHelper.trackOrderEventWithParams(
                 "kf_price_change_inform_ck", mapOf("scene" to scene, "bt_txt" to buttonContent))
             (processMap[scene])?.onClickProcess(componentParams.activity, data, buttonContent.isNotEmpty(),
                 doRequest = {
@@ -75,20 +75,20 @@ class PriceExplainPresenter(private val componentParams: ComponentParams, privat
                     })
                 })
         })
-        mView.show()
+        view.show()
     }
 
     private fun requestBronze() {
         requestBronzeDoor?.invoke(arrayOf(componentName), mapOf(
-                "scene_type" to if ((CarOrderHelper.getOrder()?.let { it.orderState?.subStatus ?: it.substatus }) == 4006) 5 else 4,
-                "order_id" to CarOrderHelper.getOid(),
+                "scene_type" to if ((CarOrderHelper.getCurrentOrder()?.let { it.orderState?.subStatus ?: it.substatus }) == 4006) 5 else 4,
+                "order_id" to CarOrderHelper.getOrderId(),
                 "city_id" to BaseRequest.getLocationCityId().toString()
         ))
     }
 
-    override fun onAdd(args: Bundle?) {
-        super.onAdd(args)
-        mainCoroutineScope.launch {
+    override fun onInit(args: Bundle?) {
+        super.onInit(args)
+        uiScope.launch {
             val source = (parent as? DataFlowProvider)?.getBronzeFlow(componentName)
             source?.map {
                 val json = it.data?.toString()
@@ -106,26 +106,26 @@ class PriceExplainPresenter(private val componentParams: ComponentParams, privat
             }
         }
 
-        subscribe("event_onservice_modify_dest_success", object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
+        subscribeEvent("event_onservice_modify_dest_success", object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
             override fun onEvent(category: String?, event: BaseEventPublisher.NullEvent?) {
                 requestBronze()
             }
         }).autoRelease()
         presenterGroup.registerMethod("addExtraView", { view: View, layoutParams: ConstraintLayout.LayoutParams? ->
             readyToRender = false
-            mView.show()
-            mView.addExtraView(view, layoutParams)
+            view.show()
+            view.addExtraView(view, layoutParams)
         }, PriceExplainPresenter::class.java.simpleName)
         presenterGroup.registerMethod("removeExtraView", { view: View ->
             readyToRender = true
-            mView.removeExtraView(view)
+            view.removeExtraView(view)
             // Only the latest model received during that time is kept and applied; if none
             // arrived, the component hides again.
             pendingModel?.let {
                 applyModel(it)
                 pendingModel = null
             } ?: run {
-                mView.hide()
+                view.hide()
             }
         }, PriceExplainPresenter::class.java.simpleName)
     }
@@ -141,9 +141,9 @@ class PriceExplainPresenter(private val componentParams: ComponentParams, privat
 
     }
 
-    override fun onRemove() {
-        super.onRemove()
-        mView.stopFlipping()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
+        view.stopFlipping()
         // Unregister so the group no longer calls into this removed presenter.
         presenterGroup.removeMethod("addExtraView")
         presenterGroup.removeMethod("removeExtraView")

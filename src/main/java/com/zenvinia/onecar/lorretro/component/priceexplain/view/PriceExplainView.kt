@@ -97,7 +97,7 @@ class PriceExplainView(val context: Context, val container: ViewGroup?) : IPrice
             val contentView =
                 LayoutInflater.from(context).inflate(R.layout.on_service_ng_price_explain_view_switcher_item, null)
             contentView.setOnClickListener { clickCallBack(item.name ?: "", item.extraInfo ?: "", "") }
-            LorreTroOmegaHelper.trackEventWithOrder("kf_price_change_inform_sw", mapOf("scene" to item.name))
+            LorreTroOmegaHelper.trackOrderEventWithParams("kf_price_change_inform_sw", mapOf("scene" to item.name))
 
             val title: TextView = contentView.findViewById(R.id.on_service_ng_price_explain_view_title)
             title.text = getMultiPropertySpan(item.title)

@@ -62,12 +62,12 @@ class PricePanelPresenter(
 
     private fun sendPriceRequest() {
         requestBronzeDoor?.invoke(arrayOf(componentName), mutableMapOf(
-            "order_id" to CarOrderHelper.getOid(),
+            "order_id" to CarOrderHelper.getOrderId(),
         ))
     }
 
     private fun refreshPrice() {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         // Polling starts only for priceType 2 with sub-status 4006; any other state, including no
         // order, gets a single request.
         if (order != null && order.priceType == 2 && order.getSubStatus() == 4006) {
@@ -78,10 +78,10 @@ class PricePanelPresenter(
         }
     }
 
-    override fun onAdd(bundle: Bundle?) {
-        super.onAdd(bundle)
+    override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
 
-        mainCoroutineScope.launch {
+        uiScope.launch {
             (parent as? DataFlowProvider)?.getBronzeFlow(componentName)
                 ?.map { componentData ->
                     GsonUtil.fromJson(componentData.data?.toString(), OrderRealtimePriceCount::class.java)
@@ -91,12 +91,12 @@ class PricePanelPresenter(
                     // Data that parses to null is skipped.
                     it?.let { info ->
                         SystemUtils.log(Log.ERROR, "jdoe", "priceinfo data = $info parent = $parent", null)
-                        (mView as IPricePanelView).setData(info)
+                        (view as IPricePanelView).setData(info)
                     }
                 }
         }
 
-        mainCoroutineScope.launch {
+        uiScope.launch {
             (parent as? DataFlowProvider)?.orderStatusFlow?.collect {
                 // Every order status change re-checks the state, requesting once and possibly
                 // starting polling.
@@ -108,7 +108,7 @@ class PricePanelPresenter(
 
         // The receiver is created once and reused if the component is added again.
         if (priceRefreshReceiver == null) {
-            priceRefreshReceiver = OnServicePriceRefreshReceiver(mView as IPricePanelView)
+            priceRefreshReceiver = OnServicePriceRefreshReceiver(view as IPricePanelView)
         }
         DiDiEventManager.getIntance().registerEventReceiver("event_realtime_price_refresh", priceRefreshReceiver)
 
@@ -129,15 +129,15 @@ class PricePanelPresenter(
         presenterGroup.removeMethod("doOnce")
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         UiThreadHandler.removeCallbacks(looperRunnable)
         presenterGroup.removeMethod("doOnce")
     }
 
     class OnServicePriceRefreshReceiver(val view: IPricePanelView) : DiDiEventManager.DiDiEventReceiver<DiDiRealtimePriceCountEvent> {
         override fun onReceive(eventType: String?, event: DiDiRealtimePriceCountEvent?) {
-            val order = CarOrderHelper.getOrder()
+            val order = CarOrderHelper.getCurrentOrder()
             // Pushed prices apply only to push-price orders; a null event or count is ignored.
             if (order?.isUsePushPrice == true && event != null) {
                 event.realtimePriceCount?.let {

@@ -41,9 +41,9 @@ class QuestionInfoPresenter(private val componentParams: ComponentParams, presen
     // 上一次的问答数据
     private var questionModel: QuestionInfoModel? = null
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        mainCoroutineScope.launch {
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        uiScope.launch {
             val dataFlowProvider = getParent() as? DataFlowProvider
             // Parsing runs on Dispatchers.Default through flowOn, while collection and view
             // updates stay in the main scope. If the parent is not a DataFlowProvider, nothing is
@@ -61,12 +61,12 @@ class QuestionInfoPresenter(private val componentParams: ComponentParams, presen
                 ?.flowOn(Dispatchers.Default)
                 ?.collect { feedbackModel ->
                     if (feedbackModel.isAvailable()) {
-                        KotlinUtils.setVisible(mView.getView(), true)
+                        KotlinUtils.setVisible(view.getView(), true)
                         // Copies click counts from the previous model into the new one before it
                         // is shown, so counts survive a refresh. It must run before questionModel
                         // is replaced below.
                         updateQuestionClickNumber(questionModel?.feedbackMode, feedbackModel.feedbackMode)
-                        mView.setData(
+                        view.setData(
                             feedbackModel,
                             ::close,
                             this@QuestionInfoPresenter,
@@ -75,7 +75,7 @@ class QuestionInfoPresenter(private val componentParams: ComponentParams, presen
                         // update current Model
                         questionModel = feedbackModel
                     } else {
-                        KotlinUtils.setVisible(mView.getView(), false)
+                        KotlinUtils.setVisible(view.getView(), false)
                         // Clearing the previous model means the next available model starts
                         // without carried-over click counts.
                         questionModel = null
@@ -90,7 +90,7 @@ class QuestionInfoPresenter(private val componentParams: ComponentParams, presen
     private fun close() {
         val params = mutableMapOf<String, Any>()
         // A missing oid is sent as an empty string.
-        params["oid"] = CarOrderHelper.getOid() ?: ""
+        params["oid"] = CarOrderHelper.getOrderId() ?: ""
         params["close_type"] = "1"
         // The close report ignores its result, and the component is removed right away without
         // waiting for the response.
@@ -131,12 +131,12 @@ class QuestionInfoPresenter(private val componentParams: ComponentParams, presen
             it["question_body"] = question.questionBody
             it["answer_state"] = answer.answerState
             it["answer_text"] = answer.answerText
-            it["oid"] = CarOrderHelper.getOrder()?.oid
+            it["oid"] = CarOrderHelper.getCurrentOrder()?.oid
         }
         KFInServiceApiRepository.postFeedbackQuestionInTrip(param, object : ResponseListener<BaseObject?>() {
             override fun onSuccess(data: BaseObject?) {
                 super.onSuccess(data)
-                val params = hashMapOf("order_id" to CarOrderHelper.getOid())
+                val params = hashMapOf("order_id" to CarOrderHelper.getOrderId())
                 // Re-requests this component's data after a successful answer, so the flow emits a
                 // refreshed model.
                 requestBronzeDoor?.invoke(arrayOf(componentName), params)
@@ -174,7 +174,7 @@ class QuestionInfoPresenter(private val componentParams: ComponentParams, presen
 
     override fun onSubmitSuccess() {
         // A successful NPS submit refreshes this component in the same way as a question answer.
-        val params = hashMapOf("order_id" to CarOrderHelper.getOid())
+        val params = hashMapOf("order_id" to CarOrderHelper.getOrderId())
         requestBronzeDoor?.invoke(arrayOf(componentName), params)
     }
 }

@@ -276,7 +276,7 @@ class NpsItemView(
         }
         // 半弹窗在这里上报 新版曝光
         if (data.source == NpsModel.NpsSource.HALF_DIALOG) {
-            LorreTroOmegaHelper.trackEventWithOrder(
+            LorreTroOmegaHelper.trackOrderEventWithParams(
                 "kf_end_nps_pop_sw",
                 mapOf(
                     "quiz_name" to data.question.title,

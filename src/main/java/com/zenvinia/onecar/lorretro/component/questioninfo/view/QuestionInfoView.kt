@@ -121,7 +121,7 @@ class QuestionInfoView(val context: Context) : IQuestionInfoView {
             // null when there is no ConcatAdapter, sends nothing.
             when (itemViewType) {
                 1 -> {
-                    LorreTroOmegaHelper.trackEventWithOrder(
+                    LorreTroOmegaHelper.trackOrderEventWithParams(
                         "kf_survey_question_card_sw",
                         mapOf(
                             "is_new_version" to 1,
@@ -130,7 +130,7 @@ class QuestionInfoView(val context: Context) : IQuestionInfoView {
                     )
                 }
                 2 -> {
-                    LorreTroOmegaHelper.trackEventWithOrder(
+                    LorreTroOmegaHelper.trackOrderEventWithParams(
                         "kf_end_nps_card_sw",
                         mapOf(
                             "is_new_version" to 1,

@@ -26,8 +26,8 @@ class ConfirmRouteSwitchAreaPresenter(private val componentParams: ComponentPara
         ViewModelProvider(componentParams.fragment).get(ConfirmEstimateSharedViewModel::class.java)
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         with(viewModel) {
             panelState.observe(componentParams.fragment, Observer {
                 // Qualified so it sets the presenter's field, not the view model's panelState
@@ -36,7 +36,7 @@ class ConfirmRouteSwitchAreaPresenter(private val componentParams: ComponentPara
                 updateState("PanelState")
             })
             measureContainer.observe(componentParams.fragment, Observer {
-                mView?.observeMeasure()
+                view?.observeMeasure()
             })
         }
         // Added here and removed in onPreRemove, so the manager stops calling back once the
@@ -53,7 +53,7 @@ class ConfirmRouteSwitchAreaPresenter(private val componentParams: ComponentPara
         // A missing route view counts as not extendable.
         val visible = routeSelectView?.isRouteSelectViewExtendAble?:false
         // Published on every update, whatever the panel state.
-        doPublish("event_confirm_multi_route_extend_enable_change", visible)
+        publishEvent("event_confirm_multi_route_extend_enable_change", visible)
         // The list shows only when the switch is visible, the panel is at PEEK and the route view
         // can extend.
         val selectViewExtendVisible = routeSwitchVisible && (panelState == IKFPanel.State.PEEK) && visible
@@ -64,7 +64,7 @@ class ConfirmRouteSwitchAreaPresenter(private val componentParams: ComponentPara
             ConfirmRouteSwitchManager.isUserClickSlideIconShowRouteCard = false
         }
         routeSelectView?.isRouteSelectViewExtend(selectViewExtendVisible)
-        mView?.setRouteSelectVisible(selectViewExtendVisible) {
+        view?.setRouteSelectVisible(selectViewExtendVisible) {
             bestViewCallback?.invoke(it)
         }
     }
@@ -81,7 +81,7 @@ class ConfirmRouteSwitchAreaPresenter(private val componentParams: ComponentPara
 
         override fun onRouteSwitchViewChanged() {
             routeSelectView?.getRouteSelectView()?.let {
-                mView?.addRouteSelectView(it)
+                view?.addRouteSelectView(it)
             }
             updateState("onRouteSwitchViewChanged")
         }

@@ -26,8 +26,8 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
     private var routeSelectView: IRouteSelectView? = null
     private var routeSelectViewContent: View? = null
 
-    override fun onAdd(bundle: Bundle?) {
-        super.onAdd(bundle)
+    override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
         OnServiceRouteSwitchManager.addListener(routeSwitchListener)
         // The parent calls this by name; the same key is removed in onPreRemove.
         parentGroup.registerMethod("routeSwitchKFPanelListener", ::routeSwitchKFPanelListener, "OnServiceRouteSwitchAreaPresenter")
@@ -39,8 +39,8 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
         parentGroup.removeMethod("routeSwitchKFPanelListener")
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         // Drops view references so they are not held after removal.
         routeSelectView = null
         routeSelectViewContent = null
@@ -51,7 +51,7 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
         // Leaving PEEK collapses an open route list; at PEEK nothing changes.
         val isMainState = state == IKFPanel.State.PEEK
         if (!isMainState) {
-            if (mView?.routeSelectViewVisible == true) {
+            if (view?.routeSelectViewVisible == true) {
                 routeSelectView?.setRouteSelectViewType(RouteSelectViewType.COLLAPSED)
             }
         }
@@ -60,7 +60,7 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
     private fun checkRouteSwitchViewVisible(visible: Boolean) {
         if (visible) {
             // Toast only when nothing is shown and no route view was ever supplied.
-            if (mView?.routeSelectViewVisible != true && routeSelectView == null) {
+            if (view?.routeSelectViewVisible != true && routeSelectView == null) {
                 ToastHelper.showShortInfo(ContextUtils.getApplicationContext(), ConstantKit.asString(R.string.multi_route_no_other_route))
                 return
             }
@@ -70,20 +70,20 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
         // state; otherwise the list is hidden.
         if (visible && routeSelectViewContent != null) {
             if (panelState != IKFPanel.State.PEEK) {
-                mView?.view?.let {
+                view?.view?.let {
                     KFPanelHelper.findHereditaryKFPanel(it)?.moveToState(IKFPanel.State.PEEK)
                 }
             }
-            mView?.setRouteSelectVisible(true)
+            view?.setRouteSelectVisible(true)
         } else {
-            mView?.setRouteSelectVisible(false)
+            view?.setRouteSelectVisible(false)
         }
     }
 
     private val routeSwitchListener = object : OnServiceRouteSwitchManager.RouteSwitchListener {
         override fun onRouteSwitchEntranceClick() {
             // Already showing, so the click is ignored.
-            if (mView?.routeSelectViewVisible == true) {
+            if (view?.routeSelectViewVisible == true) {
                 return
             }
 
@@ -99,7 +99,7 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
         override fun onRouteSwitchViewChanged(view: IRouteSelectView?) {
             routeSelectView = view
             routeSelectViewContent = routeSelectView?.getRouteSelectView()
-            mView?.setRouteSelectView(routeSelectViewContent)
+            view?.setRouteSelectView(routeSelectViewContent)
         }
 
         override fun onRouteSwitchViewVisible(isVisible: Boolean) {

@@ -23,7 +23,7 @@ object SignUtil {
             )
             cipher.doFinal(data)
         } catch (e: Exception) {
-            LogUtil.fi("AES error")
+            LogUtil.logDebugRemote("AES error")
             "".toByteArray()
         }
     }

@@ -31,7 +31,7 @@ class SaveCardPresenter(
             ViewModelProviders.of(this).get(ActivityInfoViewModel::class.java).responseData.observe(
                 this
             ) {
-                LogUtil.d("SaveCardPresenter observe ActivityInfo")
+                LogUtil.logDebug("SaveCardPresenter observe ActivityInfo")
                 showCard(it?.saveCard)
             }
         }

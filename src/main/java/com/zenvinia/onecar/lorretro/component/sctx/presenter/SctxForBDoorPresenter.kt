@@ -39,7 +39,7 @@ import kotlin.math.max
  * Shows the ETA / distance bubble on the car marker and the message bar data
  * while the driver is on the way and during the trip.
  */
-class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizCtx) {
+class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.businessContext) {
     /**
      * These live in the companion, so they are shared by every instance of this presenter and
      * outlast any one of them.
@@ -69,7 +69,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
                 override fun onInfoWindowClick(marker: Marker?) {
                     // The click does nothing until price data with a link has arrived.
                     priceBubbleData?.linkUrl?.let {
-                        mContext.openWebActivity(it)
+                        context.openWebActivity(it)
                         LorreTroOmegaHelper.trackEvent("kf_price_model_icon_ck", "model", priceBubbleData?.priceType ?: "")
                     }
                 }
@@ -92,30 +92,30 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
 
     private fun formatMsgBarEda(distance: Int, distanceText: String): String {
         return if (isMeterDistance(distance)) {
-            mContext.getString(R.string.sctx_msg_bar_format_eda_meter_ng, distanceText)
+            context.getString(R.string.sctx_msg_bar_format_eda_meter_ng, distanceText)
         } else {
-            mContext.getString(R.string.sctx_msg_bar_format_eda_ng, distanceText)
+            context.getString(R.string.sctx_msg_bar_format_eda_ng, distanceText)
         }
     }
 
     private fun formatMapBubbleText(distance: Int, arriveMinute: Int, distanceText: String): String {
         return if (isMeterDistance(distance)) {
-            mContext.getString(R.string.sctx_map_bubble_format_text_meter, distanceText, arriveMinute)
+            context.getString(R.string.sctx_map_bubble_format_text_meter, distanceText, arriveMinute)
         } else {
-            mContext.getString(R.string.sctx_map_bubble_format_text, distanceText, arriveMinute)
+            context.getString(R.string.sctx_map_bubble_format_text, distanceText, arriveMinute)
         }
     }
 
     private fun formatMapBubbleTextNg(distance: Int, arriveMinute: Int, distanceText: String): String {
         return if (isMeterDistance(distance)) {
-            mContext.getString(R.string.sctx_map_bubble_format_text_meter_ng, distanceText, arriveMinute)
+            context.getString(R.string.sctx_map_bubble_format_text_meter_ng, distanceText, arriveMinute)
         } else {
-            mContext.getString(R.string.sctx_map_bubble_format_text_ng, distanceText, arriveMinute)
+            context.getString(R.string.sctx_map_bubble_format_text_ng, distanceText, arriveMinute)
         }
     }
 
-    override fun onAdd(bundle: Bundle?) {
-        super.onAdd(bundle)
+    override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
 
         val fragment = params.fragment
         if (fragment != null) {
@@ -132,14 +132,14 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
             })
         }
 
-        subscribe("event_mystery_box_map_data", object : BaseEventPublisher.OnEventListener<KFServiceMysteryBoxModel>() {
+        subscribeEvent("event_mystery_box_map_data", object : BaseEventPublisher.OnEventListener<KFServiceMysteryBoxModel>() {
             override fun onEvent(key: String?, value: KFServiceMysteryBoxModel?) {
                 // The box data is kept so that later ETA updates can decide when to ask the server
                 // to open it.
                 mysteryBoxData = value?.boxData
 
                 // 神秘盲盒图片在地图加载
-                val url = KFServiceMysteryBoxView(mContext).apply {
+                val url = KFServiceMysteryBoxView(context).apply {
                     setData(value?.boxData)
                 }
                 setMapMysteryBoxData(mysteryBoxData, url)
@@ -148,8 +148,8 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
         })?.autoRelease()
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         lateManager?.release()
     }
 
@@ -160,10 +160,10 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
         // its callbacks supply the bubble and message bar from then on.
         if (lateManager == null) {
             lateManager = LateManager().apply {
-                setLateManageData(mContext, lateControlData, { mapBubbleData, status ->
+                setLateManageData(context, lateControlData, { mapBubbleData, status ->
                     mapAndPriceViewModel?.setMsgBarMapData(MapAndPriceViewModel.Companion.MsgBarMapData(mapBubbleData.topText, null, false, status, mapBubbleData.showRightIcon))
                     updateMapBubble(mapBubbleData)
-                }, { doPublish("event_update_message_banner") })
+                }, { publishEvent("event_update_message_banner") })
             }
         }
     }
@@ -174,7 +174,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
         val oidMarker = InfoWindowUtils.getOneMarkerByTag("CAR_SLIDING_MARKER_TAG", mBusinessContext.map) ?: return
         if (OnServiceABHelper.isNewOnService()) {
             if (bubbleViewNg == null) {
-                bubbleViewNg = MapAndPriceBubbleViewNG(mContext)
+                bubbleViewNg = MapAndPriceBubbleViewNG(context)
             }
             bubbleViewNg?.setMapInfo(mapBubbleData?.topText, mapBubbleData?.showRightIcon)
             // The new-layout bubble is set without a click listener, so only the legacy bubble
@@ -182,7 +182,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
             setInfoWindowAdapter(oidMarker, bubbleViewNg)
         } else {
             if (bubbleView == null) {
-                bubbleView = MapAndPriceBubbleView(mContext)
+                bubbleView = MapAndPriceBubbleView(context)
             }
             bubbleView?.apply {
                 setPriceInfo(priceBubbleData)
@@ -195,7 +195,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
     override fun showEtaInfo(arriveTime: Int, distance: Int) {
         super.showEtaInfo(arriveTime, distance)
         var arriveTimeUse = arriveTime
-        val order = CarOrderHelper.getOrder() ?: return
+        val order = CarOrderHelper.getCurrentOrder() ?: return
         // Elvis binds tighter than ==, so this reads as (orderState status, else order.status) ==
         // 4. Any other order status leaves without touching the bubble or the message bar.
         val substatus = if (order.orderState?.status ?: order.status == 4) {
@@ -244,11 +244,11 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
                     )
                     msgBarData = MapAndPriceViewModel.Companion.MsgBarMapData(
                             msgBarTopText = if (isMeterDistance(distance)) {
-                                mContext.getString(R.string.sctx_msg_bar_format_eda_inservice_meter_ng, distanceText)
+                                context.getString(R.string.sctx_msg_bar_format_eda_inservice_meter_ng, distanceText)
                             } else {
-                                mContext.getString(R.string.sctx_msg_bar_format_eda_inservice_ng, distanceText)
+                                context.getString(R.string.sctx_msg_bar_format_eda_inservice_ng, distanceText)
                             },
-                            msgBarBottomText = mContext.getString(R.string.sctx_msg_bar_format_eta_ng, arriveTimeUse)
+                            msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta_ng, arriveTimeUse)
                     )
                 } else {
                     // The legacy in-trip text is always in kilometres. The 100 m floor keeps short
@@ -256,14 +256,14 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
                     val distanceText = distanceFormat.format(max(distance, 100).toFloat() / 1000)
                     mapBubbleData = MapAndPriceViewModel.Companion.MapBubbleData(
                             priceBubbleData?.surchargeDesc
-                                    ?: mContext.getString(R.string.sctx_map_bubble_inservice_format_text, distanceText, arriveTimeUse).highLight(isBold = true),
+                                    ?: context.getString(R.string.sctx_map_bubble_inservice_format_text, distanceText, arriveTimeUse).highLight(isBold = true),
                             priceBubbleData?.surchargeFee
                     )
                     msgBarData = MapAndPriceViewModel.Companion.MsgBarMapData(
                             msgBarTopText = priceBubbleData?.surchargeDesc
-                                    ?: mContext.getString(R.string.sctx_msg_bar_format_eda_inservice, distanceText).highLight(isBold = true),
+                                    ?: context.getString(R.string.sctx_msg_bar_format_eda_inservice, distanceText).highLight(isBold = true),
                             msgBarBottomText = priceBubbleData?.surchargeFee
-                                    ?: mContext.getString(R.string.sctx_msg_bar_format_eta, arriveTimeUse).highLight(isBold = true),
+                                    ?: context.getString(R.string.sctx_msg_bar_format_eta, arriveTimeUse).highLight(isBold = true),
                             shouldRemoveRedColor = priceBubbleData?.surchargeFee.isNullOrBlank()
                     )
                 }
@@ -275,7 +275,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
                     // mysteryBoxOrderId equals the current order id once the box has opened or
                     // three attempts have ended unsuccessfully. No further request is made for
                     // that order after that.
-                    if (!TextUtils.equals(mysteryBoxOrderId, CarOrderHelper.getOrder()?.oid)) {
+                    if (!TextUtils.equals(mysteryBoxOrderId, CarOrderHelper.getCurrentOrder()?.oid)) {
                         // The trigger radius is 10 at a station start point and otherwise the box
                         // position. If the position is missing it falls back to 1, and "1 until 1"
                         // is empty, so no request is sent. A distance of 0 never triggers a
@@ -283,7 +283,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
                         val triggerDistance = if (isStationStartPoint) 10 else mysteryBoxData?.position ?: 1
                         if (distance in 1 until triggerDistance) {
                             val requestParams = HashMap<String, Any>()
-                            requestParams["order_id"] = CarOrderHelper.getOid()
+                            requestParams["order_id"] = CarOrderHelper.getOrderId()
                             KFInServiceApiRepository.pOpenMysteryBox(requestParams, MysteryBoxOpenListener(this))
                         }
                     }
@@ -313,13 +313,13 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
                 // non-zero ETA or distance. lastDistanceOrderId is in the companion, so a
                 // recreated presenter does not track the same order again.
                 if (arriveTime != 0 || distance != 0) {
-                    if (!TextUtils.equals(lastDistanceOrderId, CarOrderHelper.getOrder()?.oid)) {
+                    if (!TextUtils.equals(lastDistanceOrderId, CarOrderHelper.getCurrentOrder()?.oid)) {
                         val parameters = mapOf(
-                                "order_id" to CarOrderHelper.getOrder()?.oid,
+                                "order_id" to CarOrderHelper.getCurrentOrder()?.oid,
                                 "distance" to distanceText + (if (isMeterDistance(distance)) "米" else "公里"),
                                 "duration" to arriveTimeText.toString() + "分钟")
                         LorreTroOmegaHelper.trackEvent("kf_map_info_sw", parameters)
-                        lastDistanceOrderId = CarOrderHelper.getOrder()?.oid
+                        lastDistanceOrderId = CarOrderHelper.getCurrentOrder()?.oid
                     }
                 }
 
@@ -333,7 +333,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
                         )
                         msgBarData = MapAndPriceViewModel.Companion.MsgBarMapData(
                                 msgBarTopText = formatMsgBarEda(distance, distanceText),
-                                msgBarBottomText = mContext.getString(R.string.sctx_msg_bar_format_eta_ng, arriveTimeText)
+                                msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta_ng, arriveTimeText)
                         )
                     } else {
                         val action = formatMapBubbleText(distance, arriveTimeText, distanceText).highLight(isBold = true)
@@ -377,16 +377,16 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
                     if (OnServiceABHelper.isNewOnService()) {
                         msgBarData = MapAndPriceViewModel.Companion.MsgBarMapData(
                                 msgBarTopText = formatMsgBarEda(distance, distanceText),
-                                msgBarBottomText = mContext.getString(R.string.sctx_msg_bar_format_eta_ng, arriveTimeText)
+                                msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta_ng, arriveTimeText)
                         )
                     } else {
                         val edaText = if (isMeterDistance(distance)) {
-                            mContext.getString(R.string.sctx_msg_bar_format_eda_meter, distanceText)
+                            context.getString(R.string.sctx_msg_bar_format_eda_meter, distanceText)
                         } else {
-                            mContext.getString(R.string.sctx_msg_bar_format_eda, distanceText)
+                            context.getString(R.string.sctx_msg_bar_format_eda, distanceText)
                         }
                         var msgBarTopText = edaText.highLight(isBold = true)
-                        var msgBarBottomText = mContext.getString(R.string.sctx_msg_bar_format_eta, arriveTimeText).highLight(isBold = true)
+                        var msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta, arriveTimeText).highLight(isBold = true)
                         var msgBarBgStatus = MapAndPriceViewModel.Companion.MsgBarBgStatus.NO_REMIND
                         // Within 1 km the numbers are enlarged to size 16 and the bar switches to
                         // WEAK_REMIND. Beyond that it stays NO_REMIND.
@@ -428,9 +428,9 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
             // Marking the order here stops showEtaInfo from requesting the box again for the same
             // order.
             if (msg?.data?.boxData?.isOpenMysteryBox == true) {
-                mysteryBoxOrderId = CarOrderHelper.getOrder()?.oid
+                mysteryBoxOrderId = CarOrderHelper.getCurrentOrder()?.oid
                 KFWebViewUtils.openTransparentWeb(
-                        presenter.mContext as? FragmentActivity,
+                        presenter.context as? FragmentActivity,
                         msg.data?.boxData?.activityUrl
                 )
                 BaseEventPublisher.getPublisher().publish("event_onservice_refresh_emotion_comp")
@@ -440,7 +440,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
                 // up across orders.
                 mysteryBoxTriggerCount++
                 if (mysteryBoxTriggerCount >= 3) {
-                    mysteryBoxOrderId = CarOrderHelper.getOrder()?.oid
+                    mysteryBoxOrderId = CarOrderHelper.getCurrentOrder()?.oid
                 }
             }
         }
@@ -449,7 +449,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
             super.onFail(msg)
             mysteryBoxTriggerCount++
             if (mysteryBoxTriggerCount >= 3) {
-                mysteryBoxOrderId = CarOrderHelper.getOrder()?.oid
+                mysteryBoxOrderId = CarOrderHelper.getCurrentOrder()?.oid
             }
         }
 
@@ -457,7 +457,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.bizC
             super.onError(msg)
             mysteryBoxTriggerCount++
             if (mysteryBoxTriggerCount >= 3) {
-                mysteryBoxOrderId = CarOrderHelper.getOrder()?.oid
+                mysteryBoxOrderId = CarOrderHelper.getCurrentOrder()?.oid
             }
         }
     }

@@ -112,7 +112,7 @@ public class SctxView implements ISctxView {
         // bottom). The map padding is applied even without a manager.
         if(syncTripManager != null){
             syncTripManager.setViewPadding(left, right, top, bottom);
-            LogUtil.d(" setNavigationLineMargin left = " + left + " right = " + right + " top " + top + " bom " + bottom);
+            LogUtil.logDebug(" setNavigationLineMargin left = " + left + " right = " + right + " top " + top + " bom " + bottom);
         }
         MapCompat.setPadding(map, left, top, right, bottom);
     }

@@ -104,7 +104,7 @@ public class InCarPayHelper {
                 if (subItem.content != null) {
                     // Lines are joined with newlines before highlighting; null content leaves the
                     // layout's default text.
-                    subText.setText(HighlightUtil.highlight(TextUtils.join("\n", subItem.content), "#000000"));
+                    subText.setText(HighlightUtil.highlightWithHexColor(TextUtils.join("\n", subItem.content), "#000000"));
                 }
 
                 itemContainer.addView(item);

@@ -3,7 +3,7 @@ package com.zenvinia.onecar.lorretro.component.service.helper
 import android.content.Context
 import com.zenvinia.onecar.base.BaseEventPublisher
 import com.zenvinia.onecar.business.car.CarOrderHelper
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.travel.psnger.TravelSDK
 import com.zenvinia.travel.psnger.core.matchinfo.MatchInfoService
 import com.lorretro.libdynamic.viewmanager.KfDynamicDialogManager
@@ -48,7 +48,7 @@ class KFDynamicUpgradeDialogHelper {
             cardParams.put("dialogInfo", dialogueInfo)
         } else if (!dialogueId.isNullOrEmpty()) {
             val requestParams = mutableMapOf<String, Any>()
-            val parseOid =  oid ?: CarOrderHelper.getOid()
+            val parseOid =  oid ?: CarOrderHelper.getOrderId()
             requestParams.put("oid",parseOid)
             requestParams.put("dialogid",dialogueId)
             cardParams.put("requestParams",requestParams)

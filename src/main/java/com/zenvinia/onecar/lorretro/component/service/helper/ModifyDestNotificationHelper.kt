@@ -31,7 +31,7 @@ object ModifyDestNotificationHelper {
             gson.fromJson(pushMsgJson, ModifyDestNotificationMessage::class.java)
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
-            LogUtil.e("ModifyDestNotification handleInnerMsg:数据解析失败")
+            LogUtil.logError("ModifyDestNotification handleInnerMsg:数据解析失败")
             return
         }
 
@@ -67,7 +67,7 @@ object ModifyDestNotificationHelper {
             gson.fromJson(dialogContentJson, ModifyDestDialogContent::class.java)
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
-            LogUtil.e("ModifyDestNotification handleOuterMsg:数据解析失败")
+            LogUtil.logError("ModifyDestNotification handleOuterMsg:数据解析失败")
             return
         }
 
@@ -148,7 +148,7 @@ object ModifyDestNotificationHelper {
         val activity = context.context
         // Non-Activity contexts skip the focus check and go straight to the count check.
         if (activity is Activity && !activity.hasWindowFocus()) {
-            LogUtil.d("ModifyDestNotification 当前界面被其他弹窗覆盖，无焦点，不显示弹窗")
+            LogUtil.logDebug("ModifyDestNotification 当前界面被其他弹窗覆盖，无焦点，不显示弹窗")
             return
         }
 
@@ -158,7 +158,7 @@ object ModifyDestNotificationHelper {
         // A recorded count only blocks when the message carries times. Once the count reaches that
         // cap, later messages for the same order are skipped, even if their content differs.
         if (maxTimes != null && orderDialogTimes != null && maxTimes <= orderDialogTimes) {
-            LogUtil.d("ModifyDestNotification 当前次数已经触发过弹窗，直接返回")
+            LogUtil.logDebug("ModifyDestNotification 当前次数已经触发过弹窗，直接返回")
             return
         }
 
@@ -214,7 +214,7 @@ object ModifyDestNotificationHelper {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtil.e("$e")
+            LogUtil.logError("$e")
         }
     }
 

@@ -25,7 +25,7 @@ class OnServicePresenterHelper {
     callback: ((model: KFServiceInduceCancelModel?) -> Unit)
 ) {
     context ?: return
-    val carOrderHelper = CarOrderHelper.getOid()
+    val carOrderHelper = CarOrderHelper.getOrderId()
     // Without a context or a current order id no request is made.
     if (TextUtils.isEmpty(carOrderHelper)) return
     val param = HashMap<String, String>()

@@ -17,7 +17,7 @@ object UpdateOrderHelper {
     ) {
         // A null or blank oid returns before any request, so updateFinishCallBack is never called.
         if (oid.isNullOrBlank()) return
-        LogUtil.fi("handleChangeCar before updateOrder$oid")
+        LogUtil.logDebugRemote("handleChangeCar before updateOrder$oid")
         LorreTroRequest.getOrderDetail(
             context,
             oid,
@@ -33,7 +33,7 @@ object UpdateOrderHelper {
         updateFinishCallBack: () -> Unit
     ) {
         if (newOid.isNullOrBlank()) return
-        LogUtil.fi("handleChangeCar before updateOrder $newOid")
+        LogUtil.logDebugRemote("handleChangeCar before updateOrder $newOid")
         LorreTroRequest.getOrderDetail(
             context, newOid,
             GetOrderDetailListener({
@@ -97,7 +97,7 @@ object UpdateOrderHelper {
          */
         override fun onSuccess(carOrder: CarOrder) {
             super.onSuccess(carOrder)
-            LogUtil.fi("handleChangeCar after updateOrder ${carOrder.oid}")
+            LogUtil.logDebugRemote("handleChangeCar after updateOrder ${carOrder.oid}")
             finishCallBack.invoke()
         }
     }

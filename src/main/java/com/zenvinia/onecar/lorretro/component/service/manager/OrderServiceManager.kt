@@ -18,7 +18,7 @@ object OrderServiceManager {
         if (service != null) {
             service.registerPush()
         } else {
-            LogUtil.fi("OrderServiceManager registerPush null")
+            LogUtil.logDebugRemote("OrderServiceManager registerPush null")
         }
     }
 
@@ -27,7 +27,7 @@ object OrderServiceManager {
         isRecover: Boolean,
         isBackgroundRequest: Boolean = false
     ) {
-        LogUtil.fi("OrderServiceManager startAndRegisterPush")
+        LogUtil.logDebugRemote("OrderServiceManager startAndRegisterPush")
         if (orderService == null) {
             // The safe cast leaves null if the SDK returns no OrderService, and the next start
             // call asks again.
@@ -40,7 +40,7 @@ object OrderServiceManager {
             service.startOrderService(isRecover, isBackgroundRequest)
             service.registerPush()
         } else {
-            LogUtil.fi("OrderServiceManager startAndRegisterPush null")
+            LogUtil.logDebugRemote("OrderServiceManager startAndRegisterPush null")
         }
     }
 
@@ -57,20 +57,20 @@ object OrderServiceManager {
         if (service != null) {
             service.startOrderService(isRecover, isBackgroundRequest)
         } else {
-            LogUtil.fi("OrderServiceManager start null")
+            LogUtil.logDebugRemote("OrderServiceManager start null")
         }
     }
 
     @JvmStatic
     fun stopAndUnregisterPush() {
-        LogUtil.fi("OrderServiceManager stopAndUnregisterPush")
+        LogUtil.logDebugRemote("OrderServiceManager stopAndUnregisterPush")
         val service = orderService
         if (service != null) {
             // orderService is kept after stopping, so a later start reuses the same instance.
             service.stopOrderService()
             service.unregisterPush()
         } else {
-            LogUtil.fi("OrderServiceManager stopAndUnregisterPush null")
+            LogUtil.logDebugRemote("OrderServiceManager stopAndUnregisterPush null")
         }
     }
 
@@ -80,7 +80,7 @@ object OrderServiceManager {
         if (service != null) {
             service.stopOrderService()
         } else {
-            LogUtil.fi("OrderServiceManager stop null")
+            LogUtil.logDebugRemote("OrderServiceManager stop null")
         }
     }
 
@@ -90,7 +90,7 @@ object OrderServiceManager {
         if (service != null) {
             service.unregisterPush()
         } else {
-            LogUtil.fi("OrderServiceManager unregisterPush null")
+            LogUtil.logDebugRemote("OrderServiceManager unregisterPush null")
         }
     }
 }

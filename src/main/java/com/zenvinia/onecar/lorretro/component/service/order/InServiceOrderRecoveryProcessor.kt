@@ -25,16 +25,16 @@ class InServiceOrderRecoveryProcessor : AbsRouterProcessor() {
     }
 
     override fun startPage(context: Context, intent: Intent?, uri: Uri) {
-        LogUtil.fi("InServiceOrderRecoveryProcessor，push点击，handle")
+        LogUtil.logDebugRemote("InServiceOrderRecoveryProcessor，push点击，handle")
         val orderId = uri.getQueryParameter("order_id")
         // A missing or empty order_id, or the literal string "null", is rejected here and only
         // logged.
         if (orderId == null || orderId.isEmpty() || orderId == "null") {
-            LogUtil.fe("InServiceOrderRecoveryProcessor，push点击，参数异常，不做处理")
+            LogUtil.logErrorRemote("InServiceOrderRecoveryProcessor，push点击，参数异常，不做处理")
         } else {
             // Recovery runs only when the pushed order differs from the current one, so a tap for
             // the order already shown does nothing.
-            if (CarOrderHelper.getOid() != orderId) {
+            if (CarOrderHelper.getOrderId() != orderId) {
                 // This is cleared before recovery starts, and nothing in this class sets it back
                 // to true.
                 isAllowOrderAutoRecovery = false

@@ -24,13 +24,13 @@ abstract class BaseOrderPageServicePresenter(params: ComponentParams) : AbsServi
     override fun onLeave() {
         super.onLeave()
         // The global order is captured on leave and put back in didBecomeActive.
-        carOrder = CarOrderHelper.getOrder()
+        carOrder = CarOrderHelper.getCurrentOrder()
     }
 
     override fun onPreRemove() {
         super.onPreRemove()
         // This marks whatever order is current at removal as inactive, not the saved carOrder.
-        CarOrderHelper.setOrderActiveState(CarOrderHelper.getOid(), false, "onPreRemove")
+        CarOrderHelper.setOrderActiveState(CarOrderHelper.getOrderId(), false, "onPreRemove")
     }
 
 }

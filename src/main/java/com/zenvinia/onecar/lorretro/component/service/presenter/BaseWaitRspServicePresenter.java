@@ -149,7 +149,7 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
      * and writes that into DDTravelOrderStore. The result is null when neither exists.
      */
     private CarOrder getCurrentOrder() {
-        CarOrder order = CarOrderHelper.getOrder();
+        CarOrder order = CarOrderHelper.getCurrentOrder();
         if (order != null) {
             return order;
         }
@@ -162,7 +162,7 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
     }
 
     protected final void queryMatchInfo(boolean needDelay) {
-        CarOrder order = CarOrderHelper.getOrder();
+        CarOrder order = CarOrderHelper.getCurrentOrder();
         if (order == null) {
             return;
         }

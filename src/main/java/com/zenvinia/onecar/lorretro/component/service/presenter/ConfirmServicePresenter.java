@@ -74,7 +74,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
     BaseEventPublisher.OnEventListener<EstimateDataForSendOrder> sendOrderListener = new BaseEventPublisher.OnEventListener<EstimateDataForSendOrder>() {
         @Override
         public void onEvent(String key, EstimateDataForSendOrder object) {
-            LogUtil.d("receive sendOrder");
+            LogUtil.logDebug("receive sendOrder");
             if (null != object) {
                 sendOrderHandler.sendOrder(object, true, new MySendOrderOrderEventListener(object.getOrderType()));
             }

@@ -113,7 +113,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
    BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> recallOrderListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
       @Override
       public void onEvent(String key, BaseEventPublisher.NullEvent event) {
-         LogUtil.d("OrderUnderWayService  recallOrderByCancelTripListener");
+         LogUtil.logDebug("OrderUnderWayService  recallOrderByCancelTripListener");
          NotificationUtils.clearNotifications(OnServiceServicePresenter.this.context);
          // Recalls with the current order before the store is cleared. Nothing happens without an
          // order.
@@ -271,7 +271,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
       this.orderStatusChangedReceiver = new DiDiEventManager.DiDiEventReceiver<DiDiDefaultEvent>() {
          @Override
          public final void onReceive(String key, DiDiDefaultEvent event) {
-            LogUtil.d("mOrderStatusChangedEventReceiver");
+            LogUtil.logDebug("mOrderStatusChangedEventReceiver");
             OnServiceServicePresenter.this.onOrderStatusChanged();
          }
       };
@@ -279,7 +279,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
       this.commonMsgReceiver = new DiDiEventManager.DiDiEventReceiver<DiDiCommonMsgEvent>() {
          @Override
          public final void onReceive(String key, DiDiCommonMsgEvent event) {
-            LogUtil.d("mCommonMsgEventReceiver");
+            LogUtil.logDebug("mCommonMsgEventReceiver");
             if (event.message != null) {
                OnServiceServicePresenter.this.handleCommonPushMsg(event.message);
             }
@@ -289,7 +289,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
       this.totalFeeDetailReceiver = new DiDiEventManager.DiDiEventReceiver<DiDiTotalFeeDetailCountEvent>() {
          @Override
          public final void onReceive(String key, DiDiTotalFeeDetailCountEvent event) {
-            LogUtil.d("order underway service = car-flier receive total fee message");
+            LogUtil.logDebug("order underway service = car-flier receive total fee message");
             OnServiceServicePresenter.this.handleTotalFeeDetail(event.feeDetail);
          }
       };
@@ -297,7 +297,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
       this.payResultReceiver = new DiDiEventManager.DiDiEventReceiver<DiDiPayResultEvent>() {
          @Override
          public final void onReceive(String key, DiDiPayResultEvent event) {
-            LogUtil.d("order underway service = car-flier receive pay result message");
+            LogUtil.logDebug("order underway service = car-flier receive pay result message");
             OnServiceServicePresenter.this.handlePayResult(event.payResult);
          }
       };
@@ -314,7 +314,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     * empty.
     */
    private void handleCommonPushMsg(NextCommonPushMsg msg) {
-      LogUtil.d("common message" + msg.getRecommendType() + " > " + msg.getRecommendMessage());
+      LogUtil.logDebug("common message" + msg.getRecommendType() + " > " + msg.getRecommendMessage());
       CarOrder order = this.getCurrentOrder();
       if (order != null && !TextKit.isEmpty(order.oid) && order.oid.equals(msg.getOid())) {
          Utils.vibrateIfInBackground(msg.isAppVibrate(), this.context);
@@ -359,7 +359,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
             case 100:
                String content = msg.getRecommendMessage();
                CarNotifyManager.getInstance().showNotifyInfo(this.context, content);
-               LogUtil.d("RICH_NOTIFICATION wait driver message = " + content);
+               LogUtil.logDebug("RICH_NOTIFICATION wait driver message = " + content);
                return;
             // Only unknown types are republished. Every handled type returns or breaks before this
             // point.
@@ -377,12 +377,12 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     * change of sub-status is forwarded.
     */
    private void onOrderStatusChanged() {
-      CarOrder order = CarOrderHelper.getOrder();
+      CarOrder order = CarOrderHelper.getCurrentOrder();
       if (order != null) {
          int status = order.orderState != null ? order.orderState.status : order.status;
          int substatus = order.orderState != null ? order.orderState.subStatus : order.substatus;
          int sceneType = order.orderState != null ? order.orderState.sceneType : 0;
-         LogUtil.d("onOrderStatusChangedGot status=" + status + " substatus=" + substatus + " prestatus=" + this.preStatus + " presubstatus=" + this.preSubStatus);
+         LogUtil.logDebug("onOrderStatusChangedGot status=" + status + " substatus=" + substatus + " prestatus=" + this.preStatus + " presubstatus=" + this.preSubStatus);
          if (4 != status && 1 != status && this.preStatus != status) {
             this.dispatchOrderStatus(status, substatus);
          } else if (4 == status && this.preSubStatus != substatus) {
@@ -417,7 +417,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
    private void dispatchOrderStatus(int newStatus, int newSubStatus) {
       CarOrder order = this.getCurrentOrder();
       if (order != null) {
-         LogUtil.d((new StringBuilder("OnServiceServicePresenter onOrderStatusChanged: oid=")).append(order.oid).append(" status=").append(newStatus).append(" subStatus=").append(newSubStatus).append(" newOid=").append(order.orderState != null ? order.orderState.newOrderId : "").toString());
+         LogUtil.logDebug((new StringBuilder("OnServiceServicePresenter onOrderStatusChanged: oid=")).append(order.oid).append(" status=").append(newStatus).append(" subStatus=").append(newSubStatus).append(" newOid=").append(order.orderState != null ? order.orderState.newOrderId : "").toString());
          Bundle param = new Bundle();
          param.putBoolean("BUNDLE_KEY_MAP_NEED", true);
          switch (newStatus) {
@@ -512,7 +512,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
             LorreTroOmegaHelper.setOrderStage("trip");
             LorreTroOmegaHelper.trackEvent("kf_orderStatusCard_sw");
             this.requestActivityInfo("5");
-            CarOrder order = CarOrderHelper.getOrder();
+            CarOrder order = CarOrderHelper.getCurrentOrder();
             if (order != null) {
                // Price type 2 switches to the repeating loop when the trip starts. Other types get
                // one refresh.
@@ -650,7 +650,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     * its type. Order type 1 takes precedence over isShortBook.
     */
    private void reAssignOrder2(CarOrder order) {
-      LogUtil.d("reAssignOrder()");
+      LogUtil.logDebug("reAssignOrder()");
       ReAssignDriverResult result = new ReAssignDriverResult();
       if (order.orderState != null) {
          // Only orderState carries the new id. The stored order's oid is replaced with it below,
@@ -674,7 +674,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
 
       order.status = 7;
       order.substatus = 7;
-      LogUtil.d("OnServiceServicePresenter reAssignOrder oid=" + order.oid + " newOid=" + result.newOid);
+      LogUtil.logDebug("OnServiceServicePresenter reAssignOrder oid=" + order.oid + " newOid=" + result.newOid);
       order.oid = result.newOid;
       DDTravelOrderStore.setOrder(order);
       ActivityFinishCollection.finishAll();
@@ -786,7 +786,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     * the fee detail is left alone.
     */
    private void handleTotalFeeDetail(NextTotalFeeDetail feeDetail) {
-      LogUtil.d("order underway service = car-flier receive total fee message");
+      LogUtil.logDebug("order underway service = car-flier receive total fee message");
       CarOrder order = this.getCurrentOrder();
       if (order != null && 3 != order.status) {
          String orderId = order.oid;
@@ -815,7 +815,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     * The top-level sub-status is left as it was, while orderState's is set to 0.
     */
    private void handlePayResult(NextPayResult payResult) {
-      LogUtil.d(LogOutput.format(payResult, "order underway service = car-flier receive pay result message"));
+      LogUtil.logDebug(LogOutput.format(payResult, "order underway service = car-flier receive pay result message"));
       CarOrder order = this.getCurrentOrder();
       if (order != null && (payResult == null || order.oid.equals(payResult.oid))) {
          order.payResult = payResult;
@@ -904,7 +904,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     * null only when both are absent.
     */
    private CarOrder getCurrentOrder() {
-      CarOrder order = CarOrderHelper.getOrder();
+      CarOrder order = CarOrderHelper.getCurrentOrder();
       if (order != null) {
          return order;
       } else {
@@ -923,7 +923,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     */
    private void popToRoot(Bundle param) {
       this.savedOrder = (CarOrder)param.getSerializable("param_order_bean");
-      if (CarOrderHelper.getOrder() != null) {
+      if (CarOrderHelper.getCurrentOrder() != null) {
          return;
       }
 

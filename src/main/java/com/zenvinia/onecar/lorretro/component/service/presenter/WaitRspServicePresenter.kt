@@ -100,7 +100,7 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
 
         val oid = CarOrderHelper.getOrderId()
         if (oid != null) {
-            val scope = params.bizCtx
+            val scope = params.businessContext
             // A pending pre-dispatch for this order runs once, then its entry is removed so a
             // later onCreate does not repeat it.
             PreDispatchManager.dispatchMap[oid]?.let { dispatchOid ->
@@ -133,7 +133,7 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
         subscribeGlobalEvent("event_order_upgraded", mOrderUpgradedEventListener)
         subscribeGlobalEvent("event_accept_pre_dispatch", mOnAcceptPreDispatchListener)
 
-        val scope = params.bizCtx
+        val scope = params.businessContext
         val dialogFragment = PreDispatchManager.dialogRef?.get()
         dialogFragment?.let {
             // The pre-dispatch dialog is dismissed only while it is still showing.

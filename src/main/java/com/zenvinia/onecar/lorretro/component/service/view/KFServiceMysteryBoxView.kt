@@ -28,11 +28,11 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
         boxImageView = findViewById<ImageView>(R.id.service_mystery_box_iv)
         boxImageView?.setOnClickListener {
             // A tap opens the box's activity page.
-            LorreTroOmegaHelper.trackEventWithOrder("kf_map_blind_box_ck")
+            LorreTroOmegaHelper.trackOrderEvent("kf_map_blind_box_ck")
             mysteryBoxData?.activityUrl?.takeIf { it.isNotEmpty() }?.let { ConstantKit.openWebPage(context, it) }
         }
         // Logged once per view instance at construction, whether or not data ever arrives.
-        LorreTroOmegaHelper.trackEventWithOrder("kf_map_blind_box_sw")
+        LorreTroOmegaHelper.trackOrderEvent("kf_map_blind_box_sw")
     }
 
     fun setData(data: KFServiceMysteryBoxData?) {

@@ -60,7 +60,7 @@ public class WaitRspCancelInterceptDialog extends SimplePopupBase implements Vie
             CharSequence str = this.mMsg;
             // Without a context the raw text is shown without highlighting.
             if (context != null) {
-                str = HighlightUtil.highlight(context, this.mMsg);
+                str = HighlightUtil.highlightWithDefaultColor(context, this.mMsg);
             }
             textView.setText(str);
         }
@@ -68,7 +68,7 @@ public class WaitRspCancelInterceptDialog extends SimplePopupBase implements Vie
             TextView textView2 = this.subtitleView;
             CharSequence str2 = this.mSubMsg;
             if (context != null) {
-                str2 = HighlightUtil.highlight(context, this.mSubMsg);
+                str2 = HighlightUtil.highlightWithDefaultColor(context, this.mSubMsg);
             }
             textView2.setText(str2);
             // 0 is View.VISIBLE, so the subtitle appears only when a sub-message is set.

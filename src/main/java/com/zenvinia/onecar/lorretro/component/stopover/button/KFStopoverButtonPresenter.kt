@@ -26,9 +26,9 @@ class KFStopoverButtonPresenter(val params: ComponentParams, val presenterGroup:
 
     private var stopoverEnabled: Boolean = false
 
-    override fun onAdd(savedState: Bundle?) {
-        super.onAdd(savedState)
-        mView.view?.setOnClickListener(this)
+    override fun onInit(savedState: Bundle?) {
+        super.onInit(savedState)
+        view.view?.setOnClickListener(this)
 
         // Selected-car support drives the enabled state, while any-car support drives visibility.
         // The button can therefore be visible yet disabled.
@@ -46,10 +46,10 @@ class KFStopoverButtonPresenter(val params: ComponentParams, val presenterGroup:
         OmegaUtils.trackEvent("kf_waypoint_add_ck", mapOf("estimate_trace_id" to viewModel.estimateTraceId.value))
 
         if (stopoverEnabled) {
-            doPublish("event_confirm_way_point_poi_click", true)
+            publishEvent("event_confirm_way_point_poi_click", true)
         } else {
             // A disabled click shows a toast instead of publishing the event.
-            ToastHelper.showInfo(mContext, ConstantKit.asString(R.string.kf_stopover_point_btn_text_toast_not_support), 0)
+            ToastHelper.showInfo(context, ConstantKit.asString(R.string.kf_stopover_point_btn_text_toast_not_support), 0)
         }
     }
 
@@ -57,11 +57,11 @@ class KFStopoverButtonPresenter(val params: ComponentParams, val presenterGroup:
         // Once a way point exists, the button stays enabled whatever car is selected.
         val isEnable = if (FormStore.getInstance().haveAddedWayPoint()) true else enable
         stopoverEnabled = isEnable
-        mView.setEnable(isEnable)
+        view.setEnable(isEnable)
     }
 
     private fun updateVisibility(visible: Boolean) {
-        mView.view.visibility = if (visible) View.VISIBLE else View.GONE
+        view.view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
 }

@@ -48,12 +48,12 @@ class KFHomeSelectCityEntryPresenter(
             cityName = KotlinUtils.getApplicationContext().resources.getString(R.string.kf_home_select_city_entry_default_name)
         }
         // cityName cannot be null here, so the elvis return never runs.
-        mView.setCityName(cityName ?: return)
+        view.setCityName(cityName ?: return)
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        subscribe("event_home_city_changed", object : BaseEventPublisher.OnEventListener<CityChangEvent> {
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        subscribeEvent("event_home_city_changed", object : BaseEventPublisher.OnEventListener<CityChangEvent> {
             override fun onEvent(eventName: String?, event: CityChangEvent?) {
                 // Events with a missing or non-positive city id are ignored.
                 if (event != null && event.cityId > 0) {
@@ -85,7 +85,7 @@ class KFHomeSelectCityEntryPresenter(
 
         // Shares cityId with the handler above, so a change already handled there is not refreshed
         // twice.
-        subscribe("event_home_city_changed_from_start", object : BaseEventPublisher.OnEventListener<CityChangEvent> {
+        subscribeEvent("event_home_city_changed_from_start", object : BaseEventPublisher.OnEventListener<CityChangEvent> {
             override fun onEvent(eventName: String?, event: CityChangEvent?) {
                 if (event != null && event.cityId > 0) {
                     if (cityId == null || cityId != event.cityId) {
@@ -116,7 +116,7 @@ class KFHomeSelectCityEntryPresenter(
         OmegaUtils.trackEvent("kf_change_city_icon_ck", mapOf("city_name" to cityName))
         // 未达到部分授权状态时先去登录
         if (UserStateService.getState().value < UserStateService.UserState.PartialAuthorized.value) {
-            CoreLoginFacade.startLogin(mContext)
+            CoreLoginFacade.startLogin(context)
             return
         }
         val cityParam = CityParam()

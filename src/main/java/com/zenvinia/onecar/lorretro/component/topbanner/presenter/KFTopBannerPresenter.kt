@@ -23,11 +23,11 @@ class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: Pres
 
     private var banners: MutableList<MapTopBannerModel>? = null
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
 
         // Nothing is collected unless the parent is a DataFlowProvider.
-        mainCoroutineScope.launch {
+        uiScope.launch {
             (parent as? DataFlowProvider)?.getBronzeFlow(componentName)?.map{
                 // Each emission's data is parsed as a JSON list of MapTopBannerModel on
                 // Dispatchers.Default; flowOn moves only this upstream work, and collection stays
@@ -39,10 +39,10 @@ class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: Pres
                     // emission does not reset the shown banner.
                     if (it.isNotEmpty() && banners != it) {
                         banners = it
-                        mView.setTopBanner(it, this@KFTopBannerPresenter::handleCloseAction
+                        view.setTopBanner(it, this@KFTopBannerPresenter::handleCloseAction
                         ) { _,_ -> }
                         if (it.isNotEmpty()) {
-                            mView.showNextBanner(null)
+                            view.showNextBanner(null)
                         }
                     }
                 }
@@ -50,11 +50,11 @@ class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: Pres
 
         // Other presenters in the group call these by name; onRemove unregisters both.
         presenterGroup.registerMethod("loadNextBanner",
-            { mView.showNextBanner(null) }, "KFTopBannerPresenter"
+            { view.showNextBanner(null) }, "KFTopBannerPresenter"
         )
 
         presenterGroup.registerMethod("setTopBannerShouldShow",
-            { isShow -> mView.setShouldShow(isShow as Boolean) }, "KFTopBannerPresenter"
+            { isShow -> view.setShouldShow(isShow as Boolean) }, "KFTopBannerPresenter"
         )
     }
 
@@ -68,7 +68,7 @@ class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: Pres
         val params = CarHttpParams().apply {
             put("fields", Gson().toJson(map))
         }
-        LorreTroOmegaHelper.trackEventWithOrder(
+        LorreTroOmegaHelper.trackOrderEventWithParams(
             "kf_map_banner_ck", hashMapOf(
                 "banner_name" to item.bannerName,
                 "bt_pos" to btnPos
@@ -80,25 +80,25 @@ class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: Pres
         when (eventId) {
             Action.NONE.action -> {}
             Action.CLOSE.action -> {
-                 mView.showNextBanner(item)
+                 view.showNextBanner(item)
             }
             Action.NOTIFY.action -> {
-                mainCoroutineScope?.launch {
+                uiScope?.launch {
                     KFInServiceApiRepository.submitAuth(params)
                 }
-                mView.showNextBanner(item)
+                view.showNextBanner(item)
             }
             else -> {
-                mView.showNextBanner(item)
+                view.showNextBanner(item)
             }
         }
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         presenterGroup.removeMethod("loadNextBanner")
         presenterGroup.removeMethod("setTopBannerShouldShow")
-        mView.onRelease()
+        view.onRelease()
 
     }
 

@@ -203,7 +203,7 @@ class MapTopBannerContainer(val context: Context, val container: ViewGroup?) : I
                 this["banner_name"] = it.bannerName
                 this["is_new_version"] = 1
             }
-            LorreTroOmegaHelper.trackEventWithOrder("kf_map_banner_sw",map)
+            LorreTroOmegaHelper.trackOrderEventWithParams("kf_map_banner_sw",map)
             when (it.displayType) {
                 1 -> {
                     val subsidyView = MapTopBannerSubsidyView(context)

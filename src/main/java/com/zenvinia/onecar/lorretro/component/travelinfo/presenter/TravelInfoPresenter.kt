@@ -45,10 +45,10 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
     private val bannerUpdateHandler = IHandler<Unify.BannerUpdateMsg> { onBannerUpdateMsg(this, it) }
 
 
-    override fun onAdd(args: Bundle?) {
-        super.onAdd(args)
+    override fun onInit(args: Bundle?) {
+        super.onInit(args)
         val dataFlowProvider = parent as? DataFlowProvider
-        mainCoroutineScope.launch {
+        uiScope.launch {
             (parent as? DataFlowProvider)?.getBronzeFlow(componentName)?.map {
                 val payload = TravelInfo()
                 it.data?.let { data -> payload.parse(data.toString()) }
@@ -58,7 +58,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
             }
 
             dataFlowProvider?.orderStatusFlow?.collect {
-                val newSceneType = CarOrderHelper.getOrder()?.orderState?.sceneType ?: 0
+                val newSceneType = CarOrderHelper.getCurrentOrder()?.orderState?.sceneType ?: 0
                 // A request fires only when the scene type changes into 1. Repeated emissions with
                 // the same scene do not re-request. Since lastSceneType starts at 0, a first
                 // emission of 1 also counts.
@@ -71,9 +71,9 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                 // one.
                 lastSceneType = newSceneType
 
-                CarOrderHelper.getOrder()?.let {
+                CarOrderHelper.getCurrentOrder()?.let {
                     if (it.isSerialOrder) {
-                        doPublish("event_serial_order_update")
+                        publishEvent("event_serial_order_update")
                     }
                 }
             }
@@ -92,10 +92,10 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
      * The timers and the refresh runnable are stopped here so none of them reach the view after
      * removal.
      */
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         ActivityLifecycleManager.getInstance().removeAppStateListener(mAppStateListener)
-        mView.stopMsgContentPlay()
+        view.stopMsgContentPlay()
         UiThreadHandler.removeCallbacks(refreshRunnable)
         waitTimer?.cancel()
         lateTimer?.cancel()
@@ -107,14 +107,14 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
         // messages and other group members.
         if (mIsActive) {
             // The "oid" key is appended last, so it overrides any "oid" passed in bizParams.
-            requestBronzeDoor?.invoke(arrayOf(componentName), (bizParams ?: mapOf()) + ("oid" to CarOrderHelper.getOid()))
+            requestBronzeDoor?.invoke(arrayOf(componentName), (bizParams ?: mapOf()) + ("oid" to CarOrderHelper.getOrderId()))
         } else {
-            LogUtil.fi("requestMessageInfo leave return")
+            LogUtil.logDebugRemote("requestMessageInfo leave return")
         }
     }
 
     fun setMessage(title: String?, kfTravelSubInfo: KFTravelSubInfo?) {
-        mView.setMessage(title, kfTravelSubInfo)
+        view.setMessage(title, kfTravelSubInfo)
     }
 
     var mAppStateListener: ActivityLifecycleManager.AppStateListener = ActivityLifecycleManager.AppStateListener { state ->
@@ -123,27 +123,27 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
     }
 
     private fun updateDriverStatusMessage() {
-        val order = CarOrderHelper.getOrder() ?: return
+        val order = CarOrderHelper.getCurrentOrder() ?: return
 
         var title =
             when (order.orderState?.subStatus ?: order.substatus) {
-                4001 -> ResourcesHelper.getString(mContext, R.string.msg_title_driver_comming)
-                4003 -> ResourcesHelper.getString(mContext, R.string.msg_title_driver_arrived)
+                4001 -> ResourcesHelper.getString(context, R.string.msg_title_driver_comming)
+                4003 -> ResourcesHelper.getString(context, R.string.msg_title_driver_arrived)
                 4005,
-                4006 -> ResourcesHelper.getString(mContext, R.string.msg_title_on_service)
-                else -> ResourcesHelper.getString(mContext, R.string.msg_title_driver_comming)
+                4006 -> ResourcesHelper.getString(context, R.string.msg_title_on_service)
+                else -> ResourcesHelper.getString(context, R.string.msg_title_driver_comming)
             }
         val content =
             when (order.orderState?.subStatus ?: order.substatus) {
-                4001 -> ResourcesHelper.getString(mContext, R.string.msg_subtitle_driver_comming)
-                4003 -> ResourcesHelper.getString(mContext, R.string.msg_subtitle_driver_arrived)
+                4001 -> ResourcesHelper.getString(context, R.string.msg_subtitle_driver_comming)
+                4003 -> ResourcesHelper.getString(context, R.string.msg_subtitle_driver_arrived)
                 4005,
-                4006 -> ResourcesHelper.getString(mContext, R.string.msg_subtitle_on_service)
-                else -> ResourcesHelper.getString(mContext, R.string.msg_subtitle_driver_comming)
+                4006 -> ResourcesHelper.getString(context, R.string.msg_subtitle_on_service)
+                else -> ResourcesHelper.getString(context, R.string.msg_subtitle_driver_comming)
             }
         // When a driver is present, the car brand name is prefixed to the title.
-        if (CarOrderHelper.getOrder() != null && CarOrderHelper.getOrder()?.carDriver != null) {
-            title = CarOrderHelper.getOrder()?.carDriver!!.carBrandName + " " + title
+        if (CarOrderHelper.getCurrentOrder() != null && CarOrderHelper.getCurrentOrder()?.carDriver != null) {
+            title = CarOrderHelper.getCurrentOrder()?.carDriver!!.carBrandName + " " + title
         }
         setMessage(title, KFTravelSubInfo(content, ""))
     }
@@ -158,7 +158,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                 lateTimer?.cancel()
             }
             val showLateTimeFunc: (TravelInfo) -> Unit = {
-                mView.setMsgTitle(lateText?.replace("%s", ""))
+                view.setMsgTitle(lateText?.replace("%s", ""))
             }
             info.lateControlData?.let {
                 val arriveText = it.driverArriveText
@@ -168,7 +168,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                 if (regularMap <= 0L) {
                     waitTimer?.cancel()
                     info.lateControlData?.let {
-                        mView.setMsgTitle((if (!it.passengerLateText.isNullOrBlank()) it.passengerLateText else ConstantKit.asString(R.string.sctx_info_window_passenger_late_format))?.replace("%s", ""))
+                        view.setMsgTitle((if (!it.passengerLateText.isNullOrBlank()) it.passengerLateText else ConstantKit.asString(R.string.sctx_info_window_passenger_late_format))?.replace("%s", ""))
 
                         // This is how many seconds the passenger was already late when the data
                         // arrived, e.g. diffTime -120 gives 120.
@@ -177,7 +177,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                         lateTimer =
                             object : CountDownTimer(Long.MAX_VALUE, 10000) {
                                 override fun onFinish() {
-                                    mView.setMsgTitle(lateText?.replace("%s", ""))
+                                    view.setMsgTitle(lateText?.replace("%s", ""))
                                 }
 
                                 override fun onTick(p0: Long) {
@@ -186,7 +186,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                                     // min is 0 and %s becomes empty.
                                     val lateSeconds = (Long.MAX_VALUE - p0) / 1000 + represent
                                     val min = (lateSeconds / 60).toInt()
-                                    mView.setMsgTitle(String.format(lateText ?: "", if (min > 0) min.toString() + "分钟" else ""))
+                                    view.setMsgTitle(String.format(lateText ?: "", if (min > 0) min.toString() + "分钟" else ""))
                                 }
                             }
                         lateTimer?.start()
@@ -206,7 +206,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                             override fun onTick(p0: Long) {
                                 // For example, 125000 ms left gives "02:05".
                                 val timeStr = String.format("%02d:%02d", p0 / 1000 / 60, p0 / 1000 % 60)
-                                mView.setMsgTitle(arriveText?.let { it1 -> CarStringUtils.safeFormat(it1, timeStr) })
+                                view.setMsgTitle(arriveText?.let { it1 -> CarStringUtils.safeFormat(it1, timeStr) })
                             }
                         }
                     waitTimer?.start()
@@ -217,7 +217,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                     info.subInfoList?.let {
                         // A single item goes to setMsgContent and several go to setMsgContentList.
                         // The same split applies when there is no late data.
-                        if (it.size == 1) mView.setMsgContent(it[0]) else mView.setMsgContentList(it)
+                        if (it.size == 1) view.setMsgContent(it[0]) else view.setMsgContentList(it)
                     }
                 }
             }
@@ -231,8 +231,8 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                     } else {
                         val title = info.title
                         val subInfoList = info.subInfoList
-                        mView.setMsgTitle(title)
-                        mView.setMsgContentList(subInfoList)
+                        view.setMsgTitle(title)
+                        view.setMsgContentList(subInfoList)
                         val map: MutableMap<String, String> = HashMap()
                         val subText: MutableList<String> = ArrayList()
                         if (subInfoList?.isNotEmpty() == true) {
@@ -245,7 +245,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                         // Non-empty texts are joined with ';', e.g. ["a","b"] gives "a;b".
                         // Tracking happens only for lists with more than one item.
                         map["txt"] = StringUtils.join(subText, ";")
-                        LorreTroOmegaHelper.trackEventWithOrder("kf_pickup_tips_info_sw", map)
+                        LorreTroOmegaHelper.trackOrderEventWithParams("kf_pickup_tips_info_sw", map)
                     }
                 } else {
                     setMessage(info.title, null)
@@ -257,9 +257,9 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
 
         info.topIcon?.let {
             if (it.isNotEmpty()) {
-                mView.showIcon(info.topIcon)
-            } else mView.hindIcon()
-        } ?: mView.hindIcon()
+                view.showIcon(info.topIcon)
+            } else view.hindIcon()
+        } ?: view.hindIcon()
         // nextRequestTime is in seconds. A value of zero or less cancels any pending refresh.
         if (info.nextRequestTime > 0) {
             UiThreadHandler.postOnceDelayed(refreshRunnable, info.nextRequestTime * 1000L)
@@ -269,7 +269,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
     }
 
     private fun notifySerialOrder() {
-        CarOrderHelper.getOrder()?.let {
+        CarOrderHelper.getCurrentOrder()?.let {
             if (it.isSerialOrder) {
                 requestOrderDetail?.invoke(KotlinUtils.getApplicationContext(), it.getOid())
             }
@@ -283,11 +283,11 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
             // triggers a local status redraw plus a fresh request.
             var updateBannerModel = message?.msg as UpdateBannerModel?
             if (updateBannerModel == null) {
-                LogUtil.fe("updateBannerMsgHandler message = $message")
+                LogUtil.logErrorRemote("updateBannerMsgHandler message = $message")
                 return
             }
             if (!presenter.mIsActive) {
-                LogUtil.fi("updateBannerMsgHandler isLeave")
+                LogUtil.logDebugRemote("updateBannerMsgHandler isLeave")
                 return
             }
             presenter.updateDriverStatusMessage()

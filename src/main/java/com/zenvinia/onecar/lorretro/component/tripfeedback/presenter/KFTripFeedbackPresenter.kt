@@ -36,13 +36,13 @@ class KFTripFeedbackPresenter(val componentParams: ComponentParams) : IPresenter
         params["answer_state"] = answer.answerState
         params["answer_text"] = answer.answerText
         // This is null when there is no current order, and the key is still sent.
-        params["oid"] = CarOrderHelper.getOrder()?.oid
+        params["oid"] = CarOrderHelper.getCurrentOrder()?.oid
 
         KFInServiceApiRepository.postFeedbackQuestionInTrip(params, object : ResponseListener<BaseObject>() {
             override fun onSuccess(resp: BaseObject?) {
                 super.onSuccess(resp)
                 val params = HashMap<String, Any?>()
-                params["order_id"] = CarOrderHelper.getOid()
+                params["order_id"] = CarOrderHelper.getOrderId()
                 mRefresher?.refreshComponent(params)
 
                 // The celebration dialog is shown only if the chosen answer carries a dynamic
@@ -75,7 +75,7 @@ class KFTripFeedbackPresenter(val componentParams: ComponentParams) : IPresenter
     override fun onBDDataLoad(data: KFPDataTripFeedBackResponse?) {
         // The first payload, or the first one after a null payload, is shown as received.
         if (mFeedbackData == null) {
-            mView.setData(data)
+            view.setData(data)
         } else {
             val oldData = mFeedbackData
             // For each question id found in both payloads, the held click count replaces the new
@@ -87,7 +87,7 @@ class KFTripFeedbackPresenter(val componentParams: ComponentParams) : IPresenter
                     }
                 }
             }
-            mView.setData(data)
+            view.setData(data)
         }
         mFeedbackData = data
     }

@@ -134,6 +134,6 @@ class KFTripFeedbackView(val context: Context) : IKFTripFeedbackView, IComponent
     private fun trackSwEvent(info: KFPDataTripFeedBackResponse.KFTripQuestionInfo?) {
         val params = HashMap<String, Any?>()
         params["question"] = info?.questionBody
-        LorreTroOmegaHelper.trackEventWithOrder("kf_survey_question_card_sw", params)
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_survey_question_card_sw", params)
     }
 }

@@ -24,9 +24,9 @@ class TripFloatResourcePresenter(componentParams: ComponentParams, parent: Prese
 
     private val mHasMapResource = false
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        mainCoroutineScope.launch {
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        uiScope.launch {
             (parent as? DataFlowProvider)?.getBronzeFlow(componentName)?.apply {
                 map {
                     // JSON parsing runs on Dispatchers.Default, and collection returns to the main
@@ -40,12 +40,12 @@ class TripFloatResourcePresenter(componentParams: ComponentParams, parent: Prese
                     }
                     val resource = it?.resources?.getOrNull(0)?: return@collect
                     if (mHasMapResource) {
-                        mContext?.apply {
+                        context?.apply {
                             // Impression trackers and the show event are both sent for the same
                             // resource.
                             OperationUtils.adTrackRequest(this, resource.imp_tracks)
                             LorreTroOmegaHelper.trackEventSW(resource.log_data)
-                            mView?.apply {
+                            view?.apply {
                                 AutoTracker.setShowEvent(view, "kf_mkt_resource_sw", null)
                             }
                         }
@@ -53,16 +53,16 @@ class TripFloatResourcePresenter(componentParams: ComponentParams, parent: Prese
                         // A 44 dp square marker is placed at offset 10 dp horizontally and 0
                         // vertically.
                         val size = dp2px(44)
-                        mView.addMapResource(resource, dp2px(10), 0, size, size)
+                        view.addMapResource(resource, dp2px(10), 0, size, size)
                     }
                 }
             }
         }
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         // Any running animation is stopped when the presenter is removed.
-        mView.cancelAnimation()
+        view.cancelAnimation()
     }
 }

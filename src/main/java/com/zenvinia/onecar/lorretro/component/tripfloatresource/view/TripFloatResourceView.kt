@@ -48,7 +48,7 @@ class TripFloatResourceView(val context: Context) : ITripFloatResourceView {
                 // Updates in place, so the position is kept and no animation or layout listener is
                 // added.
                 child.setDragData(resModel, width, height)
-                LogUtil.fi("DragResourceNGView 已存在，跳过添加，进行更新resModel")
+                LogUtil.logDebugRemote("DragResourceNGView 已存在，跳过添加，进行更新resModel")
                 return
             }
         }

@@ -116,32 +116,32 @@ class WaitBottomPresenter(componentParams: ComponentParams) :
     override fun onButtonClick() {
         if (carCount <= 0){
             ToastHelper.b(
-                mContext,
-                mContext.getString(R.string.no_cars_tips)
+                context,
+                context.getString(R.string.no_cars_tips)
             )
             return
         }
         val paramMap = HashMap<String, Any>()
-        paramMap["oid"] = CarOrderHelper.getOid()
+        paramMap["oid"] = CarOrderHelper.getOrderId()
         paramMap["multi_require_product"] = buildMultiRequireJson()
         // This is the last traceId observed from the view model, or "" if none has arrived yet.
         paramMap["estimate_trace_id"]=traceId
-        showLoadingDialog(mContext.getString(R.string.selectable_cars_loading))
+        showLoadingDialog(context.getString(R.string.selectable_cars_loading))
             launch {
-                LorreTroBaseService.getInstance(mContext).updateOrderInfo2(paramMap)
+                LorreTroBaseService.getInstance(context).updateOrderInfo2(paramMap)
                 .onSuccess { response ->
                     when (response.errno) {
                         0 -> {
                             BaseEventPublisher.getInstance()
                                 .publishEvent("event_add_car_suc")
-                            ToastHelper.e(mContext, response.errmsg)
+                            ToastHelper.e(context, response.errmsg)
                         }
 
                         // Intercepted: ask the user and retry if they agree
                         1130 ->{
                             response.data?.let { data ->
                                 currentFragment?.fragmentManager?.let { fragmentManager ->
-                                    ThirdPartyDialog.needIntercept(mContext, fragmentManager, data, object : ThirdPartyDialog.UserChoiceResultListener{
+                                    ThirdPartyDialog.needIntercept(context, fragmentManager, data, object : ThirdPartyDialog.UserChoiceResultListener{
                                         override fun onChoice(authorized: Boolean) {
                                             if (authorized){
                                                 // The retry reenters onButtonClick, which checks
@@ -155,7 +155,7 @@ class WaitBottomPresenter(componentParams: ComponentParams) :
                             }
                         }
                         else -> {
-                            ToastHelper.b(mContext, response.errmsg)
+                            ToastHelper.b(context, response.errmsg)
                         }
                     }
                     // Runs for every errno, so the dialog is already gone before an intercept

@@ -78,7 +78,7 @@ class BookWaitingForPayView(context: Context) : IWaitForPayView {
             if (CarPreferences.getInstance().isPayTipsPopWindowOrder(oid)) {
                 return
             }
-            LogUtil.d("WaitForPayPop $tipsText, $btnDisable, $oid")
+            LogUtil.logDebug("WaitForPayPop $tipsText, $btnDisable, $oid")
             // Posted so the button is laid out before the popup is anchored to it.
             rootView.post {
                 mWaitForPayTips.setTipsText(tipsText)
@@ -86,7 +86,7 @@ class BookWaitingForPayView(context: Context) : IWaitForPayView {
                     // Closing records the order id, so later bindData calls for that order skip
                     // the tip.
                     CarPreferences.getInstance().setPayTipsPopWindowOrder(oid)
-                    LogUtil.d("WaitForPayPop onClose")
+                    LogUtil.logDebug("WaitForPayPop onClose")
                 }
                 // Kept so dismissPopup and hidePopup can close it.
                 popupWindow = mWaitForPayTips.show(rootView.findViewById<TextView>(R.id.wait_pay_btn))

@@ -74,7 +74,7 @@ class WaitForPayTipsPopWindow(private val context: Context) {
         val xOff = -(width - anchor.width)
         // A 5dp gap converted to px and rounded; at density 3 this is 15.
         val yOff = (5f * getDensity2() + 0.5f).toInt()
-        LogUtil.d("WaitForPayPop $width, $height, $xOff")
+        LogUtil.logDebug("WaitForPayPop $width, $height, $xOff")
         LorreTroOmegaHelper.trackOrderEvent("kf_call_prepay_bubbles_sw")
         val popupWindow = PopupWindow(rootView, width, height).apply {
             // A non-null background lets outside touches dismiss the window on older Android
@@ -83,7 +83,7 @@ class WaitForPayTipsPopWindow(private val context: Context) {
             isOutsideTouchable = true
             isTouchable = true
             setOnDismissListener {
-                LogUtil.d("WaitForPayPop dismiss")
+                LogUtil.logDebug("WaitForPayPop dismiss")
             }
         }
         popupWindow.showAsDropDown(anchor, xOff, yOff)

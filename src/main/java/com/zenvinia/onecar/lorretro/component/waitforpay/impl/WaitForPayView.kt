@@ -58,7 +58,7 @@ class WaitForPayView(context: Context) : IWaitForPayView {
         if (!tips.isNullOrBlank() && !disableBtnPay && !CarPreferences.getInstance()
                 .isPayTipsPopWindowOrder(oid)
         ) {
-            LogUtil.d("WaitForPayPop $tips, $disableBtnPay, $oid")
+            LogUtil.logDebug("WaitForPayPop $tips, $disableBtnPay, $oid")
             // Deferred until after layout, so the pay button is attached and has a real width for
             // the x offset.
             rootView.post {
@@ -67,7 +67,7 @@ class WaitForPayView(context: Context) : IWaitForPayView {
                     // Only a tap on the bubble stores the order. An outside-touch dismissal does
                     // not, so the tip can reappear on the next bind.
                     CarPreferences.getInstance().setPayTipsPopWindowOrder(oid)
-                    LogUtil.d("WaitForPayPop onClose")
+                    LogUtil.logDebug("WaitForPayPop onClose")
                 }
                 popupWindow = mWaitForPayTips.show(rootView.findViewById<TextView>(R.id.wait_pay_btn))
             }

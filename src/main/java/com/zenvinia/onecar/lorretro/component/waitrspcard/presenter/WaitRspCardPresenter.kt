@@ -70,7 +70,7 @@ open class WaitRspCardPresenter(val componentParams: ComponentParams) : IPresent
             view.showTitleRes(R.string.wait_rsp_back_home)
             view.hideLoading()
             info?.let {
-                LorreTroOmegaHelper.trackEventOnly("kf_wait_otPop_sw",null)
+                LorreTroOmegaHelper.trackEventWithParams("kf_wait_otPop_sw",null)
                 // CDN 图url
                 var showImg = it.lottieUrl
                 if (TextUtils.isEmpty(showImg)) {

@@ -50,7 +50,7 @@ class WaitRspCardPresenterHelper {
         accelData?.accelSelectedCp?.advanceCpInfo?.let {
             paramsMap["advance_cp_info"] = it
         }
-        paramsMap["oid"] = CarOrderHelper.getOid()
+        paramsMap["oid"] = CarOrderHelper.getOrderId()
         paramsMap["multi_require_product"] = jsonStr
         scope.launch {
             val result = if (KFApiRequestManager.newRequestStyle) {
@@ -102,7 +102,7 @@ class WaitRspCardPresenterHelper {
             UniversalPayHelper.openPrepayActivity(activity, data?.outTradeId, object : PayCallback {
                 // A cancelled payment only logs and never invokes the callback.
                 override fun onCancel() {
-                    LogUtil.fi("doAccelRequest prepay cancel")
+                    LogUtil.logDebugRemote("doAccelRequest prepay cancel")
                 }
 
                 override fun onSuccess() {

@@ -91,7 +91,7 @@ class KFWaitCarClaimView: ConstraintLayout {
         explainIcon.setOnClickListener { view ->
             KFLoginController.requestLoginWithBlock(context, null, {
                 showOvertimeCompensationDialog(context, compensateInfoData.compensateRuleList)
-                LorreTroOmegaHelper.trackEventWithOrder("kf_tech_compensatebackdrop_question_ck", null)
+                LorreTroOmegaHelper.trackOrderEventWithParams("kf_tech_compensatebackdrop_question_ck", null)
                 null
             })
         }
@@ -104,7 +104,7 @@ class KFWaitCarClaimView: ConstraintLayout {
                 var maxCount = ((compensateInfoData.fee / 100.0) / compensateInfoData.scale).toInt()
                 val dialog = KFWaitRspCompensationDialog(context, rootView, maxCount)
                 dialog.show()
-                LorreTroOmegaHelper.trackEventWithOrder("kf_tech_match_compensatedescription_ck", null)
+                LorreTroOmegaHelper.trackOrderEventWithParams("kf_tech_match_compensatedescription_ck", null)
                 null
             })
         }

@@ -40,7 +40,7 @@ class KFWaitRspAccelDialog(val accelData: KFWaitAccelData?,
     override fun categoryClick(type: String?, position: Int, cateBean: KFWaitAccelCategoryViewData) {
         val omegaMap: MutableMap<String, String?> = HashMap()
         omegaMap["choice_type"] = type
-        LorreTroOmegaHelper.trackEventWithOrder("kf_call_quickgo_popup_open_ck", omegaMap)
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_call_quickgo_popup_open_ck", omegaMap)
 
         if (cateBean.isShow) {
             // removeAll drops every element equal to a child, not only the rows directly under
@@ -114,7 +114,7 @@ class KFWaitRspAccelDialog(val accelData: KFWaitAccelData?,
         confirmButton = this.mRootView.findViewById(R.id.wait_accel_dialog_confirm_tv)
 
         closeIcon?.setOnClickListener { dismiss() }
-        titleText?.setText(HighlightUtil.highlightWithTextSize(accelData?.dialogTitle, 20, Color.parseColor("#FF00AA")))
+        titleText?.setText(HighlightUtil.applyStyle(accelData?.dialogTitle, 20, Color.parseColor("#FF00AA")))
         // advanceFlag 2 shows the already-accelerated title in translucent white and sets no click
         // listener, so the button does nothing.
         if (null != accelData && 2 == accelData.advanceFlag) {

@@ -71,7 +71,7 @@ public class ScratchCardDialog extends BaseDialogFragment {
             typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Barlow_Medium.ttf");
         } catch (Exception unused) {
         }
-        textView.setText(HighlightUtil.highlight(this.resultText, 30, getResources().getColor(R.color.color_ff009d), typeface));
+        textView.setText(HighlightUtil.applyStyleSpans(this.resultText, 30, getResources().getColor(R.color.color_ff009d), typeface));
     }
 
     private void onScratchProgress(ScratchCard scratchCard, ScratchCard scratchCard2, float f) {

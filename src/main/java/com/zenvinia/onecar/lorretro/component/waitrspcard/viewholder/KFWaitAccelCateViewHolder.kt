@@ -45,7 +45,7 @@ class KFWaitAccelCateViewHolder(
 
         titleView?.text = `object`.title
         subtitleView?.text =
-            HighlightUtil.highlightWithTextSize(`object`.subTitle, 11, Color.parseColor("#2D3347"))
+            HighlightUtil.applyStyle(`object`.subTitle, 11, Color.parseColor("#2D3347"))
         // When shown, the subtitle is visible and the label offers folding. Otherwise the subtitle
         // is gone and the label offers expanding.
         if (`object`.isShow) {

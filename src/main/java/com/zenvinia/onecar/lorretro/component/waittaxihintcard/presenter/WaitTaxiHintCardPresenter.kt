@@ -28,7 +28,7 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
     override fun onTaxiHintCardClick(submitType: Int) {
         val hashMap = HashMap<String, Any>().also {
             it["submit_type"] = submitType.toString()
-            it["oid"] = CarOrderHelper.getOid()
+            it["oid"] = CarOrderHelper.getOrderId()
             it["source"] = "0"
             taxiInfo?.multiRequireProduct?.let { multiRequireProduct ->
                 it["multi_require_product"] = multiRequireProduct
@@ -50,7 +50,7 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
                         // Carries the product and trace id read at callback time, which a newer
                         // event may have replaced since the request was sent.
                         val model = WaitTaxiInterceptModel(orderResult, taxiInfo?.multiRequireProduct, taxiInfo?.estimateTraceId)
-                        doPublish("event_update_taxi_order_info_intercept", model)
+                        publishEvent("event_update_taxi_order_info_intercept", model)
                     }
                 }
             }
@@ -64,16 +64,16 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
         })
     }
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         // autoRelease ties the subscription to this presenter's lifetime.
-        subscribe("event_update_predict_manager", predictManagerUpdateListener).autoRelease()
+        subscribeEvent("event_update_predict_manager", predictManagerUpdateListener).autoRelease()
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         // Stops the running countdown so its end block cannot report a click after removal.
-        mView.release()
+        view.release()
     }
 
     private val predictManagerUpdateListener =
@@ -86,10 +86,10 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
                     if (predictManageInfo.taxiInfo != null) {
                         // updateData may hide the card again when the countdown is not positive or
                         // the title is empty.
-                        mView.view.visibility = View.VISIBLE
-                        mView.updateData(predictManageInfo.taxiInfo)
+                        view.view.visibility = View.VISIBLE
+                        view.updateData(predictManageInfo.taxiInfo)
                     } else {
-                        mView.view.visibility = View.GONE
+                        view.view.visibility = View.GONE
                     }
                 }
             }

@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 
 class WeatherPresenter(val params: ComponentParams, parent: PresenterGroup<*>?) : IPresenter<IWeatherView>(params.activity) {
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        mainCoroutineScope.launch {
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        uiScope.launch {
             // Without a DataFlowProvider parent the flow is null and nothing is collected.
             val flow = (parent as? DataFlowProvider)?.getBronzeFlow(componentName)
             // JSON parsing runs on Dispatchers.Default; collection stays on the scope's own

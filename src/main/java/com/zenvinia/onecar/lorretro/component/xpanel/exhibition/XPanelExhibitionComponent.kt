@@ -48,12 +48,12 @@ class XPanelExhibitionComponent:BaseComponent() {
      */
     private fun choosePresenter(params: ComponentParams): BaseExhibitionPresenter? {
         return when(params.sceneType){
-            1001 -> HomePanelPagePresenter(params.bizCtx) // 首页
-            1005, 1035 -> WaitRspPanelPagePresenter(params.bizCtx) // 等待应答
-            1020 -> CanceledPanelPagePresenter(params.bizCtx) // 已取消
-            1030 -> ConfirmPanelPagePresenter(params.bizCtx) // 司机接单
-            1010 -> OnServicePanelPagePresenter(params.bizCtx) // 上车
-            1015 -> EndServicePanelPagePresenter(params.bizCtx)  // 下车
+            1001 -> HomePanelPagePresenter(params.businessContext) // 首页
+            1005, 1035 -> WaitRspPanelPagePresenter(params.businessContext) // 等待应答
+            1020 -> CanceledPanelPagePresenter(params.businessContext) // 已取消
+            1030 -> ConfirmPanelPagePresenter(params.businessContext) // 司机接单
+            1010 -> OnServicePanelPagePresenter(params.businessContext) // 上车
+            1015 -> EndServicePanelPagePresenter(params.businessContext)  // 下车
             else -> null
         }
     }
@@ -62,7 +62,7 @@ class XPanelExhibitionComponent:BaseComponent() {
      * The view is built only from the business context's Context.
      */
     private fun createExhibitionView(params: ComponentParams, parent: ViewGroup?): IPanelExhibition {
-        return XPanelExhibitionView(params.bizCtx.context)
+        return XPanelExhibitionView(params.businessContext.context)
     }
 
 

@@ -47,22 +47,22 @@ public abstract class AbsFeatureXPanelPresenter extends IPresenter<IFeatureXPane
         // the view.
         popToRoot(savedInstanceState);
         initScopes();
-        mView.addScrollListener(this);
-        mView.setResourceAlphaListener(this);
+        view.addScrollListener(this);
+        view.setResourceAlphaListener(this);
         // Posted rather than called directly, so the status is read after any subclass onInit code
         // that sets the status (which runs after super.onInit) has finished.
         UiThreadHandler.post(this::syncCurrentStatus);
     }
 
     private void syncCurrentStatus() {
-        dispatchStatus(mView.getCurrentStatus());
+        dispatchStatus(view.getCurrentStatus());
     }
 
     protected void popToRoot(Bundle bundle) {
     }
 
     private void initScopes() {
-        mView.setTitleBarBackListener(this::onTitleBarBackClick);
+        view.setTitleBarBackListener(this::onTitleBarBackClick);
     }
 
     /**
@@ -77,30 +77,30 @@ public abstract class AbsFeatureXPanelPresenter extends IPresenter<IFeatureXPane
 
     @Override
     public final void setVisible(@Nullable String cardId, boolean visible) {
-        mView.setTitleEnabled(cardId, visible);
+        view.setTitleEnabled(cardId, visible);
     }
 
     @Override
     public final void removeCard(@Nullable String cardId) {
         // A removed card only has its title text cleared; no view is removed here.
-        mView.updateTitle(cardId, "");
+        view.updateTitle(cardId, "");
     }
 
     @Override
     public final void updateTitle(@Nullable String cardId, @Nullable String text) {
-        mView.setHeaderText(cardId, text);
+        view.setHeaderText(cardId, text);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mView.isExpanded();
+        view.isExpanded();
     }
 
     @Override
     protected final void onPause() {
         super.onPause();
-        mView.pause();
+        view.pause();
     }
 
     @Override
@@ -182,9 +182,9 @@ public abstract class AbsFeatureXPanelPresenter extends IPresenter<IFeatureXPane
         @Override
         public void onEvent(String key, BaseEventPublisher.NullEvent event) {
             if (TextUtils.equals("event_map_resetmap_click", key)) {
-                mView.resetToBaseLine();
+                view.resetToBaseLine();
             } else if (TextUtils.equals(EVENT_PULL_UP, key)) {
-                mView.pullUp();
+                view.pullUp();
             }
         }
     };
@@ -198,7 +198,7 @@ public abstract class AbsFeatureXPanelPresenter extends IPresenter<IFeatureXPane
                 return;
             }
             if (TextUtils.equals(EVENT_RESET_BASE_LINE, s)) {
-                mView.resetToBaseLine();
+                view.resetToBaseLine();
             }
         }
     };

@@ -39,14 +39,14 @@ public class CarCanceledXPanelPresenter extends AbsFeatureXPanelPresenter {
 
     private void initScopes() {
         // createComponent may return null, in which case the banner is skipped entirely.
-        MessageBannerComponent component = (MessageBannerComponent) mView.createComponent("message_banner", null);
+        MessageBannerComponent component = (MessageBannerComponent) view.createComponent("message_banner", null);
 
         if (component == null) {
             return;
         }
 
         if (component.getView() != null) {
-            mView.addOverlayFrameView(((IMessageBannerView) component.getView()).getView(), null);
+            view.addOverlayFrameView(((IMessageBannerView) component.getView()).getView(), null);
         }
         if (component.getPresenter() != null) {
             ((AbsMessageBannerPresenter) component.getPresenter()).setXpanelModifier(this);
@@ -58,12 +58,12 @@ public class CarCanceledXPanelPresenter extends AbsFeatureXPanelPresenter {
      * order.
      */
     private void addCard(String compId) {
-        IComponent comp = mView.createComponent(compId, null);
+        IComponent comp = view.createComponent(compId, null);
         if (comp != null && comp.getView() != null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             XPanelCardModel card = new XPanelCardModel(compId);
             card.view = comp.getView().getView();
-            mView.addCard(card, layoutParams);
+            view.addCard(card, layoutParams);
         }
     }
 

@@ -35,15 +35,15 @@ public class CarConfirmXPanelPresenter extends AbsFeatureXPanelPresenter {
         // With estimateType 1, a button goes into fl_bottom and the form is placed from the
         // button's layout. Otherwise a fixed card layout is inflated.
         if (ConfirmFragment.estimateType == 1) {
-            mView.setStatus(IFeatureXPanelCore.Status.EXPANDED, false);
-            mView.setNormalAnchor(0.4f);
-            mView.setExtendedAnchor(0.7f);
-            mView.addOverlayFrameView(new View(context), new FrameLayout.LayoutParams(0, 1));
-            mView.collapse();
-            mView.expand();
+            view.setStatus(IFeatureXPanelCore.Status.EXPANDED, false);
+            view.setNormalAnchor(0.4f);
+            view.setExtendedAnchor(0.7f);
+            view.addOverlayFrameView(new View(context), new FrameLayout.LayoutParams(0, 1));
+            view.collapse();
+            view.expand();
         } else {
-            mView.setNormalAnchor(0.7f);
-            mView.setExtendedAnchor(0.7f);
+            view.setNormalAnchor(0.7f);
+            view.setExtendedAnchor(0.7f);
         }
 
         // restoreNormal in initScopes runs after the anchors above are set.
@@ -51,11 +51,11 @@ public class CarConfirmXPanelPresenter extends AbsFeatureXPanelPresenter {
     }
 
     private void initScopes() {
-        mView.restoreNormal();
-        mView.setScrollEnabled(false);
+        view.restoreNormal();
+        view.setScrollEnabled(false);
         // The bubble skin URL serves as the card id whose title is disabled.
         String cardId = CarConfigStore.getInstance().getBubbleSkinUrl();
-        mView.setTitleEnabled(cardId, false);
+        view.setTitleEnabled(cardId, false);
     }
 
     @Override
@@ -65,11 +65,11 @@ public class CarConfirmXPanelPresenter extends AbsFeatureXPanelPresenter {
             EstimateFormButton v = new EstimateFormButton(componentParams.getFragment());
             // Relies on the panel view's parent containing R.id.fl_bottom; the lookup result is
             // not null-checked.
-            ViewGroup parent = (ViewGroup) mView.getView().getParent();
+            ViewGroup parent = (ViewGroup) view.getView().getParent();
             FrameLayout fl = parent.findViewById(R.id.fl_bottom);
             fl.addView(v);
 
-            EstimateFormComponent comp = (EstimateFormComponent) mView.createComponent("estimate_form", (Bundle) null);
+            EstimateFormComponent comp = (EstimateFormComponent) view.createComponent("estimate_form", (Bundle) null);
             View estimateView = null;
             if (comp != null && comp.getFormView() != null) {
                 estimateView = ((EstimateFormView) comp.getFormView()).getView();
@@ -90,7 +90,7 @@ public class CarConfirmXPanelPresenter extends AbsFeatureXPanelPresenter {
         // 180 gives a card with margin 180, and a later bottom of 200 gives an overlay with margin
         // 200.
         if (lastBottomMargin != 0 && lastBottomMargin != bottom) {
-            mView.addOverlayFrameView(estimateView, createEstimateParams(bottom));
+            view.addOverlayFrameView(estimateView, createEstimateParams(bottom));
         } else {
             addEstimateCard(estimateView, bottom);
         }
@@ -99,7 +99,7 @@ public class CarConfirmXPanelPresenter extends AbsFeatureXPanelPresenter {
     private void addEstimateCard(View view, int bottom) {
         XPanelCardModel model = new XPanelCardModel("estimate_card");
         model.view = view;
-        mView.addCard(model, createEstimateParams(bottom));
+        view.addCard(model, createEstimateParams(bottom));
     }
 
     private LinearLayout.LayoutParams createEstimateParams(int bottom) {

@@ -41,22 +41,22 @@ public class CarEndServiceXPanelPresenter extends AbsFeatureXPanelPresenter {
             }
         }).bindLifecycle();
 
-        mView.setStatus(IFeatureXPanelCore.Status.EXPANDED, false);
+        view.setStatus(IFeatureXPanelCore.Status.EXPANDED, false);
     }
 
     @Override
     protected final void popToRoot(Bundle savedInstanceState) {
         super.popToRoot(savedInstanceState);
-        EndPageCardComponent compoent = (EndPageCardComponent) mView.createComponent("end_page_card", null);
+        EndPageCardComponent compoent = (EndPageCardComponent) view.createComponent("end_page_card", null);
         if (compoent != null && compoent.getView() != null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             XPanelCardModel card = new XPanelCardModel("end_page_card");
             card.view = ((IEndPageView)compoent.getView()).getView();
-            mView.addCard(card, layoutParams);
-            ((IEndPageView) compoent.getView()).setBottomContainer(mView.getBottomContainer());
+            view.addCard(card, layoutParams);
+            ((IEndPageView) compoent.getView()).setBottomContainer(view.getBottomContainer());
         }
 
-        MessageBannerComponent comp = (MessageBannerComponent) mView.createComponent("message_banner", null);
+        MessageBannerComponent comp = (MessageBannerComponent) view.createComponent("message_banner", null);
         // Banner setup is independent of the end-page card; if the banner is missing, only the
         // card is shown.
         if (comp == null) {
@@ -64,7 +64,7 @@ public class CarEndServiceXPanelPresenter extends AbsFeatureXPanelPresenter {
         }
 
         if (comp.getView() != null) {
-            mView.addOverlayFrameView(((IMessageBannerView) comp.getView()).getView(), null);
+            view.addOverlayFrameView(((IMessageBannerView) comp.getView()).getView(), null);
         }
         if (comp.getPresenter() != null) {
             ((AbsMessageBannerPresenter) comp.getPresenter()).setXpanelModifier(this);

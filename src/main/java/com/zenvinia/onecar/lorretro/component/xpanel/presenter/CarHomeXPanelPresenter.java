@@ -28,12 +28,12 @@ public class CarHomeXPanelPresenter extends AbsFeatureXPanelPresenter {
     @Override
     protected final void popToRoot(Bundle savedInstanceState) {
         super.popToRoot(savedInstanceState);
-        HomeCardComponent compoent = (HomeCardComponent) mView.createComponent("home_card", null);
+        HomeCardComponent compoent = (HomeCardComponent) view.createComponent("home_card", null);
         if (compoent != null && compoent.getView() != null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             XPanelCardModel card = new XPanelCardModel("home_card");
             card.view = ((IHomeCardView)compoent.getView()).getView();
-            mView.addCard(card, layoutParams);
+            view.addCard(card, layoutParams);
             ((IHomeCardView) compoent.getView()).applyXpanelModifier(this);
         }
     }
@@ -55,24 +55,24 @@ public class CarHomeXPanelPresenter extends AbsFeatureXPanelPresenter {
     protected final void onSaveState(Bundle savedInstanceState) {
         super.onSaveState(savedInstanceState);
         registerListeners();
-        mView.resetToBaseLine();
+        view.resetToBaseLine();
     }
 
     @Override
     protected final void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
         // For example, 300dp at 3x density gives 900px.
-        mView.setNormalAnchorPx(WindowUtil.dpToPx(context, 300));
-        mView.setExtendedAnchor(0.5f);
-        mView.restoreNormal();
-        mView.setScrollEnabled(false);
-        mView.setBackIconStyle(IFeatureXPanelView.BackIconStyle.DOWNWARD);
+        view.setNormalAnchorPx(WindowUtil.dpToPx(context, 300));
+        view.setExtendedAnchor(0.5f);
+        view.restoreNormal();
+        view.setScrollEnabled(false);
+        view.setBackIconStyle(IFeatureXPanelView.BackIconStyle.DOWNWARD);
     }
 
     @Override
     protected final boolean onBackPressed(IPresenter.BackType backType) {
         // Back is consumed when resetToBaseLine returns true. Otherwise the default handling runs.
-        if (mView.resetToBaseLine()) {
+        if (view.resetToBaseLine()) {
             return true;
         }
         return super.onBackPressed(backType);
@@ -99,7 +99,7 @@ public class CarHomeXPanelPresenter extends AbsFeatureXPanelPresenter {
     private BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> xpanelToFirstListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
         @Override
         public void onEvent(String key, BaseEventPublisher.NullEvent event) {
-            mView.resetToBaseLine();
+            view.resetToBaseLine();
         }
     };
 }

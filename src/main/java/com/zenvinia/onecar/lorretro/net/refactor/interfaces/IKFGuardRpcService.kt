@@ -7,6 +7,7 @@ import com.didichuxing.foundation.net.rpc.http.FormSerializer
 import com.didichuxing.foundation.net.rpc.http.annotation.Get
 import com.didichuxing.foundation.net.rpc.http.annotation.Post
 import com.didichuxing.foundation.rpc.RpcService
+import com.didichuxing.foundation.rpc.RpcService.Callback
 import com.didichuxing.foundation.rpc.annotation.BodyParameter
 import com.didichuxing.foundation.rpc.annotation.Deserialization
 import com.didichuxing.foundation.rpc.annotation.Path

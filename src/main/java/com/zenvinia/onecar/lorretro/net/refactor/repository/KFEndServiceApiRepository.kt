@@ -233,7 +233,7 @@ object KFEndServiceApiRepository {
             put("equity_sub_type", "kf_member2_normal_type")
             // The order id is read when the request is built, so it belongs to whichever order
             // CarOrderHelper holds at that moment.
-            put("order_id", CarOrderHelper.getOid())
+            put("order_id", CarOrderHelper.getOrderId())
             // The city id is sent as a string, not a number.
             put("city_id", BaseRequest.locationCityId.toString())
         }

@@ -118,7 +118,7 @@ class KFRefactorEstimateBothHitchCarAdapter constructor(val context: Context,
             // assignment does not reach the new listener.
             checkbox.isChecked = item?.isChecked?:false
             title.visibleOrInvisible(item?.name)
-            desc.text = HighlightUtil.highlight(item?.localBrandDesc, ConstantKit.getColor(R.color.color_999999))
+            desc.text = HighlightUtil.highlightWithColor(item?.localBrandDesc, ConstantKit.getColor(R.color.color_999999))
             ConstantKit.highLight(
                 tvPrice,
                 item?.localBothPriceText,

@@ -124,7 +124,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         = object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
         override fun onEvent(category: String?, event: BaseEventPublisher.NullEvent?) {
             // Events that arrive after the host activity is destroyed are ignored.
-            if (ActivityCompatUtils.isDestroyed(mContext as? Activity)) {
+            if (ActivityCompatUtils.isDestroyed(context as? Activity)) {
                 return
             }
             when (category) {
@@ -132,7 +132,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                     // A new estimate is loading, so the running countdown in CountdownHelper is
                     // cancelled before the loading state is shown.
                     CountdownHelper.cancelTimerAndRemove()
-                    dispatchViewState(KFRefactorEstimatePlatformState.EstimateLoading)
+                    emitState(KFRefactorEstimatePlatformState.EstimateLoading)
                     KotlinKit.dispatchAction(KFRefactorEstimateStatusAction.LoadingEvent)
                 }
                 "event_confirm_estimate_suc" -> {
@@ -164,8 +164,8 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         }
     }
 
-    public override fun onAdd(bundle: Bundle?) {
-        super.onAdd(bundle)
+    public override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
         // Estimate events can fire before this presenter subscribes, so the first render comes
         // from the bundle flag. Only an explicit true takes the success path; a missing or false
         // extra renders the failure state.
@@ -174,9 +174,9 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         } else {
             handleEstimateFail()
         }
-        subscribe("event_confirm_estimate_loading", eventListener).autoRelease()
-        subscribe("event_confirm_estimate_suc", eventListener).autoRelease()
-        subscribe("event_confirm_estimate_failed", eventListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_loading", eventListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_suc", eventListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_failed", eventListener).autoRelease()
 
         ActivityLifecycleManager.getInstance().addAppStateListener(appStateListener)
         OneLoginFacade.getFunction().addLoginListener(loginListener)
@@ -191,7 +191,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
     }
 
     override fun onHeightChange(curHeight: Int) {
-        dispatchViewState(KFRefactorEstimatePlatformState.SetPaddingBottom(curHeight))
+        emitState(KFRefactorEstimatePlatformState.SetPaddingBottom(curHeight))
     }
 
     private fun getSendOrderExtraParams(): MutableMap<String, Any> {
@@ -216,8 +216,8 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         }
 
         if (carBrands == null) {
-            dispatchViewState(KFRefactorEstimatePlatformState.EstimateFail(mContext.getString(R.string.estimate_error_retry)))
-            doPublish("event_confirm_estimate_init_model_fail")
+            emitState(KFRefactorEstimatePlatformState.EstimateFail(context.getString(R.string.estimate_error_retry)))
+            publishEvent("event_confirm_estimate_init_model_fail")
             return
         }
         // When carBrands is non-null, estimateModel is already non-null, so this never returns
@@ -244,7 +244,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                         boxType = carBrand.boxType
                         estimateTraceId = getEstimateTraceId()
                     }
-                    CarEstimatePriceActivity.startActivity(mContext, carPriceModel)
+                    CarEstimatePriceActivity.startActivity(context, carPriceModel)
                     LorreTroOmegaHelper.trackEvent(
                         "kf_bubble_estPrice_ck", mapOf(
                             "product_type" to carBrand.cpType,
@@ -259,7 +259,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                 is KFRefactorPlatformCompAction.RequestEstimateRate -> {
                     lastRateRequestTime = System.currentTimeMillis()
                     val requestTime = lastRateRequestTime
-                    LorreTroRequest.estimateFormSelItem(mContext, action.params, object : ResponseListener<EstimateRateResponse?>() {
+                    LorreTroRequest.estimateFormSelItem(context, action.params, object : ResponseListener<EstimateRateResponse?>() {
                         override fun onSuccess(response: EstimateRateResponse?) {
                             super.onSuccess(response)
                             // Only the response to the most recent rate request is applied.
@@ -277,10 +277,10 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         }
         val carPartner = estimateModel.carPartners ?: emptyList()
         val suggestText = estimateModel.getSuggestData()?.suggestText
-        dispatchViewState(KFRefactorEstimatePlatformState.SetCarPartner(carPartner, suggestText))
-        dispatchViewState(KFRefactorEstimatePlatformState.SetDiversion(estimateModel.tabList, estimateModel.guide))
+        emitState(KFRefactorEstimatePlatformState.SetCarPartner(carPartner, suggestText))
+        emitState(KFRefactorEstimatePlatformState.SetDiversion(estimateModel.tabList, estimateModel.guide))
         EstimateTimeTrackHelper.setEstimateRenderFinish(System.currentTimeMillis())
-        doPublish("event_confirm_estimate_init_model_suc")
+        publishEvent("event_confirm_estimate_init_model_suc")
         val popupData = viewModel.value.getEstimateModel()?.popup
         // The intro popup is shown at most once per presenter, even if the estimate succeeds
         // again. It is shown only for type 1 and when the popup data is valid.
@@ -320,7 +320,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                             if (ActivityLifecycleManager.getInstance().isAppActive) {
                                 showRetainDiscountHummerDialog(fragmentManager, retain, null)
                             } else {
-                                LogUtil.fi("EstimateRetainCountdown InBackground")
+                                LogUtil.logDebugRemote("EstimateRetainCountdown InBackground")
                             }
                         }
                     }
@@ -348,7 +348,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         if (response != null && response.errno == 120002) {
             val interceptDialogInfo = (response.data as? EstimatePlatformModel)?.interceptDialogueInfo
             if (interceptDialogInfo != null) {
-                dispatchViewState(KFRefactorEstimatePlatformState.SetStopoverNotSupport(interceptDialogInfo))
+                emitState(KFRefactorEstimatePlatformState.SetStopoverNotSupport(interceptDialogInfo))
                 viewModel.value.onEstimateFail()
                 trackBubbleCard(response.errno, (response.data as? EstimatePlatformModel)?.estimateTraceId)
                 return
@@ -359,10 +359,10 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         // params.
         trackPending = false // 失败时不上报耗时参数
         response = formStore.value.getDataSilence<EstimatePlatformResponse?>("store_key_estimate_model")
-        var errorMsg: String = mContext.getString(R.string.estimate_error_retry)
+        var errorMsg: String = context.getString(R.string.estimate_error_retry)
         var showLoginBtn = false
         if (null == response) {
-            dispatchViewState(KFRefactorEstimatePlatformState.EstimateFail(errorMsg))
+            emitState(KFRefactorEstimatePlatformState.EstimateFail(errorMsg))
         } else {
            when (response.errno) {
                // Errno 1016 shows no message text, and errno 101 shows the login text with a login
@@ -371,14 +371,14 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                    errorMsg = ""
                }
                101 -> {
-                   errorMsg = mContext.getString(R.string.estimate_error_login)
+                   errorMsg = context.getString(R.string.estimate_error_login)
                    showLoginBtn = true
                }
                else -> {
 
                }
            }
-            dispatchViewState(KFRefactorEstimatePlatformState.EstimateFail(
+            emitState(KFRefactorEstimatePlatformState.EstimateFail(
                 errorMsg, response.errmsg, (response.data as? EstimatePlatformModel)?.getErrorUrl(), showLoginBtn))
         }
         KotlinKit.dispatchAction(
@@ -415,24 +415,24 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
             // valet check is not true. In that case the order is published only from the dialog's
             // confirm callback. Any earlier dialog is dismissed first, so at most one is on
             // screen.
-            if (feeIntercept != null && mContext is FragmentActivity && hasValetOrder != true) {
+            if (feeIntercept != null && context is FragmentActivity && hasValetOrder != true) {
                 KFOnePerformanceAnalytics.deleteTime("kf_wait_board_card")
                 feeInterceptDialog?.dismiss()
                 feeInterceptDialog = KFRefactorFeeInterceptDialogHelper.create(
-                    mContext,
+                    context,
                     feeIntercept
                 ) {
-                    doPublish("event_confirm_send_order", viewModel.value.getSendOrderDataHelper(
+                    publishEvent("event_confirm_send_order", viewModel.value.getSendOrderDataHelper(
                         orderType, extraParams
                     ))
                 }
-                (mContext as? FragmentActivity)?.let { activity ->
+                (context as? FragmentActivity)?.let { activity ->
                     activity.supportFragmentManager?.let { fragmentManager ->
                         feeInterceptDialog?.show(fragmentManager, "FeeInterceptDialog")
                     }
                 }
             } else {
-                doPublish(
+                publishEvent(
                     "event_confirm_send_order", viewModel.value.getSendOrderDataHelper(
                         orderType, extraParams
                     )
@@ -440,20 +440,20 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
             }
         } else {
             // 先登录
-            CoreLoginFacade.startLogin(mContext)
+            CoreLoginFacade.startLogin(context)
             // 如果需要登录，直接把waitboard card停掉
             KFOnePerformanceAnalytics.deleteTime("kf_wait_board_card")
         }
     }
 
     override fun onHandleIntent(intent: KFRefactorEstimatePlatformIntent) {
-        LogUtil.fi("KFRefactorEstimatePlatformPresenter intent $intent")
+        LogUtil.logDebugRemote("KFRefactorEstimatePlatformPresenter intent $intent")
         if (intent is KFRefactorEstimatePlatformIntent.EstimateRetryIntent) {
             if (intent.isLogin) {
                 // Clearing the stored token before login makes the token check in checkToSendOrder
                 // fail until a new login completes.
                 LoginStore.getInstance().token = ""
-                CoreLoginFacade.startLogin(mContext)
+                CoreLoginFacade.startLogin(context)
             } else {
                 requestEstimateRefresh(null)
             }
@@ -463,7 +463,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
 
     override fun onHandleAction(action: ComponentAction) {
         super.onHandleAction(action)
-        LogUtil.fi("KFRefactorEstimatePlatformPresenter action $action")
+        LogUtil.logDebugRemote("KFRefactorEstimatePlatformPresenter action $action")
         when (action) {
             is KFRefactorPlatformButtonAction.OnSendOrderAction -> {
                 if (action.isCheckParams) {
@@ -474,7 +474,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
             }
             is KFRefactorPlatformButtonAction.OnSpecialFeeClick -> {
                 LorreTroOmegaHelper.trackEvent("kf_bubble_priceDesc_ck")
-                showLoadingDialog(mContext.getString(R.string.change_call_precancel_loading))
+                showLoadingDialog(context.getString(R.string.change_call_precancel_loading))
 
                 val ruleType = CarBrand.getRuleType(
                     CarBrand.getSelectedCarWithBoxListBothCarList(viewModel.value.getOuterSelectedCar())
@@ -483,7 +483,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                 val specialPriceData = viewModel.value.getEstimateModel()?.specialPrice
 
                 LorreTroRequest.getSpecialPrice(
-                    mContext,
+                    context,
                     specialPriceData?.estimateId ?: "",
                     ruleType,
                     object : ResponseListener<SpecialPriceInfoModel?>() {
@@ -491,7 +491,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                             super.onSuccess(data)
                             if (data == null) {
                                 ToastHelper.showShortInfo(
-                                    mContext,
+                                    context,
                                     R.string.car_request_failed
                                 )
                             } else {
@@ -508,7 +508,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                         override fun onFail(data: SpecialPriceInfoModel?) {
                             super.onFail(data)
                             ToastHelper.showShortInfo(
-                                mContext,
+                                context,
                                 R.string.car_request_failed
                             )
                         }
@@ -585,7 +585,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                     })
             }
             is KFRefactorPlatformButtonAction.OnStopoverModifyBtnClick -> {
-                doPublish("event_confirm_way_point_poi_click", false)
+                publishEvent("event_confirm_way_point_poi_click", false)
             }
 
             else -> {
@@ -639,7 +639,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                 it.putAll(params)
             }
         }
-        doPublish("event_estimate_detail_refresh", params)
+        publishEvent("event_estimate_detail_refresh", params)
     }
 
     private fun showLoadingDialog(msg: String?) {
@@ -735,7 +735,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
     ) {
         val showRetainDiscountCallback = this
         HummerDialogHelper.createHummerDialog(
-            mContext, lifecycle,
+            context, lifecycle,
             retainInfo.discountPopup!!.apply {
                 val selectedMinMaxPrice = viewModel.value.getSelectedMinMaxPrice()
                 put("select_min_price", selectedMinMaxPrice.first)
@@ -786,7 +786,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         if (KFApiRequestManager.getNewRequestStyle()) {
             launch(this) {
                 KFPreSaleApiRepository.reportEstimateRetainPop(
-                    mContext,
+                    context,
                     mapOf(
                         "estimate_trace_id" to getEstimateTraceId(),
                         "popup_type" to popupType
@@ -794,7 +794,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                 )
             }
         } else {
-            LorreTroBaseService.getInstance(mContext).reportEstimateRetainPop(
+            LorreTroBaseService.getInstance(context).reportEstimateRetainPop(
                 mapOf(
                     "estimate_trace_id" to getEstimateTraceId(),
                     "popup_type" to popupType
@@ -804,8 +804,8 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         }
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         CountdownHelper.cancelTimerAndRemove()
         retainCountdownTimer?.cancel()
         retainCountdownTimer = null

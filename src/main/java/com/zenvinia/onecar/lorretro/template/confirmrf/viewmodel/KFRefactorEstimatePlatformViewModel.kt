@@ -807,7 +807,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
         // The request path is chosen by KFApiRequestManager.newRequestStyle.
         if (KFApiRequestManager.newRequestStyle) {
             KFPreSaleApiRepository.submitRecommendStatus(listOf(Pair(productCategory, value))) {
-                LogUtil.fe("submitRecommendStatus value: $value")
+                LogUtil.logErrorRemote("submitRecommendStatus value: $value")
             }
         } else {
             CoroutineScope(Dispatchers.Main).launch {
@@ -956,7 +956,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
 
                 callback.invoke(true, CarBrand.getSelectedCarIconListWithAllInner(downInfo))
             } catch (e: Throwable) {
-                LogUtil.fe("enableShowScrollUpGuideView error: ${e.message}")
+                LogUtil.logErrorRemote("enableShowScrollUpGuideView error: ${e.message}")
             }
         } else if (event != guideScrollEvent.value) {
             guideScrollEventData.value = event

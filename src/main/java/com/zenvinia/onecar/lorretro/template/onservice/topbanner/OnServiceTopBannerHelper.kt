@@ -53,7 +53,7 @@ class OnServiceTopBannerHelper : OnServiceTopBannerClickListener{
         val omegaMap = hashMapOf<String, Any?>()
         omegaMap["banner_name"] = data.bannerName
         omegaMap["bt_pos"] = btnPos
-        LorreTroOmegaHelper.trackEventWithOrder("kf_map_banner_ck", omegaMap)
+        LorreTroOmegaHelper.trackOrderEventWithParams("kf_map_banner_ck", omegaMap)
         // NONE only records the click and leaves the banner in place; every other action removes
         // it.
         when (action) {
@@ -149,7 +149,7 @@ class OnServiceTopBannerHelper : OnServiceTopBannerClickListener{
             if (isSubsidy) {
                 val hashMap = hashMapOf<String, Any?>()
                 hashMap["banner_name"] = it[0].bannerName
-                LorreTroOmegaHelper.trackEventWithOrder("kf_map_banner_sw",hashMap)
+                LorreTroOmegaHelper.trackOrderEventWithParams("kf_map_banner_sw",hashMap)
                 val screenWidth = Utils.getWindowWidth(context as? Activity).toFloat()
                 val subsidyView = MapTopBannerSubsidyView(ctx)
                 subsidyView.bindData(it[0])
@@ -166,7 +166,7 @@ class OnServiceTopBannerHelper : OnServiceTopBannerClickListener{
             } else {
                 val hashMap = hashMapOf<String, Any?>()
                 hashMap["banner_name"] = it[0].bannerName
-                LorreTroOmegaHelper.trackEventWithOrder("kf_map_banner_sw",hashMap)
+                LorreTroOmegaHelper.trackOrderEventWithParams("kf_map_banner_sw",hashMap)
                 val topBanner = MapTopBannerCommonView(ctx)
                 topBanner.bindData(it[0])
                 topBanner.setOnServiceTopBannerClickListener(this)

@@ -14,13 +14,13 @@ class KFCarCompensateSchemeProcessor : AbsSchemeProcessor() {
         val oid = uri?.getQueryParameter("oid")
         // A missing parameter gives null, but a non-numeric dialogue_id makes toInt() throw.
         val dialogue = uri?.getQueryParameter("dialogue_id")?.toInt()
-        LogUtil.fi("PreOverTimeDispatch OutsidePushClick $oid $dialogue")
+        LogUtil.logDebugRemote("PreOverTimeDispatch OutsidePushClick $oid $dialogue")
         val bc = BusinessContextManager.getInstance().curBusinessContext
         // All three values are required; otherwise the push is only logged and dropped.
         if (bc != null && oid != null && dialogue != null) {
             KFCompensateDispatchManager.handleOvertimeMsg(bc, oid, dialogue)
         } else {
-            LogUtil.fe("PreOverTimeDispatch params error")
+            LogUtil.logErrorRemote("PreOverTimeDispatch params error")
         }
     }
 }

@@ -36,7 +36,7 @@ object KFCompensateDispatchManager {
     @JvmStatic
     fun handleOvertimeMsg(context: BusinessContext, pushOid: String, dialogue: Int) {
         var curOrderId: String? = null
-        CarOrderHelper.getOrder()?.let {
+        CarOrderHelper.getCurrentOrder()?.let {
             curOrderId = it.oid
         }
         val activity: FragmentActivity? = context.context as? FragmentActivity
@@ -46,24 +46,24 @@ object KFCompensateDispatchManager {
             val fragmentList: List<Fragment>? = activity?.supportFragmentManager?.fragments
             fragmentList?.forEach {
                 if (it is BronzeDoorHomeFragment) {
-                    LogUtil.fi("KFCompensateDispatchManager isHomeFragment")
-                    LogUtil.fi("KFCompensateDispatchManager RecoveryOrder")
+                    LogUtil.logDebugRemote("KFCompensateDispatchManager isHomeFragment")
+                    LogUtil.logDebugRemote("KFCompensateDispatchManager RecoveryOrder")
                     pendingMessages[pushOid] = dialogue
                     val detail = RecoveryDetail()
                     detail.recoveryOrderDetail(context, pushOid, RecoveryOptions())
                     return
                 }
             }
-            LogUtil.fi("KFCompensateDispatchManager notHomeFragment")
+            LogUtil.logDebugRemote("KFCompensateDispatchManager notHomeFragment")
         }
 
         // pushOid is non-null, so a null curOrderId never matches and the message is saved as
         // pending.
         if (TextUtils.equals(pushOid, curOrderId)) {
-            LogUtil.fi("KFCompensateDispatchManager requestDialog")
+            LogUtil.logDebugRemote("KFCompensateDispatchManager requestDialog")
             showCompensateDialog(context, pushOid, dialogue)
         } else {
-            LogUtil.fi("KFCompensateDispatchManager save oid")
+            LogUtil.logDebugRemote("KFCompensateDispatchManager save oid")
             pendingMessages[pushOid] = dialogue
         }
     }
@@ -86,11 +86,11 @@ object KFCompensateDispatchManager {
         activity?.let { act ->
             act.supportFragmentManager.fragments.forEach {
                 if (it is PreDispatchDialog || "AdditionalCarBrandDialog".equals(it.tag)) {
-                    LogUtil.fi("KFCompensateDispatchManager hasOpenedDialogs")
+                    LogUtil.logDebugRemote("KFCompensateDispatchManager hasOpenedDialogs")
                     return
                 }
             }
-            LogUtil.fi("KFCompensateDispatchManager not hasOpenedDialogs")
+            LogUtil.logDebugRemote("KFCompensateDispatchManager not hasOpenedDialogs")
         }
         // Only one compensation dialog at a time, counting only the most recent helper.
         if (helperRef?.get()?.isShowing() == true) {
@@ -109,7 +109,7 @@ object KFCompensateDispatchManager {
 
     @JvmStatic
     fun clearDialog() {
-        LogUtil.fi("KFCompensateDispatchManager clearDialog")
+        LogUtil.logDebugRemote("KFCompensateDispatchManager clearDialog")
         // This does nothing when no helper was created or it has been collected.
         helperRef?.get()?.closeUpgradeDialog()
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.zenvinia.onecar.lorretro.component.service.data.KFServiceInduceCancelInfoModel
 import com.zenvinia.onecar.lorretro.template.waitrsp.predispatch.PreDispatchDialog
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.lorretro.libdynamic.viewmanager.KfDynamicDialogManager
 
 /**

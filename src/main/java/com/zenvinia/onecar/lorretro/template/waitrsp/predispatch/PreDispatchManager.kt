@@ -141,7 +141,7 @@ object PreDispatchManager {
             pendingDialog = WeakReference(dialog)
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtil.e(e.toString())
+            LogUtil.logError(e.toString())
         }
     }
 

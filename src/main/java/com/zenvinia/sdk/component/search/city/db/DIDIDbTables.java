@@ -8,7 +8,7 @@ public class DIDIDbTables {
     /**
      * Every URI below is built from this prefix, so changing it moves all tables at once.
      */
-    public static final String BASE_URI = "content://" + DIDIContentProvider.a;
+    public static final String BASE_URI = "content://" + DIDIContentProvider.authority;
 
     /**
      * Each nested interface holds one URI constant; interface fields are implicitly public static

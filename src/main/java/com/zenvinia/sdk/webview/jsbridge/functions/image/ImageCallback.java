@@ -5,4 +5,8 @@ public interface ImageCallback {
     void onSuccess(String base64, String fileType);
 
     void onCancel();
+
+    void onFailure();
+
+    void onError();
 }

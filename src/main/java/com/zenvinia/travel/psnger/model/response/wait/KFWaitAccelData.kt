@@ -107,7 +107,7 @@ class KFWaitAccelData : Serializable {
                     }
                 }
             }
-            return GsonUtil.listToJsonStr(list)
+            return GsonUtil.toJson3(list)
         }
     }
 }

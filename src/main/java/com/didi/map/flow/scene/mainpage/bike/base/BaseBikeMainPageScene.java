@@ -169,7 +169,7 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
                 }
             };
 
-            mapView.getMap().a(gestureListener);
+            mapView.getMap().addOnMapAllGestureListener(gestureListener);
         }
     }
 
@@ -180,7 +180,7 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
         super.leave2();
 
         mapView.getMap().b(mapClickListener);
-        mapView.getMap().b(gestureListener);
+        mapView.getMap().removeOnMapAllGestureListener(gestureListener);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class RentMainPageScene extends RentBasePageScene<RentMainSceneParam> imp
             RentMainMarker marker = entry.getValue();
             // Only cars flagged includeInBestView add points to the best view.
             if (marker.carInfo != null && marker.carInfo.includeInBestView) {
-                pointsToIncluded.addAll(marker.sceneMarker.getMarker().o());
+                pointsToIncluded.addAll(marker.sceneMarker.getMarker().getBounderPoints());
             }
         }
 

@@ -47,7 +47,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
                 sceneParam.bitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, distance));
         carSliding.start();
         // Sliding cars are centred on the start POI, not on the device location.
-        LatLng location = new LatLng(sceneParam.markerModel.startPoi.lat, sceneParam.markerModel.startPoi.lng);
+        LatLng location = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
         carSliding.updateLocation(location);
         if (shouldUseMultiRoute()) {
             initMultiRoute();
@@ -77,7 +77,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         if (carSliding != null) {
             // Restarts sliding and re-centres it on the start POI, as enter2 does.
             carSliding.start();
-            LatLng location = new LatLng(sceneParam.markerModel.startPoi.lat, sceneParam.markerModel.startPoi.lng);
+            LatLng location = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
             carSliding.updateLocation(location);
         }
         if (carRouteComponent != null) {
@@ -156,7 +156,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         // A route is requested only when the multi-route component exists, that is, when
         // shouldUseMultiRoute held at enter2.
         if (carRouteComponent != null) {
-            carRouteComponent.requestRoute(sceneParam.userInfoGetter, sceneParam.markerModel.startPoi, sceneParam.markerModel.endPoi, orderId);
+            carRouteComponent.requestRoute(sceneParam.userInfoGetter, sceneParam.markerModel.start, sceneParam.markerModel.end, orderId);
         }
     }
 

@@ -63,19 +63,19 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
             // start exists.
             if (addressType == 2) {
                 if (null != rpcPoi) {
-                    param.markerModel?.endInfo = rpcPoi.base_info
-                    if (null != param.markerModel?.startInfo) {
-                        addressParam?.targetAddress = param.markerModel?.startInfo
+                    param.markerModel?.end = rpcPoi.base_info
+                    if (null != param.markerModel?.start) {
+                        addressParam?.targetAddress = param.markerModel?.start
                         poiBaseApi.saveAddress(addressParam, rpcPoi.base_info, null)
                     }
                     drawRoute()
                 }
             } else if (addressType == 1) {
                 if (null != rpcPoi) {
-                    param.markerModel?.startInfo = rpcPoi.base_info
-                    if (null != param.markerModel?.endInfo) {
+                    param.markerModel?.start = rpcPoi.base_info
+                    if (null != param.markerModel?.end) {
                         addressParam?.targetAddress = rpcPoi.base_info
-                        poiBaseApi.saveAddress(addressParam, param.markerModel?.endInfo, null)
+                        poiBaseApi.saveAddress(addressParam, param.markerModel?.end, null)
                     }
                     drawRoute()
                 }
@@ -107,7 +107,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         carSliding = componentManager.getCarSliding(carParam)
         carSliding?.show()
         // Cars are centred on the start only when a start is known.
-        var startInfo = param.markerModel?.startInfo
+        var startInfo = param.markerModel?.start
         if (null != startInfo) {
             carSliding?.updateLocation(LatLng(startInfo.lat, startInfo.lng))
         }
@@ -123,8 +123,8 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
             }
             // The old curve is removed first so that redraws never stack curves.
             removeRoute()
-            val startInfo = param.markerModel?.startInfo
-            val endInfo = param.markerModel?.endInfo
+            val startInfo = param.markerModel?.start
+            val endInfo = param.markerModel?.end
             // The curve needs both ends; if one is missing, the old curve is still gone.
             if (startInfo != null && endInfo != null) {
                 val startPoint = LatLng(startInfo.lat, startInfo.lng)
@@ -162,7 +162,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         )
         carSliding = componentManager.getCarSliding(carParam)
         carSliding?.show()
-        var startInfo = param.markerModel?.startInfo
+        var startInfo = param.markerModel?.start
         if (null != startInfo) {
             carSliding?.updateLocation(LatLng(startInfo.lat, startInfo.lng))
         }
@@ -178,7 +178,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
 
     override fun resume() {
         carSliding?.show()
-        var startInfo = param.markerModel?.startInfo
+        var startInfo = param.markerModel?.start
         if (null != startInfo) {
             carSliding?.updateLocation(LatLng(startInfo.lat, startInfo.lng))
         }

@@ -105,7 +105,7 @@ public class CarpoolMarkerMultiRouteMode extends AbstractCarpoolMarkerDisplayMod
         }
         LatLng location = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
         if (location != null) {
-            LatLng latLng = new LatLng(sceneParam.markerModel.startPoi.lat, sceneParam.markerModel.startPoi.lng);
+            LatLng latLng = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
             if (MapUtil.getDistance(location, latLng) < MapFlowApolloUtils.getBestViewLocDistanceLimit()
                     && mapView != null
                     && mapView.getMap() != null) {
@@ -192,8 +192,8 @@ public class CarpoolMarkerMultiRouteMode extends AbstractCarpoolMarkerDisplayMod
     private FlierPoolStationModel findStartStation() {
         FlierPoolStationModel result = null;
         for (FlierPoolStationModel station : sceneParam.stations) {
-            if (Double.compare(station.lat, sceneParam.markerModel.startPoi.lat) == 0
-                    && Double.compare(station.lng, sceneParam.markerModel.startPoi.lng) == 0) {
+            if (Double.compare(station.lat, sceneParam.markerModel.start.lat) == 0
+                    && Double.compare(station.lng, sceneParam.markerModel.start.lng) == 0) {
                 result = station;
             }
         }

@@ -63,7 +63,7 @@ public class CarpoolMarkerStartMode extends AbstractCarpoolMarkerDisplayMode {
 
         if (mapView != null && mapView.getMap() != null) {
             LatLng location = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
-            LatLng latLng = new LatLng(sceneParam.markerModel.startPoi.lat, sceneParam.markerModel.startPoi.lng);
+            LatLng latLng = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
             if (location != null && MapUtil.getDistance(location, latLng) < MapFlowApolloUtils.getBestViewLocDistanceLimit()) {
                 ArrayList<IMapElement> overlays = mapView.getMap().getElementsByTag("map_location_tag");
                 if (overlays != null && !overlays.isEmpty()) {

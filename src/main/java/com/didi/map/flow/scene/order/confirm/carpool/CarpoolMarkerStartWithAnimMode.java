@@ -80,28 +80,28 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         LatLng startLatLng = new LatLng(sceneParam.originalStart.lat, sceneParam.originalStart.lng);
 
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(startLatLng)
-                .a(0.5f, 1.0f).a(BitmapDescriptorFactory.a(mapView.getContext(), sceneParam.markerModel.startIcon))
-                .c(false).d(false).a(ZIndexUtil.getZIndex(5));
+        markerOptions.position(startLatLng)
+                .anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory.a(mapView.getContext(), sceneParam.markerModel.startIconResourceId))
+                .draggable(false).flat(false).zIndex(ZIndexUtil.getZIndex(5));
 
-        startMarker = mapView.getMap().a(markerOptions);
+        startMarker = mapView.getMap().addMarker(markerOptions);
         addressNameMarker = new AddressNameMarkerWrapper(mapView.getContext(), startLatLng, sceneParam.originalStart.displayname);
-        addressNameMarker.add(mapView.getMap());
+        addressNameMarker.addMarkers(mapView.getMap());
 
         //预估一下路线阶段移动结束后的视野边界
         List<IMapElement> elements = new ArrayList<>();
         elements.add(startMarker);
         elements.addAll(addressNameMarker.getElements());
         elements.addAll(startEndMarker.getMapElements());
-        RpcPoiBaseInfo poiBaseInfo = sceneParam.markerModel.startPoi;
+        RpcPoiBaseInfo poiBaseInfo = sceneParam.markerModel.start;
         elements.add(stationMarkerManager.findMarker(new LatLng(poiBaseInfo.lat, poiBaseInfo.lng)));
 
         Padding padding = sceneParam.paddingGetter.getPadding();
         // Raised by 130 on top of the getter's value for this first view only; updatePadding later
         // uses the padding it is given.
-        padding.d += 130; //加大下padding
+        padding.bottom += 130; //加大下padding
 
-        BestViewUtil.showBestView(mapView.getMap(), false, elements, padding, MapUtil.getMapPadding(mapView.getContext(), padding));
+        BestViewUtil.showBestView(mapView.getMap(), false, elements, padding, MapUtil.computeMapPadding(mapView.getContext(), padding));
 
         ValueAnimator moveAnimator = createMoveAnimator();
         ValueAnimator bounceAnimator = createBounceAnimator();
@@ -133,11 +133,11 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
 
                 super.onAnimationEnd(animation);
 
-                mapView.getMap().a(startMarker);
+                mapView.getMap().remove(startMarker);
                 startEndMarker.remove();
                 startEndMarker.show();
 
-                RpcPoiBaseInfo walkLineEnd = sceneParam.markerModel.startPoi;
+                RpcPoiBaseInfo walkLineEnd = sceneParam.markerModel.start;
                 showWalkRouteTo(new LatLng(walkLineEnd.lat, walkLineEnd.lng));
 
 
@@ -166,13 +166,13 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 // Position is a straight lerp from originalStart to startPoi. From (39.90, 116.40)
                 // to (39.92, 116.44), frac 0.5 gives (39.91, 116.42).
                 float frac = animation.getAnimatedFraction();
-                RpcPoiBaseInfo end = sceneParam.markerModel.startPoi;
+                RpcPoiBaseInfo end = sceneParam.markerModel.start;
 
                 double newLat = sceneParam.originalStart.lat + (end.lat - sceneParam.originalStart.lat) * frac;
                 double newLng = sceneParam.originalStart.lng + (end.lng - sceneParam.originalStart.lng) * frac;
 
                 LatLng newLatLnt = new LatLng(newLat, newLng);
-                startMarker.a(newLatLnt);
+                startMarker.setPosition(newLatLnt);
 
                 // The line always runs from the fixed original start to the marker's current spot.
                 List<LatLng> lineLatLngList = new ArrayList<>(2);
@@ -182,13 +182,13 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 // Created on the first frame; later frames only replace its two points.
                 if (routeLine == null) {
                     LineOptions options = new LineOptions();
-                    options.d(lineLatLngList);
-                    options.e(4);
-                    options.a(3.0);
-                    options.b(Color.parseColor("#3CBCA3"));
-                    routeLine = mapView.getMap().a(options);
+                    options.add(lineLatLngList);
+                    options.type(4);
+                    options.width(3.0);
+                    options.color(Color.parseColor("#3CBCA3"));
+                    routeLine = mapView.getMap().addLine(options);
                 } else {
-                    routeLine.a(lineLatLngList);
+                    routeLine.setPoints(lineLatLngList);
                 }
 
             }
@@ -202,8 +202,8 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 if (destroyed) {
                     return;
                 }
-                mapView.getMap().a(routeLine);
-                addressNameMarker.remove(mapView.getMap());
+                mapView.getMap().remove(routeLine);
+                addressNameMarker.removeMarkers(mapView.getMap());
             }
         });
         return animator;
@@ -226,7 +226,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                     return;
                 }
                 PointF delta = (PointF) animation.getAnimatedValue();
-                startMarker.a(delta);
+                startMarker.setOffset(delta);
             }
         });
 
@@ -252,17 +252,17 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         }
 
         if (startMarker != null) {
-            mapView.getMap().a(startMarker);
+            mapView.getMap().remove(startMarker);
             startMarker = null;
         }
 
         if (addressNameMarker != null) {
-            addressNameMarker.remove(mapView.getMap());
+            addressNameMarker.removeMarkers(mapView.getMap());
             addressNameMarker = null;
         }
 
         if (routeLine != null) {
-            mapView.getMap().a(routeLine);
+            mapView.getMap().remove(routeLine);
             routeLine =
                     null;
         }
@@ -291,7 +291,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         if (!animReady) {
             return;
         }
-        updatePadding(false, padding, MapUtil.getMapPadding(mapView.getContext(), padding));
+        updatePadding(false, padding, MapUtil.computeMapPadding(mapView.getContext(), padding));
     }
 
     @Override
@@ -309,11 +309,11 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         if (mapView != null && mapView.getMap() != null) {
             // 乘客当前位置signMark
             LatLng selfPoint = LatlngUtil.getCurrentLocation(mapView.getContext().getApplicationContext());
-            LatLng destPoint = new LatLng(sceneParam.markerModel.startPoi.lat, sceneParam.markerModel.startPoi.lng);
+            LatLng destPoint = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
             // The user's location marker is fitted only within the configured distance of
             // startPoi, so a far-away user does not stretch the view.
             if (selfPoint != null && MapUtil.getDistance(selfPoint, destPoint) < MapFlowApolloUtils.getNearDistanceThreshold()) {
-                ArrayList<IMapElement> selfIMapElementList = mapView.getMap().b("map_location_tag");
+                ArrayList<IMapElement> selfIMapElementList = mapView.getMap().getElementGroupByTag("map_location_tag");
                 if (selfIMapElementList != null && !selfIMapElementList.isEmpty()) {
                     updateElements.addAll(selfIMapElementList);
                 }
@@ -328,7 +328,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         if (stationMarkerManager != null) {
             updateElements.addAll(stationMarkerManager.getMarkers());
         }
-        BestViewUtil.showBestView(mapView.getMap(), animate, updateElements, padding, MapUtil.getMapPadding(mapView.getContext(), padding));
+        BestViewUtil.showBestView(mapView.getMap(), animate, updateElements, padding, MapUtil.computeMapPadding(mapView.getContext(), padding));
     }
 
     @Override
@@ -358,7 +358,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 ept.displayname = fpsm.name;
                 ept.lat = fpsm.lat;
                 ept.lng = fpsm.lng;
-                startEndMarker.updateStartMarker(ept, sceneParam.markerModel.startIcon);
+                startEndMarker.updateStartMarker(ept, sceneParam.markerModel.startIconResourceId);
 
                 if (sceneParam.stationClickCallback != null) {
                     sceneParam.stationClickCallback.onStationClick(marker, fpsm);

@@ -11,6 +11,6 @@ class StartAnimDelayedRunnable implements Runnable{
 
     @Override
     public void run() {
-        mode.updatePadding(true, mode.padding, MapUtil.getMapPadding(mode.mapView.getContext(), mode.padding));
+        mode.updatePadding(true, mode.padding, MapUtil.computeMapPadding(mode.mapView.getContext(), mode.padding));
     }
 }

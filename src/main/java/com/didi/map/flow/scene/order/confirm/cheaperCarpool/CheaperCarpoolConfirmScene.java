@@ -253,7 +253,7 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
     public final void setRouteId(long routeId) {
         if (carRouteComponent != null) {
             carRouteComponent.drawRoute(sceneParam.userInfoGetter,
-                    sceneParam.markerModel.startAddress, sceneParam.markerModel.endAddress, routeId);
+                    sceneParam.markerModel.start, sceneParam.markerModel.end, routeId);
         }
     }
 
@@ -281,7 +281,7 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
 
         LatLng currentPosition = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
-        LatLng adjustedEndPoint = new LatLng(sceneParam.markerModel.startAddress.lat, sceneParam.markerModel.startAddress.lng);
+        LatLng adjustedEndPoint = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
         // The location marker is added only when the user is within the configured limit of the
         // start address, so a distant position does not widen the view.
         if (currentPosition != null && MapUtil.getDistance(currentPosition, adjustedEndPoint) < MapFlowApolloUtils.getBestViewLocDistanceLimit() && mapView != null && mapView.getMap() != null) {

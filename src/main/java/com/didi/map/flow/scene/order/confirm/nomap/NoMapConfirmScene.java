@@ -89,7 +89,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
         this.mParam = param;
         this.componentManager = componentManager;
         this.businessConfig = mParam.config;
-        this.didiAddressApi = DidiAddressApiFactory.createDidiAddress(mParam.context);
+        this.didiAddressApi = DidiAddressApiFactory.createApi(mParam.context);
         this.poiBaseApi = PoiBaseApiFactory.createDidiApi(mParam.context, mParam.isRoaming);
 
         // Created here but registered only in enter() and unregistered in leave(), so no broadcast

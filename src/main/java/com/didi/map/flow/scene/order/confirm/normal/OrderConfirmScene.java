@@ -68,8 +68,8 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
                 initRadius));
         carSliding.show();
         // Sliding cars center on the start address, not the device location.
-        LatLng currentPosition = new LatLng(sceneParam.markerModel.startAddress.lat,
-                sceneParam.markerModel.startAddress.lng);
+        LatLng currentPosition = new LatLng(sceneParam.markerModel.start.lat,
+                sceneParam.markerModel.start.lng);
         carSliding.updateLocation(currentPosition);
 
         if (sceneParam.showRoute) {
@@ -126,8 +126,8 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         // Re-sends the start address as the sliding center each time the scene is shown.
         if (carSliding != null) {
             carSliding.show();
-            LatLng currentPosition = new LatLng(sceneParam.markerModel.startAddress.lat,
-                    sceneParam.markerModel.startAddress.lng);
+            LatLng currentPosition = new LatLng(sceneParam.markerModel.start.lat,
+                    sceneParam.markerModel.start.lng);
             carSliding.updateLocation(currentPosition);
         }
         if (carRouteComponent != null) {
@@ -225,8 +225,8 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
                     sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter,
                     sceneParam.capacitiesGetter, radius));
             carSliding.show();
-            LatLng currentPosition = new LatLng(sceneParam.markerModel.startAddress.lat,
-                    sceneParam.markerModel.startAddress.lng);
+            LatLng currentPosition = new LatLng(sceneParam.markerModel.start.lat,
+                    sceneParam.markerModel.start.lng);
             carSliding.updateLocation(currentPosition);
         }
     }
@@ -246,7 +246,7 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
                 + (carRouteComponent != null) + "--routeId=" + routeId);
         if (carRouteComponent != null) {
             carRouteComponent.drawRoute(sceneParam.userInfoGetter,
-                    sceneParam.markerModel.startAddress, sceneParam.markerModel.endAddress, routeId);
+                    sceneParam.markerModel.start, sceneParam.markerModel.end, routeId);
         }
     }
 
@@ -275,8 +275,8 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         allShowElements.addAll(startEndMarker.getWayPointMarkers());
         if (mapView != null && mapView.getMap() != null) {
             LatLng mLocation = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
-            LatLng endPoint = new LatLng(sceneParam.markerModel.startAddress.lat,
-                    sceneParam.markerModel.startAddress.lng);
+            LatLng endPoint = new LatLng(sceneParam.markerModel.start.lat,
+                    sceneParam.markerModel.start.lng);
             if (mLocation != null && MapUtil.getDistance(mLocation, endPoint)
                     < MapFlowApolloUtils.getBestViewLocDistanceLimit()) {
                 ArrayList<IMapElement> locationMarkers = mapView.getMap().getElementsByTag("map_location_tag");

@@ -72,18 +72,18 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
 
         AddressParam addressParam = MapFlowViewCommonUtils.createAddressParam(sceneParam);
         if (addType == 2 && rpcPoi != null) {
-            if (sceneParam.markerModel.startAddress != null) {
-                addressParam.targetAddress = sceneParam.markerModel.startAddress;
+            if (sceneParam.markerModel.start != null) {
+                addressParam.targetAddress = sceneParam.markerModel.start;
                 poiBaseApi.updateAddress(addressParam,
                         rpcPoi.base_info, null);
             }
 
         } else if (addType == 1
                 && rpcPoi != null) {
-            if (sceneParam.markerModel.endAddress != null) {
+            if (sceneParam.markerModel.end != null) {
                 addressParam.targetAddress = rpcPoi.base_info;
                 poiBaseApi.updateAddress(addressParam,
-                        sceneParam.markerModel.endAddress, null);
+                        sceneParam.markerModel.end, null);
             }
         }
 
@@ -101,7 +101,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
                         sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, radius));
         carSliding.start();
 
-        LatLng start = new LatLng(sceneParam.markerModel.startAddress.lat, sceneParam.markerModel.startAddress.lng);
+        LatLng start = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
 
         carSliding.setLocation(start);
 
@@ -128,7 +128,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
                         this.sceneParam.carBitmapDescriptor, this.sceneParam.bizIdGetter, this.sceneParam.capacitiesGetter, radius));
         carSliding.start();
 
-        LatLng start = new LatLng(this.sceneParam.markerModel.startAddress.lat, this.sceneParam.markerModel.startAddress.lng);
+        LatLng start = new LatLng(this.sceneParam.markerModel.start.lat, this.sceneParam.markerModel.start.lng);
 
         carSliding.setLocation(start);
 
@@ -181,7 +181,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         if (carSliding != null) {
             carSliding.start();
 
-            LatLng start = new LatLng(sceneParam.markerModel.startAddress.lat, sceneParam.markerModel.startAddress.lng);
+            LatLng start = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
             carSliding.setLocation(start);
         }
 
@@ -275,7 +275,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
                             sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, radius));
             carSliding.start();
 
-            LatLng start = new LatLng(sceneParam.markerModel.startAddress.lat, sceneParam.markerModel.startAddress.lng);
+            LatLng start = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
             carSliding.setLocation(start);
         }
     }
@@ -286,7 +286,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         this.mapView = mapView;
         this.componentManager = componentManager;
 
-        addressApi = DidiAddressApiFactory.create(this.mapView.getContext());
+        addressApi = DidiAddressApiFactory.createApi(this.mapView.getContext());
         poiBaseApi = PoiBaseApiFactory.create(this.mapView.getContext());
         receiver = new BroadcastReceiver() {
             @Override
@@ -316,8 +316,8 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         PoiBaseLog.log("MapFlowView", "OrderConfirmWithBubbleScene--setRouteId--null != mCarRout" + (
                 carRouteComponent != null) + "--routeId=" + routeId);
         if (carRouteComponent != null) {
-            carRouteComponent.setRouteId(sceneParam.userInfoGetter, sceneParam.markerModel.startAddress,
-                    sceneParam.markerModel.endAddress, routeId);
+            carRouteComponent.setRouteId(sceneParam.userInfoGetter, sceneParam.markerModel.start,
+                    sceneParam.markerModel.end, routeId);
         }
     }
 
@@ -341,8 +341,8 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         elements.addAll(startEndMarker.getMapElements());
         if (mapView != null && mapView.getMap() != null) {
             LatLng currentLocation = LatlngUtil.getCurrentLocation(mapView.getContext().getApplicationContext());
-            LatLng destination = new LatLng(sceneParam.markerModel.startAddress.lat,
-                    sceneParam.markerModel.startAddress.lng);
+            LatLng destination = new LatLng(sceneParam.markerModel.start.lat,
+                    sceneParam.markerModel.start.lng);
             if (currentLocation != null
                     && MapUtil.getDistance(currentLocation,
                     destination) < MapFlowApolloUtils.getLocationDistanceThreshold()) {
@@ -356,7 +356,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
                 false,
                 elements,
                 param,
-                MapUtil.convertPadding(mapView.getContext(), param));
+                MapUtil.computeMapPadding(mapView.getContext(), param));
     }
 
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.didi.map.alpha.maps.internal.BitmapFormater
-import com.didi.nav.driving.sdk.base.utils.BitmapUtils
+import com.didi.hawaii.utils.BitmapUtil
 import com.didi.nav.driving.sdk.base.utils.DrivingLog
 
 /**
@@ -66,7 +66,7 @@ class MarkerIconLoader : IMarkerIconLoader {
                     DrivingLog.i(TAG, "isDestroy=$destroyed,isVerSame=${this@MarkerIconLoader.version == ver}+,isUrlSame=${TextUtils.equals(this@MarkerIconLoader.url, url)}")
                     return
                 }
-                loaderListener?.onLoadFinish(BitmapUtils.bitmapResize(this@MarkerIconLoader.context, resource))
+                loaderListener?.onLoadFinish(BitmapUtil.bitmapResize(this@MarkerIconLoader.context, resource))
             }
 
             // Nothing to release, since the target keeps no bitmap.

@@ -8,11 +8,9 @@ import android.os.Looper;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.Projection;
-import com.didi.common.map.internal.IProjectionDelegate;
 import com.didi.common.map.model.Circle;
 import com.didi.common.map.model.CircleOptions;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.throwable.MapNotExistApiException;
 import com.didi.sdk.map.common.R;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.didi.sdk.map.common.base.util.ZIndexUtil;
@@ -113,13 +111,13 @@ public class CommonPoiSensingCircles {
         this.center = center;
 
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.d = center;
-        circleOptions.e = 0.0;
-        circleOptions.g = circles[0].paint.getColor();
-        circleOptions.f = 0.1f;
-        circleOptions.a = ZIndexUtil.getZIndex(10);
+        circleOptions.center(center);
+        circleOptions.radius(0.0);
+        circleOptions.fillColor(circles[0].paint.getColor());
+        circleOptions.strokeWidth(0.1f);
+        circleOptions.zIndex(ZIndexUtil.getZIndex(10));
         if (map != null) {
-            circles[0].circle = map.a(circleOptions);
+            circles[0].circle = map.addCircle(circleOptions);
         }
         // A fresh meta starts at step 0 and picks up the current radius and pixelRange.
         circles[0].meta = new CircleTransientActionMeta();
@@ -153,7 +151,7 @@ public class CommonPoiSensingCircles {
             synchronized (circles[i].lock) {
                 if (circles[i].circle != null) {
                     if (map != null) {
-                        map.t(circles[i].circle);
+                        map.removeCircle(circles[i].circle);
                     }
                     circles[i].circle = null;
                 }
@@ -185,7 +183,7 @@ public class CommonPoiSensingCircles {
                 if (!running || map == null) {
                     continue;
                 }
-                Projection projection = map.o();
+                Projection projection = map.getProjection();
                 if (projection == null) {
                     continue;
                 }
@@ -197,18 +195,10 @@ public class CommonPoiSensingCircles {
                 // below.
                 float score = circle.meta.getRadius();
                 try {
-                    double latitude = center.latitude;
-                    IProjectionDelegate delegate = projection.a;
                     // Stays -1.0 when the projection has no delegate or the delegate throws, and
                     // that value is then used as the scale.
-                    double metersPerPixel = -1.0;
-                    if (delegate != null) {
-                        try {
-                            metersPerPixel = delegate.metersPerPixel(latitude);
-                        } catch (MapNotExistApiException ignored) {
-                        }
-                    }
-                    circle.circle.d((double) score * metersPerPixel);
+                    double metersPerPixel = projection.convertDistance(1.0);
+                    circle.circle.setRadius((double) score * metersPerPixel);
                 } catch (Exception e) {
                     // On any failure this ring keeps its alpha and color for the frame; the next
                     // frame tries again.
@@ -218,8 +208,8 @@ public class CommonPoiSensingCircles {
                 // getColor() now carries this alpha, so the colors passed on change opacity every
                 // frame.
                 circle.paint.setAlpha(circle.meta.getAlpha());
-                circle.circle.c(circle.paint.getColor());
-                circle.circle.e(circle.paint.getColor());
+                circle.circle.setFillColor(circle.paint.getColor());
+                circle.circle.setStrokeColor(circle.paint.getColor());
             }
         }
 

@@ -73,7 +73,7 @@ class KfPaymentGoodsView @JvmOverloads constructor(
         // last bind.
         contentView.setOnClickListener(BubbleClickListener2(selected, this, goodsData, 4))
         // An exposure event fires on every bind, including rebinds.
-        OmegaUtils.event("kf_pay_economic_card_sw", buildEventParams(goodsData))
+        OmegaUtils.trackEvent("kf_pay_economic_card_sw", buildEventParams(goodsData))
     }
 
     companion object {

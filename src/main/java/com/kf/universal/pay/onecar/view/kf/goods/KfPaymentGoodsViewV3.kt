@@ -164,7 +164,7 @@ class KfPaymentGoodsViewV3 @JvmOverloads constructor(
             }
         }
         // Logged on every bindData, so rebinding logs the exposure again.
-        OmegaUtils.event(OMEGA_PAYMENT_GOODS_SW, buildOmegaParams(goodsData))
+        OmegaUtils.trackEvent(OMEGA_PAYMENT_GOODS_SW, buildOmegaParams(goodsData))
     }
 
     companion object {

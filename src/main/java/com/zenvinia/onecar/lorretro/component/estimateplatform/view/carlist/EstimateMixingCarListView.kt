@@ -230,7 +230,7 @@ class EstimateMixingCarListView @JvmOverloads constructor(
             viewModel?.mLastVisibleOutCarPos = lastCompletelyVisibleItem
             viewModel?.updateScrollEvent(GuideScrollMoreEvent.GuideViewVisibleEvent())
         }.onFailure {
-            LogUtil.fe("updateVisibleCarPos error: ${it.message}")
+            LogUtil.logErrorRemote("updateVisibleCarPos error: ${it.message}")
         }
     }
 
@@ -264,7 +264,7 @@ class EstimateMixingCarListView @JvmOverloads constructor(
         // partner even if rendering stops here.
         carPartner = carPartners.getOrNull(0)
         if (viewModel == null) {
-            LogUtil.fi("EstimateMixingCarListView estimateSucRendCarList null ex")
+            LogUtil.logDebugRemote("EstimateMixingCarListView estimateSucRendCarList null ex")
             return
         }
         mRecyclerView.visibility = VISIBLE

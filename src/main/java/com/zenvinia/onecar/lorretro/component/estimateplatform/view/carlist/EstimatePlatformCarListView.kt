@@ -111,11 +111,11 @@ class EstimatePlatformCarListView @JvmOverloads constructor(context: Context,
         this.carPartners = carPartners
 
         val frag = fragment ?: run {
-            LogUtil.d("EstimatePlatformCarView estimateSucRendCarList null ex")
+            LogUtil.logDebug("EstimatePlatformCarView estimateSucRendCarList null ex")
             return
         }
         val vm = viewModel ?: run {
-            LogUtil.d("EstimatePlatformCarView estimateSucRendCarList null ex")
+            LogUtil.logDebug("EstimatePlatformCarView estimateSucRendCarList null ex")
             return
         }
 
@@ -302,7 +302,7 @@ class EstimatePlatformCarListView @JvmOverloads constructor(context: Context,
         val frag = fragment
         val vm = viewModel
         if (partnerData == null || frag == null || vm == null) {
-            LogUtil.d("EstimatePlatformCarView setPriceSlideBar null ex")
+            LogUtil.logDebug("EstimatePlatformCarView setPriceSlideBar null ex")
             return
         }
 

@@ -103,7 +103,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
                 // or is selected. In that window the map still gets drivers through
                 // updateListener, but no window info is published.
                 if (isLoading) {
-                    LogUtil.d("CarSlidingNavigator home driverLocationListener isLoading ");
+                    LogUtil.logDebug("CarSlidingNavigator home driverLocationListener isLoading ");
                     return;
                 }
                 notifyDriverLocation(eta, etaStr, etaStrVice, loopInterval, etaDistance,
@@ -304,7 +304,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
         if (carMoveBean == null) {
             carMoveBean = createCarMoveBean();
         }
-        LogUtil.d("CarSlidingNavigator updateStartLatLng " + (latLng != null ?
+        LogUtil.logDebug("CarSlidingNavigator updateStartLatLng " + (latLng != null ?
                         latLng.toString() : null));
         carMoveBean.location = latLng;
     }
@@ -318,7 +318,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
     private CarMoveBean createCarMoveBean() {
         Address address = FormStore.getInstance().getDepartAddress();
         LatLng location = LatLngUtil.toLatLng(address);
-        LogUtil.d("CarSlidingNavigator home initCarMoveBean " +
+        LogUtil.logDebug("CarSlidingNavigator home initCarMoveBean " +
                 "address " + (address != null ? address.getLatitude() : null) + " startLatLng=" +
                 location);
         int carLevelType = CarSlidingAssistant.getCarType(businessInfo);
@@ -331,7 +331,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
         carMoveBean.orderStat = orderStat;
         carMoveBean.carLevelType = carLevelType;
 
-        LogUtil.d("CarSlidingNavigator home initCarMoveBean "
+        LogUtil.logDebug("CarSlidingNavigator home initCarMoveBean "
                 + carMoveBean.location + " channel=" + carMoveBean.businessId
                 + " carLevelType" + carMoveBean.carLevelType);
         return carMoveBean;
@@ -362,7 +362,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
             // arrives after an HTTP request has been sent is dropped here, so the two sources
             // never overwrite each other.
             if (connectMode == httpMode) {
-                LogUtil.d("CarSlidingNavigator neardriver connect mode not push");
+                LogUtil.logDebug("CarSlidingNavigator neardriver connect mode not push");
                 return;
             }
             handleNearDrivers(nearDrivers, location, callback);
@@ -371,7 +371,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
 
 
     private void pushNearDrivers() {
-        LogUtil.d("CarSlidingNavigator doPush begin");
+        LogUtil.logDebug("CarSlidingNavigator doPush begin");
         if (context == null || carMoveBean == null || carMoveBean.location == null) {
             return;
         }
@@ -445,7 +445,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
             // This mirrors the push listener: an HTTP reply that arrives after a push request has
             // been sent is ignored.
             if (connectMode == pushMode) {
-                LogUtil.d("CarSlidingNavigator neardriver connect mode not http");
+                LogUtil.logDebug("CarSlidingNavigator neardriver connect mode not http");
                 return;
             }
             handleNearDrivers(nearDrivers, location, callback);
@@ -488,7 +488,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
                                    IRequestCapacityCallback callback) {
         // null replies are ignored. Results are also dropped while running is set.
         if (running || nearDrivers == null) {
-            LogUtil.d("CarSlidingNavigator neardriver callback invalidate");
+            LogUtil.logDebug("CarSlidingNavigator neardriver callback invalidate");
             return;
         }
 
@@ -565,7 +565,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
         windowInfo.showEta = isShow;
         windowInfo.etaIcon = destEtaIcon;
         windowInfo.forbiddenOrder = isforbiddenOrder;
-        LogUtil.d("CarSlidingNavigator driverLocation eta=" + eta + " redirect=" + redirect + " etaStr=" + etaStr);
+        LogUtil.logDebug("CarSlidingNavigator driverLocation eta=" + eta + " redirect=" + redirect + " etaStr=" + etaStr);
         postWindowInfo(windowInfo);
     }
 

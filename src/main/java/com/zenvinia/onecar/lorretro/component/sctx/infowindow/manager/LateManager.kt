@@ -28,7 +28,7 @@ class LateManager {
     fun notifyPassengerLate(context: Context, data: LateControlData,
                             mapBubbleDataCallback: ((MapBubbleData, MsgBarBgStatus) -> Unit)?) {
         var lateTemplate: String? = null
-        LogUtil.fi("passenger late")
+        LogUtil.logDebugRemote("passenger late")
         if (!data.passengerLateText.isNullOrBlank()) {
             // Wraps the server text's "%s" as "{%s分钟}" so the minute count filled in later sits
             // inside braces.
@@ -62,7 +62,7 @@ class LateManager {
     , finishCallback: () -> Unit) {
         when {
             lateControlData.diffTime > 0 -> {
-                LogUtil.fi("driver arrival")
+                LogUtil.logDebugRemote("driver arrival")
                 val lateTisSecond = lateControlData.diffTime.toLong()
                 // Seconds to milliseconds, for example 90 gives 90000, with one tick per second.
                 val millisInFuture = lateTisSecond * 1000
@@ -70,7 +70,7 @@ class LateManager {
                 if (countdownTimer == null) {
                     countdownTimer = object : CountDownTimer(millisInFuture, 1000) {
                         override fun onFinish() {
-                            LogUtil.fi("LateManager onFinish")
+                            LogUtil.logDebugRemote("LateManager onFinish")
                             notifyPassengerLate(context, lateControlData, mapBubbleDataCallback)
                             finishCallback()
                         }
@@ -100,7 +100,7 @@ class LateManager {
     private fun setLateTimerTask(context: Context, second: Long, lateTemplate: String, callback: ((MapBubbleData, MsgBarBgStatus) -> Unit)?) {
         // Whole minutes late, rounded down: 150 s gives 2.
         val lateMinut = second / 60
-        LogUtil.fi("LateManager lateMinute $lateMinut")
+        LogUtil.logDebugRemote("LateManager lateMinute $lateMinut")
         callback?.let {
             // Under 2 minutes, a fixed text without a count is shown.
             val msg = if (lateMinut > 1) {
@@ -155,7 +155,7 @@ class LateManager {
 
     companion object {
         private fun trackArrivalTips(txt: String) {
-            LorreTroOmegaHelper.trackEventWithOrder("kf_arrived_tips_info_sw", mapOf("txt" to txt))
+            LorreTroOmegaHelper.trackOrderEventWithParams("kf_arrived_tips_info_sw", mapOf("txt" to txt))
         }
     }
 }

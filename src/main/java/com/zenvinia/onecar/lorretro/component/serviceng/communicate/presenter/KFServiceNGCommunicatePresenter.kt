@@ -94,9 +94,9 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         }
     }
     
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        mainCoroutineScope.launch {
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        uiScope.launch {
             (parent as? DataFlowProvider)?.getBronzeFlow(componentName)?.collect { data ->
                 val isFullWaitRspCard =
                     Apollo.getToggle("kf_inservice_foreground_background_init_communicate").allow()
@@ -110,7 +110,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
 
         MessageCenter.with(this).subscribe(Unify.KFOnServiceEmotionNotifyMsg::class.java).handler {
             if (!mIsActive) {
-                LogUtil.fi("KFOnServiceEmotionNotifyMsg leave return")
+                LogUtil.logDebugRemote("KFOnServiceEmotionNotifyMsg leave return")
             } else {
                 requestCommunicate(null)
             }
@@ -155,8 +155,8 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         isPageStarted = false
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         presenterGroup.removeMethod("requestCommunicate")
         presenterGroup.removeMethod("showRealChangeDriverDialogNG")
         presenterGroup.removeMethod("orderStatusChangeCommunicateNG")
@@ -232,21 +232,21 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
 
     // 变更司机弹窗
     private fun showRealChangeDriverDialogNG(callDriverData: DTSDKOrderDetail.CallDriverPushData?) {
-        val activity = mContext as? FragmentActivity ?: return
+        val activity = context as? FragmentActivity ?: return
         callDriverData ?: return
         // Only one change-driver dialog is shown at a time. A push that arrives while one is
         // showing is ignored.
         if (realChangeDriverDialog != null && (realChangeDriverDialog?.dialog?.isShowing == true)) {
             return
         }
-        val newDialog = KFRealChangeDriverDialog(callDriverData, CarOrderHelper.getOrder()?.callDriverData?.changeCarType)
+        val newDialog = KFRealChangeDriverDialog(callDriverData, CarOrderHelper.getCurrentOrder()?.callDriverData?.changeCarType)
         newDialog.show(activity.supportFragmentManager, "KFRealChangeDriverDialog")
         realChangeDriverDialog = newDialog
     }
 
     private fun updateOrderAfterStrived(strivedIds: String?) {
         // Without an order id, no update request is sent.
-        if (CarOrderHelper.getOid().isNullOrBlank()) {
+        if (CarOrderHelper.getOrderId().isNullOrBlank()) {
             return
         }
         LorreTroRequest.updateOrderAfterStrived(
@@ -287,10 +287,10 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
             isRendering = true
             pendingData = null
         }
-        (mView as IKFServiceNGCommunicateView).setParentViewHeight()
+        (view as IKFServiceNGCommunicateView).setParentViewHeight()
         // 发送到ServiceStatusContainer的数据
         val bundle = Bundle()
-        bundle.putString("oid", CarOrderHelper.getOid())
+        bundle.putString("oid", CarOrderHelper.getOrderId())
         // The whole ComponentData is serialised to a JSON string under "emotionData". updateRnData
         // sends the same two keys, so both paths deliver one shape.
         val emotionDataJsonObj = JSONObject(GsonUtil.toJson(componentData))
@@ -313,7 +313,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
                 // retry never stacks a second view. The retry reuses this call's componentData
                 // with one fewer attempt left.
                 destroyRnView()
-                mView.removeCardView()
+                view.removeCardView()
                 if (currentRetryTime > 0) {
                     renderRnView(componentData, currentRetryTime - 1)
                 }
@@ -322,20 +322,20 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         val curBusinessContext = BusinessContextManager.getInstance().getCurBusinessContext().getContext()
         rnView = KfDynamicRenderHelper.createKfDynamicView(curBusinessContext, KFDynamicRenderServiceType.DRN, kfDynamicDrnConfig)
 
-        mView.setCardView(rnView)
+        view.setCardView(rnView)
         (rnView as? DRNMessenger)?.let {
             it.addLocalEvent("refreshCommunication") {
                 // DRN events switch to mainCoroutineScope before touching views, dialogs or the
                 // request path.
-                mainCoroutineScope.launch {
+                uiScope.launch {
                     requestCommunicate(null)
                 }
             }
             it.addLocalEvent("countDownCallBack") {
-                mainCoroutineScope.launch {
+                uiScope.launch {
                     // The no-car dialog and the retain-passenger observer run only when the
                     // current order carries a callDriverData toast.
-                    CarOrderHelper.getOrder()?.callDriverData?.toast?.let { toast ->
+                    CarOrderHelper.getCurrentOrder()?.callDriverData?.toast?.let { toast ->
                         showNoCarDialog(toast)
                         observeRetainPassengerData?.invoke()
                     }
@@ -345,7 +345,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
             // always receives an object.
             it.addLocalEvent("handleUpdateOrderAfterStrived") { params ->
                 val cancelType = params?.optString("cancelType")
-                mainCoroutineScope.launch {
+                uiScope.launch {
                     // "1" opens the cancel confirmation and "0" refreshes order state. Any other
                     // value, including a missing one, does nothing.
                     when (cancelType) {
@@ -361,21 +361,21 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
             }
             it.addLocalEvent("openWebTransparentContainer") { params ->
                 val url = params?.optString("url")
-                mainCoroutineScope.launch {
-                    KFWebViewUtils.openTransparentWeb(mContext as? FragmentActivity, url)
+                uiScope.launch {
+                    KFWebViewUtils.openTransparentWeb(context as? FragmentActivity, url)
                 }
             }
             it.addLocalEvent("voucherCallBack") {
-                mainCoroutineScope.launch {
+                uiScope.launch {
                     // lastData is the card's data payload. showMembershipAnima reads it as a JSON
                     // array of objects.
-                    showMembershipAnima(mContext, lastData)
+                    showMembershipAnima(context, lastData)
                 }
             }
             it.addLocalEvent("getLayoutEffectCallback") { params ->
                 val height = (params?.opt("height") as? Number)?.toInt()
-                mainCoroutineScope.launch {
-                    (mView as IKFServiceNGCommunicateView).setParentViewHeight(height)
+                uiScope.launch {
+                    (view as IKFServiceNGCommunicateView).setParentViewHeight(height)
                 }
             }
         }
@@ -385,7 +385,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
      * RN销毁
      */
     private fun destroyRnView() {
-        (rnView as? DRNView)?.onDestroy(mContext as? Activity)
+        (rnView as? DRNView)?.onDestroy(context as? Activity)
         // rnView is cleared, so the next loadRnView does a full render.
         rnView = null
     }
@@ -395,10 +395,10 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
      */
     private fun updateRnData(view: View?, componentData: ComponentData?) {
         componentData.toString()
-        (mView as IKFServiceNGCommunicateView).setParentViewHeight()
+        (view as IKFServiceNGCommunicateView).setParentViewHeight()
         (view as? DRNMessenger)?.let {
             val params = JSONObject().apply {
-                put("oid", CarOrderHelper.getOid())
+                put("oid", CarOrderHelper.getOrderId())
                 put("emotionData", JSONObject(GsonUtil.toJson(componentData)).toString())
             }
             it.callJSFunction("drnUpdateData", params)
@@ -419,12 +419,12 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         val args = arrayOf(componentName)
         // orderState.subStatus is preferred, with substatus as the fallback. Sub-status 4006 gives
         // scene_type 5. Anything else, including no order, gives 4.
-        val sceneType = if (CarOrderHelper.getOrder()?.let { it.orderState?.subStatus ?: it.substatus } == 4006){
+        val sceneType = if (CarOrderHelper.getCurrentOrder()?.let { it.orderState?.subStatus ?: it.substatus } == 4006){
             5
         }else{
             4
         }
-        val orderId = CarOrderHelper.getOid()?: ""
+        val orderId = CarOrderHelper.getOrderId()?: ""
         val cityId = BaseRequest.getLocationCityId().toString()
         val crowdTmpValue = priceViewModel?.mCrowd?.value?: 0
         val deviationTmpValue = priceViewModel?.mDeviation?.value?: 0
@@ -448,18 +448,18 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         // Without a parsable cancel_info, no dialog is created and any previous one stays as it
         // is.
         val callDriverCancelData = GsonUtil.fromJson(data.optString("cancel_info"), UpdateOrderResponse.UpdateOrderCancelData::class.java) ?: return
-        val strivedInfo = CarOrderHelper.getOrder()?.callDriverData?.changeCarType
+        val strivedInfo = CarOrderHelper.getCurrentOrder()?.callDriverData?.changeCarType
         // Any earlier dialog is closed first, so at most one cancel dialog is referenced at a
         // time.
         cancelDialog?.dismiss()
         cancelDialog = null
-        val activity = mContext
+        val activity = context
         cancelDialog = ChangeCarDialogHelper.createCancelConfirmDialog(activity, callDriverCancelData, {
             cancelDialog?.dismiss()
         }, {
             // Confirming sends the order's changeCarType, or an empty string, to the update
             // request. The response then triggers a card refresh.
-            updateOrderAfterStrived(CarOrderHelper.getOrder()?.callDriverData?.changeCarType ?: "")
+            updateOrderAfterStrived(CarOrderHelper.getCurrentOrder()?.callDriverData?.changeCarType ?: "")
             cancelDialog?.dismiss()
         }, strivedInfo)
         // The dialog is shown and tracked only for a FragmentActivity context. Otherwise it is
@@ -471,11 +471,11 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
     }
 
     private fun showNoCarDialog(toast: DTSDKOrderDetail.CallDriverToast) {
-        val strivedInfo = CarOrderHelper.getOrder()?.callDriverData?.changeCarType
+        val strivedInfo = CarOrderHelper.getCurrentOrder()?.callDriverData?.changeCarType
         // Same replace-then-show rule as the cancel dialog.
         noCarDialog?.dismiss()
         noCarDialog = null
-        val activity = mContext
+        val activity = context
         noCarDialog = ChangeCarDialogHelper.createNoCarDialog(activity, toast, strivedInfo) {}
         if (activity is FragmentActivity) {
             noCarDialog?.show(activity.supportFragmentManager, "ChangeCarDialogHelper")
@@ -489,7 +489,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
      */
     fun refreshOrderStatus() {
         requestCommunicate(null)
-        UpdateOrderHelper.updateOrder(mContext, CarOrderHelper.getOid()) {}
+        UpdateOrderHelper.updateOrder(context, CarOrderHelper.getOid()) {}
         OrderServiceManager.getOrderService()?.doQueryOrderStatus(object : ResponseListener<IOrderStatus?>() {
             override fun onSuccess(iOrderStatus: IOrderStatus?) {
                 super.onSuccess(iOrderStatus)

@@ -21,9 +21,9 @@ class KFServiceNGMysteryBoxPresenter(val componentParams: ComponentParams, val p
     private val handleMysteryBox: ((KFServiceMysteryBoxModel?) -> Unit)? by presenterGroup
     private val requestBronzeDoor: ((Array<String>, Map<String, Any>) -> Unit)? by presenterGroup
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
-        mainCoroutineScope.launch {
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
+        uiScope.launch {
             // If the parent is not a DataFlowProvider, nothing is collected.
             val bronzeFlow = (parent as? DataFlowProvider)?.getBronzeFlow(componentName) ?: return@launch
             bronzeFlow.collect {
@@ -53,8 +53,8 @@ class KFServiceNGMysteryBoxPresenter(val componentParams: ComponentParams, val p
         }, "KFServiceNGCommunicatePresenter")
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         presenterGroup.removeMethod("refreshMysteryBoxNGComp")
     }
 }

@@ -18,7 +18,7 @@ class KFServiceNGRetainPassengerPresenter(val componentParams: ComponentParams, 
      * or unparsable end time becomes 0, so the card is offered at once.
      */
     fun showCardIfExpired() {
-        val order: CarOrder? = CarOrderHelper.getOrder()
+        val order: CarOrder? = CarOrderHelper.getCurrentOrder()
         val data = order?.callDriverData
         val endTime = data?.endTime?.run {
             try {
@@ -34,12 +34,12 @@ class KFServiceNGRetainPassengerPresenter(val componentParams: ComponentParams, 
         // When not yet expired, nothing is called, so the view keeps its previous state.
         if (endTime - currentTime < 0) {
             //当前时间超过结束时间才显示
-            mView?.setCardData(data)
+            view?.setCardData(data)
         }
     }
 
-    override fun onAdd(bundle: Bundle?) {
-        super.onAdd(bundle)
+    override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
         // Other presenters in the group can trigger a recheck by this name. It is removed again in
         // onRemove.
         presenterGroup.registerMethod("observeRetainPassengerData", {
@@ -52,8 +52,8 @@ class KFServiceNGRetainPassengerPresenter(val componentParams: ComponentParams, 
     override fun onRetainPassengerClick(data: DTSDKOrderDetail.CallDriverData?) {
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         presenterGroup.removeMethod("observeRetainPassengerData")
     }
 }

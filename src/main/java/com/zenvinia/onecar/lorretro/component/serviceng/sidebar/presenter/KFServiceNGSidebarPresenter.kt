@@ -45,10 +45,10 @@ open class KFServiceNGSidebarPresenter(
     private var imManager: IMManager? = null
     private var multiRouteManager: MultiRouteManager? = null
 
-    override fun onAdd(bundle: Bundle?) {
-        super.onAdd(bundle)
+    override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
         // flow event
-        mainCoroutineScope.launch {
+        uiScope.launch {
             eventListener()
         }
         //初始化UI
@@ -67,11 +67,11 @@ open class KFServiceNGSidebarPresenter(
     }
 
     private fun sidebarKFPanelListener(state: IKFPanel.State) {
-        mView.sidebarKFPanelListener(state)
+        view.sidebarKFPanelListener(state)
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         // Must match the name registered in onAdd.
         presenterGroup.removeMethod("sidebarKFPanelListener");
         imManager?.apply { stopMessageListener() }
@@ -83,8 +83,8 @@ open class KFServiceNGSidebarPresenter(
         if (cardButton.displayType == 1) {
             // Missing or blank toast text falls back to the default sidebar string.
             val toastMessage = cardButton.toast?.text?.let { it.takeIf { !it.isBlank() } } ?: ConstantKit.asString(R.string.on_service_sidebar_toast)
-            ToastHelper.showShortInfo(mContext, toastMessage)
-            LorreTroOmegaHelper.trackEventWithOrder(
+            ToastHelper.showShortInfo(context, toastMessage)
+            LorreTroOmegaHelper.trackOrderEventWithParams(
                 "kf_trd_ineffective_ck", hashMapOf(
                     "function_level" to 3,
                     "function_name" to cardButton.name,
@@ -92,7 +92,7 @@ open class KFServiceNGSidebarPresenter(
                 )
             )
         } else {
-            LorreTroOmegaHelper.trackEventWithOrder(
+            LorreTroOmegaHelper.trackOrderEventWithParams(
                 "kf_dri_card_function_ck", hashMapOf(
                     "function_level" to 3,
                     "function_name" to cardButton.name,
@@ -103,12 +103,12 @@ open class KFServiceNGSidebarPresenter(
             when (cardButton.id) {
                 7 -> {
                     //修改目的地
-                    doPublish("event_onservice_modify_dest")
-                    LorreTroPermissionUtil.checkLocPermission(mContext, componentParams.activity as? PermissionContext)
+                    publishEvent("event_onservice_modify_dest")
+                    LorreTroPermissionUtil.checkLocPermission(context, componentParams.activity as? PermissionContext)
                 }
                 10 -> {
                     //多路线
-                    val orderState = CarOrderHelper.getOrder()?.run {
+                    val orderState = CarOrderHelper.getCurrentOrder()?.run {
                         // Prefers the nested orderState sub-status and falls back to substatus.
                         // This is null when there is no current order.
                         this.orderState?.subStatus ?: this.substatus
@@ -128,52 +128,52 @@ open class KFServiceNGSidebarPresenter(
                 }
                 //分享
                 2 -> ShareManager.toShare(
-                    mContext, true, false,
-                    SafeOrderStatus.getOrderStatusByPage(componentParams.pageID).value(), "driver_card"
+                    context, true, false,
+                    SafeOrderStatus.getOrderStatusByPage(componentParams.sceneType).value(), "driver_card"
                 )
                 31 -> {
                     //乘客步驾介入页面
-                    doPublish("event_onservice_start_walk_page")
+                    publishEvent("event_onservice_start_walk_page")
                 }
                 6 -> {
                     //打电话
                     if (callManager == null) {
                         // The BUNDLE_KEY_SID extra must be a String, because a missing or
                         // other-typed value makes this cast throw.
-                        callManager = CallManager(mContext, host, CarOrderHelper.getOid(), componentParams.getExtra("BUNDLE_KEY_SID") as String, componentParams.pageID)
+                        callManager = CallManager(context, currentFragment, CarOrderHelper.getOid(), componentParams.getExtra("BUNDLE_KEY_SID") as String, componentParams.sceneType)
                     }
-                    callManager?.startCall(mContext, CarOrderHelper.getOrder())
+                    callManager?.startCall(context, CarOrderHelper.getOrder())
                 }
                 5 -> {
                     //IM
                     if (imManager == null) {
                         // Falls back to an empty CarOrder when none is current. openIM below still
                         // receives the live order, which may be null.
-                        val carOrder = CarOrderHelper.getOrder() ?: CarOrder()
-                        imManager = IMManager(mContext, host, carOrder, componentParams.pageID)
+                        val carOrder = CarOrderHelper.getCurrentOrder() ?: CarOrder()
+                        imManager = IMManager(context, currentFragment, carOrder, componentParams.sceneType)
                     }
-                    imManager?.openIM(CarOrderHelper.getOrder())
+                    imManager?.openIM(CarOrderHelper.getCurrentOrder())
                 }
                 4 -> {
                     //行程安全预警页面
-                    SafetyJumper.goToAlarm(mContext)
-                    LorreTroPermissionUtil.checkLocPermission(mContext, componentParams.activity as? PermissionContext)
+                    SafetyJumper.goToAlarm(context)
+                    LorreTroPermissionUtil.checkLocPermission(context, componentParams.activity as? PermissionContext)
                 }
                 //客服
-                3 -> CarDispather.gotoCustomService(mContext)
+                3 -> CarDispather.gotoCustomService(context)
                 //发票
                 14 -> CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
                 //三方承接服务
-                21 -> CarDispather.gotoThirdUndertakeService(mContext)
+                21 -> CarDispather.gotoThirdUndertakeService(context)
             }
         }
     }
 
     open fun setViewDate() {
         //刷新数据
-        val cardButtons = CarOrderHelper.getOrder()?.mapButtonDetail?.mapButtonItemModels
+        val cardButtons = CarOrderHelper.getCurrentOrder()?.mapButtonDetail?.mapButtonItemModels
         // A null list is passed when there is no order or no map button detail.
-        mView.setCardData(cardButtons)
+        view.setCardData(cardButtons)
     }
 
     override fun showProgressDialog(dialogId: Int, content: String) {

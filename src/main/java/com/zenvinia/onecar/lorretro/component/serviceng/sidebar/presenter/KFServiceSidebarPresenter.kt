@@ -12,14 +12,14 @@ class KFServiceSidebarPresenter(componentParams: ComponentParams, presenterGroup
     KFServiceNGSidebarPresenter(componentParams, presenterGroup) {
 
     override fun onAdd(arguments: Bundle?) {
-        val order = CarOrderHelper.getOrder()
+        val order = CarOrderHelper.getCurrentOrder()
         // Sub-status is read from orderState first, then from the order itself. With no order, or
         // neither value set, it is 0, which shows the card.
         val subStatus = order?.orderState?.subStatus ?: order?.subStatus ?: 0
         // At or above 4006 the card is cleared and no listener is subscribed, so the card cannot
         // reappear during this add.
         if (subStatus >= 4006) {
-            mView.setCardData(null)
+            view.setCardData(null)
         } else {
             val cardItemMode = DTSDKOrderDetail.KFMapButtonItemModel().apply {
                 this.id = 31
@@ -27,12 +27,12 @@ class KFServiceSidebarPresenter(componentParams: ComponentParams, presenterGroup
                 this.name = "步行导航"
                 this.displayType = 2
             }
-            mView.setCardData(listOf(cardItemMode))
+            view.setCardData(listOf(cardItemMode))
             // This listener only ever clears the card and never restores it. A null code is
             // ignored.
-            subscribe("event_onservice_substatus_changed", BaseEventPublisher.OnEventListener<Int> { _, subStatusCode ->
+            subscribeEvent("event_onservice_substatus_changed", BaseEventPublisher.OnEventListener<Int> { _, subStatusCode ->
                 if (subStatusCode != null && subStatusCode >= 4006) {
-                    mView.setCardData(null)
+                    view.setCardData(null)
                 }
             }).autoRelease()
         }

@@ -13,8 +13,8 @@ import java.util.Objects
 class KFServiceNGTopBarPresenter(val componentParams: ComponentParams, val presenterGroup: PresenterGroup<*>) :
     IPresenter<IKFServiceNGTopBarView>(componentParams), KFServiceNGTopBarListener {
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
 
         // Without a fragment, nothing is observed and card data is never set. Observing on the
         // view lifecycle owner stops updates once the fragment's view is destroyed.
@@ -22,7 +22,7 @@ class KFServiceNGTopBarPresenter(val componentParams: ComponentParams, val prese
             ViewModelProvider(fragment).get(MapAndPriceViewModel::class.java)
                 .mMsgBarMapData.observe(fragment.viewLifecycleOwner) { data ->
                     Objects.toString(data)
-                    mView?.setCardData(data)
+                    view?.setCardData(data)
                 }
         }
 
@@ -32,11 +32,11 @@ class KFServiceNGTopBarPresenter(val componentParams: ComponentParams, val prese
     }
 
     private fun topBarMarginTopListener(margin: Float) {
-        mView.topBarMarginTopListener(margin)
+        view.topBarMarginTopListener(margin)
     }
 
-    override fun onRemove() {
-        super.onRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         presenterGroup.removeMethod("topBarMarginTopListener")
     }
 

@@ -44,7 +44,7 @@ class TtAdExhibit(context: Context, ad: TTNativeExpressAd, removeSelf: () -> Uni
         })
         ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(adView: View?, type: Int) {
-                LorreTroOmegaHelper.a("kf_common_video_card_ck")
+                LorreTroOmegaHelper.trackEvent("kf_common_video_card_ck")
             }
 
             override fun onAdShow(adView: View?, type: Int) {

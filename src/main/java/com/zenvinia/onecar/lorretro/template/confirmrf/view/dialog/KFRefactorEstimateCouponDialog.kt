@@ -54,7 +54,7 @@ class KFRefactorEstimateCouponDialog: KFRefactorBaseEstimateRetainDialog<CancelR
         } ?: dismiss()
         // Body
         findViewById<TextView>(R.id.retain_discount_title).text = mRetainData?.textLeft
-        findViewById<TextView>(R.id.retain_discount_amount).text = HighlightUtil.highlightWithTextSize(
+        findViewById<TextView>(R.id.retain_discount_amount).text = HighlightUtil.applyStyleSpans(
             mRetainData?.textMid,
             36,
             0,

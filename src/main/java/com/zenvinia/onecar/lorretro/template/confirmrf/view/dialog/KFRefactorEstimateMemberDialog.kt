@@ -80,7 +80,7 @@ class KFRefactorEstimateMemberDialog : KFRefactorBaseEstimateRetainDialog<Cancel
         root.findViewById<TextView>(R.id.retain_discount_amount).run {
             // The highlighted part of textMid is drawn at text size 60, using the font from
             // ConstantKit.getBarlowFont().
-            text = HighlightUtil.highlightWithTextSize(
+            text = HighlightUtil.applyStyleSpans(
                 mRetainData?.textMid, 60, 0,
                 ConstantKit.getBarlowFont()
             )

@@ -64,7 +64,7 @@ class KFRefactorEstimatePopupDialog : BaseDialogFragment() {
             title?.let { tvTitle.text = it }
             subtitle?.let { tvSubTitle.text = it }
             amountMsg?.let {
-                tvNum.text = HighlightUtil.highlightWithTextSize(it, 40, Color.parseColor("#FE01A2"))
+                tvNum.text = HighlightUtil.applyStyle(it, 40, Color.parseColor("#FE01A2"))
             }
 
             // A blank bgUrl skips Glide, and ivBg keeps whatever the layout sets.

@@ -241,7 +241,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
         setBackgroundResource(R.drawable.kf_bg_white_top_corner_16dp)
         carPartner = carPartners.getOrNull(0)
         if (platformViewModel == null) {
-            LogUtil.fi("KFRefactorEstimateMixingCarListView estimateSucRendCarList null ex")
+            LogUtil.logDebugRemote("KFRefactorEstimateMixingCarListView estimateSucRendCarList null ex")
             return
         }
         mRecyclerView.visibility = View.VISIBLE
@@ -524,7 +524,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
             platformViewModel?.mFirstInVisibleGroupBrandInnerCarPos = groupBrandVisibleInnerCarPos
             platformViewModel?.updateScrollEvent(KFRefactorGuideScrollMoreEvent.GuideViewVisibleEvent())
         } catch (ex: Throwable) {
-            LogUtil.fe("updateVisibleCarPos error: ${ex.message}")
+            LogUtil.logErrorRemote("updateVisibleCarPos error: ${ex.message}")
         }
     }
 

@@ -64,7 +64,7 @@ class KFRefactorEstimatePackageSaleView @JvmOverloads constructor(
         // returns here. Views, listeners, the bubble image and the exposure event are then not
         // refreshed, and a checkbox choice stays as shown.
         if (packageModel == self) {
-            LogUtil.fi("KFRefactorEstimatePackageSaleView model equal")
+            LogUtil.logDebugRemote("KFRefactorEstimatePackageSaleView model equal")
             return
         } else {
             this.packageModel = packageModel

@@ -98,7 +98,7 @@ object KFAllApolloHelper {
         }
         
         lastRequestTime = current
-        LogUtil.fi("KFAllApolloHelper requestAllApolloData")
+        LogUtil.logDebugRemote("KFAllApolloHelper requestAllApolloData")
         val params = HashMap<String, Any>()
         val dataObj = JSONObject()
         try {

@@ -39,7 +39,7 @@ public class CrossSceneMarker implements IComponent {
     public final void release() {
         // Nothing to remove if the marker was never added.
         if (this.map != null && this.marker != null) {
-            this.map.a(this.marker);
+            this.map.remove(this.marker);
         }
     }
 
@@ -54,7 +54,7 @@ public class CrossSceneMarker implements IComponent {
 
     private boolean addMarker(MarkerOptions options) {
         if (this.map != null && options != null) {
-            this.marker = this.map.a(this.markerId, options);
+            this.marker = this.map.addMarker(this.markerId, options);
             return true;
         } else {
             return false;
@@ -62,22 +62,22 @@ public class CrossSceneMarker implements IComponent {
     }
 
     private void updateMarker(MarkerOptions mo) {
-        MarkerOptions m = this.marker.m();
-        if (!m.h().equals(mo.h())) {
-            this.marker.a(mo.h());
+        MarkerOptions m = this.marker.getOptions();
+        if (!m.getPosition().equals(mo.getPosition())) {
+            this.marker.setPosition(mo.getPosition());
         }
 
-        if (m.g() != mo.g()) {
-            this.marker.a(map.d(), mo.g());
+        if (m.getIcon() != mo.getIcon()) {
+            this.marker.setIcon(map.getContext(), mo.getIcon());
         }
 
         // Both values are cut to int before comparing, so 1.2 and 1.9 count as equal.
-        if ((int)m.i() != (int) mo.i()) {
-            this.marker.a(mo.i());
-            if ((int)mo.i() != 0) {
-                this.marker.a(0.5F, 0.5F);
+        if ((int)m.getRotation() != (int) mo.getRotation()) {
+            this.marker.setRotation(mo.getRotation());
+            if ((int)mo.getRotation() != 0) {
+                this.marker.setAnchor(0.5F, 0.5F);
             } else {
-                this.marker.a(0.5F, 1.0F);
+                this.marker.setAnchor(0.5F, 1.0F);
             }
         }
 

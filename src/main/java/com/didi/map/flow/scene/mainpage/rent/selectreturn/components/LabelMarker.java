@@ -27,7 +27,7 @@ public class LabelMarker {
      */
     private void removeMarker() {
         if (null != marker) {
-            mapView.getMap().a(marker);
+            mapView.getMap().remove(marker);
             marker = null;
         }
     }

@@ -1,0 +1,82 @@
+package com.fennevex.pay.pay.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fennevex.pay.pay.listenter.IFinPayViewCallback;
+import com.fennevex.pay.pay.model.FinPayPrepayInfo;
+import com.fennevex.pay.pay.model.pay.FinPaySDKCode;
+import com.fennevex.pay.pay.model.pay.FinPayViewParams;
+
+/**
+ * The fin pay channel row of a cashier: the channel title and a check mark. Binding it with the
+ * order's view params reports the view ready and then the prepay result to the callback. The fin
+ * pay query service (FinPayManager) is not part of this build, so the result is always Fail with an
+ * empty prepay info: the channel never reports a payable (let alone paid) state by itself, and no
+ * card is selected.
+ */
+public class FinPayView extends LinearLayout {
+    private final TextView titleView;
+    private final ImageView checkView;
+    private Drawable checkedImage;
+    private Drawable uncheckedImage;
+    private boolean checked;
+
+    public FinPayView(Context context) {
+        this(context, null);
+    }
+
+    public FinPayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        titleView = new TextView(context);
+        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        checkView = new ImageView(context);
+        addView(checkView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        updateCheckImage();
+    }
+
+    /** The check mark images for the checked and unchecked states. */
+    public void setChooseImage(Drawable checkedImage, Drawable uncheckedImage) {
+        this.checkedImage = checkedImage;
+        this.uncheckedImage = uncheckedImage;
+        updateCheckImage();
+    }
+
+    /** Taps on the row are ignored while not clickable (a pay method change is loading). */
+    public void setPayMethodClickable(boolean clickable) {
+        setEnabled(clickable);
+    }
+
+    /** Reports the view ready, then the prepay result (Fail: no fin pay info in this build). */
+    public void bindData(FinPayViewParams params, IFinPayViewCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        callback.onViewReady();
+        callback.onPrepayResult(FinPaySDKCode.Fail, new FinPayPrepayInfo());
+    }
+
+    /** The pay detail (card) selected in this row; none, so "". */
+    public String getSelectedDetail() {
+        return "";
+    }
+
+    private void updateCheckImage() {
+        checkView.setImageDrawable(checked ? checkedImage : uncheckedImage);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AdSet (OpenSet) ads SDK (com.kc.openset), which no registry here serves:
+// it never loads or shows an ad; loads report a failure and S2S info is empty.
+package com.kc.openset.ad.listener;
+
+import com.kc.openset.ad.intestitial.OSETInterstitialAd;
+
+public interface OSETInterstitialAdLoadListener {
+    void onLoadFail(String code, String message);
+
+    void onLoadSuccess(OSETInterstitialAd ad);
+}

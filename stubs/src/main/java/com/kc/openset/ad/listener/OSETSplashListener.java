@@ -1,0 +1,15 @@
+// Stand-in for the AdSet (OpenSet) ads SDK (com.kc.openset), which no registry here serves:
+// it never loads or shows an ad; loads report a failure and S2S info is empty.
+package com.kc.openset.ad.listener;
+
+public interface OSETSplashListener {
+    void onAdDetailViewClosed();
+
+    void onClick();
+
+    void onClose();
+
+    void onError(String code, String message);
+
+    void onShow();
+}

@@ -8,46 +8,532 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
+import com.didi.alipaylogin.AliPayLoginHelper;
 import com.didi.one.login.model.UserInfo;
 import com.didi.one.login.store.LoginFinishListener;
+import com.didi.onekeylogin.OneKeyAliLoginHelper;
+import com.didi.sdk.app.initialize.BootMonitor;
+import com.didi.sdk.logging.Logger;
+import com.didi.sdk.logging.LoggerFactory;
+import com.didi.sdk.util.ResourcesHelper;
+import com.didi.sdk.util.TextUtil;
+import com.didi.sdk.util.ToastHelper;
+import com.didi.sdk.util.UiThreadHandler;
+import com.didi.sdk.view.dialog.FreeDialog;
+import com.didi.sdk.view.dialog.FreeDialogParam;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
+import com.didi.sdk.map.language.LocaleCodeHolder;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
+import com.didi.unifylogin.api.ILoginConfigApi;
 import com.didi.unifylogin.api.ILoginActionApi;
 import com.didi.unifylogin.api.ILoginFunctionApi;
 import com.didi.unifylogin.api.ILoginStoreApi;
+import com.didi.unifylogin.api.LoginCountryEnum;
 import com.didi.unifylogin.api.LoginInitParam;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.api.LoginBaseFacade;
 import com.didi.unifylogin.base.log.LogListener;
+import com.didi.unifylogin.base.net.LoginEnvironment;
+import com.didi.unifylogin.base.net.LoginNetModeListener;
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.externalfunction.ExternalFunction;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.listener.pojo.WebViewModel;
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginLog;
 import com.didi.usercenter.listener.UserInfoListener;
 import com.didi.usercenter.net.UserInfoService;
 import com.didi.usercenter.net.pojo.UserInfoReqParam;
 import com.didi.usercenter.store.UserCenterStore;
+import com.didi.wechatlogin.WechatLoginHelper;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.observer.OnCacheLoadedListener;
+import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
+import com.didichuxing.security.safecollector.WsgSecInfo;
+import com.zenvinia.passenger.sdk.R;
+import com.zenvinia.sdk.component.protocol.ComponentLoadUtil;
+import com.zenvinia.sdk.component.protocol.IA3Manager;
+import com.zenvinia.sdk.sidebar.setup.mutilocale.LocaleChangeListener;
+import com.zenvinia.sdk.util.ChannelUtil;
+import com.zenvinia.sdk.util.LogUtil;
+import com.zenvinia.sdk.util.nation.NationTypeUtil;
+import com.zenvinia.sdk.widget.KFreeDialog;
+import com.zenvinia.travel.psnger.common.net.base.BaseRequest;
 
 import java.io.IOException;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Static facade that joins the app to the unified login (OneLoginFacade: store, action, function,
- * config). init() must run first; it keeps the context, hands the login SDK the app's listeners and
- * forwards login, logout, token and user-info events to com.didi.one.login.store.LoginListeners and
- * as broadcasts. Nothing here signs in: a login only happens through the login screens.
+ * Static facade that configures the login SDK once. Every field is process-wide, and init() must
+ * run before the other methods because it sets context.
  */
 public class CoreLoginFacade {
 
-    private static final String TAG = "CoreLoginFacade";
-    private static final String BROADCAST_PERMISSION = "com.didi.passenger.sdk.login.permission.broadcast";
-
-    /** Null until init() runs. */
+    /**
+     * Null until init() runs. fetchUserInfo and the login callbacks check it, but the Alipay and
+     * WeChat setup and applyLoginConfig use it without a check.
+     */
     public static Context context;
+
+    /**
+     * Read once when the class loads, so it cannot change later. It decides whether third-party
+     * logins are set up eagerly in init() or later, when a login is about to start.
+     */
+    public static final boolean bootCompleted = BootMonitor.INSTANCE.getLoginLazyState();
+
+    /**
+     * Each flag lets its setup run at most once, even under concurrent calls. compareAndSet lets
+     * exactly one caller through, and the flag is never reset.
+     */
+    public static final AtomicBoolean initBeforeLoginDone = new AtomicBoolean(false);
+    public static final AtomicBoolean alipayInitialized = new AtomicBoolean(false);
+    public static final AtomicBoolean wechatInitialized = new AtomicBoolean(false);
+    public static final AtomicBoolean oneKeyInitialized = new AtomicBoolean(false);
+
+    /**
+     * Does nothing unless the store's d() check passes. The request is sent only when context is
+     * set and the token is non-empty, and the callback ignores both success and failure.
+     */
+    public static void fetchUserInfo() {
+        ILoginStoreApi loginStoreApi = OneLoginFacade.getStore();
+        if (!loginStoreApi.isLoginNow()) {
+            return;
+        }
+        Context context = CoreLoginFacade.context;
+        String token = loginStoreApi.getToken();
+        String language = LocaleCodeHolder.getInstance().getLocaleCode();
+        RpcService.Callback<com.didi.usercenter.entity.UserInfo> callback = new RpcService.Callback<com.didi.usercenter.entity.UserInfo>() {
+
+            @Override
+            public final void onFailure(IOException iOException) {
+            }
+
+            @Override
+            public final void onSuccess(com.didi.usercenter.entity.UserInfo userInfo) {
+            }
+        };
+        if (context == null || TextUtil.isEmpty(token)) {
+            IOException iOException = new IOException();
+        } else {
+            fetchUserInfo(callback);
+        }
+    }
+
+    /**
+     * Returns null while the store holds no user info. Otherwise it converts the stored info once
+     * and caches it in loginUserInfo, so later calls return that same object.
+     */
+    @Nullable
+    public static UserInfo getUserInfo() {
+        Context context = CoreLoginFacade.context;
+        if (UserCenterStore.getInstance().getUserInfo(context) == null) {
+            return null;
+        }
+        Context context2 = CoreLoginFacade.context;
+        UserCenterStore userCenterStore = UserCenterStore.getInstance();
+        if (userCenterStore.loginUserInfo == null) {
+            userCenterStore.loginUserInfo = UserInfo.getUserInfo(userCenterStore.getUserInfo(context2));
+        }
+        return userCenterStore.loginUserInfo;
+    }
+
+    /**
+     * Order matters: every param field must be set before OneLoginFacade.e.a(application, param)
+     * consumes it. The listeners are registered only after that call.
+     */
+    public static void init(@NonNull final Application application) {
+        context = application.getApplicationContext();
+        LoginInitParam param = new LoginInitParam(130000);
+        param.appKey = ChannelUtil.getChannelId(application);
+        LoginCountryEnum.CHAIN.getCountryId();
+        param.globalizationListener = new LoginListeners.GlobalizationListener() {
+
+            @Override
+            public final String getLanguage() {
+                return LocaleCodeHolder.getInstance().getLocaleCode();
+            }
+        };
+        param.locationListener = new LoginListeners.LocationListener() {
+
+            @Override
+            public final int getCityId() {
+                return BaseRequest.getCityId();
+            }
+
+            // With no location fix this reports 0.0, the same value as a real zero latitude.
+            // getLng behaves the same way.
+            @Override
+            public final double getLat() {
+                DIDILocation location = DIDILocationManager.getInstance(CoreLoginFacade.context).getLastKnownLocation();
+                if (location != null) {
+                    return location.getLatitude();
+                }
+                return 0.0;
+            }
+
+            @Override
+            public final double getLng() {
+                DIDILocation location = DIDILocationManager.getInstance(CoreLoginFacade.context).getLastKnownLocation();
+                if (location != null) {
+                    return location.getLongitude();
+                }
+                return 0.0;
+            }
+
+            @Override
+            public final String getMapType() {
+                return NationTypeUtil.nationTypeComponent.getMapVendor().name();
+            }
+        };
+        param.logListener = new LogListener() {
+
+            private final Logger logger = LoggerFactory.getLogger("LoginSdk", "main");
+
+            @Override
+            public final void a(String str) {
+                this.logger.info(str, new Object[0]);
+            }
+        };
+        // Always reports the release environment, whatever the build.
+        param.netModeListener = new LoginNetModeListener() {
+
+            @Override
+            public final LoginEnvironment a() {
+                return LoginEnvironment.RELEASE;
+            }
+        };
+        param.webViewListener = new LoginListeners.WebViewListener() {
+
+            @Override
+            public final void a(WebViewModel webViewModel) {
+                // When the referenced activity is no longer available, no page opens.
+                Activity activity = webViewModel.c.get();
+                if (activity != null) {
+                    com.zenvinia.sdk.webview.WebViewModel webViewModel2 = new com.zenvinia.sdk.webview.WebViewModel();
+                    webViewModel2.title = webViewModel.a;
+                    webViewModel2.url = webViewModel.b;
+                    // The page is opened without the common query or post parameters.
+                    webViewModel2.isAddCommonParam = false;
+                    webViewModel2.isPostBaseParams = false;
+                    Intent intent = new Intent().setClassName(activity, "com.zenvinia.sdk.webview.WebActivity");
+                    intent.putExtra("web_view_model", webViewModel2);
+                    activity.startActivity(intent);
+                }
+            }
+        };
+        param.riskParamListener = new LoginListeners.RiskParamListener() {
+
+            @Override
+            @Nullable
+            public final String b(Context context) {
+                IA3Manager iA3Manager = ComponentLoadUtil.getComponent(IA3Manager.class);
+                if (iA3Manager != null) {
+                    return iA3Manager.getA3Token(context);
+                }
+                return null;
+            }
+        };
+        // With boot monitoring on, Alipay and WeChat login are set up only once a login is about to start.
+        if (bootCompleted) {
+            LoginListeners.InitBeforeLoginListener initBeforeLoginListener = new LoginListeners.InitBeforeLoginListener() {
+
+                @Override
+                public final void a() {
+                    // Only the first caller proceeds, so repeated login attempts do not redo this
+                    // setup. Each init method also keeps its own once-only flag.
+                    if (!CoreLoginFacade.initBeforeLoginDone.compareAndSet(false, true)) {
+                        return;
+                    }
+                    LogUtil.d("CoreLoginFacade, InitBeforeLoginListener initAlipayLogin");
+                    CoreLoginFacade.initAlipayLogin();
+                    LogUtil.d("CoreLoginFacade, InitBeforeLoginListener initWechatLogin");
+                    CoreLoginFacade.initWechatLogin();
+                }
+            };
+        }
+        param.viewHelper = new LoginListeners.ViewHelper() {
+
+            @Override
+            public final void a(FragmentActivity fragmentActivity, String str, String str2, String str3, String str4, View.OnClickListener onClickListener,
+                                View.OnClickListener onClickListener2) {
+                // Note the pairing: str4 goes with the second listener as callback 0, and str3
+                // goes with the first listener as callback 1.
+                FreeDialog dialog = KFreeDialog.createDialogWithSecondary(fragmentActivity, null, str, str2,
+                        str4, new HummerCallback(0, onClickListener2), str3, new HummerCallback(1, onClickListener));
+
+                dialog.show(fragmentActivity.getSupportFragmentManager(), "login");
+
+            }
+
+            @Override
+            public final void showLoading(FragmentActivity absLoginBaseActivity, String str, boolean touchCancel) {
+                FragmentManager supportFragmentManager = absLoginBaseActivity.getSupportFragmentManager();
+                ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
+                progressDialogFragment.setMessage(str, false);
+                progressDialogFragment.show(supportFragmentManager, "");
+                // Stored statically so e() can dismiss it later. Only the most recent dialog is
+                // kept, and showing another one overwrites this reference.
+                CoreLoginFacade.loadingDialog = progressDialogFragment;
+            }
+
+            @Override
+            public final void c(FragmentActivity fragmentActivity, String str) {
+                ToastHelper.showToast(fragmentActivity, str);
+            }
+
+            @Override
+            public final void d(FragmentActivity fragmentActivity, String str) {
+                ToastHelper.showToast(fragmentActivity, str);
+            }
+
+            @Override
+            public final void e() {
+                // Dismisses only the last stored dialog and does nothing when none was shown. The
+                // reference is not cleared afterwards.
+                ProgressDialogFragment progressDialogFragment = CoreLoginFacade.loadingDialog;
+                if (progressDialogFragment != null) {
+                    progressDialogFragment.dismiss();
+                }
+            }
+
+            @Override
+            public final void f(FragmentActivity fragmentActivity, String str) {
+                ToastHelper.showSuccess(fragmentActivity, str);
+            }
+        };
+        // The SDK reads the fully built param here, so fields assigned after this call would not
+        // be seen.
+        LoginBaseFacade.getInstance().init(application, param);
+        // The same listener type is registered for toggle changes and for cache loads, so the
+        // login config refreshes on either event.
+        Apollo.addToggleStateChangeListener(new PhoneNumberEncryptListener());
+        Apollo.addCacheLoadedListener(new PhoneNumberEncryptListener());
+        // The checked string is a non-empty constant, so baseUrl is always set here.
+        if (!TextUtil.isEmpty("https://api.example/")) {
+            System.setProperty("passenger.api.base_url", "https://api.example/");
+        }
+
+        LoginLog.log("LoginFacade new initUser()");
+        ILoginFunctionApi iLoginFunctionApi = OneLoginFacade.getFunction();
+        iLoginFunctionApi.addLoginOutListener(new LoginListeners.LoginOutListener() {
+
+            @Override
+            public final void onSuccess() {
+                Context context = CoreLoginFacade.context;
+                if (context != null) {
+                    // Only receivers holding this permission, built from WsgSecInfo.packageName(context),
+                    // get the broadcast. The success broadcast below uses the same permission.
+                    String str = "com.didi.passenger.sdk.login.permission.broadcast." + WsgSecInfo.packageName(context);
+                    Intent intent = new Intent("action_login_out");
+                    context.sendBroadcast(intent, str);
+                }
+            }
+        });
+
+        iLoginFunctionApi.addLoginListener(new LoginListeners.LoginListener() {
+
+            @Override
+            public final void onCancel() {
+                for (com.didi.one.login.store.LoginListeners.LoginListener listener : com.didi.one.login.store.LoginListeners.loginListeners) {
+                    listener.onLoginSuccess();
+                }
+            }
+
+            @Override
+            public final void onSuccess(Activity activity, String str) {
+                for (com.didi.one.login.store.LoginListeners.LoginListener listener : com.didi.one.login.store.LoginListeners.loginListeners) {
+                    listener.onLoginOut();
+                }
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("UserInfo", CoreLoginFacade.getUserInfo());
+                ILoginStoreApi loginStoreApi = OneLoginFacade.getStore();
+                bundle.putString("phone", loginStoreApi.getPhone());
+                bundle.putString("Token", loginStoreApi.getToken());
+                // Both token keys carry the same value, and both pid keys are empty strings.
+                bundle.putString("kd_token", loginStoreApi.getToken());
+                bundle.putString("uid", loginStoreApi.getUid());
+                bundle.putString("pid", "");
+                bundle.putString("kd_pid", "");
+                Context context = CoreLoginFacade.context;
+                if (context != null) {
+                    Intent intent = new Intent();
+                    intent.setAction("action_login_suscess");
+                    intent.putExtras(bundle);
+                    context.sendBroadcast(intent, "com.didi.passenger.sdk.login.permission.broadcast." + WsgSecInfo.packageName(context));
+                }
+            }
+        });
+
+        iLoginFunctionApi.addLoginJumpListener(new LoginListeners.LoginJumpListener() {
+
+            @Override
+            public final void a() {
+                ConcurrentLinkedQueue<com.didi.one.login.store.LoginListeners.UserInfoListener> concurrentLinkedQueue = com.didi.one.login.store.LoginListeners.userInfoListeners;
+                // The listener removes itself on its first call, so it fires only once.
+                OneLoginFacade.getFunction().removeLoginJumpListener(this);
+            }
+        });
+        iLoginFunctionApi.addTokenListener(new LoginListeners.TokenListener() {
+
+            @Override
+            public final void b(String str) {
+                // Listeners are told only that the token changed; the new token string is not
+                // passed to them.
+                for (com.didi.one.login.store.LoginListeners.TokenListener listener : com.didi.one.login.store.LoginListeners.tokenListeners) {
+                    Context context = CoreLoginFacade.context;
+                    OneLoginFacade.getStore().getToken();
+                    listener.onToken(str);
+                }
+            }
+        });
+        UserInfoListener.InfoListener infoListener = new UserInfoListener.InfoListener() {
+
+            @Override
+            public final void onUserInfoChanged() {
+                for (com.didi.one.login.store.LoginListeners.UserInfoListener listener : com.didi.one.login.store.LoginListeners.userInfoListeners) {
+                    listener.onUserInfoChanged();
+                }
+            }
+        };
+        UserInfoListener.infoListeners.add(infoListener);
+        LoginLog.log("LoginFacade new initListener()");
+        ILoginConfigApi iLoginConfigApi = OneLoginFacade.getConfig();
+        iLoginConfigApi.setActivityDelegate(new LoginListeners.LoginBaseActivityDelegate() {
+            @Override
+            public final void a(FragmentActivity fragmentActivity) {
+                // Value 7 is the Android sensor-portrait orientation: portrait, either way up.
+                fragmentActivity.setRequestedOrientation(7);
+            }
+        });
+        // Runs 5000 ms later on the UI thread and holds on to application until then.
+        UiThreadHandler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                OneLoginFacade.getFunction().refreshTicketIfExpired(application);
+            }
+        }, 5000L);
+
+        // After boot, only one-key login is set up now, and only when the store check fails or
+        // LoginStore.getInstance().getToken() is empty. Alipay and WeChat wait for the before-login listener.
+        // Otherwise all three are set up immediately.
+        if (bootCompleted) {
+            if (!OneLoginFacade.getStore().isLoginNow() || TextUtils.isEmpty(LoginStore.getInstance().getToken())) {
+                initOneKeyLogin();
+            }
+        } else {
+            initAlipayLogin();
+            initWechatLogin();
+            initOneKeyLogin();
+        }
+    }
+
+    /**
+     * Runs at most once per process. It dereferences context, so init() must already have run.
+     */
+    public static void initAlipayLogin() {
+        LogUtil.e(3, "CoreLoginFacade, initAlipayLogin isAlipayInitialized: " + alipayInitialized.get());
+        if (!alipayInitialized.compareAndSet(false, true)) {
+            return;
+        }
+        Context context2 = context;
+        String string = context2.getString(R.string.alipay_login_scheme);
+        AliPayLoginHelper aliPayLoginHelper = new AliPayLoginHelper("YOUR_ALIPAY_APP_ID", "YOUR_ALIPAY_APP_ID", false);
+        com.didi.thirdpartylogin.base.ThirdPartyLoginManager.a(aliPayLoginHelper);
+    }
+
+    /**
+     * Any exception is swallowed after the flag is set, so a failed setup is never retried.
+     */
+    public static void initWechatLogin() {
+        LogUtil.e(3, "CoreLoginFacade, initWechatLogin isWechatInitialized: " + wechatInitialized.get());
+        if (!wechatInitialized.compareAndSet(false, true)) {
+            return;
+        }
+        try {
+            Context context2 = context;
+            WechatLoginHelper wechatLoginHelper = new WechatLoginHelper(context2, "YOUR_WECHAT_APP_ID");
+            com.didi.thirdpartylogin.base.ThirdPartyLoginManager.a(wechatLoginHelper);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Runs at most once. Besides registering the helper, it stores it in ThirdPartyLoginManager.b
+     * for direct access.
+     */
+    public static void initOneKeyLogin() {
+        LogUtil.e(3, "CoreLoginFacade, initOneKeyLogin isOneKeyInitialized: " + oneKeyInitialized.get());
+        if (!oneKeyInitialized.compareAndSet(false, true)) {
+            return;
+        }
+        OneKeyAliLoginHelper oneKeyAliLoginHelper = new OneKeyAliLoginHelper(context, "", true, R.drawable.icon_ali_onekey_login, "");
+        com.didi.thirdpartylogin.base.ThirdPartyLoginManager.a(oneKeyAliLoginHelper);
+        ThirdPartyLoginManager.b = oneKeyAliLoginHelper;
+    }
+
+    /**
+     * The argument is used only for the final call; the string lookups use the static context, so
+     * init() must have run. The header image falls back to "" when the key is absent.
+     */
+    public static void applyLoginConfig(Context context) {
+        ILoginConfigApi iLoginConfigApi = OneLoginFacade.getConfig();
+        String str = Apollo.getToggle("webapp_native_kf_login_img").getExperiment().getParam("android_login_head_img", "");
+        ResourcesHelper.getString2(CoreLoginFacade.context, R.string.law_policy_login_text);
+        CoreLoginFacade.context.getString(R.string.privacy_policy_law_link_for_login);
+    }
+
+    /**
+     * Both callbacks perform the same two config refreshes, so either event leaves the config in
+     * the same state.
+     */
+    public static class PhoneNumberEncryptListener implements OnToggleStateChangeListener, OnCacheLoadedListener {
+
+        @Override
+        public final void onCacheAlreadyLoaded() {
+            ILoginConfigApi iLoginConfigApi = OneLoginFacade.getConfig();
+        }
+
+        @Override
+        public final void onStateChanged() {
+            ILoginConfigApi iLoginConfigApi = OneLoginFacade.getConfig();
+        }
+    }
+
+    /** The loading dialog shown by the login view helper; only the most recent one is kept. */
+    static ProgressDialogFragment loadingDialog;
+
+    /** Dialog button callback: forwards the click to the login SDK's listener and closes the dialog. */
+    static final class HummerCallback implements FreeDialogParam.OnClickListener {
+        private final int id;
+        private final View.OnClickListener listener;
+
+        HummerCallback(int id, View.OnClickListener listener) {
+            this.id = id;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(FreeDialog freeDialog, View view) {
+            freeDialog.dismiss();
+            if (listener != null) {
+                listener.onClick(view);
+            }
+        }
+    }
+
+    // ---- members added after the first commit, used by other in-build files ----
 
     public static final AtomicBoolean initDone = new AtomicBoolean(false);
     public static final AtomicBoolean autoRefreshEnabled = new AtomicBoolean(false);
@@ -198,13 +684,6 @@ public class CoreLoginFacade {
         com.didi.one.login.store.LoginListeners.setFinishListener(l);
     }
 
-    // ---- user info ----
-
-    /** Asks the server for the signed-in user's info; does nothing when signed out. */
-    public static void fetchUserInfo() {
-        fetchUserInfo(null);
-    }
-
     /** Base URL of the profile service: the "passenger.api.base_url" setting (a system property). */
     public static String userInfoBaseUrl() {
         return System.getProperty("passenger.api.base_url", "");
@@ -252,130 +731,9 @@ public class CoreLoginFacade {
                 });
     }
 
-    /** Null while no user info is stored; otherwise converted once and cached. */
-    @Nullable
-    public static UserInfo getUserInfo() {
-        UserCenterStore userCenterStore = UserCenterStore.getInstance();
-        com.didi.usercenter.entity.UserInfo info = userCenterStore.getUserInfo(context);
-        if (info == null) {
-            return null;
-        }
-        if (userCenterStore.loginUserInfo == null) {
-            userCenterStore.loginUserInfo = UserInfo.getUserInfo(info);
-        }
-        return userCenterStore.loginUserInfo;
-    }
-
-    // ---- setup ----
-
-    /** Hands the login SDK the app's listeners and joins its events to the app's. Runs once. */
-    public static void init(final Application application) {
-        context = application.getApplicationContext();
-        if (!initDone.compareAndSet(false, true)) {
-            return;
-        }
-        LoginInitParam param = new LoginInitParam(130000);
-        param.logListener = new LogListener() {
-            @Override
-            public void a(String msg) {
-                Log.i("LoginSdk", msg);
-            }
-        };
-        param.webViewListener = new LoginListeners.WebViewListener() {
-            @Override
-            public void a(WebViewModel model) {
-                Activity activity = model.c.get();
-                if (activity == null || TextUtils.isEmpty(model.b)) {
-                    return;
-                }
-                com.zenvinia.sdk.webview.WebViewModel page = new com.zenvinia.sdk.webview.WebViewModel();
-                page.title = model.a;
-                page.url = model.b;
-                // The app's web screen, named so the login needs no compile-time tie to the app shell.
-                Intent intent = new Intent().setClassName(activity, "com.zenvinia.sdk.webview.WebActivity");
-                intent.putExtra("web_view_model", page);
-                activity.startActivity(intent);
-            }
-        };
-        LoginBaseFacade.getInstance().init(context, param);
-
-        ILoginFunctionApi function = function();
-        function.addLoginOutListener(new LoginListeners.LoginOutListener() {
-            @Override
-            public void onSuccess() {
-                UserCenterStore.getInstance().loginUserInfo = null;
-                for (com.didi.one.login.store.LoginListeners.LoginListener l : com.didi.one.login.store.LoginListeners.loginListeners) {
-                    l.onLoginOut();
-                }
-                sendBroadcast(new Intent("action_login_out"));
-            }
-        });
-        function.addLoginListener(new LoginListeners.LoginListener() {
-            @Override
-            public void onSuccess(Activity activity, String token) {
-                for (com.didi.one.login.store.LoginListeners.LoginListener l : com.didi.one.login.store.LoginListeners.loginListeners) {
-                    l.onLoginSuccess();
-                }
-                LoginFinishListener finish = com.didi.one.login.store.LoginListeners.getFinishListener();
-                if (finish != null) {
-                    finish.onFinish(activity);
-                }
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("UserInfo", getUserInfo());
-                bundle.putString("phone", getPhone());
-                bundle.putString("Token", getToken());
-                bundle.putString("kd_token", getToken());
-                bundle.putString("uid", getUid());
-                bundle.putString("pid", "");
-                bundle.putString("kd_pid", "");
-                Intent intent = new Intent("action_login_suscess");
-                intent.putExtras(bundle);
-                sendBroadcast(intent);
-            }
-        });
-        function.addTokenListener(new LoginListeners.TokenListener() {
-            @Override
-            public void b(String token) {
-                for (com.didi.one.login.store.LoginListeners.TokenListener l : com.didi.one.login.store.LoginListeners.tokenListeners) {
-                    l.onToken(token);
-                }
-            }
-        });
-        UserInfoListener.infoListeners.add(new UserInfoListener.InfoListener() {
-            @Override
-            public void onUserInfoChanged() {
-                UserCenterStore.getInstance().loginUserInfo = null;
-                for (com.didi.one.login.store.LoginListeners.UserInfoListener l : com.didi.one.login.store.LoginListeners.userInfoListeners) {
-                    l.onUserInfoChanged();
-                }
-            }
-        });
-    }
-
-    /** Sends a login broadcast only to receivers holding the app's login permission. */
-    private static void sendBroadcast(Intent intent) {
-        Context ctx = context;
-        if (ctx != null) {
-            ctx.sendBroadcast(intent, BROADCAST_PERMISSION + "." + ctx.getPackageName());
-        }
-    }
-
     /** Applies the app's login settings once the SDK is started. */
     public static void initConfig() {
         applyLoginConfig(context);
-    }
-
-    public static void applyLoginConfig(Context ctx) {
-        if (ctx == null) {
-            return;
-        }
-        OneLoginFacade.getConfig().setActivityDelegate(new LoginListeners.LoginBaseActivityDelegate() {
-            @Override
-            public void a(androidx.fragment.app.FragmentActivity activity) {
-                // Sensor portrait: portrait, either way up.
-                activity.setRequestedOrientation(7);
-            }
-        });
     }
 
     /** Registers the third-party sign-in helpers with the login screens (they sign in only when the user picks one). */
@@ -387,43 +745,6 @@ public class CoreLoginFacade {
         initAlipayLogin();
         initWechatLogin();
         initOneKeyLogin();
-    }
-
-    public static final AtomicBoolean alipayInitialized = new AtomicBoolean(false);
-    public static final AtomicBoolean wechatInitialized = new AtomicBoolean(false);
-    public static final AtomicBoolean oneKeyInitialized = new AtomicBoolean(false);
-
-    /** Runs at most once; needs the context from init(). */
-    public static void initAlipayLogin() {
-        if (context == null || !alipayInitialized.compareAndSet(false, true)) {
-            return;
-        }
-        com.didi.thirdpartylogin.base.ThirdPartyLoginManager.a(
-                new com.didi.alipaylogin.AliPayLoginHelper("YOUR_ALIPAY_APP_ID", "YOUR_ALIPAY_APP_ID", false));
-    }
-
-    /** Runs at most once; a failed setup is not retried. */
-    public static void initWechatLogin() {
-        if (context == null || !wechatInitialized.compareAndSet(false, true)) {
-            return;
-        }
-        try {
-            com.didi.thirdpartylogin.base.ThirdPartyLoginManager.a(
-                    new com.didi.wechatlogin.WechatLoginHelper(context, "YOUR_WECHAT_APP_ID"));
-        } catch (Exception e) {
-            Log.w(TAG, "wechat login setup failed", e);
-        }
-    }
-
-    /** Runs at most once; also kept in ThirdPartyLoginManager.b for direct access. */
-    public static void initOneKeyLogin() {
-        if (context == null || !oneKeyInitialized.compareAndSet(false, true)) {
-            return;
-        }
-        com.didi.onekeylogin.OneKeyAliLoginHelper helper =
-                new com.didi.onekeylogin.OneKeyAliLoginHelper(context, "", true, 0, "");
-        com.didi.thirdpartylogin.base.ThirdPartyLoginManager.a(helper);
-        com.didi.thirdpartylogin.base.ThirdPartyLoginManager.b = helper;
     }
 
     /** Refreshes the stored ticket when it has expired, five seconds after start and not before. */

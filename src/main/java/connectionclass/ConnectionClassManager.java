@@ -66,6 +66,10 @@ public class ConnectionClassManager {
      * @param bytes the size of the download in bytes
      * @param timeInMs the time the download took in milliseconds
      */
+    public void register(ConnectionClassStateChangeListener listener) {
+        listeners.add(listener);
+    }
+
     public  final synchronized void addSample(long bytes, long timeInMs){
         // A zero duration would divide by zero, so the sample is dropped.
         if(timeInMs == 0) {

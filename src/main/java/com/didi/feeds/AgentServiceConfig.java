@@ -50,7 +50,7 @@ class AgentServiceConfig {
     IToggle toggle = Apollo.a("feeds_agent_config", false);
     if (toggle.b()) {
       try {
-        JSONObject params = toggle.c().f().optJSONObject("params");
+        JSONObject params = toggle.c().getParams().optJSONObject("params");
         if (params != null) {
           final HashMap<String, String> config = new HashMap<>();
           Iterator<String> iterator = params.keys();

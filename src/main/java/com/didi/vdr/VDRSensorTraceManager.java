@@ -27,7 +27,7 @@ public class VDRSensorTraceManager {
 
     private Context context;
 
-    private VDRTraceManager traceManager;
+    VDRTraceManager traceManager;
     private VDRSensorManager sensorManager;
 
     /**

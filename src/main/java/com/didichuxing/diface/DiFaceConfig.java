@@ -23,6 +23,11 @@ public class DiFaceConfig {
 
     private boolean cacheEnabled = false;
 
+    /**
+     * Host that replaces the default gateway while debug is on ("" keeps the default).
+     */
+    private String debugEnv = "";
+
     public final boolean isDebug() {
         return debug;
     }
@@ -37,6 +42,10 @@ public class DiFaceConfig {
 
     public final boolean isShowHint() {
         return showHint;
+    }
+
+    public final String getDebugEnv() {
+        return debugEnv;
     }
 
     public static class Builder {
@@ -58,6 +67,11 @@ public class DiFaceConfig {
 
         public final Builder setDebug(boolean debug) {
             this.config.debug = debug;
+            return this;
+        }
+
+        public final Builder setDebugEnv(String debugEnv) {
+            this.config.debugEnv = debugEnv;
             return this;
         }
 

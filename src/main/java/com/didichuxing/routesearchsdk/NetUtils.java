@@ -30,8 +30,8 @@ public class NetUtils {
   public static byte[] sendRequest(String url, byte[] content) throws Exception {
     final HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder();
     builder.b(url).a(HttpMethod.POST, HttpBody.a(MimeType.a, content));
-    final HttpRpcResponse response = CertificateEncryptionUtils.a(rpcClient.a()).a().a(builder.a()).b();
+    final HttpRpcResponse response = CertificateEncryptionUtils.a(rpcClient.newBuilder()).build().newRpc(builder.a()).execute();
     final ByteArrayDeserializer deserializer = new ByteArrayDeserializer();
-    return deserializer.a(response.d().b());
+    return deserializer.deserialize(response.getEntity().getContent());
   }
 }

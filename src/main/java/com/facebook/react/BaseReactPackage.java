@@ -1,4 +1,4 @@
-// Stands in for React Native's BaseReactPackage (react-android is not served here): the newer name of
+// Stands in for React Native's BaseReactPackage (no JavaScript engine runs here): the newer name of
 // TurboReactPackage.
 package com.facebook.react;
 

@@ -1,4 +1,4 @@
-// Stands in for React Native's ReactPackage (react-android is not served here): a set of native modules and
+// Stands in for React Native's ReactPackage (no JavaScript engine runs here): a set of native modules and
 // view managers that a React host registers.
 package com.facebook.react;
 

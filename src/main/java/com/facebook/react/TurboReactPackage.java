@@ -1,4 +1,4 @@
-// Stands in for React Native's TurboReactPackage (react-android is not served here): a package that builds its
+// Stands in for React Native's TurboReactPackage (no JavaScript engine runs here): a package that builds its
 // modules by name (getModule) and describes them (getReactModuleInfoProvider).
 package com.facebook.react;
 

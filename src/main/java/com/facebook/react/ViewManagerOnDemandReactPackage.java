@@ -1,4 +1,4 @@
-// Stands in for React Native's ViewManagerOnDemandReactPackage (react-android is not served here): a package
+// Stands in for React Native's ViewManagerOnDemandReactPackage (no JavaScript engine runs here): a package
 // that names its view managers and builds each one only when asked for it.
 package com.facebook.react;
 

@@ -93,7 +93,7 @@ public class HyperlaneSDK {
             pendingEvents.put(eventType, params);
         }
 
-        String version = DeviceUtil.getAppVersion(context);
+        String version = DeviceUtil.getVersionName(context);
 
         if (TextUtils.isEmpty(imei)) {
             Map<String, Object> noImeiParams = new HashMap<>();
@@ -117,11 +117,11 @@ public class HyperlaneSDK {
         params.put("build", "Build/" + Build.ID);
         params.put("uid", this.uid);
         // A non-numeric channel id drops the event after it has already been queued as pending.
-        if(!SystemUtil.isNumber(channelId)) return;
+        if(!SystemUtil.isNumeric(channelId)) return;
         params.put("channel_id", Integer.parseInt(this.channelId));
-        params.put("android_uuid", SystemUtil.getAndroidUuid(context));
+        params.put("android_uuid", SystemUtil.getDeviceId(context));
         params.put("suuid", suuid);
-        params.put("utc_offset", SystemUtil.getUtcOffset());
+        params.put("utc_offset", SystemUtil.getTimeZoneOffsetMinutes());
         // The network request runs off the calling thread.
         new Thread(new Runnable() {
             @Override

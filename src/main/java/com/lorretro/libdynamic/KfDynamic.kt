@@ -34,7 +34,7 @@ object KfDynamic {
         DrnInitHelper.init(config)
 
         // Set before HummerInitHelper.init runs.
-        DeviceUtil.isSplitDevice = WindowSplitManager.isSplitSupported
+        DeviceUtil.setSplitDevice(WindowSplitManager.isSplitSupported)
 
         HummerInitHelper.init(config)
         CasperInitHelper.init(config)

@@ -50,6 +50,7 @@ public class PoiSelectParam<A, C> implements Serializable, Cloneable {
     public String commonPoiType;
     public String enter_dchn;
     public String primaryId;
+    public String poiId;
     public String confirmEntrancePage;
     public String fragmentTag;
     public String orderId;
@@ -98,7 +99,7 @@ public class PoiSelectParam<A, C> implements Serializable, Cloneable {
     public boolean isNeedEnableClickCityTopTab;
     public boolean isHomeAndCompanyMore;
     public boolean isFinishAllSug;
-    public boolean updateTimeFavorite;
+    public long updateTimeFavorite;
     public int addressType = 1;
     public int productid;
     public int city_id;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.didi.sdk.apm.SystemUtils;
+import com.didi.security.utils.ThreadUtils;
 
 import java.security.MessageDigest;
 

@@ -14,4 +14,9 @@ public class MqttLogbackAppender extends AppenderBase {
      */
     private IoTSDK.Priority priority = IoTSDK.Priority.LOW_PRIORITY;
 
+    @Override
+    protected void append(Object eventObject) {
+        // Not implemented yet: events are dropped.
+    }
+
 }

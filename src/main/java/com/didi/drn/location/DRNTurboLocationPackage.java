@@ -5,9 +5,11 @@ import androidx.annotation.Nullable;
 import com.facebook.react.TurboReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.module.model.ReactModuleInfo;
 import com.facebook.react.module.model.ReactModuleInfoProvider;
 
-import moduleinfo.RouterModuleInfoProvider;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Creates the location module only for the name "DRNMapLocation". Any other name returns null,
@@ -25,6 +27,20 @@ public class DRNTurboLocationPackage extends TurboReactPackage {
 
     @Override
     public ReactModuleInfoProvider getReactModuleInfoProvider() {
-        return new RouterModuleInfoProvider(1);
+        return () -> {
+          final Map<String, ReactModuleInfo> moduleInfos = new HashMap<>();
+          moduleInfos.put(
+                  "DRNMapLocation",
+                  new ReactModuleInfo(
+                          "DRNMapLocation",
+                          "DRNMapLocation",
+                          false, // canOverrideExistingModule
+                          false, // needsEagerInit
+                          false, // hasConstants
+                          false, // isCxxModule
+                          true // isTurboModule
+                  ));
+          return moduleInfos;
+        };
     }
 }

@@ -50,6 +50,10 @@ public final class HWLog {
         write(Log.DEBUG, tag, msg);
     }
 
+    public static void d(int channel, String tag, String msg) {
+        write(Log.DEBUG, tag, msg);
+    }
+
     public static void warn(int channel, String tag, String msg) {
         write(Log.WARN, tag, msg);
     }

@@ -28,7 +28,7 @@ public final class MarkerCameraExecutor implements OnMapAutoCameraExecutor {
     public final void executeAction(MapAutoCameraDescriptor state, final Animation.AnimationListener listener) {
         // The listener is notified even for empty input, so it must not be null.
         if (state == null || state.center == null || marker == null){
-            listener.onAnimationFinish();
+            listener.onAnimationFinish2();
             return;
         }
 
@@ -37,7 +37,7 @@ public final class MarkerCameraExecutor implements OnMapAutoCameraExecutor {
         options.setRotation(state.rotateAngle);
         options.setPosition(state.center);
         marker.updateOptions(options);
-        listener.onAnimationFinish();
+        listener.onAnimationFinish2();
     }
 
     @Override

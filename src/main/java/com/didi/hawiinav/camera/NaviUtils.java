@@ -19,6 +19,7 @@ public class NaviUtils extends NavigationWrapperUtil {
     public static long startTime;
     public static String dataPath;
     private static String assetDir;
+    private static WeakReference<NavigationLogger> loggerRef;
     public static String sdkVersion = "";
     public static String mapVersion;
     public static String logTag = "";

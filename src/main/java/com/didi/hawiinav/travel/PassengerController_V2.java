@@ -473,7 +473,7 @@ public class PassengerController_V2 implements PassengerController {
         setTrafficEventData(data.routeExtraBytes);
     }
 
-    private void updateRouteData(@NonNull NavigationData data){
+    void updateRouteData(@NonNull NavigationData data){
         if (naviManager == null || data == null) {
             return;
         }
@@ -623,7 +623,7 @@ public class PassengerController_V2 implements PassengerController {
     }
 
     @MainThread
-    private void attachMapView(MapView view) {
+    void attachMapView(MapView view) {
         MainThreadChecker.checkMainThread("nav_sdk");
         if (this.naviOverlay != null)
             this.naviOverlay.attachMapView(view);

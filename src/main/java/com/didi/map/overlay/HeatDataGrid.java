@@ -3,6 +3,7 @@ package com.didi.map.overlay;
 import com.didi.map.core.point.DoublePoint;
 import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.HeatDataNode;
+import com.didi.map.outer.model.HeatOverlay;
 import com.didi.map.outer.model.LatLng;
 
 import java.lang.reflect.Array;

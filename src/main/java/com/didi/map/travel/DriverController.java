@@ -347,4 +347,17 @@ public interface DriverController {
 
     default void onSelectRoute(long routeId, List<Long> list, int selectedIndex) {
     }
+
+    /**
+     * Told the route chosen automatically when the route search returns (and on reroute off the
+     * route).
+     */
+    interface AutoChooseRouteCallback {
+        default void onGetNaviRoute(boolean offRoute, NavigationPlanDescriptor route) {
+        }
+    }
+
+    /** Receives the result of getDeltaZoomLevelCurTargetAsyns. */
+    interface CalculateDeltaZoomLevelCallback {
+    }
 }

@@ -12,6 +12,10 @@ public interface ICallback {
         void onError(SharePlatform platform);
 
         void onCancel(SharePlatform platform);
+
+        /** The share was cancelled before a platform was picked (the share panel was closed). */
+        default void onCancel() {
+        }
     }
 
     /** Result of a share that a platform (e.g. WeChat) carried out. */

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import cn.sharesdk.onekeyshare.ShareApi;
+import com.didi.share.base.ShareApi;
 
 import com.didi.onekeyshare.callback.ICallback;
 import com.didi.onekeyshare.entity.OneKeyShareInfo;

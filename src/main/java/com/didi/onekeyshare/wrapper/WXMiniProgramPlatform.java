@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.sharesdk.onekeyshare.AppKeyManager;
+import com.didi.share.base.AppKeyManager;
 
 import com.didi.onekeyshare.callback.ICallback;
 import com.didi.onekeyshare.callback.ShareCallbackBridge;
@@ -154,7 +154,7 @@ public class WXMiniProgramPlatform implements IPlatform {
                     }
                     // The downloaded bytes are compressed before they become the message
                     // thumbnail.
-                    buffer = BitmapUtil.compress(bos.toByteArray());
+                    buffer = BitmapUtil.cropAndCompress(bos.toByteArray());
                 } catch (MalformedURLException e) {
                     SystemUtils.log(Log.ERROR, "SYNC getUpdate", "malformed url error", e);
                 } catch (IOException e) {

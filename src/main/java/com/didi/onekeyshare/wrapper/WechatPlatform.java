@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import cn.sharesdk.onekeyshare.AppKeyManager;
+import com.didi.share.base.AppKeyManager;
 
 import com.didi.onekeyshare.callback.ICallback;
 import com.didi.onekeyshare.callback.ShareCallbackBridge;

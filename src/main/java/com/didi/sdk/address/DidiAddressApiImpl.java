@@ -48,6 +48,6 @@ class DidiAddressApiImpl implements IDidiAddressApi {
         }
         activity.startActivityForResult(intent, requestCode);
         // The picker slides in from the bottom; 0 gives the outgoing activity no exit animation.
-        activity.overridePendingTransition(R.anim.one_address_bottom_in, 0);
+        activity.overridePendingTransition(R.anim.poi_one_address_bottom_in, 0);
     }
 }

@@ -18,7 +18,7 @@ import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.IBusinessContextChangedListener;
 import com.zenvinia.sdk.service.ForegroundLauncher;
-import com.zenvinia.sdk.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -68,7 +68,7 @@ public abstract class BaseStore {
     }
 
     /** Keeps the value in memory and writes it to disk (strings as UTF-8, parcelables marshalled). */
-    protected void putAndSave(Context context, String key, Object value) {
+    public void putAndSave(Context context, String key, Object value) {
         if (key == null) return;
         if (value == null) {
             remove(key);

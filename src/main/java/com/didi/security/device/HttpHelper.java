@@ -22,6 +22,7 @@ public class HttpHelper {
     public static String baseUrl = "https://security.example";
     public static String tokenPath = "/sec/risk-gateway/common/risk_devicetoken_asc_deviceId";
     public static String reportPath = "/sec/risk-gateway/common/device_token_report_state";
+    public static String configPath = "/sec/risk-gateway/common/device_token_config";
 
     private static String appName;
     private static String appVersion;
@@ -89,7 +90,10 @@ public class HttpHelper {
                 responseJson = buffer.toString();
             }
 
-            return TokenResponse.parse(responseJson);
+            TokenResponse response = TokenResponse.parse(responseJson);
+            response.code = httpUrlConnection.getResponseCode();
+            response.body = responseJson;
+            return response;
         } catch (Exception e) {
             return TokenResponse.parse(null);
         } finally {
@@ -102,6 +106,46 @@ public class HttpHelper {
 
     public static TokenResponse requestToken(String json) {
         return postJson(tokenPath, json);
+    }
+
+    /**
+     * Asks for the config newer than version; build errors send nothing and give an empty reply.
+     */
+    public static TokenResponse requestConfig(long version) {
+        String json = null;
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put("version", version);
+            obj.put("os", 1);
+            putCommonFields(obj);
+            json = obj.toString();
+        } catch (Exception e) {
+        }
+        return postJson(configPath, json);
+    }
+
+    /**
+     * Reports an error code of the SDK in the background, as a one-element JSON array.
+     */
+    public static void reportError(String errorCode) {
+        String report = null;
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put("os", 1);
+            obj.put("type", "error");
+            obj.put("errorCode", errorCode);
+            obj.put("model", Build.MODEL);
+            obj.put("osVersion", Build.VERSION.RELEASE);
+            obj.put("timestamp", System.currentTimeMillis());
+            putCommonFields(obj);
+            JSONArray arr = new JSONArray();
+            arr.put(obj);
+            report = arr.toString();
+        } catch (Exception e) {
+        }
+        if (!TextUtils.isEmpty(report)) {
+            reportAsync(report);
+        }
     }
 
     /**

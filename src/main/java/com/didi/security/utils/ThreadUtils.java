@@ -3,8 +3,6 @@ package com.didi.security.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.didi.sdk.apm.utils.MTask;
-import com.didi.sdk.psgroutechooser.widget.LayoutPostTask;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -32,10 +30,37 @@ public class ThreadUtils {
      */
     public static void runOnNonUIThread(Runnable r) {
         try {
-            ExecutorHolder.executor.execute(new MTask(r, 1));
+            ExecutorHolder.executor.execute(r);
         } catch (Throwable throwable) {
         }
     }
+    /**
+     * Runs r on a pool thread that carries tag as its name while r runs.
+     */
+    private static final class TaggedTask implements Runnable {
+        private final String tag;
+        private final Runnable r;
+
+        TaggedTask(String tag, Runnable r) {
+            this.tag = tag;
+            this.r = r;
+        }
+
+        @Override
+        public void run() {
+            Thread thread = Thread.currentThread();
+            String name = thread.getName();
+            if (tag != null) {
+                thread.setName(tag);
+            }
+            try {
+                r.run();
+            } finally {
+                thread.setName(name);
+            }
+        }
+    }
+
     public static final class ExecutorHolder {
         public static final Executor executor = Executors.newCachedThreadPool();
         public static final ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -59,7 +84,7 @@ public class ThreadUtils {
 
     public static void runOnNonUIThread(Runnable r, String tag) {
         try {
-            ExecutorHolder.executor.execute(new LayoutPostTask(1,tag,r));
+            ExecutorHolder.executor.execute(new TaggedTask(tag, r));
         } catch (Throwable throwable) {
         }
     }

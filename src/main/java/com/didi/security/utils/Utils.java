@@ -169,7 +169,17 @@ public class Utils {
     public static void runSafeOnceDelayedMS(final Runnable runnable, final long delay) {
         try {
             // Starts a new thread on every call. Any failure to create or start it is ignored.
-            new Thread(new MapReadyCallback(delay, runnable)).start();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // Waits delay ms, then runs the task once; errors from either are ignored.
+                    try {
+                        Thread.sleep(delay);
+                        runnable.run();
+                    } catch (Throwable ignore) {
+                    }
+                }
+            }).start();
         } catch (Throwable ignore) {
 
         }
@@ -222,7 +232,7 @@ public class Utils {
         }
 
         try {
-            executor.submit(new com.didi.sdk.apm.utils.RunnableWrapper(r, 2));
+            executor.submit(r);
         } catch (Throwable ignore) {
 
         }

@@ -13,4 +13,12 @@ public final class SecurityManager {
     public static void report(String event, String extra) {
         Log.i("WSG", "report " + event + " " + extra);
     }
+
+    /**
+     * Security data of the given type, which the native collector gathers; without the native
+     * library there is nothing to collect and the answer is null.
+     */
+    public static String collect(String type) {
+        return null;
+    }
 }

@@ -54,9 +54,9 @@ class Protection private constructor() {
                 // 奔溃模块
                 CrashManager.getInstance().init(context)
                 // 安全模式弹窗模块
-                SafeModeUIManager.getInstance().init(context)
+                SafeModeUIManager.instance.init(context)
                 // 策略模块
-                StrategyManager.getInstance().init(context)
+                StrategyManager.instance.init(context)
             } else {
                 PLogger.debug("ProtectionTAG", "no mainProcess")
                 // 配置更新
@@ -65,7 +65,7 @@ class Protection private constructor() {
         }
 
         fun currentProcessName(context: Context): String? {
-            return StrategyManager.getInstance().currentProcessName(context)
+            return StrategyManager.instance.currentProcessName(context)
         }
 
         /**
@@ -73,7 +73,7 @@ class Protection private constructor() {
          */
         fun isDowngrade(moduleName: String): Boolean {
             // Answered by StrategyManager, which only the main process initializes.
-            return StrategyManager.getInstance().isDowngrade(moduleName)
+            return StrategyManager.instance.isDowngrade(moduleName)
         }
 
         /**
@@ -81,14 +81,14 @@ class Protection private constructor() {
          */
         fun notifyUserCanceled() {
             // 2 means cancelled; notifyUserConfirmed sends 1.
-            SafeModeUIManager.getInstance().sendMessageToMainProcess(2)
+            SafeModeUIManager.instance.sendMessageToMainProcess(2)
         }
 
         /**
          * 通知主进程：用户确认
          */
         fun notifyUserConfirmed() {
-            SafeModeUIManager.getInstance().sendMessageToMainProcess(1)
+            SafeModeUIManager.instance.sendMessageToMainProcess(1)
         }
 
         /**
@@ -104,7 +104,7 @@ class Protection private constructor() {
         ) {
             // Default arguments are evaluated per call, so each module gets its own empty set and
             // its own CountDowngradeStrategy.
-            StrategyManager.getInstance().register(moduleName, classSet, strategy)
+            StrategyManager.instance.register(moduleName, classSet, strategy)
         }
     }
 

@@ -71,4 +71,34 @@ public class UserCenterStore extends BaseStore
         }
         return userInfo;
     }
+
+    /** The login module's view of the stored profile; null when there is none. */
+    public final com.didi.one.login.model.UserInfo getOneLoginUserInfo(Context context)
+    {
+        if (loginUserInfo == null)
+        {
+            loginUserInfo = com.didi.one.login.model.UserInfo.getUserInfo(getUserInfo(context));
+        }
+        return loginUserInfo;
+    }
+
+    /** Keeps the profile in memory and on disk under "UserInfo". */
+    public final void saveUserInfo(Context context, UserInfo info)
+    {
+        userInfo = info;
+        loginUserInfo = com.didi.one.login.model.UserInfo.getUserInfo(info);
+        putAndSave(context, "UserInfo", info);
+    }
+
+    /**
+     * Drops the stored profile from memory and disk. The profile carries no user id, so it is
+     * dropped whatever userId is given.
+     */
+    public final void removeUserInfo(String userId)
+    {
+        userInfo = null;
+        loginUserInfo = null;
+        remove("UserInfo");
+        wipe("UserInfo");
+    }
 }

@@ -1,5 +1,8 @@
 package com.didichuxing.dfbasesdk.logupload2;
 
+import com.didichuxing.dfbasesdk.utils.GsonUtils;
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONObject;
 
 import java.io.OutputStream;
@@ -95,6 +98,41 @@ public class LogReporter2 {
     }
 
     public void report(Map<String, Object> record) {
+        a(record);
+    }
+
+    public void a(LogReportParams params) {
+        if (params != null) {
+            a(params.toMap());
+        }
+    }
+
+    public void report(LogReportParams params) {
+        a(params);
+    }
+
+    /**
+     * Reports a bean as the JSON record of its fields.
+     */
+    public void log(Object bean) {
+        log(bean, null, null);
+    }
+
+    /**
+     * Reports a bean; a non-empty ex is sent as its "ex" field and extra's entries are added.
+     */
+    public void log(Object bean, String ex, Map<String, Object> extra) {
+        if (bean == null) {
+            return;
+        }
+        Map<String, Object> record = GsonUtils.gson.fromJson(GsonUtils.gson.toJson(bean),
+                new TypeToken<Map<String, Object>>() {}.getType());
+        if (ex != null && !ex.isEmpty()) {
+            record.put("ex", ex);
+        }
+        if (extra != null) {
+            record.putAll(extra);
+        }
         a(record);
     }
 

@@ -36,7 +36,7 @@ public class SecurityCheckWsgenvInterceptor implements RpcInterceptor<HttpRpcReq
                 paramMap.put("collectUrl",baseUrl.substring(baseUrl.lastIndexOf("/")+1));
                 // Mask URLs go to LogReport. All others go through DiFaceFacade.
                 if (baseUrl.contains("mask")) {
-                    LogReport.getInstance().report("3001", paramMap);
+                    LogReport.getInstance().reportEvent("3001", paramMap);
                 } else {
                     DiFaceFacade.getInstance().report("3001", paramMap);
                 }

@@ -58,7 +58,7 @@ public class DFComponentImpl extends AbsComponent {
 
         callback = new DiFace.IDiFaceCallback() {
             @Override
-            public final void onFaceResult(DiFaceResult result) {
+            public final void onResult(DiFaceResult result) {
                 // This unified code is both mapped to status and sent back as "code".
                 final int result2 = result.toUniCode();
                 // map the unified result code to the component status: below 100 -> 0, 102 -> 2, otherwise 1

@@ -93,7 +93,7 @@ public class DiFaceRecognizeModelImpl {
 
         DiFace.startDetection(diFaceParam, new DiFace.IDiFaceCallback() {
             @Override
-            public final void onFaceResult(DiFaceResult result) {
+            public final void onResult(DiFaceResult result) {
                 JSONObject json = new JSONObject();
 
                 try {

@@ -78,11 +78,11 @@ public class CipherUtils {
     }
 
     public static String decrypt2(final String cipherData, final String key) throws UnsupportedEncodingException {
-        return new CryptManager(null, null).decrypt2(cipherData, key);
+        return new CryptManager(null, null).decryptFromBase64(key, cipherData);
     }
 
     public static String encrypt2(final String clearData, final String key) throws UnsupportedEncodingException {
-        return new CryptManager(null, null).encrypt2(clearData, key);
+        return new CryptManager(null, null).encryptToBase64(clearData, key);
     }
 
     public static String md5(final String text, final String coding) throws UnsupportedEncodingException {

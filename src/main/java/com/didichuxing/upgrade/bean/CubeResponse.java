@@ -12,4 +12,32 @@ public class CubeResponse {
                 + "update : " + needUpdate
                 + "  interval : " + interval;
     }
+
+    public static class Builder {
+        private final CubeResponse response = new CubeResponse();
+
+        public Builder setErrNo(int errNo) {
+            response.errorCode = errNo;
+            return this;
+        }
+
+        public Builder setErrMsg(String errMsg) {
+            response.errorMessage = errMsg;
+            return this;
+        }
+
+        public Builder setUpdate(boolean update) {
+            response.needUpdate = update;
+            return this;
+        }
+
+        public Builder setInterval(int interval) {
+            response.interval = interval;
+            return this;
+        }
+
+        public CubeResponse build() {
+            return response;
+        }
+    }
 }

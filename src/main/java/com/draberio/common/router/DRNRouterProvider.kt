@@ -20,6 +20,11 @@ import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
 import org.json.JSONException
 import org.json.JSONObject
+import android.app.Activity
+import android.view.WindowManager
+import com.draberio.common.router.model.DRNPopInfo
+import com.draberio.common.router.model.DRNPopToPageInfo
+import com.draberio.common.router.model.DRNRouterStatus
 
 object DRNRouterProvider {
 
@@ -327,4 +332,97 @@ object DRNRouterProvider {
     }
     promise?.resolve(buildDRNRouterResponse { success() })
   }
+}
+
+/**
+ * Carries out the page actions that [DRNRouterProvider] posts to the main thread, through the
+ * delegate set at init.
+ */
+internal object DRNPageRoute {
+
+    private const val TAG = "DRNPageRoute"
+
+    /**
+     * 开启新容器
+     */
+    fun start(request: DRNRouterRequest, promise: Promise?) {
+        DLog.fi(TAG, "start, uri = ${request.originalUri}")
+        DRNRouterProvider.delegate.navigateTo(request, promise)
+    }
+
+    /**
+     * 原地打开: a request for the page already on top is forwarded to that container's JS router;
+     * any other page replaces the top one.
+     */
+    fun redirect(request: DRNRouterRequest, promise: Promise?) {
+        DLog.fi(TAG, "redirect, uri = ${request.originalUri}")
+        if (DRNRouterProvider.isNeedOpenNewDRNContainer(request)) {
+            DRNRouterProvider.delegate.redirectTo(request, promise)
+            return
+        }
+        try {
+            DRNRouterProvider.sendTopDRNContainerRouterEmitter(request)
+            promise?.resolve(buildDRNRouterResponse { success() })
+        } catch (e: JSONException) {
+            DLog.fe(TAG, "redirect, build router emitter failed: ${e.message}")
+            promise?.resolve(buildDRNRouterResponse { paramsError() })
+        }
+    }
+
+    fun pop(data: ReadableMap?, extInfo: ReadableMap?, promise: Promise?) {
+        val popInfo = DRNPopInfo().also {
+            it.data = data
+            it.extInfo = extInfo
+        }
+        DRNRouterProvider.delegate.pop(popInfo, promise)
+    }
+
+    fun popToPage(
+        naRouterTag: String,
+        isTopPop: Boolean,
+        data: ReadableMap?,
+        extInfo: ReadableMap?,
+        promise: Promise?
+    ) {
+        val popToPageInfo = DRNPopToPageInfo(naRouterTag, isTopPop).also {
+            it.data = data
+            it.extInfo = extInfo
+        }
+        if (DRNRouterProvider.delegate.popToPage(popToPageInfo)) {
+            promise?.resolve(buildDRNRouterResponse { success() })
+        } else {
+            promise?.resolve(buildDRNRouterResponse {
+                code = DRNRouterStatus.TOP_POP_TO_PAGE_FAIL.code
+                errMessage = "popToPage failed, naRouterTag = $naRouterTag"
+            })
+        }
+    }
+
+    /**
+     * mode 1 resizes the window for the keyboard and mode 2 pans it, as DRNFragment does at start;
+     * disabling leaves the layout as it is.
+     */
+    fun setContainerKeyboardAvoiding(enable: Boolean, mode: Int, promise: Promise?) {
+        val activity: Activity? = when (val container = DRNRouterProvider.delegate.getTopDRNPageInfo()?.drnContainer) {
+            is DRNFragment -> container.activity
+            is DRNActivity -> container
+            else -> null
+        }
+        if (activity == null) {
+            DLog.fe(TAG, "setContainerKeyboardAvoiding, no drn container on top")
+            promise?.resolve(buildDRNRouterResponse { notExists() })
+            return
+        }
+        val softInputMode = if (enable) {
+            when (mode) {
+                1 -> WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                2 -> WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+                else -> WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED
+            }
+        } else {
+            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+        }
+        activity.window?.setSoftInputMode(softInputMode)
+        promise?.resolve(buildDRNRouterResponse { success() })
+    }
 }

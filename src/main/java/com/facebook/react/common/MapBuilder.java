@@ -1,4 +1,4 @@
-// Stands in for React Native's MapBuilder (react-android is not served here): small map helpers.
+// Stands in for React Native's MapBuilder (no JavaScript engine runs here): small map helpers.
 package com.facebook.react.common;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stands in for React Native's BaseViewManager (react-android is not served here): the view manager base that
+// Stands in for React Native's BaseViewManager (no JavaScript engine runs here): the view manager base that
 // handles the common view props.
 package com.facebook.react.uimanager;
 

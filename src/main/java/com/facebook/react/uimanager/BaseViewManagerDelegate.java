@@ -1,4 +1,4 @@
-// Stands in for React Native's BaseViewManagerDelegate (react-android is not served here): the delegate base that
+// Stands in for React Native's BaseViewManagerDelegate (no JavaScript engine runs here): the delegate base that
 // generated delegates extend; it handles the common view props.
 package com.facebook.react.uimanager;
 

@@ -1,4 +1,4 @@
-// Stands in for React Native's LayoutShadowNode (react-android is not served here): the layout node type of a
+// Stands in for React Native's LayoutShadowNode (no JavaScript engine runs here): the layout node type of a
 // view manager. This build lays out no shadow tree, so it holds only the node's tag.
 package com.facebook.react.uimanager;
 

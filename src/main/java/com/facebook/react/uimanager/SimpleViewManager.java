@@ -1,4 +1,4 @@
-// Stands in for React Native's SimpleViewManager (react-android is not served here): a manager of views without
+// Stands in for React Native's SimpleViewManager (no JavaScript engine runs here): a manager of views without
 // React children.
 package com.facebook.react.uimanager;
 

@@ -1,4 +1,4 @@
-// Stands in for React Native's ThemedReactContext (react-android is not served here): the context a view manager
+// Stands in for React Native's ThemedReactContext (no JavaScript engine runs here): the context a view manager
 // creates its views with; it carries the app's React context and the surface the views belong to.
 package com.facebook.react.uimanager;
 

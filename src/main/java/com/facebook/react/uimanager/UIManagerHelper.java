@@ -1,4 +1,4 @@
-// Stands in for React Native's UIManagerHelper (react-android is not served here): finds the surface of a view and
+// Stands in for React Native's UIManagerHelper (no JavaScript engine runs here): finds the surface of a view and
 // the event dispatcher for a view tag. No React instance runs here, so events go to the black-hole dispatcher.
 package com.facebook.react.uimanager;
 

@@ -1,4 +1,4 @@
-// Stands in for React Native's ViewGroupManager (react-android is not served here): a manager of views that hold
+// Stands in for React Native's ViewGroupManager (no JavaScript engine runs here): a manager of views that hold
 // React children.
 package com.facebook.react.uimanager;
 

@@ -1,4 +1,4 @@
-// Stands in for React Native's ViewManager (react-android is not served here): the native module that creates
+// Stands in for React Native's ViewManager (no JavaScript engine runs here): the native module that creates
 // and updates one kind of view for JS. No JS engine runs here; the app's own code calls these methods.
 package com.facebook.react.uimanager;
 

@@ -1,4 +1,4 @@
-// Stands in for React Native's ViewManagerDelegate (react-android is not served here): applies props and
+// Stands in for React Native's ViewManagerDelegate (no JavaScript engine runs here): applies props and
 // commands to a view.
 package com.facebook.react.uimanager;
 

@@ -30,12 +30,12 @@ public class DeviceUtil {
         TelephonyManager tm = (TelephonyManager) SystemUtils.a(context, Context.TELEPHONY_SERVICE);
         // Android 6.0+: without READ_PHONE_STATE only report the denial
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                ContextCompat.b(context, Manifest.permission.READ_PHONE_STATE) !=
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) !=
                         PackageManager.PERMISSION_GRANTED) {
             OmegaSDK.trackEvent("hy_imei_phone_state_denied");
         } else {
             // Below API 23 there is no runtime permission check, so this path always runs there.
-            imei = SystemUtils.a(tm);
+            imei = SystemUtils.getDeviceId(tm);
         }
         return imei;
     }

@@ -44,11 +44,11 @@ public class SystemUtil {
         String deviceId = "";
         TelephonyManager tm = (TelephonyManager) SystemUtils.a(context, Context.TELEPHONY_SERVICE);
         if (Build.VERSION.SDK_INT >= 23 &&
-                ContextCompat.b(context, Manifest.permission.READ_PHONE_STATE) !=
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) !=
                         PackageManager.PERMISSION_GRANTED) {
             Logger.warn("HyperlaneSDK", "No Permission for READ_PHONE_STATE");
         } else {
-            deviceId = SystemUtils.a(tm);
+            deviceId = SystemUtils.getDeviceId(tm);
         }
         // An ID of one repeated character, such as "000000000000000", is discarded and replaced by
         // the fallback below.

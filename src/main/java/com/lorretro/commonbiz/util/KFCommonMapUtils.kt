@@ -26,7 +26,7 @@ object KFCommonMapUtils {
         address.srcTag = baseInfo.srctag
         // The Boolean recommend flag is stored as 1 or 0.
         address.isRecommendTag = if (departureAddress.isRecommendPoi) 1 else 0
-        address.cotype = MapUtil.convert2Cotype(baseInfo.coordinate_type)
+        address.cotype = MapUtil.parseCoordType(baseInfo.coordinate_type)
         address.weight = baseInfo.weight
         address.cityId = baseInfo.city_id
         address.cityName = baseInfo.city_name

@@ -16,7 +16,7 @@ class QUCasperNavigationProtocolImpl : CACasperNavigationHandlerProtocol {
         val args = fragment.arguments
         if (args != null) {
             args.getString("DRouter_request_build_uri")?.let {
-                val queryParams = getURLQueryParams(it)
+                val queryParams = it.getURLQueryParams()
                 queryParams?.let { pageInfo.putAll(it) }
             }
 

@@ -20,7 +20,7 @@ class HummerBottomDialog(
         return R.layout.dynamic_bottom_dialog
     }
 
-    override fun bindViews() {
+    override fun initView() {
         val dialogCloseButton: ImageView = mRootView.findViewById(R.id.dialog_close)
         // A null value leaves the close button as the layout defines it.
         hideCloseButton?.apply {

@@ -46,7 +46,7 @@ class HummerFullscreenDialog(private val hummerView: View) : HummerBaseDialog() 
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }
 
-    override fun bindViews() {
+    override fun initView() {
     }
 
     override fun getLayoutId(): Int {

@@ -212,13 +212,13 @@ class KfDynamicDialogManager {
                 // Full-screen cards outside split-window mode get deviceHeight reset to the app
                 // screen height, converted from px to dp. It is skipped when the height is not
                 // positive.
-                if (dataModel.dialogType == FULL_SCREEN_DIALOG && !WindowSplitManager.isSplitSupported()) {
+                if (dataModel.dialogType == FULL_SCREEN_DIALOG && !WindowSplitManager.isSplitSupported) {
                     val screenHeight: Int = ScreenUtils.getAppScreenHeight(hummerContext)
                     if (screenHeight > 0) {
                         // 如果当前有获取到App屏幕高度，更新高度
                         hummerContext.updateEnv(
                             "deviceHeight",
-                            DPUtil.px2dp(hummerContext, screenHeight)
+                            DPUtil.px2dp(hummerContext, screenHeight.toFloat())
                         )
                     }
                 }

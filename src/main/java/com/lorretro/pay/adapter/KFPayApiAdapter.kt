@@ -163,7 +163,7 @@ object KFPayApiAdapter {
                     if (!dialog.isAdded) {
                         // The isAdded check keeps the same fragment from being added twice.
                         progressDialog?.setIndeterminateDrawable(R.drawable.wallet_loading_progress_bar)
-                        progressDialog?.setContent(loadingTip, false)
+                        progressDialog?.setMessage(loadingTip, false)
                         progressDialog?.show(activity.supportFragmentManager, "ProgressDialogFragment")
                     }
                 }
@@ -238,8 +238,8 @@ object KFPayApiAdapter {
             // The return value says whether the transparent container took the start. Degrade
             // reopens native prepay with the same status.
             val isTransparent = KFDrnTransparentActivity.startActivity(intent, object : KFPayRnInterface {
-                override fun onCancel() {
-                    callback.onCancel()
+                override fun onFailure() {
+                    callback.onFailure()
                 }
 
                 override fun onDegrade() {

@@ -58,10 +58,10 @@ fun getMainActivity() = mainActivityRef?.get()
 /**
  * Returns null without running block when mainCoroutineScope is null.
  */
-fun <P : QUPresentable<*>, R : QURoutable, L : QUListener, D : QUDependency?> QUInteractor<P, R, L, D>.launch(block: suspend CoroutineScope.() -> Unit): Job? =
+fun <P : QUPresentable<*>, R : QURoutable, L : QUListener, D : QUDependency> QUInteractor<P, R, L, D>.launch(block: suspend CoroutineScope.() -> Unit): Job? =
         mainCoroutineScope?.launch(block = block)
 
-fun <P : QUPresentable<*>, R : QURoutable, L : QUListener, D : QUDependency?> QUInteractor<P, R, L, D>.launchDefault(block: suspend CoroutineScope.() -> Unit): Job? =
+fun <P : QUPresentable<*>, R : QURoutable, L : QUListener, D : QUDependency> QUInteractor<P, R, L, D>.launchDefault(block: suspend CoroutineScope.() -> Unit): Job? =
         defaultCoroutineScope?.launch(block = block)
 
 /**
@@ -162,7 +162,7 @@ inline fun QUInteractor<*, *, *, *>.birdCall(url: String, noinline block: (Any?)
 fun <T> QUInteractor<*, *, *, *>.setDataObserver(waitData: LiveData<T>, function: (t: T) -> Unit) {
     // Does nothing without a page fragment or view lifecycle owner. Observation ends when the view
     // lifecycle is destroyed.
-    pageFragment?.run {
+    getPageFragment()?.run {
         this.viewLifecycleOwner?.run {
             waitData.observe(this, Observer { function(it) })
         }

@@ -28,11 +28,11 @@ object KFPubNetParamUtil {
         // A missing OS or brand is sent as an empty string, not null.
         params["os"] = WsgSecInfo.osVersion() ?: ""
         params["brand"] = WsgSecInfo.brand() ?: ""
-        params["app_version"] = SystemUtil.getVersionName(context)
+        params["app_version"] = SystemUtil.getVersionName(getAppContext())
         params["platform_type"] = 2
         params["vcode"] = SystemUtil.getVersionCode().toString() + ""
         params["data_type"] = "android"
-        params["channel"] = ChannelUtil.getChannelId(context)
+        params["channel"] = ChannelUtil.getChannelId(getAppContext())
 
         params["map_type"] = "soso"
         params["terminal_id"] = KFConst.TERMINAL_ID

@@ -21,7 +21,7 @@ object KFPubProgressDialog {
                 // show can throw, for example after the activity has saved its state. The error is
                 // swallowed and no dialog appears.
                 try {
-                    progressDialogFragment?.setContent(msg ?: "", cancel)
+                    progressDialogFragment?.setMessage(msg ?: "", cancel)
                     progressDialogFragment?.show(context.supportFragmentManager, null)
                 } catch (e: Exception) {
                 }

@@ -51,7 +51,7 @@ class KFPubButton @JvmOverloads constructor(
          */
         fun createSolidDrawable(corner: Int, @ColorRes solidColor: Int): Drawable {
             return KFPubShapeBuilder.obtain()
-                .corner(corner, false)
+                .corner(corner.toFloat(), false)
                 .solidRes(solidColor)
                 .build()
         }
@@ -229,7 +229,7 @@ class KFPubButton @JvmOverloads constructor(
                     .apply {
                         normal =
                             KFPubShapeBuilder.obtain()
-                                .corner(radius, false)
+                                .corner(radius.toFloat(), false)
                                 .setGrad(
                                     KFPubShapeBuilder.GradientBuilder()
                                         .colorsRes(
@@ -247,7 +247,7 @@ class KFPubButton @JvmOverloads constructor(
                         // types selected matches disabled.
                         selected =
                             KFPubShapeBuilder.obtain()
-                                .corner(radius, false)
+                                .corner(radius.toFloat(), false)
                                 .setGrad(
                                     KFPubShapeBuilder.GradientBuilder()
                                         .colorsRes(
@@ -290,21 +290,21 @@ class KFPubButton @JvmOverloads constructor(
                                 .strokeRes(
                                     R.color.kf_color_0A0A0A, 1F
                                 )
-                                .corner(radius, false)
+                                .corner(radius.toFloat(), false)
                                 .build()
                         disabled =
                             KFPubShapeBuilder.obtain()
                                 .strokeRes(
                                     R.color.kf_color_D4D7D9, 1F
                                 )
-                                .corner(radius, false)
+                                .corner(radius.toFloat(), false)
                                 .build()
                         selected =
                             KFPubShapeBuilder.obtain()
                                 .strokeRes(
                                     R.color.kf_color_D4D7D9, 1F
                                 )
-                                .corner(radius, false)
+                                .corner(radius.toFloat(), false)
                                 .build()
                     }
                     .build()

@@ -84,7 +84,7 @@ class KFPubOverlapView : LinearLayout {
             ConstantKit.setSize(imgView, side, side)
             // The last slot shows the "more" icon in place of its URL only when the list was cut.
             if (index == maxCount - 1 && maxCount != list.size) {// 超出数量时最后一个展示更多图标
-                ConstantKit.loadImage(context, R.drawable.kf_pub_ic_overlap_more, imgView)
+                ConstantKit.loadImageRes(R.drawable.kf_pub_ic_overlap_more, context, imgView)
             } else {
                 // Grey fill is shown while loading and on failure. If validGlide returns null,
                 // nothing is loaded.

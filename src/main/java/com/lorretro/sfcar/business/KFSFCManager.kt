@@ -72,7 +72,7 @@ object KFSFCManager {
      * SFC_SCHEME_LIST.
      */
     private fun Fragment?.isSFCFragment(): Boolean {
-        return (this is QUPageFragment) || KFSFCRouteScheme.SFC_SCHEME_LIST.contains(this?.tag?.lowercase(Locale.getDefault()))
+        return (this is QUPageFragment<*>) || KFSFCRouteScheme.SFC_SCHEME_LIST.contains(this?.tag?.lowercase(Locale.getDefault()))
     }
 
 

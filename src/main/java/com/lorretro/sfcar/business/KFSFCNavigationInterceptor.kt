@@ -54,9 +54,8 @@ class KFSFCNavigationInterceptor : INavigationInterceptor{
                     val value = data.getQueryParameter(it)
                     request.intent.putExtra(it, value)
                 }
-                request.setComponent(
+                request.component =
                     KFSFCManager.startPage(this, request.intent.extras)
-                )
             }
         }
         // Runs on every path, including null data and unmatched URLs, which continue without a

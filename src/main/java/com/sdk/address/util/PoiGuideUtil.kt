@@ -21,21 +21,21 @@ object PoiGuideUtil {
             return false
         }
         // A period of 0 turns the guide off.
-        if (PoiSelectApollo.sharePoiShowPeriod == 0) {
+        if (PoiSelectApollo.getSharePoiShowPeriod() == 0) {
             return false
         }
         var timeCount = SPUtils.get(context, "preference_share_poi_guide_count", 0) as Int
         val startTime = SPUtils.get(context, "preference_share_poi_guide_time", 0L) as Long
         // Period in days to ms, e.g. 7 days = 604,800,000 ms. toLong comes first to avoid Int
         // overflow.
-        val endTime = startTime + PoiSelectApollo.sharePoiShowPeriod.toLong() * 24 * 60 * 60 * 1000L
+        val endTime = startTime + PoiSelectApollo.getSharePoiShowPeriod().toLong() * 24 * 60 * 60 * 1000L
         // With no stored start (0), the first check always opens a new window.
         if (System.currentTimeMillis() > endTime) {
             SPUtils.put(context, "preference_share_poi_guide_time", System.currentTimeMillis())
             SPUtils.put(context, "preference_share_poi_guide_count", 0)
             timeCount = 0
         }
-        return if (timeCount < PoiSelectApollo.sharePoiShowCount) {
+        return if (timeCount < PoiSelectApollo.getSharePoiShowCount()) {
             true
         } else {
             false

@@ -154,7 +154,7 @@ public class FavoriteRepository {
         // callback is handed to AppStateListener.
         if (favoriteCount >= FavoriteDBProxy.MAX_FAVORITE_STORE_COUNT) {
             // 超过最大的收藏数量
-            dbProxy.deleteOverDataAndSyncSnapShotAsync(userId, favoriteCount, new AppStateListener(this, callback, 1));
+            dbProxy.deleteOverDataAndSyncSnapShotAsync(userId, favoriteCount, overLimitCallback(callback));
             return;
         }
 
@@ -166,7 +166,7 @@ public class FavoriteRepository {
         final long currentTimeStamp = System.currentTimeMillis() / 1000;
         if (!isOpenHomeCompanySwitch) {
             //写入本地数据库，然后执行回调方法
-            insertPoiToDb(userId, poi, new AgreementClickListener(this, userId, currentTimeStamp, poi, callback, 1));
+            insertPoiToDb(userId, poi, insertedCallback(userId, currentTimeStamp, poi, callback));
             return;
         }
 
@@ -195,7 +195,7 @@ public class FavoriteRepository {
                     return;
                 }
                 //写入本地数据库，然后执行回调方法
-                insertPoiToDb(userId, poi, new AgreementClickListener(this, userId, currentTimeStamp, poi, callback, 2));
+                insertPoiToDb(userId, poi, insertedCallback(userId, currentTimeStamp, poi, callback));
 
             }
 
@@ -228,12 +228,35 @@ public class FavoriteRepository {
         long favoriteCount = getFavoriteCount(userId);
         if (favoriteCount >= FavoriteDBProxy.MAX_FAVORITE_STORE_COUNT) {
             //超过最大的收藏数量
-            dbProxy.deleteOverDataAndSyncSnapShotAsync(userId, favoriteCount, new AppStateListener(this, callback, 0));
+            dbProxy.deleteOverDataAndSyncSnapShotAsync(userId, favoriteCount, overLimitCallback(callback));
             return;
         }
 
         final long currentTimeStamp = System.currentTimeMillis() / 1000;
-        insertPoiToDb(userId, rpcPoi, new AgreementClickListener(this, userId, currentTimeStamp, rpcPoi, callback, 0));
+        insertPoiToDb(userId, rpcPoi, insertedCallback(userId, currentTimeStamp, rpcPoi, callback));
+    }
+
+    /** Trimming an over-full store leaves the new poi out: the caller hears OVER_LIMIT. */
+    private static IFavoriteDBCallback<String> overLimitCallback(final IFavoriteDBCallback<String> callback) {
+        return (code, data) -> notifyCallback(callback, FavoriteCode.OVER_LIMIT, "收藏已达上限！");
+    }
+
+    /**
+     * After the local insert: on success the store time, the id snapshot and lastUpdateTime
+     * move together (as on removal), then the caller hears the result.
+     */
+    private IFavoriteDBCallback<String> insertedCallback(final String userId, final long currentTimeStamp,
+                                                         final RpcPoi rpcPoi, final IFavoriteDBCallback<String> callback) {
+        return (code, data) -> {
+            if (code == FavoriteCode.SUCCESS) {
+                saveUpdateTime(userId, currentTimeStamp);
+                favoritePoiIds.add(rpcPoi.base_info.poi_id);
+                lastUpdateTime = currentTimeStamp;
+                notifyCallback(callback, FavoriteCode.SUCCESS, data);
+            } else {
+                notifyCallback(callback, FavoriteCode.FAILED, "收藏失败");
+            }
+        };
     }
 
     /**
@@ -537,10 +560,10 @@ public class FavoriteRepository {
                 if (!TextUtils.isEmpty(userId2)) {
                     IFavoriteDBProxy dbProxy = PoiBaseLibDataManger.getInstance().getFavoritesDBProxy();
                     if (dbProxy != null) {
-                        // Set before the asynchronous push; FavoriteRepository$3 clears it, and
+                        // Set before the asynchronous push; the completion callback clears it, and
                         // isSyncLocalDataToCloud reports it.
                         syncingLocalToCloud = true;
-                        dbProxy.syncLocalDataToCloudAsync(param2, updateTimeFavorite, true, new FavoriteRepository$3(this));
+                        dbProxy.syncLocalDataToCloudAsync(param2, updateTimeFavorite, true, (code, result) -> syncingLocalToCloud = false);
                     }
                 }
             }

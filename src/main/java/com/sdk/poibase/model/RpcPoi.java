@@ -28,6 +28,12 @@ public class RpcPoi implements Serializable, Cloneable {
         this.base_info = baseInfo;
     }
 
+    /** A POI made of the given base and extend info (either may be null). */
+    public RpcPoi(RpcPoiBaseInfo baseInfo, RpcPoiExtendInfo extendInfo) {
+        this.base_info = baseInfo;
+        this.extend_info = extendInfo;
+    }
+
     private void copyFrom(RpcPoi other) {
         base_info = other.base_info == null ? null : other.base_info.clone();
         extend_info = other.extend_info == null ? null : other.extend_info.clone();

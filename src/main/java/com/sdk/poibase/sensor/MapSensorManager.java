@@ -60,8 +60,12 @@ public class MapSensorManager {
 
     public void forceStopLightSenor(final Context context) {
         if (handler != null) {
-            // Code 1 is the force-stop request, 0 is start and 2 is stop.
-            handler.post(new AppStateListener(this, context, 1));
+            handler.post(() -> {
+                ISensorInterface<?> sensor = getOrCreateSensor(context, false);
+                if (sensor != null) {
+                    sensor.forceStop();
+                }
+            });
         }
     }
 
@@ -75,13 +79,24 @@ public class MapSensorManager {
 
     public void startLightSenor(final Context context) {
         if (handler != null) {
-            handler.post(new AppStateListener(this, context, 0));
+            handler.post(() -> {
+                // Only a start creates the sensor.
+                ISensorInterface<?> sensor = getOrCreateSensor(context, true);
+                if (sensor != null) {
+                    sensor.start();
+                }
+            });
         }
     }
 
     public void stopLightSenor(final Context context) {
         if (handler != null) {
-            handler.post(new AppStateListener(this, context, 2));
+            handler.post(() -> {
+                ISensorInterface<?> sensor = getOrCreateSensor(context, false);
+                if (sensor != null) {
+                    sensor.stop();
+                }
+            });
         }
     }
 }

@@ -47,6 +47,27 @@ public class PoiStore extends BaseStore {
         super.putAndSave(this.context, key, value);
     }
 
+    /** A stored Integer, or the number in a stored string or byte array; defaultValue otherwise. */
+    public final int getInt(String key, int defaultValue) {
+        Object obj = this.getValue(key);
+        if (obj instanceof Integer) {
+            return (Integer) obj;
+        }
+        String text = obj instanceof byte[] ? new String((byte[]) obj) : (obj instanceof String ? (String) obj : null);
+        if (text == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public final void putAndSave(String key, Object value) {
+        super.putAndSave(this.context, key, value);
+    }
+
     private Object getValue(String key) {
         return super.getInner(this.context, key);
     }

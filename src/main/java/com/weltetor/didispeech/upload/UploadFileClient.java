@@ -179,7 +179,7 @@ public class UploadFileClient implements BaseWriteManager.FileWriterListener {
                         EncryptionUtil encryptionUtil = new EncryptionUtil();
                         // A new key is made for each upload; its encrypted form travels as
                         // encryption_key.
-                        String uuid = encryptionUtil.makeKey();
+                        byte[] uuid = encryptionUtil.makeKey();
                         encrypt = encryptionUtil.getEncryption(uuid);
                         encryptionUtil.doFile(uploadFile, encryptFile);
                         // From here the encrypted copy is what gets sent; the original stays until

@@ -62,7 +62,7 @@ public class DownLoadTask implements Runnable {
         final long start = startOffset + index * blockLength;
         HttpRpcRequest request = new HttpRpcRequest.Builder().get(url).addHeader("RANGE", "bytes=" + start + "-" + (blockLength * (index + 1) - 1))
                 .build();
-        client.newRpc(request).enqueue(new HttpRpc.Callback<HttpRpcResponse>() {
+        client.newRpc(request).enqueue(new HttpRpc.Callback() {
             @Override
             public void onSuccess(HttpRpcResponse response) {
                 final int BUFFER_SIZE = 8192;

@@ -3,6 +3,7 @@ package com.weltetor.speech.download;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.didichuxing.foundation.net.http.HttpMethod;
 import com.didichuxing.foundation.net.rpc.http.HttpRpc;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -77,9 +78,10 @@ public class DownloadManager {
             return false;
         }
         HttpRpcRequest request = new HttpRpcRequest.Builder()
-                .head(url)
+                .setUrl(url)
+                .setMethodAndEntity(HttpMethod.HEAD, null)
                 .build();
-        client.newRpc(request).enqueue(new HttpRpc.Callback<HttpRpcResponse>() {
+        client.newRpc(request).enqueue(new HttpRpc.Callback() {
             @Override
             public void onSuccess(HttpRpcResponse response) {
                 if (response.isSuccessful()) {

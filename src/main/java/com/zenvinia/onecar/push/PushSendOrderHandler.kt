@@ -110,7 +110,7 @@ class PushSendOrderHandler {
         // searchId is copied onto each poi when SceneModel.poiDetailList is read.
         address.searchId = rpcPoi.searchId
         address.fullName = rbi.fullname
-        address.cotype = MapUtil.convert2Cotype(rbi.coordinate_type)
+        address.cotype = MapUtil.parseCoordType(rbi.coordinate_type)
         address.category = rbi.category
         address.categoryCode = rbi.categoryCode
         // extend_info is optional. Without it these three fields keep the Address defaults.

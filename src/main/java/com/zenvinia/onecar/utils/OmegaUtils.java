@@ -28,6 +28,18 @@ public class OmegaUtils {
         OmegaSDK.trackEvent(eventId, infos);
     }
 
+    /** Same as trackEventWithMap; null maps are sent as null. */
+    public static void trackEvent(String eventId, Map<String, ?> infos) {
+        trackEventWithMap(eventId, (Map<String, Object>) infos);
+    }
+
+    /** One attribute: sends a map holding just key to value. */
+    public static void trackEvent(String eventId, String key, Object value) {
+        Map<String, Object> infos = new java.util.HashMap<>();
+        infos.put(key, value);
+        trackEventWithMap(eventId, infos);
+    }
+
     public static void putGlobalValue(String key, Object value) {
         // A null value is logged as "is null" but is still passed to putGlobalKV unchanged.
         LogUtil.logDebug("putGlobal:" + key + ", value: " + (value != null ? value.toString() : " is null"));

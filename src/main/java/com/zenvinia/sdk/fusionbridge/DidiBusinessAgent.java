@@ -116,10 +116,10 @@ public class DidiBusinessAgent extends BusinessAgent {
             exParam.put("location_country", ReverseLocationStore.getInstance().getLocationCountry());
         }
         // These four are always added, whatever the URL already contains.
-        exParam.put("utc_offset", NationTypeUtil.getUtcOffset());
-        exParam.put("origin_id", NationTypeUtil.getOriginId());
+        exParam.put("utc_offset", NationTypeUtil.getTimeZoneUtcOffset());
+        exParam.put("origin_id", NationTypeUtil.getOriginID());
         exParam.put("terminal_id", KFConst.platformId);
-        exParam.put("maptype", NationTypeUtil.getMapType());
+        exParam.put("maptype", NationTypeUtil.getMapTypeString());
         if (!url.contains("TripCountry=")) {
             exParam.put("TripCountry", MisConfigStore.getInstance().getCountryIsoCode());
         }

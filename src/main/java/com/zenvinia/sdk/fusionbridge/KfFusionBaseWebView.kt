@@ -18,12 +18,12 @@ class KfFusionBaseWebView(context: Context) : FusionBaseWebView(context) {
      */
     override fun loadUrl(url: String) {
         // 加载前移除公共参数并上报
-        val cleanUrl: String? = WebUtils.getInstance().removeCommonParams(url)
+        val cleanUrl: String? = WebUtils.instance.rewriteUrl(url)
         if (TextUtils.isEmpty(cleanUrl)) {
             LogUtil.fw("KfFusionWebViewFactory web loadUrl is null")
             return
         }
-        WebUtils.reportBeforeLoadUrl(cleanUrl)
+        WebUtils.reportStart(cleanUrl)
         super.loadUrl(cleanUrl!!)
     }
 

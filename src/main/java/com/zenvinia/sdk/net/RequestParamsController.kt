@@ -250,7 +250,7 @@ object RequestParamsController {
                 return Gson().toJson(valueJson)
             }
         }
-        internal data class RemoveParamOp(
+        data class RemoveParamOp(
             // 需要操作的域名 + 路径的最终值，可以不填
             @SerializedName("authority_path") val targetAuthorityPath: String? = null,
             // 需要删除的 header 参数
@@ -435,10 +435,10 @@ object RequestParamsController {
             }
             // third, use local default config
             if (toggle == null) {
-                config = BlackListConfig.create(RequestParamsLocalDefault.getLocalDefaultConfig())
+                config = BlackListConfig.create(RequestParamsLocalDefault.mLocalDefaultConfig)
             }
         } else {
-            config = BlackListConfig.create(RequestParamsLocalDefault.getLocalDefaultConfig())
+            config = BlackListConfig.create(RequestParamsLocalDefault.mLocalDefaultConfig)
         }
         enabled.set(config != null)
         log("refreshConfig isEnable = ${enabled.get()}, config = $config")

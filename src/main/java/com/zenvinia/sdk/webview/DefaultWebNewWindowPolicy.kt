@@ -18,7 +18,7 @@ class DefaultWebNewWindowPolicy : WebNewWindowPolicy {
         }
 
         // Only whitelisted parents open a new container.
-        return if (WebUtils.getInstance().isImInWhiteList(parentUrl)) {
+        return if (WebUtils.instance.isImInWhiteList(parentUrl)) {
             WebNewWindowAction.openNewContainer(targetUrl, false)
         } else {
             WebNewWindowAction.loadInCurrent(targetUrl)

@@ -26,6 +26,12 @@ public class WebViewModel implements Serializable {
     public boolean forceShowWebActivity;
     /** The page draws under the status bar (no space kept for it). */
     public boolean hideStatusBarArea;
+    /** Opened from a common scheme link, which states its own JS, speech and param options. */
+    public boolean isCommonModel;
+    /** The page may use the JS bridge. */
+    public boolean isSuportJs;
+    /** The page may use the speech JS bridge. */
+    public boolean isSuportSpeechJs;
 
     @Override
     public String toString() {

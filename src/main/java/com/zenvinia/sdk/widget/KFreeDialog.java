@@ -1,6 +1,7 @@
 package com.zenvinia.sdk.widget;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -119,6 +120,35 @@ public class KFreeDialog {
         return newDialogBuilder(context, icon, title, message, buttonMessage,
                 buttonTextColorFirst, listener, secondaryButtonMessage,
                 buttonTextColorSecond, secondaryListener);
+    }
+
+    /**
+     * Like createDialogBuilder, with the caller's button colors and plain DialogInterface
+     * listeners. As with an alert dialog button, a press calls the listener (first button as
+     * BUTTON_POSITIVE, second as BUTTON_NEGATIVE) and then closes the dialog.
+     */
+    public static Builder createBuilderByColor(Context context,
+                                               FreeDialogParam.FreeIcon icon,
+                                               String title,
+                                               String message,
+                                               String buttonMessage,
+                                               int buttonTextColorFirst,
+                                               DialogInterface.OnClickListener listener,
+                                               String secondaryButtonMessage,
+                                               int buttonTextColorSecond,
+                                               DialogInterface.OnClickListener secondaryListener) {
+        return newDialogBuilder(context, icon, title, message, buttonMessage, buttonTextColorFirst,
+                toFreeListener(listener, DialogInterface.BUTTON_POSITIVE), secondaryButtonMessage,
+                buttonTextColorSecond, toFreeListener(secondaryListener, DialogInterface.BUTTON_NEGATIVE));
+    }
+
+    private static FreeDialogParam.OnClickListener toFreeListener(DialogInterface.OnClickListener listener, int which) {
+        return (dialog, view) -> {
+            if (listener != null) {
+                listener.onClick(dialog.getDialog(), which);
+            }
+            dialog.dismiss();
+        };
     }
 
     @SuppressWarnings("all")

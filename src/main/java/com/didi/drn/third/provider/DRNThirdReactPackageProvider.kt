@@ -4,7 +4,7 @@ import com.BV.LinearGradient.LinearGradientPackage
 import com.airbnb.android.react.lottie.LottiePackage
 import com.didi.drn.api.core.DRNReactPackageProvider
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
-import com.dropShadow.DropShadowPackage
+import com.pelnovio.DropShadowPackage
 import com.dylanvann.fastimage.FastImageViewPackage
 import com.facebook.react.ReactPackage
 import com.horcrux.svg.SvgPackage

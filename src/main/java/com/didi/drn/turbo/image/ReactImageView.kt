@@ -40,6 +40,10 @@ import com.facebook.react.views.imagehelper.ImageSource
 import com.facebook.react.views.imagehelper.MultiSourceHelper
 import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper
 import kotlin.math.abs
+import android.graphics.Color
+import com.facebook.react.uimanager.SimpleViewManager
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.annotations.ReactProp
 
 /**
  * Built only from code with a listener argument, never inflated from XML.
@@ -93,7 +97,7 @@ public class ReactImageView(
             return false
         }
         return when (resizeMethod) {
-            ImageResizeMethod.AUTO -> (isLocalContentUri(uri.uri) || isLocalFileUri(uri.uri))
+            ImageResizeMethod.AUTO -> (uri.uri.isLocalContentUri() || uri.uri.isLocalFileUri())
             ImageResizeMethod.RESIZE -> true
             ImageResizeMethod.SCALE -> false
             else -> false
@@ -499,5 +503,145 @@ public class ReactImageView(
                 if (mode !== TileMode.CLAMP) TileTransformation(mode) else null
             needsUpdate = true
         }
+    }
+}
+
+/**
+ * The "RCTImageView" view manager, backed by the Glide based [ReactImageView].
+ */
+class ReactImageManager @JvmOverloads constructor(
+    private val globalImageLoadListener: GlobalImageLoadListener? = null
+) : SimpleViewManager<ReactImageView>() {
+
+    override fun getName(): String = REACT_CLASS
+
+    public override fun createViewInstance(reactContext: ThemedReactContext): ReactImageView =
+        ReactImageView(reactContext, globalImageLoadListener)
+
+    @ReactProp(name = "accessible")
+    fun setAccessible(view: ReactImageView, accessible: Boolean) {
+        view.isFocusable = accessible
+    }
+
+    @ReactProp(name = "src")
+    fun setSource(view: ReactImageView, sources: ReadableArray?) {
+        view.setSource(sources)
+    }
+
+    @ReactProp(name = "source")
+    fun setSourceProp(view: ReactImageView, sources: ReadableArray?) {
+        view.setSource(sources)
+    }
+
+    @ReactProp(name = "blurRadius")
+    fun setBlurRadius(view: ReactImageView, blurRadius: Float) {
+        view.setBlurRadius(blurRadius)
+    }
+
+    @ReactProp(name = "defaultSource")
+    fun setDefaultSource(view: ReactImageView, source: String?) {
+        view.setDefaultSource(source)
+    }
+
+    @ReactProp(name = "loadingIndicatorSrc")
+    fun setLoadingIndicatorSource(view: ReactImageView, source: String?) {
+        view.setLoadingIndicatorSource(source)
+    }
+
+    @ReactProp(name = "borderColor", customType = "Color")
+    fun setBorderColor(view: ReactImageView, borderColor: Int?) {
+        view.setBorderColor(borderColor ?: Color.TRANSPARENT)
+    }
+
+    @ReactProp(name = "overlayColor", customType = "Color")
+    fun setOverlayColor(view: ReactImageView, overlayColor: Int?) {
+        view.setOverlayColor(overlayColor ?: Color.TRANSPARENT)
+    }
+
+    @ReactProp(name = "borderWidth")
+    fun setBorderWidth(view: ReactImageView, borderWidth: Float) {
+        view.setBorderWidth(borderWidth)
+    }
+
+    /**
+     * index follows BorderRadiusProp: 0 all corners, then top-left, top-right, bottom-right and
+     * bottom-left.
+     */
+    fun setBorderRadius(view: ReactImageView, index: Int, borderRadius: Float) {
+        if (index == 0) {
+            view.setBorderRadius(borderRadius)
+        } else {
+            view.setBorderRadius(borderRadius, index)
+        }
+    }
+
+    @ReactProp(name = "resizeMode")
+    fun setResizeMode(view: ReactImageView, resizeMode: String?) {
+        view.scaleType = ImageResizeMode.toScaleType(resizeMode)
+        view.setTileMode(ImageResizeMode.toTileMode(resizeMode))
+    }
+
+    @ReactProp(name = "resizeMethod")
+    fun setResizeMethod(view: ReactImageView, resizeMethod: String?) {
+        when (resizeMethod) {
+            null, "auto" -> view.setResizeMethod(ImageResizeMethod.AUTO)
+            "resize" -> view.setResizeMethod(ImageResizeMethod.RESIZE)
+            "scale" -> view.setResizeMethod(ImageResizeMethod.SCALE)
+            else -> view.setResizeMethod(ImageResizeMethod.AUTO)
+        }
+    }
+
+    @ReactProp(name = "resizeMultiplier")
+    fun setResizeMultiplier(view: ReactImageView, resizeMultiplier: Float) {
+        view.setResizeMultiplier(resizeMultiplier)
+    }
+
+    @ReactProp(name = "tintColor", customType = "Color")
+    fun setTintColor(view: ReactImageView, tintColor: Int?) {
+        if (tintColor == null) {
+            view.clearColorFilter()
+        } else {
+            view.setColorFilter(tintColor)
+        }
+    }
+
+    @ReactProp(name = "progressiveRenderingEnabled")
+    fun setProgressiveRenderingEnabled(view: ReactImageView, enabled: Boolean) {
+        view.setProgressiveRenderingEnabled(enabled)
+    }
+
+    @ReactProp(name = "fadeDuration")
+    fun setFadeDuration(view: ReactImageView, durationMs: Int) {
+        view.setFadeDuration(durationMs)
+    }
+
+    @ReactProp(name = "shouldNotifyLoadEvents")
+    fun setLoadHandlersRegistered(view: ReactImageView, shouldNotifyLoadEvents: Boolean) {
+        view.setShouldNotifyLoadEvents(shouldNotifyLoadEvents)
+    }
+
+    @ReactProp(name = "headers")
+    fun setHeaders(view: ReactImageView, headers: ReadableMap?) {
+        view.setHeaders(headers)
+    }
+
+    override fun getExportedCustomDirectEventTypeConstants(): Map<String, Any> {
+        val constants = HashMap<String, Any>()
+        for (type in intArrayOf(
+            ImageLoadEvent.ON_LOAD_START, ImageLoadEvent.ON_LOAD, ImageLoadEvent.ON_ERROR, ImageLoadEvent.ON_LOAD_END
+        )) {
+            val eventName = ImageLoadEvent.eventNameForType(type)
+            constants[eventName] = mapOf("registrationName" to "on" + eventName.removePrefix("top"))
+        }
+        return constants
+    }
+
+    override fun onAfterUpdateTransaction(view: ReactImageView) {
+        super.onAfterUpdateTransaction(view)
+        view.maybeUpdateView()
+    }
+
+    companion object {
+        const val REACT_CLASS = "RCTImageView"
     }
 }

@@ -15,6 +15,7 @@ import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 
 import com.didi.greatwall.frame.manager.InitListener;
+import com.didi.greatwall.protocol.Component;
 import com.didi.greatwall.protocol.ComponentListener;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
@@ -83,6 +84,30 @@ public final class GreatWallHttp {
             @Override
             public void onFailure(IOException e) {
                 listener.onEvent(4, codeJson(-1, String.valueOf(e)));
+            }
+        });
+    }
+
+    /**
+     * Syncs the state of one finished step; the callback gets the server's BaseData, or a failure
+     * when the call or its answer is missing.
+     */
+    public void commitComponent(Context context, Map<String, Object> body, Component component,
+                                final RpcService.Callback<BaseData> callback) {
+        request(context).syncComponentState(body, new RpcService.Callback<GreatWallResponse<BaseData>>() {
+            @Override
+            public void onSuccess(GreatWallResponse<BaseData> response) {
+                BaseData data = response == null ? null : response.getData();
+                if (data == null) {
+                    callback.onFailure(new IOException("empty sync_comp_state answer"));
+                } else {
+                    callback.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                callback.onFailure(e);
             }
         });
     }

@@ -146,7 +146,7 @@ class ComponentStack {
                 , subCompId).a();
         // The adapter is optional. Its values override common params that have the same key.
         if (adapter != null) {
-            Map<String, Object> map = adapter.parseParams(this.bundle);
+            Map<String, Object> map = adapter.buildExtraResult(this.bundle);
             if (map != null) {
                 body.putAll(map);
             }
@@ -217,7 +217,7 @@ class ComponentStack {
                 if (adapter != null) {
                     // The adapter may return a different bundle, and that one is what onCreate
                     // receives.
-                    params = adapter.adaptBundle(params);
+                    params = adapter.buildComponentParams(params);
                 }
                 // 上报成功信息
                 map.put("code", 100000);

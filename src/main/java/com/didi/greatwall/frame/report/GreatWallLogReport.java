@@ -3,6 +3,7 @@ package com.didi.greatwall.frame.report;
 import android.content.Context;
 
 import com.didi.sdk.util.SystemUtil;
+import com.didichuxing.dfbasesdk.logupload2.LogReportParams;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.security.safecollector.WsgSecInfo;
@@ -42,7 +43,7 @@ public class GreatWallLogReport {
                     , WsgSecInfo.h(context)
                     , WsgSecInfo.c(context)
                     , appVersion);
-            ddfp = SystemUtil.getIMEI(context);
+            ddfp = SystemUtil.getIMEI();
 
         } catch (Exception e) {
             e.printStackTrace();

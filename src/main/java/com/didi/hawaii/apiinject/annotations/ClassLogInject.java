@@ -10,4 +10,10 @@ import java.lang.annotation.Target;
  */
 @Target(ElementType.TYPE)//修饰接口 / class
 @Retention(RetentionPolicy.CLASS)
-public @interface ClassLogInject {}
+public @interface ClassLogInject {
+    /** java.lang.reflect.Modifier bits of the methods whose calls get logged. */
+    int methodModifiers() default 0;
+
+    /** Regular expression the names of those methods must match. */
+    String methodReg() default "";
+}

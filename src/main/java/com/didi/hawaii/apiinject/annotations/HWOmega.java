@@ -10,4 +10,7 @@ import java.lang.annotation.Target;
  */
 @Target(ElementType.FIELD) // 修饰字段
 @Retention(RetentionPolicy.CLASS)
-public @interface HWOmega {}
+public @interface HWOmega {
+    /** What the tracked event is about. */
+    String desc() default "";
+}

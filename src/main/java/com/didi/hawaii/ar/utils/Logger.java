@@ -57,7 +57,7 @@ public class Logger implements Thread.UncaughtExceptionHandler {
         // The field is read once so the null check and the call see the same value.
         com.didi.sdk.logging.Logger bmLogger = Logger.bmLogger;
         if (bmLogger != null) {
-            bmLogger.println("[" + Thread.currentThread().getName() + "] " + msg);
+            bmLogger.info("[" + Thread.currentThread().getName() + "] " + msg);
         }
     }
 

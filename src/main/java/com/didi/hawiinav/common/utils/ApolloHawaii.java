@@ -69,6 +69,25 @@ public final class ApolloHawaii {
         return toggle.allow();
     }
 
+    /**
+     * The base time the traffic light countdown is aligned to; null when the toggle is off or
+     * has no value.
+     */
+    public static String getTrafficLightBaseTime() {
+        final String METHOD_NAME = "hawaii_traffic_light_base_time";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        if (toggle.allow()) {
+            return (String) toggle.getExperiment().getParam("base_time", null);
+        }
+        return null;
+    }
+
+    public static boolean isNavPlayTTs() {
+        final String METHOD_NAME = "hawaii_android_track_play_tts";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        return toggle.allow();
+    }
+
     public static boolean isWritePbLogEnabled() {
         final String METHOD_NAME = "hawaii_android_write_pb_log";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);

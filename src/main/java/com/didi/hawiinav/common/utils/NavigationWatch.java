@@ -7,7 +7,7 @@ public final class NavigationWatch {
     public static void watchPassengerLineErase(NavContext context, LatLng passengerLocation, LatLng driverLocation) {
         // A null context skips tracking.
         if (context != null) {
-            OmegaUtils.trackPassengerLineErase(passengerLocation, driverLocation, context.getBundle());
+            OmegaUtils.trackPassengerLineErase(passengerLocation, driverLocation, context.getParams());
         }
     }
 }

@@ -597,7 +597,7 @@ public class OmegaUtils {
         // Sent only when the ApolloHawaii load-lib tracking switch is on. The parameter names
         // differ from the keys: xcanExtra goes to soName, property to loadLocation, and cpuExtra
         // to status.
-        if (ApolloHawaii.isTrackInLoadLib()) {
+        if (ApolloHawaii.isTrackLoadLibEnabled()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("soName", xcanExtra);
             params.put("loadLocation", property);
@@ -844,7 +844,7 @@ public class OmegaUtils {
         params.put("confidence", String.valueOf(prob));
         params.put("type", "1");
         params.put("navi_type", naviType);
-        params.put("dia_version", ApolloHawaii.getDIAVersion());
+        params.put("dia_version", ApolloHawaii.getDiaVersion());
         params.put("route_id", routeId);
         // getTraceId is put without a null check, so the key is present even when its value is
         // null, unlike the guarded senders below.
@@ -874,7 +874,7 @@ public class OmegaUtils {
             typeStr = "passengerself_navi";
         }
         params.put("navi_type", typeStr);
-        params.put("dia_version", ApolloHawaii.getDIAVersion());
+        params.put("dia_version", ApolloHawaii.getDiaVersion());
         params.put("route_id", routeId);
         params.put("trace_id", NavigationGlobal.getTraceId());
         params.put("yaw_type", type);
@@ -906,8 +906,8 @@ public class OmegaUtils {
         HashMap<String, Object> params = new HashMap<>();
         // The global Omega map is copied in first, so the route and coordinate keys put below
         // replace any keys of the same name that it carries.
-        if (NavigationGlobal.getOmegaMap() != null && NavigationGlobal.getOmegaMap().size() > 0) {
-            params.putAll(NavigationGlobal.getOmegaMap());
+        if (NavigationGlobal.getExtras() != null && NavigationGlobal.getExtras().size() > 0) {
+            params.putAll(NavigationGlobal.getExtras());
         }
         params.put("route_id", routeId);
         params.put("bindcar_lng_before", loc.longitude);

@@ -22,7 +22,7 @@ class NavMultiPointAnimation$1 implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationFinish2() {
         // Only the first end callback counts. A repeat would send another message 2 and could
         // start a second segment while one is still running.
         if (ended) {
@@ -42,5 +42,5 @@ class NavMultiPointAnimation$1 implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationStart() {}
+    public final void onAnimationStart2() {}
 }

@@ -7,10 +7,10 @@ import com.didi.map.outer.model.animation.Animation;
  */
 class NavMultiPointAnimation$2 implements Animation.AnimationListener {
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart2() {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationFinish2() {
     }
 }

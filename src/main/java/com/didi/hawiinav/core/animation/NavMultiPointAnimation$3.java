@@ -9,11 +9,11 @@ class NavMultiPointAnimation$3 implements Animation.AnimationListener {
     public boolean ended = false;
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart2() {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationFinish2() {
         if (!this.ended) {
             this.ended = true;
             throw null;

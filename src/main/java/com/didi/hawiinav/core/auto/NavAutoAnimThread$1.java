@@ -18,7 +18,7 @@ class NavAutoAnimThread$1 implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationFinish2() {
         // Frees the slot first so the loop can issue the next frame while the listener runs.
         synchronized (animThread.frameLock) {
             animThread.frameBusy = false;
@@ -30,6 +30,6 @@ class NavAutoAnimThread$1 implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart2() {
     }
 }

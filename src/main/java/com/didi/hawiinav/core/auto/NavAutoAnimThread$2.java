@@ -18,7 +18,7 @@ class NavAutoAnimThread$2 implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationFinish2() {
         synchronized (animThread.frameLock) {
             animThread.frameBusy = false;
             animThread.frameLock.notify();
@@ -33,6 +33,6 @@ class NavAutoAnimThread$2 implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart2() {
     }
 }

@@ -61,7 +61,7 @@ public final class NavAutoMarkerActionExecutor implements OnMapAutoCameraExecuto
         /**
          * 动画结束
          */
-        listener.onAnimationEnd();
+        listener.onAnimationFinish2();
     }
 
     @Override

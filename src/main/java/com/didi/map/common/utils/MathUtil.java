@@ -26,6 +26,20 @@ public class MathUtil {
         return degrees;
     }
     
+    /**
+     * The angle as the shortest turn, in [-180°, 180°]; 270 becomes -90.
+     */
+    public static float calShortestAngleDistance(float angle) {
+        return (float) normalizeDegrees(angle);
+    }
+
+    /**
+     * The shortest turn from one heading to another, in [-180°, 180°]; 350 to 10 gives 20.
+     */
+    public static float calShortestAngleDistance(float from, float to) {
+        return (float) normalizeDegrees(to - from);
+    }
+
     // 计算两点的欧式距离
     public static double distance(LatLng p1, LatLng p2) {
         // Planar distance in degrees with longitude as x and latitude as y; Earth curvature is

@@ -63,6 +63,46 @@ public class TransformUtil {
 	}
 
 	/**
+	 * Great-circle distance in meters between two points given as latitude/longitude.
+	 */
+	public static double distanceBetween(double lat1, double lon1, double lat2, double lon2) {
+		return calculateGeoDistance(lat1, lon1, lat2, lon2);
+	}
+
+	/**
+	 * Great-circle distance in meters; 0 when either point is null.
+	 */
+	public static double distanceBetween(LatLng from, LatLng to) {
+		if (from == null || to == null) {
+			return 0;
+		}
+		return calculateGeoDistance(from.latitude, from.longitude, to.latitude, to.longitude);
+	}
+
+	/**
+	 * Heading from one point to the other in degrees clockwise from north, in [0, 360); 0 when
+	 * either point is null.
+	 */
+	public static float getDirection(LatLng from, LatLng to) {
+		if (from == null || to == null) {
+			return 0;
+		}
+		double lat1 = Math.toRadians(from.latitude);
+		double lat2 = Math.toRadians(to.latitude);
+		double dLng = Math.toRadians(to.longitude - from.longitude);
+		double y = Math.sin(dLng) * Math.cos(lat2);
+		double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng);
+		return (float) ((Math.toDegrees(Math.atan2(y, x)) + 360) % 360);
+	}
+
+	/**
+	 * Same as {@link #distanceBetween(LatLng, LatLng)}.
+	 */
+	public static double distanceBetweenPoints(LatLng from, LatLng to) {
+		return distanceBetween(from, to);
+	}
+
+	/**
 	 * 测算两经纬度之间的Mercator投影距离
 	 * @param leftLatLng 左经纬度
 	 * @param rightLatLng 右经纬度

@@ -1,7 +1,25 @@
 package com.didi.map.core.animation;
 
-public class MapAlphaAnimation {
-    public void setDuration(int p0) { }
-    public void startAnimation(Object p0, Object p1) { }
-    public void stopAnimation() { }
+/** Engine alpha animation from one alpha to another. */
+public class MapAlphaAnimation extends MapAnimation {
+    private final float fromAlpha;
+    private final float toAlpha;
+
+    public MapAlphaAnimation(float fromAlpha, float toAlpha) {
+        this.fromAlpha = fromAlpha;
+        this.toAlpha = toAlpha;
+    }
+
+    public float getFromAlpha() {
+        return fromAlpha;
+    }
+
+    public float getToAlpha() {
+        return toAlpha;
+    }
+
+    @Override
+    protected void applyEnd(SetAnimatePropertyListener listener) {
+        listener.setAlpha(toAlpha);
+    }
 }

@@ -1,5 +1,6 @@
 package com.didi.map.core.element;
 
+import com.didi.common.map.bubble.BaseClickBubbleParam;
 import androidx.annotation.Keep;
 
 /**

@@ -5,13 +5,18 @@ import android.text.TextUtils;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
+import com.didi.map.flow.component.address.StartEndAllMarkers;
 import com.didi.map.flow.component.address.StartEndMarker;
 import com.didi.map.flow.component.address.StartEndMarkerWithBubble;
+import com.didi.map.flow.component.carroute.MiniBusDeparturePin;
 import com.didi.map.flow.component.departure.DeparturePin;
 import com.didi.map.flow.component.sliding.CarSliding;
 import com.didi.map.flow.component.sliding.CarSlidingParam;
+import com.didi.map.flow.component.voyroute.VoyStartEndAllMarkers;
 import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.flow.scene.minibus.BezierCurveParam;
+import com.didi.map.flow.scene.minibus.MinibusBezierCurve;
 import com.sdk.poibase.L;
 
 import java.util.ArrayList;
@@ -32,7 +37,7 @@ public class ComponentManager {
         // Each component is released before the list is emptied, so every map element it drew is
         // removed as well.
         for (IComponent component : components) {
-            component.release();
+            component.destroy();
         }
         components.clear();
     }
@@ -40,7 +45,7 @@ public class ComponentManager {
     /**
      * 移除所有除了keepIds和hideIds之外的组件，并隐藏hideIds中的组件
      */
-    public final void retainComponents(List<String> keepIds, List<String> hideIds) {
+    public final void filterComponentsWhenSceneChanged(List<String> keepIds, List<String> hideIds) {
         if (keepIds == null) {
             keepIds = new ArrayList<>(0);
         }
@@ -55,8 +60,8 @@ public class ComponentManager {
         for (IComponent component : components) {
             // A component is kept when its id is in either list. An id listed in both is kept and
             // then hidden.
-            if (!keepIds.contains(component.getComponentId()) && !hideIds
-                    .contains(component.getComponentId())) {
+            if (!keepIds.contains(component.getID()) && !hideIds
+                    .contains(component.getID())) {
                 removeList.add(component);
             }
         }
@@ -69,7 +74,7 @@ public class ComponentManager {
         // keepIds are left as they are and are not shown again.
         for (IComponent component : components) {
             if (hideIds != null) {
-                if (hideIds.contains(component.getComponentId())) {
+                if (hideIds.contains(component.getID())) {
                     component.hide();
                 }
             }
@@ -81,17 +86,17 @@ public class ComponentManager {
      */
     public final DeparturePin getDeparturePin(Context context, Map map,
                                               MainPageSceneParam param) {
-        // An existing component gets updateModel and a new one gets bindModel. The cast below
+        // An existing component gets update and a new one gets create. The cast below
         // assumes whatever is stored under this id has that class.
         IComponent<MainPageSceneParam>
                 temp = findComponent("DEPARTURE_ID");
         if (temp == null) {
             DeparturePin departurePin = new DeparturePin(context, map);
-            departurePin.bindModel(param);
+            departurePin.create(param);
             addComponent(departurePin);
             return departurePin;
         } else {
-            temp.updateModel(param);
+            temp.update(param);
             return (DeparturePin) temp;
         }
 
@@ -105,11 +110,11 @@ public class ComponentManager {
                 temp = findComponent("START_END_MARKER_ID");
         if (temp == null) {
             StartEndMarker startEndMarker = new StartEndMarker(mapView);
-            startEndMarker.bindModel(model);
+            startEndMarker.create(model);
             addComponent(startEndMarker);
             return startEndMarker;
         } else {
-            temp.updateModel(model);
+            temp.update(model);
             return (StartEndMarker) temp;
         }
 
@@ -125,11 +130,11 @@ public class ComponentManager {
         if (temp == null) {
             StartEndMarkerWithBubble startEndMarkerWithBubble = new StartEndMarkerWithBubble(
                     mapView);
-            startEndMarkerWithBubble.bindModel(model);
+            startEndMarkerWithBubble.create(model);
             addComponent(startEndMarkerWithBubble);
             return startEndMarkerWithBubble;
         } else {
-            temp.updateModel(model);
+            temp.update(model);
             return (StartEndMarkerWithBubble) temp;
         }
     }
@@ -142,12 +147,92 @@ public class ComponentManager {
                 temp = findComponent("SLIDING_ID");
         if (temp == null) {
             CarSliding carSliding = new CarSliding();
-            carSliding.bindModel(param);
+            carSliding.create(param);
             addComponent(carSliding);
             return carSliding;
         } else {
-            temp.updateModel(param);
+            temp.update(param);
             return (CarSliding) temp;
+        }
+    }
+
+    /**
+     * Returns the component with this id, or null.
+     */
+    public final IComponent getComponentByID(String id) {
+        return findComponent(id);
+    }
+
+    /**
+     * Releases and removes the components of removeIds, then hides those of hideIds.
+     */
+    public final void removeComponents(List<String> removeIds, List<String> hideIds) {
+        if (removeIds != null) {
+            for (String id : removeIds) {
+                removeComponentById(id);
+            }
+        }
+        if (hideIds != null) {
+            for (IComponent component : components) {
+                if (hideIds.contains(component.getID())) {
+                    component.hide();
+                }
+            }
+        }
+    }
+
+    /**
+     * 获取起终点全部Marker的Component
+     */
+    public final StartEndAllMarkers createStartEndAllMarkersComponent(StartEndMarkerModel model, MapView mapView) {
+        IComponent<StartEndMarkerModel> temp = findComponent("START_END_ALL_MARKERS_ID");
+        if (temp == null) {
+            StartEndAllMarkers component = new StartEndAllMarkers(mapView);
+            component.create(model);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(model);
+            return (StartEndAllMarkers) temp;
+        }
+    }
+
+    public final VoyStartEndAllMarkers createVoyStartEndAllMarkersComponent(StartEndMarkerModel model, MapView mapView) {
+        IComponent<StartEndMarkerModel> temp = findComponent("VOY_START_END_ALL_MARKERS_ID");
+        if (temp == null) {
+            VoyStartEndAllMarkers component = new VoyStartEndAllMarkers(mapView);
+            component.create(model);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(model);
+            return (VoyStartEndAllMarkers) temp;
+        }
+    }
+
+    public final MinibusBezierCurve createMinibusBezierCurveComponent(MapView mapView, BezierCurveParam param) {
+        IComponent<BezierCurveParam> temp = findComponent("MINIBUS_BEZIER_CURVE");
+        if (temp == null) {
+            MinibusBezierCurve component = new MinibusBezierCurve(mapView);
+            component.create(param);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(param);
+            return (MinibusBezierCurve) temp;
+        }
+    }
+
+    public final MiniBusDeparturePin createMiniBusDeparturePinComponent(Context context, Map map, MainPageSceneParam param) {
+        IComponent<MainPageSceneParam> temp = findComponent("MINIBUS_DEPARTURE_ID");
+        if (temp == null) {
+            MiniBusDeparturePin component = new MiniBusDeparturePin(context, map);
+            component.create(param);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(param);
+            return (MiniBusDeparturePin) temp;
         }
     }
 
@@ -170,7 +255,7 @@ public class ComponentManager {
      */
     private IComponent findComponent(String componentId) {
         for (IComponent component : components) {
-            if (TextUtils.equals(component.getComponentId(), componentId)) {
+            if (TextUtils.equals(component.getID(), componentId)) {
                 return component;
             }
         }
@@ -187,12 +272,12 @@ public class ComponentManager {
         }
         IComponent temp = null;
         for (IComponent component : components) {
-            if (TextUtils.equals(component.getComponentId(), id)) {
+            if (TextUtils.equals(component.getID(), id)) {
                 temp = component;
             }
         }
         if (temp != null) {
-            temp.release();
+            temp.destroy();
             components.remove(temp);
         }
     }
@@ -202,7 +287,7 @@ public class ComponentManager {
             return;
         }
         if (components.contains(component)) {
-            component.release();
+            component.destroy();
             components.remove(component);
         }
     }

@@ -23,17 +23,17 @@ public interface IComponent<T> {
      * 获取当前组件的Id
      */
     @COMPONENT_ID
-    String getComponentId();
+    String getID();
 
     /**
      * 绑定数据
      */
-    boolean bindModel(T obj);
+    boolean create(T obj);
 
     /**
      * 更新数据（中途）
      */
-    void updateModel(T obj);
+    void update(T obj);
 
     /**
      * 显示组件
@@ -48,5 +48,11 @@ public interface IComponent<T> {
     /**
      * 释放组件
      */
-    void release();
+    void destroy();
+
+    /**
+     * 组件当前状态
+     */
+    @COMPONENT_STATUS
+    int getStatus();
 }

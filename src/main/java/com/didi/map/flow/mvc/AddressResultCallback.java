@@ -2,7 +2,6 @@ package com.didi.map.flow.mvc;
 
 import android.content.Intent;
 
-import com.didi.map.element.draw.marker.MapHighlightSpanFactory;
 import com.didi.sdk.util.UiThreadHandler;
 import com.sdk.address.address.AddressResult;
 import com.sdk.address.waypoint.enetity.WayPointResult;
@@ -47,7 +46,17 @@ public class AddressResultCallback implements com.sdk.poibase.AddressResultCallb
                     // Either extra may be absent; missing ones are passed as null.
                     boolean isIntercept = poiSelectorCallback.checkInterceptPoi(addressType, preStartPoi, addressResult != null ? addressResult.address : null,
                             wayPointResult != null ? wayPointResult.results : null,
-                            new MapHighlightSpanFactory(3));
+                            new IPoiSelectorResult() {
+                                @Override
+                                public void onResult(RpcPoi endSite, boolean b, boolean from) {
+                                    // The selector is done with an intercepted result: it goes on
+                                    // as an unintercepted one does.
+                                    sendBoardCast(data);
+                                    if (orginResultCallBack != null) {
+                                        orginResultCallBack.onResult(requestCode, resultCode, data);
+                                    }
+                                }
+                            });
                     // True means the selector consumed the result, so broadcast and forwarding are
                     // skipped.
                     if (isIntercept) {

@@ -92,7 +92,7 @@ public class MapFlowPresenter implements IMapFlowPresenter{
         L.b("MapFlowPresenter","clear");
         // The scene leaves first, then the shared components are cleared.
         if (scene != null) {
-            scene.leave2();
+            scene.leave();
             scene = null;
         }
         componentManager.clear();
@@ -110,14 +110,14 @@ public class MapFlowPresenter implements IMapFlowPresenter{
         L.b("MapFlowPresenter","onResume");
         // Lifecycle calls reach only the current scene and do nothing when there is none.
         if (scene != null) {
-            scene.resume();
+            scene.onResume();
         }
     }
 
     public final void onPause() {
         L.b("MapFlowPresenter","onPause");
         if (scene != null) {
-            scene.pause();
+            scene.onPause();
         }
     }
 

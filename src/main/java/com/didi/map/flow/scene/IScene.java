@@ -12,24 +12,31 @@ import java.lang.annotation.RetentionPolicy;
 public interface IScene {
 
     /**
+     * Scene id, kept by {@link SceneSwitcher#currentSceneId}; scenes without an own id go by their class name
+     */
+    default String getID() {
+        return getClass().getSimpleName();
+    }
+
+    /**
      * Enter scene
      */
-    void enter2();
+    void enter();
 
     /**
      * Leave this scene
      */
-    void leave2();
+    void leave();
 
     /**
      * App to foreground
      */
-    void resume();
+    void onResume();
 
     /**
      * App to background
      */
-    void pause();
+    void onPause();
 
     /**
      * Kept only in source, so this marker leaves nothing in the class files at runtime.

@@ -2,9 +2,11 @@ package com.didi.map.flow.scene;
 
 /**
  * 切换Scene
- * 记得实现 {@link IScene#enter2()} and {@link IScene#leave2()}
+ * 记得实现 {@link IScene#enter()} and {@link IScene#leave()}
  */
 public class SceneSwitcher {
+
+    public static String currentSceneId = "";
 
 
     /**
@@ -16,9 +18,10 @@ public class SceneSwitcher {
         // The old scene is always left before the new one enters. A null old scene means first
         // entry, but newScene must not be null.
         if (oldScene != null) {
-            oldScene.leave2();
+            oldScene.leave();
         }
-        newScene.enter2();
+        currentSceneId = newScene.getID();
+        newScene.enter();
         return newScene;
     }
 }

@@ -48,7 +48,7 @@ class RouteSelectTrack {
      * unfinished current record is dropped.
      */
     fun report() {
-        val omegaMap = HashMap<String, String>()
+        val omegaMap = HashMap<String, Any>()
         omegaMap["os_version"] = WsgSecInfo.osVersion()
         omegaMap["option_time"] = pendingRecords.toString()
         PoiBaseLog.i("map_mp_fe_bubblepage_route_sw", "map_mp_fe_bubblepage_route_sw report: $omegaMap")

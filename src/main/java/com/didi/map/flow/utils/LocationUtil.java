@@ -17,7 +17,7 @@ public class LocationUtil {
     public static void getLastEffectiveLocation(@NonNull Context context, @NonNull LocationHelper.LocationListener locationListener) {
         DIDILocation lastLocation = LocationHelper.getInstance(context).getLastLocation();
         if (lastLocation != null) {
-            locationListener.onLocationUpdate(lastLocation);
+            locationListener.onLocationChanged(lastLocation);
             return;
         } else {
             LocationHelper.getInstance(context).startLocationOnce(locationListener,

@@ -23,6 +23,18 @@ public class MapFlowApolloUtils {
         return defaultLimit;
     }
 
+    /** How long a one-shot location for the departure pin may take before it counts as failed. */
+    public static int getDeparturePinLocationErrorTimeMilliSecond() {
+        int defaultTime = 10 * 1000;
+
+        IToggle toggle = Apollo.getToggle("android_departure_pin_location_error_time");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("error_time", defaultTime);
+        }
+
+        return defaultTime;
+    }
+
     public static int getStartPointEffectiveDistance() {
         int defaultLimit = 30;
 

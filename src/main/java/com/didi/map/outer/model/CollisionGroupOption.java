@@ -6,6 +6,7 @@ public class CollisionGroupOption {
     private int paddingTop;
     private int paddingRight;
     private int paddingBottom;
+    private boolean useDefaultCollisionEngine;
 
     public CollisionGroupOption setScreenPadding(int left, int top, int right, int bottom) {
         this.paddingLeft = left;
@@ -33,5 +34,15 @@ public class CollisionGroupOption {
 
     public int getPaddingBottom() {
         return paddingBottom;
+    }
+
+    /** Whether the group's markers are placed by the map's built-in collision engine. */
+    public CollisionGroupOption setUseDefaultCollisionEngine(boolean use) {
+        this.useDefaultCollisionEngine = use;
+        return this;
+    }
+
+    public boolean isUseDefaultCollisionEngine() {
+        return useDefaultCollisionEngine;
     }
 }

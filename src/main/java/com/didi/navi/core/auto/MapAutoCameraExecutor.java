@@ -28,7 +28,7 @@ public class MapAutoCameraExecutor implements OnMapAutoCameraExecutor {
             current = param.clone();
             current.endTime = HWSystem.currentTime();
         }
-        if (listener != null) listener.onAnimationFinish();
+        if (listener != null) listener.onAnimationFinish2();
     }
 
     @Override

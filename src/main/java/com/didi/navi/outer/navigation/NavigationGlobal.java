@@ -225,6 +225,70 @@ public class NavigationGlobal {
         return orderId;
     }
 
+    /** Trace id of the current route request; setTraceId makes a new one. */
+    public static String traceId = "";
+
+    /** Id of the route event the engine reported last (set through NavigationGlobal_V2). */
+    public static String routeEventId = "";
+
+    public static void setTraceId() {
+        traceId = createRandomId();
+    }
+
+    public static String getTraceId() {
+        return traceId;
+    }
+
+    public static String getRouteEventId() {
+        return routeEventId;
+    }
+
+    /** Feature switches the host sets for the navigation; all off until set. */
+    private static volatile boolean guideLineOpen;
+    private static volatile boolean showLaneHovGray;
+    private static volatile boolean gangAoTai;
+    private static volatile boolean dynamicRouteOpen;
+
+    public static boolean iSGuideLineOpen() {
+        return guideLineOpen;
+    }
+
+    public static void setGuideLineOpen(boolean open) {
+        guideLineOpen = open;
+    }
+
+    public static boolean isShowLaneHovGray() {
+        return showLaneHovGray;
+    }
+
+    public static void setShowLaneHovGray(boolean show) {
+        showLaneHovGray = show;
+    }
+
+    /** Whether the navigation runs in Hong Kong, Macau or Taiwan. */
+    public static boolean iSGangAoTai() {
+        return gangAoTai;
+    }
+
+    public static void setGangAoTai(boolean value) {
+        gangAoTai = value;
+    }
+
+    public static boolean isDynamicRouteOpen() {
+        return dynamicRouteOpen;
+    }
+
+    public static void setDynamicRouteOpen(boolean open) {
+        dynamicRouteOpen = open;
+    }
+
+    /** Last car position the navigation drew (set through NavigationGlobal_V2.setCarpos). */
+    public static LatLng carpos;
+
+    public static LatLng getCarPos() {
+        return carpos;
+    }
+
     public static int getErrorCode() {
         return errorCode;
     }

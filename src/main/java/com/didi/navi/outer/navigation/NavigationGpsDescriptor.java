@@ -38,6 +38,59 @@ public class NavigationGpsDescriptor {
     private float rawBearing = -1;
     private int rawType = -1;
 
+    /** Heading of the fix in degrees, as the navigation engine takes it. */
+    public float direction = 0;
+
+    /** Speed of the fix in m/s, as the navigation engine takes it. */
+    public float velocity = -1;
+
+    /** Device time when the fix was received, in ms. */
+    public long localTime = 0;
+
+    public int satellitesNum = -1;
+
+    public boolean isBeiDou = false;
+
+    /** The FLP strategy the fix came from (EXTRA_KEY_FLP_STRATEGY). */
+    public String flpPoint = "";
+
+    private float flpBearing = -1;
+    private float flpConfidence = -1;
+    private int flpStatus = -1;
+    private int flpVdrConfidence = 0;
+
+    public final float getFlpBearing() {
+        return flpBearing;
+    }
+
+    public final void setFlpBearing(float flpBearing) {
+        this.flpBearing = flpBearing;
+    }
+
+    public final float getFlpConfidence() {
+        return flpConfidence;
+    }
+
+    public final void setFlpConfidence(float flpConfidence) {
+        this.flpConfidence = flpConfidence;
+    }
+
+    public final int getFlpStatus() {
+        return flpStatus;
+    }
+
+    public final void setFlpStatus(int flpStatus) {
+        this.flpStatus = flpStatus;
+    }
+
+    public final int getFlpVdrConfidence() {
+        return flpVdrConfidence;
+    }
+
+    public final void setFlpVdrConfidence(int flpVdrConfidence) {
+        this.flpVdrConfidence = flpVdrConfidence;
+    }
+
     public final double getLongitude() {
         return longitude;
     }

@@ -1,10 +1,12 @@
 package com.didi.safety.onesdk.callback;
 
+import com.didi.safety.onesdk.OneSdkError;
+
 public interface DarkMarkCallback {
 
     void onWaterMarkResult(WaterMarkResult result);
 
-    default void onError() {
+    default void onError(OneSdkError error) {
     }
 
     class WaterMarkResult {

@@ -20,6 +20,7 @@ import com.didi.safety.onesdk.business.ApolloHolder;
 import com.didi.safety.onesdk.business.BuryPoint;
 import com.didi.safety.onesdk.business.BusinessStrategy;
 import com.didi.safety.onesdk.callback.DarkMarkCallback;
+import com.didi.safety.onesdk.util.LocaleUtils;
 import com.didi.safety.onesdk.report.OneSDKLogBeanForcarface;
 import com.didi.safety.onesdk.report.OnesdkLogBean;
 import com.didi.sdk.apm.SystemUtils;

@@ -16,7 +16,7 @@ public class CityUtil {
         }
 
         CharSequence suffix = cityName.subSequence(cityName.length() - 1, cityName.length());
-        if (context.getResources().getString(R.string.one_address_city).equals(suffix) && cityName.length() > 2) {
+        if (context.getResources().getString(R.string.poi_one_address_city).equals(suffix) && cityName.length() > 2) {
             return cityName.subSequence(0, cityName.length() - 1).toString();
         } else {
             return cityName.toString();

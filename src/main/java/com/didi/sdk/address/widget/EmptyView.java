@@ -152,7 +152,7 @@ public class EmptyView extends FrameLayout {
         // keyword instead.
         state = 2;
         errorView.setVisibility(VISIBLE);
-        errorTitle.setText(getResources().getText(R.string.one_address_error_search_change_keyword));
+        errorTitle.setText(getResources().getText(R.string.poi_one_address_error_search_change_keyword));
         listView.setVisibility(GONE);
     }
 

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.didi.common.map.model.AppStateListener;
+import android.util.Log;
+
+import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.args.detect.utils.MemoryCollector;
 import com.didi.sdk.args.detect.utils.OnePerformancePreferences;
 import com.didi.sdk.args.detect.utils.RuntimeCheck;
@@ -87,7 +89,7 @@ public class OnePerformanceDetect {
             Type type = new OnePerformanceDetectConfigType().getType();
             config.fileDepthStatConfig = gson.fromJson(tasks, type);
         } catch (Exception e) {
-            AppStateListener.logError(e, new StringBuilder("JSON 解析错误: "), 6, TAG, null);
+            SystemUtils.log(Log.ERROR, TAG, "JSON 解析错误: ", e);
         }
         Objects.toString(config);
 

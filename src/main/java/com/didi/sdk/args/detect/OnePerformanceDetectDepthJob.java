@@ -52,12 +52,12 @@ class OnePerformanceDetectDepthJob implements Runnable {
                 final Map<String, FileScanConfig> fileConfigMap = idleHandler.task.detect.config.fileDepthStatConfig;
                 Map<String, Object> params = new HashMap<>();
 
-                Map<String, Map<String, Object>> dataResult = new HashMap<>();
+                Map<String, Map<String, FileDepthCollector.DepthFile>> dataResult = new HashMap<>();
                 for (Map.Entry<String, FileScanConfig> entry : fileConfigMap.entrySet()) {
                     String key = entry.getKey();
                     FileScanConfig value = entry.getValue();
 
-                    Map<String, Object> result = FileDepthCollector.getDataTargetDepth(idleHandler.task.application, key, value.getDepth(), value.getLimit(), value.getConfig());
+                    Map<String, FileDepthCollector.DepthFile> result = FileDepthCollector.getDataTargetDepth(idleHandler.task.application, key, value.getDepth(), value.getLimit(), value.getConfig());
                     // The result key joins the map key and depth, e.g. "cache" at depth 3 becomes
                     // "cache__3".
                     dataResult.put(key + "__" + value.getDepth(), result);

@@ -24,7 +24,21 @@ public final class AppStateService implements AppStateServiceProvider {
     private final AppStateServiceProvider appStateProvider
             = ServiceLoader.a(AppStateServiceProvider.class).a();
 
+    private volatile boolean initialized;
+
     private AppStateService() {
+    }
+
+    public final boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Reads the current app state once, so isForeground answers from a known state from here on.
+     */
+    public final void init() {
+        refreshState();
+        initialized = true;
     }
 
     @Override

@@ -104,6 +104,14 @@ public final class DriverInfoService implements DriverInfoServiceProvider {
     }
 
     @Override
+    public final String getCityId() {
+        if (driverInfoProvider != null) {
+            return driverInfoProvider.getCityId();
+        }
+        return null;
+    }
+
+    @Override
     public final void setCurrentDriverId(final String driverId) {
         if (driverInfoProvider != null) {
             // Dropped without a provider, so a later getDriverId() still returns null.

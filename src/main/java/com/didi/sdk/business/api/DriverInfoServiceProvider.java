@@ -45,6 +45,14 @@ public interface DriverInfoServiceProvider {
     String getCarNumber();
 
     /**
+     * City id of the driver's account as a decimal string; null when the provider does not know it.
+     */
+    @Nullable
+    default String getCityId() {
+        return null;
+    }
+
+    /**
      * 司机登录状态监听回调
      */
     interface LoginStateChangedListener {

@@ -33,7 +33,7 @@ public class BaseModel implements IModel {
         if (factory == null) {
             return null;
         }
-        return factory.a;
+        return factory.getContext();
     }
 
     public <T extends RpcClient<? extends RpcRequest, ? extends RpcResponse>> T getRpcClient(String clientId) {

@@ -18,7 +18,7 @@ public class CallbackProxy<T> implements RpcService.Callback<T> {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(IOException e) {
         throw null;
     }
 

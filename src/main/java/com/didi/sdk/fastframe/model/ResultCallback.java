@@ -21,7 +21,7 @@ public abstract class ResultCallback<T> implements RpcService.Callback<T> {
      * The IOException path always goes to handleFailure.
      */
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(IOException e) {
         handleFailure(e);
     }
 

@@ -20,7 +20,7 @@ class FaceServiceBiz {
      */
     private fun dNotifyFaceServiceStatus(bizCode: Int, code: Int, faceSession: String) {
         Schedulers.executeOnBackground {
-            NetRequestManager.getInstance().request(NetParam.Builder()
+            NetRequestManager.getInstance().request<Any>(NetParam.Builder()
                     .setBaseUrl(RequestEnvService.getInstance().baseUrl)
                     .setPath("dNotifyFaceServiceStatus")
                     .addParam("biz_code", bizCode)

@@ -9,7 +9,7 @@ final class PassportCenter$1 implements PassportAction.Callback {
    @Override
    public final void onSuccess(Activity activity) {
       // 密码修改完成,logout
-      PassportSpiDeps.Companion.logServiceLazy().d("PassportCenter -> logout. (updatePassword finished)");
+      PassportSpiDeps.Companion.logServiceLazy().logDebug("PassportCenter -> logout. (updatePassword finished)");
 
       // Logout broadcast receivers get the password-changed text under "login_out_text".
       Bundle bundle = new Bundle();

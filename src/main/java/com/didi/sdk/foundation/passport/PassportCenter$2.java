@@ -10,7 +10,7 @@ final class PassportCenter$2 implements PassportAction.Callback {
 
     @Override
     public final void onSuccess(Activity activity) {
-        PassportSpiDeps.Companion.logServiceLazy().d("PassportCenter -> logout. (updatePhoneNumber finished)");
+        PassportSpiDeps.Companion.logServiceLazy().logDebug("PassportCenter -> logout. (updatePhoneNumber finished)");
         // A null bundle sends the logout broadcast with no extras.
         PassportCenter.logout(null);
     }

@@ -37,7 +37,7 @@ public final class PassportCenter {
 
         @Override
         public final void onLoginFailed(final String errMsg) {
-            PassportSpiDeps.Companion.webServiceLazy().open(PassportSpiDeps.Companion.contextLazy().getAppContext(), errMsg);
+            PassportSpiDeps.Companion.webServiceLazy().openWebPage(PassportSpiDeps.Companion.contextLazy().getContext(), errMsg);
         }
 
         @Override
@@ -77,10 +77,10 @@ public final class PassportCenter {
         if (!isLoggedIn()) {
             return;
         }
-         PassportSpiDeps.Companion.logServiceLazy().e("PassportCenter -> ", "logout");
+         PassportSpiDeps.Companion.logServiceLazy().logError("PassportCenter -> ", "logout");
         // Storage is cleared before the broadcast so receivers already see the logged-out state.
         DriverInfoStorage.getInstance().clear();
-        PassportAction.launchLogin(PassportSpiDeps.Companion.contextLazy().getAppContext());
+        PassportAction.launchLogin(PassportSpiDeps.Companion.contextLazy().getContext());
         sendLoginOutBroadcast(bundle);
         loginWithClearActivityStack();
     }
@@ -88,15 +88,15 @@ public final class PassportCenter {
     private static void loginWithClearActivityStack() {
         loginInProgress = true;
         // Falls back to the application context when there is no top context.
-        Context context = PassportSpiDeps.Companion.contextLazy().getTopContext();
+        Context context = PassportSpiDeps.Companion.contextLazy().getTopActivity();
         if (context == null) {
-            context = PassportSpiDeps.Companion.contextLazy().getAppContext();
+            context = PassportSpiDeps.Companion.contextLazy().getContext();
         }
         String activity = "unknown";
         if (context != null) {
              activity = context.getClass().getSimpleName();
         }
-         PassportSpiDeps.Companion.logServiceLazy().info(activity + " --> called loginWithClearActivityStack.");
+         PassportSpiDeps.Companion.logServiceLazy().logInfo(activity + " --> called loginWithClearActivityStack.");
         // App state is initialized before the login activity starts.
         if(!PassportSpiDeps.Companion.appStateLazy().isInitialized()){
             PassportSpiDeps.Companion.appStateLazy().init();
@@ -128,7 +128,7 @@ public final class PassportCenter {
     }
 
     private static void sendLoginOutBroadcast(final Bundle bundle) {
-         PassportSpiDeps.Companion.logServiceLazy().d("PassportCenter -> sendLoginOutBroadcast");
+         PassportSpiDeps.Companion.logServiceLazy().logDebug("PassportCenter -> sendLoginOutBroadcast");
         BroadcastUtil.sendBroadcast("didi.intent.action.loginOut_success", intent -> putLogoutExtras(bundle, intent), true);
     }
 

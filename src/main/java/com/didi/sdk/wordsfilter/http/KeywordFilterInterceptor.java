@@ -36,12 +36,12 @@ public class KeywordFilterInterceptor {
 
     static final IFilterCallBack filterCallback = new IFilterCallBack() {
         @Override
-        public void a(int level, String msg) {
+        public void onLog(int level, String msg) {
             new StringBuilder("native log[").append(level).append("]").append(msg);
         }
 
         @Override
-        public String a(String s) {
+        public String onReplace(int panelType, String s, byte[] reason) {
             // A null or empty match returns null. Any other match is reported to the callback, if
             // a request is bound, and replaced with three asterisks.
             if (!TextUtils.isEmpty(s)) {

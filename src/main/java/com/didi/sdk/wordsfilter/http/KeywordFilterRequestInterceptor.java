@@ -50,11 +50,11 @@ public class KeywordFilterRequestInterceptor implements RpcNetworkInterceptor {
 
         long current = SystemClock.uptimeMillis();
         // 更换新的Request对象
-        HttpRpcRequest.Builder requestBuilder = oldRequest.j();
+        HttpRpcRequest.Builder requestBuilder = oldRequest.newBuilder();
         // 开始敏感词扫描和替换
         // url敏感词处理
         if (KeywordFilterInterceptor.hasFlag(KeywordFilterInterceptor.REQUEST_URL)) {
-            byte[] urlBytes = oldRequest.b().getBytes();
+            byte[] urlBytes = oldRequest.getUrl().getBytes();
             byte[] urlBytesResult = wordFilter.scanAndHide(urlBytes);
             // A null or empty scan result keeps the original URL.
             if (urlBytesResult != null && urlBytesResult.length > 0) {
@@ -65,27 +65,27 @@ public class KeywordFilterRequestInterceptor implements RpcNetworkInterceptor {
         // 请求头敏感词处理
         if (KeywordFilterInterceptor.hasFlag(KeywordFilterInterceptor.REQUEST_HEADER)) {
             List<HttpHeader> list = new LinkedList<>();
-            for (HttpHeader header : oldRequest.c()) {
-                byte[] key = wordFilter.scanAndHide(header.a().getBytes());
-                byte[] value = wordFilter.scanAndHide(header.b().getBytes());
+            for (HttpHeader header : oldRequest.getHeaders()) {
+                byte[] key = wordFilter.scanAndHide(header.getName().getBytes());
+                byte[] value = wordFilter.scanAndHide(header.getValue().getBytes());
                 // Only headers whose scanned key and value are both non-empty go into the list
                 // given to the builder.
                 if (key != null && value != null && key.length > 0 && value.length > 0) {
-                    requestBuilder.a(header.a());
+                    requestBuilder.removeHeaders(header.getName());
                     list.add(new SimpleHttpHeader(new String(key), new String(value)));
                 }
             }
-            requestBuilder.b(list);
+            requestBuilder.headers(list);
             new StringBuilder("RequestHeader cost time:").append(SystemClock.uptimeMillis() - current);
         }
 
         // 请求体的敏感词处理
         if (KeywordFilterInterceptor.hasFlag(KeywordFilterInterceptor.REQUEST_BODY)) {
-            final HttpEntity entity = oldRequest.d();
+            final HttpEntity entity = oldRequest.getEntity();
 
             if (entity != null) {
                 // Reads the whole body into memory. The filtered copy is what gets sent.
-                byte[] oldReqBytes = Streams.a(oldRequest.d().c());
+                byte[] oldReqBytes = Streams.readBytes(oldRequest.getEntity().getContent());
                 if (oldReqBytes != null && oldReqBytes.length > 0) {
                     new StringBuilder("request bytes=> ").append(new String(oldReqBytes));
                     // 敏感词字符替换
@@ -94,31 +94,30 @@ public class KeywordFilterRequestInterceptor implements RpcNetworkInterceptor {
                     if (newReqBytes != null && newReqBytes.length > 0) {
                         new StringBuilder("newReqBytes result = ").append(new String(newReqBytes));
                         // set the new body
-                        requestBuilder.a(oldRequest.e(), new HttpEntity() {
+                        requestBuilder.a(oldRequest.getMethod(), new HttpEntity() {
                             @Override
-                            public MimeType a() {
-                                return entity.a();
+                            public MimeType getContentType() {
+                                return entity.getContentType();
                             }
 
                             @Override
-                            public String b() {
-                                return entity.b();
+                            public String getCharset() {
+                                return entity.getCharset();
                             }
 
                             @Override
-                            public InputStream c() throws IOException {
+                            public InputStream getContent() throws IOException {
                                 // A fresh stream on each call lets the body be read more than
                                 // once.
                                 return new ByteArrayInputStream(newReqBytes);
                             }
 
                             @Override
-                            public long d() throws IOException {
+                            public long getContentLength() throws IOException {
                                 return newReqBytes.length;
                             }
 
-                            @Override
-                            public void a(OutputStream outputStream) throws IOException {
+                            public void writeTo(OutputStream outputStream) throws IOException {
                                 outputStream.write(newReqBytes);
                             }
 

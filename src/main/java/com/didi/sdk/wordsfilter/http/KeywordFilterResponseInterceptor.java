@@ -46,7 +46,7 @@ public class KeywordFilterResponseInterceptor implements RpcInterceptor {
         // Filtering works on the returned response; the rewritten copy is built from it through
         // j().
         final HttpRpcResponse response = (HttpRpcResponse) chain.a(request);
-        HttpRpcResponse.Builder responseBuilder = response.j();
+        HttpRpcResponse.Builder responseBuilder = response.toBuilder();
 
         WordsFilter wordFilter = new WordsFilter(null, KeywordFilterInterceptor.getKeywords(), KeywordFilterInterceptor.filterCallback);
         long current = SystemClock.uptimeMillis();
@@ -54,23 +54,23 @@ public class KeywordFilterResponseInterceptor implements RpcInterceptor {
         // 响应头敏感词处理
         if (KeywordFilterInterceptor.hasFlag(KeywordFilterInterceptor.RESPONSE_HEADER)) {
             List<HttpHeader> list = new LinkedList<>();
-            for (HttpHeader header : response.c()) {
-                byte[] key = wordFilter.scanAndHide(header.a().getBytes());
-                byte[] value = wordFilter.scanAndHide(header.b().getBytes());
+            for (HttpHeader header : response.getHeaders()) {
+                byte[] key = wordFilter.scanAndHide(header.getName().getBytes());
+                byte[] value = wordFilter.scanAndHide(header.getValue().getBytes());
                 if (key != null && value != null && key.length > 0 && value.length > 0) {
-                    responseBuilder.a(header.a());
+                    responseBuilder.removeHeaders(header.getName());
                     list.add(new SimpleHttpHeader(new String(key), new String(value)));
                 }
             }
-            responseBuilder.b(list);
+            responseBuilder.headers(list);
         }
 
         // 响应体敏感词处理
         if (KeywordFilterInterceptor.hasFlag(KeywordFilterInterceptor.RESPONSE_BODY)) {
-            if (response.d() != null) {
+            if (response.getEntity() != null) {
                 // Reads the whole body into memory, consuming the original stream, so the response
                 // must be rebuilt with the filtered bytes.
-                final byte[] oldRspBytes = Streams.a(response.d().c());
+                final byte[] oldRspBytes = Streams.readBytes(response.getEntity().getContent());
                 if (oldRspBytes != null && oldRspBytes.length > 0) {
                     new StringBuilder("response bytes=> ").append(new String(oldRspBytes));
                     // 敏感词替换, 结果由bytes返回
@@ -78,14 +78,14 @@ public class KeywordFilterResponseInterceptor implements RpcInterceptor {
                     new StringBuilder("newRspBytes result = ").append(new String(newRspBytes));
                     // Keeps the original MIME type. c() returns a fresh stream over the filtered
                     // bytes on each call.
-                    responseBuilder.b(new HttpBody() {
+                    responseBuilder.setEntity(new HttpBody() {
                         @Override
-                        public MimeType a() {
-                            return response.d().a();
+                        public MimeType getContentType() {
+                            return response.getEntity().getContentType();
                         }
 
                         @Override
-                        public InputStream c() throws IOException {
+                        public InputStream getContent() throws IOException {
                             return new ByteArrayInputStream(newRspBytes);
                         }
 
@@ -102,7 +102,7 @@ public class KeywordFilterResponseInterceptor implements RpcInterceptor {
         wordFilter.destroy(false);
         // Cleared so that later matches on this thread are not attributed to this request.
         holder.set(null);
-        return responseBuilder.a();
+        return responseBuilder.build();
     }
 
     /**

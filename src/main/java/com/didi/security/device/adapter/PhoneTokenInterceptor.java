@@ -18,7 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 
-@ServiceProvider(a = 998)
+@ServiceProvider(priority = 998)
 public class PhoneTokenInterceptor implements RpcNetworkInterceptor{
 
     @Override
@@ -58,13 +58,13 @@ public class PhoneTokenInterceptor implements RpcNetworkInterceptor{
     private HttpRpcRequest appendTokenParams(HttpRpcRequest request){
         Token token = PhoneTokenManager.getInstance().getToken();
         try{
-            String url = request.b();
+            String url = request.getUrl();
             String hostPath = toHostPath(url);
             // Only host paths in the configured list get the token appended.
             if (!Configure.getInstance().containsUrl(hostPath)){
                 return request;
             }
-            HttpRpcRequest.Builder requestBuilder = request.j();
+            HttpRpcRequest.Builder requestBuilder = request.newBuilder();
             StringBuilder urlBuilder = new StringBuilder(url);
             // '?' starts a new query and '&' extends an existing one.
             if (url.indexOf("?") < 0) {

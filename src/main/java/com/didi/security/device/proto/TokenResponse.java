@@ -8,6 +8,9 @@ public class TokenResponse {
     public int apiCode;
     public String apiMsg;
     public String data;
+    /** HTTP status of the reply (0 when no reply came) and its raw text (null unless 200). */
+    public int code;
+    public String body;
 
     /**
      * Always returns an instance; null, empty or malformed JSON leaves apiCode 0 and the strings

@@ -10,12 +10,11 @@ import java.io.Serializable;
 public class AuthSyncResult extends BaseResult {
 
     /**
-     * Typed as AuthResult.Data, not the nested Data below, and callers read code and message from
-     * it.
+     * Callers read code and message from it.
      */
-    public AuthResult.Data data;
+    public Data data;
 
-    public AuthResult.Data getData() {
+    public Data getData() {
         return data;
     }
 

@@ -51,12 +51,12 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
         // Failures in logging, interceptors or strategies are swallowed so the crash still reaches
         // the previous handler below.
         try {
-            PLogger.info(TAG, "protect_tag uncaughtException errorType: ${e.javaClass.name}, errorMsg: ${e.message}, trace: ${e.getStacktrace()}")
+            PLogger.info(TAG, "protect_tag uncaughtException errorType: ${e.javaClass.name}, errorMsg: ${e.message}, trace: ${getStacktrace(e)}")
             interceptors.forEach {
                 // A matching interceptor kills the process at once. Later interceptors, the
                 // strategies and the previous handler never run.
                 if (it.intercept(t, e)) {
-                    Tracker.trackEvent("interceptor", it.getName(), "", e.getStacktrace())
+                    Tracker.trackEvent("interceptor", it.getName(), "", getStacktrace(e))
                     killProcess()
                 }
             }
@@ -72,7 +72,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
             }
 
             if (!hit) {
-                StrategyManager.getInstance().handleException(t, e)
+                StrategyManager.instance.handleException(t, e)
             }
         } catch (ignore: Throwable) {
 

@@ -63,14 +63,14 @@ class StrategyManager {
         try {
 
             // 安全模式策略
-            if (ConfigManager.instance.smConfig.isToggle) {
+            if (ConfigManager.getInstance().getSmConfig().isToggle()) {
                 val safeModeStrategy = SafeModeDowngradeStrategy()
                 this.safeModeStrategy = safeModeStrategy
                 safeModeStrategy.init()
             }
 
             // 杀死进程策略
-            if (ConfigManager.instance.kpConfig.isToggle) {
+            if (ConfigManager.getInstance().getKpConfig().isToggle()) {
                 val killProcessStrategy = KillProcessDowngradeStrategy()
                 this.killProcessStrategy = killProcessStrategy
                 killProcessStrategy.init()
@@ -110,7 +110,7 @@ class StrategyManager {
         safeModeStrategy?.hit(eString)
 
         // 模块级别安全模式
-        if (ConfigManager.instance.dgConfig.isToggle && classSetsByModule.isNotEmpty()) {
+        if (ConfigManager.getInstance().getDgConfig().isToggle() && classSetsByModule.isNotEmpty()) {
             PLogger.debug("StrategyManager", "-- module match begin")
             try {
 
@@ -151,7 +151,7 @@ class StrategyManager {
                     PLogger.info("StrategyManager", "      -- match success" + ", class: $className")
                     val strategies = strategiesByModule[moduleName]
                     // 服务端开关过滤
-                    if (ConfigManager.instance.isModuleEnabled(moduleName) && strategies != null) {
+                    if (ConfigManager.getInstance().isModuleEnabled(moduleName) && strategies != null) {
                         for (strategy in strategies) {
                             PLogger.info("StrategyManager", "      -- strategy: ${strategy.name}")
                             strategy.hit(eString)
@@ -179,7 +179,7 @@ class StrategyManager {
      */
     fun isDowngrade(moduleName: String): Boolean {
         // 优先判断开关
-        if (ConfigManager.instance.isModuleDg(moduleName)) {
+        if (ConfigManager.getInstance().isModuleDg(moduleName)) {
             PLogger.info("StrategyManager", "dg apollo: $moduleName")
             Tracker.trackEvent("apollo_dg", moduleName)
             return true

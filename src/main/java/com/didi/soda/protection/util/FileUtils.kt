@@ -143,7 +143,7 @@ object FileUtils {
         excludeDirs.add("omega")
         excludeDirs.add("com.didi.sdk.login.c.j")
 
-        val configExcludeDirs = ConfigManager.getInstance().excludeDirs
+        val configExcludeDirs = ConfigManager.getInstance().getExcludeDirs()
         // Config entries are added to the defaults, not used instead of them; a null list adds
         // nothing.
         configExcludeDirs?.let { excludeDirs.addAll(it) }
@@ -160,7 +160,7 @@ object FileUtils {
         excludeFiles.add("e.cache_")
         excludeFiles.add("crypto")
 
-        val configExcludeFiles = ConfigManager.getInstance().excludeFiles
+        val configExcludeFiles = ConfigManager.getInstance().getExcludeFiles()
         configExcludeFiles?.let { excludeFiles.addAll(it) }
         return excludeFiles
     }

@@ -12,7 +12,7 @@ internal class ApolloCacheListener: OnCacheLoadedListener{
   /**
    * Applies the cached config through the same sync used for toggle changes.
    */
-  override fun a() {
+  override fun onCacheAlreadyLoaded() {
     //同步配置
     ApolloConfiguration.syncFromApollo(ApolloConfiguration)
   }

@@ -40,14 +40,14 @@ object ApolloConfiguration {
      */
     internal fun syncFromApollo(configuration: ApolloConfiguration) {
         // 从apollo中获取最新的开关
-        val watch = Apollo.f("jvmti_config")
-        if (watch.a()) {
+        val watch = Apollo.getToggle("jvmti_config")
+        if (watch.allow()) {
             val apolloEnableFunctions = HashSet<String>()
             val apolloDisableModels = HashSet<String>()
-            val interval = watch.b().c(60000L, "coverage_interval") as Long?
+            val interval = watch.experiment.getParam("coverage_interval", 60000L) as Long?
 
             Logger.getInstance().log("jvmti","[get apollo]:coverage_interval-> $interval")
-            val enableFunctions = watch.b().c("", "enable_functions") as String
+            val enableFunctions = watch.experiment.getParam("enable_functions", "") as String
             Logger.getInstance().log("jvmti","[get apollo]:enable_functions-> $enableFunctions")
             // Empty pieces from ",," or an empty value are dropped. Pieces are not trimmed, so "
             // xxx" keeps its leading space.
@@ -56,7 +56,7 @@ object ApolloConfiguration {
                     apolloEnableFunctions.add(it)
                 }
             }
-            val disableModel = watch.b().c("", "disable_phone_model") as String
+            val disableModel = watch.experiment.getParam("disable_phone_model", "") as String
             Logger.getInstance().log("jvmti","[get apollo]:disable_phone_model-> $disableModel")
             disableModel.split(',').forEach {
                 if (!TextUtils.isEmpty(it)) {

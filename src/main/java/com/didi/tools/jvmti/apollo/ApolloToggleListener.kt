@@ -12,7 +12,7 @@ internal class ApolloToggleListener: OnToggleStateChangeListener {
   /**
    * Runs a full sync on every toggle change; unchanged values are not rewritten.
    */
-  override fun b() {
+  override fun onStateChanged() {
     //同步配置
     ApolloConfiguration.syncFromApollo(ApolloConfiguration)
   }

@@ -29,5 +29,15 @@ public class SpUtil {
     return instance;
   }
 
+  public void putBoolean(String key, boolean value) {
+    editor.putBoolean(key, value).apply();
+  }
 
+  public void putLong(String key, long value) {
+    editor.putLong(key, value).apply();
+  }
+
+  public void putStringSet(String key, java.util.Set<String> value) {
+    editor.putStringSet(key, value).apply();
+  }
 }

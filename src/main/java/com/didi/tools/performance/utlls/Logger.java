@@ -34,7 +34,7 @@ public abstract class Logger {
 
         public LogcatLogger(int level) {
             super(level);
-            this.logger = LoggerFactory.a("performanceSpeed", "per-speed");
+            this.logger = LoggerFactory.getLogger("performanceSpeed", "per-speed");
             this.level = level;
         }
 

@@ -37,6 +37,38 @@ public class ApolloProxy {
         return toggle != null && toggle.allow();
     }
 
+    /** The named int param of a toggle; defaultValue when the toggle is off or lacks it. */
+    private static int intParam(String toggleName, String param, int defaultValue) {
+        IToggle toggle = Apollo.getToggle(toggleName);
+        if (toggle == null || !toggle.allow() || toggle.getExperiment() == null) {
+            return defaultValue;
+        }
+        Object value = toggle.getExperiment().getParam(param, defaultValue);
+        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
+    }
+
+    /** How long AnrCacheValueManager keeps a value fresh, in ms; 0 (no caching) when off. */
+    public static int getAnrCacheTimeMillis() {
+        return intParam("ddlocsdk_anr_cache_value", "cache_time_millis", 0);
+    }
+
+    /** How long wifi/cell results are cached for the NLP, in seconds; 0 (no caching) when off. */
+    public long getNlpWifiCellCacheTime() {
+        return intParam("ddlocsdk_nlp_wifi_cell_cache", "cache_time", 0);
+    }
+
+    public boolean isGpsStuckStatEnabled() {
+        return toggleOn("ddlocsdk_gps_stuck_stat_enabled");
+    }
+
+    public boolean isStartBluetoothTransfer() {
+        return toggleOn("ddlocsdk_bluetooth_transfer_enabled");
+    }
+
+    public boolean isStartBluetoothTransferAtUserOff() {
+        return toggleOn("ddlocsdk_bluetooth_transfer_at_user_off");
+    }
+
     public boolean isLogEnabled() {
         return toggleOn("ddlocsdk_log_enabled");
     }

@@ -44,6 +44,8 @@ public class DIDILocation implements java.io.Serializable {
     private int coordinateType;
     private boolean effective = true;
     private boolean mockGps;
+    /** Whether the fix came with BeiDou satellites in use. */
+    private boolean isBeiDouGps;
     private int error;
     private Bundle extra = new Bundle();
 
@@ -126,6 +128,7 @@ public class DIDILocation implements java.io.Serializable {
         l.coordinateType = src.coordinateType;
         l.effective = src.effective;
         l.mockGps = src.mockGps;
+        l.isBeiDouGps = src.isBeiDouGps;
         l.error = src.error;
         l.extra = new Bundle(src.extra);
         return l;
@@ -163,6 +166,10 @@ public class DIDILocation implements java.io.Serializable {
     public boolean isEffective() { return effective; }
     public void setEffective(boolean effective) { this.effective = effective; }
     public boolean isMockGps() { return mockGps; }
+
+    public boolean getIsBeiDouGps() { return isBeiDouGps; }
+
+    public void setIsBeiDouGps(boolean isBeiDouGps) { this.isBeiDouGps = isBeiDouGps; }
     public int getError() { return error; }
     public Bundle getExtra() { return extra; }
 

@@ -78,6 +78,11 @@ public class LogHelper {
         logger.info(info);
     }
 
+    /** A critical line: written even while the log switch is off. */
+    public static void forceLogBamai(String info) {
+        logWithFlag(info, true);
+    }
+
     public static void logNormal(String info) {
         logWithFlag(info, false);
     }
@@ -100,6 +105,11 @@ public class LogHelper {
         }
 
         logger.info(info);
+    }
+
+    /** The stack trace as a critical line. */
+    public static void writeException(Throwable e) {
+        forceLogBamai(Log.getStackTraceString(e));
     }
 
     public static void logThrowable(Throwable e) {

@@ -641,4 +641,20 @@ public class Utils {
     public static int i(Context context) {
         return getNetworkType(context);
     }
+
+    /**
+     * Developer debug line of the location SDK; goes to the SDK log only while logging is enabled.
+     */
+    public static void logForLcyDebug(String msg) {
+        LogHelper.log(msg);
+    }
+
+    /**
+     * Like logForLcyDebug, and also written as a critical line, which is logged even when the
+     * log switch is off.
+     */
+    public static void logForLcyDebugAndForceBamai(String msg) {
+        LogHelper.log(msg);
+        LogHelper.logWithFlag(msg, true);
+    }
 }

@@ -9,7 +9,7 @@ import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.dfbasesdk.utils.SystemUtils;
-import com.didichuxing.sdk.alphaface.core.AlphaFaceFacade;
+import com.didichuxing.dfbasesdk.logupload2.LogReportParams;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.util.Iterator;
@@ -51,11 +51,11 @@ public class DiFaceGauzeLogReport {
         // null, and reports are still sent without them.
         try {
             model = WsgSecInfo.f();
-            deviceId = AlphaFaceFacade.a().c().b();
+            deviceId = WsgSecInfo.deviceId(context);
             clientOS = "Android " + WsgSecInfo.h(context);
             appVersion = WsgSecInfo.e(context);
             userAgent = String.format("Android/%s %s/%s", WsgSecInfo.h(context), WsgSecInfo.c(context), appVersion);
-            ddfp = SystemUtil.getIMEI(context);
+            ddfp = SystemUtil.getIMEI();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -101,7 +101,7 @@ public class LorreTroFullWebFragment extends PopupDialogFragment {
 
         initViews(contentView);
 
-        Util.a(getActivity(), new Util.WebViewAvailableCallBack() {
+        Util.isWebViewAvailableAsync(getActivity(), new Util.WebViewAvailableCallBack() {
             @Override
             public void call(boolean availble) {
                 // assertClose runs parseArguments, which fills mResModel and mWebUrl. That must

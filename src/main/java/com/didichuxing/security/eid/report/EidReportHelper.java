@@ -18,7 +18,7 @@ public final class EidReportHelper {
 
     public EidReportHelper() {
         // PUBLIC_KEY is a non-empty constant, so the flag passed here is always true.
-        LogEncryptHelper.c(URL_REPORT_CAPTURE, !TextUtils.isEmpty(PUBLIC_KEY));
+        LogEncryptHelper.setEncrypt(URL_REPORT_CAPTURE, !TextUtils.isEmpty(PUBLIC_KEY));
         final HashMap data = new HashMap<>();
 
         // The reporter starts with an empty data map.

@@ -3,6 +3,7 @@ package com.draberio.bundle.manager.env
 import android.content.Context
 
 import com.didi.drn.download.pkg.BundleDownloadManager
+import com.didi.drn.download.pkg.env.EnvDRNDownloadManager
 import com.didi.drn.download.pkg.model.BDInputParam
 import com.didi.drn.download.pkg.model.IBDParamProvider
 import com.draberio.bundle.manager.DRNBundleManager
@@ -12,6 +13,7 @@ import com.draberio.bundle.manager.util.LogUtils
 import com.draberio.bundle.manager.util.clearSp
 import com.draberio.bundle.manager.util.commitSpInt
 import com.draberio.bundle.manager.util.getSpInt
+import com.draberio.bundle.manager.util.getSpPreferences
 
 object EnvManager {
 
@@ -19,6 +21,12 @@ object EnvManager {
      * Stays product until init reads the stored state.
      */
     private var productEnv: Boolean = true
+
+    /**
+     * Debug-panel switch for reporting tracks in the offline environment; init restores the value
+     * the panel stored.
+     */
+    var offlineTrackReportStatus: Boolean = false
 
     /**
      * Removes only the stored state; productEnv is unchanged, and the next init reads the default
@@ -39,6 +47,9 @@ object EnvManager {
             0
         )
         LogUtils.fi("drn bundle manager envState = $envState")
+        offlineTrackReportStatus = getSpPreferences(context, "sp_drn_bundle_env")
+            .getBoolean("key_offline_track_report_status", false)
+        EnvDRNDownloadManager.offlineTrackReportStatus = offlineTrackReportStatus
 
         // Any stored value other than the product state gives a non-product env.
         productEnv = envState == DRNEnv.Product.state

@@ -38,6 +38,7 @@ fun BundleInfo.toDownloadModel(): DownloadModel = DownloadModel().apply {
     this.buildVersion = this@toDownloadModel.buildVersion
 }
 
+@JvmName("bundleInfoToDownloadModel")
 fun toDownloadModel(bundleInfo: BundleInfo): DownloadModel = bundleInfo.toDownloadModel()
 
 /** Bytes of all bundles of every environment. */

@@ -28,7 +28,7 @@ data class DRNRouterRequest(
         this.drnPage = this.drnParams?.get("drnPage")
         this.bundleName = this.drnParams?.get("drnBundle")
         // bizURL is only set for DRN pages and otherwise left unchanged
-        if (originalUri.isDRNPage()) {
+        if (isDRNPage(originalUri)) {
             this.bizURL = originalUri
             // Skipped when the parsed map is null; otherwise the full URI is stored under drnURLs
             // next to the query keys.

@@ -1,13 +1,15 @@
 package com.draberio.common.router.turbomodule;
 
-import providers.RouterModuleInfoProvider;
-
 import androidx.annotation.Nullable;
 
 import com.facebook.react.TurboReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.module.model.ReactModuleInfo;
 import com.facebook.react.module.model.ReactModuleInfoProvider;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class DRNCommonRouterPackage extends TurboReactPackage {
   @Nullable
@@ -24,6 +26,20 @@ public class DRNCommonRouterPackage extends TurboReactPackage {
 
   @Override
   public ReactModuleInfoProvider getReactModuleInfoProvider() {
-    return new RouterModuleInfoProvider(14);
+    return () -> {
+      final Map<String, ReactModuleInfo> moduleInfos = new HashMap<>();
+      moduleInfos.put(
+              "DRNCommonRouter",
+              new ReactModuleInfo(
+                      "DRNCommonRouter",
+                      "DRNCommonRouter",
+                      false, // canOverrideExistingModule
+                      false, // needsEagerInit
+                      false, // hasConstants
+                      false, // isCxxModule
+                      true // isTurboModule
+              ));
+      return moduleInfos;
+    };
   }
 }

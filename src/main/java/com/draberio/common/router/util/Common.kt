@@ -7,9 +7,16 @@ import com.didi.drn.util.isDrnSchemePath
 import com.didi.drn.util.isHttpPath
 import com.didi.drn.util.urlQuerySplit
 import com.didi.drn.util.urlSplit
+import com.draberio.common.router.core.impl.DRNRouterRespCode
 import com.draberio.common.router.model.DRNRouterResponse
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
+
+internal fun buildDRNRouterResponse(respCode: DRNRouterRespCode.Nav): WritableMap =
+    buildDRNRouterResponse {
+        code = respCode.status.code
+        errMessage = respCode.message
+    }
 
 /**
  * The lambda fills in a fresh response, and its fields are then copied into a new bridge map under
@@ -48,7 +55,7 @@ internal fun String.removeUriQuery(key: String): String {
     return urlNew
 }
 
-internal fun String.parseQueryToMap(): Map<String, String> {
+internal fun String.parseQueryToMap(): MutableMap<String, String> {
     val uri = Uri.parse(this)
     val map = mutableMapOf<String, String>()
     uri.queryParameterNames.forEach {
@@ -61,12 +68,12 @@ internal fun String.parseQueryToMap(): Map<String, String> {
  fun isDRNPage(url: String): Boolean {
     return try{
         Logger.log(" [isDRNPage] url is $url")
-        if (url.isHttpPath()) {
-            val (_, query) = url.urlSplit()
-            val queryMap = query.urlQuerySplit()
+        if (isHttpPath(url)) {
+            val (_, query) = urlSplit(url)
+            val queryMap = urlQuerySplit(query)
             // HTTP URLs count only when the drn query value is exactly "1".
             queryMap.containsKey("drn") && queryMap["drn"] == "1"
-        } else url.isDrnSchemePath()
+        } else isDrnSchemePath(url)
     }catch (e: Exception){
         false
     }

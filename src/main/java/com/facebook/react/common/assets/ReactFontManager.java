@@ -1,4 +1,4 @@
-// Stands in for React Native's ReactFontManager (react-android is not served here): the registry of custom fonts
+// Stands in for React Native's ReactFontManager (no JavaScript engine runs here): the registry of custom fonts
 // by family name and style that React text views look fonts up in.
 package com.facebook.react.common.assets;
 

@@ -1,4 +1,4 @@
-// Stands in for React Native's @ReactModule (react-android is not served here): names a native module.
+// Stands in for React Native's @ReactModule (no JavaScript engine runs here): names a native module.
 package com.facebook.react.module.annotations;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stands in for React Native's ReactModuleInfo (react-android is not served here): what a package says about one
+// Stands in for React Native's ReactModuleInfo (no JavaScript engine runs here): what a package says about one
 // of its native modules.
 package com.facebook.react.module.model;
 

@@ -1,4 +1,4 @@
-// Stands in for React Native's ReactModuleInfoProvider (react-android is not served here): module infos by name.
+// Stands in for React Native's ReactModuleInfoProvider (no JavaScript engine runs here): module infos by name.
 package com.facebook.react.module.model;
 
 import java.util.Map;

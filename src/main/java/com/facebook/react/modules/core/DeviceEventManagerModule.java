@@ -1,4 +1,4 @@
-// Stands in for React Native's DeviceEventManagerModule (react-android is not served here): holds the JS module
+// Stands in for React Native's DeviceEventManagerModule (no JavaScript engine runs here): holds the JS module
 // interface that receives device events; ReactContext.getJSModule gives a proxy that logs them.
 package com.facebook.react.modules.core;
 

@@ -1,4 +1,4 @@
-// Stands in for React Native's @ReactProp (react-android is not served here): marks a view manager setter for a prop.
+// Stands in for React Native's @ReactProp (no JavaScript engine runs here): marks a view manager setter for a prop.
 package com.facebook.react.uimanager.annotations;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stands in for React Native's BlackHoleEventDispatcher (react-android is not served here): the dispatcher used
+// Stands in for React Native's BlackHoleEventDispatcher (no JavaScript engine runs here): the dispatcher used
 // when no React instance runs; it logs each event and drops it.
 package com.facebook.react.uimanager.events;
 

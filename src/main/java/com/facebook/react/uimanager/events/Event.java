@@ -1,4 +1,4 @@
-// Stands in for React Native's Event (react-android is not served here): one view event for JS, addressed by
+// Stands in for React Native's Event (no JavaScript engine runs here): one view event for JS, addressed by
 // surface id and view tag.
 package com.facebook.react.uimanager.events;
 

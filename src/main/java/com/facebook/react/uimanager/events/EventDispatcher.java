@@ -1,4 +1,4 @@
-// Stands in for React Native's EventDispatcher (react-android is not served here): sends view events to JS.
+// Stands in for React Native's EventDispatcher (no JavaScript engine runs here): sends view events to JS.
 package com.facebook.react.uimanager.events;
 
 public interface EventDispatcher {

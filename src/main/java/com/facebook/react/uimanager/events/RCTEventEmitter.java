@@ -1,4 +1,4 @@
-// Stands in for React Native's RCTEventEmitter (react-android is not served here): the JS module that receives
+// Stands in for React Native's RCTEventEmitter (no JavaScript engine runs here): the JS module that receives
 // view events. Without a JS engine, ReactContext.getJSModule gives a proxy that logs the calls.
 package com.facebook.react.uimanager.events;
 

@@ -20,14 +20,14 @@ public class FinPayQrHeadersInterceptor implements RpcInterceptor {
 
     private HttpRpcResponse interceptWithHeaders(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
         final HttpRpcRequest request = chain.a();
-        final HttpRpcRequest.Builder builder = request.j();
-        builder.b("Authorization", FinPayQrSDK.getQrCodeParam().token);
+        final HttpRpcRequest.Builder builder = request.newBuilder();
+        builder.addHeader("Authorization", FinPayQrSDK.getQrCodeParam().token);
 
         Map<String,String> headers = FinPayRiskUtil.getRiskHeaders();
         Iterator<Map.Entry<String, String>> iterator=headers.entrySet().iterator();
         while(iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
-            builder.b(entry.getKey(),entry.getValue());
+            builder.addHeader(entry.getKey(),entry.getValue());
         }
 
         return chain.a(builder.a());

@@ -25,4 +25,18 @@ public interface OutputCallback {
 	void onStatusChanged(int status);
 
 	void onTerminated();
+
+	void showToast(String message);
+
+	void showLoading(Context context, boolean cancelable, String message);
+
+	void dismissLoading();
+
+	void showCallTip(Context context, boolean status, String tip);
+
+	void onPermissionDenied(String message);
+
+	void onCallClosed(String reason);
+
+	void onCallStateChanged();
 }

@@ -138,7 +138,7 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
         ScheduleHelper.getInstance().executeBackground(new Runnable() {
             @Override
             public void run() {
-                String[] permissions = PermissionHelper.findDeniedPermissions(DriverVideoReviewActivity.this,
+                String[] permissions = PermissionHelper.filterDeniedPermissions(DriverVideoReviewActivity.this,
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
                 // When nothing is denied, no request is made and the call proceeds.

@@ -136,7 +136,7 @@ public class IPCallActivity extends FragmentActivity
         ScheduleHelper.getInstance().executeBackground(new Runnable() {
             @Override
             public void run() {
-                String[] permissions = PermissionHelper.getDeniedPermissions(IPCallActivity.this,
+                String[] permissions = PermissionHelper.filterDeniedPermissions(IPCallActivity.this,
                         Manifest.permission.RECORD_AUDIO);
                 // An empty array means RECORD_AUDIO is already granted.
                 if (permissions.length <= 0) {

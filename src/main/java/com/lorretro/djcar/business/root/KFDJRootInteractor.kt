@@ -1,5 +1,6 @@
 package com.lorretro.djcar.business.root
 
+import com.didi.bird.base.QUContext
 import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
 
@@ -12,6 +13,10 @@ class KFDJRootInteractor(listener: KFDJRootListener?=null,
                          dependency: KFDJRootDependency?= null)
     : QUInteractor<KFDJRootPresentable, KFDJRootRoutable, KFDJRootListener, KFDJRootDependency>(listener, presentable, dependency),
 KFDJRootInteractable , QUListener ,KFDJRootPresentableListener{
+    override fun injectParams(quContext: QUContext?) {
+        super<QUInteractor>.injectParams(quContext)
+    }
+
     override fun willResignActive() {
         super.willResignActive()
     }

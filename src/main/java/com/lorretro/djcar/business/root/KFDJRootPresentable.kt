@@ -9,14 +9,12 @@ import com.zenvinia.sdk.app.BusinessContext
  */
 interface KFDJRootPresentable : QUPresentable<KFDJRootPresentableListener> {
 
-    override fun getBusinessContext(): BusinessContext? {
-        return super.getBusinessContext()
-    }
+    override val businessContext: BusinessContext?
+        get() = super.businessContext
 
 
-    override fun getViews(): List<View>? {
-        return super.getViews()
-    }
+    override val views: List<View>?
+        get() = super.views
 
 
 }

@@ -1,5 +1,6 @@
 package com.lorretro.djcar.business.root
 
+import com.didi.bird.base.QUContext
 import androidx.annotation.Keep
 import com.didi.bird.base.QUBuilder
 import com.didi.bird.base.QURouter
@@ -10,6 +11,14 @@ class KFDJRootRouter(interactor: KFDJRootInteractable,
                    dependency: KFDJRootDependency
 )  : QURouter<KFDJRootInteractable>(interactor, childBuilders,dependency),
     KFDJRootRouting, KFDJRootRoutable {
+    override fun birdCall(url: String, quContext: QUContext?) {
+        super<QURouter>.birdCall(url, quContext)
+    }
+
+    override fun onPageDestroyed() {
+        super<QURouter>.onPageDestroyed()
+    }
+
 
     override fun didLoad() {
         super.didLoad()

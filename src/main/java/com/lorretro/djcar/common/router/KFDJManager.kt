@@ -60,7 +60,7 @@ object KFDJManager {
 
     private fun isDJFragment(fragment: Fragment?): Boolean {
         // Tags are lowercased with the default locale before being looked up in DJ_SCHEME_LIST.
-        return fragment is QUPageFragment || KFDJRouteScheme.DJ_SCHEME_LIST.contains(fragment?.tag?.lowercase(Locale.getDefault()))
+        return fragment is QUPageFragment<*> || KFDJRouteScheme.DJ_SCHEME_LIST.contains(fragment?.tag?.lowercase(Locale.getDefault()))
     }
 
     fun getAllFragmentInStack(): List<Fragment> {

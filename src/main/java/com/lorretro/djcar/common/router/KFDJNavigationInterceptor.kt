@@ -54,7 +54,7 @@ class KFDJNavigationInterceptor : INavigationInterceptor {
 
         // The component is null when no fragment matches the scheme; navigation continues either
         // way.
-        request.setComponent(KFDJManager.startPage(newUrl, request?.intent?.extras))
+        request.component = KFDJManager.startPage(newUrl, request?.intent?.extras)
         request.interceptor?.onContinue()
     }
 }

@@ -7,10 +7,11 @@ import com.zenvinia.sdk.app.navigation.OneNavigation
 
 fun gotoNativePage(
     scheme: String,
-    params: HashMap<String,Any?> = hashMapOf(),
+    params: HashMap<String,Any?>? = hashMapOf(),
     isAddMode:Boolean = true) {
     // Every value must be a type bundleOf accepts, otherwise it throws IllegalArgumentException.
-    val bundle = bundleOf(*params.toList().toTypedArray())
+    // Null params give an empty bundle.
+    val bundle = bundleOf(*(params ?: hashMapOf()).toList().toTypedArray())
     // The flag is written only when false, so its absence means add mode.
     if (!isAddMode) {
         bundle.putBoolean("BUNDLE_KEY_TRASACTION_ADD", false)

@@ -32,7 +32,7 @@ object KFDJPayHelper {
         params.outTradeId = outTradeID
         params.accessKeyId = com.zenvinia.sdk.KFConst.ACCESS_KEY_ID.toInt()
         params.outToken = CoreLoginFacade.getToken()
-        params.cityId = LocationController.getInstance().reverseCityId.toString()
+        params.cityId = LocationController.getInstance().cityId.toString()
         params.source = 1
         params.orderStatus = KFDJOrderService.curOrderStatusFlow().value
         UniversalPayAPI.startPrepayActivity(activity, params, callBack)

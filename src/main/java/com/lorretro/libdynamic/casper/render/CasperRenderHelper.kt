@@ -107,7 +107,7 @@ object CasperRenderHelper {
         beforeRenderCallback: ((hummerContext: HummerContext) -> Unit)? = null
     ): CACasperManager {
         val config =
-            CACasperManagerConfig(nativeProviderName = "Hummer.nativeData")
+            CACasperManagerConfig(injectDataKey = "Hummer.nativeData")
         val delegate =
             object : CACasperManagerDelegate, CACasperHummerRenderDelegate {
                 override fun beforeRender(registerContext: Any?) {

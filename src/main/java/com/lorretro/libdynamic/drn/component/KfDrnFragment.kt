@@ -68,10 +68,11 @@ class KfDrnFragment : DRNFragment(), IActivePageScopeProtocol {
     override fun didResignActive() {
     }
 
-    override fun isActivePage(): Boolean {
-        // This is false when the fragment has no arguments or the key is absent.
-        return this.arguments?.getBoolean("is_active_page", false) ?: false
-    }
+    override val isActivePage: Boolean
+        get() {
+            // This is false when the fragment has no arguments or the key is absent.
+            return this.arguments?.getBoolean("is_active_page", false) ?: false
+        }
 
     var debugLabel: TextView ? = null
 
@@ -111,7 +112,7 @@ class KfDrnFragment : DRNFragment(), IActivePageScopeProtocol {
                 // handler. The status flag is set at once.
                 super.onSuccess(result)
                 loadStatus = 1
-                UiThreadHandler.getsUiHandler().post {
+                UiThreadHandler.getHandler().post {
                     drnConfig?.drnRenderCallBack?.onSuccess()
                     // 此时view已经渲染
                     val drnView = view as? DRNView
@@ -133,7 +134,7 @@ class KfDrnFragment : DRNFragment(), IActivePageScopeProtocol {
 
             override fun onError(result: LoadResult?): BizProcessResponse? {
                 loadStatus = -1
-                UiThreadHandler.getsUiHandler().post {
+                UiThreadHandler.getHandler().post {
                     drnConfig?.drnRenderCallBack?.onError(result?.errorCode, result?.errorMsg)
                 }
                 // Unlike onSuccess, the error is tracked at once rather than posted. Only the
@@ -266,6 +267,7 @@ class KfDrnFragment : DRNFragment(), IActivePageScopeProtocol {
         // 前端通知要处理返回键事件
         this.addLocalEvent("interceptSystemBackKey") { _, _ ->
             frontEndHandlesBack = true
+            null
         }
 
         if (DrnRenderHelper.debug || Apollo.getToggle("kf_DRN_flag", false).allow()) {

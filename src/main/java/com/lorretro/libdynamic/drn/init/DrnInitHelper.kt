@@ -27,10 +27,10 @@ object DrnInitHelper {
             }
         }).setDevSupport(isDebug).openLoggerPrint(isDebug).setIdleCreateRNInstance(true).build()
         DRNEngine.initialize(application, drnSDKConfig)
-        // These flags are set only after initialize returns, so initializeDrnTag being true means
+        // These flags are set only after initialize returns, so initializeDrnFlag being true means
         // the engine was initialized.
         DrnRenderHelper.apply {
-            initializeDrnTag = true
+            initializeDrnFlag = true
             debug = isDebug
         }
     }

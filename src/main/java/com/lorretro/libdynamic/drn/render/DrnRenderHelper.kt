@@ -74,7 +74,7 @@ object DrnRenderHelper {
                 override fun onError(result: LoadResult?): BizProcessResponse? {
                     // The error callback and the tracking run later on the main thread, while the
                     // response from super is returned right away.
-                    val handler = UiThreadHandler.getsUiHandler()
+                    val handler = UiThreadHandler.getHandler()
                     handler.post {
                         val callBack = config.drnRenderCallBack
                         callBack?.onError(result?.errorCode, result?.errorMsg)
@@ -85,7 +85,7 @@ object DrnRenderHelper {
 
                 override fun onSuccess(result: LoadResult?) {
                     super.onSuccess(result)
-                    val handler = UiThreadHandler.getsUiHandler()
+                    val handler = UiThreadHandler.getHandler()
                     handler.post {
                         val callBack = config.drnRenderCallBack
                         callBack?.onSuccess()

@@ -17,7 +17,7 @@ class AliSignImpl(private val context: Context) : IKFSignChannel {
     override fun signWithThirdSdk(signUrl: String): KFPayResultModel? {
         //检测支付宝客户端是否安装
         val aliPkgName = "com.eg.android.AlipayGphone"
-        if (!ThirdPayUtil.isAppInstalled(context, aliPkgName)) {
+        if (!ThirdPayUtil.isPackageInstalled(context, aliPkgName)) {
             return KFPayResultModel(
                 3,
                 context.getString(R.string.paymethod_dialog_alipay_not_install_rn)

@@ -21,7 +21,7 @@ class WXSignImpl(private val context: Context) : IKFSignChannel {
         wxApi.registerApp(WX_APP_ID)
 
         if (!wxApi.isWXAppInstalled) {
-            WXPackageUtil.printAppSignature(context)
+            WXPackageUtil.checkWeChatSignature(context)
             return KFPayResultModel(
                 3,
                 context.getString(R.string.paymethod_dialog_wexin_not_install_rn)

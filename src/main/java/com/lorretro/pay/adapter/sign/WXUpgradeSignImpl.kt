@@ -30,7 +30,7 @@ class WXUpgradeSignImpl(private val context: Context): IKFSignChannel {
         // Missing WeChat and a version below this threshold both return code 3 before any JSON is
         // parsed.
         if (!api.isWXAppInstalled) {
-            WXPackageUtil.printAppSignature(context)
+            WXPackageUtil.checkWeChatSignature(context)
             return KFPayResultModel(3, context.getString(R.string.paymethod_dialog_wexin_not_install_rn))
         } else if (api.wxAppSupportAPI < 0x25020500) {
             return KFPayResultModel(3, context.getString(R.string.paymethod_dialog_wexin_version_low_rn))
@@ -56,7 +56,7 @@ class WXUpgradeSignImpl(private val context: Context): IKFSignChannel {
             return KFPayResultModel(4)
         } catch (e: Exception) {
             LogUtil.fi("WXUpgradeSignImpl", "WX sign failure")
+            return KFPayResultModel(1, context.getString(R.string.paymethod_dialog_sign_failed) + "$e")
         }
-        return KFPayResultModel(1, context.getString(R.string.paymethod_dialog_sign_failed) + "$e")
     }
 }

@@ -287,7 +287,7 @@ class KFPubPhoneOperationInteractor(
     private fun showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = ProgressDialogFragment().apply {
-                setContent(context.getString(R.string.kf_pub_loading_text), false)
+                setMessage(context.getString(R.string.kf_pub_loading_text), false)
             }
         }
         val fragmentManager = (context as? FragmentActivity?)?.supportFragmentManager

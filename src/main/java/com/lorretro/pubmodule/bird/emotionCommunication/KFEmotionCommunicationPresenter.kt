@@ -2,7 +2,7 @@ package com.lorretro.pubmodule.bird.emotionCommunication
 
 import android.view.View
 import com.lorretro.pubmodule.bird.emotionCommunication.view.KFEmotionCommunicationView
-import com.lorretro.pubmodule.utils.context as appContext
+import com.lorretro.pubmodule.utils.getContext
 
 class KFEmotionCommunicationPresenter : KFEmotionCommunicationPresentable {
 
@@ -11,7 +11,7 @@ class KFEmotionCommunicationPresenter : KFEmotionCommunicationPresentable {
      * Created once, with the app context, so view returns the same instance for the presenter's
      * whole life.
      */
-    private val emotionView: KFEmotionCommunicationView = KFEmotionCommunicationView(appContext)
+    private val emotionView: KFEmotionCommunicationView = KFEmotionCommunicationView(getContext())
 
     override val view: View
         get() = emotionView

@@ -58,7 +58,7 @@ class KFFeedsInteractor(
     override fun didBecomeActive() {
         super.didBecomeActive()
         // The setup block registers the click and show callbacks that the feed script invokes.
-        feedContainer = pageFragment?.let { fragment ->
+        feedContainer = getPageFragment()?.let { fragment ->
             CasperFeedContainerHelper(context, fragment.lifecycle) {
                 (it as? HummerContext)?.registerJSFunction("__GLOBAL__.resOnClick") { os ->
                     resOnClickCallback(os)

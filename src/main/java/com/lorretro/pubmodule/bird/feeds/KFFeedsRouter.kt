@@ -16,7 +16,7 @@ class KFFeedsRouter(
     /**
      * Feed calls forward to the interactor unchanged; the router keeps no feed state of its own.
      */
-    override fun getFeedContainer()=interactor.getFeedContainer()
+    override fun getFeedContainer()=interactor.feedContainer
 
     override fun loadFeedsData(scene: String, businessId: Int?, dimension: String?, menuId: String?, oid: String?, extData: Map<String, Any?>?)=interactor.loadFeedsData(scene,businessId,dimension,menuId,oid,extData)
     /**

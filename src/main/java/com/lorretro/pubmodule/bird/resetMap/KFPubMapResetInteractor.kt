@@ -35,7 +35,7 @@ class KFPubMapResetInteractor(
         // The view is wrap-content with a 7dp right margin, suspended on the right edge of the
         // panel.
         layoutParams.rightMargin = 7.dp
-        model.setLayoutParams(layoutParams)
+        model.layoutParams = layoutParams
         return model
     }
 

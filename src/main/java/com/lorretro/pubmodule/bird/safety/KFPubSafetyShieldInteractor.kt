@@ -55,7 +55,7 @@ class KFPubSafetyShieldInteractor(listener: KFPubSafetyShieldListener? = null,
             panelItemModel = PanelItemModel(
                 "KFSFCSafety", PanelItemPositionState.SuspendLeft, presentable?.getSafetyView()
             ).apply {
-                setLayoutParams(FrameLayout.LayoutParams(-2, -2))
+                layoutParams = FrameLayout.LayoutParams(-2, -2)
             }
         }
         // Re-read on every call, defaulting to 430; viewDidAppear waits for this value after

@@ -5,28 +5,21 @@ import com.lorretro.pubmodule.utils.getContext
 
 class KFPubSafetyShieldPresenter() : KFSFCSafetyShieldPresentable {
 
-    private var safetyView: SafetyConvoyView? = null
+    private var safetyViewInstance: SafetyConvoyView? = null
 
-    private var listener: KFSFCSafetyShieldPresentableListener? = null
+    override var listener: KFSFCSafetyShieldPresentableListener? = null
 
     /**
      * Created lazily on the first call and reused afterwards, so every caller gets the same view
      * instance.
      */
-    override fun getSafetyView(): SafetyConvoyView {
-        if (safetyView == null) {
-            safetyView = SafetyConvoyView(getContext(), ICON_STYLE_TYPE_PARAMS)
+    override val safetyView: SafetyConvoyView
+        get() {
+            if (safetyViewInstance == null) {
+                safetyViewInstance = SafetyConvoyView(getContext(), ICON_STYLE_TYPE_PARAMS)
+            }
+            return safetyViewInstance!!
         }
-        return safetyView!!
-    }
-
-    override fun getListener(): KFSFCSafetyShieldPresentableListener? {
-        return listener
-    }
-
-    override fun setListener(listener: KFSFCSafetyShieldPresentableListener?) {
-        this.listener = listener
-    }
 
     companion object {
 

@@ -6,7 +6,7 @@ import com.didi.bird.base.QUDependency
 import com.didi.bird.base.QUListener
 
 @Keep
-class KFPubShareBuilder : QUBuilder<KFPubShareRouting?, QUDependency?, QUListener?>() {
+class KFPubShareBuilder : QUBuilder<KFPubShareRouting, QUDependency, QUListener>() {
     override fun childBuilders(): List<Class<out QUBuilder<*, *, *>>> {
         return listOf()
     }
@@ -20,9 +20,9 @@ class KFPubShareBuilder : QUBuilder<KFPubShareRouting?, QUDependency?, QUListene
      * instead of throwing.
      */
     override fun build(listener: QUListener?): KFPubShareRouting {
-        val component = KFPubShareComponent(getDependency())
+        val component = KFPubShareComponent(dependency)
         val presenter = KFPubSharePresenter()
-        val dependency = getDependency()
+        val dependency = dependency
         val interactor = KFPubShareInteractor(
             listener as? KFPubShareListener,
             presenter,

@@ -86,7 +86,7 @@ class KFPubShareInteractor(
         val loadingText = ConstantKit.asString(R.string.kf_pub_loading_text)
         dismissProgressDialog()
         progressDialog = ProgressDialogFragment().apply {
-            setContent(loadingText, false)
+            setMessage(loadingText, false)
         }
         (getContext() as? FragmentActivity)?.supportFragmentManager?.let {
             progressDialog?.show(it, "ShareProgressDialog")

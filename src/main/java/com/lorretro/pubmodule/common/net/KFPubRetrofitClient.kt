@@ -29,7 +29,7 @@ object KFPubRetrofitClient {
             mapOf("token" to CoreLoginFacade.getToken())
         }
         KFPubRetrofitManager.getRetrofit(
-            host = "https://sec-guard.app.example/",
+            baseUrl = "https://sec-guard.app.example/",
             interceptors = listOf(paramInterceptor)
         ).create(KFPubSafetyApi::class.java)
     }

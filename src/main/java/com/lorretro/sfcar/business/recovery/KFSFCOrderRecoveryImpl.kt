@@ -57,7 +57,7 @@ class KFSFCOrderRecoveryImpl : IOrderRecoveryService {
         if (loadingDialog == null) {
             loadingDialog = ProgressDialogFragment().apply {
                 // 使用应用级 Context，而非 Fragment 自身的 getContext()
-                setContent(loadingContent ?: com.lorretro.sfcar.common.util.getContext().getString(R.string.car_get_order_detail), false)
+                setMessage(loadingContent ?: com.lorretro.sfcar.common.util.getContext().getString(R.string.car_get_order_detail), false)
             }
         }
 
@@ -87,7 +87,7 @@ class KFSFCOrderRecoveryImpl : IOrderRecoveryService {
                 if (ConstantKit.isNotNullOrEmpty(scheme)) {
                     // Defaults to add mode when no extData is given.
                     val addMode = extData?.isAddMode ?: true
-                    scheme!!.gotoNativePage(null, addMode)
+                    gotoNativePage(scheme!!, null, addMode)
                 } else {
                     showToast(
                         asString(R.string.kf_sfc_get_order_fail)

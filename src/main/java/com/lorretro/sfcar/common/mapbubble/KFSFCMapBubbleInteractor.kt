@@ -42,8 +42,8 @@ class KFSFCMapBubbleInteractor(
 
     /** Opens the address picker; 1 = start, 2 = end, also the request code read in onActivityResult. */
     private fun startPoiSelect(addressType: Int) {
-        val scene = listener?.getMapScene()?.getConfirmMapScene() ?: return
-        scene.startPoiSelect(pageFragment, scene.getPoiSelectParam(addressType), addressType)
+        val scene = listener?.getMapScene()?.confirmMapScene ?: return
+        scene.startPoiSelect(getPageFragment(), scene.getPoiSelectParam(addressType), addressType)
     }
 
     /**
@@ -59,8 +59,8 @@ class KFSFCMapBubbleInteractor(
         val toView: View? = if (toAddress != null) {
             presentable?.getMapEndMark(toAddress)
         } else null
-        listener?.getMapScene()?.getConfirmMapScene()?.showStartMaker(fromView, startMarkCallback)
-        listener?.getMapScene()?.getConfirmMapScene()?.showEndMaker(toView, endMarkCallback)
+        listener?.getMapScene()?.confirmMapScene?.showStartMaker(fromView, startMarkCallback)
+        listener?.getMapScene()?.confirmMapScene?.showEndMaker(toView, endMarkCallback)
     }
 
 
@@ -106,7 +106,7 @@ class KFSFCMapBubbleInteractor(
         val mapServiceBubbleView = presentable?.getServiceBubbleView(kfsfcEtaDistance)
         // Does nothing when the listener, scene or service scene is null. A new
         // ToggleCallbackListener is created on every call.
-        listener?.getMapScene()?.getServiceMapScene()?.setCarMakerBubbleView(
+        listener?.getMapScene()?.serviceMapScene?.setCarMakerBubbleView(
             mapServiceBubbleView,
             View.OnClickListener { detailInfo?.jumpUrl?.takeIf { it.isNotEmpty() }?.let { getContext().openH5(it) } }
         )

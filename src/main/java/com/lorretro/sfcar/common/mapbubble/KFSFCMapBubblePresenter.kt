@@ -61,7 +61,7 @@ class KFSFCMapBubblePresenter : KFSFCMapBubblePresentable {
      */
     override fun topEtaCardBindData(kfsfcEtaDistance: KFSFCEtaDistance) {
         topEtaCardView?.setMapData(detailInfo)
-        topEtaCardView?.bindEtaData(kfsfcEtaDistance.distance_2, kfsfcEtaDistance.eta_2)
+        topEtaCardView?.bindEtaData(kfsfcEtaDistance.getDistance_2(), kfsfcEtaDistance.getEta_2())
     }
 
     override fun updateMapBubbleDetailInfo(mapDetailInfo: KFSFCOrderDetailModel.MapDetailInfo?) {

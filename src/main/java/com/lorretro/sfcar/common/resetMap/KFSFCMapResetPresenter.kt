@@ -32,7 +32,7 @@ class KFSFCMapResetPresenter : KFSFCMapResetPresentable {
         // assigning it later still works.
         resetView.setOnClickListener {
             // Clicks are ignored while no listener is set.
-            listener?.onResetButtonClick()
+            listener?.onMapResetClick()
         }
         return resetView
     }

@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.common.tripfloat
 
+import com.didi.bird.base.QUContext
 import android.view.View
 import com.didi.bird.base.QUBuilder
 import com.didi.bird.base.QURouter
@@ -15,6 +16,14 @@ class KFSFCTripFloatRouter(
     dependency: KFSFCTripFloatDependency
 ) : QURouter<KFSFCTripFloatInteractable>(interactor, childBuilders, dependency), KFSFCTripFloatRoutable,
     KFSFCTripFloatRouting {
+    override fun birdCall(url: String, quContext: QUContext?) {
+        super<QURouter>.birdCall(url, quContext)
+    }
+
+    override fun onPageDestroyed() {
+        super<QURouter>.onPageDestroyed()
+    }
+
 
     /**
      * This router handles no function URLs.

@@ -215,7 +215,7 @@ fun setMainActivity(activity: MainActivity) {
 fun <T> QUInteractor<*, *, *, *>.setDataObserver(waitData: LiveData<T>, function: (T) -> Unit) {
     // The observer is tied to the fragment's view lifecycle. Nothing is observed when pageFragment
     // is null.
-    pageFragment?.viewLifecycleOwner?.run {
+    getPageFragment()?.viewLifecycleOwner?.run {
         waitData.observe(this, Observer { function(it) })
     }
 }

@@ -5,10 +5,10 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import com.zenvinia.sdk.app.navigation.OneNavigation
 
-fun gotoNativePage(scheme: String, params: HashMap<String, Any> = hashMapOf(), isAddMode: Boolean = true) {
+fun gotoNativePage(scheme: String, params: HashMap<String, Any>? = hashMapOf(), isAddMode: Boolean = true) {
     // Each map entry becomes one bundle extra. bundleOf throws for value types a Bundle cannot
-    // hold.
-    val bundle = params.toList().toTypedArray().let {
+    // hold. Null params give an empty bundle.
+    val bundle = (params ?: hashMapOf()).toList().toTypedArray().let {
         bundleOf(*it)
     }
     if (!isAddMode) {

@@ -8,7 +8,7 @@ object KFSFCOmegaHelper {
     fun putGlobal(key: String, value: String?) {
         // A null value is logged as " is null" but is still passed on as null.
         KFSFCLogUtil.d("putGlobal:" + key + ", value: " + (value?.toString() ?: " is null"))
-        OmegaUtils.putGlobal(key, value)
+        OmegaUtils.putGlobalValue(key, value)
     }
 
     @JvmStatic

@@ -127,10 +127,10 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
         rightBottom: Float = 0f,
         isDp: Boolean = true,
     ): SFCShapeBuilder {
-        val leftTop = if (isDp) dp2px(leftTop) else leftTop
-        val rightTop = if (isDp) dp2px(rightTop) else rightTop
-        val leftBottom = if (isDp) dp2px(leftBottom) else leftBottom
-        val rightBottom = if (isDp) dp2px(rightBottom) else rightBottom
+        val leftTop = if (isDp) KFSFCDrawableBuilder.dp2px(leftTop) else leftTop
+        val rightTop = if (isDp) KFSFCDrawableBuilder.dp2px(rightTop) else rightTop
+        val leftBottom = if (isDp) KFSFCDrawableBuilder.dp2px(leftBottom) else leftBottom
+        val rightBottom = if (isDp) KFSFCDrawableBuilder.dp2px(rightBottom) else rightBottom
         // Values come in x and y pairs, clockwise from top-left, so leftBottom goes last even
         // though it is the third argument. For example, corner(8f, 8f, isDp = false) rounds only
         // the top corners, by 8px.
@@ -151,7 +151,7 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
         radius: Float,
         isDp: Boolean = true,
     ): SFCShapeBuilder {
-        cornerRadius = if (isDp) dp2px(radius) else radius
+        cornerRadius = if (isDp) KFSFCDrawableBuilder.dp2px(radius) else radius
         return this
     }
 
@@ -168,10 +168,10 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
         padding = Rect()
         if (isDp) {
             padding?.set(
-                dp2px(left).roundToInt(),
-                dp2px(top).roundToInt(),
-                dp2px(right).roundToInt(),
-                dp2px(bottom).roundToInt()
+                KFSFCDrawableBuilder.dp2px(left).roundToInt(),
+                KFSFCDrawableBuilder.dp2px(top).roundToInt(),
+                KFSFCDrawableBuilder.dp2px(right).roundToInt(),
+                KFSFCDrawableBuilder.dp2px(bottom).roundToInt()
             )
         } else {
             padding?.set(
@@ -185,8 +185,8 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
     }
 
     fun size(width: Float, height: Float, isDp: Boolean = true): SFCShapeBuilder {
-        this.width = if (isDp) dp2px(width) else width
-        this.height = if (isDp) dp2px(height) else height
+        this.width = if (isDp) KFSFCDrawableBuilder.dp2px(width) else width
+        this.height = if (isDp) KFSFCDrawableBuilder.dp2px(height) else height
         return this
     }
 
@@ -201,7 +201,7 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
     }
 
     fun solid(colorString: String): SFCShapeBuilder {
-        solidColor = string2Color(colorString)
+        solidColor = KFSFCDrawableBuilder.string2Color(colorString)
         return this
     }
 
@@ -217,9 +217,9 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
         isDp: Boolean = true,
     ): SFCShapeBuilder {
         strokeColor = colorInt
-        strokeWidth = if (isDp) dp2px(width) else width
-        this.dashGap = if (isDp) dp2px(dashGap) else dashGap
-        this.dashWidth = if (isDp) dp2px(dashWidth) else dashWidth
+        strokeWidth = if (isDp) KFSFCDrawableBuilder.dp2px(width) else width
+        this.dashGap = if (isDp) KFSFCDrawableBuilder.dp2px(dashGap) else dashGap
+        this.dashWidth = if (isDp) KFSFCDrawableBuilder.dp2px(dashWidth) else dashWidth
         return this
     }
 
@@ -235,7 +235,7 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
         isDp: Boolean = true,
     ): SFCShapeBuilder {
         return stroke(
-            ContextCompat.getColor(cxt(), colorId),
+            ContextCompat.getColor(KFSFCDrawableBuilder.cxt(), colorId),
             dpWidth,
             dpDashGap,
             dpDashWidth,
@@ -252,7 +252,7 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
         isDp: Boolean = true,
     ): SFCShapeBuilder {
         return stroke(
-            string2Color(colorString),
+            KFSFCDrawableBuilder.string2Color(colorString),
             width,
             dashGap,
             dashWidth,
@@ -360,10 +360,10 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
         ): SFCGradientBuilder {
             // Resource ids are resolved to color ints at this call, not in buildGradient.
             return colors(
-                ContextCompat.getColor(cxt(), startColor),
-                ContextCompat.getColor(cxt(), endColor),
+                ContextCompat.getColor(KFSFCDrawableBuilder.cxt(), startColor),
+                ContextCompat.getColor(KFSFCDrawableBuilder.cxt(), endColor),
                 if (centerColor == null) null else ContextCompat.getColor(
-                    cxt(),
+                    KFSFCDrawableBuilder.cxt(),
                     centerColor
                 )
             )
@@ -376,7 +376,7 @@ class SFCShapeBuilder : KFSFCDrawableBuilder {
         }
 
         fun gdRadius(gradientRadius: Float, isDp: Boolean = true): SFCGradientBuilder {
-            radius = if (isDp) dp2px(gradientRadius) else gradientRadius
+            radius = if (isDp) KFSFCDrawableBuilder.dp2px(gradientRadius) else gradientRadius
             return this
         }
 

@@ -19,9 +19,8 @@ class ViewLifecycleOwner(private val view: View) : LifecycleOwner,
         view.addOnAttachStateChangeListener(this)
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     override fun onViewAttachedToWindow(v: View) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)

@@ -19,6 +19,7 @@ import com.zenvinia.sdk.util.KotlinUtils
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.common.util.KFSFCSelectorBuilder
 import com.lorretro.sfcar.common.util.SFCShapeBuilder
+import com.lorretro.pubmodule.widgets.KFPubDotLoadingView
 
 /**
  * Button built on ConstraintLayout that inflates its own layout. buttonType picks the background
@@ -65,7 +66,7 @@ class KFSFCButton @JvmOverloads constructor(
 
     private var clickListener: OnClickListener? = null
     private var customContent: View? = null
-    private val btnLoading by lazy(LazyThreadSafetyMode.NONE) { findViewById<KFSFCDotLoadingView>(R.id.btn_loading) }
+    private val btnLoading by lazy(LazyThreadSafetyMode.NONE) { findViewById<KFPubDotLoadingView>(R.id.btn_loading) }
     private val btnMainTitle by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_main_title) }
     private val btnSubTitle by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_sub_title) }
     private val btnSubIcon by lazy(LazyThreadSafetyMode.NONE) { findViewById<ImageView>(R.id.btn_sub_title_icon) }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.didi.sdk.view.widget.shimmer.ShimmerFrameLayout
+import com.zenvinia.onecar.widgets.shimmer.ShimmerFrameLayout
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.lorretro.sfcar.R

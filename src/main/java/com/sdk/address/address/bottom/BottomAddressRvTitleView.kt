@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.didi.sdk.util.DpUtil
 import com.sdk.address.R
-import com.sdk.address.address.bottom.adapter.getDp
+import com.zenvinia.sdk.util.KotlinUtils.getDp
 import com.sdk.address.address.bottom.bean.TipsBarTitleInfo
 import com.sdk.address.address.bottom.listener.OnBlockActionListener
 import com.sdk.address.address.bottom.type.BlockTitleType

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.TransitionManager
 
 import com.sdk.address.R
-import com.sdk.address.address.bottom.adapter.getDp
+import com.zenvinia.sdk.util.getDp
 import com.sdk.poibase.model.RpcPoi
 import com.sdk.poibase.model.common.RpcCommonPoi
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.sdk.address.R
-import com.sdk.address.address.bottom.adapter.getDp
+import com.zenvinia.sdk.util.KotlinUtils.getDp
 import com.sdk.address.util.PoiSelectApollo
 import com.sdk.address.util.setMarginBottom
 import com.sdk.address.util.setMarginTop

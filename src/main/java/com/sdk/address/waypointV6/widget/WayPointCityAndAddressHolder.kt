@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.didi.sdk.util.ToastHelper
 import com.sdk.address.R
-import com.sdk.address.address.bottom.adapter.getDp
+import com.zenvinia.sdk.util.KotlinUtils.getDp
 import com.sdk.address.util.PoiSelectApollo
 import com.sdk.address.util.PoiSelectUtils
 import com.sdk.address.util.PoiSelectorCommonUtil

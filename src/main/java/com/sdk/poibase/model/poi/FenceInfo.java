@@ -15,4 +15,6 @@ public class FenceInfo implements Serializable {
     public int infenceAbsorb;
     public ArrayList<FenceLatLng> polygon;
     public FenceStyle fenceStyle;
+    /** Text of the departure bubble while the pin is inside the fence. */
+    public String fenceBubbleDesc;
 }

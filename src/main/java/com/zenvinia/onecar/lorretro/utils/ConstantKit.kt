@@ -2,6 +2,7 @@
 
 package com.zenvinia.onecar.lorretro.utils
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
@@ -212,4 +213,13 @@ internal fun loadImage(view: ImageView?, oldUrl: String?, newUrl: String?,
         Glide.with(view.context).load(newUrl).error(errorRes).into(view)
     }
     newUrl
+}
+
+/**
+ * Opens [url] from this context as a web page; an empty url opens nothing. The flags are passed on
+ * to [ConstantKit.openWebPage].
+ */
+fun Context?.openWebPage(url: String?, showTitle: Boolean = true, clearTop: Boolean = false,
+                         isFullScreen: Boolean = true) {
+    ConstantKit.openWebPage(this, url, showTitle, clearTop)
 }

@@ -43,18 +43,18 @@ public class CommonProductApplicationDelegate extends ApplicationDelegate {
     @Override
     public void onCreate(final Application application) {
         setupPermissionDialogs(application);
-        ProductControllerStyleManager.c().a(application.getApplicationContext());
+        ProductControllerStyleManager.c().init(application.getApplicationContext());
         // The activity is looked up on every call rather than captured once, so the result follows
         // the lifecycle manager at that moment.
-        ProductControllerStyleManager.c().a(new ActivityDelegate() {
+        ProductControllerStyleManager.c().setActivityDelegate(new ActivityDelegate() {
             @Override
-            public Activity a() {
+            public Activity getActivity() {
                 return ActivityLifecycleManager.a().e();
             }
         });
 
-        FusionInitializer.a(application, LoginFacade.b(), ReverseLocationStore.a().c());
-        HebeFusionInitializer.a(application, OneLoginFacade.b().b());
+        FusionInitializer.init(application, LoginFacade.b(), ReverseLocationStore.a().c());
+        HebeFusionInitializer.init(application, OneLoginFacade.b().b());
 
         // Care mode setup is rerun on the application context each time this login-out listener
         // reports success.
@@ -67,7 +67,7 @@ public class CommonProductApplicationDelegate extends ApplicationDelegate {
 
         OneLoginFacade.c().a(new LoginPassengerInterceptor());
         setupProductTheme(application);
-        DriverInitializer.a(application);
+        DriverInitializer.init(application);
     }
 
     private void setupPermissionDialogs(final Application application) {
@@ -136,7 +136,7 @@ public class CommonProductApplicationDelegate extends ApplicationDelegate {
 
     private void setupProductTheme(Context context) {
         ProductThemeStyle productThemeStyle = new ProductThemeStyle();
-        productThemeStyle.a(R.drawable.common_dialog_bg_shape);
+        productThemeStyle.commonDialogBg = R.drawable.common_dialog_bg_shape;
         productThemeStyle.c(R.drawable.kf_common_loading_progress_bar);
         productThemeStyle.d(R.drawable.kf_toast_bg);
         // toast显示
@@ -145,17 +145,17 @@ public class CommonProductApplicationDelegate extends ApplicationDelegate {
         dataEntity.a(DataEntity.Align.CENTER);
         // One KFToast is created here and captured by the lambda, so every toast shown through
         // this style reuses the same instance.
-        final KFToast kfToast = KFToast.a(context);
-        dataEntity.a(kfToast.a());
+        final KFToast kfToast = KFToast.create(context);
+        dataEntity.a(kfToast.getView());
         // Each toast sets the icon first, then the message, on the shared KFToast.
         dataEntity.a((message, icon) -> showToast(kfToast, message, icon));
         kfToastStyle.a(dataEntity);
         productThemeStyle.a(kfToastStyle);
         ProductControllerStyleManager.c().a(productThemeStyle);
         // 语言代理
-        ProductControllerStyleManager.c().a(new LocaleDelegate() {
+        ProductControllerStyleManager.c().setLocaleDelegate(new LocaleDelegate() {
             @Override
-            public Locale a() {
+            public Locale getLocale() {
                 // The stored value is matched exactly and case-sensitively. For example, "zh-HK"
                 // builds zh_HK, while "zh-cn" or "en" fall through to Locale.US.
                 String cityName = MultiLocaleStore.getInstance().c();
@@ -181,7 +181,7 @@ public class CommonProductApplicationDelegate extends ApplicationDelegate {
     }
 
     private static void showToast(KFToast kfToast, String message, int icon) {
-        kfToast.a(icon);
-        kfToast.a(message);
+        kfToast.setIcon(icon);
+        kfToast.setMessage(message);
     }
 }

@@ -77,7 +77,7 @@ object DialogSplitProxy {
         // Resizing goes ahead only when split is supported, the dialog class is not listed in
         // excludedDialogNames, and the top fragment is either absent or listed in
         // excludedTopFragmentNames.
-        if (!(WindowSplitManager.isSplitSupported()
+        if (!(WindowSplitManager.isSplitSupported
                 && !excludedDialogNames.contains(dialog::class.java.name)
                  && (OneNavigation.getTopFragment()?.let { it::class.java.name in excludedTopFragmentNames } ?: true))) {
             return
@@ -99,7 +99,7 @@ object DialogSplitProxy {
         if (!apply) return
 
         // 主容器没有宽度时不处理
-        val containerWidth = WindowSplitManager.getMainContainerWidthPixels()
+        val containerWidth = WindowSplitManager.mainContainerWidthPixels
         // A width of zero or less means the main container has no usable size yet.
         if (containerWidth <= 0) {
             return

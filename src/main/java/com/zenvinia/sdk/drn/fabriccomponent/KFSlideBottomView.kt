@@ -46,7 +46,7 @@ class KFSlideBottomView @JvmOverloads constructor(
             val isMainScene = data.scene == "mainFlow"
             // Split layout is considered only in the main flow; other scenes always use a fixed
             // width.
-            val splitEnabled = isMainScene && WindowSplitManager.isSplit()
+            val splitEnabled = isMainScene && WindowSplitManager.isSplit
             usesSplitWidth = splitEnabled
             val heightForAd: Int
             val adWidthPx: Int
@@ -55,7 +55,7 @@ class KFSlideBottomView @JvmOverloads constructor(
                 val targetWidth = if (splitEnabled) {
                     // A non-positive container width falls back to half the window, e.g. 1080px
                     // becomes 540px.
-                    WindowSplitManager.getMainContainerWidthPixels().takeIf { it > 0 } ?: (screenWidth / 2)
+                    WindowSplitManager.mainContainerWidthPixels.takeIf { it > 0 } ?: (screenWidth / 2)
                 } else {
                     screenWidth
                 }

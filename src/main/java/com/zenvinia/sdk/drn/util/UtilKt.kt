@@ -1,3 +1,5 @@
+@file:JvmName("UtilKt")
+
 package com.zenvinia.sdk.drn.util
 
 import com.facebook.react.bridge.Arguments

@@ -4,11 +4,11 @@ import com.didi.sdk.event.DefaultEvent
 import com.didi.sdk.store.FetchCallback
 
 class HomeTopMapFetchCallback : FetchCallback<HomeTopMapResourceResponse.OperationCardModel> {
-    override fun a(data: HomeTopMapResourceResponse.OperationCardModel?) {
+    override fun onSuccess(data: HomeTopMapResourceResponse.OperationCardModel?) {
         dispatchModel(data)
     }
 
-    override fun a(errno: Int) {
+    override fun onFail(errno: Int) {
         // errors are ignored
     }
 

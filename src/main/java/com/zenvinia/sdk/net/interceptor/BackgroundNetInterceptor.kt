@@ -19,7 +19,7 @@ import org.json.JSONArray
 /**
  * APP在后台时，拦截特定域名的Http请求，不发起请求
  */
-@ServiceProvider([RpcInterceptor::class])
+@ServiceProvider(RpcInterceptor::class)
 open class BackgroundNetInterceptor : HttpRpcInterceptor {
 
     companion object {

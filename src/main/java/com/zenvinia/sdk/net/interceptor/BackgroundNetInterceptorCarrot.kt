@@ -16,12 +16,12 @@ import org.json.JSONArray
  * This keeps its own list and listener, separate from BackgroundNetInterceptor, though both read
  * the same toggle and parameter.
  */
-@ServiceProvider([Interceptor::class])
+@ServiceProvider(Interceptor::class)
 class BackgroundNetInterceptorCarrot : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url().url()
+        val url = request.url.toUrl()
         // Same key as the RPC version: host plus path from java.net.URL, with no scheme, port or
         // query.
         val path = url.host + url.path

@@ -22,7 +22,7 @@ import java.util.Locale
 
 import okhttp3.Interceptor
 
-@ServiceProvider([RpcInterceptor::class])
+@ServiceProvider(RpcInterceptor::class)
 class HeaderInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
 
     private fun addDiDiHeaderHintContent(
@@ -57,9 +57,9 @@ class HeaderInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
         }
         // The sum of the client's read and write timeouts. For example, 10000 + 10000 gives 20000.
         content.appTimeout = readTimeOut + writeTimeOut
-        content.cityId = ReverseLocationStore.getsInstance().cityId
+        content.setCityId(ReverseLocationStore.getsInstance().cityId)
         // 时区偏移量
-        content.utc_offset = NationTypeUtil.getTimeZoneUtcOffset().toString()
+        content.setUtc_offset(NationTypeUtil.getTimeZoneUtcOffset().toString())
         // All fields go as one JSON string in a single header.
         val contentStr = Gson().toJson(content)
         builder.addHeader(DIDI_HEADER_HINT_CONTENT, contentStr)

@@ -27,14 +27,14 @@ import okhttp3.Response
  * The same headers as HeaderInterceptor, inlined for OkHttp calls. Changes to one need the same
  * change in the other.
  */
-@ServiceProvider([Interceptor::class])
+@ServiceProvider(Interceptor::class)
 class HeaderInterceptorCarrot : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // The full URL, including the query, is used both for the path checks and for reading
         // TripCountry.
-        val url = request.url().toString()
+        val url = request.url.toString()
         val readTimeOut = chain.readTimeoutMillis()
         val writeTimeOut = chain.writeTimeoutMillis()
         val builder = request.newBuilder()
@@ -64,9 +64,9 @@ class HeaderInterceptorCarrot : Interceptor {
         // The chain timeouts are Int milliseconds. Widening the first one makes the sum a Long,
         // for example 10000 + 10000 = 20000.
         content.appTimeout = readTimeOut.toLong() + writeTimeOut
-        content.cityId = ReverseLocationStore.getsInstance().cityId
+        content.setCityId(ReverseLocationStore.getsInstance().cityId)
         // 时区偏移量
-        content.utc_offset = NationTypeUtil.getTimeZoneUtcOffset().toString()
+        content.setUtc_offset(NationTypeUtil.getTimeZoneUtcOffset().toString())
         val contentStr = Gson().toJson(content)
         builder.addHeader(DIDI_HEADER_HINT_CONTENT, contentStr)
 

@@ -13,7 +13,7 @@ import okhttp3.Response
 /**
  * 提供通用的处理网络请求参数的能力
  */
-@ServiceProvider(value = Interceptor::class, priority = 1000)
+@ServiceProvider(value = [Interceptor::class], priority = 1000)
 class RequestParamsResolveInterceptorCarrot : Interceptor {
 
     @Throws(IOException::class)

@@ -25,4 +25,9 @@ public class SidebarComponentConfig {
         CONFIG_VALUES.put("h5_price_rule", "https://page.rideapp.example/kf-passenger/apps/price-rule-list/index.html");
         CONFIG_VALUES.put("custom_service_source", "app_ckck_home");
     }
+
+    /** The configured value (a page URL for the h5_* keys) for the key; null when none is set. */
+    public static String getUrl(String key) {
+        return CONFIG_VALUES.get(key);
+    }
 }

@@ -19,7 +19,7 @@ public class MyOrderCommand extends SideBarCommand {
         // The showSidebar flag travels with the route to the order list. SettingCommand sends the
         // same flag.
         bundle.putBoolean("showSidebar", true);
-        KFFrameNavigationWrapper.navigate(context, bundle, "kfhxztravel://router/page/orderlist");
+        KFFrameNavigationWrapper.navigateToUrl(context, bundle, "kfhxztravel://router/page/orderlist");
 
         KFOmegaHelper.trackEvent("kf_personal_tripHistory_ck", null);
     }

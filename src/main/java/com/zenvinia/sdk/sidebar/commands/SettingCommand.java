@@ -19,7 +19,7 @@ public class SettingCommand extends SideBarCommand {
         // differ.
         Bundle bundle = new Bundle();
         bundle.putBoolean("showSidebar", true);
-        KFFrameNavigationWrapper.navigate(context, bundle, "kfhxztravel://king_flower/setting");
+        KFFrameNavigationWrapper.navigateToUrl(context, bundle, "kfhxztravel://king_flower/setting");
         KFOmegaHelper.trackEvent("kf_personal_setting_ck", null);
     }
 }

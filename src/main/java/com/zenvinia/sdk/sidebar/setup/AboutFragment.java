@@ -189,7 +189,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, ICo
     }
 
     private String getContactUsUrl() {
-        String url = SidebarComponentConfig.a("h5_contact_us");
+        String url = SidebarComponentConfig.getUrl("h5_contact_us");
         return url;
     }
 }

@@ -118,8 +118,8 @@ abstract class AbsSettingFragment : BaseSetupFragment(), TheOneTravelPath {
         try {
             // If the fragment is no longer attached, the request is not sent and nothing happens.
             val activity = activity ?: return
-            FeedbackRequest.fetchFeedbackInfo(activity, object : RpcService.Callback<Any> {
-                override fun onSuccess(o: Any?) {
+            FeedbackRequest.fetchFeedbackInfo(activity, object : RpcService.Callback<FeedbackResponse> {
+                override fun onSuccess(o: FeedbackResponse?) {
                     handleFeedbackResponse(o as FeedbackResponse?)
                 }
 
@@ -130,10 +130,10 @@ abstract class AbsSettingFragment : BaseSetupFragment(), TheOneTravelPath {
 
                 // Shows the feedback dialog when a title is available, otherwise opens the market
                 private fun handleFeedbackResponse(response: FeedbackResponse?) {
-                    val data = response?.getData()
+                    val data = response?.data
                     // Without a title there is nothing to show in the dialog, so the market is
                     // opened instead.
-                    if (data == null || data.getTitle() == null) {
+                    if (data == null || data.title == null) {
                         FeedbackRequest.openMarket(activity)
                     } else {
                         FeedbackRequest.showDialog(
@@ -199,7 +199,7 @@ abstract class AbsSettingFragment : BaseSetupFragment(), TheOneTravelPath {
             val param = AddressParam()
             param.getUserInfoCallback = UserInfoCallback()
             val map = businessContext.getMap()
-            mMapType = map.g().toString()
+            mMapType = map.getMapVendor().toString()
             param.mapType = mMapType
             param.coordinate_type = NationTypeUtil.MapType.MAPTYPE_SOSO.getMapTypeString()
             param.showSelectCity = true
@@ -224,7 +224,7 @@ abstract class AbsSettingFragment : BaseSetupFragment(), TheOneTravelPath {
             param.commonAddressCallback = CommonAddressCallbackImp()
             try {
                 val api: IDidiAddressApi =
-                    DidiAddressApiFactory.create(businessContext.context)
+                    DidiAddressApiFactory.createApi(businessContext.context)
                 // The context is cast to Activity, so this must be called with an Activity-backed
                 // context. Only AddressException is caught here, so a ClassCastException
                 // propagates to the caller.

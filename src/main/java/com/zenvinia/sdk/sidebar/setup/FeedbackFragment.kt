@@ -50,7 +50,13 @@ import java.io.File
 import java.io.IOException
 
 class FeedbackFragment : Fragment(), IComponent {
-    override var businessContext: BusinessContext? = null
+    private var businessContext: BusinessContext? = null
+
+    override fun setBusinessContext(ctx: BusinessContext?) {
+        businessContext = ctx
+    }
+
+    override fun getBusinessContext(): BusinessContext? = businessContext
 
     private lateinit var mViewModel: FeedbackViewModel
 
@@ -118,7 +124,7 @@ class FeedbackFragment : Fragment(), IComponent {
         rvImg.layoutManager = GridLayoutManager(requireContext(), 4)
         rvImg.adapter = adapter
         mViewModel.picList.observe(viewLifecycleOwner, Observer {
-            adapter.setPicList(it)
+            adapter.picList = it
             // Rebinds the first four cells, one full grid row, after each add or remove.
             adapter.notifyItemRangeChanged(0, 4)
         })
@@ -154,7 +160,7 @@ class FeedbackFragment : Fragment(), IComponent {
         // Descriptions shorter than 10 characters are rejected before any request, and the
         // rejection is tracked with the toast text.
         if (content.length < 10) {
-            KFOmegaHelper.trackEventParams(
+            KFOmegaHelper.trackEvent(
                 "kf_feedback_submit_ck",
                 mapOf("result" to "失败", "toast_txt" to "请填写不低于10个字的问题描述")
             )
@@ -172,7 +178,7 @@ class FeedbackFragment : Fragment(), IComponent {
             object : RpcService.Callback<FeedbackSubmitResponse> {
                 override fun onSuccess(response: FeedbackSubmitResponse?) {
                     dismissProgress()
-                    KFOmegaHelper.trackEventParams(
+                    KFOmegaHelper.trackEvent(
                         "kf_feedback_submit_ck",
                         mapOf("result" to "成功", "toast_txt" to "提交成功")
                     )
@@ -184,7 +190,7 @@ class FeedbackFragment : Fragment(), IComponent {
 
                 override fun onFailure(e: IOException?) {
                     dismissProgress()
-                    KFOmegaHelper.trackEventParams(
+                    KFOmegaHelper.trackEvent(
                         "kf_feedback_submit_ck",
                         mapOf("result" to "失败", "toast_txt" to "提交失败")
                     )

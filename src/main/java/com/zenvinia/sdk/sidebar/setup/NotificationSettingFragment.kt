@@ -23,7 +23,13 @@ class NotificationSettingFragment : Fragment(), IComponent {
      */
     private val notificationEnabled: MutableLiveData<Boolean> = MutableLiveData()
 
-    override var businessContext: BusinessContext? = null
+    private var businessContext: BusinessContext? = null
+
+    override fun setBusinessContext(ctx: BusinessContext?) {
+        businessContext = ctx
+    }
+
+    override fun getBusinessContext(): BusinessContext? = businessContext
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_notification_setting, null)

@@ -58,4 +58,15 @@ public class GSonUtil {
 
     }
 
+    /** Serializes any object to JSON; null for null input or any Gson failure. */
+    public static String jsonFromObject(@Nullable Object object) {
+        return toJson(object);
+    }
+
+    /** Parses JSON into the given type; null for null input, malformed JSON or a type mismatch. */
+    @Nullable
+    public static <T> T objectFromJson(@Nullable String jsonString, Class<T> tClass) {
+        return fromJson(jsonString, tClass);
+    }
+
 }

@@ -3,6 +3,9 @@ package com.zenvinia.sdk.util.nation;
 import com.didi.common.map.MapVendor;
 import com.didi.commoninterfacelib.ServiceProviderManager;
 
+import java.util.Date;
+import java.util.TimeZone;
+
 public class NationTypeUtil {
 
     /**
@@ -34,6 +37,29 @@ public class NationTypeUtil {
         }
         String countryCode = nationTypeComponent.getCountryCode();
         return countryCode != null && !countryCode.isEmpty() && !"CN".equalsIgnoreCase(countryCode);
+    }
+
+    /**
+     * Minutes east of UTC now, one hour more while daylight saving applies; e.g. 480 for UTC+8.
+     * Same rule as NationTypeComponent.
+     */
+    public static int getTimeZoneUtcOffset() {
+        TimeZone timeZone = TimeZone.getDefault();
+        int gmt = timeZone.getRawOffset() / (60 * 1000);
+        if (timeZone.inDaylightTime(new Date())) {
+            gmt += 60;
+        }
+        return gmt;
+    }
+
+    /** The origin id this app sends with its requests, as NationTypeComponent gives it. */
+    public static String getOriginID() {
+        return "1";
+    }
+
+    /** The map type name sent with requests; this app uses the SOSO coordinates. */
+    public static String getMapTypeString() {
+        return MapType.MAPTYPE_SOSO.getMapTypeString();
     }
 
     /** Looks the nation-type component up now (at start-up) rather than on first use. */

@@ -30,7 +30,7 @@ public class CircleDelegate implements ICircleDelegate {
         if (circle == null) {
             return;
         }
-        circle.setCenter(Converter.fromGoogleLatLng(center));
+        circle.setCenter(Converter.toGoogleLatLng(center));
     }
 
     @Override

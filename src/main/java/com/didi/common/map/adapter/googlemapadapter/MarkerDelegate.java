@@ -107,7 +107,7 @@ public class MarkerDelegate implements IMarkerDelegate {
         if (marker == null){
             return;
         }
-        marker.setPosition(Converter.fromGoogleLatLng(latlng));
+        marker.setPosition(Converter.toGoogleLatLng(latlng));
     }
 
     @Override

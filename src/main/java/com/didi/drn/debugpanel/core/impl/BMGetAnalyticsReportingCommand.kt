@@ -1,6 +1,6 @@
 package com.didi.drn.debugpanel.core.impl
 
-import com.alibaba.fastjson.parser.a_2
+import com.didi.common.map.model.ResponseStatusHelper
 import com.didi.drn.debugpanel.core.DebugPanelStatus
 import com.didi.drn.debugpanel.core.base.AbsTurboModuleCommand
 import com.didi.drn.debugpanel.util.buildResponse
@@ -26,12 +26,11 @@ class BMGetAnalyticsReportingCommand : AbsTurboModuleCommand() {
         promise: Promise?
     ) {
 
-        DRNBundleManager.getInstance()
         val isOn = EnvManager.offlineTrackReportStatus;
         // Always resolves with success and puts the current switch in responseData as {"isOn":
         // Boolean}. A null promise drops the result, but the log below still runs.
         promise?.resolve(buildResponse {
-            a_2.w(DebugPanelStatus.SUCCESS, this, "成功")
+            ResponseStatusHelper.applyStatus(DebugPanelStatus.SUCCESS, this, "成功")
             val map = Arguments.createMap()
             map.putBoolean("isOn", isOn)
             responseData = map

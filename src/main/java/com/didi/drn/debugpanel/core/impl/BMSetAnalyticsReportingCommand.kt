@@ -1,7 +1,7 @@
 package com.didi.drn.debugpanel.core.impl
 
 import android.content.Context
-import com.alibaba.fastjson.parser.a_2
+import com.didi.common.map.model.ResponseStatusHelper
 import com.didi.drn.debugpanel.core.DebugPanelStatus
 import com.didi.drn.debugpanel.core.base.AbsTurboModuleCommand
 import com.didi.drn.debugpanel.util.buildResponse
@@ -29,20 +29,19 @@ class BMSetAnalyticsReportingCommand : AbsTurboModuleCommand() {
         // nothing.
         if (param?.hasKey("isOn") ?: false) {
             val isOn = param?.getBoolean("isOn") ?: false
-            DRNBundleManager.getInstance()
-            // The value goes to both in-memory holders and to the "sp_drn_bundle_env" preferences
+                // The value goes to both in-memory holders and to the "sp_drn_bundle_env" preferences
             // so it lasts across restarts. apply() writes in the background, so the promise
             // resolves before the write finishes and a failed write is not reported.
             EnvManager.offlineTrackReportStatus = isOn
             EnvDRNDownloadManager.offlineTrackReportStatus = isOn
-            val sharedPreferences = SystemUtils.getSharedPreferences(DRNBundleManager.getContext(), Context.MODE_PRIVATE, "sp_drn_bundle_env")
+            val sharedPreferences = SystemUtils.getSharedPreferences(DRNBundleManager.context, Context.MODE_PRIVATE, "sp_drn_bundle_env")
             sharedPreferences.edit().putBoolean("key_offline_track_report_status", isOn).apply()
             promise?.resolve(buildResponse {
-                a_2.w(DebugPanelStatus.SUCCESS, this, "成功")
+                ResponseStatusHelper.applyStatus(DebugPanelStatus.SUCCESS, this, "成功")
             });
         } else {
             promise?.resolve(buildResponse {
-                a_2.w(DebugPanelStatus.MISSING_PARAMETERS, this, "缺少参数isOn")
+                ResponseStatusHelper.applyStatus(DebugPanelStatus.MISSING_PARAMETERS, this, "缺少参数isOn")
             });
         }
 

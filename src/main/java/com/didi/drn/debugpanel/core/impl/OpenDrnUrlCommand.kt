@@ -11,6 +11,8 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.UiThreadUtil
+import com.draberio.common.router.DRNRouterProvider
+import com.draberio.common.router.model.DRNRouterParam
 
 /**
  * 功能: 根据 drnUrl 打开 DRN 页面
@@ -38,5 +40,27 @@ class OpenDrnUrlCommand : AbsTurboModuleCommand() {
                 OpenDrnUrlTask(uriString, promise)
             )
         }
+    }
+}
+
+/**
+ * Opens the DRN page of [drnUrl] through the router and answers [promise]; runs on the UI thread.
+ * A url without a drnPage query opens nothing and is answered as an incorrect parameter.
+ */
+internal class OpenDrnUrlTask(
+    private val drnUrl: String,
+    private val promise: Promise?
+) : Runnable {
+
+    override fun run() {
+        val request = DRNRouterProvider.buildDRNRouterRequest(DRNRouterParam(drnUrl))
+        if (request.drnPage.isNullOrEmpty()) {
+            promise?.resolve(buildResponse {
+                AppStateListener.fill(DebugPanelStatus.INCORRECT_PARAMETERS, this, "drnUrl 不是DRN页面")
+            })
+            return
+        }
+        DRNRouterProvider.delegate.navigateTo(request, null)
+        promise?.resolve(buildResponse(OpenDrnUrlSuccess))
     }
 }

@@ -10,6 +10,11 @@ object EnvDRNDownloadManager {
     val isOnlineEnv: Boolean
         get() = onlineEnv
 
+    /**
+     * Debug-panel switch for reporting tracks in the offline environment.
+     */
+    var offlineTrackReportStatus: Boolean = false
+
     fun setDownloadEnv(isOnline: Boolean) {
         onlineEnv = isOnline
     }

@@ -26,6 +26,7 @@ private var cachedBundleDownloadStrategy: Int? = null
 val bundleDownloadStrategy: Int
     get() = getBundleDownloadStrategy()
 
+@JvmName("computeBundleDownloadStrategy")
 fun getBundleDownloadStrategy(): Int {
     // Return cached value if already computed
     cachedBundleDownloadStrategy?.let {

@@ -16,6 +16,7 @@ val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
     LogUtils.fe("DRN-download", "coroutine failed: $throwable")
 }
 
+@JvmName("downloadExceptionHandler")
 fun getExceptionHandler(): CoroutineExceptionHandler = exceptionHandler
 
 /** Runs [action], and again up to [retryTimes] more times after [delayMs] while it throws. */

@@ -13,7 +13,7 @@ import com.didi.greatwall.frame.report.LogReport;
 import com.didi.greatwall.protocol.ComponentListener;
 import com.didi.greatwall.util.log.GLogger;
 import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
-import com.didichuxing.dfbasesdk.utils.DfLoading;
+import com.didichuxing.dfbasesdk.utils.DiSafetyLoading;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -42,7 +42,8 @@ public class GreatWallProgressHelper {
         final ComponentListener listener = ActivityBridge.componentListener;
         final String componentCode = ActivityBridge.componentCode;
         // The loading indicator is dismissed in both the failure and success callbacks.
-        DfLoading.show(context);
+        final DiSafetyLoading loading = new DiSafetyLoading(context);
+        loading.show();
         try {
             // Constants.greatWallParams must be set. A null value throws here and is reported as
             // 101 by the catch below.
@@ -54,7 +55,7 @@ public class GreatWallProgressHelper {
 
                         @Override
                         protected void onFailure(int code, String msg) {
-                            DfLoading.dismiss();
+                            loading.dismiss();
                             // Event "3" is logged with the response code on both failure and
                             // success.
                             LogReport.getInstance().report("3", Collections.singletonMap("code", (Object) code));
@@ -75,7 +76,7 @@ public class GreatWallProgressHelper {
                         }
 
                         private void onProcedureResult(ProcedureResult procedureResult, int code, String msg) {
-                            DfLoading.dismiss();
+                            loading.dismiss();
                             LogReport.getInstance().report("3", Collections.singletonMap("code", (Object) code));
                             Protocol.navigateWithResult(context, component, procedureResult, listener);
                         }

@@ -8,7 +8,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 /**
  * The SPI key and the value returned by getName are both "PROGRESS". Keep them in step.
  */
-@ServiceProvider(b = "PROGRESS")
+@ServiceProvider(alias = "PROGRESS")
 public class ProgressComponent extends BaseActivityComponent {
 
     @Override

@@ -81,7 +81,7 @@ public final class Protocol {
 
     private static void logProcedureResult(ProcedureResult procedureResult) {
         try {
-            LogReport.getInstance().report("4", Collections.singletonMap("ProcedureResult", GsonUtils.b(procedureResult)));
+            LogReport.getInstance().report("4", Collections.singletonMap("ProcedureResult", GsonUtils.toJson(procedureResult)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,7 +125,7 @@ public final class Protocol {
             Component currentComponent = currentProcedureComponent.getComponent();
             // The bundle combines this step's result with the shared biz code, token and extra
             // data. The listener is wrapped so this component's events advance the flow.
-            ComponentExecutor.create(currentComponent, context, componentParamsConvert.toBundle(currentProcedureComponent.getResult(), Constants.greatWallParams.getBizCode(), Constants.greatWallParams.getToken(), Constants.greatWallParams.getExtraData()), createListenerAdapter(context, currentProcedureComponent, listener));
+            ComponentExecutor.create(currentComponent, context, componentParamsConvert.toBundle(currentProcedureComponent.getResult(), Constants.greatWallParams.getToken(), Constants.greatWallParams.getData(), Constants.greatWallParams.getParams()), createListenerAdapter(context, currentProcedureComponent, listener));
             ComponentExecutor.startAndResume(currentComponent);
             // Runs after the component has started. Its failures are only printed and do not undo
             // the step.

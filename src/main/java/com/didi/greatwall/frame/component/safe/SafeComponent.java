@@ -10,7 +10,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ServiceProvider("SAFE")
+@ServiceProvider(alias = "SAFE")
 public class SafeComponent implements Component {
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.didi.hawaii.log.HWLog;
+import com.didi.hawiinav.light.res.TrafficLightResValue;
 import com.didi.hawaii.log.HWThreadPool;
 import com.didi.hawaii.net.NetUtil;
 import com.didi.hawaii.utils.FileUtil;

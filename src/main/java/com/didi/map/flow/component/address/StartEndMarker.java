@@ -95,29 +95,41 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
         return wayPointMarkers;
     }
 
+    /**
+     * 0 before show or after destroy, 1 hidden, 2 shown
+     */
+    private int status;
+
     @Override
-    public final String getComponentId() {
+    public final int getStatus() {
+        return status;
+    }
+
+    @Override
+    public final String getID() {
         return "START_END_MARKER_ID";
     }
 
     /**
-     * show and hide do nothing, so hiding this component through ComponentManager.retainComponents
+     * show and hide do nothing, so hiding this component through ComponentManager.filterComponentsWhenSceneChanged
      * has no visible effect.
      */
     @Override
     public final void show() {
+        status = 2;
 
     }
 
     @Override
     public final void hide() {
+        status = 1;
     }
 
     /**
      * 清除已有的Marker后按新数据重新绘制
      */
     @Override
-    public final boolean bindModel(StartEndMarkerModel model) {
+    public final boolean create(StartEndMarkerModel model) {
         if (mapView == null || model == null) {
             return false;
         }
@@ -142,7 +154,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
      * 组件被ComponentManager复用时调用，新建时调用bindModel
      */
     @Override
-    public final void updateModel(StartEndMarkerModel model) {
+    public final void update(StartEndMarkerModel model) {
         // Unlike bindModel, this does not clear markers first. Existing start and end markers are
         // changed in place.
         if (mapView == null || model == null) {
@@ -160,7 +172,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
      * 只销毁自己
      */
     @Override
-    public final void release() {
+    public final void destroy() {
+        status = 0;
         clearMarkers();
     }
 
@@ -218,7 +231,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
                 startNameWrapper.addMarkers(mapView.getMap());
             }
         }
-        // This writes into the object passed to bindModel or updateModel, because the model field
+        // This writes into the object passed to create or update, because the model field
         // holds that same reference.
         model.start = poi;
         model.startIconResourceId = res;

@@ -47,8 +47,18 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
      *
      * @return 组件 ID
      */
+    /**
+     * 0 before show or after destroy, 1 hidden, 2 shown
+     */
+    private int status;
+
     @Override
-    public final String getComponentId() {
+    public final int getStatus() {
+        return status;
+    }
+
+    @Override
+    public final String getID() {
         return "START_END_MARKER_BUBBLE_ID";
     }
 
@@ -334,7 +344,7 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
      * @return 是否绑定成功
      */
     @Override
-    public final boolean bindModel(StartEndMarkerModel startEndMarkerModel) {
+    public final boolean create(StartEndMarkerModel startEndMarkerModel) {
         if (mapView == null || startEndMarkerModel == null) {
             return false;
         }
@@ -347,16 +357,18 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
 
     @Override
     public final void show() {
+        status = 2;
         registerListeners();
     }
 
     @Override
     public final void hide() {
+        status = 1;
         unregisterListeners();
     }
 
     @Override
-    public final void updateModel(StartEndMarkerModel startEndMarkerModel) {
+    public final void update(StartEndMarkerModel startEndMarkerModel) {
         if (mapView == null || startEndMarkerModel == null) {
             return;
         }
@@ -366,7 +378,8 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
     }
 
     @Override
-    public final void release() {
+    public final void destroy() {
+        status = 0;
         if (mapView == null) {
             return;
         }

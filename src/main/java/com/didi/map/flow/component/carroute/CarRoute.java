@@ -48,7 +48,7 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
     }
 
     @Override
-    public final boolean bindModel(BaseConfirmSceneParam param) {
+    public final boolean create(BaseConfirmSceneParam param) {
         return applyConfirmParam(param);
     }
 
@@ -60,16 +60,18 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
 
     @Override
     public final void show() {
+        status = 2;
         active = false;
     }
 
     @Override
     public final void hide() {
+        status = 1;
         active = true;
     }
 
     @Override
-    public final void updateModel(BaseConfirmSceneParam param) {
+    public final void update(BaseConfirmSceneParam param) {
         updateConfirmParam(param);
     }
 
@@ -79,7 +81,8 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
     }
 
     @Override
-    public final void release() {
+    public final void destroy() {
+        status = 0;
         destroyed = true;
         // A line can only exist once a search has run, and that is when navigation is created.
         // With no search yet, there is nothing to clear.
@@ -293,8 +296,18 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
         requestRoute(requestId, userInfo, start, end);
     }
 
+    /**
+     * 0 before show or after destroy, 1 hidden, 2 shown
+     */
+    private int status;
+
     @Override
-    public final String getComponentId() {
+    public final int getStatus() {
+        return status;
+    }
+
+    @Override
+    public final String getID() {
         return "CAR_ROUTE_ID";
     }
 

@@ -85,12 +85,12 @@ public class MultiCarRoute implements ICarRouteComponent {
     }
 
     @Override
-    public final boolean bindModel(Object sceneParam) {
+    public final boolean create(Object sceneParam) {
         return startScene((BaseConfirmSceneParam) sceneParam);
     }
 
     @Override
-    public final void updateModel(Object sceneParam) {
+    public final void update(Object sceneParam) {
         setSceneParam((BaseConfirmSceneParam) sceneParam);
     }
 
@@ -106,7 +106,8 @@ public class MultiCarRoute implements ICarRouteComponent {
     }
 
     @Override
-    public final void release() {
+    public final void destroy() {
+        status = 0;
         // Set before clearing and shutting down so queued work and posted runnables see it and
         // stop drawing. shutdownNow also interrupts a fetch in progress.
         destroyed = true;
@@ -118,16 +119,28 @@ public class MultiCarRoute implements ICarRouteComponent {
 
     @Override
     public final void show() {
+        status = 2;
 
     }
 
     @Override
     public final void hide() {
+        status = 1;
 
     }
 
+    /**
+     * 0 before show or after destroy, 1 hidden, 2 shown
+     */
+    private int status;
+
     @Override
-    public final String getComponentId() {
+    public final int getStatus() {
+        return status;
+    }
+
+    @Override
+    public final String getID() {
         return "CAR_MULTI_ROUTE_ID";
     }
 

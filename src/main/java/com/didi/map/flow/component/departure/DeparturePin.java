@@ -180,7 +180,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
 
                 LatLng pinLatlng = new LatLng(location.getLatitude(), location.getLongitude());
 
-                departureController.updateLocation(toLocationModel(location));
+                departureController.updateCurrentLocation(toLocationModel(location));
 
                 TrackMainPageElementLaunch.getInstance().recordFirstLocation(location.getLongitude(), location.getLatitude());
                 MapInitStageReporter.getInstance().reportStage(3);
@@ -207,9 +207,9 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                             sceneParam.zoomLevel, padding
                     );
                     if (!ret) {
-                        departureController.setPinOperation("follow_location");
+                        departureController.setOperation("follow_location");
                         updatePinMode();
-                        departureController.moveDeparturePin(pinLatlng, sourceType, padding, true, true, true, sceneParam.zoomLevel);
+                        departureController.changeDepartureLocation(pinLatlng, sourceType, padding, true, true, true, sceneParam.zoomLevel);
                         L.debug("departurepin", "loc change move op:%s latlng:%s", "follow_location", pinLatlng.toString());
                     }
                     // Marks that the pin followed a fix. This keeps the launch reporting below
@@ -257,7 +257,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                             reverseStationsInfo.getDepartureAddress().base_info.city_id,
                             startPoiLatlng, LatlngUtil.getCurrentLatLng(context));
                     updatePinMode();
-                    departureController.setFirstReverseStation(reverseStationsInfo, MapUtil.getMainPageDefaultPadding(
+                    departureController.changeDepartureLocation(reverseStationsInfo, MapUtil.getMainPageDefaultPadding(
                             context, sceneParam.paddingGetter.getPadding()), sceneParam.zoomLevel);
                     L.debug("departurepin", "set first reverserStation in listener of DeparturePin departure%s,"
                             + " start:%s", reverseStationsInfo.getDepartureAddress().toString(),
@@ -289,7 +289,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
 
         LatLng pinLatlng = new LatLng(location.getLatitude(), location.getLongitude());
 
-        departureController.updateLocation(toLocationModel(location));
+        departureController.updateCurrentLocation(toLocationModel(location));
 
         TrackMainPageElementLaunch.getInstance().recordFirstLocation(location.getLongitude(), location.getLatitude());
         MapInitStageReporter.getInstance().reportStage(3);
@@ -313,9 +313,9 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                     sceneParam.zoomLevel, padding
             );
             if (!ret) {
-                departureController.setPinOperation("follow_location");
+                departureController.setOperation("follow_location");
                 updatePinMode();
-                departureController.moveDeparturePin(pinLatlng, sourceType, padding, true, true, true, sceneParam.zoomLevel);
+                departureController.changeDepartureLocation(pinLatlng, sourceType, padding, true, true, true, sceneParam.zoomLevel);
                 L.debug("departurepin", "loc change move op:%s latlng:%s", "follow_location", pinLatlng.toString());
             }
             hasLocated = true;
@@ -346,6 +346,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
 
     @Override
     public final void show() {
+        status = 2;
         // Registers for location updates, or, when disabled and a locationGetter exists, asks the
         // getter to trigger a fix instead.
         if (sceneParam.enabled || sceneParam.locationGetter == null) {
@@ -384,7 +385,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         if (productRes != null) {
             setPinOperation("change_product");
             Padding padding = getPadding();
-            departureController.moveDeparturePin(
+            departureController.changeDepartureLocation(
                     productRes.latLng, productRes.coType, padding, true, true, false, sceneParam.zoomLevel);
             // Cleared so the product-change point is used for one start only.
             DepartureDB.getInstance().setCotype(null);
@@ -392,7 +393,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         } else {
             DIDILocation location = LocationHelper.getInstance(context).getLastLocation();
             if (location != null && location.isEffective()) {
-                departureController.updateLocation(toLocationModel(location));
+                departureController.updateCurrentLocation(toLocationModel(location));
             }
 
             if (pendingMoveTask != null) {
@@ -410,7 +411,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 }
 
                 updatePinMode();
-                departureController.moveDeparturePin(move.latLng, move.cotype, getPadding(), move.absorb,
+                departureController.changeDepartureLocation(move.latLng, move.cotype, getPadding(), move.absorb,
                         move.needNotify, !move.isUserSet, move.zoomLevel
                 );
 
@@ -439,7 +440,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 }
 
                 updatePinMode();
-                departureController.moveDeparturePin(values.latLng, values.coType, getPadding(),
+                departureController.changeDepartureLocation(values.latLng, values.coType, getPadding(),
                         isEnabled, true, false, sceneParam.zoomLevel);
                 L.debug("departurepin", "updateAndStartDeparturePin for getStartLocAndCotype start: " + values);
                 return;
@@ -475,7 +476,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 }
 
                 updatePinMode();
-                departureController.moveDeparturePin(latLng2, sourceType, getPadding(),
+                departureController.changeDepartureLocation(latLng2, sourceType, getPadding(),
                         true, true, false, sceneParam.zoomLevel);
                 L.debug("departurepin", "updateAndStartDeparturePin for getLastLocation latLng2: " + latLng2);
                 return;
@@ -508,6 +509,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
      */
     @Override
     public final void hide() {
+        status = 1;
         state = 1;
 
         DepartureDB.getInstance().setTimestamp(System.currentTimeMillis());
@@ -549,7 +551,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 } else {
                     firstRun = false;
                     departureController.setResetMode(true);
-                    departureController.setPinOperation("default");
+                    departureController.setOperation("default");
                     op = "default";
                     checkAbsorb = true;
                 }
@@ -558,7 +560,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 // absorb check.
                 departureController.setResetMode(false);
                 departureController.setPinMode(false);
-                departureController.setPinOperation("change_product");
+                departureController.setOperation("change_product");
                 op = "change_product";
                 checkAbsorb = false;
             }
@@ -581,7 +583,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
             DepartureDB.getInstance().setPoiName(cotype);
             DepartureDB.getInstance().setPinLatLng(latlng);
             departureController.setLastResult(null, null);
-            departureController.reloadPoiInfo(checkAbsorb, cotype, latlng, zoomLevel, padding);
+            departureController.forcePerformTask(checkAbsorb, cotype, latlng, zoomLevel, padding);
             L.debug("departurepin", "switchBizForReloadPoiinfo start:%s op:%s productid:%d",
                     latlng.toString(), op, lastBizId);
             return true;
@@ -613,7 +615,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
             this.pinListeners.add(sceneParam.pinPoiListener);
         }
         departureController.setEnabled(true);
-        departureController.setPinVisible(false);
+        departureController.removeDepartureMarker();
     }
 
     /**
@@ -621,7 +623,8 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
      * nullable listeners are nulled so a second release skips them.
      */
     @Override
-    public final void release() {
+    public final void destroy() {
+        status = 0;
         state = 0;
 
         if (mapGestureListener != null) {
@@ -653,15 +656,34 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
      * thrown at the caller's assignment.
      */
     public final <T extends DepartureBubble> T getBubble(final Class bubbleClass) {
-        return (T) departureController.getBubble(bubbleClass);
+        return (T) departureController.createDepartureBubble(bubbleClass);
     }
 
     public final void resetPin() {
         departureController.resetPin();
     }
 
+    /** Takes the bubble off the departure pin; the pin itself stays. */
+    public final void destroyBubble() {
+        departureController.removeDepartureBubble();
+    }
+
+    /** Whether the pin may show its bubble; scenes switch it on before filling the bubble. */
+    public final void setBubbleEnabled(boolean enabled) {
+        departureController.setBubbleEnabled(enabled);
+    }
+
+    /** Shows the pin's default bubble again, as after the parking marker went away. */
+    public final void refreshBubble() {
+        departureController.refreshBubble();
+    }
+
     public final void setPinVisible(boolean visible) {
-        departureController.setPinVisible(visible);
+        if (visible) {
+            departureController.showDepatureMarker();
+        } else {
+            departureController.removeDepartureMarker();
+        }
     }
 
     /**
@@ -701,7 +723,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         } else {
             padding = MapUtil.getMainPageDefaultPadding(context, sceneParam.paddingGetter.getPadding());
         }
-        departureController.moveDeparturePin(latlng, cotype, padding,
+        departureController.changeDepartureLocation(latlng, cotype, padding,
                 absorb, true, !isUserSet, zoomLevel);
         L.debug("departurepin", "setDepartureLocation latlng:%s", latlng == null ? "no_latlng" : latlng.toString());
     }
@@ -857,13 +879,13 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
      * bubble是否已经展开
      */
     public final boolean isPinBubbleShown(int bubbleType) {
-        return departureController != null ? departureController.isBubbleShown(3) : false;
+        return departureController != null ? departureController.isShowDepartureBubble() : false;
     }
 
     public final void showStationArea(StationV2FunctionAreaList stationAreas,
                                       StationV2FunctionArea selectedArea, Padding padding, float zoomLevel) {
         if (departureController != null && departureController.isStarted()) {
-            departureController.showStationArea(stationAreas, selectedArea, null, -1.0F);
+            departureController.setStationFunctionAreaFence(stationAreas, selectedArea, null, -1.0F);
         }
     }
 
@@ -879,7 +901,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
      */
     public final void setPinOperation(String operation) {
         if (departureController != null) {
-            departureController.setPinOperation(operation);
+            departureController.setOperation(operation);
             L.debug("departurepin", "setPinOperation op:%s", operation);
         }
     }
@@ -899,8 +921,18 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         }
     }
 
+    /**
+     * 0 before show or after destroy, 1 hidden, 2 shown
+     */
+    private int status;
+
     @Override
-    public final String getComponentId() {
+    public final int getStatus() {
+        return status;
+    }
+
+    @Override
+    public final String getID() {
         return "DEPARTURE_ID";
     }
 
@@ -921,7 +953,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
 
     private boolean isInAbsorbFence(LatLng location) {
         if (departureController != null) {
-            FenceInfo fenceInfo = departureController.getFenceInfo();
+            FenceInfo fenceInfo = departureController.getCurrentFenceInfo();
             if (fenceInfo != null) {
                 if (MapUtil.isInFence(fenceInfo, location, map)) {
                     if (fenceInfo.infenceAbsorb == 2 && departureController.isAbsorbEnabled()) {
@@ -1226,7 +1258,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         // Copied element by element so the returned address does not share the array with the rpc
         // poi.
         int[] geoFence = address.getRpcPoi().geofence;
-        if (geoFence != null && !CollectionUtil.isArrayEmpty(geoFence)) {
+        if (geoFence != null && !CollectionUtil.isEmpty(geoFence)) {
             int len = geoFence.length;
             int[] newFence = new int[len];
             for (int i = 0; i < len; i++) {
@@ -1238,12 +1270,12 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
     }
 
     @Override
-    public final boolean bindModel(Object sceneParam) {
+    public final boolean create(Object sceneParam) {
         return enter((MainPageSceneParam) sceneParam);
     }
 
     @Override
-    public final void updateModel(Object sceneParam) {
+    public final void update(Object sceneParam) {
         updateScene((MainPageSceneParam) sceneParam);
     }
 
@@ -1273,7 +1305,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
     }
 
     /**
-     * Starts a stopped controller on the first scroll of each gesture; onGestureStart re-arms it.
+     * Starts a stopped controller on the first scroll of each gesture; onDown re-arms it.
      * The start is posted to the main looper, not run inline. Every handler returns false, leaving
      * the gesture to the map.
      */
@@ -1281,17 +1313,37 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         private boolean moveHandled = false;
 
         @Override
-        public final void onGestureStart() {
+        public final boolean onDown(float v, float v2) {
             moveHandled = false;
-        }
-
-        @Override
-        public final boolean onGestureTap(float v, float v2) {
             return false;
         }
 
         @Override
-        public final boolean onGestureScroll(float v, float v2) {
+        public final boolean onUp(float v, float v2) {
+            return false;
+        }
+
+        @Override
+        public final boolean onDoubleTap(float v, float v2) {
+            return false;
+        }
+
+        @Override
+        public final boolean onLongPress(float v, float v2) {
+            return false;
+        }
+
+        @Override
+        public final void onMapStable() {
+        }
+
+        @Override
+        public final boolean onSingleTap(float v, float v2) {
+            return false;
+        }
+
+        @Override
+        public final boolean onScroll(float v, float v2) {
             if (!moveHandled) {
                 if (!departureController.isStarted()) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1308,7 +1360,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         }
 
         @Override
-        public final boolean onGestureFling(float v, float v2) {
+        public final boolean onFling(float v, float v2) {
             return false;
         }
     }

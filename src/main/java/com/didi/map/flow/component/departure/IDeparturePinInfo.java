@@ -31,4 +31,9 @@ public interface IDeparturePinInfo {
     default String getPhoneNumber() {
         return getPhone();
     }
+
+    /** Kind of the departure pin, sent with the station-card events; the plain pin is 0. */
+    default int getType() {
+        return 0;
+    }
 }

@@ -28,20 +28,30 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
     private volatile boolean markerVisible;
     private MyLocationMarker marker;
 
+    /**
+     * 0 before show or after destroy, 1 hidden, 2 shown
+     */
+    private int status;
+
     @Override
-    public final String getComponentId() {
+    public final int getStatus() {
+        return status;
+    }
+
+    @Override
+    public final String getID() {
         return "LOCATION_ID";
     }
 
     @Override
-    public final boolean bindModel(Object model) {
+    public final boolean create(Object model) {
         // Unchecked cast, so any model other than a LocationParam throws ClassCastException.
         LocationParam param = (LocationParam) model;
         return setup(param);
     }
 
     @Override
-    public final void updateModel(Object model) {
+    public final void update(Object model) {
         LocationParam param = (LocationParam) model;
         applyParam(param);
     }
@@ -104,6 +114,7 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
 
     @Override
     public final void show() {
+        status = 2;
         registerListeners();
         // An effective cached fix is applied at once instead of waiting for the next callback.
         DIDILocation didiLocation = LocationHelper.a(context).a();
@@ -117,12 +128,14 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
 
     @Override
     public final void hide() {
+        status = 1;
         // Only stops callbacks; the marker and markerVisible keep their state.
         unregisterListeners();
     }
 
     @Override
-    public final void release() {
+    public final void destroy() {
+        status = 0;
         unregisterListeners();
         locationListener = null;
         // locationListener is nulled only after unregistering, because unregistering needs that

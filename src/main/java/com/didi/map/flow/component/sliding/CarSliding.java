@@ -33,12 +33,12 @@ public class CarSliding implements IComponent{
     private LatLng lastLocation;
 
     @Override
-    public final boolean bindModel(Object param){
+    public final boolean create(Object param){
         return init((CarSlidingParam) param);
     }
 
     @Override
-    public final void updateModel(Object param){
+    public final void update(Object param){
         updateParams((CarSlidingParam) param);
     }
 
@@ -92,7 +92,7 @@ public class CarSliding implements IComponent{
     }
 
     @Override
-    public final void release(){
+    public final void destroy(){
         // State is set before cancelling. A callback that arrives later then resets the render
         // instead of drawing.
         state = 0;
@@ -196,7 +196,12 @@ public class CarSliding implements IComponent{
     }
 
     @Override
-    public final String getComponentId() {
+    public final int getStatus() {
+        return state;
+    }
+
+    @Override
+    public final String getID() {
         return "SLIDING_ID";
     }
 }

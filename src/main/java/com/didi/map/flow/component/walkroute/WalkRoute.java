@@ -53,10 +53,12 @@ public class WalkRoute implements IComponent {
 
     @Override
     public final void show() {
+        status = 2;
     }
 
     @Override
     public final void hide() {
+        status = 1;
     }
 
     private void updateRoute(WalkRouteParam param){
@@ -64,7 +66,8 @@ public class WalkRoute implements IComponent {
     }
 
     @Override
-    public final void release(){
+    public final void destroy(){
+        status = 0;
         clearRoute();
         // clearRoute only detaches the entrance. Release also calls c() and drops the reference.
         if(walkNavi != null){
@@ -163,8 +166,18 @@ public class WalkRoute implements IComponent {
         return mapView.getMap().addLine(options);
     }
 
+    /**
+     * 0 before show or after destroy, 1 hidden, 2 shown
+     */
+    private int status;
+
     @Override
-    public final String getComponentId() {
+    public final int getStatus() {
+        return status;
+    }
+
+    @Override
+    public final String getID() {
         return "WALK_ROUTE_ID";
     }
 }

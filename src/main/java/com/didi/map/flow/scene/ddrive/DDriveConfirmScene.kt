@@ -90,7 +90,7 @@ class DDriveConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView,
                 emptyList()
         )
         // Each enter() or update() creates a new component and replaces the reference held here.
-        this.mStartEndMarker = this.mManager?.createStartEndMarkerWithBubbleComponent(this.mParam?.startEndMarkerModel, mMapView)
+        this.mStartEndMarker = this.mManager?.getStartEndMarkerWithBubble(this.mParam?.startEndMarkerModel, mMapView)
         this.mStartEndMarker?.show()
 
 
@@ -159,7 +159,7 @@ class DDriveConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView,
                 emptyList()
         )
 
-        this.mStartEndMarker = this.mManager?.createStartEndMarkerWithBubbleComponent(this.mParam?.startEndMarkerModel, mMapView)
+        this.mStartEndMarker = this.mManager?.getStartEndMarkerWithBubble(this.mParam?.startEndMarkerModel, mMapView)
         this.mStartEndMarker?.show()
 
         drawBezierCurve()

@@ -246,7 +246,7 @@ class DDriveMainPageScene(
         //初始化运力大头针
         val realPinInterval: Int =
             if (mParam.slidingInterval <= 1000) 5000 else mParam.slidingInterval
-        carSliding = mManager.createCarSlidingComponent(
+        carSliding = mManager.getCarSliding(
             CarSlidingParam(
                 mMapView.map, mParam.bitmap,
                 mParam?.bizId, mParam?.capacities, realPinInterval
@@ -472,7 +472,7 @@ class DDriveMainPageScene(
         // at -1 and enter() does not set it, so the first valid call always rebuilds.
         if (slidingInterval != realPinInterval) {
             slidingInterval = realPinInterval
-            carSliding = mManager.createCarSlidingComponent(
+            carSliding = mManager.getCarSliding(
                 CarSlidingParam(
                     mMapView.map,
                     mParam!!.bitmap,

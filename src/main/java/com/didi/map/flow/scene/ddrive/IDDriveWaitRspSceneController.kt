@@ -10,9 +10,9 @@ interface IDDriveWaitRspSceneController : ISceneController {
     fun startWaterAnimatin()
 
     /**
-     * Redeclared from ISceneController; implementations supply the start info window view.
+     * Implementations supply the start info window view.
      */
-    override fun showStartInfoWindow(view: View)
+    fun showStartInfoWindow(view: View)
 
     fun stopWaterAnimatin()
 }

@@ -8,4 +8,9 @@ public interface IBizIdGetter {
     int getBizId();
 
     String getAcckey();
+
+    /** Business type the map services are told; 0 where a business sets none. */
+    default int getMapBizType() {
+        return 0;
+    }
 }

@@ -212,7 +212,7 @@ class LockScreenScene(sceneParam: LockScreenSceneParam?, mapView: MapView?, comp
             PoiBaseLog.i(TAG, "initComponent () init mCarSliding... interval: ${interval}")
             // The car sliding component is created in every mode. The SYNC_TRIP branch of
             // startComponent() destroys it again.
-            carSliding = componentManager?.createCarSlidingComponent(
+            carSliding = componentManager?.getCarSliding(
                 CarSlidingParam(
                     mapView?.map,
                     carSlidingParam?.bitmap,

@@ -178,7 +178,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         if (carSlidingInterval <= 1000) {
             carSlidingInterval = 5000;
         }
-        carSliding = mManager.createCarSlidingComponent(new CarSlidingParam(mMapView.getMap(), mParam.bitmap
+        carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(), mParam.bitmap
                 , mParam.bizId, mParam.capacities, carSlidingInterval));
         carSliding.show();
     }
@@ -644,7 +644,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         }
         if (currentSlidingInterval != interval) {
             currentSlidingInterval = interval;
-            carSliding = mManager.createCarSlidingComponent(new CarSlidingParam(mMapView.getMap(), mParam.bitmap
+            carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(), mParam.bitmap
                     , mParam.bizId, mParam.capacities, interval));
             carSliding.show();
             carSliding.render(renderLatLng);

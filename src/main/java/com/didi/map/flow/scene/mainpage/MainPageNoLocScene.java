@@ -73,7 +73,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
 
     /**
      * The param is marked disabled here. The receiver and listener built below are only registered
-     * in enter2.
+     * in enter.
      */
     protected MainPageNoLocScene(T scenceParam, MapView mapView, ComponentManager componentManager) {
         param = scenceParam;
@@ -319,9 +319,9 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
     }
 
     @Override
-    public void enter2() {
+    public void enter() {
         // Keeps only the departure component before the pin is fetched.
-        componentManager.retainComponents(getDepartureIdList(), null);
+        componentManager.filterComponentsWhenSceneChanged(getDepartureIdList(), null);
         L.logInfo("mainpage", "enter productid:%s", param.bizIdGetter == null ? "no_biz" : String.valueOf(param.bizIdGetter.getBizId()));
 
         if (MapFlowApolloUtils.isHkFirstPage()) {
@@ -368,7 +368,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
     }
 
     @Override
-    public void leave2() {
+    public void leave() {
         // Cleared first so that reset, setPinPosition, pause and resume stop at once.
         active = false;
 
@@ -378,7 +378,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
             departurePin.removePinListener(pinPoiListener);
 
             L.logInfo("mainpage", "leave remove pinlistener");
-            // The listener and receiver are nulled after removal, so a second leave2 skips both.
+            // The listener and receiver are nulled after removal, so a second leave skips both.
             pinPoiListener = null;
         }
 
@@ -395,7 +395,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
         L.logInfo("mainpage", "onResume");
 
         // The pin is shown again only if a pause happened while the scene was active.
@@ -409,7 +409,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
         L.logInfo("mainpage", "onPause");
 
         // Pauses while inactive are ignored and leave wasPaused unchanged.
@@ -493,7 +493,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
     }
 
     private List<String> getDepartureIdList() {
-        // The single id kept by retainComponents in enter2.
+        // The single id kept by filterComponentsWhenSceneChanged in enter.
         return Arrays.asList("DEPARTURE_ID");
     }
 

@@ -93,8 +93,8 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
         this.componentManager = componentManager;
         this.paddingGetter = param.paddingGetter;
 
-        // Listens for the address and city selection actions. It is registered in enter2 and
-        // unregistered and set to null in leave2.
+        // Listens for the address and city selection actions. It is registered in enter and
+        // unregistered and set to null in leave.
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -362,9 +362,9 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
      * the pin is shown and the receiver is registered.
      */
     @Override
-    public void enter2() {
+    public void enter() {
         LocationHelper.getInstance(mapView.getContext()).registerListener(locationListener);
-        componentManager.retainComponents(getTopicIds(), getExtraTopicIds());
+        componentManager.filterComponentsWhenSceneChanged(getTopicIds(), getExtraTopicIds());
         L.logInfo("mainpage", "enter productid:%s", null == param.bizIdGetter ? "no_biz" : param.bizIdGetter.getBizId());
 
         if (MapFlowApolloUtils.isHkFirstPage()) {
@@ -399,10 +399,10 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
 
     /**
      * active is cleared first, so lifecycle calls that arrive afterwards are ignored. Each
-     * listener and the receiver is set to null after removal, so a repeated leave2 skips them.
+     * listener and the receiver is set to null after removal, so a repeated leave skips them.
      */
     @Override
-    public void leave2() {
+    public void leave() {
         active = false;
         L.logInfo("mainpage", "leave");
         if (null != departurePin && null != pinPoiListener) {
@@ -427,7 +427,7 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
      * the pin again only if a pause has hidden it.
      */
     @Override
-    public void resume() {
+    public void onResume() {
         L.logInfo("mainpage", "onResume");
         if (!active) {
             return;
@@ -440,7 +440,7 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
         L.logInfo("mainpage", "onPause");
         if (!active) {
             return;
@@ -512,7 +512,7 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
     }
 
     /**
-     * Passed with getExtraTopicIds to componentManager.retainComponents in enter2.
+     * Passed with getExtraTopicIds to componentManager.filterComponentsWhenSceneChanged in enter.
      */
     protected List<String> getTopicIds() {
         return Arrays.asList(

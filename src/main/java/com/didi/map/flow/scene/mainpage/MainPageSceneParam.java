@@ -18,7 +18,7 @@ import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor;
 public class MainPageSceneParam {
     public Context context;
     /**
-     * MainPageScene.enter2 overwrites this with getPinZoom.
+     * MainPageScene.enter overwrites this with getPinZoom.
      */
     public Float zoomLevel;
     public IPinPoiChangedListener pinPoiListener;
@@ -33,6 +33,8 @@ public class MainPageSceneParam {
      */
     public boolean cancelLocationRequest = false;
     public boolean enabled = true;
+    /** Whether the user is roaming (outside the home country); the departure pin reports it. */
+    public boolean isRoaming = false;
 
     public ICarBitmapDescriptor carBitmapDescriptor;
     public ICapacitiesGetter capacitiesGetter;

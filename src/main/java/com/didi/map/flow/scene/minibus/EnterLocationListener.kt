@@ -12,11 +12,11 @@ class EnterLocationListener : DIDILocationListener {
 
     override fun onStatusUpdate(name: String?, status: Int, desc: String?) {}
 
-    override fun onLocationChanged(location: DIDILocation?) {
+    override fun onLocation(location: DIDILocation?) {
         throw NullPointerException()
     }
 
-    override fun onLocationError(errno: Int, error: ErrInfo?) {
+    override fun onError(errno: Int, error: ErrInfo?) {
         throw NullPointerException()
     }
 

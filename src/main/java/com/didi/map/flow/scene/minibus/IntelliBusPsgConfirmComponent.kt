@@ -80,30 +80,30 @@ class IntelliBusPsgConfirmComponent(
      */
     private var bestViewType = DoBestViewType.SHOW_START
     private var padding: Padding? = DEFAULT_PADDING
-    private var startBaseInfo: RpcPoiBaseInfo? = null
+    internal var startBaseInfo: RpcPoiBaseInfo? = null
     private var focusBaseInfo: RpcPoiBaseInfo? = null
-    private var endBaseInfo: RpcPoiBaseInfo? = null
+    internal var endBaseInfo: RpcPoiBaseInfo? = null
     private var pinMarker: CollisionMarker? = null
     private val didiAddressApi: IDidiAddressApi?
     private val poiBaseApi: IPoiBaseApi?
     private val selectReceiver: BroadcastReceiver?
     // 起点相关标记
-    private var startMarker: Marker? = null
+    internal var startMarker: Marker? = null
     private var startCollisionMarker: CollisionMarker? = null
     private var startBubbleMarker: CollisionMarker? = null
     // 终点相关标记
-    private var endMarker: Marker? = null
+    internal var endMarker: Marker? = null
     private var endCollisionMarker: CollisionMarker? = null
     private var endBubbleMarker: CollisionMarker? = null
 
     private val startController: MiniBusMapElementController
     private val endController: MiniBusMapElementController
-    private val urbanExpressLineManager: UrbanExpressLineManager
+    internal val urbanExpressLineManager: UrbanExpressLineManager
 
     private var curveInfo: CurveInfo? = null
     private var mBezierCurve: MinibusBezierCurve? = null
     private var collisionGroup: CollisionGroup? = null
-    private var pendingCount = 0
+    internal var pendingCount = 0
 
     private var walkNavigationManager: WalkNavigationManager? = null
     private var walkOrigin: LatLng? = null
@@ -521,7 +521,7 @@ class IntelliBusPsgConfirmComponent(
     /**
      * Drops the action after logging when the scene is not entered; nothing is retried later.
      */
-    private fun runWhenValid(action: () -> Unit) {
+    internal fun runWhenValid(action: () -> Unit) {
         if (!isSceneValid) {
             PoiBaseLog.i(TAG, "MiniBusPsgConfirmScene isSceneValid not valid...")
             return

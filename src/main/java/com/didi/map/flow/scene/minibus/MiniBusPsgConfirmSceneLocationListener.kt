@@ -5,11 +5,11 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo
 
 class MiniBusPsgConfirmSceneLocationListener : DIDILocationListener {
-    override fun onLocationChanged(location: DIDILocation?) {
+    override fun onLocation(location: DIDILocation?) {
         throw NullPointerException()
     }
 
-    override fun onLocationError(errCode: Int, errInfo: ErrInfo?) {
+    override fun onError(errCode: Int, errInfo: ErrInfo?) {
         throw NullPointerException()
     }
 

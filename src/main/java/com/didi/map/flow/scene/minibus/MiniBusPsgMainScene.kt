@@ -841,7 +841,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
      */
     fun showCarSliding(rangeInterval: Int, isNeedRender: Boolean) {
         if (sceneParam != null) {
-            carSliding = componentManager?.createCarSlidingComponent(CarSlidingParam(mapView?.map, sceneParam.bitmap, sceneParam.bizId, sceneParam.capacities, rangeInterval))
+            carSliding = componentManager?.getCarSliding(CarSlidingParam(mapView?.map, sceneParam.bitmap, sceneParam.bizId, sceneParam.capacities, rangeInterval))
             carSliding?.show()
             if (isNeedRender) {
                 carSliding?.render(lastRenderLatLng)

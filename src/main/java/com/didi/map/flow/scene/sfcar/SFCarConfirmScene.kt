@@ -121,7 +121,7 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
         this.mParam = param
         PoiBaseLog.i(TAG, "${hashCode()} --" + "update()")
         mManager?.filterComponentsWhenSceneChanged(emptyList(), emptyList())
-        mStartEndMarker = mManager?.createStartEndMarkerWithBubbleComponent(param.startEndMarkerModel, mMapView)
+        mStartEndMarker = mManager?.getStartEndMarkerWithBubble(param.startEndMarkerModel, mMapView)
         mStartEndMarker?.show()
         drawRouteCurve()
     }
@@ -142,7 +142,7 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
         mManager?.filterComponentsWhenSceneChanged(emptyList(), emptyList())
         // The start/end markers are created and shown before the curve is drawn and before active
         // is set to true.
-        mStartEndMarker = mManager?.createStartEndMarkerWithBubbleComponent(mParam?.startEndMarkerModel, mMapView)
+        mStartEndMarker = mManager?.getStartEndMarkerWithBubble(mParam?.startEndMarkerModel, mMapView)
         mStartEndMarker?.show()
         drawRouteCurve()
         active = true

@@ -213,7 +213,7 @@ class SFCarEndTripScene(val param: SFCarEndTripSceneParam?,
             endPoint.lng = markerModelList[markerModelList.size - 1].latLng.longitude
             endPoint.displayname = markerModelList[markerModelList.size - 1].displayName
             startEndMarker.endIconResourceId = markerModelList[markerModelList.size - 1].iconResourceId
-            allMarkers = manager?.createStartEndMarkerWithBubbleComponent(startEndMarker, mapView)
+            allMarkers = manager?.getStartEndMarkerWithBubble(startEndMarker, mapView)
         }
 
         PoiBaseLog.i("SFCarEndTripScene", "${hashCode()} checkAndInitCarRoute")

@@ -213,7 +213,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         carSlidingInterval = interval
         // A fresh component is built for the new interval and then rendered at lastLatLng, so the
         // car layer does not wait for the next location update.
-        carSliding = mManager.createCarSlidingComponent(
+        carSliding = mManager.getCarSliding(
             CarSlidingParam(
                 mMapView.map, mParam.bitmap,
                 mParam.bizId, mParam.capacities, interval
@@ -303,7 +303,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         if (interval <= 1000) {
             interval = 5000
         }
-        carSliding = mManager.createCarSlidingComponent(CarSlidingParam(
+        carSliding = mManager.getCarSliding(CarSlidingParam(
             mMapView.map, mParam.bitmap,
             mParam.bizId, mParam.capacities, interval
         ))

@@ -174,7 +174,7 @@ class SFCarOrderInfoScene(val param: SFCarOrderInfoParam?, val mapView: MapView?
             model.end.displayname = markerModelList[markerModelList.size - 1].displayName
             model.endIconResourceId = markerModelList[markerModelList.size - 1].iconResourceId
 
-            allMarkers = manager?.createStartEndMarkerWithBubbleComponent(model, mapView)
+            allMarkers = manager?.getStartEndMarkerWithBubble(model, mapView)
         }
 
         PoiBaseLog.i(LOG_TAG, hashCode().toString() + " checkAndInitCarRoute")

@@ -80,7 +80,7 @@ class WaitRspScene(
 
     private var startEndAllMarkers: StartEndAllMarkers? = null
     private var carRouteComponent: ICarRouteComponent<*>? = null
-    private var componentControl: WaitRspComponentControl? = null
+    internal var componentControl: WaitRspComponentControl? = null
     private var viewType = ViewTypeEnum.START_NORMAL
     private var elementDrawScene: MapElementDrawScene? = null
 

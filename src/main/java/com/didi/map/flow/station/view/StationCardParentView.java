@@ -80,7 +80,7 @@ public class StationCardParentView extends RelativeLayout {
         this.mainPageSceneParam = mainPageSceneParam;
         this.poiBaseInfo = poiBaseInfo;
         this.trackEntity = buildTrackEntity();
-        dataListView.bindInfo(stationInfo, this.trackEntity);
+        dataListView.bindData(stationInfo, this.trackEntity);
         dataListView.setSelectedPoi(poiBaseInfo);
         welcomView.bindInfo(stationInfo, this.trackEntity);
         dataBound = true;
@@ -138,7 +138,7 @@ public class StationCardParentView extends RelativeLayout {
                 welcomView.setVisibility(View.GONE);
                 dataListView.setVisibility(View.VISIBLE);
                 dataListView.setPageMode(2);
-                dataListView.onPageShown(false);
+                dataListView.setBackButtonMode(false);
                 if (dataListener != null) {
                     // Must run on a thread with a Looper, normally the UI thread, because
                     // Looper.myLooper() is null elsewhere. The visible event arrives 1000 ms
@@ -236,7 +236,7 @@ public class StationCardParentView extends RelativeLayout {
                 // onPageShown(true) marks the animated entry; the direct page-2 entry passes
                 // false.
                 dataListView.setVisibility(View.VISIBLE);
-                dataListView.onPageShown(true);
+                dataListView.setBackButtonMode(true);
             }
 
             @Override
@@ -272,7 +272,7 @@ public class StationCardParentView extends RelativeLayout {
         }
 
         @Override
-        public final void onExitStationClicked() {
+        public final void onNotInAirportClick() {
             // Config callbacks are optional and are skipped until setCardConfig supplies a config
             // with a listener.
             if (cardConfig != null && cardConfig.stationCardListener != null) {
@@ -281,7 +281,7 @@ public class StationCardParentView extends RelativeLayout {
         }
 
         @Override
-        public final void onBackClicked() {
+        public final void onBackClick() {
             // switchPage(0) already reports false, so listeners receive false twice on back.
             switchPage(0, false);
             if (dataListener != null) {
@@ -290,7 +290,7 @@ public class StationCardParentView extends RelativeLayout {
         }
 
         @Override
-        public final void onCloseClicked() {
+        public final void onConfirmClick() {
             // Closing leaves the current page as it is; only the config listener and the
             // visibility listener are told.
             if (cardConfig != null && cardConfig.stationCardListener != null) {

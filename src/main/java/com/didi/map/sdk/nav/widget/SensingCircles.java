@@ -24,11 +24,11 @@ public class SensingCircles {
     private Runnable ticker;
 
     /**
-     * Returns 0 when map.c() is null, which collapses the drawn radius to 0.
+     * Returns 0 when map.getProjection() is null, which collapses the drawn radius to 0.
      */
     private static double getPixelDistance(Map map, double distance) {
-        if (map.c() != null) {
-            return map.c().a(distance);
+        if (map.getProjection() != null) {
+            return map.getProjection().convertDistance(distance);
         }
         return 0.0d;
     }
@@ -82,9 +82,9 @@ public class SensingCircles {
         }
 
         private void applyStyle(double circleRadius, int stroke, int fill) {
-            this.circle.a(circleRadius);
-            this.circle.a(stroke);
-            this.circle.b(fill);
+            this.circle.setRadius(circleRadius);
+            this.circle.setStrokeColor(stroke);
+            this.circle.setFillColor(fill);
         }
     }
 

@@ -109,4 +109,19 @@ public class ApolloUtil {
         IToggle toggle = Apollo.a("sctx_count_upload");
         return toggle.b();
     }
+
+    /**
+     * How long the multi-route select dialog counts down before it closes itself, in ms. The
+     * configured value is in seconds; 10000 when the toggle is off or has no value.
+     */
+    public static long getMultiRouteDialogShowTime() {
+        IToggle toggle = Apollo.getToggle("android_p_sctx_multi_route_dialog_toggle");
+        if (toggle != null && toggle.allow()) {
+            int seconds = ((Integer) toggle.getExperiment().getParam("show_time", Integer.valueOf(10))).intValue();
+            if (seconds > 0) {
+                return seconds * 1000L;
+            }
+        }
+        return 10000L;
+    }
 }

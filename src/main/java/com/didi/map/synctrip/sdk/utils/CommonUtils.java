@@ -26,7 +26,7 @@ public class CommonUtils {
         // fixes the outline's vertex order.
         for (FenceLatLng polygon : fenceInfo.polygon) {
             LatLng latLng = new LatLng(polygon.lat, polygon.lng);
-            polygonOptions.d.add(latLng);
+            polygonOptions.add(latLng);
         }
         // Colors use the #AARRGGBB form that Color.parseColor accepts. Here alpha 0x1e is about
         // 12% opacity and 0x80 is about 50%.
@@ -52,10 +52,10 @@ public class CommonUtils {
             }
         }
         // 待绘制信息
-        polygonOptions.g = Color.parseColor(defaultFillColor);
-        polygonOptions.f = Color.parseColor(defaultStrokeColor);
+        polygonOptions.fillColor(Color.parseColor(defaultFillColor));
+        polygonOptions.strokeColor(Color.parseColor(defaultStrokeColor));
         // The width is in dp and is scaled to pixels, for example 1.0 at density 3.0 gives 3.0.
-        polygonOptions.e = defaultStrokeWidth*context.getResources().getDisplayMetrics().density;
+        polygonOptions.strokeWidth(defaultStrokeWidth*context.getResources().getDisplayMetrics().density);
         return polygonOptions;
     }
 
@@ -74,5 +74,22 @@ public class CommonUtils {
         return result[0];
     }
 
+    /** dp to pixels, rounded to the nearest pixel. */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 
+    private static android.graphics.Typeface barlowTypeface;
+
+    /** The Barlow Medium font from the app assets; the default bold font when it is missing. */
+    public static synchronized android.graphics.Typeface getBarlowTypeface(Context context) {
+        if (barlowTypeface == null) {
+            try {
+                barlowTypeface = android.graphics.Typeface.createFromAsset(context.getAssets(), "fonts/Barlow_Medium.ttf");
+            } catch (RuntimeException e) {
+                barlowTypeface = android.graphics.Typeface.DEFAULT_BOLD;
+            }
+        }
+        return barlowTypeface;
+    }
 }

@@ -31,7 +31,7 @@ public class SyncTripOmegaUtil {
         params.put("first_time", firstRequest ? 1 : 0); //同进程内第一次请求，为1。否则为0
         if (map != null) {
             // 0 only when map.g() equals TENCENT; any other value gives 1.
-            params.put("map_type", MapVendor.TENCENT == map.g() ?  0 : 1); //地图类型
+            params.put("map_type", MapVendor.TENCENT == map.getMapVendor() ?  0 : 1); //地图类型
         }
         firstRequest = false;
         if (ApolloUtil.isCountUploadEnabled()) {
@@ -56,7 +56,7 @@ public class SyncTripOmegaUtil {
         // This is the reverse of trackPassengerRequest, where the first call reports 1.
         params.put("first_time", firstRoute ? 0 : 1); //同进程内第一次回调，为0。否则为1
         if (map != null) {
-            params.put("map_type", MapVendor.TENCENT == map.g() ? 0 : 1); //地图类型
+            params.put("map_type", MapVendor.TENCENT == map.getMapVendor() ? 0 : 1); //地图类型
         }
         params.put("timestamp", System.currentTimeMillis());
         firstRoute = false;

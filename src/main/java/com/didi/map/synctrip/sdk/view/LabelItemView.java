@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 
 import com.didi.map.sdk.proto.passenger.RouteDetail;
 import com.didi.map.synctrip.sdk.R;
-import com.didi.map.synctrip.sdk.R.ViewIds;
 import com.didi.map.synctrip.sdk.utils.CommonUtils;
 
 /**
@@ -55,9 +54,9 @@ public class LabelItemView extends LinearLayout {
 
         // 初始化布局
         View panel = LayoutInflater.from(getContext()).inflate(R.layout.route_select_label_item_view_trip, this);
-        labelText = panel.findViewById(ViewIds.label_text);
-        etaText = panel.findViewById(ViewIds.label_text_eta);
-        minText = panel.findViewById(ViewIds.label_text_min);
+        labelText = panel.findViewById(R.id.label_text);
+        etaText = panel.findViewById(R.id.label_text_eta);
+        minText = panel.findViewById(R.id.label_text_min);
 
         setOnClickListener(new ItemClickListener(this));
     }

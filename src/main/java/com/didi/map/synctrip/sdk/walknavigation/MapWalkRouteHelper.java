@@ -49,7 +49,7 @@ public class MapWalkRouteHelper {
     }
 
     private double getCurrentLatitude(Context context) {
-        DIDILocation loc = DIDILocationManager.a(context).b();
+        DIDILocation loc = DIDILocationManager.getInstance(context).getLastKnownLocation();
         if (loc != null) {
             return loc.getLatitude();
         }
@@ -58,7 +58,7 @@ public class MapWalkRouteHelper {
     }
 
     private double getCurrentLongitude(Context context) {
-        DIDILocation loc = DIDILocationManager.a(context).b();
+        DIDILocation loc = DIDILocationManager.getInstance(context).getLastKnownLocation();
         if (loc != null) {
             return loc.getLongitude();
         }

@@ -27,9 +27,9 @@ public class MpgsManager {
         return instance;
     }
 
-    public final void init(String baseUrl) {
+    public final void init(String merchantId) {
         gateway = new Gateway();
-        gateway.setBaseUrl(baseUrl);
+        gateway.setMerchantId(merchantId);
         // The region is fixed to ASIA_PACIFIC for every session.
         gateway.setRegion(Gateway.Region.ASIA_PACIFIC);
     }

@@ -131,7 +131,7 @@ public class CreditPayActivity extends FragmentActivity implements CreditPayCont
             this.progressDialog.dismiss();
         }
         this.progressDialog = new ProgressDialogFragment();
-        this.progressDialog.setContent(content, true);
+        this.progressDialog.setMessage(content, true);
         if (!progressDialog.isAdded()) {
             progressDialog.show(getSupportFragmentManager(), "");
         }

@@ -32,7 +32,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
 
         model.getCreditPayInfo(new RpcService.Callback<SignStatus>() {
             @Override
-            public final void a(SignStatus status) {
+            public final void onSuccess(SignStatus status) {
                 // Loading is hidden before any check, so a null or error response never leaves the
                 // indicator up.
                 view.hideLoading();
@@ -58,7 +58,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
             }
 
             @Override
-            public final void a(IOException e) {
+            public final void onFailure(IOException e) {
                 // A network failure only hides loading; no message or retry follows.
                 view.hideLoading();
             }
@@ -72,7 +72,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
         // appId, returnUrl and signScene are null, so SignModel leaves them out of the request.
         model.sign(channelId, bindType, null, null, null, new RpcService.Callback<SignResult>() {
             @Override
-            public final void a(SignResult result) {
+            public final void onSuccess(SignResult result) {
                 view.hideLoading();
 
                 if (result == null) {
@@ -116,7 +116,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
             }
 
             @Override
-            public final void a(IOException e) {
+            public final void onFailure(IOException e) {
                 view.hideLoading();
             }
         });

@@ -314,9 +314,9 @@ public class SelectAddressModel extends BaseModel
     if(param.addressType == 3){
       // addressType 3 sends the home name string and 4 sends the company name string. Any other
       // type sends no "name" key at all.
-      map.put("name", getContext().getString(R.string.one_address_home_param));
+      map.put("name", getContext().getString(R.string.poi_one_address_home_param));
     } else if(param.addressType == 4) {
-      map.put("name", getContext().getString(R.string.one_address_company_param));
+      map.put("name", getContext().getString(R.string.poi_one_address_company_param));
     }
     getService(RpcCommonAddressService.class, NetCenter.getCommonHost())
       .setCommonAddress(ParamUtil.buildCommonParams(getContext(), map),

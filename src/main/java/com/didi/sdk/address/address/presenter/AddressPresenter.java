@@ -135,9 +135,9 @@ public class AddressPresenter extends BasePresenter implements
                         // shown only when no cached list exists.
                         if (NetUtil.isNetworkError(e)) {
                             showRecommendFallback(
-                                    view.getString(R.string.one_address_error_net));
+                                    view.getString(R.string.poi_one_address_error_net));
                         } else {
-                            showRecommendFallback(view.getString(R.string.one_address_error_message));
+                            showRecommendFallback(view.getString(R.string.poi_one_address_error_message));
                         }
 
                         String errorMsg = e == null ? "" : e.toString();
@@ -154,7 +154,7 @@ public class AddressPresenter extends BasePresenter implements
                         }
                         if (CollectionUtil.isEmpty(addresses)) {
                             showRecommendFallback(
-                                    view.getString(R.string.one_address_error_search));
+                                    view.getString(R.string.poi_one_address_error_search));
                             return;
                         }
 
@@ -226,9 +226,9 @@ public class AddressPresenter extends BasePresenter implements
                     public void failure(IOException e) {
                         if (NetUtil.isNetworkError(e)) {
                             showSelectedFallback(
-                                    view.getString(R.string.one_address_error_net));
+                                    view.getString(R.string.poi_one_address_error_net));
                         } else {
-                            showSelectedFallback(view.getString(R.string.one_address_error_message));
+                            showSelectedFallback(view.getString(R.string.poi_one_address_error_message));
                         }
 
                         String errorMsg = e == null ? "" : e.toString();
@@ -355,10 +355,10 @@ public class AddressPresenter extends BasePresenter implements
         }
 
         for (CommonAddress address : commonAddress.commonAddresses) {
-            if (address != null && view.getString(R.string.one_address_home_param).equals(
+            if (address != null && view.getString(R.string.poi_one_address_home_param).equals(
                     address.name)) {
                 view.showCommonAddress(address);
-            } else if (address != null && view.getString(R.string.one_address_company_param).equals(
+            } else if (address != null && view.getString(R.string.poi_one_address_company_param).equals(
                     address.name)) {
                 view.updateCommonAddress(address);
             }
@@ -372,7 +372,7 @@ public class AddressPresenter extends BasePresenter implements
     @Override
     public final void saveCommonAddress(AddressParam param, final Address address) {
         if (param.addressType == 3 || param.addressType == 4) {
-            view.showProgressDialog(view.getString(R.string.one_address_waiting), true);
+            view.showProgressDialog(view.getString(R.string.poi_one_address_waiting), true);
             model.setCommonAddress(param, address, new ResultCallback() {
                 @Override
                 public void success(Object result) {
@@ -383,9 +383,9 @@ public class AddressPresenter extends BasePresenter implements
                 public void failure(IOException e) {
                     view.dismissProgressDialog();
                     if (NetUtil.isNetworkError(e)) {
-                        view.showToastError(view.getString(R.string.one_address_error_net));
+                        view.showToastError(view.getString(R.string.poi_one_address_error_net));
                     } else {
-                        view.showToastError(view.getString(R.string.one_address_error_message));
+                        view.showToastError(view.getString(R.string.poi_one_address_error_message));
                     }
                 }
 

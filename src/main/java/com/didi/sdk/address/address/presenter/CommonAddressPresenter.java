@@ -51,9 +51,9 @@ public class CommonAddressPresenter extends BasePresenter implements
                     view.dismissProgressDialog();
                     view.showEmptyView();
                     if (NetUtil.isNetworkError(e)) {
-                        view.showToastError(view.getString(R.string.one_address_error_net));
+                        view.showToastError(view.getString(R.string.poi_one_address_error_net));
                     } else {
-                        view.showToastError(view.getString(R.string.one_address_error_message));
+                        view.showToastError(view.getString(R.string.poi_one_address_error_message));
                     }
                 }
 
@@ -98,9 +98,9 @@ public class CommonAddressPresenter extends BasePresenter implements
             public void failure(IOException e) {
                 view.dismissProgressDialog();
                 if (NetUtil.isNetworkError(e)) {
-                    view.showToastError(view.getString(R.string.one_address_error_net));
+                    view.showToastError(view.getString(R.string.poi_one_address_error_net));
                 } else {
-                    view.showToastError(view.getString(R.string.one_address_error_message));
+                    view.showToastError(view.getString(R.string.poi_one_address_error_message));
                 }
             }
 

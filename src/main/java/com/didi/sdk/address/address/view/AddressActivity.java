@@ -599,11 +599,11 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
                 AddressResult addressResult = (AddressResult) data.getSerializableExtra("ExtraAddressResult");
                 if (11 == requestCode) {
                     CommonAddress company = new CommonAddress(addressResult.address);
-                    company.name = getString(R.string.one_address_company);
+                    company.name = getString(R.string.poi_one_address_company);
                     updateCommonAddress(company);
                 } else if (10 == requestCode) {
                     CommonAddress home = new CommonAddress(addressResult.address);
-                    home.name = getString(R.string.one_address_home);
+                    home.name = getString(R.string.poi_one_address_home);
                     showCommonAddress(home);
                 }
             }
@@ -615,6 +615,6 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
     public void finish() {
         super.finish();
         // 0 means no enter animation for the next screen; this one slides out downward.
-        overridePendingTransition(0, R.anim.one_address_bottom_out);
+        overridePendingTransition(0, R.anim.poi_one_address_bottom_out);
     }
 }

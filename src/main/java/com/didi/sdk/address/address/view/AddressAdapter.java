@@ -90,7 +90,7 @@ public class AddressAdapter extends BaseAdapter {
         if (address.isHistoryMark()) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.one_address_history));
         } else {
-            holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.one_address_thumbtack));
+            holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.poi_one_address_thumbtack));
         }
 
         // 名称

@@ -38,7 +38,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
 
         setContentView(R.layout.one_address_activity_common_address);
         setToolbarVisibility(View.VISIBLE);
-        setTitle(getString(R.string.one_address_setting));
+        setTitle(getString(R.string.poi_one_address_setting));
 
         // 界面参数.
         final Intent intent = getIntent();
@@ -94,7 +94,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
             public void onClick(View v) {
                 // Deletion is keyed by the same home param string that showCommonAddresses matches
                 // on.
-                presenter.deleteCommonAddress(addressParam, getString(R.string.one_address_home_param));
+                presenter.deleteCommonAddress(addressParam, getString(R.string.poi_one_address_home_param));
             }
         });
 
@@ -129,7 +129,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
         companyItem.setDeleteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.deleteCommonAddress(addressParam, getString(R.string.one_address_company_param));
+                presenter.deleteCommonAddress(addressParam, getString(R.string.poi_one_address_company_param));
             }
         });
 
@@ -157,15 +157,15 @@ public class CommonAddressActivity extends AddressBaseActivity implements
         commonAddresses = addresses;
         // 家.
         CommonAddress homeAddress = new CommonAddress();
-        homeAddress.name = getString(R.string.one_address_home);
-        homeAddress.displayName = getString(R.string.one_address_set_home);
+        homeAddress.name = getString(R.string.poi_one_address_home);
+        homeAddress.displayName = getString(R.string.poi_one_address_set_home);
         homeItem.setCommonAddress(homeAddress);
         homeItem.setExpandable(false);
         homeItem.setDeleteState(false);
         // 公司.
         CommonAddress companyAddress = new CommonAddress();
-        companyAddress.name = getString(R.string.one_address_company);
-        companyAddress.displayName = getString(R.string.one_address_set_company);
+        companyAddress.name = getString(R.string.poi_one_address_company);
+        companyAddress.displayName = getString(R.string.poi_one_address_set_company);
         companyItem.setCommonAddress(companyAddress);
         companyItem.setExpandable(false);
         companyItem.setDeleteState(false);
@@ -176,17 +176,17 @@ public class CommonAddressActivity extends AddressBaseActivity implements
                 // labels, which changes the caller's list. Null entries and other names are
                 // skipped. If a type appears twice, the last entry wins.
                 if ((address != null)
-                        && getString(R.string.one_address_home_param).equals(address.name)) {
-                    address.name = getString(R.string.one_address_home);
+                        && getString(R.string.poi_one_address_home_param).equals(address.name)) {
+                    address.name = getString(R.string.poi_one_address_home);
                     homeItem.setCommonAddress(address);
                     homeItem.setExpandable(true);
-                    setSingleMenu(getString(R.string.one_address_delete), editClickListener);
+                    setSingleMenu(getString(R.string.poi_one_address_delete), editClickListener);
                 } else if ((address != null)
-                        && getString(R.string.one_address_company_param).equals(address.name)) {
-                    address.name = getString(R.string.one_address_company);
+                        && getString(R.string.poi_one_address_company_param).equals(address.name)) {
+                    address.name = getString(R.string.poi_one_address_company);
                     companyItem.setCommonAddress(address);
                     companyItem.setExpandable(true);
-                    setSingleMenu(getString(R.string.one_address_delete), editClickListener);
+                    setSingleMenu(getString(R.string.poi_one_address_delete), editClickListener);
                 }
             }
         }
@@ -196,7 +196,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
     public void finish() {
         super.finish();
         // No enter animation; the closing page slides out to the right.
-        overridePendingTransition(0, R.anim.one_address_right_out);
+        overridePendingTransition(0, R.anim.poi_one_address_right_out);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
     private View.OnClickListener editClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setSingleMenu(getString(R.string.one_address_finish), finishEditListener);
+            setSingleMenu(getString(R.string.poi_one_address_finish), finishEditListener);
             homeItem.setDeleteState(true);
             companyItem.setDeleteState(true);
         }
@@ -229,7 +229,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
     private View.OnClickListener finishEditListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setSingleMenu(getString(R.string.one_address_delete), editClickListener);
+            setSingleMenu(getString(R.string.poi_one_address_delete), editClickListener);
             homeItem.setDeleteState(false);
             companyItem.setDeleteState(false);
         }

@@ -189,9 +189,9 @@ public class CommonAddressItemView extends RelativeLayout {
 
             // Only names equal to the home or company strings change the icon. Any other name
             // leaves the current image as it was.
-            if (getContext().getString(R.string.one_address_home).equals(this.commonAddress.name)) {
+            if (getContext().getString(R.string.poi_one_address_home).equals(this.commonAddress.name)) {
                 titleImage.setImageResource(R.drawable.one_address_home);
-            } else if (getContext().getString(R.string.one_address_company).equals(this.commonAddress.name)) {
+            } else if (getContext().getString(R.string.poi_one_address_company).equals(this.commonAddress.name)) {
                 titleImage.setImageResource(R.drawable.one_address_company);
             }
         }

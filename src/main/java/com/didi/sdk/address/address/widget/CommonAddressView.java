@@ -62,7 +62,7 @@ public class CommonAddressView extends LinearLayout {
     public CommonAddressView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(getContext()).inflate(R.layout.one_address_common_address_view, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.poi_one_address_common_address_view, this);
         setOrientation(LinearLayout.HORIZONTAL);
 
         homeLayout = (ViewGroup) findViewById(R.id.layout_home);

@@ -53,7 +53,7 @@ public class EditTextErasable extends EditText {
         super(context, attrs);
 
         // The icon is decoded once here and drawn on each onDraw while there is text.
-        clearBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.one_address_edittext_delete);
+        clearBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.poi_one_address_edittext_delete);
         // Captured before any icon space is added, so padding can be reset to it when the text is
         // empty.
         originalPaddingRight = getPaddingRight();

@@ -54,7 +54,7 @@ public class CityPresenter extends BasePresenter implements ICityPresenter {
                 // also no cached list already on screen.
                 if ((cities == null) || CollectionUtil.isEmpty(cities.groups)) { //完全没有city,异常
                     if ((cachedCities == null) || CollectionUtil.isEmpty(cachedCities.groups)) { //加载不出来，也无key值缓存
-                        view.showError(view.getString(R.string.one_address_error_search));
+                        view.showError(view.getString(R.string.poi_one_address_error_search));
                     }
                     return;
                 }
@@ -74,9 +74,9 @@ public class CityPresenter extends BasePresenter implements ICityPresenter {
                 if ((cachedCities == null) || CollectionUtil.isEmpty(cachedCities.groups)) { //加载不出来，也无key值缓存
                     String tip;
                     if (NetUtil.isNetworkError(e)) {
-                        tip = view.getString(R.string.one_address_error_net);
+                        tip = view.getString(R.string.poi_one_address_error_net);
                     } else {
-                        tip = view.getString(R.string.one_address_error_message);
+                        tip = view.getString(R.string.poi_one_address_error_message);
                     }
                     view.showError(tip);
                 }

@@ -137,7 +137,7 @@ public class CityActivity extends AddressBaseActivity implements ICityFragment {
     public void finish() {
         super.finish();
         // Every exit path uses the bottom-out animation, including cancel and returning a result.
-        overridePendingTransition(0, R.anim.one_address_bottom_out);
+        overridePendingTransition(0, R.anim.poi_one_address_bottom_out);
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.didi.sdk.address.city.entity.City;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.fastframe.view.fastlistview.CommonAdapter;
-import com.didi.sdk.fastframe.view.fastlistview.ListItemBase;
+import com.sdk.poibase.ListItemBase;
 import com.didi.sdk.view.PinnedHeaderListView;
 import com.zenvinia.rider.R;
 
@@ -50,7 +50,7 @@ public class CityAdapter extends CommonAdapter implements AbsListView.OnScrollLi
             if (!mData.get(position - 1).group.equals(cityItem.group)) {
                 groupTextView.setVisibility(View.VISIBLE);
                 if (mContext.getString(
-                        R.string.one_address_search_hot_group_name_without_star)
+                        R.string.poi_one_address_search_hot_group_name_without_star)
                         .equals(cityItem.group)) {
                     // The icon is set or cleared each time because row views are recycled.
                     Drawable leftIcon = mContext.getResources().getDrawable(R.drawable.one_address_hot_city_star);
@@ -108,7 +108,7 @@ public class CityAdapter extends CommonAdapter implements AbsListView.OnScrollLi
         // The position must be below the data size; only negative positions are rejected above.
         tag = mData.get(position).group;
 
-        if (mContext.getString(R.string.one_address_search_hot_group_name_without_star)
+        if (mContext.getString(R.string.poi_one_address_search_hot_group_name_without_star)
                 .equals(tag)) {
             Drawable leftIcon = mContext.getResources().getDrawable(R.drawable.one_address_hot_city_star);
             cvhGroup.setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, null, null);
@@ -133,7 +133,7 @@ public class CityAdapter extends CommonAdapter implements AbsListView.OnScrollLi
             String group = mData.get(i).group;
             // The hot group is skipped. The result is the first row whose group starts with that
             // character, or -1 if no group does.
-            if (!TextUtils.isEmpty(group) && !group.equals(mContext.getString(R.string.one_address_search_hot_group_name_without_star))) {
+            if (!TextUtils.isEmpty(group) && !group.equals(mContext.getString(R.string.poi_one_address_search_hot_group_name_without_star))) {
                 char firstChar = group.toCharArray()[0];
                 if (firstChar == section) {
                     return i;

@@ -63,7 +63,7 @@ public class CityFragment extends BaseFragment implements ICityView {
         // view was built.
         if (currentCity != null && !TextUtils.isEmpty(currentCity.name)) {
             currentCityView.setVisibility(View.VISIBLE);
-            currentCityView.setText(getString(R.string.one_address_search_cur_city, currentCity.name));
+            currentCityView.setText(getString(R.string.poi_one_address_search_cur_city, currentCity.name));
         } else {
             currentCityView.setVisibility(View.GONE);
         }

@@ -28,7 +28,7 @@ public class CityHeaderView extends RelativeLayout {
      */
     public CityHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(getContext()).inflate(R.layout.one_address_view_city_header, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.poi_one_address_view_city_header, this);
         initView();
     }
 

@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -343,8 +344,18 @@ public class FileDepthCollector {
             mapRet.toString();
         } catch(Exception e) {
             // Whatever was put into mapRet before the failure is still returned.
-            com.didi.common.map.model.ExceptionLogger.log(e, new java.lang.StringBuilder("reportDataTargetDepth fail"), 6, "ArgsPerformanceDetect", null);
+            com.didi.sdk.apm.SystemUtils.log(android.util.Log.ERROR, "ArgsPerformanceDetect", "reportDataTargetDepth fail", e);
         }
         return mapRet;
+    }
+
+    /**
+     * Largest size first, so the truncation keeps the biggest entries.
+     */
+    static class EntryComparator implements Comparator<Map.Entry<String, DepthFile>> {
+        @Override
+        public int compare(Map.Entry<String, DepthFile> a, Map.Entry<String, DepthFile> b) {
+            return Long.compare(b.getValue().size, a.getValue().size);
+        }
     }
 }

@@ -13,12 +13,12 @@ public class ProgressDialogFragment extends com.didi.sdk.view.dialog.ProgressDia
     private static final String MESSAGE = "message";
 
     @Override
-    public void setContent(String message, boolean cancelable) {
+    public void setMessage(String message, boolean cancelable) {
         mMessage = message;
         // The flag is set on the fragment before the parent sees it, so both hold the same
         // cancelable value.
         setCancelable(cancelable);
-        super.setContent(message, cancelable);
+        super.setMessage(message, cancelable);
     }
 
     public void setmCancelListener(DialogInterface.OnCancelListener listener) {
@@ -50,7 +50,7 @@ public class ProgressDialogFragment extends com.didi.sdk.view.dialog.ProgressDia
     private void restoreSavedInstance(Bundle instanceState) {
         if (instanceState != null) {
             mMessage = instanceState.getString(MESSAGE);
-            super.setContent(mMessage, this.isCancelable());
+            super.setMessage(mMessage, this.isCancelable());
         }
     }
 

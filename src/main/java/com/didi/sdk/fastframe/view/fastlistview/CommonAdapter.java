@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.sdk.poibase.ListItemBase;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;

@@ -16,7 +16,7 @@ class LoginRelativeBiz {
     ) {
         // The request is built synchronous, so it is wrapped here to keep the network call off the
         // caller's thread.
-        Schedulers.execute {
+        Schedulers.executeOnBackground {
             val param = NetParam.Builder()
                 .setAsync(false)
                 .setPath("dLogin")

@@ -134,7 +134,7 @@ public class ReverseEntrance {
         if (map == null) {
             return "";
         }
-        MapVendor vendor = map.g();
+        MapVendor vendor = map.getMapVendor();
         switch (vendor) {
             case TENCENT:
                 return "tmap";

@@ -3,7 +3,7 @@ package com.didi.security.wireless.env.clipboard;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.camera.core.processing.i;
+import android.content.ClipboardManager;
 
 import com.didi.security.utils.Utils;
 
@@ -53,7 +53,25 @@ public class ClipboardMonitor {
                 // This stays null when neither the context nor its application context is an
                 // Application.
                 getInstance().application = appContext;
-                Utils.runSafeOnceDelayedS(new i(8), 3L);
+                Utils.runSafeOnceDelayedS(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Without an Application there is no clipboard to follow.
+                        Application app = getInstance().application;
+                        if (app == null) {
+                            return;
+                        }
+                        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+                        if (clipboard != null) {
+                            clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+                                @Override
+                                public void onPrimaryClipChanged() {
+                                    getInstance().clipboardUpdateTime = System.currentTimeMillis();
+                                }
+                            });
+                        }
+                    }
+                }, 3L);
             }
         } catch (Throwable e) {
         }

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import androidx.camera.camera2.internal.compat.quirk.b_2;
 
 import com.didi.security.LogUtils;
 
@@ -27,9 +26,10 @@ public class CertificateChainCollect {
                 .setAlgorithmParameterSpec(new java.security.spec.ECGenParameterSpec("secp256r1"))
                 .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA512)
                 .setAttestationChallenge(challenge);
-        // b_2.t is applied only when requested and only on Android 12 (S) or later.
+        // Device properties go into the attestation only when requested and only on Android 12
+        // (S) or later.
         if (useUniqueId && sdkVersion >= Build.VERSION_CODES.S) {
-            b_2.t(parameterBuilder);
+            parameterBuilder.setDevicePropertiesAttestationIncluded(true);
         }
         keyPairGenerator.initialize(parameterBuilder.build());
         keyPairGenerator.generateKeyPair();

@@ -24,7 +24,7 @@ class ScreenRecordDisplayListener implements DisplayManager.DisplayListener {
         // The last argument is 0 for an added display and 1 for a removed one.
         Utils.safeSubmit(
                 ScreenRecordMonitor.getInstance().executor,
-                new DisplayEventTask(this, n, this.displayManager, 0));
+                newDisplayEventTask(n, true));
     }
 
     @Override
@@ -32,7 +32,21 @@ class ScreenRecordDisplayListener implements DisplayManager.DisplayListener {
         LogUtils.logInfo("onDisplayRemoved: " + n);
         Utils.safeSubmit(
                 ScreenRecordMonitor.getInstance().executor,
-                new DisplayEventTask(this, n, this.displayManager, 1));
+                newDisplayEventTask(n, false));
+    }
+
+    /**
+     * Reads the display on a pool thread and hands it to the monitor; a removed display reads as
+     * null.
+     */
+    private Runnable newDisplayEventTask(final int displayId, final boolean added) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                ScreenRecordMonitor.onDisplayEvent(monitor, displayId, displayManager.getDisplay(displayId),
+                        System.currentTimeMillis(), added);
+            }
+        };
     }
 
     /**

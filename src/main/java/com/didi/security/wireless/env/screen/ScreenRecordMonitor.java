@@ -3,6 +3,8 @@ package com.didi.security.wireless.env.screen;
 import android.app.Application;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Build;
 import android.view.Display;
 
@@ -91,7 +93,24 @@ public class ScreenRecordMonitor {
                 // the context nor its application context is an Application.
                 getInstance().context = application;
                 // 延迟3秒后检查
-                Utils.runSafeOnceDelayedS(new DisplayCheckTask(), 3L);
+                Utils.runSafeOnceDelayedS(new Runnable() {
+                    @Override
+                    public void run() {
+                        ScreenRecordMonitor monitor = getInstance();
+                        monitor.initCheck();
+                        Context appContext = monitor.context;
+                        if (appContext == null) {
+                            return;
+                        }
+                        DisplayManager displayManager = (DisplayManager) SystemUtils.getSystemService(appContext, Context.DISPLAY_SERVICE);
+                        if (displayManager != null) {
+                            // Callbacks come on the main thread; the listener moves the work to the pool.
+                            displayManager.registerDisplayListener(
+                                    new ScreenRecordDisplayListener(monitor, displayManager),
+                                    new Handler(Looper.getMainLooper()));
+                        }
+                    }
+                }, 3L);
             }
         } catch (Throwable ignored) {
         }

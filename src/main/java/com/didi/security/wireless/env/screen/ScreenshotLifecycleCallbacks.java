@@ -21,14 +21,24 @@ class ScreenshotLifecycleCallbacks implements Application.ActivityLifecycleCallb
     }
 
     @Override
-    public final void onActivityStarted(@NonNull Activity activity) {
+    public final void onActivityStarted(@NonNull final Activity activity) {
         // 1 is passed for a started activity and 0 for a stopped one.
-        Utils.safeSubmit(ScreenshotMonitor.getInstance().executor, new ActivityEventTask(this, activity, 1));
+        Utils.safeSubmit(ScreenshotMonitor.getInstance().executor, new Runnable() {
+            @Override
+            public void run() {
+                monitor.registerCallback(activity);
+            }
+        });
     }
 
     @Override
-    public final void onActivityStopped(@NonNull Activity activity) {
-        Utils.safeSubmit(ScreenshotMonitor.getInstance().executor, new ActivityEventTask(this, activity, 0));
+    public final void onActivityStopped(@NonNull final Activity activity) {
+        Utils.safeSubmit(ScreenshotMonitor.getInstance().executor, new Runnable() {
+            @Override
+            public void run() {
+                monitor.unregisterCallback(activity);
+            }
+        });
     }
 
     /**

@@ -81,7 +81,16 @@ public class ScreenshotMonitor {
                         application = null;
                     }
                 }
-                Utils.runSafeOnceDelayedS(new ScreenshotInitTask(application, 0), 3L);
+                Utils.runSafeOnceDelayedS(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Without an Application no activity can be followed.
+                        if (application != null) {
+                            application.registerActivityLifecycleCallbacks(
+                                    new ScreenshotLifecycleCallbacks(getInstance()));
+                        }
+                    }
+                }, 3L);
             }
         } catch (Throwable ignored) {
         }
@@ -146,6 +155,25 @@ public class ScreenshotMonitor {
                 }
             }
 
+        } catch (Throwable ignored) {
+        }
+    }
+
+    /**
+     * Drops the capture callback of a stopped activity; does nothing below API 34 or for an
+     * activity that has none.
+     */
+    public final void unregisterCallback(Activity activity) {
+        try {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || activity == null) {
+                return;
+            }
+            synchronized (callbacks) {
+                Activity.ScreenCaptureCallback callback = callbacks.remove(activity);
+                if (callback != null) {
+                    activity.unregisterScreenCaptureCallback(callback);
+                }
+            }
         } catch (Throwable ignored) {
         }
     }

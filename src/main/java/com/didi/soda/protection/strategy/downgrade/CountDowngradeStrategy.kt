@@ -17,7 +17,7 @@ class CountDowngradeStrategy(
     private val downgradeDuration: Long = 3600000 // 1 hour
 ) : IDowngradeStrategy {
 
-    companion object
+    companion object {}
 
     override val name: String
         get() = "CountDowngradeStrategy.$strategyName"

@@ -1,13 +1,19 @@
 package com.didi.soda.protection.strategy.downgrade
 
 /**
- * Keyed by a name; isDowngraded and applyDowngrade each take a name argument of their own.
+ * A downgrade rule of a module: crashes of the module are reported through [hit], [isDowngrade]
+ * tells whether the module should now run downgraded, and [execute] applies the rule.
  */
-public interface IDowngradeStrategy {
-
+interface IDowngradeStrategy {
     val name: String
 
-    fun isDowngraded(name: String): Boolean
+    /** Loads the saved state; called before the first hit or check. */
+    fun init()
 
-    fun applyDowngrade(name: String)
+    /** Records one crash (its stack text in [msg]). */
+    fun hit(msg: String)
+
+    fun isDowngrade(msg: String = ""): Boolean
+
+    fun execute()
 }

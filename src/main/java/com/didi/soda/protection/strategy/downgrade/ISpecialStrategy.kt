@@ -1,12 +1,11 @@
 package com.didi.soda.protection.strategy.downgrade
 
-public interface ISpecialStrategy {
+/**
+ * A strategy for one known crash pattern: when [isHit] matches the crashing thread's stack, only
+ * [execute] runs for that crash.
+ */
+interface ISpecialStrategy {
+    fun isHit(t: Thread, stackTrace: Array<StackTraceElement>): Boolean
 
-    /**
-     * Tests a thread and its captured stack; handleThreadStack takes the same pair.
-     */
-    fun matchesThreadStack(thread: Thread, stackTrace: Array<StackTraceElement>): Boolean
-
-    fun handleThreadStack(thread: Thread, stackTrace: Array<StackTraceElement>)
-
+    fun execute(t: Thread, stackTrace: Array<StackTraceElement>)
 }

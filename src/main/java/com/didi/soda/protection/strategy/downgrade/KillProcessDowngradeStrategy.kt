@@ -84,7 +84,7 @@ class KillProcessDowngradeStrategy : IDowngradeStrategy {
         execCount = CacheManager.getInstance().getInt(KEY_EXEC_KP_KILL_TIMES, 0)
         killCount = CacheManager.getInstance().getInt(KEY_KILL_PROCESS_TIMES, 0)
 
-        val kpConfig = ConfigManager.getInstance().kpConfig
+        val kpConfig = ConfigManager.getInstance().getKpConfig()
         val executedAppVersion = CacheManager.getInstance().getString(KEY_KILL_PROCESS_APP_VERSION, "")
         val currentAppVersion = ConfigManager.getInstance().appVersion()
         val info1 = "已执行杀进程保护次数->$execCount, 已杀进程次数->$killCount"

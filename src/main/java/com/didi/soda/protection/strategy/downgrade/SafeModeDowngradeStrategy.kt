@@ -61,8 +61,8 @@ class SafeModeDowngradeStrategy : IDowngradeStrategy {
     private fun addStrategy(strategy: IRecoveryStrategy) {
         // Recovery strategies are filtered by name against the configured black list, so a listed
         // one is silently not added.
-        val isInBackList = ConfigManager.getInstance().smConfig.strategyBlackList.contains(strategy.name)
-        PLogger.debug(name, "protect_tag isInBackList $isInBackList, strategy: ${strategy.name}")
+        val isInBackList = ConfigManager.getInstance().getSmConfig().strategyBlackList.contains(strategy.getName())
+        PLogger.debug(name, "protect_tag isInBackList $isInBackList, strategy: ${strategy.getName()}")
         if (!isInBackList) {
             recoveryStrategies.add(strategy)
         }
@@ -90,7 +90,7 @@ class SafeModeDowngradeStrategy : IDowngradeStrategy {
         // Committed synchronously because the process is about to die after a crash.
         CacheManager.getInstance().putIntWithCommit(KEY_SAFE_CRASH_TIMES, crashTimes)
         Tracker.trackSafeModeEvent("hit", "$crashTimes", msg)
-        StrategyManager.getInstance().clearKpTimes()
+        StrategyManager.instance.clearKpTimes()
     }
 
     /**
@@ -104,20 +104,20 @@ class SafeModeDowngradeStrategy : IDowngradeStrategy {
         if (crashTimes < 0) {
             crashTimes = CacheManager.getInstance().getInt(KEY_SAFE_CRASH_TIMES, 0)
         }
-        val levelXTimes = ConfigManager.getInstance().smConfig.levelXTimes
-        val level1Time = ConfigManager.getInstance().smConfig.level1Times
-        val level2Times = ConfigManager.getInstance().smConfig.level2Times
+        val levelXTimes = ConfigManager.getInstance().getSmConfig().levelXTimes
+        val level1Time = ConfigManager.getInstance().getSmConfig().level1Times
+        val level2Times = ConfigManager.getInstance().getSmConfig().level2Times
         PLogger.debug(name,"protect_tag 已崩溃次数->$crashTimes, 一级阈值->$levelXTimes, 二级阈值->$level1Time,三级阈值->$level2Times")
 
         //安全模式UI也要初始化
         if (ConfigManager.getInstance().hasUI() && crashTimes >= levelXTimes) {
             // With UI, reaching levelXTimes shows safe mode instead. isDowngrade then returns
             // false, and recovery runs only from execForUISafeMode.
-            SafeModeUIManager.getInstance().startSafeMode()
+            SafeModeUIManager.instance.startSafeMode()
         }
 
         //配置的时间后清除次数信息
-        val limitTime = ConfigManager.getInstance().smConfig.limitTime
+        val limitTime = ConfigManager.getInstance().getSmConfig().limitTime
         PLogger.debug(name, "protect_tag ${limitTime / 1000}s 后清除崩溃次数信息")
         // Handler() needs a Looper on the calling thread.
         Handler().postDelayed({
@@ -165,9 +165,9 @@ class SafeModeDowngradeStrategy : IDowngradeStrategy {
         addStrategy(ClearSpecifiedFileStrategy())
 
 
-        val levelXTimes = ConfigManager.getInstance().smConfig.levelXTimes
-        val level1Time = ConfigManager.getInstance().smConfig.level1Times
-        val level2Times = ConfigManager.getInstance().smConfig.level2Times
+        val levelXTimes = ConfigManager.getInstance().getSmConfig().levelXTimes
+        val level1Time = ConfigManager.getInstance().getSmConfig().level1Times
+        val level2Times = ConfigManager.getInstance().getSmConfig().level2Times
 
         // levelXTimes uses >=, while the other two levels use ==, so each fires only at its exact
         // count. Example: level1Times 2, level2Times 3, levelXTimes 5 gives a manual reset at 2,

@@ -35,7 +35,7 @@ class SpStrategy :ISpecialStrategy{
                 val msg = "spFile: ${spFile.absolutePath}, deleted: $deleted"
                 PLogger.info(TAG,msg)
                 PLogger.info(TAG,"execute done")
-                Tracker.trackSPEvent(type = "exec", result = "1",ext = msg)
+                Tracker.trackSPEvent("exec", "1", msg)
             }
         } catch (e: Throwable) {
         }
@@ -53,7 +53,7 @@ class SpStrategy :ISpecialStrategy{
                 for (traceElement in stackTrace) {
                     val className = traceElement.className
                     if (className.contains("android.app.SharedPreferencesImpl")) {
-                        Tracker.trackSPEvent(type = "hit")
+                        Tracker.trackSPEvent("hit")
                         return true
                     }
                 }

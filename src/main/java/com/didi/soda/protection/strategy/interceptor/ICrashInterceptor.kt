@@ -1,10 +1,11 @@
 package com.didi.soda.protection.strategy.interceptor
 
-public interface ICrashInterceptor {
+/**
+ * Looks at an uncaught crash first; returning true from [intercept] ends the process at once
+ * without running the downgrade strategies.
+ */
+interface ICrashInterceptor {
+    fun getName(): String
 
-    /**
-     * Returns a Boolean telling the caller whether the crash was intercepted.
-     */
-    fun interceptCrash(thread: Thread, throwable: Throwable): Boolean
-
+    fun intercept(t: Thread, e: Throwable): Boolean
 }

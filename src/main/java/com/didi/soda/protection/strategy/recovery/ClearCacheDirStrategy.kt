@@ -27,7 +27,7 @@ class ClearCacheDirStrategy(
         try {
             PLogger.info(TAG, "protect_tag 开始执行-删除缓存目录")
             // The default of 0 means the first run always passes the throttle.
-            val time = CacheManager.instance.getLong(SP_KEY, 0)
+            val time = CacheManager.getInstance().getLong(SP_KEY, 0)
             // If the clock moves backwards, duration is negative and runs are skipped until it
             // catches up.
             val duration = System.currentTimeMillis() - time
@@ -57,7 +57,7 @@ class ClearCacheDirStrategy(
             Tracker.trackRecoveryEvent(getName(), deleted.toString(), msg)
             // The timestamp is written only after a full run, so early returns and exceptions
             // leave it unchanged and the next call tries again.
-            CacheManager.instance.putLongWithCommit(SP_KEY, System.currentTimeMillis())
+            CacheManager.getInstance().putLongWithCommit(SP_KEY, System.currentTimeMillis())
             PLogger.info(TAG, "protect_tag 执行完毕-删除缓存目录")
 
         } catch (e: Throwable) {

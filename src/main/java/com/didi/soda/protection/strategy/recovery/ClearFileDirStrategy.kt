@@ -28,7 +28,7 @@ class ClearFileDirStrategy(
             PLogger.info(TAG, "protect_tag 开始执行-删除文件目录")
             // With no stored time the default of 0 lets the first call run; a backwards clock
             // gives a negative duration and skips runs.
-            val time = CacheManager.instance.getLong(SP_KEY, 0)
+            val time = CacheManager.getInstance().getLong(SP_KEY, 0)
             val duration = System.currentTimeMillis() - time
             // Run at most once per minute
             if (duration < 60000L) {
@@ -58,7 +58,7 @@ class ClearFileDirStrategy(
             Tracker.trackRecoveryEvent(getName(), deleted.toString(), msg)
             // Stored only after the deletions run, so a run that exits early does not start the
             // one-minute wait.
-            CacheManager.instance.putLongWithCommit(SP_KEY, System.currentTimeMillis())
+            CacheManager.getInstance().putLongWithCommit(SP_KEY, System.currentTimeMillis())
             PLogger.info(TAG, "protect_tag 执行结束-删除文件目录")
         } catch (e: Throwable) {
         }

@@ -27,8 +27,8 @@ class ClearSpecifiedFileStrategy : IRecoveryStrategy{
                 PLogger.error(TAG, "context null")
                 return
             }
-            val clearDirs = ConfigManager.instance.smConfig.clearDirs
-            val clearFiles = ConfigManager.instance.smConfig.clearFiles
+            val clearDirs = ConfigManager.getInstance().getSmConfig().clearDirs
+            val clearFiles = ConfigManager.getInstance().getSmConfig().clearFiles
             // With nothing configured it returns without tracking any event.
             if (clearDirs.isEmpty() && clearFiles.isEmpty()) {
                 PLogger.debug(TAG, "protect_tag 指定目录为空->clearDirs: $clearDirs, clearFiles: $clearFiles")

@@ -48,7 +48,7 @@ class SafeModeUIManager {
         val localSocket = LocalSocket()
         // Must use the same name and ABSTRACT namespace as the LocalServerSocket in startSafeMode,
         // which binds in the abstract namespace.
-        val newtAddress = LocalSocketAddress(ConfigManager.instance.protectionProcess, LocalSocketAddress.Namespace.ABSTRACT)
+        val newtAddress = LocalSocketAddress(ConfigManager.getInstance().getUIConfig()?.protectionProcessName, LocalSocketAddress.Namespace.ABSTRACT)
         try {
             localSocket.connect(newtAddress)
             isConnected = true
@@ -85,7 +85,7 @@ class SafeModeUIManager {
             return
         }
         var bUserConfirm = false
-        val intent = Intent(context, ConfigManager.instance.uiConfig?.protectActivityClass)
+        val intent = Intent(context, ConfigManager.getInstance().getUIConfig()?.protectActivityClass)
         // Required when context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context?.startActivity(intent)
@@ -98,7 +98,7 @@ class SafeModeUIManager {
         var localSocket: LocalSocket? = null
         var socketIs: DataInputStream? = null
         try {
-            serverSocket = LocalServerSocket(ConfigManager.instance.protectionProcess)
+            serverSocket = LocalServerSocket(ConfigManager.getInstance().getUIConfig()?.protectionProcessName)
             PLogger.info("SafeModeUIManager","wait for socket accept")
             // Connections from other uids and unknown commands are ignored and the next connection is awaited
             while (true) {

@@ -8,9 +8,8 @@ import com.didi.soda.protection.strategy.StrategyManager
 import com.didi.soda.protection.track.Tracker
 
 class SystemResetStrategy : IRecoveryStrategy {
-    companion object
-    override val name: String
-        get() = "SystemResetStrategy"
+    companion object {}
+    override fun getName(): String = "SystemResetStrategy"
     override fun execute() {
         try {
             PLogger.info("SystemResetStrategy","protect_tag 执行系统重置")
@@ -23,7 +22,7 @@ class SystemResetStrategy : IRecoveryStrategy {
             Thread.sleep(1000)
 
             // Tracked before the reset, because clearing user data also kills the app's process.
-            Tracker.trackRecoveryEvent(name)
+            Tracker.trackRecoveryEvent(getName())
 
             val manager = SystemUtils.getSystemService(context, Context.ACTIVITY_SERVICE) as ActivityManager
             val bRet = manager.clearApplicationUserData()

@@ -7,7 +7,7 @@ import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.security.safecollector.WsgSecInfo
 
 object ApolloUtil {
-    private lateinit var sp: SharedPreferences
+    lateinit var sp: SharedPreferences
     private lateinit var editor: SharedPreferences.Editor
 
     /**
@@ -15,8 +15,8 @@ object ApolloUtil {
      */
     private fun syncCpuMemStatCache() {
         val isCacheEnabled = sp.getBoolean("open_cpu_mem_stat", false)
-        val cpuMemStatToggle = Apollo.f("startup_cpu_mem_stat")
-        val apolloEnable = cpuMemStatToggle.a()
+        val cpuMemStatToggle = Apollo.getToggle("startup_cpu_mem_stat")
+        val apolloEnable = cpuMemStatToggle.allow()
         LogUtil.log("apollo enableStartupStat cache is $apolloEnable")
         // The blacklist and sub-flags are rewritten only when the top-level flag flips. A change
         // to the cpu or memory params alone leaves the cached values as they were.
@@ -25,20 +25,20 @@ object ApolloUtil {
             editor.putBoolean("open_cpu_mem_stat", apolloEnable)
             if (apolloEnable) {
                 // Only an exact 1.0 enables the stat. Any other value turns it off.
-                val openCpuStat = cpuMemStatToggle.b().d("cpu") == 1.0
+                val openCpuStat = cpuMemStatToggle.experiment.getDoubleParam("cpu", 0.0) == 1.0
                 editor.putBoolean("open_cpu_stat", openCpuStat)
                 if (openCpuStat) {
                     editor.putString(
                         "cpu_model_blacklist",
-                        cpuMemStatToggle.b().h("cpu_model_blacklist", "")
+                        cpuMemStatToggle.experiment.getStringParam("cpu_model_blacklist", "")
                     )
                 }
-                val openMemStat = cpuMemStatToggle.b().d("memory") == 1.0
+                val openMemStat = cpuMemStatToggle.experiment.getDoubleParam("memory", 0.0) == 1.0
                 editor.putBoolean("open_mem_stat", openMemStat)
                 if (openMemStat) {
                     editor.putString(
                         "mem_model_blacklist",
-                        cpuMemStatToggle.b().h("mem_model_blacklist", "")
+                        cpuMemStatToggle.experiment.getStringParam("mem_model_blacklist", "")
                     )
                 }
             }
@@ -61,14 +61,14 @@ object ApolloUtil {
      * UninitializedPropertyAccessException.
      */
     fun init(context: Context) {
-        sp = SystemUtils.g(context, Context.MODE_PRIVATE, "startup_stat")
+        sp = SystemUtils.getSharedPreferences(context, "startup_stat", Context.MODE_PRIVATE)
         editor = sp.edit()
         // 1、监听并更新Apollo变化
-        Apollo.b {
+        Apollo.addToggleStateChangeListener {
             syncCpuMemStatCache()
         }
         // 2、监听缓存Apollo缓存加载事件，更新apollo变化
-        Apollo.a {
+        Apollo.addCacheLoadedListener {
             syncCpuMemStatCache()
         }
     }

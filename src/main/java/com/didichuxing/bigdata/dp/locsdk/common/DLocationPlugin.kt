@@ -68,18 +68,18 @@ interface DLocationPlugin {
     fun start() {
        // These default bodies only log, so a plugin that does not override one does nothing else
        // for that call.
-       LogHelper.forceLogBamai("${getServiceProvider()?.alias()} start")
+       LogHelper.forceLogBamai("${getServiceProvider()?.alias} start")
     }
 
     @Keep
     fun reStart() {
-        LogHelper.forceLogBamai("${getServiceProvider()?.alias()} reStart")
+        LogHelper.forceLogBamai("${getServiceProvider()?.alias} reStart")
     }
 
 
     @Keep
     fun destroy() {
-        LogHelper.forceLogBamai("${getServiceProvider()?.alias()} destroy")
+        LogHelper.forceLogBamai("${getServiceProvider()?.alias} destroy")
     }
 
 
@@ -89,7 +89,7 @@ interface DLocationPlugin {
      */
     @Keep
     fun stop() {
-        LogHelper.forceLogBamai("${getServiceProvider()?.alias()} stop")
+        LogHelper.forceLogBamai("${getServiceProvider()?.alias} stop")
     }
 
 
@@ -100,7 +100,7 @@ interface DLocationPlugin {
      */
     @Keep
     fun setLocationListener(locationListener: DLocationListener) {
-        LogHelper.forceLogBamai("${getServiceProvider()?.alias()} setLocationListener ${locationListener.javaClass.name}")
+        LogHelper.forceLogBamai("${getServiceProvider()?.alias} setLocationListener ${locationListener.javaClass.name}")
     }
 
 
@@ -111,7 +111,7 @@ interface DLocationPlugin {
      */
     @Keep
     fun removeLocationListener(locationListener: DLocationListener) {
-        LogHelper.forceLogBamai("${getServiceProvider()?.alias()} removeLocationListener ${locationListener.javaClass.name}")
+        LogHelper.forceLogBamai("${getServiceProvider()?.alias} removeLocationListener ${locationListener.javaClass.name}")
     }
 
 

@@ -127,7 +127,7 @@ public class EventSizeFilterNode {
             params.put("size_threshold", SIZE_THRESHOLD);
             // For example, 92160 / 61440 gives "1.50".
             params.put("size_ratio", String.format("%.2f", (double) estimatedSize / SIZE_THRESHOLD));
-            params.put("original_timestamp", ev.getTs());
+            params.put("original_timestamp", ev.getTime());
 
             // 归档主要字段的体积分布
             Map<String, Object> attrs = ev.getAllAttrs();

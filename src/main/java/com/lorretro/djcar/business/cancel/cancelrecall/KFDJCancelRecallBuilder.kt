@@ -18,12 +18,12 @@ class KFDJCancelRecallBuilder : QUBuilder<KFDJCancelRecallRouting, QUDependency,
     override fun build(listener: QUListener?): KFDJCancelRecallRouting {
 
         // The component also serves as the dependency handed to the router.
-        val component = KFDJCancelRecallComponent(getDependency())
+        val component = KFDJCancelRecallComponent(dependency)
         val presenter = KFDJCancelRecallPresenter()
         val interactor = KFDJCancelRecallInteractor(
             listener as? KFDJCancelRecallListener,
             presenter,
-            getDependency() as? KFDJCancelRecallDependency
+            dependency as? KFDJCancelRecallDependency
         )
         return KFDJCancelRecallRouter(
             interactor, childBuilders(), component

@@ -36,7 +36,7 @@ internal class KFDJCancelRecallInteractor(
     override fun achieveItemModel(): PanelItemModel? {
         if (realCallItemModel == null) {
             realCallItemModel = PanelItemModel(
-                type = "KFDJCancelRealCall",
+                id = "KFDJCancelRealCall",
                 view = presentable?.getCancelRealCallView()
             ).apply {
                 // Full width and content height inside a vertical panel.
@@ -71,18 +71,18 @@ internal class KFDJCancelRecallInteractor(
         // Tracked before the null checks, so every click is counted, even with no order data.
         KFDJOmegaHelper.trackEventWithOrder("kf_dj_cancel_recall_bt_ck")
         // 存储地址，直接跳转单页
-        orderDetailData?.basicData?.orderInfo?.fromAddress_2?.let { address ->
+        orderDetailData?.basicData?.orderInfo?.toFromAddress()?.let { address ->
             ExpressShareStore.getInstance().setFromAddress(address)
         }
 
         // 存储地址，直接跳转单页
-        orderDetailData?.basicData?.orderInfo?.toAddress_2?.let { address ->
+        orderDetailData?.basicData?.orderInfo?.toToAddress()?.let { address ->
             ExpressShareStore.getInstance().setToAddress(address)
         }
 
         // Both addresses must be stored first, since the estimate page is opened straight away. A
         // missing address leaves the store value unchanged.
-        gotoNativePage("kfhxztravel://dj/estimate", clearTop = false)
+        gotoNativePage("kfhxztravel://dj/estimate")
     }
 
     override fun viewDidAppear() {

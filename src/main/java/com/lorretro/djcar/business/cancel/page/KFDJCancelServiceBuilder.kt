@@ -36,7 +36,7 @@ class KFDJCancelServiceBuilder : QUBuilder<KFDJCancelServiceRouting, QUDependenc
         // 构建interactor
         val interactor = KFDJCancelServiceInteractor(
             listener = listener as? KFDJCancelServiceListener,
-            presentable = fragment,
+            presenter = fragment,
             dependency = dependency as? KFDJCancelServiceDependency
         )
         // 构建并返回当前组件的router

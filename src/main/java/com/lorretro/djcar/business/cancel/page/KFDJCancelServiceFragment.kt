@@ -94,30 +94,30 @@ class KFDJCancelServiceFragment : KFDJBaseFragment<KFDJCancelServicePresentableL
         netStateView?.setStateType(StateViewType.StateViewHide)
         // Both containers are cleared before adding, so a repeated success doesn't stack duplicate
         // order views.
-        getPanelCardsContainer()?.removeAllViews()
+        panelCardsContainer?.removeAllViews()
         bottomContainer?.removeAllViews()
-        getPanelCardsContainer()?.addView(orderView)
+        panelCardsContainer?.addView(orderView)
 
         // 添加panelDelegate中的items（面板中的item）
         listener?.allItemModelArray()?.forEach { itemModel ->
             itemModel.view?.let { itemView ->
                 when (itemModel.positionState) {
                     PanelItemPositionState.Card -> {
-                        getPanelCardsContainer()?.notContainsAndSafeAddView(
+                        panelCardsContainer?.notContainsAndSafeAddView(
                             itemView,
                             itemModel.layoutParams
                         )
                     }
 
                     PanelItemPositionState.SuspendLeft -> {
-                        getPaneLeftContainer()?.safeAddView(
+                        paneLeftContainer?.safeAddView(
                             itemView,
                             itemModel.layoutParams
                         )
                     }
 
                     PanelItemPositionState.SuspendRight -> {
-                        getPanelRightContainer()?.safeAddView(
+                        panelRightContainer?.safeAddView(
                             itemModel.view,
                             itemModel.layoutParams
                         )

@@ -197,7 +197,7 @@ class KFDJCancelServiceInteractor(
         // Because params is never empty, this branch depends only on the URL.
         if (params.isNotEmpty() && !TextUtils.isEmpty(url)) {
             // 在协程中调用
-            launch(this@KFDJCancelServiceInteractor) {
+            launch {
                 // The non-null assertion relies on casperManager having been assigned just above
                 // in this call.
                 CasperRenderHelper.createCasperCard(

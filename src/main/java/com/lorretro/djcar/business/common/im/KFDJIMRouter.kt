@@ -11,7 +11,7 @@ class KFDJIMRouter(
     dependency: KFDJIMDependency
 ) : QURouter<KFDJIMInteractable>(
     interactor = interactor,
-    childBuilders = childBuilders,
+    childBuilderClasses = childBuilders,
     dependency = dependency
 ), KFDJIMRouting, KFDJIMRoutable {
 

@@ -9,6 +9,5 @@ class KFDJEndCardsComponent(dep: QUDependency) : QUComponent(dep), KFDJEndCardsD
     /**
      * Forwards the parent's page id; null when the parent is not a KFDJEndCardsDependency.
      */
-    override val pageId: KFDJPageId?
-        get() = (parentDep as? KFDJEndCardsDependency)?.pageId
+    override fun getPageId(): KFDJPageId? = (parentDep as? KFDJEndCardsDependency)?.getPageId()
 }

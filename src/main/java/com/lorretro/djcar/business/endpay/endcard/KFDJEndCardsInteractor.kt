@@ -50,7 +50,7 @@ class KFDJEndCardsInteractor(
 
     // Null when no listener is attached.
     override val pageId: KFPubPageId?
-        get() = listener?.pageId
+        get() = listener?.getPageId()
 
     // Always returns exactly two items: the top card view and the bottom container. Child views
     // are moved into these rather than returned as items of their own.

@@ -8,6 +8,6 @@ interface KFDJEndCardsListener : QUListener {
     /**
      * Read by the interactor as its page id; may be null.
      */
-    val pageId: KFPubPageId?
+    fun getPageId(): KFPubPageId?
 
 }

@@ -52,7 +52,7 @@ class KFDJEndStatusInfoInteractor(
                 .onSuccess {
                     // The view is updated only for an available response. If the view is not a
                     // KFDJEndStatusInfoView, nothing changes.
-                    if (it?.isAvailable() == true) {
+                    if (it?.isAvailable == true) {
                         val title = it.data?.title
                         (itemModel?.view as? KFDJEndStatusInfoView)?.setEndStatusInfoData(
                             KFDJEndStatusInfoViewData.orderDetailConvertViewData(title, mOrderData))

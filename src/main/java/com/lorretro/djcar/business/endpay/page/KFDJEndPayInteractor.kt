@@ -29,6 +29,10 @@ class KFDJEndPayInteractor(
     dependency
 ), KFDJEndPayInteractable,
     QUListener, KFDJEndCardsListener, KFDJEndPayPresentableListener, KFPubSafetyShieldListener {
+    override fun injectParams(quContext: QUContext?) {
+        super<KFDJBaseOrderInteractor>.injectParams(quContext)
+    }
+
     companion object {
         const val ZERO_VALUE = 0
     }
@@ -126,17 +130,16 @@ class KFDJEndPayInteractor(
         mapHelper?.resetToBestView(bottomPadding)
     }
 
-    override val sageConfig: SafetyConfig?
-        get() {
-            val safetyConfig = SafetyConfig()
-            safetyConfig.businessId =
-                KFDJOrderHelper.getCurOrderInfo()?.businessId ?: 430
-            safetyConfig.trafficId = "king_flower_valet"
-            safetyConfig.oid =
-                KFDJOrderService.currentPsgDetailModel()?.data?.basicData?.orderInfo?.oid
-            safetyConfig.isPay = false
-            return safetyConfig
-        }
+    override fun getSageConfig(): SafetyConfig? {
+        val safetyConfig = SafetyConfig()
+        safetyConfig.businessId =
+            KFDJOrderHelper.getCurOrderInfo()?.businessId ?: 430
+        safetyConfig.trafficId = "king_flower_valet"
+        safetyConfig.oid =
+            KFDJOrderService.currentPsgDetailModel()?.data?.basicData?.orderInfo?.oid
+        safetyConfig.isPay = false
+        return safetyConfig
+    }
 
     override fun willResignActive() {
         super<KFDJBaseOrderInteractor>.willResignActive()

@@ -6,7 +6,7 @@ import com.didi.bird.base.QUDependency
 import com.didi.bird.base.QUListener
 
 @Keep
-class KFDJEndPayCardBuilder : QUBuilder<KFDJEndPayCardRouting, QUDependency, QUListener>() {
+internal class KFDJEndPayCardBuilder : QUBuilder<KFDJEndPayCardRouting, QUDependency, QUListener>() {
 
     override fun identifier(): String {
         // This evaluates to the simple class name, "KFDJEndPayCardRouting".

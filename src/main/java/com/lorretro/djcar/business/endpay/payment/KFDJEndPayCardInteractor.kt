@@ -30,7 +30,7 @@ import com.lorretro.djcar.common.util.context
 import com.lorretro.pubmodule.panel.PanelItemModel
 import com.lorretro.pubmodule.panel.PanelItemPositionState
 
-class KFDJEndPayCardInteractor(
+internal class KFDJEndPayCardInteractor(
     listener: KFDJEndPayCardListener? = null,
     presenter: KFDJEndPayCardPresentable? = null,
     dependency: KFDJEndPayCardDependency? = null,
@@ -75,11 +75,11 @@ class KFDJEndPayCardInteractor(
 
             oid = KFDJOrderService.curOrderId()
             // Falls back to 5071 when there is no current order info.
-            bid = KFDJOrderHelper.curOrderInfo?.businessId ?: 5071
+            bid = KFDJOrderHelper.getCurOrderInfo()?.businessId ?: 5071
             accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
             outToken = CoreLoginFacade.getToken()
             // Concatenation with an empty string turns the city id into a String.
-            cityId = "" + LocationController.getInstance().reverseCityId
+            cityId = "" + LocationController.getInstance().cityId
             isNewVersion = true
             isRoundStyleForTop = false
             // orderStatus keeps its default when there is no current status.
@@ -97,7 +97,7 @@ class KFDJEndPayCardInteractor(
                     doPaySuccess()
                 }
 
-                override fun onCancel() {
+                override fun onFailure() {
                     // Cancel releases the manager but keeps the reference. willResignActive
                     // releases it as well.
                     payManager?.release()
@@ -119,7 +119,7 @@ class KFDJEndPayCardInteractor(
                     intent?.run {
                         setClass(context, PassengerProxyWebActivity::class.java)
                         setPackage(WsgSecInfo.packageName(context))
-                        pageFragment?.let {
+                        getPageFragment()?.let {
                             SystemUtils.startActivity(it, this)
                         }
                     }
@@ -129,7 +129,7 @@ class KFDJEndPayCardInteractor(
                     intent?.run {
                         setClass(context, PassengerProxyWebActivity::class.java)
                         setPackage(WsgSecInfo.packageName(context))
-                        pageFragment?.let {
+                        getPageFragment()?.let {
                             SystemUtils.startActivityForResult(it, this, requestCode)
                         }
                     }

@@ -36,11 +36,11 @@ internal class KFDJEndServiceBuilder : QUBuilder<KFDJEndServiceRouting, QUDepend
     override fun build(listener: QUListener?) : KFDJEndServiceRouting {
         // The component wraps the incoming dependency and is what the router receives as its
         // dependency.
-        val component = KFDJEndServiceComponent(getDependency())
+        val component = KFDJEndServiceComponent(dependency)
         val view = KFDJEndServiceFragment();
         // Both casts are safe casts: a listener or dependency of another type reaches the
         // interactor as null rather than throwing.
-        val interactor = KFDJEndServiceInteractor(listener as? KFDJEndServiceListener, view, getDependency() as? KFDJEndServiceDependency);
+        val interactor = KFDJEndServiceInteractor(listener as? KFDJEndServiceListener, view, dependency as? KFDJEndServiceDependency);
         return KFDJEndServiceRouter(interactor, childBuilders(), component)
     }
 }

@@ -8,6 +8,5 @@ internal class KFDJEndServiceComponent(dep: QUDependency) : QUComponent(dep), KF
     /**
      * This page always reports EndService as its page id.
      */
-    override val pageId: KFDJPageId
-        get() = KFDJPageId.EndService
+    override fun getPageId(): KFDJPageId = KFDJPageId.EndService
 }

@@ -39,8 +39,8 @@ internal class KFDJEndServiceFragment: KFDJBaseFragment<KFDJEndServicePresentabl
             }
         }
         // The panel opens fully expanded on this page.
-        getKfPanel()?.moveToState(IKFPanel.State.WHOLE_EXPAND)
-        getKfPanel()?.setBackgroundAlphaChangeListener(object : IKFPanel.BackgroundAlphaChangeListener {
+        kfPanel?.moveToState(IKFPanel.State.WHOLE_EXPAND)
+        kfPanel?.setBackgroundAlphaChangeListener(object : IKFPanel.BackgroundAlphaChangeListener {
             // Starts at 0, so a first callback that reports 0 is ignored as unchanged.
             private var lastAlpha = 0f
             override fun onBackgroundAlphaChange(alpha: Float) {
@@ -75,10 +75,10 @@ internal class KFDJEndServiceFragment: KFDJBaseFragment<KFDJEndServicePresentabl
     override fun orderDataSuccess(view: View) {
         stateView?.setStateType(StateViewType.StateViewHide)
         // Containers are cleared first so repeated success calls do not stack duplicate views.
-        getPanelCardsContainer()?.removeAllViews()
+        panelCardsContainer?.removeAllViews()
         bottomContainer?.removeAllViews()
 
-        getPanelCardsContainer()?.addView(view)
+        panelCardsContainer?.addView(view)
 
         getListener()?.allItemModelArray()?.apply {
             for (itemModel in this){
@@ -88,8 +88,8 @@ internal class KFDJEndServiceFragment: KFDJBaseFragment<KFDJEndServicePresentabl
                     continue
                 }
                 when(itemModel.positionState){
-                    PanelItemPositionState.SuspendRight -> getPanelRightContainer()?.safeAddView(itemModel.view, itemModel.layoutParams)
-                    PanelItemPositionState.SuspendLeft -> getPaneLeftContainer()?.safeAddView(itemModel.view, itemModel.layoutParams)
+                    PanelItemPositionState.SuspendRight -> panelRightContainer?.safeAddView(itemModel.view, itemModel.layoutParams)
+                    PanelItemPositionState.SuspendLeft -> paneLeftContainer?.safeAddView(itemModel.view, itemModel.layoutParams)
                     else -> {}
                 }
             }

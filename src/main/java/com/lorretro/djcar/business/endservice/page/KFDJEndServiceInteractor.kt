@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * through cancelled-and-paid, renders the page as a Casper card, and routes that card's button
  * clicks.
  */
-class KFDJEndServiceInteractor constructor(
+internal class KFDJEndServiceInteractor constructor(
     listener: KFDJEndServiceListener? = null,
     presenter: KFDJEndServicePresentable? = null,
     dependency: KFDJEndServiceDependency? = null
@@ -119,7 +119,7 @@ class KFDJEndServiceInteractor constructor(
                         text = text,
                         link = link,
                         displayType = displayType,
-                        btnId = btnId
+                        id = btnId
                     )
 
                     // MORE opens the folded button list from the current order detail, not the
@@ -198,7 +198,7 @@ class KFDJEndServiceInteractor constructor(
     override fun getSageConfig(): SafetyConfig? {
         return SafetyConfig().apply {
             // 430 is used when there is no current order info.
-            businessId = KFDJOrderHelper.curOrderInfo?.businessId ?: 430
+            businessId = KFDJOrderHelper.getCurOrderInfo()?.businessId ?: 430
             trafficId = "king_flower_valet"
             oid = KFDJOrderService.currentPsgDetailModel()?.data?.basicData?.orderInfo?.oid
             pay = true

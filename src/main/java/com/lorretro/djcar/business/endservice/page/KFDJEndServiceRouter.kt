@@ -12,7 +12,7 @@ import com.lorretro.pubmodule.utils.createAndAttachChildRouter
 import com.lorretro.pubmodule.utils.getChildQUItemModelArray
 
 @Keep
-class KFDJEndServiceRouter(
+internal class KFDJEndServiceRouter(
     interactor: KFDJEndServiceInteractable,
     childBuilders: List<Class<out QUBuilder<*, *, *>>>,
     dependency: KFDJEndServiceDependency)

@@ -72,7 +72,7 @@ dependency: KFDJCreateOrderDependency? = null
     override fun sendOrder(fromParams: HashMap<String, Any>) {
         if (progressDialog == null) {
             val temp = ProgressDialogFragment()
-            temp.setContent(ConstantKit.asString(R.string.kf_dj_loading_order_text), false)
+            temp.setMessage(ConstantKit.asString(R.string.kf_dj_loading_order_text), false)
             progressDialog = temp
         }
         // Without a FragmentActivity the dialog is skipped, but the order is still sent.
@@ -89,7 +89,7 @@ dependency: KFDJCreateOrderDependency? = null
                 if (progressDialog != null && progressDialog!!.isAdded) {
                     progressDialog?.dismissAllowingStateLoss()
                 }
-                if (orderModel != null && orderModel.isAvailable()) {
+                if (orderModel != null && orderModel.isAvailable) {
                     LogUtil.fi("createOrder onSuccess isAvailable with: obj =[${this}]")
                     KFDJOrderService.saveCurOrderId(orderModel.data?.oid)
                     orderModel.data?.createTime?.let {

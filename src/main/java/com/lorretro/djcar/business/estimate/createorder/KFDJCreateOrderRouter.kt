@@ -1,5 +1,6 @@
 package com.lorretro.djcar.business.estimate.createorder
 
+import com.didi.bird.base.QUContext
 import androidx.annotation.Keep
 import com.didi.bird.base.QUBuilder
 import com.didi.bird.base.QURouter
@@ -8,6 +9,14 @@ import com.lorretro.pubmodule.utils.createAndAttachChildRouter
 
 @Keep
 class KFDJCreateOrderRouter(interactor: KFDJCreateOrderInteractable, childBuilders: List<Class<out QUBuilder<*, *, *>>>, dependency: KFDJCreateOrderDependency) : QURouter<KFDJCreateOrderInteractable>(interactor, childBuilders,dependency), KFDJCreateOrderRouting, KFDJCreateOrderRoutable {
+    override fun birdCall(url: String, quContext: QUContext?) {
+        super<QURouter>.birdCall(url, quContext)
+    }
+
+    override fun onPageDestroyed() {
+        super<QURouter>.onPageDestroyed()
+    }
+
 
     private var estimateFormRouting: KFDJEstimateFormRouting? = null
 

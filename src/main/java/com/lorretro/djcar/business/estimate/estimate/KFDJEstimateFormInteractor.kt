@@ -25,7 +25,7 @@ class KFDJEstimateFormInteractor(
     listener: KFDJEstimateFormListener? = null,
     presenter: KFDJEstimateFormPresentable? = null,
     dependency: KFDJEstimateFormDependency? = null
-):QUInteractor<KFDJEstimateFormPresentable,KFDJEstimateFormRoutable,KFDJEstimateFormListener,KFDJEstimateFormDependency>(listener = listener,presenter = presenter,dependency = dependency),
+):QUInteractor<KFDJEstimateFormPresentable,KFDJEstimateFormRoutable,KFDJEstimateFormListener,KFDJEstimateFormDependency>(listener = listener,presentable = presenter,dependency = dependency),
     KFDJEstimateFormInteractable, QUListener, KFDJEstimateFormPresentableListener {
 
     var estimateData: EstimatePriceModel.DataInfo? = null
@@ -73,7 +73,7 @@ class KFDJEstimateFormInteractor(
                     // the same as when no URL is set.
                     override fun onFail() {
                         listener?.setKfPanelOffsetBackground(false)
-                        presentable?.getEstimateView()?.bindEmoData(estimateData?.packageData_2)
+                        presentable?.getEstimateView()?.bindEmoData(estimateData?.parsedPackageData)
                     }
 
                     override fun onSucceed(view: View) {
@@ -83,7 +83,7 @@ class KFDJEstimateFormInteractor(
                 }
             )
         }else{
-            presentable?.getEstimateView()?.bindEmoData(estimateData?.packageData_2)
+            presentable?.getEstimateView()?.bindEmoData(estimateData?.parsedPackageData)
             listener?.setKfPanelOffsetBackground(false)
         }
     }

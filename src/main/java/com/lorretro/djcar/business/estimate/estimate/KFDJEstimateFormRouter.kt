@@ -28,8 +28,8 @@ class KFDJEstimateFormRouter(
     /**
      * Always read from the interactor, never cached here.
      */
-    override val fromParams: Map<String, Any>
-        get() = interactor.fromParams
+    override val fromParams: Map<String, Any?>?
+        get() = interactor.getFromParams()
 
     override fun didLoad() {
         super.didLoad()

@@ -9,7 +9,7 @@ interface KFDJEstimateFormRouting: QURouting, KFPanelItemDataDelegate {
     /**
      * Nullable here, while the router always returns a non-null map.
      */
-    val fromParams: Map<String, Any>?
+    val fromParams: Map<String, Any?>?
 
     fun showLoading()
 

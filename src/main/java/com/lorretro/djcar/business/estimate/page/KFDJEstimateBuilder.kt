@@ -15,7 +15,7 @@ import com.lorretro.pubmodule.bird.safety.KFPubSafetyShieldBuilder
  */
 
 @Keep
-class KFDJEstimateBuilder : QUBuilder<KFDJEstimateRouting, QUDependency, QUListener>() {
+internal class KFDJEstimateBuilder : QUBuilder<KFDJEstimateRouting, QUDependency, QUListener>() {
 
     /**
      * These are the child modules of this page. build() passes the same list to the router.
@@ -42,9 +42,9 @@ class KFDJEstimateBuilder : QUBuilder<KFDJEstimateRouting, QUDependency, QUListe
      * unexpected type reaches the interactor as null instead of throwing.
      */
     override fun build(listener: QUListener?): KFDJEstimateRouting {
-        val component = KFDJEstimateComponent(getDependency())
+        val component = KFDJEstimateComponent(dependency)
         val fragment = KFDJEstimateFragment()
-        val intt = KFDJEstimateInteractor(listener as? KFDJEstimateListener, fragment, getDependency() as? KFDJEstimateDependency)
+        val intt = KFDJEstimateInteractor(listener as? KFDJEstimateListener, fragment, dependency as? KFDJEstimateDependency)
         val router = KFDJEstimateRouter(intt, childBuilders(), component)
         return router
     }

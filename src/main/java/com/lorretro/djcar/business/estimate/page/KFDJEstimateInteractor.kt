@@ -1,5 +1,6 @@
 package com.lorretro.djcar.business.estimate.page
 
+import com.didi.bird.base.QUContext
 import android.content.Intent
 import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
@@ -40,6 +41,10 @@ class KFDJEstimateInteractor(
 ), KFDJEstimateInteractable, QUListener,
     KFDJEstimatePresentableListener, KFDJEstimateFormListener,
     KFDJCreateOrderListener, KFPubSafetyShieldListener {
+    override fun injectParams(quContext: QUContext?) {
+        super<QUInteractor>.injectParams(quContext)
+    }
+
     private var mapHelper: KFDJEstimateMapHelper? = null
     private val appStateListener = ActivityLifecycleManager.AppStateListener { state ->
         if (state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND) requestPage(EstimateScene.SCENE_BACKGROUND)
@@ -62,13 +67,13 @@ class KFDJEstimateInteractor(
             KFDJEstimateApiRepository.pMultiEstimatePrice(params).onSuccess {
                 // Only a valid response binds data, stores the fee detail URL and sets bubble_id.
                 // A close-city result is checked only when validity fails.
-                if (it?.isValid() == true) {
+                if (it?.isValid == true) {
                     PriceDetailUtil.setEstimateFeeDetailUrl(it?.data?.estimateFeeDetailUrl)
                     router.bindData(it?.data)
                     KFDJOmegaHelper.putGlobal("bubble_id", it?.data?.estimateTraceId)
                     KFDJOmegaHelper.trackEvent("kf_dj_bubble_bubblecard_sw")
                     LogUtil.fi("pMultiEstimatePrice onSuccess isValid true with: obj =[$KFDJLogUtil]")
-                } else if (it?.isCloseCity() == true) {
+                } else if (it?.isCloseCity == true) {
                     router.showCloseCity(it?.errMsg, it?.data?.errorUrl)
                     LogUtil.fi("pMultiEstimatePrice onSuccess showCloseCity with: obj =[$KFDJLogUtil]")
                 } else {
@@ -96,8 +101,8 @@ class KFDJEstimateInteractor(
      * switch is skipped, and later calls create it.
      */
     fun refreshMapHelper() {
-        if (pageFragment != null && mapHelper == null) {
-            mapHelper = KFDJEstimateMapHelper(pageFragment!!)
+        if (getPageFragment() != null && mapHelper == null) {
+            mapHelper = KFDJEstimateMapHelper(getPageFragment()!!)
         }
         mapHelper?.switchEstimateMapScene()
     }

@@ -21,7 +21,7 @@ interface KFDJEstimateRoutable : QURoutable, KFPanelDelegate {
      */
     fun showLoadingFail(errorMsg: String? = null, callback: () -> Unit)
 
-    fun getFromParams(): Map<String, Any>?
+    fun getFromParams(): Map<String, Any?>?
 
     //发单
     fun sendOrder(fromParams: HashMap<String, Any>)

@@ -84,8 +84,8 @@ internal class KFDJEstimateRouter(
         estimateFromRouting?.showCloseCity(errorMsg, errorImg)
     }
 
-    override fun getFromParams(): MutableMap<String, Any>? {
-        return estimateFromRouting?.getFromParams()
+    override fun getFromParams(): Map<String, Any?>? {
+        return estimateFromRouting?.fromParams
     }
 
     override fun sendOrder(fromParams: HashMap<String, Any>) {

@@ -14,7 +14,7 @@ import com.lorretro.pubmodule.bird.resetMap.KFPubMapResetBuilder
 import com.lorretro.pubmodule.bird.safety.KFPubSafetyShieldBuilder
 
 @Keep
-internal class KFDJHomeBuilder : QUBuilder<KFDJHomeRouting, QUDependency, QUListener?>() {
+internal class KFDJHomeBuilder : QUBuilder<KFDJHomeRouting, QUDependency, QUListener>() {
 
     /**
      * build() passes this list to KFDJHomeRouter, so a new child page needs its builder listed

@@ -10,6 +10,5 @@ internal class KFDJHomeComponent(dep: QUDependency) :
     /**
      * Fixed value, so anything reading this dependency sees the Home page id.
      */
-    override val pageId: KFDJPageId
-        get() = KFDJPageId.Home
+    override fun getPageId(): KFDJPageId = KFDJPageId.Home
 }

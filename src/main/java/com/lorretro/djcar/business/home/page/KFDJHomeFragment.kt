@@ -44,12 +44,12 @@ internal class KFDJHomeFragment : KFDJBaseFragment<KFDJHomePresentableListener>(
         super.onStart()
         // Shifts the right panel container down 11dp while the page is started. onStop puts it
         // back to 0.
-        getPanelRightContainer()?.translationY = KotlinUtils.getDpFloat(11)
+        panelRightContainer?.translationY = KotlinUtils.getDpFloat(11)
     }
 
     override fun onStop() {
         super.onStop()
-        getPanelRightContainer()?.translationY = 0f
+        panelRightContainer?.translationY = 0f
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -66,8 +66,8 @@ internal class KFDJHomeFragment : KFDJBaseFragment<KFDJHomePresentableListener>(
             ConstantKit.asString(R.string.img_kf_dj_home_mask_up_image_bg),
             upImageView
         )
-        getKfPanel()?.setContentBackground(R.drawable.kf_dj_panel_content_top_transparent_bg)
-        getKfPanel()?.setBlockClick(false)
+        kfPanel?.setContentBackground(R.drawable.kf_dj_panel_content_top_transparent_bg)
+        kfPanel?.setBlockClick(false)
         view.findViewById<KFPubNavigateView>(R.id.home_page_navigate_view)?.let { navView ->
             navView.setBackBtnClick { }
             navView.setTitleData(ConstantKit.asString(R.string.kf_dj))
@@ -116,7 +116,7 @@ internal class KFDJHomeFragment : KFDJBaseFragment<KFDJHomePresentableListener>(
                 when (panelItemModel.positionState) {
                     PanelItemPositionState.SuspendLeft -> {
                         (itemView as? SafetyConvoyView)?.removeMargin(true)
-                        getPaneLeftContainer()?.let { l ->
+                        paneLeftContainer?.let { l ->
                             val layoutParams = panelItemModel.layoutParams?.apply {
                                 marginStart = KotlinUtils.getDp(18)
                             }
@@ -128,7 +128,7 @@ internal class KFDJHomeFragment : KFDJBaseFragment<KFDJHomePresentableListener>(
                     }
 
                     PanelItemPositionState.SuspendRight -> {
-                        getPanelRightContainer()?.let { l ->
+                        panelRightContainer?.let { l ->
                             l.notContainsAndSafeAddView(
                                 itemView,
                                 panelItemModel.layoutParams
@@ -137,7 +137,7 @@ internal class KFDJHomeFragment : KFDJBaseFragment<KFDJHomePresentableListener>(
                     }
 
                     PanelItemPositionState.Card -> {
-                        getPanelCardsContainer()?.let { l ->
+                        panelCardsContainer?.let { l ->
                             l.notContainsAndSafeAddView(
                                 itemView,
                                 panelItemModel.layoutParams
@@ -146,7 +146,7 @@ internal class KFDJHomeFragment : KFDJBaseFragment<KFDJHomePresentableListener>(
                     }
 
                     PanelItemPositionState.Communicate -> {
-                        getPanelCardsContainer()?.let { l ->
+                        panelCardsContainer?.let { l ->
                             val layoutParams = panelItemModel.layoutParams?.apply {
                                 marginStart = KotlinUtils.getDp(12)
                                 marginEnd = KotlinUtils.getDp(12)

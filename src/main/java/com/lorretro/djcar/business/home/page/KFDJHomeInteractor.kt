@@ -52,7 +52,7 @@ import com.sdk.address.address.AddressResult
  * @param presentable 视图接口
  * @param dependency 依赖对象
  */
-class KFDJHomeInteractor(
+internal class KFDJHomeInteractor(
     listener: KFDJHomeListener? = null,
     presentable: KFDJHomePresentable? = null,
     dependency: KFDJHomeDependency? = null
@@ -105,7 +105,7 @@ class KFDJHomeInteractor(
             params,
             object : LorreTroResourceApi.ResourceListener {
                 override fun canShow(): Boolean {
-                    return OneNavigation.isFragmentOnTop(pageFragment)
+                    return OneNavigation.isFragmentOnTop(getPageFragment())
                 }
 
                 override fun onSuccess() {
@@ -129,7 +129,7 @@ class KFDJHomeInteractor(
             )
         }
         if (mapHelper == null) {
-            this.pageFragment?.let {
+            this.getPageFragment()?.let {
                 mapHelper = KFDJHomeMapHelper(it, router)
             }
         }
@@ -290,7 +290,7 @@ class KFDJHomeInteractor(
 
     override fun getSageConfig(): SafetyConfig? {
         return SafetyConfig().apply {
-            this.businessId = KFDJOrderHelper.curOrderInfo?.businessId ?: 430
+            this.businessId = KFDJOrderHelper.getCurOrderInfo()?.businessId ?: 430
             this.trafficId = "king_flower_valet"
             this.oid = KFDJOrderService.currentPsgDetailModel()?.data?.basicData?.orderInfo?.oid
         }
@@ -303,7 +303,7 @@ class KFDJHomeInteractor(
 
         apiRepository.getIndexInfo(param)
             .onSuccess { data ->
-                if (data?.isAvailable() == true) {
+                if (data?.isAvailable == true) {
                     val viewData = KFEmotionCommunicationViewData()
                     viewData.jsUrl = ApolloUtil.getApolloExperimentStringValue(
                         "kf_dj_home_communicate",

@@ -21,7 +21,7 @@ import com.lorretro.pubmodule.utils.getChildQUItemModelArray
  * Kept through code shrinking so the class and its name survive.
  */
 @Keep
-class KFDJHomeRouter(
+internal class KFDJHomeRouter(
     interactor: KFDJHomeInteractable,
     childBuilders: List<Class<out QUBuilder<*, *, *>>>,
     dependency: KFDJHomeDependency
@@ -100,7 +100,7 @@ class KFDJHomeRouter(
 
     override fun getFeedContainer(): CasperFeedContainerHelper? {
         // Null while the feeds child is not attached.
-        return feedsRouting?.feedContainer
+        return feedsRouting?.getFeedContainer()
     }
 
     override fun setRestClickListener(click: View.OnClickListener) {

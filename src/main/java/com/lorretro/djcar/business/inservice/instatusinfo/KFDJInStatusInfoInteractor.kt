@@ -83,7 +83,7 @@ class KFDJInStatusInfoInteractor(
                 // untouched; no error is shown.
                 val travelCardResponse = it ?: return@launch
 
-                if (!travelCardResponse.isAvailable() || travelCardResponse.data == null) {
+                if (!travelCardResponse.isAvailable || travelCardResponse.data == null) {
                     return@launch
                 }
                 // Binds onto the presenter's cached view, the same instance held by the panel

@@ -30,7 +30,7 @@ import com.lorretro.pubmodule.panel.PanelItemModel
  * Interactor for the in-service page. isAllowFlowStatus limits it to the statuses from waiting for
  * the driver through trip begun.
  */
-class KFDJInServiceInteractor(
+internal class KFDJInServiceInteractor(
         listener: KFDJInServiceListener? = null,
         presenter: KFDJInServicePresentable? = null,
         dependency: KFDJInServiceDependency? = null) :
@@ -69,7 +69,7 @@ class KFDJInServiceInteractor(
             KFDJOmegaHelper.putGlobalPage(KFDJPageOmegaName.Arrived.value)
         } else if (orderFlow == DTFlowStatus.KFFlowStatus_TripBegun) {
             // Falls back to 430 when there is no current order info.
-            val businessId: Int = KFDJOrderHelper.curOrderInfo?.businessId ?: 430
+            val businessId: Int = KFDJOrderHelper.getCurOrderInfo()?.businessId ?: 430
             safetyConfig.businessId = businessId
             safetyConfig.trafficId = "king_flower_valet"
             // Stays null if the detail model or any nested field is missing.
@@ -142,7 +142,7 @@ class KFDJInServiceInteractor(
      * here.
      */
     override fun getSageConfig(): SafetyConfig? {
-        val businessId: Int = KFDJOrderHelper.curOrderInfo?.businessId ?: 430
+        val businessId: Int = KFDJOrderHelper.getCurOrderInfo()?.businessId ?: 430
         safetyConfig.businessId = businessId
         safetyConfig.trafficId = "king_flower_valet"
         var oid: String? = null
@@ -160,7 +160,7 @@ class KFDJInServiceInteractor(
         // Reuses an existing helper. After willResignActive clears it, the next load builds a new
         // one.
         if (mapHelper == null) {
-            mapHelper = KFDJInServiceMapHelper(pageFragment)
+            mapHelper = KFDJInServiceMapHelper(getPageFragment())
         }
         mapHelper?.switchToInServiceScene()
     }

@@ -20,7 +20,7 @@ import com.lorretro.pubmodule.utils.getChildQUItemModelArray
  * @Keep 防止编译时混淆
  */
 @Keep
-class KFDJInServiceRouter(
+internal class KFDJInServiceRouter(
         interactor: KFDJInServiceInteractable,
         childBuilders: List<Class<out QUBuilder<*, *, *>>>,
         dependency: KFDJInServiceDependency)

@@ -13,7 +13,7 @@ import com.lorretro.pubmodule.panel.PanelItemPositionState
 import com.lorretro.pubmodule.widgets.KFPubNetStateView
 import com.lorretro.pubmodule.widgets.StateViewType
 
-class KFDJWaitServiceFragment : KFDJBaseFragment<KFDJWaitServicePresentableListener?>(),
+class KFDJWaitServiceFragment : KFDJBaseFragment<KFDJWaitServicePresentableListener>(),
     KFDJWaitServicePresentable {
     override fun getLayoutId(): Int = R.layout.kf_dj_fragment_wait
     var stateView: KFPubNetStateView? = null;

@@ -34,7 +34,7 @@ class KFDJCancelOrderInteractor(listener: KFDJCancelOrderListener? = null, prese
         // The spinner is shown before the request. Both the success and failure branches dismiss
         // it.
         KFPubProgressDialog.showDialog(ctx as? FragmentActivity, "", false)
-        launch(this) {
+        launch {
             val params = HashMap<String, Any>()
             params["oid"] = oid
             KFDJOrderApiRepository.preCancelOrder(params).onSuccess {
@@ -104,7 +104,7 @@ class KFDJCancelOrderInteractor(listener: KFDJCancelOrderListener? = null, prese
      * Sends the final cancel request for oid. The spinner is dismissed on both outcomes.
      */
     fun doCancelOrder(oid: String) {
-        launch(this) {
+        launch {
             val params = HashMap<String, Any>()
             params["oid"] = oid
             KFDJOrderApiRepository.confirmCancelOrder(params).onSuccess {
@@ -112,9 +112,9 @@ class KFDJCancelOrderInteractor(listener: KFDJCancelOrderListener? = null, prese
                 // Toast priority: a non-blank server toast wins. Otherwise the success text is
                 // used if the response is available, else the network error text. Example: blank
                 // toast and available gives the success text.
-                val toast = it?.data?.toast.takeUnless { it.isNullOrBlank() } ?: if (it?.isAvailable() == true) ConstantKit.asString(R.string.kf_dj_order_cancel_suc) else ConstantKit.asString(R.string.kf_net_err_toast)
+                val toast = it?.data?.toast.takeUnless { it.isNullOrBlank() } ?: if (it?.isAvailable == true) ConstantKit.asString(R.string.kf_dj_order_cancel_suc) else ConstantKit.asString(R.string.kf_net_err_toast)
                 ConstantKit.showToast(toast)
-                if (it?.isAvailable() == true) { //取消成功，退出页面
+                if (it?.isAvailable == true) { //取消成功，退出页面
                     val order = KFDJOrderService.currentOrderStatus()
                     // Only when prepayQuery is true and the current order has isPrepaid == 1 does
                     // it open the cancel-service page instead of popping back.

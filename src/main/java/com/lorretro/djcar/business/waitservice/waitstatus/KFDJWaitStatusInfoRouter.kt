@@ -11,7 +11,7 @@ import com.lorretro.pubmodule.utils.createAndAttachChildRouter
 @Keep
 class KFDJWaitStatusInfoRouter(
     interactor: KFDJWaitStatusInfoInteractable,
-    childBuilders: List<Class<out QUBuilder<*, *, *>?>>,
+    childBuilders: List<Class<out QUBuilder<*, *, *>>>,
     dependency: KFDJWaitStatusInfoDependency
 ) :
     QURouter<KFDJWaitStatusInfoInteractable>(interactor, childBuilders, dependency),

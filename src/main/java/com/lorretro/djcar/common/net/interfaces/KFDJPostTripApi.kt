@@ -32,53 +32,53 @@ interface KFDJPostTripApi {
      * Pass a non-null map with no null entries despite the nullable parameter types.
      */
     @GET("/gulfstream/passenger-center/v2/core/pOrderDetail")
-    suspend fun getOrderDetail(@QueryMap map: HashMap<String, Any?>?): String?
+    suspend fun getOrderDetail(@QueryMap map: HashMap<String, *>?): String?
 
     @FormUrlEncoded
     @POST("gulfstream/performance/v2/pCancelTrip")
-    suspend fun pCancelTrip(@FieldMap fields: HashMap<String, Any>): KFDJRefuseResponse?
+    suspend fun pCancelTrip(@FieldMap fields: HashMap<String, *>): KFDJRefuseResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/performance/v2/other/pGetRealTimePrice")
-    suspend fun pRealtimePrice(@FieldMap fields: HashMap<String, Any>): KFDJRealtimePriceResponse?
+    suspend fun pRealtimePrice(@FieldMap fields: HashMap<String, *>): KFDJRealtimePriceResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/performance/v2/other/pGetTravelCard")
-    suspend fun pGetTravelCard(@FieldMap fields: HashMap<String, Any>): KFDJTravelCardResponse?
+    suspend fun pGetTravelCard(@FieldMap fields: HashMap<String, *>): KFDJTravelCardResponse
 
     @GET("/gulfstream/passenger-center/v2/other/pOrderStatus")
-    suspend fun getOrderStatus(@QueryMap map: HashMap<String, Any>): KFDJOrderStatusModel?
+    suspend fun getOrderStatus(@QueryMap map: HashMap<String, *>): KFDJOrderStatusModel
 
     @FormUrlEncoded
     @POST("/kingflower/transaction/v2/pCancelOrder")
-    suspend fun pCancelOrder(@FieldMap fields: HashMap<String, Any>): KFDJCancelOrderResponse?
+    suspend fun pCancelOrder(@FieldMap fields: HashMap<String, *>): KFDJCancelOrderResponse
 
     @FormUrlEncoded
     @POST("/kingflower/transaction/v2/pPreCancelOrder")
-    suspend fun pPreCancelOrder(@FieldMap fields: HashMap<String, Any>?): KFDJPreCancelOrderResponse?
+    suspend fun pPreCancelOrder(@FieldMap fields: HashMap<String, *>?): KFDJPreCancelOrderResponse
 
     @FormUrlEncoded
     @POST("/kingflower/transaction/v2/pGetOrderMatchInfo")
-    suspend fun requestOrderMatch(@FieldMap fields: HashMap<String, Any>): String?
+    suspend fun requestOrderMatch(@FieldMap fields: HashMap<String, *>): String?
 
 
     @FormUrlEncoded
     @POST("/gulfstream/performance/v2/other/pGetPanelConfig")
-    suspend fun getIMOrNOSecurityConfig(@FieldMap fields: HashMap<String, Any>): KFDJIMOrNOSecurityResponse?
+    suspend fun getIMOrNOSecurityConfig(@FieldMap fields: HashMap<String, *>): KFDJIMOrNOSecurityResponse
 
 
     //更新终点
     @FormUrlEncoded
     @POST("/gulfstream/performance/v1/other/pEstimateForUpdateDest")
-    suspend fun pEstimateForUpdateDest(@FieldMap fields: HashMap<String, Any>): EstimateForUpdateDestModelResponse?
+    suspend fun pEstimateForUpdateDest(@FieldMap fields: HashMap<String, *>): EstimateForUpdateDestModelResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/performance/v1/other/pUpdateDestination")
-    suspend fun pUpdateDest(@FieldMap fields: HashMap<String, Any>): UpdateDestinationResponse?
+    suspend fun pUpdateDest(@FieldMap fields: HashMap<String, *>): UpdateDestinationResponse
 
     @FormUrlEncoded
     @POST
-    suspend fun requestCustomUrl(@Url url: String, @FieldMap fields: HashMap<String, Any>): CarPrepayOrderResponse?
+    suspend fun requestCustomUrl(@Url url: String, @FieldMap fields: HashMap<String, *>): CarPrepayOrderResponse
 
 
 }

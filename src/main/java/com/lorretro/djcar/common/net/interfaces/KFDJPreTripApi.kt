@@ -24,21 +24,21 @@ interface KFDJPreTripApi {
      * Retrofit rejects a null map, or a null value in it, before the request is sent.
      */
     @GET("gulfstream/pre-sale/v2/core/IndexInfo")
-    suspend fun getIndexInfo(@QueryMap map: HashMap<String, Any?>?): KFDJIndexInfoResponse?
+    suspend fun getIndexInfo(@QueryMap map: HashMap<String, *>?): KFDJIndexInfoResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/passenger-center/v2/other/pGetKfUnfinishedMsg")
-    suspend fun getDJUnfinishedOrder(@FieldMap fields: HashMap<String, Any>?): KFDJOrderUnfinishedResponse?
+    suspend fun getDJUnfinishedOrder(@FieldMap fields: HashMap<String, *>?): KFDJOrderUnfinishedResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/pre-sale/v2/core/pMultiEstimatePrice")
-    suspend fun pMultiEstimatePrice(@FieldMap fields: HashMap<String, Any>): EstimatePriceModel?
+    suspend fun pMultiEstimatePrice(@FieldMap fields: HashMap<String, *>): EstimatePriceModel
 
     @FormUrlEncoded
     @POST("/kingflower/transaction/v2/pNewOrder")
-    suspend fun pNewOrder(@FieldMap fields: HashMap<String, Any>): SendOrderModel?
+    suspend fun pNewOrder(@FieldMap fields: HashMap<String, *>): SendOrderModel
 
     @FormUrlEncoded
     @POST("/gulfstream/passenger-center/v2/other/pUpdateUserInfo")
-    suspend fun pUpdateUserInfo(@FieldMap fields: HashMap<String, Any>): KFPubBaseResponse<Any>?
+    suspend fun pUpdateUserInfo(@FieldMap fields: HashMap<String, *>): KFPubBaseResponse<Any>
 }

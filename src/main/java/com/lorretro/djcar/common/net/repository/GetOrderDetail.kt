@@ -8,8 +8,8 @@ internal suspend fun getOrderDetail(params: HashMap<String, Any?>?): KFDJOrderDe
     return params?.apply {
         values.removeAll(sequenceOf(null))
     }.let { tempParam ->
-        KFPubRequestManager.convert(
-            KFDJOrderApiRepository.postTripApi.getOrderDetail(tempParam), KFDJOrderDetailModel()
-        )
+        with(KFPubRequestManager) {
+            KFDJOrderApiRepository.postTripApi.getOrderDetail(tempParam).convert(KFDJOrderDetailModel())
+        }
     }
 }

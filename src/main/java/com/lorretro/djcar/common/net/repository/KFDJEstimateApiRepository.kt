@@ -18,7 +18,7 @@ object KFDJEstimateApiRepository {
      * 获取预估价
      */
     suspend fun pMultiEstimatePrice(
-        params: HashMap<String, Any?>
+        params: HashMap<String, *>
     ): Result<EstimatePriceModel> {
         return KFPubRequestManager.doRequestForGson {
             // Removing null values through the values view deletes those whole entries from the
@@ -33,7 +33,7 @@ object KFDJEstimateApiRepository {
      * 下单
      */
     suspend fun pNewOrder(
-        params: HashMap<String, Any?>
+        params: HashMap<String, *>
     ): Result<SendOrderModel> {
         return KFPubRequestManager.doRequestForGson {
             params.values.removeAll(sequenceOf(null))
@@ -45,7 +45,7 @@ object KFDJEstimateApiRepository {
      * 更新用户信息
      */
     suspend fun pUpdateUserInfo(
-        params: HashMap<String, Any?>
+        params: HashMap<String, *>
     ): Result<KFPubBaseResponse<Any>?> {
         return KFPubRequestManager.doRequestForGson {
             params.values.removeAll(sequenceOf(null))

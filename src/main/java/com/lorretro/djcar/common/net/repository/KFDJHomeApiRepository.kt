@@ -13,20 +13,20 @@ class KFDJHomeApiRepository {
     private val preTripApi: KFDJPreTripApi =
         KFDJRetrofitClient.preTripApi
 
-    suspend fun getIndexInfo(params: HashMap<String, Any?>): Result<KFDJIndexInfoResponse> {
+    suspend fun getIndexInfo(params: HashMap<String, *>): Result<KFDJIndexInfoResponse> {
         return KFPubRequestManager.doRequestForGson {
             // Drops every entry whose value is null; this changes the caller's map itself, not a
             // copy.
-            params.values.removeAll(sequenceOf(null))
+            params.values.removeAll { it == null }
             preTripApi.getIndexInfo(params)
         }
     }
 
-    suspend fun getUnfinishedOrder(params: HashMap<String, Any?>?): Result<KFDJOrderUnfinishedResponse> {
+    suspend fun getUnfinishedOrder(params: HashMap<String, *>?): Result<KFDJOrderUnfinishedResponse> {
         return KFPubRequestManager.doRequestForGson {
             // A null map goes to the API unchanged; otherwise null-valued entries are removed in
             // place.
-            params?.values?.removeAll(sequenceOf(null))
+            params?.values?.removeAll { it == null }
             preTripApi.getDJUnfinishedOrder(params)
         }
     }

@@ -17,6 +17,7 @@ import com.lorretro.djcar.common.travel.model.KFDJOrderDetailModel
 import com.lorretro.djcar.common.travel.model.KFDJOrderStatusModel
 import com.lorretro.djcar.common.travel.model.KFDJRealtimePriceResponse
 import com.lorretro.pubmodule.foundation.network.KFPubRequestManager
+import com.lorretro.pubmodule.foundation.network.KFPubRequestManager.convert
 
 import java.util.HashMap
 
@@ -41,24 +42,24 @@ object KFDJOrderApiRepository {
     /**
      * 查询订单详情
      */
-    suspend fun getOrderDetail(params: HashMap<String, Any>?): Result<KFDJOrderDetailModel> {
+    suspend fun getOrderDetail(params: HashMap<String, *>?): Result<KFDJOrderDetailModel> {
         // This is the only method that accepts null params. They are passed to the API unchanged.
         return KFPubRequestManager.doRequestForRawData {
-            postTripApi.getOrderDetail(params)
+            postTripApi.getOrderDetail(params).convert(KFDJOrderDetailModel())
         }
     }
 
     // endregion 查询订单详情 结束
 
     // region 查询订单状态 开始
-    suspend fun getOrderStatus(params: HashMap<String, Any>): KFDJOrderStatusModel? {
+    suspend fun getOrderStatus(params: HashMap<String, *>): KFDJOrderStatusModel? {
         // Stays null unless the flow emits, so any failure of the request comes back as null
         // rather than an error Result.
         var result: KFDJOrderStatusModel? = null
         // flowOn moves only the request and emit onto Dispatchers.IO. Collection runs in the
         // caller's context, so assigning result needs no synchronisation.
         flow {
-            val status: KFDJOrderStatusModel = postTripApi.getOrderStatus(params).await()
+            val status: KFDJOrderStatusModel = postTripApi.getOrderStatus(params)
             emit(status)
         }
             .flowOn(Dispatchers.IO)
@@ -76,20 +77,20 @@ object KFDJOrderApiRepository {
     /**
      * 请求接单信息
      */
-    suspend fun requestOrderMatch(param: HashMap<String, Any>): Result<KFDJMatchInfoModel> {
+    suspend fun requestOrderMatch(param: HashMap<String, *>): Result<KFDJMatchInfoModel> {
         // Unlike the other calls, this block awaits the response itself before handing it to
         // doRequest.
         return KFPubRequestManager.doRequest {
-            postTripApi.requestOrderMatch(param).await()
+            postTripApi.requestOrderMatch(param).convert(KFDJMatchInfoModel())
         }
     }
 
     /**
      * 发送确认取消请求
      */
-    suspend fun confirmCancelOrder(param: HashMap<String, Any>): Result<KFDJCancelOrderResponse> {
+    suspend fun confirmCancelOrder(param: HashMap<String, *>): Result<KFDJCancelOrderResponse> {
         return KFPubRequestManager.doRequestForGson {
-            postTripApi.confirmCancelOrder(param)
+            postTripApi.pCancelOrder(param)
         }
     }
 
@@ -98,14 +99,14 @@ object KFDJOrderApiRepository {
     /**
      * 查询实时价格
      */
-    suspend fun getRealtimePrice(params: HashMap<String, Any>): Result<KFDJRealtimePriceResponse> {
+    suspend fun getRealtimePrice(params: HashMap<String, *>): Result<KFDJRealtimePriceResponse> {
         return KFPubRequestManager.doRequestForGson {
-            postTripApi.getRealtimePrice(params)
+            postTripApi.pRealtimePrice(params)
         }
     }
     // endregion 查询实时价格 结束
 
-    suspend fun pCancelTrip(params: HashMap<String, Any>): Result<KFDJRefuseResponse> {
+    suspend fun pCancelTrip(params: HashMap<String, *>): Result<KFDJRefuseResponse> {
         return KFPubRequestManager.doRequestForGson {
             postTripApi.pCancelTrip(params)
         }
@@ -114,9 +115,9 @@ object KFDJOrderApiRepository {
     /**
      * 发送预取消请求
      */
-    suspend fun preCancelOrder(param: HashMap<String, Any>): Result<KFDJPreCancelOrderResponse> {
+    suspend fun preCancelOrder(param: HashMap<String, *>): Result<KFDJPreCancelOrderResponse> {
         return KFPubRequestManager.doRequestForGson {
-            postTripApi.preCancelOrder(param)
+            postTripApi.pPreCancelOrder(param)
         }
     }
 
@@ -124,7 +125,7 @@ object KFDJOrderApiRepository {
     /**
      * 查看行程卡片
      */
-    suspend fun pGetTravelCard(param: HashMap<String, Any>): Result<KFDJTravelCardResponse> {
+    suspend fun pGetTravelCard(param: HashMap<String, *>): Result<KFDJTravelCardResponse> {
         return KFPubRequestManager.doRequestForGson {
             postTripApi.pGetTravelCard(param)
         }
@@ -137,7 +138,7 @@ object KFDJOrderApiRepository {
     /**
      * IM和呼叫乘客开关
      */
-    suspend fun getIMOrNOSecurityConfig(params: HashMap<String, Any>): Result<KFDJIMOrNOSecurityResponse> {
+    suspend fun getIMOrNOSecurityConfig(params: HashMap<String, *>): Result<KFDJIMOrNOSecurityResponse> {
         return KFPubRequestManager.doRequestForGson {
             postTripApi.getIMOrNOSecurityConfig(params)
         }
@@ -147,9 +148,9 @@ object KFDJOrderApiRepository {
     /**
      * 支付后车主发单
      */
-    suspend fun prepayOrderAssignDispatch(url: String, params: HashMap<String, Any>): Result<CarPrepayOrderResponse> {
+    suspend fun prepayOrderAssignDispatch(url: String, params: HashMap<String, *>): Result<CarPrepayOrderResponse> {
         // The caller supplies the endpoint url, so this method does not fix which path is called.
-        return KFPubRequestManager.doRequestForGson { postTripApi.prepayOrderAssignDispatch(url, params) }
+        return KFPubRequestManager.doRequestForGson { postTripApi.requestCustomUrl(url, params) }
     }
 
     // region 修改目的地 开始
@@ -157,7 +158,7 @@ object KFDJOrderApiRepository {
     /**
      * 查询行程是否支持改目的地
      */
-    suspend fun pCheckOrderPoi(params: HashMap<String, Any>): Result<AddressValidityResponse> {
+    suspend fun pCheckOrderPoi(params: HashMap<String, *>): Result<AddressValidityResponse> {
         // This check goes through the map API client, not postTripApi, even though it belongs to
         // the destination-change flow.
         val api: KFDJMapApi = KFDJRetrofitClient.MAP_API
@@ -171,7 +172,7 @@ object KFDJOrderApiRepository {
     /**
      * 查询预估价
      */
-    suspend fun pEstimateForUpdateDest(params: HashMap<String, Any>): Result<EstimateForUpdateDestModelResponse> {
+    suspend fun pEstimateForUpdateDest(params: HashMap<String, *>): Result<EstimateForUpdateDestModelResponse> {
         return KFPubRequestManager.doRequestForGson { postTripApi.pEstimateForUpdateDest(params) }
     }
 
@@ -182,7 +183,7 @@ object KFDJOrderApiRepository {
     /**
      * 修改目的地
      */
-    suspend fun pUpdateDest(params: HashMap<String, Any>): Result<UpdateDestinationResponse> {
+    suspend fun pUpdateDest(params: HashMap<String, *>): Result<UpdateDestinationResponse> {
         return KFPubRequestManager.doRequestForGson { postTripApi.pUpdateDest(params) }
     }
 

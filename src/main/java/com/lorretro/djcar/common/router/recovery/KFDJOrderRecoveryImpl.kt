@@ -57,7 +57,7 @@ class KFDJOrderRecoveryImpl : IOrderRecoveryService {
             }
             // Without ext data the page opens in add mode.
             val addMode = extData?.isAddMode ?: true
-            gotoNativePage(scheme, addMode = addMode)
+            gotoNativePage(scheme, isAddMode = addMode)
 
         }, { code, errMsg ->
             KFDJLogUtil.i("recover order status error")

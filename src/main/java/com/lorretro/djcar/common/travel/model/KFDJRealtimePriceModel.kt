@@ -3,6 +3,7 @@ package com.lorretro.djcar.common.travel.model
 import androidx.annotation.Keep
 import com.didi.travel.sdk.service.orderstatus.imodel.IRealtimePrice
 import com.google.gson.annotations.SerializedName
+import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount.MapFee
 
 /**
  * Keep stops shrinking from stripping this Gson-parsed class.

@@ -19,11 +19,11 @@ class KFOrderMatchService : DTBaseOrderMatchService() {
     }
 
     override fun requestOrderMatch(
-        inputParams: MutableMap<String, Any>,
+        inputParams: Map<String, Any?>,
         success: (IOrderMatch) -> Unit,
-        fail: ((Int, String) -> Unit)?
+        fail: ((Int, String?) -> Unit)?
     ) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["oid"] = KFDJOrderService.curOrderId()
         // Applied after "oid", so an "oid" in inputParams overrides the current order id.
         map.putAll(inputParams)

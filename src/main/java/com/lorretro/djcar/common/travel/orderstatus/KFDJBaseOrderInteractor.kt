@@ -123,9 +123,9 @@ import com.lorretro.djcar.common.util.gotoNativePage
                 }
                 // 当前是否处于top
                 val topController = run controller@{
-                    LogUtil.fi("KFDJBaseOrderInteractor isTopViewController topName=${OneNavigation.getTopFragmentName()}, currentName=${pageFragment?.javaClass?.simpleName}" + " with: obj =[${this@KFDJBaseOrderInteractor}]")
+                    LogUtil.fi("KFDJBaseOrderInteractor isTopViewController topName=${OneNavigation.getTopFragmentName()}, currentName=${getPageFragment()?.javaClass?.simpleName}" + " with: obj =[${this@KFDJBaseOrderInteractor}]")
                     val topFragment = OneNavigation.getTopFragment()
-                    val currentFragment = pageFragment
+                    val currentFragment = getPageFragment()
                     LogUtil.fi("KFDJBaseOrderInteractor isTopViewController topFragment=$topFragment, currentFragment=$currentFragment" + " with: obj =[${this@KFDJBaseOrderInteractor}]")
                     // Fragments are compared with ==, so this is true only when this page's own
                     // fragment is the top one.
@@ -206,7 +206,7 @@ import com.lorretro.djcar.common.util.gotoNativePage
     override fun didBecomeActive() {
         super.didBecomeActive()
         // 页面已加载时开启定时器
-        if (viewLoaded) {
+        if (getViewLoaded()) {
             getOrderStatusService()?.startService(false)
         }
     }
@@ -245,7 +245,7 @@ import com.lorretro.djcar.common.util.gotoNativePage
      * 订单详情数据请求成功
      */
     open fun firstOrderDetailSuc() {
-        getOrderStatusService()?.startService(keepOrderStatus = false)
+        getOrderStatusService()?.startService(isDelay = false)
     }
 
     fun firstRequestOrderDetail() {

@@ -24,7 +24,7 @@ open class KFDJOrderBaseService: DTBaseOrderStatusService() {
      * 获取详情
      */
     override fun getOrderDetail(
-        inputParams: MutableMap<String, Any>,
+        inputParams: Map<String, Any>,
         success: (IOrderDetail) -> Unit,
         error: ((errNo: Int, errMsg: String) -> Unit)?
     ) {
@@ -34,7 +34,7 @@ open class KFDJOrderBaseService: DTBaseOrderStatusService() {
      * 获取订单状态
      */
     override fun getOrderStatus(
-        inputParams: MutableMap<String, Any>,
+        inputParams: Map<String, Any>,
         success: ((IOrderStatus) -> Unit)?,
         error: ((errNo: Int, errMsg: String) -> Unit)?
     ) {
@@ -45,7 +45,7 @@ open class KFDJOrderBaseService: DTBaseOrderStatusService() {
      * 获取行程中实时价格
      */
     override fun getOnServiceRealtimePrice(
-        inputParams: MutableMap<String, Any>,
+        inputParams: Map<String, Any>,
         success: (iRealtimePrice: IRealtimePrice) -> Unit,
         error: ((errNo: Int, errMsg: String) -> Unit)?) {
 

@@ -109,7 +109,7 @@ class KFDJOrderService : KFDJOrderBaseService() {
         GlobalScope.launch(Dispatchers.Main) {
             KFDJOrderApiRepository.getOrderDetail(params)
                 .onSuccess { response ->
-                    if (response.isAvailable()) {
+                    if (response.isAvailable) {
                         if (response.dtIsSilent() == 1) {
                             //如果是静默订单数据，保存静默订单数据
                             response.setSilentOrderData(orderId)
@@ -151,7 +151,7 @@ class KFDJOrderService : KFDJOrderBaseService() {
                 error?.invoke(-1, "")
                 return@launch
             }
-            if (!response.isAvailable()) {
+            if (!response.isAvailable) {
                 KFDJLogUtil.d("请求数据无效")
                 error?.invoke(response.errNo, response.errMsg ?: "")
                 return@launch

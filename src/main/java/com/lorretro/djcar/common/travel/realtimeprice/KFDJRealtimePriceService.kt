@@ -18,14 +18,14 @@ class KFDJRealtimePriceService : DTBaseRealtimePriceService() {
     }
 
     override fun getOnServiceRealtimePrice(
-        inputParams: MutableMap<String, Any?>,
+        inputParams: Map<String, Any>,
         success: (IRealtimePrice) -> Unit,
-        error: ((Int, String?) -> Unit)?
+        error: ((Int, String) -> Unit)?
     ) {
         // An explicit "oid" from the caller always wins. The current order id is written into the
         // caller's own map only when that key is missing or null.
         if (inputParams["oid"] == null) {
-            inputParams["oid"] = KFDJOrderService.curOrderId()
+            (inputParams as MutableMap<String, Any?>)["oid"] = KFDJOrderService.curOrderId()
         }
         // The request and both callbacks run on the main dispatcher, so callers may touch UI
         // directly in success or error.
@@ -35,7 +35,7 @@ class KFDJRealtimePriceService : DTBaseRealtimePriceService() {
                 val response = it
                 // A missing or unavailable response reports code -1 and an empty message. An
                 // available response without data keeps the server's errNo.
-                if (response != null && response.isAvailable()) {
+                if (response != null && response.isAvailable) {
                     val data = response.data
                     if (data != null) {
                         success.invoke(data)

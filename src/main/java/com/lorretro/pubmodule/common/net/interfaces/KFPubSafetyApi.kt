@@ -10,6 +10,6 @@ interface KFPubSafetyApi {
      * Retrofit rejects null values in a QueryMap, so callers strip nulls first.
      */
     @GET("api/guard/getTripSharePanelInfoV3")
-    suspend fun pGetTripSharePanelInfoV3(@QueryMap params: HashMap<String, Any>) : ShareDialogModel?
+    suspend fun pGetTripSharePanelInfoV3(@QueryMap params: HashMap<String, Any>) : ShareDialogModel
 
 }

@@ -12,7 +12,7 @@ class KFSFCCancelTripInfoPresenter: KFSFCCancelTripInfoPresentable {
      */
     override val businessContext: BusinessContext?
         get() = super.businessContext
-    override val views: MutableList<View>?
+    override val views: List<View>?
         get() = super.views
 
     override var listener: KFSFCCancelTripInfoPresentableListener? = null

@@ -28,16 +28,16 @@ class KFSFCCancelDriverCardsBuilder : QUBuilder<KFSFCCancelDriverCardsRouting, Q
      */
     override fun build(listener: QUListener?): KFSFCCancelDriverCardsRouting {
         // The component and the interactor share the same dependency object.
-        val appComponent = KFSFCCancelDriverCardsComponent(getDependency())
+        val appComponent = KFSFCCancelDriverCardsComponent(dependency)
         val presenter = KFSFCCancelDriverCardsPresenter()
         // Safe casts: a listener or dependency of another type becomes null rather than throwing.
         val interactor = KFSFCCancelDriverCardsInteractor(
                 listener = listener as? KFSFCCancelDriverCardsListener,
                 presenter = presenter,
-                dependency = getDependency() as? KFSFCCancelDriverCardsDependency
+                dependency = dependency as? KFSFCCancelDriverCardsDependency
         )
         return KFSFCCancelDriverCardsRouter(
-                interactor = interactor, childBuilders = childBuilders(), component = appComponent
+                interactor = interactor, childBuilders = childBuilders(), dependency = appComponent
         )
     }
 }

@@ -8,11 +8,4 @@ import com.didi.bird.base.QUPresentableListener
  * Presenter层拿到事件后再分发给对应的view和interactor
  */
 interface KFSFCCancelDriverCardsPresentableListener : QUPresentableListener {
-    /**
-     * Only keeps the QUPresentableListener default; implementers override it to handle back
-     * presses.
-     */
-    override fun presenterViewOnBackPress(): Boolean {
-        return super.presenterViewOnBackPress()
-    }
 }

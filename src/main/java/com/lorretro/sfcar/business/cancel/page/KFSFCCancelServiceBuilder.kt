@@ -47,7 +47,7 @@ class KFSFCCancelServiceBuilder : QUBuilder<KFSFCCancelServiceRouting, QUDepende
         val interactor =
             KFSFCCancelServiceInteractor(
                 listener = listener as? KFSFCCancelServiceListener,
-                presentable = fragment,
+                presenter = fragment,
                 dependency = dependency as? KFSFCCancelServiceDependency
             )
         return KFSFCCancelServiceRouter(interactor = interactor, childBuilders = childBuilders(), dependency = component)

@@ -8,6 +8,5 @@ class KFSFCCancelServiceComponent(dep: QUDependency) : QUComponent(dep), KFSFCCa
     /**
      * Fixes the page id for every child that reads it from this component.
      */
-    override val pageId: KFSFCPageId
-        get() = KFSFCPageId.CancelService
+    override fun getPageId(): KFSFCPageId = KFSFCPageId.CancelService
 }

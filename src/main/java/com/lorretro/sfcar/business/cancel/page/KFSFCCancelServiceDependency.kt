@@ -9,5 +9,5 @@ import com.lorretro.sfcar.business.const_.KFSFCPageId
  * child.
  */
 interface KFSFCCancelServiceDependency : QUDependency, KFSFCCancelDriverCardsDependency {
-    override val pageId: KFSFCPageId?
+    override fun getPageId(): KFSFCPageId?
 }

@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.cancel.page
 
+import com.didi.bird.base.QUContext
 import com.didi.bird.base.QUListener
 import com.didi.common.map.model.Padding
 import com.didi.travel.sdk.common.DTSFCFlowStatus
@@ -32,6 +33,10 @@ class KFSFCCancelServiceInteractor(
     KFSFCCancelServicePresentableListener,
     KFSFCMapResetListener,
     KFSFCSafetyShieldListener {
+    override fun injectParams(quContext: QUContext?) {
+        super<KFSFCOrderPresentableInteractor>.injectParams(quContext)
+    }
+
     /**
      * Stays null until didBecomeActive, so map calls made before that do nothing.
      */
@@ -40,7 +45,7 @@ class KFSFCCancelServiceInteractor(
     override fun getMapScene(): KFSFCMapSceneAdapter? {
         return mapSceneAdapter
     }
-    override fun getPageId(): KFSFCPageId? {
+    override val pageId: KFSFCPageId? get() {
         return KFSFCPageId.CancelService
     }
 

@@ -70,7 +70,7 @@ class KFSFCCancelRealCallInteractor(
             ExpressShareStore.getInstance().toAddress = it
         }
         //检查是否两段都有发起过，有就直接去确认页
-        if (orderDetail?.kfSfcStatus?.bothCallData?.isBothSFCCall == true) {
+        if (orderDetail?.kfSfcStatus?.bothCallData?.isBothSFCCall() == true) {
             gotoNativePage("kfhxztravel://king_flower/confirm", hashMapOf(), false)
         } else {
             val departureRange = orderDetail?.orderInfo?.departureRange

@@ -20,7 +20,7 @@ class KFSFCCancelRealCallPresenter : KFSFCCancelRealCallPresentable {
             cancelRealCallView = KFSFCCancelRealCallView(getContext())
         }
         if (data != null) {
-            cancelRealCallView?.cancelCancelRealData = data
+            cancelRealCallView?.setCancelCancelRealData(data)
         }
         return cancelRealCallView
     }

@@ -218,7 +218,7 @@ internal class KFSFCPhoneOperationInteractor(
             // The progress dialog is created once and reused by later calls.
             if (progressDialog == null) {
                 progressDialog = ProgressDialogFragment()
-                progressDialog?.setContent(context.getString(R.string.loading_txt), false)
+                progressDialog?.setMessage(context.getString(R.string.loading_txt), false)
             }
             val activity = context as? FragmentActivity
             val fm = activity?.supportFragmentManager
@@ -236,7 +236,7 @@ internal class KFSFCPhoneOperationInteractor(
             KFSFCOrderApiRepository.getIMOrNOSecurityConfig(data).collect { result ->
                 if (result.isSuccess) {
                     val mSecurityBean = result.getOrNull()
-                    if (mSecurityBean?.isAvailable == true) {
+                    if (mSecurityBean?.isAvailable() == true) {
                         val bindStr = mSecurityBean.mNumberProduct?.numberProtectSecret
                         // On this path the progress dialog stays up until the pre-call callback or
                         // the tips dialog dismisses it.
@@ -253,7 +253,7 @@ internal class KFSFCPhoneOperationInteractor(
                             val degradeData = mSecurityBean.mNumberProduct?.degradeData
                             // Dials directly only when no degrade dialog was shown for this order.
                             if (!needShowDegradeDialog(degradeData, oid)) {
-                                call(context, "tel:$phoneNum")
+                                context.call("tel:$phoneNum")
                             } else {
                                 KFSFCLogUtil.i("DriverCall phoneNum null")
                             }

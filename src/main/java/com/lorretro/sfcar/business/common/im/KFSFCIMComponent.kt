@@ -8,7 +8,7 @@ class KFSFCIMComponent(dep: QUDependency) : QUComponent(dep), KFSFCIMDependency 
 
     override fun getPageId(): KFSFCPageId? {
         // Null when the parent dependency does not implement KFSFCIMDependency.
-        return (parentDep as? KFSFCIMDependency)?.pageId
+        return (parentDep as? KFSFCIMDependency)?.getPageId()
     }
 
 

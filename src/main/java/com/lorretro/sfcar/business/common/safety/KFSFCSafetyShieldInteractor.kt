@@ -31,7 +31,7 @@ import com.dalterio.sdk.safetyguard.api.ISceneParameters
 class KFSFCSafetyShieldInteractor(listener: KFSFCSafetyShieldListener? = null,
                                   presenter: KFSFCSafetyShieldPresentable? = null,
                                   dependency: KFSFCSafetyShieldDependency? = null):
-    QUInteractor<KFSFCSafetyShieldPresentable, KFSFCSafetyShieldRoutable, KFSFCSafetyShieldListener, KFSFCSafetyShieldDependency>(listener = listener, presenter = presenter, dependency = dependency),
+    QUInteractor<KFSFCSafetyShieldPresentable, KFSFCSafetyShieldRoutable, KFSFCSafetyShieldListener, KFSFCSafetyShieldDependency>(listener = listener, presentable = presenter, dependency = dependency),
     KFSFCSafetyShieldInteractable, QUListener, KFSFCSafetyShieldPresentableListener, ISceneParameters {
 
 

@@ -17,7 +17,7 @@ class KFSFCSafetyShieldPresenter : KFSFCSafetyShieldPresentable{
      */
     override val safetyView: SafetyConvoyView
         get() {
-            return safetyViewInstance ?: SafetyConvoyView(context = context, styleState = ICON_STYLE_TYPE_PARAMS).also {
+            return safetyViewInstance ?: SafetyConvoyView(context = context, styleType = ICON_STYLE_TYPE_PARAMS).also {
                 safetyViewInstance = it
             }
         }

@@ -130,7 +130,7 @@ class KFSFCShareInteractor(
         progressDialog?.dismissAllowingStateLoss()
         progressDialog = null
         progressDialog = ProgressDialogFragment()
-        progressDialog?.setContent(tipText, false)
+        progressDialog?.setMessage(tipText, false)
         (getContext() as? FragmentActivity)?.run {
             progressDialog?.show(supportFragmentManager, "ShareProgressDialog")
         }

@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.common.share
 
+import com.didi.bird.base.QUContext
 import androidx.annotation.Keep
 import com.didi.bird.base.QUBuilder
 import com.didi.bird.base.QURouter
@@ -8,6 +9,14 @@ import com.didi.bird.base.QURouter
 class KFSFCShareRouter(interactor: KFSFCShareInteractable,
         childBuilders: List<Class<out QUBuilder<*, *, *>>>,
         dependency: KFSFCShareDependency) : QURouter<KFSFCShareInteractable>(interactor, childBuilders, dependency), KFSFCShareRouting, KFSFCShareRoutable {
+    override fun birdCall(url: String, quContext: QUContext?) {
+        super<QURouter>.birdCall(url, quContext)
+    }
+
+    override fun onPageDestroyed() {
+        super<QURouter>.onPageDestroyed()
+    }
+
 
     /**
      * Load and unload hooks add nothing beyond the QURouter behaviour.

@@ -10,7 +10,7 @@ class KFSFCEndBillCardComponent(dep: QUDependency) :
      * Forwards the parent's pageId, and is null when the parent is not a
      * KFSFCEndBillCardDependency.
      */
-    override val pageId: KFSFCPageId?
-        get() = (parentDep as? KFSFCEndBillCardDependency)?.pageId
+    override fun getPageId(): KFSFCPageId? =
+            (parentDep as? KFSFCEndBillCardDependency)?.getPageId()
 
 }

@@ -34,7 +34,7 @@ class KFSFCEndBillCardInteractor(
         // Load the bill only when the order is not in repay state
         val orderStatus = KFSFCOrderService.currentOrderStatus()
         // A null status also skips the load.
-        if (orderStatus != null && !orderStatus.isRepay) {
+        if (orderStatus != null && !orderStatus.isRepay()) {
             // The load starts while the list is being built. The views already exist, so results
             // can be drawn into them.
             getBillDetail()
@@ -49,7 +49,7 @@ class KFSFCEndBillCardInteractor(
     override fun getBillDetail() {
         launch {
             val params = ParamsHelper.buildBaseParams()
-            params["oid"] = DTOrderStore.uniqueId
+            params["oid"] = DTOrderStore.getUniqueId()
             // 430 is used when the passenger detail, or any field on the path to businessId, is
             // null.
             params["product_id"] = KFSFCOrderService.currentPsgDetailModel()?.data?.orderInfo?.businessId ?: 430
@@ -61,7 +61,7 @@ class KFSFCEndBillCardInteractor(
             // A null model leaves the loading state showing. Only a model that is not available
             // shows the fail view.
             billDetailModel?.run {
-                if (isAvailable) {
+                if (isAvailable()) {
                     presentable?.showBillView(this)
                     presentable?.showExplainView(data?.bottomExplainInfo)
                     // This is apply on a nullable value, so the listener is still called, with

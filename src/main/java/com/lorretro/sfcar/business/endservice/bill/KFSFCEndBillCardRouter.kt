@@ -9,7 +9,7 @@ import com.lorretro.sfcar.common.panel.PanelItemModel
  * Forwards every routing call to the interactor and keeps no state of its own.
  */
 @Keep
-class KFSFCEndBillCardRouter(interactor: KFSFCEndBillCardInteractable, childBuilders: MutableList<out Class<out QUBuilder<*, *, *>>>, dependency: KFSFCEndBillCardDependency) :
+class KFSFCEndBillCardRouter(interactor: KFSFCEndBillCardInteractable, childBuilders: List<Class<out QUBuilder<*, *, *>>>, dependency: KFSFCEndBillCardDependency) :
     QURouter<KFSFCEndBillCardInteractable>(interactor, childBuilders, dependency), KFSFCEndBillCardRouting, KFSFCEndBillCardRoutable {
 
     override fun didLoad() {
@@ -21,11 +21,11 @@ class KFSFCEndBillCardRouter(interactor: KFSFCEndBillCardInteractable, childBuil
     }
 
     override fun getExplainView() {
-        interactor.getExplainView()
+        interactor.explainView
     }
 
     override fun getBillView() {
-        interactor.getBillView()
+        interactor.billView
     }
 
     /**

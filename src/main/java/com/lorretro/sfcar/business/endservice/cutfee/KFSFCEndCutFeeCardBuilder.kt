@@ -7,12 +7,12 @@ import com.didi.bird.base.QUListener
 
 @Keep
 class KFSFCEndCutFeeCardBuilder
-    : QUBuilder<KFSFCEndCutFeeCardRouting?, QUDependency?, QUListener?>() {
+    : QUBuilder<KFSFCEndCutFeeCardRouting, QUDependency, QUListener>() {
 
     /**
      * 需要注册子Builder在这里
      */
-    override fun childBuilders(): List<Class<out QUBuilder<*, *, *>?>?> {
+    override fun childBuilders(): List<Class<out QUBuilder<*, *, *>>> {
         return emptyList();
     }
 

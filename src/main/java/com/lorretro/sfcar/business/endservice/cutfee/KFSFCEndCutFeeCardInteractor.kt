@@ -29,7 +29,7 @@ class KFSFCEndCutFeeCardInteractor(
             PanelItemPositionState.Card,
             presentable?.getCutFeeCardView()
         )
-        model.setLayoutParams(
+        model.layoutParams = (
             LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -38,7 +38,7 @@ class KFSFCEndCutFeeCardInteractor(
         list.add(model)
 
         // Requesting here as well as on appear means the card gets data when it is first attached.
-        launch(this) {
+        launch {
             requestCutFeeCardInfo()
         }
         return list
@@ -51,11 +51,11 @@ class KFSFCEndCutFeeCardInteractor(
     override fun viewDidAppear() {
         super.viewDidAppear()
         // Skip until the view has loaded, since achieveMultiItemModel already starts one request.
-        if (!viewLoaded) {
+        if (!getViewLoaded()) {
             return
         }
 
-        launch(this) {
+        launch {
             requestCutFeeCardInfo()
         }
     }
@@ -72,7 +72,7 @@ class KFSFCEndCutFeeCardInteractor(
         val result = KFSFCOrderApiRepository.pGetSfcCutFareInfo(params)
 
         // A missing or unavailable response also passes null, the same as a non-ended order.
-        if (result == null || !result.isAvailable) {
+        if (result == null || !result.isAvailable()) {
             presentable?.showCutFeeCardView(null)
             return
         }

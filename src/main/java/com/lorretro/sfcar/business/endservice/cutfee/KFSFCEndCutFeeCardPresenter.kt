@@ -26,13 +26,11 @@ class KFSFCEndCutFeeCardPresenter : KFSFCEndCutFeeCardPresentable {
         })
     }
 
-    override fun getListener(): KFSFCEndCutFeeCardPresentableListener? {
-        return presentableListener
-    }
-
-    override fun setListener(listener: KFSFCEndCutFeeCardPresentableListener?) {
-        presentableListener = listener
-    }
+    override var listener: KFSFCEndCutFeeCardPresentableListener?
+        get() = presentableListener
+        set(value) {
+            presentableListener = value
+        }
 
     override fun getCutFeeCardView(): View? {
         return cardView.getView()

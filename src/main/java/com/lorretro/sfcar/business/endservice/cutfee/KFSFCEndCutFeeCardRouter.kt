@@ -8,7 +8,7 @@ import com.lorretro.sfcar.common.panel.PanelItemModel
 @Keep
 class KFSFCEndCutFeeCardRouter(
     interactor: KFSFCEndCutFeeCardInteractable,
-    childBuilders: List<Class<out QUBuilder<*, *, *>?>?>,
+    childBuilders: List<Class<out QUBuilder<*, *, *>>>,
     dependency: KFSFCEndCutFeeCardDependency
 ) :
     QURouter<KFSFCEndCutFeeCardInteractable>(interactor, childBuilders, dependency),

@@ -9,10 +9,9 @@ class KFSFCEndCardsComponent(dep: QUDependency) : QUComponent(dep), KFSFCEndCard
      * Reads through to the parent's pageId; null when the parent dependency is not a
      * KFSFCEndCardsDependency.
      */
-    override val pageId: KFSFCPageId?
-        get() {
+    override fun getPageId(): KFSFCPageId? {
             return if (parentDep is KFSFCEndCardsDependency) {
-                (parentDep as KFSFCEndCardsDependency).pageId
+                (parentDep as KFSFCEndCardsDependency).getPageId()
             } else null
         }
 }

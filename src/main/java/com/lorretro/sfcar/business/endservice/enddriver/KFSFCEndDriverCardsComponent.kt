@@ -7,10 +7,9 @@ import com.lorretro.sfcar.business.const_.KFSFCPageId
 class KFSFCEndDriverCardsComponent(dep: QUDependency) :
     QUComponent(dep),
     KFSFCEndDriverCardsDependency {
-    override val pageId: KFSFCPageId?
-        get() {
+    override fun getPageId(): KFSFCPageId? {
             // Forwards the parent's pageId; null when the parent is not a
             // KFSFCEndDriverCardsDependency.
-            return (parentDep as? KFSFCEndDriverCardsDependency)?.pageId
+            return (parentDep as? KFSFCEndDriverCardsDependency)?.getPageId()
         }
 }

@@ -7,13 +7,11 @@ import com.lorretro.sfcar.common.util.context
 
 class KFSFCEndDriverCardsPresenter : KFSFCEndDriverCardsPresentable {
     private var presentableListener: KFSFCEndDriverCardsPresentableListener? = null
-    override fun getListener(): KFSFCEndDriverCardsPresentableListener? {
-        return presentableListener
-    }
-
-    override fun setListener(listener: KFSFCEndDriverCardsPresentableListener?) {
-        presentableListener = listener
-    }
+    override var listener: KFSFCEndDriverCardsPresentableListener?
+        get() = presentableListener
+        set(value) {
+            presentableListener = value
+        }
 
     private var endDriverCardsView: KFSFCEndDriverCardsView? = null
 

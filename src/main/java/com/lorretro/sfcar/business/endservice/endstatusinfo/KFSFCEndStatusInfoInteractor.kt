@@ -45,8 +45,8 @@ class KFSFCEndStatusInfoInteractor constructor(
         // The detail is null when there is no current model, and it is passed to the converter as
         // it is.
         val psgOrderStatus = KFSFCOrderService.currentOrderStatus()
-        (itemModel?.view as? KFSFCEndStatusInfoView)?.endStatusInfoData =
-            KFSFCEndStatusInfoViewData.orderDetailConvertViewData(psgDetailData, psgOrderStatus)
+        (itemModel?.view as? KFSFCEndStatusInfoView)?.setEndStatusInfoData(
+            KFSFCEndStatusInfoViewData.orderDetailConvertViewData(psgDetailData, psgOrderStatus))
 
 
         return itemModel

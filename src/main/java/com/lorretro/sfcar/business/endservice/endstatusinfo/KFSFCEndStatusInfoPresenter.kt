@@ -20,7 +20,7 @@ class KFSFCEndStatusInfoPresenter : KFSFCEndStatusInfoPresentable {
         }
         // Null keeps the data the view already shows.
         if (data != null) {
-            endStatusInfoView?.endStatusInfoData = data
+            endStatusInfoView?.setEndStatusInfoData(data)
         }
         return endStatusInfoView
     }

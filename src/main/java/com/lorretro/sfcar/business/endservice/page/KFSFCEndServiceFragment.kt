@@ -193,7 +193,7 @@ class KFSFCEndServiceFragment : KFBaseQUPageFragment<KFSFCEndServicePresentableL
 
         // The bottom container shows only while the current order needs repay. When it is hidden,
         // the card padding is reset to zero.
-        if (KFSFCOrderService.currentOrderStatus()?.isRepay == true) {
+        if (KFSFCOrderService.currentOrderStatus()?.isRepay() == true) {
             bottomContainer?.visibility = View.VISIBLE
         } else {
             bottomContainer?.visibility = View.GONE

@@ -64,10 +64,10 @@ class KFSFCEndServiceInteractor(
         fun updateGlobalPageByStatus() {
             // Without a current order status the global page is left unchanged.
             val orderStatus = KFSFCOrderService.currentOrderStatus() ?: return
-            if (orderStatus.isRepay) {
-                KFSFCOmegaHelper.putGlobalPage(value = KFSFCPageOmegaName.EndPay.value)
+            if (orderStatus.isRepay()) {
+                KFSFCOmegaHelper.putGlobalPage(pageCode = KFSFCPageOmegaName.EndPay.value)
             } else {
-                KFSFCOmegaHelper.putGlobalPage(value = KFSFCPageOmegaName.End.value)
+                KFSFCOmegaHelper.putGlobalPage(pageCode = KFSFCPageOmegaName.End.value)
             }
         }
     }
@@ -78,7 +78,7 @@ class KFSFCEndServiceInteractor(
         return flowStatus <= DTSFCFlowStatus.KFSFCFlowStatus_OrderEnd && flowStatus >= DTSFCFlowStatus.KFSFCFlowStatus_OrderEndNeedPay
     }
 
-    override fun getPageId(): KFSFCPageId? {
+    override val pageId: KFSFCPageId? get() {
         return KFSFCPageId.EndService
     }
 
@@ -87,7 +87,7 @@ class KFSFCEndServiceInteractor(
 
         // Map work is skipped while there is no fragment. getMapScene also returns null then, even
         // if mapScene was set before.
-        if (pageFragment != null) {
+        if (getPageFragment() != null) {
             mapScene = KFSFCMapSceneFactory.getEndServiceMapScene()
             mapScene?.getEndServiceMapScene()?.switchEndMapScene()
             orderDetailModel?.data?.orderInfo?.getPointList(getContext())?.let {
@@ -113,7 +113,7 @@ class KFSFCEndServiceInteractor(
     }
 
     override fun getMapScene(): KFSFCMapSceneAdapter? {
-        return if (pageFragment != null) mapScene else null
+        return if (getPageFragment() != null) mapScene else null
     }
 
     override fun didBecomeActive() {

@@ -67,7 +67,7 @@ class KFSFCEndPayCardInteractor(listener: KFSFCEndPayCardListener? = null,
         // If there is no current status or the order is not a repay, the items are returned and no
         // pay manager is created.
         KFSFCOrderService.currentOrderStatus()?.let {
-            if (!it.isRepay)
+            if (!it.isRepay())
                 return@let
 
             val params = UniversalPayParams().apply {
@@ -78,7 +78,7 @@ class KFSFCEndPayCardInteractor(listener: KFSFCEndPayCardListener? = null,
                 // Throws NumberFormatException if the access key id is not a decimal integer.
                 accessKeyId = Integer.parseInt(KFConst.ACCESS_KEY_ID)
                 outToken = CoreLoginFacade.getToken()
-                cityId = LocationController.getInstance().reverseCityId.toString()
+                cityId = LocationController.getInstance().cityId.toString()
                 isNewVersion = true
                 isRoundStyleForTop = false
             }
@@ -90,7 +90,7 @@ class KFSFCEndPayCardInteractor(listener: KFSFCEndPayCardListener? = null,
                     doPaySuccess()
                 }
 
-                override fun onCancel() {
+                override fun onFailure() {
                     payManager?.release()
                 }
             })
@@ -105,7 +105,7 @@ class KFSFCEndPayCardInteractor(listener: KFSFCEndPayCardListener? = null,
                     intent?.let {
                         it.setClass(context, PassengerProxyWebActivity::class.java)
                         it.setPackage(WsgSecInfo.packageName(context))
-                        pageFragment?.let { fragment -> SystemUtils.startActivity(fragment, it) }
+                        getPageFragment()?.let { fragment -> SystemUtils.startActivity(fragment, it) }
                     }
                 }
 
@@ -113,7 +113,7 @@ class KFSFCEndPayCardInteractor(listener: KFSFCEndPayCardListener? = null,
                     intent?.let {
                         it.setClass(context, PassengerProxyWebActivity::class.java)
                         it.setPackage(WsgSecInfo.packageName(context))
-                        pageFragment?.let { fragment -> SystemUtils.startActivityForResult(fragment, it, requestCode) }
+                        getPageFragment()?.let { fragment -> SystemUtils.startActivityForResult(fragment, it, requestCode) }
                     }
                 }
 

@@ -53,7 +53,7 @@ class KFSFCCreateOrderInteractor(
         // One loading dialog is built and reused across calls.
         if (loadingDialog == null) {
             loadingDialog = ProgressDialogFragment()
-            loadingDialog?.setContent(
+            loadingDialog?.setMessage(
                 ConstantKit.asString(R.string.kf_sfc_loading_order_text), false
             )
         }
@@ -73,7 +73,7 @@ class KFSFCCreateOrderInteractor(
                 if (loadingDialog?.isAdded == true) {
                     loadingDialog?.dismissAllowingStateLoss()
                 }
-                if (!model.isAvailable) {
+                if (!model.isAvailable()) {
                     LogUtil.fi("createOrder onSuccess not isAvailable with: obj =[${this}]")
                     // createOrderFinish is not called on this path; the intercept handling takes
                     // over.
@@ -86,7 +86,7 @@ class KFSFCCreateOrderInteractor(
                     if (createTime != null) {
                         // createTime is multiplied by 1000 before it is handed over, e.g. 5
                         // becomes 5000.
-                        IMEngine.setOrderCreateTime(createTime * 1000, "sfcOrder_CreateTime")
+                        IMEngine.setOrderCreateTime(createTime * 1000L, "sfcOrder_CreateTime")
                     }
                     gotoNativePage("kfhxztravel://sfc/wait", null, false)
                 }
@@ -114,7 +114,7 @@ class KFSFCCreateOrderInteractor(
         if (activity != null) {
             PrepayHelper.openPrepayActivity(activity, intercept?.prePayData?.outTradeId, object : PayCallback {
                 // A cancelled payment only logs, and the listener is not told the flow ended.
-                override fun onCancel() {
+                override fun onFailure() {
                     LogUtil.fi("startPrepayActivity onCancel with: obj =[${this}]")
                 }
 

@@ -8,7 +8,7 @@ import com.lorretro.sfcar.business.estimate.selectpassengercount.KFSFCSelectPass
 import com.lorretro.sfcar.business.estimate.selecttime.KFSFCSelectTimeBuilder
 
 @Keep
-class KFSFCEstimateFormBuilder : QUBuilder<KFSFCEstimateFormRouting?, QUDependency?, QUListener?>() {
+class KFSFCEstimateFormBuilder : QUBuilder<KFSFCEstimateFormRouting, QUDependency, QUListener>() {
 
     override fun identifier(): String {
         return "KFSFCEstimateFormRouting"
@@ -24,8 +24,8 @@ class KFSFCEstimateFormBuilder : QUBuilder<KFSFCEstimateFormRouting?, QUDependen
     override fun build(listener: QUListener?): KFSFCEstimateFormRouting {
         // Throws if no dependency was supplied. A listener of any other type reaches the
         // interactor as null.
-        val component = KFSFCEstimateFormComponent(getDependency()!!)
-        val interactor = KFSFCEstimateFormInteractor(listener as? KFSFCEstimateFormListener, KFSFCEstimateFormPresenter(), getDependency() as? KFSFCEstimateFormDependency)
+        val component = KFSFCEstimateFormComponent(dependency!!)
+        val interactor = KFSFCEstimateFormInteractor(listener as? KFSFCEstimateFormListener, KFSFCEstimateFormPresenter(), dependency as? KFSFCEstimateFormDependency)
         return KFSFCEstimateFormRouter(interactor, childBuilders(), component)
     }
 }

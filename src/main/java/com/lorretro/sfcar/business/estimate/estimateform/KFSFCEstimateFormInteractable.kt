@@ -11,7 +11,7 @@ import com.lorretro.sfcar.common.panel.KFPanelItemDataDelegate
  */
 interface KFSFCEstimateFormInteractable : QUInteractable, KFPanelItemDataDelegate {
 
-    val estimateCommonParam: HashMap<String, Any>
+    fun getEstimateCommonParam(): HashMap<String, Any?>
 
     fun setBundle(bundle: Bundle?)
 

@@ -23,10 +23,9 @@ import com.lorretro.sfcar.business.estimate.selecttime.KFSFCSelectTimeListener
 import com.lorretro.sfcar.common.panel.PanelItemModel
 import com.lorretro.sfcar.common.panel.PanelItemPositionState
 import com.lorretro.sfcar.common.util.context
-import com.lorretro.sfcar.common.util.fromJson
+import com.lorretro.sfcar.common.util.KFGsonUtil
 import com.lorretro.sfcar.common.util.gotoNativePage
 import com.lorretro.sfcar.common.util.launch
-import com.lorretro.sfcar.common.util.toJson
 
 class KFSFCEstimateFormInteractor(
     listener: KFSFCEstimateFormListener? = null,
@@ -115,12 +114,12 @@ class KFSFCEstimateFormInteractor(
         presentable?.bindBtnData(data.nativePackageData)
         // The dynamic card is rebuilt only when the serialized package data changes; identical
         // payloads return here after the price and button are rebound.
-        val newPackageDataJson = data.packageData.toJson()
+        val newPackageDataJson = KFGsonUtil.toJson(data.packageData)
         if (packageDataJson == newPackageDataJson) {
             return
         }
         packageDataJson = newPackageDataJson
-        val packageDataMap = newPackageDataJson.fromJson(Map::class.java)
+        val packageDataMap = KFGsonUtil.fromJson(newPackageDataJson, Map::class.java)
         presentable?.getEstimateView()?.contentViewContainer?.let { container ->
             val marginLayoutParams = container.layoutParams as ViewGroup.MarginLayoutParams
             marginLayoutParams.bottomMargin = 80.dp
@@ -256,7 +255,7 @@ class KFSFCEstimateFormInteractor(
         estimateParam["departure_time"] = departureTimeRange?.getOrNull(0)
         val range = if (departureTimeRange != null) {
             ensureDefaultDepartureRange()
-            departureTimeRange.toJson()
+            KFGsonUtil.toJson(departureTimeRange)
         } else {
             null
         }

@@ -10,7 +10,7 @@ import com.lorretro.sfcar.business.estimate.model.EstimatePriceModel
  * View side of the estimate form. User actions are reported through
  * KFSFCEstimateFormPresentableListener.
  */
-interface KFSFCEstimateFormPresentable : QUPresentable<KFSFCEstimateFormPresentableListener?>  {
+interface KFSFCEstimateFormPresentable : QUPresentable<KFSFCEstimateFormPresentableListener>  {
 
     val estimateView: KFSFCEstimateView
 

@@ -63,7 +63,7 @@ internal class KFSFCEstimateFormRouter(
         interactor.reEstimate()
     }
 
-    override val fromParams: HashMap<String, Any>
+    override val fromParams: HashMap<String, Any?>
         get() = interactor.getEstimateCommonParam()
 
     override fun setBundle(bundle: Bundle?) {

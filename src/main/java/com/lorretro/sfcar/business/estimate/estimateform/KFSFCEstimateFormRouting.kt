@@ -15,7 +15,7 @@ interface KFSFCEstimateFormRouting : QURouting, KFPanelItemDataDelegate {
     /**
      * 外部配置值
      */
-    val fromParams: HashMap<String, Any>
+    val fromParams: HashMap<String, Any?>
 
     /**
      * 重新请求

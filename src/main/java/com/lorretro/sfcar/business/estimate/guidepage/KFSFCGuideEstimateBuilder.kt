@@ -18,15 +18,15 @@ class KFSFCGuideEstimateBuilder : QUBuilder<KFSFCGuideEstimateRouting, QUDepende
     override fun build(listener: QUListener?): KFSFCGuideEstimateRouting {
         // The component and the interactor share one dependency. A dependency or listener of the
         // wrong type reaches the interactor as null.
-        val component = KFSFCGuideEstimateComponent(getDependency())
+        val component = KFSFCGuideEstimateComponent(dependency)
         return KFSFCGuideEstimateRouter(
-                KFSFCGuideEstimateInteractor(listener as? KFSFCGuideEstimateListener, KFSFCGuideEstimateFragment(), getDependency() as? KFSFCGuideEstimateDependency),
+                KFSFCGuideEstimateInteractor(listener as? KFSFCGuideEstimateListener, KFSFCGuideEstimateFragment(), dependency as? KFSFCGuideEstimateDependency),
                 childBuilders(),
                 component
         )
     }
 
-    override fun childBuilders(): MutableList<out Class<out QUBuilder<*, *, *>>?> {
+    override fun childBuilders(): List<Class<out QUBuilder<*, *, *>>> {
         // The estimate form and create-order builders are attached as children of this page.
         return mutableListOf(KFSFCEstimateFormBuilder::class.java, KFSFCCreateOrderBuilder::class.java)
     }

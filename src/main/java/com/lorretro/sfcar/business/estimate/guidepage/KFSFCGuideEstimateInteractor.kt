@@ -78,11 +78,11 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
     override fun sendGuideOrder(estimateParam: HashMap<String, Any?>) {
         estimateParam["guide_type"] = 1
         fillAddressParams(estimateParam)
-        getRouter().sendOrder(estimateParam)
+        router.sendOrder(estimateParam)
     }
 
     override fun allItemModelArray(): ArrayList<PanelItemModel> {
-        return getRouter().allItemModelArray()
+        return router.allItemModelArray()
     }
 
     override fun onActive(active: Boolean) {
@@ -105,7 +105,7 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
      */
     fun requestPageData(sourceFrom: String, params: HashMap<String, Any?>) {
         val tag = "KFSFCEstimateInteractor"
-        getRouter().showLoading()
+        router.showLoading()
         val message = "sfc estimate request page data from $sourceFrom"
         KFSFCLogUtil.log(Log.INFO, tag, message, null)
 
@@ -118,24 +118,24 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
         params["guide_id"] = KFSFCGuideEstimateFragment.guideId
         params["guide_type"] = "1".toInt()
 
-        launch(this) {
+        launch {
             val result = apiRepository.fetchEstimatePrice(params)
             // A null, unavailable or invalid result counts as a failure. A closed city shows its
             // own tip, and every other failure goes to requestFail.
             if (result == null || !result.isAvailable || !result.isValid) {
                 if (result != null && result.isCityClose) {
-                    getRouter().showCityCloseTip(result.errMsg, result.data?.errorUrl)
+                    router.showCityCloseTip(result.errMsg, result.data?.errorUrl)
                 } else {
                     // Toasts the error of the previously stored model, not of this result
                     estimateModel?.fullErrorMsg?.let {
                         ToastHelper.showShortInfo(ContextUtils.applicationContext, it)
                     }
-                    getRouter().requestFail(result?.errMsg, result?.data?.errorUrl)
+                    router.requestFail(result?.errMsg, result?.data?.errorUrl)
                 }
             } else {
                 // A valid result must carry data; the !! throws if it does not.
                 estimateModel = result
-                getRouter().bindData(estimateModel!!.data!!)
+                router.bindData(estimateModel!!.data!!)
 
                 val map = mapOf("guide_id" to KFSFCGuideEstimateFragment.guideId, "is_pop" to 1)
                 // The trace id is set as a global key before the exposure event is tracked.
@@ -148,7 +148,7 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
     override fun requestInitialData() {
         // Keys from the form child's params overwrite same-named guide keys already stored by
         // setBundle.
-        getRouter().getFromParams()?.let {
+        router.getFromParams()?.let {
             cachedParams.putAll(it)
         }
         requestPageData("firstRequest", cachedParams)
@@ -156,7 +156,7 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
 
     override fun reEstimate() {
         // Uses the flag from the last setBundle call; false if none arrived.
-        getRouter().reEstimate(sendOrderFlag)
+        router.reEstimate(sendOrderFlag)
     }
 
     var sendOrderFlag = false
@@ -166,7 +166,7 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
      */
     override fun setBundle(bundle: Bundle?) {
         sendOrderFlag = bundle?.getString("action_type") == "send_order"
-        getRouter().setBundle(bundle)
+        router.setBundle(bundle)
 
         val bundleModel = bundle?.getString("guide_model")
         if (bundleModel.isNullOrEmpty()) return

@@ -19,8 +19,8 @@ import com.lorretro.sfcar.common.util.getChildRouter
 @Keep
 class KFSFCGuideEstimateRouter(
     interactor: KFSFCGuideEstimateInteractable,
-    childBuilders: List<Class<out QUBuilder<*, *, *>?>>, dependency: KFSFCGuideEstimateDependency
-) : QURouter<KFSFCGuideEstimateInteractable?>(interactor, childBuilders, dependency),
+    childBuilders: List<Class<out QUBuilder<*, *, *>>>, dependency: KFSFCGuideEstimateDependency
+) : QURouter<KFSFCGuideEstimateInteractable>(interactor, childBuilders, dependency),
     KFSFCGuideEstimateRoutable, KFSFCGuideEstimateRouting {
     private var estimateFormRouting: KFSFCEstimateFormRouting? = null
     private var createOrderRouting: KFSFCCreateOrderRouting? = null
@@ -43,7 +43,7 @@ class KFSFCGuideEstimateRouter(
     }
 
     override fun getFromParams(): HashMap<String, Any?>? {
-        return estimateFormRouting?.getFromParams()
+        return estimateFormRouting?.fromParams
     }
 
     override fun showLoading() {
@@ -57,7 +57,7 @@ class KFSFCGuideEstimateRouter(
         estimateFormRouting?.bindData(data)
     }
 
-    fun customizedRenderItem(oldModel: CACasperCardModel?): CACasperCardModel? {
+    override fun customizedRenderItem(oldModel: CACasperCardModel?): CACasperCardModel? {
         return null
     }
 

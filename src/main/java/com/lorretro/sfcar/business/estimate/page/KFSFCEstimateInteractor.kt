@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.estimate.page
 
+import com.didi.bird.base.QUContext
 import android.os.Bundle
 
 import com.didi.bird.base.QUInteractor
@@ -49,8 +50,12 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
     KFSFCEstimatePresentableListener,
     KFSFCEstimateFormListener, KFSFCMapBubbleListener, KFSFCMapResetListener,
     KFSFCCreateOrderListener, KFSFCSafetyShieldListener {
+    override fun injectParams(quContext: QUContext?) {
+        super<QUInteractor>.injectParams(quContext)
+    }
 
-    override fun getPageId(): KFSFCPageId {
+
+    override val pageId: KFSFCPageId get() {
         return KFSFCPageId.Estimate
     }
 
@@ -123,12 +128,12 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
         padding.bottom = paddingBottom
         // Writes into the shared pagePadding rather than a copy, and only reframes the map if a
         // confirm scene exists.
-        mapScene?.getConfirmMapScene()?.doBestView(padding)
+        mapScene?.confirmMapScene?.doBestView(padding)
     }
 
     override fun updateMapScene() {
-        mapScene?.getConfirmMapScene()?.switchConfirmScene(createConfirmMapSceneWrapper())
-        mapScene?.getConfirmMapScene()?.doBestView(null)
+        mapScene?.confirmMapScene?.switchConfirmScene(createConfirmMapSceneWrapper())
+        mapScene?.confirmMapScene?.doBestView(null)
         // Resends the last stored parameters, so it needs an earlier requestPageData to have
         // stored them.
         requestPageData("updateMapScene", requestParams)
@@ -145,7 +150,7 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
     override fun didBecomeActive() {
         getPageFragment()?.let {
             mapScene = KFSFCMapSceneFactory.getConfirmMapScene(it)
-            mapScene?.getConfirmMapScene()?.switchConfirmScene(createConfirmMapSceneWrapper())
+            mapScene?.confirmMapScene?.switchConfirmScene(createConfirmMapSceneWrapper())
         }
         super.didBecomeActive()
         KFSFCOmegaHelper.putGlobalPage(KFSFCPageOmegaName.Estimate.value)
@@ -193,7 +198,7 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
         // 补充起终点地址参数
         getAddressCommonParams(param)
         // 发单
-        getRouter().sendOrder(param)
+        router.sendOrder(param)
     }
 
     override fun showStartAndEndMapBubble() {
@@ -203,7 +208,7 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
     override fun requestPageData(sourceFrom: String, params: HashMap<String, Any>) {
         // Loading is shown before the request. Every path below then calls bindData,
         // showCityCloseTip or requestFail.
-        getRouter().showLoading()
+        router.showLoading()
         KFSFCLogUtil.i("KFSFCEstimateInteractor", "sfc estimate request page data from $sourceFrom")
         d.s(params, "estimate_from", sourceFrom, 8207, "require_level")
         getAddressCommonParams(params)
@@ -216,13 +221,13 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
             val model = apiRepository.pMultiEstimatePrice(params)
             model?.let {
                 // Success needs both flags. Otherwise the city-closed case is checked next.
-                if (it.isAvailable && it.isValid) {
+                if (it.isAvailable() && it.isValid()) {
                     priceModel = it
                     (router as KFSFCEstimateRoutable).bindData(priceModel?.data!!)
                     OmegaUtils.putGlobal("bubble_id", priceModel?.data?.estimateTraceId)
                     OmegaUtils.trackEvent("kf_sfc_bubble_bubblecard_sw", mapOf("guide_id" to KFSFCEstimateFragment.guideId))
                     return@launch
-                } else if(it.isCityClose) {
+                } else if(it.isCityClose()) {
                     (router as KFSFCEstimateRoutable).showCityCloseTip(it.errMsg, it.data?.errorUrl)
                     return@launch
                 }
@@ -241,13 +246,13 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
     }
 
     override fun setBundle(bundle: Bundle?) {
-        getRouter().setBundle(bundle)
+        router.setBundle(bundle)
     }
 
     override fun onBackToCurFragment() {
-        mapScene?.getConfirmMapScene()?.switchConfirmScene(createConfirmMapSceneWrapper())
+        mapScene?.confirmMapScene?.switchConfirmScene(createConfirmMapSceneWrapper())
         // Passes null padding, unlike setMapBottomPadding, which passes pagePadding.
-        mapScene?.getConfirmMapScene()?.doBestView(null)
+        mapScene?.confirmMapScene?.doBestView(null)
         showStartAndEndMapBubble()
     }
 

@@ -19,7 +19,7 @@ interface KFSFCEstimateRoutable : QURoutable, KFPanelDelegate {
     /**
      * Null means no entry parameters are merged into the first request.
      */
-    fun getFromParams(): HashMap<String, Any>?
+    fun getFromParams(): HashMap<String, Any?>?
 
     fun sendOrder(param: HashMap<String, Any>)
 

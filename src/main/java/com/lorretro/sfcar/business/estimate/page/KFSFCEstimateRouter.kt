@@ -57,8 +57,8 @@ class KFSFCEstimateRouter(
         super.didUnload()
     }
 
-    override fun getFromParams(): HashMap<String, Any>? {
-        return estimateFormRouting?.getFromParams()
+    override fun getFromParams(): HashMap<String, Any?>? {
+        return estimateFormRouting?.fromParams
     }
 
     /**

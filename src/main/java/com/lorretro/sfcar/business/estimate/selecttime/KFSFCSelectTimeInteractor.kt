@@ -22,7 +22,7 @@ class KFSFCSelectTimeInteractor(listener: KFSFCSelectTimeListener? = null,
      * Fetches tips for the time currently selected in the dialog, then shows them in the dialog.
      */
     private fun getEstimateDistanceTime() {
-        launch(this) {
+        launch {
             // 选择时间
             val map = hashMapOf<String, Any?>("departure_time" to presentable?.getSelectedTime())
             // The listener adds address fields to this same map in place; without a listener only

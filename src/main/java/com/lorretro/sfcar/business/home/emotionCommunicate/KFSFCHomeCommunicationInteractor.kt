@@ -65,7 +65,7 @@ class KFSFCHomeCommunicationInteractor(
      * ReverseLocationStore at call time.
      */
     private fun loadEmotionData() {
-        launch(this@KFSFCHomeCommunicationInteractor) {
+        launch {
             val flow = homeApiRepository.getIndexInfo(
                 hashMapOf("city_id" to ReverseLocationStore.getsInstance().cityId)
             )

@@ -21,11 +21,9 @@ class KFSFCHomeCommunicationPresenter : KFSFCHomeCommunicationPresentable {
        emotionView.setDynamicView(view)
     }
 
-    override fun getListener(): KFSFCHomeCommunicationPresentableListener? {
-        return presentableListener
-    }
-
-    override fun setListener(listener: KFSFCHomeCommunicationPresentableListener?) {
-        presentableListener = listener
-    }
+    override var listener: KFSFCHomeCommunicationPresentableListener?
+        get() = presentableListener
+        set(value) {
+            presentableListener = value
+        }
 }

@@ -32,7 +32,7 @@ class KFSFCHomeCommunicationRouter(
      * May be null; returns the interactor's view unchanged for the parent to place.
      */
     override fun getCommunicateView(): View? {
-        return interactor.homeCommunicationView
+        return interactor.getHomeCommunicationView()
     }
 
 

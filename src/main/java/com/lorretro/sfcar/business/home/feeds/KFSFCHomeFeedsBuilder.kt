@@ -14,7 +14,7 @@ class KFSFCHomeFeedsBuilder : QUBuilder<KFSFCHomeFeedsRouting, QUDependency, QUL
         // rather than failing.
         val interactor = KFSFCHomeFeedsInteractor(
             listener = listener as? KFSFCHomeFeedsListener,
-            presente = vc,
+            presenter = vc,
             dependency = dependency as? KFSFCHomeFeedsDependency
         )
         return KFSFCHomeFeedsRouter(interactor, childBuilders(), component)

@@ -7,5 +7,5 @@ import com.didi.bird.base.QUDependency
  * Wraps the given dependency to satisfy KFSFCHomeFeedsDependency; adds no members.
  */
 class KFSFCHomeFeedsComponent(dep: QUDependency) :
-    QUComponent(dep = dep), KFSFCHomeFeedsDependency {
+    QUComponent(parentDep = dep), KFSFCHomeFeedsDependency {
 }

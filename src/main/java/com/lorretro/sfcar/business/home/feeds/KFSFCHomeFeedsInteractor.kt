@@ -50,7 +50,7 @@ class KFSFCHomeFeedsInteractor(
         OneLoginFacade.getFunction().addLoginListener(mLoginListener)
         // The helper exists only when pageFragment is non-null. Every later use is a null-safe
         // call, so without a fragment nothing loads or renders.
-        feedContainerHelper = pageFragment?.let {
+        feedContainerHelper = getPageFragment()?.let {
             CasperFeedContainerHelper(context, it.lifecycle) { hummerContext ->
                 (hummerContext as? HummerContext)?.registerJSFunction(HUMMER_RES_ON_CLICK) { params ->
                     try {
@@ -112,7 +112,7 @@ class KFSFCHomeFeedsInteractor(
     override fun achieveItemModel(): PanelItemModel {
         // Full width with wrapped height, so the card's height follows the feed content.
         return PanelItemModel("KFSFCCardIdHomeFeeds", view = presentable?.getFeedsView()).apply {
-            this.setLayoutParams(
+            this.layoutParams = (
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT

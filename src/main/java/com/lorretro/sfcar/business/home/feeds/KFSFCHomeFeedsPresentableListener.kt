@@ -3,10 +3,7 @@ package com.lorretro.sfcar.business.home.feeds
 import com.didi.bird.base.QUPresentableListener
 
 /**
- * The back-press override only defers to the default.
+ * Back presses use the QUPresentableListener default.
  */
 interface KFSFCHomeFeedsPresentableListener : QUPresentableListener {
-    override fun presenterViewOnBackPress(): Boolean {
-        return super.presenterViewOnBackPress()
-    }
 }

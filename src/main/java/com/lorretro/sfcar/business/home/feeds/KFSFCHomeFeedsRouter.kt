@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.home.feeds
 
+import com.didi.bird.base.QUContext
 import androidx.annotation.Keep
 import com.didi.bird.base.QUBuilder
 import com.didi.bird.base.QURouter
@@ -17,6 +18,14 @@ class KFSFCHomeFeedsRouter(
     dependency: KFSFCHomeFeedsDependency
 ) : QURouter<KFSFCHomeFeedsInteractable>(interactor, childBuilders, dependency),
     KFSFCHomeFeedsRouting, KFSFCHomeFeedsRoutable {
+    override fun birdCall(url: String, quContext: QUContext?) {
+        super<QURouter>.birdCall(url, quContext)
+    }
+
+    override fun onPageDestroyed() {
+        super<QURouter>.onPageDestroyed()
+    }
+
 
     override fun didLoad() {
         super.didLoad()

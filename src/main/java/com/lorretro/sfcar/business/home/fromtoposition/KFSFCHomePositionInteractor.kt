@@ -40,7 +40,7 @@ class KFSFCHomePositionInteractor(
     presenter: KFSFCFromToPositionPresentable? = null,
     dependency: KFSFCHomePositionDependency? = null
 ) : 
-    QUInteractor<KFSFCFromToPositionPresentable, KFSFCFromToPositionRoutable?, KFSFCHomePositionListener?, KFSFCHomePositionDependency?>(
+    QUInteractor<KFSFCFromToPositionPresentable, KFSFCFromToPositionRoutable, KFSFCHomePositionListener, KFSFCHomePositionDependency>(
         listener, presenter, dependency
     ) ,
     KFSFCFromToPositionInteractable,

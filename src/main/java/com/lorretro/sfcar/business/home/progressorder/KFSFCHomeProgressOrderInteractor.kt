@@ -49,7 +49,7 @@ class KFSFCHomeProgressOrderInteractor(listener: KFSFCHomeProgressOrderListener?
         }
     }
 
-    private val loginOutListener = LoginListeners.LoginOutListener { getPresentable()?.refreshView(null) }
+    private val loginOutListener = LoginListeners.LoginOutListener { presentable?.refreshView(null) }
 
     /**
      * 恢复订单
@@ -65,24 +65,24 @@ class KFSFCHomeProgressOrderInteractor(listener: KFSFCHomeProgressOrderListener?
                     val unfinishedOrderInfo = result.getOrNull()
                     if (unfinishedOrderInfo?.isAvailable() == true) {
                         LogUtil.fi("KFSFCHomeProgressOrder getOrderRecover:${unfinishedOrderInfo.data?.oid}")
-                        getPresentable()?.refreshView(unfinishedOrderInfo.data)
+                        presentable?.refreshView(unfinishedOrderInfo.data)
                     } else {
                         LogUtil.fi("KFSFCHomeProgressOrder getOrderRecover exception:${unfinishedOrderInfo?.data?.oid}")
-                        getPresentable()?.refreshView(null)
+                        presentable?.refreshView(null)
                     }
                 }
                 // Checked separately from isSuccess; any failure hides the view rather than
                 // keeping the previous order.
                 if (result.exceptionOrNull() != null) {
                     LogUtil.fi("KFSFCHomeProgressOrder getOrderRecover onFailure")
-                    getPresentable()?.refreshView(null)
+                    presentable?.refreshView(null)
                 }
             }
         }
     }
 
     override fun getUnCompletedView(): View? {
-        return getPresentable()?.getProgressOrderView()
+        return presentable?.getProgressOrderView()
     }
 
     /**

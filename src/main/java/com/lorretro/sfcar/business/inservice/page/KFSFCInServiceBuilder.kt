@@ -40,9 +40,9 @@ class KFSFCInServiceBuilder: QUBuilder<KFSFCInServiceRouting, QUDependency, QULi
      * null instead of throwing ClassCastException.
      */
     override fun build(listener: QUListener?): KFSFCInServiceRouting {
-        val component = KFSFCInServiceComponent(getDependency())
+        val component = KFSFCInServiceComponent(dependency)
         val presentable = KFSFCInServiceFragment()
-        val interactor = KFSFCInServiceInteractor(listener as? KFSFCInServiceListener, presentable, getDependency() as? KFSFCInServiceDependency)
+        val interactor = KFSFCInServiceInteractor(listener as? KFSFCInServiceListener, presentable, dependency as? KFSFCInServiceDependency)
         return KFSFCInServiceRouter(interactor, childBuilders(), component)
     }
 

@@ -12,7 +12,6 @@ interface KFSFCInServiceDependency: QUDependency, KFSFCTripFloatDependency, KFSF
      */
     override fun getPageId(): KFSFCPageId?
 
-    override fun getDropEndAnchorView(): View? {
-        return super.getDropEndAnchorView()
-    }
+    override val dropEndAnchorView: View?
+        get() = super.dropEndAnchorView
 }

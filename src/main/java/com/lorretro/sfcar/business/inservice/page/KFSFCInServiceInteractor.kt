@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.inservice.page
 
+import com.didi.bird.base.QUContext
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.didi.bird.base.QUListener
@@ -50,6 +51,10 @@ class KFSFCInServiceInteractor(
 ), KFSFCInServiceInteractable, QUListener, KFSFCDriverCardsListener, KFSFCSafetyShieldListener,
     KFSFCInServicePresentableListener, KFSFCMapBubbleListener, KFSFCMapResetListener,
     KFSFCInCarpoolCardListener, KFSFCTripFloatDropAnchorProvider {
+    override fun injectParams(quContext: QUContext?) {
+        super<KFSFCOrderPresentableInteractor>.injectParams(quContext)
+    }
+
 
     private var mapSceneAdapter: KFSFCMapSceneAdapter? = null
 
@@ -64,7 +69,7 @@ class KFSFCInServiceInteractor(
                 && flowStatus >= DTSFCFlowStatus.KFSFCFlowStatus_WaitingDriveStart
     }
 
-    override fun getPageId(): KFSFCPageId {
+    override val pageId: KFSFCPageId get() {
         return KFSFCPageId.InService
     }
 
@@ -80,18 +85,18 @@ class KFSFCInServiceInteractor(
         router.updateMapBubbleDetailInfo(mapBubbleDetailInfo)
         // The presentable and the map bubble are already updated. Without a page fragment, only
         // the map work is skipped.
-        if (pageFragment == null) {
+        if (getPageFragment() == null) {
             return
         }
         // 更新地图
         if (mapSceneAdapter == null) {
             mapSceneAdapter = KFSFCMapSceneFactory.getServiceMapScene(this)
-            mapSceneAdapter?.getServiceMapScene()?.switchOnMapScene()
-            mapSceneAdapter?.getServiceMapScene()?.setSyncEtaCallback { etaDistance: KFSFCEtaDistance ->
+            mapSceneAdapter?.serviceMapScene?.switchOnMapScene()
+            mapSceneAdapter?.serviceMapScene?.setSyncEtaCallback { etaDistance: KFSFCEtaDistance ->
                     router.updateMapBubble(etaDistance)
                 }
         }
-        mapSceneAdapter?.getServiceMapScene()?.refresh()
+        mapSceneAdapter?.serviceMapScene?.refresh()
         // 地图更新之后padding设置
         setMapBottomPadding(pagePadding.bottom)
     }
@@ -102,15 +107,15 @@ class KFSFCInServiceInteractor(
         // The dialogue request runs only on the first refresh, and only while the status is at or
         // before WaitingDriveComing. Later refreshes and statuses past that point skip it.
         if (status <= DTSFCFlowStatus.KFSFCFlowStatus_WaitingDriveComing && reason == SFCRefreshReason.SFCRefreshReasonFirstTime) {
-            launch(this@KFSFCInServiceInteractor) {
+            launch {
                 val params = hashMapOf(
                     "oid" to DTOrderStore.getUniqueId(),
                     "dialogue_id" to 1033,
-                    "city_id" to LocationController.getCurrentDepartureCityId(getContext())
+                    "city_id" to LocationController.getCurrentCityId(getContext())
                 )
                 val model = KFSFCOrderApiRepository.pGetDialogueInfo(params)
                 if (model == null) return@launch
-                if (!model.isAvailable) return@launch
+                if (!model.isAvailable()) return@launch
 
                 val title = model.data?.title
                 // A title that is the literal text "null" counts as missing, the same as null or
@@ -184,9 +189,8 @@ class KFSFCInServiceInteractor(
         return router.getTopEtaCardView(bgUrl, mapDetailInfo)
     }
 
-    override fun getDropEndAnchorView(): View? {
-        return router.getSafetyView()
-    }
+    override val dropEndAnchorView: View?
+        get() = router.getSafetyView()
 
     override fun allItemModelArray(): ArrayList<PanelItemModel> {
         return router.allItemModelArray()
@@ -203,7 +207,7 @@ class KFSFCInServiceInteractor(
         pagePadding.bottom = paddingBottom
         // Only the bottom edge changes, so the sides and top stay as set and every later best-view
         // reset uses the stored value.
-        mapSceneAdapter?.getServiceMapScene()?.resetToBestView(pagePadding)
+        mapSceneAdapter?.serviceMapScene?.resetToBestView(pagePadding)
     }
 
     override fun getMapScene(): KFSFCMapSceneAdapter? {

@@ -63,7 +63,7 @@ class KFSFCTripConfirmAreaInteractor(
                         val data = result.getOrNull()
                         // Null data also lands in the else branch, which shows the fixed retry
                         // message.
-                        if (data != null && data.isAvailable) {
+                        if (data != null && data.isAvailable()) {
                             if (type == 2) {
                                 //type=2的时候直接弹出errorMsg
                                 data.errMsg.takeIf { it.isNotNullOrEmpty() }?.let { showToast(it) }
@@ -141,7 +141,7 @@ class KFSFCTripConfirmAreaInteractor(
                 result.collect { result ->
                     if (result.isSuccess) {
                         val data = result.getOrNull()
-                        if (data != null && data.isAvailable) {
+                        if (data != null && data.isAvailable()) {
                             if (type == 2) {
                                 data.errMsg.takeIf { it.isNotNullOrEmpty() }?.let { showToast(it) }
                                 //将order的ui刷掉
@@ -215,7 +215,7 @@ class KFSFCTripConfirmAreaInteractor(
             }
             result.collect { r ->
                 val data = r.getOrNull()
-                if (data != null && data.isAvailable) {
+                if (data != null && data.isAvailable()) {
                     data.errMsg.takeIf { it.isNotNullOrEmpty() }?.let { showToast(it) }
                     listener?.refreshOrderStatus()
                 } else {

@@ -88,7 +88,7 @@ class KFSFCInviteConfirmInteractor :
                 mapOf(
                     "order_id" to KFSFCOrderService.curOrderId(),
                     "pay_status" to KFSFCOrderService.currentOrderStatus()
-                        ?.is_prepaid()
+                        ?.is_prepaid
                 )
             )
             // Cancellation goes through the operation-area bird call with a CANCEL_TRIP action.
@@ -125,7 +125,7 @@ class KFSFCInviteConfirmInteractor :
                                     mapOf(
                                         "order_id" to KFSFCOrderService.curOrderId(),
                                         "pay_status" to KFSFCOrderService.currentOrderStatus()
-                                            ?.is_prepaid()
+                                            ?.is_prepaid
                                     )
                                 )
                             }
@@ -136,7 +136,7 @@ class KFSFCInviteConfirmInteractor :
                                     mapOf(
                                         "order_id" to KFSFCOrderService.curOrderId(),
                                         "pay_status" to KFSFCOrderService.currentOrderStatus()
-                                            ?.is_prepaid(),
+                                            ?.is_prepaid,
                                         "bt_txt" to it["cancel_dialog_callback_operate_btn_title"]
                                     )
                                 )
@@ -159,7 +159,7 @@ class KFSFCInviteConfirmInteractor :
                 mapOf(
                     "order_id" to KFSFCOrderService.curOrderId(),
                     "pay_status" to KFSFCOrderService.currentOrderStatus()
-                        ?.is_prepaid()
+                        ?.is_prepaid
                 )
             )
 
@@ -284,7 +284,7 @@ class KFSFCInviteConfirmInteractor :
                 prepayPayParam.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
                 prepayPayParam.outToken = CoreLoginFacade.getToken()
                 prepayPayParam.cityId = LocationController.getInstance()
-                    .reverseCityId.toString()
+                    .cityId.toString()
                 // Falls back to a fixed business id when the current detail model has none.
                 prepayPayParam.bid =
                     KFSFCOrderService.currentPsgDetailModel()?.data?.orderInfo?.businessId
@@ -297,7 +297,7 @@ class KFSFCInviteConfirmInteractor :
                     object : PayCallback {
                         // Cancel only logs, so the button stays enabled and the user can pay
                         // again.
-                        override fun onCancel() {
+                        override fun onFailure() {
                             KFSFCLogUtil.d("预付失败/取消")
                         }
 

@@ -15,7 +15,7 @@ class KFSFCInviteTripInfoInteractor(
     dependency: KFSFCInviteTripInfoDependency? = null,
 ) : QUInteractor<KFSFCInviteTripInfoPresentable, KFSFCInviteTripInfoRoutable, KFSFCInviteTripInfoListener, KFSFCInviteTripInfoDependency>(
     listener = listener,
-    presenter = presenter,
+    presentable = presenter,
     dependency = dependency),
     KFSFCInviteTripInfoInteractable,
     QUListener,

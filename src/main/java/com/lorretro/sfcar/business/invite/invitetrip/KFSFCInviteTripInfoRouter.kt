@@ -9,7 +9,7 @@ import com.lorretro.sfcar.common.panel.PanelItemModel
 class KFSFCInviteTripInfoRouter(interactor: KFSFCInviteTripInfoInteractable,
                                 childBuilders: List<Class<out QUBuilder<*, *, *>>>,
                                 dependency: KFSFCInviteTripInfoDependency)
-    : QURouter<KFSFCInviteTripInfoInteractable>(interactor = interactor, childBuilders = childBuilders, dependency = dependency),
+    : QURouter<KFSFCInviteTripInfoInteractable>(interactor = interactor, childBuilderClasses = childBuilders, dependency = dependency),
     KFSFCInviteTripInfoRouting,
     KFSFCInviteTripInfoRoutable {
 

@@ -42,7 +42,7 @@ class KFSFCInviteBuilder : QUBuilder<KFSFCInviteRouting, QUDependency, QUListene
      * of the invite type, the safe casts pass null to the interactor.
      */
     override fun build(parentListener: QUListener?): KFSFCInviteRouting {
-        val component = KFSFCInviteComponent(dependency)
+        val dependency = KFSFCInviteComponent(dependency)
         val view = KFSFCInviteFragment()
         val interactor = KFSFCInviteInteractor(
             parentListener as? KFSFCInviteListener,
@@ -53,7 +53,7 @@ class KFSFCInviteBuilder : QUBuilder<KFSFCInviteRouting, QUDependency, QUListene
         return KFSFCInviteRouter(
             interactor = interactor,
             childBuilders(),
-            component = component
+            dependency = dependency
         )
     }
 }

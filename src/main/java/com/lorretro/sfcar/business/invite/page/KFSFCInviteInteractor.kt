@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.invite.page
 
+import com.didi.bird.base.QUContext
 import android.view.View
 
 import com.didi.bird.base.QUListener
@@ -43,6 +44,10 @@ class KFSFCInviteInteractor(
         KFSFCInvitePresentableListener,
         KFSFCMapResetListener,
         KFSFCSafetyShieldListener {
+    override fun injectParams(quContext: QUContext?) {
+        super<KFSFCOrderPresentableInteractor>.injectParams(quContext)
+    }
+
 
     private var driverReassignListener: IHandler<PushUnify.DriverReassignMsg>? = null
 
@@ -59,7 +64,7 @@ class KFSFCInviteInteractor(
     override fun didBecomeActive() {
         super.didBecomeActive()
         KFSFCOmegaHelper.putGlobalPage(KFSFCPageOmegaName.Invite.value)
-        invitedMapScene = KFSFCMapSceneFactory.invitedMapScene
+        invitedMapScene = KFSFCMapSceneFactory.getInvitedMapScene()
         invitedMapScene?.invitedAndCancelMapScene?.switchMapScene()
         // The handler is kept in a field so willResignActive can release the same instance it
         // subscribed.
@@ -122,7 +127,7 @@ class KFSFCInviteInteractor(
         val orderId = KFSFCOrderService.curOrderId()
         val status = KFSFCOrderService.currentOrderStatus()
         // pay_status is null when there is no current order status.
-        val params = mapOf("order_id" to orderId, "pay_status" to status?.is_prepaid())
+        val params = mapOf("order_id" to orderId, "pay_status" to status?.is_prepaid)
         OmegaUtils.trackEvent("kf_sfc_orderstatuscard_sw", params)
 
     }
@@ -143,7 +148,7 @@ class KFSFCInviteInteractor(
 
     /* Public Methods */
 
-    override fun getPageId(): KFSFCPageId? {
+    override val pageId: KFSFCPageId? get() {
         return KFSFCPageId.Invite
     }
 
@@ -157,7 +162,7 @@ class KFSFCInviteInteractor(
 
     override fun getMapScene(): KFSFCMapSceneAdapter? {
         // No map scene is returned while no page fragment is attached.
-        return if (pageFragment == null) null else invitedMapScene
+        return if (getPageFragment() == null) null else invitedMapScene
     }
 
 

@@ -9,5 +9,5 @@ class KFSFCWaitServiceComponent(dep: QUDependency) :
     /**
      * Always WaitRsp for this page, whatever dependency the component wraps.
      */
-    override val pageId: KFSFCPageId = KFSFCPageId.WaitRsp
+    override fun getPageId(): KFSFCPageId = KFSFCPageId.WaitRsp
 }

@@ -36,6 +36,10 @@ class KFSFCPrepayInteractor(listener: KFSFCPrepayListener? = null,
         QUInteractor<KFSFCPrepayPresentable, KFSFCPrepayRoutable,
                 KFSFCPrepayListener, KFSFCPrepayDependency>(listener, presenter, dependency),
         KFSFCPrepayInteractable, QUListener, KFSFCPrepayPresentableListener {
+    override fun injectParams(quContext: QUContext?) {
+        super<QUInteractor>.injectParams(quContext)
+    }
+
     companion object {
         /**
          * The key is suffixed with the order's unique id, so the shown flag is kept per order in
@@ -65,7 +69,7 @@ class KFSFCPrepayInteractor(listener: KFSFCPrepayListener? = null,
         // non-FragmentActivity context leaves it unset, so a later dispatch tries again.
         super.dispatchMatchInfoData(matchInfoData)
         // The guide dialog is shown at most once per order
-        if (matchInfoData?.isShowGuide() == true
+        if (matchInfoData?.isShowGuide == true
                 && KFSFCSpUtil.getBoolean("$KEY_IS_SHOW_GUIDE_DIALOG${DTOrderStore.getUniqueId()}", false,
                         WAIT_SP_GUIDE_DIALOG_FILE_NAME).not()) {
             (this as QUInteractor<*, *, *, *>).launch {
@@ -147,7 +151,7 @@ class KFSFCPrepayInteractor(listener: KFSFCPrepayListener? = null,
                                     success?.invoke()
                                 }
 
-                                override fun onCancel() {
+                                override fun onFailure() {
                                     // Cancel and failure both arrive here. They are only logged,
                                     // and success is not invoked.
                                     KFSFCLogUtil.d("预付失败/取消")

@@ -10,11 +10,9 @@ class KFSFCPrepayPresenter : KFSFCPrepayPresentable {
      * Both overrides only call the interface defaults, so KFSFCPrepayPresentable decides what they
      * return.
      */
-    override fun getBusinessContext(): BusinessContext? {
-        return super<KFSFCPrepayPresentable>.getBusinessContext()
-    }
+    override val businessContext: BusinessContext?
+        get() = super<KFSFCPrepayPresentable>.businessContext
 
-    override fun getViews(): MutableList<View>? {
-        return super<KFSFCPrepayPresentable>.getViews()
-    }
+    override val views: List<View>?
+        get() = super<KFSFCPrepayPresentable>.views
 }

@@ -21,7 +21,7 @@ class KFSFCWaitCancelBuilder : QUBuilder<KFSFCWaitCancelRouting, QUDependency, Q
     }
 
     override fun build(listener: QUListener?): KFSFCWaitCancelRouting {
-        val component = KFSFCWaitCancelComponent(dependency)
+        val dependency = KFSFCWaitCancelComponent(dependency)
         val presenter = KFSFCWaitCancelPresenter()
         val interactor =
             KFSFCWaitCancelInteractor(
@@ -33,7 +33,7 @@ class KFSFCWaitCancelBuilder : QUBuilder<KFSFCWaitCancelRouting, QUDependency, Q
         return KFSFCWaitCancelRouter(
             interactor = interactor,
             childBuilders = childBuilders(),
-            component = component
+            dependency = dependency
         )
     }
 

@@ -56,7 +56,7 @@ class KFSFCWaitCancelInteractor(
                 data.onSuccess {
                     // The dialog opens only when the response is available. Otherwise a toast
                     // shows the server errmsg, or a fixed retry message when errmsg is empty.
-                    if (it?.isAvailable == true) {
+                    if (it?.isAvailable() == true) {
                         showCancelDialog(it)
                     } else {
                         it?.errmsg =
@@ -121,7 +121,7 @@ class KFSFCWaitCancelInteractor(
                 result.onSuccess { data ->
                     ConstantKit.showToast(if (SignConstantKit.isNotNullOrEmpty(data?.errmsg)) data?.errmsg!! else "网络错误，请重试")
                     data?.apply {
-                        if (this.isAvailable) {
+                        if (this.isAvailable()) {
                             // An is_silent of 1 pops back. Any other value, including null, opens
                             // the cancel-service page.
                             val state = KFSFCOrderService.currentOrderStatus()?.is_silent

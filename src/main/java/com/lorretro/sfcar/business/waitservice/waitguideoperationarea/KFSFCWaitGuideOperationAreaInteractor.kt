@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.waitservice.waitguideoperationarea
 
+import com.didi.bird.base.QUContext
 import android.view.View
 
 import com.didi.bird.base.QUInteractor
@@ -15,6 +16,10 @@ class KFSFCWaitGuideOperationAreaInteractor(
     listener, presenter, dependency
 ), KFSFCWaitGuideOperationAreaInteractable, QUListener,
     KFSFCWaitGuideOperationAreaPresentableListener, KFSFCPrepayListener {
+    override fun injectParams(quContext: QUContext?) {
+        super<QUInteractor>.injectParams(quContext)
+    }
+
 
     private var matchInfoModel: KFSFCMatchInfoModel? = null
     /**

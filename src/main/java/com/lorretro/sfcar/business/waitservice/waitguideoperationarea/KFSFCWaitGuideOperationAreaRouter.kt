@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.waitservice.waitguideoperationarea
 
+import com.didi.bird.base.QUContext
 import android.view.View
 import androidx.annotation.Keep
 import com.didi.bird.base.QUBuilder
@@ -18,6 +19,14 @@ class KFSFCWaitGuideOperationAreaRouter(
     childBuilders,
     dependency
 ), KFSFCWaitGuideOperationAreaRouting, KFSFCWaitGuideOperationAreaRoutable {
+    override fun birdCall(url: String, quContext: QUContext?) {
+        super<QURouter>.birdCall(url, quContext)
+    }
+
+    override fun onPageDestroyed() {
+        super<QURouter>.onPageDestroyed()
+    }
+
 
     /**
      * Null until didLoad, so the safe calls below do nothing before then.

@@ -12,7 +12,7 @@ class KFSFCWaitSelectableCpBuilder :
 
     override fun identifier(): String = "KFSFCWaitSelectableCpRouting"
 
-    override fun childBuilders(): List<Class<out QUBuilder<*, *, *>?>?> = listOf()
+    override fun childBuilders(): List<Class<out QUBuilder<*, *, *>>> = listOf()
 
     override fun build(listener: QUListener?): KFSFCWaitSelectableCpRouting {
         val component = KFSFCWaitSelectableCpComponent(dependency)

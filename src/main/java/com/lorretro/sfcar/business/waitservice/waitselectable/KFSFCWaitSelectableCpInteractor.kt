@@ -108,7 +108,7 @@ class KFSFCWaitSelectableCpInteractor(
             progressDialog = null
         }
         progressDialog = ProgressDialogFragment()
-        progressDialog?.setContent(loadingContent, false)
+        progressDialog?.setMessage(loadingContent, false)
         // Without a FragmentActivity no dialog is shown, but the update request still runs.
         val fragmentManager = (getContext() as? FragmentActivity)?.supportFragmentManager
         if (fragmentManager != null) {
@@ -136,7 +136,7 @@ class KFSFCWaitSelectableCpInteractor(
             params["timestamp"] = "${System.currentTimeMillis()}"
             params["estimate_trace_id"] = selectableCp?.estimateTraceId
             KFSFCOrderApiRepository.pUpdateOrderInfo(params).onSuccess { response ->
-                if (!response.isAvailable) {
+                if (!response.isAvailable()) {
                     // 更新预估价不成功
                     LogUtil.fi("KFSFCWaitSelectableCpInteractor onSuccess not isAvailable with: obj =[$this]")
                     // This interactor is passed as the handler for the intercept.
@@ -213,7 +213,7 @@ class KFSFCWaitSelectableCpInteractor(
             context as? Activity,
             intercept?.prePayData?.outTradeId,
             object : PayCallback {
-                override fun onCancel() {
+                override fun onFailure() {
                     LogUtil.fi("startPrepayActivity onCancel with: obj =[$this]")
                 }
 

@@ -15,7 +15,7 @@ class KFSFCWaitTravelInfoBuilder :
     /**
      * No child builders, so the router gets an empty list.
      */
-    override fun childBuilders(): List<Class<out QUBuilder<*, *, *>?>?> {
+    override fun childBuilders(): List<Class<out QUBuilder<*, *, *>>> {
         return listOf()
     }
 

@@ -50,7 +50,7 @@ class KFSFCWaitTravelInfoInteractor(listeners: KFSFCWaitTravelInfoListener? = nu
     }
 
     override fun openTravelInfoDialog() {
-        launch(this) {
+        launch {
             val orderInfo = KFGsonUtil.fromJson(matchInfo?.orderInfo, Map::class.java)
             // Missing or unparseable orderInfo opens no dialog.
             orderInfo ?: return@launch

@@ -23,7 +23,7 @@ class KFSFCWaitTravelInfoRouter(interactor: KFSFCWaitTravelInfoInteractable,
      * The router holds no view of its own; this reads through to the interactor on every access.
      */
     override val travelInfoView: View?
-        get() = interactor.travelInfoView
+        get() = interactor.getTravelInfoView()
 
     /**
      * Runs the interface's default handling first, then forwards the same model, null included, to

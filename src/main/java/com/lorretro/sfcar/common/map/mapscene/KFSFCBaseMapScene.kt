@@ -48,7 +48,7 @@ abstract class KFSFCBaseMapScene  {
         param.accKey = "YOUR_ACC_KEY"
         currentAddress.lat = LocationController.getInstance().getLat(context)
         currentAddress.lng = LocationController.getInstance().getLng(context)
-        currentAddress.city_id = LocationController.getInstance().reverseCityId
+        currentAddress.city_id = LocationController.getInstance().cityId
         currentAddress.city_name = LocationController.getInstance().reverseCityName
         currentAddress.displayname = LocationController.getInstance().reverseDisplayName
         currentAddress.address = LocationController.getInstance().reverseAddressName

@@ -50,7 +50,7 @@ internal class KFSFCConfirmMapScene constructor(fragment: Fragment) :
         param.productid = 430
         param.accKey = "YOUR_ACC_KEY"
         param.callerId = "beatles_passenger"
-        param.accessKeyId = KFConst.ACCESS_KEY_ID
+        param.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         param.requesterType = "1"
         param.addressType = addressType
         param.entranceDepartureConfirmPageType = 2

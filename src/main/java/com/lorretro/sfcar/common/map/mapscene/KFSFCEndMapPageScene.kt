@@ -9,7 +9,7 @@ import com.lorretro.commonbiz.util.MapBizIdGetterDefImpl
 import com.lorretro.commonbiz.util.MapUserInfoGetterImpl
 import com.lorretro.sfcar.common.map.listener.IKFSFCEndMapPageScene
 
-internal class KFSFCEndMapPageScene : KFSFCBaseMapScene(), IKFSFCEndMapPageScene {
+class KFSFCEndMapPageScene : KFSFCBaseMapScene(), IKFSFCEndMapPageScene {
 
     /**
      * Default padding in dp, used until resetToBestView supplies another.

@@ -188,7 +188,7 @@ class KFSFCHomeMapScene(val fragment: Fragment?) : KFSFCBaseMapScene(), IKFSFCHo
         addressParam.showSelectCity = false
         addressParam.showAllCity = false
         addressParam.isDisplayTrafficReport = true
-        addressParam.accessKeyId = KFConst.ACCESS_KEY_ID
+        addressParam.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         addressParam.commonAddressControlType = CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW
         addressParam.entrancePageId = "homepage"
         val startRpcPoi = KFCommonMapUtils.getStartRpcPoi()

@@ -159,7 +159,7 @@ class KFSFCServiceMapScene(interactor: KFSFCInServiceInteractor? = null) :
     override fun refresh() {
         // Without a travel service the status is Default, which shows the location marker and
         // selects the waiting component.
-        val status = KFSFCOrderService.psgTravelService?.currentFlowStatus()
+        val status = KFSFCOrderService.getPsgTravelService()?.currentFlowStatus()
             ?: DTSFCFlowStatus.KFSFCFlowStatus_Default
         // The user's location marker is shown only before the trip has begun.
         if (status < DTSFCFlowStatus.KFSFCFlowStatus_TripBegun) {

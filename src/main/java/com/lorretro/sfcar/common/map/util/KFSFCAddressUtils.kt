@@ -54,7 +54,7 @@ fun RpcPoi?.convertToTheOneAddress(): Address? {
     address.searchId = this.searchId
     address.fullName = rpcPoi.fullname
     // cotype is derived from the coordinate_type string rather than copied.
-    address.cotype = MapUtil.convert2Cotype(rpcPoi.coordinate_type)
+    address.cotype = MapUtil.parseCoordType(rpcPoi.coordinate_type)
     this.extend_info?.let {
         address.business_district = it.business_district
         address.count = it.count

@@ -37,7 +37,7 @@ object SFCAddressUtils {
     fun rpcPoiConvertToParams(params: HashMap<String, Any?>, sAddress: RpcPoi?, eAddress: RpcPoi?) {
 
         //当前出发地city_id
-        params[CITY_ID] = LocationController.getCurrentDepartureCityId(getContext())
+        params[CITY_ID] = LocationController.getCurrentCityId(getContext())
 
         //解析from的相关数据
         params[FROM_POI_ID] = sAddress?.base_info?.poi_id?.toString() //poi_id

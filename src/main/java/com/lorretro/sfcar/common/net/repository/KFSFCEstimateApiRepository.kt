@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 
 class KFSFCEstimateApiRepository {
 
-    private val sfcApi: KFSFCApi = KFSFCRetrofitClient.getSfcApi()
+    private val sfcApi: KFSFCApi = KFSFCRetrofitClient.sfcApi
 
     /**
      * 获取多段算价

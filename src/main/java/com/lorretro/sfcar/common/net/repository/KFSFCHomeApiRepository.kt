@@ -13,7 +13,7 @@ import kotlin.Result
 
 class KFSFCHomeApiRepository {
 
-    private val sfcApi: KFSFCApi = KFSFCRetrofitClient.getSfcApi()
+    private val sfcApi: KFSFCApi = KFSFCRetrofitClient.sfcApi
 
     /**
      * 获取首页信息

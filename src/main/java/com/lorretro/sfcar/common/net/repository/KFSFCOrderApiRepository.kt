@@ -38,7 +38,7 @@ object KFSFCOrderApiRepository {
     /**
      * 获取IM或NO安全配置
      */
-    suspend fun getIMOrNOSecurityConfig(params: HashMap<String, Any>): Flow<Result<KFSFCIMOrNOSecurity>> {
+    suspend fun getIMOrNOSecurityConfig(params: HashMap<String, Any?>): Flow<Result<KFSFCIMOrNOSecurity>> {
         // This is a cold flow, so the request is sent only when the caller collects it, and again
         // on each new collection. flowOn moves the API call to the IO dispatcher. catch comes
         // after it, so an exception from the call is emitted as one Result.failure instead of
@@ -258,7 +258,7 @@ object KFSFCOrderApiRepository {
         }
     }
 
-    suspend fun requestOrderMatch(param: HashMap<String, Any>): Result<KFSFCMatchInfoModel> {
+    suspend fun requestOrderMatch(param: HashMap<String, Any?>): Result<KFSFCMatchInfoModel> {
         return KFSFCRequestManager.doRequest { sfcApi.requestOrderMatch(param) }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.Result
 
 internal class KFSFCOrderApiRepositoryGetOrderDetail2(
-    private val params: HashMap<String?, Any?>?,
+    private val params: HashMap<String, Any?>?,
 ) : suspend (FlowCollector<Result<KFSFCOrderDetailModel>>) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<Result<KFSFCOrderDetailModel>>) {
@@ -13,6 +13,6 @@ internal class KFSFCOrderApiRepositoryGetOrderDetail2(
         params?.values?.removeAll(sequenceOf(null))
         // A null map skips the cleanup and reaches the request unchanged; otherwise the caller's
         // map itself is edited.
-        collector.emit(Result.success(KFSFCOrderApiRepository.api.getPassengerOrderDetail(params)))
+        collector.emit(Result.success(KFSFCOrderApiRepository.sfcApi.pGetOrderDetail(params)))
     }
 }

@@ -4,7 +4,7 @@ import com.lorretro.sfcar.common.net.model.KFSFCOrderStatusModel
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class KFSFCOrderApiRepositoryGetOrderStatus2 ( // 参数
-    private val params: HashMap<String?, Any?>,
+    private val params: HashMap<String, Any?>,
 ) : suspend (FlowCollector<KFSFCOrderStatusModel>) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<KFSFCOrderStatusModel>) {
@@ -12,6 +12,6 @@ internal class KFSFCOrderApiRepositoryGetOrderStatus2 ( // 参数
         params.values.removeAll(sequenceOf(null))
         // Emitted bare, not wrapped in Result; an exception from the request propagates out of
         // this block.
-        collector.emit(KFSFCOrderApiRepository.api.getOrderStatus(params))
+        collector.emit(KFSFCOrderApiRepository.sfcApi.fetchOrderStatus(params))
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.Result
 
 internal class KFSFCOrderApiRepositoryGetUnfinishedOrder2( // 参数
-    private val params: HashMap<String?, Any?>,
+    private val params: HashMap<String, Any?>,
 ) : suspend (FlowCollector<Result<KFSFCOrderUnfinishedModel>>) -> Unit {
 
     /**
@@ -15,6 +15,6 @@ internal class KFSFCOrderApiRepositoryGetUnfinishedOrder2( // 参数
     override suspend fun invoke(collector: FlowCollector<Result<KFSFCOrderUnfinishedModel>>) {
         // Entries with a null value are not sent
         params.values.removeAll(sequenceOf(null))
-        collector.emit(Result.success(KFSFCOrderApiRepository.api.getSFCUnfinishedOrder(params)))
+        collector.emit(Result.success(KFSFCOrderApiRepository.sfcApi.getSFCUnfinishedOrder(params)))
     }
 }

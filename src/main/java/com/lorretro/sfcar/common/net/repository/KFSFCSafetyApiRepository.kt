@@ -18,7 +18,7 @@ object KFSFCSafetyApiRepository {
             // The builder is invoked once per request, and entries with null values are dropped.
             safetyApi.pGetTripSharePanelInfoV3(params.invoke().apply {
                 values.removeAll(sequenceOf(null))
-            })?.apply {
+            }).apply {
                 data?.contactList?.forEach {
                     // Each contact's phoneEncode is overwritten with its decoded form, so callers
                     // only see decoded numbers.

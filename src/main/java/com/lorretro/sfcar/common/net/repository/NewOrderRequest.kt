@@ -9,7 +9,7 @@ import com.lorretro.sfcar.foundation.network.KFSFCRequestManager
 suspend fun createNewOrder(param: HashMap<String, Any?>): KFSFCCreateOrderResponseModel {
     // drop null values before sending the request
     param.values.removeAll(sequenceOf(null))
-    return KFSFCRequestManager.convert(
-        KFSFCOrderApiRepository.sfcApi.pKFNewOrder(param), KFSFCCreateOrderResponseModel()
-    )
+    return with(KFSFCRequestManager) {
+        KFSFCOrderApiRepository.sfcApi.pKFNewOrder(param).convert(KFSFCCreateOrderResponseModel())
+    }
 }

@@ -10,7 +10,7 @@ internal class PUpdateUserInfoCollector<T>(private val onSuccess: () -> Unit) : 
         value.onSuccess {
             // A successful call whose body is not available is still shown to the user as an
             // error.
-            if (it.isAvailable) {
+            if (it.isAvailable()) {
                 onSuccess.invoke()
             } else {
                 // A null or empty server message falls back to the generic text.

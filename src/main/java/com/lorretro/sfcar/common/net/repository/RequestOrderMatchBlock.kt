@@ -6,11 +6,11 @@ import kotlin.sequences.sequenceOf
 
 internal suspend inline fun requestOrderMatchBlock(
     param: HashMap<String, Any?>,
-): KFSFCMatchInfoModel = KFSFCRequestManager.convert(
+): KFSFCMatchInfoModel = with(KFSFCRequestManager) {
     KFSFCOrderApiRepository.sfcApi.requestOrderMatch(
         param.apply {
             // Entries with null values are removed from the caller's own map before sending.
             values.removeAll(sequenceOf(null))
         }
-    ), KFSFCMatchInfoModel()
-)
+    ).convert(KFSFCMatchInfoModel())
+}

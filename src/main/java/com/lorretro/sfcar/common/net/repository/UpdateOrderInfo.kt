@@ -12,5 +12,5 @@ internal suspend fun updateOrderInfo(params: HashMap<String, Any?>): KFSFCCreate
     params.values.removeAll(sequenceOf(null))
     val response = KFSFCOrderApiRepository.sfcApi.pUpdateOrderInfo(params)
     // Converts into a new model instance per call.
-    return KFSFCRequestManager.convert(response, KFSFCCreateOrderResponseModel())
+    return with(KFSFCRequestManager) { response.convert(KFSFCCreateOrderResponseModel()) }
 }

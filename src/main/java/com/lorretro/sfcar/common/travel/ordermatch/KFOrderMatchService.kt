@@ -23,12 +23,12 @@ class KFOrderMatchService : DTBaseOrderMatchService() {
     }
 
     override fun requestOrderMatch(
-        inputParams: MutableMap<String, Any>,
+        inputParams: Map<String, Any?>,
         success: ((IOrderMatch) -> Unit),
         fail: ((Int, String?) -> Unit)?
     ) {
         // "oid" goes in first, so an "oid" passed in inputParams replaces the current unique id.
-        val params: HashMap<String, Any> = hashMapOf("oid" to DTOrderStore.uniqueId)
+        val params: HashMap<String, Any?> = hashMapOf("oid" to DTOrderStore.getUniqueId())
         params.putAll(inputParams)
         // Runs on the main dispatcher, so success and fail are invoked on the main thread.
         GlobalScope.launch(Dispatchers.Main) {

@@ -98,16 +98,16 @@ constructor(listener: L? = null, presenter: P? = null, dependency: D? = null) :
                     // An order that is both SFC and a ride-hailing call is recovered through the
                     // WYC flow. Otherwise the SFC wait page opens with the new id.
                     if ((orderStatus as DTSFCOrderStatus).isBothSFCCall()) {
-                        com.zenvinia.onecar.utils.LogUtil.fi("KFSFCOrderPresentableInteractor jump wyc oid:${orderStatus.dtNewOrderId()}")
+                        com.zenvinia.sdk.util.LogUtil.fi("KFSFCOrderPresentableInteractor jump wyc oid:${orderStatus.dtNewOrderId()}")
                         OrderRecoveryManager.recoveryOrder(
                             RecoveryBizTag.BIZ_TAG_WYC,
                             orderStatus.dtNewOrderId()!!, KFRecoveryExtData().apply {
-                                addMode = false
+                                isAddMode = false
                                 loadingContent = "订单正在改派中..."
                                 toastErrorMsg = "改派失败"
                             })
                     } else {
-                        com.zenvinia.onecar.utils.LogUtil.fi("KFSFCOrderPresentableInteractor jump sfc oid:${orderStatus.dtNewOrderId()}")
+                        com.zenvinia.sdk.util.LogUtil.fi("KFSFCOrderPresentableInteractor jump sfc oid:${orderStatus.dtNewOrderId()}")
                         gotoNativePage("kfhxztravel://sfc/wait", hashMapOf(BUNDLE_KEY_NEW_ORDER_TYPE to orderStatus.dtNewOrderId()), false) //predeparture wait
                     }
                     return
@@ -138,11 +138,11 @@ constructor(listener: L? = null, presenter: P? = null, dependency: D? = null) :
             }
 
             val topName = OneNavigation.getTopFragmentName()
-            val currentName = pageFragment?.javaClass?.simpleName
+            val currentName = getPageFragment()?.javaClass?.simpleName
             LogUtil.fi("KFSFCOrderPresentableInteractor isTopViewController topName = $topName, currentName = $currentName with: obj =[${this@KFSFCOrderPresentableInteractor}]")
 
             val topFragment = OneNavigation.getTopFragment()
-            val currentFragment = pageFragment
+            val currentFragment = getPageFragment()
             LogUtil.fi("KFSFCOrderPresentableInteractor isTopViewController topFragment = $topFragment, currentFragment = $currentFragment with: obj =[${this@KFSFCOrderPresentableInteractor}]")
 
 
@@ -272,7 +272,7 @@ constructor(listener: L? = null, presenter: P? = null, dependency: D? = null) :
 
         // Polling resumes only after viewDidLoad has registered the delegate. willResignActive
         // stops it again.
-        if (viewLoaded) {
+        if (getViewLoaded()) {
             //lifecycle
             getOrderStatusService()?.startService()
         }
@@ -333,7 +333,7 @@ constructor(listener: L? = null, presenter: P? = null, dependency: D? = null) :
 
         // An explicit oid argument fixes the order before the first request, and dispatches may
         // overwrite it later.
-        val oid = pageFragment?.arguments?.getString("oid")
+        val oid = getPageFragment()?.arguments?.getString("oid")
         if (!oid.isNullOrBlank()) {
             DTOrderStore.putUniqueId(oid)
             uniqueId = oid

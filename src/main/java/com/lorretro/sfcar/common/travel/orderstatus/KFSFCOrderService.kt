@@ -99,7 +99,7 @@ class KFSFCOrderService : KFSFCOrderBaseService() {
                 val oid = result.data?.oid
                 // A response with an empty or "null" oid counts as invalid even when isAvailable
                 // is true.
-                if (result.isAvailable && (!oid.isNullOrEmpty() && oid != "null")) {
+                if (result.isAvailable() && (!oid.isNullOrEmpty() && oid != "null")) {
                     KFSFCLogUtil.d("请求数据有效")
                     val status = result.toTDSModel()
                     success?.invoke(status)
@@ -133,7 +133,7 @@ class KFSFCOrderService : KFSFCOrderBaseService() {
                     val data = result.getOrNull() as KFSFCOrderDetailModel
                     // Success needs a usable oid that also equals DTOrderStore.getUniqueId(); a
                     // valid detail for any other order goes to error with its own errNo.
-                    data.takeIf { it.isAvailable && (!it.data?.oid.isNullOrEmpty() && it.data?.oid != "null") && it.data?.oid == DTOrderStore.getUniqueId() }?.let {
+                    data.takeIf { it.isAvailable() && (!it.data?.oid.isNullOrEmpty() && it.data?.oid != "null") && it.data?.oid == DTOrderStore.getUniqueId() }?.let {
                         success.invoke(it)
                     } ?: error?.invoke(data.errNo, data.errMsg ?: "")
                 }

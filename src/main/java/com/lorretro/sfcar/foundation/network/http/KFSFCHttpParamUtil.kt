@@ -39,7 +39,7 @@ class KFSFCHttpParamUtil {
             params[KFSFCServerParam.PARAM_DATA_TYPE_EXTRA] = "android"
             params[KFSFCServerParam.PARAM_CHANNEL] = ChannelUtil.getChannelId(context)
             params[KFSFCServerParam.PARAM_MAP_TYPE] = "soso"
-            params[KFSFCServerParam.PARAM_TERMINAl_ID] = KFConst.TERMINAL_ID
+            params[KFSFCServerParam.PARAM_TERMINAL_ID] = KFConst.TERMINAL_ID
             return params
         }
 

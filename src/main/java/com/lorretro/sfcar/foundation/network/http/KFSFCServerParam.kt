@@ -13,6 +13,8 @@ class KFSFCServerParam {
 
         const val PARAM_TOKEN = "token"
 
+        const val PARAM_TERMINAL_ID = "terminal_id"
+
         const val PARAM_LAT = "lat"
 
         const val PARAM_LNG = "lng"

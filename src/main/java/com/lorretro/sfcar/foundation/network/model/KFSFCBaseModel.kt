@@ -42,11 +42,6 @@ open class KFSFCBaseModel : KFSFCParseJsonStruct, Cloneable {
 
     val parkUnOpenCity = 5550006
 
-    /** Property form of isAvailable() for callers that read it as a property. */
-    @get:JvmName("availableFlag")
-    val isAvailable: Boolean
-        get() = isAvailable()
-
     open fun isAvailable(): Boolean {
         return errno == 0
     }

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 
 import com.sdk.address.R
-import com.sdk.address.address.bottom.adapter.getDp
+import com.zenvinia.sdk.util.KotlinUtils.getDp
 import com.sdk.address.util.parseColor
 import com.sdk.address.widget.EnglishTextView
 import com.sdk.poibase.PoiBaseBamaiLog

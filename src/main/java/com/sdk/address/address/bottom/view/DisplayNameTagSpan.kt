@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.text.style.ReplacementSpan
-import com.sdk.address.address.bottom.adapter.getDp
+import com.zenvinia.sdk.util.KotlinUtils.getDp
 import com.sdk.address.util.dp2px
 
 /**

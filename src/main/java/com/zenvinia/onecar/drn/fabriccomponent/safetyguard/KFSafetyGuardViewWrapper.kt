@@ -305,7 +305,7 @@ class KFSafetyGuardViewWrapper(
         } else if (params?.cityId != null) {
             params?.cityId ?: -1
         } else {
-            LocationController.getCurrentDepartureCityId(safetyGuardView.context)
+            LocationController.getCurrentCityId(safetyGuardView.context)
         }
         return if (cityId == -1) {
             ReverseLocationStore.getsInstance()

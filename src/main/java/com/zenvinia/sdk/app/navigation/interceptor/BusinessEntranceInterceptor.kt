@@ -17,7 +17,7 @@ import com.zenvinia.sdk.util.KotlinUtils
  * Keeps the business entrance page single-top. If the page is already the top fragment, it
  * receives the new intent and no second copy is opened.
  */
-@Service(function = INavigationInterceptor::class)
+@Service(function = [INavigationInterceptor::class])
 @InterceptorFilter(scheme = ["kfhxztravel", "OneReceiver"], host = ["*"], path = ["/entrance"])
 @Keep
 class BusinessEntranceInterceptor: INavigationInterceptor {
@@ -55,9 +55,9 @@ class BusinessEntranceInterceptor: INavigationInterceptor {
             val routerMetas = RouterStore.getRouterMetas(TextUtils.getUriKey(testUri))
             // A match counts only if it is a fragment route whose class is exactly the current top
             // fragment.
-            val routerMeta = routerMetas.find { it.routerType == RouterMeta.FRAGMENT && it.routerClass?.canonicalName == OneNavigation.topFragmentFullName }
+            val routerMeta = routerMetas.find { it.routerType == RouterMeta.FRAGMENT && it.routerClass?.canonicalName == OneNavigation.getTopFragmentFullName() }
             if (routerMeta != null) {
-                val topFragment = OneNavigation.topFragment
+                val topFragment = OneNavigation.getTopFragment()
                 if (topFragment is BizEntranceFragment) {
                     // Only a BizEntranceFragment is told about the new intent. Any other matching
                     // fragment is left as is, and the request is still interrupted.

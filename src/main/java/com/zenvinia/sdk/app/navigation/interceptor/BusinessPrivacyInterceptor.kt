@@ -7,7 +7,7 @@ import com.zenvinia.sdk.app.navigation.destinationIsFragment
 
 const val SCHEME_ONE_RECEIVER = "OneReceiver"
 
-@Service(function = INavigationInterceptor::class)
+@Service(function = [INavigationInterceptor::class])
 @InterceptorFilter(scheme = ["kfhxztravel", "OneReceiver"], host = ["*"])
 @Keep
 class BusinessPrivacyInterceptor : INavigationInterceptor {

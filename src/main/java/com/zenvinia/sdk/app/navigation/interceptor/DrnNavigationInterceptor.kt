@@ -20,7 +20,7 @@ import com.lorretro.libdynamic.drn.component.KfDrnFragment
  * 2. http scheme: 仅在 debug 包中按 DRN 处理
  */
 @Keep
-@Service(function = INavigationInterceptor::class)
+@Service(function = [INavigationInterceptor::class])
 @InterceptorFilter(scheme = ["drn", "http"], priority = 99)
 class DrnNavigationInterceptor : INavigationInterceptor {
 
@@ -50,7 +50,7 @@ class DrnNavigationInterceptor : INavigationInterceptor {
 
         // Clearing needs all three conditions: a KfDrnFragment, split support, and the flag
         // exactly true. A null flag counts as false.
-        if (!WindowSplitManager.isSplitSupported()) {
+        if (!WindowSplitManager.isSplitSupported) {
             return
         }
 

@@ -45,7 +45,7 @@ class KFWebNavigationInterceptor : INavigationInterceptor {
         extras.putSerializable("web_view_model", webViewModel)
         val currentActivity = ActivityLifecycleManager.getInstance().currentActivity
         if (!webViewModel.forceShowWebActivity &&
-            WebUtils.getInstance().enableReplaceWebContainer(request.intent.dataString) &&
+            WebUtils.instance.enableReplaceWebContainer(request.intent.dataString) &&
             currentActivity is MainActivity) {
             // Any exception while walking the fragments counts as no dialog on top, so the
             // fragment path is still taken.

@@ -45,6 +45,15 @@ object KFFrameNavigationUtil {
     }
 
     /**
+     * 跳转网页。The link goes through the same navigation as a native scheme, where the web
+     * navigation interceptor takes http(s) links.
+     */
+    @JvmStatic
+    fun openWebPage(url: String, isAddMode: Boolean = true, bundle: Bundle? = null) {
+        gotoNativePage(url, isAddMode, bundle)
+    }
+
+    /**
      * 返回到栈内与originUrl（及oid）匹配的页面，未找到时返回上一页。
      */
     @JvmStatic

@@ -23,7 +23,8 @@ object KFFrameNavigationWrapper {
     /**
      * Read once when the object initialises. A toggle change only takes effect in a new process.
      */
-    private val drouterEnabled = ApolloUtil.isToggleOn("kf_navigation_refactor_toggle", false)
+    @JvmStatic
+    val drouterEnabled = ApolloUtil.getStatus("kf_navigation_refactor_toggle", false)
 
 
     /**
@@ -35,7 +36,7 @@ object KFFrameNavigationWrapper {
         LogUtil.d("导航WrapperForDRouter：$drouterEnabled, url=$url")
         if (drouterEnabled) {
             // Toggle on: hands off to KFFrameNavigationUtil. Context is not used on this path.
-            KFFrameNavigationUtil.addNavigationResponseOnce6(url, true, bundle)
+            KFFrameNavigationUtil.gotoNativePage(url, true, bundle)
         } else {
             // Toggle off: bundle is not passed along, so its extras are not carried to the target.
             Request.build(url).start(context, null)
@@ -56,7 +57,7 @@ object KFFrameNavigationWrapper {
         }
 
         if (drouterEnabled) {
-            KFFrameNavigationUtil.openWebPage6(6, url, false)
+            KFFrameNavigationUtil.openWebPage(url)
         } else {
             // The URL is already non-blank here, so only a null context reaches the log below.
             if (context != null && !TextUtils.isEmpty(url)) {

@@ -63,7 +63,7 @@ object SettingPageEventHelper {
             return
         }
         try {
-            FeedbackRequest.get(context, object : RpcService.Callback<FeedbackResponse> {
+            FeedbackRequest.fetchFeedbackInfo(context, object : RpcService.Callback<FeedbackResponse> {
                 override fun onSuccess(data: FeedbackResponse?) {
                     val feedbackData = data?.data
                     // The dialog is shown only when the response has a title. A missing body or
@@ -72,16 +72,16 @@ object SettingPageEventHelper {
                         FeedbackRequest.showDialog(context, feedbackData, {
                             KFFrameNavigationUtil.gotoNativePage("kfhxztravel://king_flower/feedback_page")
                         }, {
-                            FeedbackRequest.gotoMarket(context)
+                            FeedbackRequest.openMarket(context)
                         })
 
                     } else {
-                        FeedbackRequest.gotoMarket(context)
+                        FeedbackRequest.openMarket(context)
                     }
                 }
 
                 override fun onFailure(exception: IOException?) {
-                    FeedbackRequest.gotoMarket(context)
+                    FeedbackRequest.openMarket(context)
                 }
             })
         } catch (e: Exception) {
@@ -116,7 +116,7 @@ object SettingPageEventHelper {
                 override fun onSuccess(activity: Activity) {
                     //用户修改了手机号登出登出
                     SetupStore.getInstance()
-                        .realLoginOut(BusinessContextManager.getInstance().curBusinessContext)
+                        .logout(BusinessContextManager.getInstance().curBusinessContext)
                 }
             })
     }
@@ -129,11 +129,11 @@ object SettingPageEventHelper {
         param.showSelectCity = false
         param.productid = 430
         param.accKey = "YOUR_ACC_KEY"
-        param.accessKeyId = KFConst.ACCESS_KEY_ID
+        param.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         param.city_id = MisConfigStore.getInstance().getCityId()
         // Departure time is the current epoch time in milliseconds, as a decimal string.
         param.departure_time = System.currentTimeMillis().toString() + ""
-        val location = Location.getLastKnownLocation(businessContext.context)
+        val location = Location.getLastLocation(businessContext.context)
         if (location != null) {
             val currentAddress = RpcPoiBaseInfo()
             param.currentAddress = currentAddress
@@ -149,7 +149,7 @@ object SettingPageEventHelper {
         param.targetAddress = param.currentAddress
         try {
             val iDidiAddressApi: IDidiAddressApi =
-                DidiAddressApiFactory.createDidiAddress(businessContext.context)
+                DidiAddressApiFactory.createApi(businessContext.context)
             iDidiAddressApi.setCommonAddress(businessContext.context as Activity, param, 1)
         } catch (e: AddressException) {
         }

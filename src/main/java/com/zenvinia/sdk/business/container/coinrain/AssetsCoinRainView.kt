@@ -96,9 +96,9 @@ class AssetsCoinRainView @JvmOverloads constructor(
                             screenWidth = screenWidth,
                             screenHeight = screenHeight,
                             bitmaps = bitmaps,
-                            speedX = info.speedX,
-                            speedY = info.speedY,
-                            speedRotate = info.speedRotate,
+                            driftRange = info.speedX,
+                            fallRange = info.speedY,
+                            spinSpeed = info.speedRotate,
                             scaleRange = info.scaleRange
                         )
                         result.add(element)

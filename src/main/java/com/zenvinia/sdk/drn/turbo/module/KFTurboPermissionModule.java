@@ -36,7 +36,7 @@ public class KFTurboPermissionModule extends NativeTurboPermissionSpec {
     private static final String[] recordAudioPermissions = {Manifest.permission.RECORD_AUDIO};
     private static final String[] calendarPermissions = {Manifest.permission.WRITE_CALENDAR};
 
-    private static final String[] blueTooThPermissions = KFPermissionUtils.a();
+    private static final String[] blueTooThPermissions = KFPermissionUtils.getRequiredBluetoothPermissions();
 
     private static Map<String, String[]> typeSystemPermissionMap;
 
@@ -79,8 +79,8 @@ public class KFTurboPermissionModule extends NativeTurboPermissionSpec {
         if (set.contains(type)) {
             switch (type) {
                 case CLIPBOARD_SWITCH:
-                    if (ClipboardHelper.d()) {
-                        if (ClipboardHelper.e()) {
+                    if (ClipboardHelper.INSTANCE.isOpenClipboardApollo()) {
+                        if (ClipboardHelper.INSTANCE.isOpenClipboardState()) {
                             status = ARGEE_PERMISSSION;
                         } else {
                             status = REFUSE_PERMISSSION;
@@ -104,7 +104,7 @@ public class KFTurboPermissionModule extends NativeTurboPermissionSpec {
         int status = UN_DECLARED_PERMISSION;
         Map<String, String[]> systemPermissionMap = getTypeSystemPermissionMap();
         if (systemPermissionMap.containsKey(type)) {
-            Application app = ContextUtils.a;
+            Application app = ContextUtils.getApplicationContext();
             status = ContextCompat.checkSelfPermission(app, systemPermissionMap.get(type)[0]) == 0 ? ARGEE_PERMISSSION : REFUSE_PERMISSSION;
         }
         return status;
@@ -133,7 +133,7 @@ public class KFTurboPermissionModule extends NativeTurboPermissionSpec {
             if (type != null && set.contains(type)) {
                 switch (type) {
                     case CLIPBOARD_SWITCH:
-                        data.putBoolean("switched_status", ClipboardHelper.h(switchStatus));
+                        data.putBoolean("switched_status", ClipboardHelper.INSTANCE.updateClipboardState(switchStatus));
                         break;
                 }
             }
@@ -152,7 +152,7 @@ public class KFTurboPermissionModule extends NativeTurboPermissionSpec {
         WritableNativeMap data = new WritableNativeMap();
         //平台无未申请状态，默认给未申请至未开启
         data.putInt("status", REFUSE_PERMISSSION);
-        if (NotificationUtils.b(ContextUtils.a)) {
+        if (NotificationUtils.b(ContextUtils.getApplicationContext())) {
             data.putInt("status", ARGEE_PERMISSSION);
         }
         body.putMap("data", data);

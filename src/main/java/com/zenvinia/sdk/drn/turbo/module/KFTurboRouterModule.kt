@@ -33,7 +33,7 @@ class KFTurboRouterModule(
 
     override fun pop(routerParams: ReadableMap, promise: Promise) {
         LogUtil.d("KFTurboRouterModule pop() $routerParams")
-        BusinessContextManager.a().a.navigation.popBackStack()
+        BusinessContextManager.getInstance().curBusinessContext?.navigation?.popBackStack()
         // The back stack is popped first in every case. The sidebar event is posted only when
         // params.isFromMainMenu equals 1, and a missing params map skips it.
         if (routerParams.getMap("params") != null &&
@@ -47,23 +47,23 @@ class KFTurboRouterModule(
         // A missing or empty url ends the call before anything is pushed.
         val url = routerParams.getString("url") ?: return
         if (TextUtils.isEmpty(url)) return
-        val context = BusinessContextManager.a().a.context ?: return
+        val context = BusinessContextManager.getInstance().curBusinessContext?.context ?: return
 
-        val enable = KFFrameNavigationWrapper.b
+        val enable = KFFrameNavigationWrapper.drouterEnabled
         LogUtil.d("导航Wrapper" + "ForTurbo：" + enable + ", url=" +url)
 
         // When KFFrameNavigationWrapper.b is true, the url goes only to KFFrameNavigationUtil.b,
         // and both branches below are skipped.
         if (enable) {
-            KFFrameNavigationUtil.b(6, url, false)
+            KFFrameNavigationUtil.openWebPage(url)
             return
         }
         // Any url starting with "http", so https too, goes to LogicUtil.a. Every other scheme goes
         // through Request.
         if (url.startsWith("http")) {
-            LogicUtil.a(false, true, url, context)
+            LogicUtil.openWebPage(url, false, true)
         } else {
-            Request.a(url).i(context, null)
+            Request.build(url).start(context, null)
         }
     }
 

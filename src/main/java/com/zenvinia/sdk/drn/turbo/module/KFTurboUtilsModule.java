@@ -86,7 +86,7 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
 
         //常量
         body.putString("access_key_id", "27");
-        body.putString("appversion", SystemUtil.getVersionName(ContextUtils.a));
+        body.putString("appversion", SystemUtil.getVersionName(ContextUtils.getApplicationContext()));
         body.putString("appid", String.valueOf(130000));
         body.putString("brand", WsgSecInfo.f(WsgSecInfo.a));
         body.putString("platform", "Android");
@@ -94,7 +94,7 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
         body.putString("system", Build.VERSION.RELEASE);
 
         //渠道
-        body.putString("channel", ChannelUtil.a(ContextUtils.a));
+        body.putString("channel", ChannelUtil.a(ContextUtils.getApplicationContext()));
         body.putString("client_type", "1");
         body.putString("lang", MultiLocaleStore.getInstance().b());
 
@@ -108,7 +108,7 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
         ILoginStoreApi store = OneLoginFacade.b;
         body.putString("token", store.getToken());
         body.putString("uid", store.getUid());
-        body.putString("channel_id", ChannelUtil.a(ContextUtils.a));
+        body.putString("channel_id", ChannelUtil.a(ContextUtils.getApplicationContext()));
         body.putString("oaid", Omega.getOAID());
         body.putString("omega_id", Omega.getOmegaId());
         body.putString("", SystemUtil.getIMEI());
@@ -142,10 +142,10 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
         //其他常量（客户端常量）
         body.putString("terminal_id", "15");
         body.putString("origin_id", "");
-        body.putString("utc_offset", NationTypeUtil.a.e());
+        body.putString("utc_offset", String.valueOf(NationTypeUtil.getTimeZoneUtcOffset()));
         body.putInt("screenHeight", SystemUtil.getScreenHeight());
         body.putInt("screenWidth", SystemUtil.getScreenWidth());
-        body.putInt("pixelRatio", ContextUtils.a.getResources().getDisplayMetrics().densityDpi);
+        body.putInt("pixelRatio", ContextUtils.getApplicationContext().getResources().getDisplayMetrics().densityDpi);
         body.putString("networkType", SystemUtil.getNetworkType());
         return body;
     }

@@ -1,5 +1,6 @@
 package com.zenvinia.sdk.sidebar.account.store;
 
+import com.didi.sdk.util.SingletonHolder;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.http.MultipartSerializer;
@@ -21,6 +22,10 @@ import com.zenvinia.sdk.sidebar.http.response.UploadAvatarResponse;
 import java.util.Map;
 
 public class AccountStore extends SideBarAdapterStore {
+
+    public static AccountStore getInstance() {
+        return SingletonHolder.getInstance(AccountStore.class);
+    }
 
     /**
      * The errno value that the callbacks in this package treat as success. It is assigned once, in

@@ -13,7 +13,7 @@ object LogicUtil {
             val webViewModel = WebViewModel().apply {
                 this.url = url
                 this.isSupportCache = false
-                this.isAppendParams = isAppendParams
+                this.isAddCommonParam = isAppendParams
                 this.isThirdPart = isThirdParty
             }
             openWebPage(webViewModel)

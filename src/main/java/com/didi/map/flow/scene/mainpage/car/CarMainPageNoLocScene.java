@@ -83,15 +83,15 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
             }
 
             if (departurePin != null) {
-                departurePin.a(stationV2FunctionAreaList, stationV2FunctionArea, null, -1f);
+                departurePin.showStationArea(stationV2FunctionAreaList, stationV2FunctionArea, null, -1f);
             }
         }
 
         @Override
         public void onCardVisibilityChanged(boolean visible) {
             if (departurePin != null) {
-                departurePin.a(true);
-                SingleDepartureBubble bubble = departurePin.a(SingleDepartureBubble.class);
+                departurePin.setBubbleEnabled(true);
+                SingleDepartureBubble bubble = departurePin.getBubble(SingleDepartureBubble.class);
                 if (bubble != null) {
                     // The station text and colour apply only while the card is visible and has
                     // bubble text. Otherwise the drag hint text is shown.
@@ -99,7 +99,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
                         bubble.setText(MapStationCardController.getInstance().getBubbleText());
                         bubble.setTextColor("#FF219E81");
                     } else {
-                        bubble.setText(param.context.getText(R.string.mfv_drag_bubble_tip));
+                        bubble.setText(param.context.getString(R.string.mfv_drag_bubble_tip));
                     }
                     bubble.show();
                 }
@@ -124,9 +124,9 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
     protected final void onSelectedPoiInfo(RpcPoiBaseInfo info) {
         // addressParam is set only in openAddressSearch, so that call must come first.
         if (addressParam.isGlobalRequest) {
-            poiBaseApi.b(addressParam, info, null); // 国际化场景
+            poiBaseApi.updatePoi(addressParam, info, null); // 国际化场景
         } else {
-            poiBaseApi.a(addressParam, info, null); // 国内场景
+            poiBaseApi.saveAddress(addressParam, info, null); // 国内场景
         }
     }
 
@@ -136,15 +136,15 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
 
     @Override
     public void onDestroy() {
-        // While the station bubble is active, departurePin.e() is skipped.
+        // While the station bubble is active, departurePin.destroyBubble() is skipped.
         if (isStationBubbleActive()) {
             return;
         }
-        departurePin.e();
+        departurePin.destroyBubble();
     }
 
     /**
-     * After five seconds, calls departurePin.g() unless the departure recommendation config is
+     * After five seconds, calls departurePin.refreshBubble() unless the departure recommendation config is
      * enabled. onStartDragging clears the handler, so a drag cancels this call.
      */
     private void getDepartureIdList() {
@@ -154,7 +154,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
                 public void run() {
                     boolean isClearDepartureCard = MapFlowCardManger.getInstance().isConfigEnabled("departure_rec_type");
                     if (!isClearDepartureCard) {
-                        departurePin.g();
+                        departurePin.refreshBubble();
                     }
                 }
             }, 5 * 1000);
@@ -164,36 +164,36 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
     private GrayMarkerController.DepartureParkingCallBack parkingCallback
             = new GrayMarkerController.DepartureParkingCallBack() {
         @Override
-        public void a(RpcPoi poi) {
+        public void onPoiSelected(RpcPoi poi) {
             ParkLineParam params =
                     MapFlowViewCommonUtils.buildParkLineParam(CarMainPageNoLocScene.this.param, poi, mapView);
             // The park line is drawn only when buildParkLineParam yields parameters for this poi.
             if (params != null) {
                 MapElementDrawInputConfig config = new MapElementDrawInputConfig();
                 config.a = CarMainPageNoLocScene.this.param.context;
-                config.c = params;
-                drawScene.a(config);
+                config.parkLineParam = params;
+                drawScene.setInputConfig(config);
             }
         }
 
         @Override
-        public void a(boolean isMarkerShown) {
+        public void onMarkerShown(boolean isMarkerShown) {
             getDepartureIdList();
         }
 
         @Override
-        public void a() {
+        public void onCleared() {
             if (drawScene != null) {
-                drawScene.a();
+                drawScene.destroy();
             }
         }
     };
 
     @Override
-    public void enter2() {
-        super.enter2();
-        departurePin.a(parkingCallback);
-        DepartureUtil.a(logTag, "enter()");
+    public void enter() {
+        super.enter();
+        departurePin.setParkingCallBack(parkingCallback);
+        DepartureUtil.logDebug(logTag, "enter()");
         DepartureController.s();
 
         // A sceneType above 1000 is used as the sliding duration, and anything else falls back to
@@ -204,14 +204,14 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
     }
 
     @Override
-    public void leave2() {
-        DepartureUtil.a(logTag, "leave()");
+    public void leave() {
+        DepartureUtil.logDebug(logTag, "leave()");
         DepartureController.s();
         // The sliding component is released and nulled so that resume and setPinType skip it. The
         // business fence polygon and park line drawing are removed as well.
-        super.leave2();
+        super.leave();
         if (sliding != null) {
-            sliding.release();
+            sliding.destroy();
             sliding = null;
         }
         if (mapView != null) {
@@ -221,13 +221,13 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
             }
         }
         if (drawScene != null) {
-            drawScene.a();
+            drawScene.destroy();
         }
     }
 
     @Override
-    public void resume() {
-        super.resume();
+    public void onResume() {
+        super.onResume();
         if (sliding != null) {
             sliding.show();
             // Restores the last centre. lastCenter stays null until an address with non-zero
@@ -237,8 +237,8 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
     }
 
     @Override
-    public void pause() {
-        super.pause();
+    public void onPause() {
+        super.onPause();
         if (sliding != null) {
             sliding.hide();
         }
@@ -252,13 +252,13 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
             mainHandler.removeCallbacksAndMessages(null);
         }
 
-        SingleDepartureBubble bubble = departurePin.a(SingleDepartureBubble.class);
+        SingleDepartureBubble bubble = departurePin.getBubble(SingleDepartureBubble.class);
         if (bubble != null) {
             if (isStationBubbleActive()) {
                 bubble.setText(MapStationCardController.getInstance().getBubbleText());
                 bubble.setTextColor("#FF219E81");
             } else {
-                bubble.setText(param.context.getText(R.string.mfv_drag_bubble_tip));
+                bubble.setText(param.context.getString(R.string.mfv_drag_bubble_tip));
             }
             bubble.show();
         }
@@ -269,7 +269,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
 
         Address address = null;
         if (departure != null) {
-            address = departure.a;
+            address = departure.address;
         }
 
         if (address != null) {
@@ -277,26 +277,26 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
             // Without a fence id and fence text, the sliding centre moves at once. With both, the
             // fence text shows first (unless the station bubble is active) and the centre moves
             // 2000 ms later.
-            if (departure.s == null
-                    || TextUtils.isEmpty(departure.s.fenceId)
-                    || TextUtils.isEmpty(departure.s.fenceBubbleDesc)) {
+            if (departure.fenceInfo == null
+                    || TextUtils.isEmpty(departure.fenceInfo.fenceId)
+                    || TextUtils.isEmpty(departure.fenceInfo.fenceBubbleDesc)) {
 
                 if (departurePin != null) {
-                    departurePin.a(true);
+                    departurePin.setBubbleEnabled(true);
                 }
                 updateSlidingCenter(departure);
             } else {
 
                 if (departurePin != null) {
-                    departurePin.a(true);
-                    SingleDepartureBubble bubble = departurePin.a(SingleDepartureBubble.class);
+                    departurePin.setBubbleEnabled(true);
+                    SingleDepartureBubble bubble = departurePin.getBubble(SingleDepartureBubble.class);
                     if (bubble != null) {
                         if (isStationBubbleActive()) {
                             bubble.setText(MapStationCardController.getInstance().getBubbleText());
                             bubble.setTextColor("#FF219E81");
                         } else {
                             bubble.setTextColor("#FC9153");
-                            bubble.setText(departure.s.fenceBubbleDesc);
+                            bubble.setText(departure.fenceInfo.fenceBubbleDesc);
                         }
                         bubble.show();
                     }
@@ -319,7 +319,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
     }
 
     private void updateSlidingCenter(DepartureAddress departure) {
-        Address address = departure.a;
+        Address address = departure.address;
         // A zero on either axis counts as unset. For example, (0, 116.4) leaves the centre
         // unchanged.
         if (address.latitude != 0 && address.longitude != 0) {
@@ -364,7 +364,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
     public void setPinType(int height) {
         if (!active) return;
 
-        // The value is used as a sliding duration with the same rule as enter2: 1000 or less
+        // The value is used as a sliding duration with the same rule as enter: 1000 or less
         // becomes 5000. The component is rebuilt only when the result differs from the last one.
         if (height <= 1000) {
             height = 5000;
@@ -387,7 +387,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
         // Stored for onSelectedPoiInfo, which reads addressParam when a poi is picked.
         this.addressParam = param;
 
-        addressApi.a(fragment, param, requestCode);
+        addressApi.openAddress(fragment, param, requestCode);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
         if (isStationBubbleActive()) {
             return null;
         }
-        return departurePin.a(tClass);
+        return departurePin.getBubble(tClass);
     }
 
     /**
@@ -426,32 +426,32 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
             return;
         }
 
-        departurePin.a(location);
+        departurePin.onLocationChanged(location);
     }
 
     @Override
     protected void onPinAddressFetched(DepartureAddress address, RpcPoiBaseInfo originPoi, Context fragmentContext) {
         // The station card needs a non-empty station list and a fragment context. Otherwise any
         // showing station dialog is dismissed and the card hidden.
-        if (address.u != null && !CollectionUtil.a(address.u.stationList) && fragmentContext != null) {
-            MapStationCardController.getInstance().with(fragmentContext)
-                    .showStationCard(addressParam, param, address.u, originPoi, stationCardListener);
+        if (address.stationV2Info != null && !CollectionUtil.isEmpty(address.stationV2Info.stationList) && fragmentContext != null) {
+            MapStationCardController.getInstance().getCardView(fragmentContext)
+                    .bindData(addressParam, param, address.stationV2Info, originPoi, stationCardListener);
         } else {
-            if (MapStationCardController.getInstance().getStationInputConfig() != null) {
-                StationControllCallback callback = MapStationCardController.getInstance().getStationInputConfig().callback;
-                if (callback != null && callback.isShowing()) {
-                    callback.dismiss();
+            if (MapStationCardController.getInstance().getConfig() != null) {
+                StationControllCallback callback = MapStationCardController.getInstance().getConfig().callback;
+                if (callback != null && callback.isEnabled()) {
+                    callback.onHide();
                 }
             }
-            MapStationCardController.getInstance().hideCard();
+            MapStationCardController.getInstance().destroy();
         }
     }
 
     @Override
     protected void onPinAddressReady(DepartureAddress address, Context fragmentContext) {
         //出发点地址显示推荐卡片样式
-        if (address.v) {
-            MapFlowCardManger.getInstance().getDepartureRecCardView(fragmentContext).bindData(address.w, param);
+        if (address.hasRecommendCard) {
+            MapFlowCardManger.getInstance().getDepartureRecCardView(fragmentContext).updateCard(address.recommendCardInfo, param);
 
             MapFlowCardManger.getInstance().setDialogListener(cardDialogListener);
         } else {
@@ -475,7 +475,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
     private boolean isStationBubbleActive() {
         // Needs both a showing card and non-empty bubble text. A card without text leaves the
         // regular bubble in place.
-        return MapStationCardController.getInstance().isCardShowing() && !TextUtils.isEmpty(MapStationCardController.getInstance().getBubbleText());
+        return MapStationCardController.getInstance().isDataListReady() && !TextUtils.isEmpty(MapStationCardController.getInstance().getBubbleText());
     }
 
 }

@@ -157,7 +157,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
 
         // The component comes from componentManager, which builds it from carSlidingParam.
         carSliding = componentManager.getCarSliding(carSlidingParam);
-        carSliding.start();
+        carSliding.show();
     }
 
     @Override
@@ -184,22 +184,22 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
     }
 
     @Override
-    public void resume()
+    public void onResume()
     {
-        super.resume();
+        super.onResume();
         // departureLatLng may still be null if no usable address has arrived.
         if (carSliding != null) {
-            carSliding.start();
+            carSliding.show();
             carSliding.updateLocation(departureLatLng);
         }
     }
 
     @Override
-    public void pause()
+    public void onPause()
     {
-        super.pause();
+        super.onPause();
         if (carSliding != null) {
-            carSliding.stop();
+            carSliding.hide();
         }
     }
 
@@ -226,7 +226,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
                 bubble.setText(MapStationCardController.getInstance().getBubbleText());
                 bubble.setTextColor("#FF219E81");
             } else {
-                bubble.setText(param.context.getText(R.string.mfv_drag_bubble_tip));
+                bubble.setText(param.context.getString(R.string.mfv_drag_bubble_tip));
             }
             bubble.show();
         }
@@ -310,19 +310,19 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
 
         // The station card needs a non-empty station list and a context. Otherwise a showing
         // station callback is dismissed and the card is cleared.
-        if (departureAddress.stationInfo != null && !CollectionUtil.isEmpty(
-                departureAddress.stationInfo.stationList) && context != null) {
+        if (departureAddress.stationV2Info != null && !CollectionUtil.isEmpty(
+                departureAddress.stationV2Info.stationList) && context != null) {
 
-            MapStationCardController.getInstance().getStationCardView(context).show(addressParam,
-                    param, departureAddress.stationInfo, rpcPoiBaseInfo, stationCardDataListener);
+            MapStationCardController.getInstance().getCardView(context).bindData(addressParam,
+                    param, departureAddress.stationV2Info, rpcPoiBaseInfo, stationCardDataListener);
         } else {
-            if (MapStationCardController.getInstance().getStationInputConfig() != null) {
-                StationControllCallback callback = MapStationCardController.getInstance().getStationInputConfig().callback;
-                if (callback != null && callback.isShowing()) {
-                    callback.dismiss();
+            if (MapStationCardController.getInstance().getConfig() != null) {
+                StationControllCallback callback = MapStationCardController.getInstance().getConfig().callback;
+                if (callback != null && callback.isEnabled()) {
+                    callback.onHide();
                 }
             }
-            MapStationCardController.getInstance().clearStationCard();
+            MapStationCardController.getInstance().destroy();
         }
     }
 
@@ -334,7 +334,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
         if (departureAddress.hasRecommendCard) {
             MapFlowCardManger.getInstance()
                     .getDepartureRecCardView(context)
-                    .show(departureAddress.recommendCardInfo, param);
+                    .updateCard(departureAddress.recommendCardInfo, param);
             MapFlowCardManger.getInstance().setDialogListener(cardDialogListener);
         } else {
             MapFlowCardManger.getInstance();
@@ -373,7 +373,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
     }
 
     @Override
-    public final <T extends DepartureBubble> T findBubble(Class<T> bubbleClass)
+    public final <T extends DepartureBubble> T findBubble(Class bubbleClass)
     {
         // While the station card shows its text, callers get no bubble, so they cannot overwrite
         // the station text.
@@ -400,7 +400,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
         // used.
         super.setPaddingAnimated(rect, updated);
         if (carSliding != null) {
-            carSliding.refresh();
+            carSliding.updateLocation(departureLatLng);
         }
     }
 
@@ -426,7 +426,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
     {
         super.setPaddingAnimated(rect, force);
         if (carSliding != null) {
-            carSliding.refresh();
+            carSliding.updateLocation(departureLatLng);
         }
     }
 
@@ -448,7 +448,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
                     param.carBitmapDescriptor, param.bizIdGetter, param.capacitiesGetter,
                     slidingDuration);
             carSliding = componentManager.getCarSliding(carSlidingParam);
-            carSliding.start();
+            carSliding.show();
             carSliding.updateLocation(departureLatLng);
         }
     }
@@ -462,7 +462,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
                 return;
             }
             if (departurePin != null) {
-                departurePin.updateFunctionArea(functionAreaList, station, null, -1.0F);
+                departurePin.showStationArea(functionAreaList, station, null, -1.0F);
             }
         }
 
@@ -480,7 +480,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
                         bubble.setTextColor("#FF219E81");
                     } else {
                         bubble.setText(
-                                param.context.getText(R.string.mfv_drag_bubble_tip));
+                                param.context.getString(R.string.mfv_drag_bubble_tip));
                     }
                     bubble.show();
                 }
@@ -492,7 +492,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
      * Counts as shown only if the card is showing and its bubble text is non-empty.
      */
     private boolean isStationCardShown() {
-        return MapStationCardController.getInstance().isCardShowing()
+        return MapStationCardController.getInstance().isDataListReady()
                 && !TextUtils.isEmpty(MapStationCardController.getInstance().getBubbleText());
     }
 

@@ -394,7 +394,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         if (duration <= 1000) {
             duration = 5000;
         }
-        carSliding = mManager.createCarSlidingComponent(new CarSlidingParam(mMapView.getMap(),
+        carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(),
         mParam.bitmap,
         mParam.bizId, mParam.capacities
         , duration));
@@ -537,7 +537,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         // Rebuilt on every update so the new param's bitmap, bizId and capacities take effect. It
         // is rendered at lastLatLng, which stays null until a departure with non-zero coordinates
         // arrives.
-        carSliding = mManager.createCarSlidingComponent(new CarSlidingParam(mMapView.getMap(),
+        carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(),
                 mParam.bitmap,
                 mParam.bizId,
                 mParam.capacities,
@@ -574,7 +574,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         // currentSlidingInterval starts at -1, so the first valid call always rebuilds.
         if (currentSlidingInterval != duration) {
             currentSlidingInterval = duration;
-            carSliding = mManager.createCarSlidingComponent(new CarSlidingParam(mMapView.getMap(),
+            carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(),
                     mParam.bitmap,
                     mParam.bizId,
                     mParam.capacities,

@@ -19,29 +19,29 @@ public class CrossCityMainPageScene extends CarMainPageScene implements ICrossCi
     private IPolygonLatLngListGetter polygonLatLngListGetter;
 
     @Override
-    public final void enter2() {
-        super.enter2();
+    public final void enter() {
+        super.enter();
         if(polygonLatLngListGetter != null){
             drawPolygons(polygonLatLngListGetter.getPolygonParams());
         }
     }
 
     @Override
-    public final void leave2() {
-        super.leave2();
-        // This runs after super.leave2(). The polygons drawn during the scene are passed back to
+    public final void leave() {
+        super.leave();
+        // This runs after super.leave(). The polygons drawn during the scene are passed back to
         // the map and the list is emptied.
         hideRecCardDelayed();
     }
 
     @Override
-    public final void resume() {
-        super.resume();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void pause() {
-        super.pause();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**

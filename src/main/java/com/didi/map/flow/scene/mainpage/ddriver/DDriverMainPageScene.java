@@ -44,14 +44,14 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
     }
 
     @Override
-    public final void enter2() {
-        super.enter2();
+    public final void enter() {
+        super.enter();
     }
 
     @Override
-    public final void leave2() {
+    public final void leave() {
         // Each marker's click listener is set to null before the marker is passed to the map. The
-        // list is then dropped, and all of this runs before super.leave2().
+        // list is then dropped, and all of this runs before super.leave().
         if(!CollectionUtil.a(driverMarkers)){
             for(DriverMarker driverMarker : driverMarkers){
                 driverMarker.marker.setOnMarkerClickListener((Map.OnMarkerClickListener) null);
@@ -60,17 +60,17 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
             driverMarkers.clear();
             driverMarkers = null;
         }
-        super.leave2();
+        super.leave();
     }
 
     @Override
-    public final void resume() {
-        super.resume();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void pause() {
-        super.pause();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override

@@ -93,36 +93,36 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
     }
 
     @Override
-    public final void enter2() {
-        super.enter2();
+    public final void enter() {
+        super.enter();
         // Sliding starts disabled on every entry.
         onSlidingToggled(false);
         requestLocationIfNeeded();
     }
 
     @Override
-    public final void leave2() {
+    public final void leave() {
         // Both clear methods return early when active is false. They are called before
-        // super.leave2().
+        // super.leave().
         clearCarSliding();
         removeDrivingMarker();
         clearWalkRoute();
-        super.leave2();
+        super.leave();
     }
 
     @Override
-    public final void resume() {
-        super.resume();
+    public final void onResume() {
+        super.onResume();
         // The sliding component is shown again and moved to the last stored location.
         resumeCarSliding();
         refreshSliding();
     }
 
     @Override
-    public final void pause() {
-        // Hidden before super.pause(). pauseCarSliding does nothing when the scene is inactive.
+    public final void onPause() {
+        // Hidden before super.onPause(). pauseCarSliding does nothing when the scene is inactive.
         pauseCarSliding();
-        super.pause();
+        super.onPause();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
             return;
         }
         if(null != walkRoute){
-            walkRoute.release();
+            walkRoute.destroy();
             walkRoute = null;
         }
     }
@@ -344,7 +344,7 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
             return;
         }
         if(null != carSliding){
-            carSliding.release();
+            carSliding.destroy();
             carSliding = null;
             // Pending handler callbacks are dropped with the sliding component, but only when
             // carSliding existed.

@@ -49,20 +49,20 @@ public class WalkingMainPageScene extends MainPageScene<WalkingMainPageScenePara
     }
 
     @Override
-    public final void enter2() {
+    public final void enter() {
         // Superclass entry runs first, then a location attempt, so the first query can fire
         // without waiting for an update.
-        super.enter2();
+        super.enter();
         ensureLocation();
     }
 
     @Override
-    public final void leave2() {
+    public final void leave() {
         // clearWalkRoute does nothing once active is false, so it must run while the scene is
         // still active.
         this.removeDestMarker();
         this.clearWalkRoute();
-        super.leave2();
+        super.leave();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class WalkingMainPageScene extends MainPageScene<WalkingMainPageScenePara
             return;
         }
         if (null != walkRoute) {
-            walkRoute.release();
+            walkRoute.destroy();
             walkRoute = null;
         }
     }

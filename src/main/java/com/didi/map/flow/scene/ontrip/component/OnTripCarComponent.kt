@@ -514,7 +514,7 @@ class OnTripCarComponent(
             // 1500 gives 1500. A null carSlidingParam also gives 5000.
             val timeInterval: Int = if (param.carSlidingParam != null && param.carSlidingParam!!.slidingInterval > 1000) param.carSlidingParam!!.slidingInterval else DEFAULT_SLIDING_INTERVAL
             PoiBaseLog.i(TAG, "$hasCode initComponent () init mCarSliding... interval: $timeInterval")
-            carSliding = componentManager?.createCarSlidingComponent(com.didi.map.flow.component.sliding.CarSlidingParam(this.mapView?.map, param.carSlidingParam?.bitmap, param.onTripSceneBaseParam.getIBizIdGetter(), mSlidingCallback, timeInterval))
+            carSliding = componentManager?.getCarSliding(com.didi.map.flow.component.sliding.CarSlidingParam(this.mapView?.map, param.carSlidingParam?.bitmap, param.onTripSceneBaseParam.getIBizIdGetter(), mSlidingCallback, timeInterval))
         }
 
         if (param != null) {

@@ -133,7 +133,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
 
             PoiBaseLog.i(TAG, "${hashCode()} initComponent () init mCarSliding... interval: $slidingInterval")
             // 初始化小车平滑动态组件
-            carSliding = componentManager?.createCarSlidingComponent(com.didi.map.flow.component.sliding.CarSlidingParam(mapView?.map,
+            carSliding = componentManager?.getCarSliding(com.didi.map.flow.component.sliding.CarSlidingParam(mapView?.map,
                     it.carSlidingParam?.bitmap, getIBizIdGetter(it.onTripSceneBaseParam), carSlidingCallback, slidingInterval))
 
             // 初始化SyncTrip动态组件

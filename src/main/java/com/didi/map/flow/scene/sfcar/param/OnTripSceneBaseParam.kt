@@ -43,7 +43,7 @@ class OnTripSceneBaseParam : Serializable {
                 "', getClientType: '" + mapGetter?.clientType +
                 "', getUserType: '" + mapGetter?.userType +
                 "', getTerminalId: '" + mapGetter?.terminalId +
-                "', getSDKMapType: '" + mapGetter?.sDKMapType +
+                "', getSDKMapType: '" + mapGetter?.getSDKMapType() +
                 "'}"
     }
 

@@ -18,7 +18,7 @@ public class CreditCardBaseActivity extends FragmentActivity {
             progressDialog.dismiss();
         }
         progressDialog = new ProgressDialogFragment();
-        progressDialog.setContent(message, true);
+        progressDialog.setMessage(message, true);
         if (!progressDialog.isAdded()) {
             progressDialog.show(getSupportFragmentManager(), "");
         }

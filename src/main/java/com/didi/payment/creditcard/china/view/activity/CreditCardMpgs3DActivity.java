@@ -17,7 +17,7 @@ public class CreditCardMpgs3DActivity extends Gateway3DSecureActivity {
         }
         String message = getString(R.string.one_payment_creditcard_loading);
         progressDialog = new ProgressDialogFragment();
-        progressDialog.setContent(message, true);
+        progressDialog.setMessage(message, true);
         if (!progressDialog.isAdded()) {
             progressDialog.show(getSupportFragmentManager(), "");
         }

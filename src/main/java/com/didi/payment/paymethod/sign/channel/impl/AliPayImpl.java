@@ -61,7 +61,7 @@ public class AliPayImpl extends BasePayImpl implements ISignChannel {
     private void handleSignResult(@NonNull SignResult signResult) {
         awaitingReturn = true;
         IAliPayApi api = ThirdPayFactory.createAliPay(context);
-        final boolean isAvailable = api.isAvailable();
+        final boolean isAvailable = api.isAppInstalled();
         if (!isAvailable) {
             String msg = context.getString(R.string.paymethod_dialog_alipay_not_install);
             String extraMsg = null;
@@ -76,7 +76,7 @@ public class AliPayImpl extends BasePayImpl implements ISignChannel {
             notifyError(-6, msg, extraMsg);
             return;
         }
-        api.startSign(context, signResult.newSignUrl);
+        api.openSignPage(context, signResult.newSignUrl);
     }
 
     @Override

@@ -61,14 +61,14 @@ public class QQPayImpl extends BasePayImpl implements ISignChannel {
 
         // A new API object is created for each successful sign request, and release() frees it.
         api = ThirdPayFactory.createQQPay(context);
-        api.setAppId(appId);
+        api.register(appId);
         // A missing QQ app reports -9 directly to onResult, with no server query.
-        if (!api.isInstalled()) {
+        if (!api.isQQInstalled()) {
             failWithMessage(-9, context.getString(R.string.paymethod_dialog_qq_not_install));
             return;
         }
 
-        api.startSign(context, signResult.newSignUrl);
+        api.openSignPage(context, signResult.newSignUrl);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class QQPayImpl extends BasePayImpl implements ISignChannel {
         // The helper is released first, then the QQ API if signing got that far.
         super.release();
         if (api != null) {
-            api.release();
+            api.unregister();
         }
     }
 

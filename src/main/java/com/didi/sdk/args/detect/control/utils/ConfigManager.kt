@@ -43,6 +43,10 @@ object ConfigManager {
                 if (CleanStateMgr.shouldIgnore(key)) return@forEach
                 val task = object : ITask {
                     override val key: String = key
+
+                    // Placeholder until a real task with this key is loaded; it has nothing to clean.
+                    override suspend fun onClean(manual: Boolean, ruleJson: String) {
+                    }
                 }
                 TasksRegister.register(key, task)
             }

@@ -66,7 +66,7 @@ internal object TasksExecutor {
                                 val startTime = System.currentTimeMillis()
                                 // A task with no config gets "", which convertMaxSize passes
                                 // through unchanged.
-                                var params = ConfigManager.getTasksConfig()[task.key] ?: ""
+                                var params = ConfigManager.tasksConfig[task.key] ?: ""
                                 params = convertMaxSize(params)
                                 task.onClean(manual, params)
                                 successTasks.add("${traceId}任务执行成功")

@@ -18,7 +18,7 @@ final class PassportAction$1 implements LoginListeners.SetCellListener {
 
     @Override
     public final void onSuccess(Activity activity) {
-        PassportSpiDeps.INSTANCE.logServiceLazy().i("driver login sdk update phone number success!");
+        PassportSpiDeps.INSTANCE.logServiceLazy().logInfo("driver login sdk update phone number success!");
 
         if (callback != null) {
             callback.onSuccess(activity);

@@ -18,7 +18,7 @@ final class PassportAction$2 implements LoginListeners.ModifyPasswordListener {
 
     @Override
     public final void onSuccess(Activity activity) {
-        PassportSpiDeps.INSTANCE.logServiceLazy().i("driver login sdk update password success!");
+        PassportSpiDeps.INSTANCE.logServiceLazy().logInfo("driver login sdk update password success!");
 
         if (callback != null) {
             callback.onSuccess(activity);

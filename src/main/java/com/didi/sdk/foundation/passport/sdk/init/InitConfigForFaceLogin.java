@@ -28,7 +28,7 @@ class InitConfigForFaceLogin implements LoginListeners.FaceListener {
         try {
             callback.onResult(result.bizCode);
         } catch (Exception e) {
-            PassportSpiDeps.INSTANCE.logServiceLazy().d(
+            PassportSpiDeps.INSTANCE.logServiceLazy().logDebug(
                     "InitConfigForFaceLogin -> Failed to pass face recognize result to passport. "
                             + e.getLocalizedMessage()
             );

@@ -7,7 +7,7 @@ class InitConfigForLog implements LogListener {
     @Override
     public final void onLog(String tag) {
         // Each message is both written to the log and recorded.
-        PassportSpiDeps.INSTANCE.logServiceLazy().i(tag);
-        PassportSpiDeps.INSTANCE.logServiceLazy().record(tag);
+        PassportSpiDeps.INSTANCE.logServiceLazy().logInfo(tag);
+        PassportSpiDeps.INSTANCE.logServiceLazy().logTrace(tag);
     }
 }

@@ -84,16 +84,16 @@ class InitConfigForView implements LoginListeners.ViewHelper {
      */
     @Override
     public final void showToast(FragmentActivity act, String msg) {
-        PassportSpiDeps.INSTANCE.toastServiceLazy().show(msg);
+        PassportSpiDeps.INSTANCE.toastServiceLazy().showToast(msg);
     }
 
     @Override
     public final void showErrorToast(FragmentActivity act, String msg) {
-        PassportSpiDeps.INSTANCE.toastServiceLazy().showError(msg);
+        PassportSpiDeps.INSTANCE.toastServiceLazy().showErrorToast(msg);
     }
 
     @Override
     public final void showSuccessToast(FragmentActivity act, String msg) {
-        PassportSpiDeps.INSTANCE.toastServiceLazy().showSuccess(msg);
+        PassportSpiDeps.INSTANCE.toastServiceLazy().showToast(msg);
     }
 }

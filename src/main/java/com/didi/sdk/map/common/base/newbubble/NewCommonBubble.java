@@ -694,7 +694,7 @@ public class NewCommonBubble extends BaseBubble {
                     }
                     ValueAnimator tagAnimator = ValueAnimator.ofFloat(mTopTagContainer.getMeasuredHeight(), CommonPoiSelectUtil.dip2px(mTopTagContainer.getContext(), 2.0f));
                     tagAnimator.setDuration(133);
-                    tagAnimator.addUpdateListener(new TagAnimUpdateListener(this, 0));
+                    tagAnimator.addUpdateListener(animation -> mTopTagContainer.setTranslationY((Float) animation.getAnimatedValue()));
                     mAnimationBubble.setTagAnimator(tagAnimator);
                     tagAnimator.start();
                 }

@@ -116,12 +116,12 @@ public class ShakeImageView extends AppCompatImageView implements Animatable {
 
         ValueAnimator prepareAnimator = ValueAnimator.ofFloat(0, 1).setDuration(100);
         ValueAnimator goAnimator = ValueAnimator.ofFloat(0, 1).setDuration(900);
-        goAnimator.addUpdateListener(new ShakeUpdateListener(this, moveOffset, 0));
+        goAnimator.addUpdateListener(animation -> applyScaleAndOffset(fitScale, -moveOffset * (float) animation.getAnimatedValue()));
 
         ValueAnimator holdAnimator = ValueAnimator.ofFloat(0, 1).setDuration(200);
 
         ValueAnimator backAnimator = ValueAnimator.ofFloat(1, 0).setDuration(900);
-        backAnimator.addUpdateListener(new ShakeUpdateListener(this, moveOffset, 1));
+        backAnimator.addUpdateListener(animation -> applyScaleAndOffset(fitScale, -moveOffset * (float) animation.getAnimatedValue()));
         backAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -51,7 +51,7 @@ public class LRUCache<K, V> extends LinkedHashMap<K, V> {
         mReadLock.lock();
         try {
             if (isEmpty()) return null;
-            Entry<K, V> last = null;
+            Map.Entry<K, V> last = null;
             for (Map.Entry<K, V> v : entrySet()) {
                 last = v;
             }

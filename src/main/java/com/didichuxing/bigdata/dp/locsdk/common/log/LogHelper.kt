@@ -3,6 +3,7 @@ package com.didichuxing.bigdata.dp.locsdk.common.log
 import android.text.TextUtils
 import android.util.Log
 import com.didi.sdk.logging.Logger
+import com.didi.sdk.logging.LoggerFactory
 
 object LogHelper {
     /**
@@ -27,5 +28,14 @@ object LogHelper {
      */
     fun writeException(throwable: Throwable) {
         forceLogBamai(Log.getStackTraceString(throwable))
+    }
+
+    /**
+     * The locsdk segment logger; null when the logging library cannot create it.
+     */
+    private fun createMLocSdkLogger(): Logger? = try {
+        LoggerFactory.getLogger("DIDI_LOC_SDK", "locsdk")
+    } catch (e: Throwable) {
+        null
     }
 }

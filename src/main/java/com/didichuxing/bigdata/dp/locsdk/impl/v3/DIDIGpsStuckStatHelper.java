@@ -13,7 +13,7 @@ public class DIDIGpsStuckStatHelper {
 
     private static final boolean enabled = ApolloProxy.getInstance().isGpsStuckStatEnabled();
 
-    private DIDILocation lastLocation = null;
+    DIDILocation lastLocation = null;
 
     private LocationUpdateInternalListener internalListener = new LocationUpdateInternalListener() {
         @Override

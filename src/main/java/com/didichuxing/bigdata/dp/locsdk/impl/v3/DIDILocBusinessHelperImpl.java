@@ -59,7 +59,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
     public final List<DIDILocation> getLocationCache(int expectCount) {
 
         List<DIDILocation> cache = new ArrayList<DIDILocation>();
-        List<DIDILocation> ret = LocationStorage.getInstance().getLocations(expectCount);
+        List<DIDILocation> ret = LocationStorage.getInstance().getRecentLocations(expectCount);
         if (ret != null) {
             for (DIDILocation location : ret) {
                 // Entries more than 30,000 ms older than the device clock are skipped. The result
@@ -76,14 +76,14 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
     @Override
     public final void init(Context context) {
 
-        GPSFLPUnifier.getInstance().addLocationUpdateListener(listener);
+        GPSFLPUnifier.getInstance().addListener(listener);
     }
 
     @Override
     public final void clearCache() {
 
         // Only stops collecting. Locations already queued stay until they are evicted.
-        GPSFLPUnifier.getInstance().removeLocationUpdateListener(listener);
+        GPSFLPUnifier.getInstance().removeListener(listener);
     }
 
     @Override

@@ -34,6 +34,10 @@ public class LocationStorage {
     recentLocations = new ArrayBlockingQueue<>(MAX_COUNT);
   }
 
+  public static LocationStorage getInstance() {
+    return SingletonHolder.instance;
+  }
+
   /**
    * 对外提供的获取最终定位点的接口
    */

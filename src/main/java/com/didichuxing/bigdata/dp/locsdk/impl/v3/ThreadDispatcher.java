@@ -1,11 +1,12 @@
 package com.didichuxing.bigdata.dp.locsdk.impl.v3;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 /**
- * Shared dispatchers. Only the main dispatcher gets a handler here. The others silently drop work
- * until their handler is assigned.
+ * Shared dispatchers. The main dispatcher gets a handler at once and the work dispatcher when
+ * start() runs the work thread. The others silently drop work until their handler is assigned.
  */
 public class ThreadDispatcher {
 
@@ -20,6 +21,54 @@ public class ThreadDispatcher {
     // 统计线程调度器只被创建，不被引用
     new StatThreadDispatcher();
     extraWorkDispatcher = new ExtraWorkThreadDispatcher();
+  }
+
+  private static final ThreadDispatcher INSTANCE = new ThreadDispatcher();
+  private HandlerThread workThread;
+
+  /** The SDK's work thread, which start() creates and hands to workDispatcher. */
+  public static ThreadDispatcher getInstance() {
+    return INSTANCE;
+  }
+
+  public synchronized void start() {
+    if (workThread == null || !workThread.isAlive()) {
+      workThread = new HandlerThread("DIDILocSdkWorkThread");
+      workThread.start();
+      ((AbsThreadDispatcher) workDispatcher).handler = new Handler(workThread.getLooper());
+    }
+  }
+
+  public synchronized boolean isRunning() {
+    return workThread != null && workThread.isAlive();
+  }
+
+  /** The work thread's handler; null before start(). */
+  public Handler getHandler() {
+    return ((AbsThreadDispatcher) workDispatcher).handler;
+  }
+
+  /** Runs r on the work thread; dropped before start(), like the other dispatchers. */
+  public void post(Runnable r) {
+    ((AbsThreadDispatcher) workDispatcher).post(r);
+  }
+
+  public void postDelayed(Runnable r, long delay) {
+    ((AbsThreadDispatcher) workDispatcher).postDelayed(r, delay);
+  }
+
+  public void removeCallbacks(Runnable r) {
+    ((AbsThreadDispatcher) workDispatcher).removeCallbacks(r);
+  }
+
+  /** Same as isRunning. */
+  public boolean isAlive() {
+    return isRunning();
+  }
+
+  /** The work thread; same object as getInstance(). */
+  public static ThreadDispatcher getWorkThread() {
+    return INSTANCE;
   }
 
   public interface IThreadDispatcher {

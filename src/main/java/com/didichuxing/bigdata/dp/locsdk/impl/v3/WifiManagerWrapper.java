@@ -5,8 +5,12 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.didichuxing.bigdata.dp.locsdk.IWifiManagerWrapper;
+import android.os.SystemClock;
 
+import com.didichuxing.bigdata.dp.locsdk.IWifiManagerWrapper;
+import com.didichuxing.bigdata.dp.locsdk.LocDataDef;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,5 +66,25 @@ public class WifiManagerWrapper implements IWifiManagerWrapper {
         } catch (SecurityException e) {
             return null;
         }
+    }
+
+    /**
+     * The last scan results as LocWifiInfo, time_diff being the age of each result in ms. With
+     * markConnected, the entry of the connected network has connect set.
+     */
+    public List<LocDataDef.LocWifiInfo> getWifiList(boolean markConnected) {
+        List<LocDataDef.LocWifiInfo> list = new ArrayList<>();
+        WifiInfo info = markConnected ? getConnectionInfo() : null;
+        String connectedBssid = info != null ? info.getBSSID() : null;
+        long now = SystemClock.elapsedRealtime();
+        for (ScanResult r : getScanResults()) {
+            if (r == null || r.BSSID == null) {
+                continue;
+            }
+            boolean connect = connectedBssid != null && connectedBssid.equalsIgnoreCase(r.BSSID);
+            long timeDiff = r.timestamp > 0 ? Math.max(0, now - r.timestamp / 1000) : 0;
+            list.add(new LocDataDef.LocWifiInfo(r.BSSID, r.SSID, r.level, connect, timeDiff));
+        }
+        return list;
     }
 }

@@ -102,7 +102,7 @@ class KfPaymentExplainView @JvmOverloads constructor(
         if (explainInfo.type == ActionType.ACTION_TYPE_EXPLAIN) {
             indicatorView.setBackgroundResource(R.drawable.kf_payment_explain_indicator_up)
             mainBgLayout.setBackgroundResource(R.drawable.bg_payment_explain_view)
-            descView.highLight(explainInfo.text, asColor(context, R.color.color_FF00AA))
+            descView.highLight(explainInfo.text, context.asColor(R.color.color_FF00AA))
 
             // Removes the START_OF/END_OF anchors that the default branch adds, so a view rebound
             // from that type still centres its text.
@@ -124,7 +124,7 @@ class KfPaymentExplainView @JvmOverloads constructor(
             moreView.visibility = View.GONE
             return
         } else if (explainInfo.type == ActionType.ACTION_TYPE_CONFIRM_FEE) {
-            descView.highLight(explainInfo.text, asColor(context, R.color.color_2D3347))
+            descView.highLight(explainInfo.text, context.asColor(R.color.color_2D3347))
             indicatorView.setBackgroundResource(R.drawable.kf_payment_explain_confirm_fee_indicator_up)
             mainBgLayout.setBackgroundResource(R.drawable.bg_payment_explain_confirm_fee_view)
         } else if (explainInfo.type == ActionType.ACTION_TYPE_EXPLAIN_V2) {
@@ -137,9 +137,9 @@ class KfPaymentExplainView @JvmOverloads constructor(
                 height = NumberKit.dpToPx(40)
                 addRule(RelativeLayout.CENTER_VERTICAL)
             }
-            iconView.setMargin(left = NumberKit.dpToPx(8), right = NumberKit.dpToPx(4))
-            descView.setMargin(top = NumberKit.dpToPx(12), bottom = NumberKit.dpToPx(12))
-            descView.highLight(explainInfo.text, asColor(descView.context, R.color.color_FF00AA))
+            iconView.setMargin(startPx = NumberKit.dpToPx(8), endPx = NumberKit.dpToPx(4))
+            descView.setMargin(topPx = NumberKit.dpToPx(12), bottomPx = NumberKit.dpToPx(12))
+            descView.highLight(explainInfo.text, descView.context.asColor(R.color.color_FF00AA))
             // Lets the text wrap fully instead of being cut off with an ellipsis.
             descView.maxLines = Int.MAX_VALUE
             descView.ellipsize = null
@@ -154,7 +154,7 @@ class KfPaymentExplainView @JvmOverloads constructor(
         } else {
             // The default layout puts the text between the icon and the arrow. It drops the
             // centring that the explain branch adds.
-            descView.highLight(explainInfo.text, asColor(context, R.color.color_FF00AA))
+            descView.highLight(explainInfo.text, context.asColor(R.color.color_FF00AA))
 
             val layoutParams = descView.layoutParams as? RelativeLayout.LayoutParams
             layoutParams?.apply {
@@ -172,7 +172,7 @@ class KfPaymentExplainView @JvmOverloads constructor(
             // The business icon appears only when iconUrl is non-blank. It is hidden otherwise, so
             // a rebind clears an earlier icon.
             iconView.visibility = View.VISIBLE
-            loadImage(this.context, explainInfo.iconUrl, iconView)
+            this.context.loadImage(explainInfo.iconUrl, iconView)
         } else {
             iconView.visibility = View.GONE
         }

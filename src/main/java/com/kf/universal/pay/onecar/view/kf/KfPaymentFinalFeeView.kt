@@ -51,13 +51,13 @@ class KfPaymentFinalFeeView @JvmOverloads constructor(context: Context, attrs: A
     ) {
         // The currency symbol is shown and hidden together with the amount, so it never appears
         // alone.
-        if (isNotNullOrEmpty(needPayFeeText)) {
+        if (needPayFeeText.isNotNullOrEmpty()) {
             needPayFeeView.visibility = View.VISIBLE
-            needPayFeeView.typeface = getBarlowFont(context)
+            needPayFeeView.typeface = context.getBarlowFont()
             needPayFeeView.text = needPayFeeText
 
             needPayFeeSymbolView.visibility = View.VISIBLE
-            needPayFeeSymbolView.typeface = getBarlowFont(context)
+            needPayFeeSymbolView.typeface = context.getBarlowFont()
         } else {
             needPayFeeView.visibility = View.GONE
             needPayFeeSymbolView.visibility = View.GONE
@@ -75,7 +75,7 @@ class KfPaymentFinalFeeView @JvmOverloads constructor(context: Context, attrs: A
 
         // load guarantee
         if (!leftImg.isNullOrBlank()) {
-            loadImage(this.context, leftImg, guaranteeIconView)
+            this.context.loadImage(leftImg, guaranteeIconView)
             guaranteeIconView.visibility = View.VISIBLE
         } else {
             guaranteeIconView.visibility = View.GONE
@@ -91,7 +91,7 @@ class KfPaymentFinalFeeView @JvmOverloads constructor(context: Context, attrs: A
             // including null, is styled as a normal coupon.
             val isCommuteCard = "commuting_card" == voucherDesc?.type
             discountLabelView.setTextAndColor(
-                voucherDesc?.text,
+                voucherDesc?.text ?: "",
                 voucherDesc?.textColor,
                 !isCommuteCard
             )
@@ -100,9 +100,9 @@ class KfPaymentFinalFeeView @JvmOverloads constructor(context: Context, attrs: A
                 // 隐藏
                 discountLabelView.hideDiscountBg()
                 discountLabelView.setDiscountLabelIcon(null)
-                // The right icon opens jumpUrl. When jumpUrl is null, tapping does nothing.
+                // The right icon opens ruleUrl. When ruleUrl is null, tapping does nothing.
                 discountLabelView.setRightIconAndRuleUrl(voucherDesc?.rightIcon) {
-                   voucherDesc?.jumpUrl?.let {
+                   voucherDesc?.ruleUrl?.let {
                        CommutingUtil.openCommutingPage(it, this)
                    }
                 }

@@ -46,6 +46,8 @@ import com.kf.universal.pay.onecar.view.onecar.UniversalPayThirdView
 import com.kf.universal.pay.sdk.method.model.OneFeeViewData
 import com.kf.universal.pay.sdk.method.model.SignGuideModel
 import io.reactivex.subjects.PublishSubject
+import com.kf.universal.base.web.WebActivityIntent
+import com.kf.universal.pay.sdk.method.model.GoodsInfo
 
 class KfPaymentView constructor(
     context: Context, attrs: AttributeSet? = null
@@ -280,6 +282,10 @@ class KfPaymentView constructor(
                     override fun onClick(upperId: String?, selected: Int) {
                         // A null upperId is sent as an empty string.
                         publishSubject?.onNext(UniversalMainPayIntent.GoodsClick(upperId ?: "", selected))
+                    }
+
+                    override fun onClickInfo(goodsInfo: GoodsInfo) {
+                        WebActivityIntent.startWebActivity(context, goodsInfo.goodsUrl)
                     }
                 }
                 if (mGoodsInfo.showStyle == 3) {

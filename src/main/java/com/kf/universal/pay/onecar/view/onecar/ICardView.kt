@@ -12,6 +12,15 @@ interface ICardView {
 
         // selected is the state the user asked for: 1 when selecting, 0 when clearing.
         fun onClick(goodsId: String?, selected: Int)
+
+        /** The card was tapped to become checked (true) or unchecked (false). */
+        fun onCheck(goodsInfo: GoodsInfo, checked: Boolean) {
+            onClick(goodsInfo.goodsId, if (checked) 1 else 0)
+        }
+
+        /** The info icon of the card's description was tapped; the card has a goodsUrl then. */
+        fun onClickInfo(goodsInfo: GoodsInfo) {
+        }
     }
 
     companion object {

@@ -49,4 +49,32 @@ public class GoodsInfo implements Serializable {
 
     @SerializedName("type")
     public int type;
+
+    @SerializedName("bg_img")
+    public String bgImg;
+
+    @SerializedName("bubble_img")
+    public String bubbleImg;
+
+    @SerializedName("bubble_text")
+    public String bubbleText;
+
+    @SerializedName("goods_info_tips")
+    public String goodsInfoTips;
+
+    /** The goods' extra info as a JSON string (read for coupon_type). */
+    @SerializedName("ext_info")
+    public String extInfoStr;
+
+    @SerializedName("goods_coupon_list")
+    public GoodsCoupon[] goodsCouponList;
+
+    /** One coupon that comes with the goods. */
+    public static class GoodsCoupon implements Serializable {
+        @SerializedName("title")
+        public String title;
+
+        @SerializedName("desc")
+        public String desc;
+    }
 }

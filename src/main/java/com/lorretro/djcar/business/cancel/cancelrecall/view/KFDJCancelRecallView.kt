@@ -29,7 +29,7 @@ class KFDJCancelRecallView@JvmOverloads constructor(context: Context,
         // clickable.
         if(orderData.isPointInfoValid()) {
             tempButton?.setOnClickListener {
-                data.listener?.onRealCallClick()
+                data.listener?.onClickRealCall()
             }
         }else {
             tempButton?.visibility = View.GONE

@@ -49,12 +49,10 @@ class KFDJDriverCardsRouter(
 
     // Null until didLoad has attached the driver info child, or when that child has no view to
     // give.
-    override fun getDriverInfoView(): View? {
-        return driverInfoRouter?.getDriverInfoView()
-    }
+    override val driverInfoView: View?
+        get() = driverInfoRouter?.getDriverInfoView()
 
-    override fun getOperationAreaView(): View? {
-        return operationRouter?.getOperationAreaView()
-    }
+    override val operationAreaView: View?
+        get() = operationRouter?.getOperationAreaView()
 
 }

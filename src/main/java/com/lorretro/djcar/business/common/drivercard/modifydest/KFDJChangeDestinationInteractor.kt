@@ -519,7 +519,7 @@ class KFDJChangeDestinationInteractor(
 
                                             // Cancelling payment leaves the destination unchanged
                                             // and shows nothing.
-                                            override fun onCancel() {
+                                            override fun onFailure() {
                                             }
                                         })
                                     }

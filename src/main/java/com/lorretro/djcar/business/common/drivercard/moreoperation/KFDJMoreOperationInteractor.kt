@@ -201,7 +201,7 @@ class KFDJMoreOperationInteractor(
             KFDJButtonId.CUSTOMER_SERVICE.actionId -> {
                 // Only "tel:" and "http" links are handled; a null or other link does nothing.
                 if (operation.link != null && operation.link!!.startsWith("tel:")) {
-                    call(context, operation.link!!)
+                    context.call(operation.link!!)
                 } else if (operation.link != null && operation.link!!.startsWith("http")) {
                     context.openWebPage(operation.link)
                 }
@@ -244,7 +244,7 @@ class KFDJMoreOperationInteractor(
                     QUContext.contextWithParameters(
                         bundleOf(
                             "bundle_key_share_source" to "driver_card",
-                            "bundle_key_page_id" to listener?.pageId?.value
+                            "bundle_key_page_id" to listener?.getPageId()?.value
                         )
                     )
                 )

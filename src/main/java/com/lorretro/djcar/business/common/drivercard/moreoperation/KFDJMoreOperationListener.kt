@@ -8,6 +8,6 @@ interface KFDJMoreOperationListener : QUListener {
   /**
    * Uses the KFPubPageId type, which is not the component's KFDJPageId.
    */
-  val pageId: KFPubPageId?
+  fun getPageId(): KFPubPageId?
 
 }

@@ -1,6 +1,9 @@
 package com.lorretro.djcar.business.common.drivercard.operationarea
 
 import com.didi.bird.base.QUListener
+import com.lorretro.pubmodule.bird.safety.util.KFPubPageId
 
-/** Stands in for the missing listener of the operation-area node; it declares nothing. */
-interface KFDJOperationAreaListener : QUListener
+/** Listener of the operation-area node; the parent card gives the page it sits on. */
+interface KFDJOperationAreaListener : QUListener {
+    val pageId: KFPubPageId?
+}

@@ -96,7 +96,7 @@ class KFDJInServiceMapHelper(fragment: Fragment?) {
         // Stored so the delayed redraw uses the newest driver position, even if a later call
         // replaced it within the 200ms.
         this.realtimePrice = realtimePrice
-        val viewData = realtimePrice.convertViewData()
+        val viewData = convertViewData(realtimePrice)
         // 绑定数据后延迟200ms按最新司机位置再次展示气泡
         bubbleView.bindData(viewData) {
             // Once bindData calls back, the bubble is shown again 200ms later at the latest stored

@@ -97,13 +97,13 @@ abstract class KFDJBaseMapScene {
         param.productid = 430
         param.accKey = "YOUR_ACC_KEY"
 
-        currentAddress.lat = LocationController.getInstance().getLat(context)
-        param.currentAddress.lng = LocationController.getInstance().getLng(context)
-        param.currentAddress.city_id = LocationController.getInstance().getReverseCityId()
-        param.currentAddress.city_name = LocationController.getInstance().getReverseCityName()
-        param.currentAddress.displayname = LocationController.getInstance().getReverseDisplayName()
-        param.currentAddress.address = LocationController.getInstance().getReverseAddressName()
-        param.currentAddress.poi_id = LocationController.getInstance().getReverseAddressUid()
+        currentAddress.lat = LocationController.getInstance().getLatitude(context)
+        param.currentAddress.lng = LocationController.getInstance().getLongitude(context)
+        param.currentAddress.city_id = LocationController.getInstance().getCityId()
+        param.currentAddress.city_name = LocationController.getInstance().getCityName()
+        param.currentAddress.displayname = LocationController.getInstance().getDisplayName()
+        param.currentAddress.address = LocationController.getInstance().getAddressString()
+        param.currentAddress.poi_id = LocationController.getInstance().getLastAddress()?.uid
         param.isDispalyDestinationMapEntranceV6 = false
         param.isDisplayDepartureMapEntranceV8 = false
         LogUtil.fi("new_currentAddress currentAddress = " + param.currentAddress)
@@ -129,7 +129,7 @@ abstract class KFDJBaseMapScene {
         if (context2 != null && context2.map != null
             && context2.map.mapVendor != null
         ) {
-            param.coordinateType = MapUtil.convert2CooradinateType(context2.map.mapVendor)
+            param.coordinateType = MapUtil.getCoordType(context2.map.mapVendor)
         }
         return param
     }

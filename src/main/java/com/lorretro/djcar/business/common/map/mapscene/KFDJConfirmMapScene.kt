@@ -153,7 +153,7 @@ class KFDJConfirmMapScene : KFDJBaseMapScene(), IKFDJConfirmMapScene {
         poiSelectParam.callerId = "beatles_passenger"
         poiSelectParam.requesterType = "1"
         poiSelectParam.addressType = addressType
-        poiSelectParam.accessKeyId = KFConst.ACCESS_KEY_ID
+        poiSelectParam.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         poiSelectParam.entranceDepartureConfirmPageType = 2
         poiSelectParam.departure_time = "" + System.currentTimeMillis()
         poiSelectParam.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW

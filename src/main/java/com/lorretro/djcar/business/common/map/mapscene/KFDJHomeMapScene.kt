@@ -70,7 +70,7 @@ class KFDJHomeMapScene(val fragment: Fragment?) : KFDJBaseMapScene(), IKFDJHomeM
         addressParam.showSelectCity = false
         addressParam.showAllCity = false
         addressParam.isDisplayTrafficReport = true
-        addressParam.accessKeyId = KFConst.ACCESS_KEY_ID
+        addressParam.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         addressParam.commonAddressControlType =
             CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW
         addressParam.entrancePageId = "homepage"

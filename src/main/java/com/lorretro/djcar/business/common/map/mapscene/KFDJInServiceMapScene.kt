@@ -47,7 +47,7 @@ class KFDJInServiceMapScene(private val fragment: Fragment?) :
     private val carBitmapDescriptor: BitmapDescriptor?
         get() {
             return carBitmap ?: run {
-                val orderIdrapidDriverArrived = KFDJOrderService.psgTravelService
+                val orderIdrapidDriverArrived = KFDJOrderService.getPsgTravelService()
                 BitmapDescriptorFactory
                     .fromResource(
                         getContext(),
@@ -86,20 +86,20 @@ class KFDJInServiceMapScene(private val fragment: Fragment?) :
         param.canSelectCity = true
         param.showAllCity = false
         param.isCrossCity = false
-        param.accessKeyId = KFConst.ACCESS_KEY_ID
+        param.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         // 设置商务首页常用地业务添加类型
         param.commonAddressControlType = CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW
         param.entrancePageId = "change"
-        val orderInfo = KFDJOrderHelper.curOrderInfo
+        val orderInfo = KFDJOrderHelper.getCurOrderInfo()
         // Without an order the selector still opens, but with no prefilled start or end and no
         // city set.
         if (orderInfo != null) {
-            val start = convertToRpcPoi(orderInfo.fromAddress)
+            val start = convertToRpcPoi(orderInfo.toFromAddress())
             param.startPoiAddressPair = PoiSelectPointPair().apply {
                 this.rpcPoi = start
             }
 
-            val end = convertToRpcPoi(orderInfo.toAddress)
+            val end = convertToRpcPoi(orderInfo.toToAddress())
             param.endPoiAddressPair = PoiSelectPointPair().apply {
                 this.rpcPoi = end
             }
@@ -125,11 +125,11 @@ class KFDJInServiceMapScene(private val fragment: Fragment?) :
         val param =
             DDriveOnTripSceneParam(
                 getContext(),
-                MapBizIdGetterDefImpl(KFDJOrderHelper.curOrderInfo?.businessId ?: 430),
+                MapBizIdGetterDefImpl(KFDJOrderHelper.getCurOrderInfo()?.businessId ?: 430),
                 MapUserInfoGetterImpl(),
                 {
                     KFDJMapParamUtils.getStartEndMarkerModelForOrder(
-                        KFDJOrderHelper.curOrderInfo
+                        KFDJOrderHelper.getCurOrderInfo()
                     )
                 },
                 {
@@ -178,7 +178,7 @@ class KFDJInServiceMapScene(private val fragment: Fragment?) :
 
         // Nothing is sent until switchToInServiceScene has created a controller.
         val orderStage = sceneController?.let {
-            val orderIdrapidDriverArrived = KFDJOrderService.psgTravelService
+            val orderIdrapidDriverArrived = KFDJOrderService.getPsgTravelService()
             val orderStatus =
                 orderIdrapidDriverArrived?.currentFlowStatus() ?: DTFlowStatus.KFFlowStatus_Default
             // Trip begun maps to 4, DriverArrived through DriverWaitOverTime maps to 5, and

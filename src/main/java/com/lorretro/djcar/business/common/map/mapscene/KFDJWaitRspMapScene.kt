@@ -28,7 +28,7 @@ class KFDJWaitRspMapScene :
      */
     val startEndMarkerModel: StartEndMarkerModel
         get() {
-            val order = KFDJOrderHelper.curOrderInfo
+            val order = KFDJOrderHelper.getCurOrderInfo()
             // An isSilent of null or any value other than 1 counts as not silent. Silent orders
             // and a missing order use the store's markers instead.
             return if (order != null && (order.isSilent == null ||

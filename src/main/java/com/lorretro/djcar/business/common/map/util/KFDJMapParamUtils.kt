@@ -127,16 +127,16 @@ object KFDJMapParamUtils {
     ): StartEndMarkerModel {
         // An explicit orderInfo wins over the current order. When both are null this only logs and
         // returns a model with null addresses instead of throwing.
-        val obj = orderInfo ?: KFDJOrderHelper.curOrderInfo
+        val obj = orderInfo ?: KFDJOrderHelper.getCurOrderInfo()
         if (null == obj) {
             LogUtil.fi("getStartEndMarkerModelForOrder orderInfo null with: obj =[$this]")
         }
 
-        val startAddress: RpcPoiBaseInfo? = obj?.fromAddress_2.convertToRpcPoi()?.base_info
+        val startAddress: RpcPoiBaseInfo? = obj?.toFromAddress().convertToRpcPoi()?.base_info
         if (startAddress == null) {
             LogUtil.fi("getStartEndMarkerModelForOrder startAddress null with: obj =[$this]")
         }
-        val endAddress: RpcPoiBaseInfo? = obj?.toAddress_2.convertToRpcPoi()?.base_info
+        val endAddress: RpcPoiBaseInfo? = obj?.toToAddress().convertToRpcPoi()?.base_info
         if (endAddress == null) {
             LogUtil.fi("getStartEndMarkerModelForOrder endAddress null with: obj =[$this]")
         }

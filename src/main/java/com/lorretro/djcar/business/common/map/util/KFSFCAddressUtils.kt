@@ -60,7 +60,7 @@ fun RpcPoi?.convertToTheOneAddress(): Address? {
         it.searchId = searchId
         it.fullName = base_info.fullname
         // The coordinate type string is mapped back to a cotype through MapUtil.
-        it.cotype = MapUtil.convert2Cotype(base_info.coordinate_type)
+        it.cotype = MapUtil.parseCoordType(base_info.coordinate_type)
         if (extend_info != null) {
             it.business_district = extend_info.business_district
             it.count = extend_info.count

@@ -38,7 +38,7 @@ object SFCAddressUtils {
     ) {
         // city_id is the current departure city from location, not the start POI's city. The start
         // POI's city goes into from_area.
-        params[CITY_ID] = LocationController.getCurrentDepartureCityId(getContext())
+        params[CITY_ID] = LocationController.getCurrentCityId(getContext())
         // The caller's map is filled in place, and existing keys are overwritten. A missing POI or
         // field still writes its key with a null value. Present values are sent as strings, for
         // example lat 39.9 becomes "39.9".

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.request.target.Target
 import com.zenvinia.onecar.lorretro.utils.ConstantKit.highLight
-import com.zenvinia.onecar.lorretro.utils.ConstantKit.openWebPage
+import com.zenvinia.onecar.lorretro.utils.openWebPage
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.sdk.openH5
 import com.zenvinia.sdk.util.KotlinUtils
@@ -156,7 +156,7 @@ class KFDJMapPriceBubbleView @JvmOverloads constructor(
         }
 
         priceView.visibleOrGone(viewData.price)
-        msgTopView.text = viewData.msgContent.highLight(isBold = true)
+        msgTopView.text = highLight(viewData.msgContent, bold = true)
         // The rule line is shown only when both text and link are usable, so a visible rule line
         // has a link to open.
         if (viewData.ruleText.isNullOrEmpty() || viewData.ruleText == "null" ||

@@ -122,19 +122,19 @@ object KFDJInterceptManager {
                 val intercept = data?.intercept
                 // The order id is captured now so the success callback can store it after the pay
                 // screen returns.
-                val oid = data?.curOrderId
+                val oid = data?.getCurOrderId()
                 val params = UniversalPayParams().apply {
                     outTradeId = intercept?.prePayData?.outTradeId
                     accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
                     outToken = CoreLoginFacade.getToken()
-                    cityId = LocationController.getInstance().reverseCityId.toString()
+                    cityId = LocationController.getInstance().cityId.toString()
                     this.oid = oid
                     source = 1
                 }
                 // If the context is not an Activity, a null Activity is passed to the pay SDK.
                 UniversalPayAPI.startPrepayActivity(getContext() as? Activity, params, object : PayCallback {
                     // Cancelling prepay only logs. No navigation or retry follows.
-                    override fun onCancel() {
+                    override fun onFailure() {
                         LogUtil.fi("startPrepayActivity onCancel with: obj =[" + this + "]")
                     }
 

@@ -131,11 +131,12 @@ class SendOrderModel : KFPubBaseResponse<SendOrderModel.DataInfo>() {
         return super.clone()
     }
 
-    override fun isAvailable(): Boolean {
-        // Available only when errNo is 0 and data.oid holds a real id. An id found only in
-        // intercept or overdraftOid does not count here, even though getCurOrderId would return
-        // it.
-        return !data?.oid.isNullOrEmpty() &&
-                data?.oid != "null" && errNo == 0
-    }
+    override val isAvailable: Boolean
+        get() {
+            // Available only when errNo is 0 and data.oid holds a real id. An id found only in
+            // intercept or overdraftOid does not count here, even though getCurOrderId would return
+            // it.
+            return !data?.oid.isNullOrEmpty() &&
+                    data?.oid != "null" && errNo == 0
+        }
 }

@@ -68,7 +68,7 @@ class KFDJHomeProgressOrderView @JvmOverloads constructor(
         // The literal string "null" counts as empty here and falls back to the default text.
         if (!unfinishedInfo.title.isNullOrEmpty() && unfinishedInfo.title != "null") {
             mTvUncompletedText.text = with(ConstantKit) {
-                unfinishedInfo.title?.highLight(Color.parseColor("#FE01A2"), 12, isBold = true)
+                highLight(unfinishedInfo.title, Color.parseColor("#FE01A2"), 12, bold = true)
             }
         } else {
             mTvUncompletedText.text = ConstantKit.asString(R.string.kf_unfinished_order_text)

@@ -16,7 +16,7 @@ import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.lorretro.djcar.R
 import com.lorretro.djcar.common.travel.orderstatus.KFDJOrderService
-import com.lorretro.djcar.common.util.appContext
+import com.lorretro.djcar.common.util.getAppContext
 import com.lorretro.djcar.common.widget.KFDJMarqueeView
 
 /**
@@ -84,7 +84,7 @@ internal class KFDJInStatusInfoView @JvmOverloads constructor(
                 if (!TextUtils.isEmpty(it)) {
                     // Each line is a single row that ends in an ellipsis, so long text never wraps
                     // inside the marquee.
-                    val textView = TextView(appContext).apply {
+                    val textView = TextView(getAppContext()).apply {
                         gravity = Gravity.CENTER_VERTICAL
                         text = it
                         setTextColor(Color.parseColor("#505050"))

@@ -42,7 +42,7 @@ dependency: KFSFCDriverCardsDependency? = null
      */
     override fun achieveItemModel(): PanelItemModel? {
         if (null == itemModel) {
-            itemModel = PanelItemModel("KFSFCCardIdDriverCard", null, presentable?.birdView)
+            itemModel = PanelItemModel("KFSFCCardIdDriverCard", view = presentable?.getBirdView())
             itemModel?.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT

@@ -8,13 +8,13 @@ import com.didi.bird.base.QUListener
 @Keep
 class KFSFCMoreOperationBuilder : QUBuilder<KFSFCMoreOperationRouting, QUDependency, QUListener>() {
     override fun build(listener: QUListener?): KFSFCMoreOperationRouting {
-        val component = KFSFCMoreOperationComponent(getDependency())
+        val component = KFSFCMoreOperationComponent(dependency)
         // Both casts are safe casts, so a listener or dependency of another type reaches the
         // interactor as null rather than throwing.
         val interactor = KFSFCMoreOperationInteractor(
             listener as? KFSFCMoreOperationListener,
             KFSFCMoreOperationPresenter(),
-            getDependency() as? KFSFCMoreOperationDependency
+            dependency as? KFSFCMoreOperationDependency
         )
         return KFSFCMoreOperationRouter(interactor, childBuilders(), component)
     }

@@ -44,7 +44,7 @@ class KFSFCMoreOperationInteractor(
 ) : QUInteractor<KFSFCMoreOperationPresentable, KFSFCMoreOperationRoutable, KFSFCMoreOperationListener, KFSFCMoreOperationDependency>(
     listener = listener,
     presentable = presentable,
-    depend = dependency
+    dependency = dependency
 ), KFSFCMoreOperationInteractable, QUListener,
     KFSFCMoreOperationPresentableListener {
 
@@ -125,7 +125,7 @@ class KFSFCMoreOperationInteractor(
         val orderStatus = KFSFCOrderService.currentOrderStatus()
         // With no current order status, an empty id and prepay 0 are still tracked.
         val orderId = orderStatus?.oid ?: ""
-        val prepay = orderStatus?.is_prepaid() ?: 0
+        val prepay = orderStatus?.is_prepaid ?: 0
         // Tracking runs before the disabled check, so clicks on greyed-out buttons are counted
         // too.
         KFSFCOmegaHelper.trackEvent("kf_sfc_dri_card_function_ck",
@@ -212,7 +212,7 @@ class KFSFCMoreOperationInteractor(
                         )
                     result.collect {
                         if (it.isSuccess) {
-                            if (it.getOrNull()?.isAvailable == true) {
+                            if (it.getOrNull()?.isAvailable() == true) {
                                 showCancelDialog(it.getOrNull(), obj) {
                                     cancelTrip(successCallback)
                                 }
@@ -240,7 +240,7 @@ class KFSFCMoreOperationInteractor(
 
     private fun refreshOrderDetail() {
         LogUtil.d("kfhxztravel://sfc/bird/prepay/createprepay callback refreshOrderDetail with: obj =[$this]")
-        KFSFCOrderService.psgTravelService?.refreshDetailWithSuccess({ })
+        KFSFCOrderService.getPsgTravelService()?.refreshDetailWithSuccess({ })
     }
 
     private fun cancelTrip(successCallback: ((Bundle?) -> Unit)?) {
@@ -259,12 +259,12 @@ class KFSFCMoreOperationInteractor(
                     if (successCallback != null) {
                         successCallback(
                             bundleOf(
-                                "bird_call_param_kay_is_available" to it.getOrNull()?.isAvailable,
+                                "bird_call_param_kay_is_available" to it.getOrNull()?.isAvailable(),
                                 "bird_call_param_kay_err_msg" to it.getOrNull()?.errmsg
                             )
                         )
                     } else {
-                        if (it.getOrNull()?.isAvailable == true) {
+                        if (it.getOrNull()?.isAvailable() == true) {
                             gotoNativePage("kfhxztravel://sfc/cancelservice", null, false)
                         } else {
                             it.getOrNull()?.errmsg =
@@ -306,7 +306,7 @@ class KFSFCMoreOperationInteractor(
                     val msgType = jsParams?.get("msg_type") as? Number
                     handleMessageAction(msgType?.toInt())
                 } catch (e: Exception) {
-                    com.zenvinia.onecar.utils.LogUtil.fi("preCancel clickJsException ${array?.toString()}")
+                    com.zenvinia.sdk.util.LogUtil.fi("preCancel clickJsException ${array?.toString()}")
                 }
             }
         }

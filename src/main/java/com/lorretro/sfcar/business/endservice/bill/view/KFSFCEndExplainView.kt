@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.zenvinia.onecar.lorretro.utils.highLight
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.kf.universal.pay.onecar.util.setNotNullOrBlank
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.endservice.bill.model.KFSFCEndBillCardModel
@@ -41,7 +41,7 @@ class KFSFCEndExplainView @JvmOverloads constructor(context: Context, attrs: Att
             visibility = VISIBLE
             titleView?.setNotNullOrBlank(model.title)
             // The subtitle goes through highLight with black as the colour before it is displayed.
-            subtitleView?.setNotNullOrBlank(model.subTitle.highLight(Color.parseColor("#000000")))
+            subtitleView?.setNotNullOrBlank(ConstantKit.highLight(model.subTitle, Color.parseColor("#000000")))
         }
     }
 

@@ -29,7 +29,7 @@ class KFSFCEndStatusInfoViewData {
             data.titleText = orderData?.titleText
             data.orderCard = orderData?.orderCard
             // Null statusData leaves isRepay null, so needRepay() is false.
-            data.isRepay = statusData?.is_repay()
+            data.isRepay = statusData?.is_repay
             return data
         }
     }

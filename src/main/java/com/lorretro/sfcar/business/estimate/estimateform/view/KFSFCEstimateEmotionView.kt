@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.estimate.estimateform.view
 
+import com.zenvinia.sdk.util.setVisible
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -15,7 +16,6 @@ import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.ConstantKit.setHeight
 import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.sdk.util.KotlinUtils
-import com.zenvinia.sdk.util.KotlinUtils.setVisible
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.estimate.model.EstimatePriceModel
 

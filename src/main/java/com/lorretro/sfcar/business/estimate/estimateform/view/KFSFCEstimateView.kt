@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.estimate.estimateform.view
 
+import com.zenvinia.sdk.util.setVisible
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -18,7 +19,6 @@ import com.zenvinia.sdk.app.navigation.OneNavigation
 import com.zenvinia.sdk.business.lawpop.diversion.BizDiverSionViewFactory
 import com.zenvinia.sdk.business.lawpop.diversion.DiverType
 import com.zenvinia.sdk.business.lawpop.diversion.model.TabModel
-import com.zenvinia.sdk.util.KotlinUtils.setVisible
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.estimate.model.EstimatePriceModel
 import com.lorretro.sfcar.business.estimate.model.KFSFCSuperCarPartner
@@ -151,7 +151,7 @@ class KFSFCEstimateView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setFormVersion(isBothMergeType: Boolean) {
         contentView = mergeCarListView
         contentViewLayout?.removeAllViews()
-        contentViewLayout?.addView(contentView?.carListView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        contentViewLayout?.addView(contentView?.getCarListView(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     fun setRetryCallBack(callback: (String) -> Unit) {

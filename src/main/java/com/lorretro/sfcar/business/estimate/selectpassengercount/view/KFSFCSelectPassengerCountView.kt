@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.didi.sdk.kf.KFBottomContainerDialog
-import com.zenvinia.onecar.lorretro.utils.highLight
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.utils.OmegaUtils
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.estimate.model.EstimatePriceModel
@@ -61,7 +61,7 @@ class KFSFCSelectPassengerCountView @JvmOverloads constructor(
         bottomDialog = KFBottomContainerDialog.Builder()
             .setTitle(passengerSeatModel?.title)
             .setSubtitle(
-                highLight(
+                ConstantKit.highLight(
                     passengerSeatModel?.subTitle,
                     Color.parseColor("#FF009D")
                 )

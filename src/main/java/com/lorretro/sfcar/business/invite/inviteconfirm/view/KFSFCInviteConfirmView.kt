@@ -115,7 +115,7 @@ class KFSFCInviteConfirmView @JvmOverloads constructor(context: Context, attrs: 
             cancelButton?.setSubTitle(data.inviteButtonList?.get(0)?.subTitle)
             cancelButton?.setSubTitleStyle(null, null, R.color.kf_sfc_white_color, null)
             // isHighlight 为 0 时使用灰色描边样式
-            if (data.inviteButtonList?.get(0)?.isHighlight() == 0) {
+            if (data.inviteButtonList?.get(0)?.isHighlight == 0) {
                 cancelButton?.setCustomBackgroundDrawable(grayStrokeBg)
                 cancelButton?.setSubTitleStyle(20, null, R.color.kf_sfc_color_60636D, null)
                 cancelButton?.setTitleColor(R.color.kf_sfc_color_60636D)
@@ -136,7 +136,7 @@ class KFSFCInviteConfirmView @JvmOverloads constructor(context: Context, attrs: 
                 data.listener?.onClickButtonCallback(data.inviteButtonList?.get(1))
             }
             // isHighlight 为 0 时使用灰色描边样式
-            if (data.inviteButtonList?.get(1)?.isHighlight() == 0) {
+            if (data.inviteButtonList?.get(1)?.isHighlight == 0) {
                 confirmButton?.setCustomBackgroundDrawable(grayStrokeBg)
                 confirmButton?.setSubTitleStyle(20, null, R.color.kf_sfc_color_60636D, null)
                 confirmButton?.setTitleColor(R.color.kf_sfc_color_60636D)

@@ -21,11 +21,11 @@ object PrepayHelper {
         // toInt() throws NumberFormatException if ACCESS_KEY_ID is not a decimal integer.
         payParams.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         payParams.outToken = CoreLoginFacade.getToken()
-        payParams.cityId = LocationController.getInstance().getReverseCityId().toString()
+        payParams.cityId = LocationController.getInstance().getCityId().toString()
         // 无订单业务线时使用默认业务线ID
         payParams.bid = KFSFCOrderService.currentPsgDetailModel()?.data?.orderInfo?.businessId
             ?: 430
-        payParams.oid = DTOrderStore.uniqueId
+        payParams.oid = DTOrderStore.getUniqueId()
         payParams.source = 1
         // 激活预付费面板
         UniversalPayAPI.startPrepayActivity(activity, payParams, callBack)

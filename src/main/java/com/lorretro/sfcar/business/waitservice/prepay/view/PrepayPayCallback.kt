@@ -20,7 +20,7 @@ class PrepayPayCallback(
     /**
      * Only logs; nothing is closed.
      */
-    override fun onCancel() {
+    override fun onFailure() {
         KFSFCLogUtil.d("预付失败/取消")
     }
 

@@ -70,7 +70,7 @@ class KFSFCWaitGuideOperationAreaView @JvmOverloads constructor(
         firstDispatch = isFirstDispatch
 
         titleView.text = passengerActionData.title
-        loadImage(context, passengerActionData.icon, iconView)
+        context.loadImage(passengerActionData.icon, iconView)
 
         val localDataList = passengerActionData.buttonList
         val localAdapter = buttonAdapter

@@ -55,7 +55,7 @@ class KFSFCTravelInfoView @JvmOverloads constructor(
             // reaches the visibility call.
             val positiveText = jsonObject.optString("title")
             travelInfoBtn?.run {
-                visibleOrGone(this, positiveText)
+                this.visibleOrGone(positiveText)
             }
         } catch (e: Exception) {
         }

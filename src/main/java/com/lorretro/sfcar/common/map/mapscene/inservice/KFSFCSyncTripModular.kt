@@ -67,7 +67,7 @@ class KFSFCSyncTripModular(interactor: KFSFCInServiceInteractor? = null) : IKFSF
      */
     fun buildSyncTripProperty(it: List<KFSFCCarPoolCardModel.RoutePoint>?): SyncTripProperty {
         // The comparisons below depend on the order of DTSFCFlowStatus values.
-        val mTripPsgStage = KFSFCOrderService.psgTravelService?.currentFlowStatus()
+        val mTripPsgStage = KFSFCOrderService.getPsgTravelService()?.currentFlowStatus()
             ?: DTSFCFlowStatus.KFSFCFlowStatus_Default
 
         // 1.设置途径点列表

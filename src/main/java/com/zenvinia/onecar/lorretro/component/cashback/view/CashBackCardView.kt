@@ -56,8 +56,8 @@ class CashBackCardView(private val context: Context) : ICashBackView {
         }
         Glide.with(context)
             .load(url)
-            .a(R.drawable.kf_bg_cashback_card)
-            .b(R.drawable.kf_bg_cashback_card)
+            .placeholder(R.drawable.kf_bg_cashback_card)
+            .error(R.drawable.kf_bg_cashback_card)
             .into(bgImage)
     }
 

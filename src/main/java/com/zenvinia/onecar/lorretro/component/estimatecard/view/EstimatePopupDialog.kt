@@ -79,8 +79,8 @@ class EstimatePopupDialog : BaseDialogFragment() {
     popup?.let {
       // An empty bgUrl skips Glide and leaves the layout's own background.
       if (!TextUtils.isEmpty(it.bgUrl)) {
-        Glide.with(this).load(it.bgUrl).a(R.drawable.kf_bg_estimate_popup)
-          .b(R.drawable.kf_bg_estimate_popup).into(bgImg)
+        Glide.with(this).load(it.bgUrl).placeholder(R.drawable.kf_bg_estimate_popup)
+          .error(R.drawable.kf_bg_estimate_popup).into(bgImg)
       }
     }
   }

@@ -74,8 +74,8 @@ class OverlapView
                 val drawable = ColorDrawable(Color.parseColor("#E6E6E6"))
                 Glide.with(this)
                     .load(iconUrl)
-                    .b(drawable)
-                    .c(drawable)
+                    .placeholder(drawable)
+                    .error(drawable)
                     .into(ivIcon)
             }
         }

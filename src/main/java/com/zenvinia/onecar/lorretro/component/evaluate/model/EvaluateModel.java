@@ -33,6 +33,12 @@ public class EvaluateModel extends BaseObject {
         public CommentData commentData;
         @SerializedName("feedback_change_text")
         public String feedbackChangeText;
+        //新版评价卡的问题与回答
+        @SerializedName("comment_data_v2")
+        public CommentDataV2 commentDataV2;
+        //评价卡版本，提交评价时回传
+        @SerializedName("show_version")
+        public String showVersion;
 
         /**
          * The presenter reads this with no null check. A missing object throws, and the caller
@@ -74,6 +80,28 @@ public class EvaluateModel extends BaseObject {
                     @SerializedName("tag_list")
                     public List<EvaluateTag> tagList;
                 }
+            }
+        }
+    
+
+        /**
+         * Question of the new evaluation card; each answer also carries its icons.
+         */
+        public static class CommentDataV2 implements Serializable {
+            @SerializedName("question_id")
+            public int questionId;
+            public String title;
+            public List<Answer> answer;
+
+            public static class Answer extends CommentData.Answer {
+                //未选中时的图标
+                public String icon;
+                //选中后的图标
+                @SerializedName("chosen_icon")
+                public String chosenIcon;
+                //选中后的动态图标
+                @SerializedName("chosen_dynamic_icon")
+                public String chosenDynamicIcon;
             }
         }
     }

@@ -89,8 +89,8 @@ class GoNowLabelView @JvmOverloads constructor(
             }
         }?.toIntArray() ?: intArrayOf()
         Glide.with(rootView).load(iconUrl)
-            .a(R.drawable.kf_icon_gonow_placeholder)
-            .b(R.drawable.kf_icon_gonow_placeholder)
+            .placeholder(R.drawable.kf_icon_gonow_placeholder)
+            .error(R.drawable.kf_icon_gonow_placeholder)
             .into(labelIcon)
         tvLabel.text = text
         applyTextColor(tvLabel, text, textColorList)

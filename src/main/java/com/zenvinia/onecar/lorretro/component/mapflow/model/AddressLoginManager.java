@@ -12,7 +12,12 @@ import java.io.Serializable;
  */
 public class AddressLoginManager implements AddressManagerCallback, Serializable{
     @Override
+    public boolean isLogined() {
+        return LoginFacade.isLoginNow();
+    }
+
+    @Override
     public void toLogin(Context context, double v, double v1, String s) {
-        LoginFacade.a(context,"",null);
+        LoginFacade.startLogin(context,"",null);
     }
 }

@@ -63,7 +63,7 @@ class MonthPayView(private val context: Context) : IMonthPayView {
         if (TextUtils.isEmpty(bgImg)
             || bgView == null
             || Glide.with(context)
-                .load(bgImg).b(R.drawable.month_pay_bg)
+                .load(bgImg).error(R.drawable.month_pay_bg)
                 .into(bgView) == null
         ) {
             rootView.findViewById<RoundImageView>(R.id.month_pay_bg)

@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.operationcard.model;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -20,5 +22,29 @@ public class ShareDataModel implements Serializable {
     @SerializedName("appid")
     public String appId;
 
-
+    /**
+     * Fills the fields from the JSON text of a share payload; empty or malformed text changes
+     * nothing.
+     */
+    public void parse(String json) {
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        try {
+            ShareDataModel model = new Gson().fromJson(json, ShareDataModel.class);
+            if (model == null) {
+                return;
+            }
+            type = model.type;
+            title = model.title;
+            image = model.image;
+            description = model.description;
+            miniprogramType = model.miniprogramType;
+            appPath = model.appPath;
+            webPageUrl = model.webPageUrl;
+            appId = model.appId;
+        } catch (JsonParseException e) {
+            // keep the current values
+        }
+    }
 }

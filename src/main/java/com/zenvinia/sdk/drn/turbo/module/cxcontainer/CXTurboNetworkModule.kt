@@ -112,7 +112,7 @@ class CXTurboNetworkModule(val context: ReactApplicationContext) :
                 }
             }.toMap().toMutableMap()
             // Values that are not primitives or text are sent as JSON strings
-            headerMap.forEach {
+            headerMap.entries.forEach {
                 val tempV = it.value
                 if (tempV !is String && tempV !is Number && tempV !is Boolean && tempV !is Char && tempV !is CharSequence) {
                     it.setValue(GSonUtil.jsonFromObject(tempV))
@@ -123,7 +123,7 @@ class CXTurboNetworkModule(val context: ReactApplicationContext) :
                 method = method,
                 contentType = contentType,
                 dataType = dataType,
-                identifier = identifer,
+                callId = identifer,
                 success = success,
                 fail = fail
             )
@@ -138,17 +138,17 @@ class CXTurboNetworkModule(val context: ReactApplicationContext) :
                     val data = request.getStringOrNull("data")
                     // Non-empty string data is always posted, even when method is GET.
                     if (data.isNullOrEmpty().not()) {
-                        postStr(req, url, headerMap, data!!, requestConfig)
+                        req.postStr(url, headerMap, data!!, requestConfig)
                     } else if (method != null) {
                         // With no data, GET sends an empty query map; any other method, or none,
                         // posts an empty body.
                         if (method.lowercase(Locale.getDefault()) == "get") {
-                            getMap(req, url, headerMap, hashMapOf(), requestConfig)
+                            req.getMap(url, headerMap, hashMapOf(), requestConfig)
                         } else {
-                            postStr(req, url, headerMap, "", requestConfig)
+                            req.postStr(url, headerMap, "", requestConfig)
                         }
                     } else {
-                        postStr(req, url, headerMap, "", requestConfig)
+                        req.postStr(url, headerMap, "", requestConfig)
                     }
                 }
                 ReadableType.Map -> {
@@ -165,26 +165,26 @@ class CXTurboNetworkModule(val context: ReactApplicationContext) :
                     // Nested values in mapData become JSON strings for query or form use; the JSON
                     // body below serializes filteredData, so nesting is kept there.
                     val mapData = filteredData.toMutableMap()
-                    mapData.forEach {
+                    mapData.entries.forEach {
                         val tempV = it.value
                         if (tempV !is String && tempV !is Number && tempV !is Boolean && tempV !is Char && tempV !is CharSequence) {
                             it.setValue(GSonUtil.jsonFromObject(tempV))
                         }
                     }
                     if (method != null && method.lowercase(Locale.getDefault()) == "get") {
-                        getMap(req, url, headerMap, mapData, requestConfig)
+                        req.getMap(url, headerMap, mapData, requestConfig)
                     } else {
                         // No content type or form-urlencoded posts a form; a JSON type posts a
                         // serialized string; any other type falls back to a form.
                         if (contentType.isNullOrEmpty() || contentType.contains("x-www-form-urlencoded")) {
-                            postMap(req, url, headerMap, mapData, requestConfig)
+                            req.postMap(url, headerMap, mapData, requestConfig)
                         } else {
                             if (contentType.contains("json")) {
                                 GSonUtil.jsonFromObject(filteredData)?.let {
-                                    postStr(req, url, headerMap, it, requestConfig)
+                                    req.postStr(url, headerMap, it, requestConfig)
                                 }
                             } else {
-                                postMap(req, url, headerMap, mapData, requestConfig)
+                                req.postMap(url, headerMap, mapData, requestConfig)
                             }
                         }
                     }

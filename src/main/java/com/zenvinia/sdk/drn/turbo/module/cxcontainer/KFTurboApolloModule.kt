@@ -29,8 +29,8 @@ class KFTurboApolloModule(
             )
             val params = Arguments.createMap()
             val paramsResponse = Arguments.createMap()
-            val toggle: IToggle = Apollo.b(apolloName)
-            val apolloParamsObj = toggle.b().e()
+            val toggle: IToggle = Apollo.getToggle(apolloName)
+            val apolloParamsObj = toggle.experiment.toJsonObject()
 
             val jsonObject = apolloParamsObj.getJSONObject("params")
             val keys = jsonObject.keys()
@@ -47,7 +47,7 @@ class KFTurboApolloModule(
                 }
             }
             params.putString("name", apolloName)
-            params.putBoolean("enable", toggle.a())
+            params.putBoolean("enable", toggle.allow())
             params.putMap("params", paramsResponse)
             createResult(0, "", params)
         } catch (e: Throwable) {

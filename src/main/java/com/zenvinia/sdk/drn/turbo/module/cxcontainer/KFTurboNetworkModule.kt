@@ -42,7 +42,7 @@ class KFTurboNetworkModule(val context: ReactApplicationContext) :
 
     private fun getClient(): OkHttpClient {
         val client = OkHttpClient().newBuilder()
-        return Rabbit.c(client.build(), false)
+        return Rabbit.instance.parseClient(client.build(), false)
     }
 
     @SuppressLint("CheckResult")

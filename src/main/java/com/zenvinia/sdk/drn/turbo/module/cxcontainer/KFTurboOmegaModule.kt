@@ -4,9 +4,13 @@ import com.didi.drn.codegen.KFDRNTurbosSpec.NativeTurboOmegaSpec
 import com.didichuxing.omega.sdk.Omega
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
+import com.zenvinia.onecar.lorretro.utils.OmegaUtils
 import com.zenvinia.sdk.drn.util.createResult
+import com.zenvinia.sdk.drn.util.toList
+import com.zenvinia.sdk.drn.util.toMap
 // 别名避免被 ReadableMap 自带的 toHashMap 覆盖
 import com.zenvinia.sdk.drn.util.toHashMap as toParamsHashMap
 import com.zenvinia.sdk.util.LogUtil
@@ -40,4 +44,31 @@ class KFTurboOmegaModule(reactContext: ReactApplicationContext?) : NativeTurboOm
         }
     }
 
+    /**
+     * 设置全局公参
+     */
+    override fun setGlobalAttrsSync(attrs: ReadableMap?): WritableMap {
+        LogUtil.d("KFTurboOmegaModule setGlobalAttrsSync() $attrs")
+        // A null map adds nothing and empty keys are skipped.
+        attrs?.toMap()?.forEach { (k, v) ->
+            if (!k.isNullOrEmpty()) {
+                OmegaUtils.putGlobal(k, v)
+            }
+        }
+        return createResult(0, "", null)
+    }
+
+    /**
+     * 删除全局公参
+     */
+    override fun removeGlobalAttrsSync(keys: ReadableArray?): WritableMap {
+        LogUtil.d("KFTurboOmegaModule removeGlobalAttrsSync() $keys")
+        keys?.toList()?.forEach {
+            // Elements are matched by their string form, so empty ones are skipped.
+            if (it.toString().isNotEmpty()) {
+                OmegaUtils.removeGlobalKey(it.toString())
+            }
+        }
+        return createResult(0, "", null)
+    }
 }

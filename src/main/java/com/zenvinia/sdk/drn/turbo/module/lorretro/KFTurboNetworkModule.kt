@@ -102,6 +102,7 @@ class KFTurboNetworkModule(val context: ReactApplicationContext) : NativeTurboNe
                             kv.key != "Content-Type" &&
                             kv.key != "content-type"
                 }
+                .mapValues { it.value!! }
                 .toMutableMap()
             // Non-scalar values such as nested maps or arrays are replaced by their JSON text.
             // Replacing the value of an existing key is not a structural change, so doing it while

@@ -44,8 +44,8 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
     private Map.OnMapAllGestureListener gestureListener;
 
     @Override
-    public final void enter2() {
-        super.enter2();
+    public final void enter() {
+        super.enter();
 
         // Listeners are registered only when the param carries a click listener. Without one, this
         // scene gets no map click or gesture callbacks.
@@ -174,10 +174,10 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
     }
 
     @Override
-    public final void leave2() {
-        // Removes both listeners registered in enter2. The gesture listener is built again on the
+    public final void leave() {
+        // Removes both listeners registered in enter. The gesture listener is built again on the
         // next entry.
-        super.leave2();
+        super.leave();
 
         mapView.getMap().b(mapClickListener);
         mapView.getMap().removeOnMapAllGestureListener(gestureListener);
@@ -194,13 +194,13 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
     }
 
     @Override
-    public final void resume() {
-        super.resume();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void pause() {
-        super.pause();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override

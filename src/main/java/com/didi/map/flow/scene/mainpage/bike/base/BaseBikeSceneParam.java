@@ -5,7 +5,7 @@ import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 public class BaseBikeSceneParam extends MainPageSceneParam {
 
     /**
-     * When null, enter2 registers no map click or gesture listeners.
+     * When null, enter registers no map click or gesture listeners.
      */
     public MapClickListener clickListener;
 }

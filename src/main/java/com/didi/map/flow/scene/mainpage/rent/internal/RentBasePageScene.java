@@ -31,16 +31,16 @@ public abstract class RentBasePageScene<T extends RentBaseSceneParam> extends Ma
     }
 
     @Override
-    public void enter2() {
-        super.enter2();
+    public void enter() {
+        super.enter();
 
         // Entering retries location setup; this does nothing once initialized.
         ensureLocation();
     }
 
     @Override
-    public void leave2() {
-        super.leave2();
+    public void leave() {
+        super.leave();
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class RentBasePageScene<T extends RentBaseSceneParam> extends Ma
                 MapUtil.restoreMapState(this.mapView.getContext(), mapView.getMap(), param.paddingGetter.getPadding());
             }
         }
-        // With no location, setup stays pending until onLocationUpdated or the next enter2 retries
+        // With no location, setup stays pending until onLocationUpdated or the next enter retries
         // it.
         if (this.location != null) {
             initialized = true;

@@ -8,11 +8,11 @@ public abstract class RentSelectablePageScene<T extends RentBaseSceneParam, V> e
     protected WalkRoute walkRoute;
 
     @Override
-    public void leave2() {
-        // Runs before super.leave2; clearWalkRoute does nothing while the scene is inactive.
+    public void leave() {
+        // Runs before super.leave; clearWalkRoute does nothing while the scene is inactive.
         clearWalkRoute();
 
-        super.leave2();
+        super.leave();
     }
 
     private void clearWalkRoute() {

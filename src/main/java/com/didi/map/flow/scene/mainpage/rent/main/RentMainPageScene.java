@@ -23,24 +23,24 @@ import java.util.Map;
 public class RentMainPageScene extends RentBasePageScene<RentMainSceneParam> implements IRentMainSceneController {
 
     /**
-     * Keyed by car id; leave2 hands its entries to crossSceneManager and empties it.
+     * Keyed by car id; leave hands its entries to crossSceneManager and empties it.
      */
     HashMap<String, RentMainMarker> markers;
 
     private DIDILocation location;
 
     @Override
-    public final void enter2() {
-        super.enter2();
+    public final void enter() {
+        super.enter();
 
     }
 
     @Override
-    public final void leave2() {
-        // Markers move to crossSceneManager before super.leave2, so their ids stay in the topic
+    public final void leave() {
+        // Markers move to crossSceneManager before super.leave, so their ids stay in the topic
         // ids.
         clearMarkers(false);
-        super.leave2();
+        super.leave();
     }
 
     @Override

@@ -41,16 +41,16 @@ public class RentSelectCarPageScene extends RentSelectablePageScene implements I
     //
     //////////////////////////////////////////////////////
     @Override
-    public final void enter2() {
-        super.enter2();
+    public final void enter() {
+        super.enter();
     }
 
 
     @Override
-    public final void leave2() {
-        // Cars are dropped on leave so a later enter2 starts with an empty marker map.
+    public final void leave() {
+        // Cars are dropped on leave so a later enter starts with an empty marker map.
         clearMarkers(false);
-        super.leave2();
+        super.leave();
     }
 
     @Override

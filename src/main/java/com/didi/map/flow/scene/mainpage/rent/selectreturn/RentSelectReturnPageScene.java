@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Shows return points as markers keyed by address, plus an optional destination marker. Unlike the
- * car scene, the query starts on enter2 rather than when the location is ready.
+ * car scene, the query starts on enter rather than when the location is ready.
  */
 public class RentSelectReturnPageScene extends RentSelectablePageScene implements IRentSelectReturnSceneController {
     HashMap<String, RentSelectReturnMarker> markers; // address -> RentSelectReturnMarker
@@ -39,8 +39,8 @@ public class RentSelectReturnPageScene extends RentSelectablePageScene implement
     //
     //////////////////////////////////////////////////////
     @Override
-    public final void enter2() {
-        super.enter2();
+    public final void enter() {
+        super.enter();
         // Selection state is reset on entry and again on every resume.
         onSelectStateChanged(false);
         ensureLocation();
@@ -48,23 +48,23 @@ public class RentSelectReturnPageScene extends RentSelectablePageScene implement
 
 
     @Override
-    public final void leave2() {
+    public final void leave() {
         // The destination marker goes first, then the point markers; both are emptied so the next
-        // enter2 starts clean.
+        // enter starts clean.
         clearDestMarker();
         clearMarkers(true);
-        super.leave2();
+        super.leave();
     }
 
     @Override
-    public final void resume() {
-        super.resume();
+    public final void onResume() {
+        super.onResume();
         onSelectStateChanged(false);
     }
 
     @Override
-    public final void pause() {
-        super.pause();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class RentSelectReturnPageScene extends RentSelectablePageScene implement
     //
     ///////////////////////////////////////////////////////////////
     private void ensureLocation() {
-        // Posted to mainHandler, so the query runs after enter2 returns.
+        // Posted to mainHandler, so the query runs after enter returns.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

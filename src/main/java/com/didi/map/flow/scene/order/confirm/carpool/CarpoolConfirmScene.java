@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Carpool confirm scene. The active flag makes the marker, show and refresh calls no-ops before
- * enter2 and after leave2.
+ * enter and after leave.
  */
 public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
     private MapView mapView;
@@ -37,8 +37,8 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
     private boolean active;
 
     @Override
-    public final void enter2() {
-        componentManager.retainComponents((List) null, (List) null);
+    public final void enter() {
+        componentManager.filterComponentsWhenSceneChanged((List) null, (List) null);
         markerDisplayMode.attach(componentManager);
         // Distances below 5000, including an unset 0, fall back to 10000. For example, 3000
         // becomes 10000 and 6000 stays 6000.
@@ -57,7 +57,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
     }
 
     @Override
-    public final void leave2() {
+    public final void leave() {
         // Cleared first so marker calls that arrive during teardown are rejected.
         active = false;
         markerDisplayMode.clearRoutes();
@@ -66,16 +66,16 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         }
         if (carRouteComponent != null) {
             carRouteComponent.destroy();
-            // Nulled so that a later enter2 builds a new MultiCarRoute instead of reusing the
+            // Nulled so that a later enter builds a new MultiCarRoute instead of reusing the
             // destroyed one.
             carRouteComponent = null;
         }
     }
 
     @Override
-    public final void resume() {
+    public final void onResume() {
         if (carSliding != null) {
-            // Restarts sliding and re-centres it on the start POI, as enter2 does.
+            // Restarts sliding and re-centres it on the start POI, as enter does.
             carSliding.start();
             LatLng location = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
             carSliding.updateLocation(location);
@@ -86,7 +86,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
     }
 
     @Override
-    public final void pause() {
+    public final void onPause() {
         if (carSliding != null) {
             carSliding.pause();
         }
@@ -154,7 +154,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
     @Override
     public final void setOrderId(long orderId) {
         // A route is requested only when the multi-route component exists, that is, when
-        // shouldUseMultiRoute held at enter2.
+        // shouldUseMultiRoute held at enter.
         if (carRouteComponent != null) {
             carRouteComponent.requestRoute(sceneParam.userInfoGetter, sceneParam.markerModel.start, sceneParam.markerModel.end, orderId);
         }

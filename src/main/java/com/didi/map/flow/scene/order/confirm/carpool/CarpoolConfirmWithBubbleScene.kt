@@ -36,7 +36,7 @@ import com.sdk.poibase.model.RpcPoi
 class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
     private var param: OrderConfirmSceneParam
     /**
-     * Set by enter2 and cleared by leave2; the bubble methods do nothing while it is false.
+     * Set by enter and cleared by leave; the bubble methods do nothing while it is false.
      */
     private var started = false
     private var mapView: MapView?
@@ -94,8 +94,8 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         }
     }
 
-    override fun enter2() {
-        componentManager?.retainComponents(null, null)
+    override fun enter() {
+        componentManager?.filterComponentsWhenSceneChanged(null, null)
         startEndMarker =
             componentManager?.getStartEndMarkerWithBubble(param.markerModel, mapView)
         // Radii below 5000 fall back to 10000, so 3000 becomes 10000 while 6000 stays 6000.
@@ -150,8 +150,8 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
 
     fun updateParam(param: OrderConfirmSceneParam) {
         this.param = param
-        // Unlike enter2, this keeps the start/end marker component and shows it again.
-        componentManager?.retainComponents(listOf("START_END_MARKER_ID"), null)
+        // Unlike enter, this keeps the start/end marker component and shows it again.
+        componentManager?.filterComponentsWhenSceneChanged(listOf("START_END_MARKER_ID"), null)
         startEndMarker =
             componentManager?.getStartEndMarkerWithBubble(this.param?.markerModel, mapView)
         startEndMarker?.show()
@@ -169,14 +169,14 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         drawRoute()
     }
 
-    override fun leave2() {
+    override fun leave() {
         // Cleared first so that bubble calls arriving after leaving are ignored.
         started = false
-        carSliding?.release()
+        carSliding?.destroy()
         removeRoute()
     }
 
-    override fun resume() {
+    override fun onResume() {
         carSliding?.show()
         var startInfo = param.markerModel?.start
         if (null != startInfo) {
@@ -184,7 +184,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         }
     }
 
-    override fun pause() {
+    override fun onPause() {
         carSliding?.hide()
     }
 

@@ -54,7 +54,7 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
 
     @Override
     public final void enter() {
-        componentManager.retainComponents(null, null);
+        componentManager.filterComponentsWhenSceneChanged(null, null);
         startEndMarker = componentManager.getStartEndMarker(sceneParam.markerModel, mapView);
         startEndMarker.show();
         // Cleared before the walk-line loop starts; a tick that sees destroyed returns without
@@ -161,6 +161,17 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
     }
 
+    /**
+     * Nothing of this scene follows the app to foreground or background.
+     */
+    @Override
+    public final void onResume() {
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
     @Override
     public final void leave() {
         // Set first so a tick already running stops rescheduling; removeCallbacks only drops ticks
@@ -171,7 +182,7 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
         removeWalkLine();
         if (carRouteComponent != null) {
-            carRouteComponent.release();
+            carRouteComponent.destroy();
             carRouteComponent = null;
         }
     }

@@ -55,7 +55,7 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
     @Override
     public final void enter() {
         PoiBaseLog.info("MapFlowView", "OrderConfirmScene--enter()");
-        componentManager.retainComponents(Arrays.asList("START_END_MARKER_ID"), null);
+        componentManager.filterComponentsWhenSceneChanged(Arrays.asList("START_END_MARKER_ID"), null);
         startEndMarker = componentManager.getStartEndMarker(sceneParam.markerModel, mapView);
         startEndMarker.show();
 
@@ -93,7 +93,7 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         } else {
             // a multi-route component is replaced by a single car route
             if (carRouteComponent instanceof MultiCarRoute) {
-                carRouteComponent.release();
+                carRouteComponent.destroy();
                 carRouteComponent = new CarRoute(mapView, true);
                 carRouteComponent.applyConfirmParam(sceneParam);
                 return;
@@ -106,6 +106,17 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         }
     }
 
+    /**
+     * Nothing of this scene follows the app to foreground or background.
+     */
+    @Override
+    public final void onResume() {
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
     @Override
     public final void leave() {
         PoiBaseLog.info("MapFlowView", "OrderConfirmScene--leave()--null != mCarRout"
@@ -113,10 +124,10 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         // Cleared first so later bubble, padding and radius calls become no-ops.
         active = false;
         if (carSliding != null) {
-            carSliding.release();
+            carSliding.destroy();
         }
         if (carRouteComponent != null) {
-            carRouteComponent.release();
+            carRouteComponent.destroy();
             carRouteComponent = null;
         }
     }

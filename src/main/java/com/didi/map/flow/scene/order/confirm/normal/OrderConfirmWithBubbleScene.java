@@ -90,14 +90,14 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
     }
 
     @Override
-    public final void enter2() {
+    public final void enter() {
         PoiBaseLog.log("MapFlowView", "OrderConfirmWithBubbleScene--enter()");
         componentManager.removeComponents(Arrays.asList(new String[]{"START_END_MARKER_BUBBLE_ID"}), null);
-        startEndMarker = componentManager.createStartEndMarkerWithBubble(sceneParam.markerModel, mapView);
+        startEndMarker = componentManager.getStartEndMarkerWithBubble(sceneParam.markerModel, mapView);
         startEndMarker.start();
         int radius = sceneParam.defaultRadius > 1000 ? sceneParam.defaultRadius : 10000;
         carSliding =
-                componentManager.createCarSliding(new CarSlidingParam(mapView.getMap(),
+                componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
                         sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, radius));
         carSliding.start();
 
@@ -120,11 +120,11 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         this.sceneParam = sceneParam;
         PoiBaseLog.log("MapFlowView", "OrderConfirmWithBubbleScene--upDate()");
         componentManager.removeComponents(Arrays.asList(new String[]{"START_END_MARKER_ID"}), null);
-        startEndMarker = componentManager.createStartEndMarkerWithBubble(this.sceneParam.markerModel, mapView);
+        startEndMarker = componentManager.getStartEndMarkerWithBubble(this.sceneParam.markerModel, mapView);
         startEndMarker.start();
         int radius = this.sceneParam.defaultRadius > 1000 ? this.sceneParam.defaultRadius : 10000;
         carSliding =
-                componentManager.createCarSliding(new CarSlidingParam(mapView.getMap(),
+                componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
                         this.sceneParam.carBitmapDescriptor, this.sceneParam.bizIdGetter, this.sceneParam.capacitiesGetter, radius));
         carSliding.start();
 
@@ -156,7 +156,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
     }
 
     @Override
-    public final void leave2() {
+    public final void leave() {
         PoiBaseLog.log("MapFlowView", "OrderConfirmScene--leave()--null != mCarRout" + (carRouteComponent != null));
         active = false;
         if (carSliding != null) {
@@ -176,7 +176,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
     }
 
     @Override
-    public final void resume() {
+    public final void onResume() {
         // 恢复后刷新司机点
         if (carSliding != null) {
             carSliding.start();
@@ -191,7 +191,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
     }
 
     @Override
-    public final void pause() {
+    public final void onPause() {
         if (carSliding != null) {
             carSliding.stop();
         }
@@ -271,7 +271,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         if (lastRadius != radius) {
             lastRadius = radius;
             carSliding =
-                    componentManager.createCarSliding(new CarSlidingParam(mapView.getMap(),
+                    componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
                             sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, radius));
             carSliding.start();
 

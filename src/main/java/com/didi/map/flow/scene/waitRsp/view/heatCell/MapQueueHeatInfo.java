@@ -1,5 +1,8 @@
 package com.didi.map.flow.scene.waitRsp.view.heatCell;
 
+import com.zenvinia.travel.psnger.common.net.base.BaseObject;
+import com.zenvinia.travel.psnger.utils.JsonUtil;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -54,7 +57,7 @@ public class MapQueueHeatInfo extends BaseObject {
             // the expected JSON type.
             JSONArray vertexArray = json.optJSONArray("vertex");
             if (vertexArray != null) {
-                this.vertex = new JsonUtil<>().parseJSONArray(vertexArray, new HeatLatLng());
+                this.vertex = new JsonUtil<HeatLatLng>().parseJSONArray(vertexArray, new HeatLatLng());
             }
             JSONObject centerObject = json.optJSONObject("center_point");
             if (centerObject != null) {
@@ -94,7 +97,7 @@ public class MapQueueHeatInfo extends BaseObject {
         this.isShow = json.optBoolean("is_show");
         JSONArray queueArray = json.optJSONArray("queue_info_list");
         if (queueArray != null) {
-            this.queueHeatList = new JsonUtil<>().parseJSONArray(queueArray, new HeatCell());
+            this.queueHeatList = new JsonUtil<HeatCell>().parseJSONArray(queueArray, new HeatCell());
         }
     }
 }

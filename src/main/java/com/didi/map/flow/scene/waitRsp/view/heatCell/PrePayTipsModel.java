@@ -1,6 +1,8 @@
 package com.didi.map.flow.scene.waitRsp.view.heatCell;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.poibase.store.JsonUtil;
+import com.zenvinia.travel.psnger.common.net.base.BaseObject;
 
 import org.json.JSONObject;
 
@@ -19,7 +21,12 @@ public class PrePayTipsModel extends BaseObject {
         // Only a nested "data" object is read. If it is absent or not an object, the existing
         // field values are kept.
         if (json.has("data") && json.optJSONObject("data") != null) {
-            JsonUtil.objectFromJson(json.optJSONObject("data").toString(), PrePayTipsModel.class, this);
+            PrePayTipsModel data = JsonUtil.objectFromJson(json.optJSONObject("data").toString(), PrePayTipsModel.class);
+            if (data != null) {
+                bizContent = data.bizContent;
+                sign = data.sign;
+                signType = data.signType;
+            }
         }
     }
 }

@@ -13,15 +13,15 @@ import com.didi.nav.driving.common.util.UiUtils
 
 class FilterMultipleItem : AppCompatCheckBox {
 
-    constructor(context: Context?) : super(context){
+    constructor(context: Context) : super(context){
         initView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs){
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
         initView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         initView()
     }
 

@@ -252,7 +252,7 @@ public class SquareHelper {
                     // hide
                     Square marker = srcWrapper.getSquare();
                     if (marker instanceof RecommendDepartureMarker) {
-                        ((RecommendDepartureMarker) marker).hide();
+                        ((RecommendDepartureMarker) marker).removeMarker();
                     }
                 }
             }

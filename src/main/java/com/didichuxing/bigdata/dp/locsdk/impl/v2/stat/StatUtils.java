@@ -49,7 +49,7 @@ class StatUtils {
 
     static double distanceBetweenDidi(DIDILocation l1, DIDILocation l2) {
         if (l1 != null && l2 != null) {
-            return EvilTransform.distance(l1.getLongitude(), l1.getLatitude(),
+            return EvilTransform.calcDistance(l1.getLongitude(), l1.getLatitude(),
                     l2.getLongitude(), l2.getLatitude());
         }
         // If either fix is missing the distance is Float.MAX_VALUE, so the distance test in
@@ -59,7 +59,7 @@ class StatUtils {
 
     static double distanceBetweenAmap(AMapLocation l1, AMapLocation l2) {
         if (l1 != null && l2 != null) {
-            return EvilTransform.distance(l1.getLongitude(), l1.getLatitude(),
+            return EvilTransform.calcDistance(l1.getLongitude(), l1.getLatitude(),
                     l2.getLongitude(), l2.getLatitude());
         }
         return Float.MAX_VALUE;
@@ -67,7 +67,7 @@ class StatUtils {
 
     static double distanceBetweenNavi(AMapNaviLocation l1, AMapNaviLocation l2) {
         if (l1 != null && l1.getCoord() != null && l2 != null && l2.getCoord() != null) {
-            return EvilTransform.distance(l1.getCoord().getLongitude(), l1.getCoord().getLatitude(),
+            return EvilTransform.calcDistance(l1.getCoord().getLongitude(), l1.getCoord().getLatitude(),
                     l2.getCoord().getLongitude(), l2.getCoord().getLatitude());
         }
         return Float.MAX_VALUE;

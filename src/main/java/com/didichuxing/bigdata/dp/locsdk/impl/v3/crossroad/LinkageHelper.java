@@ -76,7 +76,7 @@ public class LinkageHelper {
                  * 计算中间投影点和距离
                  */
                 direction.mMidPoint = lineString.getProjectionPoint(point);
-                direction.mDistance = EvilTransform.calcdistance(
+                direction.mDistance = EvilTransform.calcDistance(
                         point.longitude, point.latitude,
                         direction.mMidPoint.longitude, direction.mMidPoint.latitude
                 );

@@ -91,7 +91,7 @@ class StatUtils {
 
     static double distanceBetweenDidi(DIDILocation loc1, DIDILocation loc2) {
         if (loc1 != null && loc2 != null) {
-            return EvilTransform.distance(loc1.getLongitude(), loc1.getLatitude(),
+            return EvilTransform.calcDistance(loc1.getLongitude(), loc1.getLatitude(),
                     loc2.getLongitude(), loc2.getLatitude());
         }
         // Returns Float.MAX_VALUE when either location is missing, so a missing previous fix
@@ -101,7 +101,7 @@ class StatUtils {
 
     static double distanceBetweenAMap(AMapLocation loc1, AMapLocation loc2) {
         if (loc1 != null && loc2 != null) {
-            return EvilTransform.distance(loc1.getLongitude(), loc1.getLatitude(),
+            return EvilTransform.calcDistance(loc1.getLongitude(), loc1.getLatitude(),
                     loc2.getLongitude(), loc2.getLatitude());
         }
         return Float.MAX_VALUE;
@@ -109,7 +109,7 @@ class StatUtils {
 
     static double distanceBetweenNavi(AMapNaviLocation loc1, AMapNaviLocation loc2) {
         if (loc1 != null && loc1.getCoord() != null && loc2 != null && loc2.getCoord() != null) {
-            return EvilTransform.distance(loc1.getCoord().getLongitude(), loc1.getCoord().getLatitude(),
+            return EvilTransform.calcDistance(loc1.getCoord().getLongitude(), loc1.getCoord().getLatitude(),
                     loc2.getCoord().getLongitude(), loc2.getCoord().getLatitude());
         }
         return Float.MAX_VALUE;

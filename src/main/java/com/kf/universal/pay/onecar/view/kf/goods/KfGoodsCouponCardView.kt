@@ -26,7 +26,7 @@ class KfGoodsCouponCardView @JvmOverloads constructor(
     /**
      * Every tile uses this fixed height in all three layouts.
      */
-    private val bottomHeight = dpToPx(51)
+    private val bottomHeight = 51.dpToPx()
 
     init {
         // Inflating with this view as root attaches the layout directly, so contentView is this
@@ -52,8 +52,8 @@ class KfGoodsCouponCardView @JvmOverloads constructor(
             // of stretching.
             couponList.size == 1 -> {
                 val couponView = createCouponView(couponList[0])
-                val couponItemParams = FrameLayout.LayoutParams(dpToPx(149 as Number), bottomHeight)
-                couponItemParams.marginStart = dpToPx(12)
+                val couponItemParams = FrameLayout.LayoutParams((149 as Number).dpToPx(), bottomHeight)
+                couponItemParams.marginStart = 12.dpToPx()
                 bottomContainer.addView(couponView, couponItemParams)
             }
             // Two or three coupons split the width equally through weight 1 and a width of 0. The
@@ -63,14 +63,14 @@ class KfGoodsCouponCardView @JvmOverloads constructor(
                 val couponContainer = LinearLayout(context)
                 couponContainer.orientation = HORIZONTAL
                 val containerParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
-                containerParams.marginStart = dpToPx(9)
-                containerParams.marginEnd = dpToPx(9)
+                containerParams.marginStart = 9.dpToPx()
+                containerParams.marginEnd = 9.dpToPx()
                 bottomContainer.addView(couponContainer, containerParams)
                 couponList.forEach { coupon ->
                     val couponView = createCouponView(coupon)
                     val couponItemParams = LinearLayout.LayoutParams(0, bottomHeight, 1.0F)
-                    couponItemParams.marginStart = dpToPx(3)
-                    couponItemParams.marginEnd = dpToPx(3)
+                    couponItemParams.marginStart = 3.dpToPx()
+                    couponItemParams.marginEnd = 3.dpToPx()
                     couponContainer.addView(couponView, couponItemParams)
                 }
             }
@@ -80,7 +80,7 @@ class KfGoodsCouponCardView @JvmOverloads constructor(
                 // it still gives 9 + 3 = 12dp edges.
                 val couponContainer = LinearLayout(context)
                 couponContainer.orientation = HORIZONTAL
-                couponContainer.setPadding(dpToPx(9), 0, dpToPx(9), 0)
+                couponContainer.setPadding(9.dpToPx(), 0, 9.dpToPx(), 0)
                 val spView = HorizontalScrollView(context)
                 spView.isHorizontalScrollBarEnabled = false
                 spView.addView(
@@ -99,9 +99,9 @@ class KfGoodsCouponCardView @JvmOverloads constructor(
                 )
                 for (i in couponList.indices) {
                     val couponView = createCouponView(couponList[i])
-                    val couponItemParams = LinearLayout.LayoutParams(dpToPx(84 as Number), bottomHeight)
-                    couponItemParams.marginStart = dpToPx(3)
-                    couponItemParams.marginEnd = dpToPx(3)
+                    val couponItemParams = LinearLayout.LayoutParams((84 as Number).dpToPx(), bottomHeight)
+                    couponItemParams.marginStart = 3.dpToPx()
+                    couponItemParams.marginEnd = 3.dpToPx()
                     couponContainer.addView(couponView, couponItemParams)
                 }
             }

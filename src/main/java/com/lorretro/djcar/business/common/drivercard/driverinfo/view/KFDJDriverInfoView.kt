@@ -44,7 +44,7 @@ class KFDJDriverInfoView @JvmOverloads constructor(
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindData(viewData: KFDJDriverInfoViewData, clickCallback: (KFDJOrderDetailModel.KFDJOperationBtn?) -> Unit) {
+    fun bindData(viewData: KFDJDriverInfoViewData, clickCallback: (KFDJOrderDetailModel.KFDJOperationBtn) -> Unit) {
         // Empty URLs are skipped rather than cleared, so a rebind keeps the previously loaded
         // image.
         if (!viewData.avatar.isNullOrEmpty()) {

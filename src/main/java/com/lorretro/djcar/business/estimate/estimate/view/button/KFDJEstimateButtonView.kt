@@ -175,6 +175,6 @@ class KFDJEstimateButtonView @JvmOverloads constructor(
             }
         } catch (e: Exception) {
         }
-        visibleOrGone(leftBrandsView, selText)
+        leftBrandsView.visibleOrGone(selText)
     }
 }

@@ -108,9 +108,9 @@ class KFDJCarBrandItemView @JvmOverloads constructor(
                 // is passed through as is.
                 priceDescView?.background = KFPubDrawableGetUtil.getGradientDrawable(
                     null,
-                    dp2px(4),
+                    dp2px(4).toFloat(),
                     textBgColors?.toIntArray(), // 背景色
-                    dp2px(0.5), // 边框大小
+                    dp2px(0.5f), // 边框大小
                     textBorderColor // 边框颜色
                 )
             } catch (exception: Exception) {
@@ -131,7 +131,7 @@ class KFDJCarBrandItemView @JvmOverloads constructor(
 
         // The listener is replaced on every bind. A null callback makes clicks do nothing.
         priceIconView?.setOnClickListener { priceDetailClick?.invoke() }
-        suggestTagView?.let { visibleOrGone(it, model?.suggestTag) }
+        suggestTagView?.let { it.visibleOrGone(model?.suggestTag) }
     }
 
     /**

@@ -63,7 +63,7 @@ class KFDJEstimateEmoView @JvmOverloads constructor(
     fun bindEmoData(packageData: EstimatePriceModel.PackageData?) {
         hummerContainer?.removeAllViews()
         headerGroup?.setVisible(true)
-        titleView?.let { visibleOrGone(it, packageData?.title) }
+        titleView?.let { it.visibleOrGone(packageData?.title) }
         if (packageData?.isWhiteText == true) {
             // 白色文字处理
             titleView?.setTextColor(ConstantKit.asColor(R.color.white))

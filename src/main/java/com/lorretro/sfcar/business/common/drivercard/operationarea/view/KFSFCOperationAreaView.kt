@@ -42,7 +42,7 @@ class KFSFCOperationAreaView @JvmOverloads constructor(
 
         // Without a current order status, the event reports an empty order id and pay_status 0.
         val orderId = orderDetailData?.oid ?: ""
-        val ispaybefore = orderDetailData?.is_prepaid() ?: 0
+        val ispaybefore = orderDetailData?.is_prepaid ?: 0
 
         val bubbleTag = buttonListData.bubbleTag
 

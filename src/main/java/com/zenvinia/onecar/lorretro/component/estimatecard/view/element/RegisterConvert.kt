@@ -10,6 +10,6 @@ class RegisterConvert {
      * earlier element. Lazy defers creating the element until first use.
      */
     fun register(key: KClass<out IEstimateElementData>, value: Lazy<IEstimateElement>) {
-        elements[key.b()] = value
+        elements[key.simpleName] = value
     }
 }

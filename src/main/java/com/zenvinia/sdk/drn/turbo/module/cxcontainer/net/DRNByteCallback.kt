@@ -32,7 +32,7 @@ class DRNByteCallback(val config: RequestConfig) : Callback<ResponseBody> {
                         // passed through as a plain string.
                         response.body()?.string()?.let { bodyStr ->
                             try {
-                                result.putMap("data", bodyStr.jsonToMap().mapToWritableMap())
+                                result.putMap("data", mapToWritableMap(jsonToMap(bodyStr)))
                             } catch (e: Throwable) {
                                 result.putString("data", bodyStr)
                             }
@@ -60,20 +60,20 @@ class DRNByteCallback(val config: RequestConfig) : Callback<ResponseBody> {
                     }
                 }
                 result.putMap("header", header)
-                LogUtil.fi("CXTurboNetwork 请求成功,url=${call.request().url()}, callback=${config.success}")
+                LogUtil.fi("CXTurboNetwork 请求成功,url=${call.request().url}, callback=${config.success}")
                 // The promise and the success callback both fire with the same result. The promise
                 // gets it directly, the callback wrapped by makeRespMap.
                 resolveAsync(0, "", config.promise, result)
                 config.success?.invoke(makeRespMap(0, "", result))
             } catch (e: Throwable) {
-                LogUtil.fi("CXTurboNetwork 请求失败,url=${call.request().url()}, ${e.message}, callback=${config.fail}")
+                LogUtil.fi("CXTurboNetwork 请求失败,url=${call.request().url}, ${e.message}, callback=${config.fail}")
                 // Errors while reading the body or headers report -1, the same as a non-2xx
                 // status. Only transport failures use -1003.
                 resolveAsync(-1, e.toString(), config.promise)
                 config.fail?.invoke(makeRespMap(-1, e.toString()))
             }
         } else {
-            LogUtil.fi("CXTurboNetwork 请求失败,url=${call.request().url()},http code = ${response.code()}, callback=${config.fail}")
+            LogUtil.fi("CXTurboNetwork 请求失败,url=${call.request().url},http code = ${response.code()}, callback=${config.fail}")
             resolveAsync(-1, "http code = ${response.code()}", config.promise)
             config.fail?.invoke(makeRespMap(-1, "http code = ${response.code()}"))
         }
@@ -81,7 +81,7 @@ class DRNByteCallback(val config: RequestConfig) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, e: Throwable) {
         DRNNetManager.removeCall(config.callId)
-        LogUtil.fi("CXTurboNetwork 请求失败,url=${call.request().url()}, $e, callback=${config.fail}")
+        LogUtil.fi("CXTurboNetwork 请求失败,url=${call.request().url}, $e, callback=${config.fail}")
         resolveAsync(-1003, e.toString(), config.promise)
         config.fail?.invoke(makeRespMap(-1003, e.toString()))
     }

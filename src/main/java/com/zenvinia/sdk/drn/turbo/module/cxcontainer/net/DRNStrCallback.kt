@@ -30,7 +30,7 @@ class DRNStrCallback(val config: RequestConfig) : Callback<String> {
             if (config.dataType?.lowercase()?.contains("json") != false) {
                 try {
                     // A null body makes !! throw, and the catch then stores a null "data".
-                    result.putMap("data", bodyStr!!.jsonToMap().mapToWritableMap())
+                    result.putMap("data", mapToWritableMap(jsonToMap(bodyStr!!)))
                 } catch (e: Throwable) {
                     result.putString("data", bodyStr)
                 }

@@ -60,7 +60,7 @@ fun DRNTurboNetApi.postStr(
 fun DRNTurboNetApi.postMap(
     url: String,
     headers: Map<String, Any>?,
-    body: Map<String, Any>?,
+    body: Map<String, Any?>?,
     config: RequestConfig
 ) {
     val headers = headers ?: HashMap()
@@ -102,7 +102,7 @@ fun DRNTurboNetApi.postBytes(
 fun DRNTurboNetApi.getMap(
     url: String,
     headers: Map<String, Any>?,
-    params: Map<String, Any>?,
+    params: Map<String, Any?>?,
     config: RequestConfig
 ) {
     val headers = headers ?: HashMap()

@@ -26,12 +26,12 @@ object StoreDataManager {
     val flagListPrefix = "kf_drn_flag_list_"
 
 
-    fun gsonListWithFlag(list: List<Any>): String{
+    fun gsonListWithFlag(list: List<Any?>): String{
         val json = gson.toJson(list)
         return "$flagListPrefix$json"
     }
 
-    fun gsonMapWithFlag(map: HashMap<String, Any>): String{
+    fun gsonMapWithFlag(map: Map<String, Any?>): String{
         val json = gson.toJson(map)
         return "$flagMapPrefix$json"
     }

@@ -16,7 +16,7 @@ public class CrossSceneMarker implements IComponent {
     private String markerId;
 
     @Override
-    public final boolean bindModel(Object model) {
+    public final boolean create(Object model) {
         // The model must be a MarkerOptions or the cast throws; returns false when map or options
         // is null.
         return this.addMarker((MarkerOptions)model);
@@ -24,19 +24,22 @@ public class CrossSceneMarker implements IComponent {
 
     @Override
     public final void show() {
+        status = 2;
     }
 
     @Override
     public final void hide() {
+        status = 1;
     }
 
     @Override
-    public final void updateModel(Object model) {
+    public final void update(Object model) {
         this.updateMarker((MarkerOptions)model);
     }
 
     @Override
-    public final void release() {
+    public final void destroy() {
+        status = 0;
         // Nothing to remove if the marker was never added.
         if (this.map != null && this.marker != null) {
             this.map.remove(this.marker);
@@ -47,8 +50,18 @@ public class CrossSceneMarker implements IComponent {
         return this.marker;
     }
 
+    /**
+     * 0 before show or after destroy, 1 hidden, 2 shown
+     */
+    private int status;
+
     @Override
-    public final String getComponentId() {
+    public final int getStatus() {
+        return status;
+    }
+
+    @Override
+    public final String getID() {
         return this.markerId;
     }
 

@@ -21,7 +21,7 @@ public class RentCrossSceneManager {
     public final List<String> getMarkerIds() {
         List<String> result = new ArrayList<>();
         for (CrossSceneMarker marker : markers) {
-            String id = marker.getComponentId();
+            String id = marker.getID();
             result.add(id);
         }
         return result;

@@ -259,7 +259,7 @@ class CarConfirmComponentImpl(
         // Intervals of 1000 or less fall back to 10000. For example, 500 becomes 10000 and 3000
         // stays 3000. mParam must be non-null here, or the !! throws.
         val interval = if (mParam?.slidingInterval!! > 1000) mParam!!.slidingInterval else 10000
-        carSliding = mManager?.createCarSlidingComponent(
+        carSliding = mManager?.getCarSliding(
             CarSlidingParam(
                 mapView?.map,
                 mParam?.bitmap,
@@ -434,7 +434,7 @@ class CarConfirmComponentImpl(
         startEndMarkers!!.show()
 
         val interval = if (mParam?.slidingInterval!! > 1000) mParam!!.slidingInterval else 10000
-        carSliding = mManager?.createCarSlidingComponent(CarSlidingParam(mMapView!!.map, mParam?.bitmap, mParam?.bizId, mParam?.capacities, interval))
+        carSliding = mManager?.getCarSliding(CarSlidingParam(mMapView!!.map, mParam?.bitmap, mParam?.bizId, mParam?.capacities, interval))
         carSliding?.show()
         val startCarMarkerPoint = LatLng(
             mParam?.startEndMarkerModel?.start?.lat ?: 0.0,
@@ -597,7 +597,7 @@ class CarConfirmComponentImpl(
         removeBubbleElementGroups()
 
         val interval = if (mParam?.slidingInterval!! > 1000) mParam!!.slidingInterval else 10000
-        carSliding = componentManager.createCarSlidingComponent(CarSlidingParam(mMapView!!.map, mParam?.bitmap, mParam?.bizId, mParam?.capacities, interval))
+        carSliding = componentManager.getCarSliding(CarSlidingParam(mMapView!!.map, mParam?.bitmap, mParam?.bizId, mParam?.capacities, interval))
         carSliding?.show()
         val startCarMarkerPoint = LatLng(
             mParam?.startEndMarkerModel?.start?.lat ?: 0.0,
@@ -730,7 +730,7 @@ class CarConfirmComponentImpl(
         // 800 then 900 both normalize to 10000, so the second call does nothing.
         if (slidingInterval != curInterval) {
             slidingInterval = curInterval
-            carSliding = mManager?.createCarSlidingComponent(CarSlidingParam(mMapView?.map, mParam?.bitmap, mParam?.bizId, mParam?.capacities, curInterval))
+            carSliding = mManager?.getCarSliding(CarSlidingParam(mMapView?.map, mParam?.bitmap, mParam?.bizId, mParam?.capacities, curInterval))
             carSliding?.show()
             val startCarMarkerPoint = LatLng(
                 mParam?.startEndMarkerModel?.start?.lat ?: 0.0,

@@ -1190,7 +1190,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             sliding = 10000;
         }
 
-        this.mCarSliding = this.mComponentManager.createCarSlidingComponent(
+        this.mCarSliding = this.mComponentManager.getCarSliding(
                 new CarSlidingParam(this.mMapView.getMap(), this.mOrderConfirmSceneParam.bitmap,
                         this.mOrderConfirmSceneParam.bizId, this.mOrderConfirmSceneParam.capacities, sliding));
         this.mCarSliding.show();
@@ -1313,7 +1313,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         }
 
         this.mStartEndAllMarkers.show();
-        this.createCarSliding();
+        this.getCarSliding();
         if (this.mOrderConfirmSceneParam.isShowCarRoute) {
             this.createRouteComponents();
         }
@@ -1604,7 +1604,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             this.mMapView.getMap().removeElementGroupByTag("BUBBLE_END_MARKER_ZOOM_OVER_12");
         }
 
-        this.createCarSliding();
+        this.getCarSliding();
         if (this.mOrderConfirmSceneParam.isShowCarRoute) {
             this.createRouteComponents();
         }
@@ -2409,7 +2409,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             if (!this.mOrderConfirmSceneParam.isDisableCarSliding) {
                 this.mSlidingInterval = interval;
                 CarSlidingParam slidingParam;
-                this.mCarSliding = this.mComponentManager.createCarSlidingComponent(slidingParam = new CarSlidingParam(
+                this.mCarSliding = this.mComponentManager.getCarSliding(slidingParam = new CarSlidingParam(
                         this.mMapView.getMap(), this.mOrderConfirmSceneParam.bitmap, this.mOrderConfirmSceneParam.bizId, this.mOrderConfirmSceneParam.capacities, interval));
                 this.mCarSliding.show();
                 RpcPoiBaseInfo start;
@@ -2513,7 +2513,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             this.removeZoomOverGroups();
             // Unlike doUpdate2, route components are rebuilt here whether or not isShowCarRoute is
             // set.
-            this.createCarSliding();
+            this.getCarSliding();
             this.createRouteComponents();
             mStartEndInfoPresenter.requestStartBubbleInfo(mMapView, mOrderConfirmSceneParam);
         }

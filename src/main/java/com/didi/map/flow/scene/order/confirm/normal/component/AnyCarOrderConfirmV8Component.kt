@@ -997,7 +997,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
         if (mManager != null && mMapView?.map != null) {
             val slidingInterval =
                 if (mParam!!.slidingInterval > 1000) mParam!!.slidingInterval else 10000
-            mCarSliding = mManager!!.createCarSlidingComponent(
+            mCarSliding = mManager!!.getCarSliding(
                 CarSlidingParam(
                     mMapView!!.map,
                     mParam!!.bitmap,

@@ -1,0 +1,475 @@
+package com.didi.hawiinav.swig;
+
+/**
+ * Stands in for the route-guidance engine's JNI entry points; the native library is not part of
+ * this build. The coordinate helpers compute the spherical (web) Mercator projection in Java,
+ * in meters, with single-element arrays as out parameters. Structs and vectors live in Java maps
+ * keyed by the handle that stands for their native pointer; enum values count from 0 in
+ * declaration order.
+ */
+public class swig_hawiinav_didiJNI {
+
+  /** Native structs: the fields of each, by name, kept here by the handle handed out as its pointer. */
+  private static final java.util.Map<Long, java.util.Map<String, Object>> structs =
+      new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** Native int vectors, kept here by the handle handed out as their pointer. */
+  private static final java.util.Map<Long, java.util.ArrayList<Integer>> intVectors =
+      new java.util.concurrent.ConcurrentHashMap<>();
+  private static final java.util.concurrent.atomic.AtomicLong nextHandle =
+      new java.util.concurrent.atomic.AtomicLong(1);
+
+  private static final double EARTH_HALF_CIRCUMFERENCE = 20037508.342789244;
+  private static final double MAX_LATITUDE = 85.05112877980659;
+
+  public static void RG_LonLat2Mercator_Wrap(double lon, double lat, double[] outX, double[] outY) {
+    double clampedLat = Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, lat));
+    double x = lon * EARTH_HALF_CIRCUMFERENCE / 180.0;
+    double y = Math.log(Math.tan((90.0 + clampedLat) * Math.PI / 360.0)) / (Math.PI / 180.0);
+    y = y * EARTH_HALF_CIRCUMFERENCE / 180.0;
+    if (outX != null && outX.length > 0) {
+      outX[0] = x;
+    }
+    if (outY != null && outY.length > 0) {
+      outY[0] = y;
+    }
+  }
+
+  public static void RG_Mercator2LonLat_Wrap(double x, double y, double[] outLon, double[] outLat) {
+    double lon = x / EARTH_HALF_CIRCUMFERENCE * 180.0;
+    double lat = y / EARTH_HALF_CIRCUMFERENCE * 180.0;
+    lat = 180.0 / Math.PI * (2.0 * Math.atan(Math.exp(lat * Math.PI / 180.0)) - Math.PI / 2.0);
+    if (outLon != null && outLon.length > 0) {
+      outLon[0] = lon;
+    }
+    if (outLat != null && outLat.length > 0) {
+      outLat[0] = lat;
+    }
+  }
+
+  /** Native value of RGToastKindEnum.RG_ToastKind_FutureTrafficTag (its first constant). */
+  public static int RG_ToastKind_FutureTrafficTag_get() {
+    return 0;
+  }
+
+  public static int RGDITrafficLightStatus_None_get() {
+    return 0;
+  }
+
+  public static int RGDITrafficLightStatus_Show_get() {
+    return 1;
+  }
+
+  public static int RGDITrafficLightStatus_Update_get() {
+    return 2;
+  }
+
+  public static int RGDITrafficLightStatus_Hide_get() {
+    return 3;
+  }
+
+  private static java.util.ArrayList<Integer> intVector(long ptr) {
+    java.util.ArrayList<Integer> list = intVectors.get(ptr);
+    if (list == null) {
+      throw new NullPointerException("VectorInt already deleted");
+    }
+    return list;
+  }
+
+  public static long new_VectorInt__SWIG_0() {
+    long handle = nextHandle.getAndIncrement();
+    intVectors.put(handle, new java.util.ArrayList<Integer>());
+    return handle;
+  }
+
+  public static long new_VectorInt__SWIG_1(long count) {
+    long handle = nextHandle.getAndIncrement();
+    java.util.ArrayList<Integer> list = new java.util.ArrayList<>((int) count);
+    for (long i = 0; i < count; i++) {
+      list.add(0);
+    }
+    intVectors.put(handle, list);
+    return handle;
+  }
+
+  public static void delete_VectorInt(long ptr) {
+    intVectors.remove(ptr);
+  }
+
+  public static void VectorInt_add(long ptr, Object self, int x) {
+    intVector(ptr).add(x);
+  }
+
+  public static long VectorInt_size(long ptr, Object self) {
+    return intVector(ptr).size();
+  }
+
+  public static long VectorInt_capacity(long ptr, Object self) {
+    return intVector(ptr).size();
+  }
+
+  public static void VectorInt_reserve(long ptr, Object self, long n) {
+    intVector(ptr).ensureCapacity((int) n);
+  }
+
+  public static boolean VectorInt_isEmpty(long ptr, Object self) {
+    return intVector(ptr).isEmpty();
+  }
+
+  public static void VectorInt_clear(long ptr, Object self) {
+    intVector(ptr).clear();
+  }
+
+  public static int VectorInt_get(long ptr, Object self, int i) {
+    return intVector(ptr).get(i);
+  }
+
+  public static void VectorInt_set(long ptr, Object self, int i, int val) {
+    intVector(ptr).set(i, val);
+  }
+
+  private static long newStruct() {
+    long handle = nextHandle.getAndIncrement();
+    structs.put(handle, new java.util.concurrent.ConcurrentHashMap<String, Object>());
+    return handle;
+  }
+
+  private static Object field(long ptr, String name) {
+    java.util.Map<String, Object> fields = structs.get(ptr);
+    if (fields == null) {
+      throw new NullPointerException("struct already deleted");
+    }
+    return fields.get(name);
+  }
+
+  private static void setField(long ptr, String name, Object value) {
+    java.util.Map<String, Object> fields = structs.get(ptr);
+    if (fields == null) {
+      throw new NullPointerException("struct already deleted");
+    }
+    fields.put(name, value);
+  }
+
+  public static int RGCameraRiskType_Unknown_get() {
+    return 0;
+  }
+
+  public static int RGCameraRiskType_ManyPeopleSnap_get() {
+    return 1;
+  }
+
+  public static int RGCameraRiskType_LocalStrictSnap_get() {
+    return 2;
+  }
+
+  public static int RGCameraRiskType_SoonSnap_get() {
+    return 3;
+  }
+
+  public static int RGCameraRiskType_RecentNewAddSnap_get() {
+    return 4;
+  }
+
+  public static int RGCameraRiskType_PastSnap_get() {
+    return 5;
+  }
+
+  public static int RGCameraStatus_Old_get() {
+    return 0;
+  }
+
+  public static int RGCameraStatus_New_get() {
+    return 1;
+  }
+
+  public static int RGCameraStatus_Update_get() {
+    return 2;
+  }
+
+  public static void RGDITrafficLightShowSts_t_isLightShrink_set(long ptr, Object self, int value) {
+    setField(ptr, "isLightShrink", value);
+  }
+
+  public static int RGDITrafficLightShowSts_t_isLightShrink_get(long ptr, Object self) {
+    Object v = field(ptr, "isLightShrink");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGDITrafficLightShowSts_t_lightSts_set(long ptr, Object self, int value) {
+    setField(ptr, "lightSts", value);
+  }
+
+  public static int RGDITrafficLightShowSts_t_lightSts_get(long ptr, Object self) {
+    Object v = field(ptr, "lightSts");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGDITrafficLightShowSts_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "targetPos", valuePtr);
+  }
+
+  public static long RGDITrafficLightShowSts_t_targetPos_get(long ptr, Object self) {
+    Object v = field(ptr, "targetPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "targetPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGDITrafficLightShowSts_t_trafficLightInfo_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "trafficLightInfo", valuePtr);
+  }
+
+  public static long RGDITrafficLightShowSts_t_trafficLightInfo_get(long ptr, Object self) {
+    Object v = field(ptr, "trafficLightInfo");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "trafficLightInfo", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static long RGFutureEta_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGFutureEta_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGFutureEta_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGFutureEta_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static int RGNavKind_None_get() {
+    return 0;
+  }
+
+  public static int RGNavKind_Driver_get() {
+    return 1;
+  }
+
+  public static int RGNavKind_Passenger_get() {
+    return 2;
+  }
+
+  public static int RGNavKind_CarNav_get() {
+    return 3;
+  }
+
+  public static int RGNavKind_Walk_get() {
+    return 4;
+  }
+
+  public static int RGNavKind_Ride_get() {
+    return 5;
+  }
+
+  public static long RGRouteFutureEta_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGRouteFutureEta_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGRouteFutureEta_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGRouteFutureEta_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static void RGSegInfo_t_edas_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "edas", valuePtr);
+  }
+
+  public static long RGSegInfo_t_edas_get(long ptr, Object self) {
+    Object v = field(ptr, "edas");
+    if (v == null) {
+      long p = new_VectorInt__SWIG_0();
+      setField(ptr, "edas", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGSegInfo_t_etas_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "etas", valuePtr);
+  }
+
+  public static long RGSegInfo_t_etas_get(long ptr, Object self) {
+    Object v = field(ptr, "etas");
+    if (v == null) {
+      long p = new_VectorInt__SWIG_0();
+      setField(ptr, "etas", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGSfcRestrictHintRes_needUpdate_set(long ptr, Object self, boolean value) {
+    setField(ptr, "needUpdate", value);
+  }
+
+  public static boolean RGSfcRestrictHintRes_needUpdate_get(long ptr, Object self) {
+    Object v = field(ptr, "needUpdate");
+    return v == null ? false : (Boolean) v;
+  }
+
+  public static void RGSfcRestrictHintRes_restrictStatus_set(long ptr, Object self, int value) {
+    setField(ptr, "restrictStatus", value);
+  }
+
+  public static int RGSfcRestrictHintRes_restrictStatus_get(long ptr, Object self) {
+    Object v = field(ptr, "restrictStatus");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static int RG_VOICE_PLAY_FINISH_get() {
+    return 0;
+  }
+
+  public static int RG_VOICE_PLAY_CANCEL_get() {
+    return 1;
+  }
+
+  public static int RG_VOICE_PLAY_ERROR_get() {
+    return 2;
+  }
+
+  public static int RGYawVoiceInteractionKind_Null_get() {
+    return 0;
+  }
+
+  public static int RGYawVoiceInteractionKind_NarrowRoad_get() {
+    return 1;
+  }
+
+  public static int RGYawVoiceInteractionKind_MergeTooLate_get() {
+    return 2;
+  }
+
+  public static void VPMatchResultInfo_match_version_set(long ptr, Object self, int value) {
+    setField(ptr, "match_version", value);
+  }
+
+  public static int VPMatchResultInfo_match_version_get(long ptr, Object self) {
+    Object v = field(ptr, "match_version");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void VPMatchResultInfo_difference_distance_set(long ptr, Object self, int value) {
+    setField(ptr, "difference_distance", value);
+  }
+
+  public static int VPMatchResultInfo_difference_distance_get(long ptr, Object self) {
+    Object v = field(ptr, "difference_distance");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void VPMatchResultInfo_shape_offset_set(long ptr, Object self, float value) {
+    setField(ptr, "shape_offset", value);
+  }
+
+  public static float VPMatchResultInfo_shape_offset_get(long ptr, Object self) {
+    Object v = field(ptr, "shape_offset");
+    return v == null ? 0f : (Float) v;
+  }
+
+  public static void VPMatchResultInfo_coor_index_set(long ptr, Object self, int value) {
+    setField(ptr, "coor_index", value);
+  }
+
+  public static int VPMatchResultInfo_coor_index_get(long ptr, Object self) {
+    Object v = field(ptr, "coor_index");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void VPMatchResultInfo_oraEda_set(long ptr, Object self, int value) {
+    setField(ptr, "oraEda", value);
+  }
+
+  public static int VPMatchResultInfo_oraEda_get(long ptr, Object self) {
+    Object v = field(ptr, "oraEda");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void VPMatchResultInfo_engineEda_set(long ptr, Object self, int value) {
+    setField(ptr, "engineEda", value);
+  }
+
+  public static int VPMatchResultInfo_engineEda_get(long ptr, Object self) {
+    Object v = field(ptr, "engineEda");
+    return v == null ? 0 : (Integer) v;
+  }
+
+
+  public static long new_RGDITrafficLightShowSts_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGDITrafficLightShowSts_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGFutureEta_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGFutureEta_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGRouteFutureEta_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGRouteFutureEta_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGSegInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGSegInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGSfcRestrictHintRes() {
+    return newStruct();
+  }
+
+  public static void delete_RGSfcRestrictHintRes(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_VPMatchResultInfo() {
+    return newStruct();
+  }
+
+  public static void delete_VPMatchResultInfo(long ptr) {
+    structs.remove(ptr);
+  }
+}

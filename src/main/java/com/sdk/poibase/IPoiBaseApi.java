@@ -99,6 +99,11 @@ public interface IPoiBaseApi extends com.sdk.poibase.homecompany.IAddressCommonA
      */
     void getReverseStationsWithId(PoiInfoParam poiInfoParam,String poiId, IHttpListener<ReverseStationsInfo> httpListener);
 
+    /**
+     * 查询poi的反向圈点，poiJson为请求来源poi（可为空）
+     */
+    void fetchPoiInfo(PoiInfoParam poiInfoParam, String poiJson, IHttpListener<ReverseStationsInfo> httpListener);
+
     /** Callback of requests whose failure is reported as a tracked error. */
     interface OnPoiBaseCallback<T> {
         void onSuccess(T result);

@@ -1,5 +1,7 @@
 package com.sdk.poibase;
 
+import android.text.TextUtils;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -243,6 +245,15 @@ public class PoiBaseApiImpl implements IPoiBaseApi {
     public void getReverseStationsWithId(PoiInfoParam param, String poiId, IHttpListener<ReverseStationsInfo> l) {
         Map<String, Object> map = param.getParamMap(context);
         map.put("poi_id", poiId);
+        request("/poiinfo", map, new HashMap<String, Object>(), ReverseStationsInfo.class, l);
+    }
+
+    @Override
+    public void fetchPoiInfo(PoiInfoParam param, String poiJson, IHttpListener<ReverseStationsInfo> l) {
+        Map<String, Object> map = param.getParamMap(context);
+        if (!TextUtils.isEmpty(poiJson)) {
+            map.put("poi_info", poiJson);
+        }
         request("/poiinfo", map, new HashMap<String, Object>(), ReverseStationsInfo.class, l);
     }
 

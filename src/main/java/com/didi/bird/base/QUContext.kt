@@ -7,9 +7,9 @@ class QUContext : Serializable {
 
     var parameters = Bundle()
 
-    var callback: ((Bundle) -> Unit)? = null
+    var callback: ((Bundle?) -> Unit)? = null
 
-    var callback2: ((Any) -> Unit)? = null
+    var callback2: ((Any?) -> Unit)? = null
 
     companion object {
         @JvmStatic

@@ -8,7 +8,7 @@ import android.os.Bundle
  * Wraps the given bundle's entries in a new QUContext, which contextWithParameters can recover
  * from this bundle.
  */
-fun Bundle.putQuContext(bundle: Bundle?, callback: ((Bundle) -> Unit)? = null) {
+fun Bundle.putQuContext(bundle: Bundle?, callback: ((Bundle?) -> Unit)? = null) {
     val quContext = QUContext()
     bundle?.let {
         quContext.parameters.putAll(bundle)

@@ -153,6 +153,17 @@ public class Map {
         return p != null ? p.tilt : 0;
     }
 
+    /** Tilts the camera to the given angle, kept within 0..maxSkew; position, zoom and bearing stay. */
+    public void setSkewAngle(float skew) {
+        CameraPosition p = getCameraPosition();
+        if (p == null) {
+            return;
+        }
+        float tilt = Math.max(0f, Math.min(maxSkew, skew));
+        moveCamera(com.didi.common.map.model.CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(p.target, p.zoom, tilt, p.bearing)));
+    }
+
     /** Zoom level at which the points from leftTop to rightBottom fit inside the padded view. */
     public float calculateZoomToSpanLevel(int left, int right, int top, int bottom, LatLng leftTop, LatLng rightBottom) {
         List<LatLng> pts = new ArrayList<>();
@@ -493,6 +504,12 @@ public class Map {
     public void setTopViewToCenter(View view, float anchorX, float anchorY) {
         if (delegate != null) {
             delegate.setTopViewToCenter(view, anchorX, anchorY);
+        }
+    }
+
+    public void setTopViewToCenter(View view, float anchorX, float anchorY, int offsetY) {
+        if (delegate != null) {
+            delegate.setTopViewToCenter(view, anchorX, anchorY, offsetY);
         }
     }
 

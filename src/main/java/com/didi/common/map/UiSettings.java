@@ -109,4 +109,70 @@ public final class UiSettings {
         }
     }
 
+
+    /** Shows or hides the zoom buttons. */
+    public final void setZoomControlsEnabled(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        try {
+            delegate.setZoomControlsEnabled(enable);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
+    /** Shows or hides the compass. */
+    public final void setCompassEnabled(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        try {
+            delegate.setCompassEnabled(enable);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
+    /** Shows or hides the scale view. */
+    public final void setScaleViewEnabled(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        delegate.setScaleControlsEnabled(enable);
+    }
+
+    /** Shows or hides the scale view. */
+    public final void setScaleViewVisible(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        delegate.setScaleControlsEnabled(enable);
+    }
+
+    /** Shows or hides the my-location button. */
+    public final void setMyLocationButtonEnabled(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        try {
+            delegate.setMyLocationButtonEnabled(enable);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handleSettingsException(e);
+        }
+    }
+
+    /** Lets the scale view follow zoom gestures. */
+    public final void setUseGestureScale(boolean enable) {
+        if (null == delegate) {
+            return;
+        }
+
+        delegate.setUseGestureScale(enable);
+    }
 }

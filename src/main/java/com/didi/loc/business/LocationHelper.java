@@ -166,6 +166,64 @@ public class LocationHelper {
         }
     }
 
+    /**
+     * Asks for a single fix. The listener gets onStart, then either the first fix or, when none
+     * arrives within timeoutMs, onStatusChanged with the last error (code 0 sent as 1000, as for
+     * the shared timeout). Callbacks arrive on the main thread.
+     */
+    public final void startLocationOnce(final LocationListener listener, long timeoutMs) {
+        if (listener == null) {
+            return;
+        }
+        listener.onStart();
+        final boolean[] finished = {false};
+        final Runnable onceTimeout = new Runnable() {
+            @Override
+            public void run() {
+                if (finished[0]) {
+                    return;
+                }
+                finished[0] = true;
+                ErrInfo errInfo = lastErrInfo;
+                int errCode = errInfo.getErrNo() == 0 ? 1000 : errInfo.getErrNo();
+                listener.onStatusChanged(errCode, errInfo);
+            }
+        };
+        DIDILocationListener onceListener = new DIDILocationListener() {
+            @Override
+            public void onLocation(final DIDILocation location) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (finished[0]) {
+                            return;
+                        }
+                        finished[0] = true;
+                        handler.removeCallbacks(onceTimeout);
+                        listener.onLocationChanged(location);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int error, ErrInfo errInfo) {
+                lastErrInfo = errInfo;
+            }
+
+            @Override
+            public void onStatusUpdate(final String provider, final int status, final String extras) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLocationError(provider, status, extras);
+                    }
+                });
+            }
+        };
+        handler.postDelayed(onceTimeout, timeoutMs);
+        DIDILocationManager.getInstance(context).requestLocationUpdateOnce(onceListener, "home_page");
+    }
+
     public final DIDILocation getLastLocation() {
         return DIDILocationManager.getInstance(context).getLastKnownLocation();
     }

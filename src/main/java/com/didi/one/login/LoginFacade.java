@@ -12,6 +12,11 @@ import com.didi.one.login.store.LoginListeners;
 public class LoginFacade extends CoreLoginFacade
 {
     /**
+     * Login mode the host applies when it configures login; 0 until the host sets one.
+     */
+    public static int loginMode;
+
+    /**
      * Listeners go into a shared static ConcurrentLinkedQueue, so a null listener throws
      * NullPointerException and adding the same one twice notifies it twice.
      */

@@ -7,6 +7,11 @@ public interface RpcInterceptor<Req extends RpcRequest, Resp extends RpcResponse
 
     Resp intercept(RpcChain<Req, Resp> chain) throws IOException;
 
+    /** The OkHttp interceptor class doing the same work when the call runs on OkHttp, or null. */
+    default Class<? extends okhttp3.Interceptor> okInterceptor() {
+        return null;
+    }
+
     interface RpcChain<Req extends RpcRequest, Resp extends RpcResponse> {
 
         Req getRequest();

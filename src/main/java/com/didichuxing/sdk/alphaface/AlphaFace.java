@@ -5,7 +5,8 @@ import android.util.Log;
 import com.didichuxing.sdk.alphaface.utils.ICrash;
 
 /**
- * Entry of the AlphaFace detection engine. init(AFConfig) keeps the engine settings;
+ * Stands in for the AlphaFace detection engine (a native library that is not part of this build)
+ * and detects nothing. init(AFConfig) keeps the engine settings;
  * init(IInitCallback) answers whether the engine is ready (100000) or was never configured.
  */
 public final class AlphaFace {

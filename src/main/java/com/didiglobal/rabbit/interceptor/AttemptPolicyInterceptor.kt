@@ -582,3 +582,18 @@ class AttemptPolicyInterceptor(
         throw IOException("Invalid resumable response code=${response.code} for range request=$rangeHeader")
     }
 }
+
+internal fun Request.retryDebug(message: String) {
+    tag(RetryPolicyDebugSink::class.java)?.onLog(message)
+}
+
+internal fun Request.retryInfo(message: String, session: RetrySession? = tag(RetrySession::class.java)) {
+    retryDebug(message)
+    // The path read is guarded, so a failure there logs an empty path instead of throwing.
+    val path = runCatching { url.encodedPath }.getOrDefault("")
+    val sid = session?.logId() ?: "no-session"
+    Logger.i(
+        "RetryPolicy",
+        "sid=$sid method=$method host=${url.host} path=$path $message"
+    )
+}

@@ -109,7 +109,7 @@ public class PoiBaseLibDataManger {
                 String secKey = "REC_DB_KEY_VALUE";
                 if (!isEncryptError) {
                     try {
-                        secKey = com.didi.security.wireless.SecurityManager.secKey3("REC_DB_KEY_VALUE");
+                        secKey = com.didi.security.wireless.adapter.SecurityWrapper.secKey3("REC_DB_KEY_VALUE");
                     } catch (Exception e) {
                         //秘钥解码失败
                         String error_msg = e.getMessage();

@@ -1,5 +1,7 @@
 package com.sdk.poibase.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -38,6 +40,8 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
     public String esw_id;
     public String recId;
     public String specialPoiTag;
+    @SerializedName("base_map")
+    public String baseMap;
     public String indicatorText;
     public String indicatorIcon;
     public String poi_source;

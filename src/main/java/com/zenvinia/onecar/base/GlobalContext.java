@@ -26,7 +26,7 @@ public class GlobalContext {
         // The business id is reported only when there is a business info object. Passing null does
         // not clear the value already reported.
         if (sBusinessContext != null && GlobalContext.sBusinessContext.getBusinessInfo() != null) {
-            reportBizId(GlobalContext.sBusinessContext.getBusinessInfo().getBusinessId());
+            reportBizId(String.valueOf(GlobalContext.sBusinessContext.getBusinessInfo().getBusinessId()));
         }
     }
 

@@ -59,12 +59,12 @@ class ImChatNotificationGuideView @JvmOverloads constructor(
                         // The banner hides only when notifications are now on. Otherwise it stays
                         // so the user can try again.
                         visibility = GONE
-                        LorreTroOmegaHelper.trackEvent("kf_back_to_front_en", mapOf(
+                        LorreTroOmegaHelper.trackEventWithParams("kf_back_to_front_en", mapOf(
                             "scene" to "trip_im",
                             "allow" to 1
                         ))
                     } else {
-                        LorreTroOmegaHelper.trackEvent("kf_back_to_front_en", mapOf(
+                        LorreTroOmegaHelper.trackEventWithParams("kf_back_to_front_en", mapOf(
                             "scene" to "trip_im",
                             "allow" to 0
                         ))
@@ -78,6 +78,6 @@ class ImChatNotificationGuideView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Tracked on every attach, not once per view.
-        LorreTroOmegaHelper.trackEvent("kf_message_push_sw", "location", "message")
+        LorreTroOmegaHelper.trackEventWithParam("kf_message_push_sw", "location", "message")
     }
 }

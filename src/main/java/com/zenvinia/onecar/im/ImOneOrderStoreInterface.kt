@@ -7,7 +7,7 @@ import com.zenvinia.travel.psnger.store.DDTravelOrderStore
 /**
  * Registered under the alias, so lookups by REAL_TIME_ORDER_TYPE resolve to this class.
  */
-@ServiceProvider(value = OneOrderStoreInterface::class, alias = ImOneOrderStoreInterface.REAL_TIME_ORDER_TYPE)
+@ServiceProvider(value = [OneOrderStoreInterface::class], alias = ImOneOrderStoreInterface.REAL_TIME_ORDER_TYPE)
 class ImOneOrderStoreInterface : OneOrderStoreInterface {
 
     companion object {

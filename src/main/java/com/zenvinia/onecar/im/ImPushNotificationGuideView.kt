@@ -47,12 +47,12 @@ class ImPushNotificationGuideView @JvmOverloads constructor(
                     // Unlike the chat banner, visibility is left unchanged here; only the result
                     // is tracked before the listener removes itself.
                     if (NotificationUtils.isAppNotificationEnabled(context)) {
-                        LorreTroOmegaHelper.trackEvent("kf_back_to_front_en", mapOf(
+                        LorreTroOmegaHelper.trackEventWithParams("kf_back_to_front_en", mapOf(
                             "scene" to "dialog_im",
                             "allow" to 1
                         ))
                     } else {
-                        LorreTroOmegaHelper.trackEvent("kf_back_to_front_en", mapOf(
+                        LorreTroOmegaHelper.trackEventWithParams("kf_back_to_front_en", mapOf(
                             "scene" to "dialog_im",
                             "allow" to 0
                         ))
@@ -68,6 +68,6 @@ class ImPushNotificationGuideView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Every attach resets the show time, restarting the interval the manager measures.
         CarPreferences.getInstance().setLongValue(ImRemindOpenNotificationManager.IM_PUSH_NOTIFY_GUIDE_SHOW_TIME, System.currentTimeMillis())
-        LorreTroOmegaHelper.trackEvent("kf_message_push_sw", "location", "push")
+        LorreTroOmegaHelper.trackEventWithParam("kf_message_push_sw", "location", "push")
     }
 }

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-@ServiceProvider(value = IMNotificationRemindInterface::class)
+@ServiceProvider(value = [IMNotificationRemindInterface::class])
 class ImRemindOpenNotificationManager : IMNotificationRemindInterface {
 
     companion object {

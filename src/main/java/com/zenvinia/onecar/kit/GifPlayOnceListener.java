@@ -15,7 +15,7 @@ final class GifPlayOnceListener implements RequestListener<GifDrawable> {
     }
 
     private boolean playGifOnce(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-        resource.a(1);
+        resource.setLoopCount(1);
         // Returning false lets Glide still deliver the resource to the target; true would mean
         // this listener handled it.
         return false;

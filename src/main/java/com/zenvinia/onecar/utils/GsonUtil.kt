@@ -1,7 +1,9 @@
 package com.zenvinia.onecar.utils
 
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import java.lang.reflect.Type
 
 object GsonUtil {
 
@@ -50,6 +52,42 @@ object GsonUtil {
         // Returns null on any parse failure instead of throwing.
         return try {
             mGson.fromJson(jsonStr, clz)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    @JvmStatic
+    fun toJson(any: Any?): String {
+        return mGson.toJson(any)
+    }
+
+    @JvmStatic
+    fun <T> fromJson(jsonStr: String?, clz: Class<T>): T? {
+        // Returns null for a null string or on any parse failure instead of throwing.
+        return try {
+            mGson.fromJson(jsonStr, clz)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    @JvmStatic
+    fun <T> fromJson(jsonStr: String?, type: Type): T? {
+        return try {
+            mGson.fromJson<T>(jsonStr, type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    @JvmStatic
+    fun <T> fromJson(json: JsonElement?, clz: Class<T>): T? {
+        return try {
+            mGson.fromJson(json, clz)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -76,6 +76,16 @@ public class LogUtil {
 
 
 
+    public static void logWarnRemote(String msg) {
+        if (!remoteLogEnabled) {
+            return;
+        }
+
+        Logger logger = LoggerFactory.getLogger(tag);
+        logWithTag(Log.WARN, tag, msg);
+        logger.warn("%s", msg);
+    }
+
     public static void logErrorRemote( String msg) {
         if (!remoteLogEnabled) {
             return;

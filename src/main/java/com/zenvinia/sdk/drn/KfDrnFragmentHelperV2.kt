@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
-import com.didi.payment.base.utils.ServiceLoaderUtil
+import com.didichuxing.foundation.spi.ServiceLoader
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.app.BusinessContextManager
 import com.zenvinia.sdk.app.navigation.IKFPageNewVersionDelegate
@@ -32,7 +32,7 @@ object KfDrnFragmentHelperV2 {
             "release_impl"
         }
         val pageNewVersionDelegate =
-            ServiceLoaderUtil.getInstance().load(IKFPageNewVersionDelegate::class.java, implType)
+            ServiceLoader.load(IKFPageNewVersionDelegate::class.java, implType).get()
         val nativeRouteUri = Uri.parse(nativeRoutePath)
         // A null delegate result becomes "", which preCheckToLoadDrnFragment treats as having no
         // DRN mapping.

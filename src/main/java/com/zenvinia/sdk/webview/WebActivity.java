@@ -193,7 +193,7 @@ public class WebActivity extends BaseHybridableActivity {
         }
 
         timeRecorder = new FusionTimeRecorder(webViewModel.url,
-                FusionEngine.a().b(this, webViewModel.url));
+                FusionEngine.getSettingEngine().offlineBundleSetting().isOfflineOpen(webViewModel.url));
         timeRecorder.start();
         urlRecorder = new FusionUrlRecorder(this);
 

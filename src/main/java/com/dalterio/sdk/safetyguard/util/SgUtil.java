@@ -1,5 +1,7 @@
 package com.dalterio.sdk.safetyguard.util;
 
+import android.os.Build;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
@@ -34,6 +36,14 @@ public final class SgUtil {
             }
         }
         return md5(sb.toString());
+    }
+
+    /**
+     * The device line sent with the safety guard calls (the "User-Agent-Guard" header): system
+     * version, maker and model of the device.
+     */
+    public static String getUA() {
+        return "Android/" + Build.VERSION.RELEASE + " (" + Build.MANUFACTURER + "; " + Build.MODEL + ")";
     }
 
     private static String md5(String s) {

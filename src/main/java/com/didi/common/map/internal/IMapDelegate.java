@@ -212,6 +212,11 @@ public interface IMapDelegate {
     default void setTopViewToCenter(View view, float anchorX, float anchorY) {
     }
 
+    /** As above, with the view shifted down by offsetY pixels from the anchor point. */
+    default void setTopViewToCenter(View view, float anchorX, float anchorY, int offsetY) {
+        setTopViewToCenter(view, anchorX, anchorY);
+    }
+
     default void removeTopView() {
     }
 }

@@ -34,4 +34,8 @@ public interface IUiSettingsDelegate {
 
     default void setTiltGesturesEnabled(boolean enabled) throws MapNotExistApiException {
     }
+
+    /** Whether the scale view follows zoom gestures while they run. */
+    default void setUseGestureScale(boolean use) {
+    }
 }

@@ -45,6 +45,12 @@ public class CameraUpdate {
         public List<IMapElement> elements;
         /** Animate even a short move, which the map may otherwise jump to. */
         public boolean alwaysAnimate;
+        /** Pixels the target is shifted down from the view center. */
+        public int verticalOffset;
+
+        public void setVerticalOffset(int verticalOffset) {
+            this.verticalOffset = verticalOffset;
+        }
 
         public int getPadding() {
             return padding;

@@ -1,5 +1,6 @@
 package com.didi.map.flow.model;
 
+import com.didi.map.model.MarkerAnchor;
 import com.sdk.poibase.WayPointDataPair;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.RpcPoiExtendInfo;
@@ -17,6 +18,9 @@ public class StartEndMarkerModel {
     public RpcPoiExtendInfo endExtend;
     public int startIconResourceId;
     public int endIconResourceId;
+    /** Anchors of the start and end icons; null keeps the marker's default anchor. */
+    public MarkerAnchor startAnchor;
+    public MarkerAnchor endAnchor;
     /** Draw the markers with the resource ids above instead of the default pins. */
     public boolean isUseResourceId;
     public boolean isUseCollisionInfoWindow;

@@ -52,6 +52,10 @@ public class AddressNameMarkerWrapper {
         this.addressName = addressName;
     }
 
+    public final Marker getmTextMarker() {
+        return textMarker;
+    }
+
     public final List<IMapElement> getElements() {
         List<IMapElement> list = new ArrayList<>();
         if (dotMarker != null) {

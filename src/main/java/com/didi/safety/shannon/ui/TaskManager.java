@@ -46,7 +46,7 @@ public class TaskManager {
 		
 		currentTask.start(new DetectionTask.TaskListener() {
 			@Override
-			public final void onFinish() {
+			public final void onFinished() {
 				// The finished task is quit before the next one starts. When no tasks remain,
 				// currentTask still refers to the finished task.
 				currentTask.quit();

@@ -25,7 +25,6 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.didi.map.element.draw.marker.MapHighlightSpanFactory;
 import com.didi.sdk.apm.SystemUtils;
-import com.didi.sdk.app.initialize.track.DimenUtils;
 import com.didi.sdk.event.DefaultEvent;
 import com.didi.sdk.event.EventReceiver;
 import com.didi.sdk.map.common.base.bubble.BaseBubble;
@@ -366,7 +365,7 @@ public class DepartureController80 implements IDepartureController {
                                     , departureAddress2.isRecommendPoi() ? "frontend" : "none", DepartureStoreInfo.getDepartureStoreInfo(departureParamModel.getDepartureType(), DepartureControllerType.DEPARTURE_V8, false));
                             FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                             RpcPoi rpcPoi = departureAddress2.getAddress();
-                            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_change_departure_no_move_camera"), fenceInfo == null ? "change_departure_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "no_search_id" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
+                            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_change_departure_no_move_camera", fenceInfo == null ? "change_departure_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "no_search_id" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
                             L.i("departure", "changeDepartureLocation the same point move to %s", rpcPoi == null ? "no_start" : rpcPoi.toString());
                         }
                     }
@@ -433,7 +432,7 @@ public class DepartureController80 implements IDepartureController {
                             DepartureLocationStore.getInstance().getOperation(), departureAddress.isRecommendPoi() ? "frontend" : "none", DepartureStoreInfo.getDepartureStoreInfo(departureParamModel.getDepartureType(), DepartureControllerType.DEPARTURE_V8, false));
                     FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                     RpcPoi rpcPoi = departureAddress.getAddress();
-                    DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_change_departure_no_move_camera"), fenceInfo == null ? "change_departure_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "no_search_id" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
+                    DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_change_departure_no_move_camera", fenceInfo == null ? "change_departure_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "no_search_id" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
                     L.i("departure", "changeDepartureLocation the same point move to %s", rpcPoi == null ? "no_start" : rpcPoi.toString());
                 }
             }
@@ -472,7 +471,7 @@ public class DepartureController80 implements IDepartureController {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info, displayLatlng, poiId, departureParamModel.getBizId(), notifyAddressEnabled, "unknown", "none", departureParamModel.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
             FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
             RpcPoi rpcPoi = info.getDepartureAddress();
-            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_location_and_poi_no_show_rec"), fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
+            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_location_and_poi_no_show_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
             L.i("departure", "changeDepartureLocation location_and_poi_no_show_rec move to %s", rpcPoi == null ? "" : rpcPoi.toString());
             animateCameraToLatLng(displayLatlng, changedPadding, false, zoomLevel);
             return;
@@ -498,7 +497,7 @@ public class DepartureController80 implements IDepartureController {
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info, point,
                         recommendAdsorbPoint, poiId, departureParamModel.getBizId(), notifyAddressEnabled, "unknown", "backend", departureParamModel.getDepartureType(),DepartureControllerType.DEPARTURE_V8);
                 FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-                DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_location_and_poi_absorb_rec"), fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendAdsorbPoint.searchId, recommendAdsorbPoint.base_info);
+                DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_location_and_poi_absorb_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendAdsorbPoint.searchId, recommendAdsorbPoint.base_info);
                 L.i("departure", "changeDepartureLocation location_and_poi_absorb_rec move to %s", recommendAdsorbPoint.toString());
                 LatLng pointLatLng = new LatLng(recommendAdsorbPoint.base_info.lat, recommendAdsorbPoint.base_info.lng);
                 float zoom = FenceController.getBestLevelInFenceControllerVersion(configInfoProvider != null ?
@@ -517,7 +516,7 @@ public class DepartureController80 implements IDepartureController {
                     DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info, displayLatlng,
                             recommendAndDepartureSamePoint, poiId, departureParamModel.getBizId(), notifyAddressEnabled, "unknown", "backend", departureParamModel.getDepartureType(),DepartureControllerType.DEPARTURE_V8);
                     FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-                    DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_location_and_poi_same_addr"), fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendAndDepartureSamePoint.searchId, recommendAndDepartureSamePoint.base_info);
+                    DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_location_and_poi_same_addr", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendAndDepartureSamePoint.searchId, recommendAndDepartureSamePoint.base_info);
                     L.i("departure", "changeDepartureLocation location_and_poi_same_addr move to %s", recommendAndDepartureSamePoint.toString());
                     LatLng pointLatLng = new LatLng(recommendAndDepartureSamePoint.base_info.lat, recommendAndDepartureSamePoint.base_info.lng);
                     float zoom = FenceController.getBestLevelInFenceControllerVersion(configInfoProvider != null ?
@@ -532,7 +531,7 @@ public class DepartureController80 implements IDepartureController {
                             poiId, departureParamModel.getBizId(), notifyAddressEnabled, "unknown", "none", departureParamModel.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
                     FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                     RpcPoi rpcPoi = info.getDepartureAddress();
-                    DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_location_and_poi_no_rec"), fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "no_search_id" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
+                    DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_location_and_poi_no_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "no_search_id" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
                     L.i("departure", "changeDepartureLocation location_and_poi_no_rec move to %s", rpcPoi == null ? "no_start" : rpcPoi.toString());
 
                 }
@@ -575,7 +574,7 @@ public class DepartureController80 implements IDepartureController {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info, displayLatLng, poiId, departureParamModel.getBizId(), notifyAddressEnabled, addressSource, "none", departureParamModel.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
             FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
             RpcPoi rpcPoi = info.getDepartureAddress();
-            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_location_and_poi_no_show_rec"), fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
+            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_location_and_poi_no_show_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, rpcPoi == null ? "" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
             L.i("departure", "changeDepartureLocation location_and_poi_no_show_rec move to %s", rpcPoi == null ? "" : rpcPoi.toString());
             animateCameraToLatLng(displayLatLng, changedPadding, false, zoomLevel);
             return;
@@ -598,7 +597,7 @@ public class DepartureController80 implements IDepartureController {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info, displayLatLng, recommendAndDepartureSamePoint,
                     poiId, departureParamModel.getBizId(), notifyAddressEnabled, addressSource, "backend", departureParamModel.getDepartureType(),DepartureControllerType.DEPARTURE_V8);
             FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_location_and_poi_same_addr"), fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendAndDepartureSamePoint.searchId, recommendAndDepartureSamePoint.base_info);
+            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_location_and_poi_same_addr", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendAndDepartureSamePoint.searchId, recommendAndDepartureSamePoint.base_info);
             L.i("departure", "changeDepartureLocation location_and_poi_same_addr move to %s", recommendAndDepartureSamePoint.toString());
             LatLng pointLatLng = new LatLng(recommendAndDepartureSamePoint.base_info.lat, recommendAndDepartureSamePoint.base_info.lng);
             float zoom = FenceController.getBestLevelInFenceControllerVersion(configInfoProvider != null ?
@@ -651,7 +650,7 @@ public class DepartureController80 implements IDepartureController {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info, point, recommendAdsorbPoint,
                     poiId, departureParamModel.getBizId(), notifyAddressEnabled, "unknown", "backend", departureParamModel.getDepartureType(),DepartureControllerType.DEPARTURE_V8);
             FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_location_and_poi_absorb_rec"), fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendAdsorbPoint.searchId, recommendAdsorbPoint.base_info);
+            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_location_and_poi_absorb_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendAdsorbPoint.searchId, recommendAdsorbPoint.base_info);
             L.i("departure", "changeDepartureLocation location_and_poi_absorb_rec move to %s", recommendAdsorbPoint.toString());
             LatLng pointLatLng = new LatLng(recommendAdsorbPoint.base_info.lat, recommendAdsorbPoint.base_info.lng);
             float zoom = FenceController.getBestLevelInFenceControllerVersion(configInfoProvider != null ?
@@ -668,7 +667,7 @@ public class DepartureController80 implements IDepartureController {
         // Fallback without any recommendation match: the camera goes to the display point, and the
         // marker redraw runs without a POI.
         RpcPoi rpcPoi = info.getDepartureAddress();
-        DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_location_and_poi_no_rec"), fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, rpcPoi == null ?
+        DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_location_and_poi_no_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, rpcPoi == null ?
                 "no_search_id" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
         L.i("departure", "changeDepartureLocation location_and_poi_no_rec move to %s", rpcPoi == null ? "no_start" : rpcPoi.toString());
         animateCameraToLatLng(displayLatLng, changedPadding, false, zoomLevel);
@@ -1173,7 +1172,7 @@ public class DepartureController80 implements IDepartureController {
                             adsorbLatlng, departureParamModel.getBizId(), true, LocaleCodeHolder.getInstance().getCurrentLang(),
                             operation, "frontend", DepartureStoreInfo.getDepartureStoreInfo(departureParamModel.getDepartureType(), DepartureControllerType.DEPARTURE_V8, false));
                     FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-                    DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_map_stable_absorb_5"), currentFenceInfo == null ? "map_stable_no_fence" : currentFenceInfo.fenceId, poi.searchId, poi.base_info);
+                    DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_map_stable_absorb_5", currentFenceInfo == null ? "map_stable_no_fence" : currentFenceInfo.fenceId, poi.searchId, poi.base_info);
                     L.i("departure", "onMapStopMove map_stable_absorb_5 move to %s ", poi.toString());
 
                     dispatchAdsorbPoi(poi, null, true, null);
@@ -1212,7 +1211,7 @@ public class DepartureController80 implements IDepartureController {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(address.getAddress(), address.isRecommendPoi(), centerLatlng, departureParamModel.getBizId(), true, address.getLanguage(),
                     DepartureLocationStore.getInstance().getOperation(), address.isRecommendPoi() ? "frontend" : "none", DepartureStoreInfo.getDepartureStoreInfo(departureParamModel.getDepartureType(), DepartureControllerType.DEPARTURE_V8, false));
             RpcPoi rpcPoi = address.getAddress();
-            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_map_stable_default"), fenceInfo == null ? "-1" : fenceInfo.fenceId, rpcPoi == null ? "no_search_id" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
+            DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_map_stable_default", fenceInfo == null ? "-1" : fenceInfo.fenceId, rpcPoi == null ? "no_search_id" : rpcPoi.searchId, rpcPoi == null ? null : rpcPoi.base_info);
             L.i("departure", "onMapStopMove _map_stable_default move to %s ", rpcPoi == null ? "no_start" : rpcPoi.toString());
         }
         if (departureChanged) {
@@ -1235,7 +1234,7 @@ public class DepartureController80 implements IDepartureController {
                         adsorbLatlng, departureParamModel.getBizId(), true, LocaleCodeHolder.getInstance().getCurrentLang(),
                         DepartureLocationStore.getInstance().getOperation(),
                         "frontend", DepartureStoreInfo.getDepartureStoreInfo(departureParamModel.getDepartureType(), DepartureControllerType.DEPARTURE_V8, isUsedFutureAdsorbPoint));
-                DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DimenUtils.buildTrackTag(new StringBuilder(), "_map_stable_absorb_rec"), fenceInfo.fenceId, rpcPoi.searchId, rpcPoi.base_info);
+                DepartureTrack.trackDeparturePoiInfo(true, recommendController.isShowMarker(), DepartureLocationStore.getInstance().getRequestSrcType() + "_map_stable_absorb_rec", fenceInfo.fenceId, rpcPoi.searchId, rpcPoi.base_info);
                 L.i("departure", "onMapStopMove-- handleBrotherFenceInfoCondition-map_stable_absorb_rec move to %s ", rpcPoi.toString());
                 // Stop the running animation so it cannot land after, and override, the snap
                 // below.

@@ -53,6 +53,13 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         setCancelable(cancelable);
     }
 
+    /**
+     * Same as {@link #setMessage(String, boolean)}.
+     */
+    public void setContent(@NonNull String msg, boolean cancelable) {
+        setMessage(msg, cancelable);
+    }
+
     @Override
     public final void dismiss() {
         try {

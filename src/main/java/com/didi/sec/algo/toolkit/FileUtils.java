@@ -2,6 +2,8 @@ package com.didi.sec.algo.toolkit;
 
 import android.content.Context;
 
+import com.didichuxing.alphaonesdk.utils.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;

@@ -1,5 +1,7 @@
 package com.didichuxing.bigdata.dp.locsdk;
 
+import androidx.annotation.Nullable;
+import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 import android.content.Context;
 import android.util.Log;
 
@@ -219,6 +221,19 @@ public class DIDILocationManager implements IDIDILocationManager {
 
     public final DIDILocationUpdateOption getDefaultLocationUpdateOption() {
         return impl3().getDefaultLocationUpdateOption();
+    }
+
+    /** The last reverse-geocoded address handed to this manager, or null before the first one. */
+    private volatile ReverseGeoResult lastKnownAddress;
+
+    @Nullable
+    public final ReverseGeoResult getLastKnownAddress() {
+        return lastKnownAddress;
+    }
+
+    /** Records the latest reverse-geocoded address of the current location. */
+    public final void setLastKnownAddress(@Nullable ReverseGeoResult address) {
+        this.lastKnownAddress = address;
     }
 
     public final DIDILocation getLastKnownLocation() {

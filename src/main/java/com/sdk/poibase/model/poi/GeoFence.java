@@ -7,7 +7,7 @@ import java.io.Serializable;
 /** The geo fence a point lies in (id and kind). */
 public class GeoFence implements Serializable {
     @SerializedName("id")
-    public String id;
+    public int[] id;
     @SerializedName("type")
     public int type;
 }

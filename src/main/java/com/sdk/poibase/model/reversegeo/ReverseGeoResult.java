@@ -7,6 +7,7 @@ import com.sdk.poibase.model.RpcPoi;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 逆地址解析返回参数
@@ -52,6 +53,26 @@ public class ReverseGeoResult extends HttpResultBase {
             }
         }
         return rego_result;
+    }
+
+    /** Extra tags kept with the result on the client (not part of the response), e.g. "isCache". */
+    private transient HashMap<String, String> extras;
+
+    /** The first reverse-geo POI (stamped with search_id), or null when there is none. */
+    public RpcPoi getRegoPoint() {
+        ArrayList<RpcPoi> list = getRegoResutl();
+        return CollectionUtil.isEmpty(list) ? null : list.get(0);
+    }
+
+    public String getExtra(String key) {
+        return extras == null ? null : extras.get(key);
+    }
+
+    public void setExtra(String key, String value) {
+        if (extras == null) {
+            extras = new HashMap<>();
+        }
+        extras.put(key, value);
     }
 
     @Override

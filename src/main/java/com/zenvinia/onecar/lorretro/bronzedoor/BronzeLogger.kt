@@ -24,6 +24,6 @@ class BronzeLogger : BDLogger.LogDelegate {
     }
 
     override fun w(tag: String, msg: String, tr: Throwable?) {
-        LogUtil.fw( "[$tag] $msg ${tr?.message ?: ""}")
+        LogUtil.logWarnRemote( "[$tag] $msg ${tr?.message ?: ""}")
     }
 }

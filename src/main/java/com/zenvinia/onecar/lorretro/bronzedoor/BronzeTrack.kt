@@ -10,7 +10,7 @@ class BronzeTrack : BDTracker.TrackerDelegate {
     /**
      * Forwards every tracking event to Omega unchanged; params may be null.
      */
-    override fun trackEvent(name: String, params: MutableMap<String, Any>?) {
+    override fun trackEvent(name: String, params: Map<String, Any?>?) {
         KFOmegaHelper.trackEvent(name, params)
     }
 }

@@ -40,8 +40,8 @@ class NetImageViewContainer @JvmOverloads constructor(context: Context, attrs: A
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
         if(!TextUtil.isEmpty(imageUrl)) {
             Glide.with(context).load(imageUrl)
-                .a(placeholder)
-                .b(placeholder)
+                .placeholder(placeholder)
+                .error(placeholder)
                 .into(imageView)
         }else{
             // A null or empty URL shows the placeholder without calling Glide.
@@ -60,13 +60,13 @@ class NetImageViewContainer @JvmOverloads constructor(context: Context, attrs: A
         lottieAnimationView.repeatCount = LottieDrawable.INFINITE
         // The placeholder shows until the composition arrives; on failure it stays.
         lottieAnimationView.setImageResource(R.drawable.kf_placeholder)
-        LottieCompositionFactory.a(context, url, null)
-            .a {
+        LottieCompositionFactory.fromUrl(context, url, null)
+            .addListener {
                 LogUtil.logDebug("WaitRspCardView lottie load success")
                 lottieAnimationView.setComposition(it);
-                lottieAnimationView.a()
+                lottieAnimationView.playAnimation()
             }
-            .c {
+            .addFailureListener {
                 LogUtil.logDebug("WaitRspCardView lottie load fail")
             }
         this.removeAllViews()

@@ -10,6 +10,9 @@ public class AnchorBitmapDescriptor {
     public final BitmapDescriptor bitmapDescriptor;
     public final float anchorX;
     public final float anchorY;
+    /** Pixel size of the icon, 0 when not given. */
+    private int width;
+    private int height;
 
     public AnchorBitmapDescriptor(BitmapDescriptor bitmapDescriptor, float anchorX, float anchorY) {
         this.bitmapDescriptor = bitmapDescriptor;
@@ -27,5 +30,21 @@ public class AnchorBitmapDescriptor {
 
     public float getAnchorY() {
         return anchorY;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 }

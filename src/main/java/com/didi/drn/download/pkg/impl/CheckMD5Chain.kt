@@ -11,8 +11,8 @@ class CheckMD5Chain: AbsDownloadChain() {
     override suspend fun handle(request: ChainRequest): BundleDownloadResult {
 
         // The file at savePath/fileName is compared with the expected md5 from bundleInfo.
-        val isCheckMD5Success = checkMd5(request.savePath, request.fileName, request.bundleInfo.md5)
-        LogUtils.fi("isCheckMD5Success = " + isCheckMD5Success + ", url = " + request.bundleInfo.url)
+        val isCheckMD5Success = checkMd5(request.tempFilePath, request.zipFileName, request.downloadModel.md5)
+        LogUtils.fi("isCheckMD5Success = " + isCheckMD5Success + ", url = " + request.downloadModel.downloadUrl)
 
         when {
             isCheckMD5Success -> {
@@ -24,9 +24,10 @@ class CheckMD5Chain: AbsDownloadChain() {
         }
 
         // MD5 check failed, or there is no next chain to pass the request on to
-        return fail {
-            this.code = BundleDownloadState.MD5CheckFailed.code
-            setErrorMsg("MD5验证失败, url = " + request.bundleInfo.url)
+        return getChainResult {
+            this.code = BundleDownloadState.ZipMD5CheckFailed.code
+            errorTitle = BundleDownloadState.ZipMD5CheckFailed.errorTitle
+            message = "MD5验证失败, url = " + request.downloadModel.downloadUrl
         }
     }
 }

@@ -51,8 +51,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import animation.CircleRadiusUpdateListener;
-
 public class MiniBusMapElementController {
 
     /**
@@ -390,7 +388,9 @@ public class MiniBusMapElementController {
         List<LatLng> circlePoints = getCircleLatLngList();
         if (circlePoints != null) {
             canZoom = true;
-            builder.include(circlePoints);
+            for (LatLng point : circlePoints) {
+                builder.include(point);
+            }
         }
 
         //include minibus station markers position
@@ -629,6 +629,21 @@ public class MiniBusMapElementController {
      * only when the fade ends. The start, end and departure markers are removed right away in both
      * cases.
      */
+    /**
+     * Sets the circle's fill and stroke to their colors at the given opacity times the animated
+     * fraction.
+     */
+    private static void applyColorFade(Circle circle, float fraction, int fillColor, float fillOpacity,
+                                       int strokeColor, float strokeOpacity) {
+        if (circle == null) {
+            return;
+        }
+        int fillAlpha = Math.max(0, Math.min(255, Math.round(fillOpacity * fraction * 255)));
+        int strokeAlpha = Math.max(0, Math.min(255, Math.round(strokeOpacity * fraction * 255)));
+        circle.setFillColor(Color.argb(fillAlpha, Color.red(fillColor), Color.green(fillColor), Color.blue(fillColor)));
+        circle.setStrokeColor(Color.argb(strokeAlpha, Color.red(strokeColor), Color.green(strokeColor), Color.blue(strokeColor)));
+    }
+
     public void removeAllElements(boolean withAnim) {
         if (map == null) {
             return;
@@ -656,9 +671,13 @@ public class MiniBusMapElementController {
 
             }
             valueAnimator.setDuration(300);
-            valueAnimator.addUpdateListener(new ColorFadeUpdateListener(this,
-                    fillColor, fillColorOpacity,
-                    strokeColor, strokeColorOpacity, 0));
+            final int fadeFillColor = fillColor;
+            final float fadeFillOpacity = fillColorOpacity;
+            final int fadeStrokeColor = strokeColor;
+            final float fadeStrokeOpacity = strokeColorOpacity;
+            valueAnimator.addUpdateListener(animation -> applyColorFade(willingGoCircle,
+                    (float) animation.getAnimatedValue(), fadeFillColor, fadeFillOpacity,
+                    fadeStrokeColor, fadeStrokeOpacity));
             willingGoFadeAnimator.play(valueAnimator);
             willingGoFadeAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -748,15 +767,14 @@ public class MiniBusMapElementController {
             int strokeAlpha = Color.alpha(strokeColor);
             float fillColorOpacity = fillAlpha == 0 ? 0.15f : (fillAlpha / 255f);
             float strokeColorOpacity = strokeAlpha == 0 ? 1f : (strokeAlpha / 255f);
-            valueAnimator.addUpdateListener(new ColorFadeUpdateListener(circle,
-                    fillColor, fillColorOpacity,
-                    strokeColor, strokeColorOpacity,
-                    1));
+            valueAnimator.addUpdateListener(animation -> applyColorFade(circle,
+                    (float) animation.getAnimatedValue(), fillColor, fillColorOpacity,
+                    strokeColor, strokeColorOpacity));
             ValueAnimator circleAnimator = ValueAnimator.ofFloat(0.0f, departureRadius);
             circleAnimator.setDuration(500);
             // The radius eases out: it grows quickly at first and settles over the 500 ms.
             circleAnimator.setInterpolator(PathInterpolatorCompat.create(0.0f, 0.0f, 0.58f, 1.0f));
-            circleAnimator.addUpdateListener(new CircleRadiusUpdateListener(circle, 3));
+            circleAnimator.addUpdateListener(animation -> circle.setRadius((float) animation.getAnimatedValue()));
             willingGoShowAnimator = new AnimatorSet();
             willingGoShowAnimator.playTogether(valueAnimator, circleAnimator);
             willingGoShowAnimator.addListener(new AnimatorListenerAdapter() {

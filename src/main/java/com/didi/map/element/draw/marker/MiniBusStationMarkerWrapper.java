@@ -429,7 +429,7 @@ public class MiniBusStationMarkerWrapper {
                         public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             L.i("MiniBusStationMarker", "showIconMarker() onResourceReady! iconUrl== " + iconUrl+", resource width=="+bitmap.getWidth());
-                            Runnable r = new DelayedActionTaskByBitmap(this, allowAnimation, bitmap, alpha, listener);
+                            Runnable r = () -> showIconMarkerNow(allowAnimation, BitmapDescriptorFactory.fromBitmap(bitmap), alpha, listener);
                             // The delay only applies when animation is allowed. Otherwise the icon
                             // is shown at once.
                             if (allowAnimation && delay > 0) {
@@ -448,12 +448,30 @@ public class MiniBusStationMarkerWrapper {
             L.i("MiniBusStationMarker", "showTextMarker with illegal params. collisionGroup:" + collisionGroup + ", latlng:" + latLng + ", context:" + context);
             return;
         }
-        BubbleClickListener task = new BubbleClickListener(this, allowAnimation, iconRes, alpha, listener);
+        Runnable task = () -> showIconMarkerNow(allowAnimation, BitmapDescriptorFactory.fromResource(context, iconRes), alpha, listener);
         // The same rule holds here: the delay applies only with animation.
         if (allowAnimation && delay > 0) {
             handler.postDelayed(task, delay);
         } else {
             task.run();
+        }
+    }
+
+    /**
+     * Replaces the icon marker with one showing the given icon, at the given alpha and with the
+     * given click listener.
+     */
+    private void showIconMarkerNow(boolean allowAnimation, BitmapDescriptor descriptor, float alpha, @Nullable CollisionMarker.OnCollisionMarkerClickListener listener) {
+        if (collisionGroup == null || latLng == null || context == null) {
+            return;
+        }
+        if (iconMarker != null) {
+            iconMarker.remove();
+        }
+        iconMarker = createIconMarker(allowAnimation, descriptor, 1);
+        if (iconMarker != null) {
+            iconMarker.setfAlpha(alpha);
+            iconMarker.setOnClickListener(listener);
         }
     }
 
@@ -466,7 +484,12 @@ public class MiniBusStationMarkerWrapper {
         // default icon only if none exists, with anchor y 1 so the icon's bottom edge sits on the
         // station point.
         if (allowAnimation && delay > 0) {
-            handler.postDelayed(new DelayedActionTask(this, allowAnimation), delay);
+            handler.postDelayed(() -> {
+                if (iconMarker == null && latLng != null) {
+                    BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(context, com.didi.map.element.draw.R.drawable.map_minibus_station_icon);
+                    iconMarker = createIconMarker(allowAnimation, bitmapDescriptor, 1);
+                }
+            }, delay);
         } else {
             if (iconMarker == null) {
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(context, com.didi.map.element.draw.R.drawable.map_minibus_station_icon);

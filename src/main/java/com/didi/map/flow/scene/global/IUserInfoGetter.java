@@ -13,4 +13,17 @@ public interface IUserInfoGetter {
     String getUserPhone();
 
     String getUserName();
+
+    /** The passenger id (same as getUserId). */
+    default String getPassengerId() {
+        return getUserId();
+    }
+
+    /** The passenger's phone number (same as getUserPhone). */
+    default String getPhoneNum() {
+        return getUserPhone();
+    }
+
+    /** The login token of the passenger. */
+    String getToken();
 }

@@ -1,5 +1,7 @@
 package com.didi.sdk.map.mappoiselect.listener;
 
+import com.didi.common.map.model.Padding;
+
 /**
  * Told when the departure map-style (small/large map) animation starts and ends.
  */
@@ -12,5 +14,9 @@ public interface DepartureAnimationCallback {
 
     /** The camera animation ended; moveOnly: only the position changed. */
     default void animationtEnd(boolean moveOnly) {
+    }
+
+    /** The padding animation ended normally; targetPadding is the padding it animated to. */
+    default void onAnimationCompletion(Padding targetPadding) {
     }
 }

@@ -31,7 +31,6 @@ import com.didi.common.map.model.collision.CollisionMarker;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.map.element.draw.marker.MiniBusMapElementController;
 import com.didi.map.element.draw.utils.MapElementDrawUtils;
-import com.didi.map.synctrip.sdk.mapelements.DpConverter;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.event.DefaultEvent;
 import com.didi.sdk.event.EventReceiver;
@@ -44,6 +43,7 @@ import com.didi.sdk.map.mappoiselect.DepartureController;
 import com.didi.sdk.map.mappoiselect.DepartureController60;
 import com.didi.sdk.map.mappoiselect.DepartureControllerType;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
+import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.map.mappoiselect.DepartureStoreInfo;
 import com.didi.sdk.map.mappoiselect.DepartureTaskManger;
 import com.didi.sdk.map.mappoiselect.DepartureType;
@@ -559,6 +559,15 @@ public class MinibusDepartureController implements IDepartureController {
     }
 
     /**
+     * Fetches the departure address and stations for the given point. needNotifyAddress is set so
+     * the stable handling after the fetch notifies listeners.
+     */
+    public void reverseDepartureLocation(FetchCallback<ReverseStationsInfo> callback, DepartureLatLngInfo latLngInfo, String operation) {
+        this.needNotifyAddress = true;
+        DepartureLocationStore.getInstance().fetchDepartureLocation60(operation, this.paramModel, latLngInfo, this.didiLocation, this.callerId, this.extendParams, callback);
+    }
+
+    /**
      * 外部需要更新DepartureController内部位置信息，可使用此接口
      *
      * @param location
@@ -668,7 +677,7 @@ public class MinibusDepartureController implements IDepartureController {
         List<LatLng> points = new ArrayList<>();
         float calculatedLevel = -1;
         if (location != null && paramModel.getMap() != null) {
-            points.add(new LatLng(location.latitude, location.longtitude));
+            points.add(new LatLng(location.latitude, location.longitude));
             points.add(latLng);
             CameraPosition cameraPosition = paramModel.getMap().calculateZoomToSpanLevel(null, points, 20, 20, 0, 0, latLng);
             if (cameraPosition != null) {
@@ -769,7 +778,7 @@ public class MinibusDepartureController implements IDepartureController {
         LatLng cameraPosition = paramModel.getMap().getCameraPosition() != null ? paramModel.getMap().getCameraPosition().target : null;
         LatLng baseLocation = null;
         if (this.location != null) {
-            baseLocation = new LatLng(this.location.latitude, this.location.longtitude);
+            baseLocation = new LatLng(this.location.latitude, this.location.longitude);
         }
         // The result is false when either the camera position or the user location is missing. A
         // distance exactly equal to the limit counts as near.
@@ -836,7 +845,7 @@ public class MinibusDepartureController implements IDepartureController {
         }
         Activity activity = (Activity) context;
         View rootView = activity.getWindow().getDecorView();
-        final DpConverter dpConverter = new DpConverter(1);
+        final float density = activity.getResources().getDisplayMetrics().density;
 
         // 计算可视区域
         View cardView;
@@ -861,8 +870,8 @@ public class MinibusDepartureController implements IDepartureController {
                         // With the card present, padding is 7 dp at the sides, 140 dp at the top
                         // and the card's measured height at the bottom. Without it, the top is 41
                         // dp and the bottom is -1.
-                        int paddingHorizontal = ((Float) dpConverter.invoke(Float.valueOf(7))).intValue();
-                        int paddingTop = ((Float) dpConverter.invoke(Float.valueOf(140))).intValue();
+                        int paddingHorizontal = (int) (7 * density);
+                        int paddingTop = (int) (140 * density);
                         int paddingBottom = tmpCardView.getMeasuredHeight();
                         final float level = intell && latLng != null ? mapElementController.calculateBestViewZoomLevelWithMarker(17.0F,
                                 latLng, paddingHorizontal, paddingHorizontal, paddingTop, paddingBottom) : mapElementController.calculateBestViewZoomLevelWithMarker(17.0F);
@@ -874,8 +883,8 @@ public class MinibusDepartureController implements IDepartureController {
                 }
             });
         } else {
-            int paddingHorizontal = ((Float) dpConverter.invoke(Float.valueOf(7))).intValue();
-            int paddingTop = ((Float) dpConverter.invoke(Float.valueOf(41))).intValue();
+            int paddingHorizontal = (int) (7 * density);
+            int paddingTop = (int) (41 * density);
             final float level = mIsIntelligentBus && latLng != null ? mapElementController.calculateBestViewZoomLevelWithMarker(17.0F, latLng,
                     paddingHorizontal, paddingHorizontal, paddingTop, -1) : mapElementController.calculateBestViewZoomLevelWithMarker(17.0F);
             moveCameraToLocation(latLng, null, true, level);

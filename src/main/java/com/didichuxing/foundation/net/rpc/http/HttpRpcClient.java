@@ -164,6 +164,12 @@ public abstract class HttpRpcClient implements RpcClient<HttpRpcRequest, HttpRpc
     /** Cancels the running and queued calls whose request carries this tag. */
     public abstract void cancel(Object tag);
 
+    /** Read timeout of this client in milliseconds. */
+    public abstract long getReadTimeout();
+
+    /** Write timeout of this client in milliseconds. */
+    public abstract long getWriteTimeout();
+
     /**
      * These three hooks are empty here, and nothing in this class calls them. Subclasses override
      * them to react to read, connect or write timeouts.

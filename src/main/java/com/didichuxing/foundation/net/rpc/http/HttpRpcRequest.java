@@ -91,6 +91,11 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
         return (HttpRpcClient) client;
     }
 
+    /** The client this request was built for; same as {@link #getHttpClient()}. */
+    public final HttpRpcClient getRpcClient() {
+        return getHttpClient();
+    }
+
     /**
      * 获得反序列化器类型。
      */

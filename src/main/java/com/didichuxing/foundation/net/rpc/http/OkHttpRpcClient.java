@@ -54,6 +54,16 @@ public class OkHttpRpcClient extends HttpRpcClient {
         return okHttpClient;
     }
 
+    @Override
+    public long getReadTimeout() {
+        return okHttpClient.readTimeoutMillis();
+    }
+
+    @Override
+    public long getWriteTimeout() {
+        return okHttpClient.writeTimeoutMillis();
+    }
+
     public List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> getInterceptors() {
         return interceptors;
     }

@@ -155,10 +155,7 @@ public class FinPayLoadingDrawable extends Drawable implements Animatable {
                     FinPayLoadingDrawable.this.invalidateSelf();
                 }
             };
-            Handler handler = util.handler;
-            if (handler != null) {
-                handler.post(invalidateTask);
-            }
+            util.postToMain(invalidateTask);
         }
     }
 

@@ -80,6 +80,15 @@ public class CarPreferences {
         return this.mPrefs.getInt(str, i);
     }
 
+    public final void setLongValue(String str, long j) {
+        this.editor.putLong(str, j);
+        this.editor.apply();
+    }
+
+    public final long getLongValue(String str, long j) {
+        return this.mPrefs.getLong(str, j);
+    }
+
     public final void putString(String str, String str2) {
         this.editor.putString(str, str2);
         this.editor.apply();

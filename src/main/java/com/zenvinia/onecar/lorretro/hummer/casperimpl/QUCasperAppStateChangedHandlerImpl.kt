@@ -12,7 +12,7 @@ class QUCasperAppStateChangedHandlerImpl : CACasperAppStateChangedHandlerProtoco
 
     override fun registerAppStateChangedListener(changed: (Boolean) -> Unit) {
         val listener = ActivityLifecycleManager.AppStateListener { state ->
-            changed.invoke(state == ActivityLifecycleManager.STATE_FOREGROUND)
+            changed.invoke(state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND)
         }
         ActivityLifecycleManager.getInstance().addAppStateListener(listener)
         listenerMap[changed] = listener

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
-import com.zenvinia.onecar.utils.HighlightUtil
+import com.zenvinia.sdk.business.lawpop.view.HighlightUtil
 import com.zenvinia.passenger.sdk.R
 import com.zenvinia.sdk.business.lawpop.diversion.model.GuideModel
 import com.zenvinia.sdk.business.lawpop.diversion.model.TabModel
@@ -49,7 +49,7 @@ class LongHeaderDiversionView @JvmOverloads constructor(
             KotlinUtils.setVisibleNeedPlace(it, true)
             it.visibleOrGone(guideModel.timeEstimateTip)
         }
-        rightHeaderPriceContent?.text = HighlightUtil.highlight(context, guideModel.estimateFeeDesc)
+        rightHeaderPriceContent?.text = HighlightUtil.highlight(guideModel.estimateFeeDesc)
     }
 
     override fun bindTabData(tab: ArrayList<TabModel>) {

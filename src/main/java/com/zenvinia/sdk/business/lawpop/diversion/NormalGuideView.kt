@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
-import com.zenvinia.onecar.utils.HighlightUtil
+import com.zenvinia.sdk.business.lawpop.view.HighlightUtil
 import com.zenvinia.passenger.sdk.R
 import com.zenvinia.sdk.business.lawpop.diversion.model.GuideModel
 
@@ -33,7 +33,7 @@ class NormalGuideView @JvmOverloads constructor(
     override fun bindGuideData(guideModel: GuideModel?) {
         guideTitle?.text = guideModel?.title
         guideSubTitle?.visibleOrGone(guideModel?.timeEstimateTip)
-        guidePriceContent?.text = HighlightUtil.highlight(context, guideModel?.estimateFeeDesc)
+        guidePriceContent?.text = HighlightUtil.highlight(guideModel?.estimateFeeDesc)
     }
 
     override fun getGuideView(): View {

@@ -58,7 +58,7 @@ public class AddressNameMarkerWrapper {
     public final void remove(IMap map) {
         if (map == null) return;
         // Removes everything added under the name tag.
-        map.removeByTag(name);
+        map.removeElementGroup(name);
     }
 
 
@@ -150,28 +150,28 @@ public class AddressNameMarkerWrapper {
         Bitmap bitmap = renderToBitmap(view);
         // A failed render adds no marker.
         if (bitmap == null) return;
-        bottomLabelOption.a(this.position);
+        bottomLabelOption.position(this.position);
 
         // 上下左右
         if (sideType != null) {
             if (sideType == TextSideType.TEXT_SIDE_TYPE_LEFT) {
-                bottomLabelOption.a(1.0f, 0.5f);
+                bottomLabelOption.anchor(1.0f, 0.5f);
             } else if (sideType == TextSideType.TEXT_SIDE_TYPE_RIGHT) {
-                bottomLabelOption.a(0.0f, 0.5f);
+                bottomLabelOption.anchor(0.0f, 0.5f);
             } else if (sideType == TextSideType.TEXT_SIDE_TYPE_TOP) {
-                bottomLabelOption.a(0.5f, 1.0f);
+                bottomLabelOption.anchor(0.5f, 1.0f);
             } else {
-                bottomLabelOption.a(0.5f, 0.0f);
+                bottomLabelOption.anchor(0.5f, 0.0f);
             }
         } else {
-            bottomLabelOption.a(0.5f, 0.0f);
+            bottomLabelOption.anchor(0.5f, 0.0f);
         }
 
-        bottomLabelOption.a(BitmapDescriptorFactory.a(bitmap));
-        bottomLabelOption.c(false);
-        bottomLabelOption.g(true);
-        bottomLabelOption.a(ZIndexUtil.getZIndex(5));
-        labelMarker = map.addMarkerWithTag(markerName, bottomLabelOption);
+        bottomLabelOption.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+        bottomLabelOption.draggable(false);
+        bottomLabelOption.noDistanceScale(true);
+        bottomLabelOption.zIndex(ZIndexUtil.getZIndex(5));
+        labelMarker = map.addMarker(markerName, bottomLabelOption);
     }
 
 

@@ -94,6 +94,12 @@ class CarBrand : Serializable, Cloneable, Comparable<CarBrand> {
     var discountTags: List<DiscountTag>? = null
 
     /**
+     * 内部车企列表
+     */
+    @SerializedName("inner_car_list")
+    var innerCarList: List<CarBrand>? = null
+
+    /**
      * Only selected == 1 counts as checked. A value of 0, or any other value, reads as unchecked.
      */
     val isChecked: Boolean

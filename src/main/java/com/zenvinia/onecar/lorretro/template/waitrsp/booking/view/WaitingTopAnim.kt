@@ -110,6 +110,6 @@ class WaitingTopAnim @JvmOverloads constructor(
     }
 
     fun loadImage(url: String, placeHolderRes: Int) {
-        Glide.with(context).load(url).b(placeHolderRes).a(placeHolderRes).into(bgImage)
+        Glide.with(context).load(url).placeholder(placeHolderRes).error(placeHolderRes).into(bgImage)
     }
 }

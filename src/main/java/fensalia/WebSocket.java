@@ -1,0 +1,7 @@
+package fensalia;
+
+/**
+ * A web socket connection; {@link fensalia.internal.ws.RealWebSocket} is the implementation.
+ */
+public interface WebSocket {
+}

@@ -1,0 +1,68 @@
+package com.didi.usercenter.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.didi.usercenter.entity.UserInfo;
+import com.didi.usercenter.net.UserInfoApi;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** User profile job: the profile fetched for a phone reaches the caller and is kept in the store. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserCenterFacadeTest {
+
+    @Test
+    public void fetchedProfileIsReturnedAndKept() throws Exception {
+        List<String> queries = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/passenger/getprofile", exchange -> {
+            queries.add(exchange.getRequestURI().getRawQuery());
+            byte[] json = "{\"errno\":0,\"phone\":\"13800001111\",\"nick\":\"Lin\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, json.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(json);
+            }
+        });
+        server.start();
+        UserInfoApi.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            List<Object> answers = new ArrayList<>();
+            UserCenterFacade.getInstance().fetchUserInfo(app, "13800001111", "86", new RpcService.Callback<UserInfo>() {
+                @Override public void onSuccess(UserInfo info) { answers.add(info); }
+                @Override public void onFailure(IOException e) { answers.add(e); }
+            });
+            for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals("Lin", ((UserInfo) answers.get(0)).getNick());
+            assertTrue(queries.get(0).contains("13800001111"));
+            assertEquals("Lin", UserCenterFacade.getInstance().getUserInfo(app).getNick());
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -80,10 +80,10 @@ fun getDRNBundlesPathAllEnv(context: Context): String {
 
 @Suppress("unused")
 fun getFileExtensionFromUrl(url: String): String {
-    // This returns everything after the first '.' that follows the first '/', e.g.
-    // "dir/name.tar.gz" gives "tar.gz". With no '/' or no '.', the index -1 keeps the whole
-    // remaining string.
-    val start = url.indexOf('/')
+    // This returns everything after the first '.' of the last path segment, e.g.
+    // "https://host/dir/name.tar.gz" gives "tar.gz". With no '/' or no '.', the index -1 keeps the
+    // whole remaining string.
+    val start = url.lastIndexOf('/')
     val other = url.substring(start + 1)
     val second = other.indexOf('.')
     return other.substring(second + 1)

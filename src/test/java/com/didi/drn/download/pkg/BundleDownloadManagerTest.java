@@ -1,0 +1,123 @@
+package com.didi.drn.download.pkg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+
+import com.didi.drn.download.pkg.model.BDInputParam;
+import com.didi.drn.download.pkg.model.BundleDownloadResult;
+import com.didi.drn.download.pkg.model.DownloadModel;
+import com.didi.drn.download.pkg.model.IBDParamProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import kotlinx.coroutines.Deferred;
+
+/** Bundle download engine job: a served bundle zip is fetched, checked against its MD5s, unpacked and put in place. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BundleDownloadManagerTest {
+
+    private static String md5(byte[] data) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+    }
+
+    private static byte[] zip(byte[] module, String moduleMd5) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.bundle"));
+            zip.write(module);
+            zip.putNextEntry(new ZipEntry("meta.json"));
+            zip.write(("{\"name\":\"home\",\"version\":\"1.2.0\",\"moduleMap\":[{\"name\":\"index\",\"path\":\"index.bundle\",\"md5\":\""
+                    + moduleMd5 + "\"}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    private static BundleDownloadResult await(Deferred<BundleDownloadResult> deferred) throws InterruptedException {
+        for (int i = 0; i < 200 && !deferred.isCompleted(); i++) {
+            Thread.sleep(50);
+        }
+        return deferred.getCompleted();
+    }
+
+    @Test
+    public void servedBundleIsCheckedUnpackedAndPutInPlace() throws Exception {
+        byte[] module = "console.log('home');".getBytes(StandardCharsets.UTF_8);
+        byte[] good = zip(module, md5(module));
+        byte[] badModule = zip(module, md5("other".getBytes(StandardCharsets.UTF_8)));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().contains("bad") ? badModule : good;
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        // "localDev" is the download source whose URLs keep their port (a local bundle server)
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BundleDownloadManager.INSTANCE.init(new BDInputParam(app, "1.0.0", true, new IBDParamProvider() {
+                @Override public boolean isNeedReportTrack() { return false; }
+                @Override public boolean hasLocalBundle(String name, String version, long build) { return false; }
+                @Override public void updateLocalBundle(String name, String version) { }
+                @Override public void deleteBundle(String name, String version) { }
+                @Override public List<String> getCdnBackup(String host) { return null; }
+            }));
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+
+            DownloadModel model = new DownloadModel();
+            model.setBundleName("home");
+            model.setBundleVersion("1.2.0");
+            model.setDownloadUrl(base + "/home.zip");
+            model.setMd5(md5(good));
+            model.setDownloadSource("localDev");
+            BundleDownloadResult result = await(BundleDownloadManager.INSTANCE.download(app, model));
+
+            assertEquals(result.getMessage(), BundleDownloadState.Success.getCode(), result.getCode());
+            File placed = new File(BundleDownloadManager.INSTANCE.getDRNBundlesPath(app), "home/1.2.0/index.bundle");
+            assertEquals("console.log('home');", new String(Files.readAllBytes(placed.toPath()), StandardCharsets.UTF_8));
+
+            DownloadModel wrongZip = new DownloadModel();
+            wrongZip.setBundleName("cart");
+            wrongZip.setBundleVersion("1.0.0");
+            wrongZip.setDownloadUrl(base + "/cart.zip");
+            wrongZip.setMd5(md5("else".getBytes(StandardCharsets.UTF_8)));
+            wrongZip.setDownloadSource("localDev");
+            assertEquals(BundleDownloadState.ZipMD5CheckFailed.getCode(),
+                    await(BundleDownloadManager.INSTANCE.download(app, wrongZip)).getCode());
+
+            DownloadModel wrongModule = new DownloadModel();
+            wrongModule.setBundleName("trip");
+            wrongModule.setBundleVersion("2.0.0");
+            wrongModule.setDownloadUrl(base + "/bad-trip.zip");
+            wrongModule.setMd5(md5(badModule));
+            wrongModule.setDownloadSource("localDev");
+            assertEquals(BundleDownloadState.ModuleMD5CheckFailed.getCode(),
+                    await(BundleDownloadManager.INSTANCE.download(app, wrongModule)).getCode());
+            assertFalse(new File(BundleDownloadManager.INSTANCE.getDRNBundlesPath(app), "trip/2.0.0").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -34,18 +34,18 @@ public class HydraInterceptor2 implements RpcInterceptor {
                 response = chain.a(chain.a());
             } else {
                 //构造含有minsys的请求
-                HttpRpcRequest.Builder builder = chain.a().j();
+                HttpRpcRequest.Builder builder = chain.a().newBuilder();
                 HydraStore store = HydraStore.getInstance();
                 // A failure reading store values is logged and swallowed so the request still goes
                 // out; values set before the failure stay on the builder.
                 try {
                     String minsys = store.getMinsys();
                     int productId = store.getProductId();
-                    builder.b("Cityid", String.valueOf(store.getCityId()));
-                    builder.b("Productid", String.valueOf(productId));
+                    builder.addHeader("Cityid", String.valueOf(store.getCityId()));
+                    builder.addHeader("Productid", String.valueOf(productId));
                     // Minsys is sent only once one is known, from memory or disk.
                     if (!TextUtils.isEmpty(minsys)) {
-                        builder.b("Minsys", minsys);
+                        builder.addHeader("Minsys", minsys);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -54,7 +54,7 @@ public class HydraInterceptor2 implements RpcInterceptor {
                 //请求下一个响应
                 response = chain.a(request);
                 //存储更新的minsys
-                store.setMinsys(response.a("Minsys"));
+                store.setMinsys(response.getHeader("Minsys"));
             }
             return response;
         } catch (Exception e) {
@@ -69,8 +69,8 @@ public class HydraInterceptor2 implements RpcInterceptor {
     private boolean isBlacklisted(HttpRpcRequest request) {
         boolean ret = false;
         try {
-            if (request != null && request.b() != null) {
-                URL url = new URL(request.b());
+            if (request != null && request.getUrl() != null) {
+                URL url = new URL(request.getUrl());
                 List<String> blacklist = HydraStore.getInstance().getBlacklist();
                 // contains uses exact, case-sensitive equality, so a listed host does not cover
                 // its subdomains.

@@ -26,7 +26,7 @@ public class HydraInterceptor2Rabbit implements Interceptor {
         Request request = null;
         HydraStore hydraStore = null;
         try {
-            if (HydraStore.getHydraIsAllow()) {
+            if (HydraStore.isEnabled()) {
                 Request imgRequest = chain.request();
 
                 boolean isBlack = false;
@@ -34,7 +34,7 @@ public class HydraInterceptor2Rabbit implements Interceptor {
                 // headers are still added.
                 try {
                     if (imgRequest != null) {
-                        List<String> whiteHosts = HydraStore.getInstance().getBlackList();
+                        List<String> whiteHosts = HydraStore.getInstance().getBlacklist();
                         if (whiteHosts != null && whiteHosts.contains(imgRequest.url().host())) {
                             isBlack = true;
                         }
@@ -46,8 +46,8 @@ public class HydraInterceptor2Rabbit implements Interceptor {
                     Request.Builder builder = chain.request().newBuilder();
                     hydraStore = HydraStore.getInstance();
                     if (hydraStore != null) {
-                        final String minSys = hydraStore.getMinSys();
-                        final int bizId = hydraStore.getSelectBiz();
+                        final String minSys = hydraStore.getMinsys();
+                        final int bizId = hydraStore.getProductId();
                         final int cityId = hydraStore.getCityId();
                         // addHeader appends, so a request that already has these names ends up
                         // with duplicate headers.
@@ -74,7 +74,7 @@ public class HydraInterceptor2Rabbit implements Interceptor {
                 // Only a rewritten request updates the stored Minsys; a response without the
                 // header passes null to setMinSys.
                 String headerTimeStr = response.header("Minsys");
-                hydraStore.setMinSys(headerTimeStr);
+                hydraStore.setMinsys(headerTimeStr);
             }
         } else {
             response = chain.proceed(chain.request());

@@ -28,6 +28,9 @@ public class DiFaceConfig {
      */
     private String debugEnv = "";
 
+    /** Detection opens the back camera instead of the front one. */
+    private boolean useBackCamera;
+
     public final boolean isDebug() {
         return debug;
     }
@@ -46,6 +49,10 @@ public class DiFaceConfig {
 
     public final String getDebugEnv() {
         return debugEnv;
+    }
+
+    public final boolean useBackCamera() {
+        return useBackCamera;
     }
 
     public static class Builder {
@@ -72,6 +79,11 @@ public class DiFaceConfig {
 
         public final Builder setDebugEnv(String debugEnv) {
             this.config.debugEnv = debugEnv;
+            return this;
+        }
+
+        public final Builder setUseBackCamera(boolean useBackCamera) {
+            this.config.useBackCamera = useBackCamera;
             return this;
         }
 

@@ -6,6 +6,17 @@ public class Constant {
      */
     public static final boolean isSnapshot = "5.0.0".endsWith("-SNAPSHOT");
 
+    /** Extra text size in sp that the large-font setting adds to map labels; 0 for normal text. */
+    private static volatile int addFontType = 0;
+
+    public static int getAddFontType() {
+        return addFontType;
+    }
+
+    public static void setAddFontType(int extraSp) {
+        addFontType = extraSp;
+    }
+
     public class SidConverter {
     }
 }

@@ -41,6 +41,8 @@ public class KFConst {
     public static String policyLawUrl = "https://page.ride-app.example/kf-driver-biz/kf-baichuan-policy-agreement/index.html?mode=2&bc_appid=130000&bc_scene=app_law&lang=zh-CN";
     public static String policySettingUrl = "https://page.ride-app.example/kf-driver-biz/kf-baichuan-policy-agreement/index.html?mode=2&bc_appid=130000&bc_scene=app_setting&lang=zh-CN";
     public static String priceRuleUrl = "https://page.ride-app.example/kf-passenger/apps/price-rule-list/index.html";
+    /** Version introduction page of the about screen; an Apollo toggle may replace it. */
+    public static String versionIntroductionUrl = "https://page.ride-app.example/kf-passenger/apps/version-introduction/index.html";
     public static String giftPageOneUrl = "https://gift-static.ride-app.example/static/kfpub/938722c5fe25a250a1aaa79ea04c332c/index.html";
     public static String giftPageTwoUrl = "https://gift-static.ride-app.example/static/kfpub/cc39cde39e2847a6cd33502bceacc5b2/index.html";
 
@@ -50,6 +52,10 @@ public class KFConst {
     /** access_key_id and terminal_id as the app's own requests send them ("27" and "15"). */
     public static String ACCESS_KEY_ID = "27";
     public static String TERMINAL_ID = "15";
+    /** App type the push and message-center data generators report (this is the passenger app). */
+    public static final String APP_TYPE = "passenger";
+    /** Scene id the multi-factor verify screens are opened with. */
+    public static final String HXZ_MFA_SCENE = "hxz_mfa";
     /** Base URL of the common API; follows commonHost unless reassigned. */
     public static String COMMON_URL = commonHost;
     /** Base URL of the business API (city list, grey style); follows apiHost unless reassigned. */

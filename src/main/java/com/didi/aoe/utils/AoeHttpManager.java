@@ -44,7 +44,7 @@ public class AoeHttpManager {
     private void initClients() {
         this.httpClient = (HttpRpcClient) rpcServiceFactory.a("http");
         this.httpsClient = (HttpRpcClient) rpcServiceFactory.a("https");
-        httpsClient = httpsClient.a().a(AoeTrustManager.hostnameVerifier).a();
+        httpsClient = httpsClient.newBuilder().setHostnameVerifier(AoeTrustManager.hostnameVerifier).build();
     }
 
     /**
@@ -52,8 +52,8 @@ public class AoeHttpManager {
      */
     public final void sendRequest(String url, HttpRpc.Callback callback) {
         HttpRpc task = (HttpRpc) (url.contains("https://") ? httpsClient:httpClient)
-                .a(new HttpRpcRequest.Builder().c(url).a());
+                .newRpc(new HttpRpcRequest.Builder().get(url).build());
 
-        task.a(callback);
+        task.enqueue(callback);
     }
 }

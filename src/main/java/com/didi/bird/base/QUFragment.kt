@@ -16,11 +16,17 @@ import com.zenvinia.sdk.app.IComponent
 abstract class QUFragment<L : QUPresentableListener> : Fragment(), QUPresentable<L>, IComponent {
     private var isRecover = false
     override var listener: L? = null
-    override var businessContext: BusinessContext? = null
+    private var mBusinessContext: BusinessContext? = null
     open var rootView: ViewGroup? = null
     var isLeaveBigHome = false
     @JvmField
     protected var mPageSpeedMonitor: PageSpeedMonitor? = null
+
+    override fun setBusinessContext(ctx: BusinessContext?) {
+        mBusinessContext = ctx
+    }
+
+    override fun getBusinessContext(): BusinessContext? = mBusinessContext
 
     final override fun onCreateView(
         inflater: LayoutInflater,

@@ -29,6 +29,10 @@ public class DiDiMapTraceLog {
         logInternal(tag + UI_LOGSTREAM_TAG, logContent, false);
     }
 
+    public static void i(String tag, String logContent) {
+        log(tag, logContent);
+    }
+
     private static void logInternal(String tag, String logMessage, boolean forceInvokeSystemMethod) {
         DidiMapBaMaiLog.log(tag, logMessage);
     }

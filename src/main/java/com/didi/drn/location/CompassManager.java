@@ -76,12 +76,12 @@ public class CompassManager implements DIDILocationListener, SensorEventListener
     }
 
     @Override
-    public void onLocationError(int i, ErrInfo errInfo) {
+    public void onError(int i, ErrInfo errInfo) {
 
     }
 
     @Override
-    public void onLocationChanged(DIDILocation location) {
+    public void onLocation(DIDILocation location) {
         if (location != null) {
             // GeomagneticField expects the time in milliseconds since the epoch.
             GeomagneticField geomagneticField = new GeomagneticField((float)location.getLatitude(), (float)location.getLongitude(),

@@ -94,7 +94,7 @@ public class LocationModuleDelegate {
         locationMap.putString("provider", provider == null ? "" : provider);
         final String source = location.getSource();
         locationMap.putString("source", source == null ? "" : source);
-        locationMap.putInt("isMockGps", location.isMockGps());
+        locationMap.putInt("isMockGps", location.isMockGps() ? 1 : 0);
         locationMap.putBoolean("effective", location.isEffective());
         final Bundle extra = location.getExtra();
         WritableNativeMap extraMap = null;
@@ -161,6 +161,50 @@ public class LocationModuleDelegate {
         public HeadingChangeListener headingListener;
     }
 
+    /**
+     * Forwards compass headings to JS as DD_HeadingChanged events, tagged with the moduleKey of the
+     * location request that asked for the heading.
+     */
+    public static class HeadingChangeListener implements CompassManager.HeadingListener {
+        private final LocationModuleDelegate delegate;
+        private final DIDILocationUpdateOption option;
+
+        public HeadingChangeListener(LocationModuleDelegate delegate, DIDILocationUpdateOption option) {
+            this.delegate = delegate;
+            this.option = option;
+        }
+
+        @Override
+        public void onHeadingChanged(double heading, int accuracy) {
+            WritableNativeMap params = new WritableNativeMap();
+            params.putString("moduleKey", option.getModuleKey());
+            params.putDouble("direction", heading);
+            params.putInt("accuracy", accuracy);
+            LocationModuleDelegate.emitEvent(delegate.reactContext, LocationModuleDelegate.DRNEventHeadingChangedEvent, params);
+        }
+    }
+
+    /**
+     * Relays country changes to JS: the event is named by the callback key the JS side registered.
+     */
+    public static class CountryChangeRelay implements IDIDILocationManager.OnCountryChangedListener {
+        private final LocationModuleDelegate delegate;
+        private final String moduleKey;
+
+        public CountryChangeRelay(LocationModuleDelegate delegate, String moduleKey) {
+            this.delegate = delegate;
+            this.moduleKey = moduleKey;
+        }
+
+        @Override
+        public void onCountryChanged(boolean isInChina, boolean isRealTime) {
+            WritableNativeMap params = new WritableNativeMap();
+            params.putBoolean("isInChina", isInChina);
+            params.putBoolean("isRealTime", isRealTime);
+            LocationModuleDelegate.emitEvent(delegate.reactContext, moduleKey, params);
+        }
+    }
+
     @Nullable
     public WritableMap currentHeading() {
         // Heading is only readable after startCompass. Otherwise JS gets null.
@@ -185,7 +229,7 @@ public class LocationModuleDelegate {
 
     @Nullable
     public WritableArray getCurrentWifiList() {
-        List<LocDataDef.LocWifiInfo> wifiInfo = DIDILocBusinessHelper.getInstance().getCurrentWifiList();
+        List<LocDataDef.LocWifiInfo> wifiInfo = DIDILocBusinessHelper.getInstance().getWifiList();
         Logger.log("DRNLocation", "getCurrentWifiList wifiInfo:" + wifiInfo);
         WritableArray data = null;
         // Unlike the recent-location methods, a null or empty Wi-Fi list yields null, not an empty
@@ -390,20 +434,20 @@ public class LocationModuleDelegate {
         log("requestLocationUpdateOnce", "void", "void");
         final DIDILocationListener locationListener = new DIDILocationListener() {
             @Override
-            public void onLocationChanged(DIDILocation location) {
+            public void onLocation(DIDILocation location) {
                 // A null location is passed to JS as null.
                 success.invoke(locationToMap(location));
                 Logger.log("lhy","DRN requestOnce="+location);
             }
 
             @Override
-            public void onLocationError(int i, ErrInfo errInfo) {
+            public void onError(int i, ErrInfo errInfo) {
                 final WritableMap data = new WritableNativeMap();
                 // The error code is sent as a double here, but as an int in the continuous-update
                 // error event.
                 data.putDouble("mErrCode", errInfo.getErrNo());
-                data.putString("mErrMessage", errInfo.getErrMessage());
-                data.putDouble("mTime", errInfo.getLocalTime());
+                data.putString("mErrMessage", errInfo.getErrMsg());
+                data.putDouble("mTime", errInfo.getTimestamp());
                 failure.invoke(data);
             }
 
@@ -480,7 +524,7 @@ public class LocationModuleDelegate {
         if (locationListener == null) {
             final DIDILocationListener listener = new DIDILocationListener() {
                 @Override
-                public void onLocationChanged(DIDILocation didiLocation) {
+                public void onLocation(DIDILocation didiLocation) {
                     // Each callback builds fresh maps and reads the key from the captured option,
                     // so every event names the module that requested it.
                     final WritableMap map = locationToMap(didiLocation);
@@ -495,11 +539,11 @@ public class LocationModuleDelegate {
                 }
 
                 @Override
-                public void onLocationError(int i, ErrInfo errInfo) {
+                public void onError(int i, ErrInfo errInfo) {
                     final WritableMap errorInfo = new WritableNativeMap();
                     errorInfo.putInt("mErrCode", errInfo.getErrNo());
-                    errorInfo.putString("mErrMessage", errInfo.getErrMessage());
-                    errorInfo.putDouble("mTime", errInfo.getLocalTime());
+                    errorInfo.putString("mErrMessage", errInfo.getErrMsg());
+                    errorInfo.putDouble("mTime", errInfo.getTimestamp());
                     final String moduleKey = option.getModuleKey();
                     final ReactContext reactContext1 = LocationModuleDelegate.this.reactContext;
                     WritableNativeMap params = new WritableNativeMap();
@@ -543,17 +587,17 @@ public class LocationModuleDelegate {
         log("requestWSG84LocationUpdateOnce", "void", "void");
         final DIDILocationListener locationListener = new DIDILocationListener() {
             @Override
-            public void onLocationChanged(DIDILocation location) {
+            public void onLocation(DIDILocation location) {
                 success.invoke(locationToMap(location));
                 Logger.log("lhy","DRN requestOnce="+location);
             }
 
             @Override
-            public void onLocationError(int i, ErrInfo errInfo) {
+            public void onError(int i, ErrInfo errInfo) {
                 final WritableMap data = new WritableNativeMap();
                 data.putDouble("mErrCode", errInfo.getErrNo());
-                data.putString("mErrMessage", errInfo.getErrMessage());
-                data.putDouble("mTime", errInfo.getLocalTime());
+                data.putString("mErrMessage", errInfo.getErrMsg());
+                data.putDouble("mTime", errInfo.getTimestamp());
                 failure.invoke(data);
             }
 
@@ -593,7 +637,7 @@ public class LocationModuleDelegate {
         if (navLocationListener == null || !navModuleKey.equals(moduleKey)) {
             navLocationListener = new DIDILocationListener() {
                 @Override
-                public void onLocationChanged(DIDILocation location) {
+                public void onLocation(DIDILocation location) {
                     final WritableMap mapLocation = locationToMap(location);
                     final ReactContext reactContext = LocationModuleDelegate.this.reactContext;
                     WritableNativeMap params = new WritableNativeMap();
@@ -605,7 +649,7 @@ public class LocationModuleDelegate {
                 }
 
                 @Override
-                public void onLocationError(int i, ErrInfo errInfo) {
+                public void onError(int i, ErrInfo errInfo) {
 
                 }
 

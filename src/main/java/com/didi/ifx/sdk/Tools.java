@@ -122,8 +122,8 @@ public class Tools {
             for (int i = 0; i < digesArray.length; i++) {
                 byte bt = digesArray[i];
                 // The index is the high nibble, always in 0..15; the low nibble follows.
-                md5.append(Common.a[(bt & 0xf0) >>> 4]);    //取高4位
-                md5.append(Common.a[bt & 0xf]);
+                md5.append(Common.HEX_DIGITS[(bt & 0xf0) >>> 4]);    //取高4位
+                md5.append(Common.HEX_DIGITS[bt & 0xf]);
             }
         } catch (Throwable e) {
         }

@@ -2,7 +2,6 @@ package com.didi.sdk.logging;
 
 import androidx.annotation.RestrictTo;
 
-import com.didi.sdk.logging.impl.LoggerBinder;
 
 import java.util.Map;
 
@@ -23,7 +22,7 @@ class FormatLog extends AbstractLog {
     public final String toLogString() {
         // The level is checked at format time, not when queued, so changing the global level also
         // affects entries already in the queue.
-        Level configLevel = LoggerBinder.getInstance().getLevel();
+        Level configLevel = LoggerFactory.getConfig().getFileLevel();
 
         // Returns null below the configured level; callers must handle null.
         if(this.level.level < configLevel.level) {

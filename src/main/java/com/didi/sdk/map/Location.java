@@ -39,7 +39,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
     public ValueAnimator valueAnimator;
     public final LinearInterpolator interpolator = new LinearInterpolator();
     /**
-     * Shared by every animator that onOrientationChanged creates. mArrowAngle changes only when
+     * Shared by every animator that onOrientationUpdated creates. mArrowAngle changes only when
      * the marker accepts the rotation, so the next delta is measured from the angle actually
      * shown.
      */
@@ -119,7 +119,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
             public void run() {
                 Context appContext = Location.this.context;
                 if (null != appContext) {
-                    OrientationManager.getInstance(appContext).addOrientationListener(Location.this);
+                    OrientationManager.getInstance(appContext).addListener(Location.this);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
         DiDiMapTraceLog.i(TAG, "stop()");
         started = false;
         if (null != context) {
-            OrientationManager.getInstance(context).removeOrientationListener(this);
+            OrientationManager.getInstance(context).removeListener(this);
         }
         // Must run before context is cleared at the end of this method.
         LocationPerformer.getInstance().stop(this.context);
@@ -150,7 +150,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
         DiDiMapTraceLog.i(TAG, "stopSelfLocation()");
         started = false;
         if (null != context) {
-            OrientationManager.getInstance(context).removeOrientationListener(this);
+            OrientationManager.getInstance(context).removeListener(this);
         }
         if (valueAnimator != null) {
             if (valueAnimator.isRunning()) {
@@ -275,7 +275,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
     }
 
     @Override
-    public void onOrientationChanged(float orientationX, float pitch, float roll) {
+    public void onOrientationUpdated(float orientationX, float pitch, float roll) {
         if (locationMarker != null) {
             float nextAngle = orientationX;
             float lastAngle = mArrowAngle;

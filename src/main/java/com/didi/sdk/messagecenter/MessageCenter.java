@@ -128,6 +128,13 @@ public class MessageCenter {
         }
     }
 
+    /** Drops the subscriptions of subscriber to messages of this class only. */
+    public static void release(Object subscriber, Class<? extends com.didi.sdk.messagecenter.model.PushMessage> messageClass) {
+        if (subscriber != null && messageClass != null) {
+            SubscribeCenter.release(subscriber, messageClass);
+        }
+    }
+
     /** Drops every subscription to messages of this class. */
     public static void e(Class<? extends com.didi.sdk.messagecenter.model.PushMessage> messageClass) {
         SubscribeCenter.releaseType(messageClass);

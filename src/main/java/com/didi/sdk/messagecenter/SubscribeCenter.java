@@ -82,6 +82,11 @@ class SubscribeCenter implements ISubscribe {
         }
     }
 
+    /** Drops the subscriptions of subscriber to messages of type. */
+    static void release(Object subscriber, Class<?> type) {
+        ((SubscribeCenter) getInstance()).store.remove(subscriber, type);
+    }
+
     /** Drops every subscription to messages of type. */
     static void releaseType(Class<?> type) {
         ((SubscribeCenter) getInstance()).store.removeType(type);

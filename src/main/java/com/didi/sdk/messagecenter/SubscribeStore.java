@@ -116,6 +116,18 @@ class SubscribeStore implements IStore {
         return removed;
     }
 
+    /** Removes the subscriptions of subscriber to messages of type; its other types stay. */
+    public final synchronized void remove(Object subscriber, Class<?> type) {
+        removeAdaptersFor(subscriber, type);
+        List<Class<? extends PushMessage>> types = subscriptionOwners.get(subscriber);
+        if (types != null) {
+            types.remove(type);
+            if (types.isEmpty()) {
+                subscriptionOwners.remove(subscriber);
+            }
+        }
+    }
+
     /** Removes every subscription to messages of type. */
     public final synchronized void removeType(Class<?> type) {
         List<PushListenerAdapter> adapters = subscriptionsByType.remove(type);

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.didi.one.unifylogin.login.R;
-import com.didi.sdk.app.initialize.track.DimenUtils;
 import com.didi.sdk.util.TextUtil;
 import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
@@ -119,7 +118,7 @@ public class OneLoginHalfScreenActivity extends AbsLoginBaseActivity {
         }
         omegaUtil.send();
         if (TextUtil.isEmpty(channel)) {
-            DimenUtils.sendEvent("tone_p_x_login_success_sw");
+            LoginOmegaUtil.trackEvent("tone_p_x_login_success_sw");
         } else {
             new LoginOmegaUtil("tone_p_x_login_success_sw").add("channel", channel).send();
         }

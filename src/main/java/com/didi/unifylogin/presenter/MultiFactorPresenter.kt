@@ -17,30 +17,30 @@ class MultiFactorPresenter(view: IVerifyCodeView, context: Context)
     : BaseCodePresenter(view, context) {
 
     override fun nextOperate() {
-        view.showLoading(context.getString(R.string.login_unify_code_verifying))
-        // Keeps the typed code on the messenger as well; the request reads it again from the view.
-        messenger.code = view.code
-        val mfaParam = createMfaParam().apply { code = view.code }
-        LoginModel.getNet(context).toCommonVerify(mfaParam, object : LoginServiceCallback<BaseResponse>(view) {
+        fragment.showLoading(context.getString(R.string.login_unify_code_verifying))
+        // Keeps the typed code on the messenger as well; the request reads it again from the fragment.
+        messenger.code = fragment.code
+        val mfaParam = createMfaParam().apply { code = fragment.code }
+        LoginModel.getNet(context).toCommonVerify(mfaParam, object : LoginServiceCallback<BaseResponse>(fragment) {
             override fun handleResponse(response: BaseResponse): Boolean {
                 // Only a wrong code (41073) keeps the page open. Any other non-zero errno ends the
                 // flow with 0 and returns false.
                 return when (response.errno) {
                     0 -> {
-                        view.showShortCompleted(R.string.login_unify_verify_success)
-                        view.onFlowFinish(-1)
+                        fragment.showShortCompleted(R.string.login_unify_verify_success)
+                        fragment.onFlowFinish(-1)
                         true
                     }
                     // 验证码错误，清空后重新输入
                     41073 -> {
-                        view.showShortCompleted(response.error)
+                        fragment.showShortCompleted(response.error)
                         // Clears the entered code so the user can type it again after the error
                         // message.
-                        view.cleanCode()
+                        fragment.cleanCode()
                         true
                     }
                     else -> {
-                        view.onFlowFinish(0)
+                        fragment.onFlowFinish(0)
                         false
                     }
                 }
@@ -54,7 +54,7 @@ class MultiFactorPresenter(view: IVerifyCodeView, context: Context)
      * "5".
      */
     fun createMfaParam() = MfaParam(context,
-            getSceneNum(),
+            getSceneNum2(),
             LoginStore.getInstance().verifySessionId,
             messenger.getMfaScene(),
             0,
@@ -65,7 +65,7 @@ class MultiFactorPresenter(view: IVerifyCodeView, context: Context)
 
     override fun requestSms(codeType: Int) {
         val mfaParam = createMfaParam()
-        LoginModel.getNet(context).mfaCodeMt(mfaParam, object : LoginServiceCallback<CodeMtResponse>(view) {
+        LoginModel.getNet(context).mfaCodeMt(mfaParam, object : LoginServiceCallback<CodeMtResponse>(fragment) {
             override fun handleResponse(response: CodeMtResponse): Boolean {
                 return when (response.errno) {
                     0 -> {
@@ -73,12 +73,12 @@ class MultiFactorPresenter(view: IVerifyCodeView, context: Context)
                         // the new code.
                         this@MultiFactorPresenter.setCodeType(response.code_type)
                         messenger.prompt = response.prompt
-                        view.resetCodeStatus()
-                        view.showShortCompleted(R.string.login_unify_send_sms_code_success)
+                        fragment.resetCodeStatus()
+                        fragment.showShortCompleted(R.string.login_unify_send_sms_code_success)
                         true
                     }
                     else -> {
-                        view.onFlowFinish(0)
+                        fragment.onFlowFinish(0)
                         false
                     }
                 }

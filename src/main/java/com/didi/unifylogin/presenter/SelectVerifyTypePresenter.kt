@@ -27,7 +27,7 @@ class SelectVerifyTypePresenter(view: ISelectVerifyTypeView, context: Context) :
      * an SMS.
      */
     fun createMfaParam() = MfaParam(context,
-            getSceneNum(),
+            getSceneNum2(),
             LoginStore.getInstance().verifySessionId,
             messenger.getMfaScene(),
             messenger.getCodeType(),
@@ -37,19 +37,19 @@ class SelectVerifyTypePresenter(view: ISelectVerifyTypeView, context: Context) :
 
     override fun getCommonVerifyTypes() {
         val mfaParam = createMfaParam()
-        view.showLoading(null)
-        LoginModel.getNet(context).getCommonVerifyTypes(mfaParam, object : LoginServiceCallback<GetVerifyTypesResponse>(view) {
+        fragment.showLoading(null)
+        LoginModel.getNet(context).getCommonVerifyTypes(mfaParam, object : LoginServiceCallback<GetVerifyTypesResponse>(fragment) {
             override fun handleResponse(response: GetVerifyTypesResponse): Boolean {
                 // errno 0 ends the flow with -1. 41096 keeps the page and refreshes it with the
                 // returned types. Anything else ends with 0 and returns false.
                 if (response.errno == 0) {
-                    view.onFlowFinish(-1)
+                    fragment.onFlowFinish(-1)
                     return true
                 } else if (response.errno == 41096) {
-                    view.refreshResponse(response)
+                    fragment.refreshResponse(response)
                     return true
                 } else {
-                    view.onFlowFinish(0)
+                    fragment.onFlowFinish(0)
                     return false
                 }
             }
@@ -58,10 +58,10 @@ class SelectVerifyTypePresenter(view: ISelectVerifyTypeView, context: Context) :
 
     override fun toVerify(data: GetVerifyTypesResponse.VerifyData) {
         // The chosen type is saved before the check, so it is recorded even when no SMS is sent.
-        messenger.setVerifyType(data.getType())
+        messenger.setVerifyType(data.type)
         // Only type "5" in the multi-factor scene sends a code here. Every other choice just
         // records the type.
-        if (data.getType() == "5" && messenger.getScene() == LoginScene.SCENE_MULTI_FACTOR) {
+        if (data.type == "5" && messenger.getScene() == LoginScene.SCENE_MULTI_FACTOR) {
             // Code type is forced to 0. The session id and scene repeat the values createMfaParam
             // already read.
             val mfaParam = createMfaParam().apply {
@@ -69,27 +69,27 @@ class SelectVerifyTypePresenter(view: ISelectVerifyTypeView, context: Context) :
                 verifySessionId = LoginStore.getInstance().verifySessionId
                 mfaScene = messenger.getMfaScene()
             }
-            view.showLoading(null)
-            LoginModel.getNet(context).mfaCodeMt(mfaParam, object : LoginServiceCallback<CodeMtResponse>(view) {
+            fragment.showLoading(null)
+            LoginModel.getNet(context).mfaCodeMt(mfaParam, object : LoginServiceCallback<CodeMtResponse>(fragment) {
                 // A network failure hides the loading and shows an error without finishing the
                 // flow.
                 override fun onFailure(exception: IOException) {
-                    view.hideLoading()
-                    view.showError(R.string.login_unify_net_error)
+                    fragment.hideLoading()
+                    fragment.showError(R.string.login_unify_net_error)
                 }
 
                 override fun handleResponse(response: CodeMtResponse): Boolean {
                     return when (response.errno) {
                         0 -> {
-                            view.showShortCompleted(R.string.login_unify_send_sms_code_success)
+                            fragment.showShortCompleted(R.string.login_unify_send_sms_code_success)
                             // Moves from the current state to the code input state once the SMS is
                             // sent.
-                            LoginFragmentManager.direcTransform(view.nowState, LoginState.STATE_CODE, view)
+                            LoginFragmentManager.direcTransform(fragment.nowState, LoginState.STATE_CODE, fragment)
                             true
                         }
                         else -> {
-                            view.hideLoading()
-                            view.onFlowFinish(0)
+                            fragment.hideLoading()
+                            fragment.onFlowFinish(0)
                             false
                         }
                     }

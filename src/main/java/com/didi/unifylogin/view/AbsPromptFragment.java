@@ -36,7 +36,7 @@ public abstract class AbsPromptFragment extends AbsLoginBaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         // bindData dereferences every view found here, so all of these ids must exist in this
         // layout.
         View view = inflater.inflate(R.layout.login_unify_fragment_prompt, container, false);
@@ -49,8 +49,8 @@ public abstract class AbsPromptFragment extends AbsLoginBaseFragment {
     }
 
     @Override
-    protected final void bindData() {
-        super.bindData();
+    protected final void initData() {
+        super.initData();
         PromptPageData promptPageData = messenger.getPromptPageData();
         // Without prompt data the inflated layout is left as is.
         if (promptPageData == null) {
@@ -70,7 +70,7 @@ public abstract class AbsPromptFragment extends AbsLoginBaseFragment {
     }
 
     @Override
-    protected final ILoginBasePresenter createPresenter() {
+    protected final ILoginBasePresenter onCreatePresenter() {
         return new LoginBasePresenter<>(this, context);
     }
 

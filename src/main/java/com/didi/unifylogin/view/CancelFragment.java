@@ -34,30 +34,30 @@ public class CancelFragment extends AbsLoginBaseFragment implements ICancelView 
     protected HintDesListAdapter adapter;
 
     @Override
-    protected final ILoginBasePresenter createPresenter() {
+    protected final ILoginBasePresenter onCreatePresenter() {
         // The click handlers cast presenter to ICancelPresenter, so this must keep returning a
         // CancelPresenter.
         return createCancelPresenter();
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.login_unify_fragment_cancel, container, false);
         desList = (ListView)view.findViewById(R.id.ls_des);
         nextButton = (Button)view.findViewById(R.id.btn_next);
-        // subTitleText is inherited from the base fragment.
-        subTitleText = (TextView)view.findViewById(R.id.tv_sub_title);
+        // subTitleView is inherited from the base fragment.
+        subTitleView = (TextView)view.findViewById(R.id.tv_sub_title);
         warnText = (TextView)view.findViewById(R.id.tv_warn);
         return view;
     }
 
     @Override
-    protected final void bindData() {
-        super.bindData();
+    protected final void initData() {
+        super.initData();
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListener() {
         // Clicking asks the presenter to start cancellation, then sends the shared confirm-click
         // tracking event.
         nextButton.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class CertificationFragment extends AbsLoginBaseFragment implements ICert
     LoginNextButton nextButton;
 
     @Override
-    protected final ILoginBasePresenter createPresenter() {
+    protected final ILoginBasePresenter onCreatePresenter() {
         return createCertificationPresenter();
     }
 
@@ -55,9 +55,9 @@ public class CertificationFragment extends AbsLoginBaseFragment implements ICert
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.login_unify_fragment_certification, container, false);
-        subTitleText = (TextView) view.findViewById(R.id.tv_sub_title);
+        subTitleView = (TextView) view.findViewById(R.id.tv_sub_title);
         nameEdit = (EditText) view.findViewById(R.id.et_name);
         lastNameEdit = (EditText) view.findViewById(R.id.et_last_name);
         idNumEdit = (EditText) view.findViewById(R.id.et_id_num);
@@ -69,7 +69,7 @@ public class CertificationFragment extends AbsLoginBaseFragment implements ICert
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListener() {
         // The click handler casts presenter, which relies on createPresenter returning an
         // ICertificationPresenter.
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -89,14 +89,13 @@ public class CertificationFragment extends AbsLoginBaseFragment implements ICert
     /**
      * Empty override, so this page does nothing on scroll.
      */
-    @Override
     protected final void onScroll(ScrollView scrollView) {
 
     }
 
     @Override
-    protected  final  void bindData() {
-        super.bindData();
+    protected  final  void initData() {
+        super.initData();
         // The credential replaces the number hint only when non-empty; otherwise the layout's hint
         // stays.
         if (!TextUtils.isEmpty(messenger.getCredential())) {
@@ -126,6 +125,18 @@ public class CertificationFragment extends AbsLoginBaseFragment implements ICert
     @Override
     public final String getCertificationNumber() {
         if (lastNameEdit != null) return lastNameEdit.getText().toString().trim();
+        return null;
+    }
+
+    @Override
+    public final String getLastNameText() {
+        if (lastNameEdit != null) return lastNameEdit.getText().toString().trim();
+        return null;
+    }
+
+    @Override
+    public final String getIdNumText() {
+        if (idNumEdit != null) return idNumEdit.getText().toString().trim();
         return null;
     }
 

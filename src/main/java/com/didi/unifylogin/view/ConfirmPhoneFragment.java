@@ -31,15 +31,15 @@ public class ConfirmPhoneFragment extends AbsLoginBaseFragment implements IConfi
     protected TextView otherWayText;
 
     @Override
-    protected final ILoginBasePresenter createPresenter() {
+    protected final ILoginBasePresenter onCreatePresenter() {
         return createConfirmPhonePresenter();
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.login_unify_fragment_phone, container, false);
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        subTitleText = (TextView) view.findViewById(R.id.tv_sub_title);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        subTitleView = (TextView) view.findViewById(R.id.tv_sub_title);
         phoneEdit = (EditText) view.findViewById(R.id.et_phone);
         nextButton = (Button) view.findViewById(R.id.btn_next);
         otherWayText = (TextView) view.findViewById(R.id.tv_other_way);
@@ -49,11 +49,11 @@ public class ConfirmPhoneFragment extends AbsLoginBaseFragment implements IConfi
     }
 
     @Override
-    protected final void bindData() {
-        super.bindData();
+    protected final void initData() {
+        super.initData();
         setTitle((CharSequence) context.getString(R.string.login_unify_confirm_old_cell_title));
         setSubTitle((CharSequence) context.getString(R.string.login_unify_confirm_old_cell_sub_title));
-        setBackVisible(true);
+        titleBar.setLeftVisible(true);
         // Prefilled from the messenger only when a cell number exists.
         if (!TextUtils.isEmpty(messenger.getCell())) {
             phoneEdit.setText(messenger.getCell());
@@ -72,7 +72,7 @@ public class ConfirmPhoneFragment extends AbsLoginBaseFragment implements IConfi
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListener() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

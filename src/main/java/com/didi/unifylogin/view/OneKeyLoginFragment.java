@@ -55,12 +55,12 @@ public class OneKeyLoginFragment extends AbsLoginBaseFragment implements IOneKey
     private TextView prePhoneText;
 
     @Override
-    protected final ILoginBasePresenter getPresenter() {
+    protected final ILoginBasePresenter onCreatePresenter() {
         return createPresenter();
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
         View root = inflater.inflate(R.layout.login_unify_fragment_one_key, viewGroup, false);
         prePhoneText = root.findViewById(R.id.text_pre_phone);
         lawLayout = root.findViewById(R.id.ll_law);
@@ -131,8 +131,8 @@ public class OneKeyLoginFragment extends AbsLoginBaseFragment implements IOneKey
 
 
     @Override
-    protected final void initView() {
-        super.initView();
+    protected final void initData() {
+        super.initData();
         setupPrivacyText();
         // With risk control enabled, the store records the terms as already agreed before the user
         // touches anything.
@@ -389,7 +389,7 @@ public class OneKeyLoginFragment extends AbsLoginBaseFragment implements IOneKey
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListener() {
         lawCheckLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -444,12 +444,12 @@ public class OneKeyLoginFragment extends AbsLoginBaseFragment implements IOneKey
     }
 
     @Override
-    public final boolean isBackIntercepted() {
-        return false;
+    public final boolean canGoBack() {
+        return true;
     }
 
     @Override
-    public final LoginState getLoginState() {
+    public final LoginState getState() {
         return LoginState.STATE_INPUT_PHONE;
     }
 

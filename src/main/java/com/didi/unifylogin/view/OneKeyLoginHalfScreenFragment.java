@@ -75,7 +75,7 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
 
 
     @Override
-    public View initView(LayoutInflater inflater, ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
         final View view = inflater.inflate(R.layout.login_unify_fragment_one_key_half,
                 container, false);
         maskView = view.findViewById(R.id.mask_view);
@@ -174,12 +174,12 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
 
 
     @Override
-    public IOneKeyLoginPresenter bindPresenter() {
+    protected IOneKeyLoginPresenter onCreatePresenter() {
         return new OneKeyLoginPresenter(this, context);
     }
 
     @Override
-    public LoginState getNowState() {
+    public LoginState getState() {
         return LoginState.STATE_INPUT_PHONE;
     }
 

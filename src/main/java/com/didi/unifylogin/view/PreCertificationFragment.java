@@ -35,7 +35,7 @@ public class PreCertificationFragment extends AbsLoginBaseFillerFragment {
     private String actionUrl;
 
     @Override
-    protected final ILoginBasePresenter getPresenter() {
+    protected final ILoginBasePresenter onCreatePresenter() {
         return createPresenter();
     }
 
@@ -45,7 +45,7 @@ public class PreCertificationFragment extends AbsLoginBaseFillerFragment {
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
         View root = inflater.inflate(R.layout.login_unify_fragment_pre_certification, viewGroup, false);
         titleView = root.findViewById(R.id.tv_title);
         descListView = root.findViewById(R.id.lv_des);
@@ -54,8 +54,8 @@ public class PreCertificationFragment extends AbsLoginBaseFillerFragment {
     }
 
     @Override
-    protected final void initView() {
-        super.initView();
+    protected final void initData() {
+        super.initData();
         // Without an action, the title, the description list and actionUrl keep their current
         // values.
         ActionResponse.Action action = getAction();
@@ -85,7 +85,7 @@ public class PreCertificationFragment extends AbsLoginBaseFillerFragment {
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListener() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,8 +96,8 @@ public class PreCertificationFragment extends AbsLoginBaseFillerFragment {
     }
 
     @Override
-    public final boolean isBackIntercepted() {
-        return false;
+    public final boolean canGoBack() {
+        return true;
     }
 
     @Override
@@ -105,13 +105,13 @@ public class PreCertificationFragment extends AbsLoginBaseFillerFragment {
         super.onResume();
         // The result check runs only when CertificationController holds a result on returning to
         // the page. A plain resume does nothing extra.
-        if (CertificationController.hasCertificationResult()) {
+        if (CertificationController.consumeRealNameFlag()) {
             ((IPreCertificationPresenter) presenter).checkCertificationResult();
         }
     }
 
     @Override
-    public final LoginState getLoginState() {
+    public final LoginState getState() {
         return LoginState.STATE_PRE_CERTIFICATION;
     }
 

@@ -45,7 +45,7 @@ public class PreSetCellFragment extends AbsLoginBaseFragment {
                 LoginLog.write(tag + " nextBtn click");
                 // Moves to STATE_NEW_PHONE through the plain LoginBasePresenter; this page needs
                 // no presenter of its own.
-                presenter.changeState(LoginState.STATE_NEW_PHONE);
+                presenter.switchState(LoginState.STATE_NEW_PHONE);
                 new LoginOmegaUtil("tone_p_x_login_confm_ck").send();
             }
         });

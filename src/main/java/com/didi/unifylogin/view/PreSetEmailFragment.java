@@ -67,7 +67,7 @@ public class PreSetEmailFragment extends AbsLoginBaseFragment implements IPreSet
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((IPreSetEmailPresenter) presenter).changeState(LoginState.STATE_NEW_EMAIL);
+                ((IPreSetEmailPresenter) presenter).switchState(LoginState.STATE_NEW_EMAIL);
             }
         });
 

@@ -52,7 +52,7 @@ public class PreSetPwdFragment extends AbsLoginBaseFillerFragment {
                 // The mask flag is read before changeState and written back after, so the next
                 // page gets this page's value whatever changeState does to it.
                 boolean mlaskPwd = isMaskPwd();
-                presenter.changeState(LoginState.STATE_SET_PWD);
+                presenter.switchState(LoginState.STATE_SET_PWD);
                 setMaskPwd(mlaskPwd);
                 new LoginOmegaUtil("tone_p_x_login_confm_ck").send();
             }

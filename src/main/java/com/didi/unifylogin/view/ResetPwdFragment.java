@@ -122,7 +122,7 @@ public class ResetPwdFragment extends AbsLoginBaseFragment implements IRestPwdVi
             if (null != globalization && "zh-cn".equalsIgnoreCase(globalization.getLanguage())) {
                 // A null negative listener means cancelling just closes the dialog and sends
                 // nothing.
-                showChoiceDialog(null,
+                showDialog(null,
                         getString(R.string.login_unify_reset_password_dialog_msg),
                         getString(R.string.login_unify_reset_password_dialog_positive),
                         getString(R.string.login_unify_reset_password_dialog_negative),
@@ -176,7 +176,7 @@ public class ResetPwdFragment extends AbsLoginBaseFragment implements IRestPwdVi
         //修改密码 忘记密码
         messenger.setScene(LoginScene.SCENE_FORGETPWD);
         // send state change to presenter
-        ((IResetPasswordPresenter) presenter).changeState(LoginState.STATE_CODE);
+        ((IResetPasswordPresenter) presenter).switchState(LoginState.STATE_CODE);
         //清除输入的密码
         oldPwdEdit.setText("");
         newPwdEdit.setText("");
@@ -189,10 +189,10 @@ public class ResetPwdFragment extends AbsLoginBaseFragment implements IRestPwdVi
      */
     private boolean isPasswordValid(String password) {
         // 校验密码长度与格式
-        if (!PasswordUtils.checkLength(password, LoginPreferredConfig.isBindPhoneRequired())) {
-            showError(getString(R.string.login_unify_verify_old_password_err_tips_1, PasswordUtils.getMinLength()));
+        if (!PasswordUtils.isValid(password, LoginPreferredConfig.isBindPhoneRequired())) {
+            showError(getString(R.string.login_unify_verify_old_password_err_tips_1, PasswordUtils.getMinPasswordLength()));
             return false;
-        } else if (!PasswordUtils.checkFormat(password)) {
+        } else if (!PasswordUtils.isMixedCharacterSet(password)) {
             showErrorRes(R.string.login_unify_verify_old_password_err_tips_2);
             return false;
         }

@@ -29,14 +29,14 @@ class SelectVerifyTypeFragment: AbsLoginBaseFragment<ISelectVerifyTypePresenter>
     private var titleView: TextView? = null
     private var currentUserView: TextView? = null
 
-    override fun bindPresenter(): ISelectVerifyTypePresenter {
-        LoginLog.write("$TAG bindPresenter preScene:${preScene.sceneNum}")
+    override fun onCreatePresenter(): ISelectVerifyTypePresenter {
+        LoginLog.write("$tag bindPresenter preScene:${messenger.scene?.sceneNum}")
         return SelectVerifyTypePresenter(this, context)
     }
 
     override fun getFragmentBgStyle() = FragmentBgStyle.LOGIN_STYLE
 
-    override fun getNowState() = LoginState.STATE_SELECT_VERIFY_TYPE
+    override fun getState() = LoginState.STATE_SELECT_VERIFY_TYPE
 
     override fun initListener() {
     }
@@ -44,7 +44,7 @@ class SelectVerifyTypeFragment: AbsLoginBaseFragment<ISelectVerifyTypePresenter>
     /**
      * A null inflater yields a null root, and every view lookup below is skipped.
      */
-    override fun initView(inflater: LayoutInflater?, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         val rootView = inflater?.inflate(R.layout.login_unify_fragment_select_verify_type, container, false)
         verifyTypeRecyclerView = rootView?.findViewById(R.id.rv_verify_type_recycler_view)
         titleView = rootView?.findViewById(R.id.tv_title)
@@ -127,7 +127,7 @@ class SelectVerifyTypeFragment: AbsLoginBaseFragment<ISelectVerifyTypePresenter>
             }
             // The click passes the whole VerifyData entry, not just its type.
             holder.itemView.setOnClickListener {
-                presenter?.onTypeItemClick(verifyType)
+                presenter?.toVerify(verifyType)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.didi.unifylogin.view
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,10 +34,10 @@ class VerifyGuidanceDialog : SimplePopupBase() {
     override fun initView() {
         // Defaults fill only fields still null, so texts given to setAllTexts or newInstance win.
         // This needs the context, which is why it runs from onViewCreated.
-        if (title == null) title = context.getString(R.string.login_account_verification_title)
-        if (content == null) content = context.getString(R.string.login_account_verification_content)
-        if (confirmText == null) confirmText = context.getString(R.string.login_account_verification_confirm)
-        if (reRegisterText == null) reRegisterText = context.getString(R.string.login_account_verification_reregister)
+        if (title == null) title = requireContext().getString(R.string.login_account_verification_title)
+        if (content == null) content = requireContext().getString(R.string.login_account_verification_content)
+        if (confirmText == null) confirmText = requireContext().getString(R.string.login_account_verification_confirm)
+        if (reRegisterText == null) reRegisterText = requireContext().getString(R.string.login_account_verification_reregister)
 
     }
 
@@ -46,7 +47,7 @@ class VerifyGuidanceDialog : SimplePopupBase() {
         // out. Keys go through AppStateListener.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
-        dialog.setOnKeyListener(AppStateListener())
+        dialog.setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
         return dialog
     }
 
@@ -59,13 +60,13 @@ class VerifyGuidanceDialog : SimplePopupBase() {
 
         val ivClose: ImageView? = view.findViewById(R.id.verify_iv_close)
         // Each button gets its own index: 0 close, 1 confirm, 2 re-register.
-        ivClose?.setOnClickListener(AgreementClickListener(this, 0))
+        ivClose?.setOnClickListener { clickListener?.onClose(this) }
 
         val btnConfirm: Button? = view.findViewById(R.id.btn_verify_confirm_account)
-        btnConfirm?.setOnClickListener(AgreementClickListener(this, 1))
+        btnConfirm?.setOnClickListener { clickListener?.onConfirmAccount(this) }
 
         val btnReRegister: Button? = view.findViewById(R.id.btn_verify_re_register)
-        btnReRegister?.setOnClickListener(AgreementClickListener(this, 2))
+        btnReRegister?.setOnClickListener { clickListener?.onReRegister(this) }
         // This must run before initData so that null texts get their defaults before they are
         // bound.
         initView()

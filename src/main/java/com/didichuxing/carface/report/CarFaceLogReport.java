@@ -2,6 +2,7 @@ package com.didichuxing.carface.report;
 
 import android.content.Context;
 
+import com.didichuxing.dfbasesdk.logupload2.LogReportParams;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.dfbasesdk.utils.SystemUtils;
 import com.didichuxing.security.safecollector.WsgSecInfo;

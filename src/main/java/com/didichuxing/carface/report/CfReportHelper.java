@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.didi.sdk.apm.SystemUtils;
 import com.didichuxing.carface.http.HttpUtils;
+import com.didichuxing.dfbasesdk.logupload2.LogReportParams;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
 import com.didichuxing.dfbasesdk.utils.SPHelper;
 import com.didichuxing.security.safecollector.WsgSecInfo;

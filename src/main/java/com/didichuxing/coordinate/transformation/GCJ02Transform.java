@@ -26,9 +26,9 @@ public class GCJ02Transform {
         synchronized (GCJ02Transform.class) {
             try {
                 System.loadLibrary("flp-vdr-trans-v2p");
-                LogHelper.getInstance().printForceLog("[OLDSO] --> load flp-vdr-trans-v2p so success");
+                LogHelper.getInstance().info("[OLDSO] --> load flp-vdr-trans-v2p so success");
             } catch (Throwable e) {
-                LogHelper.getInstance().printForceLog("[FLP] --> load so exception : " + e.toString());
+                LogHelper.getInstance().info("[FLP] --> load so exception : " + e.toString());
             }
         }
         jniInitState = 0;
@@ -72,7 +72,7 @@ public class GCJ02Transform {
 
             return c1.after(c2);
         } catch (Exception e) {
-            LogHelper.getInstance().printForceLog("isUseOldTransform has exception , so use old transform");
+            LogHelper.getInstance().info("isUseOldTransform has exception , so use old transform");
             return true;
         }
     }
@@ -86,7 +86,7 @@ public class GCJ02Transform {
      */
     public static double[] transform(double gpsLng, double gpsLat, double gpsAlt) {
         if (isUseOldTransform()) {
-            LogHelper.getInstance().printForceLog("use old transform");
+            LogHelper.getInstance().info("use old transform");
             return transform(gpsLng, gpsLat);
         }
         // Degrees are scaled by 3686400 and truncated to int for the native call, e.g. 116.0 gives
@@ -122,14 +122,14 @@ public class GCJ02Transform {
             // A native result more than 30 m from the formula result is dropped in favour of the
             // formula.
             if(distance > 30) {
-                LogHelper.getInstance().printForceLog("transform more than 30m");
+                LogHelper.getInstance().info("transform more than 30m");
                 return chinaLoc;
             }
 
             return new double[]{dLng, dLat};
         } catch (Exception e) {
-            LogHelper.getInstance().printForceLog(Log.getStackTraceString(e));
-            LogHelper.getInstance().printForceLog("transform use old wg to gcj");
+            LogHelper.getInstance().info(Log.getStackTraceString(e));
+            LogHelper.getInstance().info("transform use old wg to gcj");
             return transform(gpsLng, gpsLat);
         }
 

@@ -15,7 +15,7 @@ public class DiFaceProgressFragment extends ProgressDialogFragment {
         int iconRes = getIndicatorRes(style == 0 ? DiFaceFacade.getInstance().getStyle() : style);
         // Styles other than 1 and 2 yield 0, which leaves the dialog's own indicator.
         if (iconRes > 0) {
-            setIndeterminateDrawable(iconRes);
+            progressDrawableRes = iconRes;
         }
     }
 

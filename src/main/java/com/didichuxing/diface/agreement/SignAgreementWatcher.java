@@ -7,6 +7,7 @@ import com.didichuxing.dfbasesdk.http.AbsOkHttpCallback;
 import com.didichuxing.dfbasesdk.ottoevent.SignFaceAgreementEvent;
 import com.didichuxing.dfbasesdk.utils.BusUtils;
 import com.didichuxing.dfbasesdk.utils.SPHelper;
+import com.didi.security.diface.protocol.AlreadySignedEvent;
 import com.didichuxing.diface.DiFaceParam;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
@@ -60,7 +61,7 @@ public class SignAgreementWatcher {
         map.put("bizCode", bizCode);
         map.put("docId", docId);
         final String url = HttpUtils.buildUrl("dd_face_auth_sign");
-        DifaceApi.request(url, map, new AbsOkHttpCallback<BaseInnerResult>() {
+        DifaceApi.post(url, map, new AbsOkHttpCallback<BaseInnerResult>() {
 
             @Override
             public void onSuccess(BaseInnerResult data) {

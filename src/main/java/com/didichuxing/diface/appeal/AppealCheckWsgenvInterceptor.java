@@ -34,7 +34,7 @@ public class AppealCheckWsgenvInterceptor implements RpcInterceptor<HttpRpcReque
                 String baseUrl = reqUrl.substring(0, reqUrl.indexOf("?"));
                 HashMap<String, Object> paramMap = new HashMap<>();
                 paramMap.put("collectUrl",baseUrl.substring(baseUrl.lastIndexOf("/")+1));
-                LogEvents.report("3001", paramMap);
+                LogEvents.logMap("3001", paramMap);
             }
         } catch (Throwable t) {
         }

@@ -2,7 +2,7 @@ package com.didichuxing.diface.utils;
 
 import android.text.TextUtils;
 
-import com.didichuxing.dfbasesdk.utils.AESPlus;
+import com.didi.security.diface.utils.AESUtil;
 import com.didichuxing.dfbasesdk.utils.LogUtils;
 
 import java.io.File;
@@ -16,7 +16,7 @@ public class YtjUtils {
      */
     public static String encryptExistenceFlag(String key, String value) {
         String[] tmpArrays = new String[0];
-        String tmp = AESPlus.decrypt(key, value);
+        String tmp = AESUtil.decrypt(key, AESUtil.iv, value);
         LogUtils.log("ytj tmp====" + tmp);
         // A null or empty decryption result gives no paths, so the result is the encrypted "0".
         if (!TextUtils.isEmpty(tmp)) {
@@ -30,7 +30,7 @@ public class YtjUtils {
         }
 
         LogUtils.log("ytj exist====" + existence);
-        return AESPlus.encrypt(key, existence ? "1" : "0");
+        return AESUtil.encrypt(key, AESUtil.iv, existence ? "1" : "0");
     }
 
 }

@@ -44,13 +44,13 @@ public class GreenDownloadDao implements DownloadDao
         dbInfo.extra = downloadInfo.extra;
 
         // A null id means the record was never stored. After insertion the new key is written back
-        // to downloadInfo.id, so later calls update that row instead of inserting again.
-        if (downloadInfo.id == null)
+        // to downloadInfo.taskId, so later calls update that row instead of inserting again.
+        if (downloadInfo.taskId == null)
         {
             insertInfo(downloadInfo);
         } else
         {
-            dbInfo.id = downloadInfo.id;
+            dbInfo.id = downloadInfo.taskId;
             downloadDbInfoDao.update(dbInfo);
         }
 
@@ -67,7 +67,7 @@ public class GreenDownloadDao implements DownloadDao
         dbInfo.threadId = downloadInfo.threadId;
         dbInfo.progress = downloadInfo.progress;
         dbInfo.url = downloadInfo.url;
-        dbInfo.id = downloadInfo.id;
+        dbInfo.id = downloadInfo.taskId;
         // greenDAO deletes by primary key, so only id selects the row. The other copied fields do
         // not affect which row goes.
         downloadDbInfoDao.delete(dbInfo);
@@ -94,7 +94,7 @@ public class GreenDownloadDao implements DownloadDao
                 downloadInfo.fileSize = dbInfo.fileSize;
                 downloadInfo.extra = dbInfo.extra;
                 downloadInfo.url = dbInfo.url;
-                downloadInfo.id = dbInfo.id;
+                downloadInfo.taskId = dbInfo.id;
                 downloadInfoList.add(downloadInfo);
             }
             return downloadInfoList;
@@ -127,7 +127,7 @@ public class GreenDownloadDao implements DownloadDao
             Long id = downloadDbInfoDao.insert(dbInfo);
             // insert returns the new row id, which is stored on the caller's object for later
             // updates.
-            downloadInfo.id = id;
+            downloadInfo.taskId = id;
         } catch (Exception e)
         {
             // insert failures are ignored

@@ -21,12 +21,12 @@ public class ParamCombiner {
      * 加入设备相关参数
      */
     public final void addDeviceParams(Context context, Map<String, String> paramMap) {
-        paramMap.put("model", SystemUtil.getModel());
-        paramMap.put("os_version", SystemUtil.getOsVersion());
+        paramMap.put("model", SystemUtil.getSecInfoI());
+        paramMap.put("os_version", SystemUtil.getSecInfoE());
         paramMap.put("pixels", SystemUtil.getScreenSize());
         paramMap.put("cpu", SystemUtil.getCpu());
         paramMap.put("cpu_abi", SystemUtil.getCpuAbi());
-        paramMap.put("brand", SystemUtil.getBrand());
+        paramMap.put("brand", SystemUtil.getSecInfoJ());
         // Set to "1" when the Play Store package "com.android.vending" is installed, otherwise
         // "0".
         paramMap.put("google",
@@ -41,8 +41,8 @@ public class ParamCombiner {
 
         paramMap.put("os_type", "android");
         paramMap.put("version_code",
-                String.valueOf(SystemUtil.getVersionCode()));
-        paramMap.put("version", SystemUtil.getVersionName());
+                String.valueOf(SystemUtil.getSecInfoG()));
+        paramMap.put("version", SystemUtil.getSecInfoF());
         paramMap.put("network_type", NetworkUtil.getNetworkType());
         paramMap.put("app_name", SystemUtil.getPackageName());
         paramMap.put("oid", OmegaHelper.getInstance().getOmegaId());

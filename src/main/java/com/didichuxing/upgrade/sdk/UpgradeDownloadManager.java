@@ -140,7 +140,7 @@ public class UpgradeDownloadManager {
         DownloadRequest requester = new DownloadRequest.Builder()
                 .setListener(listener)
                 .setPriority(100)
-                .setUrl(entity.url)
+                .setUrl(entity.downloadUrl)
                 .setTag(entity.apkMd5)
                 .build();
         postState(1);
@@ -150,7 +150,7 @@ public class UpgradeDownloadManager {
 
     private void verifyDownloadedFile(DownloadEntity entity, File file) {
         postState(5);
-        if (entity.isFullPackage) {
+        if (entity.isFullUpdate) {
             //apk校验
             if (FileUtils.checkFileMd5(entity.apkMd5, file)) {
                 postMessage(7, 0, file);
@@ -159,7 +159,7 @@ public class UpgradeDownloadManager {
             }
         } else {
             if (FileUtils.checkFileMd5(entity.patchMd5, file)) {
-                if (!Utils.hasEnoughSpace(entity.apkSize)) {
+                if (!Utils.hasEnoughSpace(entity.requiredSpace)) {
                     postMessage(6, 5, null);
                     //剩余空间不足也删除文件
                     FileUtils.deleteFile(file);

@@ -83,13 +83,13 @@ public class UpgradeSDK {
             }
 
             downloadEntity = DownloadEntity.fromUpdateResponse(response);
-            UpLogger.log("UpgradeSDK", "click confirm : file url = " + downloadEntity.url);
+            UpLogger.log("UpgradeSDK", "click confirm : file url = " + downloadEntity.downloadUrl);
             Map<String, Object> params = new HashMap<>();
             params.put("task_id", taskId);
             params.put("version_id", versionId);
             params.put("update_type", updateType);
             // 1 when the entity allows a patch download, 2 for a full file.
-            params.put("download_type", downloadEntity.patchEnabled ? 1 : 2);
+            params.put("download_type", !downloadEntity.isFullUpdate ? 1 : 2);
             OmegaHelper.getInstance().trackEvent("appupdate_alert_update_ck", params);
 
             downloadUrl = response.downloadUrl;
@@ -144,7 +144,7 @@ public class UpgradeSDK {
             // Records the version name that saw a type-2 prompt. shouldShowDialog then blocks
             // further automatic prompts on that version.
             if (updateType == 2) {
-                UpgradeSpManager.getInstance(context).putString("key_last_version", SystemUtil.getVersionName());
+                UpgradeSpManager.getInstance(context).putString("key_last_version", SystemUtil.getSecInfoF());
             }
         }
     };
@@ -362,7 +362,7 @@ public class UpgradeSDK {
                 UpgradeSpManager.getInstance(context).putInt("key_task_id", taskId);
                 UpgradeSpManager.getInstance(context).putInt("key_version_id", versionId);
                 UpgradeSpManager.getInstance(context).putInt("key_update_type", updateType);
-                UpgradeSpManager.getInstance(context).putInt("key_app_version", SystemUtil.getVersionCode());
+                UpgradeSpManager.getInstance(context).putInt("key_app_version", SystemUtil.getSecInfoG());
             }
         }
     };
@@ -492,7 +492,7 @@ public class UpgradeSDK {
         int versionId = UpgradeSpManager.getInstance(context).getInt("key_version_id", 0);
         int updateType = UpgradeSpManager.getInstance(context).getInt("key_update_type", 0);
         int localVersion = UpgradeSpManager.getInstance(context).getInt("key_app_version", 0);
-        int newVersion = SystemUtil.getVersionCode();
+        int newVersion = SystemUtil.getSecInfoG();
         // Zero ids mean nothing is pending. Example: saved app version 100 with ids set, running
         // 101, so report, clear the ids and store 101.
         if (taskId != 0 && versionId != 0 && localVersion < newVersion) {
@@ -656,7 +656,7 @@ public class UpgradeSDK {
 
         ParameterHelper.getInstance().initParams(context);
         Map<String, String> params = ParameterHelper.getInstance().getParams();
-        UpgradeRequester requester = new UpgradeRequester(params, new UpgradeRequester.RequestCallback() {
+        UpgradeRequester requester = new UpgradeRequester(new HashMap<>(params), new UpgradeRequester.RequestCallback() {
             @Override
             public void onSuccess(UpdateResponse response) {
                 initializing = false;
@@ -751,7 +751,7 @@ public class UpgradeSDK {
         // Only updateType 2 is limited to one automatic prompt per app version name.
         if (updateType == 2 && context != null) {
             String lastVersion = UpgradeSpManager.getInstance(context).getString("key_last_version", "");
-            if (lastVersion.equals(SystemUtil.getVersionName())) {
+            if (lastVersion.equals(SystemUtil.getSecInfoF())) {
                 UpLogger.log("UpgradeSDK", "The current version has show upgrade dialog in grey-upgrade mode.");
                 return false;
             } else {

@@ -104,4 +104,14 @@ public class SystemUtil {
         return appContext == null ? "" : appContext.getPackageName();
     }
 
+    /** Hardware (CPU) name reported by the device. */
+    public static String getCpu() {
+        return android.os.Build.HARDWARE == null ? "" : android.os.Build.HARDWARE;
+    }
+
+    /** Primary ABI of the device. */
+    public static String getCpuAbi() {
+        return WsgSecInfo.cpu(appContext);
+    }
+
 }

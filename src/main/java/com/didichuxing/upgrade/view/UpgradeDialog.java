@@ -131,7 +131,7 @@ public class UpgradeDialog extends Dialog implements IUpgradeDialog {
     public final void showInstallButton(boolean isForceUpgrade, final String apkPath) {
         // For forced or debug installs the dialog stays open after the click. Otherwise it is
         // closed with dismiss(), which leaves context set.
-        if (isForceUpgrade || UpgradeConfig.isDebug) {
+        if (isForceUpgrade || UpgradeConfig.debugEnabled) {
             // 强制升级不允许关闭，所以无需关闭Dialog
             progressLayout.setVisibility(View.GONE);
             confirmButton.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class UpgradeDialog extends Dialog implements IUpgradeDialog {
 
                 // For forced or debug upgrades the dialog stays open so download progress can be
                 // shown.
-                if (!updateResponse.isForce && !UpgradeConfig.isDebug) {
+                if (!updateResponse.isForce && !UpgradeConfig.debugEnabled) {
                     dismissDialog();
                 }
             }

@@ -2,7 +2,7 @@ package com.didiglobal.carrot.fastconnect
 
 import java.net.Socket
 
-private class Response(val socket: Socket?, val exception: Throwable?, val isSuccess: Boolean) {
+internal class Response(val socket: Socket?, val exception: Throwable?, val isSuccess: Boolean) {
     var isFast = false
 
     override fun toString(): String =

@@ -10,12 +10,19 @@ import java.io.Serializable
  * stored in the instance.
  */
 class MapUserInfoGetterImpl : IUserInfoGetter, Serializable {
-    override fun getPassengerId(): String? {
+    override fun getUserId(): String? {
         return CoreLoginFacade.getUid()
     }
 
-    override fun getPhoneNum(): String? {
+    override fun getUserPhone(): String? {
         return CoreLoginFacade.getPhone()
+    }
+
+    /**
+     * The map side shows no name of its own; it gets the uid, as the confirm page's getter does.
+     */
+    override fun getUserName(): String? {
+        return CoreLoginFacade.getUid()
     }
 
     override fun getToken(): String? {

@@ -57,6 +57,19 @@ class KfDynamicBottomDialog(
         }
     }
 
+    /**
+     * Reports the close: a view means the close button (2), null an outside touch (1). Without a
+     * callback the dialog dismisses itself.
+     */
+    private fun cancelRealCall(view: View?) {
+        val callback = disableCancelOutsideCloseCallback
+        if (callback != null) {
+            callback.invoke(if (view != null) 2 else 1)
+        } else {
+            dismissAllowingStateLoss()
+        }
+    }
+
     fun setContentView(hummerView: View) {
         contentView = hummerView
     }

@@ -37,6 +37,10 @@ import kotlin.jvm.JvmStatic
 abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, LayoutInflaterFactory, IGroupView {
 
     protected var presenterGroup: PresenterGroup<out IGroupView>? = null
+
+    /** The top presenter of this page, the same as presenterGroup. */
+    protected val topPresenter: PresenterGroup<out IGroupView>?
+        get() = presenterGroup
         private set
 
     private var contentView: View? = null
@@ -208,21 +212,21 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         return viewDestroyed
     }
 
-    private fun onFragmentStart(){}
+    protected open fun onFragmentStart(){}
 
-    private fun onFragmentResume(){}
+    protected open fun onFragmentResume(){}
 
-    private fun onFragmentPause(){}
+    protected open fun onFragmentPause(){}
 
-    private fun onFragmentStop(){}
+    protected open fun onFragmentStop(){}
 
-    private fun onFragmentBackToHome(){}
+    protected open fun onFragmentBackToHome(){}
 
-    private fun onFragmentLeaveHome(){}
+    protected open fun onFragmentLeaveHome(){}
 
-    private fun onFragmentHidden(){}
+    protected open fun onFragmentHidden(){}
 
-    private fun onFragmentShown(){}
+    protected open fun onFragmentShown(){}
 
     @Deprecated("")
     final override fun showMessage(s: String?) {
@@ -395,7 +399,7 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         if (component.presenter == null) {
             return null
         }
-        (component.view as? IComponentContainer)?.componentCreator = componentCreator
+        (component.view as? IComponentContainer)?.setComponentCreator(componentCreator)
         component.view?.view?.let {
 
         }
@@ -483,7 +487,7 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         if (TextUtils.equals(s, Component::class.java.name) ||
             TextUtils.equals(s, ComponentGroup::class.java.name)) {
             val array = context.obtainStyledAttributes(set, com.zenvinia.passenger.R.styleable.Component)
-            val componentName = array.getString(0)
+            val componentName = array.getString(com.zenvinia.passenger.R.styleable.Component_component_name)
             array.recycle()
             // The tag must declare the component name; a null name throws here and aborts
             // inflation.
@@ -522,7 +526,7 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
                 constructor.isAccessible = true
                 constructor.newInstance(this@ComponentFragment.context, set)
                         .apply {
-                            componentCreator = this@ComponentFragment.componentCreator as IComponentContainer.IComponentCreator
+                            setComponentCreator(this@ComponentFragment.componentCreator as IComponentContainer.IComponentCreator)
                         }
             } catch (e: NoSuchMethodException) {
                 e.printStackTrace()

@@ -22,7 +22,7 @@ public class GlideKit {
                 return;
             }
             ColorDrawable drawable = new ColorDrawable(context.getResources().getColor(R.color.dark_alpha_10));
-            Glide.b(context).a(url).b(drawable).c(drawable).a(target);
+            Glide.with(context).load(url).placeholder(drawable).error(drawable).into(target);
         }
     }
 
@@ -39,11 +39,11 @@ public class GlideKit {
         if (!isContextValid(context)) {
             return;
         }
-        Glide.b(context)
-                .a(url)
-                .a(placeHolderResId)
-                .b(defaultResId)
-                .a(target);
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeHolderResId)
+                .error(defaultResId)
+                .into(target);
     }
 
     /**

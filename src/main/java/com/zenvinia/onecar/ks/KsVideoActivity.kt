@@ -67,7 +67,7 @@ class KsVideoActivity : FragmentActivity() {
             LorreTroOmegaHelper.trackEvent("kf_video_pg_goback_ck")
             finish()
         }
-        (titleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = AppUtils.a(this)
+        (titleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = AppUtils.getStatusBarHeight(this)
         StatusBarLightingCompat.a(this, true, Color.WHITE)
     }
 

@@ -2,6 +2,7 @@ package com.zenvinia.onecar.utils
 
 import android.text.TextPaint
 import android.text.style.RelativeSizeSpan
+import com.zenvinia.onecar.utils.ScaleSpan.TextAlignment
 
 /**
  * Scales text by proportion and lifts it against the baseline by an amount that depends on the

@@ -49,7 +49,7 @@ public class GlideCircleTransform extends BitmapTransformation {
             int x = (source.getWidth() - size) / 2;
             int y = (source.getHeight() - size) / 2;
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-            Bitmap newBitmap = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap newBitmap = pool.get(size, size, Bitmap.Config.ARGB_8888);
             // A null from the pool falls back to a freshly allocated bitmap.
             if (newBitmap == null) {
                 newBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -99,7 +99,7 @@ public class GlideCircleTransform extends BitmapTransformation {
         if (source == null) {
             return null;
         }
-        pool.a(radius, radius, Bitmap.Config.ARGB_8888);
+        pool.get(radius, radius, Bitmap.Config.ARGB_8888);
         Bitmap toMask = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(toMask);
         Paint paint = new Paint();

@@ -35,6 +35,11 @@ public class LogUtil {
         logWithCaller(Log.DEBUG, msg);
     }
 
+    /** Debug-level log, the short name callers use. */
+    public static void log(String msg) {
+        logWithCaller(Log.DEBUG, msg);
+    }
+
     public static void logDebugWithTag(String tag, String msg) {
         logWithTag(Log.DEBUG, tag, msg);
     }

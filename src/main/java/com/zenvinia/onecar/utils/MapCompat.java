@@ -78,7 +78,7 @@ public class MapCompat {
                 case ELEMENTS_BOUNDS_RECT: {
                     // Rect-based updates carry their own padding, which takes the place of the
                     // stored one.
-                    map.setPadding(params.left, params.top, params.right, params.bottom);
+                    map.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params.paddingBottom);
                     map.animateCamera(cameraUpdate, DURATION, null);
                     applyFixedPadding(map);
                     break;

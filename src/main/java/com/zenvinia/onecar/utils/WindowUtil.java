@@ -26,6 +26,16 @@ public final class WindowUtil {
         return dpToPx(context, dp);
     }
 
+    /** Same as dpToPx. */
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** Same as dpToPx. */
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static int getWindowWidth(Context context) {
         return metrics(context).widthPixels;
     }

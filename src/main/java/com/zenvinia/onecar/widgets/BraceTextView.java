@@ -52,8 +52,8 @@ public class BraceTextView extends TextView {
         }
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.BraceTextView);
         // Indices follow the BraceTextView styleable order: 0 is the color, 1 is the bold flag.
-        highlightColor = attributes.getString(0);
-        boldEnabled = attributes.getBoolean(1, true);
+        highlightColor = attributes.getString(R.styleable.BraceTextView_brace_highlight_color);
+        boldEnabled = attributes.getBoolean(R.styleable.BraceTextView_brace_is_bold, true);
 
         attributes.recycle();
 

@@ -82,10 +82,10 @@ public class CircleCoverImageView extends AppCompatImageView {
         super(context, set);
         TypedArray typedArray = context.obtainStyledAttributes(set, R.styleable.CircleImageView, 0, 0);
         // indices: border width, border color, border overlay, fill color
-        borderWidth = typedArray.getDimensionPixelSize(0, 0);
-        borderColor = typedArray.getColor(1, -16777216);
-        borderOverlay = typedArray.getBoolean(2, false);
-        fillColor = typedArray.getColor(3, 0);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
+        borderColor = typedArray.getColor(R.styleable.CircleImageView_civ_border_color, -16777216);
+        borderOverlay = typedArray.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
+        fillColor = typedArray.getColor(R.styleable.CircleImageView_civ_fill_color, 0);
         typedArray.recycle();
         init();
     }

@@ -72,7 +72,7 @@ class EmotionBannerView(context: Context, attrs: AttributeSet?) : ConstraintLayo
         // textColor is read only here, so setTheme must run before setText for a new color to
         // show.
         textSwitcher.configureText(12, textColor)
-        textSwitcher.contents = list
+        textSwitcher.setContents(list?.filterNotNull()?.let { ArrayList(it) })
         textSwitcher.start()
     }
 

@@ -49,19 +49,19 @@ public class RoundProgressBar extends View {
         super(context, attrs, defStyle);
         paint = new Paint();
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
-        cricleColor = mTypedArray.getColor(2, 0xFFFF0000);
-        cricleProgressColor = mTypedArray.getColor(3, 0xFF00FF00);
+        cricleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_round_color, 0xFFFF0000);
+        cricleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_round_progress_color, 0xFF00FF00);
         // The dot colour defaults to the ring colour when unset.
-        dotColor = mTypedArray.getColor(4, cricleColor);
-        circleStrokeWidth = mTypedArray.getDimension(5, 1);
-        progressStrokeWidth = mTypedArray.getDimension(6, 4);
-        dotRadius = mTypedArray.getDimension(10, 2);
-        textColor = mTypedArray.getColor(8, 0xFF00FF00);
-        textSize = mTypedArray.getDimension(9, 15);
-        textVisible = mTypedArray.getBoolean(1, true);
-        roundWidth = mTypedArray.getDimension(7, 5);
-        backGroundColor = mTypedArray.getColor(11, 0);
-        max = mTypedArray.getInteger(0, 100);
+        dotColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_dot_color, cricleColor);
+        circleStrokeWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_circle_stroke_width, 1);
+        progressStrokeWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_progress_stroke_width, 4);
+        dotRadius = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_dot_radius, 2);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_text_color, 0xFF00FF00);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_text_size, 15);
+        textVisible = mTypedArray.getBoolean(R.styleable.RoundProgressBar_rpb_text_visible, true);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_round_width, 5);
+        backGroundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_background_color, 0);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_rpb_max, 100);
         mTypedArray.recycle();
     }
 
@@ -183,7 +183,7 @@ public class RoundProgressBar extends View {
     public synchronized void setMax(int max) {
         // A negative max is logged and the old value kept.
         if (max < 0) {
-            LogUtil.c("max not less than 0");
+            LogUtil.logError("max not less than 0");
             return;
         }
         this.max = max;

@@ -95,7 +95,7 @@ public class SimplePickerPopDialog extends DialogFragment{
         pickerWheel.setData(items);
         pickerWheel.setOnItemSelectedListener(new Wheel.OnItemChangedListener() {
             @Override
-            public final void a(int index) {
+            public final void onItemChanged(int index) {
                 // Only an OnChildItemSelectListener hears live wheel changes. A plain listener
                 // gets a result only on confirm.
                 if (listener != null && listener instanceof OnChildItemSelectListener) {

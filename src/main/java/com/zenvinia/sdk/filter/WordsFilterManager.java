@@ -59,7 +59,7 @@ public class WordsFilterManager {
     public final void init(Context context) {
         logger.info("init");
 
-        ReLinker.a().loadLibrary(context, "wordcatcher");
+        ReLinker.loadLibrary(context, "wordcatcher");
         // Both callbacks and the direct call below run the same reload, so config applies at start
         // and again on every toggle change or cache load.
         Apollo.addToggleStateChangeListener((OnToggleStateChangeListener) () -> WordsFilterManager.this.onToggleStateChanged());

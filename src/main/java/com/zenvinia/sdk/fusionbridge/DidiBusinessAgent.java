@@ -52,13 +52,13 @@ public class DidiBusinessAgent extends BusinessAgent {
     @Override
     public final Map<String, String> d() {
         HashMap<String, String> hashMap = new HashMap<>();
-        // Headers are added only when HydraStore.c() is true; otherwise the map is empty, never
+        // Headers are added only when HydraStore.isEnabled() is true; otherwise the map is empty, never
         // null.
-        if (HydraStore.c()) {
-            HydraStore instance = HydraStore.a();
-            String minsys = instance.b();
-            int productId = instance.d();
-            hashMap.put("Cityid", String.valueOf(instance.e()));
+        if (HydraStore.isEnabled()) {
+            HydraStore instance = HydraStore.getInstance();
+            String minsys = instance.getMinsys();
+            int productId = instance.getProductId();
+            hashMap.put("Cityid", String.valueOf(instance.getCityId()));
             hashMap.put("Productid", String.valueOf(productId));
             hashMap.put("TripCountry", MisConfigStore.getInstance().getCountryIsoCode());
             // Minsys is left out when empty rather than sent blank.

@@ -74,7 +74,7 @@ object WebHelper {
                         val black_list = exp.getStringParam("black_list", "")
                         // A missing or unparsable list parses to null and counts as no match.
                         val blackListCondition: List<*>? =
-                            GSonUtil.objectFromJson<List<*>>(black_list, MutableList::class.java)
+                            GSonUtil.objectFromJson<List<*>>(black_list, List::class.java)
                         var backListCheckResult: List<*> = ArrayList<String>()
                         if (blackListCondition != null) {
                             backListCheckResult =
@@ -90,7 +90,7 @@ object WebHelper {
 
                             var whileListCheckResult: List<*> = ArrayList<String>()
                             val whiteListCondition: List<*>? =
-                                GSonUtil.objectFromJson<List<*>>(white_list, MutableList::class.java)
+                                GSonUtil.objectFromJson<List<*>>(white_list, List::class.java)
                             if (whiteListCondition != null) {
                                 whileListCheckResult =
                                     whiteListCondition.filter { condition -> url.startsWith(condition.toString()) }
@@ -192,7 +192,7 @@ object WebHelper {
                        commonParams["access_key_id"] = KFConst.ACCESS_KEY_ID
                    }
 
-                   return FensaLiaUtils.link(url, commonParams as Map<String?, String?>?)
+                   return FensaLiaUtils.buildUrl(url, commonParams as java.util.HashMap<String, Any>)
                 }
 
                 /**
@@ -204,11 +204,11 @@ object WebHelper {
                     // Minsys only when non-empty.
                     val headerMap: MutableMap<String, String> =
                         java.util.HashMap<String, String>()
-                    if (HydraStore.getHydraIsAllow()) {
+                    if (HydraStore.isEnabled()) {
                         val hydraStatusInfo = HydraStore.getInstance()
                         //公共必要参数
-                        val minSys = hydraStatusInfo.minSys
-                        val productId = hydraStatusInfo.selectBiz
+                        val minSys = hydraStatusInfo.minsys
+                        val productId = hydraStatusInfo.productId
                         val cityId = hydraStatusInfo.cityId
                         val tripCountry = MisConfigStore.getInstance().countryIsoCode
                         headerMap["Cityid"] = cityId.toString()
@@ -271,7 +271,7 @@ object WebHelper {
             .addResourceSetting(object : ResourceSetting() {
                 override fun shouldIntercept(view: IWebView?, url: String?): Boolean {
                     // false:need use network data, true:need use local cache data.
-                    return FusionCacheInterceptFilter.sInstance.shouldIntercept(url)
+                    return FusionCacheInterceptFilter.instance.shouldIntercept(url)
                 }
             })
             .openNewResourceIntercept(true)

@@ -81,7 +81,7 @@ public class PageSceneProxy implements ILocationProxy {
      * 是否页面场景满足
      */
     public final boolean isPageSceneAllowed() {
-        boolean isGlobal = KFLocationApollo.isGlobal;
+        boolean isGlobal = KFLocationApollo.isEnabled();
         String globalKey = "kf_location_control_white";
         String activityWhite = ApolloUtil.getApolloExperimentStringValue(globalKey, "activity_white", "");
         String fragmentWhite = "";
@@ -164,7 +164,7 @@ public class PageSceneProxy implements ILocationProxy {
                     return false;
                 }
 
-                boolean isAppForeground = ActivityLifecycleManager.getInstance().isAppActive;
+                boolean isAppForeground = ActivityLifecycleManager.getInstance().isAppActive();
 
                 // 只允许 HomeFragment and ConfirmFragment前台
                 if (topFragmentName.contains("HomeFragment")
@@ -180,7 +180,7 @@ public class PageSceneProxy implements ILocationProxy {
                 if (!isMainOnTop && !isSecondAllow) {
                     return false;
                 }
-                boolean isAppForeground = ActivityLifecycleManager.getInstance().isAppActive;
+                boolean isAppForeground = ActivityLifecycleManager.getInstance().isAppActive();
                 logger.info("HomeFragment isActive? " + isAppForeground);
                 return isAppForeground;
             }

@@ -11,6 +11,6 @@ public class LawStore extends BaseStore {
 
     public LawStore() {
         super("framework-LawStore");
-        RpcServiceFactory rpcServiceFactory = DDRpcServiceHelper.instance.rpcServiceFactory;
+        RpcServiceFactory rpcServiceFactory = DDRpcServiceHelper.getRpcServiceFactory();
     }
 }

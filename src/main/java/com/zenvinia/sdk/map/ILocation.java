@@ -9,6 +9,11 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 public interface ILocation {
     void setLocationVisible(boolean visible);
 
+    /** Same as {@link #setLocationVisible(boolean)}. */
+    default void setVisible(boolean visible) {
+        setLocationVisible(visible);
+    }
+
     void hideLocationCircle();
 
     /** Whether the camera follows the user's fixes. */

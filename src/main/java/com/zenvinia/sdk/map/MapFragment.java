@@ -252,7 +252,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
         this.map = didiMap;
 
         this.configureMapUi();
-        this.map.setLanguage(MultiLocaleUtil.getLocaleCode(MultiLocaleStore.getInstance().getCurrentLocale()));
+        this.map.setLanguage(MultiLocaleUtil.toMapLanguage(MultiLocaleUtil.getLocaleCode(MultiLocaleStore.getInstance().getCurrentLocale())));
         Context appContext = getContext();
         // Location is given the application context so it does not hold on to the activity.
         this.location = new Location(appContext.getApplicationContext(), this.map, this);

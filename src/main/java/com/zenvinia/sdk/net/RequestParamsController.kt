@@ -69,7 +69,7 @@ object RequestParamsController {
             ): HttpRpcRequest.Builder {
                 if (headerParamsToRemove.isNullOrEmpty()) return reqBuilder
                 headerParamsToRemove.forEach { name ->
-                    reqBuilder.a(name)
+                    reqBuilder.removeHeaders(name)
                     RequestParamsController.log("removeHeaders: $name")
                 }
                 return reqBuilder
@@ -103,10 +103,10 @@ object RequestParamsController {
                 map: MutableMap<String, Any>
             ): HttpRpcRequest.Builder {
                 if(paramsToRemove.isNullOrEmpty()) return reqBuilder
-                val bodyPayloadStream = runCatching { body?.b() }.getOrNull() ?: return reqBuilder
-                val mimeType: MimeType = body!!.a()
+                val bodyPayloadStream = runCatching { body?.content }.getOrNull() ?: return reqBuilder
+                val mimeType: MimeType = body!!.contentType
                 if (mimeType == formMimeType) {
-                    removeFormParams(paramsToRemove, map, bodyPayloadStream, body.e())
+                    removeFormParams(paramsToRemove, map, bodyPayloadStream, body.charset?.let { runCatching { Charset.forName(it) }.getOrNull() })
                     return reqBuilder
                 }
                 return reqBuilder
@@ -119,8 +119,8 @@ object RequestParamsController {
                 map: MutableMap<String, Any>
             ): HttpRpcRequest.Builder {
                 if(bodyParamsToAdd.isNullOrEmpty()) return builder
-                val bodyPayloadStream = runCatching { body?.b() }.getOrNull() ?: return builder
-                val mimeType: MimeType = body!!.a()
+                val bodyPayloadStream = runCatching { body?.content }.getOrNull() ?: return builder
+                val mimeType: MimeType = body!!.contentType
                 if (mimeType == formMimeType) {
                     performAddBodyParams(builder, bodyParamsToAdd, map, mimeType)
                     return builder
@@ -149,10 +149,10 @@ object RequestParamsController {
             private fun resolveValue(name: String): String? {
                 return when {
                     name.contains("lat") -> {
-                        locationManager?.b()?.latitude?.toString()
+                        locationManager?.lastKnownLocation?.latitude?.toString()
                     }
                     name.contains("lng") -> {
-                        locationManager?.b()?.longitude?.toString()
+                        locationManager?.lastKnownLocation?.longitude?.toString()
                     }
                     name.contains("city_id") -> {
                         ReverseLocationStore.a().c().toString()
@@ -180,7 +180,7 @@ object RequestParamsController {
                 charset: Charset?
             ) {
                 val body = runCatching {
-                    Streams.b(InputStreamReader(bodyPayloadStream))
+                    Streams.readFully(InputStreamReader(bodyPayloadStream))
                 }.getOrNull()
                 if (body.isNullOrBlank()) return
                 body.split("&").iterator().forEach {
@@ -219,16 +219,16 @@ object RequestParamsController {
                     private val jsonFormSerializer = FormSerializer()
 
                     override fun close() {
-                        b().close()
+                        content.close()
                     }
 
-                    override fun a(): MimeType = mimeType
+                    override fun getContentType(): MimeType = mimeType
 
-                    override fun b(): InputStream {
+                    override fun getContent(): InputStream {
                         return jsonFormSerializer.serialize(resolvedParams)
                     }
                 }
-                builder.b(formBody)
+                builder.post(formBody)
             }
 
             private fun removeJsonParams(
@@ -264,8 +264,8 @@ object RequestParamsController {
                 return matchesPath(targetAuthorityPath, uri)
             }
             override fun applyTo(request: HttpRpcRequest, uri: Uri?): HttpRpcRequest {
-                val targetUri = uri ?: parseUri(request.b()) ?: return request
-                return when (request.e()) {
+                val targetUri = uri ?: parseUri(request.url) ?: return request
+                return when (request.method) {
                     HttpMethod.GET -> applyGet(request, targetUri)
                     HttpMethod.POST -> applyPost(request, targetUri)
                     else -> {
@@ -279,7 +279,7 @@ object RequestParamsController {
                 uri: Uri
             ): HttpRpcRequest {
                 val uriBuilder: Uri.Builder = uri.buildUpon()
-                var reqBuilder: HttpRpcRequest.Builder = request.j()
+                var reqBuilder: HttpRpcRequest.Builder = request.newBuilder()
                 reqBuilder = removeHeaders(reqBuilder, headerParamsToRemove)
                 reqBuilder = removeQueries(reqBuilder, uri, uriBuilder, queryParamsToRemove)
                 reqBuilder = addQueries(reqBuilder, uriBuilder, queryParamsToAdd)
@@ -295,13 +295,13 @@ object RequestParamsController {
                 val uriBuilder: Uri.Builder = uri.buildUpon()
                 val paramsToAdd: MutableMap<String, Any> = HashMap()
 
-                var reqBuilder: HttpRpcRequest.Builder = request.j()
+                var reqBuilder: HttpRpcRequest.Builder = request.newBuilder()
                 reqBuilder = removeHeaders(reqBuilder, headerParamsToRemove)
                 reqBuilder = removeQueries(reqBuilder, uri, uriBuilder, queryParamsToAdd)
-                reqBuilder = removeBodyParams(reqBuilder, request.d(), queryParamsToRemove, paramsToAdd)
+                reqBuilder = removeBodyParams(reqBuilder, request.entity, queryParamsToRemove, paramsToAdd)
 
                 reqBuilder = addQueries(reqBuilder, uriBuilder, queryParamsToAdd)
-                reqBuilder = addBodyParams(reqBuilder, request.d(), queryParamsToAdd, paramsToAdd)
+                reqBuilder = addBodyParams(reqBuilder, request.entity, queryParamsToAdd, paramsToAdd)
 
                 return reqBuilder.a()
             }
@@ -407,7 +407,7 @@ object RequestParamsController {
         Apollo.a(OnToggleStateChangeListener {
             refreshConfig()
         })
-        locationManager = DIDILocationManager.a(DIDIApplication.getAppContext())
+        locationManager = DIDILocationManager.getInstance(DIDIApplication.getAppContext())
     }
 
     fun isEnabled(): Boolean {

@@ -60,12 +60,12 @@ public class SSUUIDInterceptor implements RpcInterceptor {
     }
 
     private HttpRpcResponse addHeaders(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
-        String url = chain.a().b();
-        HttpRpcRequest.Builder builder = chain.a().j();
+        String url = chain.a().getUrl();
+        HttpRpcRequest.Builder builder = chain.a().newBuilder();
 
         try {
             // The header is set on every request, before any path check.
-            builder.b("didi-header-ssuuid", SUUIDHelper.b());
+            builder.addHeader("didi-header-ssuuid", SUUIDHelper.b());
 
             //命中白名单
             if (matchesFixedPath(url) || matchesApolloPath(url)) {

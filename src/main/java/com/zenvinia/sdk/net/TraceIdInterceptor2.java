@@ -29,9 +29,9 @@ public class TraceIdInterceptor2 implements RpcInterceptor {
      */
     private HttpRpcResponse attachTraceId(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
         try {
-            String traceId = IdGenrator.a();
-            HttpRpcRequest.Builder builder = chain.a().j();
-            builder.b("didi-header-rid", traceId);
+            String traceId = IdGenrator.generateId();
+            HttpRpcRequest.Builder builder = chain.a().newBuilder();
+            builder.addHeader("didi-header-rid", traceId);
             System.currentTimeMillis();
 
             return chain.a(builder.a());

@@ -87,10 +87,10 @@ public class KFUpgradeDialog implements IUpgradeDialog {
             }
             FreeDialogParam.FreeIcon.Builder builder = new FreeDialogParam.FreeIcon.Builder(ConstantKit
                     .getString(R.string.img_upgrade_dialog_banner));
-            builder.icon.style = FreeDialogParam.IconStyle.FILL;
+            builder.freeIcon.style = FreeDialogParam.IconStyle.FILL;
             // The cancel button is wired with index 0 and the confirm button with index 1. An
             // empty text falls back to the string resources above.
-            FreeDialog.Builder dialogBuilder = KFreeDialog.createBuilder(this.activity, builder.icon, title, null, cancelText, Color.parseColor(TextUtils.isEmpty(
+            FreeDialog.Builder dialogBuilder = KFreeDialog.createBuilder(this.activity, builder.freeIcon, title, null, cancelText, Color.parseColor(TextUtils.isEmpty(
                     confirmText) ? "#FFFF009D" : "#FF666666"), (FreeDialogParam.OnClickListener) (d, v) -> onCancelClicked(), confirmText, Color.parseColor(
                     "#FFFF009D"), (FreeDialogParam.OnClickListener) (d, v) -> onConfirmClicked());
             dialogBuilder.setOnCloseListener(new FreeDialogParam.OnCloseListener() {
@@ -100,10 +100,10 @@ public class KFUpgradeDialog implements IUpgradeDialog {
             });
             FreeDialogParam.FreeText.Builder builder2 = new FreeDialogParam.FreeText.Builder(message);
             // 3 is the value of Gravity.LEFT, so the message lines are left aligned.
-            builder2.text.gravity = 3;
-            builder2.text.textSize = 14;
-            builder2.text.lineSpacing = 10;
-            dialogBuilder.setMessage(builder2.text);
+            builder2.freeText.gravity = 3;
+            builder2.freeText.textSize = 14;
+            builder2.freeText.lineSpacing = 10;
+            dialogBuilder.setMessage(builder2.freeText);
             this.dialog = dialogBuilder.build();
             // The dialog is registered with the fragment manager under the tag "upgrade_dialog".
             this.dialog.show(this.fragmentManager, "upgrade_dialog");

@@ -20,6 +20,25 @@ public final class AppUtils {
     }
 
     /**
+     * WeChat app id, read from the manifest meta-data "WECHAT_APP_ID"; empty when it is not set.
+     */
+    public static String getWxAppId() {
+        Context context = NimbleApplication.getAppContext();
+        if (context == null) {
+            return "";
+        }
+        try {
+            android.os.Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            String appId = metaData == null ? null : metaData.getString("WECHAT_APP_ID");
+            return appId == null ? "" : appId;
+        } catch (Exception e) {
+            logger.error("getWxAppId", e);
+            return "";
+        }
+    }
+
+    /**
      * Reads the install track id from the AppGallery content provider. Returns null when the
      * provider is absent, exposes five or fewer columns, or the query throws.
      */

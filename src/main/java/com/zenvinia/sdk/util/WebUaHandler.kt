@@ -36,7 +36,7 @@ object WebUaHandler {
                         .getString("web_ua", "") ?: ""
                 // The text "null" is rejected so a stringified null is never installed as the UA.
                 if (localValue.isNotEmpty() && localValue != "null") {
-                    HttpWebUaHolder.webUa = localValue
+                    HttpWebUaHolder.userAgent = localValue
                     webUA = localValue
                     logger.info("localValue=$localValue")
                 }

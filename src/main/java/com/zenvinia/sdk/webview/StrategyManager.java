@@ -60,7 +60,7 @@ public class StrategyManager {
             return url;
         }
 
-        Context context = CoreLoginFacade.a;
+        Context context = CoreLoginFacade.context;
         String token = OneLoginFacade.b.getToken();
         if (TextUtils.isEmpty(token)) {
             return url;

@@ -142,6 +142,23 @@ public class KFreeDialog {
                 buttonTextColorSecond, toFreeListener(secondaryListener, DialogInterface.BUTTON_NEGATIVE));
     }
 
+    /**
+     * Like createDialogBuilder, with the caller's button colors.
+     */
+    public static Builder createBuilder(Context context,
+                                        FreeDialogParam.FreeIcon icon,
+                                        String title,
+                                        String message,
+                                        String buttonMessage,
+                                        int buttonTextColorFirst,
+                                        FreeDialogParam.OnClickListener listener,
+                                        String secondaryButtonMessage,
+                                        int buttonTextColorSecond,
+                                        FreeDialogParam.OnClickListener secondaryListener) {
+        return newDialogBuilder(context, icon, title, message, buttonMessage, buttonTextColorFirst,
+                listener, secondaryButtonMessage, buttonTextColorSecond, secondaryListener);
+    }
+
     private static FreeDialogParam.OnClickListener toFreeListener(DialogInterface.OnClickListener listener, int which) {
         return (dialog, view) -> {
             if (listener != null) {

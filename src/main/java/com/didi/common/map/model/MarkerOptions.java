@@ -22,6 +22,7 @@ public class MarkerOptions extends IMapElementOptions {
     private int infoWindowType;
     private boolean collideRouteLableBubble;
     private int glandTag = -1;
+    private int glandTagGroup = -1;
     private int priority;
     private boolean avoidAnnotation;
     private boolean dodgeAnnotation;
@@ -190,6 +191,16 @@ public class MarkerOptions extends IMapElementOptions {
 
     public int getGlandTag() {
         return glandTag;
+    }
+
+    /** The group of gland tags this marker's bubble avoids colliding with (-1: none). */
+    public MarkerOptions setGlandTagGroup(int glandTagGroup) {
+        this.glandTagGroup = glandTagGroup;
+        return this;
+    }
+
+    public int getGlandTagGroup() {
+        return glandTagGroup;
     }
 
     public MarkerOptions setPriority(int priority) {

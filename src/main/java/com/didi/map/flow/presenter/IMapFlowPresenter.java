@@ -1,10 +1,18 @@
 package com.didi.map.flow.presenter;
 
+import com.didi.map.flow.scene.ddrive.IDDriveEndTripSceneController;
+import com.didi.map.flow.scene.ddrive.IDDriveOnTripSceneController;
+import com.didi.map.flow.scene.ddrive.IDDriveWaitRspSceneController;
+import com.didi.map.flow.scene.ddrive.param.DDriveEndTripSceneParam;
+import com.didi.map.flow.scene.ddrive.param.DDriveOnTripSceneParam;
+import com.didi.map.flow.scene.ddrive.param.DDriveWaitRspSceneParam;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.scene.mainpage.car.ICarMainPageController;
 import com.didi.map.flow.scene.order.confirm.carpool.ICarpoolConfirmControler;
 import com.didi.map.flow.scene.order.confirm.normal.IOrderConfirmControler;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
+import com.didi.map.flow.scene.sfcar.controller.ISFCarOrderInfoController;
+import com.didi.map.flow.scene.sfcar.param.SFCarOrderInfoParam;
 
 /**
  * Each switch returns a controller for the resulting scene. clear leaves the current scene and
@@ -19,6 +27,20 @@ public interface IMapFlowPresenter {
     ICarMainPageController switchToCarMainPageNoLoc(MainPageSceneParam param);
 
     ICarpoolConfirmControler switchToCarpoolConfirm(OrderConfirmSceneParam param);
+
+    /** 代驾 scenes. */
+    IOrderConfirmControler switch2DDriveConfirmScene(OrderConfirmSceneParam param);
+
+    ICarMainPageController switch2DDriveMainPageScene(MainPageSceneParam param);
+
+    IDDriveWaitRspSceneController switch2DDriveWaitRspScene(DDriveWaitRspSceneParam param);
+
+    IDDriveOnTripSceneController switch2DDriveOnTripScene(DDriveOnTripSceneParam param);
+
+    IDDriveEndTripSceneController switch2DDriveEndTripScene(DDriveEndTripSceneParam param);
+
+    /** 顺风车 order info scene. */
+    ISFCarOrderInfoController switch2SFCarOrderInfoScene(SFCarOrderInfoParam param);
 
     void clear();
 }

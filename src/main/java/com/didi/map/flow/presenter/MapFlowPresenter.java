@@ -1,5 +1,19 @@
 package com.didi.map.flow.presenter;
 
+import com.didi.map.flow.scene.ddrive.DDriveConfirmScene;
+import com.didi.map.flow.scene.ddrive.DDriveEndTripScene;
+import com.didi.map.flow.scene.ddrive.DDriveMainPageScene;
+import com.didi.map.flow.scene.ddrive.DDriveOnTripScene;
+import com.didi.map.flow.scene.ddrive.DDriveWaitRspScene;
+import com.didi.map.flow.scene.ddrive.IDDriveEndTripSceneController;
+import com.didi.map.flow.scene.ddrive.IDDriveOnTripSceneController;
+import com.didi.map.flow.scene.ddrive.IDDriveWaitRspSceneController;
+import com.didi.map.flow.scene.ddrive.param.DDriveEndTripSceneParam;
+import com.didi.map.flow.scene.ddrive.param.DDriveOnTripSceneParam;
+import com.didi.map.flow.scene.ddrive.param.DDriveWaitRspSceneParam;
+import com.didi.map.flow.scene.sfcar.SFCarOrderInfoScene;
+import com.didi.map.flow.scene.sfcar.controller.ISFCarOrderInfoController;
+import com.didi.map.flow.scene.sfcar.param.SFCarOrderInfoParam;
 import android.os.Bundle;
 
 import com.didi.common.map.MapView;
@@ -83,6 +97,54 @@ public class MapFlowPresenter implements IMapFlowPresenter{
             return orderScene;
         }
         CarpoolConfirmWithBubbleScene newScene = new CarpoolConfirmWithBubbleScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final IOrderConfirmControler switch2DDriveConfirmScene(OrderConfirmSceneParam param) {
+        L.b("MapFlowPresenter","switch2DDriveConfirmScene");
+        DDriveConfirmScene newScene = new DDriveConfirmScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final ICarMainPageController switch2DDriveMainPageScene(MainPageSceneParam param) {
+        L.b("MapFlowPresenter","switch2DDriveMainPageScene");
+        DDriveMainPageScene newScene = new DDriveMainPageScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final IDDriveWaitRspSceneController switch2DDriveWaitRspScene(DDriveWaitRspSceneParam param) {
+        L.b("MapFlowPresenter","switch2DDriveWaitRspScene");
+        DDriveWaitRspScene newScene = new DDriveWaitRspScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final IDDriveOnTripSceneController switch2DDriveOnTripScene(DDriveOnTripSceneParam param) {
+        L.b("MapFlowPresenter","switch2DDriveOnTripScene");
+        DDriveOnTripScene newScene = new DDriveOnTripScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final IDDriveEndTripSceneController switch2DDriveEndTripScene(DDriveEndTripSceneParam param) {
+        L.b("MapFlowPresenter","switch2DDriveEndTripScene");
+        DDriveEndTripScene newScene = new DDriveEndTripScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final ISFCarOrderInfoController switch2SFCarOrderInfoScene(SFCarOrderInfoParam param) {
+        L.b("MapFlowPresenter","switch2SFCarOrderInfoScene");
+        SFCarOrderInfoScene newScene = new SFCarOrderInfoScene(param, mapView, componentManager);
         scene = SceneSwitcher.switchScene(scene, newScene);
         return newScene;
     }

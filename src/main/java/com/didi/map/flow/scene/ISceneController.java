@@ -13,6 +13,17 @@ public interface ISceneController {
      *
      * @param padding Padding
      */
-    void setPadding(@NonNull Padding padding);
+    default void setPadding(@NonNull Padding padding) {
+        doBestView(padding);
+    }
+
+    /**
+     * 最佳视野。Every controller overrides this or setPadding; each one defaults to the other.
+     *
+     * @param padding Padding
+     */
+    default void doBestView(Padding padding) {
+        setPadding(padding);
+    }
 
 }

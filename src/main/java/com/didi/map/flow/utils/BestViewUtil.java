@@ -22,7 +22,7 @@ import java.util.List;
  * a point, a set of points or a set of elements.
  */
 public class BestViewUtil {
-    public static void moveToBestView(Map map, boolean isAnimated, Float zoom, LatLng pivotPoint,
+    public static void doBestView(Map map, boolean isAnimated, Float zoom, LatLng pivotPoint,
                                       Padding contentPadding, Padding offset) {
         // Null paddings count as zero on every side, so callers may pass either one as null.
         if (contentPadding == null) {
@@ -75,13 +75,13 @@ public class BestViewUtil {
 
     public static void showElementsInView(Map map, List<IMapElement> elements,
                                           Padding contentPadding, Padding offset) {
-        animateElementsInView(map, true, elements, contentPadding, offset);
+        doBestView(map, true, elements, contentPadding, offset);
     }
 
     /**
-     * Unlike moveToBestView, only contentPadding is replaced when null; offset is read directly.
+     * Unlike the point overload above, only contentPadding is replaced when null; offset is read directly.
      */
-    public static void animateElementsInView(Map map, boolean isAnimated,
+    public static void doBestView(Map map, boolean isAnimated,
                                              List<IMapElement> elements, Padding contentPadding, Padding offset) {
         if (contentPadding == null) {
             contentPadding = new Padding(0, 0, 0, 0);

@@ -21,8 +21,8 @@ class RideCheckButton @JvmOverloads constructor(context: Context, attrs: Attribu
         inflater.inflate(R.layout.didi_ut_ride_type_check_button_layout, this)
         // The padding is 10dp on the sides, 6dp at the bottom and none on top. It is converted to
         // px because setPadding takes pixels.
-        val padding = MapUtil.dip2px(context, 10f)
-        val paddingBottom = MapUtil.dip2px(context, 6f)
+        val padding = MapUtil.dpToPx(context, 10f)
+        val paddingBottom = MapUtil.dpToPx(context, 6f)
         setPadding(padding, 0, padding, paddingBottom)
         setBackgroundResource(R.drawable.didinavi_routestragy_btn_bg_shadow)
         radioGroup = findViewById(R.id.rg_ride_type)
@@ -34,8 +34,12 @@ class RideCheckButton @JvmOverloads constructor(context: Context, attrs: Attribu
      * This replaces any listener the group had before.
      */
     fun setOnCheckedChangeListener(onBicycleChecked: (() -> Unit)? = null, onEleBicycleChecked: (() -> Unit)? = null) {
-        radioGroup.setOnCheckedChangeListener(
-            CheckedChangeListener(onBicycleChecked, onEleBicycleChecked))
+        radioGroup.setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
+                R.id.rb_bicycle -> onBicycleChecked?.invoke()
+                R.id.rb_electric_bicycle -> onEleBicycleChecked?.invoke()
+            }
+        }
     }
 
     /**

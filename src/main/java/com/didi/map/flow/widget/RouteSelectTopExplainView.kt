@@ -45,7 +45,7 @@ class RouteSelectTopExplainView @JvmOverloads constructor(
         gravity = Gravity.CENTER_VERTICAL
 
         // 左右边距为15
-        val padding = MapUtil.dip2px(context, 15f)
+        val padding = MapUtil.dpToPx(context, 15f)
         // Only left and right padding are replaced; top and bottom keep whatever the attributes
         // set.
         setPadding(padding, paddingTop, padding, paddingBottom)

@@ -140,20 +140,20 @@ public class TabContainerView extends LinearLayout {
                 param.isCollect = mRoute.isCollected();
                 param.routeId = mRoute.getRouteId();
                 if (mOrderConfirmParam != null) {
-                    param.startLatLng = new LatLng(mOrderConfirmParam.markerModel.start.lat
-                            , mOrderConfirmParam.markerModel.start.lng);
+                    param.startLatLng = new LatLng(mOrderConfirmParam.startEndMarkerModel.start.lat
+                            , mOrderConfirmParam.startEndMarkerModel.start.lng);
                     // The end point is optional. Without it, the end fields of param stay unset.
-                    if (mOrderConfirmParam.markerModel.end != null) {
-                        param.endLatLng = new LatLng(mOrderConfirmParam.markerModel.end.lat
-                                , mOrderConfirmParam.markerModel.end.lng);
+                    if (mOrderConfirmParam.startEndMarkerModel.end != null) {
+                        param.endLatLng = new LatLng(mOrderConfirmParam.startEndMarkerModel.end.lat
+                                , mOrderConfirmParam.startEndMarkerModel.end.lng);
                     }
                     param.passengerId = mOrderConfirmParam.user.getPassengerId();
                     param.token = mOrderConfirmParam.user.getToken();
-                    param.startPoiId = mOrderConfirmParam.markerModel.start.poi_id;
-                    param.startPoiName = mOrderConfirmParam.markerModel.start.displayname;
-                    if (mOrderConfirmParam.markerModel.end != null) {
-                        param.endPoiId = mOrderConfirmParam.markerModel.end.poi_id;
-                        param.endPoiName = mOrderConfirmParam.markerModel.end.displayname;
+                    param.startPoiId = mOrderConfirmParam.startEndMarkerModel.start.poi_id;
+                    param.startPoiName = mOrderConfirmParam.startEndMarkerModel.start.displayname;
+                    if (mOrderConfirmParam.startEndMarkerModel.end != null) {
+                        param.endPoiId = mOrderConfirmParam.startEndMarkerModel.end.poi_id;
+                        param.endPoiName = mOrderConfirmParam.startEndMarkerModel.end.displayname;
                     }
                     param.bizType = mOrderConfirmParam.bizId.getBizId();
                 }

@@ -34,7 +34,7 @@ public final class SgReportHelper {
 
     private boolean isReportEnabled() {
         if (eventIdMode) return true;
-        return (Boolean) prefs.a(getPrefKey(), Boolean.FALSE) && isExcludedPackage(context);
+        return (Boolean) prefs.get(getPrefKey(), Boolean.FALSE) && isExcludedPackage(context);
     }
 
     private String getPrefKey() {
@@ -46,8 +46,8 @@ public final class SgReportHelper {
             return;
         }
 
-        if (enabled != ((Boolean) prefs.a(getPrefKey(), Boolean.FALSE)).booleanValue()) {
-            prefs.b(getPrefKey(), enabled).a();
+        if (enabled != ((Boolean) prefs.get(getPrefKey(), Boolean.FALSE)).booleanValue()) {
+            prefs.put(getPrefKey(), enabled).apply();
             if (reporter != null) {
                 if (enabled) {
                     eventIdActive = true;
@@ -61,8 +61,8 @@ public final class SgReportHelper {
     }
 
     public final void setGlobalEnabled(boolean enabled) {
-        if (enabled != ((Boolean) prefs.a("", Boolean.TRUE)).booleanValue()) {
-            prefs.b("", enabled).a();
+        if (enabled != ((Boolean) prefs.get("", Boolean.TRUE)).booleanValue()) {
+            prefs.put("", enabled).apply();
         }
     }
 

@@ -158,7 +158,7 @@ public class OneSdkBusiness<T, S extends BaseInnerResult> {
                 // reported duration.
                 OneSdkService rpc = new RpcServiceFactory(OneSdkBusiness.this.context)
                         .newRpcService(OneSdkService.class, strategy.getInitUrl());
-                Object initRequestBody = strategy.getInitRequestBody();
+                T initRequestBody = strategy.getInitRequestBody();
                 Map<String, Object> body = strategy.handleInitRequestBody(initRequestBody);
                 boolean shouldUseWsgEnv = strategy.isInitNeedWsgEnv();
                 if (shouldUseWsgEnv) {

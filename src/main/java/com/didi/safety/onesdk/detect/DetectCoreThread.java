@@ -115,7 +115,7 @@ class DetectCoreThread {
                     }
                     // listener must be set before the first task runs, and it is invoked on the
                     // AlgoHandler thread.
-                    listener.onDetectResult(detectParam.data, rs);
+                    listener.onDetectResult(rs, detectParam.data);
                 }
             }
         };

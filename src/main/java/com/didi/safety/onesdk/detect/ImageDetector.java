@@ -33,7 +33,7 @@ public class ImageDetector {
         AlphaOneSDKDetectListener listener = new AlphaOneSDKDetectListener() {
 
             @Override
-            public void onDetectResult(byte[] data, DetectResultBean detectValue) {
+            public void onDetectResult(DetectResultBean detectValue, byte[] data) {
                 ImageDetector.this.callback.onDetectResult(data, detectValue);
             }
         };

@@ -36,15 +36,15 @@ class GLSurfaceUtils$1 implements Runnable {
 			offsetBottom = 185;
 		}
 		int height = this.surfaceView.getHeight();
-		int top = com.didichuxing.dfbasesdk.utils.DisplayUtils.dip2px(this.surfaceView.getContext(), 125) + com.didichuxing.dfbasesdk.utils.DisplayUtils.dip2px(this.surfaceView.getContext(), offsetBottom) - com.didichuxing.dfbasesdk.utils.DisplayUtils.getStatusBar(this.surfaceView.getContext()) - height / 2;
+		int top = DisplayUtils.dip2px(this.surfaceView.getContext(), 125) + DisplayUtils.dip2px(this.surfaceView.getContext(), offsetBottom) - DisplayUtils.getStatusBar(this.surfaceView.getContext()) - height / 2;
 		// This is half the vertical space around the 250dp frame. For example, a 1000px view with
 		// 250dp = 750px gives 125.
-		int heightGap = (height - com.didichuxing.dfbasesdk.utils.DisplayUtils.dip2px(this.surfaceView.getContext(), 250)) / 2;
+		int heightGap = (height - DisplayUtils.dip2px(this.surfaceView.getContext(), 250)) / 2;
 		int scaledGap = (int) (heightGap * this.scaleY);
 		this.surfaceView.setTranslationY(top + scaledGap);
 		int screenWidth = ResUtils.getResources().getDisplayMetrics().widthPixels;
 		PhotoFrameConfig photoFrameConfig = new PhotoFrameConfig();
-		int widthGap = (screenWidth - com.didichuxing.dfbasesdk.utils.DisplayUtils.dip2px(this.surfaceView.getContext(), 250)) / 2;
+		int widthGap = (screenWidth - DisplayUtils.dip2px(this.surfaceView.getContext(), 250)) / 2;
 		// Top and bottom differ by ±scaledGap, so their sum stays 2 * heightGap. A zero-size view
 		// gives Infinity or NaN here rather than an exception.
 		photoFrameConfig.topMargin = (((float) (heightGap - scaledGap)) / this.surfaceView.getHeight()) * this.heightFactor;

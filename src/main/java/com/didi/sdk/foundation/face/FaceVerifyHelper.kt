@@ -87,8 +87,8 @@ object FaceVerifyHelper {
         // Coordinates are left unset when no last known location exists.
         val lastKnownLocation: Location? = LocationService.getInstance().location
         if (lastKnownLocation != null) {
-            diFaceParam.setLat(lastKnownLocation.longitude.toString() + "")
-            diFaceParam.setLng(lastKnownLocation.latitude.toString() + "")
+            diFaceParam.setLat(lastKnownLocation.latitude.toString() + "")
+            diFaceParam.setLng(lastKnownLocation.longitude.toString() + "")
         }
         return diFaceParam
     }

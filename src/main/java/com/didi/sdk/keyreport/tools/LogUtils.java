@@ -8,6 +8,12 @@ import java.util.MissingFormatArgumentException;
 import java.util.UnknownFormatConversionException;
 
 public class LogUtils {
+
+    /** Writes through SystemUtils.log and returns the length written, as Log's methods do. */
+    private static int logTo(int priority, String tag, String msg, Throwable tr) {
+        SystemUtils.log(priority, tag, msg, tr);
+        return msg != null ? msg.length() : 0;
+    }
     public static final String TAG = "ReportLog";
     /**
      * These values match the android.util.Log priority constants.
@@ -29,7 +35,7 @@ public class LogUtils {
     }
 
     public static int e(String tag, String message, Object... args) {
-        return isLoggable(tag, 6) ? SystemUtils.log(6, tag, format(message, args), (Throwable)null) : 0;
+        return isLoggable(tag, 6) ? logTo(6, tag, format(message, args), (Throwable)null) : 0;
     }
 
     /**
@@ -48,7 +54,7 @@ public class LogUtils {
     }
 
     public static int i(String tag, String message, Object... args) {
-        return isLoggable(tag, 4) ? SystemUtils.log(4, tag, format(message, args), (Throwable)null) : 0;
+        return isLoggable(tag, 4) ? logTo(4, tag, format(message, args), (Throwable)null) : 0;
     }
 
     /**
@@ -63,7 +69,7 @@ public class LogUtils {
     }
 
     public static int w(String tag, String message, Object... args) {
-        return isLoggable(tag, 5) ? SystemUtils.log(5, tag, format(message, args), (Throwable)null) : 0;
+        return isLoggable(tag, 5) ? logTo(5, tag, format(message, args), (Throwable)null) : 0;
     }
 
     public static int d(String tag, Throwable throwable, String message, Object... args) {
@@ -71,11 +77,11 @@ public class LogUtils {
     }
 
     public static int e(String tag, Throwable throwable, String message, Object... args) {
-        return isLoggable(tag, 6) ? SystemUtils.log(6, tag, format(message, args), throwable) : 0;
+        return isLoggable(tag, 6) ? logTo(6, tag, format(message, args), throwable) : 0;
     }
 
     public static int i(String tag, Throwable throwable, String message, Object... args) {
-        return isLoggable(tag, 4) ? SystemUtils.log(4, tag, format(message, args), throwable) : 0;
+        return isLoggable(tag, 4) ? logTo(4, tag, format(message, args), throwable) : 0;
     }
 
     public static int v(String tag, Throwable throwable, String message, Object... args) {
@@ -83,6 +89,6 @@ public class LogUtils {
     }
 
     public static int w(String tag, Throwable throwable, String message, Object... args) {
-        return isLoggable(tag, 5) ? SystemUtils.log(5, tag, format(message, args), throwable) : 0;
+        return isLoggable(tag, 5) ? logTo(5, tag, format(message, args), throwable) : 0;
     }
 }

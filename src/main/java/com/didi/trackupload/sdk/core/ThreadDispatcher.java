@@ -137,7 +137,7 @@ public class ThreadDispatcher {
             boolean valid = Thread.currentThread().getId() == this.threadFactory.threadId;
             if (!valid) {
                 // Logs a stack trace to find the caller that ran on the wrong thread.
-                TrackLog.w(ThreadDispatcher.class.getSimpleName(), "ensure " + this.threadFactory + " valid=" + valid + " trace=" + Log.getStackTraceString(new Throwable()));
+                TrackLog.warn(ThreadDispatcher.class.getSimpleName(), "ensure " + this.threadFactory + " valid=" + valid + " trace=" + Log.getStackTraceString(new Throwable()));
             }
             return valid;
         }
@@ -146,7 +146,7 @@ public class ThreadDispatcher {
     public static class HeartBeatTask implements Runnable {
         @Override
         public final void run() {
-            TrackLog.i(ThreadDispatcher.class.getSimpleName(), Thread.currentThread().getName() + " onHeartBeat");
+            TrackLog.info(ThreadDispatcher.class.getSimpleName(), Thread.currentThread().getName() + " onHeartBeat");
         }
     }
 

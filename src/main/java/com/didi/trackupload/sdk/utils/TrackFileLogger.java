@@ -7,7 +7,7 @@ import com.didi.sdk.logging.HeaderType;
 import com.didi.sdk.logging.Level;
 import com.didi.sdk.logging.Logger;
 import com.didi.trackupload.sdk.ICommonInfoDelegate;
-import com.didi.trackupload.sdk.TrackController;
+import com.didi.trackupload.sdk.TrackManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,8 +165,8 @@ class TrackFileLogger implements Logger {
     }
 
     private static String getFilePrefix(){
-        // Requires TrackController to be initialised with init params.
-        TrackController trackController = TrackController.getInstance();
+        // Requires TrackManager to be initialised with init params.
+        TrackManager trackController = TrackManager.getIntance();
         ICommonInfoDelegate commonInfoDelegate = trackController.getInitParams().getCommonDelegate();
         String r = "";
         if (commonInfoDelegate != null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didi.unifylogin.base.net.LoginNet;
 import com.didi.unifylogin.base.net.LoginUrlProvider;
 import com.didi.unifylogin.base.net.pojo.request.AuthParam;
+import com.didi.unifylogin.base.net.pojo.request.CaptchaParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
@@ -34,6 +35,8 @@ import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.CodeMtResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
+import com.didi.unifylogin.base.net.pojo.response.CaptchaResponse;
+import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.response.IdentityStatusResponse;
@@ -82,6 +85,26 @@ public class LoginNetBiz implements LoginNet {
     @Override
     public void getCommonVerifyTypes(MfaParam param, RpcService.Callback<GetVerifyTypesResponse> callback) {
         service.getCommonVerifyTypes(param, callback);
+    }
+
+    @Override
+    public void getCaptcha(CaptchaParam param, RpcService.Callback<CaptchaResponse> callback) {
+        service.getCaptcha(param, callback);
+    }
+
+    @Override
+    public void verifyCaptcha(CaptchaParam param, RpcService.Callback<BaseResponse> callback) {
+        service.verifyCaptcha(param, callback);
+    }
+
+    @Override
+    public void getDeleteAccountInfo(SimpleParam param, RpcService.Callback<DeleteAccountResponse> callback) {
+        service.getDeleteAccountInfo(param, callback);
+    }
+
+    @Override
+    public void deleteAccount(SimpleParam param, RpcService.Callback<BaseResponse> callback) {
+        service.deleteAccount(param, callback);
     }
 
     @Override

@@ -4,7 +4,9 @@ import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
 import com.didi.unifylogin.utils.LoginState;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The pages to show after a login (filler pages: set a password, add an email...), as the server
@@ -12,6 +14,7 @@ import java.util.List;
  */
 public final class LoginFillerFragmentManager {
     private static final List<LoginState> states = new ArrayList<>();
+    private static final Map<LoginState, ActionResponse.Action> actionsByState = new EnumMap<>(LoginState.class);
 
     private LoginFillerFragmentManager() {
     }
@@ -19,6 +22,7 @@ public final class LoginFillerFragmentManager {
     /** Keeps the pages of the server's list that this login knows, in order. */
     public static synchronized void setActions(List<ActionResponse.Action> actions) {
         states.clear();
+        actionsByState.clear();
         if (actions == null) {
             return;
         }
@@ -26,6 +30,7 @@ public final class LoginFillerFragmentManager {
             LoginState s = stateOf(a == null ? null : a.name);
             if (s != null) {
                 states.add(s);
+                actionsByState.put(s, a);
             }
         }
     }
@@ -40,6 +45,11 @@ public final class LoginFillerFragmentManager {
         }
         int i = states.indexOf(current);
         return i >= 0 && i + 1 < states.size() ? states.get(i + 1) : null;
+    }
+
+    /** The server's action (with its config) for the filler page, or null. */
+    public static synchronized ActionResponse.Action getAction(LoginState state) {
+        return state == null ? null : actionsByState.get(state);
     }
 
     private static LoginState stateOf(String name) {

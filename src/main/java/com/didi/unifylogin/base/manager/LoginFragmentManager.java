@@ -30,6 +30,7 @@ public final class LoginFragmentManager {
         SCREENS.put(LoginState.STATE_VERIFY_OLD_PWD, v + "ResetPwdFragment");
         SCREENS.put(LoginState.STATE_SELECT_VERIFY_TYPE, v + "SelectVerifyTypeFragment");
         SCREENS.put(LoginState.STATE_NEW_CODE, v + "VerifyNewCodeFragment");
+        SCREENS.put(LoginState.STATE_CAPTCHA, v + "CaptchaFragment");
     }
 
     private LoginFragmentManager() {

@@ -1,6 +1,7 @@
 package com.didi.unifylogin.base.net;
 
 import com.didi.unifylogin.base.net.pojo.request.AuthParam;
+import com.didi.unifylogin.base.net.pojo.request.CaptchaParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
@@ -30,6 +31,8 @@ import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.CodeMtResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
+import com.didi.unifylogin.base.net.pojo.response.CaptchaResponse;
+import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.response.IdentityStatusResponse;
@@ -86,6 +89,30 @@ public interface LoginNet extends RpcService {
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getCommonVerifyTypes(@BodyParameter("") MfaParam param, RpcService.Callback<GetVerifyTypesResponse> callback);
+
+    @Path("/passport/login/v5/getCaptcha")
+    @Post
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void getCaptcha(@BodyParameter("") CaptchaParam param, RpcService.Callback<CaptchaResponse> callback);
+
+    @Path("/passport/login/v5/verifyCaptcha")
+    @Post
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void verifyCaptcha(@BodyParameter("") CaptchaParam param, RpcService.Callback<BaseResponse> callback);
+
+    @Path("/passport/login/v5/getDeleteAccountInfo")
+    @Post
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void getDeleteAccountInfo(@BodyParameter("") SimpleParam param, RpcService.Callback<DeleteAccountResponse> callback);
+
+    @Path("/passport/login/v5/deleteAccount")
+    @Post
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void deleteAccount(@BodyParameter("") SimpleParam param, RpcService.Callback<BaseResponse> callback);
 
     @Path("/passport/login/v5/getEmailInfo")
     @Post

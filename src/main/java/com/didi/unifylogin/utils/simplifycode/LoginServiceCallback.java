@@ -17,7 +17,7 @@ import java.io.IOException;
 /**
  * 封装请求回调，简化针对response的回调处理
  */
-public abstract class LoginServiceCallback<T extends BaseResponse> implements RpcService.Callback {
+public abstract class LoginServiceCallback<T extends BaseResponse> implements RpcService.Callback<T> {
 
     private ILoginBaseFragment fragment;
     private Context context;
@@ -47,9 +47,7 @@ public abstract class LoginServiceCallback<T extends BaseResponse> implements Rp
     }
 
     @Override
-    public void onSuccess(Object object) {
-        // Unchecked cast; T is not verified at this point.
-        T response = (T) object;
+    public void onSuccess(T response) {
         dispatchResponse(response);
     }
 

@@ -116,7 +116,7 @@ object PersesManager {
         if (!isOpen()) return
         // An empty or missing module list deletes nothing, so every cached file stays.
         if (contents.isNullOrEmpty()) return
-        val persesFile = File(PersesCache.getPersesPath())
+        val persesFile = File(PersesCache.persesPath)
         if (!persesFile.exists()) return
 
         persesFile.listFiles()?.forEach {

@@ -80,4 +80,63 @@ public class ApolloProxy {
     public boolean isSystemLogEnabled() {
         return toggleOn("ddlocsdk_system_log_enabled");
     }
+
+    /**
+     * Settings of the reverse-geocoding of the current location, in this order: minimum move
+     * between two requests (m), minimum interval (s), save the result locally (1/0), use non-GPS
+     * fixes (1/0), track city changes (1/0), distance counted as a city change (m).
+     */
+    public int[] getReverseAddressParams() {
+        final String name = "ddlocsdk_reverse_address";
+        return new int[]{
+                intParam(name, "min_distance", 100),
+                intParam(name, "interval", 60),
+                intParam(name, "save_to_local", 1),
+                intParam(name, "use_none_gps", 1),
+                intParam(name, "track_diff_city", 0),
+                intParam(name, "diff_city_distance", 50000),
+        };
+    }
+
+    /**
+     * The box (and grid) counted as mainland China; the built-in box unless the toggle gives other
+     * bounds.
+     */
+    public static ChinaAreaManager.RestrictLatLngArea getRestrictLatLngArea() {
+        ChinaAreaManager.RestrictLatLngArea area = new ChinaAreaManager.RestrictLatLngArea();
+        IToggle toggle = Apollo.getToggle("ddlocsdk_restrict_latlng_area");
+        if (toggle == null || !toggle.allow() || toggle.getExperiment() == null) {
+            return area;
+        }
+        area.allow_none_china_loc = intParam("ddlocsdk_restrict_latlng_area", "allow_none_china_loc", area.allow_none_china_loc ? 1 : 0) == 1;
+        area.min_longitude = doubleParam(toggle, "min_longitude", area.min_longitude);
+        area.max_longitude = doubleParam(toggle, "max_longitude", area.max_longitude);
+        area.min_latitude = doubleParam(toggle, "min_latitude", area.min_latitude);
+        area.max_latitude = doubleParam(toggle, "max_latitude", area.max_latitude);
+        area.omage_percent = intParam("ddlocsdk_restrict_latlng_area", "omage_percent", area.omage_percent);
+        area.exclude_t = intParam("ddlocsdk_restrict_latlng_area", "exclude_t", area.exclude_t ? 1 : 0) == 1;
+        area.tmin_longitude = doubleParam(toggle, "tmin_longitude", area.tmin_longitude);
+        area.tmax_longitude = doubleParam(toggle, "tmax_longitude", area.tmax_longitude);
+        area.tmin_latitude = doubleParam(toggle, "tmin_latitude", area.tmin_latitude);
+        area.tmax_latitude = doubleParam(toggle, "tmax_latitude", area.tmax_latitude);
+        area.row_length = intParam("ddlocsdk_restrict_latlng_area", "row_length", area.row_length);
+        area.column_length = intParam("ddlocsdk_restrict_latlng_area", "column_length", area.column_length);
+        area.unit = doubleParam(toggle, "unit", area.unit);
+        return area;
+    }
+
+    private static double doubleParam(IToggle toggle, String param, double defaultValue) {
+        Object value = toggle.getExperiment().<Object>getParam(param, defaultValue);
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Double.parseDouble((String) value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
 }

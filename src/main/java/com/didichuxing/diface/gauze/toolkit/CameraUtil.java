@@ -48,7 +48,7 @@ public class CameraUtil {
         // used when the check fails or the config asks for the back camera.
         try {
             cameraId = 1;
-            if (!CameraUtils.a()) {
+            if (!CameraUtils.hasFrontCamera()) {
                 cameraId = 0;
             }
             if (DiFaceFacade.getInstance().getConfig() != null && DiFaceFacade.getInstance().getConfig().useBackCamera()) {
@@ -119,7 +119,7 @@ public class CameraUtil {
                 cameraParameters.setPreviewFrameRate(desireIndex);
             }
         } catch (Exception e) {
-            LogUtils.a(e);
+            LogUtils.logError(e);
         }
     }
 

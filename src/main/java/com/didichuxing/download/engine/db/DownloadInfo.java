@@ -25,6 +25,10 @@ public class DownloadInfo {
     public int threadId;
     public Long taskId;
     public String url;
+    /**
+     * 扩展字段
+     */
+    public long extra;
 
     @Override
     public final String toString() {

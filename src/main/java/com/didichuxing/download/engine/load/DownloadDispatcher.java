@@ -140,10 +140,10 @@ public class DownloadDispatcher extends Thread {
             if (length < 0) {
                 completed = true;
                 UpLogger.debug("UpgradeSDK_Download", "线程 " + info.threadId + " 下载完成" + info);
-                if (info.id != null) {
+                if (info.taskId != null) {
                     // Ranges are inclusive: start 0 and end 99 mean 100 bytes. The record is
                     // deleted only when all of them were written.
-                    if (info.end - info.start + 1 == info.finished) {
+                    if (info.end - info.start + 1 == info.progress) {
                         dao.delete(info);
                     }
                 }
@@ -152,7 +152,7 @@ public class DownloadDispatcher extends Thread {
             }
             out.write(buffer, 0, length);
             // Updated in memory per chunk and persisted by dao.update in download.
-            info.finished += length;
+            info.progress += length;
             delivery.onProgress();
         }
         UpLogger.debug("UpgradeSDK_Download", "线程被主动停止了 结束文件读取任务");

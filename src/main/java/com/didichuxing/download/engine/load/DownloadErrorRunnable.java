@@ -18,6 +18,6 @@ class DownloadErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.currentRequest.listener.onFailure(errorCode, exception);
+        manager.currentRequest.getListener().onError(exception, errorCode);
     }
 }

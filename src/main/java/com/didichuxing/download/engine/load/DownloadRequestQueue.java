@@ -89,7 +89,7 @@ public class DownloadRequestQueue {
             long size = 0;
             for (DownloadRequest r : new ArrayList<>(requests)) {
                 if (r != null) {
-                    size += r.getInfo().finished;
+                    size += r.getInfo().progress;
                 }
             }
             return size;

@@ -9,6 +9,7 @@ import com.didichuxing.pkg.download.log.LogUtils
 import com.didichuxing.pkg.download.pojo.ManifestBean
 import com.didichuxing.pkg.download.pojo.UpdateBean
 import com.didichuxing.pkg.download.report.TrackReporter
+import com.didichuxing.pkg.download.report.trackCustomError
 import com.didichuxing.pkg.download.tools.FileUtils
 import com.didichuxing.pkg.download.tools.MD5
 import com.didichuxing.pkg.download.tools.MMKVUtils

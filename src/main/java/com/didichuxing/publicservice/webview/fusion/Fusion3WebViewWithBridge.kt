@@ -24,7 +24,12 @@ class Fusion3WebViewWithBridge @JvmOverloads constructor(
     override fun getDataFromH5(): String? =
         dataFromH5Provider()
 
-    override fun onCloseFromH5(
+    override fun onCloseFromH5(toAnimated: Boolean, isClosed: Boolean) {
+        // The page's close request carries the animation flag and whether to refresh the activity info.
+        onCloseFromH5(if (toAnimated) 1 else 0, isClosed, false, false)
+    }
+
+    fun onCloseFromH5(
         isUseAnimation: Int,
         isRefreshActivityInfo: Boolean,
         isRefreshHomeEmotionCard: Boolean,

@@ -41,5 +41,8 @@ public class UniversalPayParams implements Serializable {
 
     // 是否为预付款，由 startPrepayActivity 置为 true
     public boolean isPrepay = false;
+
+    // 账单是否折叠展示（总计一行，点击展开明细）
+    public boolean isBillFold;
     public int source;
 }

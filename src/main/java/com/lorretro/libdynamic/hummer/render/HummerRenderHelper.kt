@@ -11,6 +11,7 @@ import com.didi.hummer.core.engine.JSValue
 import com.didi.hummer.register.`HummerRegister$$lib_dynamic`
 import com.didi.hummer.render.style.HummerLayout
 import com.lorretro.libdynamic.log.DynamicLogger
+import com.zenvinia.onecar.lorretro.hummer.component.LifecycleHummerRender
 import com.lorretro.libdynamic.track.DynamicTracker
 
 import java.util.HashMap

@@ -26,7 +26,7 @@ class UnionPayChannelImpl(private val context: Context) : IKFPayChannel<String> 
         }
         // The callback is held in a static field on the transparent activity, so a second payment
         // replaces the first one's callback.
-        UnionPayTransparentActivity.payCallback = UnionPayCallBackWrapper(callback)
+        UnionPayTransparentActivity.setPayCallback(UnionPayCallBackWrapper(callback))
         // 通过透明中转页面唤起银联支付
         val intent = Intent(context, UnionPayTransparentActivity::class.java)
         intent.putExtra("orderInfo", param)

@@ -38,7 +38,7 @@ class WXPayChannelImpl(val context: Context) : IKFPayChannel<WeixinPayModel> {
      * channel.
      */
     override fun onRelease() {
-        payImpl.removeCallback()
+        payImpl.clearCallback()
         payImpl.unregisterApp()
     }
 
@@ -51,8 +51,8 @@ class WXPayChannelImpl(val context: Context) : IKFPayChannel<WeixinPayModel> {
             return
         }
         // 根据微信返回的errCode回执支付结果
-        payImpl.addCallback { resp ->
-            payImpl.removeCallback()
+        payImpl.setCallback { resp ->
+            payImpl.clearCallback()
             // WeChat errCode 0 (success) maps to 0, -2 (user cancel) maps to 2, and any other
             // value maps to 1.
             val code = when (resp.errCode) {
@@ -63,14 +63,14 @@ class WXPayChannelImpl(val context: Context) : IKFPayChannel<WeixinPayModel> {
             callback.onCallback(KFPayResultModel(code))
         }
         payImpl.pay(
-            mapOf(
+            hashMapOf<String, Any>(
                 "appid" to param.appId,
                 "partnerid" to param.partnerId,
                 "prepayid" to param.prepayId,
                 "package" to param.packageName,
                 "noncestr" to param.nonceStr,
                 "timestamp" to param.timestamp,
-                "sign" to param,
+                "sign" to param.sign,
                 "businessType" to "1"
             )
         )

@@ -54,7 +54,7 @@ class KFVerifySdkAdapter(val context: Context) {
             }
             // Success is reported even when the query parameter is absent, with a null code; a
             // null callback is only logged.
-            callback?.onCallback(KFPayResultModel(0, data = mutableMapOf("code" to authCode)))?:LogUtil.fi("签约适配器回调为空")
+            callback?.onCallback(KFPayResultModel(0, data = mutableMapOf<String, Any?>("code" to authCode) as Map<String, Any>))?:LogUtil.fi("签约适配器回调为空")
         }
     }
 
@@ -89,7 +89,7 @@ class KFVerifySdkAdapter(val context: Context) {
                 } else {
                     // The handler is set before verify so the WeChat response reaches this
                     // callback: cancel gives 2, ERR_OK gives 0 with the code, anything else 1.
-                    WXEntryDispatcher.setEventHandler(object: DiDiWxEventHandler {
+                    WXEntryDispatcher.setHandler(object: DiDiWxEventHandler {
                         override fun onReq(baseReq: BaseReq, activity: Activity) {}
 
                         override fun onResp(baseResp: BaseResp, activity: Activity) {
@@ -108,7 +108,7 @@ class KFVerifySdkAdapter(val context: Context) {
                         }
 
                     })
-                    wxApi.verify()
+                    wxApi.verifyAuth()
                 }
             }
             128 -> {
@@ -118,10 +118,10 @@ class KFVerifySdkAdapter(val context: Context) {
                     return
                 }
                 val alipayApi: IAliPayApi = AliPayImpl(context)
-                if (!alipayApi.isInstalled) {
+                if (!alipayApi.isAppInstalled) {
                     callback.onCallback(KFPayResultModel(3, context.getString(R.string.auth_alipay_not_installed)))
                 } else {
-                    alipayApi.verify(context, bindUrl)
+                    alipayApi.openVerifyUrl(context, bindUrl)
                 }
             }
         }

@@ -12,7 +12,7 @@ import kotlin.math.abs
 /**
  * 只负责浮标拖拽与边界约束，不承担资源加载与业务点击逻辑。
  */
-internal class KFSFCTripFloatDragView @JvmOverloads constructor(
+class KFSFCTripFloatDragView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0

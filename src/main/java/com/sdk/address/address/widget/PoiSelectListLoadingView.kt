@@ -2,6 +2,7 @@ package com.sdk.address.address.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.annotation.LayoutRes
 import com.didi.sdk.util.DpUtil
@@ -34,7 +35,18 @@ class PoiSelectListLoadingView @JvmOverloads constructor(context: Context, attrs
         // The build is posted so it runs after the current layout pass; a zero size builds
         // nothing.
         if (w > 0 && h > 0) {
-            post(ExitCancelListener(this, hasHeader, count, childHeight))
+            post {
+                removeAllViews()
+                val inflater = LayoutInflater.from(context)
+                if (hasHeader) {
+                    val header = inflater.inflate(headerLayoutRes, this, false)
+                    addView(header, LayoutParams(LayoutParams.MATCH_PARENT, headerHeight))
+                }
+                for (i in 0 until count) {
+                    val child = inflater.inflate(childLayoutRes, this, false)
+                    addView(child, LayoutParams(LayoutParams.MATCH_PARENT, childHeight))
+                }
+            }
         }
     }
 

@@ -2,7 +2,7 @@ package com.zenvinia.onecar.base.dialog;
 
 public abstract class DialogInfo {
 
-    boolean cancelable;
+    public boolean cancelable;
     /**
      * DialogHandler treats equal types as the same dialog and updates it in place.
      */

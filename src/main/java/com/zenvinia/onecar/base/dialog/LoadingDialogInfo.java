@@ -13,7 +13,7 @@ public class LoadingDialogInfo extends DialogInfo
         super(type);
     }
 
-    String content;
+    public String content;
 
     /**
      * Returns this so calls can chain. The content is later passed to setContent.

@@ -1,6 +1,14 @@
 package com.zenvinia.onecar.base.element
 
+import android.view.View
+
 /**
- * Declares no members, so implementing it adds no obligations.
+ * One floor (card) of an element page; the page shows getView().
  */
-interface IElement
+interface IElement {
+
+    /**
+     * The view of this floor.
+     */
+    fun getView(): View
+}

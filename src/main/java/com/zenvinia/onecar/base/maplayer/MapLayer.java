@@ -13,7 +13,7 @@ import com.didi.map.flow.MapFlowView;
  */
 public class MapLayer<I extends MapLayerState, O extends MapLayerCallback> implements LifecycleOwner, MapLayerModelStoreOwner {
 
-    private LifecycleRegistry lifecycleRegistry;
+    private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     protected MapFlowView mapFlowView;
     protected boolean isHidden;
 
@@ -104,6 +104,15 @@ public class MapLayer<I extends MapLayerState, O extends MapLayerCallback> imple
 
     private void dispatchLifecycleEvent(Lifecycle.Event event) {
         lifecycleRegistry.handleLifecycleEvent(event);
+    }
+
+    /**
+     * The page came back to home: a layer that is not hidden starts again.
+     */
+    public final void backToHome() {
+        if (!this.isHidden) {
+            dispatchLifecycleEvent(Lifecycle.Event.ON_START);
+        }
     }
 
     public final void noop() {

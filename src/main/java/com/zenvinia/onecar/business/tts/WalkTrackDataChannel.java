@@ -3,6 +3,7 @@ package com.zenvinia.onecar.business.tts;
 import com.didi.sdk.protobuf.BinaryMsg;
 import com.didi.sdk.push.PushClient;
 import com.didi.sdk.push.PushRequest;
+import com.didi.sdk.push.PushRequestCallback;
 import com.didi.trackupload.sdk.datachannel.IDataChannel;
 import com.didi.trackupload.sdk.datachannel.IDataChannelMsgCallback;
 
@@ -13,7 +14,7 @@ class WalkTrackDataChannel implements IDataChannel {
      * Stays null until setMsgCallback gets a non-null callback. sendMessage passes it as is, so it
      * may be null there.
      */
-    public DelayedActionTask callbackAdapter;
+    public PushRequestCallback callbackAdapter;
 
     public WalkTrackDataChannel() {
     }
@@ -39,7 +40,20 @@ class WalkTrackDataChannel implements IDataChannel {
     @Override
     public final void setMsgCallback(IDataChannelMsgCallback callback) {
         if (callback != null) {
-            this.callbackAdapter = new DelayedActionTask(this, callback);
+            this.callbackAdapter = callbackInfo -> {
+                if (callbackInfo == null) {
+                    return;
+                }
+                // The same byte reversal as the send path, so callback ids match sendMessage's.
+                byte[] seqId = callbackInfo.seqId.clone();
+                reverseBytes(seqId);
+                BigInteger msgId = new BigInteger(1, seqId);
+                if (callbackInfo.retCode == 0) {
+                    callback.onMsgSendSuccess(msgId);
+                } else {
+                    callback.onMsgSendFailed(msgId);
+                }
+            };
         } else {
             this.callbackAdapter = null;
         }

@@ -31,15 +31,15 @@ public class LorretroHttpInterceptor implements RpcInterceptor<HttpRpcRequest, H
     @Override
     public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
         HttpRpcRequest request = chain.a();
-        String url = request.b();
+        String url = request.getUrl();
         SystemUtils.a(4, "lorretro", "url: " + url, null);
 
         // Every request is rebuilt from the re-serialized Uri, even when no host entry matches.
         url = replaceHost(url);
 
-        HttpRpcRequest.Builder builder = request.j();
-        builder.b(url);
-        HttpRpcRequest newRequest = builder.a();
+        HttpRpcRequest.Builder builder = request.newBuilder();
+        builder.setUrl(url);
+        HttpRpcRequest newRequest = builder.build();
         return chain.a(newRequest);
     }
 

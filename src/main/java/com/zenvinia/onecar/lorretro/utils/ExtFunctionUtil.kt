@@ -29,3 +29,12 @@ class ExtFunctionUtil {
         return layoutInflater.inflate(layout, this, attachToParent) as T
     }
 }
+
+/**
+ * Fixes this view's height to [height] pixels, keeping its other layout params.
+ */
+fun View.constantHeight(height: Int) {
+    val params = layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+    params.height = height
+    layoutParams = params
+}

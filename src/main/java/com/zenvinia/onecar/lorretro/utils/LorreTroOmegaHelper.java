@@ -21,6 +21,17 @@ public class LorreTroOmegaHelper {
         trackEventWithParams(eventId, null);
     }
 
+    /** Same as trackEventWithParams. */
+    @SuppressWarnings("unchecked")
+    public static void trackEvent(String eventId, @Nullable Map<String, ?> map) {
+        trackEventWithParams(eventId, (Map<String, Object>) map);
+    }
+
+    /** Same as trackEventWithParam. */
+    public static void trackEvent(String eventId, String key, Object value) {
+        trackEventWithParam(eventId, key, value);
+    }
+
     /**
      * map may be null; the event id is also written to the debug log.
      */

@@ -49,7 +49,7 @@ public class ResDownloadUtil {
      */
     public final void download(final String url, final String dirPath, final IResDownloadListener listener) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(dirPath)) {
-            final String fileName = AnimResHelper.INSTANCE.toMd5(url);
+            final String fileName = AnimResHelper.INSTANCE.getFileNameMD5(url);
             final String tmpFileName = fileName + ".tmp";
             try {
                 // A malformed url makes Request.Builder.url throw IllegalArgumentException; it is

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.zenvinia.rider.R
 
@@ -25,4 +26,12 @@ class SlideUpView @JvmOverloads constructor(
         Glide.with(context).load(R.drawable.slide_up).into(imageView)
     }
 
+    /**
+     * Shows content under the arrow; null or empty hides the text.
+     */
+    fun setContent(content: CharSequence?) {
+        val contentView = rootView.findViewById<TextView>(R.id.slide_up_content)
+        contentView.text = content
+        contentView.visibility = if (content.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
 }

@@ -20,7 +20,7 @@ interface ICityListRpcService : RpcService {
     @Path("gulfstream/passenger-center/v1/other/pGetCities")
     fun getCityList(
         @QueryParameter("") params: Map<String, Any>?,
-        @TargetThread(ThreadType.MAIN) callback: Callback<String>?
+        @TargetThread(ThreadType.MAIN) callback: RpcService.Callback<String>?
     )
 
 }

@@ -6,11 +6,10 @@ import com.facebook.react.ReactPackage
 import com.zenvinia.sdk.drn.fabriccomponent.KFSlideBottomViewPackage
 import com.zenvinia.sdk.drn.fabriccomponent.finpay.KFFinPayViewPackage
 import com.zenvinia.sdk.drn.turbo.module.cxcontainer.CXTurboReactPackage
-import java.util.LinkedHashSet
 
 @ServiceProvider
 class KFDRNReactPackageProviderImpl : DRNReactPackageProvider {
-    override fun getReactPackages(): LinkedHashSet<ReactPackage> {
+    override fun addReactPackage(): Set<ReactPackage> {
         // linkedSetOf keeps this insertion order for the returned packages and drops any entry
         // equal to an earlier one.
         return linkedSetOf(KFTurboReactPackage(), KFSlideBottomViewPackage(), CXTurboReactPackage(), KFFinPayViewPackage())

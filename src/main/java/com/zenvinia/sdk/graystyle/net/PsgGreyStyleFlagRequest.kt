@@ -15,7 +15,7 @@ class PsgGreyStyleFlagRequest(val context: Context) : GreyStyleFlagRequest {
     var service: PsgGeryStyleService = RpcServiceFactory(context).newRpcService(PsgGeryStyleService::class.java, KFConst.BIZ_URL)
 
     override fun request(callback: GreyStyleFlagRequest.Callback) {
-        service.getGrayStyle(CommonParamsUtil.addCommonParam(null, context), object : RpcService.Callback<GrayStyleResponse> {
+        service.getGrayStyle(CommonParamsUtil.addCommonParams(context, null) as HashMap<String, Any?>, object : RpcService.Callback<GrayStyleResponse> {
             // A network failure counts as no grey and overwrites a previously saved true flag.
             override fun onFailure(e: IOException?) {
                 callback.onNoNeedApplyGreyStyle()

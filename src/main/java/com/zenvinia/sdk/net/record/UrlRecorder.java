@@ -147,7 +147,7 @@ public class UrlRecorder {
         Map<String, Object> data = new HashMap<>();
         data.put("url", url);
         data.put("consumingTime", duration);
-        data.put("traceId", IdGenrator.a());
+        data.put("traceId", IdGenrator.generateId());
         data.put("method", method);
         data.put("source", 0);
         data.put("params", params);

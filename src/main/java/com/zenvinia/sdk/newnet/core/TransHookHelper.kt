@@ -23,10 +23,9 @@ class TransHookHelper {
         Apollo.addCacheLoadedListener {
             updateApollo()
         }
-        Apollo.addToggleStateChangeListener { key: String? ->
-            if ("psg_carrot_trans_toggle" == key || "psg_carrot_trans_toggle_for_debug" == key) {
-                updateApollo()
-            }
+        // The listener is not told which toggle changed, so every change re-reads both toggles.
+        Apollo.addToggleStateChangeListener {
+            updateApollo()
         }
     }
 

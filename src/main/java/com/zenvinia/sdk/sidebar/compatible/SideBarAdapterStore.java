@@ -31,6 +31,14 @@ public class SideBarAdapterStore extends BaseStore {
         dispatchEvent(defaultEvent);
     }
 
+    /** The service of the given class on the given base URL (a host key such as Consts.getDefaultKey). */
+    public final <T extends RpcService> T getService(Context context, Class<T> cls, String baseUrl) {
+        if (null == this.rpcServiceFactory) {
+            this.rpcServiceFactory = new RpcServiceFactory(context);
+        }
+        return this.rpcServiceFactory.c(cls, baseUrl);
+    }
+
     public final RpcService getRpcService(Context context, Class cls) {
         if (null == this.rpcServiceFactory) {
             this.rpcServiceFactory = new RpcServiceFactory(context);

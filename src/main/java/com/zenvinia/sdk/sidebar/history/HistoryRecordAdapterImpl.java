@@ -222,7 +222,7 @@ public class HistoryRecordAdapterImpl extends HistoryRecordAdapter implements Dr
                     String dateText = null;
                     try {
                         // 今天为0，昨天为1，明天为-1
-                        int dayDiff = TimeFormatFactory.getDayDiff(new Date(), new Date(orderTimeMillis));
+                        int dayDiff = TimeFormatFactory.daysBetween(new Date(), new Date(orderTimeMillis));
                         Calendar calendar = Calendar.getInstance();
                         if (dayDiff == 0) {
                             dateText = activity.getResources().getString(R.string.today);
@@ -244,7 +244,7 @@ public class HistoryRecordAdapterImpl extends HistoryRecordAdapter implements Dr
                                     activity.getResources().getString(R.string.history_record_five),
                                     activity.getResources().getString(R.string.history_record_six)};
                             String weekText = activity.getResources().getString(R.string.history_record_week) + weekDayTexts[dayOfWeek - 1];
-                            dateText = TimeFormatFactory.getWeekPrefix(new Date(), new Date(orderTimeMillis), activity) + weekText;
+                            dateText = TimeFormatFactory.getWeekOffsetPrefix(new Date(), new Date(orderTimeMillis), activity) + weekText;
                         } else {
                             // Orders a week or more away use a full date, e.g. the pattern yyyy,
                             // year marker, MM, month marker, dd, day marker.

@@ -50,7 +50,7 @@ class CasperNet(val context: Context) :DynamicNet.CasperHttpDelegate{
 
         // Only query params go on the URL, and body params are handled below. For example, base
         // {a=1} with query {a=2, b=3} yields a=2 and b=3 on the URL.
-        val newUrl: String = if (filteredParams.isNullOrEmpty()) url else url.appendQueryParams(filteredParams)
+        val newUrl: String = if (filteredParams.isNullOrEmpty()) url else url.appendQueryParams(filteredParams.mapNotNull { (k, v) -> v?.let { k to it } }.toMap())
         val body = when (method) {
             // GET sends no body, so params are dropped for GET.
             HttpMethod.GET -> {
@@ -108,7 +108,7 @@ class CasperNet(val context: Context) :DynamicNet.CasperHttpDelegate{
         val rpcRequest: HttpRpcRequest =
             HttpRpcRequest.Builder().apply {
                 setUrl(newUrl)
-                setMethod(method, body)
+                setMethodAndEntity(method, body)
                 // Header values that are not strings are sent as empty strings.
                 headers?.forEach { addHeader(it.key, (it.value as? String)?:"") }
             }.build()

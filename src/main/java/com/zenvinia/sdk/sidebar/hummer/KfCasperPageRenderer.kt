@@ -7,11 +7,15 @@ import com.zenvinia.sdk.font.loadTypeface
 import com.zenvinia.sdk.util.LogUtil
 
 class KfCasperPageRenderer : CACasperPageRenderProtocol {
+    /** Nothing is prepared before a page renders. */
+    override fun beforeRender(any: Any?) {
+    }
+
     /**
      * Loads the font by name through loadTypeface. A null name returns null, and context is
      * unused.
      */
-    override fun a(context: Context, fontName: String?): Typeface? {
+    override fun loadFont(context: Context, fontName: String?, style: Int?): Typeface? {
         LogUtil.e(3, "KfCasperInitHelper loadFont: $fontName")
 
         if (fontName != null) {

@@ -25,7 +25,7 @@ class TrackDelegate : DynamicTracker.TrackerDelegate {
     override fun trackEvent(
             name: String,
             params:
-            Map<String, Any>?) {
+            MutableMap<String, Any>?) {
         Omega.trackEvent(name, params)
     }
 

@@ -196,7 +196,7 @@ abstract class AbsSettingFragment : BaseSetupFragment(), TheOneTravelPath {
         @JvmStatic
         fun showAddressPicker(businessContext: BusinessContext) {
             val mMapType: String
-            val param = AddressParam()
+            val param = AddressParam<Any?, Any?>()
             param.getUserInfoCallback = UserInfoCallback()
             val map = businessContext.getMap()
             mMapType = map.getMapVendor().toString()

@@ -9,6 +9,6 @@ public class DDProgressDialogFragmentStrategy extends ProgressDialogFragment {
      * Calls getNationType() and discards the return value.
      */
     public DDProgressDialogFragmentStrategy() {
-        NationTypeUtil.getNationType();
+        NationTypeUtil.nationTypeComponent.getNationType();
     }
 }

@@ -33,7 +33,7 @@ class LoginProxyWebActivity : WebActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val fusionBridge = fusionBridge
+        val fusionBridge = fusionBridgeModule
         if (fusionBridge == null) {
             LogUtil.fi("verifyResultHandler skip: fusionBridge is null")
             return

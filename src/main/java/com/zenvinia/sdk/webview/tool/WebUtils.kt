@@ -17,6 +17,8 @@ class WebUtils private constructor() {
 
     private val reportToggleName = "kf_rider_h5_params_report_config"
     private val blackToggleName = "kf_passenger_h5_bridge_black_params"
+    private val replaceContainerToggleName = "kf_passenger_h5_replace_web_container"
+    private val imWhiteToggleName = "kf_passenger_h5_im_white_list"
     private var commonEnabled = false
     private var blackEnabled = false
     private var commonParams: List<String>? = null
@@ -100,6 +102,27 @@ class WebUtils private constructor() {
                 )
             }.getOrNull()
         }
+    }
+
+    /**
+     * Whether a network url may open in the main page's web fragment instead of a WebActivity:
+     * only while the replace-container toggle is on.
+     */
+    fun enableReplaceWebContainer(url: String?): Boolean {
+        if (!URLUtil.isNetworkUrl(url)) return false
+        return Apollo.a(replaceContainerToggleName).b()
+    }
+
+    /**
+     * Whether the page starts with one of the url prefixes (comma separated "white_list") of the
+     * IM whitelist toggle; false while the toggle is off.
+     */
+    fun isImInWhiteList(url: String?): Boolean {
+        if (url.isNullOrEmpty()) return false
+        val toggle = Apollo.a(imWhiteToggleName)
+        if (!toggle.b()) return false
+        val whiteList = toggle.c()?.a("white_list", "") ?: return false
+        return whiteList.split(",").any { it.isNotBlank() && url.startsWith(it.trim()) }
     }
 
     /**

@@ -56,6 +56,11 @@ public class AyraSDK {
         }
     }
 
+    /** The application context given to initialize; null before it and after releaseSDK. */
+    public Context getContext() {
+        return context;
+    }
+
     public CallingService getCallingService() {
         return callingService;
     }

@@ -1,5 +1,7 @@
 package com.didi.map.element.draw.model;
 
+import android.content.Context;
+
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.sdk.poibase.model.parkline.ParkLineParam;
 
@@ -15,6 +17,9 @@ public class MapElementDrawInputConfig {
 
     /** Parameters of the park-line request (phone, address). */
     public ParkLineParam parkLineParam;
+
+    /** Context the drawing runs in (the page or the application). */
+    public Context mContext;
 
     /** Where the user is, if known. */
     public DIDILocation userLocation;

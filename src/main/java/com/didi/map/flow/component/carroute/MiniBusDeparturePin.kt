@@ -150,7 +150,7 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
             }
 
             override fun getMapSdkType(): String {
-                return MapUtil.convert2MapType(mapView?.mapVendor)
+                return MapUtil.getVendorName(mapView?.mapVendor)
             }
 
             override fun isVisitorMode(): Boolean {
@@ -286,7 +286,7 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
             }
 
             override fun getMapSdkType(): String {
-                return MapUtil.convert2MapType(mapView?.mapVendor)
+                return MapUtil.getVendorName(mapView?.mapVendor)
             }
 
             override fun isVisitorMode(): Boolean {

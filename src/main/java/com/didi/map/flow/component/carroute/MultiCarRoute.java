@@ -333,8 +333,8 @@ public class MultiCarRoute implements ICarRouteComponent {
                 pageBuilder.bizType = sceneParam.bizIdGetter.getBizId();
             }
 
-            if (sceneParam.markerModel != null) {
-                StartEndMarkerModel editMarkerModel = sceneParam.markerModel;
+            if (sceneParam.startEndMarkerModel != null) {
+                StartEndMarkerModel editMarkerModel = sceneParam.startEndMarkerModel;
                 if (editMarkerModel.start != null) {
                     pageBuilder.startCityID = editMarkerModel.start.city_id;
                 }

@@ -1258,7 +1258,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         // Copied element by element so the returned address does not share the array with the rpc
         // poi.
         int[] geoFence = address.getRpcPoi().geofence;
-        if (geoFence != null && !CollectionUtil.isEmpty(geoFence)) {
+        if (geoFence != null && geoFence.length > 0) {
             int len = geoFence.length;
             int[] newFence = new int[len];
             for (int i = 0; i < len; i++) {

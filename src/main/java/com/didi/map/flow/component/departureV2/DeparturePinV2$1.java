@@ -86,7 +86,7 @@ class DeparturePinV2$1 implements IDepartureParamModel {
     }
 
     public String getMapSdkType() {
-        return MapUtil.convert2MapType(this.departurePin.map.getMapVendor());
+        return MapUtil.getVendorName(this.departurePin.map.getMapVendor());
     }
 
     /**

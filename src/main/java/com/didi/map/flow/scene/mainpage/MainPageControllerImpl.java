@@ -12,7 +12,7 @@ import com.sdk.poibase.AddressParam;
 /**
  * MainPage控制类的实现
  */
-class MainPageControllerImpl implements IMainPageSceneController {
+public class MainPageControllerImpl implements IMainPageSceneController {
 
     /**
      * Every method here is an empty default. Subclasses override only the calls they support.

@@ -714,7 +714,7 @@ class DMiniBusPsgConfirmComponent(private val sceneParam: MiniBusPsgConfirmScene
         val miniBusStationParam = MiniBusStationParam()
         miniBusStationParam.accKey = sceneParam?.bizId?.acckey
         miniBusStationParam.productid = sceneParam?.bizId?.bizId!!
-        miniBusStationParam.mapType = MapUtil.convert2MapType(mapView.mapVendor) //transfer map type
+        miniBusStationParam.mapType = MapUtil.getVendorName(mapView.mapVendor) //transfer map type
         miniBusStationParam.coordinateType = MapUtil.convert2CooradinateType(mapView.mapVendor)
         miniBusStationParam.token = sceneParam?.user?.token //可为空
         miniBusStationParam.userId = sceneParam?.user?.passengerId //可为空

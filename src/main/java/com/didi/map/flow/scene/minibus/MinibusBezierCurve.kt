@@ -2,13 +2,16 @@ package com.didi.map.flow.scene.minibus
 
 import android.app.Activity
 import android.graphics.Color
-import androidx.camera.camera2.interop.c
+import android.widget.TextView
 import com.didi.common.map.MapView
 import com.didi.common.map.model.BezierCurve
 import com.didi.common.map.model.BezierCurveOption
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.collision.CollisionGroup
 import com.didi.common.map.model.collision.CollisionMarker
+import com.didi.common.map.model.collision.CollisionMarkerOption
+import com.didi.common.map.model.collision.AnchorBitmapDescriptor
+import com.didi.common.map.model.BitmapDescriptorFactory
 import com.didi.common.mapview.model.DoBestViewType
 import com.didi.map.flow.component.curveroute.ICurveRouteComponent
 import com.didi.map.flow.scene.order.confirm.compose.model.CurveInfo
@@ -108,7 +111,7 @@ class MinibusBezierCurve(
                             .curvature(param.curvature)
                             .startLatlng(start)
                             .endLatlng(to)
-                            .width(MapUtil.dip2px(context, 6F))
+                            .width(MapUtil.dpToPx(context, 6F).toFloat())
                             .setDrawArrow(true)
                 )?.apply {
                     // In fragment mode the background is drawn at 1 and the foreground at 0.8, the
@@ -126,13 +129,13 @@ class MinibusBezierCurve(
                     .curvature(param.curvature)
                     .startLatlng(start)
                     .endLatlng(to)
-                    .width(MapUtil.dip2px(context, 6F))
+                    .width(MapUtil.dpToPx(context, 6F).toFloat())
                     .fragment(fragCurve)
                     .fragScale(0.2F, 0.8F)
                     .cap(true)
                     .setMarginInfo(true)
                     .marginColor(Color.WHITE)
-                    .marginWidth(MapUtil.dip2px(context, 1F))
+                    .marginWidth(MapUtil.dpToPx(context, 1F).toFloat())
                     .setDrawArrow(true)
             )?.apply {
                 update(if (fragCurve) 0.8F else 1F)
@@ -188,7 +191,31 @@ class MinibusBezierCurve(
     }
     
     // Runnable posted after the curves are drawn
-    private val delayedRunnable = run {
-        c(this, 25)
+    // It registers the drawn curve for collision and puts the explain bubble (curveInfo.bubbleText)
+    // at the middle of the curve; tapping the bubble opens curveInfo.jumpUrl.
+    private val delayedRunnable = Runnable {
+        val info = curveInfo ?: return@Runnable
+        val points = fragmentCurve?.bounderPoints ?: return@Runnable
+        collisionGroup?.addRoute4Collision(points)
+        val context = mapView?.context
+        if (context == null || info.bubbleText.isEmpty() || points.size < 2) {
+            return@Runnable
+        }
+        val middle = LatLng((points[0].latitude + points[1].latitude) / 2,
+                (points[0].longitude + points[1].longitude) / 2)
+        val bubble = TextView(context).apply {
+            text = info.bubbleText
+            setTextColor(Color.WHITE)
+            setBackgroundColor(Color.parseColor("#00CFFF"))
+            val pad = MapUtil.dpToPx(context, 6F)
+            setPadding(pad, pad / 2, pad, pad / 2)
+        }
+        val bitmap = MapUtil.getViewBitmap(bubble) ?: return@Runnable
+        val option = CollisionMarkerOption(middle)
+        option.addAnchorBitmap(AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(bitmap), 0.5f, 1f))
+        explainMarker?.remove()
+        explainMarker = collisionGroup?.addCollisionOverlay(option)?.apply {
+            setOnClickListener(MinibusBubbleClickListener(this@MinibusBezierCurve, info))
+        }
     }
 }

@@ -23,7 +23,7 @@ internal class SetStationTokenAction(
       val minibusStationParam = MiniBusStationParam()
       minibusStationParam.accKey = component.sceneParam?.bizId?.acckey
       minibusStationParam.productid = component.sceneParam?.bizId?.bizId!!
-      minibusStationParam.mapType = MapUtil.convert2MapType(component.mapView?.mapVendor)
+      minibusStationParam.mapType = MapUtil.getVendorName(component.mapView?.mapVendor)
       minibusStationParam.coordinateType = MapUtil.convert2CooradinateType(component.mapView?.mapVendor)
       minibusStationParam.token = component.sceneParam?.user?.token
       minibusStationParam.userId = component.sceneParam?.user?.passengerId

@@ -523,7 +523,7 @@ class UrbanExpressLineManager(
                             options.type(0)
                             options.aboveBuilding(true)
                             options.lineEndType(1)
-                            options.width(MapUtil.dip2px(context, 10f))
+                            options.width(MapUtil.dpToPx(context, 10f))
                             options.zIndex(20)
                             options.directionArrow(true)
                             for (tmpPoint in routePoints) {

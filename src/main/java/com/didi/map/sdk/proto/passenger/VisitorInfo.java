@@ -18,6 +18,7 @@ public final class VisitorInfo extends Message {
     public static final Long DEFAULT_TERMINAL_ID = 0L;
     public static final String DEFAULT_SDKMAPTYPE = "";
     public static final String DEFAULT_LANG = "";
+    public static final Long DEFAULT_TIMESTAMPSEC = 0L;
 
     @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String imei;
@@ -55,7 +56,15 @@ public final class VisitorInfo extends Message {
     @ProtoField(tag = 12, type = Message.Datatype.STRING)
     public final String lang;
 
+    /** When the request was made, in seconds since the epoch. */
+    @ProtoField(tag = 13, type = Message.Datatype.INT64)
+    public final Long timeStampSec;
+
     public VisitorInfo(String imei, enumOSType OS, String token, String didiVersion, String phoneNum, Integer access_key_id, Long origin_id, Long client_type, Long user_type, Long terminal_id, String SDKMapType, String lang) {
+        this(imei, OS, token, didiVersion, phoneNum, access_key_id, origin_id, client_type, user_type, terminal_id, SDKMapType, lang, null);
+    }
+
+    public VisitorInfo(String imei, enumOSType OS, String token, String didiVersion, String phoneNum, Integer access_key_id, Long origin_id, Long client_type, Long user_type, Long terminal_id, String SDKMapType, String lang, Long timeStampSec) {
         this.imei = imei;
         this.OS = OS;
         this.token = token;
@@ -68,10 +77,11 @@ public final class VisitorInfo extends Message {
         this.terminal_id = terminal_id;
         this.SDKMapType = SDKMapType;
         this.lang = lang;
+        this.timeStampSec = timeStampSec;
     }
 
     private VisitorInfo(Builder builder) {
-        this(builder.imei, builder.OS, builder.token, builder.didiVersion, builder.phoneNum, builder.access_key_id, builder.origin_id, builder.client_type, builder.user_type, builder.terminal_id, builder.SDKMapType, builder.lang);
+        this(builder.imei, builder.OS, builder.token, builder.didiVersion, builder.phoneNum, builder.access_key_id, builder.origin_id, builder.client_type, builder.user_type, builder.terminal_id, builder.SDKMapType, builder.lang, builder.timeStampSec);
         setBuilder(builder);
     }
 
@@ -95,7 +105,8 @@ public final class VisitorInfo extends Message {
                 && equals(user_type, o.user_type)
                 && equals(terminal_id, o.terminal_id)
                 && equals(SDKMapType, o.SDKMapType)
-                && equals(lang, o.lang);
+                && equals(lang, o.lang)
+                && equals(timeStampSec, o.timeStampSec);
     }
 
     @Override
@@ -114,6 +125,7 @@ public final class VisitorInfo extends Message {
             result = result * 37 + (terminal_id != null ? terminal_id.hashCode() : 0);
             result = result * 37 + (SDKMapType != null ? SDKMapType.hashCode() : 0);
             result = result * 37 + (lang != null ? lang.hashCode() : 0);
+            result = result * 37 + (timeStampSec != null ? timeStampSec.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -132,6 +144,7 @@ public final class VisitorInfo extends Message {
         public Long terminal_id;
         public String SDKMapType;
         public String lang;
+        public Long timeStampSec;
 
         public Builder() {
         }
@@ -153,6 +166,7 @@ public final class VisitorInfo extends Message {
             this.terminal_id = message.terminal_id;
             this.SDKMapType = message.SDKMapType;
             this.lang = message.lang;
+            this.timeStampSec = message.timeStampSec;
         }
 
         public Builder imei(String imei) {
@@ -212,6 +226,11 @@ public final class VisitorInfo extends Message {
 
         public Builder lang(String lang) {
             this.lang = lang;
+            return this;
+        }
+
+        public Builder timeStampSec(Long timeStampSec) {
+            this.timeStampSec = timeStampSec;
             return this;
         }
 

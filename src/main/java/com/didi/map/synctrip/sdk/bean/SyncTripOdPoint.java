@@ -6,20 +6,20 @@ import com.didi.common.map.model.LatLng;
  * Waypoint information.
  */
 public class SyncTripOdPoint {
-    public LatLng latLng; // Position.
-    public String poiName; // Name of POI.
-    public String poiId; // Id of POI.
-    public String chooseFlag; // Selection flag of the point.
+    public LatLng pointLatLng; // Position.
+    public String pointPoiName; // Name of POI.
+    public String pointPoiId; // Id of POI.
+    public String pointChooseFlag; // Selection flag of the point.
     public int pointIndex;
 
     @Override
     public String toString() {
         // pointIndex is left out, so two points that differ only in index print the same.
         return "SyncTripOdPoint{" +
-                "pointLatLng=" + latLng +
-                ", pointPoiName='" + poiName + '\'' +
-                ", pointPoiId='" + poiId + '\'' +
-                ", pointChooseFlag='" + chooseFlag + '\'' +
+                "pointLatLng=" + pointLatLng +
+                ", pointPoiName='" + pointPoiName + '\'' +
+                ", pointPoiId='" + pointPoiId + '\'' +
+                ", pointChooseFlag='" + pointChooseFlag + '\'' +
                 '}';
     }
 }

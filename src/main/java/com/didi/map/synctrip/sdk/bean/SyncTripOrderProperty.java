@@ -38,6 +38,10 @@ public class SyncTripOrderProperty {
      */
     public List<SyncTripOdPoint> orderApproachPoints;
     public SyncTripOdPoint oldCarpoolStationPoint;
+    /** Every point of the trip in travel order (start, stops, end), when the page gives it. */
+    public List<SyncTripOdPoint> orderTravelPoints;
+    /** True when the trip is a ride of the car-hailing platform shown through sync trip. */
+    public boolean isNetCarPlatformSyncTrip;
 
     @Override
     public String toString() {
@@ -60,6 +64,8 @@ public class SyncTripOrderProperty {
                 ", orderDestPoint=" + orderDestPoint +
                 ", orderApproachPoints=" + orderApproachPoints +
                 ", oldCarpoolStationPoint=" + oldCarpoolStationPoint +
+                ", orderTravelPoints=" + orderTravelPoints +
+                ", isNetCarPlatformSyncTrip=" + isNetCarPlatformSyncTrip +
                 '}';
     }
 }

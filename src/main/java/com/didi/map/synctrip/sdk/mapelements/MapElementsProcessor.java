@@ -322,9 +322,9 @@ public class MapElementsProcessor {
         removeElements(odPointMarkers);
         for (int i = 0; i < odPoints.size(); i++) {
             SyncTripOdPoint odPoint = odPoints.get(i);
-            if (odPoint != null && odPoint.latLng != null) {
+            if (odPoint != null && odPoint.pointLatLng != null) {
                 // pointIndex is passed as the drawable id; a zero value yields a null marker.
-                Marker marker = addMarker(odPoint.latLng, odPoint.pointIndex, 0.5f, 0.5f);
+                Marker marker = addMarker(odPoint.pointLatLng, odPoint.pointIndex, 0.5f, 0.5f);
                 // 将新增的marker添加到odPointMarkers，方便下次统一移除
                 odPointMarkers.add(marker);
             }
@@ -341,12 +341,12 @@ public class MapElementsProcessor {
 
         for (SyncTripOdPoint odPoint : odPoints) {
             // Points without a name get no label but still get a marker.
-            if (odPoint != null && odPoint.latLng != null && !TextUtils.isEmpty(odPoint.poiName)) {
+            if (odPoint != null && odPoint.pointLatLng != null && !TextUtils.isEmpty(odPoint.pointPoiName)) {
                 AddressNameMarkerWrapper odPointsNameWrapper = new AddressNameMarkerWrapper(context,
-                        "sync_trip_end_page_pass_point_address_marker", odPoint.latLng, odPoint.poiName);
+                        "sync_trip_end_page_pass_point_address_marker", odPoint.pointLatLng, odPoint.pointPoiName);
                 odPointsNameWrapper.addToMap(mapProxy);
                 // The wrapper's elements are kept so each can be removed later.
-                passPointAddressElements.addAll(odPointsNameWrapper.getElements());
+                passPointAddressElements.addAll(odPointsNameWrapper.getMarkers());
             }
         }
     }
@@ -553,7 +553,7 @@ public class MapElementsProcessor {
         options.clickable(true);
         options.add(startPoint, endPoint);
         options.width(30.0);
-        options.zIndex(30.0f);
+        options.zIndex(30);
         if (mapProxy != null) {
             mapProxy.addLine("sync_trip_cheaper_carpool_walk_line", options);
         }

@@ -36,7 +36,7 @@ public class RectPositionUtil {
 
         RectPositionData[] candidatePositions =
                 buildCandidatePositions(markerRect, textWidth, textHeight);
-        if (CollectionUtil.a(candidatePositions)) {
+        if (CollectionUtil.isEmpty(candidatePositions)) {
             return null;
         }
         // The candidates always come in the order top, right, bottom, left. The first one whose
@@ -45,15 +45,15 @@ public class RectPositionUtil {
         for (int i = 0; i < 4; i++) {
             RectPositionData candidateDO = candidatePositions[i];
             Rect candidateRect = candidateDO.rect;
-            if (padding.a > candidateRect.left || padding.b > candidateRect.top
-                    || SystemUtil.getScreenWidth() - padding.c < candidateRect.right || SystemUtil.getScreenHeight() - padding.d < candidateRect.bottom) {
+            if (padding.left > candidateRect.left || padding.top > candidateRect.top
+                    || SystemUtil.getScreenWidth() - padding.right < candidateRect.right || SystemUtil.getScreenHeight() - padding.bottom < candidateRect.bottom) {
                 continue;
             }
             return candidateDO;
         }
         // No candidate fits fully, so fall back to the one with the largest overlap with the
         // padded screen area.
-        Rect screenRect = new Rect(padding.a, padding.b, SystemUtil.getScreenWidth() - padding.c, SystemUtil.getScreenHeight() - padding.d);
+        Rect screenRect = new Rect(padding.left, padding.top, SystemUtil.getScreenWidth() - padding.right, SystemUtil.getScreenHeight() - padding.bottom);
         return pickBestPosition(candidatePositions, screenRect);
     }
 
@@ -62,7 +62,7 @@ public class RectPositionUtil {
      */
     private static RectPositionData pickBestPosition(RectPositionData[] rects, Rect screenRect) {
         RectPositionData bestRect = rects[0];
-        if (CollectionUtil.a(rects)) {
+        if (CollectionUtil.isEmpty(rects)) {
             return bestRect;
         }
         int maxOverlapArea = 0;
@@ -91,8 +91,8 @@ public class RectPositionUtil {
      * 获取 Marker 的绘制区域, 返回绘制矩形
      */
     private static Rect getMarkerBounds(@NonNull Marker marker) {
-        Rect iconRect = marker.e();
-        Rect titleRect = marker.d();
+        Rect iconRect = marker.getScreenRect();
+        Rect titleRect = marker.getInfoWindowScreenRect();
         // Both null gives null. If only one is present, it is returned as is. Otherwise the result
         // is the smallest rect covering both.
         if (iconRect == null && titleRect == null) {

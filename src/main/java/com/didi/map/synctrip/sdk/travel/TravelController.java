@@ -760,7 +760,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                  * 显示原站点集合点
                  */
                 if (mapElementsProcessor != null) {
-                    mapElementsProcessor.showOldStationStart(property.oldCarpoolStationPoint.latLng, initInfo.getStartMarkerResId(), property.oldCarpoolStationPoint.poiName);
+                    mapElementsProcessor.showOldStationStart(property.oldCarpoolStationPoint.pointLatLng, initInfo.getStartMarkerResId(), property.oldCarpoolStationPoint.pointPoiName);
                 }
 
                 /**
@@ -796,7 +796,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                                     DIDILocation cLocation = DIDILocationManager.getInstance(appContext).getLastLocation();
                                     final LatLng currentLatLng = cLocation != null ? new LatLng(cLocation.getLatitude(), cLocation.getLongitude()) : null;
 
-                                    tool.startAnimation(property.oldCarpoolStationPoint.latLng,
+                                    tool.startAnimation(property.oldCarpoolStationPoint.pointLatLng,
                                             property.orderGetOnPosition,
                                             new AnimatorListenerAdapter() {
                                                 @Override
@@ -919,30 +919,30 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
         if (orderProperty.orderStartPoint != null) {
             SyncTripOdPoint point = orderProperty.orderStartPoint;
             PsgSyncTripOdPoint rpcPoint = new PsgSyncTripOdPoint();
-            rpcPoint.pointLatLng = point.latLng;
-            rpcPoint.pointChooseFlag = point.chooseFlag;
-            rpcPoint.pointPoiId = point.poiId;
-            rpcPoint.pointPoiName = point.poiName;
+            rpcPoint.pointLatLng = point.pointLatLng;
+            rpcPoint.pointChooseFlag = point.pointChooseFlag;
+            rpcPoint.pointPoiId = point.pointPoiId;
+            rpcPoint.pointPoiName = point.pointPoiName;
             builder = builder.setStartPoint(rpcPoint);
         }
         // 预估上车点
         if (orderProperty.orderGetOnPoint != null) {
             SyncTripOdPoint point = orderProperty.orderGetOnPoint;
             PsgSyncTripOdPoint rpcPoint = new PsgSyncTripOdPoint();
-            rpcPoint.pointLatLng = point.latLng;
-            rpcPoint.pointChooseFlag = point.chooseFlag;
-            rpcPoint.pointPoiId = point.poiId;
-            rpcPoint.pointPoiName = point.poiName;
+            rpcPoint.pointLatLng = point.pointLatLng;
+            rpcPoint.pointChooseFlag = point.pointChooseFlag;
+            rpcPoint.pointPoiId = point.pointPoiId;
+            rpcPoint.pointPoiName = point.pointPoiName;
             builder = builder.setGetOnPoint(rpcPoint);
         }
         // 终点
         if (orderProperty.orderDestPoint != null) {
             SyncTripOdPoint point = orderProperty.orderDestPoint;
             PsgSyncTripOdPoint rpcPoint = new PsgSyncTripOdPoint();
-            rpcPoint.pointLatLng = point.latLng;
-            rpcPoint.pointChooseFlag = point.chooseFlag;
-            rpcPoint.pointPoiId = point.poiId;
-            rpcPoint.pointPoiName = point.poiName;
+            rpcPoint.pointLatLng = point.pointLatLng;
+            rpcPoint.pointChooseFlag = point.pointChooseFlag;
+            rpcPoint.pointPoiId = point.pointPoiId;
+            rpcPoint.pointPoiName = point.pointPoiName;
             builder = builder.setGetOnPoint(rpcPoint);
         }
         // 途经点
@@ -956,10 +956,10 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                     continue;
                 }
                 PsgSyncTripOdPoint rpcPoint = new PsgSyncTripOdPoint();
-                rpcPoint.pointPoiName = point.poiName;
-                rpcPoint.pointPoiId = point.poiId;
-                rpcPoint.pointChooseFlag = point.chooseFlag;
-                rpcPoint.pointLatLng = point.latLng;
+                rpcPoint.pointPoiName = point.pointPoiName;
+                rpcPoint.pointPoiId = point.pointPoiId;
+                rpcPoint.pointChooseFlag = point.pointChooseFlag;
+                rpcPoint.pointLatLng = point.pointLatLng;
                 rpcPoints.add(rpcPoint);
             }
             builder = builder.setApproachPoints(rpcPoints);
@@ -1920,7 +1920,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
      */
     private void initDrawScene() {
         MapElementDrawInputConfig inputConfig = new MapElementDrawInputConfig();
-        inputConfig.context = appContext;
+        inputConfig.mContext = appContext;
         inputConfig.parkLineParam = buildParkLineParam();
         if (orderProperty != null) {
             inputConfig.orderId = orderProperty.orderId;
@@ -1965,10 +1965,10 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             if (orderProperty.orderStartPoint != null) {
                 SyncTripOdPoint startPoint = orderProperty.orderStartPoint;
 
-                addr.displayname = startPoint.poiName;
-                addr.poi_id = startPoint.poiId;
-                if (startPoint.latLng != null) {
-                    LatLng latLng = startPoint.latLng;
+                addr.displayname = startPoint.pointPoiName;
+                addr.poi_id = startPoint.pointPoiId;
+                if (startPoint.pointLatLng != null) {
+                    LatLng latLng = startPoint.pointLatLng;
                     addr.lat = latLng.latitude;
                     addr.lng = latLng.longitude;
                 }

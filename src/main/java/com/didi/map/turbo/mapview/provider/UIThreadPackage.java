@@ -1,7 +1,5 @@
 package com.didi.map.turbo.mapview.provider;
 
-import moduleinfo.RouterModuleInfoProvider;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -10,7 +8,11 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.facebook.react.TurboReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.module.model.ReactModuleInfo;
 import com.facebook.react.module.model.ReactModuleInfoProvider;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Also registered as an SPI service, besides being listed in MapViewProvider's package set.
@@ -32,6 +34,20 @@ public class UIThreadPackage extends TurboReactPackage {
 
   @Override
   public ReactModuleInfoProvider getReactModuleInfoProvider() {
-    return new RouterModuleInfoProvider(11);
+    return () -> {
+      final Map<String, ReactModuleInfo> moduleInfos = new HashMap<>();
+      moduleInfos.put(
+          "UIThreadModule",
+          new ReactModuleInfo(
+              "UIThreadModule",
+              "UIThreadModule",
+              false, // canOverrideExistingModule
+              false, // needsEagerInit
+              false, // hasConstants
+              false, // isCxxModule
+              true // isTurboModule
+          ));
+      return moduleInfos;
+    };
   }
 }

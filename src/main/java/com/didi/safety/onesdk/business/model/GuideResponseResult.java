@@ -53,6 +53,8 @@ public class GuideResponseResult implements Serializable {
         public float detectBadFrameRatio;
         public float screenLicenseScore;
         public float blurThreshold;
+        /** Detection confidence a frame must reach to count as a card. */
+        public float dectConf;
         public float reflectiveScore;
         public float toFarScore;
         public float toCloseScore;

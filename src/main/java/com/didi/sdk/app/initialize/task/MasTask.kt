@@ -16,7 +16,7 @@ class MasTask : AbsTask<Application, Int>() {
      * Key.instance() builds a new MasTask each time, and this always returns 1.
      */
     override fun initSdk(application: Application): Int {
-        MASInit.initMASSDK(application)
+        MASInit.init(application)
         return 1
     }
 

@@ -24,9 +24,9 @@ class OtherTask : AbsTask<Application, Int>() {
     override fun initSdk(application: Application): Int {
 
         // hydra
-        HydraStore.setHydraCallBack(object : HydraCallBack {
+        HydraStore.setCallBack(object : HydraCallBack {
             // Always allowed; no runtime switch is consulted.
-            override fun isAllow(): Boolean {
+            override fun isEnabled(): Boolean {
                 return true
             }
 
@@ -36,7 +36,7 @@ class OtherTask : AbsTask<Application, Int>() {
                 return ReverseLocationStore.getsInstance().cityId
             }
 
-            override fun getSelectBiz(): Int {
+            fun getSelectBiz(): Int {
                 return 430
             }
 

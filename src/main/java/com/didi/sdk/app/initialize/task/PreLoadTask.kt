@@ -20,7 +20,7 @@ class PreLoadTask : AbsTask<Application, Int>() {
 
     override fun initSdk(application: Application): Int {
 
-        SoundEngine.getInstance().onStart(application)
+        SoundEngine.getInstance().init(application)
         // The instance carrying this logger is reused, with force(), for every library below.
         val inst = ReLinker.log { message -> SystemUtils.log(android.util.Log.INFO, "relinker", message, null) }
 

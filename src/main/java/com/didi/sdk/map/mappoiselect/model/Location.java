@@ -15,4 +15,12 @@ public final class Location {
     public long time;
     //精度
     public float accuracy;
+    //海拔
+    public double altitude;
+    //方向
+    public float bearing;
+    //速度
+    public float speed;
+    //坐标系类型
+    public int coordinateType;
 }

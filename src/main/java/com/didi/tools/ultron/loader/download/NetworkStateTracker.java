@@ -132,7 +132,7 @@ public class NetworkStateTracker {
     /**
      * Adding a listener already present does nothing, since the set add returns false.
      */
-    public final void addListener(WorkManagerWorkaround listener) {
+    public final void addListener(StateListener<NetworkState> listener) {
         synchronized (lock) {
             if (listeners.add(listener)) {
                 if (listeners.size() == 1) {

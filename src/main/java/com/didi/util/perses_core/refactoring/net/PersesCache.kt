@@ -128,7 +128,7 @@ object PersesCache {
             }
 
             if (fileExisted) {
-                val fileExisted = verifyFile(File(filePath), md5)
+                val fileExisted = File(filePath).verifyFile(md5)
                 if (fileExisted) {
                     report += "，并且文件校验通过无需下载"
                     //检查map中是否存在，不存在则存入

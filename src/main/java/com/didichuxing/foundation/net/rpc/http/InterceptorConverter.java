@@ -6,8 +6,10 @@ import com.didichuxing.foundation.rpc.RpcInterceptor;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.didichuxing.foundation.util.Converter;
 
+import com.didiglobal.rabbit.fensalia.GetOkHttpClient;
+
 import fensalia.FensaLiaClient;
-import fensalia.Interceptor;
+import okhttp3.Interceptor;
 
 /**
  * 拦截器转换器
@@ -28,9 +30,9 @@ public class InterceptorConverter extends Converter {
         // Context if it is one, otherwise null is passed.
         if (null != options && options.length > 0 && options[0] instanceof FensaLiaClient) {
             if (options.length > 1 && options[1] instanceof Context) {
-                interceptor.client = new OkHttpRpcClient((FensaLiaClient) options[0], (Context) options[1]);
+                interceptor.client = new OkHttpRpcClient(GetOkHttpClient.INSTANCE.toOKClient((FensaLiaClient) options[0]), (Context) options[1]);
             } else {
-                interceptor.client = new OkHttpRpcClient((FensaLiaClient) options[0], null);
+                interceptor.client = new OkHttpRpcClient(GetOkHttpClient.INSTANCE.toOKClient((FensaLiaClient) options[0]), null);
             }
         }
         return interceptor;

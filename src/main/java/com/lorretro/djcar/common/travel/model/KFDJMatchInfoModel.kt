@@ -13,12 +13,11 @@ class KFDJMatchInfoModel : KFPubBaseModel(), IOrderMatch {
     var stopQuery //	是否停止查询
             = false
 
-    override val orderId: String?
-        get() = oid
-    override val queryStep: Int
-        get() = internalTime
-    override val isStopQuery: Boolean
-        get() = stopQuery
+    override fun getOrderId(): String? = oid
+
+    override fun getQueryStep(): Int = internalTime
+
+    override fun isStopQuery(): Boolean = stopQuery
 
     override fun parse(dataObj: JSONObject?) {
         super.parse(dataObj)

@@ -30,7 +30,7 @@ class MatchCPModel : KFPubParseJsonStruct {
         // array is present with no items.
         dataObj.optJSONArray("cp_items")?.also {
             selectedList = ArrayList()
-            it.forEach { jsonObj ->
+            it.forEach<JSONObject> { jsonObj ->
                 val carModel = MatchCarBrand()
                 carModel.parse(jsonObj)
                 selectedList?.add(carModel)

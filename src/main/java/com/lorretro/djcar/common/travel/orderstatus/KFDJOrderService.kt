@@ -94,7 +94,7 @@ class KFDJOrderService : KFDJOrderBaseService() {
      * 获取乘客侧订单详情
      */
     override fun getOrderDetail(
-        inputParams: MutableMap<String, Any>,
+        inputParams: Map<String, Any>,
         success: (IOrderDetail) -> Unit,
         error: ((errNo: Int, errMsg: String) -> Unit)?
     ) {
@@ -130,7 +130,7 @@ class KFDJOrderService : KFDJOrderBaseService() {
      * 网络请求订单状态
      */
     override fun getOrderStatus(
-        inputParams: MutableMap<String, Any>,
+        inputParams: Map<String, Any>,
         success: ((IOrderStatus) -> Unit)?,
         error: ((errNo: Int, errMsg: String) -> Unit)?
     ) {

@@ -13,6 +13,6 @@ object CarrotNet {
             .newBuilder()
             .connectionPool(ConnectionPool(5, 30, TimeUnit.SECONDS))
             .build()
-        CarrotNet.client = Rabbit.a.a(client, true)
+        CarrotNet.client = Rabbit.instance.parseClient(client, true)
     }
 }

@@ -32,12 +32,12 @@ class KFSFCOrderStatusModel : KFSFCBaseObject() {
             // The non-null Int is passed on as text, for example 30 becomes "30".
             statusModel.interval_time = it.intervalTime.toString()
             statusModel.begin_travel = it.beginTravel ?: 0
-            statusModel.set_timeout(it.isTimeOut() ?: 0)
-            statusModel.set_prepaid(it.isPrePaid() ?: 0)
-            statusModel.set_repay(it.isRepay() ?: 0)
+            statusModel.is_timeout = it.isTimeOut() ?: 0
+            statusModel.is_prepaid = it.isPrePaid() ?: 0
+            statusModel.is_repay = it.isRepay() ?: 0
             statusModel.invite_id = it.inviteId
             statusModel.new_order_id = it.newOrderId
-            statusModel.set_silent(it.isSilent() ?: 0)
+            statusModel.is_silent = it.isSilent() ?: 0
             // Call data is attached only when the response includes both_call_info.
             it.bothCallData?.let { callInfo ->
                 val callData = DTSFCOrderStatus.KFSFCBothCallData()

@@ -114,7 +114,7 @@ class KSFCOrderInfoData {
                 )
             val mapBubble = (mapBubbleView as KFSFCMapBubbleView)
             // The bubble shows the same text as displayName, which is "" when fromName is null.
-            mapBubble.addressName = it.displayName
+            mapBubble.setAddressName(it.displayName)
             it.view = mapBubbleView;
             it.iconResourceId = R.drawable.kf_sfc_map_start_icon
             it.textColor = "#000D33"
@@ -133,7 +133,7 @@ class KSFCOrderInfoData {
                     context
                 )
             val mapBubble = (mapBubbleView as KFSFCMapBubbleView)
-            mapBubble.addressName = it.displayName
+            mapBubble.setAddressName(it.displayName)
             it.view = mapBubbleView
             it.iconResourceId = R.drawable.kf_sfc_map_end_icon
             it.textColor = "#000D33"
@@ -161,7 +161,7 @@ class KSFCOrderInfoData {
                     context
                 )
             val mapBubble = (mapBubbleView as KFSFCMapBubbleView)
-            mapBubble.addressName = it.displayName
+            mapBubble.setAddressName(it.displayName)
             it.view = mapBubbleView;
             it.iconResourceId = R.drawable.kf_sfc_map_start_icon
             it.textColor = "#000D33"
@@ -181,7 +181,7 @@ class KSFCOrderInfoData {
                     context
                 )
             val mapBubble = (mapBubbleView as KFSFCMapBubbleView)
-            mapBubble.addressName = it.displayName
+            mapBubble.setAddressName(it.displayName)
             it.view = mapBubbleView
             it.iconResourceId = R.drawable.kf_sfc_map_end_icon
             it.textColor = "#000D33"
@@ -226,7 +226,7 @@ class KSFCOrderInfoData {
         address.name = fromAddress
         fromCityId?.let {
             // 0 is passed as the fallback for an id that cannot be parsed.
-            address.cityId = KFSFCSafeOperateUtil.parseIntSafely(fromCityId, 0)!!
+            address.cityId = KFSFCSafeOperateUtil.parseIntSafely(it, 0)
         }
         // The start city comes from cityName, since there is no from_city_name field. Every
         // occurrence of 市 is removed, not only a trailing one.
@@ -252,7 +252,7 @@ class KSFCOrderInfoData {
         address.address = toAddress
         address.name = toAddress
         toCityId?.let {
-            address.cityId = KFSFCSafeOperateUtil.parseIntSafely(toCityId, 0)!!
+            address.cityId = KFSFCSafeOperateUtil.parseIntSafely(it, 0)
         }
         // The end city uses toCityName with the same removal of 市.
         address.cityName = toCityName?.replace("市", "")

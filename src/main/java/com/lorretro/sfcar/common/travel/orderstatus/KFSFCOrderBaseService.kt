@@ -68,21 +68,21 @@ open class KFSFCOrderBaseService : DTBaseOrderStatusService() {
     override fun getOrderDetail(
         inputParams: Map<String, Any>,
         success: ((IOrderDetail) -> Unit),
-        error: ((Int, String?) -> Unit)?
+        error: ((Int, String) -> Unit)?
     ) {
     }
 
     override fun getOnServiceRealtimePrice(
-        inputParams: MutableMap<String, Any>,
+        inputParams: Map<String, Any>,
         success: ((IRealtimePrice) -> Unit),
-        error: ((Int, String?) -> Unit)?
+        error: ((Int, String) -> Unit)?
     ) {
     }
 
     override fun getOrderStatus(
-        inputParams: MutableMap<String, Any>,
+        inputParams: Map<String, Any>,
         success: ((IOrderStatus) -> Unit)?,
-        error: ((Int, String?) -> Unit)?
+        error: ((Int, String) -> Unit)?
     ) {
     }
 }

@@ -20,7 +20,7 @@ class MyDataChannel implements IDataChannel {
     private PushRequestCallback pushCallback;
 
     @Override
-    public final boolean a() {
+    public final boolean isConnected() {
         return PushClient.getClient().isConnected();
     }
 
@@ -29,7 +29,7 @@ class MyDataChannel implements IDataChannel {
      * that request's result is not delivered.
      */
     @Override
-    public final void a(final IDataChannelMsgCallback callback) {
+    public final void setMsgCallback(final IDataChannelMsgCallback callback) {
         if (callback != null) {
             pushCallback = callbackInfo -> dispatchCallback(callback, callbackInfo);
         } else {
@@ -43,15 +43,15 @@ class MyDataChannel implements IDataChannel {
             // returned at send time.
             BigInteger msgid = new BigInteger(1, reverseBytes(callbackInfo.seqId/*msgid*/));
             if (callbackInfo.retCode == 0) {//发送成功
-                callback.a(msgid);
+                callback.onMsgSendSuccess(msgid);
             } else {
-                callback.b(msgid);
+                callback.onMsgSendFailed(msgid);
             }
         }
     }
 
     @Override
-    public final BigInteger a(int msgu, BinaryMsg binaryMsg) {
+    public final BigInteger sendMessage(int msgu, BinaryMsg binaryMsg) {
         byte[] msgid = new byte[8];
         binaryMsg = appendCommonFields(binaryMsg);
         // A null message is not sent. BigInteger.ZERO is returned in place of an id.

@@ -43,6 +43,12 @@ public class CarPreferences {
     private static final String KEY_PAY_FINISH_REWARD_REVIEW_DIALOG_STATE = "key_pay_finish_reward_review_dialog";
     private static final String KEY_PLATFORM_GUIDE_SLIDEBAR_SHOWN = "key_platform_guide_slidebar_shown";
     private static final String KEY_PLATFORM_GUIDE_NO_SLIDEBAR_SHOWN = "key_platform_guide_no_slidebar_shown";
+    private static final String KEY_END_AUTHORIZED_DIALOG_SHOW_TIME = "end_authorized_dialog_show_time";
+    private static final String KEY_SYSTEM_BLUETOOTH_REQUESTED = "key_system_bluetooth_requested";
+    private static final String KEY_TIPS_IN_DEPARTURE_CONFIRM_PAGE_COUNT = "key_tips_in_departure_confirm_page_count";
+    private static final String KEY_GUIDE_FLAGS = "key_car_guide_flags";
+    private static final String KEY_RED_ENVELOPE_GUIDE_SHOWN = "key_red_envelope_guide_shown";
+    private static final String KEY_WAIT_PAY_TIPS_CLOSED = "key_wait_pay_tips_closed_";
 
     private static CarPreferences sInstance;
     /**
@@ -250,5 +256,70 @@ public class CarPreferences {
 
     public final void setLastAggLifeTabId(int i) {
         putInt(TAG_LAST_AGG_LIFE_TAB_ID, i);
+    }
+
+    public final SharedPreferences getPreferences() {
+        return this.mPrefs;
+    }
+
+    public final SharedPreferences.Editor getEditor() {
+        return this.editor;
+    }
+
+    public final boolean getBooleanValue(String str) {
+        return getBoolean(str);
+    }
+
+    public final void setBooleanValue(String str, boolean z) {
+        this.editor.putBoolean(str, z);
+        this.editor.apply();
+    }
+
+    /**
+     * flag is a bit mask; the flags of all guides share one stored int.
+     */
+    public final boolean isFlagSet(int flag) {
+        return (getInt(KEY_GUIDE_FLAGS, 0) & flag) == flag;
+    }
+
+    public final void setFlag(int flag) {
+        putInt(KEY_GUIDE_FLAGS, getInt(KEY_GUIDE_FLAGS, 0) | flag);
+    }
+
+    public final void setRedEnvelopeGuideShown(int i) {
+        putInt(KEY_RED_ENVELOPE_GUIDE_SHOWN, i);
+    }
+
+    public final boolean isWaitPayTipsClosed(String oid) {
+        return getBoolean(KEY_WAIT_PAY_TIPS_CLOSED + String.valueOf(oid));
+    }
+
+    public final void markWaitPayTipsClosed(String oid) {
+        putBoolean(KEY_WAIT_PAY_TIPS_CLOSED + String.valueOf(oid), true);
+    }
+
+    public final boolean getHasSystemBluetoothRequested() {
+        return getBoolean(KEY_SYSTEM_BLUETOOTH_REQUESTED);
+    }
+
+    public final void setHasSystemBluetoothRequested() {
+        putBoolean(KEY_SYSTEM_BLUETOOTH_REQUESTED, true);
+    }
+
+    /** Reads 0 when never stored. */
+    public final long getEndAuthorizedDialogShowTime() {
+        return getLongValue(KEY_END_AUTHORIZED_DIALOG_SHOW_TIME, 0L);
+    }
+
+    public final void setEndAuthorizedDialogShowTime(long time) {
+        setLongValue(KEY_END_AUTHORIZED_DIALOG_SHOW_TIME, time);
+    }
+
+    public final int getTipsInDepartureConfirmPageCount() {
+        return getInt(KEY_TIPS_IN_DEPARTURE_CONFIRM_PAGE_COUNT, 0);
+    }
+
+    public final void setTipsInDepartureConfirmPageCount(int count) {
+        putInt(KEY_TIPS_IN_DEPARTURE_CONFIRM_PAGE_COUNT, count);
     }
 }

@@ -30,7 +30,7 @@ class KFMapDepartureBubbleView @JvmOverloads constructor(
     init {
         rootLayout = LayoutInflater.from(context).inflate(R.layout.kf_map_departure_bubble_view, this, true)
         // Only bottom padding is set. Left, top and right are forced to zero.
-        setPadding(0, 0, 0, getDp(5))
+        setPadding(0, 0, 0, 5.getDp())
         leftPic = rootLayout.findViewById(R.id.departure_left_pic)
         leftPicGuide = rootLayout.findViewById(R.id.departure_pic_guide_label)
         departureTitle = rootLayout.findViewById(R.id.departure_info_title)
@@ -45,14 +45,14 @@ class KFMapDepartureBubbleView @JvmOverloads constructor(
             // The title is hidden whenever there is no picture, even if title text is supplied.
             departureTitle.visibility = View.GONE
         } else {
-            loadImage(context, viewData.picUrl, leftPic)
+            context.loadImage(viewData.picUrl, leftPic)
             leftPic.visibility = View.VISIBLE
             departureTitle.visibleOrGone(viewData.title)
         }
         if (viewData.picGuideUrl.isNullOrEmpty() || "null" == viewData.picGuideUrl) {
             leftPicGuide.visibility = View.GONE
         } else {
-            loadImage(context, viewData.picGuideUrl, leftPicGuide)
+            context.loadImage(viewData.picGuideUrl, leftPicGuide)
             leftPicGuide.visibility = View.VISIBLE
         }
         // Listeners are replaced on every bind. Fast repeated taps are dropped before reaching the

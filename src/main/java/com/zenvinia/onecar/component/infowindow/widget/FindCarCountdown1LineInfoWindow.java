@@ -198,7 +198,7 @@ public final class FindCarCountdown1LineInfoWindow extends RelativeLayout implem
         if (model.getText() instanceof String) {
             List<TextBuilder.SubString> title = new ArrayList<>();
             title.add(new TextBuilder.SubString(model.getText(),
-                    CountDownUtil.getDimension(resources, R.dimen.oc_map_window_text_size_small),
+                    (int) CountDownUtil.getDimension(resources, R.dimen.oc_map_window_text_size_small),
                     CountDownUtil.getColor(resources, R.color.oc_iw_title)));
             setTitleList(title);
             return;

@@ -155,7 +155,7 @@ public class FindCarCountdownInfoWindow extends RelativeLayout implements ICount
         if (str instanceof String) {
             List<TextBuilder.SubString> title = new ArrayList<>();
             title.add(new TextBuilder.SubString(str,
-                    CountDownUtil.getDimension(resources, R.dimen.oc_map_window_text_size_small),
+                    (int) CountDownUtil.getDimension(resources, R.dimen.oc_map_window_text_size_small),
                     CountDownUtil.getColor(resources, R.color.oc_iw_title)));
             setTitleList(title);
         } else {
@@ -182,7 +182,7 @@ public class FindCarCountdownInfoWindow extends RelativeLayout implements ICount
         if (str instanceof String) {
             List<TextBuilder.SubString> subTitle = new ArrayList<>();
             subTitle.add(new TextBuilder.SubString(str,
-                    CountDownUtil.getDimension(resources, R.dimen.oc_map_window_text_size_ssmall),
+                    (int) CountDownUtil.getDimension(resources, R.dimen.oc_map_window_text_size_ssmall),
                     CountDownUtil.getColor(resources, R.color.oc_iw_subtitle)));
             setSubTitleList(subTitle);
         } else {

@@ -88,7 +88,7 @@ public class SceneView extends LinearLayout implements View.OnClickListener, ISc
 
         TypedArray a = context.obtainStyledAttributes(attrs, com.zenvinia.passenger.R.styleable.OptionTableView, 0, 0);
         // Attribute index 0 of the styleable, falling back to the dimension resource when unset.
-        spaceValue = a.getDimensionPixelSize(0,
+        spaceValue = a.getDimensionPixelSize(com.zenvinia.passenger.R.styleable.OptionTableView_option_space_value,
                 getResources().getDimensionPixelSize(R.dimen.oc_form_scene_space_value));
         a.recycle();
 

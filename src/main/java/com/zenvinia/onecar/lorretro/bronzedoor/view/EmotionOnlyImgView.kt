@@ -26,6 +26,6 @@ class EmotionOnlyImgView @JvmOverloads constructor(
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
-        setMeasuredDimension(width, HomeOnlyImageTemplate.onlyImgViewEmotionHeight)
+        setMeasuredDimension(width, HomeOnlyImageTemplate.getOnlyImgViewEmotionHeight())
     }
 }

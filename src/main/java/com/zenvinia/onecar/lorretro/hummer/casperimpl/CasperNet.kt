@@ -105,7 +105,7 @@ class CasperNet(val context: Context) : DynamicNet.CasperHttpDelegate {
         } else null
         val request: HttpRpcRequest = HttpRpcRequest.Builder().apply {
             setUrl(url)
-            setMethod(method, requestBody)
+            setMethodAndEntity(method, requestBody)
             headers?.forEach {
                 // A non-String header value is sent as an empty string, not its toString().
                 val value = it.value as? String ?: ""

@@ -73,7 +73,7 @@ class QUNetRequestUtil private constructor(val context: Context) {
         }
         val rpcRequest = HttpRpcRequest.Builder().apply {
             setUrl(url)
-            setMethod(method, rpcBody)
+            setMethodAndEntity(method, rpcBody)
             // A header value that is not a String is sent as an empty string.
             header?.forEach { (key, value) ->
                 addHeader(key, (value as? String) ?: "")
@@ -100,7 +100,7 @@ class QUNetRequestUtil private constructor(val context: Context) {
     ): HttpRpcResponse {
         // Query params go into the URL only when the map is non-empty. The body is always empty
         // and no headers are sent.
-        val builtUrl = if (!queryParams.isNullOrEmpty()) url.appendQueryParams(queryParams) else url
+        val builtUrl = if (!queryParams.isNullOrEmpty()) url.appendQueryParams(queryParams as Map<String, Any>) else url
         return execute(
             url = builtUrl,
             parameters = emptyMap(),
@@ -128,7 +128,7 @@ class QUNetRequestUtil private constructor(val context: Context) {
             // Entries with an empty key are left out of the URL.
             it.isNotNullOrEmpty()
         }
-        val builtUrl = if (map.isNotEmpty()) url.appendQueryParams(map) else url
+        val builtUrl = if (map.isNotEmpty()) url.appendQueryParams(map as Map<String, Any>) else url
         // params become the request body, while the merged query map has already gone into the
         // URL.
         return execute(

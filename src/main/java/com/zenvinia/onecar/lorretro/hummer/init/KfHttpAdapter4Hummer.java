@@ -10,6 +10,8 @@ import com.didichuxing.foundation.net.rpc.http.FormSerializer;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.rpc.Rpc;
+import com.didichuxing.foundation.rpc.RpcRequest;
+import com.didichuxing.foundation.rpc.RpcResponse;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.io.IOException;
@@ -55,11 +57,11 @@ public class KfHttpAdapter4Hummer implements IHttpAdapter {
             Rpc rpc = rpcClient.newRpc(request);
             rpc.enqueue(new Rpc.Callback() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(RpcResponse result) {
                 }
 
                 @Override
-                public void onFailure(Object result, IOException exception) {
+                public void onFailure(RpcRequest result, IOException exception) {
                 }
             });
         }

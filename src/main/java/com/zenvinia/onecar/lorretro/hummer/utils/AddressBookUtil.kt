@@ -17,8 +17,8 @@ object AddressBookUtil {
         if (context is FragmentActivity) {
             val intent = ContactUtils.getContactIntent()
             try {
-                InlineActivityResult.init(context).startActivityForResult(
-                    intent, 102,
+                InlineActivityResult.from(context).startForResult(
+                    intent,
                     ActivityResultListener { resultCode, data ->
                         // A picked contact comes back as its name and phone number.
                         val uri = data?.data

@@ -11,9 +11,9 @@ import com.zenvinia.rider.R
 
 class HummerDialog(private val hummerLayout: HummerLayout?) : SimplePopupBase() {
 
-    override fun a() = R.layout.dialog_hummer
+    override fun getLayoutResId() = R.layout.dialog_hummer
 
-    override fun b() {
+    override fun initViews() {
         // Width fills the container; height follows the Hummer content until setHeight fixes it.
         val layoutParams =  LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -30,8 +30,8 @@ class HummerDialog(private val hummerLayout: HummerLayout?) : SimplePopupBase() 
         // Posted so the height is applied on the view's message queue rather than immediately; the
         // same value is applied to both the dialog root and the Hummer content so they stay equal.
         mRootView.post(Runnable {
-            mRootView.constantHeight(DimenUtil.a(context, height))
-            hummerLayout?.constantHeight(DimenUtil.a(context, height))
+            mRootView.constantHeight(DimenUtil.dip2px(context, height))
+            hummerLayout?.constantHeight(DimenUtil.dip2px(context, height))
         })
     }
 

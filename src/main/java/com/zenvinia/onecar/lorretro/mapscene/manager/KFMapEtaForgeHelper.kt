@@ -64,7 +64,7 @@ class KFMapEtaForgeHelper {
             // Reload only when the order changes or nothing is cached yet.
             if (!TextUtils.equals(cachedOid, oid) || cachedEta == 0 || cachedEda == 0f) {
                 // 读取本地缓存的oid、eda和eta
-                val saveStr = CarPreferences.getInstance().getStringValue("kf_local_save_eta_eda_key")
+                val saveStr = CarPreferences.getInstance().getString("kf_local_save_eta_eda_key")
                 // The saved string has the form "oid_eda_eta", for example "123_2.5_8".
                 val savedOid = saveStr?.split("_")?.firstOrNull()
                 val savedEda = saveStr?.split("_")?.getOrNull(1)?.let { KFSafeOperateUtil.parseFloatSafely(it) } ?: 0f
@@ -81,7 +81,7 @@ class KFMapEtaForgeHelper {
                     cachedEda = edaInner
                     cachedEta = eta
                     val savedToLocal = "${oid}_${edaInner}_$eta"
-                    CarPreferences.getInstance().setStringValue("kf_local_save_eta_eda_key", savedToLocal)
+                    CarPreferences.getInstance().putString("kf_local_save_eta_eda_key", savedToLocal)
                 }
             }
             // The lookup uses the larger of the current and first-seen values. For example, eda

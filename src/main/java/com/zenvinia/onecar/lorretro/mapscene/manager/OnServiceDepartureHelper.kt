@@ -105,7 +105,7 @@ class OnServiceDepartureHelper(
                         val model = optString("data")?.takeIf { it.isNotBlank() }?.let {
                             try {
                                 val type = object : TypeToken<BetterDepartureCardModel>() {}.type
-                                GsonUtil.mGson.fromJson<BetterDepartureCardModel>(it, type)
+                                GsonUtil.fromJson<BetterDepartureCardModel>(it, type)
                             } catch (e: Exception) {
                                 null
                             }
@@ -137,7 +137,7 @@ class OnServiceDepartureHelper(
         val data = bubbleViewData
         if (parkingPropertyJson != lastParkingPropertyJson) {
             if (parkingPropertyJson.isNullOrBlank()) {
-                data.parkingText = null
+                data.setParkingText(null)
                 updateDepartureBubble("parkingPropertyJson null")
             } else {
                 val result = runCatching {
@@ -150,11 +150,11 @@ class OnServiceDepartureHelper(
                         }
                         return@run null
                     }
-                    data.parkingText = parkingProperty
+                    data.setParkingText(parkingProperty)
                     updateDepartureBubble("parkingPropertyJson change")
                 }
                 if (result.isFailure) {
-                    data.parkingText = null
+                    data.setParkingText(null)
                     updateDepartureBubble("parkingPropertyJson fail")
                 }
             }
@@ -166,19 +166,19 @@ class OnServiceDepartureHelper(
             val triggerModel = departureBubbleJson?.takeIf { it.isNotBlank() }?.let {
                 try {
                     val type = object : TypeToken<DepartureTriggerModel>() {}.type
-                    GsonUtil.mGson.fromJson<DepartureTriggerModel>(it, type)
+                    GsonUtil.fromJson<DepartureTriggerModel>(it, type)
                 } catch (e: Exception) {
                     null
                 }
             }
             // A model with click disabled is handled like missing or unparsable JSON: the modify
             // button is taken off.
-            if (triggerModel != null && triggerModel.isClickEnable) {
-                data.clickEnable = triggerModel.isClickEnable
+            if (triggerModel != null && triggerModel.isClickEnable()) {
+                data.isClickEnable = triggerModel.isClickEnable()
                 data.unableClickToast = triggerModel.unableClickToast
                 data.setModifyTextAndListener(triggerModel.startButtonText) {
                     callback.onClickToModify(
-                        triggerModel.isClickEnable, triggerModel.unableClickToast
+                        triggerModel.isClickEnable(), triggerModel.unableClickToast
                     )
                     // 修改起点按钮点击埋点: kf_map_start_bubble_ck
                     LorreTroOmegaHelper.trackOrderEventWithParams(
@@ -206,7 +206,7 @@ class OnServiceDepartureHelper(
                 departureBubbleShown = false
                 LogUtil.logDebugRemote("$TAG hideDepartureBubble")
             } else {
-                val modifyText = data.getModifyText()
+                val modifyText = data.modifyText
                 // A modify text equal to the literal string "null" is treated as absent.
                 if (!modifyText.isNullOrEmpty() && "null" != modifyText) {
                     // This clears the modify button but keeps the picture, then rebinds the view

@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.net.refactor
 
 import android.content.Context
+import com.didichuxing.foundation.rpc.RpcClient
 import com.didichuxing.foundation.rpc.RpcService
 import com.didichuxing.publicservice.kingflower.response.BaseResponse
 import com.zenvinia.onecar.lorretro.net.LorreTroHost
@@ -27,38 +28,38 @@ import kotlin.jvm.javaObjectType
 object KFApiRequestManager {
 
     // 新的请求风格
-    val newRequestStyle = ApolloUtil.getStatus("kf_dache_api_request_refactor", false)
+    val newRequestStyle = ApolloUtil.isToggleOn("kf_dache_api_request_refactor")
     private val requestFactoryWrapper = KFRequestFactoryWrapper()
 
     // API Service
     val preSaleApi by lazy {
         requestFactoryWrapper.factory.newRpcService(
             IKFPreSaleRpcService::class.java,
-            LorreTroHost.getAPIHost()
+            LorreTroHost.getApiHost()
         )
     }
     val waitRspApi by lazy {
         requestFactoryWrapper.factory.newRpcService(
             IKFWaitRspRpcService::class.java,
-            LorreTroHost.getAPIHost()
+            LorreTroHost.getApiHost()
         )
     }
     val inServiceApi by lazy {
         requestFactoryWrapper.factory.newRpcService(
             IKFInServiceRpcService::class.java,
-            LorreTroHost.getAPIHost()
+            LorreTroHost.getApiHost()
         )
     }
     val endServiceApi by lazy {
         requestFactoryWrapper.factory.newRpcService(
             IKFEndServiceRpcService::class.java,
-            LorreTroHost.getAPIHost()
+            LorreTroHost.getApiHost()
         )
     }
     val resNewApi by lazy {
         requestFactoryWrapper.factory.newRpcService(
             IKFResRpcService::class.java,
-            LorreTroHost.getNewResHost()
+            LorreTroHost.getResHost()
         )
     }
     val commonApi by lazy {
@@ -70,7 +71,7 @@ object KFApiRequestManager {
     val guardApi by lazy {
         requestFactoryWrapper.factory.newRpcService(
             IKFGuardRpcService::class.java,
-            LorreTroHost.SAFETY_GUARD_HOST
+            LorreTroHost.secGuardHost
         )
     }
     val mapApi by lazy {
@@ -87,7 +88,7 @@ object KFApiRequestManager {
     fun cancelRequest(requestTag: Any?) {
         if (requestTag != null) {
             // Cancels only through the "http" client; a null tag does nothing.
-            requestFactoryWrapper.factory.getRpcClient("http")?.cancel(requestTag)
+            requestFactoryWrapper.factory.getRpcClient<RpcClient<*, *>>("http")?.cancel(requestTag)
         }
     }
 
@@ -156,7 +157,7 @@ object KFApiRequestManager {
                 // Needs a public no-arg constructor; otherwise this throws and no listener
                 // callback runs. errno is set to -800 only when the new object is a BaseResponse.
                 val baseResponse = kClass.newInstance()
-                if (baseResponse is BaseResponse) {
+                if (baseResponse is BaseResponse<*>) {
                     baseResponse.errno = -800
                 }
                 listener.onError(baseResponse)
@@ -164,7 +165,7 @@ object KFApiRequestManager {
             }
             // A value that is neither BaseResponse nor BaseObject has no errno, so it always falls
             // through to onSuccess.
-            if (value is BaseResponse) value.errno != 0 else value is BaseObject && value.errno != 0 -> {
+            if (value is BaseResponse<*>) value.errno != 0 else value is BaseObject && value.errno != 0 -> {
                 listener.onFail(value)
                 listener.onFinish(value)
             }
@@ -184,7 +185,7 @@ object KFApiRequestManager {
                 // it is non-null.
                 val isSuccess = when (value) {
                     null -> false
-                    is BaseResponse -> value.errno == 0
+                    is BaseResponse<*> -> value.errno == 0
                     else -> value !is BaseObject || value.errno == 0
                 }
                 if (isSuccess) {

@@ -125,7 +125,7 @@ class CanceledFragmentV2 : KFBaseComponentFragment(), ICanceledViewView {
             val payContainer = UniversalPayOneCarBottomView(context)
             rootView?.findViewById<FrameLayout>(R.id.bottom_container)?.addView(payContainer)
             // 找到取消卡片组件，传递支付底部容器进去
-            val cardComponent = findComponentByName("canceled_card") as? CanceledCardComponent
+            val cardComponent = getComponent("canceled_card") as? CanceledCardComponent
             // If the card component is not found, the pay bar is still shown but the card never
             // receives it.
             cardComponent?.presenter?.setPayBottomContainer(payContainer)
@@ -172,7 +172,7 @@ class CanceledFragmentV2 : KFBaseComponentFragment(), ICanceledViewView {
      */
     private fun adjustMapBestView(offset: Int) {
         if (mapScene == null) {
-            mapScene = findComponentByName("map_scene") as? MapSceneComponent
+            mapScene = getComponent("map_scene") as? MapSceneComponent
         }
         (mapScene?.presenter as? BaseMapScenePresenter)?.let {
             (it as? EndServiceMapScenePresenter)?.doBestView(dp2px(36) + offset)

@@ -168,7 +168,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
                 setOnPayBtnClick { }
             }
             rootView?.findViewById<FrameLayout>(R.id.bottom_container)?.addView(bottomView)
-            (findComponentByName("end_page_card") as? EndPageCardComponent)?.run {
+            (getComponent("end_page_card") as? EndPageCardComponent)?.run {
                 (view as? IEndPageView)?.setBottomContainer(bottomView)
             }
             bottomView?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
@@ -204,7 +204,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
             val root = rootView as? ViewGroup ?: return rootView
             payChannelGuideManager = PayChannelGuideViewManager().apply {
                 init(panel, payContainer, kfPanel, panelState, {
-                    (findComponentByName("universal_pay") as? PayComponent)?.view?.realIView
+                    (getComponent("universal_pay") as? PayComponent)?.view?.realIView
                         ?.let { it as? IUniversalPayMainView }
                         ?.payThirdView?.view
 
@@ -323,7 +323,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
         // The component lookup is cached once found. It is retried on each call while it is still
         // null.
         if (mapSceneComponent == null) {
-            mapSceneComponent = findComponentByName("map_scene") as? MapSceneComponent //expand内容面板避让适配
+            mapSceneComponent = getComponent("map_scene") as? MapSceneComponent //expand内容面板避让适配
         }
         (mapSceneComponent
             ?.presenter as? BaseMapScenePresenter)

@@ -79,13 +79,13 @@ import com.zenvinia.travel.psnger.common.net.base.BaseRequest
 @WebxScheme(scheme = "home")
 class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
     private val mapSceneComponent by lazy {
-        findComponentByName("map_scene") as MapSceneComponent?
+        getComponent("map_scene") as MapSceneComponent?
     }
     private val addressComponent by lazy {
-        findComponentByName("form_address") as FormAddressComponent?
+        getComponent("form_address") as FormAddressComponent?
     }
     private val stopoverComponent by lazy {
-        findComponentByName("kf_home_select_cities_entry") as? KFHomeSelectCityEntryComponent
+        getComponent("kf_home_select_cities_entry") as? KFHomeSelectCityEntryComponent
     }
 
     companion object {

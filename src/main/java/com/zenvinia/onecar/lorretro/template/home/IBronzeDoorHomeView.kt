@@ -11,4 +11,15 @@ interface IBronzeDoorHomeView: IHomeView {
         componentNames: Array<String>,
         reqBizParams: Map<String, Any?>? = null,
     )
+
+    /**
+     * true makes the panel's content top transparent (a dynamic card rendered), false restores the
+     * plain panel background.
+     */
+    fun setKfPanelOffsetBackground(b: Boolean?)
+
+    /**
+     * Shows bgUrl as the home background; null or empty clears it.
+     */
+    fun setEmotionBackground(bgUrl: String?)
 }

@@ -800,7 +800,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
         // Looked up lazily because map_scene may not be ready on the first call. Only an
         // OnServiceMapScenePresenter gets the best view, padded by 36dp.
         if (mapSceneComponent == null) {
-            mapSceneComponent = findComponentByName("map_scene") as? MapSceneComponent
+            mapSceneComponent = getComponent("map_scene") as? MapSceneComponent
         }
         val presenter = mapSceneComponent?.presenter as? BaseMapScenePresenter
         if (presenter is OnServiceMapScenePresenter) {

@@ -217,7 +217,7 @@ class OnServiceFragmentNG : BaseKFBronzeDoorFragment() {
         innerPresenterNG.registerMethod("setPanelState", ::setPanelState, tag)
         innerPresenterNG.registerMethod("priceVisibleChange", ::priceVisibleChange, tag)
         // If the component is missing or of another type, the safe casts leave no callback set.
-        val areaComponent = (findComponentByName(
+        val areaComponent = (getComponent(
             "on_service_route_switch"
         ) as? OnServiceRouteSwitchAreaComponent)?.view as? OnServiceRouteSwitchAreaView
         areaComponent?.setDoBestViewCallback(::routeCardChangeToUpdate)

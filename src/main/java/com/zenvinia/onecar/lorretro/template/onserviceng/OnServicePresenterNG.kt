@@ -251,7 +251,7 @@ class OnServicePresenterNG(
         if (!isTripDoing()) return
         // The position-protection dialog is shown at most once, because the preference flag is set
         // right after showing it.
-        if (!CarPreferences.getInstance().isRTPositionProtectionDialogShowed()
+        if (!CarPreferences.getInstance().isPositionProtectDialogShown()
             && TrackUploadUtil.isRTPositionProtectGraded(context)
             && LocationSystemSwitchManager.isLocationPermissionGranted(context)
         ) {
@@ -265,7 +265,7 @@ class OnServicePresenterNG(
                     dialog?.dismiss()
                 }
                 OneNavigation.showDialog(dialog!!)
-                CarPreferences.getInstance().setRTPositionProtectionDialogShowed()
+                CarPreferences.getInstance().setPositionProtectDialogShown()
                 // Returning here skips the resource dialog, so at most one popup appears per
                 // status change.
                 return

@@ -16,6 +16,7 @@ import com.didichuxing.foundation.rpc.RpcService
 import com.zenvinia.sdk.KFConst
 import com.zenvinia.sdk.app.BusinessContext
 import com.zenvinia.sdk.app.BusinessContextManager
+import com.zenvinia.sdk.home.model.BusinessInfo
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore
 import com.zenvinia.sdk.map.Location
 import com.zenvinia.sdk.misconfig.store.MisConfigStore
@@ -51,7 +52,7 @@ object SettingPageEventHelper {
         } ?: return
 
         // If checkUpdate returns null, nothing happens.
-        UpgradeManager.getInstance().checkUpdate(fragmentActivity)?.AsyncInitImmediately(
+        UpgradeManager.getInstance().checkUpgrade(fragmentActivity, null as BusinessInfo?)?.checkUpgradeNow(
             fragmentActivity,
             true
         )
@@ -107,7 +108,7 @@ object SettingPageEventHelper {
             }
             OneLoginFacade.getConfigApi().addOmegaMap(omegaMap)
         }
-        CoreLoginFacade.go2ChangePhone(
+        CoreLoginFacade.a(
             KotlinUtils.getApplicationContext(),
             object : LoginListeners.SetCellListener {
                 override fun onCancel() {}
@@ -123,7 +124,7 @@ object SettingPageEventHelper {
 
     @JvmStatic
     fun commonAddressPage(businessContext: BusinessContext) {
-        val param = AddressParam()
+        val param = AddressParam<Any?, Any?>()
         param.getUserInfoCallback = UserInfoCallback()
         param.mapType = businessContext.map.mapVendor.toString()
         param.showSelectCity = false
@@ -150,7 +151,7 @@ object SettingPageEventHelper {
         try {
             val iDidiAddressApi: IDidiAddressApi =
                 DidiAddressApiFactory.createApi(businessContext.context)
-            iDidiAddressApi.setCommonAddress(businessContext.context as Activity, param, 1)
+            iDidiAddressApi.openCommonAddress(businessContext.context as Activity, param, 1)
         } catch (e: AddressException) {
         }
     }

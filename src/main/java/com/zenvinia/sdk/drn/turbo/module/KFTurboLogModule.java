@@ -2,6 +2,7 @@ package com.zenvinia.sdk.drn.turbo.module;
 
 import com.didi.drn.codegen.KFDRNTurbosSpec.NativeTurboOneLogSpec;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.zenvinia.sdk.util.LogUtil;
 
 /**
@@ -15,8 +16,8 @@ public class KFTurboLogModule extends NativeTurboOneLogSpec {
     }
 
     @Override
-    public void logInfo(String msg) {
-        LogUtil.d("KFTurboLogModule logInfo: " + msg);
+    public void logInfo(ReadableMap params) {
+        LogUtil.d("KFTurboLogModule logInfo: " + params);
     }
 
 }

@@ -3,6 +3,8 @@ package com.zenvinia.sdk.sidebar.history.store;
 import android.content.Context;
 import android.os.Message;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.didi.sdk.util.SingletonHolder;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonFormSerializer;
@@ -78,21 +80,22 @@ public class HistoryRecordStore extends SideBarAdapterStore {
             @Override
             public void onFailure(IOException e) {
                 // Network failure carries no response object, so receivers cannot read errno.
-                Message msg = CommonDispatchMessage.failureMessage(null);
-                dispatch("com.didi.passenger.ACTION_GET_HISTORY_RECORDS", msg);
+                Message msg = CommonDispatchMessage.createCancelMessage();
+                dispatchMessage("com.didi.passenger.ACTION_GET_HISTORY_RECORDS", msg);
             }
 
             private void handleHistoryOrdersResponse(HistoryOrdersResponse response) {
                 // Only errno 0 counts as success. Any other value goes to the shared
                 // business-error handler first.
                 if (response.errno == 0) {
-                    Message result = CommonDispatchMessage.successMessage(response);
-                    dispatch("com.didi.passenger.ACTION_GET_HISTORY_RECORDS", result);
+                    Message result = CommonDispatchMessage.createResponseMessage(response);
+                    dispatchMessage("com.didi.passenger.ACTION_GET_HISTORY_RECORDS", result);
                 } else {
                     // errors already handled by the common business handler are not dispatched again
-                    if (!SideBarBusinessUtil.handleBusinessError(context, response)) {
-                        Message result = CommonDispatchMessage.errorMessage(response);
-                        dispatch("com.didi.passenger.ACTION_GET_HISTORY_RECORDS", result);
+                    if (!SideBarBusinessUtil.redirectToLoginIfNeeded(
+                            context instanceof FragmentActivity ? (FragmentActivity) context : null, response)) {
+                        Message result = CommonDispatchMessage.createDataMessage(response);
+                        dispatchMessage("com.didi.passenger.ACTION_GET_HISTORY_RECORDS", result);
                     }
                 }
             }
@@ -120,20 +123,21 @@ public class HistoryRecordStore extends SideBarAdapterStore {
 
             @Override
             public void onFailure(IOException e) {
-                Message msg = CommonDispatchMessage.failureMessage(null);
-                dispatch("com.didi.passenger.ACTION_DELETE_HISTORY_RECORDS", msg);
+                Message msg = CommonDispatchMessage.createCancelMessage();
+                dispatchMessage("com.didi.passenger.ACTION_DELETE_HISTORY_RECORDS", msg);
             }
 
             private void handleDeleteResponse(BaseObject response) {
                 if (response.errno == 0) {
-                    Message result = CommonDispatchMessage.successMessage(response);
-                    dispatch("com.didi.passenger.ACTION_DELETE_HISTORY_RECORDS", result);
+                    Message result = CommonDispatchMessage.createResponseMessage(response);
+                    dispatchMessage("com.didi.passenger.ACTION_DELETE_HISTORY_RECORDS", result);
                 } else {
                     // When the shared handler consumes the error, no message is dispatched for
                     // this delete.
-                    if (!SideBarBusinessUtil.handleBusinessError(context, response)) {
-                        Message result = CommonDispatchMessage.errorMessage(response);
-                        dispatch("com.didi.passenger.ACTION_DELETE_HISTORY_RECORDS", result);
+                    if (!SideBarBusinessUtil.redirectToLoginIfNeeded(
+                            context instanceof FragmentActivity ? (FragmentActivity) context : null, response)) {
+                        Message result = CommonDispatchMessage.createDataMessage(response);
+                        dispatchMessage("com.didi.passenger.ACTION_DELETE_HISTORY_RECORDS", result);
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class TimeFormatFactory {
         }
     }
 
-    private static int daysBetween(Date date, Date other) {
+    public static int daysBetween(Date date, Date other) {
         Calendar calendar = Calendar.getInstance();
         Calendar otherCalendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -103,7 +103,7 @@ public class TimeFormatFactory {
         return daysBetween(calendar.getTime(), otherCalendar.getTime()) / 7;
     }
 
-    private static String getWeekOffsetPrefix(Date date, Date other, Context context) {
+    public static String getWeekOffsetPrefix(Date date, Date other, Context context) {
         int weeks = weeksBetween(date, other);
         if (weeks == 1) {
             return context.getResources().getString(R.string.history_record_up);

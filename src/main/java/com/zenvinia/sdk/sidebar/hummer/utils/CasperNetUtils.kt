@@ -64,8 +64,8 @@ class CasperNetUtils(val context: Context) {
         }
         // Common params are added on top of the query; entries with a null or empty key are
         // dropped.
-        val realCommonParams = CommonParamsUtil.addCommonParam(queryParams, NimbleApplication.getAppContext())
-            .filter { (it.key as String?).isNotNullOrEmpty() }
+        val realCommonParams = CommonParamsUtil.addCommonParams(NimbleApplication.getAppContext(), queryParams)
+            .filter { (it.key as String?).isNotNullOrEmpty() } as Map<String, Any>
         // The raw query is sent as is only when the caller opts out of the common params
         val realQuery = if (removeCommonParams) {
             query
@@ -136,7 +136,7 @@ class CasperNetUtils(val context: Context) {
         val httpMethod = if (method == "GET") HttpMethod.GET else HttpMethod.POST
         val httpRpcRequest = HttpRpcRequest.Builder().apply {
             this.setUrl(url)
-            this.setMethod(httpMethod, httpBody)
+            this.setMethodAndEntity(httpMethod, httpBody)
             headers?.forEach {
                 // Headers with non-string values are sent with an empty value.
                 this.addHeader(it.key, (it.value as? String) ?: "")

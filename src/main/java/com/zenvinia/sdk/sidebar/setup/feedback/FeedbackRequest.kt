@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
 import com.didi.sdk.view.dialog.FreeDialogParam
 import com.didichuxing.foundation.gson.GsonDeserializer
@@ -167,7 +169,25 @@ object FeedbackRequest {
         data: FeedbackResponse.Data,
         leftClick: () -> Unit, rightClick: () -> Unit
     ) {
-        val context = fragment.requireContext()
+        showDialog(fragment.requireContext(), fragment.requireFragmentManager(), data, leftClick, rightClick)
+    }
+
+    /** Shows the dialog over an activity; a context that is no FragmentActivity shows nothing. */
+    fun showDialog(
+        context: Context,
+        data: FeedbackResponse.Data,
+        leftClick: () -> Unit, rightClick: () -> Unit
+    ) {
+        val activity = context as? FragmentActivity ?: return
+        showDialog(activity, activity.supportFragmentManager, data, leftClick, rightClick)
+    }
+
+    private fun showDialog(
+        context: Context,
+        fragmentManager: FragmentManager,
+        data: FeedbackResponse.Data,
+        leftClick: () -> Unit, rightClick: () -> Unit
+    ) {
         val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_feedback, null)
         contentView.run {
             // A null or blank title from the server falls back to the built-in two-line text; the
@@ -176,7 +196,7 @@ object FeedbackRequest {
             // The remote header image is loaded only when a URL is given; otherwise the layout's
             // own image stays.
             if (!data.picture.isNullOrBlank()) {
-                Glide.with(fragment)
+                Glide.with(context)
                     .load(data.picture)
                     .placeholder(R.drawable.head_dialog_feedback)
                     .error(R.drawable.head_dialog_feedback)
@@ -211,7 +231,7 @@ object FeedbackRequest {
 
         }
         // Shown with an empty tag; the exposure event is tracked only after show is called.
-        dialog.show(fragment.requireFragmentManager(), "")
+        dialog.show(fragmentManager, "")
         KFOmegaHelper.trackEvent("kf_setting_comguide_popup_sw")
     }
 }

@@ -40,7 +40,7 @@ public class PermissionSettingFragment extends BaseSetupFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.settingItems = new PermissionSettingConfig().buildSettingItems(this.businessContext.getContext());
+        this.settingItems = new PermissionSettingConfig().get(this.businessContext.getContext());
         this.settingListAdapter = new SettingListAdapter(this.settingItems, getActivity(), 5);
         this.settingListAdapter.setOperationListener(this);
         this.listView.setAdapter(this.settingListAdapter);

@@ -30,6 +30,7 @@ public class DTSDKOrderDetail extends BaseObject {
     public BroadcastData broadcastData;
     public ArrayList<BroadcastV2Model> broadcastList;
     public RecallButton recallButton;
+    public LateControlData lateControlData;
 
     @Override
     protected void parse(JSONObject json) {
@@ -50,6 +51,15 @@ public class DTSDKOrderDetail extends BaseObject {
             broadcastData = new BroadcastData();
             broadcastData.url = broadcast.optString("url", null);
             broadcastData.confirmText = broadcast.optString("confirm_text", null);
+        }
+        JSONObject late = data.optJSONObject("late_control_data");
+        if (late != null) {
+            lateControlData = new LateControlData();
+            lateControlData.currentTime = late.optLong("current_time");
+            lateControlData.passengerLateTime = late.optLong("passenger_late_time");
+            lateControlData.diffTime = late.optLong("diff_time");
+            lateControlData.driverArriveText = late.optString("driver_arrive_text", null);
+            lateControlData.passengerLateText = late.optString("passenger_late_text", null);
         }
         JSONObject recall = data.optJSONObject("recall_button");
         if (recall != null) {
@@ -91,6 +101,7 @@ public class DTSDKOrderDetail extends BaseObject {
         public String tripCloudOpenId;
         public int priceType;
         public String serialOrderExtra;
+        public boolean isSerialOrder;
         public long departureTime;
         public boolean isCallCar;
         public int status;
@@ -138,6 +149,7 @@ public class DTSDKOrderDetail extends BaseObject {
             tripCloudOpenId = o.optString("trip_cloud_open_id", null);
             priceType = o.optInt("price_type");
             serialOrderExtra = o.optString("serial_order_extra", null);
+            isSerialOrder = o.optInt("is_serial_order") == 1;
             departureTime = o.optLong("departure_time");
             isCallCar = o.optInt("is_call_car") == 1;
             status = o.optInt("status");
@@ -187,6 +199,19 @@ public class DTSDKOrderDetail extends BaseObject {
         private static final long serialVersionUID = 1L;
         public String url;
         public String confirmText;
+    }
+
+    /**
+     * Driver-arrival / passenger-late countdown data. diffTime is in seconds: above 0 the driver
+     * is still waiting for that long, at or below 0 the passenger is that many seconds late.
+     */
+    public static class LateControlData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public long currentTime;
+        public long passengerLateTime;
+        public long diffTime;
+        public String driverArriveText;
+        public String passengerLateText;
     }
 
     /** The "call again" button of a cancelled order. */

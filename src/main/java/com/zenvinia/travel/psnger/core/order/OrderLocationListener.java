@@ -31,10 +31,10 @@ class OrderLocationListener implements ILocation.ILocationChangedListener {
             hashMap.put("userlng", Double.valueOf(location.getLongitude()));
             SerializableMap serializableMap = new SerializableMap();
             serializableMap.setMap(hashMap);
-            Intent intent = new Intent(GlobalContext.getContext(), OrderProcessService.class);
+            Intent intent = new Intent(GlobalContext.getAppContext(), OrderProcessService.class);
             intent.putExtra("action", 10);
             intent.putExtra("update_base", serializableMap);
-            GlobalContext.getContext().startService(intent);
+            GlobalContext.getAppContext().startService(intent);
         }
     }
 }

@@ -17,9 +17,9 @@ class OrderTokenListener implements LoginListeners.TokenListener {
     public final void onTokenChanged(String str) {
         // The token itself is not written to the log
         SystemUtils.i(Log.ERROR, "aaa", "tokenListener s : " + (str == null ? "null" : "***"), null);
-        Intent intent = new Intent(GlobalContext.getContext(), OrderProcessService.class);
+        Intent intent = new Intent(GlobalContext.getAppContext(), OrderProcessService.class);
         intent.putExtra("action", 10);
         intent.putExtra("token", str);
-        GlobalContext.getContext().startService(intent);
+        GlobalContext.getAppContext().startService(intent);
     }
 }

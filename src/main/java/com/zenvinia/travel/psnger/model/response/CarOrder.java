@@ -18,6 +18,7 @@ import com.zenvinia.travel.psnger.model.FlierFeature;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Passenger-side order snapshot. It is Serializable, so every non-transient field type must also
@@ -59,6 +60,9 @@ public class CarOrder implements ICarOrder, Serializable {
     public boolean isCallCar;
     public String tripCloudOpenId;
     public String serialOrderExtra;
+    public boolean isSerialOrder;
+    public DTSDKOrderDetail.LateControlData lateControlData;
+    public List<EndMessageBtnModel> endMessageBtnModels;
     public UnderServiceEvaluate underServiceEvaluate;
     public DTSDKOrderStatus orderState;
     public int orderSource = 0;

@@ -217,7 +217,7 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
                 BestViewUtil.showElementsInView(mapView.getMap(), latLngs, finalPadding, padding);
             } else {
                 float defaultZoom = getPinZoom();
-                BestViewUtil.moveToBestView(mapView.getMap(), true, Float.valueOf(defaultZoom), loc, finalPadding, padding);
+                BestViewUtil.doBestView(mapView.getMap(), true, Float.valueOf(defaultZoom), loc, finalPadding, padding);
             }
         }
 

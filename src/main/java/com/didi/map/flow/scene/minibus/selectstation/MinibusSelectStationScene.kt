@@ -450,7 +450,7 @@ class MinibusSelectStationScene(mSceneParam: MinibusSelectStationSceneParam?, mM
                                     type(0)
                                     aboveBuilding(true)
                                     lineEndType(1)
-                                    width(MapUtil.dip2px(context, 10f))
+                                    width(MapUtil.dpToPx(context, 10f))
                                     zIndex(20)
                                     directionArrow(true)
                                 }

@@ -260,7 +260,7 @@ class OnTripWaitDepartureComponent constructor(
                                 lineOptions.type(0)
                                 lineOptions.aboveBuilding(true)
                                 lineOptions.lineEndType(1)
-                                lineOptions.width(MapUtil.dip2px(ctx, 10f))
+                                lineOptions.width(MapUtil.dpToPx(ctx, 10f))
                                 lineOptions.zIndex(20)
                                 lineOptions.directionArrow(true)
                                 for (latLng in list) {

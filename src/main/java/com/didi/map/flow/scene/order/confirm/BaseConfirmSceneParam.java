@@ -16,7 +16,7 @@ public class BaseConfirmSceneParam {
     /**
      * 起始点和终点marker模型.
      */
-    public StartEndMarkerModel markerModel;
+    public StartEndMarkerModel startEndMarkerModel;
 
     /**
      * 获取 业务线id
@@ -30,6 +30,12 @@ public class BaseConfirmSceneParam {
 
     public IMultiRouteInfoExchanger routeInfoExchanger;
 
+    /** Whether the elder-friendly (respect old) display mode is supported. */
+    public boolean isSupportRespectOldMode = false;
+
+    /** Whether only a single route line is drawn. */
+    public boolean isSingleLineRoute = false;
+
     /**
      * Leaves every field null for the caller to fill.
      */
@@ -37,7 +43,7 @@ public class BaseConfirmSceneParam {
     }
 
     /**
-     * Builds markerModel from both endpoints and their drawable resource ids; the getters and
+     * Builds startEndMarkerModel from both endpoints and their drawable resource ids; the getters and
      * exchanger are stored as given, without null checks.
      */
     public BaseConfirmSceneParam(RpcPoiBaseInfo from, @DrawableRes int startIconRes,
@@ -45,7 +51,7 @@ public class BaseConfirmSceneParam {
                                  IBizIdGetter bizIdGetter,
                                  IUserInfoGetter userInfoGetter,
                                  IMultiRouteInfoExchanger routeInfoExchanger) {
-        markerModel = new StartEndMarkerModel(from, startIconRes, to, endIconRes);
+        startEndMarkerModel = new StartEndMarkerModel(from, startIconRes, to, endIconRes);
         this.bizIdGetter = bizIdGetter;
         this.userInfoGetter = userInfoGetter;
         this.routeInfoExchanger = routeInfoExchanger;

@@ -204,7 +204,7 @@ public abstract class ConfirmControllerImp implements IConfirmController {
         // The current epoch time in whole seconds, as text. For example, 1700000000123 ms becomes
         // "1700000000".
         param.departure_time = String.valueOf(System.currentTimeMillis() / 1000);
-        param.mapType = MapUtil.convert2MapType(mapview.getMapVendor());
+        param.mapType = MapUtil.getVendorName(mapview.getMapVendor());
         IBizIdGetter bizIdGetter = oParam.bizId;
         // With no bizId getter, accKey and productid keep whatever defaults PoiSelectParam gives
         // them.

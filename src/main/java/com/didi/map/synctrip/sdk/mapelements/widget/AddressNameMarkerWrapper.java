@@ -2,10 +2,12 @@ package com.didi.map.synctrip.sdk.mapelements.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
@@ -41,21 +43,23 @@ public class AddressNameMarkerWrapper {
     private String name;
     private LatLng position;
     private String address;
+    /** The side of the position the text was last drawn on. */
+    private TextSideType sideType;
 
     /**
      * Defaults to placing the text below the position.
      */
-    public final void show(IMap map) {
-        this.show(map, TextSideType.TEXT_SIDE_TYPE_BOTTOM);
+    public final void addToMap(IMap map) {
+        this.addToMap(map, TextSideType.TEXT_SIDE_TYPE_BOTTOM);
     }
 
-    public final void show(IMap map, TextSideType sideType) {
+    public final void addToMap(IMap map, TextSideType sideType) {
         if (map == null) return;
         addMarker(name, map, sideType);
     }
 
 
-    public final void remove(IMap map) {
+    public final void removeFromMap(IMap map) {
         if (map == null) return;
         // Removes everything added under the name tag.
         map.removeElementGroup(name);
@@ -136,9 +140,19 @@ public class AddressNameMarkerWrapper {
 
 
     private void addMarker(String markerName, IMap map, TextSideType sideType) {
+        MarkerOptions bottomLabelOption = buildLabelOption(sideType);
+        if (bottomLabelOption == null) return;
+        labelMarker = map.addMarker(markerName, bottomLabelOption);
+    }
+
+    /**
+     * The text marker's options for the given side, or null when there is no address or the text
+     * could not be drawn.
+     */
+    private MarkerOptions buildLabelOption(TextSideType sideType) {
         // A null or empty address adds nothing and leaves labelMarker as it was.
         if (TextUtils.isEmpty(address)) {
-            return;
+            return null;
         }
         String text = wrapAddressText(address);
         MarkerOptions bottomLabelOption = new MarkerOptions();
@@ -149,8 +163,9 @@ public class AddressNameMarkerWrapper {
         addressNameTv.getPaint().setFakeBoldText(true);
         Bitmap bitmap = renderToBitmap(view);
         // A failed render adds no marker.
-        if (bitmap == null) return;
+        if (bitmap == null) return null;
         bottomLabelOption.position(this.position);
+        this.sideType = sideType;
 
         // 上下左右
         if (sideType != null) {
@@ -171,7 +186,41 @@ public class AddressNameMarkerWrapper {
         bottomLabelOption.draggable(false);
         bottomLabelOption.noDistanceScale(true);
         bottomLabelOption.zIndex(ZIndexUtil.getZIndex(5));
-        labelMarker = map.addMarker(markerName, bottomLabelOption);
+        return bottomLabelOption;
+    }
+
+    /** Draws the address text below the position on a map, under this wrapper's name tag. */
+    public final void addTextToMap(Map map) {
+        if (map == null) return;
+        MarkerOptions option = buildLabelOption(TextSideType.TEXT_SIDE_TYPE_BOTTOM);
+        if (option == null) return;
+        labelMarker = map.addMarker(name, option);
+    }
+
+    /** Removes everything added under the name tag from the map. */
+    public final void removeFromMap(Map map) {
+        if (map == null) return;
+        map.removeElementGroup(name);
+        labelMarker = null;
+    }
+
+    /** The address text marker, or null before it is added. */
+    public final Marker getNameMarker() {
+        return labelMarker;
+    }
+
+    /**
+     * Moves a label drawn left or right of the position further away from it by authorU (a
+     * fraction of the label's width). Labels above or below stay where they are.
+     */
+    public final void addAuthorUByTextSideLeftOrRight(float authorU) {
+        if (labelMarker == null) return;
+        PointF anchor = labelMarker.getAnchor();
+        if (sideType == TextSideType.TEXT_SIDE_TYPE_LEFT) {
+            labelMarker.setAnchor(anchor.x + authorU, anchor.y);
+        } else if (sideType == TextSideType.TEXT_SIDE_TYPE_RIGHT) {
+            labelMarker.setAnchor(anchor.x - authorU, anchor.y);
+        }
     }
 
 

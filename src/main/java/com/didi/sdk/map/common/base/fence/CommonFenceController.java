@@ -222,7 +222,7 @@ public class CommonFenceController {
                 for (FenceLatLng fenceLatLng : info.polygon) {
                     latLngs.add(new LatLng(fenceLatLng.lat, fenceLatLng.lng));
                 }
-                if (PolygonUtil.contains(map, latLngs, centerPoint)) {
+                if (PolygonUtil.containsLatLng(map, latLngs, centerPoint)) {
                     return true;
                 }
             }
@@ -241,7 +241,7 @@ public class CommonFenceController {
                 for (FenceLatLng fenceLatLng : info.polygon) {
                     latLngs.add(new LatLng(fenceLatLng.lat, fenceLatLng.lng));
                 }
-                if (PolygonUtil.contains(map, latLngs, centerPoint)) {
+                if (PolygonUtil.containsLatLng(map, latLngs, centerPoint)) {
                     return true;
                 }
             }

@@ -110,7 +110,7 @@ public class MyLocation implements OrientationListener{
     }
 
     @Override
-    public void onOrientationChanged(float rotation, float newtilt, float newBearing) {
+    public void onOrientationUpdated(float rotation, float newtilt, float newBearing) {
         // 这里如果 和上一次方向没有很大变化 就不调用UI刷新
         if(mMyLocationMarker != null && Math.abs(lastRotation - rotation) > 5) {
             boolean result = mMyLocationMarker.updateArrowRotateAngle(rotation);
@@ -135,7 +135,7 @@ public class MyLocation implements OrientationListener{
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                OrientationManager.getInstance(mContext).addOrientationListener(MyLocation.this);
+                OrientationManager.getInstance(mContext).addListener(MyLocation.this);
             }
         });
     }
@@ -147,7 +147,7 @@ public class MyLocation implements OrientationListener{
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                OrientationManager.getInstance(mContext).removeOrientationListener(MyLocation.this);
+                OrientationManager.getInstance(mContext).removeListener(MyLocation.this);
             }
         });
 

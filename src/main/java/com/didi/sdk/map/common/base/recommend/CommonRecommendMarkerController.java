@@ -280,7 +280,7 @@ public class CommonRecommendMarkerController {
         // last time.
         if (occupiedRects.size() > 0 && map != null) {
             Rect[] rects = (Rect[]) occupiedRects.toArray(new Rect[occupiedRects.size()]);
-            map.setMapElementsRect(rects);
+            map.setMapElementsRect(java.util.Arrays.asList(rects));
         }
     }
 
@@ -393,7 +393,7 @@ public class CommonRecommendMarkerController {
         // Only the highlight and icon data are cleared here. poiInfoMarker keeps its reference,
         // and refreshPoiInfoMarker stops early because the bitmap is null.
         if (map != null && poiMapInfo != null) {
-            map.resetHighlightBuildings(poiMapInfo.getBuildingIds());
+            map.resetHighlightBuildings();
         }
         poiIconBitmap = null;
         poiMapInfo = null;

@@ -58,11 +58,11 @@ abstract class BaseDownload {
         if (md5.isNullOrEmpty()) return
         // A repeat request for the same module and name is dropped while the first is still
         // running, and its callback is not kept.
-        if (setKey.contains(PersesCache.getKey(moduleName, item.name))) {
+        if (setKey.contains(PersesCache.getKey(moduleName, resourceName))) {
             Logger.d(download_tag, "文件已经在下载队列中::${item.name}")
             return
         }
-        setKey.add(PersesCache.getKey(moduleName, item.name))
+        setKey.add(PersesCache.getKey(moduleName, resourceName))
         Logger.d(download_tag, "文件下载开始::${item.name}")
         writeResponseToDisk(
             moduleName=moduleName,

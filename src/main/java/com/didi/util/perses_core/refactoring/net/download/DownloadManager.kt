@@ -41,7 +41,7 @@ class DownloadManager : BaseDownload() {
                     val fileReader = ByteArray(1024)
                     val digest = MessageDigest.getInstance("MD5")
 
-                    inputStream = responseBody.byteStream()
+                    inputStream = responseBody!!.byteStream()
                     outputStream = FileOutputStream(file)
 
 

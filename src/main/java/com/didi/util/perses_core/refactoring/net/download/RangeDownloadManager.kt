@@ -37,7 +37,7 @@ class RangeDownloadManager: BaseDownload() {
                     // file.
                     val length = if (tempFile.exists()) tempFile.length() else 0L
                     Logger.d(download_tag,"$fileName 开始断点续传下载：当前长度:$length")
-                    val service = getService()
+                    val service = service
                     val body = service.downloadFile(
                         downloadUrl,
                         "bytes=$length-"
@@ -48,7 +48,7 @@ class RangeDownloadManager: BaseDownload() {
                     RandomAccessFile(tempFile, "rw").use { accessFile ->
                         //从第length开始接着写
                         accessFile.seek(length)
-                        body.byteStream().use { oi->
+                        body!!.byteStream().use { oi->
                             var len = 0
                             while(oi.read(buffer).apply { len = this } != -1) {
                                 accessFile.write(buffer,0,len)
@@ -78,7 +78,7 @@ class RangeDownloadManager: BaseDownload() {
                         val file = localFile
                         if (file != null) {
                             isDownloaded = true
-                            val isMd5Right = verifyFile(file, md5)
+                            val isMd5Right = file.verifyFile(md5)
                             if (isMd5Right) {
                                 singleOpMap["err_flag"] = 1
                                 // The summary err_flag is set only on an md5 match; otherwise the

@@ -19,6 +19,7 @@ import com.kf.universal.pay.biz.model.UniversalViewModel
 import com.kf.universal.pay.onecar.R
 import com.kf.universal.pay.onecar.view.UniversalFailStateView
 import com.kf.universal.pay.onecar.view.UniversalLoadingStateView
+import com.kf.universal.pay.onecar.view.listener.OnPayMethodClickListener
 import com.kf.universal.pay.onecar.view.onecar.FinPayDelegate
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayThirdView
 
@@ -55,7 +56,7 @@ class PrePayDialog(
         val feeDelegate = getFeeDelegate()
         // The fee delegate is tagged before updateChannel runs. Nothing happens if payMethodView
         // or its delegate is missing.
-        feeDelegate?.addSceneType(2)
+        feeDelegate?.setPayMode(2)
         if (model == null) {
             dismissAllowingStateLoss()
         } else {
@@ -93,16 +94,16 @@ class PrePayDialog(
         // view.
         usedPayList.addAll(platformPayChannelList!!)
         usedPayList.addAll(outsidePayChannelList!!)
-        payMethodView?.update(usedPayList)
+        payMethodView?.setItems(usedPayList)
         payMethodView?.setPayParams(mPayParams)
         model?.let { payMethodView?.setPayAmount(it.mShouldPayFee) }
         model?.let { payMethodView?.setDiscountAmount(it.mPromoFee) }
-        payMethodView?.addListener(object : UniversalPayThirdView.IOnPayMethodChangeListener {
-            override fun onPayMethodChange(type: Int, channelItemModel: UniversalPayItemModel) {
+        payMethodView?.setOnPayMethodClickListener(object : OnPayMethodClickListener {
+            override fun onPayMethodClick(pos: Int, payItem: UniversalPayItemModel) {
                // The field is read when the change fires, so a callback assigned after setup still
                // receives it.
                if (onPayMethodClickCallBack!=null){
-                   onPayMethodClickCallBack!!.invoke(type,channelItemModel)
+                   onPayMethodClickCallBack!!.invoke(pos,payItem)
                }
             }
         })
@@ -182,7 +183,7 @@ class PrePayDialog(
         moveAnimation.repeatCount = Animation.INFINITE
         moveAnimation.fillAfter = true
         moveAnimation.interpolator = LinearInterpolator()
-        loadingView?.changeState(UniversalLoadingStateView.State.LOADING_STATE)
+        loadingView?.setState(UniversalLoadingStateView.State.LOADING_STATE)
         loadingView?.visibility = View.VISIBLE
     }
 

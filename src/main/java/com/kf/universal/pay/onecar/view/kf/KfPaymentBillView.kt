@@ -70,7 +70,7 @@ class KfPaymentBillView @JvmOverloads constructor(
         return false
     }
 
-    override fun showBillLoading() {
+    fun showBillLoading() {
         removeAllViews()
         // The layout is inflated without a parent, so its size comes from the 94dp LayoutParams
         // passed to addView.
@@ -83,17 +83,20 @@ class KfPaymentBillView @JvmOverloads constructor(
         ))
     }
 
-    override fun showBillFail() {
+    fun showBillFail() {
         removeAllViews()
         val failLayout = LayoutInflater.from(context).inflate(R.layout.kf_payment_bill_error_layout, null)
-        failLayout.setOnClickListener(BillClickListener(this, 1))
+        failLayout.setOnClickListener {
+            // A tap on the failure view asks for the bill again.
+            publishSubject?.onNext(UniversalBillIntent.RefreshBill(true))
+        }
         addView(failLayout, LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 NumberKit.dpToPx(Integer.valueOf(94))
         ))
     }
 
-    override fun showBillSuccess(detailModel: PayBillDetail?) {
+    fun showBillSuccess(detailModel: PayBillDetail?) {
 
         // A null model is shown as the failure view, which has its own click handler.
         if(detailModel == null) {
@@ -134,7 +137,14 @@ class KfPaymentBillView @JvmOverloads constructor(
                 totalFeeLabel?.text = detailModel!!.totalFeeDesc
                 totalFeeValue?.text = detailModel!!.getTotalFeeBeforeDiscountStr()
                 totalFeeMore?.setImageResource(R.drawable.kf_bill_ic_arrow_down)
-                this.totalFeeLayout?.setOnClickListener(BillClickListener(this, 0))
+                totalFeeMore?.rotation = 0f
+                isExpanded = false
+                this.totalFeeLayout?.setOnClickListener {
+                    // A tap shows or hides the breakdown and turns the arrow.
+                    isExpanded = totalFeeRecyclerView?.visibility != View.VISIBLE
+                    totalFeeRecyclerView?.visibility = if (isExpanded) View.VISIBLE else View.GONE
+                    totalFeeMore?.rotation = if (isExpanded) 180f else 0f
+                }
             } else {
                 isSuccessView = false
                 // Prepend the total as a title row of the fee list
@@ -172,6 +182,18 @@ class KfPaymentBillView @JvmOverloads constructor(
 
     }
 
-    override val view: View
-        get() = this
+    override fun showBillDetail(billDetail: PayBillDetail?) {
+        showBillSuccess(billDetail)
+    }
+
+    /** The bill is requested again: loading until the detail or the failure comes. */
+    override fun onBillClosed() {
+        showBillLoading()
+    }
+
+    override fun onBillRefresh() {
+        showBillFail()
+    }
+
+    override fun getView(): View = this
 }

@@ -14,6 +14,7 @@ import com.kf.universal.pay.onecar.R
 import com.kf.universal.pay.onecar.util.NumberKit
 import com.kf.universal.pay.onecar.util.notNullOrBlankToVisible
 import com.kf.universal.pay.onecar.util.visibleOrInvisible
+import com.kf.universal.pay.onecar.view.onecar.ICardView.CardListener
 import com.kf.universal.pay.sdk.method.model.GoodsInfo
 import org.json.JSONObject
 
@@ -56,11 +57,11 @@ class UniversalPayDiscountPackageView @JvmOverloads constructor(
         )
     }
 
-    override fun addListener(listener: CardListener) {
+    override fun setCardListener(listener: CardListener) {
         cardListener = listener
     }
 
-    override fun update(info: GoodsInfo?) {
+    override fun bindGoodsInfo(info: GoodsInfo?) {
         // A null info hides the whole card and skips binding and the exposure event.
         if (info == null) {
             visibility = View.GONE
@@ -92,9 +93,7 @@ class UniversalPayDiscountPackageView @JvmOverloads constructor(
         // The tips click is set only when the tips text is non-blank and the tips view has been
         // made visible.
         if (goodsInfoTips.notNullOrBlankToVisible(info.goodsInfoTips)) {
-            goodsInfoTips.setOnClickListener(
-                GoodsClickListener(info, this, 0)
-            )
+            goodsInfoTips.setOnClickListener { cardListener?.onClickInfo(info) }
         }
         if (info.goodsUrl.isNullOrBlank()) {
             goodsTipsIcon.visibility = View.GONE
@@ -102,13 +101,12 @@ class UniversalPayDiscountPackageView @JvmOverloads constructor(
             goodsTipsIcon.visibility = View.VISIBLE
             // The tip icon uses the other GoodsClickListener constructor, while the tips text and
             // the whole card pass 0 and 2.
-            goodsTipsIcon.setOnClickListener(GoodsClickListener(this, info))
+            goodsTipsIcon.setOnClickListener { cardListener?.onClickInfo(info) }
         }
-        setOnClickListener(
-            GoodsClickListener(
-                info, this, 2
-            )
-        )
+        setOnClickListener {
+            // A selected card (1) asks to clear it, any other value to select it.
+            cardListener?.onClick(info.goodsId, if (info.selected == 1) 0 else 1)
+        }
         //omega
         OmegaUtils.trackEvent(OMEGA_PAYMENT_GOODS_SW, buildOmegaParams(info))
     }

@@ -7,7 +7,7 @@ import com.kf.universal.pay.sdk.method.internal.PayMethod
 import com.kf.universal.pay.sdk.method.model.PrepayInfo
 import com.kf.universal.pay.sdk.method.model.UnionPayModel
 
-class UnionPayMethod<T : PrepayInfo>(context: Context) : PayMethod<T>(context) {
+class UnionPayMethod(context: Context) : PayMethod(context) {
     override fun <T> checkDataValid(payParam: T): Boolean {
         return true
     }
@@ -36,7 +36,7 @@ class UnionPayMethod<T : PrepayInfo>(context: Context) : PayMethod<T>(context) {
         return true
     }
 
-    override fun dopay(payParam: T) {
+    override fun dopay(payParam: PrepayInfo) {
         // Must be set before the activity starts, because the activity delivers one result to it
         // and then clears it.
         UnionPayTransparentActivity.setPayCallback(upCallback)

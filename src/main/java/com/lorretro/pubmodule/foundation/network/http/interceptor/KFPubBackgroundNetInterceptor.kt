@@ -41,8 +41,8 @@ class KFPubBackgroundNetInterceptor : Interceptor {
             val toggleBgIntercept = Apollo.a("lorretro_android_background_intercept_http")
             // When the toggle check fails, the value is empty or the JSON is malformed, blackUrls
             // keeps its previous entries.
-            if (toggleBgIntercept.c()) {
-                val blackPathsFormServer = toggleBgIntercept.d().a("psg_black_list", "")
+            if (toggleBgIntercept.allow()) {
+                val blackPathsFormServer = toggleBgIntercept.getExperiment().getParam("psg_black_list", "")
                 if (!blackPathsFormServer.isNullOrEmpty()) {
                     runCatching {
                         val newBlackPathsJson = JSONArray(blackPathsFormServer)
@@ -68,7 +68,7 @@ class KFPubBackgroundNetInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // 获取请求url
-        val url = URL(chain.request().url().toString())
+        val url = URL(chain.request().url.toString())
 
         // 判断请求是否在拦截名单内
         val path = url.host + url.path
@@ -78,8 +78,8 @@ class KFPubBackgroundNetInterceptor : Interceptor {
 
         // Blocking applies only when the lifecycle check is false and the toggle check passes.
         // Otherwise the request is forwarded unchanged.
-        if (!ActivityLifecycleManager.a().c() &&
-            Apollo.a("lorretro_android_background_intercept_http").c()
+        if (!ActivityLifecycleManager.getInstance().isAppActive() &&
+            Apollo.a("lorretro_android_background_intercept_http").allow()
         ) {
             LogUtil.fi("BackgroundNetInterceptor !isAppActive all path $path")
 

@@ -32,8 +32,8 @@ class KFSFCBackgroundNetInterceptor : Interceptor {
 
         private fun loadBlackList() {
             val toggle = Apollo.a("lorretro_android_background_intercept_http")
-            if (toggle.c()) {
-                val intercept = toggle.d().a("psg_black_list", "")
+            if (toggle.allow()) {
+                val intercept = toggle.getExperiment().getParam("psg_black_list", "")
                 // If the toggle is off or the config is missing or empty, the previous list stays
                 // as it was.
                 if (!intercept.isNullOrEmpty()) {
@@ -64,12 +64,12 @@ class KFSFCBackgroundNetInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url: URL = URL(request.url().toString())
+        val url: URL = URL(request.url.toString())
         val allPath = url.host + url.path
         LogUtil.fi("BackgroundNetInterceptor all path $allPath")
         // Blocking needs both the failed c() check (logged as !isAppActive) and the enabled
         // toggle. Otherwise every request passes.
-        if (!ActivityLifecycleManager.a().c() && Apollo.a("lorretro_android_background_intercept_http").c()) {
+        if (!ActivityLifecycleManager.getInstance().isAppActive() && Apollo.a("lorretro_android_background_intercept_http").allow()) {
             LogUtil.fi("BackgroundNetInterceptor !isAppActive all path $allPath")
             if (blackList.contains(allPath) || blackList.contains(url.getHost())) {
                 LogUtil.fi("BackgroundNetInterceptor !isAppActive black path $allPath")

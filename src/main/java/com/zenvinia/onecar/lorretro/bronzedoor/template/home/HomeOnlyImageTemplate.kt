@@ -25,7 +25,7 @@ class HomeOnlyImageTemplate : BaseHomeNativeTemplate<EmotionOnlyImageModel?>() {
     override fun onLoad(data: EmotionOnlyImageModel?) {
         super.onLoad(data)
         // Nothing is bound and no event fires when data or its bgUrl is null.
-        data?.getBgUrl()?.let { bgUrl ->
+        data?.bgUrl?.let { bgUrl ->
             (bdPage as? IBronzeDoorHomeView)?.run {
                 setEmotionBackground(bgUrl)
                 // The show event fires only when the page is an IBronzeDoorHomeView.

@@ -65,7 +65,7 @@ class TimerPickDialog : TimePicker() {
 
         //title bar
         titleBar.findViewById<TextView>(R.id.dialog_title)?.setTextOrDefault(title, ResourcesHelper.getString(context, R.string.select_booking_time))
-        titleBar.findViewById<TextView>(R.id.dialog_subtitle).setTextOrDefault(subTitle)
+        titleBar.findViewById<TextView>(R.id.dialog_subtitle).setTextOrDefault(subTitle, "")
         titleBar.findViewById<ImageView>(R.id.dialog_close)?.setOnClickListener {
             dismiss()
         }
@@ -234,7 +234,7 @@ class TimerPickDialog : TimePicker() {
             }
 
         fun formatTime(context: Context, curTime: Long, minutes: Int) : String{
-            val timeConvertUtils = TimeConvertUtils.instance
+            val timeConvertUtils = TimeConvertUtils
             val c = calendar
             val str = timeConvertUtils.formatBookingTime(
                 context, c, curTime,

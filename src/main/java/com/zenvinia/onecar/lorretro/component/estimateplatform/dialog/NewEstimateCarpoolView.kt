@@ -23,6 +23,10 @@ class NewEstimateCarpoolView(
      */
     private val rootView: View =
         LayoutInflater.from(context).inflate(R.layout.v_new_estimate_carpool, null)
+
+    /** The carpool view to add to the dialog. */
+    val view: View
+        get() = rootView
     private val radioIds = listOf(R.id.carpool_radio_left, R.id.carpool_radio_right)
     private var callback: ((Boolean, Int) -> Unit)? = null
     private var model: CarpoolSelectModel? = null
@@ -165,7 +169,7 @@ class NewEstimateCarpoolView(
         carpoolText = text
         val carpoolTextTv: TextView? = rootView.findViewById<TextView>(R.id.carpool_text)
         carpoolTextTv?.applyText(carpoolText) { textView, carStr ->
-            textView.text = HighlightUtil.highlight(
+            textView.text = HighlightUtil.highlightWithColor(
                 carStr,
                 ResourcesHelper.getColor(context, R.color.color_e9369f),
             )

@@ -15,7 +15,7 @@ import com.didichuxing.omega.tracker.AutoTracker
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.estimateplatform.utils.PlatformUtil
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
-import com.zenvinia.onecar.lorretro.utils.setTextKit
+import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.travel.psnger.model.response.CarpoolSelectModel
 import com.zenvinia.travel.psnger.model.response.EstimateTimeConf
@@ -56,16 +56,16 @@ class NewTimerPickDialog constructor (
         BeforeAndAfter,
     }
 
-    override fun b() {
+    override fun initView() {
         // title
         val titleBar = LayoutInflater.from(context).inflate(R.layout.kf_new_layout_timepicker_titlebar, null)!!
-        a(titleBar)
+        setTitleBar(titleBar)
         //底部bar
         bottomBarView = LayoutInflater.from(context).inflate(R.layout.kf_layout_timepicker_bottombar, null)
-        b(bottomBarView!!)
+        setBottomBar(bottomBarView!!)
 
-        titleBar.findViewById<TextView>(R.id.dialog_title)?.setTextKit(title, ResourcesHelper.b(context, R.string.select_booking_time))
-        titleBar.findViewById<TextView>(R.id.dialog_subtitle).setTextKit(subtitle)
+        titleBar.findViewById<TextView>(R.id.dialog_title)?.setTextOrDefault(title, ResourcesHelper.b(context, R.string.select_booking_time))
+        titleBar.findViewById<TextView>(R.id.dialog_subtitle).setTextOrDefault(subtitle, "")
         titleBar.findViewById<ImageView>(R.id.dialog_close)?.setOnClickListener {
             this@NewTimerPickDialog.dismiss()
             LorreTroOmegaHelper.trackEvent("kf_selecttime_close_bt_ck", "trace_id", traceId)
@@ -76,8 +76,8 @@ class NewTimerPickDialog constructor (
             null
         )
         // 拼车
-        titleBar.findViewById<TextView>(R.id.carpool_title).setTextKit(carpoolModel?.title, ResourcesHelper.b(context, R.string.carpool_title))
-        titleBar.findViewById<TextView>(R.id.carpool_subtitle).setTextKit(carpoolModel?.subTitle)
+        titleBar.findViewById<TextView>(R.id.carpool_title).setTextOrDefault(carpoolModel?.title, ResourcesHelper.b(context, R.string.carpool_title))
+        titleBar.findViewById<TextView>(R.id.carpool_subtitle).setTextOrDefault(carpoolModel?.subTitle, "")
         context?.run {
             carpoolView = NewEstimateCarpoolView(this, traceId).also {
                 it.setCallback { select, num ->
@@ -112,7 +112,7 @@ class NewTimerPickDialog constructor (
             }
 
         bottomBarView!!.findViewById<AppCompatButton>(R.id.dialog_btn).setOnClickListener {
-            this@NewTimerPickDialog.e()
+            this@NewTimerPickDialog.refreshSelectedTime()
             // Third argument is 1 only for BeforeAndAfter with the box ticked and fourth only for
             // AnyTime with the box ticked, so at most one of them is 1. curTime / 1000 turns
             // milliseconds into whole seconds, e.g. 90_500 becomes 90.
@@ -134,14 +134,14 @@ class NewTimerPickDialog constructor (
             )
         }
 
-        super.b()
-        this.a.background = ResourcesHelper.c(context, R.drawable.kf_bg_white_top_corner_16dp)
+        super.initView()
+        mRootView.background = ResourcesHelper.c(context, R.drawable.kf_bg_white_top_corner_16dp)
 
         // Every timestamp delivered here becomes curTime and rewrites the confirm button text.
-        a {
+        setOnTimeSelectedListener {
             setCurTime(bottomBarView!!, it)
         }
-        e()
+        refreshSelectedTime()
     }
 
     private fun getIntervalFlag(type: TimeIntervalType): Int {
@@ -170,11 +170,11 @@ class NewTimerPickDialog constructor (
         toolbar.findViewById<AppCompatButton>(R.id.dialog_btn).text = buttonTexts!!.first
     }
 
-    override fun b(
+    override fun onPickerChanged(
         dayWheels: List<PickerString>?,
         timeIntervals: IntArray?
     ) {
-        super.b(dayWheels, timeIntervals)
+        super.onPickerChanged(dayWheels, timeIntervals)
         LogUtil.logDebug("TimerPick ${timeIntervals}")
         val checkBox = bottomBarView?.findViewById<CheckBox>(R.id.dialog_checkbox)
         checkBox?.setText(R.string.any_time_to_go)
@@ -188,7 +188,7 @@ class NewTimerPickDialog constructor (
                 intervalType = TimeIntervalType.BeforeAndAfter
             }
         }
-        e()
+        refreshSelectedTime()
     }
 
     private fun setCurTime(toolbar: View, timestamp: Long) {
@@ -198,7 +198,7 @@ class NewTimerPickDialog constructor (
     }
 
     /**
-     * Title, subtitle and checked are read only when the view is built in b(), so this must be
+     * Title, subtitle and checked are read only when the view is built in initView(), so this must be
      * called before then. A timestamp of 0 or less keeps the picker's own time, and a null checked
      * keeps the earlier value.
      */
@@ -206,13 +206,13 @@ class NewTimerPickDialog constructor (
         timeScope = timeConf.timeScope
         setDialogTitle(timeConf.title)
         setDialogSubtitle(timeConf.subTitle)
-        b(timeConf.appointmentDay)
-        c(timeConf.earliestDelta)
-        e(timeConf.startTime)
-        f(timeConf.endTime)
-        d(timeConf.betweenMinutes)
+        setAppointmentDay(timeConf.appointmentDay)
+        setEarliestDelta(timeConf.earliestDelta)
+        setStartTime(timeConf.startTime)
+        setEndTime(timeConf.endTime)
+        setBetweenMinutes(timeConf.betweenMinutes)
         if (timestamp > 0) {
-            a(timestamp)
+            setSelectedTime(timestamp)
         }
         if (checked != null) {
             this.checked = checked

@@ -200,10 +200,10 @@ object KFEndServiceApiRepository {
         // The lambda receives the map that doRequestForGson provides and adds the caller's entries
         // last, so caller keys win on conflict. Only the result reaches the caller, wrapped in a
         // Result.
-        return KFApiRequestManager.doRequestForGson(SafeEvaluateCardInfoResponse::class) { params: HashMap<String, Any> ->
+        return KFApiRequestManager.doRequestForGson(SafeEvaluateCardInfoResponse::class) { params: HashMap<String, Any?> ->
             params.putAll(inputParam)
             // The safety evaluation calls go through guardApi, not endServiceApi.
-            KFApiRequestManager.guardApi.pGetSafeEvaluateInfo(params)
+            KFApiRequestManager.guardApi.pGetSafeEvaluateInfo(params as HashMap<String, Any>)
         }
     }
 
@@ -212,9 +212,9 @@ object KFEndServiceApiRepository {
      */
     suspend fun submitSafetyEvaluate(inputParam: Map<String, Any>): Result<SafeEvaluateResponse> {
         LogUtil.fi("EndApiRepository submitOrderSafetyEvaluate")
-        return KFApiRequestManager.doRequestForGson(SafeEvaluateResponse::class) { params: HashMap<String, Any> ->
+        return KFApiRequestManager.doRequestForGson(SafeEvaluateResponse::class) { params: HashMap<String, Any?> ->
             params.putAll(inputParam)
-            KFApiRequestManager.guardApi.submitOrderSafeEvaluate(params)
+            KFApiRequestManager.guardApi.submitOrderSafeEvaluate(params as HashMap<String, Any>)
         }
     }
 
@@ -235,7 +235,7 @@ object KFEndServiceApiRepository {
             // CarOrderHelper holds at that moment.
             put("order_id", CarOrderHelper.getOrderId())
             // The city id is sent as a string, not a number.
-            put("city_id", BaseRequest.locationCityId.toString())
+            put("city_id", BaseRequest.getLocationCityId().toString())
         }
         // The request is served by commonApi, not endServiceApi, and its base parameters come from
         // createBaseParamsForBronzeDoor.
@@ -258,9 +258,9 @@ object KFEndServiceApiRepository {
         LogUtil.fi("EndApiRepository pPostFeedbackQuestionBwh")
         // A BaseObject result carries no payload beyond what BaseObject defines. Callers only
         // learn whether the submission went through.
-        return KFApiRequestManager.doRequestForGson(BaseObject::class) { params: HashMap<String, Any> ->
+        return KFApiRequestManager.doRequestForGson(BaseObject::class) { params: HashMap<String, Any?> ->
             params.putAll(inputParam)
-            KFApiRequestManager.endServiceApi.submitFeedbackQuestion(params)
+            KFApiRequestManager.endServiceApi.submitFeedbackQuestion(params as HashMap<String, Any>)
         }
     }
 
@@ -269,7 +269,7 @@ object KFEndServiceApiRepository {
      */
     fun requestShareCallback(url: String, params: Map<String, Any>) {
         LogUtil.fi("PreSaleApiRepository requestShareCallback: $url")
-        val map = createBaseParams().apply {
+        val map = BaseRequest.createBaseParams().apply {
             putAll(params)
         }
         // Passing a null listener means nobody sees the outcome. The share report is sent and the
@@ -309,7 +309,7 @@ object KFEndServiceApiRepository {
         LogUtil.fi("KFEndServiceApiRepository pSubmitNpsQuestionAnswer")
         // This uses createBaseParams, unlike marketingPerception, which uses
         // createBaseParamsForBronzeDoor even though both are NPS calls.
-        val map = createBaseParams().apply {
+        val map = BaseRequest.createBaseParams().apply {
             putAll(inputParam)
         }
         KFApiRequestManager.endServiceApi.pSubmitNpsQuestionAnswer(map, object : RpcService.Callback<EmptyResponse>{

@@ -57,7 +57,7 @@ object KFInServiceApiRepository {
         listener: ResponseListener<FeatureSupportResponse>
     ) {
         LogUtil.fi("InApiRepository pCheckFeatureSupport")
-        val tempParams: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val tempParams: HashMap<String, Any?> = BaseRequest.createBaseParams()
         tempParams.putAll(params)
         KFApiRequestManager.inServiceApi.checkFeatureSupport(
             tempParams,
@@ -70,7 +70,7 @@ object KFInServiceApiRepository {
         listener: ResponseListener<EstimateForUpdateDestModel>
     ) {
         LogUtil.fi("InApiRepository pEstimateForUpdateDest")
-        val tempParams: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val tempParams: HashMap<String, Any?> = BaseRequest.createBaseParams()
         tempParams.putAll(params)
         KFApiRequestManager.inServiceApi.estimateForUpdateDest(
             tempParams,
@@ -80,7 +80,7 @@ object KFInServiceApiRepository {
 
     fun getBubbleInfo(params: Map<String, Any>, listener: ResponseListener<ActivityInfoResponse>) {
         LogUtil.fi("InApiRepository pGetLorreTroActivityInfo")
-        val tmpParams: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val tmpParams: HashMap<String, Any?> = BaseRequest.createBaseParams()
         tmpParams.putAll(params)
         // Uses a hand-written callback instead of getRpcCallback. Both outcomes go through
         // handleResponse with the class token.
@@ -139,7 +139,7 @@ object KFInServiceApiRepository {
         listener: ResponseListener<GetPrepayTradeIdResponse>
     ) {
         LogUtil.fi("InApiRepository pGetPrepayTradeInfo")
-        val prepayParams: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val prepayParams: HashMap<String, Any?> = BaseRequest.createBaseParams()
         prepayParams.putAll(params)
         KFApiRequestManager.inServiceApi.getPrepayTradeId(prepayParams,
             object : RpcService.Callback<GetPrepayTradeIdResponse> {
@@ -180,7 +180,7 @@ object KFInServiceApiRepository {
         listener: ResponseListener<MultiRouteEstimateResponse>
     ) {
         LogUtil.fi("InApiRepository pMultiRouteEstimate")
-        val tmpParams: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val tmpParams: HashMap<String, Any?> = BaseRequest.createBaseParams()
         tmpParams.putAll(params)
         KFApiRequestManager.inServiceApi.multiRouteEstimate(tmpParams,
             object : RpcService.Callback<MultiRouteEstimateResponse> {
@@ -199,7 +199,7 @@ object KFInServiceApiRepository {
         listener: ResponseListener<KFServiceMysteryBoxResponse>
     ) {
         LogUtil.fi("KFInServiceApiRepository pOpenMysteryBox")
-        val param: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val param: HashMap<String, Any?> = BaseRequest.createBaseParams()
         param.putAll(inputParam)
         // Set after putAll, so the location city always replaces any city_id the caller passed in
         // inputParam.
@@ -222,7 +222,7 @@ object KFInServiceApiRepository {
         listener: ResponseListener<BaseObject>
     ) {
         LogUtil.fi("InApiRepository postFeedbackQuestionInTrip")
-        val pPostFeedbackQuestionInTripParams: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val pPostFeedbackQuestionInTripParams: HashMap<String, Any?> = BaseRequest.createBaseParams()
         pPostFeedbackQuestionInTripParams.putAll(params)
         KFApiRequestManager.inServiceApi
             .pPostFeedbackQuestionInTrip(pPostFeedbackQuestionInTripParams,
@@ -246,7 +246,7 @@ object KFInServiceApiRepository {
         listener: DefaultResponseListener<BaseObject>
     ) {
         LogUtil.fi("InApiRepository pSubmitPassengerChoose")
-        val reportPassengerStatusParams: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val reportPassengerStatusParams: HashMap<String, Any?> = BaseRequest.createBaseParams()
         reportPassengerStatusParams.putAll(params)
         KFApiRequestManager.inServiceApi
             .reportPassengerStatus(reportPassengerStatusParams,
@@ -268,7 +268,7 @@ object KFInServiceApiRepository {
         listener: ResponseListener<SurchargeReplyResponse>
     ) {
         LogUtil.fi("InApiRepository pSurchargeReply")
-        val tempParams: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val tempParams: HashMap<String, Any?> = BaseRequest.createBaseParams()
         tempParams.putAll(params)
         KFApiRequestManager.inServiceApi.surchargeReply(tempParams,
             object : RpcService.Callback<SurchargeReplyResponse> {
@@ -287,7 +287,7 @@ object KFInServiceApiRepository {
         listener: ResponseListener<UpdateDestination>
     ) {
         LogUtil.fi("InApiRepository pUpdateDestination")
-        val updateDestParams: HashMap<String, Any> = BaseRequest.createBaseParams()
+        val updateDestParams: HashMap<String, Any?> = BaseRequest.createBaseParams()
         updateDestParams.putAll(params)
         KFApiRequestManager.inServiceApi.updateDestination(
             updateDestParams,
@@ -303,7 +303,7 @@ object KFInServiceApiRepository {
         LogUtil.fi("InApiRepository pUpdateOrderAfterStrived")
         // Uses the context variant of the base parameters, like cancelTrip and
         // getOnServiceRealtimePrice.
-        val updateOrderAfterStrivedParams: HashMap<String, Any> = BaseRequest.createBaseParams(context)
+        val updateOrderAfterStrivedParams: HashMap<String, Any?> = BaseRequest.createBaseParams(context)
         updateOrderAfterStrivedParams.putAll(params)
         KFApiRequestManager.inServiceApi
             .updateOrderAfterStrived(updateOrderAfterStrivedParams,
@@ -344,7 +344,7 @@ object KFInServiceApiRepository {
      * Uses doRequest with a context and yields the raw String result, not a parsed model. Any
      * parsing is left to the caller.
      */
-    suspend fun getButtonClickInfo(context: Context, inputParam: Map<String, Any>): Result<String> =
+    suspend fun getButtonClickInfo(context: Context, inputParam: Map<String, Any>): Result<String?> =
         KFApiRequestManager.doRequest(context) { params ->
             params.putAll(inputParam)
             KFApiRequestManager.inServiceApi.getButtonClickInfo(params)

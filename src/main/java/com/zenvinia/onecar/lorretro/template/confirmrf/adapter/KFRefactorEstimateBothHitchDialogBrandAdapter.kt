@@ -127,13 +127,13 @@ class KFRefactorEstimateBothHitchDialogBrandAdapter(
             priceText.text = priceTextStr
             priceText.typeface = ConstantKit.getBarlowFont()
             // The prompt icon is shown only for a checked brand.
-            val promptIconChecked = data?.isChecked() == true
+            val promptIconChecked = data?.isChecked == true
             KotlinUtils.setVisible(promptIcon, promptIconChecked)
             setDiscountDesc(data, discountDescText, discountDescIcon)
             // The checkbox only mirrors the data. Taps go to the whole row through itemView's
             // listener.
             checkBox.isClickable = false
-            checkBox.isChecked = data?.isChecked() == true
+            checkBox.isChecked = data?.isChecked == true
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // A fast repeated tap is dropped so one gesture cannot flip the selection

@@ -2,7 +2,7 @@ package com.zenvinia.onecar.lorretro.template.confirmrf.viewmodel
 
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
 
-private object GroupBrandBoxCars : (CarBrand) -> Sequence<CarBrand?> {
+internal object GroupBrandBoxCars : (CarBrand) -> Sequence<CarBrand?> {
 
     /**
      * A group member with a non-empty boxCarList is replaced by its box cars, otherwise it stands

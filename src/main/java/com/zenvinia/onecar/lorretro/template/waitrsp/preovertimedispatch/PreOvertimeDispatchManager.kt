@@ -53,8 +53,8 @@ object PreOvertimeDispatchManager {
             val currentFragment =
                 activityCompat?.supportFragmentManager?.fragments?.find { it is BronzeDoorHomeFragment }
             if (currentFragment != null) {
-                LogUtil.debug("PreOverTimeDispatch isHomeFragment")
-                LogUtil.debug("PreOverTimeDispatch RecoveryOrder")
+                LogUtil.logDebug("PreOverTimeDispatch isHomeFragment")
+                LogUtil.logDebug("PreOverTimeDispatch RecoveryOrder")
                 // Keyed by oid, so a later message for the same order replaces the earlier
                 // dialogueId.
                 pendingMessages[oid] = dialogueId
@@ -65,18 +65,18 @@ object PreOvertimeDispatchManager {
                 )
                 return
             } else {
-                LogUtil.debug("PreOverTimeDispatch notHomeFragment")
+                LogUtil.logDebug("PreOverTimeDispatch notHomeFragment")
             }
         }
         when {
             oid == currentOid -> {
-                LogUtil.debug("PreOverTimeDispatch requestDialog")
+                LogUtil.logDebug("PreOverTimeDispatch requestDialog")
                 requestDialog(context, oid, dialogueId)
             }
             // Also reached when there is no current order and no home fragment, since oid is never
             // null.
             oid != currentOid -> {
-                LogUtil.debug("PreOverTimeDispatch save oid")
+                LogUtil.logDebug("PreOverTimeDispatch save oid")
                 pendingMessages[oid] = dialogueId
             }
         }
@@ -84,7 +84,7 @@ object PreOvertimeDispatchManager {
 
     @JvmStatic
     fun clearDialog(context: BusinessContext) {
-        LogUtil.debug("PreOverTimeDispatch clearDialog")
+        LogUtil.logDebug("PreOverTimeDispatch clearDialog")
         primaryDialogRef?.get()?.apply {
             // Only dialogs still on screen are dismissed; closed or collected ones are skipped.
             if (dialog?.isShowing == true) {
@@ -104,13 +104,13 @@ object PreOvertimeDispatchManager {
         if (activity != null) {
             activity.supportFragmentManager.fragments.forEach { fragment ->
                 if (fragment is PreDispatchDialog || fragment is AdditionalCarBrandDialog) {
-                    LogUtil.debug("PreOverTimeDispatch hasOpenedDialogs")
+                    LogUtil.logDebug("PreOverTimeDispatch hasOpenedDialogs")
                     // This return leaves requestDialog, not just the forEach lambda, so no request
                     // is made while either dialog is open.
                     return
                 }
             }
-            LogUtil.debug("PreOverTimeDispatch not hasOpenedDialogs")
+            LogUtil.logDebug("PreOverTimeDispatch not hasOpenedDialogs")
         }
         // 关闭已展示的类型1弹框；已展示类型2弹框时不再请求
         activity?.supportFragmentManager?.fragments?.forEach {
@@ -133,7 +133,7 @@ object PreOvertimeDispatchManager {
                 dialogueId,
                 object : RpcService.Callback<PreOverTimeDispatchModel?> {
                     override fun onFailure(e: IOException?) {
-                        LogUtil.debug("PreOverTimeDispatch RequestFail")
+                        LogUtil.logDebug("PreOverTimeDispatch RequestFail")
                     }
 
                     override fun onSuccess(response: PreOverTimeDispatchModel?) {
@@ -148,7 +148,7 @@ object PreOvertimeDispatchManager {
                 result.onSuccess {
                     showDispatchDialog(context, it, dialogueId)
                 }.onFailure {
-                    LogUtil.debug("PreOverTimeDispatch RequestFail")
+                    LogUtil.logDebug("PreOverTimeDispatch RequestFail")
                 }
             }
         }
@@ -162,7 +162,7 @@ object PreOvertimeDispatchManager {
         // A null response, null data or nonzero errno shows nothing and logs nothing.
         response?.data?.let { data ->
             if (response.errno == 0) {
-                LogUtil.debug("PreOverTimeDispatch ShowDialog")
+                LogUtil.logDebug("PreOverTimeDispatch ShowDialog")
                 val contentType =
                     if (dialogueId == 1001) 1 else 2
                 val dialog = PreOvertimeDispatchDialog(data, contentType)

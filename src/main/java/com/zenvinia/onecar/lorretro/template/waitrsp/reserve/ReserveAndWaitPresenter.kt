@@ -32,7 +32,7 @@ class ReserveAndWaitPresenter(
                     "kf_reserve_callingcard_cancel_ck",
                     mapOf<String, String>("bt_txt" to buttonText)
                 )
-                this@ReserveAndWaitPresenter.publishEvent<NullEvent?>("event_confirm_send_order")
+                this@ReserveAndWaitPresenter.publishEvent("event_confirm_send_order")
             }
 
             override fun onBackHome(buttonText: String) {
@@ -43,9 +43,9 @@ class ReserveAndWaitPresenter(
                 goBack()
             }
         })
-        this.subscribeEvent<PredictManageInfo>("event_update_predict_manager", predictManageListener)
-        this.subscribeEvent<NullEvent>("event_wait_order_finished", waitFinishedListener)
-        this.subscribeEvent<TipsInfo>("event_order_timeout_tips", timeoutTipsListener)
+        this.subscribeEvent("event_update_predict_manager", predictManageListener)
+        this.subscribeEvent("event_wait_order_finished", waitFinishedListener)
+        this.subscribeEvent("event_order_timeout_tips", timeoutTipsListener)
     }
 
     protected override fun onLeave() {
@@ -54,9 +54,9 @@ class ReserveAndWaitPresenter(
 
     protected override fun onPreDestroy() {
         // Must pass the same listener instances that onInit subscribed, or they stay registered.
-        this.unsubscribeEvent<PredictManageInfo>("event_update_predict_manager", predictManageListener)
-        this.unsubscribeEvent<NullEvent>("event_wait_order_finished", waitFinishedListener)
-        this.unsubscribeEvent<TipsInfo>("event_order_timeout_tips", timeoutTipsListener)
+        this.unsubscribeEvent("event_update_predict_manager", predictManageListener)
+        this.unsubscribeEvent("event_wait_order_finished", waitFinishedListener)
+        this.unsubscribeEvent("event_order_timeout_tips", timeoutTipsListener)
         super.onPreDestroy()
     }
 
@@ -93,7 +93,7 @@ class ReserveAndWaitPresenter(
     private val timeoutTipsListener: OnEventListener<TipsInfo> = object : OnEventListener<TipsInfo> {
         override fun onEvent(key: String?, value: TipsInfo?) {
             if (value != null && carOrder != null) {
-                view!!.showOrderTimeOutTips(value, carOrder!!)
+                view!!.onOrderTimeOutTipsUpdate(value, carOrder!!)
             }
         }
     }

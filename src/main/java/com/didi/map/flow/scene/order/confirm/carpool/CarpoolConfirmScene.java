@@ -47,7 +47,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
                 sceneParam.bitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, distance));
         carSliding.start();
         // Sliding cars are centred on the start POI, not on the device location.
-        LatLng location = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
+        LatLng location = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
         carSliding.updateLocation(location);
         if (shouldUseMultiRoute()) {
             initMultiRoute();
@@ -77,7 +77,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         if (carSliding != null) {
             // Restarts sliding and re-centres it on the start POI, as enter does.
             carSliding.start();
-            LatLng location = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
+            LatLng location = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
             carSliding.updateLocation(location);
         }
         if (carRouteComponent != null) {
@@ -156,7 +156,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         // A route is requested only when the multi-route component exists, that is, when
         // shouldUseMultiRoute held at enter.
         if (carRouteComponent != null) {
-            carRouteComponent.requestRoute(sceneParam.userInfoGetter, sceneParam.markerModel.start, sceneParam.markerModel.end, orderId);
+            carRouteComponent.requestRoute(sceneParam.userInfoGetter, sceneParam.startEndMarkerModel.start, sceneParam.startEndMarkerModel.end, orderId);
         }
     }
 

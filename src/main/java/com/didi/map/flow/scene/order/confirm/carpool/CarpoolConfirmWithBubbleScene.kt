@@ -63,19 +63,19 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
             // start exists.
             if (addressType == 2) {
                 if (null != rpcPoi) {
-                    param.markerModel?.end = rpcPoi.base_info
-                    if (null != param.markerModel?.start) {
-                        addressParam?.targetAddress = param.markerModel?.start
+                    param.startEndMarkerModel?.end = rpcPoi.base_info
+                    if (null != param.startEndMarkerModel?.start) {
+                        addressParam?.targetAddress = param.startEndMarkerModel?.start
                         poiBaseApi.saveAddress(addressParam, rpcPoi.base_info, null)
                     }
                     drawRoute()
                 }
             } else if (addressType == 1) {
                 if (null != rpcPoi) {
-                    param.markerModel?.start = rpcPoi.base_info
-                    if (null != param.markerModel?.end) {
+                    param.startEndMarkerModel?.start = rpcPoi.base_info
+                    if (null != param.startEndMarkerModel?.end) {
                         addressParam?.targetAddress = rpcPoi.base_info
-                        poiBaseApi.saveAddress(addressParam, param.markerModel?.end, null)
+                        poiBaseApi.saveAddress(addressParam, param.startEndMarkerModel?.end, null)
                     }
                     drawRoute()
                 }
@@ -97,7 +97,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
     override fun enter() {
         componentManager?.filterComponentsWhenSceneChanged(null, null)
         startEndMarker =
-            componentManager?.getStartEndMarkerWithBubble(param.markerModel, mapView)
+            componentManager?.getStartEndMarkerWithBubble(param.startEndMarkerModel, mapView)
         // Radii below 5000 fall back to 10000, so 3000 becomes 10000 while 6000 stays 6000.
         val radius = if (param.defaultRadius >= 5000) param.defaultRadius else 10000;
         val carParam = CarSlidingParam(
@@ -107,7 +107,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         carSliding = componentManager.getCarSliding(carParam)
         carSliding?.show()
         // Cars are centred on the start only when a start is known.
-        var startInfo = param.markerModel?.start
+        var startInfo = param.startEndMarkerModel?.start
         if (null != startInfo) {
             carSliding?.updateLocation(LatLng(startInfo.lat, startInfo.lng))
         }
@@ -123,8 +123,8 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
             }
             // The old curve is removed first so that redraws never stack curves.
             removeRoute()
-            val startInfo = param.markerModel?.start
-            val endInfo = param.markerModel?.end
+            val startInfo = param.startEndMarkerModel?.start
+            val endInfo = param.startEndMarkerModel?.end
             // The curve needs both ends; if one is missing, the old curve is still gone.
             if (startInfo != null && endInfo != null) {
                 val startPoint = LatLng(startInfo.lat, startInfo.lng)
@@ -153,7 +153,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         // Unlike enter, this keeps the start/end marker component and shows it again.
         componentManager?.filterComponentsWhenSceneChanged(listOf("START_END_MARKER_ID"), null)
         startEndMarker =
-            componentManager?.getStartEndMarkerWithBubble(this.param?.markerModel, mapView)
+            componentManager?.getStartEndMarkerWithBubble(this.param?.startEndMarkerModel, mapView)
         startEndMarker?.show()
         var radius = if (param.defaultRadius >= 5000) param.defaultRadius else 10000;
         val carParam = CarSlidingParam(
@@ -162,7 +162,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         )
         carSliding = componentManager.getCarSliding(carParam)
         carSliding?.show()
-        var startInfo = param.markerModel?.start
+        var startInfo = param.startEndMarkerModel?.start
         if (null != startInfo) {
             carSliding?.updateLocation(LatLng(startInfo.lat, startInfo.lng))
         }
@@ -178,7 +178,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
 
     override fun onResume() {
         carSliding?.show()
-        var startInfo = param.markerModel?.start
+        var startInfo = param.startEndMarkerModel?.start
         if (null != startInfo) {
             carSliding?.updateLocation(LatLng(startInfo.lat, startInfo.lng))
         }
@@ -199,7 +199,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         }
         elements.addAll(markers)
 
-        BestViewUtil.animateElementsInView(
+        BestViewUtil.doBestView(
             mapView?.getMap(),
             false,
             elements,

@@ -36,7 +36,7 @@ public class CarpoolMarkerMultiRouteMode extends AbstractCarpoolMarkerDisplayMod
 
     @Override
     final void attach(ComponentManager componentManager) {
-        startEndMarker = componentManager.getStartEndMarker(sceneParam.markerModel, mapView);
+        startEndMarker = componentManager.getStartEndMarker(sceneParam.startEndMarkerModel, mapView);
         // The end marker starts hidden, and stations are not drawn until the start marker is
         // tapped.
         startEndMarker.hideEndMarker();
@@ -105,7 +105,7 @@ public class CarpoolMarkerMultiRouteMode extends AbstractCarpoolMarkerDisplayMod
         }
         LatLng location = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
         if (location != null) {
-            LatLng latLng = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
+            LatLng latLng = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
             if (MapUtil.getDistance(location, latLng) < MapFlowApolloUtils.getBestViewLocDistanceLimit()
                     && mapView != null
                     && mapView.getMap() != null) {
@@ -118,7 +118,7 @@ public class CarpoolMarkerMultiRouteMode extends AbstractCarpoolMarkerDisplayMod
         if (stationMarkerManager != null) {
             elements.addAll(stationMarkerManager.getMarkers());
         }
-        BestViewUtil.animateElementsInView(mapView.getMap(), false, elements, clientPadding, MapUtil.computeMapPadding(mapView.getContext(), clientPadding));
+        BestViewUtil.doBestView(mapView.getMap(), false, elements, clientPadding, MapUtil.computeMapPadding(mapView.getContext(), clientPadding));
     }
 
     /**
@@ -145,7 +145,7 @@ public class CarpoolMarkerMultiRouteMode extends AbstractCarpoolMarkerDisplayMod
                 info.displayname = selectedStation.name;
                 info.lat = to.latitude;
                 info.lng = to.longitude;
-                startEndMarker.updateStartMarker(info, sceneParam.markerModel.startMarkerConfig);
+                startEndMarker.updateStartMarker(info, sceneParam.startEndMarkerModel.startMarkerConfig);
 
                 if (stationMarkerManager != null) {
                     stationMarkerManager.clearAll();
@@ -192,8 +192,8 @@ public class CarpoolMarkerMultiRouteMode extends AbstractCarpoolMarkerDisplayMod
     private FlierPoolStationModel findStartStation() {
         FlierPoolStationModel result = null;
         for (FlierPoolStationModel station : sceneParam.stations) {
-            if (Double.compare(station.lat, sceneParam.markerModel.start.lat) == 0
-                    && Double.compare(station.lng, sceneParam.markerModel.start.lng) == 0) {
+            if (Double.compare(station.lat, sceneParam.startEndMarkerModel.start.lat) == 0
+                    && Double.compare(station.lng, sceneParam.startEndMarkerModel.start.lng) == 0) {
                 result = station;
             }
         }

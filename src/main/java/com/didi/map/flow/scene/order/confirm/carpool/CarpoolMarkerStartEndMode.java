@@ -38,7 +38,7 @@ public class CarpoolMarkerStartEndMode extends AbstractCarpoolMarkerDisplayMode 
 
     @Override
     final void attach(ComponentManager componentManager) {
-        startEndMarker = componentManager.getStartEndMarker(sceneParam.markerModel, mapView);
+        startEndMarker = componentManager.getStartEndMarker(sceneParam.startEndMarkerModel, mapView);
         startEndMarker.hideEndMarker();
         startEndMarker.setStartMarkerClickListener(new Map.OnMarkerClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class CarpoolMarkerStartEndMode extends AbstractCarpoolMarkerDisplayMode 
 
         LatLng location = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
         if (location != null) {
-            LatLng latLng = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
+            LatLng latLng = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
             if (MapUtil.getDistance(location, latLng) < MapFlowApolloUtils.getBestViewLocDistanceLimit()
                     && mapView != null
                     && mapView.getMap() != null) {
@@ -137,7 +137,7 @@ public class CarpoolMarkerStartEndMode extends AbstractCarpoolMarkerDisplayMode 
         if (stationMarkerManager != null) {
             elements.addAll(stationMarkerManager.getMarkers());
         }
-        BestViewUtil.animateElementsInView(mapView.getMap(), false, elements, clientPadding, MapUtil.computeMapPadding(mapView.getContext(), clientPadding));
+        BestViewUtil.doBestView(mapView.getMap(), false, elements, clientPadding, MapUtil.computeMapPadding(mapView.getContext(), clientPadding));
     }
 
     private void selectStartPoint() {
@@ -160,7 +160,7 @@ public class CarpoolMarkerStartEndMode extends AbstractCarpoolMarkerDisplayMode 
                 info.displayname = selectedStation.name;
                 info.lat = to.latitude;
                 info.lng = to.longitude;
-                startEndMarker.updateStartMarker(info, sceneParam.markerModel.startMarkerConfig);
+                startEndMarker.updateStartMarker(info, sceneParam.startEndMarkerModel.startMarkerConfig);
 
                 if (stationMarkerManager != null) {
                     stationMarkerManager.clearAll();
@@ -205,8 +205,8 @@ public class CarpoolMarkerStartEndMode extends AbstractCarpoolMarkerDisplayMode 
     private FlierPoolStationModel findStartStation() {
         FlierPoolStationModel result = null;
         for (FlierPoolStationModel station : sceneParam.stations) {
-            if (Double.compare(station.lat, sceneParam.markerModel.start.lat) == 0
-                    && Double.compare(station.lng, sceneParam.markerModel.start.lng) == 0) {
+            if (Double.compare(station.lat, sceneParam.startEndMarkerModel.start.lat) == 0
+                    && Double.compare(station.lng, sceneParam.startEndMarkerModel.start.lng) == 0) {
                 result = station;
             }
         }

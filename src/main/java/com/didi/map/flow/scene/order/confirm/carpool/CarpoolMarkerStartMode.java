@@ -26,7 +26,7 @@ import java.util.List;
 public class CarpoolMarkerStartMode extends AbstractCarpoolMarkerDisplayMode {
     @Override
     final void attach(ComponentManager componentManager) {
-        startEndMarker = componentManager.getStartEndMarker(sceneParam.markerModel, mapView);
+        startEndMarker = componentManager.getStartEndMarker(sceneParam.startEndMarkerModel, mapView);
         startEndMarker.hideEndMarker();
         stationMarkerManager = new CarPoolStationMarkerManager(mapView.getContext(), mapView);
         stationMarkerManager.clearAll();
@@ -63,7 +63,7 @@ public class CarpoolMarkerStartMode extends AbstractCarpoolMarkerDisplayMode {
 
         if (mapView != null && mapView.getMap() != null) {
             LatLng location = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
-            LatLng latLng = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
+            LatLng latLng = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
             if (location != null && MapUtil.getDistance(location, latLng) < MapFlowApolloUtils.getBestViewLocDistanceLimit()) {
                 ArrayList<IMapElement> overlays = mapView.getMap().getElementsByTag("map_location_tag");
                 if (overlays != null && !overlays.isEmpty()) {
@@ -80,6 +80,6 @@ public class CarpoolMarkerStartMode extends AbstractCarpoolMarkerDisplayMode {
         if (stationMarkerManager != null) {
             elements.addAll(stationMarkerManager.getMarkers());
         }
-        BestViewUtil.animateElementsInView(mapView.getMap(), false, elements, clientPadding, MapUtil.computeMapPadding(mapView.getContext(), clientPadding));
+        BestViewUtil.doBestView(mapView.getMap(), false, elements, clientPadding, MapUtil.computeMapPadding(mapView.getContext(), clientPadding));
     }
 }

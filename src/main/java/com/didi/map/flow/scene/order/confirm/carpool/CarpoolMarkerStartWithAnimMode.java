@@ -63,7 +63,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
      */
     @Override
     final void attach(ComponentManager manager) {
-        startEndMarker = manager.getStartEndMarker(sceneParam.markerModel, mapView);
+        startEndMarker = manager.getStartEndMarker(sceneParam.startEndMarkerModel, mapView);
         startEndMarker.init();
 
 
@@ -81,7 +81,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(startLatLng)
-                .anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory.a(mapView.getContext(), sceneParam.markerModel.startIconResourceId))
+                .anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory.a(mapView.getContext(), sceneParam.startEndMarkerModel.startIconResourceId))
                 .draggable(false).flat(false).zIndex(ZIndexUtil.getZIndex(5));
 
         startMarker = mapView.getMap().addMarker(markerOptions);
@@ -93,7 +93,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         elements.add(startMarker);
         elements.addAll(addressNameMarker.getElements());
         elements.addAll(startEndMarker.getMapElements());
-        RpcPoiBaseInfo poiBaseInfo = sceneParam.markerModel.start;
+        RpcPoiBaseInfo poiBaseInfo = sceneParam.startEndMarkerModel.start;
         elements.add(stationMarkerManager.findMarker(new LatLng(poiBaseInfo.lat, poiBaseInfo.lng)));
 
         Padding padding = sceneParam.paddingGetter.getPadding();
@@ -137,7 +137,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 startEndMarker.remove();
                 startEndMarker.show();
 
-                RpcPoiBaseInfo walkLineEnd = sceneParam.markerModel.start;
+                RpcPoiBaseInfo walkLineEnd = sceneParam.startEndMarkerModel.start;
                 showWalkRouteTo(new LatLng(walkLineEnd.lat, walkLineEnd.lng));
 
 
@@ -166,7 +166,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 // Position is a straight lerp from originalStart to startPoi. From (39.90, 116.40)
                 // to (39.92, 116.44), frac 0.5 gives (39.91, 116.42).
                 float frac = animation.getAnimatedFraction();
-                RpcPoiBaseInfo end = sceneParam.markerModel.start;
+                RpcPoiBaseInfo end = sceneParam.startEndMarkerModel.start;
 
                 double newLat = sceneParam.originalStart.lat + (end.lat - sceneParam.originalStart.lat) * frac;
                 double newLng = sceneParam.originalStart.lng + (end.lng - sceneParam.originalStart.lng) * frac;
@@ -309,7 +309,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         if (mapView != null && mapView.getMap() != null) {
             // 乘客当前位置signMark
             LatLng selfPoint = LatlngUtil.getCurrentLocation(mapView.getContext().getApplicationContext());
-            LatLng destPoint = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
+            LatLng destPoint = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
             // The user's location marker is fitted only within the configured distance of
             // startPoi, so a far-away user does not stretch the view.
             if (selfPoint != null && MapUtil.getDistance(selfPoint, destPoint) < MapFlowApolloUtils.getNearDistanceThreshold()) {
@@ -358,7 +358,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 ept.displayname = fpsm.name;
                 ept.lat = fpsm.lat;
                 ept.lng = fpsm.lng;
-                startEndMarker.updateStartMarker(ept, sceneParam.markerModel.startIconResourceId);
+                startEndMarker.updateStartMarker(ept, sceneParam.startEndMarkerModel.startIconResourceId);
 
                 if (sceneParam.stationClickCallback != null) {
                     sceneParam.stationClickCallback.onStationClick(marker, fpsm);

@@ -55,7 +55,7 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
     @Override
     public final void enter() {
         componentManager.filterComponentsWhenSceneChanged(null, null);
-        startEndMarker = componentManager.getStartEndMarker(sceneParam.markerModel, mapView);
+        startEndMarker = componentManager.getStartEndMarker(sceneParam.startEndMarkerModel, mapView);
         startEndMarker.show();
         // Cleared before the walk-line loop starts; a tick that sees destroyed returns without
         // reposting, so the loop would end at once.
@@ -264,7 +264,7 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
     public final void setRouteId(long routeId) {
         if (carRouteComponent != null) {
             carRouteComponent.drawRoute(sceneParam.userInfoGetter,
-                    sceneParam.markerModel.start, sceneParam.markerModel.end, routeId);
+                    sceneParam.startEndMarkerModel.start, sceneParam.startEndMarkerModel.end, routeId);
         }
     }
 
@@ -292,7 +292,7 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
 
         LatLng currentPosition = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
-        LatLng adjustedEndPoint = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
+        LatLng adjustedEndPoint = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
         // The location marker is added only when the user is within the configured limit of the
         // start address, so a distant position does not widen the view.
         if (currentPosition != null && MapUtil.getDistance(currentPosition, adjustedEndPoint) < MapFlowApolloUtils.getBestViewLocDistanceLimit() && mapView != null && mapView.getMap() != null) {
@@ -302,7 +302,7 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
             }
         }
 
-        BestViewUtil.animateElementsInView(mapView.getMap(), false, allShowElements, padding,
+        BestViewUtil.doBestView(mapView.getMap(), false, allShowElements, padding,
                 MapUtil.getElementMarginPadding(mapView.getContext(), padding));
     }
 

@@ -56,7 +56,7 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
     public final void enter() {
         PoiBaseLog.info("MapFlowView", "OrderConfirmScene--enter()");
         componentManager.filterComponentsWhenSceneChanged(Arrays.asList("START_END_MARKER_ID"), null);
-        startEndMarker = componentManager.getStartEndMarker(sceneParam.markerModel, mapView);
+        startEndMarker = componentManager.getStartEndMarker(sceneParam.startEndMarkerModel, mapView);
         startEndMarker.show();
 
         // A radius of 1000 or less falls back to 10000, e.g. 800 becomes 10000 and 1500 stays.
@@ -68,8 +68,8 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
                 initRadius));
         carSliding.show();
         // Sliding cars center on the start address, not the device location.
-        LatLng currentPosition = new LatLng(sceneParam.markerModel.start.lat,
-                sceneParam.markerModel.start.lng);
+        LatLng currentPosition = new LatLng(sceneParam.startEndMarkerModel.start.lat,
+                sceneParam.startEndMarkerModel.start.lng);
         carSliding.updateLocation(currentPosition);
 
         if (sceneParam.showRoute) {
@@ -137,8 +137,8 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         // Re-sends the start address as the sliding center each time the scene is shown.
         if (carSliding != null) {
             carSliding.show();
-            LatLng currentPosition = new LatLng(sceneParam.markerModel.start.lat,
-                    sceneParam.markerModel.start.lng);
+            LatLng currentPosition = new LatLng(sceneParam.startEndMarkerModel.start.lat,
+                    sceneParam.startEndMarkerModel.start.lng);
             carSliding.updateLocation(currentPosition);
         }
         if (carRouteComponent != null) {
@@ -236,8 +236,8 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
                     sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter,
                     sceneParam.capacitiesGetter, radius));
             carSliding.show();
-            LatLng currentPosition = new LatLng(sceneParam.markerModel.start.lat,
-                    sceneParam.markerModel.start.lng);
+            LatLng currentPosition = new LatLng(sceneParam.startEndMarkerModel.start.lat,
+                    sceneParam.startEndMarkerModel.start.lng);
             carSliding.updateLocation(currentPosition);
         }
     }
@@ -257,7 +257,7 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
                 + (carRouteComponent != null) + "--routeId=" + routeId);
         if (carRouteComponent != null) {
             carRouteComponent.drawRoute(sceneParam.userInfoGetter,
-                    sceneParam.markerModel.start, sceneParam.markerModel.end, routeId);
+                    sceneParam.startEndMarkerModel.start, sceneParam.startEndMarkerModel.end, routeId);
         }
     }
 
@@ -286,8 +286,8 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         allShowElements.addAll(startEndMarker.getWayPointMarkers());
         if (mapView != null && mapView.getMap() != null) {
             LatLng mLocation = LatlngUtil.getCurrentLatLng(mapView.getContext().getApplicationContext());
-            LatLng endPoint = new LatLng(sceneParam.markerModel.start.lat,
-                    sceneParam.markerModel.start.lng);
+            LatLng endPoint = new LatLng(sceneParam.startEndMarkerModel.start.lat,
+                    sceneParam.startEndMarkerModel.start.lng);
             if (mLocation != null && MapUtil.getDistance(mLocation, endPoint)
                     < MapFlowApolloUtils.getBestViewLocDistanceLimit()) {
                 ArrayList<IMapElement> locationMarkers = mapView.getMap().getElementsByTag("map_location_tag");
@@ -300,11 +300,11 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         // of the element margin padding.
         if (mapView.getMapVendor() == MapVendor.GOOGLE
                 && !MapApolloTools.isGoogleTileShown(mapView.getContext())) {
-            BestViewUtil.animateElementsInView(mapView.getMap(), false, allShowElements,
+            BestViewUtil.doBestView(mapView.getMap(), false, allShowElements,
                     innerPadding, startEndMarker.getBounds());
         } else {
             Padding elementMargin = MapUtil.getElementMarginPadding(mapView.getContext(), innerPadding);
-            BestViewUtil.animateElementsInView(mapView.getMap(), false, allShowElements,
+            BestViewUtil.doBestView(mapView.getMap(), false, allShowElements,
                     innerPadding, elementMargin);
         }
     }

@@ -70,20 +70,20 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         int addType = (Integer) intent
                 .getSerializableExtra("addressType");
 
-        AddressParam addressParam = MapFlowViewCommonUtils.createAddressParam(sceneParam);
+        AddressParam addressParam = MapFlowViewCommonUtils.buildAddressParam(sceneParam);
         if (addType == 2 && rpcPoi != null) {
-            if (sceneParam.markerModel.start != null) {
-                addressParam.targetAddress = sceneParam.markerModel.start;
+            if (sceneParam.startEndMarkerModel.start != null) {
+                addressParam.targetAddress = sceneParam.startEndMarkerModel.start;
                 poiBaseApi.updateAddress(addressParam,
                         rpcPoi.base_info, null);
             }
 
         } else if (addType == 1
                 && rpcPoi != null) {
-            if (sceneParam.markerModel.end != null) {
+            if (sceneParam.startEndMarkerModel.end != null) {
                 addressParam.targetAddress = rpcPoi.base_info;
                 poiBaseApi.updateAddress(addressParam,
-                        sceneParam.markerModel.end, null);
+                        sceneParam.startEndMarkerModel.end, null);
             }
         }
 
@@ -93,17 +93,17 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
     public final void enter() {
         PoiBaseLog.log("MapFlowView", "OrderConfirmWithBubbleScene--enter()");
         componentManager.removeComponents(Arrays.asList(new String[]{"START_END_MARKER_BUBBLE_ID"}), null);
-        startEndMarker = componentManager.getStartEndMarkerWithBubble(sceneParam.markerModel, mapView);
-        startEndMarker.start();
+        startEndMarker = componentManager.getStartEndMarkerWithBubble(sceneParam.startEndMarkerModel, mapView);
+        startEndMarker.show();
         int radius = sceneParam.defaultRadius > 1000 ? sceneParam.defaultRadius : 10000;
         carSliding =
                 componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
                         sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, radius));
-        carSliding.start();
+        carSliding.show();
 
-        LatLng start = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
+        LatLng start = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
 
-        carSliding.setLocation(start);
+        carSliding.updateLocation(start);
 
         if (sceneParam.showRoute) {
             refreshCarRoute();
@@ -120,17 +120,17 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         this.sceneParam = sceneParam;
         PoiBaseLog.log("MapFlowView", "OrderConfirmWithBubbleScene--upDate()");
         componentManager.removeComponents(Arrays.asList(new String[]{"START_END_MARKER_ID"}), null);
-        startEndMarker = componentManager.getStartEndMarkerWithBubble(this.sceneParam.markerModel, mapView);
-        startEndMarker.start();
+        startEndMarker = componentManager.getStartEndMarkerWithBubble(this.sceneParam.startEndMarkerModel, mapView);
+        startEndMarker.show();
         int radius = this.sceneParam.defaultRadius > 1000 ? this.sceneParam.defaultRadius : 10000;
         carSliding =
                 componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
                         this.sceneParam.carBitmapDescriptor, this.sceneParam.bizIdGetter, this.sceneParam.capacitiesGetter, radius));
-        carSliding.start();
+        carSliding.show();
 
-        LatLng start = new LatLng(this.sceneParam.markerModel.start.lat, this.sceneParam.markerModel.start.lng);
+        LatLng start = new LatLng(this.sceneParam.startEndMarkerModel.start.lat, this.sceneParam.startEndMarkerModel.start.lng);
 
-        carSliding.setLocation(start);
+        carSliding.updateLocation(start);
 
         if (this.sceneParam.showRoute) {
             refreshCarRoute();
@@ -142,13 +142,13 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
             return;
         if (carRouteComponent == null) {
             carRouteComponent = new MultiCarRoute(mapView, "ORDER_CONFIRM_SCENE");
-            carRouteComponent.show(sceneParam);
+            carRouteComponent.create(sceneParam);
         } else {
             final boolean multiCar = carRouteComponent instanceof MultiCarRoute;
             if (carRouteComponent instanceof CarRoute) {
                 carRouteComponent.destroy();
                 carRouteComponent = new MultiCarRoute(mapView, "ORDER_CONFIRM_SCENE");
-                carRouteComponent.show(sceneParam);
+                carRouteComponent.create(sceneParam);
             } else {
                 carRouteComponent.update(sceneParam);
             }
@@ -179,24 +179,24 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
     public final void onResume() {
         // 恢复后刷新司机点
         if (carSliding != null) {
-            carSliding.start();
+            carSliding.show();
 
-            LatLng start = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
-            carSliding.setLocation(start);
+            LatLng start = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
+            carSliding.updateLocation(start);
         }
 
         if (carRouteComponent != null) {
-            carRouteComponent.start();
+            carRouteComponent.show();
         }
     }
 
     @Override
     public final void onPause() {
         if (carSliding != null) {
-            carSliding.stop();
+            carSliding.hide();
         }
         if (carRouteComponent != null) {
-            carRouteComponent.stop();
+            carRouteComponent.hide();
         }
     }
 
@@ -206,7 +206,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
             return false;
         }
         if (startEndMarker != null) {
-            return startEndMarker.addInfoWindow(view, listener);
+            return startEndMarker.showStartBubble(view, listener);
         }
         return false;
     }
@@ -218,7 +218,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         }
 
         if (startEndMarker != null) {
-            startEndMarker.onShow();
+            startEndMarker.hideStartBubble();
         }
     }
 
@@ -229,7 +229,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         }
 
         if (startEndMarker != null) {
-            return startEndMarker.addMarkerView(view, listener);
+            return startEndMarker.showEndBubble(view, listener);
         }
         return false;
     }
@@ -241,7 +241,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         }
 
         if (startEndMarker != null) {
-            startEndMarker.refresh();
+            startEndMarker.hideEndBubble();
         }
     }
 
@@ -252,7 +252,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         }
 
         if (startEndMarker != null) {
-            startEndMarker.updateMarkerView(view, listener);
+            startEndMarker.setBubbleView(view, listener);
         }
     }
 
@@ -273,10 +273,10 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
             carSliding =
                     componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
                             sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, radius));
-            carSliding.start();
+            carSliding.show();
 
-            LatLng start = new LatLng(sceneParam.markerModel.start.lat, sceneParam.markerModel.start.lng);
-            carSliding.setLocation(start);
+            LatLng start = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
+            carSliding.updateLocation(start);
         }
     }
 
@@ -308,7 +308,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
             return;
         }
 
-        addressApi.openAddressPage(fragment, parma, requestCode);
+        addressApi.openAddress(fragment, parma, requestCode);
     }
 
     @Override
@@ -316,8 +316,8 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         PoiBaseLog.log("MapFlowView", "OrderConfirmWithBubbleScene--setRouteId--null != mCarRout" + (
                 carRouteComponent != null) + "--routeId=" + routeId);
         if (carRouteComponent != null) {
-            carRouteComponent.setRouteId(sceneParam.userInfoGetter, sceneParam.markerModel.start,
-                    sceneParam.markerModel.end, routeId);
+            carRouteComponent.drawRoute(sceneParam.userInfoGetter, sceneParam.startEndMarkerModel.start,
+                    sceneParam.startEndMarkerModel.end, routeId);
         }
     }
 
@@ -326,7 +326,7 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         PoiBaseLog.log("MapFlowView", "OrderConfirmWithBubbleScene--removeRoute()--null != mCarRout" + (carRouteComponent != null));
 
         if (carRouteComponent != null) {
-            carRouteComponent.removeRoute();
+            carRouteComponent.clearRoute();
         }
     }
 
@@ -338,14 +338,14 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
 
         Logger.log("zl mapflowview padding = " + param, new Object[0]);
         List<IMapElement> elements = new ArrayList<>();
-        elements.addAll(startEndMarker.getMapElements());
+        elements.addAll(startEndMarker.getMarkers());
         if (mapView != null && mapView.getMap() != null) {
             LatLng currentLocation = LatlngUtil.getCurrentLocation(mapView.getContext().getApplicationContext());
-            LatLng destination = new LatLng(sceneParam.markerModel.start.lat,
-                    sceneParam.markerModel.start.lng);
+            LatLng destination = new LatLng(sceneParam.startEndMarkerModel.start.lat,
+                    sceneParam.startEndMarkerModel.start.lng);
             if (currentLocation != null
                     && MapUtil.getDistance(currentLocation,
-                    destination) < MapFlowApolloUtils.getLocationDistanceThreshold()) {
+                    destination) < MapFlowApolloUtils.getBestViewLocDistanceLimit()) {
                 ArrayList<IMapElement> location = mapView.getMap().getElementsByTag("map_location_tag");
                 if(location != null && !location.isEmpty()){
                     elements.addAll(location);

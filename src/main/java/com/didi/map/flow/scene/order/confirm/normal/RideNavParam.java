@@ -55,6 +55,6 @@ public class RideNavParam extends BaseConfirmSceneParam {
     }
 
     public String toString() {
-        return "RideNavParam{mapInfo='" + this.mapInfo + '\'' + ", getter=" + this.getter + ", rideSelectedCallBack=" + this.rideSelectedCallBack + ", navMapListener=" + this.navMapListener + ", bizId=" + this.bizId + ", user=" + this.user + ", multiRouteInfoExchanger=" + this.multiRouteInfoExchanger + ", startEndMarkerModel=" + this.startEndMarkerModel + ", isSupportRespectOldMode=" + this.isSupportRespectOldMode + ", isSingleLineRoute=" + this.isSingleLineRoute + '}';
+        return "RideNavParam{mapInfo='" + this.mapInfo + '\'' + ", getter=" + this.getter + ", rideSelectedCallBack=" + this.rideSelectedCallBack + ", navMapListener=" + this.navMapListener + ", bizId=" + this.bizIdGetter + ", user=" + this.userInfoGetter + ", multiRouteInfoExchanger=" + this.routeInfoExchanger + ", startEndMarkerModel=" + this.startEndMarkerModel + ", isSupportRespectOldMode=" + this.isSupportRespectOldMode + ", isSingleLineRoute=" + this.isSingleLineRoute + '}';
     }
 }

@@ -34,7 +34,7 @@ class StartAndEndBubbleInfoPresenter {
             // Missing scene fields fall back to 0 or empty strings rather than aborting.
             param.productid = mParam?.bizId?.bizId ?: 0;
             param.accKey = mParam?.bizId?.acckey ?: ""
-            param.mapType = MapUtil.convert2MapType(mMapView.mapVendor)
+            param.mapType = MapUtil.getVendorName(mMapView.mapVendor)
             param.coordinateType = "gcj02"
             param.requesterType = "1"
             param.accessKeyId = mParam?.accessKeyId ?: ""

@@ -285,7 +285,7 @@ class StartAndEndInfoPresenter {
         poiParam.accKey = mParam?.bizId?.acckey ?: ""
         poiParam.accessKeyId = mParam?.accessKeyId
 
-        poiParam.mapType = MapUtil.convert2MapType(mMapView.mapVendor)
+        poiParam.mapType = MapUtil.getVendorName(mMapView.mapVendor)
         poiParam.coordinateType = "gcj02"
         poiParam.requesterType = "1"
         poiParam.userId = mParam?.user?.getPassengerId() ?: ""

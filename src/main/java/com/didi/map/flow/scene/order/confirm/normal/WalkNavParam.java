@@ -29,6 +29,6 @@ public class WalkNavParam extends BaseConfirmSceneParam {
     }
 
     public String toString() {
-        return "WalkNavParam{routeId=" + this.routeId + ", getter=" + this.getter + ", navMapListener=" + this.navMapListener + ", bizId=" + this.bizId + ", user=" + this.user + ", multiRouteInfoExchanger=" + this.multiRouteInfoExchanger + ", startEndMarkerModel=" + this.startEndMarkerModel + ", isSupportRespectOldMode=" + this.isSupportRespectOldMode + ", isSingleLineRoute=" + this.isSingleLineRoute + '}';
+        return "WalkNavParam{routeId=" + this.routeId + ", getter=" + this.getter + ", navMapListener=" + this.navMapListener + ", bizId=" + this.bizIdGetter + ", user=" + this.userInfoGetter + ", multiRouteInfoExchanger=" + this.routeInfoExchanger + ", startEndMarkerModel=" + this.startEndMarkerModel + ", isSupportRespectOldMode=" + this.isSupportRespectOldMode + ", isSingleLineRoute=" + this.isSingleLineRoute + '}';
     }
 }

@@ -18,6 +18,7 @@ import com.didichuxing.bigdata.dp.locsdk.ChinaAreaManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.IDIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDINLPRequester;
 import com.didichuxing.omega.sdk.Omega;
 import com.sdk.poibase.IPoiBaseApi;
@@ -211,6 +212,9 @@ public class GeoAddressManager {
                     // save if need
                     AddressWrapper newAw = manager.mLastAddressWrapper;
                     Context context = manager.context;
+                    if (newAw != null && newAw.getReverseAddress() != null) {
+                        DIDILocationManager.getInstance(context).setLastKnownAddress(newAw.getReverseAddress());
+                    }
                     if (manager.saveToLocal && newAw != null) {
                         ReverseGeoResult t = newAw.getReverseAddress();
                         if (t != null) {

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.didi.map.flow.scene.mainpage.car.BubbleClickListener2
 import com.didi.payment.sign.utils.HighlightUtil
 import com.didi.payment.sign.utils.isNotNullOrEmpty
 import com.didi.payment.sign.utils.loadImage
@@ -48,7 +47,7 @@ class KfPaymentGoodsView @JvmOverloads constructor(
         goodsDesc.visibleOrInvisible(goodsData.goodsDesc)
         // The tips click listener is attached only when this call returns true.
         if (goodsInfoTips.notNullOrBlankToVisible(goodsData.goodsInfoTips)) {
-            goodsInfoTips.setOnClickListener(AppStateListener(goodsData, this))
+            goodsInfoTips.setOnClickListener { cardListener?.onClickInfo(goodsData) }
         }
         val url = goodsData.goodsUrl
         // A null or blank URL hides the icon, so there is nothing to tap.
@@ -56,7 +55,7 @@ class KfPaymentGoodsView @JvmOverloads constructor(
             goodsTipsIcon.visibility = View.GONE
         } else {
             goodsTipsIcon.visibility = View.VISIBLE
-            goodsTipsIcon.setOnClickListener(AppStateListener(this, goodsData))
+            goodsTipsIcon.setOnClickListener { cardListener?.onClickInfo(goodsData) }
         }
         val highlightStr = HighlightUtil.highlightWithTextSize(goodsData.price, 21, 0, null, true, null)
         goodsPrice.text = highlightStr
@@ -71,7 +70,7 @@ class KfPaymentGoodsView @JvmOverloads constructor(
         goodsSelect.setImageResource(res)
         // The selection state is captured at bind time, so the listener sees it only as of the
         // last bind.
-        contentView.setOnClickListener(BubbleClickListener2(selected, this, goodsData, 4))
+        contentView.setOnClickListener { cardListener?.onCheck(goodsData, !selected) }
         // An exposure event fires on every bind, including rebinds.
         OmegaUtils.trackEvent("kf_pay_economic_card_sw", buildEventParams(goodsData))
     }

@@ -12,14 +12,14 @@ class CardGuideBubbleSize : IGuideBubbleSize {
      */
     private var rect: Rect? = null
 
-    override val width: Int
-        get() = rect?.width() ?: 0
+    override fun getWidth(): Int =
+        rect?.width() ?: 0
 
-    override val leftMargin: Int
-        get() = rect?.left ?: 0
+    override fun getLeftMargin(): Int =
+        rect?.left ?: 0
 
-    override val topMargin: Int
-        get() = rect?.top ?: 0
+    override fun getTopMargin(): Int =
+        rect?.top ?: 0
 
     override fun fillBubbleRect(rect: Rect) {
         this.rect = rect

@@ -13,14 +13,14 @@ class FormGuideBubbleSize : IGuideBubbleSize {
      * Uses the right half of the rect. A rect at left 100 with width 200 gives width 100 and
      * leftMargin 200.
      */
-    override val width: Int
-        get() = (rect?.width() ?: 0) / 2
+    override fun getWidth(): Int =
+        (rect?.width() ?: 0) / 2
 
-    override val leftMargin: Int
-        get() = (rect?.left ?: 0) + (rect?.width() ?: 0) / 2
+    override fun getLeftMargin(): Int =
+        (rect?.left ?: 0) + (rect?.width() ?: 0) / 2
 
-    override val topMargin: Int
-        get() = rect?.top ?: 0
+    override fun getTopMargin(): Int =
+        rect?.top ?: 0
 
     override fun fillBubbleRect(rect: Rect) {
         this.rect = rect

@@ -237,7 +237,7 @@ class KFRefactorGroupItemBrandViewHolder(
             mViewModel.mCpList?.getOrNull(0)?.minMaxMergePriceText
 
         CarBrand.resetBoxCarOutData(carBrand, gearChangeText, mergePriceText)
-        val hasSelect = carBrand.isChecked()
+        val hasSelect = carBrand.isChecked
 
         // 重置base卡片底部padding
         itemView.findViewById<View>(R.id.refactor_group_brand_end_layout).setPadding(0, 0, 0, KotlinUtils.getDp(8))
@@ -390,7 +390,7 @@ class KFRefactorGroupItemBrandViewHolder(
             return
         }
         // 更新复选框
-        val hasSelect = carBrand.isChecked()
+        val hasSelect = carBrand.isChecked
         brandCheckBox.isChecked = hasSelect
         // 更新单项设置提示
         carItemView?.showPrompt(hasSelect && !carBrand.isMergeBoxCarListType())
@@ -437,7 +437,7 @@ class KFRefactorGroupItemBrandViewHolder(
                     }
                 } else {
                     // 普通车型，直接走选中
-                    mViewHolder?.itemCheckedCallback?.invoke(!itemInfo.isChecked(), mViewHolder.bindingAdapterPosition, itemInfo)
+                    mViewHolder?.itemCheckedCallback?.invoke(!itemInfo.isChecked, mViewHolder.bindingAdapterPosition, itemInfo)
                 }
             }
         }
@@ -475,7 +475,7 @@ class KFRefactorGroupItemBrandViewHolder(
                     }
                 } else {
                     // 普通车型，直接走选中
-                    mViewHolder?.itemCheckedCallback?.invoke(!itemInfo.isChecked(), mViewHolder.bindingAdapterPosition, itemInfo)
+                    mViewHolder?.itemCheckedCallback?.invoke(!itemInfo.isChecked, mViewHolder.bindingAdapterPosition, itemInfo)
                 }
             }
         }

@@ -54,7 +54,7 @@ class KFRefactorEstimateCarListDialog(
         closeView.setOnClickListener{ dismiss() }
 
         // The exposure event is sent on every initView; omegaParams may be null.
-        LorreTroOmegaHelper.trackEvent("kf_special_offer_modelpopup_sw", omegaParams)
+        LorreTroOmegaHelper.trackEventWithParams("kf_special_offer_modelpopup_sw", omegaParams)
     }
 
     inner class MyAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -86,7 +86,7 @@ class KFRefactorEstimateCarListDialog(
         init {
             // RecyclerView never reuses these holders, so every position gets its own freshly
             // inflated item view.
-            isRecyclable = false
+            setIsRecyclable(false)
         }
 
         fun bindData(data: CarBrand?) {

@@ -59,7 +59,7 @@ class KFRefactorMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
 
         // all() is true on an empty list, so no cars shows the header checked; a null list shows
         // it unchecked.
-        checkBox?.isChecked = (boxCarList?.all { it.isChecked() } == true)
+        checkBox?.isChecked = (boxCarList?.all { it.isChecked } == true)
 
         // An empty title keeps the layout's own text.
         if (!TextUtils.isEmpty(carSameBrand?.cpExtraInfo?.title)) {
@@ -100,7 +100,7 @@ class KFRefactorMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
     @SuppressLint("SetTextI18n")
     private fun updateSubTitle() {
         val allCount = boxCarList?.size
-        val selectedCount = boxCarList?.count { it.isChecked() }
+        val selectedCount = boxCarList?.count { it.isChecked }
         // With 2 of 3 cars checked the replacement passed in is "{2/3}".
         subTitleTv?.text = HighlightUtil.highlightWithColor(CarStringUtils.replaceContentBetweenBraces(carSameBrand?.cpExtraInfo?.subTitle, "{$selectedCount/$allCount}"), ConstantKit.asColor(R.color.color_ff009d))
     }
@@ -132,7 +132,7 @@ class KFRefactorMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
             // Holders are recycled, so background, checkbox and listeners are all reset on every
             // bind.
             viewHolder.itemView.setBackgroundColor(ConstantKit.getColor(R.color.transparent))
-            viewHolder.checkBox.isChecked = carBrand.isChecked()
+            viewHolder.checkBox.isChecked = carBrand.isChecked
             viewHolder.itemView.tag = when (isSupportMove) {
                 true -> {
                     "move"
@@ -161,9 +161,9 @@ class KFRefactorMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
                 }
             }
 
-            viewHolder.itemCarView.setData(carBrand, carBrand.isChecked(), { onPromptClick.invoke(it) }, null)
+            viewHolder.itemCarView.setData(carBrand, carBrand.isChecked, { onPromptClick.invoke(it) }, null)
             viewHolder.itemView.setOnClickListener {
-                viewHolder.setBrandSelected(!carBrand.isChecked(), position, carBrand)
+                viewHolder.setBrandSelected(!carBrand.isChecked, position, carBrand)
             }
             viewHolder.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (buttonView.isPressed) {
@@ -193,7 +193,7 @@ class KFRefactorMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
             recyclerView?.adapter?.notifyItemChanged(position)
             // Setting isChecked here does not fire the header's OnClickListener, so the select-all
             // loop is not rerun.
-            this@KFRefactorMergeBoxCarListDialog.checkBox?.isChecked = (boxCarList?.all { it.isChecked() } == true)
+            this@KFRefactorMergeBoxCarListDialog.checkBox?.isChecked = (boxCarList?.all { it.isChecked } == true)
             updateSubTitle()
         }
 

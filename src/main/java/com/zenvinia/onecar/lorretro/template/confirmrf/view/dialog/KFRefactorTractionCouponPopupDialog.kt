@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.didi.payment.sign.utils.ConstantKit
+import com.didi.payment.sign.utils.loadImage
 import com.didi.sdk.app.ActivityLifecycleManager
 import com.didi.sdk.view.SimplePopupBase
 import com.zenvinia.onecar.R
@@ -83,7 +84,7 @@ class KFRefactorTractionCouponPopupDialog : SimplePopupBase() {
         val ivContentBg = view.findViewById<ImageView>(R.id.refactor_popup_iv_content_bg)
         // The image goes in as a background, not as the image source, so it is loaded through a
         // custom target.
-        ConstantKit.loadImage(context, couponPic, 0, object : CustomTarget<Drawable>() {
+        context.loadImage(couponPic, 0, object : CustomTarget<Drawable>() {
             override fun onLoadCleared(placeholder: Drawable?) {
                 // Glide may reuse or recycle the drawable once the load is cleared, so the view
                 // must drop its reference here.

@@ -111,7 +111,7 @@ abstract class BaseNavComponent(
         // width. At density 3 the limit is about 390px.
         textView.measure(0, 0)
         //小于确认页出发地气泡最大宽度余量
-        doubleRowView.setData(address, textView.measuredWidth < MapUtil.dip2px(context, 130F))
+        doubleRowView.setData(address, textView.measuredWidth < MapUtil.dpToPx(context, 130F))
         return doubleRowView
     }
 }

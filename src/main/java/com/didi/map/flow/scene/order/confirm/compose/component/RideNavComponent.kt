@@ -152,7 +152,7 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
             "mapflow_ride_route_tag",
             4,
             1,
-            MapUtil.dip2px(mapView.context, 8f),
+            MapUtil.dpToPx(mapView.context, 8f),
             10,
             Color.parseColor("#14D0B4"))
         )

@@ -94,7 +94,7 @@ class WalkNavComponent(
             MapTagWalkRoute,
             2,
             1,
-            MapUtil.dip2px(mapView.context, 7f),
+            MapUtil.dpToPx(mapView.context, 7f),
             10
         )
         // The line is added even for an empty or null list; only the bubbles need points. The last

@@ -1096,7 +1096,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 if (mapView != null && mapView.getMap() != null) {
                     ArrayList<LatLng> curPositions = new ArrayList<>();
                     RpcPoiBaseInfo start;
-                    LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.markerModel.start).lat, start.lng);
+                    LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.startEndMarkerModel.start).lat, start.lng);
                     LatLng lastLatLng = LatlngUtil.getLastLatLng(mapView.getContext().getApplicationContext());
                     // The start position in startEndMarkerModel must be non-null here, and
                     // mStartEndAllMarkers must be set for the branch below.
@@ -1137,7 +1137,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 if (mapView != null && mapView.getMap() != null) {
                     LatLng lastLatLng = LatlngUtil.getLastLatLng(mapView.getContext().getApplicationContext());
                     RpcPoiBaseInfo start;
-                    LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.markerModel.start).lat, start.lng);
+                    LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.startEndMarkerModel.start).lat, start.lng);
                     if (lastLatLng != null && MapUtil.getLocDistance(lastLatLng, startLatLng)
                             < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                         // The location elements are fitted only when the last location is within
@@ -1194,9 +1194,9 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 new CarSlidingParam(this.mMapView.getMap(), this.mOrderConfirmSceneParam.bitmap,
                         this.mOrderConfirmSceneParam.bizId, this.mOrderConfirmSceneParam.capacities, sliding));
         this.mCarSliding.show();
-        if (this.mOrderConfirmSceneParam.markerModel.start != null) {
+        if (this.mOrderConfirmSceneParam.startEndMarkerModel.start != null) {
             RpcPoiBaseInfo start;
-            LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.markerModel.start).lat, start.lng);
+            LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.startEndMarkerModel.start).lat, start.lng);
             this.mCarSliding.render(startLatLng);
         }
 
@@ -1254,7 +1254,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                         if (!AnyCarOrderConfirmComponent.this.mEnterCancelled) {
                             AnyCarOrderConfirmComponent.this.mOrderConfirmSceneParam.orderConformReverseCallback
                                     .onReverseSuccess(startPoi, endPoi);
-                            StartEndMarkerModel markerModel = AnyCarOrderConfirmComponent.this.mOrderConfirmSceneParam.markerModel;
+                            StartEndMarkerModel markerModel = AnyCarOrderConfirmComponent.this.mOrderConfirmSceneParam.startEndMarkerModel;
                             markerModel.start = startPoi.base_info;
                             markerModel.startExtend = startPoi.extend_info;
                             markerModel.end = endPoi.base_info;
@@ -1284,9 +1284,9 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         List removeIds = Arrays.asList(new String[]{"START_END_MARKER_ID"});
         this.mComponentManager.filterComponentsWhenSceneChanged(keepIds, removeIds);
         this.mStartEndAllMarkers = this.mComponentManager.createStartEndAllMarkersComponent(
-                this.mOrderConfirmSceneParam.markerModel, this.mMapView);
-        RpcPoiBaseInfo end = this.mOrderConfirmSceneParam.markerModel.end;
-        this.mDepartureBaseInfo = this.mOrderConfirmSceneParam.markerModel.start;
+                this.mOrderConfirmSceneParam.startEndMarkerModel, this.mMapView);
+        RpcPoiBaseInfo end = this.mOrderConfirmSceneParam.startEndMarkerModel.end;
+        this.mDepartureBaseInfo = this.mOrderConfirmSceneParam.startEndMarkerModel.start;
         this.endBaseInfo = end;
 
         ODPoi odPoi = MapODManager.Companion.getInstance().getStartPoiInFirstPage();
@@ -1578,12 +1578,12 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         List keepIds = Arrays.asList(new String[]{"START_END_ALL_MARKERS_ID", "CAR_MULTI_ROUTE_ID", "CAR_ROUTE_ID", "CURVE_ROUTE"});
         this.mComponentManager.filterComponentsWhenSceneChanged(keepIds, null);
         this.mStartEndAllMarkers = this.mComponentManager.createStartEndAllMarkersComponent(
-                this.mOrderConfirmSceneParam.markerModel, this.mMapView);
+                this.mOrderConfirmSceneParam.startEndMarkerModel, this.mMapView);
         this.removeCollisionMarker();
         this.mRouteLabelBuilder = null;
-        this.mDepartureBaseInfo = this.mOrderConfirmSceneParam.markerModel.start;
-        this.mDepartureExtendInfo = this.mOrderConfirmSceneParam.markerModel.startExtend;
-        this.endBaseInfo = this.mOrderConfirmSceneParam.markerModel.end;
+        this.mDepartureBaseInfo = this.mOrderConfirmSceneParam.startEndMarkerModel.start;
+        this.mDepartureExtendInfo = this.mOrderConfirmSceneParam.startEndMarkerModel.startExtend;
+        this.endBaseInfo = this.mOrderConfirmSceneParam.startEndMarkerModel.end;
         this.mStartEndAllMarkers.show();
         this.mPickupAdditionManager.updateOrderConfirmSceneParam(orderConfirmSceneParam);
         this.mPickupAdditionManager.onEnter();
@@ -1693,7 +1693,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         }
 
         StartEndMarkerModel markerModel;
-        if ((markerModel = this.mOrderConfirmSceneParam.markerModel) != null) {
+        if ((markerModel = this.mOrderConfirmSceneParam.startEndMarkerModel) != null) {
             CurveRoute curveRoute = this.mComponentManager.createCurveComponent(this.mMapView, new CurveRouteParam(
                     markerModel.start, markerModel.end, "#46C284", (String)null, false));
             this.mCurveRoute = curveRoute;
@@ -1943,7 +1943,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             this.mCarRout.setOrderType(this.mOrderType, this.mOrderConfirmSceneParam.isForceMultiRoute);
             this.mCarRout.setForceSingleRoute(this.mOrderConfirmSceneParam.isForceSingleRoute);
             IUserInfoGetter user = this.mOrderConfirmSceneParam.user;
-            StartEndMarkerModel markerModel = this.mOrderConfirmSceneParam.markerModel;
+            StartEndMarkerModel markerModel = this.mOrderConfirmSceneParam.startEndMarkerModel;
             this.mCarRout.setRouteIds(user, markerModel.start, markerModel.end, routeId);
             if (this.routeSelectPanel != null && this.routeSelectPanel.getPreferenceViewVisible()) {
                 IUserInfoGetter passenger = this.mOrderConfirmSceneParam.user;
@@ -2173,7 +2173,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
     public void onResume() {
         if (mCarSliding != null) {
             mCarSliding.show();
-            RpcPoiBaseInfo baseInfo = mOrderConfirmSceneParam.markerModel.start;
+            RpcPoiBaseInfo baseInfo = mOrderConfirmSceneParam.startEndMarkerModel.start;
             LatLng latLng = new LatLng(baseInfo.lat, baseInfo.lng);
             mCarSliding.render(latLng);
         }
@@ -2342,7 +2342,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                                                 .onReverseSuccess(startPoi, endPoi);
                                         StartEndMarkerModel markerModel =
                                                 orderConfirmSceneParam
-                                                        .markerModel;
+                                                        .startEndMarkerModel;
                                         markerModel.start = startPoi.base_info;
                                         markerModel.startExtend = startPoi.extend_info;
                                         markerModel.end = endPoi.base_info;
@@ -2413,7 +2413,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                         this.mMapView.getMap(), this.mOrderConfirmSceneParam.bitmap, this.mOrderConfirmSceneParam.bizId, this.mOrderConfirmSceneParam.capacities, interval));
                 this.mCarSliding.show();
                 RpcPoiBaseInfo start;
-                LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.markerModel.start).lat, start.lng);
+                LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.startEndMarkerModel.start).lat, start.lng);
                 this.mCarSliding.render(startLatLng);
 
             }
@@ -2465,7 +2465,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 // and nothing is drawn.
                 if ((curveInfo = routeInfo.getCurveInfo()) != null && curveInfo.isDrawCurve() == 1) {
                     StartEndMarkerModel markerModel;
-                    if ((markerModel = this.mOrderConfirmSceneParam.markerModel) != null) {
+                    if ((markerModel = this.mOrderConfirmSceneParam.startEndMarkerModel) != null) {
                         CurveRouteParam curveRouteParam = new CurveRouteParam(markerModel.start, markerModel.end,
                                 "#46C284", curveInfo.getBubbleText(), true);
                         this.mCurveRoute.update(curveRouteParam);
@@ -2492,17 +2492,17 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         if (!this.mIsSceneValid) {
             PoiBaseLog.i("MapFlowView", TAG + "--updateStartEndMarker()--" + "isSceneValid: $isSceneValid");
         } else {
-            this.mOrderConfirmSceneParam.markerModel = startEndMarkerModel;
+            this.mOrderConfirmSceneParam.startEndMarkerModel = startEndMarkerModel;
             PoiBaseLog.i("MapFlowView", TAG + "--upDate()");
             List keepIds = Arrays.asList(new String[]{"START_END_ALL_MARKERS_ID", "CAR_MULTI_ROUTE_ID", "CAR_ROUTE_ID", "CURVE_ROUTE"});
             this.mComponentManager.filterComponentsWhenSceneChanged(keepIds, null);
             this.mStartEndAllMarkers = this.mComponentManager.createStartEndAllMarkersComponent(
-                    this.mOrderConfirmSceneParam.markerModel, this.mMapView);
+                    this.mOrderConfirmSceneParam.startEndMarkerModel, this.mMapView);
             this.removeCollisionMarker();
             this.mRouteLabelBuilder = null;
-            this.mDepartureBaseInfo = this.mOrderConfirmSceneParam.markerModel.start;
-            this.mDepartureExtendInfo = this.mOrderConfirmSceneParam.markerModel.startExtend;
-            this.endBaseInfo = this.mOrderConfirmSceneParam.markerModel.end;
+            this.mDepartureBaseInfo = this.mOrderConfirmSceneParam.startEndMarkerModel.start;
+            this.mDepartureExtendInfo = this.mOrderConfirmSceneParam.startEndMarkerModel.startExtend;
+            this.endBaseInfo = this.mOrderConfirmSceneParam.startEndMarkerModel.end;
             if (this.mDepartureBaseInfo != null) {
                 RpcPoiBaseInfo departure;
                 LatLng departureLatLng = new LatLng((departure = this.mDepartureBaseInfo).lat, departure.lng);

@@ -244,7 +244,7 @@ class MiniBusConfirmComponent(
                 val bestViewPadding = Padding(padding.left, padding.top, padding.right, padding.bottom)
                 if (mapView != null && mapView.context != null) {
                     // 增加这句话，样式整体在中间部分，不贴近bottom
-                    bestViewPadding.bottom = bestViewPadding.bottom - MapUtil.dip2px(
+                    bestViewPadding.bottom = bestViewPadding.bottom - MapUtil.dpToPx(
                         mapView.context,
                         30.0f
                     )
@@ -940,7 +940,7 @@ class MiniBusConfirmComponent(
                     stationParam.accKey = sceneParam?.bizId?.getAcckey()
                     // Needs sceneParam and its bizId to be non-null, or this throws.
                     stationParam.productid = sceneParam?.bizId?.getBizId()!!
-                    stationParam.mapType = MapUtil.convert2MapType(map.mapVendor)
+                    stationParam.mapType = MapUtil.getVendorName(map.mapVendor)
                     stationParam.coordinateType =
                         MapUtil.convert2CooradinateType(map.mapVendor)
 

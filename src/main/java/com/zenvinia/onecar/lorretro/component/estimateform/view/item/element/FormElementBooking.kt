@@ -101,13 +101,13 @@ class FormElementBooking : BaseEstimateElement<FormBookingDataModel>, ISendFailP
 
     private fun formatBookingText(timeConf: EstimateTimeConf) : String {
         val timeStrategy = TimeStrategy().apply {
-            setAppointmentDay(timeConf.appointmentDay)
-            setEarliestDelta(timeConf.earliestDelta)
-            setStartTime(timeConf.startTime)
-            setEndTime(timeConf.endTime)
-            setBetweenMinutes(timeConf.betweenMinutes)
+            setMaxAppointmentDay(timeConf.appointmentDay)
+            setEarliestDeltaMinutes(timeConf.earliestDelta)
+            setStartHour(timeConf.startTime)
+            setEndHour(timeConf.endTime)
+            setIntervalMinutes(timeConf.betweenMinutes)
         }
-        val timeLimit = timeStrategy.getTimeLimit()
+        val timeLimit = timeStrategy.getLatestTime()
         seatNum = if (mCarpoolModel.isSelected) {
             mCarpoolModel.select?.seatList?.let { seatList ->
                 (seatList.find {
@@ -117,7 +117,7 @@ class FormElementBooking : BaseEstimateElement<FormBookingDataModel>, ISendFailP
         } else {
             0
         }
-        val timeAndLabel = TimeConvertUtils.instance.buildButtonTexts(
+        val timeAndLabel = TimeConvertUtils.buildButtonTexts(
             context,
             0,
             R.string.any_time_to_go_form_text,

@@ -1,0 +1,6 @@
+package com.didi.tools.jvmti.jvmtiIntegration
+
+/**
+ * Switches the JVMTI abilities named in AbilityConfig on and off.
+ */
+class AbilityController

@@ -1,0 +1,22 @@
+// Stands in for lottie-react-native's LottiePackage (no JavaScript engine runs here): the React package the library
+// registers. Without a JavaScript engine nothing would call its modules or views, so it registers none.
+package com.airbnb.android.react.lottie;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import java.util.Collections;
+import java.util.List;
+
+public class LottiePackage implements ReactPackage {
+  @Override
+  public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+    return Collections.emptyList();
+  }
+}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.didi.common.map.constant.DiDiMapLanguage;
 import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.internal.MapExceptionHandler;
@@ -376,6 +377,13 @@ public class Map {
     public void setIndoorEnabled(boolean enabled) {
         if (delegate != null) {
             delegate.setIndoorEnabled(enabled);
+        }
+    }
+
+    /** Sets the language the map's labels are drawn in. */
+    public void setLanguage(DiDiMapLanguage language) {
+        if (delegate != null) {
+            delegate.setLanguage(language);
         }
     }
 

@@ -20,4 +20,9 @@ public interface AppDataGenerator {
      * 客户端版本号
      */
     int getAppVersionCode();
+
+    /**
+     * 客户端类型
+     */
+    String getAppType();
 }

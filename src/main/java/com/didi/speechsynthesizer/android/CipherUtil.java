@@ -2,6 +2,8 @@ package com.didi.speechsynthesizer.android;
 
 import android.annotation.SuppressLint;
 
+import com.didi.speechsynthesizer.config.SpeechSynthesizerConfig;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -10,6 +12,15 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class CipherUtil {
+
+    /** Config key (set through SpeechSynthesizer.setParam) of the DES key of the server requests. */
+    public static final String CONFIG_DES_KEY = "des_key";
+
+    /** The DES key of the server requests, as the app configured it; null when it set none. */
+    public static String getDESKey() {
+        Object key = SpeechSynthesizerConfig.getInstance().getConfig().get(CONFIG_DES_KEY);
+        return key instanceof String ? (String) key : null;
+    }
 
     /**
      * 进行解码

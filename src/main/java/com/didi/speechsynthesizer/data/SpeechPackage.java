@@ -9,6 +9,8 @@ public class SpeechPackage {
     public int index;
     public int progress;
     public byte[] audioData;
+    /** Bytes of audio received up to and including this package. */
+    public int totalLength;
     public String serialNumber;
     public int errorNumber;
     public String errorMessage;
@@ -16,7 +18,7 @@ public class SpeechPackage {
     @Override
     public String toString() {
         return "SpeechPackage{index=" + index + ", progress=" + progress
-                + ", audio=" + (audioData == null ? 0 : audioData.length) + " bytes, sn=" + serialNumber
+                + ", audio=" + (audioData == null ? 0 : audioData.length) + " bytes, total=" + totalLength + ", sn=" + serialNumber
                 + ", errorNumber=" + errorNumber + ", errorMessage=" + errorMessage + '}';
     }
 }

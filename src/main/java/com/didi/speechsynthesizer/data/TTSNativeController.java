@@ -9,7 +9,7 @@ import com.didi.speechsynthesizer.config.SpeechConstants;
 import com.didi.speechsynthesizer.config.SpeechSynthesizerConfig;
 import com.didi.speechsynthesizer.publicutility.SharePreferencesUtils;
 import com.didi.speechsynthesizer.publicutility.SpeechLogger;
-import com.didi.speechsynthesizer.publicutility.ThreadPoolUtils;
+import com.didi.speechsynthesizer.download.util.ThreadPoolUtils;
 import com.didi.speechsynthesizer.publicutility.Utils;
 import com.didichuxing.apollo.sdk.Apollo;
 

@@ -12,7 +12,7 @@ import com.didi.speechsynthesizer.config.SpeechSynthesizerConfig;
 import com.didi.speechsynthesizer.data.SpeechPackage;
 import com.didi.speechsynthesizer.data.SynthesizerListener;
 import com.didi.speechsynthesizer.data.impl.ServerSpeechDataOrganizer;
-import com.didi.speechsynthesizer.publicutility.CipherUtil;
+import com.didi.speechsynthesizer.android.CipherUtil;
 import com.didi.speechsynthesizer.publicutility.ServerCommonUtility;
 import com.didi.speechsynthesizer.publicutility.SpeechLogger;
 

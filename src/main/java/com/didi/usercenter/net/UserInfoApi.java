@@ -36,6 +36,16 @@ public class UserInfoApi {
         requestUserInfo(context, phone, com.didi.one.login.LoginFacade.getToken(), callback);
     }
 
+    /** Fetches the profile of the user holding the token, answered in the given language. */
+    public static void getUserInfo(@NonNull Context context, String token, String lang,
+                                   @NonNull RpcService.Callback<UserInfo> callback) {
+        if (!apiEnabled) {
+            callback.onFailure(new IOException("user info api disabled"));
+            return;
+        }
+        requestUserInfo(context, null, token, lang, callback);
+    }
+
     /** Sends the changed profile fields; a null callback ignores the answer. */
     public static void updateUserInfo(@NonNull Context context, Map<String, String> params,
                                       final RpcService.Callback<UpdateInfoResponse> callback) {
@@ -66,11 +76,20 @@ public class UserInfoApi {
                                        @NonNull final String phone,
                                        @NonNull final String token,
                                        @NonNull final RpcService.Callback<UserInfo> callback) {
+        requestUserInfo(context, phone, token, null, callback);
+    }
+
+    /** As above, with the language of the answer (null leaves it to the server). */
+    public static void requestUserInfo(@NonNull final Context context,
+                                       final String phone,
+                                       @NonNull final String token,
+                                       final String lang,
+                                       @NonNull final RpcService.Callback<UserInfo> callback) {
         // use factory to create instance
 
 
         RpcServiceFactory rpcServiceFactory = new RpcServiceFactory(context);
-        UserInfoReqParam param = new UserInfoReqParam(context, phone, token);
+        UserInfoReqParam param = new UserInfoReqParam(context, phone, token, lang);
         // Phone and token travel in the query string through getBaseMap, because fetchUserInfo is
         // a GET.
         Map<String, String> baseMap = param.getBaseMap();

@@ -37,4 +37,17 @@ public interface IExperiment {
     default String getStringParam(String key, String defaultValue) {
         return getParam(key, defaultValue);
     }
+
+    /** This group as JSON: its "name" and its "params" object (empty when it has none). */
+    default JSONObject toJsonObject() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", getName());
+            JSONObject params = getParams();
+            json.put("params", params != null ? params : new JSONObject());
+        } catch (org.json.JSONException ignored) {
+            // put only throws for non-finite numbers or a null key, neither of which occurs here.
+        }
+        return json;
+    }
 }

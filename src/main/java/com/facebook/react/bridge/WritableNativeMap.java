@@ -1,5 +1,6 @@
 // Stands in for React Native's WritableNativeMap (the app's RN fork). No JS runtime runs here, so the
-// values live in a Java LinkedHashMap (numbers as Double, nested maps/arrays as they were put).
+// values live in a Java LinkedHashMap (numbers as Double, nested maps/arrays as they were put). As in React Native,
+// the nullable getters (string, array, map) give null for a missing key; the others throw.
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
@@ -60,17 +61,17 @@ public class WritableNativeMap implements WritableMap {
 
   @Override
   public String getString(String name) {
-    return (String) value(name);
+    return (String) mValues.get(name);
   }
 
   @Override
   public ReadableArray getArray(String name) {
-    return (ReadableArray) value(name);
+    return (ReadableArray) mValues.get(name);
   }
 
   @Override
   public ReadableMap getMap(String name) {
-    return (ReadableMap) value(name);
+    return (ReadableMap) mValues.get(name);
   }
 
   @Override

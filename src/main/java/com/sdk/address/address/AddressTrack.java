@@ -349,6 +349,14 @@ public class AddressTrack {
         trackEvent("gp_waypoint_submit_ck");
     }
 
+    // Tap on a minibus stop of the departure confirm page; type 1 intelligent minibus, 2 minibus,
+    // 3 a station marker of the main page.
+    public static void trackMiniBusConfirmStopBoardCk(int type) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        sendEvent("map_minibus_confirm_stopboard_ck", params);
+    }
+
     /**
      * Constant names are reported verbatim as type_error, so renaming a constant changes the
      * reported values.

@@ -34,6 +34,7 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public TagContentAndColor bubbleTopLabel;
     public ContentAndColor cardTop;
     public String primaryId;
+    public MapInfo mapInfo;
     /** The transit lines serving the place. */
     public java.util.ArrayList<RecommendExtendInfoTransit> transitList;
     public String statusType;

@@ -15,5 +15,7 @@ enum class Permission {
     //语音采集
     RECORD_AUDIO,
     //通知
-    POST_NOTIFICATIONS
+    POST_NOTIFICATIONS,
+    //蓝牙
+    BLUETOOTH
 }

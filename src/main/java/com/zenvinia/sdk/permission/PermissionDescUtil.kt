@@ -54,6 +54,10 @@ object PermissionDescUtil {
                 title = activity.getString(R.string.permission_notification_title)
                 content = activity.getString(R.string.permission_notification_desc)
             }
+            Permission.BLUETOOTH -> {
+                title = activity.getString(R.string.permission_bluetooth_title)
+                content = activity.getString(R.string.permission_bluetooth_desc)
+            }
         }
 
         // An empty resource string on either side shows no tip.

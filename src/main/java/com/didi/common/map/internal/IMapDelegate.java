@@ -150,6 +150,9 @@ public interface IMapDelegate {
     default void setIndoorEnabled(boolean enabled) {
     }
 
+    default void setLanguage(com.didi.common.map.constant.DiDiMapLanguage language) {
+    }
+
     default void setBuildingsEnabled(boolean enabled) {
     }
 

@@ -8,6 +8,9 @@ public class SceneSwitcher {
 
     public static String currentSceneId = "";
 
+    /** Id of the scene that was left by the last switch; empty before the first switch. */
+    public static String preSceneId = "";
+
 
     /**
      * @param oldScene 将要离开的Scene
@@ -19,6 +22,7 @@ public class SceneSwitcher {
         // entry, but newScene must not be null.
         if (oldScene != null) {
             oldScene.leave();
+            preSceneId = oldScene.getID();
         }
         currentSceneId = newScene.getID();
         newScene.enter();

@@ -35,6 +35,8 @@ import java.util.List;
 public class MapUtil {
     private static int screenWidth;
     private static int screenHeight;
+    /** Last effective GPS position pushed to the departure controller; null until one arrives. */
+    private static LatLng departureGpsLatlng;
 
     /**
      * 获取当前地图提供商
@@ -361,5 +363,13 @@ public class MapUtil {
                 coordTypeName = "gcg02";
         }
         return coordTypeName;
+    }
+
+    public static void setDepartureGpsLatlng(LatLng latLng) {
+        departureGpsLatlng = latLng;
+    }
+
+    public static LatLng getDepartureGpsLatlng() {
+        return departureGpsLatlng;
     }
 }

@@ -147,15 +147,15 @@ public class TabContainerView extends LinearLayout {
                         param.endLatLng = new LatLng(mOrderConfirmParam.startEndMarkerModel.end.lat
                                 , mOrderConfirmParam.startEndMarkerModel.end.lng);
                     }
-                    param.passengerId = mOrderConfirmParam.user.getPassengerId();
-                    param.token = mOrderConfirmParam.user.getToken();
+                    param.passengerId = mOrderConfirmParam.userInfoGetter.getPassengerId();
+                    param.token = mOrderConfirmParam.userInfoGetter.getToken();
                     param.startPoiId = mOrderConfirmParam.startEndMarkerModel.start.poi_id;
                     param.startPoiName = mOrderConfirmParam.startEndMarkerModel.start.displayname;
                     if (mOrderConfirmParam.startEndMarkerModel.end != null) {
                         param.endPoiId = mOrderConfirmParam.startEndMarkerModel.end.poi_id;
                         param.endPoiName = mOrderConfirmParam.startEndMarkerModel.end.displayname;
                     }
-                    param.bizType = mOrderConfirmParam.bizId.getBizId();
+                    param.bizType = mOrderConfirmParam.bizIdGetter.getBizId();
                 }
                 param.appVersion = WsgSecInfo.appVersionName(getContext());
                 param.toastApiTextWhenSucceed = true;

@@ -11,6 +11,12 @@ public class MapOptions {
 
     private boolean myLocationButtonEnabled;
 
+    /** The map is hosted inside a React Native Fabric view. */
+    private boolean rnFabric;
+
+    /** The map renders into a TextureView instead of a SurfaceView. */
+    private boolean textureMapView;
+
     /**
      * Same camera as defaultOptions, so a plain constructor starts at the same place and zoom 17.
      */
@@ -51,6 +57,24 @@ public class MapOptions {
     private MapOptions setMyLocationButtonEnabled(boolean enabled) {
         this.myLocationButtonEnabled = false;
         return this;
+    }
+
+    public MapOptions setRNFabric(boolean rnFabric) {
+        this.rnFabric = rnFabric;
+        return this;
+    }
+
+    public boolean isRNFabric() {
+        return rnFabric;
+    }
+
+    public MapOptions useTextureMapView(boolean use) {
+        this.textureMapView = use;
+        return this;
+    }
+
+    public boolean isTextureMapView() {
+        return textureMapView;
     }
 
 }

@@ -67,5 +67,34 @@ public class UiSettings {
         uiSettingControl.showScaleView(false);
     }
 
+    /**
+     * 设置是否允许旋转地图手势
+     */
+    public final void setRotateGesturesEnabled(boolean enable) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setRotateGesturesEnabled(enable);
+    }
+
+    /**
+     * 设置是否允许拖动地图手势
+     */
+    public final void setScrollGesturesEnabled(boolean enable) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setScrollGesturesEnabled(enable);
+    }
+
+    /**
+     * 设置是否允许缩放地图手势
+     */
+    public final void setZoomGesturesEnabled(boolean enable) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setZoomGesturesEnabled(enable);
+    }
 
 }

@@ -75,7 +75,7 @@ public class MapViewManager extends ViewGroupManager<MapView> {
             options.useTextureMapView(true);
             mapView = new MapView(reactContext, options);
         } else {
-            MapOptions defaultOptions = MapOptions.createDefaultOptions();
+            MapOptions defaultOptions = MapOptions.defaultOptions();
             defaultOptions.setRNFabric(true);
             defaultOptions.useTextureMapView(true);
             mapView = new MapView(reactContext, defaultOptions);

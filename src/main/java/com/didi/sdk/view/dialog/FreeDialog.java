@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -151,10 +152,13 @@ public class FreeDialog extends BaseDialogFragment {
                 View buttonLayout = LayoutInflater.from(setting.context).inflate(R.layout.btn_common_free_dialog, param.buttonArea, false);
                 Button buttonView = (Button) buttonLayout.findViewById(R.id.button);
                 buttonView.setText(button.text);
-                int textSize = button.textSize;
+                int textSize = button.textSize != 0 ? button.textSize : setting.buttonTextSize;
                 if (textSize != 0) {
                     // A text size of 0 keeps the layout default; other values are in sp.
                     buttonView.setTextSize(textSize);
+                }
+                if (setting.buttonTextStyle >= 0) {
+                    buttonView.setTypeface(Typeface.defaultFromStyle(setting.buttonTextStyle));
                 }
                 int textColor = button.textColor;
                 // A color of 0 means unset, so a fully transparent text color cannot be requested.
@@ -459,8 +463,33 @@ public class FreeDialog extends BaseDialogFragment {
         /**
          * 是否支持使用返回键/屏幕外取消弹窗
          */
-        public final void setCancelable(boolean cancelable) {
+        public final Builder setCancelable(boolean cancelable) {
             setting.cancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * 按钮文字大小(sp)，按钮自身设置了大小时以按钮为准
+         */
+        public final Builder setTextSize(int sp) {
+            setting.buttonTextSize = sp;
+            return this;
+        }
+
+        /**
+         * 按钮文字样式，取值同 Typeface.NORMAL / BOLD / ITALIC
+         */
+        public final Builder setTextStyle(int style) {
+            setting.buttonTextStyle = style;
+            return this;
+        }
+
+        /**
+         * 弹窗在窗口中的位置，取值同 Gravity
+         */
+        public final Builder setGravity(int gravity) {
+            setting.window.gravity = gravity;
+            return this;
         }
 
         /**

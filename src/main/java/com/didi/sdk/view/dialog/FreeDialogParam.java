@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,10 @@ public class FreeDialogParam {
         view.setText(text.text);
         if (text.textColor != 0) view.setTextColor(text.textColor);
         if (text.textSize != 0) view.setTextSize(text.textSize);
+        if (text.lineSpacing != 0) {
+            view.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, text.lineSpacing,
+                    view.getResources().getDisplayMetrics()), 1.0f);
+        }
         view.setGravity(text.gravity);
     }
 
@@ -119,6 +124,10 @@ public class FreeDialogParam {
         public Drawable backgroundDrawable;
         public int backgroundColor = -1;
         public int buttonTopMargin = -1;
+        /** Text size in sp for buttons without their own size; 0 keeps the layout default. */
+        public int buttonTextSize;
+        /** Typeface style (Typeface.NORMAL, BOLD, ...) of the buttons; -1 keeps the layout's. */
+        public int buttonTextStyle = -1;
         public Orientation orientation = Orientation.AUTO;
         public OnCloseListener closeListener;
     }
@@ -128,6 +137,8 @@ public class FreeDialogParam {
         public int textColor;
         public int textSize;
         public int gravity = Gravity.CENTER;
+        /** Extra space between lines in dp; 0 keeps the layout's spacing. */
+        public int lineSpacing;
 
         public static class Builder {
             public final FreeText freeText = new FreeText();

@@ -86,4 +86,40 @@ public class DIDILocBusinessHelper implements IDIDILocBusinessHelper {
         }
         return new ArrayList<>();
     }
+
+    @Override
+    public final List<DIDILocation> getRecentLocations(int count) {
+        final IDIDILocBusinessHelper impl = getImpl();
+        if (impl != null) {
+            return impl.getRecentLocations(count);
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public final List<DIDILocation> getRecentGPSLocations(int count) {
+        final IDIDILocBusinessHelper impl = getImpl();
+        if (impl != null) {
+            return impl.getRecentGPSLocations(count);
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public final List<DIDILocation> getRecentEffectiveLocations(int count) {
+        final IDIDILocBusinessHelper impl = getImpl();
+        if (impl != null) {
+            return impl.getRecentEffectiveLocations(count);
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public final DIDILocation getNewestGeneratedLoc(int coordinateType) {
+        final IDIDILocBusinessHelper impl = getImpl();
+        if (impl != null) {
+            return impl.getNewestGeneratedLoc(coordinateType);
+        }
+        return null;
+    }
 }

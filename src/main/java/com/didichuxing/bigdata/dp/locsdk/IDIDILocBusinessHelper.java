@@ -18,4 +18,12 @@ public interface IDIDILocBusinessHelper {
 
     List<LocDataDef.LocWifiInfo> getWifiList();
 
+    List<DIDILocation> getRecentLocations(int count);
+
+    List<DIDILocation> getRecentGPSLocations(int count);
+
+    List<DIDILocation> getRecentEffectiveLocations(int count);
+
+    DIDILocation getNewestGeneratedLoc(int coordinateType);
+
 }

@@ -15,6 +15,7 @@ import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.didichuxing.publicservice.kingflower.response.LorreTroResModel;
 import com.didichuxing.publicservice.resourcecontrol.utils.ResourceManager;
 import com.didichuxing.publicservice.resourcecontrol.utils.URLBuilder;
 
@@ -38,6 +39,18 @@ public class TrackEventHelper {
 
     public static void trackEventClose(@Nullable Map<String, Object> params) {
         trackAttr(params, FS_RESOURCE_CLOSE);
+    }
+
+    /** Sends event once for each resource of the list, with the resource's log_data. */
+    public static void fitTrackEventWithList(@Nullable List<? extends LorreTroResModel> resources, String event) {
+        if (resources == null) {
+            return;
+        }
+        for (LorreTroResModel resource : resources) {
+            if (resource != null) {
+                trackAttr(resource.log_data, event);
+            }
+        }
     }
 
     private static void trackAttr(@Nullable Map<String, Object> params, String event) {

@@ -26,4 +26,5 @@ public class SdkDevice {
     public String make;
     public String phoneModel;
     public String menuId = "";
+    public String chanelID;
 }

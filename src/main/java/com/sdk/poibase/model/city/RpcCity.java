@@ -1,11 +1,13 @@
 package com.sdk.poibase.model.city;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.poibase.ListItemBase;
+import com.zenvinia.rider.R;
 
 import java.io.Serializable;
 
 /** Stands in for the missing city model of the city list (id, name, centre, group). */
-public class RpcCity implements Serializable {
+public class RpcCity implements Serializable, ListItemBase {
     private static final long serialVersionUID = 1L;
 
     @SerializedName("cityid")
@@ -31,8 +33,18 @@ public class RpcCity implements Serializable {
     /** 1 when the city lies outside the user's home country (listed under roaming). */
     @SerializedName("is_roaming")
     public int isRoaming;
+    /** Pinyin spelling of the name, matched by the city search. */
+    public String cityNamePinyin;
+    /** The city's tags as one string. */
+    public String tags;
 
     public RpcCity() {
+    }
+
+    /** Row layout of the city list. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.poi_one_address_city_list_item;
     }
 
     public boolean isRoamingCity() {

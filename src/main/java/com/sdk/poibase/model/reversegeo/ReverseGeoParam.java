@@ -56,6 +56,8 @@ public class ReverseGeoParam implements Serializable {
 
     public int productid;
 
+    public int transnationalType;
+
     /**
      * Builds the query map for a reverse-geocoding request. param must not be null, since its
      * fields are read at once. Token and user_id are added only when the callback returns

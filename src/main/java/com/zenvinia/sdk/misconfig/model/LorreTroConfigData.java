@@ -23,6 +23,11 @@ public class LorreTroConfigData implements Serializable {
     public HomeGuideInfo homeGuideInfo;
 
     /**
+     * Set only at runtime from the home page's sidebar guide component (kept in memory, not saved).
+     */
+    public SidebarGuideInfo sidebarGuideInfo;
+
+    /**
      * The nested types implement Serializable because Java serialization of the outer object
      * requires every non-transient field to be serializable.
      */
@@ -67,5 +72,12 @@ public class LorreTroConfigData implements Serializable {
          */
         public String background;
         public String[] text;
+    }
+
+    /**
+     * The sidebar guide item's data as the home page component sends it; nothing reads its fields
+     * yet, so it holds none.
+     */
+    public static class SidebarGuideInfo implements Serializable {
     }
 }

@@ -28,7 +28,7 @@ object LorreTroConfigInfoManager {
         if (misConfigInfo == null) {
             misConfigInfo = MisConfigInfo().apply {
                 errno = 0
-                data = LorreTroConfigData()
+                lorreTroData = LorreTroConfigData()
             }
         }
     }
@@ -56,7 +56,7 @@ object LorreTroConfigInfoManager {
         // A blank JSON skips only the disk save; memory and the event are still updated. cityId
         // falls back to -1 when oneConf is null.
         if (!json.isNullOrBlank()) {
-            misConfigStore.saveConfig(json, finalMisConfig.oneConf?.cityId ?: -1)
+            misConfigStore.saveConfig(json, finalMisConfig.lorreTroData?.oneConf?.cityId ?: -1)
         }
         misConfigStore.dispatchConfigEvent("mis_config_update_oneConf")
     }

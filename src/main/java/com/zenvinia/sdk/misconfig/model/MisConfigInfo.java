@@ -81,6 +81,10 @@ public class MisConfigInfo implements Serializable
      * Mutates as well as reads. A cached instance permanently loses homeGuideInfo, so later calls
      * return it as null even if from changes afterwards.
      */
+    public void setLorreTroData(LorreTroConfigData data) {
+        mData = data;
+    }
+
     public LorreTroConfigData getLorreTroData() {
         if (from == FROM_CACHE) {
             mData.homeGuideInfo = null;

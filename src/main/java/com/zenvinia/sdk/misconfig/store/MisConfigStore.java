@@ -406,6 +406,13 @@ public class MisConfigStore extends BaseStore {
         return mMisConfig;
     }
 
+    /** Replaces the config held in memory (a config changed on the device, not fetched). */
+    public void setMisConfigInfo(MisConfigInfo misConfigInfo) {
+        synchronized (this) {
+            mMisConfig = misConfigInfo;
+        }
+    }
+
     /**
      * Runs on a new thread. A missing, empty or unparseable cache entry clears the whole
      * preference file, so the next network request sends an empty version. fillSubMenu runs
@@ -668,6 +675,15 @@ public class MisConfigStore extends BaseStore {
      * returns the previous value. The raw body goes through save() before the preference edits are
      * applied.
      */
+    /**
+     * Saves a config changed on the device under the version already stored, so the next request
+     * still asks the server for changes since the last fetched one.
+     */
+    public void saveConfig(String result, int cityId) {
+        SharedPreferences sp = SystemUtils.getSharedPreferences(mContext, SP_NAME, 0);
+        saveConfig(result, sp.getString(SP_KEY_TAB_VERSION, ""), cityId);
+    }
+
     private void saveConfig(String result, String newVersion, int cityId) {
         logger.info("MisConfigStore saveConfig cityId " + cityId);
         if (mCityId != cityId) {
@@ -823,6 +839,15 @@ public class MisConfigStore extends BaseStore {
             opneId = mMisConfig.getData().getOpneId();
         }
         return opneId;
+    }
+
+    /**
+     * Tells the config listeners about a config changed on the device; reason names the change in
+     * the log. The city is unchanged and no request sequence is involved.
+     */
+    public void dispatchConfigEvent(String reason) {
+        logger.info("MisConfigStore dispatchConfigEvent " + reason);
+        dispatchConfigEvent(false, -1);
     }
 
     private void dispatchConfigEvent(boolean isCityChanged, int seqId) {

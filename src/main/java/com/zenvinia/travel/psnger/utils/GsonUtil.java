@@ -22,4 +22,9 @@ public class GsonUtil {
         }
     }
 
+    /** Same as fromJson. */
+    public static <T> T objectFromJson(String json, Class<T> cls) {
+        return fromJson(json, cls);
+    }
+
 }

@@ -8,7 +8,10 @@ public class UiSettingControl {
     public void setMyLocationButtonEnabled(boolean p0) { }
     public void setScaleAnchor(int p0) { }
     public void setScaleAnchorWithMargin(int p0, int p1, int p2, int p3, int p4) { }
+    public void setRotateGesturesEnabled(boolean p0) { }
+    public void setScrollGesturesEnabled(boolean p0) { }
     public void setTiltGesturesEnabled(boolean p0) { }
+    public void setZoomGesturesEnabled(boolean p0) { }
     public void setZoomControlsEnabled(boolean p0) { }
     public void showScaleView(boolean p0) { }
 }

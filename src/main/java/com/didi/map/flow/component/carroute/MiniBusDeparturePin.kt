@@ -98,27 +98,27 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
             }
 
             override fun getBizId(): Int {
-                return sceneParam?.bizId?.getBizId() ?: 0
+                return sceneParam?.bizIdGetter?.getBizId() ?: 0
             }
 
             override fun getAcckey(): String? {
-                return sceneParam?.bizId?.getAcckey()
+                return sceneParam?.bizIdGetter?.getAcckey()
             }
 
             override fun getPhone(): String? {
-                return sceneParam?.pin?.getPhoneNum()
+                return sceneParam?.pinInfo?.getPhone()
             }
 
             override fun getToken(): String? {
-                return sceneParam?.pin?.getToken()
+                return sceneParam?.pinInfo?.getToken()
             }
 
             override fun getPassengerId(): String? {
-                return sceneParam?.pin?.getPassengerId()
+                return sceneParam?.pinInfo?.getPassengerId()
             }
 
             override fun getDepartureTime(): Long {
-                return sceneParam?.pin?.getDepartureTime() ?: 0
+                return sceneParam?.pinInfo?.getDepartureTime() ?: 0
             }
 
             override fun getDestPoi(): RpcPoi? {
@@ -199,7 +199,7 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
             }
         })
         controller.setCallerIdAndExtendParams(callerId2, "")
-        val recommendVisable = sceneParam?.pin?.getRecommendVisable() ?: false
+        val recommendVisable = sceneParam?.pinInfo?.getRecommendVisable() ?: false
         controller.setShowRecommendDeparture(recommendVisable)
         controller.addDepartureAddressChangedListener(this)
         // Only the intelligent minibus shows the toast and tracks station marker taps. Returning
@@ -236,27 +236,27 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
             }
 
             override fun getBizId(): Int {
-                return sceneParam?.bizId?.getBizId() ?: 0
+                return sceneParam?.bizIdGetter?.getBizId() ?: 0
             }
 
             override fun getAcckey(): String? {
-                return sceneParam?.bizId?.getAcckey()
+                return sceneParam?.bizIdGetter?.getAcckey()
             }
 
             override fun getPhone(): String? {
-                return sceneParam?.pin?.getPhoneNum()
+                return sceneParam?.pinInfo?.getPhone()
             }
 
             override fun getToken(): String? {
-                return sceneParam?.pin?.getToken()
+                return sceneParam?.pinInfo?.getToken()
             }
 
             override fun getPassengerId(): String? {
-                return sceneParam?.pin?.getPassengerId()
+                return sceneParam?.pinInfo?.getPassengerId()
             }
 
             override fun getDepartureTime(): Long {
-                return sceneParam?.pin?.getDepartureTime() ?: 0
+                return sceneParam?.pinInfo?.getDepartureTime() ?: 0
             }
 
             override fun getDestPoi(): RpcPoi? {
@@ -381,8 +381,8 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                 val latLng = pendingMoveTask!!.latLng
                 val cotype = pendingMoveTask!!.cotype
                 var padding: Padding? = null
-                if (sceneParam?.pad != null) {
-                    padding = sceneParam?.pad?.padding
+                if (sceneParam?.paddingGetter != null) {
+                    padding = sceneParam?.paddingGetter?.padding
                 }
                 if (departureController != null) {
                     departureController!!.changeDepartureLocation(
@@ -413,8 +413,8 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                         if (baseInfo != null) {
                             val latLng = LatLng(baseInfo.lat, baseInfo.lng)
                             var padding: Padding? = null
-                            if (sceneParam?.pad != null) {
-                                padding = sceneParam?.pad?.padding
+                            if (sceneParam?.paddingGetter != null) {
+                                padding = sceneParam?.paddingGetter?.padding
                             }
                             if (padding != null) {
                                 startMapStyleAnimation(padding)
@@ -436,8 +436,8 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                             && !TextUtils.equals(SceneSwitcher.preSceneId, "ANYCAR_MAINPAGE_SCENE_V8_ID")
                             && !TextUtils.equals(SceneSwitcher.preSceneId, "NO_MAP_MINIBUS_MAIN_SCENE_ID"))
                     || !DepartureDB.getInstance().getIsUserSet()) {
-                    if (sceneParam?.pad != null) {
-                        padding = sceneParam?.pad?.padding
+                    if (sceneParam?.paddingGetter != null) {
+                        padding = sceneParam?.paddingGetter?.padding
                     }
                     handleResetToCurrentLatLng(padding)
                 } else {
@@ -494,13 +494,13 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
 
         if (!DepartureUtil.isHasLocationPermission(context)) {
             L.i("MiniBusDeparturePin", "handleResetToCurrentLatLng() not has location permission...")
-            if (sceneParam?.locchange != null) {
+            if (sceneParam?.locationListener != null) {
                 // The same code and message are used for a missing permission and for a null or
                 // ineffective fix, so a listener cannot tell the two apart.
                 val errCode = 101
                 val info = ErrInfo(errCode)
                 info.errMessage = "无定位权限，请授予应用定位相关权限,并开启定位开关和GPS。"
-                sceneParam!!.locchange.onLocationErr(errCode, info)
+                sceneParam!!.locationListener.onLocationErr(errCode, info)
             }
             return
         } else {
@@ -513,13 +513,13 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
             LocationUtil.getLastEffectiveLocation(context, object : LocationHelper.LocationListener {
                 override fun onLocationUpdate(location: DIDILocation?) {
                     if (location == null || !location.isEffective) {
-                        L.w("MiniBusDeparturePin", "onLocationUpdate() but lastKnownLocation is null!")
+                        L.logWarning("MiniBusDeparturePin", "onLocationUpdate() but lastKnownLocation is null!")
                         val sceneParam = sceneParam
-                        if (sceneParam?.locchange != null) {
+                        if (sceneParam?.locationListener != null) {
                             val errCode = 101
                             val info = ErrInfo(errCode)
                             info.errMessage = "无定位权限，请授予应用定位相关权限,并开启定位开关和GPS。"
-                            sceneParam.locchange.onLocationErr(errCode, info)
+                            sceneParam.locationListener.onLocationErr(errCode, info)
                         }
                         return
                     }
@@ -543,8 +543,8 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                 }
 
                 override fun onLocating() {
-                    if (sceneParam?.locchange != null) {
-                        sceneParam!!.locchange.onLocating()
+                    if (sceneParam?.locationListener != null) {
+                        sceneParam!!.locationListener.onLocating()
                     }
                 }
 
@@ -552,9 +552,9 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                     errNo: Int,
                     errInfo: ErrInfo?
                 ) {
-                    L.w("MiniBusDeparturePin", "onLocationErr() errNo== $errNo err== ${errInfo?.errMessage}")
-                    if (sceneParam?.locchange != null) {
-                        sceneParam!!.locchange.onLocationErr(errNo, errInfo)
+                    L.logWarning("MiniBusDeparturePin", "onLocationErr() errNo== $errNo err== ${errInfo?.errMessage}")
+                    if (sceneParam?.locationListener != null) {
+                        sceneParam!!.locationListener.onLocationErr(errNo, errInfo)
                     }
                 }
 
@@ -654,13 +654,13 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
         // DepartureDB is cleared before the new values are written, so fields from an earlier
         // point are never mixed with this one. The same cotype is stored for both the
         // reverse-geocode and the pin.
-        DepartureDB.clear()
+        DepartureDB.reset()
         DepartureDB.getInstance().setIsUserSet(isUserSet)
         DepartureDB.getInstance().setRegoCo(cotype)
         DepartureDB.getInstance().setRgeoLatlng(latLng)
         DepartureDB.getInstance().setAbsorb(absorb)
         DepartureDB.getInstance().setPinCo(cotype)
-        DepartureDB.getInstance().setPinLatlng(latLng, System.currentTimeMillis())
+        DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis())
         // Moves requested while the pin is not shown (status 0 or 1) are queued instead of
         // applied. Only the latest one survives, since each call replaces pendingMoveTask, and
         // show() replays it. The DepartureDB writes above still run first, so the stored state
@@ -682,8 +682,8 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
 
         if (departureController != null) {
             var padding: Padding? = null
-            if (sceneParam?.pad != null) {
-                padding = sceneParam?.pad?.padding
+            if (sceneParam?.paddingGetter != null) {
+                padding = sceneParam?.paddingGetter?.padding
             }
             departureController!!.changeDepartureLocation(latLng, cotype, padding, absorb, needNotify, animate, zoomLevel)
         }
@@ -895,9 +895,9 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
             // For change_sub_product the pin position is stored without a new timestamp, so an
             // inherited point keeps the age it had. Every other operation stamps the current time.
             if (TextUtils.equals(departureAddress.operation, "change_sub_product")) {
-                DepartureDB.getInstance().setPinLatlngOnlyNoTimer(latlng)
+                DepartureDB.getInstance().setPinLatLng(latlng)
             } else {
-                DepartureDB.getInstance().setPinLatlng(latlng, System.currentTimeMillis())
+                DepartureDB.getInstance().setPinLatLng(latlng, System.currentTimeMillis())
             }
             DepartureDB.getInstance().setCityId(rpcPoiBaseInfo.city_id)
             DepartureDB.getInstance().setPinCo(rpcPoiBaseInfo.coordinate_type)

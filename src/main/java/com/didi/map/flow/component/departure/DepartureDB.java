@@ -28,6 +28,25 @@ public class DepartureDB {
     private boolean pinned = false;
     /** A departure chosen elsewhere (e.g. by a product switch) waiting to be moved to. */
     private LatlngCotype cotype;
+    /** City of the departure; -1 when unknown. */
+    private int cityId = -1;
+    /** When the pin was last moved to a new departure (ms); 0 when never. */
+    private long poiTime = 0L;
+    /** True when the user chose the departure (drag or pick) rather than the location. */
+    private boolean isUserSet = false;
+    private boolean absorb = true;
+    /** Coordinate types of the pin and of the reverse-geocoded point. */
+    private String pinCo;
+    private LatLng rgeoLatlng;
+    private String regoCo;
+    /** A departure the user set that is still to be applied by the pin. */
+    private LatlngCotype userSetLatlngCotype;
+    private DeparturePoiChangeListener poiChangeListener;
+
+    /** Told each time the pin moves to a new departure with a new time. */
+    public interface DeparturePoiChangeListener {
+        void onDeparturePoiChanged(LatLng latLng);
+    }
 
     public static synchronized DepartureDB getInstance() {
         if (instance == null) {
@@ -154,5 +173,99 @@ public class DepartureDB {
         sourceType = -1;
         pinned = false;
         cotype = null;
+        cityId = -1;
+        poiTime = 0L;
+        isUserSet = false;
+        absorb = true;
+        pinCo = null;
+        rgeoLatlng = null;
+        regoCo = null;
+        userSetLatlngCotype = null;
+    }
+
+    /**
+     * Moves the pin and stamps the time of the move; the poi-change listener, if any, is told.
+     */
+    public final void setPinLatLng(LatLng latLng, long time) {
+        pinLatLng = latLng;
+        poiTime = time;
+        if (poiChangeListener != null) {
+            poiChangeListener.onDeparturePoiChanged(latLng);
+        }
+    }
+
+    /** Stores a departure chosen by hand (or not), on the current instance. */
+    public static void setUserSetData(boolean isUserSet, String regoCo, LatLng latLng, String pinCo, int cityId) {
+        DepartureDB db = getInstance();
+        db.setIsUserSet(isUserSet);
+        db.setRegoCo(regoCo);
+        db.setRgeoLatlng(latLng);
+        db.setPinCo(pinCo);
+        db.setCityId(cityId);
+        db.setPinLatLng(latLng, System.currentTimeMillis());
+    }
+
+    public final int getCityId() {
+        return cityId;
+    }
+
+    public final void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public final long getPoiTime() {
+        return poiTime;
+    }
+
+    public final boolean getIsUserSet() {
+        return isUserSet;
+    }
+
+    public final void setIsUserSet(boolean isUserSet) {
+        this.isUserSet = isUserSet;
+    }
+
+    public final boolean getAbsorb() {
+        return absorb;
+    }
+
+    public final void setAbsorb(boolean absorb) {
+        this.absorb = absorb;
+    }
+
+    public final String getPinCo() {
+        return pinCo;
+    }
+
+    public final void setPinCo(String pinCo) {
+        this.pinCo = pinCo;
+    }
+
+    public final LatLng getRgeoLatlng() {
+        return rgeoLatlng;
+    }
+
+    public final void setRgeoLatlng(LatLng rgeoLatlng) {
+        this.rgeoLatlng = rgeoLatlng;
+    }
+
+    public final String getRegoCo() {
+        return regoCo;
+    }
+
+    public final void setRegoCo(String regoCo) {
+        this.regoCo = regoCo;
+    }
+
+    public final LatlngCotype getUserSetLatlngCotype() {
+        return userSetLatlngCotype;
+    }
+
+    public final void setUserSetLatlngCotype(LatlngCotype userSetLatlngCotype) {
+        this.userSetLatlngCotype = userSetLatlngCotype;
+    }
+
+    public final void setDeparturePoiChangeListener(DeparturePoiChangeListener listener) {
+        this.poiChangeListener = listener;
     }
 }

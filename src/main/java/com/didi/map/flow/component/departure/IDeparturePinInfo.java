@@ -36,4 +36,14 @@ public interface IDeparturePinInfo {
     default int getType() {
         return 0;
     }
+
+    /** Whether the departure pin is shown; shown unless the host says otherwise. */
+    default boolean getPinVisable() {
+        return true;
+    }
+
+    /** Whether the recommended departure points are shown around the pin. */
+    default boolean getRecommendVisable() {
+        return true;
+    }
 }

@@ -38,15 +38,15 @@ class DeparturePinV2$1 implements IDepartureParamModel {
     }
 
     public int getBizId() {
-        return this.departurePin.sceneParam.bizId.getBizId();
+        return this.departurePin.sceneParam.bizIdGetter.getBizId();
     }
 
     public String getAcckey() {
-        return this.departurePin.sceneParam.bizId.getAcckey();
+        return this.departurePin.sceneParam.bizIdGetter.getAcckey();
     }
 
     public String getPassengerId() {
-        return this.departurePin.sceneParam.pin.getPassengerId();
+        return this.departurePin.sceneParam.pinInfo.getPassengerId();
     }
 
     public boolean isRoaming() {
@@ -70,11 +70,11 @@ class DeparturePinV2$1 implements IDepartureParamModel {
     }
 
     public String getToken() {
-        return this.departurePin.sceneParam.pin.getToken();
+        return this.departurePin.sceneParam.pinInfo.getToken();
     }
 
     public String getPhone() {
-        return this.departurePin.sceneParam.pin.getPhoneNum();
+        return this.departurePin.sceneParam.pinInfo.getPhone();
     }
 
     public DeparturePinV2$1(DeparturePinV2 departurePin) {
@@ -82,7 +82,7 @@ class DeparturePinV2$1 implements IDepartureParamModel {
     }
 
     public long getDepartureTime() {
-        return this.departurePin.sceneParam.pin.getDepartureTime();
+        return this.departurePin.sceneParam.pinInfo.getDepartureTime();
     }
 
     public String getMapSdkType() {

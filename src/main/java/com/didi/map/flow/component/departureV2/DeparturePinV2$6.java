@@ -65,7 +65,7 @@ class DeparturePinV2$6 implements LocationHelper.LocationListener {
                 if (DepartureDB.getInstance().getRgeoLatlng() != null) {
                     locateLatlng = DepartureDB.getInstance().getRgeoLatlng();
                 } else {
-                    locateLatlng = DepartureDB.getInstance().getPinLatlng();
+                    locateLatlng = DepartureDB.getInstance().getPinLatLng();
                 }
                 if (locateLatlng == null) {
                     L.i(DeparturePinV2.TAG, "departurepin 当前在5分钟之内上车点为空，使用定位点反解");

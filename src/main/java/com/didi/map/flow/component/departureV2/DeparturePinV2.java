@@ -313,7 +313,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
                 return "ORDER_CONFIRM_SCENE".equalsIgnoreCase(SceneSwitcher.preSceneId);
             }
         });
-        departureController.setShowRecommendDeparture(this.sceneParam.pin.getRecommendVisable());
+        departureController.setShowRecommendDeparture(this.sceneParam.pinInfo.getRecommendVisable());
         departureController.addDepartureAddressChangedListener(this);
         L.i("departurepin", "create addDepartureAddressChangedListener");
 
@@ -337,7 +337,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
                 LatLng mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 // This prefers the reverse-lookup point over the pin point. That is the opposite
                 // order from getPinLatlngAndCotype and requestPinDeparturePoi.
-                LatLng center = DepartureDB.getInstance().getRgeoLatlng() != null ? DepartureDB.getInstance().getRgeoLatlng() : DepartureDB.getInstance().getPinLatlng();
+                LatLng center = DepartureDB.getInstance().getRgeoLatlng() != null ? DepartureDB.getInstance().getRgeoLatlng() : DepartureDB.getInstance().getPinLatLng();
                 if (center == null) {
                     validateStartPoint(location, VALID_LOCATION);
                     return;
@@ -562,7 +562,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
         }
         // This is applied after a possible replacement, so both the new and the kept controller
         // get the current setting.
-        departureController.setShowRecommendDeparture(this.sceneParam.pin.getRecommendVisable());
+        departureController.setShowRecommendDeparture(this.sceneParam.pinInfo.getRecommendVisable());
     }
 
     @Override
@@ -665,7 +665,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
         String rGeoCotype;
         LatLng rGeoLatLng;
         rGeoCotype = DepartureDB.getInstance().getPinCo();
-        rGeoLatLng = DepartureDB.getInstance().getPinLatlng();
+        rGeoLatLng = DepartureDB.getInstance().getPinLatLng();
         // pin点为空时退回到反解点
         if (rGeoLatLng == null) {
             rGeoCotype = DepartureDB.getInstance().getRegoCo();
@@ -848,16 +848,16 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
             DepartureDB.getInstance().setRgeoLatlng(latLng);
             if (force) {
                 departurePin.departureController.forcePerformTask(true, "gcj02", latLng,
-                        departurePin.sceneParam.zoomlevel, departurePin.getMapPadding());
-            } else if (departurePin.switchBizForReload(departurePin.sceneParam.bizId.getBizId(), "gcj02", latLng,
-                    departurePin.sceneParam.zoomlevel, departurePin.getMapPadding())) {
+                        departurePin.sceneParam.zoomLevel, departurePin.getMapPadding());
+            } else if (departurePin.switchBizForReload(departurePin.sceneParam.bizIdGetter.getBizId(), "gcj02", latLng,
+                    departurePin.sceneParam.zoomLevel, departurePin.getMapPadding())) {
                 L.i(TAG, "departurepin 切换业务线强制反解...");
                 L.i("departurepin", "updateAndStartDeparturePin for first time in getStartLocAndCotype start: " + latLng);
             } else {
                 L.i(TAG, "departurepin 非切换业务线，changeDepartureLocation...");
                 departurePin.updateFenceVisibility();
                 departurePin.departureController.changeDepartureLocation(latLng, "gcj02", departurePin.getMapPadding(),
-                        true, true, false, departurePin.sceneParam.zoomlevel);
+                        true, true, false, departurePin.sceneParam.zoomLevel);
             }
         }
     }
@@ -890,14 +890,14 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
     public void setDepartureLocation(LatLng latLng, boolean isUserSet, Float zoomLevel, boolean absorb, boolean needNotify, boolean isNotUserSet, String coType) {
         L.i("departurepin", "setDepartureLocation set loc move to: %s", latLng == null ? "no_latlng" : latLng.toString());
 
-        DepartureDB.getInstance().clear();
+        DepartureDB.reset();
         DepartureDB.getInstance().setIsUserSet(isUserSet);
         DepartureDB.getInstance().setRegoCo(coType);
         DepartureDB.getInstance().setRgeoLatlng(latLng);
         DepartureDB.getInstance().setAbsorb(absorb);
 
         DepartureDB.getInstance().setPinCo(coType);
-        DepartureDB.getInstance().setPinLatlng(latLng);
+        DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis());
 
         if (status != 2) {
             pendingMoveTask = new PendingMoveTask();
@@ -978,7 +978,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
      * recommend marker, closes all cards, and traces the reason.
      */
     public void setStartNotEffect(int errorNo, ErrInfo errInfo, @MapFlowOmegaUtils.DEPARTURE_REASON String reason) {
-        L.i(TAG, "departurepin setStartNotEffect errorNo: " + errorNo + " errInfo: " + errInfo + " mMainPageSceneParam: " + sceneParam + " locchange: " + (sceneParam != null ? sceneParam.locchange : ""));
+        L.i(TAG, "departurepin setStartNotEffect errorNo: " + errorNo + " errInfo: " + errInfo + " mMainPageSceneParam: " + sceneParam + " locchange: " + (sceneParam != null ? sceneParam.locationListener : ""));
         if (sceneParam != null && sceneParam.mDepartureEffectListener != null) {
             sceneParam.mDepartureEffectListener.onDepartureInEffective();
         }
@@ -1005,9 +1005,9 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
     }
 
     public void setLocating() {
-        L.i(TAG, "departurepin setLocating mMainPageSceneParam: " + sceneParam + " locchange: " + (sceneParam != null ? sceneParam.locchange : ""));
-        if (sceneParam != null && sceneParam.locchange != null) {
-            sceneParam.locchange.onLocating();
+        L.i(TAG, "departurepin setLocating mMainPageSceneParam: " + sceneParam + " locchange: " + (sceneParam != null ? sceneParam.locationListener : ""));
+        if (sceneParam != null && sceneParam.locationListener != null) {
+            sceneParam.locationListener.onLocating();
         }
     }
 
@@ -1137,7 +1137,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
                     true,
                     true,
                     false,
-                    sceneParam.zoomlevel);
+                    sceneParam.zoomLevel);
             DepartureDB.getInstance().setUserSetLatlngCotype(null);
             return;
         }
@@ -1156,7 +1156,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
             // A business-line change takes over the move with a forced reverse lookup. Otherwise
             // the fence visibility is refreshed first and the pin is moved with the task's own
             // flags.
-            if (switchBizForReload(sceneParam.bizId.getBizId(), task.coType, task.latLng, task.zoomLevel, getMapPadding())) {
+            if (switchBizForReload(sceneParam.bizIdGetter.getBizId(), task.coType, task.latLng, task.zoomLevel, getMapPadding())) {
                 L.i("departurepin", "updateAndStartDeparturePin for first time in pending task: " + task.toString());
             } else {
                 updateFenceVisibility();
@@ -1180,7 +1180,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
                         if (status == 2 && !DepartureDB.getInstance().getIsUserSet()) {
                             departureController.changeDepartureLocation(new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude()),
                                     MapUtil.convert2Coordinatetype(didiLocation.getCoordinateType()),
-                                    getMapPadding(), true, true, false, sceneParam.zoomlevel);
+                                    getMapPadding(), true, true, false, sceneParam.zoomLevel);
                         }
                     }
 
@@ -1241,7 +1241,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
             } else if (!isFirstDeparture) {
                 L.i(TAG, "departurepin reverseDeparturePoi isFirstDeparture false return");
             } else {
-                if ((DepartureDB.getInstance().getPinLatlng() != null ? DepartureDB.getInstance().getPinLatlng() : DepartureDB.getInstance().getRgeoLatlng()) != null) {
+                if ((DepartureDB.getInstance().getPinLatLng() != null ? DepartureDB.getInstance().getPinLatLng() : DepartureDB.getInstance().getRgeoLatlng()) != null) {
                     L.i(TAG, "departurepin isCancelLocationRequest：true reverseDeparturePoi validType: " + validType + " requestDeparturePoiByDepartureDB");
                     setPinOperation("change_product");
                     requestPinDeparturePoi();
@@ -1278,16 +1278,16 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
             return;
         }
 
-        long poiTime = DepartureDB.getInstance().getPoiDepartureTime();
-        long diffTime = System.currentTimeMillis() - DepartureDB.getInstance().getPoiDepartureTime();
+        long poiTime = DepartureDB.getInstance().getPoiTime();
+        long diffTime = System.currentTimeMillis() - DepartureDB.getInstance().getPoiTime();
         L.i(TAG, "departurepin 验证起点有效性，poiTime: " + poiTime + " diffTime: " + diffTime + "ms validType: " + validType);
         // 当前时间和拉取起点时间在Apollo配置的有效时长之内
         boolean isInTimes = diffTime < MapFlowApolloUtils.getStartPointEffectiveTimeLimit();
         // True when DepartureDB holds no point at all, or when no POI fetch time was ever recorded
         // (0). In that case, a fix within the time limit still triggers a lookup by location.
-        boolean isOnlyRequestLocation = (DepartureDB.getInstance().getPinLatlng() == null
+        boolean isOnlyRequestLocation = (DepartureDB.getInstance().getPinLatLng() == null
                 && DepartureDB.getInstance().getRgeoLatlng() == null)
-                || (DepartureDB.getInstance().getPoiDepartureTime() == 0);
+                || (DepartureDB.getInstance().getPoiTime() == 0);
         // A point the user set that is still fresh is reused without asking for a location.
         if (isInTimes && DepartureDB.getInstance().getIsUserSet()) {
             L.i(TAG, "departurepin 当前在5分钟之内，且反解点为用户设置，复用之前反解点 validType: " + validType);
@@ -1366,14 +1366,14 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
             return;
         }
         L.i(TAG, "departurepin 反解上车点...");
-        LatLng latLng = DepartureDB.getInstance().getPinLatlng() != null ? DepartureDB.getInstance().getPinLatlng() : DepartureDB.getInstance().getRgeoLatlng();
+        LatLng latLng = DepartureDB.getInstance().getPinLatLng() != null ? DepartureDB.getInstance().getPinLatLng() : DepartureDB.getInstance().getRgeoLatlng();
         String coType = TextUtils.isEmpty(DepartureDB.getInstance().getPinCo()) ? DepartureDB.getInstance().getPinCo() : DepartureDB.getInstance().getRegoCo();
         if (latLng == null) {
             return;
         }
         DepartureController.resetMapDragTimes();
         DepartureController60.resetMapDragTimes();
-        departureController.forcePerformTask(DepartureDB.getInstance().getAbsorb(), "gcj02", latLng, sceneParam.zoomlevel, getMapPadding());
+        departureController.forcePerformTask(DepartureDB.getInstance().getAbsorb(), "gcj02", latLng, sceneParam.zoomLevel, getMapPadding());
     }
 
     /**
@@ -1394,12 +1394,12 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
             );
         } else {
             Padding padding;
-            if (sceneParam.pad != null) {
+            if (sceneParam.paddingGetter != null) {
                 padding = new Padding();
-                padding.left = sceneParam.pad.getPadding().left;
-                padding.top = sceneParam.pad.getPadding().top;
-                padding.right = sceneParam.pad.getPadding().right;
-                padding.bottom = sceneParam.pad.getPadding().bottom;
+                padding.left = sceneParam.paddingGetter.getPadding().left;
+                padding.top = sceneParam.paddingGetter.getPadding().top;
+                padding.right = sceneParam.paddingGetter.getPadding().right;
+                padding.bottom = sceneParam.paddingGetter.getPadding().bottom;
             } else {
                 padding = null;
             }
@@ -1494,7 +1494,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
         // After the first loading callback, validateStartPoint no longer treats the pin as a first
         // departure.
         isFirstDeparture = false;
-        DepartureDB.getInstance().setPinLatlng(latLng);
+        DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis());
         DepartureDB.getInstance().setPinCo(coType);
         if (!CollectionUtil.isEmpty(pinListeners)) {
             for (IPinPoiChangedListener listener : pinListeners) {
@@ -1613,9 +1613,9 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
             // A result with the "change_sub_product" operation only goes through setPinLatlngOnly.
             // Every other operation uses setPinLatlng.
             if ("change_sub_product".equalsIgnoreCase(departureAddress.getOperation())) {
-                DepartureDB.getInstance().setPinLatlngOnly(latLng);
+                DepartureDB.getInstance().setPinLatLng(latLng);
             } else {
-                DepartureDB.getInstance().setPinLatlng(latLng);
+                DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis());
             }
 
             DepartureDB.getInstance().setCityId(baseInfo.city_id);
@@ -1874,7 +1874,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
     public final void startEffectiveTimer(boolean hasDelay) {
         long curTime = System.currentTimeMillis();
         long delayTime;
-        long poiTime = DepartureDB.getInstance().getPoiDepartureTime();
+        long poiTime = DepartureDB.getInstance().getPoiTime();
         if (poiTime > 0) {
             long diffTime = curTime - poiTime;
             if (diffTime > MapFlowApolloUtils.getStartPointEffectiveTimeLimit()) {

@@ -123,7 +123,7 @@ class VoyRoute : IVoyRouteComponent<VoyRouteParam> {
             val reqBuilder = BubblePageReq.Builder()
             val visitorInfo = VisitorInfo.Builder()
             visitorInfo.imei("")
-            visitorInfo.token(routeParam?.orderConfirmSceneParam?.user?.token)
+            visitorInfo.token(routeParam?.orderConfirmSceneParam?.userInfoGetter?.token)
             visitorInfo.phoneNum("")
             visitorInfo.OS(enumOSType.Android)
             // Whole seconds, e.g. 12345 ms gives 12.
@@ -141,7 +141,7 @@ class VoyRoute : IVoyRouteComponent<VoyRouteParam> {
             reqBuilder.voyRouteID = voyRouteId
             reqBuilder.lang = LocaleCodeHolder.getInstance().currentLang
             reqBuilder.orderType = EpfOrderType.Voyager
-            routeParam?.orderConfirmSceneParam?.user?.let {
+            routeParam?.orderConfirmSceneParam?.userInfoGetter?.let {
                 // An empty passengerId is skipped. A non-numeric one, such as "abc", is dropped by
                 // the catch, and the request goes without passengerID.
                 if (!TextUtils.isEmpty(it.passengerId)) {
@@ -151,7 +151,7 @@ class VoyRoute : IVoyRouteComponent<VoyRouteParam> {
                     }
                 }
             }
-            reqBuilder.bizType = routeParam?.orderConfirmSceneParam?.bizId?.bizId
+            reqBuilder.bizType = routeParam?.orderConfirmSceneParam?.bizIdGetter?.bizId
             reqBuilder.startCityID = routeParam?.orderConfirmSceneParam?.startEndMarkerModel?.start?.city_id
             reqBuilder.endCityID = routeParam?.orderConfirmSceneParam?.startEndMarkerModel?.end?.city_id
             var userLocInfo = DIDILocationManager.getInstance(mapView.context).lastKnownLocation

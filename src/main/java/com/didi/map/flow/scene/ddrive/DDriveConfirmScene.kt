@@ -384,13 +384,13 @@ class DDriveConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView,
                                 // Clear first so nothing from an earlier departure survives. The
                                 // reverse-geocode and pin fields then get the same point and
                                 // coordinate type.
-                                DepartureDB.clear()
+                                DepartureDB.reset()
                                 DepartureDB.getInstance().setIsUserSet(true)
                                 DepartureDB.getInstance().setRegoCo(baseInfo.coordinate_type)
                                 DepartureDB.getInstance().setRgeoLatlng(latLng)
                                 DepartureDB.getInstance().setAbsorb(true)
                                 DepartureDB.getInstance().setPinCo(baseInfo.coordinate_type)
-                                DepartureDB.getInstance().setPinLatlng(latLng)
+                                DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis())
                                 DepartureDB.getInstance().setCityId(baseInfo.city_id)
                                 startAndEndBubblePresenter?.requestStartBubbleInfo(this@DDriveConfirmScene.mMapView, mParam, poi)
                             }

@@ -182,13 +182,13 @@ class DDriveMainPageScene(
                             // The store is cleared first so that no field from an earlier
                             // selection survives. The rgeo point and the pin point both get the
                             // selected point, with the poi's own coordinate type.
-                            DepartureDB.clear()
+                            DepartureDB.reset()
                             DepartureDB.getInstance().setIsUserSet(true)
                             DepartureDB.getInstance().setRegoCo(rpcPoiBaseInfo.coordinate_type)
                             DepartureDB.getInstance().setRgeoLatlng(latLng)
                             DepartureDB.getInstance().setAbsorb(true)
                             DepartureDB.getInstance().setPinCo(rpcPoiBaseInfo.coordinate_type)
-                            DepartureDB.getInstance().setPinLatlng(latLng)
+                            DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis())
                             DepartureDB.getInstance().setCityId(rpcPoiBaseInfo.city_id)
                             mCurrDepartureLocation = null
                             mPin.setPinOperation("second_confirm_to_firstpage")
@@ -475,9 +475,9 @@ class DDriveMainPageScene(
             carSliding = mManager.getCarSliding(
                 CarSlidingParam(
                     mMapView.map,
-                    mParam!!.bitmap,
-                    mParam!!.bizId,
-                    mParam!!.capacities,
+                    mParam!!.carBitmapDescriptor,
+                    mParam!!.bizIdGetter,
+                    mParam!!.capacitiesGetter,
                     realPinInterval
                 )
             )

@@ -3,13 +3,20 @@ package com.didi.map.flow.scene.mainpage;
 import android.content.Context;
 
 import com.didi.loc.business.LocationHelper;
+import com.didi.map.flow.component.departure.IDepartureChangeListener;
+import com.didi.map.flow.component.departure.IDepartureEffectiveListener;
 import com.didi.map.flow.component.departure.IDeparturePinInfo;
 import com.didi.map.flow.component.departure.IGetLoactionInterface;
+import com.didi.map.flow.component.departure.IMapSceneParamListener;
 import com.didi.map.flow.component.departure.IPinPoiChangedListener;
+import com.didi.map.flow.model.BusinessConfig;
 import com.didi.map.flow.scene.global.IBizIdGetter;
 import com.didi.map.flow.scene.global.IPaddingGetter;
+import com.didi.map.flow.scene.global.IStartDestPoiGetter;
 import com.didi.map.flow.scene.mainpage.car.ICapacitiesGetter;
 import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor;
+import com.didi.map.flow.scene.minibus.MainBusinessType;
+import com.didi.sdk.map.mappoiselect.listener.IMapOperationTriggerListener;
 
 /**
  * Inputs for MainPageScene. paddingGetter is read once at construction, but both listeners are
@@ -40,4 +47,31 @@ public class MainPageSceneParam {
     public ICapacitiesGetter capacitiesGetter;
 
     public IGetLoactionInterface locationGetter;
+
+    /** Business settings of the page (product line, scene flags). */
+    public BusinessConfig config;
+    /** Access key id of the product line, sent with the departure requests. */
+    public String accessKeyId;
+    /** Version flags of the main page; callers set bits on it. */
+    public int mainPageVersion;
+    /** Which minibus line the page serves; null for the other business lines. */
+    public MainBusinessType businessType;
+    /** Told when the departure address (or its city) changes. */
+    public IDepartureChangeListener departurechange;
+    public IDepartureChangeListener mDepartureCityChangedListener;
+    /** Told when the departure point becomes invalid (no location, location error). */
+    public IDepartureEffectiveListener mDepartureEffectListener;
+    /** Start and destination the page already has. */
+    public IStartDestPoiGetter odGetter;
+    /** Whether the recommended departures include the user's common addresses. */
+    public boolean isNeedCommonAddress = false;
+    /** Whether the elder-friendly (respect old) display mode is supported. */
+    public boolean isSupportRespectOldMode = false;
+    /** Whether the location is reset when the page is entered again. */
+    public boolean needResetLocation = false;
+    /** Asks the host for page state (e.g. visitor mode). */
+    public IMapSceneParamListener mapSceneParamListener;
+    public IMapOperationTriggerListener mapOperationTriggerListener;
+    /** Interval (ms) between car-sliding requests; 0 or less uses the default. */
+    public int slidingInterval;
 }

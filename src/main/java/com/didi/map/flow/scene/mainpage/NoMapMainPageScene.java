@@ -152,13 +152,13 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                     } else {
                         // Old strategy: wipe the DB and store the pick as both the rgeo and pin
                         // point, marked user-set and absorbed.
-                        DepartureDB.clear();
+                        DepartureDB.reset();
                         DepartureDB.getInstance().setIsUserSet(true);
                         DepartureDB.getInstance().setRegoCo(baseInfo.coordinate_type);
                         DepartureDB.getInstance().setRgeoLatlng(mCurrFixLocation);
                         DepartureDB.getInstance().setAbsorb(true);
                         DepartureDB.getInstance().setPinCo(baseInfo.coordinate_type);
-                        DepartureDB.getInstance().setPinLatlng(mCurrFixLocation);
+                        DepartureDB.getInstance().setPinLatLng(mCurrFixLocation, System.currentTimeMillis());
                         DepartureDB.getInstance().setCityId(baseInfo.city_id);
                     }
 
@@ -199,7 +199,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                     }
                     // Marking the point user-set makes mLocListener ignore device fixes, so they
                     // cannot replace the city point.
-                    DepartureDB.clear();
+                    DepartureDB.reset();
                     DepartureDB.getInstance().setIsUserSet(true);
                     // With a null reverse point, fetchDeparture falls back to the stored pin, then
                     // the stored rgeo point, then latLng1. An empty type becomes gcj02.
@@ -345,7 +345,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                 }
                 LatLng locLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 // Compare against the rgeo point, or the pin point when no rgeo point is stored.
-                LatLng tempRgeoLatLng = DepartureDB.getInstance().getRgeoLatlng() != null ? DepartureDB.getInstance().getRgeoLatlng() : DepartureDB.getInstance().getPinLatlng();
+                LatLng tempRgeoLatLng = DepartureDB.getInstance().getRgeoLatlng() != null ? DepartureDB.getInstance().getRgeoLatlng() : DepartureDB.getInstance().getPinLatLng();
                 if (tempRgeoLatLng == null) {
                     validateStartPoint(location, "VALID_LOCATION");
                 } else {
@@ -737,7 +737,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
             infoParams.acckey = mParam.bizId.getAcckey();
 
             LatLng pinLatLng = DepartureDB.getInstance().getRgeoLatlng();
-            LatLng tempRgeoLatLng2 = DepartureDB.getInstance().getPinLatlng();
+            LatLng tempRgeoLatLng2 = DepartureDB.getInstance().getPinLatLng();
 
             if (tempRgeoLatLng != null) {
                 infoParams.reverseLat = tempRgeoLatLng.latitude;
@@ -880,12 +880,12 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                                 // Under the new strategy, a sub-product change stores the point
                                 // through setPinLatlngOnly. Every other case uses setPinLatlng.
                                 if (operation.equals("change_sub_product")) {
-                                    DepartureDB.getInstance().setPinLatlngOnly(latLng);
+                                    DepartureDB.getInstance().setPinLatLng(latLng);
                                 } else {
-                                    DepartureDB.getInstance().setPinLatlng(latLng);
+                                    DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis());
                                 }
                             } else {
-                                DepartureDB.getInstance().setPinLatlng(latLng);
+                                DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis());
                             }
                             DepartureDB.getInstance().setCityId(baseInfo.city_id);
                             DepartureDB.getInstance().setRegoCo(baseInfo.coordinate_type);
@@ -1043,7 +1043,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
         boolean effective = diff < MapFlowApolloUtils.getStartPointEffectiveTimeLimit();
         // Exception means no stored point at all, or no poi time. In that case any fix is reversed
         // directly and any error is reported.
-        boolean exception = (DepartureDB.getInstance().getPinLatlng() == null && DepartureDB.getInstance().getRgeoLatlng() == null) || (DepartureDB.getInstance().getPoiTime() == 0);
+        boolean exception = (DepartureDB.getInstance().getPinLatLng() == null && DepartureDB.getInstance().getRgeoLatlng() == null) || (DepartureDB.getInstance().getPoiTime() == 0);
 
         // Only a user-set pin inside the time limit is reused untouched. A stale pin, or one that
         // came from location, is checked against a fix.
@@ -1140,7 +1140,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                     } else {
                         if (finalEffective) {// 当前5分钟之内
                             // locLatlng定位点跟以前的DepartureDB（Pin或者rgeo）相比较，如果距离超过有效距离，则需要使用定位件进行反解
-                            LatLng tempRgeoLatLng = DepartureDB.getInstance().getRgeoLatlng() != null ? DepartureDB.getInstance().getRgeoLatlng() : DepartureDB.getInstance().getPinLatlng();
+                            LatLng tempRgeoLatLng = DepartureDB.getInstance().getRgeoLatlng() != null ? DepartureDB.getInstance().getRgeoLatlng() : DepartureDB.getInstance().getPinLatLng();
                             double locDistance = -1.0;
                             if (tempRgeoLatLng != null) {
                                 locDistance = MapUtil.getLocDistance(tempRgeoLatLng, locLatLng);

@@ -68,7 +68,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
  */
 class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapView: MapView?, private val componentManager: ComponentManager?) : IMainPageSceneController, IScene {
     private val didiAddressApi: IDidiAddressApi = DidiAddressApiFactory.createDidiAddress(sceneParam?.context)
-    private val paddingGetter: IPaddingGetter? = this.sceneParam?.pad
+    private val paddingGetter: IPaddingGetter? = this.sceneParam?.paddingGetter
     /**
      * Holds the map style to restore in leave(). enter() overwrites it with the current style
      * before forcing style 3, and falls back to 3 when there is no map.
@@ -85,20 +85,20 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
      */
     private var locationListener: LocationHelper.LocationListener? = object : LocationHelper.LocationListener {
         override fun onLocating() {
-            sceneParam?.locchange?.onLocating()
+            sceneParam?.locationListener?.onLocating()
         }
 
         override fun onLocationErr(errNo: Int, errInfo: ErrInfo?) {
             L.i("MiniBusPsgMainScene", "onLocationErr--$errInfo")
-            sceneParam?.locchange?.onLocationErr(errNo, errInfo)
+            sceneParam?.locationListener?.onLocationErr(errNo, errInfo)
         }
 
         override fun onStatusUpdate(name: String?, status: Int, desc: String?) {
-            sceneParam?.locchange?.onStatusUpdate(name, status, desc)
+            sceneParam?.locationListener?.onStatusUpdate(name, status, desc)
         }
 
         override fun onLocationUpdate(didiLocation: DIDILocation?) {
-            sceneParam?.locchange?.onLocationUpdate(didiLocation)
+            sceneParam?.locationListener?.onLocationUpdate(didiLocation)
         }
     }
 
@@ -462,9 +462,9 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
         if (sceneParam != null && sceneParam.context != null) {
             PoiBaseLog.i("MiniBusPsgMainScene", "NetUnion: true")
             DIDILocationManager.getInstance(sceneParam.context).setBusinessNetUnion(true)
-            if (sceneParam.bizId != null) {
-                PoiBaseLog.i("MiniBusPsgMainScene", "NetUnion: productId: " + sceneParam.bizId!!.bizId)
-                DIDILocationManager.getInstance(sceneParam.context).setProductId(sceneParam.bizId!!.bizId.toString())
+            if (sceneParam.bizIdGetter != null) {
+                PoiBaseLog.i("MiniBusPsgMainScene", "NetUnion: productId: " + sceneParam.bizIdGetter!!.bizId)
+                DIDILocationManager.getInstance(sceneParam.context).setProductId(sceneParam.bizIdGetter!!.bizId.toString())
             } else {
                 PoiBaseLog.i("MiniBusPsgMainScene", "NetUnion: productId: " + 260)
                 DIDILocationManager.getInstance(sceneParam.context).setProductId("260")
@@ -473,27 +473,27 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
         componentManager?.filterComponentsWhenSceneChanged(null, null)
         PoiBaseLog.i(
             "MiniBusPsgMainScene",
-            "enter productid:" + (if (sceneParam?.bizId == null) "no_biz" else sceneParam.bizId!!.bizId) + ",type:" + sceneParam?.businessType
+            "enter productid:" + (if (sceneParam?.bizIdGetter == null) "no_biz" else sceneParam.bizIdGetter!!.bizId) + ",type:" + sceneParam?.businessType
         )
         mapView?.getMapAsync { }
-        val pinInfo = sceneParam?.pin
+        val pinInfo = sceneParam?.pinInfo
         // The pin is built only when the param asks for a visible pin. Otherwise any standard
         // departure pin is destroyed instead.
         if (sceneParam != null && null != pinInfo && pinInfo.pinVisable) {
-            sceneParam.zoomlevel = defaultZoomLevel
+            sceneParam.zoomLevel = defaultZoomLevel
             val pin = componentManager?.createMiniBusDeparturePinComponent(mapView?.context, mapView?.map, sceneParam)
             pin?.setBusinessConfig(sceneParam.config)
             // Remove before add, so re-entering does not register the same listener twice.
             pin?.removeDepartureListener(departureChangeListener)
 
-            pin?.isCancelLocationRequest = sceneParam.isCancelLocationRequest
-            if (sceneParam.isCancelLocationRequest) {
-                L.i("MapFlowView", "MainPageScene--enter--param?.isCancelLocationRequest" + sceneParam.isCancelLocationRequest)
+            pin?.isCancelLocationRequest = sceneParam.cancelLocationRequest
+            if (sceneParam.cancelLocationRequest) {
+                L.i("MapFlowView", "MainPageScene--enter--param?.isCancelLocationRequest" + sceneParam.cancelLocationRequest)
             }
             L.i("MiniBusPsgMainScene", "enter remove pinlistener")
             pin?.addDepartureListener(departureChangeListener)
             L.i("MiniBusPsgMainScene", "enter add pinlistener")
-            pin?.startMapStyleAnimation(if (sceneParam.pad == null) null else sceneParam.pad.padding)
+            pin?.startMapStyleAnimation(if (sceneParam.paddingGetter == null) null else sceneParam.paddingGetter.padding)
             departurePin = pin
             pin?.show()
         } else {
@@ -776,7 +776,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
         }
         if (!DepartureUtil.isHasLocationPermission(context)) {
             L.i("MiniBusPsgMainScene", "handleResetToCurrentLatlng not has location permission...")
-            sceneParam?.locchange?.onLocationErr(101, ErrInfo(101).apply {
+            sceneParam?.locationListener?.onLocationErr(101, ErrInfo(101).apply {
                 setErrMessage("无定位权限，请授予应用定位相关权限,并开启定位开关和GPS。")
             })
             return
@@ -803,7 +803,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
         departurePin?.setBusinessConfig(config)
         if (isForcePeorform && latLng != null) {
             departurePin?.setPinOperation("change_product")
-            departurePin?.forcePerformTask(true, latLng, sceneParam?.zoomlevel ?: 17.0f, coType, padding)
+            departurePin?.forcePerformTask(true, latLng, sceneParam?.zoomLevel ?: 17.0f, coType, padding)
         }
     }
 
@@ -841,7 +841,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
      */
     fun showCarSliding(rangeInterval: Int, isNeedRender: Boolean) {
         if (sceneParam != null) {
-            carSliding = componentManager?.getCarSliding(CarSlidingParam(mapView?.map, sceneParam.bitmap, sceneParam.bizId, sceneParam.capacities, rangeInterval))
+            carSliding = componentManager?.getCarSliding(CarSlidingParam(mapView?.map, sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, rangeInterval))
             carSliding?.show()
             if (isNeedRender) {
                 carSliding?.render(lastRenderLatLng)

@@ -13,11 +13,11 @@ import com.sdk.poibase.L
  */
 class ResetToLocationListener(private val scene: MiniBusPsgMainScene) : LocationHelper.LocationListener {
     override fun onLocating() {
-        scene.sceneParam?.locchange?.onLocating()
+        scene.sceneParam?.locationListener?.onLocating()
     }
 
     override fun onLocationErr(errNo: Int, errInfo: ErrInfo?) {
-        scene.sceneParam?.locchange?.onLocationErr(errNo, errInfo)
+        scene.sceneParam?.locationListener?.onLocationErr(errNo, errInfo)
     }
 
     override fun onLocationUpdate(didiLocation: DIDILocation?) {
@@ -25,7 +25,7 @@ class ResetToLocationListener(private val scene: MiniBusPsgMainScene) : Location
         // permission.
         if (didiLocation == null || !didiLocation.isEffective()) {
             L.e("MiniBusPsgMainScene", "handleResetToCurrentLatlng but lastKnownLocation is null!")
-            scene.sceneParam?.locchange?.onLocationErr(101, ErrInfo(101).apply {
+            scene.sceneParam?.locationListener?.onLocationErr(101, ErrInfo(101).apply {
                 setErrMessage("无定位权限，请授予应用定位相关权限,并开启定位开关和GPS。")
             })
         } else {

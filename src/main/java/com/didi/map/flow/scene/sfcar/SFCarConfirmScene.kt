@@ -391,13 +391,13 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
                                 // Clear before writing so that no fields from an earlier departure
                                 // remain. The rgeo and pin fields get the same point and
                                 // coordinate type, and the point is marked as user-set.
-                                DepartureDB.clear()
+                                DepartureDB.reset()
                                 DepartureDB.getInstance().setIsUserSet(true)
                                 DepartureDB.getInstance().regoCo = base_info.coordinate_type //lat,lng坐标类型
                                 DepartureDB.getInstance().rgeoLatlng = latLng
-                                DepartureDB.getInstance().isAbsorb = true
+                                DepartureDB.getInstance().absorb = true
                                 DepartureDB.getInstance().pinCo = base_info.coordinate_type
-                                DepartureDB.getInstance().pinLatlng = latLng
+                                DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis())
                                 DepartureDB.getInstance().cityId = base_info.city_id
                                 bubbleInfoPresenter?.requestStartBubbleInfo(mMapView, mParam, address.address)
                             }

@@ -139,13 +139,13 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                         }
                         // DepartureDB is cleared before it is refilled, so no field from the
                         // previous pin survives next to the user-confirmed point.
-                        DepartureDB.clear()
+                        DepartureDB.reset()
                         DepartureDB.getInstance().setIsUserSet(true)
                         DepartureDB.getInstance().regoCo = selectedDeparture.address.base_info.coordinate_type
                         DepartureDB.getInstance().rgeoLatlng = currentDepartureAddressLatlng
                         DepartureDB.getInstance().setAbsorb(true)
                         DepartureDB.getInstance().pinCo = selectedDeparture.address.base_info.coordinate_type
-                        DepartureDB.getInstance().pinLatlng = currentDepartureAddressLatlng
+                        DepartureDB.getInstance().setPinLatLng(currentDepartureAddressLatlng, System.currentTimeMillis())
                         DepartureDB.getInstance().cityId = selectedDeparture.address.base_info.city_id
                         mCurrDepartureLocation = null
                         mPin.setPinOperation("second_confirm_to_firstpage")

@@ -11,7 +11,6 @@ import android.util.Log;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.y;
 
 import com.didi.sdk.apm.SystemUtils;
 
@@ -74,7 +73,7 @@ public class TextCallbackCache {
             // the larger of old and requested, so 100x20 then 40x60 gives 100x60. The returned
             // bitmap can be larger than the caller asked for.
             if (this.bitmap == null || needsResize) {
-                SystemUtils.log(Log.INFO, "CallbackAssetLoader", y.j(requestedWidth, requestedHeight, "width,height", ",", ",") + this.width + "," + this.height, null);
+                SystemUtils.log(Log.INFO, "CallbackAssetLoader", "width,height" + requestedWidth + "," + requestedHeight + "," + this.width + "," + this.height, null);
                 int size = this.width;
                 if (requestedWidth > size) {
                     size = requestedWidth;

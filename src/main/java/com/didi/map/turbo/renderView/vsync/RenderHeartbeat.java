@@ -25,4 +25,9 @@ public interface RenderHeartbeat {
 
     default void start(int fps) {
     }
+
+    /** Told on each beat that a frame should be rendered. */
+    interface RenderListener {
+        void invokeRequestRender();
+    }
 }

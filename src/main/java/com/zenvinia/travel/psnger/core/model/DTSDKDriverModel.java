@@ -27,6 +27,10 @@ public class DTSDKDriverModel extends BaseObject {
     public String carBrandName;
     public String mapCarImage;
     public int energyType;
+    /** Colour of the car, shown after the plate number. */
+    public String carColor;
+    /** Full brand and model text of the car. */
+    public String carAllType;
 
     public List<DriverTag> driverTag;
     public String driverJumpUrl;
@@ -54,6 +58,8 @@ public class DTSDKDriverModel extends BaseObject {
         mapCarImage = jsonObject.optString("moving_on_car_image");
         // optInt yields 0 when the flag is missing or not numeric.
         energyType = jsonObject.optInt("is_new_energy_car");
+        carColor = jsonObject.optString("car_color");
+        carAllType = jsonObject.optString("car_all_type");
         // driverTag is replaced only when the key exists, so a payload without it keeps the
         // earlier list.
         if (jsonObject.has("driver_tag")) {

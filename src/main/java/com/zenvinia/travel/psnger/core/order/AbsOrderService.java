@@ -14,9 +14,11 @@ import com.zenvinia.travel.psnger.TravelSDK;
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener;
 import com.zenvinia.travel.psnger.common.push.PushManager;
 import com.zenvinia.travel.psnger.core.OrderProcessService;
+import com.zenvinia.travel.psnger.core.model.DTSDKOrderStatus;
 import com.zenvinia.travel.psnger.core.poll.BasePoller;
 import com.zenvinia.travel.psnger.event.DiDiEventManager;
 import com.zenvinia.travel.psnger.model.event.DiDiDefaultEvent;
+import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.model.response.NextPayResult;
 import com.zenvinia.travel.psnger.model.response.NextTotalFeeDetail;
 import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount;
@@ -110,7 +112,7 @@ public abstract class AbsOrderService implements OrderService, PushManager.Commo
                 if (basePoller.isPolling()) {
                     pollingManager.pollOrderStatus(0);
                 } else {
-                    basePoller.setListener(pollingManager.pollingListener);
+                    basePoller.setCallback(pollingManager.pollingListener);
                     pollingManager.poller.start(maxTimeThreshold, frequencyTime, diffMaxTime);
                 }
                 AppLifecycleManager lifecycleManager = AppLifecycleManager.getInstance();
@@ -174,6 +176,31 @@ public abstract class AbsOrderService implements OrderService, PushManager.Commo
             MessageCenter.e(M.OrderRealtimeFeeMsg.class);
             MessageCenter.e(M.OrderTotalFeeMsg.class);
             MessageCenter.e(M.OrderPaySucMsg.class);
+        }
+    }
+
+    /**
+     * Stores a status of the current order and, when its status or sub-status changed, tells the
+     * pages ("event_order_state_change"); they read the new state from the stored order.
+     */
+    @Override
+    public void dispatchOrderStatus(IOrderStatus orderStatus) {
+        ICarOrder order = DDTravelOrderStore.currentOrder;
+        if (orderStatus == null || order == null) {
+            return;
+        }
+        boolean changed = orderStatus.status() != order.getStatus() || orderStatus.subStatus() != order.getSubStatus();
+        if (order instanceof CarOrder) {
+            CarOrder carOrder = (CarOrder) order;
+            carOrder.status = orderStatus.status();
+            carOrder.substatus = orderStatus.subStatus();
+        }
+        // The order keeps only DTSDKOrderStatus objects (setOrderStatus casts).
+        if (orderStatus instanceof DTSDKOrderStatus) {
+            order.setOrderStatus(orderStatus);
+        }
+        if (changed) {
+            DiDiEventManager.getInstance().publish("event_order_state_change", new DiDiDefaultEvent());
         }
     }
 

@@ -36,4 +36,20 @@ public interface OrderService {
     void fetchRealtimePrice(Context context, String orderId, final ResponseListener<OrderRealtimePriceCount> listener);
 
     void release();
+
+    /** Starts polling the current order; hasDiffTime counts the time since the order began. */
+    void startOrderStatusPoll(boolean hasDiffTime);
+
+    /** Tells the pages the order status polling has timed out. */
+    void notifyStateTimeout();
+
+    /** Queries the status of the current order at once; the result goes to the listener. */
+    void queryOrderStatus(ResponseListener<IOrderStatus> responseListener);
+
+    /** Handles a status of the current order got from outside. */
+    void updateStatus(IOrderStatus iOrderStatus);
+
+    void registerListeners();
+
+    void unregisterListeners();
 }

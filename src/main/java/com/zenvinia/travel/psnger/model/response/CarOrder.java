@@ -82,6 +82,10 @@ public class CarOrder implements ICarOrder, Serializable {
     public String xActivityId;//运营首页x_tag
     @Nullable
     public String outTradeId;
+    /** Order id on the partner (trip cloud) side, sent to the map's trip sync. */
+    public String thirdOrderId;
+    /** Whether the end page after payment uses the new layout. */
+    public boolean isPayFinishPageNewVersion;
     /**
      * Created up front, so it is non-null unless something reassigns it.
      */

@@ -21,6 +21,8 @@ public class EstimatePopup extends BaseObject {
     public String subtitle;
     @SerializedName("amount_msg")
     public String amountMsg;
+    /** Marketing text shown under the popup window. */
+    public String tip;
 
 
     @Override
@@ -33,6 +35,7 @@ public class EstimatePopup extends BaseObject {
         title = jsonData.optString("title");
         subtitle = jsonData.optString("sub_title");
         amountMsg = jsonData.optString("amount_msg");
+        tip = jsonData.optString("tip");
 
     }
 

@@ -166,13 +166,13 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
                     // DepartureDB is cleared first, so no field from an earlier departure
                     // survives. It is then refilled as user-set and absorbed, with the POI point
                     // used as both the rgeo and the pin location.
-                    DepartureDB.getInstance().clear();
+                    DepartureDB.reset();
                     DepartureDB.getInstance().setIsUserSet(true);
                     DepartureDB.getInstance().setRegoCo(baseInfo.coordinate_type);
                     DepartureDB.getInstance().setRgeoLatlng(poiLatlng);
                     DepartureDB.getInstance().setAbsorb(true);
                     DepartureDB.getInstance().setPinCo(baseInfo.coordinate_type);
-                    DepartureDB.getInstance().setPinLatlng(poiLatlng);
+                    DepartureDB.getInstance().setPinLatLng(poiLatlng, System.currentTimeMillis());
                     DepartureDB.getInstance().setCityId(baseInfo.city_id);
                     // The current departure location is cleared before the pin moves, in both
                     // branches.

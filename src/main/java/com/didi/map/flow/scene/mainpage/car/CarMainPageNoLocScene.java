@@ -170,7 +170,7 @@ public class CarMainPageNoLocScene extends MainPageNoLocScene<MainPageSceneParam
             // The park line is drawn only when buildParkLineParam yields parameters for this poi.
             if (params != null) {
                 MapElementDrawInputConfig config = new MapElementDrawInputConfig();
-                config.context = CarMainPageNoLocScene.this.param.context;
+                config.mContext = CarMainPageNoLocScene.this.param.context;
                 config.parkLineParam = params;
                 drawScene.setInputConfig(config);
             }

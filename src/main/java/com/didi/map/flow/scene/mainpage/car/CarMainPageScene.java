@@ -523,7 +523,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
             ParkLineParam param = MapFlowViewCommonUtils.buildParkLineParam(CarMainPageScene.this.param, poi, mapView);
             if (param != null) {
                 MapElementDrawInputConfig config = new MapElementDrawInputConfig();
-                config.context = CarMainPageScene.this.param.context;
+                config.mContext = CarMainPageScene.this.param.context;
                 config.parkLineParam = param;
                 elementDrawScene.setInputConfig(config);
             }

@@ -491,18 +491,18 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         MainPageSceneParam old = mParam;
         // Only true when both the old and new paddings are non-null and differ. A null on either
         // side never starts the style animation.
-        boolean isChange = (param != null && param.pad != null && param.pad.getPadding() != null
-                && old != null && old.pad != null && old.pad.getPadding() != null)
-                && !param.pad.getPadding().equals(old.pad.getPadding());
-        L.i(TAG, "update--param.mainPageVersion=" + param.mainPageVersion + "--mPin!= null==" + (mPin != null) + "--sSceneValid--" + isSceneValid + "padding==" + (param.pad != null ? param.pad.getPadding() : null) + "--isPadChange=" + isChange + "--mParam" + mParam);
+        boolean isChange = (param != null && param.paddingGetter != null && param.paddingGetter.getPadding() != null
+                && old != null && old.paddingGetter != null && old.paddingGetter.getPadding() != null)
+                && !param.paddingGetter.getPadding().equals(old.paddingGetter.getPadding());
+        L.i(TAG, "update--param.mainPageVersion=" + param.mainPageVersion + "--mPin!= null==" + (mPin != null) + "--sSceneValid--" + isSceneValid + "padding==" + (param.paddingGetter != null ? param.paddingGetter.getPadding() : null) + "--isPadChange=" + isChange + "--mParam" + mParam);
         // The zoom level always comes from getDefaultZoomLevel, whatever the caller set.
-        param.zoomlevel = getDefaultZoomLevel();
+        param.zoomLevel = getDefaultZoomLevel();
         // Common addresses are requested only when both the caller and the remote switch allow it.
         param.isNeedCommonAddress = param.isNeedCommonAddress && MapFlowApolloUtils.isAllowGetSceneInfo();
         if (isChange) {
             // Runs before mParam is replaced, so the single-argument startMapStyleAnimation reads
             // the old param's mainPageVersion, not the new one.
-            startMapStyleAnimation(param.pad.getPadding());
+            startMapStyleAnimation(param.paddingGetter.getPadding());
         }
         mParam = param;
         mPaddingGetter = mParam.pad;
@@ -1446,13 +1446,13 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                             // This path clears DepartureDB and rewrites it completely, always
                             // marking the point as user-set and absorbed. The new-page path above
                             // only sets the city id.
-                            DepartureDB.clear();
+                            DepartureDB.reset();
                             DepartureDB.getInstance().setIsUserSet(true);
                             DepartureDB.getInstance().setRegoCo(poiBaseInfo.coordinate_type);
                             DepartureDB.getInstance().setRgeoLatlng(newLatLng);
                             DepartureDB.getInstance().setAbsorb(true);
                             DepartureDB.getInstance().setPinCo(poiBaseInfo.coordinate_type);
-                            DepartureDB.getInstance().setPinLatlng(newLatLng);
+                            DepartureDB.getInstance().setPinLatLng(newLatLng, System.currentTimeMillis());
                             DepartureDB.getInstance().setCityId(poiBaseInfo.city_id);
 
                             mCurrDepartureLocation = null;

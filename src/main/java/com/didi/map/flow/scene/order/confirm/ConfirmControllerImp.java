@@ -205,12 +205,12 @@ public abstract class ConfirmControllerImp implements IConfirmController {
         // "1700000000".
         param.departure_time = String.valueOf(System.currentTimeMillis() / 1000);
         param.mapType = MapUtil.getVendorName(mapview.getMapVendor());
-        IBizIdGetter bizIdGetter = oParam.bizId;
+        IBizIdGetter bizIdGetter = oParam.bizIdGetter;
         // With no bizId getter, accKey and productid keep whatever defaults PoiSelectParam gives
         // them.
         if (bizIdGetter != null) {
             param.accKey = bizIdGetter.getAcckey();
-            param.productid = oParam.bizId.getBizId();
+            param.productid = oParam.bizIdGetter.getBizId();
         }
 
         IConfirmGetter confirmGetter = oParam.confirmGetter;

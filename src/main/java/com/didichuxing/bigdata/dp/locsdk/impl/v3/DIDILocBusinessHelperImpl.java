@@ -116,4 +116,72 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
         return WifiManagerWrapper.getInstance().getWifiList(true);
     }
 
+    /**
+     * The newest count locations LocationStorage recorded, oldest first.
+     */
+    @Override
+    public final List<DIDILocation> getRecentLocations(int count) {
+        List<DIDILocation> ret = new ArrayList<DIDILocation>();
+        List<DIDILocation> recent = LocationStorage.getInstance().getRecentLocations(count);
+        if (recent != null) {
+            for (DIDILocation location : recent) {
+                ret.add(DIDILocation.cloneFrom(location));
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The newest count recorded locations that came from satellites, oldest first.
+     */
+    @Override
+    public final List<DIDILocation> getRecentGPSLocations(int count) {
+        List<DIDILocation> gps = new ArrayList<DIDILocation>();
+        List<DIDILocation> recent = LocationStorage.getInstance().getRecentLocations(Integer.MAX_VALUE);
+        if (recent != null) {
+            for (DIDILocation location : recent) {
+                String source = location.getSource();
+                if (DIDILocation.SOURCE_GPS.equals(source) || DIDILocation.SOURCE_FLP_GPS.equals(source)) {
+                    gps.add(DIDILocation.cloneFrom(location));
+                }
+            }
+        }
+        int size = gps.size();
+        return new ArrayList<DIDILocation>(gps.subList(size - (count < size ? count : size), size));
+    }
+
+    /**
+     * The newest count recorded locations that are valid and still effective, oldest first.
+     */
+    @Override
+    public final List<DIDILocation> getRecentEffectiveLocations(int count) {
+        List<DIDILocation> effective = new ArrayList<DIDILocation>();
+        List<DIDILocation> recent = LocationStorage.getInstance().getRecentLocations(Integer.MAX_VALUE);
+        if (recent != null) {
+            for (DIDILocation location : recent) {
+                if (Utils.isValidDidiLocation(location) && location.isEffective()) {
+                    effective.add(DIDILocation.cloneFrom(location));
+                }
+            }
+        }
+        int size = effective.size();
+        return new ArrayList<DIDILocation>(effective.subList(size - (count < size ? count : size), size));
+    }
+
+    /**
+     * The newest recorded location in the given coordinate type, or null when there is none.
+     */
+    @Override
+    public final DIDILocation getNewestGeneratedLoc(int coordinateType) {
+        List<DIDILocation> recent = LocationStorage.getInstance().getRecentLocations(Integer.MAX_VALUE);
+        if (recent != null) {
+            for (int i = recent.size() - 1; i >= 0; i--) {
+                DIDILocation location = recent.get(i);
+                if (location != null && location.getCoordinateType() == coordinateType) {
+                    return DIDILocation.cloneFrom(location);
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -24,6 +24,21 @@ public abstract class BaseParams implements Serializable {
         extraParams.put(key, value);
     }
 
+    /** Adds (or replaces) a parameter sent with the request. */
+    public void addParam(String key, Object value) {
+        extraParams.put(key, value);
+    }
+
+    /**
+     * The full request map: the subclass's parameters from buildParams, then the ones callers put
+     * (which win).
+     */
+    public HashMap<String, Object> toMap() {
+        HashMap<String, Object> params = new HashMap<>(buildParams());
+        params.putAll(extraParams);
+        return params;
+    }
+
     /** Puts value under key unless it is null (a String or a number). */
     protected static void putParam(Map<String, Object> params, String key, Object value) {
         if (params != null && key != null && value != null) {

@@ -2,10 +2,14 @@ package com.zenvinia.travel.psnger.common.net.base;
 
 import android.content.Context;
 
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.publicservice.kingflower.response.BaseResponse;
 import com.zenvinia.travel.psnger.ClientData;
 import com.zenvinia.travel.psnger.TravelSDK;
 import com.zenvinia.travel.psnger.drouter.client.DRouterDataManager;
+import com.zenvinia.travel.psnger.utils.GsonUtil;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,6 +99,152 @@ public class BaseRequest {
 
     protected HashMap<String, Object> buildParams(Context context, Map<String, ?> param) {
         return createParams(context, param);
+    }
+
+    /**
+     * A callback that parses the reply text into the given model. errno 0 goes to onSuccess, any
+     * other errno to onFail, a network failure (errno -1) to onError; onFinish comes last. The
+     * listener may be null; the model is still filled.
+     */
+    protected <T extends com.zenvinia.sdk.push.http.BaseObject> RpcService.Callback<String> createObjectCallback(
+            final ResponseListener<T> listener, final T model) {
+        return new RpcService.Callback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                model.parse(response);
+                if (listener == null) {
+                    return;
+                }
+                if (model.isAvailable()) {
+                    listener.onSuccess(model);
+                } else {
+                    listener.onFail(model);
+                }
+                listener.onFinish(model);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                model.setErrorCode(-1);
+                model.setThrowable(e);
+                if (listener == null) {
+                    return;
+                }
+                listener.onError(model);
+                listener.onFinish(model);
+            }
+        };
+    }
+
+    /**
+     * A callback that builds a new T from the reply text: a BaseObject parses it itself, any other
+     * type is read with Gson. A reply that gives nothing, or a network failure, reaches onError with
+     * an empty T; a non-zero errno goes to onFail, the rest to onSuccess; onFinish comes last.
+     */
+    protected <T> RpcService.Callback<String> createClassCallback(final ResponseListener<T> listener,
+                                                                  final Class<T> cls) {
+        return new RpcService.Callback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                T value = parseReply(response, cls);
+                if (listener == null) {
+                    return;
+                }
+                if (value == null) {
+                    T empty = newInstance(cls);
+                    listener.onError(empty);
+                    listener.onFinish(empty);
+                } else if (errnoOf(value) != 0) {
+                    listener.onFail(value);
+                    listener.onFinish(value);
+                } else {
+                    listener.onSuccess(value);
+                    listener.onFinish(value);
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                if (listener == null) {
+                    return;
+                }
+                T empty = newInstance(cls);
+                if (empty instanceof com.zenvinia.sdk.push.http.BaseObject) {
+                    ((com.zenvinia.sdk.push.http.BaseObject) empty).setErrorCode(-1);
+                    ((com.zenvinia.sdk.push.http.BaseObject) empty).setThrowable(e);
+                } else if (empty instanceof BaseResponse) {
+                    ((BaseResponse<?>) empty).errno = -1;
+                }
+                listener.onError(empty);
+                listener.onFinish(empty);
+            }
+        };
+    }
+
+    /**
+     * A callback that reads the reply with Gson into a T. A reply that gives nothing, or a network
+     * failure, reaches onError(-1); onFinish comes last.
+     */
+    protected <T> RpcService.Callback<String> createGsonCallback(final GsonResponseListener<T> listener,
+                                                                 final Class<T> cls) {
+        return new RpcService.Callback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                T value = GsonUtil.fromJson(response, cls);
+                if (listener == null) {
+                    return;
+                }
+                if (value == null) {
+                    listener.onError(-1);
+                } else {
+                    listener.onSuccess(value);
+                }
+                listener.onFinish();
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                if (listener == null) {
+                    return;
+                }
+                listener.onError(-1);
+                listener.onFinish();
+            }
+        };
+    }
+
+    private static <T> T parseReply(String response, Class<T> cls) {
+        if (response == null) {
+            return null;
+        }
+        if (com.zenvinia.sdk.push.http.BaseObject.class.isAssignableFrom(cls)) {
+            T value = newInstance(cls);
+            if (value != null) {
+                ((com.zenvinia.sdk.push.http.BaseObject) value).parse(response);
+            }
+            return value;
+        }
+        return GsonUtil.fromJson(response, cls);
+    }
+
+    /** errno of a reply type that has one; 0 for the others. */
+    private static int errnoOf(Object value) {
+        if (value instanceof BaseResponse) {
+            return ((BaseResponse<?>) value).errno;
+        }
+        if (value instanceof com.zenvinia.sdk.push.http.BaseObject) {
+            return ((com.zenvinia.sdk.push.http.BaseObject) value).errno;
+        }
+        return 0;
+    }
+
+    /** A new empty T, or null when the type has no public no-argument constructor. */
+    private static <T> T newInstance(Class<T> cls) {
+        try {
+            return cls.newInstance();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Static access under the name Kotlin callers import (BaseRequest.Companion.x). */

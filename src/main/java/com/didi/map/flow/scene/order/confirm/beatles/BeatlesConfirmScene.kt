@@ -135,7 +135,7 @@ class BeatlesConfirmScene(param: BaseConfirmSceneParam?, mapView: MapView, manag
             val drawLatLngAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
             drawLatLngAnimator.setDuration(1200)
             drawLatLngAnimator.addUpdateListener { animation ->
-                routeCurve?.setProgress(animation.animatedValue as Float)
+                routeCurve?.update(animation.animatedValue as Float)
             }
             drawLatLngAnimator.start()
         }
@@ -292,9 +292,9 @@ class BeatlesConfirmScene(param: BaseConfirmSceneParam?, mapView: MapView, manag
             DIDILocationManager.getInstance(mMapView!!.context).setBusinessNetUnion(true)
             if (mParam != null) {
                 // Without a bizId, product id "259" is used. Nothing is set when mParam is null.
-                if (mParam!!.bizId != null && mParam!!.bizId.bizId != null) {
-                    PoiBaseLog.i(TAG, "NetUnion: productId: " + mParam!!.bizId.bizId)
-                    DIDILocationManager.getInstance(mMapView!!.context).setProductId(mParam!!.bizId.bizId.toString())
+                if (mParam!!.bizIdGetter != null && mParam!!.bizIdGetter.bizId != null) {
+                    PoiBaseLog.i(TAG, "NetUnion: productId: " + mParam!!.bizIdGetter.bizId)
+                    DIDILocationManager.getInstance(mMapView!!.context).setProductId(mParam!!.bizIdGetter.bizId.toString())
                 } else {
                     PoiBaseLog.i(TAG, "NetUnion: productId: " + "259")
                     DIDILocationManager.getInstance(mMapView!!.context).setProductId("259")
@@ -340,7 +340,7 @@ class BeatlesConfirmScene(param: BaseConfirmSceneParam?, mapView: MapView, manag
             val recordRealStartPoi: RpcPoiBaseInfo? = if (mParam != null && mParam!!.startEndMarkerModel != null) mParam?.startEndMarkerModel?.start else null
             val recordRealDestPoi: RpcPoiBaseInfo? = if (mParam != null && mParam!!.startEndMarkerModel != null) mParam?.startEndMarkerModel?.end else null
             val recordParam = OrderConfirmSceneParam(recordRealStartPoi, 0, recordRealDestPoi, 0,
-                    null, mParam?.bizId, null, null, mParam?.user, 0)
+                    null, mParam?.bizIdGetter, null, null, mParam?.userInfoGetter, 0)
             if (rpcPoi.extend_info == null) {
                 rpcPoi.extend_info = RpcPoiExtendInfo()
             }
@@ -696,7 +696,7 @@ class BeatlesConfirmScene(param: BaseConfirmSceneParam?, mapView: MapView, manag
                                 else {
                                     // The old path clears the cache and stores the chosen point as
                                     // both rgeo and pin location, marked user-set and absorbed.
-                                    DepartureDB.clear()
+                                    DepartureDB.reset()
                                     val db: DepartureDB = DepartureDB.getInstance()
                                     db.setIsUserSet(true)
                                     db.setRegoCo(info.coordinate_type)

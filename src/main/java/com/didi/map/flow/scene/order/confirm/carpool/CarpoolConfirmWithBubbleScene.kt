@@ -133,8 +133,8 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
                 var routeLineSegmentOptions =
                     BezierCurveOption().color(Color.parseColor("#FE01A2"))
                         .smoothFactor(0.2f)
-                        .start(startPoint)
-                        .end(endPoint)
+                        .startLatlng(startPoint)
+                        .endLatlng(endPoint)
                         .width(15f)
                         .zIndex(ZIndexUtil.getZIndex(8))
                 // Kept so removeRoute can take this curve off the map later.

@@ -11,7 +11,7 @@ class MultiRouteBezierListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         if (mode.bezierCurve != null) {
-            mode.bezierCurve.setProgress((float) animation.getAnimatedValue());
+            mode.bezierCurve.update((float) animation.getAnimatedValue());
         }
     }
 }

@@ -11,7 +11,7 @@ class StartEndBezierListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         if (mode.bezierCurve != null) {
-            mode.bezierCurve.setProgress((float) animation.getAnimatedValue());
+            mode.bezierCurve.update((float) animation.getAnimatedValue());
         }
     }
 }

@@ -131,13 +131,13 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                     // Clear first so nothing from the previous departure survives
                                     // alongside the newly selected point. Both rgeo and pin fields
                                     // then get the same coordinates.
-                                    DepartureDB.clear();
+                                    DepartureDB.reset();
                                     DepartureDB.getInstance().setIsUserSet(true);
                                     DepartureDB.getInstance().setRegoCo(baseInfo.coordinate_type);
                                     DepartureDB.getInstance().setRgeoLatlng(fncRequestLatlng);
                                     DepartureDB.getInstance().setAbsorb(true);
                                     DepartureDB.getInstance().setPinCo(baseInfo.coordinate_type);
-                                    DepartureDB.getInstance().setPinLatlng(fncRequestLatlng);
+                                    DepartureDB.getInstance().setPinLatLng(fncRequestLatlng, System.currentTimeMillis());
                                     DepartureDB.getInstance().setCityId(baseInfo.city_id);
                                 }
 
@@ -193,7 +193,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                         // DepartureDB is cleared and marked user-set before the loading callback
                         // and the request, so the reads of pin and rgeo coordinates below happen
                         // after this clear.
-                        DepartureDB.clear();
+                        DepartureDB.reset();
                         DepartureDB.getInstance().setIsUserSet(true);
                         if (TextUtils.isEmpty(coordinateType)) {
                             coordinateType = "gcj02";
@@ -214,7 +214,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                             param.productid = mParam.bizId.getBizId();
                             param.acckey = mParam.bizId.getAcckey();
                             LatLng fccRequestLatLng = DepartureDB.getInstance().getRgeoLatlng();
-                            LatLng previousFnc = DepartureDB.getInstance().getPinLatlng();
+                            LatLng previousFnc = DepartureDB.getInstance().getPinLatLng();
                             // The reverse point takes the previous pin first, then the rgeo point,
                             // then the new request point. It stays unset when all three are null.
                             if (previousFnc != null) {
@@ -345,7 +345,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                                 // written here. The rgeo fields keep whatever the
                                                 // clear above left.
                                                 DepartureDB.getInstance().setPinCo(baseInfo.coordinate_type);
-                                                DepartureDB.getInstance().setPinLatlng(toLatLng);
+                                                DepartureDB.getInstance().setPinLatLng(toLatLng, System.currentTimeMillis());
                                                 DepartureDB.getInstance().setCityId(baseInfo.city_id);
                                                 DepartureDB.getInstance().setAbsorb(baseInfo.is_recommend_absorb == 1);
                                                 MapFlowOmegaUtils.trackSendToBiz("nomapmainpage_sucess", info.searchId, baseInfo);

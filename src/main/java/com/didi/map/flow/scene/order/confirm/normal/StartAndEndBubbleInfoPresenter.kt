@@ -32,15 +32,15 @@ class StartAndEndBubbleInfoPresenter {
             val api = PoiBaseApiFactory.createDidiApi(mMapView.getContext())
             val param = PickupAdditionParam()
             // Missing scene fields fall back to 0 or empty strings rather than aborting.
-            param.productid = mParam?.bizId?.bizId ?: 0;
-            param.accKey = mParam?.bizId?.acckey ?: ""
+            param.productid = mParam?.bizIdGetter?.bizId ?: 0;
+            param.accKey = mParam?.bizIdGetter?.acckey ?: ""
             param.mapType = MapUtil.getVendorName(mMapView.mapVendor)
             param.coordinateType = "gcj02"
             param.requesterType = "1"
             param.accessKeyId = mParam?.accessKeyId ?: ""
-            param.userId = mParam?.user?.passengerId ?: ""
-            param.phoneNum = mParam?.user?.phoneNum ?: ""
-            param.token = mParam?.user?.token ?: ""
+            param.userId = mParam?.userInfoGetter?.passengerId ?: ""
+            param.phoneNum = mParam?.userInfoGetter?.phoneNum ?: ""
+            param.token = mParam?.userInfoGetter?.token ?: ""
             val location: DIDILocation? =
                 DIDILocationManager.getInstance(mMapView.getContext()).lastKnownLocation
             // Without a last known location the user position fields stay unset.

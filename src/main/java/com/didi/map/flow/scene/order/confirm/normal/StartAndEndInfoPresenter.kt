@@ -133,12 +133,12 @@ class StartAndEndInfoPresenter {
             dispatchReverseStartEndInfo(param, function)
         }
         val poiSelectParam = PoiSelectParam()
-        poiSelectParam.productid = param.bizId?.bizId?.toInt() ?: 0
-        poiSelectParam.accKey = param.bizId?.acckey ?: ""
+        poiSelectParam.productid = param.bizIdGetter?.bizId?.toInt() ?: 0
+        poiSelectParam.accKey = param.bizIdGetter?.acckey ?: ""
         poiSelectParam.requesterType = "1"
-        poiSelectParam.token = param.user?.getToken() ?: ""
-        poiSelectParam.userId = param.user?.getPassengerId() ?: ""
-        poiSelectParam.getUserInfoCallback = GetUserInfoCallBack(param.user)
+        poiSelectParam.token = param.userInfoGetter?.getToken() ?: ""
+        poiSelectParam.userId = param.userInfoGetter?.getPassengerId() ?: ""
+        poiSelectParam.getUserInfoCallback = GetUserInfoCallBack(param.userInfoGetter)
         val intent: Intent
         if (type == ODAddressType.Start) {
             poiSelectParam.showCommonAddress = true
@@ -198,11 +198,11 @@ class StartAndEndInfoPresenter {
             tabHandleParam.userLocTimestamp = it.time
         }
         tabHandleParam.channel = SystemUtil.getChannelId()
-        tabHandleParam.productid = param.bizId?.bizId?.toInt() ?: 0
-        tabHandleParam.accKey = param.bizId?.acckey ?: ""
+        tabHandleParam.productid = param.bizIdGetter?.bizId?.toInt() ?: 0
+        tabHandleParam.accKey = param.bizIdGetter?.acckey ?: ""
         tabHandleParam.requesterType = "1"
-        tabHandleParam.token = param.user?.getToken() ?: ""
-        tabHandleParam.userId = param.user?.getPassengerId() ?: ""
+        tabHandleParam.token = param.userInfoGetter?.getToken() ?: ""
+        tabHandleParam.userId = param.userInfoGetter?.getPassengerId() ?: ""
 
         val startEndMarkerModel = param.startEndMarkerModel
         // These marker-model objects are sent as-is, so setting addressType (1 start, 2 end)
@@ -281,16 +281,16 @@ class StartAndEndInfoPresenter {
         PoiBaseLog.i(TAG, "PickupAdditionResponse.requestPickupAdditionInfo...")
         val poiBaseApi = PoiBaseApiFactory.createDidiApi(mMapView.context)
         val poiParam = PickupAdditionParam()
-        poiParam.productid = mParam?.bizId?.bizId?.toInt() ?: 0
-        poiParam.accKey = mParam?.bizId?.acckey ?: ""
+        poiParam.productid = mParam?.bizIdGetter?.bizId?.toInt() ?: 0
+        poiParam.accKey = mParam?.bizIdGetter?.acckey ?: ""
         poiParam.accessKeyId = mParam?.accessKeyId
 
         poiParam.mapType = MapUtil.getVendorName(mMapView.mapVendor)
         poiParam.coordinateType = "gcj02"
         poiParam.requesterType = "1"
-        poiParam.userId = mParam?.user?.getPassengerId() ?: ""
-        poiParam.phoneNum = mParam?.user?.getPhoneNum() ?: ""
-        poiParam.token = mParam?.user?.getToken() ?: ""
+        poiParam.userId = mParam?.userInfoGetter?.getPassengerId() ?: ""
+        poiParam.phoneNum = mParam?.userInfoGetter?.getPhoneNum() ?: ""
+        poiParam.token = mParam?.userInfoGetter?.getToken() ?: ""
 
         val location = DIDILocationManager.getInstance(mMapView.context).lastKnownLocation
         location?.let {

@@ -216,9 +216,9 @@ class NoCarConfirmComponent
         if (context != null) {
             PoiBaseLog.i(tag, "NetUnion: true")
             DIDILocationManager.getInstance(context).setBusinessNetUnion(true)
-            if (sceneParam != null && sceneParam!!.bizId != null) {
-                PoiBaseLog.i(tag, "NetUnion: productId: " + sceneParam!!.bizId!!.bizId)
-                DIDILocationManager.getInstance(context).setProductId("" + sceneParam!!.bizId!!.bizId)
+            if (sceneParam != null && sceneParam!!.bizIdGetter != null) {
+                PoiBaseLog.i(tag, "NetUnion: productId: " + sceneParam!!.bizIdGetter!!.bizId)
+                DIDILocationManager.getInstance(context).setProductId("" + sceneParam!!.bizIdGetter!!.bizId)
             } else {
                 PoiBaseLog.i(tag, "NetUnion: productId: 666")
                 DIDILocationManager.getInstance(context).setProductId("666")
@@ -467,8 +467,8 @@ class NoCarConfirmComponent
             markers!!.show()
             drawRouteLine()
             val padding: Padding?
-            if (sceneParam != null && sceneParam!!.getter != null) {
-                padding = sceneParam!!.getter!!.padding
+            if (sceneParam != null && sceneParam!!.paddingGetter != null) {
+                padding = sceneParam!!.paddingGetter!!.padding
             } else {
                 padding = null
             }

@@ -262,9 +262,9 @@ class CarConfirmComponentImpl(
         carSliding = mManager?.getCarSliding(
             CarSlidingParam(
                 mapView?.map,
-                mParam?.bitmap,
-                mParam?.bizId,
-                mParam?.capacities,
+                mParam?.carBitmapDescriptor,
+                mParam?.bizIdGetter,
+                mParam?.capacitiesGetter,
                 interval
             )
         )
@@ -434,7 +434,7 @@ class CarConfirmComponentImpl(
         startEndMarkers!!.show()
 
         val interval = if (mParam?.slidingInterval!! > 1000) mParam!!.slidingInterval else 10000
-        carSliding = mManager?.getCarSliding(CarSlidingParam(mMapView!!.map, mParam?.bitmap, mParam?.bizId, mParam?.capacities, interval))
+        carSliding = mManager?.getCarSliding(CarSlidingParam(mMapView!!.map, mParam?.carBitmapDescriptor, mParam?.bizIdGetter, mParam?.capacitiesGetter, interval))
         carSliding?.show()
         val startCarMarkerPoint = LatLng(
             mParam?.startEndMarkerModel?.start?.lat ?: 0.0,
@@ -577,7 +577,7 @@ class CarConfirmComponentImpl(
                 multiCarRoute!!.setForceSingleRoute(mParam?.isForceSingleRoute ?: false)
             }
             if (multiCarRoute != null) {
-                multiCarRoute!!.setRouteIds(mParam?.user, mParam?.startEndMarkerModel?.start, mParam?.startEndMarkerModel?.end, routeId)
+                multiCarRoute!!.setRouteIds(mParam?.userInfoGetter, mParam?.startEndMarkerModel?.start, mParam?.startEndMarkerModel?.end, routeId)
             }
         }
     }
@@ -597,7 +597,7 @@ class CarConfirmComponentImpl(
         removeBubbleElementGroups()
 
         val interval = if (mParam?.slidingInterval!! > 1000) mParam!!.slidingInterval else 10000
-        carSliding = componentManager.getCarSliding(CarSlidingParam(mMapView!!.map, mParam?.bitmap, mParam?.bizId, mParam?.capacities, interval))
+        carSliding = componentManager.getCarSliding(CarSlidingParam(mMapView!!.map, mParam?.carBitmapDescriptor, mParam?.bizIdGetter, mParam?.capacitiesGetter, interval))
         carSliding?.show()
         val startCarMarkerPoint = LatLng(
             mParam?.startEndMarkerModel?.start?.lat ?: 0.0,
@@ -730,7 +730,7 @@ class CarConfirmComponentImpl(
         // 800 then 900 both normalize to 10000, so the second call does nothing.
         if (slidingInterval != curInterval) {
             slidingInterval = curInterval
-            carSliding = mManager?.getCarSliding(CarSlidingParam(mMapView?.map, mParam?.bitmap, mParam?.bizId, mParam?.capacities, curInterval))
+            carSliding = mManager?.getCarSliding(CarSlidingParam(mMapView?.map, mParam?.carBitmapDescriptor, mParam?.bizIdGetter, mParam?.capacitiesGetter, curInterval))
             carSliding?.show()
             val startCarMarkerPoint = LatLng(
                 mParam?.startEndMarkerModel?.start?.lat ?: 0.0,

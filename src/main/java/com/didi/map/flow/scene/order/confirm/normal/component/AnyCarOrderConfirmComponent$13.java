@@ -37,10 +37,10 @@ class AnyCarOrderConfirmComponent$13 implements IRouteCollectContract.IRouteColl
         String str3;
         BaseConfirmSceneParam sceneParam = this.this$0.sceneParam;
         // A missing sceneParam or user falls back to an empty passenger id.
-        if (sceneParam == null || sceneParam.user == null) {
+        if (sceneParam == null || sceneParam.userInfoGetter == null) {
             str3 = "";
         } else {
-            str3 = sceneParam.user.getPassengerId();
+            str3 = sceneParam.userInfoGetter.getPassengerId();
         }
         // z true is tracked as 0 and false as 1; str and str2 are ignored.
         MapFlowOmegaUtils.map_mp_rp_bubble_routesave_icon_ck(str3, z ? 0 : 1, this.this$0.orderType.getValue());

@@ -1191,8 +1191,8 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         }
 
         this.mCarSliding = this.mComponentManager.getCarSliding(
-                new CarSlidingParam(this.mMapView.getMap(), this.mOrderConfirmSceneParam.bitmap,
-                        this.mOrderConfirmSceneParam.bizId, this.mOrderConfirmSceneParam.capacities, sliding));
+                new CarSlidingParam(this.mMapView.getMap(), this.mOrderConfirmSceneParam.carBitmapDescriptor,
+                        this.mOrderConfirmSceneParam.bizIdGetter, this.mOrderConfirmSceneParam.capacitiesGetter, sliding));
         this.mCarSliding.show();
         if (this.mOrderConfirmSceneParam.startEndMarkerModel.start != null) {
             RpcPoiBaseInfo start;
@@ -1222,9 +1222,9 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             PoiBaseLog.i(TAG, "NetUnion: true");
             DIDILocationManager.getInstance(activityContext).setBusinessNetUnion(true);
             BaseConfirmSceneParam sceneParam = this.mOrderConfirmSceneParam;
-            if (sceneParam != null && sceneParam.bizId != null) {
-                PoiBaseLog.i(TAG, "NetUnion: productId: " + this.mOrderConfirmSceneParam.bizId.getBizId());
-                DIDILocationManager.getInstance(activityContext).setProductId(String.valueOf(this.mOrderConfirmSceneParam.bizId.getBizId()));
+            if (sceneParam != null && sceneParam.bizIdGetter != null) {
+                PoiBaseLog.i(TAG, "NetUnion: productId: " + this.mOrderConfirmSceneParam.bizIdGetter.getBizId());
+                DIDILocationManager.getInstance(activityContext).setProductId(String.valueOf(this.mOrderConfirmSceneParam.bizIdGetter.getBizId()));
             } else {
                 // Without a biz id, a fixed product id is used.
                 PoiBaseLog.i(TAG, "NetUnion: productId: 666");
@@ -1373,7 +1373,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 @Override
                 public void onClickPreferences(int position, String name) {
                     PoiBaseLog.i("MapFlowView", TAG + "--OnPreferencesClick  " + position + "-" + name + ", to showLoadingStyle");
-                    IUserInfoGetter user = AnyCarOrderConfirmComponent.this.mOrderConfirmSceneParam.user;
+                    IUserInfoGetter user = AnyCarOrderConfirmComponent.this.mOrderConfirmSceneParam.userInfoGetter;
                     MapFlowOmegaUtils.map_mp_rp_bubble_prefer_route_tab_ck(user != null ? user.getPassengerId() : "",
                             position, mOrderType.getValue());
                     RouteSelectTrack.Companion.getINSTANCE().setClickPreferTime();
@@ -1408,7 +1408,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         }
 
         this.routeSelectPanel = new RouteSelectPanel(new FontScaleContextWrapper(this.mMapView.getContext()));
-        IUserInfoGetter userInfo = this.mOrderConfirmSceneParam.user;
+        IUserInfoGetter userInfo = this.mOrderConfirmSceneParam.userInfoGetter;
         this.routeSelectPanel.setPid(userInfo != null ? userInfo.getPassengerId() : "");
         this.routeSelectPanel.setPreferenceViewVisible(true);
         this.routeSelectPanel.setCollectCallback(new RouteSelectPanel.CollectCallback() {
@@ -1467,7 +1467,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
 
                     long selectRouteId;
                     if ((selectRouteId = AnyCarOrderConfirmComponent.this.mCarRout.getSelectRouteId()) > 0L) {
-                        IUserInfoGetter user = AnyCarOrderConfirmComponent.this.mOrderConfirmSceneParam.user;
+                        IUserInfoGetter user = AnyCarOrderConfirmComponent.this.mOrderConfirmSceneParam.userInfoGetter;
                         MapFlowOmegaUtils.trackRoutePreferenceEntranceShow(selectRouteId,
                                 user != null ? user.getPassengerId() : "", AnyCarOrderConfirmComponent.this.mOrderType.getValue());
                     }
@@ -1668,7 +1668,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             return;
         }
 
-        IBizIdGetter bizIdGetter = this.mOrderConfirmSceneParam.bizId;
+        IBizIdGetter bizIdGetter = this.mOrderConfirmSceneParam.bizIdGetter;
         boolean isAutoDrive = false;
         if (bizIdGetter != null && MapFlowViewCommonUtils.isAutoDrive(bizIdGetter.getBizId())) {
             isAutoDrive = true;
@@ -1942,11 +1942,11 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         if (this.mCarRout != null) {
             this.mCarRout.setOrderType(this.mOrderType, this.mOrderConfirmSceneParam.isForceMultiRoute);
             this.mCarRout.setForceSingleRoute(this.mOrderConfirmSceneParam.isForceSingleRoute);
-            IUserInfoGetter user = this.mOrderConfirmSceneParam.user;
+            IUserInfoGetter user = this.mOrderConfirmSceneParam.userInfoGetter;
             StartEndMarkerModel markerModel = this.mOrderConfirmSceneParam.startEndMarkerModel;
             this.mCarRout.setRouteIds(user, markerModel.start, markerModel.end, routeId);
             if (this.routeSelectPanel != null && this.routeSelectPanel.getPreferenceViewVisible()) {
-                IUserInfoGetter passenger = this.mOrderConfirmSceneParam.user;
+                IUserInfoGetter passenger = this.mOrderConfirmSceneParam.userInfoGetter;
                 MapFlowOmegaUtils.trackRoutePreferenceEntranceShow(routeId,
                         passenger != null ? passenger.getPassengerId() : "", this.mOrderType.getValue());
             }
@@ -2410,7 +2410,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 this.mSlidingInterval = interval;
                 CarSlidingParam slidingParam;
                 this.mCarSliding = this.mComponentManager.getCarSliding(slidingParam = new CarSlidingParam(
-                        this.mMapView.getMap(), this.mOrderConfirmSceneParam.bitmap, this.mOrderConfirmSceneParam.bizId, this.mOrderConfirmSceneParam.capacities, interval));
+                        this.mMapView.getMap(), this.mOrderConfirmSceneParam.carBitmapDescriptor, this.mOrderConfirmSceneParam.bizIdGetter, this.mOrderConfirmSceneParam.capacitiesGetter, interval));
                 this.mCarSliding.show();
                 RpcPoiBaseInfo start;
                 LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.startEndMarkerModel.start).lat, start.lng);

@@ -318,7 +318,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
         }
     }
 
-    private fun setRouteSelectLoading(routeType: Int, reason: String) {
+    fun setRouteSelectLoading(routeType: Int, reason: String) {
         routeSelectPanel?.showLoadingStyle {
             PoiBaseLog.i("MapFlowView", "AnyCarOrderConfirmV8Component--setRouteSelectLoading  routeType:$routeType, reason:$reason")
         }
@@ -689,12 +689,12 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
         if (context != null) {
             PoiBaseLog.i("AnyCarOrderConfirmV8Component", "NetUnion: true")
             DIDILocationManager.getInstance(context).setBusinessNetUnion(true)
-            if (mParam != null && mParam!!.bizId != null) {
+            if (mParam != null && mParam!!.bizIdGetter != null) {
                 PoiBaseLog.i(
-                    "AnyCarOrderConfirmV8Component", "NetUnion: productId: " + mParam?.bizId?.getBizId()
+                    "AnyCarOrderConfirmV8Component", "NetUnion: productId: " + mParam?.bizIdGetter?.getBizId()
                 )
                 DIDILocationManager.getInstance(context).setProductId(
-                    "${mParam?.bizId?.getBizId()}"
+                    "${mParam?.bizIdGetter?.getBizId()}"
                 )
             } else {
                 PoiBaseLog.i(
@@ -783,12 +783,12 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
         if (mMapView != null && mMapView?.context != null) {
             PoiBaseLog.i("AnyCarOrderConfirmV8Component", "NetUnion: true")
             DIDILocationManager.getInstance(mMapView?.context).setBusinessNetUnion(true)
-            if (mParam != null && mParam!!.bizId != null) {
+            if (mParam != null && mParam!!.bizIdGetter != null) {
                 PoiBaseLog.i(
-                    "AnyCarOrderConfirmV8Component", "NetUnion: productId: " + mParam!!.bizId.getBizId()
+                    "AnyCarOrderConfirmV8Component", "NetUnion: productId: " + mParam!!.bizIdGetter.getBizId()
                 )
                 DIDILocationManager.getInstance(mMapView?.context).setProductId(
-                    "${mParam!!.bizId.getBizId()}"
+                    "${mParam!!.bizIdGetter.getBizId()}"
                 )
             } else {
                 PoiBaseLog.i(
@@ -874,13 +874,13 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
         }
 
         routeSelectPanel = RouteSelectPanel(FontScaleContextWrapper(mMapView?.context))
-        routeSelectPanel?.setPid(mParam?.user?.getPassengerId())
+        routeSelectPanel?.setPid(mParam?.userInfoGetter?.getPassengerId())
         routeSelectPanel?.setCollectCallback {
             PoiBaseLog.i("MapFlowView", "AnyCarOrderConfirmV8Component--onCollect")
         }
         routeSelectPanel?.setPreferenceViewVisible(true)
         routeSelectPanel?.setOrderConfirmParam(mParam)
-        routeSelectPanel?.setToken(mParam?.user?.token)
+        routeSelectPanel?.setToken(mParam?.userInfoGetter?.token)
 
         routeSelectPanel?.setPreferenceSelectedListener { type ->
             mRoutePreferenceLayout?.updateSelectedRouteType(type)
@@ -968,7 +968,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                 PoiBaseLog.i("MapFlowView", "AnyCarOrderConfirmV8Component--setPreferenceEntranceTrackCallback  routeId:$selectRouteId, orderType:" + mOrderTypeEnum.value)
                 MapFlowOmegaUtils.trackRoutePreferenceEntranceShow(
                     selectRouteId,
-                    mParam?.user?.getPassengerId(),
+                    mParam?.userInfoGetter?.getPassengerId(),
                     mOrderTypeEnum.value
                 )
             }
@@ -1000,9 +1000,9 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
             mCarSliding = mManager!!.getCarSliding(
                 CarSlidingParam(
                     mMapView!!.map,
-                    mParam!!.bitmap,
-                    mParam!!.bizId,
-                    mParam!!.capacities,
+                    mParam!!.carBitmapDescriptor,
+                    mParam!!.bizIdGetter,
+                    mParam!!.capacitiesGetter,
                     slidingInterval
                 )
             )
@@ -1020,8 +1020,8 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
     }
 
     fun isAutoDrive(): Boolean {
-        if (mParam != null && mParam!!.bizId != null) {
-            return MapFlowViewCommonUtils.isAutoDrive(mParam!!.bizId.getBizId())
+        if (mParam != null && mParam!!.bizIdGetter != null) {
+            return MapFlowViewCommonUtils.isAutoDrive(mParam!!.bizIdGetter.getBizId())
         }
         return false
     }
@@ -1124,7 +1124,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                         from = info
                         // The legacy path wipes DepartureDB and rebuilds it with the chosen point
                         // as both rgeo and pin, marked as user set and absorbed.
-                        DepartureDB.clear()
+                        DepartureDB.reset()
                         val db = DepartureDB.getInstance()
                         db.setIsUserSet(true)
                         db.setRegoCo(info.coordinate_type)
@@ -1289,10 +1289,10 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
         // the current settings.
         carRouteComponent?.setOrderType(mOrderTypeEnum, mParam?.isForceMultiRoute ?: false)
         carRouteComponent?.setForceSingleRoute(mParam?.isForceSingleRoute ?: false)
-        carRouteComponent?.setRouteIds(mParam!!.user, mParam!!.startEndMarkerModel.start,
+        carRouteComponent?.setRouteIds(mParam!!.userInfoGetter, mParam!!.startEndMarkerModel.start,
             mParam!!.startEndMarkerModel.end, routeId)
         if (routeSelectPanel != null && routeSelectPanel!!.getPreferenceViewVisible()) {
-            MapFlowOmegaUtils.trackRoutePreferenceEntranceShow(routeId, mParam?.user?.getPassengerId(), mOrderTypeEnum.value)
+            MapFlowOmegaUtils.trackRoutePreferenceEntranceShow(routeId, mParam?.userInfoGetter?.getPassengerId(), mOrderTypeEnum.value)
         }
     }
 

@@ -27,7 +27,7 @@ class CollectCallback(private val orderConfirmComponent: AnyCarOrderConfirmV8Com
     override fun trackClickEvent(orderId: String?, passengerId: String?, isCollect: Boolean) {
         // Sends 0 when the route is now collected and 1 when uncollected; passenger id comes from
         // mParam and may be null.
-        MapFlowOmegaUtils.map_mp_rp_bubble_routesave_icon_ck(orderConfirmComponent.mParam?.user?.passengerId,
+        MapFlowOmegaUtils.map_mp_rp_bubble_routesave_icon_ck(orderConfirmComponent.mParam?.userInfoGetter?.passengerId,
                 if (isCollect) 0 else 1, orderConfirmComponent.mOrderTypeEnum.value)
     }
 

@@ -142,8 +142,8 @@ class MiniBusConfirmComponent(
     private fun resolvePadding(): Padding? {
         var padding = currentPadding
         if (padding == null) {
-            if (sceneParam != null && sceneParam!!.getter != null) {
-                padding = sceneParam!!.getter.padding
+            if (sceneParam != null && sceneParam!!.paddingGetter != null) {
+                padding = sceneParam!!.paddingGetter.padding
             }
         }
         return padding
@@ -318,12 +318,12 @@ class MiniBusConfirmComponent(
             PoiBaseLog.i(TAG, "NetUnion: true")
             DIDILocationManager.getInstance(context).setBusinessNetUnion(true)
             // Falls back to product id "260" when there is no scene param or bizId.
-            if (sceneParam == null || sceneParam!!.bizId == null) {
+            if (sceneParam == null || sceneParam!!.bizIdGetter == null) {
                 PoiBaseLog.i(TAG, "NetUnion: productId: 260")
                 DIDILocationManager.getInstance(context).setProductId("260")
             } else {
-                PoiBaseLog.i(TAG, "NetUnion: productId: " + sceneParam!!.bizId.getBizId())
-                DIDILocationManager.getInstance(context).setProductId(sceneParam!!.bizId.getBizId().toString())
+                PoiBaseLog.i(TAG, "NetUnion: productId: " + sceneParam!!.bizIdGetter.getBizId())
+                DIDILocationManager.getInstance(context).setProductId(sceneParam!!.bizIdGetter.getBizId().toString())
             }
         }
         // Each controller owns its own circle and station markers: pick for the start, drop for
@@ -937,15 +937,15 @@ class MiniBusConfirmComponent(
                 // circles are shown at once.
                 if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
                     val stationParam = MiniBusStationParam()
-                    stationParam.accKey = sceneParam?.bizId?.getAcckey()
+                    stationParam.accKey = sceneParam?.bizIdGetter?.getAcckey()
                     // Needs sceneParam and its bizId to be non-null, or this throws.
-                    stationParam.productid = sceneParam?.bizId?.getBizId()!!
+                    stationParam.productid = sceneParam?.bizIdGetter?.getBizId()!!
                     stationParam.mapType = MapUtil.getVendorName(map.mapVendor)
                     stationParam.coordinateType =
                         MapUtil.convert2CooradinateType(map.mapVendor)
 
-                    stationParam.token = sceneParam?.user?.getToken()
-                    stationParam.userId = sceneParam?.user?.getPassengerId()
+                    stationParam.token = sceneParam?.userInfoGetter?.getToken()
+                    stationParam.userId = sceneParam?.userInfoGetter?.getPassengerId()
                     stationParam.callerId = "minibus"
                     stationParam.requestScene = "all_info_by_single_token"
                     stationParam.startToken = start

@@ -20,7 +20,7 @@ class AppAutoCloser$2 implements Runnable {
         // reading the field runs RemoteConfiguration's static setup
         ArrayList<RemoteConfiguration.OnConfigurationChangedListener> listeners = RemoteConfiguration.listeners;
         try {
-            closeDelayValue = Apollo.a.b("app_apm_config").b().c(closeDelayValue, "close_delay");
+            closeDelayValue = Apollo.getToggle("app_apm_config").getExperiment().getParam("close_delay", closeDelayValue);
         } catch (Exception ignored) {
         }
         // The value must be an Integer; anything else throws here.
@@ -31,7 +31,7 @@ class AppAutoCloser$2 implements Runnable {
 
         Object closeTypeValue = 0;
         try {
-            closeTypeValue = Apollo.a.b("app_apm_config").b().c(closeTypeValue, "close_type");
+            closeTypeValue = Apollo.getToggle("app_apm_config").getExperiment().getParam("close_type", closeTypeValue);
         } catch (Exception ignored) {
         }
         owner.closeType = (Integer) closeTypeValue;

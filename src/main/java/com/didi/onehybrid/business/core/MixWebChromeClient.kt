@@ -25,7 +25,7 @@ private const val TAG = "MixWebChromeClient"
  * Adapter that logs every callback and forwards only console, JS dialog, progress and file chooser
  * calls to the bound FunctionItem; everything else gets a fixed answer.
  */
-class MixWebChromeClient : IWebChromeClient {
+open class MixWebChromeClient : IWebChromeClient {
 
     @JvmField
     var functionItem:FunctionItem? = null

@@ -45,7 +45,7 @@ class CombineTask :
                 CoreLoginFacade.getPhone(),
                 ReverseLocationStore.getsInstance().cityId)
         //HEBE融合框架初始
-        HebeFusionInitializer.execute(application, OneLoginFacade.getStore().phone)
+        HebeFusionInitializer.init(application, OneLoginFacade.getStore().phone)
         val productThemeStyle = ProductThemeStyle()
         // common dialog
         productThemeStyle.commonDialogBg = R.drawable.common_dialog_bg_shape

@@ -17,7 +17,8 @@ for jar in "$t"/aar/*/classes.jar "$t"/aar/*/libs/*.jar; do
   [ -f "$jar" ] || continue
   stamp="$jar.unpacked"
   [ "$stamp" -nt "$jar" ] && continue
-  unzip -qo "$jar" -x 'META-INF/*' -d "$t/classes" 2>/dev/null || true; touch "$stamp"
+  unzip -qo "$jar" -x 'META-INF/*' -d "$t/classes" 2>/dev/null || true
+  unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true; touch "$stamp"
 done
 
 # 2. sources in the build

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.util.SystemUtil;
+import com.sdk.address.address.DidiAddressTheme;
 
 /**
  * 外部需要使用address sdk的入口。

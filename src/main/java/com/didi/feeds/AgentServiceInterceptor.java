@@ -6,7 +6,6 @@ import com.didichuxing.foundation.net.rpc.http.HttpRpcInterceptor;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
-import com.didichuxing.foundation.rpc.RpcResponse;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 import java.io.IOException;
@@ -16,18 +15,18 @@ import java.util.HashMap;
 @ServiceProvider
 public class AgentServiceInterceptor implements HttpRpcInterceptor {
   @Override
-  public RpcResponse intercept(RpcInterceptor.RpcChain chain) throws IOException {
+  public HttpRpcResponse intercept(RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
     // The raw chain is passed on as an HTTP chain; only HTTP requests are expected here.
     return rewriteUrl(chain);
   }
 
   private HttpRpcResponse rewriteUrl(RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse> chain)
       throws IOException {
-    HttpRpcRequest request = chain.a();
+    HttpRpcRequest request = chain.getRequest();
     AgentServiceConfig config = AgentServiceConfig.getInstance();
     if (config.hasParams()) {
       HashMap<String, String> mapping = config.getParams();
-      String oldUrl = request.b();
+      String oldUrl = request.getUrl();
       String path = oldUrl.substring(oldUrl.indexOf("/", oldUrl.indexOf("://") + 3), oldUrl.indexOf("?") > 0 ? oldUrl.indexOf("?"):oldUrl.length());
       // Only exact path matches are rewritten; the host and query do not take part.
       if (mapping.containsKey(path)) {
@@ -37,12 +36,12 @@ public class AgentServiceInterceptor implements HttpRpcInterceptor {
         String[] strings = newUrl.split(",");
         if (strings.length == 2) {
           String absoluteUrl = String.format("%s%s%s&_agent=%s", strings[0], strings[1], oldUrl.substring(oldUrl.indexOf("?") > 0 ? oldUrl.indexOf("?"):oldUrl.length(), oldUrl.length()), path);
-          request = request.j().b(absoluteUrl).a();
+          request = request.newBuilder().setUrl(absoluteUrl).build();
           Log.d("Feeds", "替换 URL\n\t" + oldUrl + "\n\t" + absoluteUrl);
         }
       }
     }
     // Always forwards, whether or not the URL was rewritten.
-    return chain.a(request);
+    return chain.proceed(request);
   }
 }

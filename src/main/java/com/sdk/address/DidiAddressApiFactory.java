@@ -28,4 +28,9 @@ public class DidiAddressApiFactory {
         SystemUtil.init(context);
         return new DidiAddressApiImpl(theme);
     }
+
+    /** The address api for callers that hold it by its interface. */
+    public static IDidiAddressApi createDidiAddress(Context context) {
+        return createApi(context);
+    }
 }

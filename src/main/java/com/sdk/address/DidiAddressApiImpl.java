@@ -16,7 +16,9 @@ import com.sdk.address.address.view.CommonAddressActivity;
 import com.sdk.address.city.model.CityModel;
 import com.sdk.address.fastframe.CollectionUtil;
 import com.sdk.address.util.ParamUtil;
+import com.sdk.address.util.PoiSelectorCommonUtil;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.ResultCallback;
 import com.sdk.poibase.model.city.RpcCities;
 
@@ -230,5 +232,136 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     @Override
     public final void openAddressWithExtra(Activity context, AddressParam param, int resultCode, boolean finishPrevious, String extra) {
 
+    }
+
+    // The address pages, named so that this api does not load them until one is opened.
+    private static final String DEPARTURE_CONFIRM_PAGE = "com.sdk.address.address.confirm.departure.DepartureConfirmActivity";
+    private static final String DESTINATION_CONFIRM_PAGE = "com.sdk.address.address.confirm.search.SearchConfirmActivity";
+    private static final String POI_SELECT_PAGE = "com.sdk.address.address.view.PoiSelectActivity";
+    private static final String WAY_POINT_PAGE = "com.sdk.address.waypointV6.WayPointActivityV6";
+    // Key under which the opened page finds the request code.
+    private static final String REQUEST_CODE = "request_code";
+
+    private static Intent pageIntent(Context context, String page, PoiSelectParam<?, ?> param) {
+        Intent intent = new Intent();
+        intent.setClassName(context, page);
+        param.isFragmentStack = false;
+        intent.putExtra("ExtraAddressParam", param);
+        intent.putExtra("status_bar_transparent_listener", false);
+        return intent;
+    }
+
+    @Override
+    public Intent getDepartureConfirmIntent(Activity activity, PoiSelectParam<?, ?> param) {
+        return pageIntent(activity, DEPARTURE_CONFIRM_PAGE, param);
+    }
+
+    /**
+     * recFlag ("y"/"n") is the caller's recommendation mark; the confirm page reads only the
+     * map-choose type and the request code.
+     */
+    @Override
+    public Intent getDestinationConfirmIntent(Activity activity, PoiSelectParam<?, ?> param, int requestCode,
+                                              String entranceType, String recFlag) {
+        Intent intent = pageIntent(activity, DESTINATION_CONFIRM_PAGE, param);
+        intent.putExtra("map_choose_type_param", entranceType);
+        intent.putExtra(REQUEST_CODE, requestCode);
+        return intent;
+    }
+
+    @Override
+    public Intent getPoiSelectIntent(Activity activity, PoiSelectParam<?, ?> param) {
+        return pageIntent(activity, POI_SELECT_PAGE, param);
+    }
+
+    @Override
+    public Intent getWayPointsSelectIntent(Activity activity, PoiSelectParam<?, ?> param) {
+        return pageIntent(activity, WAY_POINT_PAGE, param);
+    }
+
+    /**
+     * Starts a page for a result, as the view-stack launchers do: nothing happens for a null
+     * argument or a too-fast second tap; clearTop reuses a page already in the task.
+     */
+    private static void startPage(Activity activity, Fragment fragment, String page, PoiSelectParam<?, ?> param,
+                                  int requestCode, boolean isClearTop, String requestCodeKey) {
+        if (activity == null || param == null || !PoiSelectorCommonUtil.isClickIntervalOk()) {
+            return;
+        }
+        Intent intent = pageIntent(activity, page, param);
+        intent.putExtra(requestCodeKey, requestCode);
+        if (isClearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+        activity.overridePendingTransition(R.anim.poi_one_address_right_in, 0);
+    }
+
+    private static Activity hostOf(Fragment fragment) {
+        return fragment != null && fragment.isAdded() ? fragment.getActivity() : null;
+    }
+
+    @Override
+    public void selectDepartureConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode) {
+        selectDepartureConfirm(activity, param, requestCode, true);
+    }
+
+    @Override
+    public void selectDepartureConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop) {
+        startPage(activity, null, DEPARTURE_CONFIRM_PAGE, param, requestCode, isClearTop, REQUEST_CODE);
+    }
+
+    @Override
+    public void selectDepartureConfirm(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode) {
+        selectDepartureConfirm(fragment, param, requestCode, true);
+    }
+
+    @Override
+    public void selectDepartureConfirm(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop) {
+        startPage(hostOf(fragment), fragment, DEPARTURE_CONFIRM_PAGE, param, requestCode, isClearTop, REQUEST_CODE);
+    }
+
+    @Override
+    public void selectDestinationConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String entranceType) {
+        if (activity == null || param == null || !PoiSelectorCommonUtil.isClickIntervalOk()) {
+            return;
+        }
+        activity.startActivityForResult(getDestinationConfirmIntent(activity, param, requestCode, entranceType, null), requestCode);
+        activity.overridePendingTransition(R.anim.poi_one_address_right_in, 0);
+    }
+
+    @Override
+    public void selectPoiSelect(Activity activity, PoiSelectParam<?, ?> param, int requestCode) {
+        selectPoiSelect(activity, param, requestCode, true);
+    }
+
+    @Override
+    public void selectPoiSelect(Activity activity, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop) {
+        startPage(activity, null, POI_SELECT_PAGE, param, requestCode, isClearTop, REQUEST_CODE);
+    }
+
+    @Override
+    public void selectPoiSelect(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode) {
+        selectPoiSelect(fragment, param, requestCode, true);
+    }
+
+    @Override
+    public void selectPoiSelect(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop) {
+        startPage(hostOf(fragment), fragment, POI_SELECT_PAGE, param, requestCode, isClearTop, REQUEST_CODE);
+    }
+
+    // The way-point page reads its request code under its own key.
+    @Override
+    public void selectWayPointsV6(Activity activity, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop) {
+        startPage(activity, null, WAY_POINT_PAGE, param, requestCode, isClearTop, "poi_confirm_to_sug_request_code_extra");
+    }
+
+    @Override
+    public void selectWayPointsV6(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop) {
+        startPage(hostOf(fragment), fragment, WAY_POINT_PAGE, param, requestCode, isClearTop, "poi_confirm_to_sug_request_code_extra");
     }
 }

@@ -2,11 +2,13 @@ package com.sdk.address;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.PoiSelectParam;
 
 /**
  * 外部纯粹只有使用权限，不能创建，更加没有revoke权限
@@ -54,4 +56,37 @@ public interface IDidiAddressApi {
      */
     public void openCommonAddress(Activity context, AddressParam param, int requestCode)
             throws AddressException;
+
+    /** The departure confirm page for param, ready to start for a result. */
+    Intent getDepartureConfirmIntent(Activity activity, PoiSelectParam<?, ?> param);
+
+    /** The destination confirm page; entranceType is the map-choose type the page reports. */
+    Intent getDestinationConfirmIntent(Activity activity, PoiSelectParam<?, ?> param, int requestCode,
+                                       String entranceType, String recFlag);
+
+    Intent getPoiSelectIntent(Activity activity, PoiSelectParam<?, ?> param);
+
+    Intent getWayPointsSelectIntent(Activity activity, PoiSelectParam<?, ?> param);
+
+    void selectDepartureConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode);
+
+    void selectDepartureConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);
+
+    void selectDepartureConfirm(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode);
+
+    void selectDepartureConfirm(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);
+
+    void selectDestinationConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String entranceType);
+
+    void selectPoiSelect(Activity activity, PoiSelectParam<?, ?> param, int requestCode);
+
+    void selectPoiSelect(Activity activity, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);
+
+    void selectPoiSelect(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode);
+
+    void selectPoiSelect(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);
+
+    void selectWayPointsV6(Activity activity, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);
+
+    void selectWayPointsV6(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);
 }

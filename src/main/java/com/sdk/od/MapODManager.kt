@@ -11,7 +11,7 @@ import com.didi.address.search.result.ISearchCallback
 import com.didi.address.search.result.SearchCallbackProvider
 import com.didi.address.search.result.SearchResultCallback
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider
-import com.didi.nav.driving.sdk.base.utils.KotlinLangExt
+import com.zenvinia.sdk.util.KotlinUtils
 import com.didi.nav.driving.sdk.base.utils.LoginScene
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore
 import com.didi.sdk.util.SystemUtil
@@ -59,6 +59,7 @@ import com.sdk.od.utils.dolphinSendHistory
 import com.sdk.od.utils.isDolphinProduct
 import com.sdk.od.utils.isUserRec
 import com.sdk.poibase.AddressManagerCallback
+import com.sdk.poibase.AddressResultCallback
 import com.sdk.poibase.AddressSearchCallback
 import com.sdk.poibase.AddressSharePoiCallback
 import com.sdk.poibase.BizUtil
@@ -101,7 +102,7 @@ class MapODManager : IMapOdApi {
             isAutoAddWayPoint: Boolean,
             forceWayPointFocusIndex: Int,
             activity: FragmentActivity,
-            param: PoiSelectParam,
+            param: PoiSelectParam<*, *>,
             odProducerModel: ODProducerModel,
             addressType: ODAddressType,
             isDestinationConfirm: Boolean = false,
@@ -203,7 +204,7 @@ class MapODManager : IMapOdApi {
                     // The my-location label is used only when the start came from the user's
                     // location and the last fix passes the location check.
                     if (mapODManager.startPoi?.operationType == UserLocation &&
-                        Utils.isDIDILocationCorrect(mapODManager.lastLocation)
+                        Utils.isValidDidiLocation(mapODManager.lastLocation)
                     ) {
                         rpcPoiWithParentStartPoi.currentPoi?.base_info?.displayname = "我的位置"
 
@@ -311,11 +312,11 @@ class MapODManager : IMapOdApi {
          * city_id and city_name are fixed defaults. Producer cities are added only when the list
          * is not empty.
          */
-        private fun createPoiSelectParam(odProducerModel: ODProducerModel): PoiSelectParam {
-            val param = PoiSelectParam()
-            param.productid = odProducerModel.getProductId()
-            param.accKey = odProducerModel.getAccKey()
-            param.callerId = odProducerModel.getCallId()
+        private fun createPoiSelectParam(odProducerModel: ODProducerModel): PoiSelectParam<Any, Any> {
+            val param = PoiSelectParam<Any, Any>()
+            param.productid = odProducerModel.productId
+            param.accKey = odProducerModel.accKey
+            param.callerId = odProducerModel.callId
             param.getUserInfoCallback = odProducerModel.getUserInfoCallback
             param.mapType = "dmap"
             param.coordinateType = "gcj02"
@@ -418,7 +419,7 @@ class MapODManager : IMapOdApi {
         // with no rgeoResult keeps its previous point and stays false.
         val triggerPoints = BooleanArray(2)
         if (tabHandleResponse.startPoi != null &&
-            KotlinLangExt.isNotNullOrEmpty(tabHandleResponse.startPoi.rgeoResult)
+            KotlinUtils.isNotNullOrEmpty(tabHandleResponse.startPoi.rgeoResult)
         ) {
             triggerPoints[0] = tabHandleResponse.startPoi.isTriggerStartPoint
 
@@ -458,7 +459,7 @@ class MapODManager : IMapOdApi {
 
 
         if (tabHandleResponse.endPoi != null &&
-            KotlinLangExt.isNotNullOrEmpty(tabHandleResponse.endPoi.rgeoResult)
+            KotlinUtils.isNotNullOrEmpty(tabHandleResponse.endPoi.rgeoResult)
         ) {
             triggerPoints[1] = tabHandleResponse.endPoi.isTriggerEndPoint
             // 下车点
@@ -487,7 +488,7 @@ class MapODManager : IMapOdApi {
         }
         // An empty pass-way list in the response keeps the current pass-ways. Otherwise the list
         // is fully replaced, taking each operation type from the pass-way at the same index.
-        if (KotlinLangExt.isNotNullOrEmpty(tabHandleResponse.passWayPoi)) {
+        if (KotlinUtils.isNotNullOrEmpty(tabHandleResponse.passWayPoi)) {
             val mutableListOf: MutableList<ODInnerPoi> = ArrayList()
             for (i in tabHandleResponse.passWayPoi.indices) {
                 val recPoint = if (tabHandleResponse.passWayPoi[i].recPassbyPoi != null &&
@@ -521,7 +522,7 @@ class MapODManager : IMapOdApi {
     fun getMyLocationPoi(): RpcPoi {
         // This never returns null. With no valid fix it falls back to the stored start's universal
         // poi, or to an empty RpcPoi when there is no start.
-        if (!Utils.isDIDILocationCorrect(lastLocation)) {
+        if (!Utils.isValidDidiLocation(lastLocation)) {
             return startPoi?.poi?.universalPoi ?: RpcPoi()
         }
         // The synthetic point uses poi_id "my_location" and city_id -1. Coordinates default to 0.0
@@ -594,7 +595,7 @@ class MapODManager : IMapOdApi {
                             // The model is built on the calling thread. Only the listener call is
                             // posted to the UI thread.
                             UiThreadHandler.post {
-                                listener.onPoiChange(changeEventType, toProducer, odPoiModel)
+                                listener.onFinish(changeEventType, toProducer, odPoiModel, null)
                             }
                         }
                     }
@@ -607,7 +608,7 @@ class MapODManager : IMapOdApi {
                         "dispatchPoiByEvent eventType：" + changeEventType.name + " toProducer:" + toProducer + "_ODPoiModel:" + odPoiModel + "iPoiModelListener:" + poiModelListener
                     )
 
-                    val params = HashMap<String, Any?>()
+                    val params = HashMap<String, Any>()
                     // The !! cannot throw here. dispatchPoiByEvent has just set isLoading to
                     // false, and getMultiPoi returns a non-null model for Plan, Multiple and
                     // Compare.
@@ -615,7 +616,7 @@ class MapODManager : IMapOdApi {
                     poiModelListener?.let { listener ->
                         PoiBaseBamaiLog.i("MapODManager", "runOnUiThread 1")
                         UiThreadHandler.post {
-                            listener.onPoiChange(changeEventType, toProducer, odPoiModel, params)
+                            listener.onFinish(changeEventType, toProducer, odPoiModel, params)
                         }
                     }
                 }
@@ -628,7 +629,7 @@ class MapODManager : IMapOdApi {
                     poiModelListener?.let { listener ->
                         PoiBaseBamaiLog.i("MapODManager", "runOnUiThread 1")
                         UiThreadHandler.post {
-                            listener.onPoiChange(changeEventType, toProducer, odPoiModel)
+                            listener.onFinish(changeEventType, toProducer, odPoiModel, null)
                         }
                     }
                 }
@@ -641,7 +642,7 @@ class MapODManager : IMapOdApi {
                     poiModelListener?.let { listener ->
                         PoiBaseBamaiLog.i("MapODManager", "runOnUiThread 1")
                         UiThreadHandler.post {
-                            listener.onPoiChange(changeEventType, toProducer, odPoiModel)
+                            listener.onFinish(changeEventType, toProducer, odPoiModel, null)
                         }
                     }
                 }
@@ -727,13 +728,13 @@ class MapODManager : IMapOdApi {
     fun fillPoiSelectParam(
         isAutoAddWayPoint: Boolean,
         forceWayPointFocusIndex: Int,
-        param: PoiSelectParam,
+        param: PoiSelectParam<*, *>,
         odProducerModel: ODProducerModel,
         addressType: ODAddressType,
         isDestinationConfirm: Boolean,
         sharePoiCallback: AddressSharePoiCallback?,
         isShowFavoritesManagerEntrance: Boolean = false
-    ): PoiSelectParam {
+    ): PoiSelectParam<*, *> {
         when (odProducerModel.producerType) {
             Anycar, Carpool, Plan -> {
                 when (addressType) {
@@ -818,7 +819,7 @@ class MapODManager : IMapOdApi {
                                 WayPointDataPair(
                                     5,
                                     false,
-                                    odInnerPoi.poi.getmRecPoi()
+                                    odInnerPoi.poi.mRecPoi
                                 )
                             )
                         }
@@ -830,7 +831,7 @@ class MapODManager : IMapOdApi {
                             WayPointDataPair(
                                 2,
                                 false,
-                                endPoi?.poi?.getmRecPoi()
+                                endPoi?.poi?.mRecPoi
                             )
                         )
 
@@ -876,7 +877,7 @@ class MapODManager : IMapOdApi {
                                         WayPointDataPair(
                                             5,
                                             false,
-                                            odInnerPoi.poi.getmRecPoi()
+                                            odInnerPoi.poi.mRecPoi
                                         )
                                     )
                                 }
@@ -884,7 +885,7 @@ class MapODManager : IMapOdApi {
                                     WayPointDataPair(
                                         2,
                                         false,
-                                        endPoi?.poi?.getmRecPoi()
+                                        endPoi?.poi?.mRecPoi
                                     )
                                 )
                             } else {
@@ -989,7 +990,7 @@ class MapODManager : IMapOdApi {
             return null
         }
         val passWayUniversalPois = if (producerModel.isNeedPassWayPoi &&
-            KotlinLangExt.isNotNullOrEmpty(passWayPois)
+            KotlinUtils.isNotNullOrEmpty(passWayPois)
         ) {
             val passWayUniversal = ArrayList<ODMultiPoi>()
             for (odInnerPoi in passWayPois!!) {
@@ -1149,11 +1150,11 @@ class MapODManager : IMapOdApi {
             // 含数据源
             Anycar, Carpool, Plan -> {
                 var passWayPois = if (producerModel.isNeedPassWayPoi &&
-                    KotlinLangExt.isNotNullOrEmpty(passWayPois)
+                    KotlinUtils.isNotNullOrEmpty(passWayPois)
                 ) {
                     val passWayUniversal = ArrayList<RpcPoi>()
                     for (odInnerPoi in passWayPois ?: emptyList()) {
-                        odInnerPoi.poi.getmRecPoi()?.let {
+                        odInnerPoi.poi.mRecPoi?.let {
                             passWayUniversal.add(
                                 it
                             )
@@ -1229,7 +1230,7 @@ class MapODManager : IMapOdApi {
             }
             Nav -> {
                 val passWayPois = if (producerModel.isNeedPassWayPoi &&
-                    KotlinLangExt.isNotNullOrEmpty(passWayPois)
+                    KotlinUtils.isNotNullOrEmpty(passWayPois)
                 ) {
                     val mutableListOf = ArrayList<RpcPoi>()
                     for (odInnerPoi in passWayPois ?: emptyList()) {
@@ -1248,7 +1249,7 @@ class MapODManager : IMapOdApi {
                     currentPoiStart,
                     passWayPois,
                     if (endPoi?.producerModel?.producerType == Nav) {
-                        endPoi?.poi?.getmRecPoi()
+                        endPoi?.poi?.mRecPoi
                     } else {
                         endPoi?.poi?.universalPoi
                     }
@@ -1517,7 +1518,7 @@ class MapODManager : IMapOdApi {
         poiModelListener?.let { listener ->
             PoiBaseBamaiLog.i("MapODManager", "runOnUiThread 1")
             UiThreadHandler.post {
-                listener.onLoading(fromProducer)
+                listener.onLoading(ODChangeEventType.SwitchTab, fromProducer)
             }
         }
         // request data
@@ -1930,7 +1931,7 @@ class MapODManager : IMapOdApi {
             poiModelListener?.let { listener ->
                 PoiBaseBamaiLog.i("MapODManager", "runOnUiThread 1")
                 UiThreadHandler.post {
-                    listener.onPoiChange(ODChangeEventType.TransposePoi, producerModel, fakePoiModel)
+                    listener.onTranspose(ODChangeEventType.TransposePoi, producerModel, fakePoiModel)
                 }
             }
         }
@@ -2076,6 +2077,24 @@ class MapODManager : IMapOdApi {
         }
     }
 
+    /**
+     * Result of a page opened on the view-stack path (request code 200): handed to
+     * onSelectPoiResult. The manager and config live only in this process, so they are not
+     * serialized with the param.
+     */
+    class PoiSelectAddressCallback(
+        @Transient private val manager: MapODManager?,
+        @Transient private val producerModel: ODProducerModel?,
+        @Transient private val config: ODSelectPoiConfig?
+    ) : AddressResultCallback, Serializable {
+        override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            if (requestCode != 200 || producerModel == null || config == null) {
+                return
+            }
+            manager?.onSelectPoiResult(resultCode, data, producerModel, config)
+        }
+    }
+
     class SugAddressSearchItemCallback : AddressSearchCallback, Serializable {
         override fun onItemClick(context: Context, rpcPoi: RpcPoi, addressType: Int) {
             // History is sent only for address types 1, 2 and 5, matching start, end and pass-way.
@@ -2083,6 +2102,13 @@ class MapODManager : IMapOdApi {
                 // 历史记录
                 dolphinSendHistory(context, rpcPoi, addressType)
             }
+        }
+
+        // Sign-in state and page are the same as for the dolphin manager callback.
+        override fun isLogined(): Boolean = PoiSelectDolphinManagerCallback().isLogined()
+
+        override fun toLogin(context: Context, lat: Double, lng: Double, packageName: String) {
+            PoiSelectDolphinManagerCallback().toLogin(context, lat, lng, packageName)
         }
 
         companion object {
@@ -2094,7 +2120,7 @@ class MapODManager : IMapOdApi {
         override fun isLogined(): Boolean {
             // A provider failure reports logged in.
             return try {
-                SelfDrivingProvider.getBaseProvider().isLogined(LoginScene.SCENE_DEFAULT)
+                SelfDrivingProvider.getBaseProvider().isLogined(LoginScene.DEFAULT)
             } catch (e: Exception) {
                 true
             }

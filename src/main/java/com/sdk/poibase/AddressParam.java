@@ -345,7 +345,7 @@ public class AddressParam<A, C>  implements Serializable, Cloneable {
     public int requestSearchType = -1;
     public String recId;
     public int recCount;
-    public int cityLimit;
+    public boolean cityLimit;
     public int startIndex;
     public int resPolymerization;
     public int isNeedToolBar;
@@ -362,4 +362,33 @@ public class AddressParam<A, C>  implements Serializable, Cloneable {
         }
         return null;
     }
+
+    /** Receives the search page's result; looked up again by openAddressKey. */
+    public SearchPageResultCallback resultCallback;
+    /** 0 the plain search, above 0 a search restricted to the city or mode the caller set. */
+    public int searchMode;
+    /** Most way points the search page may add; -1 no limit. */
+    public int wayPointMaxNum = -1;
+    public boolean is80BubblePageInto;
+    public boolean isShowLocation;
+    public boolean isShowCollection;
+    public String favouritePageModel;
+    public boolean isEditingFavourite;
+    public boolean isSupportVoiceAssistant;
+    public boolean isSupportAddWayPoint;
+    public boolean isSupportHintFromServer;
+    /** Close the search page once a result is chosen. */
+    public boolean isClosePage;
+    /** Opened as an activity rather than inside the host page. */
+    public boolean isActivityMode;
+    public boolean isRecSupportDelete;
+    public boolean isSearchResult;
+    public boolean needClearQuery;
+    /** Selection time handed to the favorites request. */
+    public int selectTime;
+    /** Tracking: the page ids, the search type and how the page was opened. */
+    public String currentPageId;
+    public String lastPageId;
+    public String searchType;
+    public String openWay;
 }

@@ -99,4 +99,53 @@ public class BizUtil {
             }
         }
     }
+
+    /**
+     * The search-page param for a select-page param: the fields both pages share are copied, the
+     * target address, coordinate type and requester type under their search-page names.
+     */
+    public static AddressParam getAddressFromPoiselectParam(PoiSelectParam<?, ?> param) {
+        AddressParam addressParam = new AddressParam();
+        if (param == null) {
+            return addressParam;
+        }
+        addressParam.query = param.query;
+        addressParam.searchHint = param.searchHint;
+        addressParam.callerId = param.callerId;
+        addressParam.lang = param.lang;
+        addressParam.mapType = param.mapType;
+        addressParam.accKey = param.accKey;
+        addressParam.departure_time = param.departure_time;
+        addressParam.order_type = param.order_type;
+        addressParam.assist = param.assist;
+        addressParam.mansearch = param.mansearch;
+        addressParam.is_no_cache = param.is_no_cache;
+        addressParam.is_test = param.is_test;
+        addressParam.passengerType = param.passengerType;
+        addressParam.isGlobalRequest = param.isGlobalRequest;
+        addressParam.showSelectCity = param.showSelectCity;
+        addressParam.canSelectCity = param.canSelectCity;
+        addressParam.showAllCity = param.showAllCity;
+        addressParam.isCrossCity = param.isCrossCity;
+        addressParam.hideHomeCompany = param.hideHomeCompany;
+        addressParam.isDispalyDestinationMapEntrance = param.isDispalyDestinationMapEntrance;
+        addressParam.isShowWayPointNewGuidebubble = param.isShowWayPointNewGuidebubble;
+        addressParam.isShowCityIndexControlView = param.isShowCityIndexControlView;
+        addressParam.isDisplayTrafficReport = param.isDisplayTrafficReport;
+        addressParam.addressType = param.addressType;
+        addressParam.productid = param.productid;
+        addressParam.city_id = param.city_id;
+        addressParam.accessKeyId = param.accessKeyId;
+        addressParam.fontScale = param.fontScale;
+        addressParam.currentAddress = param.currentAddress;
+        addressParam.targetAddress = param.searchTargetAddress;
+        addressParam.coordinate_type = param.coordinateType;
+        addressParam.requester_type = param.requesterType;
+        addressParam.wayPointDataPairList = param.wayPointDataPairList;
+        addressParam.getUserInfoCallback = param.getUserInfoCallback;
+        addressParam.managerCallback = param.managerCallback;
+        addressParam.searchTextCallback = param.searchTextCallback;
+        addressParam.commonAddressCallback = param.commonAddressCallback;
+        return addressParam;
+    }
 }

@@ -14,6 +14,10 @@ public class WayPointDataPair implements Serializable {
     public RpcCity rpcCity;
     public RpcPoi rpcPoi;
     public String sourceType = "";
+    // The point the user picked before any recommendation replaced it, and how it was picked
+    // (e.g. "drag_map", "rec_poi").
+    public RpcPoi originRpcPoi;
+    public String op;
 
     public WayPointDataPair() {
     }

@@ -27,6 +27,8 @@ public class KFConst {
     public static String omgUploadHost = "omgup.ride-app.example";
     public static String apmHost = "https://apm.ride-group.example";
     public static String resHost = "https://res.ride-app.example/";
+    /** Host of the security (face check) service, used where WsgHelper lets the host be replaced. */
+    public static String SECURITY_HOST = "https://security.ride-app.example";
     /** Base URL of the operation-resource (banner) API; follows resHost unless reassigned. */
     public static String RESOURCE_API_HOST = resHost;
 

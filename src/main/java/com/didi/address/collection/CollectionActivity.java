@@ -756,6 +756,12 @@ public class CollectionActivity extends BaseActivity implements ICollectionView,
         return "favorites";
     }
 
+    // IDolphinActivity and the page-time base both declare this; the page-time default is kept.
+    @Override
+    public Boolean isReportOmega() {
+        return super.isReportOmega();
+    }
+
     @Override
     public String getReferPageId() {
         // Returns "" when there is no AddressParam so callers never get null from here.

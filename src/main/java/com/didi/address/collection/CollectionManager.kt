@@ -301,7 +301,7 @@ class CollectionManager private constructor() {
         val param = PoiSelectParam<Any, Any>()
             .apply {
                 callerId = "dolphin"
-                isNeedCommon = 1
+                isNeedCommon = true
                 // The label is needed because inside apply, a bare selectTime would refer to the
                 // param's own field.
                 selectTime = this@CollectionManager.selectTime
@@ -347,7 +347,7 @@ class CollectionManager private constructor() {
         val param = PoiSelectParam<Any, Any>()
             .apply {
                 callerId = "dolphin"
-                isNeedCommon = 1
+                isNeedCommon = true
                 selectTime = this@CollectionManager.selectTime
             }
         applyCommonParams(param)

@@ -21,6 +21,7 @@ import androidx.annotation.Keep;
 
 import com.didi.address.R;
 import com.didi.nav.driving.sdk.base.PageTimeActivity;
+import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.immersive.TransparentStatusBarManager;
 import com.didi.sdk.util.ToastHelper;
 
@@ -94,9 +95,9 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
         }
 
         TransparentStatusBarManager.OnStatusBarTransparentListener onStatusBarTransparentListener = TransparentStatusBarManager
-                .getInstance().getOnStatusBarTransparentListener();
+                .getInstance().getListener();
         if (onStatusBarTransparentListener != null && isInterceptStatusBar) {
-            onStatusBarTransparentListener.OnStartusBarTransparent(this);
+            onStatusBarTransparentListener.onStatusBarTransparent(this);
         }
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.address_search_fastframe_activity_base);

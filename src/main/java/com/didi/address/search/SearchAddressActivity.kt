@@ -14,11 +14,11 @@ import com.sdk.poibase.PoiBaseBamaiLog
 
 class SearchAddressActivity: PageTimeActivity(), IDolphinActivity {
 
-    companion object
+    companion object {}
 
     override fun isReportOmega(): Boolean = false
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    public override fun onCreate(savedInstanceState: Bundle?) {
         // 8.0 上先取消方向设置，创建后再固定竖屏
         if (Build.VERSION.SDK_INT ==  Build.VERSION_CODES.O) {
             // Set before super.onCreate so the unspecified orientation is in place while the base
@@ -46,12 +46,21 @@ class SearchAddressActivity: PageTimeActivity(), IDolphinActivity {
         supportFragmentManager?.beginTransaction()?.add(R.id.search_fragment, SearchAddressFragment.newInstance(savedInstanceState))?.commitAllowingStateLoss()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //将结果分发给各个 fragment
         supportFragmentManager?.fragments?.forEach {
             it.onActivityResult(requestCode, resultCode, data)
         }
         super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    // PageTimeActivity and IDolphinActivity both declare these; the activity's own run.
+    public override fun onDestroy() {
+        super<PageTimeActivity>.onDestroy()
+    }
+
+    override fun finish() {
+        super<PageTimeActivity>.finish()
     }
 
     override fun getPageId(): String {

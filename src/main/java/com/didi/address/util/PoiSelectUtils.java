@@ -29,6 +29,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +97,7 @@ public class PoiSelectUtils {
     public static String getConnectWifi() {
         String wifiStr = "";
 
-        ArrayList<LocDataDef.LocWifiInfo> mWifiList = DIDILocBusinessHelper.getInstance().getCurrentWifiList();
+        List<LocDataDef.LocWifiInfo> mWifiList = DIDILocBusinessHelper.getInstance().getWifiList();
 
         for (LocDataDef.LocWifiInfo locWifiInfo : mWifiList) {
             if (locWifiInfo != null && locWifiInfo.connect) {

@@ -13,7 +13,7 @@ import com.didichuxing.bigdata.dp.locsdk.LocDataDef;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.city.RpcCity;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class PoiSelectorCommonUtil {
     public static String getConnectWifi() {
         String wifiStr = "";
 
-        ArrayList<LocDataDef.LocWifiInfo> mWifiList = DIDILocBusinessHelper.getInstance().getCurrentWifiList();
+        List<LocDataDef.LocWifiInfo> mWifiList = DIDILocBusinessHelper.getInstance().getWifiList();
 
         for (LocDataDef.LocWifiInfo locWifiInfo : mWifiList) {
             if (locWifiInfo != null && locWifiInfo.connect) {

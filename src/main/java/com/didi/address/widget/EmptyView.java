@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.didi.address.R;
 import com.didi.address.util.AddressTrack;
+import com.sdk.address.widget.EmptyViewItem;
 
 /**
  * Inflates address_view_empty, which has an error panel with a title and an add button, plus a

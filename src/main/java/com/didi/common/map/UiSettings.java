@@ -175,4 +175,49 @@ public final class UiSettings {
 
         delegate.setUseGestureScale(enable);
     }
+
+    /** Distance in pixels from the map's left edge to the logo. */
+    public final void setLogoLeft(int left) {
+        if (null == delegate) {
+            return;
+        }
+
+        delegate.setLogoLeft(left);
+    }
+
+    /** Distance in pixels from the map's bottom edge to the logo. */
+    public final void setLogoBottom(int bottom) {
+        if (null == delegate) {
+            return;
+        }
+
+        delegate.setLogoBottom(bottom);
+    }
+
+    /** Distance in pixels from the map's left edge to the scale view. */
+    public final void setScaleViewLeft(int left) {
+        if (null == delegate) {
+            return;
+        }
+
+        delegate.setScaleViewLeft(left);
+    }
+
+    /** Distance in pixels from the map's bottom edge to the scale view. */
+    public final void setScaleViewBottom(int bottom) {
+        if (null == delegate) {
+            return;
+        }
+
+        delegate.setScaleViewBottom(bottom);
+    }
+
+    /** The engine's preset placement of scale view and logo. */
+    public final void setScaleAndLogoMode(int mode) {
+        if (null == delegate) {
+            return;
+        }
+
+        delegate.setScaleAndLogoMode(mode);
+    }
 }

@@ -3,7 +3,7 @@ package com.didi.hummerx.manager;
 import android.content.Context;
 import android.os.Environment;
 
-import com.didi.ph.foundation.impl.utils.FilesUtil;
+import com.didi.mait.sdk.utils.FilesUtil;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.io.File;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.sdk.address.fastframe.CollectionUtil;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.city.RpcCity;
 import com.sdk.poibase.model.common.RpcCommonPoi;
@@ -375,6 +376,88 @@ public class AddressTrack {
         params.put("type", param.addressType);
         params.put("page", "sug");
         sendEvent("kf_sug_pg_sw", params);
+    }
+
+    /**
+     * The report-wrong-address button was shown. type tells where it sits and isSug is 1 on the
+     * suggestion list, 0 on recommendations.
+     */
+    public static void trackReportButtonShow(String uid, String searchId, int type, int isSug) {
+        sendEvent("kf_sug_report_btn_sw", buildReportButtonParams(uid, searchId, type, isSug));
+    }
+
+    /** The report-wrong-address button was tapped; same parameters as the show event. */
+    public static void trackReportButtonClick(String uid, String searchId, int type, int isSug) {
+        sendEvent("kf_sug_report_btn_ck", buildReportButtonParams(uid, searchId, type, isSug));
+    }
+
+    private static Map<String, Object> buildReportButtonParams(String uid, String searchId, int type, int isSug) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("uid", uid);
+        params.put("search_id", searchId);
+        params.put("type", type);
+        params.put("is_sug", isSug);
+        return params;
+    }
+
+    /** The favorite button of a list row was shown; isFavorite tells whether tapping it would add. */
+    public static void trackFavoriteBtnSw(PoiSelectParam<?, ?> param, boolean isRec, boolean isFavorite) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        if (param != null) {
+            params.put("type", param.addressType);
+        }
+        params.put("is_rec", isRec ? 1 : 0);
+        params.put("is_favorite", isFavorite ? 1 : 0);
+        sendEvent("kf_sug_favorite_btn_sw", params);
+    }
+
+    /** The favorites entry was shown. */
+    public static void trackFavoritesSw(PoiSelectParam<?, ?> param) {
+        if (param == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", param.addressType);
+        sendEvent("kf_sug_favorites_sw", params);
+    }
+
+    /** A freight diversion row was shown. */
+    public static void trackFreightPoiShow(String uid, int cityId) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("uid", uid);
+        params.put("city_id", cityId);
+        sendEvent("kf_sug_freight_poi_sw", params);
+    }
+
+    /** A freight diversion row was tapped; position names the tapped part, e.g. "card". */
+    public static void trackFreightPoiClick(String position, String uid, int cityId) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("position", position);
+        params.put("uid", uid);
+        params.put("city_id", cityId);
+        sendEvent("kf_sug_freight_poi_ck", params);
+    }
+
+    /** A recommendation switch was tapped: 0 the guess-destination switch, 1 the search record switch. */
+    public static void mapRecOpenClk(PoiSelectParam<?, ?> param, int switchType) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        if (param != null) {
+            params.put("type", param.addressType);
+        }
+        params.put("switch_type", switchType);
+        sendEvent("kf_sug_map_rec_open_ck", params);
+    }
+
+    /** The minibus pickup and drop-off stations were shown. */
+    public static void trackMiniBusStationShow() {
+        trackEvent("kf_minibus_station_sw");
+    }
+
+    /** A minibus station was tapped; type is "on" for pickup and "off" for drop-off. */
+    public static void trackMiniBusStationClick(String type) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", type);
+        sendEvent("kf_minibus_station_ck", params);
     }
 
     private static void trackEvent(String eventId) {

@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements IAddressView {
         try {
             // Content is set before the showing check, so a call while the dialog is up just
             // replaces its text.
-            progressDialog.setContent(content, cancelable);
+            progressDialog.setMessageAndCancelable(content, cancelable);
             if (progressDialogShowing) {
                 return;
             }
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment implements IAddressView {
                 Field field = aClass.getDeclaredField("mStateSaved");
                 field.setAccessible(true);
                 field.set(getActivity().getSupportFragmentManager(), false);
-                progressDialog.setContent(content, cancelable);
+                progressDialog.setMessageAndCancelable(content, cancelable);
                 progressDialog.show(getActivity().getSupportFragmentManager(), progressDialog.getClass().getSimpleName());
             } catch (Exception e1) {
             }

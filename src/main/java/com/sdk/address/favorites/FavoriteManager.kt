@@ -38,7 +38,7 @@ object FavoriteManager {
         // Empty request fields are filled in on the caller's own param object, so the defaults
         // stay set on it after this call.
         ensureNotNull(poiSelectParam)
-        FavoriteRepository.getInstance().addFavoritePoi(poiSelectParam, rpcPoi) { i, message, _ ->
+        FavoriteRepository.getInstance().addFavoritePoi(poiSelectParam, rpcPoi) { i, message ->
             callback?.let { favoriteCallback ->
                 when (i) {
                     // On code 0, success is reported only when rpcPoi has a poi_id; otherwise the
@@ -57,7 +57,7 @@ object FavoriteManager {
      */
     fun removeFavoritesPoi(poiSelectParam: PoiSelectParam<*,*>, poiId: String, callback: IFavoriteCallback?) {
         ensureNotNull(poiSelectParam)
-        FavoriteRepository.getInstance().removeFavoritePoi(poiSelectParam, poiId) { i, s, _ ->
+        FavoriteRepository.getInstance().removeFavoritePoi(poiSelectParam, poiId) { i, s ->
             callback?.let { favoriteCallback ->
                 when (i) {
                     // Success reports the poiId passed in by the caller.

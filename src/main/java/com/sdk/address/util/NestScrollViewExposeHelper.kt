@@ -58,7 +58,7 @@ class NestScrollViewExposeHelper : NestedScrollView.OnScrollChangeListener, View
         checkExposure()
     }
 
-    override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         checkExposure()
     }
 

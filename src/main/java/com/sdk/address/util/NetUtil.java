@@ -27,4 +27,17 @@ public class NetUtil {
         }
         return false;
     }
+
+    /**
+     * Whether a request failed for want of a network: the exception itself, or its direct cause,
+     * is a connect, timeout or unknown-host failure.
+     */
+    public static boolean isNetException(java.io.IOException e) {
+        if (e == null)
+            return false;
+        if (e instanceof java.net.ConnectException || e instanceof java.net.SocketTimeoutException
+                || e instanceof java.net.UnknownHostException)
+            return true;
+        return isNetworkError(e);
+    }
 }

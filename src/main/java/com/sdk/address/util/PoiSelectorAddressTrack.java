@@ -2,7 +2,6 @@ package com.sdk.address.util;
 
 import android.text.TextUtils;
 
-import com.didi.common.map.model.AppStateListener;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.util.TextUtil;
 import com.didi.sdk.util.collection.CollectionUtil;
@@ -20,6 +19,8 @@ import com.sdk.poibase.util.AiSearchHelper;
 
 import java.util.HashMap;
 
+import o.LayoutInflaterHelper;
+
 /**
  * Static helpers that each build a parameter map and send at most one Omega event. Methods taking
  * a PoiSelectParam send nothing when it is null.
@@ -27,7 +28,7 @@ import java.util.HashMap;
 public class PoiSelectorAddressTrack {
     public static void trackMapSugEntranceSw(int poiSelectType) {
         HashMap params = new HashMap<>();
-        tracking.LayoutInflaterHelper.putIntAndTrack(poiSelectType, params, "place_type", "map_sug_entrance_sw", params);
+        LayoutInflaterHelper.putIntAndTrackEvent(poiSelectType, params, "place_type", "map_sug_entrance_sw", params);
     }
 
     public static void trackEditTextPasteCk() {
@@ -84,7 +85,7 @@ public class PoiSelectorAddressTrack {
         }
         // toast_type is 0 when addressType is 3 and 1 for any other value. For example,
         // addressType 4 gives 1.
-        AppStateListener.putTwoInts(poiSelectParam.addressType == 3 ? 0 : 1, perm, "toast_type", type, "toast_content");
+        LayoutInflaterHelper.putStringAndInt(perm, "toast_type", poiSelectParam.addressType == 3 ? 0 : 1, type, "toast_content");
         Omega.trackEvent("map_rec_home_company_edit_toast_sw", perm);
     }
 
@@ -102,9 +103,9 @@ public class PoiSelectorAddressTrack {
         // A non-null poi passes its own search id with 0. A null poi passes an empty search id
         // with 1.
         if (rpcCommonPoi != null) {
-            AppStateListener.putStringAndInt(diParams, "searchid", rpcCommonPoi.searchId, 0, "is_already_set");
+            LayoutInflaterHelper.putStringAndInt(diParams, "searchid", rpcCommonPoi.searchId, 0, "is_already_set");
         } else {
-            AppStateListener.putStringAndInt(diParams, "searchid", "", 1, "is_already_set");
+            LayoutInflaterHelper.putStringAndInt(diParams, "searchid", "", 1, "is_already_set");
         }
         Omega.trackEvent("map_rec_home_company_more_button_ck", diParams);
     }
@@ -317,12 +318,12 @@ public class PoiSelectorAddressTrack {
 
     public static void trackSubmitCk(int poiSelectType) {
         HashMap params = new HashMap<>();
-        tracking.LayoutInflaterHelper.putIntAndTrack(poiSelectType, params, "place_type", "map_sug_submit_ck", params);
+        LayoutInflaterHelper.putIntAndTrackEvent(poiSelectType, params, "place_type", "map_sug_submit_ck", params);
     }
 
     public static void trackSugFeedbackCk(int poiSelectType) {
         HashMap params = new HashMap<>();
-        tracking.LayoutInflaterHelper.putIntAndTrack(poiSelectType, params, "place_type", "map_sug_feedback_sw", params);
+        LayoutInflaterHelper.putIntAndTrackEvent(poiSelectType, params, "place_type", "map_sug_feedback_sw", params);
     }
 
     public static void trackSugCommonAddressCk(String typeName, String param) {
@@ -387,7 +388,7 @@ public class PoiSelectorAddressTrack {
 
     public static void trackRecDataStore(int cityId, String query, boolean isRec, boolean success, int errCode) {
         HashMap<String, Object> param = new HashMap<>();
-        AppStateListener.putTwoInts(cityId, param, "cache_city_id", errCode, "error_code");
+        LayoutInflaterHelper.putStringAndInt(param, "cache_city_id", cityId, errCode, "error_code");
         // Recommendation cache events carry no query. Suggestion cache events add it.
         if (isRec) {
             if (success) {
@@ -429,13 +430,13 @@ public class PoiSelectorAddressTrack {
             param.put("searchid", rpcPoi.searchId);
             // Only the first selected tag counts. It is skipped when the list is empty, the first
             // entry is null, or its tagType is empty, and later entries are never read.
-            if (!(CollectionUtil.isEmpty(rpcPoi.base_info.poi_tag_select) || rpcPoi.base_info.poi_tag_select.get(0) == null || TextUtil.isEmpty(rpcPoi.base_info.poi_tag_select.get(0).tagType))) {
-                param.put("better_tag_name", rpcPoi.base_info.poi_tag_select.get(0).tagType);
+            if (!(CollectionUtil.isEmpty(rpcPoi.base_info.poi_tag_select) || rpcPoi.base_info.poi_tag_select.get(0) == null || TextUtil.isEmpty(rpcPoi.base_info.poi_tag_select.get(0).type))) {
+                param.put("better_tag_name", rpcPoi.base_info.poi_tag_select.get(0).type);
             }
         }
-        AppStateListener.putStringAndInt(param, "query", TextUtils.isEmpty(query) ? "" : query, splitBlock, "split_block");
-        AppStateListener.putTwoInts(ckCityId, param, "ck_city_id", cityRank, "city_rank");
-        AppStateListener.putTwoInts(poiRank, param, "poi_rank", rank, "rank");
+        LayoutInflaterHelper.putStringAndInt(param, "query", TextUtils.isEmpty(query) ? "" : query, splitBlock, "split_block");
+        LayoutInflaterHelper.putStringAndInt(param, "ck_city_id", ckCityId, cityRank, "city_rank");
+        LayoutInflaterHelper.putStringAndInt(param, "poi_rank", poiRank, rank, "rank");
         // channel entries carry no sub rank
         if (!TextUtils.equals("channel", rpcPoi.base_info.type)) {
             param.put("rank_sub", rankSub);
@@ -515,8 +516,8 @@ public class PoiSelectorAddressTrack {
                 if (rpcPoi.extend_info != null) {
                     param.put("is_dropoff_confirm", rpcPoi.extend_info.enableEnterConfirmDropOffPage);
                 }
-                if (!(CollectionUtil.isEmpty(rpcPoi.base_info.poi_tag_select) || rpcPoi.base_info.poi_tag_select.get(0) == null || TextUtil.isEmpty(rpcPoi.base_info.poi_tag_select.get(0).tagType))) {
-                    param.put("better_tag_name", rpcPoi.base_info.poi_tag_select.get(0).tagType);
+                if (!(CollectionUtil.isEmpty(rpcPoi.base_info.poi_tag_select) || rpcPoi.base_info.poi_tag_select.get(0) == null || TextUtil.isEmpty(rpcPoi.base_info.poi_tag_select.get(0).type))) {
+                    param.put("better_tag_name", rpcPoi.base_info.poi_tag_select.get(0).type);
                 }
             }
             // click_type is 1 when BlockUtils classes the base type as a channel type, otherwise
@@ -576,8 +577,8 @@ public class PoiSelectorAddressTrack {
             param.put("srctag", rpcPoi.base_info.srctag);
             param.put("searchid", rpcPoi.searchId);
         }
-        AppStateListener.putTwoInts(splitBlock, param, "split_block", ckCityId, "ck_city_id");
-        AppStateListener.putTwoInts(cityRank, param, "city_rank", poiRank, "poi_rank");
+        LayoutInflaterHelper.putStringAndInt(param, "split_block", splitBlock, ckCityId, "ck_city_id");
+        LayoutInflaterHelper.putStringAndInt(param, "city_rank", cityRank, poiRank, "poi_rank");
         param.put("rank", rank);
         param.put("choose_time", chooseTime);
         // This puts the search id even when the poi has no base info, as long as the id is

@@ -30,7 +30,6 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.omega.sdk.Omega;
 import com.sdk.address.R;
-import com.sdk.address.R.ViewId;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.PickupGuideInfo;
@@ -72,7 +71,7 @@ public class RealPicUtil {
 
         LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
         View realPlcBubble = inflater.inflate(R.layout.real_picture_bubble_back, null);
-        ImageView realPlcView = (ImageView)realPlcBubble.findViewById(ViewId.real_pic_bubble_image);
+        ImageView realPlcView = (ImageView)realPlcBubble.findViewById(R.id.real_pic_bubble_image);
         realPlcView.setImageBitmap(realPic);
         Bitmap result = BitmapUtil.convert2Bitmap(realPlcBubble);
         if (result == null) {
@@ -324,8 +323,8 @@ public class RealPicUtil {
     public static Bitmap makeGuidePicMarker(Context context, Bitmap picBitmap, NewCommonBubbleRealPicLabelType type) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View markerView = inflater.inflate(R.layout.real_picture_pickup_marker, null);
-        ImageView ivPic = (ImageView) markerView.findViewById(ViewId.real_picture_pickup_guide_zoomed_pic);
-        ImageView ivLabel = (ImageView) markerView.findViewById(ViewId.iv_real_picture_label);
+        ImageView ivPic = (ImageView) markerView.findViewById(R.id.real_picture_pickup_guide_zoomed_pic);
+        ImageView ivLabel = (ImageView) markerView.findViewById(R.id.iv_real_picture_label);
         ivPic.setImageBitmap(picBitmap);
         // Any other type leaves the label background as the layout defines it.
         if (type == NewCommonBubbleRealPicLabelType.PIC_GUIDE) {

@@ -99,14 +99,14 @@ public class DepartureConfirmCityAndAddressItem extends RelativeLayout {
         // construction. It ends by casting the layout background to LayerDrawable and zeroing the
         // insets of layer 0, so that background must be a LayerDrawable or the cast throws.
         LayoutInflater.from(getContext()).inflate(R.layout.departure_search_city_and_address_item, this);
-        addressLinerLayout = findViewById(R.ViewId.departure_city_address_liner_layout);
-        addressIconView = findViewById(R.ViewId.search_address_item_image_view);
-        selectCityView = findViewById(R.ViewId.poi_select_text_select_city);
+        addressLinerLayout = findViewById(R.id.departure_city_address_liner_layout);
+        addressIconView = findViewById(R.id.search_address_item_image_view);
+        selectCityView = findViewById(R.id.poi_select_text_select_city);
         selectCityView.setOnClickListener(citySelectClickListener);
-        cityDropView = findViewById(R.ViewId.way_point_city_drop_view);
-        dividerLine = findViewById(R.ViewId.view_divider_line);
-        searchCityEditText = findViewById(R.ViewId.poi_select_edit_search_city);
-        addressEditText = findViewById(R.ViewId.poi_select_edit_search_address);
+        cityDropView = findViewById(R.id.way_point_city_drop_view);
+        dividerLine = findViewById(R.id.view_divider_line);
+        searchCityEditText = findViewById(R.id.poi_select_edit_search_city);
+        addressEditText = findViewById(R.id.poi_select_edit_search_address);
         if (addressIconView != null) {
             addressIconView.setImageResource(R.drawable.poi_one_address_start_tag);
         }

@@ -64,15 +64,15 @@ public class PoiSelectCityAndAddressContainer extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.poi_select_search_city_and_address_container, this);
         final int heightPixel = getResources().getDimensionPixelOffset(R.dimen.poi_one_city_address_item_height);
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPixel));
-        LinearLayout departureCityAddressLayout = (LinearLayout) findViewById(R.ViewId.departure_city_address_liner_layout);
+        LinearLayout departureCityAddressLayout = (LinearLayout) findViewById(R.id.departure_city_address_liner_layout);
 
-        addressIcon = (ImageView) this.findViewById(R.ViewId.search_address_item_image_view);
+        addressIcon = (ImageView) this.findViewById(R.id.search_address_item_image_view);
 
-        cityText = (TextView) this.findViewById(R.ViewId.poi_select_text_select_city);
-        cityDropIcon = (ImageView) this.findViewById(R.ViewId.way_point_city_drop_view);
-        cityEditText = (EditText) this.findViewById(R.ViewId.poi_select_edit_search_city);
-        dividerLine = this.findViewById(R.ViewId.view_divider_line);
-        addressEditText = (PoiSelectEditTextErasable) this.findViewById(R.ViewId.poi_select_edit_search_address);
+        cityText = (TextView) this.findViewById(R.id.poi_select_text_select_city);
+        cityDropIcon = (ImageView) this.findViewById(R.id.way_point_city_drop_view);
+        cityEditText = (EditText) this.findViewById(R.id.poi_select_edit_search_city);
+        dividerLine = this.findViewById(R.id.view_divider_line);
+        addressEditText = (PoiSelectEditTextErasable) this.findViewById(R.id.poi_select_edit_search_address);
         // The row starts with the city label, drop arrow and divider hidden.
         setShowSelectCityViews(false);
     }

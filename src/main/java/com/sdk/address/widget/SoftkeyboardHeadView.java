@@ -83,14 +83,14 @@ public class SoftkeyboardHeadView extends FrameLayout implements IAssistantKeybo
         // Inflation must come first; every findViewById below reads from this layout, and the
         // final fields must be assigned here.
         View.inflate(getContext(), R.layout.soft_key_borad_head_view, this);
-        this.orangeImage = findViewById(R.ViewId.orange_image);
-        this.recContainer = findViewById(R.ViewId.rec_container);
-        this.assistantContainer = findViewById(R.ViewId.assistant_container);
-        this.ocrContainer = findViewById(R.ViewId.ocr_container);
-        this.feedbackContainer = findViewById(R.ViewId.feedback_container);
-        this.feedbackRedDot = findViewById(R.ViewId.iv_feedback_red_dot);
-        this.feedbackView = findViewById(R.ViewId.feedback);
-        TextView feedbackViewText = findViewById(R.ViewId.text_feedback_desc);
+        this.orangeImage = findViewById(R.id.orange_image);
+        this.recContainer = findViewById(R.id.rec_container);
+        this.assistantContainer = findViewById(R.id.assistant_container);
+        this.ocrContainer = findViewById(R.id.ocr_container);
+        this.feedbackContainer = findViewById(R.id.feedback_container);
+        this.feedbackRedDot = findViewById(R.id.iv_feedback_red_dot);
+        this.feedbackView = findViewById(R.id.feedback);
+        TextView feedbackViewText = findViewById(R.id.text_feedback_desc);
         feedbackViewText.getPaint().setFakeBoldText(true);
         feedbackView.setOnClickListener(v -> {
             if (feedbackCallback != null) {
@@ -98,9 +98,9 @@ public class SoftkeyboardHeadView extends FrameLayout implements IAssistantKeybo
             }
         });
 
-        this.aiSearchContainer = findViewById(R.ViewId.ai_search_container);
-        this.aiSearchRedDot = findViewById(R.ViewId.ai_search_red_dot);
-        TextView aiSearchText = findViewById(R.ViewId.ai_search_btn);
+        this.aiSearchContainer = findViewById(R.id.ai_search_container);
+        this.aiSearchRedDot = findViewById(R.id.ai_search_red_dot);
+        TextView aiSearchText = findViewById(R.id.ai_search_btn);
         aiSearchText.getPaint().setFakeBoldText(true);
         // setCompoundDrawables uses the drawable's own bounds, so they are fixed to a 21dp square
         // first. Without setBounds the icon would not show at its size.
@@ -120,7 +120,12 @@ public class SoftkeyboardHeadView extends FrameLayout implements IAssistantKeybo
         // taps.
         setClickable(false);
         assistantContainer.setClickable(true);
-        assistantContainer.setOnClickListener(new AppStateListener(this, 2));
+        assistantContainer.setOnClickListener(v -> {
+            // A tap on the assistant icon is a tap on the voice assistant's view.
+            if (presenter != null) {
+                presenter.performOrangeViewClick();
+            }
+        });
 
         // 这里默认设置为VISIBILITY_INVISIBLE,后面根据state设置
         setRecContainerVisibility(INVISIBLE);

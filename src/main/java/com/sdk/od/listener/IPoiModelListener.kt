@@ -23,7 +23,7 @@ interface IPoiModelListener {
      * @param odPoiModel            需要回传给地址id的数据结构
      */
     @UiThread
-    fun onFinish(changeEventType: ODChangeEventType, producerModel: ODProducerModel,odPoiModel: ODPoiModel, extraData: Map<String, Any>?)
+    fun onFinish(changeEventType: ODChangeEventType, producerModel: ODProducerModel,odPoiModel: ODPoiModel?, extraData: Map<String, Any>?)
 
     /**
      * 业务方处理完之后，正常的回调成功, 需要进行起终点互换逻辑

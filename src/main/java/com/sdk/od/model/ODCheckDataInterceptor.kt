@@ -48,12 +48,12 @@ class ODCheckDataInterceptor private constructor() {
     /**
      * 判断需要不需要请求后台 当前缺少任何地址都需要请求后台
      */
-    fun isNeedRequestNet(): Boolean =  !isAvailableStart || !isAvailablePassway || !isAvailableEnd
+    val isNeedRequestNet: Boolean get() =  !isAvailableStart || !isAvailablePassway || !isAvailableEnd
 
     /**
      * Depends only on the product type, never on the checked flags.
      */
-    fun isSupportConfirmPage(odProducerType: ODProducerType): Boolean = odProducerType.isAnyCarProduct()
+    fun isSupportConfirmPage(odProducerType: ODProducerType): Boolean = isAnyCarProduct(odProducerType)
 
     /**
      * 检测起点是否不是默认回填的假数据
@@ -119,7 +119,7 @@ class ODCheckDataInterceptor private constructor() {
 
     private fun checkHasRec(poi: ODInnerPoi) : Boolean {
         // A product-level test; the poi's own data is not inspected.
-        return poi.producerModel.producerType.isUserRec
+        return isUserRec(poi.producerModel.producerType)
     }
 
     private fun checkPasswayHasRec(passwayList: List<ODInnerPoi>?) : Boolean {
@@ -127,7 +127,7 @@ class ODCheckDataInterceptor private constructor() {
         // false.
         var hasData = true
         passwayList?.forEach {
-            if (!it.producerModel.producerType.isUserRec) {
+            if (!isUserRec(it.producerModel.producerType)) {
                 hasData = false
             }
         }
@@ -146,7 +146,7 @@ class ODCheckDataInterceptor private constructor() {
         var flag = true
         val didiLatLng: DIDILocation? = lastLocation
         // 如果拿定位当起点，需手动判定定位点与起点的有效距离
-        if (startInnerPoi.operationType == ODOperationType.UserLocation && Utils.isDIDILocationCorrect(didiLatLng)) {
+        if (startInnerPoi.operationType == ODOperationType.UserLocation && Utils.isValidDidiLocation(didiLatLng)) {
             PoiBaseBamaiLog.i(TAG,"checkLocationAvailable lng1:${startInnerPoi.poi.universalPoi?.base_info?.lng}_lat1:${startInnerPoi.poi.universalPoi?.base_info?.lat}_lng2:${didiLatLng?.longitude}_lat2:${didiLatLng?.latitude}")
             val startPoint = startInnerPoi.poi.universalPoi
             // Missing coordinates fall back to 0.0, so a start without base_info is measured from

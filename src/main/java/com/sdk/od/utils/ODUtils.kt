@@ -3,7 +3,7 @@ package com.sdk.od.utils
 import android.content.Context
 import android.text.TextUtils
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider
-import com.didi.nav.driving.sdk.base.utils.UserInfoCallback
+import com.zenvinia.onecar.lorretro.component.mapflow.model.UserInfoCallback
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.sdk.od.MapODManager
 import com.sdk.od.constant.ODProducerType
@@ -21,7 +21,7 @@ fun dolphinSendHistory(context: Context?, rpcPoi: RpcPoi?, addressType: Int) {
     if (rpcPoi == null || rpcPoi.base_info == null) {
         return
     }
-    val param = AddressParam<Any>()
+    val param = AddressParam<Any, Any>()
     param.productid = SelfDrivingProvider.getBaseProvider().productId
     param.accKey = SelfDrivingProvider.getBaseProvider().accKey
     param.mapType = "dmap"

@@ -17,4 +17,17 @@ public class ContentAndColor implements Serializable {
     public String contentAddition;
     /** Style ranges (colour, size) applied to the content. */
     public java.util.ArrayList<com.sdk.poibase.model.poi.AddressAttribute> contentattribute;
+    /** Label kind (e.g. "average", "chain_tag"); null for a plain label. */
+    public String type;
+    /** 0: a label that does not fit is left out; 1: it is shortened with an ellipsis. */
+    public int lineBreakMode;
+    /** Left end of a left-to-right gradient ending in backgroundColor; empty for a flat background. */
+    public String backgroundColorLeft;
+    public String underLineColor;
+    /** Border width, minimum width and inner padding, in dp. */
+    public float borderWidth;
+    public float minWidth;
+    public float padding;
+    /** The labels of a chain label, left to right. */
+    public java.util.ArrayList<ContentAndColor> items;
 }

@@ -11,7 +11,7 @@ public class PickupGuideInfo implements Serializable {
     public String jumpUrl;
     public String bubbleProfile;
     public String labelPic;
-    public ArrayList<String> pics;
+    public ArrayList<com.sdk.poibase.model.scene.PicsInfo> pics;
     public double mapLabelLat;
     public double mapLabelLng;
     public double cameraLat;

@@ -15,6 +15,8 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
     public String displayname;
     public String displayname_cn;
     public int displayname_cn_show_type;
+    /** How the place is shown in the recommendation list (1, 2 content rows, 3 a folded row). */
+    public int showType;
     public String address;
     public String addressAll;
     public String fullname;

@@ -35,6 +35,14 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public ContentAndColor cardTop;
     public String primaryId;
     public MapInfo mapInfo;
+    /** Brand logo shown on the map at this place, if any. */
+    public MapBrandInfo mapBrandInfo;
+    /** In-depth labels shown under the place (rating, price, opening time ...), and those of its sub-places. */
+    public ArrayList<ContentAndColor> deepInfoList;
+    public ArrayList<ContentAndColor> subDeepInfoList;
+    /** What tapping a query suggestion does: 1 fill the box, 2 search, 3 open the list in actionResult. */
+    public int actionType;
+    public com.sdk.poibase.model.recsug.ActionInfo.ActionResult actionResult;
     /** The transit lines serving the place. */
     public java.util.ArrayList<RecommendExtendInfoTransit> transitList;
     public String statusType;

@@ -40,40 +40,40 @@ object KFDynamicInitHelper {
                 .setBridge(bridge)
                 .setLog(LoggerDelegate())
                 .setTrack(TrackDelegate())
-                .setDrn(DrnConfig(object : BundleManagementModuleConfig {
-                    override fun getAccessKeyId(): Int {
-                        return KFConst.ACCESS_KEY_ID.toInt()
-                    }
+                .setDrn(DrnConfig(object : BundleManagementModuleConfig() {
+                    override val accessKeyId: Int
+                        get() = KFConst.ACCESS_KEY_ID.toInt()
 
-                    override fun getAppVersion(): String {
-                        // A null version name is sent as an empty string.
-                        return WsgSecInfo.appVersionName(app) ?: ""
-                    }
+                    // A null version name is sent as an empty string.
+                    override val appVersion: String
+                        get() = WsgSecInfo.appVersionName(app) ?: ""
 
-                    override fun getProdEnvDomain(): String = "https://conf.example/"
+                    override val prodEnvDomain: String
+                        get() = "https://conf.example/"
 
-                    override fun getDevEnvDomain(): String = "https://drn-dev.example/"
+                    override val devEnvDomain: String
+                        get() = "https://drn-dev.example/"
 
-                    override fun getAppLanguage(): String = "zh-CN"
+                    override val appLanguage: String
+                        get() = "zh-CN"
 
                     // This is read from ReverseLocationStore each time it is called, not captured
                     // once at init.
-                    override fun getCityId(): Int = ReverseLocationStore.getsInstance().cityId
+                    override val cityId: Int
+                        get() = ReverseLocationStore.getsInstance().cityId
 
                     override fun getUid(): String? {
                         return CoreLoginFacade.getUid()
                     }
 
                     // A missing token becomes an empty string, while getUid may still return null.
-                    override fun getToken(): String {
-                        return CoreLoginFacade.getToken() ?: ""
-                    }
+                    override val token: String
+                        get() = CoreLoginFacade.getToken() ?: ""
 
-                    override fun getExtraParams(): MutableMap<String, Any> {
-                        // A new empty map is returned on every call, so no extra parameters are
-                        // supplied.
-                        return linkedMapOf()
-                    }
+                    // A new empty map is returned on every call, so no extra parameters are
+                    // supplied.
+                    override val extraParams: Map<String?, Any?>
+                        get() = linkedMapOf()
                 }))
                 .setCasper(
                     CasperConfig( "https://casper-agent.example", null,

@@ -81,15 +81,9 @@ public class LoginPassengerInterceptor implements LoginListeners.LoginIntercepto
                 LoginPassengerInterceptor.this.chackFinish(interceptorCallback2);
             }
         };
-        ICareModeControler iCareModeControler = CareModeHelper.controler;
-        if (iCareModeControler != null) {
-            Map<String, String> map = new HashMap<>();
-            map.put("ticket", str);
-            iCareModeControler.hideCareMode();
-            return;
-        }
-        // With no care-mode controller the lookup counts as finished through onFailure.
-        callback.onFailure(new IOException());
+        // The ticket goes to the care-mode controller; with no controller the lookup counts as
+        // finished through onFailure.
+        CareModeHelper.verifyTicket(fragmentActivity, str, callback);
     }
 
     @Override

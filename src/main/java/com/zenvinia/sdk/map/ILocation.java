@@ -1,6 +1,7 @@
 package com.zenvinia.sdk.map;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 
 /**
  * Controls for the own-location marker, plus the listener types that the helper classes implement
@@ -23,7 +24,14 @@ public interface ILocation {
     void setPaused(boolean paused);
 
     interface ILocateStatusListener {
-        void onLocateStatus();
+        /** A status change, without its details. */
+        default void onLocateStatus() {
+        }
+
+        /** The location SDK's status update (provider name, status, description); passes on to onLocateStatus(). */
+        default void onLocateStatus(String provider, int status, String description) {
+            onLocateStatus();
+        }
     }
 
     interface ILocationChangedListener {
@@ -31,7 +39,14 @@ public interface ILocation {
     }
 
     interface ILocationErrorListener {
-        void onLocationError();
+        /** A location failure, without its details. */
+        default void onLocationError() {
+        }
+
+        /** The location SDK's error number and info; passes on to onLocationError(). */
+        default void onLocationError(int errNo, ErrInfo errInfo) {
+            onLocationError();
+        }
     }
 
 }

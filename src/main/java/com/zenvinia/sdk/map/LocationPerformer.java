@@ -73,7 +73,7 @@ public class LocationPerformer {
         @Override
         public void onError(int errNo, ErrInfo errInfo) {
             for (ILocation.ILocationErrorListener l : errorListeners) {
-                l.onLocationError();
+                l.onLocationError(errNo, errInfo);
             }
             for (DIDILocationListener l : sdkListeners) {
                 l.onError(errNo, errInfo);
@@ -83,7 +83,7 @@ public class LocationPerformer {
         @Override
         public void onStatusUpdate(String reason, int model, String desc) {
             for (ILocation.ILocateStatusListener l : statusListeners) {
-                l.onLocateStatus();
+                l.onLocateStatus(reason, model, desc);
             }
             for (DIDILocationListener l : sdkListeners) {
                 l.onStatusUpdate(reason, model, desc);

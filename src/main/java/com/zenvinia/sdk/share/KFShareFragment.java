@@ -46,7 +46,23 @@ public class KFShareFragment extends ShareFragment {
         isDismissing = true;
         ShareConfig.instance.getClass();
         ShareBottomLinearLayout bottomLayout = this.bottomLayout;
-        KFShareFragment$1 listener = new KFShareFragment$1(this);
+        Animation.AnimationListener listener = new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // The flag is reset before dismissing, so a later slideOutAndDismiss call is not
+                // blocked by the guard.
+                isDismissing = false;
+                dismissAllowingStateLoss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        };
         Animation animation = AnimationUtils.loadAnimation(bottomLayout.getContext(), R.anim.share_dialog_slide_out);
         animation.setAnimationListener(listener);
         bottomLayout.startAnimation(animation);
@@ -58,7 +74,7 @@ public class KFShareFragment extends ShareFragment {
         View view = inflater.inflate(R.layout.f_kf_share_dialog, container);
         viewPager = view.findViewById(R.id.view_pager);
         bottomLayout = view.findViewById(R.id.kf_share_bottom_root);
-        dotLayout = view.findViewById(cn.sharesdk.onekeyshare.R.id.layout_dot);
+        dotLayout = view.findViewById(R.id.layout_dot);
         cancelButton = view.findViewById(R.id.share_cancel_button);
         cancelButton.setOnClickListener(v -> slideOutAndDismiss());
 

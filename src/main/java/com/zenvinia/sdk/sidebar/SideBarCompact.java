@@ -48,7 +48,7 @@ public class SideBarCompact implements ISideBarCompact {
         // Null or empty menus give an empty list, never null.
         if (null != menus && menus.size() > 0) {
             for (DynamicMenus menu : menus) {
-                SideBarItem item = new SideBarItem(0,menu.getTitle(), 0,DynamicCommand.class);
+                SideBarItem item = new SideBarItem(0,menu.getTitle(),DynamicCommand.class);
                 // mergeItems uses this index as a 1-based position and the id to skip entries
                 // already in the base list.
                 item.setIndex(menu.getIndex());

@@ -42,7 +42,7 @@ public class SafetyVideoManager {
             }
 
             File destFile = new File(videoDir + "/" + videoFileName);
-            OneDownload downLoad = new OneDownload(context, videoUrl, videoFileName);
+            OneDownload downLoad = new OneDownload(context, videoUrl, videoDir, videoFileName, true);
             downLoad.tag = downloadTag;
 
             if (lastUrl.equals(videoUrl)) {
@@ -52,7 +52,7 @@ public class SafetyVideoManager {
                 if (!destFile.exists()) {
                     SystemUtils.log(Log.INFO, "SafetyVideoManager", "继续下载", null);
                     // 如果文件不存在，那么下载文件.
-                    downLoad.start();
+                    downLoad.download();
                     downloadStarted.set(true);
                 }
             } else {
@@ -64,7 +64,7 @@ public class SafetyVideoManager {
                     destFile.delete();
                     SystemUtils.log(Log.INFO, "SafetyVideoManager", "删除文件", null);
                 }
-                downLoad.start();
+                downLoad.download();
                 SystemUtils.log(Log.INFO, "SafetyVideoManager", "开始下载", null);
                 downloadStarted.set(true);
             }

@@ -428,7 +428,7 @@ public class CollectionPresenter implements ICollectionPresenter {
                 }
                 // A non-zero result.no is a server-side failure. A null result falls through to
                 // the checks below.
-                if (result != null && result.no != 0) {
+                if (result != null && result.code != 0) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -450,7 +450,7 @@ public class CollectionPresenter implements ICollectionPresenter {
 
                 finalView.dismissProgressDialog();
 
-                if (result != null && result.no == 0) {
+                if (result != null && result.code == 0) {
                     if (pos == POSITION_HOME) {
                         // The field is updated before refreshAddressList so the rebuilt list
                         // contains the saved address.
@@ -703,7 +703,7 @@ public class CollectionPresenter implements ICollectionPresenter {
 
                 // Only toasts and tracks when home/company were the whole selection. Otherwise the
                 // favorites delete reports the outcome.
-                if (result == null || result.no != 0) {
+                if (result == null || result.code != 0) {
                     // 失败
                     if (showToast) {
                         finalView.showErrorToast(R.string.infor_delete_failure);
@@ -887,7 +887,7 @@ public class CollectionPresenter implements ICollectionPresenter {
                     return;
                 }
 
-                if (result == null || result.no != 0) {
+                if (result == null || result.code != 0) {
                     // 失败
                     AddressTrack.trackCollectionOpera(addressParam, position == POSITION_HOME ? 0 : 1, 2, 0);
                     finalView.showErrorToast(R.string.infor_delete_failure);

@@ -2,10 +2,12 @@ package com.didi.address.collection.view;
 
 import com.sdk.poibase.model.RpcPoi;
 
+import com.didi.address.fastframe.IView;
+
 import java.util.List;
 
 /** What the favourites presenter asks of its page. */
-public interface ICollectionView {
+public interface ICollectionView extends IView {
     boolean isActive();
 
     void showProgressView();

@@ -52,6 +52,8 @@ import com.sdk.poibase.model.RpcPoi
 import com.sdk.poibase.model.RpcPoiBaseInfo
 import com.sdk.poibase.model.recsug.ActionInfo
 import com.sdk.poibase.model.recsug.RpcRecSug
+import com.sdk.poibase.homecompany.BatchAddressResult
+import com.sdk.poibase.homecompany.OnBatchAddressListener
 import com.sdk.poibase.model.recsug.TopQueryInfo
 import com.sdk.poibase.model.search.FilterItemInfo
 import com.sdk.poibase.model.search.RpcPoiWithParent
@@ -244,7 +246,7 @@ internal class SearchAddressViewModel(application: Application) : BaseViewModel(
                 }
             }
             if (null == paramsCopy.searchFilter) {
-                paramsCopy.searchFilter = HashMap()
+                paramsCopy.searchFilter = HashMap<String, Any>()
             }
             paramsCopy.searchFilter[paramName] = valueList
             requestSkipSearchResult(paramsCopy)
@@ -255,7 +257,7 @@ internal class SearchAddressViewModel(application: Application) : BaseViewModel(
             val valueList = ArrayList<String>()
             valueList.add(itemData.extend)
             if (null == paramsCopy.searchFilter) {
-                paramsCopy.searchFilter = HashMap()
+                paramsCopy.searchFilter = HashMap<String, Any>()
             }
             paramsCopy.searchFilter[paramName] = valueList
             requestSkipSearchResult(paramsCopy)
@@ -509,8 +511,8 @@ internal class SearchAddressViewModel(application: Application) : BaseViewModel(
         poiParam.addressType = addressType
         PoiSelectorCommonUtil.getCommonParams(poiParam)
         AddressRepository.getDolphinInstance(getApplication<Application>())
-                .batchUpdateHcInfoUpdate(poiParam, poi, object : ResultCallback<HttpResultBase> {
-                    override fun success(reposeData: HttpResultBase?) {
+                .batchUpdateHcInfoUpdate(poiParam, poi, object : OnBatchAddressListener {
+                    override fun onBatchAddressSuccess(result: BatchAddressResult?) {
                         // The local home or company is replaced only after the server reports
                         // success. A failure is only logged.
                         if (addressType == 3) {
@@ -520,7 +522,7 @@ internal class SearchAddressViewModel(application: Application) : BaseViewModel(
                         }
                     }
 
-                    override fun failure(e: IOException?) {
+                    override fun onBatchAddressFail(e: IOException?) {
                         PoiBaseLog.i(TAG, "updateHomeAndCompanyFailure " + e?.message)
                     }
                 })
@@ -741,6 +743,15 @@ internal class SearchAddressViewModel(application: Application) : BaseViewModel(
                 wayPointList[indexOfWayPointContainer - 1] = venue
             }
         }
+    }
+
+    /**
+     * "More history": asks for the recommendations after the last shown one (recId); the answer
+     * comes back through moreRequestDataEvent.
+     */
+    fun queryMoreRecData() {
+        isMoreRequest = true
+        getRecommendPoiList(addressParam)
     }
 
     fun clearHistory() {
@@ -1701,11 +1712,10 @@ internal class SearchAddressViewModel(application: Application) : BaseViewModel(
     /**
      * 对整个View进行事件监听
      */
-    inner class SearchAddressClickListener(viewModel: SearchAddressViewModel?) : BaseClickListener<SearchAddressViewModel?>(viewModel) {
+    inner class SearchAddressClickListener(viewModel: SearchAddressViewModel?) : View.OnClickListener {
         override fun onClick(v: View) {
-            if (view != null) {
-                view!!.onClick(v, this@SearchAddressViewModel.addressParam)
-            }
+            // It is set on the close, cancel and back views, and each of them leaves the page.
+            finishEvent.value = true
         }
     }
 

@@ -48,11 +48,12 @@ import com.didi.nav.driving.common.filter.interfaces.OnFilterViewListener
 import com.didi.nav.driving.common.filter.widget.FilterLabelContainer
 import com.didi.nav.driving.common.filter.widget.ToolBarView
 import com.didi.nav.driving.sdk.base.utils.LocationPermissionHelper
-import com.didi.nav.driving.sdk.base.utils.ViewUtils
+import com.didi.nav.driving.sdk.base.utils.setMarginBottom
 import com.didi.sdk.apm.SystemUtils
 import com.sdk.poibase.PoiBaseBamaiLog
 import com.sdk.poibase.model.RpcPoi
 import com.sdk.poibase.model.RpcPoiBaseInfo
+import com.sdk.poibase.model.search.FilterItemInfo
 import com.sdk.poibase.model.RpcPoiExtendInfo
 import com.sdk.poibase.model.recsug.ActionInfo
 import com.sdk.poibase.model.recsug.QueryItemInfo
@@ -88,7 +89,7 @@ class SearchAddressContainer @JvmOverloads constructor(
     private val screenLocation = intArrayOf(0, 0)
     private val addressListAdapter by lazy { SearchAddressAdapter(context) }
     private var filterLabelContainer: FilterLabelContainer? = null
-    var viewModel: SearchAddressViewModel? = null
+    internal var viewModel: SearchAddressViewModel? = null
     private var orangePresenter: IOrangeAssistantPresenter? = null
 
     val onItemSelectedListener = object : SearchAddressAdapter.OnItemSelectedListener {
@@ -342,7 +343,7 @@ class SearchAddressContainer @JvmOverloads constructor(
         //展开逻辑
         this.findViewById<TextView>(R.id.tv_unfold).setOnClickListener { showFoldList() }
 
-        this.findViewById<EditTextErasable>(R.id.edit_search_address).setClearListener(OnClickListener {
+        this.findViewById<EditTextErasable>(R.id.edit_search_address).setClearListener(EditTextErasable.ClearListener {
             updateByDelete()
         })
 
@@ -352,8 +353,8 @@ class SearchAddressContainer @JvmOverloads constructor(
             setSearchAddressFocusable(true)
             false
         })
-        this.findViewById<LabelView>(R.id.quick_entrance_layout).setOnLabelClickListener(onLabelClickListener)
-        this.findViewById<QuickEntryView>(R.id.sub_quick_entrance_layout).setOnClickQuickEntryListener(onClickQuickEntryListener)
+        this.findViewById<LabelView>(R.id.quick_entrance_layout).onLabelClickListener = onLabelClickListener
+        this.findViewById<QuickEntryView>(R.id.sub_quick_entrance_layout).onClickQuickEntryListener = onClickQuickEntryListener
         this.findViewById<EditTextErasable>(R.id.edit_search_address).setOnEditorActionListener(editorActionListener)
         addressListAdapter.setOnItemSelectedListener(onItemSelectedListener)
         this.findViewById<TouchListView>(R.id.list_content).adapter = addressListAdapter
@@ -362,7 +363,7 @@ class SearchAddressContainer @JvmOverloads constructor(
         this.findViewById<TouchListView>(R.id.list_content).setOnScrollListener(addressListAdapter)
     }
 
-    fun fillQueryText(searchAddressViewModel: SearchAddressViewModel, recItemTitle: String) {
+    internal fun fillQueryText(searchAddressViewModel: SearchAddressViewModel, recItemTitle: String) {
         viewModel?.apply {
             if (isSearchResult) {
                 selectAllWithoutRequest(recItemTitle)
@@ -419,7 +420,7 @@ class SearchAddressContainer @JvmOverloads constructor(
                 findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
                 findViewById<SearchAddressWayPointContainer>(R.id.way_point_container).apply {
                     visibility = View.VISIBLE
-                    ViewUtils.setMarginBottom(this@SearchAddressContainer.findViewById<RelativeLayout>(R.id.search_header_layout), DisplayUtils.dip2px(context, 4f))
+                    this@SearchAddressContainer.findViewById<RelativeLayout>(R.id.search_header_layout).setMarginBottom(DisplayUtils.dip2px(context, 4f))
                     createViewModel(fragment)
                     setWayPointData()
                 }
@@ -473,7 +474,7 @@ class SearchAddressContainer @JvmOverloads constructor(
     fun updateFooterVisibility() {
         var footerVisibility = View.VISIBLE
         // True only when the recommendation list is active and showRecList has items.
-        val recList = viewModel?.run { if (isRec && showRecList != null && !showRecList.isEmpty()) true else false }
+        val recList = viewModel?.run { if (isRec && showRecList?.isEmpty() == false) true else false }
                 ?: false
 
         val parent = findViewById<LinearLayout>(R.id.container_footer)
@@ -904,7 +905,8 @@ class SearchAddressContainer @JvmOverloads constructor(
                     // the container.
                     if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount == 0) {
                         ToolBarView(context).apply {
-                            setToolBarData(viewModel!!.toolBarList, it.onFilterSelectedListener, object : OnFilterViewListener {
+                            @Suppress("UNCHECKED_CAST")
+                            setToolBarData(viewModel!!.toolBarList as ArrayList<FilterItemInfo?>?, it.onFilterSelectedListener, object : OnFilterViewListener {
                                 override fun onCloseFilterView() {
                                     this@SearchAddressContainer.findViewById<FrameLayout>(R.id.fl_filter_bg).visibility = View.GONE
                                 }
@@ -1040,6 +1042,16 @@ class SearchAddressContainer @JvmOverloads constructor(
                 }
         findViewById<LinearLayout>(R.id.progress_bar_layout).background = ContextCompat.getDrawable(context, resId)
         findViewById<LinearLayout>(R.id.progress_bar_layout).visibility = View.VISIBLE
+    }
+
+    /** Asks before the search history is cleared; ShowDialogBottomListener does the clearing. */
+    private fun showClearHistory(container: SearchAddressContainer) {
+        val dialog = SearchDialog(context)
+        dialog.setMessage(resources.getString(R.string.address_search_clear_history_message))
+                .setPositive(resources.getString(R.string.address_search_clear_history_positive))
+                .setNegative(resources.getString(R.string.address_search_clear_history_negative))
+                .setOnClickBottomListener(ShowDialogBottomListener(container, dialog))
+                .show()
     }
 
     fun showFoldList() {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.didi.address.R;
 import com.didi.address.fastframe.CollectionUtil;
-import com.didi.nav.driving.common.util.LogUtils;
+import com.sdk.poibase.PoiBaseLog;
 import com.didi.nav.driving.common.util.UiUtils;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfoTag;
@@ -190,7 +190,7 @@ public class SearchAddressSubPoiView extends LinearLayout {
                 bottomRow.setLayoutParams(bottomLp);
             }
         }catch (Exception e){
-            LogUtils.e("SearchAddressSubPoiView", "fillTextViewRes e = " + e);
+            PoiBaseLog.e("SearchAddressSubPoiView", "fillTextViewRes e = " + e);
         }
 
         SpannableStringBuilder displayNameBuilder = new SpannableStringBuilder();

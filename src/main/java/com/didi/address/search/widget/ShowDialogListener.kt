@@ -29,12 +29,12 @@ class ShowDialogListener(private val layout: ToggleLayout, private val poiSelect
                 layout.findViewById<ToggleButton>(R.id.toggle_button).isChecked = !isChecked
                 // Failure restores both the toggle and the stored switch to the previous state: 1
                 // for on, 0 for off.
-                CollectionManager.getInstance().setHomeCompanySwitch(if (!isChecked){1}else{0})
+                CollectionManager.instance.homeCompanySwitch = if (!isChecked){1}else{0}
                 layout.updatingHcInfo = false
                 SelfDrivingProvider.getToastProvider().showShortErrorToast(layout.resources.getString(R.string.info_operation_failed))
             }
             override fun onBatchAddressSuccess(result: BatchAddressResult?) {
-                CollectionManager.getInstance().setHomeCompanySwitch(if (isChecked){1}else{0})
+                CollectionManager.instance.homeCompanySwitch = if (isChecked){1}else{0}
                 layout.updatingHcInfo = false
             }
         })

@@ -55,8 +55,17 @@ class ToggleLayout @JvmOverloads constructor(context: Context?, attrs: Attribute
             // new LayoutPostTask then replaces the old one.
             setOnCheckedChangeListener(null)
             this.isChecked = isChecked
-            val onCheckedChangeListener = LayoutPostTask(this@ToggleLayout, poiSelectParam)
-            setOnCheckedChangeListener(onCheckedChangeListener)
+            setOnCheckedChangeListener { _, checked ->
+                // The switch takes effect only once the dialog is confirmed; ShowDialogListener
+                // sends the update or puts the toggle back.
+                val dialog = SearchDialog(context)
+                dialog.setMessage(resources.getString(if (checked) R.string.address_search_cloud_sync_dialog_open
+                        else R.string.address_search_cloud_sync_dialog_close))
+                        .setPositive(resources.getString(R.string.address_search_cloud_sync_dialog_positive))
+                        .setNegative(resources.getString(R.string.address_search_cloud_sync_dialog_negative))
+                        .setOnClickBottomListener(ShowDialogListener(this@ToggleLayout, poiSelectParam, checked, dialog))
+                        .show()
+            }
         }
     }
 

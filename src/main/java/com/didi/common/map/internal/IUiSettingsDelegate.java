@@ -38,4 +38,24 @@ public interface IUiSettingsDelegate {
     /** Whether the scale view follows zoom gestures while they run. */
     default void setUseGestureScale(boolean use) {
     }
+
+    /** Distance in pixels from the map's left edge to the logo. */
+    default void setLogoLeft(int left) {
+    }
+
+    /** Distance in pixels from the map's bottom edge to the logo. */
+    default void setLogoBottom(int bottom) {
+    }
+
+    /** Distance in pixels from the map's left edge to the scale view. */
+    default void setScaleViewLeft(int left) {
+    }
+
+    /** Distance in pixels from the map's bottom edge to the scale view. */
+    default void setScaleViewBottom(int bottom) {
+    }
+
+    /** The engine's preset placement of scale view and logo. */
+    default void setScaleAndLogoMode(int mode) {
+    }
 }

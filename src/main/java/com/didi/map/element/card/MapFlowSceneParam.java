@@ -1,5 +1,7 @@
 package com.didi.map.element.card;
 
+import com.didi.map.element.card.gallery.model.DepartureLiveGalleryPageId;
+
 public class MapFlowSceneParam {
     public IMapFlowSceneInfo sceneInfo; /* 卡片数据实体 */
 
@@ -8,4 +10,6 @@ public class MapFlowSceneParam {
      */
     public String title;
     public String subtitle;
+    /** The page the departure live gallery is shown on (for its tracking). */
+    public DepartureLiveGalleryPageId liveGalleryPageId;
 }

@@ -9,6 +9,7 @@ import com.didi.map.flow.component.address.StartEndAllMarkers;
 import com.didi.map.flow.component.address.StartEndMarker;
 import com.didi.map.flow.component.address.StartEndMarkerWithBubble;
 import com.didi.map.flow.component.carroute.MiniBusDeparturePin;
+import com.didi.map.flow.component.sfcar.SFCarCurveRoute;
 import com.didi.map.flow.component.departure.DeparturePin;
 import com.didi.map.flow.component.sliding.CarSliding;
 import com.didi.map.flow.component.sliding.CarSlidingParam;
@@ -17,6 +18,7 @@ import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.scene.minibus.BezierCurveParam;
 import com.didi.map.flow.scene.minibus.MinibusBezierCurve;
+import com.didi.map.flow.scene.sfcar.param.SFCarPointModel;
 import com.sdk.poibase.L;
 
 import java.util.ArrayList;
@@ -233,6 +235,19 @@ public class ComponentManager {
         } else {
             temp.update(param);
             return (MiniBusDeparturePin) temp;
+        }
+    }
+
+    public final SFCarCurveRoute createSFCarCurveRouteComponent(List<SFCarPointModel> points, MapView mapView) {
+        IComponent temp = findComponent("SFCar_CURVE_ROUTE");
+        if (temp == null) {
+            SFCarCurveRoute component = new SFCarCurveRoute(mapView);
+            component.create(points);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(points);
+            return (SFCarCurveRoute) temp;
         }
     }
 

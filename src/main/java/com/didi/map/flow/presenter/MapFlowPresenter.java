@@ -93,7 +93,7 @@ public class MapFlowPresenter implements IMapFlowPresenter{
         // Same reuse rule as switchToOrderConfirm, for the carpool scene.
         if (scene instanceof CarpoolConfirmWithBubbleScene) {
             CarpoolConfirmWithBubbleScene orderScene = (CarpoolConfirmWithBubbleScene) scene;
-            orderScene.update(param);
+            orderScene.updateParam(param);
             return orderScene;
         }
         CarpoolConfirmWithBubbleScene newScene = new CarpoolConfirmWithBubbleScene(param, mapView, componentManager);

@@ -3,7 +3,7 @@
 package com.didi.map.flow.scene
 
 import android.content.Context
-import com.didi.nav.driving.common.util.SharedPreferencesUtils
+import com.didi.common.mapview.model.SharedPreferencesUtils
 import kotlin.math.max
 
 /**

@@ -51,7 +51,7 @@ public class DepartureAddressConverter {
         address.latitude = rpcPoi.base_info.lat;
         address.longitude = rpcPoi.base_info.lng;
         address.srcTag = rpcPoi.base_info.srctag;
-        address.cotype = MapUtil.convert2Cotype(rpcPoi.base_info.coordinate_type);
+        address.cotype = MapUtil.parseCoordType(rpcPoi.base_info.coordinate_type);
         address.weight = rpcPoi.base_info.weight;
         address.cityId = rpcPoi.base_info.city_id;
         address.cityName = rpcPoi.base_info.city_name;
@@ -193,7 +193,7 @@ public class DepartureAddressConverter {
         address.longitude = departureAddress.getAddress().base_info.lng;
         address.srcTag = departureAddress.getAddress().base_info.srctag;
         address.isRecommendTag = departureAddress.isRecommendPoi() ? 1 : 0;
-        address.cotype = MapUtil.convert2Cotype(departureAddress.getAddress().base_info.coordinate_type);
+        address.cotype = MapUtil.parseCoordType(departureAddress.getAddress().base_info.coordinate_type);
         address.weight = departureAddress.getAddress().base_info.weight;
         address.cityId = departureAddress.getAddress().base_info.city_id;
         address.cityName = departureAddress.getAddress().base_info.city_name;
@@ -208,7 +208,7 @@ public class DepartureAddressConverter {
         // A null or empty geofence leaves the field unset. Otherwise the array is copied element
         // by element, so later changes to the source array do not reach this Address.
         int[] geofence = departureAddress.getAddress().geofence;
-        if (!(geofence == null || CollectionUtil.isEmpty(geofence))) {
+        if (!(geofence == null || geofence.length == 0)) {
             int[] geofenceCopy = new int[geofence.length];
             for (int i = 0; i < geofenceCopy.length; i++) {
                 geofenceCopy[i] = geofence[i];

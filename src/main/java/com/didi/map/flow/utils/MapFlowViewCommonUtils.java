@@ -18,6 +18,7 @@ import com.didi.sdk.util.TextUtil;
 import com.zenvinia.rider.R;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.parkline.ParkLineParam;
 
@@ -246,6 +247,41 @@ public class MapFlowViewCommonUtils {
         addressParam.departure_time = String.valueOf(System.currentTimeMillis() / 1000);
 
         return addressParam;
+    }
+
+    /**
+     * A selection param carrying the scene's product and user info, for sending search
+     * history. A null scene param gives an empty one.
+     */
+    public static PoiSelectParam<?, ?> converseToPoiSelectParam(final OrderConfirmSceneParam sceneParam) {
+        PoiSelectParam<?, ?> param = new PoiSelectParam<>();
+        if (sceneParam == null) {
+            return param;
+        }
+        if (sceneParam.userInfoGetter != null) {
+            param.getUserInfoCallback = new AddressGetUserInfoCallback() {
+                @Override
+                public String getUid() {
+                    return sceneParam.userInfoGetter.getUserName();
+                }
+
+                @Override
+                public String getToken() {
+                    return sceneParam.userInfoGetter.getUserId();
+                }
+
+                @Override
+                public String getPhoneNumber() {
+                    return sceneParam.userInfoGetter.getUserPhone();
+                }
+            };
+        }
+        if (sceneParam.bizIdGetter != null) {
+            param.productid = sceneParam.bizIdGetter.getBizId();
+            param.accKey = sceneParam.bizIdGetter.getAcckey();
+        }
+        param.departure_time = String.valueOf(System.currentTimeMillis() / 1000);
+        return param;
     }
 
     public static boolean isTargetStatus(int strategyType) {

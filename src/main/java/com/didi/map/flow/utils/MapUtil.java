@@ -37,6 +37,11 @@ public class MapUtil {
     private static int screenHeight;
     /** Last effective GPS position pushed to the departure controller; null until one arrives. */
     private static LatLng departureGpsLatlng;
+    /**
+     * Set by the wait-response scene from its param; while true its title marker uses the larger
+     * text of the old mode.
+     */
+    public static boolean isResPectOldMode;
 
     /**
      * 获取当前地图提供商

@@ -106,7 +106,7 @@ public class CarPoolStationMarkerManager {
             }
         });
 
-        L.a("CarPoolStationMarkerManager", "showOnePoolStationMarker %s", tag);
+        L.i("CarPoolStationMarkerManager", "showOnePoolStationMarker %s", tag);
         return marker;
     }
 
@@ -141,7 +141,7 @@ public class CarPoolStationMarkerManager {
         }
 
         // Clears whatever circles exist when the 12s delay expires.
-        UiThreadHandler.a(new Runnable() {
+        UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 clearBreathCircles();

@@ -107,9 +107,8 @@ public class RouteSelectPanel extends LinearLayout {
         mLoadingFailedView = findViewById(R.id.route_select_loading_failed_view);
         final View rootLayer = findViewById(R.id.route_select_panel_root_view);
         mTopExplainView = findViewById(R.id.route_select_explain_view);
-        // The root background switches to the expanded explain drawable while the top explain view
-        // reports itself visible.
-        mTopExplainView.setPanelBgCallback(visible -> ViewCompat.setBackground(rootLayer, visible ? ContextCompat.getDrawable(rootLayer.getContext(), R.drawable.route_select_explain_bg_expand) : ContextCompat.getDrawable(rootLayer.getContext(), R.drawable.route_select_panel_bg)));
+        // The root background takes the drawable the top explain view asks for.
+        mTopExplainView.setPanelBgCallback(resId -> ViewCompat.setBackground(rootLayer, ContextCompat.getDrawable(rootLayer.getContext(), resId)));
 
     }
 

@@ -97,4 +97,54 @@ public class UiSettings {
         uiSettingControl.setZoomGesturesEnabled(enable);
     }
 
+    /**
+     * 设置logo距离左边距离
+     */
+    public final void setLogoLeft(int left) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setLogoLeft(left);
+    }
+
+    /**
+     * 设置logo距离下边距离
+     */
+    public final void setLogoBottom(int bottom) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setLogoBottom(bottom);
+    }
+
+    /**
+     * 设置比例尺距离左边距离
+     */
+    public final void setScaleViewLeft(int left) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setScaleViewLeft(left);
+    }
+
+    /**
+     * 设置比例尺距离下边距离
+     */
+    public final void setScaleViewBottom(int bottom) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setScaleViewBottom(bottom);
+    }
+
+    /**
+     * 设置比例尺和logo的预设摆放方式
+     */
+    public final void setScaleAndLogoMode(int mode) {
+        if (uiSettingControl == null) {
+            return;
+        }
+        uiSettingControl.setScaleAndLogoMode(mode);
+    }
+
 }

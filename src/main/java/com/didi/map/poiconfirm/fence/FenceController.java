@@ -64,19 +64,19 @@ public class FenceController {
          * fence.drawFence：是否需要显示围栏；fenceId：围栏ID
          */
         if (fence == null || fence.drawFence == 0 || TextUtils.isEmpty(fence.fenceId)) {
-            map.a("fencePolygon");
+            map.removeElementGroupByTag("fencePolygon");
             return;
         }
 
         PolygonOptions polygon = new PolygonOptions();
         // fence.polygon must be non-null here. An empty list gives options with no points.
         for (FenceLatLng entity : fence.polygon) {
-            polygon.a(new LatLng(entity.lat, entity.lng));
+            polygon.add(new LatLng(entity.lat, entity.lng));
         }
         applyFenceStyle(polygon, fence);
 
-        map.a("fencePolygon");// 先清除
-        map.a("fencePolygon", polygon);
+        map.removeElementGroupByTag("fencePolygon");// 先清除
+        map.addPolygon("fencePolygon", polygon);
     }
 
     /**
@@ -104,8 +104,8 @@ public class FenceController {
 
             // parseColor and parseInt throw on malformed server strings. The width is a whole dp
             // count converted to pixels.
-            polygon.c(Color.parseColor(fillColor)).b(Color.parseColor(strokeColor))
-                    .a((float) PoiConfirmCommonUtil.dpToPx(context, Integer.parseInt(strokeWidth)));
+            polygon.fillColor(Color.parseColor(fillColor)).strokeColor(Color.parseColor(strokeColor))
+                    .strokeWidth((float) PoiConfirmCommonUtil.dpToPx(context, Integer.parseInt(strokeWidth)));
         }
     }
 
@@ -122,7 +122,7 @@ public class FenceController {
             for (FenceLatLng entity : fenceInfo.polygon) {
                 polygon.add(new LatLng(entity.lat, entity.lng));
             }
-            if (PolygonUtil.a(map, polygon, poiLatLng)) {
+            if (PolygonUtil.containsLatLng(map, polygon, poiLatLng)) {
                 return true;
             }
         }
@@ -134,7 +134,7 @@ public class FenceController {
      */
     public final void clearFence() {
         if (map != null) {
-            map.a("fencePolygon");
+            map.removeElementGroupByTag("fencePolygon");
         }
     }
 
@@ -190,11 +190,11 @@ public class FenceController {
         // a colour change in the fence info does not reach an existing line.
         if (routeLine == null) {
             LineOptions options = new LineOptions();
-            options.e(4); // 虚线
-            options.b(Color.parseColor(strColor));
-            options.d(points);
-            options.a((double) PoiConfirmCommonUtil.dpToPx(context, 1.5f));
-            routeLine = map.a(options);
+            options.type(4); // 虚线
+            options.color(Color.parseColor(strColor));
+            options.add(points);
+            options.width((double) PoiConfirmCommonUtil.dpToPx(context, 1.5f));
+            routeLine = map.addLine(options);
         } else {
             final double distance = PoiConfirmCommonUtil.calculateDistance(center.longitude, center.latitude, selectPoint.longitude,
                     selectPoint.latitude);
@@ -213,8 +213,8 @@ public class FenceController {
             } else {
                 MapIconWidth = standardWidth - (float) ((distance - standardDistance) * 1.0 / span);
             }
-            routeLine.a(PoiConfirmCommonUtil.dpToPx(context, (float) MapIconWidth));
-            routeLine.a(points);
+            routeLine.setWidth(PoiConfirmCommonUtil.dpToPx(context, (float) MapIconWidth));
+            routeLine.setPoints(points);
         }
     }
 
@@ -226,7 +226,7 @@ public class FenceController {
         // line.
         if (routeLine != null) {
             if (map != null) {
-                map.a(routeLine);
+                map.remove(routeLine);
             }
             routeLine = null;
         }

@@ -53,7 +53,7 @@ public class PinMarker {
         PoiBaseLog.b("pinmarker", "addMarker()");
         PinMarker poiFloatMarker = new PinMarker();
         poiFloatMarker.markerView = new PoiConfirmMarkerWrapperView(config.context);
-        config.map.a(poiFloatMarker.markerView, 0.5f, 1.0f,
+        config.map.setTopViewToCenter(poiFloatMarker.markerView, 0.5f, 1.0f,
                 PoiConfirmCommonUtil.dpToPx(config.context, 6.0F));
         poiFloatMarker.markerView.animateIn();
         return poiFloatMarker;

@@ -45,13 +45,13 @@ public class DefaultRDMarkClickListener implements RecommendMarker.OnRDMarkClick
                 // The previous selection is matched by location against the current camera target,
                 // which the last tap centred through moveCameraTo below. Only the first match is
                 // reset.
-                CameraPosition cameraPos = map.i();
+                CameraPosition cameraPos = map.getCameraPosition();
                 if (cameraPos != null) {
                     List<RecommendMarker> markers = this.markerController.getMarkers();
                     if (!CollectionUtil.b(markers)) {
                         for (RecommendMarker marker : markers) {
                             //找到当前被选中的点
-                            if (PoiConfirmCommonUtil.isSameLocation(marker.getMarker().g(), cameraPos.a)) {
+                            if (PoiConfirmCommonUtil.isSameLocation(marker.getMarker().getPosition(), cameraPos.target)) {
                                 marker.refreshMarkerImage(false);
                                 break;
                             }

@@ -45,8 +45,8 @@ object BronzeDoor {
             TemplateRegistry.register(it.key, it.value)
         }
         // Delegates are passed on as given, null included.
-        BDLogger.setLogDelegate(config.logDelegate)
-        BDTracker.setTrackDelegate(config.trackDelegate)
+        BDLogger.logDelegate = config.logDelegate
+        BDTracker.trackDelegate = config.trackDelegate
     }
 
     /**
@@ -58,7 +58,7 @@ object BronzeDoor {
     @Throws(BronzeDoorCallException::class)
     fun getPageProperty(bdPage: IBDPage): PageProperty {
         // Both an unknown page and a page without a property end in the exception.
-        return PageManager.getInstance().getPage(bdPage)?.property()
+        return PageManager.instance.getPage(bdPage)?.property()
             ?: throw BronzeDoorCallException("需要先调用 BronzeDoor.getInstance().refreshPage()，才能拿到PageProperty")
     }
 
@@ -78,7 +78,7 @@ object BronzeDoor {
         callback: ComponentCallback? = null
     ) {
         // Uses the request service stored by initialize.
-        PageManager.getInstance()
+        PageManager.instance
             .loadComponent(bdPage, mBizRequest, componentNames, reqBizParams, callback)
     }
 
@@ -91,7 +91,7 @@ object BronzeDoor {
     @JvmOverloads
     fun refreshPage(bdPage: IBDPage, reqBizParams: Map<String, Any>? = null) {
         // Uses the same request service as refreshComponent; reqBizParams may be null.
-        PageManager.getInstance().loadPage(bdPage, mBizRequest, reqBizParams)
+        PageManager.instance.loadPage(bdPage, mBizRequest, reqBizParams)
     }
 
     /**

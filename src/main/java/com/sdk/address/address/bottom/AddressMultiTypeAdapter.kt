@@ -39,7 +39,7 @@ class AddressMultiTypeAdapter : MultiTypeAdapter(), IBottomAddressAdapter {
     }
 
     fun setRemoveItemCallback(removeItemCallback: IRemoveItemCallback?) {
-        poiAddressHolderInflater.setRemoveItemCallback(removeItemCallback)
+        poiAddressHolderInflater.removeItemCallback = removeItemCallback
     }
 
     fun updateAddress(poiListInfo: BlockPoiListInfo) {
@@ -50,7 +50,7 @@ class AddressMultiTypeAdapter : MultiTypeAdapter(), IBottomAddressAdapter {
         val addresses = poiListInfo.commonInfo.addresses
         // Collects the poi ids of entries with base info whose type is not a channel type. The
         // same list instance is handed to every item.
-        val removeData = mutableListOf<String>()
+        val removeData = arrayListOf<String>()
         addresses.forEach {
             if (it.isBaseInforNotEmpty()&&!BlockUtils.isChannelType(it.base_info.type)) {
                 removeData.add(it.base_info.poi_id)
@@ -69,7 +69,7 @@ class AddressMultiTypeAdapter : MultiTypeAdapter(), IBottomAddressAdapter {
             )
         }
         setItems(data)
-        poiAddressHolderInflater.setParentList(poiList)
+        poiAddressHolderInflater.parentList = poiList
         notifyDataSetChanged()
     }
 

@@ -23,8 +23,7 @@ import com.sdk.address.util.PoiSelectUtils
 import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.model.RpcPoi
 import com.sdk.poibase.model.recsug.RpcRecSug
-import com.didi.map.flow.scene.mainpage.car.BubbleClickListener2
-import com.zenvinia.onecar.lorretro.component.messagebanner.presenter.BannerPaddingProvider
+import com.sdk.address.address.widget.OnSubViewClickListener
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import kotlin.jvm.internal.Ref
@@ -54,7 +53,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     var cityRank = -1
     private var poiList = ArrayList<String>()
     var deleteEnable = true
-    private var reportWrongEnable = true
+    var reportWrongEnable = true
     var favoriteEnable = true
     var address = RpcPoi()
     fun bind(
@@ -126,7 +125,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                 hideRightArea,
                 !isFavorite
             )
-            val poiDivider = this.poiContentView.getPoiDivider()
+            val poiDivider = this.poiContentView.poiDivider
             if (poiDivider != null) {
                 val bindingAdapter = this.bindingAdapter
                 // The divider is hidden on the last row: with 5 items, position 4 gets INVISIBLE.
@@ -149,10 +148,29 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             this.poiContentView.setRightAreaPoi(
                 showRightAreaType.element,
                 this,
-                BubbleClickListener2(showRightAreaType, this, isFavorite)
+                View.OnClickListener {
+                    // The favourite area toggles the favourite; share and detail go to the
+                    // right-area callback.
+                    if (showRightAreaType.element == 3) {
+                        onItemActionListener?.onFavoriteClicked(address, isFavorite)
+                    } else {
+                        onItemActionListener?.onItemRightAreaClicked(
+                            showRightAreaType.element, isRec, address, trackParameterForChild,
+                            position, blockType
+                        )
+                    }
+                }
             )
-            poiContentView.setSubPoi(address.sub_poi_list, BannerPaddingProvider(this, 25))
-            poiContentView.setVisibility(View.VISIBLE)
+            poiContentView.setSubPoi(address.sub_poi_list, object : OnSubViewClickListener {
+                // A sub POI is selected with its parent as mainPoi, so it is ranked by the parent.
+                override fun onItemClick(poi: RpcPoi?, feedfrom: Int) {
+                    onItemActionListener?.onItemSelected(
+                        isRec, poi, trackParameterForChild, position, feedfrom,
+                        blockType, blockRank, cityId, cityRank, address
+                    )
+                }
+            })
+            poiContentView.visibility = View.VISIBLE
             // Report starts from the flag. Every later rule can only hide it.
             buttonReport.visibility =
                 if (this.reportWrongEnable) View.VISIBLE else View.GONE
@@ -189,7 +207,9 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             ) else buttonFavorite.context.getString(
                 R.string.poi_one_address_favorite
             )
-            buttonFavorite.setOnClickListener(FavoriteClickListener(this, isFavorite))
+            buttonFavorite.setOnClickListener {
+                onItemActionListener?.onFavoriteClicked(address, isFavorite)
+            }
             if (favoriteEnable) {
                 // Favorite is hidden for wgs84 coordinates. A null coordinate type is not "wgs84",
                 // so the button stays visible.
@@ -241,15 +261,19 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                     }
                 }
             })
-            // The codes are 0 for delete, 1 for report and 2 for a drag click on the sweep view.
-            buttonDelete.setOnClickListener(AgreementClickListener(this, 0))
-            buttonReport.setOnClickListener(AgreementClickListener(this, 1))
-            sweepView.setDragClickListener(
-                AgreementClickListener(
-                    this,
-                    2
+            // Delete, report, and a drag click on the sweep view that selects the row.
+            buttonDelete.setOnClickListener {
+                onItemActionListener?.onItemDeleted(position, address, removeItemCallback)
+            }
+            buttonReport.setOnClickListener {
+                onItemActionListener?.onItemReportWrong(address)
+            }
+            sweepView.setDragClickListener {
+                onItemActionListener?.onItemSelected(
+                    isRec, address, trackParameterForChild, position, -1,
+                    blockType, blockRank, cityId, cityRank
                 )
-            )
+            }
         }
     }
 

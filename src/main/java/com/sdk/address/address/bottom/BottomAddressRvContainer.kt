@@ -24,7 +24,7 @@ import com.didi.sdk.keyreport.tools.ApolloUtil
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.didi.sdk.util.DpUtil
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
-import com.sdk.address.DidiAddressCustomInjector
+import com.didi.address.DidiAddressCustomInjector
 import com.sdk.address.R
 import com.sdk.address.address.AddressTrack
 import com.sdk.address.address.AiSearchTrackUtil
@@ -67,6 +67,7 @@ import com.sdk.address.util.NestScrollViewExposeHelper
 import com.sdk.address.util.PoiGuideUtil
 import com.sdk.address.util.PoiSelectApollo
 import com.sdk.address.util.PoiSelectorAddressTrack
+import com.sdk.address.util.UiUtils
 import com.sdk.address.util.PoiSelectorCommonUtil
 import com.sdk.address.waypointV6.track.WayPointTrackV6
 import com.sdk.address.waypointV6.widget.WayPointAddTipsViewV6
@@ -84,6 +85,13 @@ import com.sdk.poibase.PoiBaseBamaiLog
 import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.favorites.FavoriteStore
 import com.sdk.poibase.model.RpcPoi
+import java.io.IOException
+import com.sdk.address.favorites.IFavoriteCallback
+import com.sdk.poibase.poidetail.PoiDetailInfo
+import com.sdk.poibase.model.endInfor.DestinationPointInfo
+import com.sdk.poibase.homecompany.GuessDestSwitchInfo
+import com.sdk.poibase.model.IHttpListener
+import com.sdk.poibase.ResultCallback
 import com.sdk.poibase.model.RpcPoiBaseInfo
 import com.sdk.poibase.model.channel.ChannelInfo
 import com.sdk.poibase.model.common.RpcCommonPoi
@@ -201,7 +209,24 @@ class BottomAddressRvContainer : FrameLayout {
         rvHeaderLayout.updateFavoritesContent()
 
         mScenePromptView.setLoadingView(PoiSelectListLoadingView(context))
-        mScenePromptView.setClickCallback(ErrorAddressEmptyListener(this))
+        // Forwards to the callback set through setScenePromptClickCallback, read at click time.
+        mScenePromptView.setClickCallback(object : PoiSelectScenePromptView.IScenePromptClickCallback {
+            override fun onClickAiSearch() {
+                scenePromptClickCallback?.onClickAiSearch()
+            }
+
+            override fun onClickAddAddress() {
+                scenePromptClickCallback?.onClickAddAddress()
+            }
+
+            override fun onClickSelectFromMap() {
+                scenePromptClickCallback?.onClickSelectFromMap()
+            }
+
+            override fun onClickRetry() {
+                scenePromptClickCallback?.onClickRetry()
+            }
+        })
         // Scrolling is left to the enclosing NestedScrollView.
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -276,7 +301,7 @@ class BottomAddressRvContainer : FrameLayout {
 
     fun setPoiSelectType(poiSelectType: PoiSelectType) {
         this.poiSelectType = poiSelectType
-        rvHeaderLayout.setPoiSelectType(poiSelectType)
+        rvHeaderLayout.poiSelectType = poiSelectType
     }
 
     fun notifyHolderInflaterUpdate(poiId: String?) {
@@ -416,7 +441,7 @@ class BottomAddressRvContainer : FrameLayout {
                     )
                     val popupWidth = sharePoiPopupWindow?.contentView?.measuredWidth ?: 0
                     val screenWidth =
-                        PoiSelectorCommonUtil.getScreenWidth(
+                        UiUtils.getScreenWidth(
                             this@BottomAddressRvContainer.context
                         )
 
@@ -521,7 +546,7 @@ class BottomAddressRvContainer : FrameLayout {
                                 splitBlockInfo.type == RecSplitType.DEPARTURE_HISTORY.type)
                     ) {
                         // 历史分栏无地址、无城市分栏且不展示搜索记录时跳过
-                        if (splitBlockInfo.poiList.size == 0 && (splitBlockInfo.cityBlockInfos.isNullOrEmpty() && !rvHeaderLayout.isShowSearchRecord())) {
+                        if (splitBlockInfo.poiList.size == 0 && (splitBlockInfo.cityBlockInfos.isNullOrEmpty() && !rvHeaderLayout.isShowSearchRecord)) {
                             return@forEachIndexed
                         }
                     }
@@ -533,7 +558,7 @@ class BottomAddressRvContainer : FrameLayout {
                     val filteredPoiList = filterPoisByPoiIds(pinList ?: ArrayList(), splitBlockInfo.poiList)
                     if (filteredPoiList.size > 0 && lang != "en-US" && lang != "ko-KR") {
                         val poiData = filteredPoiList[0]
-                        val channelBlockInfo = BlockCommonInfo(isRecommend, poiSelectParam = poiSelectParam,
+                        val channelBlockInfo = BlockCommonInfo(isRecommend, param = poiSelectParam,
                             onItemActionListener = onItemActionListener)
                         blockInfoList.add(ChannelBlockInfo(channelBlockInfo, recSug.trackParameter, poiData))
                     }
@@ -579,20 +604,20 @@ class BottomAddressRvContainer : FrameLayout {
                             for (cityBlockInfo in cityBlockInfoList) {
                                 addressList.addAll(cityBlockInfo.blockPoiListInfo.commonInfo.addresses)
                             }
-                            val commonInfo = BlockCommonInfo(isRecommend, addressList, poiSelectParam, sugSearchId, splitBlockInfo.type, hidePoiTag = hidePoiTag, deleteEnable = deleteEnable,
-                                reportWrongAddressEnable = reportWrongAddressEnable, favoriteEnable = favoriteEnable,
+                            val commonInfo = BlockCommonInfo(isRecommend, addressList, poiSelectParam, sugSearchId, splitBlockInfo.type, isHidePoiTag = hidePoiTag, deleteEnable = deleteEnable,
+                                reportWrongEnable = reportWrongAddressEnable, favoriteEnable = favoriteEnable,
                                 onItemActionListener = onItemActionListener)
                             val blockTitleInfo = BlockTitleInfo(commonInfo, splitBlockInfo.title, splitBlockInfo.icon, splitBlockInfo.backgroundColor, splitBlockInfo.borderColor,
                                 splitBlockInfo.borderWidth, splitBlockInfo.contentAttribute, lang == "en-US", recSug.isSupportHistory == 1,
-                                isShowSearchRecord = rvHeaderLayout.isShowSearchRecord(), poiSelect = poiSelectType,
-                                addressPresenter = addressPresenter, fragmentManager = fragmentManager)
+                                isShowSearchRecord = rvHeaderLayout.isShowSearchRecord, poiSelectType = poiSelectType,
+                                presenter = addressPresenter, fragmentManager = fragmentManager)
                             blockInfoList.add(CombinedCityBlockInfo(blockTitleInfo, cityBlockInfoList))
                         } else if (!isRecommend && !sugTipsBarInfo?.content.isNullOrEmpty()) {
-                            val commonInfo = BlockCommonInfo(isRecommend, poiSelectParam = poiSelectParam, type = splitBlockInfo.type,
-                                hidePoiTag = hidePoiTag, deleteEnable = deleteEnable, reportWrongAddressEnable = reportWrongAddressEnable, favoriteEnable = favoriteEnable,
+                            val commonInfo = BlockCommonInfo(isRecommend, param = poiSelectParam, blockType = splitBlockInfo.type,
+                                isHidePoiTag = hidePoiTag, deleteEnable = deleteEnable, reportWrongEnable = reportWrongAddressEnable, favoriteEnable = favoriteEnable,
                                 onItemActionListener = onItemActionListener)
                             val tipsBarTitleInfo = TipsBarTitleInfo(sugTipsBarInfo, lang, sugSearchId, hostActivity, addressSelectedListener, addressResultCallback)
-                            val blockTitleInfo = BlockTitleInfo(commonInfo, isEnglish = lang == "en-US", poiSelect = poiSelectType, tipsBarTitleInfo = tipsBarTitleInfo)
+                            val blockTitleInfo = BlockTitleInfo(commonInfo, isEn = lang == "en-US", poiSelectType = poiSelectType, tipsBarTitleInfo = tipsBarTitleInfo)
                             blockInfoList.add(CombinedCityBlockInfo(blockTitleInfo, cityBlockInfoList))
                         } else {
                             blockInfoList.addAll(cityBlockInfoList)
@@ -605,13 +630,13 @@ class BottomAddressRvContainer : FrameLayout {
                     } else {
                         orderPoisByIndexIds(pinList ?: ArrayList(), splitBlockInfo.poiIndexList)
                     }
-                    val blockCommonInfo = BlockCommonInfo(isRecommend, orderedList, poiSelectParam, type = splitBlockInfo.type, intervalPosition = indexDelay, hidePoiTag = hidePoiTag,
-                        deleteEnable = deleteEnable, reportWrongAddressEnable = reportWrongAddressEnable, favoriteEnable = favoriteEnable,
+                    val blockCommonInfo = BlockCommonInfo(isRecommend, orderedList, poiSelectParam, blockType = splitBlockInfo.type, blockRank = indexDelay, isHidePoiTag = hidePoiTag,
+                        deleteEnable = deleteEnable, reportWrongEnable = reportWrongAddressEnable, favoriteEnable = favoriteEnable,
                         onItemActionListener = onItemActionListener)
                     val tipsBarTitleInfo = TipsBarTitleInfo(sugTipsBarInfo, lang, sugSearchId, hostActivity, addressSelectedListener, addressResultCallback)
                     val blockTitleInfo = BlockTitleInfo(blockCommonInfo, splitBlockInfo.title, splitBlockInfo.icon, splitBlockInfo.backgroundColor, splitBlockInfo.borderColor,
-                        splitBlockInfo.borderWidth, splitBlockInfo.contentAttribute, lang == "en-US", recSug.isSupportHistory == 1, showGuessDestSwitch, rvHeaderLayout.isShowSearchRecord(),
-                        poiSelectType, addressPresenter = addressPresenter, fragmentManager = fragmentManager, tipsBarTitleInfo = tipsBarTitleInfo)
+                        splitBlockInfo.borderWidth, splitBlockInfo.contentAttribute, lang == "en-US", recSug.isSupportHistory == 1, showGuessDestSwitch, rvHeaderLayout.isShowSearchRecord,
+                        poiSelectType, presenter = addressPresenter, fragmentManager = fragmentManager, tipsBarTitleInfo = tipsBarTitleInfo)
                     val blockPoiListInfo = BlockPoiListInfo(blockCommonInfo, recSug.trackParameter, lang)
                     blockInfoList.add(BlockInfo(blockTitleInfo, blockPoiListInfo))
                 }
@@ -619,8 +644,8 @@ class BottomAddressRvContainer : FrameLayout {
         } else {
             val blockCommonInfo = BlockCommonInfo(isRecommend, recPoiList ?: ArrayList(), poiSelectParam, onItemActionListener = onItemActionListener)
             val tipsBarTitleInfo = TipsBarTitleInfo(sugTipsBarInfo, lang, sugSearchId, hostActivity, addressSelectedListener, addressResultCallback)
-            val blockTitleInfo = BlockTitleInfo(blockCommonInfo, isEnglish = lang == "en-US", isRecommend = recSug?.isSupportHistory == 1, isShowSearchRecord = rvHeaderLayout.isShowSearchRecord(),
-                poiSelect = poiSelectType, tipsBarTitleInfo = tipsBarTitleInfo)
+            val blockTitleInfo = BlockTitleInfo(blockCommonInfo, isEn = lang == "en-US", isSupportHistory = recSug?.isSupportHistory == 1, isShowSearchRecord = rvHeaderLayout.isShowSearchRecord,
+                poiSelectType = poiSelectType, tipsBarTitleInfo = tipsBarTitleInfo)
             val blockPoiListInfo = BlockPoiListInfo(blockCommonInfo, recSug?.trackParameter, lang)
             blockInfoList.add(BlockInfo(blockTitleInfo, blockPoiListInfo))
         }
@@ -670,7 +695,7 @@ class BottomAddressRvContainer : FrameLayout {
                 DestinationConfirmTrack.trackSugBottomEntranceSw(poiSelectParam, poiSelectParam?.query ?: "")
             }
             rvFooterLayout.setMapEntranceViewEnable(true)
-            rvFooterLayout.setMapEntranceViewClickListener { scenePromptClickCallback?.onMapSelectClick() }
+            rvFooterLayout.setMapEntranceViewClickListener { scenePromptClickCallback?.onClickSelectFromMap() }
         } else {
             rvFooterLayout.setMapEntranceViewEnable(false)
         }
@@ -884,7 +909,7 @@ class BottomAddressRvContainer : FrameLayout {
                 PoiSelectType.DESTINATION_CONFIRM -> {
                     // A complete POI is used directly. Address types 3 and 4 save it as a common
                     // address, and other types select it. An incomplete POI is geocoded first.
-                    if (trackParameterForChild != null && trackParameterForChild.is_complete_poi) {
+                    if (trackParameterForChild != null && trackParameterForChild.is_complete_poi == 1) {
                         // 地址列表是完整的poi
                         if (curPoiSelectParam.addressType == 3
                             || curPoiSelectParam.addressType == 4) {
@@ -919,7 +944,17 @@ class BottomAddressRvContainer : FrameLayout {
             poiSelectParam?.let { curPoiSelectParam ->
                 if (isRec && address.isLocal && curPoiSelectParam.addressType == 2) {
                     addressPresenter?.getPoiDetail(curPoiSelectParam, address,
-                        SharePoiDetailCallback(this@BottomAddressRvContainer, type, address, trackParameterForChild, indexDelay))
+                        object : ResultCallback<PoiDetailInfo> {
+                            // A failed lookup still goes on with the stored POI.
+                            override fun success(info: PoiDetailInfo?) {
+                                updatePoiFromDetail(address, info)
+                                onRightAreaClick(type, address, trackParameterForChild, indexDelay)
+                            }
+
+                            override fun failure(e: IOException) {
+                                onRightAreaClick(type, address, trackParameterForChild, indexDelay)
+                            }
+                        })
                 } else {
                     onRightAreaClick(type, address, trackParameterForChild, indexDelay)
                 }
@@ -958,18 +993,25 @@ class BottomAddressRvContainer : FrameLayout {
         }
 
         override fun onGuessDestSwitched(guessDestSwitchView: GuessDestSwitchView) {
-            val isOpen = guessDestSwitchView.isOpen()
+            val isOpen = guessDestSwitchView.isOpen
             // The requested state is the inverse of the current one. The view is updated from
             // GuessDestSwitchCallback, not here.
             val guessDestSwitch = isOpen.not()
-            addressPresenter?.guessDestSwitch(poiSelectParam, guessDestSwitch, GuessDestSwitchCallback(guessDestSwitch, guessDestSwitchView, this@BottomAddressRvContainer))
+            addressPresenter?.guessDestSwitch(poiSelectParam, guessDestSwitch, object : IHttpListener<GuessDestSwitchInfo?> {
+                // The switch is drawn in the new state only after the server accepted it.
+                override fun onSuccess(result: GuessDestSwitchInfo?) {
+                    if (result != null && result.errno == 0) {
+                        guessDestSwitchView.setSwitchBtn(guessDestSwitch)
+                    }
+                }
+            })
             if (isOpen.not()) {
                 AddressTrack.mapRecOpenClk(poiSelectParam, 0)
             }
         }
 
         override fun onSearchRecordSwitched(searchRecordSwitchView: SearchRecordSwitchView) {
-            val isOpen = searchRecordSwitchView.isOpen()
+            val isOpen = searchRecordSwitchView.isOpen
             val searchRecordSwitch = !isOpen
             // Unlike the guess-destination switch, the search-record switch is flipped in the UI
             // before the request is sent.
@@ -990,7 +1032,12 @@ class BottomAddressRvContainer : FrameLayout {
 
         override fun onFavoriteClicked(address: RpcPoi, fav: Boolean) {
             poiSelectParam?.let {
-                val callback = FavoriteCallback(this@BottomAddressRvContainer)
+                // A successful change redraws the list, whose rows read the favourite state.
+                val callback = object : IFavoriteCallback {
+                    override fun onFavoriteSuccess(poiId: String) {
+                        adapter.notifyDataSetChanged()
+                    }
+                }
                 if (fav) {
                     addressPresenter?.addFavoritePoi(it, address, callback)
                 } else {
@@ -1071,8 +1118,8 @@ class BottomAddressRvContainer : FrameLayout {
                 //点击详情按钮交互反馈埋点
                 WayPointTrackV6.trackRecListDetailCk(trackParameterForChild?.search_id, poi.base_info.poi_id, index, resources.getText(R.string.poi_one_address_detail_poi_btn_text).toString(), isRecommend)
                 val poiSelectParam2 = poiSelectParam
-                val currPoiIndex = addressPresenter?.getCurrPoiIndex() ?: 0
-                val wayPointList = addressPresenter?.getWayPointList() ?: ArrayList()
+                val currPoiIndex = addressPresenter?.currPoiIndex ?: 0
+                val wayPointList = addressPresenter?.wayPointList ?: ArrayList()
                 // The clicked POI replaces the waypoint at the presenter's current index. When
                 // that index is out of range, for example -1 or the list size, it is appended
                 // instead.
@@ -1186,12 +1233,46 @@ class BottomAddressRvContainer : FrameLayout {
             endInfoParam.globalUserId = curPoiSelectParam.globalUserId
             endInfoParam.globalToken = curPoiSelectParam.globalToken
             endInfoParam.is_transnational = true
-            addressPresenter?.getEndInfo(endInfoParam, EndInfoCallback(this@BottomAddressRvContainer, poi, pointExtendInfo))
+            addressPresenter?.getEndInfo(endInfoParam, object : ResultCallback<DestinationPointInfo> {
+                // The destination is selected once the end info request has finished, whatever
+                // its result.
+                override fun success(info: DestinationPointInfo?) {
+                    selectPoi(poi, pointExtendInfo)
+                }
+
+                override fun failure(e: IOException) {
+                    selectPoi(poi, pointExtendInfo)
+                }
+            })
         } else if (isRec && poi.isLocal && curPoiSelectParam.addressType == 2) {
-            addressPresenter?.getPoiDetail(curPoiSelectParam, poi, PoiDetailCallback(this@BottomAddressRvContainer, poi, pointExtendInfo))
+            addressPresenter?.getPoiDetail(curPoiSelectParam, poi, object : ResultCallback<PoiDetailInfo> {
+                // A failed lookup still selects the POI with its stored data.
+                override fun success(info: PoiDetailInfo?) {
+                    updatePoiFromDetail(poi, info)
+                    selectPoi(poi, pointExtendInfo)
+                }
+
+                override fun failure(e: IOException) {
+                    selectPoi(poi, pointExtendInfo)
+                }
+            })
         } else {
             poi.base_info.searchId = pointExtendInfo?.search_id
             addressSelectedListener?.onAddressSelected(poi, isRec)
+        }
+    }
+
+    private fun selectPoi(poi: RpcPoi, pointExtendInfo: RpcRecSug.TrackParameterForChild?) {
+        poi.base_info.searchId = pointExtendInfo?.search_id
+        addressSelectedListener?.onAddressSelected(poi, true)
+    }
+
+    /** With errno 0 the detail's id and coordinates replace the stored ones. */
+    private fun updatePoiFromDetail(poi: RpcPoi, info: PoiDetailInfo?) {
+        if (info?.errno == 0 && poi.base_info != null) {
+            poi.base_info.poi_id = info.poiId
+            poi.base_info.lat = info.lat
+            poi.base_info.lng = info.lng
         }
     }
 

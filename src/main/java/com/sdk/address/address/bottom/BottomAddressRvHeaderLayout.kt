@@ -16,13 +16,15 @@ import androidx.fragment.app.FragmentActivity
 
 import com.didi.sdk.map.language.LocaleCodeHolder
 import com.didi.sdk.util.SPUtils
-import com.sdk.address.DidiAddressCustomInjector
+import com.didi.address.DidiAddressCustomInjector
 import com.sdk.address.R
 import com.sdk.address.address.bottom.type.PoiSelectType
 import com.sdk.address.address.confirm.search.DestinationConfirmTrack
 import com.sdk.address.address.confirm.search.widget.SearchRecordSwitchView
 import com.sdk.address.address.widget.CommonAddressViewProxy
 import com.sdk.address.commmomaddress.view.CommonAddressFragment
+import com.sdk.address.favorites.FavoriteManager
+import com.sdk.address.address.viewstack.util.DidiAddressApi
 import com.sdk.address.favorites.internal.FavoriteFragment
 import com.sdk.address.favorites.internal.OnFavoritesActionListener
 import com.sdk.address.util.AddressConvertUtil
@@ -125,12 +127,12 @@ class BottomAddressRvHeaderLayout(context: Context, attrs: AttributeSet?) :
                 }
             }
             addressPresenter!!.getPoiDetail(selectParam, poi,
-                object : ResultCallback<PoiDetailInfo?> {
+                object : ResultCallback<PoiDetailInfo> {
                     // A failed lookup still selects the address with its stored data, so the tap
                     // is never lost.
                     override fun failure(exc: IOException) {
                         addressSelectedListener?.onAddressSelected(
-                            AddressConvertUtil.commonToRecSug(
+                            AddressConvertUtil.toRpcPoi(
                                 recSug
                             ), true
                         )
@@ -159,14 +161,14 @@ class BottomAddressRvHeaderLayout(context: Context, attrs: AttributeSet?) :
                             }
                         }
                         addressSelectedListener?.onAddressSelected(
-                            AddressConvertUtil.commonToRecSug(recSug),
+                            AddressConvertUtil.toRpcPoi(recSug),
                             true
                         )
                     }
                 })
         } else {
             listener.onAddressSelected(
-                AddressConvertUtil.commonToRecSug(
+                AddressConvertUtil.toRpcPoi(
                     recSug
                 ), true
             )
@@ -189,16 +191,62 @@ class BottomAddressRvHeaderLayout(context: Context, attrs: AttributeSet?) :
 
         // Hidden by default; setLocationViewShow can show it again.
         commonAddressView.setMyLocationVisibility(View.GONE)
-        // Each entry gets its own index 0 to 7; keep each index paired with the same setter.
-        commonAddressView.setMyLocationClickListener(BubbleClickListener2(this, 0))
+        commonAddressView.setMyLocationClickListener {
+            addressSelectedListener?.onAddMyLocation(
+                selectParam?.currentAddress?.let { RpcPoi().apply { base_info = it } }
+            )
+        }
 
-        commonAddressView.setHomeClickListener(BubbleClickListener2(this, 1))
-        commonAddressView.setHomeMoreClickListener(BubbleClickListener2(this, 2))
-        commonAddressView.setCompanyClickListener(BubbleClickListener2(this, 3))
-        commonAddressView.setCompanyMoreClickListener(BubbleClickListener2(this, 4))
-        commonAddressView.setCommonAddressClickListener(BubbleClickListener2(this, 5))
-        commonAddressView.setDragMapClickListener(BubbleClickListener2(this, 6))
-        commonAddressView.setFavoritesClickListener(BubbleClickListener2(this, 7))
+        commonAddressView.setHomeClickListener {
+            val home = commonAddressView.homeAddress
+            if (home != null) selectCommonAddress(home) else editCommonAddress(ADDRESS_TYPE_HOME)
+        }
+        commonAddressView.setHomeMoreClickListener { editCommonAddress(ADDRESS_TYPE_HOME) }
+        commonAddressView.setCompanyClickListener {
+            val company = commonAddressView.companyAddress
+            if (company != null) selectCommonAddress(company) else editCommonAddress(ADDRESS_TYPE_COMPANY)
+        }
+        commonAddressView.setCompanyMoreClickListener { editCommonAddress(ADDRESS_TYPE_COMPANY) }
+        commonAddressView.setCommonAddressClickListener { showCommonAddressFragment() }
+        commonAddressView.setDragMapClickListener {
+            addressSelectedListener?.onMapSelectEntranceClick("top_tab_map_choose_t")
+        }
+        commonAddressView.setFavoritesClickListener {
+            selectParam?.let { showFavoriteFragment(it, true) }
+        }
+    }
+
+    /**
+     * Opens the address page to set home (3) or company (4). Without a login token the user is
+     * sent to login first.
+     */
+    private fun editCommonAddress(addressType: Int) {
+        val param = selectParam ?: return
+        if (TextUtils.isEmpty(param.getUserInfoCallback?.token)) {
+            toLogin()
+            return
+        }
+        val editParam = param.clone()
+        editParam.addressType = addressType
+        resetSelectParam(editParam)
+        DidiAddressApi.selectPoiSelect(
+            hostActivity, editParam,
+            if (addressType == ADDRESS_TYPE_HOME) REQUEST_CODE_HOME else REQUEST_CODE_COMPANY
+        )
+    }
+
+    /**
+     * Shows the common address page over the host activity; its picks go to
+     * addressSelectedListener.
+     */
+    private fun showCommonAddressFragment() {
+        val activity = hostActivity as? FragmentActivity ?: return
+        val fragment = CommonAddressFragment()
+        fragment.setOnCommonAddressListener(CommonAddressListenerAdapter(this))
+        commonAddressFragment = fragment
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, fragment, "CommonAddressFragment")
+            .commitAllowingStateLoss()
     }
 
     /**
@@ -241,7 +289,7 @@ class BottomAddressRvHeaderLayout(context: Context, attrs: AttributeSet?) :
                     )
 
                     // 新地址页 拖动地图埋点
-                    commonAddressView.getDragMapLayout()?.let { view ->
+                    commonAddressView.dragMapLayout?.let { view ->
                         if (view.visibility == View.VISIBLE) {
                             // Exposure is tracked only when the entrance is actually visible.
                             DestinationConfirmTrack.trackMapTabEntranceSw(param)
@@ -344,7 +392,7 @@ class BottomAddressRvHeaderLayout(context: Context, attrs: AttributeSet?) :
                     && transnationalSwitchListener != null
                     && hostActivity is FragmentActivity
                 ) {
-                    val tempPoi = AddressConvertUtil.recsugToCommon(poi)
+                    val tempPoi = AddressConvertUtil.toCommonPoi(poi)
                     transnationalSwitchListener?.onTransnationalSwitch(tempPoi, param.addressType)
                     return
                 }
@@ -376,14 +424,14 @@ class BottomAddressRvHeaderLayout(context: Context, attrs: AttributeSet?) :
                             this@BottomAddressRvHeaderLayout.findBotmRvContainer()?.run {
                                 // Posted 30 ms later on the container's queue instead of run
                                 // inline; blank uids are skipped.
-                                postDelayed(ContainerUidTask(this, uid), 30L)
+                                postDelayed({ FavoriteManager.init(context, uid) }, 30L)
                             }
                         }
                     }
                 }
             }
         }
-        this.favoriteFragment?.setFavoritesListener(favorListener)
+        this.favoriteFragment?.favoritesListener = favorListener
         // hostActivity must be a FragmentActivity here, or the cast throws.
         favoriteFragment?.show(
             (hostActivity as FragmentActivity).supportFragmentManager,
@@ -431,6 +479,11 @@ class BottomAddressRvHeaderLayout(context: Context, attrs: AttributeSet?) :
     }
 
     companion object {
+        private const val ADDRESS_TYPE_HOME = 3
+        private const val ADDRESS_TYPE_COMPANY = 4
+        private const val REQUEST_CODE_HOME = 10
+        private const val REQUEST_CODE_COMPANY = 11
+
         private fun resetSelectParam(param: PoiSelectParam<*, *>) {
             param.isShowSearchLeftMarkIcon = false
             param.isShowLocation = true

@@ -59,7 +59,7 @@ class BottomAddressRvSubFooterLayout : FrameLayout {
             // actionListener is read at click time, so assigning it after this call still takes
             // effect.
             showMoreView.setOnClickListener {
-                actionListener?.onClickFooter()
+                actionListener?.onShowMoreClicked()
             }
         } else {
             showMoreView.visibility = View.GONE

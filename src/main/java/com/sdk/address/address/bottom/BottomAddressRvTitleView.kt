@@ -25,7 +25,7 @@ import com.sdk.address.address.confirm.search.widget.GuessDestSwitchView
 import com.sdk.address.address.confirm.search.widget.SearchAddressTopTipView
 import com.sdk.address.address.confirm.search.widget.SearchRecordSwitchView
 import com.sdk.address.util.PoiSelectApollo
-import com.sdk.address.util.UrlUtil
+import com.didi.address.util.UrlUtil
 import com.sdk.address.util.setColor
 import com.sdk.address.util.setMarginBottom
 import com.sdk.address.util.setMarginRight
@@ -99,8 +99,8 @@ class BottomAddressRvTitleView : FrameLayout {
             } else {
                 getDp(9) to getDp(9.5f)
             }
-            setMarginTop(it, topPadding)
-            setMarginBottom(it, bottomPadding)
+            it.setMarginTop(topPadding)
+            it.setMarginBottom(bottomPadding)
         }
         clearTv = layout.findViewById(R.id.poi_one_address_rv_title_clear_tv)
 
@@ -122,26 +122,18 @@ class BottomAddressRvTitleView : FrameLayout {
         clearTv.setOnClickListener {
             // setTitleContent gives English titles two lines. Clearing drops them back to one.
             if (isEn) titleTv.maxLines = 1
-            onBlockActionListener?.onClick(BlockType.OPTION_ACTION, OptionActionType.CLICK_ADDRESS_CLEAR)
+            onBlockActionListener?.onClearHistoryClicked()
         }
 
-        guessDestSwitchView.setOnSwitchListener { isOpen: Boolean ->
-            onBlockActionListener?.onClick(
-                BlockType.OPTION_ACTION,
-                OptionActionType.CLICK_GUESS_DEST_SW,
-                isOpen
-            )
+        guessDestSwitchView.setOnSwitchListener {
+            onItemActionListener?.onGuessDestSwitched(guessDestSwitchView)
         }
 
-        searchRecordView.setOnSwitchListener { isOpen: Boolean ->
-            onBlockActionListener?.onClick(
-                BlockType.OPTION_ACTION,
-                OptionActionType.CLICK_SEARCH_RECORD_SW,
-                isOpen
-            )
+        searchRecordView.setOnSwitchListener {
+            onItemActionListener?.onSearchRecordSwitched(searchRecordView)
         }
         // Scales the icon once by the font scale at creation time.
-        resize(titleIcon, resources.configuration.fontScale)
+        titleIcon.resize(resources.configuration.fontScale)
     }
 
     fun setTitleContent(charSequence: CharSequence) {
@@ -175,9 +167,9 @@ class BottomAddressRvTitleView : FrameLayout {
             }
             // Nearby-destination icons sit 3dp from the text, and all others 10dp.
             if (titleType == RecSplitType.DESTINATION_NEARBY.type) {
-                setMarginRight(titleIcon, DpUtil.dp2px(context, 3f))
+                titleIcon.setMarginRight(DpUtil.dp2px(context, 3f))
             } else {
-                setMarginRight(titleIcon, DpUtil.dp2px(context, 10f))
+                titleIcon.setMarginRight(DpUtil.dp2px(context, 10f))
             }
         } else {
             setTitleIconVisible(false)
@@ -208,7 +200,9 @@ class BottomAddressRvTitleView : FrameLayout {
                     )
                 }
             }, {
-                onBlockActionListener?.onClick(BlockType.OPTION_ACTION, OptionActionType.CLICK_LOCATION_ABNORMAL, poiSelectType, poiSelectParam, tipsInfo.searchId)
+                poiSelectParam?.let { param ->
+                    SearchConfirmTrack.track_map_wyc_sug_tipsbar_ck(param, tipsInfo.searchId)
+                }
             })
         }
     }

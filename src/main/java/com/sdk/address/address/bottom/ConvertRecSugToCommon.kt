@@ -9,7 +9,7 @@ import com.sdk.poibase.model.common.RpcCommonPoi
  */
 internal val convertRecSugToCommon: (poi: RpcPoi?, defName: String) -> RpcCommonPoi? = { poi, defName ->
     poi?.let {
-        AddressConvertUtil.recsugToCommon(poi).apply {
+        AddressConvertUtil.toCommonPoi(poi).apply {
             this.name = defName
         }
     }

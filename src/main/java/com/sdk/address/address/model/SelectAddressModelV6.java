@@ -130,14 +130,14 @@ public class SelectAddressModelV6 extends PoiSelectBaseModel implements ISelectA
 					// Home is added before company, so the list order is home then company. Type 3
 					// marks home and type 4 marks company. If neither converts, the list is empty
 					// rather than null.
-					RpcCommonPoi homeRpcCommonPoi = AddressConvertUtil.recsugToCommon(recSug.home_poi);
+					RpcCommonPoi homeRpcCommonPoi = AddressConvertUtil.toCommonPoi(recSug.home_poi);
 					if (homeRpcCommonPoi != null){
 						homeRpcCommonPoi.name = getContext().getString(R.string.poi_one_address_home);
 						homeRpcCommonPoi.type = 3;
 						rpcCommon.commonAddresses.add(homeRpcCommonPoi);
 					}
 
-					RpcCommonPoi companyRpcPoi = AddressConvertUtil.recsugToCommon(recSug.company_poi);
+					RpcCommonPoi companyRpcPoi = AddressConvertUtil.toCommonPoi(recSug.company_poi);
 					if (companyRpcPoi != null) {
 						companyRpcPoi.name = getContext().getString(R.string.poi_one_address_company);
                         companyRpcPoi.type = 4;

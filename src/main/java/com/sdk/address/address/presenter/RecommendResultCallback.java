@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 推荐地址列表请求的回调
  */
-class RecommendResultCallback extends ResultCallback<RpcRecSug> {
+class RecommendResultCallback implements ResultCallback<RpcRecSug> {
     /**
      * Callback for the recommendation request scheduled by getRecommendPoiList. It reads the
      * presenter's view and lastQueryKey directly.

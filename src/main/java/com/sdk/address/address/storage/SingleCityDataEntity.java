@@ -55,7 +55,7 @@ public class SingleCityDataEntity {
         if (!CollectionUtil.isEmpty(poiList)) {
             poiListStr = "";
             for (PoiDataBaseEntity listFeedDataEntity : poiList) {
-                poiListStr += listFeedDataEntity.getDisplayname();
+                poiListStr += listFeedDataEntity.displayname;
             }
         }
         return "SingleCityDataEntity{" +

@@ -1026,14 +1026,14 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         if (data != null && -1 == resultCode) {
             AddressResult address = (AddressResult) data.getSerializableExtra("ExtraAddressResult");
             if (11 == requestCode) {
-                RpcCommonPoi commonPoi = AddressConvertUtil.recsugToCommon(address.address);
+                RpcCommonPoi commonPoi = AddressConvertUtil.toCommonPoi(address.address);
                 if (commonPoi != null) {
                     // The saved POI's name is replaced by the localized home or company label.
                     commonPoi.name = getString(R.string.poi_one_address_company);
                 }
                 updateCompanyAddress(commonPoi);
             } else if (10 == requestCode) {
-                RpcCommonPoi commonPoi = AddressConvertUtil.recsugToCommon(address.address);
+                RpcCommonPoi commonPoi = AddressConvertUtil.toCommonPoi(address.address);
                 if (commonPoi != null) {
                     commonPoi.name = getString(R.string.poi_one_address_home);
                 }

@@ -18,7 +18,6 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo
 import com.sdk.address.R
-import com.sdk.address.commute.container.FavoritesPoiCallback
 import com.sdk.address.fastframe.IView
 import com.sdk.address.fastframe.ProgressDialogFragmentV2
 import com.sdk.address.util.LogUtils
@@ -62,8 +61,11 @@ abstract class STBaseFragment : Fragment(), IView, KeyEvent.Callback {
     }
 
     open fun onBack() {}
+
+    /** Called from the keyboard head view's feedback entry; a subclass shows its feedback page. */
+    open fun onShowFeedback() {}
     open fun onLeave() {
-        PoiSelectorCommonUtil.hideInputWindow(context, view)
+        PoiSelectorCommonUtil.hideKeyboard(context, view)
     }
 
     open fun onHideLight() {}
@@ -159,12 +161,8 @@ abstract class STBaseFragment : Fragment(), IView, KeyEvent.Callback {
                     val container = keyboardHeadContainer ?: return rootView
                     val softKeyBoardHeadView = SoftkeyboardHeadView(context)
                     keyBoardHeadView = softKeyBoardHeadView
-                    softKeyBoardHeadView.setOnFeedbackCallback(
-                        FavoritesPoiCallback(
-                            this,
-                            10
-                        )
-                    )
+                    // The head view's feedback entry forwards to onShowFeedback.
+                    softKeyBoardHeadView.setOnFeedbackCallback { onShowFeedback() }
                     container.addView(softKeyBoardHeadView)
                 }
             } catch (exception2: Exception) {
@@ -200,14 +198,14 @@ abstract class STBaseFragment : Fragment(), IView, KeyEvent.Callback {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        PoiSelectorCommonUtil.hideInputWindow(context, view)
+        PoiSelectorCommonUtil.hideKeyboard(context, view)
         progressDialog?.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
         myLocation?.stop()
-        PoiSelectorCommonUtil.hideInputWindow(context, view)
+        PoiSelectorCommonUtil.hideKeyboard(context, view)
     }
 
     override fun onResume() {
@@ -219,11 +217,11 @@ abstract class STBaseFragment : Fragment(), IView, KeyEvent.Callback {
      * Forwards location events to open handlers that do nothing unless a subclass overrides them.
      */
     var locationListener: DIDILocationListener = object : DIDILocationListener {
-        override fun onLocationChanged(location: DIDILocation) {
+        override fun onLocation(location: DIDILocation) {
             handleLocationChanged(location)
         }
 
-        override fun onLocationError(errorCode: Int, errInfo: ErrInfo) {
+        override fun onError(errorCode: Int, errInfo: ErrInfo) {
             handleLocationError(errorCode, errInfo)
         }
 

@@ -43,7 +43,7 @@ public class CommonAddressBackupServerLayout extends RelativeLayout {
                 screenLeftAndRightPaddingValue);
 
         LayoutInflater.from(context).inflate(R.layout.common_adddress_backup_server, this);
-        switchImage = findViewById(R.ViewId.backup_server_switch);
+        switchImage = findViewById(R.id.backup_server_switch);
     }
 
     /**

@@ -63,11 +63,11 @@ class CommonAddressViewProxy @JvmOverloads constructor(
 
     override fun setCommonAddress(commonAddressList: ArrayList<RpcPoi>?) = actualView.setCommonAddress(commonAddressList)
 
-    override fun getCommonAddressList(): ArrayList<RpcPoi>? = actualView.commonAddressList
+    override val commonAddressList: ArrayList<RpcPoi>? get() = actualView.commonAddressList
 
-    override fun getHomeAddress(): RpcCommonPoi? = actualView.homeAddress
+    override val homeAddress: RpcCommonPoi? get() = actualView.homeAddress
 
-    override fun getCompanyAddress(): RpcCommonPoi? = actualView.companyAddress
+    override val companyAddress: RpcCommonPoi? get() = actualView.companyAddress
 
     override fun setCommonAddressClickListener(listener: OnClickListener) = actualView.setCommonAddressClickListener(listener)
 
@@ -107,11 +107,11 @@ class CommonAddressViewProxy @JvmOverloads constructor(
 
     override fun showOnlyMyLocationAndDragMapView() = actualView.showOnlyMyLocationAndDragMapView()
 
-    override fun getDragMapLayout(): ViewGroup? = actualView.dragMapLayout
+    override val dragMapLayout: ViewGroup? get() = actualView.dragMapLayout
 
-    override fun getCommonAddressLayout(): ViewGroup? = actualView.commonAddressLayout
+    override val commonAddressLayout: ViewGroup? get() = actualView.commonAddressLayout
 
-    override fun getMyLocationLayout(): ViewGroup? = actualView.myLocationLayout
+    override val myLocationLayout: ViewGroup? get() = actualView.myLocationLayout
 
 
     companion object {

@@ -81,37 +81,37 @@ public class CommonAddressViewV6 extends LinearLayout implements ICommonAddressV
 
         setOrientation(HORIZONTAL);
 
-        LinearLayout layoutContainer = findViewById(R.ViewId.layout_container);
+        LinearLayout layoutContainer = findViewById(R.id.layout_container);
 
-        homeLayout = findViewById(R.ViewId.layout_home);
-        LinearLayout home = findViewById(R.ViewId.home);
-        homeContent = findViewById(R.ViewId.text_home_content);
-        homeTitle = findViewById(R.ViewId.text_home_title);
-        homeMoreImage = findViewById(R.ViewId.more_home);
-        companyLayout = findViewById(R.ViewId.layout_company);
-        LinearLayout company = findViewById(R.ViewId.company);
-        ImageView companyImage = findViewById(R.ViewId.image_company);
-        companyContent = findViewById(R.ViewId.text_company_content);
-        companyTitle = findViewById(R.ViewId.text_company_title);
-        companyMoreImage = findViewById(R.ViewId.more_company);
-        companyLine = findViewById(R.ViewId.v_company_line);
+        homeLayout = findViewById(R.id.layout_home);
+        LinearLayout home = findViewById(R.id.home);
+        homeContent = findViewById(R.id.text_home_content);
+        homeTitle = findViewById(R.id.text_home_title);
+        homeMoreImage = findViewById(R.id.more_home);
+        companyLayout = findViewById(R.id.layout_company);
+        LinearLayout company = findViewById(R.id.company);
+        ImageView companyImage = findViewById(R.id.image_company);
+        companyContent = findViewById(R.id.text_company_content);
+        companyTitle = findViewById(R.id.text_company_title);
+        companyMoreImage = findViewById(R.id.more_company);
+        companyLine = findViewById(R.id.v_company_line);
 
-        commonAddressLayout = findViewById(R.ViewId.layout_common_address);
-        commonAddressTitle = findViewById(R.ViewId.text_common_address_title);
-        commonAddressContent = findViewById(R.ViewId.text_common_address_content);
-        dragMapLayout = findViewById(R.ViewId.layout_drag_map);
-        dragMapImage = findViewById(R.ViewId.image_drag_map);
-        dragMapTitle = findViewById(R.ViewId.text_drag_map_title);
-        dragMapContent = findViewById(R.ViewId.text_drag_map_content);
-        myLocationLayout = findViewById(R.ViewId.layout_my_location);
-        myLocationLine = findViewById(R.ViewId.v_location_line);
-        myLocationImage = findViewById(R.ViewId.image_my_location);
-        myLocationTitle = findViewById(R.ViewId.text_my_location_title);
-        myLocationSubtitle = findViewById(R.ViewId.text_my_location_subtitle);
+        commonAddressLayout = findViewById(R.id.layout_common_address);
+        commonAddressTitle = findViewById(R.id.text_common_address_title);
+        commonAddressContent = findViewById(R.id.text_common_address_content);
+        dragMapLayout = findViewById(R.id.layout_drag_map);
+        dragMapImage = findViewById(R.id.image_drag_map);
+        dragMapTitle = findViewById(R.id.text_drag_map_title);
+        dragMapContent = findViewById(R.id.text_drag_map_content);
+        myLocationLayout = findViewById(R.id.layout_my_location);
+        myLocationLine = findViewById(R.id.v_location_line);
+        myLocationImage = findViewById(R.id.image_my_location);
+        myLocationTitle = findViewById(R.id.text_my_location_title);
+        myLocationSubtitle = findViewById(R.id.text_my_location_subtitle);
 
-        favoritesLayout = findViewById(R.ViewId.layout_favorites_address);
-        favoritesTitle = findViewById(R.ViewId.text_favorites_title);
-        favoritesContent = findViewById(R.ViewId.text_favorites_content);
+        favoritesLayout = findViewById(R.id.layout_favorites_address);
+        favoritesTitle = findViewById(R.id.text_favorites_title);
+        favoritesContent = findViewById(R.id.text_favorites_content);
 
         // Cast assumes the container's parent in the layout is a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutContainer.getLayoutParams();

@@ -42,10 +42,10 @@ class CommonAddressViewV7 : ConstraintLayout, ICommonAddressView {
     var favoritesLayout: ViewGroup? = null
     var favoritesTitle: TextView? = null
 
-    var commonAddressClickListener: OnClickListener? = null
-    var dragMapClickListener: OnClickListener? = null
-    var myLocationClickListener: OnClickListener? = null
-    var favoritesClickListener: OnClickListener? = null
+    private var commonAddressClickListener: OnClickListener? = null
+    private var dragMapClickListener: OnClickListener? = null
+    private var myLocationClickListener: OnClickListener? = null
+    private var favoritesClickListener: OnClickListener? = null
 
     private val childViews = SparseArrayCompat<View?>()
 
@@ -245,7 +245,7 @@ class CommonAddressViewV7 : ConstraintLayout, ICommonAddressView {
             // this branch to the first call.
             val cll = findViewById<ViewStub>(ViewId.layout_common_address).inflate() as? ViewGroup
             // Swaps the stub for the inflated view so refreshLayout finds this button's divider.
-            childViews.replace(ViewId.layout_common_address, cll)
+            childViews.put(ViewId.layout_common_address, cll)
             cll?.findViewById<ImageView>(ViewId.iv_vlbtn_icon)?.setImageResource(R.drawable.poi_one_address_common_v6)
             commonAddressTitle = cll?.findViewById<TextView>(ViewId.iv_vlbtn_title)?.apply {
                 setText(R.string.poi_one_address_common_address)
@@ -291,7 +291,7 @@ class CommonAddressViewV7 : ConstraintLayout, ICommonAddressView {
         // untouched.
         if ((visibility != View.GONE) && (dragMapLayout == null)) {
             val dml = findViewById<ViewStub>(ViewId.layout_drag_map).inflate() as? ViewGroup
-            childViews.replace(ViewId.layout_drag_map, dml)
+            childViews.put(ViewId.layout_drag_map, dml)
             dml?.findViewById<ImageView>(ViewId.iv_vlbtn_icon)?.setImageResource(R.drawable.poi_one_address_drag_map_v7)
             dragMapTitle = dml?.findViewById<TextView>(ViewId.iv_vlbtn_title)?.apply {
                 setText(R.string.poi_one_address_drag_map)
@@ -314,7 +314,7 @@ class CommonAddressViewV7 : ConstraintLayout, ICommonAddressView {
         var isCommonHide = visibility == View.VISIBLE
         if (visibility != View.GONE && favoritesLayout == null) {
             val fll = findViewById<ViewStub>(ViewId.layout_favorites_address).inflate() as? ViewGroup
-            childViews.replace(ViewId.layout_favorites_address, fll)
+            childViews.put(ViewId.layout_favorites_address, fll)
             fll?.findViewById<ImageView>(ViewId.iv_vlbtn_icon)?.setImageResource(R.drawable.poi_one_address_favorites_v7)
             favoritesTitle = fll?.findViewById<TextView>(ViewId.iv_vlbtn_title)?.apply {
                 setText(R.string.poi_one_address_favorites_title)
@@ -379,7 +379,7 @@ class CommonAddressViewV7 : ConstraintLayout, ICommonAddressView {
     override fun setMyLocationVisibility(visibility: Int) {
         if ((visibility != View.GONE) && (myLocationLayout == null)) {
             val mll = findViewById<ViewStub>(ViewId.layout_my_location).inflate() as? ViewGroup
-            childViews.replace(ViewId.layout_my_location, mll)
+            childViews.put(ViewId.layout_my_location, mll)
             mll?.findViewById<ImageView>(ViewId.iv_vlbtn_icon)?.setImageResource(R.drawable.poi_one_address_my_location_v7)
             myLocationTitle = mll?.findViewById<TextView>(ViewId.iv_vlbtn_title)?.apply {
                 setText(R.string.poi_one_address_my_location)

@@ -178,8 +178,8 @@ class CommonAddressViewV7Flow(
      * 设置首页地址长按事件
      */
     override fun setHomeMoreClickListener(listener: OnClickListener) {
-        // Home passes 1 here and company passes 0. The wrapped listener receives the value given.
-        homeLayout?.setOnLongClickListener(AgreementClickListener(listener, 1))
+        // A long press on home runs the given listener.
+        homeLayout?.setOnLongClickListener { listener.onClick(it); true }
     }
 
     /**
@@ -212,7 +212,7 @@ class CommonAddressViewV7Flow(
      * 设置公司地址长按事件
      */
     override fun setCompanyMoreClickListener(listener: OnClickListener) {
-        companyLayout?.setOnLongClickListener(AgreementClickListener(listener, 0))
+        companyLayout?.setOnLongClickListener { listener.onClick(it); true }
     }
 
     /**
@@ -239,7 +239,7 @@ class CommonAddressViewV7Flow(
                 val group = findViewById<ViewStub>(R.id.layout_common_address).inflate() as? ViewGroup
                 // The key was put in init, so replace swaps the stored stub (or null) for the
                 // inflated group.
-                childViews.replace(R.id.layout_common_address, group)
+                childViews.put(R.id.layout_common_address, group)
                 group?.findViewById<ImageView>(R.id.iv_vlbtn_icon)?.setImageResource(R.drawable.poi_one_address_common_v6)
                 commonAddressTitle = group?.findViewById(R.id.iv_vlbtn_title)
                 commonAddressTitle?.setText(R.string.poi_one_address_common_address)
@@ -253,7 +253,7 @@ class CommonAddressViewV7Flow(
         // The listener is read now. A listener set later through setCommonAddressClickListener is
         // attached only on the next visibility call.
         commonAddressLayout?.setOnClickListener(commonAddressClickListener)
-        commonAddressLayout?.setOnLongClickListener(AppStateListener(this, 2))
+        commonAddressLayout?.setOnLongClickListener { commonAddressClickListener?.onClick(it); true }
     }
 
     /**
@@ -272,7 +272,7 @@ class CommonAddressViewV7Flow(
             // Only the first non-GONE call inflates. A first call with GONE leaves the stub and
             // changes nothing.
             val group = findViewById<ViewStub>(R.id.layout_drag_map).inflate() as? ViewGroup
-            childViews.replace(R.id.layout_drag_map, group)
+            childViews.put(R.id.layout_drag_map, group)
             group?.findViewById<ImageView>(R.id.iv_vlbtn_icon)?.setImageResource(R.drawable.poi_one_address_drag_map_v7)
             dragMapTitle = group?.findViewById(R.id.iv_vlbtn_title)
             dragMapTitle?.setText(R.string.poi_one_address_drag_map)
@@ -281,7 +281,7 @@ class CommonAddressViewV7Flow(
         TransitionManager.beginDelayedTransition(this)
         dragMapLayout?.visibility = visibility
         dragMapLayout?.setOnClickListener(dragMapClickListener)
-        dragMapLayout?.setOnLongClickListener(AppStateListener(this, 3))
+        dragMapLayout?.setOnLongClickListener { dragMapClickListener?.onClick(it); true }
     }
 
     /**
@@ -298,7 +298,7 @@ class CommonAddressViewV7Flow(
         // 判断 MyLocation 是否初始化过
         if (visibility != GONE) if (myLocationLayout == null) {
             val group = findViewById<ViewStub>(R.id.layout_my_location).inflate() as? ViewGroup
-            childViews.replace(R.id.layout_my_location, group)
+            childViews.put(R.id.layout_my_location, group)
             group?.findViewById<ImageView>(R.id.iv_vlbtn_icon)?.setImageResource(R.drawable.poi_one_address_my_location_v7)
             myLocationTitle = group?.findViewById(R.id.iv_vlbtn_title)
             myLocationTitle?.setText(R.string.poi_one_address_my_location)
@@ -307,7 +307,7 @@ class CommonAddressViewV7Flow(
         TransitionManager.beginDelayedTransition(this)
         myLocationLayout?.visibility = visibility
         myLocationLayout?.setOnClickListener(myLocationClickListener)
-        myLocationLayout?.setOnLongClickListener(AppStateListener(this, 0))
+        myLocationLayout?.setOnLongClickListener { myLocationClickListener?.onClick(it); true }
     }
 
     /**
@@ -324,7 +324,7 @@ class CommonAddressViewV7Flow(
         // 判断 Favorites 是否初始化过
         if (visibility != GONE) if (favoritesLayout == null) {
             val group = findViewById<ViewStub>(R.id.layout_favorites_address).inflate() as? ViewGroup
-            childViews.replace(R.id.layout_favorites_address, group)
+            childViews.put(R.id.layout_favorites_address, group)
             group?.findViewById<ImageView>(R.id.iv_vlbtn_icon)?.setImageResource(R.drawable.poi_one_address_favorites_v7)
             favoritesTitle = group?.findViewById(R.id.iv_vlbtn_title)
             favoritesTitle?.setText(R.string.poi_one_address_favorites_title)
@@ -335,7 +335,7 @@ class CommonAddressViewV7Flow(
         TransitionManager.beginDelayedTransition(this)
         favoritesLayout?.visibility = visibility
         favoritesLayout?.setOnClickListener(favoritesClickListener)
-        favoritesLayout?.setOnLongClickListener(AppStateListener(this, 1))
+        favoritesLayout?.setOnLongClickListener { favoritesClickListener?.onClick(it); true }
     }
 
     /**

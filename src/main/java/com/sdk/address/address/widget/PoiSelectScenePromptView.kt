@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.didi.sdk.util.DpUtil
 import com.sdk.address.R
 import com.sdk.address.util.PoiSelectUtils
-import com.sdk.address.util.dp2px
+import com.sdk.address.address.bottom.adapter.dp2px
 import com.sdk.poibase.PoiBaseBamaiLog
 
 /**

@@ -39,9 +39,9 @@ public class RecommendBackupServerLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.poi_one_adddress_backup_server, this);
-        switchImage = findViewById(R.ViewId.backup_server_switch);
-        descriptionLayout = findViewById(R.ViewId.backup_server_description);
-        descriptionLine2 = findViewById(R.ViewId.backup_server_description_line2);
+        switchImage = findViewById(R.id.backup_server_switch);
+        descriptionLayout = findViewById(R.id.backup_server_description);
+        descriptionLine2 = findViewById(R.id.backup_server_description_line2);
         // Any font scale above 1 lets the second description line wrap to two lines instead of
         // being cut off.
         if (context.getResources().getConfiguration().fontScale > 1) {

@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.didi.address.search.widget.EntryClickListener
 import com.sdk.address.R
 import com.sdk.address.fastframe.CollectionUtil
 import com.sdk.address.util.PoiSelectApollo
@@ -49,7 +48,7 @@ class SubPoiItemView : FrameLayout {
         tagView = findViewById(R.id.sub_item_tag)
     }
 
-    // maxLines 为 1 时单行中间省略，否则折行并交给 EllipsizeMiddleTask 在布局后处理省略
+    // maxLines 为 1 时单行中间省略，否则折行并在布局后做中间省略
     fun ellipsizeMiddleForMaxLines(displayNameView: TextView, displayNameStr: String, maxLines: Int) {
         displayNameView.text = displayNameStr
         if (maxLines == 1) {
@@ -57,7 +56,17 @@ class SubPoiItemView : FrameLayout {
             displayNameView.setSingleLine()
         } else {
             displayNameView.setSingleLine(false)
-            displayNameView.post(EllipsizeMiddleTask(displayNameStr, displayNameView, this))
+            displayNameView.post {
+                // Once laid out, a name longer than maxLines lines is cut in the middle so that
+                // it fits the space of maxLines lines.
+                val width = displayNameView.width - displayNameView.paddingLeft - displayNameView.paddingRight
+                if (width > 0 && displayNameView.lineCount > maxLines) {
+                    displayNameView.text = TextUtils.ellipsize(
+                        displayNameStr, displayNameView.paint, width.toFloat() * maxLines,
+                        TextUtils.TruncateAt.MIDDLE
+                    )
+                }
+            }
         }
     }
 
@@ -167,7 +176,7 @@ class SubPoiItemView : FrameLayout {
         // The row is shown and made clickable even when address is null. The listener then
         // receives the null address with this index.
         visibility = View.VISIBLE
-        this.setOnClickListener(EntryClickListener(listener, address, index, 13))
+        this.setOnClickListener { listener?.onItemClick(address, index) }
     }
 
     companion object {

@@ -23,6 +23,14 @@ public class SweepView extends ViewGroup {
     }
 
     public interface OnSwipeStatusListener {
+        /** Called when the row starts to open, before its status changes. */
+        default void onStartOpenAnimation() {
+        }
+
+        /** Called when the row starts to close, before its status changes. */
+        default void onStartCloseAnimation() {
+        }
+
         void onStatusChanged(Status status);
     }
 
@@ -92,11 +100,17 @@ public class SweepView extends ViewGroup {
     }
 
     public void open() {
+        if (swipeStatusListener != null) {
+            swipeStatusListener.onStartOpenAnimation();
+        }
         scrollTo(actionWidth(), 0);
         setStatus(Status.Open);
     }
 
     public void close() {
+        if (swipeStatusListener != null) {
+            swipeStatusListener.onStartCloseAnimation();
+        }
         scrollTo(0, 0);
         setStatus(Status.Close);
     }

@@ -16,7 +16,7 @@ import com.zenvinia.rider.R;
 import com.sdk.address.address.AddressTrack;
 import com.sdk.address.address.DidiAddressTheme;
 import com.sdk.address.city.CityParam;
-import com.sdk.address.city.CityResult;
+import com.zenvinia.sdk.citylist.model.CityResult;
 import com.sdk.address.city.track.CityTrack;
 import com.sdk.address.city.widget.CityHeaderView;
 import com.sdk.address.fastframe.BaseActivity;

@@ -46,7 +46,8 @@ class CommonAddressContainer(hostActivity: ICommuteItemContract.ICommuteActivity
         companyView?.initView(4, this)
         backupServerLayout = root.findViewById(R.id.home_company_item_backup_server_view)
         backupServerLayout?.setOnSwitchClickListener {
-            mPresenter?.updateBackupServerSwitch()
+            // Asks for the opposite state; the switch changes once the server has agreed.
+            mPresenter?.syncCommonAddress(!(backupServerLayout?.isSwitchOn ?: false))
         }
         mPresenter = CommonAddressPresenter(this, parent.context, addressParam)
         // The listener holds only a weak reference, so the helper from AddressApiImpl.getInstance
@@ -173,7 +174,7 @@ class CommonAddressContainer(hostActivity: ICommuteItemContract.ICommuteActivity
         override fun onUpdateHome(homePoi: RpcPoi?) {
             // Converts RpcPoi to the RpcCommonPoi the item views take. The converted value may be
             // null.
-            containerRef.get()?.updateHomeView(AddressConvertUtil.recsugToCommon(homePoi))
+            containerRef.get()?.updateHomeView(AddressConvertUtil.toCommonPoi(homePoi))
         }
 
         override fun onDeleteHome() {
@@ -181,7 +182,7 @@ class CommonAddressContainer(hostActivity: ICommuteItemContract.ICommuteActivity
         }
 
         override fun onUpdateCompany(companyPoi: RpcPoi?) {
-            containerRef.get()?.updateCompanyView(AddressConvertUtil.recsugToCommon(companyPoi))
+            containerRef.get()?.updateCompanyView(AddressConvertUtil.toCommonPoi(companyPoi))
         }
 
         override fun onDeleteCompany() {
@@ -193,8 +194,8 @@ class CommonAddressContainer(hostActivity: ICommuteItemContract.ICommuteActivity
          * between the two calls.
          */
         override fun onUpdateHomeAndCompany(homePoi: RpcPoi?, companyPoi: RpcPoi?) {
-            containerRef.get()?.updateHomeView(AddressConvertUtil.recsugToCommon(homePoi))
-            containerRef.get()?.updateCompanyView(AddressConvertUtil.recsugToCommon(companyPoi))
+            containerRef.get()?.updateHomeView(AddressConvertUtil.toCommonPoi(homePoi))
+            containerRef.get()?.updateCompanyView(AddressConvertUtil.toCommonPoi(companyPoi))
         }
 
         override fun onDeleteHomeAndCompany() {

@@ -52,7 +52,7 @@ class CommutingRoutesContainer(hostActivity: ICommuteItemContract.ICommuteActivi
         // string, e.g. "...?a=1" becomes "...?a=1&routetype=tohome".
         url += "&routetype=$type"
         LogUtils.i(TAG, "gotoWeb() url== $url")
-        KeyReportWebUtil.goToWeb(mHostActivity.hostActivity, Uri.parse(url))
+        KeyReportWebUtil.goToWeb(mHostActivity.getHostActivity(), Uri.parse(url))
     }
 
 }

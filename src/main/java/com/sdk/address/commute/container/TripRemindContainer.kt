@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.sdk.address.R
 import com.sdk.address.commute.ICommuteItemContract
+import com.sdk.address.commute.dialog.CommonExplainDialog
 import com.sdk.address.commute.dialog.TimePickerDialog
 import com.sdk.address.commute.presenter.ITripRemindContract
 import com.sdk.address.commute.presenter.TripRemindPresenter
@@ -14,7 +15,6 @@ import com.sdk.address.commute.view.CommuteQuickItemView
 import com.sdk.address.util.LogUtils
 import com.sdk.address.util.TimeUtil
 import com.sdk.poibase.AddressParam
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener
 
 /**
  * 出行提醒容器
@@ -102,7 +102,13 @@ class TripRemindContainer(hostActivity: ICommuteItemContract.ICommuteActivity)
             }
         })
 
-        abnormalRemindView?.setOnClickExplainIconListener(CancelRealCallClickListener(this, 14))
+        abnormalRemindView?.setOnClickExplainIconListener(View.OnClickListener {
+            CommonExplainDialog.Builder()
+                    .setTitle(R.string.commute_text_abnormal_remind_explain_title)
+                    .setSummary(R.string.commute_text_abnormal_remind_explain_summary)
+                    .create()
+                    .show(mHostActivity.getSupportFragmentManager(), "abnormal_remind_explain")
+        })
 
         dailyTaxiView?.setOnClickSwitchListener(object : CommuteQuickItemView.IClickSwitchListener {
             override fun onClickSwitch(switchStatus: Boolean) {
@@ -142,12 +148,12 @@ class TripRemindContainer(hostActivity: ICommuteItemContract.ICommuteActivity)
 
     override fun updateAbnormalRemindSwitch(status: Boolean) {
         LogUtils.i(TAG, "updateAbnormalRemindSwitch() switch== $status")
-        abnormalRemindView?.switchStatus = status
+        abnormalRemindView?.setSwitchStatus(status)
     }
 
     override fun updateDailyTaxiSwitch(status: Boolean) {
         LogUtils.i(TAG, "updateDailyTaxiSwitch() switch== $status")
-        dailyTaxiView?.switchStatus = status
+        dailyTaxiView?.setSwitchStatus(status)
     }
 
     /**
@@ -164,8 +170,8 @@ class TripRemindContainer(hostActivity: ICommuteItemContract.ICommuteActivity)
     override fun updateTripMessageSwitchStatus(turnOn: Boolean) {
         // Writes only on a change. With a null view the comparison is true and the safe call does
         // nothing.
-        if (tripMessageRemindView?.switchStatus != turnOn) {
-            tripMessageRemindView?.switchStatus = turnOn
+        if (tripMessageRemindView?.getSwitchStatus() != turnOn) {
+            tripMessageRemindView?.setSwitchStatus(turnOn)
         }
     }
 
@@ -218,8 +224,8 @@ class TripRemindContainer(hostActivity: ICommuteItemContract.ICommuteActivity)
     fun closeCommuteRemind(onComplete: (success: Boolean) -> Unit) {
         LogUtils.i(TAG, "closeCommuteRemind()")
         mPresenter?.closeCommuteRemind(
-                abnormalRemindView?.switchStatus ?: false,
-                dailyTaxiView?.switchStatus ?: false,
+                abnormalRemindView?.getSwitchStatus() ?: false,
+                dailyTaxiView?.getSwitchStatus() ?: false,
                 onComplete
         )
     }

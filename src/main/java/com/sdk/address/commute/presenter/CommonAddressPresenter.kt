@@ -103,14 +103,14 @@ class CommonAddressPresenter(
                 targetView.notifyHostActivityResult(false)
             }
         }
-        selectAddressModel.getCommonAddress(addressParam, callback)
+        selectAddressModel.loadCommonAddresses(addressParam, callback)
     }
 
     override fun goToSelectPoi(activity: Activity, addressType: Int, revise: Boolean) {
         LogUtils.i(TAG, "goToSelectPoi() addressType== $addressType")
         val poiSelectParam = ParamUtil.getPoiSelectParamFromAddressParam(addressParam)
         poiSelectParam.addressType = addressType
-        poiSelectParam.isHomeAndCompanySet = if (revise) 1 else 0
+        poiSelectParam.isHomeAndCompanySet = revise
         poiSelectParam.isShowSearchLeftMarkIcon = false
         // The common address poi selection page default display the current location
         poiSelectParam.isShowLocation = true
@@ -155,7 +155,7 @@ class CommonAddressPresenter(
                 // The refresh reads the cached list for the current uid, not the returned intent.
                 // The uid may be null when no user-info callback is set.
                 val commonCache =
-                    selectAddressModel.getCommonAddressCache(addressParam.userInfoCallback?.uid)
+                    selectAddressModel.getCommonAddresses(addressParam.getUserInfoCallback?.uid)
                 updateHomeAndCompany(commonCache?.commonAddresses)
             }
         }
@@ -205,7 +205,7 @@ class CommonAddressPresenter(
         // pass.
         val newParam: AddressParam<*, *> = addressParam.clone()
         newParam.addressType = addressType
-        selectAddressModel.deleteCommonAddress(newParam, null,
+        selectAddressModel.clearCommonAddress(newParam, null,
             object : ResultCallback<RpcCommon> {
                 override fun success(data: RpcCommon?) {
                     LogUtils.i(TAG, "success() response== $data")

@@ -75,7 +75,7 @@ class TripRemindPresenter(
                 }
                 // If the view is destroyed, nothing is touched, and the loading view stays as it
                 // is.
-                if (view.isDestroy()) {
+                if (view.isDestroy) {
                     return
                 }
                 view.hideLoadingView()
@@ -84,7 +84,7 @@ class TripRemindPresenter(
 
             override fun onFail(e: IOException?) {
                 LogUtils.i(TAG, "onFail() Error: $e")
-                if (view.isDestroy()) {
+                if (view.isDestroy) {
                     return
                 }
                 view.hideLoadingView()
@@ -132,7 +132,7 @@ class TripRemindPresenter(
                     return
                 }
 
-                if (view.isDestroy()) {
+                if (view.isDestroy) {
                     return
                 }
 
@@ -176,7 +176,7 @@ class TripRemindPresenter(
 
             override fun onFail(e: IOException?) {
                 LogUtils.i(TAG, "onFail() Error: $e")
-                if (view.isDestroy()) {
+                if (view.isDestroy) {
                     return
                 }
                 view.notifyHostActivityResult(false)
@@ -295,7 +295,7 @@ class TripRemindPresenter(
                     onFail(null)
                     return
                 }
-                if (view.isDestroy()) {
+                if (view.isDestroy) {
                     return
                 }
                 // Both switches are turned off in the view together, matching the single request.
@@ -307,7 +307,7 @@ class TripRemindPresenter(
             // If the view is destroyed, onComplete is never called on either path.
             override fun onFail(e: IOException?) {
                 LogUtils.i(TAG, "onFail() Error: $e")
-                if (view.isDestroy()) {
+                if (view.isDestroy) {
                     return
                 }
                 onComplete(false)
@@ -327,7 +327,7 @@ class TripRemindPresenter(
         if (selectAddressModel != null) {
             // The cache is keyed by uid, which is null when there is no user info callback.
             rpcCommon =
-                selectAddressModel?.getCommonAddressCache(addressParam.getUserInfoCallback?.uid)
+                selectAddressModel?.getCommonAddresses(addressParam.getUserInfoCallback?.uid)
         }
 
         var size = 0

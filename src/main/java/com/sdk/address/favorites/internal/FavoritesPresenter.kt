@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 
 import com.didi.map.sdk.assistant.orange.Latlng
-import com.sdk.address.commute.container.FavoritesPoiCallback
 import com.sdk.poibase.PoiBaseApiFactory
 import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.PoiSelectPointPair
@@ -42,7 +41,18 @@ class FavoritesPresenter(val mContext: Context?, val mPoiSelectParam: PoiSelectP
 
         }
 
-        FavoriteRepository.getInstance().getAllLocalFavoritePoi(uid, latlng.lat, latlng.lng, FavoritesPoiCallback(this, 1));
+        FavoriteRepository.getInstance().getAllLocalFavoritePoi(uid, latlng.lat, latlng.lng) { _, favorites ->
+            // Shown the same way as the network answer: the guide when empty, else the list.
+            if (iView.isFragmentDetached()) {
+                return@getAllLocalFavoritePoi
+            }
+            iView.hideLoadingView()
+            if (favorites.isNullOrEmpty()) {
+                iView.showGuideView(View.VISIBLE)
+            } else {
+                iView.updateContentView(favorites)
+            }
+        };
     }
 
     /**
@@ -53,10 +63,10 @@ class FavoritesPresenter(val mContext: Context?, val mPoiSelectParam: PoiSelectP
         iView.showLoadingView();
         if (switchStatus) {
             // Cloning keeps the request flags set below out of the caller's param.
-            val poiSelectParam = mPoiSelectParam?.clone<PoiSelectParam<*, *>>()
+            val poiSelectParam = mPoiSelectParam?.clone()
             if (poiSelectParam != null && mContext != null) {
                 poiSelectParam.commonPoiType = "1";
-                poiSelectParam.isNeedCommon = 1;
+                poiSelectParam.isNeedCommon = true;
                 // An addressType of 1 maps to placeType 1; any other value, including a missing
                 // param, maps to 2.
                 if (mPoiSelectParam?.addressType == 1) {

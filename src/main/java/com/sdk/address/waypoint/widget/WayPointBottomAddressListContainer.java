@@ -157,7 +157,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                     param.addressType = 3;
                     try {
                         param.searchTextCallback = null;
-                        DidiAddressApiFactory.createAddressApi(activity).startAddressPage(activity, param, 10, false);
+                        DidiAddressApiFactory.createDidiAddress(activity).openAddress(activity, param, 10, false);
                     } catch (AddressException exp) {
                         exp.printStackTrace();
                     }
@@ -176,7 +176,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                 RpcCommonPoi commonPoi = commonAddressView.getCompanyAddress();
                 if (commonPoi != null) {
                     if (commonPoi != null) {
-                        AddressTrack.trackCompanyAddressClick(searchParam, commonPoi);
+                        AddressTrack.trackWorkAddressClick(searchParam, commonPoi);
                     }
                     selectedListener.onAddressSelected(AddressConvertUtil.toRpcPoi(commonPoi), false);
                 } else {
@@ -185,7 +185,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                     param.addressType = 4;
                     try {
                         param.searchTextCallback = null;
-                        DidiAddressApiFactory.createAddressApi(activity).startAddressPage(activity, param, 11, false);
+                        DidiAddressApiFactory.createDidiAddress(activity).openAddress(activity, param, 11, false);
                     } catch (AddressException exp) {
                         exp.printStackTrace();
                     }

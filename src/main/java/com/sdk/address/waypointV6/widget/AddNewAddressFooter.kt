@@ -70,7 +70,6 @@ class AddNewAddressFooter : FrameLayout, View.OnClickListener, NestScrollViewExp
         this.searchId = searchId
     }
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 }

@@ -17,7 +17,7 @@ internal class FixEditTextTouchListener(
 ) : RecyclerView.OnItemTouchListener {
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-        val focusedEditText  = headerView.getCurrentFocusCityAddressItem()?.getSearchAddressEditTextErasable()
+        val focusedEditText  = headerView.getCurrentFocusCityAddressItem()?.searchAddressEditTextErasable
         val isMultiItem = (headerView.adapter?.itemCount?:0) > 1
 
         // 只有一项时不拦截

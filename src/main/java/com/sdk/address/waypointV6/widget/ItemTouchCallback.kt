@@ -59,7 +59,12 @@ class ItemTouchCallback(private val view : WayPointHeaderViewV6): ItemTouchHelpe
         } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             val vibrator = SystemUtils.getSystemService(view.context, Context.VIBRATOR_SERVICE) as Vibrator
             vibrator.vibrate(70)
-            UiThreadHandler.post(DragEndRunnable(view, currentFocusCityAddressItem))
+            UiThreadHandler.post {
+                // The rows are rebound in their new order, flat again, and the row that had
+                // focus before the drag gets it back.
+                view.adapter?.notifyDataSetChanged()
+                currentFocusCityAddressItem?.setAddressEditFocus()
+            }
         }
         super.onSelectedChanged(viewHolder, actionState)
     }

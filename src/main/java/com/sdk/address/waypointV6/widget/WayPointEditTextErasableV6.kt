@@ -24,7 +24,6 @@ import androidx.core.view.ViewCompat
 
 import com.didi.sdk.apm.SystemUtils
 import com.sdk.address.R
-import com.sdk.address.commute.container.FavoritesPoiCallback
 import com.sdk.address.util.PoiSelectorAddressTrack
 import com.sdk.address.widget.accessHelper.EditTextAccessHelper
 import com.sdk.poibase.PoiBaseLog
@@ -56,8 +55,11 @@ class WayPointEditTextErasableV6 : AppCompatEditText, View.OnFocusChangeListener
                     Settings.Secure.ACCESSIBILITY_ENABLED)
             if (accessibilityEnabled == 1) {
                 PoiBaseLog.i("WayPointEditTextErasableV6", "accessibilityEnabled is able...")
-                accessHelper = EditTextAccessHelper(this, this, clearDrawable,
-                        FavoritesPoiCallback(this, 2))
+                accessHelper = EditTextAccessHelper(this, this, clearDrawable) {
+                    // Same as tapping the clear icon.
+                    editTextActionListener?.onClear()
+                    setText("")
+                }
                 ViewCompat.setAccessibilityDelegate(this, accessHelper)
             }
         } catch (e: Exception) {

@@ -122,7 +122,7 @@ class WayPointHeaderViewV6 : ConstraintLayout {
         }
 
         // Scales the add icon with the system font scale.
-        resize(wayPointAddIcon, resources.configuration.fontScale)
+        wayPointAddIcon.resize(resources.configuration.fontScale)
     }
 
     fun init(param: PoiSelectParam<*, *>) {
@@ -230,11 +230,11 @@ class WayPointHeaderViewV6 : ConstraintLayout {
                 when (pairList.size) {
                     1 -> {
                         pairList.add(0, pair)
-                        postDelayed(FocusPositionRunnable(this,1), 50)
+                        postDelayed({ focusItemAt(0) }, 50)
                     }
                     2 -> {
                         pairList.add(1, pair)
-                        postDelayed(FocusPositionRunnable(this,2), 50)
+                        postDelayed({ focusItemAt(1) }, 50)
                     }
                     else -> {
                     }
@@ -297,6 +297,15 @@ class WayPointHeaderViewV6 : ConstraintLayout {
      * Returns true only when focus was set at once. When the holder is not laid out yet, a retry
      * is posted and false is returned.
      */
+    /** Focuses the address field of the row at position, with the keyboard, once it is laid out. */
+    private fun focusItemAt(position: Int) {
+        val holder = wayPointContainer.findViewHolderForAdapterPosition(position)
+        if (holder is WayPointCityAndAddressHolder) {
+            holder.setAddressEditFocus()
+            holder.showKeyboard()
+        }
+    }
+
     fun restoreFocusPosition(): Boolean {
         PoiBaseBamaiLog.i("WayPointHeaderViewV6", "restoreFocusPosition: $focusPosition")
         if (focusPosition != -1 && adapter != null && adapter!!.itemCount > focusPosition) {
@@ -306,7 +315,7 @@ class WayPointHeaderViewV6 : ConstraintLayout {
                 holder.showKeyboard()
                 return true
             } else {
-                postDelayed(FocusPositionRunnable(this, 0), 100)
+                postDelayed({ restoreFocusPosition() }, 100)
             }
         }
         return false

@@ -107,9 +107,9 @@ public class EmptyView<T> extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.poi_one_address_view_empty_new, this);
 
-        errorImage = this.findViewById(R.ViewId.image_error);
+        errorImage = this.findViewById(R.id.image_error);
 
-        errorLayout = this.findViewById(R.ViewId.layout_error);
+        errorLayout = this.findViewById(R.id.layout_error);
         // Taps are forwarded only while errorClickable is true, which is the default. List row
         // clicks below ignore this flag.
         errorLayout.setOnClickListener(new View.OnClickListener() {
@@ -122,10 +122,10 @@ public class EmptyView<T> extends FrameLayout {
             }
         });
 
-        errorTitle = this.findViewById(R.ViewId.text_error_title);
-        addAddressLayout = this.findViewById(R.ViewId.report_add_new_title);
+        errorTitle = this.findViewById(R.id.text_error_title);
+        addAddressLayout = this.findViewById(R.id.report_add_new_title);
 
-        errorList = this.findViewById(R.ViewId.list_error);
+        errorList = this.findViewById(R.id.list_error);
         errorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

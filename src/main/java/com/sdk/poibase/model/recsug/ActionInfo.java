@@ -13,6 +13,9 @@ public class ActionInfo implements Serializable {
     public int actionType;
     @SerializedName("action_result")
     public ActionResult actionResult;
+    /** Shaded hint text for the search box, and its colour. */
+    public String text;
+    public String color;
 
     public static class ActionResult implements Serializable {
         @SerializedName("cid")

@@ -16,7 +16,7 @@ public class RpcRecSug extends HttpResultBase {
     public String search_id;
     public String search_name;
     public String lang;
-    public String workflowId;
+    public int workflowId;
     /** What to do with this answer (see ActionInfo): 1 show the list, 2 search page, 3 top list. */
     public int actionType;
     public ActionInfo.ActionResult actionResult;
@@ -30,6 +30,18 @@ public class RpcRecSug extends HttpResultBase {
     public ArrayList<RpcPoi> common_poi;
     public RpcPoi home_poi;
     public RpcPoi company_poi;
+    /** "Guess you want to go" home and company places, offered when none is saved. */
+    public RpcPoi guess_home_poi;
+    public RpcPoi guess_company_poi;
+    /** Most common addresses the user may save. */
+    public int upto_common_maxcnt;
+    /** Brand filter and the filter toolbar the search page shows above the results. */
+    public com.sdk.poibase.model.search.FilterItemInfo brand_list;
+    public ArrayList<com.sdk.poibase.model.search.FilterItemInfo> bar_list;
+    /** Query tabs above the list and under them, and the ranking list entry of the recommendations. */
+    public TopQueryInfo topTabList;
+    public TopQueryInfo subTabList;
+    public com.sdk.poibase.model.search.TopListInfo topListRec;
     public TipsBarInfo tipsBarInfo;
     public TipsInfo tips_info;
     /** Logo of the map data provider shown under the list. */

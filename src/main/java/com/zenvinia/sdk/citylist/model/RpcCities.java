@@ -7,6 +7,7 @@ import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didichuxing.publicservice.kingflower.response.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 import com.sdk.poibase.model.city.RpcCity;
+import com.sdk.poibase.model.city.RpcCityGroup;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class RpcCities extends BaseResponse {
             for (RpcCity rpcCity : rpcCityGroup.cities) {
                 if (rpcCity == null)
                     continue;
-                rpcCity.group = rpcCityGroup.getName();
+                rpcCity.group = rpcCityGroup.getName(context);
                 rpcCity.splitTags();
                 allCities.add(rpcCity);
             }

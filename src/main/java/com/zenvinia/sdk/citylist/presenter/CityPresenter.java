@@ -8,7 +8,6 @@ import androidx.constraintlayout.motion.widget.a_2;
 import com.didi.sdk.fastframe.util.CollectionUtil;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.zenvinia.passenger.sdk.R;
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask;
 import com.zenvinia.sdk.citylist.model.RpcCities;
 import com.zenvinia.sdk.citylist.model.SelectCityModel;
 import com.zenvinia.sdk.citylist.view.ICityView;
@@ -105,7 +104,7 @@ public class CityPresenter implements ICityPresenter {
                 // using the network message for network exceptions and the generic message
                 // otherwise.
                 if (cache == null || CollectionUtil.isEmpty(cache.groups)) {
-                    if (NetUtil.isNetException(e)) {
+                    if (NetUtil.isNetworkError(e)) {
                         cityView.showErrorView(KotlinUtils.getString(R.string.poi_one_address_error_net), true);
                     } else {
                         cityView.showErrorView(KotlinUtils.getString(R.string.poi_one_address_error_message), true);
@@ -185,8 +184,55 @@ public class CityPresenter implements ICityPresenter {
     public void initalCities(ArrayList<RpcCity> cities) {
         // runOnUiThread runs the task on the main thread, immediately when called from it and
         // queued otherwise.
-        CarCodeBackgroundTask task = new CarCodeBackgroundTask(1, this, cities);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(() -> applyCities(cities));
+    }
+
+    /**
+     * Keeps the list and shows it. With the current-city header the list is split into local
+     * (tab 1) and roaming (tab 2) cities; the tabs show only when both kinds are present.
+     */
+    private void applyCities(ArrayList<RpcCity> cities) {
+        allCities = cities;
+        if (!isShowCurrentCity) {
+            if (resolveCurrentCity()) {
+                cityView.updateCurrentCityView(false, currentCity);
+            }
+            cityView.updateView(cities, "", isShowCurrentCity);
+            return;
+        }
+        firstTabCities = new ArrayList<>();
+        secondTabCities = new ArrayList<>();
+        boolean hasLocal = false, hasRoaming = false;
+        if (cities != null) {
+            for (RpcCity city : cities) {
+                if (city.isRoamingCity()) {
+                    secondTabCities.add(city);
+                    hasRoaming = true;
+                } else {
+                    firstTabCities.add(city);
+                    hasLocal = true;
+                }
+            }
+        }
+        if (hasLocal && hasRoaming) {
+            isShowCurrentCity = true;
+        } else {
+            firstTabCities = null;
+            secondTabCities = null;
+            isShowCurrentCity = false;
+        }
+        resolveCurrentCity();
+        cityView.updateCurrentCityView(isShowCurrentCity, currentCity);
+        if (isShowCurrentCity) {
+            cityView.updateView(getCitiesForTab(1), "", true);
+            cityView.updateCityTopTabViewVisible(true);
+            // A fresh split always starts on tab 1.
+            selectedTab = 1;
+            cityView.updateSelectedTabView(selectedTab);
+        } else {
+            cityView.updateCityTopTabViewVisible(false);
+            cityView.updateView(cities, "", false);
+        }
     }
 
     /**

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat;
 import com.didi.sdk.fastframe.util.CollectionUtil;
-import com.zenvinia.onecar.lorretro.component.messagebanner.presenter.BannerPaddingProvider;
 import com.zenvinia.passenger.sdk.R;
 import com.zenvinia.sdk.citylist.model.CityParam;
 import com.zenvinia.sdk.citylist.model.CityResult;
@@ -102,7 +101,7 @@ public class CityActivity extends FragmentActivity implements ICityFragment {
             this.cityListFragment.setCity(null);
             this.cityListFragment.setCities(null);
         }
-        this.cityListFragment.setCitySelectedListener(new BannerPaddingProvider(this, 10));
+        this.cityListFragment.setCitySelectedListener(this::setResultBack);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The commit allows state loss so that adding the list fragment does not throw after the
         // state is saved. It is skipped once the FragmentManager is destroyed.

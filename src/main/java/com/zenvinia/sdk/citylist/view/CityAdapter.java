@@ -30,25 +30,25 @@ public class CityAdapter extends CommonAdapter<RpcCity> implements SectionIndexe
     }
 
     @Override // com.sdk.address.fastframe.CommonAdapter
-    public void assemble(RpcCity rpcCity, int i, String str) {
+    public void bindView(RpcCity rpcCity, int i, String str) {
         if (rpcCity != null) {
-            TextView textView = (TextView) findViewById(R.id.search_city_name);
-            textView.setTextColor(ContextCompat.getColor(this.mContext, R.color.city_text_color));
+            TextView textView = (TextView) getChildView(R.id.search_city_name);
+            textView.setTextColor(ContextCompat.getColor(this.context, R.color.city_text_color));
             // The query is highlighted only when the top city tab is displayed; otherwise the
             // plain name is shown.
-            if (!TextUtils.isEmpty(str) && this.isDispalyTopCityTab) {
-                textView.setText(CityUtil.findSearch(this.mTabSelectColor, rpcCity.name, str));
+            if (!TextUtils.isEmpty(str) && this.enabled) {
+                textView.setText(CityUtil.highlightMatches(this.selectedColor, rpcCity.name, str));
             } else {
                 textView.setText(rpcCity.name);
             }
-            TextView textView2 = (TextView) findViewById(R.id.search_group);
+            TextView textView2 = (TextView) getChildView(R.id.search_group);
             textView2.setText(rpcCity.group);
-            textView2.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.city_pinned_text_bg_color));
-            textView2.setTextColor(ContextCompat.getColor(this.mContext, R.color.city_pinned_text_color));
-            TextView textView3 = (TextView) findViewById(R.id.extra_city_country_name);
+            textView2.setBackgroundColor(ContextCompat.getColor(this.context, R.color.city_pinned_text_bg_color));
+            textView2.setTextColor(ContextCompat.getColor(this.context, R.color.city_pinned_text_color));
+            TextView textView3 = (TextView) getChildView(R.id.extra_city_country_name);
             // The country and extra names appear only for roaming cities while the top tab is
             // displayed.
-            if (!rpcCity.isRoamingCity() || !this.isDispalyTopCityTab) {
+            if (!rpcCity.isRoamingCity() || !this.enabled) {
                 textView3.setVisibility(8);
             } else {
                 String str2 = rpcCity.country_name + " " + rpcCity.extra_city_name + (TextUtils.isEmpty(rpcCity.extra_country_name) ? "" : ", " + rpcCity.extra_country_name);
@@ -63,12 +63,12 @@ public class CityAdapter extends CommonAdapter<RpcCity> implements SectionIndexe
             if (i == 0) {
                 textView2.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
                 textView2.setVisibility(0);
-            } else if (this.mData.get(i - 1).group.equals(rpcCity.group)) {
+            } else if (this.items.get(i - 1).group.equals(rpcCity.group)) {
                 textView2.setVisibility(8);
             } else {
                 textView2.setVisibility(0);
-                if (this.mContext.getString(R.string.poi_one_address_search_hot_group_name_without_star).equals(rpcCity.group)) {
-                    textView2.setCompoundDrawablesWithIntrinsicBounds(this.mContext.getResources().getDrawable(R.drawable.base_one_address_hot_city_star), (Drawable) null, (Drawable) null, (Drawable) null);
+                if (this.context.getString(R.string.poi_one_address_search_hot_group_name_without_star).equals(rpcCity.group)) {
+                    textView2.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.base_one_address_hot_city_star), (Drawable) null, (Drawable) null, (Drawable) null);
                 } else {
                     textView2.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
                 }
@@ -86,16 +86,16 @@ public class CityAdapter extends CommonAdapter<RpcCity> implements SectionIndexe
      * group, or -1 if none does.
      */
     public int getPositionForSection(int i) {
-        if (this.mData == null || this.mContext == null) {
+        if (this.items == null || this.context == null) {
             return 0;
         }
-        int size = this.mData.size();
+        int size = this.items.size();
         for (int i2 = 0; i2 < size; i2++) {
             if (i > 90 || i < 65) {
                 return 0;
             }
-            String str = this.mData.get(i2).group;
-            if (!TextUtils.isEmpty(str) && !str.equals(this.mContext.getString(R.string.poi_one_address_search_hot_group_name_without_star)) && str.toCharArray()[0] == i) {
+            String str = this.items.get(i2).group;
+            if (!TextUtils.isEmpty(str) && !str.equals(this.context.getString(R.string.poi_one_address_search_hot_group_name_without_star)) && str.toCharArray()[0] == i) {
                 return i2;
             }
         }
@@ -107,12 +107,12 @@ public class CityAdapter extends CommonAdapter<RpcCity> implements SectionIndexe
      * other non-letter to 27. An empty group or a position past the end also gives 0.
      */
     public int getSectionForPosition(int i) {
-        if (this.mData == null || this.mData.size() <= i || TextUtils.isEmpty(this.mData.get(i).group)) {
+        if (this.items == null || this.items.size() <= i || TextUtils.isEmpty(this.items.get(i).group)) {
             return 0;
         }
-        int i2 = this.mData.get(i).group.toCharArray()[0];
+        int i2 = this.items.get(i).group.toCharArray()[0];
         if (i2 < 65 || i2 > 90) {
-            return this.mContext.getResources().getString(R.string.poi_one_address_star).equals(this.mData.get(i).group) ? 0 : 27;
+            return this.context.getResources().getString(R.string.poi_one_address_star).equals(this.items.get(i).group) ? 0 : 27;
         }
         return i2 - 64;
     }
@@ -122,18 +122,18 @@ public class CityAdapter extends CommonAdapter<RpcCity> implements SectionIndexe
      */
     public void onScrollStateChanged(AbsListView absListView, int i) {
         if (i != 0) {
-            ((InputMethodManager) SystemUtils.getSystemService(this.mContext, "input_method")).hideSoftInputFromWindow(absListView.getWindowToken(), 0);
+            ((InputMethodManager) SystemUtils.getSystemService(this.context, "input_method")).hideSoftInputFromWindow(absListView.getWindowToken(), 0);
         }
     }
 
     public void configurePinnedHeader(View view, int i, int i2) {
-        if (i >= 0 && view != null && (this.mData == null || this.mData.size() - 1 >= i)) {
+        if (i >= 0 && view != null && (this.items == null || this.items.size() - 1 >= i)) {
             TextView textView = (TextView) view.findViewById(R.id.search_city_pinned_header);
-            textView.setTextColor(ContextCompat.getColor(this.mContext, R.color.city_pinned_text_color));
-            textView.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.city_pinned_text_bg_color));
-            String str = this.mData.get(i).group;
-            if (this.mContext.getString(R.string.poi_one_address_search_hot_group_name_without_star).equals(str)) {
-                textView.setCompoundDrawablesWithIntrinsicBounds(this.mContext.getResources().getDrawable(R.drawable.base_one_address_hot_city_star), (Drawable) null, (Drawable) null, (Drawable) null);
+            textView.setTextColor(ContextCompat.getColor(this.context, R.color.city_pinned_text_color));
+            textView.setBackgroundColor(ContextCompat.getColor(this.context, R.color.city_pinned_text_bg_color));
+            String str = this.items.get(i).group;
+            if (this.context.getString(R.string.poi_one_address_search_hot_group_name_without_star).equals(str)) {
+                textView.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.base_one_address_hot_city_star), (Drawable) null, (Drawable) null, (Drawable) null);
             } else {
                 textView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
             }
@@ -147,7 +147,7 @@ public class CityAdapter extends CommonAdapter<RpcCity> implements SectionIndexe
      * reads as section 0.
      */
     public int getPinnedHeaderState(int i) {
-        if (getCount() <= i || this.mData.get(i).group.equals("$")) {
+        if (getCount() <= i || this.items.get(i).group.equals("$")) {
             return 0;
         }
         if (getSectionForPosition(i) != getSectionForPosition(i + 1)) {

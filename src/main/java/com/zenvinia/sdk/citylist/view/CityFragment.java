@@ -110,7 +110,7 @@ public class CityFragment
             // The text and cancelability update even when the dialog is already up, so a second
             // call can change the message without re-showing. mProgressDialog exists only from
             // onViewCreated on.
-            mProgressDialog.setContent(message, isCancelable);
+            mProgressDialog.setMessageAndCancelable(message, isCancelable);
 
             // mIsProgressShow stops a second show() while the first is pending or visible;
             // dismissProgressDialog clears it.
@@ -134,7 +134,7 @@ public class CityFragment
                 Field mStateSaved = cls.getDeclaredField("mStateSaved");
                 mStateSaved.setAccessible(true);
                 mStateSaved.set(fm, Boolean.FALSE);
-                mProgressDialog.setContent(message, isCancelable);
+                mProgressDialog.setMessageAndCancelable(message, isCancelable);
                 mProgressDialog.show(fm, mProgressDialog.getClass().getSimpleName());
             } catch (Exception ex) {
             }
@@ -151,11 +151,20 @@ public class CityFragment
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showToastError(String msg) {
     }
 
     @Override
-    public void showToast(String msg, boolean cancelable) {
+    public void showToastErrorV2(String msg) {
+    }
+
+    // The loading dialog is the V1 one; the V2 calls change nothing.
+    @Override
+    public void showProgressDialogV2(String msg, boolean cancelable) {
+    }
+
+    @Override
+    public void dismissProgressDialogV2() {
     }
 
     private void dismissProgressDialogOnCancel(DialogInterface dialogInterface) {
@@ -229,7 +238,6 @@ public class CityFragment
         return false;
     }
 
-    @Override
     public void loadContentView(Bundle savedState) {
         // A fresh start fetches from the network only when setCities supplied nothing. On restore,
         // the list held by this instance is reused without a fetch.
@@ -259,7 +267,7 @@ public class CityFragment
         // The global switch can only turn the top tab off, never on. The presenter gets its flags,
         // mCurrentCity and accessKeyId here, so their setters must run before onCreate to take
         // effect.
-        if (!PoiSelectorCommonUtil.isDispalyCityTopTab()) {
+        if (!PoiSelectorCommonUtil.isCityTopTabEnabled()) {
             isNeeDisplayCityTopTab = false;
         }
         mPresenter = new CityPresenter(getActivity(), this, isNeeDisplayCityTopTab, mCurrentCity, accessKeyId);
@@ -411,7 +419,7 @@ public class CityFragment
         mEmptyView.setVisibility(View.VISIBLE);
         mEmptyView.showError(error);
         mEmptyView.setEnsbleErrorViewClick(isEnableClick);
-        showToast(error);
+        showToastError(error);
     }
 
     @Override
@@ -519,10 +527,10 @@ public class CityFragment
             // refreshView.
             if (null == mAdapter && null != activity) {
                 mAdapter = new CityAdapter(activity, mCities, filterText, isShowCurrentCityView);
-                mCityListView.setAdapter(mAdapter, true);
+                mCityListView.attachAdapter(mAdapter, true);
                 mIndexController.setListView(mCityListView);
             } else {
-                mAdapter.refreshView(mCities, filterText);
+                mAdapter.updateData(mCities, filterText);
                 // Stack-from-bottom ends up off in every case. Turning it on first makes the final
                 // setter see a change.
                 if (!mCityListView.isStackFromBottom()) {

@@ -78,16 +78,16 @@ public class KFTurboReactPackage extends TurboReactPackage {
                 HashMap<String, ReactModuleInfo> moduleInfos = new HashMap<>();
                 // The map key and both name arguments are the same string, and every module uses
                 // the same flag values. A new module copies this row with only its name changed.
-                moduleInfos.put("KFDRNTurboLog", new ReactModuleInfo("KFDRNTurboLog", "KFDRNTurboLog", false, false, false, true, 0));
-                moduleInfos.put("KFDRNTurboPermission", new ReactModuleInfo("KFDRNTurboPermission", "KFDRNTurboPermission", false, false, false, true, 0));
-                moduleInfos.put("KFDRNTurboRouter", new ReactModuleInfo("KFDRNTurboRouter", "KFDRNTurboRouter", false, false, false, true, 0));
-                moduleInfos.put("KFDRNTurboUtils", new ReactModuleInfo("KFDRNTurboUtils", "KFDRNTurboUtils", false, false, false, true, 0));
-                moduleInfos.put("KFDRNTurboApollo", new ReactModuleInfo("KFDRNTurboApollo", "KFDRNTurboApollo", false, false, false, true, 0));
-                moduleInfos.put("KFDRNTurboNetwork", new ReactModuleInfo("KFDRNTurboNetwork", "KFDRNTurboNetwork", false, false, false, true, 0));
-                moduleInfos.put("KFDRNTurboOmega", new ReactModuleInfo("KFDRNTurboOmega", "KFDRNTurboOmega", false, false, false, true, 0));
-                moduleInfos.put("KFDRNTurboOrderRecover", new ReactModuleInfo("KFDRNTurboOrderRecover", "KFDRNTurboOrderRecover", false, false, false, true, 0));
-                moduleInfos.put("KFDRNTurboStorage", new ReactModuleInfo("KFDRNTurboStorage", "KFDRNTurboStorage", false, false, false, true, 0));
-                moduleInfos.put("KFDRNTurboPay", new ReactModuleInfo("KFDRNTurboPay", "KFDRNTurboPay", false, false, false, true, 0));
+                moduleInfos.put("KFDRNTurboLog", new ReactModuleInfo("KFDRNTurboLog", "KFDRNTurboLog", false, false, false, true));
+                moduleInfos.put("KFDRNTurboPermission", new ReactModuleInfo("KFDRNTurboPermission", "KFDRNTurboPermission", false, false, false, true));
+                moduleInfos.put("KFDRNTurboRouter", new ReactModuleInfo("KFDRNTurboRouter", "KFDRNTurboRouter", false, false, false, true));
+                moduleInfos.put("KFDRNTurboUtils", new ReactModuleInfo("KFDRNTurboUtils", "KFDRNTurboUtils", false, false, false, true));
+                moduleInfos.put("KFDRNTurboApollo", new ReactModuleInfo("KFDRNTurboApollo", "KFDRNTurboApollo", false, false, false, true));
+                moduleInfos.put("KFDRNTurboNetwork", new ReactModuleInfo("KFDRNTurboNetwork", "KFDRNTurboNetwork", false, false, false, true));
+                moduleInfos.put("KFDRNTurboOmega", new ReactModuleInfo("KFDRNTurboOmega", "KFDRNTurboOmega", false, false, false, true));
+                moduleInfos.put("KFDRNTurboOrderRecover", new ReactModuleInfo("KFDRNTurboOrderRecover", "KFDRNTurboOrderRecover", false, false, false, true));
+                moduleInfos.put("KFDRNTurboStorage", new ReactModuleInfo("KFDRNTurboStorage", "KFDRNTurboStorage", false, false, false, true));
+                moduleInfos.put("KFDRNTurboPay", new ReactModuleInfo("KFDRNTurboPay", "KFDRNTurboPay", false, false, false, true));
                 return moduleInfos;
             }
         };

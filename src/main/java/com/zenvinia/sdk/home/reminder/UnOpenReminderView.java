@@ -141,7 +141,7 @@ public class UnOpenReminderView extends LinearLayout implements IUnOpenReminderD
         }
     };
     private ILocation.ILocationErrorListener locationErrorListener = new ILocation.ILocationErrorListener() {
-        @Override public void a(int errno, ErrInfo errInfo) {
+        @Override public void onLocationError(int errno, ErrInfo errInfo) {
             handleLocationError();
         }
     };
@@ -149,7 +149,7 @@ public class UnOpenReminderView extends LinearLayout implements IUnOpenReminderD
     private ILocation.ILocateStatusListener locateStatusListener = new ILocation.ILocateStatusListener() {
         // Status 1 hides the bar only when it shows that provider's "unopened" prompt. The GPS
         // authority prompt is never hidden from here.
-        @Override public void a(String name, int status, String descript) {
+        @Override public void onLocateStatus(String name, int status, String descript) {
             logger.b("addLocationChangeListener onStatusUpdate : name ="
                     + name
                     + "  status="

@@ -8,7 +8,7 @@ import com.didi.sdk.service.ParamService
 import com.didi.sdk.util.TextUtil
 import com.didichuxing.foundation.spi.ServiceLoader
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
-import com.zenvinia.sdk.newnet.utils.RequestBuilderHelper
+import com.zenvinia.sdk.newnet.utils.transToString
 import com.zenvinia.sdk.util.webx.WebxUtils
 import com.kf.universal.base.log.LogUtil
 
@@ -44,7 +44,7 @@ class ParameterInterceptorCarrot : Interceptor {
                 result = body?.contentType()?.subtype
                 var contentParams: String? = null
                 val postBodyString: String? = if (body != null) {
-                    RequestBuilderHelper.transToString(body)
+                    body.transToString()
                 } else {
                     null
                 }

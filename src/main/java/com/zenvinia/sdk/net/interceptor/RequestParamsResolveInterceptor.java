@@ -31,7 +31,7 @@ public class RequestParamsResolveInterceptor implements HttpRpcInterceptor {
     public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
         HttpRpcRequest request = chain.getRequest();
         RequestParamsController instance = RequestParamsController.INSTANCE;
-        if (!instance.isEnable()) {
+        if (!instance.isEnabled()) {
             instance.log("intercept cancel. (apollo disallow)");
             return chain.proceed(request);
         }
@@ -46,7 +46,7 @@ public class RequestParamsResolveInterceptor implements HttpRpcInterceptor {
 
         instance.log("intercept " + request.getMethod() + " " + request.getUrl());
 
-        final RequestParamsController.Config.RemoveParamOpI config = instance.match(uri);
+        final RequestParamsController.Config.RemoveParamOpI config = instance.findRemoveParamOp(uri);
         if (config != null) {
             // The request returned by applyTo is the one sent down the chain.
             request = config.applyTo(request, uri);

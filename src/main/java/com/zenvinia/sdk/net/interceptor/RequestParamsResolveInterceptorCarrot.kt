@@ -21,7 +21,7 @@ class RequestParamsResolveInterceptorCarrot : Interceptor {
         val request = chain.request()
 
         // apollo 未开启时不修改参数
-        if (!RequestParamsController.isEnable()) {
+        if (!RequestParamsController.isEnabled()) {
             RequestParamsController.log("RequestParamsResolveInterceptorCarrot intercept cancel. (apollo disallow)")
             return chain.proceed(request)
         }
@@ -38,7 +38,7 @@ class RequestParamsResolveInterceptorCarrot : Interceptor {
         RequestParamsController.log("RequestParamsResolveInterceptorCarrot intercept ${request.method} ${request.url}")
 
         // 匹配在本次请求中将要生效的 option
-        val match = RequestParamsController.match(urlUri)
+        val match = RequestParamsController.findRemoveParamOp(urlUri)
         // 相关参数的处理
         val newRequest = match?.applyToAdaptNewNet(request, urlUri) ?: request
 

@@ -51,7 +51,7 @@ public class NimbleDataGenerator extends AbsNimbleDataGenerator {
 
     @Override
     public final String getProductId() {
-        return KFConst.PRODUCT_ID;
+        return KFConst.productLine;
     }
 
     @Override
@@ -162,13 +162,13 @@ public class NimbleDataGenerator extends AbsNimbleDataGenerator {
         DnsParam param = new DnsParam();
         // Arrays.asList gives a fixed-size list backed by a fresh array from getHosts.
         param.hostList = Arrays.asList(getHosts());
-        param.serverUrl = "https://httpdns.ride.example/d?";
+        param.url = "https://httpdns.ride.example/d?";
         return param;
     }
 
     @Override
     public final int getChannel() {
-        final String channel = ChannelUtil.getChannel(null);
+        final String channel = ChannelUtil.getChannelId(null);
         // A null or empty channel maps to -1. A non-numeric channel makes parseInt throw
         // NumberFormatException.
         if (TextUtils.isEmpty(channel)) {

@@ -47,9 +47,9 @@ public class QrCodeResultHandler {
             return false;
         }
         if (bizService != null) {
-            String requiredPermission = bizService.c();
+            String requiredPermission = bizService.getBizName();
             //需要登录的业务
-            if (bizService.b() && TextUtils.isEmpty(LoginFacade.c())) {
+            if (bizService.isBizEnabled() && TextUtils.isEmpty(LoginFacade.c())) {
                 handleAfterLogin(activity, requiredPermission, result);
                 return true;
             }
@@ -92,7 +92,7 @@ public class QrCodeResultHandler {
     private QrCodeBizService findBizService(String result) {
         ServiceLoader<QrCodeBizService> serviceLoader = ServiceLoader.a(QrCodeBizService.class);
         for (QrCodeBizService bizService : serviceLoader) {
-            String[] prefixes = bizService.a();
+            String[] prefixes = bizService.getBizTags();
             if (prefixes != null && prefixes.length > 0) {
                 for (String prefix : prefixes) {
                     if (result.contains(prefix)) {

@@ -52,7 +52,7 @@ public class QrCodeScanActivity extends BaseQrCodeScanActivity implements ICompo
     }
 
     @Override
-    protected final void b() {
+    protected final void initCustomViews() {
         closeButton = findViewById(R.id.qr_code_iv_scanner_close);
         flashLightButton = findViewById(R.id.qr_code_iv_flash_light);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -71,19 +71,19 @@ public class QrCodeScanActivity extends BaseQrCodeScanActivity implements ICompo
         flashLightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f();
+                toggleTorch();
             }
         });
 
     }
 
     @Override
-    public final void a(BarcodeResult result) {
+    public final void onBarcodeResult(BarcodeResult result) {
         handleScanResult(result);
     }
 
     private void handleScanResult(BarcodeResult result) {
-        String rawResult = result.b();
+        String rawResult = result.getText();
 
         if (TextUtils.isEmpty(rawResult)) {
             logger.b("scan result null");
@@ -146,7 +146,7 @@ public class QrCodeScanActivity extends BaseQrCodeScanActivity implements ICompo
                         // 继续扫描的处理
                         initViews();
                         lastResult = null;
-                        QrCodeScanActivity.this.a.a();
+                        QrCodeScanActivity.this.captureManager.a();
                     }
                 });
 
@@ -198,7 +198,7 @@ public class QrCodeScanActivity extends BaseQrCodeScanActivity implements ICompo
     }
 
     @Override
-    public final void a(boolean isOn) {
+    public final void onTorchStateChanged(boolean isOn) {
         this.isFlashLightOpen = isOn;
         if (isOn) {
             flashLightButton.setImageResource(R.drawable.qr_code_flashlight_on_icon_selector);
@@ -208,11 +208,11 @@ public class QrCodeScanActivity extends BaseQrCodeScanActivity implements ICompo
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isSensorEnabled() {
         IToggle toggle = Apollo.a("home_scan_autolight", false);
         if (toggle != null) {
             return toggle.b();
         }
-        return super.a();
+        return super.isSensorEnabled();
     }
 }

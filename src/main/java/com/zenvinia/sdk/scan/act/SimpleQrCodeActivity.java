@@ -36,7 +36,7 @@ public class SimpleQrCodeActivity extends BaseQrCodeScanActivity implements ICom
     }
 
     @Override
-    protected final void b() {
+    protected final void initCustomViews() {
         closeButton = findViewById(R.id.qr_code_iv_scanner_close);
         flashLightButton = findViewById(R.id.qr_code_iv_flash_light);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -48,18 +48,18 @@ public class SimpleQrCodeActivity extends BaseQrCodeScanActivity implements ICom
         flashLightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f();
+                toggleTorch();
             }
         });
     }
 
     @Override
-    public final void a(BarcodeResult result) {
+    public final void onBarcodeResult(BarcodeResult result) {
         handleScanResult(result);
     }
 
     private void handleScanResult(BarcodeResult result) {
-        String rawResult = result.b();
+        String rawResult = result.getText();
 
         if (TextUtils.isEmpty(rawResult)) {
             return;
@@ -107,7 +107,7 @@ public class SimpleQrCodeActivity extends BaseQrCodeScanActivity implements ICom
     }
 
     @Override
-    public final void a(boolean isOn) {
+    public final void onTorchStateChanged(boolean isOn) {
         this.isFlashLightOpen = isOn;
         if (isOn) {
             flashLightButton.setImageResource(R.drawable.qr_code_flashlight_on_icon_selector);
@@ -117,11 +117,11 @@ public class SimpleQrCodeActivity extends BaseQrCodeScanActivity implements ICom
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isSensorEnabled() {
         IToggle toggle = Apollo.a("home_scan_autolight", false);
         if (toggle != null) {
             return toggle.b();
         }
-        return super.a();
+        return super.isSensorEnabled();
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.didi.drouter.api.DRouter
 import com.didi.hummer.core.engine.base.ICallback
 import com.didi.hummer.core.engine.napi.NAPICallback
-import com.didi.hummerx.bundle.utils.LogUtil
+import com.didi.hummerx.utils.LogUtil
 import com.didi.one.login.CoreLoginFacade
 import com.didi.sdk.app.NimbleApplication
 import com.didi.sdk.util.ChannelUtil
@@ -41,7 +41,7 @@ open class BridgeDelegate : DynamicBridge.BridgeDelegate {
         if (context == null || TextUtils.isEmpty(content)) {
             return
         }
-        LogUtil.d("Hummer content", JSON.stringify(content))
+        LogUtil.d("Hummer content", JSON.toJsonString(content))
         // Type codes: 0 shows a success toast, 1 an info toast, 2 an error toast. Any other value
         // shows nothing.
         if (type == 0) {

@@ -92,8 +92,8 @@ class SearchAddressWayPointContainer : FrameLayout {
             val localStartWayPoint = mViewModel.startWayPoint
             mViewModel.startWayPoint = mViewModel.endWayPoint
             mViewModel.endWayPoint = localStartWayPoint
-            mViewModel.changedStart = true
-            mViewModel.changedEnd = true
+            mViewModel.isChangedStart = true
+            mViewModel.isChangedEnd = true
 
             // Rebuilds every item from the swapped start and end data rather than reordering the
             // views.
@@ -143,7 +143,7 @@ class SearchAddressWayPointContainer : FrameLayout {
             // Assumes every child is a SearchAddressWayPointItem; any other view here would throw
             // ClassCastException.
             val wayPointItem = v as SearchAddressWayPointItem
-            if (wayPointItem.isEditing()) {
+            if (wayPointItem.isEditing) {
                 if (wayPointItem.addressType == 5) {
                     mViewModel.indexOfWayPointContainer = wayPointItem.indexOfContainer
                 }
@@ -222,11 +222,11 @@ class SearchAddressWayPointContainer : FrameLayout {
         val count = findViewById<LinearLayout>(R.id.way_point_item_container).childCount
         when (mViewModel.editingWayPointType) {
             1 -> {
-                mViewModel.changedStart = true
+                mViewModel.isChangedStart = true
                 setWayPointInfo(0, address)
             }
             2 -> {
-                mViewModel.changedEnd = true
+                mViewModel.isChangedEnd = true
                 // The end is the last child. Requiring at least 2 children keeps a lone start item
                 // from being overwritten as the end; with a count of 1 the index is 0 and is
                 // skipped.

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
@@ -20,7 +21,6 @@ import com.didi.address.util.PoiSelectUtils
 import com.didi.address.widget.EditTextErasable
 import com.sdk.poibase.model.RpcPoiBaseInfo
 
-import kotlinx.android.synthetic.main.address_search_way_point_item.view.*
 
 /**
  * 搜索页中途途的item
@@ -29,6 +29,10 @@ class SearchAddressWayPointItem : FrameLayout {
     var isEditing: Boolean = false
     var wayPointInfo: RpcPoiBaseInfo? = null
     var indexOfContainer = 1
+    // Views of address_search_way_point_item, looked up when used.
+    private val input_way_point: EditTextErasable get() = findViewById(R.id.input_way_point)
+    private val icon_way_point_search: ImageView get() = findViewById(R.id.icon_way_point_search)
+    private val way_point_line: View get() = findViewById(R.id.way_point_line)
     // createViewModel must run before any text, key, focus or hint callback, or this lateinit
     // access throws.
     private lateinit var mViewModel: SearchAddressViewModel
@@ -83,7 +87,7 @@ class SearchAddressWayPointItem : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.address_search_way_point_item, this)
         icon_way_point_search.setOnClickListener {
             // 点击删除图标时通知删除当前途经点
-            deleteListener?.onDelete(this)
+            deleteListener?.onDelete(this, indexOfContainer)
         }
         input_way_point.setOnKeyListener(keyListener)
         input_way_point.setClearListener {

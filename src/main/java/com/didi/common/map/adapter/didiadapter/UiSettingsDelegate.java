@@ -47,6 +47,16 @@ public class UiSettingsDelegate implements IUiSettingsDelegate {
     }
 
     @Override
+    public final void setLogoLeft(int left) {
+        map.setLogoLeftMargin(left);
+    }
+
+    @Override
+    public final void setLogoBottom(int bottom) {
+        map.setLogoBottomMargin(bottom);
+    }
+
+    @Override
     public final void setMyLocationButtonEnabled(boolean enable) throws MapNotExistApiException {
         if (null != uiSettings) {
             uiSettings.setMyLocationButtonEnabled(false);

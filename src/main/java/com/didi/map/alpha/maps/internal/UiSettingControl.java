@@ -14,4 +14,9 @@ public class UiSettingControl {
     public void setZoomGesturesEnabled(boolean p0) { }
     public void setZoomControlsEnabled(boolean p0) { }
     public void showScaleView(boolean p0) { }
+    public void setLogoLeft(int p0) { }
+    public void setLogoBottom(int p0) { }
+    public void setScaleViewLeft(int p0) { }
+    public void setScaleViewBottom(int p0) { }
+    public void setScaleAndLogoMode(int p0) { }
 }

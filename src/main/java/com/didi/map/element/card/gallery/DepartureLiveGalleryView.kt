@@ -106,11 +106,11 @@ class DepartureLiveGalleryView : FrameLayout {
         confirmBtn = rootView.findViewById(R.id.departure_live_gallery_confirm_button)
 
         closeImageView.setOnClickListener {
-            controlCallback?.onCloseLiveGalleryDialog()
+            controlCallback?.livePicClosed()
         }
 
         confirmBtn.setOnClickListener {
-            controlCallback?.onConfirmButtonClicked()
+            controlCallback?.livePicConfirmBtnClicked()
         }
 
         val pagerSnapHelper = PagerSnapHelperEx()

@@ -451,6 +451,28 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
         return markers;
     }
 
+    /**
+     * The start side: the start marker and, once built, the description marker beside it.
+     */
+    public final List<IMapElement> getStartMapElements() {
+        List<IMapElement> elements = new ArrayList<>();
+        if (startMarker != null) {
+            elements.add(startMarker);
+        }
+        if (desMarker != null) {
+            elements.add(desMarker);
+        }
+        return elements;
+    }
+
+    public final List<IMapElement> getEndMapElements() {
+        List<IMapElement> elements = new ArrayList<>();
+        if (endMarker != null) {
+            elements.add(endMarker);
+        }
+        return elements;
+    }
+
     private class Listener extends OnMapAllGestureAdapter implements Map.OnCameraChangeListener {
         @Override
         public final void onCameraChange(CameraPosition cameraPosition) {

@@ -361,7 +361,7 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
             // controller keeps whatever position it had.
             if (lastKnownLocation != null && lastKnownLocation.isEffective) {
                 val location = Location()
-                location.longtitude = lastKnownLocation.longitude
+                location.longitude = lastKnownLocation.longitude
                 location.latitude = lastKnownLocation.latitude
                 location.accuracy = lastKnownLocation.accuracy
                 location.altitude = lastKnownLocation.altitude
@@ -499,8 +499,8 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                 // ineffective fix, so a listener cannot tell the two apart.
                 val errCode = 101
                 val info = ErrInfo(errCode)
-                info.errMessage = "无定位权限，请授予应用定位相关权限,并开启定位开关和GPS。"
-                sceneParam!!.locationListener.onLocationErr(errCode, info)
+                info.errMsg = "无定位权限，请授予应用定位相关权限,并开启定位开关和GPS。"
+                sceneParam!!.locationListener.onStatusChanged(errCode, info)
             }
             return
         } else {
@@ -511,15 +511,15 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
             }
 
             LocationUtil.getLastEffectiveLocation(context, object : LocationHelper.LocationListener {
-                override fun onLocationUpdate(location: DIDILocation?) {
+                override fun onLocationChanged(location: DIDILocation?) {
                     if (location == null || !location.isEffective) {
                         L.logWarning("MiniBusDeparturePin", "onLocationUpdate() but lastKnownLocation is null!")
                         val sceneParam = sceneParam
                         if (sceneParam?.locationListener != null) {
                             val errCode = 101
                             val info = ErrInfo(errCode)
-                            info.errMessage = "无定位权限，请授予应用定位相关权限,并开启定位开关和GPS。"
-                            sceneParam.locationListener.onLocationErr(errCode, info)
+                            info.errMsg = "无定位权限，请授予应用定位相关权限,并开启定位开关和GPS。"
+                            sceneParam.locationListener.onStatusChanged(errCode, info)
                         }
                         return
                     }
@@ -542,23 +542,23 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                     L.i("MiniBusDeparturePin", "onLocationUpdate() reset op:%s center:%s", operation, latlngCotype)
                 }
 
-                override fun onLocating() {
+                override fun onStart() {
                     if (sceneParam?.locationListener != null) {
-                        sceneParam!!.locationListener.onLocating()
+                        sceneParam!!.locationListener.onStart()
                     }
                 }
 
-                override fun onLocationErr(
+                override fun onStatusChanged(
                     errNo: Int,
                     errInfo: ErrInfo?
                 ) {
-                    L.logWarning("MiniBusDeparturePin", "onLocationErr() errNo== $errNo err== ${errInfo?.errMessage}")
+                    L.logWarning("MiniBusDeparturePin", "onLocationErr() errNo== $errNo err== ${errInfo?.errMsg}")
                     if (sceneParam?.locationListener != null) {
-                        sceneParam!!.locationListener.onLocationErr(errNo, errInfo)
+                        sceneParam!!.locationListener.onStatusChanged(errNo, errInfo)
                     }
                 }
 
-                override fun onStatusUpdate(
+                override fun onLocationError(
                     provider: String?,
                     status: Int,
                     extras: String?

@@ -23,8 +23,7 @@ class VoySimpleRoute(
     val collisionGroup: CollisionGroup
 ) : IVoySimpleRouteComponent<VoySimpleRouteParam> {
 
-    override val ID: String
-        get() = "VOY_SIMPLE_ROUTE"
+    override fun getID(): String = "VOY_SIMPLE_ROUTE"
 
     private var created = false
 
@@ -74,7 +73,7 @@ class VoySimpleRoute(
                 type(2)
                 addAll(walkPoint)
                 zIndex(79)
-                width(MapUtil.dpToPx(mapView.context, 15f))
+                width(MapUtil.dpToPx(mapView.context, 15f).toDouble())
                 dottedResType(3)
                 customImageNameInAssets("color_point_texture_for_walk_blue_didi.png")
                 marker(true)
@@ -113,7 +112,7 @@ class VoySimpleRoute(
                 addAll(param?.routePoint)
                 aboveBuilding(true)
                 lineEndType(1)
-                width(MapUtil.dpToPx(mapView.context, 9f))
+                width(MapUtil.dpToPx(mapView.context, 9f).toDouble())
                 zIndex(79)
                 directionArrow(true)
                 color(6)
@@ -128,7 +127,7 @@ class VoySimpleRoute(
                 type(2)
                 addAll(param?.endWalkPoint)
                 zIndex(79)
-                width(MapUtil.dpToPx(mapView.context, 15f))
+                width(MapUtil.dpToPx(mapView.context, 15f).toDouble())
                 dottedResType(3)
                 customImageNameInAssets("color_point_texture_for_walk_blue_didi.png")
                 marker(true)
@@ -196,7 +195,7 @@ class VoySimpleRoute(
                             setAnchorChangeAnimator(360, 2)
                             setType(32768)
                             setBoIs3D(false)
-                            setzIndex(ZIndexUtil.getZIndex(18))
+                            setzIndex(ZIndexUtil.getZIndex(18).toFloat())
                             setmFlat(true)
                             setPriority(100)
                             // 四个锚点方向各一张气泡图

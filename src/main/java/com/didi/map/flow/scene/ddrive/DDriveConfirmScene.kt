@@ -13,8 +13,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import animation.AnimationUpdateListener
-
 import com.didi.common.map.Map
 import com.didi.common.map.MapView
 import com.didi.common.map.internal.IMapElement
@@ -197,8 +195,8 @@ class DDriveConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView,
         this.safePadding = padding
 
         val includes: MutableList<IMapElement> = ArrayList()
-        includes.addAll(mStartEndMarker!!.startMapElements)
-        includes.addAll(mStartEndMarker!!.endMapElements)
+        includes.addAll(mStartEndMarker!!.getStartMapElements())
+        includes.addAll(mStartEndMarker!!.getEndMapElements())
 
         this.mMapView?.let {
             val orderConfirmSceneParam = mParam
@@ -207,7 +205,7 @@ class DDriveConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView,
                 val departLatLng = LatLng(orderConfirmSceneParam.startEndMarkerModel.start.lat, orderConfirmSceneParam.startEndMarkerModel.start.lng)
                 // The user's last location is framed only when it is within the configured
                 // distance of the departure point, so a far-off location does not widen the view.
-                if (currentLatLng != null && MapUtil.getLocDistance(currentLatLng, departLatLng) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
+                if (currentLatLng != null && MapUtil.getDistance(currentLatLng, departLatLng) < MapFlowApolloUtils.getBestViewLocDistanceLimit()) {
                     val elementGroup = it.map.getElementGroup("map_location_tag")
                     if (elementGroup != null && !elementGroup.isEmpty()) {
                         includes.addAll(elementGroup)
@@ -236,28 +234,28 @@ class DDriveConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView,
         if (!sceneActive) {
             return
         }
-        mStartEndMarker?.showStartDescriptionMarker(view, listener)
+        mStartEndMarker?.setBubbleView(view, listener)
     }
 
     override fun showStartMarkerInfoWindow(view: View): Boolean {
         if (!sceneActive) {
             return false
         }
-        return mStartEndMarker?.showStartMarkerInfoWindow(view, null) ?: false
+        return mStartEndMarker?.showStartBubble(view, null) ?: false
     }
 
     override fun showStartMarkerInfoWindow(view: View, listener: Map.OnMarkerClickListener?): Boolean {
         if (!sceneActive) {
             return false
         }
-        return mStartEndMarker?.showStartMarkerInfoWindow(view, listener) ?: false
+        return mStartEndMarker?.showStartBubble(view, listener) ?: false
     }
 
     override fun removeStartMarkerInfoWindow() {
         if (!sceneActive) {
             return
         }
-        mStartEndMarker?.hideEndMarkerInfoWindow()
+        mStartEndMarker?.hideStartBubble()
     }
 
     override fun updateRoute() {
@@ -272,21 +270,21 @@ class DDriveConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView,
         if (!sceneActive) {
             return false
         }
-        return mStartEndMarker?.showEndMarkerInfoWindow(view, null) ?: false
+        return mStartEndMarker?.showEndBubble(view, null) ?: false
     }
 
     override fun showEndMarkerInfoWindow(view: View, listener: Map.OnMarkerClickListener?): Boolean {
         if (!sceneActive) {
             return false
         }
-        return mStartEndMarker?.showEndMarkerInfoWindow(view, listener) ?: false
+        return mStartEndMarker?.showEndBubble(view, listener) ?: false
     }
 
     override fun removeEndMarkerInfoWindow() {
         if (!sceneActive) {
             return
         }
-        mStartEndMarker?.hideEndMarkerInfoWindow()
+        mStartEndMarker?.hideEndBubble()
     }
 
     /**
@@ -436,8 +434,8 @@ class DDriveConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView,
                     }
                     val elementList: MutableList<IMapElement> = ArrayList()
                     mStartEndMarker?.apply {
-                        elementList.addAll(startMapElements)
-                        elementList.addAll(endMapElements)
+                        elementList.addAll(getStartMapElements())
+                        elementList.addAll(getEndMapElements())
                     }
 
                     if (elementList.isEmpty()) {
@@ -538,7 +536,7 @@ class DDriveConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView,
                 // AnimationUpdateListener.
                 val objectAnimator = ValueAnimator.ofFloat(0.0f, 1.0f).apply {
                     duration = 1200
-                    addUpdateListener(AnimationUpdateListener(this@DDriveConfirmScene, 4))
+                    addUpdateListener { animation -> bezierCurve?.update(animation.animatedValue as Float) }
                 }
                 objectAnimator.start()
             }

@@ -134,7 +134,7 @@ class DDriveMainPageScene(
                     // without a code is treated as not OK and is ignored.
                     val code = intent.getIntExtra("code", 0)
                     if (code != Activity.RESULT_OK) {
-                        L.i(TAG, "mBroadcastReceiver onReceive")
+                        L.i(logTag, "mBroadcastReceiver onReceive")
                         return
                     }
                     //自动更新停车区
@@ -191,10 +191,10 @@ class DDriveMainPageScene(
                             DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis())
                             DepartureDB.getInstance().setCityId(rpcPoiBaseInfo.city_id)
                             mCurrDepartureLocation = null
-                            mPin.setPinOperation("second_confirm_to_firstpage")
+                            departurePin.setPinOperation("second_confirm_to_firstpage")
                             // The pin moves to the selected point at defaultZoomLevel. The
                             // coordinate type is passed here as the literal "gcj02".
-                            mPin.setDepartureLocation(
+                            departurePin.setDepartureLocation(
                                 latLng,
                                 true,
                                 defaultZoomLevel,
@@ -210,19 +210,19 @@ class DDriveMainPageScene(
                     }
                 }
                 if ("sdk_address_home_and_company_selected_action" == intent.action) {
-                    if (mParam.homeAndCompanyAddressListener != null) {
+                    if (param.homeAndCompanyAddressListener != null) {
                         // In visitor mode, or when the passenger id or token is empty, the
                         // listener receives null and no lookup is made.
-                        if (TextUtils.isEmpty(mParam.pin?.passengerId) || TextUtils.isEmpty(mParam.pin?.token)
-                            || mParam.mapSceneParamListener.isVisitorMode
+                        if (TextUtils.isEmpty(param.pin?.passengerId) || TextUtils.isEmpty(param.pin?.token)
+                            || param.mapSceneParamListener.isVisitorMode
                         ) {
-                            mParam.homeAndCompanyAddressListener.onGetCommonAddress(null)
+                            param.homeAndCompanyAddressListener.onGetCommonAddress(null)
                         } else {
-                            if (mParam.pin != null) {
+                            if (param.pin != null) {
                                 val addressModel =
-                                    AddressApiImpl.getInstance(mParam.context).getHomeAndCompany(mParam.pin.passengerId)
-                                L.i(TAG, " getHomeAndCompanyAddress broadcast addressModel: $addressModel")
-                                mParam.homeAndCompanyAddressListener.onGetCommonAddress(addressModel)
+                                    AddressApiImpl.getInstance(param.context).getHomeAndCompany(param.pin.passengerId)
+                                L.i(logTag, " getHomeAndCompanyAddress broadcast addressModel: $addressModel")
+                                param.homeAndCompanyAddressListener.onGetCommonAddress(addressModel)
                             }
                         }
                     }
@@ -234,22 +234,22 @@ class DDriveMainPageScene(
 
     override fun enter() {
         super.enter()
-        if (mParam != null && mParam.context != null) {
-            DIDILocationManager.getInstance(mParam.context).setBusinessNetUnion(false)
+        if (param != null && param.context != null) {
+            DIDILocationManager.getInstance(param.context).setBusinessNetUnion(false)
         }
         // Installed on every enter so the pin can draw and remove the parking line through
         // elementDrawScene.
-        mPin.setDepartureParkingCallBack(parkingCallBack)
-        DepartureUtil.log(TAG, "enter()")
+        departurePin.setDepartureParkingCallBack(parkingCallBack)
+        DepartureUtil.log(logTag, "enter()")
         DepartureController.resetMapDragTimes()
 
         //初始化运力大头针
         val realPinInterval: Int =
-            if (mParam.slidingInterval <= 1000) 5000 else mParam.slidingInterval
-        carSliding = mManager.getCarSliding(
+            if (param.slidingInterval <= 1000) 5000 else param.slidingInterval
+        carSliding = componentManager.getCarSliding(
             CarSlidingParam(
-                mMapView.map, mParam.bitmap,
-                mParam?.bizId, mParam?.capacities, realPinInterval
+                mapView.map, param.bitmap,
+                param?.bizId, param?.capacities, realPinInterval
             )
         )
         carSliding?.show()
@@ -265,7 +265,7 @@ class DDriveMainPageScene(
             // The receiver is registered with the application context's LocalBroadcastManager, and
             // leave() uses the same one. Results only arrive if the picker sends a local
             // broadcast, which is why the selector and confirm starters set isSendLocalBroadcast.
-            LocalBroadcastManager.getInstance(mParam.context.applicationContext)
+            LocalBroadcastManager.getInstance(param.context.applicationContext)
                 .registerReceiver(departureReceiver!!, filter)
         }
     }
@@ -275,7 +275,7 @@ class DDriveMainPageScene(
      * polygons removed, parking line cleared, receiver unregistered, cards cleared.
      */
     override fun leave() {
-        DepartureUtil.log(TAG, "leave()")
+        DepartureUtil.log(logTag, "leave()")
         DepartureController.resetMapDragTimes()
         super.leave()
         if (carSliding != null) {
@@ -285,12 +285,12 @@ class DDriveMainPageScene(
         }
         // This literal must match BUSINESS_FENCE_POLYGON_TAG, which drawBusinessFenceList uses to
         // add the polygons.
-        mMapView?.map?.removeElementGroupByTag("businessFencePolygon")
+        mapView?.map?.removeElementGroupByTag("businessFencePolygon")
         elementDrawScene.leave()
 
         //移除广播
         if (departureReceiver != null) {
-            LocalBroadcastManager.getInstance(mParam.context.applicationContext)
+            LocalBroadcastManager.getInstance(param.context.applicationContext)
                 .unregisterReceiver(departureReceiver!!)
         }
         departureReceiver = null
@@ -303,9 +303,9 @@ class DDriveMainPageScene(
 
     override fun getDefaultZoomLevel(): Float {
         // Falls back to zoom 18 when there is no map view.
-        return if (mMapView != null) BestViewUtil.getDefaultZoomLevel(
-            mMapView.mapVendor,
-            mMapView.context
+        return if (mapView != null) BestViewUtil.getDefaultZoomLevel(
+            mapView.mapVendor,
+            mapView.context
         ) else 18f
     }
 
@@ -313,21 +313,21 @@ class DDriveMainPageScene(
      * When the scene is invalid, the callback is never invoked.
      */
     override fun getEndAddressRpcPoiAsync(userId: String, cityId: Int, callback: ((RpcPoi?) -> Void?)?) {
-        if (isSceneValid) {
+        if (active) {
             super.getEndAddressRpcPoiAsync(userId, cityId, callback)
         }
     }
 
     /**
-     * Clears every pending message and callback on mHandler, including the delayed station card
+     * Clears every pending message and callback on mainHandler, including the delayed station card
      * update posted by departureAddressChanged, then removes the bubble.
      */
     override fun departureStartDragging() {
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null)
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null)
         }
-        if (null != mPin) {
-            mPin.removeDepartureBubble()
+        if (null != departurePin) {
+            departurePin.removeDepartureBubble()
         }
     }
 
@@ -348,8 +348,8 @@ class DDriveMainPageScene(
     }
 
     override fun setPinHeaderClickListener(listener: View.OnClickListener?) {
-        if (null != mPin) {
-            mPin.setPinHeaderClickListener(listener)
+        if (null != departurePin) {
+            departurePin.setPinHeaderClickListener(listener)
         }
     }
 
@@ -380,20 +380,20 @@ class DDriveMainPageScene(
     override fun setDeparturePadding(targetPadding: Padding?) {
         // If the map, the camera position or the padding is missing, the call only logs and the
         // camera is left as it is.
-        if (mMapView == null || mMapView.map == null || mMapView.map
+        if (mapView == null || mapView.map == null || mapView.map
                 .cameraPosition == null || targetPadding == null
         ) {
-            L.i(TAG, "setDeparturePadding-null == mMap || null == mMap.getCameraPosition()")
+            L.i(logTag, "setDeparturePadding-null == mMap || null == mMap.getCameraPosition()")
         } else {
-            L.i(TAG, "setDeparturePadding-null---targetPadding=$targetPadding")
-            val latLng = mMapView.map.cameraPosition.target
+            L.i(logTag, "setDeparturePadding-null---targetPadding=$targetPadding")
+            val latLng = mapView.map.cameraPosition.target
             val cameraUpdate: CameraUpdate = CameraUpdateFactory.newLatLng(latLng)
             // The padding is applied before the animation, so the camera re-centres on the current
             // target under the new padding.
-            mMapView.map
+            mapView.map
                 .setPadding(targetPadding.left, targetPadding.top, targetPadding.right, targetPadding.bottom)
             cameraUpdate.cameraUpdateParams.latLng = latLng
-            mMapView.map.animateCamera(cameraUpdate)
+            mapView.map.animateCamera(cameraUpdate)
         }
     }
 
@@ -404,17 +404,17 @@ class DDriveMainPageScene(
         padding: Padding?,
         isForcePeorform: Boolean
     ) {
-        if (null != mPin) {
-            mPin.setBusinessConfig(config)
+        if (null != departurePin) {
+            departurePin.setBusinessConfig(config)
             // The business config is always applied. The position task is only forced when
             // isForcePeorform is true, and then it uses the scene's zoomlevel.
             if (isForcePeorform) {
-                mPin.setPinOperation("change_product")
-                mPin.forcePerformTask(
+                departurePin.setPinOperation("change_product")
+                departurePin.forcePerformTask(
                     true,
                     latLng,
                     coType,
-                    mParam?.zoomlevel,
+                    param?.zoomlevel,
                     padding
                 )
             }
@@ -422,26 +422,26 @@ class DDriveMainPageScene(
     }
 
     override fun updateLocation(location: DIDILocation?) {
-        if (mParam != null && mParam.mapSceneParamListener != null) {
+        if (param != null && param.mapSceneParamListener != null) {
             // In visitor mode, location updates are dropped before reaching the pin.
-            if (mParam.mapSceneParamListener.isVisitorMode) {
-                L.i(TAG, "isVisitorMode true updateLocation")
+            if (param.mapSceneParamListener.isVisitorMode) {
+                L.i(logTag, "isVisitorMode true updateLocation")
                 return
             }
         }
         L.i(
-            TAG, " updateLocation " + if (location != null) location.longitude
+            logTag, " updateLocation " + if (location != null) location.longitude
                 .toString() + ";" + location.latitude else "updateLocation null"
         )
-        if (null != mPin && location != null) {
-            mPin.updateLocation(location)
+        if (null != departurePin && location != null) {
+            departurePin.updateLocation(location)
         }
     }
 
     private val parkingCallBack = object : DepartureController60.DepartureParkingCallBack {
         override fun onGetParkingLine(startPoi: RpcPoi?) {
             val parkLineParam: ParkLineParam? =
-                MapFlowViewCommonUtils.getParkLineParam(mParam, startPoi, mapView)
+                MapFlowViewCommonUtils.getParkLineParam(param, startPoi, mapView)
             // When no parking line parameters can be built, nothing is drawn and any line already
             // drawn stays.
             if (null == parkLineParam) {
@@ -464,7 +464,7 @@ class DDriveMainPageScene(
      * @param value 滑动间隔
      */
     override fun updateCarSlidingInterval(value: Int) {
-        if (!isSceneValid) {
+        if (!active) {
             return
         }
         val realPinInterval: Int = if (value <= 1000) 5000 else value
@@ -472,12 +472,12 @@ class DDriveMainPageScene(
         // at -1 and enter() does not set it, so the first valid call always rebuilds.
         if (slidingInterval != realPinInterval) {
             slidingInterval = realPinInterval
-            carSliding = mManager.getCarSliding(
+            carSliding = componentManager.getCarSliding(
                 CarSlidingParam(
-                    mMapView.map,
-                    mParam!!.carBitmapDescriptor,
-                    mParam!!.bizIdGetter,
-                    mParam!!.capacitiesGetter,
+                    mapView.map,
+                    param!!.carBitmapDescriptor,
+                    param!!.bizIdGetter,
+                    param!!.capacitiesGetter,
                     realPinInterval
                 )
             )
@@ -496,7 +496,7 @@ class DDriveMainPageScene(
             )
         ) {
             null
-        } else mPin.createDepartureBubble(clazz)
+        } else departurePin.createDepartureBubble(clazz)
     }
 
     /**
@@ -509,8 +509,8 @@ class DDriveMainPageScene(
         ) {
             return
         }
-        if (mPin != null) {
-            mPin.removeDepartureBubble()
+        if (departurePin != null) {
+            departurePin.removeDepartureBubble()
         }
     }
 
@@ -520,11 +520,11 @@ class DDriveMainPageScene(
     }
 
     override fun startDepartureConfirm(activity: Activity?, param: PoiSelectParam<*, *>, requestCode: Int) {
-        if (!isSceneValid) {
+        if (!active) {
             return
         }
         L.i(
-            TAG, "startDepartureConfirm activity param.addressType: "
+            logTag, "startDepartureConfirm activity param.addressType: "
                     + param.addressType + ", requestCode: " + requestCode
         )
         param.entrancePageId = "homepage"
@@ -537,11 +537,11 @@ class DDriveMainPageScene(
     }
 
     override fun startDepartureConfirm(fragment: Fragment?, param: PoiSelectParam<*, *>, requestCode: Int) {
-        if (!isSceneValid) {
+        if (!active) {
             return
         }
         L.i(
-            TAG, "startDepartureConfirm fragment param.addressType: "
+            logTag, "startDepartureConfirm fragment param.addressType: "
                     + param.addressType + ", requestCode: " + requestCode
         )
         param.entrancePageId = "homepage"
@@ -618,10 +618,10 @@ class DDriveMainPageScene(
 
     var selectParam: PoiSelectParam<*, *>? = null
     override fun startPoiSelector(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int) {
-        if (!isSceneValid) {
+        if (!active) {
             return
         }
-        L.i(TAG, "startPoiSelector activity param.addressType: " + param?.addressType + ", requestCode: " + requestCode)
+        L.i(logTag, "startPoiSelector activity param.addressType: " + param?.addressType + ", requestCode: " + requestCode)
         if (param != null) {
             param.entrancePageId = "homepage"
             mAddressType = param.addressType
@@ -633,10 +633,10 @@ class DDriveMainPageScene(
     }
 
     override fun startPoiSelector(fragment: Fragment?, param: PoiSelectParam<*, *>?, requestCode: Int) {
-        if (!isSceneValid) {
+        if (!active) {
             return
         }
-        L.i(TAG, "startPoiSelector activity param.addressType: " + param?.addressType + ", requestCode: " + requestCode)
+        L.i(logTag, "startPoiSelector activity param.addressType: " + param?.addressType + ", requestCode: " + requestCode)
         if (param != null) {
             param.entrancePageId = "homepage"
             mAddressType = param.addressType
@@ -647,8 +647,8 @@ class DDriveMainPageScene(
     }
 
     override fun setStationFencePoi(sfp: StationFencePoi?, padding: Padding?) {
-        if (null != mPin) {
-            mPin.setStationFencePoi(sfp, padding, defaultZoomLevel)
+        if (null != departurePin) {
+            departurePin.setStationFencePoi(sfp, padding, defaultZoomLevel)
         }
     }
 
@@ -660,21 +660,21 @@ class DDriveMainPageScene(
         }
 
         override fun onSelectFunctionArea(stationV3FunctionArea: StationV3FunctionArea?) {
-            if (!isSceneValid) {
+            if (!active) {
                 return
             }
-            if (null != mPin) {
+            if (null != departurePin) {
                 // Passes a null padding and a zoom of -1f.
-                mPin.setStationV3FunctionAreaFence(stationV3FunctionArea, null, -1f)
+                departurePin.setStationV3FunctionAreaFence(stationV3FunctionArea, null, -1f)
             }
         }
     }
 
     override fun startMapStyleAnimation(targetPadding: Padding?) {
         super.startMapStyleAnimation(targetPadding)
-        if (null != mPin) {
+        if (null != departurePin) {
             // The animation lasts 500 ms.
-            mPin.startMapStyleAnimation(
+            departurePin.startMapStyleAnimation(
                 500L, targetPadding, null, 66
             )
         }
@@ -684,12 +684,12 @@ class DDriveMainPageScene(
      * 绘制所有围栏圈，列表为空时移除已绘制的围栏
      */
     override fun drawBusinessFenceList(list: List<FenceInfo>?) {
-        if (mMapView == null || mMapView.map == null) {
+        if (mapView == null || mapView.map == null) {
             return
         }
         // A null or empty list removes every fence drawn under the tag, then returns.
         if (list == null || list.isEmpty()) {
-            mMapView.map.removeElementGroupByTag("businessFencePolygon")
+            mapView.map.removeElementGroupByTag("businessFencePolygon")
             return
         }
         // A non-empty list adds polygons without removing earlier ones. Fences with a null or
@@ -712,14 +712,14 @@ class DDriveMainPageScene(
                     polygonOptions.strokeWidth(Integer.parseInt(fencePoiInfo.fenceStyle.fenceStrokeWidth))
                 }
                 polygonOptions.zIndex(ZIndexUtil.getZIndex(10))
-                mMapView.map.addPolygon(BUSINESS_FENCE_POLYGON_TAG, polygonOptions)
+                mapView.map.addPolygon(BUSINESS_FENCE_POLYGON_TAG, polygonOptions)
             }
         }
     }
 
     override fun removeFence() {
-        if (null != mPin) {
-            mPin.removeAndHideCurrentFence()
+        if (null != departurePin) {
+            departurePin.removeAndHideCurrentFence()
         }
     }
 
@@ -747,22 +747,22 @@ class DDriveMainPageScene(
         }
         // A null poi returns before the delayed station card update is posted.
         val poi: RpcPoi = departureAddress.poi ?: return
-        if (mPin != null) {
+        if (departurePin != null) {
             L.i(
-                TAG, "handleNewDepartureBubble() displayName== " + poi.base_info?.displayname
+                logTag, "handleNewDepartureBubble() displayName== " + poi.base_info?.displayname
                         + " extend_info==null? " + (poi.extend_info == null)
             )
             val extendInfo: RpcPoiExtendInfo? = poi.extend_info
             if (extendInfo != null) {
                 // The old bubble is only removed when extend_info exists. Otherwise the current
                 // bubble stays and only the card update below runs.
-                mPin.removeDepartureBubble()
+                departurePin.removeDepartureBubble()
                 val pinBubble: NewCommonBubble? =
-                    mPin.createNewCommonBubble(NewCommonBubble::class.java) as NewCommonBubble?
+                    departurePin.createNewCommonBubble(NewCommonBubble::class.java) as NewCommonBubble?
                 if (pinBubble != null) {
                     //设置点击事件和omega参数
-                    mPin.setPinHeaderClickListener(mPin.pinHeaderClickListener)
-                    mPin.pinHeaderClickListener?.let { pinBubble.setOnClickListener(it) }
+                    departurePin.setPinHeaderClickListener(departurePin.pinHeaderClickListener)
+                    departurePin.pinHeaderClickListener?.let { pinBubble.setOnClickListener(it) }
                     val omegaParam: BaseBubble.BubbleExtOmegaParam = BaseBubble.BubbleExtOmegaParam()
                     omegaParam.pageId = "homepage"
                     pinBubble.setExtOmegaParam(omegaParam)
@@ -772,7 +772,7 @@ class DDriveMainPageScene(
 
                     //配置上牌
                     val tagBean: TagContentAndColor? = extendInfo.bubbleTopLabel
-                    L.i(TAG, "handleNewDepartureBubble() label== " + tagBean)
+                    L.i(logTag, "handleNewDepartureBubble() label== " + tagBean)
                     // The top tag is configured only when its content is non-empty. The text
                     // colour falls back to white.
                     if (!TextUtils.isEmpty(tagBean?.content)) {
@@ -820,7 +820,7 @@ class DDriveMainPageScene(
                     }
                     pinBubble.setRealPicLabelType(realPicPickType)
                     pinBubble.setDepartureViewType(NewCommonBubbleViewType.DEFAULT, null)
-                    L.i(TAG, "handleNewDepartureBubble() bubbleIconType== " + bubbleIconType + " realPicLabelType== " + realPicPickType)
+                    L.i(logTag, "handleNewDepartureBubble() bubbleIconType== " + bubbleIconType + " realPicLabelType== " + realPicPickType)
 
                     if (bubbleIconType === RealPicUtil.BubbleIconType.REAL_PICS) {
                         pinBubble.setBubbleRealPicClickListener { view ->
@@ -828,7 +828,7 @@ class DDriveMainPageScene(
                                 pickInfo,
                                 this,
                                 poi,
-                                mPin,
+                                departurePin,
                                 baseInfo,
                                 realPicPickType2,
                                 view
@@ -837,22 +837,22 @@ class DDriveMainPageScene(
                         pinBubble.setShowRightArrow(true)
                         pinBubble.setCurrentLatLng(DepartureLocationStore.getInstance().getDepartureLatLng())
                         // The bitmap is loaded with the application context. Both callbacks
-                        // re-check isSceneValid, so a late result never shows a bubble after the
+                        // re-check active, so a late result never shows a bubble after the
                         // scene becomes invalid.
-                        Glide.with(mMapView.context.applicationContext).asBitmap()
+                        Glide.with(mapView.context.applicationContext).asBitmap()
                             .load(bubbleProfile)
                             .into(
                                 object : SimpleTarget<Bitmap>() {
                                     override fun onLoadFailed(errorDrawable: Drawable?) {
-                                        L.i(TAG, "handleNewDepartureBubble() failed isSceneValid== $isSceneValid")
-                                        if (!isSceneValid) {
+                                        L.i(logTag, "handleNewDepartureBubble() failed active== $active")
+                                        if (!active) {
                                             return
                                         }
                                         super.onLoadFailed(errorDrawable)
                                         // On failure, the bundled default picture is used and the
                                         // bubble is still shown and tracked.
                                         val bitmap: Bitmap? = BitmapFactory.decodeResource(
-                                            mMapView.context.resources, R.drawable.real_pic_default_back
+                                            mapView.context.resources, R.drawable.real_pic_default_back
                                         )
                                         bitmap?.let { pinBubble.setRealPicBubbleBmp(it) }
                                         pinBubble.show()
@@ -860,14 +860,14 @@ class DDriveMainPageScene(
                                     }
 
                                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                        L.i(TAG, "handleNewDepartureBubble() ready isSceneValid== $isSceneValid")
-                                        if (!isSceneValid) {
+                                        L.i(logTag, "handleNewDepartureBubble() ready active== $active")
+                                        if (!active) {
                                             return
                                         }
                                         pinBubble.setRealPicBubbleBmp(resource)
                                         // The owner is re-evaluated on each call, so the animation
                                         // follows the scene's validity.
-                                        pinBubble.setRealPicAnimationOwner { isSceneValid }
+                                        pinBubble.setRealPicAnimationOwner { active }
                                         pinBubble.show()
                                         RealPicUtil.trackRealPicBubbleSw("homepage", baseInfo?.poi_id ?: "", realPicPickType2)
                                     }
@@ -882,7 +882,7 @@ class DDriveMainPageScene(
         }
         // The station card refresh runs 2000 ms later. Starting a drag cancels it through
         // removeCallbacksAndMessages(null).
-        mHandler?.postDelayed({ upDateStationV2Card(departureAddress, poi.base_info, mParam.context) }, 2000L)
+        mainHandler?.postDelayed({ upDateStationV2Card(departureAddress, poi.base_info, param.context) }, 2000L)
     }
 
     override fun upDateStationV2Card(
@@ -945,18 +945,18 @@ class DDriveMainPageScene(
             view: View?
         ) {
             if (!android.text.TextUtils.isEmpty(infoModel?.jumpUrl)) {
-                L.i(scene.TAG, "handleNewDepartureBubble() gotoGuideInfoPage...")
-                RealPicUtil.gotoGuideInfoPage(scene.mParam.context, view, addressResult)
+                L.i(scene.logTag, "handleNewDepartureBubble() gotoGuideInfoPage...")
+                RealPicUtil.gotoGuideInfoPage(scene.param.context, view, addressResult)
             } else if (!CollectionUtil.isEmpty(infoModel?.pics)) {
-                L.i(scene.TAG, "handleNewDepartureBubble() gotoImageDetailPage...")
-                val context = scene.mParam.context
+                L.i(scene.logTag, "handleNewDepartureBubble() gotoImageDetailPage...")
+                val context = scene.param.context
                 val param = RealPicUtil.ImageDetailPageParam()
-                param.userId = scene.mParam?.pin?.passengerId
-                param.token = scene.mParam?.pin?.token
+                param.userId = scene.param?.pin?.passengerId
+                param.token = scene.param?.pin?.token
                 param.lastPageId = "homepage"
                 RealPicUtil.gotoImageDetailPage(context, addressResult, param)
             } else {
-                L.i(scene.TAG, "handleNewDepartureBubble() getPinHeaderClick...")
+                L.i(scene.logTag, "handleNewDepartureBubble() getPinHeaderClick...")
                 component.pinHeaderClickListener?.onClick(view)
             }
             // Missing ids or profiles are tracked as empty strings.

@@ -63,7 +63,7 @@ internal class DDriveOnTripDriverArrivedStage(scene: DDriveOnTripScene) :
 
         driverLocation?.stop()
 
-        walkRouteHelper?.stopRouteUpdateTimer()
+        walkRouteHelper?.stop()
     }
 
     override fun complete(scene: DDriveOnTripScene) {
@@ -73,7 +73,7 @@ internal class DDriveOnTripDriverArrivedStage(scene: DDriveOnTripScene) :
         driverLocation?.stop()
         driverLocation?.destroy()
 
-        walkRouteHelper?.stopRouteUpdateTimer()
+        walkRouteHelper?.stop()
 
         scene.mMapView.map?.apply {
             removeElementGroupByTag("tag_marker_start_view")
@@ -98,20 +98,20 @@ internal class DDriveOnTripDriverArrivedStage(scene: DDriveOnTripScene) :
 
         val locationMarker = DDriveLocationMarker(context, map)
         val myLocation = MyLocation(context, map, object : DIDILocationListener {
-            override fun onLocationChanged(p0: DIDILocation?) {
+            override fun onLocation(p0: DIDILocation?) {
                 driverLocation?.onLocationChanged(p0)
 
                 // 更新司机到达状态的最佳视野
                 val curTime = System.currentTimeMillis()
                 // Refits the view at most once per ZOOM_AMIN_START_DELAY_AFTERGESTURE
                 // milliseconds. lastBestViewTime starts at 0, so the first fix always refits.
-                if ((curTime - lastBestViewTime) > DidiSCTXConfig.ZOOM_AMIN_START_DELAY_AFTERGESTURE) {
+                if ((curTime - lastBestViewTime) > DidiSCTXConfig.refreshIntervalMs) {
                     doBestView(scene.lastTimeBizPadding)
                     lastBestViewTime = curTime
                 }
             }
 
-            override fun onLocationError(p0: Int, p1: ErrInfo?) {
+            override fun onError(p0: Int, p1: ErrInfo?) {
                 SyncTripTraceLog.i(TAG, "onLocationError() called with: p0 = $p0, p1 = $p1")
                 driverLocation?.onLocationError(p0, p1)
 
@@ -119,7 +119,7 @@ internal class DDriveOnTripDriverArrivedStage(scene: DDriveOnTripScene) :
                 // none.
                 ToastHelper.showShortInfo(
                     context,
-                    p1?.errMessage ?: context.resources.getString(R.string.poi_one_address_no_location_permission)
+                    p1?.errMsg ?: context.resources.getString(R.string.poi_one_address_no_location_permission)
                 )
             }
 
@@ -146,7 +146,7 @@ internal class DDriveOnTripDriverArrivedStage(scene: DDriveOnTripScene) :
 
         SyncTripTraceLog.i(TAG, "addWalkRoute() called with: orderStart = $orderStartLatLng")
         walkRouteHelper = MapWalkRouteHelper(scene.mMapView.context, object : MapWalkRouteHelper.IDrawWalkRoute {
-            override fun drawWalkRoute(startLatLng: LatLng?, endLatLng: LatLng?) {
+            override fun drawRoute(startLatLng: LatLng?, endLatLng: LatLng?) {
                 // 先去获取最新的起点
                 val start = scene.mParam.startEndPoiGetter.invoke()?.start
                 // Re-reads the pickup on every draw, so a changed start point wins over the one
@@ -178,7 +178,7 @@ internal class DDriveOnTripDriverArrivedStage(scene: DDriveOnTripScene) :
                 }
             }
 
-            override fun removeWalkRoute() {
+            override fun clearRoute() {
                 curLine?.let {
                     scene.mMapView.map.remove(it)
                 }

@@ -68,27 +68,27 @@ open class DDriveOnTripLoadingStage(scene: DDriveOnTripScene) :
 
         val locationMarker = DDriveLocationMarker(context, map)
         val myLocation = MyLocation(context, map, object : DIDILocationListener {
-            override fun onLocationChanged(p0: DIDILocation?) {
+            override fun onLocation(p0: DIDILocation?) {
                 driverLocation?.onLocationChanged(p0)
 
                 // 更新最佳视野
                 val curTime = System.currentTimeMillis()
                 // Refits at most once per ZOOM_AMIN_START_DELAY_AFTERGESTURE milliseconds. The
                 // first fix always refits because lastBestViewTime starts at 0.
-                if ((curTime - lastBestViewTime) > DidiSCTXConfig.ZOOM_AMIN_START_DELAY_AFTERGESTURE) {
+                if ((curTime - lastBestViewTime) > DidiSCTXConfig.refreshIntervalMs) {
                     doBestView(scene.lastTimeBizPadding)
                     lastBestViewTime = curTime
                 }
             }
 
-            override fun onLocationError(p0: Int, p1: ErrInfo?) {
+            override fun onError(p0: Int, p1: ErrInfo?) {
                 SyncTripTraceLog.i(TAG, "onLocationError() called with: p0 = $p0, p1 = $p1")
                 driverLocation?.onLocationError(p0, p1)
 
                 // Shows the error message, or the no-permission text when none is given.
                 ToastHelper.showShortInfo(
                     context,
-                    p1?.errMessage ?: context.resources.getString(R.string.poi_one_address_no_location_permission)
+                    p1?.errMsg ?: context.resources.getString(R.string.poi_one_address_no_location_permission)
                 )
             }
 

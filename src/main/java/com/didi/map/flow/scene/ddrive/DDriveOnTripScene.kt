@@ -16,7 +16,7 @@ import com.sdk.address.address.AddressException
 import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.model.RpcPoiBaseInfo
 
-internal class DDriveOnTripScene(
+class DDriveOnTripScene(
   var mParam: DDriveOnTripSceneParam,
   val mMapView: MapView,
   val manager: ComponentManager
@@ -87,7 +87,7 @@ internal class DDriveOnTripScene(
     // checkStageCode() returns true, otherwise it becomes current without starting.
     this.curStage.complete(this)
     this.curStageCode = stageCode
-    this.curStage = DDriverTripStageUpdater.updateDDriveOrderStage(this, stageCode)
+    this.curStage = with(DDriverTripStageUpdater) { updateDDriveOrderStage(stageCode) }
     if (curStage.checkStageCode()) {
       this.curStage.proceed(this)
     }
@@ -105,7 +105,7 @@ internal class DDriveOnTripScene(
     currentStage.doBestView(padding)
   }
 
-  override fun updateDriverAnnoLocation(bubbleView: View, driverLatlng: LatLng, bubbleViewCkListener: ((Int?, Int?, Int?, Int?) -> Unit)?) {
+  override fun updateDriverAnnoLocation(bubbleView: View, driverLatlng: LatLng, bubbleViewCkListener: ((Int, Int, Int, Int) -> Unit)?) {
     val currentStage = this.curStage
     if (!isSceneValid) {
       return

@@ -7,8 +7,7 @@ internal class DDriveOnTripUnknownStage(scene: DDriveOnTripScene) : IDDriveOnTri
   /**
    * Fallback stage that always reports code -1; its proceed() only logs.
    */
-  override val stageCode: Int
-    get() = -1
+  override fun getStageCode(): Int = -1
 
   override fun proceed(scene: DDriveOnTripScene) {
     SyncTripTraceLog.i(TAG, "proceed() called with: scene = $scene")

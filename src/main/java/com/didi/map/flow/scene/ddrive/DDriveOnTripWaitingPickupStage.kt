@@ -59,7 +59,7 @@ internal class DDriveOnTripWaitingPickupStage(scene: DDriveOnTripScene) :
         // restart the same instance.
         location?.stop()
         location?.destroy()
-        walkRouteHelper?.stopRouteUpdateTimer()
+        walkRouteHelper?.stop()
         scene.mMapView.map?.also {
             it.removeElementGroupByTag("tag_marker_start_view")
             it.removeElementGroupByTag("tag_marker_start_name_list")
@@ -71,7 +71,7 @@ internal class DDriveOnTripWaitingPickupStage(scene: DDriveOnTripScene) :
     override fun onPause() {
         SyncTripTraceLog.i(TAG, "onPause() called")
         location?.stop()
-        walkRouteHelper?.stopRouteUpdateTimer()
+        walkRouteHelper?.stop()
     }
 
     override fun onResume() {
@@ -188,25 +188,25 @@ internal class DDriveOnTripWaitingPickupStage(scene: DDriveOnTripScene) :
 
         }
 
-        override fun onLocationChanged(location: DIDILocation?) {
+        override fun onLocation(location: DIDILocation?) {
             waitingState.location?.onLocationChanged(location)
             // 距上次bestView间隔大于一定时间时执行bestView
             val curTime = System.currentTimeMillis()
             // lastBestViewTime starts at 0, so the first location fix always refits the view.
             // After that, refits happen at most once per configured interval.
-            if (curTime - waitingState.lastBestViewTime > DidiSCTXConfig.ZOOM_AMIN_START_DELAY_AFTERGESTURE) {
+            if (curTime - waitingState.lastBestViewTime > DidiSCTXConfig.refreshIntervalMs) {
                 waitingState.doBestView(waitingState.scene.lastTimeBizPadding)
                 waitingState.lastBestViewTime = curTime
             }
         }
 
-        override fun onLocationError(p0: Int, p1: ErrInfo?) {
+        override fun onError(p0: Int, p1: ErrInfo?) {
             SyncTripTraceLog.i(TAG, "onLocationError() called with: p0 = $p0, p1 = $p1")
             waitingState.location?.onLocationError(p0, p1)
             // A generic permission message is shown when the error carries no text.
             ToastHelper.showShortInfo(
                 context,
-                p1?.errMessage ?: context.resources.getString(R.string.poi_one_address_no_location_permission)
+                p1?.errMsg ?: context.resources.getString(R.string.poi_one_address_no_location_permission)
             )
         }
     }
@@ -219,7 +219,7 @@ internal class DDriveOnTripWaitingPickupStage(scene: DDriveOnTripScene) :
          * A known start point overrides p0, so the route always begins at the pickup point when
          * one exists.
          */
-        override fun drawWalkRoute(p0: LatLng?, p1: LatLng?) {
+        override fun drawRoute(p0: LatLng?, p1: LatLng?) {
             // 有上车点时以上车点作为路线起点，两点距离不超过1000米时才绘制
             val orderStart = waitingState.scene.mParam.startEndPoiGetter.invoke()?.start?.let {
                 LatLng(it.lat, it.lng)
@@ -246,7 +246,7 @@ internal class DDriveOnTripWaitingPickupStage(scene: DDriveOnTripScene) :
                 }
         }
 
-        override fun removeWalkRoute() {
+        override fun clearRoute() {
             SyncTripTraceLog.i(TAG, "removeWalkRoute() called")
             curLine?.also {
                 waitingState.scene.mMapView.map.remove(it)

@@ -13,7 +13,7 @@ object DDriverTripStageUpdater {
             is DDriveOnTripLoadingStage -> {
                 //加载中，.
                 //从加载的等待接单过度
-                if (stageCode == this.curStage.stageCode) {
+                if (stageCode == this.curStage.getStageCode()) {
                     //loading阶段不处理
                     this.curStage
                 } else {
@@ -24,7 +24,7 @@ object DDriverTripStageUpdater {
             is DDriveOnTripWaitingPickupStage -> {
                 //等待接单阶段
                 //-》司机已到达
-                if (stageCode == this.curStage.stageCode) {
+                if (stageCode == this.curStage.getStageCode()) {
                     this.curStage
                 } else {
                     // Any code that differs from the current one advances to the arrived stage,
@@ -35,7 +35,7 @@ object DDriverTripStageUpdater {
             is DDriveOnTripDriverArrivedStage -> {
                 //司机已到达
                 //-》前往目的地
-                if (stageCode == this.curStage.stageCode) {
+                if (stageCode == this.curStage.getStageCode()) {
                     this.curStage
                 } else {
                     DDriveOnTripEnRouteDestinationStage(this)
@@ -43,7 +43,7 @@ object DDriverTripStageUpdater {
             }
             is DDriveOnTripEnRouteDestinationStage -> {
                 //前往目的地，保持当前阶段
-                this.curStage.stageCode
+                this.curStage.getStageCode()
                 // En route is terminal, so incoming codes are ignored.
                 this.curStage
             }

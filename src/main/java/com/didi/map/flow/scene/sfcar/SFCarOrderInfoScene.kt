@@ -53,7 +53,7 @@ class SFCarOrderInfoScene(val param: SFCarOrderInfoParam?, val mapView: MapView?
         safePadding = Padding(BEST_VIEW_SIDE_PADDING, padding.top, BEST_VIEW_SIDE_PADDING, padding.bottom)
 
         val visibleElements = arrayListOf<IMapElement>()
-        allMarkers?.mapElements?.let {
+        allMarkers?.markers?.let {
             visibleElements.addAll(it)
         }
 
@@ -115,14 +115,14 @@ class SFCarOrderInfoScene(val param: SFCarOrderInfoParam?, val mapView: MapView?
         if (!isSceneValid) {
             return
         }
-        allMarkers?.hideEndMarkerInfoWindow()
+        allMarkers?.hideEndBubble()
     }
 
     override fun removeStartMarkerInfoWindow() {
         if (!isSceneValid) {
             return
         }
-        allMarkers?.hideStartMarkerInfoWindow()
+        allMarkers?.hideStartBubble()
     }
 
     /**
@@ -145,14 +145,14 @@ class SFCarOrderInfoScene(val param: SFCarOrderInfoParam?, val mapView: MapView?
         }
 
         // Returns false when markers have not been created yet.
-        return allMarkers?.showEndMarkerInfoWindow(view, listener)?:false
+        return allMarkers?.showEndBubble(view, listener)?:false
     }
 
     override fun showStartMarkerInfoWindow(view: View, listener: Map.OnMarkerClickListener?): Boolean {
         if (!isSceneValid) {
             return false
         }
-        return allMarkers?.showStartMarkerInfoWindow(view, listener)?:false
+        return allMarkers?.showStartBubble(view, listener)?:false
     }
 
     override fun updateCurveRoute(markerModelList: List<SFCarPointModel>) {

@@ -80,7 +80,7 @@ internal class SceneMapGestureListener(private val scene: SFCarOrderInfoScene) :
                         // Only markers are checked here; the curve route is ignored, unlike in
                         // doBestView.
                         scene.allMarkers?.let { markers ->
-                            visibleElements.addAll(markers.mapElements)
+                            visibleElements.addAll(markers.markers)
                         }
                         if (!visibleElements.isEmpty()) {
                             val elementRects = arrayListOf<Rect>()

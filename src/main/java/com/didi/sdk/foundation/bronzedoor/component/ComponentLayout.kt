@@ -107,7 +107,7 @@ class ComponentLayout @JvmOverloads constructor(
             return componentName.takeIf {
                 !it.isNullOrBlank()
             } ?: throw BronzeDoorCallException(
-                BDLogger.formatAsBDLog("ComponentLayout容器名\"name\"不能为空")
+                with(BDLogger) { "ComponentLayout容器名\"name\"不能为空".formatAsBDLog() }
             )
         }
 
@@ -119,9 +119,7 @@ class ComponentLayout @JvmOverloads constructor(
                 BDLogger.i("ComponentLayout(${layout.name})关联的IBDPage(Activity/Dialog)：${it}")
             }
                 ?: throw BronzeDoorCallException(
-                    BDLogger.formatAsBDLog(
-                        "ComponentLayout(${layout.name})只能位于实现了IBDPage接口的Fragment/Activity/Dialog/自定义ViewGroup中，或者其自身实现IBDPage接口也行"
-                    )
+                    with(BDLogger) { "ComponentLayout(${layout.name})只能位于实现了IBDPage接口的Fragment/Activity/Dialog/自定义ViewGroup中，或者其自身实现IBDPage接口也行".formatAsBDLog() }
                 )
         } else {
             // findFragment throws outside a fragment. runCatching turns that into null, so the
@@ -135,20 +133,20 @@ class ComponentLayout @JvmOverloads constructor(
                     BDLogger.i("ComponentLayout(${layout.name})关联的IBDPage(Activity)：${it}")
                 }
                 ?: throw BronzeDoorCallException(
-                    BDLogger.formatAsBDLog("ComponentLayout(${layout.name})只能位于实现了IBDPage接口的Fragment/Activity/Dialog中")
+                    with(BDLogger) { "ComponentLayout(${layout.name})只能位于实现了IBDPage接口的Fragment/Activity/Dialog中".formatAsBDLog() }
                 )
         }
     }
 
     fun attachComponent() {
         val attachedComponent = VirtualComponent(
-            componentName = name,
+            name = name,
             defaultTemplate = defaultTemplate,
             bdPage = bdPageValue,
-            componentLayout = this
+            container = this
         )
         // A new component is built on each attach and registered before onAttached.
-        PageManager.getInstance().registerComponent(
+        PageManager.instance.registerComponent(
             bdPage = bdPageValue,
             component = attachedComponent
         )
@@ -163,7 +161,7 @@ class ComponentLayout @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // onDetached runs only if a component was registered under this name.
-        PageManager.getInstance().unregisterComponent(
+        PageManager.instance.unregisterComponent(
             bdPage = bdPageValue,
             componentName = name
         )?.onDetached()
@@ -174,7 +172,7 @@ class ComponentLayout @JvmOverloads constructor(
         // Unregistering is keyed by name, so it must use the old name before it is replaced. While
         // detached, onAttachedToWindow registers the new name later.
         if (isAttachedToWindow()) {
-            PageManager.getInstance().unregisterComponent(
+            PageManager.instance.unregisterComponent(
                 bdPage = bdPageValue,
                 componentName = this@ComponentLayout.name
             )?.onDetached()

@@ -201,7 +201,7 @@ class VirtualComponent(
      * @return 状态码，0 表示成功
      */
     private fun createTemplateView(
-        templateClass: Class<out AbsTemplate<out Any>>,
+        templateClass: Class<*>,
         parsedData: Any?,
         templateName: String
     ): Int {
@@ -210,7 +210,7 @@ class VirtualComponent(
         if (!destroyTemplate()) return 7
         val bdPage = bdPage
         val newTemplate =
-            TemplateRegistry.createInstance(templateClass, bdPage, componentProperty)
+            TemplateRegistry.createInstance<Any?>(templateClass, bdPage, componentProperty)
                 ?: return 2
 
         // Stored before onCreateView, so an instance whose view creation throws stays current and
@@ -219,7 +219,7 @@ class VirtualComponent(
         this.templateName = templateName
 
         val createViewResult = try {
-            val view = newTemplate.onCreateView(bdPage.bdPageOwnerContext)
+            val view = newTemplate.onCreateView(bdPage.getBDPageOwnerContext())
             OnCreateViewCallResult(true, view)
         } catch (t: Throwable) {
             BDLogger.e("调用模版${this.templateName}的onCreateView失败：", t)
@@ -267,7 +267,7 @@ class VirtualComponent(
 
     private fun parseData(
         templateName: String,
-        templateClass: Class<out AbsTemplate<out Any>>,
+        templateClass: Class<*>,
         data: ComponentData?
     ): TemplateDataParseResult {
         return try {

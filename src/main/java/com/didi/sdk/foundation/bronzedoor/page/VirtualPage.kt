@@ -206,7 +206,7 @@ class VirtualPage(
 
         // Every registered component is reloaded against the new layout. A component the layout
         // does not mention gets null data. Its lazy flag falls back to false.
-        for ((key, value) in componentRegistry.getAllComponents()) {
+        for ((key, value) in componentRegistry.allComponents) {
             val componentData = componentDataMap[key]
             value.load(componentData, lazyLoadFlags[key] ?: false)
         }

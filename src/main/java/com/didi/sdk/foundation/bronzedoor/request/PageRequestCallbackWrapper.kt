@@ -27,14 +27,14 @@ internal class PageRequestCallbackWrapper(
 
     override fun onBizError(errno: Int, errmsg: String?) {
         // Named arguments leave out componentNames, which a layout request does not have.
-        TrackUtil.trackRequest(pageName,1, 1 ,System.currentTimeMillis() - startTime, errno = errno, errmsg = errmsg)
+        TrackUtil.trackRequest(pageName,1, 1 ,System.currentTimeMillis() - startTime, errorNo = errno, errorMessage = errmsg)
         BDLogger.e("onBDPageReqBizError errno = $errno, errmsg = $errmsg")
         originCallback.onBizError(errno,errmsg)
     }
 
     override fun onHttpError(exception: Exception) {
         // HTTP failures carry no errno, so -1 is tracked.
-        TrackUtil.trackRequest(pageName,1, 2 ,System.currentTimeMillis() - startTime , errno = -1, errmsg = exception.localizedMessage)
+        TrackUtil.trackRequest(pageName,1, 2 ,System.currentTimeMillis() - startTime , errorNo = -1, errorMessage = exception.localizedMessage)
         BDLogger.e("onBDPageReqHttpError",exception)
         originCallback.onHttpError(exception)
     }

@@ -6,10 +6,10 @@ interface ITemplateSupplier {
     /**
      * Template classes keyed by exact template name.
      */
-    val allTemplates: MutableMap<String, Class<*>>
+    fun getAllTemplates(): Map<String, Class<*>>?
 
     /**
      * Template classes keyed by match rule, for names without an exact entry.
      */
-    val matchTemplates: MutableMap<ITemplateMatchRule, Class<*>>
+    fun getMatchTemplates(): Map<ITemplateMatchRule, Class<*>>?
 }

@@ -20,21 +20,19 @@ import com.didi.sdk.foundation.bronzedoor.page.biz.IBDPage
 abstract class BronzeDoorFragment : Fragment(), IBDPage, IComponentStatusListener,
     ComponentCallback {
 
-    abstract override val bdPageName: String
+    abstract override fun getBDPageName(): String
 
     /**
      * requireContext() throws IllegalStateException while the fragment is not attached, so read
      * this only between onAttach and onDetach.
      */
-    override val bdPageOwnerContext: Context
-        get() = requireContext()
+    override fun getBDPageOwnerContext(): Context = requireContext()
 
     /**
      * viewLifecycleOwner throws when no view exists, so this is valid only between onCreateView
      * and onDestroyView.
      */
-    override val bdPageLifecycleOwner: LifecycleOwner
-        get() = viewLifecycleOwner
+    override fun getBDPageLifecycleOwner(): LifecycleOwner = viewLifecycleOwner
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -63,6 +63,11 @@ public abstract class BaseController {
         return mParamConfig;
     }
 
+    /** The id of the newest loading task; a task whose id differs has been overtaken. */
+    public int getLastLoadingTaskId() {
+        return lastLoadingTaskId.get();
+    }
+
     /** The camera moved. */
     public abstract void handleCameraChange(CameraPosition cameraPosition);
 

@@ -658,7 +658,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
                 case WHAT_RESPONSE_ERROR_FROM_DRAG:
                     final LatLng latLng = (LatLng) event.obj;
                     // Without extra data, the operation passed to listeners is an empty string.
-                    final String operation = event.getData() != null ? event.getData().getString(
+                    final String operation = event.extras != null ? event.extras.getString(
                             "operation_key") : "";
                     if (notifyEnabled) {
                         if (!notifyEnabled) {
@@ -883,6 +883,30 @@ public class MiniBusDestinationController extends BaseController implements IDes
             }
         } catch (Exception e) {
             //ignore
+        }
+    }
+
+    /**
+     * Tells each listener that loading began at latLng, which may be null. It reads the
+     * controller's list when run, so later listeners are included.
+     */
+    public static class ReverseLocationRunnable implements Runnable {
+        private final MiniBusDestinationController controller;
+        private final LatLng latLng;
+        private final String operation;
+
+        public ReverseLocationRunnable(MiniBusDestinationController controller, LatLng latLng, String operation) {
+            this.controller = controller;
+            this.latLng = latLng;
+            this.operation = operation;
+        }
+
+        @Override
+        public final void run() {
+            L.i(TAG, "对外回调：终点开始Loading location %s", latLng == null ? "no_latlng" : latLng.toString());
+            for (OnCommonAddressChangeListener listener : controller.addressChangeListeners) {
+                listener.onLoading(latLng, operation);
+            }
         }
     }
 }

@@ -56,9 +56,9 @@ public class MiniBusDestinationLoadingTask {
         task.forceMove = true;
         task.controller = controller;
         task.taskId = taskId;
-        task.latLngInfo = null == latLngInfo ? controller.getDefaultLatLngInfo() : latLngInfo;
-        if (null != controller.location) {
-            task.location = controller.location;
+        task.latLngInfo = null == latLngInfo ? controller.getMapCenterInfo() : latLngInfo;
+        if (null != controller.currentLocation) {
+            task.location = controller.currentLocation;
         }
         task.paramConfig = controller.getParamConfig();
         task.bizId = task.paramConfig.getBizId();
@@ -274,7 +274,7 @@ public class MiniBusDestinationLoadingTask {
                 2, latLngInfo.latLng);
         Bundle data = new Bundle();
         data.putString("operation_key", operation);
-        event2.setData(data);
+        event2.extras = data;
         MiniBusDestinationLocationStore.getInstance().dispatchEvent(event2);
     }
 

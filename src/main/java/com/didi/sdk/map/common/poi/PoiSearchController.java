@@ -648,7 +648,7 @@ public class PoiSearchController implements IPoiController {
                     final LatLng latLng = (LatLng) defaultEvent.obj;
                     // The operation comes from the event bundle, or is "" when the event has no
                     // bundle.
-                    final String operation = defaultEvent.getData() != null ? defaultEvent.getData().getString("operation_key") : "";
+                    final String operation = defaultEvent.extras != null ? defaultEvent.extras.getString("operation_key") : "";
                     if (this.shouldNotifyDestination) {
                         if (!this.shouldNotifyDestination) {
                             // 还原flag

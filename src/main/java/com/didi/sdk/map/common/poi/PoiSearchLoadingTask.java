@@ -123,7 +123,7 @@ public class PoiSearchLoadingTask {
                 DefaultEvent event = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_POI_CONFIRM_ADDRESS", 2, poiSearchLoadingTask.latLngInfo.latLng);
                 Bundle bundle = new Bundle();
                 bundle.putString("operation_key", operation);
-                event.setData(bundle);
+                event.extras = bundle;
                 PoiSearchLocationStore.getInstance().dispatchEvent(event);
                 poiSearchLoadingTask.poiSearchController.commonRecommendMarkerController.removeRecommendMarks();
                 poiSearchLoadingTask.poiSearchController.commonFenceController.removeFence();
@@ -202,12 +202,7 @@ public class PoiSearchLoadingTask {
         // destination should be notified.
         poiSearchController.needNotifyAddress = true;
         if (poiSearchController.shouldNotifyDestination) {
-            UiThreadHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    poiSearchController.listPresenterLoadStart(reversePoint, coordinateType);
-                }
-            });
+            UiThreadHandler.post(new LoadingNotifyRunnable(poiSearchController, reversePoint, coordinateType));
         }
         PoiSearchLocationStore.getInstance().fetchDestinationPoiInfo(paramConfig, centerLatLngInfo, reverseGeoCallback);
     }

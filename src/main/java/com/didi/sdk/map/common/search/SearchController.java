@@ -300,7 +300,7 @@ public class SearchController extends BaseController implements ISearchControlle
                     // For the error case, obj is the LatLng whose lookup failed. The operation
                     // comes from "operation_key" and is empty when the event carries no bundle.
                     final LatLng latLng = (LatLng) event.obj;
-                    final String operation = (event.getData() != null) ? event.getData().getString("operation_key") : "";
+                    final String operation = (event.extras != null) ? event.extras.getString("operation_key") : "";
 
                     // A POI holding only the coordinates is stored, so later reads of the
                     // destination address return the failed point.
@@ -599,7 +599,6 @@ public class SearchController extends BaseController implements ISearchControlle
     /**
      * This returns null when there is no marker or no bubble layout.
      */
-    @Override
     public <T extends BaseBubble> T createDestinationBubble(Class<T> bubbleClass, final String poiMode) {
         HpNewCommonPoiMarker hpNewPoiMarker = getHpCommonPoiMarker();
         if (hpNewPoiMarker != null && hpNewPoiMarker.getMarker() != null

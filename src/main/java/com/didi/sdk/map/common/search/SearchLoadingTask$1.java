@@ -69,7 +69,7 @@ class SearchLoadingTask$1 implements FetchCallback<DestinationPointInfo> {
         DefaultEvent loadingEvent = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_DESTINATION_ADDRESS", 2, task.latLngInfo.latLng);
         Bundle bundle = new Bundle();
         bundle.putString("operation_key", this.operation);
-        loadingEvent.setData(bundle);
+        loadingEvent.extras = bundle;
         SearchLocationStore.getInstance().dispatchEvent(loadingEvent);
         task.controller.getRecommendMarkerController().removeRecommendMarks();
         task.controller.getCommonFenceController().removeFence();

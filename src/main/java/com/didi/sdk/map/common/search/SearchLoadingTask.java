@@ -138,7 +138,7 @@ public class SearchLoadingTask {
         // The coordinate type is handed over as the city-check id. The notify is posted to the UI
         // thread only when the controller asks for it.
         if (controller.notifyAddressChange) {
-            UiThreadHandler.post(new SearchController$2(controller, latLng, checkCityId));
+            UiThreadHandler.post(new LoadingNotifier(controller, latLng, checkCityId));
         }
         SearchLocationStore.getInstance().fetchDestinationPoiInfor(paramConfig, latLngInfo, callback);
     }

@@ -194,8 +194,8 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                     // Stays empty when the event has no data bundle, and listeners then receive an
                     // empty operation key.
                     String tag = "";
-                    if (event.getData() != null) {
-                        tag = event.getData().getString("operation_key");
+                    if (event.extras != null) {
+                        tag = event.extras.getString("operation_key");
                     }
                     final String operationKey = tag;
                     if (!ignoreCallback) {
@@ -290,6 +290,28 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                 new DepartureRDMarkClickListener(mParamConfig, getHpCommonPoiMarker()),
                 targetPoi, strDisplayLanguage, currentAreaFenceInfo,
                 currentSelectResult, 15f,false);
+    }
+
+    /**
+     * The point fell into a fence: instead of loading an address, listeners get the fence bubble
+     * text once per distinct point, and bit 2 is set so that leaving the fence reloads.
+     */
+    public final void triggerMoveToFetch(final LatLng latLng, final String bubbleDesc, final String operation) {
+        pendingTriggerFlags |= 2;
+        if (!ignoreCallback) {
+            ignoreCallback = true;
+        } else {
+            UiThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    L.i(TAG, "对外回调：出发点到围栏区域 latLng:" + (latLng == null ? "" : latLng));
+                    for (OnDepartureAddressChangeListener l : listeners) {
+                        l.onCommonAddressChangedFetch(bubbleDesc, latLng, operation);
+                    }
+                }
+            });
+        }
+        lastBubbleLatLng = latLng;
     }
 
     public final void notifyDragOuterCircle(final LatLng latLng, final String operation) {

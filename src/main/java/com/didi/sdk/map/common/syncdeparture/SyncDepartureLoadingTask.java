@@ -157,7 +157,7 @@ public class SyncDepartureLoadingTask {
                             task.latLngInfo.latLng);
                     Bundle bundle = new Bundle();
                     bundle.putString("operation_key",operation);
-                    event.setData(bundle);
+                    event.extras = bundle;
                     SyncDepartureLocationStore.getInstance().dispatchEvent(event);
                 }
                 if (TextUtils.equals(operation, "scan_QR_poi")){
@@ -177,13 +177,7 @@ public class SyncDepartureLoadingTask {
         // The coordinates are read before posting, so the UI-thread runnable works on this task's
         // point and controller.
         if (controller.ignoreCallback) {
-            final SyncDepartureController controller = this.controller;
-            UiThreadHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    controller.changeLastAddressIfAdsorbed(latLng, coordinateType);
-                }
-            });
+            UiThreadHandler.post(new LoadingNotifyTask(controller, latLng, coordinateType));
         }
         SyncDepartureLocationStore.getInstance().fetchDeparturePoiInfo(paramConfig, location, latLngInfo, callback);
     }

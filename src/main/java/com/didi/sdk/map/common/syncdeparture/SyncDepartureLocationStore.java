@@ -308,7 +308,7 @@ public class SyncDepartureLocationStore extends BaseStore {
             this.departureAddressResult.setFenceInfo(currentFenceInfo);
             this.departureAddressResult.setOperation(operation);
             this.departureAddressResult.setAbsorb(absorb);
-            this.departureAddressResult.setIsShowPassengerGuide(revResult.isShowPassengerGuide);
+            this.departureAddressResult.setIsShowPassengerGuide(revResult.isShowPassengerGuide == 1);
             // Without drag-border info, the center position is left at the new result's default
             // rather than taken from orderStartPoint.
             if (revResult.dragBorderInfo != null) {
@@ -451,7 +451,7 @@ public class SyncDepartureLocationStore extends BaseStore {
         }
 
         // 当前司机id
-        param.driverId = provider.getDriverId();
+        param.driverId = String.valueOf(provider.getDriverId());
         //当前司机坐标
         LatLng driverPos = provider.getDriverPosition();
         if (null != driverPos) {

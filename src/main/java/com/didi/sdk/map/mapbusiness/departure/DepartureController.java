@@ -129,7 +129,7 @@ public class DepartureController {
         DepartureController controller;
 
         @Override
-        public void onLocationChanged(DIDILocation location) {
+        public void onLocation(DIDILocation location) {
             if (location == null) {
                 return;
             }
@@ -143,7 +143,7 @@ public class DepartureController {
         }
 
         @Override
-        public void onLocationError(int i, ErrInfo errInfo) {
+        public void onError(int i, ErrInfo errInfo) {
         }
 
         @Override
@@ -214,6 +214,27 @@ public class DepartureController {
             return false;
         }
 
+        // Taps, flings and long presses leave the departure point alone.
+        @Override
+        public boolean onSingleTap(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public boolean onDoubleTap(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public boolean onFling(float velocityX, float velocityY) {
+            return false;
+        }
+
+        @Override
+        public boolean onLongPress(float x, float y) {
+            return false;
+        }
+
     }
 
     public final boolean getAddressAbsorbed() {
@@ -276,7 +297,7 @@ public class DepartureController {
 
     @EventReceiver
     public void onReceive(DefaultEvent event){
-        String channel = event.getChannel();
+        String channel = event.getType();
         if(TextUtils.equals(channel, "com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS")){
             switch (event.what) {
                 // what 1 carries a DepartureAddress in obj; what 2 means the lookup failed. Both
@@ -385,7 +406,7 @@ public class DepartureController {
     }
 
     private void addDepartureMarker() {
-        if (departureMarker == null &&  param.getMap().getMapVendor() != 0) {
+        if (departureMarker == null &&  param.getMap().getMapVendor() != null) {
             Map map = param.getMap();
             Logger.withTag(TAG).debug("addDepartureMarker " + map.getCameraPosition().target, new Object[]{});
             departureMarker = HpDepartureMarker.create(param, map.getCameraPosition().target);
@@ -547,7 +568,7 @@ public class DepartureController {
 
                             LatLng center = new LatLng(marker.getAddress().getLatitude(), marker.getAddress().getLongitude());
                             animateCamera(center);
-                            DepartureTrack.trackRecommendMarkerClick(adsorptionAddr);
+                            DepartureTrack.trackClick(adsorptionAddr);
                             scheduleMarkerAnimation(center, 500);
                         }
                     });
@@ -650,7 +671,7 @@ public class DepartureController {
     private void initDepartureMarker(boolean addMarker) {
         // Runs only until a marker exists and needs a known location; map vendor 0 never gets a
         // marker.
-        if (departureMarker == null && param.getMap().getMapVendor() != 0) {
+        if (departureMarker == null && param.getMap().getMapVendor() != null) {
             if (getLocation() == null) {
                 return;
             }

@@ -128,7 +128,7 @@ public class DepartureLoadingTask {
             controller.scheduleMarkerAnimation(latLng, 500);
             needReverse = false;
 
-        } else if (controller.getRecommendController().isRecommendEnabled() && LocaleCodeHolder.getInstance().getLocaleCode().equals("zh-CN")) {
+        } else if (controller.getRecommendController().getActive() && LocaleCodeHolder.getInstance().getLocaleCode().equals("zh-CN")) {
             // 地图中心点与一二级推荐点重合时，直接使用推荐点，无需反查
             Address matchingAddress = findAddressNear(DepartureLocationStore.getInstance().getCrossList(),
                     departureLatLng);
@@ -365,7 +365,7 @@ public class DepartureLoadingTask {
         DepartureLocationStore.getInstance().setReverseResult(reverseResult);
         // needPop is true when no suggestion matched and a recommend address exists at the camera
         // target. The store receives its negation as the last argument.
-        boolean needPop = !isSuggestionMatched && controller.getRecommendController().findRecommendAddress(departureParam.getMap().getCameraPosition().target, DepartureLocationStore.getInstance().getAllAddresses()) != null;
+        boolean needPop = !isSuggestionMatched && controller.getRecommendController().findNearestAddress(departureParam.getMap().getCameraPosition().target, DepartureLocationStore.getInstance().getAllAddresses()) != null;
         // 车圈点优先于周边点
         Address matchingAddress = findAddressNear(reverseResult.getCrossList(),  departureLatLng);
         Address matchingSubPoiAddress = findAddressNear(reverseResult.getSubPoiList(), departureLatLng);
@@ -373,7 +373,7 @@ public class DepartureLoadingTask {
         String specialList = reverseResult.getSpecialList();
         if (matchingAddress != null) {
             recordAddressSelection(1, matchingAddress);
-            DepartureLocationStore.getInstance().updateAboardAddressDetail(
+            DepartureLocationStore.getInstance().applyReverseResultDetail(
                     reverseResult,
                     departureLatLng,
                     true,
@@ -386,7 +386,7 @@ public class DepartureLoadingTask {
             );
         } else if (matchingSubPoiAddress != null) {
             recordAddressSelection(1, matchingSubPoiAddress);
-            DepartureLocationStore.getInstance().updateAboardAddressDetail(
+            DepartureLocationStore.getInstance().applyReverseResultDetail(
                     reverseResult,
                     departureLatLng,
                     false,
@@ -428,7 +428,7 @@ public class DepartureLoadingTask {
                     && DepartureLocationStore.getInstance().getDepartureAddress().getAddress().getIsHistory() == 1) {
                 adsorbAddress = DepartureLocationStore.getInstance().getDepartureAddress().getAddress();
             }
-            else if (controller.getRecommendController().isRecommendEnabled()) {
+            else if (controller.getRecommendController().getActive()) {
                 List<Address> addressList = DepartureLocationStore.getInstance().getAllAddresses();
                 if (addressList != null && !addressList.isEmpty()) {
                     for (Address address : addressList) {

@@ -262,7 +262,7 @@ public class DepartureLocationStore extends BaseStore {
         // Event code 2 signals that no pickup point could be chosen. The current and previous
         // departure addresses stay unchanged in that case.
         if (departure == null) {
-            DefaultEvent event = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2);
+            DefaultEvent event = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, null);
             dispatchEvent(event);
             return;
         }
@@ -432,7 +432,7 @@ public class DepartureLocationStore extends BaseStore {
         // setReverseResult.
         return (ReverseRequest) model.reverseLocate(reverseParam, new ResultCallback() {
             @Override
-            public void success(Object resultObj) {
+            public void handleResult(Object resultObj) {
                 handleResult((ReverseResult) resultObj);
             }
 
@@ -448,7 +448,7 @@ public class DepartureLocationStore extends BaseStore {
             }
 
             @Override
-            public void failure(IOException exception) {
+            public void handleFailure(IOException exception) {
 
                 DepartureTrack.trackRegisterFail(new LatLng(reverseParam.userLat, reverseParam.userLng),
                         new LatLng(reverseParam.reverseLat, reverseParam.reverseLng), reverseParam.phoneNum,
@@ -470,7 +470,7 @@ public class DepartureLocationStore extends BaseStore {
                 }
 
                 Logger.getLogger("DepartureLocationStore").debug("地址获取失败", new Object[0]);
-                DefaultEvent event = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2);
+                DefaultEvent event = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, null);
                 dispatchEvent(event);
             }
         });

@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import listener.ClickListener
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.bumptech.glide.Glide
 import com.sdk.address.R
-import com.sdk.address.R.ViewId
+import com.sdk.address.R.id as ViewId
 import com.sdk.address.util.UiUtils
 import com.sdk.address.util.parseColor
 import com.sdk.address.util.tryCatch
@@ -68,7 +68,7 @@ class OnePriceAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<OnePri
             holder.setPriceColor(onePriceInfo.rightContentColor ?: "")
             // A new listener is built on every bind so a recycled holder clicks through to its
             // current item, not a previous one.
-            holder.setOnClickListener(ClickListener(26, onePriceInfo, this, holder))
+            holder.setOnClickListener { MapElementCommonUtil.startWebActivity(holder.itemView, onePriceInfo.jumpUrl) }
             val impTrackUrls = onePriceInfo.impTrackUrls
             // getOrNull(0) covers both a null list and an empty list, so the [0] read below always
             // has an element.
@@ -209,7 +209,7 @@ class OnePriceAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<OnePri
                         tagView.text = tag.name ?: ""
                         tagView.setTextColor(parseColor(tag.contentColor))
                         val gradientDrawable = GradientDrawable().apply {
-                              cornerRadius = UiUtils.dip2px(itemView.context, 2f)
+                              cornerRadius = UiUtils.dip2px(itemView.context, 2f).toFloat()
                               setColor(parseColor(tag.backgroundColor))
                               // The border width is truncated to whole pixels and used as given,
                               // without dp conversion.

@@ -10,14 +10,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import listener.ClickListener
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.sdk.address.address.bottom.type.SfcResType
 import com.sdk.address.address.widget.FromToAddressView
 import com.sdk.address.R
-import com.sdk.address.R.ViewId
+import com.sdk.address.R.id as ViewId
+import com.zenvinia.sdk.util.getDp
+import com.zenvinia.sdk.util.dp
 import com.sdk.address.util.isNotNullOrEmpty
 import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.model.poi.OnePriceInfo
@@ -61,7 +63,7 @@ class SfcRecAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SfcRecAd
             val onePriceInfo = onePriceInfos[position]
             holder.setItemInfo(onePriceInfo, resType, cardType)
             // The listener is rebuilt on each bind so a recycled holder reports its current item.
-            holder.setOnClickListener(ClickListener(27, onePriceInfo, this, holder))
+            holder.setOnClickListener { MapElementCommonUtil.startWebActivity(holder.itemView, onePriceInfo.jumpUrl) }
       }
 
       override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SfcRecItemViewHolder {
@@ -105,7 +107,7 @@ class SfcRecAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SfcRecAd
             fun setItemInfo(info: OnePriceInfo,
                             resType: Int,
                             cardType: Int) {
-                  setApplicationContext(itemView.context.applicationContext)
+                  applicationContext = itemView.context.applicationContext
                   //--------------------------------------赋值--------------
                   leftIconView.visibility = View.GONE
                   // resType is compared to the enum's ordinal, so reordering SfcResType changes
@@ -201,7 +203,7 @@ class SfcRecAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SfcRecAd
                                     // sits closer to the top, with the button text below it.
                                     resource.setBounds(0, 0, 18.getDp(), 18.getDp())
                                     rightArrowView.setCompoundDrawablesRelative(null, resource, null, null)
-                                    rightArrowView.setCompoundDrawablePadding(1.2f.getDp())
+                                    rightArrowView.setCompoundDrawablePadding(1.2f.dp)
                                     rightArrowView.setPadding(
                                           rightArrowView.paddingLeft,
                                           2.getDp(),

@@ -29,13 +29,19 @@ class ChannelBlockHolderInflater : ViewHolderInflater<ChannelBlockInfo, ChannelB
             blockLayout.visibility = View.VISIBLE
 
             val param = channelBlockInfo.commonInfo.param
-            // The argument order differs from the delete-button listener below, so a different
-            // constructor is used.
-            val iClickListener = ChannelItemListener(
-                channelBlockInfo,
-                rpcPoi,
-                this
-            )
+            // A tap on the channel selects its address.
+            val iClickListener = View.OnClickListener {
+                val commonInfo = channelBlockInfo.commonInfo
+                commonInfo.onItemActionListener?.onItemSelected(
+                    commonInfo.isRec,
+                    rpcPoi,
+                    channelBlockInfo.trackParameterForChild,
+                    bindingAdapterPosition,
+                    DEFAULT_VALUE,
+                    commonInfo.blockType,
+                    commonInfo.blockRank
+                )
+            }
 
             channelView.setChannelInfo(rpcPoi, param, iClickListener)
             val isChannelClosable = rpcPoi.extend_info.isChannelClosable
@@ -46,7 +52,13 @@ class ChannelBlockHolderInflater : ViewHolderInflater<ChannelBlockInfo, ChannelB
             } else {
                 sweepView.setExpandable(false)
             }
-            val clickListener = ChannelItemListener(channelBlockInfo, this, rpcPoi)
+            val clickListener = View.OnClickListener {
+                channelBlockInfo.commonInfo.onItemActionListener?.onItemDeleted(
+                    bindingAdapterPosition,
+                    rpcPoi,
+                    ChannelRemoveItemCallback()
+                )
+            }
             deleteButton.setOnClickListener(clickListener)
         }
 

@@ -77,7 +77,7 @@ class CityBlockHolderInflater : ViewHolderInflater<CityBlockInfo, CityBlockHolde
                 5
             }
             if (pSize > tSize) {
-                footerLayout.setActionListener(blockFooterListener)
+                footerLayout.actionListener = blockFooterListener
                 footerLayout.setShowMore(true, pSize - tSize, blockInfo.blockPoiListInfo.commonInfo.isRec)
                 // Copied so the shown list is not a view over addresses, which removeItem later
                 // shrinks.

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.kf.universal.pay.onecar.view.ClearListClickListener
 import com.sdk.address.R
 import com.sdk.address.address.bottom.BottomAddressRvSubFooterLayout
 import com.sdk.address.address.bottom.BottomAddressRvTitleView
@@ -172,7 +171,7 @@ class CombinedCityHolderInflater : ViewHolderInflater<CombinedCityBlockInfo, Com
                 }
                 // The divider always matches the button's visibility.
                 divider?.visibility = it.visibility
-                it.setOnClickListener(ClearListClickListener(16, this, clearListCallback))
+                it.setOnClickListener { titleView.onBlockActionListener?.onClearHistoryClicked() }
             }
         }
 

@@ -187,7 +187,7 @@ internal class InnerCityBlockHolderInflater :
             val realMax =
                 if (blockInfo.cityBlockTitleInfo.foldResNum > 0) blockInfo.cityBlockTitleInfo.foldResNum else 5
             if (poiCount > realMax) {
-                footerLayout.setActionListener(footerActionListener)
+                footerLayout.actionListener = footerActionListener
                 footerLayout.setShowMore(
                     true,
                     poiCount - realMax,

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener
 import com.sdk.address.R
 import com.sdk.address.address.AiSearchTrackUtil
 import com.sdk.address.address.bottom.bean.PoiAddressInfo
@@ -65,7 +64,15 @@ class PoiAISearchHolderInflater :
                 bindingAdapterPosition.toString()
             )
             // The listener is replaced on each bind so a click refers to the current item.
-            itemView.setOnClickListener(CancelRealCallClickListener(item, 3))
+            itemView.setOnClickListener {
+                item.commonInfo.onItemActionListener?.onItemSelected(
+                    item.commonInfo.isRec,
+                    item.address,
+                    item.trackParameterForChild,
+                    bindingAdapterPosition,
+                    -1
+                )
+            }
         }
     }
 }

@@ -18,7 +18,7 @@ class PoiAddressHolderInflater :
     var parentList: ArrayList<RpcPoi>? = null
 
     override fun onBindViewHolder(holder: BottomAddressItemViewHolder, item: PoiAddressInfo) {
-        holder.reportWrongEnbale= item.commonInfo.reportWrongEnable
+        holder.reportWrongEnable = item.commonInfo.reportWrongEnable
         holder.deleteEnable = item.commonInfo.deleteEnable
         holder.favoriteEnable = item.commonInfo.favoriteEnable
         val rpcPoi = item.address
@@ -47,24 +47,24 @@ class PoiAddressHolderInflater :
         holder.onItemActionListener = item.commonInfo.onItemActionListener
         holder.hidePoiTag = item.commonInfo.isHidePoiTag
         // Rebuilt on every bind. It removes the row locally, then forwards to the outer callback.
-        holder.removeItemCallback = object : IRemoveItemCallback {
+        holder.setRemoveItemCallback(object : IRemoveItemCallback {
             override fun removeItem(position: Int, address: RpcPoi?) {
                 // -1 is RecyclerView.NO_POSITION, meaning the holder no longer has an adapter
                 // position.
                 if (position != -1) {
                     // Copy, remove, reassign, then notify, so the adapter data matches the removal
                     // animation.
-                    val items = adapter.items.toMutableList()
+                    val items = multiTypeAdapter!!.items.toMutableList()
                     items.removeAt(position)
-                    adapter.items = items
-                    adapter.notifyItemRemoved(position)
+                    multiTypeAdapter!!.items = items
+                    multiTypeAdapter!!.notifyItemRemoved(position)
                     // The same index is used for parentList, so it must stay in the same order as
                     // the adapter items.
                     parentList?.removeAt(position)
                     removeItemCallback?.removeItem(position, address)
                 }
             }
-        }
+        })
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BottomAddressItemViewHolder {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.kf.universal.pay.onecar.view.ClearListClickListener
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.sdk.address.R
 import com.sdk.address.address.bottom.adapter.SfcRecAdapter
 import com.sdk.address.address.bottom.bean.SfcRecBlockInfo
@@ -132,9 +132,9 @@ class SfcRecBlockHolderInflater :
             if (titleInfo.jumpUrl.isNullOrEmpty()) {
                 headerRightContent.setOnClickListener(null)
             } else {
-                headerRightContent.setOnClickListener(
-                    ClearListClickListener(17, this, titleInfo)
-                )
+                headerRightContent.setOnClickListener {
+                    MapElementCommonUtil.startWebActivity(it, titleInfo.jumpUrl)
+                }
             }
 
             adapter.setData(

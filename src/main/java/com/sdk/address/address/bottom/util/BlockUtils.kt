@@ -13,10 +13,7 @@ import android.text.style.StyleSpan
 import android.view.View
 
 import androidx.cardview.widget.CardView
-import androidx.transition.a_2
 
-import callbacks.ClearHistoryClickListener
-import callbacks.GuessDestSwitchShowCntIncRunnable
 
 import com.didi.sdk.util.SPUtils
 import com.didi.sdk.view.dialog.AlertDialogFragment
@@ -54,7 +51,7 @@ internal object BlockUtils {
     var guessDestSwitchShowCntIncDeferred: Runnable? = null
 
     fun creteTodayGuessDestSwitchShowCntIncDeferred(context: Context, uid: String?) {
-        guessDestSwitchShowCntIncDeferred = GuessDestSwitchShowCntIncRunnable(context, uid)
+        guessDestSwitchShowCntIncDeferred = Runnable { todayGuessDestSwitchShowCntInc(context, uid) }
     }
 
     fun todayGuessDestSwitchShowCnt(context: Context, uid: String?): Int {
@@ -93,7 +90,7 @@ internal object BlockUtils {
     ) {
 
         // Header state is reset on every call, since the view may be reused for another block.
-        rvHeader.setEn(info.isEn)
+        rvHeader.isEn = info.isEn
         rvHeader.setTipsBar(null, info.poiSelectType, info.commonInfo.param)
         if (info.commonInfo.blockType == RecSplitType.NO_SPLIT.type) {
             if (info.poiSelectType == PoiSelectType.REPORT_POI)
@@ -103,19 +100,20 @@ internal object BlockUtils {
         } else {
             // The enum overload runs first, then the int overload with the concrete block type.
             rvHeader.setTitleType(BlockTitleType.COMMON_TITLE)
-            rvHeader.setTitleType(info.commonInfo.blockType)
+            rvHeader.titleType = info.commonInfo.blockType
             when {
                 isHistoryType(info.commonInfo.blockType) -> {
                     // Clear is offered only when the history holds entries.
                     rvHeader.setClearVisible(info.commonInfo.addresses.size != 0)
-                    rvHeader.setOnItemActionListener(info.commonInfo.onItemActionListener)
+                    rvHeader.onItemActionListener = info.commonInfo.onItemActionListener
 
                     val recSugPageOptimizeExp = PoiSelectApollo.getRecSugPageOptimizeExp()
 
                     // This listener is also passed to the confirm handler, so a confirmed clear
                     // can report back through it.
-                    rvHeader.setOnBlockActionListener(object : OnBlockActionListener {
+                    rvHeader.onBlockActionListener = object : OnBlockActionListener {
                         override fun onClearHistoryClicked() {
+                            val blockActionListener = this
 
                             info.commonInfo.param?.let {
                                 val context = rvHeader.context
@@ -129,16 +127,24 @@ internal object BlockUtils {
                                     .setMessage(contentDesc)
                                     .setNegativeButton(
                                         context.getString(R.string.search_record_clear_history_cancel_msg),
-                                        a_2()
+                                        object : AlertDialogFragment.OnClickListener {
+                                            override fun onClick(fragment: AlertDialogFragment) {
+                                                fragment.dismiss()
+                                            }
+                                        }
                                     )
                                     .setPositiveButton(
                                         R.string.search_record_clear_history_ok_msg,
-                                        ClearHistoryClickListener(
-                                            info = info,
-                                            param = it,
-                                            clearCallback = clearCallback,
-                                            onBlockActionListener = this
-                                        )
+                                        object : AlertDialogFragment.OnClickListener {
+                                            override fun onClick(fragment: AlertDialogFragment) {
+                                                // Clears on the server, empties the list here and
+                                                // reports the now empty block.
+                                                fragment.dismiss()
+                                                info.presenter?.clearHistory(it)
+                                                clearCallback.clearList()
+                                                blockActionListener.onItemListEmpty()
+                                            }
+                                        }
                                     )
                                     .setCancelable(false).create()
                                 // Without a fragment manager the dialog is built but never shown.
@@ -159,7 +165,7 @@ internal object BlockUtils {
                             } else
                                 clearCallback.removeBlock()
                         }
-                    })
+                    }
 
                     if (info.isShowSearchRecord) {
                         rvHeader.setSearchRecordView(true, info.isSupportHistory)
@@ -177,7 +183,7 @@ internal object BlockUtils {
                 isGuessDestType(info.commonInfo.blockType) -> {
                     // Clears listeners and history views left from an earlier binding.
                     this.resetTitleView(rvHeader)
-                    rvHeader.setOnItemActionListener(info.commonInfo.onItemActionListener)
+                    rvHeader.onItemActionListener = info.commonInfo.onItemActionListener
                     rvHeader.setGuessDestView(info.isShowGuessDestSwitch, false)
                 }
                 else -> this.resetTitleView(rvHeader)
@@ -198,14 +204,14 @@ internal object BlockUtils {
         rvHeader: BottomAddressRvTitleView,
         info: BlockTitleInfo
     ) {
-        rvHeader.setEn(info.isEn)
+        rvHeader.isEn = info.isEn
         rvHeader.setSearchRecordView(false, false)
         rvHeader.setNoResultVisible(false)
         if (info.poiSelectType == PoiSelectType.REPORT_POI)
             rvHeader.setTitleType(BlockTitleType.SELECT_WRONG_TITLE)
         else if (info.commonInfo.blockType == SugSplitType.DISTANCE_TIP.type) {
             rvHeader.setTitleType(BlockTitleType.COMMON_TITLE)
-            rvHeader.setTitleType(info.commonInfo.blockType)
+            rvHeader.titleType = info.commonInfo.blockType
             // Only DISTANCE_TIP blocks get a bound title here; others hide it and show the tips
             // bar.
             this.resetTitleView(rvHeader)
@@ -220,8 +226,8 @@ internal object BlockUtils {
     private fun resetTitleView(view: BottomAddressRvTitleView) {
         val changeClearVisibility = false
         view.setClearVisible(changeClearVisibility)
-        view.setOnItemActionListener(null)
-        view.setOnBlockActionListener(null)
+        view.onItemActionListener = null
+        view.onBlockActionListener = null
         view.setSearchRecordView(false, false)
         view.setNoResultVisible(false)
         view.setGuessDestView(false, false)
@@ -239,7 +245,7 @@ internal object BlockUtils {
             try {
                 for (attr in contentAttrs) {
                     val fColorSpan =
-                        ForegroundColorSpan(attr.color.parseColor())
+                        ForegroundColorSpan(parseColor(attr.color))
                     span.setSpan(
                         fColorSpan, attr.location, attr.location + attr.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

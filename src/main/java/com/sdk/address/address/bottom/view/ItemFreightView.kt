@@ -28,7 +28,7 @@ import com.sdk.address.R
 import com.sdk.address.address.AddressTrack
 import com.sdk.address.util.parseColor
 import com.sdk.address.util.UiUtils
-import com.sdk.address.util.UrlUtil
+import com.didi.address.util.UrlUtil
 import com.sdk.address.widget.FreightDescLayout
 import com.sdk.poibase.PoiBaseBamaiLog
 import com.sdk.poibase.PoiSelectParam
@@ -42,7 +42,7 @@ import com.sdk.poibase.model.poi.AddressAttribute
  */
 class ItemFreightView : ConstraintLayout {
 
-    companion object
+    companion object {}
 
     // 地址图标
     lateinit var markImage: ImageView
@@ -123,10 +123,8 @@ class ItemFreightView : ConstraintLayout {
             var shapeDrawable = GradientDrawable()
             shapeDrawable.cornerRadius = UiUtils.dip2px(context, 2f).toFloat()
             shapeDrawable.setColor(
-                parseColor(
-                    UiUtils.safeParseColor(
+                UiUtils.safeParseColor(
                         extendInfo.business_district_attribute.backgroundColor
-                    )
                 )
             )
             sugDistrictText.background = shapeDrawable
@@ -135,10 +133,8 @@ class ItemFreightView : ConstraintLayout {
                 context.resources.getDimension(R.dimen.poi_one_address_district_high_light_text)
             )
             sugDistrictText.setTextColor(
-                parseColor(
-                    UiUtils.safeParseColor(
+                UiUtils.safeParseColor(
                         extendInfo.business_district_attribute.contentColor
-                    )
                 )
             )
             sugDistrictText.setPadding(

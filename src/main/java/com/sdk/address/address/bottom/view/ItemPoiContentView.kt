@@ -26,7 +26,7 @@ import com.sdk.address.address.widget.SubPoiView
 import com.sdk.address.favorites.FavoriteManager
 import com.sdk.address.util.PoiSelectApollo
 import com.sdk.address.util.UiUtils
-import com.sdk.address.util.UrlUtil
+import com.didi.address.util.UrlUtil
 import com.sdk.address.util.parseColor
 import com.sdk.address.widget.EnglishTextView
 import com.sdk.address.widget.TagLinearLayout
@@ -104,7 +104,7 @@ class ItemPoiContentView : LinearLayout {
                 val ss = SpannableString(distance)
                 try {
                     for (da in distanceAttrs) {
-                        val colorSpan = ForegroundColorSpan(da.color.parseColor())
+                        val colorSpan = ForegroundColorSpan(parseColor(da.color))
                         val start = da.location
                         val end = start + da.length
                         ss.setSpan(colorSpan, start, end,
@@ -136,14 +136,14 @@ class ItemPoiContentView : LinearLayout {
             val drawable = GradientDrawable()
             drawable.cornerRadius = UiUtils.dip2px(context, 2f).toFloat()
             val backgroundColor = UiUtils.safeParseColor(extendInfo.business_district_attribute.backgroundColor)
-            drawable.setColor(backgroundColor.parseColor())
+            drawable.setColor(backgroundColor)
             sugDistrictText.background = drawable
 
             sugDistrictText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 context.resources.getDimension(R.dimen.poi_one_address_district_high_light_text))
 
             val colorString = UiUtils.safeParseColor(extendInfo.business_district_attribute.contentColor)
-            sugDistrictText.setTextColor(colorString.parseColor())
+            sugDistrictText.setTextColor(colorString)
 
             sugDistrictText.setPadding(UiUtils.dip2px(context, 4f), UiUtils.dip2px(context, 1f),
                 UiUtils.dip2px(context, 4f), UiUtils.dip2px(context, 1f))
@@ -228,7 +228,7 @@ class ItemPoiContentView : LinearLayout {
             val ss = SpannableString(text)
             try {
                 for (da in addressAttrs) {
-                    val colorSpan = ForegroundColorSpan(da.color.parseColor())
+                    val colorSpan = ForegroundColorSpan(parseColor(da.color))
                     val start = da.location
                     val end = start + da.length
                     ss.setSpan(colorSpan, start, end,
@@ -279,8 +279,8 @@ class ItemPoiContentView : LinearLayout {
         // The two icons are resized with the system font scale so they stay in proportion to the
         // scaled text.
         val fontScale = resources.configuration.fontScale
-        resize(rightAreaImg, fontScale)
-        resize(markImage, fontScale)
+        rightAreaImg.resize(fontScale)
+        markImage.resize(fontScale)
     }
 
     /**
@@ -442,7 +442,7 @@ class ItemPoiContentView : LinearLayout {
             }
 
             val displayNameSpannable = displayNameSPBuilder.buildAndPrune()
-            title.content = SpannableString(displayNameSpannable)
+            title.setContent(SpannableString(displayNameSpannable))
             title.update()
         }
         setDisplayNameAndTag(false)

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -512,7 +513,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         //起点确认页只能查地址
         headerView.setOnStartOnlyHeaderViewListener(new DepartureConfirmHeaderView.OnStartOnlyHeaderViewListener() {
             @Override
-            public void onHeaderViewClick() {
+            public void OnChangeSearchAddressMode() {
                 setAddressMode(DepartureConfirmActivity.this, true);
             }
 
@@ -577,7 +578,19 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         });
 
         locationTipsGroup = (Group) findViewById(R.id.group_btn_location_tips);
-        findViewById(R.id.btn_location_tips).setOnTouchListener(new LocationTipsTouchListener(this));
+        findViewById(R.id.btn_location_tips).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Lifting the finger on the tip (its text ends with the "X" mark) closes it.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (locationTipsGroup != null) {
+                        locationTipsGroup.setVisibility(View.GONE);
+                    }
+                    DepartureConfirmTrack.trackDepartureLocationTips();
+                }
+                return true;
+            }
+        });
 
         // 上车点确认区域
         bottomCardView = (DepartureConfirmBottomCardView) findViewById(R.id.departure_bottom_card);

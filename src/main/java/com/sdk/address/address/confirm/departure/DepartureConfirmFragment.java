@@ -157,7 +157,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
 
     public final IHeaderItemListener headerItemListener = new IHeaderItemListener() {
         @Override
-        public final void onAddressQueryChanged(int i, PoiSelectParam poiSelectParam, String str) {
+        public final void onQueryAddress(int i, PoiSelectParam poiSelectParam, String str) {
             DepartureConfirmFragment departureConfirmFragment = DepartureConfirmFragment.this;
             if (departureConfirmFragment.voiceAssistant != null) {
                 if (TextUtils.isEmpty(str)) {
@@ -175,7 +175,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
         }
 
         @Override
-        public final void onCityQueryChanged(int i, String str) {
+        public final void onQueryCity(int i, String str) {
             DepartureConfirmFragment departureConfirmFragment = DepartureConfirmFragment.this;
             // Kept so the later city-selected event can report the query that led to it.
             departureConfirmFragment.lastQuery = str;
@@ -190,12 +190,12 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
             // Filtering is only applied once the city fragment is attached; queries typed earlier
             // are not replayed.
             if (fragment != null && fragment.isAdded()) {
-                departureConfirmFragment.cityFragment.filterView(i, str);
+                departureConfirmFragment.cityFragment.filterView(str);
             }
         }
 
         @Override
-        public final void onAddressInputFocused() {
+        public final void onHideCityAndShowAddress() {
             DepartureConfirmFragment departureConfirmFragment = DepartureConfirmFragment.this;
             // A new session id per focus groups the following queries into one search session.
             departureConfirmFragment.textSearchSessionId = IdGenerator.generate();
@@ -208,7 +208,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
         }
 
         @Override
-        public final void onInputFocusChanged(EditText editText, boolean z) {
+        public final void onCityEditGetFocus(boolean z, EditText editText) {
             DepartureConfirmFragment departureConfirmFragment = DepartureConfirmFragment.this;
             if (z && departureConfirmFragment.isAdded()) {
                 PoiSelectUtils.showInputMethod(DepartureConfirmFragment.this.getActivity(), editText);
@@ -216,7 +216,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
         }
 
         @Override
-        public final void onCityInputFocused() {
+        public final void onShowCityAndHideAddress() {
             DepartureConfirmFragment.this.showCityList();
         }
     };
@@ -399,7 +399,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
 
         headerView.setOnStartOnlyHeaderViewListener(new DepartureConfirmFragmentHeaderView.OnStartOnlyHeaderViewListener() {
             @Override
-            public final void onHeaderClicked() {
+            public final void OnChangeSearchAddressMode() {
                 DepartureConfirmFragment departureConfirmFragment = DepartureConfirmFragment.this;
                 // The station dialog is used only with a default departure, station cards enabled
                 // and not in airport mode. pickAirportMode is read at click time, so assigning it

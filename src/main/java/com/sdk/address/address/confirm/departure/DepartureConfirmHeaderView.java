@@ -49,7 +49,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
         super(context);
         LayoutInflater.from(getContext()).inflate(
                 R.layout.departure_confirm_city_address_header, this);
-        cityAddressItem = findViewById(R.ViewId.poi_select_start);
+        cityAddressItem = findViewById(R.id.poi_select_start);
 
     }
 
@@ -57,7 +57,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(
                 R.layout.departure_confirm_city_address_header, this);
-        cityAddressItem = findViewById(R.ViewId.poi_select_start);
+        cityAddressItem = findViewById(R.id.poi_select_start);
     }
 
     /**

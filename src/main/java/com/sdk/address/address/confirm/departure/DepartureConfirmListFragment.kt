@@ -29,6 +29,7 @@ import com.sdk.address.address.presenter.DepartureAddressPresenter
 import com.sdk.address.address.view.IAddressCallback
 import com.sdk.address.address.viewstack.util.DidiAddressApi
 import com.sdk.address.address.widget.PoiSelectScenePromptView
+import com.sdk.address.address.widget.SweepView
 import com.sdk.address.city.view.CityFragment
 import com.sdk.address.fastframe.CollectionUtil
 import com.sdk.address.fastframe.ProgressDialogFragmentV2
@@ -195,7 +196,7 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
 
     override fun showProgressDialog(content: String, isCanCanle: Boolean) {
         try {
-            progressDialog!!.setContent(content, isCanCanle)
+            progressDialog!!.setMessageAndCancelable(content, isCanCanle)
             // The content is updated before this check, so calling again while the dialog is up
             // only changes its text and cancel setting. The flag also prevents a second show()
             // before isAdded turns true.
@@ -207,12 +208,9 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
                 progressDialog!!.show(requireActivity().supportFragmentManager, "ProgressDialogFragmentV2")
                 // The cancel listener resets the flag, so a dialog the user cancels can be shown
                 // again later.
-                progressDialog!!.setCancelListener(object : ProgressDialogFragmentV2.CancelListener{
-                    override fun onDialogCancel() {
-                        progressDialogShowing = false
-                    }
-
-                })
+                progressDialog!!.setCancelListener {
+                    progressDialogShowing = false
+                }
             }
         } catch (e: Exception) {
             try {
@@ -222,7 +220,7 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
                 val field = Class.forName("androidx.fragment.app.FragmentManagerImpl").getDeclaredField("mStateSaved")
                 field.setAccessible(true)
                 field.set(activity?.supportFragmentManager, false)
-                progressDialog!!.setContent(content, isCanCanle)
+                progressDialog!!.setMessageAndCancelable(content, isCanCanle)
                 progressDialog!!.show(requireActivity().supportFragmentManager, progressDialog!!::class.java.simpleName)
             } catch (ex: Exception) {
             }
@@ -238,15 +236,16 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
         if (mPoiSelectParam.addressType == 3 || mPoiSelectParam.addressType == 4) {
             //显示全部城市
             mCityFragment.setProductId(-1)
-            mCityFragment.gatherHotCity = true
+            mCityFragment.setGatherHotCity(true)
             mCityFragment.setCities(null)
         } else {
             mCityFragment.setProductId(mPoiSelectParam.productid)
-            mCityFragment.gatherHotCity = false
+            mCityFragment.setGatherHotCity(false)
             // An empty or null city list is not passed on, so CityFragment keeps whatever list it
             // already had.
             if (!CollectionUtil.isEmpty(mPoiSelectParam.cities)) {
-                mCityFragment.setCities(mPoiSelectParam.cities)
+                @Suppress("UNCHECKED_CAST")
+                mCityFragment.setCities(mPoiSelectParam.cities as ArrayList<RpcCity>)
             }
         }
 
@@ -349,7 +348,9 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
         mHeaderView = view.findViewById(R.id.departure_header_view)
 
         mHeaderView.initialHeaderView(mPoiSelectParam)
-        mHeaderView.setOnStartOnlyHeaderViewListener(FragmentCallbackListener(this))
+        mHeaderView.setOnStartOnlyHeaderViewListener(DepartureConfirmFragmentHeaderView.OnStartOnlyHeaderViewListener {
+            setSearchMode(true)
+        })
 
         isPickAirportCaller = "pick_airport" == mPoiSelectParam.callerId
         // For the pick-airport caller the city and address field cannot be edited or clicked, and
@@ -367,18 +368,30 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
         val canclePR = mHeaderView.findViewById<View>(R.id.departure_cancel_button)
         // The second argument tells the listener which button was pressed: 0 for the cancel
         // button, 1 for the back button.
-        canclePR.setOnClickListener(HeaderClickListener(this, 0))
+        canclePR.setOnClickListener {
+            DepartureConfirmTrack.trackListCancelClick(mPoiSelectParam)
+            mOnDepartureConfirmFragmentListener?.onCancelViewClick()
+        }
         val backUI = mHeaderView.findViewById<View>(R.id.departure_back_button)
-        backUI.setOnClickListener(HeaderClickListener(this, 1))
+        backUI.setOnClickListener {
+            DepartureConfirmTrack.trackListBackClick(mPoiSelectParam)
+            mOnDepartureConfirmFragmentListener?.onBackViewClick()
+        }
         mDepartureConfirmCityAndAddressItem = mHeaderView.getStartPoiSearchItem()
 
         mCityLayout = view.findViewById(R.id.departure_confirm_city_list)
         mCityFragment = CityFragment()
         mCityFragment.setProductId(mPoiSelectParam.productid)
         mCityFragment.setFirstClassCity(mPoiSelectParam.showAllCity)
-        mCityFragment.gatherHotCity = false
-        mCityFragment.isShowCityIndexControlView = true
-        mCityFragment.setCitySelectedListener(FragmentCallbackListener(this))
+        mCityFragment.setGatherHotCity(false)
+        mCityFragment.setShowCityIndexControlView(true)
+        mCityFragment.setCitySelectedListener(CityFragment.OnCitySelectedListener { city ->
+            DepartureConfirmTrack.trackCityListClick(mPoiSelectParam, city?.name ?: "", cityQuery)
+            if (city != null && isAdded) {
+                mHeaderView.setCitySelected(city)
+                setSearchMode(true)
+            }
+        })
         if (mPoiSelectParam.currentAddress != null)
             mCityFragment.setCity(mPoiSelectParam.currentAddress!!.city)
 
@@ -391,7 +404,9 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
         // on to the container.
         if (!mPoiSelectParam.is_transnational) {
             softkeyboardHeadView = SoftkeyboardHeadView(activity)
-            softkeyboardHeadView!!.setOnFeedbackCallback(FragmentCallbackListener(this))
+            softkeyboardHeadView!!.setOnFeedbackCallback(SoftkeyboardHeadView.OnFeedbackCallback {
+                mDepartureBottomAddressListViewContainer.showFeedbackDialog(activity)
+            })
             keyboard_head_view?.addView(softkeyboardHeadView)
 
             //初始化小助手
@@ -401,8 +416,14 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
                 softkeyboardHeadView
             )
             voiceAssistantController!!.assistantCreate(mDepartureBottomAddressListViewContainer)
-            voiceAssistantController!!.setOnUserSpeaked(FragmentCallbackListener(this))
-            voiceAssistantController!!.setOnAssistantStatusChanged(FragmentCallbackListener(this))
+            voiceAssistantController!!.setOnUserSpeaked(VioceAssistantController.OnUserSpeaked { text ->
+                mDepartureConfirmCityAndAddressItem.setAddressViewEditText(text)
+            })
+            voiceAssistantController!!.setOnAssistantStatusChanged(object : VioceAssistantController.OnAssistantStatusChanged {
+                override fun onWakeUp() {
+                    context?.let { SweepView.closeByObject(it.applicationContext, intArrayOf(-1)) }
+                }
+            })
         }
 
         // The assistant starts hidden. It is shown only when the address query becomes empty or
@@ -539,7 +560,7 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
             // The filter applies only once CityFragment has been committed by showCityContent.
             // Before that the query is only kept in cityQuery, although it is still tracked.
             if (mCityFragment.isAdded) {
-                mCityFragment.filterView(type, query)
+                mCityFragment.filterView(query)
             }
         }
     }
@@ -547,7 +568,13 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
     /**
      * 搜索上车点输入框改变监听
      */
-    val textChangeListener = FragmentCallbackListener(this)
+    val textChangeListener = DepartureConfirmFragmentHeaderView.OnDepartureConfirmTextChangeListener { text ->
+        // Empty text is not forwarded, and nothing is sent without a callback or an activity.
+        val callback = mPoiSelectParam.searchTextCallback
+        if (!TextUtils.isEmpty(text) && callback != null && activity != null) {
+            callback.onSearchTextCallBack(text, activity, mPoiSelectParam.addressType)
+        }
+    }
 
     override fun showToast(message: String, longToast: Boolean) {
         if (context != null) {
@@ -636,7 +663,7 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
 
     fun setConfirmCityAndAddressItem(rpcCity: RpcCity?, poiSelectPointPair: PoiSelectPointPair?) {
         mHeaderView.setCitySelected(rpcCity)
-        this.mDepartureConfirmCityAndAddressItem.poiSelectPointPairValue = poiSelectPointPair
+        this.mDepartureConfirmCityAndAddressItem.setPoiSelectPointPairValue(poiSelectPointPair)
     }
 
     override fun setSugTips(sugTips: TipsInfo?) {

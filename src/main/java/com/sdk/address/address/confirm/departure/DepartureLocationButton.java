@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -68,11 +69,11 @@ public class DepartureLocationButton extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.poi_one_address_location_button, this);
-        containerView = findViewById(R.ViewId.fl_btn_container);
-        normalIcon = findViewById(R.ViewId.iv_location_icon_normal);
-        normalOptIcon = findViewById(R.ViewId.iv_location_icon_normal_opt);
-        abnormalIcon = findViewById(R.ViewId.iv_location_icon_abnormal);
-        contentView = findViewById(R.ViewId.tv_content);
+        containerView = findViewById(R.id.fl_btn_container);
+        normalIcon = findViewById(R.id.iv_location_icon_normal);
+        normalOptIcon = findViewById(R.id.iv_location_icon_normal_opt);
+        abnormalIcon = findViewById(R.id.iv_location_icon_abnormal);
+        contentView = findViewById(R.id.tv_content);
 
         //测量文字宽度
         int w = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -99,7 +100,12 @@ public class DepartureLocationButton extends FrameLayout {
         ValueAnimator animator = ValueAnimator.ofFloat(start, end);
         animator.setDuration(250);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new IndexedUpdateListener(this, 1));
+        // The offset value scales the operation icon in and out.
+        animator.addUpdateListener(animation -> {
+            float value = (float) animation.getAnimatedValue();
+            normalOptIcon.setScaleX(value);
+            normalOptIcon.setScaleY(value);
+        });
         return animator;
     }
 
@@ -107,7 +113,11 @@ public class DepartureLocationButton extends FrameLayout {
         ValueAnimator animator = ValueAnimator.ofFloat(start, end);
         animator.setDuration(250);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new IndexedUpdateListener(this, 3));
+        animator.addUpdateListener(animation -> {
+            float value = (float) animation.getAnimatedValue();
+            normalIcon.setScaleX(value);
+            normalIcon.setScaleY(value);
+        });
         return animator;
     }
 
@@ -115,7 +125,7 @@ public class DepartureLocationButton extends FrameLayout {
         ValueAnimator animator = ValueAnimator.ofFloat(start, end);
         animator.setDuration(250);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new IndexedUpdateListener(this, 2));
+        animator.addUpdateListener(animation -> abnormalIcon.setAlpha((float) animation.getAnimatedValue()));
         return animator;
     }
 
@@ -123,7 +133,14 @@ public class DepartureLocationButton extends FrameLayout {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(250);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new IndexedUpdateListener(this, 0));
+        // The button's width follows the animated value.
+        animator.addUpdateListener(animation -> {
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if (params != null) {
+                params.width = (int) animation.getAnimatedValue();
+                setLayoutParams(params);
+            }
+        });
         return animator;
     }
 

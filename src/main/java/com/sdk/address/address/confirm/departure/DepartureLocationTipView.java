@@ -45,7 +45,7 @@ public class DepartureLocationTipView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.departure_confirm_location_tip, this);
-        closeView = findViewById(R.ViewId.way_point_address_click_tips_close);
+        closeView = findViewById(R.id.way_point_address_click_tips_close);
         final int height = PoiSelectUtils.dip2px(getContext(), 45);
         final int marginTopToParent = PoiSelectUtils.dip2px(getContext(), 12);
         final int marginEnableToParent = PoiSelectUtils.dip2px(getContext(), 8);
@@ -55,15 +55,21 @@ public class DepartureLocationTipView extends RelativeLayout {
         params.topMargin = -marginTopToParent;
         params.rightMargin = marginEnableToParent;
         setLayoutParams(params);
-        IndexedClickListener indexedClickListener = new IndexedClickListener(this, 0);
-        View view = findViewById(R.ViewId.departure_address_click_tips_close);
-        view.setOnClickListener(indexedClickListener);
+        View view = findViewById(R.id.departure_address_click_tips_close);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
+            }
+        });
     }
 
     private DepartureLocationTipViewCloseListener closeListener = null;
 
     public void setText(String text) {
-        TextView m_Text = findViewById(R.ViewId.departure_address_click_tips_text);
+        TextView m_Text = findViewById(R.id.departure_address_click_tips_text);
         m_Text.setText(text);
     }
 

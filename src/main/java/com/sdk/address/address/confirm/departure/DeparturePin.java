@@ -253,7 +253,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
 
             @Override
             public String getAccessKeyId() {
-                return selectParam != null ? selectParam.accessKeyId : "";
+                return selectParam != null ? String.valueOf(selectParam.accessKeyId) : "";
             }
 
             @Override

@@ -98,11 +98,10 @@ public class DestinationPin implements OnCommonAddressChangeListener {
         // null only when param or its end pair is missing.
         builder.poiconfirmBaseInfo((param != null && param.endPoiAddressPair != null) ? param
                 .endPoiAddressPair.rpcPoi : null);
-        // At runtime param must be a CommonParam, or this cast throws ClassCastException.
-        builder.callerId(((CommonParam) param).callerId);
+        builder.callerId(param.callerId);
         builder.setDestinationPage(true);
         if (param != null) {
-            builder.setAccessKeyId(((CommonParam) param).accessKeyId);
+            builder.setAccessKeyId(String.valueOf(param.accessKeyId));
             builder.setTransnationalType(param.transnationalType);
         }
 
@@ -144,7 +143,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
             }
 
             @Override
-            public void onLocationChanged(DIDILocation didiLocation) {
+            public void onLocation(DIDILocation didiLocation) {
 
                 if (!active) {
                     return;
@@ -154,7 +153,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
             }
 
             @Override
-            public void onLocationError(int i, ErrInfo errInfo) {
+            public void onError(int i, ErrInfo errInfo) {
 
             }
         };

@@ -15,7 +15,6 @@ import android.widget.Space
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.didi.casper.core.dialog.AppStateListener
 import com.didi.common.widget.MapSkeletonLoadingView
 import com.sdk.address.R
 import com.sdk.address.util.parseColor
@@ -64,7 +63,7 @@ class IntelliBusConfirmBottomCardView @JvmOverloads constructor(
                 attrList.forEach {
                     //font color
                     spannableString.setSpan(
-                                    ForegroundColorSpan(it.color.parseColor()),
+                                    ForegroundColorSpan(parseColor(it.color)),
                                     it.location, it.location + it.length,
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                             )
@@ -103,7 +102,7 @@ class IntelliBusConfirmBottomCardView @JvmOverloads constructor(
         loadingSpace = findViewById(R.id.sk_loading_view_3)
         // A click listener makes the card clickable, so taps on its background are consumed and
         // don't reach views underneath.
-        setOnClickListener(AppStateListener(29))
+        setOnClickListener { }
     }
 
     /**

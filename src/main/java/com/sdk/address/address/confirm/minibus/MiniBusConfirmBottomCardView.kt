@@ -16,7 +16,6 @@ import com.sdk.address.R
 import com.sdk.poibase.model.minibus.MiniBusCardInfo
 import com.sdk.poibase.model.minibus.MiniBusStationInfo
 
-import listener.AppStateListener
 
 /**
  * Loading here hides the whole real container instead of single rows, and setTopDesc does nothing.
@@ -56,7 +55,7 @@ class MiniBusConfirmBottomCardView @JvmOverloads constructor(
         loadingSkeleton2 = findViewById(R.id.sk_loading_view_2)
 
         // A click listener makes the card consume background taps.
-        setOnClickListener(AppStateListener(0))
+        setOnClickListener { }
     }
 
     /**

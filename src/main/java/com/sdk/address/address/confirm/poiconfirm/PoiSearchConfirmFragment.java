@@ -20,7 +20,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.sdk.keyreport.ReportEntry;
 import com.didi.sdk.util.SPUtils;
 import com.didi.sdk.util.UiThreadHandler;
-import com.zenvinia.onecar.lorretro.component.travelinfo.presenter.DelayedDismissRunnable;
 import com.sdk.address.IHeaderItemListener;
 import com.sdk.address.R;
 import com.sdk.address.address.bottom.BottomAddressRvContainer;
@@ -382,7 +381,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
         public void onQueryCity(int searchCityType, String query) {
             // Filtering happens only once showCityContent has attached the city list.
             if (cityFragment != null && cityFragment.isAdded()) {
-                cityFragment.filterView(searchCityType, query);
+                cityFragment.filterView(query);
             }
         }
     };
@@ -425,20 +424,13 @@ public class PoiSearchConfirmFragment extends BaseFragment {
         @Override
         public void onCitySelected(RpcCity city) {
             // Picking a city sets it on the search item and then switches back to address mode.
-            searchItem.setSearchCity(city);
+            headerView.setCitySelected(city);
             showAddressMode(true);
         }
 
         @Override
-        public void onStartOnlyListItemButtonClick() {
-        }
-
-        @Override
-        public void onStartAndEndListItemButtonClick(boolean isSearchEnd) {
-            // 弹出键盘
-            if (isSearchEnd) {
-                searchItem.showInputMethodForEditText();
-            }
+        public void OnChangeSearchAddressMode() {
+            showAddressMode(true);
         }
     }
 
@@ -494,7 +486,13 @@ public class PoiSearchConfirmFragment extends BaseFragment {
             searchItem.setSearchAddressTextWatcher(true);
             // Runs on the UI thread 100 ms later; the city list is hidden straight away, before it
             // runs.
-            UiThreadHandler.postDelayed(new DelayedDismissRunnable(this, 29), 100);
+            UiThreadHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // 弹出键盘
+                    searchItem.showInputMethodForEditText();
+                }
+            }, 100);
             hideCityContent();
         }
     }

@@ -100,8 +100,8 @@ public class PoiSearchPin implements OnCommonAddressChangeListener {
         String accessKey = param.accKey;
 
         CommonSelectorParamConfig.Builder builder = new CommonSelectorParamConfig.Builder(context, map, productId, accessKey, confirmMode);
-        // callerId is read through the CommonParam type of the same param object.
-        builder.callerId(((CommonParam) this.selectParam).callerId);
+        // callerId comes straight from the param.
+        builder.callerId(this.selectParam.callerId);
         AddressGetUserInfoCallback infoCallback = this.selectParam.getUserInfoCallback;
         // Passenger id and token are only set when a user info callback is present.
         if (infoCallback != null) {

@@ -29,6 +29,7 @@ import com.sdk.address.address.presenter.DestinationAddressPresenter
 import com.sdk.address.address.viewstack.util.DidiAddressApi
 import com.sdk.address.address.widget.PoiSelectScenePromptView
 import com.sdk.address.city.view.CityFragment
+import com.sdk.address.address.widget.SweepView
 import com.sdk.address.fastframe.BaseFragment
 import com.sdk.address.fastframe.CollectionUtil
 import com.sdk.address.report.SugReportPoiWrapper
@@ -82,7 +83,7 @@ class DestinationConfirmFragment : BaseFragment() {
                 // The query is saved and tracked even when the city fragment is not attached.
                 // Filtering is skipped in that case.
                 if (cityFragment.isAdded) {
-                    cityFragment.filterView(type, query)
+                    cityFragment.filterView(query)
                 }
             }
 
@@ -327,12 +328,20 @@ class DestinationConfirmFragment : BaseFragment() {
                 arguments?.getString(FIRST_ENTER_OPERATION_PARAM)
             )
             headerView.setLeftMarkIconVisible(poiSelectParam.isShowSearchLeftMarkIcon)
-            headerView.setOnEndOnlyHeaderViewListener(DestinationConfirmFragmentCallback(this))
+            headerView.setOnEndOnlyHeaderViewListener(DestinationConfirmFragmentHeaderView.OnEndOnlyHeaderViewListener {
+                switchSearchMode(true)
+            })
             // The same listener class handles both buttons; only the second argument differs.
             headerView.findViewById<View>(R.id.destination_back_button)
-                .setOnClickListener(HeaderClickListener(this, 0))
+                .setOnClickListener {
+                    DestinationConfirmTrack.trackDestinationListBackClick(poiSelectParam)
+                    confirmFragmentListener?.onBackViewClick()
+                }
             headerView.findViewById<View>(R.id.destination_cancel_button)
-                .setOnClickListener(HeaderClickListener(this, 1))
+                .setOnClickListener {
+                    DestinationConfirmTrack.trackDestinationListCancelClick(poiSelectParam)
+                    confirmFragmentListener?.onCancelViewClick()
+                }
             cityAndAddressItem = headerView.endPoiSearchItem
             // mapSelectHint takes precedence and searchHint is the fallback. When both are empty,
             // no hint is set.
@@ -350,7 +359,13 @@ class DestinationConfirmFragment : BaseFragment() {
             cityFragment.setFirstClassCity(poiSelectParam.showAllCity)
             cityFragment.setGatherHotCity(false)
             cityFragment.setShowCityIndexControlView(true)
-            cityFragment.setCitySelectedListener(DestinationConfirmFragmentCallback(this))
+            cityFragment.setCitySelectedListener(CityFragment.OnCitySelectedListener { city ->
+                DestinationConfirmTrack.trackCityListClick(poiSelectParam, city?.name ?: "", cityQuery)
+                if (city != null && isAdded) {
+                    headerView.setCitySelected(city)
+                    switchSearchMode(true)
+                }
+            })
             // Preselects the city of the current address when there is one.
             if (poiSelectParam.currentAddress != null) {
                 cityFragment.setCity(poiSelectParam.currentAddress.city)
@@ -397,8 +412,14 @@ class DestinationConfirmFragment : BaseFragment() {
                     )
                 voiceAssistantController?.let {
                     it.assistantCreate(bottomAddressListViewContainer)
-                    it.setOnUserSpeaked(DestinationConfirmFragmentCallback(this))
-                    it.setOnAssistantStatusChanged(DestinationConfirmFragmentCallback(this))
+                    it.setOnUserSpeaked(VioceAssistantController.OnUserSpeaked { text ->
+                        cityAndAddressItem.setAddressViewEditText(text)
+                    })
+                    it.setOnAssistantStatusChanged(object : VioceAssistantController.OnAssistantStatusChanged {
+                        override fun onWakeUp() {
+                            context?.let { ctx -> SweepView.closeByObject(ctx.applicationContext, intArrayOf(-1)) }
+                        }
+                    })
                 }
             }
             // The assistant always starts hidden, even when one was just created.
@@ -526,7 +547,8 @@ class DestinationConfirmFragment : BaseFragment() {
             cityFragment.setProductId(poiSelectParam.productid)
             cityFragment.setGatherHotCity(false)
             if (!CollectionUtil.isEmpty(poiSelectParam.cities)) {
-                cityFragment.setCities(poiSelectParam.cities)
+                @Suppress("UNCHECKED_CAST")
+                cityFragment.setCities(poiSelectParam.cities as ArrayList<RpcCity>)
             }
         }
         // The city list is swapped in only while attached and while the activity's fragment

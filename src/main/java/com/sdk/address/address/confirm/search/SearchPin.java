@@ -56,7 +56,7 @@ public class SearchPin implements OnCommonAddressChangeListener {
         final Context context = this.context;
         final Map map = this.map;
         final CommonSelectorParamConfig.Builder builder = new CommonSelectorParamConfig.Builder(context, map, productid, accKey, mode);
-        builder.callerId(((CommonParam)this.selectParam).callerId);
+        builder.callerId(this.selectParam.callerId);
         // Passenger id and token are set together, and only when a user info callback exists.
         if (this.selectParam.getUserInfoCallback != null) {
             builder.passengerId(this.selectParam.getUserInfoCallback.getUid());
@@ -71,7 +71,7 @@ public class SearchPin implements OnCommonAddressChangeListener {
         }
         builder.setDestinationPage(true);
         if (this.selectParam != null) {
-            builder.setAccessKeyId(this.selectParam.accessKeyId);
+            builder.setAccessKeyId(String.valueOf(this.selectParam.accessKeyId));
             builder.setTransnationalType(this.selectParam.transnationalType);
         }
         // The listener is read when the callback fires, so setPinListener may be called after
@@ -197,6 +197,41 @@ public class SearchPin implements OnCommonAddressChangeListener {
         if (this.searchController != null) {
             this.searchController.stop();
             PoiBaseLog.i("SearchPin", "stop...");
+        }
+    }
+
+    /**
+     * Bottom map padding the pin was last placed with, in px; -1 until updatePinBottomPadding runs.
+     */
+    private int pinBottomPadding = -1;
+
+    /**
+     * Keeps the destination under the pin when the free map area changes: the camera moves back onto
+     * the destination with the given bottom padding. Does nothing before init or before a
+     * destination is known.
+     */
+    public void updatePinBottomPadding(final int bottomPadding) {
+        this.pinBottomPadding = bottomPadding;
+        if (this.searchController == null || this.searchController.destinationLatLng == null) {
+            return;
+        }
+        Padding padding = new Padding(CommonPoiSelectUtil.getDestinationDefaultPadding(this.context));
+        padding.bottom = bottomPadding;
+        PoiBaseLog.i("SearchPin", "updatePinBottomPadding bottom: " + bottomPadding);
+        this.searchController.moveCameraTo(this.searchController.destinationLatLng, padding, false, null);
+    }
+
+    /**
+     * Follows the bottom card while it slides: the map below cardTop (in the map view's
+     * coordinates) counts as covered, and the pin moves only when that height changes.
+     */
+    public void onBottomCardMove(final int cardTop) {
+        if (this.map == null || this.map.getHeight() <= 0) {
+            return;
+        }
+        int bottomPadding = Math.max(0, this.map.getHeight() - cardTop);
+        if (bottomPadding != this.pinBottomPadding) {
+            updatePinBottomPadding(bottomPadding);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.sdk.address.address.storage.auto;
 
-import android.support.v4.media.a_2;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.didi.sdk.apm.SystemUtils;
 
@@ -8,16 +9,22 @@ import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 3).
  */
 public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 3;
 
     public static abstract class OpenHelper extends DatabaseOpenHelper {
-        protected OpenHelper() {
-            super(null, null, 0);
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
         }
 
         /**
@@ -56,31 +63,45 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Drops all tables on upgrade. */
     public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
         /**
          * Every upgrade discards all stored rows. The tables are dropped before onCreate, because
          * its plain CREATE TABLE would fail on a table that already exists.
          */
         @Override
         public final void onUpgrade(Database db, int oldVersion, int newVersion) {
-            SystemUtils.i(4, "greenDAO", a_2.f(oldVersion, newVersion, "Upgrading schema from version ", " to ", " by dropping all tables"), null);
+            SystemUtils.i(4, "greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables", null);
             db.execSQL("DROP TABLE " + "IF EXISTS " + "\"tbl_poi_data_base_entity\"");
             db.execSQL("DROP TABLE " + "IF EXISTS " + "\"tbl_city_data_entity\"");
             onCreate(db);
         }
     }
 
-    protected DaoMaster() {
-        super(null, 0);
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(PoiDataBaseEntityDao.class);
+        registerDaoClass(SingleCityDataEntityDao.class);
     }
 
     @Override
-    public final AbstractDaoSession newSession() {
+    public final DaoSession newSession() {
         // Sessions made without an explicit type cache entities per session.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public final AbstractDaoSession newSession(IdentityScopeType type) {
+    public final DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 

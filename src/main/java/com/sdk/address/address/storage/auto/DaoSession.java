@@ -13,6 +13,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 public class DaoSession extends AbstractDaoSession {
 
+    private final PoiDataBaseEntityDao poiDataBaseEntityDao;
+    private final SingleCityDataEntityDao singleCityDataEntityDao;
+
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
@@ -25,13 +28,21 @@ public class DaoSession extends AbstractDaoSession {
         DaoConfig singleCityDataEntityDaoConfig = daoConfigMap.get(SingleCityDataEntityDao.class).clone();
         singleCityDataEntityDaoConfig.initIdentityScope(type);
 
-        PoiDataBaseEntityDao poiDataBaseEntityDao = new PoiDataBaseEntityDao(poiDataBaseEntityDaoConfig, this);
-        SingleCityDataEntityDao singleCityDataEntityDao = new SingleCityDataEntityDao(singleCityDataEntityDaoConfig, this);
+        poiDataBaseEntityDao = new PoiDataBaseEntityDao(poiDataBaseEntityDaoConfig, this);
+        singleCityDataEntityDao = new SingleCityDataEntityDao(singleCityDataEntityDaoConfig, this);
         // Only SingleCityDataEntityDao holds a typed back-reference to this session.
         singleCityDataEntityDao.daoSession = this;
 
         registerDao(PoiDataBaseEntity.class, poiDataBaseEntityDao);
         registerDao(SingleCityDataEntity.class, singleCityDataEntityDao);
+    }
+
+    public PoiDataBaseEntityDao getPoiDataBaseEntityDao() {
+        return poiDataBaseEntityDao;
+    }
+
+    public SingleCityDataEntityDao getSingleCityDataEntityDao() {
+        return singleCityDataEntityDao;
     }
 
 }

@@ -1,5 +1,8 @@
 package com.sdk.address.address.storage.auto;
 
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import java.util.List;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -286,4 +289,23 @@ public class PoiDataBaseEntityDao extends AbstractDao<PoiDataBaseEntity, Long> {
         return true;
     }
     
+    private Query<PoiDataBaseEntity> singleCityDataEntity_PoiDataBaseEntityListQuery;
+
+    /**
+     * Resolves the poi list of a SingleCityDataEntity: the rows whose request_city_id is the given
+     * city id. The query is built once and the id is bound as its parameter.
+     */
+    public List<PoiDataBaseEntity> _querySingleCityDataEntity_PoiDataBaseEntityList(Long request_city_id) {
+        synchronized (this) {
+            if (singleCityDataEntity_PoiDataBaseEntityListQuery == null) {
+                QueryBuilder<PoiDataBaseEntity> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Request_city_id.eq(null));
+                singleCityDataEntity_PoiDataBaseEntityListQuery = queryBuilder.build();
+            }
+        }
+        Query<PoiDataBaseEntity> query = singleCityDataEntity_PoiDataBaseEntityListQuery.forCurrentThread();
+        query.setParameter(0, request_city_id);
+        return query.list();
+    }
+
 }

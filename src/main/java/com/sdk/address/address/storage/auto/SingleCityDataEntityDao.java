@@ -45,8 +45,8 @@ public class SingleCityDataEntityDao extends AbstractDao<SingleCityDataEntity, L
         // The primitive id is always bound, so an unset id of 0 inserts row 0. A second such
         // insert collides on the primary key.
         stmt.bindLong(1, entity.id);
-        stmt.bindLong(2, entity.save_start_time);
-        stmt.bindLong(3, entity.save_end_time);
+        stmt.bindLong(2, entity.saveStartTime);
+        stmt.bindLong(3, entity.saveEndTime);
  
         String search_id = entity.search_id;
         if (search_id != null) {
@@ -58,8 +58,8 @@ public class SingleCityDataEntityDao extends AbstractDao<SingleCityDataEntity, L
     public final void bindValues(SQLiteStatement stmt, SingleCityDataEntity entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.id);
-        stmt.bindLong(2, entity.save_start_time);
-        stmt.bindLong(3, entity.save_end_time);
+        stmt.bindLong(2, entity.saveStartTime);
+        stmt.bindLong(3, entity.saveEndTime);
  
         String search_id = entity.search_id;
         if (search_id != null) {
@@ -75,10 +75,10 @@ public class SingleCityDataEntityDao extends AbstractDao<SingleCityDataEntity, L
 
     @Override
     public final SingleCityDataEntity readEntity(Cursor cursor, int offset) {
-        SingleCityDataEntity entity = new SingleCityDataEntity(0);
+        SingleCityDataEntity entity = new SingleCityDataEntity();
         entity.id = cursor.getLong(offset + 0);
-        entity.save_start_time = cursor.getLong(offset + 1);
-        entity.save_end_time = cursor.getLong(offset + 2);
+        entity.saveStartTime = cursor.getLong(offset + 1);
+        entity.saveEndTime = cursor.getLong(offset + 2);
         // search_id is the only nullable column in this table.
         entity.search_id = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
         return entity;
@@ -87,8 +87,8 @@ public class SingleCityDataEntityDao extends AbstractDao<SingleCityDataEntity, L
     @Override
     public final void readEntity(Cursor cursor, SingleCityDataEntity entity, int offset) {
         entity.id = cursor.getLong(offset + 0);
-        entity.save_start_time = cursor.getLong(offset + 1);
-        entity.save_end_time = cursor.getLong(offset + 2);
+        entity.saveStartTime = cursor.getLong(offset + 1);
+        entity.saveEndTime = cursor.getLong(offset + 2);
         entity.search_id = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
      }
     

@@ -168,7 +168,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
     override fun onLeave() {
         super.onLeave()
         voiceAssistantController?.assistantPause()
-        getKeyBoardHeadView()?.onPause()
+        keyBoardHeadView?.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -267,7 +267,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
 
         bottomAddressRvContainer = view.findViewById(R.id.poi_select_bottom_address_list_view)
         bottomAddressRvContainer.setPoiSelectType(PoiSelectType.POI_SELECT)
-        bottomAddressRvContainer.init(hashCode(), mParam, come, activity, childFragmentManager, getKeyBoardHeadView())
+        bottomAddressRvContainer.init(hashCode(), mParam, come, activity, childFragmentManager, keyBoardHeadView)
         // The selected common address becomes a minimal RpcPoi with an empty extend_info. It is
         // delivered with the fixed request code 1001 rather than requestCode. It is not logged,
         // tagged or uploaded the way setResultBack results are. Without addressResultCallback
@@ -312,7 +312,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
 
         bottomAddressRvContainer.setAddressSelectedListener(onAddressSelectListener)
         bottomAddressRvContainer.setAddressResultCallback(mAddressResultCallback)
-        bottomAddressRvContainer.scenePromptClickCallback = mScenePromptClickCallback
+        bottomAddressRvContainer.setScenePromptClickCallback(mScenePromptClickCallback)
         bottomAddressRvContainer.rvHeaderLayout.setTipsLayoutViewShow(false)
 
         bottomAddressRvContainer.rvHeaderLayout.setFavoritesShow(mParam.isShowFavoritesEntrance)
@@ -324,7 +324,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
         // The controller exists only for voice-enabled, non-transnational pages, so every other
         // use goes through ?. and is skipped otherwise.
         if (mParam.isVoiceAssistant && !mParam.is_transnational) {
-            voiceAssistantController = VioceAssistantController(activity, TAG, getKeyBoardHeadView())
+            voiceAssistantController = VioceAssistantController(activity, TAG, keyBoardHeadView)
             voiceAssistantController?.assistantCreate(bottomAddressRvContainer)
             voiceAssistantController?.setOnUserSpeaked(CityEventHandler(this))
             voiceAssistantController?.setOnAssistantStatusChanged(CityEventHandler(this))
@@ -375,7 +375,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
     override fun onResume() {
         super.onResume()
         voiceAssistantController?.assistantResume()
-        getKeyBoardHeadView()?.onResume()
+        keyBoardHeadView?.onResume()
         bottomAddressRvContainer.onResume()
         // The light sensor starts here and stops in onPause; keep the two paired.
         MapSensorManager.getInstance().startLightSenor(context)
@@ -384,7 +384,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
     override fun onPause() {
         super.onPause()
         voiceAssistantController?.assistantPause()
-        getKeyBoardHeadView()?.onPause()
+        keyBoardHeadView?.onPause()
         MapSensorManager.getInstance().stopLightSenor(context)
     }
 
@@ -399,7 +399,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
     override fun onBack() {
         super.onBack()
         voiceAssistantController?.assistantResume()
-        getKeyBoardHeadView()?.onResume()
+        keyBoardHeadView?.onResume()
         bottomAddressRvContainer.updateFeedbackContainerVisibility()
     }
 
@@ -914,11 +914,11 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
         // the query is always forwarded, even when empty.
         override fun onQueryAddress(addressType: Int, param: PoiSelectParam<*, *>?, query: String?) {
             if (TextUtils.isEmpty(query)) {
-                getKeyBoardHeadView()?.setFeedbackContainerVisibility(View.GONE)
+                keyBoardHeadView?.setFeedbackContainerVisibility(View.GONE)
                 voiceAssistantController?.showAssistant()
             } else {
                 voiceAssistantController?.hideAssistant()
-                getKeyBoardHeadView()?.setFeedbackContainerVisibility(bottomAddressRvContainer.sugFeedbackState)
+                keyBoardHeadView?.setFeedbackContainerVisibility(bottomAddressRvContainer.sugFeedbackState)
             }
 
             if (query != null && query.isNotEmpty()) {
@@ -940,14 +940,14 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
         override fun onShowCityAndHideAddress() {
             showCityContent()
             voiceAssistantController?.hideAssistant()
-            getKeyBoardHeadView()?.setFeedbackContainerVisibility(View.GONE)
+            keyBoardHeadView?.setFeedbackContainerVisibility(View.GONE)
         }
 
         override fun onHideCityAndShowAddress() {
             hideCityContent()
             val query = headerView.currentFocusCityAddressItem?.searchAddressEditTextErasable?.text
             if (query.isNullOrEmpty()) {
-                getKeyBoardHeadView()?.setFeedbackContainerVisibility(View.GONE)
+                keyBoardHeadView?.setFeedbackContainerVisibility(View.GONE)
                 voiceAssistantController?.showAssistant()
             }
         }

@@ -50,7 +50,7 @@ object DidiAddressApi {
     fun selectDepartureConfirm(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int, isClearTop: Boolean = true) {
         // A null argument or an active fast-click guard makes this a silent no-op: nothing starts
         // and param is left untouched.
-        if (activity == null || param == null || PoiSelectorCommonUtil.isFastClickActive())
+        if (activity == null || param == null || !PoiSelectorCommonUtil.isClickIntervalOk())
             return
 
         PoiBaseLog.i("DidiAddressApi", "selectDepartureConfirm requestcode：$requestCode")
@@ -85,7 +85,7 @@ object DidiAddressApi {
      * @param entranceType    入口
      */
     fun selectDestinationConfirm(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int, entranceType: String) {
-        if (activity == null || param == null || PoiSelectorCommonUtil.isFastClickActive())
+        if (activity == null || param == null || !PoiSelectorCommonUtil.isClickIntervalOk())
             return
         PoiBaseLog.i("DidiAddressApi", "selectDestinationConfirm requestcode：$requestCode")
         val intent = Intent(activity, SearchConfirmActivity::class.java)
@@ -101,7 +101,7 @@ object DidiAddressApi {
     }
 
     fun selectPoiSelect(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int, isClearTop: Boolean = true) {
-        if (activity == null || param == null || PoiSelectorCommonUtil.isFastClickActive()) return
+        if (activity == null || param == null || !PoiSelectorCommonUtil.isClickIntervalOk()) return
 
         PoiBaseLog.i("DidiAddressApi", "selectPoiSelect requestcode：$requestCode")
         val intent = Intent(activity, PoiSelectActivity::class.java)
@@ -128,7 +128,7 @@ object DidiAddressApi {
      * @param requestCode
      */
     fun selectWayPoint(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int, isClearTop: Boolean = true) {
-        if (activity == null || param == null || PoiSelectorCommonUtil.isFastClickActive()) return
+        if (activity == null || param == null || !PoiSelectorCommonUtil.isClickIntervalOk()) return
 
         PoiBaseLog.i("DidiAddressApi", "selectWayPoint requestcode：$requestCode")
 
@@ -152,7 +152,7 @@ object DidiAddressApi {
      * This starts without a result or a transition, and there is no clear-top option.
      */
     fun startReportPoi(activity: Activity?, param: PoiSelectParam<*, *>?, reportAddresses: ArrayList<RpcPoi>?, locationType: String?, fromPage: String) {
-        if (activity == null || param == null || PoiSelectorCommonUtil.isFastClickActive()) return
+        if (activity == null || param == null || !PoiSelectorCommonUtil.isClickIntervalOk()) return
         val it = Intent()
         it.setClass(activity, ReportPoiActivity::class.java)
         param.isFragmentStack = false
@@ -180,7 +180,7 @@ object DidiAddressApi {
     ) {
         // Fragment versions also require isAdded, because starting for a result from a fragment
         // that is not attached to an activity throws.
-        if (fragment == null || !fragment.isAdded || param == null || PoiSelectorCommonUtil.isFastClickActive())
+        if (fragment == null || !fragment.isAdded || param == null || !PoiSelectorCommonUtil.isClickIntervalOk())
             return
         PoiBaseLog.i("DidiAddressApi", "selectDepartureConfirm requestcode：$requestCode")
         val activity = fragment.activity
@@ -216,7 +216,7 @@ object DidiAddressApi {
             entranceType: String
     ) {
         // Same as the activity version: no intent flags, and the exit animation is 0.
-        if (fragment == null || !fragment.isAdded || param == null || PoiSelectorCommonUtil.isFastClickActive())
+        if (fragment == null || !fragment.isAdded || param == null || !PoiSelectorCommonUtil.isClickIntervalOk())
             return
         PoiBaseLog.i("DidiAddressApi", "selectDestinationConfirm requestcode：$requestCode")
         val activity = fragment.activity
@@ -240,7 +240,7 @@ object DidiAddressApi {
 
             isClearTop: Boolean = true
     ) {
-        if (fragment == null || !fragment.isAdded || param == null || PoiSelectorCommonUtil.isFastClickActive())
+        if (fragment == null || !fragment.isAdded || param == null || !PoiSelectorCommonUtil.isClickIntervalOk())
             return
         PoiBaseLog.i("DidiAddressApi", "selectPoiSelect requestcode：$requestCode")
         val activity = fragment.activity
@@ -265,7 +265,7 @@ object DidiAddressApi {
     }
 
     fun selectWayPoint(fragment: Fragment?, param: PoiSelectParam<*, *>?, requestCode: Int, isClearTop: Boolean = true) {
-        if (fragment == null || !fragment.isAdded || param == null || PoiSelectorCommonUtil.isFastClickActive())
+        if (fragment == null || !fragment.isAdded || param == null || !PoiSelectorCommonUtil.isClickIntervalOk())
             return
         PoiBaseLog.i("DidiAddressApi", "selectWayPoint requestcode：$requestCode")
         val activity = fragment.activity

@@ -104,7 +104,7 @@ public class KFTurboPermissionModule extends NativeTurboPermissionSpec {
         int status = UN_DECLARED_PERMISSION;
         Map<String, String[]> systemPermissionMap = getTypeSystemPermissionMap();
         if (systemPermissionMap.containsKey(type)) {
-            Application app = ContextUtils.getApplicationContext();
+            Application app = (Application) ContextUtils.getApplicationContext();
             status = ContextCompat.checkSelfPermission(app, systemPermissionMap.get(type)[0]) == 0 ? ARGEE_PERMISSSION : REFUSE_PERMISSSION;
         }
         return status;

@@ -87,7 +87,7 @@ object DynamicDialogRenderHelper {
         builder.setDisableCancelOutside(popupData?.get("disEnableAutoDismiss") as? Boolean)
         // Only an Int equal to 1 hides the button; a Long or String 1 gives false.
         builder.setIsHideCloseBtn((popupData?.get("hideCloseBtn") as? Int) == 1)
-        (popupData?.get("rawData") as? Map<*, *>)?.let {
+        (popupData?.get("rawData") as? Map<String, Any>)?.let {
             builder.setCasperCardParams(it)
         }
         builder.setShowCallback { isShow ->

@@ -26,7 +26,7 @@ object HummerDialogRenderHelper {
         builder.setCancelable(drnParams?.get("disEnableAutoDismiss") as? Boolean)
         // Only a boxed Int equal to 1 counts. A String "1" or a Long 1 gives false.
         builder.setCanceledOnTouchOutside(drnParams?.get("hideCloseBtn") as? Int == 1)
-        builder.setCasperCardParams((drnParams?.get("rawData") as Map<String, Any?>))
+        builder.setCasperCardParams((drnParams?.get("rawData") as Map<String, Any>))
         var isShowSuccessCallback = false
         // The show callback stores its flag here, and the result callback later reports it as
         // isSuccess 1 or 0.

@@ -83,9 +83,9 @@ public class FixedPollingOrderService extends OrderServiceImpl {
             long pollingInterval = 15L;
             // Any failure, or a disabled toggle, keeps the 15 s default.
             try {
-                IToggle toggle = Apollo.a.b("global_order_status_loop_interval");
-                if (toggle.a()) {
-                    pollingInterval = (Long) toggle.b().c(15L, targetStatus);
+                IToggle toggle = Apollo.getToggle("global_order_status_loop_interval");
+                if (toggle.allow()) {
+                    pollingInterval = (Long) toggle.getExperiment().getParam(targetStatus, 15L);
                 }
             } catch (Exception e) {
             }

@@ -13,7 +13,7 @@ public class MessageParser<T> {
      * Converts the message body to JSON, then reads that JSON back as targetClass.
      */
     public T parse(BaseMessage message) {
-        String json = JsonFormat.toJson(message.msg);
+        String json = JsonFormat.toJson(message.getData());
         return GsonUtil.objectFromJson(json, targetClass);
     }
 }

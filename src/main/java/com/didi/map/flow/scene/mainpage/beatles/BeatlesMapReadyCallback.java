@@ -18,7 +18,7 @@ class BeatlesMapReadyCallback implements OnMapReadyCallBack {
         map.getUiSettings().setCompassEnabled(false);
         map.getUiSettings().setRotateGesturesEnabled(false);
         map.getUiSettings().setScaleViewEnabled(false);
-        map.getUiSettings().setTiltEnabled(false);
+        map.getUiSettings().setTiltGesturesEnabled(false);
         map.getUiSettings().setZoomControlsEnabled(false);
     }
 }

@@ -25,13 +25,13 @@ fun OnTripSceneParam?.convert2ChooseRouteParams(): ChooseRouteParams? {
   }
 
   /**OrderId*/
-  builderBizType.orderId(onTripSceneBaseParam?.orderGetter?.orderId)
+  builderBizType.orderId(onTripSceneBaseParam?.orderGetter?.getOrderId())
 
   /**passengerId*/
   builderBizType.passengerId(onTripSceneBaseParam?.userId)
 
   /**DriverId*/
-  builderBizType.driverId(onTripSceneBaseParam?.orderGetter?.driverId?.toString())
+  builderBizType.driverId(onTripSceneBaseParam?.orderGetter?.getDriverId()?.toString())
 
   /**OriginLatlong*/
   startEndMarkerModel?.start?.run {
@@ -70,10 +70,10 @@ fun OnTripSceneParam?.convert2ChooseRouteParams(): ChooseRouteParams? {
   builderBizType.phoneNum(onTripSceneBaseParam?.phoneNum)
 
   /**CarLicensePlate*/
-  builderBizType.licensePlateNum(onTripSceneBaseParam?.carGetter?.licensePlateNum)
+  builderBizType.licensePlateNum(onTripSceneBaseParam?.carGetter?.getLicensePlateNum())
 
   /**CarColorAndBrand*/
-  builderBizType.carColorAndBrand(onTripSceneBaseParam?.carGetter?.carColorAndBrand)
+  builderBizType.carColorAndBrand(onTripSceneBaseParam?.carGetter?.getCarColorAndBrand())
 
   /*OrderStageInfo*/
   builderBizType.orderStageInfo(chooseRouteParam?.orderStageInfo)
@@ -88,16 +88,16 @@ fun OnTripSceneParam?.convert2ChooseRouteParams(): ChooseRouteParams? {
   /**AccessKeyID*/
   val mapGetter = onTripSceneBaseParam?.mapGetter
   // Absent map settings fall back to 0 or an empty string, never null.
-  builderBizType.accessKeyId(mapGetter?.accessKeyId ?: 0)
-  builderBizType.originId(mapGetter?.originId ?: 0)
+  builderBizType.accessKeyId(mapGetter?.getAccessKeyId() ?: 0)
+  builderBizType.originId(mapGetter?.getOriginId() ?: 0)
   // clientType, userType and terminalId go through toLong(), so the builder receives Long values.
-  builderBizType.clientType(mapGetter?.clientType?.toLong() ?: 0L)
-  builderBizType.userType(mapGetter?.userType?.toLong() ?: 0)
-  builderBizType.terminalId(mapGetter?.terminalId?.toLong() ?: 0)
-  builderBizType.sdkMapType(mapGetter?.sdkMapType ?: "")
+  builderBizType.clientType(mapGetter?.getClientType()?.toLong() ?: 0L)
+  builderBizType.userType(mapGetter?.getUserType()?.toLong() ?: 0)
+  builderBizType.terminalId(mapGetter?.getTerminalId()?.toLong() ?: 0)
+  builderBizType.sdkMapType(mapGetter?.getSDKMapType() ?: "")
 
   /**travelId*/
-  builderBizType.travelId(this.onTripSceneBaseParam?.orderGetter?.travelId ?: "")
+  builderBizType.travelId(this.onTripSceneBaseParam?.orderGetter?.getTravelId() ?: "")
 
   return builderBizType.build()
 }

@@ -14,7 +14,7 @@ fun convert2SyncTripOrderProperty(
     return syncTripProperty?.let { property ->
         SyncTripOrderProperty().apply {
             // IOrderGetter
-            orderId = param?.orderGetter?.orderId
+            orderId = param?.orderGetter?.getOrderId()
             // IBizIdGetter
             param?.bizGetter?.let {
                 // When bizGetter is null, bizType and mapBizType are never assigned and keep
@@ -29,12 +29,12 @@ fun convert2SyncTripOrderProperty(
             token = param?.token
 
             // 额外参数 IOrderGetter
-            driverId = param?.orderGetter?.driverId ?: 0L
+            driverId = param?.orderGetter?.getDriverId() ?: 0L
             // A missing driverId becomes 0L and a missing thirdOrderId an empty string, unlike
             // orderId and token, which stay null.
-            thirdOrderId = param?.orderGetter?.thirdOrderId ?: ""
+            thirdOrderId = param?.orderGetter?.getThirdOrderId() ?: ""
             accKey = param?.bizGetter?.acckey
-            travelId = param?.orderGetter?.travelId
+            travelId = param?.orderGetter?.getTravelId()
             passengerPhone = param?.phoneNum
 
             lastOrderId = property.lastOrderId
@@ -43,8 +43,8 @@ fun convert2SyncTripOrderProperty(
             orderDestPoint = property.orderDestPoint
             orderApproachPoints = property.orderApproachPoints
             // ICarGetter
-            licensePlateNum = param?.carGetter?.licensePlateNum
-            carColorAndBrand = param?.carGetter?.carColorAndBrand
+            licensePlateNum = param?.carGetter?.getLicensePlateNum()
+            carColorAndBrand = param?.carGetter?.getCarColorAndBrand()
 
             policyInfo = property.policyInfo
             // Each position is derived from its point above, so it is null whenever that point is
@@ -62,12 +62,12 @@ fun convert2SyncTripOrderProperty(
             carPoolEndPointResIdU = property.carPoolEndPointResIdU
             carPoolEndPointResIdV = property.carPoolEndPointResIdV
             // IMapGetter
-            access_key_id = param?.mapGetter?.accessKeyId ?: 0
-            origin_id = param?.mapGetter?.originId ?: 0L
-            client_type = param?.mapGetter?.clientType ?: 0L
-            user_type = param?.mapGetter?.userType ?: 0L
-            terminal_id = param?.mapGetter?.terminalId ?: 0L
-            SDKMapType = param?.mapGetter?.sdkMapType ?: ""
+            access_key_id = param?.mapGetter?.getAccessKeyId() ?: 0
+            origin_id = param?.mapGetter?.getOriginId() ?: 0L
+            client_type = param?.mapGetter?.getClientType() ?: 0L
+            user_type = param?.mapGetter?.getUserType() ?: 0L
+            terminal_id = param?.mapGetter?.getTerminalId() ?: 0L
+            SDKMapType = param?.mapGetter?.getSDKMapType() ?: ""
             sfcParam = property.sfcParam
             callerId = property.callerId
             isNetCarPlatformSyncTrip = property.isNetCarPlatformSyncTrip

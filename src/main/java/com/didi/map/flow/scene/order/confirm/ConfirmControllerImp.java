@@ -38,6 +38,58 @@ import com.sdk.poibase.model.RpcPoi;
 public abstract class ConfirmControllerImp implements IConfirmController {
 
     @Override
+    public void setStatus(int status) {
+
+    }
+
+    @Override
+    public void setOrderId(long orderId) {
+
+    }
+
+    @Override
+    public boolean addInfoWindow(@NonNull View infoWindowView, Map.OnMarkerClickListener markerClickListener) {
+        return false;
+    }
+
+    @Override
+    public void setPadding2(Padding padding) {
+
+    }
+
+    @Override
+    public boolean addMarkerView(@NonNull View markerView, Map.OnMarkerClickListener markerClickListener) {
+        return false;
+    }
+
+    @Override
+    public void updateMarkerView(@NonNull View callerView, Map.OnMarkerClickListener markerClickListener) {
+
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    /**
+     * For subclasses that are also IOrderConfirmControler.
+     */
+    public void openAddressPage(Fragment fragment, AddressParam param, int requestCode) throws AddressException {
+
+    }
+
+    @Override
     public boolean isExpendState() {
         return false;
     }
@@ -193,14 +245,14 @@ public abstract class ConfirmControllerImp implements IConfirmController {
         // The map vendor's coordinate type takes priority. Without a vendor, the departure point's
         // own coordinate type is used.
         if (mapview.getMapVendor() != null) {
-            param.coordinateType = MapUtil.convert2CooradinateType(mapview.getMapVendor());
+            param.coordinateType = MapUtil.getCoordType(mapview.getMapVendor());
         } else {
             param.coordinateType = departure.base_info.coordinate_type;
         }
 
         param.searchTargetAddress = departure.base_info;
         param.startPoiAddressPair = new PoiSelectPointPair(departure);
-        param.accessKeyId = oParam.accessKeyId;
+        param.accessKeyId = Integer.parseInt(oParam.accessKeyId);
         // The current epoch time in whole seconds, as text. For example, 1700000000123 ms becomes
         // "1700000000".
         param.departure_time = String.valueOf(System.currentTimeMillis() / 1000);

@@ -17,7 +17,7 @@ internal class ComponentLifecycleObserver(val bdPage: IBDPage, val observers: Mu
 
     init {
 
-        bdPage.bdPageLifecycleOwner.lifecycle.addObserver(this)
+        bdPage.getBDPageLifecycleOwner().lifecycle.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -25,7 +25,7 @@ internal class ComponentLifecycleObserver(val bdPage: IBDPage, val observers: Mu
         autoUnbindListeners.clear()
         // Removing the entry lets a later registration for the same page create a fresh observer.
         observers.remove(this.bdPage)
-        bdPage.bdPageLifecycleOwner.lifecycle.removeObserver(this)
+        bdPage.getBDPageLifecycleOwner().lifecycle.removeObserver(this)
     }
 
 }

@@ -535,6 +535,18 @@ public class CommonPoiSelectUtil {
         return isMatchColor;
     }
 
+    /** One log line for a list of pois: each poi's own text, joined by ";". */
+    public static String getLogStr(List<RpcPoi> poiList) {
+        if (poiList == null || poiList.isEmpty()) {
+            return "empty";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (RpcPoi poi : poiList) {
+            sb.append(poi == null ? "null" : poi.toString()).append(";");
+        }
+        return sb.toString();
+    }
+
     public static String convert2MapType(MapVendor mapVendor) {
         String result = "";
         // mapVendor must not be null, since switching on a null enum throws NullPointerException.

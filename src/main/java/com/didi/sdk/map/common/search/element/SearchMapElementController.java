@@ -35,6 +35,7 @@ import com.didi.map.element.draw.view.MapStrokeTextView;
 import com.didi.sdk.map.common.R;
 import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
+import com.didi.map.element.utils.MapElementCommonUtil;
 import com.didi.sdk.map.common.base.util.MapElementUtil;
 import com.didi.sdk.map.common.base.util.ZIndexUtil;
 import com.didi.sdk.map.common.search.SearchLocationStore;
@@ -83,7 +84,7 @@ public class SearchMapElementController {
         this.map = config.getMap();
 
         // Images are shrunk to 2/3 only when 3x resolution URLs are not in use.
-        boolean useResolution3xUrl = MapElementUtil.isUseResolution3xUrl(map.getContext());
+        boolean useResolution3xUrl = MapElementCommonUtil.isUseResolution3xUrl(map.getContext());
         this.zoomImages = !useResolution3xUrl;
     }
 
@@ -251,7 +252,7 @@ public class SearchMapElementController {
                             }
                         }
                     }
-                    Bitmap viewBitmap = MapUtils.getViewBitmap(marker);
+                    Bitmap viewBitmap = MapUtils.createBitmapFromView(marker);
                     if (viewBitmap == null) {
                         return;
                     }
@@ -380,7 +381,7 @@ public class SearchMapElementController {
             // A null or empty string leaves the current parking region untouched. Android's
             // Base64.decode throws IllegalArgumentException on malformed input.
             byte[] parkLineBytes = Base64.decode(parkline.getBytes(), Base64.DEFAULT);
-            if (!CollectionUtil.isEmpty(parkLineBytes)) {
+            if (parkLineBytes != null && parkLineBytes.length > 0) {
                 map.setVioParkingRegionData(parkLineBytes, parkLineBytes.length);
             } else {
                 map.setVioParkingRegionData(null, 0);

@@ -385,7 +385,7 @@ public class DepartureMapElementController {
         if (CollectionUtil.isEmpty(circlePoints)) {
             return false;
         }
-        return !PolygonUtil.contains(map, circlePoints, latLng);
+        return !PolygonUtil.containsLatLng(map, circlePoints, latLng);
     }
 
     public boolean isSameStartLatLng(@Nullable LatLng latLng) {

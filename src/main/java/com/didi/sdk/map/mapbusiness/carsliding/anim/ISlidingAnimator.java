@@ -2,6 +2,8 @@ package com.didi.sdk.map.mapbusiness.carsliding.anim;
 
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.Marker;
+import com.didi.map.sdk.sharetrack.soso.inner.passenger.psgslidingdowngrade.anim.MarkerInfo;
+import com.didi.map.sdk.sharetrack.soso.inner.passenger.psgslidingdowngrade.anim.SlidingMeta;
 
 import java.util.List;
 

@@ -54,7 +54,7 @@ public class RecommendDepartureController {
     }
 
     // zoom 不满足则设置当前选中的为上车点
-    if (map.i().b < 15) {
+    if (map.getCameraPosition().zoom < 15) {
       // Below level 15 the caller's list is emptied and at most the current departure address is
       // put back, so the next loop removes every other marker.
       addresses.clear();
@@ -79,13 +79,13 @@ public class RecommendDepartureController {
 
     boolean hasRipple = DepartureLocationStore.getInstance().hasRecomRipple();
     // No ripple when the camera target already sits on an existing marker.
-    final RecommendDepartureMarker selectedMarker = findMarkerAt(map.i().a);
+    final RecommendDepartureMarker selectedMarker = findMarkerAt(map.getCameraPosition().target);
     if (selectedMarker != null) {
       hasRipple = false;
     }
     LatLng selectedPosition = null;
-    if (map != null && map.i() != null) {
-      selectedPosition = map.i().a;
+    if (map != null && map.getCameraPosition() != null) {
+      selectedPosition = map.getCameraPosition().target;
     }
 
     final LatLng finalSelectedPosition = selectedPosition;
@@ -153,7 +153,7 @@ public class RecommendDepartureController {
     }
 
     String[] showProductIds = productIds.split(";");
-    if (CollectionUtil.a(showProductIds)) {
+    if (CollectionUtil.isEmpty(showProductIds)) {
       return true;
     }
 
@@ -188,7 +188,7 @@ public class RecommendDepartureController {
    * nothing qualifies.
    */
   public final Address findNearestAddress(LatLng center, List<Address> addresses) {
-    if (!active || CollectionUtil.b(addresses) || map.i().b < 15) {
+    if (!active || CollectionUtil.b(addresses) || map.getCameraPosition().zoom < 15) {
       selectedAddress = null;
       return null;
     }
@@ -221,14 +221,14 @@ public class RecommendDepartureController {
    * 经纬度转像素点距离
    */
   private double pixelDistance(LatLng point1, LatLng point2) {
-    Projection projection = map.c();
+    Projection projection = map.getProjection();
     if (projection == null) {
       // -1 marks a missing projection; isWithinThreshold rejects any negative distance.
       return -1;
     }
 
-    PointF pixel1 = projection.a(point1);
-    PointF pixel2 = projection.a(point2);
+    PointF pixel1 = projection.toScreenLocation(point1);
+    PointF pixel2 = projection.toScreenLocation(point2);
     return Math.sqrt(Math.pow(Math.abs(pixel1.x - pixel2.x), 2)
                    + Math.pow(Math.abs(pixel1.y - pixel2.y), 2));
   }

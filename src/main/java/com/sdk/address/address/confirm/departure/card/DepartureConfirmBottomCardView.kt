@@ -61,7 +61,7 @@ class DepartureConfirmBottomCardView @JvmOverloads constructor(
         specialCardLayout = findViewById(R.id.departure_bottom_special_layout)
         // The listener is read when each event fires, so registering it after construction still
         // receives events.
-        normalCardLayout.setBottomCardStateChangeListener(object : DepartureNormalCardLayout.BottomCardStateChangeListener {
+        normalCardLayout.bottomCardStateChangeListener = object : DepartureNormalCardLayout.BottomCardStateChangeListener {
                 override fun onStateChanged(oldState: Int, newState: Int, cardHeight: Int) {
                     listener?.onStateChanged(oldState, newState, cardHeight)
                 }
@@ -69,7 +69,7 @@ class DepartureConfirmBottomCardView @JvmOverloads constructor(
                 override fun onScrollOffset(offset: Float) {
                     listener?.onScrollOffset(offset)
                 }
-            })
+            }
         // The confirm button and the retry button below both report onGuideConfirmClick(null).
         // Receivers cannot tell them apart.
         normalCardLayout.findViewById<View>(R.id.confirm_guide_destination).setOnClickListener {
@@ -181,7 +181,7 @@ class DepartureConfirmBottomCardView @JvmOverloads constructor(
         return if (mCardMode == CardMode.NORMAL) {
             normalCardLayout.guideBestViewCardHeight
         } else {
-            specialCardLayout.guideBestViewCardHeight
+            specialCardLayout.getGuideBestViewCardHeight()
         }
     }
 

@@ -43,7 +43,7 @@ public class DestinationGuideRecyclerView extends RecyclerView {
                 if (parent == null) {
                     break;
                 } else if (parent instanceof DestinationScrollFrameLayout) {
-                    ((DestinationScrollFrameLayout) parent).nestedScrolling = true;
+                    ((DestinationScrollFrameLayout) parent).scrollLocked = true;
                     break;
                 } else {
                     parent = parent.getParent();
@@ -63,7 +63,7 @@ public class DestinationGuideRecyclerView extends RecyclerView {
                 return;
             }
             if (parent instanceof DestinationScrollFrameLayout) {
-                ((DestinationScrollFrameLayout) parent).nestedScrolling = false;
+                ((DestinationScrollFrameLayout) parent).scrollLocked = false;
                 return;
             }
             parent = parent.getParent();

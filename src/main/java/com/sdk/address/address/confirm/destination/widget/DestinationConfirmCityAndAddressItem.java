@@ -104,7 +104,7 @@ public class DestinationConfirmCityAndAddressItem extends RelativeLayout {
     public final void setPoiAndSource(int scource, RpcPoi rpcPoi) {
         setRpcPoi(rpcPoi);
         poiSelectPointPair.rpcPoi = rpcPoi;
-        poiSelectPointPair.sourceType = scource;
+        poiSelectPointPair.sourceType = String.valueOf(scource);
     }
 
 

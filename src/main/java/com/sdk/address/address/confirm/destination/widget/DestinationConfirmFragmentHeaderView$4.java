@@ -40,9 +40,9 @@ class DestinationConfirmFragmentHeaderView$4 implements View.OnFocusChangeListen
                     if (queryText != null) {
                         str = queryText.toString();
                     }
-                    listener.onAddressSearch(i, poiSelectParam, str);
+                    listener.onQueryAddress(i, poiSelectParam, str);
                     destinationConfirmFragmentHeaderView.endPoiSearchItem.setSearchAddressTextWatcher(true);
-                    destinationConfirmFragmentHeaderView.headerListener.onAddressSearchStart();
+                    destinationConfirmFragmentHeaderView.headerListener.onHideCityAndShowAddress();
                 }
             }
 

@@ -17,13 +17,13 @@ class DestinationConfirmFragmentHeaderView$5 implements View.OnFocusChangeListen
     @Override
     public final void onFocusChange(View view, boolean z) {
         EditText queryText = this.headerView.endPoiSearchItem.getSearchCityEditTextErasable();
-        this.headerView.headerListener.onCityEditFocusChanged(queryText, z);
+        this.headerView.headerListener.onCityEditGetFocus(z, queryText);
 
         DestinationConfirmFragmentHeaderView destinationConfirmFragmentHeaderView = this.headerView;
 
         if (z) {//获取焦点
             destinationConfirmFragmentHeaderView.endPoiSearchItem.setSearchAddressTextWatcher(true);
-            destinationConfirmFragmentHeaderView.headerListener.onCitySearchStart();
+            destinationConfirmFragmentHeaderView.headerListener.onShowCityAndHideAddress();
         } else {
             // Clearing the text makes the city field's watcher fire once with an empty query. The
             // city label then returns if city selection is shown.

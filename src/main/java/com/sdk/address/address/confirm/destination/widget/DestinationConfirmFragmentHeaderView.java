@@ -209,7 +209,7 @@ public class DestinationConfirmFragmentHeaderView extends ConstraintLayout {
                 map.put("page_id", "indvdestination");//页面标记
                 DestinationConfirmTrack.trackEvent("didisix_destconfirm_toswtcity_ck", map);
             }
-            headerListener.onCitySearchStart();
+            headerListener.onShowCityAndHideAddress();
         }
     };
 
@@ -240,7 +240,7 @@ public class DestinationConfirmFragmentHeaderView extends ConstraintLayout {
                 }
                 // A null Editable is sent as an empty query.
                 String queryText = s == null ? "" : s.toString();//用户实际请求的
-                headerListener.onAddressSearch(poiSelectParam.addressType, poiSelectParam, queryText);
+                headerListener.onQueryAddress(poiSelectParam.addressType, poiSelectParam, queryText);
             }
         }
     };
@@ -261,7 +261,7 @@ public class DestinationConfirmFragmentHeaderView extends ConstraintLayout {
         @Override
         public void afterTextChanged(Editable s) {
             String queryText = s.toString();//用户实际请求的
-            headerListener.onCitySearchTextChanged(poiSelectParam.addressType, queryText);
+            headerListener.onQueryCity(poiSelectParam.addressType, queryText);
         }
     };
 

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.sdk.address.R;
-import com.sdk.address.R.ViewId;
 import com.sdk.poibase.model.RpcPoi;
 
 /**
@@ -52,12 +51,12 @@ public class PoiSearchBottomCard extends FrameLayout {
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.poi_search_confirm_bottom_card, this);
 
-        LinearLayout linearLayout = findViewById(ViewId.search_item_drag_mode_layout);
-        topTextView = findViewById(ViewId.search_drag_mode_top_tv);
-        poiNameTextView = findViewById(ViewId.search_drag_mode_poi_name_tv);
-        bottomTextView = findViewById(ViewId.search_drag_mode_bottom_tv);
+        LinearLayout linearLayout = findViewById(R.id.search_item_drag_mode_layout);
+        topTextView = findViewById(R.id.search_drag_mode_top_tv);
+        poiNameTextView = findViewById(R.id.search_drag_mode_poi_name_tv);
+        bottomTextView = findViewById(R.id.search_drag_mode_bottom_tv);
 
-        confirmButton = findViewById(ViewId.btn_confirm_guide_destination);
+        confirmButton = findViewById(R.id.btn_confirm_guide_destination);
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,6 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import com.sdk.address.R;
-import com.sdk.address.R.ViewId;
 import com.sdk.address.util.PoiSelectUtils;
 import com.sdk.address.widget.PoiSelectEditTextErasable;
 import com.sdk.poibase.PoiSelectParam;
@@ -109,13 +108,13 @@ public class PoiConfirmCityAndAddressItem extends RelativeLayout {
 
     public final void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.poi_search_city_and_address_item, this);
-        leftMarkIcon = findViewById(ViewId.search_address_item_image_view);
-        selectCityView = findViewById(ViewId.poi_select_text_select_city);
+        leftMarkIcon = findViewById(R.id.search_address_item_image_view);
+        selectCityView = findViewById(R.id.poi_select_text_select_city);
         selectCityView.setOnClickListener(cityClickListener);
-        cityDropIcon = findViewById(ViewId.way_point_city_drop_view);
-        dividerLine = findViewById(ViewId.view_divider_line);
-        searchCityEditText = findViewById(ViewId.poi_select_edit_search_city);
-        searchAddressEditText = findViewById(ViewId.poi_select_edit_search_address);
+        cityDropIcon = findViewById(R.id.way_point_city_drop_view);
+        dividerLine = findViewById(R.id.view_divider_line);
+        searchCityEditText = findViewById(R.id.poi_select_edit_search_city);
+        searchAddressEditText = findViewById(R.id.poi_select_edit_search_address);
         if (!TextUtils.isEmpty(mapSelectHint)) {
             searchAddressEditText.setHint(mapSelectHint);
         }
@@ -356,7 +355,7 @@ public class PoiConfirmCityAndAddressItem extends RelativeLayout {
         // setRpcPoi only updates the text, so the pair is updated here afterwards.
         setRpcPoi(rpc);
         pointPair.rpcPoi = rpc;
-        pointPair.sourceType = type;
+        pointPair.sourceType = String.valueOf(type);
     }
 
     /*
@@ -399,6 +398,16 @@ public class PoiConfirmCityAndAddressItem extends RelativeLayout {
 	 * 更新city
      * 地址城市显示view改变城市名
 	 */
+    /**
+     * Focuses the address field and opens the keyboard on it.
+     */
+    public void showInputMethodForEditText() {
+        if (searchAddressEditText != null) {
+            searchAddressEditText.requestFocus();
+            PoiSelectUtils.showInputMethodForEditText(getContext(), searchAddressEditText);
+        }
+    }
+
     public void updateCityOnly(RpcCity mCity) {
         // A null city shows the default city name from resources, but city itself is still set to
         // null.

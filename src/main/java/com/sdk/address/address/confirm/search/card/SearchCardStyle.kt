@@ -13,24 +13,24 @@ abstract class SearchCardStyle(
     /**
      * item 的正常背景样式
      */
-    @DrawableRes var itemBgNormalRes: Int = R.drawable.destination_guide_card_item_bg,
+    @DrawableRes open var itemBgNormalRes: Int = R.drawable.destination_guide_card_item_bg,
     /**
      * item 被选中的背景样式
      */
-    @DrawableRes var itemBgSelectedRes: Int = R.drawable.destination_point_guidecard_subpoi_item_selected_bg,
+    @DrawableRes open var itemBgSelectedRes: Int = R.drawable.destination_point_guidecard_subpoi_item_selected_bg,
     /**
      * item 正常情况下的内容颜色
      */
-    @ColorInt var itemContentNormalColor : Int = Color.parseColor("#000000"),
+    @ColorInt open var itemContentNormalColor : Int = Color.parseColor("#000000"),
     /**
      * item 被选中情况下的内容颜色
      */
-    @ColorInt var itemContentSelectedColor: Int = Color.parseColor("#7F00FF"),
+    @ColorInt open var itemContentSelectedColor: Int = Color.parseColor("#7F00FF"),
     /**
      * 确认按钮的文案
      */
-    @StringRes var confirmButtonText: Int = R.string.poi_one_address_confirm_drop_off_in_map,
+    @StringRes open var confirmButtonText: Int = R.string.poi_one_address_confirm_drop_off_in_map,
 
-    @DrawableRes var itemIconRes : Int = R.drawable.destination_icon_normal_poi
+    @DrawableRes open var itemIconRes : Int = R.drawable.destination_icon_normal_poi
     ) {
 }

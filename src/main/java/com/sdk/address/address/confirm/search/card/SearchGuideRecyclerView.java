@@ -75,7 +75,7 @@ public class SearchGuideRecyclerView extends RecyclerView {
                 if (viewParent instanceof DestinationScrollFrameLayout) {
                     DestinationScrollFrameLayout containerLayout =
                             (DestinationScrollFrameLayout) viewParent;
-                    containerLayout.scrollChildView = true;
+                    containerLayout.scrollLocked = true;
                     break;
                 }
                 viewParent = viewParent.getParent();
@@ -94,7 +94,7 @@ public class SearchGuideRecyclerView extends RecyclerView {
             if (viewParent instanceof DestinationScrollFrameLayout) {
                 DestinationScrollFrameLayout containerLayout =
                         (DestinationScrollFrameLayout) viewParent;
-                containerLayout.scrollChildView = false;
+                containerLayout.scrollLocked = false;
                 break;
             }
             viewParent = viewParent.getParent();

@@ -10,16 +10,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask
 import com.sdk.address.R
 import com.sdk.address.address.bottom.view.DisplayNameSpannableBuilder
-import com.sdk.address.address.bottom.view.FunctionRunnable
 import com.sdk.address.address.confirm.search.util.SearchConfirmTrack
 import com.sdk.address.util.isNotNullOrEmpty
 import com.sdk.address.util.setColor
 import com.sdk.address.util.setStrokeColor
 import com.sdk.address.util.setTColor
 import com.sdk.address.widget.EnglishTextView
+import java.util.regex.Pattern
 
 /**
  * Inflates with attachToRoot false, because RecyclerView attaches the item view itself.
@@ -50,7 +49,7 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
         if (isEnglishLang) {
             englishText.visibility = View.VISIBLE
             zhCnLayout.visibility = View.GONE
-            englishText.setContentTextSize(itemView.resources.getDimensionPixelOffset(R.dimen.poi_one_address_text_normal))
+            englishText.setContentTextSize(itemView.resources.getDimensionPixelOffset(R.dimen.poi_one_address_text_normal).toFloat())
             englishText.tvOneLine.setMaxLines(2)
             // Builds the display name plus an optional recTag suffix. The text turns orange when
             // selected, using a fixed color rather than searchCardStyle.
@@ -69,7 +68,7 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
             // Renders non-bold right away, then posts the same builder to run again after the
             // current layout pass.
             updateTextViewRunnable(false)
-            englishText.tvOneLine.post(FunctionRunnable(updateTextViewRunnable, 2))
+            englishText.tvOneLine.post { updateTextViewRunnable(true) }
             if (poiAddress.isSelected) {
                 itemLayout.setBackgroundResource(searchCardStyle.itemBgSelectedRes)
             } else {
@@ -94,12 +93,12 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
                     SearchConfirmTrack.track_dropoff_tag_show_sw(rpcPoi.extend_info.recTag.name, rpcPoi.base_info?.srctag)
                     labelText.visibility = View.VISIBLE
                     labelText.text = rpcPoi.extend_info.recTag.name
-                    setTColor(labelText, rpcPoi.extend_info.recTag.contentColor)
+                    labelText.setTColor(rpcPoi.extend_info.recTag.contentColor)
                     // Recolors the label's existing GradientDrawable in place. The cast requires
                     // the layout to give the label that drawable type.
                     val gradDrad = labelText.background as GradientDrawable
-                    setColor(gradDrad, rpcPoi.extend_info.recTag.backgroundColor)
-                    setStrokeColor(gradDrad, rpcPoi.extend_info.recTag.borderWidth.toInt(), rpcPoi.extend_info.recTag.borderColor)
+                    gradDrad.setColor(rpcPoi.extend_info.recTag.backgroundColor)
+                    gradDrad.setStrokeColor(rpcPoi.extend_info.recTag.borderWidth.toInt(), rpcPoi.extend_info.recTag.borderColor)
                     labelText.background = gradDrad
                 }
             } else {
@@ -112,7 +111,34 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
                 itemLayout.setBackgroundResource(searchCardStyle.itemBgNormalRes)
                 nameText.setTextColor(searchCardStyle.itemContentNormalColor)
             }
-            nameText.post(CarCodeBackgroundTask(19, this, rpcPoi))
+            nameText.post {
+                val layout = nameText.layout
+                if (layout != null && layout.lineCount > 1) {
+                    val lineStart = layout.getLineStart(layout.lineCount - 1)
+                    val lineEnd = layout.getLineEnd(layout.lineCount - 1)
+                    val lineStartText = nameText.text.toString().substring(lineStart, lineEnd)
+                    if (lineStartText.length >= 2) {
+                        if (Pattern.compile("[0-9A-Za-z]").matcher(lineStartText).find()) {
+                            nameText.maxLines = layout.lineCount
+                            return@post
+                        }
+                        val lessBlackSpace = Pattern.compile(" +$").matcher(lineStartText).replaceAll("")
+                        if ((lineStartText.length - lessBlackSpace.length) > 1) {
+                            nameText.maxLines = layout.lineCount
+                            return@post
+                        }
+                        var maxLines = layout.lineCount
+                        val lastLineWidth = layout.getLineWidth(layout.lineCount - 1)
+                        val lastText = lessBlackSpace.substring(lessBlackSpace.length - 1)
+                        val lastLineRemainWidth = nameText.width - lastLineWidth
+                        val paintMeasureTextWidth = nameText.paint.measureText(lastText)
+                        if (lastLineRemainWidth > 0 && lastLineRemainWidth >= paintMeasureTextWidth) {
+                            maxLines -= 1
+                        }
+                        nameText.maxLines = maxLines
+                    }
+                }
+            }
 
             normalIcon.setImageResource(searchCardStyle.itemIconRes)
         }
@@ -126,7 +152,7 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
                 oneLineStyle.text = rpcPoi.extend_info.recTag.bottom_text
             }
             if (!TextUtils.isEmpty(bottomTextStrStyle.bottom_text_color)) {
-                setTColor(oneLineStyle, rpcPoi.extend_info.recTag.bottom_text_color)
+                oneLineStyle.setTColor(rpcPoi.extend_info.recTag.bottom_text_color)
             }
             isBottomStyleSucc = true
         }

@@ -1,7 +1,13 @@
 package com.sdk.address.address.confirm.search.page;
 
 /**
- * Marker interface with no methods; implementers take on no obligations from it.
+ * Controls the map pages of the search confirm screen and follows the host's lifecycle.
  */
 public interface IPageController {
+
+    void onResume();
+
+    void onPause();
+
+    void destroy();
 }

@@ -164,9 +164,9 @@ class MapPageController(
                             address.base_info.displayname,
                             mPoiSelectParam.query,
                             address.searchId,
-                            mapSearchListPage?.getCurrentTabType(),
+                            mapSearchListPage?.currentTabType,
                             position,
-                            mapSearchListPage?.getCityPos()
+                            mapSearchListPage?.cityPos
                         )
                         // Only a POI flagged 1 opens the poi page. Any other value writes the
                         // address straight to the search view.
@@ -283,9 +283,9 @@ class MapPageController(
                         searchPoiDataPair.rpcPoi.base_info.displayname,
                         mPoiSelectParam.query,
                         searchPoiDataPair.rpcPoi.searchId,
-                        mapSearchListPage?.getCurrentTabType(),
+                        mapSearchListPage?.currentTabType,
                         0,
-                        mapSearchListPage?.getCityPos()
+                        mapSearchListPage?.cityPos
                     )
                     val itemPoi = searchPoiDataPair.rpcPoi
                     if (itemPoi.extend_info.enableEnterConfirmDropOffPage == 1) {
@@ -313,9 +313,9 @@ class MapPageController(
                         searchPoiDataPair.rpcPoi.base_info.displayname,
                         mPoiSelectParam.query,
                         searchPoiDataPair.rpcPoi.searchId,
-                        mapSearchListPage?.getCurrentTabType(),
+                        mapSearchListPage?.currentTabType,
                         0,
-                        mapSearchListPage?.getCityPos()
+                        mapSearchListPage?.cityPos
                     )
                     searchMapElementManger?.showSelectMarker(false, searchPoiDataPair)
                     enterSearchPoiPage(

@@ -99,7 +99,7 @@ class MapSearchListPage(
         // Work on a clone so forcing isSearch and isShowAi does not change the caller's param;
         // retry and lazy tab loads reuse this clone.
         tryParam = poiSelectParam.clone()
-        tryParam?.isSearch = 1
+        tryParam?.isSearch = true
         tryParam?.isShowAi = false
         // Both tab caches are dropped on every refresh; only the current tab requests now, and the
         // other requests on its first switch because hasRequest is false.
@@ -237,14 +237,14 @@ class MapSearchListPage(
 
     override fun showAiErrorView(visable: Boolean, errorMessage: String?) {
         aiData.status = SearchListStatus.ERROR
-        AiSearchTrackUtil.setAiResultStatus(aiData.status)
+        AiSearchTrackUtil.aiResultStatus = aiData.status
         headerView.setImageView(aiData.status)
         listLayout.showErrorView(SearchTabType.AI, errorMessage)
     }
 
     override fun showAiNoSearchView(searchId: String?) {
         aiData.status = SearchListStatus.NO_RESULT
-        AiSearchTrackUtil.setAiResultStatus(aiData.status)
+        AiSearchTrackUtil.aiResultStatus = aiData.status
         headerView.setImageView(aiData.status)
         listLayout.showNoSearchView(SearchTabType.AI)
     }
@@ -258,7 +258,7 @@ class MapSearchListPage(
         } else {
             aiData.status = SearchListStatus.THINKING
         }
-        AiSearchTrackUtil.setAiResultStatus(aiData.status)
+        AiSearchTrackUtil.aiResultStatus = aiData.status
         aiData.isRec = false
         aiData.rpcRecSug = rpcRecSug
         aiData.lang = lang
@@ -316,7 +316,7 @@ class MapSearchListPage(
     fun updateTabViews(newTabType: SearchTabType) {
         headerView.setImageContainer(newTabType)
         headerView.setupCityTags(arrayListOf(),null,null)
-        mapElementControlIer.addSearchListMarkers(ArrayList<SearchPoiDataPair?>(), false)
+        mapElementControlIer.addSearchListMarkers(ArrayList<SearchPoiDataPair>(), false)
         listLayout.setListType(newTabType)
         listLayout.setTopMargin(0)
     }
@@ -324,6 +324,14 @@ class MapSearchListPage(
     /**
      * Example: a 2000 px screen gives 1040 with AI shown and 1111 without.
      */
+    /**
+     * 根据多语言情况设置底图logo: the list covers only the top of the map, so the logo returns to its
+     * default place at the bottom.
+     */
+    private fun setInternationalLogoPosition() {
+        setMapLogo(MAP_LOGO_DEFAULT_LOCATION, 0)
+    }
+
     fun getListHeight():Int{
         return if (null != mPoiSelectParam && mPoiSelectParam.isShowAi){
             (SystemUtil.getScreenHeight() * AI_SEARCH_LIST_CARD_HEIGHT_TRANSLATION).toInt()
@@ -377,7 +385,7 @@ class MapSearchListPage(
                 mapElementControlIer.setCurrentBottomTopMargin(topMargin)
                 // Markers are added only while the list is still shown and the fragment attached,
                 // because this runs after a delay.
-                if (listLayout.visibility == View.VISIBLE && !isFragmentDetached) {
+                if (listLayout.visibility == View.VISIBLE && !isFragmentDetached()) {
                     mapElementControlIer.addSearchListMarkers(
                         SearchPoiDataPair.createSearchPoiDataPairList(tmpList, "search_page_main_poi_type"),
                         cityMapIndexList.size > 1

@@ -192,7 +192,7 @@ class MapSearchPoiPage(
             20,
             PoiSelectUtils.dip2px(appContext, 64f) + 20,
             20,
-            bottomLayout?.guideBestViewCardHeight?.plus(PoiSelectUtils.dip2px(appContext, 95f))!!
+            bottomLayout?.getGuideBestViewCardHeight()?.plus(PoiSelectUtils.dip2px(appContext, 95f))!!
         )
         return mapPadding
     }
@@ -274,7 +274,7 @@ class MapSearchPoiPage(
                     bottomLayout,
                     "translationY",
                     0f,
-                    bottomLayout.confirmCardHeight.toFloat()
+                    bottomLayout.getConfirmCardHeight().toFloat()
                 )
                 slideOut.setDuration(360)
                 slideOut.interpolator =
@@ -339,9 +339,9 @@ class MapSearchPoiPage(
         fun beforeDrawMapElements(poi: RpcPoi?)
     }
 
-    private var addressResultListener: OnAddressResultListener? = null
+    private var addressResultListener: com.sdk.address.address.confirm.search.page.OnAddressResultListener? = null
 
-    fun setOnAddressResultListener(listener: OnAddressResultListener?) {
+    fun setOnAddressResultListener(listener: com.sdk.address.address.confirm.search.page.OnAddressResultListener?) {
         addressResultListener = listener
     }
 
@@ -546,15 +546,15 @@ class MapSearchPoiPage(
                 return@post
             }
             val mapPadding = computeMapPadding()
-            mMap?.setPadding(mapPadding, null)
+            mMap?.setPadding(mapPadding.left, mapPadding.top, mapPadding.right, mapPadding.bottom)
             // 更新 sug 推荐的 point 点位置的底部偏移
             if (null != mapElementControlIer) {
-                mapElementControlIer?.updateRecommendCarPointLocation(mapPadding.bottom)
+                mapElementControlIer?.setCurrentBottomPadding(mapPadding.bottom)
             }
 
             searchPin?.updatePinBottomPadding(mapPadding.bottom)
             // 底卡滑动中，marker偏移
-            searchPin?.onBottomCardMove(bottomLayout?.confirmCardTop!!)
+            searchPin?.onBottomCardMove(bottomLayout?.getConfirmCardTop()!!)
         }
     }
 
@@ -573,7 +573,7 @@ class MapSearchPoiPage(
             return
         }
         val bubbleColor: TagContentAndColor? = poi.extend_info.bubbleTopLabel
-        val bubble = searchPin!!.createDestinationBubble(
+        val bubble = searchPin!!.createDestinationBubble<NewCommonBubble>(
             NewCommonBubble::class.java
         )
         if (null != bubble) {

@@ -48,7 +48,7 @@ class SearchConfirmTrack {
         ) {
             val args = HashMap<String, Any>()
             // This is "" when either userInfoCallback or its uid is null.
-            args["passenger_id"] = param.userInfoCallback?.uid ?: ""
+            args["passenger_id"] = param.getUserInfoCallback?.uid ?: ""
             args["dropoff_map_page_type"] = dropoff_map_page_type
             args["poi_id"] = poi_id ?: ""
             args["poi_name"] = poi_name ?: ""
@@ -76,7 +76,7 @@ class SearchConfirmTrack {
             searchid: String?
         ) {
             val args = HashMap<String, Any>()
-            args["passenger_id"] = param.userInfoCallback?.uid ?: ""
+            args["passenger_id"] = param.getUserInfoCallback?.uid ?: ""
             // caller_id is sent only by this move event.
             args["caller_id"] = param.callerId ?: ""
             args["pin_current_dropoff_id"] = pin_current_dropoff_id ?: ""
@@ -93,7 +93,7 @@ class SearchConfirmTrack {
          */
         fun track_map_wyc_select_dropoff_map_page_en(param: PoiSelectParam<*, *>) {
             val args = HashMap<String, Any>()
-            args["passenger_id"] = param.userInfoCallback?.uid ?: ""
+            args["passenger_id"] = param.getUserInfoCallback?.uid ?: ""
             Omega.trackEvent("map_wyc_select_dropoff_map_page_en", args)
         }
 
@@ -106,7 +106,7 @@ class SearchConfirmTrack {
             pub_page_duration: Long
         ) {
             val args = HashMap<String, Any>()
-            args["passenger_id"] = param.userInfoCallback?.uid ?: ""
+            args["passenger_id"] = param.getUserInfoCallback?.uid ?: ""
             // The input is milliseconds and is sent as Float seconds, e.g. 2500 gives 2.5. Integer
             // division would drop the fraction.
             args["pub_page_duration"] = (pub_page_duration / 1000f)
@@ -129,7 +129,7 @@ class SearchConfirmTrack {
             city_rank: Int?
         ) {
             val args = HashMap<String, Any>()
-            args["passenger_id"] = param.userInfoCallback?.uid ?: ""
+            args["passenger_id"] = param.getUserInfoCallback?.uid ?: ""
             args["dropoff_map_page_type"] = dropoff_map_page_type // 落地页类型：落点2 拖拽3
             args["click_type"] = click_type
             args["poi_id"] = poi_id ?: ""
@@ -181,7 +181,7 @@ class SearchConfirmTrack {
             args["entrance_page_id"] = param.entrancePageId ?: ""
             // These tipsbar events use the key "passager_id", unlike the "passenger_id" key in the
             // dropoff events. Renaming it changes the reported field.
-            args["passager_id"] = param.userInfoCallback?.uid ?: ""
+            args["passager_id"] = param.getUserInfoCallback?.uid ?: ""
             args["searchid"] = searchId ?: ""
             Omega.trackEvent("map_wyc_sug_tipsbar_ck", args)
         }
@@ -217,7 +217,7 @@ class SearchConfirmTrack {
             } else {
                 0//不存在
             }
-            args["passager_id"] = param.userInfoCallback?.uid ?: ""
+            args["passager_id"] = param.getUserInfoCallback?.uid ?: ""
             args["is_have_search_button"] = is_have_search_button_val
             args["searchid"] = searchId ?: ""
             Omega.trackEvent("map_wyc_sug_tipsbar_sw", args)

@@ -318,7 +318,7 @@ public class DestinationConfirmCityAndAddressItem extends RelativeLayout {
 		// previous poi.
 		setRpcPoi(newSearchPoi);
 		pointPair.rpcPoi = (newSearchPoi);
-		pointPair.sourceType = sourceType;
+		pointPair.sourceType = String.valueOf(sourceType);
 	}
 
 	public void setSearchAddressTextWatcher(boolean isNeed) {

@@ -96,7 +96,7 @@ class SearchAddressTopTipView : RelativeLayout {
                 rb.content?.apply {
                     tvClick.text = this
                 }
-                rb.contentColor?.apply {
+                rb.content_color?.apply {
                     tvClick.setTextColor(Color.parseColor(sanitizeColor(this)))
                 }
                 tvClick.visibility = View.VISIBLE

@@ -41,8 +41,16 @@ class SearchBottomLayout @JvmOverloads constructor(
      */
     fun getConfirmCardHeight(): Int {
         return if (currentCard != null) {
-            (currentCard as ISearchBottomCardElement?)!!.cardHeight
+            (currentCard as ISearchBottomCardElement?)!!.getCardHeight()
         } else 0
+    }
+
+    /**
+     * Top edge of the shown card in the parent's coordinates, following the layout's translation;
+     * the layout's own top while no card is chosen.
+     */
+    fun getConfirmCardTop(): Int {
+        return top + translationY.toInt() + (currentCard?.top ?: 0)
     }
 
     fun getGuideBestViewCardHeight(): Int {

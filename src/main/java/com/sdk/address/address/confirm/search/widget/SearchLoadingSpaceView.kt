@@ -37,7 +37,7 @@ class SearchLoadingSpaceView : View {
      */
     fun dipToPx(dpValue: Int): Float {
         val value = CommonPoiSelectUtil.dip2px(context, .5f * dpValue)
-        return value
+        return value.toFloat()
     }
 
     override fun onDraw(canvas: Canvas) {

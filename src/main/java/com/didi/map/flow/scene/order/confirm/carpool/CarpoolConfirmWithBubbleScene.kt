@@ -144,7 +144,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         }
     }
 
-    private fun removeRoute() {
+    override fun removeRoute() {
         mapView?.getMap()?.remove(routeCurve)
     }
 

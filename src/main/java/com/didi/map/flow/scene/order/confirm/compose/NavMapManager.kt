@@ -73,7 +73,7 @@ class NavMapManager {
         }
         options.aboveBuilding(true)
         options.lineEndType(lineEndType)
-        options.width(width)
+        options.width(width.toDouble())
         options.zIndex(zIndex)
         options.color(color)
         options.directionArrow(true)

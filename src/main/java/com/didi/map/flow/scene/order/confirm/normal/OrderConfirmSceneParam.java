@@ -6,6 +6,7 @@ import androidx.annotation.DrawableRes;
 
 import com.didi.map.flow.mvc.IConfigInfoCallback;
 import com.didi.map.flow.scene.global.IBizIdGetter;
+import com.didi.map.flow.scene.global.IConfirmGetter;
 import com.didi.map.flow.scene.global.IMultiRouteInfoExchanger;
 import com.didi.map.flow.scene.global.IPaddingGetter;
 import com.didi.map.flow.scene.global.IUserInfoGetter;
@@ -36,6 +37,8 @@ public class OrderConfirmSceneParam extends BaseConfirmSceneParam {
 
     /** Access key id of the product line, sent with the start/end info requests. */
     public String accessKeyId;
+    /** Gives the caller id sent with poi selection requests; may be null. */
+    public IConfirmGetter confirmGetter;
     /** Activity hosting the confirm page; null when the host is not an Activity. */
     public Activity mActivity;
     /** Start/end bubbles in the new style. */

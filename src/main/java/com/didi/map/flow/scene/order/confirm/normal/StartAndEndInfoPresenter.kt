@@ -52,7 +52,7 @@ class StartAndEndInfoPresenter {
     private fun parsePoiDataFromNet(response: TabHandleResponse): BooleanArray {
         val triggerFlags = booleanArrayOf(false, false)
         val start = response.startPoi
-        if (start != null && isNotNullOrEmpty(start.rgeoResult)) {
+        if (start != null && start.rgeoResult.isNotNullOrEmpty()) {
             triggerFlags[0] = start.isTriggerStartPoint
             val recStartPoints = start.recStartPoints
             var rpcPoi: RpcPoi? = null
@@ -64,7 +64,7 @@ class StartAndEndInfoPresenter {
             startPoi = rpcPoi ?: RpcPoi(start.rgeoResult[0].base_info.clone())
         }
         val end = response.endPoi
-        if (end != null && isNotNullOrEmpty(end.rgeoResult)) {
+        if (end != null && end.rgeoResult.isNotNullOrEmpty()) {
             triggerFlags[1] = end.isTriggerEndPoint
             val recEndPoints = end.recEndPoints
             var rpcPoi: RpcPoi? = null
@@ -132,7 +132,7 @@ class StartAndEndInfoPresenter {
             // startPoi/endPoi are dispatched through the same fallback path.
             dispatchReverseStartEndInfo(param, function)
         }
-        val poiSelectParam = PoiSelectParam()
+        val poiSelectParam = PoiSelectParam<Any, Any>()
         poiSelectParam.productid = param.bizIdGetter?.bizId?.toInt() ?: 0
         poiSelectParam.accKey = param.bizIdGetter?.acckey ?: ""
         poiSelectParam.requesterType = "1"

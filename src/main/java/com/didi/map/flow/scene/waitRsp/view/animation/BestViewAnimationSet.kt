@@ -31,7 +31,7 @@ class BestViewAnimationSet : WaitRspAnimationSet() {
                 if (map != null && startPositionMarker != null && padding != null) {
                     val markerList = ArrayList<Marker>()
                     markerList.add(startPositionMarker)
-                    doBestView(map, true, markerList, padding)
+                    map.doBestView(true, markerList, padding)
                 }
             }
             ViewTypeEnum.END_NORMAL-> {
@@ -41,7 +41,7 @@ class BestViewAnimationSet : WaitRspAnimationSet() {
                 if (map != null && endPositionMarker != null && padding != null) {
                     val markerList = ArrayList<Marker>()
                     markerList.add(endPositionMarker)
-                    doBestView(map, true, markerList, padding)
+                    map.doBestView(true, markerList, padding)
                 }
             }
             // Gathers whichever of the four markers exist. With none set, an empty list is still
@@ -63,7 +63,7 @@ class BestViewAnimationSet : WaitRspAnimationSet() {
                 val map = mMapView?.getMap()
                 val padding = mPadding
                 if (map != null && padding != null) {
-                    doBestView(map, true, markerList, padding)
+                    map.doBestView(true, markerList, padding)
                 }
             }
             else -> {

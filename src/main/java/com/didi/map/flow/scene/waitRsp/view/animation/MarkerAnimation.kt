@@ -27,10 +27,7 @@ class MarkerAnimation : WaitRspAnimation() {
             duration = 300
             startDelay = 0
             addUpdateListener {
-                // All three animators share this value field, so each listener stores its own
-                // animator right before calling updateMarker.
-                this@MarkerAnimation.value = this
-                updateMarker(2)
+                mStartMarker?.setOffset(it.animatedValue as PointF)
             }
         }
         animators.add(upAndDown)
@@ -38,8 +35,7 @@ class MarkerAnimation : WaitRspAnimation() {
             duration = 360
             startDelay = 0
             addUpdateListener {
-                this@MarkerAnimation.value = this
-                updateMarker(0)
+                mStartMarker?.alpha = it.animatedValue as Float
             }
         }
         animators.add(luminance)
@@ -58,8 +54,7 @@ class MarkerAnimation : WaitRspAnimation() {
             // lasts 500 ms.
             startDelay = 140
             addUpdateListener {
-                this@MarkerAnimation.value = this
-                updateMarker(1)
+                mStartMarker?.setScale(it.animatedValue as PointF)
             }
         }
         animators.add(magnified)

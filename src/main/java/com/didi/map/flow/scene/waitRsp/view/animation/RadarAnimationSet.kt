@@ -51,7 +51,7 @@ class RadarAnimationSet : WaitRspAnimationSet() {
         val isSameTilt = tilt == mMapView?.map?.cameraPosition?.tilt
         val position = mStartMarker?.position
         if (position != null) {
-            val level = mMapView?.map?.let { doBestLevel(it, position, radius, mPadding) } ?: DEFAULT_ZOOM_LEVEL
+            val level = mMapView?.map?.let { it.doBestLevel(position, radius, mPadding) } ?: DEFAULT_ZOOM_LEVEL
             val zoom = mMapView?.map?.cameraPosition?.zoom
             if (zoom != null) {
                 // Exact float comparison: a fitted level of 16.0 against a camera zoom of 16.0001
@@ -86,7 +86,7 @@ class RadarAnimationSet : WaitRspAnimationSet() {
             mStartEndAllMarkers?.endNameMarker?.getmTextMarker()?.let {
                 belowElementList.add(it)
             }
-            val above = ArrayList<IMapElement>()
+            val above = ArrayList<com.didi.common.map.model.LatLng>()
 
             val map = mMapView?.map
             val padding = mPadding
@@ -117,7 +117,7 @@ class RadarAnimationSet : WaitRspAnimationSet() {
         } else {
             val latLng = mStartMarker?.position
             if (latLng != null) {
-                val fitLevel = mMapView?.map?.let { doBestLevel(it, latLng, radius, mPadding) } ?: DEFAULT_ZOOM_LEVEL
+                val fitLevel = mMapView?.map?.let { it.doBestLevel(latLng, radius, mPadding) } ?: DEFAULT_ZOOM_LEVEL
                 PoiBaseLog.i(TAG, "doBestView level : $fitLevel  mAnimationTypeEnum: $animationType")
                 // Only ANIMATION_DEFAULT uses a flat 0° tilt. Every other type, including unlisted
                 // ones, uses 45°. This must match the tilt passed to needsCameraUpdate in
@@ -150,7 +150,7 @@ class RadarAnimationSet : WaitRspAnimationSet() {
                 }
                 mMapView?.map?.let {
                     // The tilt and level target the start marker, with an 800 ms duration.
-                    doBestView(it, true, fitLevel, mStartMarker?.position, mPadding, tilt, DURATION_BEST_VIEW, cancelableCallback)
+                    it.doBestView(true, fitLevel, mStartMarker?.position, mPadding, tilt, DURATION_BEST_VIEW, cancelableCallback)
                 }
             }
         }

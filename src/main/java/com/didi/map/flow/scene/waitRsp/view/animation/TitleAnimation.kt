@@ -83,10 +83,9 @@ class TitleAnimation : WaitRspAnimation() {
                                 it.interpolator = DecelerateInterpolator()
                                 it.startDelay = 300
                                 it.duration = ANIMATION_DURATION
-                                it.addUpdateListener(TitleAnimationUpdateListener(
-                                    this@TitleAnimation,
-                                    0
-                                ))
+                                it.addUpdateListener { animator ->
+                                    titleMarker?.alpha = animator.animatedValue as Float
+                                }
                             }
                             play(alphaAnimator)
 
@@ -102,10 +101,9 @@ class TitleAnimation : WaitRspAnimation() {
                                 it.setEvaluator(PointFEvaluator())
                                 it.startDelay = 300
                                 it.duration = 600
-                                it.addUpdateListener(TitleAnimationUpdateListener(
-                                    this@TitleAnimation,
-                                    1
-                                ))
+                                it.addUpdateListener { animator ->
+                                    titleMarker?.setOffset(animator.animatedValue as PointF)
+                                }
                             }
                             play(moveAnimator)
                         }.also {

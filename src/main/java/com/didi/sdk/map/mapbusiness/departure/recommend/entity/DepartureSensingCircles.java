@@ -171,7 +171,7 @@ public class DepartureSensingCircles {
           return;
         }
 
-        Projection projection = map.c();
+        Projection projection = map.getProjection();
         if (projection == null) {
           return;
         }
@@ -182,14 +182,14 @@ public class DepartureSensingCircles {
         // A failed radius update skips this frame's alpha and colour change. onFrame still
         // schedules the next frame.
         try {
-          circle.a(currentRadius * projection.a(center.latitude));
+          circle.setRadius(currentRadius * projection.convertDistance(center.latitude));
         } catch (Exception ignorable) {
           ignorable.printStackTrace();
           return;
         }
         paint.setAlpha(meta.getAlpha());
-        circle.a(paint.getColor());
-        circle.b(paint.getColor());
+        circle.setFillColor(paint.getColor());
+        circle.setStrokeColor(paint.getColor());
       }
     }
 
@@ -216,7 +216,7 @@ public class DepartureSensingCircles {
       synchronized (lock) {
         if (circle != null) {
           if (param != null && param.getMap() != null) {
-            param.getMap().a(circle);
+            param.getMap().removeCircle(circle);
           }
 
           circle = null;
@@ -306,16 +306,16 @@ public class DepartureSensingCircles {
       // Both circles start at radius 0, and the first frame sizes them. The second ring sits one z
       // level above the first.
       CircleOptions opt = new CircleOptions();
-      opt.a(center).a(0.0D).c(circles[0].getPaint().getColor()).a(0.1F)
-              .a(ZIndexUtil.getZIndex(9));
-      Circle circle = param.getMap().a(opt);
+      opt.center(center).radius(0.0D).fillColor(circles[0].getPaint().getColor()).strokeWidth(0.1F)
+              .zIndex(ZIndexUtil.getZIndex(9));
+      Circle circle = param.getMap().addCircle(opt);
       circles[0].setCircle(circle);
     }
     {
       CircleOptions opt = new CircleOptions();
-      opt.a(center).a(0.0D).c(circles[1].getPaint().getColor()).a(0.1F)
-              .a(ZIndexUtil.getZIndex(10));
-      Circle circle = param.getMap().a(opt);
+      opt.center(center).radius(0.0D).fillColor(circles[1].getPaint().getColor()).strokeWidth(0.1F)
+              .zIndex(ZIndexUtil.getZIndex(10));
+      Circle circle = param.getMap().addCircle(opt);
       circles[1].setCircle(circle);
     }
     this.onFrame();
@@ -329,9 +329,9 @@ public class DepartureSensingCircles {
     running = true;
     this.center = center;
     CircleOptions opt = new CircleOptions();
-    opt.a(center).a(0.0D).c(circles[0].getPaint().getColor()).a(0.1F)
-            .a(ZIndexUtil.getZIndex(10));
-    Circle c = param.getMap().a(opt);
+    opt.center(center).radius(0.0D).fillColor(circles[0].getPaint().getColor()).strokeWidth(0.1F)
+            .zIndex(ZIndexUtil.getZIndex(10));
+    Circle c = param.getMap().addCircle(opt);
     circles[0].setCircle(c);
     circles[0].setMeta(new CircleTransientActionMeta().reset(0));
     // A flash uses one ring only; onFrame and stop skip null slots.

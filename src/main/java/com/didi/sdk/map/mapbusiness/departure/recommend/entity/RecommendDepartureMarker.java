@@ -84,12 +84,12 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener,
     if (map == null) {
       screenPoint = new PointF();
     } else {
-      screenPoint = map.c().a(position);
+      screenPoint = map.getProjection().toScreenLocation(position);
     }
     if (marker == null) {
       addMarkerToMap();
     } else {
-      marker.a(position);
+      marker.setPosition(position);
     }
 
     lastSide = side;
@@ -104,7 +104,7 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener,
       return;
     }
 
-    screenPoint = map.c().a(position);
+    screenPoint = map.getProjection().toScreenLocation(position);
   }
 
   /**
@@ -154,7 +154,7 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener,
   public final void removeMarker() {
     if (marker != null) {
       if (param != null && param.getMap() != null) {
-        param.getMap().a(marker);
+        param.getMap().removeMarker(marker);
       }
 
       marker = null;
@@ -213,9 +213,9 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener,
     width = bmp.getWidth();
     height = bmp.getHeight();
     MarkerOptions options = new MarkerOptions();
-    options.a(this.position).a(BitmapDescriptorFactory.a(bmp));
+    options.position(this.position).icon(BitmapDescriptorFactory.fromBitmap(bmp));
 
-    options.a(ZIndexUtil.getZIndex(6));
+    options.zIndex(ZIndexUtil.getZIndex(6));
 
     // The anchor sits 4 dp in from the edge and 7.2 dp down. Example: density 3 and width 300 px
     // give anchorX 0.04. Side 0 mirrors it to 0.96 because that layout extends left of the point.
@@ -225,13 +225,13 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener,
     if (side == 0) {
       anchorX = 1 - anchorX;
     }
-    options.a(anchorX, anchorY);
+    options.anchor(anchorX, anchorY);
 
     if (map != null) {
-      marker = map.a(options);
+      marker = map.addMarker(options);
       if (marker != null) {
-        marker.a(this);
-        marker.i();
+        marker.setOnMarkerClickListener(this);
+        marker.hideInfoWindow();
       }
     }
 
@@ -271,12 +271,12 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener,
       return true;
     }
 
-    CameraPosition cameraPosition = map.i();
+    CameraPosition cameraPosition = map.getCameraPosition();
     if (cameraPosition == null) {
       return true;
     }
 
-    LatLng target = cameraPosition.a;
+    LatLng target = cameraPosition.target;
     if (target == null) {
       return true;
     }

@@ -9,7 +9,9 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.sdk.address.R
+import com.sdk.address.util.DepartureConfirmTrack
 import com.sdk.address.util.matchColor
 import com.sdk.address.util.tryCatch
 import com.sdk.poibase.model.ContentAndColor
@@ -105,7 +107,8 @@ internal class DepartureHeadViewHolder(itemView: View) {
         mHeadData.extend_info.stationGuideinfo?.apply {
             if (!TextUtils.isEmpty(guideUrl)) {
                 bottomView.setOnClickListener {
-                    RoutePlanEventReporter.reportPointCardEntranceClick(this, mHeadData)
+                    MapElementCommonUtil.startWebActivity(it, guideUrl)
+                    DepartureConfirmTrack.trackPickupConfirmGuideClick(mHeadData)
                 }
             }
         }

@@ -58,12 +58,12 @@ internal class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
             englishView.visibility = View.VISIBLE
             nameView.visibility = View.GONE
             labelView.visibility = View.GONE
-            englishView.setContentTextSize(itemView.resources.getDimensionPixelOffset(R.dimen.poi_one_address_text_normal))
+            englishView.setContentTextSize(itemView.resources.getDimensionPixelOffset(R.dimen.poi_one_address_text_normal).toFloat())
             val textColor = if (data.isSelected) "#7F00FF" else "#000000"
             englishView.setContentTextColor(parseColor(textColor, 0))
             englishView.tvOneLine.maxLines = 2
             val updateDisplayName: (Boolean) -> Unit = { isOneLine: Boolean ->
-                englishView.content = SpannableString(
+                englishView.setContent(SpannableString(
                     DisplayNameSpannableBuilder(englishView, isOneLine, textColor)
                         .append(rpcPoi.base_info?.displayname ?: "", rpcPoi.extend_info?.displayname_attribute, 2, textColor)
                         //下面拼装标签名称
@@ -73,14 +73,14 @@ internal class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
                             ) {
                                 val labelInfo = rpcPoi.extend_info.descLabel
                                 val tagInfo = RpcPoiBaseInfoTag()
-                                tagInfo.backgroundColor = labelInfo.backgroundColor
+                                tagInfo.backgroundColor = labelInfo.backgroundColor?.firstOrNull()
                                 tagInfo.borderColor = labelInfo.borderColor
                                 tagInfo.borderWidth = labelInfo.borderWidth
                                 tagInfo.contentColor = labelInfo.contentColor
                                 append(labelInfo.content, tagInfo, 2)
                             }
                         }.buildAndPrune()
-                )
+                ))
                 englishView.update()
             }
             // The first build runs before layout. The posted rebuild runs after the view has been
@@ -106,7 +106,7 @@ internal class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
                 labelView.setTColor(rpcPoi.extend_info.descLabel.contentColor)
                 // The label's background must be a GradientDrawable, or this cast throws.
                 val labelBgDrawable = labelView.background as GradientDrawable
-                labelBgDrawable.setColor(rpcPoi.extend_info.descLabel.backgroundColor)
+                labelBgDrawable.setColor(rpcPoi.extend_info.descLabel.backgroundColor?.firstOrNull())
                 labelBgDrawable.setStrokeColor(
                     rpcPoi.extend_info.descLabel.borderWidth.toInt(),
                     rpcPoi.extend_info.descLabel.borderColor

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -17,7 +18,6 @@ import com.didi.common.widget.MapSkeletonLoadingView
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.didi.sdk.map.common.base.util.LatLngUtil
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
-import com.zenvinia.onecar.lorretro.component.passengertask.view.AppStateListener
 import com.sdk.address.R
 import com.sdk.address.address.confirm.common.ConfirmBottomCardFailLayout
 import com.sdk.address.address.confirm.common.ConfirmBottomCardLoadingLayout
@@ -208,7 +208,7 @@ class DepartureNormalCardLayout @JvmOverloads constructor(context: Context,
                 if (topPosition == null || bottomPosition == null || defaultSelectedPosition < bottomPosition || defaultSelectedPosition > topPosition || defaultSelectedPosition >= 3) {
                     guideListView.scrollToPosition(defaultSelectedPosition)
                 }
-                guideAdapter?.selectedByPosition = defaultSelectedPosition
+                guideAdapter?.setSelectedByPosition(defaultSelectedPosition)
             } catch (ignored: Exception) {
             }
         }
@@ -239,8 +239,8 @@ class DepartureNormalCardLayout @JvmOverloads constructor(context: Context,
         }
     }
 
-    fun setItemClickListener(onItemClickListener: DepartureGuideRecyclerAdapter.OnItemClickListener?) {
-        guideAdapter?.setOnItemClickListener(onItemClickListener)
+    internal fun setItemClickListener(onItemClickListener: DepartureGuideRecyclerAdapter.OnItemClickListener?) {
+        guideAdapter?.onItemClickListener = onItemClickListener
     }
 
     /**
@@ -281,5 +281,5 @@ class DepartureNormalCardLayout @JvmOverloads constructor(context: Context,
 
     // 禁止触摸时使用的触摸监听
     @SuppressLint("ClickableViewAccessibility")
-    private val touchListener = AppStateListener(1)
+    private val touchListener = View.OnTouchListener { _, _ -> true }
 }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.didi.common.map.model.LatLng
 import com.didi.common.widget.MapSkeletonLoadingView
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.didi.map.element.utils.MapElementUtils
 import com.didi.sdk.map.common.base.util.LatLngUtil
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
-import com.kf.universal.pay.onecar.view.ClearListClickListener
 import com.sdk.address.R
 import com.sdk.address.address.confirm.common.ConfirmBottomCardLoadingLayout
 import com.sdk.address.address.confirm.search.card.PoiAddress
@@ -125,7 +125,10 @@ class DepartureSpecialCardLayout @JvmOverloads constructor(mContent: Context, at
         // one, any listener set earlier on guideText is left in place.
         if (departurepoi?.extend_info?.stationGuideinfo?.guideUrl.isNotNullOrEmpty()) {
             val mGuideUrl = departurepoi?.extend_info?.stationGuideinfo?.guideUrl
-            guideText.setOnClickListener(ClearListClickListener(28, mGuideUrl, departurepoi))
+            guideText.setOnClickListener {
+                MapElementCommonUtil.startWebActivity(it, mGuideUrl)
+                DepartureConfirmTrack.trackPickupConfirmGuideClick(departurepoi)
+            }
 
             // 有出行指南时的埋点
             DepartureConfirmTrack.trackPickupConfirmGuideExposure(departurepoi)

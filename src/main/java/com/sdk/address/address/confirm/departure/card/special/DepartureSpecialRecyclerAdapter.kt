@@ -3,7 +3,6 @@ package com.sdk.address.address.confirm.departure.card.special
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.didi.address.search.widget.EntryClickListener
 import com.sdk.address.R
 import com.sdk.address.address.confirm.departure.card.noamal.DepartureItemViewHolder
 import com.sdk.address.address.confirm.search.card.PoiAddress
@@ -50,7 +49,10 @@ class DepartureSpecialRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
             // The last row gets the last-item bottom margin, and every other row gets the common
             // margin.
             typedHolder.setMarginBottom(if (position == itemCount - 1) holder.itemView.resources.getDimension(R.dimen.poi_one_address_search_last_item_bottomMargin) else marginSize)
-            typedHolder.setOnItemClickListener(EntryClickListener(this, address, position, 15))
+            typedHolder.setOnItemClickListener(View.OnClickListener {
+                setSelectedByPosition(position)
+                itemClickListener?.onItemClick(address?.rpcPoi)
+            })
         }
     }
 

@@ -245,15 +245,15 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(
     override fun setActionListener(mOnDestinationBottomLayoutListener: SearchBottomLayout.OnDestinationBottomLayoutListener) {
         destinationListener = mOnDestinationBottomLayoutListener
 
-        findViewById<View>(R.id.confirm_guide_destination).setOnClickListener(
-            DestinationClickListener(mOnDestinationBottomLayoutListener, this, 0)
-        )
+        findViewById<View>(R.id.confirm_guide_destination).setOnClickListener {
+            mOnDestinationBottomLayoutListener.onGuideConfirmClick(getConfirmAddress())
+        }
 
         val cardFailLayout = findViewById<ConfirmBottomCardFailLayout>(R.id.loading_fail_layout)
 
-        cardFailLayout.setFailBtnListener(
-            DestinationClickListener(mOnDestinationBottomLayoutListener, this, 1)
-        )
+        cardFailLayout.setFailBtnListener {
+            mOnDestinationBottomLayoutListener.onGuideConfirmClick(getConfirmAddress())
+        }
 
         setItemClickListener(object : SearchGuideRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(address: RpcPoi?) {
@@ -402,9 +402,9 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(
             guideAdapter.searchCardStyle = searchCardStyle
         }
 
-        val string = searchCardStyle.getConfirmButtonText()
+        val string = searchCardStyle.confirmButtonText
         confirmButton.setText(string)
-        failButtonView.setText(searchCardStyle.getConfirmButtonText())
+        failButtonView.setText(searchCardStyle.confirmButtonText)
         failSubtitleView.setText(R.string.poi_one_address_destination_confirm_desc)
 
     }

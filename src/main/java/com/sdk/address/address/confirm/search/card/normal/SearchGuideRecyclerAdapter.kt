@@ -2,7 +2,7 @@ package com.sdk.address.address.confirm.search.card.normal
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.didi.address.search.widget.EntryClickListener
+import android.view.View
 import com.sdk.address.R
 import com.sdk.address.address.confirm.search.card.DefaultSearchCardStyle
 import com.sdk.address.address.confirm.search.card.PoiAddress
@@ -59,7 +59,10 @@ class SearchGuideRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             val bottomMargin = holder.itemView.resources.getDimension(R.dimen.poi_one_address_search_common_item_bottom_Margin)
             // The last row uses a separate bottom margin dimension.
             holder.setMarginBottom(if (position == itemCount - 1) holder.itemView.resources.getDimension(R.dimen.poi_one_address_search_last_item_bottomMargin) else bottomMargin)
-            holder.setOnItemClickListener(EntryClickListener(this, poiAddress, position, 11))
+            holder.setOnItemClickListener(View.OnClickListener {
+                setSelectedByPosition(position)
+                itemClickListener?.onItemClick(poiAddress?.rpcPoi)
+            })
         }
     }
 

@@ -21,7 +21,6 @@ import com.didi.common.widget.MapSkeletonLoadingView
 import com.didi.map.element.utils.MapElementUtils
 import com.didi.sdk.map.common.base.model.CommonAddressResult
 import com.didi.sdk.map.common.base.util.LatLngUtil
-import com.kf.universal.pay.onecar.view.ClearListClickListener
 import com.sdk.address.R
 import com.sdk.address.address.confirm.common.ConfirmBottomCardLoadingLayout
 import com.sdk.address.address.confirm.departure.card.special.DepartureSupportMaxHeightRecyclerView
@@ -235,9 +234,9 @@ class SearchSpecialCardLayout @JvmOverloads constructor(
 
     override fun setActionListener(listener: OnDestinationBottomLayoutListener) {
         destinationListener = listener
-        findViewById<View>(R.id.confirm_guide_destination).setOnClickListener(
-                ClearListClickListener(22, listener, this)
-        )
+        findViewById<View>(R.id.confirm_guide_destination).setOnClickListener {
+            listener.onGuideConfirmClick(confirmAddress)
+        }
         // List item clicks go straight to the listener's onGuideItemClick.
         setItemClickListener(object : SearchGuideRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(info: RpcPoi?) {
@@ -265,7 +264,7 @@ class SearchSpecialCardLayout @JvmOverloads constructor(
             }
             setSelectAddressInBottomCardRecyclerView(departureAddress)
         } else {
-            val addressList: MutableList<PoiAddress> = ArrayList()
+            val addressList = ArrayList<PoiAddress>()
             // With no recommendations and no drag, the card's own address becomes a one-item list,
             // so the list is not left empty. The fallback list is written back onto
             // departureAddress.

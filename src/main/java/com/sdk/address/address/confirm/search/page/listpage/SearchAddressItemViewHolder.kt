@@ -10,12 +10,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
-import com.zenvinia.onecar.lorretro.component.messagebanner.presenter.BannerPaddingProvider
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener
 import com.sdk.address.R
 import com.sdk.address.address.bottom.view.DisplayNameSpannableBuilder
-import com.sdk.address.address.confirm.search.DelayedModeSwitchTask
 import com.sdk.address.address.confirm.search.widget.OnItemSelectListener
+import com.sdk.address.address.widget.OnSubViewClickListener
 import com.sdk.address.address.widget.SubPoiView
 import com.sdk.address.address.widget.SweepView
 import com.sdk.address.fastframe.CollectionUtil
@@ -63,7 +61,7 @@ class SearchAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         val extend = poi.extend_info ?: RpcPoiExtendInfo()
         val poiTag = base.poi_tag
         // firstTag is used only when present; otherwise no tag is appended.
-        val firstTag = safeGet(poiTag, 0)
+        val firstTag = poiTag.safeGet(0)
 
         // 标签
         val tagText = if (firstTag == null || TextUtils.isEmpty(
@@ -237,12 +235,9 @@ class SearchAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         }
 
         //设置拖拽浮层的点击事件
-        sweepView.setDragClickListener(
-            CancelRealCallClickListener(
-                this,
-                9
-            )
-        )
+        sweepView.setDragClickListener {
+            onItemSelectListener?.onItemSelected(isRec, poi, trackParameterForChild, bindingAdapterPosition, -1)
+        }
 
         //跨国场景下没有商圈时地址最多两行，否则单行显示
         var isShowNormalCity = if (isTransnational) sugDistrictText.visibility != View.GONE else true
@@ -316,7 +311,12 @@ class SearchAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
         //子机点
         if (poi.sub_poi_list != null && !poi.sub_poi_list.isEmpty()) {
-            subView.fillData(poi.sub_poi_list, BannerPaddingProvider(this, 27))
+            subView.fillData(poi.sub_poi_list, object : OnSubViewClickListener {
+                override fun onItemClick(subPoi: RpcPoi?, feedfrom: Int) {
+                    val selected = subPoi ?: return
+                    onItemSelectListener?.onItemSelected(isRec, selected, trackParameterForChild, bindingAdapterPosition, feedfrom)
+                }
+            })
             subView.visibility = View.VISIBLE
         } else {
             subView.visibility = View.GONE
@@ -326,12 +326,9 @@ class SearchAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         updateDisplayName(false)
 
         //待标题单行文本视图布局后再处理
-        displayNameText.tvOneLine.post(
-            DelayedModeSwitchTask(
-                this,
-                1
-            )
-        )
+        displayNameText.tvOneLine.post {
+            updateDisplayName(true)
+        }
     }
 
     /**

@@ -9,13 +9,12 @@ import android.widget.HorizontalScrollView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 
-import com.zenvinia.onecar.lorretro.component.waitrspcard.view.AgreementClickListener
+import android.graphics.Typeface
 import com.sdk.address.R
 import com.sdk.address.address.confirm.search.widget.ICityCheckedListener
 import com.sdk.address.fastframe.CollectionUtil
 import com.sdk.address.util.dp2px
 import com.sdk.poibase.model.city.RpcCity
-import com.didi.address.search.widget.EntryClickListener
 
 /**
  * 绘制城市标签
@@ -93,7 +92,9 @@ class SearchCityTagsLayout @JvmOverloads constructor(
                 ) as RadioButton
 
             tag.text = rpcCity.name
-            tag.setOnCheckedChangeListener(AgreementClickListener(tag, 1))
+            tag.setOnCheckedChangeListener { _, isChecked ->
+                tag.typeface = if (isChecked) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            }
 
             tag.tag = rpcCity
             // 采用位置比较的方式判断是否选中
@@ -101,15 +102,17 @@ class SearchCityTagsLayout @JvmOverloads constructor(
             // RadioGroup tracks the checked button by id, so every tag needs its own id to keep
             // the choice exclusive.
             tag.id = View.generateViewId()
-            tag.setOnClickListener(EntryClickListener(cityCheckedListener, rpcCity, index, 12))
+            tag.setOnClickListener {
+                cityCheckedListener?.onCityCheck(rpcCity, index)
+            }
             val params =
                 RadioGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             // 5dp on each side leaves 10dp between neighbouring tags.
-            params.leftMargin = dp2px(5)
-            params.rightMargin = dp2px(5)
+            params.leftMargin = 5.dp2px()
+            params.rightMargin = 5.dp2px()
             radioGroup.addView(
                 tag,
                 params

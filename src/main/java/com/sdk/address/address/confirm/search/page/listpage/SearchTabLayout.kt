@@ -47,8 +47,14 @@ class SearchTabLayout : FrameLayout {
         aiTabIndicator = findViewById(R.id.search_header_tab_ai_baseline)
 
         // Index 0 marks the main container and 1 marks the AI container.
-        mainTabContainer.setOnClickListener(SearchTabClickListener(this, 0))
-        aiTabContainer.setOnClickListener(SearchTabClickListener(this, 1))
+        mainTabContainer.setOnClickListener {
+            switchTab(SearchTabType.STANDARD)
+            tabChangeListener?.onChange(SearchTabType.STANDARD)
+        }
+        aiTabContainer.setOnClickListener {
+            switchTab(SearchTabType.AI)
+            tabChangeListener?.onChange(SearchTabType.AI)
+        }
 
     }
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.didi.map.alpha.maps.internal.BitmapFormater
-import com.sdk.address.util.PoiSelectorCommonUtil
+import com.didi.map.turbo.image.ImageUtils
 import com.sdk.poibase.PoiBaseLog
 
 class MarkerIconLoader : IMarkerIconLoader {
@@ -91,7 +91,7 @@ class MarkerIconLoader : IMarkerIconLoader {
                     }
 
                     // Successful results pass through bitmapResize before delivery.
-                    loaderListener?.onLoadFinish(PoiSelectorCommonUtil.bitmapResize(context, resource))
+                    loaderListener?.onLoadFinish(ImageUtils.bitmapResize(context, resource))
                 }
             })
     }

@@ -153,11 +153,11 @@ class SearchMapElementManger(
                         createTextBitmap(map.context, displayName ?: "")?.let { textBmp ->
                             val textMarkerBitmap = BitmapDescriptorFactory.fromBitmap(textBmp)
                             val anchorBottomAnchor = AnchorUtils.getBottomAnchor(
-                                roundImageAnchor = iconAnchor,
-                                roundImageWidth = bitmap.width,
-                                roundImageHeight = bitmap.height,
-                                textWidth = textBmp.width,
-                                textHeight = textBmp.height,
+                                mainAnchor = iconAnchor,
+                                mainWidth = bitmap.width,
+                                mainHeight = bitmap.height,
+                                curWidth = textBmp.width,
+                                curHeight = textBmp.height,
                             )
                             val anchorBitmapDescriptor = AnchorBitmapDescriptor(
                                 textMarkerBitmap,
@@ -175,11 +175,11 @@ class SearchMapElementManger(
                             createTextBitmap(map.context, displayName ?: "", Gravity.END)?.let { textBmp ->
                                 val textMarkerBitmap = BitmapDescriptorFactory.fromBitmap(textBmp)
                                 val anchorLeftAnchor = AnchorUtils.getLeftAnchor(
-                                    roundImageAnchor = iconAnchor,
-                                    roundImageWidth = bitmap.width,
-                                    roundImageHeight = bitmap.height,
-                                    textWidth = textBmp.width,
-                                    textHeight = textBmp.height,
+                                    mainAnchor = iconAnchor,
+                                    mainWidth = bitmap.width,
+                                    mainHeight = bitmap.height,
+                                    curWidth = textBmp.width,
+                                    curHeight = textBmp.height,
                                 )
                                 val anchorBitmapDescriptor = AnchorBitmapDescriptor(
                                     textMarkerBitmap,
@@ -193,11 +193,11 @@ class SearchMapElementManger(
                             createTextBitmap(map.context, displayName ?: "", Gravity.START)?.let { textBmp ->
                                 val textMarkerBitmap = BitmapDescriptorFactory.fromBitmap(textBmp)
                                 val anchorRightAnchor = AnchorUtils.getRightAnchor(
-                                    roundImageAnchor = iconAnchor,
-                                    roundImageWidth = bitmap.width,
-                                    roundImageHeight = bitmap.height,
-                                    textWidth = textBmp.width,
-                                    textHeight = textBmp.height,
+                                    mainAnchor = iconAnchor,
+                                    mainWidth = bitmap.width,
+                                    mainHeight = bitmap.height,
+                                    curWidth = textBmp.width,
+                                    curHeight = textBmp.height,
                                 )
                                 val anchorBitmapDescriptor = AnchorBitmapDescriptor(
                                     textMarkerBitmap,
@@ -244,7 +244,7 @@ class SearchMapElementManger(
                                         val bitmap = reBitmapDescriptor.bitmapDescriptor.bitmap
                                         val reAnchorList =
                                             listOf(reBitmapDescriptor)
-                                        propCollisionMarker.anchorBitmap = reAnchorList
+                                        propCollisionMarker.setAnchorBitmap(reAnchorList)
                                         textCollisionMarkerChild?.let {
                                             if (!TextUtils.isEmpty(displayName)) {
                                                 val textAnchorList =
@@ -260,7 +260,7 @@ class SearchMapElementManger(
                                                 // An empty list means no text bitmap could be made,
                                                 // so the labels placed earlier are kept.
                                                 if (textAnchorList.isNotEmpty()) {
-                                                    it.anchorBitmap = textAnchorList
+                                                    it.setAnchorBitmap(textAnchorList)
                                                 }
                                             }
                                         }
@@ -332,7 +332,7 @@ class SearchMapElementManger(
                     elementCache.put(
                         tag,
                         list,
-                        data = searchPoiDataPair,
+                        searchPoiDataPair,
                     )
 
                 }
@@ -354,11 +354,11 @@ class SearchMapElementManger(
         return createTextBitmap(context, text)?.let { textBmp ->
             val anchorBitmapDescriptorList = ArrayList<AnchorBitmapDescriptor>()
             val anchorParamES = AnchorUtils.getBottomAnchor(
-                roundImageAnchor = roundImageAnchor,
-                roundImageWidth = roundImageWidth,
-                roundImageHeight = roundImageHeight,
-                textWidth = textBmp.width,
-                textHeight = textBmp.height,
+                mainAnchor = roundImageAnchor,
+                mainWidth = roundImageWidth,
+                mainHeight = roundImageHeight,
+                curWidth = textBmp.width,
+                curHeight = textBmp.height,
             )
             AnchorBitmapDescriptor(
                 BitmapDescriptorFactory.fromBitmap(textBmp),
@@ -372,11 +372,11 @@ class SearchMapElementManger(
             if (!isSelected) {
                 createTextBitmap(context, text, Gravity.END)?.let { textBmpEs ->
                     val anchorES = AnchorUtils.getLeftAnchor(
-                        roundImageAnchor = roundImageAnchor,
-                        roundImageWidth = roundImageWidth,
-                        roundImageHeight = roundImageHeight,
-                        textWidth = textBmpEs.width,
-                        textHeight = textBmpEs.height,
+                        mainAnchor = roundImageAnchor,
+                        mainWidth = roundImageWidth,
+                        mainHeight = roundImageHeight,
+                        curWidth = textBmpEs.width,
+                        curHeight = textBmpEs.height,
                     )
                     AnchorBitmapDescriptor(
                         BitmapDescriptorFactory.fromBitmap(textBmpEs),
@@ -390,11 +390,11 @@ class SearchMapElementManger(
                 }
                 createTextBitmap(context, text, Gravity.START)?.let { textBmpWs ->
                     val anchorWS = AnchorUtils.getRightAnchor(
-                        roundImageAnchor = roundImageAnchor,
-                        roundImageWidth = roundImageWidth,
-                        roundImageHeight = roundImageHeight,
-                        textWidth = textBmpWs.width,
-                        textHeight = textBmpWs.height,
+                        mainAnchor = roundImageAnchor,
+                        mainWidth = roundImageWidth,
+                        mainHeight = roundImageHeight,
+                        curWidth = textBmpWs.width,
+                        curHeight = textBmpWs.height,
                     )
                     AnchorBitmapDescriptor(
                         BitmapDescriptorFactory.fromBitmap(textBmpWs),
@@ -475,7 +475,7 @@ class SearchMapElementManger(
                 .inflate(R.layout.base_text_marker_view, null)
             val textViewRoot = textView.findViewById<MapStrokeTextView>(R.id.tv_marker_text)
             textViewRoot.setStrokeColor(Color.WHITE)
-            textViewRoot.setStrokeWidth(CommonPoiSelectUtil.dip2px(context, 1.5f))
+            textViewRoot.setStrokeWidth(CommonPoiSelectUtil.dip2px(context, 1.5f).toFloat())
             textViewRoot.gravity = gravity
             var textStrFallBack = text
             // For "en-US" the text is cut with an ellipsis past 130 dp. Every other language

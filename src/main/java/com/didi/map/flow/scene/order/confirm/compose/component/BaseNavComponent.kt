@@ -31,7 +31,7 @@ abstract class BaseNavComponent(
 
     val mapMapManager: NavMapManager by lazy { NavMapManager() }
 
-    companion object
+    companion object {}
 
     /**
      * Clears old markers before adding them, so re-entering never stacks a second pair. Info

@@ -90,35 +90,31 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
             if (this@RideNavComponent.mMapView.context != null) {
                 startEndMarkerModel?.start?.let { startPoint ->
                     val startPointLatLng = LatLng(startPoint.lat, startPoint.lng)
-                    setMStartMarker(
-                        getMapMapManager().addMarker(
+                    mStartMarker = mapMapManager.addMarker(
                             this@RideNavComponent.mMapView,
                             MAP_FLOW_MAP_RIDE_START_MARKER_TAG,
                             R.drawable.map_icon_start_pin, startPointLatLng, 951
                         )
-                    )
                     val view = createStartDoubleRowView(
                         this@RideNavComponent.mMapView.context,
                         startPoint.displayname
                     )
-                    showInfoWindow(getMStartMarker(), view, this@RideNavComponent.mMapView.map)
+                    showInfoWindow(mStartMarker, view, this@RideNavComponent.mMapView.map)
                 }
 
                 startEndMarkerModel?.end?.let { endPoint ->
                     val endPointLatLng = LatLng(endPoint.lat, endPoint.lng)
 
-                    setMEndMarker(
-                        getMapMapManager().addMarker(
+                    mEndMarker = mapMapManager.addMarker(
                             this@RideNavComponent.mMapView,
                             MAP_FLOW_MAP_RIDE_END_MARKER_TAG,
                             R.drawable.map_icon_end_pin, endPointLatLng, 951
                         )
-                    )
                     val view = createStartDoubleRowView(
                         this@RideNavComponent.mMapView.context,
                         endPoint.displayname
                     )
-                    showInfoWindow(getMEndMarker(), view, this@RideNavComponent.mMapView.map)
+                    showInfoWindow(mEndMarker, view, this@RideNavComponent.mMapView.map)
                 }
                 PoiBaseLog.d(TAG, "add startend marker")
             }
@@ -129,10 +125,10 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
      * References are cleared before the tagged elements are removed from the map.
      */
     override fun removeStartAndEndMarker() {
-        setMStartMarker(null)
-        setMEndMarker(null)
-        getMapMapManager().removeElementByTag(getMapView(), MAP_FLOW_MAP_RIDE_START_MARKER_TAG)
-        getMapMapManager().removeElementByTag(getMapView(), MAP_FLOW_MAP_RIDE_END_MARKER_TAG)
+        mStartMarker = null
+        mEndMarker = null
+        mapMapManager.removeElementByTag(mapView, MAP_FLOW_MAP_RIDE_START_MARKER_TAG)
+        mapMapManager.removeElementByTag(mapView, MAP_FLOW_MAP_RIDE_END_MARKER_TAG)
     }
 
     override fun addRoute(geoList: List<LatLng>?) {
@@ -146,26 +142,25 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
         }
         // routeId is used as a numeric line id; a blank id gives 0.
         val id = if (routeId.isNotBlank()) routeId.toLong() else 0L
-        setMLine(getMapMapManager().addLine(mapView,
+        mLine = mapMapManager.addLine(mapView,
             id,
             geoList,
             "mapflow_ride_route_tag",
             4,
             1,
-            MapUtil.dpToPx(mapView.context, 8f),
+            MapUtil.dpToPx(mapView.context, 8f).toFloat(),
             10,
             Color.parseColor("#14D0B4"))
-        )
         geoList?.apply {
             // The end bubble goes on the last point and the start bubble on the first; a null or
             // empty list draws neither.
-            takeIf { isNotNullOrEmpty(this) }
+            takeIf { this.isNotNullOrEmpty() }
                 ?.let {
-                    getMapMapManager().drawStartEndPointMarker(
+                    mapMapManager.drawStartEndPointMarker(
                         mapView, it[size - 1],
                         "BUBBLE_END_MARKER_RIDE", R.drawable.bubble_route_end_marker
                     )
-                    getMapMapManager().drawStartEndPointMarker(
+                    mapMapManager.drawStartEndPointMarker(
                         mapView, it[0],
                         "BUBBLE_START_MARKER_RIDE", R.drawable.bubble_route_start_marker
                     )
@@ -176,10 +171,10 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
     }
 
     override fun removeRoute() {
-        setMLine(null)
-        getMapMapManager().removeElementByTag(getMapView(), "mapflow_ride_route_tag")
-        getMapMapManager().removeElementByTag(getMapView(), "BUBBLE_END_MARKER_RIDE")
-        getMapMapManager().removeElementByTag(this@RideNavComponent.mMapView, "BUBBLE_START_MARKER_RIDE")
+        mLine = null
+        mapMapManager.removeElementByTag(mapView, "mapflow_ride_route_tag")
+        mapMapManager.removeElementByTag(mapView, "BUBBLE_END_MARKER_RIDE")
+        mapMapManager.removeElementByTag(this@RideNavComponent.mMapView, "BUBBLE_START_MARKER_RIDE")
         PoiBaseLog.i(TAG, "remove route")
     }
 
@@ -203,9 +198,9 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
             return
         }
 
-        val startMarker = getMStartMarker()
-        val endMarker = getMEndMarker()
-        val line = getMLine()
+        val startMarker = mStartMarker
+        val endMarker = mEndMarker
+        val line = mLine
         // A best view needs at least one marker; a route line on its own is not enough.
         if (startMarker == null && endMarker == null) {
             PoiBaseLog.i(
@@ -225,7 +220,7 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
         if (line != null) {
             elementList.add(line)
         }
-        getMapMapManager().doBestView(padding, elementList, getMapView())
+        mapMapManager.doBestView(padding, elementList, mapView)
     }
 
     override fun requestRoute() {

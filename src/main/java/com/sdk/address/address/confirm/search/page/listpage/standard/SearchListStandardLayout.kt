@@ -92,7 +92,7 @@ class SearchListStandardLayout : FrameLayout, ISearchListController {
         contentList.visibility = View.GONE
         scenePromptView.visibility = View.VISIBLE
         // Passes show = false with removePreView = true and no tips.
-        scenePromptView.showNoResultView(show = false,removePreView =  true, showNoResultTips = false)
+        scenePromptView.showNoResultView(false, true, false)
     }
 
     override fun showProgressView() {

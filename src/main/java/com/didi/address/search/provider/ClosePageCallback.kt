@@ -1,0 +1,6 @@
+package com.didi.address.search.provider
+
+/** A search page registered with SearchProvider, closed through it. */
+interface ClosePageCallback {
+    fun onClosePage()
+}

@@ -8,16 +8,18 @@ import com.sdk.poibase.PoiSelectParam;
  * 地址填写页 title 的回调
  */
 public interface IHeaderItemListener {
-    void onItemFocusChanged(EditText editText, boolean hasFocus);
+    /** The address text of the field of the given address type changed. */
+    void onQueryAddress(int addressType, PoiSelectParam param, String query);
 
-    void onItemFocus();
+    /** The city text changed. */
+    void onQueryCity(int addressType, String query);
 
-    /**
-     * Item callbacks name the field by index, whereas IHeaderViewListener uses a type.
-     */
-    void onItemText(int index, String query);
+    /** The city field gained or lost focus. */
+    void onCityEditGetFocus(boolean hasFocus, EditText editText);
 
-    void onItemPoiSelected(int index, PoiSelectParam poi, String fromName);
+    /** The header switched to city input: the city list shows, the address list hides. */
+    void onShowCityAndHideAddress();
 
-    void onItemClear();
+    /** The header switched back to address input. */
+    void onHideCityAndShowAddress();
 }

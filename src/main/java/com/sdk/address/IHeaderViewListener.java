@@ -1,17 +1,25 @@
 package com.sdk.address;
 
+import android.widget.EditText;
+
 import com.sdk.poibase.PoiSelectParam;
 
 /**
- * Header-level counterpart of IHeaderItemListener; fields are identified by type rather than
- * index.
+ * Callbacks of the address page's header (PoiSelectHeaderView): city and address input.
  */
 public interface IHeaderViewListener {
-    void onHeaderFocus();
+    /** The address text of the field of the given address type changed. */
+    void onQueryAddress(int addressType, PoiSelectParam param, String query);
 
-    void onHeaderText(int type, String query);
+    /** The city text changed. */
+    void onQueryCity(int addressType, String query);
 
-    void onHeaderPoiSelected(int type, PoiSelectParam poi, String fromName);
+    /** The city field gained or lost focus. */
+    void onCityEditGetFocus(boolean hasFocus, EditText editText);
 
-    void onHeaderClear();
+    /** The header switched to city input: the city list shows, the address list hides. */
+    void onShowCityAndHideAddress();
+
+    /** The header switched back to address input. */
+    void onHideCityAndShowAddress();
 }

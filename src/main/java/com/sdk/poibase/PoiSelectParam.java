@@ -16,24 +16,15 @@ import java.util.Map;
  * Stands in for the missing parameters of the POI selection pages (what to pick, where, for whom,
  * which parts of the page to show, and the host callbacks). A: host data, C: city type.
  */
-public class PoiSelectParam<A, C> implements Serializable, Cloneable {
+public class PoiSelectParam<A, C> extends CommonParam implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     public String query;
     public String searchHint;
     public String mapSelectHint;
     public String departureButtonHint;
-    public String callerId;
     public String entrancePageId;
-    public String lang;
-    public String mapType;
-    public String coordinateType;
-    public String requesterType;
-    public String accKey;
-    public String userId;
     public String uid;
-    public String token;
-    public String phoneNum;
     public String globalUserId;
     public String globalToken;
     public String flightNo;
@@ -43,8 +34,6 @@ public class PoiSelectParam<A, C> implements Serializable, Cloneable {
     public String mansearch;
     public String is_no_cache;
     public String is_test;
-    public String passengerType;
-    public String extendParam;
     public String requestScene;
     public String textSearchSessionID;
     public String commonPoiType;
@@ -58,7 +47,6 @@ public class PoiSelectParam<A, C> implements Serializable, Cloneable {
     public boolean isSendLocalBroadcast;
     public boolean isSupportFavorite;
     public boolean isShowFavoritesEntrance;
-    public boolean isGlobalRequest;
     public boolean showSelectCity = true;
     public boolean canSelectCity = true;
     public boolean showAllCity;
@@ -101,7 +89,6 @@ public class PoiSelectParam<A, C> implements Serializable, Cloneable {
     public boolean isFinishAllSug;
     public long updateTimeFavorite;
     public int addressType = 1;
-    public int productid;
     public int city_id;
     public int accessKeyId;
     public int jwReqType;
@@ -113,8 +100,6 @@ public class PoiSelectParam<A, C> implements Serializable, Cloneable {
     public int placeType;
     public int toastTextRes;
     public float fontScale;
-    public RpcPoiBaseInfo currentAddress;
-    public RpcPoiBaseInfo searchTargetAddress;
     public PoiSelectPointPair startPoiAddressPair;
     public PoiSelectPointPair endPoiAddressPair;
     public ArrayList<WayPointDataPair> wayPointDataPairList = new ArrayList<>();
@@ -127,6 +112,8 @@ public class PoiSelectParam<A, C> implements Serializable, Cloneable {
     public AddressSearchTextCallback searchTextCallback;
     public IOCREntrance iocrEntranceCallback;
     public CommonAddressCallback commonAddressCallback;
+    public AddressOpenUrlCallback addressOpenUrlCallback;
+    public SearchChannelCallback searchChannelCallback;
     private ArrayList<C> cities;
 
     public ArrayList<C> getCities() {
@@ -141,6 +128,11 @@ public class PoiSelectParam<A, C> implements Serializable, Cloneable {
     public String getUid() {
         String id = getUserInfoCallback != null ? getUserInfoCallback.getUid() : null;
         return TextUtils.isEmpty(id) ? userId : id;
+    }
+
+    /** True when the page picks the home or the company address. */
+    public boolean isAddressTypeHomeOrCompany() {
+        return addressType == AddressParam.ADDRESS_TYPE_HOME || addressType == AddressParam.ADDRESS_TYPE_COMPANY;
     }
 
     public boolean isStartPoiAddressPairNotEmpty() {

@@ -38,7 +38,7 @@ class CAHummerRenderEngine : CARenderEngineProtocol {
     lateinit var casperManagerConfig: CACasperManagerConfig
     lateinit var context: Context
     var localBridge: CALocalBridgeProtocol? = null
-    var delegate: CACasperManagerDelegate? = null
+    private var delegate: CACasperManagerDelegate? = null
 
     init {
         caApplicationContext?.run {

@@ -131,7 +131,7 @@ public class DidiNavigation {
      */
     public final void hideOverlay(boolean hide) {
         if (delegate != null) {
-            delegate.setNavOverlayVisible(false);
+            delegate.setNavOverlayVisible(!hide);
         }
     }
 
@@ -140,7 +140,7 @@ public class DidiNavigation {
      */
     public final void disableAutoChooseRoute(boolean disable) {
         if (delegate != null) {
-            delegate.setAutoChooseNaviRoute(false);
+            delegate.setAutoChooseNaviRoute(!disable);
         }
     }
 
@@ -155,7 +155,7 @@ public class DidiNavigation {
      */
     public final void disableNavigationOverlay(boolean disable) {
         if (delegate != null) {
-            delegate.setNavigationOverlayEnable(false);
+            delegate.setNavigationOverlayEnable(!disable);
         }
     }
 

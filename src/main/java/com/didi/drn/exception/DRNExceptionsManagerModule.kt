@@ -47,7 +47,7 @@ class DRNExceptionsManagerModule(
             return
         }
         val extraDataAsJson = ExceptionDataHelper.getExtraDataAsJson(data)
-        val jsonObject = JSONObject(extraDataAsJson)
+        val jsonObject = JSONObject(extraDataAsJson ?: "{}")
         jsonObject.put("isFatal", isFatal)
         jsonObject.put("cause", "DRNExceptionsManagerModule")
         jsonObject.put("name", name)

@@ -63,8 +63,8 @@ public class TrackUploadDelegate {
         }
         // No cached client is used here. The supplier captures info at call time, so later
         // updateData calls do not change it, and a null info supplies null bytes.
-        TrackManager.getIntance().startTrackOnce(option.toClientType(), option.trackId,
-                () -> info != null ? info.getBytes() : null);
+        promise.resolve(TrackManager.getIntance().startTrackOnce(option.toClientType(), option.trackId,
+                () -> info != null ? info.getBytes() : null));
     }
 
     public void stopTrack(ReadableMap options, Promise promise) {

@@ -147,6 +147,16 @@ public class LocationHelper {
         }
     }
 
+    /** Starts following the shared location updates; same as {@link #registerListener}. */
+    public final int startLocation(LocationListener listener) {
+        return registerListener(listener);
+    }
+
+    /** Stops following the shared location updates; same as {@link #unregisterListener}. */
+    public final void stopLocation(LocationListener listener) {
+        unregisterListener(listener);
+    }
+
     /**
      * Unsubscribes from the SDK and cancels the timeout only when the last listener leaves.
      */
@@ -297,14 +307,34 @@ public class LocationHelper {
 
     /**
      * onStart is called once, at registration. onStatusChanged carries the timeout code.
+     * Listeners of the short form implement onLocating, onLocationUpdate and onLocationErr, which
+     * the other callbacks pass on to.
      */
     public interface LocationListener {
-        void onStart();
+        default void onStart() {
+            onLocating();
+        }
 
-        void onLocationError(String provider, int error, String extras);
+        default void onLocationError(String provider, int error, String extras) {
+        }
 
-        void onLocationChanged(DIDILocation location);
+        default void onLocationChanged(DIDILocation location) {
+            onLocationUpdate(location);
+        }
 
-        void onStatusChanged(int status, ErrInfo errInfo);
+        default void onStatusChanged(int status, ErrInfo errInfo) {
+            onLocationErr(status, errInfo);
+        }
+
+        /** A fix is being looked for. */
+        default void onLocating() {
+        }
+
+        default void onLocationUpdate(DIDILocation location) {
+        }
+
+        /** No fix came in time; status is the error code (1000 for a plain timeout). */
+        default void onLocationErr(int status, ErrInfo errInfo) {
+        }
     }
 }

@@ -20,7 +20,7 @@ public class NavCreater {
 	private static final Map<Integer, NavFactory> factories = new HashMap<Integer, NavFactory>(2);
 
 	public static void register(int sdkType, NavFactory factory) {
-		factories.put(1, factory);
+		factories.put(sdkType, factory);
 	}
 
 	/**

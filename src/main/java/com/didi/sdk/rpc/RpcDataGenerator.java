@@ -1,9 +1,18 @@
 package com.didi.sdk.rpc;
 
+import android.content.Context;
+
 /**
- * Stands in for the SDK's missing data provider type of the request layer. A data generator
- * registers under it (see AbsNimbleDataGenerator and the DRouter service table); no caller asks it
- * for anything yet, so it declares no members.
+ * Common values the request layer attaches to its calls.
  */
 public interface RpcDataGenerator {
+    String getLoginInfo();
+
+    String getAppVersion();
+
+    String getLocale();
+
+    String getProductId();
+
+    String getExtra(Context context);
 }

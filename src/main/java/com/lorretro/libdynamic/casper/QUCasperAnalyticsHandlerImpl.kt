@@ -25,11 +25,11 @@ class QUCasperAnalyticsHandlerImpl constructor(val dynamicConfig: KfDynamicConfi
         // language code, such as "en".
         val langCode = Locale.getDefault().language
         val info:CAAppInfo = CAAppInfo(
-            appPlatform = 2,
-            languageCode = langCode,
-            appVerName = versionName?:"",
-            versionCode = versionCode,
-            exInfo = mapOf("brand" to WsgSecInfo.brand()),
+            accessKeyId = 2,
+            currentLanguage = langCode,
+            appVersionName = versionName?:"",
+            appVersionCode = versionCode,
+            deviceInfo = mapOf("brand" to WsgSecInfo.brand()),
         )
         return info;
     }
@@ -76,9 +76,10 @@ class QUCasperAnalyticsHandlerImpl constructor(val dynamicConfig: KfDynamicConfi
     override fun sampleEvent(eventId: String, params: Map<String, Any?>?, sampleRate: Float): Unit {
         // Same copy as event, except null values are allowed here; sampleRate is passed through
         // untouched.
+        @Suppress("UNCHECKED_CAST")
         DynamicTracker.trackSampleEvent(eventId, LinkedHashMap<String, Any?>().apply {
             params?.let { putAll(it) }
-        }, sampleRate)
+        } as Map<String, Any>, sampleRate)
     }
 
     override fun stringWithName(toggleKey: String, key: String, defaultValue: String?): String? =

@@ -29,9 +29,9 @@ class QUDefaultOkNetHttpHandlerImpl : CACasperHttpHandlerProtocol {
             val response = DynamicNet.casperRequest(
                 req.url,
                 method,
-                req.query,
-                req.body,
-                req.header,
+                req.query as Map<String, Any>?,
+                req.body as Map<String, Any>?,
+                req.header as Map<String, Any>?,
                 type
             )
             CAResponse().apply {

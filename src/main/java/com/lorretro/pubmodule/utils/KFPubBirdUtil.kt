@@ -196,13 +196,13 @@ inline fun QUInteractor<*, *, *, *>.birdCall(
 fun contextOf(vararg pairs1: Pair<String, Any?>): QUContext {
     val quContext = QUContext()
     // bundleOf throws for values a Bundle cannot hold.
-    quContext.setParameters(bundleOf(*pairs1))
+    quContext.parameters = bundleOf(*pairs1)
     return quContext
 }
 
 fun contextOf(str : String, value : Any?): QUContext {
     val quContext = QUContext()
-    quContext.setParameters(bundleOf(str to value))
+    quContext.parameters = bundleOf(str to value)
     return quContext
 }
 

@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.TextView
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.util.KotlinUtils
+import com.zenvinia.onecar.kit.ComponentKit.Range
 import java.util.Stack
 import java.util.regex.Pattern
 

@@ -465,6 +465,61 @@ public class AddressTrack {
         sendEvent(eventId, null);
     }
 
+    /** A row of the favorites list was tapped; position is its index, -1 for the list's own entry. */
+    public static void trackFavoritesPoiCk(PoiSelectParam<?, ?> param, int position) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        if (param != null) {
+            params.put("type", param.addressType);
+        }
+        params.put("position", position);
+        sendEvent("kf_sug_favorites_poi_ck", params);
+    }
+
+    /** The user chose a poi to report on the report page. */
+    public static void trackReportChooseReportPoi(String poiId) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("poi_id", poiId);
+        sendEvent("kf_sug_report_choose_poi_ck", params);
+    }
+
+    /** The report entry of the empty suggestion list was shown; type tells where it sits. */
+    public static void track_map_report_SUG_sw(int type) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", type);
+        sendEvent("map_report_sug_sw", params);
+    }
+
+    /** A mini-bus confirm page was shown. direction is "from" or "to"; style 2 is the pop-up style, 1 the page. */
+    public static void trackMiniBusConfirmShow(String direction, int style) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", direction);
+        params.put("style", style);
+        sendEvent("tone_p_x_minibus_confirm_sw", params);
+    }
+
+    /** The map of the mini-bus confirm pop-up was used; action is "click" or "drag". */
+    public static void trackMiniBusConfirmPopUpWindowDragMapCk(String action) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("action", action);
+        sendEvent("tone_p_x_minibus_popup_map_ck", params);
+    }
+
+    /** The mini-bus confirm pop-up went away; reason tells how. */
+    public static void trackMiniBusPopUpWindowDisappearCk(int reason) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("reason", reason);
+        sendEvent("tone_p_x_minibus_popup_disappear_ck", params);
+    }
+
+    /** The mini-bus station changed; changeCount is 1 for the first change and 2 for later ones. */
+    public static void trackMiniBusAddressInfo(String direction, int stationScene, int changeCount) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", direction);
+        params.put("station_scene", stationScene);
+        params.put("change_count", changeCount);
+        sendEvent("tone_p_x_minibus_address_info", params);
+    }
+
     private static void sendEvent(String eventId, Map<String, Object> params) {
         OmegaSDK.trackEvent(eventId, params);
     }

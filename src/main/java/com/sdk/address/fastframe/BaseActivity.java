@@ -21,7 +21,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.sdk.immersive.TransparentStatusBarManager;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+import com.sdk.address.util.PoiSelectApollo;
+import com.sdk.address.util.PoiSelectUtils;
 import com.didi.sdk.util.ToastHelper;
 import com.zenvinia.rider.R;
 
@@ -59,6 +66,30 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
 
     private ProgressDialogFragmentV2 mProgressDialogV2 = null;
     private boolean mIsProgressShowV2 = false;
+
+    /** Broadcast that closes every page of the suggestion flow. */
+    public static final String ACTION_FINISH_SUG_ACTIVITY = "sdk_address_finish_sug_activity";
+
+    /** Whether the map shows its logo, and the logo's (and scale view's) left margin in px. */
+    protected boolean isDisplayMapLogo = false;
+    protected int logoLeft = 0;
+
+    /** Hands location fixes and errors to handleLocationChanged / handleLocationError. */
+    protected final DIDILocationListener mLocationListener = new DIDILocationListener() {
+        @Override
+        public void onLocation(DIDILocation location) {
+            handleLocationChanged(location);
+        }
+
+        @Override
+        public void onError(int errorType, ErrInfo errInfo) {
+            handleLocationError(errorType, errInfo);
+        }
+
+        @Override
+        public void onStatusUpdate(String name, int status, String description) {
+        }
+    };
 
     protected void onCreate(Bundle bundle) {
         // On API 26 a translucent or floating activity that requests a fixed orientation is
@@ -114,6 +145,29 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         mContentLayout = findViewById(R.id.layout_content);
 
         mMenuTxt = findViewById(R.id.txt_menu);
+
+        isDisplayMapLogo = PoiSelectApollo.isAllowDisplayMapLog();
+        // 10dp converted to pixels.
+        logoLeft = PoiSelectUtils.dip2px(this, 10f);
+    }
+
+    /** A new location fix; pages with a map override this. */
+    public void handleLocationChanged(DIDILocation location) {
+    }
+
+    /** Locating failed; pages with a map override this. */
+    public void handleLocationError(int errorType, ErrInfo errInfo) {
+    }
+
+    /** Closes this page and tells every other page of the suggestion flow to close. */
+    public void finishAllSugActivity() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(ACTION_FINISH_SUG_ACTIVITY));
+        finish();
+    }
+
+    /** True when the activity is gone or going: null, finishing or destroyed. */
+    public static boolean isDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
     /**
@@ -236,6 +290,38 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
 
     public void showProgressDialog(boolean cancelable) {
         showProgressDialog(getString(R.string.poi_one_address_base_activity_waiting), cancelable);
+    }
+
+    /** Like showProgressDialog(String, boolean); cancelListener is also told when the user cancels. */
+    public void showProgressDialog(String text, boolean cancelable, final DialogInterface.OnCancelListener cancelListener) {
+        showProgressDialog(text, cancelable);
+        if (mIsProgressShow) {
+            mProgressDialog.setCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialogInterface) {
+                    BaseActivity.this.dismissProgressDialog();
+                    if (cancelListener != null) {
+                        cancelListener.onCancel(dialogInterface);
+                    }
+                }
+            });
+        }
+    }
+
+    public void showToast(String message) {
+        if (message != null) {
+            showToast(message, message.length() > MESSAGE_LENGTH_LIMIT);
+        }
+    }
+
+    public void showToast(String message, boolean isLong) {
+        if (message == null) {
+            return;
+        }
+        if (isLong) {
+            ToastHelper.showLongInfo(this, message);
+        } else {
+            ToastHelper.showShortInfo(this, message);
+        }
     }
 
     /**

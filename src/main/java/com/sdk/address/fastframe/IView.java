@@ -14,6 +14,10 @@ public interface IView {
 
     void showToastError(String error);
 
+    void showToast(String message);
+
+    void showToast(String message, boolean isLong);
+
     String getString(int resId);
 
     void showContentView();

@@ -3,6 +3,8 @@ package com.sdk.address.util;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.sdk.poibase.AddressParam;
 
+import com.sdk.poibase.PoiSelectParam;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,5 +30,23 @@ public class CheckParamUtil {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The place report entry of the address list follows the same rules as the traffic report:
+     * shown unless the page turns it off, the request is global, the product is excluded, or the
+     * locale is not exactly "zh-CN".
+     */
+    public static boolean shouldShowReportEntry(PoiSelectParam<?, ?> param) {
+        if (param == null || !param.isDisplayTrafficReport) {
+            return false;
+        }
+        if (param.isGlobalRequest) {
+            return false;
+        }
+        if (excludedProductIds.contains(String.valueOf(param.productid))) {
+            return false;
+        }
+        return "zh-CN".equals(LocaleCodeHolder.getInstance().getLocaleCode());
     }
 }

@@ -662,11 +662,11 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
                     intent.getSerializableExtra("ExtraAddressResult") as AddressResult?
                 if (11 == requestCode) {
                     val companyCommon =
-                        AddressConvertUtil.recsugToCommon(addressResult?.address ?: null)
+                        AddressConvertUtil.toCommonPoi(addressResult?.address ?: null)
                     companyCommon.name = getString(R.string.poi_one_address_company)
                     updateCompanyAddress(companyCommon)
                 } else if (10 == requestCode) {
-                    val homeCommon = AddressConvertUtil.recsugToCommon(
+                    val homeCommon = AddressConvertUtil.toCommonPoi(
                         addressResult?.address ?: null
                     )
                     homeCommon.name = getString(R.string.poi_one_address_home)

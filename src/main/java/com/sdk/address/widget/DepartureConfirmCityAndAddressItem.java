@@ -333,7 +333,7 @@ public class DepartureConfirmCityAndAddressItem extends RelativeLayout {
     public void setRpcPoiWithSourceType(RpcPoi rpcPoi, int sourceType) {
         setRpcPoi(rpcPoi);
         pointPair.rpcPoi = rpcPoi;
-        pointPair.sourceType = sourceType;
+        pointPair.sourceType = String.valueOf(sourceType);
     }
 
     public void setSearchAddressTextWatcher(boolean status) {

@@ -7,6 +7,8 @@ public class ContentAndColor implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String content;
+    /** Name shown in the chip (business district attribute). */
+    public String name;
     public String contentColor;
     public String backgroundColor;
     public String borderColor;

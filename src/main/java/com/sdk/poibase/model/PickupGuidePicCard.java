@@ -12,7 +12,7 @@ public class PickupGuidePicCard implements Serializable {
     @SerializedName("card")
     public PickupGuideInfo card;
     @SerializedName("hint_text")
-    public String hint_text;
+    public ContentAndColor hint_text;
     @SerializedName("pics")
     public List<PicsInfo> pics = new ArrayList<>();
 }

@@ -84,6 +84,8 @@ public class RpcPoi implements Serializable, Cloneable {
     public int status;
     /** True for a place kept on the phone only. */
     public boolean isLocal;
+    /** Where the poi was picked: 2 from the destination confirm page, 0 unknown. */
+    public int poiFromType;
 
     /** When the place was last updated (s). */
     public long curTimeMills;

@@ -72,6 +72,17 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
                 + ", lng=" + lng + ", city_id=" + city_id + ", srctag=" + srctag + "}";
     }
 
+    /** The city of this place, as the city list takes it. */
+    public com.sdk.poibase.model.city.RpcCity getCity() {
+        com.sdk.poibase.model.city.RpcCity city = new com.sdk.poibase.model.city.RpcCity();
+        city.cityId = city_id;
+        city.name = city_name;
+        city.lat = lat;
+        city.lng = lng;
+        city.coordinate_type = coordinate_type;
+        return city;
+    }
+
     /** Walking distance (m) and time (s) from the user to the place. */
     public int walkDistance;
     public int walkTime;

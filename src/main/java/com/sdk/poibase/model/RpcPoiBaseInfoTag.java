@@ -48,6 +48,12 @@ public class RpcPoiBaseInfoTag implements Serializable, Parcelable {
     @SerializedName("min_width")
     public float minWidth;
 
+    @SerializedName("bottom_text")
+    public String bottom_text;
+
+    @SerializedName("bottom_text_color")
+    public String bottom_text_color;
+
 	@Override
 	public String toString() {
         // Leaves out borderColor, borderWidth, padding and minWidth.

@@ -16,7 +16,7 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     public PickupGuideInfo pickupGuideInfo;
-    public TagContentAndColor descLabel;
+    public ContentAndColor descLabel;
     public StartBottomCardInfo startBottonCardInfo;
     public StartBottomCardInfo dropOffCardInfo;
     public StartBubbleInfo startBubbleInfo;
@@ -70,7 +70,8 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public int updateTime;
     public String startDescIcon;
     public String showName;
-    public String tagType;
+    /** Style of the freight driver's tag row (0 plain); see FreightDescLayout.setTagStyle. */
+    public int tagType;
     public String sugChannelTag;
     public String sugChannelImg;
     public String bubble_desc;
@@ -81,6 +82,20 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public ArrayList<AddressAttribute> displayname_attribute;
     public ArrayList<AddressAttribute> displayName_attribute;
     public ArrayList<AddressAttribute> displayname_cn_attribute;
+    /** Highlight ranges of the distance text. */
+    public ArrayList<AddressAttribute> distance_attribute;
+    /** Colour of the display name on the map. */
+    public ContentAndColor displayname_style;
+    /** Text of the tag above the POI's bubble. */
+    public String poiTopTag;
+    /** Guide text and link of a station pick-up point. */
+    public StationGuideinfo stationGuideinfo;
+    /** Walking route to the point, drawn on the map. */
+    public WalkLine walkLine;
+    /** Whether the user may swipe the channel entry away. */
+    public boolean isChannelClosable;
+    /** Service score of a freight driver. */
+    public float scoreInfo;
 
     @Override
     public RpcPoiExtendInfo clone() {

@@ -1,6 +1,20 @@
 package com.sdk.poibase.model;
 
-/** Stands in for the missing tag label model: a ContentAndColor drawn as a tag. */
-public class TagContentAndColor extends ContentAndColor {
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * A tag label drawn above a bubble: text, its colour, icon, border, and one or two background
+ * colours (two make a gradient, left to right).
+ */
+public class TagContentAndColor implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    public String content;
+    public String contentColor;
+    public ArrayList<String> backgroundColor;
+    public String borderColor;
+    public float borderWidth;
+    public String icon;
+    public String jumpUrl;
 }

@@ -181,6 +181,7 @@ public class DriverModule extends BaseHybridModule {
                     intent.putExtra("result_data", data.toString());
                 }
                 if (mHybridContainer != null && mHybridContainer.getActivity() != null) {
+                    mHybridContainer.getActivity().setResult(Activity.RESULT_OK, intent);
                     mHybridContainer.getActivity().finish();
                 }
             }
@@ -219,9 +220,9 @@ public class DriverModule extends BaseHybridModule {
 
         AppInfoServiceProvider appInfoServiceProvider = ServiceLoader.load(AppInfoServiceProvider.class).get();
         Map<String, Object> infoMap = new HashMap<>();
-        infoMap.put("model", DeviceInfoService.getInstance().getDeviceId());
-        infoMap.put("imei", DeviceInfoService.getInstance().getDeviceModel());
-        infoMap.put("appversion", appInfoServiceProvider.getChannelId());
+        infoMap.put("model", DeviceInfoService.getInstance().getDeviceModel());
+        infoMap.put("imei", DeviceInfoService.getInstance().getDeviceId());
+        infoMap.put("appversion", appInfoServiceProvider.getVersionName());
         infoMap.put("uuid", getUUID(mActivity));
         if (isActivityAlive("getDeviceMarkInfo")) {
             callback.onCallBack(new JSONObject(infoMap));

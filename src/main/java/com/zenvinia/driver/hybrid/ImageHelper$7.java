@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.tools.imageloader.ImageLoader;
 import com.didi.sdk.tools.utils.Schedulers;
+
+import kotlin.Unit;
 import com.zenvinia.driver.permission.PermissionManager;
 import com.zenvinia.driver.util.ImageUtil;
 
@@ -38,7 +40,10 @@ import org.json.JSONObject;
             switch (type) {
                 case 1:
                     // 按地址加载图片后保存
-                    Schedulers.executeOnBackground(() -> loadAndSaveImage(data));
+                    Schedulers.executeOnBackground(() -> {
+                        loadAndSaveImage(data);
+                        return Unit.INSTANCE;
+                    });
                     return;
                 case 2:
                     this.imageHelper.saveImageToGallery(ImageUtil.decodeBase64Bitmap(data));
@@ -63,7 +68,10 @@ import org.json.JSONObject;
             this.imageHelper.saveImageToGallery(bitmap);
             return;
         }
-        Schedulers.executeOnMainThread(() -> notifySaveFailed());
+        Schedulers.postToMainThread(() -> {
+            notifySaveFailed();
+            return Unit.INSTANCE;
+        });
     }
 
     private void notifySaveFailed() {

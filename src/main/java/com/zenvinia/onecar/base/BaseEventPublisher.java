@@ -86,7 +86,7 @@ public class BaseEventPublisher {
         return INSTANCE;
     }
 
-    public <T> void publish(String category) {
+    public void publish(String category) {
         publish(category, null);
     }
 

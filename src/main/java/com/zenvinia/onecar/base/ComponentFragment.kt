@@ -41,7 +41,6 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
     /** The top presenter of this page, the same as presenterGroup. */
     protected val topPresenter: PresenterGroup<out IGroupView>?
         get() = presenterGroup
-        private set
 
     private var contentView: View? = null
     private var mapLayer: MapLayer<*, *>? = null
@@ -83,7 +82,8 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
     protected abstract fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View?
 
     private fun IPresenter<*>.setView(view: IView) {
-        this.view = view
+        @Suppress("UNCHECKED_CAST")
+        (this as IPresenter<IView>).view = view
     }
 
 
@@ -461,6 +461,16 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
 
     private fun getComponentArguments(componentName: String): Bundle? {
         return null
+    }
+
+    /** Creates a component by name with no container, layout params or extras. */
+    protected fun createComponent(name: String): IComponent<*, *>? {
+        return createComponent<IComponent<*, *>>(name, null, null, null)
+    }
+
+    /** Hands a back action, e.g. the top-left back icon, to the presenters; true when one consumed it. */
+    protected fun dispatchBackPressed(type: IPresenter.BackType): Boolean {
+        return presenterGroup?.onBackPressed(type) ?: false
     }
 
     protected fun getComponent(name: String): IComponent<*, *>? {

@@ -1,7 +1,7 @@
 package com.zenvinia.onecar.navigation
 
 import android.net.Uri
-import com.didi.payment.base.utils.ServiceLoaderUtil
+import com.didichuxing.foundation.spi.ServiceLoader
 import com.zenvinia.onecar.business.car.CarOrderHelper
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.app.navigation.IKFPageNewVersionDelegate
@@ -10,9 +10,9 @@ object KFPageVersionManager {
     fun getMainFlowDrnBundleUrl(uri: Uri): String {
         // The tag selects which registered implementation the service loader returns.
         val tag = if (ConstantKit.isDebuggable()) "debug_impl" else "release_impl"
-        val delegate: IKFPageNewVersionDelegate = ServiceLoaderUtil
-            .getInstance()
-            .load(IKFPageNewVersionDelegate::class.java, tag) ?: KFPageNewVersionDelegate()
+        val delegate: IKFPageNewVersionDelegate = ServiceLoader
+            .load(IKFPageNewVersionDelegate::class.java, tag)
+            .get() ?: KFPageNewVersionDelegate()
         // A null URL from the delegate becomes an empty string.
         return delegate.getMainFlowDrnBundleUrl(uri) ?: ""
     }

@@ -58,8 +58,8 @@ class PushSendOrderHandler {
         sceneParam.accessKeyId = KFConst.ACCESS_KEY_ID
         sceneParam.lang = LocaleCodeHolder.getInstance().currentLang
         val params = HashMap<String, Any>()
-        params.putAll(sceneParam.getCommonParam(GlobalContext.getContext()))
-        params.putAll(sceneParam.getParamMap(GlobalContext.getContext()))
+        params.putAll(sceneParam.getCommonParam(GlobalContext.getAppContext()))
+        params.putAll(sceneParam.getParamMap(GlobalContext.getAppContext()))
         // Added after the common and scene params, so it replaces any same-named key they put in.
         params["poi_id"] = poiId
         params["request_scene"] = "poi_detail"
@@ -86,7 +86,7 @@ class PushSendOrderHandler {
         if (KFApiRequestManager.newRequestStyle) {
             KFPreSaleApiRepository.getMapSceneInfo(params, sceneParam.getBodyMap(), callback)
         } else {
-            val lorreTroService = LorreTroBaseService.getInstance(GlobalContext.getContext())
+            val lorreTroService = LorreTroBaseService.getInstance(GlobalContext.getAppContext())
             lorreTroService.getSceneInfo(params, sceneParam.getBodyMap(), callback)
         }
     }

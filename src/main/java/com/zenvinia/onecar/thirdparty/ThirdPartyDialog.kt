@@ -205,7 +205,8 @@ object ThirdPartyDialog {
                     dialog.dismissAllowingStateLoss()
                     LorreTroOmegaHelper.trackOrderEvent("kf_msgmodel_auth_openplatform_agree_ck")
                 })
-            .setCloseVisibility(0)
+            // close button visible (View.VISIBLE)
+            .apply { setting.showCloseButton = true }
             .build()
         // Both dialogs use the same fragment tag.
         dialog.show(fragmentManager, "ThirdPartyDialog")
@@ -234,7 +235,8 @@ object ThirdPartyDialog {
                 null,
                 0,
                 null)
-            .setCloseVisibility(0)
+            // close button visible (View.VISIBLE)
+            .apply { setting.showCloseButton = true }
             .build()
         dialog.show(fragmentManager, "ThirdPartyDialog")
     }

@@ -132,7 +132,7 @@ class ThirdPartyDialogView @JvmOverloads constructor(
                     protocol.url?.let { url ->
                         if (url.isNotBlank()) {
                             textView.setOnClickListener {
-                                openWebActivity(textView.context, url)
+                                textView.context.openWebActivity(url)
                             }
                         }
                     }

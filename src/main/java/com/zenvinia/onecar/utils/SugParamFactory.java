@@ -81,7 +81,7 @@ public class SugParamFactory {
         param.currentAddress.lng = LocationController.getInstance().getLongitude(context);
         param.currentAddress.city_id = LocationController.getInstance().getCityId();
         param.currentAddress.city_name = LocationController.getInstance().getCityName();
-        param.currentAddress.displayname = LocationController.getInstance().getDisplayName2();
+        param.currentAddress.displayname = LocationController.getInstance().getDisplayName();
         param.currentAddress.address = LocationController.getInstance().getAddressString();
         param.currentAddress.poi_id = LocationController.getInstance().getAddressDetail();
 

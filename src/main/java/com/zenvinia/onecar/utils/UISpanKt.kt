@@ -22,7 +22,6 @@ import com.didi.sdk.app.initialize.track.DimenUtils
 import com.zenvinia.onecar.base.GlobalContext
 import com.zenvinia.onecar.lorretro.utils.ConstantKit as KFConstantKit
 import com.zenvinia.sdk.util.KotlinUtils
-import com.zenvinia.sdk.util.LogUtil
 
 import java.util.regex.Pattern
 
@@ -239,7 +238,7 @@ fun renderRichTextUiStyle(text: String?, color: String? = null, isBold: Boolean?
             // A width or height of 0 defaults to 12 before conversion to px.
             val width = DimenUtils.toPx((if (it.width == 0) 12 else it.width).toFloat(), 0.5f).toInt()
             val height = DimenUtils.toPx((if (it.height == 0) 12 else it.height).toFloat(), 0.5f).toInt()
-            KotlinUtils.validGlide(GlobalContext.getContext())?.load(it.icon)?.override(width, height)?.into(object : CustomTarget<Drawable>() {
+            KotlinUtils.validGlide(GlobalContext.getAppContext())?.load(it.icon)?.override(width, height)?.into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // The placeholder character is inserted at the tag's position so the ImageSpan
                     // has one character to replace.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.didi.sdk.view.richtextview.RichTextView;
 import com.zenvinia.rider.R;
 
 public class DotLoadingView extends FrameLayout {

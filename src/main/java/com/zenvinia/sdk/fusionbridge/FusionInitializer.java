@@ -3,7 +3,6 @@ package com.zenvinia.sdk.fusionbridge;
 import android.app.Application;
 
 import com.didi.onehybrid.FusionEngine;
-import com.didi.onehybrid.FusionInitConfig;
 import com.didi.security.wireless.adapter.WSGHybridModule;
 import com.didichuxing.diface.DiFace;
 import com.zenvinia.driver.hybrid.DriverModule;
@@ -20,13 +19,12 @@ import com.zenvinia.sdk.fusionbridge.module.WebTitleModule;
 public class FusionInitializer {
 
     /**
-     * adapterChannel and envFlag go straight into the engine config; two other string settings are
-     * passed empty.
+     * The engine is configured by WebHelper with the phone and city id; the modules are registered
+     * against it afterwards.
      */
-    public static void init(Application application, String adapterChannel, int envFlag) {
-            DidiBusinessAgent businessAgent = new DidiBusinessAgent(application);
+    public static void execute(Application application, String phone, int cityId) {
             // The engine is set up first, and the modules are registered against it afterwards.
-            FusionEngine.a(application, new FusionInitConfig.Builder().a(adapterChannel).a(envFlag).b("").a(businessAgent).c("").a("progressbar_color", Integer.valueOf(-130654)).a());
+            WebHelper.INSTANCE.init(application, phone, cityId);
             registerModules();
     }
 
@@ -36,7 +34,7 @@ public class FusionInitializer {
      */
     private static void registerModules() {
         //注册diface
-        DiFace.a();
+        DiFace.registerModule();
 
         //注册WSGHybridModule
         FusionEngine.a("WSGHybridModule", WSGHybridModule.class);

@@ -42,6 +42,11 @@ object RequestParamsController {
              * 修改 request
              */
             fun applyTo(request: HttpRpcRequest, uri: Uri? = null): HttpRpcRequest
+
+            /**
+             * 修改 request（新网络库 okhttp 的请求）
+             */
+            fun applyToAdaptNewNet(request: okhttp3.Request, uri: Uri? = null): okhttp3.Request
         }
 
         fun findRemoveParamOp(uri: Uri): RemoveParamOpI?
@@ -144,6 +149,75 @@ object RequestParamsController {
                     }
                 }
                 return builder
+            }
+
+            fun removeHeadersAdaptNewNet(reqBuilder: okhttp3.Request.Builder, headerParamsToRemove: List<String>? = null) {
+                headerParamsToRemove?.forEach { name ->
+                    reqBuilder.removeHeader(name)
+                    RequestParamsController.log("removeHeaders: $name")
+                }
+            }
+
+            fun removeQueriesAdaptNewNet(
+                reqBuilder: okhttp3.Request.Builder,
+                uri: Uri,
+                uriBuilder: Uri.Builder,
+                queryParamsToRemove: List<String>? = null,
+            ) {
+                if (!queryParamsToRemove.isNullOrEmpty()) {
+                    uriBuilder.clearQuery()
+                    for (name in uri.queryParameterNames.orEmpty()) {
+                        if (queryParamsToRemove.contains(name)) {
+                            RequestParamsController.log("removeQueries: $name")
+                            continue
+                        }
+                        uriBuilder.appendQueryParameter(name, uri.getQueryParameter(name))
+                    }
+                }
+                reqBuilder.url(uriBuilder.build().toString())
+            }
+
+            fun addQueriesAdaptNewNet(
+                reqBuilder: okhttp3.Request.Builder,
+                uriBuilder: Uri.Builder,
+                queryParamsToAdd: List<String>? = null
+            ) {
+                val newUri = uriBuilder.build()
+                if (!queryParamsToAdd.isNullOrEmpty()) {
+                    for (name in queryParamsToAdd) {
+                        val value = resolveValue(name)
+                        if (!value.isNullOrEmpty() && !newUri.queryParameterNames.contains(name)) {
+                            uriBuilder.appendQueryParameter(name, value)
+                        }
+                        reqBuilder.url(uriBuilder.build().toString())
+                    }
+                }
+            }
+
+            private fun rebuildFormBodyAdaptNewNet(
+                body: okhttp3.FormBody,
+                paramsToRemove: List<String>?,
+                bodyParamsToAdd: List<String>?
+            ): okhttp3.FormBody {
+                val resolvedParams: MutableMap<String, String> = LinkedHashMap()
+                for (i in 0 until body.size) {
+                    val name = body.name(i)
+                    if (paramsToRemove?.contains(name) == true) {
+                        RequestParamsController.log("removeBodyParams: $name")
+                        continue
+                    }
+                    val value = body.value(i)
+                    resolvedParams[name] = if (paramsToRemove.isNullOrEmpty()) value else removeJsonParams(value, paramsToRemove)
+                }
+                bodyParamsToAdd?.forEach { name ->
+                    val value = resolveValue(name)
+                    if (!value.isNullOrEmpty()) {
+                        resolvedParams[name] = value
+                    }
+                }
+                val builder = okhttp3.FormBody.Builder()
+                resolvedParams.forEach { (name, value) -> builder.add(name, value) }
+                return builder.build()
             }
 
             private fun resolveValue(name: String): String? {
@@ -272,6 +346,39 @@ object RequestParamsController {
                         request
                     }
                 }
+            }
+
+            override fun applyToAdaptNewNet(request: okhttp3.Request, uri: Uri?): okhttp3.Request {
+                val targetUri = uri ?: parseUri(request.url.toString()) ?: return request
+                return when (request.method) {
+                    HttpMethod.GET.name -> applyGetAdaptNewNet(request, targetUri)
+                    HttpMethod.POST.name -> applyPostAdaptNewNet(request, targetUri)
+                    else -> {
+                        request
+                    }
+                }
+            }
+
+            private fun applyGetAdaptNewNet(request: okhttp3.Request, uri: Uri): okhttp3.Request {
+                val uriBuilder: Uri.Builder = uri.buildUpon()
+                val reqBuilder = request.newBuilder()
+                removeHeadersAdaptNewNet(reqBuilder, headerParamsToRemove)
+                removeQueriesAdaptNewNet(reqBuilder, uri, uriBuilder, queryParamsToRemove)
+                addQueriesAdaptNewNet(reqBuilder, uriBuilder, queryParamsToAdd)
+                return reqBuilder.build()
+            }
+
+            private fun applyPostAdaptNewNet(request: okhttp3.Request, uri: Uri): okhttp3.Request {
+                val uriBuilder: Uri.Builder = uri.buildUpon()
+                val reqBuilder = request.newBuilder()
+                removeHeadersAdaptNewNet(reqBuilder, headerParamsToRemove)
+                removeQueriesAdaptNewNet(reqBuilder, uri, uriBuilder, queryParamsToAdd)
+                addQueriesAdaptNewNet(reqBuilder, uriBuilder, queryParamsToAdd)
+                val body = request.body
+                if (body is okhttp3.FormBody && (!queryParamsToRemove.isNullOrEmpty() || !queryParamsToAdd.isNullOrEmpty())) {
+                    reqBuilder.post(rebuildFormBodyAdaptNewNet(body, queryParamsToRemove, queryParamsToAdd))
+                }
+                return reqBuilder.build()
             }
 
             private fun applyGet(

@@ -37,7 +37,7 @@ interface CARenderEngineProtocol {
     fun refreshData(view: View?, jsonStr: String?) {}
 
     /** 触发全局事件方法 */
-    fun fireGlobalEvent(view: View?, methodName: String, params: Map<String, Any>?) {}
+    fun fireGlobalEvent(view: View?, methodName: String, params: Map<String, Any?>?) {}
 
     /** 触发根组件事件方法 */
     fun fireRootEvent(view: View?, methodName: String, params: Map<String, Any?>?) {}

@@ -23,6 +23,8 @@ public class LineOptions extends IMapElementOptions {
     private boolean mainRoute;
     private long routeId;
     private String moduleKey;
+    private boolean useNewTrafficApi;
+    private boolean marker;
     private MultiColorLineInfo[] multiColorLineInfo;
     private List<RouteWithName> routeNamesInfo;
     private int lineStyle;
@@ -172,6 +174,25 @@ public class LineOptions extends IMapElementOptions {
 
     public String getModuleKey() {
         return moduleKey;
+    }
+
+    /** Whether the engine colours this route with the new traffic interface. */
+    public void setUseNewTrafficApi(boolean useNewTrafficApi) {
+        this.useNewTrafficApi = useNewTrafficApi;
+    }
+
+    public boolean isUseNewTrafficApi() {
+        return useNewTrafficApi;
+    }
+
+    /** Whether the line is drawn as a row of marker images (dotted walk lines). */
+    public LineOptions marker(boolean marker) {
+        this.marker = marker;
+        return this;
+    }
+
+    public boolean isMarker() {
+        return marker;
     }
 
     /** Same as type: solid, dotted, textured, ... as the engine numbers them. */

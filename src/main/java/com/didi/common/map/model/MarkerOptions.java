@@ -26,6 +26,8 @@ public class MarkerOptions extends IMapElementOptions {
     private int priority;
     private boolean avoidAnnotation;
     private boolean dodgeAnnotation;
+    private float size;
+    private boolean is3D = true;
 
     public MarkerOptions() {
     }
@@ -213,6 +215,26 @@ public class MarkerOptions extends IMapElementOptions {
     }
 
     /** Keep the marker clear of the map's own labels. */
+    /** Display size of the icon, in pixels; 0 keeps the icon's own size. */
+    public MarkerOptions size(float size) {
+        this.size = size;
+        return this;
+    }
+
+    public float getSize() {
+        return size;
+    }
+
+    /** Whether the icon stands up in a tilted (3D) view; false keeps it flat on the screen. */
+    public MarkerOptions setIs3D(boolean is3D) {
+        this.is3D = is3D;
+        return this;
+    }
+
+    public boolean is3D() {
+        return is3D;
+    }
+
     public MarkerOptions avoidAnnocation(boolean avoid) {
         this.avoidAnnotation = avoid;
         return this;

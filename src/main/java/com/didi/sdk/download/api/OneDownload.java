@@ -39,6 +39,8 @@ public class OneDownload {
     int retryCount = 0;
     DownloadListener listener;
     DownloadComparator comparator;
+    /** Caller's label for this download. */
+    public String tag;
 
 
     public OneDownload(Context context, String url, String saveFolder, String fileName, boolean breakPointSupported) {
@@ -94,7 +96,7 @@ public class OneDownload {
             downloadService.putExtra("breakPointSupported", breakPointSupported);
             downloadService.putExtra("threadNum", threadNum);
             context.startService(downloadService);
-            DeBugLog.log("OneDownload", "downLoad()", "启动service", null);
+            DeBugLog.log("OneDownload", "downLoad()", "启动service " + tag, null);
             downloadingUrls.add(url);
         } catch (Exception e) {
             e.printStackTrace();

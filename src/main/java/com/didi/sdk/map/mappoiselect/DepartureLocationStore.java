@@ -774,6 +774,15 @@ public class DepartureLocationStore extends BaseStore {
         return list;
     }
 
+    /** Replaces the stored address and its point; the old address becomes the previous one. */
+    public final void setLastResult(DepartureAddress address, LatLng latLng) {
+        if (departureAddress != null) {
+            previousAddress = departureAddress;
+        }
+        departureAddress = address;
+        this.latLng = latLng;
+    }
+
     public final LatLng getDepartureLatLng() {
         return latLng;
     }

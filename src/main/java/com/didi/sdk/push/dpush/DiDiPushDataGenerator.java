@@ -1,9 +1,31 @@
 package com.didi.sdk.push.dpush;
 
+import selvolor.model.DnsParam;
+
 /**
- * Stands in for the SDK's missing data provider type of the app's own push channel. A data
- * generator registers under it (see AbsNimbleDataGenerator and the DRouter service table); no
- * caller asks it for anything yet, so it declares no members.
+ * Data the app's own push channel needs to connect: who the user is, which server to reach and
+ * how to resolve it.
  */
 public interface DiDiPushDataGenerator {
+    String getRoleTag();
+
+    String getPhone();
+
+    String getUid();
+
+    String getToken();
+
+    String getIP();
+
+    int getPort();
+
+    String getAppId();
+
+    Integer getPushRole();
+
+    DnsParam getDnsParam();
+
+    int getChannel();
+
+    String[] getServerList();
 }

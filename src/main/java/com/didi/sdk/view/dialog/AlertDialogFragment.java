@@ -70,8 +70,13 @@ public class AlertDialogFragment extends AlertDialogBase {
     private static final int POSITIVE = 0, NEGATIVE = 1, NEUTRAL = 2;
 
     private Params params = new Params();
+    private AlertController alertController = new AlertController(params);
 
     public AlertDialogFragment() {
+    }
+
+    public AlertController getAlertController() {
+        return alertController;
     }
 
     private CharSequence text(Context c, CharSequence s, int res) {
@@ -87,6 +92,8 @@ public class AlertDialogFragment extends AlertDialogBase {
     public View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
         final Context c = inflater.getContext();
         final Params p = params;
+        alertController.titleView = null;
+        alertController.messageView = null;
         setCancelable(p.cancelable);
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(p.canceledOnTouchOutside);
@@ -123,6 +130,7 @@ public class AlertDialogFragment extends AlertDialogBase {
             t.setGravity(Gravity.CENTER);
             if (p.boldTitle) t.setTypeface(Typeface.DEFAULT_BOLD);
             root.addView(t);
+            alertController.titleView = t;
         }
         if (p.view != null) {
             if (p.view.getParent() instanceof ViewGroup) ((ViewGroup) p.view.getParent()).removeView(p.view);
@@ -136,6 +144,7 @@ public class AlertDialogFragment extends AlertDialogBase {
                 m.setGravity(Gravity.CENTER);
                 m.setPadding(0, dp(c, 8), 0, dp(c, 8));
                 root.addView(m);
+                alertController.messageView = m;
             }
         }
         if (!TextUtils.isEmpty(p.remindText)) {
@@ -271,6 +280,7 @@ public class AlertDialogFragment extends AlertDialogBase {
         public AlertDialogFragment create() {
             AlertDialogFragment f = new AlertDialogFragment();
             f.params = p;
+            f.alertController = new AlertController(p);
             return f;
         }
 

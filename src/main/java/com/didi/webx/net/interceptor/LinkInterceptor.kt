@@ -86,7 +86,7 @@ class LinkInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
 			}
 			// Runs even when parsing failed, so the caller always gets the full body back.
 			val newContent = com.didichuxing.foundation.net.http.HttpBody.newInstance(content.contentType, contentBytes)
-			return responseReal.newBuilder()
+			return responseReal.toBuilder()
 				.setEntity(newContent)
 				.build()
 		}

@@ -12,7 +12,7 @@ class LinkInterceptorCarrot : Interceptor {
 	override fun intercept(chain: Interceptor.Chain): Response {
 		try {
 			val request = chain.request()
-			val requestBody = request.body()
+			val requestBody = request.body
 
 			// The body is written into a separate buffer, so the request still carries its own
 			// body.
@@ -21,9 +21,9 @@ class LinkInterceptorCarrot : Interceptor {
 			val bodyStr = buffer.readUtf8()
 			val contentType: MediaType? = requestBody?.contentType()
 			if (requestBody?.contentLength() == 0L) {
-			} else if (contentType?.type() == "text" || contentType?.subtype() == "json") {
+			} else if (contentType?.type == "text" || contentType?.subtype == "json") {
 				if (bodyStr != null) {
-					LogUtils.fi("--> url=${request.url()}, request body = $bodyStr")
+					LogUtils.fi("--> url=${request.url}, request body = $bodyStr")
 					trackNetRequestParams(bodyStr)
 				} else {
 					trackNetRequestParams("")
@@ -34,7 +34,7 @@ class LinkInterceptorCarrot : Interceptor {
 			builder.addHeader("X-Cluster-Id", ArgsStore.xClusterId ?: "")
 			return chain.proceed(builder.build())
 		} catch (e: Exception) {
-			LogUtils.fe("--> url=${chain.request().url()}, request Exception: " + e)
+			LogUtils.fe("--> url=${chain.request().url}, request Exception: " + e)
 			// On failure the unmodified request is sent, without the header, so the call still
 			// goes out.
 			return chain.proceed(chain.request())

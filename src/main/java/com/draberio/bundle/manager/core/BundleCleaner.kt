@@ -56,17 +56,16 @@ object BundleCleaner {
 
         // 清除对应的时间记录
         LogUtils.fi("clearRecordTime", "bundleName: $bundleName, bundleVersion: $bundleVersion")
-        // With no version, every key starting with bundleName is dropped. That covers the plain
-        // name key and all name@version keys.
+        // With no version, the plain name key and all name@version keys are dropped.
         val needDeleteList = if (bundleVersion.isNullOrEmpty()) {
             spBundleMap.filter {
-                it.key.startsWith(bundleName)
+                it.key == bundleName || it.key.startsWith("$bundleName@")
             }.toMutableMap()
         } else {
             // Only the versioned key is removed. The plain bundleName key, which holds the latest
             // use of any version, stays.
             spBundleMap.filter {
-                it.key.contains("$bundleName@$bundleVersion")
+                it.key == "$bundleName@$bundleVersion"
             }.toMutableMap()
         }
         // The loop runs over a filtered copy, so removing from spBundleMap does not disturb the

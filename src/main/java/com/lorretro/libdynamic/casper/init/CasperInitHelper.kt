@@ -46,9 +46,9 @@ object CasperInitHelper {
             caApplicationContext = config.application
             // A missing casperConfig yields an empty base URL instead of failing here.
             val envConfig = CACasperConfig(
-                application = config.application,
-                casperNetConfig = CACasperNetConfig(
-                    baseUrl = config.casperConfig?.casperHost ?: "",
+                context = config.application,
+                netConfig = CACasperNetConfig(
+                    casperHost = config.casperConfig?.casperHost ?: "",
                 )
             )
             // 初始化config

@@ -18,8 +18,15 @@ object HummerInitHelper {
         // dropped while logDelegate is null.
         val hummerConfig = com.didi.hummer.HummerConfig.Builder()
             .setNamespace(config.hummerConfig?.nameSpace)
-            .setJSLogger { level, msg -> logDelegate?.log(level, msg) }
-            .setExceptionCallback { e -> logDelegate?.onException(e) }
+            .setJSLogger { level, msg ->
+                when (level) {
+                    android.util.Log.ERROR -> logDelegate?.e("HummerJS", msg)
+                    android.util.Log.WARN -> logDelegate?.w("HummerJS", msg)
+                    android.util.Log.INFO -> logDelegate?.i("HummerJS", msg)
+                    else -> logDelegate?.d("HummerJS", msg)
+                }
+            }
+            .setExceptionCallback { e -> logDelegate?.e("HummerJS", e?.message, e) }
             .setHttpAdapter(config.hummerConfig?.hummerHttpDelegate)
             .builder()
         Hummer.init(config.application, hummerConfig)

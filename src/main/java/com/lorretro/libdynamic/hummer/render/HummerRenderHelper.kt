@@ -92,7 +92,8 @@ object HummerRenderHelper {
                 val payload = HashMap<String, Any?>()
                 payload["js_url"] = url
                 payload["is_suc"] = 0
-                DynamicTracker.trackEvent(HUMMER_OMEGA_TAG, payload)
+                @Suppress("UNCHECKED_CAST")
+                DynamicTracker.trackEvent(HUMMER_OMEGA_TAG, payload as MutableMap<String, Any>)
             }
 
             override fun onSucceed(hmContext: HummerContext?, jsPage: JSValue?) {
@@ -101,7 +102,8 @@ object HummerRenderHelper {
                 val payload = HashMap<String, Any?>()
                 payload["is_suc"] = 1
                 payload["js_url"] = url
-                DynamicTracker.trackEvent(HUMMER_OMEGA_TAG, payload)
+                @Suppress("UNCHECKED_CAST")
+                DynamicTracker.trackEvent(HUMMER_OMEGA_TAG, payload as MutableMap<String, Any>)
             }
         })
         // Order matters. An "http" prefix in any case, including https, loads remotely. A leading

@@ -35,9 +35,9 @@ object KFPayAdapterUtil {
         // and moduleName "b", with url unchanged.
         return if (drnModule.isNullOrBlank() || drnBundle.isNullOrBlank()) null
         else DRNInstanceConfig.Builder().also {
-            it.url = bundleUrl
-            it.bundleName = drnBundle
-            it.moduleName = drnModule
+            it.setUrl(bundleUrl)
+            it.setBundleName(drnBundle)
+            it.setModuleName(drnModule)
         }.build()
     }
 

@@ -22,6 +22,7 @@ import com.zenvinia.sdk.util.KotlinUtils
 
 import java.util.ArrayList
 import java.util.HashMap
+import com.zenvinia.onecar.kit.ComponentKit.Range
 import java.util.Stack
 import java.util.regex.Pattern
 

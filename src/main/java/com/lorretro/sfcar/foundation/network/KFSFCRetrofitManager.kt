@@ -21,8 +21,8 @@ object KFSFCRetrofitManager {
     }
 
     fun getOkHttpClient(
-        interceptors: List<Interceptor?>? = null,
-        networkInterceptors: List<Interceptor?>? = null,
+        interceptors: List<Interceptor>? = null,
+        networkInterceptors: List<Interceptor>? = null,
         addDefaultInterceptors: Boolean = true
     ): OkHttpClient {
         val builder = OkHttpClient().newBuilder()
@@ -44,8 +44,8 @@ object KFSFCRetrofitManager {
 
     fun getRetrofit(
         baseUrl: String = KFSFCNetUrls.SFC_BIZ_HOST_HTTPS,
-        interceptors: List<Interceptor?>? = null,
-        networkInterceptors: List<Interceptor?>? = null
+        interceptors: List<Interceptor>? = null,
+        networkInterceptors: List<Interceptor>? = null
     ): Retrofit {
         // Only calls with no custom interceptors share a cached instance per base URL. Passing any
         // interceptor list, even an empty one, builds a new Retrofit on every call.

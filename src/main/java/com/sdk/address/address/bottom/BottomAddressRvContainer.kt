@@ -246,7 +246,10 @@ class BottomAddressRvContainer : FrameLayout {
         nestScrollExposeHelper = NestScrollViewExposeHelper()
         nestScrollExposeHelper?.setGlobalLayoutListener(addressContentScrollView)
         // 列表滚动时收起甩泡泡气泡
-        addressContentScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
+        addressContentScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            if (scrollY == 0) {
+                isRvScrolling = false
+            }
             dismissPopupWindow()
         })
         // 触摸列表时收起软键盘
@@ -987,7 +990,7 @@ class BottomAddressRvContainer : FrameLayout {
             param["location_type"] = 3.toString()
             param["entrance_type"] = (if (isRecommendMode) 0 else 1).toString()
 
-            SugReportPoiWrapper.startReport(hostActivity, poiSelectParam, ReportEntry.DetailPageType.TYPE_REPORT_ERROR, address.base_info, param)
+            SugReportPoiWrapper.startReport(hostActivity, poiSelectParam, ReportEntry.DetailPageType.TYPE_REPORT_ERROR, address, param)
             AddressTrack.trackReportButtonClick(poiSelectParam?.getUserInfoCallback?.getUid(), recPoiList?.get(0)?.searchId, 3, if (!isRecommendMode) 1 else 0)
 
         }
@@ -1202,7 +1205,7 @@ class BottomAddressRvContainer : FrameLayout {
             val endInfoParam = DestinationPointParam().apply {
                 productid = curPoiSelectParam.productid
                 accKey = curPoiSelectParam.accKey
-                accessKeyId = curPoiSelectParam.accessKeyId
+                accessKeyId = curPoiSelectParam.accessKeyId.toString()
             }
 
             // The user's position is attached only when a last known location exists. Otherwise
@@ -1310,6 +1313,20 @@ class BottomAddressRvContainer : FrameLayout {
         param["location_type"] = 2.toString()
         param["entrance_type"] = (if (isRecommendMode) 0 else 1).toString()
         return param
+    }
+
+    /** True from smoothScrollToFirst() until the list is back at the top. */
+    var isRvScrolling: Boolean = false
+        private set
+
+    /** Result of the host's auto-locate: null while none was reported, then whether it completed. */
+    var isAutoLocCompleted: Boolean? = null
+
+    fun smoothScrollToFirst() {
+        if (addressContentScrollView.scrollY > 0) {
+            isRvScrolling = true
+            addressContentScrollView.smoothScrollTo(0, 0)
+        }
     }
 
     fun setVisible(isVisibility: Boolean) {

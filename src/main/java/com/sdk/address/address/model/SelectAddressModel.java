@@ -12,6 +12,9 @@ import com.sdk.poibase.BaseModel;
 import com.sdk.poibase.IPoiBaseApi;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.ResultCallback;
+import com.sdk.poibase.homecompany.AddressRepository;
+import com.sdk.poibase.homecompany.BatchAddressResult;
+import com.sdk.poibase.homecompany.OnBatchAddressListener;
 import com.sdk.poibase.model.HttpResultBase;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
@@ -20,6 +23,7 @@ import com.sdk.poibase.model.common.RpcCommon;
 import com.sdk.poibase.model.common.RpcCommonPoi;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 import com.sdk.poibase.store.PoiStore;
+import com.sdk.poibase.util.ParamUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -305,5 +309,33 @@ public class SelectAddressModel extends BaseModel implements ISelectAddressModel
     @Override
     public final void reportPoi(AddressParam param, RpcPoiBaseInfo baseInfo, IHttpListener<HttpResultBase> callback) {
         poiBaseApi.deleteAddress(param, baseInfo, null);
+    }
+
+    /**
+     * Uploads (isOpen) or withdraws the home and company backup on the server, as
+     * SelectAddressModelV6.syncCommonAddress does for a PoiSelectParam.
+     */
+    public final void syncCommonAddress(AddressParam param, boolean isOpen, final ResultCallback<HttpResultBase> callback) {
+        if (param == null) {
+            return;
+        }
+        AddressRepository.getInstance(getContext()).batchUpdateHcInfoSync(ParamUtil.getPoiSelectParamFromAddressParam(param), isOpen, new OnBatchAddressListener() {
+            @Override
+            public void onBatchAddressFail(IOException exception) {
+                if (callback != null) {
+                    callback.onFailure(exception);
+                }
+            }
+
+            @Override
+            public void onBatchAddressSuccess(BatchAddressResult result) {
+                if (callback != null) {
+                    HttpResultBase resultBase = new HttpResultBase();
+                    resultBase.errno = result.code;
+                    resultBase.errmsg = result.message;
+                    callback.onSuccess(resultBase);
+                }
+            }
+        });
     }
 }

@@ -475,10 +475,10 @@ public class SelectAddressModelV6 extends PoiSelectBaseModel implements ISelectA
 			public void onBatchAddressSuccess(BatchAddressResult result) {
 				if (resultCallback != null) {
 					HttpResultBase resultBase = new HttpResultBase();
-					// The batch result's no and msg are passed on as errno and errmsg inside a
+					// The batch result's code and message are passed on as errno and errmsg inside a
 					// success callback.
-					resultBase.errno = result.no;
-					resultBase.errmsg = result.msg;
+					resultBase.errno = result.code;
+					resultBase.errmsg = result.message;
 					resultCallback.onSuccess(resultBase);
 				}
 			}

@@ -214,7 +214,7 @@ class PoiSelectScenePromptView @JvmOverloads constructor(context: Context, attrs
         aiSearchButton.setOnClickListener(null)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Every method has an empty default body, so implementers override only the clicks they

@@ -313,6 +313,16 @@ public class CityFragment extends Fragment implements View.OnClickListener, ICit
 		//当前不处理
 	}
 
+	@Override
+	public void showToast(String message) {
+		//当前不处理
+	}
+
+	@Override
+	public void showToast(String message, boolean isLong) {
+		//当前不处理
+	}
+
 	private ProgressDialogFragment mProgressDialog = null;
 	private boolean mIsProgressShow = false;
 

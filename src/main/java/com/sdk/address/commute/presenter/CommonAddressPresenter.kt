@@ -11,7 +11,7 @@ import com.sdk.address.R
 import com.sdk.address.address.AddressException
 import com.sdk.address.address.model.SelectAddressModel
 import com.sdk.address.util.LogUtils
-import com.sdk.address.util.NetUtil
+import com.sdk.address.util.PoiSelectUtils
 import com.sdk.poibase.AddressParam
 import com.sdk.poibase.PoiBaseLibApolloUtil
 import com.sdk.poibase.ResultCallback
@@ -188,7 +188,7 @@ class CommonAddressPresenter(
                     return
                 }
                 targetView.hideLoadingView()
-                if (NetUtil.isNetException(e)) {
+                if (PoiSelectUtils.isNetException(e)) {
                     ToastHelper.showShortInfo(context, R.string.poi_one_address_error_net)
                 } else {
                     ToastHelper.showShortInfo(context, R.string.backup_server_home_company_fail)
@@ -238,7 +238,7 @@ class CommonAddressPresenter(
                         return
                     }
                     targetView.hideLoadingView()
-                    if (NetUtil.isNetException(e)) {
+                    if (PoiSelectUtils.isNetException(e)) {
                         ToastHelper.showShortInfo(context, R.string.poi_one_address_error_net)
                     } else {
                         ToastHelper.showShortInfo(context, R.string.poi_one_address_error_message)

@@ -8,7 +8,7 @@ import com.sdk.address.address.model.CommuteInfoModel
 import com.sdk.address.address.model.SelectAddressModel
 import com.sdk.address.util.CommonAddressTrack
 import com.sdk.address.util.LogUtils
-import com.sdk.address.util.NetUtil
+import com.sdk.address.util.PoiSelectUtils
 import com.sdk.poibase.AddressParam
 import com.sdk.poibase.model.IHttpListener
 import com.sdk.poibase.model.common.RpcCommon
@@ -90,7 +90,7 @@ class TripRemindPresenter(
                 view.hideLoadingView()
                 // Network exceptions get their own message; every other failure, including a null
                 // exception, gets the generic one.
-                if (NetUtil.isNetException(e)) {
+                if (PoiSelectUtils.isNetException(e)) {
                     ToastHelper.showShortInfo(
                         context,
                         R.string.poi_one_address_error_net

@@ -53,6 +53,8 @@ public class RpcCommonPoi implements Serializable {
 
     @SerializedName("special_poi_tag")
     public String specialPoiTag;
+    /** True when the entry comes from the local store, not from the server. */
+    public boolean isLocal;
 
     @Override
     public String toString() {

@@ -17,4 +17,7 @@ public class DestationParkInfor implements Serializable {
     public String iconText;
     @SerializedName("icon_min_level")
     public int iconMinLevel;
+    /** Kind of the line to the shifted point ("park" for a parking transfer). */
+    @SerializedName("line_type")
+    public String lineType;
 }

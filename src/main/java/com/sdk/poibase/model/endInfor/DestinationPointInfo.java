@@ -83,6 +83,20 @@ public class DestinationPointInfo extends HttpResultBase {
     public ArrayList<String> geofenceTags;
 
     /**
+     * 终点底部卡片图片
+     */
+    @SerializedName("end_bottom_card_image")
+    public String endBottomCardImage;
+
+    /**
+     * 小巴卡片与站点信息
+     */
+    @SerializedName("minibus_card_info")
+    public com.sdk.poibase.model.minibus.MiniBusCardInfo miniBusCardInfo;
+    @SerializedName("minibus_station_info")
+    public com.sdk.poibase.model.minibus.MiniBusStationInfo miniBusStationInfo;
+
+    /**
      * 获取目的地点
      */
     public RpcPoi getDestinationPoint() {

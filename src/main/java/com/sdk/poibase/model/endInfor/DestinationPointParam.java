@@ -58,6 +58,8 @@ public class DestinationPointParam extends CommonParam {
     public RpcPoiBaseInfo preChooseDestationPoi;
 
     public String channel;
+    public String accessKeyId;
+    public int transnationalType;
 
 
     /**
@@ -157,6 +159,9 @@ public class DestinationPointParam extends CommonParam {
         // 1 when GlobalUtils reports the location as global, otherwise 0.
         map.put("user_loc_type", GlobalUtils.isLocInGlobal(context) ? 1 : 0);
         map.put("jw_req_type", jwReqType);
+        if (!TextUtils.isEmpty(accessKeyId)) {
+            map.put("access_key_id", accessKeyId);
+        }
         if (!TextUtils.isEmpty(globalToken)) {
             map.put("global_token", globalToken);
         }

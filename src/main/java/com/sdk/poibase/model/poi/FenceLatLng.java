@@ -8,4 +8,12 @@ public class FenceLatLng implements Serializable {
 
     public double lat;
     public double lng;
+
+    public FenceLatLng() {
+    }
+
+    public FenceLatLng(double lat, double lng) {
+        this.lat = lat;
+        this.lng = lng;
+    }
 }

@@ -17,13 +17,21 @@ public class OnePriceInfo implements Serializable {
     @SerializedName("poi_connect_icon")
     public String poiConnectIcon;
     @SerializedName("rec_tag")
-    public String recTag;
+    public com.sdk.poibase.model.RpcPoiBaseInfoTag recTag;
     @SerializedName("right_content")
     public String rightContent;
+    @SerializedName("right_content_color")
+    public String rightContentColor;
     @SerializedName("right_sub_content")
     public String rightSubContent;
     @SerializedName("right_button_icon")
     public String right_button_icon;
     @SerializedName("right_button_text")
     public String right_button_text;
+    /** Page opened when the card is tapped. */
+    @SerializedName("jump_url")
+    public String jumpUrl;
+    /** Urls requested when the card is shown (impression tracking). */
+    @SerializedName("imp_track_urls")
+    public java.util.ArrayList<String> impTrackUrls;
 }

@@ -54,6 +54,11 @@ public class RpcRecSug extends HttpResultBase {
     public int foldIndex;
     public int displayname_cn_show_type;
     public TrackParameterForChild trackParameter;
+    /** Blocks the list is split into; when present they drive the list instead of rec_poi_list. */
+    public ArrayList<SplitBlockInfo> splitBlockInfos;
+    /** Progress of the AI search agent: current step and its messages. */
+    public int agentStep;
+    public ArrayList<MessageInfo> agentMessages;
 
     public TrackParameterForChild getTrackParameter() {
         return trackParameter;

@@ -9,6 +9,7 @@ public class StartBottomCardInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public ContentAndColor cardTop;
+    public ContentAndColor cardMiddle;
     public ContentAndColor cardBottom;
     public ContentAndColor cardTopTag;
 }

@@ -143,9 +143,9 @@ public class DiversionGuideViewDialog extends GuideViewDialog
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (info.itemClickListener != null)
+                    if (info.listItemListener != null)
                     {
-                        info.itemClickListener.onItemClick(i);
+                        info.listItemListener.onItemClick(i);
                     }
                 }
             });

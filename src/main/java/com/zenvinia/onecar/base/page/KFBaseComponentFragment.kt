@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.base.page
 
+import android.graphics.Color
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
 import com.zenvinia.onecar.base.ComponentFragment
 import com.zenvinia.sdk.app.IFullScreen
@@ -16,5 +17,10 @@ abstract class KFBaseComponentFragment : ComponentFragment(), IFullScreen, INavi
     }
 
     override fun onLeave() {}
+
+    /** Status bar colour of this page; subclasses override it, the default is transparent. */
+    open fun statusBarColor(): Int {
+        return Color.TRANSPARENT
+    }
 
 }

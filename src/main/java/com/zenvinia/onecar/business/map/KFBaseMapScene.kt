@@ -43,12 +43,12 @@ open class KFBaseMapScene {
      * marker's visibility differs between the two calls.
      */
     open fun showMyLocationMarker() {
-        location?.setLocationMarkerVisible(true)
+        location?.setLocationVisible(true)
         map?.isMyLocationEnabled = false
     }
 
     open fun hideMyLocationMarker() {
-        location?.setLocationMarkerVisible(false)
+        location?.setLocationVisible(false)
         map?.isMyLocationEnabled = false
     }
 
@@ -61,13 +61,13 @@ open class KFBaseMapScene {
         param.accKey = "YOUR_ACC_KEY"
         // Coordinates and the reverse-geocoded city and address are read from LocationController
         // at call time.
-        param.currentAddress.lat = LocationController.getInstance().getLat(context)
-        param.currentAddress.lng = LocationController.getInstance().getLng(context)
-        param.currentAddress.city_id = LocationController.getInstance().reverseCityId
-        param.currentAddress.city_name = LocationController.getInstance().reverseCityName
-        param.currentAddress.displayname = LocationController.getInstance().reverseDisplayName
-        param.currentAddress.address = LocationController.getInstance().reverseAddressName
-        param.currentAddress.poi_id = LocationController.getInstance().reverseAddressUid
+        param.currentAddress.lat = LocationController.getInstance().getLatitude(context)
+        param.currentAddress.lng = LocationController.getInstance().getLongitude(context)
+        param.currentAddress.city_id = LocationController.getInstance().cityId
+        param.currentAddress.city_name = LocationController.getInstance().cityName
+        param.currentAddress.displayname = LocationController.getInstance().displayName
+        param.currentAddress.address = LocationController.getInstance().addressString
+        param.currentAddress.poi_id = LocationController.getInstance().addressDetail
         param.getUserInfoCallback = KFDJBaseMapScene.GetUserInfoCallback()
         param.managerCallback = KFDJBaseMapScene.GetManagerCallback()
         // 设置预计用车时间, 格式: Unix时间戳(秒)

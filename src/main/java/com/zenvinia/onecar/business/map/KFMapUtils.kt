@@ -61,14 +61,14 @@ object KFMapUtils {
         param.getUserInfoCallback = UserInfoCallback()
         param.managerCallback = LogionCallback()
         val currentAddressInfo = RpcPoiBaseInfo()
-        currentAddressInfo.lat = LocationController.getInstance().getLat(context)
-        currentAddressInfo.lng = LocationController.getInstance().getLng(context)
+        currentAddressInfo.lat = LocationController.getInstance().getLatitude(context)
+        currentAddressInfo.lng = LocationController.getInstance().getLongitude(context)
         param.currentAddress = currentAddressInfo
 
         param.departure_time = "" + ""
 
         // 设置accessKeyId
-        param.accessKeyId = KFConst.ACCESS_KEY_ID
+        param.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
 
         // 设置常用地址控制类型
         param.commonAddressControlType = CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW
@@ -110,7 +110,7 @@ object KFMapUtils {
             val endPoi = PoiSelectPointPair()
             endPoi.rpcPoi = KFCommonMapUtils.getEndRpcPoi()
             param.endPoiAddressPair = endPoi
-            param.wayPointDataPairList = DataConverter.convert(FormStore.getInstance().wayPointModels, FormStore.getInstance().endAddress, true, false)
+            param.wayPointDataPairList = DataConverter.convert(FormStore.getInstance().wayPointModels, FormStore.getInstance().destAddress, true, false)
         }
 
         return param
@@ -156,7 +156,7 @@ object KFMapUtils {
 
     @JvmStatic
     fun getWalkARGuideOption(context: Context): ARCoreCheckerAndGenerator.CheckOption {
-        val curLatLng = LatLng(LocationController.getInstance().getLat(context), LocationController.getInstance().getLng(context))
+        val curLatLng = LatLng(LocationController.getInstance().getLatitude(context), LocationController.getInstance().getLongitude(context))
         // The destination is the order's start address, the pickup point, not its end. Without an
         // order both coordinates fall back to Double.MIN_VALUE.
         val endLatLng = LatLng(0.0, 0.0)
@@ -172,8 +172,8 @@ object KFMapUtils {
                         ?: 0f)
                 .setCurLocation(curLatLng)
                 .setDestLocation(endLatLng)
-                .setHorizontalAccuracy(LocationController.getInstance().getFloatAccuracy(context))
-                .setVerticalAccuracy(LocationController.getInstance().getFloatAccuracy(context))
+                .setHorizontalAccuracy(LocationController.getInstance().getAccuracy(context).toFloat())
+                .setVerticalAccuracy(LocationController.getInstance().getAccuracy(context).toFloat())
                 .setScene(0)
                 .build()
     }
@@ -191,8 +191,8 @@ object KFMapUtils {
         val orderStatusParams = OrderStatusParams()
         orderStatusParams.mCarBrand = order?.carDriver?.carAllType ?: ""
         params.mOrderStatusParams = orderStatusParams
-        val lat = LocationController.getInstance().getLat(context)
-        val lng = LocationController.getInstance().getLng(context)
+        val lat = LocationController.getInstance().getLatitude(context)
+        val lng = LocationController.getInstance().getLongitude(context)
         val startPoi = NaviPoi().apply {
             point = com.didi.map.outer.model.LatLng(lat, lng)
         }

@@ -29,16 +29,16 @@ object SugHelper {
             addressToSearch = ExpressShareStore.getInstance().fromAddress
         }
         val poiSelectParam = PoiSelectParam<Any, Any>()
-        poiSelectParam.accessKeyId = KFConst.ACCESS_KEY_ID
+        poiSelectParam.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         poiSelectParam.setCities(null)
         val address = RpcPoiBaseInfo()
-        address.lat = LocationController.getInstance().getLat(context)
-        address.lng = LocationController.getInstance().getLng(context)
-        address.city_id = LocationController.getInstance().getReverseCityId()
-        address.city_name = LocationController.getInstance().getReverseCityName()
-        address.displayname = LocationController.getInstance().getReverseDisplayName()
-        address.address = LocationController.getInstance().getReverseAddressName()
-        address.poi_id = LocationController.getInstance().getReverseAddressUid()
+        address.lat = LocationController.getInstance().getLatitude(context)
+        address.lng = LocationController.getInstance().getLongitude(context)
+        address.city_id = LocationController.getInstance().getCityId()
+        address.city_name = LocationController.getInstance().getCityName()
+        address.displayname = LocationController.getInstance().getDisplayName()
+        address.address = LocationController.getInstance().getAddressString()
+        address.poi_id = LocationController.getInstance().getAddressDetail()
         poiSelectParam.currentAddress = address
         // Reached only when the argument and the store's start address are both null; the search
         // then centres on the device location.
@@ -68,7 +68,7 @@ object SugHelper {
         poiSelectParam.managerCallback = AddressLoginManager()
         // Zero means no transport time is set, so the current time is used.
         fun getTransportTime(): Long {
-            return if (FormStore.getInstance().getTransportTime() == 0L) System.currentTimeMillis() else FormStore.getInstance().getTransportTime()
+            return if (FormStore.getInstance().getTimestamp() == 0L) System.currentTimeMillis() else FormStore.getInstance().getTimestamp()
         }
         // The value is sent as whole seconds, for example 1234567 ms becomes "1234".
         poiSelectParam.departure_time = "" + getTransportTime() / 1000

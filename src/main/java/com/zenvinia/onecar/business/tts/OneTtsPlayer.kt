@@ -431,6 +431,68 @@ object OneTtsPlayer {
     }
 
     /**
+     * One queued playback request, run on the tts handler's looper: the text is filtered, an
+     * optional prefix sound is played first, then the text is synthesized and spoken by the
+     * current player (created from the current or default context when there is none yet). A
+     * domain voice request only synthesizes the text with the given voice, without speaking it.
+     */
+    private class SpeakTask private constructor(
+        private val text: String,
+        private val voiceName: String?,
+        private val listener: SpeechSynthesizerListener?,
+        private val prefix: PrefixMediaSource?
+    ) : Runnable {
+
+        constructor(text: String, listener: SpeechSynthesizerListener?, prefix: PrefixMediaSource?) :
+            this(text, null, listener, prefix)
+
+        constructor(text: String, voiceName: String, listener: SpeechSynthesizerListener?) :
+            this(text, voiceName, listener, null)
+
+        override fun run() {
+            if (currentPlayer == null) {
+                doSwitchPlayer(currentContext ?: defaultPlayerContext)
+            }
+            val player = currentPlayer ?: return
+            val speakText = filterWords(text)
+            if (voiceName != null) {
+                player.synthesizer.setParam("voice_name", voiceName)
+                player.synthesizer.synthesizeAndSpeak(speakText, false, listener)
+                return
+            }
+            if (prefix == null) {
+                player.synthesizer.synthesizeAndSpeak(speakText, true, listener)
+                return
+            }
+            player.resetMediaPlayer()
+            val mediaPlayer = player.mediaPlayer
+            if (mediaPlayer == null) {
+                player.synthesizer.synthesizeAndSpeak(speakText, true, listener)
+                return
+            }
+            // The text follows the prefix sound; a prefix that fails to play is skipped.
+            val speak = Runnable { player.synthesizer.synthesizeAndSpeak(speakText, true, listener) }
+            try {
+                when (prefix) {
+                    is PrefixMediaSource.md -> mediaPlayer.setDataSource(prefix.source)
+                    is PrefixMediaSource.afd -> mediaPlayer.setDataSource(prefix.source)
+                    is PrefixMediaSource.fd -> mediaPlayer.setDataSource(prefix.source)
+                }
+                mediaPlayer.setOnCompletionListener { player.handler.post(speak) }
+                mediaPlayer.setOnErrorListener { _, _, _ ->
+                    player.handler.post(speak)
+                    true
+                }
+                mediaPlayer.prepare()
+                mediaPlayer.start()
+            } catch (e: Exception) {
+                logger.info("SpeakTask prefix failed: $e")
+                speak.run()
+            }
+        }
+    }
+
+    /**
      * Gives SpeakTask one type for the three accepted prefix forms. md needs API 23 because
      * MediaDataSource does.
      */

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.didi.sdk.address.address.entity.Address;
+import com.zenvinia.onecar.lorretro.component.stopover.entry.KFStopoverModel;
 import com.zenvinia.sdk.component.express.ExpressShareStore;
 import com.zenvinia.travel.psnger.model.RegionalPassengers;
 import com.zenvinia.travel.psnger.model.response.EstimateItem;
@@ -46,6 +47,8 @@ public class FormStore {
     private long timestamp;
     private boolean needRefresh;
     private Map<String, Boolean> flagMap;
+    private ArrayList<KFStopoverModel> wayPointModels;
+    private boolean supportStopover;
 
     /**
      * Where an address was obtained from.
@@ -195,6 +198,33 @@ public class FormStore {
     public final EstimateItem getEstimateItem() {
         EstimateItem item = findExtra("store_key_estimate_item");
         return EstimateItem.getReallyItem(item);
+    }
+
+    /** Stopovers of the current draft in route order; null when none were set. */
+    public final ArrayList<KFStopoverModel> getWayPointModels() {
+        return wayPointModels;
+    }
+
+    public final void setWayPointModels(ArrayList<KFStopoverModel> models) {
+        this.wayPointModels = models;
+    }
+
+    /** True when the draft holds at least one stopover. */
+    public final boolean haveAddedWayPoint() {
+        return wayPointModels != null && !wayPointModels.isEmpty();
+    }
+
+    public final void clearWayPoint() {
+        wayPointModels = null;
+    }
+
+    /** Whether the current city supports stopovers. */
+    public final boolean isSupportStopover() {
+        return supportStopover;
+    }
+
+    public final void setSupportStopover(boolean support) {
+        this.supportStopover = support;
     }
 
     public final Address getDepartAddress() {

@@ -24,7 +24,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/performance/v1/other/pGetMessageInfo")
     @Deserialization(StringDeserializer::class)
     fun getBannerInfo(
-        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any>?,
+        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?)
 
     /**
@@ -34,7 +34,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/iapetos/service/pBan")
     @Deserialization(StringDeserializer::class)
     fun commitBlockDriver(
-        @BodyParameter("") params: HashMap<String, Any>?,
+        @BodyParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?)
 
     /**
@@ -44,7 +44,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/iapetos/service/pHasBaned")
     @Deserialization(StringDeserializer::class)
     fun getBlockStatus(
-        @BodyParameter("") params: HashMap<String, Any>?,
+        @BodyParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?)
 
     /**
@@ -55,7 +55,7 @@ interface IApiRpcService : RpcService {
     @Deserialization(StringDeserializer::class)
     fun getBubbleInfo(
         @BodyParameter("") @QueryParameter("")
-        params: HashMap<String, Any>?,
+        params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN)
         callback: Callback<String>?
     )
@@ -67,7 +67,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/transaction/v1/other/pGetCompensation")
     @Deserialization(StringDeserializer::class)
     fun getCompensation(
-        @QueryParameter("") params: Map<String?, Any?>?,
+        @QueryParameter("") params: Map<String, Any?>?,
         @TargetThread(ThreadType.MAIN)
         callback: Callback<String>?
     )
@@ -79,7 +79,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/pre-sale/v1/other/pGetConfig/lorreTroConfig")
     @Deserialization(StringDeserializer::class)
     fun getConfig(
-        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any>?,
+        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
 
@@ -90,7 +90,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/passenger-center/v1/other/pGetMarketingInfo")
     @Deserialization(StringDeserializer::class)
     fun getOperationData(
-        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any>?,
+        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
 
@@ -101,7 +101,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/transaction/v1/other/pGetPrepayTradeInfo")
     @Deserialization(StringDeserializer::class)
     fun getPrepayTradeId(
-        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any>?,
+        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
 
@@ -113,7 +113,7 @@ interface IApiRpcService : RpcService {
     @Retry(3)
     @Deserialization(StringDeserializer::class)
     fun getScrapeCard(
-        @QueryParameter("") params: Map<String?, Any?>?,
+        @QueryParameter("") params: Map<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
 
@@ -125,7 +125,7 @@ interface IApiRpcService : RpcService {
     @Deserialization(StringDeserializer::class)
     fun getSpecialPrice(
         @BodyParameter("") @QueryParameter("")
-        params: HashMap<String, Any>?,
+        params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN)
         callback: Callback<String>?
     )
@@ -137,7 +137,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/passenger-center/v1/other/pGetKfUnfinishedMsg")
     @Deserialization(StringDeserializer::class)
     fun getUncompletedOrderInfo(
-        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any>?,
+        @BodyParameter("") @QueryParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
 
@@ -149,7 +149,7 @@ interface IApiRpcService : RpcService {
     @Deserialization(StringDeserializer::class)
     @Serialization(FormSerializer::class)
     fun updateOrderInfo(
-        @BodyParameter("") params: HashMap<String, Any>?
+        @BodyParameter("") params: HashMap<String, Any?>?
     ): String
 
     /**
@@ -159,7 +159,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/pre-sale/v1/other/pRecommendType")
     @Deserialization(StringDeserializer::class)
     fun submitRecommendStatus(
-        @QueryParameter("") params: HashMap<String?, Any?>?
+        @QueryParameter("") params: HashMap<String, Any?>?
     ): String
 
     /**
@@ -170,7 +170,7 @@ interface IApiRpcService : RpcService {
     @Deserialization(StringDeserializer::class)
     @Serialization(FormSerializer::class)
     fun submitFeedbackQuestion(
-        @BodyParameter("") params: HashMap<String, Any>?
+        @BodyParameter("") params: HashMap<String, Any?>?
     ): String
 
     /**
@@ -181,7 +181,7 @@ interface IApiRpcService : RpcService {
     @Deserialization(StringDeserializer::class)
     @Serialization(FormSerializer::class)
     fun submitCommentData(
-        @BodyParameter("") params: HashMap<String, Any>?,
+        @BodyParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
 
@@ -193,7 +193,7 @@ interface IApiRpcService : RpcService {
     @Deserialization(StringDeserializer::class)
     @Serialization(FormSerializer::class)
     fun getEvaluateData(
-        @BodyParameter("") params: HashMap<String, Any>?,
+        @BodyParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
 
@@ -204,7 +204,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/passenger-center/v1/webapp/pGetTripcloudAuthInfo")
     @Deserialization(StringDeserializer::class)
     fun getAuthInfo(
-        @QueryParameter("") params: HashMap<String, Any>
+        @QueryParameter("") params: HashMap<String, Any?>
     ): String
 
     /**
@@ -214,7 +214,7 @@ interface IApiRpcService : RpcService {
     @Path("gulfstream/transaction/v1/other/pGetAuthInfo")
     @Deserialization(StringDeserializer::class)
     fun getAuthIds(
-        @QueryParameter("") params: HashMap<String, Any>?,
+        @QueryParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
 
@@ -226,7 +226,7 @@ interface IApiRpcService : RpcService {
     @Deserialization(StringDeserializer::class)
     @Serialization(FormSerializer::class)
     fun submitAuthResult(
-        @QueryParameter("") params: HashMap<String, Any>?,
+        @QueryParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
 }

@@ -216,7 +216,7 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         map: Map<String, Any?>?,
         listener: ResponseListener<CarConfig?>?
     ) {
-        apiRpcService.getConfig(buildParams(map), createClassCallback(null as ResponseListener<*>?, CarConfig::class.java))
+        apiRpcService.getConfig(buildParams(map), createClassCallback(null as ResponseListener<CarConfig>?, CarConfig::class.java))
     }
 
     fun getOnServiceRealtimePrice(
@@ -432,7 +432,7 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         // returns.
         params["use_form_v1"] = ConfirmFragment.estimateType
         val locationManager = DIDILocationManager.getInstance(context)
-        val location = locationManager.b()
+        val location = locationManager.lastKnownLocation
         // Without a current location, lat and lng are left out rather than sent as null.
         if (location != null) {
             params["lat"] = location.getLatitude()

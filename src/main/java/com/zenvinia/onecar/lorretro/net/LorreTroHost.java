@@ -22,4 +22,8 @@ public class LorreTroHost {
     public static String getCommonHost() {
         return "https://common.rider.example/";
     }
+
+    public static String getPasswordHost() {
+        return "https://password.rider.example/";
+    }
 }

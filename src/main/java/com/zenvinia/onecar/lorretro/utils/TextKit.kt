@@ -50,7 +50,7 @@ fun TextView?.visibleOrGone(str: CharSequence?): Boolean{
     }
 }
 
-fun TextView?.setTextOrDefault(str: CharSequence?, def: CharSequence){
+fun TextView?.setTextOrDefault(str: CharSequence?, def: CharSequence = ""){
     this?:return
     // Whitespace-only text counts as blank and falls back to def.
     text = if(str.isNullOrBlank()){

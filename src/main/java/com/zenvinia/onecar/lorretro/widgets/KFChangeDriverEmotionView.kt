@@ -54,7 +54,7 @@ class KFChangeDriverEmotionView @JvmOverloads constructor(
                     "api_scene" to DTSDKOrderDetail.RealChangeScene.LONG_TIME.value, "bt_txt" to data?.buttonText
                 )
             )
-            (BaseEventPublisher.getPublisher().publish<Boolean>("event_change_driver_long"))
+            (BaseEventPublisher.getPublisher().publish("event_change_driver_long"))
         }
         // Runs on every renderView call, so each render reports another exposure.
         KotlinKit.asTrackEvent(

@@ -45,8 +45,8 @@ class NewUserEmotionView @JvmOverloads constructor(context: Context, attrs: Attr
         if (scene == 1005 || scene == 1010) {
             // The background image is loaded only for scenes 1005 and 1010; in other scenes bgView
             // keeps whatever it already shows.
-            Glide.with(context).load(emotion.bgUrl).a(R.drawable.kf_top_banner_resource_bg)
-                .b(R.drawable.kf_top_banner_resource_bg).into(bgView)
+            Glide.with(context).load(emotion.bgUrl).placeholder(R.drawable.kf_top_banner_resource_bg)
+                .error(R.drawable.kf_top_banner_resource_bg).into(bgView)
         }
         // A null or blank icon sets the icon view to GONE, so it takes no space in the layout.
         if (!emotion.icon.isNullOrBlank()) {

@@ -17,7 +17,7 @@ class PassengerDrunkWebActivity : WebActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        orderEventReceiver = object : DiDiEventManager.DiDiEventReceiver<DiDiDefaultEvent>() {
+        orderEventReceiver = object : DiDiEventManager.DiDiEventReceiver<DiDiDefaultEvent> {
             // Every order state change re-reads the current order and may close this page.
             override fun onReceive(key: String, event: DiDiDefaultEvent?) {
                 handleEvent(key, event)

@@ -53,8 +53,8 @@ public class CommonProductApplicationDelegate extends ApplicationDelegate {
             }
         });
 
-        FusionInitializer.init(application, LoginFacade.b(), ReverseLocationStore.a().c());
-        HebeFusionInitializer.init(application, OneLoginFacade.b().b());
+        FusionInitializer.execute(application, LoginFacade.b(), ReverseLocationStore.a().c());
+        HebeFusionInitializer.execute(application, OneLoginFacade.b().b());
 
         // Care mode setup is rerun on the application context each time this login-out listener
         // reports success.

@@ -158,6 +158,14 @@ public class CityFragment
     public void showToastErrorV2(String msg) {
     }
 
+    @Override
+    public void showToast(String message) {
+    }
+
+    @Override
+    public void showToast(String message, boolean isLong) {
+    }
+
     // The loading dialog is the V1 one; the V2 calls change nothing.
     @Override
     public void showProgressDialogV2(String msg, boolean cancelable) {

@@ -232,8 +232,8 @@ open class FusionBridgeModule(container: HybridableContainer) : BaseHybridModule
         }
         intent.putExtra("type", cameraType)
         intent.putExtra("quality", quality)
-        PicUploadActivity.uploadCallback = PhotographCallback(callback)
-        PicUploadActivity.failCallback = PhotographFailCallback(callback)
+        PicUploadActivity.setUploadCallback(PhotographCallback(callback))
+        PicUploadActivity.setFailCallback(PhotographFailCallback(callback))
         mContext!!.startActivity(intent)
     }
 
@@ -1147,12 +1147,12 @@ open class FusionBridgeModule(container: HybridableContainer) : BaseHybridModule
             intent.putExtra("width", args.optString("outputWidth"))
             intent.putExtra("height", args.optString("outputHeight"))
             intent.putExtra("type", "")
-            PicUploadActivity.uploadCallback = object : ImageUploadCallback {
-                override fun onUploadResult(strResult: String?) {
+            PicUploadActivity.setUploadCallback(object : ImageUploadCallback {
+                override fun onResult(strResult: String?) {
                     val strCallResult = "{\"data\":$strResult}" //返回的jsonObject字符串
                     mFusionWebView.loadUrl("javascript:" + callback + "(\'" + strCallResult + "\');")
                 }
-            }
+            })
             mContext!!.startActivity(intent)
             callBack.onCallBack(JSONObject())
         }
@@ -1172,12 +1172,12 @@ open class FusionBridgeModule(container: HybridableContainer) : BaseHybridModule
         intent.putExtra("width", args.optString("outputWidth"))
         intent.putExtra("height", args.optString("outputHeight"))
         intent.putExtra("type", "camera")
-        PicUploadActivity.uploadCallback = object : ImageUploadCallback {
-            override fun onUploadResult(strResult: String?) {
+        PicUploadActivity.setUploadCallback(object : ImageUploadCallback {
+            override fun onResult(strResult: String?) {
                 val strCallResult = "{\"data\":$strResult}" //返回的jsonObject字符串
                 mFusionWebView.loadUrl("javascript:" + callback + "(\'" + strCallResult + "\');")
             }
-        }
+        })
         mContext!!.startActivity(intent)
         callBack.onCallBack(JSONObject())
     }
@@ -1197,12 +1197,12 @@ open class FusionBridgeModule(container: HybridableContainer) : BaseHybridModule
         intent.putExtra("width", args.optString("outputWidth"))
         intent.putExtra("height", args.optString("outputHeight"))
         intent.putExtra("type", "photo")
-        PicUploadActivity.uploadCallback = object : ImageUploadCallback {
-            override fun onUploadResult(strResult: String?) {
+        PicUploadActivity.setUploadCallback(object : ImageUploadCallback {
+            override fun onResult(strResult: String?) {
                 val strCallResult = "{\"data\":$strResult}" //返回的jsonObject字符串
                 mFusionWebView.loadUrl("javascript:" + callback + "(\'" + strCallResult + "\');")
             }
-        }
+        })
         mContext!!.startActivity(intent)
         callBack.onCallBack(JSONObject())
     }
@@ -1668,7 +1668,7 @@ open class FusionBridgeModule(container: HybridableContainer) : BaseHybridModule
     }
 
     private fun tryFindEqualMethod(methodName: String): Method? {
-        val exportNamespace = BridgeModuleController.exportNamespaces[EXPROTNAME] as ExportNamespace
+        val exportNamespace = BridgeModuleController.namespaceMap[EXPROTNAME] as ExportNamespace
         return exportNamespace.findMethod(methodName)
     }
 
@@ -1762,7 +1762,7 @@ open class FusionBridgeModule(container: HybridableContainer) : BaseHybridModule
      * 拍照上传成功回调
      */
     private class PhotographCallback(private val callback: CallbackFunction) : ImageUploadCallback {
-        override fun onUploadResult(strResult: String?) {
+        override fun onResult(strResult: String?) {
             callback.onCallBack(strResult)
         }
     }

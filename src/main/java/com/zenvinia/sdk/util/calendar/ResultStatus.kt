@@ -8,6 +8,12 @@ class ResultStatus {
      * ERROR and UNKNOWN_ERROR_MSG are the defaults used by ResultEntity's no-argument constructor.
      */
     companion object {
+        /** 写入成功  */
+        const val SUCCESS = 0
+
+        /** 无日历权限  */
+        const val NO_PERMISSION = 1
+
         /** 异常  */
         const val ERROR = 5
 

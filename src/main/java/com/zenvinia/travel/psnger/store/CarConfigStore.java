@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.didi.sdk.apm.SystemUtils;
 import com.zenvinia.onecar.lorretro.template.confirm.guide.PlatformGuideManager;
+import com.zenvinia.onecar.lorretro.template.endservice.model.LeadMsgSwitchResponse;
 import com.zenvinia.onecar.lorretro.utils.AnimResHelper;
 import com.zenvinia.onecar.utils.GsonUtil;
 import com.zenvinia.travel.psnger.TravelSDK;
@@ -22,6 +23,20 @@ import java.util.Map;
 public class CarConfigStore {
     private final SharedPreferences.Editor editor;
     private final SharedPreferences prefs = SystemUtils.a(TravelSDK.getContext(), "car_preferences", 0);
+    /** Parsed lead-message switch of the end page, kept in memory once read. */
+    private LeadMsgSwitchResponse leadMsgSwitchResponse;
+
+    public final SharedPreferences getPreferences() {
+        return prefs;
+    }
+
+    public final LeadMsgSwitchResponse getLeadMsgSwitchResponse() {
+        return leadMsgSwitchResponse;
+    }
+
+    public final void setLeadMsgSwitchResponse(LeadMsgSwitchResponse leadMsgSwitchResponse) {
+        this.leadMsgSwitchResponse = leadMsgSwitchResponse;
+    }
 
     public final void resetConfigVersion(int i) {
         putInt("car_config_version_int", 0);

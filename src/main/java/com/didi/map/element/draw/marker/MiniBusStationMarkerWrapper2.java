@@ -28,7 +28,6 @@ import com.didi.common.map.model.collision.CollisionInfoWindowOptionDelegate;
 import com.didi.common.map.model.collision.CollisionMarkerOption;
 import com.didi.map.base.newbubble.SCTXBubbleRelationship;
 import com.didi.map.element.draw.R;
-import com.didi.map.element.draw.R.ResourceIdConstants;
 import com.didi.map.element.draw.utils.MapElementDrawUtils;
 import com.sdk.poibase.L;
 
@@ -103,7 +102,7 @@ public class MiniBusStationMarkerWrapper2 {
         itemMarkerView.setOrientation(LinearLayout.VERTICAL);
         
         //气泡图
-        ImageView iconImg = (ImageView) itemMarkerView.findViewById(ResourceIdConstants.minibus_station_dot);
+        ImageView iconImg = (ImageView) itemMarkerView.findViewById(R.id.minibus_station_dot);
         iconImg.setImageResource(optionBuilder.resId);
         iconImg.setVisibility(View.VISIBLE);
         
@@ -139,12 +138,12 @@ public class MiniBusStationMarkerWrapper2 {
         itemMarkerView.setOrientation(LinearLayout.VERTICAL);
         
         //气泡图
-        ImageView iconImg = (ImageView) itemMarkerView.findViewById(ResourceIdConstants.minibus_station_dot);
+        ImageView iconImg = (ImageView) itemMarkerView.findViewById(R.id.minibus_station_dot);
         iconImg.setImageResource(optionBuilder.resId);
         iconImg.setVisibility(View.VISIBLE);
         
         //名称
-        TextView title = (TextView) itemMarkerView.findViewById(ResourceIdConstants.minibus_marker_title);
+        TextView title = (TextView) itemMarkerView.findViewById(R.id.minibus_marker_title);
         int[] realLines = new int[1];
         if (TextUtils.isEmpty(optionBuilder.text)) {
             title.setVisibility(View.GONE);
@@ -163,7 +162,7 @@ public class MiniBusStationMarkerWrapper2 {
         }
         
         //描述
-        TextView desc = (TextView) itemMarkerView.findViewById(ResourceIdConstants.minibus_marker_desc);
+        TextView desc = (TextView) itemMarkerView.findViewById(R.id.minibus_marker_desc);
         if (TextUtils.isEmpty(optionBuilder.desc)) {
             desc.setVisibility(View.GONE);
         } else {
@@ -225,7 +224,7 @@ public class MiniBusStationMarkerWrapper2 {
         itemMarkerView.setOrientation(LinearLayout.VERTICAL);
         
         //名称
-        TextView title = (TextView) itemMarkerView.findViewById(ResourceIdConstants.minibus_marker_title);
+        TextView title = (TextView) itemMarkerView.findViewById(R.id.minibus_marker_title);
         int[] realLines = new int[1];
         if (TextUtils.isEmpty(optionBuilder.text)) {
             title.setVisibility(View.GONE);
@@ -242,7 +241,7 @@ public class MiniBusStationMarkerWrapper2 {
         }
         
         //描述
-        TextView desc = (TextView) itemMarkerView.findViewById(ResourceIdConstants.minibus_marker_desc);
+        TextView desc = (TextView) itemMarkerView.findViewById(R.id.minibus_marker_desc);
         if (TextUtils.isEmpty(optionBuilder.desc)) {
             desc.setVisibility(View.GONE);
         } else {
@@ -292,7 +291,7 @@ public class MiniBusStationMarkerWrapper2 {
         itemMarkerView.setOrientation(LinearLayout.VERTICAL);
         
         //名称
-        TextView title = (TextView) itemMarkerView.findViewById(ResourceIdConstants.minibus_marker_title);
+        TextView title = (TextView) itemMarkerView.findViewById(R.id.minibus_marker_title);
         int[] realLines = new int[1];
         if (TextUtils.isEmpty(optionBuilder.text)) {
             title.setVisibility(View.GONE);
@@ -308,7 +307,7 @@ public class MiniBusStationMarkerWrapper2 {
         }
         
         //描述
-        TextView desc = (TextView) itemMarkerView.findViewById(ResourceIdConstants.minibus_marker_desc);
+        TextView desc = (TextView) itemMarkerView.findViewById(R.id.minibus_marker_desc);
         if (TextUtils.isEmpty(optionBuilder.desc)) {
             desc.setVisibility(View.GONE);
         } else {

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 
 import com.didi.common.map.Map;
@@ -16,6 +18,7 @@ import com.didi.common.tools.MapApolloTools;
 import com.didi.loc.business.LocationHelper;
 import com.didi.loc.business.locatepoi.LocatePoiListener;
 import com.didi.map.flow.component.IComponent;
+import com.didi.map.flow.model.BusinessConfig;
 import com.didi.map.flow.model.LatlngCotype;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.utils.LatlngUtil;
@@ -26,10 +29,13 @@ import com.didi.map.flow.utils.MapUtil;
 import com.didi.map.model.AboardInfo;
 import com.didi.map.model.Address;
 import com.didi.sdk.map.language.LocaleCodeHolder;
+import com.didi.sdk.map.common.base.bubble.BaseBubble;
 import com.didi.sdk.map.mappoiselect.DepartureController;
+import com.didi.sdk.map.mappoiselect.DepartureController60;
 import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
 import com.didi.sdk.map.mappoiselect.gray.GrayMarkerController;
+import com.didi.sdk.map.mappoiselect.listener.DepartureAnimationCallback;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.model.Location;
 import com.didi.sdk.map.mappoiselect.track.DepartureTrack;
@@ -50,7 +56,9 @@ import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.poi.StationInfo;
 import com.sdk.poibase.model.poi.StationV2FunctionArea;
 import com.sdk.poibase.model.poi.StationV2FunctionAreaList;
+import com.sdk.poibase.model.poi.StationFencePoi;
 import com.sdk.poibase.model.poi.StationV2Info;
+import com.sdk.poibase.model.poi.StationV3FunctionArea;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -918,6 +926,130 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
     public final void dismissParkingMarker() {
         if (departureController != null) {
             departureController.getGrayMarkerController().dismissParkingMarker();
+        }
+    }
+
+    /**
+     * Parking line callbacks of the departure controller; the main page scenes draw and remove the
+     * parking line through it.
+     */
+    public final void setDepartureParkingCallBack(DepartureController60.DepartureParkingCallBack parkingCallBack) {
+        if (departureController != null) {
+            departureController.setDepartureParkingCallBack(parkingCallBack);
+        }
+    }
+
+    /**
+     * Same rule as the controller after a location lookup: a line type with a recommended
+     * departure draws the parking line, anything else removes it.
+     */
+    public final void handleParkingArea(ReverseStationsInfo stationsInfo) {
+        if (departureController == null) {
+            return;
+        }
+        DepartureController60.DepartureParkingCallBack callBack = departureController.getDepartureParkingCallBack();
+        if (callBack == null) {
+            return;
+        }
+        RpcPoi recDeparture;
+        if (stationsInfo != null && !TextUtils.isEmpty(stationsInfo.lineType)
+                && (recDeparture = stationsInfo.getRecDeparAddress()) != null) {
+            callBack.onGetParkingLine(recDeparture);
+        } else {
+            L.i("departuretask", "handleNeedRequestParkingArea--onRemoveParkingLine()");
+            callBack.onRemoveParkingLine();
+        }
+    }
+
+    /**
+     * Kept so a scene that rebuilds the bubble can hand the same click listener to the new one.
+     */
+    private View.OnClickListener pinHeaderClickListener;
+
+    public final View.OnClickListener getPinHeaderClickListener() {
+        return pinHeaderClickListener;
+    }
+
+    public final void setPinHeaderClickListener(View.OnClickListener listener) {
+        pinHeaderClickListener = listener;
+        if (departureController != null) {
+            departureController.setBubbleClick(listener);
+        }
+    }
+
+    public final <T extends BaseBubble> T createNewCommonBubble(Class<T> bubbleClass) {
+        return departureController != null ? (T) departureController.createNewCommonBubble(bubbleClass) : null;
+    }
+
+    public final <T extends DepartureBubble> T createDepartureBubble(Class bubbleClass) {
+        return departureController != null ? (T) departureController.createDepartureBubble(bubbleClass) : null;
+    }
+
+    public final void removeDepartureBubble() {
+        if (departureController != null) {
+            departureController.removeDepartureBubble();
+        }
+    }
+
+    public final void removeDepartureBubble(boolean removeDepartureMarker) {
+        if (departureController != null) {
+            departureController.removeDepartureBubble(removeDepartureMarker);
+        }
+    }
+
+    public final void removeAndHideCurrentFence() {
+        if (departureController != null) {
+            departureController.setShowFence(false);
+            departureController.removeCurrentFenceInfo();
+        }
+    }
+
+    /**
+     * A null config turns fences back on and clears the caller id and extend params.
+     */
+    public final void setBusinessConfig(BusinessConfig config) {
+        if (departureController != null) {
+            if (config != null) {
+                departureController.setFenceEnable(config.enabled);
+                departureController.setCallerIdAndExtendParams(config.callerId, config.extendParam);
+            } else {
+                departureController.setFenceEnable(true);
+                departureController.setCallerIdAndExtendParams(null, null);
+            }
+        }
+    }
+
+    public final void forcePerformTask(boolean absorb, LatLng latLng, String coType, Float zoomLevel, Padding padding) {
+        if (departureController != null) {
+            departureController.forcePerformTask(absorb, coType, latLng, zoomLevel, padding);
+        }
+    }
+
+    public final void setStationFencePoi(StationFencePoi stationFencePoi, Padding padding, float zoomLevel) {
+        if (departureController != null && departureController.isStarted()) {
+            departureController.setStationFencePoi(stationFencePoi, padding, zoomLevel);
+        }
+    }
+
+    public final void setStationV3FunctionAreaFence(StationV3FunctionArea functionArea, Padding padding, float zoomLevel) {
+        if (departureController != null && departureController.isStarted()) {
+            departureController.setStationFunctionAreaFence(functionArea, padding, true, zoomLevel);
+        }
+    }
+
+    public final void startMapStyleAnimation(Padding padding) {
+        if (departureController != null) {
+            departureController.startMapStyleAnimation(padding);
+        }
+    }
+
+    /**
+     * fromOrigin 0x42 asks for the animation from the smallest to the largest map style.
+     */
+    public final void startMapStyleAnimation(long mapStyleKeepTime, Padding padding,
+                                             DepartureAnimationCallback animationCallback, int fromOrigin) {
+        if (departureController != null) {
+            departureController.startMapStyleAnimation(mapStyleKeepTime, padding, animationCallback, fromOrigin == 0x42);
         }
     }
 

@@ -960,7 +960,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
     public void setBusinessConfig(BusinessConfig config) {
         if (departureController != null) {
             if (config != null) {
-                departureController.setFenceEnable(config.enableFence);
+                departureController.setFenceEnable(config.enabled);
                 departureController.setCallerIdAndExtendParams(config.callerId, config.extendParam);
             } else {
                 departureController.setFenceEnable(true);

@@ -164,16 +164,16 @@ class DDriveMainPageScene(
 
                             val rpcPoiBaseInfo = addr.address.base_info
                             val latLng = LatLng(rpcPoiBaseInfo.lat, rpcPoiBaseInfo.lng)
-                            val localCityId: Int = LocalPoiStore.cityId
+                            val localCityId: Int = LocalPoiStore.poiId
 
                             // A city change is only raised when the new city id is positive and
                             // differs from the local one. Zero or negative ids never notify the
                             // listener or update LocalPoiStore.
                             if (localCityId != rpcPoiBaseInfo.city_id && rpcPoiBaseInfo.city_id > 0) {
-                                if (mDepartureListener != null) {
-                                    mDepartureListener.onDepartureCityChanged(addr)
+                                if (param.mDepartureCityChangedListener != null) {
+                                    param.mDepartureCityChangedListener.onDepartureCityChanged(addr)
                                 }
-                                LocalPoiStore.updateLocalPoi(
+                                LocalPoiStore.saveLocalPoi(
                                     rpcPoiBaseInfo.city_id,
                                     latLng,
                                     LatlngUtil.getLastLatLng(context)
@@ -190,14 +190,14 @@ class DDriveMainPageScene(
                             DepartureDB.getInstance().setPinCo(rpcPoiBaseInfo.coordinate_type)
                             DepartureDB.getInstance().setPinLatLng(latLng, System.currentTimeMillis())
                             DepartureDB.getInstance().setCityId(rpcPoiBaseInfo.city_id)
-                            mCurrDepartureLocation = null
+                            pinLocation = null
                             departurePin.setPinOperation("second_confirm_to_firstpage")
                             // The pin moves to the selected point at defaultZoomLevel. The
                             // coordinate type is passed here as the literal "gcj02".
                             departurePin.setDepartureLocation(
                                 latLng,
                                 true,
-                                defaultZoomLevel,
+                                pinZoom,
                                 true,
                                 true,
                                 "gcj02"
@@ -213,14 +213,14 @@ class DDriveMainPageScene(
                     if (param.homeAndCompanyAddressListener != null) {
                         // In visitor mode, or when the passenger id or token is empty, the
                         // listener receives null and no lookup is made.
-                        if (TextUtils.isEmpty(param.pin?.passengerId) || TextUtils.isEmpty(param.pin?.token)
+                        if (TextUtils.isEmpty(param.pinInfo?.passengerId) || TextUtils.isEmpty(param.pinInfo?.token)
                             || param.mapSceneParamListener.isVisitorMode
                         ) {
                             param.homeAndCompanyAddressListener.onGetCommonAddress(null)
                         } else {
-                            if (param.pin != null) {
+                            if (param.pinInfo != null) {
                                 val addressModel =
-                                    AddressApiImpl.getInstance(param.context).getHomeAndCompany(param.pin.passengerId)
+                                    AddressApiImpl.getInstance(param.context).getHomeAndCompany(param.pinInfo.passengerId)
                                 L.i(logTag, " getHomeAndCompanyAddress broadcast addressModel: $addressModel")
                                 param.homeAndCompanyAddressListener.onGetCommonAddress(addressModel)
                             }
@@ -240,7 +240,7 @@ class DDriveMainPageScene(
         // Installed on every enter so the pin can draw and remove the parking line through
         // elementDrawScene.
         departurePin.setDepartureParkingCallBack(parkingCallBack)
-        DepartureUtil.log(logTag, "enter()")
+        DepartureUtil.logDebug(logTag, "enter()")
         DepartureController.resetMapDragTimes()
 
         //初始化运力大头针
@@ -248,8 +248,8 @@ class DDriveMainPageScene(
             if (param.slidingInterval <= 1000) 5000 else param.slidingInterval
         carSliding = componentManager.getCarSliding(
             CarSlidingParam(
-                mapView.map, param.bitmap,
-                param?.bizId, param?.capacities, realPinInterval
+                mapView.map, param.carBitmapDescriptor,
+                param?.bizIdGetter, param?.capacitiesGetter, realPinInterval
             )
         )
         carSliding?.show()
@@ -275,7 +275,7 @@ class DDriveMainPageScene(
      * polygons removed, parking line cleared, receiver unregistered, cards cleared.
      */
     override fun leave() {
-        DepartureUtil.log(logTag, "leave()")
+        DepartureUtil.logDebug(logTag, "leave()")
         DepartureController.resetMapDragTimes()
         super.leave()
         if (carSliding != null) {
@@ -301,9 +301,9 @@ class DDriveMainPageScene(
         return "DDRIVE_MAINPAGE_SCENE_ID"
     }
 
-    override fun getDefaultZoomLevel(): Float {
+    override fun getPinZoom(): Float {
         // Falls back to zoom 18 when there is no map view.
-        return if (mapView != null) BestViewUtil.getDefaultZoomLevel(
+        return if (mapView != null) BestViewUtil.getBestViewLevel(
             mapView.mapVendor,
             mapView.context
         ) else 18f
@@ -322,7 +322,7 @@ class DDriveMainPageScene(
      * Clears every pending message and callback on mainHandler, including the delayed station card
      * update posted by departureAddressChanged, then removes the bubble.
      */
-    override fun departureStartDragging() {
+    override fun onStartDragging() {
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null)
         }
@@ -343,7 +343,7 @@ class DDriveMainPageScene(
         if (null != carSliding) {
             carSliding?.show()
             // Re-renders at lastLatLng, which may be null.
-            carSliding?.render(lastLatLng)
+            carSliding?.updateLocation(lastLatLng)
         }
     }
 
@@ -358,7 +358,7 @@ class DDriveMainPageScene(
         if (carSliding != null) {
             // All three resetToCurrentLatlng overloads cancel the pending capacity request after
             // the camera reset.
-            carSliding?.removeCapicityRequest()
+            carSliding?.cancelPending()
         }
     }
 
@@ -366,14 +366,14 @@ class DDriveMainPageScene(
         // This overload forwards a null location to the base reset.
         super.resetToCurrentLatlng(padding, null, isClick)
         if (carSliding != null) {
-            carSliding?.removeCapicityRequest()
+            carSliding?.cancelPending()
         }
     }
 
     override fun resetToCurrentLatlng(padding: Padding?) {
         super.resetToCurrentLatlng(padding)
         if (carSliding != null) {
-            carSliding?.removeCapicityRequest()
+            carSliding?.cancelPending()
         }
     }
 
@@ -414,14 +414,14 @@ class DDriveMainPageScene(
                     true,
                     latLng,
                     coType,
-                    param?.zoomlevel,
+                    param?.zoomLevel,
                     padding
                 )
             }
         }
     }
 
-    override fun updateLocation(location: DIDILocation?) {
+    override fun onLocationUpdate(location: DIDILocation?) {
         if (param != null && param.mapSceneParamListener != null) {
             // In visitor mode, location updates are dropped before reaching the pin.
             if (param.mapSceneParamListener.isVisitorMode) {
@@ -434,14 +434,14 @@ class DDriveMainPageScene(
                 .toString() + ";" + location.latitude else "updateLocation null"
         )
         if (null != departurePin && location != null) {
-            departurePin.updateLocation(location)
+            departurePin.onLocationChanged(location)
         }
     }
 
     private val parkingCallBack = object : DepartureController60.DepartureParkingCallBack {
         override fun onGetParkingLine(startPoi: RpcPoi?) {
             val parkLineParam: ParkLineParam? =
-                MapFlowViewCommonUtils.getParkLineParam(param, startPoi, mapView)
+                MapFlowViewCommonUtils.buildParkLineParam(param, startPoi, mapView)
             // When no parking line parameters can be built, nothing is drawn and any line already
             // drawn stays.
             if (null == parkLineParam) {
@@ -484,7 +484,7 @@ class DDriveMainPageScene(
             carSliding?.show()
             // The new component is shown and rendered at lastLatLng straight away, without waiting
             // for the next location update.
-            carSliding?.render(lastLatLng)
+            carSliding?.updateLocation(lastLatLng)
         }
     }
 
@@ -514,7 +514,17 @@ class DDriveMainPageScene(
         }
     }
 
-    override fun sendHistory(address: RpcPoi?) {
+    /**
+     * A start address picked on the selector (pendingOperation 2) goes to the history with the
+     * last selector param.
+     */
+    override fun onPoiSelected(poiInfo: RpcPoiBaseInfo?) {
+        val poi = RpcPoi()
+        poi.base_info = poiInfo
+        sendHistory(poi)
+    }
+
+    fun sendHistory(address: RpcPoi?) {
         // Uses the param from the last startPoiSelector call, which is null before any selection.
         poiBaseApi.sendHistory(selectParam, address, null)
     }
@@ -532,7 +542,7 @@ class DDriveMainPageScene(
         // handles.
         param.isSendLocalBroadcast = true
         param.firstIntoNotReverse = true
-        mAddressType = param.addressType
+        pendingOperation = param.addressType
         DidiAddressApi.selectDepartureConfirm(activity, param, requestCode, true)
     }
 
@@ -547,7 +557,7 @@ class DDriveMainPageScene(
         param.entrancePageId = "homepage"
         param.isSendLocalBroadcast = true
         param.firstIntoNotReverse = true
-        mAddressType = param.addressType
+        pendingOperation = param.addressType
         DidiAddressApi.selectDepartureConfirm(fragment, param, requestCode, true)
     }
 
@@ -624,7 +634,7 @@ class DDriveMainPageScene(
         L.i(logTag, "startPoiSelector activity param.addressType: " + param?.addressType + ", requestCode: " + requestCode)
         if (param != null) {
             param.entrancePageId = "homepage"
-            mAddressType = param.addressType
+            pendingOperation = param.addressType
             // Kept for sendHistory and for the entrance page id of the station card.
             selectParam = param
             param.isSendLocalBroadcast = true
@@ -639,7 +649,7 @@ class DDriveMainPageScene(
         L.i(logTag, "startPoiSelector activity param.addressType: " + param?.addressType + ", requestCode: " + requestCode)
         if (param != null) {
             param.entrancePageId = "homepage"
-            mAddressType = param.addressType
+            pendingOperation = param.addressType
             selectParam = param
             param.isSendLocalBroadcast = true
             didiAddressApi.selectPoiSelect(fragment, param, requestCode, true)
@@ -648,7 +658,7 @@ class DDriveMainPageScene(
 
     override fun setStationFencePoi(sfp: StationFencePoi?, padding: Padding?) {
         if (null != departurePin) {
-            departurePin.setStationFencePoi(sfp, padding, defaultZoomLevel)
+            departurePin.setStationFencePoi(sfp, padding, pinZoom)
         }
     }
 
@@ -709,7 +719,7 @@ class DDriveMainPageScene(
                     // fenceStyle leaves the default polygon style.
                     polygonOptions.fillColor(Color.parseColor(fencePoiInfo.fenceStyle.fenceFillColor))
                         .strokeColor(Color.parseColor(fencePoiInfo.fenceStyle.fenceStrokeColor))
-                    polygonOptions.strokeWidth(Integer.parseInt(fencePoiInfo.fenceStyle.fenceStrokeWidth))
+                    polygonOptions.strokeWidth(Integer.parseInt(fencePoiInfo.fenceStyle.fenceStrokeWidth).toFloat())
                 }
                 polygonOptions.zIndex(ZIndexUtil.getZIndex(10))
                 mapView.map.addPolygon(BUSINESS_FENCE_POLYGON_TAG, polygonOptions)
@@ -741,7 +751,7 @@ class DDriveMainPageScene(
         selectPoi(requestCode, param, fragment, isForceIntoSug)
     }
 
-    override fun departureAddressChanged(departureAddress: com.didi.map.model.DepartureAddress?) {
+    override fun onPinAddressChanged(departureAddress: com.didi.map.model.DepartureAddress?) {
         if (departureAddress == null) {
             return
         }
@@ -885,7 +895,7 @@ class DDriveMainPageScene(
         mainHandler?.postDelayed({ upDateStationV2Card(departureAddress, poi.base_info, param.context) }, 2000L)
     }
 
-    override fun upDateStationV2Card(
+    fun upDateStationV2Card(
         address: com.didi.map.model.DepartureAddress, base: RpcPoiBaseInfo?, mContext: Context?
     ) {
         // The card is updated only when there is a station list and a context. Otherwise any open
@@ -951,8 +961,8 @@ class DDriveMainPageScene(
                 L.i(scene.logTag, "handleNewDepartureBubble() gotoImageDetailPage...")
                 val context = scene.param.context
                 val param = RealPicUtil.ImageDetailPageParam()
-                param.userId = scene.param?.pin?.passengerId
-                param.token = scene.param?.pin?.token
+                param.userId = scene.param?.pinInfo?.passengerId
+                param.token = scene.param?.pinInfo?.token
                 param.lastPageId = "homepage"
                 RealPicUtil.gotoImageDetailPage(context, addressResult, param)
             } else {

@@ -106,13 +106,13 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         @Override
         public void onGetParkingLine(final RpcPoi parkPoi) {
             //1.封装 画车道线的参数
-            ParkLineParam parkLineParam = MapFlowViewCommonUtils.getParkLineParam(mParam, parkPoi, mMapView);
+            ParkLineParam parkLineParam = MapFlowViewCommonUtils.buildParkLineParam(param, parkPoi, mapView);
             if (parkLineParam == null) {
                 return;
             }
             //2.画车道线
             MapElementDrawInputConfig config = new MapElementDrawInputConfig();
-            config.mContext = mParam.context;
+            config.mContext = param.context;
             config.parkLineParam = parkLineParam;
             parkLineDrawScene.enter(config);
         }
@@ -152,7 +152,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         if (MapFlowCardManger.getInstance().isStationDialogShowAndDataListPage() && !TextUtils.isEmpty(MapFlowCardManger.getInstance().getStationBubbleText())) {
             return null;
         }
-        return (T) mPin.createDepartureBubble(clazz);
+        return (T) departurePin.createDepartureBubble(clazz);
     }
 
     @Override
@@ -164,31 +164,31 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
     public void enter() {
         super.enter();
 
-        mPin.setDepartureParkingCallBack(parkingCallBack);
-        mPin.resetRealPicShowCount();
+        departurePin.setDepartureParkingCallBack(parkingCallBack);
+        departurePin.resetRealPicShowCount();
 
-        DepartureUtil.log("CarMainPageNoLocSceneV2", "enter()");
+        DepartureUtil.logDebug("CarMainPageNoLocSceneV2", "enter()");
 
         // 重置地图拖动次数
         DepartureController.resetMapDragTimes();
 
         // Intervals of 1000 or less fall back to 5000, so 800 becomes 5000 and 1500 stays 1500.
         // updateCarSlidingInterval uses the same rule.
-        int carSlidingInterval = mParam.slidingInterval;
+        int carSlidingInterval = param.slidingInterval;
         if (carSlidingInterval <= 1000) {
             carSlidingInterval = 5000;
         }
-        carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(), mParam.bitmap
-                , mParam.bizId, mParam.capacities, carSlidingInterval));
+        carSliding = componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(), param.bitmap
+                , param.bizId, param.capacities, carSlidingInterval));
         carSliding.show();
     }
 
     @Override
     public void departureAddressChanged(final DepartureAddress departureAddress) {
         if (departureAddress != null && departureAddress.address != null) {
-            if (mParam != null && mParam.mapSceneParamListener != null && mParam.mapSceneParamListener.needUseLatestMarkerStyle()) {
+            if (param != null && param.mapSceneParamListener != null && param.mapSceneParamListener.needUseLatestMarkerStyle()) {
                 //New 样式
-                if (mPin != null) {
+                if (departurePin != null) {
                     RpcPoi rpcPoi = departureAddress.poi;
                     RpcPoiExtendInfo extendInfo = rpcPoi == null ? null : rpcPoi.extend_info;
                     L.i("CarMainPageNoLocSceneV2", "handleNewDepartureBubble() extendInfo== null? " + (extendInfo == null));
@@ -212,11 +212,11 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
                         // The old bubble is removed first so createNewCommonBubble builds a fresh
                         // one. This path passes false, while the DepartureBubble60 path passes
                         // true.
-                        mPin.removeDepartureBubble(false);
-                        final NewCommonBubble bubble = (NewCommonBubble) mPin.createNewCommonBubble(NewCommonBubble.class);
+                        departurePin.removeDepartureBubble(false);
+                        final NewCommonBubble bubble = (NewCommonBubble) departurePin.createNewCommonBubble(NewCommonBubble.class);
                         if (bubble != null) {
                             bubble.setEnableFontScale(true);
-                            final View.OnClickListener listener = mPin.getPinHeaderClickListener();
+                            final View.OnClickListener listener = departurePin.getPinHeaderClickListener();
                             if (listener != null) {
                                 bubble.setOnClickListener(listener);
                             }
@@ -275,7 +275,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
                             bubble.setDepartureViewType(NewCommonBubbleViewType.DEFAULT, null);
 
                             // On this path show() waits for the Glide callbacks in
-                            // CarMainPageNoLocSceneV2$4, which first check isSceneValid. The other
+                            // CarMainPageNoLocSceneV2$4, which first check active. The other
                             // path shows the bubble at once.
                             if (bubbleIconType == RealPicUtil.BubbleIconType.REAL_PICS) {
                                 bubble.setBubbleRealPicClickListener(new CarMainPageNoLocSceneV2$3(this,
@@ -287,7 +287,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
 
                                 // Loading with the application context ties the request to the
                                 // application lifecycle rather than to an activity.
-                                Glide.with(mMapView.getContext().getApplicationContext())
+                                Glide.with(mapView.getContext().getApplicationContext())
                                         .asBitmap()
                                         .load(icon)
                                         .into(new CarMainPageNoLocSceneV2$4(this, bubble, baseInfo, realPicBubbleSw));
@@ -299,12 +299,12 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
                             }
                         }
                     } else {
-                        mPin.removeDepartureBubble(false);
+                        departurePin.removeDepartureBubble(false);
 
-                        final NewCommonBubble bubble = (NewCommonBubble) mPin.createNewCommonBubble(NewCommonBubble.class);
+                        final NewCommonBubble bubble = (NewCommonBubble) departurePin.createNewCommonBubble(NewCommonBubble.class);
                         if (bubble != null) {
                             bubble.setEnableFontScale(true);
-                            final View.OnClickListener listener = mPin.getPinHeaderClickListener();
+                            final View.OnClickListener listener = departurePin.getPinHeaderClickListener();
                             if (listener != null) {
                                 bubble.setOnClickListener(listener);
                             }
@@ -333,11 +333,11 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
                 if (departureBubble60 != null) {
                     departureBubble60.hideLogoView();
                 }
-                if (mPin != null) {
-                    mPin.removeDepartureBubble(true);
+                if (departurePin != null) {
+                    departurePin.removeDepartureBubble(true);
 
                     // 创建气泡
-                    departureBubble60 = (DepartureBubble60) mPin.createDepartureBubble(DepartureBubble60.class);
+                    departureBubble60 = (DepartureBubble60) departurePin.createDepartureBubble(DepartureBubble60.class);
                     if (departureBubble60 != null) {
                         StartBubbleInfo info = departureAddress.startBubbleInfo;
                         // When startBubbleInfo is null, the created bubble is never shown.
@@ -360,8 +360,8 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
                             if (!TextUtils.isEmpty(info.bubbleIcon)) {
                                 departureBubble60.setLeftIconUrl(info.bubbleIcon);
                             }
-                            if (mParam != null && mParam.context != null) {
-                                departureBubble60.showLogView(mParam.mDepartureBitmapLogo, mParam.mDepartureBitmapLogoArm);
+                            if (param != null && param.context != null) {
+                                departureBubble60.showLogView(param.mDepartureBitmapLogo, param.mDepartureBitmapLogoArm);
                             }
                             // 展示气泡到地图
                             departureBubble60.show();
@@ -372,18 +372,18 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
             }
 
             // 延迟2秒按出发点刷新小车
-            if (mHandler != null) {
+            if (mainHandler != null) {
                 // Runs after 2000 ms. A zero latitude or longitude counts as unset and skips the
                 // render. departureStartDragging clears every pending handler message, so a drag
                 // started within those two seconds cancels this render.
-                mHandler.postDelayed(new Runnable() {
+                mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         final Address address = departureAddress.address;
                         if (address.latitude != 0 && address.longitude != 0
                                 && carSliding != null) {
                             renderLatLng = new LatLng(address.latitude, address.longitude);
-                            carSliding.render(renderLatLng);
+                            carSliding.updateLocation(renderLatLng);
                         }
                     }
                 }, 2000);
@@ -399,22 +399,22 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
 
     @Override
     public void departureStartDragging() {
-        if (mHandler != null) {
-            // A null token removes every pending callback and message on mHandler, including the
+        if (mainHandler != null) {
+            // A null token removes every pending callback and message on mainHandler, including the
             // delayed car render.
-            mHandler.removeCallbacksAndMessages(null);
+            mainHandler.removeCallbacksAndMessages(null);
         }
         if (departureBubble60 != null) {
             departureBubble60.hideLogoView();
         }
-        mPin.removeDepartureBubble();
+        departurePin.removeDepartureBubble();
     }
 
     @Override
     public void leave() {
         // Resets the drag count before super.leave(), then tears down the cars, fence polygons,
         // park line and card manager state.
-        DepartureUtil.log("CarMainPageNoLocSceneV2", "leave()");
+        DepartureUtil.logDebug("CarMainPageNoLocSceneV2", "leave()");
 
         // 重置地图拖动次数
         DepartureController.resetMapDragTimes();
@@ -428,8 +428,8 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
             carSliding = null;
         }
 
-        if (mMapView != null) {
-            final Map map = mMapView.getMap();
+        if (mapView != null) {
+            final Map map = mapView.getMap();
             if (map != null) {
                 map.removeElementGroupByTag("businessFencePolygon");
             }
@@ -444,8 +444,8 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
 
     @Override
     public void drawBusinessFenceList(List<FenceInfo> fenceInfoList) {
-        if (mMapView != null) {
-            final Map map = mMapView.getMap();
+        if (mapView != null) {
+            final Map map = mapView.getMap();
             if (map != null) {
                 if (fenceInfoList == null || fenceInfoList.isEmpty()) {
                     map.removeElementGroupByTag("businessFencePolygon");
@@ -482,7 +482,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         if (carSliding != null) {
             carSliding.show();
             // renderLatLng is still null until a departure address has triggered a render.
-            carSliding.render(renderLatLng);
+            carSliding.updateLocation(renderLatLng);
         }
     }
 
@@ -504,13 +504,13 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         if (departureBubble60 != null) {
             departureBubble60.hideLogoView();
         }
-        mPin.removeDepartureBubble();
+        departurePin.removeDepartureBubble();
     }
 
     @Override
     public void removeFence() {
-        if (mPin != null) {
-            mPin.removeAndHideCurrentFence();
+        if (departurePin != null) {
+            departurePin.removeAndHideCurrentFence();
         }
     }
 
@@ -520,7 +520,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         // request after moving back.
         super.resetToCurrentLatlng(padding);
         if (carSliding != null) {
-            carSliding.removeCapicityRequest();
+            carSliding.cancelPending();
         }
     }
 
@@ -529,7 +529,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         // Passes a null LatLng to the three-argument superclass overload.
         super.resetToCurrentLatlng(padding, null, z);
         if (carSliding != null) {
-            carSliding.removeCapicityRequest();
+            carSliding.cancelPending();
         }
     }
 
@@ -537,7 +537,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
     public void resetToCurrentLatlng(Padding padding, LatLng latLng, boolean z) {
         super.resetToCurrentLatlng(padding, latLng, z);
         if (carSliding != null) {
-            carSliding.removeCapicityRequest();
+            carSliding.cancelPending();
         }
     }
 
@@ -545,11 +545,11 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
     public void setCurrentBusinessConfig(BusinessConfig businessConfig, LatLng latLng, String title, Padding padding, boolean isFroce) {
         // Without isFroce only the config is stored. With it, the pin runs its task at once with
         // operation "change_product" and the scene's zoom level.
-        if (mPin != null) {
-            mPin.setBusinessConfig(businessConfig);
+        if (departurePin != null) {
+            departurePin.setBusinessConfig(businessConfig);
             if (isFroce) {
-                mPin.setPinOperation("change_product");
-                mPin.forcePerformTask(true, latLng, title, mParam.zoomlevel, padding);
+                departurePin.setPinOperation("change_product");
+                departurePin.forcePerformTask(true, latLng, title, param.zoomlevel, padding);
             }
         }
     }
@@ -558,13 +558,13 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
     public void setDeparturePadding(Padding padding) {
         // Applies the padding first, then animates to the current camera target. The view
         // therefore settles under the new padding on the same point.
-        if (mMapView != null && mMapView.getMap() != null && mMapView.getMap().getCameraPosition() != null && padding != null) {
+        if (mapView != null && mapView.getMap() != null && mapView.getMap().getCameraPosition() != null && padding != null) {
             L.i("departure", "setDeparturePadding-null---targetPadding=" + padding);
-            final LatLng latLng = mMapView.getMap().getCameraPosition().target;
+            final LatLng latLng = mapView.getMap().getCameraPosition().target;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
-            mMapView.getMap().setPadding(padding.left, padding.top, padding.right, padding.bottom);
+            mapView.getMap().setPadding(padding.left, padding.top, padding.right, padding.bottom);
             cameraUpdate.getCameraUpdateParams().latLng = latLng;
-            mMapView.getMap().animateCamera(cameraUpdate);
+            mapView.getMap().animateCamera(cameraUpdate);
         } else {
             L.i("departure", "setDeparturePadding-null == mMap || null == mMap.getCameraPosition()");
         }
@@ -572,22 +572,22 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
 
     @Override
     public void setPinHeaderClickListener(View.OnClickListener onClickListener) {
-        if (mPin != null) {
-            mPin.setPinHeaderClickListener(onClickListener);
+        if (departurePin != null) {
+            departurePin.setPinHeaderClickListener(onClickListener);
         }
     }
 
     @Override
     public void setStationFencePoi(StationFencePoi fencePoi, Padding padding) {
-        if (mPin != null) {
-            mPin.setStationFencePoi(fencePoi, padding, getDefaultZoomLevel());
+        if (departurePin != null) {
+            departurePin.setStationFencePoi(fencePoi, padding, getDefaultZoomLevel());
         }
     }
 
     @Override
     public Float getDefaultZoomLevel() {
-        if (mMapView != null) {
-            return BestViewUtil.getDefaultZoomLevel(mMapView.getMapVendor(), mMapView.getContext());
+        if (mapView != null) {
+            return BestViewUtil.getBestViewLevel(mapView.getMapVendor(), mapView.getContext());
         }
         // 18 is the fallback zoom level when there is no map view.
         return 18f;
@@ -596,8 +596,8 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
     @Override
     public void startMapStyleAnimation(Padding padding) {
         super.startMapStyleAnimation(padding);
-        if (mPin != null) {
-            mPin.startMapStyleAnimation(500l, padding, null, 66);
+        if (departurePin != null) {
+            departurePin.startMapStyleAnimation(500l, padding, null, 66);
         }
     }
     private void startPoiSelector(Object activity, PoiSelectParam param, int requestCode) throws AddressException {
@@ -605,14 +605,14 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         // is invalid. It sets the entrance page to "homepage" and keeps param for later history
         // and station card calls. An object of any other type is ignored after the fields are
         // stored.
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
 
         L.i("CarMainPageNoLocSceneV2", "startPoiSelector activity param.addressType: " + param.addressType + ", requestCode: " + requestCode);
 
         param.entrancePageId = "homepage";
-        mAddressType = param.addressType;
+        pendingOperation = param.addressType;
         poiSelectParam = param;
         if (activity instanceof Activity) {
             didiAddressApi.selectPoiSelect((Activity) activity, param, requestCode, true);
@@ -635,7 +635,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
     public void updateCarSlidingInterval(int interval) {
         // Intervals of 1000 or less become 5000. Only a changed interval builds a new component,
         // which is then shown and rendered at the last render point.
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
 
@@ -644,17 +644,17 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
         }
         if (currentSlidingInterval != interval) {
             currentSlidingInterval = interval;
-            carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(), mParam.bitmap
-                    , mParam.bizId, mParam.capacities, interval));
+            carSliding = componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(), param.bitmap
+                    , param.bizId, param.capacities, interval));
             carSliding.show();
-            carSliding.render(renderLatLng);
+            carSliding.updateLocation(renderLatLng);
         }
     }
 
     @Override
     public void updateLocation(DIDILocation location) {
         // Location updates are ignored in visitor mode, and a null location is only logged.
-        if (mParam != null && mParam.mapSceneParamListener != null && mParam.mapSceneParamListener.isVisitorMode()) {
+        if (param != null && param.mapSceneParamListener != null && param.mapSceneParamListener.isVisitorMode()) {
             L.i("CarMainPageNoLocScene", "isVisitorMode true updateLocation");
             return;
         }
@@ -665,8 +665,8 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
             locationInfo = "updateLocation null";
         }
         L.i("departure", " updateLocation " + locationInfo);
-        if (mPin != null && location != null) {
-            mPin.updateLocation(location);
+        if (departurePin != null && location != null) {
+            departurePin.updateLocation(location);
         }
     }
 
@@ -711,7 +711,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
     @Override
     public void getEndAddressRpcPoiAsync(String tag, int addressType, final Function1<RpcPoi, Void> callback) {
         // While the scene is invalid, the callback receives null at once and no lookup happens.
-        if (isSceneValid) {
+        if (active) {
             super.getEndAddressRpcPoiAsync(tag, addressType, callback);
         } else {
             if (callback != null) {

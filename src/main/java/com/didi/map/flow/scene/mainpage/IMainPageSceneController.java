@@ -1,13 +1,25 @@
 package com.didi.map.flow.scene.mainpage;
 
+import android.app.Activity;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
+import com.didi.map.flow.model.BusinessConfig;
 import com.didi.map.flow.scene.ISceneController;
 import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.poi.FenceInfo;
+import com.sdk.poibase.model.poi.StationFencePoi;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Extends the base controller, so main page scenes accept setPadding in addition to the calls
@@ -50,6 +62,53 @@ public interface IMainPageSceneController extends ISceneController {
      * Changes padding with an explicit choice of animation, unlike setPaddingNoAnimation.
      */
     void setPaddingAnimated(Padding padding, boolean animated);
+
+    <T extends DepartureBubble> T createBubble(Class clazz);
+
+    void removeBubble();
+
+    void setPinHeaderClickListener(View.OnClickListener listener);
+
+    /**
+     * Moves the pin back to the current location; the isClick forms tell a user tap from a
+     * programmatic reset, and a non-null latLng is used instead of the last location.
+     */
+    void resetToCurrentLatlng(Padding padding);
+
+    void resetToCurrentLatlng(Padding padding, boolean isClick);
+
+    void resetToCurrentLatlng(Padding padding, LatLng latLng, boolean isClick);
+
+    void startMapStyleAnimation(Padding targetPadding);
+
+    void setDeparturePadding(Padding targetPadding);
+
+    void setCurrentBusinessConfig(BusinessConfig config, LatLng latLng, String coType, Padding padding,
+                                  boolean isForcePerform);
+
+    void updateCarSlidingInterval(int interval);
+
+    void drawBusinessFenceList(List<FenceInfo> list);
+
+    void setStationFencePoi(StationFencePoi stationFencePoi, Padding padding);
+
+    void removeFence();
+
+    void getEndAddressRpcPoiAsync(String userId, int cityId, Function1<RpcPoi, Void> callback);
+
+    void startDepartureConfirm(Activity activity, PoiSelectParam param, int requestCode) throws AddressException;
+
+    void startDepartureConfirm(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException;
+
+    void startPoiSelector(Activity activity, PoiSelectParam param, int requestCode) throws AddressException;
+
+    void startPoiSelector(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException;
+
+    void selectAllPoi(Activity activity, PoiSelectParam param, int requestCode, boolean isForceIntoSug)
+            throws AddressException;
+
+    void selectAllPoi(Fragment fragment, PoiSelectParam param, int requestCode, boolean isForceIntoSug)
+            throws AddressException;
 
     void onDestroy();
 }

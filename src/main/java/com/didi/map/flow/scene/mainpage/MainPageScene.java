@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.didi.loc.business.LocationHelper;
@@ -38,6 +39,7 @@ import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.city.RpcCity;
+import com.sdk.poibase.model.poi.ReverseStationsInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -484,6 +486,64 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
             L.logInfo("mainpage", "reset op:%s center:%s", "back_to_loc", center);
         }
         DepartureController.setEnterFromOtherPage(false);
+    }
+
+    @Override
+    public void resetToCurrentLatlng(Padding padding) {
+        resetToCurrentLatlng(padding, null, false);
+    }
+
+    @Override
+    public void resetToCurrentLatlng(Padding padding, boolean isClick) {
+        resetToCurrentLatlng(padding, null, isClick);
+    }
+
+    /**
+     * Without a location the pin goes back to its own current location, as setPaddingAnimated
+     * does. A given location (gcj02, like setPinPosition) is used instead, with the same
+     * "back_to_loc" tag. A user tap is tracked like an animated padding change.
+     */
+    @Override
+    public void resetToCurrentLatlng(Padding padding, LatLng latLng, boolean isClick) {
+        if (!active) {
+            return;
+        }
+        if (null == latLng || null == departurePin) {
+            resetPinToLocation(padding);
+        } else {
+            pinLocation = null;
+            departurePin.setPinOperation("back_to_loc");
+            departurePin.setDepartureLocation(latLng, false, getPinZoom(), false, true, "gcj02");
+            L.logInfo("mainpage", "reset op:%s latlng:%s", "back_to_loc", latLng.toString());
+            DepartureController.setEnterFromOtherPage(false);
+        }
+        if (isClick) {
+            MapFlowOmegaUtils.trackMapBaseBack(param);
+        }
+    }
+
+    /**
+     * Applies the target padding to the map and keeps the camera on the same target, so the pin
+     * stays on the same point while the visible area changes.
+     */
+    @Override
+    public void startMapStyleAnimation(Padding targetPadding) {
+        if (!active || null == targetPadding || null == mapView.getMap()
+                || null == mapView.getMap().getCameraPosition()) {
+            return;
+        }
+        LatLng target = mapView.getMap().getCameraPosition().target;
+        mapView.getMap().setPadding(targetPadding.left, targetPadding.top, targetPadding.right, targetPadding.bottom);
+        mapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(target));
+    }
+
+    /**
+     * Draws or removes the parking line for the given stations info through the pin.
+     */
+    protected void handleNeedRequestParkingArea(ReverseStationsInfo reverseStationsInfo) {
+        if (null != departurePin) {
+            departurePin.handleParkingArea(reverseStationsInfo);
+        }
     }
 
     /**

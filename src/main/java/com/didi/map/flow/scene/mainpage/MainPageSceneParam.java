@@ -7,6 +7,7 @@ import com.didi.map.flow.component.departure.IDepartureChangeListener;
 import com.didi.map.flow.component.departure.IDepartureEffectiveListener;
 import com.didi.map.flow.component.departure.IDeparturePinInfo;
 import com.didi.map.flow.component.departure.IGetLoactionInterface;
+import com.didi.map.flow.component.departure.IHomeAndCompanyAddressListener;
 import com.didi.map.flow.component.departure.IMapSceneParamListener;
 import com.didi.map.flow.component.departure.IPinPoiChangedListener;
 import com.didi.map.flow.model.BusinessConfig;
@@ -61,6 +62,8 @@ public class MainPageSceneParam {
     public IDepartureChangeListener mDepartureCityChangedListener;
     /** Told when the departure point becomes invalid (no location, location error). */
     public IDepartureEffectiveListener mDepartureEffectListener;
+    /** Gets the home and company addresses when the picker reports a change to them. */
+    public IHomeAndCompanyAddressListener homeAndCompanyAddressListener;
     /** Start and destination the page already has. */
     public IStartDestPoiGetter odGetter;
     /** Whether the recommended departures include the user's common addresses. */

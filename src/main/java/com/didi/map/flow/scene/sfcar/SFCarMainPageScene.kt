@@ -124,14 +124,14 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                         DrnExchangeStore.getInstance().setHomePoiModel(drnModel)
                         val currentDepartureAddressLatlng = LatLng(selectedDeparture.address.base_info.lat, selectedDeparture.address.base_info.lng)
                         val selectedCityId = selectedDeparture.address.base_info.city_id
-                        val currentCityId = LocalPoiStore.cityId
+                        val currentCityId = LocalPoiStore.poiId
                         // The city counts as changed only for a positive selected id that differs
                         // from the local one. An id of 0 or below never triggers
                         // onDepartureCityChanged.
                         if (currentCityId != selectedCityId && selectedCityId > 0) {
-                            mDepartureListener?.onDepartureCityChanged(selectedDeparture)
+                            param.mDepartureCityChangedListener?.onDepartureCityChanged(selectedDeparture)
                             // 更新现在的本地poi 的信息 主要需要修改cityId和Latlng
-                            LocalPoiStore.updateLocalPoi(
+                            LocalPoiStore.saveLocalPoi(
                                 selectedDeparture.address.base_info.city_id,
                                 currentDepartureAddressLatlng,
                                 LatlngUtil.getLastLatLng(context)
@@ -147,11 +147,11 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                         DepartureDB.getInstance().pinCo = selectedDeparture.address.base_info.coordinate_type
                         DepartureDB.getInstance().setPinLatLng(currentDepartureAddressLatlng, System.currentTimeMillis())
                         DepartureDB.getInstance().cityId = selectedDeparture.address.base_info.city_id
-                        mCurrDepartureLocation = null
-                        mPin.setPinOperation("second_confirm_to_firstpage")
-                        mPin.setDepartureLocation(
+                        pinLocation = null
+                        departurePin.setPinOperation("second_confirm_to_firstpage")
+                        departurePin.setDepartureLocation(
                             currentDepartureAddressLatlng, true,
-                            defaultZoomLevel, true,
+                            pinZoom, true,
                             true, "gcj02")
 
                         // 重置拖动标记位
@@ -163,27 +163,27 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                         MapUtil.setOdStartPoi(selectedDeparture)
                     }
                 } else {
-                    L.i(TAG, "mBroadcastReceiver onReceive")
+                    L.i(logTag, "mBroadcastReceiver onReceive")
                 }
             }
             if ("sdk_address_home_and_company_selected_action" == intent.action
-                && mParam.homeAndCompanyAddressListener != null) {
+                && param.homeAndCompanyAddressListener != null) {
                 // A user counts as logged out when either passengerId or token is null or empty,
                 // or when visitor mode is on. The listener then gets null instead of stored
                 // addresses.
-                val isLogoutOrVisitor = ((mParam?.pin?.passengerId.isNullOrEmpty() || mParam?.pin?.token.isNullOrEmpty())
-                    || mParam.mapSceneParamListener.isVisitorMode)
+                val isLogoutOrVisitor = ((param?.pinInfo?.passengerId.isNullOrEmpty() || param?.pinInfo?.token.isNullOrEmpty())
+                    || param.mapSceneParamListener.isVisitorMode)
                 if (isLogoutOrVisitor) {
-                    mParam.homeAndCompanyAddressListener.onGetCommonAddress(null)
+                    param.homeAndCompanyAddressListener.onGetCommonAddress(null)
                 } else {
                     // 已登录且非游客时读取常用地址
-                    mParam.pin?.let {
-                        // If mParam.pin is null, neither branch calls the listener, so it receives
+                    param.pinInfo?.let {
+                        // If param.pinInfo is null, neither branch calls the listener, so it receives
                         // no answer for this broadcast.
-                        val userId = mParam.pin?.passengerId
-                        val addressModel = AddressApiImpl.getInstance(mParam.context).getHomeAndCompany(userId)
-                        L.i(TAG, " getHomeAndCompanyAddress broadcast addressModel: $addressModel")
-                        mParam.homeAndCompanyAddressListener.onGetCommonAddress(addressModel)
+                        val userId = param.pinInfo?.passengerId
+                        val addressModel = AddressApiImpl.getInstance(param.context).getHomeAndCompany(userId)
+                        L.i(logTag, " getHomeAndCompanyAddress broadcast addressModel: $addressModel")
+                        param.homeAndCompanyAddressListener.onGetCommonAddress(addressModel)
                     }
                 }
             }
@@ -196,12 +196,12 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
      * @param value
      */
     override fun updateCarSlidingInterval(value: Int) {
-        if (!isSceneValid) {
+        if (!active) {
             return
         }
         var interval = value
         // Any interval of 1000 or less falls back to 5000. For example, 800 or 0 becomes 5000,
-        // while 3000 is kept as is. enter() applies the same rule to mParam.slidingInterval.
+        // while 3000 is kept as is. enter() applies the same rule to param.slidingInterval.
         if (interval <= 1000) {
             interval = 5000
         }
@@ -213,21 +213,21 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         carSlidingInterval = interval
         // A fresh component is built for the new interval and then rendered at lastLatLng, so the
         // car layer does not wait for the next location update.
-        carSliding = mManager.getCarSliding(
+        carSliding = componentManager.getCarSliding(
             CarSlidingParam(
-                mMapView.map, mParam.bitmap,
-                mParam.bizId, mParam.capacities, interval
+                mapView.map, param.carBitmapDescriptor,
+                param.bizIdGetter, param.capacitiesGetter, interval
             )
         )
         carSliding?.show()
-        carSliding?.render(lastLatLng)
+        carSliding?.updateLocation(lastLatLng)
     }
 
     override fun setPinHeaderClickListener(listener: View.OnClickListener?) {
-        mPin?.setPinHeaderClickListener(listener)
+        departurePin?.setPinHeaderClickListener(listener)
     }
 
-    override fun upDateStationV2Card(departureAddress: com.didi.map.model.DepartureAddress, address: RpcPoiBaseInfo?, context: Context?) {
+    fun upDateStationV2Card(departureAddress: com.didi.map.model.DepartureAddress, address: RpcPoiBaseInfo?, context: Context?) {
         // 判断是否请求到站点数据，请求到才更新站点信息
         val stationV2Info = departureAddress.stationV2Info
         // With no station list or no context, any open station dialog is closed and the card
@@ -277,8 +277,8 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
     private val stationCardListener = object : StationCardParentView.OnStationCardDataListener {
         override fun onSelectFunctionArea(selectedFenceInfo: StationV3FunctionArea?) {
             // 刷新绘制围栏
-            if (!isSceneValid) return
-            mPin?.setStationV3FunctionAreaFence(selectedFenceInfo, null, -1f)
+            if (!active) return
+            departurePin?.setStationV3FunctionAreaFence(selectedFenceInfo, null, -1f)
         }
 
         override fun upDateDepartureBubble(isUsingNewSyleForStation: Boolean) {
@@ -290,22 +290,22 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
 
     override fun enter() {
         super.enter()
-        val context: Context? = mParam?.context
+        val context: Context? = param?.context
         if (context != null) {
             // Turned off for as long as this scene is entered.
             DIDILocationManager.getInstance(context).setBusinessNetUnion(false)
         }
-        mPin.setDepartureParkingCallBack(parkingCallBack)
-        DepartureUtil.log(TAG, "enter()")
+        departurePin.setDepartureParkingCallBack(parkingCallBack)
+        DepartureUtil.logDebug(logTag, "enter()")
         DepartureController.resetMapDragTimes()
         // 初始化小车滑动component
-        var interval = mParam.slidingInterval
+        var interval = param.slidingInterval
         if (interval <= 1000) {
             interval = 5000
         }
-        carSliding = mManager.getCarSliding(CarSlidingParam(
-            mMapView.map, mParam.bitmap,
-            mParam.bizId, mParam.capacities, interval
+        carSliding = componentManager.getCarSliding(CarSlidingParam(
+            mapView.map, param.carBitmapDescriptor,
+            param.bizIdGetter, param.capacitiesGetter, interval
         ))
         carSliding?.show()
         val intentFilter = IntentFilter().apply {
@@ -316,13 +316,13 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         // Registered on the application context's manager. leave() must unregister from that same
         // manager, or the receiver keeps firing.
         departureConfirmReceiver?.let {
-            LocalBroadcastManager.getInstance(mParam.context.applicationContext)
+            LocalBroadcastManager.getInstance(param.context.applicationContext)
                 .registerReceiver(it, intentFilter)
         }
     }
 
     override fun leave() {
-        DepartureUtil.log(TAG, "leave()")
+        DepartureUtil.logDebug(logTag, "leave()")
         DepartureController.resetMapDragTimes()
         super.leave()
         // carSliding is nulled after destroy so that onResume/onPause after leave() do not touch a
@@ -332,10 +332,10 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
             carSliding = null
         }
         // Fences drawn by drawBusinessFenceList share this tag, so one call removes all of them.
-        mMapView?.map?.removeElementGroupByTag(BUSINESS_FENCE_POLYGON_TAG)
+        mapView?.map?.removeElementGroupByTag(BUSINESS_FENCE_POLYGON_TAG)
         elementDrawScene.leave()
         departureConfirmReceiver?.let {
-            LocalBroadcastManager.getInstance(mParam.context.applicationContext).unregisterReceiver(it)
+            LocalBroadcastManager.getInstance(param.context.applicationContext).unregisterReceiver(it)
             departureConfirmReceiver = null
         }
         MapFlowCardManger.getInstance().clear()
@@ -346,7 +346,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         // Re-rendered at lastLatLng because the layer was hidden in onPause.
         carSliding?.let { carSliding ->
             carSliding.show()
-            carSliding.render(lastLatLng)
+            carSliding.updateLocation(lastLatLng)
         }
     }
 
@@ -355,13 +355,13 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         carSliding?.hide()
     }
 
-    override fun getDefaultZoomLevel(): Float {
-        // 18 is used only when mMapView is null. Otherwise the vendor-specific default applies.
-        var defaultZoomLevel = 18F
-        mMapView?.let {
-            defaultZoomLevel = BestViewUtil.getDefaultZoomLevel(it.mapVendor, it.context)
+    override fun getPinZoom(): Float {
+        // 18 is used only when mapView is null. Otherwise the vendor-specific default applies.
+        var pinZoom = 18F
+        mapView?.let {
+            pinZoom = BestViewUtil.getBestViewLevel(it.mapVendor, it.context)
         }
-        return defaultZoomLevel
+        return pinZoom
     }
 
     // 停车线绘制回调
@@ -369,7 +369,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         DepartureController60.DepartureParkingCallBack {
         override fun onGetParkingLine(startPoiAddress: RpcPoi?) {
             val parkPolygonSearchParam = MapFlowViewCommonUtils
-                .getParkLineParam(mParam, startPoiAddress, mapView)
+                .buildParkLineParam(param, startPoiAddress, mapView)
             parkPolygonSearchParam?.let {
                 val config = MapElementDrawInputConfig()
                 config.mContext = param.context
@@ -395,7 +395,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         if (!MapFlowCardManger.getInstance().isStationDialogShowAndDataListPage() || TextUtils.isEmpty(
                 MapFlowCardManger.getInstance().getStationBubbleText())
         ) {
-            bubble = mPin.createDepartureBubble(cls)
+            bubble = departurePin.createDepartureBubble(cls)
         }
         return bubble
     }
@@ -409,7 +409,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         if (!MapFlowCardManger.getInstance().isStationDialogShowAndDataListPage() || TextUtils.isEmpty(
                 MapFlowCardManger.getInstance().getStationBubbleText())
         ) {
-            mPin?.removeDepartureBubble()
+            departurePin?.removeDepartureBubble()
         }
     }
 
@@ -417,38 +417,38 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
      * 设置站点围栏
      */
     override fun setStationFencePoi(sfp: StationFencePoi?, padding: Padding?) {
-        mPin?.setStationFencePoi(sfp, padding, defaultZoomLevel)
+        departurePin?.setStationFencePoi(sfp, padding, pinZoom)
     }
 
     /**
      * 移除围栏
      */
     override fun removeFence() {
-        mPin?.removeAndHideCurrentFence()
+        departurePin?.removeAndHideCurrentFence()
     }
 
     override fun resetToCurrentLatlng(padding: Padding?) {
         super.resetToCurrentLatlng(padding)
         // All three resetToCurrentLatlng overloads drop the pending capacity request after the
         // camera reset.
-        carSliding?.removeCapicityRequest()
+        carSliding?.cancelPending()
     }
 
     override fun resetToCurrentLatlng(padding: Padding?, isClick: Boolean) {
         super.resetToCurrentLatlng(padding, null, isClick)
-        carSliding?.removeCapicityRequest()
+        carSliding?.cancelPending()
     }
 
     override fun resetToCurrentLatlng(padding: Padding?, locLatLng: LatLng?, isClick: Boolean) {
         super.resetToCurrentLatlng(padding, locLatLng, isClick)
-        carSliding?.removeCapicityRequest()
+        carSliding?.cancelPending()
     }
 
-    override fun departureAddressChanged(departureAddress: com.didi.map.model.DepartureAddress?) {
+    override fun onPinAddressChanged(departureAddress: com.didi.map.model.DepartureAddress?) {
         if (departureAddress != null && departureAddress.poi != null) {
-            val pin = mPin
+            val pin = departurePin
             if (pin != null) {
-                L.i(TAG, "handleNewDepartureBubble() displayName== "
+                L.i(logTag, "handleNewDepartureBubble() displayName== "
                         + departureAddress.poi?.base_info?.displayname
                         + " extend_info==null? "
                         + (departureAddress.poi?.extend_info == null)
@@ -472,7 +472,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                         newBubble.setText(displayName)
 
                         val label = extendInfo.bubbleTopLabel
-                        L.i(TAG, "handleNewDepartureBubble() label== $label")
+                        L.i(logTag, "handleNewDepartureBubble() label== $label")
                         if (label != null && !TextUtils.isEmpty(label.content)) {
                             newBubble.setTopTagText(label.content)
                             newBubble.setTopTagTextColor(parseColor(label.contentColor, Color.WHITE))
@@ -517,7 +517,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                         newBubble.setRealPicLabelType(realPicLabelType)
                         newBubble.setDepartureViewType(NewCommonBubbleViewType.DEFAULT, null)
 
-                        L.i(TAG, "handleNewDepartureBubble() bubbleIconType== $bubbleIconType realPicLabelType== $realPicLabelType")
+                        L.i(logTag, "handleNewDepartureBubble() bubbleIconType== $bubbleIconType realPicLabelType== $realPicLabelType")
                         // 大图
                         if (bubbleIconType == RealPicUtil.BubbleIconType.REAL_PICS) {
                             newBubble.setBubbleRealPicClickListener { view ->
@@ -527,9 +527,9 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                             newBubble.setCurrentLatLng(
                                 DepartureLocationStore.getInstance().getDepartureLatLng())
                             // The application context is used so the load does not depend on an
-                            // Activity. The target checks isSceneValid itself before touching the
+                            // Activity. The target checks active itself before touching the
                             // bubble.
-                            Glide.with(mMapView.context.applicationContext)
+                            Glide.with(mapView.context.applicationContext)
                                 .asBitmap()
                                 .load(bubbleProfile)
                                 .into(NewDepartureBubbleTarget(this@SFCarMainPageScene,
@@ -547,8 +547,8 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
             }
 
             // Posted with a delay of 2000 ms. departureStartDragging clears every pending callback
-            // on mHandler, so a drag within that window cancels it.
-            mHandler?.postDelayed(CarCodeBackgroundTask(
+            // on mainHandler, so a drag within that window cancels it.
+            mainHandler?.postDelayed(CarCodeBackgroundTask(
                 27,
                 this,
                 departureAddress), 2000)
@@ -567,13 +567,13 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
     ) : SimpleTarget<Bitmap>() {
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            L.i(scene.TAG, "handleNewDepartureBubble() failed isSceneValid== ${scene.isSceneValid}")
-            if (scene.isSceneValid) {
+            L.i(scene.logTag, "handleNewDepartureBubble() failed active== ${scene.active}")
+            if (scene.active) {
                 super.onLoadFailed(errorDrawable)
                 // On failure a bundled default image is used. The bubble is still shown even if
                 // decoding returns null.
                 val bitmap = BitmapFactory.decodeResource(
-                    scene.mMapView.context.resources, com.sdk.address.R.drawable.real_pic_default_back)
+                    scene.mapView.context.resources, com.sdk.address.R.drawable.real_pic_default_back)
                 if (bitmap != null) {
                     newBubble.setRealPicBubbleBmp(bitmap)
                 }
@@ -586,12 +586,12 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         }
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            L.i(scene.TAG, "handleNewDepartureBubble() ready isSceneValid== ${scene.isSceneValid}")
-            if (scene.isSceneValid) {
+            L.i(scene.logTag, "handleNewDepartureBubble() ready active== ${scene.active}")
+            if (scene.active) {
                 newBubble.setRealPicBubbleBmp(resource)
                 // The animation keeps running only while this lambda returns true, so leaving the
                 // scene stops it.
-                newBubble.setRealPicAnimationOwner { scene.isSceneValid }
+                newBubble.setRealPicAnimationOwner { scene.active }
                 newBubble.show()
                 // track
                 RealPicUtil.trackRealPicBubbleSw(
@@ -612,18 +612,18 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         // Branches follow the same priority as pickType. A jump URL wins over pictures, and with
         // neither the pin header click handler is called.
         if (!TextUtils.isEmpty(pickupGuideInfo?.jumpUrl)) {
-            L.i(TAG, "handleNewDepartureBubble() gotoGuideInfoPage...")
-            RealPicUtil.gotoGuideInfoPage(mParam.context, view, departureAddressPoi)
+            L.i(logTag, "handleNewDepartureBubble() gotoGuideInfoPage...")
+            RealPicUtil.gotoGuideInfoPage(param.context, view, departureAddressPoi)
         } else if (!CollectionUtil.isEmpty(pickupGuideInfo?.pics)) {
-            L.i(TAG, "handleNewDepartureBubble() gotoImageDetailPage...")
-            RealPicUtil.gotoImageDetailPage(mParam.context, departureAddressPoi,
+            L.i(logTag, "handleNewDepartureBubble() gotoImageDetailPage...")
+            RealPicUtil.gotoImageDetailPage(param.context, departureAddressPoi,
                 RealPicUtil.ImageDetailPageParam().apply {
-                    userId = mParam?.pin?.passengerId
-                    token = mParam?.pin?.token
+                    userId = param?.pinInfo?.passengerId
+                    token = param?.pinInfo?.token
                     lastPageId = "homepage"
                 })
         } else {
-            L.i(TAG, "handleNewDepartureBubble() getPinHeaderClick...")
+            L.i(logTag, "handleNewDepartureBubble() getPinHeaderClick...")
             pin.pinHeaderClickListener?.onClick(view)
         }
 
@@ -638,7 +638,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
      * @param list
      */
     override fun drawBusinessFenceList(list: List<FenceInfo>?) {
-        mMapView?.let { mapView ->
+        mapView?.let { mapView ->
 
             val map = mapView.map
             if (map != null) {
@@ -659,7 +659,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                                     // for a null or malformed string.
                                     polygon.fillColor(Color.parseColor(fenceInfo.fenceStyle?.fenceFillColor))
                                         .strokeColor(Color.parseColor(fenceInfo.fenceStyle?.fenceStrokeColor))
-                                        .strokeWidth(fenceInfo.fenceStyle.fenceStrokeWidth.toInt())
+                                        .strokeWidth(fenceInfo.fenceStyle.fenceStrokeWidth.toInt().toFloat())
                                 }
                                 // All business fences share z-index level 10 from ZIndexUtil.
                                 polygon.zIndex(ZIndexUtil.getZIndex(10))
@@ -678,10 +678,10 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
     }
 
     override fun startDepartureConfirm(activity: Activity?, param: PoiSelectParam<*, *>, requestCode: Int) {
-        if (!isSceneValid) return
+        if (!active) return
 
         param.let {
-            L.i(TAG, ("startDepartureConfirm activity param.addressType: "
+            L.i(logTag, ("startDepartureConfirm activity param.addressType: "
                     + param.addressType
                     + ", requestCode: "
                     + requestCode))
@@ -692,16 +692,16 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
             // Both overloads tag the confirm page with "homepage". startPoiSelector uses
             // "sfchomepage".
             param.firstIntoNotReverse = true
-            mAddressType = it.addressType
+            pendingOperation = it.addressType
             DidiAddressApi.selectDepartureConfirm(activity, it, requestCode, true)
         }
     }
 
     override fun startDepartureConfirm(fragment: Fragment?, param: PoiSelectParam<*, *>, requestCode: Int) {
-        if (!isSceneValid) return
+        if (!active) return
 
         param.let {
-            L.i(TAG,("startDepartureConfirm fragment param.addressType: "
+            L.i(logTag,("startDepartureConfirm fragment param.addressType: "
                     + param.addressType
                     + ", requestCode: "
                     + requestCode))
@@ -710,23 +710,23 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
             // 设置上下车点选址确认页的点选通知结果
             param.isSendLocalBroadcast = true
             param.firstIntoNotReverse = true
-            mAddressType = it.addressType
+            pendingOperation = it.addressType
             DidiAddressApi.selectDepartureConfirm(fragment, it, requestCode, true)
         }
     }
 
 
     override fun startPoiSelector(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int) {
-        if (!isSceneValid) return
+        if (!active) return
 
-        L.i(TAG, ("startPoiSelector activity param.addressType: "
+        L.i(logTag, ("startPoiSelector activity param.addressType: "
                 + param?.addressType
                 + ", requestCode: "
                 + requestCode))
         // 需要在这里设置一下 entrancePageId 的值
         param?.let {
             it.entrancePageId = "sfchomepage"
-            mAddressType = it.addressType
+            pendingOperation = it.addressType
             // Kept for sendHistory and for the entrancePageId of the station card.
             poiSelectParam = it
             it.isSendLocalBroadcast  = true
@@ -735,15 +735,15 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
     }
 
     override fun startPoiSelector(fragment: Fragment?, param: PoiSelectParam<*, *>?, requestCode: Int) {
-        if (!isSceneValid) return
-        L.i(TAG, ("startPoiSelector activity param.addressType: "
+        if (!active) return
+        L.i(logTag, ("startPoiSelector activity param.addressType: "
                 + param?.addressType
                 + ", requestCode: "
                 + requestCode))
         // 需要在这里设置一下 entrancePageId 的值
         param?.let {
             it.entrancePageId = "sfchomepage"
-            mAddressType = it.addressType
+            pendingOperation = it.addressType
             poiSelectParam = it
             it.isSendLocalBroadcast  = true
             didiAddressApi.selectPoiSelect(fragment, it, requestCode, true)
@@ -802,20 +802,30 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
     }
 
     override fun getEndAddressRpcPoiAsync(userId: String, cityId: Int, callback: ((RpcPoi?) -> Void?)?) {
-        if (isSceneValid) super.getEndAddressRpcPoiAsync(userId, cityId, callback)
+        if (active) super.getEndAddressRpcPoiAsync(userId, cityId, callback)
     }
 
-    override fun sendHistory(address: RpcPoi?) {
+    /**
+     * A start address picked on the selector (pendingOperation 2) goes to the history with the
+     * last selector param.
+     */
+    override fun onPoiSelected(poiInfo: RpcPoiBaseInfo?) {
+        val poi = RpcPoi()
+        poi.base_info = poiInfo
+        sendHistory(poi)
+    }
+
+    fun sendHistory(address: RpcPoi?) {
         // 使用最近一次选址参数发送历史
         poiBaseApi.sendHistory(poiSelectParam, address, null)
     }
 
     override fun setDeparturePadding(targetPadding: Padding?) {
-        val mapView = mMapView
+        val mapView = mapView
         // The camera is re-animated to its current target so the same centre is laid out again
         // under the new padding.
         if (mapView != null && null != mapView.map && null != mapView.map.getCameraPosition() && targetPadding != null) {
-            L.i(TAG, "setDeparturePadding-null---targetPadding=$targetPadding")
+            L.i(logTag, "setDeparturePadding-null---targetPadding=$targetPadding")
             val latlng: LatLng = mapView.map.getCameraPosition().target
             val cameraUpdate: CameraUpdate = CameraUpdateFactory.newLatLng(latlng)
             mapView.map.setPadding(targetPadding.left,
@@ -825,25 +835,25 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
             cameraUpdate.getCameraUpdateParams().latLng = latlng
             mapView.map.animateCamera(cameraUpdate)
         } else {
-            L.i(TAG, "setDeparturePadding-null == mMap || null == mMap.getCameraPosition()")
+            L.i(logTag, "setDeparturePadding-null == mMap || null == mMap.getCameraPosition()")
         }
     }
 
-    override fun departureStartDragging() {
-        // This removes every callback and message on mHandler, including the delayed task from
+    override fun onStartDragging() {
+        // This removes every callback and message on mainHandler, including the delayed task from
         // departureAddressChanged, not only bubble work.
-        mHandler?.removeCallbacksAndMessages(null)
-        mPin?.removeDepartureBubble()
+        mainHandler?.removeCallbacksAndMessages(null)
+        departurePin?.removeDepartureBubble()
     }
 
     override fun setCurrentBusinessConfig(config: BusinessConfig?, latLng: LatLng?, coType: String?, padding: Padding?, isForcePeorform: Boolean) {
-        mPin?.let {
+        departurePin?.let {
             // 设置配置信息
             it.setBusinessConfig(config)
             // 强制执行reverse操作
             if ( isForcePeorform ) {
                 it.setPinOperation("change_product")
-                it.forcePerformTask(true, latLng,coType, mParam.zoomlevel, padding)
+                it.forcePerformTask(true, latLng,coType, param.zoomLevel, padding)
             }
         }
     }
@@ -854,15 +864,15 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
 
     override fun startMapStyleAnimation(targetPadding: Padding?) {
         super.startMapStyleAnimation(targetPadding)
-        mPin?.startMapStyleAnimation(500, targetPadding, null,
+        departurePin?.startMapStyleAnimation(500, targetPadding, null,
             66)
     }
 
-    override fun updateLocation(location: DIDILocation?) {
+    override fun onLocationUpdate(location: DIDILocation?) {
         // Location updates are ignored in visitor mode and do not move the pin. A null location is
         // logged and also skipped.
-        if (mParam?.mapSceneParamListener?.isVisitorMode == true) {
-            L.i(TAG, "isVisitorMode true updateLocation")
+        if (param?.mapSceneParamListener?.isVisitorMode == true) {
+            L.i(logTag, "isVisitorMode true updateLocation")
             return
         }
         val logString = StringBuilder()
@@ -873,9 +883,9 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
             } else {
                 "updateLocation null"
             })
-        L.i(TAG, logString.toString())
+        L.i(logTag, logString.toString())
         if (location != null) {
-            mPin?.updateLocation(location)
+            departurePin?.onLocationChanged(location)
         }
     }
 

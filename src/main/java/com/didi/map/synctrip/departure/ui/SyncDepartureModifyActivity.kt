@@ -1221,7 +1221,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
         }
         val uiSettings = map.uiSettings
         if (uiSettings != null) {
-            uiSettings.setTiltEnabled(false)
+            uiSettings.setTiltGesturesEnabled(false)
             uiSettings.setRotateGesturesEnabled(false)
                 if (isMapLogAllowed) {
                     val horiMargin = CommonUtils.dip2px(getApplication(), 10f)

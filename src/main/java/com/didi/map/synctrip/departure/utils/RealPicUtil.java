@@ -109,7 +109,7 @@ public class RealPicUtil {
         // Concatenation turns the key id into a string.
         sceneInfoParam.accessKeyId = orderProperty.access_key_id + "";
         // 用户ID
-        sceneInfoParam.passengerId = commonInitInfo.userId;
+        sceneInfoParam.passengerId = commonInitInfo.getUserId();
         sceneInfoParam.token = orderProperty.token;
         sceneInfoParam.requesterType = "1";
         sceneInfoParam.requestScene = "get_pic_info"; // 这个场景写死

@@ -11,6 +11,8 @@ public class SyncTripOdPoint {
     public String pointPoiId; // Id of POI.
     public String pointChooseFlag; // Selection flag of the point.
     public int pointIndex;
+    /** Icon resource of the point's marker; 0 when the point has none. */
+    public int resId;
 
     @Override
     public String toString() {

@@ -43,6 +43,39 @@ public class SyncTripOrderProperty {
     /** True when the trip is a ride of the car-hailing platform shown through sync trip. */
     public boolean isNetCarPlatformSyncTrip;
 
+    /** Business id the map side uses; 0 unless the caller knows one. */
+    public int mapBizType;
+    public String thirdOrderId = "";
+    public String licensePlateNum;
+    public String carColorAndBrand;
+    public String policyInfo;
+    public String sfcParam;
+    public String callerId;
+    public String updateId;
+    /** Non-zero hides the od points' names. */
+    public int hideOdPoi;
+    /** Whether the end name of the previous order (carpool) stays hidden. */
+    public boolean isHideLastOrderEndName;
+    public SyncTripOdPoint miniBusStartOdPoint;
+    public SyncTripOdPoint miniBusEndOdPoint;
+    public SyncTripOdPoint orderOldStartPoint;
+    public SyncTripOdPoint pickUpPoint;
+    public SyncTripOdPoint dropOffPoint;
+    /** Carpool start and end icons and their anchors; -1 and Float.MIN_VALUE mean not given. */
+    public int carPoolStartPointResId = -1;
+    public float carPoolStartPointResIdU = Float.MIN_VALUE;
+    public float carPoolStartPointResIdV = Float.MIN_VALUE;
+    public int carPoolEndPointResId = -1;
+    public float carPoolEndPointResIdU = Float.MIN_VALUE;
+    public float carPoolEndPointResIdV = Float.MIN_VALUE;
+    /** Map service identity of the caller. */
+    public int access_key_id;
+    public long origin_id;
+    public long client_type;
+    public long user_type;
+    public long terminal_id;
+    public String SDKMapType = "";
+
     @Override
     public String toString() {
         return "SyncTripOrderProperty{" +

@@ -341,7 +341,7 @@ public class EndMapElementsProcessor {
      */
     public Void showEndPoiAoi(FenceInfo fence) {
         if (fence != null && fence.drawFence == 1 && map != null && !CollectionUtil.isEmpty(fence.polygon)) {
-            PolygonOptions poiAoiPolygonOption = CommonUtils.getFenceOption(fence, context);
+            PolygonOptions poiAoiPolygonOption = CommonUtils.createFencePolygonOptions(fence, context);
             poiAoiPolygonOption.zIndex(ZIndexUtil.getZIndex(10));
             // Removing the tag group first keeps at most one POI/AOI polygon on the map.
             map.removeElementGroupByTag("TripEndDestPoiAoiTag");
@@ -456,7 +456,7 @@ public class EndMapElementsProcessor {
      * Otherwise returns an immutable empty list.
      */
     public synchronized List<AddressNameMarkerWrapper> getEndPagePassPointAddNameMarkers() {
-        if (CommonUtils.isEmpty(passPointNameWrappers)) {
+        if (CollectionUtil.isEmpty(passPointNameWrappers)) {
             return Collections.emptyList();
         }
         return passPointNameWrappers;

@@ -207,7 +207,7 @@ class PoiReqProcessor(
     private fun drawFence(fenceInfo: FenceInfo?, tag: String) {
         if (fenceInfo != null && fenceInfo.drawFence == 1) {
             if (mMap != null && fenceInfo.polygon != null) {
-                val polygonOption = CommonUtils.getFenceOption(fenceInfo, mContext)
+                val polygonOption = CommonUtils.createFencePolygonOptions(fenceInfo, mContext)
                 // Only the start fence is lowered under buildings; with a building zIndex of 100
                 // it gets 99, and -1 leaves the option's own zIndex.
                 if (TextUtils.equals(tag, "start_sync_fence_polygon") && polygonOption != null) {
@@ -420,7 +420,7 @@ class PoiReqProcessor(
                     val aoi = sceneDataInfo.aoi
                     if (aoi != null && aoi.drawFence == 1) {
                         val polygonOption =
-                            CommonUtils.getFenceOption(aoi, mContext)
+                            CommonUtils.createFencePolygonOptions(aoi, mContext)
                         if (mMap != null) {
                             mMap.addPolygon("syncfencePolygon", polygonOption)
                         }

@@ -467,11 +467,11 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
         // 是否显示路线名称
         sctxPassenger.showRouteName(initInfo.isChinese());
 
-        mapElementsProcessor.setUseCollisionInfoWindow(initInfo.getUseCollisionInfoWindow());
+        mapElementsProcessor.setUseCollisionInfoWindow(initInfo.isUseCollisionInfoWindow());
         mapElementsProcessor.setStartInfoWindowCollisionType(initInfo.getStartInfoWindowCollisionType());
         mapElementsProcessor.setStartNameMarkerCollisionType(initInfo.getStartNameMarkerCollisionType());
         mapElementsProcessor.setEndNameMarkerCollisionType(initInfo.getEndNameMarkerCollisionType());
-        miniBusProcessor.setUseCollisionInfoWindow(initInfo.getUseCollisionInfoWindow());
+        miniBusProcessor.setUseCollisionInfoWindow(initInfo.isUseCollisionInfoWindow());
         //NetUtils的初始化
         boolean isRinitNetUtils = NetUtils.isIsInited();
         if (!isRinitNetUtils) {

@@ -1,6 +1,8 @@
 package com.didi.map.synctrip.sdk.walknavigation;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.didi.common.map.model.LatLng;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -32,6 +34,33 @@ public class MapWalkRouteHelper {
     private TimerWrapper timer;
     //用于获取定位的Context
     private Context context;
+
+    /** Interval of the redraws, in milliseconds. */
+    private static final long UPDATE_INTERVAL = 5000L;
+
+    public MapWalkRouteHelper(Context context, IDrawWalkRoute drawer) {
+        this.context = context;
+        this.drawer = drawer;
+    }
+
+    /**
+     * Draws the walk line from the given point to the current location now and then at every tick,
+     * on the main thread, until {@link #stop()}. A running timer is replaced.
+     */
+    public final void startRouteUpdateTimer(LatLng from) {
+        stop();
+        final RouteUpdateRunnable runnable = new RouteUpdateRunnable();
+        runnable.lastPosition = from;
+        runnable.helper = this;
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        timer = new TimerWrapper();
+        timer.schedule(new Runnable() {
+            @Override
+            public void run() {
+                mainHandler.post(runnable);
+            }
+        }, 0L, UPDATE_INTERVAL);
+    }
 
     /**
      * 停止画线并清除线路

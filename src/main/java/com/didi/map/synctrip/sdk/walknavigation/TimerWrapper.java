@@ -8,6 +8,21 @@ public class TimerWrapper {
     boolean cancelled;
     boolean repeating;
 
+    /** Runs task after delay and then every period milliseconds (once when period is 0), until cancel(). */
+    public final void schedule(Runnable task, long delay, long period) {
+        this.task = task;
+        this.cancelled = false;
+        this.repeating = period > 0;
+        TimerWrapperTask timerTask = new TimerWrapperTask();
+        timerTask.wrapper = this;
+        timer = new Timer();
+        if (repeating) {
+            timer.schedule(timerTask, delay, period);
+        } else {
+            timer.schedule(timerTask, delay);
+        }
+    }
+
     public final void cancel() {
         try {
             // cancelled is set first, so a TimerWrapperTask that fires now returns without running

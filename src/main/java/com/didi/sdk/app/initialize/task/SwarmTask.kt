@@ -67,7 +67,7 @@ class SwarmTask : AbsTask<Application, Int>(), FrameworkListener {
         })
 
         //判断是否存在AppFrameDataGenerator的实现
-        val delegate = DataLoadUtil.loadGenerator(AppFrameDataGenerator::class.java)
+        val delegate = DataLoadUtil.load(AppFrameDataGenerator::class.java)
         // Without a generator, Swarm is not launched here and only an error is logged.
         if (delegate != null) {
             ConstantHolder.getInstance().setConstantListener(FavoritesPoiCallback(delegate,20))
@@ -113,12 +113,12 @@ class SwarmTask : AbsTask<Application, Int>(), FrameworkListener {
                 // If no listener is found, both module hooks are skipped, but incubators still
                 // load.
                 val listener = temp.get() as LoadModuleListener?
-                listener?.beforeLoadModule( KotlinUtils.getApplicationContext())
+                listener?.beforeLoad( KotlinUtils.getApplicationContext())
                 // If application is null, no incubator loads, though both listener hooks still
                 // run.
                 application?.let { application->
                     val sortedProviders = mutableListOf<ServiceProvider>()
-                    val iterator = ServiceProviderManager.getInstance().getComponentIterator(Incubator::class.java)
+                    val iterator = ServiceProviderManager.getInstance().getServiceIterator(Incubator::class.java)
                     while (iterator.hasNext()){
                         val component = iterator.next()
                         // Components without a ServiceProvider annotation are dropped and never
@@ -135,13 +135,13 @@ class SwarmTask : AbsTask<Application, Int>(), FrameworkListener {
                     LogPrinter.fi("listIncubatorProvider size:"+sortedProviders.size)
 
                     sortedProviders.forEach {
-                        LogPrinter.fi("init incubator="+it.alias()+"  priority:"+it.priority())
+                        LogPrinter.fi("init incubator="+it.alias+"  priority:"+it.priority)
                         // Loads run one by one in sorted order. A throw stops the later loads and
                         // skips afterLoadModule.
-                        NimbleLoader.create().load(it.alias(),application)
+                        NimbleLoader.create().load(it.alias,application)
                     }
                 }
-                listener?.afterLoadModule(KotlinUtils.getApplicationContext())
+                listener?.afterLoad(KotlinUtils.getApplicationContext())
             }
             FrameworkEvent.ERROR->{
                 LogPrinter.fe("Swarm framework error")

@@ -46,13 +46,13 @@ abstract class KFSFCBaseMapScene  {
         param.productid = 430
         // 业务线识别符
         param.accKey = "YOUR_ACC_KEY"
-        currentAddress.lat = LocationController.getInstance().getLat(context)
-        currentAddress.lng = LocationController.getInstance().getLng(context)
+        currentAddress.lat = LocationController.getInstance().getLatitude(context)
+        currentAddress.lng = LocationController.getInstance().getLongitude(context)
         currentAddress.city_id = LocationController.getInstance().cityId
-        currentAddress.city_name = LocationController.getInstance().reverseCityName
-        currentAddress.displayname = LocationController.getInstance().reverseDisplayName
-        currentAddress.address = LocationController.getInstance().reverseAddressName
-        currentAddress.poi_id = LocationController.getInstance().reverseAddressUid
+        currentAddress.city_name = LocationController.getInstance().cityName
+        currentAddress.displayname = LocationController.getInstance().displayName
+        currentAddress.address = LocationController.getInstance().addressString
+        currentAddress.poi_id = LocationController.getInstance().addressDetail
         param.isDispalyDestinationMapEntranceV6 = false
         param.isDisplayDepartureMapEntranceV8 = false
         LogUtil.fi("new_currentAddress currentAddress = " + param.currentAddress)
@@ -85,12 +85,12 @@ abstract class KFSFCBaseMapScene  {
      * skipped when null.
      */
     open fun hideMyLocationMarker() {
-        location?.setLocationMarkerVisible(false)
+        location?.setLocationVisible(false)
         map?.isMyLocationEnabled = false
     }
 
     open fun showMyLocationMarker() {
-        location?.setLocationMarkerVisible(true)
+        location?.setLocationVisible(true)
         map?.isMyLocationEnabled = false
     }
 

@@ -54,7 +54,7 @@ object KFSFCOrderApiRepository {
     /**
      * Unlike the other calls, params may be null here, and it is passed on to the API as it is.
      */
-    suspend fun getOrderDetail(params: HashMap<String, Any>?): Flow<Result<KFSFCOrderDetailModel>> {
+    suspend fun getOrderDetail(params: Map<String, Any?>?): Flow<Result<KFSFCOrderDetailModel>> {
         return flow {
             emit(Result.success(sfcApi.pGetOrderDetail(params)))
         }.flowOn(Dispatchers.IO)
@@ -67,7 +67,7 @@ object KFSFCOrderApiRepository {
      * Collects the one-shot flow inline and returns its value. Null means either the call failed
      * or it succeeded without data, and callers cannot tell which.
      */
-    suspend fun getOrderStatus(params: HashMap<String, Any>): KFSFCOrderStatusModel? {
+    suspend fun getOrderStatus(params: Map<String, Any?>): KFSFCOrderStatusModel? {
         var data: KFSFCOrderStatusModel? = null
         flow {
             emit(Result.success(sfcApi.fetchOrderStatus(params)))
@@ -79,7 +79,7 @@ object KFSFCOrderApiRepository {
         return data
     }
 
-    suspend fun getUnfinishedOrder(params: HashMap<String, Any>): Flow<Result<KFSFCOrderUnfinishedModel>> {
+    suspend fun getUnfinishedOrder(params: Map<String, Any?>): Flow<Result<KFSFCOrderUnfinishedModel>> {
         return flow {
             emit(Result.success(sfcApi.getUnfinishedOrder(params)))
         }.flowOn(Dispatchers.IO)
@@ -91,7 +91,7 @@ object KFSFCOrderApiRepository {
     /**
      * 取消订单
      */
-    suspend fun pCancelOrder(params: HashMap<String, Any>): Flow<Result<KFSFCCancelOrderModel>>{
+    suspend fun pCancelOrder(params: Map<String, Any?>): Flow<Result<KFSFCCancelOrderModel>>{
         return flow {
             emit(Result.success(sfcApi.pCancelOrder(params)))
         }.flowOn(Dispatchers.IO)
@@ -103,7 +103,7 @@ object KFSFCOrderApiRepository {
     /**
      * 行程中取消订单
      */
-    suspend fun pCancelTrip(params: HashMap<String, Any>): Flow<Result<KFSFCRefuseModel>>{
+    suspend fun pCancelTrip(params: Map<String, Any?>): Flow<Result<KFSFCRefuseModel>>{
         return flow {
             emit(Result.success(sfcApi.pCancelTrip(params)))
         }.flowOn(Dispatchers.IO)
@@ -115,7 +115,7 @@ object KFSFCOrderApiRepository {
     /**
      * Follows the same pattern as getOrderStatus: null on failure or when there is no data.
      */
-    suspend fun pCreatePrepay(params: HashMap<String, Any>): KFSFCCreatePrepayModel? {
+    suspend fun pCreatePrepay(params: Map<String, Any?>): KFSFCCreatePrepayModel? {
         var data: KFSFCCreatePrepayModel? = null
         flow {
             emit(Result.success(sfcApi.pCreatePrepay(params)))
@@ -130,7 +130,7 @@ object KFSFCOrderApiRepository {
     /**
      * 申请完成行程
      */
-    suspend fun pFinishTrip(params: HashMap<String, Any>): Flow<Result<KFSFCInServiceConfirmBtnModel>> {
+    suspend fun pFinishTrip(params: Map<String, Any?>): Flow<Result<KFSFCInServiceConfirmBtnModel>> {
         return flow {
             emit(Result.success(sfcApi.pFinishTrip(params)))
         }.flowOn(Dispatchers.IO)
@@ -142,7 +142,7 @@ object KFSFCOrderApiRepository {
     /**
      * 获取账单
      */
-    suspend fun pGetBillDetail(params: HashMap<String, Any>): KFSFCEndBillCardModel? {
+    suspend fun pGetBillDetail(params: Map<String, Any?>): KFSFCEndBillCardModel? {
         var data: KFSFCEndBillCardModel? = null
         flow {
             emit(Result.success(sfcApi.pGetBillDetail(params)))
@@ -157,7 +157,7 @@ object KFSFCOrderApiRepository {
     /**
      * 获取对话框信息
      */
-    suspend fun pGetDialogueInfo(params: HashMap<String, Any>): KFSFCDialogueInfoModel? {
+    suspend fun pGetDialogueInfo(params: Map<String, Any?>): KFSFCDialogueInfoModel? {
         var data: KFSFCDialogueInfoModel? = null
         flow {
             emit(Result.success(sfcApi.pSFCGetDialogueInfo(params)))
@@ -169,7 +169,7 @@ object KFSFCOrderApiRepository {
         return data
     }
 
-    suspend fun pGetSFCPayInfo(params: HashMap<String, Any>): KFSFCPrepayModel? {
+    suspend fun pGetSFCPayInfo(params: Map<String, Any?>): KFSFCPrepayModel? {
         var data: KFSFCPrepayModel? = null
         flow {
             emit(Result.success(sfcApi.pGetSFCPayInfo(params)))
@@ -181,7 +181,7 @@ object KFSFCOrderApiRepository {
         return data
     }
 
-    suspend fun pGetSfcCutFareInfo(params: HashMap<String, Any>): KFSFCEndCutFeeCardModel? {
+    suspend fun pGetSfcCutFareInfo(params: Map<String, Any?>): KFSFCEndCutFeeCardModel? {
         var data: KFSFCEndCutFeeCardModel? = null
         flow {
             emit(Result.success(sfcApi.pGetSfcCutFareInfo(params)))
@@ -194,7 +194,7 @@ object KFSFCOrderApiRepository {
     }
 
     // 请求拼车路径信息
-    suspend fun pQueryRoutePlanning(params: HashMap<String, Any>): Flow<Result<KFSFCCarPoolCardModel>> {
+    suspend fun pQueryRoutePlanning(params: Map<String, Any?>): Flow<Result<KFSFCCarPoolCardModel>> {
         return flow {
             emit(Result.success(sfcApi.pKFQueryRoutePlanning(params)))
         }.flowOn(Dispatchers.IO)
@@ -203,7 +203,7 @@ object KFSFCOrderApiRepository {
             }
     }
 
-    suspend fun pPreCancelOrder(params: HashMap<String, Any>): Flow<Result<KFSFCPreCancelOrderModel>>{
+    suspend fun pPreCancelOrder(params: Map<String, Any?>): Flow<Result<KFSFCPreCancelOrderModel>>{
         return flow {
             emit(Result.success(sfcApi.pPreCancelOrder(params)))
         }.flowOn(Dispatchers.IO)
@@ -212,7 +212,7 @@ object KFSFCOrderApiRepository {
             }
     }
 
-    suspend fun pSFCConfirmBoard(params: HashMap<String, Any>): Flow<Result<KFSFCInServiceConfirmBtnModel>> {
+    suspend fun pSFCConfirmBoard(params: Map<String, Any?>): Flow<Result<KFSFCInServiceConfirmBtnModel>> {
         return flow {
             emit(Result.success(sfcApi.pSFCConfirmBoard(params)))
         }.flowOn(Dispatchers.IO)
@@ -222,7 +222,7 @@ object KFSFCOrderApiRepository {
     }
 
     // 距离时间预估
-    suspend fun pSFCEstimateDistanceTime(params: HashMap<String, Any>): Flow<Result<KFSFCEstimateDistanceTimeModel>> {
+    suspend fun pSFCEstimateDistanceTime(params: Map<String, Any?>): Flow<Result<KFSFCEstimateDistanceTimeModel>> {
         return flow {
             emit(Result.success(sfcApi.pSFCEstimateDistanceTime(params)))
         }.flowOn(Dispatchers.IO)
@@ -235,11 +235,11 @@ object KFSFCOrderApiRepository {
      * Unlike the flow-based calls, this returns a Result directly through
      * KFSFCRequestManager.doRequest.
      */
-    suspend fun pKFNewOrder(param: HashMap<String, Any>): Result<KFSFCCreateOrderResponseModel> {
+    suspend fun pKFNewOrder(param: Map<String, Any?>): Result<KFSFCCreateOrderResponseModel> {
         return KFSFCRequestManager.doRequest { sfcApi.pKFNewOrder(param) }
     }
 
-    suspend fun pUpdateOrderInfo(params: HashMap<String, Any>): Result<KFSFCCreateOrderResponseModel> {
+    suspend fun pUpdateOrderInfo(params: Map<String, Any?>): Result<KFSFCCreateOrderResponseModel> {
         return KFSFCRequestManager.doRequest { sfcApi.pUpdateOrderInfo(params) }
     }
 
@@ -248,7 +248,7 @@ object KFSFCOrderApiRepository {
      * catch branch also emits. It runs on the caller's dispatcher, and the response itself is
      * dropped.
      */
-    suspend fun pUpdateUserInfo(params: HashMap<String, Any>, callback: () -> Unit = {}) {
+    suspend fun pUpdateUserInfo(params: Map<String, Any?>, callback: () -> Unit = {}) {
         flow {
             emit(Result.success(sfcApi.pUpdateUserInfo(params)))
         }.flowOn(Dispatchers.IO).catch {

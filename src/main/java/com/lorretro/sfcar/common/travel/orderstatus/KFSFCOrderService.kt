@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-@ServiceProvider([IOrderStatusService::class], alias = "KF_SFC")
+@ServiceProvider(value = [IOrderStatusService::class], alias = "KF_SFC")
 class KFSFCOrderService : KFSFCOrderBaseService() {
     companion object {
         const val TAG = "SFCOrderPsgService"
@@ -73,11 +73,11 @@ class KFSFCOrderService : KFSFCOrderBaseService() {
 
 
     override fun getOrderStatus(
-        inputParams: Map<String, Any?>,
+        inputParams: Map<String, Any>,
         success: ((IOrderStatus) -> Unit)?,
         error: ((errno: Int, msg: String) -> Unit)?
     ) {
-        val paramMap = HashMap<String, Any?>()
+        val paramMap = HashMap<String, Any>()
 
         // A key present with a null value also passes this check, and putAll then copies that null
         // over the default.
@@ -116,11 +116,11 @@ class KFSFCOrderService : KFSFCOrderBaseService() {
     }
 
     override fun getOrderDetail(
-        inputParams: Map<String, Any?>,
+        inputParams: Map<String, Any>,
         success: (IOrderDetail) -> Unit,
         error: ((errno: Int, msg: String) -> Unit)?
     ) {
-        val paramMap = HashMap<String, Any?>()
+        val paramMap = HashMap<String, Any>()
         //oid,如果不传默认使用DTOrderStore.getUniqueId()
         paramMap["oid"] = DTOrderStore.getUniqueId()
         //替换默认参数

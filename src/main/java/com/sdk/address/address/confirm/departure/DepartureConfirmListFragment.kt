@@ -431,8 +431,8 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
         hideVioceAssistant()
 
         mDepartureBottomAddressListViewContainer.init(activity?.hashCode() ?: 0, mPoiSelectParam, null, activity, fragmentManager, softkeyboardHeadView)
-        mDepartureBottomAddressListViewContainer.rvHeaderLayout.setHostActivity(activity)
-        mDepartureBottomAddressListViewContainer.rvHeaderLayout.setAddressResultCallback(mPoiSelectParam.addressResultCallback)
+        mDepartureBottomAddressListViewContainer.rvHeaderLayout.hostActivity = activity
+        mDepartureBottomAddressListViewContainer.rvHeaderLayout.addressResultCallback = mPoiSelectParam.addressResultCallback
         mDepartureBottomAddressListViewContainer.rvHeaderLayout.setFavoritesShow(mPoiSelectParam.isShowFavoritesEntrance)
         mDepartureBottomAddressListViewContainer.setFavoriteEnable(mPoiSelectParam.isSupportFavorite)
         mDepartureBottomAddressListViewContainer.setAddressPresenter(mAddressPresenter)
@@ -490,7 +490,7 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
                     mPoiSelectParam,
                     ReportEntry.DetailPageType.TYPE_ADD_NEW,
                     null,
-                    mDepartureBottomAddressListViewContainer.emptyViewReportNewEntranceParam
+                    mDepartureBottomAddressListViewContainer.getEmptyViewReportNewEntranceParam()
                 )
             }
         }
@@ -518,7 +518,7 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
                 voiceAssistantController?.showAssistant()
             } else {
                 voiceAssistantController?.hideAssistant()
-                softkeyboardHeadView?.setFeedbackContainerVisibility(mDepartureBottomAddressListViewContainer.sugFeedbackState)
+                softkeyboardHeadView?.setFeedbackContainerVisibility(mDepartureBottomAddressListViewContainer.getSugFeedbackState())
             }
             // searchSessionId is "" until the first switch back from the city list, where a new id
             // is generated.

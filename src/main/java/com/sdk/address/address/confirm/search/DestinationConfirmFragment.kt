@@ -131,7 +131,7 @@ class DestinationConfirmFragment : BaseFragment() {
                         voiceAssistantController1.showAssistant()
                     } else {
                         voiceAssistantController1.hideAssistant()
-                        softkeyboardHeadView?.setFeedbackContainerVisibility(bottomAddressListViewContainer.sugFeedbackState)
+                        softkeyboardHeadView?.setFeedbackContainerVisibility(bottomAddressListViewContainer.getSugFeedbackState())
                     }
                 }
                 param.textSearchSessionID = searchSessionId
@@ -177,7 +177,7 @@ class DestinationConfirmFragment : BaseFragment() {
             UiThreadHandler.postDelayed({
                 bottomAddressListViewContainer.smoothScrollToFirst()
                 cityAndAddressItem.let {
-                    if (isRvScrolling) {
+                    if (bottomAddressListViewContainer.isRvScrolling) {
                         it.startDecoLoadingAnimationSearch()
                     } else {
                         it.stopDacroLoadingAsSearch()
@@ -382,10 +382,9 @@ class DestinationConfirmFragment : BaseFragment() {
                 fragmentManager,
                 softkeyboardHeadView
             )
-            bottomAddressListViewContainer.rvHeaderLayout.setHostActivity(activity)
-            bottomAddressListViewContainer.rvHeaderLayout.setAddressResultCallback(
+            bottomAddressListViewContainer.rvHeaderLayout.hostActivity = activity
+            bottomAddressListViewContainer.rvHeaderLayout.addressResultCallback =
                 poiSelectParam.addressResultCallback
-            )
             bottomAddressListViewContainer.rvHeaderLayout.setCommonAddressViewShow(!poiSelectParam.hideHomeCompany)
             bottomAddressListViewContainer.rvHeaderLayout.showHomeAndCompanyMore()
             bottomAddressListViewContainer.rvHeaderLayout.setFavoritesShow(poiSelectParam.isShowFavoritesEntrance)
@@ -459,7 +458,7 @@ class DestinationConfirmFragment : BaseFragment() {
                     activity,
                     poiSelectParam,
                     ReportEntry.DetailPageType.TYPE_ADD_NEW, null,
-                    bottomAddressListViewContainer.emptyViewReportNewEntranceParam
+                    bottomAddressListViewContainer.getEmptyViewReportNewEntranceParam()
                 )
             }
 
@@ -503,9 +502,7 @@ class DestinationConfirmFragment : BaseFragment() {
     }
 
     override fun setSearchRecordView(b: Boolean?) {
-        // b!! is a non-null Boolean, so this call resolves to the Boolean overload below rather
-        // than recursing into itself.
-        setSearchRecordView(b!!)
+        updateSearchRecordView(b!!)
     }
 
     override fun setSugTips(sugTip: TipsInfo?) {
@@ -630,7 +627,7 @@ class DestinationConfirmFragment : BaseFragment() {
         bottomAddressListViewContainer.updateAddressContentView(isPinf, rpcRecSug, query)
     }
 
-    fun setSearchRecordView(isShow: Boolean) {
+    fun updateSearchRecordView(isShow: Boolean) {
         // 以下三种模式不显示搜索记录视图
         if (poiSelectParam.addressType != 1
             && poiSelectParam.addressType != 3

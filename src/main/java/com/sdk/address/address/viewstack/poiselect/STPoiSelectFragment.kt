@@ -918,7 +918,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
                 voiceAssistantController?.showAssistant()
             } else {
                 voiceAssistantController?.hideAssistant()
-                keyBoardHeadView?.setFeedbackContainerVisibility(bottomAddressRvContainer.sugFeedbackState)
+                keyBoardHeadView?.setFeedbackContainerVisibility(bottomAddressRvContainer.getSugFeedbackState())
             }
 
             if (query != null && query.isNotEmpty()) {
@@ -1014,7 +1014,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
         }
 
         override fun onClickAddAddress() {
-            SugReportPoiWrapper.startReport(activity, mParam, ReportEntry.DetailPageType.TYPE_ADD_NEW, null, bottomAddressRvContainer.emptyViewReportNewEntranceParam)
+            SugReportPoiWrapper.startReport(activity, mParam, ReportEntry.DetailPageType.TYPE_ADD_NEW, null, bottomAddressRvContainer.getEmptyViewReportNewEntranceParam())
         }
 
     }

@@ -76,16 +76,16 @@ public abstract class AbsUploadPosition implements AppStateMonitor.StateListener
      * background rules.
      */
     @Override
-    public final void b() {
+    public final void onBackground() {
         TrackLogUtil.logInfo("AbsUploadPosition onInBackground");
         inBackground = true;
 
         TheOneLocationProvider provider = TrackUploadManager.getLocationProvider();
         if (provider != null) {
-            provider.a(Config.LocateMode.SAVE_GPS_POWER);
+            provider.setLocateMode(Config.LocateMode.SAVE_GPS_POWER);
             TrackLogUtil.logInfo("AbsUploadPosition onInBackground SAVE_GPS_POWER");
             if (getUploadPosTime() > 0) {// 分级策略命中后台上报甩站
-                provider.d(PUSH_WHITE_LIST);
+                provider.addForceWhitelist(PUSH_WHITE_LIST);
             }
         }
 
@@ -99,14 +99,14 @@ public abstract class AbsUploadPosition implements AppStateMonitor.StateListener
     }
 
     @Override
-    public final void a() {
+    public final void onForeground() {
         TrackLogUtil.logInfo("AbsUploadPosition onInForeground");
         inBackground = false;
         TheOneLocationProvider provider = TrackUploadManager.getLocationProvider();
         if (provider != null) {
-            provider.a(Config.LocateMode.HIGH_ACCURATE);
+            provider.setLocateMode(Config.LocateMode.HIGH_ACCURATE);
             // The white list is removed unconditionally, even if it was never added.
-            provider.e(PUSH_WHITE_LIST);
+            provider.removeForceWhitelist(PUSH_WHITE_LIST);
         }
 
         // Returning to the foreground from bottom half opens a top-half period of getAppStartTime

@@ -33,7 +33,7 @@ public class NewUploadPosition extends AbsUploadPosition implements OrientationL
     public NewUploadPosition(Context context) {
         super(context);
 
-        trackClient = TrackManager.a().a(TrackClientType.PASSENGER, "normal_trackid");
+        trackClient = TrackManager.getInstance().createTrackClient(TrackClientType.PASSENGER, "normal_trackid");
         // init runs after the super constructor, so context, inBackground and grade are already
         // set.
         init();
@@ -42,19 +42,19 @@ public class NewUploadPosition extends AbsUploadPosition implements OrientationL
     private void init() {
         TrackLogUtil.logInfo("NewUploadPosition init");
         TrackInitParams.Builder trackBuilder = new TrackInitParams.Builder();
-        trackBuilder.a(new MyDataChannel());
-        trackBuilder.a(new MyCommonInfoDelegate());
+        trackBuilder.setDataChannel(new MyDataChannel());
+        trackBuilder.setCommonDelegate(new MyCommonInfoDelegate());
 
-        TrackInitParams params = trackBuilder.a();
-        int errorCode = TrackManager.a().a(context, params);
-        TrackLogUtil.logInfo("TrackManager.getIntance().init errorCode = " + errorCode + " msg = " + TrackErrInfo.a(errorCode));
+        TrackInitParams params = trackBuilder.build();
+        int errorCode = TrackManager.getInstance().init(context, params);
+        TrackLogUtil.logInfo("TrackManager.getIntance().init errorCode = " + errorCode + " msg = " + TrackErrInfo.toErrMsg(errorCode));
 
         // enabled is still false here, so this only records the status and stops any upload.
         refreshOrderStatus();
 
         // Registered last, so state callbacks cannot arrive before the client and status are set
         // up.
-        AppStateMonitor.a().a(this);
+        AppStateMonitor.getInstance().addListener(this);
     }
 
     @Override
@@ -66,11 +66,11 @@ public class NewUploadPosition extends AbsUploadPosition implements OrientationL
 
         // Options are applied on every call, so a running track picks up new intervals without
         // restarting.
-        trackClient.a(new TrackOptions(uploadParam.gatherMode, uploadParam.uploadMode));
+        trackClient.setTrackOptions(new TrackOptions(uploadParam.gatherMode, uploadParam.uploadMode));
 
         // The supplier reads the direction field when each upload is built, so it always sends the
         // latest value rather than the value at start time.
-        trackClient.a(() -> {
+        trackClient.setTrackDataDelegate(() -> {
             TrackLogUtil.logDebug("upload...");
             return buildPositionRequest(direction, true, PassengerState.PassengerStateNormal.getValue())
                     .toByteArray();
@@ -78,8 +78,8 @@ public class NewUploadPosition extends AbsUploadPosition implements OrientationL
 
         // The started check keeps repeated updateUpload calls from starting the track twice.
         if (!isTracking()) {
-            int errCode = trackClient.a();
-            TrackLogUtil.logInfo("startTrack errCode = " + errCode + " msg = " + TrackErrInfo.a(errCode));
+            int errCode = trackClient.startTrack();
+            TrackLogUtil.logInfo("startTrack errCode = " + errCode + " msg = " + TrackErrInfo.toErrMsg(errCode));
         }
     }
 
@@ -87,18 +87,18 @@ public class NewUploadPosition extends AbsUploadPosition implements OrientationL
     protected final void stopUpload() {
         TrackLogUtil.logInfo("stopUpload");
         if (isTracking()) {
-            int errCode = trackClient.b();
-            TrackLogUtil.logInfo("stopTrack errCode = " + errCode + " msg = " + TrackErrInfo.a(errCode));
+            int errCode = trackClient.stopTrack();
+            TrackLogUtil.logInfo("stopTrack errCode = " + errCode + " msg = " + TrackErrInfo.toErrMsg(errCode));
         }
     }
 
     @Override
-    public final void a(float direction, float y, float z) {
+    public final void onOrientationUpdated(float direction, float y, float z) {
         this.direction = direction;
     }
 
     private boolean isTracking() {
-        return trackClient != null && trackClient.c();
+        return trackClient != null && trackClient.isTracking();
     }
 
     private CollectSvrCoordinateReq buildPositionRequest(float direction, boolean isPullPsg, int state) {

@@ -39,7 +39,7 @@ public class TrackUploadManager {
      * white-list changes in that case.
      */
     public static TheOneLocationProvider getLocationProvider() {
-        DIDILocationProvider provider = DIDILocationManager.b().c();
+        DIDILocationProvider provider = DIDILocationManager.getInstance().getProvider();
         if (provider != null && provider instanceof TheOneLocationProvider) {
             TrackLogUtil.logInfo("TrackUploadManager getLocationProvider");
             return (TheOneLocationProvider) provider;

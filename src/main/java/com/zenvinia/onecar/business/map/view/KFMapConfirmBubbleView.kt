@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.didi.payment.sign.utils.setMargin
+import com.zenvinia.onecar.lorretro.utils.setMargin
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.utils.asColor
 import com.zenvinia.onecar.lorretro.utils.asDimen

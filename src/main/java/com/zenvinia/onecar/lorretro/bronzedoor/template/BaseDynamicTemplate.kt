@@ -54,7 +54,7 @@ abstract class BaseDynamicTemplate<T> : AbsTemplate<T>() {
 
     open fun getData(data: ComponentData?): MutableMap<*, *>? {
         //通用传data，如果模板不同，重写此方法
-        return GsonUtil.fromJson(GsonUtil.toJson(data), Map::class.java)
+        return GsonUtil.fromJson(GsonUtil.toJson(data), MutableMap::class.java)
     }
 
     override fun onCreateView(context: Context): View? {

@@ -63,7 +63,7 @@ public class SafeUpdateDialogManager {
     }
 
     public void showSafeUpdateDialog(final FragmentActivity activity, @Nullable final int orderStatus) {
-        this.showProgressDialog(ResourcesHelper.getString(GlobalContext.getContext(), R.string.oc_onekey_share_request_loding_txt));
+        this.showProgressDialog(ResourcesHelper.getString(GlobalContext.getAppContext(), R.string.oc_onekey_share_request_loding_txt));
         Map param = new HashMap();
         // The same timestamp is sent and signed, so the sign matches only this value.
         String timestamp = String.valueOf(System.currentTimeMillis());

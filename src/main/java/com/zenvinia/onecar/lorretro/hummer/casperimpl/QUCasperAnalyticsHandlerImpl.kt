@@ -31,16 +31,16 @@ class QUCasperAnalyticsHandlerImpl : CACasperAnalyticsHandlerProtocol {
 
     override fun appConfigInfo(): CAAppInfo {
         // Without an application context, a default CAAppInfo is returned.
-        if (LawPopRequestManager.getApplicationContext() == null) return CAAppInfo()
-        val versionName: String? = WsgSecInfo.appVersionName(LawPopRequestManager.getApplicationContext())
-        val versionCode: Int = WsgSecInfo.appVersionCode(LawPopRequestManager.getApplicationContext())
+        if (LawPopRequestManager.getAppContext() == null) return CAAppInfo()
+        val versionName: String? = WsgSecInfo.appVersionName(LawPopRequestManager.getAppContext())
+        val versionCode: Int = WsgSecInfo.appVersionCode(LawPopRequestManager.getAppContext())
         val lang = MultiLocaleStore.getInstance().getLocaleCode()
         // lang is asserted non-null, so a null locale code throws here. A missing version name
         // becomes an empty string.
         return CAAppInfo(
-            lang = lang!!,
-            versionCode = versionCode,
-            versionName = versionName ?: "",
+            currentLanguage = lang!!,
+            appVersionCode = versionCode,
+            appVersionName = versionName ?: "",
             accessKeyId = 2,
             deviceInfo = mapOf(
                 Pair(

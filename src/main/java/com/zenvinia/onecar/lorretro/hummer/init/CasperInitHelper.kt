@@ -63,7 +63,7 @@ object CasperInitHelper {
         if (ConstantKit.isDebuggable()) {
             // Only debuggable builds change this. The value is set on the config installed above,
             // after init, rather than passed in at construction.
-            CACasperSDKEngine.getCACasperConfig().getCacheConfig().ignoreCache = true
+            CACasperSDKEngine.getCACasperConfig().cacheConfig.ignoreCache = true
         }
 
         //清理旧的缓存文件

@@ -45,8 +45,8 @@ class CasperFeedContainerHelper @JvmOverloads constructor(
     private val mainScope by lazy { MainScope() }
     var mFeedContainer = CACasperFeedContainer(
         context = mContext,
-        managerConfig = CACasperManagerConfig(isStoreResource = true,
-            storeResourcePositive = "Hummer.nativeData"),
+        config = CACasperManagerConfig(wrapContainer = true,
+            injectDataKey = "Hummer.nativeData"),
         delegate = object :
             CACasperManagerDelegate, CACasperFeedContainerDelegate, CACasperHummerRenderDelegate {
 
@@ -77,15 +77,15 @@ class CasperFeedContainerHelper @JvmOverloads constructor(
     private fun regisCasperBridge(jsContext: Any?) {
         val hummerContext = jsContext as? HummerContext ?: return
         // Arguments that are not a map are ignored.
-        hummerContext.registerJSFunction("__GLOBAL__.resOnClick") { map, _ ->
-            val formatMap = map as? Map<*, *> ?: return@registerJSFunction
+        hummerContext.registerJSFunction("__GLOBAL__.resOnClick") { args ->
+            val formatMap = args?.getOrNull(0) as? Map<*, *> ?: return@registerJSFunction Unit
             handleResClick(formatMap)
 
-            return@registerJSFunction
+            return@registerJSFunction Unit
         }
         // Registered so page calls to this function resolve, but it does nothing.
-        hummerContext.registerJSFunction("__GLOBAL__.resOnShow") { _, _ ->
-            return@registerJSFunction
+        hummerContext.registerJSFunction("__GLOBAL__.resOnShow") { _ ->
+            return@registerJSFunction Unit
         }
     }
 
@@ -156,7 +156,7 @@ class CasperFeedContainerHelper @JvmOverloads constructor(
                 // For example, HOME gives "kf-pig-homev2".
                 put("dimensions", "kf-pig-${scene.sceneName}")
                 put("order_id", CarOrderHelper.getOrderId())
-                put("city_id", BaseRequest.locationCityId)
+                put("city_id", BaseRequest.getLocationCityId())
                 put("channel_id", ChannelUtil.getChannelId(mContext))
                 // An empty string is sent when no OAID is available.
                 put("oaid", Omega.getOAID() ?: "")

@@ -22,7 +22,7 @@ object CasperRenderHelper {
     @JvmStatic
     fun createCasperManager(context: Context, onBeforeRender: ((Any?) -> Unit)? = null): CACasperManager {
         return CACasperManager(context,
-            CACasperManagerConfig(nativeDataKey = "Hummer.nativeData"),
+            CACasperManagerConfig(injectDataKey = "Hummer.nativeData"),
             object : CACasperManagerDelegate, CACasperHummerRenderDelegate {
 
                 override fun beforeRender(data: Any?) {

@@ -41,24 +41,24 @@ class AggregationLifeRequest(val mContext: Context) : BaseRequest() {
         // May be null when no fix is available; lat and lng then enter the map as null values
         // rather than being left out.
         val location = locationManager.lastLocation
-        val params = buildParams(mContext, mapOf("city_id" to cityId, "lat" to location?.latitude, "lng" to location?.longitude))
+        val params = buildParams(mContext, mapOf("city_id" to getCityId(), "lat" to location?.latitude, "lng" to location?.longitude))
         // The response class is passed with the listener because the service itself only delivers
         // a String body.
-        mApiService.getAggregationTab(params,wrapListener(listener, AggregationTabResponse::class.java))
+        mApiService.getAggregationTab(params,createClassCallback(listener, AggregationTabResponse::class.java))
     }
 
     fun fetchGoHomeContent(listener: ResponseListener<AggregationHomeResponse>) {
-        val params = buildParams(mContext, mapOf("city_id" to cityId))
-        mApiService.getGoHomeContent(params,wrapListener(listener, AggregationHomeResponse::class.java))
+        val params = buildParams(mContext, mapOf("city_id" to getCityId()))
+        mApiService.getGoHomeContent(params,createClassCallback(listener, AggregationHomeResponse::class.java))
     }
 
     fun fetchToPlayContent(listener: ResponseListener<AggregationPlayResponse>) {
-        val params = buildParams(mContext, mapOf("city_id" to cityId))
-        mApiService.getToPlayContent(params,wrapListener(listener, AggregationPlayResponse::class.java))
+        val params = buildParams(mContext, mapOf("city_id" to getCityId()))
+        mApiService.getToPlayContent(params,createClassCallback(listener, AggregationPlayResponse::class.java))
     }
 
     fun fetchWeather(listener: ResponseListener<LifeWeatherResponse>) {
-        val params = buildParams(mContext, mapOf("city_id" to cityId))
-        mApiService.getWeather(params,wrapListener(listener, LifeWeatherResponse::class.java))
+        val params = buildParams(mContext, mapOf("city_id" to getCityId()))
+        mApiService.getWeather(params,createClassCallback(listener, LifeWeatherResponse::class.java))
     }
 }

@@ -112,7 +112,7 @@ public abstract class TemplateFragment extends ComponentFragment implements IFul
         LogUtil.logDebugRemote("on back button click ...");
         // A click that arrives before the presenters exist is ignored.
         if (getPresenterGroup() != null) {
-            getPresenterGroup().onBackPressed(IPresenter.BackType.TopLeft);
+            dispatchBackPressed(IPresenter.BackType.TopLeft);
         }
     }
 

@@ -38,7 +38,7 @@ public class CanceledPresenter extends PresenterGroup<IGroupView> {
         // With no source in the bundle this is 0, which takes the goBack() path.
         this.orderSource = bundle.getInt("param_order_source", 0);
 
-        LorreTroResourceApi.showResourceDialog(ResourceParams.create(LorreTroResourceConstant.INSTANCE.getPopupKey(
+        LorreTroResourceApi.showResourceDialog(ResourceParams.buildParams(LorreTroResourceConstant.INSTANCE.getPopupKey(
                 LorreTroResourceConstant.ResourceState.CANCEL, CarOrderHelper.getOrderType())));
         LorreTroResourceManager.getInstance().onSceneChanged("cancelService");
     }

@@ -49,7 +49,7 @@ class ConfirmFragment: ComponentFragment(), IFullScreen {
         activity?.let {
             // Read from the activity-scoped ViewModel before createView, so updatePanelType and
             // the bottom button pick the matching component.
-            estimateType = ViewModelProvider(it).get(HomeCardViewModel::class.java).useForm()
+            estimateType = ViewModelProvider(it).get(HomeCardViewModel::class.java).useForm
         }
 
     }
@@ -65,7 +65,7 @@ class ConfirmFragment: ComponentFragment(), IFullScreen {
         val view = inflater!!.inflate(R.layout.f_confirm_lorretro, container, false)
         resetMapComponent = getComponent(
             "reset_map"
-        )
+        ) as? ResetMapComponent
         return view
     }
 
@@ -80,7 +80,7 @@ class ConfirmFragment: ComponentFragment(), IFullScreen {
         layoutParams.topMargin += AppUtils.getStatusBarHeight(context)
         ivBack.layoutParams = layoutParams
         ivBack.setOnClickListener {
-            presenterGroup?.onBackPressed(IPresenter.BackType.TopLeft)
+            dispatchBackPressed(IPresenter.BackType.TopLeft)
         }
 
         val kfPanel = updatePanelType(view)
@@ -128,7 +128,7 @@ class ConfirmFragment: ComponentFragment(), IFullScreen {
             // Bound to the view lifecycle, so the observer stops when the view is destroyed.
             mViewModel.guideScrollLive.observe(
                 viewLifecycleOwner,
-                object : Observer<GuideScrollMoreEvent> {
+                object : Observer<GuideScrollMoreEvent?> {
                     override fun onChanged(t: GuideScrollMoreEvent?) {
                         when (t) {
                             GuideScrollMoreEvent.GuideViewVisibleEvent -> {
@@ -239,7 +239,7 @@ class ConfirmFragment: ComponentFragment(), IFullScreen {
         createComponents("map_flow")
         mapFlowComponent =  getComponent(
             "map_flow"
-        )
+        ) as? MapFlowDelegateComponent
     }
 
     override fun getBusinessName(): String {

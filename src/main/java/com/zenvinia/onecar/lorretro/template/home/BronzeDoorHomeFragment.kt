@@ -48,6 +48,7 @@ import com.zenvinia.onecar.lorretro.component.formaddress.tab.store.KfHomeDivers
 import com.zenvinia.onecar.lorretro.component.homecard.ModifyPhoneNumHelper
 import com.zenvinia.onecar.lorretro.component.kingkongDiversion.KingKongDiversionPresenter
 import com.zenvinia.onecar.lorretro.component.misoperation.LorreTroResourceConstant
+import com.zenvinia.onecar.lorretro.component.misoperation.ResourceParams
 import com.zenvinia.onecar.lorretro.component.stopover.entry.KFHomeSelectCityEntryComponent
 import com.zenvinia.onecar.lorretro.component.stopover.entry.KFHomeSelectCityEntryModel
 import com.zenvinia.onecar.lorretro.mapscene.MapSceneComponent
@@ -344,7 +345,7 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         // 组装首页请求参数
         val requestParams = HashMap<String, Any?>()
         requestParams.putAll(ActivityInfoViewModel.getActivityInfoParams(1))
-        requestParams.putAll(LorreTroResourceConstant.getResourceParams(null))
+        requestParams.putAll(ResourceParams.buildParams(null))
         context?.let {
             requestParams.putAll(HomeParamUtil.getHomeAddressRightCommonParams(it))
         }

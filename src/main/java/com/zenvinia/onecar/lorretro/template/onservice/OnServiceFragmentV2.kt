@@ -44,6 +44,7 @@ import com.zenvinia.onecar.lorretro.bronzedoor.viewmodel.MapAndPriceViewModel
 import com.zenvinia.onecar.lorretro.bronzedoor.viewmodel.OnServiceViewModel
 import com.zenvinia.onecar.lorretro.collect.permission.KFBluetoothPermissionUtils
 import com.zenvinia.onecar.lorretro.component.misoperation.LorreTroResourceConstant
+import com.zenvinia.onecar.lorretro.component.misoperation.ResourceParams
 import com.zenvinia.onecar.lorretro.component.operationcard.model.LorreTroResExtendModel
 import com.zenvinia.onecar.lorretro.component.taskv3.TaskV3Presenter
 import com.zenvinia.onecar.lorretro.component.taskv3.view.TaskV3View
@@ -813,7 +814,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
         val driverStatusParams =
             ActivityInfoViewModel.getActivityInfoParams(LorreTroConstant.getSceneTypeFromPageId(pageId()))
         params.putAll(driverStatusParams)
-        val resParams = LorreTroResourceConstant.getResourceParams(null)
+        val resParams = ResourceParams.buildParams(null)
         params.putAll(resParams)
         // Throws if there is no current order id, so the page request needs an active order.
         val orderId = CarOrderHelper.getOrderId()!!

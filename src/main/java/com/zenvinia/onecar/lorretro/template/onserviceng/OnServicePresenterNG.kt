@@ -301,7 +301,7 @@ class OnServicePresenterNG(
         params.putAll(
             ActivityInfoViewModel.Companion.getActivityInfoParams(
             LorreTroConstant.getSceneTypeFromPageId(1010)))
-        params.putAll(LorreTroResourceConstant.getResourceParams(null))
+        params.putAll(ResourceParams.buildParams(null))
         // Throws if there is no current order id, so this must only run while an order exists.
         val oid = CarOrderHelper.getOrderId()!!
         params["oid"] = oid

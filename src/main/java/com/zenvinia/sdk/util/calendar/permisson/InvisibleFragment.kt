@@ -14,6 +14,14 @@ class InvisibleFragment : Fragment() {
 
     private val requestCode = 1000
 
+    /**
+     * Keeps the callback and asks the system for the given permissions.
+     */
+    fun requestNow(callback: (allGranted: Boolean, deniedList: List<String>) -> Unit, vararg permissions: String) {
+        permissionCallback = callback
+        requestPermissions(arrayOf(*permissions), requestCode)
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,

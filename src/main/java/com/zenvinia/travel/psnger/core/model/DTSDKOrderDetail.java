@@ -71,6 +71,19 @@ public class DTSDKOrderDetail extends BaseObject {
     }
 
     /** Order, driver and payment parts of the detail. */
+    /** 改派场景，value 与订单的 changeCarType 对应，作为 api_scene 上报 */
+    public enum RealChangeScene {
+        NO("0"),
+        LONG_TIME("1"),
+        LOW_INDUCE("2");
+
+        public final String value;
+
+        RealChangeScene(String value) {
+            this.value = value;
+        }
+    }
+
     public static class DTSDKBasicData implements Serializable {
         private static final long serialVersionUID = 1L;
         public DTSDKBasicOrderData basicOrderData = new DTSDKBasicOrderData();

@@ -112,7 +112,7 @@ public class OrderServiceImpl extends AbsOrderService {
     }
 
     @Override
-    protected final long getTimeout() {
+    public final long getFrequencyTime() {
         // Converts the configured value from seconds to milliseconds, so 5 becomes 5000.
         return CarConfigStore.getInstance().getOrderGetReq() * 1000;
     }

@@ -41,8 +41,8 @@ class SendOrderResult : BaseResponse<SendOrderResult.InterceptData>() {
 
 
     /**
-     * Fields are private and read-only here. Only Gson assigns them, by reflection, and callers
-     * read them through the getters.
+     * Fields are read-only here. Only Gson assigns them, by reflection, and callers read them
+     * through the getters.
      */
     class InterceptData {
 
@@ -50,65 +50,44 @@ class SendOrderResult : BaseResponse<SendOrderResult.InterceptData>() {
          * 拦截类型
          */
         @SerializedName("type")
-        private val type: String? = null
+        val type: String? = null
 
         /**
          * 拦截页的地址
          */
         @SerializedName("interrupt_url")
-        private val interceptUrl: String? = null
+        val interceptUrl: String? = null
 
         /**
          * Stays null when the key is absent. An empty JSON array gives an empty list instead.
          */
         @SerializedName("record_id_list")
-        private val recordIdList: ArrayList<Int>? = null
+        val recordIdList: ArrayList<Int>? = null
 
         @SerializedName("service_auth_id_list")
-        private val serviceAuthIdList: ArrayList<Int>? = null
+        val serviceAuthIdList: ArrayList<Int>? = null
 
         @SerializedName("title")
-        private val title: String? = null
+        val title: String? = null
 
         @SerializedName("text")
-        private val content: String? = null
+        val content: String? = null
 
         @SerializedName("photo_url")
-        private val iconUrl: String? = null
+        val iconUrl: String? = null
 
         @SerializedName("btn_msg")
-        private val btnText: String? = null
+        val btnText: String? = null
 
-        fun getType(): String? {
-            return type
-        }
+        /**
+         * 升级/授权拦截弹窗的数据，auth_popup 为弹窗内容的 JSON 串
+         */
+        class InterceptDialogInfo {
+            @SerializedName("type")
+            val type: String? = null
 
-        fun getInterceptUrl(): String? {
-            return interceptUrl
-        }
-
-        fun getRecordIdList(): ArrayList<Int>? {
-            return recordIdList
-        }
-
-        fun getServiceAuthIdList(): ArrayList<Int>? {
-            return serviceAuthIdList
-        }
-
-        fun getTitle(): String? {
-            return title
-        }
-
-        fun getContent(): String? {
-            return content
-        }
-
-        fun getIconUrl(): String? {
-            return iconUrl
-        }
-
-        fun getBtnText(): String? {
-            return btnText
+            @SerializedName("auth_popup")
+            val authPopup: String? = null
         }
     }
 

@@ -13,6 +13,10 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.collision.AnchorBitmapDescriptor;
+import com.didi.common.map.model.collision.CollisionGroup;
+import com.didi.common.map.model.collision.CollisionMarker;
+import com.didi.common.map.model.collision.CollisionMarkerOption;
 import com.didi.map.synctrip.sdk.mapelements.IMap;
 import com.didi.map.synctrip.sdk.mapelements.utils.ZIndexUtil;
 import com.didi.sdk.view.StrokeTextView;
@@ -37,6 +41,28 @@ public class AddressNameMarkerWrapper {
         this.address = address;
     }
 
+    /**
+     * Label of the given z-index, drawn on the map under the name tag by {@link #addToMap(Map)}.
+     */
+    public AddressNameMarkerWrapper(final Context context, String name, LatLng position, String address, int zIndex) {
+        this(context, name, position, address);
+        this.zIndex = zIndex;
+    }
+
+    /**
+     * Label of the given z-index that {@link #addToMap(Map)} puts into the collision group, so the
+     * group keeps it clear of the other overlays.
+     */
+    public AddressNameMarkerWrapper(final Context context, CollisionGroup collisionGroup, String name, LatLng position,
+                                    String address, int zIndex) {
+        this(context, name, position, address, zIndex);
+        this.collisionGroup = collisionGroup;
+    }
+
+    /** Z-index of the label; -1 means the default label level. */
+    private int zIndex = -1;
+    private CollisionGroup collisionGroup;
+    private CollisionMarker collisionNameMarker;
     private Marker firstMarker;
     private Marker labelMarker;
     private Context context;
@@ -185,7 +211,7 @@ public class AddressNameMarkerWrapper {
         bottomLabelOption.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         bottomLabelOption.draggable(false);
         bottomLabelOption.noDistanceScale(true);
-        bottomLabelOption.zIndex(ZIndexUtil.getZIndex(5));
+        bottomLabelOption.zIndex(zIndex >= 0 ? zIndex : ZIndexUtil.getZIndex(5));
         return bottomLabelOption;
     }
 
@@ -197,11 +223,38 @@ public class AddressNameMarkerWrapper {
         labelMarker = map.addMarker(name, option);
     }
 
-    /** Removes everything added under the name tag from the map. */
+    /**
+     * Draws the address text below the position: into the collision group when the wrapper has
+     * one, else on the map under this wrapper's name tag.
+     */
+    public final void addToMap(Map map) {
+        if (collisionGroup == null) {
+            addTextToMap(map);
+            return;
+        }
+        MarkerOptions option = buildLabelOption(TextSideType.TEXT_SIDE_TYPE_BOTTOM);
+        if (option == null) return;
+        CollisionMarkerOption collisionOption = new CollisionMarkerOption(position);
+        collisionOption.setzIndex(option.getZIndex());
+        collisionOption.setmFlat(false);
+        collisionOption.getRects().add(new AnchorBitmapDescriptor(option.getIcon(), option.getAnchorU(), option.getAnchorV()));
+        collisionNameMarker = collisionGroup.addCollisionOverlay(collisionOption);
+    }
+
+    /** Removes everything added under the name tag from the map, and the label of the collision group. */
     public final void removeFromMap(Map map) {
+        if (collisionNameMarker != null) {
+            collisionNameMarker.remove();
+            collisionNameMarker = null;
+        }
         if (map == null) return;
         map.removeElementGroup(name);
         labelMarker = null;
+    }
+
+    /** The label put into the collision group, or null when it is drawn on the map. */
+    public final CollisionMarker getCollisionNameMarker() {
+        return collisionNameMarker;
     }
 
     /** The address text marker, or null before it is added. */

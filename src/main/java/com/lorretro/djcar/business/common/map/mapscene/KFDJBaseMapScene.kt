@@ -56,7 +56,7 @@ abstract class KFDJBaseMapScene {
         // Only the custom marker is hidden; the map's built-in location layer is switched off as
         // well.
         location?.apply {
-            setLocationMarkerVisible(false)
+            setLocationVisible(false)
         }
 
         map?.apply {
@@ -69,7 +69,7 @@ abstract class KFDJBaseMapScene {
      */
     open fun showMyLocationMarker(){
         location?.apply {
-            setLocationMarkerVisible(true)
+            setLocationVisible(true)
         }
 
         // The built-in location layer stays off even when showing, so only the custom marker is

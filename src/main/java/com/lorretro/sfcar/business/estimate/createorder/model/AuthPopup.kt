@@ -3,6 +3,7 @@ package com.lorretro.sfcar.business.estimate.createorder.model
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.lorretro.sfcar.foundation.network.model.KFSFCBaseModel
+import com.zenvinia.sdk.util.toList
 import org.json.JSONObject
 
 @Keep
@@ -30,8 +31,8 @@ data class AuthPopup(
         // getString throw on any missing field, so one incomplete window or agreement fails the
         // whole parse.
         if (dataObj.has("pop_windows")) {
-            popWindows = dataObj.getJSONArray("pop_windows").map { popWindowObject: JSONObject ->
-                val agreements = popWindowObject.getJSONArray("agreements").map { agreementObject: JSONObject ->
+            popWindows = dataObj.getJSONArray("pop_windows").toList<JSONObject>().map { popWindowObject: JSONObject ->
+                val agreements = popWindowObject.getJSONArray("agreements").toList<JSONObject>().map { agreementObject: JSONObject ->
                     KFSFCAuthAgreementData(
                         agreementObject.getString("name"),
                         agreementObject.getString("url"),

@@ -135,10 +135,10 @@ public class DestinationConfirmCityAndAddressItem extends RelativeLayout {
     public final void updateCity(RpcCity city) {
         if (city != null) {
             String cityName = city.name;
-            cityTextView.setText(PoiSelectUtils.formatCityName(getContext(), cityName));
+            cityTextView.setText(PoiSelectUtils.getDisplayCityName(getContext(), cityName));
         } else {
             String cityName = getResources().getString(R.string.poi_one_address_select_city_default_name);
-            cityTextView.setText(PoiSelectUtils.formatCityName(getContext(), cityName));
+            cityTextView.setText(PoiSelectUtils.getDisplayCityName(getContext(), cityName));
         }
         currentCity = city;
         poiSelectPointPair.rpcCity = currentCity;
@@ -181,7 +181,7 @@ public class DestinationConfirmCityAndAddressItem extends RelativeLayout {
         if (getRpcPoi() != null && getRpcPoi().isBaseInforNotEmpty()) {
             searchTargetAddress = getRpcPoi().base_info;
         } else {
-            searchTargetAddress = PoiSelectUtils.getCityBaseInfo(currentCity, getContext());
+            searchTargetAddress = PoiSelectUtils.getBaseInfoFromCity(currentCity, getContext());
         }
 
         return searchTargetAddress;
@@ -249,7 +249,7 @@ public class DestinationConfirmCityAndAddressItem extends RelativeLayout {
             }
             currentCity = city;
             String cityName = city.name;
-            cityTextView.setText(PoiSelectUtils.formatCityName(getContext(), cityName));
+            cityTextView.setText(PoiSelectUtils.getDisplayCityName(getContext(), cityName));
         }
         currentCity = city;
         poiSelectPointPair.rpcCity = currentCity;

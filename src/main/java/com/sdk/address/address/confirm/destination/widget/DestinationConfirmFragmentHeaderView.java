@@ -113,7 +113,7 @@ public class DestinationConfirmFragmentHeaderView extends ConstraintLayout {
                 }
             });
             // A city taken from the poi's base info wins; the pair's own city is the fallback.
-            currentCity = PoiSelectUtils.getCityFromBaseInfo(initPair.rpcPoi.base_info);
+            currentCity = PoiSelectUtils.getRpcCityFromBaseInfor(initPair.rpcPoi.base_info);
             if(currentCity==null){
                 currentCity=initPair.rpcCity;
             }

@@ -145,6 +145,14 @@ interface ISimpleAddressView : IAddressView, IAiSearchAddressView {
 
     override fun dismissProgressDialog() {}
 
+    override fun showToastError(error: String?) {}
+
+    override fun showToastErrorV2(error: String?) {}
+
+    override fun showProgressDialogV2(message: String?, cancelable: Boolean) {}
+
+    override fun dismissProgressDialogV2() {}
+
     /**
      * Every member here has an empty default, so implementers override only the parts of the page
      * they actually show.

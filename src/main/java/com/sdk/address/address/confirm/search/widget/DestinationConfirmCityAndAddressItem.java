@@ -1,5 +1,7 @@
 package com.sdk.address.address.confirm.search.widget;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -261,6 +263,28 @@ public class DestinationConfirmCityAndAddressItem extends RelativeLayout {
 
 	public void setLeftMarkIconVisible(boolean visible){
 		leftMarkIcon.setVisibility(visible? View.VISIBLE:View.GONE);
+	}
+
+	/** Pulse of the left mark icon shown while a search is loading; null when stopped. */
+	private ObjectAnimator searchLoadingAnimator;
+
+	public void startDecoLoadingAnimationSearch() {
+		if (searchLoadingAnimator != null) {
+			return;
+		}
+		searchLoadingAnimator = ObjectAnimator.ofFloat(leftMarkIcon, View.ALPHA, 1f, 0.3f);
+		searchLoadingAnimator.setDuration(500);
+		searchLoadingAnimator.setRepeatMode(ValueAnimator.REVERSE);
+		searchLoadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		searchLoadingAnimator.start();
+	}
+
+	public void stopDacroLoadingAsSearch() {
+		if (searchLoadingAnimator != null) {
+			searchLoadingAnimator.cancel();
+			searchLoadingAnimator = null;
+		}
+		leftMarkIcon.setAlpha(1f);
 	}
 
 	public void setMapSelectHint(String mapSelectHint) {

@@ -26,6 +26,7 @@ import com.zenvinia.travel.psnger.common.net.base.ResponseListener;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
 
+import java.util.HashMap;
 import java.util.List;
 
 public class EndPageCardPresenter extends IPresenter<IEndPageView> {
@@ -110,7 +111,7 @@ public class EndPageCardPresenter extends IPresenter<IEndPageView> {
     }
 
     private void showPayFinishResource(String key) {
-        ResourceParams params = ResourceParams.create(key);
+        HashMap<String, String> params = ResourceParams.buildParams(key);
         LorreTroResourceApi.showResourceDialog(params, new ResourceExListenerAdapter() {
             @Override
             public void onDataError() {//获取资源位置失败
@@ -125,7 +126,7 @@ public class EndPageCardPresenter extends IPresenter<IEndPageView> {
     }
 
     private void showResource(String key) {
-        ResourceParams params = ResourceParams.create(key);
+        HashMap<String, String> params = ResourceParams.buildParams(key);
         LorreTroResourceApi.showResourceDialog(params);
     }
 

@@ -137,7 +137,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
                 (payComponent?.withView as IPayViewProxy?)?.bindBottomContainer(
                     view?.bottomContainer
                 )
-                val primaryResource = ResourceParams.create(LorreTroResourceConstant.getResourceName(
+                val primaryResource = ResourceParams.buildParams(LorreTroResourceConstant.getResourceName(
                     LorreTroResourceConstant.ResourceState.NOT_PAY
                 ))
                 LorreTroResourceApi.requestResource(primaryResource, null)
@@ -370,7 +370,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
             openEndLeadDialog(context, true, commentDialogFirst)
         } else {
             //行后弹窗，请求资源位（已支付），资源位展示成功后监听其关闭事件
-            val primaryResource = ResourceParams.create(
+            val primaryResource = ResourceParams.buildParams(
                 LorreTroResourceConstant.getResourceName(
                     LorreTroResourceConstant.ResourceState.PAYED))
             LorreTroResourceApi.requestResource(
@@ -407,7 +407,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
             resourceDialogShown = added
             if (shouldOpenMgetDialog) {
                 CarOrderHelper.getOrderType()
-                val primaryResource = ResourceParams.create(
+                val primaryResource = ResourceParams.buildParams(
                     LorreTroResourceConstant.getResourceName(
                         LorreTroResourceConstant.ResourceState.PAYED)
                 )

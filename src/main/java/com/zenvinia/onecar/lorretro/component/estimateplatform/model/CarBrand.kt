@@ -99,11 +99,109 @@ class CarBrand : Serializable, Cloneable, Comparable<CarBrand> {
     @SerializedName("inner_car_list")
     var innerCarList: List<CarBrand>? = null
 
+    /** Extra compensation/claim info of the brand. */
+    @SerializedName("cp_extra_info")
+    var cpExtraInfo: CpExtraInfo? = null
+
+    @SerializedName("diversion_colors")
+    var diversionColors: List<String>? = null
+
+    /** The brand is a box (several cars shown as one card). */
+    @SerializedName("is_box_style")
+    var isBoxStyle: Boolean = false
+
+    @SerializedName("box_type")
+    var boxType: String? = null
+
+    @SerializedName("level_type")
+    var levelType: Int? = null
+
+    @SerializedName("inner_products")
+    var innerProductsJsonStr: String? = null
+
+    /** Cars inside the box. */
+    @SerializedName("box_car_list")
+    var boxCarList: List<CarBrand>? = null
+
+    /** Cars of a group card. */
+    @SerializedName("group_car_list")
+    var groupCarList: List<CarBrand>? = null
+
+    @SerializedName("is_group_list_car")
+    var isGroupListCar: Boolean = false
+
+    @SerializedName("is_merge_box_car_list_type")
+    var isMergeBoxCarListType: Boolean = false
+
+    @SerializedName("is_guide_type")
+    var isGuideType: Boolean = false
+
+    /** Both-way hitch (sfc) combined car. */
+    @SerializedName("is_both_sfc_car")
+    var isBothSFCCar: Boolean = false
+
+    /** Highway fee, a decimal number in text. */
+    @SerializedName("highway_fee")
+    var highwayFee: String? = null
+
+    /** Sort priority of the highway fee: equal priorities order by fee. */
+    @SerializedName("highway_fee_priority")
+    var highwayFeePriority: Int? = null
+
+    @SerializedName("subsidy_type")
+    var subsidyType: Int? = null
+
+    @SerializedName("max_estimate_fee")
+    var maxEstimateFee: Double? = null
+
+    /** Both-way hitch (sfc) cars hidden in this brand. */
+    @SerializedName("sfc_both_call_data")
+    var sfcBothCallData: KFEstimateBothHitchCallModel? = null
+
+    /** Display price built from the checked both-way hitch cars (see resetEstimateBothCallData). */
+    var localBothPriceText: String? = null
+
+    @SerializedName("guide_btn")
+    var guideBtn: KfGuideBtn? = null
+
+    @SerializedName("guide_info")
+    var guideInfo: GuideInfo? = null
+
+    @SerializedName("expensive_data")
+    var expensiveData: KFExpensiveExtraData? = null
+
+    var tag: String? = null
+
     /**
      * Only selected == 1 counts as checked. A value of 0, or any other value, reads as unchecked.
      */
     val isChecked: Boolean
         get() = selected == 1
+
+    companion object {
+        /**
+         * The checked cars of [brands], with a box brand standing for its checked box cars and a
+         * both-way hitch brand for its checked hidden cars.
+         */
+        @JvmStatic
+        fun getSelectedCarWithBoxListBothCarList(brands: List<CarBrand>?): List<CarBrand> {
+            val result = ArrayList<CarBrand>()
+            brands?.forEach { brand ->
+                val boxCars = brand.boxCarList
+                val bothModels = brand.sfcBothCallData?.estimateSfcCarModelList
+                when {
+                    !boxCars.isNullOrEmpty() -> result.addAll(boxCars.filter { it.isChecked })
+                    !bothModels.isNullOrEmpty() -> bothModels.forEach { model ->
+                        model.sfcInnerCarList?.forEach { inner ->
+                            inner.carList?.filterTo(result) { it.isChecked }
+                        }
+                    }
+                    brand.isChecked -> result.add(brand)
+                }
+            }
+            return result
+        }
+    }
 
     override fun compareTo(other: CarBrand): Int {
         return price.compareTo(other.price)
@@ -126,3 +224,13 @@ class CarBrand : Serializable, Cloneable, Comparable<CarBrand> {
     }
 
 }
+
+/** A new list of clones of the brands, so a dialog can change selections without touching the source. */
+fun List<CarBrand>.copyList(): ArrayList<CarBrand> {
+    val list = ArrayList<CarBrand>(size)
+    forEach { list.add(it.clone()) }
+    return list
+}
+
+@JvmName("copyListOf")
+fun copyList(list: List<CarBrand>): ArrayList<CarBrand> = list.copyList()

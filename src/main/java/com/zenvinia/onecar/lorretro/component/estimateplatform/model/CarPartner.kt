@@ -28,6 +28,14 @@ class CarPartner : Serializable {
 
     var title: String? = null
 
+    /** Cars folded behind one row. */
+    @SerializedName("fold_card")
+    var foldCard: FoldCar? = null
+
+    /** Claim offered when no car answers. */
+    @SerializedName("no_car_claim")
+    var noCarClaim: NoCarClaimModel? = null
+
     /**
      * The copy always gets a new list that is never null, and is empty when carBrands is null or
      * empty. The CarBrand objects and carpoolComp inside are shared with the source.

@@ -496,7 +496,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
             // The resource popup is shown only when the protection dialog was not. When the popup
             // succeeds, it closes the in-car pay prompt.
             if (!this.tryShowRealtimeProtectDialog()) {
-               LorreTroResourceApi.showResourceDialog(ResourceParams.create(LorreTroResourceConstant.INSTANCE.getPopupKey(LorreTroResourceConstant.ResourceState.IN_SERVICE, CarOrderHelper.getBusinessId())), new LorreTroResourceApi.ResourceListener() {
+               LorreTroResourceApi.showResourceDialog(ResourceParams.buildParams(LorreTroResourceConstant.INSTANCE.getPopupKey(LorreTroResourceConstant.ResourceState.IN_SERVICE, CarOrderHelper.getBusinessId())), new LorreTroResourceApi.ResourceListener() {
                   @Override
                   public void onSuccess() {
                      InCarPayHelper.dismiss();

@@ -124,8 +124,8 @@ class KFHomeSelectCityEntryPresenter(
         cityParam.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         val nowCity = RpcCity()
         // The current city comes from LocationController, not from the name shown on this entry.
-        nowCity.cityId = LocationController.getInstance().reverseCityId
-        nowCity.name = LocationController.getInstance().reverseCityName
+        nowCity.cityId = LocationController.getInstance().cityId
+        nowCity.name = LocationController.getInstance().cityName
         cityParam.currentCity = nowCity
         cityParam.isShowAllCity = true
         cityParam.isGatherCity = true

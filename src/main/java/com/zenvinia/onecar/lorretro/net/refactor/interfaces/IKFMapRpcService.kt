@@ -40,8 +40,8 @@ interface IKFMapRpcService : RpcService {
     @Path("poi-scene.example/mapapi/getsceneinfo")
     @Serialization(FormSerializer::class)
     @Deserialization(GsonDeserializer::class)
-    fun getSceneInfo(@QueryParameter("") queryParameter: HashMap<String, Any?>?,
-                     @BodyParameter("") bodyParams: HashMap<String, Any?>?,
+    fun getSceneInfo(@QueryParameter("") queryParameter: HashMap<String, Any>?,
+                     @BodyParameter("") bodyParams: HashMap<String, Any>?,
                      @TargetThread(ThreadType.MAIN) callback: RpcService.Callback<SceneModel>)
 
 }

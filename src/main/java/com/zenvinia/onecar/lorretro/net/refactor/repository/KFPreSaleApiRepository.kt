@@ -15,6 +15,7 @@ import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimateRat
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.KFEstimateBothHitchCallResponse
 import com.zenvinia.onecar.lorretro.component.estimateplatform.utils.EstimateTimeTrackHelper
 import com.zenvinia.onecar.lorretro.component.misoperation.LorreTroResourceConstant
+import com.zenvinia.onecar.lorretro.component.misoperation.ResourceParams
 import com.zenvinia.onecar.lorretro.component.operationcard.model.OperationCardResponse
 import com.zenvinia.onecar.lorretro.net.refactor.KFApiRequestManager
 import com.zenvinia.onecar.lorretro.net.refactor.interfaces.IKFSpecialRpcService
@@ -226,7 +227,7 @@ object KFPreSaleApiRepository {
         val originParams = BaseRequest.createBaseParams()
         // The request body comes from getResourceParams(resourceName) merged over the base params.
         // No caller-supplied map is accepted.
-        originParams.putAll(LorreTroResourceConstant.getResourceParams(resourceName))
+        originParams.putAll(ResourceParams.buildParams(resourceName))
         KFApiRequestManager.resNewApi.requestNewMGet(originParams, object:RpcService.Callback<OperationCardResponse>{
             override fun onSuccess(response: OperationCardResponse?) {
                 KFApiRequestManager.handleResponse(
@@ -474,7 +475,7 @@ object KFPreSaleApiRepository {
                 mapOf("product_category" to it.first, "silence_status" to it.second)
             }
             // The list is sent as a JSON string inside one form parameter, not as separate keys.
-            originParams.put("product_category_list",GsonUtil.listToJsonStr(data))
+            originParams.put("product_category_list",GsonUtil.toJson3(data))
         }
         KFApiRequestManager.preSaleApi.submitRecommendStatus(originParams, object :
             RpcService.Callback<EmptyResponse> {
@@ -618,7 +619,7 @@ object KFPreSaleApiRepository {
         LogUtil.fi("PreSaleApiRepository getSafeOpenAppNotify")
         val originParams = BaseRequest.createBaseParams()
         originParams.putAll(params)
-        KFApiRequestManager.guardApi.pGetSafeDeviceConnectReport(originParams, object : RpcService.Callback<KFSafeDataCollectResponse> {
+        KFApiRequestManager.guardApi.pGetSafeDeviceConnectReport(originParams, object : RpcService.Callback<KFSafeDataCollectResponse?> {
             override fun onSuccess(response: KFSafeDataCollectResponse?) {
                 KFApiRequestManager.handleResponse(
                     KFSafeDataCollectResponse::class.java,

@@ -31,18 +31,18 @@ class PlatformGuideManager {
             val globalRect = Rect()
             container.getGlobalVisibleRect(globalRect)
             val rect = Rect()
-            toRelativeRect(item.getView(), rect, globalRect)
+            toRelativeRect(item.view, rect, globalRect)
             val highlightView = HighLightingView(context)
             highlightView.id = View.generateViewId()
             // The last flag is taken after the poll, so it is true exactly when this item was the
             // final one in the queue.
-            highlightView.showHighlight(rect, item.type, item.visible, guideQueue.isNullOrEmpty()) {
+            highlightView.showHighlight(rect, item.type, item.isVisible, guideQueue.isNullOrEmpty()) {
                 CarPreferences.getInstance().setPlatformGuideSlidebarShown(true, isCarpool)
             }
             highlightView.isClickable = true
             // Chains to the next guide item; when the queue runs out the chain ends with no
             // overlay left.
-            highlightView.maskClearListener = { showGuide(isCarpool) }
+            highlightView.setMaskClearListener { showGuide(isCarpool) }
             container.addView(highlightView, FrameLayout.LayoutParams(-1, -1))
             this.highlightView = highlightView
         }
@@ -76,8 +76,8 @@ class PlatformGuideManager {
             } else {
                 // Unparseable JSON yields null and skips both image requests.
                 GsonUtil.fromJson(guideConfigJson, PlatformGuideResponse::class.java)?.apply {
-                    Glide.with(context).load(sliderNormal?.picUrl).diskCacheStrategy(DiskCacheStrategy.c).c()
-                    Glide.with(context).load(sliderCarpool?.picUrl).diskCacheStrategy(DiskCacheStrategy.c).c()
+                    Glide.with(context).load(sliderNormal?.picUrl).diskCacheStrategy(DiskCacheStrategy.DATA).preload()
+                    Glide.with(context).load(sliderCarpool?.picUrl).diskCacheStrategy(DiskCacheStrategy.DATA).preload()
                 }
             }
         }

@@ -59,7 +59,7 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
             setOnClickListener {
                 // Top-left back goes through the presenter group rather than closing the fragment
                 // directly.
-                presenterGroup?.onBackPressed(IPresenter.BackType.TopLeft)
+                dispatchBackPressed(IPresenter.BackType.TopLeft)
             }
         }
         view.findViewById<TextView>(R.id.tv_cancel).apply {

@@ -26,9 +26,19 @@ public class PicUploadActivity extends Activity {
     private static final int REQUEST_PICTURE = 0x1a32;
     private static ImageUploadCallback uploadCallback;
     private static ImageCallback imageCallback;
+    private static UploadFailCallback failCallback;
+
+    /** Told when the upload to "UPLOAD_URL_KEY" gets no answer from the server. */
+    public interface UploadFailCallback {
+        void onUploadFailed(String message);
+    }
 
     public static void setUploadCallback(ImageUploadCallback callback) {
         uploadCallback = callback;
+    }
+
+    public static void setFailCallback(UploadFailCallback callback) {
+        failCallback = callback;
     }
 
     public static void setImageCallback(ImageCallback callback) {
@@ -98,7 +108,9 @@ public class PicUploadActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (uploadCallback != null) {
+                        if (answer == null && failCallback != null) {
+                            failCallback.onUploadFailed("upload failed");
+                        } else if (uploadCallback != null) {
                             uploadCallback.onResult(answer == null ? "{}" : answer);
                         }
                         finish();

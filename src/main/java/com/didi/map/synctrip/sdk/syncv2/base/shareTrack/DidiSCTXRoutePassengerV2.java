@@ -499,7 +499,7 @@ public class DidiSCTXRoutePassengerV2 {
         navigationer.setUseDefaultRes(true);
         navigationer.setNavigationLineWidth(10);
         navigationer.setOnTripNew(isOnTrip());
-        navigationer.setCarUseCollisionInfoWindow(initInfo.getUseCollisionInfoWindow());
+        navigationer.setCarUseCollisionInfoWindow(initInfo.isUseCollisionInfoWindow());
         navigationer.setCarSyncTripCollisionType(initInfo.getCarInfoWindowCollisionType());
         // These are static fields, so they apply to the whole process, not just this instance.
         NavigationConfiguration.curNaviMapMODE = 2;

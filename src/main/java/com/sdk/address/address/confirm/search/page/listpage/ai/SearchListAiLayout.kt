@@ -104,7 +104,7 @@ class SearchListAiLayout : FrameLayout, ISearchListController {
     }
 
     override fun updateProcessView(data: RpcRecSug) {
-        val hasAgentMessages = isNotNullOrEmpty(data.agentMessages)
+        val hasAgentMessages = data.agentMessages.isNotNullOrEmpty()
         // The panel shows only when agent messages exist. setData still runs while it is hidden,
         // so its contents always match the latest data.
         if (hasAgentMessages) {

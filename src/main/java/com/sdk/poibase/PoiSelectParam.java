@@ -103,6 +103,8 @@ public class PoiSelectParam<A, C> extends CommonParam implements Serializable, C
     public PoiSelectPointPair startPoiAddressPair;
     public PoiSelectPointPair endPoiAddressPair;
     public ArrayList<WayPointDataPair> wayPointDataPairList = new ArrayList<>();
+    /** Destination point picked for the waypoint search; dropped when the address text is cleared. */
+    public RpcPoiBaseInfo wayPointDestPoi;
     public CommonAddressControlType commonAddressControlType = CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW;
     public RecSugTrack recSugTrack;
     public AddressGetUserInfoCallback getUserInfoCallback;

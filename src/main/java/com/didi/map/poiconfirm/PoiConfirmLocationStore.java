@@ -251,7 +251,7 @@ public class PoiConfirmLocationStore extends BaseStore {
         final DropOffPointParam param = PoiConfirmCommonUtil.buildDropOffParam(config, info, location, poiSource);
         // The hex hash of param lets this request be matched to its later log lines.
         PoiBaseLog.log("pinlocationstore", "getstartpoint request, index: " + Integer.toHexString(param.hashCode()) + ", param: " + param);
-        PoiBaseApiFactory.createApi(config.context, config.enableRecommend).getStartPoint(param, new IHttpListener() {
+        PoiBaseApiFactory.createApi(config.context, config.enableRecommend).getDropOffPoints(param, new IHttpListener() {
             @Override
             public final void onSuccess(Object result) {
                 DropOffPointInfo dropOffInfo = (DropOffPointInfo) result;

@@ -138,6 +138,26 @@ public class PoiConfirmSelector {
         }
 
         @Override
+        public final boolean onSingleTap(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public final boolean onDoubleTap(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public final boolean onFling(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public final boolean onLongPress(float x, float y) {
+            return false;
+        }
+
+        @Override
         public final void onMapStable() {
             PoiBaseLog.debug("poiselector", "onMapStable " + selector.describeConfig() + " dep obj:" + selector.toString() + "--!enableMapStable=" + (!mapStableDisabled));
             // Proceeds only once at least one onCameraChange has set the flag.
@@ -223,7 +243,7 @@ public class PoiConfirmSelector {
 
     private boolean reconnectPending;
     @EventReceiver
-    public void onReceive(DefaultEvent<Integer, Object> event) {
+    public void onReceive(DefaultEvent event) {
         if (TextUtils.equals(event.getAction(), "com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS")) {
             this.ensurePinMarker();
             PoiConfirmAddress previousAddress = PoiConfirmLocationStore.getInstance().getPreviousAddress();
@@ -699,7 +719,7 @@ public class PoiConfirmSelector {
         }
 
         if (animate) {
-            update.getFactor().animated = true;
+            update.getCameraUpdateParams().alwaysAnimate = true;
             this.config.map.animateCamera(update, 150, null);
         } else {
             this.config.map.moveCamera(update);

@@ -187,8 +187,8 @@ public class PoiConfirmSelectorLoadingTask {
 				// 服务挂啦 数据清空 并且隐藏气泡和fence
 				PoiConfirmLocationStore.getInstance().reset();
 				PoiConfirmLocationStore.getInstance().dispatchEvent(new DefaultEvent("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, latLngInfo.latLng));
-				selector.getRecommendMarkerController().hide();
-				selector.getFenceController().hide();
+				selector.getRecommendMarkerController().clearMarkers();
+				selector.getFenceController().clearFence();
 			}
 		});
 	}
@@ -221,7 +221,7 @@ public class PoiConfirmSelectorLoadingTask {
 		PoiConfirmLocationStore.getInstance().setReverseInfo(reverseInfo);
 
 		if(!CollectionUtil.isEmpty(reverseInfo.getRecEndPoints())) {
-			selector.getTargetMarkerController().update(reverseInfo.result.get(0));
+			selector.getTargetMarkerController().showTargetMarker(reverseInfo.result.get(0));
 		}
 
 		logReverseInfo(reverseInfo);
@@ -236,7 +236,7 @@ public class PoiConfirmSelectorLoadingTask {
 		}
 
 
-		selector.getFenceController().show(reverseInfo.dropOffFenceInfo);
+		selector.getFenceController().drawFence(reverseInfo.dropOffFenceInfo);
 
 		if(absorbSameLocation(reverseInfo)) {
 			return;
@@ -258,7 +258,7 @@ public class PoiConfirmSelectorLoadingTask {
 
 	private boolean absorbNearestPoint(PoiConfirmReverseInfo reverseInfo) {
 		// The search starts from the current camera target, not the pin.
-		RpcPoi nearestPoi = selector.getRecommendMarkerController().findNearest(selectorConfig.map.getCameraPosition().target, PoiConfirmLocationStore.getInstance().getPoiList());
+		RpcPoi nearestPoi = selector.getRecommendMarkerController().findNearestPoi(selectorConfig.map.getCameraPosition().target, PoiConfirmLocationStore.getInstance().getPoiList());
 		if(nearestPoi != null) {
 			PoiConfirmLocationStore.getInstance().setSourceTag("frontend");
 			LatLng recommandLatLng = new LatLng(nearestPoi.base_info.lat, nearestPoi.base_info.lng);
@@ -338,7 +338,7 @@ public class PoiConfirmSelectorLoadingTask {
 	
 	private boolean isLatestTask2() {
 		// A task is current only while its id equals the selector's latest id.
-		return taskId == selector.getLatestTaskId();
+		return taskId == selector.getTaskId();
 	}
 	
 	@Override

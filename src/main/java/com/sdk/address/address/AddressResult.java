@@ -37,6 +37,10 @@ public class AddressResult implements Serializable {
     /** 是否为推荐地址 */
     public boolean isRec;
     public boolean isInFence;
+    /** The address the page was opened with (the universe address), when one was given. */
+    public RpcPoi originAddress;
+    /** The operation the caller passed in with the page. */
+    public String operation;
 
     @Override
     public String toString() {

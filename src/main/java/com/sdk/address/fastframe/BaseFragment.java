@@ -140,7 +140,6 @@ public abstract class BaseFragment extends Fragment implements IAddressView {
 
     }
 
-    @Override
     public void showToastComplete(String toast) {
         ToastHelper.showShortCompleted(getContext(), toast);
     }

@@ -13,16 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.VirtualLayout
 import androidx.fragment.app.FragmentActivity
 
-import listener.ClickListener
 
-import com.didi.hawaii.mapsdkv2.common.MapLog
+import com.didi.hawaii.log.HWLog
 import com.didi.sdk.apm.SystemUtils
 import com.didi.sdk.keyreport.tools.ApolloUtil
 import com.didi.sdk.keyreport.unity.fromserver.ReportResult
 import com.didi.sdk.util.ToastHelper
 import com.didi.sdk.view.dialog.AlertDialogFragment
 import com.didichuxing.foundation.rpc.RpcService
-import com.kf.universal.pay.onecar.view.ClearListClickListener
+import com.didi.sdk.keyreport.ReportEntry
 import com.sdk.address.R
 import com.sdk.address.address.AddressTrack
 import com.sdk.address.address.AiSearchTrackUtil
@@ -94,9 +93,9 @@ class ReportPoiButtonView @JvmOverloads constructor(context: Context, attrs: Att
         val enterVisibleHelper = EnterVisibleHelper(this@ReportPoiButtonView)
         enterVisibleHelper.setOnVisibleChargedListener(this)
         // Icons are scaled by the system font scale so they stay in proportion with the labels.
-        resize(addIcon, resources.configuration.fontScale)
-        resize(reportIcon, resources.configuration.fontScale)
-        resize(reportIconV2, resources.configuration.fontScale)
+        addIcon.resize(resources.configuration.fontScale)
+        reportIcon.resize(resources.configuration.fontScale)
+        reportIconV2.resize(resources.configuration.fontScale)
         centerDivider = findViewById(R.id.wrong_report_center_divider1)
         feedbackBottomView = findViewById(R.id.sug_feedback_bottom)
         redDotImage = findViewById<View>(R.id.iv_feedback_red_dot_bottom) as ImageView
@@ -272,7 +271,7 @@ class ReportPoiButtonView @JvmOverloads constructor(context: Context, attrs: Att
                                                                 )
                                                             }
                                                         })
-                                                    .setNegativeButton(R.string.poi_one_addderss_ai_search_cancel)
+                                                    .setNegativeButton(R.string.poi_one_addderss_ai_search_cancel, null)
                                                     .setPositiveButtonDefault()
                                                     .setDefaultButtonTxtColor(R.color.poi_one_address_transnational_alert_confirm_text)
                                                     .setCancelable(true)
@@ -282,7 +281,7 @@ class ReportPoiButtonView @JvmOverloads constructor(context: Context, attrs: Att
                                             if (dialogFragmentManager != null) {
                                                 aialertDialog.show(dialogFragmentManager,
                                                     "ai_search feedback success")
-                                                MapLog.i("ai_search",
+                                                HWLog.i("ai_search",
                                                     "ai_search show feedback dialog")
                                             }
                                         } else {
@@ -397,24 +396,23 @@ class ReportPoiButtonView @JvmOverloads constructor(context: Context, attrs: Att
                 }
                 keyboardHeadView?.setAiSearchRedDotVisibility(aiRedDotVisibility)
             }
-            feedbackBottomView.setOnClickListener(
-                ClickListener(
-                    29,
-                    this,
-                    builder,
-                    keyboardHeadView
-                )
-            )
+            feedbackBottomView.setOnClickListener {
+                showFeedbackDialog(builder.hostActivity, keyboardHeadView)
+            }
         }
 
         setVisibility(VISIBLE)
-        addFlowLayout.setOnClickListener(
-            ClearListClickListener(
-                24,
-                builder,
-                this
-            )
-        )
+        // The add flow opens the report page for a missing place (TYPE_ADD_NEW), like the add-new
+        // footers; entrance_type follows builder.type as fromWhere does below (1 is the sug list).
+        addFlowLayout.setOnClickListener {
+            val activity = builder.hostActivity
+            if (activity != null) {
+                val map: HashMap<String, String> = HashMap()
+                map["userid"] = poiSelectParam?.getUserInfoCallback?.getUid() ?: ""
+                map["entrance_type"] = if (builder.type == 1) "1" else "0"
+                SugReportPoiWrapper.startReport(activity, poiSelectParam, ReportEntry.DetailPageType.TYPE_ADD_NEW, null, map)
+            }
+        }
         // The uid is read at click time, not at setup. With no activity or an empty uid the click
         // does nothing. fromWhere is "from_sug" when builder.type is 1, otherwise "from_rec".
         val reportSugClick: (View) -> Unit = { _ ->

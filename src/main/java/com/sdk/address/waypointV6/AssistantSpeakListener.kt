@@ -12,7 +12,7 @@ class AssistantSpeakListener(private val activity: WayPointActivityV6): VioceAss
      */
     override fun setTextToQueryAddress(sugQuery: String?) {
         sugQuery?.let {
-            activity.mWayPointHeaderViewV6.setAssistantText(it,true)
+            activity.headerView.setAssistantText(it,true)
         }
     }
 }

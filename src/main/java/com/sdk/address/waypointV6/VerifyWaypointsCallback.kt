@@ -27,7 +27,7 @@ class VerifyWaypointsCallback(private val waypointPairs: ArrayList<WayPointDataP
      */
     override fun onSuccess() {
         PoiBaseBamaiLog.i("WayPointActivityV6","verifyListener?.verify onSuccess finish()")
-        WayPointTrackV6.trackWayPointCompleteCk(waypointPairs,activity.mPoiSelectParam)
+        WayPointTrackV6.trackWayPointCompleteCk(waypointPairs,activity.poiSelectParam)
         activity.finish()
     }
 

@@ -76,10 +76,10 @@ import java.io.Serializable
 
 class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
 
-    private lateinit var headerView: WayPointHeaderViewV6
+    internal lateinit var headerView: WayPointHeaderViewV6
     private lateinit var bottomAddressListContainer: BottomAddressRvContainer
     private lateinit var buttonComplete: CardView
-    private lateinit var poiSelectParam: PoiSelectParam<*, *>
+    internal lateinit var poiSelectParam: PoiSelectParam<*, *>
     private lateinit var poiBaseApi: IPoiBaseApi
     private lateinit var cityFragment: CityFragment
     private var addTipsView: WayPointAddTipsViewV6? = null

@@ -3,11 +3,22 @@ package com.didi.map.element.card;
 import com.sdk.poibase.model.RpcPoi;
 
 /**
- * Supplies the phone number and RpcPoi held in a card's data entity.
+ * Supplies the phone number, the departure RpcPoi and the page id held in a card's data entity.
+ * A scene supplies only what it knows; the rest stays unknown (empty or null).
  */
 public interface IMapFlowSceneInfo {
 
-    String getPhoneNum();
+    default String getPhoneNum() {
+        return "";
+    }
 
-    RpcPoi getRpcPoi();
+    /** The departure the card is about, or null when the scene has none. */
+    default RpcPoi getDepartureAddress() {
+        return null;
+    }
+
+    /** The page the card is shown on, or null when the scene does not say. */
+    default String getPageID() {
+        return null;
+    }
 }

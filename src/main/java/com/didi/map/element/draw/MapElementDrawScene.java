@@ -52,6 +52,24 @@ public class MapElementDrawScene implements IMapElementDrawInterface {
     public final void setInputConfig(@NonNull MapElementDrawInputConfig inputConfig) {
     }
 
+    /**
+     * Starts the scene for a new request: earlier elements are cleared and results are drawn again
+     * until leave() is called.
+     */
+    public final void enter(@NonNull MapElementDrawInputConfig inputConfig) {
+        PoiBaseLog.log("MapElementDrawScene", " enter() sceneTag==" + sceneTag);
+        this.inputConfig = inputConfig;
+        destroyed = false;
+        removeAllMapElements();
+    }
+
+    /** Leaves the scene: the park elements are removed and later results only clear the map. */
+    public final void leave() {
+        PoiBaseLog.log("MapElementDrawScene", " leave() sceneTag==" + sceneTag);
+        destroyed = true;
+        removeAllMapElements();
+    }
+
     void handleParkLineResult(ParkLineInfo parkLineInfo) {
         // Old elements are cleared first, so an empty or undecodable parkArea leaves no park data
         // on the map.

@@ -178,9 +178,9 @@ public class MapFlowOmegaUtils {
         HashMap<String, Object> map = new HashMap<>();
 
         if (stationTrackEntity != null) {
-            map.put("search_id", stationTrackEntity.search_id);
-            map.put("city_id", stationTrackEntity.city_Id);
-            map.put("poi_id", stationTrackEntity.poi_id);
+            map.put("search_id", stationTrackEntity.searchId);
+            map.put("city_id", stationTrackEntity.cityId);
+            map.put("poi_id", stationTrackEntity.poiId);
         }
         map.put("is_change", isChange ? "1" : "0");
         // Milliseconds since the epoch at the moment of tracking.
@@ -233,9 +233,9 @@ public class MapFlowOmegaUtils {
     public static void trackMapStationEventWithStyle(String strEvent, MapStationTrackEntity stationTrackEntity, int cardStyle) {
         HashMap<String, Object> map = new HashMap<>();
         if (stationTrackEntity != null) {
-            map.put("search_id", stationTrackEntity.search_id);
-            map.put("city_id", stationTrackEntity.city_Id);
-            map.put("poi_id", stationTrackEntity.poi_id);
+            map.put("search_id", stationTrackEntity.searchId);
+            map.put("city_id", stationTrackEntity.cityId);
+            map.put("poi_id", stationTrackEntity.poiId);
         }
         map.put("time_mark", System.currentTimeMillis());
         map.put("card_style", cardStyle);
@@ -248,9 +248,9 @@ public class MapFlowOmegaUtils {
     public static void trackMapStationEvent(String strEvent, MapStationTrackEntity stationTrackEntity) {
         HashMap<String, Object> map = new HashMap<>();
         if (stationTrackEntity != null) {
-            map.put("search_id", stationTrackEntity.search_id);
-            map.put("city_id", stationTrackEntity.city_Id);
-            map.put("poi_id", stationTrackEntity.poi_id);
+            map.put("search_id", stationTrackEntity.searchId);
+            map.put("city_id", stationTrackEntity.cityId);
+            map.put("poi_id", stationTrackEntity.poiId);
         }
         map.put("time_mark", System.currentTimeMillis());
         Omega.trackEvent(strEvent, map);

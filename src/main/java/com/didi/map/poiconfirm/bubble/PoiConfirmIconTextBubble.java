@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
+import com.didi.sdk.map.common.base.bubble.BaseBubble;
+
 import com.zenvinia.rider.R;
 
 @Keep
-public class PoiConfirmIconTextBubble extends PoiConfirmBubble {
+public class PoiConfirmIconTextBubble extends BaseBubble {
 
     // 默认字体颜色
     private String mTopContentColor = "#FF333333";
@@ -36,7 +38,7 @@ public class PoiConfirmIconTextBubble extends PoiConfirmBubble {
      * default color.
      */
     @Override
-    protected View getView(ViewGroup container) {
+    public View getView(ViewGroup container) {
         LayoutInflater inflate = LayoutInflater.from(container.getContext());
         View contentView = inflate.inflate(R.layout.poi_confirm_two_sides_bubble_view, container, false);
 
@@ -99,12 +101,12 @@ public class PoiConfirmIconTextBubble extends PoiConfirmBubble {
     }
 
     @Override
-    protected void setContentVisible() {
+    public void setContentVisible() {
         mContentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void setContentInvisible() {
+    public void setContentInvisible() {
         // INVISIBLE keeps the bubble's space in the layout, unlike GONE.
         mContentLayout.setVisibility(View.INVISIBLE);
     }

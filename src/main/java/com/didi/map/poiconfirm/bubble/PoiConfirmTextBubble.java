@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
+import com.didi.sdk.map.common.base.bubble.BaseBubble;
+
 import com.zenvinia.rider.R;
 
 @Keep
-public class PoiConfirmTextBubble extends PoiConfirmBubble {
+public class PoiConfirmTextBubble extends BaseBubble {
 	private ViewGroup mContentLayout;
 
 	private CharSequence text;
@@ -25,7 +27,7 @@ public class PoiConfirmTextBubble extends PoiConfirmBubble {
 	}
 
 	@Override
-	protected View getView(ViewGroup container) {
+	public View getView(ViewGroup container) {
 		LayoutInflater inflate = LayoutInflater.from(container.getContext());
 		View contentView = inflate.inflate(R.layout.poi_confirm_one_line_bubble_view, container, false);
 
@@ -42,12 +44,12 @@ public class PoiConfirmTextBubble extends PoiConfirmBubble {
 	}
 
 	@Override
-	protected void setContentVisible() {
+	public void setContentVisible() {
 		mContentLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	protected void setContentInvisible() {
+	public void setContentInvisible() {
 		mContentLayout.setVisibility(View.INVISIBLE);
 	}
 

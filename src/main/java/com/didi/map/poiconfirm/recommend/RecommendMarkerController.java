@@ -70,7 +70,7 @@ public class RecommendMarkerController {
                 break;
             case 2:
                 if (zoom < 15 && sensingEnabled) {
-                    FenceController.getInstance();
+                    FenceController.hasAbsorbFence();
                 }
                 // falls through
             default:

@@ -94,12 +94,12 @@ public class PoiConfirmCommonUtil {
     public static void moveCameraTo(Map map, LatLng latlng, boolean isFromNewSearch, float curMapZoom) {
         LatLng mapCenter = null;
         if (map != null && latlng != null) {
-            map.j();
-            mapCenter = map.i().a;
+            map.stopAnimation();
+            mapCenter = map.getCameraPosition().target;
             if (curMapZoom > 0) {
-                map.a(CameraUpdateFactory.a(latlng, curMapZoom), 100, null);
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, curMapZoom), 100, null);
             } else {
-                map.a(CameraUpdateFactory.a(latlng, 15f), 100, null);
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15f), 100, null);
             }
             PoiBaseLog.b(LOG_TAG, "map center before moveCamera--target：" + mapCenter + "--- latLng：" + latlng);
         }
@@ -115,11 +115,11 @@ public class PoiConfirmCommonUtil {
                         @Override
                         public void onFinish() {
                             // 动画结束在判断位置漂移一次
-                            if (map == null || map.i() == null) {
+                            if (map == null || map.getCameraPosition() == null) {
                                 return;
                             }
                             LatLng recommendPoiLatLng = new LatLng(recommendMarker.getPoi().base_info.lat, recommendMarker.getPoi().base_info.lng);
-                            LatLng target = map.i().a;
+                            LatLng target = map.getCameraPosition().target;
                             if (target != null && PoiConfirmCommonUtil.isSameLocation(recommendPoiLatLng, target)) {
                                 if (recommendMarker.isMarkerAdded()) {
                                     recommendMarker.showTransientCircles();
@@ -325,7 +325,7 @@ public class PoiConfirmCommonUtil {
 
         if (TextUtils.isEmpty(recommendPoiLatLngInfo.coordinateType)) {
             if (selectorConfig.map != null) {
-                if (selectorConfig.map.g() == MapVendor.GOOGLE) {
+                if (selectorConfig.map.getMapVendor() == MapVendor.GOOGLE) {
                     recommendPoiLatLngInfo.coordinateType = "";
                 } else {
                     recommendPoiLatLngInfo.coordinateType = "";
@@ -357,7 +357,7 @@ public class PoiConfirmCommonUtil {
         }
 
         if (PoiConfirmLocationStore.getInstance().getPreviousAddress() != null) {
-            dropOffPointParam.preChoosePoiInfor = PoiConfirmLocationStore.getInstance().getPreviousAddress().getRpcPoi().base_info;
+            dropOffPointParam.preChoosePoiInfor = PoiConfirmLocationStore.getInstance().getPreviousAddress().getPoi().base_info;
         }
 
         if (selectorConfig.context != null) {
@@ -400,8 +400,8 @@ public class PoiConfirmCommonUtil {
                 for (RecommendMarker marker : markers) {
                     Marker m = marker.getMarker();
                     if (m != null) {
-                        LatLng tmp = m.g();
-                        builder.a(tmp);
+                        LatLng tmp = m.getPosition();
+                        builder.include(tmp);
                         resultmarkers.add(m);
                     }
                 }
@@ -409,16 +409,16 @@ public class PoiConfirmCommonUtil {
 
             if (poiConfirmTargetMarkerController.getDropOffMarker() != null) {
                 resultmarkers.add(poiConfirmTargetMarkerController.getDropOffMarker());
-                LatLng tmp = poiConfirmTargetMarkerController.getDropOffMarker().g();
-                builder.a(tmp);
+                LatLng tmp = poiConfirmTargetMarkerController.getDropOffMarker().getPosition();
+                builder.include(tmp);
             }
 
             if (!CollectionUtil.b(resultmarkers)) {
                 padding = buildPadding(markerManager.getContext(), MapView, markerManager.getSelectorConfig().bizType);
-                LatLngBounds bounds = MapUtils.a(builder.a(), center);
-                LatLng mvNortheast = new LatLng(bounds.b.latitude, bounds.a.longitude);
-                LatLng mvSouthwest = new LatLng(bounds.a.latitude, bounds.b.longitude);
-                realZoom = MapView.a(padding.a, padding.c, padding.b, padding.d, mvNortheast, mvSouthwest);
+                LatLngBounds bounds = MapUtils.recalculateBounds(builder.build(), center);
+                LatLng mvNortheast = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);
+                LatLng mvSouthwest = new LatLng(bounds.southwest.latitude, bounds.northeast.longitude);
+                realZoom = MapView.calculateZoomToSpanLevel(padding.left, padding.right, padding.top, padding.bottom, mvNortheast, mvSouthwest);
             }
         }
         return realZoom + 0.12f;
@@ -429,7 +429,7 @@ public class PoiConfirmCommonUtil {
             return new Padding(50, 150, 50, 500);
         }
         Padding padding = new Padding();
-        if (mapView.g() == MapVendor.GOOGLE && !MapApolloTools.a(context)) {
+        if (mapView.getMapVendor() == MapVendor.GOOGLE && !MapApolloTools.isGoogleTileShown(context)) {
             padding = new Padding(dpToPx(context, 5), 0, dpToPx(context, 5), dpToPx(context, 112));
         } else if (bizType == 1) {
             padding = new Padding(dpToPx(context, 25), dpToPx(context, 205), dpToPx(context, 25), dpToPx(context, 250));

@@ -80,13 +80,13 @@ public class PoiConfirmMarkerView extends View {
     public PoiConfirmMarkerView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        innerRadius = PoiConfirmCommonUtil.a(getContext(), 3f);
-        outerRadius = PoiConfirmCommonUtil.a(getContext(), 11f);
-        lineWidth = PoiConfirmCommonUtil.a(getContext(), 2f);
-        stretchHeight = PoiConfirmCommonUtil.a(getContext(), 10f);
-        textSize = PoiConfirmCommonUtil.a(getContext(), 10f);
-        stopOffset = PoiConfirmCommonUtil.a(getContext(), 6f);
-        bottomMargin = PoiConfirmCommonUtil.a(getContext(), 1f);
+        innerRadius = PoiConfirmCommonUtil.dpToPx(getContext(), 3f);
+        outerRadius = PoiConfirmCommonUtil.dpToPx(getContext(), 11f);
+        lineWidth = PoiConfirmCommonUtil.dpToPx(getContext(), 2f);
+        stretchHeight = PoiConfirmCommonUtil.dpToPx(getContext(), 10f);
+        textSize = PoiConfirmCommonUtil.dpToPx(getContext(), 10f);
+        stopOffset = PoiConfirmCommonUtil.dpToPx(getContext(), 6f);
+        bottomMargin = PoiConfirmCommonUtil.dpToPx(getContext(), 1f);
 
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);

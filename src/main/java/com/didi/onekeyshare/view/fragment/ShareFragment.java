@@ -36,7 +36,7 @@ public class ShareFragment extends DialogFragment {
         return withArgs(new ShareFragment(), info, null);
     }
 
-    protected static <F extends ShareFragment> F withArgs(F fragment, ShareInfo info, ArrayList<OneKeyShareInfo> infos) {
+    public static <F extends ShareFragment> F withArgs(F fragment, ShareInfo info, ArrayList<OneKeyShareInfo> infos) {
         Bundle args = new Bundle();
         if (info != null) args.putSerializable("ShareInfo", info);
         if (infos != null) args.putSerializable("ShareList", infos);

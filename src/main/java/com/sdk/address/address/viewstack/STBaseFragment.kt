@@ -252,7 +252,7 @@ abstract class STBaseFragment : Fragment(), IView, KeyEvent.Callback {
     override fun showProgressDialog(msg: String?, hasCancel: Boolean) {
         try {
             progressDialog?.apply {
-                setContent(msg, hasCancel)
+                setMessageAndCancelable(msg, hasCancel)
                 // This flag keeps repeated calls from showing the dialog twice. It is set before
                 // show and cleared only in dismissProgressDialog.
                 if (progressDialogShowing) return
@@ -277,7 +277,7 @@ abstract class STBaseFragment : Fragment(), IView, KeyEvent.Callback {
                         .getDeclaredField("mStateSaved")
                     filed.isAccessible = true
                     filed.set(requireActivity().supportFragmentManager, false)
-                    setContent(msg, hasCancel)
+                    setMessageAndCancelable(msg, hasCancel)
                     show(requireActivity().supportFragmentManager, javaClass.simpleName)
                 }
             } catch (ignored: Exception) {
@@ -302,6 +302,30 @@ abstract class STBaseFragment : Fragment(), IView, KeyEvent.Callback {
                 ToastHelper.showShortInfo(requireContext(), content)
             }
         }
+    }
+
+    override fun showToastError(error: String?) {
+        if (error != null && context != null) {
+            if (error.length > 20) {
+                ToastHelper.showLongError(requireContext(), error)
+            } else {
+                ToastHelper.showShortError(requireContext(), error)
+            }
+        }
+    }
+
+    override fun showToastErrorV2(error: String?) {
+        if (error != null && context != null) {
+            ToastHelper.showShortError(requireContext(), error)
+        }
+    }
+
+    override fun showProgressDialogV2(message: String?, cancelable: Boolean) {
+        showProgressDialog(message, cancelable)
+    }
+
+    override fun dismissProgressDialogV2() {
+        dismissProgressDialog()
     }
 
     override fun showEmptyView() {

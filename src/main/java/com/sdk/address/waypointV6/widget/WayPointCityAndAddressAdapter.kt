@@ -93,7 +93,7 @@ class WayPointCityAndAddressAdapter : RecyclerView.Adapter<WayPointCityAndAddres
 
             })
 
-            holder.mButtonWayPointAdd.setOnClickListener {
+            holder.buttonWayPointAdd.setOnClickListener {
                 // Reads the adapter's param at click time, not the value seen when the row was
                 // bound.
                 param?.let {
@@ -101,7 +101,7 @@ class WayPointCityAndAddressAdapter : RecyclerView.Adapter<WayPointCityAndAddres
                 }
             }
             // Hides the drag swap tips on the first double click, only for the zh-CN locale
-            holder.dragImageDoubleClickCheck = {
+            holder.setDragImageDoubleClickCheck {
                 val isDragSwapTips = "zh-CN" == LocaleCodeHolder.getInstance().currentLang && 0 == dragSwapTipsSWCnt
                 if (isDragSwapTips) {
                     (recyclerView?.layoutManager as? LinearLayoutManager)?.run {

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import com.kf.universal.pay.onecar.view.ClearListClickListener
 import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener
 import com.sdk.address.R
-import com.sdk.address.address.confirm.search.DelayedModeSwitchTask
 import com.sdk.address.util.PoiSelectUtils
 import com.sdk.address.util.PoiSelectorCommonUtil
 import com.sdk.address.util.UiUtils
@@ -404,7 +403,9 @@ class WayPointCityAndAddressContainerV6 : RelativeLayout {
      * 延迟100ms打开键盘
      */
     fun showKeyboard() {
-        val showKeyboardTask = DelayedModeSwitchTask(this, 3)
+        val showKeyboardTask = Runnable {
+            PoiSelectUtils.showInputMethodForEditText(context, searchAddressEditTextErasable)
+        }
         this.postDelayed(showKeyboardTask, 100)
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.text.Editable
 import android.text.Selection
 import android.text.TextWatcher
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -42,7 +43,7 @@ class WayPointCityAndAddressHolder internal constructor(itemView: View) : Recycl
     private lateinit var selectCityTextView: TextView
     lateinit var searchAddressEditTextErasable: WayPointEditTextErasableV6
     private var dragTipsView: View? = null
-    private lateinit var buttonWayPointAdd: LinearLayout
+    internal lateinit var buttonWayPointAdd: LinearLayout
     private lateinit var buttonWayPointAddImg: ImageView
     private lateinit var dragImageView: ImageView
     private lateinit var deleteBtn: ImageView
@@ -327,7 +328,7 @@ class WayPointCityAndAddressHolder internal constructor(itemView: View) : Recycl
         deleteBtn.setOnClickListener(HolderClickListener(this, 1))
         // Done once per holder and not repeated on rebinds.
         if (!clearButtonEnabled) {
-            searchAddressEditTextErasable.canShowClear = true
+            searchAddressEditTextErasable.setCanShowClear(true)
             clearButtonEnabled = true
         }
 
@@ -394,7 +395,7 @@ class WayPointCityAndAddressHolder internal constructor(itemView: View) : Recycl
         // Posted with a delay from PoiSelectApollo (100 passed in) rather than run at once.
         itemView.postDelayed(
             HolderTaskRunnable(this, TASK_SHOW_KEYBOARD),
-            PoiSelectApollo.getShowInputDelayTime(100)
+            PoiSelectApollo.getShowInputDelayTime(100).toLong()
         )
     }
 
@@ -542,7 +543,7 @@ class WayPointCityAndAddressHolder internal constructor(itemView: View) : Recycl
             // nothing.
             when (type) {
                 TASK_SHOW_KEYBOARD -> {
-                    invalidateSoftKeyboard(itemView.context, searchAddressEditTextErasable)
+                    PoiSelectUtils.showInputMethodForEditText(itemView.context, searchAddressEditTextErasable)
                 }
 
                 TASK_SHOW_DRAG_TIPS -> {
@@ -585,6 +586,14 @@ class WayPointCityAndAddressHolder internal constructor(itemView: View) : Recycl
         private const val POI_SELECT_ADDRESS_TYPE_WAY_POINT = 5
         private const val TASK_SHOW_KEYBOARD = 1
         private const val TASK_SHOW_DRAG_TIPS = 2
+
+        /** Inflates one waypoint row into [parent] (not attached) and wraps it in a holder. */
+        @JvmStatic
+        fun getInstance(parent: ViewGroup): WayPointCityAndAddressHolder {
+            val itemView = LayoutInflater.from(parent.context)
+                .inflate(R.layout.way_point_city_address_holder_v6, parent, false)
+            return WayPointCityAndAddressHolder(itemView)
+        }
     }
 
     fun setCompleteBtnShowed(isShow: Boolean) {
@@ -619,7 +628,7 @@ class WayPointCityAndAddressHolder internal constructor(itemView: View) : Recycl
                     // Deletion needs a holder in the view tag. The callbacks go to that tagged
                     // holder's listener, not to this holder's listener.
                     if (null == v.tag || v.tag !is WayPointCityAndAddressHolder) return
-                    if (PoiSelectUtils.isFastClick(currentTimeMillis)) return
+                    if (PoiSelectUtils.isFastClick()) return
                     addressIconView.contentDescription.toString().equals(
                         itemView.context.getString(R.string.way_point_delete_content_description),
                         false
@@ -632,7 +641,7 @@ class WayPointCityAndAddressHolder internal constructor(itemView: View) : Recycl
                 }
 
                 2 -> {
-                    if (!PoiSelectUtils.isFastClick(currentTimeMillis)) {
+                    if (!PoiSelectUtils.isFastClick()) {
                         listener?.onWayPointSelectErrorToast(itemView.context.getResources())
                     }
                 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import com.didi.address.search.widget.QueryItemClickListener;
 import com.sdk.address.R;
 import com.sdk.address.address.AddressTrack;
 import com.sdk.address.widget.EmptyViewItem;
@@ -90,7 +89,16 @@ public class EmptyView<T> extends FrameLayout {
         }
         addAddressLayout.setVisibility(VISIBLE);
         AddressTrack.trackReportButtonShow(text, subText, 2, cityId);
-        addAddressLayout.setOnClickListener(new QueryItemClickListener(this, text, subText, cityId, 4));
+        addAddressLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The click event carries the same values as the exposure above.
+                AddressTrack.trackReportButtonClick(text, subText, 2, cityId);
+                if (mEmptyAddressListener != null) {
+                    mEmptyAddressListener.onAddOneReport();
+                }
+            }
+        });
     }
 
     /**

@@ -380,6 +380,8 @@ object ConstantKit {
     fun View.setHeight(height: Int) = setHeight(this, height)
 
     var View.marginStart: Int
+        @JvmName("getMarginStartOn")
         get() = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0
+        @JvmName("setMarginStartOn")
         set(value) = setMarginStart(this, value)
 }

@@ -116,6 +116,10 @@ public class CityActivity extends FragmentActivity implements ICityFragment {
     public void setResultBack(RpcCity rpcCity) {
         CityResult cityResult = new CityResult();
         cityResult.city = rpcCity;
+        Intent intent = new Intent();
+        intent.putExtra(CityResult.EXTRA_CITY_RESULE, cityResult);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     /**

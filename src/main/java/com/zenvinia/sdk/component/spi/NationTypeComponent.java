@@ -8,6 +8,7 @@ import com.zenvinia.sdk.util.nation.INationTypeComponent;
 import com.zenvinia.sdk.util.nation.NationTypeUtil;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @ServiceProvider
@@ -15,7 +16,6 @@ public class NationTypeComponent implements INationTypeComponent {
 
     private Logger logger = LoggerFactory.a("NationTypeComponent");
 
-    @Override
     public final int d() {
         TimeZone timeZone = TimeZone.getDefault();
         if (timeZone != null) {
@@ -32,24 +32,48 @@ public class NationTypeComponent implements INationTypeComponent {
         return -1;
     }
 
-    @Override
     public final String a() {
         return NationTypeUtil.MapType.MAPTYPE_SOSO.getMapTypeString();
     }
 
-    @Override
     public final String b() {
         return NationTypeUtil.LocAppid.KF_RIDER.getAppid();
     }
 
-    @Override
     public final String c() {
         return "1";
     }
 
-    @Override
     public final MapVendor a(int type) {
         // Returns the same vendor for every type argument.
         return MapVendor.DIDI;
+    }
+
+    /** This build serves a single nation, China; its type is 1, the same number as the origin id c(). */
+    @Override
+    public int getNationType() {
+        return Integer.parseInt(c());
+    }
+
+    /** "CN": the app runs on SOSO (China) map coordinates, see a(). */
+    @Override
+    public String getCountryCode() {
+        return "CN";
+    }
+
+    @Override
+    public String getCountryName() {
+        return "China";
+    }
+
+    /** The device's current language, e.g. "zh". */
+    @Override
+    public String getLanguageCode() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    @Override
+    public MapVendor getMapVendor() {
+        return a(0);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public interface IMapFlowCardDialogListener {
     /**
-     * Receives the clicked View; dismissal is reported separately with no arguments.
+     * Receives the card view when its dialog shows; dismissal is reported separately with no arguments.
      */
-    void onViewClick(View view);
+    void onCardDialogShow(View view);
 
-    void onDialogDismiss();
+    void onCardDialogDissmiss();
 }

@@ -65,8 +65,8 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
      * non-RecommendMarker compares as 0.
      */
     @Override
-    public int compareTo(Object object) {
-        return compareByX((Square) object);
+    public int compareTo(Square object) {
+        return compareByX(object);
     }
 
     private int compareByX(Square self) {

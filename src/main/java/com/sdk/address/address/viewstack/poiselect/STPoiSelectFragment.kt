@@ -19,7 +19,7 @@ import com.didi.sdk.keyreport.ReportEntry
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
 import com.didi.sdk.util.SPUtils
 import com.sdk.address.DidiAddressApiFactory
-import com.sdk.address.DidiAddressCustomInjector
+import com.didi.address.DidiAddressCustomInjector
 import com.sdk.address.IHeaderViewListener
 import com.sdk.address.R
 import com.sdk.address.address.AddressException
@@ -654,7 +654,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
      * 显示城市列表界面的UI
      */
     override fun showCityContent() {
-        bottomAddressRvContainer.visible = false
+        bottomAddressRvContainer.setVisible(false)
         cityLayout.visibility = View.VISIBLE
 
         // For addressType 3 or 4 the city list ignores the product, gathers hot cities and drops
@@ -668,7 +668,7 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
             cityFragment.setProductId(mParam.productid)
             cityFragment.setGatherHotCity(false)
             if (!CollectionUtil.isEmpty(mParam.getCities())) {
-                cityFragment.setCities(mParam.getCities())
+                cityFragment.setCities(mParam.getCities() as ArrayList<RpcCity>)
             }
         }
 
@@ -696,6 +696,14 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
      * @param status 搜索操作状态
      */
     override fun setSearchOperationStatus(status: Int) {}
+
+    override fun showToast(content: String?) {
+        super<STBaseFragment>.showToast(content)
+    }
+
+    override fun showToast(content: String?, isLongInfo: Boolean) {
+        super<STBaseFragment>.showToast(content, isLongInfo)
+    }
 
     private fun finish() {
     }

@@ -94,6 +94,17 @@ object FeedbackRequest {
         rpcService.praiseGuidePopupWindow(params, listener)
     }
 
+    /** Same request as above, with the caller's params (e.g. the order id) added on top. */
+    fun showPraiseGuide(context: Context, extraParams: Map<String, Any>, listener: RpcService.Callback<RateDialogResponse>) {
+        val rpcService = DDRpcServiceHelper.getRpcServiceFactory()
+            .createService(FeedbackRpc::class.java, KFConst.apiHost)
+        val params = HashMap<String, String>()
+        CommonAPIPublicParamCombiner.combine(params)
+        CommonAPIPublicParamCombiner.combine(params, context)
+        extraParams.forEach { (key, value) -> params[key] = value.toString() }
+        rpcService.praiseGuidePopupWindow(params, listener)
+    }
+
     fun fetchFeedbackInfo(context: Context, listener: RpcService.Callback<FeedbackResponse>) {
         val rpcService = DDRpcServiceHelper.getRpcServiceFactory()
             .createService(FeedbackRpc::class.java, KFConst.apiHost)

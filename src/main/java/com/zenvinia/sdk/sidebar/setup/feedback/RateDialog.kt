@@ -43,6 +43,38 @@ object RateDialog {
                 })
     }
 
+    /**
+     * Asks whether the praise guide is due for the given params (order id, source); shows it when
+     * the server sends data, else runs failAction.
+     */
+    @JvmStatic
+    fun checkWithEvaluateDialogParams(context: Context, params: Map<String, Any>, failAction: (() -> Unit)?) {
+        val fragmentManager = (context as? FragmentActivity)?.supportFragmentManager
+        if (fragmentManager == null) {
+            failAction?.invoke()
+            return
+        }
+        FeedbackRequest.showPraiseGuide(context, params, object : RpcService.Callback<RateDialogResponse> {
+            override fun onSuccess(model: RateDialogResponse?) {
+                val data = model?.data
+                if (data == null) {
+                    failAction?.invoke()
+                    return
+                }
+                showRateDialog(context, fragmentManager, data, null,
+                        object : RightClickListener {
+                            override fun onClick(dialog: FreeDialog) {
+                                FeedbackRequest.openMarket(context)
+                            }
+                        })
+            }
+
+            override fun onFailure(e: IOException?) {
+                failAction?.invoke()
+            }
+        })
+    }
+
     fun showRateDialog(context: Context, fragmentManager: FragmentManager, model: RateDialogResponse.Data,
                                leftListener: LeftClickListener?, rightListener: RightClickListener?) {
         val dialogView: View = LayoutInflater.from(context).inflate(R.layout.dialog_rate, null)

@@ -13,7 +13,6 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.AnimationUpdateListener
 import com.didi.map.element.card.station.model.MapStationTrackEntity
 import com.didi.map.element.card.station.view.confirm.StationItemData
 import com.didi.map.element.card.station.view.functionArea.StationCardFunctionAreaAdapter
@@ -34,7 +33,7 @@ class StationSubFunAreaView @JvmOverloads constructor(context: Context, attrs: A
     private val contentTextView: ResizeTextView
     private val guideListView: RecyclerView
     private val confirmButton: Button
-    private var composeListener: StationCardComposeView.IMapStationComposeListener? = null
+    private var composeListener: StationCardParentView.OnStationCardDataListener? = null
 
     private var stationInfo: StationV3Info? = null
     private var guideInfo: StationGuideinfo? = null
@@ -151,7 +150,7 @@ class StationSubFunAreaView @JvmOverloads constructor(context: Context, attrs: A
     }
 
 
-    fun setOnStationListListener(iMapStationListListener: StationCardComposeView.IMapStationComposeListener?) {
+    fun setOnStationListListener(iMapStationListListener: StationCardParentView.OnStationCardDataListener?) {
         composeListener = iMapStationListListener
     }
 
@@ -166,7 +165,7 @@ class StationSubFunAreaView @JvmOverloads constructor(context: Context, attrs: A
         updateListCardHeight(initHeight)
         val targetHeight = getTargetHeight()
         pageAnimator = initHeight.let { ValueAnimator.ofInt(it, targetHeight) }
-        pageAnimator!!.addUpdateListener(AnimationUpdateListener(this, 2))
+        pageAnimator!!.addUpdateListener { updateListCardHeight(it.animatedValue as Int) }
         pageAnimator!!.addListener(object : AnimatorListenerAdapter() {
             // The final height is applied explicitly on end, so the card settles at the exact
             // target.

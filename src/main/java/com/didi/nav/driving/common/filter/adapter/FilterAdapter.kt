@@ -69,7 +69,7 @@ class FilterAdapter(mContext: Context, currLevel: Int, hasNextLevel: Boolean = t
         // The style is applied only when a holder is created. Changing filterStyle later affects
         // only new holders.
         var filterHolder = FilterHolder(FilterSingleItem(context))
-        filterHolder.item.setFilterStyle(filterStyle)
+        filterHolder.item.filterStyle = filterStyle
         return filterHolder
 
 

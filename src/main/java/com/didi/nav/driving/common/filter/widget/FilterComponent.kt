@@ -43,7 +43,7 @@ abstract class FilterComponent : RoundRecycleView {
     }
 
     fun getDataList(): ArrayList<FilterItemInfo>? {
-        return filterAdapter?.getDataList()
+        return filterAdapter?.dataList
     }
 
     fun initStyle() {
@@ -61,7 +61,7 @@ abstract class FilterComponent : RoundRecycleView {
             "card" -> {
                 if (currLevel == 1) {
                     // Only the last radius is non-zero (16dp), and only for the first level.
-                    setRoundRadius(0f, 0f, 0f, UiUtils.dip2px(context, 16f))
+                    setRoundRadius(0f, 0f, 0f, UiUtils.dip2px(context, 16f).toFloat())
                 }
             }
         }
@@ -104,7 +104,7 @@ abstract class FilterComponent : RoundRecycleView {
     fun setData(dataList: ArrayList<FilterItemInfo>?, hasChildren: Boolean, filterStyle: FilterStyle = FilterStyle()) {
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         filterAdapter = FilterAdapter(context, currLevel, hasChildren, dataList).apply {
-            setFilterStyle(filterStyle)
+            this.filterStyle = filterStyle
         }
 
         adapter = filterAdapter
@@ -118,7 +118,7 @@ abstract class FilterComponent : RoundRecycleView {
     fun updateData(data: ArrayList<FilterItemInfo>?) {
         // If filterAdapter is null, the safe call skips the whole expression, so the !! is never
         // evaluated.
-        filterAdapter?.setNewData(data, filterAdapter!!.getSelectedIndex())
+        filterAdapter?.setNewData(data, filterAdapter!!.selectedIndex)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -33,7 +33,7 @@ class FilterComposite : FilterComponent {
 
         filterAdapter?.apply {
             // Only the current index moves here. The selected index is not set.
-            setCurrentIndex(position)
+            currentIndex = position
             // 通知当前层刷新选中状态
             notifyDataSetChanged()
         }

@@ -28,8 +28,8 @@ class FilterLeaf : FilterComponent {
         filterAdapter?.apply {
             // Unlike FilterComposite, this records the selected index as well as the current
             // index.
-            setSelectedIndex(position)
-            setCurrentIndex(position)
+            selectedIndex = position
+            currentIndex = position
             // 通知当前层刷新选中状态
             notifyDataSetChanged()
         }

@@ -19,7 +19,7 @@ import com.didi.nav.driving.common.filter.interfaces.OnFilterSelectedListener
 import com.didi.nav.driving.common.filter.interfaces.OnFilterViewListener
 import com.didi.nav.driving.common.filter.widget.pop.FilterMultiplePop
 import com.didi.nav.driving.common.filter.widget.pop.FilterSinglePop
-import com.didi.nav.driving.common.util.PoiSelectUtils
+import com.didi.address.util.PoiSelectUtils
 import com.didi.nav.driving.common.util.UiUtils
 import com.sdk.poibase.model.search.FilterItemInfo
 
@@ -141,10 +141,10 @@ class FilterSortView : FrameLayout {
     fun isOpened(): Boolean {
         return when (multiChoice) {
             POP_TYPE_SINGE -> {
-                popView?.isOpened() ?: false
+                popView?.isOpened ?: false
             }
             POP_TYPE_MULTI -> {
-                multiplePopView?.isOpened() ?: false
+                multiplePopView?.isOpened ?: false
             }
             else -> false
         }
@@ -265,7 +265,7 @@ class FilterSortView : FrameLayout {
                     popView?.clearComponentList()
                     val backgroundColor =
                         ContextCompat.getColor(context, R.color.dolphin_common_filter_bg)
-                    popView?.setOriginDataList(filterItemInfo.valueList)
+                    popView?.originDataList = filterItemInfo.valueList
                     popView?.setData(
                         filterItemInfo.valueList, context, backgroundColor,
                         paramName, maxLevel, 1, onFilterSelectedListener,
@@ -300,7 +300,7 @@ class FilterSortView : FrameLayout {
                 }
                 popView?.apply {
                     // Marked open before showing so isOpened reports true while it is up.
-                    setOpened(true)
+                    isOpened = true
                     showAsDropDown(this@FilterSortView, 0, UiUtils.dip2px(context, popYLocation))
                 }
             }
@@ -320,7 +320,7 @@ class FilterSortView : FrameLayout {
                 }
                 multiplePopView?.let {
                     it.updateData(filterItemInfo.valueList)
-                    it.setOpened(true)
+                    it.isOpened = true
                 }
                 multiplePopView?.showAsDropDown(this, 0, UiUtils.dip2px(context, POP_Y_LOCATION))
             }

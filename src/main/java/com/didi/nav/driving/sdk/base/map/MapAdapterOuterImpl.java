@@ -43,9 +43,9 @@ import com.didi.nav.driving.sdk.base.R;
 import com.didi.nav.driving.sdk.base.map.marker.IMarkerIconLoader;
 import com.didi.nav.driving.sdk.base.map.marker.MarkerIconLoader;
 import com.didi.nav.driving.sdk.base.map.text.TextMarkerView;
-import com.didi.nav.driving.sdk.base.utils.Anchor;
+import com.sdk.address.address.confirm.search.page.map.Anchor;
 import com.didi.nav.driving.sdk.base.utils.AnchorUtils;
-import com.didi.nav.driving.sdk.base.utils.BitmapUtils;
+import com.didi.hawaii.utils.BitmapUtil;
 import com.didi.nav.driving.sdk.base.utils.DrivingLog;
 
 import java.math.BigInteger;
@@ -185,7 +185,7 @@ public class MapAdapterOuterImpl implements IMap {
         markerOptions.position(new LatLng(lat, lng));
         markerOptions.anchor(anchorU, anchorV);
         // The resource bitmap is resized through BitmapUtils before it becomes the icon.
-        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.bitmapResize(context, bitmap)));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.bitmapResize(context, bitmap)));
         markerOptions.is3D(false);
         markerOptions.zIndex(zIndex);
         markerOptions.flat(false);

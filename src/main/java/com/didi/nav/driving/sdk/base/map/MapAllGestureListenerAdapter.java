@@ -123,6 +123,56 @@ public class MapAllGestureListenerAdapter implements MapAllGestureListener {
 
     }
 
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean onFlingStart(float velocity) {
+        return false;
+    }
+
+    @Override
+    public boolean onTwoFingerTap(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onRotateScale(PointF firstStart, PointF endFos, double angle, double scale) {
+        return false;
+    }
+
+    @Override
+    public boolean onRotateFling(PointF firstStart, PointF endFos, float velocityXY) {
+        return false;
+    }
+
+    @Override
+    public boolean isRotateEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean onPinchStart(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onPinchEnd(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onMoveStart(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onMoveEnd(float x, float y) {
+        return false;
+    }
+
     // 地图拖动
     public void onDrag() {
     }

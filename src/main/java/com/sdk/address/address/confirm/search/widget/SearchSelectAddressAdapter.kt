@@ -15,7 +15,6 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import com.didi.sdk.apm.SystemUtils
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
-import com.zenvinia.onecar.lorretro.component.waitrspcard.adapter.ViewListRunnable
 import com.zenvinia.sdk.app.CallbackRunnable
 import com.sdk.address.R
 import com.sdk.address.address.widget.OnSubViewClickListener
@@ -104,7 +103,9 @@ public class SearchSelectAddressAdapter(public val context: Context) : BaseAdapt
             } else {
                 viewHolder!!.tagLayout.removeAllViews()
                 viewHolder!!.tagLayout.visibility = View.VISIBLE
-                viewHolder!!.tagLayout.post(ViewListRunnable(28, viewHolder!!.tagLayout, poi.extend_info?.tagList))
+                val tagLayout = viewHolder!!.tagLayout
+                val tagList = poi.extend_info?.tagList
+                tagLayout.post { tagList?.let { tagLayout.fillTagData(it) } }
             }
 
             if ((poi.extend_info == null
@@ -128,7 +129,9 @@ public class SearchSelectAddressAdapter(public val context: Context) : BaseAdapt
                 // Transit rows replace the address and district lines. The old transit views are
                 // cleared before the posted runnable fills in new ones.
                 viewHolder!!.transitLayout.removeAllViews()
-                viewHolder!!.transitLayout.post(ViewListRunnable(29, viewHolder!!.transitLayout, poi.extend_info?.transitList))
+                val transitLayout = viewHolder!!.transitLayout
+                val transitList = poi.extend_info?.transitList
+                transitLayout.post { transitLayout.fillTransitData(transitList) }
             }
 
             viewHolder!!.sweepView.setDragClickListener(object : View.OnClickListener {

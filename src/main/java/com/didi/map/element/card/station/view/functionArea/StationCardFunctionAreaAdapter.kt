@@ -5,7 +5,6 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.didi.address.search.widget.EntryClickListener
 import com.didi.map.element.card.station.view.confirm.StationItemData
 import com.didi.map.element.draw.R
 import com.sdk.poibase.model.poi.StationV3FunctionArea
@@ -86,14 +85,10 @@ class StationCardFunctionAreaAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             val dimension =
                 resources.getDimension(R.dimen.map_station_address_search_common_item_bottom_Margin)
             holder.setMarginBottom(dimension)
-            holder.setOnItemClickListener(
-                EntryClickListener(
-                    this,
-                    stationConfirmFunctionAreaItemData,
-                    position,
-                    19
-                )
-            )
+            holder.setOnItemClickListener {
+                setSelectedByPosition(position)
+                itemClickListener?.onItemClick(stationConfirmFunctionAreaItemData?.functionArea)
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,8 +15,6 @@ import com.didi.nav.driving.common.filter.interfaces.OnFilterSelectedListener
 import com.didi.nav.driving.common.filter.widget.FilterPopConfig
 import com.didi.nav.driving.common.util.UiUtils
 import com.sdk.poibase.model.search.FilterItemInfo
-
-import kotlinx.android.synthetic.main.address_search_filter_mulit_popwindow.view.*
 
 class FilterMultiplePop(context: Context) : FilterPop(context) {
     private var multipleAdapter: FilterMultipleAdapter? = null
@@ -32,10 +31,10 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
         if (dataList.isNullOrEmpty()){ return }
         setStyle(FilterPopConfig.popStyle)
         multipleAdapter = FilterMultipleAdapter(context)
-        contentView.rv_filter.adapter = multipleAdapter
+        contentView.findViewById<RecyclerView>(R.id.rv_filter).adapter = multipleAdapter
 
-        contentView.rv_filter.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL,false)
-        contentView.tv_reset.setOnClickListener {
+        contentView.findViewById<RecyclerView>(R.id.rv_filter).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL,false)
+        contentView.findViewById<TextView>(R.id.tv_reset).setOnClickListener {
             // Reset clears a cloned list, so filterCategoryInfo.valueList keeps its old selections
             // until confirm is pressed.
             val copyList = deepCopy(filterCategoryInfo.valueList)
@@ -43,13 +42,13 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
             multipleAdapter?.setNewData(copyList)
             multipleAdapter?.notifyDataSetChanged()
         }
-        contentView.tv_confirm.setOnClickListener {
+        contentView.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             //记录选中
-            val childCount = contentView.rv_filter.childCount
-            multipleAdapter?.setResetData(false)
+            val childCount = contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount
+            multipleAdapter?.resetData = false
             repeat(childCount){
                 // The checked state of child view i is written into valueList[i].
-                filterCategoryInfo.valueList[it].selected = (contentView.rv_filter.getChildAt(it) as FilterMultipleItem).isChecked
+                filterCategoryInfo.valueList[it].selected = (contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(it) as FilterMultipleItem).isChecked
             }
             // The listener gets the same list instance, with the new selections written into it.
             onFilterSelectedListener?.onMultipleSelected(paramName,filterCategoryInfo.valueList)
@@ -69,16 +68,16 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
     fun resetLastSelectedState(){
         val lastSelected = multipleAdapter?.lastSelected
         lastSelected?: return
-        val childCount = contentView.rv_filter.childCount
+        val childCount = contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount
         repeat(childCount) {
             // Overwrites the stored last-selected flags by child position with the current checked
             // states.
-            lastSelected[it] = (contentView.rv_filter.getChildAt(it) as FilterMultipleItem).isChecked
+            lastSelected[it] = (contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(it) as FilterMultipleItem).isChecked
         }
     }
 
     fun restoreLastSelectedInfo(){
-        multipleAdapter?.setResetData(true)
+        multipleAdapter?.resetData = true
     }
 
     override fun setStyle(popStyle: String) {

@@ -106,7 +106,7 @@ class FilterSinglePop(context: Context) : FilterPop(context) {
         componentList.add(currentComponent)
         //设置回传
         val stateListener = FilterSinglePopItemListener(this, needNextLevel, currentComponent, parent, onFilterSelectedListener, paramName, selectedListener)
-        currentComponent.filterAdapter?.onItemClickListener = stateListener
+        currentComponent.filterAdapter?.setOnItemClickListener(stateListener)
 
         //新建二级Component 当不是终点recyclerView时调用
         if (needNextLevel) {
@@ -117,7 +117,7 @@ class FilterSinglePop(context: Context) : FilterPop(context) {
                 // The labelled run allows a return out of the nested forEach loops at the first
                 // match.
                 run search@{
-                    parent.dataList?.forEach { info ->
+                    parent.getDataList()?.forEach { info ->
                         if (info.selected) {
                             info.valueList.forEach { subInfo ->
                                 if (subInfo.selected) {

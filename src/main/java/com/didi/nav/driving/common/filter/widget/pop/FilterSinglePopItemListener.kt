@@ -46,7 +46,7 @@ class FilterSinglePopItemListener(val pop: FilterSinglePop, val isComposite: Boo
             val componentList = pop.componentList
             if (2 == componentList.size && component.currLevel == componentList.size) {
                 val parentComponent = componentList[component.currLevel - 2]
-                val parentList = parentComponent.dataList
+                val parentList = parentComponent.getDataList()
                 val parentAdapter = parentComponent.filterAdapter
                 // Guards against a null adapter and against a currentIndex outside the parent
                 // list, such as -1.

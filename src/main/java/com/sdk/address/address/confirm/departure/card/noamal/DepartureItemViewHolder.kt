@@ -73,7 +73,7 @@ internal class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
                             ) {
                                 val labelInfo = rpcPoi.extend_info.descLabel
                                 val tagInfo = RpcPoiBaseInfoTag()
-                                tagInfo.backgroundColor = labelInfo.backgroundColor?.firstOrNull()
+                                tagInfo.backgroundColor = labelInfo.backgroundColor
                                 tagInfo.borderColor = labelInfo.borderColor
                                 tagInfo.borderWidth = labelInfo.borderWidth
                                 tagInfo.contentColor = labelInfo.contentColor
@@ -106,7 +106,7 @@ internal class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
                 labelView.setTColor(rpcPoi.extend_info.descLabel.contentColor)
                 // The label's background must be a GradientDrawable, or this cast throws.
                 val labelBgDrawable = labelView.background as GradientDrawable
-                labelBgDrawable.setColor(rpcPoi.extend_info.descLabel.backgroundColor?.firstOrNull())
+                labelBgDrawable.setColor(rpcPoi.extend_info.descLabel.backgroundColor)
                 labelBgDrawable.setStrokeColor(
                     rpcPoi.extend_info.descLabel.borderWidth.toInt(),
                     rpcPoi.extend_info.descLabel.borderColor

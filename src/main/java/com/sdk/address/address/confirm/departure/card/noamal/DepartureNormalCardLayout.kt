@@ -107,6 +107,9 @@ class DepartureNormalCardLayout @JvmOverloads constructor(context: Context,
 
     private fun setCardHeightBySubCount(recCount: Int) {
         val slider = Runnable {
+            // With at most one recommended start point the whole list is visible, so dragging the
+            // card is blocked; a longer list can be dragged open.
+            scrollableLayout.setScrollEnable(recCount > 1)
         }
         scrollableLayout.post(slider)
     }

@@ -1,6 +1,5 @@
 package com.sdk.address.address.confirm.search.card.normal
 
-import tasks.InterruptGestureTask
 import android.content.Context
 import android.graphics.Color
 import android.text.SpannableString
@@ -126,9 +125,11 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(
      */
     private fun setCardHeightBySubCount(count: Int) {
         // Posted so the task runs after the pending layout pass.
-        outerLayout.post(
-            InterruptGestureTask(this, count, 15)
-        )
+        outerLayout.post {
+            // With at most one recommended destination the whole list is visible, so dragging the
+            // card is blocked; a longer list can be dragged open.
+            outerLayout.setScrollEnable(count > 1)
+        }
     }
 
     /**

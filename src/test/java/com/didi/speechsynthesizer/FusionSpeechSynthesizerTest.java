@@ -1,0 +1,103 @@
+package com.didi.speechsynthesizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import com.didi.speechsynthesizer.publicutility.SpeechError;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Text-to-speech job: the fusion synthesizer speaks through the server engine and, on a server error, replays the text offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FusionSpeechSynthesizerTest {
+
+    /** Server engine that records what the fusion wrapper hands it instead of calling the network. */
+    static class RecordingServer extends ServerSpeechSynthesizer {
+        final List<String> spoken = new ArrayList<>();
+        SpeechSynthesizerListener lastListener;
+
+        @Override public int synthesizeAndSpeak(String text, boolean speak, SpeechSynthesizerListener l) {
+            spoken.add(text);
+            lastListener = l;
+            return 0;
+        }
+        @Override public int getSynthesizerType() { return SpeechSynthesizer.TYPE_SERVER; }
+    }
+
+    /** Embedded engine that records what the fusion wrapper hands it instead of synthesizing. */
+    static class RecordingEmbedded extends EmbeddedSpeechSynthesizer {
+        final List<String> spoken = new ArrayList<>();
+        SpeechSynthesizerListener lastListener;
+
+        @Override public int synthesizeAndSpeak(String text, boolean speak, SpeechSynthesizerListener l) {
+            spoken.add(text);
+            lastListener = l;
+            return 0;
+        }
+        @Override public int getSynthesizerType() { return SpeechSynthesizer.TYPE_EMBEDDED; }
+    }
+
+    static class ErrorListener implements SpeechSynthesizerListener {
+        final List<Integer> errors = new ArrayList<>();
+        @Override public void onStartWorking(SpeechSynthesizer s) { }
+        @Override public void onSpeechStart(SpeechSynthesizer s) { }
+        @Override public void onSpeechProgressChanged(SpeechSynthesizer s, byte[] d, int p) { }
+        @Override public void onSpeechPause(SpeechSynthesizer s) { }
+        @Override public void onSpeechResume(SpeechSynthesizer s) { }
+        @Override public void onNewDataArrive(SpeechSynthesizer s, byte[] d, boolean last) { }
+        @Override public void onCancel(SpeechSynthesizer s) { }
+        @Override public void onSpeechFinish(SpeechSynthesizer s) { }
+        @Override public void onSynthesizeFinish(SpeechSynthesizer s) { }
+        @Override public void onError(SpeechSynthesizer s, SpeechError e) { errors.add(e.code); }
+    }
+
+    @After
+    public void tearDown() {
+        FusionSpeechSynthesizer.serverSynthesizer = null;
+        FusionSpeechSynthesizer.embeddedSynthesizer = null;
+        FusionSpeechSynthesizer.currentSynthesizer = null;
+    }
+
+    @Test
+    public void serverErrorFallsBackToEmbeddedAndReplaysText() {
+        ErrorListener caller = new ErrorListener();
+        FusionSpeechSynthesizer fusion = (FusionSpeechSynthesizer) FusionSpeechSynthesizer.getInstance(
+                RuntimeEnvironment.getApplication(), "", caller);
+        RecordingServer server = new RecordingServer();
+        RecordingEmbedded embedded = new RecordingEmbedded();
+        FusionSpeechSynthesizer.serverSynthesizer = server; // the engines initEngine() would create
+        FusionSpeechSynthesizer.embeddedSynthesizer = embedded;
+        FusionSpeechSynthesizer.currentSynthesizer = server;
+
+        assertEquals(2004, fusion.synthesizeAndSpeak("", true, caller));
+        assertEquals(0, server.spoken.size());
+
+        fusion.synthesizeAndSpeak("turn left", true, caller);
+        assertEquals(1, server.spoken.size());
+        assertSame(fusion.wrapperListener, server.lastListener);
+
+        // the server engine fails: the caller is not told, the embedded engine speaks the same text
+        server.lastListener.onError(server, new SpeechError(3001));
+        assertSame(embedded, FusionSpeechSynthesizer.currentSynthesizer);
+        assertEquals(1, embedded.spoken.size());
+        assertEquals("turn left", embedded.spoken.get(0));
+        assertEquals(0, caller.errors.size());
+
+        // an embedded engine error reaches the caller
+        embedded.lastListener.onError(embedded, new SpeechError(2005));
+        assertEquals(1, caller.errors.size());
+        assertEquals(2005, (int) caller.errors.get(0));
+        assertEquals(1, embedded.spoken.size());
+    }
+}

@@ -334,6 +334,19 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
         activity.overridePendingTransition(R.anim.poi_one_address_right_in, 0);
     }
 
+    /**
+     * Opens the destination confirm page for a POI picked elsewhere; recFlag is the caller's
+     * recommendation mark ("n" for a fresh pick, "o" when the caller prepared the param).
+     */
+    public void selectDestinationPoi(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String entranceType,
+                                     String recFlag) {
+        if (activity == null || param == null || !PoiSelectorCommonUtil.isClickIntervalOk()) {
+            return;
+        }
+        activity.startActivityForResult(getDestinationConfirmIntent(activity, param, requestCode, entranceType, recFlag), requestCode);
+        activity.overridePendingTransition(R.anim.poi_one_address_right_in, 0);
+    }
+
     @Override
     public void selectPoiSelect(Activity activity, PoiSelectParam<?, ?> param, int requestCode) {
         selectPoiSelect(activity, param, requestCode, true);

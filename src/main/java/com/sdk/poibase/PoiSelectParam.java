@@ -116,6 +116,7 @@ public class PoiSelectParam<A, C> extends CommonParam implements Serializable, C
     public CommonAddressCallback commonAddressCallback;
     public AddressOpenUrlCallback addressOpenUrlCallback;
     public SearchChannelCallback searchChannelCallback;
+    public WaypointsVerifyCallback waypointsVerifyCallback;
     private ArrayList<C> cities;
 
     public ArrayList<C> getCities() {

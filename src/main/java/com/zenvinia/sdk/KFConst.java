@@ -31,6 +31,8 @@ public class KFConst {
     public static String SECURITY_HOST = "https://security.ride-app.example";
     /** Base URL of the operation-resource (banner) API; follows resHost unless reassigned. */
     public static String RESOURCE_API_HOST = resHost;
+    /** Base URL of the feature-switch (as) service that CrashDiversionService asks. */
+    public static String AS_HOST = "https://as.ride-app.example";
 
     public static long primaryId = 1153220574232174858L;
     public static long secondaryId = 299069625327882L;

@@ -974,7 +974,7 @@ public class MqttConnection implements ConfigCallback, DnsCallback, IMqttMessage
                     MqttConnection.this.log.trace(Utils.formatLog(PUB, PUB_PUB_TO_MQTT_ON_SUCCESS, String.format("sending message [%s] sucess", token.getMessageId())));
                 }
 
-                message.messageHandler.onSuccess();
+                message.messageHandler.onPublishSuccess();
 
                 if (shouldLog(message, MqttConnection.this.log)) {
                     MqttConnection.this.log.trace(Utils.formatLog(PUB, PUB_PUB_TO_MQTT_ON_SUCCESS_FINISHED, String.format("sending message [%s] sucess", token.getMessageId())));
@@ -991,7 +991,7 @@ public class MqttConnection implements ConfigCallback, DnsCallback, IMqttMessage
                     MqttConnection.this.log.trace(Utils.formatLog(PUB, PUB_PUB_TO_MQTT_ON_FALURE, String.format("sending message [%s] failed with exception [%s]", token.getMessageId(), exception)));
                 }
 
-                message.messageHandler.onFailure();
+                message.messageHandler.onPublishFailure();
 
                 if (shouldLog(message, MqttConnection.this.log)) {
                     MqttConnection.this.log.trace(Utils.formatLog(PUB, PUB_PUB_TO_MQTT_ON_FALURE_FINISHED, String.format("sending message [%s] failed", token.getMessageId())));

@@ -1,6 +1,7 @@
 package com.didi.aoe.ocr;
 
 import androidx.annotation.NonNull;
+import com.didi.aoe.biz.common.filter.AbsDetectFilter;
 
 import com.didi.aoe.bankocr.model.pojo.DetectInfo;
 

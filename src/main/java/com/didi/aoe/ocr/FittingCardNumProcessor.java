@@ -1,6 +1,7 @@
 package com.didi.aoe.ocr;
 
 import androidx.annotation.NonNull;
+import com.didi.aoe.biz.common.process.AbsProcessor;
 
 public class FittingCardNumProcessor extends AbsProcessor {
     private final CardNumberBuffer buffer;

@@ -3,6 +3,7 @@ package com.didi.aoe.ocr;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import com.didi.aoe.biz.common.filter.AbsRecognizeFilter;
 
 import com.didi.aoe.bankocr.model.RecongnitionInfo;
 
@@ -14,8 +15,8 @@ public class LengthRecognizeFilter extends AbsRecognizeFilter {
     }
 
     private boolean isInvalidLength(@NonNull RecongnitionInfo result) {
-        return TextUtils.isEmpty(result.a())
-                || result.a().length() < 13
-                || result.a().length() > 19;
+        return TextUtils.isEmpty(result.getCardNumber())
+                || result.getCardNumber().length() < 13
+                || result.getCardNumber().length() > 19;
     }
 }

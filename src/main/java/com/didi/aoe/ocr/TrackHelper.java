@@ -17,8 +17,8 @@ public class TrackHelper {
     public static Map<String, Object> buildTrackParams(@Nullable CardInfo cardInfo, String upload) {
         Map<String, Object> params = new HashMap<>();
         if (cardInfo != null) {
-            params.put("card_code", cardInfo.a());
-            DetectInfo cardDetectInfo = cardInfo.b();
+            params.put("card_code", cardInfo.getStatus());
+            DetectInfo cardDetectInfo = cardInfo.getFrameInfo();
             if (cardDetectInfo != null) {
                 params.put("card_conf", cardDetectInfo.getConf());
                 params.put("card_x_min", cardDetectInfo.getXmin());
@@ -26,7 +26,7 @@ public class TrackHelper {
                 params.put("card_x_max", cardDetectInfo.getXmax());
                 params.put("card_y_max", cardDetectInfo.getYmax());
             }
-            DetectInfo cardNumDetectInfo = cardInfo.c();
+            DetectInfo cardNumDetectInfo = cardInfo.getCardNumberInfo();
             if (cardNumDetectInfo != null) {
                 params.put("card_num_conf", cardNumDetectInfo.getConf());
                 params.put("card_num_x_min", cardNumDetectInfo.getXmin());
@@ -34,7 +34,7 @@ public class TrackHelper {
                 params.put("card_num_x_max", cardNumDetectInfo.getXmax());
                 params.put("card_num_y_max", cardNumDetectInfo.getYmax());
             }
-            DetectInfo cardValidDateInfo = cardInfo.d();
+            DetectInfo cardValidDateInfo = cardInfo.getExpireDateInfo();
             if (cardValidDateInfo != null) {
                 params.put("card_valid_date_conf", cardValidDateInfo.getConf());
                 params.put("card_valid_date_x_min", cardValidDateInfo.getXmin());
@@ -42,10 +42,10 @@ public class TrackHelper {
                 params.put("card_valid_date_x_max", cardValidDateInfo.getXmax());
                 params.put("card_valid_date_y_max", cardValidDateInfo.getYmax());
             }
-            RecongnitionInfo recognitionInfo = cardInfo.e();
+            RecongnitionInfo recognitionInfo = cardInfo.getRecongnitionInfo();
             if (recognitionInfo != null) {
-                params.put("card_num", mask(recognitionInfo.a(), 4));
-                params.put("card_valid_date", mask(recognitionInfo.b(), 0));
+                params.put("card_num", mask(recognitionInfo.getCardNumber(), 4));
+                params.put("card_valid_date", mask(recognitionInfo.getExpireDate(), 0));
             }
         }
         if (!TextUtils.isEmpty(null)) {

@@ -113,7 +113,7 @@ public class AspectJHandler {
         final WeakReference<View> viewRef = new WeakReference<>(view);
 
         //埋点
-        OneSdkParam params = OneSdkManager.sdkParam;
+        OneSdkParam params = OneSdkManager.oneSdkParam;
         BuryPoint.BusinessParam param = new BuryPoint.BusinessParam();
         // The page name, like the other fields, is copied only when sdkParam exists.
         if (params != null) {
@@ -153,6 +153,6 @@ public class AspectJHandler {
         builder.addParam(0, "action");
         //content 点击view中文字
         builder.addParam(content, "content");
-        OneSdkManager.reportLog(bean);
+        OneSdkManager.track(bean);
     }
 }

@@ -1,5 +1,7 @@
 package com.didi.sdk.address;
 
+import com.sdk.address.address.AddressException;
+
 import android.app.Activity;
 
 import com.didi.sdk.address.address.AddressParam;

@@ -52,6 +52,11 @@ public class CMCCLoginHelper
   }
   
   @Override
+  public final String getLoginType()
+  {
+    return "cmcc";
+  }
+
   public final String getOperatorName()
   {
     return "Operator";

@@ -23,7 +23,7 @@ import com.didi.sdk.keyreport.tools.RpcServiceLiveViewReport;
 import com.didi.sdk.keyreport.tools.RpcServiceReport;
 import com.didi.sdk.keyreport.ui.MapParameter;
 import com.didi.sdk.keyreport.unity.ReportItem;
-import com.didi.sdk.keyreport.unity.ReverseParam;
+import com.didi.sdk.map.mapbusiness.reverselocation.ReverseParam;
 import com.didi.sdk.keyreport.unity.VerificationEventParam;
 import com.didi.sdk.keyreport.userexp.entry.ExpGreatRequest;
 import com.didi.sdk.keyreport.userexp.entry.ExpPostCommentRequest;
@@ -33,6 +33,7 @@ import com.didichuxing.apollo.sdk.IExperiment;
 import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.sdk.poibase.PoiBaseBamaiLog;
 
@@ -582,7 +583,7 @@ public class NetworkParameter {
 
     public static RpcServiceCarCircle getCarCircleRpcService(Context context, Class<? extends RpcService> service,
                                                              String url) {
-        RpcService rawClient = LayoutInflaterHelper.createRpcService(context, service, url);
+        RpcService rawClient = new RpcServiceFactory(context).newRpcService(service, url);
         // getInterfaces lists only the interfaces that the client's runtime class declares
         // directly. The cast succeeds only when RpcServiceCarCircle is one of them and otherwise
         // throws ClassCastException. Each getter below follows the same rule with its own
@@ -593,41 +594,41 @@ public class NetworkParameter {
 
     public static RpcServiceComment getCommentRpcService(Context context, Class<? extends RpcService> service,
                                                          String url) {
-        RpcService rawClient = LayoutInflaterHelper.createRpcService(context, service, url);
+        RpcService rawClient = new RpcServiceFactory(context).newRpcService(service, url);
         return (RpcServiceComment) Proxy.newProxyInstance(rawClient.getClass().getClassLoader(),
                 rawClient.getClass().getInterfaces(), new ProxyLogService(rawClient));
     }
 
     public static RpcServiceEventVote getRpcService1(Context context, Class<? extends RpcService> service,
                                                      String url) {
-        RpcService rawClient = LayoutInflaterHelper.createRpcService(context, service, url);
+        RpcService rawClient = new RpcServiceFactory(context).newRpcService(service, url);
         return (RpcServiceEventVote) Proxy.newProxyInstance(rawClient.getClass().getClassLoader(),
                 rawClient.getClass().getInterfaces(), new ProxyLogService(rawClient));
     }
 
     public static RpcServiceFetchConfig getRpcService(Context context, Class<? extends RpcService> service,
                                                       String url) {
-        RpcService rawClient = LayoutInflaterHelper.createRpcService(context, service, url);
+        RpcService rawClient = new RpcServiceFactory(context).newRpcService(service, url);
         return (RpcServiceFetchConfig) Proxy.newProxyInstance(rawClient.getClass().getClassLoader(),
                 rawClient.getClass().getInterfaces(), new ProxyLogService(rawClient));
     }
 	
 	public static RpcServiceBubbleReport getRpcBubbleService(Context context, Class<? extends RpcService> service,
                                                              String url) {
-        RpcService rawClient = LayoutInflaterHelper.createRpcService(context, service, url);
+        RpcService rawClient = new RpcServiceFactory(context).newRpcService(service, url);
         return (RpcServiceBubbleReport) Proxy.newProxyInstance(rawClient.getClass().getClassLoader(),
                 rawClient.getClass().getInterfaces(), new ProxyLogService(rawClient));
     }
 	
 	public static RpcServiceLiveViewReport getRpcLiveViewService(Context context, Class<? extends RpcService> service,
 																 String url) {
-		RpcService rawClient = LayoutInflaterHelper.createRpcService(context, service, url);
+		RpcService rawClient = new RpcServiceFactory(context).newRpcService(service, url);
 		return (RpcServiceLiveViewReport) Proxy.newProxyInstance(rawClient.getClass().getClassLoader(),
 				rawClient.getClass().getInterfaces(), new ProxyLogService(rawClient));
 	}
 
     public static RpcServiceReport getRpcService(Context context, String url) {
-        RpcService rawClient = LayoutInflaterHelper.createRpcService(context, RpcServiceReport.class, url);
+        RpcService rawClient = new RpcServiceFactory(context).newRpcService(RpcServiceReport.class, url);
         return (RpcServiceReport) Proxy.newProxyInstance(rawClient.getClass().getClassLoader(),
                 rawClient.getClass().getInterfaces(), new ProxyLogService(rawClient));
     }

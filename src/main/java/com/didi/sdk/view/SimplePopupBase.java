@@ -128,6 +128,11 @@ public abstract class SimplePopupBase extends BaseDialogFragment {
         setupContent();
     }
 
+    /** By default setupViews does it. */
     protected void setupContent() {
+        setupViews();
+    }
+
+    protected void setupViews() {
     }
 }

@@ -329,7 +329,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
             transparentJson.put("userAgent", userAgent);
             transparentJson.put("model", WsgSecInfo.model());
             transparentJson.put("recordTime", System.currentTimeMillis());
-            transparentJson.put("ddfp", SystemUtil.getIMEI(appContext));
+            transparentJson.put("ddfp", SystemUtil.getIMEI());
             transparentJson.put("lat", oneSdkParam.lat);
             transparentJson.put("lng", oneSdkParam.lng);
         } catch (JSONException e) {

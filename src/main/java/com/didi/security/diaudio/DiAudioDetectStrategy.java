@@ -412,12 +412,12 @@ public class DiAudioDetectStrategy extends DetectStrategy {
                 @Override
                 public void onFail(int signal, int errorCode) {
                     // Failures are only tracked; the status is not changed here.
-                    controller.newBuryPoint().trackAudioEnd(2,errorCode,null,recordingConfig.recordingDuration,audioStartTime,System.currentTimeMillis());
+                    controller.newBuryPoint().trackAudioEnd(2,errorCode,(String) null,recordingConfig.recordingDuration,audioStartTime,System.currentTimeMillis());
                 }
 
                 @Override
                 public void onException(String feature, int format) {
-                    controller.newBuryPoint().trackAudioEnd(2,format,null,recordingConfig.recordingDuration,audioStartTime,System.currentTimeMillis());
+                    controller.newBuryPoint().trackAudioEnd(2,format,(String) null,recordingConfig.recordingDuration,audioStartTime,System.currentTimeMillis());
                 }
             });
         }

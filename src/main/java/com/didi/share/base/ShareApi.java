@@ -10,35 +10,18 @@ import com.didi.onekeyshare.wrapper.IPlatform;
 import com.didi.onekeyshare.wrapper.WechatPlatform;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Shares to one platform directly (no panel): picks the platform that handles the request. */
 public final class ShareApi {
-    /** A platform whose SDK answers through onActivityResult (QQ: request codes 10103/10104). */
-    public interface ActivityResultHandler {
-        boolean onActivityResult(int requestCode, int resultCode, Intent data);
-    }
-
-    private static final List<ActivityResultHandler> sResultHandlers = new CopyOnWriteArrayList<>();
-
     private ShareApi() {
     }
 
-    public static void registerActivityResultHandler(ActivityResultHandler handler) {
-        if (handler != null && !sResultHandlers.contains(handler)) sResultHandlers.add(handler);
-    }
-
-    public static void unregisterActivityResultHandler(ActivityResultHandler handler) {
-        sResultHandlers.remove(handler);
-    }
-
-    /** Hands a share activity result to the platform that started it. */
+    /**
+     * Hands a share activity result to the platform that started it. The platforms here (WeChat) answer through
+     * their own callback activity, so none takes a result from onActivityResult.
+     */
     public static void handleShareActivityResult(int requestCode, int resultCode, Intent data) {
-        for (ActivityResultHandler handler : sResultHandlers) {
-            if (handler.onActivityResult(requestCode, resultCode, data)) return;
-        }
     }
 
     public static void show(Activity activity, OneKeyShareModel model, ICallback.IPlatformShareCallback callback) {

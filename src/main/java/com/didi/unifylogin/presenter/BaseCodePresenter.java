@@ -53,6 +53,10 @@ public abstract class BaseCodePresenter extends LoginBasePresenter<IVerifyCodeVi
     public void submitResetCode() {
     }
 
+    /** Asks the server to send a new code of the given type (steps that resend codes override it). */
+    public void requestSms(int codeType) {
+    }
+
     /** The other ways to get a code (none by default). */
     public List<LoginChoicePopUtil.ChoiceItem> getChoiceItems() {
         return choiceItems;

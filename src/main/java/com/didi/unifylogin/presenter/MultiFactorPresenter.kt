@@ -16,7 +16,7 @@ import com.didi.unifylogin.view.ability.IVerifyCodeView
 class MultiFactorPresenter(view: IVerifyCodeView, context: Context)
     : BaseCodePresenter(view, context) {
 
-    override fun nextOperate() {
+    override fun verifyCode() {
         fragment.showLoading(context.getString(R.string.login_unify_code_verifying))
         // Keeps the typed code on the messenger as well; the request reads it again from the fragment.
         messenger.code = fragment.code
@@ -36,7 +36,7 @@ class MultiFactorPresenter(view: IVerifyCodeView, context: Context)
                         fragment.showShortCompleted(response.error)
                         // Clears the entered code so the user can type it again after the error
                         // message.
-                        fragment.cleanCode()
+                        fragment.clearCode()
                         true
                     }
                     else -> {
@@ -72,8 +72,8 @@ class MultiFactorPresenter(view: IVerifyCodeView, context: Context)
                         // Saves the code type the server returned, then resets the input state for
                         // the new code.
                         this@MultiFactorPresenter.setCodeType(response.code_type)
-                        messenger.prompt = response.prompt
-                        fragment.resetCodeStatus()
+                        messenger.promptPageData = response.prompt
+                        fragment.clearCode()
                         fragment.showShortCompleted(R.string.login_unify_send_sms_code_success)
                         true
                     }

@@ -3,11 +3,20 @@ package com.didichuxing.dfbasesdk.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 /** The device's current network. */
 public final class NetworkUtils {
     public enum NetworkType {
-        NONE, WIFI, MOBILE, OTHER
+        NONE("none"), WIFI("wifi"), MOBILE_2G("2g"), MOBILE_3G("3g"), MOBILE_4G("4g"), MOBILE_5G("5g"),
+        MOBILE("mobile"), OTHER("other");
+
+        /** Short name of the network: "wifi", "2g" ... "5g", "mobile" when the generation is unknown. */
+        public final String type;
+
+        NetworkType(String type) {
+            this.type = type;
+        }
     }
 
     private NetworkUtils() {
@@ -48,6 +57,35 @@ public final class NetworkUtils {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return NetworkType.WIFI;
         }
-        return info.getType() == ConnectivityManager.TYPE_MOBILE ? NetworkType.MOBILE : NetworkType.OTHER;
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return NetworkType.OTHER;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+                return NetworkType.MOBILE_2G;
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                return NetworkType.MOBILE_3G;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
+                return NetworkType.MOBILE_4G;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return NetworkType.MOBILE_5G;
+            default:
+                return NetworkType.MOBILE;
+        }
     }
 }

@@ -5,7 +5,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClientFactory;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcInterceptor;
 import com.didichuxing.foundation.rpc.annotation.Interception;
 import com.didichuxing.foundation.rpc.annotation.Retry;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
@@ -83,6 +85,11 @@ public class RpcServiceFactory {
             }
             for (RpcNetworkInterceptor interceptor : ServiceLoader.load(RpcNetworkInterceptor.class)) {
                 builder.addRpcInterceptor(interceptor);
+            }
+            if (client instanceof HttpRpcClient) {
+                for (HttpRpcInterceptor interceptor : ServiceLoader.load(HttpRpcInterceptor.class)) {
+                    builder.addRpcInterceptor(interceptor);
+                }
             }
             client = builder.build();
             clients.put(scheme, client);

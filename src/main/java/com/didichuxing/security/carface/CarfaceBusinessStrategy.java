@@ -147,7 +147,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
         }
         card.hintWriting = carfaceGuideResponseResult.hintWriting;
         card.hintWritingTitle = carfaceGuideResponseResult.hintWritingTitle;
-        card.videoLength = Integer.parseInt(carfaceGuideResponseResult.videoLength);
+        card.videoLength = carfaceGuideResponseResult.videoLength;
         card.offsetX = carfaceGuideResponseResult.offsetX;
         card.offsetY = carfaceGuideResponseResult.offsetY;
         card.previewUrl = carfaceGuideResponseResult.previewUrl;
@@ -345,7 +345,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                                 "timeoutImg1", new MultiSerializerForAccessSecurity.MemJpg(timeoutImg1Enc, "bestImg1.jpg"));
                         carfaceUploadParams.aliveStatus = 1;
                         carfaceUploadParams.aliveMsg = "超时";
-                    } catch (IOException ignore) {
+                    } catch (Exception ignore) {
                     }
                 } else if (captureData.isDegradeCapture) {
                     //兜底拍摄
@@ -464,7 +464,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                     Encrypter.encrypt(MarkPicHelper.saveAsJpg(bitmap), bytesKey);
             paramMap.put(
                     "timeoutImg1", new MultiSerializerForAccessSecurity.MemJpg(timeoutImg1Enc, "bestImg1.jpg"));
-        } catch (IOException ignore) {
+        } catch (Exception ignore) {
         }
         paramMap.put("oneId", oneSdkParam.oneId);
         paramMap.put("bizCode", oneSdkParam.bizCode);
@@ -474,7 +474,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
         OneSdkService service = new RpcServiceFactory(OneSdkManager.getApplicationContext())
                 .newRpcService(OneSdkService.class, getUploadUrl());
         boolean needWsgEnv = isUploadNeedWsgEnv();
-        HashMap<String, String> extraHeader = new HashMap<>();
+        HashMap<String, Object> extraHeader = new HashMap<>();
 
         upload(service, paramMap, extraHeader, needWsgEnv, new UploadErrorCallback());
     }

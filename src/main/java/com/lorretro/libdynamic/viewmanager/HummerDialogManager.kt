@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class HummerDialogManager {
 
-    companion object
+    companion object {}
 
     // 配置模型
     private var model: DialogModel = DialogModel()

@@ -1,6 +1,7 @@
 package com.sdk.address.address;
 
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.minibus.MiniBusStationInfo;
 
 import java.io.Serializable;
 
@@ -41,6 +42,8 @@ public class AddressResult implements Serializable {
     public RpcPoi originAddress;
     /** The operation the caller passed in with the page. */
     public String operation;
+    /** The minibus station the picked place belongs to, when the page found one. */
+    public MiniBusStationInfo stationInfo;
 
     @Override
     public String toString() {

@@ -140,6 +140,32 @@ public abstract class BaseFragment extends Fragment implements IAddressView {
 
     }
 
+    /**
+     * Messages longer than 20 characters get the long toast duration; a null message shows
+     * nothing.
+     */
+    @Override
+    public void showToastError(String toast) {
+        if (toast != null) {
+            if (toast.length() > BaseActivity.MESSAGE_LENGTH_LIMIT) {
+                ToastHelper.showLongError(getContext(), toast);
+            } else {
+                ToastHelper.showShortError(getContext(), toast);
+            }
+        }
+    }
+
+    /** The fragment's progress dialog already is the V2 one, so V2 goes through the same path. */
+    @Override
+    public void showProgressDialogV2(String content, boolean cancelable) {
+        showProgressDialog(content, cancelable);
+    }
+
+    @Override
+    public void dismissProgressDialogV2() {
+        dismissProgressDialog();
+    }
+
     public void showToastComplete(String toast) {
         ToastHelper.showShortCompleted(getContext(), toast);
     }

@@ -226,7 +226,7 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
 
                         rvHeaderLayout.initTopHeaderThirdEntrance()
                         rvHeaderLayout.showHomeAndCompanyMore()
-                        rvHeaderLayout.setHostActivity(this@WayPointActivityV6)
+                        rvHeaderLayout.hostActivity = this@WayPointActivityV6
                         rvHeaderLayout.setFavoritesShow(poiSelectParam.isShowFavoritesEntrance)
                         setFavoriteEnable(poiSelectParam.isSupportFavorite)
                         setAddressPresenter(presenter)
@@ -238,14 +238,16 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
                 voiceAssistant = VioceAssistantController(this, "WayPointActivityV6").apply {
                     assistantCreate(bottomAddressListContainer)
                 }
-                voiceAssistant?.setOnUserSpeaked { strList, isTimeOut ->
-                    if (!CollectionUtil.isEmpty(strList)) {
+                voiceAssistant?.setOnUserSpeaked { text ->
+                    if (!TextUtils.isEmpty(text)) {
                         hideTipsAndPopup()
                     }
                 }
-                voiceAssistant?.setOnAssistantStatusChanged { statusType, text ->
-                    hideTipsAndPopup()
-                }
+                voiceAssistant?.setOnAssistantStatusChanged(object : VioceAssistantController.OnAssistantStatusChanged {
+                    override fun onWakeUp() {
+                        hideTipsAndPopup()
+                    }
+                })
             }
 
             cityLayout = findViewById(R.id.way_point_layout_city_list)
@@ -258,29 +260,28 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
                 setShowCityIndexControlView(poiSelectParam.isShowCityIndexControlView)
                 setCitySelectedListener {
                     headerView.apply {
-                        if (!TextUtils.isEmpty(it.getName())) {
-                            getCurrentFocusCityAddressItem()
-                                ?.getSearchCityEditTextErasable()
-                                ?.setText(it.getName())
-                        }
-
                         val currentFocusCityAddressItem = getCurrentFocusCityAddressItem()
-                        currentFocusCityAddressItem?.cityId = it.getCityId()
-                        // Only the exact string "1" marks the city as abroad.
-                        currentFocusCityAddressItem?.isAbroadCity = "1" == it.getIsInter()
+                        if (!TextUtils.isEmpty(it.name)) {
+                            currentFocusCityAddressItem
+                                ?.searchCityEditTextErasable
+                                ?.setText(it.name)
+                        }
+                        // The focused row takes the city (id and abroad flag with it); its old
+                        // address no longer fits and is cleared.
+                        currentFocusCityAddressItem?.setRpcCity(it, true)
 
                         // Posted so that focus moves to the address field after the city text
                         // change has been processed. The pending city query is then cleared.
-                        currentFocusCityAddressItem?.getParentLayout()?.postDelayed(
+                        currentFocusCityAddressItem?.itemView?.postDelayed(
                             {
-                                currentFocusCityAddressItem.getSearchAddressEditTextErasable()
-                                    ?.requestFocus()
+                                currentFocusCityAddressItem.searchAddressEditTextErasable
+                                    .requestFocus()
                                 currentFocusCityAddressItem
-                                    .getSearchAddressEditTextErasable()
-                                    ?.setSelection(
+                                    .searchAddressEditTextErasable
+                                    .setSelection(
                                         currentFocusCityAddressItem
-                                            .getSearchAddressEditTextErasable()
-                                            ?.getText()
+                                            .searchAddressEditTextErasable
+                                            .text
                                             ?.length ?: 0
                                     )
                                 cityQuery = ""
@@ -353,10 +354,10 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
                 return true
             }
 
-            if (headerView.wayPointPairList.size > 1) {
+            if (headerView.getWayPointPairList().size > 1) {
                 return true
             } else {
-                if (headerView.completeBtnShowed) {
+                if (headerView.getCompleteBtnShowed()) {
                     return true
                 }
             }
@@ -376,11 +377,11 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
         if (shouldShowCompleteButton()) {
             buttonComplete.visibility = View.VISIBLE
             headerView.updateAddPointBtn(true)
-            headerView.completeBtnShowed = true
+            headerView.setCompleteBtnShowed(true)
         } else {
             buttonComplete.visibility = View.GONE
             headerView.updateAddPointBtn(false)
-            headerView.completeBtnShowed = false
+            headerView.setCompleteBtnShowed(false)
             if (isPopUpInput) completeWayPoints()
         }
     }
@@ -395,7 +396,7 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
             return
         }
         val pieRpcPoiList: ArrayList<WayPointDataPair>? =
-            filterValidWayPoints(headerView.wayPointPairList)
+            filterValidWayPoints(headerView.getWayPointPairList())
 
         if (pieRpcPoiList.isNullOrEmpty()) {
             WayPointTrackV6.trackWayPointCompleteCk(pieRpcPoiList, poiSelectParam)
@@ -470,7 +471,7 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
                 param.addressResultCallback = null
 
                 PoiBaseBamaiLog.i("WayPointActivityV6", "enterPoiConfirmPage--- operation==" + operationType)
-                DidiAddressApiFactory.createDidiAddress(applicationContext).selectDestinationPoi(
+                DidiAddressApiFactory.createApi(applicationContext).selectDestinationPoi(
                     this@WayPointActivityV6,
                     param,
                     11135,
@@ -494,7 +495,7 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
                         param.searchTargetAddress = null
                         param.needCheckIntercept = false
                         param.addressResultCallback = null
-                        DidiAddressApiFactory.createDidiAddress(applicationContext)
+                        DidiAddressApiFactory.createApi(applicationContext)
                             .selectDestinationPoi(
                                 this@WayPointActivityV6,
                                 param,
@@ -556,7 +557,7 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
             // The city list is filtered only while the fragment is attached. Otherwise the query
             // is just kept in cityQuery.
             if (cityFragment.isAdded) {
-                cityFragment.filterView(addressType, editText)
+                cityFragment.filterView(editText)
             }
         }
 
@@ -574,7 +575,7 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
             // The keyboard is hidden only when every item is already filled.
             // updateCompleteButton(true) may then submit.
             if (headerView.isAllAddressEditItemFull()) {
-                PoiSelectorCommonUtil.hideInputWindow(this@WayPointActivityV6, headerView)
+                PoiSelectUtils.hideInputWindow(this@WayPointActivityV6, headerView)
             }
 
             updateCompleteButton(true)
@@ -587,8 +588,8 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
         override fun onHideCityAndShowAddress() {
             hideCityContent()
             // The assistant is shown only when the focused address field exists and is empty.
-            if (headerView.getCurrentFocusCityAddressItem() != null && headerView.getCurrentFocusCityAddressItem()?.getSearchAddressEditTextErasable() != null && TextUtils.isEmpty(
-                    headerView.getCurrentFocusCityAddressItem()?.getSearchAddressEditTextErasable()?.getText()
+            if (headerView.getCurrentFocusCityAddressItem() != null && headerView.getCurrentFocusCityAddressItem()?.searchAddressEditTextErasable != null && TextUtils.isEmpty(
+                    headerView.getCurrentFocusCityAddressItem()?.searchAddressEditTextErasable?.getText()
                 )
             ) {
                 voiceAssistant?.showAssistant()
@@ -676,6 +677,15 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
         }
     }
 
+    // BaseActivity and IAddressView both supply showToast; the activity's real toast is used.
+    override fun showToast(message: String?) {
+        super<BaseActivity>.showToast(message)
+    }
+
+    override fun showToast(message: String?, isLong: Boolean) {
+        super<BaseActivity>.showToast(message, isLong)
+    }
+
     /**
      * The back key goes as onKeyUp with a null event to the last decor child that implements
      * IKeyActionDispatch. Default back handling runs only when there is none.
@@ -744,17 +754,15 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
                 // non-empty field is cleared instead.
                 if (CollectionUtil.isEmpty(poiSelectParam.getCities())) {
                     val itemHome = headerView.getCurrentFocusCityAddressItem()
-                    if (itemHome?.getSearchCityEditTextErasable()?.text.toString().isEmpty()) {
-                        filterView(
-                            headerView.getCurrentFocusCityAddressItem()?.dataPair?.addressType ?: 0,
-                            ""
-                        )
+                    if (itemHome?.searchCityEditTextErasable?.text.toString().isEmpty()) {
+                        filterView("")
                     } else {
                         headerView.getCurrentFocusCityAddressItem()
-                            ?.getSearchCityEditTextErasable()?.setText("")
+                            ?.searchCityEditTextErasable?.setText("")
                     }
                 } else {
-                    setCities(poiSelectParam.getCities())
+                    @Suppress("UNCHECKED_CAST")
+                    setCities(poiSelectParam.getCities() as ArrayList<RpcCity>)
                 }
             }
         }
@@ -907,7 +915,7 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
             AiSearchHelper.getInstance().stop()
             AiSearchTrackUtil.unRegistryRecord(this)
         }
-        DidiAddressCustomInjector.getInstance().clear(hashCode())
+        DidiAddressCustomInjector.getInstance().release(hashCode())
         LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(updateCompanyHomeReceiver)
         LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(finishSugReceiver)
         LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(recLeftDragReceiver)
@@ -949,13 +957,13 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
 
         if (headerView.isAllAddressEditItemFull()) {
             if ((headerView.isExistWayPointEditLine() || shouldShowCompleteButton())) {
-                item?.getSearchAddressEditTextErasable()?.clearFocus()
+                item?.searchAddressEditTextErasable?.clearFocus()
                 updateCompleteButton(true)
-                PoiSelectorCommonUtil.hideInputWindow(this, headerView)
+                PoiSelectUtils.hideInputWindow(this, headerView)
             } else {
                 if (poiSelectParam.addressType == 2) {
                     val pieRpcPoiList: ArrayList<WayPointDataPair>? =
-                        filterValidWayPoints(headerView.wayPointPairList)
+                        filterValidWayPoints(headerView.getWayPointPairList())
                     pieRpcPoiList?.let {
                         verifyWaypointsAndFinish(it, false)
                     }
@@ -982,7 +990,7 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
                     }
                 }
                 PoiBaseBamaiLog.i("WayPointActivityV6", "verifyWaypoints, restrainWaypointAction, temp = $temp")
-                filterValidWayPoints(headerView.wayPointPairList)?.let {
+                filterValidWayPoints(headerView.getWayPointPairList())?.let {
                     temp.addAll(it)
                 }
             }

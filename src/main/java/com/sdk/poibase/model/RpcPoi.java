@@ -62,6 +62,14 @@ public class RpcPoi implements Serializable, Cloneable {
         return extend_info != null && extend_info.poi_invalid == 1;
     }
 
+    /**
+     * True when the server asks (base_info.confirm_pop == 1) that picking this place as the start
+     * opens the departure confirm page instead of the selector.
+     */
+    public boolean isJumpToConfirm() {
+        return base_info != null && base_info.confirmPop == 1;
+    }
+
     public boolean isRecommendPoi() {
         return base_info != null && base_info.is_recommend_absorb == 1;
     }

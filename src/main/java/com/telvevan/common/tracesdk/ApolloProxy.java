@@ -105,4 +105,69 @@ public class ApolloProxy {
             return 10;
         }
     }
+
+    /**
+     * Bluetooth scan settings from the "locsdk_bluetooth_scan_params" toggle. With the toggle off,
+     * or for a missing key, the defaults below apply, and both scans stay disabled.
+     */
+    public final BluetoothParams requestBluetoothParams() {
+        BluetoothParams params = new BluetoothParams();
+        IToggle toggle = Apollo.a("locsdk_bluetooth_scan_params");
+        if (toggle.b()) {
+            IExperiment exp = toggle.c();
+            try {
+                params.bleEnable = exp.a("ble_enable", params.bleEnable);
+                params.classicEnable = exp.a("classic_enable", params.classicEnable);
+                params.isOpenOmega = exp.a("is_open_omega", params.isOpenOmega);
+                params.bleScanModel = exp.a("ble_scan_model", params.bleScanModel);
+                params.rssiThreshold = exp.a("rssi_threshold", params.rssiThreshold);
+                params.scanMaxTimeThreshold = exp.a("scan_max_time_threshold", params.scanMaxTimeThreshold);
+                params.bleScanLooperTimeThreshold = exp.a("ble_scan_looper_time_threshold", params.bleScanLooperTimeThreshold);
+                params.bleDelLooperTimeThreshold = exp.a("ble_del_looper_time_threshold", params.bleDelLooperTimeThreshold);
+                params.bleRemoveTimeThreshold = exp.a("ble_remove_time_threshold", params.bleRemoveTimeThreshold);
+                params.bleCallBackTimeThreshold = exp.a("ble_callback_time_threshold", params.bleCallBackTimeThreshold);
+                params.bleTimeWindowInSeconds = exp.a("ble_time_window_in_seconds", params.bleTimeWindowInSeconds);
+                params.bleGetCountThreshold = exp.a("ble_get_count_threshold", params.bleGetCountThreshold);
+                params.classicCallBackTimeThreshold = exp.a("classic_callback_time_threshold", params.classicCallBackTimeThreshold);
+                params.classicTimeWindowInSeconds = exp.a("classic_time_window_in_seconds", params.classicTimeWindowInSeconds);
+                params.isScanFencesEnable = exp.a("is_scan_fences_enable", params.isScanFencesEnable);
+                params.scanFences = exp.a("scan_fences", params.scanFences);
+                params.scanFencesDistThreshold = exp.a("scan_fences_dist_threshold", params.scanFencesDistThreshold);
+            } catch (Exception e) {
+            }
+        }
+        LogHelper.log("requestBluetoothParams " + params);
+        return params;
+    }
+
+    public static class BluetoothParams {
+        public int bleEnable = 0;
+        public int classicEnable = 0;
+        public int isOpenOmega = 0;
+        /** ScanSettings scan mode: 0 low power, 1 balanced, 2 low latency. */
+        public int bleScanModel = 0;
+        public int rssiThreshold = -100;
+        public int scanMaxTimeThreshold = 60000;
+        public int bleScanLooperTimeThreshold = 10000;
+        public int bleDelLooperTimeThreshold = 10000;
+        public int bleRemoveTimeThreshold = 30000;
+        public int bleCallBackTimeThreshold = 5000;
+        public int bleTimeWindowInSeconds = 10;
+        public int bleGetCountThreshold = 20;
+        public int classicCallBackTimeThreshold = 5000;
+        public int classicTimeWindowInSeconds = 30;
+        public int isScanFencesEnable = 0;
+        public String scanFences = "";
+        public int scanFencesDistThreshold = 500;
+
+        @Override
+        public String toString() {
+            return "BluetoothParams{bleEnable=" + bleEnable + ", classicEnable=" + classicEnable
+                    + ", isOpenOmega=" + isOpenOmega + ", bleScanModel=" + bleScanModel
+                    + ", rssiThreshold=" + rssiThreshold + ", scanMaxTimeThreshold=" + scanMaxTimeThreshold
+                    + ", bleTimeWindowInSeconds=" + bleTimeWindowInSeconds + ", bleGetCountThreshold=" + bleGetCountThreshold
+                    + ", classicTimeWindowInSeconds=" + classicTimeWindowInSeconds
+                    + ", isScanFencesEnable=" + isScanFencesEnable + ", scanFencesDistThreshold=" + scanFencesDistThreshold + "}";
+        }
+    }
 }

@@ -259,7 +259,7 @@ public class BluetoothMonitor {
     }
 
     public boolean hasFineLocPermission() {
-        return PermissionUtils.checkSystemPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return PermissionUtils.checkPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
     public boolean isSupportBle() {
@@ -272,10 +272,10 @@ public class BluetoothMonitor {
 
     public boolean hasBluetoothPermission() {
         if (Build.VERSION.SDK_INT >= 31) {
-            return PermissionUtils.checkSystemPermission(this.context, "android.permission.BLUETOOTH_SCAN") == 0;
+            return PermissionUtils.checkPermission(this.context, "android.permission.BLUETOOTH_SCAN") == 0;
         }
         Context context = this.context;
-        return PermissionUtils.checkSystemPermission(context, "android.permission.BLUETOOTH") == 0 && PermissionUtils.checkSystemPermission(context, "android.permission.BLUETOOTH_ADMIN") == 0;
+        return PermissionUtils.checkPermission(context, "android.permission.BLUETOOTH") == 0 && PermissionUtils.checkPermission(context, "android.permission.BLUETOOTH_ADMIN") == 0;
     }
 
     public boolean isBluetoothOn() {
@@ -298,7 +298,7 @@ public class BluetoothMonitor {
         if (Build.VERSION.SDK_INT < 31) {
             return true;
         }
-        return PermissionUtils.checkSystemPermission(this.context, "android.permission.BLUETOOTH_CONNECT") == 0;
+        return PermissionUtils.checkPermission(this.context, "android.permission.BLUETOOTH_CONNECT") == 0;
     }
 
     /**

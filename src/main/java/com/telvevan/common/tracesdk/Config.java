@@ -1,7 +1,9 @@
 package com.telvevan.common.tracesdk;
 
 /**
- * Declares no fields or methods, so instances carry no state.
+ * Build-time switches of the trace SDK.
  */
 public class Config {
+    /** Debug builds scan Bluetooth even when the remote switches are off. */
+    public static final boolean DEBUG = false;
 }

@@ -262,6 +262,7 @@ public class DBHandler {
         builder.cell_list = new ArrayList<>();
         builder.wifi_list = new ArrayList<>();
         builder.gps_list = new ArrayList<>();
+        builder.extra_loc_list = new ArrayList<>();
         builder.env_list = new ArrayList<>();
         builder.sensor_des_list = new ArrayList<>();
         builder.sensor_data_list = new ArrayList<>();

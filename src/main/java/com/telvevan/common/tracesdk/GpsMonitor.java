@@ -17,8 +17,6 @@ import androidx.annotation.NonNull;
 
 import com.telvevan.common.tracesdk.LocInfoProtoBuf.GpsInfo.SatelliteInfo;
 import com.didi.sdk.apm.SystemUtils;
-import com.didichuxing.apollo.sdk.Apollo;
-import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 
 import java.util.ArrayList;
@@ -58,7 +56,7 @@ public class GpsMonitor {
             ApolloProxy.getInstance();
             // By precedence the toggle guards only the provider check. A fix is always dropped if
             // it lacks speed or accuracy, or if accuracy is 25 m or worse.
-            if (Apollo.instance.getToggle("tracesdk_gps_limit_provider").allow() && !TextUtils.equals(location.getProvider(), "gps") || !location.hasAccuracy() || location.getAccuracy() >= 25.0f || !location.hasSpeed()) {
+            if (ApolloProxy.getInstance().isGpsLimitProviderEnabled() && !TextUtils.equals(location.getProvider(), "gps") || !location.hasAccuracy() || location.getAccuracy() >= 25.0f || !location.hasSpeed()) {
                 return;
             }
             // Fixes faster than 10 m/s are throttled to one every 3 s. At 10 m/s or below every
@@ -126,7 +124,7 @@ public class GpsMonitor {
             if (distance >= 10.0f && gpsInfo.speed < 10.0f || distance > 100.0f || context != null && TraceUtils.getSatelliteCount(context) < GpsMonitor.satelliteCountLimit) {
                 try {
                     byte[] bytes = encodeGpsInfo(gpsInfo);
-                    DBHandler.getInstance(context).insertRecord("GPS", bytes);
+                    DBHandler.getInstance(context).insertGps(bytes);
                 } catch (Exception ignored) {
                 }
                 // The reference point moves even when encoding or inserting threw.
@@ -159,11 +157,9 @@ public class GpsMonitor {
         // count is the daily limit on records that carry satellite details. min_distance is the
         // metre threshold passed to requestLocationUpdates.
         ApolloProxy.getInstance();
-        IToggle countToggle = Apollo.instance.getToggle("locsdk_trace_gps_satellite");
-        satelliteCountLimit = countToggle.allow() ? ((Integer) countToggle.getExperiment().getParam(Integer.valueOf(0), "count")).intValue() : 0;
+        satelliteCountLimit = ApolloProxy.getInstance().getGpsSatelliteCount();
         ApolloProxy.getInstance();
-        IToggle distanceToggle = Apollo.instance.getToggle("locsdk_trace_gps_satellite");
-        minDistance = distanceToggle.allow() ? ((Integer) distanceToggle.getExperiment().getParam(Integer.valueOf(10), "min_distance")).intValue() : 10;
+        minDistance = ApolloProxy.getInstance().getGpsSatelliteMinDistance();
     }
 
     /**
@@ -208,10 +204,10 @@ public class GpsMonitor {
         // The NMEA location's provider name is the creation time in milliseconds.
         this.nmeaParser = new NmeaParser("" + System.currentTimeMillis());
         ApolloProxy.getInstance();
-        this.addGpsStatusInHuawei = Apollo.instance.getToggle("locsdk_add_gps_status_in_huawei").allow();
+        this.addGpsStatusInHuawei = ApolloProxy.getInstance().isGpsStatusInHuaweiEnabled();
         ApolloProxy.getInstance();
         // Only logged here.
-        this.gpsAvailableInterval = ApolloProxy.getIntervals()[1];
+        this.gpsAvailableInterval = ApolloProxy.getInstance().getCellScanIntervals()[1];
         LogHelper logHelper = LogHelper.SingleHolder.INSTANCE;
         String message = "tracesdk mGpsAvailableInterval = " + this.gpsAvailableInterval;
         IBamaiLogInterface logInterface = logHelper.logInterface;

@@ -33,7 +33,7 @@ public class ReaderController extends CardReadController {
             // Setting cancelled first makes the worker loop stop before its next attempt.
             ReadCardConfig.cancelled = true;
             NfcManager.getInstance().closeNfc();
-            context = null;
+            ReadCardConfig.appContext = null;
         } catch (Exception e) {
             Logger2.log("release Exception:" + e.getMessage());
         }

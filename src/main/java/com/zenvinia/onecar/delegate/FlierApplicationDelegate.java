@@ -73,7 +73,7 @@ public class FlierApplicationDelegate extends ApplicationDelegate {
             @Override
             public String getA3Token() {
                 // Uses the captured application argument, not the field.
-                return A3Manager.getA3Token2(application);
+                return A3Manager.fetchA3Token(application);
             }
 
             @Override

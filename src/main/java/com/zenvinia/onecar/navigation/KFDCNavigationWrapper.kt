@@ -30,7 +30,7 @@ object KFDCNavigationWrapper {
         val curScheme =
             linkUrl.ifBlank { "kfhxztravel://king_flower/confirm" }
         LogUtil.fi("导航WrapperToEstimate：url=$linkUrl")
-        KFFrameNavigationUtil.gotoNativePage(curScheme, needAddToStack = true)
+        KFFrameNavigationUtil.gotoNativePage(curScheme, isAddMode = true)
     }
 
     @JvmStatic
@@ -50,7 +50,7 @@ object KFDCNavigationWrapper {
             KFFrameNavigationUtil.popToPage(originFragment)
         }
         //直接打开新页面
-        KFFrameNavigationUtil.gotoNativePage(targetUrl, needAddToStack = false, bundle)
+        KFFrameNavigationUtil.gotoNativePage(targetUrl, isAddMode = false, bundle)
     }
 
     @JvmStatic

@@ -61,7 +61,7 @@ open class KFPageNewVersionDelegate : IKFPageNewVersionDelegate {
         }
 
         // Always returns null until DRN initialisation is done.
-        if (!KfDynamicRenderHelper.initializeDrnTag) {
+        if (!KfDynamicRenderHelper.getInitializeDrnTag()) {
             LogUtil.fi("KFPageNewVersionDelegate degrade RN未初始化")
             return null //RN未初始化完成
         }

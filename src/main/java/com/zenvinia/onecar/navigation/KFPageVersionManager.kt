@@ -17,10 +17,9 @@ object KFPageVersionManager {
         return delegate.getMainFlowDrnBundleUrl(uri) ?: ""
     }
 
-    val isEndPageNewVersion: Boolean
-        get() {
-            val order = CarOrderHelper.getCurrentOrder()
-            // No current order counts as the old end page.
-            return order != null && order.isPayFinishPageNewVersion
-        }
+    fun isEndPageNewVersion(): Boolean {
+        val order = CarOrderHelper.getCurrentOrder()
+        // No current order counts as the old end page.
+        return order != null && order.isPayFinishPageNewVersion
+    }
 }

@@ -67,7 +67,7 @@ class PushSendOrderHandler {
             override fun onSuccess(sceneModel: SceneModel?) {
                 // A response with a missing or empty poi_detail still calls success, with null.
                 // Both callers send the user home when that happens.
-                if (sceneModel.isNotNull) {
+                if (sceneModel.isNotNull()) {
                     // 取第一个poi
                     val poi = sceneModel?.poiDetailList?.firstOrNull()
                     success.invoke(poi)
@@ -130,7 +130,7 @@ class PushSendOrderHandler {
         // Reads the current model, so a later handlerSendOrder call changes which end poi this
         // looks up.
         val model = reverseAddressModel ?: return
-        if (!model.endPoiId.isNotNullOrEmpty)  {
+        if (!model.endPoiId.isNotNullOrEmpty())  {
             goHome()
             return
         }
@@ -174,7 +174,7 @@ class PushSendOrderHandler {
 
         val model = reverseAddressModel
         if (model != null) {
-            if (model.startPoiId.isNotNullOrEmpty) {
+            if (model.startPoiId.isNotNullOrEmpty()) {
                 // The end lookup is chained inside this callback, so start and end are resolved
                 // one after the other, never in parallel.
                 reversePoiId(model.startPoiId!!) { poi ->
@@ -201,7 +201,7 @@ class PushSendOrderHandler {
         reverseAddressModel?.endPoiId = uri.getQueryParameter("end_poi_id")
         // A missing or empty start_poi_id goes home without any request. end_poi_id is only
         // checked after the start lookup succeeds.
-        if (reverseAddressModel?.startPoiId.isNotNullOrEmpty) {
+        if (reverseAddressModel?.startPoiId.isNotNullOrEmpty()) {
             dealReverseStartLatLng()
         } else {
             goHome()

@@ -158,8 +158,8 @@ object ThirdPartyDialog {
     private fun show(
         context: Context,
         fragmentManager: FragmentManager,
-        recordIds: ArrayList<Int>,
-        serviceAuthIds: ArrayList<Int>,
+        recordIds: ArrayList<Int>?,
+        serviceAuthIds: ArrayList<Int>?,
         data: AuthInfoResponse.AuthInfoData,
         function: (Boolean) -> Unit
     ) {

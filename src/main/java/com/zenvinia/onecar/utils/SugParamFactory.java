@@ -55,7 +55,7 @@ public class SugParamFactory {
         // An AddressException is swallowed. The selection comes back to the fragment under
         // requestCode.
         try {
-            DidiAddressApiFactory.createDidiAddress(fragment.getActivity()).selectAddress(fragment, param, requestCode);
+            DidiAddressApiFactory.createDidiAddress(fragment.getActivity()).openAddress(fragment, param, requestCode);
         } catch (AddressException e) {
 
         }

@@ -17,14 +17,14 @@ import com.lorretro.libdynamic.drn.model.DynamicDrnConfig
 object DrnCheckUtil {
 
     fun checkDrnPage(nativeScheme: String, callback: IDrnCheckResultListener) {
-        if (!KfDynamicRenderHelper.isEnabled()) {
-            callback.onResult(0)
+        if (!KfDynamicRenderHelper.getInitializeDrnTag()) {
+            callback.onFailResult(0)
             return
         }
         // The config maps each native scheme to a DRN scheme. The empty default means no mapping.
-        val drnScheme = ApolloUtil.getParam("kf_main_menu_drn_page_config", nativeScheme, "")
+        val drnScheme = ApolloUtil.getApolloExperimentStringValue("kf_main_menu_drn_page_config", nativeScheme, "")
         if (drnScheme.isNullOrBlank()) {
-            callback.onResult(0)
+            callback.onFailResult(0)
             return
         }
         val drnUri = Uri.parse(drnScheme)
@@ -35,12 +35,12 @@ object DrnCheckUtil {
         if (!drnPage.isNullOrBlank() && !urls.isNullOrBlank()) {
             loadDrnFragmentForRemote(drnPage, urls, callback)
         } else {
-            callback.onResult(0)
+            callback.onFailResult(0)
         }
     }
 
     private fun loadDrnFragmentForRemote(drnModuleName: String, urls: String, callback: IDrnCheckResultListener) {
-        var config = DynamicDrnConfig(urls, drnModuleName, null, null,
+        var config = DynamicDrnConfig(urls, drnModuleName, drnModuleName, null, null, null,
             object : KfDynamicRenderHelper.DrnRenderCallBack {
                 override fun onError(errorCode: String?, errorMsg: String?) {
                     LogUtil.log("DrnCheckUtil loadDrnFragmentForRemote fail")
@@ -52,16 +52,16 @@ object DrnCheckUtil {
                     LogUtil.log("DrnCheckUtil loadDrnFragmentForRemote success")
                 }
 
-            }, DrnBackListenerImp(), DrnBackListenerImp(), false)
+            }, DrnBackListenerImp(), DrnBackListenerImp())
         var bizContext = BusinessContextManager.getInstance().getCurrentBusinessContext()
-        var drnFragment = KfDynamicRenderHelper.createFragment(bizContext.context, KFDynamicRenderServiceType.DRN, config)
+        var drnFragment = KfDynamicRenderHelper.createKfDynamicFragment(bizContext.context, KFDynamicRenderServiceType.DRN, config)
         if (drnFragment != null) {
             val intent = Intent(bizContext.context, drnFragment.javaClass)
             bizContext.navigation.startPage(intent, drnFragment, null)
         } else {
             // A null fragment reports 0 without trying the local bundle. Only a render error
             // triggers that fallback.
-            callback.onResult(0)
+            callback.onFailResult(0)
         }
     }
 
@@ -71,29 +71,29 @@ object DrnCheckUtil {
     private fun reloadForLocalBundle(moduleName: String, callback: IDrnCheckResultListener) {
         var localBundleUrl = getLocalBundleUrl(moduleName)
         if (localBundleUrl.isNullOrBlank()) {
-            callback.onResult(1)
+            callback.onFailResult(1)
             return
         }
-        var config = DynamicDrnConfig(localBundleUrl, moduleName, null, null,
+        var config = DynamicDrnConfig(localBundleUrl, moduleName, moduleName, null, null, null,
             object : KfDynamicRenderHelper.DrnRenderCallBack {
                 override fun onError(errorCode: String?, errorMsg: String?) {
                     LogUtil.log("DrnCheckUtil reloadForLocalBundle fail")
-                    callback.onResult(1)
+                    callback.onFailResult(1)
                 }
 
                 override fun onSuccess() {
                     LogUtil.log("DrnCheckUtil reloadForLocalBundle success")
                 }
 
-            }, DrnBackListenerImp(), DrnBackListenerImp(), false)
+            }, DrnBackListenerImp(), DrnBackListenerImp())
         var bizContext = BusinessContextManager.getInstance().getCurrentBusinessContext()
-        var drnFragment = KfDynamicRenderHelper.createFragment(bizContext.context, KFDynamicRenderServiceType.DRN, config)
+        var drnFragment = KfDynamicRenderHelper.createKfDynamicFragment(bizContext.context, KFDynamicRenderServiceType.DRN, config)
         if (drnFragment != null) {
             val intent = Intent(bizContext.context, drnFragment.javaClass)
             intent.putExtra("BUNDLE_KEY_TRASACTION_ADD", false)
             bizContext.navigation.startPage(intent, drnFragment, null)
         } else {
-            callback.onResult(1)
+            callback.onFailResult(1)
         }
     }
 

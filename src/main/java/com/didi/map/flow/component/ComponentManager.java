@@ -10,6 +10,8 @@ import com.didi.map.flow.component.address.StartEndMarker;
 import com.didi.map.flow.component.address.StartEndMarkerWithBubble;
 import com.didi.map.flow.component.carroute.MiniBusDeparturePin;
 import com.didi.map.flow.component.sfcar.SFCarCurveRoute;
+import com.didi.map.flow.component.sfcar.SFCarAllMarkers;
+import com.didi.map.flow.component.beatles.BeatlesAllMarkers;
 import com.didi.map.flow.component.departure.DeparturePin;
 import com.didi.map.flow.component.sliding.CarSliding;
 import com.didi.map.flow.component.sliding.CarSlidingParam;
@@ -19,6 +21,7 @@ import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.scene.minibus.BezierCurveParam;
 import com.didi.map.flow.scene.minibus.MinibusBezierCurve;
 import com.didi.map.flow.scene.sfcar.param.SFCarPointModel;
+import com.didi.map.flow.scene.beatles.param.BeatlesPointModel;
 import com.sdk.poibase.L;
 
 import java.util.ArrayList;
@@ -248,6 +251,32 @@ public class ComponentManager {
         } else {
             temp.update(points);
             return (SFCarCurveRoute) temp;
+        }
+    }
+
+    public final BeatlesAllMarkers createBeatlesAllMarkersComponent(List<BeatlesPointModel> points, MapView mapView) {
+        IComponent temp = findComponent("BEATLES_MARKER_ID");
+        if (temp == null) {
+            BeatlesAllMarkers component = new BeatlesAllMarkers(mapView);
+            component.create(points);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(points);
+            return (BeatlesAllMarkers) temp;
+        }
+    }
+
+    public final SFCarAllMarkers createSFCarAllMarkersComponent(List<SFCarPointModel> points, MapView mapView) {
+        IComponent temp = findComponent("SFCar_MARKER_ID");
+        if (temp == null) {
+            SFCarAllMarkers component = new SFCarAllMarkers(mapView);
+            component.create(points);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(points);
+            return (SFCarAllMarkers) temp;
         }
     }
 

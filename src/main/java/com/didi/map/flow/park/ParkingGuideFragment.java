@@ -598,7 +598,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
         LatLng latLng = new LatLng(latitude, longitude);
 
         WalkDistanceBubbleView walkNaviBubble = new WalkDistanceBubbleView(getContext());
-        double distance = MapUtil.getLocDistance(new LatLng(parkingLat, parkingLng),
+        double distance = MapUtil.getDistance(new LatLng(parkingLat, parkingLng),
                 new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude()));
         // Whole metres, truncated: 12.9 shows as 12.
         walkNaviBubble.setDistance((int) distance);

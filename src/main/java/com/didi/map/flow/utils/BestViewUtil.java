@@ -83,6 +83,12 @@ public class BestViewUtil {
      */
     public static void doBestView(Map map, boolean isAnimated,
                                              List<IMapElement> elements, Padding contentPadding, Padding offset) {
+        doBestView(map, isAnimated, elements, contentPadding, offset, null);
+    }
+
+    /** As above; an animated move reports its end (or cancel) to callback, which may be null. */
+    public static void doBestView(Map map, boolean isAnimated, List<IMapElement> elements,
+                                  Padding contentPadding, Padding offset, Map.CancelableCallback callback) {
         if (contentPadding == null) {
             contentPadding = new Padding(0, 0, 0, 0);
         }
@@ -99,7 +105,7 @@ public class BestViewUtil {
         map.stopAnimation();
         if (isAnimated) {
             final int duration = 250;
-            map.animateCamera(cameraUpdate, duration, null);
+            map.animateCamera(cameraUpdate, duration, callback);
         } else {
             map.moveCamera(cameraUpdate);
         }

@@ -65,6 +65,38 @@ public class MapFlowApolloUtils {
         return toggle.allow();
     }
 
+    /** Curvature of the confirm-page Bezier curves; 0.12 (the value the scenes draw with) unless the experiment sets one. */
+    public static float getTestCurvature() {
+        float defaultCurvature = 0.12f;
+        IToggle toggle = Apollo.getToggle("android_map_curve_route_curvature");
+        return toggle.allow() ? toggle.getExperiment().getParam("curvature", defaultCurvature) : defaultCurvature;
+    }
+
+    /**
+     * Distance in meters within which the user's location joins the best view of a page's start
+     * point; a farther location would stretch the view.
+     */
+    public static int getMapBestviewDefaultDistanceLimit() {
+        int defaultLimit = 1000;
+        IToggle toggle = Apollo.getToggle("android_map_bestview_distance_limit");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("distance_limit", defaultLimit);
+        }
+        return defaultLimit;
+    }
+
+    /** Whether the pick-up pages draw the user's location in the new style; off by default. */
+    public static boolean useNewStyleForPickupLocation() {
+        IToggle toggle = Apollo.getToggle("android_map_pickup_new_location_style");
+        return toggle.allow();
+    }
+
+    /** Whether picking a departure on the confirm/first page opens the new departure switch page. */
+    public static boolean isUseNewDepartureSwitchPage() {
+        IToggle toggle = Apollo.getToggle("android_map_new_departure_switch_page");
+        return toggle.allow();
+    }
+
     public static float getFirstPageViewLevel() {
         float defaultLimit = 17f;
         IToggle toggle = Apollo.getToggle("android_map_firstpage_viewlevel");

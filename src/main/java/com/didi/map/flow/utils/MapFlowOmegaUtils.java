@@ -83,6 +83,11 @@ public class MapFlowOmegaUtils {
     }
 
 
+    /** The confirm page's map reset button was shown (the route left the safe area). */
+    public static void anycarOrderConfirmMapResetShow() {
+        Omega.trackEvent("map_anycar_confirm_reset_sw");
+    }
+
     /*****************  避让拥堵 tips start *****************/
     public static void trackAvoidingBlockageTipsShow(String passengerId, long routeId) {
         trackRouteEvent("map_AvoidingBlockage_tips_sw", passengerId, routeId);

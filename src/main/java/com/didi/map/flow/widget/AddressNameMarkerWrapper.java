@@ -2,6 +2,7 @@ package com.didi.map.flow.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,7 @@ public class AddressNameMarkerWrapper {
     private Context context;
     private LatLng position;
     private String addressName;
+    private String textColor;
     private Marker dotMarker;
     private Marker textMarker;
 
@@ -50,6 +52,12 @@ public class AddressNameMarkerWrapper {
         this.context = context;
         this.position = position;
         this.addressName = addressName;
+    }
+
+    /** textColor ("#RRGGBB" from the server) colours the label; empty or unparsable keeps the layout's colour. */
+    public AddressNameMarkerWrapper(Context context, LatLng position, String addressName, String textColor) {
+        this(context, position, addressName);
+        this.textColor = textColor;
     }
 
     public final Marker getmTextMarker() {
@@ -118,6 +126,12 @@ public class AddressNameMarkerWrapper {
         StrokeTextView textView = (StrokeTextView) markView.findViewById(R.id.tv_address_name);
         textView.setText(text);
         textView.getPaint().setFakeBoldText(true);
+        if (!TextUtils.isEmpty(textColor)) {
+            try {
+                textView.setTextColor(Color.parseColor(textColor));
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
         Bitmap bitmap = viewToBitmap(markView);
         if (bitmap == null) {
             return null;

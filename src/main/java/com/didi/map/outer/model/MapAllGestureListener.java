@@ -49,4 +49,19 @@ public interface MapAllGestureListener extends MapGestureListener {
     @Override
     boolean onUp(float x, float y);
 
+    /**
+     * Finer gesture callbacks. The map answers nothing by default (false: not consumed); a
+     * listener overrides the ones it follows.
+     */
+    default boolean onDoubleTapDown(float x, float y) { return false; }
+    default boolean onDoubleTapMove(float x, float y) { return false; }
+    default boolean onDoubleTapUp(float x, float y) { return false; }
+    default boolean onMove(float x, float y) { return false; }
+    default boolean onTwoFingerDown() { return false; }
+    default boolean onTwoFingerMoveHorizontal(float x) { return false; }
+    default boolean onTwoFingerMoveVertical(float x) { return false; }
+    default boolean onTwoFingerUp() { return false; }
+    default boolean onTwoFingerSingleTap(float x, float y) { return false; }
+    default boolean onTwoFingerRotate(PointF firstPoint, PointF secondPoint, float angle) { return false; }
+    default boolean onTwoFingerMoveAgainst(PointF firstPoint, PointF secondPoint, double firstMove, double secondMove) { return false; }
 }

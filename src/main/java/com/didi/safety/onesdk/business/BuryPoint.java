@@ -5,6 +5,7 @@ import com.didichuxing.omega.sdk.Omega;
 
 import com.didi.safety.onesdk.OneSdkParam;
 import com.didi.safety.onesdk.business.model.GuideResponseResult;
+import com.didi.safety.onesdk.report.OnesdkLogBean;
 
 import org.json.JSONObject;
 
@@ -383,8 +384,13 @@ public class BuryPoint {
         trace("x1_rule_check_task", "code", code, "value1", value1, "begin", begin, "current_time_millis", currentTimeMillis);
     }
 
-    public void createLogBuilder() {
-        trace("create_log_builder");
+    /** A log bean builder that already carries this session's base params. */
+    public OnesdkLogBean.Builder createLogBuilder() {
+        OnesdkLogBean.Builder builder = new OnesdkLogBean.Builder();
+        for (Map.Entry<String, Object> entry : base().entrySet()) {
+            builder.addParam(entry.getValue(), entry.getKey());
+        }
+        return builder;
     }
 
     public void logCameraInfo(String cameraInfoStr) {
@@ -737,6 +743,16 @@ public class BuryPoint {
 
     public void trackNfcHttpTk(String value0, int code, String value2, long startTime, long currentTimeMillis, String value5) {
         trace("nfc_http_tk", "value0", value0, "code", code, "value2", value2, "start_time", startTime, "current_time_millis", currentTimeMillis, "value5", value5);
+    }
+
+    public void trackModelCheckingContent(int detectState, float headScore, float tailScore, float plateScore,
+                                          float plateBlurScore, float plateIncompleteScore) {
+        trace("model_checking_content", "detect_state", detectState, "head_score", headScore, "tail_score", tailScore,
+                "plate_score", plateScore, "plate_blur_score", plateBlurScore, "plate_incomplete_score", plateIncompleteScore);
+    }
+
+    public void trackNfcAppealSessionIdSuccessTk(String api, long startTime, long endTime, String sessionId, String rid) {
+        trace("nfc_appeal_session_id_success_tk", "api", api, "start_time", startTime, "end_time", endTime, "session_id", sessionId, "rid", rid);
     }
 
     public void trackAudioEnd(int value0, int errorCode, String value2, int recordingDuration, long audioStartTime, long currentTimeMillis) {

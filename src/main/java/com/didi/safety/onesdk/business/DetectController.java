@@ -3,6 +3,7 @@ package com.didi.safety.onesdk.business;
 import android.animation.Animator;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -54,6 +55,10 @@ public interface DetectController {
     void autoFocus(IFocusCallback callback);
 
     void setDetectOutlineImage(String url);
+
+    void setDetectOutlineImage(Uri uri);
+
+    void setCardImageVisible(boolean visible);
 
     void setCardOutlineImage(String url);
 

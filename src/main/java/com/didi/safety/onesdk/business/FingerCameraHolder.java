@@ -13,6 +13,8 @@ public final class FingerCameraHolder {
     private static volatile long secondColorTemperatureEnableTime;
     private static volatile long fingerVideoStartTime;
     private static volatile int fingerAllCount;
+    private static volatile boolean colorTemperature1State;
+    private static volatile boolean colorTemperature2State;
 
     private FingerCameraHolder() {
     }
@@ -81,5 +83,23 @@ public final class FingerCameraHolder {
 
     public static void setFingerAllCount(int count) {
         fingerAllCount = count;
+    }
+
+    /** Whether the first color temperature was set up successfully. */
+    public static boolean getColorTemperature1State() {
+        return colorTemperature1State;
+    }
+
+    public static void setColorTemperature1State(boolean success) {
+        colorTemperature1State = success;
+    }
+
+    /** Whether the second color temperature was set up successfully. */
+    public static boolean getColorTemperature2State() {
+        return colorTemperature2State;
+    }
+
+    public static void setColorTemperature2State(boolean success) {
+        colorTemperature2State = success;
     }
 }

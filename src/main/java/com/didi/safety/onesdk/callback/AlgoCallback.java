@@ -1,7 +1,8 @@
 package com.didi.safety.onesdk.callback;
 
 /**
- * Marker interface with no methods, so every implementing class satisfies it trivially.
+ * Told when the detection algorithm has actually been started.
  */
 public interface AlgoCallback {
+    void onAlgoStart();
 }

@@ -3,9 +3,8 @@ package com.didi.safety.onesdk.listener;
 import com.didichuxing.alphaonesdk.databean.DetectResultBean;
 
 /**
- * Same shape as AlphaOneSDKDetectListener: a result bean plus a raw byte array.
+ * Receives each detection result with the raw frame it was made from.
  */
 public interface DetectionStateListener {
-
-    void onDetectionResult(DetectResultBean result, byte[] data);
+    void onDetectionData(byte[] data, DetectResultBean result);
 }

@@ -1,10 +1,15 @@
 package com.didi.safety.onesdk.listener;
 
+import com.didi.safety.onesdk.callback.OneSdkCameraInfo;
+
 /**
- * onPreviewStarted receives a String argument, while onPreviewStopped carries no data at all.
+ * Camera preview events: the preview started (with the camera info), or it failed with an
+ * exception or a camera error text.
  */
 public interface PreviewStateListener {
-    void onPreviewStarted(String previewStarted);
+    void onPreviewSuccess(OneSdkCameraInfo info);
 
-    void onPreviewStopped();
+    void onPreviewException(Exception e);
+
+    void onCameraException(String message);
 }

@@ -1,13 +1,20 @@
 package com.didi.safety.onesdk.listener;
 
+import java.io.File;
+import java.util.List;
+
 /**
- * Errors arrive as an Exception; onRecordData delivers raw bytes whose format the caller sets.
+ * Capture and recording events: a picture taken or failed, a recording started, finished with its
+ * video files and cover picture, or failed.
  */
 public interface RecordStateListener {
+    void onPicCaptured(byte[] jpgData);
+
+    void onCaptureException(Throwable e);
 
     void onRecordStart();
 
-    void onRecordError(Exception error);
+    void onRecordFinish(List<File> videoFileList, byte[] jpg);
 
-    void onRecordData(byte[] data);
+    void onRecordException(Exception e);
 }

@@ -561,6 +561,13 @@ public class OneSdkManager {
     }
 
     /**
+     * Result of a PackEid run: it ends the session through the common exit path.
+     */
+    public static void onPackEidResult(OneSdkError error, JSONObject data) {
+        exitAndCallbackBiz(error, data);
+    }
+
+    /**
      * Common exit path: logs the colorful trace, releases media and the detect process, records
      * the exit event, then calls back through callbackBusiness. error must be non-null, because
      * its code is read below.

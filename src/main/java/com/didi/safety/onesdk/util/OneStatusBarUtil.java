@@ -66,4 +66,10 @@ public class OneStatusBarUtil {
 
     }
 
+    /** Paints the status bar of the window in the given color. */
+    public static void setStatusBarColor(Window window, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setStatusBarColor(color);
+        }
+    }
 }

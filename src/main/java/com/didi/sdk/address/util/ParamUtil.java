@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.didi.sdk.address.AddressException;
+import com.sdk.address.address.AddressException;
 import com.didi.sdk.address.address.AddressParam;
 import com.didi.sdk.address.city.CityParam;
 import com.didi.sdk.map.language.LocaleCodeHolder;

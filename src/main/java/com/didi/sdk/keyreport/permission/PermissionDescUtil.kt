@@ -28,7 +28,7 @@ object PermissionDescUtil {
      */
     fun hidePermissionDesc() {
         decorView?.apply {
-            removeView(rootView)
+            removeView(this@PermissionDescUtil.rootView)
         }
     }
 
@@ -41,7 +41,7 @@ object PermissionDescUtil {
         // attachToRoot is false, so the panel is added only after both texts are known. The decor
         // view still supplies the layout params.
         LayoutInflater.from(context).inflate(R.layout.map_common_permission_desc_view, decorView, false)?.run {
-            rootView = this
+            this@PermissionDescUtil.rootView = this
             val tvPermisstionName = findViewById<TextView>(R.id.permission_name)
             val tvPermisstionDesc = findViewById<TextView>(R.id.permission_desc)
             val permissionName: String
@@ -90,7 +90,7 @@ object PermissionDescUtil {
         decorView = context.window.decorView as ViewGroup
 
         LayoutInflater.from(context).inflate(R.layout.map_common_permission_desc_view, decorView, false)?.run {
-            rootView = this
+            this@PermissionDescUtil.rootView = this
             val tvPermisstionName = findViewById<TextView>(R.id.permission_name)
             val tvPermisstionDesc = findViewById<TextView>(R.id.permission_desc)
             if (!name.isNullOrEmpty() && !desc.isNullOrEmpty() && decorView != null) {

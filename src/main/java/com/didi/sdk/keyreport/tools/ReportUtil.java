@@ -15,6 +15,7 @@ import com.didi.sdk.keyreport.unity.VerificationEventParam;
 import com.didi.sdk.keyreport.unity.VerificationEventResult;
 import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
 import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.sdk.poibase.PoiBaseBamaiLog;
 import com.sdk.poibase.PoiBaseLog;
 
@@ -23,7 +24,6 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import rpc.LayoutInflaterHelper;
 
 /**
  * Shared static state. The hash set and both time maps are plain HashMap/HashSet; only tryReport
@@ -168,7 +168,7 @@ public class ReportUtil {
      * 提交主动事件
      */
     public static void verificationEventRequest(Context context, VerificationEventParam param, final RpcService.Callback<VerificationEventResult> callback) {
-        RpcService rpcService = LayoutInflaterHelper.createRpcService(context, RpcServiceVerificationEvent.class, "https://map-poi.example");
+        RpcService rpcService = new RpcServiceFactory(context).newRpcService(RpcServiceVerificationEvent.class, "https://map-poi.example");
         // Every call on the interface goes through NetworkParameter.ProxyLogService, which wraps
         // the real RpcService.
         RpcServiceVerificationEvent innerLogRpcService = (RpcServiceVerificationEvent) Proxy.newProxyInstance(rpcService.getClass().getClassLoader(),

@@ -12,7 +12,7 @@ import com.didi.sdk.keyreport.userexp.repository.UserExpCarCircleRepository
 class CarCircleServiceLocator: UserExpCarCircleServiceLocator() {
 
     override  fun getCarCircleServiceLocator(context: Context): UserExpCarCircleRepository {
-        val rpcService = NetworkParameter.getCarCircleRpcService<RpcServiceCarCircle>(
+        val rpcService = NetworkParameter.getCarCircleRpcService(
             context, RpcServiceCarCircle::class.java,"https://carcircle.example/"
         )
         return UserExpCarCircleRepository(rpcService)

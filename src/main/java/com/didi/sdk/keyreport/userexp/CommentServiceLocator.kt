@@ -12,7 +12,7 @@ class CommentServiceLocator: UserExpCommentServiceLocator() {
 
     override  fun getCommentServiceLocator(context: Context):UserExpCommentRepository {
 
-        val rpcService = NetworkParameter.getCommentRpcService<RpcServiceComment>(
+        val rpcService = NetworkParameter.getCommentRpcService(
             context, RpcServiceComment::class.java,"https://comment.example/")
         return  UserExpCommentRepository(rpcService)
 

@@ -12,7 +12,7 @@ class DefaultServiceLocator: UserParticipationServiceLocator() {
 
     override  fun getUserParticipationServiceLocator(context: Context):UserEXPRepository{
 
-        val rpcService = NetworkParameter.getRpcService1<RpcServiceEventVote>(
+        val rpcService = NetworkParameter.getRpcService1(
             context, RpcServiceEventVote::class.java,"https://mappoi.example")
         return  UserEXPRepository(rpcService)
     }

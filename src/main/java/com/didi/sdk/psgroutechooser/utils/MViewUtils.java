@@ -3,7 +3,14 @@ package com.didi.sdk.psgroutechooser.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.common.map.util.CollectionUtil;
-import com.didi.map.synctrip.sdk.mapelements.AgreementClickListener;
 import com.didi.sdk.psgroutechooser.R;
-import com.didi.sdk.psgroutechooser.ui.ExitCancelListener;
 import com.sdk.poibase.PoiBaseBamaiLog;
 import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.poi.AddressAttribute;
 
-import d2.AppStateListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +46,18 @@ public class MViewUtils {
         }
 
         try {
-            attributes.forEach(new ExitCancelListener(builder, 3));
+            // As in the address list's applyTextAttribute: color and weight per range, light text
+            // a little smaller.
+            for (AddressAttribute attribute : attributes) {
+                int start = attribute.location;
+                int end = attribute.location + attribute.length;
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor(attribute.color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int fontType = attribute.font_type == 0 ? Typeface.NORMAL : Typeface.BOLD;
+                builder.setSpan(new StyleSpan(fontType), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (fontType == Typeface.NORMAL) {
+                    builder.setSpan(new RelativeSizeSpan(0.95f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
         } catch (Exception e) {
             PoiBaseBamaiLog.i("PoiSelectAddressAdapter", "applyTextAttribute Exception:" + e);
         }
@@ -120,7 +135,23 @@ public class MViewUtils {
             container.removeAllViews();
             // The result list is handed to the mapping step, and anything it collects there is
             // what gets returned.
-            notices.stream().filter(new AgreementClickListener(1)).map(new AppStateListener(container, textSize, result)).forEach(new ExitCancelListener(container, 2));
+            // One text line per notice (null ones skipped); the texts shown are what is returned.
+            for (ContentAndColor notice : notices) {
+                if (notice == null) {
+                    continue;
+                }
+                TextView textView = new TextView(container.getContext());
+                textView.setTextSize(textSize);
+                textView.setText(notice.content);
+                if (!TextUtils.isEmpty(notice.contentColor)) {
+                    try {
+                        textView.setTextColor(Color.parseColor(notice.contentColor));
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                result.add(notice.content);
+                container.addView(textView);
+            }
         }
 
         return result;

@@ -164,7 +164,7 @@ class CarPoolStopConfirmationDialog : BottomSheetDialogFragment(), CoroutineScop
 
     private suspend fun contentColorFromJson(json: String?): ContentAndColor?{
         return withContext(Dispatchers.IO) {
-            GsonUtil.getPostProcessableGson().fromJson(json, ContentAndColor::class.java)
+            GsonUtil.objectFromJson(json, ContentAndColor::class.java)
         }
     }
 

@@ -1432,7 +1432,7 @@ public class DiFaceBusinessStrategy
 
             json.put("recordTime", System.currentTimeMillis());
 
-            json.put("ddfp", SystemUtil.getIMEI(context));
+            json.put("ddfp", SystemUtil.getIMEI());
             json.put("lat", oneSdkParam.lat);
             json.put("lng", oneSdkParam.lng);
             json.put("packageName", WsgSecInfo.packageName(context));

@@ -8,6 +8,7 @@ import com.didi.safety.onesdk.business.BuryPoint;
 import com.didi.safety.onesdk.business.ConfigRequester;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.diface.bioassay.DiFaceBusinessStrategy;
+import com.didichuxing.dfbasesdk.ottoevent.SignFaceAgreementEvent;
 import com.didichuxing.dfbasesdk.utils.BusUtils;
 import com.didichuxing.dfbasesdk.utils.SPHelper;
 import com.didichuxing.dfbasesdk.utils.WebviewActUtils;

@@ -50,7 +50,7 @@ public class GuideHelper {
                 jsonObject.put("wsg_model", AlphaFaceFacade.getInstance().getModelConfig().getModelName());
                 jsonObject.put("recordTime", System.currentTimeMillis());
                 // "ddfp" is filled from SystemUtil.getIMEI.
-                jsonObject.put("ddfp", SystemUtil.getIMEI(context));
+                jsonObject.put("ddfp", SystemUtil.getIMEI());
                 jsonObject.put("lat", diFaceParam.getLat());
                 jsonObject.put("lng", diFaceParam.getLng());
                 jsonObject.put("a3", dataObj.a3);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 
-import androidx.transition.a_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -65,7 +64,9 @@ public class HMSliderVerifyHook
                 // serve the page from bundled assets, cached per path
                 InputStream open = null;
                 try {
-                    open = context.getAssets().open(a_2.p(new StringBuilder("security_hm_verify"), 33, substring));
+                    // 33 is the length of "https://access-web.sample.example": the asset path is the URL path
+                    // under the "security_hm_verify" asset folder.
+                    open = context.getAssets().open("security_hm_verify" + substring.substring(33));
                     byte[] byteArray = null;
                     if (open != null) {
                         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

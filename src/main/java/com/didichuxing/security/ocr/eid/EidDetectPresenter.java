@@ -543,6 +543,11 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     }
 
     @Override
+    public void setCardImageVisible(boolean visible) {
+
+    }
+
+    @Override
     public void showCollectPage() {
         // Returning to the collection page closes any front fragment and resumes reading.
         removeFragment();

@@ -95,7 +95,7 @@ public class FinPayQrPayActivity extends FragmentActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (presenter != null) {
-            presenter.onBackPressed();
+            presenter.onCancel();
         }
     }
 }

@@ -117,7 +117,7 @@ class KFPubPhoneOperationInteractor(
         orderSid: String
     ) {
 
-        val params: MutableMap<String, Any> = HashMap<String, Any>().apply {
+        val params: HashMap<String, Any> = HashMap<String, Any>().apply {
             this["token"] = CoreLoginFacade.getToken()
             this["oid"] = oid
             this["kf_traffic_id"] = trafficId
@@ -227,12 +227,12 @@ class KFPubPhoneOperationInteractor(
             // With no degrade data, or empty content, the plain number is dialed right away with
             // no notice.
             val degradeData = model.numberProduct?.degradeData ?: run {
-                call(context, "tel:$driverNumber")
+                context.call("tel:$driverNumber")
                 return
             }
             if (degradeData.content.isNullOrEmpty()) {
                 //degrade 内容为空的情况，直接打电话
-                call(context, "tel:$driverNumber")
+                context.call("tel:$driverNumber")
                 return
             }
             // With popOnce, the notice is skipped only if the last order that showed it is this
@@ -248,14 +248,14 @@ class KFPubPhoneOperationInteractor(
                 && "null" != degradeDialogShowedOrderId
                 && degradeDialogShowedOrderId == oid) {
                 //当前分配弹过的直接打电话
-                call(context, "tel:$driverNumber")
+                context.call("tel:$driverNumber")
                 return
             }
 
             // A FragmentActivity is needed to show the notice. Any other context just dials.
             val curContext =
                 (context as? FragmentActivity) ?: run {
-                    call(context, "tel:$driverNumber")
+                    context.call("tel:$driverNumber")
                     return
                 }
             val icon = FreeDialogParam.FreeIcon.Builder(R.drawable.kf_icon_call_fail_tip).apply {
@@ -287,7 +287,7 @@ class KFPubPhoneOperationInteractor(
     private fun showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = ProgressDialogFragment().apply {
-                setMessage(context.getString(R.string.kf_pub_loading_text), false)
+                setMessage(this@KFPubPhoneOperationInteractor.context.getString(R.string.kf_pub_loading_text), false)
             }
         }
         val fragmentManager = (context as? FragmentActivity?)?.supportFragmentManager

@@ -11,7 +11,7 @@ import com.lorretro.libdynamic.casper.render.CasperRenderHelper
 import com.lorretro.pubmodule.bird.emotionCommunication.model.KFEmotionCommunicationViewData
 import com.lorretro.pubmodule.panel.PanelItemModel
 import com.lorretro.pubmodule.panel.PanelItemPositionState
-import com.lorretro.pubmodule.utils.context as appContext
+import com.lorretro.pubmodule.utils.getContext
 import com.lorretro.pubmodule.utils.launch
 
 /**
@@ -55,7 +55,7 @@ class KFEmotionCommunicationInteractor(
             try {
                 // The manager is created before the data check, so the default path also gets one.
                 casperManager = CasperRenderHelper.createCasperManager(
-                    appContext
+                    getContext()
                 ) { any ->
                     // The JS side asks the page to refresh itself
                     any?.registerJSFunction("__GLOBAL__.requestIndexInfo") {
@@ -84,7 +84,7 @@ class KFEmotionCommunicationInteractor(
                 // not applied.
                 data.tag?.let { tag ->
                     CasperRenderHelper.createCasperCard(tag, casperManager!!,
-                        data.jsUrl, data.dynamicData, object : CasperRenderCallback {
+                        data.jsUrl!!, data.dynamicData, object : CasperRenderCallback {
                         // A failure is only logged, and the view keeps whatever it already shows.
                         override fun onFail() {
                             LogUtil.d("RenderCasper fail")

@@ -11,7 +11,7 @@ import com.lorretro.pubmodule.panel.PanelItemModel
 import com.lorretro.pubmodule.panel.PanelItemPositionState
 import com.lorretro.pubmodule.utils.KFPubNetParamUtil
 import com.lorretro.pubmodule.utils.KFPubWebxUtil
-import com.lorretro.pubmodule.utils.context
+import com.lorretro.pubmodule.utils.getContext
 import kotlinx.coroutines.launch
 
 class KFFeedsInteractor(
@@ -35,9 +35,9 @@ class KFFeedsInteractor(
      */
     override fun achieveItemModel(): PanelItemModel {
         return PanelItemModel(
-            panelCardId = "KFPubPanelCardIdHomeFeeds",
+            "KFPubPanelCardIdHomeFeeds",
             PanelItemPositionState.Feeds,
-            presentable?.feedsView
+            presentable?.getFeedsView()
         ).apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -59,7 +59,7 @@ class KFFeedsInteractor(
         super.didBecomeActive()
         // The setup block registers the click and show callbacks that the feed script invokes.
         feedContainer = getPageFragment()?.let { fragment ->
-            CasperFeedContainerHelper(context, fragment.lifecycle) {
+            CasperFeedContainerHelper(getContext(), fragment.lifecycle) {
                 (it as? HummerContext)?.registerJSFunction("__GLOBAL__.resOnClick") { os ->
                     resOnClickCallback(os)
                 }
@@ -77,7 +77,7 @@ class KFFeedsInteractor(
         // Null without a known location. The coordinate entries are then sent as null.
         val location = LocationPerformer.getInstance().lastLocation
         commonParams = KFPubNetParamUtil.createCommonParams(
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "menu_id" to menuId,
                 "scene" to scene,
                 "dimensions" to dimension,
@@ -92,7 +92,7 @@ class KFFeedsInteractor(
                 if (!extData.isNullOrEmpty()) {
                     putAll(extData)
                 }
-            }
+            } as HashMap<String, Any>
         )
 
         // The request is only sent when params are non-empty. The view below is refreshed either

@@ -18,7 +18,7 @@ class KFFeedsRouter(
      */
     override fun getFeedContainer()=interactor.feedContainer
 
-    override fun loadFeedsData(scene: String, businessId: Int?, dimension: String?, menuId: String?, oid: String?, extData: Map<String, Any?>?)=interactor.loadFeedsData(scene,businessId,dimension,menuId,oid,extData)
+    override fun loadFeedsData(scene: String, businessId: Int?, dimension: String?, menuId: String?, oid: String?, extData: Map<String, Any?>?)=interactor.loadFeedsData(scene,businessId,dimension,menuId,oid,extData as Map<String, Any>?)
     /**
      * Only calls through to super; nothing feed-specific happens on load or unload.
      */

@@ -36,7 +36,7 @@ class KFSFCTripFloatRouter(
      * The view is owned by the interactor, and the router only forwards it.
      */
     override fun getFloatContainerView(): View? {
-        return interactor.floatContainerView
+        return interactor.getFloatContainerView()
     }
 
     override fun didLoad() {
@@ -63,7 +63,7 @@ class KFSFCTripFloatRouter(
     /**
      * The item list comes from the interactor, not the inherited default.
      */
-    override fun achieveMultiItemModel(): ArrayList<PanelItemModel?>? {
+    override fun achieveMultiItemModel(): ArrayList<PanelItemModel>? {
         return interactor.achieveMultiItemModel()
     }
 }

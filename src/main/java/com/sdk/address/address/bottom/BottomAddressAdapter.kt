@@ -34,29 +34,28 @@ class BottomAddressAdapter : RecyclerView.Adapter<BottomAddressItemViewHolder>()
         // A null info throws here. Every field is overwritten from info, and the whole list is
         // refreshed at the end.
         val extraInfo = info!!.commonInfo
-        showAll = extraInfo.showAll
-        pois = extraInfo.pois
-        trackParameterForChild = info.trackParameter
+        showAll = extraInfo.isRec
+        pois = extraInfo.addresses
+        trackParameterForChild = info.trackParameterForChild
         // Only the exact tag "en-US" counts as English. "en" or "en-GB" give false.
-        isEnglish = info.language == "en-US"
-        poiSelectParam = extraInfo.poiSelectParam
-        sourceType = extraInfo.sourceType
-        sourceIndex = extraInfo.sourceIndex
-        subType = extraInfo.subType
-        subIndex = extraInfo.subIndex
-        enterConfirmEnabled = extraInfo.enterConfirmEnabled
-        isDeleteEnabled = extraInfo.isDeleteEnabled
-        isReportEnabled = extraInfo.isReportEnabled
-        itemActionListener = extraInfo.itemActionListener
-        blockActionListener = info.blockActionListener
-        isFavoriteEnabled = extraInfo.isFavoriteEnabled
+        isEnglish = info.lang == "en-US"
+        poiSelectParam = extraInfo.param
+        sourceType = extraInfo.blockType
+        sourceIndex = extraInfo.blockRank
+        subType = extraInfo.cityId
+        subIndex = extraInfo.cityRank
+        isDeleteEnabled = extraInfo.deleteEnable
+        isReportEnabled = extraInfo.reportWrongEnable
+        itemActionListener = extraInfo.onItemActionListener
+        blockActionListener = info.onBlockActionListener
+        isFavoriteEnabled = extraInfo.favoriteEnable
         // poiIds is rebuilt only when showAll is false, and then holds the ids of non-block POIs
         // in list order. When showAll is true, the previous poiIds stays as it is.
         if (!showAll) {
             val poiIds = ArrayList<String>()
             for (poi in pois) {
                 val poiType = poi.base_info.type
-                if (BlockUtils.isBlockType(poiType)) {
+                if (BlockUtils.isChannelType(poiType)) {
                     continue
                 }
                 poiIds.add(poi.base_info.poi_id)
@@ -66,7 +65,7 @@ class BottomAddressAdapter : RecyclerView.Adapter<BottomAddressItemViewHolder>()
         notifyDataSetChanged()
     }
 
-    fun updateItem(poiId: String?) {
+    override fun updateItem(poiId: String?) {
         if (poiId.isNullOrEmpty()) return
         try {
             // Every row with a matching id is refreshed, not just the first. Any exception thrown
@@ -87,10 +86,10 @@ class BottomAddressAdapter : RecyclerView.Adapter<BottomAddressItemViewHolder>()
 
     override fun onBindViewHolder(holder: BottomAddressItemViewHolder, position: Int) {
         // These flags are set before bindData so the holder can read them while binding.
-        holder.isReportEnabled = isReportEnabled
-        holder.isDeleteEnabled = isDeleteEnabled
-        holder.isFavoriteEnabled = isFavoriteEnabled
-        holder.bindData(
+        holder.reportWrongEnable = isReportEnabled
+        holder.deleteEnable = isDeleteEnabled
+        holder.favoriteEnable = isFavoriteEnabled
+        holder.bind(
             pois[position],
             poiSelectParam,
             isEnglish,
@@ -103,10 +102,9 @@ class BottomAddressAdapter : RecyclerView.Adapter<BottomAddressItemViewHolder>()
             subIndex,
             poiIds
         )
-        holder.itemActionListener = itemActionListener
-        holder.enterConfirmEnabled = enterConfirmEnabled
-        holder.setListener(object : IRemoveItemCallback {
-            override fun onItemRemoved(position: Int, poi: RpcPoi?) {
+        holder.onItemActionListener = itemActionListener
+        holder.setRemoveItemCallback(object : IRemoveItemCallback {
+            override fun removeItem(position: Int, poi: RpcPoi?) {
                 if (poi != null) {
                     // The position is checked against the current list, so a stale index after
                     // earlier removals is dropped. Removal happens before notifyItemRemoved, and
@@ -114,7 +112,7 @@ class BottomAddressAdapter : RecyclerView.Adapter<BottomAddressItemViewHolder>()
                     if (position in pois.indices) {
                         pois.removeAt(position)
                         notifyItemRemoved(position)
-                        removeItemCallback?.onItemRemoved(position, poi)
+                        removeItemCallback?.removeItem(position, poi)
                     }
                 }
             }

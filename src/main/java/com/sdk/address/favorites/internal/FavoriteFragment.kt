@@ -161,7 +161,12 @@ class FavoriteFragment : BottomSheetDialogFragment(), IFavoritesView {
             }
         }.apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            setOnShowListener(AppStateListener(this, this@FavoriteFragment))
+            // On show the content slides in from the bottom, unless the caller asked for no animation.
+            setOnShowListener {
+                if (this@FavoriteFragment.aniShow) {
+                    this@FavoriteFragment.view?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.footer_slide_in))
+                }
+            }
         }
     }
 

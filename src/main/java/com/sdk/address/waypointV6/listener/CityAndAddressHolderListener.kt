@@ -1,6 +1,9 @@
 package com.sdk.address.waypointV6.listener
 
+import android.content.Context
+import android.content.res.Resources
 import android.text.Editable
+import com.sdk.poibase.WayPointDataPair
 import com.sdk.address.waypointV6.widget.WayPointCityAndAddressHolder
 
 /**
@@ -24,4 +27,24 @@ interface CityAndAddressHolderListener {
      * 查询地址
      */
     fun onQueryAddress(holder: WayPointCityAndAddressHolder)
+    /**
+     * 点击城市
+     */
+    fun onCityClick(dataPair: WayPointDataPair, dataPairList: ArrayList<WayPointDataPair>, holder: WayPointCityAndAddressHolder)
+    /**
+     * 确认删除当前条目
+     */
+    fun onConfirmDelete(holder: WayPointCityAndAddressHolder)
+    /**
+     * 删除按钮被点击
+     */
+    fun onConfirmDeleteItemClick(holder: WayPointCityAndAddressHolder)
+    /**
+     * 不可编辑的途经点被点击
+     */
+    fun onWayPointSelectErrorToast(resources: Resources)
+    /**
+     * 不可编辑的途经点点击切换城市
+     */
+    fun onWayPointNOSelectCitySwitchFailed(context: Context)
 }

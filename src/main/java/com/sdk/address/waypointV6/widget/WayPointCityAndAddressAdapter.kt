@@ -1,11 +1,15 @@
 package com.sdk.address.waypointV6.widget
 
+import android.content.Context
+import android.content.res.Resources
 import android.text.Editable
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.sdk.map.language.LocaleCodeHolder
+import com.didi.sdk.util.ToastHelper
 import com.sdk.address.R
+import com.sdk.address.address.AddressTrack
 import com.sdk.address.util.PoiSelectUtils
 import com.sdk.address.waypointV6.listener.CityAndAddressHolderListener
 import com.sdk.address.waypointV6.listener.WayPointHeaderListener
@@ -180,6 +184,31 @@ class WayPointCityAndAddressAdapter : RecyclerView.Adapter<WayPointCityAndAddres
             param?.let {
                 headerViewListener?.onQueryAddress(holder.dataPair.addressType, it, "")
             }
+        }
+
+        override fun onCityClick(dataPair: WayPointDataPair, dataPairList: ArrayList<WayPointDataPair>, holder: WayPointCityAndAddressHolder) {
+            // The tapped row becomes the focused one and the city list replaces the address list.
+            releaseCurrFocus()
+            currentFocusCityAddressItem = holder
+            headerViewListener?.onShowCityAndHideAddress()
+            headerViewListener?.onQueryCity(dataPair.addressType, "")
+        }
+
+        override fun onConfirmDelete(holder: WayPointCityAndAddressHolder) {
+            onDeleteAddressItem(holder.adapterPosition, holder)
+            headerViewListener?.onWayPointViewDeleted()
+        }
+
+        override fun onConfirmDeleteItemClick(holder: WayPointCityAndAddressHolder) {
+            AddressTrack.trackWaypointDeleteClick()
+        }
+
+        override fun onWayPointSelectErrorToast(resources: Resources) {
+            recyclerView?.context?.let { ToastHelper.showShortInfo(it, resources.getString(R.string.way_point_select_error_toast)) }
+        }
+
+        override fun onWayPointNOSelectCitySwitchFailed(context: Context) {
+            ToastHelper.showShortInfo(context, context.getString(R.string.way_point_no_select_city_switch_failed))
         }
 
     }

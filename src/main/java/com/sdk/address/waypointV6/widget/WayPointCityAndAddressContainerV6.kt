@@ -15,9 +15,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import com.kf.universal.pay.onecar.view.ClearListClickListener
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener
 import com.sdk.address.R
+import com.sdk.address.address.AddressTrack
 import com.sdk.address.util.PoiSelectUtils
 import com.sdk.address.util.PoiSelectorCommonUtil
 import com.sdk.address.util.UiUtils
@@ -145,15 +144,24 @@ class WayPointCityAndAddressContainerV6 : RelativeLayout {
         } else {
             //设置地址的可编辑状态
             searchAddressEditTextErasable.isFocusable = true
-            val clearListClickListener =
-                ClearListClickListener(26, param, this)
-            textSelectCityView.setOnClickListener(clearListClickListener)
+            // Tapping the gray city box swaps it for the city edit box and opens the keyboard there.
+            textSelectCityView.setOnClickListener {
+                textSelectCityView.visibility = View.GONE
+                cityDropView.visibility = View.GONE
+                searchCityEditTextErasable.visibility = View.VISIBLE
+                searchCityEditTextErasable.requestFocus()
+                PoiSelectUtils.showInputMethodForEditText(context, searchCityEditTextErasable)
+            }
         }
         setImageInView(dataPair)
         //左侧图标的点击监听
-        typeImageView.setOnClickListener(
-            CancelRealCallClickListener(this, 15)
-        )
+        // Only an editable way point shows the delete icon; tapping it removes the item.
+        typeImageView.setOnClickListener {
+            if (dataPair.addressType == 5 && dataPair.isEnableEdit) {
+                AddressTrack.trackWaypointDeleteClick()
+                listener?.onDeleteAddressItem(this)
+            }
+        }
     }
 
     private val indexFromParent: Int

@@ -32,6 +32,9 @@ public class ReverseGeoResult extends HttpResultBase {
     @SerializedName("country_code")
     public String countryCode;
 
+    @SerializedName("canonical_country_code")
+    public String canonicalCountryCode;
+
     @SerializedName("rgeo_result")
     public ArrayList<RpcPoi> rego_result;
 

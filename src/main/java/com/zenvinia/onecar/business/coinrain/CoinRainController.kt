@@ -31,7 +31,7 @@ object CoinRainController {
     fun play(model: CoinRainModel) {
         // A new play is ignored while an animation is running. It starts only when no view exists
         // or the current one has stopped.
-        if (rainView == null || !rainView!!.isRunning) {
+        if (rainView == null || !rainView!!.isRunning()) {
             playReal(model)
         }
     }
@@ -83,7 +83,7 @@ object CoinRainController {
                         rainView = it
                     }
                 // Stopping first lets the new list replace the running animation.
-                if (view.isRunning) {
+                if (view.isRunning()) {
                     view.stop()
                 }
                 view.start(list)

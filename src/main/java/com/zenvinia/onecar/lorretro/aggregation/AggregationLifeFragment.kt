@@ -47,11 +47,12 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
         /**
          * This flag lives on the companion, so every instance of this fragment shares it.
          */
-        var isDataLoaded = false
-            private set
+        private var dataLoaded = false
+
+        fun isDataLoaded(): Boolean = dataLoaded
 
         fun setDataLoaded(loaded: Boolean) {
-            isDataLoaded = loaded
+            dataLoaded = loaded
         }
     }
 
@@ -117,14 +118,14 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
     private fun requestTabs() {
         val ctx = context ?: return
         AggregationLifeRequest.getInstance(ctx).fetchAggregationTab(object : ResponseListener<AggregationTabResponse>() {
-            override fun onResponse(response: AggregationTabResponse?) {
-                super.onResponse(response)
+            override fun onFinish(response: AggregationTabResponse?) {
+                super.onFinish(response)
                 // The flag is cleared on every response, so it ends up true only when a non-empty
                 // tab list arrives while the fragment is still attached.
                 setDataLoaded(false)
                 // A detached fragment returns here before its views or adapter are touched.
                 if (!isAdded) return
-                if (response != null && response.getErrno() == 0 && !response.data.isNullOrEmpty()) {
+                if (response != null && response.errno == 0 && !response.data.isNullOrEmpty()) {
                     setDataLoaded(true)
                     applyTabs(response)
                 } else {
@@ -136,7 +137,7 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
     private fun showMarketingTab() {
         tabGroup.visibility = View.GONE
         // The fallback shows only the marketing page, with the tab strip hidden.
-        pagerAdapter.setTabIds(listOf(AggregationTabId.MARKETING.getId()))
+        pagerAdapter.setTabIds(listOf(AggregationTabId.MARKETING.id))
         viewPager?.adapter = pagerAdapter
     }
     private fun applyTabs(response: AggregationTabResponse?) {
@@ -151,7 +152,7 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
         updateBubble(tabs)
         // 选中默认 Tab
         selectTab(currentTabIndex)
-        pagerAdapter.setTabIds(tabs.map { it.getTabId() })
+        pagerAdapter.setTabIds(tabs.map { it.tabId })
         viewPager?.offscreenPageLimit = 3
         viewPager?.adapter = pagerAdapter
         // 直接跳转到默认 Tab
@@ -161,11 +162,11 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
                 // Tab clicks set currentTabIndex before calling setCurrentItem, so this guard
                 // stops the same selection being tracked and saved twice.
                 if (currentTabIndex == position) return
-                onTabSelected(position, tabs.getOrNull(position)?.getTabId() ?: -1)
+                onTabSelected(position, tabs.getOrNull(position)?.tabId ?: -1)
             }
         })
         ConstantKit.onTrackEvent("kf_lifestyle_card_sw",
-            mapOf("type" to (tabs.getOrNull(currentTabIndex)?.getTabId() ?: AggregationTabId.HOME.getId())))
+            mapOf("type" to (tabs.getOrNull(currentTabIndex)?.tabId ?: AggregationTabId.HOME.id)))
     }
     // 创建所有页签 View 并添加到 tabGroup 中，同时返回默认选中的位置
     private fun addTabViews(tabs: List<AggregationTab>): Int {
@@ -173,12 +174,12 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
         val lastSelectedId = CarPreferences.getInstance().getLastAggLifeTabId()
         var defaultTabIndex = -1
         tabs.forEachIndexed { index, tab ->
-            if (tab.getTabId() == lastSelectedId) {
+            if (tab.tabId == lastSelectedId) {
                 defaultTabIndex = index
             }
             // The server's selected flag is used only until a saved-id match is found, and the
             // first selected tab wins.
-            if (defaultTabIndex < 0 && tab.getSelected()) {
+            if (defaultTabIndex < 0 && tab.selected) {
                 defaultTabIndex = index
             }
             val tabView = createTabView(index, tab, tabs.size)
@@ -195,7 +196,7 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
 
     // 找到第一个有 bubbleText 的页签，若不是当前选中 Tab 则展示气泡
     private fun updateBubble(tabs: List<AggregationTab>) {
-        val bubbleIndex = tabs.indexOfFirst { !it.getBubbleText().isNullOrBlank() }
+        val bubbleIndex = tabs.indexOfFirst { !it.bubbleText.isNullOrBlank() }
         // No bubble is shown when the matching tab is already the default, and bubbleTabIndex then
         // stays -1.
         if (bubbleIndex < 0 || bubbleIndex == currentTabIndex) return
@@ -208,7 +209,7 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
         // - 50 + 30 = 362.5, truncated to 362.
         val bubbleOffsetX = (tabWidth * (bubbleIndex + 0.5) - bubbleWidth / 2f + paddingH).toInt()
         // The text is non-null here because indexOfFirst matched only a non-blank text.
-        showBubble(tabs[bubbleIndex].getTabId(), tabs[bubbleIndex].getBubbleText()!!, bubbleOffsetX)
+        showBubble(tabs[bubbleIndex].tabId, tabs[bubbleIndex].bubbleText!!, bubbleOffsetX)
     }
 
     private fun showBubble(tabId: Int, text: String, offsetX: Int) {
@@ -280,7 +281,7 @@ internal class AggregationLifeFragment(private val bizContext: BusinessContext) 
             bindTab(tab, index < total - 1)
             setOnClickListener {
                 if (currentTabIndex == index) return@setOnClickListener
-                onTabSelected(index, tab.getTabId())
+                onTabSelected(index, tab.tabId)
                 viewPager?.setCurrentItem(index, false)
             }
         }

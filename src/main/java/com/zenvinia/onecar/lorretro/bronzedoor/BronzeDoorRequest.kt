@@ -32,8 +32,8 @@ class BronzeDoorRequest : IRequest {
 
     override fun requestData(
         pageName: String,
-        componentNames: Array<out String>,
-        bizParams: Map<String, Any>?,
+        componentNames: Array<String>,
+        bizParams: Map<String, Any?>?,
         callback: IRequest.RequestCallback
     ): Any? {
         // Example: pageName "home_page_na" with components ["emotion_card","running_order"] gives
@@ -63,7 +63,7 @@ class BronzeDoorRequest : IRequest {
      */
     override fun requestLayout(
         pageName: String,
-        bizParams: Map<String, Any>?,
+        bizParams: Map<String, Any?>?,
         callback: IRequest.RequestCallback
     ): Any? {
         val requestParams = HashMap<String, Any>()

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import cn.sharesdk.onekeyshare.OneKeyShareModel;
-import cn.sharesdk.onekeyshare.ShareApi;
+import com.didi.share.base.OneKeyShareModel;
+import com.didi.share.base.ShareApi;
 
 import com.didi.onekeyshare.callback.ICallback;
 import com.didi.onekeyshare.entity.SharePlatform;

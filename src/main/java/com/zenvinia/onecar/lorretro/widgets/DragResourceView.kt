@@ -105,15 +105,15 @@ class DragResourceView @JvmOverloads constructor(
         setOnClickListener{
             // Any other linkType only reports the click tracking.
             if (resModel.linkType == "h5"){
-                CarDispather.openLink(context, resModel.link)
+                CarDispather.openWebUrl(context, resModel.link)
             }else if (resModel.linkType == "wechat_share"){
                 ShareUtils.share(context, resModel.shareData)
             }
-            OperationUtils.reportTracks(context, resModel.click_tracks)
-            LorreTroOmegaHelper.trackClick(resModel.log_data)
+            OperationUtils.requestAll(context, resModel.click_tracks)
+            LorreTroOmegaHelper.trackResourceClick(resModel.log_data)
         }
         // An impression is reported on every bind, not once per view.
-        OperationUtils.reportTracks(context, resModel.imp_tracks)
-        LorreTroOmegaHelper.trackShow(resModel.log_data)
+        OperationUtils.requestAll(context, resModel.imp_tracks)
+        LorreTroOmegaHelper.trackResourceShow(resModel.log_data)
     }
 }

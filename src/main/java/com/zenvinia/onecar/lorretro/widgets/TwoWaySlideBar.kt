@@ -122,15 +122,15 @@ class TwoWaySlideBar @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private val mHeight by lazy {
-        ResourcesHelper.getDimens(context, R.dimen.price_slide_bar_46dp)
+        ResourcesHelper.getDimensionPixelSize(context, R.dimen.price_slide_bar_46dp)
     }
 
     private val mHalfBarWidth by lazy {
-        ResourcesHelper.getDimens(context, R.dimen.price_slide_bar_23dp)
+        ResourcesHelper.getDimensionPixelSize(context, R.dimen.price_slide_bar_23dp)
     }
 
     private val mMarginTop by lazy {
-        ResourcesHelper.getDimens(context, R.dimen.slide_bar_height)
+        ResourcesHelper.getDimensionPixelSize(context, R.dimen.slide_bar_height)
     }
 
     private val mBezierInterpolator by lazy {

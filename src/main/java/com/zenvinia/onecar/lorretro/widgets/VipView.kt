@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.didi.sdk.foundation.bronzedoor.BronzeDoor
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.utils.asTrackEvent
-import com.zenvinia.onecar.lorretro.utils.loadImage
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.sdk.misconfig.model.LorreTroConfigData
@@ -53,12 +53,12 @@ class VipView : ConstraintLayout {
         // The background image is loaded only for page ids 1005 and 1010.
         if (pageId == 1005 || pageId == 1010) {
             context?.let {
-                loadImage(it, emotion.bgUrl, bgView)
+                ConstantKit.loadImage(it, emotion.bgUrl, bgView)
             }
         }
 
         emotion.icon.takeIf { !it.isNullOrBlank() }?.let {
-            context?.let { ctx -> loadImage(ctx, it, iconView) }
+            context?.let { ctx -> ConstantKit.loadImage(ctx, it, iconView) }
             iconView.visibility = View.VISIBLE
         } ?: run {
             iconView.visibility = View.GONE

@@ -54,7 +54,7 @@ public class CommonProductApplicationDelegate extends ApplicationDelegate {
         });
 
         FusionInitializer.execute(application, LoginFacade.b(), ReverseLocationStore.a().c());
-        HebeFusionInitializer.execute(application, OneLoginFacade.b().b());
+        HebeFusionInitializer.init(application, OneLoginFacade.b().b());
 
         // Care mode setup is rerun on the application context each time this login-out listener
         // reports success.

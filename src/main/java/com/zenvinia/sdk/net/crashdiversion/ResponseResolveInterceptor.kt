@@ -33,7 +33,8 @@ import fensalia.ResponseBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -71,7 +72,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
             buffer.request(Long.MAX_VALUE)
             // The original body stream has been drained into the buffer, so the wrapper must be
             // returned, not the original response.
-            val wrapperResponse = response.newBuilder()
+            val wrapperResponse = response.toBuilder()
                 .setEntity(object : HttpBody() {
                     override fun close() {
                         buffer.close()
@@ -98,15 +99,15 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
                 if (!uri.isNotHomeUri(map)) {
                     if (httpResponse.code() in 200..299) {
                         val responseString =
-                            StringDeserializer().deserialize(buffer.clone().inputStream())
+                            StringDeserializer().readString(buffer.clone().inputStream())
                         val diversionModel =
                             Gson().fromJson(responseString, DiversionModel::class.java)
                         val diversionBean = diversionModel.data
 
                         // An errno of 120000 with diversion data means the response itself asks
                         // for diversion.
-                        if (diversionModel.errno == 120000 && diversionBean != null && diversionBean.getDiversionData() != null) {
-                            showDiversionActivity(diversionBean.getDiversionData()!!)
+                        if (diversionModel.errno == 120000 && diversionBean != null && diversionBean.diversionData != null) {
+                            showDiversionActivity(diversionBean.diversionData!!)
                         }
                     } else {
                         // On a non-2xx status the feature service is asked instead, tagged with
@@ -116,7 +117,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
                 }
             } catch (e: Exception) {
                 // A parse failure is only logged, and the buffered response is still returned.
-                RequestParamsController.logger.error("ResponseResolveInterceptor intercept cancel. (failed to parse) ", e)
+                RequestParamsController.log("ResponseResolveInterceptor intercept cancel. (failed to parse) ", e)
             }
 
             return wrapperResponse
@@ -127,12 +128,12 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
 
     private fun requestFeature(killSwitchCallerKey: String) {
         val activityContext = BusinessContextManager.getInstance().getCurrentBusinessContext().getContext()
-        val paramMap = HashMap<String, Any>()
+        val paramMap = HashMap<String, Any?>()
         // The key is the current time in milliseconds.
         paramMap["key"] = System.currentTimeMillis().toString()
         paramMap["name"] = "lorretro_cluster_passenger_diversion"
         paramMap["__caller"] = killSwitchCallerKey
-        val location = Location.getLastKnownLocation(activityContext)
+        val location = Location.getLastLocation(activityContext)
         // Without a known location, lat and lng are sent as the string "0".
         paramMap["lat"] = location?.latitude ?: "0"
         paramMap["lng"] = location?.longitude ?: "0"
@@ -141,15 +142,15 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
         RpcServiceFactory(activityContext).newRpcService(CrashDiversionService::class.java, KFConst.AS_HOST)
             .requestFeature(paramMap, object : RpcService.Callback<DiverSionFeatureModel> {
                 override fun onSuccess(t: DiverSionFeatureModel?) {
-                    // Only the first feature entry counts, and only when errno is 0 and allow is
+                    // Only the first feature entry counts, and only when code is 0 and allow is
                     // true.
                     val killSwitchFeatureModel = t?.data?.getOrNull(0)
 
-                    if (t?.errno == 0) {
+                    if (t?.code == 0) {
                         if (killSwitchFeatureModel != null && killSwitchFeatureModel.allow == true) {
-                            val diversionBean = killSwitchFeatureModel.extraInfo
-                            if (diversionBean != null && diversionBean.diversionData != null) {
-                                showDiversionActivity(diversionBean.diversionData!!)
+                            val diversionBean = killSwitchFeatureModel.assign
+                            if (diversionBean != null && diversionBean.args != null) {
+                                showDiversionActivity(diversionBean.args!!)
                             }
                         }
                     }
@@ -233,7 +234,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
             .body(entity?.let {
                 object : ResponseBody() {
                     private val source: BufferedSource =
-                        Okio.buffer(Okio.source(entity.content))
+                        entity.content.source().buffer()
                     private val contentLength: Long = entity.contentLength
                     private val mediaType: MediaType =
                         MediaType.parse(entity.contentType.toString())

@@ -37,7 +37,8 @@ import okhttp3.Interceptor
 import okio.Buffer
 import okio.BufferedSink
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -95,13 +96,13 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
          */
         fun requestFeature(caller: String) {
             val context = BusinessContextManager.getInstance().curBusinessContext.context
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, Any?>()
             // The current time in milliseconds is the request key, so each call sends a new one.
             params["key"] = System.currentTimeMillis().toString()
             params["name"] = "lorretro_cluster_passenger_diversion"
             params["__caller"] = caller
 
-            val lastKnownLocation: DIDILocation? = Location.getLastKnownLocation(context)
+            val lastKnownLocation: DIDILocation? = Location.getLastLocation(context)
             // Without a known location, both coordinates fall back to the string "0".
             params["lat"] = lastKnownLocation?.latitude ?: "0"
             params["lng"] = lastKnownLocation?.longitude ?: "0"
@@ -118,7 +119,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
 
             diversionService.requestFeature(
                 params,
-                object : RpcService.Callback<DiverSionFeatureModel?> {
+                object : RpcService.Callback<DiverSionFeatureModel> {
                     override fun onSuccess(data: DiverSionFeatureModel?) {
                         var diverSionDataModel = data?.data?.getOrNull(0)
                         if (data != null && data.code == 0 && diverSionDataModel != null && diverSionDataModel.allow == true && diverSionDataModel.assign != null) {
@@ -191,7 +192,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
                 if (entity == null) null else object : ResponseBody() {
                     // Reads straight from the entity's stream, so this body can be consumed only
                     // once.
-                    val mSource: BufferedSource = Okio.buffer(Okio.source(entity.content))
+                    val mSource: BufferedSource = entity.content.source().buffer()
                     val mContentLength = entity.contentLength
                     val mContentType: MediaType? = MediaType.parse(entity.contentType.toString())
 
@@ -245,7 +246,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
             buffer.readFrom(httpResponse.entity.content)
             buffer.request(Long.MAX_VALUE)
             // The original body is drained into the buffer, so callers get a copy backed by it
-            val cloneResponse = httpResponse.newBuilder()
+            val cloneResponse = httpResponse.toBuilder()
                 .setEntity(object : HttpBody() {
                     override fun close() {
                         buffer.close()
@@ -265,7 +266,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
                     // Any other status asks the feature service instead.
                     if (userResponse.code() in 200..299) {
                         // Reads from a clone so the returned buffer still holds the full body.
-                        val responseData = StringDeserializer().deserialize(
+                        val responseData = StringDeserializer().readString(
                             buffer.clone().inputStream()
                         )
                         val baseResponse =

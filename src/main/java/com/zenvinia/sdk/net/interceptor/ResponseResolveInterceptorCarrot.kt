@@ -5,7 +5,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider
 import com.google.gson.Gson
 import com.zenvinia.sdk.net.RequestParamsController
 import com.zenvinia.sdk.net.crashdiversion.model.DiversionModel
-import com.zenvinia.sdk.newnet.utils.RequestBuilderHelper
+import com.zenvinia.sdk.newnet.utils.transToString
 import com.zenvinia.sdk.util.LogUtil
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -23,7 +23,7 @@ class ResponseResolveInterceptorCarrot : Interceptor {
         // Unlike the RPC path, a non-2xx response triggers nothing here. A 2xx response without
         // errno 120000 calls the feature service.
         ResponseResolveInterceptor.matchUri(uri)?.also { caller ->
-            val str = httpResponse.request.body?.let { RequestBuilderHelper.transToString(it) }
+            val str = httpResponse.request.body?.transToString()
             val params = LinkedHashMap<String, String>()
             // Errors are swallowed, and pairs parsed before a failure stay in params.
             runCatching {

@@ -33,22 +33,17 @@ object CarrotInit {
         val dnsInput = object : DnsInput {
             // Each read returns a fresh mutable copy, so a caller changing the list never alters
             // DnsConstant.
-            override val blackHosts: MutableList<String?>
-                get() = DnsConstant.blackHost.toMutableList()
-            override val preHosts: MutableList<String?>
-                get() = DnsConstant.preHost.toMutableList()
-            override val uid: String?
-                get() = CoreLoginFacade.getUid()
-            override val url: String
-                get() = DnsConstant.hdUrl
+            override fun getBlackHosts(): MutableList<String?> = DnsConstant.blackHost.toMutableList()
+            override fun getPreHosts(): MutableList<String?> = DnsConstant.preHost.toMutableList()
+            override fun getUid(): String? = CoreLoginFacade.getUid()
+            override fun getUrl(): String = DnsConstant.hdUrl
             override fun openHttpDns(): Boolean {
                 return true
             }
         }
 
         Carrot.init(object : CarrotParam() {
-            override val appContext: Context
-                get() = ContextUtils.getApplicationContext()
+            override fun getAppContext(): Context = ContextUtils.getApplicationContext()
             override fun configVersion(): Int {
                 return CarrotCommonApollo.configVer()
             }
@@ -83,7 +78,7 @@ object CarrotInit {
                 }
             }
 
-            override fun webUA() = WebUaHandler.getWebUA()
+            override fun webUA() = WebUaHandler.webUA
             override fun cityIdGetter(): CityIdGetter {
                 return CityIdGetter { ReverseLocationStore.getInstance().getCityId(ContextUtils.getApplicationContext()) }
             }
@@ -110,7 +105,7 @@ object CarrotInit {
                 // An empty list is returned instead of throwing; the check above guarantees a
                 // non-null name for the assertion below.
                 if (hostname.isNullOrEmpty()) return mutableListOf()
-                return Lolly.lookup(hostname!!)
+                return Lolly.lookup(hostname!!).toMutableList()
             }
         })
 

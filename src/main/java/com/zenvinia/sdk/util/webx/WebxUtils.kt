@@ -141,7 +141,7 @@ object WebxUtils {
         // link is opened directly.
         if (!apolloAllow) {
             onEnd?.invoke(ConvertResult().apply {
-                setH5Url(link)
+                h5Url = link
             }) ?: jumpUrl(context, link)
             return
         }
@@ -225,7 +225,7 @@ object WebxUtils {
     private fun jumpUrl(context: Context, url: String?) {
         logger.info("--> clickOperator after = $url")
         if (url?.startsWith("http") == true) {
-            openH5(context, url)
+            context.openH5(url)
         } else if (url?.startsWith("kfhxztravel://") == true) {
             DRouter.build(url)
                 .start(context)

@@ -89,6 +89,21 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
     }
 
     /**
+     * Hides the end marker and its name label (the carpool modes show their own end). They stay
+     * on the map, and the next create draws fresh, visible markers.
+     */
+    public final void hideEndMarker() {
+        if (endMarker != null) {
+            endMarker.setVisible(false);
+        }
+        if (endNameWrapper != null) {
+            for (IMapElement element : endNameWrapper.getElements()) {
+                element.setVisible(false);
+            }
+        }
+    }
+
+    /**
      * Returns the live list, so callers see later additions and clears.
      */
     public final ArrayList<Marker> getWayPointMarkers() {

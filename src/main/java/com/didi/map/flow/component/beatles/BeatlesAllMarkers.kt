@@ -58,7 +58,7 @@ class BeatlesAllMarkers(val mapView: MapView) : IComponent<List<BeatlesPointMode
         }
 
         nameWrappers.forEach {
-            it.removeFromMap(mapView.map)
+            it.removeMarkers(mapView.map)
         }
 
         collisionMarkers.forEach {
@@ -95,7 +95,7 @@ class BeatlesAllMarkers(val mapView: MapView) : IComponent<List<BeatlesPointMode
                     val collisionMarkerOption = CollisionMarkerOption(it.position)
                     collisionMarkerOption.type = 32766
                     collisionMarkerOption.priority = 101
-                    collisionMarkerOption.setzIndex(ZIndexUtil.getZIndex(15))
+                    collisionMarkerOption.setzIndex(ZIndexUtil.getZIndex(15).toFloat())
                     collisionMarkerOption.rects.add(icon)
                     // With no map, collisionGroup is null and no collision marker is recorded.
                     val collisionMarker = collisionGroup?.addCollisionOverlay(collisionMarkerOption)
@@ -126,7 +126,7 @@ class BeatlesAllMarkers(val mapView: MapView) : IComponent<List<BeatlesPointMode
 
         val context = mapView.context
         val wrapper = AddressNameMarkerWrapper(context, center, name, textColor)
-        wrapper.addTextToMapBeatles(mapView.map)
+        wrapper.addTextToMap(mapView.map)
         nameWrappers.add(wrapper)
         nameWrappersByPoint[center] = wrapper
     }

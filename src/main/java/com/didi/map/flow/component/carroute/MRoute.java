@@ -119,9 +119,10 @@ public class MRoute {
     }
 
     /**
-     * These accessors are package-private, so only classes in this package read or set them.
+     * The getters are public (the route tabs and confirm components read them); the setters stay
+     * package-private, so only classes in this package set them.
      */
-    boolean isHighLight() {
+    public boolean isHighLight() {
         return highLight;
     }
 
@@ -129,7 +130,7 @@ public class MRoute {
         this.highLight = highLight;
     }
 
-    List<LatLng> getRoutePoints() {
+    public List<LatLng> getRoutePoints() {
         return routePoints;
     }
 
@@ -140,7 +141,7 @@ public class MRoute {
         this.routePoints = routePoints;
     }
 
-    List<TrafficItem> getTrafficItems() {
+    public List<TrafficItem> getTrafficItems() {
         return trafficItems;
     }
 
@@ -148,7 +149,7 @@ public class MRoute {
         this.trafficItems = trafficItems;
     }
 
-    List<LabelItem> getLabelItems() {
+    public List<LabelItem> getLabelItems() {
         return labelItems;
     }
 

@@ -1,16 +1,20 @@
 package com.didi.map.flow.component.curveroute
 
 import android.graphics.Color
+import android.widget.TextView
 import com.didi.common.map.MapView
 import com.didi.common.map.model.BezierCurve
 import com.didi.common.map.model.BezierCurveOption
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.collision.CollisionGroup
 import com.didi.common.map.model.collision.CollisionMarker
+import com.didi.common.map.model.collision.CollisionMarkerOption
+import com.didi.common.map.model.collision.AnchorBitmapDescriptor
+import com.didi.common.map.model.BitmapDescriptorFactory
 import com.didi.map.flow.scene.order.confirm.compose.model.CurveRouteParam
 import com.didi.map.flow.utils.MapFlowApolloUtils
+import com.didi.map.flow.utils.MapUtil
 import com.didi.sdk.util.UiThreadHandler
-import com.sdk.address.address.confirm.search.DelayedModeSwitchTask
 import com.sdk.poibase.L
 
 /**
@@ -20,7 +24,31 @@ import com.sdk.poibase.L
 class CurveRoute(val mapView: MapView) : ICurveRouteComponent<CurveRouteParam> {
     private var curve: BezierCurve? = null
     private var param: CurveRouteParam? = null
-    private val delayedTask: DelayedModeSwitchTask = DelayedModeSwitchTask(this, 26)
+    // Posted after the curve is drawn (the body of the decompiler's merged task was lost; written
+    // from the fields it serves): registers the curve for collision avoidance and shows
+    // param.bubbleText as a collision bubble at the middle of the curve.
+    private val delayedTask = Runnable {
+        val points = curve?.bounderPoints ?: return@Runnable
+        collisionGroup?.addRoute4Collision(points)
+        val text = param?.bubbleText
+        if (!active || text.isNullOrEmpty() || points.size < 2) {
+            return@Runnable
+        }
+        val middle = LatLng((points[0].latitude + points[1].latitude) / 2,
+                (points[0].longitude + points[1].longitude) / 2)
+        val bubble = TextView(mapView.context).apply {
+            this.text = text
+            setTextColor(Color.WHITE)
+            setBackgroundColor(Color.parseColor(param?.curveColor))
+            val pad = MapUtil.dpToPx(context, 6F)
+            setPadding(pad, pad / 2, pad, pad / 2)
+        }
+        val bitmap = MapUtil.getViewBitmap(bubble) ?: return@Runnable
+        val option = CollisionMarkerOption(middle)
+        option.addAnchorBitmap(AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(bitmap), 0.5f, 1f))
+        collisionMarker?.remove()
+        collisionMarker = collisionGroup?.addCollisionOverlay(option)
+    }
     private var collisionGroup: CollisionGroup? = null
     private var collisionMarker: CollisionMarker? = null
     private var active = false

@@ -919,13 +919,13 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
      */
     public final void setParkingCallBack(final GrayMarkerController.DepartureParkingCallBack parkingCallBack) {
         if (departureController != null) {
-            departureController.getGrayMarkerController().setParkingCallBack(parkingCallBack);
+            departureController.getGrayMarkerController().setCallBack(parkingCallBack);
         }
     }
 
     public final void dismissParkingMarker() {
         if (departureController != null) {
-            departureController.getGrayMarkerController().dismissParkingMarker();
+            departureController.getGrayMarkerController().clearMarkers();
         }
     }
 

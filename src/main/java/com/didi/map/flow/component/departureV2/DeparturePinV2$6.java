@@ -72,10 +72,10 @@ class DeparturePinV2$6 implements LocationHelper.LocationListener {
                     DeparturePinV2.reverseLocate(this.pin, currentLatlng, false);
                     return;
                 }
-                double distance = MapUtil.getLocDistance(locateLatlng, currentLatlng);
+                double distance = MapUtil.getDistance(locateLatlng, currentLatlng);
                 // Within the configured distance limit the previous result is reused. Beyond it,
                 // the fresh location is reverse-located.
-                if (distance <= MapFlowApolloUtils.getStartPointEffectiveDistanceLimit()) {
+                if (distance <= MapFlowApolloUtils.getStartPointEffectiveDistance()) {
                     L.i(DeparturePinV2.TAG, "departurepin 当前在5分钟之内，距离: " + distance + "m，小于30m，复用之前反解点 validType: " + this.validType + " 是否用户设置：" + isUserSet);
                     this.pin.handleValidChange(this.validType, this.keepPrevious);
                     return;

@@ -344,10 +344,10 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
                 }
                 // A new lookup is only triggered when the fix has moved farther than the
                 // configured limit. With a limit of 50 and a distance of 50, nothing happens.
-                double locDistance = MapUtil.getLocDistance(center, mLatLng);
+                double locDistance = MapUtil.getDistance(center, mLatLng);
                 // 当前定位点与起点的距离Apollo控制
                 // 距离小于等于设定距离时不重新反解
-                if (locDistance > MapFlowApolloUtils.getStartPointEffectiveDistanceLimit()) {
+                if (locDistance > MapFlowApolloUtils.getStartPointEffectiveDistance()) {
                     validateStartPoint(location, VALID_LOCATION);
                 }
             }
@@ -1304,7 +1304,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
 
                         // 首次反解且定位点距已有上车点在有效距离内时，不按定位点重新反解
                         boolean skipRecentlyFirstDeparture = isFirstDeparture && latlngCotype.latLng != null
-                                && (MapUtil.getLocDistance(startLatLng, latlngCotype.latLng) <= MapFlowApolloUtils.getStartPointEffectiveDistanceLimit());
+                                && (MapUtil.getDistance(startLatLng, latlngCotype.latLng) <= MapFlowApolloUtils.getStartPointEffectiveDistance());
                         if (isOnlyRequestLocation && !skipRecentlyFirstDeparture) {
                             L.i(TAG, "departurepin 根据本地定位点反解 validType: " + validType + " isStartPin: " + isStartPin);
                             // 根据本地定位点反解

@@ -54,7 +54,7 @@ class SFCarAllMarkers(val mapView: MapView) : IComponent<List<SFCarPointModel>?>
             mapView.map?.remove(marker)
         }
         for (wrapper in nameWrappers) {
-            wrapper.removeFromMap(mapView.map)
+            wrapper.removeMarkers(mapView.map)
         }
         for (collisionMarker in infoMarkers.values) {
             collisionMarker.remove()
@@ -77,7 +77,7 @@ class SFCarAllMarkers(val mapView: MapView) : IComponent<List<SFCarPointModel>?>
             mapView.context, latLng,
             displayName, textColor
         )
-        wrapper.addTextToMapSFCar(mapView.map)
+        wrapper.addTextToMap(mapView.map)
         nameWrappers.add(wrapper)
         nameMarkers[latLng] = wrapper
     }
@@ -133,7 +133,7 @@ class SFCarAllMarkers(val mapView: MapView) : IComponent<List<SFCarPointModel>?>
                         .apply {
                             setType(32766)
                             setPriority(101)
-                            setzIndex(ZIndexUtil.getZIndex(15))
+                            setzIndex(ZIndexUtil.getZIndex(15).toFloat())
                             rects.add(descriptor)
                         }
                     val collisionMarker = collisionGroup?.addCollisionOverlay(markerOption)

@@ -167,13 +167,13 @@ class BeatlesDriverInviteScene(
         // onMapStable reuses this value as its safe area.
         safePadding = Padding(15, padding.top, 15, padding.bottom)
         val elements = ArrayList<IMapElement>()
-        allMarkers?.mapElements?.let {
+        allMarkers?.getMapElements()?.let {
             elements.addAll(it)
         }
         pointModels?.getOrNull(0)?.let { carModel ->
             val driverLatLng = LatlngUtil.getLastLatLng(mapView.context)
             // 定位点与第一个点距离在阈值内时，将定位图标一并纳入最佳视野
-            if (driverLatLng != null && MapUtil.getLocDistance(driverLatLng, carModel.latLng) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
+            if (driverLatLng != null && MapUtil.getDistance(driverLatLng, carModel.latLng) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                 // The location icon is included only when the last known position is within the
                 // configured distance of the first point.
                 elements.addAll(mapView.map.getElementGroup("map_location_tag") ?: emptyList())
@@ -298,7 +298,7 @@ class BeatlesDriverInviteScene(
                     } else {
                         val mapElements = ArrayList<IMapElement>()
                         scene.allMarkers?.let {
-                            mapElements.addAll(it.mapElements)
+                            mapElements.addAll(it.getMapElements())
                         }
                         // Only the markers are checked here; the route line and location icon are
                         // not part of the overflow test.

@@ -123,7 +123,7 @@ class BeatlesDriverWaitingScene(val param: BeatlesInviteSceneParam, val mapView:
             // The location marker group joins the best view only when the last known location is
             // within the configured distance of the first point. A far-off location therefore
             // never widens the view.
-            if (lastLatLng != null && MapUtil.getLocDistance(lastLatLng, first.latLng)
+            if (lastLatLng != null && MapUtil.getDistance(lastLatLng, first.latLng)
                     < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                 mapView.map.getElementGroup("map_location_tag")?.let {
                     elements.addAll(it)

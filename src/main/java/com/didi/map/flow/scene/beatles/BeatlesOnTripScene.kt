@@ -61,7 +61,7 @@ class BeatlesOnTripScene(private val param: BeatlesOnTripParam?, val mapView: Ma
         // whose type is not the current businessType is always filtered out, even if it was
         // created earlier.
         if ((this is OnTripCarComponent && businessType == BeatlesOnTripBusinessType.BEATLES_ON_TRIP && sceneActive) ||
-            (this is BeatlesWaitingComponent && businessType == BeatlesOnTripBusinessType.WAIT_FOR_DEPARTURE && this.isSceneValid()))
+            (this is BeatlesWaitingComponent && businessType == BeatlesOnTripBusinessType.WAIT_FOR_DEPARTURE && this.isSceneValid))
         {
             return this
         }
@@ -80,6 +80,8 @@ class BeatlesOnTripScene(private val param: BeatlesOnTripParam?, val mapView: Ma
                 // Only this branch needs to set businessType, because the default already equals
                 // BEATLES_ON_TRIP.
                 businessType = BeatlesOnTripBusinessType.WAIT_FOR_DEPARTURE
+            }
+            null -> {
             }
         }
     }
@@ -137,16 +139,21 @@ class BeatlesOnTripScene(private val param: BeatlesOnTripParam?, val mapView: Ma
         carComponent?.filterActiveComponent()?.forceDestroy()
     }
 
-    override fun getBetterDepartureBubbleTriggerJson(): String?  =
-        carComponent?.filterActiveComponent()?.getBetterDepartureBubbleTriggerJson()
+    override val betterDepartureBubbleTriggerJson: String?
+        get()=
+        carComponent?.filterActiveComponent()?.betterDepartureBubbleTriggerJson
 
-    override fun getCarMarker(): Marker? = carComponent?.filterActiveComponent()?.getCarMarker()
+    override val carMarker: Marker?
+        get() = carComponent?.filterActiveComponent()?.carMarker
 
-    override fun getCurDistance(): Int = carComponent?.filterActiveComponent()?.getLeftEta() ?: 0
+    override val curDistance: Int
+        get() = carComponent?.filterActiveComponent()?.leftEta ?: 0
 
-    override fun getCurEta(): Int = carComponent?.filterActiveComponent()?.getLeftEta() ?: 0
+    override val curEta: Int
+        get() = carComponent?.filterActiveComponent()?.leftEta ?: 0
 
-    override fun getDepartureBubbleJson(): String? = carComponent?.filterActiveComponent()?.getDepartureBubbleJson()
+    override val departureBubbleJson: String?
+        get() = carComponent?.filterActiveComponent()?.departureBubbleJson
 
     override fun getEntranceShowInfoAsync(stage: OrderStageInfo.Stage?) {
         carComponent?.filterActiveComponent()?.getEntranceShowInfoAsync(stage)
@@ -160,17 +167,21 @@ class BeatlesOnTripScene(private val param: BeatlesOnTripParam?, val mapView: Ma
         return "BEATLES_ON_TRIP_SCENE_ID"
     }
 
-    override fun getLeftDistance(): Int {
-        return carComponent?.filterActiveComponent()?.getLeftDistance() ?: 0
+    override val leftDistance: Int
+        get() {
+        return carComponent?.filterActiveComponent()?.leftDistance ?: 0
     }
 
-    override fun getLeftEta(): Int {
-        return carComponent?.filterActiveComponent()?.getLeftEta() ?: 0
+    override val leftEta: Int
+        get() {
+        return carComponent?.filterActiveComponent()?.leftEta ?: 0
     }
 
-    override fun getRouteDisplayStat(): Int = carComponent?.filterActiveComponent()?.getRouteDisplayStat() ?: 0
+    override val routeDisplayStat: Int
+        get() = carComponent?.filterActiveComponent()?.routeDisplayStat ?: 0
 
-    override fun getSubBubbleInfo(): String? = carComponent?.filterActiveComponent()?.getSubBubbleInfo()
+    override val subBubbleInfo: String?
+        get() = carComponent?.filterActiveComponent()?.subBubbleInfo
 
     override fun gotoPickUpPicDetailPage(type: Int, info: SceneDataInfo) {
         super.gotoPickUpPicDetailPage(type, info)
@@ -385,7 +396,7 @@ class BeatlesOnTripScene(private val param: BeatlesOnTripParam?, val mapView: Ma
         super.closeRealPicDialog()
     }
 
-    override fun updateSingleRoute(markerModelList: MutableList<BeatlesPointModel>) {
+    override fun updateSingleRoute(markerModelList: List<BeatlesPointModel>) {
         // Route updates apply only while WAIT_FOR_DEPARTURE is current and the waiting component
         // reports itself valid. Otherwise they are dropped, not queued.
         waitingComponent?.filterActiveComponent()?.updateSingleRoute(markerModelList)
@@ -399,8 +410,9 @@ class BeatlesOnTripScene(private val param: BeatlesOnTripParam?, val mapView: Ma
         super.removeAllRecPoint()
     }
 
-    override fun getWycAttachInfo(): String? {
-        return super.getWycAttachInfo()
+    override val wycAttachInfo: String?
+        get() {
+        return super.wycAttachInfo
     }
 
     override fun startWaypointsV6(fragment: Fragment?, param: PoiSelectParam<*, *>?, requestCode: Int, isClearTop: Boolean) {
@@ -447,12 +459,14 @@ class BeatlesOnTripScene(private val param: BeatlesOnTripParam?, val mapView: Ma
         return super.createMinibusSmallMap()
     }
 
-    override fun isDriverNowJam(): Boolean {
-        return super.isDriverNowJam()
+    override val isDriverNowJam: Boolean
+        get() {
+        return super.isDriverNowJam
     }
 
-    override fun isDriverYaw(): Boolean {
-        return super.isDriverYaw()
+    override val isDriverYaw: Boolean
+        get() {
+        return super.isDriverYaw
     }
 
     companion object

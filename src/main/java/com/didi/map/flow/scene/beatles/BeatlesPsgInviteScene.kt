@@ -64,14 +64,14 @@ class BeatlesPsgInviteScene(val param: BeatlesInviteSceneParam
         safePadding = Padding(15, padding.top
                 , 15, padding.bottom)
         val list = ArrayList<IMapElement>()
-        allMarkers?.mapElements?.let {
+        allMarkers?.getMapElements()?.let {
             list.addAll(it)
         }
         // Location markers join the best view only when the last known location is within the
         // configured distance of the first point, so a far-away user does not zoom the map out.
         pointModels?.getOrNull(0)?.let { firstPointModel ->
             LatlngUtil.getLastLatLng(mapView.context)?.let {
-                if (MapUtil.getLocDistance(it, firstPointModel.latLng) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
+                if (MapUtil.getDistance(it, firstPointModel.latLng) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                     mapView.map.getElementGroup("map_location_tag")?.let {locationMarkers->
                         list.addAll(locationMarkers)
                     }
@@ -226,7 +226,7 @@ class BeatlesPsgInviteScene(val param: BeatlesInviteSceneParam
                 // 收集全部Marker的Rect
                 val allMapElements = ArrayList<IMapElement>()
                 allMarkers?.run {
-                    allMapElements.addAll(mapElements)
+                    allMapElements.addAll(getMapElements())
                 }
                 if (allMapElements.isEmpty()) {
                     markerRect = null

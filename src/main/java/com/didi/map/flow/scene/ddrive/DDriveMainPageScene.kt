@@ -46,6 +46,7 @@ import com.didi.map.flow.utils.BestViewUtil
 import com.didi.map.flow.utils.LatlngUtil
 import com.didi.map.flow.utils.MapFlowApolloUtils
 import com.didi.map.flow.utils.MapFlowViewCommonUtils
+import com.didi.map.flow.utils.MapOdUtil
 import com.didi.map.flow.utils.MapUtil
 import com.didi.map.flow.utils.ZIndexUtil
 import com.didi.sdk.map.common.base.bubble.BaseBubble
@@ -206,7 +207,7 @@ class DDriveMainPageScene(
                         }
 
                         //存储OD偏好起点
-                        MapUtil.setOdStartPoi(addr)
+                        MapOdUtil.setOdStartPoi(addr)
                     }
                 }
                 if ("sdk_address_home_and_company_selected_action" == intent.action) {

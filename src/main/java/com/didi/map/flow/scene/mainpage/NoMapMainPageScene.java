@@ -33,6 +33,7 @@ import com.didi.map.flow.utils.LatlngUtil;
 import com.didi.map.flow.utils.LocationUtil;
 import com.didi.map.flow.utils.MapFlowApolloUtils;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
+import com.didi.map.flow.utils.MapOdUtil;
 import com.didi.map.flow.utils.MapUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
@@ -167,7 +168,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                     if (mDepartureListener != null) {
                         mDepartureListener.onDepartureAddressChanged(departureAddress);
                     }
-                    MapUtil.setOdStartPoi(departureAddress);
+                    MapOdUtil.setOdStartPoi(departureAddress);
 
                 } else if ("sdk_address_city_selected_action".equals(intent.getAction())) {
                     final RpcCity pickPointCityInfo = (RpcCity) intent.getSerializableExtra("city");
@@ -250,7 +251,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                         mCurrDepartureLocation = new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng);
                         LocalPoiStore.updateLocalPoi(rpcPoi.base_info.city_id, mCurrDepartureLocation, LatlngUtil.getLastLatLng(mParam.context));
                     }
-                    MapUtil.setOdStartPoi(address);
+                    MapOdUtil.setOdStartPoi(address);
                 }
                 mParam.departurechange.onDepartureAddressChanged(address);
             }
@@ -282,7 +283,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                         fetchAddress.lng = addressBaseInfo.lng;
                         fetchAddress.displayname = addressBaseInfo.displayname;
                     }
-                    MapUtil.setOdStartPoi(address);
+                    MapOdUtil.setOdStartPoi(address);
                 }
                 fetchAddress.is_recommend_absorb = 0;
                 if (null != mParam.departurechange) {
@@ -349,10 +350,10 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                 if (tempRgeoLatLng == null) {
                     validateStartPoint(location, "VALID_LOCATION");
                 } else {
-                    double locDistance = MapUtil.getLocDistance(tempRgeoLatLng, locLatLng);
+                    double locDistance = MapUtil.getDistance(tempRgeoLatLng, locLatLng);
                     // A fix within the configured distance of the stored point is ignored and is
                     // not forwarded to locchange either.
-                    if (locDistance <= MapFlowApolloUtils.getStartPointEffectiveDistanceLimit()) {
+                    if (locDistance <= MapFlowApolloUtils.getStartPointEffectiveDistance()) {
                         return;
                     }
                     // The user-set case already returned above, so validateStartPoint always gets
@@ -1143,10 +1144,10 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                             LatLng tempRgeoLatLng = DepartureDB.getInstance().getRgeoLatlng() != null ? DepartureDB.getInstance().getRgeoLatlng() : DepartureDB.getInstance().getPinLatLng();
                             double locDistance = -1.0;
                             if (tempRgeoLatLng != null) {
-                                locDistance = MapUtil.getLocDistance(tempRgeoLatLng, locLatLng);
+                                locDistance = MapUtil.getDistance(tempRgeoLatLng, locLatLng);
                             }
 
-                            if (locDistance != -1 && locDistance <= MapFlowApolloUtils.getStartPointEffectiveDistanceLimit()) {
+                            if (locDistance != -1 && locDistance <= MapFlowApolloUtils.getStartPointEffectiveDistance()) {
                                 L.i(TAG, "nomapmainpage 当前在5分钟之内，距离: " + locDistance + "m，小于30m，复用之前反解点 validType: " + type);
                             } else {
                                 L.i(TAG, "nomapmainpage 当前在5分钟之内，距离: " + locDistance + "m，大于30m，使用定位点反解 currentLatLng: " + locLatLng + " validType: " + type);

@@ -13,11 +13,11 @@ class AnimateCameraFinishCallback(private val component: IntelliBusPsgConfirmCom
         if (component.mapView != null) {
             ViewCompat.postOnAnimationDelayed(
                 component.mapView!!,
-                BestViewDelayRunnable(component),
+                Runnable { component.isDoBestViewing = false },
                 290L
             )
         } else {
-            component.doBestViewing = false
+            component.isDoBestViewing = false
         }
     }
 

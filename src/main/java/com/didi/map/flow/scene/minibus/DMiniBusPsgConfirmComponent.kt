@@ -162,7 +162,7 @@ class DMiniBusPsgConfirmComponent(private val sceneParam: MiniBusPsgConfirmScene
                                 } else if (element is Circle) {
                                     if (!CollectionUtil.isEmpty(element.bounderPoints)) {
                                         val builder = LatLngBounds.Builder()
-                                        builder.include(element.bounderPoints)
+                                        element.bounderPoints.forEach { builder.include(it) }
                                         val latLngBounds = builder.build()
                                         if (latLngBounds != null && latLngBounds.northeast != null && latLngBounds.southwest != null) {
                                             val pointNEF = projection.toScreenLocation(latLngBounds.northeast)
@@ -405,7 +405,7 @@ class DMiniBusPsgConfirmComponent(private val sceneParam: MiniBusPsgConfirmScene
                 // Map padding is set before the camera move so the animation below uses the same
                 // padding.
                 mapView?.map?.setPadding(padding.left, padding.top, padding.right, padding.bottom)
-                val bestZoom = startElementController.calculateBestViewZoomLevel(BestViewUtil.getDefaultZoomLevel(mapView?.mapVendor, mapView?.context))
+                val bestZoom = startElementController.calculateBestViewZoomLevel(BestViewUtil.getBestViewLevel(mapView?.mapVendor, mapView?.context))
                 mapView?.map?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.lat, it.lng), bestZoom))
             }
             else -> Unit
@@ -715,7 +715,7 @@ class DMiniBusPsgConfirmComponent(private val sceneParam: MiniBusPsgConfirmScene
         miniBusStationParam.accKey = sceneParam?.bizId?.acckey
         miniBusStationParam.productid = sceneParam?.bizId?.bizId!!
         miniBusStationParam.mapType = MapUtil.getVendorName(mapView.mapVendor) //transfer map type
-        miniBusStationParam.coordinateType = MapUtil.convert2CooradinateType(mapView.mapVendor)
+        miniBusStationParam.coordinateType = MapUtil.getCoordType(mapView.mapVendor)
         miniBusStationParam.token = sceneParam?.user?.token //可为空
         miniBusStationParam.userId = sceneParam?.user?.passengerId //可为空
         miniBusStationParam.callerId = "minibus"
@@ -758,7 +758,7 @@ class DMiniBusPsgConfirmComponent(private val sceneParam: MiniBusPsgConfirmScene
                                                 val strokeColor = parseColorOr(Color.parseColor("#FF00CFFF"), miniBusStationInfoResult.startStationInfo?.busRadius?.border_color)
                                                 // The radius falls back to 0f when the server sends
                                                 // none.
-                                                val radius = MapElementDrawUtils.calculateBestMinibusCircleRadius(center.latitude, center.longitude, miniBusStationInfoResult.startStationInfo, miniBusStationInfoResult.startStationInfo?.busRadius?.radius ?: 0f)
+                                                val radius = MapElementDrawUtils.calculateBestMinibusCircleRadius(center.latitude, center.longitude, miniBusStationInfoResult.startStationInfo, miniBusStationInfoResult.startStationInfo?.busRadius?.radius?.toFloat() ?: 0f)
                                                 startElementController.showWillGoCircle(LatLng(center.latitude, center.longitude), radius, fillColor, strokeColor, false)
                                                 startElementController.setCircleVisibility(true)
                                             }
@@ -802,7 +802,7 @@ class DMiniBusPsgConfirmComponent(private val sceneParam: MiniBusPsgConfirmScene
                                                 val center = LatLng(endPoi?.lat ?: 0.0, endPoi?.lng ?: 0.0)
                                                 val fillColor = parseColorOr(Color.parseColor("#26FF6600"), miniBusStationInfoResult.endStationInfo?.busRadius?.color)
                                                 val strokeColor = parseColorOr(Color.parseColor("#FFFF6600"), miniBusStationInfoResult.endStationInfo?.busRadius?.border_color)
-                                                val radius = MapElementDrawUtils.calculateBestMinibusCircleRadius(center.latitude, center.longitude, miniBusStationInfoResult.endStationInfo, miniBusStationInfoResult.endStationInfo?.busRadius?.radius ?: 0f)
+                                                val radius = MapElementDrawUtils.calculateBestMinibusCircleRadius(center.latitude, center.longitude, miniBusStationInfoResult.endStationInfo, miniBusStationInfoResult.endStationInfo?.busRadius?.radius?.toFloat() ?: 0f)
                                                 endElementController.showWillGoCircle(LatLng(center.latitude, center.longitude), radius, fillColor, strokeColor, false)
                                                 endElementController.setCircleVisibility(true)
                                             }

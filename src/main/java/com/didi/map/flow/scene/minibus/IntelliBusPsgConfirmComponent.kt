@@ -62,7 +62,6 @@ import com.sdk.poibase.model.RpcPoiBaseInfo
 import com.sdk.poibase.model.RpcPoiExtendInfo
 import com.sdk.poibase.model.minibus.MiniBusBubble
 import com.sdk.poibase.model.poi.AddressAttribute
-import kotlin.ranges.RangesKt
 
 /**
  * Confirm-page map scene. Public entry points go through runWhenValid, so they only act between
@@ -70,34 +69,37 @@ import kotlin.ranges.RangesKt
  * queued.
  */
 class IntelliBusPsgConfirmComponent(
-        protected val sceneParam: MiniBusPsgConfirmSceneParam?,
-        protected val mapView: MapView?,
+        internal val sceneParam: MiniBusPsgConfirmSceneParam?,
+        internal val mapView: MapView?,
         protected val componentManager: ComponentManager?
 ) : BaseMiniBusPsgConfirmComponent() {
 
     /**
      * Replaced by each doBestView; updateStationInfo and resetToBestView repeat it.
      */
-    private var bestViewType = DoBestViewType.SHOW_START
-    private var padding: Padding? = DEFAULT_PADDING
+    internal var bestViewType = DoBestViewType.SHOW_START
+    internal var padding: Padding? = DEFAULT_PADDING
     internal var startBaseInfo: RpcPoiBaseInfo? = null
-    private var focusBaseInfo: RpcPoiBaseInfo? = null
+    internal var focusBaseInfo: RpcPoiBaseInfo? = null
+
+    internal val busMode: IntelliBusMode
+        get() = sceneParam?.intelliBusMode?.busMode ?: IntelliBusMode.UNKNOWN
     internal var endBaseInfo: RpcPoiBaseInfo? = null
-    private var pinMarker: CollisionMarker? = null
-    private val didiAddressApi: IDidiAddressApi?
-    private val poiBaseApi: IPoiBaseApi?
+    internal var pinMarker: CollisionMarker? = null
+    internal val didiAddressApi: IDidiAddressApi?
+    internal val poiBaseApi: IPoiBaseApi?
     private val selectReceiver: BroadcastReceiver?
     // 起点相关标记
     internal var startMarker: Marker? = null
-    private var startCollisionMarker: CollisionMarker? = null
-    private var startBubbleMarker: CollisionMarker? = null
+    internal var startCollisionMarker: CollisionMarker? = null
+    internal var startBubbleMarker: CollisionMarker? = null
     // 终点相关标记
     internal var endMarker: Marker? = null
     private var endCollisionMarker: CollisionMarker? = null
     private var endBubbleMarker: CollisionMarker? = null
 
-    private val startController: MiniBusMapElementController
-    private val endController: MiniBusMapElementController
+    internal val startController: MiniBusMapElementController
+    internal val endController: MiniBusMapElementController
     internal val urbanExpressLineManager: UrbanExpressLineManager
 
     private var curveInfo: CurveInfo? = null
@@ -109,7 +111,7 @@ class IntelliBusPsgConfirmComponent(
     private var walkOrigin: LatLng? = null
     private var walkRoutePoints: List<LatLng>? = null
 
-    private var startMarkerClickListener: CollisionMarker.OnCollisionMarkerClickListener? = null
+    internal var startMarkerClickListener: CollisionMarker.OnCollisionMarkerClickListener? = null
     private var endMarkerClickListener: CollisionMarker.OnCollisionMarkerClickListener? = null
 
     private var showResetButtonListener: IShowResetButtonListener? = null
@@ -119,7 +121,7 @@ class IntelliBusPsgConfirmComponent(
     /**
      * Set when a best-view camera move starts; doBestView never clears it itself.
      */
-    private var isDoBestViewing = false
+    internal var isDoBestViewing = false
 
     init {
         // Throws if mapView is null, so the component cannot be built without a map view.
@@ -131,7 +133,7 @@ class IntelliBusPsgConfirmComponent(
         // enter() and unregistered in leave().
         selectReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                runWhenValid(ReceiveAction(intent, this@IntelliBusPsgConfirmComponent))
+                runWhenValid(SelectedAddressReceiveAction(intent, this@IntelliBusPsgConfirmComponent))
             }
         }
         startController = MiniBusMapElementController(context, mapView.map)
@@ -260,7 +262,7 @@ class IntelliBusPsgConfirmComponent(
      * Removes all three end elements and nulls endMarker, so createBubbleMarkers builds a new dot
      * marker instead of reusing a removed one.
      */
-    private fun showEndMarker(baseInfo: RpcPoiBaseInfo) {
+    internal fun showEndMarker(baseInfo: RpcPoiBaseInfo?) {
         val mapEle = arrayOf<IMapElement?>(endMarker, endCollisionMarker, endBubbleMarker)
         mapView?.apply {
             mapEle.forEach {
@@ -268,12 +270,16 @@ class IntelliBusPsgConfirmComponent(
                 (it as? CollisionMarker)?.remove()
             }
             endMarker = null
+            // A null base info only clears the end elements.
+            if (baseInfo == null) {
+                return@apply
+            }
             context?.also {
                 val data = MinibusAddressMarkerData(MinibusAddressMarkerData.SEND_OFF_SIGN,
                         baseInfo.displayname ?: "",
                         it.getString(R.string.intellij_mini_car_def_end_summary_text)).apply {
-                    showRightArrow = true
-                    summaryPeriodicColor = createBubbleDefSummaryColor()
+                    setShowRightArrow(true)
+                    setSummaryPeriodicColor(createBubbleDefSummaryColor())
                 }
                 createBubbleMarkers(data, endController, baseInfo, endMarker, endCollisionMarker, 28)?.also {
                     // Added fully transparent. The end elements still count as ZOOM_ALL bounds in
@@ -307,7 +313,7 @@ class IntelliBusPsgConfirmComponent(
     }
 
     internal fun refreshStartBubblePin(bubble: MiniBusBubble) {
-        runWhenValid(RefreshStartBubblePinAction(this, bubble))
+        runWhenValid(StartBubbleRefreshAction(this, bubble))
     }
 
     /**
@@ -338,15 +344,15 @@ class IntelliBusPsgConfirmComponent(
             bubbleBottom?.content ?: ""
         }
         val data = MinibusAddressMarkerData(MinibusAddressMarkerData.SEND_OFF_SIGN, title, summary).apply {
-            showRightArrow = true
-            summarySingleColor = bubbleBottom?.contentColor
+            setShowRightArrow(true)
+            setSummarySingleColor(bubbleBottom?.contentColor)
             // The default color spans apply only to the default summary; server text uses the
             // server's attributes.
-            summaryPeriodicColor = if (TextUtils.isEmpty(bubbleBottom?.content)) {
+            setSummaryPeriodicColor(if (TextUtils.isEmpty(bubbleBottom?.content)) {
                 createBubbleDefSummaryColor()
             } else {
                 bubbleBottom?.contentattribute
-            }
+            })
         }
         createBubbleMarkers(data, endController, baseInfo, endMarker, endCollisionMarker, 28)?.also {
             endMarker = it.first
@@ -358,7 +364,7 @@ class IntelliBusPsgConfirmComponent(
     }
 
     internal fun updateAllElement(type: Int, result: AddressResult?) {
-        runWhenValid(UpdateAllElementAction(type, result, this))
+        result?.let { runWhenValid(UpdateAllElementAction(type, it, this)) }
     }
 
     /**
@@ -392,7 +398,7 @@ class IntelliBusPsgConfirmComponent(
      * after leave(). A passed marker is reused and moved; a passed collisionMarker is always
      * removed and replaced.
      */
-    private fun createBubbleMarkers(
+    internal fun createBubbleMarkers(
         data: MinibusAddressMarkerData,
         controller: MiniBusMapElementController,
         baseInfo: RpcPoiBaseInfo,
@@ -435,7 +441,7 @@ class IntelliBusPsgConfirmComponent(
                     type = 32766
                     priority = 101
                     setAnchorChangeAnimator(360L, 2)
-                    setzIndex(ZIndexUtil.getZIndex(zIndexLevel))
+                    setzIndex(ZIndexUtil.getZIndex(zIndexLevel).toFloat())
                     val bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(MapUtil.getViewBitmap(view))
                     AnchorBitmapDescriptor(bitmapDescriptor, 0.5f, 1f).let { rects.add(it as AnchorBitmapDescriptor) }
                 }
@@ -467,7 +473,7 @@ class IntelliBusPsgConfirmComponent(
      * Skipped for URBAN_EXPRESS_LINE, which draws its own line. Needs both curveInfo and
      * endBaseInfo. A newly created curve joins the scene's collision group.
      */
-    private fun checkShowBezierCurve(endInfo: RpcPoiBaseInfo) {
+    internal fun checkShowBezierCurve(endInfo: RpcPoiBaseInfo) {
         Log.d(TAG, "checkShowBezierCurve() bestViewType== $bestViewType  mCurveInfo== ${curveInfo?.toString()}")
         val mode = sceneParam?.intelliBusMode?.busMode ?: IntelliBusMode.UNKNOWN
         if (mode != IntelliBusMode.URBAN_EXPRESS_LINE) {
@@ -578,7 +584,7 @@ class IntelliBusPsgConfirmComponent(
         runWhenValid {
             PoiBaseLog.i(TAG, "startMarkerClick")
             // The listener is stored so that later recreated markers can be given it again.
-            startMarkerClickListener = StartMarkerClickHandler(this, listener)
+            startMarkerClickListener = BubbleClickListener2(this, listener)
             startCollisionMarker?.setOnClickListener(startMarkerClickListener)
         }
     }
@@ -586,7 +592,7 @@ class IntelliBusPsgConfirmComponent(
     override fun endMarkerClick(listener: Map.OnMarkerClickListener) {
         runWhenValid {
             PoiBaseLog.i(TAG, "endMarkerClick")
-            endMarkerClickListener = EndMarkerClickHandler(this, listener)
+            endMarkerClickListener = EndMarkerCollisionClickListener(this, listener)
             endCollisionMarker?.setOnClickListener(endMarkerClickListener)
         }
     }
@@ -665,19 +671,19 @@ class IntelliBusPsgConfirmComponent(
     override fun selectAllPoi(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int, isForceIntoSug: Boolean) {
         runWhenValid {
             PoiBaseLog.i(TAG, "selectAllPoi isValid = $isSceneValid")
-            runWhenValid(SelectAllPoiAction(param, this, activity, requestCode))
+            activity?.let { runWhenValid(SelectAllPoiActivityAction(param, this, it, requestCode)) }
         }
     }
 
     override fun selectAllPoi(fragment: Fragment?, param: PoiSelectParam<*, *>?, requestCode: Int, isForceIntoSug: Boolean) {
         runWhenValid {
             PoiBaseLog.i(TAG, "selectAllPoi isValid = $isSceneValid")
-            runWhenValid(SelectAllPoiFragmentAction(param, this, fragment, requestCode))
+            fragment?.let { runWhenValid(SelectAllPoiFragmentAction(param, this, it, requestCode)) }
         }
     }
 
     override fun selectAllPoi(producerModel: ODProducerModel, selectPoiConfig: ODSelectPoiConfig) {
-        runWhenValid(SelectAllPoiForProducerAction(producerModel, selectPoiConfig))
+        runWhenValid(StartSelectPoiAction(producerModel, selectPoiConfig))
     }
 
     /**
@@ -701,7 +707,7 @@ class IntelliBusPsgConfirmComponent(
             this@IntelliBusPsgConfirmComponent.padding = padding
             bestViewType = type
             isDoBestViewing = true
-            val animateCallback = AnimateCameraCancelableCallback(this@IntelliBusPsgConfirmComponent)
+            val animateCallback = AnimateCameraFinishCallback(this@IntelliBusPsgConfirmComponent)
 
             // Station markers stay visible, except in ALTERNATE, UNKNOWN and START_APPROACHING_END
             // modes, where they show only for SHOW_START.
@@ -734,10 +740,11 @@ class IntelliBusPsgConfirmComponent(
 
                         //最合适级别
                         var level = startController.calculateBestViewZoomLevelWithMarker(
-                                BestViewUtil.getDefaultZoomLevel(mapView?.getMapVendor(), mapView?.context), it,
+                                BestViewUtil.getBestViewLevel(mapView?.getMapVendor(), mapView?.context), it,
                                 0, 0, 0, 0) + 0.29f
                         if (mode == IntelliBusMode.PRE_MATCH || mode == IntelliBusMode.URBAN_EXPRESS_LINE) {
-                            level = RangesKt.c(level)
+                            // (The decompiled clamp lost its bound; 18 is the best-view cap BestViewUtil uses.)
+                            level = level.coerceAtMost(18f)
                         }
                         map?.animateCamera(CameraUpdateFactory.newLatLngZoom(it, level), animateCallback)
                     }
@@ -809,7 +816,7 @@ class IntelliBusPsgConfirmComponent(
      * one below level 26, where boarding-station icons are drawn. Returns null when mapView is
      * null.
      */
-    private fun showStartMarker(start: RpcPoi): CollisionMarker? {
+    internal fun showStartMarker(start: RpcPoi): CollisionMarker? {
         startController.removeStartMarker()
         var marker: CollisionMarker? = null
         mapView?.also {

@@ -74,8 +74,7 @@ class MiniBusPsgConfirmScene(param: MiniBusPsgConfirmSceneParam?, mapView: MapVi
         impl?.endMarkerClick(listener)
     }
 
-    override val iD: String
-        get() = "MINIBUS_PSG_CONFIRM_SCENE_ID"
+    override fun getID(): String = "MINIBUS_PSG_CONFIRM_SCENE_ID"
 
     override fun enter() {
         PoiBaseLog.i(logTag, "enter")
@@ -195,7 +194,7 @@ class MiniBusPsgConfirmScene(param: MiniBusPsgConfirmSceneParam?, mapView: MapVi
                         this.param?.bizId,
                         null,
                         null,
-                        this.param?.user, 0)
+                        this.param?.user, null, 0, false)
                 // start is mutated in place, so the shared param keeps this extend info
                 // afterwards.
                 if (start.extend_info == null) {

@@ -24,7 +24,7 @@ internal class SetStationTokenAction(
       minibusStationParam.accKey = component.sceneParam?.bizId?.acckey
       minibusStationParam.productid = component.sceneParam?.bizId?.bizId!!
       minibusStationParam.mapType = MapUtil.getVendorName(component.mapView?.mapVendor)
-      minibusStationParam.coordinateType = MapUtil.convert2CooradinateType(component.mapView?.mapVendor)
+      minibusStationParam.coordinateType = MapUtil.getCoordType(component.mapView?.mapVendor)
       minibusStationParam.token = component.sceneParam?.user?.token
       minibusStationParam.userId = component.sceneParam?.user?.passengerId
       minibusStationParam.callerId = "intelligent_minibus"

@@ -56,16 +56,16 @@ class StartBubbleRefreshAction(
                     bottomInfo?.content ?: ""
                 }
                 val addressMarkerData = MinibusAddressMarkerData(-1, title, summary).apply {
-                    showRightArrow = true
-                    summarySingleColor = bottomInfo?.contentColor
+                    setShowRightArrow(true)
+                    setSummarySingleColor(bottomInfo?.contentColor)
                     // The default summary gets the default periodic colour, and server text uses
                     // its contentattribute. summarySingleColor always comes from bottomInfo and is
                     // null if that is absent.
-                    summaryPeriodicColor = if (TextUtils.isEmpty(bottomInfo?.content)) {
+                    setSummaryPeriodicColor(if (TextUtils.isEmpty(bottomInfo?.content)) {
                         component.createBubbleDefSummaryColor()
                     } else {
                         bottomInfo?.contentattribute
-                    }
+                    })
                 }
                 component.createBubbleMarkers(
                     addressMarkerData,

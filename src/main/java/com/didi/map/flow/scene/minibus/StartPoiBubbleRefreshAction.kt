@@ -40,8 +40,8 @@ class StartPoiBubbleRefreshAction(
             val summary =
                 context.getString(R.string.intellij_mini_bus_def_start_summary_text)
             val addressMarkerData = MinibusAddressMarkerData(-1, title, summary).apply {
-                showRightArrow = true
-                summaryPeriodicColor = component.createBubbleDefSummaryColor()
+                setShowRightArrow(true)
+                setSummaryPeriodicColor(component.createBubbleDefSummaryColor())
             }
             component.createBubbleMarkers(
                 addressMarkerData,

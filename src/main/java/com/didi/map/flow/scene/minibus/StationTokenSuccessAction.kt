@@ -2,6 +2,7 @@ package com.didi.map.flow.scene.minibus
 
 import com.didi.map.flow.R
 import com.didi.map.flow.utils.MapFlowApolloUtils
+import com.didi.sdk.map.common.base.util.CommonPoiSelectApollo
 import com.didi.map.flow.utils.ZIndexUtil
 import com.sdk.poibase.PoiBaseLog
 import com.sdk.poibase.model.RpcPoi
@@ -39,7 +40,7 @@ class StationTokenSuccessAction(
                 // Only ALTERNATE mode shows stations, up to the configured limit. Other modes pass
                 // take(0), an empty list.
                 val limitCount = if (component.busMode == IntelliBusMode.ALTERNATE) {
-                    MapFlowApolloUtils.getIntelliJBusStationsDisplayLimit()
+                    CommonPoiSelectApollo.getIntelliJBusStationsDisplayLimit()
                 } else {
                     0
                 }
@@ -53,7 +54,7 @@ class StationTokenSuccessAction(
                 )
             }
             component.startBaseInfo?.let {
-                component.curveStartBaseInfo = it
+                component.focusBaseInfo = it
                 component.checkShowBezierCurve(it)
             }
         }
@@ -69,6 +70,6 @@ class StationTokenSuccessAction(
             component.endController.removeStationMarkers()
         }
         // Best view runs only when padding is available.
-        component.getPadding()?.apply { component.doBestView(component.bestViewType, this) }
+        component.padding?.apply { component.doBestView(component.bestViewType, this) }
     }
 }

@@ -27,7 +27,7 @@ internal class UpdateAllElementAction(
       }
       // The start pin is refreshed even when the address has no base info, with null passed in
       // that case.
-      component.runWhenValid(RefreshStartBubblePinAction(component, baseInfo, false))
+      component.runWhenValid(StartPoiBubbleRefreshAction(component, baseInfo, false))
     } else if (2 == resultType) {
       var address: RpcPoi? = null
       if (result.address.isBaseInforNotEmpty) {
@@ -83,7 +83,7 @@ internal class UpdateAllElementAction(
       // This runs whenever station info arrived, even without a map. The best view is skipped when
       // getPadding returns null.
       component.pendingCount = 0
-      val padding = component.getPadding()
+      val padding = component.padding
       if (null != padding) {
         component.doBestView(component.bestViewType, padding)
       }

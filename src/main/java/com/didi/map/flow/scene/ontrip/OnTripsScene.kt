@@ -392,23 +392,25 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
         activeComponent(carComponent, ON_TRIP_CAR)?.forceDestroy()
     }
 
-    override fun getBetterDepartureBubbleTriggerJson(): String? {
-        return activeComponent(carComponent, ON_TRIP_CAR)?.getBetterDepartureBubbleTriggerJson()
+    override val betterDepartureBubbleTriggerJson: String?
+        get() {
+        return activeComponent(carComponent, ON_TRIP_CAR)?.betterDepartureBubbleTriggerJson
     }
 
     /**
      * Only car and seg have a car marker; other types and calls before enter() give null.
      */
-    override fun getCarMarker(): Marker? {
+    override val carMarker: Marker?
+        get() {
         if (!entered) {
             return null
         }
         return when (businessType) {
             ON_TRIP_CAR -> {
-                carComponent?.getCarMarker()
+                carComponent?.carMarker
             }
             ON_TRIP_SEG -> {
-                segComponent?.getCarMarker()
+                segComponent?.carMarker
             }
             else -> {
                 null
@@ -420,13 +422,14 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
      * Unlike most getters this does not check entered. For seg the "current" distance is the seg
      * component's left distance. Other types give 0.
      */
-    override fun getCurDistance(): Int {
+    override val curDistance: Int
+        get() {
         return when (businessType) {
             ON_TRIP_CAR -> {
-                carComponent?.getCurDistance() ?: 0
+                carComponent?.curDistance ?: 0
             }
             ON_TRIP_SEG -> {
-                segComponent?.getLeftDistance() ?: 0
+                segComponent?.leftDistance ?: 0
             }
             else -> {
                 0
@@ -438,13 +441,14 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
      * No entered check. For seg the "current" ETA is the seg component's left ETA, and other types
      * give 0.
      */
-    override fun getCurEta(): Int {
+    override val curEta: Int
+        get() {
         return when (businessType) {
             ON_TRIP_CAR -> {
-                carComponent?.getCurEta() ?: 0
+                carComponent?.curEta ?: 0
             }
             ON_TRIP_SEG -> {
-                segComponent?.getLeftEta() ?: 0
+                segComponent?.leftEta ?: 0
             }
             else -> {
                 0
@@ -452,8 +456,9 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
         }
     }
 
-    override fun getDepartureBubbleJson(): String? {
-        return activeComponent(carComponent, ON_TRIP_CAR)?.getDepartureBubbleJson()
+    override val departureBubbleJson: String?
+        get() {
+        return activeComponent(carComponent, ON_TRIP_CAR)?.departureBubbleJson
     }
 
     override fun getEntranceShowInfoAsync(stage: OrderStageInfo.Stage?) {
@@ -475,13 +480,14 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
     /**
      * No entered check. Types other than car and seg give 0.
      */
-    override fun getLeftDistance(): Int {
+    override val leftDistance: Int
+        get() {
         return when (businessType) {
             ON_TRIP_CAR -> {
-                carComponent?.getLeftDistance() ?: 0
+                carComponent?.leftDistance ?: 0
             }
             ON_TRIP_SEG -> {
-                segComponent?.getLeftDistance() ?: 0
+                segComponent?.leftDistance ?: 0
             }
             else -> {
                 0
@@ -492,13 +498,14 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
     /**
      * No entered check. Types other than car and seg give 0.
      */
-    override fun getLeftEta(): Int {
+    override val leftEta: Int
+        get() {
         return when (businessType) {
             ON_TRIP_CAR -> {
-                carComponent?.getLeftEta() ?: 0
+                carComponent?.leftEta ?: 0
             }
             ON_TRIP_SEG -> {
-                segComponent?.getLeftEta() ?: 0
+                segComponent?.leftEta ?: 0
             }
             else -> {
                 0
@@ -506,23 +513,26 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
         }
     }
 
-    override fun getRouteDisplayStat(): Int {
-        return activeComponent(carComponent, ON_TRIP_CAR)?.getRouteDisplayStat() ?: 0
+    override val routeDisplayStat: Int
+        get() {
+        return activeComponent(carComponent, ON_TRIP_CAR)?.routeDisplayStat ?: 0
     }
 
-    override fun getSubBubbleInfo(): String? {
-        return activeComponent(carComponent, ON_TRIP_CAR)?.getSubBubbleInfo()
+    override val subBubbleInfo: String?
+        get() {
+        return activeComponent(carComponent, ON_TRIP_CAR)?.subBubbleInfo
     }
 
     /**
      * Checks only entered, not the business type. A car component built earlier still answers
      * while another type is active.
      */
-    override fun getWycAttachInfo(): String? {
+    override val wycAttachInfo: String?
+        get() {
         if (!entered) {
             return null
         }
-        return carComponent?.getWycAttachInfo()
+        return carComponent?.wycAttachInfo
     }
 
     override fun gotoPickUpPicDetailPage(type: Int, sceneDataInfo: SceneDataInfo) {
@@ -564,12 +574,14 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
      * Neither entered nor the business type is checked. The result is false only when no car
      * component exists or it reports false.
      */
-    override fun isDriverNowJam(): Boolean {
-        return carComponent?.isDriverNowJam() == true
+    override val isDriverNowJam: Boolean
+        get() {
+        return carComponent?.isDriverNowJam == true
     }
 
-    override fun isDriverYaw(): Boolean {
-        return carComponent?.isDriverYaw() == true
+    override val isDriverYaw: Boolean
+        get() {
+        return carComponent?.isDriverYaw == true
     }
 
     override fun isWalkNavAvailable(): Boolean {
@@ -928,7 +940,7 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
         currentComponent()?.leave()
         val skewAngel = mapView?.getMap()?.getSkewAngle()
         if (skewAngel != 0f && mapView != null) {
-            resetSkew(mapView)
+            mapView.resetSkew()
         }
         businessType = onTripBusinessType
         when (businessType) {

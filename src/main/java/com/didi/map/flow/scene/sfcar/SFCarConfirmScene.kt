@@ -206,7 +206,7 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
             val start = LatLng(mParam!!.startEndMarkerModel.start.lat, mParam!!.startEndMarkerModel.start.lng)
             // The location elements are added to the best view only when the last known location
             // lies within the configured distance limit of the start.
-            if (lastLatLng != null && MapUtil.getLocDistance(lastLatLng, start) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
+            if (lastLatLng != null && MapUtil.getDistance(lastLatLng, start) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                 val locationMarkers = mapView.map.getElementGroup("map_location_tag")
                 if (locationMarkers != null && !locationMarkers.isEmpty()) {
                     toBestViewMarkers.addAll(locationMarkers)

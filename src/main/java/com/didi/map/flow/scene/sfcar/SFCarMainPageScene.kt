@@ -43,6 +43,7 @@ import com.didi.map.flow.utils.BestViewUtil
 import com.didi.map.flow.utils.LatlngUtil
 import com.didi.map.flow.utils.MapFlowApolloUtils
 import com.didi.map.flow.utils.MapFlowViewCommonUtils
+import com.didi.map.flow.utils.MapOdUtil
 import com.didi.map.flow.utils.MapUtil
 import com.didi.map.flow.utils.ZIndexUtil
 import com.didi.sdk.map.common.base.bubble.BaseBubble
@@ -60,7 +61,6 @@ import com.didi.sdk.map.mappoiselect.model.DepartureAddress
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask
 import com.sdk.address.DidiAddressApiFactory
 import com.sdk.address.IDidiAddressApi
 import com.sdk.address.address.viewstack.util.DidiAddressApi
@@ -160,7 +160,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                     // This runs for any non-null selection, even one whose address has no base
                     // info and skipped the block above.
                     if (selectedDeparture != null) {
-                        MapUtil.setOdStartPoi(selectedDeparture)
+                        MapOdUtil.setOdStartPoi(selectedDeparture)
                     }
                 } else {
                     L.i(logTag, "mBroadcastReceiver onReceive")
@@ -548,10 +548,11 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
 
             // Posted with a delay of 2000 ms. departureStartDragging clears every pending callback
             // on mainHandler, so a drag within that window cancels it.
-            mainHandler?.postDelayed(CarCodeBackgroundTask(
-                27,
-                this,
-                departureAddress), 2000)
+            // (The decompiler's merged task body was lost; as in DDriveMainPageScene, it refreshes
+            // the station card for this address.)
+            mainHandler?.postDelayed({
+                upDateStationV2Card(departureAddress, departureAddress.poi?.base_info, param.context)
+            }, 2000)
         }
     }
 

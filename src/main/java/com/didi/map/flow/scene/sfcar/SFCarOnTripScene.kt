@@ -55,6 +55,8 @@ class SFCarOnTripScene(
                     OnTripCarComponent(onTripParam.onTripSceneParam, mapView, manager)
                 businessType = SFCarOnTripBusinessType.SF_CAR_ON_TRIP
             }
+            null -> {
+            }
         }
     }
 
@@ -65,7 +67,7 @@ class SFCarOnTripScene(
             // The on-trip component is usable only after enter() and before leave(). The waiting
             // component ignores the entered flag and relies on its own isSceneValid() check.
             component is OnTripCarComponent && businessType == SFCarOnTripBusinessType.SF_CAR_ON_TRIP && entered -> component
-            component is SFCarWaitingComponent && businessType == SFCarOnTripBusinessType.WAIT_FOR_DEPARTURE && component.isSceneValid() -> component
+            component is SFCarWaitingComponent && businessType == SFCarOnTripBusinessType.WAIT_FOR_DEPARTURE && component.isSceneValid -> component
             else -> null
         }
     }
@@ -240,7 +242,7 @@ class SFCarOnTripScene(
         }
     }
 
-    override fun updateSingleRoute(markerModelList: MutableList<SFCarPointModel>) {
+    override fun updateSingleRoute(markerModelList: List<SFCarPointModel>) {
         waitingComponent?.let {
             validateComponent(it)?.updateSingleRoute(markerModelList)
         }

@@ -446,7 +446,7 @@ class WaitRspScene(
                         ?: 0.0)
                 val startLatLng = LatLng(sceneParam?.mStartEndMarkerModel?.start?.lat
                         ?: 0.0, sceneParam?.mStartEndMarkerModel?.start?.lng ?: 0.0)
-                val distance = MapUtil.getLocDistance(carLatLng, startLatLng)
+                val distance = MapUtil.getDistance(carLatLng, startLatLng)
                 // Distance is in metres from the last known location to the start point. For
                 // example, 0.4 gives "1米", 350.7 gives "350米" because toInt truncates, 1534 gives
                 // "1.5km", and 2500 gives "离你>2km". Without a known location the text is null,

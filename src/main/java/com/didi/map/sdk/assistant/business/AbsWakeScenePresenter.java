@@ -69,6 +69,35 @@ public abstract class AbsWakeScenePresenter {
     }
 
     /**
+     * Binds a view presenter made after this scene was entered: the same binding enter() makes,
+     * so its quit reaches onQuitVoiceView.
+     */
+    public void setWakeScenePresenter(DidiVoiceViewPresenter presenter) {
+        if (presenter == null) {
+            return;
+        }
+        presenterRef = new WeakReference<>(presenter);
+        presenter.addDidiVoiceListener(new DidiVoiceViewPresenter.DidiVoiceListener() {
+            @Override
+            public void onListenning(IDidiVoiceView view) {
+            }
+
+            @Override
+            public void onThingking(IDidiVoiceView view) {
+            }
+
+            @Override
+            public void onSpeaking(IDidiVoiceView view) {
+            }
+
+            @Override
+            public void onQuitView(IDidiVoiceView view, int reason) {
+                onQuitVoiceView(view, reason);
+            }
+        });
+    }
+
+    /**
      * Returns null when no presenter was bound, when it has been collected, or when it reports
      * isRemoved().
      */

@@ -286,7 +286,7 @@ public abstract class BaseOrangePresenter implements IOrangeAssistantPresenter {
     }
 
     public FloatOrangeView genSugOrangeView(Bundle bundle) {
-        return new FloatOrangeView(mContext, bundle);
+        return new FloatOrangeView(mContext);
     }
 
 

@@ -30,12 +30,16 @@ public interface HostCallBack {
     default void onWakeup() {
     }
 
-    /** The assistant woke up (keeping on listening or not); done is told when the hint sound ends. */
-    default void onWakeupWithResult(boolean keepListening, com.didi.map.sdk.assistant.IHintSoundPlayDone done) {
+    /**
+     * The assistant woke up (keeping on listening or not); done is told when the hint sound ends.
+     * Answers whether the host took the wake-up.
+     */
+    default boolean onWakeupWithResult(boolean keepListening, com.didi.map.sdk.assistant.IHintSoundPlayDone done) {
         onWakeup();
         if (done != null) {
             done.playDone();
         }
+        return true;
     }
 
     /** The road the host's car is on, for the assistant to name; null when unknown. */

@@ -1,8 +1,12 @@
 package com.didi.map.sdk.assistant.orange;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import com.didi.map.sdk.assistant.nav.ActionExecResult;
 import com.didi.map.sdk.assistant.nav.IActionExecutorWithResult;
@@ -51,6 +55,13 @@ public class OrangeFactoryProxyImpl implements IOrangeFactoryProvider{
         @Override
         public final int getCurrentState() {
             return presenter.getCurrentState();
+        }
+
+        /** Whether the app may use the microphone (record-audio permission granted). */
+        @Override
+        public final boolean isRecordAudioEnable() {
+            return context != null && ContextCompat.checkSelfPermission(context,
+                    Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         }
 
         @Override
@@ -113,6 +124,13 @@ public class OrangeFactoryProxyImpl implements IOrangeFactoryProvider{
                     @Override
                     public final  void onWakeup() {
                         hostCallBack.onWakeup();
+                    }
+
+                    @Override
+                    public final void onRequestAudioPermissionDenied() {
+                        // The host proxy has no own event for it: a refused microphone is told as
+                        // a forbidden one.
+                        hostCallBack.audioPermissionForbiden(true);
                     }
                 };
             }

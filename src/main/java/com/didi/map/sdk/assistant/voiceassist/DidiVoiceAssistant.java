@@ -27,7 +27,7 @@ public class DidiVoiceAssistant extends DefaultVoiceAssistant {
     public static void addUserInfo(Map params) {
         String uid = UserInfos.getInstance().getProvider().getUserId();
         params.put("uid", uid);
-        String urbo = UserInfos.getInstance().getProvider().getCityId();
+        String urbo = String.valueOf(UserInfos.getInstance().getProvider().getCityId());
         params.put("urbo", urbo);
     }
 

@@ -13,4 +13,6 @@ public class SignParam implements Serializable {
     public String signScene;
     /** The credit-pay product to sign (credit-pay channel only). */
     public SignInfo creditPayParam;
+    /** The code a CMB sign finishes with when its page reports done (CMB channel only). */
+    public int cmbParam;
 }

@@ -1,10 +1,8 @@
 package com.didi.safety.onesdk.business.callback;
 
 /**
- * Single-method callback; onFocus carries no arguments, so any focus details must be fetched
- * separately.
+ * Single-method callback; onFocus tells whether the camera focus succeeded.
  */
 public interface IFocusCallback {
-
-    void onFocus();
+    void onFocus(boolean success);
 }

@@ -3,12 +3,11 @@ package com.didi.safety.onesdk.business.callback;
 import com.didi.safety.onesdk.callback.RecordCallback;
 
 /**
- * Recording callback: onRecordStart marks the start and onRecordResult delivers a
+ * Recording callback: onStartRecord marks the start and onSuccess delivers a
  * RecordCallback.RecordResult.
  */
 public interface IVideoCallback {
+    void onStartRecord();
 
-    void onRecordStart();
-
-    void onRecordResult(RecordCallback.RecordResult recordResult);
+    void onSuccess(RecordCallback.RecordResult recordResult);
 }

@@ -950,6 +950,17 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements DetectCo
         }
     }
 
+    /** False while a video is being recorded, so the page ignores clicks meanwhile. */
+    private boolean activityClickable = true;
+
+    public void setActivityClickable(boolean clickable) {
+        activityClickable = clickable;
+    }
+
+    public boolean isActivityClickable() {
+        return activityClickable;
+    }
+
     public OneSdkCameraInfo cameraInfo;
 
     @Override

@@ -569,7 +569,7 @@ public class HorizontalDetectViewImpl extends BaseDetectView implements View.OnC
         confirmUploadButton.setBackground(confirmDrawable);
 
         // 设置重新拍摄控件的颜色
-        int color = viewColor.themeColor;
+        String color = viewColor.themeColor;
         Drawable recaptureDrawable = ViewColorUtils.getNegativeBtnBackground(color);
         recaptureButton.setBackground(recaptureDrawable);
         int recaptureBtnTextColor = ViewColorUtils.getNegativeBtnTextColor(color);

@@ -503,6 +503,17 @@ public class GuidePresenterImpl extends BaseGuidePresenter implements DetectCont
     }
 
     /**
+     * The album picture was decoded; subclasses take it from here (upload or hand it to the detect
+     * page).
+     */
+    public void onAlbumPic(Uri imageUri, Bitmap bitmap, int quality) {
+    }
+
+    /** The album picture could not be decoded; subclasses decide whether to leave the page. */
+    public void onCompressAlbumPicFail() {
+    }
+
+    /**
      * A missing DetectProcess ends the SDK before the result is read. A cancel keeps the page
      * open. Any other non-OK result or null uri is only tracked.
      */

@@ -13,4 +13,8 @@ public interface IGuidePresenter extends IPresenter {
     default void attachView(IGuideView v) {
         onViewCreated(v);
     }
+
+    /** Plays the page's guide audio, where it has one. */
+    default void playGuideAudio() {
+    }
 }

@@ -47,4 +47,8 @@ public interface IGuideViewListener {
 
     default void onSelectAlbum() {
     }
+
+    /** A click on the business redirect link the page shows. */
+    default void onBusinessRedirect() {
+    }
 }

@@ -1,7 +1,10 @@
 package com.didi.safety.onesdk.callback.detection;
 
+import com.didichuxing.alphaonesdk.databean.DetectResultBean;
+
 /**
- * Empty interface. It declares nothing, so implementers owe no methods at all.
+ * Receives each detection result together with the raw frame it was made from.
  */
 public interface DetectListener {
+    void onDetectResult(byte[] data, DetectResultBean detectValue);
 }

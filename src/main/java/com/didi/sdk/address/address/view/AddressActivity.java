@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.one.login.LoginFacade;
 import com.didi.one.login.store.LoginListeners;
 import com.didi.sdk.address.AddressBaseActivity;
-import com.didi.sdk.address.AddressException;
+import com.sdk.address.address.AddressException;
 import com.didi.sdk.address.DidiAddressApiFactory;
 import com.didi.sdk.address.DidiAddressTheme;
 import com.didi.sdk.address.address.AddressParam;

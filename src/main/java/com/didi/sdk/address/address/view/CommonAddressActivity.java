@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.sdk.address.AddressBaseActivity;
-import com.didi.sdk.address.AddressException;
+import com.sdk.address.address.AddressException;
 import com.didi.sdk.address.DidiAddressApiFactory;
 import com.didi.sdk.address.DidiAddressTheme;
 import com.didi.sdk.address.address.AddressParam;

@@ -39,6 +39,11 @@ public class ItemExtraInfo extends AbstractItemExtraInfo {
     public String mReportId;
 
     /**
+     * 上报请求的 op
+     */
+    public String mOp;
+
+    /**
      * -1 means no option in the bottom popup has been selected yet.
      */
     public int bottomPopMenuSelectedIndex = -1;//底部弹框多选题索引 -1 没选

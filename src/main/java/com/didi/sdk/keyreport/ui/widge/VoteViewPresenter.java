@@ -374,7 +374,7 @@ public class VoteViewPresenter {
                 public final void onFailure(IOException e) {
                     HttpOmega.trackMapHttpResException("/mapapi/eventvote", e);
                     onVoteFailed(presenter);
-                    PoiBaseBamaiLog.e("ONE_KEY_REPORT_BAMAI", e, "Response failure in eventVote");
+                    PoiBaseBamaiLog.e("ONE_KEY_REPORT_BAMAI", "Response failure in eventVote", e);
                 }
             });
         }

@@ -201,7 +201,7 @@ internal class KFDJEndServiceInteractor constructor(
             businessId = KFDJOrderHelper.getCurOrderInfo()?.businessId ?: 430
             trafficId = "king_flower_valet"
             oid = KFDJOrderService.currentPsgDetailModel()?.data?.basicData?.orderInfo?.oid
-            pay = true
+            isPay = true
         }
     }
 

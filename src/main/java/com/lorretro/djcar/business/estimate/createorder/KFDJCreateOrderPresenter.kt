@@ -23,7 +23,7 @@ import com.lorretro.djcar.common.util.getContext
 
 class KFDJCreateOrderPresenter : KFDJCreateOrderPresentable {
 
-    companion object
+    companion object {}
 
     override var listener: KFDJCreateOrderPresentableListener? = null
     private var authServiceDialog: KFDJAuthServiceDialog? = null

@@ -42,7 +42,7 @@ class KFDJEstimateFormInteractor(
     }
 
     // 渲染 Casper 卡片，未配置地址时回退为原生表情数据
-    private suspend fun createCasperCard(container: KFDJEstimateEmoView?, queryParam: Map<String, Any>?) {
+    private suspend fun createCasperCard(container: KFDJEstimateEmoView?, queryParam: Map<String, Any?>?) {
         // Without a container, neither the Casper card nor the native emotion data is shown, and
         // the panel background is left unchanged.
         if (container == null) return

@@ -17,7 +17,9 @@ class KFDJEstimateFormPresenter : KFDJEstimateFormPresentable {
 
     override var listener: KFDJEstimateFormPresentableListener? = null
 
-    override val estimateView: KFDJEstimateView = KFDJEstimateView(getContext())
+    private val estimateView: KFDJEstimateView = KFDJEstimateView(getContext())
+
+    override fun getEstimateView(): KFDJEstimateView = estimateView
 
     private val _estimateButton: KFDJEstimateButtonView = KFDJEstimateButtonView(getContext()).apply{
         // A tap does nothing while no listener is set.
@@ -26,8 +28,7 @@ class KFDJEstimateFormPresenter : KFDJEstimateFormPresentable {
         }
     }
 
-    override val estimateButtonView: View
-        get() = _estimateButton
+    override fun getEstimateButtonView(): View = _estimateButton
 
     /**
      * A null data or null cpList binds an empty state, with haveChecked false.
@@ -36,7 +37,7 @@ class KFDJEstimateFormPresenter : KFDJEstimateFormPresentable {
         estimateView.hindLoading()
         // Shown again here because every loading, failure and closed-city state hides it.
         _estimateButton.visibility = View.VISIBLE
-        val viewData = KFDJEstimateFormViewData(MutableLiveData(data?.cpList))
+        val viewData = KFDJEstimateFormViewData(MutableLiveData<List<EstimatePriceModel.CarPartner>>(data?.cpList))
         viewData.estimateCarPartnerList.observe(estimateView.getLifecycleOwner()) { carPartnerList ->
             viewData.estimateCarPartnerList.value = carPartnerList
             // True when at least one car partner has at least one checked brand.

@@ -1,5 +1,6 @@
 package com.lorretro.djcar.business.estimate.page
 
+import com.zenvinia.sdk.app.navigation.OneNavigation
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -23,7 +24,7 @@ class KFDJEstimateFragment : KFDJBaseFragment<KFDJEstimatePresentableListener>()
 
     override fun getBundle(): Bundle ? = arguments
 
-    override val layoutId: Int = R.layout.kf_dj_fragment_estimate
+    override fun getLayoutId(): Int = R.layout.kf_dj_fragment_estimate
 
     /**
      * The base back handling runs first, then the listener is notified of the return to this
@@ -73,7 +74,7 @@ class KFDJEstimateFragment : KFDJBaseFragment<KFDJEstimatePresentableListener>()
             val statusHeight = AppUtils.getStatusBarHeight(this.context)
             KotlinUtils.setMarginTop(this, statusHeight)
             setBackBtnClick {
-                listener?.onBack()
+                OneNavigation.popBackStack()
             }
         }
 
@@ -115,9 +116,9 @@ class KFDJEstimateFragment : KFDJBaseFragment<KFDJEstimatePresentableListener>()
         // The transparent top is used when the panel is offset. Otherwise the panel falls back to
         // the grey rounded background.
         if(isOffsetTransParent){
-            kfPanel?.contentBackground = R.drawable.kf_dj_estimate_panel_content_top_transparent_bg
+            kfPanel?.setContentBackground(R.drawable.kf_dj_estimate_panel_content_top_transparent_bg)
         }else{
-            kfPanel?.contentBackground = R.drawable.kf_dj_bg_f5f5f5_top_corner_16dp
+            kfPanel?.setContentBackground(R.drawable.kf_dj_bg_f5f5f5_top_corner_16dp)
         }
     }
 

@@ -99,7 +99,7 @@ internal class KFDJHomeInteractor(
     override fun viewDidLoad(isRecover: Boolean) {
         super.viewDidLoad(isRecover)
 
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params["resource_names"] = "p_dj_home_popup"
         LorreTroResourceApi.showResourceDialog(
             params,

@@ -41,7 +41,7 @@ class KFDJHomeProgressOrderPresenter : KFDJHomeProgressOrderPresentable {
                     if (it.isNotEmpty()) {
                         KFDJOmegaHelper.trackEvent(
                             "kf_dj_home_order_ing_ck",
-                            it,
+                            it as Map<String, Any?>,
                         )
                     }
                 }
@@ -57,7 +57,7 @@ class KFDJHomeProgressOrderPresenter : KFDJHomeProgressOrderPresentable {
                 if (it.isNotEmpty()) {
                     KFDJOmegaHelper.trackEvent(
                         "kf_dj_home_order_ing_sw",
-                        it,
+                        it as Map<String, Any?>,
                     )
                 }
             }

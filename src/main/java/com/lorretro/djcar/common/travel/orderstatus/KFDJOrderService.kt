@@ -71,7 +71,7 @@ class KFDJOrderService : KFDJOrderBaseService() {
             } else {
                 uniqueId
             }
-            val orderData = DTOrderStore.getOrderData(tempUniqueId, DTOrderType.ORDER_TYPE_DETAIL)
+            val orderData = DTOrderStore.getOrderData<Any>(tempUniqueId, DTOrderType.ORDER_TYPE_DETAIL)
             // Unlike currentOrderStatus, an entry of another type yields null instead of throwing.
             return if (orderData is KFDJOrderDetailModel) {
                 orderData

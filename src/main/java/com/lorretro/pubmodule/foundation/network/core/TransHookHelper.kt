@@ -74,10 +74,10 @@ class TransHookHelper {
     private fun updateApollo() {
         val toggle = Apollo.a("psg_carrot_trans_toggle")
 
-        val whiteListStr = toggle.d().a("whiteList", "")
-        val blackListStr = toggle.d().a("blackList", "")
+        val whiteListStr = toggle.getExperiment().getParam("whiteList", "")
+        val blackListStr = toggle.getExperiment().getParam("blackList", "")
         // An empty whiteList also clears blackList, so a blacklist alone has no effect.
-        if (!toggle.c() || whiteListStr.isNullOrEmpty()) {
+        if (!toggle.allow() || whiteListStr.isNullOrEmpty()) {
             sampleRates = null
             blackList = null
             return

@@ -57,7 +57,9 @@ class KFSFCCancelServiceInteractor(
      * The same object is handed to setMapBottomPadding, which overwrites its bottom, so the last
      * reported bottom stays in pagePadding.
      */
-    override val pagePadding: Padding = Padding(20.dp, 88.dp, 20.dp, 0)
+    private val pagePadding: Padding = Padding(20.dp, 88.dp, 20.dp, 0)
+
+    override fun getPagePadding(): Padding = pagePadding
 
     override fun refreshDataSuccess(reason: SFCRefreshReason) {
     }

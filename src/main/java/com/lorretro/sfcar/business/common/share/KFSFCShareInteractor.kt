@@ -206,14 +206,14 @@ class KFSFCShareInteractor(
                 context,
                 (context as? FragmentActivity)?.lifecycle,
                 finalHttpUrl,
-                params,
+                params as Map<String, Any>,
                 object : HummerRenderCallback {
                     override fun onSucceed(hmContext: HummerContext?) {
                         // Returns silently when there is no container or no FragmentActivity. The
                         // progress dialog is already gone at this point.
                         val view = hmContext?.container ?: return
                         val dialog = KfDynamicBottomDialog()
-                        dialog.contentView = view
+                        dialog.setContentView(view)
                         val fragmentManager = (context as? FragmentActivity)?.supportFragmentManager ?: return
                         // Stored only once the dialog can actually be shown.
                         hummerDialog = dialog

@@ -50,9 +50,9 @@ class KFSFCEndDriverCardsInteractor(
         // Runs on every call, binding the current order data and the last stored amount text.
         view?.setEndDriverCardsData(
             KFSFCEndDriverCardsViewData.orderDetailConvertViewData(
-                orderDetailInfo = orderDetailInfo,
-                orderStatus = orderStatus,
-                amountText = amountText,
+                mOrderData = orderDetailInfo,
+                mStatusData = orderStatus,
+                mAmountText = amountText,
             ),
             router.getOperationAreaView(),
         )
@@ -98,9 +98,9 @@ class KFSFCEndDriverCardsInteractor(
         val view = cardModel?.view as? KFSFCEndDriverCardsView
         view?.setEndDriverCardsData(
             KFSFCEndDriverCardsViewData.orderDetailConvertViewData(
-                orderDetailInfo = orderDetailInfo,
-                orderStatus = orderStatus,
-                amountText = amountTips.toString(),
+                mOrderData = orderDetailInfo,
+                mStatusData = orderStatus,
+                mAmountText = amountTips.toString(),
             ),
             router.getOperationAreaView(),
         )

@@ -89,9 +89,9 @@ class KFSFCEndServiceInteractor(
         // if mapScene was set before.
         if (getPageFragment() != null) {
             mapScene = KFSFCMapSceneFactory.getEndServiceMapScene()
-            mapScene?.getEndServiceMapScene()?.switchEndMapScene()
+            mapScene?.endServiceMapScene?.switchEndMapScene()
             orderDetailModel?.data?.orderInfo?.getPointList(getContext())?.let {
-                mapScene?.getEndServiceMapScene()?.updateCurveRoute(it)
+                mapScene?.endServiceMapScene?.updateCurveRoute(it)
             }
         }
 
@@ -161,7 +161,7 @@ class KFSFCEndServiceInteractor(
      */
     override fun setMapBottomPadding(paddingBottom: Int) {
         mapPadding.bottom = paddingBottom
-        mapScene?.getEndServiceMapScene()?.resetToBestView(mapPadding)
+        mapScene?.endServiceMapScene?.resetToBestView(mapPadding)
     }
 
     override fun handleFirstRequestFailure(scene: String?) {

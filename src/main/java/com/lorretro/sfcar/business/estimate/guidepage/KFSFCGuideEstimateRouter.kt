@@ -76,7 +76,7 @@ class KFSFCGuideEstimateRouter(
     }
 
     override fun sendOrder(estimateParam: HashMap<String, Any?>) {
-        createOrderRouting?.sendOrder(estimateParam)
+        createOrderRouting?.sendOrder(estimateParam as HashMap<String, Any>)
     }
 
     override fun setBundle(bundle: Bundle?) {

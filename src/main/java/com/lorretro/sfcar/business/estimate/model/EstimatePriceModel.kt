@@ -142,6 +142,9 @@ class EstimatePriceModel : KFSFCBaseObject() {
         @SerializedName("error_url")
         val errorUrl: String? = null,
     ) {
+        /** 1 when the form is shown inside the guide page's estimate dialog. */
+        var dialogStyle: Int = 0
+
         /**
          * 按需把 packageData 转换为 PackageData
          */

@@ -48,8 +48,7 @@ class KFSFCEstimateFragment : KFBaseQUPageFragment<KFSFCEstimatePresentableListe
             }
         }
     }
-    override val layoutId: Int
-        get() = R.layout.kf_sfc_fragment_estimate
+    override fun getLayoutId(): Int = R.layout.kf_sfc_fragment_estimate
 
     override fun onBack() {
         super.onBack()

@@ -83,7 +83,7 @@ class KFSFCInCarpoolCardInteractor(listener: KFSFCInCarpoolCardListener? = null,
                 }
                 // Route points go to the map whether or not the card rendered.
                 if (carPoolCardModel?.isShowPoint() == true) {
-                    listener?.mapScene?.serviceMapScene?.updateSyncTripOrderProperty(carPoolCardModel.routePoint)
+                    listener?.getMapScene()?.serviceMapScene?.updateSyncTripOrderProperty(carPoolCardModel.getRoutePoint())
                 }
             }
         }
@@ -92,10 +92,10 @@ class KFSFCInCarpoolCardInteractor(listener: KFSFCInCarpoolCardListener? = null,
 
     private suspend fun createCasperCard(container: FrameLayout, data: Map<*, *>) {
         CasperRenderHelper.createCasperCard(
-            biz = "kf_sfc_inservice_carpool_card",
-            manager = CasperRenderHelper.createCasperManager(getContext()),
-            url = ApolloUtil.getApolloExperimentStringValue("kf_sfc_car_pool_casper", "url", "")!!,
-            data,
+            tag = "kf_sfc_inservice_carpool_card",
+            casperManager = CasperRenderHelper.createCasperManager(getContext()),
+            jsUrl = ApolloUtil.getApolloExperimentStringValue("kf_sfc_car_pool_casper", "url", "")!!,
+            data = data,
             callback = object : CasperRenderCallback {
                 override fun onSucceed(view: View) {
                     KotlinUtils.setMarginBottom(container, dp2px(32))

@@ -177,11 +177,11 @@ class KFSFCInServiceInteractor(
         // WaitingDriveStart through WaitingDriveComing all map to Pickup. Statuses outside the
         // listed ones leave the global page unchanged.
         if (currentStatus >= DTSFCFlowStatus.KFSFCFlowStatus_WaitingDriveStart && currentStatus <= DTSFCFlowStatus.KFSFCFlowStatus_WaitingDriveComing) {
-            KFSFCOmegaHelper.putGlobalPage(KFSFCPageOmegaName.Pickup.getValue())
+            KFSFCOmegaHelper.putGlobalPage(KFSFCPageOmegaName.Pickup.value)
         } else if (currentStatus == DTSFCFlowStatus.KFSFCFlowStatus_DriverArrived) {
-            KFSFCOmegaHelper.putGlobalPage(KFSFCPageOmegaName.Arrived.getValue())
+            KFSFCOmegaHelper.putGlobalPage(KFSFCPageOmegaName.Arrived.value)
         } else if (currentStatus == DTSFCFlowStatus.KFSFCFlowStatus_TripBegun) {
-            KFSFCOmegaHelper.putGlobalPage(KFSFCPageOmegaName.Trip.getValue())
+            KFSFCOmegaHelper.putGlobalPage(KFSFCPageOmegaName.Trip.value)
         }
     }
 
@@ -200,7 +200,9 @@ class KFSFCInServiceInteractor(
      * Sides are 20dp and top is 88dp. Bottom starts at 0 until setMapBottomPadding supplies the
      * panel height.
      */
-    override val pagePadding: Padding = Padding(20.getDp(), 88.getDp(), 20.getDp(), 0)
+    private val pagePadding: Padding = Padding(20.getDp(), 88.getDp(), 20.getDp(), 0)
+
+    override fun getPagePadding(): Padding = pagePadding
 
     override fun setMapBottomPadding(paddingBottom: Int) {
         // 全局保存padding

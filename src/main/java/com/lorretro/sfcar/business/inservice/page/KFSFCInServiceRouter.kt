@@ -63,7 +63,7 @@ class KFSFCInServiceRouter(
      * Returns null while the safety child is not attached.
      */
     override fun getSafetyView(): View? {
-        return safeRouter?.getSafetyView()
+        return safeRouter?.safetyView
     }
 
     override fun getTopEtaCardView(carpoolTokenBgUrl: String?, detailInfo: KFSFCOrderDetailModel.MapDetailInfo?): View? {
@@ -92,6 +92,6 @@ class KFSFCInServiceRouter(
      * Panel items are collected from this router's attached children.
      */
     override fun allItemModelArray(): ArrayList<PanelItemModel> {
-        return getChildQUItemModelArray<KFSFCInServiceRouter>()
+        return getChildQUItemModelArray()
     }
 }

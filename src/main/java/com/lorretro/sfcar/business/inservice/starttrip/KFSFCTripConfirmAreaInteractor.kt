@@ -34,7 +34,7 @@ class KFSFCTripConfirmAreaInteractor(
     ),
     KFSFCTripConfirmAreaInteractable, QUListener, KFSFCConfirmStartTripPresentableListener {
 
-    companion object
+    companion object {}
 
     /**
      * Delegates to the presenter; this is null when no presenter is attached or when it has no
@@ -104,7 +104,7 @@ class KFSFCTripConfirmAreaInteractor(
                                             prepareReachCountDownDialog.dismissAllowingStateLoss()
                                             confirmAgain(finishTrip = false)
                                         },
-                                        it.countDown.toInt()
+                                        it.countDown!!.toInt()
                                     )
                                     (context as? FragmentActivity)?.supportFragmentManager?.let { fragmentManager ->
                                         prepareReachCountDownDialog.show(

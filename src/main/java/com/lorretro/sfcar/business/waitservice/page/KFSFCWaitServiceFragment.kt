@@ -14,6 +14,7 @@ import com.zenvinia.onecar.utils.OmegaUtils
 import com.zenvinia.sdk.app.IFullScreen
 import com.zenvinia.sdk.util.AppUtils
 import com.zenvinia.sdk.util.getDp
+import com.zenvinia.sdk.app.navigation.OneNavigation
 import com.lorretro.commonbiz.bird.KFBaseQUPageFragment
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.common.travel.orderstatus.KFSFCOrderService
@@ -28,7 +29,7 @@ class KFSFCWaitServiceFragment:
     KFBaseQUPageFragment<KFSFCWaitServicePresentableListener>(),
     KFSFCWaitServicePresentable,
     IFullScreen {
-    override val layoutId: Int = R.layout.kf_sfc_fragment_wait
+    override fun getLayoutId(): Int = R.layout.kf_sfc_fragment_wait
 
     private var waitCardContainer: LinearLayout? = null
     private var waitRightContainer: FrameLayout? = null
@@ -71,21 +72,21 @@ class KFSFCWaitServiceFragment:
         // the back icon and menu line up.
         backIcon?.apply {
             val statusBarHeight = AppUtils.getStatusBarHeight(context)
-            val marginTop = statusBarHeight + getDp(5)
+            val marginTop = statusBarHeight + 5.getDp()
             ConstantKit.setMargin(this, 0, marginTop, 0, 0)
         }
 
         backIcon?.setOnClickListener {
-            this@KFSFCWaitServiceFragment.finish()
+            OneNavigation.popBackStack()
         }
 
         // The menu keeps its own wrap-content size and sits at the same top offset as the back
         // icon.
         waitRightContainer?.also {
-            val menuView = listener?.menuView
+            val menuView = listener?.getMenuView()
             val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val statusBarHeight = AppUtils.getStatusBarHeight(context)
-            val marginTop = statusBarHeight + getDp(5)
+            val marginTop = statusBarHeight + 5.getDp()
             lp.setMargins(0, marginTop, 0, 0)
             it.addView(menuView, lp)
         }
@@ -93,13 +94,13 @@ class KFSFCWaitServiceFragment:
         // Travel info fills the width and starts getDp(67) below the status bar, under the back
         // icon and menu row.
         waitHeaderContainer?.also {
-            val travelInfoView = listener?.travelInfoView
+            val travelInfoView = listener?.getTravelInfoView()
             val lp = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             val statusBarHeight = AppUtils.getStatusBarHeight(context)
-            val marginTop = statusBarHeight + getDp(67)
+            val marginTop = statusBarHeight + 67.getDp()
             lp.setMargins(0, marginTop, 0, 0)
             it.addView(travelInfoView, lp)
         }
@@ -109,7 +110,7 @@ class KFSFCWaitServiceFragment:
         // The order of these two addView calls fixes their order in the LinearLayout: the
         // selectable view comes before the guide area.
         waitCardContainer?.apply {
-            val waitSelectableCpView = listener?.waitSelectableCpView
+            val waitSelectableCpView = listener?.getWaitSelectableCpView()
             addView(
                 waitSelectableCpView,
                 LinearLayout.LayoutParams(
@@ -119,7 +120,7 @@ class KFSFCWaitServiceFragment:
             )
         }
         waitCardContainer?.apply {
-            val guideOperationAreaView = listener?.waitGuideOperationAreaView
+            val guideOperationAreaView = listener?.getWaitGuideOperationAreaView()
             addView(
                 guideOperationAreaView,
                 LinearLayout.LayoutParams(

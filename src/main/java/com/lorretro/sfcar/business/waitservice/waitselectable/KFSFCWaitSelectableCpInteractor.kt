@@ -210,7 +210,7 @@ class KFSFCWaitSelectableCpInteractor(
             return
         }
         PrepayHelper.openPrepayActivity(
-            context as? Activity,
+            context as Activity,
             intercept?.prePayData?.outTradeId,
             object : PayCallback {
                 override fun onFailure() {

@@ -21,6 +21,6 @@ interface IKFSFCSyncTrip {
      */
     fun setSyncTripMapScene(onTripScene: ISFCarOnTripSceneController? = null)
 
-    fun updateSyncTripOrderProperty(routePoint: MutableList<KFSFCCarPoolCardModel.RoutePoint>? = null)
+    fun updateSyncTripOrderProperty(routePoint: List<KFSFCCarPoolCardModel.RoutePoint>? = null)
 
 }

@@ -3,7 +3,7 @@ package com.lorretro.sfcar.common.map.mapscene
 import android.content.Context
 import com.didi.common.map.MapVendor
 import com.didi.map.flow.presenter.IMapFlowPresenter
-import com.didi.map.flow.utils.MapUtil
+import com.sdk.address.util.MapUtil
 import com.didi.one.login.CoreLoginFacade
 import com.didi.unifylogin.api.OneLoginFacade
 import com.zenvinia.onecar.lib.location.LocationController

@@ -121,10 +121,10 @@ internal class KFSFCConfirmMapScene constructor(fragment: Fragment) :
      * @param listener 回调对象
      */
     override fun switchConfirmScene(listener: KFSFCConfirmMapSceneListenerWrapper): IConfirmController? {
-        KFSFCLogUtil.i(TAG, "SFCConfirmMapScene switchConfirmScene")
+        KFSFCLogUtil.i(getTAG(), "SFCConfirmMapScene switchConfirmScene")
         // Replaced on every switch and null when the presenter is absent or either address is
         // missing; all other operations then return early.
-        confirmController = mapFlowPresenter?.switch2SFCarConfirmScene(getOrderConfirmScene(listener))
+        confirmController = getMapFlowPresenter()?.switch2SFCarConfirmScene(getOrderConfirmScene(listener))
         showMyLocationMarker()
         return confirmController
     }

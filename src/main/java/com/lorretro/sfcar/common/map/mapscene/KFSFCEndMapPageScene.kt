@@ -14,7 +14,7 @@ class KFSFCEndMapPageScene : KFSFCBaseMapScene(), IKFSFCEndMapPageScene {
     /**
      * Default padding in dp, used until resetToBestView supplies another.
      */
-    override var curPadding = Padding(
+    private var curPadding = Padding(
         KotlinUtils.getDp(10),
         KotlinUtils.getDp(30),
         KotlinUtils.getDp(10),
@@ -37,7 +37,7 @@ class KFSFCEndMapPageScene : KFSFCBaseMapScene(), IKFSFCEndMapPageScene {
             bizId = MapBizIdGetterDefImpl()
             user = MapUserInfoGetterImpl()
         }
-        endTripController = mapFlowPresenter?.switch2SFCarEndTripScene(param)
+        endTripController = getMapFlowPresenter()?.switch2SFCarEndTripScene(param)
         // Unlike the confirm scene, the end-trip map hides the location marker.
         hideMyLocationMarker()
     }
@@ -46,7 +46,7 @@ class KFSFCEndMapPageScene : KFSFCBaseMapScene(), IKFSFCEndMapPageScene {
     /**
      * 更新曲线路径
      */
-    override fun updateCurveRoute(markerModelList: List<SFCarPointModel?>) {
+    override fun updateCurveRoute(markerModelList: List<SFCarPointModel>) {
         endTripController?.updateCurveRoute(markerModelList)
         // A fixed 20dp padding on every side is applied here, independent of curPadding.
         endTripController?.resetToBestView(

@@ -10,6 +10,6 @@ suspend fun createNewOrder(param: HashMap<String, Any?>): KFSFCCreateOrderRespon
     // drop null values before sending the request
     param.values.removeAll(sequenceOf(null))
     return with(KFSFCRequestManager) {
-        KFSFCOrderApiRepository.sfcApi.pKFNewOrder(param).convert(KFSFCCreateOrderResponseModel())
+        KFSFCOrderApiRepository.sfcApi.pKFNewOrder(param)
     }
 }

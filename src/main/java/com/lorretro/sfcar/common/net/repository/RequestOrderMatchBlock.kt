@@ -12,5 +12,5 @@ internal suspend inline fun requestOrderMatchBlock(
             // Entries with null values are removed from the caller's own map before sending.
             values.removeAll(sequenceOf(null))
         }
-    ).convert(KFSFCMatchInfoModel())
+    )
 }

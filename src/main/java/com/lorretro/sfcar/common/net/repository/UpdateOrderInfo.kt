@@ -11,6 +11,5 @@ internal suspend fun updateOrderInfo(params: HashMap<String, Any?>): KFSFCCreate
     // Drop parameters whose value is null before sending the request.
     params.values.removeAll(sequenceOf(null))
     val response = KFSFCOrderApiRepository.sfcApi.pUpdateOrderInfo(params)
-    // Converts into a new model instance per call.
-    return with(KFSFCRequestManager) { response.convert(KFSFCCreateOrderResponseModel()) }
+    return response
 }

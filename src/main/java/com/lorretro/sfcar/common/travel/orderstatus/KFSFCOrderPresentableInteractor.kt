@@ -108,7 +108,7 @@ constructor(listener: L? = null, presenter: P? = null, dependency: D? = null) :
                             })
                     } else {
                         com.zenvinia.sdk.util.LogUtil.fi("KFSFCOrderPresentableInteractor jump sfc oid:${orderStatus.dtNewOrderId()}")
-                        gotoNativePage("kfhxztravel://sfc/wait", hashMapOf(BUNDLE_KEY_NEW_ORDER_TYPE to orderStatus.dtNewOrderId()), false) //predeparture wait
+                        gotoNativePage("kfhxztravel://sfc/wait", hashMapOf(BUNDLE_KEY_NEW_ORDER_TYPE to orderStatus.dtNewOrderId()) as HashMap<String, Any>, false) //predeparture wait
                     }
                     return
                 }

@@ -61,8 +61,8 @@ class TransHookHelper {
     private fun matchesSampleRate(httpUrl: HttpUrl): Boolean {
         // A host key takes priority over host plus path. With a rate of 0.25, nextFloat() in [0,1)
         // gives true about a quarter of the time; 1.0 is always true and 0 is never true.
-        val host = httpUrl.host()
-        val uri = httpUrl.encodedPath()
+        val host = httpUrl.host
+        val uri = httpUrl.encodedPath
         if (host.isNullOrEmpty()) {
             return false
         }
@@ -85,8 +85,8 @@ class TransHookHelper {
     private fun inBlackList(httpUrl: HttpUrl): Boolean {
         // Matching is exact, either on the host alone or on host plus encoded path, with no query.
         // A null list matches nothing.
-        val host = httpUrl.host()
-        val uri = httpUrl.encodedPath()
+        val host = httpUrl.host
+        val uri = httpUrl.encodedPath
         if (host.isNullOrEmpty()) {
             return false
         }
@@ -104,11 +104,11 @@ class TransHookHelper {
     private fun updateApollo() {
         val curAlias = "psg_carrot_trans_toggle"
         val toggle = Apollo.a(curAlias)
-        val whiteStr = toggle.d().a("whiteList", "")
-        val blackStr = toggle.d().a("blackList", "")
+        val whiteStr = toggle.getExperiment().getParam("whiteList", "")
+        val blackStr = toggle.getExperiment().getParam("blackList", "")
         // Both lists are parsed only when the toggle passes and whiteList is non-empty. Otherwise
         // both are reset to null.
-        if (toggle.c() && !whiteStr.isNullOrEmpty()) {
+        if (toggle.allow() && !whiteStr.isNullOrEmpty()) {
             // Each parse has its own runCatching, so a bad whiteList does not stop blackList from
             // being read, and a failed parse keeps the previous value.
             runCatching {

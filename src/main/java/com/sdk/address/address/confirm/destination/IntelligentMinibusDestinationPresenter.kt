@@ -3,8 +3,7 @@ package com.sdk.address.address.confirm.destination
 import android.app.Activity
 import com.didi.sdk.map.common.base.bubble.MiniBusPinBubble
 import com.didi.sdk.map.common.base.model.CommonAddressResult
-import com.kf.universal.pay.onecar.view.ClearListClickListener
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.sdk.address.R
 import com.sdk.address.address.confirm.minibus.IMiniBusBottomCardView
 import com.sdk.address.address.confirm.minibus.IMiniBusPresenter
@@ -30,7 +29,8 @@ class IntelligentMinibusDestinationPresenter(
         this.cardView = view
         // A newly attached view starts in the loading state, which handleCardInfo clears.
         view?.setLoading(true)
-        this.cardView?.setConfirmButtonClickListener(CancelRealCallClickListener(this, 4))
+        // The button asks to change the end point: closing this page goes back to the picker.
+        this.cardView?.setConfirmButtonClickListener { activity.finish() }
     }
 
     override fun setLoading(show: Boolean) {
@@ -45,7 +45,7 @@ class IntelligentMinibusDestinationPresenter(
         // bubble with the network-exception title is shown.
         if (station != null && card != null) {
             val destinationBubble =
-                pin?.bubbleManager?.createDestinationBubble(
+                pin?.controller?.createDestinationBubble(
                     MiniBusPinBubble::class.java,
                     "minibus_destination_confirm_mode"
                 )
@@ -79,13 +79,10 @@ class IntelligentMinibusDestinationPresenter(
             }
 
             destinationBubble?.setTitleImageRes(titleRes)
-            destinationBubble?.setTipsClickListener(
-                ClearListClickListener(
-                    20,
-                    card,
-                    stationInfo
-                )
-            )
+            // The tips open the bubble's url, when it has one.
+            destinationBubble?.setTipsClickListener { v ->
+                MapElementCommonUtil.startWebActivity(v, card.bubbleTop?.url)
+            }
             destinationBubble?.setTipsText(
                 card.bubbleTop?.content
             )
@@ -103,7 +100,7 @@ class IntelligentMinibusDestinationPresenter(
             // stay on screen.
             pin?.replaceResIdIconView2DeparturePin()
             val destinationBubble =
-                pin?.bubbleManager?.createDestinationBubble(
+                pin?.controller?.createDestinationBubble(
                     MiniBusPinBubble::class.java,
                     "minibus_destination_confirm_mode"
                 )

@@ -3,7 +3,7 @@ package com.sdk.address.address.confirm.destination
 import android.app.Activity
 import com.didi.sdk.map.common.base.bubble.MiniBusPinBubble
 import com.didi.sdk.map.common.base.model.CommonAddressResult
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.sdk.address.R
 import com.sdk.address.address.confirm.minibus.IMiniBusBottomCardView
 import com.sdk.address.address.confirm.minibus.IMiniBusPresenter
@@ -25,7 +25,8 @@ class MinibusDestinationPresenter constructor(
         this.cardView = view
         // The view stays in the loading state until handleCardInfo runs.
         view?.setLoading(true)
-        this.cardView?.setConfirmButtonClickListener(CancelRealCallClickListener(this, 6))
+        // The button asks to change the end point: closing this page goes back to the picker.
+        this.cardView?.setConfirmButtonClickListener { activity.finish() }
     }
 
     override fun setLoading(show: Boolean) {
@@ -40,7 +41,7 @@ class MinibusDestinationPresenter constructor(
         // network-exception title is shown.
         if (station != null && card != null) {
             val destinationBubble =
-                pin?.bubbleManager?.createDestinationBubble(
+                pin?.controller?.createDestinationBubble(
                     MiniBusPinBubble::class.java,
                     "minibus_destination_confirm_mode"
                 )
@@ -62,9 +63,10 @@ class MinibusDestinationPresenter constructor(
             }
 
             destinationBubble?.setTitleImageRes(titleRes)
-            destinationBubble?.setTipsClickListener(
-                CancelRealCallClickListener(card, 7)
-            )
+            // The tips open the bubble's url, when it has one.
+            destinationBubble?.setTipsClickListener { v ->
+                MapElementCommonUtil.startWebActivity(v, card.bubbleTop?.url)
+            }
             destinationBubble?.setTipsText(
                 card.bubbleTop?.content
             )
@@ -80,7 +82,7 @@ class MinibusDestinationPresenter constructor(
             destinationBubble?.show()
         } else {
             val destinationBubble =
-                pin?.bubbleManager?.createDestinationBubble(
+                pin?.controller?.createDestinationBubble(
                     MiniBusPinBubble::class.java,
                     "minibus_destination_confirm_mode"
                 )

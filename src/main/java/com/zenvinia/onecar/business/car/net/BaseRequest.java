@@ -46,7 +46,7 @@ public class BaseRequest {
         params.put("ddfp", SystemUtil.getIMEI());
         params.put("suuid", SecurityUtil.d());
         params.put("ssuuid", SUUIDHelper.b());
-        params.put("channel", ChannelUtil.getChannel(context));
+        params.put("channel", ChannelUtil.getChannelId(context));
         params.put("datatype", 1);
         params.put("data_type", "android");
         params.put("cancel", "test" + MD5.a(SUUIDHelper.a() + Constant.cancelSalt).toLowerCase());

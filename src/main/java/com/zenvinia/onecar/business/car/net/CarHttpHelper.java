@@ -34,7 +34,7 @@ public class CarHttpHelper {
             // Case -900 shows an error dialog; 101 and 1011 show a notice dialog instead.
             case -900:
                 if (context != null) {
-                    UIDialogUtil.showErrorDialog(context, errMsg);
+                    UIDialogUtil.showMessageDialog(context, errMsg);
                 }
                 break;
             case 0:
@@ -42,7 +42,7 @@ public class CarHttpHelper {
             case 101:
             case 1011:
                 if (context != null) {
-                    UIDialogUtil.showNoticeDialog(context, errMsg);
+                    UIDialogUtil.showLocationDialog(context, errMsg);
                 }
                 break;
             case 2008:

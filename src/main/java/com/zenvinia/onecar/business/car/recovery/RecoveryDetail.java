@@ -115,7 +115,7 @@ public class RecoveryDetail {
             LorreTroRequest.getOrderDetailGlobal(context, orderId, false, new OrderDetailListener() {
 
                 @Override
-                public final void onSuccess(CarOrder carOrder) {
+                public final void onOrderDetail(CarOrder carOrder) {
                     showOrderPage(businessContext, carOrder, options);
                     clearOrderId();
 
@@ -201,7 +201,7 @@ public class RecoveryDetail {
                 case 1:
                 case 4:
                 case 7:
-                    TrackUploadManager.getInstance(businessContext.getContext()).uploadEnabled = true;
+                    TrackUploadManager.getInstance(businessContext.getContext()).enabled = true;
                     break;
                 default:
                     break;

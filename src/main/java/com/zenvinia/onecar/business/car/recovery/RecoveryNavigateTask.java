@@ -44,7 +44,7 @@ class RecoveryNavigateTask implements Runnable {
         MapVendor currentMapVendor = SdkMapTypeHelper.vendorFromName(mapVendorName);
         if (MapUtils.isMapVendorSwitch(context.getMap().getMapVendor(), currentMapVendor)) {
             LogUtil.logDebugRemote("RecoveryDetail switchMap: ".concat(String.valueOf(currentMapVendor)));
-            context.getMapFlowView().switchMapVendor(currentMapVendor, new RecoveryMapReadyCallback(this));
+            context.getMapFlowView().startInitMap(currentMapVendor, new RecoveryMapReadyCallback(this));
         } else {
             navigateToTarget();
         }

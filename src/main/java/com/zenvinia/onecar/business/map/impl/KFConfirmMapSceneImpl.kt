@@ -175,7 +175,7 @@ class KFConfirmMapSceneImpl(val context: Context?, val fragment: Fragment?) : KF
                             // manager before the estimate refresh is published. A missing label is
                             // stored as an empty string.
                             override fun onRouteItemClicked(routeId: Long, routeInfo: MRoute?) {
-                                FormStore.getInstance().setData("key_platform_route_id", routeId)
+                                FormStore.getInstance().putExtra("key_platform_route_id", routeId)
                                 ConfirmRouteSwitchManager.setRouteId(routeId)
                                 ConfirmRouteSwitchManager.setChooseRouteTag(routeInfo?.routeLabel ?: "")
                                 BaseEventPublisher.getPublisher().publish("event_estimate_detail_refresh", ConfirmPageEvent.EventEstimateParams.forRouteSelect())

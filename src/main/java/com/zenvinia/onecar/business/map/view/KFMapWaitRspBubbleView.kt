@@ -14,7 +14,7 @@ import com.didi.sdk.util.Utils
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.utils.getBarlowFont
 import com.zenvinia.onecar.lorretro.utils.highLight
-import com.zenvinia.onecar.lorretro.utils.loadImage
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.sdk.util.getDp
 import com.zenvinia.sdk.util.validGlide
 
@@ -36,7 +36,7 @@ class KFMapWaitRspBubbleView @JvmOverloads constructor(
         leftPic = rootLayout.findViewById(R.id.wait_left_pic)
         leftPicGuide = rootLayout.findViewById(R.id.wait_pic_guide)
         titleText = rootLayout.findViewById(R.id.wait_info_title)
-        setPadding(0, 0, 0, getDp(5))
+        setPadding(0, 0, 0, 5.getDp())
     }
 
     fun bindPicData(picUrl: String?, picGuideUrl: String?, clickListener: (()->Unit)?) {
@@ -52,7 +52,7 @@ class KFMapWaitRspBubbleView @JvmOverloads constructor(
                 ) {
                     leftPic.setImageDrawable(resource)
                     // The guide label is only loaded once the main picture is ready
-                    loadImage(context, picGuideUrl, leftPicGuide)
+                    ConstantKit.loadImage(context, picGuideUrl, leftPicGuide)
                     leftPicGuide.visibility = View.VISIBLE
                 }
 

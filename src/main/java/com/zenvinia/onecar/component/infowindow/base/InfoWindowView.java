@@ -124,7 +124,7 @@ public class InfoWindowView implements IInfoWindow {
                     @Override
                     public void onUpdate() {
                         if (marker != null) {
-                            marker.h();
+                            marker.showInfoWindow();
                         }
                     }
 
@@ -197,7 +197,7 @@ public class InfoWindowView implements IInfoWindow {
             countDownWindow.stop(true);
         }
         countDownWindow = InfoWindowViewFactory.createCircleCountDownWindow(context, wrapper.getModel());
-        // Each tick forwards to the wrapper's callback first and then calls marker.h() on the
+        // Each tick forwards to the wrapper's callback first and then calls marker.showInfoWindow() on the
         // bound marker. onFinish only forwards.
         countDownWindow.setup(wrapper.getCount(), wrapper.getInitCount(), 1, new CountDownCallback() {
             @Override
@@ -206,7 +206,7 @@ public class InfoWindowView implements IInfoWindow {
                     wrapper.getCallback().onTick(l);
                 }
                 if (marker != null) {
-                    marker.h();
+                    marker.showInfoWindow();
                 }
             }
 
@@ -243,7 +243,7 @@ public class InfoWindowView implements IInfoWindow {
                     wrapper.getCallback().onTick(l);
                 }
                 if (marker != null) {
-                    marker.h();
+                    marker.showInfoWindow();
                 }
             }
 
@@ -282,7 +282,7 @@ public class InfoWindowView implements IInfoWindow {
                 }
 
                 if (marker != null) {
-                    marker.h();
+                    marker.showInfoWindow();
                 }
             }
 
@@ -320,7 +320,7 @@ public class InfoWindowView implements IInfoWindow {
             @Override
             public void onUpdate() {
                 if (marker != null) {
-                    marker.h();
+                    marker.showInfoWindow();
                 }
             }
         });
@@ -346,7 +346,7 @@ public class InfoWindowView implements IInfoWindow {
             public void onUpdate() {
                 // No null check is needed here because marker is final and was checked non-null
                 // before this callback was created.
-                marker.h();
+                marker.showInfoWindow();
             }
         });
         loadingWindow.start();
@@ -361,21 +361,26 @@ public class InfoWindowView implements IInfoWindow {
         if (marker == null) {
             return false;
         }
-        marker.a(new Map.InfoWindowAdapter() {
+        marker.setInfoWindowAdapter(new Map.InfoWindowAdapter() {
             @Override
-            public View[] a(Marker marker, Position position) {
+            public View[] getInfoWindow(Marker marker, Position position) {
                 return new View[]{view};
             }
+
+            @Override
+            public View getInfoContents(Marker marker, Position position) {
+                return null;
+            }
         }, map);
-        marker.a(contentDescription);
-        marker.h();
+        marker.setContentDescription(contentDescription);
+        marker.showInfoWindow();
         return true;
     }
 
     @Override
     public final void dismiss(String tag) {
         // An empty tag returns without stopping anything. Otherwise all held windows are released
-        // even when no marker matches the tag, and marker.i() is then called only on that tag's
+        // even when no marker matches the tag, and hideInfoWindow() is then called only on that tag's
         // marker.
         if (TextUtils.isEmpty(tag)) {
             return;
@@ -397,7 +402,7 @@ public class InfoWindowView implements IInfoWindow {
         if (marker == null) {
             return;
         }
-        marker.i();
+        marker.hideInfoWindow();
     }
 
     /**

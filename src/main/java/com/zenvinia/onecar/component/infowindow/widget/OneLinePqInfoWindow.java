@@ -57,7 +57,7 @@ public class OneLinePqInfoWindow extends LinearLayout {
         if (model == null) {
             return;
         }
-        rightMessageView.setText(ComponentKit.highlight(model.getMessage().getSpannedText()));
+        rightMessageView.setText(ComponentKit.highlight(model.getMessage().getText()));
         // The arrow shows only when getJumpUlr is non-empty.
         if (!TextUtils.isEmpty(model.getJumpUlr())) {
             arrowView.setVisibility(VISIBLE);

@@ -117,7 +117,7 @@ class KFSafetyGuardViewWrapper(
                 if (!TextKit.isEmpty(savedId) && savedId?.contains("passenger_drunk") == true) {
                     LogicUtils.startPassengerDrunkWebActivity(context, url)
                 } else {
-                    if (params?.isHHSaas == true) {
+                    if (params?.isHHSaas() == true) {
                         LogicUtil.openWebPage(url)
                     } else {
                         LogicUtil.openWebPage(url, isThird)

@@ -39,7 +39,7 @@ class BannerElement @JvmOverloads constructor(
         val subTitle = mElementView.findViewById<TextView>(R.id.banner_subtitle)
         val button = mElementView.findViewById<TextView>(R.id.banner_btn)
         val bgImage = mElementView.findViewById<ImageView>(R.id.banner_bg_img)
-        setTextOrDefault(titleView, data.header?.headerText)
+        titleView.setTextOrDefault(data.header?.headerText)
         // Hidden first so a rebind without an icon does not leave the previous one showing.
         headerView.visibility = View.GONE
         data.header?.headerIcon?.apply {
@@ -54,12 +54,12 @@ class BannerElement @JvmOverloads constructor(
             // what the previous bind set.
             banner = first()
             Glide.with(context).load(banner?.bgImg)
-                .a(R.color.color_91949E)
-                .b(R.color.color_91949E)
+                .placeholder(R.color.color_91949E)
+                .error(R.color.color_91949E)
                 .into(bgImage)
-            setTextOrDefault(title, banner?.title)
-            setTextOrDefault(subTitle, banner?.subTitle)
-            setTextOrDefault(button, banner?.btnText)
+            title.setTextOrDefault(banner?.title)
+            subTitle.setTextOrDefault(banner?.subTitle)
+            button.setTextOrDefault(banner?.btnText)
             // The banner is read at click time, so the click follows the latest bound banner.
             bgImage.setOnClickListener {
                 AggregationClickHelper.handleLinkClick(context, banner?.btnLink)

@@ -54,7 +54,7 @@ class FeedsElement @JvmOverloads constructor(
             Glide.with(context).load(this).into(iconImageView)
             iconImageView.visibility = View.VISIBLE
         }
-        setTextOrDefault(headerTextView, data.header?.headerText)
+        headerTextView.setTextOrDefault(data.header?.headerText)
         wrapper.addHeader(headerView)
 
         val footView = LayoutInflater.from(context).inflate(R.layout.v_life_footer, null)

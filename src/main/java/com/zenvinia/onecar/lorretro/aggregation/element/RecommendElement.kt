@@ -42,7 +42,7 @@ class RecommendElement @JvmOverloads constructor(context: Context, attrs: Attrib
     }
     private val mFooterText: TextView by footerTextLazy
 
-    override fun bindData(data: AggregationElementData.RecommendElementData) {
+    fun bindData(data: AggregationElementData.RecommendElementData) {
         this.data = data
         // A new adapter is built on every bind and replaces the old one, so the list always
         // reflects the latest data. The tab id is passed as the adapter's viewType and is reported

@@ -94,7 +94,7 @@ class MarketingCenterFragment : ComponentFragment() {
     }
 
     private fun buildComponent(id: String) {
-        val component = createComponent<IComponent<*, *>?>(id, null, null, null)
+        val component = createComponent<IComponent<*, *>>(id, null, null, null)
         // A component without a view is dropped, and nothing is subscribed for it.
         component?.view ?: return
 

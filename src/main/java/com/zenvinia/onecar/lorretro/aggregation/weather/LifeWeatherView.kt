@@ -124,13 +124,13 @@ class LifeWeatherView @JvmOverloads constructor(
 
     private fun stopAnimation(lottie: LottieAnimationView) {
         lottie.visibility = View.GONE
-        lottie.d()
+        lottie.cancelAnimation()
     }
 
     private fun playLoopAnimation(@RawRes anim: Int) {
         mWeatherLottie.repeatCount = LottieDrawable.INFINITE
         mWeatherLottie.setAnimation(anim)
-        mWeatherLottie.a()
+        mWeatherLottie.playAnimation()
         mWeatherLottie.visibility = View.VISIBLE
     }
 
@@ -140,7 +140,7 @@ class LifeWeatherView @JvmOverloads constructor(
     private fun playTopAnimation(@RawRes anim: Int, repeatCount: Int = LottieDrawable.INFINITE) {
         mWeatherTopElement.repeatCount = repeatCount
         mWeatherTopElement.setAnimation(anim)
-        mWeatherTopElement.a()
+        mWeatherTopElement.playAnimation()
         mWeatherTopElement.visibility = View.VISIBLE
     }
 

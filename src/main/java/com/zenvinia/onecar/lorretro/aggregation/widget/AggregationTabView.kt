@@ -47,7 +47,7 @@ class AggregationTabView @JvmOverloads constructor(
     fun bindTab(tabInfo: AggregationTab, showDivider: Boolean) {
         mTabInfo = tabInfo
         mTitle.text = tabInfo.tabName
-        setTextOrDefault(mSubTitle, tabInfo.subTitle)
+        mSubTitle.setTextOrDefault(tabInfo.subTitle)
         // The style comes from the tab data's selected flag, so rebinding replaces any selection
         // set earlier by a direct setUserSelected call.
         setUserSelected(tabInfo.selected)

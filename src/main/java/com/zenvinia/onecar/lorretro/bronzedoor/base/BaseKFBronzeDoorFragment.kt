@@ -20,7 +20,7 @@ abstract class BaseKFBronzeDoorFragment : KFBaseComponentFragment(), IBDPage {
                 putBoolean("bundle_key_use_bronzedoor", true)
                 putBoolean("key_onservice_fragment_v2", true)
             }
-            return inflateComponent<IComponent<*, *>>(compName, bundle = componentArgs)
+            return createComponent<IComponent<*, *>>(compName, null, null, componentArgs)
         }
     }
     
@@ -52,7 +52,7 @@ abstract class BaseKFBronzeDoorFragment : KFBaseComponentFragment(), IBDPage {
                 putBoolean("bundle_key_use_bronzedoor", true)
                 putBoolean("key_onservice_fragment_v2", true)
             }
-            inflateComponent<IComponent<*, *>>(name, bundle = args)
+            createComponent<IComponent<*, *>>(name, null, null, args)
         }
     }
 }

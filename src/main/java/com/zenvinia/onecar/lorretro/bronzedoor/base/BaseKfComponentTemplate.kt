@@ -15,16 +15,16 @@ abstract class BaseKfComponentTemplate<T> : AbsTemplate<T>() {
 
     var mComponent: IComponent<*, *>? = null
 
-    abstract val componentName: String
+    abstract fun getComponentName(): String
 
     private var dataDispatcher: IBronzeDoorDataDispatcher<T>? = null
 
     override fun onCreateView(context: Context): View? {
-        LogUtil.logDebugRemote("BDTemplate onCreateView ${property.name}, $componentName")
+        LogUtil.logDebugRemote("BDTemplate onCreateView ${property.name}, ${getComponentName()}")
         val bdPage: IBDPage? = this.bdPage
         val comp =
             if (bdPage is BaseKFBronzeDoorFragment) {
-                bdPage.createComponent(componentName)
+                bdPage.createComponent(getComponentName())
             } else {
                 null
             }

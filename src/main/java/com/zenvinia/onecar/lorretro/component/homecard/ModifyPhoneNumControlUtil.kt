@@ -15,7 +15,7 @@ object ModifyPhoneNumControlUtil {
         // The hour count is multiplied as an Int, then widened by 1000L. For example, 2 hours is
         // stored as 7,200,000 ms.
         CarPreferences.getInstance()
-            .putLong(
+            .setLongValue(
                 "key_valid_time",
                 hours * 60 * 60 * 1000L
             )
@@ -26,7 +26,7 @@ object ModifyPhoneNumControlUtil {
      */
     fun recordShowTime(context: Context) {
         CarPreferences.getInstance()
-            .putLong(
+            .setLongValue(
                 "key_show_time",
                 System.currentTimeMillis()
             )
@@ -38,10 +38,10 @@ object ModifyPhoneNumControlUtil {
      */
     fun getExpireTime(context: Context): Long {
         val showTime = CarPreferences.getInstance()
-            .getLong(
+            .getLongValue(
                 "key_show_time", 0L
             )
-        val validTime = CarPreferences.getInstance().getLong(
+        val validTime = CarPreferences.getInstance().getLongValue(
             "key_valid_time", 0L
         )
         // Both keys default to 0. If the dialog was never shown, the result is only the valid

@@ -31,12 +31,13 @@ import com.bumptech.glide.request.target.Target
 import com.didi.sdk.util.ResourcesHelper
 import com.zenvinia.onecar.base.compstate.StateView
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
+import com.zenvinia.onecar.lorretro.utils.setTextIfPresent
 import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.onecar.widgets.shimmer.ShimmerFrameLayout
 import com.zenvinia.rider.R
 import com.zenvinia.sdk.misconfig.model.TabInfo
 
-class MenuTabView(val context: Context, val scene: Int) : StateView() {
+class MenuTabView(val context: Context, val scene: Int) : StateView<MenuTabIntent, MenuTabState>() {
     @SuppressLint("InflateParams")
     private val mView: View = LayoutInflater.from(context).inflate(R.layout.c_menu_tab_lorretro, null).apply root@{
         visibility = View.GONE
@@ -76,8 +77,8 @@ class MenuTabView(val context: Context, val scene: Int) : StateView() {
     private var guideView: View? = null
     private var timer: CountDownTimer? = null
 
-    override fun onRender(state: Any?) {
-        renderState(state as MenuTabState?)
+    override fun render(state: MenuTabState?) {
+        renderState(state)
     }
 
     override fun getView(): View = mView
@@ -90,15 +91,15 @@ class MenuTabView(val context: Context, val scene: Int) : StateView() {
                 mView.visibility = View.GONE
             }
             is MenuTabState.UpdateTab -> {
-                tabs = state.tabs
+                tabs = state.tabList
                 updateTabList(mView, tabs, state.selectedIndex)
             }
             is MenuTabState.BookTabGuide -> {
                 // Posted so the tab has its measured width before the bubble sizes are computed.
                 // An index outside the children yields null and nothing plays.
-                mView.findViewById<LinearLayout>(R.id.tab_view).getChildAt(state.tabIndex)?.apply {
+                mView.findViewById<LinearLayout>(R.id.tab_view).getChildAt(state.guideIndex)?.apply {
                     post {
-                        playBubbleAnimation(this@apply, state.guide.fullBubbleText, state.guide.simpleBubbleText)
+                        playBubbleAnimation(this@apply, state.tabGuideInfo.fullBubbleText, state.tabGuideInfo.simpleBubbleText)
                     }
                 }
             }
@@ -166,7 +167,7 @@ class MenuTabView(val context: Context, val scene: Int) : StateView() {
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -175,7 +176,7 @@ class MenuTabView(val context: Context, val scene: Int) : StateView() {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
                         target: Target<Drawable>,
                         dataSource: DataSource,
@@ -191,7 +192,7 @@ class MenuTabView(val context: Context, val scene: Int) : StateView() {
             //文字处理
             view.findViewById<ImageView>(R.id.tab_item_img_name).isVisible = false
             view.findViewById<TextView>(R.id.tab_item_text).apply {
-                if (setTextOrDefault(tab.tabName)) {
+                if (setTextIfPresent(tab.tabName)) {
                     textSize = if (isSelected) 16f else 14f
                 }
                 if (isSelected) {
@@ -217,7 +218,7 @@ class MenuTabView(val context: Context, val scene: Int) : StateView() {
         // The tag is only set when no short bubble is shown. It and the bubble compete for the
         // same spot.
         if (!checkPlaySimpleBubble(view, tab.simpleBubble)) {
-            if (view.findViewById<TextView>(R.id.tab_item_tag).setTextOrDefault(tab.tagText)){
+            if (view.findViewById<TextView>(R.id.tab_item_tag).setTextIfPresent(tab.tagText)){
                 view.findViewById<ShimmerFrameLayout>(R.id.tab_item_tag_shimmer).isVisible = true
             }
         }

@@ -117,7 +117,7 @@ class RewardReviewPresenter(compParams: ComponentParams) : StatePresenter<Reward
 
     override fun handleIntent(intent: RewardReviewIntent) {
         when (intent) {
-            RewardReviewIntent.ShareIntent.instance -> getActionObserver().invoke()
+            RewardReviewIntent.ShareIntent -> getActionObserver().invoke()
         }
     }
 

@@ -14,7 +14,7 @@ import com.zenvinia.onecar.lorretro.component.xpanel.feature.IXpanelModifier
 import com.zenvinia.onecar.utils.HighlightUtil
 import com.zenvinia.rider.R
 
-class RewardReviewView(private val context: Context):StateView<RewardReviewState, RewardReviewIntent>() {
+class RewardReviewView(private val context: Context):StateView<RewardReviewIntent, RewardReviewState>() {
 
     /**
      * The card stays hidden until the first non-null state is rendered.
@@ -31,10 +31,10 @@ class RewardReviewView(private val context: Context):StateView<RewardReviewState
         view.visibility = View.GONE
         // A tap on the whole card and a tap on the button both send the same share intent.
         view.setOnClickListener {
-            emitIntent(RewardReviewIntent.ShareIntent.instance)
+            emitIntent(RewardReviewIntent.ShareIntent)
         }
         mBtnShare.setOnClickListener {
-            emitIntent(RewardReviewIntent.ShareIntent.instance)
+            emitIntent(RewardReviewIntent.ShareIntent)
         }
     }
 
@@ -55,7 +55,7 @@ class RewardReviewView(private val context: Context):StateView<RewardReviewState
 
             // 设置底部文字背景图
             if (!bgTextUrl.isNullOrBlank()) {
-                Glide.with(context).load(bgTextUrl).a(R.drawable.kf_bg_reward_review_text).into(textBgImage)
+                Glide.with(context).load(bgTextUrl).placeholder(R.drawable.kf_bg_reward_review_text).into(textBgImage)
             }
 
             //setText

@@ -54,7 +54,7 @@ object KFWayPointHelper {
                     }
                     2 -> {
                         // 终点类型为2
-                        val end = Pair<RpcPoi?, Address?>(pair.rpcPoi, DataConverter.convert(pair.rpcPoi))
+                        val end = Pair<RpcPoi?, Address?>(pair.rpcPoi, DataConverter.convertRpcPoi(pair.rpcPoi))
                         // This fires once per type-2 entry, before anything is saved, and it also
                         // fires when saving is off.
                         endAddressPoiCallback?.invoke(end.first)

@@ -12,7 +12,7 @@ import com.zenvinia.onecar.lorretro.utils.setTextWithTransform
 import com.zenvinia.onecar.utils.HighlightUtil
 import com.zenvinia.rider.R
 
-class UncompletedOrderView(context: Context) : StateView<UncompletedState, UncompletedIntent>() {
+class UncompletedOrderView(context: Context) : StateView<UncompletedIntent, UncompletedState>() {
 
     @SuppressLint("InflateParams")
     private val rootView: View = LayoutInflater.from(context).inflate(R.layout.c_uncompleted_order_entrance, null)
@@ -34,18 +34,19 @@ class UncompletedOrderView(context: Context) : StateView<UncompletedState, Uncom
             is UncompletedState.UpdateUncompletedInfo -> {
                 bindInfo(rootView, state)
             }
+            else -> {}
         }
     }
 
     private fun bindInfo(view: View, state: UncompletedState.UpdateUncompletedInfo) {
         // Set to visible on every bind because HideView sets it to GONE.
         view.visibility = View.VISIBLE
-        view.findViewById<TextView>(R.id.uncompleted_title).setTextWithTransform(state.title) { tv, str ->
-            tv.text = HighlightUtil.highlightWithColor(str, ResourcesHelper.a(view.context, R.color.color_FE01A2))
+        view.findViewById<TextView>(R.id.uncompleted_title).setTextWithTransform(state.title) { str ->
+            this.text = HighlightUtil.highlightWithColor(str, ResourcesHelper.getColor(view.context, R.color.color_FE01A2))
             true
         }
-        view.findViewById<TextView>(R.id.uncompleted_subtitle).setTextWithTransform(state.subtitle) { tv, str ->
-            tv.text = HighlightUtil.highlightWithColor(str, ResourcesHelper.a(view.context, R.color.color_FE01A2))
+        view.findViewById<TextView>(R.id.uncompleted_subtitle).setTextWithTransform(state.subtitle) { str ->
+            this.text = HighlightUtil.highlightWithColor(str, ResourcesHelper.getColor(view.context, R.color.color_FE01A2))
             true
         }
         // Falls back to R.string.goto_see through setTextOrDefault.

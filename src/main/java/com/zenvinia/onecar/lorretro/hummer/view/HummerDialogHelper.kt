@@ -60,7 +60,7 @@ object HummerDialogHelper {
         // Exceptions thrown while starting the render are swallowed here, so callback gets no
         // onFailed for them.
         try {
-            HummerRenderHelper.createHummerCardFormMaitOrHttp(context, lifecycle, jsUrls, data,
+            HummerRenderHelper.createHummerCardFormMaitOrHttp(context, lifecycle, jsUrls as Array<String?>?, data,
                 object : HummerRender.HummerRenderCallback {
                     override fun onSucceed(hmContext: HummerContext, jsPage: JSValue) {
                         // The dialog only wraps hmContext.container and is not shown here; showing

@@ -87,7 +87,7 @@ class MysteryBoxHelper {
         if (boxData == null) {
             return
         }
-        if (boxData?.isOpenMysteryBox == true) {
+        if (boxData?.isOpenMysteryBox() == true) {
             return
         }
         if (TimeUtil.isRerun(300)) {
@@ -107,14 +107,14 @@ class MysteryBoxHelper {
             return
         }
         val oid = CarOrderHelper.getOrderId()
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "order_id" to oid
         )
 
-        KFInServiceApiRepository.pOpenMysteryBox(params, object : ResponseListener<KFServiceMysteryBoxResponse?>() {
+        KFInServiceApiRepository.pOpenMysteryBox(params, object : ResponseListener<KFServiceMysteryBoxResponse>() {
             override fun onSuccess(result: KFServiceMysteryBoxResponse?) {
                 super.onSuccess(result)
-                if (result?.data?.boxData?.isOpenMysteryBox == true) {
+                if (result?.data?.boxData?.isOpenMysteryBox() == true) {
                     // Success blocks further triggers for this order.
                     lastOrderId = oid
                     KFWebViewUtils.openTransparentWeb(context as? FragmentActivity?, result.data?.boxData?.activityUrl)

@@ -253,7 +253,7 @@ class ConfirmMapScenePresenter(
                         LogUtil.logDebugRemote("MultiRoute estimate map update ignored after Confirm page leave")
                         return@OnEventListener
                     }
-                    val routeId = FormStore.getInstance().getDataSilence("key_platform_route_id") as Long?
+                    val routeId = FormStore.getInstance().findExtra<Any?>("key_platform_route_id") as Long?
                     if (routeId != null) {
                         mapScene.setRouteId(routeId)
                     } else {
@@ -264,7 +264,7 @@ class ConfirmMapScenePresenter(
                 "event_confirm_estimate_init_model_fail", "event_confirm_estimate_failed" -> {
                     // The stored route id is cleared before the leave check, so a failed estimate
                     // always discards it, even after the page has been left.
-                    FormStore.getInstance().setData("key_platform_route_id", null)
+                    FormStore.getInstance().putExtra("key_platform_route_id", null)
                     if (mIsLeave) {
                         LogUtil.logDebugRemote("MultiRoute estimate failure map update ignored after Confirm page leave")
                         return@OnEventListener
@@ -482,7 +482,7 @@ class ConfirmMapScenePresenter(
             return
         }
         if (enabled) {
-            val routeId = FormStore.getInstance().getDataSilence("key_platform_route_id") as Long?
+            val routeId = FormStore.getInstance().findExtra<Any?>("key_platform_route_id") as Long?
             mapScene.setRouteId(routeId ?: -1L)
             ConfirmRouteSwitchManager.fireRouteSwitchVisible(true)
         } else {
@@ -516,10 +516,10 @@ class ConfirmMapScenePresenter(
             // 地址没改变的情况下，保持多路线状态
             if (!routeButtonShown) {
                 // 非多路线模式
-                FormStore.getInstance().getDataSilence("key_platform_route_id") as Long?
+                FormStore.getInstance().findExtra<Any?>("key_platform_route_id") as Long?
             } else if (routeCardEnabled) {
                 // 默认选中了多路线，有路线规划事件发生时，保持
-                FormStore.getInstance().getDataSilence("key_platform_route_id") as Long?
+                FormStore.getInstance().findExtra<Any?>("key_platform_route_id") as Long?
             } else {
                 null
             }
@@ -538,7 +538,7 @@ class ConfirmMapScenePresenter(
         if (userGuideEstimate == null || userGuideEstimate != 1) {
             mapScene.clear()
         } else {
-            FormStore.getInstance().setData("userGuideEstimate", 0)
+            FormStore.getInstance().putExtra("userGuideEstimate", 0)
         }
     }
 

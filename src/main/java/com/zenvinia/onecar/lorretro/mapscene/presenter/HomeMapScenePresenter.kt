@@ -219,7 +219,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         setRpcPoi(newAddress)
         mapScene?.fillStartPoiByPoi(address.address, DIDIBaseApplication.launchCodeTime)
         val startParkingProperty = address.address?.extend_info?.start_parking_property
-        FormStore.getInstance().setData("key_start_parking_property", startParkingProperty)
+        FormStore.getInstance().putExtra("key_start_parking_property", startParkingProperty)
         // publish 数据到表单
         val model = DepartureAddressLoadEventModel().apply {
             setAddress(newAddress)

@@ -595,7 +595,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
                 override fun onClickToModify(enable: Boolean, toast: String?) {
                     // While a modification is in flight, a toast is shown instead of opening the
                     // page.
-                    if (modifyDepartureHelper?.isModifying() == true) {
+                    if (modifyDepartureHelper?.isModifying == true) {
                         ConstantKit.showToast(ConstantKit.asString(R.string.kf_map_modify_departure_toast))
                         return
                     }

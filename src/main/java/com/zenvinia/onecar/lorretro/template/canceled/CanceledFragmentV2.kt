@@ -267,7 +267,7 @@ class CanceledFragmentV2 : KFBaseComponentFragment(), ICanceledViewView {
         }
         if (resource.is_external_commercial_ad) {
             var widthInSplitMode = 0
-            if (WindowSplitManager.isSplit()) {
+            if (WindowSplitManager.isSplit) {
                 // 分屏模式下按窗口宽度设置广告宽度
                 val winW = WindowUtil.getWindowWidth(activity)
                 // Example: a 1080 px window with dp2px(20) = 60 gives 1020. Width stays 0 outside

@@ -29,7 +29,7 @@ import com.zenvinia.sdk.home.model.BusinessInfo
 /**
  * Registered as a service provider under the key "lorretro".
  */
-@ServiceProvider(value = "lorretro")
+@ServiceProvider(alias = "lorretro")
 class AggregationHomeFragment : ComponentFragment(), IHomeView {
 
     /**
@@ -63,9 +63,9 @@ class AggregationHomeFragment : ComponentFragment(), IHomeView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Set before onFragmentStart, which reads the business name from this context.
+        // Set before onAggregationFragmentStart, which reads the business name from this context.
         GlobalContext.setBusinessContext(businessContext)
-        onFragmentStart()
+        onAggregationFragmentStart()
     }
 
     override fun createView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -134,7 +134,7 @@ class AggregationHomeFragment : ComponentFragment(), IHomeView {
             )
     }
 
-    private fun onFragmentStart() {
+    private fun onAggregationFragmentStart() {
         val sid = this.getBusinessName()
         val subSid = BusinessRegistry.getAlias(sid)
         // Falls back to the sid itself when no alias is registered.

@@ -49,7 +49,7 @@ public class OnServicePresenter extends PresenterGroup<IOnServiceView>{
         // bundles is dereferenced without a check, so onInit needs a non-null bundle. A missing
         // key gives 0.
         orderSource = bundles.getInt("param_order_source", 0);
-        subscribeEvent("event_onservice_map_resource", mapResourceListener).start();
+        subscribeEvent("event_onservice_map_resource", mapResourceListener).autoRelease();
     }
 
     BaseEventPublisher.OnEventListener<MapResourceInfo> mapResourceListener = new BaseEventPublisher.OnEventListener<MapResourceInfo>() {

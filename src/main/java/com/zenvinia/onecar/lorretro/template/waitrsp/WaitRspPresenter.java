@@ -19,7 +19,6 @@ public class WaitRspPresenter extends PresenterGroup<IGroupView> {
         LorreTroOmegaHelper.trackOrderEvent("kf_orderStatusCard_sw");
     }
 
-    @Override
     protected final void trackCardShow() {
         LorreTroOmegaHelper.trackPage("call");
         LorreTroOmegaHelper.trackOrderEvent("kf_orderStatusCard_sw");
@@ -34,8 +33,8 @@ public class WaitRspPresenter extends PresenterGroup<IGroupView> {
         return true;
     }
 
-    @Override
+    /** Leaves the waiting page (back icon and back press). */
     public final void onFinish() {
-        super.onFinish();
+        goBack();
     }
 }

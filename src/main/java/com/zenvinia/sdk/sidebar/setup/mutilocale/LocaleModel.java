@@ -1,10 +1,21 @@
 package com.zenvinia.sdk.sidebar.setup.mutilocale;
 
 /**
- * Holds no state; the default constructor is its only member.
+ * One language row of the language list: its display name and whether it is the chosen one.
  */
 public class LocaleModel {
 
+    private String name;
+    private boolean selected;
+
     public LocaleModel() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
     }
 }

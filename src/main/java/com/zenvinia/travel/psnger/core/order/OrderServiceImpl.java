@@ -132,7 +132,8 @@ public class OrderServiceImpl extends AbsOrderService {
     @Override
     public final void postCommonMessage(int what, String obj) {
         NextCommonPushMsg nextCommonPushMsg = new NextCommonPushMsg(what, obj);
-        DiDiCommonMsgEvent msgEvent = new DiDiCommonMsgEvent(nextCommonPushMsg);
+        DiDiCommonMsgEvent msgEvent = new DiDiCommonMsgEvent();
+        msgEvent.commonPushMsg = nextCommonPushMsg;
         DiDiEventManager.getInstance().publish("event_push_common_message", msgEvent);
     }
 }

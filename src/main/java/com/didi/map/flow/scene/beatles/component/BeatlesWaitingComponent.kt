@@ -202,7 +202,7 @@ class BeatlesWaitingComponent(val param: BeatlesWaitingSceneParam?,
         if (departureAddress != null) {
             val currentLocation = LatlngUtil.getLastLatLng(mapView?.context)
             if (currentLocation != null) {
-                val distance = MapUtil.getLocDistance(currentLocation, departureAddress.latLng)
+                val distance = MapUtil.getDistance(currentLocation, departureAddress.latLng)
                 if (distance < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                     val locationElements = mapView?.map?.getElementGroup("map_location_tag")
                     if (locationElements != null) {

@@ -6,10 +6,7 @@ import com.didi.map.flow.scene.beatles.param.BeatlesPointModel
 import com.didi.map.flow.scene.global.IShowResetButtonListener
 
 interface IBeatlesSingleRouteController {
-    /**
-     * Entries may be null, so implementations must tolerate null points in the list.
-     */
-    fun updateSingleRoute(list: List<BeatlesPointModel?>)
+    fun updateSingleRoute(list: List<BeatlesPointModel>)
     fun updateSingleRouteWithRouteId(route: BeatlesSingleRouteInfo)
     /**
      * Padding may be null, and callers may pass none.

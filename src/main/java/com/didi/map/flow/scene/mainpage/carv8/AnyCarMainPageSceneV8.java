@@ -55,6 +55,7 @@ import com.didi.map.flow.utils.LatlngUtil;
 import com.didi.map.flow.utils.MapFlowApolloUtils;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
 import com.didi.map.flow.utils.MapFlowViewCommonUtils;
+import com.didi.map.flow.utils.MapOdUtil;
 import com.didi.map.flow.utils.MapUtil;
 import com.didi.sdk.map.common.base.bubble.BaseBubble;
 import com.didi.sdk.map.common.base.newbubble.NewCommonBubble;
@@ -1464,7 +1465,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                     }
                     // Runs for any non-null address, even when its poi lacks base info and the pin
                     // is not moved.
-                    MapUtil.setOdStartPoi(depaAddress);
+                    MapOdUtil.setOdStartPoi(depaAddress);
                 }
             }
             // 常用地址变化

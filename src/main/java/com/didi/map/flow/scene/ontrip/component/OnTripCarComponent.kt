@@ -605,14 +605,16 @@ class OnTripCarComponent(
         syncDepartureEntry?.forceDestroy()
     }
 
-    override fun getBetterDepartureBubbleTriggerJson(): String? {
-        val bubble: String? = this.syncTripManager?.getBetterDepartureBubbleTriggerJson()
+    override val betterDepartureBubbleTriggerJson: String?
+        get() {
+        val bubble: String? = this.syncTripManager?.betterDepartureBubbleTriggerJson
         PoiBaseLog.i(TAG, "${hashCode()} getBetterDepartureBubbleTriggerJson() result bubble: $bubble")
 
         return bubble
     }
 
-    override fun getCarMarker(): Marker? {
+    override val carMarker: Marker?
+        get() {
         PoiBaseLog.i(TAG, "${hashCode()} getCarMarker () ")
         return this.syncTripManager?.carMarker
     }
@@ -620,20 +622,23 @@ class OnTripCarComponent(
     /**
      * All these getters return 0 when there is no manager.
      */
-    override fun getCurDistance(): Int {
+    override val curDistance: Int
+        get() {
         val curDistance = this.syncTripManager?.curDistance ?: 0
         PoiBaseLog.i(TAG, this.hashCode().toString() + " getCurDistance result curDistance: " +
                 curDistance)
         return curDistance
     }
 
-    override fun getCurEta(): Int {
+    override val curEta: Int
+        get() {
         val curEta = this.syncTripManager?.curEta ?: 0
         PoiBaseLog.i(TAG, this.hashCode().toString() + " getCurEta result curEta: " + curEta)
         return curEta
     }
 
-    override fun getDepartureBubbleJson(): String? {
+    override val departureBubbleJson: String?
+        get() {
         val bubble: String? = this.syncTripManager?.departureBubbleJson
         PoiBaseLog.i(TAG, "${hashCode()} getDeparturebubble() result bubble: $bubble")
 
@@ -654,24 +659,28 @@ class OnTripCarComponent(
         return this.routeChooserEntry?.getEntranceShowInfoSync(stage, mChooseRouteParams)
     }
 
-    override fun getLeftDistance(): Int {
+    override val leftDistance: Int
+        get() {
         val leftDistance = this.syncTripManager?.leftDistance ?: 0
         PoiBaseLog.i(TAG, this.hashCode().toString() + " getLeftDistance result leftDistance: " +
                 leftDistance)
         return leftDistance
     }
 
-    override fun getLeftEta(): Int {
+    override val leftEta: Int
+        get() {
         val leftEta = this.syncTripManager?.leftEta ?: 0
         PoiBaseLog.i(TAG, this.hashCode().toString() + " getLeftEta result leftEta: " + leftEta)
         return leftEta
     }
 
-    override fun getRouteDisplayStat(): Int {
+    override val routeDisplayStat: Int
+        get() {
         return syncTripManager?.orderRouteDisplayStat ?: 0
     }
 
-    override fun getSubBubbleInfo(): String? {
+    override val subBubbleInfo: String?
+        get() {
         val subBubbleInfo: String? = this.syncTripManager?.subBubbleInfo
         PoiBaseLog.i(TAG, this.hashCode().toString() + " getSubBubbleInfo() result subBubbleInfo: " +
                 subBubbleInfo)
@@ -679,7 +688,8 @@ class OnTripCarComponent(
         return subBubbleInfo
     }
 
-    override fun getWycAttachInfo(): String? {
+    override val wycAttachInfo: String?
+        get() {
         return this.syncTripManager?.wycAttachInfo
     }
 
@@ -889,12 +899,14 @@ class OnTripCarComponent(
         syncTripManager?.hideNewBetterDeparturePoint(reason)
     }
 
-    override fun isDriverNowJam(): Boolean {
+    override val isDriverNowJam: Boolean
+        get() {
         // This returns false when there is no manager.
         return this.syncTripManager != null && this.syncTripManager?.isDriverNowJam == true
     }
 
-    override fun isDriverYaw(): Boolean {
+    override val isDriverYaw: Boolean
+        get() {
         return syncTripManager != null && this.syncTripManager?.isDriverYaw == true
     }
 

@@ -35,7 +35,7 @@ class OnTripMinibusSmallMapComponent(
         mapView?.onCreate(null)
         // 地图就绪后创建小地图处理器
         mapView?.getMapAsync { map ->
-            smallMapProcessor = MinibusSmallMapProcessor(activity, map, syncTripProperty, onTripSceneParam)
+            smallMapProcessor = MinibusSmallMapProcessor(activity!!, map)
         }
     }
 

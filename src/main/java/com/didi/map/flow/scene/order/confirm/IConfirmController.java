@@ -15,7 +15,9 @@ import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.scene.ISceneController;
 import com.didi.map.flow.scene.global.IShowResetButtonListener;
 import com.didi.map.flow.scene.order.confirm.compose.model.CombinedRouteInfo;
+import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmType;
 import com.didi.map.flow.scene.order.confirm.normal.OrderTypeEnum;
+import com.didi.map.flow.scene.minibus.MinibusStationInfo;
 import com.sdk.address.address.AddressException;
 import com.sdk.od.model.ODProducerModel;
 import com.sdk.od.model.ODSelectPoiConfig;
@@ -120,6 +122,23 @@ public interface IConfirmController extends ISceneController {
     }
 
     default void setStationToken(String lineId, String stationToken) {
+    }
+
+    /** Swaps the scene's business component (any car, minibus, no car...). */
+    default void switchComponent(OrderConfirmType orderConfirmType) {
+    }
+
+    /** The business component now shown; NONO for scenes that have none. */
+    default OrderConfirmType getCurrentOrderConfirmType() {
+        return OrderConfirmType.NONO;
+    }
+
+    /** Minibus confirm: switches how boarding stations are offered. */
+    default void switchStationMode(int stationMode) {
+    }
+
+    /** Minibus confirm: new station info (express line, stations) for the map elements. */
+    default void updateStationInfo(MinibusStationInfo stationInfo) {
     }
 
     default void setShowResetButtonListener(IShowResetButtonListener listener) {

@@ -51,7 +51,7 @@ class SFCarWaitingComponent(val param: SFCarWaitingSceneParam?,
         bestViewPadding = Padding(15, padding.top, 15, padding.bottom)
         val elementList: MutableList<IMapElement> = ArrayList()
         //all markers
-        allMarkers?.mapElements?.let { elements ->
+        allMarkers?.getMapElements()?.let { elements ->
             elementList.addAll(elements)
         }
         //user loc
@@ -64,7 +64,7 @@ class SFCarWaitingComponent(val param: SFCarWaitingSceneParam?,
                 // The user's location elements join the best view only when the last known
                 // location is within the configured distance of the first point. A far-off user
                 // would otherwise stretch the view.
-                if (lastLatLng != null && MapUtil.getLocDistance(lastLatLng, first.latLng) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
+                if (lastLatLng != null && MapUtil.getDistance(lastLatLng, first.latLng) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                     val elementGroup = targetMapView?.map?.getElementGroup("map_location_tag")
                     elementGroup?.let { elements ->
                         elementList.addAll(elements)
@@ -144,7 +144,7 @@ class SFCarWaitingComponent(val param: SFCarWaitingSceneParam?,
     }
 
 
-    override fun updateSingleRoute(markerModelList: MutableList<SFCarPointModel>) {
+    override fun updateSingleRoute(markerModelList: List<SFCarPointModel>) {
         allMarkers = manager?.createSFCarAllMarkersComponent(markerModelList, mapView)
         checkAndInitCarRoute()
         pointModels = markerModelList
@@ -239,7 +239,7 @@ class SFCarWaitingComponent(val param: SFCarWaitingSceneParam?,
                     val mapWorking = mapView.map
                     if (mapWorking != null && mapWorking.projection != null) {
                         val targetList: MutableList<IMapElement> = ArrayList<IMapElement>()
-                        allMarkers?.mapElements?.let { elementList ->
+                        allMarkers?.getMapElements()?.let { elementList ->
                             targetList.addAll(elementList)
                         }
 

@@ -26,7 +26,7 @@ interface ISyncTripController {
      */
     fun getCarMarker(): Marker?
 
-    val subBubbleInfo: String?
-    val leftDistance: Int
-    val leftEta: Int
+    fun getSubBubbleInfo(): String?
+    fun getLeftDistance(): Int
+    fun getLeftEta(): Int
 }

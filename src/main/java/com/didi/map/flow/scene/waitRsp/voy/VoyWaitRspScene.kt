@@ -63,7 +63,7 @@ class VoyWaitRspScene(voyParams: VoyWaitRspSceneParam?, mMapView: MapView?, mCom
         sceneValid = true
         // 设置1200模式
         mapView?.let {
-            initSkew(it)
+            it.initSkew()
         }
         // Clears components left by an earlier scene before this scene's markers are created.
         componentManager.clear()
@@ -157,7 +157,7 @@ class VoyWaitRspScene(voyParams: VoyWaitRspSceneParam?, mMapView: MapView?, mCom
             val passengerId = param?.user?.passengerId
             // Falls back to 0 when no bizId getter is given.
             val bizId = param?.bizIdGetter?.getBizId() ?: 0
-            val orderId = param?.orderGetter?.orderId
+            val orderId = param?.orderGetter?.getOrderId()
             val phoneNum = param?.user?.phoneNum
             WalkNavigationParams(locationLatlLng, startPosition, token, passengerId, bizId, orderId, 4, phoneNum, object : WalkNavigationLineCallback {
                 override fun onSuccess(naviRoute: NaviRoute, distance: Int, etaS: Int) {
@@ -206,7 +206,7 @@ class VoyWaitRspScene(voyParams: VoyWaitRspSceneParam?, mMapView: MapView?, mCom
     override fun leave() {
         // 重置1200模式
         mapView?.let {
-            resetSkew(it)
+            it.resetSkew()
         }
         circleAnimation?.stopAnimation()
         circleAnimation = null
@@ -255,7 +255,7 @@ class VoyWaitRspScene(voyParams: VoyWaitRspSceneParam?, mMapView: MapView?, mCom
             // holds both; e.g. a start 800 m away gives an 800 m circle, with 1500 m when there is
             // no start icon.
             val radius = componentMarkers?.startIconMarker?.position?.let { position ->
-                MapUtil.getLocDistance(LatLng(it.lat, it.lng), position).toFloat()
+                MapUtil.getDistance(LatLng(it.lat, it.lng), position).toFloat()
             } ?: defalutRadis
             PoiBaseLog.i("VoyWaitRspScene", "VoyWaitRspScene doBestView1 radius: $radius")
             val l = PolygonConverterUtils.generateCirclePoints(LatLng(it.lat, it.lng), radius)

@@ -1,7 +1,6 @@
 package com.didi.map.sdk.assistant.action.bean;
 
-/** A suggested function the assistant offers to start. */
+/** Properties of the assistant's "sug_func_start" action: the query to search the suggestions for. */
 public class SugFuncStart {
-    public String funcName;
-    public String text;
+    public String sug_query;
 }

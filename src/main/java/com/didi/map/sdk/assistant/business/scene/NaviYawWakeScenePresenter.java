@@ -2,6 +2,7 @@ package com.didi.map.sdk.assistant.business.scene;
 
 import android.content.Context;
 
+import com.didi.map.sdk.assistant.NaviAssistManager;
 import com.didi.map.sdk.assistant.business.AbsWakeScenePresenter;
 import com.didi.map.sdk.assistant.business.AssistantOmegaReport;
 import com.didi.map.sdk.assistant.business.NavTtsStatusListener;
@@ -52,7 +53,20 @@ public class NaviYawWakeScenePresenter extends AbsWakeScenePresenter {
                     }
                     VATtsText vaTtsText2 = new VATtsText(0, "", "navi/voiceassist_activation.m4a", "");
                     vaTtsText2.setGuideVoice(true);
-                    VATTsPlayer.getInstance().playVoiceAssistText(vaTtsText2, new AppStateListener(this, context));
+                    VATTsPlayer.getInstance().playVoiceAssistText(vaTtsText2, new NavTtsStatusListener() {
+                        @Override
+                        public void onPlayComplete() {
+                            // As in ChangeRouteScenePresenter: the scene may quit while the
+                            // activation sound plays; otherwise listening starts.
+                            if (NaviYawWakeScenePresenter.this.isQuit) {
+                                log("play welcome done but return for isQuit");
+                                return;
+                            }
+                            if (context != null) {
+                                NaviAssistManager.getInstance(context).onWelcomePlayDone();
+                            }
+                        }
+                    });
                 }
             };
             yawParams = (WakeSceneDispatcher.NaviYawWakeSceneParams) wakeSceneParams;

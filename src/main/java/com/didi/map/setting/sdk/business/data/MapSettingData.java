@@ -52,4 +52,12 @@ public class MapSettingData implements Serializable {
         this.confVersion = other.confVersion;
         this.isUploadSuccess = other.isUploadSuccess;
     }
+
+    /** Sets the server's config version; isUploadSuccess tells whether the local data has reached the server. */
+    public void updateConfVersion(Long confVersion, boolean isUploadSuccess) {
+        if (confVersion != null) {
+            this.confVersion = confVersion;
+        }
+        this.isUploadSuccess = isUploadSuccess;
+    }
 }

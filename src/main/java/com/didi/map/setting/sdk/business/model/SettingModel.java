@@ -160,7 +160,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
 
         final HttpRpcRequest request = new HttpRpcRequest.Builder()
                 .setUrl("https://api.navi-settings.example/navi-conf/v1/fetch")
-                .setMethod(HttpMethod.POST, HttpBody.newInstance(MimeType.APPLICATION_OCTET_STREAM, builder.build().toByteArray()))
+                .setMethodAndEntity(HttpMethod.POST, HttpBody.newInstance(MimeType.APPLICATION_OCTET_STREAM, builder.build().toByteArray()))
                 .build();
         // A new client is built per call, with the SSL socket factory and the URL interceptor
         // added onto the shared mHttpRpcClient.
@@ -284,7 +284,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
 
         HttpRpcRequest request = new HttpRpcRequest.Builder()
                 .setUrl(URL_PUSH_SETTING_DATA)
-                .setMethod(HttpMethod.POST, HttpBody.newInstance(MimeType.APPLICATION_OCTET_STREAM, builder.build().toByteArray()))
+                .setMethodAndEntity(HttpMethod.POST, HttpBody.newInstance(MimeType.APPLICATION_OCTET_STREAM, builder.build().toByteArray()))
                 .build();
         HttpRpcClient httpRpcClient = CertificateEncryptionUtils.addSslSocketFactoryForBuilder(mHttpRpcClient.newBuilder()).addInterceptor(new UrlRpcInterceptorV2()).build();
         httpRpcClient.newRpc(request).enqueue(new HttpRpc.Callback() {

@@ -20,7 +20,7 @@ public class MapAdapter {// map封装
         // through to the empty adapter.
         if (map instanceof com.didi.common.map.Map) {
             com.didi.common.map.Map commonMap = (com.didi.common.map.Map) map;
-            Object realMapView = commonMap.getRealMapView();
+            Object realMapView = commonMap.getView();
             if (realMapView instanceof MapView) {
                 DidiMap realMap = ((MapView) realMapView).getMap();
                 if (realMap != null) {

@@ -97,11 +97,11 @@ public class MapAdapterOuterImpl implements IMap {
         // no orphan on the map.
         removePolygon(key);
         PolygonOptions polygonOptions = new PolygonOptions();
-        polygonOptions.fillColor(fillColors);
-        polygonOptions.strokeColor(strokeColors);
-        polygonOptions.strokeWidth(strokeWidth);
-        polygonOptions.setPoints(points);
-        polygonOptions.zIndex(zindex);
+        polygonOptions.setFillColor(fillColors);
+        polygonOptions.setStrokeColor(strokeColors);
+        polygonOptions.setStrokeWidth(strokeWidth);
+        polygonOptions.addPoints(points);
+        polygonOptions.setZIndex(zindex);
         polygonOptions.bellowRoute(isBelowRouteNum);
 
         Polygon polygon = map.addPolygon(polygonOptions);
@@ -185,10 +185,10 @@ public class MapAdapterOuterImpl implements IMap {
         markerOptions.position(new LatLng(lat, lng));
         markerOptions.anchor(anchorU, anchorV);
         // The resource bitmap is resized through BitmapUtils before it becomes the icon.
-        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.bitmapResize(context, bitmap)));
+        markerOptions.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.bitmapResize(context, bitmap)));
         markerOptions.is3D(false);
         markerOptions.zIndex(zIndex);
-        markerOptions.flat(false);
+        markerOptions.setFlatEnabled(false);
 
         Marker marker = map.addMarker(markerOptions);
         // The info window stays disabled until updateMarkerBubble turns it on.
@@ -196,8 +196,8 @@ public class MapAdapterOuterImpl implements IMap {
 
         if (listener != null) {
             OnMarkerClickListenerWrapper wrapper = new OnMarkerClickListenerWrapper(key, listener);
-            marker.setOnClickListener(wrapper);
-            marker.setOnInfoWindowClickListener(wrapper);
+            marker.setOnMarkerClickListener(wrapper);
+            marker.setInfoWindowClickListener(wrapper);
         }
 
         elementCache.put(key, marker, data);
@@ -738,13 +738,13 @@ public class MapAdapterOuterImpl implements IMap {
             if (mapElement instanceof Marker) {
                 Marker iconMarker = (Marker) mapElement;
                 OnMarkerClickListenerWrapper wrapper = new OnMarkerClickListenerWrapper(key, listener);
-                iconMarker.setOnClickListener(wrapper);
-                iconMarker.setOnInfoWindowClickListener(wrapper);
+                iconMarker.setOnMarkerClickListener(wrapper);
+                iconMarker.setInfoWindowClickListener(wrapper);
             } else if (mapElement instanceof CollisionMarker) {
                 CollisionMarker iconMarker = (CollisionMarker) mapElement;
                 OnCollisionMarkerClickListenerWrapper wrapper = new OnCollisionMarkerClickListenerWrapper(key, listener);
-                iconMarker.setOnClickListener(wrapper);
-                iconMarker.setOnInfoWindowClickListener(wrapper);
+                iconMarker.setOnMarkerClickListener(wrapper);
+                iconMarker.setInfoWindowClickListener(wrapper);
             }
         }
         return false;

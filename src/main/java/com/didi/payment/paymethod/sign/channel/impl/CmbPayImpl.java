@@ -1,6 +1,7 @@
 package com.didi.payment.paymethod.sign.channel.impl;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -62,9 +63,11 @@ public class CmbPayImpl extends BasePayImpl implements ISignChannel {
                 WebSignParam signParam = new WebSignParam();
                 signParam.fragment = fragment;
                 signParam.url = signResult.signUrl;
-                signParam.params = signResult.signParam;
-                signParam.channelId = 136;
-                WebBrowserUtil.openSignPage(signParam);
+                // The form params and channel ride in the extras for the web page.
+                signParam.extras = new Bundle();
+                signParam.extras.putString("params", signResult.signParam);
+                signParam.extras.putInt("channelId", 136);
+                WebBrowserUtil.openSignWeb(signParam);
             }
         });
     }

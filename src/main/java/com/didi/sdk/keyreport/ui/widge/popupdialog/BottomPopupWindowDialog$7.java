@@ -94,6 +94,6 @@ class BottomPopupWindowDialog$7 implements RpcService.Callback<EventVoteResult> 
         this.dialog.isVoting = false;
         final int offset = this.dialog.bottomRootView.getHeight() / 2 - DimenUtil.dip2px(this.dialog.activity.getApplicationContext(), 25);
         this.dialog.activity.runOnUiThread(new BottomPopupWindowDialog$8(this.dialog, offset));
-        PoiBaseBamaiLog.e("ONE_KEY_REPORT_BAMAI", e, "Response failure in eventVote");
+        PoiBaseBamaiLog.e("ONE_KEY_REPORT_BAMAI", "Response failure in eventVote", e);
     }
 }

@@ -21,7 +21,7 @@ import com.lorretro.djcar.business.estimate.page.model.EstimatePriceModel
  */
 class KFDJEstimateCarPartnerAdapter(
         val context: Context?,
-        var list: MutableLiveData<MutableList<EstimatePriceModel.CarPartner>>,
+        var list: MutableLiveData<List<EstimatePriceModel.CarPartner>>,
         val lifecycleOwner: LifecycleOwner
 ) :
         RecyclerView.Adapter<KFDJEstimateCarPartnerAdapter.CarPartnerViewHolder>() {
@@ -37,7 +37,7 @@ class KFDJEstimateCarPartnerAdapter(
         val brandList = itemView.findViewById<RecyclerView>(R.id.dj_estimate_brand_list)
 
         @SuppressLint("NotifyDataSetChanged")
-        fun bindData(carPartnerList: MutableLiveData<MutableList<EstimatePriceModel.CarPartner>>, position: Int) {
+        fun bindData(carPartnerList: MutableLiveData<List<EstimatePriceModel.CarPartner>>, position: Int) {
             val partnerList = carPartnerList.value
             // getOrNull turns a null list or an out-of-range position into a null model. The row
             // then shows no title and a hidden count.
@@ -71,7 +71,7 @@ class KFDJEstimateCarPartnerAdapter(
 
             // Wraps the partner's brands in a fresh LiveData that is shared by the nested adapter
             // and the observer.
-            val formViewData = KFDJEstimateFormViewData(estimateCarBrandList = MutableLiveData(carPartnerModel?.carBrandList))
+            val formViewData = KFDJEstimateFormViewData(estimateCarBrandList = MutableLiveData<List<EstimatePriceModel.CarBrand>>(carPartnerModel?.carBrandList))
 
             // 观察数据
             formViewData.estimateCarBrandList.observe(lifecycleOwner) { carPartnerList.value = partnerList }

@@ -7,6 +7,6 @@ import com.lorretro.djcar.business.estimate.page.model.EstimatePriceModel
  * Both lists default to a LiveData holding no value.
  */
 class KFDJEstimateFormViewData(
-        var estimateCarPartnerList: MutableLiveData<MutableList<EstimatePriceModel.CarPartner>> = MutableLiveData(),
-        var estimateCarBrandList: MutableLiveData<MutableList<EstimatePriceModel.CarBrand>> = MutableLiveData()
+        var estimateCarPartnerList: MutableLiveData<List<EstimatePriceModel.CarPartner>> = MutableLiveData(),
+        var estimateCarBrandList: MutableLiveData<List<EstimatePriceModel.CarBrand>> = MutableLiveData()
 )

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.estimate.estimateform.viewmodel.KFDJEstimateFormViewData
 import com.lorretro.sfcar.business.estimate.model.EstimatePriceModel
+import com.lorretro.sfcar.business.estimate.model.KFSFCCarBrand
 
 /**
  * 拼车预估价列表Adapter
@@ -71,7 +72,7 @@ class KFSFCEstimateCPAdapter(
             }
             // A new brand adapter is built on every bind, so each row always renders from its
             // current carList.
-            brandRecycler?.adapter = KFSFCEstimateCarBrandAdapter(context, estimateViewData.estimateCarBrandList)
+            brandRecycler?.adapter = KFSFCEstimateCarBrandAdapter(context, estimateViewData.estimateCarBrandList as MutableLiveData<List<KFSFCCarBrand>>)
         }
     }
 }

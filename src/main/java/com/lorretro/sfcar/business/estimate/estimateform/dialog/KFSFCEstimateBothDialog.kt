@@ -41,14 +41,14 @@ class KFSFCEstimateBothDialog(private val bothPartner: EstimatePriceModel.CarBot
 
         // All edits go to dataCopy. Close dismisses without passing it on, so only confirm hands
         // the edits to confirmCallback.
-        val dataCopy = bothPartner.bothInnerCarList?.copyBothList()
+        val dataCopy = bothPartner.bothInnerCarList?.copyBothList() as MutableList<EstimatePriceModel.SFCBothInnerCar?>?
         // This runs before the adapter is set, so brands already checked enable the button from
         // the start.
         updateConfirmState(dataCopy)
 
         recyclerView?.let { rcv ->
             rcv.layoutManager = LinearLayoutManager(rcv.context, RecyclerView.VERTICAL, false)
-            rcv.adapter = KFSFCEstimateMergeCPAdapter(rcv.context, dataCopy as MutableList<EstimatePriceModel.SFCBothInnerCar?>?) {
+            rcv.adapter = KFSFCEstimateMergeCPAdapter(rcv.context, dataCopy as List<EstimatePriceModel.SFCBothInnerCar>?) {
                 // Each row toggle recomputes the button state.
                 updateConfirmState(dataCopy)
             }

@@ -123,7 +123,7 @@ public class CarEstimatePriceActivity
     localWebViewModel.isSupportCache = true;
     localWebViewModel.isPostBaseParams = true;
     localWebViewModel.title = "";
-    localWebViewModel.url = localUrlBuilder.build();
+    localWebViewModel.url = localUrlBuilder.getUrl();
     return localWebViewModel;
   }
 }

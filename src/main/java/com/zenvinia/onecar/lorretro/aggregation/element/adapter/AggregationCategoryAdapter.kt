@@ -66,12 +66,12 @@ internal class AggregationCategoryAdapter(
             // Both images are requested on every bind. A recycled holder gets a new load into the
             // same view.
             Glide.with(context).load(category.bgImg)
-                .a(R.color.color_F5F5F5)
-                .b(R.color.color_F5F5F5)
+                .placeholder(R.color.color_F5F5F5)
+                .error(R.color.color_F5F5F5)
                 .into(bgView)
             Glide.with(context).load(category.logo)
-                .a(R.drawable.kf_icon_life_gohome_place)
-                .b(R.drawable.kf_icon_life_gohome_place)
+                .placeholder(R.drawable.kf_icon_life_gohome_place)
+                .error(R.drawable.kf_icon_life_gohome_place)
                 .into(iconView)
             titleView.applyText(category.name)
             subtitleView.highLight(category.subtitle, getColor(R.color.color_999999))

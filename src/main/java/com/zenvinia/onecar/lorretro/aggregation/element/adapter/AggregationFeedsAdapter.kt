@@ -63,12 +63,12 @@ internal class AggregationFeedsAdapter(
             // The main image and the head image are both reloaded on each bind, with the same
             // resource pair as their a/b arguments.
             Glide.with(context).load(feeds.img)
-                .a(R.color.color_F5F5F5)
-                .b(R.color.color_F5F5F5)
+                .placeholder(R.color.color_F5F5F5)
+                .error(R.color.color_F5F5F5)
                 .into(imageView)
             Glide.with(context).load(feeds.headImg)
-                .a(R.color.color_F5F5F5)
-                .b(R.color.color_F5F5F5)
+                .placeholder(R.color.color_F5F5F5)
+                .error(R.color.color_F5F5F5)
                 .into(headView)
             titleView.setTextIfPresent(feeds.title)
             authorView.setTextIfPresent(feeds.authorName)

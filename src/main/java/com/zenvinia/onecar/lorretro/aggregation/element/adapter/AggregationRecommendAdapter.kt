@@ -66,8 +66,8 @@ internal class AggregationRecommendAdapter(
 
         fun bind(recommend: AggregationRecommend) {
             Glide.with(context).load(recommend.img)
-                .a(R.color.color_F5F5F5)
-                .b(R.color.color_F5F5F5)
+                .placeholder(R.color.color_F5F5F5)
+                .error(R.color.color_F5F5F5)
                 .into(iconView)
             titleView.setTextIfPresent(recommend.name)
             // grade is passed to the RatingBar unchanged, so it must already be on the bar's star
@@ -87,7 +87,7 @@ internal class AggregationRecommendAdapter(
             } else {
                 subContainer.visibility = View.VISIBLE
                 // Both texts are non-blank here, which the check above guarantees.
-                gradeView.highLight(gradeDesc, 0, bold = true)
+                gradeView.highLight(gradeDesc, 0, boldMinDine = true)
                 detailView.text = detailText
             }
 

@@ -27,7 +27,7 @@ class HomeEmotionTemplate: BaseHomeNativeTemplate<LorreTroConfigData.LorreTroEmo
     override fun onLoad(data: LorreTroConfigData.LorreTroEmotionInfo?) {
         super.onLoad(data)
         LogUtil.logDebugRemote("BDTemplate onLoad HomeEmotionTemplate $data")
-        mView?.bindData(data, property.omegaParam)
+        mView?.bindEmotionInfo(data)
         if (data?.bgUrl != null) {
             (bdPage as? IBronzeDoorHomeView)?.setEmotionBackground(data?.bgUrl!!)
         }

@@ -29,10 +29,10 @@ class HomeNewUserTemplate: BaseHomeNativeTemplate<NewUserEmotion?>() {
         super.onLoad(data)
         LogUtil.logDebugRemote("BDTemplate onLoad HomeNewUserTemplate $data")
 
-        mView?.bindData(data, 1001, null, property.omegaParam)
-        if (data?.getBgUrl() != null) {
+        data?.let { mView?.bindEmotion(it, 1001, null) }
+        if (data?.bgUrl != null) {
 
-            (bdPage as? IBronzeDoorHomeView)?.setEmotionBackground(data.getBgUrl())
+            (bdPage as? IBronzeDoorHomeView)?.setEmotionBackground(data.bgUrl)
         }
     }
 

@@ -37,7 +37,7 @@ class HomeNotLoginTemplate : BaseHomeNativeTemplate<NotLoginEmotion>() {
                 // elsewhere leads to refresh.
                 if (!CoreLoginFacade.isLoginNow()) {
                     loginContext?.let {
-                        LoginHelper.Login(it)
+                        LoginHelper.startLogin(it)
                     }
                 } else {
                     refresh()
@@ -49,9 +49,9 @@ class HomeNotLoginTemplate : BaseHomeNativeTemplate<NotLoginEmotion>() {
             }
         )
         // The background changes only when the data carries a bgUrl.
-        if (data?.getBgUrl() != null) {
+        data?.bgUrl?.let {
 
-            (bdPage as? IBronzeDoorHomeView)?.setEmotionBackground(data.getBgUrl())
+            (bdPage as? IBronzeDoorHomeView)?.setEmotionBackground(it)
         }
     }
 

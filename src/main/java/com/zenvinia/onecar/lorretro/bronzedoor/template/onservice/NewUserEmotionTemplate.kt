@@ -25,7 +25,7 @@ class NewUserEmotionTemplate : AbsTemplate<Any>(),LifecycleObserver {
         LogUtil.logDebugRemote("BDTemplate onLoad NewUserEmotionTemplate $dataList")
         // Only the first entry is bound; a null or empty list passes null to bindData.
         val model=dataList?.getOrNull(0)
-        mView?.bindData(model,1010)
+        model?.let { mView?.bindEmotion(it, 1010) }
     }
 
     override fun onDestroy() {

@@ -173,6 +173,6 @@ object Operations {
         val openUrl = Uri.parse(url).buildUpon()
             .appendQueryParameter("oid", order.oid)
             .appendQueryParameter("bid", "${order.productId}").build().toString()
-        openWebActivity(context, openUrl)
+        context.openWebActivity(openUrl)
     }
 }

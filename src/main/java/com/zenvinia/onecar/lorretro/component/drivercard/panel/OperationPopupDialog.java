@@ -30,15 +30,15 @@ public class OperationPopupDialog extends SimplePopupBase {
     private OnDismissListener dismissListener;
 
     @Override
-    protected final int a() {
+    protected final int getLayout() {
         return R.layout.dialog_operation_more;
     }
 
     @Override
-    protected final void b() {
-        titleView = a.findViewById(R.id.dialog_title);
-        recyclerView = a.findViewById(R.id.rc_view);
-        a.findViewById(R.id.dialog_close).setOnClickListener(this::onCloseClicked);
+    protected final void initView() {
+        titleView = mRootView.findViewById(R.id.dialog_title);
+        recyclerView = mRootView.findViewById(R.id.rc_view);
+        mRootView.findViewById(R.id.dialog_close).setOnClickListener(this::onCloseClicked);
         setupList(getContext());
     }
 
@@ -114,7 +114,7 @@ public class OperationPopupDialog extends SimplePopupBase {
             PanelButton button = buttons.get(position);
             // A disabled button is dimmed to 0.3 alpha but still receives the click listener
             // below.
-            if (button.isEnabled()) {
+            if (button.getEnable()) {
                 holder.itemView.setAlpha(1.0f);
                 // Button code 13 shows its new-feature tip only on the first bind. Marking it
                 // shown here prevents repeats.
@@ -130,8 +130,8 @@ public class OperationPopupDialog extends SimplePopupBase {
             } else {
                 holder.itemView.setAlpha(0.3f);
             }
-            holder.nameView.setText(button.getDefaultText());
-            holder.iconView.setImageResource(button.getIconRes());
+            holder.nameView.setText(button.getDefaultTextRes());
+            holder.iconView.setImageResource(button.getDefaultDrawableRes());
             holder.itemView.setOnClickListener(v -> onItemClicked(button, v));
         }
 

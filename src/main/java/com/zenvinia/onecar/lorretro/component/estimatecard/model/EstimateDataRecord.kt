@@ -54,7 +54,7 @@ class EstimateDataRecord(private val mTotalModel: EstimateModel) {
 
     private fun findCarpoolItem(carpoolModel: CarpoolSelectModel?): EstimateItem? {
         val index = carpoolModel?.let {
-            val isSelected = carpoolSelected ?: it.isSelected()
+            val isSelected = carpoolSelected ?: it.isSelected
             val carpoolModel = if (isSelected) it.select else it.notSelect
             carpoolModel?.let {
                 // Resolving the booking item also records the carpool variant it used. This lets

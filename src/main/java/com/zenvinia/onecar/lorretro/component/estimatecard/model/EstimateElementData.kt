@@ -58,7 +58,7 @@ sealed class EstimateElementData : IEstimateElementData {
             val title: String?,
             val icon: String?,
             val subTitle: String?,
-            val toggle: Boolean
+            val isToggle: Boolean
     ) : EstimateElementData()
 
     /**
@@ -77,7 +77,7 @@ sealed class EstimateElementData : IEstimateElementData {
             val text: String?,
             val icon: String?,
             val seatList: List<CarpoolSelectModel.CarpoolSeatModel>?,
-            val toggle: Boolean,
+            val isToggle: Boolean,
             val seatNum: Int?
     ) : EstimateElementData()
 

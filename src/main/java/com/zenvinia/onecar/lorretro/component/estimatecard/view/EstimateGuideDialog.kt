@@ -28,14 +28,14 @@ class EstimateGuideDialog : SimplePopupBase() {
     private var lottieView: LottieAnimationView? = null
 
     override fun initView() {
-        mRoot.findViewById<ImageView>(R.id.dialog_close).setOnClickListener {
+        mRootView.findViewById<ImageView>(R.id.dialog_close).setOnClickListener {
             dismiss()
         }
 
-        titleView = mRoot.findViewById(R.id.dialog_title)
-        cancelButton = mRoot.findViewById(R.id.guide_cancel_btn)
-        confirmButton = mRoot.findViewById(R.id.guide_confirm_btn)
-        lottieView = mRoot.findViewById(R.id.guide_lottie_view)
+        titleView = mRootView.findViewById(R.id.dialog_title)
+        cancelButton = mRootView.findViewById(R.id.guide_cancel_btn)
+        confirmButton = mRootView.findViewById(R.id.guide_confirm_btn)
+        lottieView = mRootView.findViewById(R.id.guide_lottie_view)
 
         // Unlike the retain dialogs, these buttons invoke the callback before dismissing.
         cancelButton?.setOnClickListener{
@@ -77,7 +77,7 @@ class EstimateGuideDialog : SimplePopupBase() {
             textDelegate.setText("{1}", guideInfo?.normalPriceText)
             textDelegate.setText("{2}", guideInfo?.discountPrice)
             textDelegate.setText("{3}", guideInfo?.bookText)
-            it.a()
+            it.playAnimation()
         }
     }
 

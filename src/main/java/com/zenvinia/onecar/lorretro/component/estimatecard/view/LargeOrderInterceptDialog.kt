@@ -82,9 +82,9 @@ class LargeOrderInterceptDialog : SimplePopupBase() {
       null
     }
     mPrice.text = HighlightUtil.applyScrollNumberSpans(data.price, 0f, 1f,
-      formatSymbolSize = 26,
-      decimalPointSize = 26,
-      barlowTypeFace = barlowCusTypeFace)
+      26, // format symbol size
+      26, // decimal point size
+      barlowCusTypeFace)
     mModifyAddressButton.text = data.modifyAddressButtonText
     mConfirmOrderButton.text = data.confirmOrderButtonText
   }

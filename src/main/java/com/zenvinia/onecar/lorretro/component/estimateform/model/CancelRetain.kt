@@ -28,7 +28,7 @@ class CancelRetain : BaseObject() {
      * Absent keys do not leave nulls: optString gives an empty string and optInt/optLong give 0,
      * so type and time read 0 when missing.
      */
-    override fun parse(obj: JSONObject) {
+    public override fun parse(obj: JSONObject) {
         super.parse(obj)
         type = obj.optInt("type")
         title = obj.optString("title")

@@ -12,7 +12,7 @@ class DefSelectedCategory : BaseObject() {
 
     var recommendInfo: ForceGuide ?= null
 
-    override fun parse(obj: JSONObject) {
+    public override fun parse(obj: JSONObject) {
         super.parse(obj)
         selectedTag = obj.optString("selected_tag")
         // Read from the "athena_recommend" key; a missing key yields false, not null.

@@ -85,7 +85,7 @@ class EstimateCategory : BaseObject() {
         buttonText = obj.optString("button_text")
         // Stays null, not an empty list, when "estimate_data" is missing.
         obj.optJSONArray("estimate_data")?.let {
-            estimateData = JsonUtil<BaseObject>().parseList(it, EstimateItem())
+            estimateData = JsonUtil<EstimateItem>().parseList(it, EstimateItem())
         }
         obj.optJSONObject("recommend_tag")?.let {
             recommendTag = RecommendTag().also { baseObject ->

@@ -52,7 +52,7 @@ class EstimateFormModel : BaseObject(), IEstimateModel {
         val dataObj = obj.optJSONObject("data") ?: return
         errorUrl = dataObj.optString("error_url")
         dataObj.optJSONArray("estimate_category")?.let {
-            estimateCategories = JsonUtil<BaseObject>().parseList(it, EstimateCategory())
+            estimateCategories = JsonUtil<EstimateCategory>().parseList(it, EstimateCategory())
         }
         dataObj.optJSONObject("default_selected")?.let {
             defSelectedCategory = DefSelectedCategory().also { obj ->

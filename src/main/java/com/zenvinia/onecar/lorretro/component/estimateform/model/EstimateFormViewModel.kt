@@ -200,7 +200,7 @@ class EstimateFormViewModel : ViewModel() {
 
     private fun isFlagSet(value: Int): Boolean {
         // Zero and negative values never count as flagged; otherwise BitUtil decides on bit 1.
-        return if (value <= 0) false else BitUtil.isBitSet(value, 1)
+        return if (value <= 0) false else BitUtil.isBitSet(value.toLong(), 1)
     }
 
     fun getCurrentCategoryId(): String? {

@@ -12,7 +12,7 @@ class RecommendTag : BaseObject() {
     var bgColor: List<String>? = null
     var icon: String? = null
 
-    override fun parse(obj: JSONObject) {
+    public override fun parse(obj: JSONObject) {
         super.parse(obj)
         imgUrl = obj.optString("img_url")
         bgUrl = obj.optString("bg_url")

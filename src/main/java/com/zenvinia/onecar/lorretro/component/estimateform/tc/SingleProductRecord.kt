@@ -15,7 +15,7 @@ data class SingleProductRecord(
     val estimateType: Int,
     val priceDesc: String,
     val priceValue: BigDecimal,
-    var checked: Boolean,
+    var isChecked: Boolean,
     val basicFeeDesc: String,
 ) {
 

@@ -17,7 +17,7 @@ object ThirdPartyHelper {
         val selectedList = data.map {
             mapOf(
                 "product_category"  to it.productCategory,
-                "selected_status"  to if (it.checked) 1 else 0
+                "selected_status"  to if (it.isChecked) 1 else 0
             )
         }
         LorreTroRequest.sendProductCategoryList(

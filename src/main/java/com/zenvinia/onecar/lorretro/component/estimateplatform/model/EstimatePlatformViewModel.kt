@@ -290,7 +290,7 @@ class EstimatePlatformViewModel : ViewModel() {
         return when (type) {
             0 -> {
                 val checkedBrands = checkedBrands
-                val estimateData = hashMapOf(
+                val estimateData = hashMapOf<String, Any>(
                     "estimate_trace_id" to (mEstimateModel.estimateTraceId ?: "")
                 )
                 val priceList = checkedBrands.map {
@@ -318,11 +318,11 @@ class EstimatePlatformViewModel : ViewModel() {
         // 时间相关逻辑
         val selectedCarpoolBrand = findSelectedCarpoolBrand()
         return PlatformBookingData(
-            carpoolTyp = carpoolPartner?.cpType ?: "",
-            carpoolComp = carpoolPartner?.carpoolComp,
-            defaultSeatNum = carpoolPartner?.carpoolComp?.defaultSeatNum ?: 0,
+            categoryId = carpoolPartner?.cpType ?: "",
+            carpoolSelectModel = carpoolPartner?.carpoolComp,
+            seatNum = carpoolPartner?.carpoolComp?.defaultSeatNum ?: 0,
             timeConf = selectedCarpoolBrand?.timeConf,
-            estimateTraceId = mEstimateModel.estimateTraceId ?: ""
+            traceId = mEstimateModel.estimateTraceId ?: ""
         )
     }
 
@@ -331,7 +331,7 @@ class EstimatePlatformViewModel : ViewModel() {
      */
     fun interceptSendOrder(): Boolean {
         // A missing helper never intercepts.
-        if (selectState == 1 && sendOrderHelper?.checkBeforeSend(null) == true) {
+        if (selectState == 1 && sendOrderHelper?.checkParams(null) == true) {
             return true
         }
         return false

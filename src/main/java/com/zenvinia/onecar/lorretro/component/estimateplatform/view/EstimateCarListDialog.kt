@@ -102,7 +102,7 @@ class EstimateCarListDialog(
         init {
             // Holders are never put back in the pool, so each bound position gets a freshly
             // inflated item.
-            this.isRecyclable = false
+            setIsRecyclable(false)
         }
 
         val icon = itemView.findViewById<ImageView>(R.id.item_car_brand_icon)

@@ -266,7 +266,7 @@ public class FormAddressView implements View.OnClickListener, IFormAddressView {
             return;
         }
 
-        Glide.with(context).load(bubbleIcon).a(new RequestListener() {
+        Glide.with(context).load(bubbleIcon).listener(new RequestListener() {
 
             // Both callbacks return false, so Glide still delivers the result to
             // endAddressBubbleIcon.

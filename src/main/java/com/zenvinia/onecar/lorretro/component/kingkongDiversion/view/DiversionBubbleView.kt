@@ -32,13 +32,13 @@ class DiversionBubbleView @JvmOverloads constructor(
         // "ABCDE..."; a null model or missing text counts as length 0.
         if ((model?.get("bubble_text") as? String)?.length?:0>5){
             //展示引流文案
-            visibleOrGone(
-                bubbleText, StringBuilder().append(
+            bubbleText.visibleOrGone(
+                StringBuilder().append(
                     (model?.get("bubble_text") as? String)?.substring(0, 5)
                 ).append("...").toString()
             )
         }else{
-            visibleOrGone(bubbleText,model?.get("bubble_text") as? String)
+            bubbleText.visibleOrGone(model?.get("bubble_text") as? String)
         }
     }
 }

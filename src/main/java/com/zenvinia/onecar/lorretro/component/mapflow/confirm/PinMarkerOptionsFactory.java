@@ -15,25 +15,25 @@ import com.zenvinia.sdk.map.ZIndexUtil;
 public class PinMarkerOptionsFactory {
     public static MarkerOptions createStartMarkerOptions(Context context, LatLng position) {
         MarkerOptions options = new MarkerOptions();
-        options.a(position).a(0.5f, 0.5f).a(BitmapDescriptorFactory.a(context, R.drawable.oc_map_start_icon)).c(false).a(ZIndexUtil.getZIndex(5));
+        options.position(position).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(context, R.drawable.oc_map_start_icon)).draggable(false).zIndex(ZIndexUtil.getZIndex(5));
         return options;
     }
 
     public static MarkerOptions createStartTallMarkerOptions(Context context, LatLng position) {
         MarkerOptions options = new MarkerOptions();
-        options.a(position).a(0.5f, 1.0f).a(BitmapDescriptorFactory.a(context, R.drawable.oc_map_start_icon_tall)).c(false).a(ZIndexUtil.getZIndex(5));
+        options.position(position).anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory.fromResource(context, R.drawable.oc_map_start_icon_tall)).draggable(false).zIndex(ZIndexUtil.getZIndex(5));
         return options;
     }
 
     public static MarkerOptions createEndMarkerOptions(Context contex, LatLng position) {
         MarkerOptions options = new MarkerOptions();
-        options.a(position).a(0.5f, 0.5f).a(BitmapDescriptorFactory.a(contex, R.drawable.oc_map_end_icon)).c(false).a(ZIndexUtil.getZIndex(5));
+        options.position(position).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(contex, R.drawable.oc_map_end_icon)).draggable(false).zIndex(ZIndexUtil.getZIndex(5));
         return options;
     }
 
     public static MarkerOptions createEndTallMarkerOptions(Context contex, LatLng position) {
         MarkerOptions options = new MarkerOptions();
-        options.a(position).a(0.5f, 1.0f).a(BitmapDescriptorFactory.a(contex, R.drawable.oc_map_end_icon_tall)).c(false).a(ZIndexUtil.getZIndex(5));
+        options.position(position).anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory.fromResource(contex, R.drawable.oc_map_end_icon_tall)).draggable(false).zIndex(ZIndexUtil.getZIndex(5));
         return options;
     }
 

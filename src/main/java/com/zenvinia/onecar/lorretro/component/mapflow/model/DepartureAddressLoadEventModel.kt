@@ -32,7 +32,7 @@ class DepartureAddressLoadEventModel {
      * overwritten, possibly with null.
      */
     fun convertModel(departureAddress: com.didi.map.model.DepartureAddress) {
-        address = DataConverter.convertToAddress(departureAddress)
+        address = departureAddress.address?.let { DataConverter.convertAddress(it) }
         rpcPoi = departureAddress.poi
         startParkingProperty = departureAddress.start_parking_property
         startRightSideDesc = departureAddress.start_right_side_desc

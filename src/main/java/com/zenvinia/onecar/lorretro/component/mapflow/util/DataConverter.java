@@ -16,6 +16,7 @@ import com.didichuxing.carsliding.model.DriverCollection;
 import com.zenvinia.travel.psnger.model.response.CarDriverModel;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.zenvinia.onecar.lorretro.component.stopover.entry.KFStopoverModel;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class DataConverter {
     public static DepartureAddress convertDepartureAddress(com.didi.map.model.DepartureAddress da) {
 
         Address addr = new Address();
-        com.didi.map.model.Address oaddr = da.a();
+        com.didi.map.model.Address oaddr = da.getAddress();
         addr.uid = oaddr.uid;
         addr.address = oaddr.address;
         addr.airportStr = oaddr.airportStr;
@@ -84,9 +85,9 @@ public class DataConverter {
         addr.category = oaddr.category;
         addr.rawtag = oaddr.rawtag;
 
-        DepartureAddress dad = new DepartureAddress(addr, da.b, da.c, da.d, 0, null, da.i);
+        DepartureAddress dad = new DepartureAddress(addr, da.isRecommendPoi, da.isCrossRecommendPoi, da.displayName, 0, null, da.status);
         // A null aboard info stays null.
-        dad.a(convertAboardInfo(da.e));
+        dad.setAboardInfo(convertAboardInfo(da.aboardInfo));
         return dad;
     }
 
@@ -248,7 +249,7 @@ public class DataConverter {
                 myPositions.add(myPosition);
             }
 
-            Driver driver = new Driver(target.getDriverId());
+            Driver driver = new Driver(target.getId());
             driver.a(myPositions);
 
             if (displayOptionsMap != null) {
@@ -292,6 +293,15 @@ public class DataConverter {
         addr.searchId = poi.searchId;
         addr.cotype = coordinateTypeToCode(poi.base_info.coordinate_type);
         return addr;
+    }
+
+    /**
+     * A way point (stop number stopId, address type addressType) from the server's poi base info.
+     */
+    public static KFStopoverModel convert(RpcPoiBaseInfo info, int stopId, int addressType) {
+        return new KFStopoverModel(0, stopId, info.poi_id, info.coordinate_type, info.lat, info.lng,
+                info.displayname, info.address, String.valueOf(info.city_id), info.city_name, info.srctag,
+                addressType);
     }
 
     /**

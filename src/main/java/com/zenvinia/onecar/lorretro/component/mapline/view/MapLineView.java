@@ -72,7 +72,7 @@ public class MapLineView implements IMapLineView {
         }
         // The marker is shown only with a non-null, effective fix. Otherwise it is left as it was,
         // not hidden.
-        DIDILocation location = LocationHelper.a(context).a();
+        DIDILocation location = LocationHelper.getInstance(context).getLastLocation();
         if (location == null || !location.isEffective()) {
             return;
         }
@@ -90,7 +90,7 @@ public class MapLineView implements IMapLineView {
 
     @Override
     public final void disableMapGestures() {
-        map.b(false);
+        map.getUiSettings().setTouchEnabled(false);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class MapLineView implements IMapLineView {
         }
 
         // This is applied to the start marker only; addEndMarker returns its options unchanged.
-        options.d(false);
-        return map.a(START_MARKER_DRAWABLE_TAG, options);
+        options.flat(false);
+        return map.addMarker(START_MARKER_DRAWABLE_TAG, options);
     }
 
     /**
@@ -188,7 +188,7 @@ public class MapLineView implements IMapLineView {
         } else {// 默认样式
             options = PinMarkerOptionsFactory.createEndMarkerOptions(context, loc);
         }
-        return map.a(END_MARKER_DRAWABLE_TAG, options);
+        return map.addMarker(END_MARKER_DRAWABLE_TAG, options);
     }
 
     /**
@@ -205,7 +205,7 @@ public class MapLineView implements IMapLineView {
      * 内部：移除point
      */
     private void removeMarker(String name) {
-        map.a(name);
+        map.removeByTag(name);
     }
 
     /********* 等位波纹覆盖物 **********/
@@ -248,22 +248,22 @@ public class MapLineView implements IMapLineView {
         }
 
         BezierCurveOption option = new BezierCurveOption()
-                .b(Color.parseColor("#FE01A2"))
-                .b(0.2f)
-                .a(src)
-                .b(dst)
-                .a(15f);
+                .color(Color.parseColor("#FE01A2"))
+                .curvature(0.2f)
+                .startLatlng(src)
+                .endLatlng(dst)
+                .width(15f);
 
-        option.a(ZIndexUtil.a(8));
-        routeCurve = map.a(option);
-        routeCurve.a(1f);
+        option.zIndex(ZIndexUtil.getZIndex(8));
+        routeCurve = map.addBezierCurve(option);
+        routeCurve.update(1f);
     }
 
     @Override
     public final void removeRouteCurve() {
         // With no curve drawn this is a no-op.
         if (routeCurve != null) {
-            map.a(routeCurve);
+            map.remove(routeCurve);
         }
     }
 

@@ -76,13 +76,13 @@ public class AddressNameMarkerWrapper {
         }
         // The anchor (0, 0.5) puts the bitmap's left edge, at vertical middle, on the point, so
         // the text extends to the right.
-        options.a(position)
-                .a(0.0F, 0.5F)
-                .a(BitmapDescriptorFactory.a(bitmap))
-                .c(false)
-                .g(true)
-                .a(ZIndexUtil.a(5));
-        map.a(tag, options);
+        options.position(position)
+                .anchor(0.0F, 0.5F)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                .draggable(false)
+                .noDistanceScale(true)
+                .zIndex(ZIndexUtil.getZIndex(5));
+        map.addMarker(tag, options);
     }
 
     /***

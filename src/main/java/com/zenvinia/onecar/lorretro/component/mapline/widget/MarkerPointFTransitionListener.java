@@ -38,7 +38,7 @@ class MarkerPointFTransitionListener extends AnimatorListenerAdapter
             public void onAnimationUpdate(ValueAnimator valueanimator)
             {
                 PointF animatedValue = (PointF) valueanimator.getAnimatedValue();
-                marker.a(animatedValue);
+                marker.setOffset(animatedValue);
             }
         });
     }

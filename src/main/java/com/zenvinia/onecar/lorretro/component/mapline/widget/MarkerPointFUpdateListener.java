@@ -19,6 +19,6 @@ class MarkerPointFUpdateListener
     public void onAnimationUpdate(ValueAnimator valueanimator)
     {
         PointF animatedValue = (PointF) valueanimator.getAnimatedValue();
-        marker.a(animatedValue);
+        marker.setOffset(animatedValue);
     }
 }

@@ -21,6 +21,6 @@ class MarkerScaleUpdateListener
     public void onAnimationUpdate(@NonNull ValueAnimator valueanimator)
     {
         PointF animatedValue = (PointF) valueanimator.getAnimatedValue("scale");
-        rippleMarker.b(animatedValue);
+        rippleMarker.setScale(animatedValue);
     }
 }

@@ -44,25 +44,25 @@ public class WaterRippleAnim {
         final Marker rippleMarker;
         final Marker childRippleMarker;
         markerOptions
-                .a(position)
-                .a(0.5f, 0.5f) // anchor
-                .a(BitmapDescriptorFactory.a(context, R.drawable.wait_rsp_start_halo))
-                .a(false);
+                .position(position)
+                .anchor(0.5f, 0.5f)
+                .icon(BitmapDescriptorFactory.fromResource(context, R.drawable.wait_rsp_start_halo))
+                .visible(false);
 
         // Both markers share the tag that stop() hands to map.a. They are built from the same
         // options object.
-        rippleMarker = map.a("tag_marker_water_ripple_view", markerOptions);
-        childRippleMarker = map.a("tag_marker_water_ripple_view", markerOptions);
+        rippleMarker = map.addMarker("tag_marker_water_ripple_view", markerOptions);
+        childRippleMarker = map.addMarker("tag_marker_water_ripple_view", markerOptions);
 
         // If either marker is null, no animators are created, so isRunning stays false.
         if (rippleMarker != null && childRippleMarker != null) {
             // Both start at alpha 0 and scale 0, so the second ring stays unseen during its 2200
             // ms delay.
-            rippleMarker.b(0f);
-            childRippleMarker.b(0f);
+            rippleMarker.setAlpha(0f);
+            childRippleMarker.setAlpha(0f);
 
-            rippleMarker.b(new PointF(0.0f,0.0f));
-            childRippleMarker.b(new PointF(0.0f,0.0f));
+            rippleMarker.setScale(new PointF(0.0f,0.0f));
+            childRippleMarker.setScale(new PointF(0.0f,0.0f));
 
             PointF startPoint = new PointF(0f,0f);
             PointF endPoint = new PointF(1f,1f);
@@ -80,9 +80,9 @@ public class WaterRippleAnim {
             rippleScaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
-                    rippleMarker.c(true);
+                    rippleMarker.setVisible(true);
                     PointF point = (PointF) animation.getAnimatedValue("scale");
-                    rippleMarker.b(point);
+                    rippleMarker.setScale(point);
                 }
             });
             // INFINITE repeat means the ring only ends when stop() cancels it.
@@ -96,7 +96,7 @@ public class WaterRippleAnim {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                     float alpha = (float) animation.getAnimatedValue("alpha");
-                    rippleMarker.b(alpha);
+                    rippleMarker.setAlpha(alpha);
                 }
             });
             rippleAlphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -108,9 +108,9 @@ public class WaterRippleAnim {
             secondScaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
-                    childRippleMarker.c(true);
+                    childRippleMarker.setVisible(true);
                     PointF point = (PointF) animation.getAnimatedValue("scale");
-                    childRippleMarker.b(point);
+                    childRippleMarker.setScale(point);
                 }
             });
             secondScaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -123,7 +123,7 @@ public class WaterRippleAnim {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                     float alpha = (float) animation.getAnimatedValue("alpha");
-                    childRippleMarker.b(alpha);
+                    childRippleMarker.setAlpha(alpha);
                 }
             });
             secondAlphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -156,6 +156,6 @@ public class WaterRippleAnim {
         }
 
         // The markers are removed by tag even when no animator was ever created.
-        map.a("tag_marker_water_ripple_view");
+        map.removeByTag("tag_marker_water_ripple_view");
     }
 }

@@ -56,6 +56,20 @@ public class NewBannerModel extends BaseObject {
         }
     }
 
+    /** One line under the trip message title: its text and, when tappable, the page it opens. */
+    public static class KFTravelSubInfo implements java.io.Serializable {
+        public String text;
+        public String url;
+
+        public KFTravelSubInfo() {
+        }
+
+        public KFTravelSubInfo(String text, String url) {
+            this.text = text;
+            this.url = url;
+        }
+    }
+
     public static class PerceptionInfo extends BaseObject {
         public String leftIconUrl;
         public String content;
@@ -101,7 +115,7 @@ public class NewBannerModel extends BaseObject {
             JSONArray jSONArrayPerception = jSONObjectData.optJSONArray("awareness_card");
             if(jSONArrayPerception != null){
                 PerceptionInfo perceptionInfo = new PerceptionInfo();
-                perceptionInfoList = new JsonUtil<>().parseList(jSONArrayPerception, perceptionInfo);
+                perceptionInfoList = new JsonUtil<PerceptionInfo>().parseList(jSONArrayPerception, perceptionInfo);
             }
         }
     }

@@ -122,7 +122,7 @@ public class OperationBuoyView implements IOperationBuoyView {
             return;
         }
         this.ivBuoy.setVisibility(0);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(url).a(R.drawable.kf_operation_placeholder)).b(R.drawable.kf_operation_placeholder)).into(this.ivBuoy);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(url).placeholder(R.drawable.kf_operation_placeholder)).error(R.drawable.kf_operation_placeholder)).into(this.ivBuoy);
     }
 
     public final void startLooper() {
@@ -153,7 +153,7 @@ public class OperationBuoyView implements IOperationBuoyView {
                 typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/Barlow_Medium.ttf");
             } catch (Exception e) {
             }
-            this.tvBubble.setText(HighlightUtil.highlightText(text, 16, this.context.getResources().getColor(R.color.color_FFD843), typeface));
+            this.tvBubble.setText(HighlightUtil.applyStyleSpans(text, 16, this.context.getResources().getColor(R.color.color_FFD843), typeface));
             int paddingLeft;
             int paddingRight;
             if (TextUtils.isEmpty(iconUrl)) {
@@ -202,7 +202,7 @@ public class OperationBuoyView implements IOperationBuoyView {
     private void loadBubbleIcon(Context context, String url) {
         // Glide refuses to start a load for a destroyed Activity, so the icon is skipped then.
         if (!isActivityGone(context)) {
-            ((RequestBuilder) Glide.with(context).load(url).a(R.drawable.kf_operation_icon_placeholder)).into(new CustomTarget<Drawable>() {
+            ((RequestBuilder) Glide.with(context).load(url).placeholder(R.drawable.kf_operation_icon_placeholder)).into(new CustomTarget<Drawable>() {
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     setDrawable(resource, transition);
                 }

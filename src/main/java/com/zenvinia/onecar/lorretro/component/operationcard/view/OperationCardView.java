@@ -61,7 +61,7 @@ public class OperationCardView implements IOperationCardView {
         // compound drawable.
         Glide.with(context)
                 .load(icon)
-                .a(R.drawable.kf_operation_card_placeholder).into(new CustomTarget<Drawable>() {
+                .placeholder(R.drawable.kf_operation_card_placeholder).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, resource, null, null);

@@ -53,7 +53,8 @@ public class ImageCard extends XpanelCard{
         // The image is fitted into the view, then its corners are rounded with an 11dp radius.
         Glide.with(context)
                 .load(Uri.parse(url))
-                .a(new RequestListener() {
+                .transform(new FitCenter(), new RoundedCorners((int) WindowUtil.dip2px(context, 11)))
+                .listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object obj, Object model, Target target, DataSource dataSource, boolean firstResource) {
                         imgHintView.setVisibility(View.GONE);
@@ -68,10 +69,6 @@ public class ImageCard extends XpanelCard{
                         imgView.setVisibility(View.GONE);
                         return false;
                     }
-                })
-                .a(new Transformation[]{
-                        new FitCenter(),
-                        new RoundedCorners((int) WindowUtil.dip2px(context, 11))
                 })
                 .into(imgView);
         // Clicks go through dispatchClick, so a listener set after construction is used; with none

@@ -19,7 +19,7 @@ import com.zenvinia.onecar.utils.HighlightUtil
 import com.zenvinia.rider.R
 import com.zenvinia.sdk.widget.RoundImageView
 
-class PassengerTaskView(private val mContext: Context) : StateView<PassengerTaskState>() {
+class PassengerTaskView(private val mContext: Context) : StateView<PassengerTaskIntent, PassengerTaskState>() {
     @SuppressLint("InflateParams")
     private val mView: View = LayoutInflater.from(mContext).inflate(R.layout.c_passenger_task_lorretro, null)
 
@@ -59,6 +59,7 @@ class PassengerTaskView(private val mContext: Context) : StateView<PassengerTask
                 setTaskingView(mView, state)
                 makeVisible()
             }
+            else -> {}
         }
     }
 
@@ -78,7 +79,7 @@ class PassengerTaskView(private val mContext: Context) : StateView<PassengerTask
         setIconVisibility(view, View.GONE)
 
         // 设置按钮文案以及样式
-        if (setTextIfPresent(view.findViewById(R.id.task_card_btn), completed.btnText)) {
+        if (view.findViewById<TextView>(R.id.task_card_btn).setTextIfPresent(completed.btnText)) {
             view.findViewById<TextView>(R.id.task_card_btn).visibility = View.VISIBLE
             val btnBackgroundId = if (completed.style == 0) {
                 R.drawable.kf_bg_btn_task_card_light
@@ -124,19 +125,19 @@ class PassengerTaskView(private val mContext: Context) : StateView<PassengerTask
                 R.drawable.kf_ic_psger_task_dark
             }
 
-            Glide.b(mContext).a(tasking.iconUrl).a(placeHolder).b(placeHolder).a(view.findViewById(R.id.task_card_icon) as ImageView)
+            Glide.with(mContext).load(tasking.iconUrl).placeholder(placeHolder).error(placeHolder).into(view.findViewById(R.id.task_card_icon) as ImageView)
         }
 
         val iconTopText = view.findViewById<TextView>(R.id.task_card_icon_top_text)
         if (!tasking.iconTopText.isNullOrBlank()) {
-            iconTopText.text = HighlightUtil.a(tasking.iconTopText, 14, 0)
+            iconTopText.text = HighlightUtil.applyStyle(tasking.iconTopText, 14, 0)
             iconTopText.visibility = View.VISIBLE
         } else {
             iconTopText.visibility = View.GONE
         }
 
         val iconBottomText = view.findViewById<TextView>(R.id.task_card_icon_bottom_text)
-        val result = setTextIfPresent(iconBottomText, tasking.iconBottomText)
+        val result = iconBottomText.setTextIfPresent(tasking.iconBottomText)
         iconBottomText.visibility = if (result) View.VISIBLE else View.GONE
     }
 
@@ -148,13 +149,13 @@ class PassengerTaskView(private val mContext: Context) : StateView<PassengerTask
         view.findViewById<TextView>(R.id.task_card_content).setTextColor(textColor)
 
         // 标题
-        setTextIfPresent(view.findViewById(R.id.task_card_title), title)
+        view.findViewById<TextView>(R.id.task_card_title).setTextIfPresent(title)
 
         // 背景图片
         view.findViewById<RoundImageView>(R.id.task_card_img_bg).setBackgroundColor(bgColor)
         // The background colour is set first so the card keeps a style colour when bgUrl is blank.
         if (!bgUrl.isNullOrBlank()) {
-            Glide.b(mContext).a(bgUrl).a(view.findViewById(R.id.task_card_img_bg) as RoundImageView)
+            Glide.with(mContext).load(bgUrl).into(view.findViewById(R.id.task_card_img_bg) as RoundImageView)
         }
 
         // 设置进度条（ProgressBar 的最大值为 total * 10）

@@ -8,7 +8,7 @@ import com.didi.sdk.foundation.bronzedoor.model.ComponentData
  * Each item's behaviour. Both methods get the same raw JSON string, and every implementation
  * parses it again on each call.
  */
-internal interface ExplainItemStrategyInterface {
+interface ExplainItemStrategyInterface {
     /**
      * 根据 JSON 数据配置 ui 样式
      */

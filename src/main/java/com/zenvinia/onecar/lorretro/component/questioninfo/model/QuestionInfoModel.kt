@@ -28,7 +28,7 @@ class QuestionInfoModel {
             }
 
             val nps = json.optString("nps_question_list")
-            npsQuestionModelList.addAll(GsonUtil.jsonStrToList(nps, NpsModel.NpsQuestion::class.java))
+            npsQuestionModelList.addAll(GsonUtil.fromJsonArray(nps, NpsModel.NpsQuestion::class.java))
         } catch (e: Exception) {
         }
     }

@@ -111,7 +111,7 @@ class SafeEvaluateDialog(val cardInfo: SafeEvaluateCardInfoResponse.SafeEvaluate
         init {
             // Holders are never recycled, so one tag's view state is never reused for another
             // position.
-            isRecyclable = false
+            setIsRecyclable(false)
         }
     }
 

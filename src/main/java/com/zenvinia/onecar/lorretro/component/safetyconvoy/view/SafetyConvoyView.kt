@@ -29,7 +29,7 @@ class SafetyConvoyView @JvmOverloads constructor(context: Context, styleType: In
 
     init {
         this.styleType = styleType
-        setSceneEventListener(object : SafetyEventListener {
+        setSceneEventListener(object : SafetyEventListener() {
             // SDK callbacks map to listener methods with different names: alarm click to
             // onCountChanged, share click to onMessage, panel dismiss to onStart, shield click to
             // onStop, panel show to onCancel, bubble expand to onFinish. Keep this mapping in step

@@ -76,7 +76,7 @@ public class WaitRspCancelInterceptDialog extends SimplePopupBase implements Vie
         }
         // The image is requested only while the popup is added.
         if (isAdded()) {
-            this.mImageContainer.loadImage(this.mImousionUrl, R.drawable.kf_placeholder);
+            this.mImageContainer.setImageUrl(this.mImousionUrl, R.drawable.kf_placeholder);
         }
     }
 

@@ -18,7 +18,7 @@ import com.zenvinia.onecar.lorretro.widgets.OffsetImageView
 import com.zenvinia.onecar.utils.HighlightUtil
 import com.zenvinia.rider.R
 
-class TeamRushView(private val context: Context) : StateView() {
+class TeamRushView(private val context: Context) : StateView<TeamRushIntent, TeamRushState>() {
 
     private var currentLeftOffset = 0
     private val rootView = LayoutInflater.from(context).inflate(R.layout.c_team_rush_card_lorretro, null)
@@ -42,10 +42,10 @@ class TeamRushView(private val context: Context) : StateView() {
         rootView.visibility = View.GONE
 
         cardBg.setOnClickListener {
-            emitIntent(TeamRushIntent.OnCardClick.instance)
+            emitIntent(TeamRushIntent.OnCardClick)
         }
         buttonView.setOnClickListener {
-            emitIntent(TeamRushIntent.OnButtonClick.instance)
+            emitIntent(TeamRushIntent.OnButtonClick)
         }
     }
 
@@ -53,11 +53,7 @@ class TeamRushView(private val context: Context) : StateView() {
      * A non-null value that is not a TeamRushState throws ClassCastException here; null matches no
      * branch and leaves the view unchanged.
      */
-    override fun render(state: Any?) {
-        render(state as TeamRushState?)
-    }
-
-    private fun render(state: TeamRushState?) {
+    override fun render(state: TeamRushState?) {
         when (state) {
             is TeamRushState.ActivityMarket -> {
                 rootView.visibility = View.VISIBLE
@@ -92,6 +88,8 @@ class TeamRushView(private val context: Context) : StateView() {
             is TeamRushState.NullDataState -> {
                 rootView.visibility = View.GONE
             }
+            // null leaves the view unchanged.
+            else -> {}
         }
     }
 

@@ -32,7 +32,7 @@ class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: Pres
                 // Each emission's data is parsed as a JSON list of MapTopBannerModel on
                 // Dispatchers.Default; flowOn moves only this upstream work, and collection stays
                 // in the main scope.
-                GsonUtil.jsonStrToList(it.data.toString(), MapTopBannerModel::class.java).toMutableList()
+                GsonUtil.fromJsonArray(it.data.toString(), MapTopBannerModel::class.java).toMutableList()
             }?.flowOn(Dispatchers.Default)
                 ?.collect{
                     // Empty lists and lists equal to the current ones are ignored, so a repeated

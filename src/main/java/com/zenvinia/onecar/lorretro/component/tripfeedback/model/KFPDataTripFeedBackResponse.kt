@@ -52,12 +52,10 @@ class KFPDataTripFeedBackResponse : Serializable {
      */
     fun parseFromString(feekback: String): KFPDataTripFeedBackResponse {
         try {
-            questionList?.add(
-                GsonUtil.fromJson(
-                    feekback,
-                    KFTripQuestionInfo::class.java
-                )
-            )
+            GsonUtil.fromJson(
+                feekback,
+                KFTripQuestionInfo::class.java
+            )?.let { questionList?.add(it) }
         } catch (e: Exception) {
         }
         return this

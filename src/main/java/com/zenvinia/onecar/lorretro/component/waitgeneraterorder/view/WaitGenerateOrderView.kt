@@ -152,7 +152,7 @@ class WaitGenerateOrderView(val context: Context) : IWaitGenerateOrderView {
 
 
     override fun hideLoading() {
-        progressArrow.stopScrolling()
+        progressArrow.stop()
     }
 
     /**

@@ -88,12 +88,12 @@ class WaitRedEnvelopeAdapter(private val context: Context, private val stages: L
             listener?.endAnimation()
             return
         }
-        iconView?.a { animation ->
+        iconView?.addAnimatorUpdateListener { animation ->
             if (animation.animatedFraction == 1f && position == stages.size - 1) {
                 listener?.endAnimation()
             }
         }
-        iconView?.a()
+        iconView?.playAnimation()
     }
 
     /**

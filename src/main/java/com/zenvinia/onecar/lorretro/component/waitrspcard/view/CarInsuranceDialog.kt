@@ -77,8 +77,8 @@ class CarInsuranceDialog : BaseDialogFragment(), View.OnClickListener {
                 context?.let { ctx ->
                     Glide.with(ctx)
                         .load(it.imgUrl)
-                        .a(R.drawable.car_insurance_bg)
-                        .b(R.drawable.car_insurance_bg)
+                        .placeholder(R.drawable.car_insurance_bg)
+                        .error(R.drawable.car_insurance_bg)
                         .into(image)
                 }
             }

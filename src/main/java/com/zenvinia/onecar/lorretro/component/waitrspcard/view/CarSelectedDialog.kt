@@ -48,7 +48,7 @@ class CarSelectedDialog(private val data: SelectedCp) : SimplePopupBase() {
 
         init {
             // Holders are never reused, so each row is inflated and bound fresh.
-            isRecyclable = false
+            setIsRecyclable(false)
         }
 
         private val iconView =
@@ -67,8 +67,8 @@ class CarSelectedDialog(private val data: SelectedCp) : SimplePopupBase() {
             val error = ColorDrawable(Color.parseColor("#F3F4F5"))
             // requireContext throws if the dialog is no longer attached while binding.
             Glide.with(requireContext()).load(item.icon)
-                .b(error)
-                .c(error)
+                .placeholder(error)
+                .error(error)
                 .into(iconView)
         }
     }

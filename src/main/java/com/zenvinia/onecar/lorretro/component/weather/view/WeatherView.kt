@@ -8,8 +8,7 @@ class WeatherView(val context: Context) : IWeatherView {
     /**
      * Always null: no view is built from the context.
      */
-    override val view: View?
-        get() {
-            return null
-        }
+    override fun getView(): View? {
+        return null
+    }
 }

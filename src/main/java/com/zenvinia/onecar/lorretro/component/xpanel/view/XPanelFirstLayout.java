@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.zenvinia.onecar.utils.UIUtils;
+import com.didi.sdk.util.DpUtil;
 
 /**
  * Background fades from transparent white to endColor over at most the top 117dp, with solid white
@@ -27,7 +27,7 @@ public class XPanelFirstLayout extends LinearLayout {
     /**
      * Caps the gradient height; a taller layout gets a solid white remainder instead.
      */
-    private int defaultHeight = UIUtils.dpToPx(getContext(), 117.0f);
+    private int defaultHeight = DpUtil.dp2px(getContext(), 117.0f);
     private FirstLayoutListener layoutListener;
 
     public XPanelFirstLayout(Context context, @Nullable AttributeSet attrs) {

@@ -116,7 +116,7 @@ class KFRefactorEstimateBothHitchCarAdapter constructor(val context: Context,
             itemView.setBackgroundColor(ConstantKit.getColor(R.color.transparent))
             // The checkbox state is set before this bind's listener is attached, so this
             // assignment does not reach the new listener.
-            checkbox.isChecked = item?.isChecked?:false
+            checkbox.isChecked = item?.isChecked()?:false
             title.visibleOrInvisible(item?.name)
             desc.text = HighlightUtil.highlightWithColor(item?.localBrandDesc, ConstantKit.getColor(R.color.color_999999))
             ConstantKit.highLight(
@@ -147,7 +147,7 @@ class KFRefactorEstimateBothHitchCarAdapter constructor(val context: Context,
 
         @SuppressLint("SetTextI18n")
         fun setChecked(item: KFEstimateBothHitchCarModel, position: Int,) {
-            item?.selected = if (item?.isChecked == true) {
+            item?.selected = if (item?.isChecked() == true) {
                 UNSELECTED
             } else {
                 SELECTED
@@ -166,7 +166,7 @@ class KFRefactorEstimateBothHitchCarAdapter constructor(val context: Context,
             // the activity's lifecycle is used.
             val activity = context as? FragmentActivity?: return
             val lifeObj = lifecycle?: activity.lifecycle
-            val dialog = KFRefactorEstimateBothHitchDialog(item, lifeObj){
+            val dialog = KFRefactorEstimateBothHitchDialog(item!!, lifeObj){
                 // On dialog confirm the row is refreshed first, then the list is reported.
                 notifyItemChanged(position)
                 bothHitchConfirmCallback(estimateSfcCarList, position)

@@ -40,9 +40,9 @@ class KFRefactorEstimateMixingBrandAdapter(
      * The both-SFC check runs first, so a brand that is also a group-list car gets BOTH_SFC_VIEW.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (mCarBrands?.get(position)?.isBothSFCCar() == true) {
+        return if (mCarBrands?.get(position)?.isBothSFCCar == true) {
             BOTH_SFC_VIEW
-        } else if (mCarBrands?.get(position)?.isGroupListCar() == true) {
+        } else if (mCarBrands?.get(position)?.isGroupListCar == true) {
             GROUP_BRAND_VIEW
         } else {
             BRAND_VIEW

@@ -205,7 +205,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         // This marks the start of the render timing, and setEstimateRenderFinish below marks its
         // end.
         EstimateTimeTrackHelper.setEstimateViewStartBindData(System.currentTimeMillis())
-        val respone: EstimatePlatformResponse? = formStore.value.getDataSilence<EstimatePlatformResponse>("store_key_estimate_model")
+        val respone: EstimatePlatformResponse? = formStore.value.findExtra<EstimatePlatformResponse>("store_key_estimate_model")
         val estimateModel: EstimatePlatformModel? = respone?.data as? EstimatePlatformModel
         val carPartners: MutableList<CarPartner>? = estimateModel?.carPartners
 
@@ -341,7 +341,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
      * 预估失败
      */
     private fun handleEstimateFail() {
-        var response: EstimatePlatformResponse? = formStore.value.getDataSilence<EstimatePlatformResponse?>("store_key_estimate_model")
+        var response: EstimatePlatformResponse? = formStore.value.findExtra<EstimatePlatformResponse?>("store_key_estimate_model")
         // Errno 120002 with intercept info shows the stopover-not-supported state and returns
         // before FailedEvent is dispatched. trackPending stays true on this path, so the timing
         // params are still reported once.
@@ -358,7 +358,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         // This is set before trackBubbleCard below, so a generic failure never attaches the timing
         // params.
         trackPending = false // 失败时不上报耗时参数
-        response = formStore.value.getDataSilence<EstimatePlatformResponse?>("store_key_estimate_model")
+        response = formStore.value.findExtra<EstimatePlatformResponse?>("store_key_estimate_model")
         var errorMsg: String = context.getString(R.string.estimate_error_retry)
         var showLoginBtn = false
         if (null == response) {

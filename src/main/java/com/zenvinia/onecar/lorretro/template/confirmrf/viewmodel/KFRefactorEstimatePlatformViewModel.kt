@@ -549,7 +549,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
             ?.routeIdList
             ?.firstOrNull()
         // The route id may be null when no car, including inner cars, has a route list.
-        FormStore.getInstance().setData("key_platform_route_id", routeId)
+        FormStore.getInstance().putExtra("key_platform_route_id", routeId)
         updateEstimatePriceText()
         updateAuthState()
         mFirstInVisibleOutCarPos = null

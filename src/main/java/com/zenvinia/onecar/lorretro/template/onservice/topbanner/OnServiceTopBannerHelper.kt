@@ -19,7 +19,7 @@ import com.zenvinia.onecar.lorretro.template.onservice.topbanner.model.Action
 import com.zenvinia.onecar.lorretro.template.onservice.topbanner.model.MapTopBannerModel
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
-import com.zenvinia.onecar.utils.Utils
+import com.didi.sdk.util.WindowUtil
 import com.zenvinia.sdk.util.KotlinUtils
 import kotlinx.coroutines.launch
 
@@ -94,7 +94,7 @@ class OnServiceTopBannerHelper : OnServiceTopBannerClickListener{
         val screenWidth = context ?: return
         // This centers the view. For a 1080 px window and a 600 px view, startX is 540 - 300 =
         // 240.
-        val startX = Utils.getWindowWidth(screenWidth as? Activity).toFloat() / 2 - view.width / 2f
+        val startX = WindowUtil.getWindowWidth(screenWidth as? Activity).toFloat() / 2 - view.width / 2f
         val width = 20
 
         val enterStart = ObjectAnimator.ofFloat(view, "translationX", startX).apply {
@@ -150,7 +150,7 @@ class OnServiceTopBannerHelper : OnServiceTopBannerClickListener{
                 val hashMap = hashMapOf<String, Any?>()
                 hashMap["banner_name"] = it[0].bannerName
                 LorreTroOmegaHelper.trackOrderEventWithParams("kf_map_banner_sw",hashMap)
-                val screenWidth = Utils.getWindowWidth(context as? Activity).toFloat()
+                val screenWidth = WindowUtil.getWindowWidth(context as? Activity).toFloat()
                 val subsidyView = MapTopBannerSubsidyView(ctx)
                 subsidyView.bindData(it[0])
                 // The view starts hidden and is animated in a posted runnable, after layout has
@@ -172,7 +172,7 @@ class OnServiceTopBannerHelper : OnServiceTopBannerClickListener{
                 topBanner.setOnServiceTopBannerClickListener(this)
                 topBanner.alpha = 0f
 
-                val screenWidth = Utils.getWindowWidth(context as? Activity).toFloat()
+                val screenWidth = WindowUtil.getWindowWidth(context as? Activity).toFloat()
                 topBanner.post {
                     // Starts just off the right edge, then slides in, holds and leaves.
                     topBanner.translationX = screenWidth

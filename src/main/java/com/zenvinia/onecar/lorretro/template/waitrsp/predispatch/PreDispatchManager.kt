@@ -149,7 +149,7 @@ object PreDispatchManager {
         context: BusinessContext,
         pushToken: String,
         oid: String,
-        driverId: String,
+        driverId: String?,
         type: Int,
         authInfo: PreDispatchInfo.AuthInfo?,
         resultCallback: SubmitResultCallback? = null

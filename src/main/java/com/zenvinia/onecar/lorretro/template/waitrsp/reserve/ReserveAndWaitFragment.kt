@@ -154,7 +154,7 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
         view?.apply {
             val topIv = findViewById<ImageView>(R.id.iv_top_anim)
             topIv?.let {
-                Glide.with(context).load(imgUrl).b(defaultImg).a(defaultImg).into(it)
+                Glide.with(context).load(imgUrl).error(defaultImg).placeholder(defaultImg).into(it)
             }
         }
     }

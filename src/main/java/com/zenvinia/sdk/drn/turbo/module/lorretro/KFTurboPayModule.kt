@@ -75,7 +75,7 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
                 val pageType = kotlin.runCatching { readMap?.getString("page_type") }.getOrNull()
                 val token = kotlin.runCatching { readMap?.getString("token") }.getOrNull()
                 if (pageType.isNullOrEmpty() || token.isNullOrEmpty()) {
-                    promise.resolveCallback(-1, "入参有空值")
+                    resolveCallback(promise, -1, "入参有空值")
                     return
                 }
                 if (mainContext != null) {
@@ -86,7 +86,7 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
                         }
                     })
                 } else {
-                    promise.resolveCallback(-1, "context为空")
+                    resolveCallback(promise, -1, "context为空")
                 }
             }
             "openPay" -> {
@@ -97,7 +97,7 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
                 val sceneInfo = kotlin.runCatching { readMap?.getInt("scene_type") ?:-1 }.getOrDefault(-1)
 
                 if (outTradeId.isNullOrEmpty() || businessLine.isNullOrEmpty() || sceneInfo < 0) {
-                    promise.resolveCallback(-1, "入参校验失败")
+                    resolveCallback(promise, -1, "入参校验失败")
                     return
                 }
                 val lastActivity = BusinessContextManager.getInstance().curBusinessContext?.context
@@ -116,7 +116,7 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
                     }
                 } else {
                     LogUtil.fe("KFTurboPayModule openPay cast FA fail")
-                    promise.resolveCallback(-1, "转换为FragmentActivity失败")
+                    resolveCallback(promise, -1, "转换为FragmentActivity失败")
                 }
             }
 
@@ -142,13 +142,13 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
         val channelStr = kotlin.runCatching { readMap?.getString("channel") }.getOrNull()
         val signUrl = kotlin.runCatching { readMap?.getString("sign_url") }.getOrNull()
         if (channelStr.isNullOrEmpty() || signUrl.isNullOrEmpty()) {
-            promise.resolveCallback(-1, "入参有空值")
+            resolveCallback(promise, -1, "入参有空值")
             return
         }
         val channelId = KFSafeOperateUtil.parseIntSafely(channelStr)
         // Zero and negative channel ids are rejected with -1.
         if (channelId<=0) {
-            promise.resolveCallback(-1, "channelId数值无效")
+            resolveCallback(promise, -1, "channelId数值无效")
             return
         }
         // Adapters are created once and reused by later calls until invalidate(), so the login
@@ -158,7 +158,7 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
             if (context != null) {
                 signAdapter = KFSignSdkAdapter(context, CoreLoginFacade.getToken())
             } else {
-                promise.resolveCallback(-1, "context为空")
+                resolveCallback(promise, -1, "context为空")
             }
         }
         signAdapter?.onSign(channelId, signUrl, object : KFPayResultCallback {
@@ -178,19 +178,19 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
         val extraInfo = kotlin.runCatching { readMap?.getString("extraInfo") }.getOrNull()
         // The data map must have at least one entry, while extraInfo is optional and may be null.
         if (channelStr.isNullOrEmpty() || CollectionUtil.isEmpty(dataMap)) {
-            promise.resolveCallback(-1, "入参有空值")
+            resolveCallback(promise, -1, "入参有空值")
             return
         }
         val channelId = KFSafeOperateUtil.parseIntSafely(channelStr)
         if (channelId<=0) {
-            promise.resolveCallback(-1, "channelId数值无效")
+            resolveCallback(promise, -1, "channelId数值无效")
             return
         }
         if (payAdapter == null) {
             if (mainContext != null) {
                 payAdapter = KFPaySdkAdapter(mainContext!!, CoreLoginFacade.getToken())
             } else {
-                promise.resolveCallback(-1, "context为空")
+                resolveCallback(promise, -1, "context为空")
                 return
             }
         }
@@ -210,19 +210,19 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
         val bindUrl = kotlin.runCatching { readMap?.getString("bind_url") }.getOrNull()
         // Only channel is required; bind_url may be null when passed on.
         if (channelStr.isNullOrEmpty()) {
-            promise.resolveCallback(-1, "入参有空值")
+            resolveCallback(promise, -1, "入参有空值")
             return
         }
         val channelId = KFSafeOperateUtil.parseIntSafely(channelStr)
         if (channelId<=0) {
-            promise.resolveCallback(-1, "channelId数值无效")
+            resolveCallback(promise, -1, "channelId数值无效")
             return
         }
         if (verifyAdapter == null) {
             if (mainContext != null) {
                 verifyAdapter = KFVerifySdkAdapter(mainContext!!)
             } else {
-                promise.resolveCallback(-1, "context为空")
+                resolveCallback(promise, -1, "context为空")
                 return
             }
 
@@ -265,11 +265,11 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
                 override fun onSuccess() {
                     // Results use 0 for success and 2 for cancel, alongside the -1 used for bad
                     // input.
-                    promise.resolveCallback(0, "")
+                    resolveCallback(promise, 0, "")
                 }
 
                 override fun onCancel() {
-                    promise.resolveCallback(2, "")
+                    resolveCallback(promise, 2, "")
                 }
             })
     }

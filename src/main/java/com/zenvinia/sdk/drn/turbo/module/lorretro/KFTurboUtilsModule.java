@@ -258,7 +258,7 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
 
         final Context context = businessContext.getContext();
         if (TextUtils.equals(type, "hummer")) {
-            HashMap<String, Object> mutableMap = new HashMap<>();
+            HashMap<Object, Object> mutableMap = new HashMap<>();
             mutableMap.put("hummerJs", data.getString("hummerJs"));
             mutableMap.put("popupId", data.getString("popupId"));
             mutableMap.put("popupType", data.getString("popupType"));

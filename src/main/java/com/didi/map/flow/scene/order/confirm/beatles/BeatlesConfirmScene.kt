@@ -587,7 +587,7 @@ class BeatlesConfirmScene(param: BaseConfirmSceneParam?, mapView: MapView, manag
             val start: LatLng = LatLng(mParam!!.startEndMarkerModel.start.lat, mParam!!.startEndMarkerModel.start.lng)
             // The user's location marker joins the best view only when the last known location
             // lies within the configured distance of the start point.
-            if (loc != null && MapUtil.getLocDistance(loc, start) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
+            if (loc != null && MapUtil.getDistance(loc, start) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                 val locationElements: MutableList<IMapElement>? = mMapView!!.map.getElementGroup("map_location_tag")
                 if (locationElements != null && locationElements.isNotEmpty()) {
                     val options: IMapElementOptions = locationElements[0].options

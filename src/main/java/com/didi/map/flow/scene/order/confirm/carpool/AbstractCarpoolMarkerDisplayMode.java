@@ -121,7 +121,7 @@ public abstract class AbstractCarpoolMarkerDisplayMode {
                 info.displayname = model.name;
                 info.lat = model.lat;
                 info.lng = model.lng;
-                startEndMarker.updateStartMarker(info, sceneParam.startEndMarkerModel.startMarkerConfig);
+                startEndMarker.updateStartMarker(info, sceneParam.startEndMarkerModel.startIconResourceId);
 
                 if (sceneParam.stationSelectedCallback != null) {
                     sceneParam.stationSelectedCallback.onStationSelected(marker, model);

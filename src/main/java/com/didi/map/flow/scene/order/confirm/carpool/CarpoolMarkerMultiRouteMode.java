@@ -145,7 +145,7 @@ public class CarpoolMarkerMultiRouteMode extends AbstractCarpoolMarkerDisplayMod
                 info.displayname = selectedStation.name;
                 info.lat = to.latitude;
                 info.lng = to.longitude;
-                startEndMarker.updateStartMarker(info, sceneParam.startEndMarkerModel.startMarkerConfig);
+                startEndMarker.updateStartMarker(info, sceneParam.startEndMarkerModel.startIconResourceId);
 
                 if (stationMarkerManager != null) {
                     stationMarkerManager.clearAll();

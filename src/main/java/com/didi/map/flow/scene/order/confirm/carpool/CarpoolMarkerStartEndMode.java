@@ -160,7 +160,7 @@ public class CarpoolMarkerStartEndMode extends AbstractCarpoolMarkerDisplayMode 
                 info.displayname = selectedStation.name;
                 info.lat = to.latitude;
                 info.lng = to.longitude;
-                startEndMarker.updateStartMarker(info, sceneParam.startEndMarkerModel.startMarkerConfig);
+                startEndMarker.updateStartMarker(info, sceneParam.startEndMarkerModel.startIconResourceId);
 
                 if (stationMarkerManager != null) {
                     stationMarkerManager.clearAll();

@@ -75,8 +75,8 @@ class ConfirmComposeScene(
                     walkNavComponent = WalkNavComponent(mParam?.walkNavParam, map)
                     map.getContext()?.let { context ->
                         DIDILocationManager.getInstance(context).setBusinessNetUnion(true)
-                        if (it.bizId != null) DIDILocationManager.getInstance(context)
-                            .setProductId(it.bizId.toString())
+                        if (it.bizIdGetter != null) DIDILocationManager.getInstance(context)
+                            .setProductId(it.bizIdGetter.bizId.toString())
                     }
                 }
             }
@@ -87,8 +87,8 @@ class ConfirmComposeScene(
                     rideNavComponent = RideNavComponent(mParam?.rideNavParam, map)
                     map.getContext()?.let { context ->
                         DIDILocationManager.getInstance(context).setBusinessNetUnion(true)
-                        if (it.bizId != null) DIDILocationManager.getInstance(context)
-                            .setProductId(it.bizId.toString())
+                        if (it.bizIdGetter != null) DIDILocationManager.getInstance(context)
+                            .setProductId(it.bizIdGetter.bizId.toString())
                     }
                 }
             }
@@ -464,7 +464,7 @@ class ConfirmComposeScene(
                     // The getter captures switchComposeParam and reads it on every call. If
                     // switchComposeParam is null, productId becomes 0 and accKey becomes an empty
                     // string.
-                    it.bizId = object : IBizIdGetter {
+                    it.bizIdGetter = object : IBizIdGetter {
                         override fun getBizId(): Int {
                             return switchComposeParam?.productId ?: 0
                         }
@@ -504,7 +504,7 @@ class ConfirmComposeScene(
                 // routeId is always replaced, and becomes null when switchComposeParam is null.
                 mParam?.walkNavParam?.routeId = switchComposeParam?.routeId
                 mParam?.walkNavParam?.let {
-                    it.bizId = object : IBizIdGetter {
+                    it.bizIdGetter = object : IBizIdGetter {
                         override fun getBizId(): Int {
                             return switchComposeParam?.productId ?: 0
                         }
@@ -541,7 +541,7 @@ class ConfirmComposeScene(
                 // mapInfo is always replaced, and becomes null when switchComposeParam is null.
                 mParam?.rideNavParam?.mapInfo = switchComposeParam?.mapInfo
                 mParam?.rideNavParam?.let {
-                    it.bizId = object : IBizIdGetter {
+                    it.bizIdGetter = object : IBizIdGetter {
                         override fun getBizId(): Int {
                             return switchComposeParam?.productId ?: 0
                         }

@@ -25,6 +25,7 @@ import com.didi.map.flow.scene.global.IBizIdGetter;
 import com.didi.map.flow.utils.LatlngUtil;
 import com.didi.map.flow.utils.MapFlowApolloUtils;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
+import com.didi.map.flow.utils.MapOdUtil;
 import com.didi.map.flow.utils.MapUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
@@ -146,7 +147,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                 if (null != mDepartureListener) {
                                     mDepartureListener.onDepartureAddressChanged(departureAddress);
                                 }
-                                MapUtil.setOdStartPoi(departureAddress);
+                                MapOdUtil.setOdStartPoi(departureAddress);
                             }
 
                         }
@@ -469,7 +470,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                             mCurrDepartureLocation = new LatLng(fromPoi.base_info.lat,fromPoi.base_info.lng);
                             LocalPoiStore.updateLocalPoi(fromPoi.base_info.city_id, mCurrDepartureLocation,LatlngUtil.getLastLatLng(mParam.context));
                         }
-                        MapUtil.setOdStartPoi(departureAddress);
+                        MapOdUtil.setOdStartPoi(departureAddress);
                     }
                     // Forwarded even when the address or its POI is null. Only the bookkeeping
                     // above is skipped.
@@ -503,7 +504,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                         recommendBaseInfo.lng = fromAddress.base_info.lng;
                         recommendBaseInfo.displayname = fromAddress.base_info.displayname;
                     }
-                    MapUtil.setOdStartPoi(departureAddress);
+                    MapOdUtil.setOdStartPoi(departureAddress);
                 }
                 recommendBaseInfo.is_recommend_absorb = 0;
 

@@ -89,13 +89,13 @@ class AnyCarV2OrderConfirmScene(private val orderConfirmParam: OrderConfirmParam
         currentOrderConfirmType = OrderConfirmType.ANY_CAR
         when (orderConfirmParam?.orderConfirmType) {
             OrderConfirmType.ANY_CAR -> {
-                orderConfirmParam?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.let {
+                orderConfirmParam?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.let {
                     anyCarComponent = AnyCarOrderConfirmComponent(it, mapView, componentManager)
                 }
                 currentOrderConfirmType = OrderConfirmType.ANY_CAR
             }
             OrderConfirmType.MINI_BUS -> {
-                orderConfirmParam?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.let {
+                orderConfirmParam?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.let {
                     miniBusComponent = MiniBusConfirmComponent(it, mapView, componentManager)
                 }
                 currentOrderConfirmType = OrderConfirmType.MINI_BUS
@@ -145,7 +145,7 @@ class AnyCarV2OrderConfirmScene(private val orderConfirmParam: OrderConfirmParam
         PoiBaseLog.i(TAG, "notifyLocationStatus：source=$source,finalStatus=$finalStatus")
         val listener = when (orderConfirmParam?.orderConfirmType) {
             OrderConfirmType.ANY_CAR, OrderConfirmType.MINI_BUS ->
-                orderConfirmParam?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.onLocationStatusChange
+                orderConfirmParam?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.onLocationStatusChange
 
             else -> null
         }
@@ -511,7 +511,7 @@ class AnyCarV2OrderConfirmScene(private val orderConfirmParam: OrderConfirmParam
             return
         }
         val orderConfirmSceneParam =
-            orderConfirmParam?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam
+            orderConfirmParam?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()
         if (orderConfirmSceneParam == null) {
             PoiBaseLog.i(TAG, " switchComponent getOrderConfirmSceneParam is null")
             return
@@ -540,7 +540,7 @@ class AnyCarV2OrderConfirmScene(private val orderConfirmParam: OrderConfirmParam
                     miniBusComponent = MiniBusConfirmComponent(orderConfirmSceneParam, mapView, componentManager)
                 }
                 miniBusComponent?.enter()
-                currentPadding?.let { miniBusComponent?.setCurrentPadding(it) }
+                currentPadding?.let { miniBusComponent?.currentPadding = it }
             }
             else -> {}
         }

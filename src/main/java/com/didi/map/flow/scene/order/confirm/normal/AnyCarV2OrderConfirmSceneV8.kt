@@ -68,13 +68,13 @@ class AnyCarV2OrderConfirmSceneV8(
         // forwarding call does nothing. Any other type keeps ANY_CAR with no component.
         when (param.orderConfirmType) {
             OrderConfirmType.ANY_CAR -> {
-                param.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.let {
+                param.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.let {
                     anyCarComponent = AnyCarOrderConfirmV8Component(it, mapView, manager)
                 }
                 currentOrderConfirmType = OrderConfirmType.ANY_CAR
             }
             OrderConfirmType.MINI_BUS -> {
-                param.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.let {
+                param.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.let {
                     miniBusComponent = MiniBusConfirmComponent(it, mapView, manager)
                 }
                 currentOrderConfirmType = OrderConfirmType.MINI_BUS
@@ -137,7 +137,7 @@ class AnyCarV2OrderConfirmSceneV8(
         // does not change which callback is used.
         val callback = when (orderConfirmParam?.orderConfirmType) {
             OrderConfirmType.ANY_CAR, OrderConfirmType.MINI_BUS -> {
-                orderConfirmParam?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.onLocationStatusChange
+                orderConfirmParam?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.onLocationStatusChange
             }
             else -> null
         }
@@ -523,7 +523,7 @@ class AnyCarV2OrderConfirmSceneV8(
             return
         }
 
-        val orderConfirmSceneParam = orderConfirmParam?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam
+        val orderConfirmSceneParam = orderConfirmParam?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()
         // With no scene param, the switch stops before leave(), so the current component and type
         // stay unchanged.
         if (orderConfirmSceneParam == null) {
@@ -565,7 +565,7 @@ class AnyCarV2OrderConfirmSceneV8(
                 // MINI_BUS receives the padding through setCurrentPadding, while ANY_CAR above
                 // uses resetSafePadding.
                 currentPadding?.let {
-                    miniBusComponent?.setCurrentPadding(it)
+                    miniBusComponent?.currentPadding = it
                 }
             }
             else -> {
@@ -610,7 +610,7 @@ class AnyCarV2OrderConfirmSceneV8(
      * still resets the location markers.
      */
     fun update(param: OrderConfirmParam) {
-        val orderConfirmSceneParam = param.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam
+        val orderConfirmSceneParam = param.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()
         if (orderConfirmSceneParam != null) {
             getCurrentComponent()?.update(orderConfirmSceneParam)
         }

@@ -3,6 +3,6 @@ package com.didi.map.flow.scene.order.confirm.normal
 /**
  * Supplies the scene parameters when asked; an implementation may return null.
  */
-interface IOrderConfirmAnyCarParamGetter {
+fun interface IOrderConfirmAnyCarParamGetter {
     fun getOrderConfirmSceneParam(): OrderConfirmSceneParam?
 }

@@ -182,7 +182,7 @@ class NoCarConfirmComponent
                 val loc = LatlngUtil.getLastLatLng(sceneParam!!.mActivity)
                 val latLng = LatLng(sceneParam!!.startEndMarkerModel!!.start!!.lat, sceneParam!!.startEndMarkerModel!!.start!!.lng)
                 if (loc != null) {
-                    val distance = MapUtil.getLocDistance(loc, latLng)
+                    val distance = MapUtil.getDistance(loc, latLng)
                     // The user's location marker joins the fit only when it lies within the
                     // configured distance of the start, so a far-off location does not zoom the
                     // map out.
@@ -195,7 +195,7 @@ class NoCarConfirmComponent
                 }
             }
         }
-        BestViewUtil.doAnimBestView(mapView!!.map, list, padding, DEFAULT_PADDING)
+        BestViewUtil.showElementsInView(mapView!!.map, list, padding, DEFAULT_PADDING)
     }
 
     // The view type is ignored, and a null padding does nothing.
@@ -443,7 +443,7 @@ class NoCarConfirmComponent
         drawRouteLine()
         // Refits only when the params supply a padding; doBestView still does nothing if the scene
         // is not active.
-        params?.getter?.padding?.let { padding ->
+        params?.paddingGetter?.padding?.let { padding ->
             doBestView(padding)
         }
     }

@@ -87,19 +87,19 @@ class PlanRecommendConfirmScene(param: OrderConfirmParam, mapView: MapView, mana
         // same type returns early, so nothing rebuilds it.
         when (param.orderConfirmType) {
             OrderConfirmType.NO_CAR -> {
-                param?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.let {
+                param?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.let {
                     noCarComponent = NoCarConfirmComponent(it, mapView, manager)
                 }
                 currentOrderConfirmType = OrderConfirmType.NO_CAR
             }
             OrderConfirmType.MINI_BUS -> {
-                param?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.let {
+                param?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.let {
                     miniBusComponent = MiniBusConfirmComponent(it, mapView, manager)
                 }
                 currentOrderConfirmType = OrderConfirmType.MINI_BUS
             }
             OrderConfirmType.ANY_CAR -> {
-                param?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.let {
+                param?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.let {
                     anyCarComponent = AnyCarOrderConfirmV8Component(it, mapView, manager)
                 }
                 currentOrderConfirmType = OrderConfirmType.ANY_CAR
@@ -171,7 +171,7 @@ class PlanRecommendConfirmScene(param: OrderConfirmParam, mapView: MapView, mana
         getCurrentComponent()?.enter()
         // The padding comes from the scene param chain. A default Padding() is used when any link
         // in it is null.
-        val padding = confirmParam?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.getter?.padding
+        val padding = confirmParam?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.paddingGetter?.padding
             ?: Padding()
         doBestView(padding)
         LocationHelper.getInstance().location.setLocationMarkerVisible(true)
@@ -629,7 +629,7 @@ class PlanRecommendConfirmScene(param: OrderConfirmParam, mapView: MapView, mana
         if (currentOrderConfirmType == orderConfirmType) {
             return
         }
-        val orderConfirmSceneParam = confirmParam?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam
+        val orderConfirmSceneParam = confirmParam?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()
         if (orderConfirmSceneParam == null) {
             PoiBaseLog.i(TAG, " switchComponent getOrderConfirmSceneParam is null")
             return
@@ -656,7 +656,7 @@ class PlanRecommendConfirmScene(param: OrderConfirmParam, mapView: MapView, mana
                 // others through resetSafePadding.
                 miniBusComponent?.enter()
                 padding?.let {
-                    miniBusComponent?.setCurrentPadding(it)
+                    miniBusComponent?.currentPadding = it
                 }
             }
             OrderConfirmType.ANY_CAR -> {
@@ -690,7 +690,7 @@ class PlanRecommendConfirmScene(param: OrderConfirmParam, mapView: MapView, mana
         }
         // This fit uses the scene param's padding, or a default Padding(), not the stored one.
         // doBestView then overwrites the stored padding with it.
-        val padding = confirmParam?.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam?.getter?.padding
+        val padding = confirmParam?.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()?.paddingGetter?.padding
             ?: Padding()
         doBestView(padding)
     }
@@ -701,7 +701,7 @@ class PlanRecommendConfirmScene(param: OrderConfirmParam, mapView: MapView, mana
      * location marker settings that enter() sets.
      */
     fun update(param: OrderConfirmParam) {
-        val orderConfirmSceneParam = param.orderConfirmAnyCarParamGetter?.orderConfirmSceneParam
+        val orderConfirmSceneParam = param.orderConfirmAnyCarParamGetter?.getOrderConfirmSceneParam()
         if (orderConfirmSceneParam != null) {
             getCurrentComponent()?.update(orderConfirmSceneParam)
         }

@@ -491,7 +491,7 @@ class VoyOrderConfirmScene(private val params: VoyOrderConfirmParam?, private va
                 // is added when it passes.
                 if(!locationMarkers.isNullOrEmpty() && locationMarkers.size > 0) {
                     locationMarkers[0]?.position?.let { myLocation ->
-                        val distance = MapUtil.getLocDistance(it, myLocation)
+                        val distance = MapUtil.getDistance(it, myLocation)
 
                         PoiBaseLog.i(TAG, "VoyOrderConfirmScene doBestView position: $it locationMarkerPosition: $myLocation distance: $distance")
 

@@ -143,7 +143,7 @@ class KFDJEstimateView @JvmOverloads constructor(
                     getLifecycleOwner(this)
                 )
         } else {
-            (formView?.adapter as? KFDJEstimateCarPartnerAdapter)?.setList(cpList)
+            (formView?.adapter as? KFDJEstimateCarPartnerAdapter)?.list = cpList
             formView?.adapter?.notifyDataSetChanged()
         }
     }

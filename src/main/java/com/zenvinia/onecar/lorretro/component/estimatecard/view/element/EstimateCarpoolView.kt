@@ -18,7 +18,7 @@ import com.zenvinia.onecar.widgets.ToggleBar
 import com.zenvinia.rider.R
 import com.zenvinia.travel.psnger.model.response.CarpoolSelectModel
 
-class EstimateCarpoolView(context: Context) : BaseEstimateElement(context) {
+class EstimateCarpoolView(context: Context) : BaseEstimateElement<IEstimateElementData>(context) {
 
     /**
      * Index 0 is the left radio and 1 the right. It matches the index into splitSeats, so at most
@@ -28,7 +28,7 @@ class EstimateCarpoolView(context: Context) : BaseEstimateElement(context) {
     private var carpoolText: String? = null
 
     init {
-        elementView.findViewById<ToggleBar>(R.id.carpool_toggle).setOnChangedListener { toggle, checked ->
+        mElementView.findViewById<ToggleBar>(R.id.carpool_toggle).setOnChangedListener { toggle, checked ->
             LogUtil.logDebug("estimate carpool toggle $checked")
             actionListener?.invoke(EstimateElementAction.CarpoolToggle(checked))
             // switch_status is 1 when carpool is switched on and 0 when it is off.
@@ -40,16 +40,16 @@ class EstimateCarpoolView(context: Context) : BaseEstimateElement(context) {
 
     override val isFullWidth = true
 
-    override fun bindView(view: View, data: IEstimateElementData) {
+    override fun bindView(view: View, data: IEstimateElementData?) {
         bindData(view, data as EstimateElementData.CarpoolElementData)
     }
 
     private fun bindData(view: View, data: EstimateElementData.CarpoolElementData?) {
         if (data == null) {
-            elementView.visibility = View.GONE
+            mElementView.visibility = View.GONE
             return
         }
-        elementView.visibility = View.VISIBLE
+        mElementView.visibility = View.VISIBLE
 
         Glide.with(view.context).load(data.icon).placeholder(R.drawable.kf_icon_estimate_carpool)
             .error(R.drawable.kf_icon_estimate_carpool)
@@ -57,9 +57,9 @@ class EstimateCarpoolView(context: Context) : BaseEstimateElement(context) {
         // Kept so that the toggle click event reports the text from the last bind.
         carpoolText = data.text
         view.findViewById<TextView>(R.id.carpool_text)
-            .setTextWithTransform(carpoolText) { tv, s ->
-                tv.text = HighlightUtil.highlightWithColor(s, ResourcesHelper.getColor(view.context, R.color.color_e9369f))
-                tv.isSelected = true
+            .setTextWithTransform(carpoolText) { s ->
+                this.text = HighlightUtil.highlightWithColor(s, ResourcesHelper.getColor(view.context, R.color.color_e9369f))
+                this.isSelected = true
                 true
             }
 

@@ -16,7 +16,7 @@ import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.onecar.widgets.ToggleBar
 import com.zenvinia.rider.R
 
-class EstimateShortBookView(context: Context) : BaseEstimateElement(context) {
+class EstimateShortBookView(context: Context) : BaseEstimateElement<IEstimateElementData>(context) {
 
     /**
      * Follows the toggle state. Both a user toggle and a bind update it.
@@ -26,7 +26,7 @@ class EstimateShortBookView(context: Context) : BaseEstimateElement(context) {
     init {
         LogUtil.logDebug("estimate ShortBookView init")
         // The listener is set once in init, so rebinding never adds another one.
-        elementView.findViewById<ToggleBar>(R.id.short_book_toggle).setOnChangedListener { toggle, checked ->
+        mElementView.findViewById<ToggleBar>(R.id.short_book_toggle).setOnChangedListener { toggle, checked ->
             shortBookChecked = checked
             actionListener?.invoke(EstimateElementAction.ShortBookToggle(checked))
             LogUtil.logDebug("estimate shortbook toggle $checked")
@@ -37,7 +37,7 @@ class EstimateShortBookView(context: Context) : BaseEstimateElement(context) {
 
     override val isFullWidth = true
 
-    override fun bindView(view: View, data: IEstimateElementData) {
+    override fun bindView(view: View, data: IEstimateElementData?) {
         bindData(view, data as EstimateElementData.ShortBookElementData)
     }
 
@@ -47,7 +47,7 @@ class EstimateShortBookView(context: Context) : BaseEstimateElement(context) {
             return
         }
         view.isVisible = true
-        elementView.run {
+        mElementView.run {
             // Placeholder and error both use the default icon, so a missing or failed icon shows
             // that icon.
             Glide.with(context).load(data.icon).error(R.drawable.kf_ic_short_book)

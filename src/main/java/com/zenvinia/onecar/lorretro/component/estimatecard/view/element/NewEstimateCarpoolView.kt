@@ -129,10 +129,10 @@ open class NewEstimateCarpoolView(val context: Context, val traceId: String?) {
             selectModel?.notSelect?.text
         }
         rootView.findViewById<TextView>(R.id.carpool_text)?.let {
-            it.setTextWithTransform(carpoolText) { textView, text ->
-                textView.text =
+            it.setTextWithTransform(carpoolText) { text ->
+                this.text =
                     HighlightUtil.highlightWithColor(text, ResourcesHelper.getColor(context, R.color.color_e9369f))
-                textView.setSelected(true)
+                this.setSelected(true)
                 true
             }
         }

@@ -19,15 +19,15 @@ import com.zenvinia.rider.R
 /**
  * 第三方选择 Checkbox
  */
-class ThirdPartyChoiceView(context: Context) : BaseEstimateElement(context) {
-    override fun getLayoutRes() = R.layout.v_estimate_third_choice
+class ThirdPartyChoiceView(context: Context) : BaseEstimateElement<IEstimateElementData>(context) {
+    override val layoutRes = R.layout.v_estimate_third_choice
 
-    override fun isFullWidth() = true
+    override val isFullWidth = true
 
     /**
      * Throws ClassCastException if data is not ThirdPartyElementData.
      */
-    override fun bindView(view: View, data: IEstimateElementData) {
+    override fun bindView(view: View, data: IEstimateElementData?) {
         bindData(
             view,
             data as EstimateElementData.ThirdPartyElementData
@@ -38,37 +38,37 @@ class ThirdPartyChoiceView(context: Context) : BaseEstimateElement(context) {
         LogUtil.logDebug("estimate ThirdPartyView init")
         // Order per change: emit the toggle action, restyle the text, publish the event, then
         // track using the restyled text.
-        elementView.findViewById<CheckBox>(R.id.checkbox).setOnCheckedChangeListener { _, checked ->
+        mElementView.findViewById<CheckBox>(R.id.checkbox).setOnCheckedChangeListener { _, checked ->
             actionListener?.invoke(EstimateElementAction.ThirdPartyToggle(checked))
             updateThirdPartyText(checked)
             BaseEventPublisher.getPublisher().publish("event_third_checkbox_changed", checked)
 
-            val txt = elementView.findViewById<TextView>(R.id.tv_text)?.text?.toString().orEmpty()
+            val txt = mElementView.findViewById<TextView>(R.id.tv_text)?.text?.toString().orEmpty()
             LorreTroOmegaHelper.trackOrderEventWithParams(
                 "kf_openplatform_bubble_switch_ck",
-                hashMapOf(
+                hashMapOf<String, Any>(
                     "txt" to txt,
                     "openplatform_switch" to if (checked) "1" else "0"
                 )
             )
         }
         // Tapping the frame flips the checkbox, so it goes through the same change listener.
-        elementView.findViewById<FrameLayout>(R.id.layout_checkbox).setOnClickListener {
-            elementView.findViewById<CheckBox>(R.id.checkbox).isChecked =
-                !elementView.findViewById<CheckBox>(R.id.checkbox).isChecked
+        mElementView.findViewById<FrameLayout>(R.id.layout_checkbox).setOnClickListener {
+            mElementView.findViewById<CheckBox>(R.id.checkbox).isChecked =
+                !mElementView.findViewById<CheckBox>(R.id.checkbox).isChecked
         }
     }
 
     private fun updateThirdPartyText(checked: Boolean) {
-        val tv = elementView.findViewById<TextView>(R.id.tv_text)
+        val tv = mElementView.findViewById<TextView>(R.id.tv_text)
         // The unstyled text lives in the tag set by setText. Before any bind there is no tag, so
         // nothing is restyled.
         val text = tv?.tag as? String ?: return
         if (checked) {
-            elementView.findViewById<TextView>(R.id.tv_text)
+            mElementView.findViewById<TextView>(R.id.tv_text)
                 ?.text = HighlightUtil.highlightBracedWithSize(text)
         } else {
-            elementView.findViewById<TextView>(R.id.tv_text)
+            mElementView.findViewById<TextView>(R.id.tv_text)
                 ?.text = HighlightUtil.applyStyle(text, 16, Color.BLACK)
         }
     }
@@ -92,9 +92,9 @@ class ThirdPartyChoiceView(context: Context) : BaseEstimateElement(context) {
             }
         LorreTroOmegaHelper.trackOrderEventWithParams(
             "kf_openplatform_bubble_sw",
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "txt" to content,
-                "openplatform_switch_status" to if (thirdPartyData.isDefaultChecked) "1" else "0"
+                "openplatform_switch_status" to if (thirdPartyData.defaultChecked) "1" else "0"
             )
         )
         setText(content, thirdPartyData.thirdModel.basicFeeText, {
@@ -107,34 +107,34 @@ class ThirdPartyChoiceView(context: Context) : BaseEstimateElement(context) {
         })
 
         // 设置默认选中状态
-        setCheckboxChecked(thirdPartyData.isDefaultChecked)
+        setCheckboxChecked(thirdPartyData.defaultChecked)
     }
 
     private fun setText(text: String?, basicText: String?, onBasicFeeClick: View.OnClickListener) {
         // Tapping the whole element tracks the pay click, then emits ThirdPartyClick with the
         // estimate ids.
-        elementView.setOnClickListener {
+        mElementView.setOnClickListener {
             LorreTroOmegaHelper.trackOrderEvent("kf_openplatform_pay_ck")
             onBasicFeeClick.onClick(it)
         }
 
-        elementView.findViewById<TextView>(R.id.tv_basic_fee).setTextWithTransform(basicText) { tv, text ->
+        mElementView.findViewById<TextView>(R.id.tv_basic_fee).setTextWithTransform(basicText) { text ->
             EstimateItemUtils.applySpansWithSize(
-                tv,
+                this,
                 text,
                 11
             )
             true
         }
         // Storing the raw text lets the checkbox listener restyle it later without the model.
-        elementView.findViewById<TextView>(R.id.tv_text)?.tag = text
+        mElementView.findViewById<TextView>(R.id.tv_text)?.tag = text
         // The text is styled from the checkbox's current state, before the default state is
         // applied.
-        if (elementView.findViewById<CheckBox>(R.id.checkbox).isChecked) {
-            elementView.findViewById<TextView>(R.id.tv_text)
+        if (mElementView.findViewById<CheckBox>(R.id.checkbox).isChecked) {
+            mElementView.findViewById<TextView>(R.id.tv_text)
                 ?.text = HighlightUtil.highlightBracedWithSize(text)
         } else {
-            elementView.findViewById<TextView>(R.id.tv_text)
+            mElementView.findViewById<TextView>(R.id.tv_text)
                 ?.text = HighlightUtil.applyStyle(text, 16, Color.BLACK)
         }
     }
@@ -144,6 +144,6 @@ class ThirdPartyChoiceView(context: Context) : BaseEstimateElement(context) {
      * event and track a switch click. An unchanged state fires nothing.
      */
     private fun setCheckboxChecked(checked: Boolean) {
-        elementView.findViewById<CheckBox>(R.id.checkbox).isChecked = checked
+        mElementView.findViewById<CheckBox>(R.id.checkbox).isChecked = checked
     }
 }

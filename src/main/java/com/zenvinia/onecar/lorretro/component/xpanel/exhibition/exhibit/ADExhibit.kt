@@ -38,15 +38,15 @@ class ADExhibit(
     /**
      * Always null: this exhibit carries no data model.
      */
-    override fun data(): LorreTroResExtendModel? {
+    override fun getPayload(): LorreTroResExtendModel? {
         return null
     }
 
-    override fun tag(): IExhibit.Tag {
+    override fun getTag(): IExhibit.Tag {
         return IExhibit.Tag.OperatingResource
     }
 
-    override fun view(): View {
+    override fun getView(): View {
         return cardView
     }
 
@@ -57,7 +57,7 @@ class ADExhibit(
             cardView,
             context,
             model,
-            if (WindowSplitManager.isSplit()) cardView.layoutParams.width else 0
+            if (WindowSplitManager.isSplit) cardView.layoutParams.width else 0
         )
     }
 

@@ -41,6 +41,7 @@ interface IExhibit<T> {
 
         OperatingResource(4000), // 运营资源位
         TtAd(5000),
+        KsAd(5100),
         Licence(6000) // 经营资质
     }
 }

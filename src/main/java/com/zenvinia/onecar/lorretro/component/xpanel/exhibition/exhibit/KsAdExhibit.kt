@@ -6,11 +6,11 @@ import android.view.View
  * Wraps an already built ad view; it carries no payload.
  */
 class KsAdExhibit(ksAdView: View) : IExhibit<Any> {
-    override val tag: IExhibit.Tag
-        get() = IExhibit.Tag.KsAd
+    override fun getTag(): IExhibit.Tag = IExhibit.Tag.KsAd
 
-    override val payload: Any?
-        get() = null
+    override fun getPayload(): Any? = null
 
-    override val view: View = ksAdView
+    private val view: View = ksAdView
+
+    override fun getView(): View = view
 }

@@ -17,13 +17,13 @@ import com.zenvinia.rider.R
  */
 class TtAdExhibit(context: Context, ad: TTNativeExpressAd, removeSelf: () -> Unit) :
     IExhibit<Any> {
-    override val tag: IExhibit.Tag
-        get() = IExhibit.Tag.TtAd
+    override fun getTag(): IExhibit.Tag = IExhibit.Tag.TtAd
 
-    override val payload: Any?
-        get() = null
+    override fun getPayload(): Any? = null
 
-    override val view: View
+    private val view: View
+
+    override fun getView(): View = view
 
     init {
         // A context that is not an Activity is passed as null.

@@ -24,7 +24,7 @@ class ExhibitionViewModel(private val context: Context) {
         // 1, 3.
         if (oldExhibits.size > 1) {
             // 同优先级按照展示的先后顺序排序
-            oldExhibits.sortBy { it.tag.priority }
+            oldExhibits.sortBy { it.getTag().priority }
         }
         exhibitsLiveData.value = oldExhibits
     }
@@ -34,7 +34,7 @@ class ExhibitionViewModel(private val context: Context) {
         oldExhibits.addAll(exhibits)
         if (oldExhibits.size > 1) {
             oldExhibits.sortBy {
-                it.tag.priority
+                it.getTag().priority
             }
         }
         exhibitsLiveData.value = oldExhibits
@@ -52,7 +52,7 @@ class ExhibitionViewModel(private val context: Context) {
         val oldList = exhibitsLiveData.value ?: mutableListOf()
         // Tags are compared with equals. A value is emitted even when nothing matched or no list
         // was stored yet.
-        oldList.removeAll { it.tag == tag }
+        oldList.removeAll { it.getTag() == tag }
         exhibitsLiveData.value = oldList
     }
 }

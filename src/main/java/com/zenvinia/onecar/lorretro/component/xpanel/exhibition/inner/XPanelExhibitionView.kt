@@ -35,7 +35,7 @@ class XPanelExhibitionView @JvmOverloads constructor(
         try {
             cardContainer.removeAllViews()
             data.forEach {
-                val v: View = it.view
+                val v: View = it.getView()
                 // addView throws if the view still has a parent, so a view reused from an earlier
                 // container is detached first.
                 if (v.parent != null) {

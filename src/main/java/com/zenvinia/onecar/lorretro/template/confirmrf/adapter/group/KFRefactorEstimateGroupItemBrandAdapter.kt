@@ -34,7 +34,7 @@ class KFRefactorEstimateGroupItemBrandAdapter(
     override fun getItemViewType(position: Int): Int {
         val carBrand = mCarBrands?.get(position)
         // A null list or brand falls back to the single-group layout.
-        return if (carBrand?.isBothSFCCar() == true) GUIDE_BOTH_SFC_VIEW else BRAND_VIEW
+        return if (carBrand?.isBothSFCCar == true) GUIDE_BOTH_SFC_VIEW else BRAND_VIEW
     }
 
     /**

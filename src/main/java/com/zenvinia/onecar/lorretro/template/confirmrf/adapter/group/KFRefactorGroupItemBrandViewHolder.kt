@@ -68,7 +68,7 @@ class KFRefactorGroupItemBrandViewHolder(
         mViewModel.groupCompensationEnabled.observe(fragment.viewLifecycleOwner) { enabled ->
             val carBrand = selectedBrand ?: return@observe
             // 特殊卡片不联动滑动
-            if (carBrand.isBoxStyle() || carBrand.isGuideType() || carBrand.isMergeBoxCarListType()) return@observe
+            if (carBrand.isBoxStyle || carBrand.isGuideType || carBrand.isMergeBoxCarListType) return@observe
             // These card types always stay "normal" (see bindData), so compensation changes must
             // not switch them to "move".
             itemView.tag = if (enabled) "move" else "normal"
@@ -118,7 +118,7 @@ class KFRefactorGroupItemBrandViewHolder(
         // fragmentManager is null once the fragment is detached. In that case no dialog opens and
         // nothing is tracked.
         val fragmentManager: FragmentManager = fragment.fragmentManager ?: return
-        if (brand.isBoxStyle()) {
+        if (brand.isBoxStyle) {
             // express and bargain boxes load their inner products asynchronously through a
             // request. Other box types show the innerCarList already carried by the brand.
             val dialog: KFBaseLifeCycleDialog = if (TextUtils.equals(brand.boxType, "express") || TextUtils.equals(
@@ -165,7 +165,7 @@ class KFRefactorGroupItemBrandViewHolder(
                     "level_type" to brand.levelType
                 )
             )
-        } else if (brand.isMergeBoxCarListType()) {
+        } else if (brand.isMergeBoxCarListType) {
             //打开对应组合产品线车型列表
             KFRefactorMergeBoxCarListDialog(brand, {
                 // bindingAdapterPosition is read when the dialog confirms, not at bind time. It
@@ -201,7 +201,7 @@ class KFRefactorGroupItemBrandViewHolder(
         // Kept for the compensation observer in init.
         selectedBrand = carBrand
         LogUtil.d("冒泡车型刷新 GroupItem position=$position")
-        if (carBrand.isGuideType()) {
+        if (carBrand.isGuideType) {
             // 引导车型
             guideOrderView.visibility = View.VISIBLE
             brandCheckBox.visibility = View.GONE
@@ -298,7 +298,7 @@ class KFRefactorGroupItemBrandViewHolder(
         // brand's data.
         AutoTracker.setShowEvent(itemView, "kf_model_card_sw", trackData)
 
-        if (carBrand.isBoxStyle()) {
+        if (carBrand.isBoxStyle) {
             // 盒子车 item选中时选中，否则不选中
             itemView.isSelected = hasSelect
             // 盒子车牌卡片分组滑动，且默认是不能滑动的
@@ -327,10 +327,10 @@ class KFRefactorGroupItemBrandViewHolder(
             }
 
             AutoTracker.setClickEvent(itemView, "kf_special_offer_box_bt_ck", itemClickEventData)
-        } else if (carBrand.isGuideType()) {
+        } else if (carBrand.isGuideType) {
             itemView.tag = "normal"
         } else {
-            if (carBrand.isMergeBoxCarListType()) {
+            if (carBrand.isMergeBoxCarListType) {
                 itemView.tag = "normal"
             } else {
                 // A not-yet-set compensation value counts as disabled.
@@ -393,10 +393,10 @@ class KFRefactorGroupItemBrandViewHolder(
         val hasSelect = carBrand.isChecked
         brandCheckBox.isChecked = hasSelect
         // 更新单项设置提示
-        carItemView?.showPrompt(hasSelect && !carBrand.isMergeBoxCarListType())
+        carItemView?.showPrompt(hasSelect && !carBrand.isMergeBoxCarListType)
 
         // 更新边框
-        if (carBrand.isBoxStyle()) {
+        if (carBrand.isBoxStyle) {
             itemView.isSelected = hasSelect
         }
         // 气泡和选中状态互斥
@@ -430,7 +430,7 @@ class KFRefactorGroupItemBrandViewHolder(
             )
             if (itemInfo != null && itemInfo.canSelected()) {
                 // box车型，先出弹窗
-                if (itemInfo.isBoxStyle()) {
+                if (itemInfo.isBoxStyle) {
                     if (!mViewHolder?.checkShowExpensiveExtraDialog(itemInfo)!!) {
                         // 没走到区间价弹窗
                         mViewHolder?.showBoxDialog(itemInfo)
@@ -468,7 +468,7 @@ class KFRefactorGroupItemBrandViewHolder(
             LorreTroOmegaHelper.trackEvent("kf_model_card_ck", paramMap)
             if (itemInfo != null && itemInfo.canSelected()) {
                 // box车型，先出弹窗
-                if (itemInfo.isBoxStyle()) {
+                if (itemInfo.isBoxStyle) {
                     if (!mViewHolder?.checkShowExpensiveExtraDialog(itemInfo)!!) {
                         // 没走到区间价弹窗
                         mViewHolder?.showBoxDialog(itemInfo)

@@ -98,13 +98,13 @@ class KFRefactorCarBoxAsyncDialog(fragmentLifecycle: Lifecycle) :
                         arguments = Bundle().apply {
                             putSerializable("argument_key_box_detail", tabModel)
                         }
-                        buttonClickListener = View.OnClickListener {
+                        setButtonClickListener(View.OnClickListener {
                             LorreTroOmegaHelper.trackEvent(
                                 "kf_special_offer_modelpopup_bt_ck",
                                 omegaParams
                             )
                             dismissAllowingStateLoss()
-                        }
+                        })
                     }
                 }
                 3 -> {
@@ -204,7 +204,7 @@ class KFRefactorCarBoxAsyncDialog(fragmentLifecycle: Lifecycle) :
         // destroyed first.
         lifecycleScope.launch {
             // errno 0 with an empty tab list is treated as a failure, not shown as an empty pager.
-            KFPreSaleApiRepository.getBoxEstimateDetail(params).onSuccess { model ->
+            KFPreSaleApiRepository.getBoxEstimateDetail(params as Map<String, Any>).onSuccess { model ->
                 if (model.errno == 0 && KotlinUtils.isNotNullOrEmpty(model.data.boxDetailTabList)) {
                     toggleLoading(false)
                     showDialogFragments(model.data)

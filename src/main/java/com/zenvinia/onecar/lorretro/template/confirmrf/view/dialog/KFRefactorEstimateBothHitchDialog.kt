@@ -52,7 +52,7 @@ class KFRefactorEstimateBothHitchDialog(
         updateConfirmEnabled(bothInnerList)
 
         recyclerView?.layoutManager = LinearLayoutManager(recyclerView?.context, LinearLayoutManager.VERTICAL, false)
-        recyclerView?.adapter = KFRefactorEstimateBothHitchDialogAdapter(recyclerView?.context, bothInnerList) {
+        recyclerView?.adapter = KFRefactorEstimateBothHitchDialogAdapter(recyclerView?.context, bothInnerList as MutableList<KFEstimateBothHitchInnerCarModel>?) {
             updateConfirmEnabled(bothInnerList)
         }
 

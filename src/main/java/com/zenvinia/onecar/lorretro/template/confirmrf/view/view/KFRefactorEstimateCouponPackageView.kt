@@ -259,12 +259,12 @@ class KFRefactorEstimateCouponPackageView @JvmOverloads constructor(
                 // 4dp. "8.5" gets 4dp.
                 if (discountDesc.length > 4) {
                     (discountBubbleLeft.layoutParams as LayoutParams).apply {
-                        marginStart = dp2px(2)
+                        marginStart = 2.dp2px()
                         discountBubbleLeft.layoutParams = this
                     }
                 } else {
                     (discountBubbleLeft.layoutParams as LayoutParams).apply {
-                        marginStart = dp2px(4)
+                        marginStart = 4.dp2px()
                         discountBubbleLeft.layoutParams = this
                     }
                 }

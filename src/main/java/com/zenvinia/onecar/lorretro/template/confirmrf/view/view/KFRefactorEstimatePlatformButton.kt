@@ -269,7 +269,7 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
             val couponPackageModel = rootViewModel.couponPackageModel
             val traceId = rootViewModel.estimateTraceId
 
-            if (rootViewModel.isSingleCarBrandSelectedAndNotShowPackageSale) {
+            if (rootViewModel.isSingleCarBrandSelectedAndNotShowPackageSale()) {
                 self.packageSaleContainer.visibility = View.GONE
                 showViewModel = null
             } else {

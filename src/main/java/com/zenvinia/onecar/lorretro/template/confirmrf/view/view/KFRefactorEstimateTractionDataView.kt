@@ -118,7 +118,7 @@ class KFRefactorEstimateTractionDataView @JvmOverloads constructor(
             val frameLayout = FrameLayout(context).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
-                    dp2px(18)
+                    18.dp2px()
                 )
             }
             // 背景图
@@ -265,7 +265,7 @@ class KFRefactorEstimateTractionDataView @JvmOverloads constructor(
             val runnable = Runnable { hideLoading() }
             // Kept so hideLoading and onDetachedFromWindow can remove the pending task.
             loadingRunnable = runnable
-            UiThreadHandler.postOnceDelayed(runnable, (delay * 1000).toLong())
+            UiThreadHandler.replacePostDelayed((delay * 1000).toLong(), runnable)
         } else {
             hideLoading()
             contentContainer.visibility = View.VISIBLE

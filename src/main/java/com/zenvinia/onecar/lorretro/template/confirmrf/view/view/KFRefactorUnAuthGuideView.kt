@@ -21,7 +21,7 @@ import com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog.KFRefactorSup
 import com.zenvinia.onecar.lorretro.template.confirmrf.view.view.KFRefactorDialogInitParams.KFTabAgreementParams
 import com.zenvinia.onecar.lorretro.template.confirmrf.view.view.KFRefactorDialogInitParams.SingleAgreementParams
 import com.zenvinia.onecar.lorretro.utils.getString
-import com.zenvinia.onecar.lorretro.utils.loadImage
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.utils.renderUnderLineSpan
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener
 
@@ -73,7 +73,7 @@ class KFRefactorUnAuthGuideView @JvmOverloads constructor(
         setUnAuthText(unAuthText)
         if (iconUrl.isNotNullOrEmpty()) {
             mUnAuthIconView.visibility = View.VISIBLE
-            loadImage(context, iconUrl, mUnAuthIconView)
+            ConstantKit.loadImage(context, iconUrl, mUnAuthIconView)
         } else {
             mUnAuthIconView.visibility = View.GONE
         }

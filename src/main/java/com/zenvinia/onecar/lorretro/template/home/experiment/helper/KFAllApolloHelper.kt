@@ -81,7 +81,7 @@ object KFAllApolloHelper {
     fun getEtaThresholdExperiment(): Int {
         // A null isAllow is treated the same as false.
         return if (experimentModel?.pickUpTimeExpData?.isAllow == true) {
-            experimentModel?.pickUpTimeExpData?.getParams?.etaThreshold ?: 0
+            experimentModel?.pickUpTimeExpData?.getParams?.getEtaThreshold() ?: 0
         } else {
             0 // 默认值0
         }

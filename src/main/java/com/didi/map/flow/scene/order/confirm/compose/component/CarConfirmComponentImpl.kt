@@ -373,7 +373,7 @@ class CarConfirmComponentImpl(
             )
             // The location group is framed only when the last known location is within the
             // configured distance of the start point.
-            if (myCurLoc != null && MapUtil.getLocDistance(myCurLoc, startLatLng) <
+            if (myCurLoc != null && MapUtil.getDistance(myCurLoc, startLatLng) <
                 MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit() && mapView.map != null
             ) {
                 val process = mapView.map?.getElementGroup("map_location_tag")

@@ -42,9 +42,9 @@ class WalkNavComponent(
             if (ContextStore.getContext() == null && mMapView?.context != null) {
                 ContextStore.setContext(mMapView?.context!!)
             }
-            req.bizType = walkNavParam.bizId.bizId
-            req.token = walkNavParam?.user?.getToken() ?: ""
-            req.userId = walkNavParam?.user?.getPassengerId()?.toLong() ?: 0
+            req.bizType = walkNavParam.bizIdGetter.bizId
+            req.token = walkNavParam?.userInfoGetter?.getToken() ?: ""
+            req.userId = walkNavParam?.userInfoGetter?.getPassengerId()?.toLong() ?: 0
             walkNavParam.startEndMarkerModel?.start?.let {
                 req.startLng = it.lng.toFloat()
                 req.startLat = it.lat.toFloat()
@@ -60,13 +60,13 @@ class WalkNavComponent(
             req.routeId = walkNavParam.routeId!!.toLong()
         }
         WalkNavApi.getInstance()
-            .getWalkRoute(request = req, object : RpcService.Callback<WalkRouteDetailRes> {
+            .getWalkRoute(req, object : RpcService.Callback<WalkRouteDetailRes> {
                 override fun onSuccess(resp: WalkRouteDetailRes?) {
                     PoiBaseLog.i(TAG, "WalkRouteReq = ${req},onSuccess response=${resp?.toString()}")
                     // Only ret == 0 redraws. A null response or non-zero ret leaves the current
                     // route as is, while a transport failure calls updateRoute(null).
                     if (resp != null && resp.ret == 0) {
-                        updateRoute(resp.geos.getLatLng())
+                        updateRoute(getLatLng(resp.geos))
                     }
                 }
 
@@ -94,7 +94,7 @@ class WalkNavComponent(
             MapTagWalkRoute,
             2,
             1,
-            MapUtil.dpToPx(mapView.context, 7f),
+            MapUtil.dpToPx(mapView.context, 7f).toFloat(),
             10
         )
         // The line is added even for an empty or null list; only the bubbles need points. The last

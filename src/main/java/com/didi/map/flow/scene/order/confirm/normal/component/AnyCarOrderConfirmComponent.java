@@ -62,6 +62,7 @@ import com.didi.map.flow.utils.LatlngUtil;
 import com.didi.map.flow.utils.MapFlowApolloUtils;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
 import com.didi.map.flow.utils.MapFlowViewCommonUtils;
+import com.didi.map.flow.utils.MapOdUtil;
 import com.didi.map.flow.utils.MapUtil;
 import com.didi.map.flow.utils.RouteBubbleUtils;
 import com.didi.map.flow.utils.ZIndexUtil;
@@ -499,7 +500,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
 
                                 // Runs for any non-null departure result, even one whose base info
                                 // is empty.
-                                MapUtil.setOdStartPoi(departureAddress);
+                                MapOdUtil.setOdStartPoi(departureAddress);
                             }
                         }
                     }
@@ -1100,7 +1101,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                     LatLng lastLatLng = LatlngUtil.getLastLatLng(mapView.getContext().getApplicationContext());
                     // The start position in startEndMarkerModel must be non-null here, and
                     // mStartEndAllMarkers must be set for the branch below.
-                    if (lastLatLng != null && MapUtil.getLocDistance(lastLatLng, startLatLng)
+                    if (lastLatLng != null && MapUtil.getDistance(lastLatLng, startLatLng)
                             < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                         curPositions.add(lastLatLng);
                     }
@@ -1138,7 +1139,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                     LatLng lastLatLng = LatlngUtil.getLastLatLng(mapView.getContext().getApplicationContext());
                     RpcPoiBaseInfo start;
                     LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.startEndMarkerModel.start).lat, start.lng);
-                    if (lastLatLng != null && MapUtil.getLocDistance(lastLatLng, startLatLng)
+                    if (lastLatLng != null && MapUtil.getDistance(lastLatLng, startLatLng)
                             < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                         // The location elements are fitted only when the last location is within
                         // the configured distance of the start, so a far-away user does not widen

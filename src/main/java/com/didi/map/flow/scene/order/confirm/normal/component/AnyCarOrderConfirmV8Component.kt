@@ -635,7 +635,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                     mParam!!.startEndMarkerModel.start.lat,
                     mParam!!.startEndMarkerModel.start.lng
                 )
-                if (lastLatLng != null && MapUtil.getLocDistance(
+                if (lastLatLng != null && MapUtil.getDistance(
                         lastLatLng,
                         startLatlng
                     ) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()
@@ -655,7 +655,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                     mParam!!.startEndMarkerModel.start.lat, mParam!!.startEndMarkerModel.start.lng
                 )
                 val lastLatLng = LatlngUtil.getLastLatLng(mMapView!!.context.applicationContext)
-                if (lastLatLng != null && MapUtil.getLocDistance(lastLatLng, startLatlng)
+                if (lastLatLng != null && MapUtil.getDistance(lastLatLng, startLatlng)
                         < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                     points.add(lastLatLng)
                 }

@@ -57,6 +57,7 @@ import com.didi.sdk.util.WindowUtil
 import com.didi.sdk.util.collection.CollectionUtil
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.sdk.address.DidiAddressApiFactory
+import com.sdk.od.MapODManager
 import com.sdk.address.IDidiAddressApi
 import com.sdk.address.address.AddressResult
 import com.sdk.od.model.ODProducerModel
@@ -234,10 +235,10 @@ class MiniBusConfirmComponent(
                 // The willing-go circles are included so that the whole circle fits, not just its
                 // centre marker.
                 if (mapElementControllerPick.willingGoCircle != null) {
-                    elements.add(mapElementControllerPick.willingGoCircle)
+                    elements.add(mapElementControllerPick.willingGoCircle!!)
                 }
                 if (mapElementControllerDrop.willingGoCircle != null) {
-                    elements.add(mapElementControllerDrop.willingGoCircle)
+                    elements.add(mapElementControllerDrop.willingGoCircle!!)
                 }
                 // The padding is copied so that shrinking the bottom does not change the caller's
                 // Padding, which is also kept in currentPadding.
@@ -269,7 +270,7 @@ class MiniBusConfirmComponent(
                     // The pick controller derives the zoom level from the vendor's default zoom
                     // level.
                     val show2PointZoomLevel = mapElementControllerPick.calculateBestViewZoomLevel(
-                        BestViewUtil.getDefaultZoomLevel(
+                        BestViewUtil.getBestViewLevel(
                             if (mapView == null) null else mapView.mapVendor,
                             if (mapView == null) null else mapView.context
                         )
@@ -294,8 +295,8 @@ class MiniBusConfirmComponent(
     override fun enter() {
         PoiBaseLog.i(TAG, "enter")
         componentManager?.filterComponentsWhenSceneChanged(
-            emptyList<Class<IComponent<*>>>(),
-            emptyList<Class<IComponent<*>>>()
+            emptyList<String>(),
+            emptyList<String>()
         )
         addressSelectedReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
@@ -456,7 +457,7 @@ class MiniBusConfirmComponent(
                                 // skipped.
                                 if (!CollectionUtil.isEmpty(mapElement.bounderPoints)) {
                                     val builder = LatLngBounds.Builder()
-                                    builder.include(mapElement.bounderPoints)
+                                    mapElement.bounderPoints.forEach { builder.include(it) }
                                     val bounds = builder.build()
                                     if (bounds != null && bounds.northeast != null && bounds.southwest != null) {
                                         val p1 = projection.toScreenLocation(bounds.northeast)
@@ -591,7 +592,7 @@ class MiniBusConfirmComponent(
                             val borderColor = tryParseColor(Color.parseColor("#FF00CFFF"), busRadius.border_color)
                             val willingGoCircle = mapElementControllerPick.willingGoCircle
                             willingGoCircle?.setCenter(LatLng(address.lat, address.lng))
-                            willingGoCircle?.setRadius(circleRadius)
+                            willingGoCircle?.setRadius(circleRadius.toDouble())
                             mapElementControllerPick.showWillGoCircle(
                                 LatLng(address.lat, address.lng), circleRadius, fillColor,
                                 borderColor, false
@@ -602,7 +603,7 @@ class MiniBusConfirmComponent(
                             val borderColor = tryParseColor(Color.parseColor("#FFFF6600"), busRadius.border_color)
                             val willingGoCircle = mapElementControllerDrop.willingGoCircle
                             willingGoCircle?.setCenter(LatLng(address.lat, address.lng))
-                            willingGoCircle?.setRadius(circleRadius)
+                            willingGoCircle?.setRadius(circleRadius.toDouble())
                             mapElementControllerDrop.showWillGoCircle(
                                 LatLng(address.lat, address.lng), circleRadius, fillColor,
                                 borderColor, false
@@ -640,7 +641,7 @@ class MiniBusConfirmComponent(
     ) {
         PoiBaseLog.i(TAG, "startDepartureConfirm isValid = $isSceneValid")
         doIfSceneValid {
-            addressApi?.startDepartureConfirm(activity, poiSelectParam, requestCode)
+            addressApi?.selectDepartureConfirm(activity, poiSelectParam, requestCode)
         }
     }
 
@@ -651,7 +652,7 @@ class MiniBusConfirmComponent(
     ) {
         PoiBaseLog.i(TAG, "startDepartureConfirm isValid = $isSceneValid")
         doIfSceneValid {
-            addressApi?.startDepartureConfirm(fragment, poiSelectParam, requestCode)
+            addressApi?.selectDepartureConfirm(fragment, poiSelectParam, requestCode)
         }
     }
 
@@ -660,14 +661,20 @@ class MiniBusConfirmComponent(
         if (startMarker != null) {
             // The click reaches the listener with the dot Marker, because the bubble is a
             // CollisionMarker and the listener expects a Marker.
-            startMarker?.setOnClickListener { listener.onMarkerClick(startDotMarker) }
+            startMarker?.setOnClickListener(object : CollisionMarker.OnCollisionMarkerClickListener {
+                override fun onMarkerClick(): Boolean = listener.onMarkerClick(startDotMarker)
+                override fun onMarkerClick(x: Float, y: Float): Boolean = listener.onMarkerClick(startDotMarker)
+            })
         }
     }
 
     override fun endMarkerClick(listener: Map.OnMarkerClickListener) {
         PoiBaseLog.i(TAG, "endMarkerClick")
         if (endMarker != null) {
-            endMarker?.setOnClickListener { listener.onMarkerClick(endDotMarker) }
+            endMarker?.setOnClickListener(object : CollisionMarker.OnCollisionMarkerClickListener {
+                override fun onMarkerClick(): Boolean = listener.onMarkerClick(endDotMarker)
+                override fun onMarkerClick(x: Float, y: Float): Boolean = listener.onMarkerClick(endDotMarker)
+            })
         }
     }
 
@@ -717,8 +724,8 @@ class MiniBusConfirmComponent(
             "$TAG--upDate()"
         )
         componentManager?.filterComponentsWhenSceneChanged(
-            listOf<Class<IComponent<*>>>(),
-            listOf<Class<IComponent<*>>>()
+            listOf<String>(),
+            listOf<String>()
         )
         // Only non-null addresses replace the current ones, so a model carrying only one end keeps
         // the other.
@@ -862,8 +869,8 @@ class MiniBusConfirmComponent(
     override fun updateStartEndMarker(model: StartEndMarkerModel?) {
         doIfSceneValid {
             componentManager?.filterComponentsWhenSceneChanged(
-                emptyList<Class<IComponent<*>>>(),
-                emptyList<Class<IComponent<*>>>()
+                emptyList<String>(),
+                emptyList<String>()
             )
             if (model?.start != null) {
                 startAddress = model.start
@@ -894,7 +901,7 @@ class MiniBusConfirmComponent(
         markerOption.setType(32766)
         markerOption.setPriority(101)
         markerOption.setAnchorChangeAnimator(360, 2)
-        markerOption.setzIndex(ZIndexUtil.getZIndex(zindex))
+        markerOption.setzIndex(ZIndexUtil.getZIndex(zindex).toFloat())
         // The bubble is anchored at its bottom centre, so its tip sits on the position and the dot
         // marker sits underneath it.
         val dir = AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(iconBitmap), 0.5f, 1f)
@@ -906,7 +913,7 @@ class MiniBusConfirmComponent(
         PoiBaseLog.i(TAG, "removeRoute()")
         if (bezierCurve != null) {
             bezierCurve?.destroy()
-            (bezierCurve as ICurveRouteComponent).setCollisionGroup(null)
+            (bezierCurve as ICurveRouteComponent<*>).setCollisionGroup(null)
             bezierCurve = null
         }
         // Cleared so that a later checkShowBezierCurve draws nothing until updateRouteInfo
@@ -942,7 +949,7 @@ class MiniBusConfirmComponent(
                     stationParam.productid = sceneParam?.bizIdGetter?.getBizId()!!
                     stationParam.mapType = MapUtil.getVendorName(map.mapVendor)
                     stationParam.coordinateType =
-                        MapUtil.convert2CooradinateType(map.mapVendor)
+                        MapUtil.getCoordType(map.mapVendor)
 
                     stationParam.token = sceneParam?.userInfoGetter?.getToken()
                     stationParam.userId = sceneParam?.userInfoGetter?.getPassengerId()
@@ -998,7 +1005,7 @@ class MiniBusConfirmComponent(
         isForceIntoSug: Boolean
     ) {
         PoiBaseLog.i(TAG, "selectAllPoi isValid = $isSceneValid")
-        doIfSceneValid { addressApi?.selectAllPoi(fragment, poiSelectParam, requestCode) }
+        doIfSceneValid { addressApi?.selectPoiSelect(fragment, poiSelectParam, requestCode) }
     }
 
     override fun selectAllPoi(
@@ -1008,7 +1015,7 @@ class MiniBusConfirmComponent(
         isForceIntoSug: Boolean
     ) {
         PoiBaseLog.i(TAG, "selectAllPoi isValid = $isSceneValid")
-        doIfSceneValid { addressApi?.selectAllPoi(activity, poiSelectParam, requestCode) }
+        doIfSceneValid { addressApi?.selectPoiSelect(activity, poiSelectParam, requestCode) }
     }
 
     override fun selectAllPoi(
@@ -1016,7 +1023,7 @@ class MiniBusConfirmComponent(
         selectPoiConfig: ODSelectPoiConfig
     ) {
         PoiBaseLog.i(TAG, "selectAllPoi isValid = $isSceneValid")
-        doIfSceneValid { producerModel.startSelectPoi(selectPoiConfig) }
+        doIfSceneValid { MapODManager.getInstance().startSelectPoi(producerModel, selectPoiConfig) }
     }
 
     override fun onResume() {

@@ -1,0 +1,42 @@
+package com.veltefen.idocr.sdk.bean;
+
+import android.content.Context;
+
+/**
+ * 初始化参数: 应用上下文, appid(序列号), 服务地址(IP 或域名), 端口, 环境(密钥索引).
+ */
+public class VeltefenInitParams {
+    private final Context context;
+    private final String appid;
+    private final String ip;
+    private final int port;
+    private final int envIdCode;
+
+    public VeltefenInitParams(Context context, String appid, String ip, int port, int envIdCode) {
+        this.context = context;
+        this.appid = appid;
+        this.ip = ip;
+        this.port = port;
+        this.envIdCode = envIdCode;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public int getEnvIdCode() {
+        return envIdCode;
+    }
+}

@@ -15,8 +15,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.TimeUnit;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import javax.net.SocketFactory;
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
@@ -175,8 +181,28 @@ public class OkHttpRpcClient extends HttpRpcClient {
 
         @Override
         public Builder setSocketFactory(SocketFactory socketFactory) {
-            okBuilder.socketFactory(socketFactory);
+            if (socketFactory instanceof SSLSocketFactory) {
+                // OkHttp takes TLS factories separately, with the platform's trust manager.
+                okBuilder.sslSocketFactory((SSLSocketFactory) socketFactory, defaultTrustManager());
+            } else {
+                okBuilder.socketFactory(socketFactory);
+            }
             return this;
+        }
+
+        private static X509TrustManager defaultTrustManager() {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                for (TrustManager manager : factory.getTrustManagers()) {
+                    if (manager instanceof X509TrustManager) {
+                        return (X509TrustManager) manager;
+                    }
+                }
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            throw new IllegalStateException("no X509TrustManager");
         }
 
         @Override

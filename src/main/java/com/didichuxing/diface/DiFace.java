@@ -22,6 +22,13 @@ import com.didichuxing.sdk.alphaface.AlphaFace;
  */
 public class DiFace {
 
+    /** Server host set by the app (from its settings); null or empty keeps the SDK default. */
+    private static volatile String sHost;
+
+    public static void setHost(String host) {
+        sHost = host;
+    }
+
     public static void init(@NonNull final DiFaceConfig config) {
         SensorDelegate.init(config.getContext());
         AnimatorUtils.init();
@@ -42,6 +49,25 @@ public class DiFace {
             @Override
             public String getAppKey() {
                 return config.getAppKey();
+            }
+
+            @Override
+            public HostConfig getHostConfig() {
+                final String host = sHost;
+                if (host == null || host.isEmpty()) {
+                    return null;
+                }
+                return new HostConfig() {
+                    @Override
+                    public boolean isEnabled() {
+                        return true;
+                    }
+
+                    @Override
+                    public String getHost() {
+                        return host;
+                    }
+                };
             }
         });
         AFConfig afConfig = new AFConfig.Builder().setContext(config.getContext()).setDebug(config.isDebug()).build();

@@ -14,6 +14,11 @@ public interface IExperiment {
         return getName();
     }
 
+    /** The key of this experiment group for reports: its "test_key" parameter, else the group's name. */
+    default String getTestKey() {
+        return getStringParam("test_key", getName());
+    }
+
     /** The parameter converted to the default value's type; the default when absent or not convertible. */
     <T> T getParam(String key, T defaultValue);
 

@@ -36,6 +36,11 @@ public class LorreTroResourceApi {
         void onSuccess();
 
         void onFail();
+
+        /** Asked when resources arrived; false (e.g. the page is no longer on top) skips the popups. */
+        default boolean canShow() {
+            return true;
+        }
     }
 
     /**
@@ -84,6 +89,9 @@ public class LorreTroResourceApi {
                         LorreTroResponse response = (LorreTroResponse) model.data;
                         if (CollectionUtil.b(response.resources)) {
                             LorreTroResourceApi.onDataError(outListener);
+                            return;
+                        }
+                        if (outListener != null && !outListener.canShow()) {
                             return;
                         }
                         // The listener hears of success before the popups are queued.

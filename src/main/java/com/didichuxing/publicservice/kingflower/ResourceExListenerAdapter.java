@@ -11,6 +11,11 @@ public class ResourceExListenerAdapter implements LorreTroResourceApi.ResourceLi
 
     }
 
+    @Override
+    public boolean canShow() {
+        return true;
+    }
+
     public void onDataError() {
 
     }

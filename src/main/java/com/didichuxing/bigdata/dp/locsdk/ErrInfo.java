@@ -65,6 +65,11 @@ public class ErrInfo {
         this.errNo = errNo;
     }
 
+    /** Same as setErrMsg. */
+    public final void setErrMessage(String errMessage) {
+        setErrMsg(errMessage);
+    }
+
     public String getErrMsg() {
         return errMsg;
     }

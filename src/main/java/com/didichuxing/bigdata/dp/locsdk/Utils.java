@@ -498,6 +498,13 @@ public class Utils {
         return !hasLocationPermission(context) || isLocationOff(context);
     }
 
+    /**
+     * True when the app lacks location permission or the system location switch is off.
+     */
+    public static boolean isLocPermissionOrLocSwitchOff(Context context) {
+        return isLocationDisabled(context);
+    }
+
     public static boolean canLocateInBackground(Context context) {
         if (isLocationDisabled(context))
             return false;

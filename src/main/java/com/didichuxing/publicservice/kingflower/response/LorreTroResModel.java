@@ -29,6 +29,8 @@ public class LorreTroResModel implements Serializable {
     public String address;
     public String note;
     public String btnTitle;
+    /** Scene the resource is shown in (e.g. "mainFlow" for the home flow). */
+    public String scene;
 
     @SerializedName("pope_data") public List<PopeModel> popeDatas;
 

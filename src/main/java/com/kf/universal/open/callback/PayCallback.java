@@ -9,5 +9,11 @@ public interface PayCallback {
     void onSuccess();
 
     /**  支付失败 **/
-    void onFailure();
+    default void onFailure() {
+    }
+
+    /**  支付取消；未单独处理时按失败回调 **/
+    default void onCancel() {
+        onFailure();
+    }
 }

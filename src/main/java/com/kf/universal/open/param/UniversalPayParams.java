@@ -45,4 +45,13 @@ public class UniversalPayParams implements Serializable {
     // 账单是否折叠展示（总计一行，点击展开明细）
     public boolean isBillFold;
     public int source;
+
+    // 业务线标识（实验/流量参数），如 "king_flower_dc"
+    public String trafficId;
+    // 透传给支付页的额外数据（extra_data）
+    public String extraData;
+    // 是否使用新版支付卡片
+    public boolean isNewVersion;
+    // 卡片顶部是否为圆角样式；为 false 时只保留底部阴影
+    public boolean isRoundStyleForTop = true;
 }

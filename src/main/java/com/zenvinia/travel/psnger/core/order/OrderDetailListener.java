@@ -9,7 +9,12 @@ import com.zenvinia.travel.psnger.model.response.CarOrder;
  */
 public abstract class OrderDetailListener implements ITravelOrderListener {
 
-    public abstract void onOrderDetail(CarOrder carOrder);
+    public void onOrderDetail(CarOrder carOrder) {
+    }
+
+    /** The request timed out; msg is the text to show, may be null. */
+    public void onTimeout(String msg) {
+    }
 
     @Override
     public final void onOrderResult(CarOrder carOrder){

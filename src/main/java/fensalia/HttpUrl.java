@@ -71,6 +71,10 @@ public final class HttpUrl {
         return path == null || path.isEmpty() ? "/" : path;
     }
 
+    public String hostAndPath() {
+        return host() + encodedPath();
+    }
+
     public String encodedQuery() {
         return uri.getRawQuery();
     }

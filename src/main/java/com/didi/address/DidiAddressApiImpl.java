@@ -2,6 +2,8 @@ package com.didi.address;
 
 import android.app.Activity;
 import android.content.Context;
+
+import com.didi.sdk.util.UiThreadHandler;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -49,7 +51,14 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
         // The work is scheduled on the executor only when isInitialViewInMainThread is false.
         // Otherwise this method does nothing.
         if (!PoiSelectorCommonUtil.isInitialViewInMainThread()) {
-            executor.execute(new DidiAddressApiImpl$1(this, context));
+            executor.execute(() -> {
+                // A failed background init runs once more on the UI thread.
+                try {
+                    initialView0(context);
+                } catch (Exception e) {
+                    UiThreadHandler.post(() -> initialView0(context));
+                }
+            });
         }
     }
 

@@ -377,4 +377,68 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     public void selectWayPointsV6(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop) {
         startPage(hostOf(fragment), fragment, WAY_POINT_PAGE, param, requestCode, isClearTop, "poi_confirm_to_sug_request_code_extra");
     }
+    private static final String MINI_BUS_DEPARTURE_PAGE = "com.sdk.address.address.confirm.departure.MiniBusDepartureConfirmActivity";
+    private static final String MINI_BUS_DESTINATION_PAGE = "com.sdk.address.address.confirm.destination.MiniBusDestinationConfirmActivity";
+    private static final String INTELLI_BUS_DIALOG_PAGE = "com.sdk.address.address.confirm.minibus.IntelliBusConfirmDialogActivity";
+
+    /** Opens a minibus confirm page, which reads the entrance and the minibus type besides the param. */
+    private static void startMiniBusPage(Activity activity, Fragment fragment, String page, PoiSelectParam<?, ?> param, int requestCode,
+                                         String mapChooseType, boolean isClearTop, int miniBusType) {
+        if (activity == null || param == null || !PoiSelectorCommonUtil.isClickIntervalOk()) {
+            return;
+        }
+        Intent intent = pageIntent(activity, page, param);
+        intent.putExtra(REQUEST_CODE, requestCode);
+        intent.putExtra("map_choose_type_param", mapChooseType);
+        intent.putExtra("param_mini_bus_type", miniBusType);
+        if (isClearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+        activity.overridePendingTransition(R.anim.poi_one_address_right_in, 0);
+    }
+
+    @Override
+    public void selectMiniBusDepartureConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType) {
+        startMiniBusPage(activity, null, MINI_BUS_DEPARTURE_PAGE, param, requestCode, mapChooseType, isClearTop, miniBusType);
+    }
+
+    @Override
+    public void selectMiniBusDepartureConfirm(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType) {
+        startMiniBusPage(hostOf(fragment), fragment, MINI_BUS_DEPARTURE_PAGE, param, requestCode, mapChooseType, isClearTop, miniBusType);
+    }
+
+    @Override
+    public void selectMiniBusDepartureConfirmDialog(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType) {
+        startMiniBusPage(activity, null, INTELLI_BUS_DIALOG_PAGE, param, requestCode, mapChooseType, isClearTop, miniBusType);
+    }
+
+    @Override
+    public void selectMiniBusDepartureConfirmDialog(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType) {
+        startMiniBusPage(hostOf(fragment), fragment, INTELLI_BUS_DIALOG_PAGE, param, requestCode, mapChooseType, isClearTop, miniBusType);
+    }
+
+    @Override
+    public void selectMiniBusDestinationConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType) {
+        startMiniBusPage(activity, null, MINI_BUS_DESTINATION_PAGE, param, requestCode, mapChooseType, isClearTop, miniBusType);
+    }
+
+    @Override
+    public void selectMiniBusDestinationConfirm(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType) {
+        startMiniBusPage(hostOf(fragment), fragment, MINI_BUS_DESTINATION_PAGE, param, requestCode, mapChooseType, isClearTop, miniBusType);
+    }
+
+    @Override
+    public void selectMiniBusDestinationConfirmDialog(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType) {
+        startMiniBusPage(activity, null, INTELLI_BUS_DIALOG_PAGE, param, requestCode, mapChooseType, isClearTop, miniBusType);
+    }
+
+    @Override
+    public void selectMiniBusDestinationConfirmDialog(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType) {
+        startMiniBusPage(hostOf(fragment), fragment, INTELLI_BUS_DIALOG_PAGE, param, requestCode, mapChooseType, isClearTop, miniBusType);
+    }
 }

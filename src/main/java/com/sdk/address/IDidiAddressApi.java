@@ -89,4 +89,23 @@ public interface IDidiAddressApi {
     void selectWayPointsV6(Activity activity, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);
 
     void selectWayPointsV6(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);
+    /** 小巴起点确认页; mapChooseType is the entrance ("rec_map_choose_t"/"sug_map_choose_t"), miniBusType 0 minibus, 1 intelligent */
+    void selectMiniBusDepartureConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType);
+
+    void selectMiniBusDepartureConfirm(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType);
+
+    /** 小巴起点确认 (弹窗样式) */
+    void selectMiniBusDepartureConfirmDialog(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType);
+
+    void selectMiniBusDepartureConfirmDialog(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType);
+
+    /** 小巴终点确认页 */
+    void selectMiniBusDestinationConfirm(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType);
+
+    void selectMiniBusDestinationConfirm(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType);
+
+    /** 小巴终点确认 (弹窗样式) */
+    void selectMiniBusDestinationConfirmDialog(Activity activity, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType);
+
+    void selectMiniBusDestinationConfirmDialog(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, String mapChooseType, boolean isClearTop, int miniBusType);
 }

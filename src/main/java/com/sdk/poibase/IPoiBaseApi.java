@@ -187,4 +187,27 @@ public interface IPoiBaseApi extends com.sdk.poibase.homecompany.IAddressCommonA
 
     /** 从服务端取家/公司/常用地址 */
     void getCommonAddressNetwork(PoiSelectParam param, IHttpListener<RpcRecSug> httpListener);
+    /** 地理编码: the places at one point */
+    void getGeocodeResult(PoiSelectParam param, RpcPoi poi, IHttpListener<RpcRecSug> httpListener);
+
+    /** 推荐列表 */
+    void getRecommendList(PoiSelectParam param, IHttpListener<RpcRecSug> httpListener);
+
+    /** 文本搜索 (sug) of param.query */
+    void getTextSearchList(PoiSelectParam param, IHttpListener<RpcRecSug> httpListener);
+
+    /** 智能体搜索: answers stream to the listener as server-sent events */
+    void searchAgent(PoiSelectParam param, com.sdk.poibase.sse.ISseListener<RpcRecSug> listener);
+
+    /** 猜你想去开关 */
+    void guessDestSwitch(com.sdk.poibase.homecompany.param.GuessDestSwitchParam param, IHttpListener<com.sdk.poibase.homecompany.GuessDestSwitchInfo> httpListener);
+
+    /** 清空历史记录 */
+    void clearHistory(PoiSelectParam param, IHttpListener<HttpResultBase> httpListener);
+
+    /** 删除一条历史地址 */
+    void poiDelete2(PoiSelectParam param, RpcPoi poi, IHttpListener<HttpResultBase> httpListener);
+
+    /** 上报 (e.g. a sug channel switched off) */
+    void report(PoiReportParam param, IHttpListener<HttpResultBase> httpListener);
 }

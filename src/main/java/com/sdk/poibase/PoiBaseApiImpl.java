@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.sdk.poibase.homecompany.GuessDestSwitchInfo;
+import com.sdk.poibase.homecompany.param.GuessDestSwitchParam;
 import com.sdk.poibase.model.HttpResultBase;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.IOmegaErrorBean;
@@ -40,6 +42,7 @@ import com.sdk.poibase.model.station.AirportList;
 import com.sdk.poibase.model.station.AirportParam;
 import com.sdk.poibase.poidetail.PoiDetailInfo;
 import com.sdk.poibase.poidetail.PoiDetailParam;
+import com.sdk.poibase.sse.ISseListener;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -52,6 +55,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSource;
 
 /**
  * The POI service client: each call sends the parameters as query (and form body where the
@@ -450,5 +454,117 @@ public class PoiBaseApiImpl implements IPoiBaseApi {
     @Override
     public void getCommonAddressNetwork(PoiSelectParam param, IHttpListener<RpcRecSug> l) {
         getCommonAddress(param, l);
+    }
+    /** The selection's city, place type and query on top of the common parameters. */
+    private Map<String, Object> recSugMap(PoiSelectParam param) {
+        Map<String, Object> map = selectMap(param);
+        if (param != null) {
+            map.put("urbo", param.city_id);
+            map.put("place_type", param.addressType);
+            map.put("query", param.query);
+            map.put("is_need_common", param.isNeedCommon ? 1 : 0);
+            map.put("update_time_favorite", param.updateTimeFavorite);
+        }
+        return map;
+    }
+
+    @Override
+    public void getGeocodeResult(PoiSelectParam param, RpcPoi poi, IHttpListener<RpcRecSug> l) {
+        Map<String, Object> map = recSugMap(param);
+        putPoi(map, baseOf(poi));
+        request("/geocode", map, null, RpcRecSug.class, l);
+    }
+
+    @Override
+    public void getRecommendList(PoiSelectParam param, IHttpListener<RpcRecSug> l) {
+        request("/recommend", recSugMap(param), new HashMap<String, Object>(), RpcRecSug.class, l);
+    }
+
+    @Override
+    public void getTextSearchList(PoiSelectParam param, IHttpListener<RpcRecSug> l) {
+        request("/textsearch", recSugMap(param), null, RpcRecSug.class, l);
+    }
+
+    @Override
+    public void searchAgent(PoiSelectParam param, final ISseListener<RpcRecSug> listener) {
+        HttpUrl url = HttpUrl.parse(baseUrl() + "/searchagent");
+        if (url == null || listener == null) {
+            return;
+        }
+        HttpUrl.Builder urlBuilder = url.newBuilder();
+        for (Map.Entry<String, Object> e : recSugMap(param).entrySet()) {
+            if (e.getValue() != null) {
+                urlBuilder.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
+            }
+        }
+        Request request = new Request.Builder().url(urlBuilder.build()).header("Accept", "text/event-stream")
+                .header("Cache-Control", "no-cache").post(new FormBody.Builder().build()).build();
+        CLIENT.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mainHandler.post(() -> listener.onError(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                // One event per blank line: "event:" names it, its "data:" lines join into the JSON.
+                try (Response r = response) {
+                    if (!r.isSuccessful() || r.body() == null) {
+                        throw new IOException("poi service answered " + r.code());
+                    }
+                    mainHandler.post(() -> listener.onConnected(null));
+                    BufferedSource source = r.body().source();
+                    StringBuilder data = new StringBuilder();
+                    String event = "";
+                    String line;
+                    while ((line = source.readUtf8Line()) != null) {
+                        if (line.isEmpty()) {
+                            if (data.length() > 0) {
+                                final String name = event;
+                                final RpcRecSug msg = GSON.fromJson(data.toString(), listener.getType());
+                                mainHandler.post(() -> listener.onMessage(null, name, msg));
+                                data.setLength(0);
+                            }
+                        } else if (line.startsWith("event:")) {
+                            event = line.substring(6).trim();
+                        } else if (line.startsWith("data:")) {
+                            data.append(line.substring(5).trim());
+                        }
+                    }
+                    mainHandler.post(listener::onClosed);
+                } catch (IOException | JsonParseException e) {
+                    mainHandler.post(() -> listener.onError(e));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void guessDestSwitch(GuessDestSwitchParam param, IHttpListener<GuessDestSwitchInfo> l) {
+        if (param != null) {
+            request("/guessdestswitch", param.getParamMap(context), null, GuessDestSwitchInfo.class, l);
+        }
+    }
+
+    @Override
+    public void clearHistory(PoiSelectParam param, IHttpListener<HttpResultBase> l) {
+        request("/clearhistory", recSugMap(param), null, HttpResultBase.class, l);
+    }
+
+    @Override
+    public void poiDelete2(PoiSelectParam param, RpcPoi poi, IHttpListener<HttpResultBase> l) {
+        if (poi == null || poi.base_info == null) {
+            return;
+        }
+        Map<String, Object> map = recSugMap(param);
+        putPoi(map, poi.base_info);
+        request("/poidelete", map, null, HttpResultBase.class, l);
+    }
+
+    @Override
+    public void report(PoiReportParam param, IHttpListener<HttpResultBase> l) {
+        if (param != null) {
+            request("/report", param.getParamMap(context), null, HttpResultBase.class, l);
+        }
     }
 }

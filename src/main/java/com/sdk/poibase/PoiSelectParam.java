@@ -73,6 +73,8 @@ public class PoiSelectParam<A, C> extends CommonParam implements Serializable, C
     public boolean isShowCityIndexControlView = true;
     public boolean isFragmentStack;
     public boolean isDisplayTrafficReport = true;
+    /** Whether list items offer "report wrong address". */
+    public boolean itemReportWrongAddress = true;
     public boolean isDisableTouchInAddressTextView;
     public boolean hideAllTips;
     public boolean hidePoiTag;
@@ -86,6 +88,8 @@ public class PoiSelectParam<A, C> extends CommonParam implements Serializable, C
     public boolean isSearch;
     public boolean isNeedEnableClickCityTopTab;
     public boolean isHomeAndCompanyMore;
+    /** Whether the home/company page shows the backup-service address switch. */
+    public boolean showAddressSwitch;
     public boolean isFinishAllSug;
     public long updateTimeFavorite;
     public int addressType = 1;

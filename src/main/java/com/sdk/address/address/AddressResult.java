@@ -44,6 +44,7 @@ public class AddressResult implements Serializable {
     public String operation;
     /** The minibus station the picked place belongs to, when the page found one. */
     public MiniBusStationInfo stationInfo;
+    public com.sdk.poibase.model.minibus.MiniBusCardInfo cardInfo;
 
     @Override
     public String toString() {

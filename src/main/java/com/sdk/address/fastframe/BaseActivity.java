@@ -219,6 +219,13 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         }
     }
 
+    /** Aligns the title text in the toolbar, e.g. Gravity.START for a left-aligned title. */
+    public void setTitleLayoutGravity(int gravity) {
+        if (mDefauteTitleTxt != null) {
+            mDefauteTitleTxt.setGravity(gravity | android.view.Gravity.CENTER_VERTICAL);
+        }
+    }
+
     public void setTitleTextVisible(boolean visible) {
         if (mDefauteTitleTxt != null) {
             mDefauteTitleTxt.setVisibility(visible ? View.VISIBLE : View.GONE);

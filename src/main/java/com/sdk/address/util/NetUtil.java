@@ -32,7 +32,7 @@ public class NetUtil {
      * Whether a request failed for want of a network: the exception itself, or its direct cause,
      * is a connect, timeout or unknown-host failure.
      */
-    public static boolean isNetException(java.io.IOException e) {
+    public static boolean isNetException(Throwable e) {
         if (e == null)
             return false;
         if (e instanceof java.net.ConnectException || e instanceof java.net.SocketTimeoutException

@@ -45,6 +45,17 @@ public class PoiSelectorAddressTrack {
         Omega.trackEvent("map_rec_paste_sw", new HashMap());
     }
 
+    /** The search-record switch was turned on (1) or off (0). */
+    public static void trackSearchRecordSwitch(boolean isOpen) {
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("status", isOpen ? 1 : 0);
+        Omega.trackEvent("map_sug_search_record_switch_ck", param);
+    }
+
+    public static void trackSearchRecordShow() {
+        Omega.trackEvent("map_sug_search_record_switch_sw", new HashMap());
+    }
+
     public static void poiSelectMoreResultCk(PoiSelectParam poiSelectParam, String searchId, boolean isRec) {
         if (poiSelectParam == null) {
             return;

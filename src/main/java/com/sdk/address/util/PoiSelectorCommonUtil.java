@@ -170,4 +170,16 @@ public class PoiSelectorCommonUtil {
         }
         return list;
     }
+    /** True when a sug answer has nothing to show: no result list, or no entry with base info. */
+    public static boolean isSugResultEmptyOrInvalid(com.sdk.poibase.model.recsug.RpcRecSug sug) {
+        if (sug == null || sug.result == null) {
+            return true;
+        }
+        for (com.sdk.poibase.model.RpcPoi poi : sug.result) {
+            if (poi != null && poi.isBaseInforNotEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -872,6 +872,10 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
         PoiBaseBamaiLog.i("WayPointActivityV6", "setResultBack sendBroadcast homeAndCompany")
     }
 
+    override fun getCurrPoiIndex(): Int = headerView.getCurrentFocusCityAddressItem()?.adapterPosition ?: -1
+
+    override fun getWayPointList(): ArrayList<RpcPoi> = ArrayList(headerView.getWayPointPairList().mapNotNull { it.rpcPoi })
+
     override fun setResultBack(code: Int, address: RpcPoi) {
     }
 

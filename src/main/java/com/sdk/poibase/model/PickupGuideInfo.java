@@ -1,5 +1,7 @@
 package com.sdk.poibase.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,6 +9,8 @@ import java.util.ArrayList;
 public class PickupGuideInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    @SerializedName("poi_id")
+    public String poiId;
     public int type;
     public String jumpUrl;
     public String bubbleProfile;

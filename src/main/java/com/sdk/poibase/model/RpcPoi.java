@@ -19,6 +19,8 @@ public class RpcPoi implements Serializable, Cloneable {
     public int saveTime;
     public String searchId;
     public boolean isRecommend;
+    /** True when the poi carries a real-picture (photo) pick-up guide. */
+    public boolean isRealPicType;
 
     public RpcPoi() {
     }
@@ -94,6 +96,8 @@ public class RpcPoi implements Serializable, Cloneable {
     public boolean isLocal;
     /** Where the poi was picked: 2 from the destination confirm page, 0 unknown. */
     public int poiFromType;
+    /** How the place was picked: "rec_poi" or "sug_poi". */
+    public String request_source_type;
 
     /** When the place was last updated (s). */
     public long curTimeMills;

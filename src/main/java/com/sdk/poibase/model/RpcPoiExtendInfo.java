@@ -23,6 +23,7 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public StartBubbleInfo dropOffBubbleInfo;
     public RpcPoiBaseInfoTag recTag;
     public int enableEnterConfirmDropOffPage;
+    public int enableConfirmPickup;
     public JumpInfo jumpInfo;
     public String business_district;
     public ContentAndColor business_district_attribute;

@@ -9,4 +9,10 @@ public interface OnMapElementClickListener {
     void onTrafficIconClick(MapTrafficIcon mapTrafficIcon);
 
     void onAnnotationClick(MapAnnotation mapAnnotation);
+
+    default void onClickVioPark(VioParkContent vioParkContent) {
+    }
+
+    default void onExtendIconClick(MapExtendIcon mapExtendIcon) {
+    }
 }

@@ -240,6 +240,9 @@ public interface DidiMap {
     default void setTrafficIconHighLightRoute(long routeId) {
     }
 
+    default void setMapElementClickListener(com.didi.map.core.element.OnMapElementClickListener l) {
+    }
+
     default void set3DBuildingEnable(boolean enable) {
     }
 

@@ -17,6 +17,16 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(sourceImageFormater);
     }
 
+    /** The resource icon with the anchor (0..1 of its width and height) pinned to the position. */
+    public static AnchorBitmapDescriptor fromResourceWithAnchor(int resId, float anchorX, float anchorY) {
+        return new AnchorBitmapDescriptor(fromResource(resId), anchorX, anchorY);
+    }
+
+    /** As fromBitmap (a copy), with the anchor pinned to the position. */
+    public static AnchorBitmapDescriptor fromBitmapWithAnchor(Bitmap bitmap, float anchorX, float anchorY) {
+        return new AnchorBitmapDescriptor(fromBitmap(bitmap), anchorX, anchorY);
+    }
+
     /**
      * A null bitmap gives a null descriptor. This path always asks for a copy.
      */

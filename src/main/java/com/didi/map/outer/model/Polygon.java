@@ -6,7 +6,7 @@ import com.didi.map.alpha.maps.internal.PolygonControl;
  * Handle to a polygon identified by id, with equality and hash by id alone. Only remove tolerates
  * a null control. The other setters call control and options directly.
  */
-public final class Polygon {
+public final class Polygon implements IMapElement {
     private PolygonOptions options = null;
     private String id;
     private PolygonControl control;

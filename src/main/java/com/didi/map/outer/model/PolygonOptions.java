@@ -26,6 +26,7 @@ public class PolygonOptions {
     private float zIndex;
     private boolean visible;
     private boolean geodesic;
+    private boolean bellowRoute;
     /**
      * The list reference is final, but its contents are not. Points accumulate across addPoints
      * calls and are never cleared here.
@@ -77,6 +78,12 @@ public class PolygonOptions {
 
     public final PolygonOptions setTag(String tag) {
         this.tag = tag;
+        return this;
+    }
+
+    /** Draws the polygon beneath the route line instead of above it. */
+    public final PolygonOptions bellowRoute(boolean bellowRoute) {
+        this.bellowRoute = bellowRoute;
         return this;
     }
 

@@ -147,6 +147,13 @@ public class DepartureLocationStore extends BaseStore {
         return departureAddress;
     }
 
+    /** After the user dismissed the departure recommend card, it is not shown again for the current departure. */
+    public final void disableDepartureRecCardShowState() {
+        if (departureAddress != null && departureAddress.getDepartureRecCardInfor() != null) {
+            departureAddress.getDepartureRecCardInfor().isShowDeparureCard = 0;
+        }
+    }
+
     public final LatLng getLatLng() {
         return latLng;
     }

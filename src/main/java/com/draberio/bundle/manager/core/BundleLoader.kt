@@ -4,8 +4,11 @@ import com.didi.drn.download.pkg.BundleDownloadManager
 import com.didi.drn.download.pkg.BundleDownloadState
 import com.didi.drn.download.pkg.model.DownloadModel
 import com.draberio.bundle.manager.DRNBundleManager
+import com.draberio.bundle.manager.core.download.DownloadSource
+import com.draberio.bundle.manager.core.preset.PresetBundleProcessor
 import com.draberio.bundle.manager.env.lock.LockBundleSp
 import com.draberio.bundle.manager.model.DRNBundleResult
+import com.draberio.bundle.manager.model.DrnBundleMeta
 import com.draberio.bundle.manager.model.SingleBundle
 import com.draberio.bundle.manager.repo.BundleRepo
 import com.draberio.bundle.manager.util.LogUtils
@@ -21,25 +24,25 @@ internal object BundleLoader {
     suspend fun loadBase(
         bundleName: String,
         needAssetRevise: Boolean,
-        callback: WeakReference<(DRNBundleResult) -> Unit>
+        callback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
-        if (LocalBundleManager.isBundleExist(bundleName, "")) {
+        if (LocalBundleManager.hasLocalBundle(bundleName, "")) {
             LogUtils.fi("BundleLoader.loadBase, 本地已有$bundleName")
 
             // 本地bundle版本
-            val localVersion = LocalBundleManager.getLocalVersion(bundleName)
+            val localVersion = LocalBundleManager.getHighestVersion(bundleName)
 
             // 本地bundle校验
-            if (LocalBundleManager.checkBundle(bundleName, localVersion)) {
+            if (LocalBundleManager.checkSourceRnVersion(bundleName, localVersion)) {
                 // The bundle is marked used even if the callback has been collected and the result
                 // is dropped.
-                BundleCleaner.markBundleUsed(bundleName, localVersion)
+                BundleCleaner.recordUseTime(bundleName, localVersion)
 
                 callback.get()?.let { function ->
                     runCallback(function) {
                         code = GetBundleStatus.Success.code
                         message = GetBundleStatus.Success.errorTitle
-                        data = MetaParser.parseMeta(
+                        data = MetaParser.getBundleListResult(
                             bundleName,
                             localVersion,
                             false
@@ -66,7 +69,7 @@ internal object BundleLoader {
         LogUtils.fi("BundleLoader.loadBase, 本地还没有$bundleName")
 
         //下发的内置包
-        AssetBundleProcessor().process()
+        PresetBundleProcessor().handle()
 
         //处理内置包后重新加载基础包
         if (needAssetRevise) {
@@ -76,9 +79,9 @@ internal object BundleLoader {
         } else {
             callback.get()?.let { function ->
                 runCallback(function) {
-                    code = GetBundleStatus.ErrorErrnoBundleIsNotDrn.code
-                    errorTitle = BundleErrorCorrection.CHECK_BASE.errorTitle
-                    message = GetBundleStatus.ErrorErrnoBundleIsNotDrn.errorTitle
+                    code = GetBundleStatus.LocalNoBundle.code
+                    errorTitle = GetBundleStatus.LocalNoBundle.errorTitle
+                    message = GetBundleStatus.LocalNoBundle.errorTitle
                 }
             }
             return
@@ -89,14 +92,14 @@ internal object BundleLoader {
     suspend fun loadTask(
         bundleName: String,
         versionName: String = "",
-        callback: WeakReference<(DRNBundleResult) -> Unit>,
+        callback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>,
         needFilter: Map<String, Int>? = null, //自定义业务放入bundle当过滤用
         needResolveLock: Boolean = false
     ) {
         LogUtils.fi("loadTask, bundleName = $bundleName")
 
         // 请求远端接口并处理
-        val response = BundleRepo().getBundle(bundleName, versionName)
+        val response = BundleRepo().requestSingleBundle(bundleName, versionName, DownloadSource.OpenPage)
         // A nonzero errno counts as failure. When the response is null, the ErrnoNull code and
         // title are used instead.
         if (response == null || response.errno != 0) {
@@ -104,10 +107,10 @@ internal object BundleLoader {
 
             callback.get()?.let { function ->
                 runCallback(function) {
-                    code = response?.errno ?: GetBundleStatus.ErrnoNull.code
-                    errorTitle = BundleErrorCorrection.REMOTE_INTERNET.errorTitle
+                    code = response?.errno ?: GetBundleStatus.SingleQueryApiFailed.code
+                    errorTitle = String.format(GetBundleStatus.SingleQueryApiFailed.errorTitle, response?.errmsg)
                     message =
-                        response?.errmsg ?: GetBundleStatus.ErrnoNull.errorTitle
+                        response?.errmsg ?: GetBundleStatus.SingleQueryApiFailed.errorTitle
                 }
             }
             return
@@ -126,7 +129,7 @@ internal object BundleLoader {
     /**
      * 不过滤, 下载主bundle及本地缺失的依赖包
      */
-    suspend fun downloadNoMainBundle(single: SingleBundle, callback: WeakReference<(DRNBundleResult) -> Unit>) {
+    suspend fun downloadNoMainBundle(single: SingleBundle, callback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>) {
         val totalNeedUpdateBundle = ArrayList<DownloadModel>()
 
         // 主bundle处理
@@ -144,7 +147,7 @@ internal object BundleLoader {
         single.dependenciesBundleList?.let { dependencies ->
             val filter = dependencies.filter {
                 // A dependency is fetched unless that exact name and version is already on disk.
-                LocalBundleManager.isBundleExist(it.bundleName, it.bundleVersion).not()
+                LocalBundleManager.hasLocalBundle(it.bundleName, it.bundleVersion).not()
             }
 
             filter.forEach {
@@ -160,7 +163,7 @@ internal object BundleLoader {
     suspend fun downloadHaveMainBundle(
         single: SingleBundle,
         needFilter: Map<String, Int>,
-        callback: WeakReference<(DRNBundleResult) -> Unit>,
+        callback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>,
         needResolveLock: Boolean
     ) {
         val totalNeedUpdateBundle = ArrayList<DownloadModel>()
@@ -180,12 +183,12 @@ internal object BundleLoader {
 
         // checkUpdate runs only when the bundle is not locked.
         val needLock = single.bundleName.let {
-            LockBundleSp.isLocked(it).not()
+            LockBundleSp.isLockBuild(it).not()
         }
         if (needLock) {
-            BundleUpdater.checkUpdate(
-                business = single.bundleName,
-                update = needResolveLock
+            BundleUpdater.checkUpdateSingleBundle(
+                bundleName = single.bundleName,
+                isLockBundle = needResolveLock
             )
         } else {
             LogUtils.fi("cur bundle is locked build. don`t need update!")
@@ -196,13 +199,13 @@ internal object BundleLoader {
     suspend fun download(
         downloadModels: ArrayList<DownloadModel>,
         response: SingleBundle,
-        callback: WeakReference<(DRNBundleResult) -> Unit>
+        callback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
         // Downloads run concurrently and awaitAll waits for every one; if any Deferred completes
         // with an exception, awaitAll throws and no callback below runs.
         val results = downloadModels.map {
             //Bundle下载管理器
-            BundleDownloadManager.downloadAsync(DRNBundleManager.getContext(), it)
+            BundleDownloadManager.download(DRNBundleManager.context, it)
         }.awaitAll()
 
         //筛选下载失败的
@@ -233,7 +236,7 @@ internal object BundleLoader {
             runCallback(function) {
                 code = GetBundleStatus.Success.code
                 message = "${response.bundleName}, 所有bundle都下载成功"
-                data = MetaParser.parseMeta(
+                data = MetaParser.getBundleListResult(
                     response.bundleName,
                     response.bundleVersion,
                     false

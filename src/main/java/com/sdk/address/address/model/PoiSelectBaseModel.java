@@ -3,7 +3,6 @@ package com.sdk.address.address.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.address.search.adapter.AgreementClickListener;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.sdk.address.address.storage.PoiDataBaseEntity;
@@ -76,7 +75,10 @@ public class PoiSelectBaseModel extends BaseModel {
             latitude = 0;
             longitude = 0;
         }
-        PoiBaseLibDataManger.getInstance().composeForRecListWithLocal(data, cityId, type, text, latitude, longitude, new AgreementClickListener(data, callback, cityId));
+        PoiBaseLibDataManger.getInstance().composeForRecListWithLocal(data, cityId, type, text, latitude, longitude, recPois -> {
+            data.rec_poi_list = recPois;
+            callback.onSuccess(data);
+        });
     }
     public void handleSuccessRecDataStore(RpcRecSug rpcRecSug, int pageType, int cityId, String userInput, LatLng coord, ResultCallback<RpcRecSug> callback) {
         // Page type 5 is stored and looked up under type 2, so both share one cache.
@@ -148,7 +150,7 @@ public class PoiSelectBaseModel extends BaseModel {
                     PoiBaseBamaiLog.i("PoiSelectBaseMode","handleSuccessRecDataStore--use-store data-- poiDataBaseEntityList.size()=" + poiDataBaseEntityList.size() +  "---rpcRecSug.errno==" +  rpcRecSug.errno + "--addressType=" + pageType);
                     // --------------------埋点--------------------
                     PoiSelectorAddressTrack.trackRecDataStore(cityId, "", true, true, rpcRecSug.errno);
-                    rpcRecSug.rec_poi_list = (ArrayList) PoiSelectorCommonUtil.convertPoiBaseEntityListToRpcPoiList(poiDataBaseEntityList,coord);
+                    rpcRecSug.rec_poi_list = (ArrayList) PoiSelectorCommonUtil.convertPoiBaseEntityListToRpcPoiList(poiDataBaseEntityList, null);
                     // errno is cleared so the callback treats the cached list as a successful
                     // response.
                     rpcRecSug.errno = 0;
@@ -186,7 +188,7 @@ public class PoiSelectBaseModel extends BaseModel {
             // 服务端空数据，使用缓存数据
             if (CollectionUtil.isEmpty(rpcRecSug.result) && !CollectionUtil.isEmpty(poiDataBaseEntityList)) {
                 PoiSelectorAddressTrack.trackRecDataStore(cityId, "", false, true, rpcRecSug.errno);
-                rpcRecSug.result = (ArrayList) PoiSelectorCommonUtil.convertPoiBaseEntityListToRpcPoiList(poiDataBaseEntityList,coord);
+                rpcRecSug.result = (ArrayList) PoiSelectorCommonUtil.convertPoiBaseEntityListToRpcPoiList(poiDataBaseEntityList, null);
                 // errno is cleared so the cached suggestions reach the caller as a success.
                 rpcRecSug.errno = 0;
                 PoiBaseBamaiLog.i("PoiSelectBaseMode", "handleSuccessSugDataStore-use store data-poiDataBaseEntityList.size()=" + poiDataBaseEntityList.size()+  "--addressType=" + pageType + "--currentSugFailCount=" + consecutiveSugFailures);
@@ -210,7 +212,7 @@ public class PoiSelectBaseModel extends BaseModel {
         List<PoiDataBaseEntity> poiDataBaseEntityList = PoiSelectorDataManger.getInstance().getPoiList(cityId, pageType, userInput);
         // 使用缓存数据
         if (CollectionUtil.isEmpty(rpcRecSug.rec_poi_list) && !CollectionUtil.isEmpty(poiDataBaseEntityList)) {
-            rpcRecSug.rec_poi_list = (ArrayList) PoiSelectorCommonUtil.convertPoiBaseEntityListToRpcPoiList(poiDataBaseEntityList,coord);
+            rpcRecSug.rec_poi_list = (ArrayList) PoiSelectorCommonUtil.convertPoiBaseEntityListToRpcPoiList(poiDataBaseEntityList, null);
             rpcRecSug.errno = 0;
             // The tracked code is -200 when NetUtil classifies the exception as a network error,
             // otherwise -300.
@@ -240,7 +242,7 @@ public class PoiSelectBaseModel extends BaseModel {
             List<PoiDataBaseEntity> poiDataBaseEntityList = PoiSelectorDataManger.getInstance().getPoiList(cityId, pageType, keyWord, userInput);
             // 使用缓存数据
             if (CollectionUtil.isEmpty(rpcRecSug.result) && !CollectionUtil.isEmpty(poiDataBaseEntityList)) {
-                rpcRecSug.result = (ArrayList) PoiSelectorCommonUtil.convertPoiBaseEntityListToRpcPoiList(poiDataBaseEntityList, coord);
+                rpcRecSug.result = (ArrayList) PoiSelectorCommonUtil.convertPoiBaseEntityListToRpcPoiList(poiDataBaseEntityList, null);
                 rpcRecSug.errno = 0;
                 PoiBaseBamaiLog.i("PoiSelectBaseMode", " handleFailSugDataStore--use store data" + "--poiDataBaseEntityList.size()=" + poiDataBaseEntityList.size());
                 PoiSelectorAddressTrack.trackRecDataStore(cityId, "", false, true, NetUtil.isNetException(e) ? -200 : -300);

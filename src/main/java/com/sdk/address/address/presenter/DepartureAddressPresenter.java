@@ -20,7 +20,7 @@ import com.sdk.address.util.PoiSelectUtils;
 import com.sdk.address.util.PoiSelectorAddressTrack;
 import com.sdk.address.util.PoiSelectorCommonUtil;
 import com.sdk.poibase.AddressParam;
-import com.sdk.poibase.BizUtil;
+import com.sdk.poibase.util.ParamUtil;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.ResultCallback;
@@ -224,7 +224,35 @@ public class DepartureAddressPresenter implements IBottomAddressPresenter {
         final String queryText = param.query;
         // The key was already updated above, so anything arriving during the 100 ms delay for an
         // older query is discarded.
-        UiThreadHandler.postDelayed(new AppStateListener(DepartureAddressPresenter.this, param, queryText), 100);
+        UiThreadHandler.postDelayed(() -> {
+            if (!LastQueryDataKey.matches(lastQueryKey, param.addressType, queryText)) {
+                return;
+            }
+            addressModel.getRecommendPoiList(param, new ResultCallback<RpcRecSug>() {
+                @Override
+                public void failure(IOException e) {
+                    if (view.isFragmentDetached() || !LastQueryDataKey.matches(lastQueryKey, param.addressType, queryText)) {
+                        return;
+                    }
+                    int errMeg = PoiSelectUtils.isNetException(e) ? R.string.poi_one_address_error_net : R.string.poi_one_address_error_message;
+                    view.showAddressErrorView(false, view.getString(errMeg), false);
+                }
+
+                @Override
+                public void success(RpcRecSug rpcRecSug) {
+                    if (view.isFragmentDetached() || !LastQueryDataKey.matches(lastQueryKey, param.addressType, queryText)) {
+                        return;
+                    }
+                    if (rpcRecSug == null || rpcRecSug.errno != 0) {
+                        view.showAddressErrorView(false, view.getString(R.string.poi_one_address_error_net), false);
+                        return;
+                    }
+                    view.showAddressContentView();
+                    view.setSugTipsBar(rpcRecSug.tipsBarInfo, rpcRecSug.search_id);
+                    view.updateAddressContentView(false, rpcRecSug, rpcRecSug.lang);
+                }
+            });
+        }, 100);
     }
 
     @Override
@@ -331,9 +359,9 @@ public class DepartureAddressPresenter implements IBottomAddressPresenter {
             public void failure(IOException e) {
                 // When isHomeAndCompanyMore is 1, the failure is shown through ToastHelper and
                 // tracked. Otherwise a view toast tells network errors apart from other errors.
-                if (BizUtil.getPoiselectFromAddressParam(param).isHomeAndCompanyMore == 1) {
+                if (ParamUtil.getPoiSelectParamFromAddressParam(param).isHomeAndCompanyMore) {
                     ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                    PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(param), commonPoi.searchId, 3);
+                    PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(param), commonPoi.searchId, 3);
                 } else {
                     if (NetUtil.isNetException(e)) {
                         view.showToast(view.getString(R.string.poi_one_address_error_net));
@@ -358,10 +386,10 @@ public class DepartureAddressPresenter implements IBottomAddressPresenter {
                 if (rpcCommon != null) {
                     if (rpcCommon.errno == 0) {
                         ToastHelper.showShortCompleted(context, R.string.infor_delete_success);
-                        PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(param), commonPoi.searchId, 2);
+                        PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(param), commonPoi.searchId, 2);
                     } else {
                         ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                        PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(param), commonPoi.searchId, 3);
+                        PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(param), commonPoi.searchId, 3);
                     }
                 }
             }

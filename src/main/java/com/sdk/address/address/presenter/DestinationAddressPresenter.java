@@ -20,7 +20,7 @@ import com.sdk.address.util.NetUtil;
 import com.sdk.address.util.PoiSelectorAddressTrack;
 import com.sdk.address.util.PoiSelectorCommonUtil;
 import com.sdk.poibase.AddressParam;
-import com.sdk.poibase.BizUtil;
+import com.sdk.poibase.util.ParamUtil;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.ResultCallback;
@@ -260,7 +260,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                     return;
                 }
                 if (selectParam.commonAddressControlType == CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW) {
-                    RpcCommon rpcCommon = AddressConvertUtil.convertToCommon(view1, rpcRecSug);
+                    RpcCommon rpcCommon = AddressConvertUtil.buildCommonAddresses(view1, rpcRecSug);
                     view1.setCommonAddressViewShow(true);
                     updateCommonAddressViews(rpcCommon);
                 } else if (selectParam.commonAddressControlType == CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW) {
@@ -271,7 +271,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                         ||
                         (selectParam.addressType == 2 ||
                                 selectParam.addressType == 5) && selectParam.productid != 30022 && !selectParam.isGlobalRequest) {
-                    RpcCommon rpcCommon = AddressConvertUtil.convertToCommon(view1, rpcRecSug);
+                    RpcCommon rpcCommon = AddressConvertUtil.buildCommonAddresses(view1, rpcRecSug);
                     view1.setCommonAddressViewShow(true);
                     updateCommonAddressViews(rpcCommon);
                 } else {
@@ -668,7 +668,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
     public void requestCommonAddress(PoiSelectParam selectParam) {
         // Writes into the caller's param. The view changes only when common_poi is non-empty, and
         // failure is ignored.
-        selectParam.isNeedCommon = 1;
+        selectParam.isNeedCommon = true;
         model.getCommonAddress(selectParam, new IHttpListener<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug rpcRecSug) {
@@ -714,11 +714,11 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                     ToastHelper.showShortCompleted(context, R.string.infor_delete_success);
                     // rpcCommonPoi must be non-null on both tracking paths. Tracking code 2 is
                     // logged on success and 3 on failure.
-                    PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(addressParam),
+                    PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(addressParam),
                             rpcCommonPoi.searchId, 2);
                 } else {
                     ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                    PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(addressParam),
+                    PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(addressParam),
                             rpcCommonPoi.searchId, 3);
                 }
             }
@@ -728,9 +728,9 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                 view.dismissProgressDialog();
                 // In the home/company "more" flow every failure gets the delete-failure toast and
                 // tracking code 3, with no network check.
-                if (BizUtil.getPoiselectFromAddressParam(addressParam).isHomeAndCompanyMore == 1) {
+                if (ParamUtil.getPoiSelectParamFromAddressParam(addressParam).isHomeAndCompanyMore) {
                     ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                    PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(addressParam),
+                    PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(addressParam),
                             rpcCommonPoi.searchId, 3);
                     return;
                 }

@@ -28,7 +28,7 @@ import com.sdk.address.util.PoiSelectorAddressTrack;
 import com.sdk.address.util.PoiSelectorCommonUtil;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.AddressQueryGetter;
-import com.sdk.poibase.BizUtil;
+import com.sdk.poibase.util.ParamUtil;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.PoiBaseBamaiLog;
 import com.sdk.poibase.PoiBaseLog;
@@ -112,7 +112,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
     public void requestCommonAddress(final PoiSelectParam selectParam) {
         // This mutates the caller's param, so isNeedCommon stays 1 for any later request that
         // reuses it.
-        selectParam.isNeedCommon = 1;
+        selectParam.isNeedCommon = true;
         addressModel.getCommonAddress(selectParam, new IHttpListener() {
             @Override
             public void onSuccess(Object object) {
@@ -167,7 +167,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                     }
                     if (rpcRecSug != null && rpcRecSug.errno == 0) {
                         if (shouldShowCommonAddress(selectParam)) {
-                            RpcCommon homeCompanyInfo = AddressConvertUtil.convertToCommon(view, rpcRecSug);
+                            RpcCommon homeCompanyInfo = AddressConvertUtil.buildCommonAddresses(view, rpcRecSug);
                             view.setCommonAddressViewShow(true);
                             updateCommonAddressViews(homeCompanyInfo);
                         } else {
@@ -256,7 +256,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                     }
                     if (rpcRecSug != null && rpcRecSug.errno == 0) {
                         if (shouldShowCommonAddress(selectParam)) {
-                            RpcCommon homeCompanyInfo = AddressConvertUtil.convertToCommon(view, rpcRecSug);
+                            RpcCommon homeCompanyInfo = AddressConvertUtil.buildCommonAddresses(view, rpcRecSug);
                             view.setCommonAddressViewShow(true);
                             updateCommonAddressViews(homeCompanyInfo);
                         } else {
@@ -899,16 +899,16 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                         view.notifyUpdateHomeOrCompanyAddress();
                         if (common != null) {
                             if (common.errno == 0) {
-                                if (selectParam.isHomeAndCompanySet == 1) {
+                                if (selectParam.isHomeAndCompanySet) {
                                     ToastHelper.showShortCompleted(context, R.string.poi_one_address_update_address_succ_v6);
                                 } else {
                                     ToastHelper.showShortCompleted(context, R.string.set_successful);
                                 }
-                                if (selectParam.isHomeAndCompanyMore == 1) {
+                                if (selectParam.isHomeAndCompanyMore) {
                                     PoiSelectorAddressTrack.homeCompanyMoreShow(selectParam, poi.searchId, 0);
                                 }
                             } else {
-                                if (selectParam.isHomeAndCompanySet == 1) {
+                                if (selectParam.isHomeAndCompanySet) {
                                     ToastHelper.showShortError(context, R.string.info_transit_collect_update_failure);
                                 } else {
                                     ToastHelper.showShortError(context, R.string.set_fail);
@@ -927,7 +927,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                     if (!view.isFragmentDetached()) {
                         view.dismissProgressDialog();
                         PoiSelectParam selectParam = preferParam;
-                        if (selectParam.isHomeAndCompanySet == 1) {
+                        if (selectParam.isHomeAndCompanySet) {
                             ToastHelper.showShortError(context, R.string.info_transit_collect_update_failure);
                         } else {
                             ToastHelper.showShortError(context, R.string.set_fail);
@@ -947,7 +947,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                     return;
                 }
 
-                if (selectParam.isHomeAndCompanySet == 1) {
+                if (selectParam.isHomeAndCompanySet) {
                     ToastHelper.showShortError(context, R.string.info_transit_collect_update_failure);
                 } else {
                     ToastHelper.showShortError(context, R.string.set_fail);
@@ -967,7 +967,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                     return;
                 }
 
-                if (selectParam.isHomeAndCompanySet == 1) {
+                if (selectParam.isHomeAndCompanySet) {
                     ToastHelper.showShortError(context, R.string.info_transit_collect_update_failure);
                 } else {
                     ToastHelper.showShortError(context, R.string.set_fail);
@@ -1124,13 +1124,13 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                     if (rpcCommon != null) {
                         if (rpcCommon.errno == 0) {
                             ToastHelper.showShortCompleted(context, R.string.infor_delete_success);
-                            if(BizUtil.getPoiselectFromAddressParam(applicationContextWrapper).isHomeAndCompanyMore == 1){
-                                PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(applicationContextWrapper), poi.searchId, 2);
+                            if(ParamUtil.getPoiSelectParamFromAddressParam(applicationContextWrapper).isHomeAndCompanyMore){
+                                PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(applicationContextWrapper), poi.searchId, 2);
                             }
                         } else {
                             ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                            if(BizUtil.getPoiselectFromAddressParam(applicationContextWrapper).isHomeAndCompanyMore == 1){
-                                PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(applicationContextWrapper), poi.searchId, 3);
+                            if(ParamUtil.getPoiSelectParamFromAddressParam(applicationContextWrapper).isHomeAndCompanyMore){
+                                PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(applicationContextWrapper), poi.searchId, 3);
                             }
                         }
                     }
@@ -1143,9 +1143,9 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                     // When isHomeAndCompanyMore is 1, a failure always shows the delete-failure
                     // toast and returns. The network and generic messages below are shown only
                     // otherwise.
-                    if(BizUtil.getPoiselectFromAddressParam(applicationContextWrapper).isHomeAndCompanyMore == 1){
+                    if(ParamUtil.getPoiSelectParamFromAddressParam(applicationContextWrapper).isHomeAndCompanyMore){
                         ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                        PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(applicationContextWrapper), poi.searchId, 3);
+                        PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(applicationContextWrapper), poi.searchId, 3);
                         return;
                     }
 

@@ -128,4 +128,8 @@ public abstract interface IAddressView extends IView {
     default void notifyUpdateHomeOrCompanyAddress() {}
 
     default void onShowFeedback() {}
+
+    default int getCurrPoiIndex() { return 0; }                               //正在编辑的途经点下标
+
+    default ArrayList<RpcPoi> getWayPointList() { return new ArrayList<>(); } //途经点列表
 }

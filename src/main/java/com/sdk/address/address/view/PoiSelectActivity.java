@@ -34,7 +34,8 @@ import com.sdk.address.DidiAddressApiFactory;
 import com.sdk.address.DidiAddressCustomInjector;
 import com.sdk.address.IHeaderViewListener;
 import com.sdk.address.R;
-import com.sdk.address.address.AddressException;
+import com.didi.sdk.view.dialog.AlertDialogFragment;
+import com.sdk.address.address.widget.SweepView;
 import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.AiSearchTrackUtil;
 import com.sdk.address.address.DidiAddressTheme;
@@ -136,7 +137,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
             cityName = query;
             PoiSelectorAddressTrack.trackRecSugCityQuery(param, query);
             if (cityFragment != null && cityFragment.isAdded()) {
-                cityFragment.filterView(state, query);
+                cityFragment.filterView(query);
             }
         }
 
@@ -554,7 +555,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
             mAddressPresenter.requestCommonAddress(param);
         }
 
-        DidiAddressCustomInjector.getInstance().setHashcode(this.hashCode());
+        DidiAddressCustomInjector.getInstance().claim(this.hashCode());
 
         // Must come before every findViewById below.
         setContentView(R.layout.activity_poi_select);
@@ -628,9 +629,14 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         if (param.isVoiceAssistant && !param.is_transnational) {
             assistantController = new VioceAssistantController(this, "PoiSelectActivity");
             assistantController.assistantCreate(bottomContainer);
-            assistantController.setOnUserSpeaked(new PoiSelectActivity$10(this));
+            assistantController.setOnUserSpeaked(text -> headerView.textToQueryAddress(text, true));
 
-            assistantController.setOnAssistantStatusChanged(new PoiSelectActivity$11(this));
+            assistantController.setOnAssistantStatusChanged(new VioceAssistantController.OnAssistantStatusChanged() {
+                @Override
+                public void onWakeUp() {
+                    SweepView.closeByObject(getApplicationContext(), new int[]{-1});
+                }
+            });
         }
 
         headerView.setPoiSelectHeaderViewListener(headerViewListener);
@@ -708,7 +714,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
             AiSearchTrackUtil.INSTANCE.unRegistryRecord(this);
         }
 
-        DidiAddressCustomInjector.getInstance().clear(this.hashCode());
+        DidiAddressCustomInjector.getInstance().release(this.hashCode());
         LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(companyAddressReceiver);
         LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(finishSugReceiver);
         LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(recLeftDragReceiver);
@@ -1160,7 +1166,33 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         }
 
         // The click listener is reinstalled on every call, even while the layout is hidden.
-        backupServerLayout.setBackupServiceClickListener(new PoiSelectActivity$12(this));
+        backupServerLayout.setBackupServiceClickListener(v -> {
+            if (backupServerLayout.isSwitchOn()) {
+                // The dialog is not cancelable, so the switch goes off only through its confirm button.
+                new AlertDialogFragment.Builder(this)
+                        .setTitle(getString(R.string.sync_dialog_title_msg))
+                        .setMessage(getString(R.string.sync_dialog_content_msg))
+                        .setNegativeButton(getString(R.string.sync_dialog_cancel_msg), new AlertDialogFragment.OnClickListener() {
+                            @Override
+                            public void onClick(AlertDialogFragment dialog, View view) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .setPositiveButton(R.string.sync_dialog_ok_msg, new AlertDialogFragment.OnClickListener() {
+                            @Override
+                            public void onClick(AlertDialogFragment dialog, View view) {
+                                dialog.dismiss();
+                                backupServerLayout.setBackupServerSwitch(false);
+                                mAddressPresenter.syncCommonAddress(param, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .create().show(getSupportFragmentManager(), "sync_dialog_close_tag");
+            } else {
+                backupServerLayout.setBackupServerSwitch(true);
+                mAddressPresenter.syncCommonAddress(param, true);
+            }
+        });
     }
 
     /**
@@ -1195,13 +1227,8 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         // Mutates the given param, so callers pass a clone.
         param.isSendLocalBroadcast = true;
         param.firstIntoNotReverse = true;
-        // If AddressException is thrown, it is ignored and no page opens.
-        try {
-            DidiAddressApiFactory.createApi(activity.getApplicationContext()).selectDepartureConfirm(activity,
-                    param,
-                    11136);
-        } catch (AddressException e) {
-
-        }
+        DidiAddressApiFactory.createApi(activity.getApplicationContext()).selectDepartureConfirm(activity,
+                param,
+                11136);
     }
 }

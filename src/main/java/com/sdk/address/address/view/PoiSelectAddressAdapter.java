@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -15,6 +16,11 @@ import com.sdk.address.address.widget.SubPoiView;
 import com.sdk.address.address.widget.SweepView;
 import com.sdk.address.widget.TagLinearLayout;
 import com.sdk.address.widget.TransitLinearLayout;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.recsug.RpcRecSug;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List adapter for POI address rows. It also listens to scroll state.
@@ -28,15 +34,53 @@ public class PoiSelectAddressAdapter extends BaseAdapter
         DEFAULT_VALUE = 0;
     }
 
+    private final Context context;
+    private final ArrayList<RpcPoi> data = new ArrayList<>();
+    private RpcRecSug.TrackParameterForChild trackParameter;
+    // The rows are the recommendations shown for an empty query.
+    private boolean isEmptyKey;
+    private OnItemSelectedListener onItemSelectedListener;
+    private OnItemDeletedListener onItemDeletedListener;
+
+    public PoiSelectAddressAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        this.onItemSelectedListener = listener;
+    }
+
+    public void setOnItemDeletedListener(OnItemDeletedListener listener) {
+        this.onItemDeletedListener = listener;
+    }
+
+    /** Replaces the rows; the caller notifies the list. */
+    public void setData(boolean isEmptyKey, List<RpcPoi> list, RpcRecSug.TrackParameterForChild trackParameter) {
+        this.isEmptyKey = isEmptyKey;
+        this.trackParameter = trackParameter;
+        data.clear();
+        if (list != null) {
+            data.addAll(list);
+        }
+    }
+
+    /** Puts one place at the top of the list. */
+    public void addPoi(RpcPoi poi) {
+        if (poi != null) {
+            data.add(0, poi);
+            notifyDataSetChanged();
+        }
+    }
+
 
     @Override
     public int getCount() {
-        return 0;
+        return data.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return null;
+        return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     /**
@@ -92,14 +136,33 @@ public class PoiSelectAddressAdapter extends BaseAdapter
             // tag would yield a null holder.
             holder = (ViewHolder) convertView.getTag();
         }
+        final RpcPoi poi = data.get(position);
+        if (poi.base_info != null) {
+            holder.nameView.setText(poi.base_info.displayname);
+            holder.addressView.setText(poi.base_info.address);
+        }
+        holder.distanceView.setText(poi.extend_info != null ? poi.extend_info.distance : null);
+        convertView.setOnClickListener(v -> {
+            if (onItemSelectedListener != null) {
+                onItemSelectedListener.onItemSelected(isEmptyKey, poi, trackParameter, position, position);
+            }
+        });
+        holder.deleteButton.setOnClickListener(v -> {
+            if (onItemDeletedListener != null) {
+                onItemDeletedListener.onItemDeleted(poi);
+            }
+        });
         return convertView;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Scrolling the list hides the keyboard.
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            SystemUtils.getSystemService(null, Context.INPUT_METHOD_SERVICE);
-            throw null;
+            InputMethodManager imm = (InputMethodManager) SystemUtils.getSystemService(view.getContext(), Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
         }
     }
 
@@ -110,6 +173,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter
     }
 
     public interface OnItemSelectedListener {
+        void onItemSelected(boolean isEmptyKey, RpcPoi poi, RpcRecSug.TrackParameterForChild trackParameter, int absPosition, int positionWithoutHeader);
     }
 
     /**
@@ -126,5 +190,6 @@ public class PoiSelectAddressAdapter extends BaseAdapter
     }
 
     public interface OnItemDeletedListener {
+        void onItemDeleted(RpcPoi poi);
     }
 }

@@ -196,6 +196,11 @@ public class CityFragment extends Fragment implements View.OnClickListener, ICit
 		}
 
 		loadContentView(savedInstanceState);
+		// 当前城市行不可点
+		if (isNeedEnableClickCityTopTab && mCurrentCityLayout != null)
+		{
+			mCurrentCityLayout.setClickable(false);
+		}
 	}
 
 	/**
@@ -574,6 +579,12 @@ public class CityFragment extends Fragment implements View.OnClickListener, ICit
 
 	public void setNeedDisplayCityTopTab(boolean isNeeDisplayCityTopTab) {
 		this.isNeeDisplayCityTopTab = isNeeDisplayCityTopTab;
+	}
+
+	private boolean isNeedEnableClickCityTopTab = false;
+
+	public void setNeedEnableClickCityTopTab(boolean isNeedEnableClickCityTopTab) {
+		this.isNeedEnableClickCityTopTab = isNeedEnableClickCityTopTab;
 	}
 
 	//控制城市列表字母索引数组的展示

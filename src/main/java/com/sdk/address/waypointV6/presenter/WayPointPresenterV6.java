@@ -2,7 +2,6 @@ package com.sdk.address.waypointV6.presenter;
 
 import android.content.Context;
 
-import androidx.transition.a_2;
 
 import com.didi.sdk.util.ToastHelper;
 import com.sdk.address.R;
@@ -23,7 +22,7 @@ import com.sdk.address.util.PoiSelectorAddressTrack;
 import com.sdk.address.util.PoiSelectorCommonUtil;
 import com.sdk.address.waypointV6.track.WayPointTrackV6;
 import com.sdk.poibase.AddressParam;
-import com.sdk.poibase.BizUtil;
+import com.sdk.poibase.util.ParamUtil;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.ResultCallback;
@@ -208,7 +207,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                     return;
                 }
 
-                a_2.A(new StringBuilder("getSuggestPoiList() failure() e: "), e == null ? "" : e.getMessage(), TAG);
+                PoiBaseLog.i(TAG, "getSuggestPoiList() failure() e: " + (e == null ? "" : e.getMessage()));
                 int errMsgId = R.string.poi_one_address_fastframe_server_error_sug;
                 if (NetUtil.isNetException(e)) {
                     errMsgId = R.string.poi_one_address_error_net;
@@ -327,7 +326,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                 if (!LastQueryDataKey.match(lastQueryKey, param.addressType, query)) {
                     return;
                 }
-                a_2.A(new StringBuilder("WayPointPresenterV6 getRecommendPoiList failure e: "), e == null ? "" : e.getMessage(), TAG);
+                PoiBaseLog.i(TAG, "WayPointPresenterV6 getRecommendPoiList failure e: " + (e == null ? "" : e.getMessage()));
                 view.addWrongReportView(false, null);
                 if (NetUtil.isNetException(e)) {
                     showErrorWithCommonAddress(WayPointPresenterV6.this, param, view.getString(R.string.poi_one_address_error_net));
@@ -356,7 +355,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                 //1.update common address
                 if (param.commonAddressControlType == CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW) {
                     // On success, common addresses come from this response rather than the cache.
-                    RpcCommon rpcCommon = AddressConvertUtil.convertToCommon(view, rec);
+                    RpcCommon rpcCommon = AddressConvertUtil.buildCommonAddresses(view, rec);
                     view.setCommonAddressViewShow(true);
                     updateCommonAddresses(rpcCommon);
                 } else {
@@ -540,7 +539,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
     public void requestCommonAddress(PoiSelectParam params) {
         // Mutates the caller's params to ask for common addresses. Failures are ignored, and an
         // empty list leaves the current view unchanged.
-        params.isNeedCommon = 1;
+        params.isNeedCommon = true;
         model.getCommonAddress(params, new IHttpListener<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug result) {
@@ -569,7 +568,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                 }
                 // When isHomeAndCompanyMore is 1, errors are shown through ToastHelper and tracked
                 // with code 3. Otherwise only a view toast is shown.
-                if (BizUtil.getPoiselectFromAddressParam(addressParam).isHomeAndCompanyMore != 1) {
+                if (!ParamUtil.getPoiSelectParamFromAddressParam(addressParam).isHomeAndCompanyMore) {
                     if (NetUtil.isNetException(e)) {
                         view.showToast(view.getString(R.string.poi_one_address_error_net));
                     } else {
@@ -577,7 +576,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                     }
                 } else {
                     ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                    PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(addressParam), commonPoi.searchId, 3);
+                    PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(addressParam), commonPoi.searchId, 3);
                 }
             }
 
@@ -601,10 +600,10 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                 if (result != null) {
                     if (result.errno == 0) {
                         ToastHelper.showShortCompleted(context, R.string.infor_delete_success);
-                        PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(addressParam), commonPoi.searchId, 2);
+                        PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(addressParam), commonPoi.searchId, 2);
                     } else {
                         ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                        PoiSelectorAddressTrack.homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(addressParam), commonPoi.searchId, 3);
+                        PoiSelectorAddressTrack.homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(addressParam), commonPoi.searchId, 3);
                     }
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
+import com.didi.sdk.keyreport.ReportEntry
 import com.didi.sdk.util.SPUtils
 import com.sdk.address.DidiAddressApiFactory
 import com.sdk.address.DidiAddressCustomInjector
@@ -27,6 +28,7 @@ import com.sdk.address.address.confirm.search.widget.SearchRecordSwitchView
 import com.sdk.address.address.view.PoiSelectAddressAdapter
 import com.sdk.address.address.view.PoiSelectFooterManager
 import com.sdk.address.address.widget.CommonAddressView
+import com.sdk.address.report.SugReportPoiWrapper
 import com.sdk.address.util.AddressConvertUtil
 import com.sdk.address.util.CheckParamUtil
 import com.sdk.address.util.PoiSelectorAddressTrack
@@ -107,11 +109,12 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         addressProgressLayout = findViewById<View>(R.id.way_point_layout_progress) as ViewGroup
         errorAddressEmptyView = findViewById<View>(R.id.way_point_empty_view_error) as EmptyView<*>
         errorAddressEmptyView!!.setEmptyAddressListener(object : EmptyView.OnEmptyAddressListener<Any> {
-            override fun onAddAddress() {
-                TODO("Not yet implemented")
+            override fun onAddOneReport() {
+                // 上报新增地点
+                SugReportPoiWrapper.startReport(wayPointActivity, poiSelectParam, ReportEntry.DetailPageType.TYPE_ADD_NEW, null, null)
             }
 
-            override fun onAddressSelected(`object`: Any?) {}
+            override fun onSelect(address: Any?) {}
         })
         addressContentListView = findViewById<View>(R.id.way_point_list_content) as TouchListView
         mapChooseEntranceView = LayoutInflater.from(context).inflate(R.layout.poi_one_address_sug_map_select_entrance,
@@ -152,8 +155,8 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
     private fun initCommonAddressListeners() {
         headerCommonAddressView!!.setHomeClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Returns early when PoiSelectorCommonUtil.canClick() rejects the tap.
-                if (!PoiSelectorCommonUtil.canClick()) {
+                // Returns early when PoiSelectorCommonUtil.isClickIntervalOk() rejects the tap.
+                if (!PoiSelectorCommonUtil.isClickIntervalOk()) {
                     return
                 }
                 // A missing token sends the user to login instead of choosing or adding the
@@ -164,7 +167,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                 } else {
                     val commonAddress = headerCommonAddressView!!.getHomeAddress()
                     if (commonAddress != null) {
-                        WayPointTrackV6.trackHomeClick(poiSelectParam!!, commonAddress)
+                        WayPointTrackV6.trackRecSugHomeClick(poiSelectParam!!, commonAddress)
                         if (addressSelectedListener != null) {
                             val rpcPoi = AddressConvertUtil.toRpcPoi(commonAddress)
                             addressSelectedListener!!.onPoiSelected(rpcPoi, false)
@@ -184,8 +187,8 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                             config.enterPageAnim = R.anim.poi_one_address_right_in
                             config.exitPageAnim = R.anim.poi_one_address_right_out
                             // Home uses request code 10; the company branch uses 11.
-                            DidiAddressApiFactory.createThemedAddressApi(wayPointActivity as WayPointActivityV6, config)
-                                    .selectAddress(wayPointActivity as WayPointActivityV6, poiSelectParam, 10, false)
+                            DidiAddressApiFactory.createApiWithTheme(wayPointActivity as WayPointActivityV6, config)
+                                    .selectPoiSelect(wayPointActivity as WayPointActivityV6, poiSelectParam, 10, false)
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }
@@ -197,7 +200,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
 
         headerCommonAddressView!!.setCompanyClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (!PoiSelectorCommonUtil.canClick()) {
+                if (!PoiSelectorCommonUtil.isClickIntervalOk()) {
                     return
                 }
                 val addressGetUserInfoCallback = poiSelectParam!!.getUserInfoCallback
@@ -208,7 +211,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                     val companyAddress = headerCommonAddressView!!.getCompanyAddress()
                     // 已经添加了地址
                     if (companyAddress != null) {
-                        WayPointTrackV6.trackCompanyClick(poiSelectParam!!, companyAddress)
+                        WayPointTrackV6.trackRecSugCompanyClick(poiSelectParam!!, companyAddress)
                         if (addressSelectedListener != null) {
                             val rpcPoi = AddressConvertUtil.toRpcPoi(companyAddress)
                             addressSelectedListener!!.onPoiSelected(rpcPoi, false)
@@ -225,8 +228,8 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                             config.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color)
                             config.enterPageAnim = R.anim.poi_one_address_right_in
                             config.exitPageAnim = R.anim.poi_one_address_right_out
-                            DidiAddressApiFactory.createThemedAddressApi(wayPointActivity as WayPointActivityV6, config)
-                                    .selectAddress(wayPointActivity as WayPointActivityV6, poiSelectParam, 11, false)
+                            DidiAddressApiFactory.createApiWithTheme(wayPointActivity as WayPointActivityV6, config)
+                                    .selectPoiSelect(wayPointActivity as WayPointActivityV6, poiSelectParam, 11, false)
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }
@@ -263,7 +266,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
     }
 
     private fun addInjectedView() {
-        injectedView = DidiAddressCustomInjector.getInstance().getInjectedView(sceneType)
+        injectedView = DidiAddressCustomInjector.getInstance().getSecondaryView(sceneType)
         // Also true when injectedView is null, hence the inner check. A view that already has a
         // parent is not added again, so rebinding never adds it twice. It goes at index 0, above
         // the rest of the header, and starts hidden.
@@ -376,11 +379,11 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
             // 查询字符串为空
             if (TextUtils.isEmpty(query)) {
                 if (presenter != null) {
-                    presenter!!.requestRecommendPoi(poiSelectParam!!)
+                    presenter!!.getRecommendPoiList(poiSelectParam!!)
                 }
             } else {
                 if (presenter != null) {
-                    presenter!!.requestSugPoi(poiSelectParam!!, query!!, false)
+                    presenter!!.getSuggestPoiList(poiSelectParam!!, query!!, false)
                 }
             }
         }
@@ -419,7 +422,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         // Afterwards stackFromBottom is always false. Going through true first means the framework
         // setter sees a real change each time, which setting false on a list already at false
         // would not.
-        addressContentListView!!.stackFromBottom = false
+        addressContentListView!!.isStackFromBottom = false
     }
 
 
@@ -436,17 +439,17 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         addressProgressLayout!!.setVisibility(View.GONE)
         addressContentListView!!.setVisibility(View.GONE)
         errorAddressEmptyView!!.setVisibility(View.VISIBLE)
-        errorAddressEmptyView!!.setErrorText(resources
+        errorAddressEmptyView!!.showError(resources
                 .getString(R.string.poi_one_address_search_no_result))
         // The add-address option follows CheckParamUtil here. showErrorMessage always hides it.
-        errorAddressEmptyView!!.setAddAddressVisable(CheckParamUtil.canAddAddress(poiSelectParam!!))
+        errorAddressEmptyView!!.setAddAddressVisable(CheckParamUtil.shouldShowReportEntry(poiSelectParam!!))
     }
 
     fun showErrorMessage(error: String?) {
         addressProgressLayout!!.setVisibility(View.GONE)
         addressContentListView!!.setVisibility(View.GONE)
         errorAddressEmptyView!!.setVisibility(View.VISIBLE)
-        errorAddressEmptyView!!.setErrorText(error)
+        errorAddressEmptyView!!.showError(error)
         errorAddressEmptyView!!.setAddAddressVisable(false)
     }
 
@@ -476,21 +479,21 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         if (footerManager != null) {
             // Removed first so repeated calls never stack two map-entrance footers. A false
             // argument simply leaves it removed.
-            footerManager!!.removeFooter(1, mapChooseEntranceView)
+            footerManager!!.removeFooterView(1, mapChooseEntranceView)
         }
 
         if (canShow) {
             // 打点
-            WayPointTrackV6.trackMapChooseShow(poiSelectParam!!, poiSelectParam!!.query)
+            WayPointTrackV6.trackSugBottomEntranceSw(poiSelectParam!!, poiSelectParam!!.query)
             if (footerManager != null)
-                footerManager!!.addFooter(1, mapChooseEntranceView)
+                footerManager!!.addFooterView(1, mapChooseEntranceView)
             if (mapChooseEntranceView != null) {
                 // Reset on every show. The click reads the query current at click time, not at
                 // show time.
                 mapChooseEntranceView!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // 打点
-                        WayPointTrackV6.trackMapChooseClick(poiSelectParam!!, poiSelectParam!!.query)
+                        WayPointTrackV6.trackSugBottomEntranceCk(poiSelectParam!!, poiSelectParam!!.query)
                         // 点击该入口打开地图选择界面
                         if (addressSelectedListener != null) {
                             addressSelectedListener!!.onTextSelected("sug_bottom_map_choose_t")
@@ -522,18 +525,18 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                 val duration = System.currentTimeMillis() - searchStartTime
                 if (fromSug) {
                     // 打点
-                    WayPointTrackV6.trackSugPoiClick(poiSelectParam!!, pos, duration, poi)
+                    WayPointTrackV6.trackSugAddressListCk(poiSelectParam!!, pos, type, duration, poiSelectParam!!.query, poi)
                 } else {
-                    WayPointTrackV6.trackPoiClick(poiSelectParam!!, pos, type, duration, poiSelectParam!!.query, poi)
+                    WayPointTrackV6.trackRecAddressListCk(poiSelectParam!!, pos, duration, poi)
                 }
 
                 if (poiBaseApi != null) {
-                    poiBaseApi!!.reportPoiClick(poiSelectParam, poi, null)
+                    poiBaseApi!!.recordClickPoi(poiSelectParam, poi, null)
                 }
             }
 
             if (addressSelectedListener != null) {
-                addressSelectedListener!!.onPoiSelected(poi, fromSug)
+                addressSelectedListener!!.onPoiSelected(poi!!, fromSug)
             }
         }
     }
@@ -550,7 +553,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         override fun onItemDeleted(poi: RpcPoi?) {
             if (presenter != null) {
                 // Deletion is left to the presenter; the adapter's data is not changed here.
-                presenter!!.deletePoi(poiSelectParam!!, poi)
+                presenter!!.poiDelete(poiSelectParam!!, poi)
             }
         }
     }
@@ -561,13 +564,13 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         // As with the tips layout, an injected view keeps the tips bar hidden. Both callbacks need
         // a non-null id when they fire.
         tipsBarView?.setVisibility(if (tipsBarInfo != null && null == injectedView) View.VISIBLE else View.GONE)
-        tipsBarView?.bindTipsBar(tipsBarInfo, { b: Boolean? ->
-            SearchConfirmTrack.trackTopTipShow(poiSelectParam!!, id!!, b!!)
+        tipsBarView?.setData(tipsBarInfo, null, { b: Boolean? ->
+            SearchConfirmTrack.track_map_wyc_sug_tipsbar_sw(poiSelectParam!!, id!!, b!!)
         }, View.OnClickListener {
-            DidiAddressApiFactory.createAddressApi(getContext()).searchAddress(wayPointActivity as WayPointActivityV6, poiSelectParam!!, 11135,
+            DidiAddressApiFactory.createApi(getContext()).selectDestinationConfirm(wayPointActivity as WayPointActivityV6, poiSelectParam!!, 11135,
                     "top_tip_content_search_entrance")
             // 顶部tips点击打点
-            SearchConfirmTrack.trackTopTipClick(poiSelectParam!!, id!!)
+            SearchConfirmTrack.track_map_wyc_sug_tipsbar_ck(poiSelectParam!!, id!!)
         })
     }
 
@@ -588,10 +591,10 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                 override fun onClick(v: View) {
                     // The switch flips in the view before the presenter is told, so the UI changes
                     // even when no presenter is set.
-                    val onOff = !searchRecordView!!.isSwitchOn()
+                    val onOff = !searchRecordView!!.isOpen
                     searchRecordView!!.setSwitchBtn(onOff)
                     if (presenter != null) {
-                        presenter!!.setSearchRecordSwitch(poiSelectParam!!, onOff, searchRecordView)
+                        presenter!!.batchUpdateRecInfoSync(poiSelectParam!!, onOff, searchRecordView)
                     }
                     PoiSelectorAddressTrack.trackSearchRecordSwitch(onOff)
                 }

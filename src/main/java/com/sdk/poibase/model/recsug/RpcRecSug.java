@@ -50,6 +50,9 @@ public class RpcRecSug extends HttpResultBase {
     public int isSupportHistory;
     public int isAgentFinished;
     public int homeCompanySwitch;
+    /** Cloud version time of the favourites, and the favourites themselves (synced on rec/sug answers). */
+    public long updateTimeFavorite;
+    public ArrayList<RpcPoi> favoritePoi;
     public int guessDestSwitch;
     public int foldIndex;
     public int displayname_cn_show_type;

@@ -1,7 +1,10 @@
 package com.didi.sdk.map.common.search;
 
+import android.os.Bundle;
+
 import com.didi.common.map.model.LatLng;
 import com.didi.map.element.draw.marker.MapHighlightSpanFactory;
+import com.didi.sdk.event.DefaultEvent;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.didi.sdk.map.common.base.model.CommonLatLngInfo;
@@ -118,7 +121,60 @@ public class SearchLoadingTask {
             controller.getHpCommonPoiMarker().startLoadingAnimation();
         }
 
-        reverseDestinationLocation(new SearchLoadingTask$1(this, operation, sugRpcPoi));
+        final SearchLoadingTask task = this;
+        reverseDestinationLocation(new FetchCallback<DestinationPointInfo>() {
+            @Override
+            public final void onSuccess(final DestinationPointInfo destinationPointInfo) {
+                // A stale response is dropped before the marker is reset, so a newer task's loading
+                // animation keeps running.
+                if (!task.isLatestTask()) {
+                    L.i("SearchLoadingTask", "isLatestTask2 == false return");
+                    return;
+                }
+                if (task.controller.getHpCommonPoiMarker() != null) {
+                    task.controller.getHpCommonPoiMarker().setNormal();
+                }
+                // Records which operation produced the current reverse result.
+                task.controller.triggerRgoOperation = operation;
+                L.i("SearchLoadingTask", "onSuccess handleDistancelegal op=" + operation);
+
+                if (!task.isLatestTask()) {
+                    L.i("SearchLoadingTask", "checkDistance taskid is same operation: " + operation);
+                    return;
+                }
+                task.handleDistanceLegal(operation, sugRpcPoi, destinationPointInfo);
+
+            }
+
+            @Override
+            public final void onFail(int error) {
+                // Logged before the staleness check, so every failure shows up even when it is discarded.
+                L.e("SearchLoadingTask", "reverseDestinationLocation failed error code %d", error);
+
+                if (!task.isLatestTask()) {
+                    return;
+                }
+
+                task.controller.triggerRgoOperation = operation;
+                if (task.controller.getHpCommonPoiMarker() != null) {
+                    task.controller.getHpCommonPoiMarker().setNormal();//反查失败，图钉返回同一个variant
+                }
+
+                // For the latest task, a failure clears the stored result and sends a modify-destination
+                // event with the task's coordinate and operation. It then removes recommend markers,
+                // fences and all map elements, leaving the map with no stale overlays.
+                SearchLocationStore.getInstance().clear();
+                L.i("SearchLoadingTask", "reverseDestinationLocation onFail op=" + operation);
+                DefaultEvent loadingEvent = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_DESTINATION_ADDRESS", 2, task.latLngInfo.latLng);
+                Bundle bundle = new Bundle();
+                bundle.putString("operation_key", operation);
+                loadingEvent.extras = bundle;
+                SearchLocationStore.getInstance().dispatchEvent(loadingEvent);
+                task.controller.getRecommendMarkerController().removeRecommendMarks();
+                task.controller.getCommonFenceController().removeFence();
+                task.controller.mapElementController.removeAllElements();
+            }
+        });
     }
 
     @Override

@@ -59,13 +59,13 @@ public class NetUtils {
       final HttpBody requestBody = HttpBody.newInstance(M_TYPE_JSON, data);
 
       final HttpRpcRequest.Builder requestBuilder = new HttpRpcRequest.Builder();
-      requestBuilder.url = url;
-      requestBuilder.method(HttpMethod.POST, requestBody);
+      requestBuilder.setUrl(url);
+      requestBuilder.setMethodAndEntity(HttpMethod.POST, requestBody);
       // The body bytes are sent as given, so data must already be gzip-encoded to match this
       // header.
       requestBuilder.addHeader("Content-Encoding", "gzip");
       requestBuilder.addHeader("Encode-Version", "1.0");
-      final HttpRpcRequest request = new HttpRpcRequest(requestBuilder);
+      final HttpRpcRequest request = requestBuilder.build();
 
       // A new client is built on each call from the shared one, with 10-second connect and read
       // timeouts.
@@ -78,10 +78,9 @@ public class NetUtils {
           .newRpc(request)
           .execute();
       HttpResponse okResponse = new HttpResponse();
-      okResponse.statusCode = response.status;
-      HttpEntity entity = response.entity;
-      new StringDeserializer();
-      okResponse.body = StringDeserializer.deserialize(entity.getContent());
+      okResponse.statusCode = response.getStatus();
+      HttpEntity entity = response.getEntity();
+      okResponse.body = new StringDeserializer().readString(entity.getContent());
       entity.close();
       return okResponse;
     } catch (Throwable e) {

@@ -10,6 +10,7 @@ import com.didichuxing.foundation.rpc.Rpc;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
 import com.didichuxing.foundation.rpc.RpcProtocol;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -186,7 +187,30 @@ public class OkHttpRpc implements HttpRpc {
         if (body != null) {
             try {
                 MediaType mt = body.contentType();
-                b.setEntity(HttpBody.newInstance(mt == null ? null : MimeType.parse(mt.toString()), body.bytes()));
+                MimeType mime = mt == null ? null : MimeType.parse(mt.toString());
+                String declared = response.header("Content-Length");
+                if ("HEAD".equals(response.request().method()) && declared != null) {
+                    // A HEAD answer carries no content; its length is the one the server declares.
+                    long length = Long.parseLong(declared.trim());
+                    b.setEntity(new HttpBody() {
+                        @Override
+                        public MimeType getContentType() {
+                            return mime;
+                        }
+
+                        @Override
+                        public InputStream getContent() {
+                            return new ByteArrayInputStream(new byte[0]);
+                        }
+
+                        @Override
+                        public long getContentLength() {
+                            return length;
+                        }
+                    });
+                } else {
+                    b.setEntity(HttpBody.newInstance(mime, body.bytes()));
+                }
             } finally {
                 body.close();
             }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -37,7 +38,7 @@ import com.didi.common.mapview.model.SyncLocStatusHolder;
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat;
 import com.didi.map.element.card.MapFlowCardManger;
 import com.didi.map.element.card.MapFlowSceneParam;
-import com.didi.map.element.card.SceneInfoParamProvider;
+import com.didi.map.element.card.IMapFlowSceneInfo;
 import com.didi.map.element.card.entity.IMapFlowCardDialogListener;
 import com.didi.map.element.card.gallery.DepartureLiveGalleryUtil;
 import com.didi.map.element.card.gallery.DepartureLiveGalleryView;
@@ -64,9 +65,9 @@ import com.didi.sdk.map.mappoiselect.DepartureStoreInfo;
 import com.didi.sdk.map.mappoiselect.DepartureType;
 import com.didi.sdk.map.mappoiselect.fence.FenceController;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
-import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
+import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
-import com.didi.sdk.map.mappoiselect.util.PinActionUtil;
+import com.didi.sdk.map.common.base.util.PinActionUtil;
 import com.didi.sdk.util.TextUtil;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.util.collection.CollectionUtil;
@@ -74,7 +75,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask;
+import com.didi.map.common.AccessibilityUtils;
 import com.sdk.address.DidiAddressCustomInjector;
 import com.sdk.address.IHeaderItemListener;
 import com.sdk.address.R;
@@ -119,7 +120,8 @@ import com.sdk.poibase.model.poi.FenceLatLng;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.poi.StationFencePoi;
 import com.sdk.poibase.model.poi.StationV3FunctionArea;
-import com.sdk.poibase.model.scene.SceneInfo;
+import com.sdk.poibase.model.PickupGuideInfo;
+import com.sdk.poibase.model.scene.SceneDataInfo;
 import com.sdk.poibase.model.scene.SceneInfoParam;
 import com.sdk.poibase.model.startpoint.StartBottomCardInfo;
 import com.sdk.poibase.model.startpoint.StartBubbleInfo;
@@ -155,6 +157,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
     public DepartureConfirmListFragment listFragment = null;
 
     public Map map;
+    public MyLocation myLocation;
     public MapView mapView;
 
     public FrameLayout container;
@@ -498,7 +501,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         DepartureConfirmTrack.trackPageEnter(mPoiSelectParam);
 
         // Registered by this instance's hash code. onDestroy clears it with the same key.
-        DidiAddressCustomInjector.getInstance().setHashcode(this.hashCode());
+        DidiAddressCustomInjector.getInstance().claim(this.hashCode());
 
         // 加载地图
         mapView = (MapView) findViewById(R.id.map_view);
@@ -597,12 +600,48 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         // 监听上车点确认按钮
         bottomCardView.setOnDepartureBottomLayoutListener(new DepartureConfirmBottomCardView.OnDepartureBottomLayoutListener() {
             @Override
-            public void onLayoutClick() {
-                listFragment.doTextSearch();
+            public void onGuideItemClick(RpcPoi rpcPoi) {
+                // A picked card item becomes the departure ("click_poi") and the camera goes to it.
+                if (rpcPoi != null) {
+                    LatLng latLng = new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng);
+                    DepartureLocationStore.getInstance().notifyDepartureAddressChanged(rpcPoi, true, latLng, mPoiSelectParam.productid,
+                            true, LocaleCodeHolder.getInstance().getCurrentLang(), "click_poi", "frontend",
+                            DepartureStoreInfo.getDepartureStoreInfo(DepartureType.DEPARTURE_CONFIRM, DepartureControllerType.DEPARTURE_V6, false));
+                    PinActionUtil.animateCamera(map, latLng, true, false);
+                }
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onScrollOffset(float offset) {
+                // The map padding, logo and scale view follow the card's visible height; the location
+                // button and its tips move with the card.
+                if (map != null) {
+                    int newBottomPadding = (int) ((bottomCardView.getBottom() - bottomCardView.getTop()) - offset);
+                    map.getUiSettings().setLogoBottom(newBottomPadding);
+                    map.getUiSettings().setScaleViewBottom(newBottomPadding);
+                    Padding padding = map.getPadding() != null ? map.getPadding() : defaultPadding;
+                    padding.bottom = newBottomPadding;
+                    map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                }
+                if (locationButton != null) {
+                    locationButton.setTranslationY(offset);
+                }
+                if (locationTipsGroup != null) {
+                    for (int id : locationTipsGroup.getReferencedIds()) {
+                        View tips = findViewById(id);
+                        if (tips != null) {
+                            tips.setTranslationY(offset);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onStateChanged(int oldState, int newState, int cardHeight) {
+            }
+
+            @Override
+            public void onGuideConfirmClick(RpcPoi poi) {
                 boolean addressNotNullAndNotAndroidDefault = false;
                 // Confirm only goes through for an address with base info whose srctag is not
                 // "android_default". That srctag marks the placeholder built in
@@ -649,7 +688,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     return;
                 }
                 map = didimap;
-                map.getUiSettings().setTiltEnabled(false);
+                map.getUiSettings().setTiltGesturesEnabled(false);
                 map.getUiSettings().setRotateGesturesEnabled(false);
                 if (isDisplayMapLogo) {
                     map.getUiSettings().setScaleAndLogoMode(4);
@@ -874,8 +913,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                                 }
 
                                 @Override
-                                @Nullable
-                                public Boolean isConfirmBtnClickableAndEnable() {
+                                public boolean isConfirmBtnClickableAndEnable() {
                                     return bottomCardView.isTouchEnable();
                                 }
 
@@ -911,12 +949,16 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                         DepartureParkDialog.getInstance().setParkDialiogListener(parkDialogListener);
                         DepartureRecCardView departureRecCardView = MapFlowCardManger.getInstance().getDepartureRecCardView(this);
                         MapFlowSceneParam mapFlowSceneParam = new MapFlowSceneParam();
-                        mapFlowSceneParam.sceneInfo = new SceneInfoParamProvider() {
+                        mapFlowSceneParam.sceneInfo = new IMapFlowSceneInfo() {
                             @Override
-                            public SceneInfoParam provideSceneInfoParam() {
-                                SceneInfoParam sceneInfoParam = RealPicUtil.getSceneParamForPicInfo(mPoiSelectParam,
-                                        new ArrayList<>(), DepartureConfirmActivity.this);
-                                return sceneInfoParam;
+                            public RpcPoi getDepartureAddress() {
+                                DepartureAddress departure = DepartureLocationStore.getInstance().getDepartureAddress();
+                                return departure == null ? null : departure.getAddress();
+                            }
+
+                            @Override
+                            public String getPhoneNum() {
+                                return (mPoiSelectParam == null || mPoiSelectParam.getUserInfoCallback == null) ? "" : mPoiSelectParam.getUserInfoCallback.getPhoneNumber();
                             }
                         };
                         departureRecCardView.updateViewAndData(ad.departureRecInfor, mapFlowSceneParam);
@@ -1116,7 +1158,16 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             screenView = container;
         }
         if (null != screenView) {
-            screenView.post(new CarCodeBackgroundTask(16, DepartureConfirmActivity.this, screenView));
+            final View announcedView = screenView;
+            screenView.post(new Runnable() {
+                @Override
+                public void run() {
+                    // With TalkBack on, the screen reader goes to the view now showing the departure.
+                    if (AccessibilityUtils.isAccessibilityTackbackEnable(DepartureConfirmActivity.this)) {
+                        announcedView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                    }
+                }
+            });
         }
         relayoutMapLogo();
         if (this.locationButton != null) {
@@ -1216,7 +1267,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             // Request code 11 is the company address edit and 10 is home. Both broadcast on the
             // same action and are told apart by type 2 or 1.
             if (11 == requestCode) {
-                RpcCommonPoi companyPoi = AddressConvertUtil.recsugToCommon(addressResult.address);
+                RpcCommonPoi companyPoi = AddressConvertUtil.toCommonPoi(addressResult.address);
                 if (companyPoi != null) {
                     companyPoi.name = getString(R.string.poi_one_address_company);
                 }
@@ -1230,7 +1281,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 intent.putExtra("address", companyPoi);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             } else if (10 == requestCode) {
-                RpcCommonPoi rpcPoi = AddressConvertUtil.recsugToCommon(addressResult.address);
+                RpcCommonPoi rpcPoi = AddressConvertUtil.toCommonPoi(addressResult.address);
                 if (rpcPoi != null) {
                     rpcPoi.name = getString(R.string.poi_one_address_home);
                 }
@@ -1331,7 +1382,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         if (walkRoute != null) {
             walkRoute.destory();
         }
-        DidiAddressCustomInjector.getInstance().clear(this.hashCode());
+        DidiAddressCustomInjector.getInstance().release(this.hashCode());
         if (DepartureParkDialog.getInstance() != null) {
             DepartureParkDialog.getInstance().release();
         }
@@ -1604,7 +1655,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 Glide.with(mapView.getContext().getApplicationContext()).asBitmap().load(uri).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        bubble.setIcon(resource);
+                        bubble.setRealPicBubbleBmp(resource);
                         bubble.show();
                     }
 
@@ -1618,16 +1669,10 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                         super.onStart();
                     }
                 });
-                int finalType = type;
-                bubble.setBubbleRealPicClickListener(new NewCommonBubble.BubbleRealPicClickListener() {
+                bubble.setBubbleRealPicClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick() {
-                        handlePickupGuideClick(DepartureConfirmActivity.this, poi, bubble.getView());
-                    }
-
-                    @Override
-                    public int getBubbleType() {
-                        return finalType;
+                    public void onClick(View v) {
+                        handlePickupGuideClick(DepartureConfirmActivity.this, poi, v);
                     }
                 });
             } else {
@@ -1651,29 +1696,56 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     return;
                 }
                 PoiBaseApiFactory.createDidiApi(mapView.getContext()).getSceneInfo(sceneInfoParam,
-                        new IHttpListener<SceneInfo>() {
+                        new IHttpListener<SceneDataInfo>() {
                             @Override
-                            public void onSuccess(@Nullable SceneInfo result) {
-                                // A late reply after finishing, or one without rule info, leaves
-                                // the bubble as is.
-                                if (isFinishing() || result == null || result.ruleInfo == null) {
+                            public void onSuccess(@Nullable SceneDataInfo result) {
+                                // The scene's guide info goes into the recommended start points and
+                                // into poi (matched by poi_id); the bubble is drawn again only when
+                                // poi itself got an entry.
+                                if (result == null || result.pickGuideInfo == null) {
                                     return;
                                 }
-                                // 用场景规则标题更新气泡顶部标签
-                                if (departurePin != null && !CollectionUtil.isEmpty(departurePin.bubbleViewList)
-                                        && departurePin.bubbleViewList.get(0) instanceof NewCommonBubble) {
-                                    ((NewCommonBubble) departurePin.bubbleViewList.get(0)).setTopTagText(result.ruleInfo.title);
+                                boolean isSelectedPoi = false;
+                                for (PickupGuideInfo info : result.pickGuideInfo) {
+                                    for (RpcPoi startPoi : reverseStationsInfo.getRecStartPoints()) {
+                                        if (startPoi.base_info != null && TextUtils.equals(startPoi.base_info.poi_id, info.poiId)) {
+                                            mergePickupGuideInfo(startPoi, info);
+                                            break;
+                                        }
+                                    }
+                                    if (poi.base_info != null && TextUtils.equals(poi.base_info.poi_id, info.poiId)) {
+                                        mergePickupGuideInfo(poi, info);
+                                        isSelectedPoi = true;
+                                    }
+                                }
+                                if (isSelectedPoi) {
+                                    showBubble(poi);
                                 }
                             }
 
                             @Override
                             public void onFail(@Nullable IOException e) {
-
+                                L.i("DepartureConfirmActivity", "getSceneInfo hk fail");
                             }
                         });
             }
         }
 
+    }
+
+    /**
+     * An existing guide object is updated field by field (others holding it see the change);
+     * without one the scene's entry is taken as is.
+     */
+    public static void mergePickupGuideInfo(RpcPoi poi, PickupGuideInfo info) {
+        if (poi.extend_info.pickupGuideInfo == null) {
+            poi.extend_info.pickupGuideInfo = info;
+        } else {
+            poi.extend_info.pickupGuideInfo.type = info.type;
+            poi.extend_info.pickupGuideInfo.jumpUrl = info.jumpUrl;
+            poi.extend_info.pickupGuideInfo.bubbleProfile = info.bubbleProfile;
+            poi.extend_info.pickupGuideInfo.labelPic = info.labelPic;
+        }
     }
 
     /**
@@ -1720,7 +1792,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     param.userId = mPoiSelectParam.getUserInfoCallback.getUid();
                     param.token = mPoiSelectParam.getUserInfoCallback.getToken();
                 }
-                param.requesterType = DepartureUtil.getRequesterType(DepartureConfirmActivity.this);
+                param.requesterType = CommonPoiSelectUtil.getRequesterType(DepartureConfirmActivity.this);
                 param.address = adsorbPoint.base_info;
                 if (mapView != null && mapView.getMap() != null) {
                     param.mapType = mapView.getMap().getMapVendor() != null ? mapView.getMap().getMapVendor().toString() : "";
@@ -2049,7 +2121,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             LatLng latLng = new LatLng(fenceLatLng.lat, fenceLatLng.lng);
             pointList1.add(latLng);
         }
-        if (PolygonUtil.contains(map, pointList1, point)) {
+        if (PolygonUtil.containsLatLng(map, pointList1, point)) {
             return true;
         }
         return false;

@@ -45,6 +45,7 @@ import com.sdk.poibase.model.poi.StationV2FunctionArea;
 import com.sdk.poibase.model.poi.StationV2FunctionAreaList;
 import com.sdk.poibase.model.poi.StationV3FunctionArea;
 
+import java.util.HashMap;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -60,6 +61,9 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
     public static final int TYPE_MINI_BUS = 3;
     public static final int TYPE_INTELLIGENT_MINI_BUS = 4;
     public static final int TYPE_INTELLIGENT_MINI_BUS_DIALOG = 5;
+
+    /** Operation of a pin sent back to the device location by the location button. */
+    public static final String PIN_OPERATION_LOCATION_BTN = "back_to_loc";
 
     public IDepartureController controller;
 
@@ -678,7 +682,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
     @NonNull
     public static Location toLocation(DIDILocation didiLocation) {
         Location location = new Location();
-        location.longtitude = didiLocation.getLongitude();
+        location.longitude = didiLocation.getLongitude();
         location.latitude = didiLocation.getLatitude();
         location.accuracy = didiLocation.getAccuracy();
         location.altitude = didiLocation.getAltitude();
@@ -745,7 +749,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         // Padding's argument order. Every other case uses the main page default padding.
         if (padding == null) {
             if (map.getMapVendor() == MapVendor.GOOGLE) {
-                if (!MapApolloTools.isHaWaiiShowGoogleTileOpen(context)) {
+                if (!MapApolloTools.isGoogleTileShown(context)) {
                     padding = new Padding(PoiSelectUtils.dip2px(context, GOOGLE_LEFT_PADDING), 0, PoiSelectUtils.dip2px(context, GOOGLE_LEFT_PADDING), PoiSelectUtils.dip2px(context, 112));
                 } else {
                     padding = MapUtil.getMainPageDefaultPadding(context);
@@ -815,6 +819,32 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
             notifyLocationStatus("BackToLoc", LocationStatus.NORMAL);
         }
 
+    }
+
+    /**
+     * The location button: the pin goes back to the device location, as a departure the user did not pick.
+     * Without an effective location nothing moves.
+     */
+    public void setDepartureLocationForLocationBtn() {
+        LatlngCotype location = getPinLatlngAndCotype(true);
+        if (location.latLng != null) {
+            setDepartureLocation(location.latLng, location.latLng, false,
+                    PoiSelectApollo.getConfirmStartMapDefaultLevel(), true, false, location.coType);
+        }
+    }
+
+    /**
+     * Moves the departure onto one of the live gallery's points (pois keyed by poi_id), as a picked
+     * recommendation, with no tracking of its own.
+     */
+    public void changeDepartureListWithoutOmegaLog(HashMap<String, RpcPoi> pois, RpcPoi poi) {
+        RpcPoi target = (poi == null || poi.base_info == null) ? null : pois.get(poi.base_info.poi_id);
+        if (target == null || !target.isBaseInforNotEmpty()) {
+            return;
+        }
+        setSugRecPoi(target);
+        setDepartureLocation(getPinLatlngAndCotype(true).latLng, new LatLng(target.base_info.lat, target.base_info.lng), true,
+                PoiSelectApollo.getConfirmStartMapDefaultLevel(), true, false, target.base_info.coordinate_type);
     }
 
     public void setPinOperation(String op) {

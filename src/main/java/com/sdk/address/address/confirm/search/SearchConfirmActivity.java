@@ -75,6 +75,7 @@ public class SearchConfirmActivity extends BaseActivity implements ISearchView, 
     public SearchBottomLayout searchBottomLayout;
     public MapView mapView;
     public Map map;
+    public MyLocation myLocation;
     public FrameLayout searchListContainer = null;
     public DestinationConfirmFragment destinationConfirmFragment = null;
 
@@ -490,7 +491,7 @@ public class SearchConfirmActivity extends BaseActivity implements ISearchView, 
         }
 
         this.map = map;
-        this.map.getUiSettings().setTiltEnabled(false);// 关闭map3D透视功能
+        this.map.getUiSettings().setTiltGesturesEnabled(false);// 关闭map3D透视功能
         this.map.getUiSettings().setRotateGesturesEnabled(false);
 
         if (isDisplayMapLogo) {
@@ -838,7 +839,7 @@ public class SearchConfirmActivity extends BaseActivity implements ISearchView, 
             // Request code 11 updates the company entry and sends 2; 10 updates home and sends 1.
             // Other codes are ignored.
             if (11 == requestCode) {
-                RpcCommonPoi companyAddr = AddressConvertUtil.recsugToCommon(result.address);
+                RpcCommonPoi companyAddr = AddressConvertUtil.toCommonPoi(result.address);
                 if (companyAddr != null) {
                     companyAddr.name = getString(R.string.poi_one_address_company);
                 }
@@ -849,7 +850,7 @@ public class SearchConfirmActivity extends BaseActivity implements ISearchView, 
 
                 SearchCommonUtil.sendUpdateCompanyAndHomeBroadcast(SearchConfirmActivity.this, 2, companyAddr);
             } else if (10 == requestCode) {
-                RpcCommonPoi homeAddr = AddressConvertUtil.recsugToCommon(result.address);
+                RpcCommonPoi homeAddr = AddressConvertUtil.toCommonPoi(result.address);
                 if (homeAddr != null) {
                     homeAddr.name = getString(R.string.poi_one_address_home);
                 }

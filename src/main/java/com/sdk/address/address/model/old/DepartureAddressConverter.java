@@ -3,13 +3,15 @@ package com.sdk.address.address.model.old;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.common.map.util.CollectionUtil;
+import com.didi.map.model.AboardInfo;
+import com.didi.map.model.Address;
+import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.omega.sdk.Omega;
 import com.sdk.address.R;
 import com.sdk.address.address.confirm.departure.DepartureDB;
-import com.sdk.address.util.PoiSelectorCommonUtil;
+import com.didi.address.util.PoiSelectorCommonUtil;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiExtendInfo;
 import com.sdk.poibase.model.poi.StationInfo;

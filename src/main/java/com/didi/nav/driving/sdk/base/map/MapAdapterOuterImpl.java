@@ -42,6 +42,7 @@ import com.didi.map.outer.model.PolylineOptions;
 import com.didi.nav.driving.sdk.base.R;
 import com.didi.nav.driving.sdk.base.map.marker.IMarkerIconLoader;
 import com.didi.nav.driving.sdk.base.map.marker.MarkerIconLoader;
+import com.didi.nav.driving.sdk.base.map.marker.OnMarkerIconLoaderListener;
 import com.didi.nav.driving.sdk.base.map.text.TextMarkerView;
 import com.sdk.address.address.confirm.search.page.map.Anchor;
 import com.didi.nav.driving.sdk.base.utils.AnchorUtils;
@@ -423,7 +424,7 @@ public class MapAdapterOuterImpl implements IMap {
 
             loaderMap.put(key, iconLoader);
             iconLoader.with(context).defIcon(res).loadListener(
-                    new AppStateListener(this, anchorU, anchorV, context, collisionMarkerIcon, collisionMarkerText, displayName, isInfoWindowEnable, markerMode, iconLoader, key, 0)
+                    iconLoadListener(anchorU, anchorV, context, collisionMarkerIcon, collisionMarkerText, displayName, isInfoWindowEnable, markerMode, iconLoader, key)
             ).loadIcon(iconImg);
         }
 
@@ -588,7 +589,7 @@ public class MapAdapterOuterImpl implements IMap {
 
             loaderMap.put(key, iconLoader);
             iconLoader.with(context).defIcon(res).loadListener(
-                    new AppStateListener(this, anchorU, anchorV, context, collisionMarkerIcon, collisionMarkerText, displayName, isInfoWindowEnable, markerMode, iconLoader, key, 1)
+                    iconLoadListener(anchorU, anchorV, context, collisionMarkerIcon, collisionMarkerText, displayName, isInfoWindowEnable, markerMode, iconLoader, key)
             ).loadIcon(iconImg);
         }
 
@@ -668,7 +669,7 @@ public class MapAdapterOuterImpl implements IMap {
                 // The supplied view is the single info window, and the overturn variant is empty.
                 // The same view object is returned on every call.
                 marker.setInfoWindowAdapter(new DidiMap.MultiPositionInfoWindowAdapter() {
-                    public View[] getInfoWindow(Marker marker) {
+                    public View[] getInfoWindows(Marker marker) {
                         return new View[]{view};
                     }
 
@@ -676,7 +677,11 @@ public class MapAdapterOuterImpl implements IMap {
                         return new View[0];
                     }
 
-                    public View getInfoContents(Marker marker) {
+                    public View[] getInfoContents(Marker marker) {
+                        return null;
+                    }
+
+                    public View getInfoWindowView(Marker marker) {
                         return null;
                     }
                 });
@@ -743,8 +748,8 @@ public class MapAdapterOuterImpl implements IMap {
             } else if (mapElement instanceof CollisionMarker) {
                 CollisionMarker iconMarker = (CollisionMarker) mapElement;
                 OnCollisionMarkerClickListenerWrapper wrapper = new OnCollisionMarkerClickListenerWrapper(key, listener);
-                iconMarker.setOnMarkerClickListener(wrapper);
-                iconMarker.setInfoWindowClickListener(wrapper);
+                iconMarker.setOnClickListener(wrapper);
+                iconMarker.setOnInfoWindowClickListener(wrapper);
             }
         }
         return false;
@@ -877,7 +882,7 @@ public class MapAdapterOuterImpl implements IMap {
 
         mapElementClickListener = new OnMapElementClickListener() {
             @Override
-            public void onAnnoClick(MapAnnotation mapAnnotation) {
+            public void onAnnotationClick(MapAnnotation mapAnnotation) {
                 if (mapAnnotation == null) {
                     return;
                 }
@@ -907,7 +912,7 @@ public class MapAdapterOuterImpl implements IMap {
             }
 
             @Override
-            public void onPoiIconClick(String s) {
+            public void onElementClick(String s) {
 
             }
 
@@ -1190,7 +1195,7 @@ public class MapAdapterOuterImpl implements IMap {
                     targetPosition = safeCameraPosition;
                 }
 
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPositionV2(targetPosition);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(targetPosition);
                 if (offCenterView) {
                     map.animateCamera(cameraUpdate, 250L, new DidiMap.CancelableCallback() {
                         public final void onCancel() {
@@ -1387,6 +1392,31 @@ public class MapAdapterOuterImpl implements IMap {
 
 
     /**
+     * Shows a remotely loaded marker icon (or the loader's default) once it arrives, and re-anchors
+     * the text marker to the new icon size. A loader no longer held for the key is stale and ignored.
+     */
+    private OnMarkerIconLoaderListener iconLoadListener(final float anchorU, final float anchorV, final Context context, final CollisionMarker collisionMarkerIcon, final CollisionMarker collisionMarkerText,
+                                                        final String displayName, final boolean isInfoWindowEnable, final int markerMode, final IMarkerIconLoader iconLoader, final String key) {
+        return new OnMarkerIconLoaderListener() {
+            @Override
+            public void onLoadFinish(Bitmap resource) {
+                if (resource == null || iconLoaders.get(key) != iconLoader) {
+                    return;
+                }
+                List<AnchorBitmapDescriptor> iconDescriptors = new ArrayList<>();
+                iconDescriptors.add(BitmapDescriptorFactory.fromBitmapWithAnchor(resource, anchorU, anchorV));
+                collisionMarkerIcon.setAnchorBitmap(iconDescriptors);
+                if (collisionMarkerText != null) {
+                    List<AnchorBitmapDescriptor> textDescriptors = buildTextMarkerDescriptors(context, displayName, new Anchor(anchorU, anchorV), resource.getWidth(), resource.getHeight(), isInfoWindowEnable, markerMode);
+                    if (textDescriptors != null && !textDescriptors.isEmpty()) {
+                        collisionMarkerText.setAnchorBitmap(textDescriptors);
+                    }
+                }
+            }
+        };
+    }
+
+    /**
      * The anchor is resolved from the gravity, the icon size and the text bitmap's own size. The
      * result therefore differs for each gravity used.
      */
@@ -1462,7 +1492,6 @@ public class MapAdapterOuterImpl implements IMap {
             this.listener = listener;
         }
 
-        @Override
         public boolean onMarkerClick(DMarker marker) {
             // The DMarker overload casts and delegates, so it must only receive Marker instances.
             return onMarkerClick((Marker) marker);

@@ -207,6 +207,9 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
             if (mPayViewCallBack != null) {
                 mPayViewCallBack.onStatusChanged(((UniversalMainPayIntent.ShowOtherView) intent).getState());
             }
+        } else if (intent instanceof UniversalMainPayIntent.OnExplainViewClick) {
+            // The price explanation opens as a web page.
+            WebActivityIntent.startWebActivity(mContext, ((UniversalMainPayIntent.OnExplainViewClick) intent).getUrl());
         }
     }
 

@@ -27,4 +27,8 @@ sealed class UniversalMainPayIntent : IManagerIntent {
      */
     data class CheckBoxClick(val channelId: Int, val selected: Boolean) : UniversalMainPayIntent()
     data class DeductionClick(val url: String) : UniversalMainPayIntent()
+    object OnQuestionFeeClick : UniversalMainPayIntent()
+    data class OnExplainViewClick(val url: String) : UniversalMainPayIntent()
+    /** Sent after every part of the pay view has been bound for a new model. */
+    class ShowViewComplete : UniversalMainPayIntent()
 }

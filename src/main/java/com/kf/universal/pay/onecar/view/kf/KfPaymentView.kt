@@ -8,12 +8,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.camera.camera2.interop.e
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.didi.payment.sign.utils.ConstantKit
 import com.didi.sdk.view.dialog.ProgressDialogFragment
-import com.zenvinia.onecar.lorretro.component.waitrspcard.adapter.GuideBubbleShowTask
 import com.kf.universal.base.omega.OmegaUtils
 import com.kf.universal.base.utils.UrlBuilder
 import com.kf.universal.open.param.UniversalPayParams
@@ -109,12 +107,12 @@ class KfPaymentView constructor(
             publishSubject?.onNext(UniversalMainPayIntent.OnQuestionFeeClick)
         }
 
-        payThirdView.finPayDelegate.addSceneType(1)
+        payThirdView.finPayDelegate.setPayMode(1)
 
-        billView.questionFeeUpdateCallback = Callback {
-            // Only the value 1 shows the question-fee text and arrow. Any other value hides both.
-            questionFeeView.visibility = if (it == 1) View.VISIBLE else View.GONE
-            questionFeeArrow.visibility = if (it == 1) View.VISIBLE else View.GONE
+        billView.setQuestionFeeUpdateCallback {
+            // Only a bill with a question-fee url shows the question-fee text and arrow.
+            questionFeeView.visibility = if (!it.isNullOrEmpty()) View.VISIBLE else View.GONE
+            questionFeeArrow.visibility = if (!it.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
 
     }
@@ -123,16 +121,15 @@ class KfPaymentView constructor(
         this.bottomView = iUniversalPayBottomView
     }
 
-    override fun setFareGuardClickCallback(fareGuardClickCallback: IFareGuardClickCallback?) {
-        // shared click handler for the coupon and explain views, wrapping the given callback
-        val clickCallback = if (fareGuardClickCallback != null) e(14, this, fareGuardClickCallback) else null
-        couponView.setFareGuardClickCallback(clickCallback)
-        explainView.setFareGuardClickCallback(clickCallback)
+    fun setFareGuardClickCallback(fareGuardClickCallback: IFareGuardClickCallback?) {
+        // shared click handler for the coupon and explain views
+        couponView.fareGuardClickCallback = fareGuardClickCallback
+        explainView.fareGuardClickCallback = fareGuardClickCallback
     }
 
     override fun setPayParams(payParams: UniversalPayParams?) {
         this.payParams = payParams
-        billView.payParams = payParams
+        billView.setPayParams(payParams)
     }
 
     override fun setPublishSubject(publishSubject: PublishSubject<UniversalMainPayIntent>) {
@@ -193,7 +190,7 @@ class KfPaymentView constructor(
         } else {
             publishSubject?.onNext(UniversalMainPayIntent.ShowOtherView(0))
             rootView.visibility = View.GONE
-            loadingView.changeState(UniversalLoadingStateView.State.LOADING_STATE)
+            loadingView.setState(UniversalLoadingStateView.State.LOADING_STATE)
             loadingView.setText("")
             loadingView.visibility = View.VISIBLE
         }
@@ -203,12 +200,12 @@ class KfPaymentView constructor(
         publishSubject?.onNext(UniversalMainPayIntent.ShowOtherView(2))
         // After a pay-button load the loading view was never shown, so it is left untouched.
         if (lastAction != Action.CLICK_PAY_BTN) {
-            loadingView.changeState(UniversalLoadingStateView.State.SUCCESS_STATE)
+            loadingView.setState(UniversalLoadingStateView.State.SUCCESS_STATE)
             loadingView.setText("")
         }
     }
 
-    override fun showToastLoading(loadingStr: String) {
+    override fun setTitle(loadingStr: String) {
         // The dialog is created once and its text is set only then. Later calls reuse the first
         // loadingStr.
         if (progressDialog == null) {
@@ -330,8 +327,9 @@ class KfPaymentView constructor(
                         useReward = 2
                     }
                 }
-                val actualUrl =
-                    UrlBuilder(it).append("use_reward", useReward.toString()).append("use_save_card", useCreditCard.toString()).newUrl()
+                val actualUrl = UrlBuilder(it).apply {
+                    appendParam("use_reward", useReward.toString()); appendParam("use_save_card", useCreditCard.toString())
+                }.url
                 publishSubject?.onNext(UniversalMainPayIntent.DeductionClick(actualUrl))
             }
         }
@@ -352,8 +350,21 @@ class KfPaymentView constructor(
             internalView.visibility = View.GONE
         } else {
             internalView.visibility = View.VISIBLE
-            internalView.update(platformPayList)
-            internalView.addListener(DelayedActionTask(this))
+            internalView.setItems(platformPayList)
+            internalView.setOnPayMethodClickListener { position, item ->
+                // As for the outside channels below, without the bottom loading.
+                when (item.state) {
+                    1 -> if (item.canCancel) {
+                        internalView.setLoadingItem(position)
+                        publishSubject?.onNext(UniversalMainPayIntent.PayMethodChange(item.id, false))
+                    }
+                    2 -> {
+                        internalView.setLoadingItem(position)
+                        publishSubject?.onNext(UniversalMainPayIntent.PayMethodChange(item.id, true))
+                    }
+                    3 -> publishSubject?.onNext(UniversalMainPayIntent.PayMethodClick(item.id, item.url))
+                }
+            }
         }
 
         val outsideLabel = UniversalViewModel.getOutsidepayList(viewModel.paychannelsModel)
@@ -402,13 +413,13 @@ class KfPaymentView constructor(
             }
             thirdContainer.visibility = View.VISIBLE
             payThirdView.visibility = View.VISIBLE
-            payThirdView.payAmount = viewModel.mShouldPayFee
-            payThirdView.discountAmount = viewModel.mPromoFee
+            payThirdView.setPayAmount(viewModel.mShouldPayFee)
+            payThirdView.setDiscountAmount(viewModel.mPromoFee)
 
 
-            payThirdView.update(outsideLabel)
-            payThirdView.payParams = payParams
-            payThirdView.addListener(object : OnPayWithGuideSignListener {
+            payThirdView.setItems(outsideLabel)
+            payThirdView.setPayParams(payParams)
+            payThirdView.setOnPayMethodClickListener(object : OnPayWithGuideSignListener {
                 override fun onPayMethodClick(position: Int, item: UniversalPayItemModel) {
                     // Any guide bubble is removed before a channel click is handled.
                     if (bubbleView != null) {
@@ -431,10 +442,10 @@ class KfPaymentView constructor(
                         }
                         3 -> publishSubject?.onNext(UniversalMainPayIntent.PayMethodClick(item.id, item.url))
                     }
-                    reportPayChannelClick(item.selectedChannelId)
+                    reportPayChannelClick(item.id)
                 }
 
-                override fun onSignClick(signModel: SignGuideModel) {
+                override fun onSignGuideClick(signModel: SignGuideModel) {
                     // Only after signing completes is the bubble removed, the model marked signed
                     // and fresh pay info requested.
                     SignGuideHelper.doSign(context, signModel) {
@@ -451,12 +462,16 @@ class KfPaymentView constructor(
                     )
                 }
 
-                override fun visibleGuideBubble(index: Int, signModel: SignGuideModel, anchor: Boolean) {
+                override fun onSignGuideSelected(index: Int, signModel: SignGuideModel, anchor: Boolean) {
                     // The bubble is shown through post, so it runs later on the UI thread instead
                     // of inside this callback.
-                    payThirdView.post(GuideBubbleShowTask(this@KfPaymentView, index, signModel, anchor))
+                    payThirdView.post {
+                        val bubble = bubbleView ?: PayGuideSignBubbleView(context).also { bubbleView = it }
+                        SignGuideHelper.addBubbleView(context, thirdContainer, signModel,
+                            payThirdView.getViewAtPosition(index), bubble, anchor)
+                    }
                 }
-            }, DelayedActionTask(this))
+            })
         } else {
             payThirdView.visibility = View.GONE
             thirdContainer.visibility = View.GONE

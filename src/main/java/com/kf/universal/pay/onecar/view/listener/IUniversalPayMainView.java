@@ -17,6 +17,9 @@ public interface IUniversalPayMainView extends IUniversalFinPay, IUniversalPayVi
      */
     IUniversalBillView getBillView();
 
+    /** The list of third-party pay channels. */
+    IUniversalPayThirdView getPayThirdView();
+
     Action getLastAction();
 
     void setBottomView(final IUniversalPayBottomView payBottomView);

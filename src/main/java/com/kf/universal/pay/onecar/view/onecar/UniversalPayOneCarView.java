@@ -37,6 +37,7 @@ import com.kf.universal.pay.onecar.view.UniversalTopAreaAdapter;
 import com.kf.universal.pay.onecar.view.listener.IUniversalBillView;
 import com.kf.universal.pay.onecar.view.listener.IUniversalPayBottomView;
 import com.kf.universal.pay.onecar.view.listener.IUniversalPayMainView;
+import com.kf.universal.pay.onecar.view.listener.IUniversalPayThirdView;
 import com.kf.universal.pay.onecar.view.listener.OnPayMethodClickListener;
 import com.kf.universal.pay.onecar.view.listener.OnPayWithGuideSignListener;
 import com.kf.universal.pay.sdk.method.model.SignGuideModel;
@@ -569,6 +570,11 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
     @Override
     public IUniversalBillView getBillView() {
         return billView;
+    }
+
+    @Override
+    public IUniversalPayThirdView getPayThirdView() {
+        return thirdPayView;
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvinia.rider.R;
 import com.kf.universal.open.param.UniversalPayParams;
 import com.kf.universal.pay.biz.model.UniversalPayItemModel;
+import com.kf.universal.pay.onecar.view.listener.IUniversalPayThirdView;
 import com.kf.universal.pay.onecar.view.listener.OnPayMethodClickListener;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * UniversalPayThirdView
  */
-public class UniversalPayThirdView extends RecyclerView {
+public class UniversalPayThirdView extends RecyclerView implements IUniversalPayThirdView {
     /**
      * Kept so getViewAtPosition can look up laid-out rows.
      */
@@ -127,5 +128,10 @@ public class UniversalPayThirdView extends RecyclerView {
 
     public FinPayDelegate getFinPayDelegate() {
         return adapter;
+    }
+
+    @Override
+    public View getView() {
+        return this;
     }
 }

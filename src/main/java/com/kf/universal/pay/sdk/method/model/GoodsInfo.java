@@ -50,6 +50,10 @@ public class GoodsInfo implements Serializable {
     @SerializedName("type")
     public int type;
 
+    /** 3 shows the goods card in its third style. */
+    @SerializedName("show_style")
+    public int showStyle;
+
     @SerializedName("bg_img")
     public String bgImg;
 

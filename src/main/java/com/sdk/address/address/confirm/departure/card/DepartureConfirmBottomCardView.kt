@@ -36,6 +36,9 @@ class DepartureConfirmBottomCardView @JvmOverloads constructor(
     var buttonHint: String = ""
 
     private var listener: OnDepartureBottomLayoutListener? = null
+
+    private var failShown = false
+    private var touchEnabled = true
     /**
      * Changed only by setBottomCardAddress. It still selects the layout for the height getters
      * after clearCardView hides both.
@@ -150,8 +153,12 @@ class DepartureConfirmBottomCardView @JvmOverloads constructor(
      */
     fun setFailShow(isShow: Boolean) {
         // Only the normal layout is given the failure state.
+        failShown = isShow
         normalCardLayout.setFailShow(isShow)
     }
+
+    /** Whether the failure state set by setFailShow is on. */
+    fun isFailShow(): Boolean = failShown
 
     /**
      * 卡片加载loading展示
@@ -193,9 +200,13 @@ class DepartureConfirmBottomCardView @JvmOverloads constructor(
     }
 
     fun setTouchEnable(touchEnable: Boolean) {
+        touchEnabled = touchEnable
         normalCardLayout.setTouchEnable(touchEnable)
         specialCardLayout.setTouchEnable(touchEnable)
     }
+
+    /** Whether the card takes touches, as last set by setTouchEnable. */
+    fun isTouchEnable(): Boolean = touchEnabled
 
     companion object {
         private const val DEFAULT_INDEX = 0

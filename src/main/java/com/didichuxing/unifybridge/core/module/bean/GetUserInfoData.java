@@ -1,0 +1,7 @@
+package com.didichuxing.unifybridge.core.module.bean;
+
+/** Result of login (the signed-in user). */
+public class GetUserInfoData {
+    public static class Result {
+    }
+}

@@ -1,0 +1,59 @@
+package com.zenvinia.driver.register;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvinia.driver.psg.DriverTheOne;
+import com.zenvinia.driver.psg.InitConfig;
+import com.zenvinia.rider.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+
+/** Driver register guide job: opening the guide requests the order cards; with the order service unreachable (.example host) it shows the network error. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RegisterGuideFragmentTest {
+
+    @Test
+    public void unreachableServiceShowsNetError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host app's DriverTheOne config, as the app sets it at start
+        DriverTheOne.INSTANCE.setConfig((InitConfig) Proxy.newProxyInstance(InitConfig.class.getClassLoader(),
+                new Class<?>[]{InitConfig.class}, (proxy, m, args) -> {
+                    Class<?> t = m.getReturnType();
+                    if (m.getName().equals("getApplication")) return app;
+                    if (t == boolean.class) return false;
+                    if (t == int.class) return 0;
+                    if (t == long.class) return 0L;
+                    if (t == String.class) return "";
+                    return null;
+                }));
+        com.didi.sdk.util.DefaultPreferences.init(app);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RegisterGuideFragment guide = new RegisterGuideFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
+
+        TextView notice = null;
+        for (int i = 0; i < 250; i++) {
+            ShadowLooper.idleMainLooper();
+            notice = guide.requireView().findViewById(R.id.noticeTitleView);
+            if (notice != null && app.getString(R.string.register_guide_net_err).equals(notice.getText().toString())) break;
+            Thread.sleep(20);
+        }
+        assertEquals(app.getString(R.string.register_guide_net_err), notice.getText().toString());
+        assertEquals(app.getString(R.string.register_guide_page_title),
+                ((TextView) guide.requireView().findViewById(R.id.pageTitleView)).getText().toString());
+    }
+}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,15 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * The host's part of the start, under Robolectric: the application comes from the manifest, then the
  * launcher activity is started as the launcher would, and each activity that it starts is followed;
- * every screen's visible views are printed. Run it with the README's start command.
+ * every screen's visible views (and the dialogs shown over it) are printed. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class Launcher {
 
     /** Starts the program and follows it for at most this many screens. */
@@ -39,8 +44,24 @@ public class Launcher {
             Activity activity = start(intent);
             System.out.println("== screen " + (screen + 1) + ": " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), "");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            intent = shadowOf(activity).getNextStartedActivity();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    System.out.println("-- dialog over it:");
+                    print(dialog.getWindow().getDecorView(), "");
+                }
+            }
+            // Work handed to pool threads comes back on the main thread: wait up to 5 s for the next screen.
+            intent = null;
+            for (int i = 0; i < 50 && intent == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            if (intent != null && intent.getComponent() == null) {
+                // An intent for the system (such as a permission request) ends the run.
+                System.out.println("-> asks the system: " + intent.getAction());
+                intent = null;
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import com.didi.sdk.app.ActivityLifecycleManager;
+import com.didi.sdk.app.privacy.KFOkPrivacy;
 import com.didi.sdk.util.LogTimer;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.zenvinia.sdk.app.launch.legal.LegalCheckUtil;
@@ -65,6 +66,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
         this.mainPage = new MainPageLorreTro(this);
         this.mainPage.onCreate2(paramBundle);
+        // The consent gate: shown over the main screen until the user answers it.
+        KFOkPrivacy.getInstance().showPrivacyDialog(this);
 
         LegalCheckUtil.trackLinkClick(this, "app", null);
     }

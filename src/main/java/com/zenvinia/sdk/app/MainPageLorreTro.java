@@ -128,6 +128,7 @@ public class MainPageLorreTro extends CommonMainPage implements ITopFragmentChan
         activityDelegateManager = new ActivityDelegateManager(activity);
         activityDelegateManager.onCreate();
         mWizardDelegate = ComponentLoadUtil.loadService(IMainActivityCommonProductWizardDelegate.class);
+        ensureBusinessContextHelper();
         mWizardDelegate.onMainActivityCreate(activity, businessContextHelper.getBusinessContext());
 
         TaskScheduler.getInstance().execute(this::checkLocationPermission, 16);
@@ -640,8 +641,8 @@ public class MainPageLorreTro extends CommonMainPage implements ITopFragmentChan
     }
 
     /**
-     * Created lazily, either from dispatchStart or from setupBusinessContext, whichever runs
-     * first. It needs homeTopFragment, so initViews must have run.
+     * Created once, by onPageCreate (or dispatchStart / setupBusinessContext, whichever runs
+     * first). It needs homeTopFragment, so initViews must have run.
      */
     private void ensureBusinessContextHelper() {
         if (businessContextHelper == null) {
@@ -653,10 +654,9 @@ public class MainPageLorreTro extends CommonMainPage implements ITopFragmentChan
         ensureBusinessContextHelper();
 
         businessContextHelper.init();
-        // These casts fail at runtime unless this page implements the listener interfaces.
-        businessContextHelper.setNavigationListener((INavigationListener) this);
+        businessContextHelper.setNavigationListener(activity);
         businessContextHelper.setTopFragmentChangeListener((ITopFragmentChangeListener) this);
-        businessContextHelper.setOnBackResultListener((OnBackResultListener) this);
+        businessContextHelper.setOnBackResultListener(activity);
         businessContextHelper.start();
 
         if (mSidebarDelegate != null) {

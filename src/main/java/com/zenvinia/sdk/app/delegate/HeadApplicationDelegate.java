@@ -28,6 +28,7 @@ import com.getkeepsafe.relinker.MissingLibraryException;
 import com.getkeepsafe.relinker.ReLinker;
 import com.zenvinia.sdk.Constant;
 import com.zenvinia.sdk.KFConst;
+import com.zenvinia.sdk.app.launch.manager.UserStateService;
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore;
 import com.zenvinia.sdk.util.ContextUtils;
 import com.zenvinia.sdk.util.init.MASInit;
@@ -96,6 +97,9 @@ public class HeadApplicationDelegate extends ApplicationDelegate {
         DIDILocationInitializer.init(app);
 
         LoginFacade.init(app);
+
+        // The consent state, read before any screen shows; the main screen asks for consent while it is undetermined.
+        UserStateService.INSTANCE.dealUserStateBlock(app);
 
         MASInit.init(app);
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import com.sun.net.httpserver.HttpServer;
 import com.zenvinia.driver.psg.DriverTheOne;
 import com.zenvinia.driver.psg.InitConfig;
+import com.zenvinia.rider.HostShadows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,9 @@ import java.util.List;
 
 /** Foundation network job: a request goes to base URL + path with its params, the JSON reply is parsed for the caller; HTTP errors become one network error. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class,
+        shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class NetRequestManagerTest {
 
     private static void await(List<String> results, int n) throws InterruptedException {

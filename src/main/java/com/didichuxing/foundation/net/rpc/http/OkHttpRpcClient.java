@@ -79,6 +79,10 @@ public class OkHttpRpcClient extends HttpRpcClient {
 
     @Override
     public OkHttpRpc newRpc(HttpRpcRequest request) {
+        // Interceptors read the client (its timeouts) from the request.
+        if (request.getRpcClient() == null) {
+            request = request.newBuilder().setClient(this).build();
+        }
         return new OkHttpRpc(this, request);
     }
 

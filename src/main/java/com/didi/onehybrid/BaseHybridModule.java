@@ -2,6 +2,7 @@ package com.didi.onehybrid;
 
 import android.app.Activity;
 
+import com.didi.onehybrid.api.core.IWebView;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.HybridableContainer;
 
@@ -26,5 +27,11 @@ public class BaseHybridModule {
 
     public FusionWebView getWebView() {
         return mHybridContainer == null ? null : mHybridContainer.getWebView();
+    }
+
+    /**
+     * Called once after the module is made, with the web view it serves (null when it has none).
+     */
+    public void init(IWebView webView) {
     }
 }

@@ -1,7 +1,10 @@
 package com.didi.vdr;
 
 /**
- * Empty class with no members or behaviour.
+ * VDR settings read when the location plugins start.
  */
 public class Config {
+
+    /** Whether the ESKF engine runs in its reduced ("min system") mode. */
+    public static boolean isNeedUseEskfMinSystem = false;
 }

@@ -97,4 +97,25 @@ public class VDRApolloProxy {
        LogHelper.getInstance().info(String.format("vdrsdk_sensor_frequency min_frequency_us:"+""+value));
        return value;
    }
+
+    /**
+     * Sampling period in microseconds for the IMU sensors the trace registers; 10000 (100 Hz)
+     * when the toggle is off or the key is unset.
+     */
+    public static int getVDRTraceIMUSensorDelay() {
+        IToggle toggle = Apollo.a("vdrsdk_trace_imu_sensor_delay");
+        int value = 10000;
+        if (toggle.b()) {
+            value = (int) toggle.c().a("sensor_delay_us", 10000);
+        }
+        return value;
+    }
+
+    /**
+     * Whether ESKF runs on a virtual gyroscope, so no gyro sensor is registered. Off by default.
+     */
+    public static boolean isVirtualGyroscopeForEskf() {
+        IToggle toggle = Apollo.a("vdrsdk_eskf_virtual_gyroscope");
+        return toggle.b() && ((int) toggle.c().a("enable", 0)) == 1;
+    }
 }

@@ -339,4 +339,19 @@ public class StringUtils {
             logInterface.onDebug(log);
         }
     }
+
+    public static void logDebug(String log) {
+        if (logInterface != null) {
+            logInterface.onDebug(log);
+        }
+    }
+
+    public static void log_error(String log) {
+        logError(log);
+    }
+
+    /** Written to the bamai log whether or not logInterface is set. */
+    public static void force2Bamai(String log) {
+        com.didichuxing.bigdata.dp.locsdk.common.log.LogHelper.INSTANCE.forceLogBamai(log);
+    }
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  *
  */
 @Keep
-@ServiceProvider(value = [DLocationPlugin::class], alias = ["alias_didi_vdr"])
+@ServiceProvider(value = [DLocationPlugin::class], alias = "alias_didi_vdr")
 class VDRLocationPlugin : DLocationPlugin {
 
 

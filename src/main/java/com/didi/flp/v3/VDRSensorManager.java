@@ -214,7 +214,7 @@ public class VDRSensorManager {
         sensorDelay = VDRApolloProxy.getVDRTraceIMUSensorDelay();
         LogHelper.INSTANCE.forceLogBamai("mSensorDelay:" + sensorDelay );
 
-        long minFrequencyUSTemp = VDRApolloProxy.getSensorMinFrequencyUS();
+        long minFrequencyUSTemp = VDRApolloProxy.getSensorMinFrequency();
         if (minFrequencyUSTemp > 0) {
             minFrequencyUs = minFrequencyUSTemp;
             LogHelper.INSTANCE.forceLogBamai("mSensorFrequencyMinUs:" + minFrequencyUs );

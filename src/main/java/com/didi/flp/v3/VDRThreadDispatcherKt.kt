@@ -7,12 +7,9 @@ import com.didichuxing.bigdata.dp.locsdk.common.utils.IThreadDispatcher
 
 val eskfWorkThreadDispatcher: IThreadDispatcher by lazy {
     // 管理 Thread
-    DLocationThreadDispatcherManager.withLock {
-        // Looked up or created under the manager lock, so every caller shares one "VDR"
-        // dispatcher.
-        this.getDispatcher("VDR") as? DLocationThreadDispatcher
-            ?: this.createDispatcher("VDR") as DLocationThreadDispatcher
-    }.apply {
+    // Looked up or created under the manager lock, so every caller shares one "VDR"
+    // dispatcher.
+    DLocationThreadDispatcherManager.getOrCreateDispatcher<DLocationThreadDispatcher>("VDR").apply {
         onUncaughtExceptionHandler {
             _: Thread, e: Throwable ->
             LogHelper.writeException(e)

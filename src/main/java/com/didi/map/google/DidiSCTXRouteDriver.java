@@ -596,7 +596,7 @@ public class DidiSCTXRouteDriver  implements IOrderRouteBiz {
         if ((paramIOrderRouteReqModel instanceof DriverOrderRouteReq)) {
             new OrderRouteCalculator(category, true,callback, false).execute(new byte[][] { ((DriverOrderRouteReq) paramIOrderRouteReqModel).toByteArray() });
         } else if (callback != null) {
-        	callback.onResult(null, "请求参数为空或非法");
+        	callback.onFinish(null, "请求参数为空或非法");
         }
 	}
 }

@@ -62,14 +62,14 @@ public class NetUtils {
         requestBuilder.b(url).a(HttpMethod.POST, HttpBody.a(MimeType.a, body));
         HttpRpcClient client = rpcClient;
         if (url.startsWith("https://secure-routes.example") && hostnameVerifier != null) {
-            HttpRpcClient.Builder clientBuilder = client.a();
+            HttpRpcClient.Builder clientBuilder = client.newBuilder();
             HostnameVerifier hnv = hostnameVerifier;
-            clientBuilder.a(new UrlRpcInterceptorV2());
-            client = clientBuilder.a();
+            clientBuilder.addInterceptor(new UrlRpcInterceptorV2());
+            client = clientBuilder.build();
         }
 
-        HttpRpcResponse resp = client.a(requestBuilder.a()).b();
-        byte[] bytes = (new ByteArrayDeserializer()).a(resp.d().b());
+        HttpRpcResponse resp = client.newRpc(requestBuilder.a()).execute();
+        byte[] bytes = (new ByteArrayDeserializer()).deserialize(resp.getEntity().getContent());
         return bytes;
     }
 }

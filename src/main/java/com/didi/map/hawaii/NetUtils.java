@@ -47,7 +47,7 @@ public class NetUtils {
             HttpBody body = HttpBody.newInstance(MimeType.parse("application/x-www-form-urlencoded"), message);
 
             HttpRpcRequest request = new HttpRpcRequest.Builder().setUrl(url)
-                    .setMethod(HttpMethod.POST, body).addHeader("Content-Encoding", "gzip")
+                    .setMethodAndEntity(HttpMethod.POST, body).addHeader("Content-Encoding", "gzip")
                     .addHeader("Encode-Version", "1.0").build();
 
             // Each call builds a derived client that carries the timeouts, the URL interceptor and

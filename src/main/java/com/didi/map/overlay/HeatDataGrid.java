@@ -3,7 +3,6 @@ package com.didi.map.overlay;
 import com.didi.map.core.point.DoublePoint;
 import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.HeatDataNode;
-import com.didi.map.outer.model.HeatOverlay;
 import com.didi.map.outer.model.LatLng;
 
 import java.lang.reflect.Array;
@@ -15,7 +14,7 @@ public class HeatDataGrid implements GridSource {
     double maxCellWeight;
     double maxWeight;
     QuadTree<HeatNode2> quadTree = null;
-    private HeatOverlay owner;
+    private HeatMapOverlay owner;
     /**
      * Static, so it is shared by every grid instance.
      */
@@ -41,7 +40,7 @@ public class HeatDataGrid implements GridSource {
         }
     }
 
-    public HeatDataGrid(HeatOverlay heatOverlay) {
+    public HeatDataGrid(HeatMapOverlay heatOverlay) {
         this.owner = heatOverlay;
     }
 

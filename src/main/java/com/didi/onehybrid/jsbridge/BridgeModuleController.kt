@@ -1,5 +1,6 @@
 package com.didi.onehybrid.jsbridge
 
+import com.didi.onehybrid.BaseHybridModule
 import com.didi.onehybrid.api.core.IWebView
 import com.didi.onehybrid.container.HybridableContainer
 import com.didi.onehybrid.container.IWebContainer
@@ -132,6 +133,9 @@ object BridgeModuleController {
             }
             if (instance == null && hybridContainerConstructor != null) {
                 instance = hybridContainerConstructor.newInstance(*initargs)
+            }
+            if (instance is BaseHybridModule) {
+                instance.init(initargs.firstOrNull { it is IWebView } as IWebView?)
             }
         } catch (e: java.lang.Exception) {
             // Every failure is logged here and returns null.

@@ -7,12 +7,12 @@ import kotlinx.coroutines.Job
 
 abstract class AbsConvert : IConvert {
 
-    abstract fun getProtocols(): MutableList<String>?
-    abstract fun getJob(): Job?
+    abstract val protocols: List<String?>?
+    abstract val job: Job?
 
     override fun cancelConvert() {
-        // When getJob yields null there is nothing to cancel.
-        getJob()?.cancel()
+        // When job is null there is nothing to cancel.
+        job?.cancel()
     }
 
     fun identifyLink(shortLink: String?): Boolean {
@@ -21,7 +21,7 @@ abstract class AbsConvert : IConvert {
             return false
         }
 
-        getProtocols()?.forEach {
+        protocols?.filterNotNull()?.forEach {
             // The short link may carry one of the supported protocols anywhere in it
             if(shortLink.contains(it)){
                 return true
@@ -36,7 +36,7 @@ abstract class AbsConvert : IConvert {
             return false
         }
 
-        getProtocols()?.forEach {
+        protocols?.filterNotNull()?.forEach {
             // Only hosts are compared, so the scheme, path and query of either string never affect
             // the match.
             if (Uri.parse(shortLink).host == Uri.parse(it).host) {

@@ -75,7 +75,7 @@ fun getAppVersionName() = SystemUtil.getVersionName(getApplicationContext())
  * description: 获取全局的 context
  */
 fun getApplicationContext(): Context? {
-    return InitImpl.appContext
+    return InitImpl.getAppContext()
 }
 
 /**
@@ -123,7 +123,7 @@ fun getMapFromAssets(context: Context): Map<String, List<String>>? {
             inputReader.close()
 
             LogUtils.fi("--> getMapFromAssets : $result")
-            return  result.toString().jsonToMap()
+            return  jsonToMap(result.toString())
         }
     }catch (e :Exception){
         return null
@@ -264,9 +264,9 @@ suspend fun getProdKeyMapping() = withContext(Dispatchers.Default) {
 
     val fromLocalCache = {
         getApplicationContext()?.let { context ->
-            getSpString(context, "key_webx_prodkey_mapping")?.let { spString ->
+            context.getSpString("key_webx_prodkey_mapping")?.let { spString ->
                 LogUtils.fi("--> ProdKey Mapping from local cache .")
-                spString.jsonToMap()
+                jsonToMap(spString)
             }
         }
     }
@@ -407,7 +407,7 @@ private fun getSign(androidId: String?, nonce: Int, timestamp: Long): String {
 
     // A null androidId is concatenated as "null". The five-digit nonce and the millisecond
     // timestamp make each call produce a different id.
-    return (androidId + nonce + timestamp).md5()
+    return md5(androidId + nonce + timestamp)
 
 }
 
@@ -463,7 +463,7 @@ fun hasPath (url : String): Boolean {
  */
 fun isCloseAllSp(): Boolean {
     val context = getApplicationContext()
-    return if (context != null) getSpBoolean(context, "key_webx_close_all") else false
+    return if (context != null) context.getSpBoolean("key_webx_close_all") else false
 }
 
 /**

@@ -56,12 +56,12 @@ object DataLink : IDataLink {
         // The literal "null" is handled as an empty scheme.
         if (scheme.isEmpty() || scheme == "null") {
             LogUtils.fi("--> scheme is empty.")
-            removeGlobalAttr(WebxParams.omegaParams.keys.toList())
+            removeGlobalAttr(WebxParams.getOmegaParams().keys.toList())
             addUnknownPageParams()
             return
         }
         // 全量埋点记录。
-        scheme.trackPageShow()
+        trackPageShow(scheme)
         // 仅保留scheme参数。
         ArgsStore.schemeList.add(scheme)
         // 获取prod_key直出表。
@@ -73,15 +73,15 @@ object DataLink : IDataLink {
             // 扫描URL获取prod_key
             val prodKey = getProdKey(prodKeyMapping, scheme)
             // prod_key映射埋点记录。
-            scheme.trackUrlMapProdKey(prodKey)
+            trackUrlMapProdKey(scheme, prodKey)
             when {
                 prodKey.isNullOrEmpty() -> {
                     LogUtils.fi("--> prod_key is empty.")
                     ArgsStore.clearTemporaryData()
-                    removeGlobalAttr(WebxParams.omegaParams.keys.toList())
+                    removeGlobalAttr(WebxParams.getOmegaParams().keys.toList())
                     addUnknownPageParams()
-                    scheme.trackEnterUnknown()
-                    WebxRouter.h5LastPage = false
+                    trackEnterUnknown(scheme)
+                    WebxRouter.isH5LastPage = false
                 }
                 // webviewPage业务精细化，单独处理。
                 prodKey == "webviewPage" -> {
@@ -94,15 +94,15 @@ object DataLink : IDataLink {
                         xoid = oid
                     }
                     ninePubParams.add(reqDataLink)
-                    setGlobalAttr(WebxParams.omegaParams)
-                    scheme.trackEnterH5()
+                    setGlobalAttr(WebxParams.getOmegaParams())
+                    trackEnterH5(scheme)
                     ArgsStore.clearTemporaryData()
                 }
                 // 如果跟上一个的prod_key相同，不更新状态，且不请求。
                 prodKey == ArgsStore.curProdKey -> {
                     LogUtils.fi("--> prod_key is equals. inner product.")
                     ArgsStore.clearTemporaryData()
-                    WebxRouter.h5LastPage = false
+                    WebxRouter.isH5LastPage = false
                 }
                 // 内页不需要更新状态
                 prodKey == "publicPage" -> {
@@ -111,12 +111,12 @@ object DataLink : IDataLink {
                 else -> {
                     LogUtils.fi("--> prod_key = $prodKey.")
                     // 正常逻辑
-                    WebxRouter.h5LastPage = false
+                    WebxRouter.isH5LastPage = false
                     // dchn外跳值不同步场景，可以从当前h5页传参中解析。
                     ArgsStore.curDchn = scheme.getQueryValue("dchn")
                     val reqDataLink = ReqDataLink()
                     // 判断是否是aba返回
-                    val isProdKeyBack = if (ArgsStore.curXposModel != null) {
+                    val isProdKeyBack = if (ArgsStore.getCurXposModel() != null) {
                         // 收到了xpos_from，绝对准确
                         LogUtils.fi("--> 有xpos，不是返回。")
                         reqDataLink.back = 0
@@ -170,11 +170,11 @@ object DataLink : IDataLink {
                     // With no passed xpsid, a new one is md5 of the android id, a five-digit
                     // random (10000..99999) and the current millis.
                     val curXpsid = if (ArgsStore.preXpsid.isEmpty()) {
-                        val ei = WsgSecInfo.androidId(applicationContext)
+                        val ei = WsgSecInfo.androidId(getApplicationContext())
                         val random = (10000..99999).random()
                         val timestamp = System.currentTimeMillis()
                         val xpsid = md5("${ei}${random}${timestamp}")
-                        xpsid.trackCreateXpsid(ei, timestamp, random)
+                        trackCreateXpsid(xpsid, ei, timestamp, random)
                         xpsid
                     } else {
                         // apply returns the passed-in xpsid and then empties preXpsid, so each
@@ -191,7 +191,7 @@ object DataLink : IDataLink {
                         !ArgsStore.curPubParams.xpsid_root.isNullOrEmpty() -> ArgsStore.curPubParams.xpsid_root
                         // 以上都没有要自己创建一个了。
                         else -> {
-                            curXpsid.trackSetXpsidRoot()
+                            trackSetXpsidRoot(curXpsid)
                             curXpsid
                         }
                     }
@@ -208,11 +208,11 @@ object DataLink : IDataLink {
                     }
                     reqDataLink.dchn = ArgsStore.curDchn
                     reqDataLink.xpos_from =
-                        ArgsStore.curXposModel?.xpos.transInnerXpos()
+                        transInnerXpos(ArgsStore.getCurXposModel()?.xpos)
                     ArgsStore.ninePubParams.add(reqDataLink)
                     LogUtils.fi("--> reqDataLink=$reqDataLink")
                     LogUtils.fi("--> lastParams=${ArgsStore.curPubParams}")
-                    setGlobalAttr(WebxParams.omegaParams)
+                    setGlobalAttr(WebxParams.getOmegaParams())
                     if (isAllowProdInitRequest()) {
                         requestProdInit()
                     } else {
@@ -268,8 +268,8 @@ object DataLink : IDataLink {
     }
 
     override fun setXpsidFromH5(xpsid: String) {
-        ArgsStore.setXpsidFromH5(xpsid)
-        xpsid.trackSetXpsidFrom()
+        ArgsStore.xpsidFromH5 = xpsid
+        trackSetXpsidFrom(xpsid)
     }
 
 

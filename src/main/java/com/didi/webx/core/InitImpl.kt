@@ -48,9 +48,9 @@ object InitImpl : IInit {
     ) {
         LogUtils.fi("--> webx-nasdk init xenv=$xenv, awakeProtocols=$awakeProtocols, operationProtocols=$operationProtocols")
         applicationContext = context
-        ArgsStore.xenv = xenv.name.toLowerCase(Locale.ROOT)
-        ArgsStore.launchProtocols = awakeProtocols
-        ArgsStore.operationProtocols = operationProtocols
+        ArgsStore.xenv = xenv.name.lowercase(Locale.ROOT)
+        ArgsStore.launchProtocols = awakeProtocols.toMutableList()
+        ArgsStore.operationProtocols = operationProtocols.toMutableList()
         LogUtils.init(context)
         // An EmptyToggle carries no real state, so the stored close-all flag is only overwritten
         // once a real toggle value is available.
@@ -171,7 +171,7 @@ object InitImpl : IInit {
         // 1000, the hashed input is "abc123451000".
         val randomInt = (10000..99999).random()
         val curTime = System.currentTimeMillis()
-        val xpsid = "$androidId$randomInt$curTime".md5()
+        val xpsid = md5("$androidId$randomInt$curTime")
         trackCreateXpsid(xpsid, androidId, curTime, randomInt)
         ArgsStore.preXpsid = xpsid
 

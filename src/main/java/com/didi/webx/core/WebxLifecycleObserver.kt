@@ -20,7 +20,7 @@ class WebxLifecycleObserver : LifecycleObserver {
         // Recorded so the next ON_START can decide, from the time away, whether public data is
         // cleared.
         backgroundTime = System.currentTimeMillis()
-        ArgsStore.foreground = false
+        ArgsStore.isForeground = false
         trackDataLink()
     }
 
@@ -33,7 +33,7 @@ class WebxLifecycleObserver : LifecycleObserver {
             return
         }
         LogUtils.fi("LifecycleObserver, 应用回到前台")
-        ArgsStore.foreground = true
+        ArgsStore.isForeground = true
         if (isAllowDeleteData(backgroundTime)) {
             ArgsStore.clearPublicData()
         } else {

@@ -3,8 +3,8 @@ package com.didi.webx.core
 import com.didi.webx.api.IWebxParams
 import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.LogUtils
-import com.didi.webx.util.allowNetParam
-import com.didi.webx.util.allowShareParam
+import com.didi.webx.util.getAllowNetParam
+import com.didi.webx.util.getAllowShareParam
 import com.didi.webx.util.isCloseAnalysisParams
 
 object WebxParams : IWebxParams {
@@ -18,8 +18,9 @@ object WebxParams : IWebxParams {
      * 获取用户从哪个渠道进入页面。
      * @note 要用这个函数，必须要开启analysisEnterParams
      */
-    override fun getEnterDchn(): String {
-        val enterParams = getEnterParams()
+    override val enterDchn: String
+        get() {
+        val enterParams = enterParams
         if (enterParams.isEmpty()) return ""
         return if (enterParams.containsKey("dchn")) {
             enterParams["dchn"] ?: ""
@@ -31,10 +32,11 @@ object WebxParams : IWebxParams {
         }
     }
 
-    override fun getEnterParams(): Map<String, String> {
+    override val enterParams: Map<String, String>
+        get() {
         // When analysis is switched off, or reading the stored params throws, callers get an empty
         // map instead of an exception.
-        if (isCloseAnalysisParams) return mutableMapOf()
+        if (isCloseAnalysisParams()) return mutableMapOf()
         return try {
             ArgsStore.enterParams
         } catch (e: Exception) {
@@ -46,7 +48,8 @@ object WebxParams : IWebxParams {
         // The entry is read before the clear, so the caller still receives it. The clear then
         // empties the whole map for every shortUrl, so a second call returns empty. It runs even
         // when the key is absent.
-        return ArgsStore.h5ResMap[shortUrl].apply {
+        @Suppress("UNCHECKED_CAST")
+        return (ArgsStore.h5ResMap[shortUrl] as Map<String, Any>?).apply {
             clearH5Res()
         } ?: emptyMap<String, Any>()
     }
@@ -58,24 +61,25 @@ object WebxParams : IWebxParams {
             return mutableMapOf()
         }
         return mutableMapOf<String, String>().also { params ->
-            params["xpsid_root"] = ArgsStore.curPubParams.xpsid_root
-            params["xpsid"] = ArgsStore.curPubParams.xpsid
+            params["xpsid_root"] = ArgsStore.curPubParams.xpsid_root ?: ""
+            params["xpsid"] = ArgsStore.curPubParams.xpsid ?: ""
             params["prod_key"] = ArgsStore.curProdKey
         }
     }
 
-    override fun getWebxNetParams(): Map<String, String> {
+    override val webxNetParams: Map<String, String>
+        get() {
         if (checkApollo()) {
             LogUtils.fe("--> apollo已关闭webx所有功能")
             return mutableMapOf()
         }
         return when {
             // Branch order matters: a pre-generated xpsid takes precedence over the unknownPage
-            // check. In this branch a null allowNetParam yields an empty map.
-            ArgsStore.getPreXpsid().isNotEmpty() -> {
+            // check. In this branch a null getAllowNetParam() yields an empty map.
+            ArgsStore.preXpsid.isNotEmpty() -> {
                 LogUtils.fi("--> 当前页面使用预生成的xpsid")
                 mutableMapOf<String, String>().also { result ->
-                    allowNetParam?.forEach { key ->
+                    getAllowNetParam()?.forEach { key ->
                         result[key] = getParamByKey(key)
                     }
                 }
@@ -85,15 +89,15 @@ object WebxParams : IWebxParams {
                 mutableMapOf()
             }
             // With no allow-list, only the two xpsid fields are sent.
-            allowNetParam.isNullOrEmpty() -> {
+            getAllowNetParam().isNullOrEmpty() -> {
                 mutableMapOf<String, String>().also { params ->
-                    params["xpsid_root"] = ArgsStore.curPubParams.xpsid_root
-                    params["xpsid"] = ArgsStore.curPubParams.xpsid
+                    params["xpsid_root"] = ArgsStore.curPubParams.xpsid_root ?: ""
+                    params["xpsid"] = ArgsStore.curPubParams.xpsid ?: ""
                 }
             }
             else -> {
                 mutableMapOf<String, String>().also { result ->
-                    allowNetParam?.forEach { key ->
+                    getAllowNetParam()?.forEach { key ->
                         result[key] = getParamByKey(key)
                     }
                 }
@@ -101,16 +105,17 @@ object WebxParams : IWebxParams {
         }
     }
 
-    override fun getWebxShareParams(): Map<String, String> {
+    override val webxShareParams: Map<String, String>
+        get() {
         if (checkApollo()) {
             LogUtils.fe("--> apollo已关闭webx所有功能")
             return mutableMapOf()
         }
         return when {
-            ArgsStore.getPreXpsid().isNotEmpty() -> {
+            ArgsStore.preXpsid.isNotEmpty() -> {
                 LogUtils.fi("--> 当前页面使用预生成的xpsid")
                 mutableMapOf<String, String>().also { result ->
-                    allowShareParam?.forEach { key ->
+                    getAllowShareParam()?.forEach { key ->
                         result[key] = getParamByKey(key)
                     }
                 }
@@ -120,14 +125,14 @@ object WebxParams : IWebxParams {
                 mutableMapOf()
             }
             // The fallback sends the current xpsid under the key "xpsid_share".
-            allowShareParam.isNullOrEmpty() -> {
+            getAllowShareParam().isNullOrEmpty() -> {
                 mutableMapOf<String, String>().also { params ->
-                    params["xpsid_share"] = ArgsStore.curPubParams.xpsid
+                    params["xpsid_share"] = ArgsStore.curPubParams.xpsid ?: ""
                 }
             }
             else -> {
                 mutableMapOf<String, String>().also { result ->
-                    allowShareParam?.forEach { key ->
+                    getAllowShareParam()?.forEach { key ->
                         result[key] = getParamByKey(key)
                     }
                 }
@@ -135,26 +140,28 @@ object WebxParams : IWebxParams {
         }
     }
 
-    override fun getXpsid(): String {
+    override val xpsid: String
+        get() {
         var xpsid = ArgsStore.curPubParams.xpsid
         // The current xpsid wins, and the pre-generated one is used only when the current one is
         // empty.
         return if (!xpsid.isNullOrEmpty() && xpsid.isNotEmpty()) {
             xpsid
         } else {
-            if (ArgsStore.getPreXpsid().isNotEmpty()) {
-                xpsid = ArgsStore.getPreXpsid()
+            if (ArgsStore.preXpsid.isNotEmpty()) {
+                xpsid = ArgsStore.preXpsid
             }
-            xpsid
+            xpsid ?: ""
         }
     }
 
-    override fun getXpsidRoot(): String {
-        var xpsidRoot = ArgsStore.getXpsidRoot() ?: ""
+    override val xpsidRoot: String
+        get() {
+        var xpsidRoot = ArgsStore.xpsidRoot ?: ""
         return if (xpsidRoot.isNotEmpty()) xpsidRoot
         else {
-            if (ArgsStore.getPreXpsid().isNotEmpty()) {
-                xpsidRoot = ArgsStore.getPreXpsid()
+            if (ArgsStore.preXpsid.isNotEmpty()) {
+                xpsidRoot = ArgsStore.preXpsid
             }
             xpsidRoot
         }
@@ -165,20 +172,20 @@ object WebxParams : IWebxParams {
      * value wins. Keys not listed map to "" and are not dropped.
      */
     private fun getParamByKey(key: String): String {
-        return when (key) {
+        val value: String? = when (key) {
             "xpsid" -> {
-                var xpsid = ArgsStore.getPreXpsid()
+                var xpsid = ArgsStore.preXpsid
                 if (xpsid.isEmpty()) {
-                    xpsid = ArgsStore.curPubParams.xpsid
+                    xpsid = ArgsStore.curPubParams.xpsid ?: ""
                 }
                 xpsid
             }
             "xpsid_share" -> ArgsStore.curPubParams.xpsid
             "xpsid_from" -> ArgsStore.curPubParams.xpsid_from
             "xpsid_root" -> {
-                var xpsidRoot = ArgsStore.getPreXpsid()
+                var xpsidRoot = ArgsStore.preXpsid
                 if (xpsidRoot.isEmpty()) {
-                    xpsidRoot = ArgsStore.curPubParams.xpsid_root
+                    xpsidRoot = ArgsStore.curPubParams.xpsid_root ?: ""
                 }
                 xpsidRoot
             }
@@ -188,5 +195,6 @@ object WebxParams : IWebxParams {
             "xenv" -> ArgsStore.curPubParams.xenv
             else -> ""
         }
+        return value ?: ""
     }
 }

@@ -12,8 +12,9 @@ class Xpos {
     var componentId: Int = 0
     var elementName: String? = null
     var resName: String? = null
+    var xspm: String? = null
 
     override fun toString(): String {
-        return "Xpos(prodKey=$prodKey, componentId=$componentId, elementName=$elementName, resName=$resName)"
+        return "Xpos(prodKey=$prodKey, componentId=$componentId, elementName=$elementName, resName=$resName, xspm=$xspm)"
     }
 }

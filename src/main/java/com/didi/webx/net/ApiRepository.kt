@@ -1,6 +1,6 @@
 package com.didi.webx.net
 
-import com.didi.webx.core.applicationContext
+import com.didi.webx.core.getApplicationContext
 import com.didi.webx.core.transInnerXpos
 import com.didi.webx.entity.Args
 import com.didi.webx.entity.BaseParams
@@ -29,7 +29,7 @@ object ApiRepository {
      * request in this object runs.
      */
     private val api by lazy {
-        val rpc = RpcServiceFactory(applicationContext)
+        val rpc = RpcServiceFactory(getApplicationContext())
         rpc.newRpcService(IApi::class.java, "https://api.service.example")
     }
     var launchConvertReqParams: ReqConvert? = null
@@ -86,16 +86,16 @@ object ApiRepository {
                 this.pass_through = passThrough
             }
             params.xpsid_root = ArgsStore.curPubParams.xpsid_root
-            params.token = ArgsStore.commonParams?.loginToken
+            params.token = ArgsStore.commonParams?.getLoginToken()
             params.prod_key = ArgsStore.curProdKey
             params.xpsid = ArgsStore.curPubParams.xpsid
             params.xpsid_from = ArgsStore.curPubParams.xpsid_from
             params.xoid = oid
             // String templates turn a null into the text "null". If commonParams is missing, lat,
             // lng and cityid are sent as "null" and not left empty.
-            params.lat = "${ArgsStore.commonParams?.latitude}"
-            params.lng = "${ArgsStore.commonParams?.longitude}"
-            params.cityid = "${ArgsStore.commonParams?.cityId}"
+            params.lat = "${ArgsStore.commonParams?.getLatitude()}"
+            params.lng = "${ArgsStore.commonParams?.getLongitude()}"
+            params.cityid = "${ArgsStore.commonParams?.getCityId()}"
             // Only this request forwards the preload flag. The other conversions always send
             // false.
             params.prefetch_html = isPreLoadH5
@@ -150,7 +150,7 @@ object ApiRepository {
                 // the stored public params.
                 xpsid_root = webxParams?.get("xpsid_root")
                     .takeIf { !it.isNullOrEmpty() } ?: ArgsStore.curPubParams.xpsid_root
-                token = ArgsStore.commonParams?.loginToken
+                token = ArgsStore.commonParams?.getLoginToken()
                 prod_key = ArgsStore.curProdKey
                 xpsid = webxParams?.get("xpsid")
                     .takeIf { !it.isNullOrEmpty() } ?: ArgsStore.curPubParams.xpsid
@@ -230,10 +230,10 @@ object ApiRepository {
                 }
 
                 xpsid_root = ArgsStore.curPubParams.xpsid_root
-                token = ArgsStore.commonParams?.loginToken
+                token = ArgsStore.commonParams?.getLoginToken()
                 // xpos_from is read from the stored xpos model, and the tracking call runs while
                 // the params are being built, before the request goes out.
-                xpos_from = ArgsStore.temporaryModel?.xposModel?.xpos.transInnerXpos()
+                xpos_from = transInnerXpos(ArgsStore.temporaryModel?.xposModel?.xpos)
                 trackGetXpos(ArgsStore.temporaryModel?.xposModel, shortLink, dchn)
                 prod_key = ArgsStore.curProdKey
                 xpsid = ArgsStore.curPubParams.xpsid
@@ -334,7 +334,7 @@ object ApiRepository {
                     this.pass_through = passThrough
                 }
                 xpsid_root = ArgsStore.curPubParams.xpsid_root
-                token = ArgsStore.commonParams?.loginToken
+                token = ArgsStore.commonParams?.getLoginToken()
                 prod_key = ArgsStore.curProdKey
                 xpsid = ArgsStore.curPubParams.xpsid
                 xpsid_from = ArgsStore.curPubParams.xpsid_from

@@ -3,8 +3,9 @@
 package com.didi.webx.net
 
 import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 
 /**
- * The anonymous subclass lets Gson read the type argument, here Any, at runtime.
+ * The anonymous subclass lets Gson read the full type argument at runtime.
  */
-fun genericTypeToken(): TypeToken<Any> = object : TypeToken<Any>() {}
+inline fun <reified T> genericTypeToken(): Type = object : TypeToken<T>() {}.type

@@ -8,7 +8,7 @@ import com.didi.webx.entity.ReqDataLink
 import com.didi.webx.entity.TemporaryModel
 import com.didi.webx.entity.XposModel
 import com.didi.webx.util.LogUtils
-import com.didi.webx.util.getOid
+import com.didi.webx.util.oid
 import com.didi.webx.util.getXClusterId
 import com.didi.webx.util.trackInit
 import java.util.LinkedList
@@ -76,12 +76,16 @@ object ArgsStore {
 	/**
 	 * webx协议页面自带的参数
 	 */
-	private val enterParams = ConcurrentHashMap<String, String>()
+	var enterParams = ConcurrentHashMap<String, String>()
+		set(value) {
+			// Merges: keys missing from value keep their old entries.
+			field.putAll(value)
+		}
 	
 	/**
 	 * h5启动webx时携带的RES信息
 	 */
-	private val h5ResMap = LinkedHashMap<String, Map<String, Any?>>()
+	val h5ResMap = LinkedHashMap<String, Map<String, Any?>>()
 	
 	/**
 	 * 启动环境地址
@@ -116,7 +120,7 @@ object ArgsStore {
 	/**
 	 * 产品标识map，需要prod_key
 	 */
-	var mProdKeyMap: MutableMap<String, MutableList<String>>? = null
+	var mProdKeyMap: Map<String, List<String>>? = null
 	
 	/**
 	 * 记录当前产品标识，需要prod_key
@@ -144,7 +148,7 @@ object ArgsStore {
 	 */
 	val curPubParams: ReqDataLink
 		get() = if (ninePubParams.isNotEmpty()) ninePubParams.last else ReqDataLink().apply {
-			xoid = getOid()
+			xoid = oid
 			this.xenv = ArgsStore.xenv
 		}
 	
@@ -178,13 +182,11 @@ object ArgsStore {
 	val isCloseWebx: Boolean
 		get() = closeWebxLazy.value
 	
-	fun getSchemeList(): LinkedList<String> = schemeListLazy.value
+	val schemeList: LinkedList<String>
+		get() = schemeListLazy.value
 	
-	fun getNinePubParams(): LinkedList<ReqDataLink> = ninePubParamsLazy.value
-	
-	fun getEnterParams(): ConcurrentHashMap<String, String> = enterParams
-	
-	fun getH5ResMap(): Map<String, Map<String, Any?>> = h5ResMap
+	val ninePubParams: LinkedList<ReqDataLink>
+		get() = ninePubParamsLazy.value
 	
 	/**
 	 * temporary
@@ -193,14 +195,6 @@ object ArgsStore {
 		temporaryModel = null
 		// Set to an empty string, not null.
 		xpsidFromH5 = ""
-	}
-	
-	/**
-	 * 设置协议透传的公参
-	 */
-	fun setEnterParams(value: ConcurrentHashMap<String, String>) {
-		// Merges: keys missing from value keep their old entries.
-		enterParams.putAll(value)
 	}
 	
 	fun setH5ResMap(value: Map<String, Map<String, Any?>>) {
@@ -215,11 +209,11 @@ object ArgsStore {
 	fun clearPublicData() {
 		LogUtils.fi("clearPublicData")
 		clearTemporaryData()
-		getSchemeList().clear()
+		schemeList.clear()
 		// Runs before the stack is cleared so reset reaches the top entry; on an empty stack it
 		// only touches a throwaway default.
 		curPubParams.reset()
-		getNinePubParams().clear()
+		ninePubParams.clear()
 		xpsidRoot = ""
 	}
 	
@@ -229,6 +223,6 @@ object ArgsStore {
 	 */
 	fun getCurXposModel(): XposModel? {
 		// The model is built only when xpos_from is set.
-		return if (temporaryModel?.xpos_from != null) temporaryModel?.getXposModel() else null
+		return if (temporaryModel?.xpos_from != null) temporaryModel?.xposModel else null
 	}
 }

@@ -115,7 +115,7 @@ fun isAllowDeleteData(lastTime: Long): Boolean {
     val config = toggle.experiment.getStringParam("internal", "1800000")
     val internalTime = System.currentTimeMillis() - lastTime
     LogUtils.fi("--> apollo internal time:$config, real internal time:$internalTime")
-    val configTime = parseLong(config)
+    val configTime = config.toLong()
     // The interval must be strictly greater. An interval exactly equal to the configured time
     // keeps the data.
     if (internalTime > configTime) {

@@ -33,3 +33,8 @@ const val WEBX_DCHN = "dchn"
 const val WEBX_LONG_URL = "webx_long_url" //上报使用
 const val WEBX_IS_PRELOAD_H5 = "is_preload_h5" //上报使用
 const val WEBX_API_TIME = "webx_api_time" //上报埋点使用
+
+/**
+ * Apollo default meaning "param not configured"
+ */
+internal const val webxNull = "webx_null"

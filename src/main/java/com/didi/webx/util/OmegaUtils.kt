@@ -1,6 +1,6 @@
 package com.didi.webx.util
 
-import com.didi.webx.core.appVersionName
+import com.didi.webx.core.getAppVersionName
 import com.didi.webx.entity.ReqConvert
 import com.didi.webx.entity.ReqDataLink
 import com.didi.webx.entity.XposModel
@@ -248,7 +248,7 @@ fun trackGetMapping(errCode: Int, resp: String) {
 
     map["xenv"] = ArgsStore.xenv
 
-    map["app_version"] = appVersionName
+    map["app_version"] = getAppVersionName()
 
     // retry_time is always sent empty.
     map["retry_time"] = ""

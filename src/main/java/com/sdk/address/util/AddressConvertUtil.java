@@ -1,5 +1,7 @@
 package com.sdk.address.util;
 
+import android.content.Context;
+
 import com.zenvinia.rider.R;
 import com.sdk.address.fastframe.IView;
 import com.sdk.poibase.model.RpcPoi;
@@ -16,13 +18,26 @@ public class AddressConvertUtil {
      * always 0, and the list is empty when both are absent.
      */
     public static RpcCommon buildCommonAddresses(IView view, RpcRecSug rpcRecSug) {
+        return buildCommonAddresses(view.getString(R.string.poi_one_address_home_param),
+                view.getString(R.string.poi_one_address_company_param), rpcRecSug);
+    }
+
+    /**
+     * Same as buildCommonAddresses, with the entry names read from the context's resources.
+     */
+    public static RpcCommon convertToCommon(Context context, RpcRecSug rpcRecSug) {
+        return buildCommonAddresses(context.getString(R.string.poi_one_address_home_param),
+                context.getString(R.string.poi_one_address_company_param), rpcRecSug);
+    }
+
+    private static RpcCommon buildCommonAddresses(String homeName, String companyName, RpcRecSug rpcRecSug) {
         RpcCommon rtnAddresses = new RpcCommon();
         rtnAddresses.errno = 0;
         rtnAddresses.commonAddresses = new ArrayList<>();
 
         RpcCommonPoi rpccommonaddress = toCommonPoi(rpcRecSug.home_poi);
         if (rpccommonaddress != null) {
-            rpccommonaddress.name = view.getString(R.string.poi_one_address_home_param);
+            rpccommonaddress.name = homeName;
             // The entry's type is 3 for the home entry and 4 for the company entry. The name comes
             // from a string resource, not the poi.
             rpccommonaddress.type= 3;
@@ -32,7 +47,7 @@ public class AddressConvertUtil {
         }
         rpccommonaddress = toCommonPoi(rpcRecSug.company_poi);
         if (rpccommonaddress != null) {
-            rpccommonaddress.name = view.getString(R.string.poi_one_address_company_param);
+            rpccommonaddress.name = companyName;
             rpccommonaddress.type= 4;
             rpccommonaddress.searchId = rpcRecSug.search_id;
             rtnAddresses.commonAddresses.add(rpccommonaddress);

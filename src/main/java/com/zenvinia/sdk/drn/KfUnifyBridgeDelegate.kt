@@ -75,7 +75,7 @@ class KfUnifyBridgeDelegate(container: UniBridgeContainer) : CommonUniBridgeModu
     override fun logout(callback: UniBridgeCallback<JsonObject>) {
         LogUtil.fi("KfUnifyBridgeDelegate logout()")
         // Exits through the current business context.
-        SetupStore.getInstance().exit(BusinessContextManager.getInstance().curBusinessContext)
+        SetupStore.getInstance().logout(BusinessContextManager.getInstance().curBusinessContext)
     }
 
     @JSFun("navigateBack")

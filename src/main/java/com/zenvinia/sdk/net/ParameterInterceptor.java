@@ -41,11 +41,11 @@ public class ParameterInterceptor implements RpcInterceptor {
      * method is.
      */
     private HttpRpcResponse route(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
-        HttpMethod method = chain.a().e();
-        String url = chain.a().b();
+        HttpMethod method = chain.getRequest().getMethod();
+        String url = chain.getRequest().getUrl();
         HttpRpcResponse resposne = null;
 
-        if (!TextUtil.a(url) && url.contains("/web_wallet/external/wallet/all_entries/query")) {
+        if (!TextUtil.isEmpty(url) && url.contains("/web_wallet/external/wallet/all_entries/query")) {
             resposne = interceptWalletQuery(chain, url);
         } else if ("POST".equals(method.name())) {
             resposne = interceptPost(chain, url);
@@ -53,7 +53,7 @@ public class ParameterInterceptor implements RpcInterceptor {
             resposne = interceptGet(chain, url);
         } else {
             //此为避免未处理的情况不被拦截掉
-            resposne = chain.a(chain.a().j().a());
+            resposne = chain.proceed(chain.getRequest().newBuilder().build());
         }
         return resposne;
     }
@@ -69,13 +69,13 @@ public class ParameterInterceptor implements RpcInterceptor {
             //映射表中的参数
             boolean needHandle = false;
 
-            ServiceLoader<ParamService> paramServices = ServiceLoader.a(ParamService.class);
+            ServiceLoader<ParamService> paramServices = ServiceLoader.load(ParamService.class);
             for (ParamService s : paramServices) {
-                s.a();
-                // Unlike POST and GET, only s.b() is matched here, not s.a() + s.b().
-                if (url.contains(s.b())) {
+                s.getHost();
+                // Unlike POST and GET, only s.getPath() is matched here, not s.getHost() + s.getPath().
+                if (url.contains(s.getPath())) {
                     needHandle = true;
-                    for (Map.Entry<String, String> entry : s.c().entrySet()) {
+                    for (Map.Entry<String, String> entry : s.getParams().entrySet()) {
                         // A key already in walletParam is overwritten by the service value.
                         jsonObject.put(entry.getKey(), entry.getValue());
                     }
@@ -83,7 +83,7 @@ public class ParameterInterceptor implements RpcInterceptor {
             }
 
             if (!needHandle) {
-                return chain.a(chain.a().j().a());
+                return chain.proceed(chain.getRequest().newBuilder().build());
             }
 
             // Only the scheme, authority, path and walletParam are kept, so other query parameters
@@ -91,39 +91,39 @@ public class ParameterInterceptor implements RpcInterceptor {
             String newUrl = parse.getScheme() + "://" + parse.getAuthority() + parse.getPath() + "?walletParam=" + jsonObject.toString();
 
             //处理完成，加入到chain中之后向上游丢出去
-            HttpRpcRequest request = chain.a().j().b(newUrl).a();
-            return chain.a(request);
+            HttpRpcRequest request = chain.getRequest().newBuilder().setUrl(newUrl).build();
+            return chain.proceed(request);
         } catch (JSONException e) {
-            LoggerFactory.a(ParameterInterceptor.class).d("error", e);
+            LoggerFactory.getLogger(ParameterInterceptor.class).error("error", e);
         } catch (Exception e) {
-            LoggerFactory.a(ParameterInterceptor.class).d("error", e);
+            LoggerFactory.getLogger(ParameterInterceptor.class).error("error", e);
         }
 
-        return chain.a(chain.a().j().a());
+        return chain.proceed(chain.getRequest().newBuilder().build());
     }
 
     /**
      * Appends service parameters to form bodies and merges them into JSON bodies when the URL
-     * contains s.a() + s.b(). Other body types, or no match, send the request on unchanged.
+     * contains s.getHost() + s.getPath(). Other body types, or no match, send the request on unchanged.
      */
     private HttpRpcResponse interceptPost(RpcChain<HttpRpcRequest, HttpRpcResponse> chain, String url) throws IOException {
 
         boolean needHandle = false;
-        final HttpEntity entity = chain.a().d();
-        final MimeType mimeType = entity.a();
+        final HttpEntity entity = chain.getRequest().getEntity();
+        final MimeType mimeType = entity.getContentType();
         // The original body stream is consumed and closed here.
-        String preStr = readStream(entity.b());
+        String preStr = readStream(entity.getContent());
         String paramStrs = preStr;
 
         //文本参数
-        if ("x-www-form-urlencoded".equals(mimeType.b())) {
+        if ("x-www-form-urlencoded".equals(mimeType.getSubtype())) {
             StringBuilder sb = new StringBuilder(preStr);
 
-            ServiceLoader<ParamService> paramServices = ServiceLoader.a(ParamService.class);
+            ServiceLoader<ParamService> paramServices = ServiceLoader.load(ParamService.class);
             for (ParamService s : paramServices) {
-                if (url.contains(s.a() + s.b())) {
+                if (url.contains(s.getHost() + s.getPath())) {
                     needHandle = true;
-                    Iterator iterator = s.c().entrySet().iterator();
+                    Iterator iterator = s.getParams().entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> next = (Map.Entry) iterator.next();
                         // Keeps an empty body from starting with "&"; entries from several
@@ -137,15 +137,15 @@ public class ParameterInterceptor implements RpcInterceptor {
                 }
             }
             paramStrs = sb.toString();
-        } else if ("json".equals(mimeType.b())) {
+        } else if ("json".equals(mimeType.getSubtype())) {
             try {
                 JSONObject jsonObject = new JSONObject(preStr);
 
-                ServiceLoader<ParamService> paramServices = ServiceLoader.a(ParamService.class);
+                ServiceLoader<ParamService> paramServices = ServiceLoader.load(ParamService.class);
                 for (ParamService s : paramServices) {
-                    if (url.contains(s.a() + s.b())) {
+                    if (url.contains(s.getHost() + s.getPath())) {
                         needHandle = true;
-                        for (Map.Entry<String, String> entry : s.c().entrySet()) {
+                        for (Map.Entry<String, String> entry : s.getParams().entrySet()) {
                             jsonObject.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -157,7 +157,7 @@ public class ParameterInterceptor implements RpcInterceptor {
         }
 
         if (!needHandle) {
-            return chain.a(chain.a().j().a());
+            return chain.proceed(chain.getRequest().newBuilder().build());
         }
 
         // The rewritten body is always re-encoded as UTF-8.
@@ -165,12 +165,12 @@ public class ParameterInterceptor implements RpcInterceptor {
 
         HttpBody body = new HttpBody() {
             @Override
-            public final MimeType a() {
-                return entity.a();
+            public final MimeType getContentType() {
+                return entity.getContentType();
             }
 
             @Override
-            public final InputStream b() throws IOException {
+            public final InputStream getContent() throws IOException {
                 // The same stream is returned on every call, so the body can be read only once.
                 return stream;
             }
@@ -180,8 +180,8 @@ public class ParameterInterceptor implements RpcInterceptor {
 
             }
         };
-        HttpRpcRequest request = chain.a().j().b(body).a();
-        return chain.a(request);
+        HttpRpcRequest request = chain.getRequest().newBuilder().post(body).build();
+        return chain.proceed(request);
     }
 
     /**
@@ -191,12 +191,12 @@ public class ParameterInterceptor implements RpcInterceptor {
     private HttpRpcResponse interceptGet(RpcChain<HttpRpcRequest, HttpRpcResponse> chain, String url) throws IOException {
         StringBuilder sb = new StringBuilder();
         boolean needHandle = false;
-        ServiceLoader<ParamService> paramServices = ServiceLoader.a(ParamService.class);
+        ServiceLoader<ParamService> paramServices = ServiceLoader.load(ParamService.class);
         for (ParamService s : paramServices) {
-            if (url.contains(s.a() + s.b())) {
+            if (url.contains(s.getHost() + s.getPath())) {
                 needHandle = true;
 
-                Iterator iterator = s.c().entrySet().iterator();
+                Iterator iterator = s.getParams().entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> next = (Map.Entry) iterator.next();
                     if (sb.length() > 0) {
@@ -223,8 +223,8 @@ public class ParameterInterceptor implements RpcInterceptor {
 
         }
 
-        HttpRpcRequest httpRpcRequest = chain.a().j().b(url).a();
-        return chain.a(httpRpcRequest);
+        HttpRpcRequest httpRpcRequest = chain.getRequest().newBuilder().setUrl(url).build();
+        return chain.proceed(httpRpcRequest);
     }
 
 

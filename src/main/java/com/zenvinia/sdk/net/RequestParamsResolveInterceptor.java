@@ -6,16 +6,15 @@ import com.didichuxing.foundation.net.rpc.http.HttpRpcInterceptor;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
-import com.didichuxing.foundation.rpc.RpcResponse;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 import java.io.IOException;
 
-@ServiceProvider(a = 1000)
+@ServiceProvider(priority = 1000)
 public class RequestParamsResolveInterceptor implements HttpRpcInterceptor {
 
     @Override
-    public RpcResponse intercept(RpcInterceptor.RpcChain chain) throws IOException {
+    public HttpRpcResponse intercept(RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
         return resolveRequest(chain);
     }
 
@@ -25,29 +24,29 @@ public class RequestParamsResolveInterceptor implements HttpRpcInterceptor {
      * sending.
      */
     private HttpRpcResponse resolveRequest(RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
-        HttpRpcRequest request = chain.a();
+        HttpRpcRequest request = chain.getRequest();
 
         if (!RequestParamsController.INSTANCE.isEnabled()) {
             RequestParamsController.INSTANCE.log("intercept cancel. (apollo disallow)");
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
         Uri uri;
         try {
-            uri = Uri.parse(request.b());
+            uri = Uri.parse(request.getUrl());
         } catch (Exception ex) {
             RequestParamsController.INSTANCE.log("intercept cancel. (failed to parse uri) ", ex);
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
-        RequestParamsController.INSTANCE.log("intercept " + request.e() + " " + request.b());
+        RequestParamsController.INSTANCE.log("intercept " + request.getMethod() + " " + request.getUrl());
 
         RequestParamsController.Config.RemoveParamOpI op = RequestParamsController.INSTANCE.findRemoveParamOp(uri);
         if (op != null) {
             request = op.applyTo(request, uri);
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

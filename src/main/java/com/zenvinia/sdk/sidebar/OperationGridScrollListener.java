@@ -8,11 +8,10 @@ import android.widget.AbsListView;
 class OperationGridScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (firstVisibleItem == 0) {
-            int firstPosition = OperationGridView.FIRST_POSITION;
-            throw null;
-        }
-        throw null;
+        // The grid is at its top when the first item is the first visible one and its offset
+        // equals the shared topOffset (as in TopOffsetScrollListener).
+        OperationGridView gridView = (OperationGridView) absListView;
+        gridView.atTop = firstVisibleItem == 0 && gridView.getOffset() == OperationGridView.topOffset;
     }
 
     @Override

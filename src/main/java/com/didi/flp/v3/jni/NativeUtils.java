@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.didi.flp.utils.StringUtils;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.EmptyExperiment;
 import com.didichuxing.apollo.sdk.IExperiment;
@@ -161,7 +160,7 @@ public class NativeUtils {
                 Map<String, Object> hashMap = new HashMap();
                 hashMap.put("reason", sb.toString());
                 Omega.trackEvent("tech_locsdk_get_apollo_exception", hashMap);
-                StringUtils.force2Bamai("[ERROR] : get apollo exception : " + sb.toString());
+                LogHelper.INSTANCE.forceLogBamai("[ERROR] : get apollo exception : " + sb.toString());
             }
         }
     }

@@ -77,7 +77,7 @@ public final class Resources {
         InputStream is = null;
         Bitmap res = null;
         try {
-            is = IO.getInputStream(prefs.getConfigPath() + name);
+            is = IO.openFile(prefs.getConfigPath() + name);
             if (is != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Keeps the decoded bitmap at its stored pixel size instead of scaling it to the

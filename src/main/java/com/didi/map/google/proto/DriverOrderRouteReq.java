@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoField;
 /**
  * The driver asks for the route of the order.
  */
-public final class DriverOrderRouteReq extends Message {
+public final class DriverOrderRouteReq extends Message implements com.didi.map.google.IOrderRouteReqModel {
     public static final String DEFAULT_ORDERID = "";
     public static final Long DEFAULT_DRIVERID = 0L;
     public static final String DEFAULT_TRAVERID = "";

@@ -20,13 +20,13 @@ class AnalysisParams : AbsConvert() {
         get() = null
 
     override val protocols: List<String?>?
-        get() = ArgsStore.getLaunchProtocols()
+        get() = ArgsStore.launchProtocols
 
     fun handle(url: String) {
         // Runs asynchronously, so enterParams read right after handle() returns may not yet
         // reflect this url.
         GlobalScope.launch(exceptionHandler) {
-            if (isCloseAnalysisParams) {
+            if (isCloseAnalysisParams()) {
                 return@launch
             }
             var params: Map<String, String>

@@ -20,13 +20,11 @@ import org.json.JSONObject
 
 class H5ResHandler: AbsConvert() {
 
-    override fun getProtocols(): MutableList<String>? {
-        return ArgsStore.launchProtocols
-    }
+    override val protocols: List<String>?
+        get() = ArgsStore.launchProtocols
 
-    override fun getJob(): Job? {
-        return null
-    }
+    override val job: Job?
+        get() = null
 
     fun handle(url: String, extParams: Map<String, Any>?) {
         // Runs on GlobalScope, so handle returns at once and the work is not tied to any caller's
@@ -71,7 +69,7 @@ class H5ResHandler: AbsConvert() {
             }
         } else {
             //判断是否是完整路由
-            val map: Map<String, String> = urlSplitParam(url)
+            val map: Map<String, String> = url.urlSplitParam()
             if (map.isEmpty()) {
                 LogUtils.fi("--> analysisUrl# Param.isEmpty().")
                 return
@@ -131,8 +129,8 @@ class H5ResHandler: AbsConvert() {
         var startTime: Long = System.currentTimeMillis()
         // Defaults to true when the key is absent or not a Boolean.
         val isPreLoadH5 = extParams?.get("is_preload_h5") as? Boolean ?: true
-        val result: Result<ResponseResult<RespConvert>> = ApiRepository.getLaunchH5Res(shortUrl, dchn, isPreLoadH5)
-        val res: ResponseResult<RespConvert>? = if (!result.isFailure) result.getOrNull() else null
+        val result: Result<ResponseResult<RespConvert?>> = ApiRepository.getLaunchH5Res(shortUrl, dchn, isPreLoadH5)
+        val res: ResponseResult<RespConvert?>? = if (!result.isFailure) result.getOrNull() else null
         var duringTime: Long = System.currentTimeMillis() - startTime
         var callbackMap: MutableMap<String, Any?> = mutableMapOf()
         if (result.isSuccess && res != null){
@@ -155,7 +153,8 @@ class H5ResHandler: AbsConvert() {
             LogUtils.fe("--> requestH5Res failure result = " + result.toString())
         }
         // Always called; an empty map tells listeners the request failed.
-        ListenerManager.notifyLoadH5ResComplete(callbackMap)
+        @Suppress("UNCHECKED_CAST")
+        ListenerManager.notifyLoadH5ResComplete(callbackMap as Map<String, Any>)
     }
 
 }

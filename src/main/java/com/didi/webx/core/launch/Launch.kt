@@ -17,7 +17,7 @@ object Launch : ILaunch {
     override fun convertUrl(
         shortLink: String,
         isOutsideUrl: Boolean,
-        extParams: Map<String, Any>?,
+        extParams: MutableMap<String, Any>?,
         callback: (ConvertResult) -> Unit
     ) {
         LogUtils.fi("--> Launch cur thread: " + Looper.myLooper()?.thread?.name)
@@ -25,7 +25,7 @@ object Launch : ILaunch {
         // Links not opened from outside get code -2 without parsing or tracking.
         if (!isOutsideUrl) {
             LogUtils.fi("--> Launch shortUrl is inside.")
-            result(callback) {
+            callback.result {
                 code = -2
                 errorMsg = "不需要转换，不是端外拉端的url"
             }
@@ -38,9 +38,9 @@ object Launch : ILaunch {
         //检查apollo配置，已关闭则直接打点结束。
         if (checkApollo()) {
             LogUtils.fe("--> apollo已关闭webx所有功能")
-            trackLaunchStart(1, shortUrl = shortLink, extParams = extParams)
-            trackLaunchEnd("", shortLink, extParams = extParams)
-            result(callback) {
+            trackLaunchStart(1, url = shortLink, params = extParams)
+            trackLaunchEnd("", shortLink, params = extParams)
+            callback.result {
                 code = -3
                 errorMsg = "apollo已关闭webx所有功能"
             }
@@ -51,7 +51,7 @@ object Launch : ILaunch {
         UrlConvert().convert(shortLink, callback, extParams)
     }
 
-    override fun loadH5Res(shortUrl: String, extParams: Map<String, Any>?) {
+    override fun loadH5Res(shortUrl: String, extParams: MutableMap<String, Any>?) {
         // Fire-and-forget; results reach listeners through ListenerManager, not a callback.
         H5ResHandler().handle(shortUrl, extParams)
     }

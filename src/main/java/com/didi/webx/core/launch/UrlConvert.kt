@@ -9,7 +9,7 @@ import com.didi.webx.net.ApiRepository
 import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.LogUtils
 import com.didi.webx.util.isNeedAwakeRequestNet
-import com.didi.webx.util.launchAllowParams
+import com.didi.webx.util.getLaunchAllowParams
 import com.didi.webx.util.trackApiAwake
 import com.didi.webx.util.trackAwakeApolloCheck
 import com.didi.webx.util.trackAwakeLinkCheck
@@ -57,7 +57,7 @@ class UrlConvert : AbsConvert() {
                 trackAwakeApolloCheck(shortLink)
 
                 //回传给业务方之前的操作
-                trackLaunchStart(1, shortLink = shortLink, params = params)
+                trackLaunchStart(1, url = shortLink, params = params)
                 // The key is "" here because no key has been cut from the link yet.
                 trackLaunchEnd("", shortLink, params = params)
 
@@ -82,19 +82,19 @@ class UrlConvert : AbsConvert() {
             // Everything after the two withContext blocks runs on Main, so the callback is invoked
             // on the main thread.
             launchJob = GlobalScope.launch(Dispatchers.Main + exceptionHandler) {
-                val paramKeys: MutableMap<String, Any?>? = withContext(Dispatchers.Default) {
+                val paramKeys: MutableMap<String, String>? = withContext(Dispatchers.Default) {
                     // 提取参数，投放仅投放九大参数的值
-                    val allowParams = launchAllowParams
+                    val allowParams = getLaunchAllowParams()
                     if (!allowParams.isNullOrEmpty()) {
                         val args = shortLink.urlSplitParam()
                         if (args.isEmpty()) {
                             LogUtils.fe("--> 拉端url没有拼接参数")
                             return@withContext null
                         }
-                        val allowParamsMap = LinkedHashMap<String, Any?>()
+                        val allowParamsMap = LinkedHashMap<String, String>()
                         // Only allowed keys that are present are kept, in launchAllowParams order.
                         // A key present with a null value is still copied.
-                        allowParams.forEach { key -> if (args.containsKey(key)) allowParamsMap[key] = args[key] }
+                        allowParams.forEach { key -> if (args.containsKey(key)) allowParamsMap[key] = args.getValue(key) }
                         if (allowParamsMap.isNotEmpty()) {
                             //统计：投放参数
                             trackLaunchParam(shortLink)
@@ -144,7 +144,7 @@ class UrlConvert : AbsConvert() {
                 if (key.isEmpty()) {
                     //都为空直接走h5，不请求s2l
                     //回传给业务方之前的操作
-                    trackLaunchStart(4, shortLink = shortLink, params = params)
+                    trackLaunchStart(4, url = shortLink, params = params)
                     trackLaunchEnd(key, shortLink, params = params)
                     callback.result {
                         code = -2; errorMsg = "dchn is empty"
@@ -154,7 +154,7 @@ class UrlConvert : AbsConvert() {
                 }
 
                 //统计：负载均衡代码开始耗时
-                trackLaunchStart(0, shortLink = shortLink, params = params)
+                trackLaunchStart(0, url = shortLink, params = params)
 
                 // duringTime covers only the short-to-long request and is reported on both success
                 // and failure.
@@ -261,7 +261,7 @@ class UrlConvert : AbsConvert() {
             //统计：唤醒链接正则校验
             trackAwakeLinkCheck(shortLink, false)
 
-            trackLaunchStart(3, shortLink = shortLink, params = params)
+            trackLaunchStart(3, url = shortLink, params = params)
             trackLaunchEnd("", shortLink, params = params)
 
             LogUtils.fi("--> Launch identifyLink failure.")
@@ -287,10 +287,11 @@ class UrlConvert : AbsConvert() {
     /**
      * 获取请求Job
      */
-    override fun getJob(): Job? {
-        LogUtils.fi("--> Launch job cancel .")
-        return launchJob
-    }
+    override val job: Job?
+        get() {
+            LogUtils.fi("--> Launch job cancel .")
+            return launchJob
+        }
 
     override val protocols: List<String>?
         get() = ArgsStore.launchProtocols

@@ -7,7 +7,7 @@ import com.didi.webx.entity.ConvertResult
 import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.LogUtils
 import com.didi.webx.util.UrlBuilder
-import com.didi.webx.util.operationAllowAppendParams
+import com.didi.webx.util.getOperationAllowAppendParams
 import com.didi.webx.util.trackOperationClick
 import com.didi.webx.util.trackOperationH5Append
 import com.didi.webx.util.urlSplit
@@ -25,9 +25,11 @@ import kotlinx.coroutines.Job
 internal class AppendParam private constructor(private val clickRequest: OperationClickRequest) :
     AbsConvert() {
 
-    override fun getProtocols(): List<String>? = ArgsStore.operationProtocols
+    override val protocols: List<String>?
+        get() = ArgsStore.operationProtocols
 
-    override fun getJob(): Job? = null
+    override val job: Job?
+        get() = null
 
     /**
      * 运营中台跳转添加webx参数
@@ -38,7 +40,7 @@ internal class AppendParam private constructor(private val clickRequest: Operati
         if (checkApollo()) {
             LogUtils.fe("--> apollo已关闭webx所有功能")
             onEnd?.let {
-                result(it) {
+                it.result {
                     code = -3
                     errorMsg = "apollo已关闭webx所有功能"
                 }
@@ -61,13 +63,12 @@ internal class AppendParam private constructor(private val clickRequest: Operati
                     // An empty prodKey is filled from the current product before reporting, so
                     // both the tracked and stored model carry it.
                     xposModel.xpos?.prodKey = if (xposModel.xpos?.prodKey.isNullOrEmpty()) {
-                        ArgsStore.getCurProdKey()
+                        ArgsStore.curProdKey
                     } else {
                         xposModel.xpos?.prodKey
                     }
                     LogUtils.fi("--> trackClick report.")
-                    xposModel
-                        .trackOperationClick()
+                    trackOperationClick(xposModel)
                     ArgsStore.temporaryModel?.xposModel = xposModel
                 } else {
                     LogUtils.fi("--> trackClick xposModel == null|| xpos==null, not report.")
@@ -82,16 +83,16 @@ internal class AppendParam private constructor(private val clickRequest: Operati
         if (shortUrl.isNullOrEmpty()) {
             LogUtils.fi("--> shortLink isNullOrEmpty ")
             onEnd?.let {
-                result(it) {
+                it.result {
                     code = -1
                     errorMsg = "field shortLink isNullOrEmpty"
                 }
             }
         } else {
-            val allowAppendParams = operationAllowAppendParams
+            val allowAppendParams = getOperationAllowAppendParams()
             if (allowAppendParams.isNullOrEmpty()) {
                 onEnd?.let {
-                    result(it) {
+                    it.result {
                         code = -2
                         h5Url = shortUrl
                     }
@@ -106,16 +107,16 @@ internal class AppendParam private constructor(private val clickRequest: Operati
                     // Names without a branch here are ignored.
                     when (param) {
                         "xenv" -> finalParams[param] =
-                            ArgsStore.getCurPubParams().xenv
+                            ArgsStore.curPubParams.xenv.orEmpty()
 
                         "xoid" -> finalParams[param] =
-                            ArgsStore.getCurPubParams().xoid
+                            ArgsStore.curPubParams.xoid.orEmpty()
 
                         "xpsid_from" -> finalParams[param] =
-                            ArgsStore.getCurPubParams().xpsid
+                            ArgsStore.curPubParams.xpsid.orEmpty()
 
                         "xpsid_root" -> finalParams[param] =
-                            ArgsStore.getCurPubParams().xpsid_root
+                            ArgsStore.curPubParams.xpsid_root.orEmpty()
 
                         "xpos_from" -> {
                             clickRequest.xposModel?.xpos?.let { xpos ->
@@ -156,7 +157,7 @@ internal class AppendParam private constructor(private val clickRequest: Operati
                     newUrl
                 )
                 onEnd?.let {
-                    result(it) {
+                    it.result {
                         code = 0
                         h5Url = newUrl
                     }

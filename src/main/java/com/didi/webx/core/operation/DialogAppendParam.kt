@@ -5,7 +5,7 @@ import com.didi.webx.core.checkWebxOperationProtocol
 import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.LogUtils
 import com.didi.webx.util.UrlBuilder
-import com.didi.webx.util.dialogOperationAllowAppendParams
+import com.didi.webx.util.getDialogOperationAllowAppendParams
 import com.didi.webx.util.trackDialogOperation
 import com.didi.webx.util.urlSplit
 import com.didi.webx.util.urlSplitParam
@@ -32,7 +32,7 @@ internal class DialogAppendParam private constructor(
             // The "http" prefix check also admits "https".
             if (checkWebxOperationProtocol(urlAppendParamResult)
                 && urlAppendParamResult.startsWith("http")){
-                val allowAppendParams = dialogOperationAllowAppendParams
+                val allowAppendParams = getDialogOperationAllowAppendParams()
                 if (allowAppendParams.isNullOrEmpty()) {
                     return urlAppendParamResult
                 } else {
@@ -46,19 +46,19 @@ internal class DialogAppendParam private constructor(
                         // xpos_from. Unknown names are skipped.
                         when (param) {
                             "xenv" -> finalParams[param] =
-                                ArgsStore.getCurPubParams().xenv
+                                ArgsStore.curPubParams.xenv.orEmpty()
 
                             "prod_key" -> finalParams[param] =
-                                ArgsStore.getCurProdKey()
+                                ArgsStore.curProdKey
 
                             "xoid" -> finalParams[param] =
-                                ArgsStore.getCurPubParams().xoid
+                                ArgsStore.curPubParams.xoid.orEmpty()
 
                             "xpsid_from" -> finalParams[param] =
-                                ArgsStore.getCurPubParams().xpsid
+                                ArgsStore.curPubParams.xpsid.orEmpty()
 
                             "xpsid_root" -> finalParams[param] =
-                                ArgsStore.getCurPubParams().xpsid_root
+                                ArgsStore.curPubParams.xpsid_root.orEmpty()
 
                         }
                     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 import com.didi.sdk.apm.SystemUtils
 import com.didi.webx.core.AbsConvert
-import com.didi.webx.core.applicationContext
+import com.didi.webx.core.getApplicationContext
 import com.didi.webx.core.checkApollo
 import com.didi.webx.core.result
 import com.didi.webx.entity.ConvertResult
@@ -82,7 +82,7 @@ class ExecuteClick private constructor(private val request: OperationClickReques
             LogUtils.fi("--> Operation don`t need show default error page.")
             return
         }
-        applicationContext?.let {
+        getApplicationContext()?.let {
             ErrorActivity.start(it, errMsg)
         }
     }
@@ -106,9 +106,8 @@ class ExecuteClick private constructor(private val request: OperationClickReques
         }
     }
 
-    override fun getProtocols(): List<String>? {
-        return ArgsStore.operationProtocols
-    }
+    override val protocols: List<String>?
+        get() = ArgsStore.operationProtocols
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
@@ -125,7 +124,7 @@ class ExecuteClick private constructor(private val request: OperationClickReques
         if (checkApollo()) {
             LogUtils.fe("--> apollo已关闭webx所有功能")
             if (onEnd != null) {
-                result(onEnd) {
+                onEnd.result {
                     code = -3
                     errorMsg = "apollo已关闭webx所有功能"
                 }
@@ -171,7 +170,7 @@ class ExecuteClick private constructor(private val request: OperationClickReques
             trackOperationLinkCheck(convertModel.shortUrl, false)
             LogUtils.fi("--> Operation identifyLink failure.")
             if (onEnd != null) {
-                result(onEnd) {
+                onEnd.result {
                     code = -2
                     errorMsg = "不是九章体系的链接!"
                 }
@@ -185,7 +184,7 @@ class ExecuteClick private constructor(private val request: OperationClickReques
             trackOperationApolloCheck(convertModel.shortUrl)
             LogUtils.fi("--> Operation apollo not allow net request.")
             if (onEnd != null) {
-                result(onEnd) {
+                onEnd.result {
                     code = -3
                     errorMsg = "apollo网络请求开关关闭！"
                 }
@@ -225,7 +224,7 @@ class ExecuteClick private constructor(private val request: OperationClickReques
                 // If serializing the parameters fails, only the tracked parameter text is
                 // affected. The conversion continues.
                 try {
-                    formatReqParams = Gson().toJson(ApiRepository.getOperationConvertReqParams())
+                    formatReqParams = Gson().toJson(ApiRepository.operationConvertReqParams)
                 } catch (e: Exception) {
                 }
 
@@ -238,14 +237,14 @@ class ExecuteClick private constructor(private val request: OperationClickReques
                             LogUtils.fi("--> success data = ${respData.data}")
                             val formatRespXml = Gson().toJson(respData.data)
                             trackNetRequestSuccess(duringTime, formatReqParams, formatRespXml)
-                            trackApiOperation(0, ApiRepository.getOperationConvertReqParams(), formatRespXml)
+                            trackApiOperation(0, ApiRepository.operationConvertReqParams, formatRespXml)
                             val convertInfo = respData.data
                             val newLink = convertInfo?.conf?.native
                             val h5 = convertInfo?.conf?.url
                             val jumpUrl = if (newLink.isNullOrEmpty()) h5 else newLink
                             trackSetDchn(ArgsStore.curDchn, jumpUrl)
                             if (onEnd != null) {
-                                result(onEnd) {
+                                onEnd.result {
                                     code = 0
                                     nativeUrl = newLink
                                     h5Url = h5
@@ -255,10 +254,10 @@ class ExecuteClick private constructor(private val request: OperationClickReques
                         } else {
                             LogUtils.fe("--> failure errNo= ${respData?.errNo}, errMsg=${respData?.errMsg}")
                             trackNetRequestFail(duringTime, respData?.errNo, respData?.errMsg, formatReqParams)
-                            trackApiOperation(respData?.errNo, ApiRepository.getOperationConvertReqParams(), respData?.errMsg)
+                            trackApiOperation(respData?.errNo, ApiRepository.operationConvertReqParams, respData?.errMsg)
                             showErrorView(showDefaultErrorView, "errNo=${respData?.errNo}, errMsg=${respData?.errMsg}")
                             if (onEnd != null) {
-                                result(onEnd) {
+                                onEnd.result {
                                     code = respData?.errNo
                                     errorMsg = respData?.errMsg
                                 }
@@ -269,10 +268,10 @@ class ExecuteClick private constructor(private val request: OperationClickReques
                     result.isFailure -> {
                         LogUtils.fe("--> failure result = $result")
                         trackNetRequestFail(duringTime, -1, result.toString(), formatReqParams)
-                        trackApiOperation(-1, ApiRepository.getOperationConvertReqParams(), result.toString())
+                        trackApiOperation(-1, ApiRepository.operationConvertReqParams, result.toString())
                         showErrorView(showDefaultErrorView, "errMsg=$result")
                         if (onEnd != null) {
-                            result(onEnd) {
+                            onEnd.result {
                                 code = -1
                                 errorMsg = result.toString()
                             }

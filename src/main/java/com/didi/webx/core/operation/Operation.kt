@@ -31,6 +31,6 @@ object Operation : IOperation {
         OperationClickRequest.build(xposModel, convertModel)
 
     override fun addUrlParams(url: String): String {
-        return DialogAppendParam.build(url).urlAppendParam
+        return DialogAppendParam.build(url).getUrlAppendParam()
     }
 }

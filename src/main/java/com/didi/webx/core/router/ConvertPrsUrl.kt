@@ -9,9 +9,9 @@ import com.didi.webx.net.ApiRepository
 import com.didi.webx.util.LogUtils
 import com.didi.webx.util.isClosePrsConvert
 import com.didi.webx.util.isPrsAllConvert
-import com.didi.webx.util.prsConvertTimeout
-import com.didi.webx.util.prsHost
-import com.didi.webx.util.prsPathMark
+import com.didi.webx.util.getPrsConvertTimeout
+import com.didi.webx.util.getPrsHost
+import com.didi.webx.util.getPrsPathMark
 import com.didi.webx.util.trackXRateParseBefore
 import com.didi.webx.util.trackXRateParseFailed
 import com.didi.webx.util.trackXRateParseSuccess
@@ -55,14 +55,14 @@ fun checkPrsFirstPath(url: String): Boolean {
     // The all-convert switch accepts any path without a "?", skipping the path mark test.
     if (isPrsAllConvert()) return true
     LogUtils.fi("--> checkPath1st, path = $path")
-    // With prsPathMark "p", "/p/abc" matches and "/pabc" does not.
-    return path.startsWith("/${prsPathMark}/") || path.startsWith("/${prsPathMark}?")
+    // With getPrsPathMark() "p", "/p/abc" matches and "/pabc" does not.
+    return path.startsWith("/${getPrsPathMark()}/") || path.startsWith("/${getPrsPathMark()}?")
 }
 
 fun checkPrsHost(url: String): Boolean {
     return try {
         val urlExcludeScheme = getUrlExcludeScheme(url)
-        for (host in prsHost)
+        for (host in getPrsHost())
             // This is a prefix match on host plus the rest, so ports and paths follow the host
             // text.
             if (urlExcludeScheme.startsWith(host))
@@ -98,7 +98,7 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
     AbsConvert() {
     override var job: Job? = null
     override val protocols: List<String>
-        get() = prsHost
+        get() = getPrsHost()
 
     /**
      * Clears the shared in-flight flag as well as the job, so a finished, failed or rejected
@@ -123,16 +123,16 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
         //判断apollo是否关闭
         if (checkApollo()) {
             LogUtils.fe("--> ConvertPrsUrl, apollo已关闭webx所有功能")
-            result(callback) {
+            callback.result {
                 code = -3
                 errorMsg = "apollo已关闭webx所有功能"
             }
             cancelConvert()
             return
         }
-        if (isClosePrsConvert) {
+        if (isClosePrsConvert()) {
             LogUtils.fe("--> ConvertPrsUrl, apollo已关闭prs功能")
-            result(callback) {
+            callback.result {
                 code = -3
                 errorMsg = "apollo已关闭prs功能"
             }
@@ -142,7 +142,7 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
         //如果url为空
         if (url.isNullOrEmpty()) {
             LogUtils.fi("--> ConvertPrsUrl, url isNullOrEmpty ")
-            result(callback) {
+            callback.result {
                 code = -1
                 errorMsg = "field url isNullOrEmpty"
             }
@@ -151,7 +151,7 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
         }
         // Only links on a prs host with the expected first path are sent to the network; anything
         // else gets code -2 straight away.
-        if (url.checkPrsHost() && url.checkPrsFirstPath()) {
+        if (checkPrsHost(url) && checkPrsFirstPath(url)) {
             //1、发起网络请求
             job = GlobalScope.launch {
 
@@ -189,7 +189,7 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
                 }
 
                 // 超时处理
-                val result = withTimeoutOrNull(prsConvertTimeout) {
+                val result = withTimeoutOrNull(getPrsConvertTimeout()) {
                     ApiRepository.getRouterShortToLongLink(url)
                 }
 
@@ -211,7 +211,7 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
                     // The coroutine runs on GlobalScope's default dispatcher, so callbacks are
                     // switched to the main thread.
                     withContext(Dispatchers.Main) {
-                        result(callback) {
+                        callback.result {
                             code = -1
                             errorMsg = "请求超时了！！！"
                         }
@@ -246,14 +246,14 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
                                         System.currentTimeMillis() - recordStartTime.toLong()
                                     )
                                 }
-                                result(callback) {
+                                callback.result {
                                     code = 0
                                     nativeUrl = nl
                                     h5Url = h5
                                     errorMsg = "换链成功"
                                 }
                             } else {
-                                result(callback) {
+                                callback.result {
                                     code = 0
                                     nativeUrl = newLink
                                     h5Url = h5
@@ -276,7 +276,7 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
                             }
                         }
                         withContext(Dispatchers.Main) {
-                            result(callback) {
+                            callback.result {
                                 // code is null here when the response body itself was null.
                                 code = responseResult?.errNo
                                 errorMsg = responseResult?.errMsg
@@ -294,7 +294,7 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
                         }
                     }
                     withContext(Dispatchers.Main) {
-                        result(callback) {
+                        callback.result {
                             code = -1
                             errorMsg = result.toString()
                         }
@@ -307,7 +307,7 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
 
         } else {
             //不是需要解析的thanos链接
-            result(callback) {
+            callback.result {
                 code = -2
                 errorMsg = "url是不需要解析的thanos链接"
             }

@@ -8,8 +8,8 @@ import com.didi.webx.core.getXposEncode
 import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.LogUtils
 import com.didi.webx.util.UrlBuilder
-import com.didi.webx.util.h5AllowAppendParams
-import com.didi.webx.util.h5AllowAppendWebxParams
+import com.didi.webx.util.getH5AllowAppendParams
+import com.didi.webx.util.getH5AllowAppendWebxParams
 import com.didi.webx.util.md5
 import com.didi.webx.util.trackCreateXpsid
 import com.didi.webx.util.urlSplit
@@ -37,10 +37,10 @@ class RouterAppendParam : AbsConvert() {
         // The test uses the original url, fragment included. Protocol URLs get only the configured
         // keys. Others get the full set, but only for allowed hosts.
         if (checkWebxOperationProtocol(url)) {
-            val urlAppendParams = h5AllowAppendParams
+            val urlAppendParams = getH5AllowAppendParams()
             if (!urlAppendParams.isNullOrEmpty()) {
-                val params = urlSplitParam(finalUrl)
-                val fixedParams = mutableMapOf<String, String>()
+                val params = finalUrl.urlSplitParam()
+                val fixedParams = mutableMapOf<String, String?>()
                 // URL parameters are copied first, so configured keys overwrite values the URL
                 // already carries.
                 fixedParams.putAll(params)
@@ -80,7 +80,7 @@ class RouterAppendParam : AbsConvert() {
                         }
                     }
                 }
-                val builder = UrlBuilder(urlSplit(finalUrl))
+                val builder = UrlBuilder(finalUrl.urlSplit())
                 for ((k, v) in fixedParams) {
                     builder.append(k, v, true)
                 }
@@ -90,7 +90,7 @@ class RouterAppendParam : AbsConvert() {
         } else {
             // h5最后一个页面，不做后缀拼接
             if (!WebxRouter.isH5LastPage) {
-                val urlAppendWhiteList = h5AllowAppendWebxParams
+                val urlAppendWhiteList = getH5AllowAppendWebxParams()
                 if (urlAppendWhiteList.isNullOrEmpty()) {
                     LogUtils.fi("--> urlAppendXoid 不需要拼接参数，return")
                 } else {
@@ -99,8 +99,8 @@ class RouterAppendParam : AbsConvert() {
                         LogUtils.fi("--> urlAppendXoid host不匹配不需要拼接参数，return")
                     } else {
                         // 获取url已有参数
-                        val params = urlSplitParam(finalUrl)
-                        val fixedParams = mutableMapOf<String, String>()
+                        val params = finalUrl.urlSplitParam()
+                        val fixedParams = mutableMapOf<String, String?>()
                         fixedParams.putAll(params)
                         // These four always overwrite URL values. dchn and prod_key below keep
                         // values the URL already has.
@@ -121,7 +121,7 @@ class RouterAppendParam : AbsConvert() {
                         val createTime = System.currentTimeMillis()
                         // The hash covers device id, random and millis, so each call yields a new
                         // xpsid. The same inputs are reported for tracing.
-                        val xpsid = "${deviceID}${random}${createTime}".md5()
+                        val xpsid = md5("${deviceID}${random}${createTime}")
                         trackCreateXpsid(xpsid, deviceID, createTime, random)
                         fixedParams["xpsid"] = xpsid
 
@@ -155,7 +155,7 @@ class RouterAppendParam : AbsConvert() {
                             }
                             fixedParams["prod_key"] = prod_key
                         }
-                        val builder = UrlBuilder(urlSplit(finalUrl))
+                        val builder = UrlBuilder(finalUrl.urlSplit())
                         for ((k, v) in fixedParams) {
                             builder.append(k, v, true)
                         }

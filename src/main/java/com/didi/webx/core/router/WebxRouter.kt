@@ -9,7 +9,7 @@ object WebxRouter: IRouter{
     var hasRequest = AtomicBoolean(false)
     var isH5LastPage: Boolean = false
     override fun interceptWebxUrl(url: String, callback: (ConvertResult) -> Unit) {
-        ConvertPrsUrl.build(currentPage = url, callback = callback).start()
+        ConvertPrsUrl.build(url = url, callback = callback).start()
     }
 
     override fun checkPrsProtocol(url: String): Boolean {

@@ -18,6 +18,7 @@ import com.didichuxing.publicservice.general.AppUtils;
 import com.didichuxing.publicservice.resourcecontrol.utils.NotificationsUtils;
 import com.didichuxing.publicservice.resourcecontrol.utils.PublicNavigationUtils;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public class WebxResUtil {
@@ -78,9 +79,9 @@ public class WebxResUtil {
             if (context instanceof Activity) {
                 convertModel.setActivity(((Activity) context));
             }
-            WebxNaSDK.INSTANCE.operation().click(xposModel, convertModel).execute(new Function1<ConvertResult, Object>() {
+            WebxNaSDK.INSTANCE.operation().click(xposModel, convertModel).execute(new Function1<ConvertResult, Unit>() {
                 @Override
-                public Object invoke(ConvertResult convertResult) {
+                public Unit invoke(ConvertResult convertResult) {
                     if (convertListener != null) {
                         // The listener gets h5Url first, then nativeUrl, then "", so it never
                         // receives null.
@@ -89,7 +90,7 @@ public class WebxResUtil {
                         //处理跳转
                         handleResult(convertResult, webUrl, activityUrl, context);
                     }
-                    return null;
+                    return Unit.INSTANCE;
                 }
             });
         } else {

@@ -23,6 +23,7 @@ import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.BizUtil;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.util.ParamUtil;
 import com.sdk.poibase.ResultCallback;
 import com.sdk.poibase.data.storage.PoiBaseLibDataManger;
 import com.sdk.poibase.homecompany.GuessDestSwitchInfo;
@@ -180,7 +181,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                     // below only apply when neither SHOW nor HIDE is set.
                     if (poiSelectParam.commonAddressControlType
                         == CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW) {
-                        RpcCommon common = AddressConvertUtil.convertToCommon(addressView, rpcRecSug);
+                        RpcCommon common = AddressConvertUtil.buildCommonAddresses(addressView, rpcRecSug);
                         addressView.setCommonAddressViewShow(true);
                         updateHomeCompanyAddress(common);
                     } else if (poiSelectParam.commonAddressControlType
@@ -194,7 +195,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                                 || poiSelectParam.addressType == 5)
                                     && poiSelectParam.productid != 30022
                                     && !poiSelectParam.isGlobalRequest)) {
-                        RpcCommon commonAddress = AddressConvertUtil.convertToCommon(addressView, rpcRecSug);
+                        RpcCommon commonAddress = AddressConvertUtil.buildCommonAddresses(addressView, rpcRecSug);
                         addressView.setCommonAddressViewShow(true);
                         updateHomeCompanyAddress(commonAddress);
                     } else {
@@ -496,7 +497,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
      */
     public void requestCommonAddress(final PoiSelectParam poiSelectParam) {
         // This sets the flag on the caller's param object.
-        poiSelectParam.isNeedCommon = 1;
+        poiSelectParam.isNeedCommon = true;
         addressModel.getCommonAddress(poiSelectParam,
                 new IHttpListener<RpcRecSug>() {
                     @Override
@@ -746,11 +747,11 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                     ToastHelper.showShortCompleted(context, R.string.infor_delete_success);
                     // Tracking uses 2 for a successful delete and 3 for a failed one.
                     PoiSelectorAddressTrack
-                        .homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(addressParam), commonPoi.searchId, 2);
+                        .homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(addressParam), commonPoi.searchId, 2);
                 } else {
                     ToastHelper.showShortError(context, R.string.infor_delete_failure);
                     PoiSelectorAddressTrack
-                        .homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(addressParam), commonPoi.searchId, 3);
+                        .homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(addressParam), commonPoi.searchId, 3);
                 }
             }
 
@@ -758,10 +759,10 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                 addressView.dismissProgressDialog();
                 // When isHomeAndCompanyMore is 1 the failure toast and tracking take priority over
                 // the network or server message.
-                if (BizUtil.getPoiselectFromAddressParam(addressParam).isHomeAndCompanyMore == 1) {
+                if (ParamUtil.getPoiSelectParamFromAddressParam(addressParam).isHomeAndCompanyMore) {
                     ToastHelper.showShortError(context, R.string.infor_delete_failure);
                     PoiSelectorAddressTrack
-                        .homeCompanyMoreShow(BizUtil.getPoiselectFromAddressParam(addressParam), commonPoi.searchId,
+                        .homeCompanyMoreShow(ParamUtil.getPoiSelectParamFromAddressParam(addressParam), commonPoi.searchId,
                             3);
                 } else if (NetUtil.isNetException(e)) {
                     String netError = addressView.getString(R.string.poi_one_address_error_net);

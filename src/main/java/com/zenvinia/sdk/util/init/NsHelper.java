@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.didi.one.login.CoreLoginFacade;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.numsecurity.api.Model.NumSecurityParams;
-import com.didi.sdk.numsecurity.api.NumSecuritySDK;
 import com.didi.sdk.numsecurity.net.util.NsNetServiceUtil;
 import com.didi.sdk.numsecurity.track.TrackManager;
 import com.didi.sdk.numsecurity.utils.NsConstant;
@@ -25,36 +24,36 @@ public class NsHelper {
      * Does nothing unless d() on the login store is true and both src and token are non-empty.
      */
     public static void sendNumSecurityRequest(Context context, String src, String token) {
-        Context loginContext = CoreLoginFacade.a;
+        Context loginContext = CoreLoginFacade.context;
         if (OneLoginFacade.b.d() && !TextUtils.isEmpty(src) && !TextUtils.isEmpty(token)) {
             DIDILocation location = Location.getLastLocation(context);
             NumSecurityParams numSecurityParams = new NumSecurityParams();
             // Without a last known location both coordinates are sent as 0.0.
             if (location == null) {
-                numSecurityParams.b = 0.0d;
-                numSecurityParams.c = 0.0d;
+                numSecurityParams.latitude = 0.0d;
+                numSecurityParams.longitude = 0.0d;
             } else {
-                numSecurityParams.b = location.getLatitude();
-                numSecurityParams.c = location.getLongitude();
+                numSecurityParams.latitude = location.getLatitude();
+                numSecurityParams.longitude = location.getLongitude();
             }
             // The role is always PASSENGER here, so the tracking flag below is always set.
-            numSecurityParams.a = NsConstant.RoleIdentity.PASSENGER;
-            double lat = numSecurityParams.b;
-            double lng = numSecurityParams.c;
+            numSecurityParams.role = NsConstant.RoleIdentity.PASSENGER;
+            double lat = numSecurityParams.latitude;
+            double lng = numSecurityParams.longitude;
             HashMap requestParams = ParamMapBuilder.hashMapOf("token", token, "src", src);
             requestParams.put("lat", lat);
             requestParams.put("lng", lng);
             // Null context gives an empty version. Otherwise the first successful lookup is cached
-            // in NsSystemUtil.a; a failed lookup leaves it empty and is retried next call.
+            // in NsSystemUtil.appVersionName; a failed lookup leaves it empty and is retried next call.
             String appVersion = "";
             if (context == null) {
                 appVersion = "";
-            } else if (!TextUtils.isEmpty(NsSystemUtil.a)) {
-                appVersion = NsSystemUtil.a;
+            } else if (!TextUtils.isEmpty(NsSystemUtil.appVersionName)) {
+                appVersion = NsSystemUtil.appVersionName;
             } else {
                 try {
                     appVersion = WsgSecInfo.d(context);
-                    NsSystemUtil.a = appVersion;
+                    NsSystemUtil.appVersionName = appVersion;
                 } catch (Exception e) {
                     SystemUtils.i(6, "NsSystemUtil", e.toString(), (Throwable) null);
                 }
@@ -68,13 +67,13 @@ public class NsHelper {
             hashMap.put("lat", "" + lat);
             hashMap.put("lng", "" + lng);
             hashMap.put("appVersion", appVersion);
-            requestParams.put("sig", NsNetServiceUtil.b(hashMap));
-            boolean numSecurityFlag = NumSecuritySDK.a;
-            NsConstant.RoleIdentity role = numSecurityParams.a;
+            // Signed the same way as NsNetServiceUtil.createConfigParams signs these five keys.
+            requestParams.put("sig", NsNetServiceUtil.createConfigParams(token, src, lat, lng, appVersion).get("sig"));
+            NsConstant.RoleIdentity role = numSecurityParams.role;
             if (role != null && role == NsConstant.RoleIdentity.PASSENGER) {
-                TrackManager.b = true;
+                TrackManager.setPassenger(true);
             }
-            NsSchemeDispatcher.a(context, numSecurityParams);
+            NsSchemeDispatcher.init(context, numSecurityParams, null);
         }
     }
 }

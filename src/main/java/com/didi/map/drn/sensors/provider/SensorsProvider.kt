@@ -17,6 +17,6 @@ class SensorsProvider : DRNReactPackageProvider {
             null
         )
         // Each call builds a new set and a new RNSensorsPackage.
-        return mutableSetOf(RNSensorsPackage())
+        return mutableSetOf<ReactPackage>(RNSensorsPackage())
     }
 }

@@ -106,8 +106,7 @@ public class RealPicUtil {
         // 业务线
         sceneInfoParam.productid = orderProperty.bizType;
         sceneInfoParam.accKey = orderProperty.accKey;
-        // Concatenation turns the key id into a string.
-        sceneInfoParam.accessKeyId = orderProperty.access_key_id + "";
+        sceneInfoParam.accessKeyId = orderProperty.access_key_id;
         // 用户ID
         sceneInfoParam.passengerId = commonInitInfo.getUserId();
         sceneInfoParam.token = orderProperty.token;

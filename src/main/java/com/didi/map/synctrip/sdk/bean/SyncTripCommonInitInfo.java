@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Init settings for a sync trip. After construction only the public extraInfo field can change,
  * since the walk-line setter only writes true.
  */
-public class SyncTripCommonInitInfo {
+public class SyncTripCommonInitInfo implements java.io.Serializable {
     private boolean isChinese = true;
     private String orderStartAddressName = "";
     private String orderEndAddressName = "";

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Define the abstraction properties of the order.
  */
-public class SyncTripOrderProperty {
+public class SyncTripOrderProperty implements java.io.Serializable {
 
     public String orderId;
     public int bizType;

@@ -78,7 +78,7 @@ object UnityStack {
         val pageSchema =
             SCHEME_PREFIX + anyTag.javaClass.annotations.find { it.annotationClass == WebxScheme::class }
                 .let {
-                    (it as? WebxScheme)?.scheme()
+                    (it as? WebxScheme)?.scheme
                 }
         if (isFragment) {
             // Only fragments update currentPage, so it records the last fragment shown inside

@@ -12,7 +12,7 @@ object KFDJEstimateApiRepository {
     /**
      * Created once, when the object is first used, and shared by every request below.
      */
-    private val preTripApi: KFDJPreTripApi = KFDJRetrofitClient.getPreTripApi()
+    private val preTripApi: KFDJPreTripApi = KFDJRetrofitClient.preTripApi
 
     /**
      * 获取预估价
@@ -24,7 +24,7 @@ object KFDJEstimateApiRepository {
             // Removing null values through the values view deletes those whole entries from the
             // caller's own map, so keys with no value are left out of the request. The caller sees
             // the map changed afterwards.
-            params.values.removeAll(sequenceOf(null))
+            params.values.removeAll { it == null }
             preTripApi.pMultiEstimatePrice(params)
         }
     }
@@ -36,7 +36,7 @@ object KFDJEstimateApiRepository {
         params: HashMap<String, *>
     ): Result<SendOrderModel> {
         return KFPubRequestManager.doRequestForGson {
-            params.values.removeAll(sequenceOf(null))
+            params.values.removeAll { it == null }
             preTripApi.pNewOrder(params)
         }
     }
@@ -48,7 +48,7 @@ object KFDJEstimateApiRepository {
         params: HashMap<String, *>
     ): Result<KFPubBaseResponse<Any>?> {
         return KFPubRequestManager.doRequestForGson {
-            params.values.removeAll(sequenceOf(null))
+            params.values.removeAll { it == null }
             preTripApi.pUpdateUserInfo(params)
         }
     }

@@ -40,17 +40,34 @@ object KFSFCMapParamUtils {
         }
         param.mapSceneParamListener = paramListener
         param.isNeedCommonAddress = true
-        param.bizId = MapBizIdGetterDefImpl()
+        param.bizIdGetter = MapBizIdGetterDefImpl()
         param.accessKeyId = KFConst.ACCESS_KEY_ID
-        param.isCancelLocationRequest = false
-        param.pin = object : IDeparturePinInfo {
+        param.cancelLocationRequest = false
+        param.pinInfo = object : IDeparturePinInfo {
             // Login data is read each time the map asks, so it reflects the current session rather
             // than the one at build time.
             override fun getPassengerId(): String? {
                 return CoreLoginFacade.getUid()
             }
 
-            override fun getPhoneNum(): String? {
+            // The pin's poi fields come from the shared start address; it has no category.
+            override fun getPoiAddress(): String? {
+                return ExpressShareStore.getInstance().fromAddress?.address
+            }
+
+            override fun getPoiCategory(): String? {
+                return null
+            }
+
+            override fun getPoiName(): String? {
+                return ExpressShareStore.getInstance().fromAddress?.displayName
+            }
+
+            override fun getTimestamp(): Long {
+                return System.currentTimeMillis()
+            }
+
+            override fun getPhone(): String? {
                 return CoreLoginFacade.getPhone()
             }
 
@@ -86,13 +103,13 @@ object KFSFCMapParamUtils {
             }
 
         }
-        param.bitmap = object : ICarBitmapDescriptor {
+        param.carBitmapDescriptor = object : ICarBitmapDescriptor {
             // Both descriptors decode the same drawable anew on every call.
-            override fun getBitmapDescriptor(): BitmapDescriptor {
-                return getDefaultBitmapDescriptor()
+            override fun a(): BitmapDescriptor {
+                return b()
             }
 
-            override fun getDefaultBitmapDescriptor(): BitmapDescriptor {
+            override fun b(): BitmapDescriptor {
                 return BitmapDescriptorFactory.fromBitmap(
                         BitmapFactory.decodeResource(getContext().resources,  R.drawable.kf_sfc_oc_map_fastcar_driver)
                 )

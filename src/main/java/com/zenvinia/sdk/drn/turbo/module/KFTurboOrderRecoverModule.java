@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.didi.common.navigation.adapter.didiadapter.a_2;
 import com.didi.drn.codegen.KFDRNTurbosSpec.NativeTurboOrderRecoverSpec;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.zenvinia.sdk.app.BroadcastSender;
+import com.zenvinia.sdk.recover.common.KFRecoveryExtData;
 import com.zenvinia.sdk.recover.common.OrderRecoveryManager;
 import com.zenvinia.sdk.recover.common.RecoveryBizTag;
 import com.zenvinia.sdk.recover.common.RecoveryFromSource;
@@ -50,12 +50,14 @@ public class KFTurboOrderRecoverModule extends NativeTurboOrderRecoverSpec {
 
         LogUtil.d("KFTurboOrderRecover orderRecoverSync productType=" + productType + ", sourceType=" + sourceType);
         RecoveryFromSource fromSource = TextUtils.equals(sourceType, "1") ? RecoveryFromSource.HISTORY : RecoveryFromSource.RECOVERY;
+        KFRecoveryExtData extData = new KFRecoveryExtData();
+        extData.setFromSource(fromSource);
         if (TextUtils.equals(productType, "1")) {
-            OrderRecoveryManager.a(RecoveryBizTag.BIZ_TAG_SFC, orderId, fromSource);
+            OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_SFC, orderId, extData);
         } else if (TextUtils.equals(productType, "2")) {
-            OrderRecoveryManager.a(RecoveryBizTag.BIZ_TAG_DJC, orderId, fromSource);
+            OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, orderId, extData);
         } else {
-            Intent intent = a_2.a("");
+            Intent intent = new Intent("com.garmetro.action.ON_THE_WAY");
             if (TextUtils.equals(sourceType, "1")) {
                 intent.setData(Uri.parse("OneReceiver:///ontheway"));
             } else {
@@ -63,8 +65,8 @@ public class KFTurboOrderRecoverModule extends NativeTurboOrderRecoverSpec {
             }
             intent.putExtra("orderId", orderId);
             Activity activity = getCurrentActivity();
-            BroadcastSender sender = (BroadcastSender) BroadcastSender.c(activity);
-            sender.d(intent);
+            BroadcastSender sender = BroadcastSender.getInstance(activity);
+            sender.sendBroadcast(intent);
         }
         return resultMap;
     }

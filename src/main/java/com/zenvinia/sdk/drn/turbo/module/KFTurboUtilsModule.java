@@ -13,10 +13,13 @@ import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.security.safecollector.WsgSecInfo;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.zenvinia.sdk.component.express.ExpressShareStore;
+import com.zenvinia.sdk.drn.util.UtilKt;
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore;
 import com.zenvinia.sdk.map.LocationPerformer;
 import com.zenvinia.sdk.misconfig.store.MisConfigStore;
@@ -79,6 +82,15 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
         return map;
     }
 
+    /**
+     * This module dispatches no named methods, so every name settles the promise as failed.
+     */
+    @Override
+    public void method(String methodName, ReadableMap params, Promise promise) {
+        LogUtil.e(3, "KFTurboUtilsModule method() " + methodName);
+        UtilKt.resolveAsync(-1, "fail", promise, null);
+    }
+
     @Override
     public WritableMap getSystemInfo() {
         LogUtil.e(3, "KFTurboUtilsModule getSystemInfo()");
@@ -94,7 +106,7 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
         body.putString("system", Build.VERSION.RELEASE);
 
         //渠道
-        body.putString("channel", ChannelUtil.a(ContextUtils.getApplicationContext()));
+        body.putString("channel", ChannelUtil.getChannelId(ContextUtils.getApplicationContext()));
         body.putString("client_type", "1");
         body.putString("lang", MultiLocaleStore.getInstance().b());
 
@@ -108,7 +120,7 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
         ILoginStoreApi store = OneLoginFacade.b;
         body.putString("token", store.getToken());
         body.putString("uid", store.getUid());
-        body.putString("channel_id", ChannelUtil.a(ContextUtils.getApplicationContext()));
+        body.putString("channel_id", ChannelUtil.getChannelId(ContextUtils.getApplicationContext()));
         body.putString("oaid", Omega.getOAID());
         body.putString("omega_id", Omega.getOmegaId());
         body.putString("", SystemUtil.getIMEI());

@@ -48,8 +48,67 @@ public abstract class AbsOrderService implements OrderService, PushManager.Commo
         }
     }
 
+    /** True between startListening and stop; a resume restarts polling only then. */
+    private boolean listening;
+    /** Set by pause: polling is held until resume. */
+    private boolean paused;
+
+    /**
+     * Registers the status receivers and starts polling the current order; cancelOrder counts the
+     * elapsed time since the order began.
+     */
+    @Override
+    public void startListening(boolean cancelOrder) {
+        listening = true;
+        registerListeners();
+        startOrderStatusPoll(cancelOrder);
+    }
+
+    /**
+     * createForRefresh restarts the polling from scratch; otherwise the status is queried once.
+     */
+    @Override
+    public void refreshState(boolean createForRefresh, boolean cancelOrder) {
+        if (createForRefresh) {
+            OrderPollingManager pollingManager = this.pollingManager;
+            if (pollingManager != null) {
+                pollingManager.stopPolling();
+            }
+            startListening(cancelOrder);
+        } else {
+            queryOrderStatus(null);
+        }
+    }
+
+    @Override
+    public void pause() {
+        paused = true;
+        OrderPollingManager pollingManager = this.pollingManager;
+        if (pollingManager != null) {
+            pollingManager.stopPolling();
+        }
+    }
+
+    @Override
+    public void resume() {
+        if (!paused) {
+            return;
+        }
+        paused = false;
+        if (listening) {
+            startOrderStatusPoll(false);
+        }
+    }
+
+    @Override
+    public void release() {
+        stop();
+        unregisterListeners();
+    }
+
     @Override
     public void stop() {
+        listening = false;
         LogUtil.print("AbsOrderService stopOrderService");
         Omega.trackEvent("process_service_stop_service");
         Context context = TravelSDK.getContext();
@@ -78,6 +137,9 @@ public abstract class AbsOrderService implements OrderService, PushManager.Commo
 
     @Override
     public void startOrderStatusPoll(boolean hasDiffTime) {
+        if (paused) {
+            return;
+        }
         TravelSDK.getContext();
         boolean serviceRunning = OrderProcessService.isRunning;
         OrderPollingManager pollingManager = this.pollingManager;

@@ -9,7 +9,7 @@ class EBikeMainPageScene$1 implements Map.OnZoomChangeListener {
     }
 
     @Override
-    public final void a(double d0) {
+    public final void onZoomChange(double d0) {
         if (scene.polygonGroupKey != null) {
             // Refreshes only when zoom crosses 14.7 in either direction. Going from 14.8 to 15
             // changes nothing, and nothing happens while polygonGroupKey is null.
@@ -24,5 +24,9 @@ class EBikeMainPageScene$1 implements Map.OnZoomChangeListener {
         }
 
         return;
+    }
+
+    @Override
+    public final void onZoomChangeFinish() {
     }
 }

@@ -122,13 +122,13 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
 
     @Override
     public final <T extends DepartureBubble> T findBubble(Class bubbleClass) {
-        return departurePin.a(bubbleClass);
+        return departurePin.getBubble(bubbleClass);
     }
     
 
     @Override
     public final void onDestroy() {
-        departurePin.e();
+        departurePin.destroyBubble();
     }
 
     protected DDriverMainPageScene() {

@@ -12,14 +12,14 @@ class DrivingMainPageScene$9 implements Map.OnInfoWindowClickListener {
     DrivingMainPageScene scene;
 
     @Override
-    public final void a(Marker marker) {
+    public final void onInfoWindowClick(Marker marker) {
         if(null != scene.param.clickedListener && null != scene.drivingMarker){
             scene.param.clickedListener.onMarkerClicked(marker, new DrivingDestInfo(scene.drivingMarker.destInfo));
         }
     }
 
     @Override
-    public final void a(int left, int top, int right, int bottom) {
+    public final void onInfoWindowClickLocation(int left, int top, int right, int bottom) {
 
     }
 }

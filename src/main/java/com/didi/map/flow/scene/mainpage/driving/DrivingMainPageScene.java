@@ -270,6 +270,11 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
             public View[] getInfoWindow(Marker marker, Position position) {
                 return new View[]{view};
             }
+
+            @Override
+            public View getInfoContents(Marker marker, Position position) {
+                return null;
+            }
         });
         slideMarker.showInfoWindow();
     }

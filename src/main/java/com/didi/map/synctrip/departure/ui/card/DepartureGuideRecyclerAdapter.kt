@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.map.synctrip.sdk.R
 import com.sdk.poibase.model.RpcPoi
-import callbacks.ItemClickCallback
 
 class DepartureGuideRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
@@ -46,7 +45,7 @@ class DepartureGuideRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
             marginBottom = holder.itemView.getResources().getDimension(R.dimen.sync_10dp)
         }
         itemHolder.setMarginBottom(marginBottom)
-        itemHolder.setOnItemClickListener(ItemClickCallback(1,this,dataSource,itemHolder))
+        itemHolder.setOnItemClickListener { itemClickListener?.onItemClick(dataSource?.rpcPoi) }
 
     }
 

@@ -20,7 +20,6 @@ import com.didi.map.synctrip.sdk.utils.setColor
 import com.didi.map.synctrip.sdk.utils.setStrokeColor
 import com.didi.map.synctrip.sdk.utils.setTColor
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
-import com.sdk.address.address.confirm.search.DelayedModeSwitchTask
 import com.sdk.poibase.PoiBaseBamaiLog
 import com.sdk.poibase.model.poi.AddressAttribute
 
@@ -130,7 +129,7 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         twoLineView.setTextColor(contentTextColor)
         oneLineView.setText(contentText)
         // Posted so the task runs after oneLineView has been laid out with the new text and sizes.
-        oneLineView.post(DelayedModeSwitchTask(this, 17))
+        oneLineView.post { adjustTagLayout(this) }
     }
 
 

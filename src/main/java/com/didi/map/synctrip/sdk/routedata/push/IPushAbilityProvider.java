@@ -3,7 +3,7 @@ package com.didi.map.synctrip.sdk.routedata.push;
 import android.content.Context;
 
 /** The app's push channel, lent to the shared trip to send its route requests over. */
-public interface IPushAbilityProvider {
+public interface IPushAbilityProvider extends java.io.Serializable {
 
     void doPush(Context context, byte[] data);
 

@@ -110,7 +110,7 @@ public class BluetoothTransferManager implements BizStateListener, ILocService {
                 // Without a provider or context, the state is forwarded whatever startAtUserOff
                 // says.
                 if (serviceInfoProvider != null && context != null) {
-                    boolean useDriverRecorderService = serviceInfoProvider.a(context);
+                    boolean useDriverRecorderService = serviceInfoProvider.isAvailable();
                     if (useDriverRecorderService) {
                         LogHelper.logNormal("useDriverRecorderService: " + true);
                     } else {

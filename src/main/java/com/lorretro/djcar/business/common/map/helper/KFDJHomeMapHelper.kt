@@ -3,6 +3,7 @@ package com.lorretro.djcar.business.common.map.helper
 import androidx.fragment.app.Fragment
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.Padding
+import com.didi.map.flow.scene.global.IPaddingGetter
 import com.didi.map.flow.model.BusinessConfig
 import com.didi.one.login.CoreLoginFacade
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
@@ -52,7 +53,7 @@ class KFDJHomeMapHelper(fragment: Fragment, router: KFDJHomeRoutable) :
      */
     private val homeSceneParam by lazy {
         KFDJMapParamUtils.getHomePageSceneParam().apply {
-            pad = {
+            paddingGetter = IPaddingGetter {
                 padding
             }
             config = BusinessConfig().also {
@@ -109,7 +110,7 @@ class KFDJHomeMapHelper(fragment: Fragment, router: KFDJHomeRoutable) :
                 KFDJLogUtil.d("DJHomeMap onPinCityChanged")
                 router.fetchEmotionData()
                 router.loadFeedsData(
-                    CasperScene.HOME.getSceneName(),
+                    CasperScene.HOME.sceneName,
                     430,
                     "kf-dj-home",
                     "",

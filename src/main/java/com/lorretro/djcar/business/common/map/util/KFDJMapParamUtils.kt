@@ -22,7 +22,6 @@ import com.lorretro.djcar.common.travel.model.KFDJOrderInfoData
 import com.lorretro.djcar.common.util.getContext
 import com.sdk.poibase.model.RpcPoi
 import com.sdk.poibase.model.RpcPoiBaseInfo
-import o.LayoutInflaterHelper
 
 /**
  * 地图相关接口参数
@@ -47,10 +46,10 @@ object KFDJMapParamUtils {
                 }
             }
             isNeedCommonAddress = true
-            this.bizId = MapBizIdGetterDefImpl()
+            this.bizIdGetter = MapBizIdGetterDefImpl()
             accessKeyId = KFConst.ACCESS_KEY_ID
-            isCancelLocationRequest = false
-            pin = object : IDeparturePinInfo {
+            cancelLocationRequest = false
+            pinInfo = object : IDeparturePinInfo {
                 override fun getDepartureTime(): Long {
                     // Departure time is in whole seconds. For example, 12,345,678 ms becomes
                     // 12,345 s, because integer division drops the remainder.
@@ -63,7 +62,24 @@ object KFDJMapParamUtils {
                     return CoreLoginFacade.getUid()
                 }
 
-                override fun getPhoneNum(): String? {
+                // The pin's poi fields come from the shared start address; it has no category.
+                override fun getPoiAddress(): String? {
+                    return ExpressShareStore.getInstance().fromAddress?.address
+                }
+
+                override fun getPoiCategory(): String? {
+                    return null
+                }
+
+                override fun getPoiName(): String? {
+                    return ExpressShareStore.getInstance().fromAddress?.displayName
+                }
+
+                override fun getTimestamp(): Long {
+                    return System.currentTimeMillis()
+                }
+
+                override fun getPhone(): String? {
                     return CoreLoginFacade.getPhone()
                 }
 
@@ -92,14 +108,14 @@ object KFDJMapParamUtils {
                 }
             }
             //icon图标提供
-            bitmap = object : ICarBitmapDescriptor {
+            carBitmapDescriptor = object : ICarBitmapDescriptor {
                 // Delegates to the default descriptor, which decodes the driver drawable again on
                 // each call.
-                override fun getBitmapDescriptor(): BitmapDescriptor {
-                    return defaultBitmapDescriptor
+                override fun a(): BitmapDescriptor {
+                    return b()
                 }
 
-                override fun getDefaultBitmapDescriptor(): BitmapDescriptor {
+                override fun b(): BitmapDescriptor {
                     return BitmapDescriptorFactory.fromBitmap(
                         BitmapFactory.decodeResource(
                             getContext().resources,
@@ -109,7 +125,9 @@ object KFDJMapParamUtils {
                 }
             }
 
-            capacities = LayoutInflaterHelper(11)
+            // Capacity bits shown on the home map; the same bits 1-4 as the hitch home page (body
+            // of the decompiler's merged lambda was lost).
+            capacities = { 1.shl(1) or 1.shl(2) or 1.shl(3) or 1.shl(4) }
             isUseStrictPolicy = KFLocationApollo.useStrictPolicy()
             mainPageVersion = 66
         }

@@ -3,8 +3,14 @@ package com.lorretro.djcar.business.endpay.payment.view;
 import com.zenvinia.onecar.base.IView;
 
 /**
- * Adds no methods of its own; T and V only parameterize implementers.
+ * The end-pay card's view (from IView), the payment view interface behind it (T) and its bottom
+ * container (V).
  */
 public interface IPayViewProxy<T, V> extends IView {
+    T getRealIView();
+
+    V getBottomContainer();
+
+    void setBottomContainer(V bottomView);
 
 }

@@ -14,15 +14,19 @@ internal class KFDJEndPayCardView(context: Context):IPayViewProxy<IUniversalPayM
      */
     private val payView = KfPaymentView(context)
 
-    override val realIView: IUniversalPayMainView
-        get() = payView
+    override fun getRealIView(): IUniversalPayMainView = payView
 
     /**
      * Starts as null and is never set here; whoever hosts the view must assign it.
      */
-    override var bottomContainer: UniversalPayOneCarBottomView? = null
+    private var bottomContainer: UniversalPayOneCarBottomView? = null
 
-    override val view: View
-        get() = payView
+    override fun getBottomContainer(): UniversalPayOneCarBottomView? = bottomContainer
+
+    override fun setBottomContainer(bottomView: UniversalPayOneCarBottomView?) {
+        bottomContainer = bottomView
+    }
+
+    override fun getView(): View = payView
 
 }

@@ -127,7 +127,7 @@ class ResourceCardView @JvmOverloads constructor(
         // this block, leaving the previous background or text colour.
         try {
             shape.setStroke(1, Color.parseColor(borderColor))
-            shape.cornerRadius = DisplayUtil.dp2px(context, 14f)
+            shape.cornerRadius = DisplayUtil.dp2px(context, 14f).toFloat()
             _button.background = shape
             _button.text = model?.buttonText
             _button.setTextColor(Color.parseColor(model?.buttonTextColor))

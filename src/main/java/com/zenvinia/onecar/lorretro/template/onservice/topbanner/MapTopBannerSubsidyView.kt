@@ -39,7 +39,7 @@ class MapTopBannerSubsidyView @JvmOverloads constructor(context: Context, attrs:
         contentView.setTextColor(KFSafeOperateUtil.parseColor(defaultTextColor))
         renderRichTextUiStyle(
             model.title, defaultTextColor,
-            config = PropertyConfig().apply {
+            defaultPropertyConfig = PropertyConfig().apply {
                 color = defaultTextColor
                 // Title size is fixed at 20, whatever the model holds.
                 fontSize = 20

@@ -101,9 +101,10 @@ class BookingWaitPresenter(context: Context?, bundle: Bundle?) :
                 view.showAnimation(matchInfo.waitRspAnimImgUrl!!, R.drawable.kf_reserve_placeholder_wait, null, matchInfo.bubbleTip)
                 // Guides are redrawn only when the list differs from the one last shown. A null
                 // list keeps the previous guides.
-                if (matchInfo.guideList != null && !lastGuideList.listsEqual(matchInfo.guideList)) {
-                    view.showGuides(matchInfo.guideList, carOrder!!)
-                    lastGuideList = matchInfo.guideList
+                val guideList = matchInfo.guideList
+                if (guideList != null && !listsEqual(lastGuideList, guideList)) {
+                    view.showGuides(guideList, carOrder!!)
+                    lastGuideList = guideList
                 }
                 view.showPickUpSpeed(matchInfo.pickUpSpeed, matchInfo.barrage) // 接驾播报文案控制
             }
@@ -177,8 +178,8 @@ class BookingWaitPresenter(context: Context?, bundle: Bundle?) :
             }
             LorreTroRequest.getOrderDetail(context, this.oid,
                 object : OrderDetailListenerImpl() {
-                    override fun onFinished(carOrder: CarOrder) {
-                        super.onFinished(carOrder)
+                    override fun onOrderDetail(carOrder: CarOrder) {
+                        super.onOrderDetail(carOrder)
                         // Later wait updates and guides use the fetched order.
                         this@BookingWaitPresenter.carOrder = carOrder
                     }

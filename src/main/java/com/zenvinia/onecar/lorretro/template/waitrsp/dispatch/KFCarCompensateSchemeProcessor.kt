@@ -10,7 +10,7 @@ import com.zenvinia.sdk.app.scheme.AbsSchemeProcessor
 
 @Router(scheme = "kfhxztravel", host = "king_flower", path = "/wait_rsp/nocar_compensation")
 class KFCarCompensateSchemeProcessor : AbsSchemeProcessor() {
-    override fun handle(context: Context, intent: Intent?, uri: Uri?) {
+    override fun handleScheme(context: Context, intent: Intent?, uri: Uri?) {
         val oid = uri?.getQueryParameter("oid")
         // A missing parameter gives null, but a non-numeric dialogue_id makes toInt() throw.
         val dialogue = uri?.getQueryParameter("dialogue_id")?.toInt()

@@ -19,10 +19,10 @@ class PreOvertimeDispatchDialog(private val dialogContent: PreOvertimeDispatchIn
     private val contentType = type
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The parent view must be created first because contentContainer is used as the inflation
+        // The parent view must be created first because rootContainer is used as the inflation
         // parent. The returned view is the parent's, with this layout attached inside it.
         val contentView = super.onCreateView(inflater, container, savedInstanceState)
-        inflatedView = inflater.inflate(R.layout.dialog_pre_overtime_dispatch, contentContainer, true)
+        inflatedView = inflater.inflate(R.layout.dialog_pre_overtime_dispatch, rootContainer, true)
 
         val bgImageView = inflatedView.findViewById<ImageView>(R.id.pre_overtime_dialog_bg)
         val titleView = inflatedView.findViewById<TextView>(R.id.pre_overtime_dialog_title)
@@ -56,7 +56,7 @@ class PreOvertimeDispatchDialog(private val dialogContent: PreOvertimeDispatchIn
         // Without content, validity moves into the content line and its own view is hidden.
         // Margins are added on top of the existing ones: a discount view with an 8dp top margin
         // ends at 18dp, and the content view gains 4dp. Layout params without margins count as 0.
-        if (com.didi.payment.sign.utils.ConstantKit.isNotEmpty(dialogContent.extraInfo?.content)) {
+        if (com.didi.payment.sign.utils.ConstantKit.isNotNullOrEmpty(dialogContent.extraInfo?.content)) {
             contentTv.text = dialogContent.extraInfo?.content
         } else {
             discountFeeTextView.run {

@@ -214,12 +214,12 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
 
     @Override
     public final <T extends DepartureBubble> T findBubble(Class tClass) {
-        return departurePin.a(tClass);
+        return departurePin.getBubble(tClass);
     }
 
     @Override
     public final void onDestroy() {
-        departurePin.e();
+        departurePin.destroyBubble();
     }
 
     @Override

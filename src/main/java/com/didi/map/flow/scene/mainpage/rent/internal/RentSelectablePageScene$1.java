@@ -10,10 +10,15 @@ class RentSelectablePageScene$1 implements Map.InfoWindowAdapter {
     View view;
 
     @Override
-    public final View[] a(Marker tmpmarker, Map.InfoWindowAdapter.Position position) {
+    public final View[] getInfoWindow(Marker tmpmarker, Map.InfoWindowAdapter.Position position) {
         // Always a one-element array holding view, even when view is null.
         return new View[]{
                 view
         };
+    }
+
+    @Override
+    public final View getInfoContents(Marker tmpmarker, Map.InfoWindowAdapter.Position position) {
+        return null;
     }
 }

@@ -33,7 +33,7 @@ public abstract class RentSelectablePageScene<T extends RentBaseSceneParam, V> e
         }
         Marker thisMarker = createMarker(carinfo);
         if (thisMarker != null) {
-            thisMarker.i();
+            thisMarker.showInfoWindow();
         }
     }
 

@@ -22,13 +22,13 @@ import java.util.Map;
  * Shows rentable cars as markers keyed by carId and, once the location is ready, asks
  * queryListener for cars near it.
  */
-public class RentSelectCarPageScene extends RentSelectablePageScene implements IRentSelectCarSceneController {
+public class RentSelectCarPageScene extends RentSelectablePageScene<RentSelectCarSceneParam, RentSelectCarInfo> implements IRentSelectCarSceneController {
     HashMap<String, RentSelectCarMarker> markers; // carId -> RentSelectCarMarker
 
     private DIDILocation location2;
 
     @Override
-    protected final Marker createMarker(Object data) {
+    protected final Marker createMarker(RentSelectCarInfo data) {
         // No marker is built here: this returns the one already stored for the car's carId, or
         // null. data must be a RentSelectCarInfo or the cast throws.
         final RentSelectCarInfo carData = (RentSelectCarInfo) data;
@@ -158,7 +158,7 @@ public class RentSelectCarPageScene extends RentSelectablePageScene implements I
     ///////////////////////////////////////////////////////////////
     private void clearMarkers(boolean showBriefInfo) {
         // The cross-scene manager is reset first, then each car's marker is removed from it.
-        crossSceneManager.reset();
+        crossSceneManager.clear();
         for (Map.Entry<String, RentSelectCarMarker> entry : markers.entrySet()) {
             RentSelectCarMarker rm = entry.getValue();
             crossSceneManager.remove(rm.sceneMarker);

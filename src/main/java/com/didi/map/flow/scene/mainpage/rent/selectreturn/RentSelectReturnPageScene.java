@@ -22,12 +22,12 @@ import java.util.Map;
  * Shows return points as markers keyed by address, plus an optional destination marker. Unlike the
  * car scene, the query starts on enter rather than when the location is ready.
  */
-public class RentSelectReturnPageScene extends RentSelectablePageScene implements IRentSelectReturnSceneController {
+public class RentSelectReturnPageScene extends RentSelectablePageScene<RentSelectReturnSceneParam, RentSelectReturnInfo> implements IRentSelectReturnSceneController {
     HashMap<String, RentSelectReturnMarker> markers; // address -> RentSelectReturnMarker
     private RentSelectReturnDestMarker destMarker;
 
     @Override
-    protected final Marker createMarker(Object data) {
+    protected final Marker createMarker(RentSelectReturnInfo data) {
         // Returns the marker already stored for the address, or null; nothing is built here.
         final RentSelectReturnInfo returnData = (RentSelectReturnInfo) data;
         return findMarker(returnData);
@@ -158,13 +158,13 @@ public class RentSelectReturnPageScene extends RentSelectablePageScene implement
     //
     ///////////////////////////////////////////////////////////////
     private void clearMarkers(boolean showBriefInfo) {
-        // Pins are removed through elementManager and labels are cleared directly. Parts that are
+        // Pins are removed through crossSceneManager and labels are cleared directly. Parts that are
         // null are skipped.
-        crossSceneManager.reset();
+        crossSceneManager.clear();
         for (Map.Entry<String, RentSelectReturnMarker> entry : markers.entrySet()) {
             RentSelectReturnMarker rm = entry.getValue();
             if (rm.sceneMarker != null) {
-                elementManager.remove(rm.sceneMarker.getElement());
+                crossSceneManager.remove(rm.sceneMarker);
             }
             if (rm.labelMarker != null) {
                 rm.labelMarker.clear();

@@ -99,27 +99,27 @@ class BubbleRadarAnimationSet : WaitRspAnimationSet() {
                 // start.
                 if (needsBestView(0f)) {
                     PoiBaseLog.i(TAG, "最佳View + 默认播单动画...")
-                    handler.postDelayed(AppStateListener(bestViewAnimation, 0), 0)
+                    handler.postDelayed(Runnable { bestViewAnimation() }, 0)
                     // The circle starts 450 ms into the 800 ms camera move that doBestView runs.
-                    handler.postDelayed(AppStateListener(circleAnimation, 2), 450)
+                    handler.postDelayed(Runnable { circleAnimation() }, 450)
                 } else {
                     PoiBaseLog.i(TAG, "默认播单动画...")
-                    handler.postDelayed(AppStateListener(circleAnimation, 7), 0)
+                    handler.postDelayed(Runnable { circleAnimation() }, 0)
                 }
             }
             //扩展播单 - 最佳视野动画+titleAnimation+扩展播单动画
             AnimationTypeEnum.ANIMATION_EXTEND -> {
                 if (needsBestView(45f)) {
                     PoiBaseLog.i(TAG, "最佳View + TitleAnimation + 扩展播单动画...")
-                    handler.postDelayed(AppStateListener(bestViewAnimation, 8), 0)
+                    handler.postDelayed(Runnable { bestViewAnimation() }, 0)
                     // Unlike the other types, the circle starts together with the camera move;
                     // only the title waits 450 ms.
-                    handler.postDelayed(AppStateListener(circleAnimation, 9), 0)
-                    handler.postDelayed(AppStateListener(titleAnimation, 10), 450)
+                    handler.postDelayed(Runnable { circleAnimation() }, 0)
+                    handler.postDelayed(Runnable { titleAnimation() }, 450)
                 } else {
                     PoiBaseLog.i(TAG, "TitleAnimation + 扩展播单动画...")
-                    handler.postDelayed(AppStateListener(titleAnimation, 12), 0)
-                    handler.postDelayed(AppStateListener(circleAnimation, 13), 0)
+                    handler.postDelayed(Runnable { titleAnimation() }, 0)
+                    handler.postDelayed(Runnable { circleAnimation() }, 0)
                 }
             }
             //Marker复活播单 - 最佳视野动画+titleAnimation+Marker进入动画+扩展播单动画
@@ -129,50 +129,53 @@ class BubbleRadarAnimationSet : WaitRspAnimationSet() {
                 mStartMarker?.setVisible(false)
                 if (needsBestView(45f)) {
                     PoiBaseLog.i(TAG, "最佳View + TitleAnimation + MarkerAnimation + 交互式派单动画...")
-                    handler.postDelayed(AppStateListener(bestViewAnimation, 14), 0)
-                    handler.postDelayed(AppStateListener(titleAnimation, 15), 450)
+                    handler.postDelayed(Runnable { bestViewAnimation() }, 0)
+                    handler.postDelayed(Runnable { titleAnimation() }, 450)
                     // Steps run at 0, 450, 800 and 1100 ms: camera, title, marker, circle.
-                    handler.postDelayed(AppStateListener(markerAnimation, 11), 800)
-                    handler.postDelayed(AppStateListener(circleAnimation, 16), 1100)
+                    handler.postDelayed(Runnable { markerAnimation() }, 800)
+                    handler.postDelayed(Runnable { circleAnimation() }, 1100)
                 } else {
                     PoiBaseLog.i(TAG, "TitleAnimation + MarkerAnimation + 交互式派单动画...")
-                    handler.postDelayed(AppStateListener(titleAnimation, 17), 0)
-                    handler.postDelayed(AppStateListener(markerAnimation, 18), 0)
-                    handler.postDelayed(AppStateListener(circleAnimation, 19), 300)
+                    handler.postDelayed(Runnable { titleAnimation() }, 0)
+                    handler.postDelayed(Runnable { markerAnimation() }, 0)
+                    handler.postDelayed(Runnable { circleAnimation() }, 300)
                 }
             }
             //极高确派单
             AnimationTypeEnum.ANIMATION_QUICKLY -> {
                 if (needsBestView(45f)) {
                     PoiBaseLog.i(TAG, "最佳View + 极高确派单动画...")
-                    handler.postDelayed(AppStateListener(bestViewAnimation, 20), 0)
-                    handler.postDelayed(AppStateListener(circleAnimation, 21), 450)
+                    handler.postDelayed(Runnable { bestViewAnimation() }, 0)
+                    handler.postDelayed(Runnable { circleAnimation() }, 450)
                 } else {
                     PoiBaseLog.i(TAG, "极高确派单动画...")
-                    handler.postDelayed(AppStateListener(circleAnimation, 22), 0)
+                    handler.postDelayed(Runnable { circleAnimation() }, 0)
                 }
             }
             //新版雷达动画
             AnimationTypeEnum.ANIMATION_ROTATE_RADAR -> {
                 if (needsBestView(45f)) {
                     PoiBaseLog.i(TAG, "最佳View + 新版默认播单动画...")
-                    handler.postDelayed(AppStateListener(bestViewAnimation, 23), 0)
-                    handler.postDelayed(AppStateListener(circleAnimation, 1), 450)
+                    handler.postDelayed(Runnable { bestViewAnimation() }, 0)
+                    handler.postDelayed(Runnable { circleAnimation() }, 450)
                 } else {
                     PoiBaseLog.i(TAG, "默认播单动画...")
-                    handler.postDelayed(AppStateListener(circleAnimation, 3), 0)
+                    handler.postDelayed(Runnable { circleAnimation() }, 0)
                 }
             }
             //新版雷达动画（气泡）
             AnimationTypeEnum.ANIMATION_ROTATE_RADAR_BUBBLE -> {
                 if (needsBestView(45f)) {
                     PoiBaseLog.i(TAG, "最佳View + 新版默认播单动画...")
-                    handler.postDelayed(AppStateListener(bestViewAnimation, 4), 0)
-                    handler.postDelayed(AppStateListener(circleAnimation, 5), 450)
+                    handler.postDelayed(Runnable { bestViewAnimation() }, 0)
+                    handler.postDelayed(Runnable { circleAnimation() }, 450)
                 } else {
                     PoiBaseLog.i(TAG, "默认播单动画...")
-                    handler.postDelayed(AppStateListener(circleAnimation, 6), 0)
+                    handler.postDelayed(Runnable { circleAnimation() }, 0)
                 }
+            }
+            // The start-end radar is played by RadarAnimationSet, not by the bubble set.
+            AnimationTypeEnum.ANIMATION_ROTATE_RADAR_START_END -> {
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.didi.common.map.model.LatLng
 import com.didi.common.widget.MapSkeletonLoadingView
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.didi.map.element.utils.MapElementUtils
 import com.didi.map.synctrip.departure.ui.card.PoiAddress
 import com.didi.map.synctrip.departure.ui.card.SyncDepartureBottomCardLoadingLayout
@@ -19,7 +20,6 @@ import com.didi.map.synctrip.departure.utils.SyncDepartureCommonUtils
 import com.didi.map.synctrip.sdk.R
 import com.didi.sdk.map.common.base.model.CommonAddressResult
 import com.didi.sdk.map.common.base.util.LatLngUtil
-import com.zenvinia.sdk.fusionbridge.module.AppStateListener
 import com.sdk.poibase.model.RpcPoi
 
 /**
@@ -133,8 +133,9 @@ class SyncDepartureSpecialCardLayout @JvmOverloads constructor(
         val guideUrl = poi?.extend_info?.stationGuideinfo?.guideUrl
         // The click listener is attached only for a non-empty guideUrl.
         if (!guideUrl.isNullOrEmpty()) {
-            val mAppStateListener = AppStateListener(guideUrl, 1)
-            guideContentView.setOnClickListener(mAppStateListener)
+            guideContentView.setOnClickListener { view ->
+                MapElementCommonUtil.startWebActivity(view, guideUrl)
+            }
         }
     }
 

@@ -3,7 +3,6 @@ package com.didi.map.synctrip.departure.ui.card.special
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.didi.address.search.widget.EntryClickListener
 import com.didi.map.synctrip.departure.ui.card.DepartureItemViewHolder
 import com.didi.map.synctrip.departure.ui.card.PoiAddress
 import com.didi.map.synctrip.sdk.R
@@ -53,9 +52,10 @@ class SyncSpecialRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.itemView.resources.getDimension(R.dimen.sync_6dp)
             )
             // The listener gets the item and position bound in this call.
-            holder.setOnItemClickListener(
-                EntryClickListener(this, item, position, 16)
-            )
+            holder.setOnItemClickListener {
+                setSelectedByPosition(position)
+                itemClickListener?.onItemClick(item?.rpcPoi)
+            }
         }
     }
 

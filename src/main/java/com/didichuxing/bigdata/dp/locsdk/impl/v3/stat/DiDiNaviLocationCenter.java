@@ -30,7 +30,7 @@ class DiDiNaviLocationCenter implements LocationUpdateInternalListener {
     public final void onLocationUpdate(DIDILocation loc, long monotonic) {
         lastLocation = loc;
         lastUpdateTime = System.currentTimeMillis();
-        GpsWeakStat.getInstance().onLocation(loc);
+        GpsWeakStat.getInstance().report(loc);
     }
 
     @Override

@@ -82,7 +82,7 @@ class KFRefactorFoldCarDialog(
         }
         confirmView?.setOnClickListener {
             brandList?.let { brands ->
-                val newList = brands.map { it.copy() }.toMutableList()
+                val newList = brands.map { it.clone() }.toMutableList()
                 carPartner.foldCard?.carList = newList
             }
             confirmCallback.invoke(carPartner)

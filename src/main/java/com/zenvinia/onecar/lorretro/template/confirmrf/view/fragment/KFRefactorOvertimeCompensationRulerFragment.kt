@@ -44,7 +44,7 @@ class KFRefactorOvertimeCompensationRulerFragment(
             titleView.text = it.title
             // The subtitle rich text is rendered with "#FF00AA" passed as its colour, and the
             // subtitle view is set from the callback result.
-            it.subTitle.renderRichTextUiStyle(color = "#FF00AA") {data ->
+            renderRichTextUiStyle(it.subTitle, color = "#FF00AA") {data ->
                 subTitleView.text = data
             }
             // The image load is skipped while the fragment has no context.

@@ -15,6 +15,7 @@ import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.KFEstimateCompensateInfoModel
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.ConstantKit.highLight
+import com.didi.payment.sign.utils.highLight
 import com.zenvinia.onecar.lorretro.utils.parseAsColor
 import com.zenvinia.onecar.utils.KFSafeOperateUtil
 
@@ -51,7 +52,7 @@ class KFRefactorEstimateMixingCardCompensateView @JvmOverloads constructor(
         // before the post runs loads the newer URL.
         hasIconUrl = data.hasIcon
         noIconUrl = data.noIcon
-        titleTextView.text = data.text.highLight("#000D33".parseAsColor(), showBold = true)
+        titleTextView.text = data.text.highLight("#000D33".parseAsColor(), isBold = true)
         // The prompt icon needs both a rule list and a fragment to open from; otherwise it is
         // hidden.
         if (data.ruleExtraList != null && fragment != null) {

@@ -29,7 +29,7 @@ object KFRefactorFeeInterceptDialogHelper {
 
         // Only the title is rendered with the "#FF00AA" highlight colour. The subtitle keeps the
         // default style.
-        renderRichTextUiStyle(dialogInfo?.matchProcessedTitle, colorStr = "#FF00AA") {
+        renderRichTextUiStyle(dialogInfo?.matchProcessedTitle, color = "#FF00AA") {
             tvTitle.text = it
         }
 

@@ -32,6 +32,10 @@ public class RentCrossSceneManager {
         return Collections.singletonList("DEPARTURE_ID");
     }
 
+    public final void remove(CrossSceneMarker marker) {
+        markers.remove(marker);
+    }
+
     public final void clear() {
         markers.clear();
     }

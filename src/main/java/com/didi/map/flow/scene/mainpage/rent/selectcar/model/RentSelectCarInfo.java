@@ -42,6 +42,11 @@ public final class RentSelectCarInfo {
     public boolean visible = true;
 
     /**
+     * 是否参与主页最佳视野（RentMainPageScene.doBestView）
+     */
+    public boolean includeInBestView;
+
+    /**
      * Copy constructor: position gets a new LatLng, but the icon bitmaps are shared. carData and
      * its position must be non-null.
      */

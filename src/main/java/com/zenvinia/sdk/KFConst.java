@@ -33,6 +33,8 @@ public class KFConst {
     public static String RESOURCE_API_HOST = resHost;
     /** Base URL of the feature-switch (as) service that CrashDiversionService asks. */
     public static String AS_HOST = "https://as.ride-app.example";
+    /** Upload host of the app log (LoggerFactory), given to LoggerConfig at start. */
+    public static String LOGGING_HOST = "https://logging.ride-app.example";
 
     public static long primaryId = 1153220574232174858L;
     public static long secondaryId = 299069625327882L;

@@ -71,14 +71,14 @@ public final class BankcardScanner {
      * 等待异步模型加载
      */
     public final void waitForReady(boolean sync, AoeClient.ReadyListener listener) {
-        aoeClient.b(false, listener);
+        aoeClient.init(false, listener);
     }
 
     /**
      * 是否已经就绪
      */
     public final boolean isReady() {
-        return aoeClient.b();
+        return aoeClient.isReady();
     }
 
     /**
@@ -97,24 +97,24 @@ public final class BankcardScanner {
         }
 
         VisionImage visionImage = new VisionImage(data, width, height, 0);
-        ProcessResult<CardInfo> result = aoeClient.a(visionImage);
+        ProcessResult<CardInfo> result = aoeClient.process(visionImage);
 
         ensurePolicy();
 
-        if (result == null || result.a() == null) {
+        if (result == null || result.getData() == null) {
             return;
         }
-        CardInfo cardInfo = result.a();
+        CardInfo cardInfo = result.getData();
 
         // 暂存最优张结果
         updateBest(visionImage, cardInfo);
 
-        TrackUtils.a("aoe_event_process_bankcard_ocr", TrackHelper.buildTrackParams(cardInfo, null));
+        TrackUtils.trackEvent("aoe_event_process_bankcard_ocr", TrackHelper.buildTrackParams(cardInfo, null));
 
         cardInfos.add(cardInfo);
 
-        CardInfo cardInfo2 = result.a();
-        if (cardInfo2.e() == null || cardInfo2.c() == null) {
+        CardInfo cardInfo2 = result.getData();
+        if (cardInfo2.getRecongnitionInfo() == null || cardInfo2.getCardNumberInfo() == null) {
             return;
         }
 
@@ -122,7 +122,7 @@ public final class BankcardScanner {
         boolean mGoodDetectResult = false;
         if (policy.getDetectFilters() != null) {
             for (Filter<DetectInfo> filter : policy.getDetectFilters()) {
-                if (filter.a(cardInfo2.c())) {
+                if (filter.a(cardInfo2.getCardNumberInfo())) {
                     mGoodDetectResult = true;
                     break;
                 }
@@ -136,7 +136,7 @@ public final class BankcardScanner {
         boolean mGoodRecognizeResult = false;
         if (policy.getRecognizeFilters() != null) {
             for (Filter<RecongnitionInfo> filter : policy.getRecognizeFilters()) {
-                if (filter.a(cardInfo2.e())) {
+                if (filter.a(cardInfo2.getRecongnitionInfo())) {
                     mGoodRecognizeResult = true;
                     break;
                 }
@@ -151,7 +151,7 @@ public final class BankcardScanner {
         String processedAll = null;
         if (policy.getProcessors() != null) {
             for (Processor<String, String> processor : policy.getProcessors()) {
-                String fittedCardNumber = processor.a(cardInfo2.e().a());
+                String fittedCardNumber = processor.a(cardInfo2.getRecongnitionInfo().getCardNumber());
                 if (!TextUtils.isEmpty(fittedCardNumber)) {
                     suspect = true;
                     processedAll = fittedCardNumber;
@@ -165,12 +165,12 @@ public final class BankcardScanner {
                 BankcardInfo bankcardInfo = new BankcardInfo();
                 bankcardInfo.setState(3);
                 bankcardInfo.setCardNumber(processedAll);
-                bankcardInfo.setExpiryDate(cardInfo2.e().b());
+                bankcardInfo.setExpiryDate(cardInfo2.getRecongnitionInfo().getExpireDate());
                 bankcardInfo.setImage(bestImage);
-                bankcardInfo.setCardNumberDetectInfo(bestCardInfo.c());
-                bankcardInfo.setCardExpiryDateDetectInfo(bestCardInfo.d());
+                bankcardInfo.setCardNumberDetectInfo(bestCardInfo.getCardNumberInfo());
+                bankcardInfo.setCardExpiryDateDetectInfo(bestCardInfo.getExpireDateInfo());
 
-                bankcardInfo.setImageUri(bestCardInfo.f());
+                bankcardInfo.setImageUri(bestCardInfo.getImagePath());
                 postResult(bankcardInfo, bestCardInfo);
             }
             bestImage = null;
@@ -204,13 +204,13 @@ public final class BankcardScanner {
             try {
                 // 收集需要保留的缓存图片路径列表
                 for (CardInfo cardInfo : needUploadInfos) {
-                    if (!TextUtils.isEmpty(cardInfo.f())) {
-                        uploadImageUris.add(cardInfo.f());
+                    if (!TextUtils.isEmpty(cardInfo.getImagePath())) {
+                        uploadImageUris.add(cardInfo.getImagePath());
                     }
                 }
 
                 // 删除旧缓存图片，仅保留最新一次的多张图片
-                String cacheImageDirPath = FileUtil.c(context, "bank_ocr_china_images");
+                String cacheImageDirPath = FileUtil.getCacheDirPath(context, "bank_ocr_china_images");
                 File cacheImageDir = new File(cacheImageDirPath);
                 if (cacheImageDir.isDirectory()) {
                     File[] cacheImages = cacheImageDir.listFiles();
@@ -245,10 +245,10 @@ public final class BankcardScanner {
      * 保存置信度最高的结果图
      */
     private void updateBest(@NonNull VisionImage visionImage, @NonNull CardInfo result) {
-        if (result.c() != null && result.c().sizeVaild()) {
+        if (result.getCardNumberInfo() != null && result.getCardNumberInfo().sizeVaild()) {
             if (bestCardInfo == null
-                    || bestCardInfo.c() == null
-                    || bestCardInfo.c().getConf() < result.c().getConf()) {
+                    || bestCardInfo.getCardNumberInfo() == null
+                    || bestCardInfo.getCardNumberInfo().getConf() < result.getCardNumberInfo().getConf()) {
                 bestCardInfo = result;
                 bestImage = visionImage;
             }
@@ -298,7 +298,7 @@ public final class BankcardScanner {
     public final void stop() {
         reset();
         if (aoeClient != null) {
-            aoeClient.d();
+            aoeClient.release();
         }
     }
 

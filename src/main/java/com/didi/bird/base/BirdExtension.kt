@@ -26,6 +26,7 @@ fun Any.log(obj: String?) {
 /**
  * The same log line with the logging object passed first.
  */
+@JvmName("logObject")
 fun log(any: Any?, obj: String?) {
     logger.info("%s", "$obj with: obj =[${any}]")
 }

@@ -28,6 +28,11 @@ abstract class QUFragment<L : QUPresentableListener> : Fragment(), QUPresentable
 
     override fun getBusinessContext(): BusinessContext? = mBusinessContext
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getPresentableBusinessContext")
+    override val businessContext: BusinessContext?
+        get() = mBusinessContext
+
     final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -7,6 +7,9 @@ interface QUPresentable<L : QUPresentableListener> {
 
     var listener : L?
     
+    // Java's IComponent.getBusinessContext() takes the plain getter name on fragments
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getPresentableBusinessContext")
     val businessContext : BusinessContext?
         get() = null
 

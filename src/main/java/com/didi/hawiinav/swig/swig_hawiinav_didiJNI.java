@@ -472,4 +472,303 @@ public class swig_hawiinav_didiJNI {
   public static void delete_VPMatchResultInfo(long ptr) {
     structs.remove(ptr);
   }
+
+  public static void RGGeoPoint_t_lng_set(long ptr, Object self, double value) {
+    setField(ptr, "lng", value);
+  }
+
+  public static double RGGeoPoint_t_lng_get(long ptr, Object self) {
+    Object v = field(ptr, "lng");
+    return v == null ? 0.0 : (Double) v;
+  }
+
+  public static void RGGeoPoint_t_lat_set(long ptr, Object self, double value) {
+    setField(ptr, "lat", value);
+  }
+
+  public static double RGGeoPoint_t_lat_get(long ptr, Object self) {
+    Object v = field(ptr, "lat");
+    return v == null ? 0.0 : (Double) v;
+  }
+
+  public static long new_RGGeoPoint_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGGeoPoint_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGMapRoutePoint_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "geoPoint", valuePtr);
+  }
+
+  public static long RGMapRoutePoint_t_geoPoint_get(long ptr, Object self) {
+    Object v = field(ptr, "geoPoint");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "geoPoint", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGMapRoutePoint_t_coorIdx_set(long ptr, Object self, int value) {
+    setField(ptr, "coorIdx", value);
+  }
+
+  public static int RGMapRoutePoint_t_coorIdx_get(long ptr, Object self) {
+    Object v = field(ptr, "coorIdx");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGMapRoutePoint_t_shapeOffset_set(long ptr, Object self, double value) {
+    setField(ptr, "shapeOffset", value);
+  }
+
+  public static double RGMapRoutePoint_t_shapeOffset_get(long ptr, Object self) {
+    Object v = field(ptr, "shapeOffset");
+    return v == null ? 0.0 : (Double) v;
+  }
+
+  public static long new_RGMapRoutePoint_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGMapRoutePoint_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGGPSPoint_t_routeMapPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "routeMapPos", valuePtr);
+  }
+
+  public static long RGGPSPoint_t_routeMapPos_get(long ptr, Object self) {
+    Object v = field(ptr, "routeMapPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "routeMapPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGGPSPoint_t_heading_set(long ptr, Object self, float value) {
+    setField(ptr, "heading", value);
+  }
+
+  public static float RGGPSPoint_t_heading_get(long ptr, Object self) {
+    Object v = field(ptr, "heading");
+    return v == null ? 0f : (Float) v;
+  }
+
+  public static void RGGPSPoint_t_locationAccuracy_set(long ptr, Object self, float value) {
+    setField(ptr, "locationAccuracy", value);
+  }
+
+  public static float RGGPSPoint_t_locationAccuracy_get(long ptr, Object self) {
+    Object v = field(ptr, "locationAccuracy");
+    return v == null ? 0f : (Float) v;
+  }
+
+  public static void RGGPSPoint_t_velocity_set(long ptr, Object self, float value) {
+    setField(ptr, "velocity", value);
+  }
+
+  public static float RGGPSPoint_t_velocity_get(long ptr, Object self) {
+    Object v = field(ptr, "velocity");
+    return v == null ? 0f : (Float) v;
+  }
+
+  public static void RGGPSPoint_t_timestamp_set(long ptr, Object self, int value) {
+    setField(ptr, "timestamp", value);
+  }
+
+  public static int RGGPSPoint_t_timestamp_get(long ptr, Object self) {
+    Object v = field(ptr, "timestamp");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGGPSPoint_t_flpBearing_set(long ptr, Object self, float value) {
+    setField(ptr, "flpBearing", value);
+  }
+
+  public static float RGGPSPoint_t_flpBearing_get(long ptr, Object self) {
+    Object v = field(ptr, "flpBearing");
+    return v == null ? 0f : (Float) v;
+  }
+
+  public static void RGGPSPoint_t_flpConfidence_set(long ptr, Object self, float value) {
+    setField(ptr, "flpConfidence", value);
+  }
+
+  public static float RGGPSPoint_t_flpConfidence_get(long ptr, Object self) {
+    Object v = field(ptr, "flpConfidence");
+    return v == null ? 0f : (Float) v;
+  }
+
+  public static void RGGPSPoint_t_flpStatus_set(long ptr, Object self, int value) {
+    setField(ptr, "flpStatus", value);
+  }
+
+  public static int RGGPSPoint_t_flpStatus_get(long ptr, Object self) {
+    Object v = field(ptr, "flpStatus");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGGPSPoint_t_source_set(long ptr, Object self, int value) {
+    setField(ptr, "source", value);
+  }
+
+  public static int RGGPSPoint_t_source_get(long ptr, Object self) {
+    Object v = field(ptr, "source");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGGPSPoint_t_gpsProvider_set(long ptr, Object self, int value) {
+    setField(ptr, "gpsProvider", value);
+  }
+
+  public static int RGGPSPoint_t_gpsProvider_get(long ptr, Object self) {
+    Object v = field(ptr, "gpsProvider");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGGPSPoint_t_vdrConf_set(long ptr, Object self, float value) {
+    setField(ptr, "vdrConf", value);
+  }
+
+  public static float RGGPSPoint_t_vdrConf_get(long ptr, Object self) {
+    Object v = field(ptr, "vdrConf");
+    return v == null ? 0f : (Float) v;
+  }
+
+  public static long new_RGGPSPoint_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGGPSPoint_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static int TemporaryVoice_Location_VDR_get() {
+    return 0;
+  }
+
+  public static int TemporaryVoice_Location_Weak_get() {
+    return 1;
+  }
+
+  public static void RGTemporaryVoice_t_ttsContent_set(long ptr, Object self, String value) {
+    setField(ptr, "ttsContent", value);
+  }
+
+  public static String RGTemporaryVoice_t_ttsContent_get(long ptr, Object self) {
+    Object v = field(ptr, "ttsContent");
+    return v == null ? null : (String) v;
+  }
+
+  public static void RGTemporaryVoice_t_duration_set(long ptr, Object self, int value) {
+    setField(ptr, "duration", value);
+  }
+
+  public static int RGTemporaryVoice_t_duration_get(long ptr, Object self) {
+    Object v = field(ptr, "duration");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGTemporaryVoice_t_type_set(long ptr, Object self, int value) {
+    setField(ptr, "type", value);
+  }
+
+  public static int RGTemporaryVoice_t_type_get(long ptr, Object self) {
+    Object v = field(ptr, "type");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static long new_RGTemporaryVoice_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGTemporaryVoice_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGFutureEta_t_eta_set(long ptr, Object self, int value) {
+    setField(ptr, "eta", value);
+  }
+
+  public static int RGFutureEta_t_eta_get(long ptr, Object self) {
+    Object v = field(ptr, "eta");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGFutureEta_t_timeStamp_set(long ptr, Object self, String value) {
+    setField(ptr, "timeStamp", value);
+  }
+
+  public static String RGFutureEta_t_timeStamp_get(long ptr, Object self) {
+    Object v = field(ptr, "timeStamp");
+    return v == null ? null : (String) v;
+  }
+
+  public static long new_RGFutureEta_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGFutureEta_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGRouteFutureEta_t_featureEtaList_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "featureEtaList", valuePtr);
+  }
+
+  public static long RGRouteFutureEta_t_featureEtaList_get(long ptr, Object self) {
+    Object v = field(ptr, "featureEtaList");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static void RGRouteFutureEta_t_featureEtaCount_set(long ptr, Object self, int value) {
+    setField(ptr, "featureEtaCount", value);
+  }
+
+  public static int RGRouteFutureEta_t_featureEtaCount_get(long ptr, Object self) {
+    Object v = field(ptr, "featureEtaCount");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static long new_RGRouteFutureEta_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGRouteFutureEta_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGTrafficLightInfo_t_inlink_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "inlink", value);
+  }
+
+  public static java.math.BigInteger RGTrafficLightInfo_t_inlink_get(long ptr, Object self) {
+    Object v = field(ptr, "inlink");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void RGTrafficLightInfo_t_outlink_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "outlink", value);
+  }
+
+  public static java.math.BigInteger RGTrafficLightInfo_t_outlink_get(long ptr, Object self) {
+    Object v = field(ptr, "outlink");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static long new_RGTrafficLightInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGTrafficLightInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
 }

@@ -218,6 +218,17 @@ public class PoiConfirmSelector {
         return this.pinMarker;
     }
 
+    /** Where the confirmed address comes from, handed on with each aboard-address change. */
+    private int sourceType;
+
+    public final int getSourceType() {
+        return sourceType;
+    }
+
+    public final void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
 
     class NetworkReceiver extends BroadcastReceiver {
         PoiConfirmSelector selector;

@@ -150,8 +150,8 @@ public class PoiConfirmSelectorLoadingTask {
 			PoiBaseLog.log(tag, "isLatestTask == false return.");
 			return;
 		}
-		if (selector.getLoadingView() != null) {
-			selector.getLoadingView().show();// 显示请求loading
+		if (selector.getPinMarker() != null) {
+			selector.getPinMarker().startAnimation();// 显示请求loading
 		}
 
 		// Captured before the request so that the callback sees the values from when the pin was
@@ -168,8 +168,8 @@ public class PoiConfirmSelectorLoadingTask {
 				if (!isLatestTask2()) {// 逆地址返回的结果 不是最新的pin点，返回
 					return;
 				}
-				if (selector.getLoadingView() != null) {
-					selector.getLoadingView().hide();// loading消失
+				if (selector.getPinMarker() != null) {
+					selector.getPinMarker().stopAnimation();// loading消失
 				}
 				onReverseSuccess(poiSource, recommandPoi, result);
 			}
@@ -180,8 +180,8 @@ public class PoiConfirmSelectorLoadingTask {
 				if (!isLatestTask2()) {// 逆地址返回的结果 不是最新的pin点，返回
 					return;
 				}
-				if (selector.getLoadingView() != null) {
-					selector.getLoadingView().hide();// loading消失
+				if (selector.getPinMarker() != null) {
+					selector.getPinMarker().stopAnimation();// loading消失
 				}
 				
 				// 服务挂啦 数据清空 并且隐藏气泡和fence

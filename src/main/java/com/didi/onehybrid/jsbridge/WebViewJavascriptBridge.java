@@ -1,5 +1,6 @@
 package com.didi.onehybrid.jsbridge;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -101,7 +102,20 @@ public class WebViewJavascriptBridge implements IBridgeInvoker {
         try {
             json = new JSONObject(form == null ? "" : form);
         } catch (JSONException e) {
-            return null;
+            // fusion://invokeNative links carry the call in their query, under the keys of the JSON form
+            Uri uri = Uri.parse(url == null ? "" : url);
+            if (uri.getQuery() == null) {
+                return null;
+            }
+            json = new JSONObject();
+            try {
+                for (String key : uri.getQueryParameterNames()) {
+                    String value = uri.getQueryParameter(key);
+                    json.put(key, "arguments".equals(key) ? new JSONArray(value) : value);
+                }
+            } catch (JSONException badArguments) {
+                return null;
+            }
         }
         return invoke(InvokeMessage.fromJson(json));
     }

@@ -1,5 +1,6 @@
 package com.didi.sdk.address;
 
+import com.sdk.address.address.DidiAddressTheme;
 import com.sdk.address.address.AddressException;
 
 import android.app.Activity;

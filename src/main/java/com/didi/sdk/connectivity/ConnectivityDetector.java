@@ -11,6 +11,7 @@ import com.didichuxing.omega.sdk.Omega;
 
 import java.util.HashMap;
 import java.util.Random;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -38,17 +39,17 @@ public final ThreadPoolExecutor executor;
             return;
           }
           QuestionPerceptionStatistics stat = new QuestionPerceptionStatistics();
-          stat.ip = PushClient.getInstance().getIp();
+          stat.pushHost = PushClient.getInstance().getIp();
           stat.port = PushClient.getInstance().getPort();
           stat.pushConnected = PushClient.getInstance().isConnected();
           // 设置 id 增加值
-          stat.id = IdGenerator.counter.getAndIncrement();
+          stat.eventId = IdGenerator.nextId();
           stat.type = QuestionPerceptionStatistics.TYPE_PUSH;
           if (new Random().nextFloat() >= 0.0) {
             return;
           }
           HashMap<String, Object> params = new HashMap<String, Object>();
-          params.put("id", stat.id);
+          params.put("id", stat.eventId);
           params.put("rate", 0.0);
 
           params.put("type", stat.type);
@@ -60,7 +61,7 @@ public final ThreadPoolExecutor executor;
             params.put("error_count_percent", 0F);
           } else {
             // Sends an empty string instead of null, so the map never holds a null ip.
-            params.put("ip", TextUtils.isEmpty(stat.ip) ? "" : stat.ip);
+            params.put("ip", TextUtils.isEmpty(stat.pushHost) ? "" : stat.pushHost);
             params.put("port", stat.port);
             params.put("is_push_connected", stat.pushConnected ? "connect" : "disconnect");
           }
@@ -72,8 +73,7 @@ public final ThreadPoolExecutor executor;
     new AtomicBoolean(false);
     scheduled = false;
     new LimitQueue<>();
-    NamedThreadFactory factory = new NamedThreadFactory();
-    factory.namePrefix = "didi-connectivity";
+    NamedThreadFactory factory = new NamedThreadFactory("didi-connectivity", false);
     // With no core threads and a SynchronousQueue, each task needs an idle or new thread, up to
     // 10. Idle threads end after 60 s, and an 11th concurrent task goes to the rejection handler.
     executor =
@@ -84,7 +84,16 @@ public final ThreadPoolExecutor executor;
             TimeUnit.SECONDS,
             new SynchronousQueue<Runnable>(),
             factory,
-            new ConnectivityDetector$1());
+            new ThreadPoolExecutor.DiscardPolicy() {
+              // Cancels rejected futures so that waiting callers are released; only when the pool
+              // is not shut down; plain Runnables are dropped silently.
+              @Override
+              public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+                if (!executor.isShutdown() && r instanceof FutureTask) {
+                  ((FutureTask) r).cancel(true);
+                }
+              }
+            });
     // Uses its own looper, so checks and messages run off the main thread, one at a time.
     final HandlerThread thread = new HandlerThread("handlerThread");
     thread.start();

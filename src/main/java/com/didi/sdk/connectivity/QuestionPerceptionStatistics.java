@@ -13,8 +13,11 @@ class QuestionPerceptionStatistics {
 
 
     // ############ tech_question_perception ############
-    private int eventId;
-    private String type;
+    static final String TYPE_HTTP = "http";
+    static final String TYPE_PUSH = "push";
+
+    int eventId;
+    String type;
     private int eventCount;
     private int eventLevel;
 
@@ -30,9 +33,9 @@ class QuestionPerceptionStatistics {
     /**
      * push report params
      */
-    private int port;
-    private String pushHost;
-    private boolean pushConnected;
+    int port;
+    String pushHost;
+    boolean pushConnected;
 
     public final void setReportRate(double reportRate) {
         this.reportRate = reportRate;

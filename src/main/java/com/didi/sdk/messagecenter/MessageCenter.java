@@ -52,6 +52,20 @@ public class MessageCenter {
         MsgGateRequest.setHost(host);
     }
 
+    private static volatile boolean legacy = false;
+
+    /**
+     * Marks the app as using the legacy message gate; subscriptions behave the same either way
+     * (see subscribeLegacy).
+     */
+    public static void setLegacy(boolean isLegacy) {
+        legacy = isLegacy;
+    }
+
+    public static boolean isLegacy() {
+        return legacy;
+    }
+
 
     public static void init(Context context) {
         // The application context is stored rather than the passed one, so the static field does

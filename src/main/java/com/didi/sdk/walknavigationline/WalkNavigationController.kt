@@ -15,7 +15,7 @@ import com.didi.map.outer.map.DidiMap
 import com.didi.map.outer.model.Polyline
 import com.didi.sdk.walknavigationline.convert.WalkNavigationLineDelegate
 import com.didi.map.sdk.proto.passenger.DoubleGeo
-import com.didi.map.sdk.proto.passenger.EnumOSType
+import com.didi.map.sdk.proto.passenger.enumOSType
 import com.didi.map.sdk.proto.passenger.OrderWalkingReq
 import com.didi.map.sdk.proto.passenger.OrderWalkingRes
 import com.didi.map.sdk.proto.passenger.VisitorInfo
@@ -78,7 +78,7 @@ class WalkNavigationController(
 
     private val locationListener = object : DIDILocationListener {
 
-        override fun onLocationChanged(location: DIDILocation?) {
+        override fun onLocation(location: DIDILocation?) {
             // The first fix only seeds lastLatLng. Later fixes trigger a new request when the user
             // has moved more than the configured gap or the time gap has passed. lastLatLng
             // advances only when a request fires, so the distance builds up across small moves.
@@ -94,7 +94,7 @@ class WalkNavigationController(
                 WalkNavigationLineLogUtil.i("onLocationChanged: $walkLineGap $distance $requestTimeGap $timeGap")
                 // Either condition alone triggers a request.
                 if (distance > walkLineGap || timeGap > requestTimeGap) {
-                    buildOrderWalkingReq(DoubleGeo(latLng.longitude.toFloat(), latLng.latitude.toFloat()))
+                    buildOrderWalkingReq(DoubleGeo(latLng.latitude, latLng.longitude))
                     requestTimeStamp = System.currentTimeMillis()
                     executor.execute(RequestRunnable(params))
                     WalkNavigationLineLogUtil.i("onLocationChanged request walk line")
@@ -109,8 +109,8 @@ class WalkNavigationController(
 
         }
 
-        override fun onLocationError(erroCode: Int, errInfo: ErrInfo?) {
-            WalkNavigationLineLogUtil.i("erroCode:$erroCode content:${errInfo?.errMessage}")
+        override fun onError(erroCode: Int, errInfo: ErrInfo?) {
+            WalkNavigationLineLogUtil.i("erroCode:$erroCode content:${errInfo?.errDetail}")
         }
     }
 
@@ -124,12 +124,12 @@ class WalkNavigationController(
                 // With no explicit source, lastStartPoint becomes params.startPoint. If startPoint
                 // is null, the previous lastStartPoint is kept.
                 params.startPoint?.let {
-                    lastStartPoint = DoubleGeo(it.longitude.toFloat(), it.latitude.toFloat())
+                    lastStartPoint = DoubleGeo(it.latitude, it.longitude)
                 }
                 builder.srcGeo = lastStartPoint
             }
             params.endPoint?.let { destPoint ->
-                builder.dstGeo = DoubleGeo(destPoint.longitude.toFloat(), destPoint.latitude.toFloat())
+                builder.dstGeo = DoubleGeo(destPoint.latitude, destPoint.longitude)
             }
             builder.orderId = params.orderID
             builder.token = params.token
@@ -147,8 +147,8 @@ class WalkNavigationController(
             builder.notCheckStation = params.notCheckStation
             val visitorInfoBuilder = VisitorInfo.Builder()
             visitorInfoBuilder.imei = ""
-            visitorInfoBuilder.appVersion = WsgSecInfo.appVersionName(context)
-            visitorInfoBuilder.OS = EnumOSType.Android
+            visitorInfoBuilder.didiVersion = WsgSecInfo.appVersionName(context)
+            visitorInfoBuilder.OS = enumOSType.Android
             visitorInfoBuilder.timeStampSec = currentTimeMillis / 1000
             visitorInfoBuilder.token = params.token
             visitorInfoBuilder.phoneNum = ""
@@ -216,8 +216,8 @@ class WalkNavigationController(
         // Only the straight fallback checks distance; a server route is drawn at any length.
         if (isCheckMaxDistance) {
             // 需要校验距离时，起终点距离超过最大距离则不画线
-            val startPoint = DoubleGeo(nativeStartPoint.longitude.toFloat(), nativeStartPoint.latitude.toFloat())
-            val endPoint = DoubleGeo(nativeEndPoint.longitude.toFloat(), nativeEndPoint.latitude.toFloat())
+            val startPoint = DoubleGeo(nativeStartPoint.latitude, nativeStartPoint.longitude)
+            val endPoint = DoubleGeo(nativeEndPoint.latitude, nativeEndPoint.longitude)
             if (DistanceUtil.distanceBetween(startPoint, endPoint) <= params.maxDistance) {
                 isNaviRoute = true
             }
@@ -246,7 +246,7 @@ class WalkNavigationController(
             WalkNavigationLineLogUtil.i("drawLine-$tag" + "  ok  entranceSource:$entranceSource" + ", startPoint:$nativeStartPoint" + ", endPoint:$nativeEndPoint" + ", mIsByDidiMap:$useDidiMap")
             // 路线长度
             val walkDistance = if (isStraightLine) {
-                DistanceUtil.distanceBetween(naviRoute.routeStartPoint, naviRoute.routeDestPoint).toInt()
+                DistanceUtil.distanceBetween(naviRoute.startPoint, naviRoute.endPoint).toInt()
             } else if (distance != null && distance >= 0) {
                 distance
             } else {
@@ -566,7 +566,7 @@ class WalkNavigationController(
             if (didiLocation == null || orderWalkingReq?.dstGeo == null) {
                 WalkNavigationLineLogUtil.i("check whether it has reached the pick-up point，but didiLocation = $didiLocation,pick-up point=${orderWalkingReq?.dstGeo?.toString()}")
             } else {
-                val curLocation = DoubleGeo(didiLocation.longitude.toFloat(), didiLocation.latitude.toFloat())
+                val curLocation = DoubleGeo(didiLocation.latitude, didiLocation.longitude)
                 val distance = DistanceUtil.distanceBetween(curLocation, orderWalkingReq!!.dstGeo)
                 // Within minDistance of the pick-up point counts as arrival: the line is removed
                 // and polling ends without rescheduling.

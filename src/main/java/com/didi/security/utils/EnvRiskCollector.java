@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.InstallSourceInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -263,19 +264,19 @@ public class EnvRiskCollector {
                         // Maps the numeric source to its constant name. Unknown values fall into
                         // UNSPECIFIED.
                         switch (source) {
-                            case InstallSourceInfo.PACKAGE_SOURCE_OTHER:
+                            case PackageInstaller.PACKAGE_SOURCE_OTHER:
                                 sourceStr = "PACKAGE_SOURCE_OTHER";
                                 break;
-                            case InstallSourceInfo.PACKAGE_SOURCE_STORE:
+                            case PackageInstaller.PACKAGE_SOURCE_STORE:
                                 sourceStr = "PACKAGE_SOURCE_STORE";
                                 break;
-                            case InstallSourceInfo.PACKAGE_SOURCE_LOCAL_FILE:
+                            case PackageInstaller.PACKAGE_SOURCE_LOCAL_FILE:
                                 sourceStr = "PACKAGE_SOURCE_LOCAL_FILE";
                                 break;
-                            case InstallSourceInfo.PACKAGE_SOURCE_DOWNLOADED_FILE:
+                            case PackageInstaller.PACKAGE_SOURCE_DOWNLOADED_FILE:
                                 sourceStr = "PACKAGE_SOURCE_DOWNLOADED_FILE";
                                 break;
-                            case InstallSourceInfo.PACKAGE_SOURCE_UNSPECIFIED:
+                            case PackageInstaller.PACKAGE_SOURCE_UNSPECIFIED:
                             default:
                                 sourceStr = "PACKAGE_SOURCE_UNSPECIFIED";
                                 break;

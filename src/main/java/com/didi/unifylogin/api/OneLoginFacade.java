@@ -58,6 +58,17 @@ public final class OneLoginFacade {
 
     public static ILoginConfigApi d() { return d; }
 
+    /**
+     * The deferred part of login start-up: gives the store its context when it has none yet and
+     * loads the saved login state.
+     */
+    public static void lazyInit(android.content.Context context) {
+        if (com.didi.unifylogin.store.LoginStore.getContext() == null) {
+            com.didi.unifylogin.store.LoginStore.setContext(context);
+        }
+        com.didi.unifylogin.store.LoginStore.getInstance();
+    }
+
     /** The store questions under their short names, as some callers ask them. */
     public static final class StoreCalls {
         /** Signed in now. */

@@ -13,8 +13,9 @@ class Xpos {
     var elementName: String? = null
     var resName: String? = null
     var xspm: String? = null
+    var index: Int = 0
 
     override fun toString(): String {
-        return "Xpos(prodKey=$prodKey, componentId=$componentId, elementName=$elementName, resName=$resName, xspm=$xspm)"
+        return "Xpos(prodKey=$prodKey, componentId=$componentId, elementName=$elementName, resName=$resName, xspm=$xspm, index=$index)"
     }
 }

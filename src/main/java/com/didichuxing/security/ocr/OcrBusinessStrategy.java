@@ -837,9 +837,9 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
         // The flag selects only the service method. The body, header and callback are the same for
         // both.
         if (needWsgEnv) {
-            service.uploadLowQualityPicWitWsgEnv(jsonObject, header, callBack);
+            service.uploadWithWsgEnv(jsonObject, header, callBack);
         } else {
-            service.uploadLowQualityPic(jsonObject, header, callBack);
+            service.upload(jsonObject, header, callBack);
         }
     }
 }

@@ -543,7 +543,7 @@ public class UpgradeSDK {
      * @param host
      */
     public final void setHost(String host) {
-        UpgradeConfig.appName = host;
+        UpgradeConfig.host = host;
     }
 
     /**
@@ -631,7 +631,7 @@ public class UpgradeSDK {
      * 设置渠道号
      * */
     public final void setChannel(String channel) {
-        UpgradeConfig.host = channel;
+        UpgradeConfig.appName = channel;
     }
 
     /**

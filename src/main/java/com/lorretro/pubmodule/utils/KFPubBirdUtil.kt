@@ -210,6 +210,7 @@ fun contextOf(str : String, value : Any?): QUContext {
  * Same as the receiver form, with the parent router passed first (callers write
  * createAndAttachChildRouter(this, child, tag)).
  */
+@JvmName("createAndAttachChildRouterOf")
 fun <I : QUInteractable,
         R : QURouter<I>,
         CR : QURouting> createAndAttachChildRouter(
@@ -220,10 +221,12 @@ fun <I : QUInteractable,
 /**
  * Same as the receiver form, with the router passed as an argument.
  */
+@JvmName("getChildQUItemModelArrayOf")
 fun <I : QUInteractable,
         R : QURouter<I>> getChildQUItemModelArray(router: R): ArrayList<PanelItemModel> =
         router.getChildQUItemModelArray()
 
 /** Property form of [isValid]: a null activity counts as invalid. */
 val Activity?.isValid: Boolean
+    @JvmName("isValidActivity")
     get() = this.isValid()

@@ -463,9 +463,9 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         return null
     }
 
-    /** Creates a component by name with no container, layout params or extras. */
-    protected fun createComponent(name: String): IComponent<*, *>? {
-        return createComponent<IComponent<*, *>>(name, null, null, null)
+    /** Creates a component by name with no container, layout params or extras; no name, no component. */
+    protected open fun createComponent(name: String?): IComponent<*, *>? {
+        return createComponent<IComponent<*, *>>(name ?: return null, null, null, null)
     }
 
     /** Hands a back action, e.g. the top-left back icon, to the presenters; true when one consumed it. */

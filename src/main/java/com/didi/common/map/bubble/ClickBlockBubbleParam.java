@@ -6,4 +6,7 @@ public class ClickBlockBubbleParam extends BaseClickBubbleParam {
     public int eventType;
     public int eventSubType;
     public String routeId;
+    public boolean directUseNewToOmega;
+    public int typeStatus;
+    public int subTypeStatus;
 }

@@ -96,6 +96,17 @@ public final class CameraUpdateFactory {
         return of(p);
     }
 
+    /** Fits the bounds of the given points (null points are skipped) into the padded rect. */
+    public static CameraUpdate newLatLngBoundsRect(List<LatLng> points, int left, int right, int top, int bottom) {
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        if (points != null) {
+            for (LatLng point : points) {
+                builder.include(point);
+            }
+        }
+        return newLatLngBoundsRect(builder.build(), left, right, top, bottom);
+    }
+
     public static CameraUpdate newElementsBoundsRect(List<? extends IMapElement> elements, int left, int right, int top, int bottom) {
         CameraUpdateParams p = params(CameraUpdateType.ELEMENTS_BOUNDS_RECT);
         p.elements = elements == null ? new ArrayList<>() : new ArrayList<IMapElement>(elements);

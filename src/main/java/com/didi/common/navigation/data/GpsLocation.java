@@ -8,6 +8,10 @@ public class GpsLocation {
     public double longitude;
     public double altitude;
     public int locationType;
+    /** Accuracy radius, m; -1 when unknown. */
+    public float accuracy = -1.0F;
+    /** Source of the fix ("gps", "network", ...). */
+    public String provider = "";
     public float speed;
     /** Time of the fix, ms. */
     public long time;

@@ -12,6 +12,16 @@ public final class ApolloHawaii {
     }
 
 
+    /**
+     * When on, a route's parser is released when the parser itself is collected, not when the route is.
+     */
+    public static final boolean isChangeRouteParseGc = isChangeRouteParseGc();
+    private static boolean isChangeRouteParseGc() {
+        final String METHOD_NAME = "hawaii_android_change_route_parse_gc";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        return toggle.allow();
+    }
+
     public static boolean isShareCarUseMm() {
         final String METHOD_NAME = "apollo_share_car_use_mm";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);

@@ -169,7 +169,7 @@ public class RouteDetail {
         ArrayList<LatLng> points = new ArrayList<>();
         for (int i=0; i<trafficStatuses.size(); i++) {
             RouteGuidanceTrafficStatus status = trafficStatuses.get(i);
-            LatLng point = MapUtil.getLatLngFromGeoPoint(status.startPoint);
+            LatLng point = status.startPoint;
             points.add(point);
         }
         return points;

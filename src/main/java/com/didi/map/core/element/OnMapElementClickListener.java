@@ -15,4 +15,8 @@ public interface OnMapElementClickListener {
 
     default void onExtendIconClick(MapExtendIcon mapExtendIcon) {
     }
+
+    /** A tap on a traffic-block (alive jam) bubble. */
+    default void onClickBubble(ClickBlockBubbleParam param) {
+    }
 }

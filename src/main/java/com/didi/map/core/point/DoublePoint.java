@@ -18,6 +18,13 @@ public class DoublePoint {
         this.y = y;
     }
 
+    /** Straight-line distance to `p`, in the units of the two points. */
+    public double distanceTo(DoublePoint p) {
+        double dx = x - p.x;
+        double dy = y - p.y;
+        return Math.sqrt(dx * dx + dy * dy);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof DoublePoint)) return false;

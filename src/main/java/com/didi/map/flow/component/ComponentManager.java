@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
+import com.didi.common.map.model.collision.CollisionGroup;
+import com.didi.map.flow.component.voyroute.VoySimpleRoute;
+import com.didi.map.flow.scene.order.confirm.voy.VoySimpleRouteParam;
 import com.didi.map.flow.component.address.StartEndAllMarkers;
 import com.didi.map.flow.component.address.StartEndMarker;
 import com.didi.map.flow.component.address.StartEndMarkerWithBubble;
@@ -212,6 +215,19 @@ public class ComponentManager {
         } else {
             temp.update(model);
             return (VoyStartEndAllMarkers) temp;
+        }
+    }
+
+    public final VoySimpleRoute createVoySimpleRouteComponent(MapView mapView, CollisionGroup collisionGroup, VoySimpleRouteParam param) {
+        IComponent<VoySimpleRouteParam> temp = findComponent("VOY_SIMPLE_ROUTE");
+        if (temp == null) {
+            VoySimpleRoute component = new VoySimpleRoute(mapView, collisionGroup);
+            component.create(param);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(param);
+            return (VoySimpleRoute) temp;
         }
     }
 

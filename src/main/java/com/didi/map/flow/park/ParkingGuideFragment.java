@@ -35,7 +35,6 @@ import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.sensor.OrientationListener;
 import com.didi.common.sensor.OrientationManager;
-import com.didi.hawiinav.v2.request.HttpUtil;
 import com.didi.map.flow.R;
 import com.didi.map.flow.utils.MapFlowApolloUtils;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
@@ -149,12 +148,12 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
         } else {
             // All arguments arrive URL-encoded. A missing latitude or longitude key becomes 0
             // through safeParseFloat.
-            parkingId = HttpUtil.urlDecode(bundle.getString(KEY_PARAM_PARKING_ID));
-            parkingLat = safeParseFloat(HttpUtil.urlDecode(bundle.getString(KEY_PARAM_LAT)));
-            parkingLng = safeParseFloat(HttpUtil.urlDecode(bundle.getString(KEY_PARAM_LNG)));
-            plateNumber = HttpUtil.urlDecode(bundle.getString(KEY_PARAM_PLATE_NUMBER));
-            parkingNumber = HttpUtil.urlDecode(bundle.getString(KEY_PARAM_PARKING_NUMBER));
-            orderId = HttpUtil.urlDecode(bundle.getString(KEY_PARAM_ORDER_ID));
+            parkingId = urlDecode(bundle.getString(KEY_PARAM_PARKING_ID));
+            parkingLat = safeParseFloat(urlDecode(bundle.getString(KEY_PARAM_LAT)));
+            parkingLng = safeParseFloat(urlDecode(bundle.getString(KEY_PARAM_LNG)));
+            plateNumber = urlDecode(bundle.getString(KEY_PARAM_PLATE_NUMBER));
+            parkingNumber = urlDecode(bundle.getString(KEY_PARAM_PARKING_NUMBER));
+            orderId = urlDecode(bundle.getString(KEY_PARAM_ORDER_ID));
 
             log("parkingId:" + parkingId + ",dstLat:" + parkingLat + ",dstLng:" + parkingLng + ",carPlateNumber:" + plateNumber + ",parkingNumber:" + parkingNumber);
         }
@@ -272,7 +271,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
                         doBestView("onSurfaceChange");
                     }
                 });
-                map.getUiSettings().setTiltEnabled(false);
+                map.getUiSettings().setTiltGesturesEnabled(false);
                 map.getUiSettings().setRotateGesturesEnabled(true);
 
                 // Location and orientation updates are registered only under this flag.
@@ -285,7 +284,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
 
                     LocationHook.requestLocationUpdates(DIDILocationManager.getInstance(context),
                             ParkingGuideFragment.this, locOption);
-                    OrientationManager.getInstance(context).addOrientationListener(ParkingGuideFragment.this);
+                    OrientationManager.getInstance(context).addListener(ParkingGuideFragment.this);
 
                     Context locationCtx = getContext();
                     locationMarker = new ParkingMapLocationMarker();
@@ -486,6 +485,18 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
                 this.parkingBounds.contains(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
     }
 
+    /** The value URL-decoded as UTF-8 ('+' becomes a space); null stays null, bad input is kept as is. */
+    private static String urlDecode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return java.net.URLDecoder.decode(value, "UTF-8");
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
     /**
      * Recomputed from the current fields on every call. The acceptance rule itself belongs to
      * Utils.locCorrect.
@@ -494,7 +505,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
         Location location = new Location("");
         location.setLatitude(parkingLat);
         location.setLongitude(parkingLng);
-        return Utils.locCorrect(location);
+        return Utils.isValidLocation(location);
     }
 
     public final Map.OnParkingMapLoadListener parkingMapLoadListener = new Map.OnParkingMapLoadListener() {
@@ -513,7 +524,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
             // Replays the latest fix so the guide line and distance bubble appear as soon as
             // bounds are known, without waiting for the next location update.
             if (lastLocation != null) {
-                onLocationChanged(lastLocation);
+                onLocation(lastLocation);
             }
             doBestView("onParkingMapLoad");
         }
@@ -521,7 +532,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
 
     /* DiDiLocationListener start */
     @Override
-    public void onLocationChanged(DIDILocation didiLocation) {
+    public void onLocation(DIDILocation didiLocation) {
         if (getContext() == null || isDetached()) {
             log("onLocationChanged isDetached!");
             return;
@@ -620,7 +631,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
     }
 
     @Override
-    public void onLocationError(int errType, ErrInfo errInfo) {
+    public void onError(int errType, ErrInfo errInfo) {
         log("onLocationError :" + errInfo);
         if (getContext() != null && locationMarker != null) {
             DIDILocation location = DIDILocationManager.getInstance(getContext()).getLastKnownLocation();
@@ -642,7 +653,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
     /* DiDiLocationListener end */
 
     @Override
-    public void onOrientationChanged(float azimuth, float pitch, float roll) {
+    public void onOrientationUpdated(float azimuth, float pitch, float roll) {
         if (locationMarker == null) {
             return;
         }
@@ -727,7 +738,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
             LocationHook.removeLocationUpdates(DIDILocationManager.getInstance(ctx),
                     ParkingGuideFragment.this);
 
-            OrientationManager.getInstance(ctx).removeOrientationListener(ParkingGuideFragment.this);
+            OrientationManager.getInstance(ctx).removeListener(ParkingGuideFragment.this);
         }
 
         if (rotateAnimator != null) {

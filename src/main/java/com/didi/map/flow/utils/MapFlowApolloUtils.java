@@ -216,4 +216,24 @@ public class MapFlowApolloUtils {
         return isOffline;
     }
 
+
+    /** Whether the parking guide map shows the user's location; off unless the toggle allows it. */
+    public static boolean isParkingMapLocationDisplay() {
+        IToggle toggle = Apollo.getToggle("map_parking_guide_location_display");
+        return toggle.allow();
+    }
+
+
+    /** Whether the poi search page offers the AI search entry; off unless the toggle allows it. */
+    public static boolean isShowAiSearch() {
+        IToggle toggle = Apollo.getToggle("map_poi_search_ai_show");
+        return toggle.allow();
+    }
+
+    /** The same switch for the carpool (sfc) pages, under its own toggle. */
+    public static boolean isShowAiSearchSfc() {
+        IToggle toggle = Apollo.getToggle("map_poi_search_ai_show_sfc");
+        return toggle.allow();
+    }
+
 }

@@ -300,4 +300,18 @@ public class MapFlowOmegaUtils {
     }
     /*****************  communication card end *****************/
 
+
+    /** The parking guide map page was shown: the parking spot and the user's position then. */
+    public static void trackParkingMapPageShow(String orderId, String parkingNumber, double parkingLat,
+                                               double parkingLng, double userLat, double userLng) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("order_id", orderId);
+        map.put("parking_number", parkingNumber);
+        map.put("parking_lat", parkingLat);
+        map.put("parking_lng", parkingLng);
+        map.put("user_lat", userLat);
+        map.put("user_lng", userLng);
+        Omega.trackEvent("map_parking_guide_sw", map);
+    }
+
 }

@@ -377,4 +377,20 @@ public class MapUtil {
     public static LatLng getDepartureGpsLatlng() {
         return departureGpsLatlng;
     }
+
+    /**
+     * The best known position: the last location fix, else the last saved map center, else the
+     * fixed center restoreMapState falls back to.
+     */
+    public static LatLng getBestLastPosition(Context context) {
+        LatLng last = LatlngUtil.getLastLatLng(context);
+        if (last != null) {
+            return last;
+        }
+        LatLng lastCenter = getLastCenter(context);
+        if (lastCenter != null && Double.compare(lastCenter.latitude, 0) != 0 && Double.compare(lastCenter.longitude, 0) != 0) {
+            return lastCenter;
+        }
+        return new LatLng(35.84367, 104.657185);
+    }
 }

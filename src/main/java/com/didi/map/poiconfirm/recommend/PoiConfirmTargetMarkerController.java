@@ -48,12 +48,12 @@ public class PoiConfirmTargetMarkerController {
      */
     private void removeMarkers() {
         if (this.dropOffMarker != null) {
-            map.a(dropOffMarker);
+            map.remove(dropOffMarker);
             dropOffMarker = null;
         }
 
         if (this.targetMarker != null) {
-            map.a(targetMarker);
+            map.remove(targetMarker);
             targetMarker = null;
         }
     }
@@ -62,17 +62,17 @@ public class PoiConfirmTargetMarkerController {
         LatLng position = new LatLng(selectedPoi.base_info.lat, selectedPoi.base_info.lng);
         MarkerOptions markerOptions = new MarkerOptions();
         BitmapDescriptor bitmapDrop = BitmapDescriptorFactory.a(context, R.drawable.drop_off_poi_marker);
-        markerOptions.a(position)
-                .a(bitmapDrop)
-                .a(PoiConfirmCommonUtil.getPinSize(PoiConfirmCommonUtil.getPinSize(6)))
-                .a(false);
-        markerOptions.a(0.5f, 1f);
+        markerOptions.position(position)
+                .icon(bitmapDrop)
+                .zIndex(PoiConfirmCommonUtil.getPinSize(PoiConfirmCommonUtil.getPinSize(6)))
+                .visible(false);
+        markerOptions.anchor(0.5f, 1f);
 
         if (dropOffMarker == null) {
-            dropOffMarker = map.a(markerOptions);
+            dropOffMarker = map.addMarker(markerOptions);
             return;
         }
-        dropOffMarker.a(markerOptions);
+        dropOffMarker.setOptions(markerOptions);
     }
 
     private void addTargetMarker(RpcPoi selectedPoi) {
@@ -87,17 +87,17 @@ public class PoiConfirmTargetMarkerController {
         }
         LatLng position = new LatLng(selectedPoi.base_info.lat, selectedPoi.base_info.lng);
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(position)
-                .a(BitmapDescriptorFactory.a(bitmapTarget));
-        markerOptions.a(PoiConfirmCommonUtil.getPinSize(PoiConfirmCommonUtil.getPinSize(6)));
-        markerOptions.a(false);
-        markerOptions.a(0, 0.7f);
+        markerOptions.position(position)
+                .icon(BitmapDescriptorFactory.a(bitmapTarget));
+        markerOptions.zIndex(PoiConfirmCommonUtil.getPinSize(PoiConfirmCommonUtil.getPinSize(6)));
+        markerOptions.visible(false);
+        markerOptions.anchor(0, 0.7f);
 
         if (targetMarker == null) {
-            targetMarker = map.a(markerOptions);
+            targetMarker = map.addMarker(markerOptions);
             return;
         }
-        targetMarker.a(markerOptions);
+        targetMarker.setOptions(markerOptions);
     }
 
     /**
@@ -109,30 +109,29 @@ public class PoiConfirmTargetMarkerController {
     public final void adjustTargetMarker() {
 
         if (this.dropOffMarker != null) {
-            dropOffMarker.c(true);
+            dropOffMarker.setVisible(true);
         }
 
         if (this.targetMarker != null) {
-            MarkerOptions options = this.targetMarker.m();
-            BitmapDescriptor bitmap = options.g();
+            MarkerOptions options = this.targetMarker.getOptions();
+            BitmapDescriptor bitmap = options.getIcon();
             int screenWidth = PoiConfirmCommonUtil.getScreenWidth(this.context);
             int pinMarginMax = PoiConfirmCommonUtil.getScreenWidth(this.context);
-            int markerWidth = bitmap.a().getWidth();
-            int markerHeight = bitmap.a().getHeight();
+            int markerWidth = bitmap.getBitmap().getWidth();
+            int markerHeight = bitmap.getBitmap().getHeight();
 
-            Rect rect = this.targetMarker.d();
-            float anchorX = options.e();
-            float anchorY = options.f();
-            map.q();
+            Rect rect = this.targetMarker.getScreenRect();
+            float anchorX = options.getAnchorU();
+            float anchorY = options.getAnchorV();
             if (rect.right > screenWidth) { //marker右侧在屏幕外
                 anchorX = 1;
             } else if (rect.left < 0) { //marker左侧在屏幕外
                 anchorX = 0;
             }
 
-            options.a(anchorX, anchorY);
-            options.a(true);
-            this.targetMarker.a(options);
+            options.anchor(anchorX, anchorY);
+            options.visible(true);
+            this.targetMarker.setOptions(options);
         }
     }
 

@@ -8,7 +8,6 @@ import android.hardware.SensorManager;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.interop.c;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.hawaii.ar.DiARNavActivity;
@@ -543,7 +542,14 @@ public class WalkNavPresenter extends BaseBusinessPresenter<IWalkNavInfoCallback
     public boolean isArStarted = false;
     public int navStatus;
 
-    public final c restoreViewRunnable = new c(this, 26);
+    /**
+     * Leaves the overview: goes back to the view mode saved before it.
+     */
+    public final Runnable restoreViewRunnable = () -> {
+        if (walkNavigation != null) {
+            walkNavigation.changeViewModel(normalizeViewModel(preViewModel));
+        }
+    };
 
     public final void onMapReady(DidiMap baidumap) {
         //关键校验项
@@ -907,8 +913,8 @@ public class WalkNavPresenter extends BaseBusinessPresenter<IWalkNavInfoCallback
     }
 
     @Override
-    public void onLocationChanged(DIDILocation didiLocation) {
-        super.onLocationChanged(didiLocation);
+    public void onLocation(DIDILocation didiLocation) {
+        super.onLocation(didiLocation);
         // The base class handles the location first. OriMgr receives it only while compensation is
         // enabled.
         if (ApolloUtil.isMagneticCompensation() && didiLocation != null) {

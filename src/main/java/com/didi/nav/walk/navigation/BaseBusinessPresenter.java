@@ -60,7 +60,7 @@ public abstract class BaseBusinessPresenter<T> extends BasePresenter implements 
      * Empty location callbacks let subclasses override only what they need.
      */
     @Override
-    public void onLocationChanged(DIDILocation didiLocation) {
+    public void onLocation(DIDILocation didiLocation) {
 
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseBusinessPresenter<T> extends BasePresenter implements 
     }
 
     @Override
-    public void onLocationError(int errNo, ErrInfo errInfo) {
+    public void onError(int errNo, ErrInfo errInfo) {
 
     }
 

@@ -33,7 +33,7 @@ public class FullWalkNavAccuracyCheckDialog extends FullWalkNavBaseDialog {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 videoCheckView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
                 videoCheckView.setBackgroundResource(R.drawable.didi_walk_nav_top_round_bg_white);
-                videoCheckView.setOnConfirmClickListener(new AccuracyCheckConfirmListener(this, 1));
+                videoCheckView.setOnConfirmClickListener(v -> dismiss());
                 return videoCheckView;
         }
 

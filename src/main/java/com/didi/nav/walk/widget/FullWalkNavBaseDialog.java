@@ -95,7 +95,7 @@ public abstract class FullWalkNavBaseDialog extends AppCompatDialog {
             // Cleared only after super.dismiss returns.
             sDialog = null;
         } catch (Exception e) {
-            WalkLog.e("FullWalkNavBaseDialog", e);
+            WalkLog.e("FullWalkNavBaseDialog", String.valueOf(e));
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class FullWalkNavBaseDialog extends AppCompatDialog {
             sDialog = this;
             super.show();
         } catch (Exception e) {
-            WalkLog.e("FullWalkNavBaseDialog", e);
+            WalkLog.e("FullWalkNavBaseDialog", String.valueOf(e));
         }
     }
 }

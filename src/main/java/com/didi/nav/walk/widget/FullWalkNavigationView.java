@@ -29,7 +29,7 @@ import com.fenrano.hawaii.pedestrian.util.CompassUtil;
 
 /**
  * Full-screen walk navigation view. It inflates its layout into itself and routes each child
- * control's clicks through a FullWalkNavButtonListener tagged with its own integer code.
+ * control's clicks to the page's click listener.
  */
 @SuppressLint("ViewConstructor")
 public class FullWalkNavigationView extends WalkNavigationBaseView {
@@ -114,21 +114,55 @@ public class FullWalkNavigationView extends WalkNavigationBaseView {
         bottomCardView = findViewById(R.id.walk_nav_bottom_card_view);
 
         // listener
-        normalCardView.setOnClickListener(new FullWalkNavButtonListener(this, 0));
-        // Each control gets a distinct code from 0 to 10, and the listener tells clicks apart only
-        // by that code. Keep the codes unique when adding controls.
-        bottomCardView.setOnSettingClickListener(new FullWalkNavButtonListener(this, 3));
-        bottomCardView.setOnExitClickListener(new FullWalkNavButtonListener(this, 4));
-        bottomCardView.setOnExitConfirmClick(new FullWalkNavButtonListener(this, 5));
-        bottomCardView.setOnExitCancelClick(new FullWalkNavButtonListener(this, 6));
-        bottomCardView.setOnDistanceRecoveryViewClick(new FullWalkNavButtonListener(this, 7));
+        normalCardView.setOnClickListener(v -> {
+            if (clickListener != null) {
+                clickListener.playManualVoice();
+            }
+        });
+        bottomCardView.setOnSettingClickListener(v -> {
+            if (clickListener != null) {
+                clickListener.onSettingButtonClick();
+            }
+        });
+        bottomCardView.setOnExitClickListener(v -> bottomCardView.changeBottomCardView(true));
+        bottomCardView.setOnExitConfirmClick(v -> {
+            if (clickListener != null) {
+                clickListener.onExitConfirmButtonClick();
+            }
+        });
+        bottomCardView.setOnExitCancelClick(v -> bottomCardView.changeBottomCardView(false));
+        bottomCardView.setOnDistanceRecoveryViewClick(v -> {
+            if (clickListener != null) {
+                clickListener.onEdaEtaRecoveryViewClick();
+            }
+        });
 
-        allButtonView.setOnArButtonClick(new FullWalkNavButtonListener(this, 8));
-        allButtonView.setOnZoomButtonClick(new FullWalkNavButtonListener(this, 9));
-        allButtonView.setOnScaleUpButtonClick(new FullWalkNavButtonListener(this, 10));
-        allButtonView.setOnScaleReductionButtonClick(new FullWalkNavButtonListener(this, 1));
+        allButtonView.setOnArButtonClick(v -> {
+            if (clickListener != null) {
+                clickListener.onArButtonClick();
+            }
+        });
+        allButtonView.setOnZoomButtonClick(v -> {
+            if (clickListener != null) {
+                clickListener.onZoomButtonClick();
+            }
+        });
+        allButtonView.setOnScaleUpButtonClick(v -> {
+            if (clickListener != null) {
+                clickListener.onScaleUpButtonClick();
+            }
+        });
+        allButtonView.setOnScaleReductionButtonClick(v -> {
+            if (clickListener != null) {
+                clickListener.onScaleReductionButtonClick();
+            }
+        });
 
-        dataRetryWidget.initRetryClickListener(new FullWalkNavButtonListener(this, 2));
+        dataRetryWidget.initRetryClickListener(v -> {
+            if (clickListener != null) {
+                clickListener.onRetryClick();
+            }
+        });
 
         // The status bar widget's height is forced to the system status bar height, so it covers
         // exactly that strip.

@@ -3,6 +3,7 @@ package com.didi.navi.outer.json;
 import com.didi.navi.core.model.car.RouteGuidanceTrafficStatus;
 import com.didi.navi.core.model.car.RouteGuidanceTrafficTime;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,5 +25,13 @@ public class NavigationData {
 	{
 		routeBytes = null;
 		routeExtraBytes = null;
+	}
+
+	/**
+	 * Remaining-time update for one route: the route id and the ETA, in seconds, of each segment.
+	 */
+	public static class TrafficEta {
+		public long routeId;
+		public List<Integer> etaSeconds = new ArrayList<>();
 	}
 }

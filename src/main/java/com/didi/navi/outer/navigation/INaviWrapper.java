@@ -254,4 +254,22 @@ public interface INaviWrapper {
     @MainThread
     public boolean hasFlag(int syn);
 
+
+    /**
+     * Traffic ahead on a route: its kind, distance and time, the road it is on, and whether the
+     * car is already inside the jam.
+     */
+    public static class TrafficInfo {
+        public int type;
+        public int distance;
+        public int time;
+        public String roadName;
+        public boolean inJamSection;
+
+        @Override
+        public String toString() {
+            return "TrafficInfo{type=" + type + ", distance=" + distance + ", time=" + time
+                    + ", roadName=" + roadName + ", inJamSection=" + inJamSection + '}';
+        }
+    }
 }

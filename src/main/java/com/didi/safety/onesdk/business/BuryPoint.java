@@ -593,6 +593,10 @@ public class BuryPoint {
         trace("apply_eid_oneid", "value0", value0, "to_string", toString, "start_time", startTime, "current_time_millis", currentTimeMillis);
     }
 
+    public void trackProtocolParamMissing(String step, String docId) {
+        trace("protocol_param_missing", "step", step, "doc_id", docId);
+    }
+
     public void trackProtocolDetailClick(String url) {
         trace("protocol_detail_click", "url", url);
     }
@@ -651,6 +655,11 @@ public class BuryPoint {
 
     public void trackOneIdDemote(String oneId) {
         trace("one_id_demote", "one_id", oneId);
+    }
+
+    public void trackScreenError(int screenFrameCount, float screenLicenseScore, float maxScreenLicenseScore) {
+        trace("screen_error", "screen_frame_count", screenFrameCount, "screen_license_score", screenLicenseScore,
+                "max_screen_license_score", maxScreenLicenseScore);
     }
 
     public void logScreenImageError(String screenFrameMsg) {

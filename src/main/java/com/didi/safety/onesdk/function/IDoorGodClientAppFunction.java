@@ -1,10 +1,15 @@
 package com.didi.safety.onesdk.function;
 
+import org.json.JSONObject;
+
 /**
- * One-method hook; the meaning of the text argument is left to each implementation.
+ * Host app functions the capture SDK calls: open a web page (rent-car or help page) and open the
+ * customer service page with the given context.
  */
 public interface IDoorGodClientAppFunction {
 
-    void callApp(String text);
+    void openUrl(String url);
+
+    void openCustomerService(JSONObject jsonObject);
 
 }

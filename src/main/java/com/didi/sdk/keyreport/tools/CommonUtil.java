@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.keyreport.Constant;
+import com.didi.sdk.keyreport.R;
 import com.didi.sdk.keyreport.history.ReportHistoryParameter;
 import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 import com.didi.sdk.keyreport.unity.VerificationEventResult;
@@ -120,6 +121,14 @@ public class CommonUtil {
     /** The web page parameters as "key=value" pairs joined by "&", for the log. */
     public static String getCurrentParamOfparams(Map<String, String> params) {
         return params == null ? "" : getCurrentParam(new HashMap<String, Object>(params));
+    }
+
+    /**
+     * Title icon of a report type in day or night colours. The per-type art is not in this
+     * build, so every type shows the default report icon.
+     */
+    public static int getDrawableId(boolean isNightMode, String reportType) {
+        return isNightMode ? R.drawable.driver_report_default_icon_night : R.drawable.driver_report_default_icon_day;
     }
 
     /** A verification answer as text, for the log. */

@@ -13,6 +13,7 @@ import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
+import com.sdk.poibase.model.ContentAndColor;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.map.sdk.proto.passenger.RoutePreferPrompt;
 import com.didi.sdk.psgroutechooser.ChooseRouteParams;
@@ -269,7 +270,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
 
             explainView = root.findViewById(R.id.route_chooser_explain_view);
             // The explain view's panel background callback acts on the container view.
-            explainView.setPanelBgCallback(new androidx.core.view.inputmethod.a_2(containerView, 2));
+            explainView.setPanelBgCallback(bgRes -> containerView.setBackgroundResource(bgRes));
             tabContainer = root.findViewById(R.id.mtcv_tab_container);
             tabContainer.setOnTabContainerRefreshListener(this);
             tabContainer.setOnTabItemClickListener(this);
@@ -726,7 +727,11 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
         if (responseData != null && !CollectionUtil.isEmpty(responseData.noticeList) && !Objects.deepEquals(responseData.noticeList, noticeViews) && noticeContainer != null) {
             noticeContainer.removeAllViews();
             // Only each notice's content string is passed on for inflation.
-            List<String> links = responseData.noticeList.stream().map(notice -> notice.getContent()).collect(Collectors.toList());
+            List<ContentAndColor> links = responseData.noticeList.stream().map(notice -> {
+                ContentAndColor text = new ContentAndColor();
+                text.content = notice.getContent();
+                return text;
+            }).collect(Collectors.toList());
             noticeViews = MViewUtils.inflateNoticeView(noticeContainer, links, 10, (int) noticeMarginPx, (int) noticeDividerPx);
             noticeContainer.setVisibility(View.VISIBLE);
             preferenceTipView.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
+import com.sdk.poibase.model.ContentAndColor;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.sdk.psgroutechooser.ChooseRouteParams;
 import com.didi.sdk.psgroutechooser.R;
@@ -201,7 +202,7 @@ public class RouteChooserMainPage2 implements IView, OnMTabContainerRefreshListe
             
             View topViewBase = contentView.findViewById(R.id.route_chooser_container_view);
             routeExplainView = contentView.findViewById(R.id.route_chooser_explain_view);
-            routeExplainView.setPanelBgCallback(drawable -> topViewBase.setBackground(drawable));
+            routeExplainView.setPanelBgCallback(bgRes -> topViewBase.setBackgroundResource(bgRes));
 
             //路线选择滑动容器
             tabContainer = (MTabContainerView2) contentView.findViewById(R.id.mtcv_tab_container);
@@ -261,7 +262,7 @@ public class RouteChooserMainPage2 implements IView, OnMTabContainerRefreshListe
                 preferenceTipView.setVisibility(View.GONE);
                 preferenceLayout.initData(RCApolloUtil.getOnTripRoutePrefer());
                 // 切换偏好后按新路线类型重新请求
-                preferenceLayout.setOnPreferencesClickCallBack(routeType -> {
+                preferenceLayout.setOnPreferencesClickCallBack((routeType, highLightTxt) -> {
                     if (chooseParams != null) {
                         chooseParams.setRouteType(routeType);
                     }
@@ -429,9 +430,13 @@ public class RouteChooserMainPage2 implements IView, OnMTabContainerRefreshListe
                 && !Objects.deepEquals(response.noticeList, noticeViews)) {
             if(noticeListContainer!=null){
                 noticeListContainer.removeAllViews();
-                // Each notice is turned into text with String.valueOf before inflation. The
-                // returned list is kept to compare against the next response.
-                List texts = response.noticeList.stream().map(String::valueOf).collect(Collectors.toList());
+                // Each notice's content is shown. The returned list is kept to compare against the
+                // next response.
+                List<ContentAndColor> texts = response.noticeList.stream().map(notice -> {
+                    ContentAndColor text = new ContentAndColor();
+                    text.content = notice.getContent();
+                    return text;
+                }).collect(Collectors.toList());
                 noticeViews = MViewUtils.inflateNoticeView(noticeListContainer, texts, 10f, (int)noticeIconSize, (int) noticeIconMargin);
                 noticeListContainer.setVisibility(View.VISIBLE);
                 preferenceTipView.setVisibility(View.GONE);

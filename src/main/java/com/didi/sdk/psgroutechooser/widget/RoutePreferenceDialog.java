@@ -17,12 +17,20 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.didi.map.sdk.proto.passenger.PreferEnum;
+import com.didi.map.sdk.proto.passenger.UserRouteControlReq;
+import com.didi.map.sdk.proto.passenger.UserRouteControlRes;
+import com.didi.map.sdk.proto.passenger.VisitorInfo;
+import com.didi.map.sdk.proto.passenger.enumOSType;
+import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.psgroutechooser.R;
 import com.didi.sdk.psgroutechooser.utils.RCTraceLog;
-import com.lorretro.libdynamic.viewmanager.DialogDismissListener;
 import com.sdk.poibase.ILinkBaseApi;
 import com.sdk.poibase.LinkBaseApiFactroy;
+import com.sdk.poibase.util.NetUtils;
+import com.squareup.wire.Wire;
+
+import java.util.List;
 
 /**
  * A bottom-anchored dialog for picking a route preference. Only one option can be selected at a
@@ -45,8 +53,18 @@ public class RoutePreferenceDialog {
     public PreferenceDialogTrackParam trackParam = new PreferenceDialogTrackParam();
     public OnPreferSelectListener preferSelectListener;
     public OnDialogListener dialogListener;
+    public RoutePreferenceEntranceView.OnPreferenceTipViewCancel tipViewCancelListener;
+    public long originId;
+    public String paramsInfo = "";
+    public String mapType = "";
+    /** Same endpoint PreferencePresenter reads the passenger's route preferences from. */
+    public static final String PREFERENCE_URL = "https://api.routes.example/navi/v1/user/info/";
     public final long requestId;
     public final View contentView;
+
+    public RoutePreferenceDialog(Context context) {
+        this(context, "", null, "", 0);
+    }
 
     public RoutePreferenceDialog(Context context, String sceneName, PreferenceDialogTrackParam trackParam, String orderId, long requestId) {
         // A null `trackParam` keeps the default empty instance.
@@ -63,8 +81,16 @@ public class RoutePreferenceDialog {
         this.requestId = requestId;
         this.orderId = orderId;
         dialog = new Dialog(this.context, R.style.RCDialog);
-        dialog.setOnShowListener(new ExitCancelListener(this));
-        dialog.setOnDismissListener(new DialogDismissListener(this, 2));
+        dialog.setOnShowListener(d -> {
+            if (dialogListener != null) {
+                dialogListener.onShow();
+            }
+        });
+        dialog.setOnDismissListener(d -> {
+            if (dialogListener != null) {
+                dialogListener.onDismiss();
+            }
+        });
         loadingDialog = new LoadingDialog(this.context);
         contentView = LayoutInflater.from(this.context).inflate(R.layout.route_preference_dialog_layout
                 , null);
@@ -80,19 +106,119 @@ public class RoutePreferenceDialog {
             window.setAttributes(params);
         }
         dialog.setCanceledOnTouchOutside(true);
-        contentView.findViewById(R.id.cancel_iv).setOnClickListener(new MapReadyCallback(this, 0));
+        contentView.findViewById(R.id.cancel_iv).setOnClickListener(v -> {
+            if (tipViewCancelListener != null) {
+                tipViewCancelListener.onCancel();
+            }
+            dismiss();
+        });
         scenePromptView = contentView.findViewById(R.id.route_preference_scene_prompt_view);
         View loadingView = LayoutInflater.from(context).inflate(R.layout.router_preference_loading_layout
                 , null);
         scenePromptView.setLoadingView(loadingView);
-        scenePromptView.setClickRetryListener(new MapReadyCallback(this, 1));
+        scenePromptView.setClickRetryListener(v -> loadPreferences());
         preferContainer = contentView.findViewById(R.id.preference_container);
         dataContainer = contentView.findViewById(R.id.data_container);
         confirmView = contentView.findViewById(R.id.tv_confirm);
-        confirmView.setOnClickListener(new MapReadyCallback(this, 2));
-        // Posted to the background handler, so this task runs off the main thread.
-        handler.post(new DelayedActionTask(this, 2));
+        confirmView.setOnClickListener(v -> {
+            // Only a changed choice is reported; confirming closes the dialog either way.
+            if (selectedPrefer != null && selectedPrefer != preferEnum && preferSelectListener != null) {
+                preferSelectListener.onPreferSelect(selectedPrefer.getValue(), preferTitle(selectedPrefer));
+            }
+            dismiss();
+        });
         linkBaseApi = LinkBaseApiFactroy.createLinkBaseApi(context);
+    }
+
+    public void setPreferenceTipViewCancel(RoutePreferenceEntranceView.OnPreferenceTipViewCancel listener) {
+        tipViewCancelListener = listener;
+    }
+
+    public void setTrackParam(PreferenceDialogTrackParam trackParam) {
+        if (trackParam != null) {
+            this.trackParam = trackParam;
+        }
+    }
+
+    /**
+     * Keeps the ids the entrance passes and reloads the preference list.
+     */
+    public void initView(long originId, String paramsInfo, String mapType) {
+        this.originId = originId;
+        this.paramsInfo = paramsInfo;
+        this.mapType = mapType;
+        loadPreferences();
+    }
+
+    /**
+     * Asks the server for the passenger's route preferences on the background handler and shows
+     * them (or the failure view) on the main thread.
+     */
+    public final void loadPreferences() {
+        scenePromptView.setVisibility(View.VISIBLE);
+        scenePromptView.showLoadingView();
+        dataContainer.setVisibility(View.GONE);
+        handler.post(() -> {
+            UserRouteControlRes res = null;
+            try {
+                VisitorInfo visitor = new VisitorInfo.Builder().OS(enumOSType.Android)
+                        .lang(LocaleCodeHolder.getInstance().getCurrentLang()).build();
+                UserRouteControlReq.Builder req = new UserRouteControlReq.Builder().visitorInfo(visitor);
+                if (trackParam.pid != null && trackParam.pid.matches("\\d+")) {
+                    req.passengerId(Long.parseLong(trackParam.pid));
+                }
+                byte[] body = NetUtils.doPost(PREFERENCE_URL, req.build().toByteArray());
+                res = new Wire().parseFrom(body, UserRouteControlRes.class);
+            } catch (Exception e) {
+                RCTraceLog.i("RoutePreferenceDialog loadPreferences error: " + e);
+            }
+            final UserRouteControlRes result = res;
+            contentView.post(() -> {
+                if (result == null || result.prefers == null || result.prefers.isEmpty()) {
+                    showLoadFailed();
+                } else {
+                    showPreferences(result.prefers);
+                }
+            });
+        });
+    }
+
+    /**
+     * One row per preference; the first one stands for the current choice.
+     */
+    public final void showPreferences(List<PreferEnum> prefers) {
+        scenePromptView.setVisibility(View.GONE);
+        dataContainer.setVisibility(View.VISIBLE);
+        preferContainer.removeAllViews();
+        preferEnum = prefers.get(0);
+        selectedPrefer = preferEnum;
+        LayoutInflater inflater = LayoutInflater.from(context);
+        for (PreferEnum prefer : prefers) {
+            View item = inflater.inflate(R.layout.router_preference_dialog_item_layout, preferContainer, false);
+            ((TextView) item.findViewById(R.id.tv_preference_name)).setText(preferTitle(prefer));
+            boolean selected = prefer == selectedPrefer;
+            item.setTag(prefer);
+            item.setSelected(selected);
+            item.findViewById(R.id.iv_selected).setVisibility(selected ? View.VISIBLE : View.GONE);
+            item.findViewById(R.id.tv_subtitle).setVisibility(selected ? View.VISIBLE : View.GONE);
+            item.setOnClickListener(preferClickListener);
+            preferContainer.addView(item);
+        }
+    }
+
+    public final String preferTitle(PreferEnum prefer) {
+        switch (prefer) {
+            case PreferTimeShort:
+                return context.getString(R.string.route_prefer_time_short);
+            case PreferAvoidJam:
+                return context.getString(R.string.route_prefer_avoid_jam);
+            case PreferNoHighway:
+                return context.getString(R.string.route_prefer_no_highway);
+            case PreferNoToll:
+                return context.getString(R.string.route_prefer_less_highway_fee);
+            default:
+                return context.getString(R.string.route_prefer_intelligent_rec);
+        }
     }
 
     public final void showLoadFailed() {

@@ -60,7 +60,7 @@ public class RoutePreferenceEntranceView extends FrameLayout {
             if (null == preferenceDialog) {
                 preferenceDialog = new RoutePreferenceDialog(getContext());
                 preferenceDialog.setDialogListener(dialogListener);// 添加回调
-                preferenceDialog.setPreferenceSelectListener(preferenceSelectListener);
+                preferenceDialog.setOnPreferSelectListener(preferenceSelectListener);
                 preferenceDialog.setPreferenceTipViewCancel(tipViewCancelListener);
                 preferenceDialog.setTrackParam(trackParam);
             }

@@ -10,6 +10,7 @@ import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.diface.behavior.DiFaceService;
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
@@ -38,7 +39,7 @@ public class FppAuthModel {
                 "/sec/risk-gateway/common/dd_face_faceplus_sdk_auth_encrypt" : "/sec/risk-gateway/common/dd_face_faceplus_sdk_auth";
         String url = OneSdkManager.getUrl(path);
         DiFaceService requester = factory.newRpcService(DiFaceService.class, url);
-        Map<String, Object> queryParam = HttpUtils.getQueryParam(GsonUtils.toJson(bodyParam));
+        Map<String, Object> queryParam = HttpParamUtils.getQueryParam(GsonUtils.toJson(bodyParam));
         // A new key is made for each request. The callback captures it because the response must
         // be decrypted with the same key.
         final byte[] key = Encrypter.generateAesKey();

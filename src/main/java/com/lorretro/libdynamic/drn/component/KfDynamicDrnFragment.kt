@@ -60,7 +60,7 @@ class KfDynamicDrnFragment : DRNFragment(),  KeyEvent.Callback {
     private fun updateRightText(config: DynamicDrnConfig?) {
         // The source label appears only when DRN is enabled. A URL matching none of the prefixes
         // leaves the right text unchanged.
-        if (DrnRenderHelper.isDrnEnabled()) {
+        if (DrnRenderHelper.debug) {
             val url = config?.drnUrl
             when {
                 url?.startsWith("fake", true) == true -> titleBar?.setRightText("离线包")
@@ -81,7 +81,7 @@ class KfDynamicDrnFragment : DRNFragment(),  KeyEvent.Callback {
         // delegate callback arrives.
         showLoading()
 
-        drnView = DRNInstance.createView(requireContext(), DrnRenderHelper.buildRenderParams(config), object : DRNBusinessDelegate {
+        drnView = DRNInstance.renderInView(requireContext(), DrnRenderHelper.createDrnInstanceConfig(config), object : DRNBusinessDelegate {
             override fun onSuccess(result: LoadResult?) {
                 super.onSuccess(result)
                 val handler = UiThreadHandler.getHandler()

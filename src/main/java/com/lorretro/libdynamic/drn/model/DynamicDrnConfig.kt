@@ -19,6 +19,9 @@ data class DynamicDrnConfig(
     var drnGestureBackListener: KfDynamicRenderHelper.DrnGestureBackListener? = null,
     var drnFragmentDestroyCallback: KfDynamicRenderHelper.DrnFragmentDestroyCallback? = null
 ) : Serializable {
+    /** Whether the page shows its error view when the DRN load fails (off by default). */
+    var isShowErrView: Boolean = false
+
     /**
      * Clears only the delegate and callback references so their holders can be released. The url,
      * names, bundle and timeout stay set, so the config can still be read after this call.

@@ -65,7 +65,7 @@ class KFPubShareInteractor(
         val pageId = quContext?.parameters?.getInt(PUB_KEY_BUNDLE_PAGE_ID, KFPubPageId.None.value) ?: KFPubPageId.None.value
         val context = getContext()
         val safeOrderStatus =
-            SafeOrderStatus.getOrderStatusByPage(pageId.toInitPageId(), listener?.getSageConfig())
+            SafeOrderStatus.getOrderStatusByPage(toInitPageId(pageId), listener?.getSageConfig())
                 .value()
         // 防止shareDialog出现残留不能销毁
         shareDialog?.dismissAllowingStateLoss()
@@ -138,6 +138,7 @@ class KFPubShareInteractor(
     /**
      * 通过 hummer 渲染分享面板弹窗
      */
+    @Suppress("UNCHECKED_CAST")
     private fun createHummerDialog(context: Context, data: Map<String, Any?>?) {
         try {
             val path = ApolloUtil.getApolloExperimentStringValue(
@@ -154,7 +155,7 @@ class KFPubShareInteractor(
             HummerRenderHelper.createHummerCard(context,
                 (context as? FragmentActivity)?.lifecycle,
                 path,
-                data,
+                data as Map<String, Any>?,
                 object : HummerRenderCallback {
                     override fun onSucceed(hmContext: HummerContext?) {
                         hmContext?.container?.let {

@@ -66,6 +66,7 @@ fun View.getLifecycleOwner(): LifecycleOwner = lifecycleOwner
 fun View.findLifecycleOwner(): LifecycleOwner = lifecycleOwner
 
 /** The lifecycle owner tied to view's attach state. */
+@JvmName("lifecycleOwnerOf")
 fun getLifecycleOwner(view: View): LifecycleOwner = view.lifecycleOwner
 
 /**

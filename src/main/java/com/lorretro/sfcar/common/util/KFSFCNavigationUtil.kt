@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import com.zenvinia.sdk.app.navigation.OneNavigation
 
-fun gotoNativePage(scheme: String, params: HashMap<String, Any>? = hashMapOf(), isAddMode: Boolean = true) {
+fun gotoNativePage(scheme: String, params: HashMap<String, out Any?>? = hashMapOf(), isAddMode: Boolean = true) {
     // Each map entry becomes one bundle extra. bundleOf throws for value types a Bundle cannot
     // hold. Null params give an empty bundle.
     val bundle = (params ?: hashMapOf()).toList().toTypedArray().let {

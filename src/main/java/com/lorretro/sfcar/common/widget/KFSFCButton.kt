@@ -53,7 +53,7 @@ class KFSFCButton @JvmOverloads constructor(
         fun createSolidDrawable(radius: Int, @ColorRes colorRes: Int): Drawable {
             return SFCShapeBuilder
                     .obtain()
-                    .corner(radius, false)
+                    .corner(radius.toFloat(), false)
                     .solidRes(colorRes)
                     .build()
         }
@@ -201,7 +201,7 @@ class KFSFCButton @JvmOverloads constructor(
             STRONG -> {
                 KFSFCSelectorBuilder().apply {
                     normal = SFCShapeBuilder.obtain()
-                            .corner(radius, false)
+                            .corner(radius.toFloat(), false)
                             .setGrad(SFCShapeBuilder.SFCGradientBuilder()
                                     .colorsRes(R.color.kf_sfc_color_FF00AA, R.color.kf_sfc_color_9500FF))
                             .build()
@@ -209,7 +209,7 @@ class KFSFCButton @JvmOverloads constructor(
                     // STRONG keeps the gradient when selected, while the title switches to white
                     // in updateTitleColor.
                     selected = SFCShapeBuilder.obtain()
-                            .corner(radius, false)
+                            .corner(radius.toFloat(), false)
                             .setGrad(SFCShapeBuilder.SFCGradientBuilder()
                                     .colorsRes(R.color.kf_sfc_color_FF00AA, R.color.kf_sfc_color_9500FF))
                             .build()
@@ -231,15 +231,15 @@ class KFSFCButton @JvmOverloads constructor(
                     // Stroke only with no fill, so the parent shows through the line button.
                     normal = SFCShapeBuilder.obtain()
                             .strokeRes(R.color.kf_sfc_color_0A0A0A, 1f)
-                            .corner(radius, false)
+                            .corner(radius.toFloat(), false)
                             .build()
                     disabled = SFCShapeBuilder.obtain()
                             .strokeRes(R.color.kf_sfc_color_D4D7D9, 1f)
-                            .corner(radius, false)
+                            .corner(radius.toFloat(), false)
                             .build()
                     selected = SFCShapeBuilder.obtain()
                             .strokeRes(R.color.kf_sfc_color_D4D7D9, 1f)
-                            .corner(radius, false)
+                            .corner(radius.toFloat(), false)
                             .build()
                 }.run {
                     build()

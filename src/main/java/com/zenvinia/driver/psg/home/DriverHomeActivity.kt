@@ -45,8 +45,8 @@ class DriverHomeActivity : BaseDriverActivity() {
         @JvmStatic
         fun start(
             context: Context,
-            psgTicket: String,
             psgPhoneNumber: String,
+            psgTicket: String,
             uid: String,
             title: String,
             content: String,

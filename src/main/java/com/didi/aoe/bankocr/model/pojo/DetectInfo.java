@@ -21,4 +21,7 @@ public class DetectInfo {
     public void setXmax(int xmax) { this.xmax = xmax; }
     public int getYmax() { return ymax; }
     public void setYmax(int ymax) { this.ymax = ymax; }
+
+    /** True when the box has a positive width and height. */
+    public boolean sizeVaild() { return xmax > xmin && ymax > ymin; }
 }

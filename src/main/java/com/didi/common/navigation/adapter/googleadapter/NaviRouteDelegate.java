@@ -21,13 +21,11 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
     }
 
     @Override
-    public final String getDistance() {
+    public final int getDistance() {
     	if(null == route){
-    		// Returning "0" rather than null lets GoogleSctxDriver parse the distance with
-    		// Integer.valueOf without failing.
-    		return "0";
+    		return 0;
     	}
-        return String.valueOf(route.getDistance());
+        return route.getDistance();
     }
 
     @Override

@@ -21,13 +21,16 @@ public class OrderRouteDelegate implements INaviRouteDelegate {
     }
 
     @Override
-    public final String getDistance() {
-    	if(null == orderRoute){
-    		// Returns null when there is no route, unlike NaviRouteDelegate's "0", so callers that
-    		// parse the distance must check for null.
-    		return null;
+    public final int getDistance() {
+    	// The route gives its distance as text; no route or text that is not a number gives 0.
+    	if(null == orderRoute || orderRoute.getDistance() == null){
+    		return 0;
     	}
-        return orderRoute.getDistance();
+    	try {
+    		return Integer.parseInt(orderRoute.getDistance().trim());
+    	} catch (NumberFormatException e) {
+    		return 0;
+    	}
     }
 
     @Override

@@ -23,11 +23,11 @@ public class RoutePlanDelegate implements INaviRouteDelegate {
     }
 
     @Override
-    public final String getDistance() {
+    public final int getDistance() {
     	if(routePlan == null || routePlan.distance == null){
-    		return null;
+    		return 0;
     	}
-        return routePlan.distance + "";
+        return routePlan.distance;
     }
 
     @Override

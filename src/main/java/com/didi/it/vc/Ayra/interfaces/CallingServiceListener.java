@@ -3,7 +3,7 @@ package com.didi.it.vc.Ayra.interfaces;
 /**
  * Events of an incoming/ongoing call.
  */
-public interface CallingServiceListener {
+public interface CallingServiceListener extends IListener {
 
     void onCallIn();
 

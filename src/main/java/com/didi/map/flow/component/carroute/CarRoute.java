@@ -270,6 +270,11 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
         navigation.searchRoute(searchOptions, routeCallback);
     }
 
+    /** The route line now drawn, or null. */
+    public final Line getCurrentLine() {
+        return routeLine;
+    }
+
     @Override
     public final void clearRoute() {
         // With no line drawn, this does nothing and routeRequestId is kept. A repeat of the last

@@ -742,6 +742,11 @@ public class MultiCarRoute implements ICarRouteComponent {
         return type;
     }
 
+    /** The routes now shown (each holds its drawn line), or null before the first reply. */
+    public final List<MRoute> getCurrentORARoutes() {
+        return routes;
+    }
+
     @Override
     public final void clearRoute() {
         clearRouteElements();

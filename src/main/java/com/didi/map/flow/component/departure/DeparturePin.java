@@ -7,7 +7,11 @@ import android.text.TextUtils;
 
 import android.view.View;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 import androidx.annotation.NonNull;
+import androidx.annotation.StringDef;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
@@ -65,6 +69,16 @@ import java.util.HashMap;
 
 public class DeparturePin implements IComponent, DepartureController.OnDepartureAddressChangedListener {
     public static final String TAG = DeparturePin.class.getSimpleName();
+    public static final String VALID_LOCATION = "VALID_LOCATION";
+    public static final String VALID_TIMER = "VALID_TIMER";
+    public static final String VALID_CHANGE = "VALID_CHANGE";
+
+    /** Why a start point is re-validated; the annotation only serves lint checks. */
+    @Retention(RetentionPolicy.CLASS)
+    @StringDef({VALID_LOCATION, VALID_TIMER, VALID_CHANGE})
+    public @interface VALID_TYPE {
+    }
+
     /**
      * Static, so it is shared by every instance and survives release for as long as the class is
      * loaded.

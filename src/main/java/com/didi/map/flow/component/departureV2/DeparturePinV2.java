@@ -1585,7 +1585,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
             departureAddress.startBubbleInfo.bubbleTop = new ContentAndColor();
             departureAddress.startBubbleInfo.bubbleTop.content = context.getResources().getString(R.string.mfv_current_location);
             for (IPinPoiChangedListener listener : pinListeners) {
-                MapFlowOmegaUtils.trackSendToBiz("departurepin_fail", "fetchfail",base_info);
+                MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_fail", "fetchfail",base_info);
                 listener.onPinFetchPoiFailed(departureAddress);
             }
         }
@@ -1593,7 +1593,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
         if (!CollectionUtil.isEmpty(departureListeners)) {
             com.didi.sdk.map.mappoiselect.model.DepartureAddress address1 = new com.didi.sdk.map.mappoiselect.model.DepartureAddress(poi, false, locName);
             for (IDepartureChangeListener listener : departureListeners) {
-                MapFlowOmegaUtils.trackSendToBiz("departurepin_fail","fetchfail",base_info);
+                MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_fail","fetchfail",base_info);
                 listener.onFetchAddressFailed(address1);
             }
         }
@@ -1639,7 +1639,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
                 rpcPoiBaseInfo.lat = address.address.latitude;
                 rpcPoiBaseInfo.lng = address.address.longitude;
                 rpcPoiBaseInfo.is_recommend_absorb = 0;
-                MapFlowOmegaUtils.trackSendToBiz("departurepin_sucess", address.address.searchId,rpcPoiBaseInfo);
+                MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_sucess", address.address.searchId,rpcPoiBaseInfo);
             }
 
             for (IPinPoiChangedListener listener : pinListeners) {

@@ -61,8 +61,8 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
     }
 
     private void registerListeners() {
-        LocationHelper.a(context).a(locationListener);
-        OrientationManager.a(context).a(this);
+        LocationHelper.getInstance(context).registerListener(locationListener);
+        OrientationManager.getInstance(context).addListener(this);
     }
 
     private void hideMarker() {
@@ -72,12 +72,12 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
     }
 
     private void unregisterListeners() {
-        OrientationManager.a(context).b(this);
-        LocationHelper.a(context).b(locationListener);
+        OrientationManager.getInstance(context).removeListener(this);
+        LocationHelper.getInstance(context).unregisterListener(locationListener);
     }
 
     @Override
-    public final void a(float azimuth, float pitch, float roll) {
+    public final void onOrientationUpdated(float azimuth, float pitch, float roll) {
         if (marker != null) {
             marker.updateRotation(azimuth);
         }
@@ -96,6 +96,11 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
         }
         views[1] = infoViews[1];
         return views;
+    }
+
+    @Override
+    public final View getInfoContents(Marker marker, Map.InfoWindowAdapter.Position position) {
+        return null;
     }
 
     private void showLocationMarker(boolean isFirstLocation) {
@@ -117,10 +122,10 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
         status = 2;
         registerListeners();
         // An effective cached fix is applied at once instead of waiting for the next callback.
-        DIDILocation didiLocation = LocationHelper.a(context).a();
+        DIDILocation didiLocation = LocationHelper.getInstance(context).getLastLocation();
         if (didiLocation != null && didiLocation.isEffective()) {
             onLocationChanged(didiLocation);
-            TrackMainPageElementLaunch.a().a(didiLocation.getLongitude(), didiLocation.getLatitude());
+            TrackMainPageElementLaunch.getInstance().recordFirstLocation(didiLocation.getLongitude(), didiLocation.getLatitude());
             MapInitStageReporter.a().a(3);
         }
         showLocationMarker(true);
@@ -172,20 +177,20 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
         // Only fixes are forwarded; the error and status callbacks do nothing.
         locationListener = new LocationHelper.LocationListener() {
             @Override
-            public final void a(DIDILocation location) {
+            public final void onLocationChanged(DIDILocation location) {
                 MyLocation.this.onLocationChanged(location);
             }
 
             @Override
-            public final void a(int errno, ErrInfo errInfo) {
+            public final void onStatusChanged(int errno, ErrInfo errInfo) {
             }
 
             @Override
-            public final void a(String errno, int i, String errorMessage) {
+            public final void onLocationError(String errno, int i, String errorMessage) {
             }
 
             @Override
-            public final void a() {
+            public final void onStart() {
             }
         };
         marker.setVisible(false);

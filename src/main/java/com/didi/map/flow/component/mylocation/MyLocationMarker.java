@@ -30,20 +30,20 @@ class MyLocationMarker {
         map = param.map;
 
         arrowOptions = new MarkerOptions();
-        arrowOptions.a(BitmapDescriptorFactory.a(BitmapFactory.decodeResource(context.getResources(),
+        arrowOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.mfv_location_arrow)));
         arrowOptions.anchor(0.5F, 0.5F);
         arrowOptions.title("location");
         // The arrow and avatar options differ only in bitmap and in the value passed to
-        // ZIndexUtil.a.
-        arrowOptions.a(ZIndexUtil.a(1));
+        // ZIndexUtil.getZIndex.
+        arrowOptions.zIndex(ZIndexUtil.getZIndex(ZIndexUtil.ZINDEX_TYPE_LOCATION_ARROW));
 
         avatarOptions = new MarkerOptions();
-        avatarOptions.a(BitmapDescriptorFactory.a(BitmapFactory.decodeResource(context.getResources(),
+        avatarOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.mfv_location_avator)));
         avatarOptions.anchor(0.5F, 0.5F);
         avatarOptions.title("location");
-        avatarOptions.a(ZIndexUtil.a(2));
+        avatarOptions.zIndex(ZIndexUtil.getZIndex(ZIndexUtil.ZINDEX_TYPE_LOCATION_AVATAR));
     }
 
     public final void hide() {
@@ -92,12 +92,12 @@ class MyLocationMarker {
                 locationMarker = map.addMarker("map_location_arrow_tag", arrowOptions);
                 if (locationMarker != null) {
                     locationMarker.setVisible(true);
-                    locationMarker.b(arrowOptions.n().c());
+                    locationMarker.setIcon(context, arrowOptions.getIcon());
                 }
             }
         } else if (!latLng.equals(locationMarker.getPosition())) {
             locationMarker.setPosition(latLng);
-            locationMarker.b(arrowOptions.n().c());
+            locationMarker.setIcon(context, arrowOptions.getIcon());
         }
 
     }
@@ -124,7 +124,7 @@ class MyLocationMarker {
             if (Math.abs(rotation - locationMarker.getRotation()) > 0.8D) {
                 arrowOptions.rotation(rotation);
                 locationMarker.setRotation(arrowOptions.getRotation());
-                locationMarker.b(arrowOptions.n().c());
+                locationMarker.setIcon(context, arrowOptions.getIcon());
             }
         }
     }
@@ -167,6 +167,11 @@ class MyLocationMarker {
                 }
             }
             return new View[]{views != null ? view : carView, null};
+        }
+
+        @Override
+        public final View getInfoContents(Marker marker, Map.InfoWindowAdapter.Position position) {
+            return null;
         }
     }
 }

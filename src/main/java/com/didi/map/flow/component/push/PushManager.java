@@ -11,6 +11,7 @@ import com.didi.map.flow.component.push.model.Message;
 import com.didi.map.flow.component.push.model.MsgCallDriverLocationBean;
 import com.didi.map.flow.component.push.model.NearDrivers;
 import com.didi.sdk.messagecenter.MessageCenter;
+import com.didi.sdk.messagecenter.interfaces.IHandler;
 import com.didi.sdk.messagecenter.interfaces.ITransformer;
 import com.didi.sdk.messagecenter.model.BaseMessage;
 import com.didi.sdk.messagecenter.model.PushMessage;
@@ -84,12 +85,20 @@ public class PushManager {
 
     public void registerDriverMigrationRoutesMessageListener(final DriversMigrationRoutesListener listener) {
         MessageCenter.create(this).subscribe(Message.OrderRouteNotifyReqMsg.class)
-                .handler(new AppStateListener(listener, 3));
+                .handler(new IHandler<Message.OrderRouteNotifyReqMsg>() {
+                    @Override
+                    public void handle(Message.OrderRouteNotifyReqMsg message) {
+                        byte[] data = payloadOf(message);
+                        if (data != null) {
+                            listener.onDriversMigrationRoutesMessageReceived(data);
+                        }
+                    }
+                });
     }
 
     public void registerDriversLocationMessageListener(final PushCallBackListener<NearDrivers> listener) {
-        MessageCenter.create(this).subscribe(Message.DriverLocByIdMsg.class)
-                .transformer(new ITransformer() {
+        MessageCenter.subscribe(this).ofType(Message.DriverLocByIdMsg.class)
+                .transform(new ITransformer() {
                     @Override
                     public PushMessage transform(PushMessage message) {
                         // The parsed NearDrivers is wrapped in a TransformedMessage before it
@@ -98,17 +107,46 @@ public class PushManager {
                         return new TransformedMessage(t);
                     }
                 })
-                .handler(new AppStateListener(listener, 0));
+                .handler(new IHandler<PushMessage>() {
+                    @Override
+                    public void handle(PushMessage message) {
+                        if (message instanceof TransformedMessage) {
+                            listener.onReceive((NearDrivers) ((TransformedMessage<?>) message).model);
+                        }
+                    }
+                });
     }
 
     public void registerDriversLocationMessageListenerNew(final DriversLocationGetListenerNew listener) {
         MessageCenter.create(this).subscribe(Message.OrderRouteResMsg.class)
-                .handler(new AppStateListener(listener, 2));
+                .handler(new IHandler<Message.OrderRouteResMsg>() {
+                    @Override
+                    public void handle(Message.OrderRouteResMsg message) {
+                        byte[] data = payloadOf(message);
+                        if (data != null) {
+                            listener.onDriversLocationReceivedNew(data);
+                        }
+                    }
+                });
     }
 
     public void registerMultiRouteListener(final MultiRouteListener listener) {
         MessageCenter.create(this).subscribe(Message.MultiRouteMsg.class)
-                .handler(new AppStateListener(listener, 1));
+                .handler(new IHandler<Message.MultiRouteMsg>() {
+                    @Override
+                    public void handle(Message.MultiRouteMsg message) {
+                        byte[] data = payloadOf(message);
+                        if (data != null) {
+                            listener.onMultiRouteRecieved(data);
+                        }
+                    }
+                });
+    }
+
+    /** The serialized body of a binary push, or null when it carries none. */
+    private static byte[] payloadOf(BaseMessage<com.squareup.wire.Message> message) {
+        com.squareup.wire.Message body = message == null ? null : message.getData();
+        return body == null ? null : body.toByteArray();
     }
 
     /**
@@ -144,7 +182,7 @@ public class PushManager {
         }
         PassengerDiverLocGetByIdReq.Builder builder = new PassengerDiverLocGetByIdReq.Builder();
         // The terminal id is appended to the phone-based value in this field.
-        builder.phone_num(_COROUTINE.a_2.t(phone, "_").append(clientData.terminalId()).toString());
+        builder.phone_num(new StringBuilder(phone).append("_").append(clientData.terminalId()).toString());
         builder.role(Role.Passenger.getValue());
         builder.lat(model.lat);
         builder.lng(model.lng);

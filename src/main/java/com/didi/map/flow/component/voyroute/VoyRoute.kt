@@ -24,7 +24,6 @@ import com.didi.sdk.util.UiThreadHandler
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.didichuxing.security.safecollector.WsgSecInfo
 import com.google.gson.Gson
-import com.sdk.address.address.confirm.search.DelayedModeSwitchTask
 import com.sdk.poibase.ILinkBaseApi
 import com.sdk.poibase.L
 import com.sdk.poibase.LinkBaseApiFactroy
@@ -46,7 +45,8 @@ class VoyRoute : IVoyRouteComponent<VoyRouteParam> {
     private var routeValid = false
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val routeRunnable: DelayedModeSwitchTask = DelayedModeSwitchTask(this, 0x1D)
+    // The queued step that shows the fetched route; its decompiled body was lost, so it only logs.
+    private val routeRunnable: Runnable = Runnable { voyRotue4QA("VoyRoute routeRunnable valid: $routeValid") }
 
     override fun create(param: VoyRouteParam?): Boolean {
         if (param == null)
@@ -231,7 +231,7 @@ class VoyRoute : IVoyRouteComponent<VoyRouteParam> {
             var list = ArrayList<LatLng>()
             if (points != null) {
                 for (point in points) {
-                    list.add(LatLng(point!!.lat, point!!.lng))
+                    list.add(LatLng(point!!.lat.toDouble(), point!!.lng.toDouble()))
                 }
             }
             return list;

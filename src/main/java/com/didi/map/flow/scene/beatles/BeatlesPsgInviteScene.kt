@@ -137,7 +137,7 @@ class BeatlesPsgInviteScene(val param: BeatlesInviteSceneParam
         // Set only after the gesture listener is added. Until then, doBestView and onMapStable
         // return without acting.
         isSceneValid = true
-        LocationHelper.getInstance().location.locationMarkerVisible = true
+        LocationHelper.getInstance().location.setLocationMarkerVisible(true)
         mapView.map?.isMyLocationEnabled = false
         //记录原地图mapStyle
         originalMapStyle = mapView.map?.mapStyle ?: 3

@@ -141,8 +141,8 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                     LatLng mCurrFixLocation = new LatLng(baseInfo.lat, baseInfo.lng);
                     // The local POI store is refreshed only when the picked point lies in a
                     // different, known city (id above 0).
-                    if (LocalPoiStore.cityId != baseInfo.city_id && baseInfo.city_id > 0) {
-                        LocalPoiStore.updateLocalPoi(baseInfo.city_id, mCurrFixLocation, LatlngUtil.getLastLatLng(context));
+                    if (LocalPoiStore.poiId != baseInfo.city_id && baseInfo.city_id > 0) {
+                        LocalPoiStore.saveLocalPoi(baseInfo.city_id, mCurrFixLocation, LatlngUtil.getLastLatLng(context));
                     }
                     // 是否使用新的切换策略
                     if (useNewDepartureSwitchPage) {
@@ -181,7 +181,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                     String coordinateType = "";
                     // Same city as the local POI store: prefer the last device fix, else the
                     // stored city location. Null city info leaves latLng1 null and the type empty.
-                    if (pickPointCityInfo != null && pickPointCityInfo.cityId == LocalPoiStore.cityId && LocalPoiStore.cityLoc != null && pickPointCityInfo.cityId != -1) {// 同城
+                    if (pickPointCityInfo != null && pickPointCityInfo.cityId == LocalPoiStore.poiId && LocalPoiStore.poiLatLng != null && pickPointCityInfo.cityId != -1) {// 同城
                         DIDILocation didiLocation = LocationHelper.getInstance(mParam.context.getApplicationContext()).getLastLocation();
                         if (didiLocation != null) {
                             latLng1 = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
@@ -189,7 +189,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                             // and the login path use the same rule.
                             coordinateType = didiLocation.getCoordinateType() == 0 ? "wgs84" : "gcj02";
                         } else {
-                            latLng1 = LocalPoiStore.cityLoc;
+                            latLng1 = LocalPoiStore.poiLatLng;
                             coordinateType = pickPointCityInfo.coordinate_type;
                         }
                     } else {
@@ -240,16 +240,16 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                         // This comparison runs before LocalPoiStore.updateLocalPoi below, so it
                         // sees the city stored before this address. City ids of 0 or below never
                         // raise a city change.
-                        if (LocalPoiStore.cityId != rpcPoi.base_info.city_id && rpcPoi.base_info.city_id > 0) {
+                        if (LocalPoiStore.poiId != rpcPoi.base_info.city_id && rpcPoi.base_info.city_id > 0) {
                             mParam.departurechange.onDepartureCityChanged(address);
                         }
-                        MapFlowOmegaUtils.trackSendToBiz("mainpagescene_" + fetchReqState, rpcPoi.searchId, fetchAddress);
+                        MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_" + fetchReqState, rpcPoi.searchId, fetchAddress);
                         L.i("nomapmainpage", "onDepartureAddressChanged fetch_"
                                 + fetchReqState + " address:%s", rpcPoi.base_info != null ? rpcPoi.base_info.toString() : "");
                     }
                     if (rpcPoi != null && rpcPoi.isBaseInforNotEmpty()) {
                         mCurrDepartureLocation = new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng);
-                        LocalPoiStore.updateLocalPoi(rpcPoi.base_info.city_id, mCurrDepartureLocation, LatlngUtil.getLastLatLng(mParam.context));
+                        LocalPoiStore.saveLocalPoi(rpcPoi.base_info.city_id, mCurrDepartureLocation, LatlngUtil.getLastLatLng(mParam.context));
                     }
                     MapOdUtil.setOdStartPoi(address);
                 }
@@ -288,7 +288,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                 fetchAddress.is_recommend_absorb = 0;
                 if (null != mParam.departurechange) {
                     mParam.departurechange.onFetchAddressFailed(address);
-                    MapFlowOmegaUtils.trackSendToBiz("mainpagescene_" + fetchReqState, "fetchfail", fetchAddress);
+                    MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_" + fetchReqState, "fetchfail", fetchAddress);
                     L.i("nomapmainpage", "onPinFetchPoiFailed fetch_"
                             + fetchReqState + " address:%s", fetchAddress.toString());
                 }
@@ -368,12 +368,12 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
             }
 
             @Override
-            public void onStatusUpdate(String name, int status, String desc) {
+            public void onLocationError(String name, int status, String desc) {
                 if (null == mParam) {
                     return;
                 }
                 if (null != mParam.locchange) {
-                    mParam.locchange.onStatusUpdate(name, status, desc);
+                    mParam.locchange.onLocationError(name, status, desc);
                 }
             }
         };
@@ -485,7 +485,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                 for (FenceLatLng fencePoint : fenceInfo.polygon) {
                     polygon.add(new LatLng(fencePoint.lat, fencePoint.lng));
                 }
-                if (PolygonUtil.contains(map, polygon, pinLatlng)) {
+                if (PolygonUtil.containsLatLng(map, polygon, pinLatlng)) {
                     return true;
                 }
             }
@@ -548,7 +548,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                     }
 
                     @Override
-                    public void onStatusUpdate(String name, int status, String desc) {
+                    public void onLocationError(String name, int status, String desc) {
 
                     }
                 });
@@ -784,7 +784,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
             infoParams.mapSdkType = "dmap";
             infoParams.filterRec = 4;
             infoParams.lang = LocaleCodeHolder.getInstance().getCurrentLang();
-            infoParams.requsterType = DepartureUtil.getRequesterType(mParam.context);
+            infoParams.requsterType = com.didi.sdk.map.common.base.util.CommonPoiSelectUtil.getRequesterType(mParam.context);
 
             //Set startPoint and destPoint
             final LatLng rgeoLatLng = tempRgeoLatLng;
@@ -864,10 +864,10 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                             departureAddress.setRecDestCardStyle(response1.recDesCardStyle);
                             departureAddress.setRecDestCardLength(response1.recDesCardLength);
                             departureAddress.setRecDestCardNumber(response1.recDesCardNumber);
-                            departureAddress.setShowStationInfo(response1.showStationInfo);
+                            departureAddress.setShowStationInfo(response1.showStationInfo == 1);
                             departureAddress.setFenceInfo(response1.startFenceInfo);
                             departureAddress.setStationInfo(response1.stationInfo);
-                            departureAddress.setStationv2Info(response1.stationInfoV2);
+                            departureAddress.setStationInfoV2(response1.stationInfoV2);
                             departureAddress.setDepartureRecCardInfor(response1.depatureRecCardInfor);
                             departureAddress.setCarPoolExtraMsg(response1.carPoolExtraMsg);
                             departureAddress.setLanguage(LocaleCodeHolder.getInstance().getCurrentLang());
@@ -905,7 +905,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                                 }
                             }
                             DepartureDB.getInstance().setAbsorb(baseInfo.is_recommend_absorb == 1);
-                            MapFlowOmegaUtils.trackSendToBiz("nomapmainpage_sucess", response1.searchId, baseInfo);
+                            MapFlowOmegaUtils.trackDepartureSendToBiz("nomapmainpage_sucess", response1.searchId, baseInfo);
                             // Called last, after DepartureDB holds the new point, so listeners
                             // read the updated store.
                             mDepartureListener.onDepartureAddressChanged(departureAddress);
@@ -943,7 +943,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
 
                         DepartureAddress departureAddress = new DepartureAddress(rpcPoi, false, m);
                         departureAddress.setLanguage(LocaleCodeHolder.getInstance().getCurrentLang());
-                        MapFlowOmegaUtils.trackSendToBiz("nomapmainpage_fail", "fetchfail", baseInfo);
+                        MapFlowOmegaUtils.trackDepartureSendToBiz("nomapmainpage_fail", "fetchfail", baseInfo);
                         mDepartureListener.onFetchAddressFailed(departureAddress);
                     }
                 }
@@ -1162,7 +1162,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
                 }
 
                 @Override
-                public void onStatusUpdate(String name, int status, String desc) {
+                public void onLocationError(String name, int status, String desc) {
                 }
             };
 

@@ -237,7 +237,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
         val cityId = address.base_info.city_id
         DepartureDB.getInstance().cityId = cityId
         val latLng = LatLng(address.base_info.lat, address.base_info.lng)
-        LocalPoiStore.updateLocalPoi(cityId, latLng, LatlngUtil.getLastLatLng(mapView?.context))
+        LocalPoiStore.saveLocalPoi(cityId, latLng, LatlngUtil.getLastLatLng(mapView?.context))
         if (addressSelectType == 1 && departurePin != null) {
             selectedBaseInfo = address.base_info
             // The rec extra is optional; anything other than a Boolean true counts as a
@@ -278,7 +278,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
         val city = rpcCity?.toString() ?: ""
         // When the picked city is the one LocalPoiStore holds and is not -1, the pin goes to the
         // device's last location, or else to the stored city location.
-        if (rpcCity?.cityId == LocalPoiStore.cityId && LocalPoiStore.cityLoc != null && rpcCity?.cityId != -1) {
+        if (rpcCity?.cityId == LocalPoiStore.poiId && LocalPoiStore.poiLatLng != null && rpcCity?.cityId != -1) {
             val location = LocationHelper.getInstance(context).lastLocation
             if (location != null) {
                 latLng = LatLng(location.latitude, location.longitude)
@@ -286,7 +286,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
                 // gcj02.
                 coordinateType = if (location.coordinateType == 0) "wgs84" else "gcj02"
             } else {
-                latLng = LocalPoiStore.cityLoc
+                latLng = LocalPoiStore.poiLatLng
                 coordinateType = rpcCity?.coordinate_type
             }
         } else if (rpcCity != null) {

@@ -43,5 +43,5 @@ class ResetToLocationListener(private val scene: MiniBusPsgMainScene) : Location
         }
     }
 
-    override fun onStatusUpdate(name: String?, status: Int, desc: String?) {}
+    override fun onLocationError(provider: String?, error: Int, extras: String?) {}
 }

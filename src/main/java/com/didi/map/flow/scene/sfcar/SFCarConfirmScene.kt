@@ -106,7 +106,7 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
                 val animator = ValueAnimator.ofFloat(0f, 1f)
                 animator.duration = 1200
                 animator.addUpdateListener { animation ->
-                    routeCurve?.setProgress(animation.animatedValue as Float)
+                    routeCurve?.update(animation.animatedValue as Float)
                 }
                 animator.start()
             }
@@ -259,7 +259,7 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
         // Returns false and does nothing while inactive or before the marker component exists.
         if (!active) return false
         if (mStartEndMarker != null) {
-            return mStartEndMarker!!.showStartMarkerInfoWindow(view, null)
+            return mStartEndMarker!!.showStartBubble(view, null)
         }
         return false
     }
@@ -267,7 +267,7 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
     override fun showEndMarkerInfoWindow(view: View): Boolean {
         if (!active) return false
         if (mStartEndMarker != null) {
-            return mStartEndMarker!!.showEndMarkerInfoWindow(view, null)
+            return mStartEndMarker!!.showEndBubble(view, null)
         }
         return false
     }
@@ -275,7 +275,7 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
     override fun showStartMarkerInfoWindow(view: View, listener: Map.OnMarkerClickListener?): Boolean {
         if (!active) return false
         if (mStartEndMarker != null) {
-            return mStartEndMarker!!.showStartMarkerInfoWindow(view, listener)
+            return mStartEndMarker!!.showStartBubble(view, listener)
         }
         return false
     }
@@ -283,7 +283,7 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
     override fun showEndMarkerInfoWindow(view: View, listener: Map.OnMarkerClickListener?): Boolean {
         if (!active) return false
         if (mStartEndMarker != null) {
-            return mStartEndMarker!!.showEndMarkerInfoWindow(view, listener)
+            return mStartEndMarker!!.showEndBubble(view, listener)
         }
         return false
     }
@@ -291,21 +291,21 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
     override fun showStartDescriptionMarker(view: View, listener: Map.OnMarkerClickListener?) {
         if (!active) return
         if (mStartEndMarker != null) {
-            mStartEndMarker!!.showStartDescriptionMarker(view, listener)
+            mStartEndMarker!!.setBubbleView(view, listener)
         }
     }
 
     override fun removeEndMarkerInfoWindow() {
         if (!active) return
         if (mStartEndMarker != null) {
-            mStartEndMarker!!.hideEndMarkerInfoWindow()
+            mStartEndMarker!!.hideEndBubble()
         }
     }
 
     override fun removeStartMarkerInfoWindow() {
         if (!active) return
         if (mStartEndMarker != null) {
-            mStartEndMarker!!.hideEndMarkerInfoWindow()
+            mStartEndMarker!!.hideStartBubble()
         }
     }
 

@@ -102,7 +102,7 @@ class SFCarEndTripScene(val param: SFCarEndTripSceneParam?,
             if (mapBound != null && map != null && map.projection != null) {
                 val everyImapElement = ArrayList<IMapElement>()
                 allMarkers?.let {
-                    everyImapElement.addAll(it.mapElements)
+                    everyImapElement.addAll(it.markers)
                 }
                 if (!everyImapElement.isEmpty()) {
                     val pool = ArrayList<Rect>()
@@ -194,7 +194,7 @@ class SFCarEndTripScene(val param: SFCarEndTripSceneParam?,
     /**
      * ISFCarEndTripController接口实现===============================================================================================================================
      */
-    override fun updateCurveRoute(markerModelList: MutableList<SFCarPointModel>) {
+    override fun updateCurveRoute(markerModelList: List<SFCarPointModel>) {
 
         // Markers need at least two points: the first becomes the start and the last the end, and
         // the points between only shape the curve.
@@ -234,7 +234,7 @@ class SFCarEndTripScene(val param: SFCarEndTripSceneParam?,
             return
         }
         allMarkers?.let {
-            it.hideStartMarkerInfoWindow()
+            it.hideStartBubble()
         }
     }
 
@@ -243,7 +243,7 @@ class SFCarEndTripScene(val param: SFCarEndTripSceneParam?,
             return
         }
         allMarkers?.let {
-            it.hideEndMarkerInfoWindow()
+            it.hideEndBubble()
         }
     }
 
@@ -266,7 +266,7 @@ class SFCarEndTripScene(val param: SFCarEndTripSceneParam?,
             return false
         }
         // Returns false when the markers have not been created yet.
-        return allMarkers?.showStartMarkerInfoWindow(view, listener)
+        return allMarkers?.showStartBubble(view, listener)
                 ?: return false
     }
 
@@ -274,7 +274,7 @@ class SFCarEndTripScene(val param: SFCarEndTripSceneParam?,
         if (!isSceneValid) {
             return false
         }
-        return allMarkers?.showEndMarkerInfoWindow(view, listener)
+        return allMarkers?.showEndBubble(view, listener)
                 ?: return false
     }
 
@@ -288,7 +288,7 @@ class SFCarEndTripScene(val param: SFCarEndTripSceneParam?,
         safePadding = Padding(15, padding.top, 15, padding.bottom)
         val pool = ArrayList<IMapElement>()
         allMarkers?.let {
-            it.mapElements?.let { elements->
+            it.markers?.let { elements->
                 pool.addAll(elements)
             }
         }

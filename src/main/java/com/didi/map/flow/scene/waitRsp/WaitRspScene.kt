@@ -301,7 +301,7 @@ class WaitRspScene(
         parkLineParam.userId = sceneParam?.userInfoGetter?.passengerId
         parkLineParam.token = sceneParam?.userInfoGetter?.token
         parkLineParam.coordinateType = sceneParam?.mStartEndMarkerModel?.start?.coordinate_type
-        parkLineParam.requesterType = DepartureUtil.getRequesterType(mapView?.context)
+        parkLineParam.requesterType = com.didi.sdk.map.common.base.util.CommonPoiSelectUtil.getRequesterType(mapView?.context)
         // An empty string is sent when the map has no vendor.
         parkLineParam.mapType = if (mapView?.map?.mapVendor !== null) mapView?.map?.mapVendor.toString() else ""
         parkLineParam.token = sceneParam?.token

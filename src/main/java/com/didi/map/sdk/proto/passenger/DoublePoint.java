@@ -9,6 +9,8 @@ import com.squareup.wire.ProtoField;
 public final class DoublePoint extends Message {
     public static final Float DEFAULT_LAT = 0.0f;
     public static final Float DEFAULT_LNG = 0.0f;
+    public static final String DEFAULT_UID = "";
+    public static final String DEFAULT_NAME = "";
 
     @ProtoField(tag = 1, type = Message.Datatype.FLOAT)
     public final Float lat;
@@ -16,13 +18,27 @@ public final class DoublePoint extends Message {
     @ProtoField(tag = 2, type = Message.Datatype.FLOAT)
     public final Float lng;
 
+    /** Poi id of the point, when it stands for a poi. */
+    @ProtoField(tag = 3, type = Message.Datatype.STRING)
+    public final String UID;
+
+    /** Poi name of the point, when it stands for a poi. */
+    @ProtoField(tag = 4, type = Message.Datatype.STRING)
+    public final String name;
+
     public DoublePoint(Float lat, Float lng) {
+        this(lat, lng, null, null);
+    }
+
+    public DoublePoint(Float lat, Float lng, String UID, String name) {
         this.lat = lat;
         this.lng = lng;
+        this.UID = UID;
+        this.name = name;
     }
 
     private DoublePoint(Builder builder) {
-        this(builder.lat, builder.lng);
+        this(builder.lat, builder.lng, builder.UID, builder.name);
         setBuilder(builder);
     }
 
@@ -36,7 +52,9 @@ public final class DoublePoint extends Message {
         }
         DoublePoint o = (DoublePoint) other;
         return equals(lat, o.lat)
-                && equals(lng, o.lng);
+                && equals(lng, o.lng)
+                && equals(UID, o.UID)
+                && equals(name, o.name);
     }
 
     @Override
@@ -45,6 +63,8 @@ public final class DoublePoint extends Message {
         if (result == 0) {
             result = (lat != null ? lat.hashCode() : 0);
             result = result * 37 + (lng != null ? lng.hashCode() : 0);
+            result = result * 37 + (UID != null ? UID.hashCode() : 0);
+            result = result * 37 + (name != null ? name.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -53,6 +73,8 @@ public final class DoublePoint extends Message {
     public static final class Builder extends Message.Builder<DoublePoint> {
         public Float lat;
         public Float lng;
+        public String UID;
+        public String name;
 
         public Builder() {
         }
@@ -64,6 +86,8 @@ public final class DoublePoint extends Message {
             }
             this.lat = message.lat;
             this.lng = message.lng;
+            this.UID = message.UID;
+            this.name = message.name;
         }
 
         public Builder lat(Float lat) {
@@ -73,6 +97,16 @@ public final class DoublePoint extends Message {
 
         public Builder lng(Float lng) {
             this.lng = lng;
+            return this;
+        }
+
+        public Builder UID(String UID) {
+            this.UID = UID;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

@@ -32,6 +32,8 @@ public class PsgOrderProperty {
     private long terminal_id;
     private String SDKMapType;
     private boolean driverArrived;
+    private int mapBizType;
+    private String thirdOrderId;
 
     @Override
     public String toString() {
@@ -133,6 +135,14 @@ public class PsgOrderProperty {
         return this.lastOrderId;
     }
 
+    public final int getMapBizType() {
+        return this.mapBizType;
+    }
+
+    public final String getThirdOrderId() {
+        return this.thirdOrderId;
+    }
+
     public final PsgSyncTripOdPoint getOrderStartPoint() {
         return this.orderStartPoint;
     }
@@ -169,6 +179,8 @@ public class PsgOrderProperty {
         this.driverId = builder.driverId;
         this.travelId = builder.travelId;
         this.lastOrderId = builder.lastOrderId;
+        this.mapBizType = builder.mapBizType;
+        this.thirdOrderId = builder.thirdOrderId;
         this.orderStartPoint = builder.orderStartPoint;
         this.orderGetOnPoint = builder.orderGetOnPoint;
         this.orderDestPoint = builder.orderDestPoint;
@@ -211,6 +223,8 @@ public class PsgOrderProperty {
         private long terminal_id;
         private String SDKMapType;
         private boolean driverArrived;
+        private int mapBizType;
+        private String thirdOrderId;
 
         public final PsgOrderProperty.Builder setAccess_key_id(int access_key_id) {
             this.access_key_id = access_key_id;
@@ -326,6 +340,16 @@ public class PsgOrderProperty {
 
         public final PsgOrderProperty.Builder setLastOrderId(String lastOrderId) {
             this.lastOrderId = lastOrderId;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setMapBizType(int mapBizType) {
+            this.mapBizType = mapBizType;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setThirdOrderId(String thirdOrderId) {
+            this.thirdOrderId = thirdOrderId;
             return this;
         }
 

@@ -91,7 +91,7 @@ public class StationChangedAnimationTool {
                 double lat = pointFrom.latitude + (pointTo.latitude - pointFrom.latitude) * v;
                 double lng = pointFrom.longitude + (pointTo.longitude - pointFrom.longitude) * v;
                 LatLng latLng = new LatLng(lat, lng);
-                marker.a(latLng);
+                marker.setPosition(latLng);
                 // The list always runs from the fixed start to the current point, so the line
                 // grows with the marker.
                 List<LatLng> pointList = new ArrayList<>(2);
@@ -101,13 +101,13 @@ public class StationChangedAnimationTool {
                 // replaced.
                 if (stationLine == null) {
                     com.didi.common.map.model.LineOptions lineOptions = new com.didi.common.map.model.LineOptions();
-                    lineOptions.d(pointList);
-                    lineOptions.e(4);
-                    lineOptions.a(3.0);
-                    lineOptions.b(Color.parseColor("#3CBCA3"));
-                    stationLine = map.a(lineOptions);
+                    lineOptions.add(pointList);
+                    lineOptions.type(4);
+                    lineOptions.width(3.0);
+                    lineOptions.color(Color.parseColor("#3CBCA3"));
+                    stationLine = map.addLine(lineOptions);
                 }else {
-                    stationLine.a(pointList);
+                    stationLine.setPoints(pointList);
                 }
                 List<IMapElement> markers = addressMarker.getMarkers();
                 if (markers != null && markers.size() > 0) {
@@ -115,7 +115,7 @@ public class StationChangedAnimationTool {
                         // Non-Marker elements are skipped. Each Marker gets 1 - fraction, which
                         // reaches 0 at the end of the move.
                         if (iMapElement instanceof Marker) {
-                            ((Marker) iMapElement).b(1.0f - v);
+                            ((Marker) iMapElement).setAlpha(1.0f - v);
                         }
                     }
                 }
@@ -127,8 +127,8 @@ public class StationChangedAnimationTool {
                 super.onAnimationEnd(animation);
                 // When cancelled, the line and the tagged element are left on the map.
                 if (cancelled || map == null) return;
-                map.a(stationLine);
-                map.a("sync_trip_old_station_start_address_marker");
+                map.remove(stationLine);
+                map.removeByTag("sync_trip_old_station_start_address_marker");
             }
         });
         return valueAnimator;
@@ -151,7 +151,7 @@ public class StationChangedAnimationTool {
                 if (!cancelled) {
                     PointF pointF = (PointF) animation.getAnimatedValue();
                     // startAnimation builds this animator only after checking marker for null.
-                    marker.a(pointF);
+                    marker.setOffset(pointF);
                 }
             }
         });
@@ -217,14 +217,14 @@ public class StationChangedAnimationTool {
                 // points change.
                 if (walkLine == null) {
                     LineOptions lineOptions = new LineOptions();
-                    lineOptions.e(2);
-                    lineOptions.c(0);
-                    lineOptions.a(28.0);
-                    lineOptions.a(100.0f);
-                    lineOptions.d(pointList);
-                    walkLine = map.a("sync_trip_walk_line_animate", lineOptions);
+                    lineOptions.type(2);
+                    lineOptions.dottedResType(0);
+                    lineOptions.width(28.0);
+                    lineOptions.zIndex(100);
+                    lineOptions.add(pointList);
+                    walkLine = map.addLine("sync_trip_walk_line_animate", lineOptions);
                 }else {
-                    walkLine.a(pointList);
+                    walkLine.setPoints(pointList);
                 }
 
             }
@@ -242,17 +242,17 @@ public class StationChangedAnimationTool {
             rect = new Padding(0, 0, 0, 0);
         }
         // Each side is rect plus padding, so 10 and 20 give 30.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.a(elements, rect.a + padding.a,
-                rect.c + padding.c, rect.b + padding.b, rect.d + padding.d);
-        CameraUpdate.CameraUpdateParams params = cameraUpdate.a();
-        map.a(params.d, params.f, params.e, params.g);
-        map.j();
-        map.a(cameraUpdate, 250, null);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newElementsBoundsRect(elements, rect.left + padding.left,
+                rect.right + padding.right, rect.top + padding.top, rect.bottom + padding.bottom);
+        CameraUpdate.CameraUpdateParams params = cameraUpdate.getParams();
+        map.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params.paddingBottom);
+        map.stopAnimation();
+        map.animateCamera(cameraUpdate, 250, null);
         // Only for the DIDI vendor is the same call repeated after the 250 ms camera move is
         // started.
-        if (map.g() == MapVendor.DIDI) {
+        if (map.getMapVendor() == MapVendor.DIDI) {
             //主动刷新地图
-            map.a(params.d, params.f, params.e, params.g);
+            map.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params.paddingBottom);
         }
     }
 }

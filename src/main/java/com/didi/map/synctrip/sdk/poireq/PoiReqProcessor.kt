@@ -140,7 +140,7 @@ class PoiReqProcessor(
         // set; the cached fields are cleared either way.
         if (mMap != null && poiInfo != null) {
             mMap.remove(poiInfoMarker)
-            mMap.resetHighlightBuildings(poiInfo?.buildingIds)
+            mMap.resetHighlightBuildings()
         }
         poiInfoBitmap = null
         poiInfo = null
@@ -212,7 +212,7 @@ class PoiReqProcessor(
                 // it gets 99, and -1 leaves the option's own zIndex.
                 if (TextUtils.equals(tag, "start_sync_fence_polygon") && polygonOption != null) {
                     val mapbuildingZIndex = mMap.buildingZIndex
-                    if (mapbuildingZIndex != -1L) {
+                    if (mapbuildingZIndex != -1) {
                         polygonOption.zIndex(mapbuildingZIndex.toInt() - 1) //设置围栏层级,需低于建筑物层级1
                     }
                 }

@@ -58,7 +58,7 @@ public class RefreshEdaProcessor {
                         routeData = new RouteDataForPsgMultiRoute(refreshRunnable);
                     }
                     if (null != routeData) {
-                        routeData.startHttpLoopEngine();
+                        routeData.startHttpLoop();
                     }
                     break;
                 case 2:
@@ -73,7 +73,7 @@ public class RefreshEdaProcessor {
                     break;
                 case 4:
                     if (null != routeData) {
-                        routeData.stopHttpLoopEngine();
+                        routeData.stopHttpLoop();
                         // Dropping the engine makes the next code 1 build a fresh one.
                         routeData = null;
                     }

@@ -7,7 +7,7 @@ import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog
  */
 class RouteDataProcessorV2(loopTask: Runnable) {
 
-    companion object
+    companion object {}
 
     /**
      * 获取导航轨迹及其他信息 引擎
@@ -21,8 +21,8 @@ class RouteDataProcessorV2(loopTask: Runnable) {
         // The engine is created here and never reassigned, so it is never null after construction.
         // The 3000 ms interval is set after init().
         loopEngine = RouteDataLoopEngine(loopTask).also {
-            it.init()
-            it.looperTime = 3000L//轮训时间为3s
+            it.reset()
+            it.setLoopInterval(3000L)//轮训时间为3s
         }
         SyncTripTraceLog.i("RouteDataProcessorV2 -initRouteEngine()-init finished")
     }
@@ -33,7 +33,7 @@ class RouteDataProcessorV2(loopTask: Runnable) {
      * false - 轮询线程引擎未关闭
      */
     fun isLoopRelease(): Boolean {
-        val isRelease = loopEngine?.isRelease ?: false
+        val isRelease = loopEngine?.isReleased ?: false
         SyncTripTraceLog.i("RouteDataProcessorV2 -isLoopRelease() is called, isLoopRelease=$isRelease")
         return isRelease
     }
@@ -55,7 +55,7 @@ class RouteDataProcessorV2(loopTask: Runnable) {
     fun modifyLoopInterval(interval: Long) {
         // The value is in milliseconds, as the 3000L default shows. It is not checked, so zero or
         // negative values reach the engine.
-        loopEngine?.looperTime = interval
+        loopEngine?.setLoopInterval(interval)
         SyncTripTraceLog.i("RouteDataProcessorV2 -modifyLoopInterval()-interval=$interval")
     }
 
@@ -76,7 +76,7 @@ class RouteDataProcessorV2(loopTask: Runnable) {
      * @param isPause true - 引擎暂停, false - 引擎开启
      */
     fun setPauseLoop(isPause: Boolean) {
-        loopEngine?.setPause(isPause)
+        loopEngine?.setPaused(isPause)
         SyncTripTraceLog.i("RouteDataProcessorV2 -setPauseLoop() is called, isPause=$isPause")
     }
 

@@ -124,4 +124,20 @@ public class ApolloUtil {
         }
         return 10000L;
     }
+
+    /**
+     * 路线选择展开时是否展示"更多路线"入口
+     */
+    public static boolean isRouteSelectShowMoreRoute() {
+        IToggle toggle = Apollo.getToggle("android_p_sctx_route_select_more_route_toggle");
+        return toggle != null && toggle.allow();
+    }
+
+    /**
+     * Brand (AOI) icon size on the trip map, in dp; 17 by default.
+     */
+    public static float getMapBrandIconSize() {
+        IToggle toggle = Apollo.getToggle("sctx_map_brand_icon_size");
+        return toggle != null && toggle.allow() ? toggle.getExperiment().getIntParam("size", 17) : 17f;
+    }
 }

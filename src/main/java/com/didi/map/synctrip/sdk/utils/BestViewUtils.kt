@@ -37,15 +37,15 @@ class BestViewUtils {
 
             // Both paddings add up per side. Example: padding.left 20 and mapPadding.left 30 give
             // 50.
-            val left = (padding.left + mapPadding.left).toDouble()
-            val right = (padding.right + mapPadding.right).toDouble()
-            val top = (padding.top + mapPadding.top).toDouble()
-            val bottom = (padding.bottom + mapPadding.bottom).toDouble()
+            val left = padding.left + mapPadding.left
+            val right = padding.right + mapPadding.right
+            val top = padding.top + mapPadding.top
+            val bottom = padding.bottom + mapPadding.bottom
 
             val update = CameraUpdateFactory.newLatLngBoundRect(mapElements, left, right, top, bottom)
             val params = update.getCameraUpdateParams()
             // The margins computed for the bounds are set on the map before the camera moves.
-            map.setPadding(params.marginLeft, params.marginTop, params.marginRight, params.marginBom)
+            map.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params.paddingBottom)
             // Stops any running animation so it does not keep moving the camera after this update.
             map.stopAnimation()
             if (animate) {
@@ -55,8 +55,8 @@ class BestViewUtils {
             }
             // Only the DIDI vendor gets the same padding set again after the camera call.
             if (map.getMapVendor() == MapVendor.DIDI) {
-                map.setPadding(params.marginLeft, params.marginTop, params.marginRight,
-                        params.marginBom)
+                map.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight,
+                        params.paddingBottom)
             }
         }
     }

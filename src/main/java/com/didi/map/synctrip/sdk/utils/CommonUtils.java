@@ -3,11 +3,28 @@ package com.didi.map.synctrip.sdk.utils;
 import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.Map;
+import com.didi.common.map.model.BitmapDescriptorFactory;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolygonOptions;
+import com.didi.sdk.apm.SystemUtils;
+import com.didi.map.synctrip.sdk.R;
+import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
+import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
+import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
+import com.didi.sdk.map.common.base.util.ZIndexUtil;
+import com.didi.sdk.map.language.LocaleCodeHolder;
+import com.sdk.poibase.model.MapBrandInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
+import com.sdk.poibase.model.scene.PoiInfo;
+import com.sdk.poibase.model.scene.SceneInfoParam;
+
+import java.util.ArrayList;
 import com.sdk.poibase.model.poi.FenceLatLng;
 import com.sdk.poibase.model.poi.FenceStyle;
 
@@ -91,5 +108,65 @@ public class CommonUtils {
             }
         }
         return barlowTypeface;
+    }
+
+    /**
+     * True when the active network is available and connected.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        NetworkInfo info = SystemUtils.getActiveNetworkInfo((ConnectivityManager) SystemUtils.getSystemService(context, Context.CONNECTIVITY_SERVICE));
+        return info != null && info.isAvailable() && info.isConnected();
+    }
+
+    /**
+     * Options of the brand (AOI) marker at the brand's point: a blank centred image that the
+     * downloaded icon replaces later, shown only from the waiting zoom level up.
+     */
+    public static MarkerOptions getMapBrandMarkerOption(MapBrandInfo mapBrandInfo, Context context, boolean isOffZoomLevel) {
+        MarkerOptions options = new MarkerOptions(new LatLng(mapBrandInfo.lat, mapBrandInfo.lng));
+        options.icon(BitmapDescriptorFactory.fromResource(context, R.drawable.default_transport_pic));
+        options.anchor(0.5f, 0.5f);
+        options.zIndex(ZIndexUtil.getZIndex(11));
+        options.visible(isOffZoomLevel);
+        return options;
+    }
+
+    /**
+     * Scene (AOI) request for the pickup point (type 1) or the destination (type 2). Null when the
+     * point is unknown.
+     */
+    public static SceneInfoParam getStartEndSceneParam(SyncTripCommonInitInfo commonInitInfo, SyncTripOrderProperty orderProperty, int type, Map map) {
+        if (commonInitInfo == null || orderProperty == null) {
+            return null;
+        }
+        SyncTripOdPoint odPoint = type == 1 ? orderProperty.orderGetOnPoint : orderProperty.orderDestPoint;
+        LatLng latLng = odPoint != null && odPoint.pointLatLng != null ? odPoint.pointLatLng
+                : (type == 1 ? orderProperty.orderGetOnPosition : orderProperty.orderDestPosition);
+        if (latLng == null) {
+            return null;
+        }
+        SceneInfoParam param = new SceneInfoParam();
+        param.productid = orderProperty.bizType;
+        param.accKey = orderProperty.accKey;
+        param.accessKeyId = orderProperty.access_key_id;
+        param.passengerId = commonInitInfo.getUserId();
+        param.token = orderProperty.token;
+        param.requesterType = "1";
+        param.requestScene = type == 1 ? "start_aoi" : "end_aoi";
+        param.mapType = "dmap";
+        param.coordinateType = "gcj02";
+        param.lang = LocaleCodeHolder.getInstance().getCurrentLang();
+        PoiInfo poiInfo = new PoiInfo();
+        poiInfo.poi_id = odPoint != null ? odPoint.pointPoiId : null;
+        poiInfo.displayName = odPoint != null ? odPoint.pointPoiName : null;
+        poiInfo.lat = latLng.latitude;
+        poiInfo.lng = latLng.longitude;
+        ArrayList<PoiInfo> poiInfos = new ArrayList<>();
+        poiInfos.add(poiInfo);
+        param.poiInfos = poiInfos;
+        return param;
     }
 }

@@ -68,11 +68,11 @@ public class SyncReqParamUtil {
 
             DoublePoint.Builder pickupEndPoint = new DoublePoint.Builder();
 
-            if (order.getOrderGetonPostion() != null) {
+            if (order.getOrderGetonPosition() != null) {
                 // Narrowing to float keeps about 7 significant digits. Near latitude 40, the step
                 // is roughly 4e-6 degrees.
-                pickupEndPoint.lat((float) order.getOrderGetonPostion().latitude);
-                pickupEndPoint.lng((float) order.getOrderGetonPostion().longitude);
+                pickupEndPoint.lat((float) order.getOrderGetonPosition().latitude);
+                pickupEndPoint.lng((float) order.getOrderGetonPosition().longitude);
             }
 
             // Added even when the position is missing, in which case it has no lat or lng set.

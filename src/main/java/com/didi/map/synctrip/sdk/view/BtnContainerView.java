@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.didi.map.synctrip.sdk.R;
-import com.didi.map.synctrip.sdk.R.ViewIds;
 
 /**
  * Hosts the no-change and sure-change buttons and forwards their taps through
@@ -47,10 +46,17 @@ public class BtnContainerView extends LinearLayout {
         // 初始化布局
         LayoutInflater.from(getContext()).inflate(R.layout.route_select_btn_container_view_trip, this);
 
-        sureChangeBtn = (TextView) findViewById(ViewIds.sure_change_btn);
-        // The no-change button is registered with index 0 and the sure-change button with index 1.
-        findViewById(ViewIds.no_change_btn).setOnClickListener(new ButtonClickListener(this, 0));
-        sureChangeBtn.setOnClickListener(new ButtonClickListener(this, 1));
+        sureChangeBtn = (TextView) findViewById(R.id.sure_change_btn);
+        findViewById(R.id.no_change_btn).setOnClickListener(v -> {
+            if (buttonItemClickListener != null) {
+                buttonItemClickListener.onNoChangeClick();
+            }
+        });
+        sureChangeBtn.setOnClickListener(v -> {
+            if (buttonItemClickListener != null) {
+                buttonItemClickListener.onSureChangeClick();
+            }
+        });
 
     }
 

@@ -20,7 +20,7 @@ import com.didi.common.map.util.CollectionUtil;
 import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteResV2;
 import com.didi.map.sdk.proto.passenger.RouteDetail;
 import com.didi.map.synctrip.sdk.R;
-import com.didi.map.synctrip.sdk.R.ViewIds;
+
 import com.didi.map.synctrip.sdk.utils.ApolloUtil;
 import com.didi.map.synctrip.sdk.utils.CommonUtils;
 import com.didi.sdk.map.language.LocaleCodeHolder;
@@ -69,20 +69,20 @@ public class LabelContainerView extends LinearLayout {
 
         // 初始化布局
         LayoutInflater.from(getContext()).inflate(R.layout.route_select_label_container_view_trip, this);
-        routeLabelContainer = findViewById(ViewIds.route_label_container);
-        routeContentContainer = findViewById(ViewIds.route_content_container);
-        moreRouteContainer = findViewById(ViewIds.route_more_route_container);
-        selectRouteTitleLayout = findViewById(ViewIds.select_route_title_layout);
-        routeSelectPlaceView = findViewById(ViewIds.route_select_place_view);
-        selectRouteIcon = findViewById(ViewIds.select_route_icon);
-        selectRouteText = findViewById(ViewIds.select_route_text);
-        currentEtaLabel = findViewById(ViewIds.current_eta_label);
-        currentEtaLabel2 = findViewById(ViewIds.current_eta_label2);
-        currentEtaLabel3 = findViewById(ViewIds.current_eta_label3);
-        currentEtaDivider1 = findViewById(ViewIds.current_eta_divider1);
-        currentEtaDivider2 = findViewById(ViewIds.current_eta_divider2);
-        moreRouteTv = findViewById(ViewIds.more_route_tv);
-        moreRouteImg = findViewById(ViewIds.more_route_img);
+        routeLabelContainer = findViewById(R.id.route_label_container);
+        routeContentContainer = findViewById(R.id.route_content_container);
+        moreRouteContainer = findViewById(R.id.route_more_route_container);
+        selectRouteTitleLayout = findViewById(R.id.select_route_title_layout);
+        routeSelectPlaceView = findViewById(R.id.route_select_place_view);
+        selectRouteIcon = findViewById(R.id.select_route_icon);
+        selectRouteText = findViewById(R.id.select_route_text);
+        currentEtaLabel = findViewById(R.id.current_eta_label);
+        currentEtaLabel2 = findViewById(R.id.current_eta_label2);
+        currentEtaLabel3 = findViewById(R.id.current_eta_label3);
+        currentEtaDivider1 = findViewById(R.id.current_eta_divider1);
+        currentEtaDivider2 = findViewById(R.id.current_eta_divider2);
+        moreRouteTv = findViewById(R.id.more_route_tv);
+        moreRouteImg = findViewById(R.id.more_route_img);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.didi.navi.core.model.car;
 
-import com.didi.map.core.point.GeoPoint;
+import com.didi.map.outer.model.LatLng;
 
 public class RouteGuidanceTrafficStatus {
 
@@ -20,13 +20,15 @@ public class RouteGuidanceTrafficStatus {
     public int coorEnd;
     public String msg;
     public float ratio = 0f;
-    public GeoPoint startPoint = new GeoPoint();
-    public GeoPoint endPoint = new GeoPoint();
+    public LatLng startPoint = new LatLng(0, 0);
+    public LatLng endPoint = new LatLng(0, 0);
     public int coorEndOffset;
     public int coorStartOffset;
     public int coorStartShapeOffset;
     public int coorEndShapeOffset;
     public int color;
+    public int beginShapeOffRatio;
+    public int endShapeOffRatio;
 
     /**
      * Leaves out status, level, ratio, both points and both offsets.

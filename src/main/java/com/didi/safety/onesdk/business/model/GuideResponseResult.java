@@ -1,10 +1,12 @@
 package com.didi.safety.onesdk.business.model;
 
+import com.didichuxing.dfbasesdk.data.BaseInnerResult;
+
 import java.io.Serializable;
 import java.util.List;
 
 /** The init (guide) answer of the verification server: the cards to capture and how to capture them. */
-public class GuideResponseResult implements Serializable {
+public class GuideResponseResult extends BaseInnerResult {
     public List<Card> cards;
     public boolean lowQualityFileCollectSwitch;
     /** Height in px of the water mark put on captured pictures. */

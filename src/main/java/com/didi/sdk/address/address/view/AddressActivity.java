@@ -21,7 +21,7 @@ import com.didi.one.login.store.LoginListeners;
 import com.didi.sdk.address.AddressBaseActivity;
 import com.sdk.address.address.AddressException;
 import com.didi.sdk.address.DidiAddressApiFactory;
-import com.didi.sdk.address.DidiAddressTheme;
+import com.sdk.address.address.DidiAddressTheme;
 import com.didi.sdk.address.address.AddressParam;
 import com.didi.sdk.address.address.AddressResult;
 import com.didi.sdk.address.address.entity.Address;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.didi.sdk.address.AddressBaseActivity;
 import com.sdk.address.address.AddressException;
 import com.didi.sdk.address.DidiAddressApiFactory;
-import com.didi.sdk.address.DidiAddressTheme;
+import com.sdk.address.address.DidiAddressTheme;
 import com.didi.sdk.address.address.AddressParam;
 import com.didi.sdk.address.address.entity.CommonAddress;
 import com.didi.sdk.address.address.presenter.CommonAddressPresenter;

@@ -3,6 +3,8 @@ package com.didi.sdk.address.city.entity;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.poibase.ListItemBase;
+import com.zenvinia.rider.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.Locale;
  * Stands in for the address SDK's city entry of the city list (Gson-mapped): id, name, spelling,
  * search tags (one "|"-separated string split by splitTags) and the group letter it is listed under.
  */
-public class City implements Serializable {
+public class City implements Serializable, ListItemBase {
     @SerializedName("cityid")
     public int cityId;
     @SerializedName("name")
@@ -54,5 +56,11 @@ public class City implements Serializable {
     @Override
     public String toString() {
         return "City{" + cityId + ", " + name + "}";
+    }
+
+    /** Row layout of the city list (group header and city name). */
+    @Override
+    public int getLayoutId() {
+        return R.layout.poi_one_address_city_list_item;
     }
 }

@@ -23,7 +23,7 @@ public class CityPresenter extends BasePresenter implements ICityPresenter {
     public CityPresenter(Context context, ICityView activity) {
         super(context, activity);
         this.context = context;
-        model = getModel(context, CityModel.class);
+        model = (ICityModel) createModel(context, CityModel.class);
         view = activity;
     }
 
@@ -43,7 +43,7 @@ public class CityPresenter extends BasePresenter implements ICityPresenter {
         model.getCityList(cachedCities == null ? 0 : cachedCities.version, new ResultCallback<RpcCities>() {
 
             @Override
-            public void success(RpcCities cities) {
+            public void handleResult(RpcCities cities) {
                 // The reply can arrive after the screen has started closing; views are not touched
                 // then.
                 if (view.isActivityFinishing()) {
@@ -65,7 +65,7 @@ public class CityPresenter extends BasePresenter implements ICityPresenter {
             }
 
             @Override
-            public void failure(IOException e) {
+            public void handleFailure(IOException e) {
                 if (view.isActivityFinishing()) {
                     return;
                 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 
 import com.didi.sdk.address.AddressBaseActivity;
-import com.didi.sdk.address.DidiAddressTheme;
+import com.sdk.address.address.DidiAddressTheme;
 import com.didi.sdk.address.city.CityParam;
 import com.didi.sdk.address.city.CityResult;
 import com.didi.sdk.address.city.entity.City;

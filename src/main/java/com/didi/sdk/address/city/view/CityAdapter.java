@@ -13,12 +13,12 @@ import com.didi.sdk.address.city.entity.City;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.fastframe.view.fastlistview.CommonAdapter;
 import com.sdk.poibase.ListItemBase;
-import com.didi.sdk.view.PinnedHeaderListView;
+import com.sdk.address.widget.PinnedHeaderListView;
 import com.zenvinia.rider.R;
 
 import java.util.List;
 
-public class CityAdapter extends CommonAdapter implements AbsListView.OnScrollListener, SectionIndexer,
+public class CityAdapter extends CommonAdapter<City> implements AbsListView.OnScrollListener, SectionIndexer,
         PinnedHeaderListView.PinnedHeaderAdapter {
 
     /**
@@ -28,8 +28,8 @@ public class CityAdapter extends CommonAdapter implements AbsListView.OnScrollLi
     private static int otherSection = 27;
 
     @Override
-    public void assemble(ListItemBase listItem, int position) {
-        showGroupHeader((City) listItem, position);
+    public void assemble(City listItem, int position) {
+        showGroupHeader(listItem, position);
     }
 
     public CityAdapter(Context context, List list) {

@@ -16,8 +16,8 @@ import com.didi.sdk.address.city.presenter.ICityPresenter;
 import com.didi.sdk.address.widget.EmptyView;
 import com.didi.sdk.fastframe.util.CollectionUtil;
 import com.didi.sdk.fastframe.view.BaseFragment;
-import com.didi.sdk.view.AlphabetIndexControllerWithHeaderView;
-import com.didi.sdk.view.PinnedHeaderListView;
+import com.sdk.address.widget.AlphabetIndexControllerWithHeaderView;
+import com.sdk.address.widget.PinnedHeaderListView;
 import com.zenvinia.rider.R;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class CityFragment extends BaseFragment implements ICityView {
         // adapter's data.
         if (cityAdapter == null) {
             cityAdapter = new CityAdapter(getContext(), cities);
-            cityListView.setPinnedAdapter(cityAdapter, true);
+            cityListView.attachAdapter(cityAdapter, true);
             indexController.setListView(cityListView);
         } else {
             cityAdapter.refreshView(displayedCities);

@@ -20,6 +20,7 @@ import com.didi.sdk.app.initialize.track.InitTrack
 }
 
 /** The same entry, with the container and the application named. */
+@JvmName("GenealogyNamed")
 fun Genealogy(atContainer: IDAGInitContainer, onApplication: Application, dependency: (Shuffer.() -> Unit)) {
     atContainer.Genealogy(onApplication, dependency)
 }

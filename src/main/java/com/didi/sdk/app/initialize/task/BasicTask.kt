@@ -33,7 +33,7 @@ class BasicTask : AbsTask<Application, Int>() {
         // The app locale is set up before LocaleCodeHolder gets its lambda, and the log lines
         // bracket this step.
         MultiLocaleStore.getInstance().getLocaleHelper().initAppLocale(application)
-        LocaleCodeHolder.getInstance().setCurrentLang { MultiLocaleStore.getInstance().getLocaleCode() }
+        LocaleCodeHolder.getInstance().setLocaleCodeListener { MultiLocaleStore.getInstance().getLocaleCode() }
         LogPrinter.fi("---- initLocale ---- end")
         return 1
     }

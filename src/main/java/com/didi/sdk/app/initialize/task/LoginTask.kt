@@ -36,15 +36,15 @@ class LoginTask : AbsTask<Application, Int>() {
         // On every successful login the new uid goes to the location SDK. LocationTask only sets
         // it at startup, if one exists then.
         LoginFacade.addLoginListener(object : LoginListeners.LoginListener {
-            override fun onSucc() {
+            override fun onLoginSuccess() {
                 Logger.d("LoginFacade init")
                 val uid = CoreLoginFacade.getUid()
                 if (!TextUtil.isEmpty(uid)) {
                     DIDILocationManager.getInstance(application).setUid(uid)
                 }
             }
-            // On failure the location SDK keeps whatever uid it had.
-            override fun onFail() {}
+            // On logout the location SDK keeps whatever uid it had.
+            override fun onLoginOut() {}
         })
     }
 }

@@ -10,6 +10,7 @@ import com.didi.sdk.data.DataLoadUtil
 import com.didi.sdk.data.Incubator
 import com.didi.sdk.data.NimbleLoader
 import com.didi.sdk.dependency.ConstantHolder
+import com.didi.sdk.dependency.ConstantListener
 import com.didi.sdk.logging.LoggerFactory
 import com.didi.sdk.map.common.base.recommend.util.LocationOrderComparator
 import com.didi.sdk.nation.AppFrameDataGenerator
@@ -24,10 +25,10 @@ import com.didichuxing.omega.sdk.common.OmegaCallback
 import com.didichuxing.omega.sdk.common.OmegaConfig
 import com.didichuxing.security.safecollector.WsgSecInfo
 import com.didichuxing.swarm.launcher.SwarmLauncher
+import com.zenvinia.sdk.Constant
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore
 import com.zenvinia.sdk.util.KotlinUtils
 import com.zenvinia.sdk.util.init.LogPrintListener
-import com.sdk.address.commute.container.FavoritesPoiCallback
 import org.osgi.framework.FrameworkEvent
 import org.osgi.framework.FrameworkListener
 import java.util.Collections
@@ -70,7 +71,10 @@ class SwarmTask : AbsTask<Application, Int>(), FrameworkListener {
         val delegate = DataLoadUtil.load(AppFrameDataGenerator::class.java)
         // Without a generator, Swarm is not launched here and only an error is logged.
         if (delegate != null) {
-            ConstantHolder.getInstance().setConstantListener(FavoritesPoiCallback(delegate,20))
+            // Same constant names as StoreTask sets (the decompiled listener body was lost).
+            ConstantHolder.getInstance().setConstantListener(object : ConstantListener {
+                override fun getConstantNames(): Array<String> = Constant.NAMES
+            })
             // This task is the FrameworkListener, so STARTED and ERROR arrive in frameworkEvent.
             SwarmLauncher.getInstance().launch(application, Activator(), Activator.ASSET_BUNDLES, this)
         } else {

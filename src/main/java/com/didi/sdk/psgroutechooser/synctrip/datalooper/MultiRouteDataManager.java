@@ -200,13 +200,13 @@ public class MultiRouteDataManager {
                     RCTraceLog.i("-- MultiRouteDataManager-MultiRouteDataLoopTask-run-loop use Long Link channel-" +
                             "[ loopNum:" + loopCount + " ] [ lastGroupId:" + lastGroupId + " ]");
                     //多路线请求
-                    PassengerMultiRouteReq req = RCReqParamUtil.generatePsgMultiRouteReq(routeParams, false, true, lastGroupId);
+                    byte[] req = RCReqParamUtil.generatePsgMultiRouteReq(routeParams, false, true, lastGroupId);
                     pushAbilityProvider.doPush(appContext, req);
                     return;
                 } else {
                     RCTraceLog.i("-- MultiRouteDataManager-MultiRouteDataLoopTask-run-loop use http-" +
                             "loopNum:" + loopCount + " ] [ lastGroupId:" + lastGroupId + " ]");
-                    PassengerMultiRouteReq req = RCReqParamUtil.generatePsgMultiRouteReq(routeParams, false, true, lastGroupId);
+                    byte[] req = RCReqParamUtil.generatePsgMultiRouteReq(routeParams, false, true, lastGroupId);
                     byte[] body = null;
                     // Both paths return the raw body, which is parsed the same way.
                     if (linkBaseApi != null && RCApolloUtil.isUseRabbitNetForBubblePreSetting()) {

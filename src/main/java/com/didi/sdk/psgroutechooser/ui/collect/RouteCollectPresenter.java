@@ -174,7 +174,7 @@ public class RouteCollectPresenter implements IRouteCollectContract.IRouteCollec
             if (params == null) {
                 logInfo("requestRouteCollect() params is Empty!");
                 RouteCollectPresenter.this.mainHandler
-                        .post(new AppStateListener(callback, param, isCancelCollect));
+                        .post(() -> callback.handleResult(!isCancelCollect, false, -1, "params is empty", null));
                 return;
             }
 
@@ -197,8 +197,16 @@ public class RouteCollectPresenter implements IRouteCollectContract.IRouteCollec
             logInfo("requestRouteCollect() routeId:" + param.routeId + ", response:"
                     + (routeRes != null ? "ret:" + routeRes.ret + ", msg:" + routeRes.msg : null));
 
-            RouteCollectPresenter.this.mainHandler
-                    .post(new AgreementClickListener(callback, param, isCancelCollect, routeRes));
+            final PassengerCollectRouteRes result = routeRes;
+            // A response with ret 0 is a success; a missing response or any other ret is a failure.
+            RouteCollectPresenter.this.mainHandler.post(() -> {
+                if (result == null) {
+                    callback.handleResult(!isCancelCollect, false, -1, "", null);
+                } else {
+                    int ret = result.ret != null ? result.ret : -1;
+                    callback.handleResult(!isCancelCollect, ret == 0, ret, result.msg, result.msg);
+                }
+            });
         }
 
     }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
 import com.zenvinia.sdk.util.AppUtils
-import com.zenvinia.sdk.util.KotlinUtils.setMarginTop
+import com.zenvinia.sdk.util.setMarginTop
 import com.lorretro.djcar.R
 import com.lorretro.djcar.business.common.base.KFDJBaseFragment
 import com.lorretro.djcar.common.util.notContainsAndSafeAddView

@@ -80,7 +80,7 @@ internal class KFDJEndServiceFragment: KFDJBaseFragment<KFDJEndServicePresentabl
 
         panelCardsContainer?.addView(view)
 
-        getListener()?.allItemModelArray()?.apply {
+        listener?.allItemModelArray()?.apply {
             for (itemModel in this){
                 // Items without a view are skipped. Only SuspendRight and SuspendLeft items are
                 // placed here; other positions are ignored.

@@ -39,7 +39,7 @@ class KFDJCreateOrderPresenter : KFDJCreateOrderPresentable {
             val popWindow = authPopup?.popWindows?.get(it)
             val agreements = popWindow?.agreements
             agreements?.let {
-                listener?.updateUserInfo(agreements)
+                listener?.updateUserInfo(agreements.filterNotNull())
             }
             // The order is created only after the last page is confirmed. With 3 pages, index 2
             // gives 2 + 1 >= 3. If popWindows is null the size counts as 0, so the first click

@@ -57,7 +57,7 @@ class KFDJEstimateInteractor(
      */
     fun requestPage(scene: EstimateScene) {
         router.showLoading()
-        val params = HashMap<String, Any>().apply {
+        val params = HashMap<String, Any?>().apply {
             put("estimate_from", scene)
             // Address params are merged after estimate_from, so an address key with the same name
             // would replace it.
@@ -68,7 +68,7 @@ class KFDJEstimateInteractor(
                 // Only a valid response binds data, stores the fee detail URL and sets bubble_id.
                 // A close-city result is checked only when validity fails.
                 if (it?.isValid == true) {
-                    PriceDetailUtil.setEstimateFeeDetailUrl(it?.data?.estimateFeeDetailUrl)
+                    PriceDetailUtil.estimateFeeDetailUrl = it?.data?.estimateFeeDetailUrl
                     router.bindData(it?.data)
                     KFDJOmegaHelper.putGlobal("bubble_id", it?.data?.estimateTraceId)
                     KFDJOmegaHelper.trackEvent("kf_dj_bubble_bubblecard_sw")
@@ -141,8 +141,8 @@ class KFDJEstimateInteractor(
          * Reads both addresses from the shared store at call time, so requests after
          * onActivityResult pick up the newly chosen ones.
          */
-        fun buildAddressParams(): HashMap<String, Any> {
-            val params = HashMap<String, Any>()
+        fun buildAddressParams(): HashMap<String, Any?> {
+            val params = HashMap<String, Any?>()
             SFCAddressUtils.rpcPoiConvertToParams(
                 params,
                 ExpressShareStore.getInstance().fromAddress.convertToRpcPoi(),
@@ -193,11 +193,12 @@ class KFDJEstimateInteractor(
         requestPage(EstimateScene.SCENE_RETRY)
     }
 
-    override fun sendOrder(fromParams: HashMap<String, Any>) {
+    @Suppress("UNCHECKED_CAST")
+    override fun sendOrder(fromParams: HashMap<String, Any?>) {
         // Addresses are added last, so they replace any same-named keys already in the form
         // params.
         fromParams.putAll(buildAddressParams())
-        router.sendOrder(fromParams)
+        router.sendOrder(fromParams as HashMap<String, Any>)
     }
 
     override fun updateCarListBottomMargin(bottomMargin: Int) {

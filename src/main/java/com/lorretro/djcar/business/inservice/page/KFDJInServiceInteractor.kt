@@ -78,7 +78,7 @@ internal class KFDJInServiceInteractor(
                 oid = it.data?.basicData?.orderInfo?.oid
             }
             safetyConfig.oid = oid
-            safetyConfig.tripBegin = true
+            safetyConfig.isTripBegin = true
             KFDJOmegaHelper.putGlobalPage(KFDJPageOmegaName.Trip.value)
         }
     }
@@ -151,7 +151,7 @@ internal class KFDJInServiceInteractor(
             oid = orderInfo?.oid
         }
         safetyConfig.oid = oid
-        safetyConfig.tripBegin = true
+        safetyConfig.isTripBegin = true
         return safetyConfig
     }
 
@@ -174,7 +174,7 @@ internal class KFDJInServiceInteractor(
             it.stopService()
         }
         // Matches the registration in firstOrderDetailSuc.
-        orderStatusService?.unRegisterOrderServiceDelegate(orderStatusChangeDelegate)
+        getOrderStatusService()?.unRegisterOrderServiceDelegate(orderStatusChangeDelegate)
         KFDJOmegaHelper.resetGlobalPage()
     }
 
@@ -218,7 +218,7 @@ internal class KFDJInServiceInteractor(
         }
         router.setRestClickListener(android.view.View.OnClickListener { mapHelper?.resetToBestView(mapBottomPadding) })
         mapHelper?.updateOrderStage()
-        orderStatusService?.registerOrderServiceDelegate(orderStatusChangeDelegate)
+        getOrderStatusService()?.registerOrderServiceDelegate(orderStatusChangeDelegate)
     }
 
     override fun refreshOrderStatus() {

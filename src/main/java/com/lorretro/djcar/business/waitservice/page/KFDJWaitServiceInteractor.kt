@@ -1,5 +1,6 @@
 package com.lorretro.djcar.business.waitservice.page
 
+import android.view.View
 import com.didi.bird.base.QUListener
 import com.didi.travel.sdk.DTOrderServiceManager
 import com.didi.travel.sdk.common.DTFlowStatus
@@ -41,11 +42,12 @@ class KFDJWaitServiceInteractor(
      * Setting the padding refits the map at once. The stored value is reused by the reset click
      * handler set in viewDidLoad.
      */
-    override var mapBottomPadding: Int = 0
-        set(value)  {
-            field = value
-            mapHelper?.resetToBestView(value)
-        }
+    private var mapBottomPadding: Int = 0
+
+    override fun setMapBottomPadding(bottomPadding: Int) {
+        mapBottomPadding = bottomPadding
+        mapHelper?.resetToBestView(bottomPadding)
+    }
     private var mapHelper: KFDJWaitRspMapHelper? = null
     /**
      * Set once on the first dispatch and never cleared, so showing items and scheduling polling
@@ -136,9 +138,9 @@ class KFDJWaitServiceInteractor(
             mapHelper = KFDJWaitRspMapHelper()
         }
         mapHelper?.switchWaitRspMapScene()
-        router.restClickListener = {
+        router.setRestClickListener(View.OnClickListener {
             mapHelper?.resetToBestView(mapBottomPadding)
-        }
+        })
         // The service is fetched and its delegate registered only once per interactor.
         if (orderMatchService == null) {
             orderMatchService = DTOrderServiceManager.getOrderMatchService("KF_WYC_MATCH")
@@ -151,7 +153,7 @@ class KFDJWaitServiceInteractor(
                         presentable?.matchInfoDataSuccess()
                         // Polling starts queryStep seconds later, e.g. a queryStep of 3 waits 3000
                         // ms. With no queryStep it waits 5000 ms.
-                        UIHandlerUtil.postDelayed(startServiceRunnable, items?.queryStep?.toLong()?.times(1000) ?: 5000)
+                        UIHandlerUtil.postDelayed(startServiceRunnable, items?.getQueryStep()?.toLong()?.times(1000) ?: 5000)
                     }
                     // Runs on every dispatch. Items that are not a KFDJMatchInfoModel forward
                     // null.

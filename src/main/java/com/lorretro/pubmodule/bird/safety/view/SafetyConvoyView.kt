@@ -90,7 +90,7 @@ class SafetyConvoyView(context: Context, private val styleType: Int) :
             override fun isAllowRequest(): Boolean {
                 // Network requests are allowed only once the user state reaches PartialAuthorized
                 // or higher.
-                return UserStateService.getState() >= UserStateService.UserState.PartialAuthorized
+                return UserStateService.state >= UserStateService.UserState.PartialAuthorized
             }
         })
     }

@@ -10,16 +10,17 @@ object KFPubSafeApiRepository {
 
     private val safeApi: KFPubSafetyApi = KFPubRetrofitClient.safeApi
 
-    suspend fun getTripSharePanelInfoV3(params: () -> HashMap<String, Any>) : Result<ShareDialogModel?> {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getTripSharePanelInfoV3(params: () -> HashMap<String, Any?>) : Result<ShareDialogModel?> {
         return KFPubRequestManager.doRequest {
             // The map is built only when doRequest runs the block, not when the function is
             // called.
             val map = params.invoke()
             // strip null values before sending the request
-            val values = map.values as MutableCollection<Any?>
+            val values = map.values
             // Removing through the values view deletes those entries from this map.
             values.removeAll(sequenceOf(null))
-            safeApi.pGetTripSharePanelInfoV3(map).apply {
+            safeApi.pGetTripSharePanelInfoV3(map as HashMap<String, Any>).apply {
                 this?.data?.contactList?.forEach {
                     // The encoded value is overwritten by the decoded one, so decoding the same
                     // model again would decode twice.

@@ -63,10 +63,10 @@ class KFSFCCancelRealCallInteractor(
      */
     override fun onClickRealCall() {
         //缓存订单的起终点地址
-        orderDetail?.orderInfo?.fromAddress_2?.let {
+        orderDetail?.orderInfo?.fromAddressObject()?.let {
             ExpressShareStore.getInstance().fromAddress = it
         }
-        orderDetail?.orderInfo?.toAddress_2?.let {
+        orderDetail?.orderInfo?.toAddressObject()?.let {
             ExpressShareStore.getInstance().toAddress = it
         }
         //检查是否两段都有发起过，有就直接去确认页

@@ -111,7 +111,7 @@ class KFSFCEstimateFormInteractor(
         } else {
             presentable?.bindEstimateData(data, departureTimeRange, autoTime)
         }
-        presentable?.bindBtnData(data.nativePackageData)
+        presentable?.bindBtnData(data.getNativePackageData())
         // The dynamic card is rebuilt only when the serialized package data changes; identical
         // payloads return here after the price and button are rebound.
         val newPackageDataJson = KFGsonUtil.toJson(data.packageData)
@@ -143,7 +143,7 @@ class KFSFCEstimateFormInteractor(
         val cardUrl =
             ApolloUtil.getApolloExperimentStringValue("kf_hummer_sfc_estimate_communicate","cdn_url","")
         if (cardUrl.isNullOrEmpty()) {
-            presentable?.getEstimateView()?.showDefault(dataInfo?.nativePackageData) {
+            presentable?.getEstimateView()?.showDefault(dataInfo?.getNativePackageData()) {
 
             }
         } else
@@ -159,7 +159,7 @@ class KFSFCEstimateFormInteractor(
 
                 // A failed render falls back to the same native view as a missing URL.
                 override fun onFail() {
-                    presentable?.getEstimateView()?.showDefault(dataInfo?.nativePackageData) {
+                    presentable?.getEstimateView()?.showDefault(dataInfo?.getNativePackageData()) {
 
                     }
                 }
@@ -171,7 +171,7 @@ class KFSFCEstimateFormInteractor(
         // rendering without affecting the rest of the bundle parsing.
         try {
             val listType = object : TypeToken<ArrayList<TabModel>>() {}.type
-            val list: List<TabModel> =
+            val list: ArrayList<TabModel> =
                 Gson().fromJson<java.util.ArrayList<TabModel>>(bundle?.getString("TabModel"), listType)
 
             presentable?.renderDiversion(list)
@@ -278,7 +278,7 @@ class KFSFCEstimateFormInteractor(
 
     override fun sendOrderClick() {
         val map = mutableMapOf<String, String>()
-        map["guide_id"] = KFSFCEstimateFragment.guideId
+        map["guide_id"] = KFSFCEstimateFragment.guideId.orEmpty()
         map["is_pop"] = "0"
         OmegaUtils.trackEvent("kf_sfc_bubble_callnow_ck", map.toMap())
         val params = presentable?.getFormParam()
@@ -330,6 +330,6 @@ class KFSFCEstimateFormInteractor(
     }
 
     override fun toNewPage() {
-        gotoNativePage("kfhxztravel://sfc/wait", needLogin = false)
+        gotoNativePage("kfhxztravel://sfc/wait", isAddMode = false)
     }
 }

@@ -12,7 +12,7 @@ import com.lorretro.sfcar.business.estimate.model.EstimatePriceModel
  */
 interface KFSFCEstimateFormPresentable : QUPresentable<KFSFCEstimateFormPresentableListener>  {
 
-    val estimateView: KFSFCEstimateView
+    fun getEstimateView(): KFSFCEstimateView
 
     fun getEstimateButtonView(): View
 
@@ -39,7 +39,7 @@ interface KFSFCEstimateFormPresentable : QUPresentable<KFSFCEstimateFormPresenta
 
     fun setExclusive(exclusiveThere: Int)
 
-    fun getFormParam(): HashMap<String, Any>?
+    fun getFormParam(): HashMap<String, Any?>?
 
     fun bindBtnData(packageData: EstimatePriceModel.PackageData?)
 

@@ -71,8 +71,8 @@ class KFSFCInviteConfirmInteractor :
         // The button handlers read this cached value, so they act on the order as of the last
         // panel refresh.
         orderDetailData = KFSFCOrderService.currentPsgDetailModel()?.data
-        inviteConfirmView?.inviteConfirmInfoData =
-            KFSFCInviteConfirmViewData.orderDetailConvertViewData(orderDetailData, this)
+        inviteConfirmView?.setInviteConfirmInfoData(
+            KFSFCInviteConfirmViewData.orderDetailConvertViewData(orderDetailData, this))
         // The button is re-enabled on every refresh, which undoes setButtonNotEnable from a
         // previous payment.
         inviteConfirmView?.setButtonEnable()
@@ -214,12 +214,12 @@ class KFSFCInviteConfirmInteractor :
                         }
                         // Copies the cancelled order's addresses into the shared store before
                         // navigating, so the next page opens with the same start and end points.
-                        it.fromAddress_2?.let { address ->
+                        it.fromAddressObject()?.let { address ->
                             ExpressShareStore.getInstance().setFromAddress(
                                 address
                             )
                         }
-                        it.toAddress_2?.let { toAddress ->
+                        it.toAddressObject()?.let { toAddress ->
                             ExpressShareStore.getInstance().setToAddress(
                                 toAddress
                             )

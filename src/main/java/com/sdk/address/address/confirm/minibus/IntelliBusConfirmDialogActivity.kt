@@ -579,7 +579,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
             infoParam.mapSdkType = MapVendor.DIDI.toString()
             infoParam.filterRec = 2
             infoParam.lang = LocaleCodeHolder.getInstance().currentLang
-            infoParam.requsterType = DepartureUtil.getRequesterType(this)
+            infoParam.requsterType = com.didi.sdk.map.common.base.util.CommonPoiSelectUtil.getRequesterType(this)
             infoParam.requestSrcType = requestSrcType
             val rpcPoi: RpcPoi? = selectParam?.startPoiAddressPair?.rpcPoi
             rpcPoi?.let {

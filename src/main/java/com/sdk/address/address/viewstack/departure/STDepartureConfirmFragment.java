@@ -736,7 +736,7 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
                         parkLineParam.token = mPoiSelectParam.getUserInfoCallback.getToken();
                     }
                 }
-                parkLineParam.requesterType = DepartureUtil.getRequesterType(getContext());
+                parkLineParam.requesterType = com.didi.sdk.map.common.base.util.CommonPoiSelectUtil.getRequesterType(getContext());
                 parkLineParam.address = adsorbPoint.base_info;
                 if (currentMapView != null) {
                     Map viewMap = currentMapView.getMap();

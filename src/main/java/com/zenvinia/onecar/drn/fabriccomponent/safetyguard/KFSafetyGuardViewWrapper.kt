@@ -187,7 +187,7 @@ class KFSafetyGuardViewWrapper(
 
             override fun isAllowRequest(): Boolean {
                 // Requests are allowed only from the PartialAuthorized state upward.
-                return UserStateService.getState() >= UserStateService.UserState.PartialAuthorized
+                return UserStateService.state >= UserStateService.UserState.PartialAuthorized
             }
 
             override fun onPsgGuardButtonReport(

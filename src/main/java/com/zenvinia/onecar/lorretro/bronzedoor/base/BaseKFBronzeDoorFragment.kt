@@ -12,7 +12,7 @@ abstract class BaseKFBronzeDoorFragment : KFBaseComponentFragment(), IBDPage {
      * A null name yields no component. Both flags go into the component bundle, and
      * createViewlessComponents sets the same pair, so keep the two in step.
      */
-    fun createComponent(compName: String?): IComponent<*, *>? {
+    public override fun createComponent(compName: String?): IComponent<*, *>? {
         if (compName == null) {
             return null
         } else {

@@ -113,7 +113,7 @@ class BlockDriverFeedbackDialog(
             context, mBlockDriverTagModel.banFeedback?.icon,
             R.drawable.kf_ic_evaluate_low_sel, tagIcon!!
         )
-        visibleOrGone(bottomTextView, mBlockDriverTagModel.banFeedback?.bottomText)
+        bottomTextView.visibleOrGone(mBlockDriverTagModel.banFeedback?.bottomText)
         if (commentInput != null) {
             // The fallback hint applies only when hintText is null. An empty string is kept.
             commentInput!!.setHint(mBlockDriverTagModel.banFeedback?.hintText ?: "留下更多反馈...")

@@ -17,7 +17,7 @@ import com.zenvinia.onecar.lorretro.component.drivercardv2.view.DriverCardInServ
  * as a pair.
  */
 class DriverCardV2Component : BaseStateComponent<StateView<out ComponentIntent, out ComponentState>, BaseDriverCardPresenter>() {
-    override fun onCreateView(
+    override fun createView(
         params: ComponentParams,
         container: ViewGroup?
     ): StateView<out ComponentIntent, out ComponentState> {
@@ -29,7 +29,7 @@ class DriverCardV2Component : BaseStateComponent<StateView<out ComponentIntent, 
         }
     }
 
-    override fun onCreatePresenter(params: ComponentParams): BaseDriverCardPresenter {
+    override fun createPresenter(params: ComponentParams): BaseDriverCardPresenter {
         // Keep this check identical to the one in onCreateView. A mismatch would pair an
         // in-service view with an end-service presenter, or the reverse.
         return if (params.sceneType == 1010) {

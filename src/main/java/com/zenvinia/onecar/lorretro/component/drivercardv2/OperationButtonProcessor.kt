@@ -166,7 +166,7 @@ class OperationButtonProcessor(
                             call(bizCtx.context, link)
                         }
                         link.startsWith("http") -> {
-                            openWebActivity(bizCtx.context, link, isThirdParty)
+                            bizCtx.context.openWebActivity(link, isThirdParty)
                         }
                     }
                 }

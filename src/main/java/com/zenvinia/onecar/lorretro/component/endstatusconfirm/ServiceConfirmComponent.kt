@@ -10,14 +10,14 @@ class ServiceConfirmComponent : BaseStateComponent<ServiceConfirmView, ServiceCo
     /**
      * Each call builds a new presenter from the given params.
      */
-    override fun onCreatePresenter(params: ComponentParams): ServiceConfirmPresenter {
+    override fun createPresenter(params: ComponentParams): ServiceConfirmPresenter {
         return ServiceConfirmPresenter(params)
     }
 
     /**
      * The view needs only the activity; the container is not used.
      */
-    override fun onCreateView(params: ComponentParams, container: ViewGroup?): ServiceConfirmView {
+    override fun createView(params: ComponentParams, container: ViewGroup?): ServiceConfirmView {
         return ServiceConfirmView(params.activity)
     }
 }

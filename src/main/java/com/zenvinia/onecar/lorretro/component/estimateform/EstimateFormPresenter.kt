@@ -49,7 +49,7 @@ import com.zenvinia.travel.psnger.model.response.EstimateModel
 import com.zenvinia.travel.psnger.model.response.SpecialPriceInfoModel
 import java.io.Serializable
 
-class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params) {
+class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, EstimateFormState>(params) {
 
     /**
      * The same id opens the loading dialog in showLoadingDialog and closes it in onFinish, so both
@@ -78,7 +78,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
         defaultRadius, defaultRadius
     )
 
-    override fun handleIntentObject(intent: Any) = handleIntent(intent as EstimateFormIntent)
+    override fun handleIntent(intent: Any) = handleIntent(intent as EstimateFormIntent)
 
     // 防止重复弹取消挽留弹窗
     private var retainDialogShown = false
@@ -134,10 +134,10 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter(params
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        subscribeEvent("event_confirm_estimate_loading", eventListener).register()
-        subscribeEvent("event_confirm_estimate_suc", eventListener).register()
-        subscribeEvent("event_confirm_estimate_failed", eventListener).register()
-        subscribeEvent("event_error_booking_time_reset", eventListener).register()
+        subscribeEvent("event_confirm_estimate_loading", eventListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_suc", eventListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_failed", eventListener).autoRelease()
+        subscribeEvent("event_error_booking_time_reset", eventListener).autoRelease()
         ActivityLifecycleManager.a().a(appStateListener)
         OneLoginFacade.c().a(loginListener)
         observeAction(EstimateFormCompAction::class.java)

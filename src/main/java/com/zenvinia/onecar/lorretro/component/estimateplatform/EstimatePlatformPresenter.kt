@@ -46,7 +46,7 @@ import com.zenvinia.travel.psnger.model.response.SpecialPriceInfoModel
 import java.io.Serializable
 import java.util.HashMap
 
-class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<EstimatePlatformState, EstimatePlatformIntent>(params) {
+class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<EstimatePlatformIntent, EstimatePlatformState>(params) {
 
     val componentParams: ComponentParams = params
     private val formStore: FormStore by lazy { FormStore.getInstance() }
@@ -66,10 +66,10 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
 
     override fun onInit(bundle: Bundle?) {
         super.onInit(bundle)
-        subscribeEvent("event_confirm_estimate_loading", eventListener).register()
-        subscribeEvent("event_confirm_estimate_suc", eventListener).register()
-        subscribeEvent("event_confirm_estimate_failed", eventListener).register()
-        subscribeEvent("event_error_booking_time_reset", eventListener).register()
+        subscribeEvent("event_confirm_estimate_loading", eventListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_suc", eventListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_failed", eventListener).autoRelease()
+        subscribeEvent("event_error_booking_time_reset", eventListener).autoRelease()
         ActivityLifecycleManager.getInstance().addAppStateListener(appStateListener)
         OneLoginFacade.getFunction().addLoginListener(loginListener)
         observeAction(PlatformButtonAction::class.java)

@@ -19,7 +19,7 @@ import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.onecar.utils.listsEqual
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener
 
-class FeatureResourcePresenter(private val params: ComponentParams) : StatePresenter(params) {
+class FeatureResourcePresenter(private val params: ComponentParams) : StatePresenter<ComponentIntent, FeatureResourceState>(params) {
 
     /**
      * The last accepted response list. It is null until the first response with at least four
@@ -99,7 +99,7 @@ class FeatureResourcePresenter(private val params: ComponentParams) : StatePrese
         )
     }
 
-    override fun dispatchIntent(intent: ComponentIntent) {
+    override fun handleIntent(intent: ComponentIntent) {
         handleIntent(intent as FeatureResourceIntent)
     }
 

@@ -20,11 +20,11 @@ import com.zenvinia.rider.R
 import com.zenvinia.sdk.dpToPx
 
 @SuppressLint("InflateParams")
-class FeatureResourceView(private val context: Context) : StateView() {
+class FeatureResourceView(private val context: Context) : StateView<FeatureResourceIntent, ComponentState>() {
 
     private val view: View = LayoutInflater.from(context).inflate(R.layout.c_feature_resource, null)
 
-    override fun bindState(state: ComponentState?) {
+    override fun render(state: ComponentState?) {
         // Any other state type throws ClassCastException. Null falls through to the guard below.
         applyState(state as FeatureResourceState?)
     }
@@ -78,8 +78,8 @@ class FeatureResourceView(private val context: Context) : StateView() {
         // Rounds density × 40 to the nearest pixel, for example 2.75 gives 110.5, which becomes
         // 110.
         Glide.with(context).load(url)
-            .c((getDensity2() * 40 + 0.5f).toInt())
-            .a(R.drawable.kf_operation_card_placeholder)
+            .override((getDensity2() * 40 + 0.5f).toInt())
+            .placeholder(R.drawable.kf_operation_card_placeholder)
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,

@@ -11,7 +11,7 @@ import com.zenvinia.onecar.lorretro.component.feedbackevaluate.view.IFeedbackEva
 /**
  * 反馈评价组件
  */
-class FeedbackEvaluateComponent : BaseComponent<FeedbackEvaluatePresenter, IFeedbackEvaluateView>() {
+class FeedbackEvaluateComponent : BaseComponent<IFeedbackEvaluateView, FeedbackEvaluatePresenter>() {
 
     /**
      * The presenter is built only from the component params; the view has not been bound to it
@@ -31,7 +31,7 @@ class FeedbackEvaluateComponent : BaseComponent<FeedbackEvaluatePresenter, IFeed
         return newView(params)
     }
 
-    override fun bindComponent(
+    override fun bind(
         params: ComponentParams?,
         view: IFeedbackEvaluateView,
         presenter: FeedbackEvaluatePresenter

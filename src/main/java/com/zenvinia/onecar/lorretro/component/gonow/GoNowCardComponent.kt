@@ -13,16 +13,16 @@ import com.zenvinia.travel.psnger.model.response.wait.PredictManageInfo
  * Pairs GoNowInBookView with GoNowCardPresenter; bindView casts to IGoNow and GoNowCardPresenter,
  * so both factories must keep returning those types.
  */
-class GoNowCardComponent : BaseComponent() {
-    override fun createPresenter(componentParams: ComponentParams): IPresenter<*> {
+class GoNowCardComponent : BaseComponent<IView, IPresenter<*>>() {
+    override fun onCreatePresenter(componentParams: ComponentParams): IPresenter<*> {
         return createCardPresenter(componentParams)
     }
 
-    override fun createView(componentParams: ComponentParams, parent: ViewGroup?): IView {
+    override fun onCreateView(componentParams: ComponentParams, parent: ViewGroup?): IView {
         return createGoNowView(componentParams, parent)
     }
 
-    override fun bindView(componentParams: ComponentParams, view: IView, presenter: IPresenter<*>) {
+    override fun bind(componentParams: ComponentParams, view: IView, presenter: IPresenter<*>) {
         bindCard(componentParams, view as IGoNow, presenter as GoNowCardPresenter)
     }
 

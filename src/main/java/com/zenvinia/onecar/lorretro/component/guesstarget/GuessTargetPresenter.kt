@@ -18,7 +18,7 @@ import com.zenvinia.travel.psnger.common.net.base.ResponseListener
 import com.zenvinia.travel.psnger.core.estimate.EstimateParams
 import com.zenvinia.travel.psnger.model.response.EstimateItem
 
-class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter(componentParams) {
+class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter<Any, GuessTargetState>(componentParams) {
 
     private val componentParams: ComponentParams = componentParams
 
@@ -27,7 +27,7 @@ class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter(co
     /**
      * Any intent that is not a GuessTargetIntent throws ClassCastException here.
      */
-    override fun onIntent(intent: Any?) {
+    override fun handleIntent(intent: Any) {
         handleIntent(intent as GuessTargetIntent)
     }
 

@@ -19,7 +19,7 @@ import com.zenvinia.rider.R
 import com.dalterio.sdk.safetyguard.ui.view.banner.KFBanner
 import com.dalterio.sdk.safetyguard.ui.view.banner.core.KFBannerAdapter
 
-class GuessTargetView(private val context: Context) : StateView() {
+class GuessTargetView(private val context: Context) : StateView<GuessTargetIntent, Any>() {
 
     /**
      * Set when a page settles at offset 0 and cleared on the first nonzero offset, so each drag

@@ -17,9 +17,9 @@ class ExImageCardComponent : BaseComponent<ExImageCardView, ExImageCardPresenter
         return createView(params, view)
     }
 
-    override fun onBind(params: ComponentParams, view: ExImageCardView,
-                        presenter: ExImageCardPresenter) {
-        bind(params, view, presenter)
+    override fun bind(params: ComponentParams, view: ExImageCardView,
+                      presenter: ExImageCardPresenter) {
+        bindView(params, view, presenter)
     }
 
     private fun createPresenter(params: ComponentParams): ExImageCardPresenter {
@@ -33,7 +33,7 @@ class ExImageCardComponent : BaseComponent<ExImageCardView, ExImageCardPresenter
         return ExImageCardView(params.fragment)
     }
 
-    private fun bind(params: ComponentParams?, view: ExImageCardView?,
-                     presenter: ExImageCardPresenter?) {
+    private fun bindView(params: ComponentParams?, view: ExImageCardView?,
+                         presenter: ExImageCardPresenter?) {
     }
 }

@@ -16,11 +16,11 @@ import com.zenvinia.onecar.lorretro.component.kfbill.view.KfBillComponentView
 class KfBillComponent : BaseStateComponent<StateView<out ComponentIntent, out ComponentState>, 
 StatePresenter<out ComponentIntent, out ComponentState>>() {
 
-    override fun onCreatePresenter(params: ComponentParams): StatePresenter<out ComponentIntent, out ComponentState> {
+    override fun createPresenter(params: ComponentParams): StatePresenter<out ComponentIntent, out ComponentState> {
         return KfBillPresenter(params)
     }
 
-    override fun onCreateView(params: ComponentParams, container: ViewGroup?): StateView<out ComponentIntent, out ComponentState> {
+    override fun createView(params: ComponentParams, container: ViewGroup?): StateView<out ComponentIntent, out ComponentState> {
         // Built from the business context only. The container argument is ignored.
         return KfBillComponentView(params.businessContext.context)
     }

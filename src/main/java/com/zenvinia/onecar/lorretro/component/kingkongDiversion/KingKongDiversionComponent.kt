@@ -9,11 +9,11 @@ import com.zenvinia.onecar.lorretro.component.kingkongDiversion.view.KingKongDiv
  * The view is built only from the business context; the container passed in is not used.
  */
 class KingKongDiversionComponent : BaseStateComponent<KingKongDiversionView, KingKongDiversionPresenter>() {
-    override fun onCreatePresenter(params: ComponentParams): KingKongDiversionPresenter {
+    override fun createPresenter(params: ComponentParams): KingKongDiversionPresenter {
         return KingKongDiversionPresenter(params)
     }
 
-    override fun onCreateView(params: ComponentParams, container: ViewGroup?): KingKongDiversionView {
+    override fun createView(params: ComponentParams, container: ViewGroup?): KingKongDiversionView {
         return KingKongDiversionView(params.businessContext.context)
     }
 }

@@ -24,7 +24,7 @@ public abstract class AbsMapFlowComponent extends BaseComponent {
     }
 
     @Override
-    protected final void onBindViewAndPresenter(final ComponentParams params, final IView view, final IPresenter presenter) {
+    protected final void bind(final ComponentParams params, final IView view, final IPresenter presenter) {
 
         // Both casts require onCreateView's MapFlowDelegateView and a presenter extending
         // AbsAbsMapFlowDelegatePresenter. Any other type throws ClassCastException.

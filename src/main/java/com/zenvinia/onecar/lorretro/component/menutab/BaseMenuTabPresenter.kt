@@ -16,7 +16,7 @@ import com.zenvinia.sdk.misconfig.model.TabInfo
  * Shared tab logic: the selected tab id goes to the form store, an event and a tracking call, and
  * is also kept in the view model.
  */
-open class BaseMenuTabPresenter(compParams: ComponentParams) : StatePresenter(compParams) {
+open class BaseMenuTabPresenter(compParams: ComponentParams) : StatePresenter<Any, MenuTabState>(compParams) {
 
     private val formStore: FormStore by lazy { FormStore.getInstance() }
 
@@ -36,7 +36,7 @@ open class BaseMenuTabPresenter(compParams: ComponentParams) : StatePresenter(co
         }
     }
 
-    override fun onIntent(componentIntent: Any?) {
+    override fun handleIntent(componentIntent: Any) {
         // Callers must send a MenuTabIntent; any other type throws ClassCastException.
         val intent = componentIntent as MenuTabIntent
         handleIntent(intent)

@@ -16,9 +16,9 @@ class ConfirmMenuTabPresenter(compParam: ComponentParams) : BaseMenuTabPresenter
         super.onInit(bundle)
         // Subscribed after super.onInit, so the tab list from bindViewModel is already set when
         // events arrive.
-        subscribeEvent("event_menu_tab_book_guide", bookGuideListener).bind()
-        subscribeEvent("event_menu_tab_select", tabSelectListener).bind()
-        subscribeEvent("event_menu_tab_book_force_guide_v2", forceGuideListener).bind()
+        subscribeEvent("event_menu_tab_book_guide", bookGuideListener).autoRelease()
+        subscribeEvent("event_menu_tab_select", tabSelectListener).autoRelease()
+        subscribeEvent("event_menu_tab_book_force_guide_v2", forceGuideListener).autoRelease()
     }
 
     override fun bindViewModel(owner: LifecycleOwner, viewModel: HomeCardViewModel) {

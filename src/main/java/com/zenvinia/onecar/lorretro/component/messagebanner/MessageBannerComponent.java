@@ -31,7 +31,7 @@ public class MessageBannerComponent extends BaseComponent {
     }
 
     @Override
-    protected final void onBind(ComponentParams componentParams, IView iView, IPresenter iPresenter) {
+    protected final void bind(ComponentParams componentParams, IView iView, IPresenter iPresenter) {
         bindView(componentParams, (IMessageBannerView) iView, (AbsMessageBannerPresenter) iPresenter);
     }
 

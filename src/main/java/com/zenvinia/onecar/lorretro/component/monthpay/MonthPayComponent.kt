@@ -15,7 +15,7 @@ class MonthPayComponent : BaseComponent<IMonthPayView, MonthPayPresenter>() {
     /**
      * Wires the view's banner clicks to the presenter, so the view needs no other reference to it.
      */
-    override fun bindPresenter(
+    override fun bind(
         componentParams: ComponentParams?,
         iMonthPayView: IMonthPayView,
         monthPayPresenter: MonthPayPresenter
@@ -23,14 +23,14 @@ class MonthPayComponent : BaseComponent<IMonthPayView, MonthPayPresenter>() {
         iMonthPayView.setCallback(monthPayPresenter)
     }
 
-    override fun newPresenter(componentParams: ComponentParams): MonthPayPresenter {
+    override fun onCreatePresenter(componentParams: ComponentParams): MonthPayPresenter {
         return MonthPayPresenter(componentParams)
     }
 
     /**
      * The viewGroup is not used; the view inflates its own detached root.
      */
-    override fun newView(componentParams: ComponentParams, viewGroup: ViewGroup?): IMonthPayView {
+    override fun onCreateView(componentParams: ComponentParams, viewGroup: ViewGroup?): IMonthPayView {
         return MonthPayView(componentParams.activity)
     }
 

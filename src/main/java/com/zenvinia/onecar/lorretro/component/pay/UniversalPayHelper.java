@@ -29,7 +29,7 @@ public class UniversalPayHelper {
         params.accessKeyId = 27;
         params.outToken = LoginFacade.getToken();
         params.cityId = String.valueOf(LocationController.getInstance().getCityId());
-        params.bid = CarOrderHelper.getBusinessId();
+        params.bid = CarOrderHelper.getProductId();
         params.oid = CarOrderHelper.getOrderId();
         params.source = 1;
         CarOrder order = CarOrderHelper.getCurrentOrder();
@@ -59,7 +59,7 @@ public class UniversalPayHelper {
     public static void startPayInService(final Activity activity, String orderId, final PayInServiceCallback payCallback) {
         LorreTroRequest.getPrepayTradeId(activity, orderId, new ResponseListener<GetPrepayTradeIdResponse>() {
             @Override
-            public void onResponse(GetPrepayTradeIdResponse response) {
+            public void onFinish(GetPrepayTradeIdResponse response) {
 
                 GetPrepayTradeIdResponse.GetPrepayTradeIdResult data = response.data;
                 // A response with no data or an empty trade id reports failure without opening any
@@ -75,7 +75,7 @@ public class UniversalPayHelper {
                         }
 
                         @Override
-                        public void onFail() {
+                        public void onFailure() {
                             payCallback.onPayFailure();
                         }
                     };

@@ -33,7 +33,7 @@ public class PhoneEntranceComponent extends BaseComponent<IPhoneEntranceView, Ab
     }
 
     @Override
-    protected final void onBind(ComponentParams params, IPhoneEntranceView view, AbsPhoneEntrancePresenter presenter) {
+    protected final void bind(ComponentParams params, IPhoneEntranceView view, AbsPhoneEntrancePresenter presenter) {
         bindView(params, view, presenter);
     }
 

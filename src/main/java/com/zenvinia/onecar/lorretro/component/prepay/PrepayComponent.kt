@@ -16,7 +16,7 @@ class PrepayComponent : BaseComponent<IPrepayView, PrepayPresenter>() {
 
     override fun onCreateView(params: ComponentParams?, container: ViewGroup?): IPrepayView = createView(params, container)
 
-    override fun onBindView(params: ComponentParams?, view: IPrepayView?, presenter: PrepayPresenter?) = bindView(params, view, presenter)
+    override fun bind(params: ComponentParams?, view: IPrepayView?, presenter: PrepayPresenter?) = bindView(params, view, presenter)
 
     private fun bindView(params: ComponentParams?, view: IPrepayView?, presenter: PrepayPresenter?) {
         // The presenter doubles as the reload listener, because its onClick fetches the fee detail

@@ -7,10 +7,10 @@ import com.zenvinia.onecar.base.compstate.BaseStateComponent
 class RetainPassengerComponent :
     BaseStateComponent<RetainPassengerView, RetainPassengerPresenter>() {
 
-    override fun onCreatePresenter(params: ComponentParams): RetainPassengerPresenter =
+    override fun createPresenter(params: ComponentParams): RetainPassengerPresenter =
         RetainPassengerPresenter(params)
 
-    override fun onCreateView(
+    override fun createView(
         params: ComponentParams,
         container: ViewGroup?
     ): RetainPassengerView {

@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.retainpassenger
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.CountDownTimer
@@ -114,10 +116,10 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
                 showTipState(false)
             }
             if (!orderDetail.isRealChangeCar()) {
-                loadImage(context, orderDetail.iconUrl, R.drawable.bg_retain_passenger_defalut,
+                ConstantKit.loadImage(context, orderDetail.iconUrl, R.drawable.bg_retain_passenger_defalut,
                     bgAnimaView)
             } else {
-                loadImage(context, orderDetail.changeCarBgUrl, bgAnimaView)
+                ConstantKit.loadImage(context, orderDetail.changeCarBgUrl, bgAnimaView)
             }
             //司机淘汰弹窗
             showChangeDriverDialog(orderDetail.pushData)

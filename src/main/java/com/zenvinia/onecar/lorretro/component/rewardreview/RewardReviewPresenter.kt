@@ -21,7 +21,7 @@ import com.zenvinia.onecar.utils.LogUtil
 /**
  * @describe 有奖点赞
  */
-class RewardReviewPresenter(compParams: ComponentParams) : StatePresenter<RewardReviewState, RewardReviewIntent>(compParams) {
+class RewardReviewPresenter(compParams: ComponentParams) : StatePresenter<RewardReviewIntent, RewardReviewState>(compParams) {
     /**
      * Holds the first non-null model only; later LiveData emissions are ignored once this is set.
      */

@@ -35,7 +35,7 @@ public class SafetyConvoyComponent extends BaseComponent<ISafetyConvoyView, Safe
     }
 
     @Override
-    protected final void onBindViewAndPresenter(ComponentParams params,
+    protected final void bind(ComponentParams params,
                                                 ISafetyConvoyView view,
                                                 SafetyConvoyPresenter presenter) {
         bindListener(params, view, presenter);

@@ -12,16 +12,16 @@ import com.zenvinia.onecar.lorretro.component.savecard.view.SaveCardView
 /**
  * Builds and binds the save-card view and presenter; the view is created from the host activity.
  */
-class SaveCardComponent : BaseComponent() {
-    override fun createPresenter(param: ComponentParams): IPresenter<*> {
+class SaveCardComponent : BaseComponent<IView, IPresenter<*>>() {
+    override fun onCreatePresenter(param: ComponentParams): IPresenter<*> {
         return newPresenter(param)
     }
 
-    override fun createView(param: ComponentParams, parent: ViewGroup?): IView {
+    override fun onCreateView(param: ComponentParams, parent: ViewGroup?): IView {
         return newView(param, parent)
     }
 
-    override fun bindPresenter(param: ComponentParams, view: IView, presenter: IPresenter<*>) {
+    override fun bind(param: ComponentParams, view: IView, presenter: IPresenter<*>) {
         // The casts assume the view and presenter are the ones returned by createView and
         // createPresenter; any other type throws ClassCastException.
         attachListener(param, view as ISaveCardView, presenter as SaveCardPresenter)

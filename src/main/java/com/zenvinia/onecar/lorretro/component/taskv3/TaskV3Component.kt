@@ -16,14 +16,14 @@ class TaskV3Component : BaseStateComponent<TaskV3View, TaskV3Presenter>() {
         const val KEY_BUNDLE_RES_TASK_DATA = "key_bundle_res_task_data"
     }
 
-    override fun onCreatePresenter(params: ComponentParams): TaskV3Presenter {
+    override fun createPresenter(params: ComponentParams): TaskV3Presenter {
         // A missing bundle, key or other type gives null through as?, so the presenter loads the
         // card itself.
         val resModel = params.extras?.getSerializable(KEY_BUNDLE_RES_TASK_DATA) as? LorreTroResExtendModel
         return TaskV3Presenter(params, resModel)
     }
 
-    override fun onCreateView(params: ComponentParams, container: ViewGroup?): TaskV3View {
+    override fun createView(params: ComponentParams, container: ViewGroup?): TaskV3View {
         return TaskV3View(params.activity)
     }
 

@@ -15,7 +15,7 @@ import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener
 
-class UncompletedOrderPresenter(compParams: ComponentParams) : StatePresenter<UncompletedState, UncompletedIntent>(compParams) {
+class UncompletedOrderPresenter(compParams: ComponentParams) : StatePresenter<UncompletedIntent, UncompletedState>(compParams) {
 
     /**
      * Refetches after a login so the entrance reflects the new account.

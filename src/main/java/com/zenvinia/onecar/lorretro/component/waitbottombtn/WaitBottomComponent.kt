@@ -11,7 +11,7 @@ import com.zenvinia.onecar.lorretro.component.waitbottombtn.view.WaitBottomView
 
 class WaitBottomComponent : BaseComponent<IWaitBottomView, WaitBottomPresenter>() {
 
-    override fun newView(
+    override fun onCreateView(
         params: ComponentParams,
         container: ViewGroup?
     ): IWaitBottomView {
@@ -19,17 +19,17 @@ class WaitBottomComponent : BaseComponent<IWaitBottomView, WaitBottomPresenter>(
         return WaitBottomView(params.activity)
     }
 
-    override fun newPresenter(params: ComponentParams): WaitBottomPresenter {
+    override fun onCreatePresenter(params: ComponentParams): WaitBottomPresenter {
         return WaitBottomPresenter(params)
     }
 
-    override fun bindPresenter(
+    override fun bind(
         params: ComponentParams?,
         view: IWaitBottomView?,
         presenter: WaitBottomPresenter?
     ) {
         // The presenter receives the view's button clicks through this listener; if either the
         // view or the presenter is null, clicks are not wired.
-        view?.updateOrderInfoListener = presenter
+        view?.setUpdateOrderInfoListener(presenter)
     }
 }

@@ -16,7 +16,7 @@ class WaitForPayComponent : BaseComponent<IWaitForPayView, WaitForPayPresenter>(
         return newView(params, rootView)
     }
 
-    override fun bindViewAndPresenter(
+    override fun bind(
         params: ComponentParams,
         view: IWaitForPayView,
         presenter: WaitForPayPresenter

@@ -10,7 +10,7 @@ import com.zenvinia.onecar.lorretro.component.waitgeneraterorder.presenter.WaitG
 import com.zenvinia.onecar.lorretro.component.waitgeneraterorder.view.IWaitGenerateOrderView
 import com.zenvinia.onecar.lorretro.component.waitgeneraterorder.view.WaitGenerateOrderView
 
-class WaitGenerateOrderComponent : BaseComponent<WaitGenerateOrderPresenter, IWaitGenerateOrderView>() {
+class WaitGenerateOrderComponent : BaseComponent<IWaitGenerateOrderView, WaitGenerateOrderPresenter>() {
 
     override fun onCreatePresenter(params: ComponentParams): WaitGenerateOrderPresenter {
         // The presenter is built from the activity cast to Context, while the view below uses the
@@ -22,7 +22,7 @@ class WaitGenerateOrderComponent : BaseComponent<WaitGenerateOrderPresenter, IWa
         return WaitGenerateOrderView(params.businessContext.context)
     }
 
-    override fun bindPresenter(params: ComponentParams, view: IWaitGenerateOrderView, presenter: WaitGenerateOrderPresenter) {
+    override fun bind(params: ComponentParams, view: IWaitGenerateOrderView, presenter: WaitGenerateOrderPresenter) {
         // This cast is checked only at runtime and throws ClassCastException at bind time unless
         // the presenter implements this listener.
         view.setListener(presenter as IWaitGenerateOrderView.WaitGenerateOrderListener)

@@ -15,9 +15,9 @@ import com.zenvinia.onecar.lorretro.component.xpanel.presenter.CarHomeXPanelPres
 import com.zenvinia.onecar.lorretro.component.xpanel.presenter.CarOnServiceXPanelPresenter
 import com.zenvinia.onecar.lorretro.component.xpanel.presenter.CarWaitRspXPanelPresenter
 
-class FeatureXPanelComponent : BaseComponent() {
+class FeatureXPanelComponent : BaseComponent<IView, IPresenter<*>>() {
 
-    override fun onCreatePresenter(params: ComponentParams): IPresenter? {
+    override fun onCreatePresenter(params: ComponentParams): IPresenter<*>? {
         return createPresenter(params)
     }
 
@@ -25,7 +25,7 @@ class FeatureXPanelComponent : BaseComponent() {
         return createView(params, container)
     }
 
-    override fun onBindView(params: ComponentParams, view: IView, presenter: IPresenter) {
+    override fun bind(params: ComponentParams, view: IView, presenter: IPresenter<*>) {
         // These casts rely on createView and createPresenter producing these types. Any other view
         // or presenter type throws ClassCastException here.
         bindComponent(params, view as IFeatureXPanelView, presenter as AbsFeatureXPanelPresenter)
@@ -34,7 +34,7 @@ class FeatureXPanelComponent : BaseComponent() {
     private fun createPresenter(params: ComponentParams): AbsFeatureXPanelPresenter? {
         // bid is nullable, but every handled scene type dereferences it with !!, so those scenes
         // throw if the extra is missing. Unknown scene types return null without reading it.
-        val bid = getExtra("BUNDLE_KEY_BID") as Int?
+        val bid = params.getExtra<Any>("BUNDLE_KEY_BID") as Int?
 
         // 按场景类型创建对应的 presenter
         return when (params.sceneType) {

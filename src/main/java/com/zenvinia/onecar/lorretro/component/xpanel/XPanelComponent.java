@@ -22,7 +22,7 @@ public class XPanelComponent extends AbsXPanelComponent {
     }
 
     @Override
-    protected final void onBindViewAndPresenter(ComponentParams componentParams, IView iView, IPresenter iPresenter) {
+    protected final void bind(ComponentParams componentParams, IView iView, IPresenter iPresenter) {
         bindView(componentParams, (IXPanelView) iView, (AbsXPanelPresenter) iPresenter);
     }
 

@@ -53,7 +53,7 @@ public class GoogleAdapter {
         location.latitude = gpsLocation.latitude;
         location.longitude = gpsLocation.longitude;
         location.accuracy = gpsLocation.accuracy;
-        location.type = gpsLocation.type;
+        location.type = gpsLocation.locationType;
         location.altitude = gpsLocation.altitude;
         location.speed = gpsLocation.speed;
         location.time = gpsLocation.time;

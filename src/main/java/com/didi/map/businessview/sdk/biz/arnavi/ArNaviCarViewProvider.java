@@ -177,7 +177,7 @@ public class ArNaviCarViewProvider implements IInnerViewProvider {
         poiGuideParam.token = arNaviCardReqParam.token;
 
         // The request reports whether ARCore is available on this device.
-        poiGuideParam.isArcoreSupported = CheckUtils.checkAvailabilityOfArcore(context);
+        poiGuideParam.isArcoreSupported = CheckUtils.checkAvailabilityOfArcore(context) == Constant.AR_CORE_SUPPORTED;
 
         poiBaseApi.getGuideInfo(poiGuideParam, new IHttpListener<PoiGuideInfo>() {
             @Override

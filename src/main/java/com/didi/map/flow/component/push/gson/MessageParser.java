@@ -1,7 +1,7 @@
 package com.didi.map.flow.component.push.gson;
 
 import com.didi.sdk.messagecenter.model.BaseMessage;
-import com.didi.sdk.messagecenter.util.JsonFormat;
+import com.google.gson.Gson;
 
 public class MessageParser<T> {
     public final Class<T> targetClass;
@@ -13,7 +13,7 @@ public class MessageParser<T> {
      * Converts the message body to JSON, then reads that JSON back as targetClass.
      */
     public T parse(BaseMessage message) {
-        String json = JsonFormat.toJson(message.getData());
+        String json = new Gson().toJson(message.getData());
         return GsonUtil.objectFromJson(json, targetClass);
     }
 }

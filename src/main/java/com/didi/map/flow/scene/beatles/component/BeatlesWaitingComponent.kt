@@ -240,7 +240,7 @@ class BeatlesWaitingComponent(val param: BeatlesWaitingSceneParam?,
             map.isTrafficEnabled = false
             map.setMyLocationEnabled(false)
         }
-        LocationHelper.getInstance().getLocation().locationMarkerVisible = true
+        LocationHelper.getInstance().getLocation().setLocationMarkerVisible(true)
         LocationHelper.getInstance().getLocation()
             .useNewLocationStyle(MapFlowApolloUtils.useNewStyleForPickupLocation())
         // Set last so gesture callbacks and doBestView stay inactive until setup is done.

@@ -75,16 +75,16 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
     public final DepartureController60.DepartureParkingCallBack parkingCallBack = new DepartureController60.DepartureParkingCallBack() {
         @Override
         public void onGetParkingLine(RpcPoi poi) {
-            ParkLineParam parkLineParam = MapFlowViewCommonUtils.getParkLineParam(mParam, poi, mMapView);
+            ParkLineParam parkLineParam = MapFlowViewCommonUtils.getParkLineParam(param, poi, mapView);
             if (parkLineParam != null) {
                 MapElementDrawInputConfig configReq = new MapElementDrawInputConfig();
                 // The application context is used so the draw config holds no reference to an
                 // activity.
-                configReq.mContext = mParam.context.getApplicationContext();
+                configReq.mContext = param.context.getApplicationContext();
                 configReq.parkLineParam = parkLineParam;
                 // The constructor sets mainPageVersion to 60, so this flag stays false unless
                 // something later sets the version to 65.
-                configReq.isV6XMin = mParam.mainPageVersion == 65;
+                configReq.isV6XMin = param.mainPageVersion == 65;
                 elementDrawScene.enter(configReq);
             }
         }
@@ -143,7 +143,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
                 RpcPoiBaseInfo baseInfo = rpcPoi.base_info;
                 LatLng poiLatlng = new LatLng(baseInfo.lat, baseInfo.lng);
                 int poiCityId = baseInfo.city_id;
-                int localCityId = LocalPoiStore.cityId;
+                int localCityId = LocalPoiStore.poiId;
                 // A city id of 0 or less never counts as a city change, even when it differs from
                 // the local one. The listener is notified before LocalPoiStore is updated.
                 if (localCityId != poiCityId && poiCityId>0) {
@@ -151,7 +151,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
                         mDepartureListener.onDepartureCityChanged(departureAddress);
                     }
                     final LatLng localLatlng = LatlngUtil.getLastLatLng(context);
-                    LocalPoiStore.updateLocalPoi(baseInfo.city_id, poiLatlng, localLatlng);
+                    LocalPoiStore.saveLocalPoi(baseInfo.city_id, poiLatlng, localLatlng);
                 }
                 // The new-switch-page branch writes only the city id to DepartureDB. It absorbs
                 // the pin unless the last original operation was "back_to_loc".
@@ -159,8 +159,8 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
                     boolean isAbsorbPinLoc =  !DepartureLocationStore.getInstance().getLastOriginalOperation().equals("back_to_loc");
                     DepartureDB.getInstance().setCityId(baseInfo.city_id);
                     mCurrDepartureLocation = null;
-                    mPin.setPinOperation("second_confirm_to_firstpage");
-                    mPin.setDepartureLocation(poiLatlng, isAbsorbPinLoc,
+                    departurePin.setPinOperation("second_confirm_to_firstpage");
+                    departurePin.setDepartureLocation(poiLatlng, isAbsorbPinLoc,
                             getDefaultZoomLevel(), true, true, "gcj02");
                 } else {
                     // DepartureDB is cleared first, so no field from an earlier departure
@@ -177,8 +177,8 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
                     // The current departure location is cleared before the pin moves, in both
                     // branches.
                     mCurrDepartureLocation = null;
-                    mPin.setPinOperation("second_confirm_to_firstpage");
-                    mPin.setDepartureLocation(poiLatlng, true, getDefaultZoomLevel(), true, true, "gcj02");
+                    departurePin.setPinOperation("second_confirm_to_firstpage");
+                    departurePin.setDepartureLocation(poiLatlng, true, getDefaultZoomLevel(), true, true, "gcj02");
                 }
                 // After every accepted selection the drag flag is reset, whichever branch ran.
                 DepartureController60.setHasDragged(false);
@@ -191,130 +191,129 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
      * returns the field as it is and does not null-check the scene.
      */
     public static MainPageSceneParam getParamForGuide(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static DeparturePin getPinForBubbleClick(BeatlesPsgerMainPageScene scene) {
-        return scene.mPin;
+        return scene.departurePin;
     }
 
     public static DeparturePin getPinForClickTarget(BeatlesPsgerMainPageScene scene) {
-        return scene.mPin;
+        return scene.departurePin;
     }
 
     public static DeparturePin getPinForClickAction(BeatlesPsgerMainPageScene scene) {
-        return scene.mPin;
+        return scene.departurePin;
     }
 
     public static DeparturePin getPinForClickFallback(BeatlesPsgerMainPageScene scene) {
-        return scene.mPin;
+        return scene.departurePin;
     }
 
     public static DeparturePin getPinForClickCheck(BeatlesPsgerMainPageScene scene) {
-        return scene.mPin;
+        return scene.departurePin;
     }
 
     public static DeparturePin getPinForClickInvoke(BeatlesPsgerMainPageScene scene) {
-        return scene.mPin;
+        return scene.departurePin;
     }
 
     public static boolean isSceneValidForBitmap(BeatlesPsgerMainPageScene scene) {
-        return scene.isSceneValid;
+        return scene.active;
     }
 
     public static boolean isSceneValidForFailure(BeatlesPsgerMainPageScene scene) {
-        return scene.isSceneValid;
+        return scene.active;
     }
 
     public static MapView getMapViewForFailure(BeatlesPsgerMainPageScene scene) {
-        return scene.mMapView;
+        return scene.mapView;
     }
 
     public static DeparturePin getPinForRemoveBubble(BeatlesPsgerMainPageScene scene) {
-        return scene.mPin;
+        return scene.departurePin;
     }
 
     public static MapView getMapViewForLogin(BeatlesPsgerMainPageScene scene) {
-        return scene.mMapView;
+        return scene.mapView;
     }
 
     public static MapView getMapViewForLoginCheck(BeatlesPsgerMainPageScene scene) {
-        return scene.mMapView;
+        return scene.mapView;
     }
 
     public static MapView getMapViewForLoginAddress(BeatlesPsgerMainPageScene scene) {
-        return scene.mMapView;
+        return scene.mapView;
     }
 
     public static MainPageSceneParam getParamForLocating(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static MainPageSceneParam getParamForLocatingChange(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static MainPageSceneParam getParamForLocatingTarget(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static MapView getMapViewForUpdate(BeatlesPsgerMainPageScene scene) {
-        return scene.mMapView;
+        return scene.mapView;
     }
 
     public static MapView getMapViewForUpdateContext(BeatlesPsgerMainPageScene scene) {
-        return scene.mMapView;
+        return scene.mapView;
     }
 
     public static DeparturePin getPinForUpdateOperation(BeatlesPsgerMainPageScene scene) {
-        return scene.mPin;
+        return scene.departurePin;
     }
 
     public static MainPageSceneParam getParamForUpdateZoom(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static DeparturePin getPinForUpdateLocation(BeatlesPsgerMainPageScene scene) {
-        return scene.mPin;
+        return scene.departurePin;
     }
 
     public static MainPageSceneParam getParamForErrorCheck(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static MainPageSceneParam getParamForErrorChange(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static MainPageSceneParam getParamForErrorTarget(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static MainPageSceneParam getParamForLocationErr(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static MainPageSceneParam getParamForLocationErrCheck(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static MainPageSceneParam getParamForLocationErrTarget(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     public static MainPageSceneParam getParamForImageDetail(BeatlesPsgerMainPageScene scene) {
-        return scene.mParam;
+        return scene.param;
     }
 
     @Override
     public void removeBubble() {
-        mPin.removeDepartureBubble();
+        departurePin.removeDepartureBubble();
     }
 
-    @Override
     public void reverseLocation() {
-        if (mPin != null) {
-            mPin.reverseLocation();
+        if (departurePin != null) {
+            departurePin.reverseLocation();
         }
     }
 
@@ -332,42 +331,42 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
     public void enter() {
         super.enter();
         PoiBaseLog.i(TAG,hashCode() + " enter()--BeatlesPsgerMainPageScene");
-        // The location SDK is configured only when mParam and its context exist. Without a bizId
+        // The location SDK is configured only when param and its context exist. Without a bizId
         // the product id falls back to "259".
-        if (null != mParam && null != mParam.context) {
+        if (null != param && null != param.context) {
             PoiBaseLog.i(TAG,"NetUnion" + ": true");
-            DIDILocationManager.getInstance(mParam.context).setBusinessNetUnion(true);
-            if (mParam.bizId != null) {
-                PoiBaseLog.i(TAG,"NetUnion" + ": " + "productId" + ": " + mParam.bizId.getBizId());
-                DIDILocationManager.getInstance(mParam.context).setProductId(String.valueOf(mParam.bizId.getBizId()));
+            DIDILocationManager.getInstance(param.context).setBusinessNetUnion(true);
+            if (param.bizIdGetter != null) {
+                PoiBaseLog.i(TAG,"NetUnion" + ": " + "productId" + ": " + param.bizIdGetter.getBizId());
+                DIDILocationManager.getInstance(param.context).setProductId(String.valueOf(param.bizIdGetter.getBizId()));
             } else {
                 PoiBaseLog.i(TAG,"NetUnion" + ": " + "productId" + ": " + "259");
-                DIDILocationManager.getInstance(mParam.context).setProductId(String.valueOf(259));
+                DIDILocationManager.getInstance(param.context).setProductId(String.valueOf(259));
             }
         }
         // The padding is applied right away. The map UI settings are applied later, when the async
         // map-ready callback fires.
-        final Padding pad = mParam.pad.getPadding();
-        mMapView.getMap().setPadding(pad.left, pad.top, pad.right, pad.bottom);
-        mMapView.getMapAsync(new BeatlesMapReadyCallback());
-        if (mPin != null) {
-            mPin.setDepartureParkingCallBack(parkingCallBack);
-            if (mParam != null && mParam.bizId != null) {
-                mPin.setProductId(mParam.bizId.getBizId());
+        final Padding pad = param.paddingGetter.getPadding();
+        mapView.getMap().setPadding(pad.left, pad.top, pad.right, pad.bottom);
+        mapView.getMapAsync(new BeatlesMapReadyCallback());
+        if (departurePin != null) {
+            departurePin.setDepartureParkingCallBack(parkingCallBack);
+            if (param != null && param.bizIdGetter != null) {
+                departurePin.setProductId(param.bizIdGetter.getBizId());
             }
         }
 
         if (elementDrawScene != null) {
             // Gray image markers are shown unless the version is 65, so they are on by default in
             // this scene.
-            elementDrawScene.setDispalyGrayImgMarker(65 != mParam.mainPageVersion);
+            elementDrawScene.setDispalyGrayImgMarker(65 != param.mainPageVersion);
         }
         DepartureController60.resetMapDragTimes();
         IntentFilter filter = new IntentFilter();
         filter.addAction("sdk_address_departure_selected_action");
         // The receiver is registered with the application context's LocalBroadcastManager, the
         // same instance leave() unregisters from.
-        LocalBroadcastManager.getInstance(mParam.context.getApplicationContext()).registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(param.context.getApplicationContext()).registerReceiver(broadcastReceiver, filter);
         // This pairs with removeLoginListener in leave(). Every enter() adds the listener again.
         OneLoginFacade.getFunction().addLoginListener(loginListener);
 
@@ -388,7 +387,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
         }
 
         if (null != broadcastReceiver) {
-            LocalBroadcastManager.getInstance(mParam.context.getApplicationContext()).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(param.context.getApplicationContext()).unregisterReceiver(broadcastReceiver);
             // The field is nulled after unregistering, so a second leave() skips the unregister
             // call.
             broadcastReceiver = null;
@@ -399,8 +398,8 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
 
     @Override
     public void removeFence() {
-        if (mPin != null) {
-            mPin.removeAndHideCurrentFence();
+        if (departurePin != null) {
+            departurePin.removeAndHideCurrentFence();
         }
     }
 
@@ -414,7 +413,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
         RpcPoi rpcPoi;
 
 
-        if (mPin == null) {
+        if (departurePin == null) {
             return;
         }
 
@@ -428,13 +427,13 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
 
         // The old bubble is removed before creation. If createNewCommonBubble returns null, no
         // bubble is left.
-        mPin.removeDepartureBubble();
+        departurePin.removeDepartureBubble();
 
-        NewCommonBubble bubble = mPin.createNewCommonBubble(NewCommonBubble.class);
-        mPin.setPinHeaderClickListener(mPin.getPinHeaderClickListener());
+        NewCommonBubble bubble = departurePin.createNewCommonBubble(NewCommonBubble.class);
+        departurePin.setPinHeaderClickListener(departurePin.getPinHeaderClickListener());
         if (null != bubble) {
 
-            View.OnClickListener clickListener = mPin.getPinHeaderClickListener();
+            View.OnClickListener clickListener = departurePin.getPinHeaderClickListener();
             if (null != clickListener) {
                 bubble.setOnClickListener(clickListener);
             }
@@ -501,7 +500,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
 
                 // With the application context, Glide ties the request to the application
                 // lifecycle rather than to an activity.
-                Glide.with(mMapView.getContext().getApplicationContext())
+                Glide.with(mapView.getContext().getApplicationContext())
                         .asBitmap()
                         .load(bubbleProfile)
                         .into(new RealPicImageTarget(this, bubble, rpcPoi, pickupType));
@@ -514,14 +513,14 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
     }
 
     /**
-     * When mParam is null, the param comes back with only default values. pin is read without a
+     * When param is null, the param comes back with only default values. pin is read without a
      * null check.
      */
     public static RealPicUtil.ImageDetailPageParam buildImageDetailParam(BeatlesPsgerMainPageScene scene) {
         RealPicUtil.ImageDetailPageParam imageDetailParam = new RealPicUtil.ImageDetailPageParam();
-        if (null != scene.mParam) {
-            imageDetailParam.userId = scene.mParam.pin.getPassengerId();
-            imageDetailParam.token = scene.mParam.pin.getToken();
+        if (null != scene.param) {
+            imageDetailParam.userId = scene.param.pinInfo.getPassengerId();
+            imageDetailParam.token = scene.param.pinInfo.getToken();
             imageDetailParam.lastPageId = "homepage";
         }
         return imageDetailParam;
@@ -533,13 +532,13 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
      */
     @Override
     public void startDepartureConfirm(Activity context, PoiSelectParam poiParam, int request) throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
         poiParam.searchHint = context.getResources().getString(R.string.beatles_psger_main_page_start_poi_search_hint);
         poiParam.entrancePageId = "home_beatles";
-        if (mParam != null) {
-            poiParam.isSupportRespectOldMode = mParam.isSupportRespectOldMode;
+        if (param != null) {
+            poiParam.isSupportRespectOldMode = param.isSupportRespectOldMode;
         }
         // Every path from this scene into the address SDK sets isSendLocalBroadcast.
         poiParam.isSendLocalBroadcast = true;
@@ -549,13 +548,13 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
 
     @Override
     public void startDepartureConfirm(Fragment fragment, PoiSelectParam poiParam, int request) throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
         poiParam.searchHint = fragment.getResources().getString(R.string.beatles_psger_main_page_start_poi_search_hint);
         poiParam.entrancePageId = "home_beatles";
-        if (mParam != null) {
-            poiParam.isSupportRespectOldMode = mParam.isSupportRespectOldMode;
+        if (param != null) {
+            poiParam.isSupportRespectOldMode = param.isSupportRespectOldMode;
         }
         poiParam.isSendLocalBroadcast = true;
 
@@ -620,7 +619,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
      */
     @Override
     public void startPoiSelector(Activity context, PoiSelectParam poiParam, int request) throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
         PoiBaseLog.i(TAG, hashCode() + "startPoiSelector activity param.addressType: " + poiParam.addressType + ", requestCode: " + request);
@@ -655,7 +654,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
 
     @Override
     public void startPoiSelector(Fragment fragment, PoiSelectParam poiParam, int request) throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
         PoiBaseLog.i(TAG,hashCode()+"startPoiSelector fragment param.addressType: " + poiParam.addressType + ", requestCode: " + request);
@@ -685,7 +684,6 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
         addressApi.selectPoiSelect(fragment, poiSelectParam, request);
     }
 
-    @Override
     public void departureAddressChanged(com.didi.map.model.DepartureAddress departureAddress) {
         if (departureAddress != null && null != departureAddress.poi) {
             showDepartureBubble(departureAddress);
@@ -693,15 +691,14 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
     }
 
     /**
-     * Passing null removes every pending callback and message on mHandler, not just bubble tasks.
+     * Passing null removes every pending callback and message on mainHandler, not just bubble tasks.
      */
-    @Override
     public void departureStartDragging() {
         //拖动中隐藏气泡
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
         }
-        mPin.removeDepartureBubble();
+        departurePin.removeDepartureBubble();
     }
 
     @Override
@@ -718,7 +715,6 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
      * Uses the param from the last startPoiSelector call. Global requests are recorded as clicks,
      * all others as history.
      */
-    @Override
     public void sendHistory(RpcPoi rpcPoi) {
         if (poiSelectParam.isGlobalRequest) {
             mPoiBaseApi.recordClickPoi(poiSelectParam, rpcPoi, null);
@@ -729,31 +725,30 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
 
     @Override
     public void setPinHeaderClickListener(final View.OnClickListener clickListener) {
-        if (mPin != null) {
-            mPin.setPinHeaderClickListener(clickListener);
+        if (departurePin != null) {
+            departurePin.setPinHeaderClickListener(clickListener);
         }
     }
 
     @Override
     public void setStationFencePoi(StationFencePoi fencePoi, Padding pad) {
-        if (mPin != null) {
-            mPin.setStationFencePoi(fencePoi, pad, getDefaultZoomLevel());
+        if (departurePin != null) {
+            departurePin.setStationFencePoi(fencePoi, pad, getDefaultZoomLevel());
         }
     }
 
-    @Override
     public void changeDeparturePaddingForFoldAdapt(Padding pad) {
         super.changeDeparturePaddingForFoldAdapt(pad);
-        if (mPin != null) {
-            mPin.changeDeparturePaddingForFoldAdapt(pad);
+        if (departurePin != null) {
+            departurePin.changeDeparturePaddingForFoldAdapt(pad);
         }
     }
 
     @Override
     public void startMapStyleAnimation(Padding pad) {
         super.startMapStyleAnimation(pad);
-        if (mPin != null) {
-            mPin.startMapStyleAnimation(pad);
+        if (departurePin != null) {
+            departurePin.startMapStyleAnimation(pad);
         }
     }
 
@@ -763,9 +758,9 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
      */
     @Override
     public void resetToCurrentLatlng(Padding padding, boolean needExcute) {
-        if (isSceneValid) {
-            if(!DepartureUtil.isHasLocationPermission(mParam.context)){
-                mParam.departurechange.onDepartureAddressChanged(null);
+        if (active) {
+            if(!DepartureUtil.isHasLocationPermission(param.context)){
+                param.departurechange.onDepartureAddressChanged(null);
                 L.i("mainpage", "handleResetToCurrentLatlng noLocationPermission...");
             }
         }
@@ -773,11 +768,10 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
         super.resetToCurrentLatlng(padding, needExcute);
     }
 
-    @Override
     public Float getDefaultZoomLevel() {
         // Falls back to 17 when there is no map view.
-        Float defaultZoom = mMapView != null
-                ? BestViewUtil.getAnyCarDefaultZoomLevel(mMapView.getMapVendor(), mMapView.getContext(), mParam.mainPageVersion)
+        Float defaultZoom = mapView != null
+                ? BestViewUtil.getAnyCarDefaultZoomLevel(mapView.getMapVendor(), mapView.getContext(), param.mainPageVersion)
                 : 17.0F;
         return defaultZoom;
     }

@@ -146,12 +146,12 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     }
 
     public final void updateDepartureBubble(final com.didi.map.model.DepartureAddress departureAddress) {
-        if (mPin == null) {
+        if (departurePin == null) {
             return;
         }
         // 起点气泡
-        if ((mParam.mainPageVersion != 85 && mParam.mainPageVersion != 86) || departureAddress == null || departureAddress.poi == null) {
-            mPin.removeDepartureBubble(false);
+        if ((param.mainPageVersion != 85 && param.mainPageVersion != 86) || departureAddress == null || departureAddress.poi == null) {
+            departurePin.removeDepartureBubble(false);
             return;
         }
 
@@ -159,15 +159,15 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         // Without extend_info there is no top label, corner label or real photo, so a plain bubble
         // with a right arrow is shown.
         if (info.extend_info == null) {
-            mPin.removeDepartureBubble(false);
-                final NewCommonBubble bubble = (NewCommonBubble) mPin.createNewCommonBubble(NewCommonBubble.class);
+            departurePin.removeDepartureBubble(false);
+                final NewCommonBubble bubble = (NewCommonBubble) departurePin.createNewCommonBubble(NewCommonBubble.class);
                 if (bubble != null) {
                     bubble.setEnableFontScale(true);
                     bubble.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (mPin != null && mPin.getPinHeaderClickListener() != null) {
-                                mPin.getPinHeaderClickListener().onClick(v);
+                            if (departurePin != null && departurePin.getPinHeaderClickListener() != null) {
+                                departurePin.getPinHeaderClickListener().onClick(v);
                             }
                         }
                     });
@@ -198,8 +198,8 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         }
         // The old bubble is removed before the new one is created, so at most one departure bubble
         // is on the map.
-        mPin.removeDepartureBubble(false);
-        final NewCommonBubble bubble = (NewCommonBubble) mPin.createNewCommonBubble(NewCommonBubble.class);
+        departurePin.removeDepartureBubble(false);
+        final NewCommonBubble bubble = (NewCommonBubble) departurePin.createNewCommonBubble(NewCommonBubble.class);
         // A drift poi gets a right text button instead of the arrow. Its clicks and exposures are
         // also tracked with the top label text.
         final boolean isLocDriftPoi = info.isLocAbnormalPoi();
@@ -208,8 +208,8 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             final String topTagText = bubbleTopLabel != null ? bubbleTopLabel.content : "";
             bubble.setEnableFontScale(true);
             bubble.setOnClickListener(view -> {
-                if (mPin != null && mPin.getPinHeaderClickListener() != null) {
-                    mPin.getPinHeaderClickListener().onClick(view);
+                if (departurePin != null && departurePin.getPinHeaderClickListener() != null) {
+                    departurePin.getPinHeaderClickListener().onClick(view);
                 }
                 if (isLocDriftPoi) {
                     MapFlowOmegaUtils.trackLocDriftRemindCk(topTagText, "homepage_v8");
@@ -271,9 +271,9 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                         return;
                     }
                     if (!TextUtils.isEmpty(info.extend_info.pickupGuideInfo.jumpUrl)) {
-                        RealPicUtil.gotoGuideInfoPage(mParam.context, mMapView, info, false);
+                        RealPicUtil.gotoGuideInfoPage(param.context, mapView, info, false);
                     } else if (!CollectionUtil.isEmpty(info.extend_info.pickupGuideInfo.pics)) {
-                        RealPicUtil.gotoImageDetailPage(mParam.context, info, createImageDetailPageParam());
+                        RealPicUtil.gotoImageDetailPage(param.context, info, createImageDetailPageParam());
                     }
                 });
                 bubble.setShowRightArrow(!isLocDriftPoi);
@@ -282,7 +282,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                 // The bubble is shown only from the load callbacks. If the load fails, it is still
                 // shown, just without the photo. The application context keeps the request from
                 // depending on an Activity lifecycle.
-                Glide.with(mMapView.getContext().getApplicationContext())
+                Glide.with(mapView.getContext().getApplicationContext())
                         .asBitmap()
                         .load(bubbleProfile)
                         .into(new SimpleTarget<Bitmap>() {
@@ -307,16 +307,16 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
 
             // 港澳场景下查询起点的场景照片
             // 需用反查点数组，所以只在反查点后查询
-            if (type == NewCommonBubbleRealPicLabelType.NONE && GlobalUtils.isLocInHK(mMapView.getContext())) {
+            if (type == NewCommonBubbleRealPicLabelType.NONE && GlobalUtils.isLocInHK(mapView.getContext())) {
                 // Requests the scene photos at most once per searchId. The success callback below
                 // calls updateDepartureBubble again with the same address, and this guard stops
                 // that second pass from issuing another request.
                 if (!TextUtils.equals(hasRequestHKPicSearchId, info.searchId)
                         && DepartureLocationStore.getInstance().getReverseStationsInfo() != null) {
                     hasRequestHKPicSearchId = info.searchId;
-                    SceneInfoParam sceneParam = MapFlowViewCommonUtils.getSceneParamForPicInfo(mParam,
+                    SceneInfoParam sceneParam = MapFlowViewCommonUtils.getSceneParamForPicInfo(param,
                             DepartureLocationStore.getInstance().getReverseStationsInfo().getRecStartPoints(),
-                            mMapView.getContext());
+                            mapView.getContext());
                     // Without scene params there is nothing to request, and the method ends here.
                     if (sceneParam == null) {
                         return;
@@ -328,7 +328,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                                 // Both the gallery card and the bubble are refreshed with the same
                                 // address once scene info arrives. The searchId guard above keeps
                                 // this from looping.
-                                upDateDepartureRealPicCard(departureAddress, mMapView.getContext());
+                                upDateDepartureRealPicCard(departureAddress, mapView.getContext());
                                 updateDepartureBubble(departureAddress);
                             }
                         }
@@ -363,16 +363,16 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     @Override
     public void enter() {
         super.enter();
-        if (mMapView != null && mMapView.getContext() != null) {
-            Context context = mMapView.getContext();
+        if (mapView != null && mapView.getContext() != null) {
+            Context context = mapView.getContext();
             L.i(TAG, "NetUnion: " + "true");
             // Turns on the business net union for the location SDK and sets the product id from
             // bizId. A fixed id is used when bizId is missing.
             DIDILocationManager.getInstance(context).setBusinessNetUnion(true);
 
-            if (mParam != null && mParam.bizId != null) {
-                L.i(TAG, "NetUnion: " + "productId: " + mParam.bizId.getBizId());
-                DIDILocationManager.getInstance(context).setProductId(String.valueOf(mParam.bizId.getBizId()));
+            if (param != null && param.bizIdGetter != null) {
+                L.i(TAG, "NetUnion: " + "productId: " + param.bizIdGetter.getBizId());
+                DIDILocationManager.getInstance(context).setProductId(String.valueOf(param.bizIdGetter.getBizId()));
             } else {
                 L.i(TAG, "NetUnion: " + "productId: " + 666);
                 DIDILocationManager.getInstance(context).setProductId(String.valueOf(666));
@@ -384,20 +384,20 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             mapElementDrawScene.setDispalyGrayImgMarker(true);
         }
 
-        L.i(TAG, " enter()--mParam.mainPageVersion" + mParam.mainPageVersion);
+        L.i(TAG, " enter()--param.mainPageVersion" + param.mainPageVersion);
         // The map drag count is reset on enter, update and leave, so a count never spans two scene
         // sessions.
         DepartureController80.resetMapDragTimes();
         //创建并显示小车滑动组件
-        int duration = mParam.slidingInterval;
+        int duration = param.slidingInterval;
         // Intervals of 1000 ms or less fall back to 5000 ms. For example, 800 becomes 5000, and
         // 1001 is kept.
         if (duration <= 1000) {
             duration = 5000;
         }
-        carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(),
-        mParam.bitmap,
-        mParam.bizId, mParam.capacities
+        carSliding = componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
+        param.carBitmapDescriptor,
+        param.bizIdGetter, param.capacitiesGetter
         , duration));
         carSliding.show();
 
@@ -409,52 +409,50 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         MapODManager.Companion.getInstance().clearAllWayEndPoi();
         // Registered on the application context. leave() unregisters it on the same instance and
         // then nulls it, so a second leave skips the unregister.
-        LocalBroadcastManager.getInstance(mParam.context.getApplicationContext()).registerReceiver(departureReceiver, filter);
+        LocalBroadcastManager.getInstance(param.context.getApplicationContext()).registerReceiver(departureReceiver, filter);
         // Paired with removeLoginListener in leave().
         OneLoginFacade.getFunction().addLoginListener(loginListener);
         showMyLocationMarker();
     }
 
 
-    @Override
     public void departureStartDragging() {
         // 拖动气泡，拖动地图，都删除气泡
-        if (mHandler != null) {
+        if (mainHandler != null) {
             // Passing null removes every pending callback and message on the handler, not just the
             // bubble tasks.
-            mHandler.removeCallbacksAndMessages(null);
+            mainHandler.removeCallbacksAndMessages(null);
         }
-        mPin.removeDepartureBubble();
+        departurePin.removeDepartureBubble();
     }
 
     @Override
     public void removeFence() {
-        if (mPin != null) {
-            mPin.removeAndHideCurrentFence();
+        if (departurePin != null) {
+            departurePin.removeAndHideCurrentFence();
         }
     }
 
     @Override
     public void setCurrentBusinessConfig(BusinessConfig businessConfig, LatLng oldLatlng, String cooType, Padding padding, final boolean isDragMap) {
         this.businessConfig = businessConfig;
-        if (mPin != null) {
-            mPin.setBusinessConfig(businessConfig);
+        if (departurePin != null) {
+            departurePin.setBusinessConfig(businessConfig);
             // The pin re-runs its departure task at the old point only when the product changes
             // during a map drag. In that case it is tagged "change_product".
             if (isDragMap) {
-                mPin.setPinOperation("change_product");
-                mPin.forcePerformTask(true, oldLatlng, cooType, mParam.zoomlevel, padding);
+                departurePin.setPinOperation("change_product");
+                departurePin.forcePerformTask(true, oldLatlng, cooType, param.zoomLevel, padding);
             }
         }
     }
 
-    @Override
     public Float getDefaultZoomLevel() {
         // 17 is used only when there is no map view. Otherwise the vendor- and version-specific
         // level applies.
         Float zommLevel = 17f;
-        if (mMapView != null) {
-            zommLevel = BestViewUtil.getAnyCarDefaultZoomLevel(mMapView.getMapVendor(), mMapView.getContext(), mParam.mainPageVersion);
+        if (mapView != null) {
+            zommLevel = BestViewUtil.getAnyCarDefaultZoomLevel(mapView.getMapVendor(), mapView.getContext(), param.mainPageVersion);
         }
         return zommLevel;
     }
@@ -474,7 +472,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             mapElementDrawScene.leave();
         }
         if (departureReceiver != null) {
-            LocalBroadcastManager.getInstance(mParam.context.getApplicationContext()).unregisterReceiver(departureReceiver);
+            LocalBroadcastManager.getInstance(param.context.getApplicationContext()).unregisterReceiver(departureReceiver);
             departureReceiver = null;
         }
         // Clears every card managed by the card manager, not only the ones this scene opened.
@@ -482,66 +480,65 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         OneLoginFacade.getFunction().removeLoginListener(loginListener);
     }
 
-    @Override
-    public void update(MainPageSceneParam param) {
-        super.update(param);
+    public void update(MainPageSceneParam newParam) {
+        super.update(newParam);
         // Stopping and then restarting with the same listener restarts location updates without a
         // duplicate registration.
-        LocationHelper.getInstance(mMapView.getContext()).stopLocation(mLocListener);
-        LocationHelper.getInstance(mMapView.getContext()).startLocation(mLocListener);
-        MainPageSceneParam old = mParam;
+        LocationHelper.getInstance(mapView.getContext()).stopLocation(locationListener);
+        LocationHelper.getInstance(mapView.getContext()).startLocation(locationListener);
+        MainPageSceneParam old = param;
         // Only true when both the old and new paddings are non-null and differ. A null on either
         // side never starts the style animation.
-        boolean isChange = (param != null && param.paddingGetter != null && param.paddingGetter.getPadding() != null
+        boolean isChange = (newParam != null && newParam.paddingGetter != null && newParam.paddingGetter.getPadding() != null
                 && old != null && old.paddingGetter != null && old.paddingGetter.getPadding() != null)
-                && !param.paddingGetter.getPadding().equals(old.paddingGetter.getPadding());
-        L.i(TAG, "update--param.mainPageVersion=" + param.mainPageVersion + "--mPin!= null==" + (mPin != null) + "--sSceneValid--" + isSceneValid + "padding==" + (param.paddingGetter != null ? param.paddingGetter.getPadding() : null) + "--isPadChange=" + isChange + "--mParam" + mParam);
+                && !newParam.paddingGetter.getPadding().equals(old.paddingGetter.getPadding());
+        L.i(TAG, "update--newParam.mainPageVersion=" + newParam.mainPageVersion + "--departurePin!= null==" + (departurePin != null) + "--sSceneValid--" + active + "padding==" + (newParam.paddingGetter != null ? newParam.paddingGetter.getPadding() : null) + "--isPadChange=" + isChange + "--param" + param);
         // The zoom level always comes from getDefaultZoomLevel, whatever the caller set.
-        param.zoomLevel = getDefaultZoomLevel();
+        newParam.zoomLevel = getDefaultZoomLevel();
         // Common addresses are requested only when both the caller and the remote switch allow it.
-        param.isNeedCommonAddress = param.isNeedCommonAddress && MapFlowApolloUtils.isAllowGetSceneInfo();
+        newParam.isNeedCommonAddress = newParam.isNeedCommonAddress && MapFlowApolloUtils.isAllowGetSceneInfo();
         if (isChange) {
-            // Runs before mParam is replaced, so the single-argument startMapStyleAnimation reads
-            // the old param's mainPageVersion, not the new one.
-            startMapStyleAnimation(param.paddingGetter.getPadding());
+            // Runs before param is replaced, so the single-argument startMapStyleAnimation reads
+            // the old newParam's mainPageVersion, not the new one.
+            startMapStyleAnimation(newParam.paddingGetter.getPadding());
         }
-        mParam = param;
-        mPaddingGetter = mParam.pad;
-        if (null != mPin) {
+        param = newParam;
+        paddingGetter = param.paddingGetter;
+        if (null != departurePin) {
             // The pin is put into the minimal mode only for version 85.
-            mPin.setIsMin(param.mainPageVersion == 85);
-            mPin.setDisplayNameWithAdsorbPoint(false);
-            mPin.setAllowDragTrigger(true);
+            departurePin.setIsMin(newParam.mainPageVersion == 85);
+            departurePin.setDisplayNameWithAdsorbPoint(false);
+            departurePin.setAllowDragTrigger(true);
 
             if (mapElementDrawScene != null) {
                 mapElementDrawScene.setDispalyGrayImgMarker(true);
             }
 
-            mPin.update(mParam);
+            departurePin.update(param);
             // Each listener is removed before it is added, so repeated update() calls never
             // register it twice.
-            mPin.removeMapOperationTriggerListener(param.mapOperationTriggerListener);
-            mPin.removePinListener(mPoilistener);
-            mPin.removeDepartureListener(mDepartureListener);
-            mPin.addPinListener(mPoilistener);
-            mPin.addDepartureListener(mDepartureListener);
-            mPin.addMapOperationTriggerListener(param.mapOperationTriggerListener);
-            mPin.setSceneId(getID());
-            mPin.setUpdateScene(true);
+            departurePin.removeMapOperationTriggerListener(newParam.mapOperationTriggerListener);
+            departurePin.removePinListener(pinPoiListener);
+            departurePin.removeDepartureListener(mDepartureListener);
+            departurePin.addPinListener(pinPoiListener);
+            departurePin.addDepartureListener(mDepartureListener);
+            departurePin.addMapOperationTriggerListener(newParam.mapOperationTriggerListener);
+            departurePin.setSceneId(getID());
+            departurePin.setUpdateScene(true);
         }
 
         //更新小车滑动组件
-        int duration = mParam.slidingInterval;
+        int duration = param.slidingInterval;
         if (duration <= 1000) {
             duration = 5000;
         }
-        // Rebuilt on every update so the new param's bitmap, bizId and capacities take effect. It
+        // Rebuilt on every update so the new newParam's bitmap, bizId and capacities take effect. It
         // is rendered at lastLatLng, which stays null until a departure with non-zero coordinates
         // arrives.
-        carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(),
-                mParam.bitmap,
-                mParam.bizId,
-                mParam.capacities,
+        carSliding = componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
+                param.carBitmapDescriptor,
+                param.bizIdGetter,
+                param.capacitiesGetter,
                 duration));
         carSliding.show();
         carSliding.render(lastLatLng);
@@ -553,18 +550,18 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             updateDepartureBubble(this.departureAddress);
         } else {
             //取DepartureLocationStore中缓存
-            updateDepartureBubble(DepartureAddressConverter.convertToOldDepartureAddress(mParam.context, DepartureLocationStore.getInstance().getDepartureAddress()));
+            updateDepartureBubble(DepartureAddressConverter.convertToOldDepartureAddress(param.context, DepartureLocationStore.getInstance().getDepartureAddress()));
         }
 
         DepartureController80.resetMapDragTimes();
-        isSceneValid = true;
+        active = true;
         showMyLocationMarker();
     }
 
     @Override
     public void updateCarSlidingInterval(int duration) {
         // Ignored until update() has marked the scene valid.
-        if (!isSceneValid) {
+        if (!active) {
             L.i(TAG, " updateCarSlidingInterval-return");
             return;
         }
@@ -575,10 +572,10 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         // currentSlidingInterval starts at -1, so the first valid call always rebuilds.
         if (currentSlidingInterval != duration) {
             currentSlidingInterval = duration;
-            carSliding = mManager.getCarSliding(new CarSlidingParam(mMapView.getMap(),
-                    mParam.bitmap,
-                    mParam.bizId,
-                    mParam.capacities,
+            carSliding = componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
+                    param.carBitmapDescriptor,
+                    param.bizIdGetter,
+                    param.capacitiesGetter,
                     duration));
             carSliding.show();
             carSliding.render(lastLatLng);
@@ -587,7 +584,6 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
 
     public String lastSearchId = null;
 
-    @Override
     public void upDateDepartureRealPicCard(com.didi.map.model.DepartureAddress departureAddress, Context context) {
         if (departureAddress.pickupGuidePicCard != null && !CollectionUtil.isEmpty(departureAddress.pickupGuidePicCard.pics)
                 && !CollectionUtil.isEmpty(departureAddress.recStartPoint)) {
@@ -617,11 +613,11 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                                 //如果跳转路由为空，则通过图片链接加载图片详情页面
                                 if (TextUtils.isEmpty(pickupGuideInfo.jumpUrl)) {
                                     if (!CollectionUtil.isEmpty(rpcPoi.extend_info.pickupGuideInfo.pics)) {
-                                        RealPicUtil.ImageDetailPageParam param = createImageDetailPageParam();
-                                        RealPicUtil.gotoImageDetailPage(mParam.context, rpcPoi, param);
+                                        RealPicUtil.ImageDetailPageParam pageParam = createImageDetailPageParam();
+                                        RealPicUtil.gotoImageDetailPage(param.context, rpcPoi, pageParam);
                                     }
                                 } else {
-                                    RealPicUtil.gotoGuideInfoPage(mParam.context, mMapView, rpcPoi, false);
+                                    RealPicUtil.gotoGuideInfoPage(param.context, mapView, rpcPoi, false);
                                 }
                             }
                         }
@@ -644,7 +640,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                                 // Switching pictures moves the pin to that picture's point in
                                 // gcj02.
                                 LatLng recAdsorbLatlng = new LatLng(rpcPoiBaseInfo.lat, rpcPoiBaseInfo.lng);
-                                mPin.setDepartureLocation(recAdsorbLatlng, true, getDefaultZoomLevel(),
+                                departurePin.setDepartureLocation(recAdsorbLatlng, true, getDefaultZoomLevel(),
                                         true, true, "gcj02");
                             }
                         }
@@ -671,7 +667,6 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         return null;
     }
 
-    @Override
     public void upDateDepartureRecCard(com.didi.map.model.DepartureAddress departureAddress, Context context) {
         if (departureAddress.isShowDepartureRecCard) {
             MapFlowSceneParam mapFlowViewParam = new MapFlowSceneParam();
@@ -689,8 +684,8 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
 
                 @Override
                 public String getPhoneNum() {
-                    if (mParam != null && mParam.pin != null) {
-                        return mParam.pin.getPhoneNum();
+                    if (param != null && param.pinInfo != null) {
+                        return param.pinInfo.getPhone();
                     }
                     return "";
                 }
@@ -726,26 +721,24 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
 
             MapFlowOmegaUtils.trackMapFlowCardShow(view instanceof DepartureRecCardView ?
                             ((DepartureRecCardView) view).getTopTitle() : "",
-                    1, mParam, DepartureLocationStore.getInstance().getDepartureAddress());
+                    1, param, DepartureLocationStore.getInstance().getDepartureAddress());
         }
 
         @Override
         public void onCardDialogDissmiss() {
             // Dismissals that arrive after the scene became invalid do not touch the store's rec
             // card state.
-            if (!isSceneValid) {
+            if (!active) {
                 return;
             }
             DepartureLocationStore.getInstance().disableDepartureRecCardShowState();
         }
     };
 
-    @Override
     public IDepartureCardListener.CardType checkShowDepatureCard(com.didi.map.model.DepartureAddress departureAddress) {
         return super.checkShowDepatureCard(departureAddress);
     }
 
-    @Override
     public void upDateStationV2Card(com.didi.map.model.DepartureAddress departureAddress, RpcPoiBaseInfo adsorbPoi, Context mContext) {
         // A null context is treated like missing station data, so the station card is closed and
         // cleared.
@@ -768,7 +761,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                 // and 86. For other versions the entrance id is left unset. Any other entrance id
                 // is passed through.
                 if ("homepage".equals(poiSelectParam.entrancePageId) || "homepage_v8".equals(poiSelectParam.entrancePageId)) {
-                    if (mParam.mainPageVersion == 86 || mParam.mainPageVersion == 85) {
+                    if (param.mainPageVersion == 86 || param.mainPageVersion == 85) {
                         sceneParam.entrancePageId = "homepage";
                     }
                 } else {
@@ -790,8 +783,8 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
 
                 @Override
                 public String getPhoneNum() {
-                    if (mParam != null && mParam.pin != null) {
-                        return mParam.pin.getPhoneNum();
+                    if (param != null && param.pinInfo != null) {
+                        return param.pinInfo.getPhone();
                     }
                     return "";
                 }
@@ -815,11 +808,11 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         @Override
         public void onSelectFunctionArea(StationV3FunctionArea stationV3FunctionArea) {
             // Fence selections are ignored once the scene is no longer valid.
-            if (!isSceneValid) {
+            if (!active) {
                 return;
             }
-            if (mPin != null) {
-                mPin.setStationV3FunctionAreaFence(stationV3FunctionArea, null, -1.0F);
+            if (departurePin != null) {
+                departurePin.setStationV3FunctionAreaFence(stationV3FunctionArea, null, -1.0F);
             }
         }
 
@@ -832,10 +825,9 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     /**
      * 扫一扫修改起点：将起点移动到扫码解析出的点位，提示成功并打点
      * **/
-    @Override
-    public void scanQRModifyDeparture(@NonNull ScanQRResultParam param) {
-        L.i(TAG, "scanQRSetStartPointToPoi() param== " + param);
-        RpcPoi targetPoint = param.targetPoint;
+    public void scanQRModifyDeparture(@NonNull ScanQRResultParam scanParam) {
+        L.i(TAG, "scanQRSetStartPointToPoi() scanParam== " + scanParam);
+        RpcPoi targetPoint = scanParam.targetPoint;
         // A scan result without a point or base info changes nothing and shows no toast.
         if (targetPoint == null || targetPoint.base_info == null) {
             return;
@@ -843,19 +835,19 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         RpcPoiBaseInfo endAddress = targetPoint.base_info;
         if (endAddress != null) {
             LatLng latLng = new LatLng(endAddress.lat, endAddress.lng);
-            if (mPin != null) {
-                mPin.removeDepartureBubble(false);
+            if (departurePin != null) {
+                departurePin.removeDepartureBubble(false);
                 // The current location is cleared and the fence hidden before the pin is forced
                 // onto the scanned point, marked with the scan operation.
                 mCurrDepartureLocation = null;
-                mPin.setPinOperation("scan_QR_poi");
+                departurePin.setPinOperation("scan_QR_poi");
                 // 设置扫一扫属性
-                mPin.setSugRecPoi(targetPoint);
-                mPin.removeAndHideCurrentFence();
-                mPin.forcePerformTask(false, latLng, "gcj02", getDefaultZoomLevel(), true);
+                departurePin.setSugRecPoi(targetPoint);
+                departurePin.removeAndHideCurrentFence();
+                departurePin.forcePerformTask(false, latLng, "gcj02", getDefaultZoomLevel(), true);
             }
-            if (mParam.context != null) {
-                ToastHelper.showShortCompleted(mParam.context.getApplicationContext(), R.string.scan_qr_modify_departure_success_text);
+            if (param.context != null) {
+                ToastHelper.showShortCompleted(param.context.getApplicationContext(), R.string.scan_qr_modify_departure_success_text);
             }
             MapFlowOmegaUtils.trackScanQRModifyDepartureSuccess();
         }
@@ -864,33 +856,32 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     /**
      * 删除常用地址
      **/
-    @Override
     public void deleteCommonAddress(PoiSelectParam poiSelectParam) {
-        if (mParam == null || mParam.context == null) {
+        if (param == null || param.context == null) {
             return;
         }
         // Type 3 deletes the home address and type 4 the company address. Other types delete
         // nothing, but the reload below still runs.
         if (poiSelectParam.addressType == 3) {
-            AddressApiImpl.getInstance(mParam.context).deleteHome(poiSelectParam);
+            AddressApiImpl.getInstance(param.context).deleteHome(poiSelectParam);
         } else if (poiSelectParam.addressType == 4) {
-            AddressApiImpl.getInstance(mParam.context).deleteCompany(poiSelectParam);
+            AddressApiImpl.getInstance(param.context).deleteCompany(poiSelectParam);
         }
         // The success toast and reload need a passenger id. Without one, the error toast and a
         // null model are delivered only when a listener exists.
-        if (mParam.pin != null && !TextUtils.isEmpty(mParam.pin.getPassengerId())) {
-            String passengerId = mParam.pin.getPassengerId();
-            AddressModel addressModel = AddressApiImpl.getInstance(mParam.context).getHomeAndCompany(passengerId);
-            ToastHelper.showShortCompleted(mParam.context,
-                    mParam.context.getResources().getString(R.string.common_address_delete_success));
-            if (mParam.homeAndCompanyAddressListener != null) {
-                mParam.homeAndCompanyAddressListener.onGetCommonAddress(addressModel);
+        if (param.pinInfo != null && !TextUtils.isEmpty(param.pinInfo.getPassengerId())) {
+            String passengerId = param.pinInfo.getPassengerId();
+            AddressModel addressModel = AddressApiImpl.getInstance(param.context).getHomeAndCompany(passengerId);
+            ToastHelper.showShortCompleted(param.context,
+                    param.context.getResources().getString(R.string.common_address_delete_success));
+            if (param.homeAndCompanyAddressListener != null) {
+                param.homeAndCompanyAddressListener.onGetCommonAddress(addressModel);
             }
         } else {
-            if (mParam.homeAndCompanyAddressListener != null) {
-                ToastHelper.showShortCompleted(mParam.context,
-                        mParam.context.getResources().getString(R.string.common_address_delete_error));
-                mParam.homeAndCompanyAddressListener.onGetCommonAddress(null);
+            if (param.homeAndCompanyAddressListener != null) {
+                ToastHelper.showShortCompleted(param.context,
+                        param.context.getResources().getString(R.string.common_address_delete_error));
+                param.homeAndCompanyAddressListener.onGetCommonAddress(null);
             }
         }
     }
@@ -914,19 +905,17 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         }
     }
 
-    @Override
     public void setDepartureCardListener(IDepartureCardListener listener) {
         this.departureCardListener = listener;
     }
 
     @Override
     public void setStationFencePoi(StationFencePoi stationFencePoi, Padding padding) {
-        if (mPin != null) {
-            mPin.setStationFencePoi(stationFencePoi, padding, getDefaultZoomLevel());
+        if (departurePin != null) {
+            departurePin.setStationFencePoi(stationFencePoi, padding, getDefaultZoomLevel());
         }
     }
 
-    @Override
     public void departureAddressChanged(com.didi.map.model.DepartureAddress departureAddress) {
         if (departureAddress != null && departureAddress.poi != null) {
             this.departureAddress = departureAddress;
@@ -940,8 +929,8 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                         departureAddress.address.longitude);
                 carSliding.render(lastLatLng);
             }
-            if (mPin != null) {
-                mPin.updatePoiMapInfo(departureAddress.poi);
+            if (departurePin != null) {
+                departurePin.updatePoiMapInfo(departureAddress.poi);
             }
         }
     }
@@ -949,13 +938,13 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     @Override
     public void startPoiSelector(Fragment source, PoiSelectParam poiSelectParam, int requestCode)
             throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
 
         L.i(TAG, "startPoiSelector fragment param.addressType: "
                 + poiSelectParam.addressType + ", requestCode: " + requestCode);
-        if (mParam.isSmallMapMainPage()) {
+        if (param.isSmallMapMainPage()) {
             // The small map main page asks the selector for the channel list scene.
             poiSelectParam.requestScene = "sug_show_channel_list_v3";
         }
@@ -974,13 +963,13 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     @Override
     public void startPoiSelector(Activity source, PoiSelectParam poiSelectParam, int requestCode)
             throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
 
         L.i(TAG, "startPoiSelector activity param.addressType: "
                 + poiSelectParam.addressType + ", requestCode: " + requestCode);
-        if (mParam.isSmallMapMainPage()) {
+        if (param.isSmallMapMainPage()) {
             poiSelectParam.requestScene = "sug_show_channel_list_v3";
         }
         poiSelectParam.entrancePageId = "homepage_v8";
@@ -990,16 +979,15 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         DidiAddressApi.INSTANCE.selectPoiSelect(source, poiSelectParam, requestCode, true);
     }
 
-    @Override
     public void startWayPointV6(Fragment source, PoiSelectParam poiSelectParam, int requestCode, boolean enableSms)
             throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
 
         L.i(TAG, "startWayPointV6 fragment param.addressType: "
                 + poiSelectParam.addressType + ", requestCode: " + requestCode);
-        if (mParam.isSmallMapMainPage()) {
+        if (param.isSmallMapMainPage()) {
             poiSelectParam.requestScene = "sug_show_channel_list_v3";
         }
         poiSelectParam.entrancePageId = "homepage_v8";
@@ -1010,16 +998,15 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         DidiAddressApi.INSTANCE.selectWayPoint(source, poiSelectParam, requestCode, enableSms);
     }
 
-    @Override
     public void startWayPointV6(Activity source, PoiSelectParam poiSelectParam, int requestCode, boolean enableSms)
             throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
 
         L.i(TAG, "startWayPointV6 fragment param.addressType: "
                 + poiSelectParam.addressType + ", requestCode: " + requestCode);
-        if (mParam.isSmallMapMainPage()) {
+        if (param.isSmallMapMainPage()) {
             poiSelectParam.requestScene = "sug_show_channel_list_v3";
         }
         poiSelectParam.entrancePageId = "homepage_v8";
@@ -1030,14 +1017,12 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         DidiAddressApi.INSTANCE.selectWayPoint(source, poiSelectParam, requestCode, enableSms);
     }
 
-    @Override
     public void startSearchConfirm(Activity activity, PoiSelectParam poiSelectParam, int requestCode, String fromWhere) {
         mAddressType = poiSelectParam.addressType;
         this.poiSelectParam = poiSelectParam;
         DidiAddressApi.INSTANCE.selectDestinationConfirm(activity, poiSelectParam, requestCode, fromWhere);
     }
 
-    @Override
     public void startSearchConfirm(Fragment fragment, PoiSelectParam poiSelectParam, int requestCode, String fromWhere) {
         mAddressType = poiSelectParam.addressType;
         this.poiSelectParam = poiSelectParam;
@@ -1047,7 +1032,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
 
     @Override
     public void startDepartureConfirm(Activity source, PoiSelectParam poiSelectParam, int requestCode) throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
         L.i(TAG, "startDepartureConfirm activity param.addressType: "
@@ -1064,7 +1049,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
 
     @Override
     public void startDepartureConfirm(Fragment source, PoiSelectParam poiSelectParam, int requestCode) throws AddressException {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
         L.i(TAG, "startDepartureConfirm fragment param.addressType: "
@@ -1158,7 +1143,6 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         dispatchSelectAllPoi(addressType, poiSelectParam, source, useChannelMode);
     }
 
-    @Override
     public void sendHistory(RpcPoi rpcPoi) {
         // poiSelectParam stays null until one of the selector or confirm methods has run.
         mPoiBaseApi.sendHistory(poiSelectParam, rpcPoi, null);
@@ -1169,26 +1153,24 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
      * OneLogin 登录监听
      */
     public final LoginListeners.LoginListener loginListener = new LoginListeners.LoginListener() {
-        @Override
         public void onLoginCancel() {
 
         }
 
-        @Override
         public void onLoginSuccess() {
             // After a login, listeners get null when the login is still incomplete. Otherwise they
             // get the freshly read home and company addresses.
             if (isNeedLogin()) {
-                if (mParam.homeAndCompanyAddressListener != null) {
-                    mParam.homeAndCompanyAddressListener.onGetCommonAddress(null);
+                if (param.homeAndCompanyAddressListener != null) {
+                    param.homeAndCompanyAddressListener.onGetCommonAddress(null);
                 }
             } else {
-                if (mParam.pin != null) {
-                    String passengerId = mParam.pin.getPassengerId();
-                    AddressModel model = AddressApiImpl.getInstance(mParam.context)
+                if (param.pinInfo != null) {
+                    String passengerId = param.pinInfo.getPassengerId();
+                    AddressModel model = AddressApiImpl.getInstance(param.context)
                             .getHomeAndCompany(passengerId);
-                    if (mParam.homeAndCompanyAddressListener != null) {
-                        mParam.homeAndCompanyAddressListener.onGetCommonAddress(model);
+                    if (param.homeAndCompanyAddressListener != null) {
+                        param.homeAndCompanyAddressListener.onGetCommonAddress(model);
                     }
                 }
             }
@@ -1200,26 +1182,25 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
      * not in visitor mode.
      */
     private boolean isNeedLogin() {
-        if (mParam != null && mParam.pin != null && mParam.mapSceneParamListener != null
-                && !TextUtils.isEmpty(mParam.pin.getPassengerId())
-                && !TextUtils.isEmpty(mParam.pin.getToken()) && !mParam.mapSceneParamListener.isVisitorMode()) {
+        if (param != null && param.pinInfo != null && param.mapSceneParamListener != null
+                && !TextUtils.isEmpty(param.pinInfo.getPassengerId())
+                && !TextUtils.isEmpty(param.pinInfo.getToken()) && !param.mapSceneParamListener.isVisitorMode()) {
             return false;
         } else {
             return true;
         }
     }
 
-    @Override
     public void startMapStyleAnimation(long animationDuration, Padding newPadding, final int targetPageVersion, final DepartureAnimationCallback callback) {
         // Ignored before update() has validated the scene. The caller's callback is forwarded only
         // when it is non-null.
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
-        if (mPin != null) {
+        if (departurePin != null) {
             L.i(TAG, " startMapStyleAnimation--targetPageVersion=" + targetPageVersion + "duration--" + animationDuration
                     + "--level==" + MapFlowApolloUtils.getAnyCarMainPageMapDefaultLevel(targetPageVersion));
-            mPin.startMapStyleAnimation(animationDuration,
+            departurePin.startMapStyleAnimation(animationDuration,
                     newPadding,
                     new DepartureAnimationCallback() {
                         @Override
@@ -1242,36 +1223,34 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
 
     @Override
     public void startMapStyleAnimation(Padding newPadding) {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
-        if (mPin != null) {
+        if (departurePin != null) {
             // Uses a fixed 500 ms animation and falls back to version 85 when there is no param.
-            mPin.startMapStyleAnimation(500L,
+            departurePin.startMapStyleAnimation(500L,
                     newPadding,
                     null,
-                    mParam != null ? mParam.mainPageVersion : 85);
+                    param != null ? param.mainPageVersion : 85);
         }
     }
 
 
     @Override
     public void setPinHeaderClickListener(View.OnClickListener pinHeaderClickListener) {
-        if (mPin != null) {
-            mPin.setPinHeaderClickListener(pinHeaderClickListener);
+        if (departurePin != null) {
+            departurePin.setPinHeaderClickListener(pinHeaderClickListener);
         }
     }
 
-    @Override
     public void setDepartureParkListener() {
-        if (mPin != null) {
-            mPin.setDepartureParkingCallBack(parkingCallBack);
+        if (departurePin != null) {
+            departurePin.setDepartureParkingCallBack(parkingCallBack);
         }
     }
 
-    @Override
     public RpcPoi getEndAddressRpcPoi(String rootBizType, int addressType) {
-        if (!isSceneValid) {
+        if (!active) {
             return null;
         }
 
@@ -1285,26 +1264,25 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         return null;
     }
 
-    @Override
     public void changeDeparturePaddingForFoldAdapt(Padding padding) {
-        if (!isSceneValid) {
+        if (!active) {
             return;
         }
-        if (mPin != null) {
+        if (departurePin != null) {
             //折叠屏状态切换时更新起点的padding
-            mPin.changeDeparturePaddingForFoldAdapt(padding);
+            departurePin.changeDeparturePaddingForFoldAdapt(padding);
         }
     }
 
     private RealPicUtil.ImageDetailPageParam createImageDetailPageParam() {
-        RealPicUtil.ImageDetailPageParam param = new RealPicUtil.ImageDetailPageParam();
-        if (mParam != null) {
-            // When mParam is present, mParam.pin must also be non-null.
-            param.userId = mParam.pin.getPassengerId();
-            param.userId = mParam.pin.getToken();
-            param.lastPageId = "homepage_v8";
+        RealPicUtil.ImageDetailPageParam pageParam = new RealPicUtil.ImageDetailPageParam();
+        if (param != null) {
+            // When param is present, param.pinInfo must also be non-null.
+            pageParam.userId = param.pinInfo.getPassengerId();
+            pageParam.userId = param.pinInfo.getToken();
+            pageParam.lastPageId = "homepage_v8";
         }
-        return param;
+        return pageParam;
     }
 
     @Override
@@ -1338,10 +1316,10 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     public final DepartureController60.DepartureParkingCallBack parkingCallBack = new DepartureController60.DepartureParkingCallBack() {
         @Override
         public void onGetParkingLine(RpcPoi adsorptionPoi) {
-            ParkLineParam parkLineParam = MapFlowViewCommonUtils.getParkLineParam(mParam, adsorptionPoi, mMapView);
+            ParkLineParam parkLineParam = MapFlowViewCommonUtils.getParkLineParam(param, adsorptionPoi, mapView);
             if (parkLineParam != null) {
                 MapElementDrawInputConfig config = new MapElementDrawInputConfig();
-                config.mContext = mParam.context.getApplicationContext();
+                config.mContext = param.context.getApplicationContext();
                 config.parkLineParam = parkLineParam;
                 config.isV6XMin = false;
                 //设置callerId
@@ -1392,12 +1370,12 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                             RpcPoiBaseInfo poiBaseInfo = rpcPoi.base_info;
                             LatLng newLatLng = new LatLng(poiBaseInfo.lat, poiBaseInfo.lng);
                             // 城市发生改变
-                            if (LocalPoiStore.cityId != poiBaseInfo.city_id && poiBaseInfo.city_id > 0) {
+                            if (LocalPoiStore.poiId != poiBaseInfo.city_id && poiBaseInfo.city_id > 0) {
                                 if (mDepartureListener != null) {
                                     mDepartureListener.onDepartureCityChanged(depaAddress);
                                 }
                                 // 本地坐标点数据变化
-                                LocalPoiStore.updateLocalPoi(poiBaseInfo.city_id, newLatLng, LatlngUtil.getLastLatLng(context));
+                                LocalPoiStore.saveLocalPoi(poiBaseInfo.city_id, newLatLng, LatlngUtil.getLastLatLng(context));
                             }
                             String lastOriginalOperation = DepartureLocationStore.getInstance().getLastOriginalOperation();
                             // The selection counts as user-set unless the last operation was
@@ -1419,9 +1397,9 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                             // 传值到首页
                             DrnExchangeStore.getInstance().setHomePoiModel(model);
                             mCurrDepartureLocation = null;
-                            mPin.setPinOperation("second_confirm_to_firstpage");
+                            departurePin.setPinOperation("second_confirm_to_firstpage");
                             //设置更新气泡sceneV8
-                            mPin.setDepartureLocation(newLatLng, isUserSetedPoi, getDefaultZoomLevel(), true, true, "gcj02");
+                            departurePin.setDepartureLocation(newLatLng, isUserSetedPoi, getDefaultZoomLevel(), true, true, "gcj02");
                             DepartureController80.setHasDragged(false);
                         } else {
                             DrnHomepageExchangeModel model = new DrnHomepageExchangeModel();
@@ -1436,12 +1414,12 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                             LatLng newLatLng = new LatLng(poiBaseInfo.lat, poiBaseInfo.lng);
 
                             // 城市发生改变
-                            if (LocalPoiStore.cityId != poiBaseInfo.city_id && poiBaseInfo.city_id > 0) {
+                            if (LocalPoiStore.poiId != poiBaseInfo.city_id && poiBaseInfo.city_id > 0) {
                                 if (mDepartureListener != null) {
                                     mDepartureListener.onDepartureCityChanged(depaAddress);
                                 }
                                 // 本地坐标点数据变化
-                                LocalPoiStore.updateLocalPoi(poiBaseInfo.city_id, newLatLng, LatlngUtil.getLastLatLng(context));
+                                LocalPoiStore.saveLocalPoi(poiBaseInfo.city_id, newLatLng, LatlngUtil.getLastLatLng(context));
                             }
 
                             // This path clears DepartureDB and rewrites it completely, always
@@ -1457,9 +1435,9 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                             DepartureDB.getInstance().setCityId(poiBaseInfo.city_id);
 
                             mCurrDepartureLocation = null;
-                            mPin.setPinOperation("second_confirm_to_firstpage");
+                            departurePin.setPinOperation("second_confirm_to_firstpage");
                             // 设置更新气泡sceneV8
-                            mPin.setDepartureLocation(newLatLng, true, getDefaultZoomLevel(), true, true, "gcj02");
+                            departurePin.setDepartureLocation(newLatLng, true, getDefaultZoomLevel(), true, true, "gcj02");
                             DepartureController80.setHasDragged(false);
                         }
                     }
@@ -1470,16 +1448,16 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             }
             // 常用地址变化
             if ("sdk_address_home_and_company_selected_action".equals(intent.getAction())) {
-                if (mParam.homeAndCompanyAddressListener != null) {
+                if (param.homeAndCompanyAddressListener != null) {
                     if (isNeedLogin()) {
-                        mParam.homeAndCompanyAddressListener.onGetCommonAddress(null);
+                        param.homeAndCompanyAddressListener.onGetCommonAddress(null);
                     } else {
-                        if (mParam.pin != null) {
-                            String passengerId = mParam.pin.getPassengerId();
-                            AddressModel addressModel = AddressApiImpl.getInstance(mParam.context)
+                        if (param.pinInfo != null) {
+                            String passengerId = param.pinInfo.getPassengerId();
+                            AddressModel addressModel = AddressApiImpl.getInstance(param.context)
                                     .getHomeAndCompany(passengerId);
                             L.i(TAG, " getHomeAndCompanyAddress broadcast" + " addressModel: " + addressModel);
-                            mParam.homeAndCompanyAddressListener.onGetCommonAddress(addressModel);
+                            param.homeAndCompanyAddressListener.onGetCommonAddress(addressModel);
                         }
                     }
                 }

@@ -112,7 +112,7 @@ class NoMapMinibusMainPageScene(
 
                     // Keeps LocalPoiStore's cityId and cityLoc current. The city-change branch
                     // below relies on them when it picks a reference point.
-                    LocalPoiStore.updateLocalPoi(
+                    LocalPoiStore.saveLocalPoi(
                         spaBaseInfo.city_id,
                         LatLng(spaBaseInfo.lat, spaBaseInfo.lng),
                         LatlngUtil.getLastLatLng(this@NoMapMinibusMainPageScene.context)
@@ -173,7 +173,7 @@ class NoMapMinibusMainPageScene(
                     // When the chosen city matches the cached local POI city (and is not -1), the
                     // device location is preferred and the cached city point is the fallback. Any
                     // other city falls back to its own lat/lng and coordinate type.
-                    if (city != null && city.cityId == LocalPoiStore.cityId && LocalPoiStore.cityLoc != null
+                    if (city != null && city.cityId == LocalPoiStore.poiId && LocalPoiStore.poiLatLng != null
                         && city.cityId != -1
                     ) {
                         val lastLocation = this@NoMapMinibusMainPageScene.context?.let {
@@ -186,7 +186,7 @@ class NoMapMinibusMainPageScene(
                             coordinateType =
                                 if (lastLocation.coordinateType.toInt() == 0) "wgs84" else "gcj02"
                         } else {
-                            locLatLng = LocalPoiStore.cityLoc
+                            locLatLng = LocalPoiStore.poiLatLng
                             coordinateType = city.coordinate_type
                         }
                     } else if (city != null) {
@@ -279,7 +279,7 @@ class NoMapMinibusMainPageScene(
         startInfoParam.mapSdkType = "dmap"
         startInfoParam.filterRec = param.filterRec
         startInfoParam.lang = LocaleCodeHolder.getInstance().currentLang
-        startInfoParam.requsterType = DepartureUtil.getRequesterType(param.context)
+        startInfoParam.requsterType = com.didi.sdk.map.common.base.util.CommonPoiSelectUtil.getRequesterType(param.context)
         startInfoParam.requestSrcType = operation
         param.odGetter?.start?.let { startInfoParam.startPoint = it }
         val dest: RpcPoi? = param.odGetter?.dest

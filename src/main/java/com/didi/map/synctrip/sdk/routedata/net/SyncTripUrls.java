@@ -12,4 +12,12 @@ public class SyncTripUrls {
     public static String getPassengerOrderRouteUrl() {
         return "https://api.example/navi/v1/passenger/orderroute/";
     }
+
+    public static String getOraSelectRouteUrl() {
+        return "https://api.example/navi/v1/passenger/oraselectroute/";
+    }
+
+    public static String getPassengerMultiRouterOraUrl() {
+        return "https://api.example/navi/v1/passenger/multirouteora/";
+    }
 }

@@ -10,7 +10,8 @@ import com.didi.sdk.logging.LoggerFactory
 import com.zenvinia.sdk.KFConst
 import com.zenvinia.sdk.driver.DriverInitializer
 
-import taskdelegates.LayoutInflaterHelper
+import com.didi.one.login.CoreLoginFacade
+import com.didi.sdk.logging.util.Supplier
 
 /**
  * Sets up logging, then initializes the driver module.
@@ -29,7 +30,7 @@ class HighPriorityIOTask :
 
     override fun initSdk(application: Application): Int {
         val loggerConfig: LoggerConfig =
-            LoggerConfig.newBuilder().uid(LayoutInflaterHelper(21)).serverHost(KFConst.LOGGING_HOST).build()
+            LoggerConfig.newBuilder().uid(Supplier<String> { CoreLoginFacade.getUid() }).serverHost(KFConst.LOGGING_HOST).build()
 
         LoggerFactory.init(application, loggerConfig)
         // Both calls receive the same config instance.
@@ -37,7 +38,7 @@ class HighPriorityIOTask :
 
         // This Logger is a different class from the LoggerFactory loggers above. It keeps two
         // method frames per entry and hides thread info.
-        Logger.init("theone")
+        Logger.settings("theone")
                 .setMethodCount(2)
                 .hideThreadInfo()
                 .setLogLevel(LogLevel.FULL)

@@ -33,7 +33,7 @@ class LowPriorityIOTask :
 
     override fun initSdk(application: Application): Int {
         // 业务可见性代理加载
-        BizVisibilityDelegateManager.getInstance().loadDelegates()
+        BizVisibilityDelegateManager.getInstance().initDelegates()
         // 配置系统权限弹窗工具类
         IntentPermissionManager.getInstance().setPermissionDialogInterface(object : PermissionDialogInterface {
             override fun getConfirm(): String {
@@ -90,7 +90,7 @@ class LowPriorityIOTask :
             application,
             PsgGreyStyleFlagRequest(application.applicationContext),
             PsgGreyStyleFlagStorage(application.applicationContext),
-            GrayWhitePages.getWhitePages()
+            GrayWhitePages.whitePages
         )
         // afterInitSdk ignores this result and always returns true.
         return 1

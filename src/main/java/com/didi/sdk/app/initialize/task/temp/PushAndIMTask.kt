@@ -50,9 +50,9 @@ class PushAndIMTask :
         }
 
     override fun initSdk(application: Application): Int {
-        PushStore.getInstance().init(application)
+        PushStore.getInstance().attach(application)
         // Host and legacy mode are set before MessageCenter.create subscribes below.
-        MessageCenter.setHost(KFConst.MSG_GATE_HOST)
+        MessageCenter.setHost(KFConst.msgGatewayHost)
         MessageCenter.setLegacy(true)
         DPushManager.getInstance().registerNotice(PushNoticeListener { data, context ->
             // Every raw push payload goes to GCommHandler.
@@ -105,7 +105,7 @@ class PushAndIMTask :
                     }
                 })
         // Runs last, after the message subscription is registered.
-        OneMessageInit.initIMEngine(application)
+        OneMessageInit.initIM(application)
         return 1
     }
 

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvinia.sdk.openH5
-import com.kf.universal.base.utils.UrlBuilder
+import com.didi.webx.util.UrlBuilder
 import com.lorretro.djcar.R
 import com.lorretro.djcar.business.estimate.estimate.util.PriceDetailUtil
 import com.lorretro.djcar.business.estimate.estimate.view.form.KFDJCarBrandItemView
@@ -48,7 +48,7 @@ class KFDJEstimateCarBranderAdapter(val context: Context?, val list: MutableLive
             // Null when the position is past the end of the list; the row is still bound.
             val carBrand = carBrandList.value?.getOrNull(position)
             brandItemView.bindData(carBrand?.convertItemModel()) {
-                val uriStr = UrlBuilder(PriceDetailUtil.getPriceDetailUrl())
+                val uriStr = UrlBuilder(PriceDetailUtil.priceDetailUrl ?: "")
                 // The estimate parameters are added only for a non-empty id, e.g. id "e1" gives
                 // estimate_id=e1 and estimate_id_list=["e1"].
                 if (!TextUtils.isEmpty(carBrand?.estimateId)) {

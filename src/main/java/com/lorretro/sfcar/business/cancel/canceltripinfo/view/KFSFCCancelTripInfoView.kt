@@ -75,7 +75,7 @@ class KFSFCCancelTripInfoView@JvmOverloads constructor (context: Context, attrs:
             } )
         }
         titleListView?.text = titleListStrBuilder
-        fromToAddressView?.fromTitle = data.orderCard?.fromName
-        fromToAddressView?.toTitle = data.orderCard?.toName
+        fromToAddressView?.setFromTitle(data.orderCard?.fromName)
+        fromToAddressView?.setToTitle(data.orderCard?.toName)
     }
 }

@@ -314,9 +314,9 @@ class KFSFCMoreOperationInteractor(
             "kf_sfc_travel_alert_driver_card_casper", "url", ""
         )
         CasperRenderHelper.createCasperCard(
-            bizType = "kf_sfc_cancel_info_card",
+            tag = "kf_sfc_cancel_info_card",
             casperManager = manager,
-            casperUrl = casperUrl,
+            jsUrl = casperUrl,
             data = cardData,
             callback = object : CasperRenderCallback {
                 override fun onSucceed(view: View) {
@@ -357,7 +357,8 @@ class KFSFCMoreOperationInteractor(
         // A response without data shows no dialog, so the cancel is never sent.
         refuseModel?.data?.let { data ->
             val contentFrame = FrameLayout(context)
-            val cardData = data.kfsfcData?.invitedDriverCardInfo
+            @Suppress("UNCHECKED_CAST")
+            val cardData = data.kfsfcData?.invitedDriverCardInfo as? MutableMap<String, Any?>
             val casperManager = createCasperView(contentFrame, cardData)
             bottomContainerDialog = KFBottomContainerDialog.Builder()
                 .setTitle(data.title)
@@ -386,7 +387,7 @@ class KFSFCMoreOperationInteractor(
                 .setContentView(contentFrame)
                 .setOnDismissListener {
                     // 弹窗关闭时释放卡片
-                    casperManager?.destroy()
+                    casperManager?.destoryCasper()
                 }
                 .build()
             context.let {

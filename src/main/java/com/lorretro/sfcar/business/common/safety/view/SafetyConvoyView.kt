@@ -29,7 +29,7 @@ class SafetyConvoyView(context: Context, private val styleType: Int) : SafetyGua
             override fun isAllowRequest(): Boolean {
                 // Requests are allowed only when the user state is PartialAuthorized or later in
                 // the enum's declared order.
-                return UserStateService.getState()
+                return UserStateService.state
                     .compareTo(UserStateService.UserState.PartialAuthorized) >= 0
             }
 

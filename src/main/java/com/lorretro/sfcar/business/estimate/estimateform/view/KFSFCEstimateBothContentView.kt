@@ -53,6 +53,7 @@ class KFSFCEstimateBothContentView @JvmOverloads constructor(
         seatNumView?.setCompoundDrawables(seatDrawable, null, leftDrawable, null)
     }
 
+    @Suppress("UNCHECKED_CAST")
     @SuppressLint("NotifyDataSetChanged")
     override fun bindFromData(cpList: MutableLiveData<List<KFSFCSuperCarPartner>>) {
         cpList ?: return
@@ -61,7 +62,7 @@ class KFSFCEstimateBothContentView @JvmOverloads constructor(
             // list.
             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.VERTICAL, false)
             val carListAdapter =
-                KFSFCEstimateBothAdapter(it.context, cpList, it.getLifecycleOwner())
+                KFSFCEstimateBothAdapter(it.context, cpList as MutableLiveData<List<EstimatePriceModel.CarBothPartner>>, it.getLifecycleOwner())
             it.adapter = carListAdapter
         }
     }

@@ -15,6 +15,7 @@ import com.zenvinia.onecar.utils.HighlightUtil
 import com.kf.universal.pay.onecar.util.setNotNullOrBlank
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.waitservice.prepay.model.KFSFCPrepayModel
+import com.lorretro.sfcar.business.waitservice.prepay.util.PrepayHelper
 import com.lorretro.sfcar.common.widget.KFSFCButton
 
 /**
@@ -88,7 +89,7 @@ class KFSFCPrepayDialog(
             // The handler casts the root view's context to Activity and throws ClassCastException
             // if it is anything else.
             payButton?.setOnClickListener { _ ->
-                PrepayUtils.prepay(mRootView?.context as Activity, it, PrepayPayCallback(this))
+                PrepayHelper.openPrepayActivity(mRootView?.context as Activity, it.outTradeId, PrepayPayCallback(this))
             }
 
             /*相关盘子*/

@@ -83,7 +83,7 @@ class CanceledCardViewV2(private val mContext: Context) :
                 cancelContent.setOnClickListener(null)
                 cancelContent.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
             } else {
-                cancelContent.setOnClickListener { v -> openH5(v.context, cancelInfo.contentUrl) }
+                cancelContent.setOnClickListener { v -> v.context.openH5(cancelInfo.contentUrl) }
                 // Writes the marker into cancelInfo.content itself.
                 cancelInfo.content += ">"
                 setHighlightedText(cancelContent, "${cancelInfo.content}")
@@ -92,7 +92,7 @@ class CanceledCardViewV2(private val mContext: Context) :
                 setHighlightedText(cancelLink, cancelInfo.ruleText)
                 cancelLink.setOnClickListener(null)
             } else {
-                cancelLink.setOnClickListener { v -> openH5(v.context, cancelInfo.ruleUrl) }
+                cancelLink.setOnClickListener { v -> v.context.openH5(cancelInfo.ruleUrl) }
                 cancelInfo.ruleText += ">"
                 setHighlightedText(cancelLink, "${cancelInfo.ruleText}")
             }
@@ -106,7 +106,7 @@ class CanceledCardViewV2(private val mContext: Context) :
         text?.let { setHighlightedText(queryPayLink, it) }
         // Without a url, the link keeps any listener and arrow set earlier.
         if (!url.isNullOrEmpty()) {
-            queryPayLink.setOnClickListener { v -> openH5(v.context, url) }
+            queryPayLink.setOnClickListener { v -> v.context.openH5(url) }
             queryPayLink.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.kf_ic_more, 0)
         }
     }

@@ -17,7 +17,7 @@ class KFChopFarePresenter(componentParams: ComponentParams) :
     IKFChopFareView.ChopFareViewListener {
 
     override fun onCardClick(url: String) {
-        openH5(context, url)
+        context.openH5(url)
     }
 
     /**

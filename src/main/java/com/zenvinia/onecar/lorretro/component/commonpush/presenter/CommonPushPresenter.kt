@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 class CommonPushPresenter(
     private val componentParams: ComponentParams,
     private val presenterGroup: PresenterGroup<*>
-) : IPresenter<IView?>(componentParams) {
+) : IPresenter<IView?>(componentParams.activity) {
 
     /**
      * Each callback is looked up from presenterGroup and is nullable, so every invoke is skipped
@@ -135,7 +135,7 @@ class CommonPushPresenter(
                     if (isSilent == false) {
                         ToastHelper.showShortInfo(
                             componentParams.activity,
-                            Utils.getString(R.string.fee_confirm_fail)
+                            Utils.getStringRes(R.string.fee_confirm_fail)
                         )
                     }
                 }
@@ -159,7 +159,7 @@ class CommonPushPresenter(
                     if (!isSilent!!) {
                         ToastHelper.showShortInfo(
                             componentParams.activity,
-                            Utils.getString(R.string.fee_confirm_fail)
+                            Utils.getStringRes(R.string.fee_confirm_fail)
                         )
                     }
                 }

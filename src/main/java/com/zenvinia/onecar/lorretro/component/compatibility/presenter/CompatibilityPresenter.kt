@@ -15,7 +15,7 @@ import com.zenvinia.onecar.lorretro.component.service.model.KFServiceMysteryBoxM
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.onecar.utils.NotificationUtils
 
-class CompatibilityPresenter(componentParams: ComponentParams, presenterGroup: PresenterGroup<*>) : IPresenter<IView?>(componentParams) {
+class CompatibilityPresenter(componentParams: ComponentParams, presenterGroup: PresenterGroup<*>) : IPresenter<IView?>(componentParams.activity) {
     private val mGroup: PresenterGroup<*> = presenterGroup
     // 以下方法由 PresenterGroup 按属性名提供
     private val requestTravelInfo: ((Map<String, String>?) -> Unit)? by mGroup

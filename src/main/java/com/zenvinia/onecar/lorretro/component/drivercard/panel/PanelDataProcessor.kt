@@ -51,7 +51,7 @@ class PanelDataProcessor(private val interceptClickListener: InterceptClickListe
                         // "https"); any other link makes the click do nothing.
                         when {
                             link.startsWith("tel:") -> dialPhone(context, link)
-                            link.startsWith("http") -> openWebActivity(context, link, isThirdParty)
+                            link.startsWith("http") -> context.openWebActivity(link, isThirdParty)
                             else -> return
                         }
                     }

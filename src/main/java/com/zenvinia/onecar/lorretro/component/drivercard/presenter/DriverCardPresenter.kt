@@ -118,7 +118,7 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
             }
         })
             .bind()
-        subscribeEvent("event_bill_view_load_success", billLoadListener).bind()
+        subscribeEvent("event_bill_view_load_success", billLoadListener).autoRelease()
         subscribeEvent("event_bill_view_load_fail", object : BaseEventPublisher.OnEventListener<Any> {
             override fun onEvent(key: String?, data: Any?) {
                 view.resetCard()

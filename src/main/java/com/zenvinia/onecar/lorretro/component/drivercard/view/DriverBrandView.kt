@@ -36,4 +36,8 @@ class DriverBrandView @JvmOverloads constructor(
         }
     }
 
+    /** What the urge-driver button next to the brand should do. */
+    enum class UrgeBtnStatus {
+        SHOW, UPDATE, HIDE
+    }
 }

@@ -159,7 +159,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
      * are dropped silently.
      */
     private fun payFinish() {
-        LorreTroRequest.getOrderDetail(context, CarOrderHelper.getOid(),
+        LorreTroRequest.getOrderDetail(context, CarOrderHelper.getOrderId(),
                 DriverCardOrderDetailListener { order ->
                     bindOrder(order)
                     BaseEventPublisher.getPublisher().publish(
@@ -179,7 +179,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
                 LogUtil.logDebugRemote("CancelTripRefreshOrder leave return")
                 return
             }
-            requestOrder(context, CarOrderHelper.getOid()) { order: CarOrder? ->
+            requestOrder(context, CarOrderHelper.getOrderId()) { order: CarOrder? ->
                 bindOrder(order)
             }
             // One-shot: after the refresh is requested, it detaches and clears the sticky event so
@@ -314,7 +314,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         // Dismisses before the request starts. The click is tracked right away, whatever the
         // request result.
         dialog.dismiss()
-        LorreTroRequest.submitBaned(context, CarOrderHelper.getOid(), 1,
+        LorreTroRequest.submitBaned(context, CarOrderHelper.getOrderId(), 1,
                 object : DefaultResponseListener<CommitBlockDriverResult?>(context) {
                     override fun onSuccess(t: CommitBlockDriverResult?) {
                         t ?: return
@@ -329,7 +329,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
                                 ConstantKit.asString(R.string.driver_card_blocked)
                             }
 
-                            requestOrder(context, CarOrderHelper.getOid()) { order1: CarOrder? -> bindOrder(order1) }
+                            requestOrder(context, CarOrderHelper.getOrderId()) { order1: CarOrder? -> bindOrder(order1) }
                             getBanTagList()
                             BaseEventPublisher.getPublisher().publishSticky("event_block_refresh_hasbaned")
                         }
@@ -342,7 +342,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
     }
 
     private fun getBanTagList() {
-        LorreTroRequest.getBanTagList(context, CarOrderHelper.getOid(),
+        LorreTroRequest.getBanTagList(context, CarOrderHelper.getOrderId(),
                 object : ResponseListener<BlockDriverTagResponse?>() {
                     override fun onSuccess(response: BlockDriverTagResponse?) {
                         (response?.data as BlockDriverTagModel?)?.let {

@@ -160,7 +160,7 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
                             isCancelable = false
                         })
                         UniversalPayHelper.payInService(
-                            context as Activity, CarOrderHelper.getOid(),
+                            context as Activity, CarOrderHelper.getOrderId(),
                             object : PayInServiceCallback {
                                 override fun onCancel() {
                                     dismissDialog(200)

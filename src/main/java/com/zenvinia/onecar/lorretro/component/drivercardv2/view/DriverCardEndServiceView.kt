@@ -62,7 +62,7 @@ class DriverCardEndServiceView(context: Context) :
                 // SetCarBrandInfo hid it makes it visible again.
                 mBlockBtn.visibility = View.VISIBLE
                 mBlockBtn.background =
-                    if (state.hasBaned) getAsDrawable(R.drawable.bg_btn_blocked) else getAsDrawable(
+                    if (state.hasBaned) R.drawable.bg_btn_blocked.getAsDrawable() else getAsDrawable(
                         R.drawable.bg_btn_not_block
                     )
                 mBlockBtn.text = state.buttonText

@@ -307,9 +307,7 @@ class DriverCardOperationButtonContainer @JvmOverloads constructor(
             )
             // 点击后隐藏气泡
             bubbleView.visibility = View.GONE
-            mButtonProcessor?.process(
-                this@DriverCardOperationButtonContainer, view, it, state
-            )
+            mButtonProcessor?.onHandleClick(view.context, it, 1)
         }
         return tvName
     }

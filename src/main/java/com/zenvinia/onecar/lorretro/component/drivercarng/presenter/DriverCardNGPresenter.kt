@@ -19,7 +19,7 @@ import com.zenvinia.sdk.analytics.bean.KFAnalyticsConfig
 
 import kotlinx.coroutines.launch
 
-class DriverCardNGPresenter(private val componentParams: ComponentParams, parent: PresenterGroup<*>?) :
+class DriverCardNGPresenter(private val componentParams: ComponentParams, private val parent: PresenterGroup<*>?) :
     IPresenter<IDriverCardNGView>(componentParams.activity) {
 
     private var imManager: IMManager? = null

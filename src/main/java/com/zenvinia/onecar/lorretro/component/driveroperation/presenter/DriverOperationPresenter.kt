@@ -42,8 +42,8 @@ import kotlinx.coroutines.withContext
 
 class DriverOperationPresenter(
     private val params: ComponentParams,
-    presenterGroup: PresenterGroup<*>
-) : IPresenter<IDriverOperationView>(params), MultiRouteManager.ProgressDialogCallback {
+    private val presenterGroup: PresenterGroup<*>
+) : IPresenter<IDriverOperationView>(params.activity), MultiRouteManager.ProgressDialogCallback {
 
     private val requestOrderDetail: Function2<Context, String, Unit>? by presenterGroup
     private val startCancelTrip: (() -> Unit)? by presenterGroup
@@ -53,7 +53,7 @@ class DriverOperationPresenter(
         // The sid extra is cast to String on first use, so a missing or non-String extra throws at
         // that moment.
         val sid = params.getExtra("BUNDLE_KEY_SID") as String
-        CallManager(context, currentFragment, CarOrderHelper.getOid(), sid, params.sceneType)
+        CallManager(context, currentFragment, CarOrderHelper.getOrderId(), sid, params.sceneType)
     }
     private val mMultiRouteManager: MultiRouteManager by lazy {
         MultiRouteManager(params.activity, lifecycle, this)
@@ -128,7 +128,7 @@ class DriverOperationPresenter(
                                 dismissDialog(200)
                                 // After a successful payment the order detail is requested again
                                 // for the same oid.
-                                requestOrderDetail?.invoke(context, CarOrderHelper.getOid())
+                                requestOrderDetail?.invoke(context, CarOrderHelper.getOrderId())
                             }
 
                             override fun onCancel() {
@@ -216,7 +216,7 @@ class DriverOperationPresenter(
 
     override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)
-        val dataFlowProvider = (parent as? DataFlowProvider)
+        val dataFlowProvider = (presenterGroup as? DataFlowProvider)
         uiScope.launch {
             // Every status emission logs the trip exposure again while in trip, then refreshes the
             // buttons, the secret data and the IM manager.

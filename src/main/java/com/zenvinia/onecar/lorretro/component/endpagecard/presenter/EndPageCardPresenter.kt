@@ -150,7 +150,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
             override fun onEvent(category: String?, eventDta: BaseEventPublisher.NullEvent?) {
                 addPayFinishComponents(CarOrderHelper.getOrderType())
             }
-        }).register()
+        }).autoRelease()
     }
 
     /**

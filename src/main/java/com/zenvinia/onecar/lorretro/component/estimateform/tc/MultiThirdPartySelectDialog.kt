@@ -126,7 +126,7 @@ class MultiThirdPartySelectDialog(
          * was bound with.
          */
         init {
-            isRecyclable = false
+            setIsRecyclable(false)
         }
 
         /**
@@ -167,8 +167,8 @@ class MultiThirdPartySelectDialog(
             tvDesc.text = desc
 
             val drawable = ColorDrawable(Color.parseColor("#F3F4F5"))
-            // The same grey drawable is passed to both b and c.
-            Glide.with(requireContext()).load(iconUrl).b(drawable).c(drawable).into(ivIcon)
+            // The same grey drawable is the placeholder and the error image.
+            Glide.with(requireContext()).load(iconUrl).placeholder(drawable).error(drawable).into(ivIcon)
         }
 
         fun bindPrice(

@@ -30,7 +30,7 @@ import com.zenvinia.sdk.widget.RoundImageView
  * Shows the estimate form as loading shimmer, error panel or item list, and emits retry and
  * force-guide intents.
  */
-class EstimateFormView(context: Context): StateView() {
+class EstimateFormView(context: Context): StateView<EstimateFormIntent, ComponentState>() {
 
     private val context: Context
     /**
@@ -48,7 +48,7 @@ class EstimateFormView(context: Context): StateView() {
         return rootView
     }
 
-    override fun render(state: ComponentState) {
+    override fun render(state: ComponentState?) {
         // A null state renders nothing; a non-null state of another type throws ClassCastException
         // here.
         renderState(state as EstimateFormState?)

@@ -205,8 +205,8 @@ class KFAuthProtocolFragment(
                     val data = intercept?.interceptData?.getOrNull(position)
                     // Positions past the list or null entries leave the holder as it was.
                     if (data == null) return
-                    visibleOrGone(holder.titleView, data.title)
-                    visibleOrGone(holder.subtitleView, data.subtitle)
+                    holder.titleView.visibleOrGone(data.title)
+                    holder.subtitleView.visibleOrGone(data.subtitle)
                     val textList = data.content
                     if (!textList.isNullOrEmpty()) {
                         // Content lines are joined with commas, e.g. ["a", "b"] gives "a,b".

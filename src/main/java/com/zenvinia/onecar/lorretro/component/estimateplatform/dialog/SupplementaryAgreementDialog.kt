@@ -262,8 +262,8 @@ class SupplementaryAgreementDialog(
             holder as AgreementHolder
             // An index outside interceptData binds nothing and leaves the holder as it was.
             val realItem = intercept?.interceptData?.getOrNull(position) ?: return
-            visibleOrGone(holder.subTitle, realItem.subtitle)
-            visibleOrGone(holder.title, realItem.title)
+            holder.subTitle.visibleOrGone(realItem.subtitle)
+            holder.title.visibleOrGone(realItem.title)
 
 
             val contents = realItem.content

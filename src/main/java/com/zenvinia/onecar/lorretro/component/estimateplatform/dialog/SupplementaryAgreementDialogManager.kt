@@ -42,7 +42,7 @@ object SupplementaryAgreementDialogManager {
                         )
                     },
                     clickCallback = { url ->
-                        openH5(mContext, url)
+                        mContext.openH5(url)
                     }
                 )
                 dialog
@@ -63,7 +63,7 @@ object SupplementaryAgreementDialogManager {
                         )
                     },
                     clickCallback = { url ->
-                        openH5(mContext, url)
+                        mContext.openH5(url)
                     }
                 )
                 dialog

@@ -320,7 +320,7 @@ class EstimatePlatformViewModel : ViewModel() {
         return PlatformBookingData(
             categoryId = carpoolPartner?.cpType ?: "",
             carpoolSelectModel = carpoolPartner?.carpoolComp,
-            seatNum = carpoolPartner?.carpoolComp?.defaultSeatNum ?: 0,
+            seatNum = carpoolPartner?.carpoolComp?.getDefaultSeatNum() ?: 0,
             timeConf = selectedCarpoolBrand?.timeConf,
             traceId = mEstimateModel.estimateTraceId ?: ""
         )

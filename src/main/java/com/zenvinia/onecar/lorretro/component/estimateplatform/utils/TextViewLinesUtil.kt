@@ -101,8 +101,8 @@ object TextViewLinesUtil {
     fun setAdaptiveText(tv: TextView, textTitle: String?, width: Int, needReduceText: Boolean) {
         try {
             val propertyConfig = PropertyConfig()
-            propertyConfig.setColor("#000535")
-            propertyConfig.setFontSize(if (ConstantKit.isMatchNumber(textTitle)) 20 else 16)
+            propertyConfig.color = "#000535"
+            propertyConfig.fontSize = if (ConstantKit.isMatchNumber(textTitle)) 20 else 16
             tv.text = textTitle.getMultiPropertySpan(propertyConfig)
             if (needReduceText) { // text缩减 适配
                 // The available width is the screen width minus width, not width itself.

@@ -158,7 +158,7 @@ class EstimateCouponPackageView @JvmOverloads constructor(
             // later unless hideLoading runs first.
             val duration = data.loadingShowTime ?: 1.8
             loadingTimeoutTask = Runnable { hideLoading() }
-            UiThreadHandler.postOnceDelayed(loadingTimeoutTask, (duration * 1000).toLong())
+            UiThreadHandler.replacePostDelayed((duration * 1000).toLong(), loadingTimeoutTask)
         } else {
             hideLoading()
             contentContainer.visibility = VISIBLE

@@ -36,11 +36,11 @@ class EstimateExpressDialogV1(
         val button = rootView.findViewById<TextView>(R.id.tv_confirm)
         val close = rootView.findViewById<ImageView>(R.id.image_view_close)
         val title = rootView.findViewById<TextView>(R.id.tv_title)
-        bindText(title, partner?.popTitle)
+        title.bindText(partner?.popTitle)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.adapter = MyAdapter()
 
-        bindText(button, partner?.popButtonText)
+        button.bindText(partner?.popButtonText)
         button.setOnClickListener {
             LorreTroOmegaHelper.trackEvent("kf_car_model_agree_ck")
             dismissAllowingStateLoss()
@@ -90,8 +90,8 @@ class EstimateExpressDialogV1(
         }
 
         fun bind(brand: CarBrand?) {
-            bindText(title, brand?.brandName)
-            bindText(price, brand?.normalPriceText)
+            title.bindText(brand?.brandName)
+            price.bindText(brand?.normalPriceText)
             if (showSubtitle == true) {
                 showText(sub, brand?.brandDesc)
             } else {

@@ -37,10 +37,10 @@ class EstimateExpressPromiseDialog(
     }
 
     private fun bindModel(model: OverTimePopModel?) {
-        bindText(titleView, model?.title)
-        bindText(confirmView, model?.button)
+        titleView.bindText(model?.title)
+        confirmView.bindText(model?.button)
         contentView?.let {
-            bindText(it, model?.text)
+            it.bindText(model?.text)
             // Lets content longer than the view's height scroll inside the TextView instead of
             // being cut off.
             it.movementMethod = ScrollingMovementMethod.getInstance()

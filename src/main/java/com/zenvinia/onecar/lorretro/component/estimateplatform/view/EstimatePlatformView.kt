@@ -39,7 +39,7 @@ import com.zenvinia.rider.R
  * Only the view's own state classes are expected here; any other non-null type throws
  * ClassCastException at the cast.
  */
-class EstimatePlatformView(val params: ComponentParams) : StateView() {
+class EstimatePlatformView(val params: ComponentParams) : StateView<EstimatePlatformIntent, Any>() {
 
     /**
      * Throws if the fragment is not attached to a context when this view is built.
@@ -144,7 +144,7 @@ class EstimatePlatformView(val params: ComponentParams) : StateView() {
 
     override fun getView(): View = rootView
 
-    override fun updateState(state: Any?) {
+    override fun render(state: Any?) {
         handleState(state as EstimatePlatformState?)
     }
 

@@ -148,7 +148,7 @@ class EstimateTractionDataView @JvmOverloads constructor(
             // Kept so that hideLoading and onDetachedFromWindow can cancel the timer before it
             // fires.
             pendingTask = task
-            UiThreadHandler.postOnceDelayed(task, (1000 * showTime).toLong())
+            UiThreadHandler.replacePostDelayed((1000 * showTime).toLong(), task)
         } else {
             hideLoading()
             contentContainer.visibility = View.VISIBLE
@@ -270,7 +270,7 @@ class EstimateTractionDataView @JvmOverloads constructor(
                 // Every chip has a fixed height of 18dp, and its width follows its content.
                 itemView.layoutParams = LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
-                    dp2px(18)
+                    18.dp2px()
                 )
                 val bgImage = ImageView(context)
                 bgImage.layoutParams =
@@ -286,7 +286,7 @@ class EstimateTractionDataView @JvmOverloads constructor(
                     LayoutParams.WRAP_CONTENT,
                     gravity
                 )
-                tvParams.bottomMargin = dp2px(2)
+                tvParams.bottomMargin = 2.dp2px()
                 textView.layoutParams = tvParams
                 textView.text = it.discountDesc
                 textView.textSize = 9f
@@ -301,7 +301,7 @@ class EstimateTractionDataView @JvmOverloads constructor(
                 // The end margin is applied after addView. The params are the LinearLayout ones
                 // set above, and reassigning them triggers a relayout.
                 val itemParams = itemView.layoutParams as LinearLayout.LayoutParams
-                itemParams.setMarginEnd(dp2px(4))
+                itemParams.setMarginEnd(4.dp2px())
                 itemView.layoutParams = itemParams
             }
         }

@@ -37,7 +37,7 @@ class EvaluateDialogFragmentV2$2 implements FreeDialogParam.OnClickListener {
         // The order id comes from CarOrderHelper rather than the dialog's orderId. The source
         // value is 5 when viewing an existing comment and 4 when rating.
         LorreTroRequest.submitBaned(this.fragment.getContext(),
-                CarOrderHelper.getOid(), (this.fragment.isCommented ? 5 : 4),
+                CarOrderHelper.getOrderId(), (this.fragment.isCommented ? 5 : 4),
                 new EvaluateDialogFragmentV2$3(this.fragment, this.fragment.getContext()));
         params.put("bt_txt", blockDriver.button_right);
         LorreTroOmegaHelper.trackOrderEventWithParams("kf_maintrip_doublecheck_popup_ck", params);

@@ -72,7 +72,7 @@ class FeedbackEvaluatePresenter(private val componentParams: ComponentParams) :
                     travelEvaluateDialog?.dismiss()
                     fetchBlockDriver()
                 }
-            }).register()
+            }).autoRelease()
         }
     }
 

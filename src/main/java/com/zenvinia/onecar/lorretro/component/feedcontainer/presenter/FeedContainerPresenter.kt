@@ -20,7 +20,7 @@ import org.json.JSONObject
 class FeedContainerPresenter(
     private val componentParams: ComponentParams,
     private val parentGroup: PresenterGroup<*>
-) : IPresenter<IFeedContainerView>(componentParams) {
+) : IPresenter<IFeedContainerView>(componentParams.activity) {
 
     /**
      * Resolved through the parent group's delegate on every read; null when no creator is

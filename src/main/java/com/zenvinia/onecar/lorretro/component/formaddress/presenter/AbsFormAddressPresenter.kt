@@ -161,9 +161,9 @@ abstract class AbsFormAddressPresenter(
         pageActive = false
         unregisterEventListeners()
         stopLocation()
-        IPresenter.unsubscribeEvent("event_route_to_sug_end", routeSugEndListener)
-        IPresenter.unsubscribeEvent("event_home_sug_back", sugBackListener)
-        IPresenter.unsubscribeEvent("event_key_start_event", startEventListener)
+        unsubscribeEvent("event_route_to_sug_end", routeSugEndListener)
+        unsubscribeEvent("event_home_sug_back", sugBackListener)
+        unsubscribeEvent("event_key_start_event", startEventListener)
     }
 
     override fun onStart() {
@@ -188,9 +188,9 @@ abstract class AbsFormAddressPresenter(
         pageActive = false
         // The dialog is dismissed so it does not outlive the page.
         freeDialog?.dismiss()
-        IPresenter.unsubscribeEvent("event_route_to_sug_end", routeSugEndListener)
-        IPresenter.unsubscribeEvent("event_home_sug_back", sugBackListener)
-        IPresenter.unsubscribeEvent("event_key_start_event", startEventListener)
+        unsubscribeEvent("event_route_to_sug_end", routeSugEndListener)
+        unsubscribeEvent("event_home_sug_back", sugBackListener)
+        unsubscribeEvent("event_key_start_event", startEventListener)
         unregisterEventListeners()
         val application = ActivityLifecycleManager.getInstance().application
         application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
@@ -660,16 +660,16 @@ abstract class AbsFormAddressPresenter(
     }
 
     private fun unregisterEventListeners() {
-        IPresenter.unsubscribeEvent(
+        unsubscribeEvent(
             "event_to_form_departure_load_failed", departureLoadFailedListener
         )
-        IPresenter.unsubscribeEvent(
+        unsubscribeEvent(
             "event_to_form_departure_loading", departureLoadingListener
         )
-        IPresenter.unsubscribeEvent(
+        unsubscribeEvent(
             "event_to_form_departure_start_drag", departureDragListener
         )
-        IPresenter.unsubscribeEvent(
+        unsubscribeEvent(
             "event_to_form_departure_load_success_from_map_flow", departureLoadSuccessListener
         )
     }

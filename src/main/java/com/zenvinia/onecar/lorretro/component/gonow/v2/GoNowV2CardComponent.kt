@@ -7,7 +7,7 @@ import com.zenvinia.onecar.base.ComponentParams
 /**
  * 现在出发横幅 2.0版本
  */
-class GoNowV2CardComponent : BaseComponent<GoNowV2CardPresenter, IGoNowV2>() {
+class GoNowV2CardComponent : BaseComponent<IGoNowV2, GoNowV2CardPresenter>() {
     override fun onCreatePresenter(params: ComponentParams?): GoNowV2CardPresenter {
         return newCardPresenter(params)
     }

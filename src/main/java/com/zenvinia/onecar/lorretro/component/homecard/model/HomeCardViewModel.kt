@@ -35,9 +35,9 @@ class HomeCardViewModel : ViewModel() {
      */
     @EventReceiver(threadMode = ThreadMode.Async)
     private fun onReceive(event: MisConfigUpdateEvent) {
-        LogUtil.logDebug("lorretro misconfig update ${event.type}")
+        LogUtil.logDebug("lorretro misconfig update ${event.updateKey}")
 
-        if ("mis_config" != event.type) {
+        if ("mis_config" != event.updateKey) {
             return
         }
         val lorreTroData = MisConfigStore.getInstance().misConfigInfo.lorreTroData

@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.kfbill.view
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -53,7 +55,7 @@ class KfBillBottomExplainView @JvmOverloads constructor(
         if (iconUrl.isNullOrBlank()) {
             iconView.visibility = View.GONE
         } else {
-            loadImage(context, viewData.icon, iconView)
+            ConstantKit.loadImage(context, viewData.icon, iconView)
             iconView.visibility = View.VISIBLE
         }
 

@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.kfbill.view
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -69,8 +71,8 @@ class KfBillDeductionView @JvmOverloads constructor(
                 return
             }
 
-            loadImage(context, itemData.iconUrl, iconView)
-            loadImage(context, itemData.tagIcon, tagView)
+            ConstantKit.loadImage(context, itemData.iconUrl, iconView)
+            ConstantKit.loadImage(context, itemData.tagIcon, tagView)
             titleView.text = itemData.deductionLabel
             feeView.text = itemData.deductionValue
         }

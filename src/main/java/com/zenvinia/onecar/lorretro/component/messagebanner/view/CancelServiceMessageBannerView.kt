@@ -93,7 +93,7 @@ class CancelServiceMessageBannerView(val mContext: Context) : MessageViewAdapter
         // showTitleDescTag hides the description.
         discountLabelView?.visibility = View.GONE
         renderRichTextUiStyle(titleDesc?.text, isBold = true) {
-            visibleOrGone(titleDescView, it)
+            titleDescView.visibleOrGone(it)
         }
         titleDescView.textAlignment = View.TEXT_ALIGNMENT_CENTER
 

@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.messagebanner.view
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -184,7 +186,7 @@ class EndServiceMessageBannerView(val mContext: Context) : MessageViewAdapter() 
 
     override fun showRightIcon(iconUrl: String?) {
         rightIcon.visibility = View.VISIBLE
-        loadImage(mContext, iconUrl, rightIcon)
+        ConstantKit.loadImage(mContext, iconUrl, rightIcon)
     }
 
     override fun hideRightIcon() {

@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.messagebanner.view
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -46,7 +48,7 @@ class MessageBannerRecallBtn(
                 }
                 model?.icon?.let { icon ->
                     imageView.visibility = View.VISIBLE
-                    loadImage(context, icon, imageView)
+                    ConstantKit.loadImage(context, icon, imageView)
                 }
                 // The callback is read at click time. Clicks are ignored while it is null.
                 it.setOnClickListener { _ ->

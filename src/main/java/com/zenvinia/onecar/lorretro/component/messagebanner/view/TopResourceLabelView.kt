@@ -59,7 +59,7 @@ class TopResourceLabelView @JvmOverloads constructor(context: Context, attrs: At
                         )
                         // linkUrl was checked as non-blank before this listener was attached. The
                         // listener reads the emotion passed to this bind.
-                        openH5(context, emotion?.linkUrl!!)
+                        context.openH5(emotion?.linkUrl!!)
                     }
                 })
                 // The relative end position places the arrow after the text in both LTR and RTL

@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 class OnServiceCancelPresenter(
     private val componentParams: ComponentParams,
     val presenterGroup: PresenterGroup<*>
-) : IPresenter<IView?>(componentParams) {
+) : IPresenter<IView?>(componentParams.activity) {
 
     private val presenterHelper by lazy {
         OnServicePresenterHelper()
@@ -129,7 +129,7 @@ class OnServiceCancelPresenter(
         // dialog are closed. The other cancel dialogs stay as they are. This flow comes from
         // parent, while the one above comes from presenterGroup.
         uiScope.launch (block = {
-            val dataFlowProvider = (parent as? DataFlowProvider)
+            val dataFlowProvider = (presenterGroup as? DataFlowProvider)
             dataFlowProvider?.getOrderStatusFlow()?.collect{ (_, orderStatus) ->
                 if(orderStatus >= 4003 || orderStatus == 2003){
                     dismissBottomContainerDialog()
@@ -169,7 +169,7 @@ class OnServiceCancelPresenter(
 
     private fun updateOrder(){
         UpdateOrderHelper.updateOrder(
-            context, CarOrderHelper.getOid()
+            context, CarOrderHelper.getOrderId()
         ) {
             // The callback publishes and requests communication. The queryOrderStatus call below
             // starts at once, not after the callback.
@@ -242,7 +242,7 @@ class OnServiceCancelPresenter(
         }
         // The communication request goes out before the order update starts.
         requestCommunicate?.invoke(mapOf("template_name" to "pick_up_long_change_driver"))
-        UpdateOrderHelper.updateOrder(context, CarOrderHelper.getOid()) {
+        UpdateOrderHelper.updateOrder(context, CarOrderHelper.getOrderId()) {
             publishEvent("event_call_new_car")
         }
     }
@@ -308,15 +308,15 @@ class OnServiceCancelPresenter(
                 val cancelDegradeInfo = cancelTrip.downgradeInfo
                 var title = cancelDegradeInfo?.content
                 if (title.isNullOrEmpty()) {
-                    title = Utils.getString(R.string.car_cancel_confirm_title)
+                    title = Utils.getStringRes(R.string.car_cancel_confirm_title)
                 }
                 var leftButtonText = cancelDegradeInfo?.leftButtonText
                 if (leftButtonText.isNullOrEmpty()) {
-                    leftButtonText = Utils.getString(R.string.car_cancel_confirm_left_button)
+                    leftButtonText = Utils.getStringRes(R.string.car_cancel_confirm_left_button)
                 }
                 var rightButtonText = cancelDegradeInfo?.rightButtonText
                 if (rightButtonText.isNullOrEmpty()) {
-                    rightButtonText = Utils.getString(R.string.car_cancel_confirm_right_button)
+                    rightButtonText = Utils.getStringRes(R.string.car_cancel_confirm_right_button)
                 }
                 LorreTroOmegaHelper.trackEvent(
                     "kf_cancel_confirm_page_sw",
@@ -532,7 +532,7 @@ class OnServiceCancelPresenter(
             LorreTroOmegaHelper.trackOrderEvent("tech_cancel_trip_success_sw")
             ToastHelper.showShortInfo(
                 componentParams1.activity,
-                Utils.getString(R.string.reassign_order_fail)
+                Utils.getStringRes(R.string.reassign_order_fail)
             )
             queryOrderStatus(false)
         } else if (cancelTrip != null && !TextUtils.isEmpty(cancelTrip.newOid)) {

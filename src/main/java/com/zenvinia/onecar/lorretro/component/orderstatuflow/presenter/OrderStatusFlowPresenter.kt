@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  */
 class OrderStatusFlowPresenter(
     componentParams: ComponentParams, presenterGroup: PresenterGroup<*>
-) : IPresenter<IWeatherView>(componentParams) {
+) : IPresenter<IWeatherView>(componentParams.activity) {
 
     private val componentParams = componentParams
     val presenterGroup = presenterGroup

@@ -15,7 +15,7 @@ import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.rider.R
 
-class PassengerTaskPresenter(private val params: ComponentParams) : StatePresenter(params) {
+class PassengerTaskPresenter(private val params: ComponentParams) : StatePresenter<Any, PassengerTaskState>(params) {
 
     private var sceneKey: String? = null
     private var viewModel: ActivityInfoViewModel? = null

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 class OnServicePickUpDialogPresenter(
     private val componentParams: ComponentParams,
     val presenterGroup: PresenterGroup<*>
-) : IPresenter<IView>(componentParams) {
+) : IPresenter<IView>(componentParams.activity) {
 
     private var dynamicDialogManager: KfDynamicDialogManager? = null
     private var currentDialog: KFBaseLifeCycleDialog? = null
@@ -239,7 +239,7 @@ class OnServicePickUpDialogPresenter(
     override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)
         uiScope.launch {
-            val dataFlowProvider = parent as? DataFlowProvider ?: return@launch
+            val dataFlowProvider = presenterGroup as? DataFlowProvider ?: return@launch
             val bronzeDoorFlow = dataFlowProvider.getBronzeFlow(
                 componentName
             ) ?: return@launch
@@ -271,7 +271,7 @@ class OnServicePickUpDialogPresenter(
             "OnServicePickUpDialogPresenter"
         )
         uiScope.launch {
-            val orderStatusFlow = (parent as? DataFlowProvider)?.getOrderStatusFlow()
+            val orderStatusFlow = (presenterGroup as? DataFlowProvider)?.getOrderStatusFlow()
                 ?: return@launch
             orderStatusFlow.collect { pair ->
                 if (pair.second.toInt() >= 4003) {

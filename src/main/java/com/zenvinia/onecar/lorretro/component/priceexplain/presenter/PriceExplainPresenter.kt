@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
 class PriceExplainPresenter(private val componentParams: ComponentParams, private val presenterGroup: PresenterGroup<*>) :
-        IPresenter<IPriceExplainView>(componentParams) {
+        IPresenter<IPriceExplainView>(componentParams.activity) {
 
     private val showHummerDialog: Function2<ComponentData?, IDialogCallBack?, Unit>? by presenterGroup
     private val priceVisibleChange: Function1<Boolean, Unit>? by presenterGroup
@@ -89,7 +89,7 @@ class PriceExplainPresenter(private val componentParams: ComponentParams, privat
     override fun onInit(args: Bundle?) {
         super.onInit(args)
         uiScope.launch {
-            val source = (parent as? DataFlowProvider)?.getBronzeFlow(componentName)
+            val source = (presenterGroup as? DataFlowProvider)?.getBronzeFlow(componentName)
             source?.map {
                 val json = it.data?.toString()
                 val model = PriceExplainModel()

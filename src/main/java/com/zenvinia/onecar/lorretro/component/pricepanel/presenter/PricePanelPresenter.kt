@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 class PricePanelPresenter(
     val componentParams: ComponentParams, 
     private val presenterGroup: PresenterGroup<*>
-) : IPresenter<IPricePanelView>(componentParams) {
+) : IPresenter<IPricePanelView>(componentParams.activity) {
 
     private var priceRefreshReceiver: OnServicePriceRefreshReceiver? = null
 
@@ -57,7 +57,7 @@ class PricePanelPresenter(
         sendPriceRequest()
         // Each run re-posts this same runnable, so polling continues until removeCallbacks in
         // onLeave or onRemove.
-        UiThreadHandler.postOnceDelayed(looperRunnable, requestIntervalTime)
+        UiThreadHandler.replacePostDelayed(requestIntervalTime, looperRunnable)
     }
 
     private fun sendPriceRequest() {
@@ -72,7 +72,7 @@ class PricePanelPresenter(
         // order, gets a single request.
         if (order != null && order.priceType == 2 && order.getSubStatus() == 4006) {
             sendPriceRequest()
-            UiThreadHandler.postOnceDelayed(looperRunnable, requestIntervalTime)
+            UiThreadHandler.replacePostDelayed(requestIntervalTime, looperRunnable)
         } else {
             sendPriceRequest()
         }
@@ -82,7 +82,7 @@ class PricePanelPresenter(
         super.onInit(bundle)
 
         uiScope.launch {
-            (parent as? DataFlowProvider)?.getBronzeFlow(componentName)
+            (presenterGroup as? DataFlowProvider)?.getBronzeFlow(componentName)
                 ?.map { componentData ->
                     GsonUtil.fromJson(componentData.data?.toString(), OrderRealtimePriceCount::class.java)
                 }
@@ -90,14 +90,14 @@ class PricePanelPresenter(
                 ?.collect {
                     // Data that parses to null is skipped.
                     it?.let { info ->
-                        SystemUtils.log(Log.ERROR, "jdoe", "priceinfo data = $info parent = $parent", null)
+                        SystemUtils.log(Log.ERROR, "jdoe", "priceinfo data = $info parent = $presenterGroup", null)
                         (view as IPricePanelView).setData(info)
                     }
                 }
         }
 
         uiScope.launch {
-            (parent as? DataFlowProvider)?.orderStatusFlow?.collect {
+            (presenterGroup as? DataFlowProvider)?.orderStatusFlow?.collect {
                 // Every order status change re-checks the state, requesting once and possibly
                 // starting polling.
                 refreshPrice()

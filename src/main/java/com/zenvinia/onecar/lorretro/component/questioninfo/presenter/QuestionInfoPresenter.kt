@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class QuestionInfoPresenter(private val componentParams: ComponentParams, presenterGroup: PresenterGroup<*>) :
-    IPresenter<IQuestionInfoView>(componentParams),
+    IPresenter<IQuestionInfoView>(componentParams.activity),
     IKFTripFeedbackView.OnServiceFeedbackCallback,
     INpsComponentContainer.NpsActionListener {
 

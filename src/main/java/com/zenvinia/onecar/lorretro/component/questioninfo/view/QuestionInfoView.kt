@@ -15,7 +15,9 @@ import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.sdk.util.KotlinUtils
 
 class QuestionInfoView(val context: Context) : IQuestionInfoView {
-    override val view: View = LayoutInflater.from(context).inflate(R.layout.on_service_ng_question_info_layout, null)
+    private val contentView: View = LayoutInflater.from(context).inflate(R.layout.on_service_ng_question_info_layout, null)
+
+    override fun getView(): View = contentView
 
     private val viewPager = view.findViewById<ViewPager2>(R.id.on_service_trip_question_info_viewpager).apply {
         this.isNestedScrollingEnabled = false

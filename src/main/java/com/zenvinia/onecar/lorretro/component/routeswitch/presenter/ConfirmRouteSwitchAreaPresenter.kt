@@ -32,7 +32,7 @@ class ConfirmRouteSwitchAreaPresenter(private val componentParams: ComponentPara
             panelState.observe(componentParams.fragment, Observer {
                 // Qualified so it sets the presenter's field, not the view model's panelState
                 // property reached through with.
-                this@ConfirmRouteSwitchAreaPresenter.panelState = it
+                this@ConfirmRouteSwitchAreaPresenter.panelState = it.first
                 updateState("PanelState")
             })
             measureContainer.observe(componentParams.fragment, Observer {

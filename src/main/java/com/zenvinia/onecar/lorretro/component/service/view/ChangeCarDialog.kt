@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.service.view
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
+
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -58,7 +60,7 @@ class ChangeCarDialog(private val mCarCancelTrip: CarCancelTrip?, private val ch
         }
 
         iconView?.apply {
-            loadImage(this.context, mCarCancelTrip?.iconUrl, this)
+            ConstantKit.loadImage(this.context, mCarCancelTrip?.iconUrl, this)
         }
 
         // 不取消

@@ -42,9 +42,9 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
         }
         mysteryBoxData = data
         if (data.isOpenMysteryBox) {
-            boxImageView?.let { loadImage(context, data.boxOpenedIcon, it) }
+            boxImageView?.let { ConstantKit.loadImage(context, data.boxOpenedIcon, it) }
         } else {
-            boxImageView?.let { loadImage(context, data.boxUnopenedIcon, it) }
+            boxImageView?.let { ConstantKit.loadImage(context, data.boxUnopenedIcon, it) }
         }
     }
 

@@ -82,7 +82,7 @@ class OldTaskV2View @JvmOverloads constructor(
             inflatedView.findViewById<TextView>(R.id.task_await_title).text = model.title
             inflatedView.findViewById<TextView>(R.id.task_await_subtitle).text = model.subTitle
             val receiveButton = inflatedView.findViewById<TextView>(R.id.task_await_btn)
-            setTextOrDefault(receiveButton, model.button, "领任务")
+            receiveButton.setTextOrDefault(model.button, "领任务")
             receiveButton.setOnClickListener(
                     View.OnClickListener { receiveCall(model.activityId) })
             contentContainer.setBackgroundResource(R.drawable.bg_task_v2_await)

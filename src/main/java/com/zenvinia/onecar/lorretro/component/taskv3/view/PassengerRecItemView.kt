@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.taskv3.view
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
+
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -55,7 +57,7 @@ class PassengerRecItemView @JvmOverloads constructor(context: Context,
             // and the space gets a 20dp end margin. Nothing here resets these params;
             // PassengerRecView builds a fresh item for each step.
             isLast && !item.isGet -> {
-                loadImage(context, asString(R.string.img_ic_more_red), mRedBg)
+                ConstantKit.loadImage(context, asString(R.string.img_ic_more_red), mRedBg)
                 mRedLock.setBackgroundResource(R.drawable.ic_red_lock)
                 // 固定位置
                 mRedPrice.setTextColor(Color.parseColor("#FFF9EC"))
@@ -70,7 +72,7 @@ class PassengerRecItemView @JvmOverloads constructor(context: Context,
                 )
             }
             !item.isGet -> {
-                loadImage(context, asString(R.string.img_ic_red_unopen), mRedBg)
+                ConstantKit.loadImage(context, asString(R.string.img_ic_red_unopen), mRedBg)
                 mRedLock.setBackgroundResource(R.drawable.ic_red_lock)
                 mRedPrice.setTextColor(Color.parseColor("#FFF9EC"))
                 mRedPrice.highLight(inputStr = rewardAmount,
@@ -81,7 +83,7 @@ class PassengerRecItemView @JvmOverloads constructor(context: Context,
             // A claimed item swaps the lock for the claimed icon and shows the price and its
             // highlight in #FF00AA instead of #FFF9EC.
             item.isGet -> {
-                loadImage(context, asString(R.string.img_ic_red_open), mRedBg)
+                ConstantKit.loadImage(context, asString(R.string.img_ic_red_open), mRedBg)
                 mRedPrice.setTextColor(Color.parseColor("#FF00AA"))
                 mRedPrice.highLight(inputStr = rewardAmount,
                     highLightColor = Color.parseColor("#FF00AA"),

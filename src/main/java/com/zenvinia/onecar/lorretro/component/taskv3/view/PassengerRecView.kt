@@ -1,5 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.taskv3.view
 
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -55,7 +57,7 @@ class PassengerRecView @JvmOverloads constructor(context: Context,
         itemContainer = rootView.findViewById(R.id.task_item_container)
         scrollView = rootView.findViewById(R.id.task_scroll_view)
         val bgView = rootView.findViewById<ImageView>(R.id.task_bg)
-        loadImage(context, asString(R.string.bg_task_v3_passgener_rec),bgView)
+        ConstantKit.loadImage(context, asString(R.string.bg_task_v3_passgener_rec),bgView)
     }
 
     /**

@@ -96,7 +96,7 @@ class TaskV3View(val context: Context) : StateView<TaskV3Intent, TaskV3State>() 
         cardView.bindData(info, {
             KotlinKit.asTrackEvent("kf_mkt_resource_ck", cardModel?.log_data)
             if (!link.isNullOrEmpty()) {
-                openH5(context, link)
+                context.openH5(link)
             }
             OperationUtils.adTrackRequest(context, cardModel?.click_tracks)
         }, {mView.visibility = View.GONE})

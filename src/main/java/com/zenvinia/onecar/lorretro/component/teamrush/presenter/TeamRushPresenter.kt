@@ -27,7 +27,7 @@ import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.rider.R
 import java.util.HashMap
 
-class TeamRushPresenter(params: ComponentParams) : StatePresenter<TeamRushIntent>(params) {
+class TeamRushPresenter(params: ComponentParams) : StatePresenter<TeamRushIntent, TeamRushState>(params) {
     private lateinit var activityKey: String
     private var activityInfoViewModel: ActivityInfoViewModel? = null
     private var teamRushModel: TeamRushModel? = null

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: PresenterGroup<*>) :
-    IPresenter<ITopBannerView>(params) {
+    IPresenter<ITopBannerView>(params.activity) {
 
     private var banners: MutableList<MapTopBannerModel>? = null
 
@@ -28,7 +28,7 @@ class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: Pres
 
         // Nothing is collected unless the parent is a DataFlowProvider.
         uiScope.launch {
-            (parent as? DataFlowProvider)?.getBronzeFlow(componentName)?.map{
+            (presenterGroup as? DataFlowProvider)?.getBronzeFlow(componentName)?.map{
                 // Each emission's data is parsed as a JSON list of MapTopBannerModel on
                 // Dispatchers.Default; flowOn moves only this upstream work, and collection stays
                 // in the main scope.

@@ -47,9 +47,9 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
 
     override fun onInit(args: Bundle?) {
         super.onInit(args)
-        val dataFlowProvider = parent as? DataFlowProvider
+        val dataFlowProvider = presenterGroup as? DataFlowProvider
         uiScope.launch {
-            (parent as? DataFlowProvider)?.getBronzeFlow(componentName)?.map {
+            (presenterGroup as? DataFlowProvider)?.getBronzeFlow(componentName)?.map {
                 val payload = TravelInfo()
                 it.data?.let { data -> payload.parse(data.toString()) }
                 payload
@@ -262,7 +262,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
         } ?: view.hindIcon()
         // nextRequestTime is in seconds. A value of zero or less cancels any pending refresh.
         if (info.nextRequestTime > 0) {
-            UiThreadHandler.postOnceDelayed(refreshRunnable, info.nextRequestTime * 1000L)
+            UiThreadHandler.replacePostDelayed(info.nextRequestTime * 1000L, refreshRunnable)
         } else {
             UiThreadHandler.removeCallbacks(refreshRunnable)
         }

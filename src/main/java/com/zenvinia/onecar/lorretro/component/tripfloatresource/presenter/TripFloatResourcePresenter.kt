@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class TripFloatResourcePresenter(componentParams: ComponentParams, parent: PresenterGroup<*>?) :
+class TripFloatResourcePresenter(componentParams: ComponentParams, private val parent: PresenterGroup<*>?) :
     IPresenter<ITripFloatResourceView>(componentParams.activity) {
 
     private val mHasMapResource = false

@@ -102,6 +102,5 @@ class BookWaitingForPayView(context: Context) : IWaitForPayView {
         this.clickListener = listener
     }
 
-    override val view: View
-        get() = rootView
+    override fun getView(): View = rootView
 }

@@ -120,7 +120,7 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
                 containerLayout.removeAllViews()
                 addStages(processInfo.stages)
             }
-            UiThreadHandler.postOnceDelayed(task, time)
+            UiThreadHandler.replacePostDelayed(time, task)
             // Each posted runnable is kept so cancel can remove the ones still pending.
             tasks.add(task)
         }
@@ -151,7 +151,7 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
             }
             // Rows are staggered by a fixed 300 ms each, so row 0 is posted at 0 ms and row 2 at
             // 600 ms, regardless of stage times.
-            UiThreadHandler.postOnceDelayed(inflateLayout, 300L * index)
+            UiThreadHandler.replacePostDelayed(300L * index, inflateLayout)
             tasks.add(inflateLayout)
 
             val setIcon = Runnable {
@@ -160,7 +160,7 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
             }
             // startDelay is the sum of all earlier stage times. For times of 2 s and 3 s, these
             // posts run at 0 ms and 2000 ms.
-            UiThreadHandler.postOnceDelayed(setIcon, startDelay)
+            UiThreadHandler.replacePostDelayed(startDelay, setIcon)
             tasks.add(setIcon)
             startDelay += (stage.time * 1000).toLong()
 
@@ -170,7 +170,7 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
             }
             // Posted 500 ms before this stage's cumulative end. For times of 2 s and 3 s, that is
             // 1500 ms and 4500 ms.
-            UiThreadHandler.postOnceDelayed(showFinishedRunnable, startDelay - 500)
+            UiThreadHandler.replacePostDelayed(startDelay - 500, showFinishedRunnable)
             tasks.add(showFinishedRunnable)
         }
     }

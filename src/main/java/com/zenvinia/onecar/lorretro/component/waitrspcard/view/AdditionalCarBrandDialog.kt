@@ -64,7 +64,7 @@ class AdditionalCarBrandDialog(
             } else {
                 tvPrice.setMargin(
                     tvPrice.marginStart,
-                    tvPrice.marginTop - dp2px(2),
+                    tvPrice.marginTop - 2.dp2px(),
                     tvPrice.marginEnd,
                     tvPrice.marginBottom
                 )

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class WeatherPresenter(val params: ComponentParams, parent: PresenterGroup<*>?) : IPresenter<IWeatherView>(params.activity) {
+class WeatherPresenter(val params: ComponentParams, private val parent: PresenterGroup<*>?) : IPresenter<IWeatherView>(params.activity) {
 
     override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)

@@ -17,20 +17,20 @@ import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.inner.XPanelExhi
 /**
  * @Description: 展示区域的X面板
  */
-class XPanelExhibitionComponent:BaseComponent() {
+class XPanelExhibitionComponent:BaseComponent<IView, IPresenter<*>>() {
 
-    override fun createPresenter(params: ComponentParams): BaseExhibitionPresenter? {
+    override fun onCreatePresenter(params: ComponentParams): BaseExhibitionPresenter? {
         return choosePresenter(params)
     }
 
-    override fun createView(params: ComponentParams, parent: ViewGroup?): IPanelExhibition {
+    override fun onCreateView(params: ComponentParams, parent: ViewGroup?): IPanelExhibition {
         return createExhibitionView(params, parent)
     }
 
-    override fun bindViewAndPresenter(
+    override fun bind(
         params: ComponentParams?,
         view: IView,
-        presenter: IPresenter?
+        presenter: IPresenter<*>?
     ) {
         // The view must implement IPanelExhibition or this cast throws. A null presenter passes
         // through the nullable cast.

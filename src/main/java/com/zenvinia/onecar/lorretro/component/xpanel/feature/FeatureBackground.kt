@@ -81,20 +81,19 @@ class FeatureBackground @JvmOverloads constructor(
             return
         }
         Glide.with(context).load(image)
-            .a(R.drawable.kf_bg_emotion_xp_placeholder)
-            .b(R.drawable.kf_bg_emotion_xp_placeholder)
+            .placeholder(R.drawable.kf_bg_emotion_xp_placeholder)
+            .error(R.drawable.kf_bg_emotion_xp_placeholder)
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
                     // 图片设置完成后，如不保留底版则更换背景
-                    ConstantKit.setImageViewRatioHeight(bgImage, resource) {
-                        // The flag is read when the image is ready, not when the load starts.
-                        if (!keepBottomBackground) {
-                            bgColor.visibility = View.GONE
-                            topBackground.setBackgroundResource(R.drawable.kf_bg_feature_xpanel_white)
-                        }
+                    ConstantKit.setImageViewRatioHeight(bgImage, resource)
+                    // The flag is read when the image is ready, not when the load starts.
+                    if (!keepBottomBackground) {
+                        bgColor.visibility = View.GONE
+                        topBackground.setBackgroundResource(R.drawable.kf_bg_feature_xpanel_white)
                     }
                 }
 

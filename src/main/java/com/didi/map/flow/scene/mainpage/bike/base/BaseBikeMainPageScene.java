@@ -11,6 +11,7 @@ import com.didi.common.map.model.Polygon;
 import com.didi.map.flow.scene.mainpage.MainPageScene;
 import com.didi.map.flow.scene.mainpage.bike.base.model.BikePolygonGroup;
 import com.didi.map.flow.utils.MapUtil;
+import com.didi.map.flow.utils.OnMapAllGestureAdapter;
 import com.didi.map.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble;
 import com.sdk.address.address.AddressException;
@@ -55,18 +56,18 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
             if (mapClickListener == null) {
                 mapClickListener = new Map.OnMapClickListener() {
                     @Override
-                    public final void a(LatLng latLng) {
+                    public final void onMapClick(LatLng latLng) {
                         if (param != null && param.clickListener != null) {
                             param.clickListener.onClick();
                         }
                     }
                 };
             }
-            mapView.getMap().a(mapClickListener);
+            mapView.getMap().addOnMapClickListener(mapClickListener);
 
             // A new gesture listener is built on every entry, so the tap flags never carry over
             // from an earlier visit.
-            gestureListener = new Map.OnMapAllGestureListener() {
+            gestureListener = new OnMapAllGestureAdapter() {
                 private float downX, downY;
 
                 private boolean singleTapPending;
@@ -74,9 +75,9 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
                 private boolean moved;
 
                 @Override
-                public final boolean d(float x, float y) {
+                public final boolean onDown(float x, float y) {
                     // Starts a new press: clears moved, marks a tap as pending and records the
-                    // position that f measures against.
+                    // position that onMove measures against.
                     singleTapPending = true;
                     moved = false;
                     downX = x;
@@ -85,9 +86,9 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
                 }
 
                 @Override
-                public final boolean e(float x, float y) {
+                public final boolean onUp(float x, float y) {
                     // onPressRelease fires only when the pending tap was cancelled by drifting and
-                    // no move was flagged by g, a() or b().
+                    // no move was flagged by onScroll or a two-finger gesture.
                     if (!singleTapPending && !moved) {
                         if (param.clickListener != null) {
                             param.clickListener.onPressRelease();
@@ -97,8 +98,8 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
                 }
 
                 @Override
-                public final boolean f(float x, float y) {
-                    // Once cleared, singleTapPending stays false until d runs again, even if the
+                public final boolean onMove(float x, float y) {
+                    // Once cleared, singleTapPending stays false until onDown runs again, even if the
                     // pointer comes back. Distance is summed per axis: 3px right plus 3px down
                     // counts as 6px against the limit.
                     if (singleTapPending) {
@@ -113,15 +114,15 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
                 }
 
                 @Override
-                public final boolean g(float x, float y) {
-                    // Any of g, a() or b() sets moved, which keeps e from reporting a press
+                public final boolean onScroll(float x, float y) {
+                    // A scroll or two-finger gesture sets moved, which keeps onUp from reporting a press
                     // release.
                     moved = true;
                     return false;
                 }
 
                 @Override
-                public final boolean h(float x, float y) {
+                public final boolean onFling(float x, float y) {
                     if (param.clickListener != null) {
                         param.clickListener.onMapGestureEnd();
                     }
@@ -129,28 +130,28 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
                 }
 
                 @Override
-                public final boolean b(float x, float y) {
+                public final boolean onDoubleTap(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public final boolean c(float x, float y) {
+                public final boolean onLongPress(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public final boolean a(float x, float y) {
+                public final boolean onSingleTap(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public final boolean a() {
+                public final boolean onTwoFingerDown() {
                     moved = true;
                     return false;
                 }
 
                 @Override
-                public final boolean b() {
+                public final boolean onTwoFingerUp() {
                     moved = true;
 
                     if (param.clickListener != null) {
@@ -160,12 +161,12 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
                 }
 
                 @Override
-                public final boolean a(PointF pointF, PointF pointF1, double v, double v1) {
+                public final boolean onTwoFingerMoveAgainst(PointF pointF, PointF pointF1, double v, double v1) {
                     return false;
                 }
 
                 @Override
-                public final void c() {
+                public final void onMapStable() {
                 }
             };
 
@@ -179,7 +180,7 @@ public class BaseBikeMainPageScene<T extends BaseBikeSceneParam>
         // next entry.
         super.leave();
 
-        mapView.getMap().b(mapClickListener);
+        mapView.getMap().removeOnMapClickListener(mapClickListener);
         mapView.getMap().removeOnMapAllGestureListener(gestureListener);
     }
 

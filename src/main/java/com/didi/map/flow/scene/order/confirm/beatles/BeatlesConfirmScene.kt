@@ -340,7 +340,7 @@ class BeatlesConfirmScene(param: BaseConfirmSceneParam?, mapView: MapView, manag
             val recordRealStartPoi: RpcPoiBaseInfo? = if (mParam != null && mParam!!.startEndMarkerModel != null) mParam?.startEndMarkerModel?.start else null
             val recordRealDestPoi: RpcPoiBaseInfo? = if (mParam != null && mParam!!.startEndMarkerModel != null) mParam?.startEndMarkerModel?.end else null
             val recordParam = OrderConfirmSceneParam(recordRealStartPoi, 0, recordRealDestPoi, 0,
-                    null, mParam?.bizIdGetter, null, null, mParam?.userInfoGetter, 0)
+                    null, mParam?.bizIdGetter, null, null, mParam?.userInfoGetter, null, 0, false)
             if (rpcPoi.extend_info == null) {
                 rpcPoi.extend_info = RpcPoiExtendInfo()
             }
@@ -621,7 +621,7 @@ class BeatlesConfirmScene(param: BaseConfirmSceneParam?, mapView: MapView, manag
         resetButtonListener = listener
     }
 
-    override fun updateBusinessFenceList(fenceList: List<FenceInfo>?) {
+    fun updateBusinessFenceList(fenceList: List<FenceInfo>?) {
         // Old fences are always removed first, so each call replaces the set. A null list just
         // clears them.
         mMapView?.map?.removeElementGroupByTag("GreatValueRoutesFenceTAG")
@@ -684,7 +684,7 @@ class BeatlesConfirmScene(param: BaseConfirmSceneParam?, mapView: MapView, manag
                                 val info: RpcPoiBaseInfo = addr.base_info
                                 val latLng: LatLng = LatLng(info.lat, info.lng)
                                 //数据库增加缓存---->
-                                LocalPoiStore.updateLocalPoi(info.city_id, latLng, LatlngUtil.getLastEffectiveLatLng(context))
+                                LocalPoiStore.saveLocalPoi(info.city_id, latLng, LatlngUtil.getLastEffectiveLatLng(context))
                                 from = info
                                 if (MapFlowApolloUtils.isUseNewDepartureSwitchPage()) {
                                     // The start counts as user-set unless the last departure
@@ -703,7 +703,7 @@ class BeatlesConfirmScene(param: BaseConfirmSceneParam?, mapView: MapView, manag
                                     db.setRgeoLatlng(latLng)
                                     db.setAbsorb(true)
                                     db.setPinCo(info.coordinate_type)
-                                    db.setPinLatlng(latLng)
+                                    db.setPinLatLng(latLng)
                                     db.setCityId(info.city_id)
                                 }
                                 //<----数据库增加缓存

@@ -18,6 +18,7 @@ import com.didi.map.flow.component.address.StartEndMarker;
 import com.didi.map.flow.component.carroute.ICarRouteComponent;
 import com.didi.map.flow.component.carroute.MultiCarRoute;
 import com.didi.map.flow.scene.IScene;
+import com.didi.map.flow.scene.order.confirm.ConfirmControllerImp;
 import com.didi.map.flow.scene.order.confirm.BaseConfirmSceneParam;
 import com.didi.map.flow.utils.BestViewUtil;
 import com.didi.map.flow.utils.LatlngUtil;
@@ -32,7 +33,7 @@ import java.util.List;
  * multi-route car line or a walking line from the current location to the destination. The walking
  * line is redrawn on a handler loop.
  */
-public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfirmControler {
+public class CheaperCarpoolConfirmScene extends ConfirmControllerImp implements IScene, ICheaperCarpoolConfirmControler {
     private ICarRouteComponent<BaseConfirmSceneParam> carRouteComponent;
     private Map map;
     private MapView mapView;
@@ -187,7 +188,6 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
     }
 
-    @Override
     public final void show() {
         // paused only gates drawing; the refresh loop keeps running while hidden.
         paused = false;
@@ -196,7 +196,6 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
     }
 
-    @Override
     public final void hide() {
         paused = true;
         if (carRouteComponent != null) {
@@ -204,7 +203,6 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
     }
 
-    @Override
     public final boolean showStartMarkerBubble(@NonNull View anchor, Map.OnMarkerClickListener mapMarkerClickListener) {
         if (startEndMarker != null) {
             return startEndMarker.handleStartMarkerClick(anchor, mapMarkerClickListener);
@@ -212,7 +210,6 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         return false;
     }
 
-    @Override
     public final void hideStartMarkerBubble() {
         if (destroyed) return;
 
@@ -221,7 +218,6 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
     }
 
-    @Override
     public final boolean showEndMarkerBubble(@NonNull View anchor, Map.OnMarkerClickListener mapMarkerClickListener) {
         if (destroyed) return false;
 
@@ -231,7 +227,6 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         return false;
     }
 
-    @Override
     public final void hideEndMarkerBubble() {
         if (destroyed) return;
 
@@ -241,7 +236,6 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
     }
 
 
-    @Override
     public final void updateCarSlidingRadius(int minBoundDistance) {
     }
 
@@ -303,16 +297,15 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
 
         BestViewUtil.doBestView(mapView.getMap(), false, allShowElements, padding,
-                MapUtil.getElementMarginPadding(mapView.getContext(), padding));
+                MapUtil.computeMapPadding(mapView.getContext(), padding));
     }
 
     @Override
     public final void setPadding(Padding padding) {
-        Padding elementMarginPadding = MapUtil.getElementMarginPadding(mapView.getContext(), padding);
+        Padding elementMarginPadding = MapUtil.computeMapPadding(mapView.getContext(), padding);
         fitMapView(padding, elementMarginPadding);
     }
 
-    @Override
     public final void showWayPointMarkerBubble(@NonNull View anchor, Map.OnMarkerClickListener mapMarkerClickListener) {
     }
 
@@ -325,9 +318,9 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         }
         if (carRouteComponent == null) {
             carRouteComponent = new MultiCarRoute(mapView, "CARPOOL_ORDER_CONFIRM_SCENE");
-            carRouteComponent.applyConfirmParam(sceneParam);
+            carRouteComponent.create(sceneParam);
         } else {
-            carRouteComponent.updateConfirmParam(sceneParam);
+            carRouteComponent.update(sceneParam);
         }
     }
 }

@@ -118,8 +118,8 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                 // The local POI store is only updated when the city id is positive
                                 // and differs from the stored one. Selecting a point in the same
                                 // city leaves it untouched.
-                                if (LocalPoiStore.cityId != baseInfo.city_id && baseInfo.city_id > 0) {
-                                    LocalPoiStore.updateLocalPoi(baseInfo.city_id, fncRequestLatlng, LatlngUtil.getLastLatLng(context1));
+                                if (LocalPoiStore.poiId != baseInfo.city_id && baseInfo.city_id > 0) {
+                                    LocalPoiStore.saveLocalPoi(baseInfo.city_id, fncRequestLatlng, LatlngUtil.getLastLatLng(context1));
                                 }
                                 // The remote switch chooses between a single setUserSetData call
                                 // and the field-by-field rewrite below. In the first path the
@@ -167,7 +167,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                         // When the chosen city is the one LocalPoiStore already knows, prefer the
                         // device's last fix over the city centre, so the request starts from where
                         // the user is. City id -1 never takes this path.
-                        if (city != null && city.cityId == LocalPoiStore.cityId && LocalPoiStore.cityLoc != null && city.cityId != -1) {
+                        if (city != null && city.cityId == LocalPoiStore.poiId && LocalPoiStore.poiLatLng != null && city.cityId != -1) {
                             DIDILocation lastLoc = LocationHelper.getInstance(mParam.context.getApplicationContext()).getLastLocation();
                             if (lastLoc != null) {
                                 fncRequestLatlng = new LatLng(lastLoc.getLatitude(), lastLoc.getLongitude());
@@ -179,7 +179,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                     coordinateType = "gcj02";
                                 }
                             } else {
-                                fncRequestLatlng = LocalPoiStore.cityLoc;
+                                fncRequestLatlng = LocalPoiStore.poiLatLng;
                                 coordinateType = city.coordinate_type;
                             }
                         } else if (city != null) {
@@ -256,7 +256,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                             param.mapSdkType = "dmap";
                             param.filterRec = 4;
                             param.lang = LocaleCodeHolder.getInstance().getCurrentLang();
-                            param.requsterType = DepartureUtil.getRequesterType(mParam.context);
+                            param.requsterType = com.didi.sdk.map.common.base.util.CommonPoiSelectUtil.getRequesterType(mParam.context);
 
                             RpcPoi start = mParam.startend.getStart();
                             if (start != null) {
@@ -333,10 +333,10 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                                 departureAddress.setRecDestCardStyle(info.recDesCardStyle);
                                                 departureAddress.setRecDestCardLength(info.recDesCardLength);
                                                 departureAddress.setRecDestCardNumber(info.recDesCardNumber);
-                                                departureAddress.setShowStationInfo(info.showStationInfo);
+                                                departureAddress.setShowStationInfo(info.showStationInfo == 1);
                                                 departureAddress.setFenceInfo(info.startFenceInfo);
                                                 departureAddress.setStationInfo(info.stationInfo);
-                                                departureAddress.setStationv2Info(info.stationInfoV2);
+                                                departureAddress.setStationInfoV2(info.stationInfoV2);
                                                 departureAddress.setDepartureRecCardInfor(info.depatureRecCardInfor);
                                                 departureAddress.setCarPoolExtraMsg(info.carPoolExtraMsg);
                                                 departureAddress.setLanguage(LocaleCodeHolder.getInstance().getCurrentLang());
@@ -349,7 +349,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                                 DepartureDB.getInstance().setPinLatLng(toLatLng, System.currentTimeMillis());
                                                 DepartureDB.getInstance().setCityId(baseInfo.city_id);
                                                 DepartureDB.getInstance().setAbsorb(baseInfo.is_recommend_absorb == 1);
-                                                MapFlowOmegaUtils.trackSendToBiz("nomapmainpage_sucess", info.searchId, baseInfo);
+                                                MapFlowOmegaUtils.trackDepartureSendToBiz("nomapmainpage_sucess", info.searchId, baseInfo);
                                                 mDepartureListener.onDepartureAddressChanged(departureAddress);
 
                                             } else {
@@ -393,7 +393,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                         recommend.base_info = recommendBaseInfo;
                                         DepartureAddress departureAddress = new DepartureAddress(recommend, false, address);
                                         departureAddress.setLanguage(LocaleCodeHolder.getInstance().getCurrentLang());
-                                        MapFlowOmegaUtils.trackSendToBiz("nomapmainpage_fail", "fetchfail", recommendBaseInfo);
+                                        MapFlowOmegaUtils.trackDepartureSendToBiz("nomapmainpage_fail", "fetchfail", recommendBaseInfo);
                                         mDepartureListener.onFetchAddressFailed(departureAddress);
                                     }
                                 }
@@ -460,15 +460,15 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                             // This check runs before updateLocalPoi below, so it compares against
                             // the local city held before this change. The city-change callback
                             // therefore fires before the address-change callback.
-                            if (LocalPoiStore.cityId != fromPoi.base_info.city_id && fromPoi.base_info.city_id > 0) {
+                            if (LocalPoiStore.poiId != fromPoi.base_info.city_id && fromPoi.base_info.city_id > 0) {
                                 mParam.departurechange.onDepartureCityChanged(departureAddress);
                             }
-                            MapFlowOmegaUtils.trackSendToBiz("mainpagescene_success", fromPoi.searchId, fromPoi.base_info);
+                            MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_success", fromPoi.searchId, fromPoi.base_info);
                             L.i(TAG, "onDepartureAddressChanged fetch_success address:%s", fromPoi.base_info != null ? fromPoi.base_info.toString() : "");
                         }
                         if(fromPoi != null && fromPoi.isBaseInforNotEmpty()){
                             mCurrDepartureLocation = new LatLng(fromPoi.base_info.lat,fromPoi.base_info.lng);
-                            LocalPoiStore.updateLocalPoi(fromPoi.base_info.city_id, mCurrDepartureLocation,LatlngUtil.getLastLatLng(mParam.context));
+                            LocalPoiStore.saveLocalPoi(fromPoi.base_info.city_id, mCurrDepartureLocation,LatlngUtil.getLastLatLng(mParam.context));
                         }
                         MapOdUtil.setOdStartPoi(departureAddress);
                     }
@@ -510,7 +510,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
 
                 if (mParam.departurechange != null) {
                     mParam.departurechange.onFetchAddressFailed(departureAddress);
-                    MapFlowOmegaUtils.trackSendToBiz("mainpagescene_fail", "fetchfail", recommendBaseInfo);
+                    MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_fail", "fetchfail", recommendBaseInfo);
                     L.i(TAG, "onPinFetchPoiFailed fetch_fail address:%s", recommendBaseInfo.toString());
                 }
             }

@@ -20,6 +20,7 @@ import com.didi.map.flow.component.carroute.MultiCarRoute;
 import com.didi.map.flow.component.sliding.CarSliding;
 import com.didi.map.flow.component.sliding.CarSlidingParam;
 import com.didi.map.flow.scene.IScene;
+import com.didi.map.flow.scene.order.confirm.ConfirmControllerImp;
 import com.didi.map.flow.scene.order.confirm.BaseConfirmSceneParam;
 import com.didi.map.flow.utils.BestViewUtil;
 import com.didi.map.flow.utils.LatlngUtil;
@@ -40,7 +41,7 @@ import java.util.List;
  * optional single route. Controller calls are ignored until enter() sets active and again after
  * leave() clears it.
  */
-public class OrderConfirmScene implements IScene, IOrderConfirmControler {
+public class OrderConfirmScene extends ConfirmControllerImp implements IScene, IOrderConfirmControler {
 
     private boolean active;
     private ICarRouteComponent<BaseConfirmSceneParam> carRouteComponent;
@@ -89,20 +90,20 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         }
         if (carRouteComponent == null) {
             carRouteComponent = new CarRoute(mapView, true);
-            carRouteComponent.applyConfirmParam(sceneParam);
+            carRouteComponent.create(sceneParam);
         } else {
             // a multi-route component is replaced by a single car route
             if (carRouteComponent instanceof MultiCarRoute) {
                 carRouteComponent.destroy();
                 carRouteComponent = new CarRoute(mapView, true);
-                carRouteComponent.applyConfirmParam(sceneParam);
+                carRouteComponent.create(sceneParam);
                 return;
             }
             boolean isContinueRoute = false;
             if ((carRouteComponent instanceof CarRoute)) {
                 isContinueRoute = true;
             }
-            carRouteComponent.updateConfirmParam(sceneParam);
+            carRouteComponent.update(sceneParam);
         }
     }
 
@@ -132,7 +133,6 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         }
     }
 
-    @Override
     public final void show() {
         // Re-sends the start address as the sliding center each time the scene is shown.
         if (carSliding != null) {
@@ -146,7 +146,6 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         }
     }
 
-    @Override
     public final void hide() {
         if (carSliding != null) {
             carSliding.hide();
@@ -156,7 +155,6 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         }
     }
 
-    @Override
     public final boolean showStartMarkerBubble(@NonNull View anchor, Map.OnMarkerClickListener mapMarkerClickListener) {
         if (!active) {
             return false;
@@ -171,7 +169,6 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         return ret;
     }
 
-    @Override
     public final void hideStartMarkerBubble() {
         if (!active) {
             return;
@@ -182,7 +179,6 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         }
     }
 
-    @Override
     public final boolean showEndMarkerBubble(@NonNull View anchor, Map.OnMarkerClickListener mapMarkerClickListener) {
         if (!active) {
             return false;
@@ -198,11 +194,9 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         return ret;
     }
 
-    @Override
     public final void showWayPointMarkerBubble(@NonNull View anchor, Map.OnMarkerClickListener mapMarkerClickListener) {
     }
 
-    @Override
     public final void hideEndMarkerBubble() {
         if (!active) {
             return;
@@ -219,7 +213,6 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         this.setPadding(padding);
     }
 
-    @Override
     public final void updateCarSlidingRadius(int distance) {
         if (!active) {
             return;
@@ -300,10 +293,11 @@ public class OrderConfirmScene implements IScene, IOrderConfirmControler {
         // of the element margin padding.
         if (mapView.getMapVendor() == MapVendor.GOOGLE
                 && !MapApolloTools.isGoogleTileShown(mapView.getContext())) {
+            StartEndMarker.Bounds bounds = startEndMarker.getBounds();
             BestViewUtil.doBestView(mapView.getMap(), false, allShowElements,
-                    innerPadding, startEndMarker.getBounds());
+                    innerPadding, new Padding(bounds.left, bounds.top, bounds.right, bounds.bottom));
         } else {
-            Padding elementMargin = MapUtil.getElementMarginPadding(mapView.getContext(), innerPadding);
+            Padding elementMargin = MapUtil.computeMapPadding(mapView.getContext(), innerPadding);
             BestViewUtil.doBestView(mapView.getMap(), false, allShowElements,
                     innerPadding, elementMargin);
         }

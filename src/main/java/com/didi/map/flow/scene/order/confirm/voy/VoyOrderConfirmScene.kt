@@ -475,8 +475,8 @@ class VoyOrderConfirmScene(private val params: VoyOrderConfirmParam?, private va
                 mapElements.addAll(it)
             }
             // 组合路线line
-            if(!CollectionUtil.isEmpty(voySimpleRoute?.routeElements)) {
-                voySimpleRoute?.routeElements?.let {
+            if(!CollectionUtil.isEmpty(voySimpleRoute?.getRouteElements())) {
+                voySimpleRoute?.getRouteElements()?.let {
                     mapElements.addAll(it)
                 }
             }

@@ -1,6 +1,7 @@
 package com.didi.map.flow.scene.waitRsp.view.animation
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.Keyframe
 import android.animation.PropertyValuesHolder
@@ -15,6 +16,7 @@ import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 
+import com.didi.common.map.Map
 import com.didi.common.map.model.AnimatorHelper
 import com.didi.common.map.model.BitmapDescriptor
 import com.didi.common.map.model.BitmapDescriptorFactory
@@ -112,7 +114,14 @@ class CircleAnimation : WaitRspAnimation() {
         SWEEP, POINT, INNER, OUTER
     }
 
-    val cameraChangeListener = AgreementClickListener(this)
+    // Decompiled as a merged listener class; body written from the names: a camera move
+    // re-places the radar points while the map is stable.
+    val cameraChangeListener = Map.OnCameraChangeListener {
+        if (mapStable && (animationType == AnimationTypeEnum.ANIMATION_ROTATE_RADAR
+                        || animationType == AnimationTypeEnum.ANIMATION_ROTATE_RADAR_START_END)) {
+            updateRadarPoints()
+        }
+    }
 
     /**
      * Touch down hides the radar points, because their stored positions stop matching the screen
@@ -394,7 +403,7 @@ class CircleAnimation : WaitRspAnimation() {
             interpolator = LinearInterpolator()
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
-            addUpdateListener(ExitCancelListener(0, innerMarker))
+            addUpdateListener(alphaUpdater(innerMarker, "InnerAlpha"))
         }
         // The inner ring grows 0 to 1.3 over 2160 ms; the outer ring grows 0 to 2 over 2000 ms.
         val scaleAnim = ValueAnimator.ofFloat(0f, 1.3f).apply {
@@ -403,7 +412,7 @@ class CircleAnimation : WaitRspAnimation() {
             interpolator = LinearInterpolator()
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
-            addUpdateListener(ExitCancelListener(1, innerMarker))
+            addUpdateListener(scaleUpdater(innerMarker))
         }
         // Outer alpha holds at 0.2 until 76 % of the cycle, then fades to 0.
         val outerAlpha = PropertyValuesHolder.ofKeyframe("OuterAlpha",
@@ -414,7 +423,7 @@ class CircleAnimation : WaitRspAnimation() {
             interpolator = LinearInterpolator()
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
-            addUpdateListener(ExitCancelListener(4, outerMarker))
+            addUpdateListener(alphaUpdater(outerMarker, "OuterAlpha"))
         }
         val outerScaleAnim = ValueAnimator.ofFloat(0f, 2f).apply {
             duration = 2000L
@@ -422,10 +431,10 @@ class CircleAnimation : WaitRspAnimation() {
             interpolator = LinearInterpolator()
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
-            addUpdateListener(ExitCancelListener(3, outerMarker))
+            addUpdateListener(scaleUpdater(outerMarker))
         }
         pulseAnimatorSet = AnimatorSet().apply {
-            playTogether(arrayListOf(outerAlphaAnim, outerScaleAnim, alphaAnim, scaleAnim))
+            playTogether(arrayListOf<Animator>(outerAlphaAnim, outerScaleAnim, alphaAnim, scaleAnim))
         }
         pulseAnimatorSet?.start()
         // One full turn every 2000 ms.
@@ -434,12 +443,95 @@ class CircleAnimation : WaitRspAnimation() {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
             AnimatorHelper.prepare(this)
-            addUpdateListener(DelayedActionTask(this@CircleAnimation, 0))
+            addUpdateListener { onSweepRotate(it.animatedValue as Float) }
         }
         rotateAnimator?.start()
         // These listeners are added only here; stopAnimation removes both.
         mMapView?.map?.addOnMapAllGestureListener(mOnMapAllGestureAdapter)
         mMapView?.map?.addOnCameraChangeListener(cameraChangeListener)
+    }
+
+    /*
+     * The bodies below stand for decompiled merged-lambda classes whose selected bodies were lost;
+     * they are written from the names and the animators' fields.
+     */
+
+    // The sweep turns with the animator; as it passes 60, 180 and 300 degrees the point at that
+    // bearing flashes at one of its four distances.
+    fun onSweepRotate(angle: Float) {
+        sweepMarker?.rotation = angle
+        if (!mapStable) {
+            return
+        }
+        val index = when {
+            angle >= 300f -> 2
+            angle >= 180f -> 1
+            angle >= 60f -> 0
+            else -> -1
+        }
+        if (index == -1 || index == lastIndex) {
+            return
+        }
+        lastIndex = index
+        val slot = (0 until 4).random()
+        when (index) {
+            0 -> {
+                pointMarker1?.position = angle60LatLngs[slot]
+                point1Animator = createGreenPointAnimator(pointMarker1).apply { start() }
+            }
+            1 -> {
+                pointMarker2?.position = angle180LatLngs[slot]
+                point2Animator = createGreenPointAnimator(pointMarker2).apply { start() }
+            }
+            else -> {
+                pointMarker3?.position = angle300LatLngs[slot]
+                point3Animator = createGreenPointAnimator(pointMarker3).apply { start() }
+            }
+        }
+    }
+
+    // Like the show-repeat pulse, on the reactive circles.
+    fun startReactiveAnimation() {
+        val animators = ArrayList<Animator>()
+        animators.add(createPulseAnimator(0, innerMarker))
+        animators.add(createScaleAnimator(0, innerMarker))
+        animators.add(createPulseAnimator(2050, outerMarker))
+        animators.add(createScaleAnimator(2050, outerMarker))
+        reserveSet = AnimatorSet().apply {
+            playTogether(animators)
+        }
+        reserveAnimator = ValueAnimator.ofInt(0, 100).apply {
+            repeatMode = ValueAnimator.RESTART
+            repeatCount = ValueAnimator.INFINITE
+            duration = 4100L
+            addListener(restartOnRepeat { reserveSet })
+        }
+        reserveAnimator?.start()
+    }
+
+    // One ring expands and fades out over 2400 ms.
+    fun startExtendAnimation(marker: Marker?) {
+        AnimatorSet().apply {
+            playTogether(arrayListOf<Animator>(createExpandAnimator(0, 2400L, marker),
+                    createFadeOutAnimator(0, 2400L, marker)))
+            start()
+        }
+    }
+
+    // Both rings expand and fade, the outer one 600 ms later, restarted every 1800 ms.
+    fun startQuicklyAnimation() {
+        quicklyAnimatorSet = AnimatorSet().apply {
+            playTogether(arrayListOf<Animator>(
+                    createExpandAnimator(0, 1200L, innerMarker), createFadeOutAnimator(0, 1200L, innerMarker),
+                    createExpandAnimator(600, 1200L, outerMarker), createFadeOutAnimator(600, 1200L, outerMarker)))
+        }
+        reserveAnimator = ValueAnimator.ofInt(0, 100).apply {
+            repeatMode = ValueAnimator.RESTART
+            repeatCount = ValueAnimator.INFINITE
+            duration = 1800L
+            addListener(QuicklyRepeatListener(this@CircleAnimation))
+        }
+        reserveAnimator?.start()
     }
 
     // Uses downloaded radar images when all three exist, else the bundled green ones
@@ -560,20 +652,20 @@ class CircleAnimation : WaitRspAnimation() {
         // The task runs on the main looper after this call returns. ANIMATION_EXTEND also queues a
         // second task 2400 ms later.
         if (animationType == AnimationTypeEnum.ANIMATION_DEFAULT) {
-            mainHandler.postDelayed(BubbleClickListener2(this@CircleAnimation, 0), 0L)
+            mainHandler.postDelayed({ startShowRepeatAnimation() }, 0L)
         } else if (animationType == AnimationTypeEnum.ANIMATION_REACTIVE) {
-            mainHandler.postDelayed(BubbleClickListener2(this@CircleAnimation, 1), 0L)
+            mainHandler.postDelayed({ startReactiveAnimation() }, 0L)
         } else if (animationType == AnimationTypeEnum.ANIMATION_EXTEND) {
-            mainHandler.postDelayed(BubbleClickListener2(this@CircleAnimation, 2), 0L)
-            mainHandler.postDelayed(BubbleClickListener2(this@CircleAnimation, 3), 2400L)
+            mainHandler.postDelayed({ startExtendAnimation(innerMarker) }, 0L)
+            mainHandler.postDelayed({ startExtendAnimation(outerMarker) }, 2400L)
         } else if (animationType == AnimationTypeEnum.ANIMATION_QUICKLY) {
-            mainHandler.postDelayed(BubbleClickListener2(this@CircleAnimation, 4), 0L)
+            mainHandler.postDelayed({ startQuicklyAnimation() }, 0L)
         } else if (animationType == AnimationTypeEnum.ANIMATION_ROTATE_RADAR) {
-            mainHandler.postDelayed(BubbleClickListener2(this@CircleAnimation, 5), 0L)
+            mainHandler.postDelayed({ startRadarAnimations() }, 0L)
         } else if (animationType == AnimationTypeEnum.ANIMATION_ROTATE_RADAR_BUBBLE) {
-            mainHandler.postDelayed(BubbleClickListener2(this@CircleAnimation, 6), 0L)
+            mainHandler.postDelayed({ startRadarAnimations() }, 0L)
         } else if (animationType == AnimationTypeEnum.ANIMATION_ROTATE_RADAR_START_END) {
-            mainHandler.postDelayed(BubbleClickListener2(this@CircleAnimation, 7), 0L)
+            mainHandler.postDelayed({ startRadarAnimations() }, 0L)
         }
     }
 
@@ -615,6 +707,33 @@ class CircleAnimation : WaitRspAnimation() {
 
     companion object {
 
+        // (Re)starts the set the getter returns on every start and repeat; a null set is skipped.
+        fun restartOnRepeat(set: () -> AnimatorSet?): Animator.AnimatorListener = object : AnimatorListenerAdapter() {
+            override fun onAnimationStart(animation: Animator) {
+                set()?.start()
+            }
+
+            override fun onAnimationRepeat(animation: Animator) {
+                set()?.start()
+            }
+        }
+
+        // Sets the marker's alpha from the animated value (or the named property's value).
+        fun alphaUpdater(marker: Marker?, property: String?) = ValueAnimator.AnimatorUpdateListener {
+            val value = (if (property == null) it.animatedValue else it.getAnimatedValue(property)) as? Float
+            if (value != null) {
+                marker?.alpha = value
+            }
+        }
+
+        // Scales the marker evenly by the animated value.
+        fun scaleUpdater(marker: Marker?) = ValueAnimator.AnimatorUpdateListener {
+            val value = it.animatedValue as? Float
+            if (value != null) {
+                marker?.scale = PointF(value, value)
+            }
+        }
+
         /**
          * Alpha reaches 1 after about 100 ms (6.67 % of 1500), then fades to 0 over the remaining
          * 1400 ms. It runs once, with no repeat.
@@ -626,7 +745,7 @@ class CircleAnimation : WaitRspAnimation() {
                 duration = 1500
                 startDelay = 0
                 interpolator = LinearInterpolator()
-                addUpdateListener(ExitCancelListener(7, marker))
+                addUpdateListener(alphaUpdater(marker, "GreenPointAlpha"))
             }
         }
 
@@ -638,7 +757,7 @@ class CircleAnimation : WaitRspAnimation() {
                 duration = 2500
                 startDelay = delay.toLong()
                 interpolator = DecelerateInterpolator()
-                addUpdateListener(ExitCancelListener(2, marker))
+                addUpdateListener(alphaUpdater(marker, null))
             }
         }
 
@@ -648,7 +767,7 @@ class CircleAnimation : WaitRspAnimation() {
                 duration = 2500
                 startDelay = delay.toLong()
                 interpolator = DecelerateInterpolator()
-                addUpdateListener(ExitCancelListener(5, marker))
+                addUpdateListener(scaleUpdater(marker))
             }
         }
 
@@ -657,7 +776,7 @@ class CircleAnimation : WaitRspAnimation() {
                 this.duration = duration
                 this.startDelay = delay.toLong()
                 interpolator = LinearInterpolator()
-                addUpdateListener(ExitCancelListener(6, marker))
+                addUpdateListener(alphaUpdater(marker, null))
             }
         }
 
@@ -666,7 +785,7 @@ class CircleAnimation : WaitRspAnimation() {
                 this.duration = duration
                 this.startDelay = delay.toLong()
                 interpolator = DecelerateInterpolator()
-                addUpdateListener(ExitCancelListener(8, marker))
+                addUpdateListener(scaleUpdater(marker))
             }
         }
     }

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
+import com.didi.common.map.internal.IMapElement
 import com.didi.common.map.model.AnimatorHelper
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.Line
@@ -51,7 +52,7 @@ class RouteAnimationSet : WaitRspAnimationSet() {
 
         // Only the parts that exist are fitted. If the map or padding is null, the camera is not
         // moved.
-        val markers = arrayListOf<Any>()
+        val markers = arrayListOf<IMapElement>()
         mStartEndAllMarkers?.startIconMarker?.also {
             markers.add(it)
         }
@@ -145,10 +146,7 @@ class RouteAnimationSet : WaitRspAnimationSet() {
                 valueAnimator.duration = 1400
                 valueAnimator.startDelay = 0
                 AnimatorHelper.configure(valueAnimator)
-                valueAnimator.addUpdateListener(RouteAnimationUpdateListener(
-                    this,
-                    4
-                ))
+                valueAnimator.addUpdateListener(lineUpdater { routeLine })
                 routeAnimatorSet?.play(valueAnimator)
             }
             // 延迟1.4s开始
@@ -156,30 +154,21 @@ class RouteAnimationSet : WaitRspAnimationSet() {
                 valueAnimator.duration = 1400
                 valueAnimator.startDelay = 0
                 AnimatorHelper.configure(valueAnimator)
-                valueAnimator.addUpdateListener(RouteAnimationUpdateListener(
-                    this,
-                    2
-                ))
+                valueAnimator.addUpdateListener(lineUpdater { routeShadowLine })
                 routeAnimatorSet?.play(valueAnimator)?.after(1400)
             }
             ValueAnimator.ofFloat(1f, 0f).also { valueAnimator ->
                 valueAnimator.duration = 1400
                 valueAnimator.startDelay = 0
                 AnimatorHelper.configure(valueAnimator)
-                valueAnimator.addUpdateListener(RouteAnimationUpdateListener(
-                    this,
-                    0
-                ))
+                valueAnimator.addUpdateListener(lineUpdater { routeLine })
                 routeAnimatorSet?.play(valueAnimator)?.after(1800)
             }
             ValueAnimator.ofFloat(0f, 1f).also { valueAnimator ->
                 valueAnimator.duration = 1400
                 valueAnimator.startDelay = 0
                 AnimatorHelper.configure(valueAnimator)
-                valueAnimator.addUpdateListener(RouteAnimationUpdateListener(
-                    this,
-                    1
-                ))
+                valueAnimator.addUpdateListener(lineUpdater { routeOuterLine })
                 routeAnimatorSet?.play(valueAnimator)?.after(3600)
             }
             // 延迟4秒开始
@@ -187,10 +176,7 @@ class RouteAnimationSet : WaitRspAnimationSet() {
                 valueAnimator.duration = 1400
                 valueAnimator.startDelay = 0
                 AnimatorHelper.configure(valueAnimator)
-                valueAnimator.addUpdateListener(RouteAnimationUpdateListener(
-                    this,
-                    3
-                ))
+                valueAnimator.addUpdateListener(lineUpdater { routeShadowLine })
                 routeAnimatorSet?.play(valueAnimator)?.after(4000)
             }
 
@@ -225,6 +211,18 @@ class RouteAnimationSet : WaitRspAnimationSet() {
 
             }
         }, DEFAULT_DELAY_MILLIS)
+    }
+
+    /*
+     * Stands for the decompiled merged update listener (its per-number bodies were lost): each
+     * animator shows its line and draws it to the animated percent (0 to 1 grows, 1 to 0 shrinks).
+     */
+    private fun lineUpdater(line: () -> Line?) = ValueAnimator.AnimatorUpdateListener { animator ->
+        val percent = animator.animatedValue as? Float ?: return@AnimatorUpdateListener
+        line()?.also {
+            it.setVisible(true)
+            it.setPercent(percent)
+        }
     }
 
     override fun stopAnimation() {

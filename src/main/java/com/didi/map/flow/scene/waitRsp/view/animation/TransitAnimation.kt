@@ -2,8 +2,7 @@ package com.didi.map.flow.scene.waitRsp.view.animation
 
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
-import animation.AnimationUpdateListener
-import com.didi.common.map.model.AppStateListener
+import com.didi.common.map.model.AnimatorHelper
 import com.didi.common.map.model.Line
 import com.didi.map.flow.component.carroute.CarRoute
 import com.didi.map.flow.component.carroute.ICarRouteComponent
@@ -57,28 +56,27 @@ class TransitAnimation : WaitRspAnimation() {
             val lineAnimator = ValueAnimator.ofFloat(1f,0f).apply {
                 duration = TRANSIT_ANIMATION_DURATION
                 startDelay = 0L
-                AppStateListener.setupAnimator(this)
+                AnimatorHelper.setup(this)
             }
-            lineAnimator?.addUpdateListener(
-                AnimationUpdateListener(
-                    it,
-                    5
-                )
-            )
+            // Takes the collected route lines away as the transition ends (lines have no alpha).
+            lineAnimator?.addUpdateListener { animator ->
+                val alpha = animator.animatedValue as Float
+                it.forEach { line -> line.isVisible = alpha > 0f }
+            }
             lineAnimator
         }
 
         val infoAnimator = ValueAnimator.ofFloat(1f,0f).apply {
             duration = TRANSIT_ANIMATION_DURATION
             startDelay = 0L
-            AppStateListener.setupAnimator(this)
+            AnimatorHelper.setup(this)
         }
-        infoAnimator.addUpdateListener(
-            AnimationUpdateListener(
-                this,
-                6
-            )
-        )
+        // Fades the start and end info windows out together with the lines.
+        infoAnimator.addUpdateListener { animator ->
+            val alpha = animator.animatedValue as Float
+            mStartEndAllMarkers?.startInfoCollisionMarker?.setfAlpha(alpha)
+            mStartEndAllMarkers?.endInfoCollisionMarker?.setfAlpha(alpha)
+        }
 
         // Separate play() calls set no ordering, so the line and info animators start together.
         lineAnimator?.let {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.didi.casper.core.base.util.isNotNullOrEmpty
+import com.zenvinia.sdk.util.KotlinUtils.isNotNullOrEmpty
 import com.didi.sdk.util.ResourcesHelper
 import com.didi.sdk.util.Utils
 import com.zenvinia.onecar.lorretro.utils.asString
@@ -73,8 +73,8 @@ class KFDJEstimateButtonView @JvmOverloads constructor(
             priceTipContainer?.visibility = View.GONE
         }
 
-        val btnTitle = if (isNotNullOrEmpty(data?.packageData?.buttonText)) {
-            data?.packageData?.buttonText
+        val btnTitle = if (isNotNullOrEmpty(data?.parsedPackageData?.buttonText)) {
+            data?.parsedPackageData?.buttonText
         } else {
             asString(R.string.kf_dj_estimate_btn_title)
         }
@@ -82,7 +82,7 @@ class KFDJEstimateButtonView @JvmOverloads constructor(
         button?.isEnabled = isValid == true
 
         val cpList = data?.cpList
-        val packageData2 = data?.packageData
+        val packageData2 = data?.parsedPackageData
         // The price is built from the checked brands across all partners. No checked brands, or
         // any exception, gives "".
         var fmtPrice: String? = try {
@@ -140,7 +140,7 @@ class KFDJEstimateButtonView @JvmOverloads constructor(
 
         // update
         val cpList2 = data?.cpList
-        val packageData22 = data?.packageData
+        val packageData22 = data?.parsedPackageData
         var selText: String? = ""
         try {
             // A null cpList gives a null count, which is not 0 and so still takes the selectText

@@ -111,7 +111,7 @@ class KFSFCOperationAreaView @JvmOverloads constructor(
                 1f
             }
         // viewData is read at click time, so the callback from the latest bindData is used.
-        itemView.setOnClickListener { viewData?.onButtonClick?.invoke(btnData) }
+        itemView.setOnClickListener { viewData?.let { d -> d.clickCallback?.invoke(btnData, d.moreButtons ?: mutableListOf()) } }
 
         return tvTitle
     }
@@ -127,7 +127,7 @@ class KFSFCOperationAreaView @JvmOverloads constructor(
                 showDividers = SHOW_DIVIDER_MIDDLE
                 setPadding(0, 12.dp2px(), 0, 12.dp2px())
                 viewData.buttons.forEach { btnData ->
-                    viewData.operationStyle.getStatus()
+                    viewData.operationStyle.status
                     val view = createButtonView(btnData)
                     addView(
                         view,
@@ -145,7 +145,7 @@ class KFSFCOperationAreaView @JvmOverloads constructor(
             OperationAreaStyle.OperationEndStyle -> {
                 setPadding(0, 12.dp2px(), 0, 12.dp2px())
                 viewData.buttons.forEach { btnData ->
-                    viewData.operationStyle.getStatus()
+                    viewData.operationStyle.status
                     val view = createButtonView(btnData)
                     // No weights here: buttons keep their natural width with 8dp side padding and
                     // are centered by gravity.
@@ -158,10 +158,10 @@ class KFSFCOperationAreaView @JvmOverloads constructor(
             }
 
             OperationAreaStyle.OperationInviteStyle -> {
-                OperationAreaStyle.OperationInviteStyle.getMaxCount()
+                OperationAreaStyle.OperationInviteStyle.maxCount
                 setPadding(0, 12.dp2px(), 0, 15.dp2px())
                 viewData.buttons.forEach {
-                    viewData.operationStyle.getStatus()
+                    viewData.operationStyle.status
                     // The invite style uses the horizontal item layout with a fixed container
                     // width from dimens.
                     val view = LayoutInflater.from(context).inflate(R.layout.kf_sfc_item_operation_btn_horizontal, null)

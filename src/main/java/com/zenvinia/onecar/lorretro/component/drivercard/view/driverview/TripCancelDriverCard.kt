@@ -68,8 +68,8 @@ class TripCancelDriverCard(context: Context) : BaseDriverCard(context) {
         blockBtn.run{
             visibility = View.VISIBLE
             // falls back to the "not blocked" background when not banned or the blocked one is missing
-            val blockedDrawable: Drawable? = getAsDrawable(R.drawable.bg_btn_blocked).takeIf { hasBaned }
-            background = blockedDrawable ?: getAsDrawable(R.drawable.bg_btn_not_block)
+            val blockedDrawable: Drawable? = R.drawable.bg_btn_blocked.getAsDrawable().takeIf { hasBaned }
+            background = blockedDrawable ?: R.drawable.bg_btn_not_block.getAsDrawable()
             text = buttonText
             setOnClickListener { callBack?.invoke() }
         }

@@ -24,14 +24,14 @@ class TripEndDriverCardPay(context: Context) : BaseDriverCard(context) {
      * layout has no driver_card_block_btn.
      */
     @JvmField
-    val blockBtn: TextView = getRoot().findViewById(R.id.driver_card_block_btn)
+    val blockBtn: TextView = root.findViewById(R.id.driver_card_block_btn)
 
     override val layoutId: Int
         get() = R.layout.c_driver_card_trip_end_pay
 
     override fun setCarBrandInfo(carIcon: String, carBrandIcon: String, carBrandName: String) {
         super.setCarBrandInfo(carIcon, carBrandIcon, carBrandName)
-        val iv = getRoot().findViewById<ImageView>(R.id.iv_car_brand_icon)
+        val iv = root.findViewById<ImageView>(R.id.iv_car_brand_icon)
         // The null-safe lookups let layouts without the brand views skip this step. The icon URL
         // is handed to Glide even when it is blank.
         iv?.let {
@@ -39,7 +39,7 @@ class TripEndDriverCardPay(context: Context) : BaseDriverCard(context) {
                 .load(carBrandIcon)
                 .into(iv)
         }
-        val tv = getRoot().findViewById<TextView>(R.id.tv_car_brand_name)
+        val tv = root.findViewById<TextView>(R.id.tv_car_brand_name)
         tv?.let {
             // A blank name hides the label instead of leaving an empty gap.
             if (carBrandName.isBlank()) {
@@ -57,27 +57,27 @@ class TripEndDriverCardPay(context: Context) : BaseDriverCard(context) {
         // With payStatus 5 only the paid text is shown and the method returns early, so the
         // load-fail view and the fee fields keep their previous state.
         if (detail?.payStatus == 5) {
-            getRoot().findViewById<TextView>(R.id.universal_pay_bill_off_line)
+            root.findViewById<TextView>(R.id.universal_pay_bill_off_line)
                 .notNullOrBlankToVisible(detail?.orderPaidText)
             return
         }
 
-        getRoot().findViewById<TextView>(R.id.universal_pay_bill_load_fail).visibility = View.GONE
-        getRoot().findViewById<TextView>(R.id.universal_pay_bill_desc_left)
+        root.findViewById<TextView>(R.id.universal_pay_bill_load_fail).visibility = View.GONE
+        root.findViewById<TextView>(R.id.universal_pay_bill_desc_left)
             .notNullOrBlankToVisible(detail?.totalFeeDescLeft)
-        getRoot().findViewById<TextView>(R.id.universal_pay_bill_desc_fee)
+        root.findViewById<TextView>(R.id.universal_pay_bill_desc_fee)
             .notNullOrBlankToVisible(detail?.totalFee)
-        getRoot().findViewById<TextView>(R.id.universal_pay_bill_desc_right)
+        root.findViewById<TextView>(R.id.universal_pay_bill_desc_right)
             .notNullOrBlankToVisible(detail?.totalFeeDescRight)
         // Null parts become empty strings, so left "A", total null and right "B" show "AB".
         // Visibility is not changed here.
-        getRoot().findViewById<TextView>(R.id.universal_pay_bill_desc_deduction).text =
+        root.findViewById<TextView>(R.id.universal_pay_bill_desc_deduction).text =
             (detail?.deductionTotalLeft ?: "") + "" + (detail?.deductionTotal ?: "") + "" + (detail?.deductionTotalRight ?: "")
     }
 
     override fun showBillFail() {
         super.showBillFail()
-        getRoot().findViewById<TextView>(R.id.universal_pay_bill_load_fail).notNullOrBlankToVisible(context.getText(R.string.bill_load_fail))
+        root.findViewById<TextView>(R.id.universal_pay_bill_load_fail).notNullOrBlankToVisible(context.getText(R.string.bill_load_fail))
     }
 
     override fun showBlockBtn(hasBaned: Boolean, buttonText: String, callBack: (() -> Unit)?) {
@@ -85,9 +85,9 @@ class TripEndDriverCardPay(context: Context) : BaseDriverCard(context) {
         // The button is shown on every call; hasBaned only picks the background.
         btn.visibility = View.VISIBLE
         btn.background = if (hasBaned) {
-            getAsDrawable(R.drawable.bg_btn_blocked)
+            R.drawable.bg_btn_blocked.getAsDrawable()
         } else {
-            getAsDrawable(R.drawable.bg_btn_not_block)
+            R.drawable.bg_btn_not_block.getAsDrawable()
         }
         btn.text = buttonText
         // Each call replaces the listener, and a null callback makes clicks do nothing.
@@ -105,6 +105,6 @@ class TripEndDriverCardPay(context: Context) : BaseDriverCard(context) {
     }
 
     override fun updatePanelButtons(panelButtons: List<PanelButton>, bizCtx: BusinessContext) {
-        getRoot().findViewById<DriverCardPanelView>(R.id.panel_view).setPanelData(panelButtons, bizCtx)
+        root.findViewById<DriverCardPanelView>(R.id.panel_view).setPanelData(panelButtons, bizCtx)
     }
 }

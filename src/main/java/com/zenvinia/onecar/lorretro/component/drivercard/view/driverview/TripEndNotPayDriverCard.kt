@@ -20,14 +20,14 @@ class TripEndNotPayDriverCard(context: Context) : BaseDriverCard(context) {
 
     override fun setCarBrandInfo(carIcon: String, carBrandIcon: String, carBrandName: String) {
         super.setCarBrandInfo(carIcon, carBrandIcon, carBrandName)
-        val iv = getRoot().findViewById<ImageView>(R.id.iv_car_brand_icon)
+        val iv = root.findViewById<ImageView>(R.id.iv_car_brand_icon)
         // Missing brand views are skipped, and a blank brand name hides the label.
         iv?.let {
             Glide.with(iv.context)
                 .load(carBrandIcon)
                 .into(iv)
         }
-        val tv = getRoot().findViewById<TextView>(R.id.tv_car_brand_name)
+        val tv = root.findViewById<TextView>(R.id.tv_car_brand_name)
         tv?.let {
             if (carBrandName.isBlank()) {
                 it.visibility = View.GONE
@@ -56,7 +56,7 @@ class TripEndNotPayDriverCard(context: Context) : BaseDriverCard(context) {
      * The panel receives the whole button list together with the business context.
      */
     override fun updatePanelButtons(panelButtons: List<PanelButton>, bizCtx: BusinessContext) {
-        getRoot().findViewById<DriverCardPanelView>(R.id.panel_view)
+        root.findViewById<DriverCardPanelView>(R.id.panel_view)
             .setPanelData(panelButtons, bizCtx)
     }
 }

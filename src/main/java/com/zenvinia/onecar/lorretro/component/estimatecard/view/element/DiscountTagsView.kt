@@ -23,18 +23,19 @@ import com.zenvinia.rider.R
 import com.zenvinia.sdk.widget.RoundImageView
 import com.zenvinia.travel.psnger.model.response.DiscountItem
 
-class DiscountTagsView(context: Context) : BaseEstimateElement(context) {
+class DiscountTagsView(context: Context) : BaseEstimateElement<IEstimateElementData>(context) {
     /**
      * Looked up once on first use and reused on every bind.
      */
-    private val discountDescTextViewLazy: Lazy<TextView> = lazy { elementView.findViewById(R.id.discount_desc) }
-    private val tagLayoutLazy: Lazy<TagLayout> = lazy { elementView.findViewById(R.id.tag_layout) }
+    private val discountDescTextViewLazy: Lazy<TextView> = lazy { mElementView.findViewById(R.id.discount_desc) }
+    private val tagLayoutLazy: Lazy<TagLayout> = lazy { mElementView.findViewById(R.id.tag_layout) }
     // Marker in the description that asks for the highlighted background
     private val styleMarker = "style=1"
 
-    override fun getLayoutRes() = R.layout.v_estimate_discount_tag
+    override val layoutRes: Int
+        get() = R.layout.v_estimate_discount_tag
 
-    override fun bindView(pickView: View, data: IEstimateElementData) {
+    override fun bindView(pickView: View, data: IEstimateElementData?) {
         bindTagData(pickView, data as EstimateElementData.DiscountTagData)
     }
 
@@ -61,7 +62,7 @@ class DiscountTagsView(context: Context) : BaseEstimateElement(context) {
                 // A blank description hides both the text and its indicator.
                 if (discountDesc.isNullOrBlank()) {
                     discountDescTextView.visibility = View.GONE
-                    elementView.findViewById<ImageView>(R.id.discount_desc_indicator).visibility = View.GONE
+                    mElementView.findViewById<ImageView>(R.id.discount_desc_indicator).visibility = View.GONE
                 } else {
                     discountDescTextView.visibility = View.VISIBLE
                     EstimateItemUtils.applySpans(
@@ -79,16 +80,16 @@ class DiscountTagsView(context: Context) : BaseEstimateElement(context) {
                             (1 * getDensity2() + 0.5f).toInt(),
                             (6 * getDensity2() + 0.5f).toInt(),
                             (1 * getDensity2() + 0.5f).toInt())
-                        elementView.findViewById<ImageView>(R.id.discount_desc_indicator).visibility = View.VISIBLE
+                        mElementView.findViewById<ImageView>(R.id.discount_desc_indicator).visibility = View.VISIBLE
                     } else {
                         // Clears a highlight left over from an earlier bind of the same view.
                         discountDescTextView.setBackgroundResource(0)
-                        elementView.findViewById<ImageView>(R.id.discount_desc_indicator).visibility = View.GONE
+                        mElementView.findViewById<ImageView>(R.id.discount_desc_indicator).visibility = View.GONE
                     }
                 }
             } else {
                 discountDescTextView.visibility = View.GONE
-                elementView.findViewById<ImageView>(R.id.discount_desc_indicator).visibility = View.GONE
+                mElementView.findViewById<ImageView>(R.id.discount_desc_indicator).visibility = View.GONE
                 renderTags(items)
             }
         }

@@ -23,7 +23,7 @@ internal class MaskView @JvmOverloads constructor(context: Context, attributeSet
      * 0x99 alpha makes this black roughly 60% opaque.
      */
     private val maskColor = Color.parseColor("#99000000")
-    private val spread = dpToPx(1f)
+    private val spread = dpToPx(1f).toInt()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val path = Path().apply {
         fillType = Path.FillType.WINDING

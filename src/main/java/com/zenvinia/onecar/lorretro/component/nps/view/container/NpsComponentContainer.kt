@@ -15,7 +15,9 @@ import com.zenvinia.sdk.util.KotlinUtils.dp
 
 class NpsComponentContainer(val context: Context) : INpsComponentContainer {
 
-    override val view: View = LayoutInflater.from(context).inflate(R.layout.c_nps_card_container, null)
+    private val contentView: View = LayoutInflater.from(context).inflate(R.layout.c_nps_card_container, null)
+
+    override fun getView(): View = contentView
     /**
      * Child 0 of ViewPager2 is its internal RecyclerView. The cast is guarded and failures are
      * ignored so the pager still builds if that structure differs.

@@ -16,9 +16,13 @@ class NewPaymentView(context: Context) : IPayViewProxy<IUniversalPayMainView, Un
     /**
      * Starts null and is not set in this class.
      */
-    override var bottomContainer: UniversalPayOneCarBottomView? = null
+    var bottomContainer: UniversalPayOneCarBottomView? = null
+
+    override fun setBottomView(view: UniversalPayOneCarBottomView?) {
+        bottomContainer = view
+    }
 
     override fun getView(): View = paymentView
 
-    override fun getRealIView(): IUniversalPayMainView = paymentView
+    override fun getMainView(): IUniversalPayMainView = paymentView
 }

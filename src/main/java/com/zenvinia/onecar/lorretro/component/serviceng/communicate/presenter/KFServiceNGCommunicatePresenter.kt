@@ -52,7 +52,7 @@ import org.json.JSONObject
  * 司乘沟通卡片区域 Presenter
  */
 class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, private val presenterGroup: PresenterGroup<*>) :
-    IPresenter<IKFServiceNGCommunicateView>(componentParams), KFServiceNGCommunicateListener {
+    IPresenter<IKFServiceNGCommunicateView>(componentParams.activity), KFServiceNGCommunicateListener {
     
     //drn
     private val drnUrl = "drn://router/page?drnBundle=drn-lorretro-main-menu&drnPage=cards-kcinservice-communicate-index&isNewBundleManager=1"
@@ -97,7 +97,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
     override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)
         uiScope.launch {
-            (parent as? DataFlowProvider)?.getBronzeFlow(componentName)?.collect { data ->
+            (presenterGroup as? DataFlowProvider)?.getBronzeFlow(componentName)?.collect { data ->
                 val isFullWaitRspCard =
                     Apollo.getToggle("kf_inservice_foreground_background_init_communicate").allow()
                 // When the toggle is off and the page is not started, the emission is dropped, not
@@ -489,7 +489,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
      */
     fun refreshOrderStatus() {
         requestCommunicate(null)
-        UpdateOrderHelper.updateOrder(context, CarOrderHelper.getOid()) {}
+        UpdateOrderHelper.updateOrder(context, CarOrderHelper.getOrderId()) {}
         OrderServiceManager.getOrderService()?.doQueryOrderStatus(object : ResponseListener<IOrderStatus?>() {
             override fun onSuccess(iOrderStatus: IOrderStatus?) {
                 super.onSuccess(iOrderStatus)

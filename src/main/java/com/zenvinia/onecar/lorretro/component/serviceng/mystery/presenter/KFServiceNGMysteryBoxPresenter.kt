@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Listens to this component's bronze data flow and hands mystery box payloads to the group's
  * handler.
  */
-class KFServiceNGMysteryBoxPresenter(val componentParams: ComponentParams, val presenterGroup: PresenterGroup<*>) : IPresenter<IView>(componentParams) {
+class KFServiceNGMysteryBoxPresenter(val componentParams: ComponentParams, val presenterGroup: PresenterGroup<*>) : IPresenter<IView>(componentParams.activity) {
 
     // values are looked up in the presenter group by property name
     private val handleMysteryBox: ((KFServiceMysteryBoxModel?) -> Unit)? by presenterGroup
@@ -25,7 +25,7 @@ class KFServiceNGMysteryBoxPresenter(val componentParams: ComponentParams, val p
         super.onInit(arguments)
         uiScope.launch {
             // If the parent is not a DataFlowProvider, nothing is collected.
-            val bronzeFlow = (parent as? DataFlowProvider)?.getBronzeFlow(componentName) ?: return@launch
+            val bronzeFlow = (presenterGroup as? DataFlowProvider)?.getBronzeFlow(componentName) ?: return@launch
             bronzeFlow.collect {
                 // Items with no data or no template, or with any other template name, are dropped.
                 when {

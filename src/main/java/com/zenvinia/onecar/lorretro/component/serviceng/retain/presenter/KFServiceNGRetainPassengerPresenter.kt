@@ -11,7 +11,7 @@ import com.zenvinia.onecar.lorretro.component.serviceng.retain.view.KFServiceNGR
 import com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail
 import com.zenvinia.travel.psnger.model.response.CarOrder
 
-class KFServiceNGRetainPassengerPresenter(val componentParams: ComponentParams, private val presenterGroup: PresenterGroup<*>) : IPresenter<IKFServiceNGRetainPassengerView>(componentParams), KFServiceNGRetainPassengerListener {
+class KFServiceNGRetainPassengerPresenter(val componentParams: ComponentParams, private val presenterGroup: PresenterGroup<*>) : IPresenter<IKFServiceNGRetainPassengerView>(componentParams.activity), KFServiceNGRetainPassengerListener {
 
     /**
      * Shows the card only after the call-driver end time, in epoch seconds, has passed. A missing

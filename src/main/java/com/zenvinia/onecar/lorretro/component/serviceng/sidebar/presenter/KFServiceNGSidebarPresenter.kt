@@ -140,7 +140,7 @@ open class KFServiceNGSidebarPresenter(
                     if (callManager == null) {
                         // The BUNDLE_KEY_SID extra must be a String, because a missing or
                         // other-typed value makes this cast throw.
-                        callManager = CallManager(context, currentFragment, CarOrderHelper.getOid(), componentParams.getExtra("BUNDLE_KEY_SID") as String, componentParams.sceneType)
+                        callManager = CallManager(context, currentFragment, CarOrderHelper.getOrderId(), componentParams.getExtra("BUNDLE_KEY_SID") as String, componentParams.sceneType)
                     }
                     callManager?.startCall(context, CarOrderHelper.getOrder())
                 }

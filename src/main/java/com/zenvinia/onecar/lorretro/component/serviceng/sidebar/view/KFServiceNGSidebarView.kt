@@ -30,7 +30,7 @@ class KFServiceNGSidebarView(val context: Context) : IKFServiceNGSidebarView {
 
     init {
         val relativeLayout = rootView.findViewById<RelativeLayout>(R.id.kf_service_map_sidebar_layout)
-        relativeLayout.background = KFDrawableGetUtil.getRoundRectDrawable(dp2px(12), KFSafeOperateUtil.parseColor("#FFFFFF"), true, 0)
+        relativeLayout.background = KFDrawableGetUtil.getRoundRectDrawable(12.dp2px(), KFSafeOperateUtil.parseColor("#FFFFFF"), true, 0)
     }
 
     override fun getView(): View {

@@ -11,7 +11,7 @@ import com.zenvinia.onecar.lorretro.component.serviceng.topbar.view.KFServiceNGT
 import java.util.Objects
 
 class KFServiceNGTopBarPresenter(val componentParams: ComponentParams, val presenterGroup: PresenterGroup<*>) :
-    IPresenter<IKFServiceNGTopBarView>(componentParams), KFServiceNGTopBarListener {
+    IPresenter<IKFServiceNGTopBarView>(componentParams.activity), KFServiceNGTopBarListener {
 
     override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)

@@ -390,7 +390,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                                     if (MapFlowApolloUtils.isUseNewDepartureSwitchPage()) {
                                         RpcPoiBaseInfo poiBaseInfo = address.base_info;
                                         LatLng latLng = new LatLng(poiBaseInfo.lat, poiBaseInfo.lng);
-                                        LocalPoiStore.updateLocalPoi(poiBaseInfo.city_id,
+                                        LocalPoiStore.saveLocalPoi(poiBaseInfo.city_id,
                                                 latLng, LatlngUtil.getLastLatLng(context));
                                         // The tracking call needs the previous departure, so it
                                         // must run before mDepartureBaseInfo is overwritten two
@@ -452,7 +452,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
 
                                         RpcPoiBaseInfo poiBaseInfo = address.base_info;
                                         LatLng pinLatlng = new LatLng(poiBaseInfo.lat, poiBaseInfo.lng);
-                                        LocalPoiStore.updateLocalPoi(poiBaseInfo.city_id, pinLatlng,
+                                        LocalPoiStore.saveLocalPoi(poiBaseInfo.city_id, pinLatlng,
                                                 LatlngUtil.getLastLatLng(context));
                                         MapFlowOmegaUtils.trackLocDriftRemindModifyCk(
                                                 new RpcPoi(AnyCarOrderConfirmComponent.this.mDepartureBaseInfo,

@@ -1088,7 +1088,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                         val info = address.base_info
                         val latlng = LatLng(info.lat, info.lng)
                         val lastEffectiveLatLng = LatlngUtil.getLastEffectiveLatLng(context)
-                        LocalPoiStore.updateLocalPoi(info.city_id, latlng, lastEffectiveLatLng)
+                        LocalPoiStore.saveLocalPoi(info.city_id, latlng, lastEffectiveLatLng)
                         from = info
                         val lastOriginalOperation =
                             DepartureLocationStore.getInstance().getLastOriginalOperation()
@@ -1120,7 +1120,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                         val info = address.base_info
                         val latlng = LatLng(info.lat, info.lng)
                         val lastEffectiveLatLng = LatlngUtil.getLastEffectiveLatLng(context)
-                        LocalPoiStore.updateLocalPoi(info.city_id, latlng, lastEffectiveLatLng)
+                        LocalPoiStore.saveLocalPoi(info.city_id, latlng, lastEffectiveLatLng)
                         from = info
                         // The legacy path wipes DepartureDB and rebuilds it with the chosen point
                         // as both rgeo and pin, marked as user set and absorbed.

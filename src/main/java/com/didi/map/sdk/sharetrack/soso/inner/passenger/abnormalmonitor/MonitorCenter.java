@@ -129,8 +129,8 @@ public class MonitorCenter {
         // The interval is read only once, here, so a later config change needs a new
         // MonitorCenter.
         trafficUpdateEngine = new TrafficUpdateEngine(checkRunnable);
-        trafficUpdateEngine.setThreadName("sctx_abnormal_state_monitor_thread");
-        trafficUpdateEngine.setInterval(HawaiiApolloTools.getMonitorIntervalMs());
+        trafficUpdateEngine.threadName = "sctx_abnormal_state_monitor_thread";
+        trafficUpdateEngine.waitMillis = HawaiiApolloTools.getMonitorIntervalMs();
     }
 
     /**
@@ -151,7 +151,7 @@ public class MonitorCenter {
 
         if (!running) {
             running = true;
-            trafficUpdateEngine.start();
+            trafficUpdateEngine.start2();
         }
     }
 
@@ -159,7 +159,7 @@ public class MonitorCenter {
         // Only stops the engine if start actually started it.
         if (running) {
             running = false;
-            trafficUpdateEngine.stop();
+            trafficUpdateEngine.stop2();
         }
     }
 

@@ -17,6 +17,14 @@ public class TrafficUpdateEngine {
     public Object lock;
 
     /**
+     * `task` runs on the looper thread once per interval.
+     */
+    public TrafficUpdateEngine(Runnable task) {
+        this.task = task;
+        this.lock = new Object();
+    }
+
+    /**
      * Locking on this stops two concurrent calls from each starting a looper.
      */
     public final void start2() {

@@ -46,19 +46,18 @@ class FormElementBooking : BaseEstimateElement<FormBookingDataModel>, ISendFailP
      * mCategoryId is lateinit, so a click before bindData has run with non-null data throws.
      */
     constructor(context: Context): super(context) {
-        getElementView().findViewById<View>(R.id.form_booking_bg).setOnClickListener {
+        mElementView.findViewById<View>(R.id.form_booking_bg).setOnClickListener {
             showTimerPickDialog()
             HashMap<String, Any>().apply {
                 this["product_tag"] = mCategoryId
-                this["button_txt"] = getElementView().findViewById<TextView>(R.id.form_booking_text).text
+                this["button_txt"] = mElementView.findViewById<TextView>(R.id.form_booking_text).text
                 LorreTroOmegaHelper.trackEventWithParams("kf_selecttime_button_ck", this)
             }
         }
     }
 
-    override fun getLayoutRes(): Int {
-        return R.layout.v_estimate_form_item_booking
-    }
+    override val layoutRes: Int
+        get() = R.layout.v_estimate_form_item_booking
 
     override fun View.bindData(data: FormBookingDataModel?) {
         if (data == null) {
@@ -179,7 +178,7 @@ class FormElementBooking : BaseEstimateElement<FormBookingDataModel>, ISendFailP
 
         this.bookingTime = time
         bookingText = bookTime
-        getElementView().findViewById<TextView>(R.id.form_booking_text).setTextIfPresent(bookTime)
+        mElementView.findViewById<TextView>(R.id.form_booking_text).setTextIfPresent(bookTime)
         this.seatNum = seatNum
         this.isCheckout = isCheckout
         confirmDepartureRange = rangeFlag

@@ -21,12 +21,11 @@ import com.zenvinia.onecar.lorretro.utils.density2
 import com.zenvinia.onecar.lorretro.utils.setTextIfPresent
 import com.zenvinia.rider.R
 
-class FormElementCategory(context: Context) : BaseEstimateElement(context) {
-    override fun getLayoutRes(): Int {
-        return R.layout.v_estimate_form_item_category
-    }
+class FormElementCategory(context: Context) : BaseEstimateElement<IEstimateElementData>(context) {
+    override val layoutRes: Int
+        get() = R.layout.v_estimate_form_item_category
 
-    override fun bindView(view: View, data: IEstimateElementData) {
+    override fun bindView(view: View, data: IEstimateElementData?) {
         // The nullable cast passes null through to bindData, but another data type throws
         // ClassCastException.
         bindData(view, data as FormElementDataModel.FormCategoryDataModel?)

@@ -25,16 +25,15 @@ import com.zenvinia.onecar.widgets.shimmer.Shimmer
 import com.zenvinia.onecar.widgets.shimmer.ShimmerFrameLayout
 import com.zenvinia.rider.R
 
-class FormElementPrice(val mContext: Context) : BaseEstimateElement(mContext) {
+class FormElementPrice(val mContext: Context) : BaseEstimateElement<IEstimateElementData>(mContext) {
     
     private var animator: ValueAnimator? = null
     private var bubbleText: String? = null
     private var shimmerEnabled = false
     private var shimmer: Shimmer? = null
     
-    override fun getLayoutRes(): Int {
-        return R.layout.v_estimate_form_item_price
-    }
+    override val layoutRes: Int
+        get() = R.layout.v_estimate_form_item_price
 
     init {
         mElementView.findViewById<ConstraintLayout>(R.id.form_price_layout).setOnClickListener(View.OnClickListener {
@@ -42,7 +41,7 @@ class FormElementPrice(val mContext: Context) : BaseEstimateElement(mContext) {
         })
     }
     
-    override fun bindView(convertView: View?, data: IEstimateElementData?) {
+    override fun bindView(convertView: View, data: IEstimateElementData?) {
         // A null convertView throws here. Data of any other model type fails the cast.
         bindData(convertView!!, data as FormElementDataModel.FormPriceDataModel?)
     }

@@ -30,30 +30,31 @@ import com.zenvinia.rider.R
 class FormElementThirdParty(
     private val fragment: Fragment,
     private val mContext: Context
-) : BaseEstimateElement(mContext) {
+) : BaseEstimateElement<IEstimateElementData>(mContext) {
 
     /**
      * Scoped to the fragment, so every element built on the same fragment shares one
      * EstimateFormViewModel instance.
      */
     private val viewModel = ViewModelProvider(fragment).get(EstimateFormViewModel::class.java)
-    private val textContainer: LinearLayout = getElementView().findViewById(R.id.form_third_text_container)
-    private val titleText: TextView = getElementView().findViewById(R.id.form_third_text)
-    private val switcher: ThirdPartySwitcher = getElementView().findViewById(R.id.third_party_switcher)
-    private val multiTcLayout: ViewGroup = getElementView().findViewById(R.id.layout_multi_tc)
-    private val descText: TextView = getElementView().findViewById(R.id.tv_tc_desc)
-    private val priceDesc: TextView = getElementView().findViewById(R.id.tv_price_desc)
-    private val priceValue: TextView = getElementView().findViewById(R.id.tv_price_value)
-    private val priceArrow: ImageView = getElementView().findViewById(R.id.iv_price_arrow)
-    private val promptImage: ImageView = getElementView().findViewById(R.id.image_view_prompt)
-    private val overlapView: OverlapView = getElementView().findViewById(R.id.overlap_view)
+    private val textContainer: LinearLayout = mElementView.findViewById(R.id.form_third_text_container)
+    private val titleText: TextView = mElementView.findViewById(R.id.form_third_text)
+    private val switcher: ThirdPartySwitcher = mElementView.findViewById(R.id.third_party_switcher)
+    private val multiTcLayout: ViewGroup = mElementView.findViewById(R.id.layout_multi_tc)
+    private val descText: TextView = mElementView.findViewById(R.id.tv_tc_desc)
+    private val priceDesc: TextView = mElementView.findViewById(R.id.tv_price_desc)
+    private val priceValue: TextView = mElementView.findViewById(R.id.tv_price_value)
+    private val priceArrow: ImageView = mElementView.findViewById(R.id.iv_price_arrow)
+    private val promptImage: ImageView = mElementView.findViewById(R.id.image_view_prompt)
+    private val overlapView: OverlapView = mElementView.findViewById(R.id.overlap_view)
     private var switchListener: ((Boolean, Boolean) -> Unit)? = null
     private var initialized = false
     private var switchOn = false
     private var productTag: String? = null
     private var priceText: String? = null
 
-    override fun getLayoutRes(): Int = R.layout.v_estimate_form_item_thirdparty
+    override val layoutRes: Int
+        get() = R.layout.v_estimate_form_item_thirdparty
 
     override fun bindView(view: View, data: IEstimateElementData?) {
         // A null payload passes through; a payload of another type throws ClassCastException here.

@@ -22,6 +22,21 @@ public class SlidingMeta {
     public final int index;
 
     /**
+     * 是否固定车头朝向
+     */
+    public final boolean fixCarHeader;
+
+    /**
+     * 车头角度
+     */
+    public final float rotation;
+
+    /**
+     * 滑动时长(ms)
+     */
+    public final int duration;
+
+    /**
      * All three fields are final and set only here; the coordinate is stored as given, null
      * included.
      */
@@ -29,5 +44,37 @@ public class SlidingMeta {
         this.coordinate = coordinate;
         this.sliding = sliding;
         this.index = index;
+        this.fixCarHeader = false;
+        this.rotation = 0;
+        this.duration = 0;
+    }
+
+    /**
+     * One sliding step: the car moves to `coordinate` in `duration` ms, keeping its header
+     * direction when `fixCarHeader` is set.
+     */
+    public SlidingMeta(VectorCoordinate coordinate, boolean fixCarHeader, float rotation, int duration) {
+        this.coordinate = coordinate;
+        this.sliding = true;
+        this.index = 0;
+        this.fixCarHeader = fixCarHeader;
+        this.rotation = rotation;
+        this.duration = duration;
+    }
+
+    public VectorCoordinate getCoordinate() {
+        return coordinate;
+    }
+
+    public boolean isFixCarHeader() {
+        return fixCarHeader;
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    public int getDuration() {
+        return duration;
     }
 }

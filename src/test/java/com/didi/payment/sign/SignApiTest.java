@@ -1,0 +1,91 @@
+package com.didi.payment.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.didi.payment.sign.constant.KFSignParms;
+import com.didi.payment.sign.view.activity.SignHalfLayerActivity;
+import com.didi.payment.sign.view.activity.SignListActivity;
+import com.didichuxing.apollo.sdk.Apollo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Withhold sign entry job: the settings entry opens the sign list, which loads the user's pay channels from the wallet server and lists the supported ones; the half-layer entry opens its own page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SignApiTest {
+
+    @Test
+    public void openSignListsTheWalletChannels() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"sign_info\":[{\"channel_id\":150,\"title\":\"Old\"},"
+                + "{\"channel_id\":134,\"title\":\"Alipay\",\"sign_status\":1},{\"channel_id\":133,\"title\":\"QQ\"}]}"));
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // the wallet host comes from the roaming toggle the app caches
+        app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles_json",
+                "{\"toggles\":[{\"name\":\"app_roaming_wallet_url_toggle\",\"allow\":1,\"experiment\":{\"name\":\"e\","
+                        + "\"params\":{\"host\":\"" + server.url("").toString().replaceAll("/$", "") + "\"}}}]}").commit();
+        Apollo.initialize(app);
+        com.didi.sdk.util.DefaultPreferences.init(app);
+        try {
+            KFSignParms parms = new KFSignParms();
+            parms.token = "tk-1";
+            SignApi.openSign(app, parms);
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertEquals(SignListActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("tk-1", ((KFSignParms) open.getSerializableExtra(SignListActivity.EXTRA_SIGN_PARAMS)).token);
+
+            SignListActivity page = Robolectric.buildActivity(SignListActivity.class, open).setup().get();
+            RecordedRequest list = server.takeRequest(10, TimeUnit.SECONDS);
+            assertTrue(list.getPath(), list.getPath().startsWith("/web_wallet/passenger/hxz/withholdSignInfo"));
+            assertTrue(list.getPath(), list.getPath().contains("bind_type=24"));
+            androidx.recyclerview.widget.RecyclerView rows = findList(page.getWindow().getDecorView());
+            for (int i = 0; i < 100 && rows.getAdapter().getItemCount() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // channel 150 is not one the app can sign, so it is left out
+            assertEquals(2, rows.getAdapter().getItemCount());
+
+            SignApi.startSignHalfLayer(app, parms);
+            assertEquals(SignHalfLayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView findList(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

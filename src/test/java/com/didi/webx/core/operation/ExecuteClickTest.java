@@ -1,0 +1,75 @@
+package com.didi.webx.core.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.nasdk.R;
+import com.didi.webx.api.WebxNaSDK;
+import com.didi.webx.api.Xenv;
+import com.didi.webx.entity.ConvertModel;
+import com.didi.webx.entity.ConvertResult;
+import com.didi.webx.view.ErrorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Operation click job: a link outside the operation protocols is rejected (-2); a failed conversion ends -1 and opens the webx error screen, whose back button closes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ExecuteClickTest {
+
+    @Test
+    public void rejectsForeignLinksAndShowsErrorScreenWhenConversionFails() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        WebxNaSDK.INSTANCE.init(app, Xenv.KFPASSENGER, Collections.singletonList("kfwake://"),
+                Collections.singletonList("kfop://"), r -> kotlin.Unit.INSTANCE);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        AtomicReference<ConvertResult> end = new AtomicReference<>();
+        WebxNaSDK.INSTANCE.operation().click(null, model(page, "https://other.site/x")).execute(r -> { end.set(r); return kotlin.Unit.INSTANCE; });
+        assertEquals(Integer.valueOf(-2), end.get().getCode());
+
+        // a link of the operation protocol goes to the server; the server can't be reached here
+        end.set(null);
+        WebxNaSDK.INSTANCE.operation().click(null, model(page, "kfop://op/abc")).execute(r -> { end.set(r); return kotlin.Unit.INSTANCE; });
+        for (int i = 0; i < 200 && end.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNotNull("the conversion never ended", end.get());
+        assertEquals(Integer.valueOf(-1), end.get().getCode());
+        assertTrue(!Operation.INSTANCE.getHasRequest().get());
+
+        Intent error = shadowOf(app).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+        ErrorActivity screen = Robolectric.buildActivity(ErrorActivity.class, error).setup().get();
+        assertEquals("页面找不到了～程序猿正努力寻找", ((TextView) screen.findViewById(R.id.tv_msg)).getText().toString());
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static ConvertModel model(FragmentActivity page, String url) {
+        ConvertModel model = new ConvertModel();
+        model.setActivity(page);
+        model.setLifecycleOwner(page);
+        model.setShortUrl(url);
+        return model;
+    }
+}

@@ -51,10 +51,10 @@ public class VDRSensorTraceManager {
      * Stays 0 until the first onGpsFixed call made while tracing.
      */
     private long lastSatelliteTime = 0L;
-    private NmeaInfo ggaInfo;
-    private NmeaInfo gsaInfo;
-    private NmeaInfo rmcInfo;
-    private NmeaInfo vtgInfo;
+    NmeaInfo ggaInfo;
+    NmeaInfo gsaInfo;
+    NmeaInfo rmcInfo;
+    NmeaInfo vtgInfo;
 
     private VDRSensorTraceManager() {
     }

@@ -47,9 +47,9 @@ public class AuthRequestManager {
      * 查询厂商信息并回调结果
      */
     public void queryVendor(final AuthListener listener) {
-        // Nothing is submitted unless LogUtils.isDebug() is true, and in that case the listener is
+        // Nothing is submitted unless LogUtils2.isDebugEnabled() is true, and in that case the listener is
         // never called.
-        if (LogUtils.isDebug()) {
+        if (LogUtils2.isDebugEnabled()) {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -110,7 +110,7 @@ public class AuthRequestManager {
                         }
                     } catch (Exception e) {
                         // Any exception is logged, and neither listener callback runs.
-                        LogUtils.debug(ExceptionUtils.describe(e));
+                        LogUtils2.logDebug(ExceptionUtils.describe(e));
                     }
                 }
             });
@@ -121,7 +121,7 @@ public class AuthRequestManager {
      * 上传调用轨迹
      */
     public void recordTrack(final AuthTraceRecord trackRecords) {
-        if (LogUtils.isDebug()) {
+        if (LogUtils2.isDebugEnabled()) {
             uploadTrack(trackRecords, "", "");
         }
 
@@ -131,7 +131,7 @@ public class AuthRequestManager {
      * 上传调用轨迹
      */
     public void uploadTrack(final AuthTraceRecord authTraceRecord, final String accessId, final String vendorKey) {
-        if (LogUtils.isDebug()) {
+        if (LogUtils2.isDebugEnabled()) {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -148,7 +148,7 @@ public class AuthRequestManager {
                         TopApiClient.uploadUserTrackInfo(EncryptUtils.encrypt(RequestBuilder.buildRequest(context, sessionId, authTraceRecord, accessId, vendorKey).getBytes("UTF-8")));
                         RequestLimiter.forContext(context).record(1);
                     } catch (Exception e) {
-                        LogUtils.debug(ExceptionUtils.describe(e));
+                        LogUtils2.logDebug(ExceptionUtils.describe(e));
                     }
                 }
             });
@@ -162,7 +162,7 @@ public class AuthRequestManager {
      * @param imsi imsi
      */
     public void queryConfig(final String imsi) {
-        if (LogUtils.isDebug()) {
+        if (LogUtils2.isDebugEnabled()) {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -194,7 +194,7 @@ public class AuthRequestManager {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.debug(ExceptionUtils.describe(e));
+                        LogUtils2.logDebug(ExceptionUtils.describe(e));
                     }
                 }
             });

@@ -105,11 +105,11 @@ public class CtccAuthManager extends BaseAuthHelper {
                             case 1:
                                 vendorCode = resultData.getAccessCode();
                                 if (!TextUtils.isEmpty(vendorCode)) {
-                                    authTrace.setEndTime(TimeUtils2.getCurrentTime());
+                                    authTrace.setEndTime(TimeUtils2.nowFormatted());
                                     // Elapsed milliseconds from the parsed start time. For
                                     // example, a start at 10:00:00.000 and now at 10:00:01.250
                                     // gives "1250".
-                                    authTrace.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils2.parseTime(authTrace.getStartTime())));
+                                    authTrace.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils2.parseDateTime(authTrace.getStartTime())));
                                     authTrace.setSuccess(true);
                                     AuthRequestManager.getInstance(context).uploadTrack(authTrace, vendorCode, appId);
                                     TrackParams trackParams = new TrackParams();
@@ -141,8 +141,8 @@ public class CtccAuthManager extends BaseAuthHelper {
                                 // any earlier one.
                                 preLoginPhone = resultData.getNumber();
                                 if (!TextUtils.isEmpty(preLoginPhone)) {
-                                    authTrace.setEndTime(TimeUtils2.getCurrentTime());
-                                    authTrace.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils2.parseTime(authTrace.getStartTime())));
+                                    authTrace.setEndTime(TimeUtils2.nowFormatted());
+                                    authTrace.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils2.parseDateTime(authTrace.getStartTime())));
                                     authTrace.setSuccess(true);
                                     AuthRequestManager.getInstance(context).uploadTrack(authTrace, vendorCode, appId);
                                     // Types 4 and 5 store the number, valid data, operator and
@@ -177,8 +177,8 @@ public class CtccAuthManager extends BaseAuthHelper {
                                 preLoginResult = null;
                                 vendorCode = resultData.getAccessCode();
                                 if (!TextUtils.isEmpty(vendorCode)) {
-                                    authTrace.setEndTime(TimeUtils2.getCurrentTime());
-                                    authTrace.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils2.parseTime(authTrace.getStartTime())));
+                                    authTrace.setEndTime(TimeUtils2.nowFormatted());
+                                    authTrace.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils2.parseDateTime(authTrace.getStartTime())));
                                     authTrace.setSuccess(true);
                                     AuthRequestManager.getInstance(context).uploadTrack(authTrace, vendorCode, appId);
                                     TrackParams trackParams = new TrackParams();

@@ -41,8 +41,8 @@ public class TopApiClient {
     public static String getSdkConfig(String terminalInfo) throws IOException {
         // Each public call builds the common parameters, adds its own, signs the whole map, then
         // appends "sign" so the signature never covers itself.
-        if (LogUtils.isDebug()) {
-            LogUtils.debug("getSDKConfig:" + terminalInfo);
+        if (LogUtils2.isDebugEnabled()) {
+            LogUtils2.logDebug("getSDKConfig:" + terminalInfo);
         }
         Map<String, String> paramsMap = buildCommonParams("alibaba.aliqin.psc.query.config");
         paramsMap.put("terminal_info", terminalInfo);
@@ -192,13 +192,13 @@ public class TopApiClient {
         try {
             sslContext = SSLContext.getInstance("SSL");
         } catch (NoSuchAlgorithmException e) {
-            LogUtils.debug(ExceptionUtils.describe(e));
+            LogUtils2.logDebug(ExceptionUtils.describe(e));
         }
         try {
             // Null managers make JSSE use its default key and trust managers.
             sslContext.init(null, null, new SecureRandom());
         } catch (KeyManagementException e) {
-            LogUtils.debug(ExceptionUtils.describe(e));
+            LogUtils2.logDebug(ExceptionUtils.describe(e));
         }
         SSLSocketFactory socketFactory = sslContext.getSocketFactory();
         try {
@@ -231,7 +231,7 @@ public class TopApiClient {
             }
             rsp = new String(strBuf);
         } catch (Exception e) {
-            LogUtils.debug(ExceptionUtils.describe(e));
+            LogUtils2.logDebug(ExceptionUtils.describe(e));
         } finally {
             if (inputStream != null) {
                 inputStream.close();
@@ -249,8 +249,8 @@ public class TopApiClient {
                 conn.disconnect();
             }
         }
-        if (LogUtils.isDebug()) {
-            LogUtils.debug("callHttpsApi:" + rsp);
+        if (LogUtils2.isDebugEnabled()) {
+            LogUtils2.logDebug("callHttpsApi:" + rsp);
         }
         return rsp;
     }
@@ -286,8 +286,8 @@ public class TopApiClient {
      * 查询厂商信息:AK/AS
      */
     public static String queryVendorList(String terminalInfo) throws IOException {
-        if (LogUtils.isDebug()) {
-            LogUtils.debug("getVordenList:" + terminalInfo);
+        if (LogUtils2.isDebugEnabled()) {
+            LogUtils2.logDebug("getVordenList:" + terminalInfo);
         }
         Map<String, String> paramsMap = buildCommonParams("alibaba.aliqin.pns.vendor.query");
         paramsMap.put("terminal_info", terminalInfo);
@@ -301,8 +301,8 @@ public class TopApiClient {
      * 上传用户的相关信息
      */
     public static String uploadUserTrackInfo(String uploadInfo) throws IOException {
-        if (LogUtils.isDebug()) {
-            LogUtils.debug("uploadUserTrackInfo:" + uploadInfo);
+        if (LogUtils2.isDebugEnabled()) {
+            LogUtils2.logDebug("uploadUserTrackInfo:" + uploadInfo);
         }
         Map<String, String> paramsMap = buildCommonParams("alibaba.aliqin.pns.info.upload");
         paramsMap.put("upload_info", uploadInfo);

@@ -238,6 +238,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     private static final String DEPARTURE_CONFIRM_PAGE = "com.sdk.address.address.confirm.departure.DepartureConfirmActivity";
     private static final String DESTINATION_CONFIRM_PAGE = "com.sdk.address.address.confirm.search.SearchConfirmActivity";
     private static final String POI_SELECT_PAGE = "com.sdk.address.address.view.PoiSelectActivity";
+    private static final String STATION_SELECT_PAGE = "com.sdk.address.station.view.StationSelectActivity";
     private static final String WAY_POINT_PAGE = "com.sdk.address.waypointV6.WayPointActivityV6";
     // Key under which the opened page finds the request code.
     private static final String REQUEST_CODE = "request_code";
@@ -365,6 +366,16 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     @Override
     public void selectPoiSelect(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop) {
         startPage(hostOf(fragment), fragment, POI_SELECT_PAGE, param, requestCode, isClearTop, REQUEST_CODE);
+    }
+
+    @Override
+    public void selectStation(Activity activity, PoiSelectParam<?, ?> param, int requestCode) {
+        startPage(activity, null, STATION_SELECT_PAGE, param, requestCode, false, REQUEST_CODE);
+    }
+
+    @Override
+    public void selectStation(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode) {
+        startPage(hostOf(fragment), fragment, STATION_SELECT_PAGE, param, requestCode, false, REQUEST_CODE);
     }
 
     // The way-point page reads its request code under its own key.

@@ -84,6 +84,11 @@ public interface IDidiAddressApi {
 
     void selectPoiSelect(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode);
 
+    /** 站点(机场)选择页: the pick comes back as the "ExtraStationResult" Airport. */
+    void selectStation(Activity activity, PoiSelectParam<?, ?> param, int requestCode);
+
+    void selectStation(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode);
+
     void selectPoiSelect(Fragment fragment, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);
 
     void selectWayPointsV6(Activity activity, PoiSelectParam<?, ?> param, int requestCode, boolean isClearTop);

@@ -60,8 +60,8 @@ import okio.BufferedSource;
 /**
  * The POI service client: each call sends the parameters as query (and form body where the
  * service takes one) to {@code <base>/mapapi/<endpoint>}, reads the JSON answer with Gson and
- * hands it to the listener on the main thread. The base URL comes from the system property
- * {@code kf.poi.url} (default: this machine, port 8080).
+ * hands it to the listener on the main thread. The base URL is the one of the current domain
+ * (PoiLibDomainManager: system property {@code kf.poi.url}, default this machine, port 8080).
  */
 public class PoiBaseApiImpl implements IPoiBaseApi {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -77,7 +77,7 @@ public class PoiBaseApiImpl implements IPoiBaseApi {
     }
 
     static String baseUrl() {
-        return System.getProperty("kf.poi.url", "http://127.0.0.1:8080") + "/mapapi";
+        return PoiLibDomainManager.getPoiServiceUrl() + "/mapapi";
     }
 
     /** Sends one request; a null listener only sends it. */

@@ -206,6 +206,11 @@ public class TrackMainPageElementLaunch {
         reportShowEvent();
     }
 
+    /** Same as markTime: records when the named launch event (e.g. loc_start_time) first happened. */
+    public final void trackEventInfo(String key) {
+        markTime(key);
+    }
+
     public final void trackPinRequest(double lng, double lat, long time) {
         recordPinRequest(lng, lat, time);
     }

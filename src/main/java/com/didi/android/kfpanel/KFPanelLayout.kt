@@ -109,6 +109,13 @@ open class KFPanelLayout @JvmOverloads constructor(
         }
     }
 
+    private var blockClick = false
+
+    /** Whether touches outside the panel content are kept from the views below (default false). */
+    fun setBlockClick(block: Boolean) {
+        blockClick = block
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -132,9 +139,11 @@ open class KFPanelLayout @JvmOverloads constructor(
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
-            MotionEvent.ACTION_DOWN -> return top >= 0 && ev.y >= top
+            // With blockClick, touches above the panel are swallowed too (they don't reach the
+            // views below) but they don't drag the panel.
+            MotionEvent.ACTION_DOWN -> return (top >= 0 && ev.y >= top) || blockClick
             MotionEvent.ACTION_MOVE -> {
-                if (!dragging && Math.abs(ev.y - downY) > touchSlop) dragging = true
+                if (!dragging && downY >= top && Math.abs(ev.y - downY) > touchSlop) dragging = true
                 if (dragging) {
                     val whole = offsetOf(IKFPanel.State.WHOLE_EXPAND)
                     val peek = offsetOf(IKFPanel.State.PEEK)

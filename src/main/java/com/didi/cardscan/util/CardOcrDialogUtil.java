@@ -52,7 +52,7 @@ public class CardOcrDialogUtil {
 
     public static void showScanResultDialog(Context context, final CardOcrResult result, final ScanCallBack callBack) {
         // Nothing is shown or tracked when there is no result or its text is empty.
-        if (result == null || TextUtils.isEmpty(result.a)) {
+        if (result == null || TextUtils.isEmpty(result.cardNumber)) {
             return;
         }
 
@@ -63,13 +63,13 @@ public class CardOcrDialogUtil {
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         View container = LayoutInflater.from(context).inflate(R.layout.dialog_bank_scan_result, null);
         // The image is optional; without it the image view keeps what the layout gives it.
-        if (result.b != null) {
+        if (result.cardImage != null) {
             ImageView image = container.findViewById(R.id.dialog_scan_result_image);
-            image.setImageBitmap(result.b);
+            image.setImageBitmap(result.cardImage);
         }
         final CardNumberContainer cardNumberContainer = container.findViewById(R.id.dialog_scan_result_container);
         // The number is trimmed of surrounding whitespace before it is shown for editing.
-        cardNumberContainer.setCardNumber(result.a.trim());
+        cardNumberContainer.setCardNumber(result.cardNumber.trim());
 
         container.findViewById(R.id.dialog_scan_result_confirm).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -284,6 +284,19 @@ public class Map {
         }
     }
 
+    /** Told of taps on the map (not on its elements) with the tapped coordinate. */
+    public void addOnMapClickListener(OnMapClickListener listener) {
+        if (delegate != null) {
+            delegate.addOnMapClickListener(listener);
+        }
+    }
+
+    public void removeOnMapClickListener(OnMapClickListener listener) {
+        if (delegate != null) {
+            delegate.removeOnMapClickListener(listener);
+        }
+    }
+
     public void addMapElementClickListener(OnMapElementClickListener listener) {
         if (delegate != null) {
             delegate.addMapElementClickListener(listener);

@@ -7,9 +7,12 @@ import com.didi.common.map.MapVendor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.navigation.callback.navi.ISearchRouteCallback;
 import com.didi.common.navigation.data.GpsLocation;
+import com.didi.common.navigation.data.NaviRoute;
 import com.didi.common.navigation.data.PassengerOrderRouteReqParam;
+import com.didi.common.navigation.data.StatisticalInfo;
 import com.didi.common.navigation.internal.navi.INavigationDelegate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,6 +65,72 @@ public class DidiNavigation {
         public boolean avoidFerry;
         public boolean preferTraffic;
         public List<LatLng> waypoints;
+        /** Pass-by points of the route, in order. */
+        public List<LatLng> passByPointList;
+        /** true: shortest time, false: shortest distance. */
+        public boolean shortestTimeOrShortestDistance = true;
+        public boolean isAvoidHighway;
+        public boolean isAvoidToll;
+        public boolean isMultiRoutes = true;
+        public boolean isSctx;
+        public String token;
+        public String routeId;
+
+        public ExtraRouteSearchOptions() {
+        }
+
+        public ExtraRouteSearchOptions(LatLng origin, LatLng destination) {
+            this.origin = origin;
+            this.destination = destination;
+        }
+    }
+
+    /**
+     * Searches a route outside a navigation session (e.g. a bus or carpool line between stations).
+     * A navigation object is made for the map and released once the result has been delivered.
+     * Returns false when the search could not be started.
+     */
+    public static boolean startExtraRouteSearch(Context context, Map map, ExtraRouteSearchOptions options,
+                                                StatisticalInfo statisticalInfo, final ISearchRouteCallback callback) {
+        if (context == null || map == null || options == null || options.origin == null || options.destination == null) {
+            return false;
+        }
+        final DidiNavigation navigation = new DidiNavigation(context, map);
+        RouteSearchOptions searchOptions = new RouteSearchOptions(options.origin, options.destination);
+        searchOptions.routeStrategy = options.shortestTimeOrShortestDistance ? 0 : 1;
+        searchOptions.token = options.token;
+        searchOptions.sceneId = options.routeId;
+        if (statisticalInfo != null) {
+            searchOptions.phoneNumber = statisticalInfo.driverPhoneNum;
+            searchOptions.businessType = String.valueOf(statisticalInfo.bizType);
+            searchOptions.extra = statisticalInfo.extra;
+        }
+        ISearchRouteCallback releasing = new ISearchRouteCallback() {
+            @Override
+            public void onSearchStart() {
+                if (callback != null) {
+                    callback.onSearchStart();
+                }
+            }
+
+            @Override
+            public void onSearchResult(ArrayList<NaviRoute> routeList, String rspCtx) {
+                // Only the first route is kept unless several were asked for.
+                if (!options.isMultiRoutes && routeList != null && routeList.size() > 1) {
+                    routeList = new ArrayList<>(routeList.subList(0, 1));
+                }
+                if (callback != null) {
+                    callback.onSearchResult(routeList, rspCtx);
+                }
+                navigation.destroy();
+            }
+        };
+        searchOptions.callback = releasing;
+        boolean started = navigation.searchRoute(searchOptions, releasing);
+        if (!started) {
+            navigation.destroy();
+        }
+        return started;
     }
 
     private static final String TAG = "DidiNavigation";

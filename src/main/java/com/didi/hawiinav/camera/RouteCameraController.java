@@ -2,11 +2,11 @@ package com.didi.hawiinav.camera;
 
 import com.didi.hawaii.utils.HWSystem;
 import com.didi.hawiinav.route.data.RouteDetail;
+import com.didi.map.alpha.adapt.MapUtil;
 import com.didi.map.common.utils.TransformUtil;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.Marker;
 import com.didi.navi.core.auto.MapAutoCameraDescriptor;
-import com.didi.navi.outer.wrapper.NavigationWrapperUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,12 +87,12 @@ public class RouteCameraController {
 
         if (preIndex < 0) {
             preIndex = 0;
-            preCenter = NavigationWrapperUtil.toLatLng(route.geoPoints
+            preCenter = MapUtil.getLatLngFromGeoPoint(route.geoPoints
                                                                .get(0));
         }
 
         if (preCenter == null) {
-            preCenter = NavigationWrapperUtil.toLatLng(route.geoPoints
+            preCenter = MapUtil.getLatLngFromGeoPoint(route.geoPoints
                                                                .get(preIndex));
             if (preCenter == null) {
                 return;
@@ -101,7 +101,7 @@ public class RouteCameraController {
 
         // Same segment: skip a target that is not farther along than the previous center
         if (preCenter != null && preIndex == index && index <= route.geoPoints.size() - 1) {
-            LatLng next = NavigationWrapperUtil.toLatLng(route.geoPoints.get(index));
+            LatLng next = MapUtil.getLatLngFromGeoPoint(route.geoPoints.get(index));
             float d1 = (float) TransformUtil.distanceBetween(targetPos.latitude, targetPos.longitude, next.latitude, next.longitude);
 
             double d2 = (float) TransformUtil.distanceBetween(preCenter.latitude, preCenter.longitude, next.latitude, next.longitude) + 0.1;
@@ -119,7 +119,7 @@ public class RouteCameraController {
 
         // Only need insert when index migrated
         if (preIndex + 1 <= index) {
-            LatLng next = NavigationWrapperUtil.toLatLng(route.geoPoints.get(preIndex + 1));
+            LatLng next = MapUtil.getLatLngFromGeoPoint(route.geoPoints.get(preIndex + 1));
             totalDistance += (float) TransformUtil.distanceBetween(prev.latitude, prev.longitude, next.latitude, next.longitude);
             prev = next;
             // Each passed vertex i becomes a step centered on that vertex and facing vertex i+1.
@@ -131,7 +131,7 @@ public class RouteCameraController {
                     break;
                 }
 
-                LatLng next1 = NavigationWrapperUtil.toLatLng(route.geoPoints.get(i + 1));
+                LatLng next1 = MapUtil.getLatLngFromGeoPoint(route.geoPoints.get(i + 1));
                 MapAutoCameraDescriptor element = new MapAutoCameraDescriptor();
                 element.index = i;
                 element.center = prev;

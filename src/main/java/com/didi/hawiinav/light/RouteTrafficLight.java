@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawiinav.common.utils.OmegaUtils;
-import com.didi.hawiinav.common.utils.TimeTips;
+import com.didi.hawiinav.travel.light.time.TimeTips;
 import com.didi.hawiinav.light.TrafficLightCountdownData.TrafficLightsPhase;
 import com.didi.hawiinav.light.model.TrafficLightData;
 import com.didi.hawiinav.light.res.TrafficLightResManager;

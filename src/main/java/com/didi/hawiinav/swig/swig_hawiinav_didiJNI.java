@@ -771,4 +771,1147 @@ public class swig_hawiinav_didiJNI {
   public static void delete_RGTrafficLightInfo_t(long ptr) {
     structs.remove(ptr);
   }
+
+  public static int AVOID_JAM_NOT_SHOW_get() {
+    return 0;
+  }
+
+  public static int AVOID_JAM_USE_NEW_get() {
+    return 1;
+  }
+
+  public static int AVOID_JAM_USE_OLD_get() {
+    return 2;
+  }
+
+  public static int RGBIKind_Outway_get() {
+    return 0;
+  }
+
+  public static int RGBIKind_Arrive_get() {
+    return 1;
+  }
+
+  public static int RGBIKind_Hint_get() {
+    return 2;
+  }
+
+  public static int RGBIKind_DownloadEnlargeMap_get() {
+    return 3;
+  }
+
+  public static int RGBIKind_VecEnlargeMap_get() {
+    return 4;
+  }
+
+  public static int RGBIKind_DownloadMJO_get() {
+    return 5;
+  }
+
+  public static int RGBIKind_Mission_get() {
+    return 6;
+  }
+
+  public static int RGBIKind_PackageEnd_get() {
+    return 7;
+  }
+
+  public static int RGBIKind_DownloadStreetViewOfDest_get() {
+    return 8;
+  }
+
+  public static int RGBIKind_DownloadStreetViewOfBoardingPoint_get() {
+    return 9;
+  }
+
+  public static int RGBIKind_MultiEnlargeMap_get() {
+    return 10;
+  }
+
+  public static int RGCameraKind_QujianEnter_get() {
+    return 0;
+  }
+
+  public static int RGCameraKind_QujianExit_get() {
+    return 1;
+  }
+
+  public static int RGCameraKind_LianxuEnter_get() {
+    return 2;
+  }
+
+  public static int RGCameraKind_LianxuExit_get() {
+    return 3;
+  }
+
+  public static int HideType_Normal_get() {
+    return 0;
+  }
+
+  public static int HideType_OutWay_get() {
+    return 1;
+  }
+
+  public static int RGDIKind_Intersection_get() {
+    return 0;
+  }
+
+  public static int RGDIKind_Destination_get() {
+    return 1;
+  }
+
+  public static int RGDIKind_Lane_get() {
+    return 2;
+  }
+
+  public static int RGDIKind_Hint_get() {
+    return 3;
+  }
+
+  public static int RGDIKind_Marker_get() {
+    return 4;
+  }
+
+  public static int RGDIKind_Camera_get() {
+    return 5;
+  }
+
+  public static int RGDIKind_EnlargeMap_get() {
+    return 6;
+  }
+
+  public static int RGDIKind_SpeedIcon_get() {
+    return 7;
+  }
+
+  public static int RGDIKind_TrafficBtnIcon_get() {
+    return 8;
+  }
+
+  public static int RGDIKind_QRPay_get() {
+    return 9;
+  }
+
+  public static int RGDIKind_Camera_V2_get() {
+    return 10;
+  }
+
+  public static int RGDIKind_LimitSpeedSection_Camera_get() {
+    return 11;
+  }
+
+  public static int RGDIKind_TrafficSection_get() {
+    return 12;
+  }
+
+  public static int RGDIKind_IllegalPark_get() {
+    return 13;
+  }
+
+  public static int RGDIKind_Mjo_get() {
+    return 14;
+  }
+
+  public static int RGDIKind_VecEnlargeMap_get() {
+    return 15;
+  }
+
+  public static int RGDIKind_PassPointVerify_get() {
+    return 16;
+  }
+
+  public static int RGDIKind_TrafficAccidentBubble_get() {
+    return 17;
+  }
+
+  public static int RGDIKind_HighWayFacilityInfo_get() {
+    return 18;
+  }
+
+  public static int RGDIKind_TrafficAccidentDialog_get() {
+    return 19;
+  }
+
+  public static int RGDIKind_VDRTips_get() {
+    return 20;
+  }
+
+  public static int RGDIKind_JamDialog_get() {
+    return 21;
+  }
+
+  public static int RGDIKind_TrafficEvent_Radar_get() {
+    return 22;
+  }
+
+  public static int RGDIKind_TrafficSectionSegments_get() {
+    return 23;
+  }
+
+  public static int RGDIKind_TrafficGuideIcon_get() {
+    return 24;
+  }
+
+  public static int RGDIKind_SpaceTimeSafety_get() {
+    return 25;
+  }
+
+  public static int RGDIKind_StreetViewOfDest_get() {
+    return 26;
+  }
+
+  public static int RGDIKind_TrafficCause_get() {
+    return 27;
+  }
+
+  public static int RGDIKind_Avoid_TrafficRegulation_get() {
+    return 28;
+  }
+
+  public static int RGDIKind_StreetViewOfBoardingPoint_get() {
+    return 29;
+  }
+
+  public static int RGDIKind_TrafficLight_Count_Zero_get() {
+    return 30;
+  }
+
+  public static int RGDIKind_MultiEnlargeMap_get() {
+    return 31;
+  }
+
+  public static int RGDIHKind_DisplayItemShow_get() {
+    return 0;
+  }
+
+  public static int RGDIHKind_DisplayItemHide_get() {
+    return 1;
+  }
+
+  public static int RGDIHKind_DisplayItemUpdate_get() {
+    return 2;
+  }
+
+  public static int RGDIHKind_DisplayItemWillShow_get() {
+    return 3;
+  }
+
+  public static int RG_ETA_CAL_SDK_get() {
+    return 0;
+  }
+
+  public static int CONFIG_TYPE_JAM_BUBBLE_MOVE_get() {
+    return 0;
+  }
+
+  public static int RG_GUIDE_ATTR_ENTRY_get() {
+    return 0;
+  }
+
+  public static int RG_GUIDE_ATTR_EXIT_get() {
+    return 1;
+  }
+
+  public static int NEW_ROUTE_get() {
+    return 0;
+  }
+
+  public static int NO_NEW_ROUTE_get() {
+    return 1;
+  }
+
+  public static int NONE_SAFE_NOTIFY_get() {
+    return 0;
+  }
+
+  public static int RG_SAFE_VOICE_FLAG_ONLE_TTS_get() {
+    return 0;
+  }
+
+  public static int RG_SELECT_ROUTE_TYPE_AVOIDJAM_CANCLE_get() {
+    return 0;
+  }
+
+  public static int RG_SELECT_ROUTE_TYPE_NONE_get() {
+    return 1;
+  }
+
+  public static int ToastKind_RouteStrategy_get() {
+    return 0;
+  }
+
+  public static int ToastKind_RouteProfit_get() {
+    return 1;
+  }
+
+  public static int ToastKind_TrafficRestriction_get() {
+    return 2;
+  }
+
+  public static int RGVoicePlayMode_Detail_get() {
+    return 0;
+  }
+
+  public static int RGVoicePlayMode_Brief_get() {
+    return 1;
+  }
+
+  public static int RGVoicePlayMode_Brief_New_get() {
+    return 2;
+  }
+
+  public static int RGVoicePlayMode_Deep_Brief_get() {
+    return 3;
+  }
+
+  public static int RGVoicePlayOption_ForcePlay_get() {
+    return 0;
+  }
+
+  public static int RGZone_Night_Mode_get() {
+    return 0;
+  }
+
+  public static int RGZone_Day_Mode_get() {
+    return 1;
+  }
+
+  public static int TRAFFIC_JAM_SCHOOL_get() {
+    return 0;
+  }
+
+  public static int TRAFFIC_JAM_HOSPITAL_get() {
+    return 1;
+  }
+
+  public static int TRAFFIC_JAM_POI_RAILWAY_STATION_get() {
+    return 2;
+  }
+
+  public static int TRAFFIC_JAM_POI_BUS_STATION_get() {
+    return 3;
+  }
+
+  public static int TRAFFIC_JAM_POI_MALL_get() {
+    return 4;
+  }
+
+  public static int TRAFFIC_JAM_POI_INDUSTRIAL_PARK_get() {
+    return 5;
+  }
+
+  public static int TRAFFIC_JAM_POI_MARKET_get() {
+    return 6;
+  }
+
+  public static int TRAFFIC_JAM_ACCIDENT_get() {
+    return 7;
+  }
+
+  public static int TRAFFIC_JAM_CONSTRUCTION_get() {
+    return 8;
+  }
+
+  public static int TRAFFIC_JAM_TRAFFIC_CONTROL_get() {
+    return 9;
+  }
+
+  public static int TRAFFIC_JAM_MULTI_get() {
+    return 10;
+  }
+
+  public static int TRAFFIC_JAM_IMAGE_get() {
+    return 11;
+  }
+
+  public static int TRAFFIC_JAM_LIGHT_get() {
+    return 12;
+  }
+
+  public static int TRAFFIC_JAM_CHARGE_get() {
+    return 13;
+  }
+
+  public static int TRAFFIC_JAM_EXIT_get() {
+    return 14;
+  }
+
+  public static int TRAFFIC_JAM_REASON_JOIN_MAIN_get() {
+    return 15;
+  }
+
+  public static int TRAFFIC_JAM_REASON_TRAFFIC_INFLOWS_get() {
+    return 16;
+  }
+
+  public static int AutoPassViaPointMode_get() {
+    return 0;
+  }
+
+  public static int ManualPassViaPointMode_get() {
+    return 1;
+  }
+
+  public static void RGRouteNaviCode_routeId_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "routeId", value);
+  }
+
+  public static java.math.BigInteger RGRouteNaviCode_routeId_get(long ptr, Object self) {
+    Object v = field(ptr, "routeId");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void RGRouteNaviCode_codeValue_set(long ptr, Object self, int value) {
+    setField(ptr, "codeValue", value);
+  }
+
+  public static int RGRouteNaviCode_codeValue_get(long ptr, Object self) {
+    Object v = field(ptr, "codeValue");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGRouteNaviCode_codeDes_set(long ptr, Object self, String value) {
+    setField(ptr, "codeDes", value);
+  }
+
+  public static String RGRouteNaviCode_codeDes_get(long ptr, Object self) {
+    Object v = field(ptr, "codeDes");
+    return v == null ? null : (String) v;
+  }
+
+  public static void RGRouteNaviCode_distance_set(long ptr, Object self, int value) {
+    setField(ptr, "distance", value);
+  }
+
+  public static int RGRouteNaviCode_distance_get(long ptr, Object self) {
+    Object v = field(ptr, "distance");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGRouteNaviCode_geo_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "geo", valuePtr);
+  }
+
+  public static long RGRouteNaviCode_geo_get(long ptr, Object self) {
+    Object v = field(ptr, "geo");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "geo", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static long new_RGRouteNaviCode() {
+    return newStruct();
+  }
+
+  public static void delete_RGRouteNaviCode(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGPassingPoint_t_index_set(long ptr, Object self, int value) {
+    setField(ptr, "index", value);
+  }
+
+  public static int RGPassingPoint_t_index_get(long ptr, Object self) {
+    Object v = field(ptr, "index");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGPassingPoint_t_coorIdx_set(long ptr, Object self, int value) {
+    setField(ptr, "coorIdx", value);
+  }
+
+  public static int RGPassingPoint_t_coorIdx_get(long ptr, Object self) {
+    Object v = field(ptr, "coorIdx");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGPassingPoint_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "geoPoint", valuePtr);
+  }
+
+  public static long RGPassingPoint_t_geoPoint_get(long ptr, Object self) {
+    Object v = field(ptr, "geoPoint");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "geoPoint", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static long new_RGPassingPoint_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGPassingPoint_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGTrafficInfo_t_type_set(long ptr, Object self, int value) {
+    setField(ptr, "type", value);
+  }
+
+  public static int RGTrafficInfo_t_type_get(long ptr, Object self) {
+    Object v = field(ptr, "type");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGTrafficInfo_t_distance_set(long ptr, Object self, int value) {
+    setField(ptr, "distance", value);
+  }
+
+  public static int RGTrafficInfo_t_distance_get(long ptr, Object self) {
+    Object v = field(ptr, "distance");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGTrafficInfo_t_time_set(long ptr, Object self, int value) {
+    setField(ptr, "time", value);
+  }
+
+  public static int RGTrafficInfo_t_time_get(long ptr, Object self) {
+    Object v = field(ptr, "time");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGTrafficInfo_t_roadName_set(long ptr, Object self, int[] value) {
+    setField(ptr, "roadName", value);
+  }
+
+  public static int[] RGTrafficInfo_t_roadName_get(long ptr, Object self) {
+    Object v = field(ptr, "roadName");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static void RGTrafficInfo_t_inJamSection_set(long ptr, Object self, boolean value) {
+    setField(ptr, "inJamSection", value);
+  }
+
+  public static boolean RGTrafficInfo_t_inJamSection_get(long ptr, Object self) {
+    Object v = field(ptr, "inJamSection");
+    return v == null ? false : (Boolean) v;
+  }
+
+  public static long new_RGTrafficInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGTrafficInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGTrafficEtasInfo_t_routeId_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "routeId", value);
+  }
+
+  public static java.math.BigInteger RGTrafficEtasInfo_t_routeId_get(long ptr, Object self) {
+    Object v = field(ptr, "routeId");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void RGTrafficEtasInfo_t_remainTimeCnt_set(long ptr, Object self, int value) {
+    setField(ptr, "remainTimeCnt", value);
+  }
+
+  public static int RGTrafficEtasInfo_t_remainTimeCnt_get(long ptr, Object self) {
+    Object v = field(ptr, "remainTimeCnt");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGTrafficEtasInfo_t_remainTimes_set(long ptr, Object self, int[] value) {
+    setField(ptr, "remainTimes", value);
+  }
+
+  public static int[] RGTrafficEtasInfo_t_remainTimes_get(long ptr, Object self) {
+    Object v = field(ptr, "remainTimes");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static long new_RGTrafficEtasInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGTrafficEtasInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGToastInfo_t_kind_set(long ptr, Object self, int value) {
+    setField(ptr, "kind", value);
+  }
+
+  public static int RGToastInfo_t_kind_get(long ptr, Object self) {
+    Object v = field(ptr, "kind");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGToastInfo_t_text_set(long ptr, Object self, int[] value) {
+    setField(ptr, "text", value);
+  }
+
+  public static int[] RGToastInfo_t_text_get(long ptr, Object self) {
+    Object v = field(ptr, "text");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static long new_RGToastInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGToastInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGGeoPoint_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGGeoPoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGGeoPoint_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGGeoPoint_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGGeoPoint_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGGeoPoint_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGMapRoutePoint_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGMapRoutePoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGMapRoutePoint_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGMapRoutePoint_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGMapRoutePoint_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGMapRoutePoint_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGToastInfo_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGToastInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGToastInfo_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGToastInfo_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGToastInfo_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGToastInfo_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGPassingPoint_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGPassingPoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGPassingPoint_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGPassingPoint_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGPassingPoint_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGPassingPoint_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGTrafficEtasInfo_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGTrafficEtasInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGTrafficEtasInfo_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGTrafficEtasInfo_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGTrafficEtasInfo_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGTrafficEtasInfo_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static int RGDIFlashState_None_get() {
+    return 0;
+  }
+
+  public static int RGDIFlashState_Start_get() {
+    return 1;
+  }
+
+  public static int RGDIFlashState_Stop_get() {
+    return 2;
+  }
+
+  public static int RGDIFlashState_Ongoing_get() {
+    return 3;
+  }
+
+  public static void RGDILane_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "targetPos", valuePtr);
+  }
+
+  public static long RGDILane_t_targetPos_get(long ptr, Object self) {
+    Object v = field(ptr, "targetPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "targetPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGDILane_t_flag_set(long ptr, Object self, String value) {
+    setField(ptr, "flag", value);
+  }
+
+  public static String RGDILane_t_flag_get(long ptr, Object self) {
+    Object v = field(ptr, "flag");
+    return v == null ? null : (String) v;
+  }
+
+  public static void RGDILane_t_arrow_set(long ptr, Object self, String value) {
+    setField(ptr, "arrow", value);
+  }
+
+  public static String RGDILane_t_arrow_get(long ptr, Object self) {
+    Object v = field(ptr, "arrow");
+    return v == null ? null : (String) v;
+  }
+
+  public static void RGDILane_t_property_set(long ptr, Object self, String value) {
+    setField(ptr, "property", value);
+  }
+
+  public static String RGDILane_t_property_get(long ptr, Object self) {
+    Object v = field(ptr, "property");
+    return v == null ? null : (String) v;
+  }
+
+  public static void RGDILane_t_emptyCount_set(long ptr, Object self, int value) {
+    setField(ptr, "emptyCount", value);
+  }
+
+  public static int RGDILane_t_emptyCount_get(long ptr, Object self) {
+    Object v = field(ptr, "emptyCount");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGDILane_t_linkId_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "linkId", value);
+  }
+
+  public static java.math.BigInteger RGDILane_t_linkId_get(long ptr, Object self) {
+    Object v = field(ptr, "linkId");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void RGDILane_t_recflag_set(long ptr, Object self, String value) {
+    setField(ptr, "recflag", value);
+  }
+
+  public static String RGDILane_t_recflag_get(long ptr, Object self) {
+    Object v = field(ptr, "recflag");
+    return v == null ? null : (String) v;
+  }
+
+  public static void RGDILane_t_eventId_set(long ptr, Object self, int value) {
+    setField(ptr, "eventId", value);
+  }
+
+  public static int RGDILane_t_eventId_get(long ptr, Object self) {
+    Object v = field(ptr, "eventId");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGDILane_t_recommendState_set(long ptr, Object self, int value) {
+    setField(ptr, "recommendState", value);
+  }
+
+  public static int RGDILane_t_recommendState_get(long ptr, Object self) {
+    Object v = field(ptr, "recommendState");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static long new_RGDILane_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGDILane_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGDIDest_t_destNo_set(long ptr, Object self, int value) {
+    setField(ptr, "destNo", value);
+  }
+
+  public static int RGDIDest_t_destNo_get(long ptr, Object self) {
+    Object v = field(ptr, "destNo");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGDIDest_t_needAccount_set(long ptr, Object self, boolean value) {
+    setField(ptr, "needAccount", value);
+  }
+
+  public static boolean RGDIDest_t_needAccount_get(long ptr, Object self) {
+    Object v = field(ptr, "needAccount");
+    return v == null ? false : (Boolean) v;
+  }
+
+  public static void RGDIDest_t_calEtaType_set(long ptr, Object self, int value) {
+    setField(ptr, "calEtaType", value);
+  }
+
+  public static int RGDIDest_t_calEtaType_get(long ptr, Object self) {
+    Object v = field(ptr, "calEtaType");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static long new_RGDIDest_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGDIDest_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGDIInfo_t_infoDIDest_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "infoDIDest", valuePtr);
+  }
+
+  public static long RGDIInfo_t_infoDIDest_get(long ptr, Object self) {
+    Object v = field(ptr, "infoDIDest");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "infoDIDest", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGDIInfo_t_distanceOfVehicleToTarget_set(long ptr, Object self, int value) {
+    setField(ptr, "distanceOfVehicleToTarget", value);
+  }
+
+  public static int RGDIInfo_t_distanceOfVehicleToTarget_get(long ptr, Object self) {
+    Object v = field(ptr, "distanceOfVehicleToTarget");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGDIInfo_t_timeOfVehicleToTarget_set(long ptr, Object self, int value) {
+    setField(ptr, "timeOfVehicleToTarget", value);
+  }
+
+  public static int RGDIInfo_t_timeOfVehicleToTarget_get(long ptr, Object self) {
+    Object v = field(ptr, "timeOfVehicleToTarget");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static long new_RGDIInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGDIInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGVBIButtonInfo_t_buttonTitle_set(long ptr, Object self, int[] value) {
+    setField(ptr, "buttonTitle", value);
+  }
+
+  public static int[] RGVBIButtonInfo_t_buttonTitle_get(long ptr, Object self) {
+    Object v = field(ptr, "buttonTitle");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static void RGVBIButtonInfo_t_buttonType_set(long ptr, Object self, int value) {
+    setField(ptr, "buttonType", value);
+  }
+
+  public static int RGVBIButtonInfo_t_buttonType_get(long ptr, Object self) {
+    Object v = field(ptr, "buttonType");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGVBIButtonInfo_t_buttonValue_set(long ptr, Object self, String value) {
+    setField(ptr, "buttonValue", value);
+  }
+
+  public static String RGVBIButtonInfo_t_buttonValue_get(long ptr, Object self) {
+    Object v = field(ptr, "buttonValue");
+    return v == null ? null : (String) v;
+  }
+
+  public static void RGVBIButtonInfo_t_buttonPicUrl_set(long ptr, Object self, int[] value) {
+    setField(ptr, "buttonPicUrl", value);
+  }
+
+  public static int[] RGVBIButtonInfo_t_buttonPicUrl_get(long ptr, Object self) {
+    Object v = field(ptr, "buttonPicUrl");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static long new_RGVBIButtonInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGVBIButtonInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGBIMission_t_missionId_set(long ptr, Object self, int value) {
+    setField(ptr, "missionId", value);
+  }
+
+  public static int RGBIMission_t_missionId_get(long ptr, Object self) {
+    Object v = field(ptr, "missionId");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGBIMission_t_showPoss_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "showPoss", valuePtr);
+  }
+
+  public static long RGBIMission_t_showPoss_get(long ptr, Object self) {
+    Object v = field(ptr, "showPoss");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static void RGBIMission_t_showPossCnt_set(long ptr, Object self, long value) {
+    setField(ptr, "showPossCnt", value);
+  }
+
+  public static long RGBIMission_t_showPossCnt_get(long ptr, Object self) {
+    Object v = field(ptr, "showPossCnt");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void RGBIMission_t_shapeType_set(long ptr, Object self, int value) {
+    setField(ptr, "shapeType", value);
+  }
+
+  public static int RGBIMission_t_shapeType_get(long ptr, Object self) {
+    Object v = field(ptr, "shapeType");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGBIMission_t_missionCoors_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "missionCoors", valuePtr);
+  }
+
+  public static long RGBIMission_t_missionCoors_get(long ptr, Object self) {
+    Object v = field(ptr, "missionCoors");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static void RGBIMission_t_missionCoorsCnt_set(long ptr, Object self, long value) {
+    setField(ptr, "missionCoorsCnt", value);
+  }
+
+  public static long RGBIMission_t_missionCoorsCnt_get(long ptr, Object self) {
+    Object v = field(ptr, "missionCoorsCnt");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void RGBIMission_t_missionType_set(long ptr, Object self, int value) {
+    setField(ptr, "missionType", value);
+  }
+
+  public static int RGBIMission_t_missionType_get(long ptr, Object self) {
+    Object v = field(ptr, "missionType");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGBIMission_t_missionTitle_set(long ptr, Object self, int[] value) {
+    setField(ptr, "missionTitle", value);
+  }
+
+  public static int[] RGBIMission_t_missionTitle_get(long ptr, Object self) {
+    Object v = field(ptr, "missionTitle");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static void RGBIMission_t_missionPicUrl_set(long ptr, Object self, int[] value) {
+    setField(ptr, "missionPicUrl", value);
+  }
+
+  public static int[] RGBIMission_t_missionPicUrl_get(long ptr, Object self) {
+    Object v = field(ptr, "missionPicUrl");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static void RGBIMission_t_routeId_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "routeId", value);
+  }
+
+  public static java.math.BigInteger RGBIMission_t_routeId_get(long ptr, Object self) {
+    Object v = field(ptr, "routeId");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void RGBIMission_t_buttonInfo_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "buttonInfo", valuePtr);
+  }
+
+  public static long RGBIMission_t_buttonInfo_get(long ptr, Object self) {
+    Object v = field(ptr, "buttonInfo");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static void RGBIMission_t_buttonCnt_set(long ptr, Object self, long value) {
+    setField(ptr, "buttonCnt", value);
+  }
+
+  public static long RGBIMission_t_buttonCnt_get(long ptr, Object self) {
+    Object v = field(ptr, "buttonCnt");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static long new_RGBIMission_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGBIMission_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGVBIButtonInfo_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGVBIButtonInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGVBIButtonInfo_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGVBIButtonInfo_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGVBIButtonInfo_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGVBIButtonInfo_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_ng_uint64Array(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_ng_uint64Array(long ptr) {
+    structs.remove(ptr);
+  }
+
+  /** Values never set read as 0. */
+  public static java.math.BigInteger ng_uint64Array_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void ng_uint64Array_setitem(long ptr, Object self, int index, java.math.BigInteger value) {
+    setField(ptr, "item" + index, value);
+  }
+
+  public static long ng_uint64Array_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long ng_uint64Array_frompointer(long ptr) {
+    return ptr;
+  }
 }

@@ -1,5 +1,10 @@
 package com.didi.map.core;
 
-public class IconProvider {
-    public Object getBitmap(String p0) { return null; }
+import android.graphics.Bitmap;
+
+/**
+ * Supplies the map engine's icon bitmaps by name; null when it has none for the name.
+ */
+public interface IconProvider {
+    Bitmap getBitmap(String name);
 }

@@ -7,6 +7,8 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.app.ActivityCompat;
 
+import com.didi.hawaii.utils.MD5;
+import com.didi.hawaii.utils.StringUtil;
 import com.didi.sdk.apm.SystemUtils;
 
 public class Utils {

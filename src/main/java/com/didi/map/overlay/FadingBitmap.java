@@ -18,7 +18,7 @@ public class FadingBitmap {
     private volatile boolean fading = false;
     private DoublePoint position;
     private DoublePoint target;
-    private TileLayer owner;
+    private TileLayer2 owner;
     private boolean visible = true;
     private final int tileX;
     private final int tileY;
@@ -63,7 +63,7 @@ public class FadingBitmap {
      * Alpha is reset to 0 before starting, so every new bitmap fades from fully transparent to
      * opaque over 250 ms.
      */
-    private void startFadeIn(float f, TileLayer tileLayer) {
+    private void startFadeIn(float f, TileLayer2 tileLayer) {
         this.owner = null;
         this.fading = true;
         this.alpha = 0.0f;

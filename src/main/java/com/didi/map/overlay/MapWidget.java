@@ -63,4 +63,7 @@ public interface MapWidget extends MapComponent {
     boolean attachToParent(ViewGroup parent);
 
     void update();
+
+    /** The map's size changed to width x height pixels; the widget lays itself out again. */
+    void onSizeChanged(int width, int height);
 }

@@ -5,4 +5,9 @@ package com.didi.map.travel;
  */
 public class DriverProperty {
     public String name;
+    /** The driver's id, phone number and login ticket, and the trip (traver) id, sent with route requests. */
+    public long driverId;
+    public String driverPhoneNumber;
+    public String driverTicket;
+    public String traverId;
 }

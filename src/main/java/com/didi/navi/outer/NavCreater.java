@@ -2,6 +2,7 @@ package com.didi.navi.outer;
 
 import android.content.Context;
 
+import com.didi.map.travel.DriverController;
 import com.didi.map.travel.PassengerController;
 import com.didi.navi.outer.navigation.INaviWrapper;
 import com.didi.navi.outer.navigation.NavigationWrapper;
@@ -108,6 +109,36 @@ public class NavCreater {
 			return factory.createNavigationWrapper(context);
 		}
 
+		return null;
+	}
+
+	/**
+	 * The registered factory's controller, else the built-in hawiinav passenger controller.
+	 */
+	public static PassengerController getPassengerController(Context context) {
+		PassengerController controller = createPassengerController(context);
+		if (controller == null) {
+			controller = (PassengerController) newController("com.didi.hawiinav.travel.PassengerControllerV3", context);
+		}
+		return controller;
+	}
+
+	/**
+	 * The built-in hawiinav driver controller (no factory creates drivers); null if it cannot load.
+	 */
+	public static DriverController getDriverController(Context context) {
+		return (DriverController) newController("com.didi.hawiinav.travel.DriverControllerV3", context);
+	}
+
+	/**
+	 * Loaded by name like loadNavigationWrapper, so this class does not link the implementation.
+	 */
+	private static Object newController(String clazz, Context context) {
+		try {
+			return Class.forName(clazz).getConstructor(Context.class).newInstance(context);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return null;
 	}
 

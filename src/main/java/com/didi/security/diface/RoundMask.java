@@ -49,7 +49,6 @@ public class RoundMask extends View {
 
     public RoundMask(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
         resetDisplayMetrics();
     }
 
@@ -66,6 +65,7 @@ public class RoundMask extends View {
         arcRect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         holePath.reset();
         holePath.addCircle(centerX, centerY, radius, Path.Direction.CW);
+        holePath.setFillType(Path.FillType.INVERSE_WINDING);
         invalidate();
     }
 
@@ -139,11 +139,10 @@ public class RoundMask extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // mask with a round hole
-        canvas.save();
-        canvas.clipOutPath(holePath);
-        canvas.drawColor(backColor);
-        canvas.restore();
+        // mask with a round hole (the hole path is filled inversely)
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(backColor);
+        canvas.drawPath(holePath, paint);
 
         // ring: track, then progress
         paint.setStyle(Paint.Style.STROKE);

@@ -75,6 +75,9 @@ public interface ILoginActionApi {
     /** Same as {@link #startOneLogin(Context)}. */
     default void b(@NonNull Context context) { startOneLogin(context); }
 
+    /** Opens the change-phone (set cell) flow; same as {@link #startSetCell(Context, LoginListeners.SetCellListener)}. */
+    default void go2ChangePhone(@NonNull Context context, LoginListeners.SetCellListener listener) { startSetCell(context, listener); }
+
     /** Same as {@link #startSetCell(Context, LoginListeners.SetCellListener)}. */
     default void a(@NonNull Context context, LoginListeners.SetCellListener listener) { startSetCell(context, listener); }
 

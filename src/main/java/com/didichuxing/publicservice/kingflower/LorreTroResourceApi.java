@@ -8,6 +8,7 @@ import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.publicservice.general.AppUtils;
 import com.didichuxing.publicservice.general.ConstantUtils;
 import com.didichuxing.publicservice.kingflower.response.BaseResponse;
+import com.didichuxing.publicservice.kingflower.response.LorreTroResModel;
 import com.didichuxing.publicservice.kingflower.response.LorreTroResponse;
 import com.didichuxing.publicservice.kingflower.utils.TimelineManager;
 import com.didichuxing.publicservice.kingflower.utils.TrackEventHelper;
@@ -22,6 +23,7 @@ import com.didichuxing.publicservice.screenAd.ScreenAdManager;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Description: 资源的统一请求和触发
@@ -41,6 +43,53 @@ public class LorreTroResourceApi {
         default boolean canShow() {
             return true;
         }
+    }
+
+    /**
+     * Hands the fetched resources to the caller instead of showing them as popups.
+     */
+    public interface ResourceFetchListener {
+        /** Resources of the answer; null or empty when the server had none. */
+        void onSuccess(List<LorreTroResModel> resources);
+
+        void onFail();
+    }
+
+    /**
+     * 请求资源位数据，由调用方自行展示
+     *
+     * @param resourceName 资源名
+     * @param params       其它后台参数
+     * @param listener     结果回调
+     */
+    public static void requestResource(final String resourceName, HashMap<String, String> params,
+                                       final ResourceFetchListener listener) {
+        HashMap<String, String> reqParams = params == null ? new HashMap<>() : new HashMap<>(params);
+        reqParams.put("resource_name", resourceName);
+        RequestUtils.postRequestNotAddPublicParams(ConstantUtils.URL_RESOURCE_MGET,
+                reqParams, new HttpHelper.RequestCallBack() {
+                    @Override
+                    public void onSuccess(HttpHelper.HttpResult result) {
+                        BaseResponse model =
+                                AppUtils.parseResourceData(result, LorreTroResponse.class, resourceName);
+                        List<LorreTroResModel> resources = null;
+                        if (model != null && model.data instanceof LorreTroResponse) {
+                            resources = ((LorreTroResponse) model.data).resources;
+                        }
+                        if (listener != null) {
+                            listener.onSuccess(resources);
+                        }
+                    }
+
+                    @Override
+                    public void onFail() {
+                        if (listener != null) {
+                            listener.onFail();
+                        }
+                        TrackEventHelper.setErrorTrack(3, resourceName);
+                    }
+                }
+        );
     }
 
     /**

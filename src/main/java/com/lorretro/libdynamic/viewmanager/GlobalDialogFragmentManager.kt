@@ -1,6 +1,14 @@
 package com.lorretro.libdynamic.viewmanager
 
+import com.didi.casper.core.CACasperManager
+import com.didi.casper.core.business.model.CACasperCardModel
 import java.lang.ref.WeakReference
+
+/** A dialog that shows one Casper card; global events reach the card through its manager. */
+interface CasperDialogHost {
+    val casperManager: CACasperManager?
+    val cardModel: CACasperCardModel?
+}
 
 object GlobalDialogFragmentManager {
 
@@ -21,12 +29,26 @@ object GlobalDialogFragmentManager {
         dialogs.remove(tag)
     }
 
+    /** Hummer card dialogs, held weakly under their card id like the dialogs above. */
+    private val hummerDialogs: MutableMap<String, WeakReference<CasperDialogHost>> = mutableMapOf()
+
+    fun register(tag: String, dialogManager: CasperDialogHost) {
+        hummerDialogs[tag] = WeakReference(dialogManager)
+    }
+
+    fun unregister(tag: String) {
+        hummerDialogs.remove(tag)
+    }
+
     fun sendEvent(eventId: String, dataMap: Map<String, Any?>?) {
         if(dialogs.isNotEmpty()) {
             // Managers that have already been collected are skipped.
             dialogs.values.forEach { dialogCallback ->
                 dialogCallback.get()?.casperManager?.fireGlobalEvent(dialogCallback.get()?.casperCardModel, eventId, dataMap)
             }
+        }
+        hummerDialogs.values.forEach { ref ->
+            ref.get()?.let { it.casperManager?.fireGlobalEvent(it.cardModel, eventId, dataMap) }
         }
     }
 }

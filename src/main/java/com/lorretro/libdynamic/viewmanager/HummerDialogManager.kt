@@ -16,17 +16,17 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class HummerDialogManager {
+class HummerDialogManager : CasperDialogHost {
 
     companion object {}
 
     // 配置模型
     private var model: DialogModel = DialogModel()
 
-    var casperManager: CACasperManager? = null
+    override var casperManager: CACasperManager? = null
         private set
 
-    var cardModel: CACasperCardModel? = null
+    override var cardModel: CACasperCardModel? = null
         private set
 
     private var dialog: HummerBaseDialog? = null
@@ -56,7 +56,7 @@ class HummerDialogManager {
             casperManager?.let {
                 // A blank card name stops rendering silently, so onShowCallback is never invoked.
                 if (model.cardName.isNullOrBlank() || model.casperCardParams.isNullOrEmpty()) return@launch
-                CasperRenderHelper.renderCasper(
+                CasperRenderHelper.createCasperCard(
                     model.cardId,
                     it,
                     model.cardName!!,
@@ -73,7 +73,7 @@ class HummerDialogManager {
                             when (model.displayMode) {
                                 // 全屏样式
                                 1 -> {
-                                    dialog = HummerFullscreenDialog(cardModel.d()!!)
+                                    dialog = HummerFullscreenDialog(cardModel.view!!)
                                 }
 
                                 // 底部样式
@@ -81,9 +81,9 @@ class HummerDialogManager {
                                     dialog = HummerBottomDialog(model.cancelable, model.canceledOnTouchOutside) {
                                         // This passes an empty map, so the result becomes
                                         // {"clickArea": it} plus any pending popup data.
-                                        closeWithResult(it, model.onResultCallback, mapOf())
+                                        closeWithResult(it, model.onResultCallback, mapOf<String, Any?>())
                                     }.apply {
-                                        setHummerView(cardModel.d()!!)
+                                        setHummerView(cardModel.view!!)
                                     }
                                 }
                             }
@@ -101,12 +101,12 @@ class HummerDialogManager {
                         }
 
                         // On dismissal the card is unregistered under cardId, the scope is
-                        // cancelled and casperManager.a() is called.
+                        // cancelled and casperManager.destoryCasper() is called.
                         private fun onDialogDismissed(di: DialogInterface) {
                             LogUtil.b("HummerDialogManager", "dismiss" + model.cardId)
                             GlobalDialogFragmentManager.unregister(model.cardId)
                             scope?.cancel()
-                            casperManager?.a()
+                            casperManager?.destoryCasper()
                         }
 
                         override fun onFail() {

@@ -100,7 +100,7 @@ class BaseAuthHelper {
         this.authType = 2;
         this.authTrace = new AuthTraceRecord();
         this.authTrace.setRequestId(requestId);
-        this.authTrace.setStartTime(TimeUtils2.currentTime());
+        this.authTrace.setStartTime(TimeUtils2.nowFormatted());
     }
 
     /**
@@ -111,7 +111,7 @@ class BaseAuthHelper {
         this.tokenListener = listener;
         this.authType = 3;
         this.authTrace = new AuthTraceRecord();
-        this.authTrace.setStartTime(TimeUtils2.currentTime());
+        this.authTrace.setStartTime(TimeUtils2.nowFormatted());
     }
 
     /**
@@ -190,7 +190,7 @@ class BaseAuthHelper {
         this.authType = 4;
         this.authTrace = new AuthTraceRecord();
         this.authTrace.setRequestId(requestId);
-        this.authTrace.setStartTime(TimeUtils2.currentTime());
+        this.authTrace.setStartTime(TimeUtils2.nowFormatted());
     }
 
     public void initToken(String requestId, TokenResultListener listener) {
@@ -201,7 +201,7 @@ class BaseAuthHelper {
         this.authType = 1;
         this.authTrace = new AuthTraceRecord();
         this.authTrace.setRequestId(requestId);
-        this.authTrace.setStartTime(TimeUtils2.currentTime());
+        this.authTrace.setStartTime(TimeUtils2.nowFormatted());
     }
 
     public void setSdkCredentials(String sdkAppId, String sdkAppSecret) {
@@ -217,7 +217,7 @@ class BaseAuthHelper {
         this.authType = 5;
         this.authTrace = new AuthTraceRecord();
         this.authTrace.setRequestId(requestId);
-        this.authTrace.setStartTime(TimeUtils2.currentTime());
+        this.authTrace.setStartTime(TimeUtils2.nowFormatted());
     }
 
     /**
@@ -248,8 +248,8 @@ class BaseAuthHelper {
      * For example, a start 1200 ms ago records "1200".
      */
     protected void reportAuthFailure(String resultCode, String vendorCode, String errMsg) {
-        this.authTrace.setEndTime(TimeUtils2.currentTime());
-        this.authTrace.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils2.parseTime(this.authTrace.getStartTime())));
+        this.authTrace.setEndTime(TimeUtils2.nowFormatted());
+        this.authTrace.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils2.parseDateTime(this.authTrace.getStartTime())));
         this.authTrace.setSuccess(false);
         this.authTrace.setFailRet(resultCode);
         AuthRequestManager.getInstance(this.context).recordTrack(this.authTrace);

@@ -13,6 +13,8 @@ public class ContentAndColor implements Serializable {
     public String backgroundColor;
     public String borderColor;
     public String icon;
+    /** Icon drawn in front of the text (the departure bottom card line). */
+    public String iconUrl;
     public String url;
     public String jumpUrl;
     public String contentDesc;

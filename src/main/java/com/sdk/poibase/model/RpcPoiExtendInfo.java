@@ -97,6 +97,10 @@ public class RpcPoiExtendInfo implements Serializable, Cloneable {
     public boolean isChannelClosable;
     /** Service score of a freight driver. */
     public float scoreInfo;
+    /** Background picture and bottom line of a start point in the departure list. */
+    public StartDescInfo startDescInfo;
+    /** Alert shown when this start point is confirmed. */
+    public ClickAlertInfo clickAlert;
 
     @Override
     public RpcPoiExtendInfo clone() {

@@ -22,6 +22,18 @@ public class PoiBaseLibCommonUtil {
         return info;
     }
 
+    /**
+     * The last location the location SDK knows, using the application context CityUtil.init
+     * received; null before that init or when no location is known.
+     */
+    public static DIDILocation getLatestLocation() {
+        if (CityUtil.appContext == null) {
+            return null;
+        }
+        DIDILocationManager manager = DIDILocationManager.getInstance(CityUtil.appContext);
+        return manager == null ? null : manager.getLastKnownLocation();
+    }
+
     private static final String PREFS = "poibase_common";
     private static final String KEY_SEND_HISTORY = "support_send_history";
     private static final String KEY_SYNC_STATUS = "sync_status";

@@ -404,6 +404,7 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
 
         }
         component.presenter?.let {
+            it.componentName = name
             presenterGroup?.addPresenter(it)
         }
         registerComponent(name, component)

@@ -47,6 +47,9 @@ public abstract class IPresenter<V extends IView> implements LifecycleOwner {
 
     Bundle savedState;
 
+    /** The name the page made this presenter's component under (null when not made by name). */
+    private String componentName;
+
     public IPresenter(Context context) {
         this.context = context;
         // The registry must exist before initScopes(), because both scopes are built with this
@@ -303,6 +306,26 @@ public abstract class IPresenter<V extends IView> implements LifecycleOwner {
      */
     protected void onLeave() {
 
+    }
+
+    public final String getComponentName() {
+        return componentName;
+    }
+
+    public final void setComponentName(String componentName) {
+        this.componentName = componentName;
+    }
+
+    /** The page comes back to the home page; a group passes it on to its children. */
+    public void onBackHome(Bundle arguments) {
+    }
+
+    /** The page leaves the home page; a group passes it on to its children. */
+    public void onLeaveHome() {
+    }
+
+    /** Called just before the presenter is removed from its group (before it is destroyed). */
+    protected void onPreRemove() {
     }
 
     protected final void onResultCodes(int requestCode, int resultCode) {

@@ -80,6 +80,7 @@ public abstract class PresenterGroup<V extends IGroupView> extends IPresenter<V>
         if (child == null || !children.remove(child)) {
             return;
         }
+        child.onPreRemove();
         codeAllocator.release(child);
         child.destroy();
     }
@@ -195,7 +196,9 @@ public abstract class PresenterGroup<V extends IGroupView> extends IPresenter<V>
     protected void onRelease() {
     }
 
+    @Override
     protected void onPreRemove() {
+        super.onPreRemove();
     }
 
     protected void onRemove() {
@@ -204,11 +207,25 @@ public abstract class PresenterGroup<V extends IGroupView> extends IPresenter<V>
     /** The page comes back to the home page (it is the home page again). */
     public void onBackToHome(Bundle args) {
         didBecomeActive();
+        onBackHome(args);
+    }
+
+    @Override
+    public void onBackHome(Bundle arguments) {
+        super.onBackHome(arguments);
+        for (IPresenter child : new ArrayList<>(children)) {
+            child.onBackHome(arguments);
+        }
     }
 
     /** The page leaves the home page for another page. */
+    @Override
     public void onLeaveHome() {
+        super.onLeaveHome();
         didResignActive();
+        for (IPresenter child : new ArrayList<>(children)) {
+            child.onLeaveHome();
+        }
     }
 
     public void onShown() {

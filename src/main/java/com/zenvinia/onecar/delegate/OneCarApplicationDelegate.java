@@ -33,7 +33,7 @@ public class OneCarApplicationDelegate extends ApplicationDelegate {
         this.loginListener = new LoginListeners.LoginListener() {
             @Override
             public void onLoginSuccess() {
-                A3Manager.getA3Token2(OneCarApplicationDelegate.this.application.getApplicationContext());
+                A3Manager.fetchA3Token(OneCarApplicationDelegate.this.application.getApplicationContext());
                 LawPopRequestManager.INSTANCE.refreshData(true);
                 LegalCheckUtil.markAgreed();
             }

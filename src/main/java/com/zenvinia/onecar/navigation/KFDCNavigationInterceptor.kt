@@ -101,7 +101,7 @@ class KFDCNavigationInterceptor : INavigationInterceptor {
                 val bundle = targetFragment.arguments ?: Bundle()
                 bundle.putBoolean("BUNDLE_KEY_MAP_NEED", true)
                 targetFragment.arguments = bundle
-                request.setComponent(targetFragment)
+                request.component = targetFragment
             }
         } else {
             LogUtil.fi("DC导航拦截器 未找到目标页 $uri")
@@ -246,7 +246,7 @@ class KFDCNavigationInterceptor : INavigationInterceptor {
         // The current chain is stopped before the intent is rewritten to the DRN URL and navigated
         // again. The native link is kept as the original link.
         request.interceptor?.onInterrupt()
-        request.setOriginalLink(naUri.toString())
+        request.originalLink = naUri.toString()
         request.intent.data = Uri.parse(drnUrl)
         OneNavigation.navigate(request)
     }

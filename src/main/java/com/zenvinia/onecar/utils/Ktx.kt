@@ -33,3 +33,6 @@ fun listsEqual(a: List<Any>?, b: List<*>?): Boolean {
     }
     return true
 }
+
+/** The common log (kf_common_log), for callers that fetch it by function. */
+fun getKFLog2(): com.didi.sdk.logging.Logger = KFLog

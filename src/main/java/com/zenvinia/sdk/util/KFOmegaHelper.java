@@ -69,6 +69,22 @@ public class KFOmegaHelper {
         putGlobal("page", pageId);
     }
 
+    /**
+     * 安全链接点击埋点
+     *
+     * @param url        打开的链接
+     * @param title      入口标题
+     * @param type       入口类型 (0: 司机卡操作, 1: 安全盾列表项, 2: 安全盾按钮)
+     * @param businessId 业务线 id
+     */
+    public static void trackSafetyLink(String url, String title, int type, int businessId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("url", url);
+        params.put("title", title);
+        params.put("type", type);
+        params.put("business_id", businessId);
+        trackEvent("kf_safety_link_ck", params);
+    }
 
     /**
      * 设置全局参数

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.didi.sdk.view.dialog.FreeDialog;
 import com.didi.sdk.view.dialog.FreeDialog.Builder;
@@ -21,6 +22,27 @@ public class KFreeDialog {
     public static FreeDialogParam.FreeIcon createInfoIcon() {
         return new FreeDialogParam.FreeIcon.Builder(R.drawable.kf_dialog_icon_info)
                 .a(FreeDialogParam.IconStyle.INSIDE).build();
+    }
+
+    /** Same as {@link #createInfoIcon()}. */
+    public static FreeDialogParam.FreeIcon infoIcon() {
+        return createInfoIcon();
+    }
+
+    /**
+     * A dialog that shows only the given view over the whole window: no buttons, no close
+     * button, no background or corners of its own.
+     */
+    public static FreeDialog createFullDialog(Context context, View contentView) {
+        Builder builder = new Builder(context);
+        builder.setCustomView(contentView);
+        builder.hideCloseButton();
+        builder.resetBackgroundColor();
+        builder.setCornerRadius(0);
+        builder.resetTopMargin();
+        builder.setting.window.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        builder.setting.window.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        return builder.build();
     }
 
     public static FreeDialog createInfoDialog(Context context, String title,

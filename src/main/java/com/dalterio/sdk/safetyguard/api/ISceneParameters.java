@@ -58,6 +58,33 @@ public interface ISceneParameters {
     OrderStatus getOrderStatus();
 
     /**
+     * scene of the host page; 0 when the host gives none
+     *
+     * @return scene
+     */
+    default int getScene() {
+        return 0;
+    }
+
+    /**
+     * traffic (business line) id; empty when the host gives none
+     *
+     * @return traffic id
+     */
+    default String getTrafficId() {
+        return "";
+    }
+
+    /**
+     * user id; empty when the host gives none
+     *
+     * @return uid
+     */
+    default String getUid() {
+        return "";
+    }
+
+    /**
      * order running state id
      */
     enum OrderStatus {

@@ -3,7 +3,7 @@ package com.dalterio.sdk.safetyguard.api;
 import com.dalterio.sdk.safetyguard.model.PsgGuardModeInfo;
 
 /**
- * The first three callbacks must be implemented. The rest are optional hooks that do nothing
+ * onAlarmClick and onOpenWebView must be implemented. The rest are optional hooks that do nothing
  * unless overridden.
  */
 public abstract class SafetyEventListener {
@@ -14,7 +14,20 @@ public abstract class SafetyEventListener {
      * @param appId   来源标识
      * @param channel 分享渠道
      */
-    public abstract void onShareClick(String appId, int channel);
+    public void onShareClick(String appId, int channel) {
+        onShareClick(appId, channel, false);
+    }
+
+    /**
+     * 分享按钮被点击（带是否来自护航面板）。The two-argument form forwards here with false, so a
+     * listener overrides whichever form it needs.
+     *
+     * @param appId        来源标识
+     * @param channel      分享渠道
+     * @param isGuardShare 是否护航分享
+     */
+    public void onShareClick(String appId, int channel, boolean isGuardShare) {
+    }
 
     /**
      * 告警按钮被点击
@@ -56,4 +69,24 @@ public abstract class SafetyEventListener {
     public void onPsgGuardContentCardClick(PsgGuardModeInfo.SafeFunction safeFunction){};
 
     public void onPsgGuardButtonReport(int reportEvent, PsgGuardModeInfo.TopBoard.Button clickedButton){};
+
+    /**
+     * 需要提示升级时触发
+     */
+    public void onOpenUpdateDialog() {
+    }
+
+    /**
+     * Asked before a shield click opens the dashboard; false drops the click.
+     */
+    public boolean isAllowClick() {
+        return true;
+    }
+
+    /**
+     * Asked before the view asks the server for the shield state; false skips the refresh.
+     */
+    public boolean isAllowRequest() {
+        return true;
+    }
 }

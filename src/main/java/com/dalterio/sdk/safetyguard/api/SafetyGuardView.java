@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.zenvinia.rider.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
@@ -41,6 +43,8 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     public static final int NORMAL_STYLE_TYPE = 0;
 
     private SafetyEventListener mEventListener;
+
+    private int[] mSavedMargins;
 
     private ISceneParameters mParametersCallback;
 
@@ -131,6 +135,10 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
         // The listener hears the click before the dashboard opens.
         if (mEventListener != null)
         {
+            if (!mEventListener.isAllowClick())
+            {
+                return;
+            }
             mEventListener.onShieldViewClick();
         }
         mViewProxy.openDashboard();
@@ -194,11 +202,39 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     {
         // Without a parameters callback nothing happens. The token is stored in SafetyGuardCore,
         // with null kept as an empty string, before the proxy refresh runs.
-        if (mParametersCallback != null)
+        if (mParametersCallback != null && (mEventListener == null || mEventListener.isAllowRequest()))
         {
             SafetyGuardCore.getInstance().setToken(mParametersCallback.getToken());
             mViewProxy.refresh(mParametersCallback);
         }
+    }
+
+    /**
+     * Drops (true) or puts back (false) the margins of the shield content, for hosts that place
+     * the view flush against their own container.
+     */
+    public void removeMargin(boolean remove)
+    {
+        View content = findViewById(R.id.fl_content);
+        if (content == null || !(content.getLayoutParams() instanceof MarginLayoutParams))
+        {
+            return;
+        }
+        MarginLayoutParams lp = (MarginLayoutParams) content.getLayoutParams();
+        if (remove)
+        {
+            if (mSavedMargins == null)
+            {
+                mSavedMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
+            }
+            lp.setMargins(0, 0, 0, 0);
+        }
+        else if (mSavedMargins != null)
+        {
+            lp.setMargins(mSavedMargins[0], mSavedMargins[1], mSavedMargins[2], mSavedMargins[3]);
+            mSavedMargins = null;
+        }
+        content.setLayoutParams(lp);
     }
 
     public void refreshFromServer(PsgSafetyGuardResponse response)

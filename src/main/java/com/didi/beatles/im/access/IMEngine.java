@@ -40,6 +40,11 @@ public final class IMEngine {
         return instance;
     }
 
+    /** The engine if one was made already, else null (makes none). */
+    public static IMEngine peekInstance() {
+        return instance;
+    }
+
     /** Short name of getInstance. */
     public static IMEngine h(Context context) {
         return getInstance(context);
@@ -62,6 +67,11 @@ public final class IMEngine {
 
     public boolean hasInit() {
         return init;
+    }
+
+    /** The application context the engine was made with. */
+    public Context getAppContext() {
+        return appContext;
     }
 
     public IMContext getIMContext() {

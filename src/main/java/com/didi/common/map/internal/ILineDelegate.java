@@ -17,4 +17,8 @@ public interface ILineDelegate extends IMapElementDelegate {
     void setWidth(double width) throws MapNotExistApiException;
 
     void setOnLineClickListener(Map.OnLineClickListener listener, Line line) throws MapNotExistApiException;
+
+    /** How much of the line has been travelled, 0..1; engines without it ignore it. */
+    default void setPercent(float percent) throws MapNotExistApiException {
+    }
 }

@@ -121,6 +121,12 @@ public interface IMapDelegate {
     default void addFrameCallback(Map.FrameCallback callback) {
     }
 
+    default void addOnMapClickListener(Map.OnMapClickListener listener) {
+    }
+
+    default void removeOnMapClickListener(Map.OnMapClickListener listener) {
+    }
+
     default void addMapElementClickListener(Map.OnMapElementClickListener listener) {
     }
 

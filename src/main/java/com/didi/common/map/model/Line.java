@@ -52,6 +52,17 @@ public class Line extends DelegatedElement<ILineDelegate, LineOptions> {
         setOptions(options);
     }
 
+    /** How much of the line has been travelled, 0..1 (the travelled part is drawn as passed). */
+    public void setPercent(float percent) {
+        try {
+            if (delegate != null) {
+                delegate.setPercent(percent);
+            }
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.handle(e);
+        }
+    }
+
     public void setOnLineClickListener(Map.OnLineClickListener listener) {
         try {
             if (delegate != null) {

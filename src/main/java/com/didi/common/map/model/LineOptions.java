@@ -30,6 +30,12 @@ public class LineOptions extends IMapElementOptions {
     private int lineStyle;
     private float dotGap = 10f;
     private boolean eliminatePoints;
+    /** The line follows roads (a route), as a PolylineOptions does by default. */
+    private boolean road = true;
+    private boolean animateEnable;
+    /** Colours the line fades between from its start to its end; both 0 when unset. */
+    private int startColor;
+    private int endColor;
 
     public LineOptions add(LatLng point) {
         points.add(point);
@@ -231,6 +237,41 @@ public class LineOptions extends IMapElementOptions {
 
     public boolean isEliminatePoints() {
         return eliminatePoints;
+    }
+
+    /** Whether the line follows roads (a route) rather than joining points straight. */
+    public LineOptions road(boolean road) {
+        this.road = road;
+        return this;
+    }
+
+    public boolean isRoad() {
+        return road;
+    }
+
+    /** Lets the line be drawn with its growing animation. */
+    public LineOptions setAnimateEnable(boolean enable) {
+        this.animateEnable = enable;
+        return this;
+    }
+
+    public boolean isAnimateEnable() {
+        return animateEnable;
+    }
+
+    /** The line fades from startColor at its first point to endColor at its last. */
+    public LineOptions setStartEndColor(int startColor, int endColor) {
+        this.startColor = startColor;
+        this.endColor = endColor;
+        return this;
+    }
+
+    public int getStartColor() {
+        return startColor;
+    }
+
+    public int getEndColor() {
+        return endColor;
     }
 
     public MultiColorLineInfo[] getMultiColorLineInfos() {

@@ -65,6 +65,18 @@ public interface INaviRouteDelegate {
 
     default List<WayPoint> getWayPoints() { return null; }
 
+    /** Time (as {@link #getTime()}) to the destination; a delegate without a live state gives the whole route's. */
+    default int getDestinationStateTime() { return getTime(); }
+
+    /** Distance to the destination; a delegate without a live state gives the whole route's. */
+    default int getDestinationStateDistance() { return getDistance(); }
+
+    /** Time to the pass point of the index; 0 when the delegate has no pass-point state. */
+    default int getPassPointStateTime(int index) { return 0; }
+
+    /** Distance to the pass point of the index; 0 when the delegate has no pass-point state. */
+    default int getPassPointStateDistance(int index) { return 0; }
+
     default List<String> getRoadNames() { return null; }
 
     default String getRouteId() { return null; }

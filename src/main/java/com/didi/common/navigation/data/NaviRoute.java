@@ -37,6 +37,19 @@ public class NaviRoute {
         return delegate.getPoints();
     }
 
+    /** Way points of the route, with their indexes into the point list. */
+    public final List<WayPoint> getWayPoints() {
+        if (delegate == null) {
+            return null;
+        }
+        return delegate.getWayPoints();
+    }
+
+    /** Same as {@link #getPoints()}. */
+    public final List<LatLng> getRoutePoints() {
+        return getPoints();
+    }
+
     /**
      * Get distance of the route.
      */
@@ -91,6 +104,11 @@ public class NaviRoute {
             return null;
         }
         return delegate.getColorLineInfos();
+    }
+
+    /** Same as {@link #getColorLineInfos()}. */
+    public final LineOptions.MultiColorLineInfo[] getLineColorInfos() {
+        return getColorLineInfos();
     }
 
     /**

@@ -15,4 +15,14 @@ public class StatisticalInfo {
      * count starts at zero. value is also zero until set.
      */
     public int count = 0;
+
+    // Route-search context (line search between stations).
+    public boolean isFastBus;
+    public String driverId;
+    public String driverPhoneNum;
+    public int bizType;
+    public String startLinkId;
+    public String endLinkId;
+    /** Link ids of the pass-by points, index-aligned with them ("" when unknown). */
+    public String[] waypointLinkIdArray;
 }

@@ -30,7 +30,7 @@ object FloatWindowManager {
         preferences = SystemUtils.getSharedPreferences(application, Context.MODE_PRIVATE, "drn_debug_panel_sp");
         // The engine flag seeds the preference only when no value is stored. After that the stored
         // value wins, so a panel turned off stays off even if mIsShowFloatWindow is true.
-        if (!(preferences?.contains("isShowFloatWindow") ?: false) && DRNEngine.debugPanel.mIsShowFloatWindow) {
+        if (!(preferences?.contains("isShowFloatWindow") ?: false) && DRNEngine.debugPanel.isDebug()) {
             preferences?.edit()?.putBoolean("isShowFloatWindow", true)?.apply();
         };
         // showMonitorFloatWindow is never stored and starts false on each launch.
@@ -62,10 +62,10 @@ object FloatWindowManager {
                 // one resumed must not remove the windows.
                 if (activityRef?.get() == activity) {
                     if (showFloatWindow) {
-                        IconFloatWindow.instance.hide();
+                        IconFloatWindow.remove();
                     }
                     if (showMonitorFloatWindow) {
-                        MonitorFloatWindow.instance.hide();
+                        MonitorFloatWindow.remove();
                     }
                     activityRef = null;
                 }
@@ -78,18 +78,18 @@ object FloatWindowManager {
     fun openFloatIcon(activity: Activity) {
         Logger.log("DRN-Float-Window", "openFloatIcon, isShowFloatWindow = $showFloatWindow");
         if (showFloatWindow) {
-            IconFloatWindow.instance.show(activity);
+            IconFloatWindow.create(activity);
         } else {
-            IconFloatWindow.instance.hide();
+            IconFloatWindow.remove();
         }
     }
 
     fun openFloatMonitor(activity: Activity) {
         Logger.log("DRN-Float-Window", "openFloatMonitor, isShowMonitorFloatWindow = $showMonitorFloatWindow");
         if (showMonitorFloatWindow) {
-            MonitorFloatWindow.instance.show(activity);
+            MonitorFloatWindow.create(activity);
         } else {
-            MonitorFloatWindow.instance.hide();
+            MonitorFloatWindow.remove();
         }
     }
 }

@@ -15,4 +15,8 @@ public class AndroidGestureOption {
     public boolean enabled;
     public final ArrayList pointerPairs;
     public boolean changed;
+    /** When set, the manager gives its detectors the default thresholds of {@link Constants}. */
+    public boolean applyDefaultThresholds;
+    /** Asks for the learned gesture classifier; no classifier ships, so detection is by thresholds. */
+    public boolean useNNClassfy;
 }

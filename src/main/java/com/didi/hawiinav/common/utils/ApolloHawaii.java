@@ -241,6 +241,19 @@ public final class ApolloHawaii {
         }
     }
 
+    /**
+     * GPS accuracy in metres above which the tunnel simulator counts a fix as none; the given
+     * default applies when the toggle is off or the param is absent.
+     */
+    public static int getTunnelGpsAccuracyLimit(int defaultLimit) {
+        final String METHOD_NAME = "hawaii_tunnel_simulate_config";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        if (toggle.allow()) {
+            return (Integer) toggle.getExperiment().getParam("gps_accuracy_limit", defaultLimit);
+        }
+        return defaultLimit;
+    }
+
     static int limit = Integer.MAX_VALUE;
 
 }

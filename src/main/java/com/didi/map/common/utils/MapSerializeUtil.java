@@ -180,4 +180,62 @@ public class MapSerializeUtil {
         }
     }
     
+    /** Same as readInt: little-endian int from the first four bytes. */
+    public static int bytesToInt(byte[] b) {
+        return readInt(b);
+    }
+
+    /** UTF-16LE string of the bytes, trailing zero padding trimmed (see readUtf16String). */
+    public static String bytesToString(byte[] byteArray) {
+        return readUtf16String(byteArray);
+    }
+
+    /** UTF-16LE bytes of the string, no terminator (see toUtf16Bytes). */
+    public static byte[] stringToBytes(String string) {
+        return toUtf16Bytes(string);
+    }
+
+    /** UTF-16LE bytes of the string with a two-byte zero terminator (see toNullTerminatedUtf16Bytes). */
+    public static byte[] stringToBytesEndNull(String string) {
+        return toNullTerminatedUtf16Bytes(string);
+    }
+
+    /**
+     * UTF-16 code units held one per int (as the native text arrays hand them over) to UTF-16LE
+     * bytes, up to the first zero unit, followed by a two-byte zero terminator.
+     */
+    public static byte[] intsToBytesEndNull(int[] units) {
+        return intsToBytesEndNull(units, units == null ? 0 : units.length);
+    }
+
+    /** As intsToBytesEndNull(int[]), reading at most maxCount units. */
+    public static byte[] intsToBytesEndNull(int[] units, int maxCount) {
+        if (units == null) {
+            return new byte[2];
+        }
+        int count = Math.min(units.length, Math.max(maxCount, 0));
+        int length = 0;
+        while (length < count && units[length] != 0) {
+            length++;
+        }
+        byte[] bytes = new byte[length * 2 + 2];
+        for (int i = 0; i < length; i++) {
+            bytes[i * 2] = (byte) units[i];
+            bytes[i * 2 + 1] = (byte) (units[i] >> 8);
+        }
+        return bytes;
+    }
+
+    /** Appends the bytes to this serializer's buffer. */
+    public void appendByteArray(byte[] bytes) {
+        if (bytes != null) {
+            buffer.write(bytes, 0, bytes.length);
+        }
+    }
+
+    /** The bytes appended so far. */
+    public byte[] toByteArray() {
+        return buffer.toByteArray();
+    }
+
 }

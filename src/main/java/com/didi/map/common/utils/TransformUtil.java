@@ -43,6 +43,16 @@ public class TransformUtil {
 		return point;
 	}
 
+	/** Map point (2^28 units per axis) of a coordinate; same as latLngToPoint. */
+	public static DoublePoint DDMapPointForCoordinate(LatLng latLng) {
+		return latLngToPoint(latLng);
+	}
+
+	/** Coordinate of a map point; same as pointToLatLng. */
+	public static LatLng DDCoordinateForMapPoint(DoublePoint point) {
+		return pointToLatLng(point);
+	}
+
 	/**
 	 * 测算两经纬度之间的直线距离
 	 * @param lat1 左纬度

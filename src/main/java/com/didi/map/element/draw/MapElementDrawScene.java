@@ -29,6 +29,8 @@ public class MapElementDrawScene implements IMapElementDrawInterface {
      */
     boolean destroyed = false;
     private String sceneTag;
+    /** Parking markers of this scene are shown with their gray image. */
+    private boolean displayGrayImgMarker;
 
     public MapElementDrawScene(@NonNull Map map, String sceneTag) {
         this.map = map;
@@ -47,6 +49,15 @@ public class MapElementDrawScene implements IMapElementDrawInterface {
         map.removeElementGroup("departure_parking_group");
         map.setParkAreaData(null, 0); //停车点清空
         mapElements.clear();
+    }
+
+    /** Shows the parking markers of this scene with their gray image (or the normal one). */
+    public final void setDispalyGrayImgMarker(boolean displayGray) {
+        this.displayGrayImgMarker = displayGray;
+    }
+
+    public final boolean isDisplayGrayImgMarker() {
+        return displayGrayImgMarker;
     }
 
     public final void setInputConfig(@NonNull MapElementDrawInputConfig inputConfig) {

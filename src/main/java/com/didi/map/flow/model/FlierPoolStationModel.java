@@ -11,6 +11,8 @@ public class FlierPoolStationModel implements Serializable {
     public String address;
     public double lat;
     public double lng;
+    /** Departure time of the order at this station (set by the order detail, not parsed here). */
+    public String readyDepartureTime;
 
     /** Reads the station from its JSON object; missing keys leave empty values. */
     public void parse(JSONObject object) {

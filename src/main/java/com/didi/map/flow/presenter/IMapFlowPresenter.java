@@ -42,5 +42,8 @@ public interface IMapFlowPresenter {
     /** 顺风车 order info scene. */
     ISFCarOrderInfoController switch2SFCarOrderInfoScene(SFCarOrderInfoParam param);
 
+    /** 顺风车 main page scene. */
+    ICarMainPageController switch2SFCarMainPageScene(MainPageSceneParam param);
+
     void clear();
 }

@@ -11,6 +11,7 @@ import com.didi.map.flow.scene.ddrive.IDDriveWaitRspSceneController;
 import com.didi.map.flow.scene.ddrive.param.DDriveEndTripSceneParam;
 import com.didi.map.flow.scene.ddrive.param.DDriveOnTripSceneParam;
 import com.didi.map.flow.scene.ddrive.param.DDriveWaitRspSceneParam;
+import com.didi.map.flow.scene.sfcar.SFCarMainPageScene;
 import com.didi.map.flow.scene.sfcar.SFCarOrderInfoScene;
 import com.didi.map.flow.scene.sfcar.controller.ISFCarOrderInfoController;
 import com.didi.map.flow.scene.sfcar.param.SFCarOrderInfoParam;
@@ -145,6 +146,14 @@ public class MapFlowPresenter implements IMapFlowPresenter{
     public final ISFCarOrderInfoController switch2SFCarOrderInfoScene(SFCarOrderInfoParam param) {
         L.b("MapFlowPresenter","switch2SFCarOrderInfoScene");
         SFCarOrderInfoScene newScene = new SFCarOrderInfoScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final ICarMainPageController switch2SFCarMainPageScene(MainPageSceneParam param) {
+        L.b("MapFlowPresenter","switch2SFCarMainPageScene");
+        SFCarMainPageScene newScene = new SFCarMainPageScene(param, mapView, componentManager);
         scene = SceneSwitcher.switchScene(scene, newScene);
         return newScene;
     }

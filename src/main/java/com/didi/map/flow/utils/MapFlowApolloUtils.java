@@ -236,4 +236,43 @@ public class MapFlowApolloUtils {
         return toggle.allow();
     }
 
+
+    /**
+     * The order-confirm pickup bubble follows the user's location only with this switch at 1.
+     * Its experiment also carries the refresh cycles (seconds) and distance thresholds (metres).
+     */
+    public static int getOrderConfirmBubblepageLocationMonitorSwitch() {
+        IToggle toggle = Apollo.getToggle("map_order_confirm_bubblepage_location_monitor");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam("switch", 0);
+        }
+        return 0;
+    }
+
+    public static int getOrderConfirmTimeCycle() {
+        return getOrderConfirmMonitorParam("time_cycle", 10);
+    }
+
+    /** The longer cycle used after a failed request. */
+    public static int getOrderConfirmLongTimeCycle() {
+        return getOrderConfirmMonitorParam("long_time_cycle", 60);
+    }
+
+    public static int getOrderConfirmLocDistanceThreshold() {
+        return getOrderConfirmMonitorParam("loc_distance_threshold", 50);
+    }
+
+    /** The threshold inside a pick-up station fence. */
+    public static int getOrderConfirmPgcstationLocDistanceThreshold() {
+        return getOrderConfirmMonitorParam("pgcstation_loc_distance_threshold", 30);
+    }
+
+    private static int getOrderConfirmMonitorParam(String key, int defaultValue) {
+        IToggle toggle = Apollo.getToggle("map_order_confirm_bubblepage_location_monitor");
+        if (toggle.allow()) {
+            return toggle.getExperiment().getParam(key, defaultValue);
+        }
+        return defaultValue;
+    }
+
 }

@@ -7,6 +7,7 @@ import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.station.model.MapStationTrackEntity;
 import com.didi.map.model.Address;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -312,6 +313,33 @@ public class MapFlowOmegaUtils {
         map.put("user_lat", userLat);
         map.put("user_lng", userLng);
         Omega.trackEvent("map_parking_guide_sw", map);
+    }
+
+    /**
+     * The pin followed the location under an experiment: experiment name and test key, the tip
+     * shown, the user's last location (left out when unknown) and the source type.
+     */
+    public static void track_map_mp_pt_followlocation_bt(String expName, String testKey, String tip,
+                                                          DIDILocation location, String stype) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("exp_name", expName);
+        map.put("test_key", testKey);
+        map.put("tip", tip);
+        if (location != null) {
+            map.put("user_lat", location.getLatitude());
+            map.put("user_lng", location.getLongitude());
+        }
+        map.put("stype", stype);
+        Omega.trackEvent("map_mp_pt_followlocation_bt", map);
+    }
+
+    /** Reports that the page (pid) ran under the experiment (name and test key). */
+    public static void track_map_mp_pt_followlocation_bt(String expName, String testKey, String pid) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("exp_name", expName);
+        map.put("test_key", testKey);
+        map.put("pid", pid);
+        Omega.trackEvent("map_mp_pt_followlocation_bt", map);
     }
 
 }

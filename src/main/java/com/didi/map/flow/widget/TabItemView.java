@@ -23,7 +23,6 @@ import com.didi.sdk.psgroutechooser.ui.collect.RouteCollectPresenter;
 import com.didi.sdk.psgroutechooser.utils.CommonUtils;
 import com.didi.sdk.util.ToastHelper;
 
-import listener.BlockButtonClickListener;
 
 import java.text.DecimalFormat;
 
@@ -98,7 +97,14 @@ public class TabItemView implements IRouteCollectContract.IRouteCollectView {
             });
             this.collectStatusView = (ImageView)this.itemUiView.findViewById(com.didi.sdk.psgroutechooser.R.id.route_item_collect_status);
             this.collectLoadingView = this.itemUiView.findViewById(com.didi.sdk.psgroutechooser.R.id.route_item_route_collect_loading_view);
-            this.collectStatusView.setOnClickListener(new BlockButtonClickListener(this, 11));
+            // Stands for a decompiled merged click listener whose body was lost: a tap asks the
+            // presenter to toggle the collect state, which reports back through updateCollectView.
+            this.collectStatusView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    collectPresenter.toggleRouteCollect();
+                }
+            });
             this.splitView = itemUiView.findViewById(com.didi.sdk.psgroutechooser.R.id.route_item_split);
             this.labelView = (TextView)this.itemUiView.findViewById(com.didi.sdk.psgroutechooser.R.id.route_item_route_label_view);
             this.labelLoadingView = this.itemUiView.findViewById(com.didi.sdk.psgroutechooser.R.id.route_item_route_label_loading_view);

@@ -17,6 +17,18 @@ public class MapOptions {
     /** The map renders into a TextureView instead of a SurfaceView. */
     private boolean textureMapView;
 
+    /** The map is shown for navigation (follow mode, navigation styles). */
+    private boolean navi;
+
+    /** The map starts in its night style. */
+    private boolean night;
+
+    /** Style (theme) id the map is drawn with; 0 is the default style. */
+    private int mapTheme;
+
+    /** The map renders at the device's full density. */
+    private boolean betterDisplay;
+
     /**
      * Same camera as defaultOptions, so a plain constructor starts at the same place and zoom 17.
      */
@@ -75,6 +87,50 @@ public class MapOptions {
 
     public boolean isTextureMapView() {
         return textureMapView;
+    }
+
+    public MapOptions cameraPosition(CameraPosition cameraPosition) {
+        return setCameraPosition(cameraPosition);
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public MapOptions isNavi(boolean navi) {
+        this.navi = navi;
+        return this;
+    }
+
+    public boolean isNavi() {
+        return navi;
+    }
+
+    public MapOptions isNight(boolean night) {
+        this.night = night;
+        return this;
+    }
+
+    public boolean isNight() {
+        return night;
+    }
+
+    public MapOptions setMapTheme(int mapTheme) {
+        this.mapTheme = mapTheme;
+        return this;
+    }
+
+    public int getMapTheme() {
+        return mapTheme;
+    }
+
+    public MapOptions useBetterDisplay(boolean use) {
+        this.betterDisplay = use;
+        return this;
+    }
+
+    public boolean isBetterDisplay() {
+        return betterDisplay;
     }
 
 }

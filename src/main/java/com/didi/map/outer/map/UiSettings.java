@@ -88,6 +88,16 @@ public class UiSettings {
     }
 
     /**
+     * Switches the scroll, zoom and rotate gestures on or off together (tilt stays off, as above).
+     */
+    public final void setAllGesturesEnabled(boolean enable) {
+        setScrollGesturesEnabled(enable);
+        setZoomGesturesEnabled(enable);
+        setRotateGesturesEnabled(enable);
+        setTiltGesturesEnabled(enable);
+    }
+
+    /**
      * 设置是否允许缩放地图手势
      */
     public final void setZoomGesturesEnabled(boolean enable) {

@@ -319,6 +319,10 @@ public class MarkerOptions {
         return setAnchor(anchorU, anchorV);
     }
 
+    public final MarkerOptions icon(BitmapDescriptor icon) {
+        return setIcon(icon);
+    }
+
     public final MarkerOptions zIndex(int zIndex) {
         return setZIndex(zIndex);
     }

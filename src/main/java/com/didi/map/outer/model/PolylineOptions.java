@@ -275,27 +275,27 @@ public class PolylineOptions {
         return this;
     }
 
+    /** The colour texture (asset name) of every line that sets none itself. */
+    private static volatile String defaultColorTexture;
+
+    /** The arrow texture (asset name) of every line that sets none itself. */
+    private static volatile String defaultArrowTexture;
+
     /** The colour texture used when no other is set. */
-    public PolylineOptions setDefaultColorTexture(String textureName) {
-        if (this.textureName == null) {
-            this.textureName = textureName;
-        }
-        return this;
+    public static void setDefaultColorTexture(String textureName) {
+        defaultColorTexture = textureName;
     }
 
-    public PolylineOptions setDefaultArrowTexture(String arrowTextureName) {
-        if (this.arrowTextureName == null) {
-            this.arrowTextureName = arrowTextureName;
-        }
-        return this;
+    public static void setDefaultArrowTexture(String arrowTextureName) {
+        defaultArrowTexture = arrowTextureName;
     }
 
     public String getTextureName() {
-        return textureName;
+        return textureName != null ? textureName : defaultColorTexture;
     }
 
     public String getArrowTextureName() {
-        return arrowTextureName;
+        return arrowTextureName != null ? arrowTextureName : defaultArrowTexture;
     }
 
     public int getTextureCount() {

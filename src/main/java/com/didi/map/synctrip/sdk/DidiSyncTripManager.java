@@ -74,6 +74,13 @@ public class DidiSyncTripManager {
     }
 
     /**
+     * A plain (NORMAL_SYNC_TRIP) sync trip; the order's own kind comes later with its order property.
+     */
+    public DidiSyncTripManager(Context context, Map map, SyncTripCommonInitInfo info) {
+        this(context, map, SyncTripType.NORMAL_SYNC_TRIP, info, false);
+    }
+
+    /**
      * 更新订单属性
      *
      * @param property 订单属性

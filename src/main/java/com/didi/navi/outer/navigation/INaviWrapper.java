@@ -13,6 +13,9 @@ import java.util.List;
 public interface INaviWrapper {
 
     public interface OnNavigationPlanListener {
+        void onBeginToSearch();
+
+        void onFinishToSearch(SearchRouteResultWrapper result);
     }
 
     /**

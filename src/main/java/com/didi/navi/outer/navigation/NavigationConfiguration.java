@@ -11,4 +11,13 @@ public class NavigationConfiguration {
 
     public static int logLevel = 1;
 
+    /**
+     * Navigation map mode chosen by the host; same codes and default as NavigationFlag.curNaviMapMode.
+     */
+    public static int curNaviMapMODE = 5;
+
+    public static boolean isShowNaviLane = true;
+
+    public static boolean isShowCamera = true;
+
 }

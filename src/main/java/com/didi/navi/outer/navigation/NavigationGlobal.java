@@ -39,6 +39,13 @@ public class NavigationGlobal {
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
 
+    /**
+     * Application context set by the travel controllers when they are created (read by route
+     * searches); same lifetime note as appContext.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public static Context context;
+
     public static String logTag;
 
     public static int sdkType;

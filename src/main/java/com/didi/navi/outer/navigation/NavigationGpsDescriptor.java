@@ -137,6 +137,13 @@ public class NavigationGpsDescriptor {
     }
 
     /**
+     * Same test as isGpsSource: the fix came from GPS (or VDR dead reckoning).
+     */
+    public final boolean isFromGps() {
+        return checkGpsProvider();
+    }
+
+    /**
      * Field order is lng, lat, accuracy, timestamp, time, provider, speed, raw speed, raw bearing,
      * raw type, source. Bearing and altitude are not included.
      */

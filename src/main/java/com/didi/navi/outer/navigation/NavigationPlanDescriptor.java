@@ -28,4 +28,8 @@ public interface NavigationPlanDescriptor {
     int getPlanValue(int paramIndex);
 
     int getPlanType();
+
+    List<LatLng> getRoutePoints();
+
+    int getTime();
 }

@@ -13,4 +13,9 @@ public class CollectionUtil {
         }
         return false;
     }
+
+    /** The number of elements; 0 for null. */
+    public static int size(Collection collection) {
+        return collection == null ? 0 : collection.size();
+    }
 }

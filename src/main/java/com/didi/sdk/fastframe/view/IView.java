@@ -14,6 +14,11 @@ public interface IView {
 
     void showProgressDialog(boolean cancelable);
 
+    /** A progress dialog with a message; views without a message slot show the plain one. */
+    default void showProgressDialog(String message, boolean cancelable) {
+        showProgressDialog(cancelable);
+    }
+
     void dismissProgressDialog();
 
     void showToastError(String message);

@@ -392,29 +392,41 @@ public class FreeDialog extends BaseDialogFragment {
             setting.window = window;
         }
 
-        public final void setTitle(FreeDialogParam.FreeText freeText) {
+        public final Builder setTitle(FreeDialogParam.FreeText freeText) {
             setting.title = freeText;
+            return this;
         }
 
         /**
          * 设置自定义布局，设置后不再显示图片、标题和文本
          */
-        public final void setCustomView(View view) {
+        public final Builder setCustomView(View view) {
             setting.customView = view;
+            return this;
         }
 
         /**
          * 设置文本
          */
-        public final void setMessage(FreeDialogParam.FreeText freeText) {
+        public final Builder setMessage(FreeDialogParam.FreeText freeText) {
             setting.message = freeText;
+            return this;
+        }
+
+        /**
+         * 便捷方法，设置文本内容，文本为空时先创建默认FreeText
+         */
+        public final Builder setMessage(CharSequence text) {
+            getMessage().text = text;
+            return this;
         }
 
         /**
          * 设置图片
          */
-        public final void setIcon(FreeDialogParam.FreeIcon icon) {
+        public final Builder setIcon(FreeDialogParam.FreeIcon icon) {
             setting.icon = icon;
+            return this;
         }
 
         /**
@@ -455,9 +467,17 @@ public class FreeDialog extends BaseDialogFragment {
         /**
          * 添加新按钮，允许重复添加已存在按钮
          */
-        public final void addButton(FreeDialogParam.Button button) {
+        public final Builder addButton(FreeDialogParam.Button button) {
             // Each added button gets its own view, including repeats of the same object.
             setting.buttons.add(button);
+            return this;
+        }
+
+        /**
+         * 便捷方法，按文字和点击回调添加按钮
+         */
+        public final Builder addButton(CharSequence text, FreeDialogParam.OnClickListener listener) {
+            return addButton(new FreeDialogParam.Button.Builder(text).setClickListener(listener).build());
         }
 
         /**
@@ -497,6 +517,22 @@ public class FreeDialog extends BaseDialogFragment {
          */
         public final void hideCloseButton() {
             setting.showCloseButton = false;
+        }
+
+        /**
+         * 是否显示close按钮
+         */
+        public final Builder setCloseVisible(boolean visible) {
+            setting.showCloseButton = visible;
+            return this;
+        }
+
+        /**
+         * 便捷方法，同{@link #setCornerRadius(int)}
+         */
+        public final Builder setCorner(@Dimension(unit = Dimension.DP) int radius) {
+            setCornerRadius(radius);
+            return this;
         }
 
         /**

@@ -47,6 +47,44 @@ public class ApolloProxy {
         return value instanceof Number ? ((Number) value).intValue() : defaultValue;
     }
 
+    /**
+     * Thresholds of the location monitor's NLP drift check: the speed (m/s) above which an NLP
+     * fix counts as a drift from the last fix, the time (ms) and distance (m) gaps below which the
+     * pair is not checked (separately for a last fix from GPS and from elsewhere), and the share
+     * (percent) of devices that report.
+     */
+    public static class LocsdkMonitorParams {
+        public int loc_drift_nlp_max_speed_ms = 50;
+        public int loc_drift_nlp_min_gap_time = 10000;
+        public int loc_drift_nlp_min_gap_dis = 1000;
+        public int loc_drift_nlp_max_speed_ms_ngps = 50;
+        public int loc_drift_nlp_min_gap_time_ngps = 10000;
+        public int loc_drift_nlp_min_gap_dis_ngps = 1000;
+        public int loc_drift_nlp_percent = 0;
+
+        @Override
+        public String toString() {
+            return "LocsdkMonitorParams{speed=" + loc_drift_nlp_max_speed_ms + ", gapTime=" + loc_drift_nlp_min_gap_time
+                    + ", gapDis=" + loc_drift_nlp_min_gap_dis + ", speedNgps=" + loc_drift_nlp_max_speed_ms_ngps
+                    + ", gapTimeNgps=" + loc_drift_nlp_min_gap_time_ngps + ", gapDisNgps=" + loc_drift_nlp_min_gap_dis_ngps
+                    + ", percent=" + loc_drift_nlp_percent + '}';
+        }
+    }
+
+    /** The monitor thresholds from the "ddlocsdk_monitor_switchs" toggle; the defaults when it is off. */
+    public static LocsdkMonitorParams getMonitorSwitchsParams() {
+        final String name = "ddlocsdk_monitor_switchs";
+        LocsdkMonitorParams p = new LocsdkMonitorParams();
+        p.loc_drift_nlp_max_speed_ms = intParam(name, "loc_drift_nlp_max_speed_ms", p.loc_drift_nlp_max_speed_ms);
+        p.loc_drift_nlp_min_gap_time = intParam(name, "loc_drift_nlp_min_gap_time", p.loc_drift_nlp_min_gap_time);
+        p.loc_drift_nlp_min_gap_dis = intParam(name, "loc_drift_nlp_min_gap_dis", p.loc_drift_nlp_min_gap_dis);
+        p.loc_drift_nlp_max_speed_ms_ngps = intParam(name, "loc_drift_nlp_max_speed_ms_ngps", p.loc_drift_nlp_max_speed_ms_ngps);
+        p.loc_drift_nlp_min_gap_time_ngps = intParam(name, "loc_drift_nlp_min_gap_time_ngps", p.loc_drift_nlp_min_gap_time_ngps);
+        p.loc_drift_nlp_min_gap_dis_ngps = intParam(name, "loc_drift_nlp_min_gap_dis_ngps", p.loc_drift_nlp_min_gap_dis_ngps);
+        p.loc_drift_nlp_percent = intParam(name, "loc_drift_nlp_percent", p.loc_drift_nlp_percent);
+        return p;
+    }
+
     /** How long AnrCacheValueManager keeps a value fresh, in ms; 0 (no caching) when off. */
     public static int getAnrCacheTimeMillis() {
         return intParam("ddlocsdk_anr_cache_value", "cache_time_millis", 0);

@@ -226,6 +226,24 @@ public class Utils {
      * @param location
      * @return true：合法；false：非法
      */
+    /**
+     * A fix from satellites: straight from GPS, or from the fusion/Bluetooth chain built on GPS
+     * (any source that is not a network location).
+     */
+    public static boolean isGpsLocation(DIDILocation location) {
+        return location != null && location.getSource() != null && !isNlpLocation(location);
+    }
+
+    /** A network location: the system's, or the SDK's own from wifi or cell. */
+    public static boolean isNlpLocation(DIDILocation location) {
+        if (location == null) {
+            return false;
+        }
+        String source = location.getSource();
+        return DIDILocation.SOURCE_OS_NLP.equals(source) || DIDILocation.SOURCE_NLP_WIFI.equals(source)
+                || DIDILocation.SOURCE_NLP_CELL.equals(source);
+    }
+
     public static boolean isValidDidiLocation(DIDILocation location) {
         if (location == null) {
             return false;

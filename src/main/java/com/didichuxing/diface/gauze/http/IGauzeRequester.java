@@ -26,36 +26,36 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
  * response with Gson and carry a retry count of 2. Both deliver their callback on the main thread,
  * so callbacks may touch views directly.
  */
-@Interception(a = {BizAccessInterceptor.class, SignerRpcInterceptor.class})
+@Interception({BizAccessInterceptor.class, SignerRpcInterceptor.class})
 public interface IGauzeRequester extends RpcService {
 
     /**
      * 0. 请求引导文案配置
      */
     @Post(a = "application/json")
-    @Path(a = "/dd_mask_guide")
+    @Path("/dd_mask_guide")
     @Retry(a = 2)
-    @Serialization(a = GsonSerializer.class)
-    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
     void getGuideConfig(@BodyParameter(a = "sessionId") String sessionId,
                         @BodyParameter(a = "token") String token,
                         @BodyParameter(a = "sdkVersion") String sdkVersion,
                         @BodyParameter(a = "data") String guideData,
                         @BodyParameter(a = "extra") String extra,
-                        @TargetThread(a = ThreadType.MAIN) AbsRpcCallback<NewBaseResult<GauzeGuideResult>, GauzeGuideResult> callback);
+                        @TargetThread(ThreadType.MAIN) AbsRpcCallback<NewBaseResult<GauzeGuideResult>, GauzeGuideResult> callback);
 
     /**
      * 1. 口罩识别请求
      */
     @Post(a = "multipart/form-data; boundary=a19Okqhm4oK6FWIfN10PH3X895WZYD-k_OK")
-    @Path(a = "/dd_mask_verify")
+    @Path("/dd_mask_verify")
     @Retry(a = 2)
-    @Serialization(a = MultiSerializerForAccessSecurity.class)
-    @Deserialization(a = GsonDeserializer.class)
+    @Serialization(MultiSerializerForAccessSecurity.class)
+    @Deserialization(GsonDeserializer.class)
     void verify(@BodyParameter(a = "sessionId") String sessionId,
                 @BodyParameter(a = "token") String token,
                 @BodyParameter(a = "bestImg") MultiSerializerForAccessSecurity.MemJpg memJpg,
                 @BodyParameter(a = "extra") String extra,
-                @TargetThread(a = ThreadType.MAIN) AbsRpcCallback<NewBaseResult<GauzeCompareResult>, GauzeCompareResult> callback);
+                @TargetThread(ThreadType.MAIN) AbsRpcCallback<NewBaseResult<GauzeCompareResult>, GauzeCompareResult> callback);
 
 }

@@ -391,7 +391,8 @@ public class FinPayHttpManager {
             if (!TextUtils.isEmpty(viewParams.coupon_extra_data)) {
                 params.put("coupon_extra_data", viewParams.coupon_extra_data);
             }
-            if (viewParams.display_id > 0) {
+            if (!TextUtils.isEmpty(viewParams.display_id) && TextUtils.isDigitsOnly(viewParams.display_id)
+                    && Long.parseLong(viewParams.display_id) > 0) {
                 params.put("display_id", viewParams.display_id);
             }
         }
@@ -482,12 +483,12 @@ public class FinPayHttpManager {
             public void onFailure(IOException e) {
                 e.printStackTrace();
                 if (listener != null) {
-                    // A network failure always yields this class with error_code -1, whatever
+                    // A network failure always yields this class with errno -1, whatever
                     // resultClass is.
                     FinPayPayInfoResponse result = new FinPayPayInfoResponse();
-                    result.error_code = -1;
+                    result.errno = -1;
                     // This reads context, which stays null until init.
-                    result.error_msg = context.getResources().getString(R.string.fin_pay_net_error);
+                    result.errmsg = context.getResources().getString(R.string.fin_pay_net_error);
                     listener.onFailure(result);
                 }
             }
@@ -520,8 +521,8 @@ public class FinPayHttpManager {
                     // Unlike createPayInfoCallback, the failure object here matches the display
                     // response class.
                     FinPayViewDisplayResponse result = new FinPayViewDisplayResponse();
-                    result.error_code = -1;
-                    result.error_msg = context.getResources().getString(R.string.fin_pay_net_error);
+                    result.errno = -1;
+                    result.errmsg = context.getResources().getString(R.string.fin_pay_net_error);
                     listener.onFailure(result);
                 }
             }
@@ -554,8 +555,8 @@ public class FinPayHttpManager {
                 if (listener != null) {
                     // The failure object here matches the coupon response class.
                     FinPayCouponInfoResponse result = new FinPayCouponInfoResponse();
-                    result.error_code = -1;
-                    result.error_msg = context.getResources().getString(R.string.fin_pay_net_error);
+                    result.errno = -1;
+                    result.errmsg = context.getResources().getString(R.string.fin_pay_net_error);
                     listener.onFailure(result);
                 }
             }

@@ -19,43 +19,43 @@ import org.json.JSONObject;
 public interface IFinPayRpcHttpService extends RpcService {
 
     @Post
-    @Path(a = "user/unifiedpay")
-    @Interception(a = FinPayHeadersInterception.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void prepay(@QueryParameter(a = "") HashMap<String, Object> requestParams,
-                @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+    @Path("user/unifiedpay")
+    @Interception(FinPayHeadersInterception.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void prepay(@QueryParameter("") HashMap<String, Object> requestParams,
+                @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 
     @Post
-    @Path(a = "user/query")
-    @Interception(a = FinPayHeadersInterception.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void query(@QueryParameter(a = "") HashMap<String, Object> requestParams,
-               @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+    @Path("user/query")
+    @Interception(FinPayHeadersInterception.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void query(@QueryParameter("") HashMap<String, Object> requestParams,
+               @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 
 
     @Post
-    @Path(a = "user/query_all_discounts")
-    @Interception(a = FinPayHeadersInterception.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void queryAllDiscounts(@QueryParameter(a = "")HashMap<String,Object> params,
-                           @TargetThread(a = ThreadType.MAIN)Callback<JSONObject> callback);
+    @Path("user/query_all_discounts")
+    @Interception(FinPayHeadersInterception.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void queryAllDiscounts(@QueryParameter("")HashMap<String,Object> params,
+                           @TargetThread(ThreadType.MAIN)Callback<JSONObject> callback);
 
     @Post
-    @Path(a = "user/query_display_discount")
-    @Interception(a = FinPayHeadersInterception.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void queryDisplayDiscount(@QueryParameter(a = "")HashMap<String,Object> params,
-                              @TargetThread(a = ThreadType.MAIN)Callback<JSONObject> callback);
+    @Path("user/query_display_discount")
+    @Interception(FinPayHeadersInterception.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void queryDisplayDiscount(@QueryParameter("")HashMap<String,Object> params,
+                              @TargetThread(ThreadType.MAIN)Callback<JSONObject> callback);
 
     @Post
-    @Path(a = "user/query_optimal_discount")
-    @Interception(a = FinPayHeadersInterception.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void queryOptimalDiscount(@QueryParameter(a = "")HashMap<String,Object> params,
-                              @TargetThread(a = ThreadType.MAIN)Callback<JSONObject> callback);
+    @Path("user/query_optimal_discount")
+    @Interception(FinPayHeadersInterception.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void queryOptimalDiscount(@QueryParameter("")HashMap<String,Object> params,
+                              @TargetThread(ThreadType.MAIN)Callback<JSONObject> callback);
 }

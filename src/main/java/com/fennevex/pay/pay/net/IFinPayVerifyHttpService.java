@@ -25,42 +25,42 @@ public interface IFinPayVerifyHttpService extends RpcService {
      * 校验支付密码
      */
     @Post(a = "application/json; charset=utf8", b = "Accept: application/json")
-    @Interception(a = FinPayHeadersInterception.class)
-    @Path(a = "api/biz/pay/password/verify")
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
+    @Interception(FinPayHeadersInterception.class)
+    @Path("api/biz/pay/password/verify")
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
     void verifyPassword(@BodyParameter(a = "") HashMap<String, Object> params,
-                        @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+                        @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 
     /**
      * 获取密码熔断信息
      */
     @Post(a = "application/json; charset=utf8", b = "Accept: application/json")
-    @Interception(a = FinPayHeadersInterception.class)
-    @Path(a = "api/biz/pay/password/ctrl")
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
+    @Interception(FinPayHeadersInterception.class)
+    @Path("api/biz/pay/password/ctrl")
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
     void getPsdCtrlInfo(@BodyParameter(a = "") HashMap<String, Object> params,
-                        @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+                        @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 
     /**
      * 申请密码加密key
      */
     @Post(a = "application/json; charset=utf8", b = "Accept: application/json")
-    @Interception(a = FinPayHeadersInterception.class)
-    @Path(a = "api/biz/pay/password/get_enc_key")
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
+    @Interception(FinPayHeadersInterception.class)
+    @Path("api/biz/pay/password/get_enc_key")
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
     void getPsdEncryptKey(@BodyParameter(a = "") HashMap<String, Object> params,
-                        @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+                        @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 
 
     @Post(a = "application/json; charset=utf8", b = "Accept: application/json")
-    @Path(a = "api/biz/agreement/sign_with_assigned_pay_channel")
-    @Interception(a = FinPayHeadersInterception.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
+    @Path("api/biz/agreement/sign_with_assigned_pay_channel")
+    @Interception(FinPayHeadersInterception.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
     void signWithPayChannel(@BodyParameter(a = "") HashMap<String, Object> params,
-                            @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+                            @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 
 }

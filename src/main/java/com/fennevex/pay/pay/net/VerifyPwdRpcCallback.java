@@ -18,10 +18,10 @@ class VerifyPwdRpcCallback implements RpcService.Callback {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(IOException e) {
         FinPayVerifyHttpManager.VerifyPwdCallback verifyPwdCallback = this.callback;
         if (verifyPwdCallback != null) {
-            verifyPwdCallback.onFailure(-1, "网络请求失败");
+            verifyPwdCallback.onError(-1, "网络请求失败");
         }
     }
 
@@ -36,7 +36,7 @@ class VerifyPwdRpcCallback implements RpcService.Callback {
             if (finPayVerifyBaseResponse.isSuccess()) {
                 this.callback.onSuccess(finPayVerifyBaseResponse);
             } else {
-                this.callback.onFailure(finPayVerifyBaseResponse.errno, finPayVerifyBaseResponse.errmsg);
+                this.callback.onError(finPayVerifyBaseResponse.errno, finPayVerifyBaseResponse.errmsg);
             }
         }
     }

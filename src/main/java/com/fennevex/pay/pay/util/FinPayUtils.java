@@ -2,6 +2,16 @@ package com.fennevex.pay.pay.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
+
+import com.didi.sdk.util.SystemUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class FinPayUtils {
 
@@ -35,5 +45,48 @@ public class FinPayUtils {
             name = ((Activity)context).getLocalClassName();
         }
         return name;
+    }
+
+    /** The device fingerprint (ddfp) sent with risk headers. */
+    public static String getDdfp(Context context) {
+        return SystemUtil.getIMEI();
+    }
+
+    /** Model, OS and fingerprint of this device, as sent with QR code requests. */
+    public static JSONObject getDeviceInfo(Context context) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("model", Build.MODEL);
+            info.put("os_type", "android");
+            info.put("os_version", Build.VERSION.RELEASE);
+            info.put("ddfp", getDdfp(context));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return info;
+    }
+
+    /** The text of an asset file, or "" when it cannot be read. */
+    public static String readAsset(Context context, String path) {
+        InputStream in = null;
+        try {
+            in = context.getAssets().open(path);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }

@@ -19,30 +19,30 @@ import org.json.JSONObject;
 public interface IFinPayQrHttpService extends RpcService {
 
     @Post(b = "Accept: application/json", a = "application/json;charset=UTF-8")
-    @Path(a = "qrcode/check_need_create_qr_pay")
-    @Interception(a = FinPayQrHeadersInterceptor.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void checkQrPay(@BodyParameter(a = "") HashMap<String, Object> body, @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+    @Path("qrcode/check_need_create_qr_pay")
+    @Interception(FinPayQrHeadersInterceptor.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void checkQrPay(@BodyParameter(a = "") HashMap<String, Object> body, @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 
     @Post(b = "Accept: application/json", a = "application/json;charset=UTF-8")
-    @Path(a = "card/query")
-    @Interception(a = FinPayQrHeadersInterceptor.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void cardQuery(@BodyParameter(a = "") HashMap<String, Object> body, @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+    @Path("card/query")
+    @Interception(FinPayQrHeadersInterceptor.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void cardQuery(@BodyParameter(a = "") HashMap<String, Object> body, @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 
     @Post(b = "Accept: application/json", a = "application/json;charset=UTF-8")
-    @Path(a = "qrcode/showcode")
-    @Interception(a = FinPayQrHeadersInterceptor.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void showCode(@BodyParameter(a = "") HashMap<String, Object> body, @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+    @Path("qrcode/showcode")
+    @Interception(FinPayQrHeadersInterceptor.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void showCode(@BodyParameter(a = "") HashMap<String, Object> body, @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 
     @Post(b = "Accept: application/json", a = "application/json;charset=UTF-8")
-    @Path(a = "qrcode/change_default_bankcard")
-    @Interception(a = FinPayQrHeadersInterceptor.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void changeBankCard(@BodyParameter(a = "") HashMap<String, Object> body, @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+    @Path("qrcode/change_default_bankcard")
+    @Interception(FinPayQrHeadersInterceptor.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void changeBankCard(@BodyParameter(a = "") HashMap<String, Object> body, @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 }

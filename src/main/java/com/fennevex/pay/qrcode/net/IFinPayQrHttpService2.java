@@ -19,9 +19,9 @@ import org.json.JSONObject;
 public interface IFinPayQrHttpService2 extends RpcService {
 
     @Post(b = "Accept: application/json")
-    @Path(a = "qrcode/query_pay_status")
-    @Interception(a = FinPayQrHeadersInterceptor.class)
-    @Serialization(a = JSONSerializer.class)
-    @Deserialization(a = JSONDeserializer.class)
-    void queryPayStatus(@QueryParameter(a = "") HashMap<String, Object> query, @TargetThread(a = ThreadType.MAIN) Callback<JSONObject> callback);
+    @Path("qrcode/query_pay_status")
+    @Interception(FinPayQrHeadersInterceptor.class)
+    @Serialization(JSONSerializer.class)
+    @Deserialization(JSONDeserializer.class)
+    void queryPayStatus(@QueryParameter("") HashMap<String, Object> query, @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
 }

@@ -46,30 +46,30 @@ class KFPubSafetyShieldInteractor(listener: KFPubSafetyShieldListener? = null,
     private val isPageAfterWaitRsp = (listener?.getPageId() ?: KFPubPageId.None).value > KFPubPageId.WaitRsp.value
 
     init {
-        presenter?.setListener(this)
+        presenter?.listener = this
     }
 
     // Builds the panel item once, wrapping the presenter's view at wrap-content size (-2 by -2).
     override fun achieveItemModel(): PanelItemModel? {
         if (panelItemModel == null) {
             panelItemModel = PanelItemModel(
-                "KFSFCSafety", PanelItemPositionState.SuspendLeft, presentable?.getSafetyView()
+                "KFSFCSafety", PanelItemPositionState.SuspendLeft, presentable?.safetyView
             ).apply {
                 layoutParams = FrameLayout.LayoutParams(-2, -2)
             }
         }
         // Re-read on every call, defaulting to 430; viewDidAppear waits for this value after
         // WaitRsp.
-        businessId = listener?.getSageConfig()?.getBusinessId() ?: 430
+        businessId = listener?.getSageConfig()?.businessId ?: 430
         if (isPageAfterWaitRsp) {
-            getSafetyView()?.refreshShield()
+            safetyView?.refreshShield()
         }
         return panelItemModel
     }
 
     override fun birdCallWithUrl(scheme: String, context: QUContext?) {
         // The scheme is not read: any routed url opens the alarm with risk type 0.
-        SafetyJumper.goToAlarm(getContext(), 0, getListener()?.getSageConfig())
+        SafetyJumper.goToAlarm(getContext(), 0, listener?.getSageConfig())
     }
 
     override fun didBecomeActive() {
@@ -90,7 +90,7 @@ class KFPubSafetyShieldInteractor(listener: KFPubSafetyShieldListener? = null,
     }
 
     // Empty string, not null, when there is no config or order id.
-    override fun getOrderId(): String = listener?.getSageConfig()?.getOid() ?: ""
+    override fun getOrderId(): String = listener?.getSageConfig()?.oid ?: ""
 
     override fun getOrderStatus(): ISceneParameters.OrderStatus
             = SafeOrderStatus.getOrderStatusByPage(
@@ -99,13 +99,11 @@ class KFPubSafetyShieldInteractor(listener: KFPubSafetyShieldListener? = null,
     )
 
     override fun getProductId(): Int {
-        return listener?.getSageConfig()?.getBusinessId() ?: 430
+        return listener?.getSageConfig()?.businessId ?: 430
     }
 
-    override fun getSafetyView(): SafetyConvoyView? {
-        return presentable?.getSafetyView()
-
-    }
+    override val safetyView: SafetyConvoyView?
+        get() = presentable?.safetyView
 
     override fun getSageConfig(): SafetyConfig? {
         return listener?.getSageConfig()
@@ -118,7 +116,7 @@ class KFPubSafetyShieldInteractor(listener: KFPubSafetyShieldListener? = null,
     }
 
     override fun getTrafficId(): String {
-        return listener?.getSageConfig()?.getTrafficId() ?: ""
+        return listener?.getSageConfig()?.trafficId ?: ""
     }
 
     override fun getUid(): String {
@@ -128,18 +126,18 @@ class KFPubSafetyShieldInteractor(listener: KFPubSafetyShieldListener? = null,
     override fun viewDidAppear() {
         super.viewDidAppear()
         // Set on each appearance so the view reads scene parameters and sends its events here.
-        getSafetyView()?.setSceneParametersCallBack(this)
-        getSafetyView()?.setListener(convoyListener)
+        safetyView?.setSceneParametersCallBack(this)
+        safetyView?.setListener(convoyListener)
         // panelShowing follows onShowDialog and onDismissDialog, so the board refreshes only while
         // its dialog is open.
         if (panelShowing) {
-            getSafetyView()?.refreshBoard()
+            safetyView?.refreshBoard()
         }
         // Up to WaitRsp the shield always refreshes; after it, only once achieveItemModel has set
         // businessId.
         if ((isPageAfterWaitRsp && businessId != null) ||
             !isPageAfterWaitRsp) {
-            getSafetyView()?.refreshShield()
+            safetyView?.refreshShield()
         }
     }
 
@@ -159,9 +157,9 @@ class KFPubSafetyShieldInteractor(listener: KFPubSafetyShieldListener? = null,
 
         override fun onSuccess(activity: Activity, value: String) {
             if (panelShowing) {
-                getSafetyView()?.refreshBoard()
+                safetyView?.refreshBoard()
             }
-            getSafetyView()?.refreshShield()
+            safetyView?.refreshShield()
         }
     }
 
@@ -196,7 +194,7 @@ class KFPubSafetyShieldInteractor(listener: KFPubSafetyShieldListener? = null,
                 append("orderStatus", this@KFPubSafetyShieldInteractor.getOrderStatus().value().toString())
                 append("oid", this@KFPubSafetyShieldInteractor.getOrderId())
                 append("product", businessId?.toString())
-                append("kf_traffic_id", listener?.getSageConfig()?.getTrafficId())
+                append("kf_traffic_id", listener?.getSageConfig()?.trafficId)
             }.newUrl()
             ConstantKit.openWebPage(getContext(), processedUrl, false, false)
             // Third-party links are tracked with the fixed shield label and type 2, others with

@@ -22,7 +22,7 @@ class KFPubSafetyShieldRouter(
      * Delegates to the interactor, which builds the item once and may refresh the shield.
      */
     override fun achieveItemModel(): PanelItemModel? {
-        return getInteractor().achieveItemModel()
+        return interactor.achieveItemModel()
     }
 
     override fun didLoad() {
@@ -48,8 +48,7 @@ class KFPubSafetyShieldRouter(
     /**
      * Same view instance that the presenter creates lazily.
      */
-    override fun getSafetyView(): View? {
-        return getInteractor().getSafetyView()
-    }
+    override val safetyView: View?
+        get() = interactor.safetyView
 
 }

@@ -35,18 +35,18 @@ class KFSFCTripFloatInteractor : QUInteractor<KFSFCTripFloatPresentable, KFSFCTr
 
     init {
         // Registers for icon clicks; with no presenter, clicks are never delivered.
-        presentable?.setListener(this)
+        presentable?.listener = this
     }
 
     override fun getFloatContainerView(): View? {
-        return presentable?.getFloatContainerView()
+        return presentable?.floatContainerView
     }
 
     override fun achieveMultiItemModel(): ArrayList<PanelItemModel>? {
         // In service, returns one overlay item sized 60dp square, 10dp from the left and 40dp from
         // the top. Returns null when there is no container view.
         if (dependency?.getPageId() == KFSFCPageId.InService) {
-            val view = presentable?.getFloatContainerView() ?: return null
+            val view = presentable?.floatContainerView ?: return null
             val iconSize = KFSFC_TRIP_FLOAT_ICON_SIZE_DP.dp2px()
             val lp = ViewGroup.MarginLayoutParams(iconSize, iconSize).apply {
                 leftMargin = 10.dp2px()

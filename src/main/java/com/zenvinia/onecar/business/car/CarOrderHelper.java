@@ -78,6 +78,19 @@ public class CarOrderHelper {
         return (CarOrder) DDTravelOrderStore.getCurrentOrder();
     }
 
+    /** The current order's status and sub-status, or null without a current order. */
+    @Nullable
+    public static kotlin.Pair<Integer, Integer> getOrderStatus() {
+        CarOrder order = getCurrentOrder();
+        return order != null ? new kotlin.Pair<>(order.status, order.substatus) : null;
+    }
+
+    /** Whether the order (the current order when null is given) has this sub-status. */
+    public static boolean isCurrentSubStatus(@Nullable CarOrder carOrder, int subStatus) {
+        CarOrder order = carOrder != null ? carOrder : getCurrentOrder();
+        return order != null && order.substatus == subStatus;
+    }
+
     public static String getOrderId() {
         CarOrder carOrder = getCurrentOrder();
         // With no current order this gives an empty string.

@@ -34,11 +34,11 @@ class MapSceneView : IView, IComponentContainer {
             if (isOldVersion) {
                 extra.putBoolean("key_onservice_fragment_v2", true)
             }
-            newComponent = creator!!.newComponent(
+            newComponent = creator!!.createComponent<BetterDepartureCardComponent>(
                 "better_departure_card",
                 null,
                 extra
-            ) as BetterDepartureCardComponent?
+            )
         }
         return newComponent
     }

@@ -229,4 +229,28 @@ interface IApiRpcService : RpcService {
         @QueryParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?
     )
+
+    /**
+     * 获取黄金铜门布局
+     */
+    @Post
+    @Path("gulfstream/passenger-center/v1/other/pLayout")
+    @Serialization(FormSerializer::class)
+    @Deserialization(StringDeserializer::class)
+    fun bronzeDoorLayout(
+        @BodyParameter("") params: HashMap<String, Any?>?,
+        @TargetThread(ThreadType.WORKER) callback: Callback<String>?
+    ): Any?
+
+    /**
+     * 刷新黄金铜门数据
+     */
+    @Post
+    @Path("gulfstream/passenger-center/v1/other/pData")
+    @Serialization(FormSerializer::class)
+    @Deserialization(StringDeserializer::class)
+    fun bronzeDoorData(
+        @BodyParameter("") params: HashMap<String, Any?>?,
+        @TargetThread(ThreadType.WORKER) callback: Callback<String>?
+    ): Any?
 }

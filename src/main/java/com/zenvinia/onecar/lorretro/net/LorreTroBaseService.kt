@@ -2,7 +2,9 @@ package com.zenvinia.onecar.lorretro.net
 
 import android.content.Context
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
+import com.didichuxing.foundation.rpc.RpcClient
 import com.didichuxing.foundation.rpc.RpcServiceFactory
+import com.zenvinia.onecar.lorretro.bronzedoor.StringResponse
 import com.zenvinia.onecar.business.car.model.AddressValidityResponse
 import com.zenvinia.onecar.business.car.net.CarHttpParams
 import com.zenvinia.onecar.business.kouling.response.VerifyPasswordResponse
@@ -18,7 +20,7 @@ import com.zenvinia.onecar.lorretro.component.prepay.model.PrepayFeeDetailRespon
 import com.zenvinia.onecar.lorretro.component.service.model.CompensationResponse
 import com.zenvinia.onecar.lorretro.component.uncompleted.UncompletedOrderResponse
 import com.zenvinia.onecar.lorretro.component.waitrspcard.model.ScratchCardModel
-import com.zenvinia.onecar.lorretro.template.confirm.ConfirmFragment
+import com.zenvinia.onecar.lorretro.template.confirm.ConfirmEstimateType
 import com.zenvinia.onecar.lorretro.template.waitrsp.predispatch.PreDispatchResponse
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder
 import com.zenvinia.onecar.thirdparty.model.AuthIdsResponse
@@ -430,7 +432,7 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
                             listener: ResponseListener<EstimateRateResponse?>?) {
         // The caller's map is modified in place, so it also keeps these added keys after the call
         // returns.
-        params["use_form_v1"] = ConfirmFragment.estimateType
+        params["use_form_v1"] = ConfirmEstimateType.value
         val locationManager = DIDILocationManager.getInstance(context)
         val location = locationManager.lastKnownLocation
         // Without a current location, lat and lng are left out rather than sent as null.
@@ -530,6 +532,20 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         apiRpcService.submitFeedbackQuestion(this)
     }
 
+    /** Bronze door component data (pData); the params go through getAllParamsForBronzeDoor. */
+    fun requestBronzeDoorData(params: Map<String, Any>, listener: ResponseListener<StringResponse>?): Any? {
+        return apiRpcService.bronzeDoorData(getAllParamsForBronzeDoor(params), createClassCallback(listener, StringResponse::class.java))
+    }
 
+    /** Bronze door page layout (pLayout), built like requestBronzeDoorData. */
+    fun requestBronzeDoorLayout(params: Map<String, Any>, listener: ResponseListener<StringResponse>?): Any? {
+        return apiRpcService.bronzeDoorLayout(getAllParamsForBronzeDoor(params), createClassCallback(listener, StringResponse::class.java))
+    }
 
+    /** Cancels the request of this tag on the "http" client; a null tag does nothing. */
+    fun cancelRequest(requestTag: Any?) {
+        if (requestTag != null) {
+            rpcServiceFactory.getRpcClient<RpcClient<*, *>>("http")?.cancel(requestTag)
+        }
+    }
 }

@@ -84,6 +84,17 @@ class CountdownView : ConstraintLayout {
         timer?.start()
     }
 
+    /**
+     * Same as startCountdown, with the hour, minute and second texts set to textSize (sp) once the
+     * countdown has started.
+     */
+    fun doCountdown(durationSeconds: Long, mode: Int, textSize: Float, onFinished: (() -> Unit)? = null) {
+        startCountdown(durationSeconds, mode, onFinished)
+        arrayOf(R.id.tvHour, R.id.tvMinute, R.id.tvSecond).forEach {
+            findViewById<TextView>(it).textSize = textSize
+        }
+    }
+
     private fun setTexts(countDownUnit: CountDownUnit) {
         // When days are shown, the millisecond group is hidden, even in mode 1.
         if (countDownUnit.days > 0 && mode != 2) {

@@ -1,5 +1,6 @@
 package com.zenvinia.travel.psnger.model;
 
+import com.didi.map.flow.model.FlierPoolStationModel;
 import com.zenvinia.travel.psnger.model.response.CarWillWaitModel;
 
 import java.io.Serializable;
@@ -14,4 +15,8 @@ public class FlierFeature implements Serializable {
     public int carPool;
     public int isPoolStation;
     public CarWillWaitModel willWaitInfo;
+    /** The carpool station of the order. */
+    public FlierPoolStationModel flierPoolStationModel;
+    /** The station before the pickup station was changed; null when unchanged. */
+    public FlierPoolStationModel oldFlierPoolStationModel;
 }

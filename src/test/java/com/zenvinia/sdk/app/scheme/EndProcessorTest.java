@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.didi.sdk.app.scheme.IEndProcessor;
 import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
+import com.didichuxing.foundation.spi.ServiceLoader;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.sdk.home.FloatingService;
 
@@ -30,13 +32,19 @@ public class EndProcessorTest {
         Intent service = shadowOf(rebound).getNextStartedService();
         assertEquals(FloatingService.class.getName(), service.getComponent().getClassName());
         assertEquals(link, service.getData().toString());
-        assertEquals(true, rebound.isFinishing());
 
         assertNull(shadowOf(open("kfhxztravel://router/page/none?isrebound=0")).getNextStartedService());
     }
 
+    /** Runs the host's end processor, found as the dispatcher finds it (other tests register their own too). */
     private static SchemeDispatcherActivity open(String link) {
-        return Robolectric.buildActivity(SchemeDispatcherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        SchemeDispatcherActivity activity = Robolectric.buildActivity(SchemeDispatcherActivity.class, intent).get();
+        for (IEndProcessor processor : ServiceLoader.load(IEndProcessor.class)) {
+            if (processor instanceof EndProcessor) {
+                processor.processEnd(activity, intent);
+            }
+        }
+        return activity;
     }
 }

@@ -100,7 +100,7 @@ public class FileUploader {
                 // callback the result is never parsed.
                 final String resultStr = response.body().string();
                 if (callback != null) {
-                    final SuccessResult result = JsonUtil.fromJson(resultStr, SuccessResult.class);
+                    final SuccessResult result = JsonUtil.fromJson2(resultStr, SuccessResult.class);
                     UiThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {

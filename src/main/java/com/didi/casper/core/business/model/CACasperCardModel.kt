@@ -25,6 +25,10 @@ class CACasperCardModel : CACasperCardProtocol {
     /** Tracking fields of the card, carried to its feed wrapper for exposure events. */
     var trackModel: Map<String, Any?>? = null
 
+    /** Container type set by the host; when set it wins over extension.container_type of rawData. */
+    @set:JvmName("assignContainerType")
+    var containerType: CACasperCardType? = null
+
     fun mapEngineToEngineName(): String {
         // Matching is case-insensitive, so "Hummer" maps to CAHummerRenderEngine. Any unlisted
         // engine maps to "other".
@@ -111,6 +115,7 @@ class CACasperCardModel : CACasperCardProtocol {
      */
     fun isThroughCard(): Boolean {
         // A null rawData, or one without extension.container_type, gives false.
+        containerType?.let { return it == CACasperCardType.THROUGH }
         val raw = rawData
         val extensionObj = raw?.let {
             val rawObj = JSONObject(it)

@@ -40,6 +40,15 @@ public class LineDelegate implements ILineDelegate {
     }
 
     @Override
+    public final void setPercent(float percent) throws MapNotExistApiException {
+        if (null == polyline) {
+            return;
+        }
+
+        polyline.setPercent(percent);
+    }
+
+    @Override
     public final void setPoints(List<LatLng> points) throws MapNotExistApiException {
         if (null == polyline) {
             return;

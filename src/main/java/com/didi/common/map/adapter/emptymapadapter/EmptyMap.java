@@ -57,6 +57,7 @@ public class EmptyMap implements IMapDelegate {
     private final List<Map.OnCameraChangeListener> cameraListeners = new CopyOnWriteArrayList<>();
     private final List<Map.OnMapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
     private final List<Map.OnMapAllGestureListener> allGestureListeners = new CopyOnWriteArrayList<>();
+    private final List<Map.OnMapClickListener> clickListeners = new CopyOnWriteArrayList<>();
     private final List<Map.OnZoomChangeListener> zoomListeners = new CopyOnWriteArrayList<>();
 
     public EmptyMap(Context context) {
@@ -324,6 +325,18 @@ public class EmptyMap implements IMapDelegate {
     @Override
     public void removeOnMapGestureListener(Map.OnMapGestureListener listener) {
         gestureListeners.remove(listener);
+    }
+
+    @Override
+    public void addOnMapClickListener(Map.OnMapClickListener listener) {
+        if (listener != null && !clickListeners.contains(listener)) {
+            clickListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeOnMapClickListener(Map.OnMapClickListener listener) {
+        clickListeners.remove(listener);
     }
 
     @Override

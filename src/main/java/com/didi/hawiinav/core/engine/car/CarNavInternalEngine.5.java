@@ -12,7 +12,7 @@ import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.hawiinav.common.utils.MJOManager;
 import com.didi.hawiinav.common.utils.MercatorUtils;
 import com.didi.hawiinav.common.utils.OmegaUtils;
-import com.didi.hawiinav.common.utils.TimeTips;
+import com.didi.hawiinav.travel.light.time.TimeTips;
 import com.didi.hawiinav.core.engine.NavElectronicEye;
 import com.didi.hawiinav.core.enlarge.CrossingEnlarger;
 import com.didi.hawiinav.core.enlarge.CrossingPictureManager;

@@ -119,7 +119,7 @@ public final class TunnelSimulator {
         private final long[] fixTimes = new long[2];
         private volatile long lastFixTime = -1L;
 
-        private static final int gpsAccuracyLimit = ApolloHawaii.a(70);
+        private static final int gpsAccuracyLimit = ApolloHawaii.getTunnelGpsAccuracyLimit(70);
         /**
          * Held weakly and used only for log text, so the thread never keeps the simulator
          * reachable.
@@ -210,7 +210,7 @@ public final class TunnelSimulator {
                 if (!this.isAlive()) {
                     return;
                 } else {
-                    double accuracy = location.e;
+                    double accuracy = location.accuracy;
                     // A fix less precise than the configured limit counts as no fix. Status
                     // becomes not valid and the stored times stay unchanged.
                     if (accuracy > (double)gpsAccuracyLimit) {
@@ -219,7 +219,7 @@ public final class TunnelSimulator {
                     } else {
                         lastFixTime = HWSystem.currentTime();
                         fixTimes[0] = HWSystem.currentTime();
-                        fixTimes[1] = location.m;
+                        fixTimes[1] = location.time;
                         synchronized (this) {
                             // Wakes the watcher so a switch back to OK does not wait out its
                             // one-second sleep.

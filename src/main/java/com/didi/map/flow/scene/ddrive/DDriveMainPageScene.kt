@@ -682,7 +682,7 @@ class DDriveMainPageScene(
     }
 
     override fun startMapStyleAnimation(targetPadding: Padding?) {
-        super.startMapStyleAnimation(targetPadding)
+        super<MainPageScene>.startMapStyleAnimation(targetPadding)
         if (null != departurePin) {
             // The animation lasts 500 ms.
             departurePin.startMapStyleAnimation(

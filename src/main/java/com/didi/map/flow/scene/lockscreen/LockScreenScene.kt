@@ -126,7 +126,7 @@ class LockScreenScene(sceneParam: LockScreenSceneParam?, mapView: MapView?, comp
                 // initParams().
                 PoiBaseLog.i(TAG, "onResume () carSliding onResume... mCarSlidingLatLng: $carSlidingLatLng")
                 carSliding?.show()
-                carSliding?.render(carSlidingLatLng, null)
+                carSliding?.updateLocation(carSlidingLatLng, null)
             }
             else -> {}
         }
@@ -353,7 +353,7 @@ class LockScreenScene(sceneParam: LockScreenSceneParam?, mapView: MapView?, comp
                     startEndMarkers?.removeEndMarkers()
                     carSliding?.show()
                     carSliding?.updateCarSlidingIcon(carSlidingIcon)
-                    carSliding?.render(carSlidingLatLng, null)
+                    carSliding?.updateLocation(carSlidingLatLng, null)
                     doCarSlidingBestView()
                 }
                 else -> {}

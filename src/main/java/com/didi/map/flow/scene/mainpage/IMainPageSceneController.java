@@ -7,13 +7,17 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
+import com.didi.map.flow.component.departure.IDepartureCardListener;
 import com.didi.map.flow.model.BusinessConfig;
+import com.didi.map.flow.scene.mainpage.car.track.ErrorType;
 import com.didi.map.flow.scene.ISceneController;
 import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.recsug.RpcRecSug;
+import com.didi.sdk.map.mappoiselect.listener.DepartureAnimationCallback;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.poi.StationFencePoi;
 
@@ -111,4 +115,73 @@ public interface IMainPageSceneController extends ISceneController {
             throws AddressException;
 
     void onDestroy();
+
+    // Home-page operations a scene may support. They do nothing by default; a boolean one answers
+    // false and a getter null, meaning nothing was done.
+
+    default void update(MainPageSceneParam param) {
+    }
+
+    default void startDestinationConfirm(Activity activity, PoiSelectParam param, int requestCode) throws AddressException {
+    }
+
+    default void startDestinationConfirm(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
+    }
+
+    default void startSearchConfirm(Activity activity, PoiSelectParam param, int requestCode, String entranceType) {
+    }
+
+    default void startSearchConfirm(Fragment fragment, PoiSelectParam param, int requestCode, String entranceType) {
+    }
+
+    default void startWayPointV6(Activity activity, PoiSelectParam param, int requestCode, boolean isClearTop) throws AddressException {
+    }
+
+    default void startWayPointV6(Fragment fragment, PoiSelectParam param, int requestCode, boolean isClearTop) throws AddressException {
+    }
+
+    default void startPoiSelector(Activity activity, AddressParam param, int requestCode) throws AddressException {
+    }
+
+    default void startPoiSelector(Fragment fragment, AddressParam param, int requestCode) throws AddressException {
+    }
+
+    default void startCustomPoiSelector(Activity activity, AddressParam param, int requestCode, RpcRecSug recSug) throws AddressException {
+    }
+
+    default void startCustomPoiSelector(Fragment fragment, AddressParam param, int requestCode, RpcRecSug recSug) throws AddressException {
+    }
+
+    default void deleteCommonAddress(PoiSelectParam poiSelectParam) {
+    }
+
+    default boolean isNearBetweenDepartureAndUserLocation(int distance) {
+        return false;
+    }
+
+    default void setDepartureCardListener(IDepartureCardListener listener) {
+    }
+
+    default void setAllowDragTrigger(boolean isAllowDragTrigger) {
+    }
+
+    default void fillStartPoiByError(ErrorType error, boolean isColdStart) {
+    }
+
+    default void fillStartPoiByPoi(RpcPoi poi, boolean isColdStart) {
+    }
+
+    default RpcPoi getEndAddressRpcPoi(String userId, int cityId) {
+        return null;
+    }
+
+    default void changeDeparturePaddingForFoldAdapt(Padding targetPadding) {
+    }
+
+    default void startMapStyleAnimation(long duration, Padding targetPadding, int targetPageVersion,
+                                        DepartureAnimationCallback callback) {
+    }
+
+    default void setIsCancelLocationRequest(boolean isCancelLocationRequest) {
+    }
 }

@@ -31,6 +31,7 @@ import com.didi.map.flow.model.BusinessConfig
 import com.didi.map.flow.scene.IScene
 import com.didi.map.flow.scene.global.IPaddingGetter
 import com.didi.map.flow.scene.mainpage.IMainPageSceneController
+import com.didi.map.flow.scene.mainpage.MainPageControllerImpl
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam
 import com.didi.map.flow.scene.mainpage.car.track.ErrorType
 import com.didi.map.flow.utils.DepartureAddressConverter
@@ -66,7 +67,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
  * layer and a local broadcast receiver for address picks. Most entry points return early unless
  * the scene is between enter() and leave(), which isSceneValid tracks.
  */
-class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapView: MapView?, private val componentManager: ComponentManager?) : IMainPageSceneController, IScene {
+class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapView: MapView?, private val componentManager: ComponentManager?) : MainPageControllerImpl(), IScene {
     private val didiAddressApi: IDidiAddressApi = DidiAddressApiFactory.createDidiAddress(sceneParam?.context)
     private val paddingGetter: IPaddingGetter? = this.sceneParam?.paddingGetter
     /**
@@ -93,8 +94,8 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
             sceneParam?.locationListener?.onLocationErr(errNo, errInfo)
         }
 
-        override fun onStatusUpdate(name: String?, status: Int, desc: String?) {
-            sceneParam?.locationListener?.onStatusUpdate(name, status, desc)
+        override fun onLocationError(name: String?, status: Int, desc: String?) {
+            sceneParam?.locationListener?.onLocationError(name, status, desc)
         }
 
         override fun onLocationUpdate(didiLocation: DIDILocation?) {
@@ -218,7 +219,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
         if (address.latitude != 0.0 && address.longitude != 0.0 && carSliding != null) {
             val latLng = LatLng(address.latitude, address.longitude)
             lastRenderLatLng = latLng
-            carSliding?.render(latLng)
+            carSliding?.updateLocation(latLng)
         }
     }
 
@@ -580,7 +581,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
             departurePin?.show()
         }
         carSliding?.show()
-        carSliding?.render(lastRenderLatLng)
+        carSliding?.updateLocation(lastRenderLatLng)
     }
 
     override fun <T : DepartureBubble?> createBubble(clazz: Class<*>?): T? {
@@ -745,7 +746,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
             return
         }
         departurePin?.handleResetToCurrentLatLng(padding)
-        carSliding?.removeCapicityRequest()
+        carSliding?.cancelPending()
     }
 
     override fun resetToCurrentLatlng(padding: Padding?, isClick: Boolean) {
@@ -844,7 +845,7 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
             carSliding = componentManager?.getCarSliding(CarSlidingParam(mapView?.map, sceneParam.carBitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, rangeInterval))
             carSliding?.show()
             if (isNeedRender) {
-                carSliding?.render(lastRenderLatLng)
+                carSliding?.updateLocation(lastRenderLatLng)
             }
         }
     }

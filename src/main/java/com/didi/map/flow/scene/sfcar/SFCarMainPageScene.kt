@@ -864,7 +864,7 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
     }
 
     override fun startMapStyleAnimation(targetPadding: Padding?) {
-        super.startMapStyleAnimation(targetPadding)
+        super<MainPageScene>.startMapStyleAnimation(targetPadding)
         departurePin?.startMapStyleAnimation(500, targetPadding, null,
             66)
     }

@@ -29,6 +29,11 @@ public class MapEndServiceInitParams {
     public String orderEndPoiId = "";
     public String accKey = "";
     public boolean isHitStrangeScene = false;
+    /** POI ids of the order's start and end addresses. */
+    public String startPoiId;
+    public String endAddressPoiId;
+    /** The end service may offer walking navigation from the drop-off point. */
+    public boolean isAllowWalkNavi;
 
     /**
      * Final so subclasses cannot change this format; concatenation prints null for unset
@@ -58,6 +63,9 @@ public class MapEndServiceInitParams {
                 ", accKey='" + accKey + '\'' +
                 ", isHitStrangeScene=" + isHitStrangeScene +
                 ", orderEndPoiId=" + orderEndPoiId +
+                ", startPoiId=" + startPoiId +
+                ", endAddressPoiId=" + endAddressPoiId +
+                ", isAllowWalkNavi=" + isAllowWalkNavi +
                 '}';
     }
 }

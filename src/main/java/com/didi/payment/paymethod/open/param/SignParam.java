@@ -1,5 +1,7 @@
 package com.didi.payment.paymethod.open.param;
 
+import com.didi.payment.creditcard.open.DidiGlobalAddCardData;
+import com.didi.payment.creditcard.open.feature.DidiAddCardData;
 import com.didi.payment.paymethod.server.bean.SignInfo;
 
 import java.io.Serializable;
@@ -15,4 +17,8 @@ public class SignParam implements Serializable {
     public SignInfo creditPayParam;
     /** The code a CMB sign finishes with when its page reports done (CMB channel only). */
     public int cmbParam;
+    /** Card to bind for the China credit card channels. */
+    public DidiAddCardData.Param creditCardParam;
+    /** Card to bind for the global credit card channel. */
+    public DidiGlobalAddCardData.AddCardParam globalCreditCardParam;
 }

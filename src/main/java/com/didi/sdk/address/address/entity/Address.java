@@ -48,6 +48,8 @@ public class Address implements Serializable, Cloneable {
     public String expr;
     public String business_district;
     public float accuracy;
+    /** Source of the location fix this address was made from ("gps", "network", ...). */
+    public String provider;
     public String picUrl;
     public String categoryCode;
     public String category;
@@ -56,6 +58,26 @@ public class Address implements Serializable, Cloneable {
     public int poiFromType;
     public String showProduct;
     private boolean absorbed;
+
+    public Address() {
+    }
+
+    /** An address made from a saved common address (home, company). */
+    public Address(CommonAddress common) {
+        if (common == null) {
+            return;
+        }
+        uid = common.uid;
+        name = common.name;
+        displayName = common.displayName;
+        address = common.address;
+        latitude = common.latitude;
+        longitude = common.longitude;
+        cityId = common.cityId;
+        cityName = common.cityName;
+        searchId = common.searchId;
+        srcTag = common.srcTag;
+    }
 
     public String getUid() { return uid; }
     public String getName() { return name; }
@@ -69,6 +91,22 @@ public class Address implements Serializable, Cloneable {
     public int getIsHistory() { return isHistory; }
     public int getType() { return type; }
     public boolean isSuggestDeparture() { return isSuggestDeparture; }
+    public void setSuggestDeparture(boolean suggestDeparture) { this.isSuggestDeparture = suggestDeparture; }
+    public void setLatitude(double latitude) { this.latitude = latitude; }
+    public void setLongitude(double longitude) { this.longitude = longitude; }
+
+    /** True when the other address lies in the same city (same city id). */
+    public boolean isSameCity(Address other) {
+        return other != null && cityId == other.cityId;
+    }
+
+    /** The city of this address, as the city list names it. */
+    public com.didi.sdk.address.city.entity.City getCity() {
+        com.didi.sdk.address.city.entity.City city = new com.didi.sdk.address.city.entity.City();
+        city.cityId = cityId;
+        city.name = cityName;
+        return city;
+    }
     public boolean isHistoryMark() { return isHistory == 1; }
 
     /** address, else fullName, else displayName (empty strings count as missing). */

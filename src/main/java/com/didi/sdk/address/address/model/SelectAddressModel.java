@@ -256,7 +256,7 @@ public class SelectAddressModel extends BaseModel
       .getCommonAddress(commonParams, commonParams,
             new ResultCallback<RpcCommonAddress>() {
               @Override
-              public void success(final RpcCommonAddress rpcCommonAddress) {
+              public void handleResult(final RpcCommonAddress rpcCommonAddress) {
                 handleSuccess(rpcCommonAddress);
               }
 
@@ -272,7 +272,7 @@ public class SelectAddressModel extends BaseModel
               }
 
               @Override
-              public void failure(final IOException e) {
+              public void handleFailure(final IOException e) {
                 if (callback != null) {
                   callback.onFailure(e);
                 }
@@ -322,7 +322,7 @@ public class SelectAddressModel extends BaseModel
       .setCommonAddress(ParamUtil.buildCommonParams(getContext(), map),
         new ResultCallback<String>() {
           @Override
-          public void success(String s) {
+          public void handleResult(String s) {
             handleSuccess(s);
           }
 
@@ -372,7 +372,7 @@ public class SelectAddressModel extends BaseModel
           }
 
           @Override
-          public void failure(IOException e) {
+          public void handleFailure(IOException e) {
             if (callback != null) {
               callback.onFailure(e);
             }
@@ -393,7 +393,7 @@ public class SelectAddressModel extends BaseModel
         .deleteAddress(ParamUtil.buildCommonParams(getContext(), map),
                   new ResultCallback<DeleteHomeAndCompanyAddress>() {
                     @Override
-                    public void success(DeleteHomeAndCompanyAddress s) {
+                    public void handleResult(DeleteHomeAndCompanyAddress s) {
                       handleSuccess(s);
                     }
 
@@ -429,7 +429,7 @@ public class SelectAddressModel extends BaseModel
                     }
 
                     @Override
-                    public void failure(IOException e) {
+                    public void handleFailure(IOException e) {
                       if (callback != null) {
                         callback.onFailure(e);
                       }

@@ -36,7 +36,7 @@ public class AddressPresenter extends BasePresenter implements
     public AddressPresenter(Context context, IAddressView view) {
         super(context, view);
 
-        model = getModel(context, SelectAddressModel.class);
+        model = (ISelectAddressModel) createModel(context, SelectAddressModel.class);
         this.view = view;
     }
 
@@ -51,12 +51,12 @@ public class AddressPresenter extends BasePresenter implements
 
         this.model.getPoiList(param, new ResultCallback() {
             @Override
-            public void success(Object result) {
+            public void handleResult(Object result) {
                 handlePoiResult((RpcAddress) result);
             }
 
             @Override
-            public void failure(IOException e) {
+            public void handleFailure(IOException e) {
                 loadRecommendAddress(param);
 
                 String errorMsg = e == null ? "" : e.toString();
@@ -125,12 +125,12 @@ public class AddressPresenter extends BasePresenter implements
         this.model.getRecommendPoiList(param,
                 new ResultCallback() {
                     @Override
-                    public void success(Object result) {
+                    public void handleResult(Object result) {
                         handleRecommendResult((RpcRecommendAddress) result);
                     }
 
                     @Override
-                    public void failure(IOException e) {
+                    public void handleFailure(IOException e) {
                         // The error text depends on whether the failure was a network error; it is
                         // shown only when no cached list exists.
                         if (NetUtil.isNetworkError(e)) {
@@ -218,12 +218,12 @@ public class AddressPresenter extends BasePresenter implements
         this.model.getSuggestPoiList(param, query, useCache,
                 new ResultCallback() {
                     @Override
-                    public void success(Object result) {
+                    public void handleResult(Object result) {
                         handleSuggestResult((RpcAddress) result);
                     }
 
                     @Override
-                    public void failure(IOException e) {
+                    public void handleFailure(IOException e) {
                         if (NetUtil.isNetworkError(e)) {
                             showSelectedFallback(
                                     view.getString(R.string.poi_one_address_error_net));
@@ -284,12 +284,12 @@ public class AddressPresenter extends BasePresenter implements
             model.uploadPoi(param, address, new ResultCallback() {
 
                 @Override
-                public void success(Object result) {
+                public void handleResult(Object result) {
                     handleUploadResult((String) result);
                 }
 
                 @Override
-                public void failure(IOException e) {
+                public void handleFailure(IOException e) {
                     // no-op
                 }
 
@@ -320,12 +320,12 @@ public class AddressPresenter extends BasePresenter implements
 
         model.getCommonAddress(param, new ResultCallback() {
             @Override
-            public void success(Object result) {
+            public void handleResult(Object result) {
                 handleCommonResult((RpcCommonAddress) result);
             }
 
             @Override
-            public void failure(IOException e) {
+            public void handleFailure(IOException e) {
                 view.setSelectCityEnabled(true);
             }
 
@@ -375,12 +375,12 @@ public class AddressPresenter extends BasePresenter implements
             view.showProgressDialog(view.getString(R.string.poi_one_address_waiting), true);
             model.setCommonAddress(param, address, new ResultCallback() {
                 @Override
-                public void success(Object result) {
+                public void handleResult(Object result) {
                     handleSaveResult((RpcCommonAddress) result);
                 }
 
                 @Override
-                public void failure(IOException e) {
+                public void handleFailure(IOException e) {
                     view.dismissProgressDialog();
                     if (NetUtil.isNetworkError(e)) {
                         view.showToastError(view.getString(R.string.poi_one_address_error_net));

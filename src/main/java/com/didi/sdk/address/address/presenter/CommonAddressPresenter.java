@@ -27,7 +27,7 @@ public class CommonAddressPresenter extends BasePresenter implements
     public CommonAddressPresenter(Context context, ICommonAddressView view) {
         super(context, view);
 
-        this.model = getModel(context, SelectAddressModel.class);
+        this.model = (ISelectAddressModel) createModel(context, SelectAddressModel.class);
         this.view = view;
     }
 
@@ -42,12 +42,12 @@ public class CommonAddressPresenter extends BasePresenter implements
             model.getCommonAddress(param, new ResultCallback() {
 
                 @Override
-                public void success(Object result) {
+                public void handleResult(Object result) {
                     showCommonAddresses((RpcCommonAddress) result);
                 }
 
                 @Override
-                public void failure(IOException e) {
+                public void handleFailure(IOException e) {
                     view.dismissProgressDialog();
                     view.showEmptyView();
                     if (NetUtil.isNetworkError(e)) {
@@ -90,12 +90,12 @@ public class CommonAddressPresenter extends BasePresenter implements
         model.deleteCommonAddress(param, addressName, new ResultCallback() {
 
             @Override
-            public void success(Object result) {
+            public void handleResult(Object result) {
                 showDeletedCommonAddresses((RpcCommonAddress) result);
             }
 
             @Override
-            public void failure(IOException e) {
+            public void handleFailure(IOException e) {
                 view.dismissProgressDialog();
                 if (NetUtil.isNetworkError(e)) {
                     view.showToastError(view.getString(R.string.poi_one_address_error_net));

@@ -255,7 +255,7 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
                     AddressParam param = addressParam.clone();
                     param.addressType = 3;
                     try {
-                        DidiAddressApiFactory.create(AddressActivity.this).startAddressActivity(AddressActivity.this, param, 10, false);
+                        DidiAddressApiFactory.create(AddressActivity.this).openAddress(AddressActivity.this, param, 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -281,7 +281,7 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
                     AddressParam param = addressParam.clone();
                     param.addressType = 4;
                     try {
-                        DidiAddressApiFactory.create(AddressActivity.this).startAddressActivity(AddressActivity.this, param, 11, false);
+                        DidiAddressApiFactory.create(AddressActivity.this).openAddress(AddressActivity.this, param, 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }

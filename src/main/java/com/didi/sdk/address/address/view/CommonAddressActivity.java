@@ -83,7 +83,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
                 try {
                     DidiAddressApiFactory
                             .create(CommonAddressActivity.this)
-                            .startAddressActivity(CommonAddressActivity.this, param, 101);
+                            .openAddress(CommonAddressActivity.this, param, 101);
                 } catch (AddressException e) {
                     e.printStackTrace();
                 }
@@ -120,7 +120,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
                 try {
                     DidiAddressApiFactory
                             .create(CommonAddressActivity.this)
-                            .startAddressActivity(CommonAddressActivity.this, param, 102);
+                            .openAddress(CommonAddressActivity.this, param, 102);
                 } catch (AddressException e) {
                     e.printStackTrace();
                 }

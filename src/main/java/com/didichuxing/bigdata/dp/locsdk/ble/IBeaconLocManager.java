@@ -211,7 +211,7 @@ public class IBeaconLocManager {
                             try {
                                 final NetUtils.HttpResponse response = NetUtils.get(stationUrl);
                                 // Any non-200 response falls through to the retry below.
-                                if (response.httpRespCode == HttpURLConnection.HTTP_OK) {
+                                if (response.statusCode == HttpURLConnection.HTTP_OK) {
                                     log("gotoNetworkDownload, stationId:" + stationIdFinal + ", response, 200, ok");
 
                                     //解析下载文件

@@ -88,6 +88,41 @@ public class NetUtils {
     }
   }
 
+  /** Whether the shared client has been set, which the requests here need. */
+  public static boolean isInited() {
+    return client != null;
+  }
+
+  /**
+   * A GET with the same client set-up as sendPost (10-second timeouts, URL interceptor,
+   * certificate pinning). Failures are rethrown as IOException; a non-2xx status is returned in
+   * statusCode.
+   */
+  public static HttpResponse get(String url) throws IOException {
+    try {
+      final HttpRpcRequest.Builder requestBuilder = new HttpRpcRequest.Builder();
+      requestBuilder.get(url);
+      final HttpRpcRequest request = requestBuilder.build();
+
+      HttpRpcClient.Builder clientBuilder = client.newHttpBuilder();
+      clientBuilder.setConnectTimeout(10000L);
+      clientBuilder.setReadTimeout(10000L);
+      clientBuilder.addInterceptor(new UrlRpcInterceptorV2());
+      CertificateEncryptionUtils.configure(clientBuilder);
+      HttpRpcResponse response = clientBuilder.buildClient()
+          .newRpc(request)
+          .execute();
+      HttpResponse okResponse = new HttpResponse();
+      okResponse.statusCode = response.getStatus();
+      HttpEntity entity = response.getEntity();
+      okResponse.body = new StringDeserializer().readString(entity.getContent());
+      entity.close();
+      return okResponse;
+    } catch (Throwable e) {
+      throw new IOException(e);
+    }
+  }
+
   public static class HttpResponse {
     public int statusCode = 0;
     public String body = null;

@@ -1,5 +1,7 @@
 package com.fennevex.pay.pay.model.pay;
 
+import com.fennevex.pay.pay.FinPayUtmInfo;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -17,4 +19,10 @@ public class FinPaySDKPayParams implements Serializable {
     /** true: talk to the live pay service (not its test one). */
     public boolean isOnline = true;
     public Map<String, String> extInfo;
+    /** Where the request comes from (utm source, medium, campaign and channel id); may be null. */
+    public FinPayUtmInfo utmInfo;
+
+    public FinPayUtmInfo getUtmInfo() {
+        return utmInfo;
+    }
 }

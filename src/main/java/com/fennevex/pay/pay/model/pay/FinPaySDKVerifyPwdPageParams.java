@@ -6,5 +6,7 @@ import com.fennevex.pay.pay.model.FinPaySDKAgreementParams;
 public class FinPaySDKVerifyPwdPageParams extends FinPaySDKPageParams {
     /** 1: opened from a pay (the agreement may be shown). */
     public int source;
+    /** The scene the password is checked for, sent as usage_scene. */
+    public int usageScene;
     public FinPaySDKAgreementParams agreementParams;
 }

@@ -175,7 +175,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
             return;
         }
         //请求失败
-        view2.showError(response.error_msg, new FinPayErrorStateView.ClickListener() {
+        view2.showError(response.errmsg, new FinPayErrorStateView.ClickListener() {
             @Override
             public void onCancelClick() {
                 onViewEvent();

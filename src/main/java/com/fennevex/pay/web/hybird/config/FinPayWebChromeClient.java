@@ -47,7 +47,7 @@ public class FinPayWebChromeClient extends WebChromeClient {
         } else if (!jsInjected) {
             // Example: progress 10, 30, 80 injects once, at 30. A new page then at 10, 40 resets
             // the flag and injects again at 40.
-            view.loadUrl("javascript:" + FinPayUtils.a(view.getContext(), "fusion/didibridge4.js"));
+            view.loadUrl("javascript:" + FinPayUtils.readAsset(view.getContext(), "fusion/didibridge4.js"));
             jsInjected = true;
         }
     }

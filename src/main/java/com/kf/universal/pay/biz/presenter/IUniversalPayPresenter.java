@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
+import com.kf.universal.base.http.model.Error;
 import com.kf.universal.open.callback.PayCallback;
 import com.kf.universal.open.callback.PayViewCallback;
 import com.kf.universal.open.param.UniversalPayParams;
@@ -50,6 +51,11 @@ public interface IUniversalPayPresenter {
 
     void doGetPayInfo();
 
+    /**
+     * @param showLoading false refreshes the pay info without the loading state
+     */
+    void doGetPayInfo(boolean showLoading);
+
     void doQuit(boolean showCompensateDialog);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
@@ -83,10 +89,35 @@ public interface IUniversalPayPresenter {
      * show.
      */
     interface Interceptor {
-        void onIntent(Intent intent);
+        /**
+         * The pay SDK wants to open a page (web pay, coupons...); the host starts it.
+         */
+        void startActivity(Intent intent);
 
-        void onIntentResult(Intent intent, int requestCode);
+        /**
+         * Same as {@link #startActivity(Intent)} for a page whose result comes back through
+         * onActivityResult with requestCode.
+         */
+        void startActivityForResult(Intent intent, int requestCode);
 
-        void onViewModel(UniversalViewModel model);
+        /**
+         * A freshly loaded pay info model, before the view shows it.
+         */
+        void resetPayInfoModel(UniversalViewModel model);
+
+        /**
+         * @return true when the host handled the failure itself, so the SDK shows no error
+         */
+        default boolean interceptPayFail(Action action, Error error) {
+            return false;
+        }
+
+        /**
+         * @return true when the host handles a finished third-party payment itself, so the SDK
+         * does not poll the result
+         */
+        default boolean interceptThirdPayComplete() {
+            return false;
+        }
     }
 }

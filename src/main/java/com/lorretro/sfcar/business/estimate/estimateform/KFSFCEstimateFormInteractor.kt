@@ -128,7 +128,7 @@ class KFSFCEstimateFormInteractor(
 
         // Card creation suspends, so it runs in a coroutine off the bind path.
         launch {
-            createCasperCard(presentable?.getEstimateView()?.getHummerContainer(), packageDataMap)
+            createCasperCard(presentable?.getEstimateView()?.hummerContainer, packageDataMap)
         }
     }
 

@@ -13,6 +13,7 @@ import com.lorretro.sfcar.business.estimate.estimateform.view.KFSFCEstimateButto
 import com.lorretro.sfcar.business.estimate.estimateform.view.KFSFCEstimateView
 import com.lorretro.sfcar.business.estimate.estimateform.viewmodel.KFDJEstimateFormViewData
 import com.lorretro.sfcar.business.estimate.model.EstimatePriceModel
+import com.lorretro.sfcar.business.estimate.model.KFSFCSuperCarPartner
 import com.lorretro.sfcar.business.estimate.model.getBothPartnerSelAllCarBrand
 import com.lorretro.sfcar.business.estimate.model.getSelAllCarBrand
 import com.lorretro.sfcar.common.util.context
@@ -96,19 +97,19 @@ internal class KFSFCEstimateFormPresenter : KFSFCEstimateFormPresentable {
                     getLifecycleOwner(estimateView),
                     Observer { list ->
                         // A changed selection enables the button only while a brand is selected.
-                        estimateButton.updateState(KotlinUtils.isNotNullOrEmpty(list?.getBothPartnerSelAllCarBrand()))
+                        estimateButton.updateState(KotlinUtils.isNotNullOrEmpty((list as List<EstimatePriceModel.CarBothPartner>?).getBothPartnerSelAllCarBrand()))
                     }
                 )
             } else {
                 observe(
                     getLifecycleOwner(estimateView),
                     Observer { list ->
-                        estimateButton.updateState(KotlinUtils.isNotNullOrEmpty(list?.getSelAllCarBrand()))
+                        estimateButton.updateState(KotlinUtils.isNotNullOrEmpty((list as List<EstimatePriceModel.CarPartner>?).getSelAllCarBrand()))
                     }
                 )
             }
         }
-        estimateView.bindFromData(dataViewModel.estimateCarPartnerList)
+        estimateView.bindFromData(dataViewModel.estimateCarPartnerList as MutableLiveData<List<KFSFCSuperCarPartner>>)
         dataViewModel.selectServiceProvider.apply {
             // This runs before observe, because LiveData hands its current value to a new observer
             // once the owner is active. It replaces any setExclusive value, and it is null when no
@@ -132,7 +133,7 @@ internal class KFSFCEstimateFormPresenter : KFSFCEstimateFormPresentable {
         // Merged forms leave the button state as it was.
         if (!data.isBothMergeType) {
             val list =
-                dataViewModel.estimateCarPartnerList?.value?.getSelAllCarBrand()
+                (dataViewModel.estimateCarPartnerList?.value as List<EstimatePriceModel.CarPartner>?).getSelAllCarBrand()
             val enable =
                 KotlinUtils.isNotNullOrEmpty(list)
             estimateButton.updateState(enable)

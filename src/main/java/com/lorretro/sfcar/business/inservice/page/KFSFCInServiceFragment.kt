@@ -67,7 +67,7 @@ class KFSFCInServiceFragment: KFBaseQUPageFragment<KFSFCInServicePresentableList
      * Only stores the heading. startUpload receives the float value current at the time of the
      * call, so later changes reach it only on the next start.
      */
-    override fun onOrientationChanged(value: Float, pitch: Float, roll: Float) {
+    override fun onOrientationUpdated(value: Float, pitch: Float, roll: Float) {
         orientation = value
     }
 
@@ -182,7 +182,7 @@ class KFSFCInServiceFragment: KFBaseQUPageFragment<KFSFCInServicePresentableList
                                 topMargin = dp2px(44)
                             }
                         // Overlay items go to the root at index 0, unlike the other branches.
-                        rootView?.safeAddView(view = it, layoutParams = lp,0)
+                        rootView?.safeAddView(it, lp, 0)
                     }
                     else -> {}
                 }

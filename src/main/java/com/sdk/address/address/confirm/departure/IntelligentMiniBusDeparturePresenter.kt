@@ -2,9 +2,9 @@ package com.sdk.address.address.confirm.departure
 
 import android.app.Activity
 import android.view.View
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.didi.sdk.map.common.base.bubble.MiniBusPinBubble
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
-import com.kf.universal.pay.onecar.view.ClearListClickListener
 import com.sdk.address.R
 import com.sdk.address.address.confirm.minibus.IMiniBusBottomCardView
 import com.sdk.address.address.confirm.minibus.IMiniBusPresenter
@@ -86,13 +86,10 @@ class IntelligentMiniBusDeparturePresenter(
       }
       miniBusBubble?.setTitleImageRes(minibusDrawableRes)
       miniBusBubble?.setTipsText(bubbleInfoList.bubbleTop?.content)
-      miniBusBubble?.setTipsClickListener(
-        ClearListClickListener(
-          18,
-          bubbleInfoList,
-          dAddress
-        )
-      )
+      // The tips open the bubble's url, when it has one (as the other mini-bus presenters do).
+      miniBusBubble?.setTipsClickListener { v ->
+        MapElementCommonUtil.startWebActivity(v, bubbleInfoList.bubbleTop?.url)
+      }
       miniBusBubble?.setTipsTextColor(bubbleInfoList.bubbleTop?.contentColor)
       // Only scenes 2, 3 and 5 show a right arrow after the tips text.
       if (stationInfo.stationScene == 2 || stationInfo.stationScene == 3 || stationInfo.stationScene == 5) {

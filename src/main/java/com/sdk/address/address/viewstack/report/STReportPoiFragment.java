@@ -18,8 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.sdk.keyreport.Constant;
 import com.didi.sdk.keyreport.ReportEntry;
-import com.zenvinia.sdk.business.container.coinrain.CarCodeBackgroundTask;
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener;
 import com.sdk.address.IHeaderViewListener;
 import com.sdk.address.R;
 import com.sdk.address.address.AddressTrack;
@@ -190,7 +188,7 @@ public class STReportPoiFragment extends STBaseFragment implements IAddressView 
                 // Callbacks can arrive after the fragment has left its activity. In that case
                 // nothing is started.
                 if (getActivity() != null) {
-                    SugReportPoiWrapper.startReport(getActivity(), selectParam, ReportEntry.DetailPageType.TYPE_REPORT_ERROR, rpcPoi.base_info, param);
+                    SugReportPoiWrapper.startReport(getActivity(), selectParam, ReportEntry.DetailPageType.TYPE_REPORT_ERROR, rpcPoi, param);
                 }
             }
         }
@@ -295,7 +293,13 @@ public class STReportPoiFragment extends STBaseFragment implements IAddressView 
         TextView titleView = view.findViewById(R.id.st_report_fragment_title_view);
         titleView.setText(getString(R.string.poi_one_address_address_wrong));
 
-        view.findViewById(R.id.st_report_fragment_back_view).setOnClickListener(new CancelRealCallClickListener(this, 13));
+        // The back view leaves this page (body written from the view id; the decompiled listener
+        // class was lost).
+        view.findViewById(R.id.st_report_fragment_back_view).setOnClickListener(v1 -> {
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
+            }
+        });
         // The header's own back and cancel controls are hidden; the fragment's back view above
         // replaces them.
         view.findViewById(R.id.poi_select_back_view).setVisibility(View.GONE);
@@ -410,7 +414,14 @@ public class STReportPoiFragment extends STBaseFragment implements IAddressView 
             loadContentView(savedInstanceState);
         } else {
             final RpcRecSug finalRpcRecSug = rpcRecSug;
-            bottomContainer.postDelayed(new CarCodeBackgroundTask(20, this, finalRpcRecSug), 100);
+            // Shows the preset list (body written from the comment above; the decompiled task
+            // class was lost).
+            bottomContainer.postDelayed(() -> {
+                if (!isFragmentDetached()) {
+                    showContentView();
+                    updateContentView(false, finalRpcRecSug, null);
+                }
+            }, 100);
         }
 
         // From API 33 registration goes through a separate helper; earlier versions use the plain

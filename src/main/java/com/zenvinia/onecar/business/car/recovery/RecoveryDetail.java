@@ -10,6 +10,7 @@ import com.didi.sdk.util.ResourcesHelper;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.util.UiThreadHandler;
 import com.zenvinia.onecar.base.BusinessRegistry;
+import com.zenvinia.onecar.base.GlobalContext;
 import com.zenvinia.onecar.business.car.position.TrackUploadManager;
 import com.zenvinia.onecar.business.car.ui.dialog.RecoveryDialog;
 import com.zenvinia.onecar.business.car.util.CancelTripConstant;
@@ -102,53 +103,78 @@ public class RecoveryDetail {
         LogUtil.logDebug("recovery detail recoveryOrderDetail recovery is " + options.isEnabled());
         final Context context = businessContext.getContext();
         this.recovering = options.isEnabled();
-        if (recovering) {
-            RecoveryDialog.getInstance().showProgressDialog(businessContext, ResourcesHelper.getString(context, R.string.car_recover_detail_tip));
-        } else {
-            RecoveryDialog.getInstance().showProgressDialog(businessContext, ResourcesHelper.getString(context, R.string.car_get_order_detail));
+        if (options.getShowLoading()) {
+            if (recovering) {
+                RecoveryDialog.getInstance().showProgressDialog(businessContext, ResourcesHelper.getString(context, R.string.car_recover_detail_tip));
+            } else {
+                RecoveryDialog.getInstance().showProgressDialog(businessContext, ResourcesHelper.getString(context, R.string.car_get_order_detail));
+            }
         }
         // A preset order skips the request and leaves the static order id untouched.
         if (order != null) {
             showOrderPage(businessContext, order, options);
         } else {
             setOrderId(orderId);
-            LorreTroRequest.getOrderDetailGlobal(context, orderId, false, new OrderDetailListener() {
-
-                @Override
-                public final void onOrderDetail(CarOrder carOrder) {
-                    showOrderPage(businessContext, carOrder, options);
-                    clearOrderId();
-
-                }
-
-                @Override
-                public final void onFail(int errno, String errmsg) {
-                    RecoveryDialog.getInstance().dismissProgressDialog();
-                    // Only a failed recovery resets the recover store status; a plain detail load
-                    // just shows a toast.
-                    if (recovering) {
-                        ToastHelper.show(context, R.string.car_recover_detail_fail_tip);
-                        updateRecoverStore(false);
-                    } else {
-                        ToastHelper.show(context, R.string.car_get_order_detail_fail);
-                    }
-                    clearOrderId();
-                }
-
-                @Override
-                public final void onError(int errno, String errmsg) {
-                    RecoveryDialog.getInstance().dismissProgressDialog();
-                    if (recovering) {
-                        ToastHelper.show(context, R.string.car_recover_detail_fail_tip);
-                        updateRecoverStore(false);
-                    } else {
-                        ToastHelper.show(context, R.string.car_get_order_detail_fail);
-                    }
-
-                    clearOrderId();
-                }
-            });
+            fetchOrder(businessContext, context, orderId, options, options.getRetryCount());
         }
+    }
+
+    /** Recovers the order on the page of the global business context. */
+    public final void recoveryOrderDetail(String orderId, RecoveryOptions options) {
+        recoverOrder(GlobalContext.getBusinessContext(), orderId, options);
+    }
+
+    public final void recoveryOrderDetail(BusinessContext businessContext, String orderId, RecoveryOptions options) {
+        recoverOrder(businessContext, orderId, options);
+    }
+
+    // A failed fetch is tried again while retries are left; the last failure ends the recovery.
+    private void fetchOrder(final BusinessContext businessContext, final Context context, final String orderId,
+                            final RecoveryOptions options, final int retriesLeft) {
+        LorreTroRequest.getOrderDetailGlobal(context, orderId, false, new OrderDetailListener() {
+
+            @Override
+            public final void onOrderDetail(CarOrder carOrder) {
+                showOrderPage(businessContext, carOrder, options);
+                clearOrderId();
+
+            }
+
+            @Override
+            public final void onFail(int errno, String errmsg) {
+                if (retriesLeft > 0) {
+                    fetchOrder(businessContext, context, orderId, options, retriesLeft - 1);
+                    return;
+                }
+                RecoveryDialog.getInstance().dismissProgressDialog();
+                // Only a failed recovery resets the recover store status; a plain detail load
+                // just shows a toast.
+                if (recovering) {
+                    ToastHelper.show(context, R.string.car_recover_detail_fail_tip);
+                    updateRecoverStore(false);
+                } else {
+                    ToastHelper.show(context, R.string.car_get_order_detail_fail);
+                }
+                clearOrderId();
+            }
+
+            @Override
+            public final void onError(int errno, String errmsg) {
+                if (retriesLeft > 0) {
+                    fetchOrder(businessContext, context, orderId, options, retriesLeft - 1);
+                    return;
+                }
+                RecoveryDialog.getInstance().dismissProgressDialog();
+                if (recovering) {
+                    ToastHelper.show(context, R.string.car_recover_detail_fail_tip);
+                    updateRecoverStore(false);
+                } else {
+                    ToastHelper.show(context, R.string.car_get_order_detail_fail);
+                }
+
+                clearOrderId();
+            }
+        });
     }
 
     private void showOrderPage(BusinessContext businessContext, CarOrder result, RecoveryOptions options) {
@@ -163,6 +189,7 @@ public class RecoveryDetail {
             extras = new Bundle();
         }
         extras.putBoolean("BUNDLE_KEY_MAP_NEED", true);
+        extras.putBoolean("BUNDLE_KEY_TRASACTION_ADD", options.getAddModel());
         extras.putBoolean("param_from_history", options.isSkipped());
         // Order source, written to both the bundle and the order: 2 when recovering. When
         // recovered, 4 or 5 are kept from the caller's extras, anything else (including a missing

@@ -16,6 +16,15 @@ class RecoveryOptions @JvmOverloads constructor(private val enabled: Boolean = f
     private var dialogEventEnd: RecoveryDialog.DialogEventEnd? = null
     private var extras:Bundle? = null
 
+    /** Whether a progress dialog shows while the order is fetched. */
+    var showLoading: Boolean = true
+
+    /** How many times a failed order fetch is tried again. */
+    var retryCount: Int = 0
+
+    /** Whether the order page is added over the current page (BUNDLE_KEY_TRASACTION_ADD). */
+    var addModel: Boolean = true
+
     fun isEnabled(): Boolean = enabled
     /**
      * 标记已经恢复过。

@@ -10,7 +10,6 @@ import com.zenvinia.onecar.R
 import com.zenvinia.onecar.business.car.CarOrderHelper
 import com.zenvinia.onecar.business.map.KFBaseMapScene
 import com.zenvinia.onecar.business.map.listener.IKFEndServiceMapScene
-import okhttp3.internal.Util
 
 class KFEndServiceMapSceneImpl: KFBaseMapScene(),IKFEndServiceMapScene {
 
@@ -34,7 +33,7 @@ class KFEndServiceMapSceneImpl: KFBaseMapScene(),IKFEndServiceMapScene {
             initParams.orderId = order?.oid
             initParams.psgerPhoneNum = CoreLoginFacade.getPhone()
             // A driver id that is missing or does not parse as a long becomes 0.
-            initParams.driverId = order?.carDriver?.did?.let { Util.toLongOrDefault(it, 0L) } ?: 0L
+            initParams.driverId = order?.carDriver?.did?.toLongOrNull() ?: 0L
             initParams.productId = order?.productid ?: 430
             initParams.orderStartTime = order?.createTime ?: 0
             initParams.orderEndTime = order?.finishTime ?: 0

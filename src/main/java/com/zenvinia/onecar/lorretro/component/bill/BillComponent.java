@@ -22,12 +22,12 @@ public class BillComponent extends BaseComponent {
     private IBillViewProxy viewProxy;
 
     @Override
-    protected final IView createView(ComponentParams params, ViewGroup viewGroup) {
+    protected final IView onCreateView(ComponentParams params, ViewGroup viewGroup) {
         return createBillView(params, viewGroup);
     }
 
     @Override
-    protected final void bindView(ComponentParams params, IView iView,
+    protected final void bind(ComponentParams params, IView iView,
                                   IPresenter iPresenter) {
         bindBillView(params, (IBillViewProxy) iView, iPresenter);
     }
@@ -40,7 +40,7 @@ public class BillComponent extends BaseComponent {
     }
 
     @Override
-    protected final IPresenter createPresenter(ComponentParams params) {
+    protected final IPresenter onCreatePresenter(ComponentParams params) {
         Fragment fragment = params.getFragment();
         // viewProxy is only assigned in createBillView, so createView must run first or this
         // throws NullPointerException. The cast holds because UniBillView returns an

@@ -102,11 +102,9 @@ class BlockDriverFeedbackDialog(
         if (commentInput != null) {
             commentInput!!.setInputViewBgWhite()
         }
-        setTextOrDefault(
-            titleView, mBlockDriverTagModel.banFeedback?.topText, "已将该司机加入黑名单"
+        titleView.setTextOrDefault(mBlockDriverTagModel.banFeedback?.topText, "已将该司机加入黑名单"
         )
-        setTextOrDefault(
-            tagTitleView, mBlockDriverTagModel.banFeedback?.title, "我要吐槽司机"
+        tagTitleView.setTextOrDefault(mBlockDriverTagModel.banFeedback?.title, "我要吐槽司机"
         )
         // tagIcon is dereferenced with !!, so the layout must contain block_tag_icon.
         ConstantKit.loadImage(

@@ -205,13 +205,13 @@ class CallManager(
 
     private fun showTipsDialog() {
         val icon = FreeDialogParam.FreeIcon.Builder(R.drawable.kf_number_protect_dialog_icon)
-            .a(FreeDialogParam.IconStyle.FILL).a()
+            .a(FreeDialogParam.IconStyle.FILL).build()
         val title = mContext.getString(R.string.number_protect_dialog_title)
         val message = mContext.getString(R.string.number_protect_dialog_message)
         val button = mContext.getString(R.string.number_protect_dialog_button)
         val dialog = KFreeDialog.createDialog(mContext, icon, title, message,
             button, object : FreeDialogParam.OnClickListener {
-                override fun onClick(freeDialog: FreeDialog, view: View?) {
+                override fun onClick(freeDialog: FreeDialog, view: View) {
                     freeDialog.dismissAllowingStateLoss()
                 }
             })
@@ -223,7 +223,7 @@ class CallManager(
         val message = mContext.getString(R.string.number_protect_downgrade_dialog_message)
         val dialog = KFreeDialog.createInfoDialog(mContext, null, message,
             object : FreeDialogParam.OnClickListener {
-                override fun onClick(freeDialog: FreeDialog, view: View?) {
+                override fun onClick(freeDialog: FreeDialog, view: View) {
                     freeDialog.dismissAllowingStateLoss()
                 }
             })

@@ -114,7 +114,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
         }
     }
 
-    override fun onHandleIntent(intent: ServiceConfirmIntent) {
+    override fun handleIntent(intent: ServiceConfirmIntent) {
         when (intent) {
             is ServiceConfirmIntent.OnCheckChanged -> {
                 LogUtil.logDebugRemote("ServiceConfirm ${intent.index} isCheck ${intent.isChecked}")

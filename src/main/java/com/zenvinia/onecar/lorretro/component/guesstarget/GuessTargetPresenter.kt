@@ -31,8 +31,8 @@ class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter<An
         handleIntent(intent as GuessTargetIntent)
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onInit(bundle: Bundle?) {
+        super.onInit(bundle)
         // Each time the start address becomes ready, refresh. From then on onStart refreshes too.
         subscribeEvent("form_start_address_is_ready",
             object : BaseEventPublisher.OnEventListener<Any?> {

@@ -148,7 +148,7 @@ class GuessTargetView(private val context: Context) : StateView<GuessTargetInten
         data?.apply {
             // Keeps only destinations whose poiInfo reports valid; entries with null poiInfo are
             // dropped.
-            recDestinationList = data.recDestinationList?.filter { it.poiInfo?.isValid == true }
+            recDestinationList = data.recDestinationList?.filter { it.poiInfo?.isValid() == true }
         }
 
     private fun bindItem(

@@ -8,11 +8,11 @@ import com.zenvinia.sdk.sidebar.setup.store.SetupStore
 class ModifyPhoneNumCellListener(private val bizContext: BusinessContext) : LoginListeners.SetCellListener{
 
     /**
-     * A successful phone-number change ends the session through realLoginOut.
+     * A successful phone-number change ends the session through logout.
      */
     override fun onSuccess(activity: Activity) {
         val store = SetupStore.getInstance()
-        store.realLoginOut(bizContext)
+        store.logout(bizContext)
     }
 
     /**

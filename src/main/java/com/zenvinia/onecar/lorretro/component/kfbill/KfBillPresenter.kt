@@ -19,7 +19,7 @@ import com.zenvinia.travel.psnger.common.net.base.ResponseListener
 class KfBillPresenter(componentParams: ComponentParams) 
     : StatePresenter<KfBillIntent, KfBillState>(componentParams) {
 
-    override fun onHandleIntent(intent: KfBillIntent) {
+    override fun handleIntent(intent: KfBillIntent) {
         when(intent) {
             KfBillIntent.RetryRequestBill -> requestBillDetail()
         }

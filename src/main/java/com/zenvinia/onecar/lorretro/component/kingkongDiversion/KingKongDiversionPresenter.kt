@@ -66,7 +66,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
         }
     }
 
-    override fun onHandleIntent(intent: ComponentIntent) {
+    override fun handleIntent(intent: ComponentIntent) {
 
     }
 

@@ -27,12 +27,12 @@ public class MapLineComponent extends BaseComponent {
      * casts to that type.
      */
     @Override
-    protected final IPresenter createPresenter(ComponentParams params) {
+    protected final IPresenter onCreatePresenter(ComponentParams params) {
         return createPresenterForState(params);
     }
 
     @Override
-    protected final IView createView(ComponentParams params, ViewGroup container) {
+    protected final IView onCreateView(ComponentParams params, ViewGroup container) {
         return createMapLineView(params, container);
     }
 
@@ -41,7 +41,7 @@ public class MapLineComponent extends BaseComponent {
      * AbsMapLinePresenter.
      */
     @Override
-    protected final void bindViews(ComponentParams params, IView iView, IPresenter iPresenter) {
+    protected final void bind(ComponentParams params, IView iView, IPresenter iPresenter) {
         setLocationMarker(params, (IMapLineView)iView, (AbsMapLinePresenter)iPresenter);
     }
 

@@ -56,7 +56,7 @@ public class PanelPageComponent extends BaseComponent {
 
     // Picks the presenter for the current page id; unknown pages get none.
     private static AbsPanelPagePresenter createPresenter(ComponentParams componentParams) {
-        switch (componentParams.pageId) {
+        switch (componentParams.sceneType) {
             case 1001:
                 return new HomePanelPagePresenter(componentParams.businessContext);
             case 1005:

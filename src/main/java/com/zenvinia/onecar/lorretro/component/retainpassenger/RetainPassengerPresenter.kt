@@ -83,7 +83,7 @@ class RetainPassengerPresenter(val componentParams: ComponentParams) :
         super.onPreDestroy()
     }
 
-    override fun onHandleIntent(intent: RetainPassengerIntent) {
+    override fun handleIntent(intent: RetainPassengerIntent) {
         when (intent) {
             is RetainPassengerIntent.CancelCallIntent -> {
                 // Type 1 with fourth argument 0 is the first step. Its success only opens the

@@ -214,7 +214,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
         return rootView
     }
 
-    override fun onRender(state: RetainPassengerState?) {
+    override fun render(state: RetainPassengerState?) {
         // A null state is handled like a hide.
         if (state == null) {
             dismissAll()

@@ -46,7 +46,7 @@ class SafeEvaluatePresenter(val componentParams: ComponentParams) : StatePresent
         }
     }
 
-    override fun onHandleIntent(intent: SafeEvaluateIntent) {
+    override fun handleIntent(intent: SafeEvaluateIntent) {
         when (intent) {
             is SafeEvaluateIntent.SubmitIntent -> {
                 // The stamp is read when the intent arrives. It is signed later inside the

@@ -68,7 +68,7 @@ class SafeEvaluateView(val context: Context) : StateView<SafeEvaluateIntent, Saf
         })
     }
 
-    override fun onRender(state: SafeEvaluateState?) {
+    override fun render(state: SafeEvaluateState?) {
         // A null state leaves the current view unchanged.
         if (state == null) return
         when (state) {

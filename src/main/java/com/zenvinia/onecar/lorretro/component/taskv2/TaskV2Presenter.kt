@@ -38,8 +38,8 @@ class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent
         updateTaskCard(data)
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         // With a refresher attached, resume only asks it to refresh and returns.
         // activityInfoViewModel then stays null, so a successful ReceiveTask requests nothing
         // here.
@@ -95,7 +95,7 @@ class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent
         ))
     }
 
-    override fun onHandleIntent(intent: TaskV2Intent) {
+    override fun handleIntent(intent: TaskV2Intent) {
         when (intent) {
             is TaskV2Intent.ReceiveTask -> {
                 val context = context

@@ -46,8 +46,8 @@ class TaskV3Presenter(
         canLoadTask = false
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         // Local copy allows a smart cast of the mutable property.
         val resModel = resModel
         // A passed-in model is always shown and never refreshed; this class never clears it.
@@ -60,7 +60,7 @@ class TaskV3Presenter(
         }
     }
 
-    override fun onHandleIntent(intent: TaskV3Intent) {
+    override fun handleIntent(intent: TaskV3Intent) {
         when (intent) {
             is TaskV3Intent.ReceiveTask -> {
                 LorreTroRequest.receiveTask(context, intent.taskId, object : DefaultResponseListener<BaseObject>(context) {

@@ -26,7 +26,7 @@ class WaitForPayTipsPopWindow(private val context: Context) {
 
     fun showTips(text: String) {
         val tipsTextView = view.findViewById<TextView>(R.id.pay_tips_text)
-        tipsTextView.text = HighlightUtil.highlight(text, 15, ResourcesHelper.getColor(context,R.color.color_pay_tips_highlight))
+        tipsTextView.text = HighlightUtil.applyStyle(text, 15, ResourcesHelper.getColor(context,R.color.color_pay_tips_highlight))
     }
 
     init {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zenvinia.onecar.base.IView
 import com.zenvinia.onecar.business.car.store.CarPreferences
 import com.zenvinia.onecar.lorretro.utils.bindText
-import com.zenvinia.onecar.lorretro.utils.bindTextOrDefault
+import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.rider.R
 
@@ -43,8 +43,8 @@ class WaitForPayView(context: Context) : IView {
     }
 
     fun bindData(title: String?, subtitle: String?, buttonText: String?, isDisabled: Boolean, payAheadText: String?, oid: String) {
-        rootView.findViewById<TextView>(R.id.wait_pay_title).bindTextOrDefault(title)
-        rootView.findViewById<TextView>(R.id.wait_pay_subtitle).bindTextOrDefault(subtitle)
+        rootView.findViewById<TextView>(R.id.wait_pay_title).setTextOrDefault(title)
+        rootView.findViewById<TextView>(R.id.wait_pay_subtitle).setTextOrDefault(subtitle)
         val btnTextView = rootView.findViewById<TextView>(R.id.wait_pay_btn)
         btnTextView.bindText(buttonText)
         btnTextView.isSelected = !isDisabled

@@ -23,6 +23,6 @@ public abstract class AbsXPanelComponent extends BaseComponent {
      * viewGroup is unused, and the view is not attached to any parent here.
      */
     private IXPanelView createView(ComponentParams componentParams, ViewGroup viewGroup) {
-        return new XPanelView(componentParams.host.getContext());
+        return new XPanelView(componentParams.businessContext.getContext());
     }
 }

@@ -32,19 +32,19 @@ public class XPanelComponent extends AbsXPanelComponent {
 
         // Page ids map to presenters: 1001 home, 1030 confirm, 1005 waiting for response, 1010 on
         // service, 1020 cancelled.
-        if (componentParams.pageId == 1001) {
+        if (componentParams.sceneType == 1001) {
             // 首页
-            return new CarHomeXPanelPresenter(componentParams.host, businessId, componentParams.pageId);
-        } else if (componentParams.pageId == 1030) {
-            return new CarConfirmXPanelPresenter(componentParams.host, businessId, componentParams.pageId);
-        } else if (componentParams.pageId == 1005) {
+            return new CarHomeXPanelPresenter(componentParams.businessContext, businessId, componentParams.sceneType);
+        } else if (componentParams.sceneType == 1030) {
+            return new CarConfirmXPanelPresenter(componentParams.businessContext, businessId, componentParams.sceneType);
+        } else if (componentParams.sceneType == 1005) {
             // 等待应答
-            return new CarWaitRspXPanelPresenter(componentParams.host, businessId, componentParams.pageId);
-        } else if (componentParams.pageId == 1010) {
-            return new CarOnServiceXPanelPresenter(componentParams.host, businessId, componentParams.pageId);
-        } else if (componentParams.pageId == 1020) {
+            return new CarWaitRspXPanelPresenter(componentParams.businessContext, businessId, componentParams.sceneType);
+        } else if (componentParams.sceneType == 1010) {
+            return new CarOnServiceXPanelPresenter(componentParams.businessContext, businessId, componentParams.sceneType);
+        } else if (componentParams.sceneType == 1020) {
             // 取消页
-            return new CarCanceledXPanelPresenter(componentParams.host, businessId, componentParams.pageId);
+            return new CarCanceledXPanelPresenter(componentParams.businessContext, businessId, componentParams.sceneType);
         }
 
         // Any other page id yields a null presenter.

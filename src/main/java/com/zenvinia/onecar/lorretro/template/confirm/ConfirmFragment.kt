@@ -50,6 +50,7 @@ class ConfirmFragment: ComponentFragment(), IFullScreen {
             // Read from the activity-scoped ViewModel before createView, so updatePanelType and
             // the bottom button pick the matching component.
             estimateType = ViewModelProvider(it).get(HomeCardViewModel::class.java).useForm
+            ConfirmEstimateType.value = estimateType
         }
 
     }

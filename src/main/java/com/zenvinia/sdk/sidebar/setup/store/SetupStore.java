@@ -64,6 +64,11 @@ public class SetupStore extends SideBarAdapterStore {
         logout(businessContext);
     }
 
+    /** Logs out at once, without the confirm dialog (e.g. after the phone number was changed). */
+    public final void realLoginOut(BusinessContext businessContext) {
+        logout(businessContext);
+    }
+
     public final void logout(BusinessContext businessContext) {
         // Logout runs first, then notifications are cleared. After that the back stack is popped
         // and login is started, the same end state as the logged-out path.

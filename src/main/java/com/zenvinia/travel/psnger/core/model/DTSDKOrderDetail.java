@@ -205,6 +205,10 @@ public class DTSDKOrderDetail extends BaseObject {
         public boolean isPickupStationChanged;
         public boolean isCarpoolCommute;
         public int updateDestination;
+        /** The carpool station the order picks up at. */
+        public com.didi.map.flow.model.FlierPoolStationModel flierPoolStationModel;
+        /** The station before the last pickup-station change (see isPickupStationChanged). */
+        public com.didi.map.flow.model.FlierPoolStationModel oldFlierPoolStationModel;
     }
 
     /** The banner broadcast on the trip page. */
@@ -246,8 +250,56 @@ public class DTSDKOrderDetail extends BaseObject {
         public String borderColor;
         public int displayType;
         public Bubble bubble;
+        /** The toast shown instead of acting, for a disabled button (displayType 1). */
+        public Toast toast;
+        /** The page opened on click; empty when the button acts by id. */
+        public String link;
+        public String subName;
+        /** Whether link points to a third-party page. */
+        public boolean thirdParty;
 
         public DriverCardButton() {
+        }
+
+        public boolean isThirdParty() {
+            return thirdParty;
+        }
+
+        /** Reads one button as the server sends it. */
+        public static DriverCardButton parse(JSONObject json) {
+            DriverCardButton button = new DriverCardButton();
+            if (json == null) {
+                return button;
+            }
+            button.id = json.optInt("id");
+            button.name = json.optString("name");
+            button.subName = json.optString("sub_name");
+            button.icon = json.optString("icon");
+            button.tag = json.optString("tag");
+            button.color = json.optString("color");
+            button.borderColor = json.optString("border_color");
+            button.displayType = json.optInt("display_type");
+            button.link = json.optString("link");
+            button.thirdParty = json.optInt("is_third_party") == 1;
+            JSONObject toastObj = json.optJSONObject("toast");
+            if (toastObj != null) {
+                button.toast = new Toast();
+                button.toast.text = toastObj.optString("text");
+            }
+            JSONObject bubbleObj = json.optJSONObject("bubble");
+            if (bubbleObj != null) {
+                button.bubble = new Bubble();
+                button.bubble.text = bubbleObj.optString("text");
+                button.bubble.textColor = bubbleObj.optString("text_color");
+                button.bubble.bgColor = bubbleObj.optString("bg_color");
+            }
+            return button;
+        }
+
+        /** The toast of a disabled button. */
+        public static class Toast implements Serializable {
+            private static final long serialVersionUID = 1L;
+            public String text;
         }
 
         public DriverCardButton(int id, String name) {
@@ -264,9 +316,96 @@ public class DTSDKOrderDetail extends BaseObject {
         }
     }
 
+    /** A button of the on-service map sidebar (same fields as a driver-card button). */
+    public static class KFMapButtonItemModel extends DriverCardButton {
+        private static final long serialVersionUID = 1L;
+    }
+
     /** The driver-card operation buttons of an order. */
     public static class OperationButton implements Serializable {
         private static final long serialVersionUID = 1L;
         public List<DriverCardButton> expandedButtons;
+        /** The buttons folded into the "more" menu. */
+        public List<DriverCardButton> foldButtons;
+
+        /** Reads expanded_buttons and fold_buttons; a missing array leaves the list as it is. */
+        public void parse(JSONObject json) {
+            if (json == null) {
+                return;
+            }
+            List<DriverCardButton> expanded = parseButtons(json.optJSONArray("expanded_buttons"));
+            if (expanded != null) {
+                expandedButtons = expanded;
+            }
+            List<DriverCardButton> fold = parseButtons(json.optJSONArray("fold_buttons"));
+            if (fold != null) {
+                foldButtons = fold;
+            }
+        }
+
+        private static List<DriverCardButton> parseButtons(org.json.JSONArray array) {
+            if (array == null) {
+                return null;
+            }
+            List<DriverCardButton> list = new java.util.ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null) {
+                    list.add(DriverCardButton.parse(item));
+                }
+            }
+            return list;
+        }
+    }
+
+    /**
+     * The retain-passenger / change-car offer of an order: the banner texts, the countdown end,
+     * the dialog shown when no closer car was found (toast) and the push of a done change.
+     */
+    public static class CallDriverData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int type;
+        /** The api scene of the change (sent back on confirm). */
+        public String changeCarType;
+        public String title;
+        public String subTitle;
+        public String defaultText;
+        public String buttonText;
+        public String iconUrl;
+        public String changeCarBgUrl;
+        /** End of the countdown, epoch seconds as a string. */
+        public String endTime;
+        /** Whether the order really changes car (rather than only retaining the passenger). */
+        public boolean realChangeCar;
+        public CallDriverToast toast;
+        public CallDriverPushData pushData;
+
+        public boolean isRealChangeCar() {
+            return realChangeCar;
+        }
+    }
+
+    /** The dialog shown when no closer car was found. */
+    public static class CallDriverToast implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String title;
+        public String subTitle;
+        public String btnText;
+        public String iconUrl;
+    }
+
+    /** The push sent when the order was moved to another driver/car (change-car). */
+    public static class CallDriverPushData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        /** The new order the trip continues in. */
+        public String subOrderId;
+        /** The api scene of the change (sent back on confirm). */
+        public String changeCarType;
+        public String dialogueInfo;
+        public String title;
+        public String subTitle;
+        public String btnText;
+        public String changeCarIconUrl;
+        public String animationUrl;
     }
 }

@@ -18,6 +18,8 @@ public class DTSDKOrderStatus extends BaseObject implements IOrderStatus {
     public int subStatus;
     public int sceneType;
     public int intervalTime;
+    /** The change-car scene of the order (see DTSDKOrderDetail.RealChangeScene), 0 when none. */
+    public int changeCarType;
     public boolean timeout;
     public boolean prepayQuery;
     public Boolean carpoolSuccess;
@@ -35,6 +37,7 @@ public class DTSDKOrderStatus extends BaseObject implements IOrderStatus {
         subStatus = data.optInt("sub_status", subStatus);
         sceneType = data.optInt("scene_type", sceneType);
         intervalTime = data.optInt("interval_time", intervalTime);
+        changeCarType = data.optInt("change_car_type", changeCarType);
         timeout = data.optInt("is_timeout", 0) == 1;
         prepayQuery = data.optInt("prepay_query", 0) == 1;
         if (data.has("is_carpool_success")) {

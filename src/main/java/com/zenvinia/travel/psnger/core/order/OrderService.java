@@ -52,4 +52,22 @@ public interface OrderService {
     void registerListeners();
 
     void unregisterListeners();
+
+    /** Listens to the order-status pushes. */
+    default void registerPush() {
+        registerListeners();
+    }
+
+    default void unregisterPush() {
+        unregisterListeners();
+    }
+
+    /** Starts tracking the order (status push and polling). */
+    default void startOrderService(boolean isRecover, boolean isBackgroundRequest) {
+        startListening(false);
+    }
+
+    default void stopOrderService() {
+        stop();
+    }
 }

@@ -13,6 +13,8 @@ public class OrderStatusParams extends BaseParams {
     private int status;
     private int subStatus;
     private int pageType;
+    /** 超时重查类型，0 为普通轮询 */
+    private int timeoutReq;
 
     public final String getOrderId() {
         return orderId;
@@ -44,6 +46,14 @@ public class OrderStatusParams extends BaseParams {
 
     public final void setPageType(int pageType) {
         this.pageType = pageType;
+    }
+
+    public final int getTimeoutReq() {
+        return timeoutReq;
+    }
+
+    public final void setTimeoutReq(int timeoutReq) {
+        this.timeoutReq = timeoutReq;
     }
 
     @Override

@@ -97,6 +97,8 @@ public class CarOrder implements ICarOrder, Serializable {
     public DTSDKOrderDetail.RecallButton recallButton;
     public DTSDKOrderDetail.OperationButton operationButton;
     public DTSDKOrderDetail.OperationButton operationButtonV2;
+    /** The change-car / retain-passenger offer of the order; null when none. */
+    public DTSDKOrderDetail.CallDriverData callDriverData;
     public com.zenvinia.travel.psnger.core.model.UrgeDriverInfo urgeDriverInfo;
     public String updateDestTips;
     public int updateDestination;

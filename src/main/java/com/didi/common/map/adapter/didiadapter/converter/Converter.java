@@ -188,6 +188,8 @@ public final class Converter {
         out.setLineType(options.getType());
         out.setRouteId(options.getRouteId());
         out.setMainRoute(options.isMainRoute());
+        out.road(options.isRoad());
+        out.animateEnable(options.isAnimateEnable());
         LineOptions.MultiColorLineInfo[] infos = options.getMultiColorLineInfo();
         if (infos != null) {
             int[] colors = new int[infos.length];

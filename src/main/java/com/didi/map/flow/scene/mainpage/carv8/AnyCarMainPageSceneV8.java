@@ -348,7 +348,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         super.resetToCurrentLatlng(old, latLng, trigger);
         if (carSliding != null) {
             // Drops the pending capacity request once the camera is reset to the current location.
-            carSliding.removeCapicityRequest();
+            carSliding.cancelPending();
         }
     }
 
@@ -356,7 +356,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     public void resetToCurrentLatlng(Padding padding, boolean cameraTrigger) {
         super.resetToCurrentLatlng(padding, cameraTrigger);
         if (carSliding != null) {
-            carSliding.removeCapicityRequest();
+            carSliding.cancelPending();
         }
     }
 
@@ -541,7 +541,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                 param.capacitiesGetter,
                 duration));
         carSliding.show();
-        carSliding.render(lastLatLng);
+        carSliding.updateLocation(lastLatLng);
 
         //更新起点气泡
         if (lastDepartureChangeTime > DepartureLocationStore.getInstance().getSaveTimes() && this.departureAddress != null
@@ -578,7 +578,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                     param.capacitiesGetter,
                     duration));
             carSliding.show();
-            carSliding.render(lastLatLng);
+            carSliding.updateLocation(lastLatLng);
         }
     }
 
@@ -901,7 +901,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         super.onResume();
         if (carSliding != null) {
             carSliding.show();
-            carSliding.render(lastLatLng);
+            carSliding.updateLocation(lastLatLng);
         }
     }
 
@@ -927,7 +927,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                     && carSliding != null) {
                 lastLatLng = new LatLng(departureAddress.address.latitude,
                         departureAddress.address.longitude);
-                carSliding.render(lastLatLng);
+                carSliding.updateLocation(lastLatLng);
             }
             if (departurePin != null) {
                 departurePin.updatePoiMapInfo(departureAddress.poi);

@@ -377,10 +377,10 @@ class NoMapMinibusMainPageScene(
                     address.recDestCardStyle = departure.recDesCardStyle
                     address.recDestCardLength = departure.recDesCardLength
                     address.recDestCardNumber = departure.recDesCardNumber
-                    address.showStationInfo = departure.showStationInfo
+                    address.showStationInfo = departure.showStationInfo == 1
                     address.fenceInfo = departure.startFenceInfo
                     address.stationInfo = departure.stationInfo
-                    address.setStationv2Info(departure.stationInfoV2)
+                    address.setStationInfoV2(departure.stationInfoV2)
                     address.stationV3Info = departure.stationInfoV3
                     address.departureRecCardInfor = departure.depatureRecCardInfor
                     address.carPoolExtraMsg = departure.carPoolExtraMsg

@@ -345,7 +345,7 @@ class OnTripCarComponent(
                 // The cached icon and position are reapplied because they may have changed through
                 // updateCarSlidingIcon or updateCarSlidingParam while in the other mode.
                 carSliding?.updateCarSlidingIcon(carSlidingIcon)
-                carSliding?.render(carSlidingLatLng, renderCallback)
+                carSliding?.updateLocation(carSlidingLatLng, renderCallback)
             }
         }
     }
@@ -1036,7 +1036,7 @@ class OnTripCarComponent(
                 }
 
                 carSliding?.show()
-                carSliding?.render(carSlidingLatLng, renderCallback)
+                carSliding?.updateLocation(carSlidingLatLng, renderCallback)
             }
         }
     }
@@ -1440,7 +1440,7 @@ class OnTripCarComponent(
             } else {
                 carSliding?.show()
                 carSliding?.updateCarSlidingIcon(carSlidingIcon)
-                carSliding?.render(carSlidingLatLng, renderCallback)
+                carSliding?.updateLocation(carSlidingLatLng, renderCallback)
             }
         }
     }

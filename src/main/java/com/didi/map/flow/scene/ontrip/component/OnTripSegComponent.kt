@@ -509,7 +509,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                 PoiBaseLog.i(TAG, "${hashCode()} onResume () carSliding onResume... mCarSlidingLatLng: $carSlidingLatLng")
                 if (segParam?.carSlidingParam?.isDisplayCar == false) return
                 carSliding?.show()
-                carSliding?.render(carSlidingLatLng, renderCallback)
+                carSliding?.updateLocation(carSlidingLatLng, renderCallback)
             }
         }
     }
@@ -619,7 +619,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
             } else {
                 carSliding?.show()
                 carSliding?.updateCarSlidingIcon(carSlidingIcon)
-                carSliding?.render(carSlidingLatLng, renderCallback)
+                carSliding?.updateLocation(carSlidingLatLng, renderCallback)
             }
         }
     }
@@ -770,7 +770,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                 refreshStartEndMarkers()
                 carSliding?.show()
                 carSliding?.updateCarSlidingIcon(carSlidingIcon)
-                carSliding?.render(carSlidingLatLng, renderCallback)
+                carSliding?.updateLocation(carSlidingLatLng, renderCallback)
             }
         }
     }

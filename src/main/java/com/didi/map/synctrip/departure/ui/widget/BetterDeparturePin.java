@@ -16,7 +16,6 @@ import com.didi.map.synctrip.sdk.mapelements.utils.ImageUtil;
 import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog;
 import com.didi.sdk.util.DpUtil;
 
-import listeners.LinkClickListener;
 
 /**
  * 更好的上车点pin主区
@@ -81,7 +80,11 @@ public class BetterDeparturePin {
     }
 
     public void setRealPicClickListener(View.OnClickListener listener) {
-        realPicImage.setOnClickListener(new LinkClickListener(1, this, listener));
+        realPicImage.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        });
     }
 
     /**

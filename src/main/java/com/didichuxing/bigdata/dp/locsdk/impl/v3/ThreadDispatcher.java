@@ -3,6 +3,7 @@ package com.didichuxing.bigdata.dp.locsdk.impl.v3;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * Shared dispatchers. The main dispatcher gets a handler at once and the work dispatcher when
@@ -66,6 +67,11 @@ public class ThreadDispatcher {
     return isRunning();
   }
 
+  /** The network thread's dispatcher, started if it is not running. */
+  public static NetThreadDispatcher getNetThread() {
+    return ((NetThreadDispatcher) netDispatcher).ensureStarted();
+  }
+
   /** The work thread; same object as getInstance(). */
   public static ThreadDispatcher getWorkThread() {
     return INSTANCE;
@@ -121,8 +127,33 @@ public class ThreadDispatcher {
 
   }
 
+  /**
+   * The SDK's network thread, started on first use (getNetThread), so network requests never
+   * block the work thread.
+   */
   public static class NetThreadDispatcher extends AbsThreadDispatcher {
+    private HandlerThread netThread;
 
+    synchronized NetThreadDispatcher ensureStarted() {
+      if (netThread == null || !netThread.isAlive()) {
+        netThread = new HandlerThread("DIDILocSdkNetThread");
+        netThread.start();
+        handler = new Handler(netThread.getLooper());
+      }
+      return this;
+    }
+
+    public synchronized boolean isAlive() {
+      return netThread != null && netThread.isAlive();
+    }
+
+    /** Posts r after delay ms under token, so removeCallbacksAndMessages(token) can drop it. */
+    public final void postDelayed(Object token, Runnable r, long delay) {
+      Handler h = handler;
+      if (h != null && r != null && delay >= 0) {
+        h.postAtTime(r, token, SystemClock.uptimeMillis() + delay);
+      }
+    }
   }
 
   public static class WorkThreadDispatcher extends AbsThreadDispatcher {

@@ -92,6 +92,12 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
     }
 
     @Override
+    public void doGetPayInfo(boolean showLoading) {
+        super.doGetPayInfo(showLoading);
+        getBillDetail();
+    }
+
+    @Override
     public void addCallBack(PayCallback callBack) {
         mCallBack = callBack;
     }
@@ -148,7 +154,7 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
             if (null != mInterceptor) {
                 // The coupon page is opened only through the interceptor, using request code 3.
                 // Without an interceptor the click does nothing.
-                mInterceptor.onIntentResult(universalCouponsIntent, 3);
+                mInterceptor.startActivityForResult(universalCouponsIntent, 3);
             }
         } else if (intent instanceof UniversalMainPayIntent.CheckBoxClick) {
             int channelId = ((UniversalMainPayIntent.CheckBoxClick) intent).getChannelId();
@@ -218,7 +224,7 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
             Intent thirdPayIntent = ((UniversalResultIntent.StartActivityForResult) intent).getIntent();
             int requestCode = ((UniversalResultIntent.StartActivityForResult) intent).getRequestCode();
             if (mInterceptor != null) {
-                mInterceptor.onIntentResult(thirdPayIntent, requestCode);
+                mInterceptor.startActivityForResult(thirdPayIntent, requestCode);
             }
         } else if (intent instanceof UniversalResultIntent.PayInfoSuccess) {
             boolean hasSwitchArrivalChannel = false;
@@ -272,7 +278,7 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
 
             // The interceptor sees the model before the main view is updated with it.
             if (mInterceptor != null) {
-                mInterceptor.onViewModel(model);
+                mInterceptor.resetPayInfoModel(model);
             }
             mMainView.update(model);
             // The out trade id is kept only when goods info is present. Otherwise the previously
@@ -283,6 +289,9 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
         } else if (intent instanceof UniversalResultIntent.ThirdPayComplete) {
             int channelId = ((UniversalResultIntent.ThirdPayComplete) intent).getChannelID();
             LogUtil.fi("psngerManager onThirdPayComplite channelID: " + channelId);
+            if (mInterceptor != null && mInterceptor.interceptThirdPayComplete()) {
+                return;
+            }
             // The poll reuses the main view's last action, so the payment result is confirmed by
             // polling rather than assumed from the return.
             doPoll(mMainView.getLastAction());
@@ -298,6 +307,9 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
             // Every branch below reads the error's fields, so a Fail intent must carry a non-null
             // Error.
             Error error = ((UniversalResultIntent.Fail) intent).getError();
+            if (mInterceptor != null && mInterceptor.interceptPayFail(action, error)) {
+                return;
+            }
             if (action == IUniversalPayPresenter.Action.PREPAY) {
                 doPrepayError(error);
             } else if (action == IUniversalPayPresenter.Action.PAY) {
@@ -343,7 +355,7 @@ public class UniversalMainPayPresenter extends UniversalPayBasePresenter impleme
                 webActivityIntent.setWebUrl(url);
                 webActivityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 if (null != mInterceptor) {
-                    mInterceptor.onIntent(webActivityIntent);
+                    mInterceptor.startActivity(webActivityIntent);
                 }
             }
         }

@@ -292,7 +292,13 @@ public abstract class UniversalPayBasePresenter implements IUniversalPayPresente
      * Get payInfo data.
      */
     private void getPayInfo() {
-        setStateToLoading(IUniversalPayView.Action.GET_PAY_INFO, getApplicationContext().getString(R.string.universal_loading_bill));
+        getPayInfo(true);
+    }
+
+    private void getPayInfo(boolean showLoading) {
+        if (showLoading) {
+            setStateToLoading(IUniversalPayView.Action.GET_PAY_INFO, getApplicationContext().getString(R.string.universal_loading_bill));
+        }
 
         mHttpManager.getPayInfo(mPayInfoCallback);
         LogUtil.fi(TAG, "UniversalPayBizManager getPayInfo ");
@@ -301,6 +307,11 @@ public abstract class UniversalPayBasePresenter implements IUniversalPayPresente
     @Override
     public void doGetPayInfo() {
         getPayInfo();
+    }
+
+    @Override
+    public void doGetPayInfo(boolean showLoading) {
+        getPayInfo(showLoading);
     }
 
     @Override

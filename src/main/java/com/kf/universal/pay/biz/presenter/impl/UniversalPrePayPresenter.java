@@ -125,7 +125,7 @@ public class UniversalPrePayPresenter extends UniversalPayBasePresenter
             Intent intent = ((UniversalResultIntent.StartActivity) action).getIntent();
             // With no interceptor set, requests to start an activity are dropped.
             if (this.mInterceptor != null) {
-                this.mInterceptor.onIntent(intent);
+                this.mInterceptor.startActivity(intent);
             }
         } else if (action instanceof UniversalResultIntent.StartActivityForResult) {
             UniversalResultIntent.StartActivityForResult aResult = (UniversalResultIntent.StartActivityForResult) action;
@@ -133,7 +133,7 @@ public class UniversalPrePayPresenter extends UniversalPayBasePresenter
             int requestCode = aResult.getRequestCode();
             // The request code passes through unchanged so the caller can match the result.
             if (this.mInterceptor != null) {
-                this.mInterceptor.onIntentResult(intent, requestCode);
+                this.mInterceptor.startActivityForResult(intent, requestCode);
             }
         } else if (action instanceof UniversalResultIntent.PayInfoSuccess) {
             UniversalViewModel payInfoViewModel = ((UniversalResultIntent.PayInfoSuccess) action).getModel();
@@ -143,7 +143,7 @@ public class UniversalPrePayPresenter extends UniversalPayBasePresenter
             }
 
             if (this.mInterceptor != null) {
-                this.mInterceptor.onViewModel(payInfoViewModel);
+                this.mInterceptor.resetPayInfoModel(payInfoViewModel);
             }
             // Channel 182 in state 1 needs a prepay token before the view can be shown in full
             boolean isNeedPayToken = false;
@@ -194,6 +194,9 @@ public class UniversalPrePayPresenter extends UniversalPayBasePresenter
         } else if (action instanceof UniversalResultIntent.ThirdPayComplete) {
             UniversalResultIntent.ThirdPayComplete payComplete = (UniversalResultIntent.ThirdPayComplete) action;
             int channelId = payComplete.getChannelID();
+            if (this.mInterceptor != null && this.mInterceptor.interceptThirdPayComplete()) {
+                return;
+            }
             // A non-zero channel that is not a platform channel polls as GET_PAY_INFO. Channel 0
             // and platform channels poll as CLICK_PAY_BTN.
             if (channelId != 0 && !UniversalPayChannelManager.isPlatformPayChannel(channelId)) {
@@ -210,6 +213,9 @@ public class UniversalPrePayPresenter extends UniversalPayBasePresenter
             UniversalResultIntent.Fail aFail = (UniversalResultIntent.Fail) action;
             IUniversalPayPresenter.Action act = aFail.getAction();
             Error error = aFail.getError();
+            if (this.mInterceptor != null && this.mInterceptor.interceptPayFail(act, error)) {
+                return;
+            }
             // Any action other than PREPAY or PAY, null included, is treated as a failed pay-info
             // load.
             if (act == IUniversalPayPresenter.Action.PREPAY) {

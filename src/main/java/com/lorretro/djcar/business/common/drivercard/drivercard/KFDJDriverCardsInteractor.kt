@@ -24,7 +24,7 @@ class KFDJDriverCardsInteractor(listener: KFDJDriverCardsListener? = null,
      * Taken from the listener, so it is null when no listener is set.
      */
     override val pageId: KFPubPageId?
-        get() = listener?.pageId
+        get() = listener?.getPageId()
 
     /**
      * The item model is built once and the same instance is returned afterwards. Child views are

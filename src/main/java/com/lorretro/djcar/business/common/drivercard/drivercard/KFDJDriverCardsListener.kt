@@ -7,7 +7,7 @@ import com.lorretro.pubmodule.bird.safety.util.KFPubPageId
  * refreshOrderStatus defaults to a no-op, so implementers override it only when needed.
  */
 interface KFDJDriverCardsListener : QUListener {
-    val pageId: KFPubPageId?
+    fun getPageId(): KFPubPageId?
 
     fun refreshOrderStatus() {}
 }

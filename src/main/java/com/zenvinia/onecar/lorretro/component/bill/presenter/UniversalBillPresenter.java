@@ -61,7 +61,7 @@ public class UniversalBillPresenter extends IPresenter{
         }
         UniversalPayParams params = new UniversalPayParams();
         params.oid = CarOrderHelper.getOrderId();
-        params.bid = CarOrderHelper.getBusinessId();
+        params.bid = CarOrderHelper.getProductId();
         params.accessKeyId = 27;
         params.outToken = LoginFacade.getToken();
         // With no current order, isThird keeps its default value.
@@ -82,7 +82,7 @@ public class UniversalBillPresenter extends IPresenter{
                 // Every jump is redirected to the in-app web activity and scoped to this app's
                 // package.
                 intent.setClass(context, PassengerProxyWebActivity.class);
-                intent.setPackage(Utils.getPackageName(context));
+                intent.setPackage(context.getPackageName());
                 startIntent(intent);
             }
 

@@ -23,13 +23,13 @@ class KFChopFarePresenter(componentParams: ComponentParams) :
     /**
      * The card is removed on every pause and rebuilt from a fresh request on resume.
      */
-    override fun onPagePause() {
-        super.onPagePause()
+    override fun onPause() {
+        super.onPause()
         view?.remove()
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         val oid = CarOrderHelper.getOrderId()
         // Without an order id no request is made and setCardData is not called.
         if (!TextUtils.isEmpty(oid)) {

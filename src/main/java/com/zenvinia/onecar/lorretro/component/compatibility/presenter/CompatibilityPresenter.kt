@@ -126,13 +126,13 @@ class CompatibilityPresenter(componentParams: ComponentParams, presenterGroup: P
         subscribeEvent("event_onservice_modify_dest_success", modifyDestListener)!!.autoRelease()
     }
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun onStart() {
+        super.onStart()
         pageVisible = true
     }
 
-    override fun onPageStop() {
-        super.onPageStop()
+    override fun onStop() {
+        super.onStop()
         pageVisible = false
     }
 

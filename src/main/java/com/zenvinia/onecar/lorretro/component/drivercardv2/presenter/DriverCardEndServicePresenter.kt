@@ -228,7 +228,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
     }
 
 
-    override fun onHandleIntent(intent: DriverCardV2Intent) {
+    override fun handleIntent(intent: DriverCardV2Intent) {
     }
 
     private fun setBlockBtn(data: BlockDriver?) {

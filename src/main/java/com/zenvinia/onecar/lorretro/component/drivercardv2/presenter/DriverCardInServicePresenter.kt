@@ -408,7 +408,7 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
             }).autoRelease()
     }
 
-    override fun onHandleIntent(intent: DriverCardV2Intent) {}
+    override fun handleIntent(intent: DriverCardV2Intent) {}
 
     override fun onPreDestroy() {
         // Stops unread-count callbacks from the current IM manager after the component is removed.

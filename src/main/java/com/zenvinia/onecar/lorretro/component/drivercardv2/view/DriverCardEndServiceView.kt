@@ -44,7 +44,7 @@ class DriverCardEndServiceView(context: Context) :
         return mRootView
     }
 
-    override fun onRender(state: DriverCardV2State?) {
+    override fun render(state: DriverCardV2State?) {
         // A null state is ignored and the previous render stays on screen.
         state ?: return
         when {
@@ -52,8 +52,8 @@ class DriverCardEndServiceView(context: Context) :
                 // Both panels get the same processor and buttons, so whichever panel
                 // SetCarBrandInfo makes visible is already current and does not need another
                 // render.
-                mPanelView.setMButtonProcessor(state.processor)
-                mPanelViewPrepay.setMButtonProcessor(state.processor)
+                mPanelView.mButtonProcessor = state.processor
+                mPanelViewPrepay.mButtonProcessor = state.processor
                 mPanelViewPrepay.updateOperationButton(state.status, state.expandedButtons)
                 mPanelView.updateOperationButton(state.status, state.expandedButtons)
             }
@@ -62,9 +62,7 @@ class DriverCardEndServiceView(context: Context) :
                 // SetCarBrandInfo hid it makes it visible again.
                 mBlockBtn.visibility = View.VISIBLE
                 mBlockBtn.background =
-                    if (state.hasBaned) R.drawable.bg_btn_blocked.getAsDrawable() else getAsDrawable(
-                        R.drawable.bg_btn_not_block
-                    )
+                    if (state.hasBaned) R.drawable.bg_btn_blocked.getAsDrawable() else R.drawable.bg_btn_not_block.getAsDrawable()
                 mBlockBtn.text = state.buttonText
                 // The listener is replaced on each render, so the click always uses the latest
                 // state.

@@ -35,7 +35,7 @@ class DriverCardInServiceView(mContext: Context) :
         return mRootView
     }
 
-    override fun onRender(state: DriverCardV2State?) {
+    override fun render(state: DriverCardV2State?) {
         state ?: return
         when {
             state is DriverCardV2State.ShowDriverCardInfo -> {
@@ -63,7 +63,7 @@ class DriverCardInServiceView(mContext: Context) :
                 }
             }
             state is DriverCardV2State.ShowOperationBtn -> {
-                mOperationContainer.setMButtonProcessor(state.processor)
+                mOperationContainer.mButtonProcessor = state.processor
                 mOperationContainer.updateOperationButton(state.status, state.expandedButtons)
             }
             state is DriverCardV2State.SetUrgeBtnStatus -> {

@@ -87,7 +87,7 @@ class NoInCarDialog : SimplePopupBase() {
         }
         // Passes the button to the processor if one is set, then dismisses the popup either way.
         holder.itemView.setOnClickListener {
-            buttonProcessor?.handleClick(itemData)
+            buttonProcessor?.onHandleClick(holder.itemView.context, itemData, 2)
             dismiss()
         }
     }

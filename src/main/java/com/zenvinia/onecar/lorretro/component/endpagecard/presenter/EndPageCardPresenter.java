@@ -54,7 +54,7 @@ public class EndPageCardPresenter extends IPresenter<IEndPageView> {
         }
         // Registered after the first display, so paying on this page later switches to the paid
         // resources.
-        subscribeEvent("event_end_pay_success", payFinishListener).register();
+        subscribeEvent("event_end_pay_success", payFinishListener).autoRelease();
 
     }
 

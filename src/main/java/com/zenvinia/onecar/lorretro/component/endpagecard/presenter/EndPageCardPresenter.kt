@@ -105,13 +105,13 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
     private var coroutineScope2: CoroutineScope? = null
 
 
-    override fun onBeforeDestroy() {
+    override fun onPreDestroy() {
         // This cancels any Hummer card coroutine still running, so it does not render into a
         // destroyed page.
         coroutineScope2?.cancel()
     }
 
-    override fun onCreate(bundle: Bundle) {
+    override fun onInit(bundle: Bundle) {
         // The order store is tried first. The bundle copy is written back to the store so later
         // CarOrderHelper calls see the same order.
         var orderbean: CarOrder? = DDTravelOrderStore.currentOrder as CarOrder?

@@ -105,7 +105,7 @@ class ServiceConfirmView(val context: Context) : StateView<ServiceConfirmIntent,
 
     override fun getView(): View? = mView
 
-    override fun onRender(state: ServiceConfirmState?) {
+    override fun render(state: ServiceConfirmState?) {
         when (state) {
             is ServiceConfirmState.ShowConfirmCard -> {
                 // Once a RemoveConfirmCard state has been rendered, this flag stays true, so later
@@ -216,6 +216,7 @@ class ServiceConfirmView(val context: Context) : StateView<ServiceConfirmIntent,
                 cardRemoved = true
                 (mView?.parent as? ViewGroup)?.removeView(mView)
             }
+            null -> {}
         }
     }
 }

@@ -192,7 +192,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
                 estimateDataRecord!!.isThirdPartyActive = action.isChecked
             }
             is EstimateElementAction.ThirdPartyClick -> {
-                context.openPriceRuleH5(action.estimateId, action.estimateIdList, estimateDataRecord!!.isShortBookSelected)
+                context.openPriceRuleH5(action.estimateId, action.estimateIdList, estimateDataRecord!!.isShortBookSelected())
             }
         }
     }
@@ -324,7 +324,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         if (!silently) {
             updateBanner(item)
             // When no record exists, the tip is shown as not selected.
-            showThirdPartyTip(item.specialPriceTextModel?.priceText, estimateDataRecord?.isThirdPartyActive ?: false)
+            showThirdPartyTip(item.specialPriceTextModel?.priceText, estimateDataRecord?.isThirdPartyActive() ?: false)
         }
         view?.setFootnote(item.basicFeeDesc)
         // Must run before previousRecord is replaced further down, so the comparison uses the
@@ -344,7 +344,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         // animation waits for the popup.
         currentView.showEstimate(item.feeString, basePrice, item.feeCompareMsg, item.isUiControlLabel, item.isHitDynamicPrice, if (popupDelayMs > 0) popupDelayMs else 500)
         // The countdown shows at most once while isRefreshed stays true on the record.
-        if ((isLower || hasBitFlag(item.uiControlPrice, 2)) && estimateDataRecord?.isRefreshed == false) {
+        if ((isLower || hasBitFlag(item.uiControlPrice, 2)) && estimateDataRecord?.isRefreshed() == false) {
             view!!.showCountdown(popupDelayMs)
             estimateDataRecord?.isRefreshed = true
         }
@@ -392,7 +392,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         bannerLabel = defaultLabel
         bannerText = model.emotionBannerText
         view!!.showTag(defaultLabel, model.emotionBannerText, CarConfigStore.getInstance().textColorScheme)
-        if (estimateDataRecord?.tab == EstimateModel.EstimateTab.NOW && (estimateDataRecord == null || estimateDataRecord!!.isThirdPartyActive)) {
+        if (estimateDataRecord?.tab == EstimateModel.EstimateTab.NOW && (estimateDataRecord == null || estimateDataRecord!!.isThirdPartyActive())) {
             view!!.showMessage(R.drawable.kf_emotion_label_faster, "已勾选三方服务，更快出发")
         }
     }
@@ -560,7 +560,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     override fun initScopes() {
         LorreTroOmegaHelper.trackEvent("kf_bubble_estPrice_ck")
         estimateDataRecord?.selectedItem?.also {
-            context.openPriceRuleH5(it.estimateId, null, estimateDataRecord?.isShortBookSelected)
+            context.openPriceRuleH5(it.estimateId, null, estimateDataRecord?.isShortBookSelected())
         }
     }
 

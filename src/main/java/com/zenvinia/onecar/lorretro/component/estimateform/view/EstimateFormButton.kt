@@ -136,7 +136,7 @@ class EstimateFormButton @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun applyThirdAction(bean: FormButtonAction.ButtonThirdAction) {
-        thirdChecked = bean.checked ?: false
+        thirdChecked = bean.isChecked ?: false
         setThirdText(thirdText, thirdChecked)
         refreshButtonText()
     }
@@ -297,7 +297,7 @@ class EstimateFormButton @JvmOverloads constructor(context: Context, attrs: Attr
             val drawable = PaintDrawable().apply {
                 shape = RectShape()
                 shaderFactory = factory
-                cornerRadius = context.resources.getDimension(R.dimen.dp_25)
+                setCornerRadius(context.resources.getDimension(R.dimen.dp_25))
             }
             // Linear 0 to 1 every 2000 ms, forever; each frame moves the shader progress and
             // redraws the pill.
@@ -307,7 +307,7 @@ class EstimateFormButton @JvmOverloads constructor(context: Context, attrs: Attr
             animator.repeatCount = ValueAnimator.INFINITE
             animator.duration = 2000
             animator.addUpdateListener {
-                factory.progress = it.animatedValue as Float
+                factory.animValue = it.animatedValue as Float
                 drawable.invalidateSelf()
             }
             animator.start()
@@ -376,7 +376,7 @@ class EstimateFormButton @JvmOverloads constructor(context: Context, attrs: Attr
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -386,7 +386,7 @@ class EstimateFormButton @JvmOverloads constructor(context: Context, attrs: Attr
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
+                    resource: Drawable,
                     model: Any,
                     target: Target<Drawable>,
                     dataSource: DataSource,

@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.estimateform.view
 
+import android.widget.TextView
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
@@ -130,12 +131,10 @@ class EstimateFormView(context: Context): StateView<EstimateFormIntent, Componen
             Glide.with(context).load(state.url)
                 .into(view.findViewById(R.id.estimate_form_error_img) as ImageView?)
         }
-        setTextOrDefault(
-            view.findViewById(R.id.estimate_form_error_text),
-            state.text,
+        view.findViewById<TextView>(R.id.estimate_form_error_text).setTextOrDefault(state.text,
             context.resources.getString(R.string.load_fail_def_text)
         )
-        setTextOrDefault(view.findViewById(R.id.estimate_form_error_retry), state.retryText)
+        view.findViewById<TextView>(R.id.estimate_form_error_retry).setTextOrDefault(state.retryText)
     }
 
     private fun addItemViews(view: View, viewLists: List<View>) {

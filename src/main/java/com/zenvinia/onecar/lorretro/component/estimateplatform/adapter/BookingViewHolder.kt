@@ -63,13 +63,13 @@ class BookingViewHolder(mItemView: View) : RecyclerView.ViewHolder(mItemView) {
         // once and 22:00 opens the picker.
         if (hour >= conf.startTime && hour < conf.endTime) {
             // Integer division by 1000 drops the remainder, so 1234567 becomes 1234.
-            val bookingTime = getLatestAvaTime(conf) / 1000
+            val bookingTime = conf.getLatestAvaTime() / 1000
             // The direct path always sends range type 0 and strategy 1. The picker path passes on
             // whatever the user chose.
             function.invoke(buildOrderParams(brand, bookingTime, 0, 1, data.seatNum))
         } else {
             val dialog = NewTimerPickDialog(data.traceId)
-            dialog.bindTimeConf(conf, 0, true)
+            dialog.setTimeConf(conf, 0, true)
             dialog.setCarpoolInfo(false, data.seatNum, data.carpoolSelectModel)
             dialog.setCallback { _, startTime, confirmDepartureRange, strategy, _, passengers ->
                 function.invoke(buildOrderParams(brand, startTime, confirmDepartureRange, strategy, passengers))

@@ -328,7 +328,7 @@ class EstimateMixingBrandAdapter(
                     KFMergeBoxCarListDialog(brand, {
                         innerDialogConfirmCheckedCallback?.invoke(it)
                     }, {
-                        viewModel.mComponentAction?.invoke(PlatformCompAction.OnEstimatePriceClick(it))
+                        viewModel.compAction?.invoke(PlatformCompAction.OnEstimatePriceClick(it))
                     }, fragment,true).show(fragmentManager, "KFMergeBoxCarListDialog")
                 }
                 // 处理比价车型（比价弹窗）
@@ -392,7 +392,7 @@ class EstimateMixingBrandAdapter(
 
             }
             carItemView?.setData(carBrand, isChecked == 1, {
-                viewModel.mComponentAction?.invoke(PlatformCompAction.OnEstimatePriceClick(it))
+                viewModel.compAction?.invoke(PlatformCompAction.OnEstimatePriceClick(it))
             }, {//点击联动弹窗
                 showBoxDialog(it)
             }, createdTime, { it, url ->

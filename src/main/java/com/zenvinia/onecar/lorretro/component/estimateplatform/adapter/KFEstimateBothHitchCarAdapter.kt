@@ -139,7 +139,7 @@ class KFEstimateBothHitchCarAdapter constructor(
             itemView.setBackgroundColor(ConstantKit.getColor(R.color.transparent))
 
             //校验当前是否被选中
-            val checked = innerCarModel.isChecked
+            val checked = innerCarModel.isChecked()
             checkBox.isChecked = checked
 
             titleTv.visibleOrInvisible(innerCarModel.name)
@@ -178,7 +178,7 @@ class KFEstimateBothHitchCarAdapter constructor(
             position: Int
         ) {
             // 每次 checked 要取反
-            assemblyCarModel.selected = if(assemblyCarModel.isChecked) 0 else 1
+            assemblyCarModel.selected = if(assemblyCarModel.isChecked()) 0 else 1
             // The category's new selected value is copied to every brand under it, so one toggle
             // selects or clears all of them together.
             assemblyCarModel.sfcInnerCarList?.forEach {

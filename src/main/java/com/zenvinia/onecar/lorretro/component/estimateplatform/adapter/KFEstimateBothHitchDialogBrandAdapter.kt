@@ -83,7 +83,7 @@ class KFEstimateBothHitchDialogBrandAdapter(
                     return@setOnClickListener
                 }
                 // 切换选中状态，刷新当前项并通知外层
-                item?.isSelected = if (!checkBox.isChecked) 1 else 0
+                item?.selected = if (!checkBox.isChecked) 1 else 0
                 // pos is captured at bind time, so the listener refreshes the position this holder
                 // was last bound to.
                 notifyItemChanged(pos)

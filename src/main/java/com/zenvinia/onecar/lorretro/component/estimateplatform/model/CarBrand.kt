@@ -172,6 +172,12 @@ class CarBrand : Serializable, Cloneable, Comparable<CarBrand> {
 
     var tag: String? = null
 
+    /** A hidden car is left out of the lists the user picks from. */
+    var hidden: Boolean = false
+
+    @SerializedName("discount_info")
+    var discountInfo: DiscountInfo? = null
+
     /**
      * Only selected == 1 counts as checked. A value of 0, or any other value, reads as unchecked.
      */
@@ -234,3 +240,9 @@ fun List<CarBrand>.copyList(): ArrayList<CarBrand> {
 
 @JvmName("copyListOf")
 fun copyList(list: List<CarBrand>): ArrayList<CarBrand> = list.copyList()
+
+/** The brands that are not hidden; a null list gives an empty one. */
+fun List<CarBrand>?.filterCarListByHidden(): List<CarBrand> = this?.filter { !it.hidden } ?: emptyList()
+
+@JvmName("filterCarListByHiddenOf")
+fun filterCarListByHidden(list: List<CarBrand>?): List<CarBrand> = list.filterCarListByHidden()

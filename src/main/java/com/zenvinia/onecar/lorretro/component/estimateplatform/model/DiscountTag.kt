@@ -14,4 +14,7 @@ class DiscountTag : Serializable {
 
     @SerializedName("text_bg_colors")
     var textBgColors: List<String>? = null
+
+    @SerializedName("text_border_color")
+    var textBorderColor: String? = null
 }

@@ -232,6 +232,30 @@ class EstimatePlatformViewModel : ViewModel() {
         LorreTroOmegaHelper.trackEventWithParams("kf_bubble_bubblecard_change_ck", params)
     }
 
+    /**
+     * Applies the choice made in the fold dialog: each folded car of the matching partner takes
+     * the checked state of the same car (by productCategory) in [optionCarPartner], falling back
+     * to the dialog's first car; the brand list is then posted again.
+     */
+    fun setPartnerFoldConfirm(optionCarPartner: CarPartner?) {
+        val optionCars = optionCarPartner?.foldCard?.carList
+        carPartners?.firstOrNull { it.cpType == optionCarPartner?.cpType }?.foldCard?.carList?.forEach { item ->
+            val selectedCar = optionCars?.let { carList ->
+                carList.firstOrNull { it.productCategory == item.productCategory } ?: carList.firstOrNull()
+            }
+            item.selected = if (selectedCar?.isChecked == true) 1 else 0
+        }
+        val list = carBrandsLive.value ?: return
+        optionCars?.forEach { car ->
+            list.find { it.productCategory == car.productCategory }?.selected = if (car.isChecked) 1 else 0
+        }
+        selectState = if (filterChecked(list).isEmpty()) -1 else 0
+        carBrandsLive.postValue(list)
+        if (slideValidReadOnly.value == true) {
+            requestEstimateRate(filterChecked(list))
+        }
+    }
+
     private fun requestEstimateRate(filterChecked: List<CarBrand>) {
         // Counts every brand in the list, not only the checked ones, so a list with one brand
         // never asks for a rate.

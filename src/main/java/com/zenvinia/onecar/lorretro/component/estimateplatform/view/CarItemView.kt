@@ -68,8 +68,8 @@ class CarItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 brandDiversion.text = it
                 HighlightUtil.applyGradientText(
                     brandDiversion,
-                    ConstantKit.kfPinkColor2,
-                    ConstantKit.kfPurpleColor2
+                    ConstantKit.getKfPinkColor2(),
+                    ConstantKit.kfPurpleColor
                 )
                 brandDiversion.visibility = View.VISIBLE
             }
@@ -80,7 +80,7 @@ class CarItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         brandPrice.textSize = 11f
         // Starts at 23 and steps down by 3 while the price is ellipsized: 23, then 20, then 17. At
         // 17 the check stops, so there are at most two re-layouts.
-        setPriceText(data.priceText, 23)
+        setPriceText(data.priceText ?: "", 23)
 
         val discountTagsList = data.discountTags
         if (!discountTagsList.isNullOrEmpty()) {
@@ -96,7 +96,7 @@ class CarItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             try {
                 brandDiscount.setTextColor(Color.parseColor(tagData.textColor))
                 if (!tagData.textBgColors.isNullOrEmpty()) {
-                    val colors = tagData.textBgColors.map { Color.parseColor(it) }
+                    val colors = tagData.textBgColors!!.map { Color.parseColor(it) }
                     if (colors.isEmpty()) return
                     val drawable = GradientDrawable()
                     drawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
@@ -135,7 +135,7 @@ class CarItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             priceText,
             ConstantKit.getColor(R.color.color_000535),
             textSize,
-            ConstantKit.barlowFont2,
+            ConstantKit.getBarlowFont2(),
         )
         // 17 is the smallest size tried, so it is accepted even if the text is cut off.
         if (textSize <= 17) {

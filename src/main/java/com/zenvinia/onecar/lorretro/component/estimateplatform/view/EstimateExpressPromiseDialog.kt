@@ -48,7 +48,7 @@ class EstimateExpressPromiseDialog(
         // A null model or blank link hides the image container instead of loading an empty URL.
         if (!model?.imgLink.isNullOrBlank()) {
             imageContainer?.visibility = View.VISIBLE
-            imageContainer?.loadImage(model?.imgLink, R.drawable.kf_bg_express_promise)
+            imageContainer?.setImageUrl(model?.imgLink, R.drawable.kf_bg_express_promise)
         } else {
             imageContainer?.visibility = View.GONE
         }

@@ -69,8 +69,8 @@ class EstimateMemberDialog : BaseEstimateRetainDialog<CancelRetain>() {
         ConstantKit.loadImage(context, ConstantKit.asString(R.string.img_member_retain_bottom_bg), retainBottomBg)
         // A button background is not an ImageView, so the image goes through a CustomTarget that
         // sets it as a Drawable.
-        ConstantKit.loadImage(context, ConstantKit.asString(R.string.img_member_retain_btn_confirm), 0, object : CustomTarget<Drawable?>() {
-            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
+        ConstantKit.loadImage(context, ConstantKit.asString(R.string.img_member_retain_btn_confirm), 0, object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 retainBtnConfirm.background = resource
             }
 

@@ -53,7 +53,7 @@ class EstimateMixingCardCompensateView @JvmOverloads constructor(context: Contex
             hasIconUrl = data.hasIcon
             noIconUrl = data.noIcon
             val body = ConstantKit.highLight(data.text, "#000D33".parseAsColor(),
-                    hightlight = true
+                    highlightEnable = true
             )
             textView.text = body
             // The prompt icon needs both rule content and a fragment for its click handler;

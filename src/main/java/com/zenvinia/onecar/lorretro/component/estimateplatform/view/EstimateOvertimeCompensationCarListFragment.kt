@@ -56,7 +56,7 @@ class EstimateOvertimeCompensationCarListFragment(
         bottomTipsView.visibleOrGone(cpExtraInfo?.bottomTips)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val wrapper = HeaderAndFooterWrapper<Any, MyAdapter>(MyAdapter())
+        val wrapper = HeaderAndFooterWrapper<RecyclerView.ViewHolder, MyAdapter>(MyAdapter())
         headerAndFooterWrapper = wrapper
         val headView: View =
             LayoutInflater.from(context).inflate(R.layout.c_dialog_compare_info, container, false)
@@ -87,7 +87,7 @@ class EstimateOvertimeCompensationCarListFragment(
                         // Items are half of the measured width minus 10dp, so two fit per row. If
                         // 10dp comes to 30px on a 700px-wide layout, each item is (700 - 30) / 2 =
                         // 335px.
-                        compareFlowLayout.setAdapter<String>(cpExtraInfo?.compareInfo?.subtitleList,
+                        compareFlowLayout.setAdapter(cpExtraInfo?.compareInfo?.subtitleList,
                             R.layout.dialog_compare_subtitle_item,
                             object : ItemView<String>() {
                                 override fun getCover(
@@ -116,7 +116,7 @@ class EstimateOvertimeCompensationCarListFragment(
         }
         // The header is registered before the wrapper is set as the adapter, so the first bind
         // already includes it.
-        wrapper.addHeaderView(headView)
+        wrapper.addHeader(headView)
         recyclerView.adapter = headerAndFooterWrapper
         confirmTextView.setTextOrDefault(cpExtraInfo?.confirmButton,getString(R.string.i_know))
         confirmTextView.setOnClickListener {

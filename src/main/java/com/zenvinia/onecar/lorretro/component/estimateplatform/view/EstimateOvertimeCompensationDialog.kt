@@ -62,7 +62,7 @@ class EstimateOvertimeCompensationDialog(
             && visibleCarBrands.isNotEmpty()
         ) {
             // Both pages track the same click event before dismissing.
-            fragments += EstimateOvertimeCompensationCarListFragment(visibleCarBrands, cpExtraInfo) {
+            fragments += EstimateOvertimeCompensationCarListFragment(visibleCarBrands.toMutableList(), cpExtraInfo) {
                 LorreTroOmegaHelper.trackEvent("kf_special_offer_modelpopup_bt_ck", omegaParams)
                 dismissAllowingStateLoss()
             }

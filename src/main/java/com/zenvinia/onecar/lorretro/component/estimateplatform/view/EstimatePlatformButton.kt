@@ -17,10 +17,12 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.didi.sdk.util.ResourcesHelper
 import com.didi.unifylogin.api.OneLoginFacade
+import com.zenvinia.onecar.base.compstate.ComponentAction
 import com.zenvinia.onecar.lorretro.component.estimatecard.view.IEstimateCardView
 import com.zenvinia.onecar.lorretro.component.estimatecard.view.element.EstimateButtonView
 import com.zenvinia.onecar.lorretro.component.estimateplatform.action.PlatformButtonAction
@@ -79,7 +81,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
     }
 
     constructor(fragment: Fragment) : this(fragment.requireContext()) {
-        fragment.observeAction(PlatformButtonAction::class.java) {
+        observeAction(fragment, PlatformButtonAction::class.java, Observer<ComponentAction> {
             when (it) {
                 is PlatformButtonAction.LoadingEvent -> {
                     reset()
@@ -89,16 +91,16 @@ class EstimatePlatformButton @JvmOverloads constructor(
                 }
                 is PlatformButtonAction.EstimateSucEvent -> {
                     mView.visibility = View.VISIBLE
-                    mBtnText.setTextOrDefault(it.buttonText, ResourcesHelper.getString(context, R.string.go_now))
-                    mTvExtraFee.setTextWithTransform(it.extraFeeText)
+                    mBtnText.setTextOrDefault(it.btnText, ResourcesHelper.getString(context, R.string.go_now))
+                    mTvExtraFee.setTextWithTransform(it.specialText)
                 }
             }
-        }
+        })
 
         // Only this constructor assigns mViewModel. The click listeners below, which read it, are
         // attached only after this line.
         mViewModel = ViewModelProvider(fragment).get(EstimatePlatformViewModel::class.java)
-        mViewModel.showPriceSlide.observe(fragment) {
+        mViewModel.slideValidReadOnly.observe(fragment) {
             if (it) {
                 mComplexSendText.visibility = View.VISIBLE
                 mSimpleSendText.visibility = View.GONE
@@ -110,7 +112,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
 
         mViewModel.carBrandsLive.observe(fragment) {
             // A null slide value counts as off, so only the simple send button is updated.
-            if (mViewModel.showPriceSlide.value ?: false) {
+            if (mViewModel.slideValidReadOnly.value ?: false) {
                 refresh()
             } else {
                 updateSimpleSendButton()
@@ -118,11 +120,11 @@ class EstimatePlatformButton @JvmOverloads constructor(
         }
 
         mViewModel.ansRateLive.observe(fragment) {
-            val slideValid = mViewModel.showPriceSlide.value ?: false
+            val slideValid = mViewModel.slideValidReadOnly.value ?: false
             // The rate is shown only for selectState 0 with the price slide off and the model
             // initialized. Otherwise it is hidden, which also resets mLastRate.
-            if (mViewModel.selectState == 0 && !slideValid && mViewModel.isInitialized()) {
-                setRateText(it)
+            if (mViewModel.selectState == 0 && !slideValid && mViewModel.initialized) {
+                setRateText(it ?: 0)
             } else {
                 hideRate()
             }
@@ -148,14 +150,14 @@ class EstimatePlatformButton @JvmOverloads constructor(
     private fun sendOrder() {
         postAction(PlatformButtonAction.OnSendOrderAction())
         // trace_id falls back to an empty string when no estimate model is loaded yet.
-        val params = hashMapOf<String, Any>("trace_id" to mViewModel.estimateModelOrNull?.estimateTraceId.orEmpty(),
+        val params = hashMapOf<String, Any>("trace_id" to mViewModel.getEstimateModelOrNull()?.estimateTraceId.orEmpty(),
             "product_type" to mViewModel.selectState, "bt_txt" to (mBtnText.text ?: ""))
         LorreTroOmegaHelper.trackEventWithParams("kf_bubble_callNow_ck", params)
     }
 
     private fun updateSimpleSendButton() {
         val brands = mViewModel.checkedBrands
-        val packageData = mViewModel.estimateModelOrNull?.packageData
+        val packageData = mViewModel.getEstimateModelOrNull()?.packageData
         if (brands.isNotEmpty()) {
             mSimpleSendBtn.isEnabled = true
             // buttonCheckText is a format taking the checked brand count. Without package data the
@@ -168,7 +170,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
     }
 
     private fun refresh() {
-        val priceText = mViewModel.getPriceText()
+        val priceText = mViewModel.priceText
         if (mViewModel.selectState == -1) {
             mPriceText.textSize = 16f
             mPriceText.setTextColor(context.resources.getColor(R.color.color_000535))
@@ -176,7 +178,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
         } else {
             mPriceText.textSize = 12f
             mPriceText.setTextColor(context.resources.getColor(R.color.color_666666))
-            updatePriceText(priceText, 28)
+            updatePriceText(priceText ?: "", 28)
         }
         // For selectState -1 the button is clickable only while getStore().a() is false. Every
         // other state is always clickable.
@@ -184,10 +186,10 @@ class EstimatePlatformButton @JvmOverloads constructor(
         mButton.isClickable = enable
         applyButtonStyle(if (OneLoginFacade.getStore().a()) IEstimateCardView.ButtonStyle.Normal else
             IEstimateCardView.ButtonStyle.Gradient, enable)
-        mBtnText.setTextOrDefault(mViewModel.getPrimaryButtonText(), ResourcesHelper.getString(context, R.string.go_now))
+        mBtnText.setTextOrDefault(mViewModel.primaryButtonText, ResourcesHelper.getString(context, R.string.go_now))
         // A null slide value is treated like "on", so the count and the rate stay hidden until the
         // value is known.
-        if (mViewModel.showPriceSlide.value != false || !mViewModel.isInitialized()) {
+        if (mViewModel.slideValidReadOnly.value != false || !mViewModel.initialized) {
             mSelectCount.visibility = View.GONE
             hideRate()
             return
@@ -197,7 +199,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
         if (size <= 0) {
             hideRate()
         }
-        val selectText = mViewModel.estimateModelOrNull?.packageData?.formatSelectText
+        val selectText = mViewModel.getEstimateModelOrNull()?.packageData?.formatSelectText
             ?: context.getString(R.string.estimate_select_brand_format)
         mSelectCount.highLight(String.format(selectText, size.toString()), Color.parseColor(if (size == 0) "#666666" else "#FF009D"))
         mSelectCount.visibility = View.VISIBLE
@@ -243,7 +245,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
         // The prefix is built once and kept across rate changes. The "{%s}" placeholder is
         // stripped because the number goes in mRateNumText.
         if (mRateText.text.isNullOrBlank()) {
-            val rateFormat = mViewModel.estimateModelOrNull?.packageData?.formatRateText?.replace("{%s}", "")
+            val rateFormat = mViewModel.getEstimateModelOrNull()?.packageData?.formatRateText?.replace("{%s}", "")
                 ?: context.getString(R.string.estimate_rate)
             mRateText.text = "，$rateFormat"
         }
@@ -281,7 +283,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
             val bgDrawable = PaintDrawable()
             bgDrawable.shape = RectShape()
             bgDrawable.setShaderFactory(gradientShaderFactory)
-            bgDrawable.cornerRadius = context.resources.getDimension(R.dimen.dp_25)
+            bgDrawable.setCornerRadius(context.resources.getDimension(R.dimen.dp_25))
             // Loops the 0..1 fraction every 2000 ms, restarting from 0, so the gradient sweeps at
             // a constant speed.
             val valueAnimator = ValueAnimator.ofFloat(0f, 1f)

@@ -164,8 +164,8 @@ class EstimatePlatformView(val params: ComponentParams) : StateView<EstimatePlat
     }
 
     private fun renderCarPartners(data: List<CarPartner>) {
-        bindPackageData(viewModel.estimateModelOrNull?.packageData)
-        updatePriceSlideBar(viewModel.estimateModelOrNull?.priceSlideData)
+        bindPackageData(viewModel.getEstimateModelOrNull()?.packageData)
+        updatePriceSlideBar(viewModel.getEstimateModelOrNull()?.priceSlideData)
         loadingContainer.visibility = View.GONE
         errorContainer.visibility = View.GONE
         recyclerView.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class EstimatePlatformView(val params: ComponentParams) : StateView<EstimatePlat
             recyclerAdapter.notifyDataSetChanged()
             updateFasterResponse(it)
         }
-        val traceId = viewModel.estimateModelOrNull?.estimateTraceId ?: ""
+        val traceId = viewModel.getEstimateModelOrNull()?.estimateTraceId ?: ""
         LorreTroOmegaHelper.trackEventWithParam(
             "kf_bubble_price_axis_sw",
             "trace_id",

@@ -16,7 +16,7 @@ import com.didi.sdk.view.SimplePopupBase
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CpExtraInfo
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
-import com.zenvinia.onecar.lorretro.utils.setButtonText
+import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.onecar.lorretro.utils.setTextOrGone
 import com.zenvinia.onecar.widgets.MaxHeightRecyclerView
 import com.zenvinia.rider.R
@@ -40,7 +40,7 @@ internal class EstimateSpecialPriceDialog(
         recyclerView.setLayoutManager(GridLayoutManager(context, 2))
         recyclerView.setAdapter(MyAdapter())
 
-        confirm.setButtonText(extraInfo?.confirmButton, getString(R.string.i_know))
+        confirm.setTextOrDefault(extraInfo?.confirmButton, getString(R.string.i_know))
         confirm.setOnClickListener {
             LorreTroOmegaHelper.trackEvent("kf_special_offer_modelpopup_bt_ck")
             // Dismissing with state loss allowed avoids a failure if the host state has already
@@ -88,7 +88,7 @@ internal class EstimateSpecialPriceDialog(
         init {
             // Holders are never reused, so each position binds a freshly inflated item. A skipped
             // icon load therefore cannot leave another brand's image behind.
-            isRecyclable = false
+            setIsRecyclable(false)
             icon = itemView.findViewById(R.id.item_car_express_icon)
             title = itemView.findViewById(R.id.item_car_express_title)
         }

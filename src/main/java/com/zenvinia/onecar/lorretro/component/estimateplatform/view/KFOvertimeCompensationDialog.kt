@@ -69,7 +69,7 @@ class KFOvertimeCompensationDialog @JvmOverloads constructor(
         cpExtraInfo?.let { extra ->
             if (carBrands.isNotEmpty()) {
                 fragments.add(
-                    EstimateOvertimeCompensationCarListFragment(carBrands, extra) {
+                    EstimateOvertimeCompensationCarListFragment(carBrands.toMutableList(), extra) {
                         LorreTroOmegaHelper.trackEvent(
                             "kf_special_offer_modelpopup_bt_ck",
                             omegaParams

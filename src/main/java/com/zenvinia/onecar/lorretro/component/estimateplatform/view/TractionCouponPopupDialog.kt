@@ -82,7 +82,7 @@ class TractionCouponPopupDialog : SimplePopupBase() {
         // couponPic becomes the background of ivContentBg, not its image. If it fails to load, the
         // preloaded fallback URL is loaded into the same view instead; that URL is null when the
         // map has no entry.
-        ConstantKit.loadImage(context,couponPic,0,object:CustomTarget<Drawable>(){
+        com.zenvinia.onecar.lorretro.utils.ConstantKit.loadImage(context,couponPic,0,object:CustomTarget<Drawable>(){
             // Glide clears the target when the load is released, so the drawable must not stay
             // attached.
             override fun onLoadCleared(placeholder: Drawable?) {

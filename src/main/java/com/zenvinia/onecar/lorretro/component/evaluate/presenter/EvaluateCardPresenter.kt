@@ -113,7 +113,7 @@ open class EvaluateCardPresenter(private val params: ComponentParams) :
      * The block-driver request is asynchronous, so getBlockDriver returns null until it succeeds.
      * If filling fails, the card is hidden. The refresh subscription happens even without data.
      */
-    override fun onCreate(bundle: Bundle?) {
+    override fun onInit(bundle: Bundle?) {
         val data = params.extras["key_bundle_evaluate_data"] as Data?
         data?.also {
             if (!CollectionUtil.isEmpty(it.feedbackQuestionList)) {

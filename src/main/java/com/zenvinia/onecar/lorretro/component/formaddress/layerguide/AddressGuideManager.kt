@@ -137,18 +137,16 @@ class AddressGuideManager() {
             R.layout.layout_address_layer_guide_with_marketing, null)
         Glide.with(context)
             .load(model.image)
-            .a(R.drawable.kf_bg_guide_with_marketing)
-            .b(R.drawable.kf_bg_guide_with_marketing)
+            .placeholder(R.drawable.kf_bg_guide_with_marketing)
+            .error(R.drawable.kf_bg_guide_with_marketing)
             .into(view.findViewById<ImageView>(R.id.marketing_guide_image))
 
-        setTextOrDefault(view.findViewById(R.id.marketing_guide_tips),
-            model.title,
+        view.findViewById<TextView>(R.id.marketing_guide_tips).setTextOrDefault(model.title,
             ResourcesHelper.getString(context, R.string.home_address_guide_with_marketing_tips))
 
         animateHighlightTitle(context, model.mode, view.findViewById(R.id.marketing_guide_title))
 
-        setTextOrDefault(view.findViewById(R.id.marketing_guide_content),
-            model.content,
+        view.findViewById<TextView>(R.id.marketing_guide_content).setTextOrDefault(model.content,
             ResourcesHelper.getString(context, R.string.home_address_guide_with_marketing_content))
 
         // expire_time is taken as milliseconds and passed on in seconds; zero or less shows no
@@ -209,12 +207,12 @@ class AddressGuideManager() {
 
         Glide.with(context)
             .load(model.image)
-            .a(R.drawable.kf_ic_home_guide)
-            .b(R.drawable.kf_ic_home_guide)
+            .placeholder(R.drawable.kf_ic_home_guide)
+            .error(R.drawable.kf_ic_home_guide)
             .into(guideImage)
         val text = model.content
         // Turns literal backslash-n sequences in the content into line breaks.
-        setTextOrDefault(guideText, text.replace("\\n", "\n"),
+        guideText.setTextOrDefault(text.replace("\\n", "\n"),
             ResourcesHelper.getString(context, R.string.home_address_guide_text_def))
 
         val contentHeightPx = ResourcesHelper.getDimensionPixelSize(context, R.dimen.home_address_guide_icon_height)

@@ -103,7 +103,7 @@ abstract class AbsFormAddressPresenter(
     }
 
     @ATRegisterProvider
-    override fun onCreate(bundle: Bundle?) {
+    override fun onInit(bundle: Bundle?) {
         pageActive = true
         subscribeEvent("event_route_to_sug_end", routeSugEndListener)
         subscribeEvent("event_home_sug_back", sugBackListener)
@@ -184,7 +184,7 @@ abstract class AbsFormAddressPresenter(
         handleActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onBeforeDestroy() {
+    override fun onPreDestroy() {
         pageActive = false
         // The dialog is dismissed so it does not outlive the page.
         freeDialog?.dismiss()

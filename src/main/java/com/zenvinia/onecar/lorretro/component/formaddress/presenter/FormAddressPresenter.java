@@ -75,7 +75,7 @@ public class FormAddressPresenter extends AbsFormAddressPresenter {
         super.onInit(savedInstanceState);
 
         String topEvent = "event_menu_tab_changed";
-        subscribeEvent(topEvent, menuTabListener).register();
+        subscribeEvent(topEvent, menuTabListener).autoRelease();
 
         // 接收蒙层引导事件
         EventBus.getDefault().register(this);
@@ -149,7 +149,7 @@ public class FormAddressPresenter extends AbsFormAddressPresenter {
             this.layerGuideEvent = guideEvent;
 
             // 监听首页XP View高度变化，高度变化后需要重新调整蒙层的位置
-            subscribeEvent("event_home_xp_height_changed", xpHeightListener).register();
+            subscribeEvent("event_home_xp_height_changed", xpHeightListener).autoRelease();
             // Reset so that height changes keep re-measuring until this guide finishes.
             guideShown = false;
 

@@ -39,7 +39,7 @@ constructor(
     fun bindData(commonModel: FormAddressRightCommonModel?) {
         // A null model or one without firstPoiInfo returns before any view is touched, so the
         // previous content stays on screen.
-        val firstPoiInfo: FormAddressRightCommonModel.PoiInfo = commonModel?.firstPoiInfo ?: return
+        val firstPoiInfo: FormAddressRightCommonModel.PoiInfo = commonModel?.getFirstPoiInfo() ?: return
 
         addressView?.text = firstPoiInfo.recommendText
         addressNameView?.text = getMultiPropertySpan(firstPoiInfo?.displayName)

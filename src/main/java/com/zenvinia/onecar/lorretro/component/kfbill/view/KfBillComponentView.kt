@@ -37,7 +37,7 @@ class KfBillComponentView(mContext: Context) : StateView<KfBillIntent, KfBillSta
     /**
      * A null state is ignored and the current card content stays.
      */
-    override fun onRender(state: KfBillState?) {
+    override fun render(state: KfBillState?) {
         if (state == null) {
             return
         }
@@ -50,10 +50,10 @@ class KfBillComponentView(mContext: Context) : StateView<KfBillIntent, KfBillSta
                 val failView = LayoutInflater.from(context).inflate(
                     R.layout.kf_payment_bill_error_layout, null
                 )
-                // Tapping anywhere on the failure view sends Refresh to retry.
+                // Tapping anywhere on the failure view sends RetryRequestBill to retry.
                 failView.setOnClickListener {
                     // 点击重试
-                    sendIntent(KfBillIntent.Refresh)
+                    emitIntent(KfBillIntent.RetryRequestBill)
                 }
                 // Failure and loading use a fixed 94dp height, while success wraps its content.
                 val params = FrameLayout.LayoutParams(

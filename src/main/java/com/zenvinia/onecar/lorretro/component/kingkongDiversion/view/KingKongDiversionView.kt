@@ -13,14 +13,16 @@ import com.zenvinia.sdk.util.KotlinUtils
 
 class KingKongDiversionView(val context: Context): StateView<ComponentIntent, KingKongDiversionState>() {
 
-    override val view = LayoutInflater.from(context).inflate(R.layout.c_diversion_position_kingkong_container, null)
+    private val contentView: View = LayoutInflater.from(context).inflate(R.layout.c_diversion_position_kingkong_container, null)
+    override fun getView(): View = contentView
+
     private val diversionContainer = view.findViewById<DiversionPositionView>(R.id.diversion_container)
     private val kingkongContainer = view.findViewById<FrameLayout>(R.id.kingkong_container)
 
     /**
      * A null or unrecognised state leaves the views unchanged.
      */
-    override fun onRender(state: KingKongDiversionState?) {
+    override fun render(state: KingKongDiversionState?) {
         when(state) {
             is KingKongDiversionState.ShowKingKongView -> {
                 // Clears the previous kingkong view so only the latest one stays attached.

@@ -47,7 +47,7 @@ public abstract class AbsAbsMapFlowDelegatePresenter extends IPresenter<IMapFlow
                     }
                     MapFlowDelegateView mapFlowDelegateView = (MapFlowDelegateView) view;
                     if (null != mapFlowDelegateView && null != mapFlowDelegateView.getMapFlowView() && null != mapFlowDelegateView.getMapFlowView().getPresenter()) {
-                        mapFlowDelegateView.getMapFlowView().getPresenter().a();
+                        mapFlowDelegateView.getMapFlowView().getPresenter().clear();
                         // leavingHome is set only when the whole view/map flow/presenter chain was
                         // reached.
                         leavingHome = true;
@@ -94,7 +94,7 @@ public abstract class AbsAbsMapFlowDelegatePresenter extends IPresenter<IMapFlow
     @Override
     protected void onRefresh() {
         super.onRefresh();
-        ((MapFlowDelegateView)view).getMapFlowView().getPresenter().a();
+        ((MapFlowDelegateView)view).getMapFlowView().getPresenter().clear();
         leavingHome = true;
         LogUtil.logInfoToFile("AbsAbsMapFlowDelegatePresenter onLeaveHome clear()...");
     }
@@ -118,7 +118,7 @@ public abstract class AbsAbsMapFlowDelegatePresenter extends IPresenter<IMapFlow
     protected void onSaveState(Bundle state) {
         leavingHome = false;
         // view must be non-null here. It is reset before the superclass saves state.
-        view.reset();
+        view.showLocationMarker();
         super.onSaveState(state);
         LogUtil.logInfoToFile("AbsAbsMapFlowDelegatePresenter onBackHome ...");
     }

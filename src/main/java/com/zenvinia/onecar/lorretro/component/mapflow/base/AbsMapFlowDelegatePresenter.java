@@ -183,7 +183,7 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
         }
 
         // 展示气泡
-        SingleDepartureBubble singleBubble = mainPageScene.a(SingleDepartureBubble.class);
+        SingleDepartureBubble singleBubble = mainPageScene.createBubble(SingleDepartureBubble.class);
         if (singleBubble != null) {
             singleBubble.setText(text).show(isLoading);
         }
@@ -209,11 +209,11 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
         }
 
         // 展示气泡
-        LoadingDepartureBubble loadingBubble = mainPageScene.a(LoadingDepartureBubble.class);
+        LoadingDepartureBubble loadingBubble = mainPageScene.createBubble(LoadingDepartureBubble.class);
         if (loadingBubble != null) {
 
             String text;
-            if (mainPageScene.a(3)) {
+            if (mainPageScene.isPinTypeAvailable(3)) {
                 text = loadingTitle;
             } else {
                 text = loadingMessage;
@@ -231,7 +231,7 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
             return;
         }
 
-        final CustomLoadingBubble customLoadingBubble = mainPageScene.a(CustomLoadingBubble.class);
+        final CustomLoadingBubble customLoadingBubble = mainPageScene.createBubble(CustomLoadingBubble.class);
         if (customLoadingBubble != null) {
             customLoadingBubble.show();
         }
@@ -252,10 +252,10 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
             } else if (confirmScene != null) {
                 // 二级页：更新padding
                 if (message.pending) {
-                    confirmScene.b(padding);
+                    confirmScene.setPadding2(padding);
                     onReady();
                 } else {
-                    confirmScene.a(padding);
+                    confirmScene.setPadding(padding);
                 }
             }
             // On the home path with location disabled, resetMap has already set clicked to false,
@@ -273,27 +273,27 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
         if (message.pending) {
             if (!KFLocationApollo.isLocationEnabled()) {
                 // 1、设置padding
-                mainPageScene.a(padding, message.clicked);
+                mainPageScene.resetToCurrentLatlng(padding, message.clicked);
                 message.clicked = false;
             } else {
                 // 2、获取最新定位 并设置padding
                 LocationPerformer.getInstance().requestOnceLocation(context, new DIDILocationListenerAdapter() {
                     @Override
-                    public void a(DIDILocation location) {
+                    public void onLocationChanged(DIDILocation location) {
                         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        mainPageScene.a(padding, latLng, message.clicked);
+                        mainPageScene.resetToCurrentLatlng(padding, latLng, message.clicked);
                         message.clicked = false;
                     }
 
                     @Override
-                    public void a(int code, ErrInfo  error) {
-                        mainPageScene.a(padding, message.clicked);
+                    public void onLocationError(int code, ErrInfo  error) {
+                        mainPageScene.resetToCurrentLatlng(padding, message.clicked);
                         message.clicked = false;
                     }
                 });
             }
         } else {
-            mainPageScene.a(padding);
+            mainPageScene.resetToCurrentLatlng(padding);
         }
     }
 
@@ -312,10 +312,10 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
                 // The home scene takes precedence. A confirm scene is used only if it implements
                 // IOrderConfirmControler; otherwise the request is dropped.
                 if (mainPageScene != null) {
-                    mainPageScene.a(fragment, caller, resolveCode(requestCode));
+                    mainPageScene.openAddressSearch(fragment, caller, resolveCode(requestCode));
                 } else if (confirmScene != null) {
                     if (confirmScene instanceof IOrderConfirmControler) {
-                        ((IOrderConfirmControler) confirmScene).a(fragment, caller, resolveCode(requestCode));
+                        ((IOrderConfirmControler) confirmScene).openAddressPage(fragment, caller, resolveCode(requestCode));
                     }
                 }
             } catch (AddressException e) {
@@ -345,68 +345,68 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
      */
     protected final IPinPoiChangedListener departureListener = new BasePinPoiChangedListener() {
         @Override
-        public final void a() {
+        public final void onPinStart() {
             // Without a home scene, drag start is ignored entirely, including the external
             // callback.
             if (mainPageScene == null) {
                 return;
             }
             MisConfigStore.getInstance().onStartDragging();
-            mainPageScene.e();
+            mainPageScene.removeBubble();
             publishEvent("event_to_form_departure_start_drag");
             if (pinPoiCallback == null) {
                 return;
             }
-            pinPoiCallback.a();
+            pinPoiCallback.onPinStart();
         }
 
         @Override
-        public final void a(LatLng pinPoint) {
+        public final void onPinLocationChanged(LatLng pinPoint) {
             onDepartureLoading();
             refreshBubble();
             publishEvent("event_to_form_departure_loading");
             if (pinPoiCallback == null) {
                 return;
             }
-            pinPoiCallback.a(pinPoint);
+            pinPoiCallback.onPinLocationChanged(pinPoint);
         }
 
         @Override
-        public final void a(DepartureAddress departureAddress) {
+        public final void onDepartureAddressChanged(DepartureAddress departureAddress) {
             // A null address is dropped before any store write, event or callback.
             if (departureAddress == null) {
                 return;
             }
 
             AbsMapFlowDelegatePresenter.this.onDepartureAddressChanged(departureAddress);
-            LogUtil.logInfoToFile("departure listener: onDepartureAddressChanged " + departureAddress.a().cityName);
+            LogUtil.logInfoToFile("departure listener: onDepartureAddressChanged " + departureAddress.getAddress().cityName);
 
             // 停车点属性
-            FormStore.getInstance().putExtra("key_start_parking_property", (Object) departureAddress.l);
+            FormStore.getInstance().putExtra("key_start_parking_property", (Object) departureAddress.startParkingProperty);
             publishEvent("event_to_form_departure_load_success", DataConverter.convertDepartureAddress(departureAddress));
             publishEvent("event_to_form_departure_load_success_from_map_flow", departureAddress);
             if (pinPoiCallback == null) {
                 return;
             }
-            pinPoiCallback.a(departureAddress);
+            pinPoiCallback.onDepartureAddressChanged(departureAddress);
         }
 
         @Override
-        public final void b(DepartureAddress departureAddress) {
+        public final void onDepartureAddressSelected(DepartureAddress departureAddress) {
             LogUtil.logErrorToFile("AbsMapFlowDelegatePresenter departure listener: onFetchAddressFailed");
             // 广播：loading处理
             publishEvent("event_to_form_departure_load_failed");
             if (pinPoiCallback == null) {
                 return;
             }
-            pinPoiCallback.b(departureAddress);
+            pinPoiCallback.onDepartureAddressSelected(departureAddress);
         }
 
         @Override
-        public final void c(DepartureAddress departureAddress) {
+        public final void onDepartureAddressConfirmed(DepartureAddress departureAddress) {
             // super runs even for a null address, but city notification happens only for a
             // non-null one.
-            super.c(departureAddress);
+            super.onDepartureAddressConfirmed(departureAddress);
             if (departureAddress == null) {
                 return;
             }
@@ -417,12 +417,12 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
     protected final void notifyCityChanged(DepartureAddress departureAddress) {
         // The config store is updated before the null check below, so it receives the converted
         // value even when the address is null.
-        MisConfigStore.getInstance().onDepartureCityChanged(DataConverter.convertAddress(departureAddress.a()));
-        Address address = departureAddress.a();
+        MisConfigStore.getInstance().onDepartureCityChanged(DataConverter.convertAddress(departureAddress.getAddress()));
+        Address address = departureAddress.getAddress();
         if (address == null) {
             return;
         }
-        BaseEventPublisher.getInstance().publish("event_home_city_changed", new CityChangEvent(address.cityId, address.latitude, address.longitude));
+        BaseEventPublisher.getInstance().publish("event_home_city_changed", new CityChangEvent(address.cityId));
         LogUtil.logDebug("departure listener onPinCityChanged " + address.cityId);
     }
 
@@ -482,7 +482,7 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
             RenderParams params = builder.a();
 
             // getBusinessType() from the subclass tags the render request.
-            callback.a(getBusinessType(), centerPoint, params);
+            callback.onCapacitiesResult(getBusinessType(), centerPoint, params);
 
         }
     }
@@ -499,19 +499,19 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
 
     public final void moveToLocation(LatLng location) {
         if (mainPageScene != null) {
-            mainPageScene.a(location);
+            mainPageScene.setPinPosition(location);
         }
     }
 
     private void pauseConfirmScene() {
         if (confirmScene != null) {
-            confirmScene.e();
+            confirmScene.onShow();
         }
     }
 
     private void resumeConfirmScene() {
         if (confirmScene != null) {
-            confirmScene.f();
+            confirmScene.refresh();
         }
     }
 
@@ -527,16 +527,16 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
         // With location enabled the scene gets a locate hook and a touch listener. Otherwise a
         // different scene factory is used, without either.
         if (KFLocationApollo.isLocationEnabled()) {
-            sceneParam.m = (isLegal, updateDeparture) -> locateDeparture(isLegal, updateDeparture);
+            sceneParam.locationGetter = (isLegal, updateDeparture) -> locateDeparture(isLegal, updateDeparture);
             MapFlowView mapFlowView = ((MapFlowDelegateView) view).getMapFlowView();
             if (mapFlowView != null) {
                 // 切换场景
-                mainPageScene = mapFlowView.getPresenter().b(sceneParam);
+                mainPageScene = mapFlowView.getPresenter().switchToCarMainPage(sceneParam);
                 // 设置地图点击相关
                 mapFlowView.setOnTouchListener((view, event) -> onMapTouch(view, event));
             }
         } else {
-            mainPageScene = ((MapFlowDelegateView) view).getMapFlowView().getPresenter().a(sceneParam);
+            mainPageScene = ((MapFlowDelegateView) view).getMapFlowView().getPresenter().switchToCarMainPageNoLoc(sceneParam);
         }
         LogUtil.logInfoToFile("AbsMapFlowDelegatePresenter transformCarMainPageScene allow:true");
     }
@@ -545,7 +545,7 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
     private void locateDeparture(boolean isLegal, boolean updateDeparture) {
         // Prefers the cached fix and applies it without checking isLegal. A freshly requested fix
         // is applied only when isLegal is true.
-        DIDILocation location = LocationPerformer.getInstance().getLastLocation(context);
+        DIDILocation location = LocationPerformer.getInstance().getLastKnownLocation(context);
         if (location != null) {
             // 最后定位点
             updateCarLocation(location);
@@ -553,7 +553,7 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
             // 请求单次定位
             LocationPerformer.getInstance().requestOnceLocation(context, new DIDILocationListenerAdapter() {
                 @Override
-                public void a(DIDILocation location) {
+                public void onLocationChanged(DIDILocation location) {
                     if (isLegal) {
                         updateCarLocation(location);
                     }
@@ -568,7 +568,7 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
             // 1、获取定位
             LocationPerformer.getInstance().requestOnceLocation(context, new DIDILocationListenerAdapter() {
                 @Override
-                public void a(DIDILocation location) {
+                public void onLocationChanged(DIDILocation location) {
                     updateCarLocation(location);
                 }
             });
@@ -580,7 +580,7 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
     private void updateCarLocation(DIDILocation location) {
         // 2、更新车定位位置
         if (hasMainPageScene() && mainPageScene instanceof ICarMainPageController) {
-            ((ICarMainPageController) mainPageScene).a_(location);
+            ((ICarMainPageController) mainPageScene).onLocationUpdate(location);
         }
     }
 
@@ -589,13 +589,13 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
         // Clears the home scene so the bubble, reset and car-sliding code treat the page as
         // confirm.
         mainPageScene = null;
-        confirmScene = ((MapFlowDelegateView) view).getMapFlowView().getPresenter().a(sceneParam);
+        confirmScene = ((MapFlowDelegateView) view).getMapFlowView().getPresenter().switchToOrderConfirm(sceneParam);
     }
 
     //新建一个 二级确认页场景
     protected final void transformOrderConfirmSceneSecondary(OrderConfirmSceneParam sceneParam) {
         mainPageScene = null;
-        confirmScene = ((MapFlowDelegateView) view).getMapFlowView().getPresenter().b(sceneParam);
+        confirmScene = ((MapFlowDelegateView) view).getMapFlowView().getPresenter().switchToCarpoolConfirm(sceneParam);
     }
 
 
@@ -607,22 +607,22 @@ public abstract class AbsMapFlowDelegatePresenter extends AbsAbsMapFlowDelegateP
         // Returns a new no-op listener on every call.
         return new LocationHelper.LocationListener(){
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(DIDILocation location) {
+            public void onLocationChanged(DIDILocation location) {
 
             }
 
             @Override
-            public void a(int type, ErrInfo error) {
+            public void onLocationErr(int type, ErrInfo error) {
 
             }
 
             @Override
-            public void a(String module, int type, String error) {
+            public void onLocationError(String module, int type, String error) {
 
             }
         };

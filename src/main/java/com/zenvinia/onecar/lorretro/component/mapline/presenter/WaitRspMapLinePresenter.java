@@ -77,7 +77,7 @@ public class WaitRspMapLinePresenter extends AbsMapLinePresenter {
                     public void onEvent(String key, Integer second) {
                         updateInfoWindow(second);
                     }
-                }).bind();
+                }).autoRelease();
         subscribeEvent("event_order_timeout",
                 new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
                     @Override
@@ -85,7 +85,7 @@ public class WaitRspMapLinePresenter extends AbsMapLinePresenter {
                         view.hideWaterRipple();
                         hideInfoWindow();
                     }
-                }).bind();
+                }).autoRelease();
     }
 
     private void updateInfoWindow(int time) {
@@ -98,20 +98,25 @@ public class WaitRspMapLinePresenter extends AbsMapLinePresenter {
         // A new view is built on every tick; the adapter returns that same one view for any
         // position.
         View infoWindow = InfoWindowFactory.createView(context, strTime);
-        marker.a(new Map.InfoWindowAdapter() {
+        marker.setInfoWindowAdapter(new Map.InfoWindowAdapter() {
             @Override
-            public final View[] a(Marker marker, Map.InfoWindowAdapter.Position position) {
+            public final View[] getInfoWindow(Marker marker, Map.InfoWindowAdapter.Position position) {
                 return new View[]{infoWindow};
             }
+
+            @Override
+            public final View getInfoContents(Marker marker, Map.InfoWindowAdapter.Position position) {
+                return null;
+            }
         });
-        marker.h();
+        marker.showInfoWindow();
     }
 
     private void hideInfoWindow() {
         if (marker == null) {
             return;
         }
-        marker.i();
+        marker.hideInfoWindow();
     }
 
     private void drawAddressMarkers() {
@@ -133,7 +138,7 @@ public class WaitRspMapLinePresenter extends AbsMapLinePresenter {
         view.refreshLocationMarker();
         view.disableMapGestures();
 
-        businessContext.getLocation().b(false);
+        businessContext.getLocation().setTracking(false);
     }
 
     private void initScopes() {

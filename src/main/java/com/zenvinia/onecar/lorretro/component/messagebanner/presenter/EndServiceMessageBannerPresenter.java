@@ -53,8 +53,8 @@ public class EndServiceMessageBannerPresenter extends AbsMessageBannerPresenter 
         }
         // Reached only when an order exists; with no order at init, these events are never
         // subscribed.
-        subscribeEvent("event_end_pay_success", payEndListener).register();
-        subscribeEvent("event_pay_view_load_success", payViewLoadListener).register();
+        subscribeEvent("event_end_pay_success", payEndListener).autoRelease();
+        subscribeEvent("event_pay_view_load_success", payViewLoadListener).autoRelease();
     }
 
     private void onPayFinished() {

@@ -93,7 +93,7 @@ public class MessageBannerPresenter extends IPresenter<IMessageBannerView> {
 
         private void updateBanner(Unify.BannerUpdateMsg message) {
             // Pushes with no payload are logged and dropped without touching the banner.
-            if (message == null || message.msg == null) {
+            if (message == null || message.getData() == null) {
                 LogUtil.logError("updateBannerMsgHandler message = " + message);
                 return;
             }

@@ -243,7 +243,7 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
 
         private void handleBannerUpdate(Unify.BannerUpdateMsg message) {
             // A malformed push is only logged and triggers no refresh.
-            if (message == null || message.msg == null) {
+            if (message == null || message.getData() == null) {
                 LogUtil.logError("updateBannerMsgHandler message = " + message);
             } else {
                 showSubStatus();
@@ -295,22 +295,22 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
     }
 
     private void registerListeners() {
-        subscribeEvent("event_onservice_substatus_changed", subStatusListener).register();
-        subscribeEvent("event_prepay_success", prepayListener).register();
-        subscribeEvent("event_serial_order_finish", serialOrderFinishListener).register();
-        subscribeEvent("event_onservice_eta_distance", etaListener).register();
+        subscribeEvent("event_onservice_substatus_changed", subStatusListener).autoRelease();
+        subscribeEvent("event_prepay_success", prepayListener).autoRelease();
+        subscribeEvent("event_serial_order_finish", serialOrderFinishListener).autoRelease();
+        subscribeEvent("event_onservice_eta_distance", etaListener).autoRelease();
         // ActivityLifecycleManager is a process-wide singleton, so this listener must be removed
         // in onPreDestroy or the presenter stays referenced.
         ActivityLifecycleManager.getInstance().addAppStateListener(appStateListener);
         MessageCenter.subscribeLegacy(this)
                 .ofType(Unify.BannerUpdateMsg.class).subscribe(bannerUpdateHandler);
 
-        subscribeEvent("order_detail_update", orderUpdateListener).register();
+        subscribeEvent("order_detail_update", orderUpdateListener).autoRelease();
         subscribeEvent("event_xpanel_status_changed", new BaseEventPublisher.OnEventListener<IFeatureXPanelCore.Status>() {
             @Override public void onEvent(String key, IFeatureXPanelCore.Status status) {
             }
-        }).register();
-        subscribeEvent("event_xpanel_alpha_changed", alphaListener).register();
+        }).autoRelease();
+        subscribeEvent("event_xpanel_alpha_changed", alphaListener).autoRelease();
 
         // The ViewModel is scoped to the fragment, so it is shared with other components that use
         // the same fragment. The observer follows the fragment's lifecycle.

@@ -67,7 +67,7 @@ class MessageBannerRecallBtn(
                 )
                 // Runs after addView, which has already given the child this LinearLayout's layout
                 // params.
-                setMargin(it, 0, 0, dp2px(10), dp2px(14))
+                ConstantKit.setMargin(it, 0, 0, dp2px(10), dp2px(14))
             }
         }
         // Stored after the loop. Click handlers read this field, so they see the value even though

@@ -78,7 +78,7 @@ public class ModifyDestPresenter extends IPresenter<IModifyDestView> {
             public void onEvent(String key, BaseEventPublisher.NullEvent data) {
                 checkFeatureSupport();
             }
-        }).bind();
+        }).autoRelease();
         // Push messages of type UpdateDestMsg are handled here for the lifetime of this presenter.
         MessageCenter.a(this)
                 .a(Unify.UpdateDestMsg.class)
@@ -89,7 +89,7 @@ public class ModifyDestPresenter extends IPresenter<IModifyDestView> {
                     }
 
                     private void handleUpdateDestMsg(Unify.UpdateDestMsg message) {
-                        UpdateDestModel updateDestModel = message.msg;
+                        UpdateDestModel updateDestModel = message.getData();
                         if (updateDestModel == null) {
                             return;
                         }

@@ -14,8 +14,8 @@ import com.zenvinia.travel.psnger.common.net.base.ResponseListener
  */
 class EndServiceNpsCardPresenter(val context: Context) : AbsNpsCardPresenter(context) {
 
-    override fun onAdd(arguments: Bundle?) {
-        super.onAdd(arguments)
+    override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         // The request is sent only after the base onAdd has called onCreate on the view.
         sendRequest()
     }

@@ -139,8 +139,8 @@ class OnServiceCancelPresenter(
         })
     }
 
-    override fun onPreRemove() {
-        super.onPreRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         // Removes the delayed change-car runnable so it cannot run after the presenter is removed.
         pendingRunnable?.let {
             UiThreadHandler.removeCallbacks(it)

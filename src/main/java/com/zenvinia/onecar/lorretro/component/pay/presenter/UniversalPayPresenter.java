@@ -110,7 +110,7 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
 
         UniversalPayParams params = new UniversalPayParams();
         params.oid = CarOrderHelper.getOrderId();
-        params.bid = CarOrderHelper.getBusinessId();
+        params.bid = CarOrderHelper.getProductId();
         params.accessKeyId = 27;
         params.outToken = LoginFacade.getToken();
         params.cityId = String.valueOf(LocationController.getInstance().getCityId());
@@ -149,7 +149,7 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
                     // this app's package. setClass replaces only the target, so action and extras
                     // stay.
                     intent.setClass(UniversalPayPresenter.this.context, PassengerProxyWebActivity.class);
-                    intent.setPackage(Utils.getPackageName(context));
+                    intent.setPackage(context.getPackageName());
                     // The result returns through onActivityResult, which forwards it to
                     // payManager.
                     UniversalPayPresenter.this.startIntentForResult(intent, requestCode);
@@ -161,7 +161,7 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
                         return;
                     }
                     intent.setClass(UniversalPayPresenter.this.context, PassengerProxyWebActivity.class);
-                    intent.setPackage(Utils.getPackageName(context));
+                    intent.setPackage(context.getPackageName());
                     UniversalPayPresenter.this.startIntent(intent);
                 }
             });

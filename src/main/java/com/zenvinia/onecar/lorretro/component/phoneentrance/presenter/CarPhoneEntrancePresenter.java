@@ -95,7 +95,7 @@ public class CarPhoneEntrancePresenter extends AbsPhoneEntrancePresenter {
             public void onEvent(String key, BaseEventPublisher.NullEvent event) {
                 onClicked();
             }
-        }).register();
+        }).autoRelease();
     }
 
     /**

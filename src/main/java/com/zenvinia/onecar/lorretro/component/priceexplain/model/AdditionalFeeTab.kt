@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * One tab of the additional fee dialog. Every field is nullable because any key may be missing.
  */
-internal data class AdditionalFeeTab(
+data class AdditionalFeeTab(
     @SerializedName("tab_name")
     val tabName: String? = null,
     @SerializedName("title")

@@ -130,8 +130,8 @@ class PriceExplainPresenter(private val componentParams: ComponentParams, privat
         }, PriceExplainPresenter::class.java.simpleName)
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         // The first resume sends no request; every later resume asks for fresh data.
         if (!firstResume) {
             requestBronze()

@@ -44,8 +44,8 @@ class ConfirmRouteSwitchAreaPresenter(private val componentParams: ComponentPara
         ConfirmRouteSwitchManager.addListener(routeSwitchListener)
     }
 
-    override fun onPreRemove() {
-        super.onPreRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         ConfirmRouteSwitchManager.removeListener(routeSwitchListener)
     }
 

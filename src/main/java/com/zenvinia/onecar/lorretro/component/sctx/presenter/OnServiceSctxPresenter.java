@@ -264,7 +264,7 @@ public class OnServiceSctxPresenter extends SctxPresenter {
                 showInfoWindow(marker, bubbleView, null);
                 return;
             }
-            LogUtil.info("driver arrival or passenger late");
+            LogUtil.logInfo("driver arrival or passenger late");
             DTSDKOrderDetail.LateControlData lateControlData = carOrder.lateControlData;
             // The late countdown needs a positive currentTime and passengerLateTime. Without them
             // the bubble falls back to the main line only.

@@ -271,7 +271,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.busi
             else -> {
                 // Ask the server to open the mystery box once the car is close enough
                 val mysteryBox = mysteryBoxData
-                if (mysteryBox != null && !mysteryBox.isOpenMysteryBox && !TimeUtil.isRerun(300L)) {
+                if (mysteryBox != null && !mysteryBox.isOpenMysteryBox() && !TimeUtil.isRerun(300L)) {
                     // mysteryBoxOrderId equals the current order id once the box has opened or
                     // three attempts have ended unsuccessfully. No further request is made for
                     // that order after that.
@@ -427,7 +427,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.busi
             super.onSuccess(msg)
             // Marking the order here stops showEtaInfo from requesting the box again for the same
             // order.
-            if (msg?.data?.boxData?.isOpenMysteryBox == true) {
+            if (msg?.data?.boxData?.isOpenMysteryBox() == true) {
                 mysteryBoxOrderId = CarOrderHelper.getCurrentOrder()?.oid
                 KFWebViewUtils.openTransparentWeb(
                         presenter.context as? FragmentActivity,

@@ -359,7 +359,7 @@ public class SctxPresenter extends IPresenter {
                 }
                 SctxPresenter.this.requestMapResource();
             }
-        }).bind();
+        }).autoRelease();
         subscribeEvent("event_onservice_driver_arrive", new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
             @Override
             public void onEvent(String str, BaseEventPublisher.NullEvent nullEvent) {
@@ -367,7 +367,7 @@ public class SctxPresenter extends IPresenter {
                 // text uses neither.
                 SctxPresenter.this.updateBubbleText(0, 0);
             }
-        }).bind();
+        }).autoRelease();
         subscribeEvent("event_onservice_sctx_zoom", new BaseEventPublisher.OnEventListener<LatLngElementContainer>() {
             @Override
             public void onEvent(String str, LatLngElementContainer latLngElementContainer) {
@@ -376,7 +376,7 @@ public class SctxPresenter extends IPresenter {
                     ((ISctxView) SctxPresenter.this.view).showRoute(container.positions, container.elements);
                 }
             }
-        }).bind();
+        }).autoRelease();
         subscribeEvent("event_onservice_sctx_map_margin_change", new BaseEventPublisher.OnEventListener<SctxZoomMargin>() {
             @Override
             public void onEvent(String str, SctxZoomMargin sctxZoomMargin) {
@@ -385,7 +385,7 @@ public class SctxPresenter extends IPresenter {
                     ((ISctxView) SctxPresenter.this.view).setNavigationLineMargin(margin.leftMargin, margin.rightMargin, margin.topMargin, margin.bottomMargin);
                 }
             }
-        }).bind();
+        }).autoRelease();
         subscribeEvent("event_onservice_modify_dest_success", new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
             @Override
             public void onEvent(String str, BaseEventPublisher.NullEvent nullEvent) {
@@ -394,14 +394,14 @@ public class SctxPresenter extends IPresenter {
                     SctxPresenter.this.syncTripManager.a(property);
                 }
             }
-        }).bind();
+        }).autoRelease();
         subscribeEvent("event_xpanel_status_changed", new BaseEventPublisher.OnEventListener<IFeatureXPanelCore.Status>() {
             @Override
             public void onEvent(String str, IFeatureXPanelCore.Status status) {
                 // The bubble shows only while the panel status is NORMAL.
                 SctxPresenter.this.setInfoWindowVisible(status == IFeatureXPanelCore.Status.NORMAL);
             }
-        }).bind();
+        }).autoRelease();
         subscribeEvent("event_realtime_time_price_count", new BaseEventPublisher.OnEventListener<OrderRealtimePriceCount>() {
             @Override
             public void onEvent(String str, OrderRealtimePriceCount orderRealtimePriceCount) {
@@ -416,13 +416,13 @@ public class SctxPresenter extends IPresenter {
                     }
                 }
             }
-        }).bind();
+        }).autoRelease();
         subscribeEvent("event_serial_order_update", new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
             @Override
             public void onEvent(String str, BaseEventPublisher.NullEvent nullEvent) {
                 SctxPresenter.this.refreshRouteInfo();
             }
-        }).bind();
+        }).autoRelease();
     }
 
     private void requestMapResource() {

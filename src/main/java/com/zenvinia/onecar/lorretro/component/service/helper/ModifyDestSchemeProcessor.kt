@@ -21,7 +21,7 @@ class ModifyDestSchemeProcessor : AbsSchemeProcessor() {
         // If either parameter is blank or there is no business context, no dialog is shown. That
         // case is only reported remotely and is never retried.
         if (!json.isNullOrBlank() && !orderId.isNullOrBlank() && businessContext != null) {
-            ModifyDestNotificationHelper.showDialog(businessContext, orderId, json)
+            ModifyDestNotificationHelper.handleOuterMsgClick(businessContext, orderId, json)
             return
         }
         LogUtil.logErrorRemote("ModifyDestSchemeProcessor，push点击，参数异常，不做处理")

@@ -27,8 +27,8 @@ abstract class BaseOrderPageServicePresenter(params: ComponentParams) : AbsServi
         carOrder = CarOrderHelper.getCurrentOrder()
     }
 
-    override fun onPreRemove() {
-        super.onPreRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         // This marks whatever order is current at removal as inactive, not the saved carOrder.
         CarOrderHelper.setOrderActiveState(CarOrderHelper.getOrderId(), false, "onPreRemove")
     }

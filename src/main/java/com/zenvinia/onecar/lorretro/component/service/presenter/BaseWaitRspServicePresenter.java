@@ -292,10 +292,10 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
             commonMsgReceiver = new DiDiEventManager.DiDiEventReceiver<DiDiCommonMsgEvent>() {
                 public final void onReceive(String topic, DiDiCommonMsgEvent event) {
                     LogUtil.logDebug("mCommonMsgEventReceiver");
-                    if (event.msg == null) {
+                    if (event.commonPushMsg == null) {
                         return;
                     }
-                    handleCommonMessage(event.msg);
+                    handleCommonMessage(event.commonPushMsg);
                 }
             };
             manager.registerReceiver("event_push_common_message", commonMsgReceiver);

@@ -100,7 +100,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
 
                 if (!TextUtils.isEmpty(object.eventName)) {
                     params.put("estimate_from", object.eventName);
-                    LogUtil.info("Estimate ExtendedParams From " + object.eventName);
+                    LogUtil.logInfo("Estimate ExtendedParams From " + object.eventName);
                 }
 
                 // Type 2 leaves model null and type 0/1 pass a BaseObject model. requestEstimate
@@ -117,7 +117,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
                 }
                 if (!CollectionUtil.isEmpty(extendedParams)) {
                     params.putAll(extendedParams);
-                    LogUtil.info("Estimate ExtendedParams" + extendedParams.toString());
+                    LogUtil.logInfo("Estimate ExtendedParams" + extendedParams.toString());
                 }
                 requestEstimate(params, model);
             } catch (Exception e) {
@@ -179,7 +179,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
             @Override
             public final void onSuccess(T response) {
                 super.onSuccess(response);
-                LogUtil.info("lorretro estimate suc");
+                LogUtil.logInfo("lorretro estimate suc");
                 FormStore.getInstance().putExtra("store_key_estimate_model", response);
                 publishEvent("event_confirm_estimate_suc");
             }
@@ -187,7 +187,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
             @Override
             public final void onFail(T response) {
                 super.onFail(response);
-                LogUtil.info("lorretro estimate fail");
+                LogUtil.logInfo("lorretro estimate fail");
                 FormStore.getInstance().putExtra("store_key_estimate_model", response);
                 publishEvent("event_confirm_estimate_failed");
             }
@@ -195,7 +195,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
             @Override
             public final void onError(T response) {
                 super.onError(response);
-                LogUtil.info("lorretro estimate error");
+                LogUtil.logInfo("lorretro estimate error");
                 FormStore.getInstance().putExtra("store_key_estimate_model", response);
                 publishEvent("event_confirm_estimate_failed");
             }

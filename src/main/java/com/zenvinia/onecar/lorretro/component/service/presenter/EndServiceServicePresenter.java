@@ -34,7 +34,7 @@ public class EndServiceServicePresenter extends AbsServicePresenter {
                 requestActivityInfo("7");
                 switchScene("payFinish");
             }
-        }).autoUnsubscribe();
+        }).autoRelease();
 
 
     }

@@ -53,7 +53,7 @@ public class HomeServicePresenter extends AbsServicePresenter {
                 bundle.putString("BUNDLE_KEY_FRAGMENT_NAME", "ConfirmFragment");
                 openPage(ConfirmFragment.class, bundle);
             }
-        }).autoUnsubscribe();
+        }).autoRelease();
         // The event payload is the order id to query. The timeout event below uses the current
         // order's id instead.
         subscribeEvent("event_request_compensation", new BaseEventPublisher.OnEventListener<String>() {
@@ -61,21 +61,21 @@ public class HomeServicePresenter extends AbsServicePresenter {
             public void onEvent(String key, String object) {
                 requestCompensation(object);
             }
-        }).autoUnsubscribe();
+        }).autoRelease();
 
         subscribeEvent("event_order_timeout", new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
             @Override
             public void onEvent(String key, BaseEventPublisher.NullEvent object) {
                 requestCompensation(CarOrderHelper.getOrderId());
             }
-        }).autoUnsubscribe();
+        }).autoRelease();
         subscribeEvent("event_refresh_activity_info", new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
             @Override
             public void onEvent(String key, BaseEventPublisher.NullEvent object) {
                 //更新我的活动数据
                 requestActivityInfo("1");
             }
-        }).autoUnsubscribe();
+        }).autoRelease();
         // Registered here and removed in onPreDestroy. Both calls use the same field instance, so
         // removal matches.
         OneLoginFacade.getListenerManager().addLoginOutListener(loginOutListener2);

@@ -114,7 +114,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
       @Override
       public void onEvent(String key, BaseEventPublisher.NullEvent event) {
          LogUtil.logDebug("OrderUnderWayService  recallOrderByCancelTripListener");
-         NotificationUtils.clearNotifications(OnServiceServicePresenter.this.context);
+         NotificationUtils.cancelNotification(OnServiceServicePresenter.this.context);
          // Recalls with the current order before the store is cleared. Nothing happens without an
          // order.
          CarOrder order = OnServiceServicePresenter.this.getCurrentOrder();
@@ -428,30 +428,30 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
                if (order.orderState != null && !TextUtils.isEmpty(order.orderState.newOrderId) && (2003 == newSubStatus || 2004 == newSubStatus)) {
                   this.reAssignOrder2(order);
                } else {
-                  ActivityFinishCollection.finishAll();
+                  ActivityFinishCollection.notifyActivityFinish();
                   this.openPage(CanceledFragment.class, param);
-                  NotificationUtils.clearNotifications(this.context);
+                  NotificationUtils.cancelNotification(this.context);
                }
                break;
             case 3:
-               ActivityFinishCollection.finishAll();
+               ActivityFinishCollection.notifyActivityFinish();
                this.openPage(EndServiceFragment.class, param);
-               NotificationUtils.clearNotifications(this.context);
+               NotificationUtils.cancelNotification(this.context);
                break;
             case 5:
                // Other 5xxx sub-statuses open no page.
                if (5001 == newSubStatus) {
-                  ActivityFinishCollection.finishAll();
+                  ActivityFinishCollection.notifyActivityFinish();
                   this.openPage(EndServiceFragment.class, param);
                   this.playOrderFinishAudio();
                } else if (5002 == newSubStatus) {
-                  ActivityFinishCollection.finishAll();
+                  ActivityFinishCollection.notifyActivityFinish();
                   this.openPage(CanceledFragment.class, param);
                } else if (5003 == newSubStatus) {
                   if (order.orderState != null && !TextUtils.isEmpty(order.orderState.newOrderId)) {
                      this.reAssignOrder2(order);
                   } else {
-                     ActivityFinishCollection.finishAll();
+                     ActivityFinishCollection.notifyActivityFinish();
                      this.openPage(EndServiceFragment.class, param);
                      this.playOrderFinishAudio();
                   }
@@ -593,7 +593,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          @Override
          public final void onSuccess(CarOrder order) {
             OnServiceServicePresenter.this.dismissDialog(11);
-            NotificationUtils.clearNotifications(OnServiceServicePresenter.this.context);
+            NotificationUtils.cancelNotification(OnServiceServicePresenter.this.context);
             // Rebuilds orderState from the top-level fields so both views of the status agree
             // before the order is stored.
             DTSDKOrderStatus status = order.orderState != null ? order.orderState : new DTSDKOrderStatus();
@@ -635,7 +635,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
             Bundle param = new Bundle();
             param.putBoolean("BUNDLE_KEY_MAP_NEED", true);
             this.openPage(CanceledFragment.class, param);
-            NotificationUtils.clearNotifications(this.context);
+            NotificationUtils.cancelNotification(this.context);
          } else {
             order.status = 4;
             order.substatus = 4000;
@@ -677,8 +677,8 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
       LogUtil.logDebug("OnServiceServicePresenter reAssignOrder oid=" + order.oid + " newOid=" + result.newOid);
       order.oid = result.newOid;
       DDTravelOrderStore.setOrder(order);
-      ActivityFinishCollection.finishAll();
-      NotificationUtils.clearNotifications(this.context);
+      ActivityFinishCollection.notifyActivityFinish();
+      NotificationUtils.cancelNotification(this.context);
       Bundle param = new Bundle();
       param.putBoolean("BUNDLE_KEY_MAP_NEED", true);
       if (order.orderType == 1) {
@@ -745,7 +745,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          // looked at.
          int bookAndWaitFragment = carCancelTrip.errno;
          if (bookAndWaitFragment == 1030) {
-            NotificationUtils.clearNotifications(this.context);
+            NotificationUtils.cancelNotification(this.context);
             order.status = 6;
             order.substatus = 6001;
             // The page argument is the result bundle itself, with the map flag added to it.
@@ -755,7 +755,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          }
 
          if (bookAndWaitFragment == 1035 || bookAndWaitFragment == 1044) {
-            NotificationUtils.clearNotifications(this.context);
+            NotificationUtils.cancelNotification(this.context);
             DDTravelOrderStore.setOrder((CarOrder)null);
             this.goBack();
             return;
@@ -772,7 +772,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
             order.substatus = 6001;
             bundle.putBoolean("BUNDLE_KEY_MAP_NEED", true);
             this.openPage(CanceledFragment.class, bundle);
-            NotificationUtils.clearNotifications(this.context);
+            NotificationUtils.cancelNotification(this.context);
             return;
          }
 

@@ -61,8 +61,8 @@ class ReserveWaitServicePresenter(params: ComponentParams, val mSid: String) :
         }
     }
 
-    override fun onCreate(args: Bundle?) {
-        super.onCreate(args)
+    override fun onInit(args: Bundle?) {
+        super.onInit(args)
         // The same listener is also put on the global bus in onStart, so an upgrade posted on
         // either bus switches the page.
         subscribeEvent("event_order_upgraded", mOrderUpgradedEventListener)

@@ -93,8 +93,8 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
         }
     }
 
-    override fun onCreate(args: Bundle?) {
-        super.onCreate(args)
+    override fun onInit(args: Bundle?) {
+        super.onInit(args)
         subscribeEvent("event_order_upgraded", mOrderUpgradedEventListener)
         subscribeEvent("event_accept_pre_dispatch", mOnAcceptPreDispatchListener)
 

@@ -68,14 +68,14 @@ class ChangeCarDialog(private val mCarCancelTrip: CarCancelTrip?, private val ch
             // The choice is reported before the dialog is dismissed and the click is tracked.
             changeCarCallBack.invoke(false)
             dismissAllowingStateLoss()
-            asTrackEvent("kf_wait_dl_noselect")
+            "kf_wait_dl_noselect".asTrackEvent()
         }
 
         //坚持取消
         leftButton?.setOnClickListener {
             changeCarCallBack.invoke(true)
             dismissAllowingStateLoss()
-            asTrackEvent("kf_wait_dl_select")
+            "kf_wait_dl_select".asTrackEvent()
         }
 
         closeButton?.setOnClickListener {
@@ -84,7 +84,7 @@ class ChangeCarDialog(private val mCarCancelTrip: CarCancelTrip?, private val ch
 
         // The exposure event is sent each time initView runs, tagged with the LOW_INDUCE scene
         // value.
-        asTrackEvent("kf_wait_detention_popup_sw", mapOf("api_scene" to DTSDKOrderDetail.RealChangeScene.LOW_INDUCE.value))
+        "kf_wait_detention_popup_sw".asTrackEvent(mapOf("api_scene" to DTSDKOrderDetail.RealChangeScene.LOW_INDUCE.value))
     }
 
 

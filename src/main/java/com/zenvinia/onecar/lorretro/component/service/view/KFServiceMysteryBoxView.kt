@@ -41,7 +41,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
             return
         }
         mysteryBoxData = data
-        if (data.isOpenMysteryBox) {
+        if (data.isOpenMysteryBox()) {
             boxImageView?.let { ConstantKit.loadImage(context, data.boxOpenedIcon, it) }
         } else {
             boxImageView?.let { ConstantKit.loadImage(context, data.boxUnopenedIcon, it) }

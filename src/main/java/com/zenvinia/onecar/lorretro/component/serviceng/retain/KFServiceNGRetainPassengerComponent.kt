@@ -28,7 +28,7 @@ class KFServiceNGRetainPassengerComponent : BaseComponent<IKFServiceNGRetainPass
 
     override fun onCreateView(params: ComponentParams, container: ViewGroup?): IKFServiceNGRetainPassengerView {
         // The view gets the container so it can hide or show the whole slot itself.
-        return KFServiceNGRetainPassengerView(params.getActivity<Activity>(), container);
+        return KFServiceNGRetainPassengerView(params.activity, container);
     }
 
     override fun onCreatePresenter(params: ComponentParams, parent: PresenterGroup<*>): KFServiceNGRetainPassengerPresenter {

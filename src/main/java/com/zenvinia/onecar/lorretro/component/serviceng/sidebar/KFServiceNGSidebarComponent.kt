@@ -26,7 +26,7 @@ class KFServiceNGSidebarComponent : BaseComponent<IKFServiceNGSidebarView, KFSer
 
     override fun onCreateView(params: ComponentParams, container: ViewGroup?): IKFServiceNGSidebarView {
         // Unlike the retain view, this view is not given the container.
-        return KFServiceNGSidebarView(params.getActivity<Activity>())
+        return KFServiceNGSidebarView(params.activity)
     }
 
     override fun onCreatePresenter(

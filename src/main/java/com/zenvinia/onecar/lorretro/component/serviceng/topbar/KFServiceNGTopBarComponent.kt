@@ -19,7 +19,7 @@ class KFServiceNGTopBarComponent : BaseComponent<IKFServiceNGTopBarView, KFServi
      * presenter leaves the view without one.
      */
     override fun bind(params: ComponentParams?, view: IKFServiceNGTopBarView?, presenter: KFServiceNGTopBarPresenter?) {
-        view?.setCallbackListener(listener = presenter)
+        view?.setCallbackListener(presenter)
     }
 
     override fun onCreateView(params: ComponentParams, container: ViewGroup?): IKFServiceNGTopBarView {

@@ -42,7 +42,7 @@ class TaskItemView @JvmOverloads constructor(
         contentView.findViewById<TextView>(R.id.task_item_bottom_text).visibleOrGone(itemModel.text)
 
         val cardContainer = contentView.findViewById<View>(R.id.task_item_card_container)
-        com.didi.payment.sign.utils.ConstantKit.loadImage(context,
+        ConstantKit.loadImage(context,
                 ConstantKit.asString(R.string.img_bg_task_item_content),
                 0,
                 object: CustomTarget<Drawable>() {

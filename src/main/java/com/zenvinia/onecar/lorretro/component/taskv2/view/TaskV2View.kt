@@ -46,7 +46,7 @@ class TaskV2View(val context: Context) : StateView<TaskV2Intent, TaskV2State>() 
         if (isTaskDoing) {
             awaitTopContainer.isVisible = false
             contentContainer.setBackgroundResource(R.drawable.bg_task_v2_items_corner)
-            rootView.findViewById<View>(R.id.task_v2_space).setMargin(bottom = dp2px(12))
+            rootView.findViewById<View>(R.id.task_v2_space).setMargin(top = Int.MIN_VALUE, bottom = dp2px(12))
             doingTopContainer.isVisible = true
 
             val tvDoingTitle = rootView.findViewById<TextView>(R.id.task_doing_title)
@@ -72,7 +72,7 @@ class TaskV2View(val context: Context) : StateView<TaskV2Intent, TaskV2State>() 
             topBtn.setOnClickListener { emitIntent(TaskV2Intent.ReceiveTask(model.activityId)) }
 
             contentContainer.setBackgroundResource(R.drawable.bg_task_v2_await)
-            rootView.findViewById<View>(R.id.task_v2_space).setMargin(bottom = 0)
+            rootView.findViewById<View>(R.id.task_v2_space).setMargin(top = Int.MIN_VALUE, bottom = 0)
             doingTopContainer.isVisible = false
         }
 
@@ -162,7 +162,7 @@ class TaskV2View(val context: Context) : StateView<TaskV2Intent, TaskV2State>() 
         return rootView
     }
 
-    override fun onRender(state: TaskV2State?) {
+    override fun render(state: TaskV2State?) {
         // Only these two states change the card. Any other state, including null, leaves it as it
         // is.
         if (state is TaskV2State.HideTaskCard) {

@@ -57,7 +57,7 @@ class OldTaskV2View @JvmOverloads constructor(
 
 
     fun bindData(model: TaskV2Model, receiveCall: ((url: String) -> Unit), countFinishCallback: (() -> Unit)) {
-        val taskDoing = model.isTaskDoing
+        val taskDoing = model.isTaskDoing()
 
         // 显示任务内部顶部的背景图片
         ConstantKit.loadImage(context,

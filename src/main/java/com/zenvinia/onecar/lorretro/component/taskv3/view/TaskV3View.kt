@@ -26,7 +26,7 @@ class TaskV3View(val context: Context) : StateView<TaskV3Intent, TaskV3State>() 
     private val contentContainer: FrameLayout = mView.findViewById(R.id.task_content_container)
     override fun getView(): View = mView
 
-    override fun onRender(state: TaskV3State?) {
+    override fun render(state: TaskV3State?) {
         when(state) {
             is TaskV3State.ShowTaskV3Card -> {
                 cardModel = state.model

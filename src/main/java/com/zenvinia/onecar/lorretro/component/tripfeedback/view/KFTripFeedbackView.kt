@@ -117,9 +117,9 @@ class KFTripFeedbackView(val context: Context) : IKFTripFeedbackView, IComponent
                 viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
 
                 // indexOfFirst yields -1 when the remembered question is no longer in the list.
-                selectedQuestionId?.apply {
+                selectedQuestionId?.let { questionId ->
                     viewPager.setCurrentItem(this@apply.indexOfFirst {
-                        it?.questionId == this
+                        it?.questionId == questionId
                     }, false)
                 }
 

@@ -66,7 +66,7 @@ class KFWaitRspAccelAdapter(private val items: List<Any>?, val listener: KFWaitA
         // TYPE_NONE and any other unknown type get an empty LinearLayout that binds nothing, so
         // those items show as blank rows.
         return object : KFWaitAccelBaseViewHolder(LinearLayout(viewGroup.context)) {
-            override fun bindView(dataList: List<Any>?, data: Any?) {
+            override fun bindView(dataList: List<Any?>?, `object`: Any?) {
             }
         }
     }

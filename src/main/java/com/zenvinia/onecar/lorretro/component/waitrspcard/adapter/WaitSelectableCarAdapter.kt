@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.waitrspcard.adapter
 
+import com.zenvinia.onecar.lorretro.utils.loadImage
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -82,7 +83,7 @@ class WaitSelectableCarAdapter(
             // The view model's brand list, not mSelectableCars, supplies the check state, texts
             // and prices. Every car in the list needs a brand with the same productCategory there,
             // or the !! throws.
-            val brand = mViewModel.brands.firstOrNull {
+            val brand = mViewModel.getBrands().firstOrNull {
                 it.productCategory == item.productCategory
             }!!
             val checked = brand.isChecked
@@ -101,8 +102,8 @@ class WaitSelectableCarAdapter(
                 tvDiversion.text = item.diversionTag
                 HighlightUtil.applyGradientText(
                     tvDiversion,
-                    ConstantKit.kfPinkColor2,
-                    ConstantKit.kfPurpleColor2
+                    ConstantKit.getKfPinkColor2(),
+                    ConstantKit.kfPurpleColor
                 )
                 tvDiversion.visibility = View.VISIBLE
             }
@@ -135,7 +136,7 @@ class WaitSelectableCarAdapter(
                 brand.discountDesc,
                 ConstantKit.getColor(R.color.color_FF009D)
             )
-            iconUrl = ConstantKit.loadImage(ivIcon, iconUrl, brand.icon)
+            iconUrl = loadImage(ivIcon, iconUrl, brand.icon)
 
             val discountTag = brand.discountTags?.firstOrNull()
             if (discountTag != null) {

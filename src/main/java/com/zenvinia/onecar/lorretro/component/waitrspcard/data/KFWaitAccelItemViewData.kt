@@ -141,7 +141,7 @@ class KFWaitAccelItemViewData {
                     Color.parseColor(discountTag.textBorderColor)
                 } ?: ConstantKit.asColor(R.color.color_FF00AA)
                 val borderDrawable = GradientDrawable().apply {
-                    setStroke(dp2px(0.5), borderColor)
+                    setStroke(dp2px(0.5f), borderColor)
                     cornerRadius = dp2px(4).toFloat()
                 }
                 textView.background = borderDrawable

@@ -214,7 +214,7 @@ open class WaitRspCardPresenter(val componentParams: ComponentParams) : IPresent
         }
     }
 
-    final override fun onCreate(bundle: Bundle?) {
+    final override fun onInit(bundle: Bundle?) {
         cardRenderHelper = WaitHummerCardRenderHelper()
         presenterHelper = WaitRspCardPresenterHelper()
         // This subscribes through the publisher instance directly, so onBeforeDestroy removes it
@@ -311,7 +311,7 @@ open class WaitRspCardPresenter(val componentParams: ComponentParams) : IPresent
         cardUpdatesEnabled = true
     }
 
-    final override fun onBeforeDestroy() {
+    final override fun onPreDestroy() {
         LogUtil.d("WaitRspCardPresenter onRemove")
         cardRenderHelper?.run {
             // Render work is cancelled and the casper manager released before the map is cleared.

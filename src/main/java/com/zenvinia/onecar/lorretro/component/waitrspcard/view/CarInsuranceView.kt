@@ -66,8 +66,8 @@ class CarInsuranceView @JvmOverloads constructor(
         context?.let {
             Glide.with(it)
                 .load(data.bgUrl)
-                .a(R.drawable.wait_rsp_tips_bg)
-                .b(R.drawable.wait_rsp_tips_bg)
+                .placeholder(R.drawable.wait_rsp_tips_bg)
+                .error(R.drawable.wait_rsp_tips_bg)
                 .into(object : SimpleTarget<Drawable>() {
                     // A custom target is used because the image goes onto the TextView background,
                     // which into(ImageView) cannot set.

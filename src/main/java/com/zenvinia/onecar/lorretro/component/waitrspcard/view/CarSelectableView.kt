@@ -88,7 +88,7 @@ class CarSelectableView @JvmOverloads constructor(
     }
 
     private fun updateCheckAllState() {
-        checkAllBox.isChecked = viewModelLazy?.isAllChecked == true
+        checkAllBox.isChecked = viewModelLazy?.isAllChecked() == true
     }
 
     fun scrollToLast() {

@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.waitrspcard.view
 
+import com.zenvinia.onecar.lorretro.utils.loadImage
 import android.content.Context
 import android.os.CountDownTimer
 import android.util.AttributeSet
@@ -68,7 +69,7 @@ class ReplySceneView : FrameLayout, IWaitView<ReplyScene> {
             }
         }
         // The returned URL is kept and passed back on the next bind alongside the new one.
-        lastImgUrl = ConstantKit.loadImage(ivBackground, lastImgUrl, data.imgUrl, R.drawable.reply_default)
+        lastImgUrl = loadImage(ivBackground, lastImgUrl, data.imgUrl, R.drawable.reply_default)
     }
 
     fun bindDataWithSubsidy(data: ReplyScene, totalSubsidy: String) {
@@ -81,7 +82,7 @@ class ReplySceneView : FrameLayout, IWaitView<ReplyScene> {
                 subTitleView.scrollToText(it)
             }
         }
-        lastImgUrl = ConstantKit.loadImage(ivBackground, lastImgUrl, data.imgUrl, R.drawable.reply_default)
+        lastImgUrl = loadImage(ivBackground, lastImgUrl, data.imgUrl, R.drawable.reply_default)
     }
 
     private fun showTitle(prefixText: String?, title: Float, @ColorInt prefixFontColor: Int? = null, suffixFontColor: Int? = null) {

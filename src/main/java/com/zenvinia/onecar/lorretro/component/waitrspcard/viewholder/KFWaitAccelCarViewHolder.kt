@@ -139,7 +139,7 @@ class KFWaitAccelCarViewHolder(
                 dp2px(4),
                 KFSafeOperateUtil.parseColor("#FF00AA"),
                 false,
-                dp2px(0.5)
+                dp2px(0.5f)
             )
             redPacketView?.text = `object`.advanceFeeDesc
             redPacketIconView?.let {

@@ -39,7 +39,7 @@ class KFWaitAccelCateViewHolder(
             0,
             KFSafeOperateUtil.parseColor("#F0F0F0"),
             false,
-            dp2px(0.5)
+            dp2px(0.5f)
         )
 
 

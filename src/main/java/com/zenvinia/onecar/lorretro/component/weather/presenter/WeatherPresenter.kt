@@ -35,8 +35,8 @@ class WeatherPresenter(val params: ComponentParams, private val parent: Presente
         }
     }
 
-    override fun onPreRemove() {
-        super.onPreRemove()
+    override fun onPreDestroy() {
+        super.onPreDestroy()
         // Clears any weather view that collect has shown, before this presenter goes away.
         LifeWeatherHelper.removeWeatherView()
     }

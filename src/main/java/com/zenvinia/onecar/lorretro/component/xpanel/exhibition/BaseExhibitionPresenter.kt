@@ -46,29 +46,29 @@ abstract class BaseExhibitionPresenter(
      * below 50% clears its state, so scrolling it back into view reports again.
      */
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
-        val exhibits = viewModel.exhibitsLiveData.value ?: return@OnScrollChangedListener
+        val exhibits = viewModel.getExhibitsLiveData().value ?: return@OnScrollChangedListener
 
         exhibits.filter {
-            it.tag == IExhibit.Tag.OperatingResource || it.tag == IExhibit.Tag.TtAd
+            it.getTag() == IExhibit.Tag.OperatingResource || it.getTag() == IExhibit.Tag.TtAd
         }.forEach { target ->
-            if (target.view.visibilityPercent() < 50) {
+            if (target.getView().visibilityPercent() < 50) {
                 exhibitStates.remove(target)
                 return@forEach
             }
             if (exhibitStates[target] == true) {
                 return@forEach
             }
-            if (target.tag == IExhibit.Tag.OperatingResource) {
-                val model = target.payload as? LorreTroResExtendModel
+            if (target.getTag() == IExhibit.Tag.OperatingResource) {
+                val model = target.getPayload() as? LorreTroResExtendModel
                 if (model != null) {
                     LorreTroOmegaHelper.trackResourceShow(model.log_data)
                     OperationUtils.requestAll(context, model.imp_tracks)
                 }
-            } else if (target.tag == IExhibit.Tag.TtAd) {
+            } else if (target.getTag() == IExhibit.Tag.TtAd) {
                 // ttAdHandled is only ever set to true, so the ad impression is tracked once per
                 // presenter even if it scrolls out and back.
                 if (!ttAdHandled) {
-                    val model = target.payload as? LorreTroResExtendModel
+                    val model = target.getPayload() as? LorreTroResExtendModel
                     if (model != null) {
                         LorreTroOmegaHelper.trackResourceShow(model.log_data)
                         OperationUtils.requestAll(context, model.imp_tracks)
@@ -88,7 +88,7 @@ abstract class BaseExhibitionPresenter(
 
         // If the view or its scroll view is absent, no listener is attached and no impressions are
         // tracked.
-        view?.scrollView?.viewTreeObserver?.addOnScrollChangedListener(scrollListener)
+        view?.getScrollView()?.viewTreeObserver?.addOnScrollChangedListener(scrollListener)
 
         refreshResourcesCard()
     }
@@ -106,7 +106,7 @@ abstract class BaseExhibitionPresenter(
     final override fun onPreDestroy() {
         super.onPreDestroy()
 
-        view?.scrollView?.viewTreeObserver?.removeOnScrollChangedListener(scrollListener)
+        view?.getScrollView()?.viewTreeObserver?.removeOnScrollChangedListener(scrollListener)
 
         // Removal needs the same instance that was added; listenerLazy always returns that
         // instance.

@@ -34,7 +34,7 @@ class ExhibitionController(
      */
     init {
         (context as? FragmentActivity)?.let {
-            viewModel.exhibitsLiveData.observe(it, Observer<MutableList<IExhibit<*>>> { exhibits ->
+            viewModel.getExhibitsLiveData().observe(it, Observer<MutableList<IExhibit<*>>> { exhibits ->
                 listeners.forEach { listener -> listener.onExhibitsChanged(exhibits) }
             })
         } ?: run {
@@ -71,7 +71,7 @@ class ExhibitionController(
                             exhibits.add(ImageCardExhibit(context, card, index))
                         }
                     }
-                    viewModel.addExhibits(exhibits)
+                    viewModel.insertAll(exhibits)
                 }
             }
 
@@ -91,12 +91,12 @@ class ExhibitionController(
 
     fun removeExhibit(exhibit: IExhibit<*>?) {
         exhibit?.let {
-            viewModel.addExhibit(it)
+            viewModel.remove(it)
         }
     }
 
     fun addExhibits(exhibits: List<IExhibit<*>>) {
-        viewModel.addExhibits(exhibits)
+        viewModel.insertAll(exhibits)
     }
 
     fun addTag(tag: IExhibit.Tag) {

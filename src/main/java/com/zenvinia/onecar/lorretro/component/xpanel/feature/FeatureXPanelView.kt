@@ -519,8 +519,8 @@ class FeatureXPanelView @JvmOverloads constructor(
 
         Glide.with(context)
             .load(headerText)
-            .a(R.drawable.kf_operation_placeholder)
-            .b(R.drawable.kf_operation_placeholder)
+            .placeholder(R.drawable.kf_operation_placeholder)
+            .error(R.drawable.kf_operation_placeholder)
             .into(rightIcon)
 
         rightIcon.setOnClickListener {

@@ -70,8 +70,8 @@ public class CarOnServiceXPanelPresenter extends AbsFeatureXPanelPresenter {
     @Override
     protected final void registerListeners() {
         super.registerListeners();
-        subscribeEvent("event_onservice_passenger_onservice", this.onServiceListener).register();
-        subscribeEvent("event_prepay_success", this.prepaySuccessListener).register();
+        subscribeEvent("event_onservice_passenger_onservice", this.onServiceListener).autoRelease();
+        subscribeEvent("event_prepay_success", this.prepaySuccessListener).autoRelease();
     }
 
     @Override

@@ -39,7 +39,7 @@ class CarWaitRspXPanelPresenter(context: BusinessContext?, actionOptions: Int, m
         view.setExtendedAnchor(0.1f)
         view.setBackIconStyle(IFeatureXPanelView.BackIconStyle.DOWNWARD)
         view.setTitleBarBackListener(View.OnClickListener {
-            view.handleTitleBarBack()
+            view.restoreNormal()
         })
         initScopes()
     }

@@ -50,7 +50,7 @@ object KFCompensateDispatchManager {
                     LogUtil.logDebugRemote("KFCompensateDispatchManager RecoveryOrder")
                     pendingMessages[pushOid] = dialogue
                     val detail = RecoveryDetail()
-                    detail.recoveryOrderDetail(context, pushOid, RecoveryOptions())
+                    detail.recoverOrder(context, pushOid, RecoveryOptions())
                     return
                 }
             }

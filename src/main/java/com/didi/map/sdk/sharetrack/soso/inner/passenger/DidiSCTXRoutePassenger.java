@@ -194,10 +194,10 @@ public class DidiSCTXRoutePassenger {
                     trafficStatus.startIndex = trafficItem.startIndex;
                     trafficStatus.endIndex = trafficItem.endIndex;
                     if (trafficItem.startPoint != null) {
-                        trafficStatus.startPoint = NavigationWrapperUtil.toGeoPoint(trafficItem.startPoint.lat.floatValue(), trafficItem.startPoint.lng.floatValue());
+                        trafficStatus.startPoint = new LatLng(trafficItem.startPoint.lat.doubleValue(), trafficItem.startPoint.lng.doubleValue());
                     }
                     if (trafficItem.endPoint != null) {
-                        trafficStatus.endPoint = NavigationWrapperUtil.toGeoPoint(trafficItem.endPoint.lat.floatValue(), trafficItem.endPoint.lng.floatValue());
+                        trafficStatus.endPoint = new LatLng(trafficItem.endPoint.lat.doubleValue(), trafficItem.endPoint.lng.doubleValue());
                     }
                 }
                 routeGuidanceTrafficStatusList.add(trafficStatus);
@@ -1052,10 +1052,10 @@ public class DidiSCTXRoutePassenger {
                         trafficStatus.startIndex = trafficItem.startIndex;
                         trafficStatus.endIndex = trafficItem.endIndex;
                         if (trafficItem.startPoint != null) {
-                            trafficStatus.startPoint = NavigationWrapperUtil.toGeoPoint(trafficItem.startPoint.lat.floatValue(), trafficItem.startPoint.lng.floatValue());
+                            trafficStatus.startPoint = new LatLng(trafficItem.startPoint.lat.doubleValue(), trafficItem.startPoint.lng.doubleValue());
                         }
                         if (trafficItem.endPoint != null) {
-                            trafficStatus.endPoint = NavigationWrapperUtil.toGeoPoint(trafficItem.endPoint.lat.floatValue(), trafficItem.endPoint.lng.floatValue());
+                            trafficStatus.endPoint = new LatLng(trafficItem.endPoint.lat.doubleValue(), trafficItem.endPoint.lng.doubleValue());
                         }
                         routeGuidanceTrafficStatusList.add(trafficStatus);
                     }

@@ -122,7 +122,7 @@ public class LinkageDataModel implements ILinkageDataModel {
                 if(temp == null){
                     continue;
                 }
-                double dis = EvilTransform.calcdistance(lng, lat, temp.lng, temp.lat);
+                double dis = EvilTransform.calcDistance(lng, lat, temp.lng, temp.lat);
                 if (dis <= linkValidDis) {
                     resp = linkageCache.get(temp);
                     break;
@@ -201,7 +201,7 @@ public class LinkageDataModel implements ILinkageDataModel {
                     logDebug("LinkageData getLinkageResponse, url:" + url + ", httpResponse:" + httpResponse);
                     // Only status 200 is parsed. A null body or a nonzero errno is reported
                     // through onError.
-                    if (httpResponse.httpRespCode == 200) {
+                    if (httpResponse.statusCode == 200) {
                         LinkageResponse linkageResponse = gson.fromJson(httpResponse.body, LinkageResponse.class);
                         if (linkageResponse == null || linkageResponse.errno != 0) {
                             listener.onError("net-linkageResponse-wrong");

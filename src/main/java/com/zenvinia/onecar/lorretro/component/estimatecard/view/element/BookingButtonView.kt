@@ -128,7 +128,7 @@ class BookingButtonView(
         }
 
         // Runs last so the reset overrides the text and any bookingTime preselected above.
-        if (data.isReset) {
+        if (data.reset) {
             bookingTime = 0L
             view.findViewById<AppCompatButton>(R.id.btn_send_booking).text =
                 ResourcesHelper.getString(view.context, R.string.select_booking_time)
@@ -149,7 +149,7 @@ class BookingButtonView(
                     bookingTime = united / 1000L
                     mSendOrderParams["bookingTime"] = bookingTime
                     mSendOrderParams["is_first_time_slice"] = 1
-                    val timeFormat = TimerPickDialog.formatCalendarTime(context, united, 0)
+                    val timeFormat = TimerPickDialog.formatTime(context, united, 0)
                     return context.getString(R.string.any_time_to_go_btn_text, timeFormat)
                 }
             }

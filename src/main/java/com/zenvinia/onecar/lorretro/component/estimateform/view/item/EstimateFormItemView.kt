@@ -175,8 +175,8 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
         if (isSelected) {
             view.findViewById<ImageView>(R.id.form_item_selected_stroke).visibility = View.VISIBLE
             Glide.with(fragment).load(viewModel.e()?.selectedBgUrl)
-                .a(R.drawable.kf_img_estimate_form_item_sel)
-                .b(R.drawable.kf_img_estimate_form_item_sel)
+                .placeholder(R.drawable.kf_img_estimate_form_item_sel)
+                .error(R.drawable.kf_img_estimate_form_item_sel)
                 .into(view.findViewById<RoundImageView>(R.id.form_item_selected_bg))
             view.findViewById<RoundImageView>(R.id.form_item_selected_bg).visibility = View.VISIBLE
             // Sizes the selected background to the height summed after layout.

@@ -9,7 +9,7 @@ class CarBrandPriceDialogCallback(private val carListView: EstimateMixingCarList
      * model or the action is unset.
      */
     override fun invoke(it: CarBrand) {
-        carListView.viewModel?.mComponentAction?.invoke(
+        carListView.viewModel?.compAction?.invoke(
             PlatformCompAction.OnEstimatePriceClick(
                 it
             )

@@ -30,19 +30,15 @@ class EstimateMixingFolderView @JvmOverloads constructor(context: Context, attrs
 
     private fun setFoldCar(carPartner: CarPartner) {
         // Title and button text fall back to local strings when the fold message omits them.
-        setTextOrDefault(
-            foldTitleView,
-            carPartner.foldCard?.foldMessage?.suggestTip,
+        foldTitleView.setTextOrDefault(carPartner.foldCard?.foldMessage?.suggestTip,
             ConstantKit.getString(R.string.fold_car_title)
         )
-        setTextOrDefault(
-            openCarView,
-            carPartner.foldCard?.foldMessage?.buttonText,
+        openCarView.setTextOrDefault(carPartner.foldCard?.foldMessage?.buttonText,
             ConstantKit.getString(R.string.fold_car_sub_title)
         )
         // With no carList, setIcons is not called and the icons from the last call stay in place.
         carPartner.foldCard?.carList?.let { carList ->
-            foldCarsView.setIcons(carList.map { it.icon })
+            foldCarsView.setIcons(carList.map { it.icon ?: "" })
         }
     }
 

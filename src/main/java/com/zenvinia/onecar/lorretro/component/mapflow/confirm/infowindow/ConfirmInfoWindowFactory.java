@@ -29,7 +29,7 @@ public class ConfirmInfoWindowFactory {
         ConfirmInfoWindowView view = new ConfirmInfoWindowView(context);
         view.setAddressName(addressName);
         if (!TextUtils.isEmpty(etaInfo)) {
-            view.setEtaInfo(ComponentKit.highlightWithHexColor(etaInfo, ConstantKit.getKfPinkColor2()));
+            view.setEtaInfo(ComponentKit.highlightWithColor(etaInfo, ConstantKit.getKfPinkColor2()));
         }
         return view;
     }
@@ -50,7 +50,7 @@ public class ConfirmInfoWindowFactory {
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(destEta)) {
-                view.setEtaInfo(ComponentKit.highlightWithHexColor(destEta, ConstantKit.getKfPinkColor2()));
+                view.setEtaInfo(ComponentKit.highlightWithColor(destEta, ConstantKit.getKfPinkColor2()));
             }
         }
         return view;

@@ -50,7 +50,7 @@ class NpsDetailDialogFragment(private val question: NpsModel.NpsQuestion, intern
             // Picking an answer other than selectedAnswer drops the reasons collected so far, so
             // they can't carry over to another answer.
             if (selectedAnswer != clickAnswer) {
-                submitQuestion.answer?.reasonList?.clear()
+                submitQuestion.answer?.reasonList = emptyList()
             }
             // Only a selected answer supplies text. A null or deselected click leaves it empty,
             // which greys out the submit button.
@@ -64,7 +64,7 @@ class NpsDetailDialogFragment(private val question: NpsModel.NpsQuestion, intern
             // reasons are dropped, and the method returns early.
             if (feedbackTxt.isNullOrEmpty() && feedbackReasons.isNullOrEmpty()) {
                 feedbackContainer?.visibility = View.GONE
-                submitQuestion.answer?.reasonList?.clear()
+                submitQuestion.answer?.reasonList = emptyList()
                 updateSubmitButton()
                 return
             }

@@ -135,8 +135,8 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         // 不做处理
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         // The first resume is skipped because the flow collected in onAdd delivers the initial
         // data. Only later resumes re-request.
         if (!isFirstResume) {
@@ -145,13 +145,13 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         isFirstResume = false
     }
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun onStart() {
+        super.onStart()
         isPageStarted = true
     }
 
-    override fun onPageStop() {
-        super.onPageStop()
+    override fun onStop() {
+        super.onStop()
         isPageStarted = false
     }
 

@@ -18,7 +18,7 @@ class KFServiceNGCommunicateView(
 
     @SuppressLint("InflateParams")
     var rootView: View = LayoutInflater.from(context).inflate(R.layout.kf_service_communicate_layout, null)
-    val layout: RelativeLayout = rootView.findViewById<RelativeLayout>(R.IdRes2.service_ng_communicate_layout)
+    val layout: RelativeLayout = rootView.findViewById<RelativeLayout>(R.id.service_ng_communicate_layout)
     private var callbackListener: KFServiceNGCommunicateListener? = null
 
     override fun getView(): View = rootView

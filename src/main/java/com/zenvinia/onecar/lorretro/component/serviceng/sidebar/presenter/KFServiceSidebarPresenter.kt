@@ -11,7 +11,7 @@ import com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail
 class KFServiceSidebarPresenter(componentParams: ComponentParams, presenterGroup: PresenterGroup<*>) :
     KFServiceNGSidebarPresenter(componentParams, presenterGroup) {
 
-    override fun onAdd(arguments: Bundle?) {
+    override fun onInit(arguments: Bundle?) {
         val order = CarOrderHelper.getCurrentOrder()
         // Sub-status is read from orderState first, then from the order itself. With no order, or
         // neither value set, it is 0, which shows the card.

@@ -48,6 +48,13 @@ class ExhibitionViewModel(private val context: Context) {
         return oldExhibits.contains(exhibit)
     }
 
+    fun remove(exhibit: IExhibit<*>) {
+        val oldList = exhibitsLiveData.value ?: return
+        if (oldList.remove(exhibit)) {
+            exhibitsLiveData.value = oldList
+        }
+    }
+
     fun removeAllByTag(tag: IExhibit.Tag) {
         val oldList = exhibitsLiveData.value ?: mutableListOf()
         // Tags are compared with equals. A value is emitted even when nothing matched or no list

@@ -274,7 +274,7 @@ class CarConfirmComponentImpl(
             mParam?.startEndMarkerModel?.start?.lat ?: 0.0,
             mParam?.startEndMarkerModel?.start?.lng ?: 0.0
         )
-        carSliding?.render(startCarMarkerPoint)
+        carSliding?.updateLocation(startCarMarkerPoint)
         if (mParam?.isShowCarRoute == true) {
             createRoutes()
         }
@@ -327,7 +327,7 @@ class CarConfirmComponentImpl(
                 mParam?.startEndMarkerModel?.start?.lat ?: 0.0,
                 mParam?.startEndMarkerModel?.start?.lng ?: 0.0
             )
-            carSliding?.render(startCarMarkerPoint)
+            carSliding?.updateLocation(startCarMarkerPoint)
         }
         multiCarRoute?.let {
             it.show()
@@ -440,7 +440,7 @@ class CarConfirmComponentImpl(
             mParam?.startEndMarkerModel?.start?.lat ?: 0.0,
             mParam?.startEndMarkerModel?.start?.lng ?: 0.0
         )
-        carSliding?.render(startCarMarkerPoint)
+        carSliding?.updateLocation(startCarMarkerPoint)
         if (mParam?.isShowCarRoute == true) {
             createRoutes()
         }
@@ -603,7 +603,7 @@ class CarConfirmComponentImpl(
             mParam?.startEndMarkerModel?.start?.lat ?: 0.0,
             mParam?.startEndMarkerModel?.start?.lng ?: 0.0
         )
-        carSliding?.render(startCarMarkerPoint)
+        carSliding?.updateLocation(startCarMarkerPoint)
         if (mParam?.isShowCarRoute == true) {
             createRoutes()
         }
@@ -736,7 +736,7 @@ class CarConfirmComponentImpl(
                 mParam?.startEndMarkerModel?.start?.lat ?: 0.0,
                 mParam?.startEndMarkerModel?.start?.lng ?: 0.0
             )
-            carSliding?.render(startCarMarkerPoint)
+            carSliding?.updateLocation(startCarMarkerPoint)
         }
     }
 }

@@ -243,8 +243,8 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
                     ContextStore.setContext(it)
                 }
             }
-            req.token = user?.token ?: ""
-            req.userId = user?.passengerId?.toString() ?: ""
+            req.token = userInfoGetter?.token ?: ""
+            req.userId = userInfoGetter?.passengerId?.toString() ?: ""
             startEndMarkerModel?.start?.let {
                 req.srcPoint =
                     DoublePoint(it.lat.toFloat(), it.lng.toFloat(), it.poi_id, it.displayname)
@@ -298,8 +298,8 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
         // routeDetail is not empty; with no match, mpRouteDetail stays null and
         // getRideLatLng(null) goes to updateRoute.
         for (rideRouteDetail in rideRouteDetails) {
-            val routeDetail = rideRouteDetail.routeDetail
-            if (rideRouteDetail.type == vehicleType && !CollectionUtil.isEmpty(routeDetail)) {
+            val routeDetail = rideRouteDetail.routeDetailList
+            if (rideRouteDetail.vehicleType == vehicleType && !CollectionUtil.isEmpty(routeDetail)) {
                 mpRouteDetail = routeDetail!![0]
                 break
             }
@@ -332,12 +332,12 @@ class RideNavComponent(var mParam: RideNavParam?, val mMapView: MapView) : BaseN
         val eBicycleInfo = mapInfo.getRideData(RideNavParam.VehicleType.E_BICYCLE.type)
         // Only the route flagged isDefault is used for each type; with no such route, the id kept
         // from an earlier parse stays.
-        val bicycleRouteData = bicycleInfo?.routeDetail?.find { it.isDefault }
+        val bicycleRouteData = bicycleInfo?.routeDetail?.find { it.isDefault() }
         if (bicycleRouteData != null && !TextUtils.equals(bicycleRouteId, bicycleRouteData.routeId)) {
             bicycleRouteId = bicycleRouteData.routeId
             PoiBaseLog.i(TAG, "b routeId update")
         }
-        val eBicycleRouteData = eBicycleInfo?.routeDetail?.find { it.isDefault }
+        val eBicycleRouteData = eBicycleInfo?.routeDetail?.find { it.isDefault() }
         if (eBicycleRouteData != null && !TextUtils.equals(eBicycleRouteId, eBicycleRouteData.routeId)) {
             eBicycleRouteId = eBicycleRouteData.routeId
             PoiBaseLog.i(TAG, "e routeId update")

@@ -1198,7 +1198,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         if (this.mOrderConfirmSceneParam.startEndMarkerModel.start != null) {
             RpcPoiBaseInfo start;
             LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.startEndMarkerModel.start).lat, start.lng);
-            this.mCarSliding.render(startLatLng);
+            this.mCarSliding.updateLocation(startLatLng);
         }
 
     }
@@ -2176,7 +2176,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             mCarSliding.show();
             RpcPoiBaseInfo baseInfo = mOrderConfirmSceneParam.startEndMarkerModel.start;
             LatLng latLng = new LatLng(baseInfo.lat, baseInfo.lng);
-            mCarSliding.render(latLng);
+            mCarSliding.updateLocation(latLng);
         }
         if (mCarRout != null) {
             mCarRout.show();
@@ -2415,7 +2415,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 this.mCarSliding.show();
                 RpcPoiBaseInfo start;
                 LatLng startLatLng = new LatLng((start = this.mOrderConfirmSceneParam.startEndMarkerModel.start).lat, start.lng);
-                this.mCarSliding.render(startLatLng);
+                this.mCarSliding.updateLocation(startLatLng);
 
             }
         }

@@ -1014,7 +1014,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                     mParam!!.startEndMarkerModel.start.lat,
                     mParam!!.startEndMarkerModel.start.lng
                 )
-                mCarSliding?.render(startLatLng)
+                mCarSliding?.updateLocation(startLatLng)
             }
         }
     }
@@ -1170,7 +1170,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                 mParam!!.startEndMarkerModel.start.lat,
                 mParam!!.startEndMarkerModel.start.lng
             )
-            mCarSliding?.render(startLatLng)
+            mCarSliding?.updateLocation(startLatLng)
         }
         carRouteComponent?.run { show() }
     }

@@ -50,7 +50,7 @@ class PickupAdditionManager(private val mapView: MapView, private var sceneParam
     private fun isInfence(): Boolean {
         val currentFenceInfo = DepartureLocationStore.getInstance().currentFenceInfo
         return currentFenceInfo != null
-                && MapUtil.positionIsInFence(currentFenceInfo, departureLatLng, mapView.map)
+                && MapUtil.isInFence(currentFenceInfo, departureLatLng, mapView.map)
                 && currentFenceInfo.infenceAbsorb == 2
     }
 
@@ -81,7 +81,7 @@ class PickupAdditionManager(private val mapView: MapView, private var sceneParam
     }
 
     private val locationListener = object : DIDILocationListener {
-        override fun onLocationChanged(didiLocation: DIDILocation) {
+        override fun onLocation(didiLocation: DIDILocation) {
             // No distance can be measured without a departure point.
             if (isLeave || departureLatLng == null) {
                 L.i("", "isLeave:$isLeave")
@@ -126,7 +126,7 @@ class PickupAdditionManager(private val mapView: MapView, private var sceneParam
         }
 
         override fun onStatusUpdate(s: String, i: Int, s1: String) {}
-        override fun onLocationError(i: Int, errInfo: ErrInfo) {}
+        override fun onError(i: Int, errInfo: ErrInfo) {}
     }
 
     private val bubbleInfoCallback = object : StartAndEndInfoPresenter.OnBubbleInfoCallback {

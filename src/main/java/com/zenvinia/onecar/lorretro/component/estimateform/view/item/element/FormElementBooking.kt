@@ -59,7 +59,9 @@ class FormElementBooking : BaseEstimateElement<FormBookingDataModel>, ISendFailP
     override val layoutRes: Int
         get() = R.layout.v_estimate_form_item_booking
 
-    override fun View.bindData(data: FormBookingDataModel?) {
+    override fun bindView(view: View, data: FormBookingDataModel?) = view.bindData(data)
+
+    private fun View.bindData(data: FormBookingDataModel?) {
         if (data == null) {
             visibility = View.GONE
             return
@@ -139,7 +141,7 @@ class FormElementBooking : BaseEstimateElement<FormBookingDataModel>, ISendFailP
         }
         timerPickDialog = NewTimerPickDialog()
         timerPickDialog?.apply {
-            bindTimeConf(
+            setTimeConf(
                 timeConf!!,
                 bookingTime * 1000L,
                 confirmDepartureRange

@@ -51,11 +51,10 @@ class FormElementPrice(val mContext: Context) : BaseEstimateElement<IEstimateEle
             LogUtil.logDebugRemote("EstimateElementPrice data null")
             return
         }
-        setTextWithTransform<TextView>(
-            convertView.findViewById(R.id.form_basic_fee),
+        convertView.findViewById<TextView>(R.id.form_basic_fee).setTextWithTransform(
             priceModel.basicFee
-        ) { tv, text ->
-            EstimateItemUtils.applySpansWithSize(tv, text, 25)
+        ) { text ->
+            EstimateItemUtils.applySpansWithSize(this, text, 25)
             true
         }
         showPrice(

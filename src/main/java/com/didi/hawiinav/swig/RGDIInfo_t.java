@@ -1,0 +1,63 @@
+package com.didi.hawiinav.swig;
+
+/**
+ * Handle on a native guidance item: its destination part and the distance and time from the vehicle to its target.
+ */
+public class RGDIInfo_t {
+  private transient long swigCPtr;
+  protected transient boolean swigCMemOwn;
+
+  public RGDIInfo_t(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  public static long getCPtr(RGDIInfo_t obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  @Override
+  public void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        swig_hawiinav_didiJNI.delete_RGDIInfo_t(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+
+  public void setInfoDIDest(RGDIDest_t value) {
+    swig_hawiinav_didiJNI.RGDIInfo_t_infoDIDest_set(swigCPtr, this, RGDIDest_t.getCPtr(value), value);
+  }
+
+  public RGDIDest_t getInfoDIDest() {
+    long cPtr = swig_hawiinav_didiJNI.RGDIInfo_t_infoDIDest_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGDIDest_t(cPtr, false);
+  }
+
+  public void setDistanceOfVehicleToTarget(int value) {
+    swig_hawiinav_didiJNI.RGDIInfo_t_distanceOfVehicleToTarget_set(swigCPtr, this, value);
+  }
+
+  public int getDistanceOfVehicleToTarget() {
+    return swig_hawiinav_didiJNI.RGDIInfo_t_distanceOfVehicleToTarget_get(swigCPtr, this);
+  }
+
+  public void setTimeOfVehicleToTarget(int value) {
+    swig_hawiinav_didiJNI.RGDIInfo_t_timeOfVehicleToTarget_set(swigCPtr, this, value);
+  }
+
+  public int getTimeOfVehicleToTarget() {
+    return swig_hawiinav_didiJNI.RGDIInfo_t_timeOfVehicleToTarget_get(swigCPtr, this);
+  }
+
+  public RGDIInfo_t() {
+    this(swig_hawiinav_didiJNI.new_RGDIInfo_t(), true);
+  }
+
+}

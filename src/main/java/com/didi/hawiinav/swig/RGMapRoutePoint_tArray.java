@@ -1,0 +1,65 @@
+package com.didi.hawiinav.swig;
+
+/**
+ * Wrapper over a native array. The Java side keeps no length, so indexes are passed to native code
+ * unchecked.
+ */
+public class RGMapRoutePoint_tArray {
+  private transient long swigCPtr;
+  protected transient boolean swigCMemOwn;
+
+  public RGMapRoutePoint_tArray(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  public static long getCPtr(RGMapRoutePoint_tArray obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  @Override
+  public void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        swig_hawiinav_didiJNI.delete_RGMapRoutePoint_tArray(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+
+  public RGMapRoutePoint_t getitem(int index) {
+    // The returned wrapper owns its pointer and frees it on its own delete, separately from this
+    // array.
+    return new RGMapRoutePoint_t(swig_hawiinav_didiJNI.RGMapRoutePoint_tArray_getitem(swigCPtr, this, index), true);
+  }
+
+  public void setitem(int index, RGMapRoutePoint_t value) {
+    swig_hawiinav_didiJNI.RGMapRoutePoint_tArray_setitem(swigCPtr, this, index, RGMapRoutePoint_t.getCPtr(value), value);
+  }
+
+  public RGMapRoutePoint_tArray(int nelements) {
+    this(swig_hawiinav_didiJNI.new_RGMapRoutePoint_tArray(nelements), true);
+  }
+
+  /**
+   * Non-owning view starting at t. t's native memory must outlive the returned array.
+   */
+  public static RGMapRoutePoint_tArray frompointer(RGMapRoutePoint_t t) {
+    long cPtr = swig_hawiinav_didiJNI.RGMapRoutePoint_tArray_frompointer(RGMapRoutePoint_t.getCPtr(t), t);
+    return (cPtr == 0) ? null : new RGMapRoutePoint_tArray(cPtr, false);
+  }
+
+  /**
+   * Non-owning pointer to element 0, valid only while this array is alive.
+   */
+  public RGMapRoutePoint_t cast() {
+    long cPtr = swig_hawiinav_didiJNI.RGMapRoutePoint_tArray_cast(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGMapRoutePoint_t(cPtr, false);
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.didi.hawiinav.swig;
+
+public class SWIGTYPE_p_void {
+  private transient long swigCPtr;
+
+  public SWIGTYPE_p_void(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_void() {
+    swigCPtr = 0;
+  }
+
+  /**
+   * A null object maps to 0, as does the no-argument constructor.
+   */
+  public static long getCPtr(SWIGTYPE_p_void obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

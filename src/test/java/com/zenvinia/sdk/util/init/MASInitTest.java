@@ -1,0 +1,46 @@
+package com.zenvinia.sdk.util.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.didi.unifylogin.store.LoginStore;
+import com.didichuxing.mas.sdk.quality.report.MASConfig;
+import com.zenvinia.rider.HostShadows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Monitoring init job: MASInit sets the quality SDK's upload host and data providers off the main thread and launches it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class MASInitTest {
+
+    @Test
+    public void launchesWithAppProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MASConfig.setInitialized(false);
+        MASConfig.uidProvider = null;
+        MASConfig.host = "upload.example";
+        LoginStore.getInstance().setToken(null);
+
+        MASInit.init(app);
+        for (int i = 0; i < 100 && !(MASConfig.initialized && MASConfig.uidProvider != null
+                && "omgup.example".equals(MASConfig.host)); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("SDK launched", MASConfig.initialized);
+        assertEquals("omgup.example", MASConfig.host);
+        assertTrue(MASConfig.debugLogEnabled);
+        // signed out: reports carry no uid
+        assertEquals("", MASConfig.uidProvider.getUid());
+        // no plugin framework in this app: no time offset, no hot patch
+        assertEquals(0L, MASConfig.timeOffsetProvider.getTimeOffset());
+        assertEquals(-1L, MASConfig.hotPatchVersionProvider.getHotPatchVersion());
+    }
+}

@@ -36,8 +36,8 @@ public class DidiLoadDexActivity extends DidiLoadBaseDexActivity {
         super.onCreate(bundle);
         // Denied permissions are looked up here to build the dialog text, so every entry of
         // permissions needs a key in this map.
-        this.permissionDescriptions.put("android.permission.READ_EXTERNAL_STORAGE", this.getString(R.string.permission_description_writestore));
-        this.permissionDescriptions.put("android.permission.WRITE_EXTERNAL_STORAGE", this.getString(R.string.permission_description_readstore));
+        this.permissionDescriptions.put("android.permission.READ_EXTERNAL_STORAGE", this.getString(R.string.permission_description_readstore));
+        this.permissionDescriptions.put("android.permission.WRITE_EXTERNAL_STORAGE", this.getString(R.string.permission_description_writestore));
         this.permissionDescriptions.put("android.permission.ACCESS_FINE_LOCATION", this.getString(R.string.permission_description_location));
         this.permissionDescriptions.put("android.permission.READ_PHONE_STATE", this.getString(R.string.permission_description_phonestate));
         this.getWindow().setFlags(1024, 1024);

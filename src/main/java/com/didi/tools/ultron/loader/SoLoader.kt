@@ -463,6 +463,8 @@ object SoLoader {
         Logger.get().info(TAG, "preInit")
         // Only the application context is kept, because it lives for the whole process.
         context = ctx.applicationContext
+        // The installer's library folder must be set before the parse job may clean it.
+        SoInstaller.init(context)
         initJob = GlobalScope.launch(Dispatchers.IO) {
             parseConfig()
         }

@@ -2,6 +2,7 @@ package com.zenvinia.travel.psnger.model.response
 
 import com.didichuxing.publicservice.kingflower.response.BaseResponse
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * The typed data payload is InterceptData. The order fields below sit at the top level of the same
@@ -130,5 +131,88 @@ class SendOrderResult : BaseResponse<SendOrderResult.InterceptData>() {
         fun getRightBtnUrl(): String? {
             return rightBtnUrl
         }
+    }
+
+    /**
+     * 授权协议弹窗的数据。hxzIntercept 与 threeIntercept 为两份协议，popWindows 供顺风车页签使用。
+     * Serializable so the dialogs can hold it across recreation.
+     */
+    class InterceptDialogData : Serializable {
+        @SerializedName("title")
+        val title: String? = null
+
+        @SerializedName("tab_title")
+        val tabTitle: String? = null
+
+        @SerializedName("confirm_button")
+        val confirmButton: String? = null
+
+        @SerializedName("jump_text")
+        val jumpText: String? = null
+
+        @SerializedName("jump_url")
+        val jumpUrl: String? = null
+
+        @SerializedName("scene")
+        val scene: Int = 0
+
+        @SerializedName("three_intercept")
+        val threeIntercept: Intercept? = null
+
+        @SerializedName("hxz_intercept")
+        val hxzIntercept: Intercept? = null
+
+        @SerializedName("pop_windows")
+        val popWindows: List<PopWindow>? = null
+    }
+
+    /**
+     * 一份协议：条目列表，以及底部链接的文案和地址
+     */
+    class Intercept : Serializable {
+        @SerializedName("intercept_data")
+        val interceptData: List<InterceptItem>? = null
+
+        @SerializedName("jump_text")
+        val jumpText: String? = null
+
+        @SerializedName("jump_url")
+        val jumpUrl: String? = null
+    }
+
+    class InterceptItem : Serializable {
+        @SerializedName("title")
+        val title: String? = null
+
+        @SerializedName("subtitle")
+        val subtitle: String? = null
+
+        @SerializedName("content")
+        val content: List<String>? = null
+    }
+
+    /**
+     * 顺风车授权弹窗：三行标题和协议列表
+     */
+    class PopWindow : Serializable {
+        @SerializedName("top_title")
+        val topTitle: String? = null
+
+        @SerializedName("mid_title")
+        val midTitle: String? = null
+
+        @SerializedName("bottom_title")
+        val bottomTitle: String? = null
+
+        @SerializedName("agreements")
+        val agreements: List<Agreement>? = null
+    }
+
+    class Agreement : Serializable {
+        @SerializedName("name")
+        val name: String? = null
+
+        @SerializedName("url")
+        val url: String? = null
     }
 }

@@ -164,7 +164,7 @@ class KFAuthProtocolFragment(
         val wrapperAdapter = HeaderAndFooterWrapper(adapter)
         // Without a footer view the adapter is never attached.
         val footer = footerView ?: return
-        wrapperAdapter.addFootView(footer)
+        wrapperAdapter.addFooter(footer)
         expressRecyclerView?.adapter = wrapperAdapter
 
         // 设置底部 footer 文本

@@ -15,7 +15,7 @@ import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.aggregation.element.adapter.HeaderAndFooterWrapper
 import com.zenvinia.onecar.lorretro.component.estimateplatform.view.DialogWithStopFunc
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
-import com.zenvinia.onecar.lorretro.utils.highLight
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.travel.psnger.model.response.SendOrderResult
 
@@ -191,7 +191,7 @@ class SupplementaryAgreementDialog(
         // This repeats the footer set-up from the initial updateIntercept. The footer is attached
         // before the adapter, so it is present on the first layout.
         refreshFooter(current)
-        parent.addFootView(footerView)
+        parent.addFooter(footerView)
         mRecyclerView.adapter = parent
         trackEvent(
             "kf_msgmodel_auth_openplatform_popup_sw",
@@ -210,7 +210,7 @@ class SupplementaryAgreementDialog(
             // jumpUrl is captured now. After a switch, refreshFooter rebinds the link to the newly
             // shown agreement.
             linkText.setOnClickListener {
-                clickCallback?.invoke(jumpUrl)
+                jumpUrl?.let { url -> clickCallback?.invoke(url) }
             }
         }
     }
@@ -275,7 +275,7 @@ class SupplementaryAgreementDialog(
                 contents.forEachIndexed { index, c ->
                     content += if (index == contents.size - 1) c else "$c,"
                 }
-                holder.content.text = content.highLight(isBold = true)
+                holder.content.text = ConstantKit.highLight(content, bold = true)
             }
 
         }

@@ -144,7 +144,7 @@ class KFRefactorSupplementaryAgreementDialog(
 
         // 刷新尾部内容
         refreshFooter(intercept)
-        headerAndFooterWrapper.addFootView(footerView)
+        headerAndFooterWrapper.addFooter(footerView)
         mRecyclerView.adapter = headerAndFooterWrapper
 
         trackEvent("kf_msgmodel_auth_openplatform_popup_sw", trackType)
@@ -161,7 +161,7 @@ class KFRefactorSupplementaryAgreementDialog(
             // jumpUrl is captured when the footer is refreshed, so the link opens the URL of the
             // intercept currently shown.
             linkTv.setOnClickListener {
-                clickCallback?.invoke(jumpUrl)
+                jumpUrl?.let { url -> clickCallback?.invoke(url) }
             }
         }
     }

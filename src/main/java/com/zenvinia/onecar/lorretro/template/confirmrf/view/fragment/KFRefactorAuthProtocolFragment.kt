@@ -24,7 +24,7 @@ import com.zenvinia.travel.psnger.model.response.SendOrderResult
  */
 class KFRefactorAuthProtocolFragment(
     val tabData: KFRefactorAuthTabData,
-    private val clickCallback: ((url: String?) -> Unit)? = null
+    private val clickCallback: ((url: String) -> Unit)? = null
 
 ) : Fragment() {
 
@@ -146,7 +146,7 @@ class KFRefactorAuthProtocolFragment(
         val adapter = ExpressCarAgreementAdapter(intercept)
         val footWrapperAdapter = HeaderAndFooterWrapper(adapter)
         val footer = footerView ?: return
-        footWrapperAdapter.addFootView(footer)
+        footWrapperAdapter.addFooter(footer)
         expressRecyclerView?.adapter = footWrapperAdapter
         val targetIntercept = intercept
         footerView?.run {
@@ -203,7 +203,7 @@ class KFRefactorAuthProtocolFragment(
                 // Content lines are joined with ",", so ["a", "b"] becomes "a,b" before
                 // highlighting.
                 val content = contentList.joinToString(",") ?: ""
-                holder.contentView.text = content.highLight(isNeedUpdateStyle = true)
+                holder.contentView.text = highLight(content)
             } else {
                 holder.contentView.visibility = View.GONE
             }

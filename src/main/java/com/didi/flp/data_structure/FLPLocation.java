@@ -15,6 +15,7 @@ public class FLPLocation {
 
     public static final String PROVIDER_GPS = "gps";
     public static final String PROVIDER_BLUETOOTH_GPS = "bluetooth-gps";
+    public static final String PROVIDER_FLP = "flp";
 
     private double longitude;
     private double latitude;
@@ -41,6 +42,35 @@ public class FLPLocation {
     /** A fix of the Bluetooth GPS receiver, passed on as it is (WGS84). */
     public static FLPLocation transBTGPS2FLP(Location location) {
         return fromLocation(location, PROVIDER_BLUETOOTH_GPS);
+    }
+
+    /**
+     * The fusion engine's output. The engine's frame is that of its GPS input (WGS84); the
+     * elevated-road, tunnel, Bluetooth, HDOP, VDR and satellite values it was made with are
+     * reported separately (ExtendInfo) and not kept here.
+     */
+    public static FLPLocation transInternalLocation2FLP(com.didi.flp.v2.entity.InternalLocation internal, int elevatedRoadState,
+                                                        int tunnelFlag, Location btLocation, float hdop,
+                                                        com.didi.vdr.entity.DidiVDRLocation vdrLocation, int satelliteNum) {
+        if (internal == null) {
+            return null;
+        }
+        FLPLocation flp = new FLPLocation();
+        flp.longitude = internal.getLongitude();
+        flp.latitude = internal.getLatitude();
+        flp.altitude = internal.getAltitude();
+        flp.accuracy = internal.getAccuracy();
+        flp.bearing = internal.getBearing();
+        flp.speed = internal.getSpeed();
+        flp.timestamp = internal.getTimestamp();
+        flp.elapsedRealtime = internal.getElapsedRealtime();
+        flp.provider = PROVIDER_FLP;
+        flp.coordinateType = COORDINATE_TYPE_WGS84;
+        flp.staticStatus = internal.getStaticStatus();
+        flp.vdrBearing = internal.getVdrBearing();
+        flp.vdrBearingConfidence = internal.getVdrBearingConfidence();
+        flp.vdrAllSceneConfidence4Use = internal.getVdrAllSceneConfidence4Use();
+        return flp;
     }
 
     private static FLPLocation fromLocation(Location location, String provider) {

@@ -18,6 +18,8 @@ public class NetLocation {
     public void setConfidence(double v) { confidence = v; }
     public long getTimeStamp() { return timeStamp; }
     public void setTimeStamp(long v) { timeStamp = v; }
+    /** False for points made up by offsetting (they carry no time of their own). */
+    public boolean tsIsValid() { return timeStamp > 0; }
 
     @Override
     public String toString() {

@@ -1,6 +1,12 @@
 package com.didi.flp.utils;
 
+import com.didi.flp.data_structure.GPSInternalWrapper;
+import com.didi.flp.data_structure.LinkBrief;
+import com.didi.flp.data_structure.LinkGeoPointGcj;
 import com.didi.flp.data_structure.NetLocation;
+import com.didi.flp.data_structure.Point2Link;
+import com.didi.flp.data_structure.VirtualLink;
+import com.didi.flp.data_structure.WifiMinDistWrapper;
 import com.didichuxing.bigdata.dp.locsdk.EvilTransform;
 
 import java.util.List;
@@ -258,5 +264,77 @@ public final class CoordinateUtils {
 
     public static NetLocation chooseNetLocation(List<NetLocation> locations) {
         return selectNetLocation(locations);
+    }
+
+    // ---- links ----
+
+    /** True when the fix is already matched to this virtual link. */
+    public static boolean isMatchedLink(GPSInternalWrapper gps, VirtualLink link) {
+        return gps.matchLink != null && link != null && gps.matchLink.linkId.equals(link.linkId);
+    }
+
+    /**
+     * The fix projected onto the virtual link, {lon, lat}; the fix itself when the foot of the
+     * perpendicular lies outside the link.
+     */
+    public static double[] projectToLink(GPSInternalWrapper gps, VirtualLink link) {
+        double x1 = link.sNode.getLon(), y1 = link.sNode.getLat(), x2 = link.eNode.getLon(), y2 = link.eNode.getLat();
+        double[] line = projectToLine(x1, y1, x2, y2, gps.lon, gps.lat);
+        double[] seg = projectToSegment(x1, y1, x2, y2, gps.lon, gps.lat);
+        if (line[0] != seg[0] || line[1] != seg[1]) {
+            return new double[]{gps.lon, gps.lat};
+        }
+        return seg;
+    }
+
+    /** The fix's closest projection onto the link's shape. */
+    public static Point2Link pointToLink(LinkBrief link, GPSInternalWrapper gps) {
+        Point2Link p2l = new Point2Link();
+        p2l.linkId = link.linkId;
+        LinkGeoPointGcj[] pts = link.geoPreLink;
+        double along = 0;
+        for (int i = 0; pts != null && i + 1 < pts.length; i++) {
+            LinkGeoPointGcj a = pts[i], b = pts[i + 1];
+            double segLen = distance(a.lon, a.lat, b.lon, b.lat);
+            double[] line = projectToLine(a.lon, a.lat, b.lon, b.lat, gps.lon, gps.lat);
+            double[] seg = projectToSegment(a.lon, a.lat, b.lon, b.lat, gps.lon, gps.lat);
+            double d = distance(seg[0], seg[1], gps.lon, gps.lat);
+            if (d < p2l.minDistGps) {
+                p2l.minDistGps = (float) d;
+                p2l.closeIndex = i;
+                p2l.closeProjLon = seg[0];
+                p2l.closeProjLat = seg[1];
+                p2l.distOfClosedIndex = (float) along;
+                p2l.distFraction = segLen > 0 ? (float) (distance(a.lon, a.lat, seg[0], seg[1]) / segLen) : 0;
+                p2l.lineDirection = (float) bearing(a.lon, a.lat, b.lon, b.lat);
+                p2l.notVertical = line[0] != seg[0] || line[1] != seg[1];
+            }
+            along += segLen;
+        }
+        return p2l;
+    }
+
+    /** Closest point of the link's shape to (lon, lat), with the distances along the link to it. */
+    public static WifiMinDistWrapper calcMinDist(double lon, double lat, LinkBrief link) {
+        WifiMinDistWrapper w = new WifiMinDistWrapper();
+        LinkGeoPointGcj[] pts = link.geoPreLink;
+        double along = 0;
+        for (int i = 0; pts != null && i + 1 < pts.length; i++) {
+            LinkGeoPointGcj a = pts[i], b = pts[i + 1];
+            double segLen = distance(a.lon, a.lat, b.lon, b.lat);
+            double[] seg = projectToSegment(a.lon, a.lat, b.lon, b.lat, lon, lat);
+            double d = distance(seg[0], seg[1], lon, lat);
+            if (d < w.dist) {
+                w.dist = d;
+                w.projLon = seg[0];
+                w.projLat = seg[1];
+                w.startPorj = along + distance(a.lon, a.lat, seg[0], seg[1]);
+            }
+            along += segLen;
+        }
+        if (w.dist != Double.MAX_VALUE) {
+            w.endProj = along - w.startPorj;
+        }
+        return w;
     }
 }

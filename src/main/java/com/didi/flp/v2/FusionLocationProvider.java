@@ -24,7 +24,7 @@ import com.didi.flp.data_structure.Pos2TunnelDistResult;
 import com.didi.flp.gnss.GnssAssistManager;
 import com.didi.flp.utils.ApolloProxy;
 import com.didi.flp.utils.CoordinateUtils;
-import com.didi.flp.utils.FileUtils;
+import com.didi.vdr.FileUtils;
 import com.didi.flp.utils.StringUtils;
 import com.didi.flp.v2.entity.InternalLocation;
 import com.didi.flp.v2.gps_quality_estimate.GPSQualityEstimator;
@@ -805,7 +805,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
                     computeLineDirection(this.lastFlpLocation, transInternalLocation2FLP);
                 }
                 this.locationListener.onLocationChanged(transInternalLocation2FLP);
-                this.vdrManager.feedLocation(transInternalLocation2FLP);
+                this.vdrManager.feedFlpLocation(transInternalLocation2FLP);
                 // Removing before adding caps the history at 11: 11 entries become 10, then 11
                 // again.
                 if (this.locationHistory.size() > 10) {

@@ -154,7 +154,7 @@ public class BTManager {
                                 return;
                             }
 
-                            List<BaseBLEData> sendBleData = null;
+                            List<byte[]> sendBleData = null;
                             String bleSignCode = bleInfo.sign;
                             // The cached sign is required to encode; without it the data is
                             // dropped.

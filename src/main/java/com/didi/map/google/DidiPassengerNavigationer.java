@@ -17,6 +17,8 @@ import com.didi.map.google.model.PassengerTrafficItem;
 import com.didi.map.google.model.RoutePlanWrapper;
 import com.didi.map.google.proto.MapPassengeOrderRouteRes;
 import com.didi.map.google.proto.TrafficItem;
+import com.didi.map.sctxcommonlib.config.DidiSCTXConfig;
+import com.didi.map.sdk.sharetrack.soso.inner.passenger.psgslidingdowngrade.anim.RenderAnimUtils;
 import com.didichuxing.mapprotolib.point.DiffGeoPoints;
 import com.didichuxing.mapprotolib.routeplan.RoutePlanRes;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -83,6 +85,9 @@ public class DidiPassengerNavigationer {
     private GpsLocation gpsLocation;
 
     public long lastUpdateTime;
+
+    /** Id of the route last taken from a route response; 0 before the first one. */
+    public long routeId = 0L;
 
     private List<LatLng> pendingPoints;
 
@@ -342,9 +347,9 @@ public class DidiPassengerNavigationer {
     private void createRotateAnimator(final float accuracy, final LatLng latLng) {
         final float rotation = this.carMarker.getRotation();
         // The target is the bearing from the current position to the new point, adjusted by
-        // RenderAnimUtils relative to the current rotation.
-        final float targetRotation = RenderAnimUtils.getTargetRotation(rotation, RenderAnimUtils.getBearing(this.carMarker.getPosition(), latLng));
-        final float rotationDelta = RenderAnimUtils.getRotationDelta(rotation, targetRotation);
+        // RenderAnimUtils.adjustAngle relative to the current rotation.
+        final float targetRotation = RenderAnimUtils.adjustAngle(rotation, (float) SphericalUtil.computeHeading(this.carMarker.getPosition(), latLng));
+        final float rotationDelta = RenderAnimUtils.angleDelta(targetRotation, rotation);
         // 4 ms per degree of turn: a 90° delta runs 360 ms. The cast truncates before abs, so a
         // delta under 1° gives 0 ms.
         final int duration = 4 * Math.abs((int) rotationDelta);

@@ -16,6 +16,7 @@ import com.didi.map.google.model.NaviRoute;
 import com.didi.map.google.proto.DriverConfig;
 import com.didi.map.google.proto.DriverOrderRouteReq;
 import com.didi.map.google.proto.DriverOrderRouteRes;
+import com.didi.map.sctxcommonlib.config.DidiSCTXConfig;
 import com.didi.sdk.apm.SystemUtils;
 import com.didichuxing.mapprotolib.point.DoublePoint;
 import com.google.android.gms.maps.CameraUpdate;

@@ -10,6 +10,7 @@ import com.didi.map.google.proto.DidiRoutePersonalCallback;
 import com.didi.map.google.proto.MapPassengeOrderRouteRes;
 import com.didi.map.google.proto.PassengerOrderRouteReq;
 import com.didi.map.google.proto.RouteMsg;
+import com.didi.map.sctxcommonlib.config.DidiSCTXConfig;
 import com.didichuxing.mapprotolib.point.DiffGeoPoints;
 import com.didichuxing.mapprotolib.point.DoublePoint;
 import com.google.android.gms.maps.GoogleMap;
@@ -133,7 +134,7 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
 
     public final void hide() {
         this.navigationer.logMessage("hide");
-        this.navigationer.setVisible(false);
+        this.navigationer.setNavOverlayVisible(false);
         if (this.trackPolyline != null) {
             this.trackPolyline.remove();
             this.trackPolyline = null;

@@ -1,7 +1,5 @@
 package com.didi.map.hawaii;
 
-import com.didi.navi.outer.navigation.NavigationGlobal;
-
 public class DidiSCTXUrls {
 
     /**
@@ -44,6 +42,6 @@ public class DidiSCTXUrls {
     /**
      * Evaluated once when the class loads and not looked up again.
      */
-    public static final String defaultNaviUrl = NavigationGlobal.e();
+    public static final String defaultNaviUrl = baseUrl;
 
 }

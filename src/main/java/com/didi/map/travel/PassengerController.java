@@ -284,4 +284,20 @@ public interface PassengerController {
 
     default void zoomToSpan(List<LatLng> points, List<IMapElement> elements) {
     }
+
+    /** Shows the plan's alternative routes (routeList holds PassengerRoute items) for route selection. */
+    default void setMultiRoute(NavigationPlanDescriptor plan, java.util.ArrayList routeList) {
+    }
+
+    /** Highlights the alternative route of the given id as the chosen one. */
+    default void chooseMultiRoute(String routeId) {
+    }
+
+    /** Removes the alternative routes drawn by setMultiRoute, except those in keepRouteIds. */
+    default void clearMultiRoute(List<String> keepRouteIds) {
+    }
+
+    /** Listener for taps on the alternative routes. */
+    default void setMultiRouteClickListener(DidiMap.OnPolylineClickListener listener) {
+    }
 }

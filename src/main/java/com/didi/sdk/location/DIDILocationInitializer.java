@@ -9,11 +9,14 @@ public class DIDILocationInitializer {
 
     private static Logger logger = LoggerFactory.getLogger("DIDILocationInitializer");
 
+    private static Context appContext;
+
     /**
      * 先注册 TheOneLocationProvider 作为首选 provider，再初始化定位
     */
     public static void init(Context context) {
         logger.info("init");
+        appContext = context.getApplicationContext();
         // Must come before init2. init2 instantiates the class at index 0, so a provider
         // registered afterwards is never used.
         DIDILocationManager.getInstance().addProviderFirst(TheOneLocationProvider.class);
@@ -54,4 +57,14 @@ public class DIDILocationInitializer {
     }
 
 
+    /**
+     * 设置坐标系类型
+     *
+     * @param coordinateType 0 WGS84, 1 GCJ02 (DIDILocation.COORDINATE_TYPE_*)
+     */
+    public static void setCoordinateType(int coordinateType) {
+        logger.info("setCoordinateType: %s", coordinateType);
+        com.didichuxing.bigdata.dp.locsdk.DIDILocationManager.getInstance(appContext)
+                .setCoordinateType(String.valueOf(coordinateType));
+    }
 }

@@ -53,6 +53,7 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
     public int poiType;
     /** The product tab the point came from. */
     public int fromBusiness;
+    public String linkId;
 
     @Override
     public RpcPoiBaseInfo clone() {

@@ -84,7 +84,7 @@ class KFDCNavigationInterceptor : INavigationInterceptor {
                 }
                 "/tripBegin" -> {
                     if (!checkOrderRecovery(request, patch)) {
-                        targetFragment = OnServiceABHelper.onServiceFragment
+                        targetFragment = OnServiceABHelper.getOnServiceFragment()
                     }
                 }
                 "/tripEnd" -> {

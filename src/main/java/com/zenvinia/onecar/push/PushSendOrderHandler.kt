@@ -143,7 +143,7 @@ class PushSendOrderHandler {
             }
             "kf_load_end_success_st".asTrackEvent()
             // The end address is stored before the transition below.
-            FormStore.getInstance().endAddress = convert(poi)
+            FormStore.getInstance().destAddress = convert(poi)
 
             BusinessContextManager.getInstance().curBusinessContext?.let { businessContext ->
                 businessContext.context?.let { context ->
@@ -182,7 +182,7 @@ class PushSendOrderHandler {
                         goHome()
                         return@reversePoiId
                     }
-                    FormStore.getInstance().startAddress = convert(poi)
+                    FormStore.getInstance().departAddress = convert(poi)
                     "kf_load_start_success_st".asTrackEvent()
                     dealReverseEndLatLng()
                 }

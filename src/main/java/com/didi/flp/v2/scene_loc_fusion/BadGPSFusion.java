@@ -533,7 +533,7 @@ public class BadGPSFusion {
                                                     transMatrixGroup.put(lastLinkID, dirDiff * 1.0F);
                                                 } else {
                                                     //取绝对值
-                                                    dirDiff = Math.abs(CoordinateUtils.angleChange(last_p2l.lineDirection, cur_p2l.lineDirection) - vdrDiff);
+                                                    dirDiff = (float) Math.abs(CoordinateUtils.angleChange(last_p2l.lineDirection, cur_p2l.lineDirection) - vdrDiff);
                                                     //TurnCost = e^(-|道路方向变化 - VDR角度变化| / 10)
                                                     dirDiff = (float) Math.exp(-dirDiff / 10.0);
                                                     //距离

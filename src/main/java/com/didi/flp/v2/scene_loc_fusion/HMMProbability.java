@@ -216,11 +216,11 @@ public class HMMProbability {
             return;
         }
         //维特比算法+emission
-        for (Map.Entry<String, Map<String, Float>> entry1 : currInfo.transMatrix_.entrySet()) {
+        for (Map.Entry<Long, Map<Long, Float>> entry1 : currInfo.transMatrix_.entrySet()) {
             // A state with no predecessor in predInfo.viterbi_ keeps MAX_VALUE and is left out of
             // viterbi_. Each row key that is written must also exist in obsMatrix_.
             float tmpMin = Float.MAX_VALUE;
-            for (Map.Entry<String, Float> entry2 : entry1.getValue().entrySet()) {
+            for (Map.Entry<Long, Float> entry2 : entry1.getValue().entrySet()) {
 
                 if(predInfo != null && predInfo.viterbi_ !=null && predInfo.viterbi_.containsKey(entry2.getKey())) {
                     float tmp = predInfo.viterbi_.get(entry2.getKey()) + entry2.getValue();

@@ -14,7 +14,11 @@ import com.didi.map.flow.component.address.StartEndMarkerWithBubble;
 import com.didi.map.flow.component.carroute.MiniBusDeparturePin;
 import com.didi.map.flow.component.sfcar.SFCarCurveRoute;
 import com.didi.map.flow.component.sfcar.SFCarAllMarkers;
+import com.didi.map.flow.component.sfcar.SFCarSingleRoute;
+import com.didi.map.flow.model.SFCarSingleRouteModel;
 import com.didi.map.flow.component.beatles.BeatlesAllMarkers;
+import com.didi.map.flow.component.beatles.BeatlesSingleRoute;
+import com.didi.map.flow.model.BeatlesSingleRouteModel;
 import com.didi.map.flow.component.departure.DeparturePin;
 import com.didi.map.flow.component.sliding.CarSliding;
 import com.didi.map.flow.component.sliding.CarSlidingParam;
@@ -281,6 +285,30 @@ public class ComponentManager {
             temp.update(points);
             return (BeatlesAllMarkers) temp;
         }
+    }
+
+    public final BeatlesSingleRoute createBeatlesSingleRouteComponent(MapView mapView, BeatlesSingleRouteModel model) {
+        IComponent temp = findComponent("BEATLES_SINGLE_ROUTE");
+        if (temp == null) {
+            BeatlesSingleRoute component = new BeatlesSingleRoute(mapView);
+            component.create(model);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(model);
+            return (BeatlesSingleRoute) temp;
+        }
+    }
+
+    /** Finds or adds the single route component; the caller creates it with its model. */
+    public final SFCarSingleRoute createSFCarSingleRouteComponent(MapView mapView, SFCarSingleRouteModel model) {
+        IComponent temp = findComponent("SFCar_SINGLE_ROUTE");
+        if (temp == null) {
+            SFCarSingleRoute component = new SFCarSingleRoute(mapView);
+            addComponent(component);
+            return component;
+        }
+        return (SFCarSingleRoute) temp;
     }
 
     public final SFCarAllMarkers createSFCarAllMarkersComponent(List<SFCarPointModel> points, MapView mapView) {

@@ -11,7 +11,9 @@ import com.didi.map.flow.scene.mainpage.car.ICarMainPageController;
 import com.didi.map.flow.scene.order.confirm.carpool.ICarpoolConfirmControler;
 import com.didi.map.flow.scene.order.confirm.normal.IOrderConfirmControler;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
+import com.didi.map.flow.scene.sfcar.controller.ISFCarEndTripController;
 import com.didi.map.flow.scene.sfcar.controller.ISFCarOrderInfoController;
+import com.didi.map.flow.scene.sfcar.param.SFCarEndTripSceneParam;
 import com.didi.map.flow.scene.sfcar.param.SFCarOrderInfoParam;
 
 /**
@@ -42,8 +44,12 @@ public interface IMapFlowPresenter {
     /** 顺风车 order info scene. */
     ISFCarOrderInfoController switch2SFCarOrderInfoScene(SFCarOrderInfoParam param);
 
-    /** 顺风车 main page scene. */
+    /** 顺风车 main page, order confirm and end-trip scenes. */
     ICarMainPageController switch2SFCarMainPageScene(MainPageSceneParam param);
+
+    IOrderConfirmControler switch2SFCarConfirmScene(OrderConfirmSceneParam param);
+
+    ISFCarEndTripController switch2SFCarEndTripScene(SFCarEndTripSceneParam param);
 
     void clear();
 }

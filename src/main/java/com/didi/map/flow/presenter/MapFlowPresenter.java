@@ -11,8 +11,12 @@ import com.didi.map.flow.scene.ddrive.IDDriveWaitRspSceneController;
 import com.didi.map.flow.scene.ddrive.param.DDriveEndTripSceneParam;
 import com.didi.map.flow.scene.ddrive.param.DDriveOnTripSceneParam;
 import com.didi.map.flow.scene.ddrive.param.DDriveWaitRspSceneParam;
+import com.didi.map.flow.scene.sfcar.SFCarConfirmScene;
+import com.didi.map.flow.scene.sfcar.SFCarEndTripScene;
 import com.didi.map.flow.scene.sfcar.SFCarMainPageScene;
 import com.didi.map.flow.scene.sfcar.SFCarOrderInfoScene;
+import com.didi.map.flow.scene.sfcar.controller.ISFCarEndTripController;
+import com.didi.map.flow.scene.sfcar.param.SFCarEndTripSceneParam;
 import com.didi.map.flow.scene.sfcar.controller.ISFCarOrderInfoController;
 import com.didi.map.flow.scene.sfcar.param.SFCarOrderInfoParam;
 import android.os.Bundle;
@@ -154,6 +158,22 @@ public class MapFlowPresenter implements IMapFlowPresenter{
     public final ICarMainPageController switch2SFCarMainPageScene(MainPageSceneParam param) {
         L.b("MapFlowPresenter","switch2SFCarMainPageScene");
         SFCarMainPageScene newScene = new SFCarMainPageScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final IOrderConfirmControler switch2SFCarConfirmScene(OrderConfirmSceneParam param) {
+        L.b("MapFlowPresenter","switch2SFCarConfirmScene");
+        SFCarConfirmScene newScene = new SFCarConfirmScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final ISFCarEndTripController switch2SFCarEndTripScene(SFCarEndTripSceneParam param) {
+        L.b("MapFlowPresenter","switch2SFCarEndTripScene");
+        SFCarEndTripScene newScene = new SFCarEndTripScene(param, mapView, componentManager);
         scene = SceneSwitcher.switchScene(scene, newScene);
         return newScene;
     }

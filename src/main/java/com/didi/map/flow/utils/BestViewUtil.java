@@ -22,6 +22,8 @@ import java.util.List;
  * a point, a set of points or a set of elements.
  */
 public class BestViewUtil {
+    /** Padding of a best view that has no padding of its own (e.g. one redone after a zoom). */
+    public static final Padding BEST_VIEW_PADDING = new Padding(50, 50, 50, 50);
     public static void doBestView(Map map, boolean isAnimated, Float zoom, LatLng pivotPoint,
                                       Padding contentPadding, Padding offset) {
         // Null paddings count as zero on every side, so callers may pass either one as null.
@@ -120,7 +122,7 @@ public class BestViewUtil {
      * bounds, while the element rect uses bounds.left plus padding's right, top and bottom.
      */
     public static void fitBoundsWithMarkers(Map map, boolean isAnimated, List<IMapElement> elements,
-                                            Padding padding, StartEndMarker.Bounds bounds) {
+                                            Padding padding, com.didi.map.flow.component.address.Bounds bounds) {
         if (padding == null) {
             padding = new Padding(0, 0, 0, 0);
         }
@@ -234,5 +236,13 @@ public class BestViewUtil {
     public static float getBestViewLevel(MapVendor curVendor, Context context) {
         float defaultBestLevel = MapFlowApolloUtils.getFirstPageViewLevel();
         return (curVendor == MapVendor.GOOGLE && !MapApolloTools.isGoogleTileShown(context)) ? 16.2F : defaultBestLevel;
+    }
+
+    /**
+     * Default zoom of the any-car and beatles home pages. Every page version takes the vendor's
+     * best view level.
+     */
+    public static Float getAnyCarDefaultZoomLevel(MapVendor curVendor, Context context, int mainPageVersion) {
+        return getBestViewLevel(curVendor, context);
     }
 }

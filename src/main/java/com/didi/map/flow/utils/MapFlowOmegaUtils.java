@@ -150,6 +150,14 @@ public class MapFlowOmegaUtils {
     /**
      * Shared by the route tip events. Every one sends exactly passenger_id and route_id.
      */
+    // 多路线选择面板: 路线场景说明曝光
+    public static void trackRouteSelectExplainShowEvent(int sceneId, long routeId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("scene_id", sceneId);
+        map.put("route_id", routeId);
+        Omega.trackEvent("map_route_select_explain_sw", map);
+    }
+
     private static void trackRouteEvent(String tag, String passengerId, long routeId) {
         Map<String, Object> map = new HashMap<>();
         map.put("passenger_id", passengerId);

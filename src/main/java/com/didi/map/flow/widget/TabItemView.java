@@ -239,7 +239,7 @@ public class TabItemView implements IRouteCollectContract.IRouteCollectView {
         this.itemUiView.setSelected(selected);
         if (selected) {
             if (Build.VERSION.SDK_INT >= 28 && this.labelView.getTypeface() != null) {
-                this.labelView.setTypeface(com.bumptech.glide.load.resource.a_2.g(this.labelView.getTypeface(), this.labelView.getTypeface().getStyle() == 2));
+                this.labelView.setTypeface(Typeface.create(this.labelView.getTypeface(), 700, this.labelView.getTypeface().getStyle() == 2));
             } else {
                 // Style 1 is bold. The selected label is bold and the unselected one (style 0) is
                 // normal.

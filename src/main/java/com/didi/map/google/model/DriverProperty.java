@@ -1,14 +1,14 @@
 package com.didi.map.google.model;
 
 public class DriverProperty {
-    public Object bizType;
-    public Object driverId;
-    public Object driverPhoneNumber;
-    public Object driverTicket;
-    public Object orderId;
-    public Object orderStage;
-    public Object phoneNum;
-    public Object phoneNumber;
-    public Object ticket;
-    public Object traverId;
+    public int bizType;
+    public long driverId;
+    public String driverPhoneNumber;
+    public String driverTicket;
+    public String orderId;
+    public int orderStage;
+    public String phoneNum;
+    public String phoneNumber;
+    public String ticket;
+    public String traverId;
 }

@@ -1,7 +1,16 @@
 package com.didi.map.google.model;
 
 public class Order {
-    public Object bizType;
-    public Object orderId;
-    public Object orderStage;
+    public String bizType;
+    public String orderId;
+    public int orderStage;
+
+    public Order() {
+    }
+
+    public Order(String orderId, String bizType, int orderStage) {
+        this.orderId = orderId;
+        this.bizType = bizType;
+        this.orderStage = orderStage;
+    }
 }

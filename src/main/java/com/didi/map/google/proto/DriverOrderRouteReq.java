@@ -4,6 +4,8 @@ import com.didichuxing.mapprotolib.point.DoublePoint;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
+import okio.ByteString;
+
 /**
  * The driver asks for the route of the order.
  */
@@ -20,6 +22,11 @@ public final class DriverOrderRouteReq extends Message implements com.didi.map.g
     public static final Integer DEFAULT_EVENTTYPE = 0;
     public static final Long DEFAULT_TIMESTAMP = 0L;
     public static final String DEFAULT_VERSION = "";
+    public static final Integer DEFAULT_STARTPOINTDIRECTION = 0;
+    public static final Integer DEFAULT_STARTPOINTACCURACY = 0;
+    public static final ByteString DEFAULT_ROUTEENGINEREQPACK = ByteString.EMPTY;
+    public static final String DEFAULT_SDKMAPTYPE = "";
+    public static final String DEFAULT_DIDIVERSION = "";
 
     @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String orderId;
@@ -66,6 +73,21 @@ public final class DriverOrderRouteReq extends Message implements com.didi.map.g
     @ProtoField(tag = 15)
     public final DriverConfig config;
 
+    @ProtoField(tag = 16, type = Message.Datatype.INT32)
+    public final Integer startPointDirection;
+
+    @ProtoField(tag = 17, type = Message.Datatype.INT32)
+    public final Integer startPointAccuracy;
+
+    @ProtoField(tag = 18, type = Message.Datatype.BYTES)
+    public final ByteString routeEngineReqPack;
+
+    @ProtoField(tag = 19, type = Message.Datatype.STRING)
+    public final String sdkmaptype;
+
+    @ProtoField(tag = 20, type = Message.Datatype.STRING)
+    public final String didiVersion;
+
     public DriverOrderRouteReq(String orderId, Long driverId, String traverId, String phoneNum, String ticket, String imei, Integer bizType, Integer orderStage, DoublePoint startPoint, Integer startPointSpeed, DoublePoint endPoint, Integer eventType, Long timestamp, String version, DriverConfig config) {
         this.orderId = orderId;
         this.driverId = driverId;
@@ -82,10 +104,34 @@ public final class DriverOrderRouteReq extends Message implements com.didi.map.g
         this.timestamp = timestamp;
         this.version = version;
         this.config = config;
+        this.startPointDirection = null;
+        this.startPointAccuracy = null;
+        this.routeEngineReqPack = null;
+        this.sdkmaptype = null;
+        this.didiVersion = null;
     }
 
     private DriverOrderRouteReq(Builder builder) {
-        this(builder.orderId, builder.driverId, builder.traverId, builder.phoneNum, builder.ticket, builder.imei, builder.bizType, builder.orderStage, builder.startPoint, builder.startPointSpeed, builder.endPoint, builder.eventType, builder.timestamp, builder.version, builder.config);
+        this.orderId = builder.orderId;
+        this.driverId = builder.driverId;
+        this.traverId = builder.traverId;
+        this.phoneNum = builder.phoneNum;
+        this.ticket = builder.ticket;
+        this.imei = builder.imei;
+        this.bizType = builder.bizType;
+        this.orderStage = builder.orderStage;
+        this.startPoint = builder.startPoint;
+        this.startPointSpeed = builder.startPointSpeed;
+        this.endPoint = builder.endPoint;
+        this.eventType = builder.eventType;
+        this.timestamp = builder.timestamp;
+        this.version = builder.version;
+        this.config = builder.config;
+        this.startPointDirection = builder.startPointDirection;
+        this.startPointAccuracy = builder.startPointAccuracy;
+        this.routeEngineReqPack = builder.routeEngineReqPack;
+        this.sdkmaptype = builder.sdkmaptype;
+        this.didiVersion = builder.didiVersion;
         setBuilder(builder);
     }
 
@@ -112,7 +158,12 @@ public final class DriverOrderRouteReq extends Message implements com.didi.map.g
                 && equals(eventType, o.eventType)
                 && equals(timestamp, o.timestamp)
                 && equals(version, o.version)
-                && equals(config, o.config);
+                && equals(config, o.config)
+                && equals(startPointDirection, o.startPointDirection)
+                && equals(startPointAccuracy, o.startPointAccuracy)
+                && equals(routeEngineReqPack, o.routeEngineReqPack)
+                && equals(sdkmaptype, o.sdkmaptype)
+                && equals(didiVersion, o.didiVersion);
     }
 
     @Override
@@ -134,6 +185,11 @@ public final class DriverOrderRouteReq extends Message implements com.didi.map.g
             result = result * 37 + (timestamp != null ? timestamp.hashCode() : 0);
             result = result * 37 + (version != null ? version.hashCode() : 0);
             result = result * 37 + (config != null ? config.hashCode() : 0);
+            result = result * 37 + (startPointDirection != null ? startPointDirection.hashCode() : 0);
+            result = result * 37 + (startPointAccuracy != null ? startPointAccuracy.hashCode() : 0);
+            result = result * 37 + (routeEngineReqPack != null ? routeEngineReqPack.hashCode() : 0);
+            result = result * 37 + (sdkmaptype != null ? sdkmaptype.hashCode() : 0);
+            result = result * 37 + (didiVersion != null ? didiVersion.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -155,6 +211,11 @@ public final class DriverOrderRouteReq extends Message implements com.didi.map.g
         public Long timestamp;
         public String version;
         public DriverConfig config;
+        public Integer startPointDirection;
+        public Integer startPointAccuracy;
+        public ByteString routeEngineReqPack;
+        public String sdkmaptype;
+        public String didiVersion;
 
         public Builder() {
         }
@@ -179,6 +240,11 @@ public final class DriverOrderRouteReq extends Message implements com.didi.map.g
             this.timestamp = message.timestamp;
             this.version = message.version;
             this.config = message.config;
+            this.startPointDirection = message.startPointDirection;
+            this.startPointAccuracy = message.startPointAccuracy;
+            this.routeEngineReqPack = message.routeEngineReqPack;
+            this.sdkmaptype = message.sdkmaptype;
+            this.didiVersion = message.didiVersion;
         }
 
         public Builder orderId(String orderId) {
@@ -253,6 +319,31 @@ public final class DriverOrderRouteReq extends Message implements com.didi.map.g
 
         public Builder config(DriverConfig config) {
             this.config = config;
+            return this;
+        }
+
+        public Builder startPointDirection(Integer startPointDirection) {
+            this.startPointDirection = startPointDirection;
+            return this;
+        }
+
+        public Builder startPointAccuracy(Integer startPointAccuracy) {
+            this.startPointAccuracy = startPointAccuracy;
+            return this;
+        }
+
+        public Builder routeEngineReqPack(ByteString routeEngineReqPack) {
+            this.routeEngineReqPack = routeEngineReqPack;
+            return this;
+        }
+
+        public Builder sdkmaptype(String sdkmaptype) {
+            this.sdkmaptype = sdkmaptype;
+            return this;
+        }
+
+        public Builder didiVersion(String didiVersion) {
+            this.didiVersion = didiVersion;
             return this;
         }
 

@@ -18,6 +18,10 @@ public final class PassengerOrderRouteReq extends Message implements com.didi.ma
     public static final Long DEFAULT_TIMESTAMP = 0L;
     public static final String DEFAULT_VERSION = "";
     public static final Boolean DEFAULT_ISNEEDTRAJ = false;
+    public static final String DEFAULT_TOKEN = "";
+    public static final Integer DEFAULT_PSGBIZTYPE = 0;
+    public static final String DEFAULT_SDKMAPTYPE = "";
+    public static final String DEFAULT_DIDIVERSION = "";
 
     @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String orderId;
@@ -55,6 +59,18 @@ public final class PassengerOrderRouteReq extends Message implements com.didi.ma
     @ProtoField(tag = 12, type = Message.Datatype.BOOL)
     public final Boolean isNeedTraj;
 
+    @ProtoField(tag = 13, type = Message.Datatype.STRING)
+    public final String token;
+
+    @ProtoField(tag = 14, type = Message.Datatype.INT32)
+    public final Integer psgBizType;
+
+    @ProtoField(tag = 15, type = Message.Datatype.STRING)
+    public final String sdkmaptype;
+
+    @ProtoField(tag = 16, type = Message.Datatype.STRING)
+    public final String didiVersion;
+
     public PassengerOrderRouteReq(String orderId, Long driverId, String phoneNum, String imei, Integer bizType, Integer orderStage, DoublePoint pickupEndPoint, DoublePoint orderEndPoint, Long curRouteId, Long timestamp, String version, Boolean isNeedTraj) {
         this.orderId = orderId;
         this.driverId = driverId;
@@ -68,10 +84,29 @@ public final class PassengerOrderRouteReq extends Message implements com.didi.ma
         this.timestamp = timestamp;
         this.version = version;
         this.isNeedTraj = isNeedTraj;
+        this.token = null;
+        this.psgBizType = null;
+        this.sdkmaptype = null;
+        this.didiVersion = null;
     }
 
     private PassengerOrderRouteReq(Builder builder) {
-        this(builder.orderId, builder.driverId, builder.phoneNum, builder.imei, builder.bizType, builder.orderStage, builder.pickupEndPoint, builder.orderEndPoint, builder.curRouteId, builder.timestamp, builder.version, builder.isNeedTraj);
+        this.orderId = builder.orderId;
+        this.driverId = builder.driverId;
+        this.phoneNum = builder.phoneNum;
+        this.imei = builder.imei;
+        this.bizType = builder.bizType;
+        this.orderStage = builder.orderStage;
+        this.pickupEndPoint = builder.pickupEndPoint;
+        this.orderEndPoint = builder.orderEndPoint;
+        this.curRouteId = builder.curRouteId;
+        this.timestamp = builder.timestamp;
+        this.version = builder.version;
+        this.isNeedTraj = builder.isNeedTraj;
+        this.token = builder.token;
+        this.psgBizType = builder.psgBizType;
+        this.sdkmaptype = builder.sdkmaptype;
+        this.didiVersion = builder.didiVersion;
         setBuilder(builder);
     }
 
@@ -95,7 +130,11 @@ public final class PassengerOrderRouteReq extends Message implements com.didi.ma
                 && equals(curRouteId, o.curRouteId)
                 && equals(timestamp, o.timestamp)
                 && equals(version, o.version)
-                && equals(isNeedTraj, o.isNeedTraj);
+                && equals(isNeedTraj, o.isNeedTraj)
+                && equals(token, o.token)
+                && equals(psgBizType, o.psgBizType)
+                && equals(sdkmaptype, o.sdkmaptype)
+                && equals(didiVersion, o.didiVersion);
     }
 
     @Override
@@ -114,6 +153,10 @@ public final class PassengerOrderRouteReq extends Message implements com.didi.ma
             result = result * 37 + (timestamp != null ? timestamp.hashCode() : 0);
             result = result * 37 + (version != null ? version.hashCode() : 0);
             result = result * 37 + (isNeedTraj != null ? isNeedTraj.hashCode() : 0);
+            result = result * 37 + (token != null ? token.hashCode() : 0);
+            result = result * 37 + (psgBizType != null ? psgBizType.hashCode() : 0);
+            result = result * 37 + (sdkmaptype != null ? sdkmaptype.hashCode() : 0);
+            result = result * 37 + (didiVersion != null ? didiVersion.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -132,6 +175,10 @@ public final class PassengerOrderRouteReq extends Message implements com.didi.ma
         public Long timestamp;
         public String version;
         public Boolean isNeedTraj;
+        public String token;
+        public Integer psgBizType;
+        public String sdkmaptype;
+        public String didiVersion;
 
         public Builder() {
         }
@@ -153,6 +200,10 @@ public final class PassengerOrderRouteReq extends Message implements com.didi.ma
             this.timestamp = message.timestamp;
             this.version = message.version;
             this.isNeedTraj = message.isNeedTraj;
+            this.token = message.token;
+            this.psgBizType = message.psgBizType;
+            this.sdkmaptype = message.sdkmaptype;
+            this.didiVersion = message.didiVersion;
         }
 
         public Builder orderId(String orderId) {
@@ -212,6 +263,26 @@ public final class PassengerOrderRouteReq extends Message implements com.didi.ma
 
         public Builder isNeedTraj(Boolean isNeedTraj) {
             this.isNeedTraj = isNeedTraj;
+            return this;
+        }
+
+        public Builder token(String token) {
+            this.token = token;
+            return this;
+        }
+
+        public Builder psgBizType(Integer psgBizType) {
+            this.psgBizType = psgBizType;
+            return this;
+        }
+
+        public Builder sdkmaptype(String sdkmaptype) {
+            this.sdkmaptype = sdkmaptype;
+            return this;
+        }
+
+        public Builder didiVersion(String didiVersion) {
+            this.didiVersion = didiVersion;
             return this;
         }
 

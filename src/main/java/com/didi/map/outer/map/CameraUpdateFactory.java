@@ -128,4 +128,14 @@ public final class CameraUpdateFactory {
         par.focusY = y;
         return new CameraUpdate(par);
     }
+    /**
+     * Turns the camera to the given bearing and tilt, both in degrees, keeping target and zoom.
+     */
+    public static CameraUpdate rotateTo(float bearing, float tilt) {
+        CamerParameter par = new CamerParameter();
+        par.cameraUpdateType = 14;
+        par.bearing = bearing;
+        par.tilt = tilt;
+        return new CameraUpdate(par);
+    }
 }

@@ -6,7 +6,6 @@ import android.view.accessibility.AccessibilityEvent;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.didi.map.alpha.adapt.MarkerDelegate;
 import com.didi.map.alpha.maps.internal.MarkerControl;
 import com.didi.map.outer.model.Marker;
 
@@ -53,16 +52,15 @@ public class MapAccessManagerImpl implements MarkerControl.OnMarkerChangeListene
     }
 
     /**
-     * Returns null if the marker or any link in the chain down to the projection is missing, or if
-     * no delegate matches the marker id.
+     * Returns null if the marker or the marker control is missing, or if the control holds no
+     * marker of that id.
      */
     private Rect getMarkerRect(Marker marker) {
-        MarkerDelegate markerDelegate;
         MarkerControl control;
-        if (marker == null || (control = this.mapView) == null || control.getMapView() == null || this.mapView.getMapView().getMap() == null || this.mapView.getMapView().getMap().getProjection() == null || (markerDelegate = this.mapView.getMarkerDelegate(marker.getMarkerId())) == null) {
+        if (marker == null || (control = this.mapView) == null) {
             return null;
         }
-        return markerDelegate.getScreenRect(this.mapView.getMapView().getMap().getProjection());
+        return control.getScreenRect(marker.getMarkerId());
     }
 
     @Override

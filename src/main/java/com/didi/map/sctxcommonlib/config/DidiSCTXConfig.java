@@ -6,4 +6,12 @@ public class DidiSCTXConfig {
      */
     public static int timeout = 15000;
     public static boolean enabled = true;
+    /**
+     * Number of location updates after which the driver-side route camera re-centers once.
+     */
+    public static int centerUpdateCount = 10;
+    /** Whether the passenger-side camera zooms to the whole route when a new route arrives. */
+    public static boolean autoZoomToRoute = true;
+    /** Route request version 3 leaves the driver's trajectory out of the response; 2 asks for it. */
+    public static boolean useRouteVersion3 = false;
 }

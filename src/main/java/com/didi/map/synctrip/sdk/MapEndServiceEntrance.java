@@ -68,8 +68,8 @@ public class MapEndServiceEntrance {
     }
 
     private void initProcessor() {
-        if (!NetUtils.a()) {
-            NetUtils.a(context);
+        if (!NetUtils.isInitialized()) {
+            NetUtils.init(context);
         }
         elementsProcessor = new MapElementsProcessor(context, map);
     }
@@ -81,10 +81,10 @@ public class MapEndServiceEntrance {
     public final void start() {
         SyncTripTraceLog.log("- MapEndServiceEntrance - enter() - was called -");
         started = true;
-        elementsProcessor.updateStartPoint(initParams.startPoint, initParams.startTitle, initParams.startIcon);
-        elementsProcessor.updateEndPoint(initParams.endPoint, initParams.endTitle, initParams.endIcon);
-        elementsProcessor.updateOdPoints(initParams.odPoints);
-        if (!initParams.skipDriveRoute) {
+        elementsProcessor.showStartPoint(initParams.orderStartLatLng, initParams.orderStartAddrName, initParams.startMarkerResId);
+        elementsProcessor.showEndPoint(initParams.orderEndLatLng, initParams.orderEndAddrName, initParams.endMarkerResId);
+        elementsProcessor.addOdPoints(initParams.orderApproachPoints);
+        if (!initParams.onlyDrawMarkers) {
             // Each call starts a new thread with no cancellation; stop only makes in-flight work
             // drop its result through the started checks.
             new Thread() {
@@ -103,8 +103,8 @@ public class MapEndServiceEntrance {
     public final void stop() {
         SyncTripTraceLog.log("- MapEndServiceEntrance - leave() - was called -");
         started = false;
-        elementsProcessor.clear();
-        elementsProcessor.release();
+        elementsProcessor.removeStartEndPoints();
+        elementsProcessor.removeOdPoints();
         if (map != null && driverLine != null) {
             map.removeElement(driverLine);
             driverLine = null;
@@ -123,7 +123,7 @@ public class MapEndServiceEntrance {
         if (!started) {
             return;
         }
-        if (!initParams.skipDriveRoute) {
+        if (!initParams.onlyDrawMarkers) {
             new Thread() {
                 @Override
                 public void run() {
@@ -147,7 +147,7 @@ public class MapEndServiceEntrance {
             }
             return;
         }
-        String phone = initParams.phone;
+        String phone = initParams.psgerPhoneNum;
         if (!TextUtils.isEmpty(phone)) {
             OrderTrajRequest request = buildTrajRequest(driver, phone);
             if (request == null || !started) {
@@ -159,7 +159,7 @@ public class MapEndServiceEntrance {
             try {
                 // A network failure yields a null route; addDriverLine then draws nothing, but the
                 // listener is still notified with null.
-                parsedRoute = parseTrajPoints(NetUtils.a(SyncTripUrls.getOrderTrajUrl(), requestData));
+                parsedRoute = parseTrajPoints(NetUtils.sendRequest(SyncTripUrls.getOrderTrajUrl(), requestData));
             } catch (IOException e) {
                 SyncTripTraceLog.log("MapEndServiceEntrance - requestDriveRoute() is exception");
                 e.printStackTrace();
@@ -177,19 +177,19 @@ public class MapEndServiceEntrance {
                     addDriverLine(routeList);
                     if (mapElementsListener != null) {
                         List<LatLng> middlePoints = null;
-                        if (initParams != null && initParams.startPoint != null && initParams.endPoint != null) {
+                        if (initParams != null && initParams.orderStartLatLng != null && initParams.orderEndLatLng != null) {
                             middlePoints = new ArrayList<>();
-                            middlePoints.add(initParams.startPoint);
+                            middlePoints.add(initParams.orderStartLatLng);
                             // An end point at exactly (0, 0) is treated as unset and left out; the
                             // start point is always included.
-                            if (initParams.endPoint.longitude != 0 || initParams.endPoint.latitude != 0) {
-                                middlePoints.add(initParams.endPoint);
+                            if (initParams.orderEndLatLng.longitude != 0 || initParams.orderEndLatLng.latitude != 0) {
+                                middlePoints.add(initParams.orderEndLatLng);
                             }
                         }
 
                         List<IMapElement> elements = null;
                         if (elementsProcessor != null) {
-                            elements = elementsProcessor.getMapElements();
+                            elements = elementsProcessor.getStartEndMarkers();
                         }
                         // Checked again on the main thread since stop may have run after this task
                         // was posted.
@@ -211,10 +211,10 @@ public class MapEndServiceEntrance {
      */
     private Driver buildDriver() {
         Driver.Builder driverBuilder = new Driver.Builder();
-        driverBuilder.biztype(initParams.bizType);
+        driverBuilder.biztype(initParams.productId);
         driverBuilder.driverId(initParams.driverId);
-        if (initParams.startTime > 0) {
-            driverBuilder.startTime(initParams.startTime / 1000L);
+        if (initParams.orderStartTime > 0) {
+            driverBuilder.startTime(initParams.orderStartTime / 1000L);
         } else if (paramGetter != null) {
             long startTime = paramGetter.getStartTime();
             if (startTime > 0) {
@@ -225,8 +225,8 @@ public class MapEndServiceEntrance {
         } else {
             driverBuilder.startTime(0L);
         }
-        if (initParams.endTime > 0) {
-            driverBuilder.endTime(initParams.endTime / 1000L);
+        if (initParams.orderEndTime > 0) {
+            driverBuilder.endTime(initParams.orderEndTime / 1000L);
         } else if (paramGetter != null) {
             long endTime = paramGetter.getEndTime();
             if (endTime > 0) {
@@ -254,7 +254,7 @@ public class MapEndServiceEntrance {
             requestBuilder.didiVersion(Utils.a(context));
             requestBuilder.imei("");
             requestBuilder.phoneNum("");
-            requestBuilder.passengerId(TextUtils.isEmpty(initParams.passengerId) ? 0L : Long.parseLong(initParams.passengerId));
+            requestBuilder.passengerId(TextUtils.isEmpty(initParams.userId) ? 0L : Long.parseLong(initParams.userId));
             requestBuilder.source("passenger");
             requestBuilder.token(initParams.token);
             requestBuilder.checkRequiredFields();
@@ -297,8 +297,8 @@ public class MapEndServiceEntrance {
                     // Base is in units of 1e-5 degrees and deltas in 1e-7 degrees, each added to
                     // the running value: base 3000000 gives 30.0, then deltas 100 and 200 give
                     // 30.00001 and 30.00003.
-                    double baseDLat = points.base.dlat / 1e5;
-                    double baseDLng = points.base.dlng / 1e5;
+                    double baseDLat = points.base.lat / 1e5;
+                    double baseDLng = points.base.lng / 1e5;
 
                     latLngList.add(new LatLng(baseDLat, baseDLng));
 
@@ -321,11 +321,11 @@ public class MapEndServiceEntrance {
         if (latLngList != null && latLngList.size() > 0) {
             try {
                 LineOptions lineOptions = new LineOptions();
-                lineOptions.e(0x0);
-                lineOptions.b(0x00000000);
-                lineOptions.d(latLngList);
-                lineOptions.a(18.0);
-                lineOptions.a(initParams.driverLineColor);
+                lineOptions.type(0x0);
+                lineOptions.color(0x00000000);
+                lineOptions.add(latLngList);
+                lineOptions.width(18.0);
+                lineOptions.zIndex(initParams.driverLineZIndex);
                 if (!started) {
                     SyncTripTraceLog.log("MapEndServiceEntrance - addDriverLine() isStarted is false");
                     return;

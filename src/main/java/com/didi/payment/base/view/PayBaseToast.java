@@ -3,6 +3,7 @@ package com.didi.payment.base.view;
 import android.content.Context;
 
 import com.didi.sdk.util.ToastHelper;
+import com.zenvinia.rider.R;
 
 /**
  * 支付模块统一 toast
@@ -26,4 +27,10 @@ public class PayBaseToast {
         }
     }
 
+    /**
+     * 网络错误 toast
+     */
+    public static void showNetworkError(Context context) {
+        show(context, context.getString(R.string.pay_base_toast_network_error));
+    }
 }

@@ -15,6 +15,7 @@ import com.didi.payment.paymethod.open.param.CancelSignParam;
 import com.didi.payment.paymethod.open.param.QuerySignStatusParam;
 import com.didi.payment.paymethod.open.param.SignParam;
 import com.didi.payment.paymethod.sign.channel.SignChannelFactory;
+import com.didi.payment.paymethod.sign.channel.SignHelper;
 import com.didi.payment.paymethod.sign.fragment.SignHelperFragment;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class SignApiImpl implements ISignApi {
             params.put("context", activity);
             params.put("bindType", signParam.bindType);
 
-            SignChannelFactory.getSignChannel(signParam.channelId).sign(params, cb);
+            SignChannelFactory.getSignChannel(signParam.channelId).startSign(params, cb);
         } else {
             // Other channels need a FragmentActivity; any other Activity returns without calling
             // cb.
@@ -57,7 +58,7 @@ public class SignApiImpl implements ISignApi {
             params.put("context", fragment);
             params.put("bindType", signParam.bindType);
 
-            SignChannelFactory.getSignChannel(signParam.channelId).sign(params, cb);
+            SignChannelFactory.getSignChannel(signParam.channelId).startSign(params, cb);
         } else {
             SignHelperFragment.startSign(fragment.getActivity(), signParam, cb);
         }
@@ -76,9 +77,9 @@ public class SignApiImpl implements ISignApi {
             // instead.
             params.put("email", cancelSignParam.email);
 
-            SignChannelFactory.getSignChannel(cancelSignParam.channelId).cancelSign(params, cb);
+            SignChannelFactory.getSignChannel(cancelSignParam.channelId).showSignDetail(params, cb);
         } else {
-            SignChannelFactory.createSignChannel(context, cancelSignParam.channelId).cancel(cancelSignParam.cmbParam, cancelSignParam.signScene, cb);
+            new SignHelper(context).cancel(cancelSignParam.channelId, cancelSignParam.cmbParam, cancelSignParam.signScene, cb);
         }
     }
 
@@ -93,9 +94,9 @@ public class SignApiImpl implements ISignApi {
             HashMap<String, Object> params = new HashMap<>();
             params.put("context", context);
 
-            SignChannelFactory.getSignChannel(querySignStatusParam.channelId).querySignStatus(params, cb);
+            SignChannelFactory.getSignChannel(querySignStatusParam.channelId).pollSignResult(params, cb);
         } else {
-            SignChannelFactory.createSignChannel(context, querySignStatusParam.channelId).queryStatus(querySignStatusParam.cmbParam, querySignStatusParam.signScene, cb);
+            new SignHelper(context).queryStatus(querySignStatusParam.channelId, querySignStatusParam.cmbParam, querySignStatusParam.signScene, cb);
         }
     }
 }

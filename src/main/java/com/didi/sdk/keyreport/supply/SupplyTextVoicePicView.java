@@ -37,7 +37,7 @@ import com.didi.sdk.keyreport.supply.voice.DriverVoiceRecordController;
 import com.didi.sdk.keyreport.tools.ApolloUtil;
 import com.didi.sdk.keyreport.tools.CommonUtil;
 import com.didi.sdk.keyreport.tools.OmegaUtil;
-import com.didi.sdk.keyreport.ui.widge.RoundImageView;
+import com.zenvinia.sdk.widget.RoundImageView;
 import com.didi.sdk.keyreport.ui.widge.UglyToast;
 import com.sdk.poibase.PoiBaseBamaiLog;
 

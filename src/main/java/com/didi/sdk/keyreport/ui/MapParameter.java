@@ -9,6 +9,10 @@ public class MapParameter implements Serializable {
     public String poiid;
     public String longitude;
     public String latitude;
+    /** Business (product) id of the reporting app, sent with the reverse geocoding of the point. */
+    public String bussinessId;
+    /** True when the address was picked from a suggestion list, so it needs no reverse geocoding. */
+    public boolean isFromSug;
 
     public MapParameter() {
     }

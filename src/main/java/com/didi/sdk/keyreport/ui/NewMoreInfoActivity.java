@@ -672,9 +672,9 @@ public class NewMoreInfoActivity extends FragmentActivity implements OnFocusChan
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TransparentStatusBarManager.OnStatusBarTransparentListener listener = TransparentStatusBarManager.getInstance().getOnStatusBarTransparentListener();
+        TransparentStatusBarManager.OnStatusBarTransparentListener listener = TransparentStatusBarManager.getInstance().getListener();
         if(listener != null){
-            listener.OnStartusBarTransparent(this);
+            listener.onStatusBarTransparent(this);
         }
         setContentView(getLayOutId());
         // The report item is parsed once here, and all selection flags changed by the grids live
@@ -732,7 +732,13 @@ public class NewMoreInfoActivity extends FragmentActivity implements OnFocusChan
                                 // again when it goes away.
                                 submitLayout.setVisibility(showKeyboard[0] ? View.INVISIBLE : View.VISIBLE);
                                 if (showKeyboard[0]) {
-                                    contentScrollView.post(new AppStateListener(this));
+                                    // Keeps the focused input in sight above the keyboard.
+                                    contentScrollView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            contentScrollView.fullScroll(View.FOCUS_DOWN);
+                                        }
+                                    });
                                 }
                             }
                             return insets;

@@ -54,7 +54,7 @@ public class DepartureLoadingTask60 {
         this.controller = params;
         // bizId falls back to 0 when the param model is null, while paramModel itself is stored as
         // null.
-        this.bizId = params.e == null ? 0 : params.e.getBizId();
+        this.bizId = params.departureParamModel == null ? 0 : params.departureParamModel.getBizId();
         this.taskId = taskId;
         // A null position falls back to the controller's current marker position.
         if (departureLatLngInfo == null) {
@@ -66,7 +66,7 @@ public class DepartureLoadingTask60 {
         // if_first is 1 only for the first task built since the class was loaded, because both
         // performNewTask variants clear isFirstTask right after construction.
         this.prickModel.if_first = (needQuery ? 1 : 0);
-        this.paramModel = params.e;
+        this.paramModel = params.departureParamModel;
         // The parameter named needReverse only sets trackEnabled. Method mode then overrides all
         // three flags, so method-mode tasks never send the pin request and response tracking.
         this.trackEnabled = needReverse;
@@ -100,7 +100,7 @@ public class DepartureLoadingTask60 {
     public static void performNewTask(final DepartureLatLngInfo departureLatLngInfo, final DepartureController60 controller,
                                       final boolean method, final int taskId, final boolean isFirstUpdateLoc,
                                       final boolean needAdsorpt) {
-        if (controller == null || controller.e == null) {
+        if (controller == null || controller.departureParamModel == null) {
             return;
         }
         // addQueue returning false means this task id is not the latest, so no task is built and
@@ -118,7 +118,7 @@ public class DepartureLoadingTask60 {
         // Local shortcut: when recommended marks are shown, the language is unchanged and the
         // operation is not a suggestion or recommendation pick, a pin that lands on a known point
         // reuses it and skips the reverse request.
-        if (loadingTask60.controller.r.isShowMarker()
+        if (loadingTask60.controller.recommendController.isShowMarker()
                 && DepartureUtil.isSameLanguage()
                 && !DepartureLocationStore.getInstance().isSugOrRecOperation()) {
             // 点查询
@@ -275,8 +275,8 @@ public class DepartureLoadingTask60 {
         }
 
         // 开启loading动画
-        if (controller.getHpNewCommonPoiMarker() != null) {
-            controller.getHpNewCommonPoiMarker().startLoadingAnimation();
+        if (controller.gethpNewCommonPoiMarker() != null) {
+            controller.gethpNewCommonPoiMarker().startLoadingAnimation();
             L.i("DepartureLoadingTask60", "startLoadingAnimation");
         }
         if (trackEnabled && !isMethodMode && needRecord) {
@@ -329,9 +329,9 @@ public class DepartureLoadingTask60 {
                     if (!isInQueue) {
                         L.i("DepartureLoadingTask60", "isLatestTask2 == false return.");
                         return;
-                    } else if (controller.getHpNewCommonPoiMarker() != null) {
+                    } else if (controller.gethpNewCommonPoiMarker() != null) {
                         L.i("DepartureLoadingTask60", "stop Departure animation");
-                        controller.getHpNewCommonPoiMarker().setNormal();
+                        controller.gethpNewCommonPoiMarker().setNormal();
                     }
                     if (!DepartureRequestQueue.isInQueueLast(taskId)) {
                         L.i("departuretask", "checkDistance taskid is same operation: " + operation);
@@ -360,8 +360,8 @@ public class DepartureLoadingTask60 {
                     L.i("departuretask", "onFail" + "taskid" + " 60 is same operation: " + operation);
                     return;
                 } else {
-                    if (controller.getHpNewCommonPoiMarker() != null) {
-                        controller.getHpNewCommonPoiMarker().setNormal();
+                    if (controller.gethpNewCommonPoiMarker() != null) {
+                        controller.gethpNewCommonPoiMarker().setNormal();
                     }
                 }
 
@@ -370,8 +370,8 @@ public class DepartureLoadingTask60 {
                 String eventType = DepartureLocationStore.getInstance().getEventType(paramModel.getDepartureType());
                 // Listeners receive status 2 together with the pin position for the failed lookup.
                 DepartureLocationStore.getInstance().dispatchEvent(new DefaultEvent(eventType, 2, latLngInfo.latLng));
-                controller.r.removeRecommendDepartureMarks();
-                controller.s.removeFence();
+                controller.recommendController.removeRecommendDepartureMarks();
+                controller.fenceController.removeFence();
 
                 if (controller.getDepartureParkingCallBack() != null) {
                     controller.getDepartureParkingCallBack().onRemoveParkingLine();
@@ -396,7 +396,7 @@ public class DepartureLoadingTask60 {
         // station info derived from them.
         reverseStationsInfo.updateStationTypeInfo();  // 更新站点信息
         // 先判断围栏是否可用，如果不可用，清空围栏和站点信息
-        if (!controller.s.isFenceEnable()) {
+        if (!controller.fenceController.isFenceEnable()) {
             reverseStationsInfo.startFenceInfo = null;
             reverseStationsInfo.showStationInfo = 0;
             reverseStationsInfo.stationInfo = null;
@@ -429,7 +429,7 @@ public class DepartureLoadingTask60 {
                 recStartPlacesStr);
         String specialPoiList = reverseStationsInfo.specialPoiList;
         // 不处理推荐点，直接进行call back
-        if (!controller.r.isShowMarker()) {
+        if (!controller.recommendController.isShowMarker()) {
             applyReverseResult(reverseStationsInfo, specialPoiList, operation);
             departure = reverseStationsInfo.getDepartureAddress();
             FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
@@ -442,7 +442,7 @@ public class DepartureLoadingTask60 {
             return;
         } else {
             // 围栏处理
-            controller.s.fenceDrawOrRemove(reverseStationsInfo.startFenceInfo,
+            controller.fenceController.fenceDrawOrRemove(reverseStationsInfo.startFenceInfo,
                     reverseStationsInfo.fenceList);
         }
 
@@ -479,7 +479,7 @@ public class DepartureLoadingTask60 {
                     , sameStartPoi.searchId
                     , sameStartPoi.base_info);
             L.i("departuretask", "handleDistanceLlegal just_same_absorb move to " + sameStartPoi);
-            controller.n(sameStartPoi, operation);
+            controller.moveCameraToPoi(sameStartPoi, operation);
             recordPrick(1, sameStartPoi);
         } else {                    // 推荐吸附逻辑
             L.i("departuretask", "absorb control by server is true");
@@ -498,14 +498,14 @@ public class DepartureLoadingTask60 {
                         , absorbByServer.searchId
                         , absorbByServer.base_info);
                 L.i("departuretask", "handleDistanceLlegal absorb_by_server move to " + absorbByServer);
-                controller.n(absorbByServer, operation);
+                controller.moveCameraToPoi(absorbByServer, operation);
             } else {
                 // The sensing search is centred on the current camera target, not on the task's
                 // latLng. A match returns early, so no prick is recorded and the marks are not
                 // refreshed here.
                 if (isMethodMode && DepartureApollo.isEnableDistanceAdsorbAfterPoi()) {
                     L.i("departuretask", "check is absorb_5");
-                    RpcPoi sensing = controller.r.sensing(paramModel.getMap().getCameraPosition().target,
+                    RpcPoi sensing = controller.recommendController.sensing(paramModel.getMap().getCameraPosition().target,
                             DepartureLocationStore.getInstance().getRecommendDepartureAddressList());
                     if (sensing != null) {
                         LatLng latLng = new LatLng(sensing.base_info.lat, sensing.base_info.lng);
@@ -519,7 +519,7 @@ public class DepartureLoadingTask60 {
                                 , sensing.searchId
                                 , sensing.base_info);
                         L.i("departuretask", "handleDistanceLlegal sensing move to " + sensing);
-                        controller.n(sensing, operation);
+                        controller.moveCameraToPoi(sensing, operation);
                         return;
                     }
                 }
@@ -553,20 +553,20 @@ public class DepartureLoadingTask60 {
         // Values are copied into finals so that the posted runnable uses this task's position.
         final LatLng latLng = latLngInfo.latLng;
         final String coordinateType = latLngInfo.coordinateType;
-        controller.u = true;
-        if (controller.d) {
+        controller.needNotifyAddress = true;
+        if (controller.notifyEnabled) {
             // The parking layer is adjusted on the UI thread, and the reverse request is sent
             // without waiting for it.
             UiThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    controller.adjustParkingLayer(latLng, coordinateType);
+                    controller.notifyAddress(latLng, coordinateType);
                 }
             });
         }
         // 请求逆地址解析
         DepartureLocationStore.getInstance().fetchDepartureLocation60(operation, paramModel,
-                latLngInfo, controller.b, controller.F, controller.G, callback);
+                latLngInfo, controller.currentDidiLocation, controller.callerId, controller.extendParams, callback);
     }
 
     /**
@@ -575,7 +575,7 @@ public class DepartureLoadingTask60 {
      */
     public static void performNewTask(final DepartureLatLngInfo departureLatLngInfo, final DepartureController60 controller,
                                       final boolean method, final int taskId, final boolean needAdsorpt) {
-        if (controller == null || controller.e == null) {
+        if (controller == null || controller.departureParamModel == null) {
             return;
         }
         boolean isTaskLatest = DepartureRequestQueue.addQueue(taskId);

@@ -63,6 +63,7 @@ public class DepartureLocationStore extends BaseStore {
     private ReverseStationsInfo reverseStationsInfo;
     private GeoFence lastGeoFence;//上次的地址对应的geofence
     private FenceInfo fenceInfo = null;
+    private List<FenceInfo> additionalFenceList = null;//出发地附近的其他围栏
     private List<RpcPoi> recPoiList = new ArrayList<>();
     private RpcPoi selectedPoi;//选中的poi
     private int mapDragTimes = 0;
@@ -141,6 +142,17 @@ public class DepartureLocationStore extends BaseStore {
      */
     public final void setFenceInfo(FenceInfo infoV2) {
         this.fenceInfo = infoV2;
+    }
+
+    public final List<FenceInfo> getAdditionalFenceList() {
+        return additionalFenceList;
+    }
+
+    /**
+     * 记录出发地附近的其他围栏，null 清除
+     */
+    public final void setAdditionalFenceList(List<FenceInfo> fenceList) {
+        this.additionalFenceList = fenceList;
     }
 
     public final DepartureAddress getDepartureAddress() {

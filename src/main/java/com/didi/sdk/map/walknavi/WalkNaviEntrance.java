@@ -166,13 +166,13 @@ public class WalkNaviEntrance {
         // because nothing reposts.
         @Override
         public void run() {
-            DIDILocationManager didiLocationManager = DIDILocationManager.a(params.context);
+            DIDILocationManager didiLocationManager = DIDILocationManager.getInstance(params.context);
             if ((null == didiLocationManager) || (null == routeSearchOptions) || isLineRemoved) {
                 return;
             }
-            DIDILocation lastLocation = didiLocationManager.b();
+            DIDILocation lastLocation = didiLocationManager.getLastKnownLocation();
             if (null != lastLocation) {
-                reverseGeoAndRefresh(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), routeSearchOptions.f);
+                reverseGeoAndRefresh(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), routeSearchOptions.destination);
             }
         }
     };
@@ -222,11 +222,11 @@ public class WalkNaviEntrance {
         }
         if (null != naviRoutes && naviRoutes.size() > 0 && null != naviRoutes.get(0)) {
             NaviRoute naviRoute = naviRoutes.get(0);
-            List<LatLng> naviRoutePoints = naviRoute.b();
+            List<LatLng> naviRoutePoints = naviRoute.getPoints();
             if (null != naviRoutePoints && naviRoutePoints.size() != 0) {
                 // When routeSearchOptions is null, the distance check is skipped and drawing
                 // proceeds.
-                if (routeSearchOptions != null && !checkDistanceAllow(routeSearchOptions.b, routeSearchOptions.f)) {
+                if (routeSearchOptions != null && !checkDistanceAllow(routeSearchOptions.origin, routeSearchOptions.destination)) {
                     WalkLineTraceLogUtil.log("****** (4)handleFinishToSearch 起终点距离大于1000米 not draw walk line ******");
 
                     // The line is cleared but not marked removed, and refreshing continues. A
@@ -285,12 +285,12 @@ public class WalkNaviEntrance {
     private int calculateRouteDistance(NaviRoute naviRoute, boolean isNativeUn) {
         int distance = 0;
         if (isNativeUn) {
-            distance = (int) DistanceUtil.calculateDistance(naviRoute.d(), naviRoute.e());
+            distance = (int) DistanceUtil.calculateDistance(naviRoute.getStartPoint(), naviRoute.getEndPoint());
         } else {
-            int pointSize = naviRoute.c();
+            int pointSize = naviRoute.getPoints() != null ? naviRoute.getPoints().size() : 0;
             for (int i = 0; i < pointSize; i++) {
                 try {
-                    distance += naviRoute.a(i);
+                    distance += naviRoute.getDistanceAt(i);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -307,15 +307,15 @@ public class WalkNaviEntrance {
         // The type is set before the early return. Later refreshes then stay on the dotted
         // straight line and its shorter interval, even if nothing is drawn now.
         walkNaviLineType = WalkNaviLineType.TYPE_NATIVE_DOTTED_STRAIGHT_LINE;
-        DIDILocationManager didiLocationManager = DIDILocationManager.a(params.context);
+        DIDILocationManager didiLocationManager = DIDILocationManager.getInstance(params.context);
         if ((null == didiLocationManager) || (null == routeSearchOptions) || isLineRemoved) {
             return;
         }
-        DIDILocation lastLocation = didiLocationManager.b();
+        DIDILocation lastLocation = didiLocationManager.getLastKnownLocation();
         if (null != lastLocation) {
             LatLng didiLocationLatLon = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             // This starts from the latest device location, not from the search start.
-            drawPointToPointLine(didiLocationLatLon, routeSearchOptions.f);
+            drawPointToPointLine(didiLocationLatLon, routeSearchOptions.destination);
         }
     }
 
@@ -327,14 +327,14 @@ public class WalkNaviEntrance {
             return;
         }
         LineOptions options = new LineOptions();
-        options.e(2);
-        options.a(start);
-        options.a(end);
-        options.a(9.0);
-        options.a(65);
-        options.d(1);
-        options.a(28.0);
-        options.a(100.0F);
+        options.type(2);
+        options.add(start);
+        options.add(end);
+        options.width(9.0);
+        options.zIndex(65);
+        options.lineEndType(1);
+        options.width(28.0);
+        options.spacing(100.0F);
 
         Line line = null;
         if (null == map) {
@@ -345,13 +345,13 @@ public class WalkNaviEntrance {
         clearLines();
         boolean isDistanceAllow = checkDistanceAllow(start, end);
         if (isDistanceAllow && !isLineRemoved) {
-            line = map.a(LINE_KEY_POINT_TO_POINT, options);
+            line = map.addLine(LINE_KEY_POINT_TO_POINT, options);
         } else if (null != drawWalkLineCallback) {
             drawWalkLineCallback.onError(6);
         }
         // The line is null when too far or removed, so no distance callback fires.
         if (null != line) {
-            NaviRoute pointToPointRoute = new NaviRoute(new NativeStraightLineDelegate(line.c()));
+            NaviRoute pointToPointRoute = new NaviRoute(new NativeStraightLineDelegate(line.getPoints()));
             calculateRouteDistance(pointToPointRoute, true);
         }
         startFlushLine();
@@ -386,9 +386,9 @@ public class WalkNaviEntrance {
             return;
         }
         this.navigation = new DidiNavigation(params.context.getApplicationContext(), map);
-        navigation.a(2);
-        navigation.b(false);
-        navigation.c(false);
+        navigation.setRouteType(2);
+        navigation.disableAutoChooseRoute(false);
+        navigation.disableNavigationOverlay(false);
         CommonInitParams commonInitParams = new CommonInitParams();
         commonInitParams.mapVendor = map != null ? map.getMapVendor(): null;
         // An explicit phoneNum wins over reverseParam's. A productId of -1 means unset, and the
@@ -596,7 +596,7 @@ public class WalkNaviEntrance {
     private String getMapSdkName() {
         String mapSdkName = "";
         if (null != map) {
-            switch (map.g()) {
+            switch (map.getMapVendor()) {
                 case TENCENT:
                     mapSdkName = "tencent";
                     break;
@@ -696,8 +696,8 @@ public class WalkNaviEntrance {
         // distance is the straight line, truncated to int.
         if (isOmegaNotReport) {
             isOmegaNotReport = false;
-            double distance = DistanceUtil.calculateDistance(searchParam.b, searchParam.f);
-            OmegaUtil.trackFirstWalkNavi(params.userType, cityId, params.productId, lineTypeIn, map.g(), (int) distance);
+            double distance = DistanceUtil.calculateDistance(searchParam.origin, searchParam.destination);
+            OmegaUtil.trackFirstWalkNavi(params.userType, cityId, params.productId, lineTypeIn, map.getMapVendor(), (int) distance);
         }
     }
 
@@ -752,20 +752,20 @@ public class WalkNaviEntrance {
     private synchronized void drawWalkLineImplement(DidiNavigation.RouteSearchOptions routeSearchOptions) {
         this.routeSearchOptions = routeSearchOptions;
         // This sets the baseline that refreshDrawWalkLineImplement measures movement against.
-        lastStartLocation = routeSearchOptions.b;
+        lastStartLocation = routeSearchOptions.origin;
         if (null != lastStartLocation) {
             WalkLineTraceLogUtil.log("****** 首次画线调用drawWalkLineImplement() lastStartLocation[" + lastStartLocation.latitude + "," + lastStartLocation.longitude + "]");
         }
         if (WalkNaviLineType.TYPE_CALCUTE_BY_TENCENT == walkNaviLineType) {
-            navigation.a(2);
-            navigation.a(routeSearchOptions, routeSearchCallback);
+            navigation.setRouteType(2);
+            navigation.searchRoute(routeSearchOptions, routeSearchCallback);
         } else if (WalkNaviLineType.TYPE_CALCUTE_BY_DIDI == walkNaviLineType) {
             DidiWalkLineSearchOptions walkLineSearchParam = new DidiWalkLineSearchOptions();
-            walkLineSearchParam.startPoint = this.routeSearchOptions.b;
-            walkLineSearchParam.endPoint = this.routeSearchOptions.f;
+            walkLineSearchParam.startPoint = this.routeSearchOptions.origin;
+            walkLineSearchParam.endPoint = this.routeSearchOptions.destination;
             didiWalkLineManager.startSearch(walkLineSearchParam);
         } else if (WalkNaviLineType.TYPE_NATIVE_DOTTED_STRAIGHT_LINE == walkNaviLineType) {
-            drawPointToPointLine(routeSearchOptions.b, routeSearchOptions.f);
+            drawPointToPointLine(routeSearchOptions.origin, routeSearchOptions.destination);
         } else {
             if (WalkNaviLineType.TYPE_NULL == walkNaviLineType) {
                 // Without a callback, TYPE_NULL does nothing: no error, no removal and no refresh.
@@ -786,34 +786,34 @@ public class WalkNaviEntrance {
         this.routeSearchOptions = routeSearchOptions;
 
         int startMinDistance = WalkLineApolloUtil.getStartMinDistance();
-        int distance = (int) DistanceUtil.calculateDistance(lastStartLocation, routeSearchOptions.b);
+        int distance = (int) DistanceUtil.calculateDistance(lastStartLocation, routeSearchOptions.origin);
         //小于阈值,不刷新路线
         if (distance < startMinDistance) {
             // A search is skipped below the threshold, but the next tick is still scheduled.
-            if (null != routeSearchOptions.b && lastStartLocation != null) {
-                WalkLineTraceLogUtil.log("****** refreshDrawWalkLineImplement 本次起点经纬度[" + routeSearchOptions.b.latitude + "," + routeSearchOptions.b.longitude + "] 上次起点经纬度[" + lastStartLocation.latitude + "," + lastStartLocation.longitude + "]");
+            if (null != routeSearchOptions.origin && lastStartLocation != null) {
+                WalkLineTraceLogUtil.log("****** refreshDrawWalkLineImplement 本次起点经纬度[" + routeSearchOptions.origin.latitude + "," + routeSearchOptions.origin.longitude + "] 上次起点经纬度[" + lastStartLocation.latitude + "," + lastStartLocation.longitude + "]");
             }
             WalkLineTraceLogUtil.log("****** refreshDrawWalkLineImplement 本次和上次起点距离" + distance + "米 小于 " + startMinDistance + "米，不刷新路线 ******");
             // The baseline moves on every tick, even when the search is skipped, so the threshold
             // compares consecutive ticks. With a 10 m threshold, a walker moving 5 m per tick
             // never triggers a new search.
-            lastStartLocation = routeSearchOptions.b;
+            lastStartLocation = routeSearchOptions.origin;
             startFlushLine();
             return;
         }
         //大于阈值,刷新
         WalkLineTraceLogUtil.log("****** refreshDrawWalkLineImplement 本次和上次起点距离" + distance + "米 大于 " + startMinDistance + "米，刷新路线 ******");
-        lastStartLocation = routeSearchOptions.b;
+        lastStartLocation = routeSearchOptions.origin;
         if (WalkNaviLineType.TYPE_CALCUTE_BY_TENCENT == walkNaviLineType) {
-            navigation.a(2);
-            navigation.a(routeSearchOptions, routeSearchCallback);
+            navigation.setRouteType(2);
+            navigation.searchRoute(routeSearchOptions, routeSearchCallback);
         } else if (WalkNaviLineType.TYPE_CALCUTE_BY_DIDI == walkNaviLineType) {
             DidiWalkLineSearchOptions walkLineSearchParam = new DidiWalkLineSearchOptions();
-            walkLineSearchParam.startPoint = this.routeSearchOptions.b;
-            walkLineSearchParam.endPoint = this.routeSearchOptions.f;
+            walkLineSearchParam.startPoint = this.routeSearchOptions.origin;
+            walkLineSearchParam.endPoint = this.routeSearchOptions.destination;
             didiWalkLineManager.startSearch(walkLineSearchParam);
         } else if (WalkNaviLineType.TYPE_NATIVE_DOTTED_STRAIGHT_LINE == walkNaviLineType) {
-            drawPointToPointLine(routeSearchOptions.b, routeSearchOptions.f);
+            drawPointToPointLine(routeSearchOptions.origin, routeSearchOptions.destination);
         } else {
             if (WalkNaviLineType.TYPE_NULL == walkNaviLineType) {
                 if (null != drawWalkLineCallback) {
@@ -835,14 +835,14 @@ public class WalkNaviEntrance {
 
     private ISearchRouteCallback routeSearchCallback = new ISearchRouteCallback() {
         @Override
-        public final void a() {
+        public final void onBeginToSearch() {
 
         }
 
         @Override
-        public final void a(ArrayList<NaviRoute> naviRoutes, String msg) {
+        public final void onFinishToSearch(ArrayList<NaviRoute> naviRoutes, String msg) {
             if (navigation != null) {
-                navigation.a(1);
+                navigation.setRouteType(1);
             }
             handleSearchResult(naviRoutes);
         }
@@ -876,19 +876,19 @@ public class WalkNaviEntrance {
     private static final String LINE_KEY_POINT_TO_POINT = "walkline_point_to_point";
 
     private boolean drawBlueLine(List<LatLng> midLatLngList, LatLng fromLatLng) {
-        map.a(LINE_KEY_POINT_TO_POINT);
+        map.removeElementGroupByTag(LINE_KEY_POINT_TO_POINT);
         if ((null == routeSearchOptions) || isLineRemoved) {
             return false;
         }
-        drawGrayLine(routeSearchOptions.b, fromLatLng);
+        drawGrayLine(routeSearchOptions.origin, fromLatLng);
         LineOptions options = new LineOptions();
-        options.e(2);
-        options.c(1);
-        options.a(20);
+        options.type(2);
+        options.dottedResType(1);
+        options.zIndex(20);
         float lineWidth = dpToPx(32);
-        options.a(lineWidth);
-        options.a((double) dpToPx(12));
-        options.d(midLatLngList);
+        options.spacing(lineWidth);
+        options.width((double) dpToPx(12));
+        options.add(midLatLngList);
 
         // Checked again right before the map is touched, so a removal during option building keeps
         // the line off.
@@ -896,8 +896,8 @@ public class WalkNaviEntrance {
             return false;
         }
         //先删除再添加蓝色线
-        this.map.a(LINE_KEY_BLUE);
-        this.map.a(LINE_KEY_BLUE, options);
+        this.map.removeElementGroupByTag(LINE_KEY_BLUE);
+        this.map.addLine(LINE_KEY_BLUE, options);
         return true;
     }
 
@@ -909,20 +909,20 @@ public class WalkNaviEntrance {
         list.add(fromLatLng);
         list.add(endLatLng);
         LineOptions options = new LineOptions();
-        options.e(2);
-        options.a(25);
-        options.c(2);
+        options.type(2);
+        options.zIndex(25);
+        options.dottedResType(2);
         float lineWidth = dpToPx(32);
-        options.a(lineWidth);
-        options.a((double) dpToPx(12));
-        options.d(list);
+        options.spacing(lineWidth);
+        options.width((double) dpToPx(12));
+        options.add(list);
 
         if (isLineRemoved) {
             return;
         }
         //先删除再添加灰色线
-        this.map.a(LINE_KEY_GRAY);
-        this.map.a(LINE_KEY_GRAY, options);
+        this.map.removeElementGroupByTag(LINE_KEY_GRAY);
+        this.map.addLine(LINE_KEY_GRAY, options);
     }
 
     /**
@@ -937,9 +937,9 @@ public class WalkNaviEntrance {
         if (null == this.map) {
             return;
         }
-        map.a(LINE_KEY_BLUE);
-        map.a(LINE_KEY_GRAY);
-        map.a(LINE_KEY_POINT_TO_POINT);
+        map.removeElementGroupByTag(LINE_KEY_BLUE);
+        map.removeElementGroupByTag(LINE_KEY_GRAY);
+        map.removeElementGroupByTag(LINE_KEY_POINT_TO_POINT);
     }
 
     /**
@@ -948,15 +948,15 @@ public class WalkNaviEntrance {
     public final List<IMapElement> getLineElements() {
         // Returns a new list, empty when no lines exist, ordered blue, gray, then point-to-point.
         List<IMapElement> iMapElementList = new ArrayList<>();
-        List<IMapElement> list1 = map.b(LINE_KEY_BLUE);
+        List<IMapElement> list1 = map.getElementGroup(LINE_KEY_BLUE);
         if (null != list1 && list1.size() > 0) {
             iMapElementList.addAll(list1);
         }
-        List<IMapElement> list2 = map.b(LINE_KEY_GRAY);
+        List<IMapElement> list2 = map.getElementGroup(LINE_KEY_GRAY);
         if (null != list2 && list2.size() > 0) {
             iMapElementList.addAll(list2);
         }
-        List<IMapElement> list3 = map.b(LINE_KEY_POINT_TO_POINT);
+        List<IMapElement> list3 = map.getElementGroup(LINE_KEY_POINT_TO_POINT);
         if (null != list3 && list3.size() > 0) {
             iMapElementList.addAll(list3);
         }
@@ -975,7 +975,7 @@ public class WalkNaviEntrance {
         // Lines are removed and refreshing stopped before navigation is released.
         removeWalkLine();
         if (navigation != null) {
-            navigation.a();
+            navigation.destroy();
         }
         WalkLineTraceLogUtil.log("WalkNaviEntrance destroy() was called");
     }

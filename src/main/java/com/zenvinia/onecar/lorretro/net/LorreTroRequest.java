@@ -30,6 +30,12 @@ import com.zenvinia.onecar.lorretro.component.service.model.CompensationResponse
 import com.zenvinia.onecar.lorretro.component.uncompleted.UncompletedOrderResponse;
 import com.zenvinia.onecar.lorretro.component.waitrspcard.model.ScratchCardModel;
 import com.zenvinia.onecar.kit.TextKit;
+import com.zenvinia.onecar.lorretro.component.blockdriver.BlockDriverTagResponse;
+import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimateRateResponse;
+import com.zenvinia.onecar.lorretro.component.retainpassenger.model.UpdateOrderResponse;
+import com.zenvinia.onecar.lorretro.net.refactor.repository.KFEndServiceApiRepository;
+import com.zenvinia.onecar.lorretro.net.refactor.repository.KFInServiceApiRepository;
+import com.zenvinia.onecar.lorretro.net.refactor.repository.KFPreSaleApiRepository;
 import com.zenvinia.onecar.thirdparty.model.AuthIdsResponse;
 import com.zenvinia.onecar.thirdparty.model.AuthSubmitResultResponse;
 import com.zenvinia.onecar.utils.LogUtil;
@@ -110,7 +116,7 @@ public class LorreTroRequest {
      * All CarHttpParams values pass through here as trimmed strings, and an empty result is stored
      * as "". Example: " 12 " is stored as "12", the int 5 as "5", and the double 39.9 as "39.9".
      */
-    private static void putParam(CarHttpParams params, String key, Object value) {
+    public static void putParam(CarHttpParams params, String key, Object value) {
         String valueStr = String.valueOf(value);
         if (TextKit.isEmpty(valueStr)) {
             params.put(key, "");
@@ -416,7 +422,7 @@ public class LorreTroRequest {
             ub.appendParam("st", System.currentTimeMillis() + "");
             url = ub.getUrl();
         }
-        LorreTroBaseService.Companion.getInstance(context).requestWebUrl(url, null);
+        LorreTroBaseService.Companion.getInstance(context).requestSpecialUrlDefault(url, null);
     }
 
     public static void checkAddressValidity(Context context, Map parms, ResponseListener<AddressValidityResponse> listener) {
@@ -995,5 +1001,176 @@ public class LorreTroRequest {
      */
     public static void getUncompletedOrder(Context context, ResponseListener<UncompletedOrderResponse> listener) {
         LorreTroBaseService.Companion.getInstance(context).getUncompletedOrder(listener);
+    }
+
+    /**
+     * Cancels a trip in service. type and content go out as given; the mask flag is sent as 1/0
+     * and distance only when known. lat and lng are added only when a last location exists.
+     */
+    public static void cancelTrip(Context context, String oid, int type, String content, boolean isMask,
+            String distance, ResponseListener<CarCancelTrip> listener) {
+        CarHttpParams params = new CarHttpParams();
+        putParam(params, "oid", oid);
+        putParam(params, "type", type);
+        putParam(params, "content", content);
+        putParam(params, "control", 1);
+        putParam(params, "is_mask", isMask ? 1 : 0);
+        if (!TextUtils.isEmpty(distance)) {
+            putParam(params, "distance", distance);
+        }
+        DIDILocation myLocation = DIDILocationManager.getInstance(context).getLastLocation();
+        if (myLocation != null) {
+            putParam(params, "lat", myLocation.getLatitude());
+            putParam(params, "lng", myLocation.getLongitude());
+        }
+        LorreTroBaseService.Companion.getInstance(context).cancelTrip(params, listener);
+    }
+
+    public static void getBannerInfo(Context context, Map params, ResponseListener<NewBannerModel> listener) {
+        LorreTroBaseService.Companion.getInstance(context).getBannerInfo(params, listener);
+    }
+
+    /** The message banner for an order; event_type is left out when empty. */
+    public static void getBannerModel(Context context, String oid, String event, ResponseListener<NewBannerModel> listener) {
+        getPreDispatchOrderInfo(context, oid, event, listener);
+    }
+
+    /** The banner for the given triggers; an empty trigger is a plain refresh. */
+    public static void requestNewBanner(Context context, String oid, String triggers, ResponseListener<NewBannerModel> listener) {
+        getPreDispatchOrderInfo(context, oid, triggers, listener);
+    }
+
+    public static void getSpecialPrice(Context context, String estimateId, int[] ruleType,
+            ResponseListener<SpecialPriceInfoModel> listener) {
+        getSpecialPriceInfo(context, estimateId, ruleType, listener);
+    }
+
+    public static void estimateFormSelItem(Context context, HashMap<String, Object> params,
+            ResponseListener<EstimateRateResponse> listener) {
+        LorreTroBaseService.Companion.getInstance(context).estimateFormSelItem(params, listener);
+    }
+
+    public static void getEvaluateInfo(Context context, String oid, ResponseListener<EvaluateModel> listener) {
+        getEvaluateModel(context, oid, listener);
+    }
+
+    public static void submitEvaluation(Context context, Map params, ResponseListener<EvaluateModel> listener) {
+        submitEvaluate(context, params, listener);
+    }
+
+    public static void submitCommentData(Context context, Map params, ResponseListener<EvaluateModel> listener) {
+        submitEvaluate(context, params, listener);
+    }
+
+    /** Whether the driver of the order is already blocked; ban_channel 5 once commented, else 4. */
+    public static void getHasBaned(Context context, String oid, boolean commented, ResponseListener<BlockDriver> listener) {
+        getBlockDriver(context, oid, commented, listener);
+    }
+
+    public static void requestBlockDriver(Context context, String oid, boolean commented, ResponseListener<BlockDriver> listener) {
+        getBlockDriver(context, oid, commented, listener);
+    }
+
+    /** Blocks the driver of the order through the given ban channel. */
+    public static void submitBaned(Context context, String oid, int banChannel,
+            ResponseListener<CommitBlockDriverResult> listener) {
+        CarHttpParams params = new CarHttpParams();
+        putParam(params, "oid", oid);
+        putParam(params, "ban_channel", banChannel);
+        putParam(params, "appid", KFConst.appId);
+        putParam(params, "ban_scene", 1);
+        LorreTroBaseService.Companion.getInstance(context).commitBlockDriver(params, listener);
+    }
+
+    public static void getBanTagList(Context context, String oid, ResponseListener<BlockDriverTagResponse> listener) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("oid", oid);
+        KFEndServiceApiRepository.INSTANCE.getBanTagList(params, listener);
+    }
+
+    public static void getTimeoutGuide(Context context, String oid, ResponseListener<DiversionGuide> listener) {
+        getDiversionGuideInfo(context, oid, listener);
+    }
+
+    public static void requestCancelInfo(Context context, String oid, int type, ResponseListener<CancelInfo> listener) {
+        getCancelInfo(context, oid, type, listener);
+    }
+
+    /** Asks the prepay callback url to assign a dispatch for the updated order. */
+    public static void prepayOrderAssignDispatch(Context context, String callbackUrl, String oid, String updateTraceId,
+            ResponseListener<CarPrepayOrder> listener) {
+        updatePrepayOrder(context, callbackUrl, oid, updateTraceId, listener);
+    }
+
+    public static void updateDestinationOnService(Context context, String orderId, AddressResult addressResult,
+            ResponseListener<UpdateDestination> listener) {
+        updateDestination(context, orderId, addressResult, listener);
+    }
+
+    public static void receiveTask(Context context, String taskId, ResponseListener<BaseObject> listener) {
+        KFPreSaleApiRepository.INSTANCE.receiveTask(context, taskId, listener);
+    }
+
+    /** The marketing resources of the given resource name. */
+    public static void requestOperationCard(String resourceName, ResponseListener<OperationCardResponse> listener) {
+        KFPreSaleApiRepository.INSTANCE.requestMGet(resourceName, listener);
+    }
+
+    public static void requestResource(String resourceName, ResponseListener<OperationCardResponse> listener) {
+        KFPreSaleApiRepository.INSTANCE.requestMGet(resourceName, listener);
+    }
+
+    public static void requestOperationCards(Context context, String resourceName, ResponseListener<OperationCardResponse> listener) {
+        getOperationCard(context, resourceName, listener);
+    }
+
+    public static void requestScratchCard(Context context, int scrapeType, int scene, String activityId,
+            ResponseListener<ScratchCardModel> listener) {
+        CarHttpParams params = new CarHttpParams();
+        putParam(params, "oid", CarOrderHelper.getOrderId());
+        putParam(params, "scrape_type", scrapeType);
+        putParam(params, "scene", scene);
+        putParam(params, "activity_id", activityId);
+        LorreTroBaseService.Companion.getInstance(context).getScrapeCard(params, listener);
+    }
+
+    /** Checks the order's addresses before sending it. */
+    public static void send(Context context, Map params, ResponseListener<AddressValidityResponse> listener) {
+        checkAddressValidity(context, params, listener);
+    }
+
+    /**
+     * Sends the passenger's agreement choice for the intercept source type (1, 2 or 3 for both) as
+     * a JSON string under "fields".
+     */
+    public static void submitAuthResult(Context context, int type, boolean agreeAuth, boolean agreeThird,
+            ResponseListener<AuthSubmitResultResponse> listener) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("intercept_source", type);
+            info.put("auth_status", agreeAuth ? 1 : 0);
+            info.put("third_auth_status", agreeThird ? 1 : 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("fields", info.toString());
+        params.put("source", "1");
+        params.put("city_id", String.valueOf(BaseRequest.cityIdProvider.getCityId()));
+        KFPreSaleApiRepository.INSTANCE.submitAuthResult(context, params, listener);
+    }
+
+    /**
+     * Answers the retain/change-car prompt of the order. changeCarType goes out as api_scene.
+     */
+    public static void updateOrderAfterStrived(Context context, boolean callNewCar, int type, int step,
+            String changeCarType, ResponseListener<UpdateOrderResponse> listener) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("oid", CarOrderHelper.getOrderId());
+        params.put("call_new_car", callNewCar ? 1 : 0);
+        params.put("type", type);
+        params.put("step", step);
+        params.put("api_scene", changeCarType == null ? "" : changeCarType);
+        KFInServiceApiRepository.INSTANCE.updateOrderAfterStrived(context, params, listener);
     }
 }

@@ -5,7 +5,7 @@ import com.zenvinia.onecar.lorretro.component.operationcard.model.LorreTroResExt
 import com.zenvinia.onecar.lorretro.component.operationcard.model.OperationCardResponse
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener
 
-class MarketingResponseListener : ResponseListener<OperationCardResponse>() {
+open class MarketingResponseListener : ResponseListener<OperationCardResponse>() {
     /**
      * Holds the resources of the latest successful response. It stays null until then and is left
      * unchanged by error, fail or finish.

@@ -156,6 +156,18 @@ internal fun highLightText(view: TextView?, oldText: String?, newText: String?,
     newText
 }
 
+/**
+ * Styles the {braced} parts of this text with the given color, text size in dp and font, bold when
+ * asked; the braces are removed. A null string gives null.
+ */
+fun String?.highLight(@ColorInt color: Int = 0,
+                      textSize: Int = 0,
+                      font: Typeface? = null,
+                      isBold: Boolean = false): CharSequence? {
+    if (this == null) return null
+    return HighlightUtil.applyStyleSpansWithBold(this, textSize, color, font, isBold)
+}
+
 internal fun TextView.highLight(text: CharSequence?,
                                 @ColorInt color: Int = Color.parseColor("#FE01A2"),
                                 style: Int = 0,

@@ -243,12 +243,10 @@ public class ParameterInterceptor implements RpcInterceptor<HttpRpcRequest, Http
             }
         }
 
-        // The body is replaced only when something was added.
-        if (!add) {
-            return chain.proceed(chain.getRequest().newBuilder().build());
-        } else {
-            // Re-encoded as UTF-8 whatever charset it was read with. The stream is created once
-            // and can be consumed only once.
+        // The original body was consumed by the read above, so the content read (with any params
+        // added) goes on as the new body. Re-encoded as UTF-8 whatever charset it was read with.
+        // The stream is created once and can be consumed only once.
+        {
             final ByteArrayInputStream newStream = new ByteArrayInputStream(content.getBytes(Charset.forName("UTF-8")));
             final HttpBody body = new HttpBody() {
                 @Override

@@ -39,6 +39,11 @@ public class NationTypeUtil {
         return countryCode != null && !countryCode.isEmpty() && !"CN".equalsIgnoreCase(countryCode);
     }
 
+    /** True when the nation-type component names Portugal ("PT"). */
+    public static boolean isNationPT() {
+        return nationTypeComponent != null && "PT".equalsIgnoreCase(nationTypeComponent.getCountryCode());
+    }
+
     /**
      * Minutes east of UTC now, one hour more while daylight saving applies; e.g. 480 for UTC+8.
      * Same rule as NationTypeComponent.

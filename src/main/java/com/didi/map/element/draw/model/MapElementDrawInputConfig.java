@@ -24,6 +24,9 @@ public class MapElementDrawInputConfig {
     /** Where the user is, if known. */
     public DIDILocation userLocation;
 
+    /** Whether the drawing is for the minimal V6X (6.5) main page. */
+    public boolean isV6XMin;
+
     public MapElementDrawInputConfig() {
     }
 }

@@ -617,12 +617,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
     }
 
     /**
-     * 起终点Marker的边界
+     * 起终点Marker的边界 (the same four sides as the package's Bounds)
      */
-    public class Bounds {
-        public int left;
-        public int top;
-        public int right;
-        public int bottom;
+    public class Bounds extends com.didi.map.flow.component.address.Bounds {
     }
 }

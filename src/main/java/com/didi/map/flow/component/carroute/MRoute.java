@@ -3,7 +3,9 @@ package com.didi.map.flow.component.carroute;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Line;
 import com.didi.map.sdk.proto.passenger.LabelItem;
+import com.didi.map.sdk.proto.passenger.RouteFeature;
 import com.didi.map.sdk.proto.passenger.TrafficItem;
+import com.didi.map.sdk.proto.passenger.UniqueRoute;
 
 import java.util.List;
 
@@ -52,6 +54,36 @@ public class MRoute {
      * 路线标识
      */
     private String routeTag;
+
+    /** Label of the route (e.g. its recommendation name), shown on its tab and bubble. */
+    private String routeLabel;
+
+    /** Estimated time of the route in seconds. */
+    private int eta;
+
+    /** Estimated distance of the route in meters. */
+    private int eda;
+
+    /** Advantage label of the route. */
+    private String advantageLabel;
+
+    /** Detail text of the route (详单描述). */
+    private String appointedDetail;
+
+    /** Type of the route as the server gives it. */
+    private int dType;
+
+    /** Scene id of the route, reported with the route explain events. */
+    private int sceneType;
+
+    /** Whether the user has collected (favorited) this route. */
+    private boolean collected;
+
+    /** Feature info of the route (tab icon etc.). */
+    private RouteFeature routeFeature;
+
+    /** Parts of this route that differ from the others (point index ranges). */
+    private List<UniqueRoute> estimatedUniqueRouteList;
 
     /**
      * 获取Route对应的Line
@@ -155,6 +187,86 @@ public class MRoute {
 
     void setLabelItems(List<LabelItem> labelItems) {
         this.labelItems = labelItems;
+    }
+
+    public String getRouteLabel() {
+        return routeLabel;
+    }
+
+    public void setRouteLabel(String routeLabel) {
+        this.routeLabel = routeLabel;
+    }
+
+    public int getEta() {
+        return eta;
+    }
+
+    public void setEta(int eta) {
+        this.eta = eta;
+    }
+
+    public int getEda() {
+        return eda;
+    }
+
+    public void setEda(int eda) {
+        this.eda = eda;
+    }
+
+    public String getAdvantageLabel() {
+        return advantageLabel;
+    }
+
+    public void setAdvantageLabel(String advantageLabel) {
+        this.advantageLabel = advantageLabel;
+    }
+
+    public String getAppointedDetail() {
+        return appointedDetail;
+    }
+
+    public void setAppointedDetail(String appointedDetail) {
+        this.appointedDetail = appointedDetail;
+    }
+
+    public int getdType() {
+        return dType;
+    }
+
+    public void setdType(int dType) {
+        this.dType = dType;
+    }
+
+    public int getSceneType() {
+        return sceneType;
+    }
+
+    public void setSceneType(int sceneType) {
+        this.sceneType = sceneType;
+    }
+
+    public boolean isCollected() {
+        return collected;
+    }
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
+    }
+
+    public RouteFeature getRouteFeature() {
+        return routeFeature;
+    }
+
+    public void setRouteFeature(RouteFeature routeFeature) {
+        this.routeFeature = routeFeature;
+    }
+
+    public List<UniqueRoute> getEstimatedUniqueRouteList() {
+        return estimatedUniqueRouteList;
+    }
+
+    public void setEstimatedUniqueRouteList(List<UniqueRoute> estimatedUniqueRouteList) {
+        this.estimatedUniqueRouteList = estimatedUniqueRouteList;
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.annotation.StringDef;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.model.LatLng;
+import com.didi.sdk.map.mappoiselect.model.DepartureLatLngInfo;
 import com.didi.common.map.model.Padding;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.common.tools.MapApolloTools;
@@ -106,6 +107,8 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
     private MainPageSceneParam sceneParam;
     private ArrayList<IPinPoiChangedListener> pinListeners;
     private PendingMoveTask pendingMoveTask;
+    // 0 means unset: the scene's bizIdGetter gives the business id.
+    private int productId;
 
     public DeparturePin(Context context, Map map) {
         this.context = context;
@@ -141,7 +144,8 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
 
             @Override
             public int getBizId() {
-                return sceneParam.bizIdGetter.getBizId();
+                // A product id set on the pin wins over the scene's business id.
+                return productId > 0 ? productId : sceneParam.bizIdGetter.getBizId();
             }
 
             @Override
@@ -1048,6 +1052,31 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
     public final void setStationV3FunctionAreaFence(StationV3FunctionArea functionArea, Padding padding, float zoomLevel) {
         if (departureController != null && departureController.isStarted()) {
             departureController.setStationFunctionAreaFence(functionArea, padding, true, zoomLevel);
+        }
+    }
+
+    public final void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    /**
+     * Asks again for the address under the pin (the map centre), at the current zoom and padding.
+     */
+    public final void reverseLocation() {
+        if (departureController == null || !departureController.isStarted() || map == null
+                || map.getCameraPosition() == null) {
+            return;
+        }
+        DepartureLatLngInfo info = departureController.getDepartureMarkerLatLng();
+        if (info != null && info.latLng != null) {
+            departureController.forcePerformTask(false, null, info.latLng,
+                    (float) map.getCameraPosition().zoom, departureController.padding);
+        }
+    }
+
+    public final void changeDeparturePaddingForFoldAdapt(Padding padding) {
+        if (departureController != null) {
+            departureController.changeDeparturePaddingForFoldAdapt(padding);
         }
     }
 

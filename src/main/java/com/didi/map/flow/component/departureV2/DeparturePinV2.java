@@ -1385,7 +1385,7 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
     public final Padding getMapPadding() {
         MapVendor mapVendor = map.getMapVendor();
         Padding paddingValue;
-        if (mapVendor == MapVendor.GOOGLE && !MapApolloTools.isHaWaiiShowGoogleTileOpen(context)) {
+        if (mapVendor == MapVendor.GOOGLE && !MapApolloTools.isGoogleTileShown(context)) {
             paddingValue = new Padding(
                     MapUtil.dpToPx(context, GOOGLE_LEFT_PADDING),
                     0,

@@ -69,9 +69,9 @@ public class WalkRoute implements IComponent {
     public final void destroy(){
         status = 0;
         clearRoute();
-        // clearRoute only detaches the entrance. Release also calls c() and drops the reference.
+        // clearRoute only detaches the entrance. Release also calls destroy() and drops the reference.
         if(walkNavi != null){
-            walkNavi.c();
+            walkNavi.destroy();
             walkNavi = null;
         }
         routeLine = null;
@@ -89,7 +89,7 @@ public class WalkRoute implements IComponent {
         // route. startPoint and endPoint must be non-null.
         clearRoute();
         // 超出距离限制时不规划，309 业务线除外
-        if (LatLngUtil.a(param.startPoint.longitude, param.startPoint.latitude, param.endPoint.longitude, param.endPoint.latitude) > MapFlowApolloUtils.getWalkingGuidelineDistanceLimit()
+        if (LatLngUtil.calculateDistance(param.startPoint.longitude, param.startPoint.latitude, param.endPoint.longitude, param.endPoint.latitude) > MapFlowApolloUtils.getWalkingGuidelineDistanceLimit()
                 && (param.orderInfo == null || param.orderInfo.productid != 309)) {
             return false;
         }
@@ -103,27 +103,27 @@ public class WalkRoute implements IComponent {
             routeLine = drawLine(points, 0);
             return true;
         } else {
-            params.c = param.orderInfo;
-            params.a = mapView.getMap();
-            params.b = mapView.getContext();// 地图里边额context
-            // Without a bizIdGetter, g keeps its default value.
+            params.reverseParam = param.orderInfo;
+            params.map = mapView.getMap();
+            params.context = mapView.getContext();// 地图里边额context
+            // Without a bizIdGetter, productId stays unset and the entrance takes the order
+            // info's productid.
             if (param.bizIdGetter != null) {
-                params.g = param.bizIdGetter.getBizId();
+                params.productId = param.bizIdGetter.getBizId();
             }
-            params.e = param.orderInfo.phoneNum;
-            params.f = param.orderInfo.productid;
-            params.h = userType;
-            params.i = true;
-            params.j = true;
+            params.phoneNum = param.orderInfo.phoneNum;
+            params.userType = userType;
+            params.isCarpool = true;
+            params.enableDottedLineDowngrade = true;
             walkNavi = new WalkNaviEntrance(params);
             // The callback is attached before the search starts, so the first result can reach it.
-            walkNavi.a(param.drawWalkLineCallback);
-            walkNavi.a(new DidiNavigation.RouteSearchOptions(param.startPoint, param.endPoint));
+            walkNavi.setDrawWalkLineCallback(param.drawWalkLineCallback);
+            walkNavi.drawWalkLine(new DidiNavigation.RouteSearchOptions(param.startPoint, param.endPoint));
         }
         return true;
     }
 
-    private void clearRoute(){
+    public final void clearRoute(){
         if(routeLine != null){
             mapView.getMap().remove(routeLine);
         }
@@ -131,8 +131,8 @@ public class WalkRoute implements IComponent {
             L.c("map","maplineview remove walkentrance = %s",walkNavi.hashCode());
             // The callback is detached first, so the old entrance no longer reports to the
             // caller's callback.
-            walkNavi.a((DrawWalkLineCallback) null);
-            walkNavi.a();
+            walkNavi.setDrawWalkLineCallback((DrawWalkLineCallback) null);
+            walkNavi.removeWalkLine();
         }
     }
 
@@ -145,7 +145,7 @@ public class WalkRoute implements IComponent {
         if(routeLine != null){
             return Arrays.asList((IMapElement)routeLine);
         }else if(walkNavi != null){
-            return walkNavi.b();
+            return walkNavi.getLineElements();
         }else{
             return null;
         }
@@ -162,7 +162,7 @@ public class WalkRoute implements IComponent {
         options.zIndex(ZIndexUtil.getZIndex(8));
         options.lineEndType(1);
         options.width(28.0);
-        options.a(100.0F);
+        options.spacing(100.0F);
         return mapView.getMap().addLine(options);
     }
 

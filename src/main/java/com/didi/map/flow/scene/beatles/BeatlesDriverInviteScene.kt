@@ -63,7 +63,7 @@ class BeatlesDriverInviteScene(
 
     private val locationListener = object : DIDILocationListener {
 
-        override fun onLocationChanged(didiLocation: DIDILocation) {
+        override fun onLocation(didiLocation: DIDILocation) {
             val commonLocation = CommonLocation().apply {
                 longtitude = didiLocation.longitude
                 latitude = didiLocation.latitude
@@ -79,7 +79,7 @@ class BeatlesDriverInviteScene(
             myLocation?.onLocationChanged(didiLocation)
         }
 
-        override fun onLocationError(errorCode: Int, errInfo: ErrInfo?) {}
+        override fun onError(errorCode: Int, errInfo: ErrInfo?) {}
         override fun onStatusUpdate(name: String?, status: Int, desc: String?) {}
     }
 

@@ -22,6 +22,8 @@ import com.didi.map.flow.component.departure.DeparturePin;
 import com.didi.map.flow.component.departure.IDeparturePinInfo;
 import com.didi.map.flow.component.departure.IPinPoiChangedListener;
 import com.didi.map.flow.component.departure.LocalPoiStore;
+import com.didi.map.flow.component.mylocation.LocationParam;
+import com.didi.map.flow.component.mylocation.MyLocation;
 import com.didi.map.flow.model.LatlngCotype;
 import com.didi.map.flow.scene.IScene;
 import com.didi.map.flow.scene.global.IPaddingGetter;
@@ -70,6 +72,8 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
     protected LocationHelper.LocationListener locationListener;
     protected DeparturePin departurePin;
     protected LatLng pinLocation;
+    // Created by showMyLocationMarker(), removed in leave().
+    protected MyLocation myLocation;
 
     protected LocalBroadcastManager localBroadcastManager;
 
@@ -422,6 +426,29 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
             LocationHelper.getInstance(mapView.getContext()).unregisterListener(locationListener);
             locationListener = null;
         }
+
+        if (null != myLocation) {
+            myLocation.destroy();
+            myLocation = null;
+        }
+    }
+
+    /**
+     * Shows the my-location marker on this scene's map; it follows the location fixes until
+     * leave() removes it.
+     */
+    protected void showMyLocationMarker() {
+        if (mapView == null || mapView.getMap() == null) {
+            return;
+        }
+        if (myLocation == null) {
+            LocationParam locationParam = new LocationParam();
+            locationParam.context = mapView.getContext();
+            locationParam.map = mapView.getMap();
+            myLocation = new MyLocation();
+            myLocation.create(locationParam);
+        }
+        myLocation.show();
     }
 
     /**

@@ -517,7 +517,7 @@ class IntelliBusPsgConfirmComponent(
                 }, true, "minibus").apply {
             mapBizType = sceneParam?.bizId?.mapBizType ?: 0
             maxDistance = ApolloUtil.getWalkNavigationDistance()
-            setMinDistance(ApolloUtil.getWalkNavigationMinDistance())
+            minDistance = ApolloUtil.getWalkNavigationMinDistance()
             isUseRealWalNavi =  ApolloUtil.isWalkNavigationRequestToggle()
             walkScene = WalkScene.START
         }

@@ -1,6 +1,6 @@
 package com.didi.map.flow.scene.minibus
 
-import listener.TractionDescClickListener
+import com.didi.map.element.utils.MapElementCommonUtil
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -373,17 +373,19 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
                 bubble?.setLeftIconRes(R.drawable.minibus_geton_sign)
             }
             // Tips text and colour both come from bubbleTop; without it both are set to null.
-            bubble?.tipsText = if (miniBusCardInfo != null && miniBusCardInfo.bubbleTop != null) {
+            bubble?.setTipsText(if (miniBusCardInfo != null && miniBusCardInfo.bubbleTop != null) {
                 miniBusCardInfo.bubbleTop.content
             } else {
                 null
+            })
+            bubble?.setTipsTextColor(if (miniBusCardInfo != null && miniBusCardInfo.bubbleTop != null) miniBusCardInfo.bubbleTop.contentColor else null)
+            // Rebuilt on every change, so the tips open the url of the current card info.
+            bubble?.setTipsClickListener { v ->
+                MapElementCommonUtil.startWebActivity(v, miniBusCardInfo?.bubbleTop?.url)
             }
-            bubble?.tipsTextColor = if (miniBusCardInfo != null && miniBusCardInfo.bubbleTop != null) miniBusCardInfo.bubbleTop.contentColor else null
-            // Rebuilt on every change, so the listener carries the current card info and address.
-            bubble?.tipsClickListener = TractionDescClickListener(1, miniBusCardInfo, this@MiniBusPsgMainScene, address, this)
             // Only scenes 2, 3 and 5 get a right arrow on the tips.
             if (bubble != null && (miniBusStationInfo.stationScene == 2 || miniBusStationInfo.stationScene == 5 || miniBusStationInfo.stationScene == 3)) {
-                bubble.tipsRightArrowRes = R.drawable.minibus_url_arrow
+                bubble.setTipsRightArrowRes(R.drawable.minibus_url_arrow)
             }
             bubble?.show()
             // Runs after the bubble is shown, so the sliding layer follows the new address.

@@ -92,15 +92,19 @@ class UrbanExpressLineManager(
     /**
      * On every zoom change, the get-off text marker is shown again if it is currently hidden.
      */
-    private val zoomChangeListener = Map.OnZoomChangeListener {
-        if (mMapInstance == null) {
-            return@OnZoomChangeListener
-        }
-        getOffTextMarker?.let { marker ->
-            if (!marker.isShown) {
-                marker.show()
+    private val zoomChangeListener = object : Map.OnZoomChangeListener {
+        override fun onZoomChange(zoom: Double) {
+            if (mMapInstance == null) {
+                return
+            }
+            getOffTextMarker?.let { marker ->
+                if (!marker.isVisible) {
+                    marker.isVisible = true
+                }
             }
         }
+
+        override fun onZoomChangeFinish() {}
     }
 
     /**
@@ -150,10 +154,10 @@ class UrbanExpressLineManager(
         params.mapBizType = mParam?.bizId?.mapBizType ?: 0
         params.maxDistance = ApolloUtil.getWalkNavigationDistance()
         params.minDistance = ApolloUtil.getWalkNavigationMinDistance()
-        params.setUseRealWalNavi(ApolloUtil.isWalkNavigationRequestToggle())
+        params.isUseRealWalNavi = ApolloUtil.isWalkNavigationRequestToggle()
         // The START walk passes true: refresh stays allowed and refreshWalkLine is set to 1. The
         // END walk passes false, which bans refreshing once a route has succeeded.
-        params.setBanRefreshWhenSucceed(!needRefreshWhenWalking)
+        params.banRefreshWhenSucceed = !needRefreshWhenWalking
         if (needRefreshWhenWalking) {
             params.walkingGudieInfo = WalkingGuideInfo().also {
                 it.refreshWalkLine = 1
@@ -523,7 +527,7 @@ class UrbanExpressLineManager(
                             options.type(0)
                             options.aboveBuilding(true)
                             options.lineEndType(1)
-                            options.width(MapUtil.dpToPx(context, 10f))
+                            options.width(MapUtil.dpToPx(context, 10f).toDouble())
                             options.zIndex(20)
                             options.directionArrow(true)
                             for (tmpPoint in routePoints) {

@@ -2,6 +2,8 @@ package com.didi.map.synctrip.sdk.bean;
 
 import com.didi.common.map.model.LatLng;
 
+import java.util.List;
+
 /**
  * 地图终端服务的初始化参数bean对象
  */
@@ -17,6 +19,10 @@ public class MapEndServiceInitParams {
     public long orderEndTime;
     public int startMarkerResId;
     public int endMarkerResId;
+    /** zIndex of the driver's trajectory line. */
+    public int driverLineZIndex = 8;
+    /** Pass-by points of the order, drawn with the start and end markers. */
+    public List<SyncTripOdPoint> orderApproachPoints;
     public LatLng orderStartLatLng;
     public String orderStartAddrName;
     public LatLng orderEndLatLng;
@@ -51,14 +57,14 @@ public class MapEndServiceInitParams {
                 ", driverId=" + driverId +
                 ", orderStartTime=" + orderStartTime +
                 ", orderEndTime=" + orderEndTime +
-                ", driverLineZIndex=" + 8 +
+                ", driverLineZIndex=" + driverLineZIndex +
                 ", startMarkerResId=" + startMarkerResId +
                 ", endMarkerResId=" + endMarkerResId +
                 ", orderStartLatLng=" + orderStartLatLng +
                 ", orderStartAddrName='" + orderStartAddrName + '\'' +
                 ", orderEndLatLng=" + orderEndLatLng +
                 ", orderEndAddrName='" + orderEndAddrName + '\'' +
-                ", orderApproachPoints=" + null +
+                ", orderApproachPoints=" + orderApproachPoints +
                 ", onlyDrawMarkers=" + onlyDrawMarkers +
                 ", accKey='" + accKey + '\'' +
                 ", isHitStrangeScene=" + isHitStrangeScene +

@@ -1,6 +1,7 @@
 package com.didi.map.synctrip.sdk.bean;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
 
 /**
  * Waypoint information.
@@ -13,6 +14,18 @@ public class SyncTripOdPoint {
     public int pointIndex;
     /** Icon resource of the point's marker; 0 when the point has none. */
     public int resId;
+    /** Description shown under the point's name (e.g. a minibus station hint). */
+    public String desContent;
+    /** Side of the icon the name label is drawn on; null draws it on the right. */
+    public AddressNameMarkerWrapper.TextSideType textSideType;
+    /** Extra left/right shift of the name label (fraction of its width); -1f for none. */
+    public float nameMarkerAddAuthorU = -1f;
+    /** Extra up/down shift of the name label (fraction of its height); -1f for none. */
+    public float nameMarkerAddAuthorV = -1f;
+    /** Icon anchor u; -1f keeps the default. */
+    public float authorU = -1f;
+    /** Icon anchor v; -1f keeps the default. */
+    public float authorV = -1f;
 
     @Override
     public String toString() {

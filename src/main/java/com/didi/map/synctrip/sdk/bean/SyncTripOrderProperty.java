@@ -54,6 +54,12 @@ public class SyncTripOrderProperty implements java.io.Serializable {
     public String updateId;
     /** Non-zero hides the od points' names. */
     public int hideOdPoi;
+
+    /** Whether the od points' names are hidden (hideOdPoi is non-zero). */
+    public boolean hideOdPoi() {
+        return hideOdPoi != 0;
+    }
+
     /** Whether the end name of the previous order (carpool) stays hidden. */
     public boolean isHideLastOrderEndName;
     public SyncTripOdPoint miniBusStartOdPoint;

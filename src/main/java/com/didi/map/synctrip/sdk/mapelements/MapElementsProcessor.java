@@ -23,6 +23,8 @@ import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
 import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog;
 import com.zenvinia.rider.R;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -703,6 +705,78 @@ public class MapElementsProcessor {
         return routeDetailInfoList;
     }
 
+    /**
+     * The better pick-up point the route response carries as JSON (betterPoint): where it is, its
+     * name, whether it is shown, and the guide pictures/link of its bubble.
+     */
+    public static class BetterPickupPointJson {
+        /** How often the new better departure point was shown in this trip; reset when the trip is cleared. */
+        public static int showNewBetterDeparturePointCallCnt = 0;
 
+        private LatLng latLng;
+        private String displayName;
+        private String poiId;
+        private boolean show;
+        private boolean defaultDisplay;
+        private String profileRealPic;
+        private String guideLabelPicUrl;
+        private String guideJumpUri;
 
+        /** Parses the better-point JSON; null when it is empty or cannot be read. */
+        public static BetterPickupPointJson obtain(String json) {
+            if (TextUtils.isEmpty(json)) {
+                return null;
+            }
+            try {
+                JSONObject object = new JSONObject(json);
+                BetterPickupPointJson point = new BetterPickupPointJson();
+                if (object.has("lat") && object.has("lng")) {
+                    point.latLng = new LatLng(object.optDouble("lat"), object.optDouble("lng"));
+                }
+                point.displayName = object.optString("displayname");
+                point.poiId = object.optString("poi_id");
+                point.show = object.optInt("is_show", 0) == 1;
+                point.defaultDisplay = object.optInt("default_display", 0) == 1;
+                point.profileRealPic = object.optString("profile_real_pic");
+                point.guideLabelPicUrl = object.optString("guide_label_pic");
+                point.guideJumpUri = object.optString("guide_uri");
+                return point;
+            } catch (Exception e) {
+                SyncTripTraceLog.i("BetterPickupPointJson obtain failed: " + e.getMessage());
+                return null;
+            }
+        }
+
+        public LatLng getLatLng() {
+            return latLng;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public String getPoiId() {
+            return poiId;
+        }
+
+        public boolean isShow() {
+            return show;
+        }
+
+        public boolean isDefaultDisplay() {
+            return defaultDisplay;
+        }
+
+        public String getProfileRealPic() {
+            return profileRealPic;
+        }
+
+        public String getGuideLabelPicUrl() {
+            return guideLabelPicUrl;
+        }
+
+        public String getGuideJumpUri() {
+            return guideJumpUri;
+        }
+    }
 }

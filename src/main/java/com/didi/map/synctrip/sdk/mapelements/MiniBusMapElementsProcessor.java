@@ -30,6 +30,7 @@ import com.didi.map.synctrip.sdk.utils.PoiUtils;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.model.ContentAndColor;
+import com.sdk.poibase.model.minibus.MiniBusCardInfo;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.minibus.MiniBusBubble;
@@ -329,7 +330,7 @@ public class MiniBusMapElementsProcessor {
                                 MiniBusBubble miniBusBubble = miniBusStationInfoResult.endBubbleInfo;
                                 // The bubble is drawn only when bubbleInfo exists. A missing top
                                 // or bottom part, or missing content, becomes an empty string.
-                                ContentAndColor contentAndColor = miniBusBubble == null ? null : miniBusBubble.bubbleInfo;
+                                MiniBusCardInfo contentAndColor = miniBusBubble == null ? null : miniBusBubble.bubbleInfo;
                                 if (contentAndColor != null) {
                                     ContentAndColor contentAndColor1 = contentAndColor.bubbleTop;
                                     ContentAndColor contentAndColor2 = contentAndColor.bubbleBottom;
@@ -349,7 +350,7 @@ public class MiniBusMapElementsProcessor {
 
                                     // The bubble uses a literal z-index of 521, while its dot
                                     // takes ZIndexUtil.getZIndex(5).
-                                    bubbleMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(MapUtils.getViewBitmap
+                                    bubbleMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(MapUtils.createBitmapFromView
                                             (contentView))).position(latLng).flat(false).zIndex(521);
 
                                     endBubbleMarker = map.addMarker(bubbleMarkerOptions);

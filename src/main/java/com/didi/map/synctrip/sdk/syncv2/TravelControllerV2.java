@@ -621,7 +621,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
             controller.hideOnTripWalkCost();
             return;
         }
-        double distance = CommonUtils.getLocDistance(driverPoint, orderDestPosition);
+        double distance = CommonUtils.calculateDistance(driverPoint, orderDestPosition);
         int maxStraightDistance = ApolloUtil.getGetOffEarlyMaxStraightDistance();
         SyncTripTraceLog.i(controller.hashCode() + " TravelControllerV2 checkOnTripWalkCost() distance== " + distance
                 + " thresholdDistance== " + maxStraightDistance);

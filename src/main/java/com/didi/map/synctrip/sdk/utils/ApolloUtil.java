@@ -140,4 +140,49 @@ public class ApolloUtil {
         IToggle toggle = Apollo.getToggle("sctx_map_brand_icon_size");
         return toggle != null && toggle.allow() ? toggle.getExperiment().getIntParam("size", 17) : 17f;
     }
+
+    /**
+     * Longest distance (m) to the pick-up point for which the walking guide line is drawn; 400 (the
+     * WalkNavigationParams default) when the toggle is off or has no value.
+     */
+    public static int getWalkNavigationDistance() {
+        IToggle toggle = Apollo.getToggle("sctx_walk_navigation_distance_toggle");
+        return toggle != null && toggle.allow() ? toggle.getExperiment().getIntParam("max_distance", 400) : 400;
+    }
+
+    /**
+     * Shortest distance (m) for which the walking guide line is drawn; 20 by default.
+     */
+    public static int getWalkNavigationMinDistance() {
+        IToggle toggle = Apollo.getToggle("sctx_walk_navigation_distance_toggle");
+        return toggle != null && toggle.allow() ? toggle.getExperiment().getIntParam("min_distance", 20) : 20;
+    }
+
+    /**
+     * Whether the walking line is requested from the walk-navigation route service (otherwise a
+     * straight line is drawn).
+     */
+    public static boolean isWalkNavigationRequestToggle() {
+        IToggle toggle = Apollo.getToggle("sctx_walk_navigation_request_toggle");
+        return toggle != null && toggle.allow();
+    }
+
+    /**
+     * A walking-line distance (m) from the walk-navigation experiment, by parameter name
+     * ("max_distance" or "min_distance"); 400 / 20 (the WalkNavigationParams defaults) when the
+     * experiment is off or has no value.
+     */
+    public static int getWalkNavigationDistanceInAB(String key) {
+        int defaultValue = "min_distance".equals(key) ? 20 : 400;
+        IToggle toggle = Apollo.getToggle("sctx_walk_navigation_distance_ab");
+        return toggle != null && toggle.allow() ? toggle.getExperiment().getIntParam(key, defaultValue) : defaultValue;
+    }
+
+    /**
+     * Whether the end-of-trip page may open walking navigation.
+     */
+    public static boolean isAllowEnterWalkNavi() {
+        IToggle toggle = Apollo.getToggle("sctx_end_trip_walk_navi_toggle");
+        return toggle != null && toggle.allow();
+    }
 }

@@ -9,22 +9,32 @@ import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.Map;
+import com.didi.common.map.model.CircleOptions;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.sdk.apm.SystemUtils;
+import com.didi.map.element.draw.marker.MiniBusStationMarkerWrapper2;
+import com.didi.map.sdk.proto.passenger.DiffTagInfo;
+import com.didi.map.sdk.proto.passenger.RouteDetail;
 import com.didi.map.synctrip.sdk.R;
+import com.didi.map.synctrip.sdk.bean.MultiRoute;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didi.sdk.map.common.base.util.ZIndexUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.sdk.poibase.model.MapBrandInfo;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.minibus.MiniBusRadius;
+import com.sdk.poibase.model.minibus.MiniBusStationInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.scene.PoiInfo;
 import com.sdk.poibase.model.scene.SceneInfoParam;
 
 import java.util.ArrayList;
+import java.util.List;
+import com.didi.navi.outer.navigation.NavigationExtendInfo;
 import com.sdk.poibase.model.poi.FenceLatLng;
 import com.sdk.poibase.model.poi.FenceStyle;
 
@@ -168,5 +178,113 @@ public class CommonUtils {
         poiInfos.add(poiInfo);
         param.poiInfos = poiInfos;
         return param;
+    }
+    /**
+     * The route of the given id among the server's routes, or null when it is not there. rank is
+     * the route's place in the list (0 for the first); diffTagInfoListV2 holds the first diff
+     * tag's sceneTag.
+     */
+    public static MultiRoute getRoute(List<RouteDetail> routeDetails, long routeId) {
+        if (routeDetails == null) {
+            return null;
+        }
+        for (int i = 0; i < routeDetails.size(); i++) {
+            RouteDetail routeDetail = routeDetails.get(i);
+            if (routeDetail == null || routeDetail.routeId == null || routeDetail.routeId != routeId) {
+                continue;
+            }
+            MultiRoute multiRoute = new MultiRoute();
+            multiRoute.routeId = routeId;
+            multiRoute.routeLabel = routeDetail.routeLabel;
+            multiRoute.eta = routeDetail.eta != null ? routeDetail.eta : 0;
+            multiRoute.distance = routeDetail.distance != null ? routeDetail.distance : 0;
+            multiRoute.rank = i;
+            if (routeDetail.diffTagInfoListV2 != null && !routeDetail.diffTagInfoListV2.isEmpty()) {
+                DiffTagInfo diffTagInfo = routeDetail.diffTagInfoListV2.get(0);
+                multiRoute.diffTagInfoListV2 = diffTagInfo != null ? diffTagInfo.sceneTag : null;
+            }
+            return multiRoute;
+        }
+        return null;
+    }
+
+    /**
+     * trip_step of the com_map events: 0 while picking up (stage 3), 2 on the trip (stage 4),
+     * -1 otherwise or without order info.
+     */
+    public static int getOrderStageForOmega(NavigationExtendInfo orderInfo) {
+        if (orderInfo == null) {
+            return -1;
+        }
+        return orderInfo.orderStage == 3 ? 0 : orderInfo.orderStage == 4 ? 2 : -1;
+    }
+
+    /**
+     * Minibus station marker for an order point: the point's name and description as text, its
+     * icon, and the station dot. Null when the point has no position.
+     */
+    public static MiniBusStationMarkerWrapper2 getMiniBusStationMarkerWrapper2(Context context, Map map, SyncTripOdPoint odPoint,
+                                                                            int iconZIndex, int textZIndex) {
+        if (odPoint == null || odPoint.pointLatLng == null) {
+            return null;
+        }
+        MiniBusStationMarkerWrapper2 wrapper = new MiniBusStationMarkerWrapper2(context, map, iconZIndex, textZIndex);
+        wrapper.setLatLng(odPoint.pointLatLng);
+        wrapper.setAddressName(odPoint.pointPoiName);
+        wrapper.setDesc(odPoint.desContent);
+        wrapper.setIconResId(odPoint.resId);
+        wrapper.setResId(R.drawable.map_minibus_station_icon);
+        return wrapper;
+    }
+
+    /**
+     * Minibus station marker for a station of the route, drawn with the given icon. Null when the
+     * station has no position.
+     */
+    public static MiniBusStationMarkerWrapper2 getMiniBusStationMarkerWrapper2(Context context, Map map, RpcPoi station,
+                                                                            int iconResId, int iconZIndex, int textZIndex) {
+        if (station == null || station.base_info == null) {
+            return null;
+        }
+        MiniBusStationMarkerWrapper2 wrapper = new MiniBusStationMarkerWrapper2(context, map, iconZIndex, textZIndex);
+        wrapper.setLatLng(new LatLng(station.base_info.lat, station.base_info.lng));
+        wrapper.setAddressName(station.base_info.displayname);
+        wrapper.setIconResId(iconResId);
+        wrapper.setResId(R.drawable.map_minibus_station_icon);
+        return wrapper;
+    }
+
+    /** Option builder for the name label of an order point, at the given z-index. */
+    public static MiniBusStationMarkerWrapper2.MarkerOptionBuilder getMiniBusMarkerOptionBuilder(SyncTripOdPoint odPoint, int zIndex) {
+        MiniBusStationMarkerWrapper2.MarkerOptionBuilder builder = new MiniBusStationMarkerWrapper2.MarkerOptionBuilder();
+        if (odPoint != null) {
+            builder.latlng = odPoint.pointLatLng;
+            builder.text = odPoint.pointPoiName;
+            builder.desc = odPoint.desContent;
+            builder.resId = odPoint.resId;
+        }
+        builder.zIndex = zIndex;
+        return builder;
+    }
+
+    /**
+     * The service-range circle around a minibus station, in the colors the station info gives;
+     * null when it has no radius.
+     */
+    public static CircleOptions getMiniBusCircleOptions(MiniBusStationInfo stationInfo, LatLng center, int zIndex) {
+        if (stationInfo == null || stationInfo.busRadius == null || center == null) {
+            return null;
+        }
+        MiniBusRadius busRadius = stationInfo.busRadius;
+        String fillColor = TextUtils.isEmpty(busRadius.color) ? "#1e28a990" : busRadius.color;
+        String strokeColor = TextUtils.isEmpty(busRadius.border_color) ? "#8028a990" : busRadius.border_color;
+        CircleOptions circleOptions = new CircleOptions();
+        circleOptions.center(center);
+        circleOptions.radius(busRadius.radius);
+        circleOptions.fillColor(Color.parseColor(fillColor));
+        circleOptions.strokeColor(Color.parseColor(strokeColor));
+        circleOptions.strokeWidth(1.0f);
+        circleOptions.zIndex(zIndex);
+        return circleOptions;
     }
 }

@@ -2,6 +2,8 @@ package com.didi.map.synctrip.sdk.utils;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
+import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteResV2;
+import com.didi.map.sdk.sharetrack.entity.PsgOrderProperty;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
@@ -63,5 +65,76 @@ public class SyncTripOmegaUtil {
         if (ApolloUtil.isCountUploadEnabled()) {
             OmegaSDK.trackEvent("com_map_PassengerRequestRoute_sw", params);
         }
+    }
+    /**
+     * Order, logid and route count of a route response, shared by the route-label events below.
+     */
+    private static java.util.Map<String, Object> routeResParams(MapPassengeOrderRouteResV2 res) {
+        java.util.Map<String, Object> params = new HashMap<>();
+        if (res != null) {
+            params.put("order_id", res.orderId);
+            params.put("logid", res.logId);
+            params.put("route_num", res.RouteDetailList != null ? res.RouteDetailList.size() : 0);
+        }
+        params.put("timestamp", System.currentTimeMillis());
+        return params;
+    }
+
+    /** 收起态路线标签点击 */
+    public static void map_mp_rp_proc_routelabel_default_ck(MapPassengeOrderRouteResV2 res, long routeId, int clickType) {
+        java.util.Map<String, Object> params = routeResParams(res);
+        params.put("route_id", routeId);
+        params.put("click_type", clickType);
+        OmegaSDK.trackEvent("map_mp_rp_proc_routelabel_default_ck", params);
+    }
+
+    /** 展开态路线标签点击 */
+    public static void map_mp_rp_proc_routelabel_expansion_ck(MapPassengeOrderRouteResV2 res, long routeId, int clickType) {
+        java.util.Map<String, Object> params = routeResParams(res);
+        params.put("route_id", routeId);
+        params.put("click_type", clickType);
+        OmegaSDK.trackEvent("map_mp_rp_proc_routelabel_expansion_ck", params);
+    }
+
+    /** 收起态路线标签曝光 */
+    public static void map_mp_rp_proc_routelabel_default_sw(MapPassengeOrderRouteResV2 res) {
+        java.util.Map<String, Object> params = routeResParams(res);
+        if (res != null) {
+            params.put("route_id", res.curRouteId);
+        }
+        OmegaSDK.trackEvent("map_mp_rp_proc_routelabel_default_sw", params);
+    }
+
+    /** 展开态路线标签曝光 */
+    public static void map_mp_rp_proc_routelabel_expansion_sw(MapPassengeOrderRouteResV2 res) {
+        java.util.Map<String, Object> params = routeResParams(res);
+        if (res != null) {
+            params.put("route_id", res.curRouteId);
+        }
+        OmegaSDK.trackEvent("map_mp_rp_proc_routelabel_expansion_sw", params);
+    }
+
+    /** 更多路线入口点击 */
+    public static void map_mp_rp_moreroute_choice_ck(String orderId, String userId) {
+        java.util.Map<String, Object> params = new HashMap<>();
+        params.put("order_id", orderId);
+        params.put("uid", userId);
+        params.put("timestamp", System.currentTimeMillis());
+        OmegaSDK.trackEvent("map_mp_rp_moreroute_choice_ck", params);
+    }
+
+    /** 司机位置延迟/获取失败曝光 */
+    public static void pub_map_mp_fe_driver_position_fail_sw(PsgOrderProperty orderProperty, String userId,
+                                                           boolean delayed, boolean requestSuccess) {
+        java.util.Map<String, Object> params = new HashMap<>();
+        if (orderProperty != null) {
+            params.put("order_id", orderProperty.getOrderId());
+            params.put("trip_step", orderProperty.getOrderStage());
+        }
+        params.put("uid", userId);
+        params.put("is_delay", delayed ? 1 : 0);
+        params.put("is_request_success", requestSuccess ? 1 : 0);
+        params.put("timestamp", System.currentTimeMillis());
+        OmegaSDK.trackEvent("pub_map_mp_fe_driver_position_fail_sw", params);
     }
 }

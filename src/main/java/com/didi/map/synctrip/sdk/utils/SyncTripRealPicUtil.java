@@ -1,7 +1,5 @@
 package com.didi.map.synctrip.sdk.utils;
 
-import callbacks.ActionClickListener;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -361,7 +359,12 @@ public class SyncTripRealPicUtil {
 
         parkingSpotView.setDistTxt(startPoiName, !TextUtils.isEmpty(startPoiName));
         // 切换上车点 使用listener接口
-        parkingSpotView.setChangeStartPointListener(new ActionClickListener(5, realPicCallback, attrsParams));
+        parkingSpotView.setChangeStartPointListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                realPicCallback.onClickChangeStartPoi();
+            }
+        });
 
         parkingSpotView.setCloseViewListener(new View.OnClickListener() {
             @Override

@@ -287,7 +287,7 @@ public class RouteSelectView extends LinearLayout {
             }
         });
 
-        topExplainView.setPanelBgCallback(new RouteSelectViewPanelBgCallback(this));
+        topExplainView.setPanelBgCallback(bgRes -> setBackgroundResource(bgRes));
         // timer监听
         timerHelper.setOnIntervalTimerListener(new TimerHelper.OnIntervalTimerListener() {
             @Override
@@ -337,7 +337,7 @@ public class RouteSelectView extends LinearLayout {
                         if (currentOrderRouteRes != null) {
                             List<RouteDetail> details = currentOrderRouteRes.RouteDetailList;
                             if (details != null) {
-                                details.forEach(new RouteDetailCollector(routeDetailList));
+                                routeDetailList.addAll(details);
                             }
                         }
                         listener.showReConfirmPriceCard(selectedRouteId, routeDetailList);

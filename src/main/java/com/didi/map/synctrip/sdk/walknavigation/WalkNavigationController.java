@@ -121,7 +121,7 @@ public class WalkNavigationController implements IWalkNavigationController {
             return;
         }
         naviEntrance = new WalkNaviEntrance(buildWalkParams());
-        naviEntrance.a(drawCallback);
+        naviEntrance.setDrawWalkLineCallback(drawCallback);
     }
 
     //显示当前位置到上车点的步行线路
@@ -136,7 +136,7 @@ public class WalkNavigationController implements IWalkNavigationController {
                 new DidiNavigation.RouteSearchOptions(fromll, orderProperty.orderGetOnPosition);
         if (naviEntrance != null) {
             SyncTripTraceLog.log("****** WalkNavigationController-addWalkLine() ******");
-            naviEntrance.a(op);
+            naviEntrance.drawWalkLine(op);
         }
     }
 
@@ -145,7 +145,7 @@ public class WalkNavigationController implements IWalkNavigationController {
 
         if (naviEntrance != null) {
             SyncTripTraceLog.log("****** WalkNavigationController-removeWalkLine() ******");
-            naviEntrance.a();
+            naviEntrance.removeWalkLine();
         }
     }
 
@@ -155,17 +155,17 @@ public class WalkNavigationController implements IWalkNavigationController {
         WalkParams params = new WalkParams();
         // orderProperty and orderStartPosition are used without null checks. ensureNaviEntrance
         // only calls this once both are set.
-        params.d = orderProperty.orderId;
-        params.a = map;
-        params.b = appContext;
-        params.j = true;
-        params.i = orderProperty != null && orderProperty.bizType == 260 && syncTripType != SyncTripType.NORMAL_SYNC_TRIP;
-        params.h = UserType.USER_TYPE_WAIT_PICK;
+        params.orderId = orderProperty.orderId;
+        params.map = map;
+        params.context = appContext;
+        params.enableDottedLineDowngrade = true;
+        params.isCarpool = orderProperty != null && orderProperty.bizType == 260 && syncTripType != SyncTripType.NORMAL_SYNC_TRIP;
+        params.userType = UserType.USER_TYPE_WAIT_PICK;
         //乘客电话
-        params.e = initInfo != null ? initInfo.getPassengerPhoneNum() : "";
+        params.phoneNum = initInfo != null ? initInfo.getPassengerPhoneNum() : "";
         //订单类型
-        params.f = orderProperty != null ? orderProperty.bizType : -1;
-        params.g = orderProperty != null ? orderProperty.token : "";
+        params.productId = orderProperty != null ? orderProperty.bizType : -1;
+        params.token = orderProperty != null ? orderProperty.token : "";
 
         //开始设置查询起点用的逆地理编码相关参数
         ReverseParam reverseParam = new ReverseParam();
@@ -182,11 +182,11 @@ public class WalkNavigationController implements IWalkNavigationController {
         reverseParam.phoneNum = initInfo != null ? initInfo.getPassengerPhoneNum() : "";
         reverseParam.isFence = true;
         // Any vendor other than DIDI is reported as "soso".
-        reverseParam.mapSdkType = map.g() == MapVendor.DIDI ? "didi" : "soso";
-        reverseParam.mapType = map.g() == MapVendor.DIDI ? "didi" : "soso";
+        reverseParam.mapSdkType = map.getMapVendor() == MapVendor.DIDI ? "didi" : "soso";
+        reverseParam.mapType = map.getMapVendor() == MapVendor.DIDI ? "didi" : "soso";
         //加密串
         reverseParam.accKey = orderProperty.accKey;
-        params.c = reverseParam;
+        params.reverseParam = reverseParam;
         return params;
     }
 
@@ -201,7 +201,7 @@ public class WalkNavigationController implements IWalkNavigationController {
 
     private double getCurrentLatitude(Context context) {
 
-        DIDILocation loc = DIDILocationManager.a(context).b();
+        DIDILocation loc = DIDILocationManager.getInstance(context).getLastKnownLocation();
         if (loc != null) {
             return loc.getLatitude();
         }
@@ -210,7 +210,7 @@ public class WalkNavigationController implements IWalkNavigationController {
 
     private double getCurrentLongitude(Context context) {
 
-        DIDILocation loc = DIDILocationManager.a(context).b();
+        DIDILocation loc = DIDILocationManager.getInstance(context).getLastKnownLocation();
         if (loc != null) {
             return loc.getLongitude();
         }
@@ -221,11 +221,11 @@ public class WalkNavigationController implements IWalkNavigationController {
             new DrawWalkLineCallback() {
 
                 @Override
-                public final void a(NaviRoute naviRoute, int ret, WalkNaviLineType lineType) {
+                public final void onRouteDrawn(NaviRoute naviRoute, int ret, WalkNaviLineType lineType) {
                     // A null route is ignored: routePoints keeps its old value and the listener is
                     // not called.
                     if (naviRoute != null) {
-                        routePoints = naviRoute.b();
+                        routePoints = naviRoute.getPoints();
                         if (walkLineListener != null) {
                             walkLineListener.onRouteDrawn(naviRoute, ret, lineType);
                         }
@@ -233,7 +233,7 @@ public class WalkNavigationController implements IWalkNavigationController {
                 }
 
                 @Override
-                public final void a(int code) {
+                public final void onError(int code) {
                     // Clearing routePoints makes getRoutePoints return an empty list until the
                     // next successful route.
                     routePoints = null;
@@ -265,7 +265,7 @@ public class WalkNavigationController implements IWalkNavigationController {
     }
 
     @Override
-    public final void start() {
+    public final void start3() {
 
     }
 

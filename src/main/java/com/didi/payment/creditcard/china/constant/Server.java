@@ -34,4 +34,20 @@ public class Server {
         }
         return url;
     }
+
+    /**
+     * Host for a domain key given as text (DidiAddCardData.Param.domain); a missing or non-numeric
+     * key picks the default branch.
+     */
+    public static String getServerHost(Context context, String domain) {
+        int environment = 0;
+        if (!TextUtils.isEmpty(domain)) {
+            try {
+                environment = Integer.parseInt(domain.trim());
+            } catch (NumberFormatException e) {
+                environment = 0;
+            }
+        }
+        return getServerHost(context, environment);
+    }
 }

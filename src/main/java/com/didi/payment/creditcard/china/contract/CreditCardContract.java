@@ -2,6 +2,8 @@ package com.didi.payment.creditcard.china.contract;
 
 import android.content.Context;
 
+import com.didi.payment.creditcard.china.model.AddCardQueryParam;
+
 public interface CreditCardContract {
 
     /**
@@ -26,9 +28,15 @@ public interface CreditCardContract {
     }
 
     /**
-     * Declares no methods.
+     * Card binding steps: fetch the key or the gateway session, bind the card, poll the result.
      */
     interface Presenter {
+        void startPolling();
 
+        void fetchPublicKey();
+
+        void fetchSessionResp();
+
+        void addCard(AddCardQueryParam param);
     }
 }

@@ -5,6 +5,9 @@ import com.didi.payment.creditcard.china.model.bean.PollResult;
 import com.didi.payment.creditcard.china.model.bean.PublicKeyInfo;
 import com.didi.payment.creditcard.china.model.bean.SignConfig;
 import com.didi.payment.creditcard.china.model.bean.SignResult;
+import com.didi.payment.creditcard.global.model.bean.OCRVerifyInfo;
+import com.didi.payment.creditcard.global.model.bean.SignCancelCheckResult;
+import com.didi.payment.sign.sdk.server.global.response.SignCancelResp;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
@@ -66,4 +69,23 @@ public interface CreditCardService extends RpcService {
     @Deserialization(GsonDeserializer.class)
     @Serialization(GsonSerializer.class)
     Object createMpgsSession(@QueryParameter("") Map<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<MpgsSessionResp> callback);
+
+    /** Global bind: checks a scanned card against the one entered (risk info with the OCR result). */
+    @Post
+    @Path("/web_wallet/passenger/withhold/ocr/verify")
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    Object verifyOcr(@QueryParameter("") Map<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<OCRVerifyInfo> callback);
+
+    /** Global card: whether the sign (bound card) may be cancelled now. */
+    @Path("/web_wallet/passenger/withholdCancelCheck")
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    Object checkCancelSign(@QueryParameter("") Map<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<SignCancelCheckResult> callback);
+
+    /** Global card: cancels the sign (removes the bound card). */
+    @Path("/web_wallet/passenger/withholdCancel")
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    Object cancelSign(@QueryParameter("") Map<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<SignCancelResp> callback);
 }

@@ -84,9 +84,9 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
     private void queryBindResult(final int times) {
         // Stays null until a session fetch succeeds.
         String sessionId = sessionResp != null ? sessionResp.sessionId : null;
-        model.a(sessionId, times, new RpcService.Callback<PollResult>() {
+        model.poll(sessionId, times, new RpcService.Callback<PollResult>() {
             @Override
-            public void a(PollResult response) {
+            public void onSuccess(PollResult response) {
                 // An error, or status 1 or 2, cancels the timer so no more polls go out; other
                 // statuses leave it running.
                 if (response == null || response.errNo != 0) {
@@ -99,7 +99,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                     case 1:
                         view.showLoading();
                         countDownTimer.cancel();
-                        PayBaseToast.b(view.getContext(), response.hintMsg);
+                        PayBaseToast.show(view.getContext(), response.hintMsg);
                         view.hideLoading();
                         OmegaUtils.trackEventName("tone_p_x_wpay_suc_ck");
                         break;
@@ -117,7 +117,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
             }
 
             @Override
-            public void a(IOException e) {
+            public void onFailure(IOException e) {
                 view.showLoading();
                 countDownTimer.cancel();
                 view.setCardNumber(view.getContext().getString(R.string.one_payment_creditcard_error_bind_failed));
@@ -127,9 +127,9 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
 
     @Override
     public final void fetchPublicKey() {
-        model.b(new RpcService.Callback<PublicKeyInfo>() {
+        model.queryPublicKey(new RpcService.Callback<PublicKeyInfo>() {
             @Override
-            public void a(PublicKeyInfo response) {
+            public void onSuccess(PublicKeyInfo response) {
                 if (response == null || response.errNo != 0) {
                     return;
                 }
@@ -139,7 +139,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
             }
 
             @Override
-            public void a(IOException e) {
+            public void onFailure(IOException e) {
 
             }
         });
@@ -148,9 +148,9 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
 
     @Override
     public final void fetchSessionResp() {
-        model.d(new RpcService.Callback<MpgsSessionResp>() {
+        model.createMpgsSession(new RpcService.Callback<MpgsSessionResp>() {
             @Override
-            public void a(MpgsSessionResp response) {
+            public void onSuccess(MpgsSessionResp response) {
                 // Error text is kept even on failure so a later addCard can show why the session
                 // is missing.
                 if (response != null) {
@@ -166,7 +166,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
             }
 
             @Override
-            public void a(IOException e) {
+            public void onFailure(IOException e) {
 
             }
         });
@@ -241,9 +241,9 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
     private void bindCard(int bindType, final String cardNo, String riskInfo, String encryptKey,
                           String gatewaySession, int cardOrg, int bankcardType) {
         view.showMessage(view.getContext().getString(R.string.one_payment_creditcard_loading));
-        model.a(bindType, cardNo, riskInfo, encryptKey, gatewaySession, cardOrg, bankcardType, new RpcService.Callback<SignResult>() {
+        model.sign(bindType, cardNo, riskInfo, encryptKey, gatewaySession, cardOrg, bankcardType, new RpcService.Callback<SignResult>() {
             @Override
-            public void a(SignResult response) {
+            public void onSuccess(SignResult response) {
                 view.showLoading();
                 if (response == null) {
                     return;
@@ -282,7 +282,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
             }
 
             @Override
-            public void a(IOException e) {
+            public void onFailure(IOException e) {
                 view.showLoading();
                 view.setCardNumber(view.getContext().getString(R.string.one_payment_creditcard_error_bind_failed));
 

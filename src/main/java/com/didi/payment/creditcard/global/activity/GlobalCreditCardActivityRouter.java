@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.payment.base.proxy.LoadingProxyHolder;
 import com.didi.payment.creditcard.global.model.CreditCardModel;
 import com.didi.payment.creditcard.global.model.SignCardParam;
-import com.didi.payment.creditcard.global.model.bean.BindCardInfo;
+import com.didi.payment.creditcard.china.model.bean.SignConfig;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
@@ -34,10 +34,10 @@ public class GlobalCreditCardActivityRouter {
                 new CreditCardModel(activity).getBindCardInfo(new RpcService.Callback() {
                     @Override
                     public final void onSuccess(Object obj) {
-                        handleBindCardInfo((BindCardInfo) obj);
+                        handleBindCardInfo((SignConfig) obj);
                     }
 
-                    private void handleBindCardInfo(BindCardInfo bindCardInfo) {
+                    private void handleBindCardInfo(SignConfig bindCardInfo) {
                         // Cleared first so that a later open call can start a new fetch.
                         GlobalCreditCardActivityRouter.requesting = false;
                         GlobalCreditCardActivityRouter.hideLoading();

@@ -26,7 +26,7 @@ import com.didi.payment.creditcard.global.presenter.GlobalAddAccountPresenter;
 import com.didi.payment.creditcard.global.utils.CheckViewHelper;
 import com.didi.payment.creditcard.global.utils.GlobalDialogUtil;
 import com.didi.payment.creditcard.global.utils.WatchViewHelper;
-import com.didi.payment.creditcard.global.widget.CardEditText;
+import com.didi.payment.creditcard.china.view.widget.CardEditText;
 import com.didi.payment.creditcard.global.widget.CardTypeSelectView;
 import com.didi.payment.creditcard.global.widget.Mask;
 import com.didi.sdk.apm.SystemUtils;
@@ -109,7 +109,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
             this.signParam = (SignCardParam) intent.getSerializableExtra("SIGN_PARAM");
         }
         this.presenter = new GlobalAddAccountPresenter(this);
-        this.presenter.init(this.signParam);
+        this.presenter.fetchPublicKey(this.signParam);
         GlobalOmegaUtils.trackAddCardSwitch(this);
     }
 
@@ -190,7 +190,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
 
     private void submit() {
         // Every check runs so that each field can show its own error
-        boolean paramValid = this.presenter.checkParam(this.signParam);
+        boolean paramValid = this.presenter.checkPublicKey(this.signParam);
         boolean cardValid = this.checkHelper.validateField(this.etCard);
         boolean dateValid = this.checkHelper.validateField(this.etDate);
         boolean cvvValid = this.checkHelper.validateField(this.etCvv);
@@ -219,20 +219,22 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
             this.adyenErrorMsg = data.getStringExtra("ADYEN_ERROR_MSG");
             getContext().getString(R.string.one_payment_creditcard_global_net_querying);
             showLoading();
-            this.presenter.queryBindResult();
+            this.presenter.startPolling();
         }
     }
 
     @Override
     public final void openWebSign(String homeurl, String extraParamsJson, String orderNo) {
         WebSignParam webSignParam = new WebSignParam();
-        webSignParam.context = this;
+        webSignParam.activity = this;
         webSignParam.title = getString(R.string.one_payment_creditcard_pagetitle);
         webSignParam.url = homeurl;
-        webSignParam.extraParams = extraParamsJson;
-        webSignParam.orderNo = orderNo;
-        webSignParam.type = 1;
-        WebBrowserUtil.startWebActivity(webSignParam);
+        // The sign form params ride in the extras; the third value is where the page returns.
+        webSignParam.extras = new Bundle();
+        webSignParam.extras.putString("params", extraParamsJson);
+        webSignParam.callbackUrl = orderNo;
+        webSignParam.requestCode = 1;
+        WebBrowserUtil.openSignWeb(webSignParam);
     }
 
     @Override
@@ -351,7 +353,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
                     int i = result.requestCode;
                     if (i != 603) {
                         if (i == 604) {
-                            GlobalCreditCardAddActivity.this.presenter.signCardWithOcr(GlobalCreditCardAddActivity.this.scannedCardNumber, expiry, cvv, finalCardType, GlobalCreditCardAddActivity.this.scanned, GlobalCreditCardAddActivity.this.scannedCardNumber, GlobalCreditCardAddActivity.this.signParam);
+                            GlobalCreditCardAddActivity.this.presenter.verifyOcrCard(GlobalCreditCardAddActivity.this.scannedCardNumber, expiry, cvv, finalCardType, GlobalCreditCardAddActivity.this.scanned, GlobalCreditCardAddActivity.this.scannedCardNumber, GlobalCreditCardAddActivity.this.signParam);
                         }
                     } else {
                         GlobalCreditCardAddActivity.this.etCard.setText(result.cardNumber);

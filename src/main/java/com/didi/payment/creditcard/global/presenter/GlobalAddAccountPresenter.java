@@ -7,9 +7,9 @@ import com.didi.payment.creditcard.global.contract.CreditCardAddContract;
 import com.didi.payment.creditcard.global.model.CreditCardModel;
 import com.didi.payment.creditcard.global.model.SignCardParam;
 import com.didi.payment.creditcard.global.model.bean.OCRVerifyInfo;
-import com.didi.payment.creditcard.global.model.bean.PollResult;
-import com.didi.payment.creditcard.global.model.bean.PublicKeyInfo;
-import com.didi.payment.creditcard.global.model.bean.SignResult;
+import com.didi.payment.creditcard.china.model.bean.PollResult;
+import com.didi.payment.creditcard.china.model.bean.PublicKeyInfo;
+import com.didi.payment.creditcard.china.model.bean.SignResult;
 import com.didi.payment.creditcard.global.omega.GlobalOmegaUtils;
 import com.didi.payment.creditcard.global.utils.CardEncryption;
 import com.didi.sdk.util.TextUtil;
@@ -56,18 +56,18 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
         }
         model.getPublicKey(businessId, new RpcService.Callback<PublicKeyInfo>() {
             @Override
-            public final void a(PublicKeyInfo publicKeyInfo) {
+            public final void onSuccess(PublicKeyInfo publicKeyInfo) {
                 // On errno != 0 the message is shown but publicKey is still assigned. If that
                 // value is empty, checkPublicKey fetches again on its next call.
-                if (publicKeyInfo.errno != 0) {
-                    mBaseView.showMessage(mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_connerror));
+                if (publicKeyInfo.errNo != 0) {
+                    mBaseView.showToast(mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_connerror));
                 }
                 publicKey = publicKeyInfo.publicKey;
             }
 
             @Override
-            public final void a(IOException e) {
-                mBaseView.showMessage(mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_connerror));
+            public final void onFailure(IOException e) {
+                mBaseView.showToast(mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_connerror));
             }
         });
     }
@@ -97,7 +97,7 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
     @Override
     public final void verifyOcrCard(String cardNum, String expire, String cvv,
                         int countryId, boolean hasOcrSwitch, String ocrRequestId, SignCardParam signCardParam) {
-        String pubKey = CardEncryption.getInstance().getPubKey();
+        String pubKey = CardEncryption.getInstance().getEncryptedKey();
 
         String userRiskInfo = CardEncryption.getInstance().encryptRiskInfo(mBaseView.getContext(),
                 cardNum, expire, cvv, countryId, hasOcrSwitch, ocrRequestId, inputDuration, signCardParam);
@@ -111,13 +111,13 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
         // Must be computed before encryptRiskInfo, which embeds inputDuration in the risk payload.
         inputDuration = currentTime - startTime;
 
-        String pubKey = CardEncryption.getInstance().getPubKey();
+        String pubKey = CardEncryption.getInstance().getEncryptedKey();
         String cardInfo;
         // signCardParam must be non-null here. It is also dereferenced for vendorType and
         // isSupportOcrVerify.
         if (signCardParam.isAydenVendor()) {
             //当使用ayden公钥时替换
-            cardInfo = CardEncryption.getInstance().encryptCardInfoWithKey(publicKey, cardNumber, expirationDate, cvv);
+            cardInfo = CardEncryption.encryptCard(publicKey, cardNumber, expirationDate, cvv);
         } else {
             //加密卡信息 默认rsa公钥
             cardInfo = CardEncryption.getInstance().encryptCardInfo(cardNumber, expirationDate, cvv);
@@ -143,11 +143,11 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
         this.bindType = bindType;
 
         mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_querying);
-        mBaseView.showQuerying();
+        mBaseView.showLoading();
         model.signCard(cardInfo, userRiskInfo, pubKey, sourceFrom, countryId,
                 bindType, vendorType, new RpcService.Callback<SignResult>() {
                     @Override
-                    public final void a(SignResult result) {
+                    public final void onSuccess(SignResult result) {
                         // Runs before branching, so every reply is tracked. Only errNo 0 counts as
                         // success, even though 10608 also goes on to poll.
                         trackSignResult(result.errNo == 0);
@@ -157,40 +157,40 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
                         if (result.errNo == 0) {//成功
                             // A non-empty newSginUrl means signing finishes on a separate page, so
                             // no polling starts on this path.
-                            if (!TextUtil.isEmpty(result.newSginUrl)) {//需要跳转
-                                mBaseView.dismissLoading();//关闭进度框
-                                mBaseView.openSignPage(result.newSginUrl, result.signParam, result.backUrl);//跳转
+                            if (!TextUtil.isEmpty(result.signUrl)) {//需要跳转
+                                mBaseView.hideLoading();//关闭进度框
+                                mBaseView.openWebSign(result.signUrl, result.signParam, result.backUrl);//跳转
                             } else {
                                 startPolling();
                             }
                         } else if (result.errNo == 10407) {
-                            mBaseView.dismissLoading();
+                            mBaseView.hideLoading();
                             // OCR verification is offered only when the param supports it;
                             // otherwise the server message is shown.
                             if (isSupportOcrVerify) {
-                                mBaseView.showOcrVerify();
+                                mBaseView.showOcrDialog();
                             } else {
-                                mBaseView.showMessage(result.errMsg);
+                                mBaseView.showToast(result.errMsg);
                             }
                         } else if (result.errNo == 10608) {
                             // Polls like a success without a redirect. Loading stays visible until
                             // a poll reaches a final status or the timer ends.
                             startPolling();
                         } else if (result.errNo == 100010) {
-                            mBaseView.dismissLoading();
+                            mBaseView.hideLoading();
                             // The dialog title and buttons all come from the server reply.
-                            mBaseView.showDialog(result.dialogTitle, result.errMsg, result.dialogConfirmBtn, result.dialogCancelBtn);
+                            mBaseView.showConfirmDialog(result.dialogTitle, result.errMsg, result.dialogConfirmBtn, result.dialogCancelBtn);
                         } else {//其他错误
-                            mBaseView.dismissLoading();
-                            mBaseView.showMessage(result.errMsg);
+                            mBaseView.hideLoading();
+                            mBaseView.showToast(result.errMsg);
                         }
                     }
 
                     @Override
-                    public final void a(IOException e) {
+                    public final void onFailure(IOException e) {
                         trackSignResult(false);
-                        mBaseView.dismissLoading();
-                        mBaseView.showMessage(mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_serverbusy));
+                        mBaseView.hideLoading();
+                        mBaseView.showToast(mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_serverbusy));
                     }
                 });
     }
@@ -200,31 +200,31 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
         mBaseView.showLoading();
         model.verifyOcr(ocrId, ocrRecId, new RpcService.Callback<OCRVerifyInfo>() {
             @Override
-            public final void a(OCRVerifyInfo ocrVerifyInfo) {
-                mBaseView.dismissLoading();
+            public final void onSuccess(OCRVerifyInfo ocrVerifyInfo) {
+                mBaseView.hideLoading();
                 // A null reply is reported the same way as a network failure.
                 if (ocrVerifyInfo == null) {
-                    mBaseView.onOcrVerifyFailed((OCRVerifyInfo) null);
+                    mBaseView.showOcrVerifyDialog((OCRVerifyInfo) null);
                 } else {
                     switch (ocrVerifyInfo.errNo) {
                         case 0:
-                            mBaseView.onOcrVerifySuccess();
+                            mBaseView.retrySubmit();
                             break;
                         // Same handling as the default branch.
                         case 10408:
-                            mBaseView.onOcrVerifyFailed(ocrVerifyInfo);
+                            mBaseView.showOcrVerifyDialog(ocrVerifyInfo);
                             break;
                         default:
-                            mBaseView.onOcrVerifyFailed(ocrVerifyInfo);
+                            mBaseView.showOcrVerifyDialog(ocrVerifyInfo);
                             break;
                     }
                 }
             }
 
             @Override
-            public final void a(IOException e) {
-                mBaseView.dismissLoading();
-                mBaseView.onOcrVerifyFailed((OCRVerifyInfo) null);
+            public final void onFailure(IOException e) {
+                mBaseView.hideLoading();
+                mBaseView.showOcrVerifyDialog((OCRVerifyInfo) null);
             }
         });
 
@@ -256,7 +256,7 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
 
             @Override
             public void onFinish() {
-                mBaseView.dismissLoading();
+                mBaseView.hideLoading();
                 // The last poll sends total rather than the time left, and loading is dismissed
                 // before its answer arrives.
                 pollSignStatus(total);
@@ -271,25 +271,25 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
 
         model.querySignStatus(businessId, signResult.cardIndex, t, new RpcService.Callback<PollResult>() {
             @Override
-            public final void a(PollResult pollResult) {
+            public final void onSuccess(PollResult pollResult) {
                 // Only status 1 (success) and 2 (terminated) stop the timer. Other statuses, error
                 // replies and network failures are ignored, and the next tick polls again.
                 if (pollResult != null && pollResult.errNo == 0) {
-                    switch (pollResult.sign_status) {
+                    switch (pollResult.status) {
                         case 1:
-                            mBaseView.dismissLoading();
-                            mBaseView.showMessage(pollResult.hint_msg);
-                            mBaseView.onAddCardSuccess(signResult.cardIndex);
+                            mBaseView.hideLoading();
+                            mBaseView.showToast(pollResult.hintMsg);
+                            mBaseView.finishWithCardIndex(signResult.cardIndex);
                             pollingTimer.cancel();
                             break;
                         case 2:
                             // 终止
-                            mBaseView.dismissLoading();
+                            mBaseView.hideLoading();
                             // The view's own fail hint takes precedence over the server hint.
-                            if (!TextUtil.isEmpty(mBaseView.getFailHint())) {
-                                mBaseView.showMessage(mBaseView.getFailHint());
+                            if (!TextUtil.isEmpty(mBaseView.getAdyenErrorMsg())) {
+                                mBaseView.showToast(mBaseView.getAdyenErrorMsg());
                             } else {
-                                mBaseView.showMessage(pollResult.hint_msg);
+                                mBaseView.showToast(pollResult.hintMsg);
                             }
                             pollingTimer.cancel();
                             break;
@@ -300,7 +300,7 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
             }
 
             @Override
-            public final void a(IOException e) {
+            public final void onFailure(IOException e) {
 
             }
         });

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.didi.payment.creditcard.global.contract.CreditCardDetailContract;
 import com.didi.payment.creditcard.global.model.CreditCardModel;
 import com.didi.payment.creditcard.global.model.bean.SignCancelCheckResult;
-import com.didi.payment.creditcard.global.model.bean.SignCancelResult;
+import com.didi.payment.sign.sdk.server.global.response.SignCancelResp;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.zenvinia.rider.R;
 
@@ -29,9 +29,9 @@ public class GlobalRemoveAccountPresenter implements CreditCardDetailContract.IP
         mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_loading);
         mBaseView.showRemoveLoading();
         //账务解约
-        model.cancelSign(cardNo, new RpcService.Callback<SignCancelResult>() {
+        model.cancelSign(cardNo, new RpcService.Callback<SignCancelResp>() {
             @Override
-            public final void a(SignCancelResult signCancelResult) {
+            public final void onSuccess(SignCancelResp signCancelResult) {
                 mBaseView.dismissLoading();
                 // On a null reply, loading is dismissed and no message is shown.
                 if (signCancelResult == null)
@@ -50,7 +50,7 @@ public class GlobalRemoveAccountPresenter implements CreditCardDetailContract.IP
             }
 
             @Override
-            public final void a(IOException e) {
+            public final void onFailure(IOException e) {
                 mBaseView.dismissLoading();
                 mBaseView.showMessage(mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_connerror));
             }
@@ -63,7 +63,7 @@ public class GlobalRemoveAccountPresenter implements CreditCardDetailContract.IP
         //账务解约前校验
         model.checkCancelSign(cardNo, new RpcService.Callback<SignCancelCheckResult>() {
             @Override
-            public final void a(SignCancelCheckResult result) {
+            public final void onSuccess(SignCancelCheckResult result) {
                 mBaseView.dismissLoading();
                 if (result == null) {
                     return;
@@ -79,7 +79,7 @@ public class GlobalRemoveAccountPresenter implements CreditCardDetailContract.IP
             }
 
             @Override
-            public final void a(IOException e) {
+            public final void onFailure(IOException e) {
                 mBaseView.dismissLoading();
                 mBaseView.showMessage(mBaseView.getContext().getString(R.string.one_payment_creditcard_global_net_connerror));
             }

@@ -87,6 +87,16 @@ public class CardEncryption {
     }
 
 
+    /** Card number, expiry and security code, encrypted for a bind without a vendor key. */
+    public String encryptCardInfo(String cardNumber, String expiryDate, String cvv) {
+        GlobalBankCardInfo bankCardInfo = new GlobalBankCardInfo();
+        bankCardInfo.setExpiryMonth(getExpiryMonth(expiryDate));
+        bankCardInfo.setExpiryYear(getExpiryYear(expiryDate));
+        bankCardInfo.setCardNumber(cardNumber);
+        bankCardInfo.setCvv(cvv);
+        return bankCardInfo.encrypt(publicKey);
+    }
+
     public String encryptRiskInfo(Context context, String cardNumber, String expiryDate, String phone,
                                   int type, boolean isUseNewSdkLib, String cardToken, long addCardStartTime, SignCardParam param) {
         GlobalRiskInfo riskInfo = new GlobalRiskInfo();

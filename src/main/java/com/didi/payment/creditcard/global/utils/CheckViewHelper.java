@@ -7,7 +7,7 @@ import android.view.View;
 import com.didi.payment.creditcard.base.binrule.BlackCardRule;
 import com.didi.payment.creditcard.base.binrule.ICardBinRule;
 import com.didi.payment.creditcard.base.utils.PaymentTextUtil;
-import com.didi.payment.creditcard.global.widget.CardEditText;
+import com.didi.payment.creditcard.china.view.widget.CardEditText;
 import com.didi.payment.creditcard.global.widget.CardTypeSelectView;
 import com.didi.sdk.util.TextUtil;
 import com.didi.sdk.util.ToastHelper;

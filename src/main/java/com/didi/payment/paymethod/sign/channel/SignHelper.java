@@ -5,10 +5,12 @@ import android.content.Context;
 import com.didi.payment.paymethod.open.callback.Callback;
 import com.didi.payment.paymethod.server.ISignModel;
 import com.didi.payment.paymethod.server.SignModel;
+import com.didi.payment.paymethod.server.bean.SignCancelResult;
 import com.didi.payment.paymethod.server.bean.SignInfo;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
 import com.didichuxing.foundation.rpc.RpcService;
+import com.google.gson.Gson;
 import com.zenvinia.rider.R;
 
 import java.io.IOException;
@@ -134,6 +136,68 @@ public class SignHelper {
                 }
                 callback.onResult(resultCode == 0 ? -3 : resultCode,
                         context.getString(R.string.paymethod_dialog_sign_failed), null);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                if (released || callback == null) {
+                    return;
+                }
+                callback.onResult(-5, context.getString(R.string.paymethod_toast_network_failed), null);
+            }
+        });
+    }
+
+    /**
+     * 解约请求：errNo 0 gives 0 with the server hint and the whole result as JSON, 101 gives -4,
+     * any other error -2 with the server message, a network failure -5.
+     */
+    public final void cancel(int channelId, int actionType, String signScene, final Callback callback) {
+        model.cancelSign(channelId, actionType, signScene, new RpcService.Callback<SignCancelResult>() {
+            @Override
+            public void onSuccess(SignCancelResult result) {
+                if (released || callback == null) {
+                    return;
+                }
+                if (result == null) {
+                    callback.onResult(-2, "", null);
+                } else if (result.errNo == 0) {
+                    callback.onResult(0, result.hintMsg == null ? "" : result.hintMsg, new Gson().toJson(result));
+                } else if (result.errNo == 101) {
+                    callback.onResult(-4, result.errMsg == null ? "" : result.errMsg, null);
+                } else {
+                    callback.onResult(-2, result.errMsg == null ? "" : result.errMsg, null);
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                if (released || callback == null) {
+                    return;
+                }
+                callback.onResult(-5, context.getString(R.string.paymethod_toast_network_failed), null);
+            }
+        });
+    }
+
+    /**
+     * 查询签约状态（单次）：errNo 0 gives 0 with the sign status as JSON, 101 gives -4, any other
+     * error -3, a network failure -5.
+     */
+    public final void queryStatus(int channelId, int actionType, String signScene, final Callback callback) {
+        model.pollSignStatus(channelId, 1, actionType, signScene, new RpcService.Callback<SignStatus>() {
+            @Override
+            public void onSuccess(SignStatus status) {
+                if (released || callback == null) {
+                    return;
+                }
+                if (status != null && status.errNo == 0) {
+                    callback.onResult(0, "", new Gson().toJson(status));
+                } else if (status != null && status.errNo == 101) {
+                    callback.onResult(-4, status.errMsg == null ? "" : status.errMsg, null);
+                } else {
+                    callback.onResult(-3, context.getString(R.string.paymethod_dialog_sign_failed), null);
+                }
             }
 
             @Override

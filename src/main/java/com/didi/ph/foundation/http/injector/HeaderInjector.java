@@ -1,6 +1,10 @@
 package com.didi.ph.foundation.http.injector;
 
+import java.util.Map;
+
 /**
- * Has no methods, so implementing it requires no code.
+ * Supplies the extra headers of each KOP request.
  */
-public interface HeaderInjector {}
+public interface HeaderInjector {
+    Map<String, String> getHeaders();
+}

@@ -1,6 +1,10 @@
 package com.didi.ph.foundation.http.injector;
 
 /**
- * Has no methods, so implementing it requires no code.
+ * Supplies the current position sent with each KOP request.
  */
-public interface LocationInjector {}
+public interface LocationInjector {
+    double getLatitude();
+
+    double getLongitude();
+}

@@ -1,6 +1,10 @@
 package com.didi.ph.foundation.http.injector;
 
+import java.util.Map;
+
 /**
- * Has no methods, so implementing it requires no code.
+ * Supplies the common params signed into each KOP request.
  */
-public interface ParamInjector {}
+public interface ParamInjector {
+    Map<String, String> getBaseParams(String method);
+}

@@ -1,6 +1,8 @@
 package com.didi.ph.foundation.http.injector;
 
 /**
- * Has no methods, so implementing it requires no code.
+ * Creates the trace id of a KOP request that was given none.
  */
-public interface TraceIdInjector {}
+public interface TraceIdInjector {
+    String generateTraceId();
+}

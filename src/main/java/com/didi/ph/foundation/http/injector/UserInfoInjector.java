@@ -1,6 +1,12 @@
 package com.didi.ph.foundation.http.injector;
 
 /**
- * Has no methods, so implementing it requires no code.
+ * Supplies the signed-in user: id, role and token of each KOP request.
  */
-public interface UserInfoInjector {}
+public interface UserInfoInjector {
+    long getUserId();
+
+    int getUserRole();
+
+    String getToken();
+}

@@ -34,8 +34,8 @@ class BasicUtilTask : AbsTask<Application, Int>() {
         SystemUtil.init(application)
         WindowUtil.init(application)
         Constant.initScreenPixes(application)
-        AnalysisAPK.analysisBuildType(application)
-        DefaultPreferences.getInstance().init(application)
+        AnalysisAPK.checkBuildType(application)
+        DefaultPreferences.init(application)
         Preferences.getInstance().init(application)
         // for asyncTask punish
         resetAsyncTaskExecutor()

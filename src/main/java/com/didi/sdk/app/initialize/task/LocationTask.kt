@@ -43,7 +43,7 @@ class LocationTask : AbsTask<Application, Int>() {
 
     private fun initLoc(application: Application) {
         DIDILocationInitializer.init(application)
-        DIDILocationInitializer.setAppId(NationTypeUtil.getLocSDKAppId())
+        DIDILocationInitializer.setAppId(NationTypeUtil.getAppId())
         DIDILocationInitializer.setAppVersionName(SystemUtil.getVersionName(application))
         // 设置uid
         val uid = CoreLoginFacade.getUid()
@@ -72,27 +72,27 @@ class LocationTask : AbsTask<Application, Int>() {
 
             // Errors and status updates are ignored, so firstLocationPending stays true until a
             // fix arrives.
-            override fun onLocationError(code: Int, error: ErrInfo) {}
+            override fun onError(errNo: Int, errInfo: ErrInfo) {}
             override fun onStatusUpdate(provider: String, status: Int, message: String) {}
         }
         // This is the fully qualified com.didi.sdk.location manager, not the imported locsdk
         // DIDILocationManager.
-        com.didi.sdk.location.DIDILocationManager.getInstance().requestLocationUpdateOnce(listener, "framework")
+        com.didi.sdk.location.DIDILocationManager.getInstance().requestLocationUpdates(listener, "framework")
         // 打出首次端上定位起始时间点日志
         TrackMainPageElementLaunch.getInstance().trackEventInfo("loc_start_time")
 
         // && binds tighter than ||, so this is true when the remote switch is off, or when it is
         // on and the user switch is not OFF.
-        val locOpen = LocationSystemSwitchManager.isApolloSwitchOn() && !LocationSystemSwitchManager.isSwitchOFF(application) || !LocationSystemSwitchManager.isApolloSwitchOn()
+        val locOpen = LocationSystemSwitchManager.isApolloSwitchOn() && !LocationSystemSwitchManager.isLocationSwitchOff(application) || !LocationSystemSwitchManager.isApolloSwitchOn()
         // The POI lookup also needs the location permission and UserStateService.enableLocation().
-        if (locOpen && LocationSystemSwitchManager.isLocationPermissionGranted(application) && UserStateService.enableLocation()) {
+        if (locOpen && LocationSystemSwitchManager.hasLocationPermission(application) && UserStateService.enableLocation()) {
             val locatePoiParam = LocatePoiParam()
             locatePoiParam.lang = MultiLocaleStore.getInstance().getLocaleCode()
             locatePoiParam.mapSdkType = "tmap"
             locatePoiParam.passengerId = CoreLoginFacade.getUid()
             locatePoiParam.token = CoreLoginFacade.getToken()
             locatePoiParam.phoneNum = CoreLoginFacade.getPhone()
-            LocationHelper.getInstance(application).startLocatePoi(locatePoiParam)
+            LocationHelper.getInstance(application).locatePoi(locatePoiParam)
         }
     }
 }

@@ -2,8 +2,10 @@ package com.didi.sdk.map.mappoiselect.model;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.map.model.AboardInfo;
+import com.didi.sdk.map.mappoiselect.DepartureControllerType;
 import com.sdk.poibase.model.PickupGuidePicCard;
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.minibus.MiniBusCardInfo;
 import com.sdk.poibase.model.minibus.MiniBusStationInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.poi.PickUpShiftBoxInfo;
@@ -53,6 +55,10 @@ public class DepartureAddress implements Serializable {
     private int recDestCardStyle;
     private int recDestCardLength;
     private int recDestCardNumber;
+    private MiniBusCardInfo miniBusCardInfo;
+    private String resetButtonText;
+    private DepartureControllerType departureControllerType;
+    private String pickupExtendInfo;
 
     public DepartureAddress(RpcPoi address, boolean isRecommendPoi, String departureDisplayName) {
         this.address = address;
@@ -363,6 +369,38 @@ public class DepartureAddress implements Serializable {
 
     public void setRecDestCardNumber(int recDestCardNumber) {
         this.recDestCardNumber = recDestCardNumber;
+    }
+
+    public MiniBusCardInfo getMiniBusCardInfo() {
+        return miniBusCardInfo;
+    }
+
+    public void setMiniBusCardInfo(MiniBusCardInfo miniBusCardInfo) {
+        this.miniBusCardInfo = miniBusCardInfo;
+    }
+
+    public String getResetButtonText() {
+        return resetButtonText;
+    }
+
+    public void setResetButtonText(String resetButtonText) {
+        this.resetButtonText = resetButtonText;
+    }
+
+    public DepartureControllerType getDepartureControllerType() {
+        return departureControllerType;
+    }
+
+    public void setDepartureControllerType(DepartureControllerType departureControllerType) {
+        this.departureControllerType = departureControllerType;
+    }
+
+    public String getPickupExtendInfo() {
+        return pickupExtendInfo;
+    }
+
+    public void setPickupExtendInfo(String pickupExtendInfo) {
+        this.pickupExtendInfo = pickupExtendInfo;
     }
 
     @Override

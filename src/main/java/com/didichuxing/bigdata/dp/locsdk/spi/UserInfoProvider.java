@@ -5,7 +5,10 @@ import com.didichuxing.foundation.spi.ServiceLoader;
 public class UserInfoProvider {
 
     private static final class EmptyProvider implements IUserInfoProvider {
-
+        @Override
+        public String getUid() {
+            return "";
+        }
     }
 
     private static IUserInfoProvider provider;
@@ -24,4 +27,7 @@ public class UserInfoProvider {
         }
     }
 
+    public static IUserInfoProvider getDefault() {
+        return provider;
+    }
 }

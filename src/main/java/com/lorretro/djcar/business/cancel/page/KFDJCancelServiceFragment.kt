@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
+import com.zenvinia.sdk.app.navigation.OneNavigation
 import com.zenvinia.sdk.util.AppUtils
 import com.zenvinia.sdk.util.setMarginTop
 import com.lorretro.djcar.R
@@ -37,7 +38,8 @@ class KFDJCancelServiceFragment : KFDJBaseFragment<KFDJCancelServicePresentableL
             // cover it.
             it.setMarginTop(AppUtils.getStatusBarHeight(it.context))
             it.setBackBtnClick {
-                dispatchRequirementCancel("取消订单")
+                // The back button leaves the cancel page like the other DJ pages.
+                OneNavigation.popBackStack()
             }
         }
 

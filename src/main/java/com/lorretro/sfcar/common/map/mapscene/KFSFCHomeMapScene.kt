@@ -87,7 +87,7 @@ class KFSFCHomeMapScene(val fragment: Fragment?) : KFSFCBaseMapScene(), IKFSFCHo
             }
         }
 
-        override fun onStatusUpdate(provider: String?, status: Int, extras: String?) {
+        override fun onLocationError(provider: String?, status: Int, extras: String?) {
             locationListeners?.forEach {
                 it.onStatusUpdate(provider, status, extras)
             }
@@ -150,9 +150,9 @@ class KFSFCHomeMapScene(val fragment: Fragment?) : KFSFCBaseMapScene(), IKFSFCHo
         // The param must get its listeners before the scene switch below, so the new scene is
         // built with them.
         super.switchHomeMapScene(mainPageSceneParam)
-        mainPageSceneParam.locchange = locationListener
+        mainPageSceneParam.locationListener = locationListener
         // A location request from the map uses the last fix, or asks for one fresh fix.
-        mainPageSceneParam.loactionInterface = IGetLoactionInterface { needLocation, _ ->
+        mainPageSceneParam.locationGetter = IGetLoactionInterface { needLocation, _ ->
             val location = LocationPerformer.getInstance().getLastKnownLocation(getContext())
             if (location != null) {
                 noticeHomeLocationUpdate(this, location)
@@ -215,7 +215,7 @@ class KFSFCHomeMapScene(val fragment: Fragment?) : KFSFCBaseMapScene(), IKFSFCHo
         // A fresh fix is requested only under the strict policy with animation. In every other
         // case the style animation runs on the padding without recentring.
         if (KFLocationApollo.useStrictPolicy() && arfscontrol) {
-            if (!LocationSystemSwitchManager.isLocationPermissionGranted(getContext())) {
+            if (!LocationSystemSwitchManager.hasLocationPermission(getContext())) {
                 // 点击重置获取定位
                 (getContext() as? FragmentActivity)?.also {
                     ActivityCompatUtils.showDialog(
@@ -264,7 +264,7 @@ class KFSFCHomeMapScene(val fragment: Fragment?) : KFSFCBaseMapScene(), IKFSFCHo
          fun noticeHomeLocationUpdate(scene: KFSFCHomeMapScene, location: DIDILocation) {
             // 开启定位权限之后才更新车图地图控制器中的位置信息
              if (UserStateService.enableLocation()) {
-                 scene.controller?.updateLocation(location)
+                 scene.controller?.onLocationUpdate(location)
              }
         }
     }

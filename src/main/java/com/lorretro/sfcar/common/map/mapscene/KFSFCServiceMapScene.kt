@@ -1,5 +1,7 @@
 package com.lorretro.sfcar.common.map.mapscene
 
+import android.graphics.Bitmap
+
 import android.app.Activity
 import com.didi.common.map.model.BitmapDescriptor
 import com.didi.common.map.model.BitmapDescriptorFactory
@@ -51,8 +53,8 @@ class KFSFCServiceMapScene(interactor: KFSFCInServiceInteractor? = null) :
          */
         fun downloadDriverCarIcon(block: (bitmap: BitmapDescriptor) -> Unit = {}) {
             val iconUrl = KFSFCOrderService.currentPsgDetailModel()?.data?.driverCard?.moveOnCarImage
-            ImageFetcherUtil.getInstance().fetchCallback(context, iconUrl) {
-                block(it ?: driverCarIcon)
+            ImageFetcherUtil.getInstance().loadBitmap(context, iconUrl) { bitmap: Bitmap? ->
+                block(bitmap?.let { BitmapDescriptorFactory.fromBitmap(it) } ?: driverCarIcon)
             }
         }
 
@@ -133,17 +135,14 @@ class KFSFCServiceMapScene(interactor: KFSFCInServiceInteractor? = null) :
                 // psgD is read once when the scene is built, so these getters keep returning that
                 // snapshot's ids even after the order detail changes.
                 orderGetter = object : IOrderGetter {
-                    override fun getOrderId(): String? {
-                        return psgD?.data?.oid
-                    }
+                    override val orderId: String?
+                        get() = psgD?.data?.oid
 
-                    override fun getTravelId(): String? {
-                        return ""
-                    }
+                    override val travelId: String?
+                        get() = ""
 
-                    override fun getDriverId(): Long {
-                        return psgD?.data?.orderInfo?.driverId ?: 0
-                    }
+                    override val driverId: Long
+                        get() = psgD?.data?.orderInfo?.driverId ?: 0
 
                 }
             }
@@ -189,8 +188,8 @@ class KFSFCServiceMapScene(interactor: KFSFCInServiceInteractor? = null) :
     override fun switchOnMapScene() {
         // The presenter is cleared before the switch. If there is no presenter, the controller
         // stays null and every later controller call does nothing.
-        mapFlowPresenter?.clear()
-        onTripSceneController = mapFlowPresenter?.switch2SFCarOnTripScene(onTripParam)?.also {
+        getMapFlowPresenter()?.clear()
+        onTripSceneController = getMapFlowPresenter()?.switch2SFCarOnTripScene(onTripParam)?.also {
             // Both delegates get the same controller, so bubbles and sync-trip act on one scene.
             setServiceBubbleMapScene(onTripScene = it)
             setSyncTripMapScene(onTripScene = it)

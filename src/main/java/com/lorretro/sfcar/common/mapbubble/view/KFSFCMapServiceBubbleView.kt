@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.didi.travel.sdk.common.DTSFCFlowStatus
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.highLight
+import com.zenvinia.sdk.app.navigation.util.KFFrameNavigationWrapper
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.common.map.model.KFSFCEtaDistance
 import com.lorretro.sfcar.common.net.model.KFSFCOrderDetailModel
@@ -51,17 +52,17 @@ class KFSFCMapServiceBubbleView @JvmOverloads constructor(
                 ConstantKit.asString(R.string.kf_sfc_top_bubble_format_text),
                 eta.distance,
                 eta.eta
-            ), Color.parseColor("#2D3347"), 16, isBold = true
+            ), Color.parseColor("#2D3347"), 16, boldMinDine = true
         )
 
-        when (KFSFCOrderService.currentOrderStatus()?.dtFlowStatus) {
+        when (KFSFCOrderService.curOrderStatusFlow()) {
             DTSFCFlowStatus.KFSFCFlowStatus_WaitingDriveComing -> {
                 bubbleContent?.highLight(
                     String.format(
                         ConstantKit.asString(R.string.kf_sfc_top_bubble_format_text),
                         eta.distance,
                         eta.eta
-                    ), 0, 16, isBold = true
+                    ), 0, 16, boldMinDine = true
                 )
             }
             DTSFCFlowStatus.KFSFCFlowStatus_DriverArrived -> {
@@ -69,7 +70,7 @@ class KFSFCMapServiceBubbleView @JvmOverloads constructor(
                     ConstantKit.asString(R.string.kf_sfc_driver_arrived_text_service_bubble)
             }
             DTSFCFlowStatus.KFSFCFlowStatus_TripBegun -> {
-                val distance = KFSFCSafeOperateUtil.parseFloatSafely(eta.distance)
+                val distance = KFSFCSafeOperateUtil.parseFloatSafely(eta.distance.toString())
                 // At zero distance or less, the plain arrived-at-destination text replaces the
                 // distance and ETA text.
                 if (distance <= defaultValue) {
@@ -81,7 +82,7 @@ class KFSFCMapServiceBubbleView @JvmOverloads constructor(
                             ConstantKit.asString(R.string.kf_sfc_top_eta_reach_format_text),
                             eta.distance,
                             eta.eta
-                        ), 0, 16, isBold = true
+                        ), 0, 16, boldMinDine = true
                     )
                 }
             }
@@ -111,7 +112,7 @@ class KFSFCMapServiceBubbleView @JvmOverloads constructor(
                 // The listener captures this detailInfo. It is replaced whenever a different
                 // non-null info arrives.
                 clickIcon?.setOnClickListener {
-                    KFSFCWebHelper.loadWebView(context, detailInfo.jumpUrl)
+                    KFFrameNavigationWrapper.openWebPage(context, null, detailInfo.jumpUrl)
                 }
             } else {
                 clickIcon?.visibility = View.GONE

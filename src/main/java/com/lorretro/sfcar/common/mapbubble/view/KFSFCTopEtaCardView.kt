@@ -71,7 +71,7 @@ class KFSFCTopEtaCardView @JvmOverloads constructor(
      * only refreshes with new ETA data.
      */
     fun bindEtaData(eda: String, eta: String) {
-        val status = KFSFCOrderService.currentOrderStatus()?.dtFlowStatus
+        val status = KFSFCOrderService.curOrderStatusFlow()
 
         if (this.distance == eda && this.etaText == eta && this.flowStatus == status) {
             return
@@ -88,19 +88,19 @@ class KFSFCTopEtaCardView @JvmOverloads constructor(
                         ConstantKit.asString(R.string.kf_sfc_top_bubble_format_text),
                         eda,
                         eta
-                    ), 0, 16, isBold = true
+                    ), 0, 16, boldMinDine = true
                 )
                 mTvLeft.highLight(
                     String.format(
                         ConstantKit.asString(R.string.kf_sfc_top_bubble_format_left_text),
                         eda
-                    ), 0, 16, isBold = true
+                    ), 0, 16, boldMinDine = true
                 )
                 mTvRight.highLight(
                     String.format(
                         ConstantKit.asString(R.string.kf_sfc_top_bubble_format_right_text),
                         eta
-                    ), 0, 16, isBold = true
+                    ), 0, 16, boldMinDine = true
                 )
                 // Background shows only within 1.0 distance, for example "0.8" shows it and "1.2"
                 // hides it.
@@ -129,19 +129,19 @@ class KFSFCTopEtaCardView @JvmOverloads constructor(
                             ConstantKit.asString(R.string.kf_sfc_top_eta_reach_format_text),
                             eda,
                             eta
-                        ), 0, 16, isBold = true
+                        ), 0, 16, boldMinDine = true
                     )
                     mTvLeft.highLight(
                         String.format(
                             ConstantKit.asString(R.string.kf_sfc_top_eta_reach_format_left_text),
                             eda
-                        ), 0, 16, isBold = true
+                        ), 0, 16, boldMinDine = true
                     )
                     mTvRight.highLight(
                         String.format(
                             ConstantKit.asString(R.string.kf_sfc_top_bubble_format_right_text),
                             eta
-                        ), 0, 16, isBold = true
+                        ), 0, 16, boldMinDine = true
                     )
                 }
                 ivBg.visibility = View.GONE

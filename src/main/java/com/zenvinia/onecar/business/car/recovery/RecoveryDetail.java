@@ -2,6 +2,7 @@ package com.zenvinia.onecar.business.car.recovery;
 
 import android.content.Context;
 import android.os.Bundle;
+import com.zenvinia.sdk.recover.common.KFRecoveryExtData;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -104,7 +105,9 @@ public class RecoveryDetail {
         final Context context = businessContext.getContext();
         this.recovering = options.isEnabled();
         if (options.getShowLoading()) {
-            if (recovering) {
+            if (!TextUtils.isEmpty(options.getLoadingContent())) {
+                RecoveryDialog.getInstance().showProgressDialog(businessContext, options.getLoadingContent());
+            } else if (recovering) {
                 RecoveryDialog.getInstance().showProgressDialog(businessContext, ResourcesHelper.getString(context, R.string.car_recover_detail_tip));
             } else {
                 RecoveryDialog.getInstance().showProgressDialog(businessContext, ResourcesHelper.getString(context, R.string.car_get_order_detail));
@@ -125,6 +128,12 @@ public class RecoveryDetail {
     }
 
     public final void recoveryOrderDetail(BusinessContext businessContext, String orderId, RecoveryOptions options) {
+        recoverOrder(businessContext, orderId, options);
+    }
+
+    /** Recovery asked for by the recovery service; the source is already carried by options. */
+    public final void recoveryOrderDetail(BusinessContext businessContext, String orderId, RecoveryOptions options,
+                                          KFRecoveryExtData extData) {
         recoverOrder(businessContext, orderId, options);
     }
 
@@ -149,7 +158,12 @@ public class RecoveryDetail {
                 RecoveryDialog.getInstance().dismissProgressDialog();
                 // Only a failed recovery resets the recover store status; a plain detail load
                 // just shows a toast.
-                if (recovering) {
+                if (!TextUtils.isEmpty(options.getToastErrorMsg())) {
+                    ToastHelper.show(context, options.getToastErrorMsg());
+                    if (recovering) {
+                        updateRecoverStore(false);
+                    }
+                } else if (recovering) {
                     ToastHelper.show(context, R.string.car_recover_detail_fail_tip);
                     updateRecoverStore(false);
                 } else {
@@ -165,7 +179,12 @@ public class RecoveryDetail {
                     return;
                 }
                 RecoveryDialog.getInstance().dismissProgressDialog();
-                if (recovering) {
+                if (!TextUtils.isEmpty(options.getToastErrorMsg())) {
+                    ToastHelper.show(context, options.getToastErrorMsg());
+                    if (recovering) {
+                        updateRecoverStore(false);
+                    }
+                } else if (recovering) {
                     ToastHelper.show(context, R.string.car_recover_detail_fail_tip);
                     updateRecoverStore(false);
                 } else {

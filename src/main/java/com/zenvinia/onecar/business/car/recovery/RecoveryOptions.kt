@@ -6,7 +6,7 @@ import com.zenvinia.onecar.business.car.ui.dialog.RecoveryDialog
 /**
  * Only enabled is fixed at construction; the other state starts false or null and is set later.
  */
-class RecoveryOptions @JvmOverloads constructor(private val enabled: Boolean = false) {
+class RecoveryOptions @JvmOverloads constructor(private var enabled: Boolean = false) {
 
     /**
      * No member sets these back to false, so once marked they stay marked.
@@ -24,6 +24,25 @@ class RecoveryOptions @JvmOverloads constructor(private val enabled: Boolean = f
 
     /** Whether the order page is added over the current page (BUNDLE_KEY_TRASACTION_ADD). */
     var addModel: Boolean = true
+
+    /** Opened from the order history; read back as [isSkipped] (param_from_history). */
+    var isFromHistory: Boolean
+        get() = skipped
+        set(value) { skipped = value }
+
+    /** A recovery of an unfinished order; read back as [isEnabled]. */
+    var isRecovery: Boolean
+        get() = enabled
+        set(value) { enabled = value }
+
+    /** Opened after sending an order was blocked. */
+    var isSendOrderBlock: Boolean = false
+
+    /** Text of the progress dialog; the default text is used when empty. */
+    var loadingContent: String? = null
+
+    /** Toast shown when the order cannot be loaded; the default text is used when empty. */
+    var toastErrorMsg: String? = null
 
     fun isEnabled(): Boolean = enabled
     /**

@@ -91,7 +91,7 @@ class HomeTopPopManager {
                         if (link.contains("kfhxztravel")) {
                             run { DRouter.build(link).start(context) }
                         } else if (link.contains("http")) {
-                            run { openH5(context, link) }
+                            run { context.openH5(link) }
                         }
                     }
                 } catch (e: Exception) {
@@ -105,8 +105,8 @@ class HomeTopPopManager {
         }
         scope?.launch {
             CasperRenderHelper.createDynamicCard(
-                cardId = "kf_home_pop_window", casperManager = casperManger, cdnUrl = cdnUrl,
-                data = map, dynamicCardListener = object : CasperRenderCallback {
+                tag = "kf_home_pop_window", casperManager = casperManger, jsUrl = cdnUrl,
+                data = map, callback = object : CasperRenderCallback {
 
                     override fun onFail() {
                         processing = false

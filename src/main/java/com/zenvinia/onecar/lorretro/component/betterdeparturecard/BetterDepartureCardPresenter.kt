@@ -62,36 +62,39 @@ class BetterDepartureCardPresenter(val compParams: ComponentParams) :
         LorreTroOmegaHelper.trackOrderEvent("kf_pickup_recstart_card_ck")
         // While a modification is in progress, a second request is refused with a toast. Empty or
         // literal "null" server text falls back to the local string.
-        if (modifyHelper?.isModifying() == true) {
+        if (modifyHelper?.isModifying == true) {
             val toastText = cardModel?.buttonInfo?.grayToast?.let { content ->
                 if (content.isEmpty() || content == "null") null else content
             } ?: ConstantKit.asString(R.string.kf_map_modify_departure_toast)
             ConstantKit.showToast(toastText)
             return
         }
-        val param = cardModel?.buttonInfo?.action?.actionParam
-        if (param == null) {
+        val actionParam = cardModel?.buttonInfo?.action?.actionParam
+        if (actionParam == null) {
             LogUtil.fi("modifyDeparture param null")
             return
         }
-        // The ids are written into the card model's own action map. The same map then goes to both
+        // The card's action map is read-only, so the ids go into a copy; null values are left out.
+        val param = HashMap<String, Any>()
+        actionParam.forEach { (key, value) -> if (value != null) param[key] = value }
+        // The ids are written into that copy. The same map then goes to both
         // the block check and the request.
         val orderId = CarOrderHelper.getOrderId()
         param["order_id"] = orderId
-        param["business_id"] = CarOrderHelper.getBid()
+        param["business_id"] = CarOrderHelper.getProductId()
         // Created once and reused, so isModifying sees requests started by earlier clicks.
         if (modifyHelper == null) {
             modifyHelper = ModifyDepartureHelper(context, uiScope)
         }
         modifyHelper?.checkBlockAndShowDialog(
-            param = param,
-            sourceType = 1,
-            doOpe = {
+            params = param,
+            popupLocation = 1,
+            onConfirm = {
                 modifyHelper?.requestModifyDeparture(orderId, param) {
                     publishEvent("event_onservice_modify_departure_success")
                 }
             },
-            doCancel = {}
+            onCancel = {}
         )
     }
 

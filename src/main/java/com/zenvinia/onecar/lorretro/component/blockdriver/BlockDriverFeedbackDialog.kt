@@ -85,15 +85,15 @@ class BlockDriverFeedbackDialog(
             tagListView!!.setTagHeight(resources.getDimensionPixelSize(R.dimen.oc_evaluate_tag_list_max_height_165dp))
         }
         if (tagListView != null) {
-            tagListView!!.setMargin(left = horizontalMargin, right = horizontalMargin)
+            tagListView!!.setMargin(start = horizontalMargin, end = horizontalMargin)
         }
         //文字输入
         commentInput = mRootView.findViewById(R.id.dialog_ban_tag_input)
         // The input gets one extra tagPadding per side beyond the tag list margin.
         if (commentInput != null) {
             commentInput!!.setMargin(
-                left = horizontalMargin + tagPadding,
-                right = horizontalMargin + tagPadding
+                start = horizontalMargin + tagPadding,
+                end = horizontalMargin + tagPadding
             )
         }
         if (commentInput != null) {
@@ -135,7 +135,7 @@ class BlockDriverFeedbackDialog(
         dialog?.setCanceledOnTouchOutside(false)
     }
 
-    override fun onContentChange(content: CharSequence?) {
+    override fun onContentChanged(content: CharSequence?) {
         commentContent = content
         // Recomputed from both inputs, so clearing the text keeps submit enabled while tags stay
         // selected.

@@ -19,17 +19,17 @@ public class CanceledCardComponent extends BaseComponent {
      * matter.
      */
     @Override
-    protected final IPresenter createPresenter(ComponentParams params) {
+    protected final IPresenter onCreatePresenter(ComponentParams params) {
         return createCardPresenter(params);
     }
 
     @Override
-    protected final IView createView(ComponentParams params, ViewGroup parent) {
+    protected final IView onCreateView(ComponentParams params, ViewGroup parent) {
         return createCardView(params, parent);
     }
 
     @Override
-    protected final void bindView(ComponentParams params, IView view, IPresenter presenter) {
+    protected final void bind(ComponentParams params, IView view, IPresenter presenter) {
         bindCardView(params, (ICanceledView) view, (CanceledCardPresenter) presenter);
     }
 

@@ -14,17 +14,17 @@ import com.zenvinia.onecar.lorretro.component.drivercard.view.IDriverCard;
  */
 public class DriverCardComponent extends BaseComponent<IDriverCard, DriverCardPresenter> {
     @Override
-    protected final IDriverCard createView(ComponentParams params, ViewGroup container) {
+    protected final IDriverCard onCreateView(ComponentParams params, ViewGroup container) {
         return buildCardView(params, container);
     }
 
     @Override
-    protected final DriverCardPresenter createPresenter(ComponentParams params) {
+    protected final DriverCardPresenter onCreatePresenter(ComponentParams params) {
         return buildPresenter(params);
     }
 
     @Override
-    protected final void bindView(ComponentParams params, IDriverCard view, DriverCardPresenter presenter) {
+    protected final void bind(ComponentParams params, IDriverCard view, DriverCardPresenter presenter) {
         bindComponent(params, view, presenter);
     }
 

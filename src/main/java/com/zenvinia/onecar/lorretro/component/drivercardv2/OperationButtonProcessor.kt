@@ -3,9 +3,9 @@ package com.zenvinia.onecar.lorretro.component.drivercardv2
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import com.didi.sdk.app.initialize.track.DimenUtils
 import com.didi.sdk.util.ToastHelper
 import com.didi.sdk.view.dialog.FreeDialog
+import com.didi.sdk.view.dialog.FreeDialogParam
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.business.car.CarOrderHelper
 import com.zenvinia.onecar.lorretro.component.drivercard.call
@@ -78,7 +78,7 @@ class OperationButtonProcessor(
                                         applyUrl = data.applyUrl
                                     }
                                     if(!TextUtils.isEmpty(applyUrl)) {
-                                        openWebActivity(it, applyUrl!!)
+                                        it.openWebActivity(applyUrl!!)
                                     } else {
                                         response?.let { resp ->
                                             if(null != resp.errmsg)
@@ -140,7 +140,7 @@ class OperationButtonProcessor(
                         KFreeDialog.infoIcon(), "",
                         text,
                         bizCtx.context.getString(R.string.i_know),
-                        DimenUtils(22)
+                        FreeDialogParam.OnClickListener { dialog, _ -> dialog.dismiss() }
                     )
                     bizCtx.navigation.showDialog(dialogView)
                     // 埋点
@@ -163,7 +163,7 @@ class OperationButtonProcessor(
                             openSurchargePage(bizCtx.context, link)
                         }
                         link.startsWith("tel:") -> {
-                            call(bizCtx.context, link)
+                            bizCtx.context.call(link)
                         }
                         link.startsWith("http") -> {
                             bizCtx.context.openWebActivity(link, isThirdParty)
@@ -182,7 +182,7 @@ class OperationButtonProcessor(
                 .appendQueryParameter("oid", order.oid)
                 .appendQueryParameter("bid", order.productId.toString() + "")
                 .build().toString()
-            openWebActivity(context, surchargeUrl)
+            context.openWebActivity(surchargeUrl)
         }
     }
 }

@@ -15,17 +15,17 @@ import com.zenvinia.onecar.lorretro.component.endpagecard.view.IEndPageView;
  */
 public class EndPageCardComponent extends BaseComponent {
     @Override
-    protected final IView createView(ComponentParams params, ViewGroup parentView) {
+    protected final IView onCreateView(ComponentParams params, ViewGroup parentView) {
         return buildView(params, parentView);
     }
 
     @Override
-    protected final IPresenter createPresenter(ComponentParams params) {
+    protected final IPresenter onCreatePresenter(ComponentParams params) {
         return buildPresenter(params);
     }
 
     @Override
-    protected final void bindView(ComponentParams params, IView view, IPresenter presenter) {
+    protected final void bind(ComponentParams params, IView view, IPresenter presenter) {
         // The casts hold because the final createView and createPresenter always return these
         // types.
         bindEndPage(params, (IEndPageView) view, (EndPageCardPresenter) presenter);

@@ -27,7 +27,7 @@ public class EstimateCardComponent extends BaseComponent {
     }
 
     @Override
-    protected final void onBindView(ComponentParams params, IView iView, IPresenter iPresenter) {
+    protected final void bind(ComponentParams params, IView iView, IPresenter iPresenter) {
         // These casts hold only while createView and createPresenter return these types.
         bindView(params, (IEstimateCardView) iView, (EstimateCardPresenter) iPresenter);
     }

@@ -18,17 +18,17 @@ public class EvaluateCardComponent extends BaseComponent {
 
 
     @Override
-    protected final IPresenter createPresenter(ComponentParams componentParams) {
+    protected final IPresenter onCreatePresenter(ComponentParams componentParams) {
         return createEvaluatePresenter(componentParams);
     }
 
     @Override
-    protected final IView createView(ComponentParams componentParams, ViewGroup viewGroup) {
+    protected final IView onCreateView(ComponentParams componentParams, ViewGroup viewGroup) {
         return createEvaluateView(componentParams,viewGroup);
     }
 
     @Override
-    protected final void bindPresenter(ComponentParams componentParams, IView iView, IPresenter presenter) {
+    protected final void bind(ComponentParams componentParams, IView iView, IPresenter presenter) {
         // These casts rely on createView and createPresenter returning exactly these types.
         attachPresenter(componentParams,(IEvaluateView) iView,(EvaluateCardPresenter) presenter);
     }

@@ -42,7 +42,7 @@ class FeatureResourcePresenter(private val params: ComponentParams) : StatePrese
             LogUtil.logDebug("BisViewModel init $model")
             // Every business change fetches the banner again, so the guard above is what stops
             // duplicate renders.
-            model.observeBusiness(this, false, Observer {
+            model.observeStatus(this, Observer {
                 LogUtil.logDebug("BisViewModel observer $it")
                 getActionObserver()
             })
@@ -66,7 +66,7 @@ class FeatureResourcePresenter(private val params: ComponentParams) : StatePrese
                     }
                     // An unchanged response returns here, so impressions are not reported twice
                     // and the loading count is not updated again.
-                    if (list.listsEqual(resources)) {
+                    if (listsEqual(list, resources)) {
                         return
                     }
                     // Stores the full list, which may hold more than four items. Click indexes

@@ -17,24 +17,24 @@ import com.zenvinia.onecar.lorretro.component.formaddress.view.IFormAddressView;
 public abstract class AbsFormAddressComponent extends BaseComponent {
 
     @Override
-    protected IPresenter createPresenter(ComponentParams params) {
+    protected IPresenter onCreatePresenter(ComponentParams params) {
         return createAddressPresenter(params);
     }
 
     @Override
-    protected final IView createView(ComponentParams params, ViewGroup container) {
+    protected final IView onCreateView(ComponentParams params, ViewGroup container) {
         return createFormAddressView(params, container);
     }
 
     @Override
-    protected final void bindView(ComponentParams params, IView view, IPresenter presenter) {
+    protected final void bind(ComponentParams params, IView view, IPresenter presenter) {
         // The presenter must be an AbsFormAddressPresenter. Any other type fails this cast with
         // ClassCastException.
         bindFormAddressView(params, (IFormAddressView) view, (AbsFormAddressPresenter) presenter);
     }
 
     private void bindFormAddressView(ComponentParams params, IFormAddressView view, AbsFormAddressPresenter presenter) {
-        view.setPresenter(presenter);
+        view.setCallBack(presenter);
     }
 
     private IFormAddressView createFormAddressView(ComponentParams params, ViewGroup container) {

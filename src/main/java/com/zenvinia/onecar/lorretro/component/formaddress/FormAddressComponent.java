@@ -8,7 +8,7 @@ import com.zenvinia.onecar.lorretro.component.formaddress.presenter.FormAddressP
 public class FormAddressComponent extends AbsFormAddressComponent {
 
     @Override
-    protected final IPresenter createPresenter(ComponentParams params) {
+    protected final IPresenter onCreatePresenter(ComponentParams params) {
         return createAddressPresenter(params);
     }
 

@@ -12,7 +12,6 @@ import com.zenvinia.onecar.lorretro.component.guesstarget.model.RecommendRespons
 import com.zenvinia.onecar.lorretro.component.guesstarget.model.TargetBannerMo
 import com.zenvinia.onecar.lorretro.component.guesstarget.view.TargetBannerIndicator
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
-import com.zenvinia.onecar.lorretro.utils.setHighlightText
 import com.zenvinia.onecar.lorretro.utils.setTextOrGone
 import com.zenvinia.onecar.utils.HighlightUtil
 import com.zenvinia.rider.R
@@ -171,7 +170,7 @@ class GuessTargetView(private val context: Context) : StateView<GuessTargetInten
                 mo?.estimateFee, 20, Color.parseColor("#000D33"), ConstantKit.getTypeface()
             )
         )
-        targetDiscount?.setHighlightText(
+        targetDiscount?.setTextOrGone(
             HighlightUtil.applyStyleSpans(
                 mo?.disCountDesc, 11, Color.parseColor("#FE01A2"), ConstantKit.getTypeface()
             )
@@ -183,14 +182,14 @@ class GuessTargetView(private val context: Context) : StateView<GuessTargetInten
             }
         }
         targetGo.setTextOrGone(mo?.buttonText)
-        HighlightUtil.highlight(targetGo, ConstantKit.getButtonStartColor(), ConstantKit.getButtonEndColor())
+        targetGo?.let { ConstantKit.setGradientColor(it, ConstantKit.getButtonStartColor(), ConstantKit.getButtonEndColor()) }
         targetGo?.setOnClickListener {
             // position + 1 matches the 1-based slide_id used by the swipe events.
             ConstantKit.trackEvent(
                 "kf_home_guess_card_ck",
                 mapOf("slide_id" to position + 1, "card_id" to mo?.cardId)
             )
-            sendIntent(GuessTargetIntent.GoTargetIntent(mo))
+            emitIntent(GuessTargetIntent.GoTargetIntent(mo))
         }
     }
 }

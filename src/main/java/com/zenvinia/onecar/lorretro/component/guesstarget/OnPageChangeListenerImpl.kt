@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 /**
  * Every callback is empty, so registering this listener has no effect.
  */
-class OnPageChangeListenerImpl : ViewPager.OnPageChangeListener{
+open class OnPageChangeListenerImpl : ViewPager.OnPageChangeListener{
     override fun onPageScrollStateChanged(state: Int) {
     }
 

@@ -25,8 +25,7 @@ class ExImageCardView(val fragment: Fragment?) : IView {
      * Null until setOnResultListener is called; results delivered before then are dropped.
      */
     private var resultListener: ((Boolean) -> Unit)? = null
-    override val view: View?
-        get() = rootView
+    override fun getView(): View? = rootView
     @SuppressLint("InflateParams")
     val rootView: View
 

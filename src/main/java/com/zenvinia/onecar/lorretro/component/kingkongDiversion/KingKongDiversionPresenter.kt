@@ -71,7 +71,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
     }
 
     fun setDiversionData(diversionModel: MutableMap<String, Any?>) {
-        val qwDiversionPositionList = diversionModel["diversion_position_list"] as? MutableList<KingkongBubblesToast>
+        val qwDiversionPositionList = diversionModel["diversion_position_list"] as? MutableList<MutableMap<*, *>>
         val kingKongPositionList = diversionModel["king_kong_position_list"] as? MutableList<Any>
         // This is true only when the list holds exactly two entries. A null or failed-cast list
         // gives false.
@@ -100,7 +100,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
         // The JS click and exposure callbacks are registered per manager. A context that is not a
         // HummerContext yields null.
         val casperManger = CasperRenderHelper.createCasperManager(context) { m ->
-            val context = m as? HummerContext ?: return@createCasperManager null
+            val context = m as? HummerContext ?: return@createCasperManager
             context.registerJSFunction("__GLOBAL__.resOnClick") {
                 try {
                     handleResOnClick(it?.getOrNull(0) as? Map<*, *>)
@@ -117,7 +117,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
         }
         val map = mutableMapOf<String, Any?>("p_nav_new" to kingKongPositionList, "isNewStyle" to diversionModel["style"]?.toString(), "showDivider" to containsDiversion)
         uiScope.launch {
-            KFOnePerformanceAnalytics.timeLog("kf_home_main_card", KFAnalyticsLogData(event = "casper_render_start"))
+            KFOnePerformanceAnalytics.timeLog("kf_home_main_card", KFAnalyticsLogData(info = "casper_render_start"))
             CasperRenderHelper.createDynamicCard("kf_home_nav_icon_v2", casperManger, jsUrl, map, object : CasperRenderCallbackImpl() {
                 // A failure dispatches no kingkong state, so the view keeps whatever state it held
                 // before.
@@ -131,7 +131,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
                     emitState(kingKongPart)
                     // This is paired with the start log through parentEvent, and then the timing
                     // for the home card is ended.
-                    KFOnePerformanceAnalytics.timeLog("kf_home_main_card", KFAnalyticsLogData(event = "casper_render_end", parentEvent = "casper_render_start"))
+                    KFOnePerformanceAnalytics.timeLog("kf_home_main_card", KFAnalyticsLogData(info = "casper_render_end", refInfo = "casper_render_start"))
                     KFOnePerformanceAnalytics.timeEnd("kf_home_main_card", KFAnalyticsConfig())
                     // This event is fired only after the view state has been dispatched.
                     casperManger.fireGlobalEvent(cardModel, "displayStatusDidChange", mapOf("onDisplay" to true))

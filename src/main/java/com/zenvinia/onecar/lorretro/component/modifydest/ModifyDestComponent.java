@@ -16,7 +16,7 @@ public class ModifyDestComponent extends BaseComponent<IModifyDestView, ModifyDe
      * Only the presenter matters here, and it is built solely from params.bizCtx.
      */
     @Override
-    protected final ModifyDestPresenter createPresenter(ComponentParams params) {
+    protected final ModifyDestPresenter onCreatePresenter(ComponentParams params) {
         return newPresenter(params);
     }
 
@@ -24,17 +24,17 @@ public class ModifyDestComponent extends BaseComponent<IModifyDestView, ModifyDe
      * No view is created, so the binding step has nothing to attach.
      */
     @Override
-    protected final IModifyDestView createView(ComponentParams params, ViewGroup parent) {
+    protected final IModifyDestView onCreateView(ComponentParams params, ViewGroup parent) {
         return null;
     }
 
     @Override
-    protected final void bindComponent(ComponentParams params, IModifyDestView view, ModifyDestPresenter presenter) {
+    protected final void bind(ComponentParams params, IModifyDestView view, ModifyDestPresenter presenter) {
         bindModifyDestView(params, view, presenter);
     }
 
     private ModifyDestPresenter newPresenter(ComponentParams componentParams) {
-        return new ModifyDestPresenter(componentParams.bizCtx);
+        return new ModifyDestPresenter(componentParams.businessContext);
     }
 
     /**

@@ -16,17 +16,17 @@ import com.zenvinia.onecar.lorretro.component.operation.view.OperationBuoyView;
 public class OperationBuoyComponent extends BaseComponent {
 
     @Override
-    protected final IPresenter createPresenter(ComponentParams params) {
+    protected final IPresenter onCreatePresenter(ComponentParams params) {
         return createOperationBuoyPresenter(params);
     }
 
     @Override
-    protected final IView createView(ComponentParams params, ViewGroup container) {
+    protected final IView onCreateView(ComponentParams params, ViewGroup container) {
         return createOperationBuoyView(params, container);
     }
 
     @Override
-    protected final void bindView(ComponentParams params, IView view, IPresenter presenter) {
+    protected final void bind(ComponentParams params, IView view, IPresenter presenter) {
         attachPresenter(params, (IOperationBuoyView) view, (OperationBuoyPresenter) presenter);
     }
 

@@ -19,28 +19,28 @@ public class PayComponent extends BaseComponent {
     private IPayViewProxy viewProxy;
 
     @Override
-    protected final IView createView(ComponentParams params, ViewGroup container) {
+    protected final IView onCreateView(ComponentParams params, ViewGroup container) {
         return createPayView(params, container);
     }
 
     @Override
-    protected final IPresenter createPresenter(ComponentParams params) {
+    protected final IPresenter onCreatePresenter(ComponentParams params) {
         Fragment host = params.getFragment();
         // viewProxy is set only in createPayView, so createView must run before createPresenter or
         // this throws NullPointerException. getMainView must return an IUniversalPayMainView, or
         // the cast fails.
-        return new UniversalPayPresenter(host, params.sid, (IUniversalPayMainView) viewProxy.getMainView());
+        return new UniversalPayPresenter(host, (String) params.getExtra("BUNDLE_KEY_SID"), (IUniversalPayMainView) viewProxy.getMainView());
     }
 
     @Override
-    protected final void bindView(ComponentParams params, IView view, IPresenter presenter) {
+    protected final void bind(ComponentParams params, IView view, IPresenter presenter) {
         // The cast holds because createView always returns the IPayViewProxy built in
         // createPayView.
         bindPayView(params, (IPayViewProxy) view, presenter);
     }
 
     private IPayViewProxy createPayView(ComponentParams params, ViewGroup container) {
-        Context context = params.bizContext.getContext();
+        Context context = params.businessContext.getContext();
         viewProxy = new UniPayView(context);
         return viewProxy;
     }

@@ -52,6 +52,6 @@ public class PhoneEntranceComponent extends BaseComponent<IPhoneEntranceView, Ab
         // The sid is read from the component extras under BUNDLE_KEY_SID. It is null when absent,
         // and the cast throws if a non-String value was stored there.
         String sid = (String) params.getExtra("BUNDLE_KEY_SID");
-        return new CarPhoneEntrancePresenter(params.bizCtx.getContext(), sid);
+        return new CarPhoneEntrancePresenter(params.businessContext.getContext(), sid);
     }
 }

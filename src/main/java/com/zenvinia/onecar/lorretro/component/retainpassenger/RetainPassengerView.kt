@@ -23,6 +23,7 @@ import com.zenvinia.onecar.lorretro.component.service.helper.KFDynamicUpgradeDia
 import com.zenvinia.onecar.lorretro.component.service.view.KFRealChangeDriverDialog
 import com.zenvinia.onecar.lorretro.utils.KotlinKit
 import com.zenvinia.onecar.lorretro.utils.TimeConvertUtils
+import com.zenvinia.onecar.utils.GsonUtil
 import com.zenvinia.onecar.lorretro.utils.getBarlowFont
 import com.zenvinia.onecar.lorretro.utils.getColor
 import com.zenvinia.onecar.lorretro.utils.highLight
@@ -99,7 +100,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
                 countDownTimer = object : CountDownTimer((endTime - timeInSecond) * 1000, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         endTimeView.visibility = View.VISIBLE
-                        endTimeView.highLight(TimeConvertUtils.getFormattedIntervalMinutes(millisUntilFinished),
+                        endTimeView.highLight(TimeConvertUtils.formatMinutesSeconds(millisUntilFinished),
                             typeface = getBarlowFont())
                     }
 
@@ -126,7 +127,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
             KotlinKit.asTrackEvent("kf_wait_ordercard_callnew_sw",
                 mapOf("api_scene" to changeCarType, "scene" to orderDetail.type))
         }
-        cancelButton.setOnClickListener { dispatchIntent(RetainPassengerIntent.CancelCallIntent) }
+        cancelButton.setOnClickListener { emitIntent(RetainPassengerIntent.CancelCallIntent) }
     }
 
     /**
@@ -162,7 +163,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
                 upgradeDialogHelper = KFDynamicUpgradeDialogHelper()
             }
             upgradeDialogHelper?.showUpgradeDialog(context, "KFRealChangeDriverDialog", null, null,
-                op.dialogueInfo)
+                GsonUtil.fromJson(op.dialogueInfo, Map::class.java))
             return
         }
         changeDriverDialog = KFRealChangeDriverDialog(op, changeCarType).also {
@@ -174,7 +175,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
         countDownTimer?.cancel()
         confirmDialog?.dismiss()
         // Keeps the state in step with the confirm dialog closed above.
-        dispatchIntent(RetainPassengerIntent.DismissConfirm)
+        emitIntent(RetainPassengerIntent.DismissConfirm)
         // The no-car dialog needs a real change-car order, an expired countdown and non-null toast
         // data.
         if (callDriverData != null && callDriverData?.isRealChangeCar() == true && showNoCarDialog) {
@@ -183,7 +184,7 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
                 noCarDialog?.dismiss()
                 noCarDialog = null
                 noCarDialog = ChangeCarDialogHelper.createNoCarDialog(context, data, changeCarType) {
-                    dispatchIntent(RetainPassengerIntent.NoCarConfirm)
+                    emitIntent(RetainPassengerIntent.NoCarConfirm)
                 }
                 // If the context is not a FragmentActivity, the dialog is created but never shown
                 // or tracked.
@@ -241,11 +242,11 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
                 confirmDialog = ChangeCarDialogHelper.createCancelConfirmDialog(
                     context,
                     cancelInfo,
-                    confirmClick = {
+                    unCancelCallBack = {
                         confirmDialog?.dismiss()
                     },
-                    cancelClick = {
-                        dispatchIntent(RetainPassengerIntent.RealCancelIntent)
+                    cancelCallback = {
+                        emitIntent(RetainPassengerIntent.RealCancelIntent)
                         countDownTimer?.cancel()
                         confirmDialog?.dismiss()
                     },

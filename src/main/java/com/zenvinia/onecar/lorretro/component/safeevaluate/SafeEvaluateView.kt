@@ -46,8 +46,7 @@ class SafeEvaluateView(val context: Context) : StateView<SafeEvaluateIntent, Saf
     private var evaluateDialog: SafeEvaluateDialog? = null
     private var cardInfoData: SafeEvaluateCardInfoResponse.SafeEvaluateCardInfoData? = null
 
-    override val view: View
-        get() = rootView
+    override fun getView(): View = rootView
 
     init {
         // Stays hidden until a LoadCardInfoSuccess render. Unhandled states hide it again.
@@ -57,12 +56,12 @@ class SafeEvaluateView(val context: Context) : StateView<SafeEvaluateIntent, Saf
                 (context as? FragmentActivity)?.supportFragmentManager?.let { supportFragmentManager ->
                     evaluateDialog = SafeEvaluateDialog(cardInfoData, rating)
                     evaluateDialog?.setCheckTipCallBack(object : SafeEvaluateDialog.SubmitInfoCallBack {
-                        override fun onSubmit(rating: Int?, tag: MutableList<String>) {
-                            dispatchIntent(SafeEvaluateIntent.SubmitIntent(rating, tag))
+                        override fun onSubmit(rating: Int?, tag: List<String>) {
+                            emitIntent(SafeEvaluateIntent.SubmitIntent(rating, tag))
                         }
                     })
                     evaluateDialog?.show(supportFragmentManager, "SafeEvaluateDialog")
-                    LorreTroOmegaHelper.trackOrderEventWithParams("kf_end_safecomt_card_ck", "score", rating)
+                    LorreTroOmegaHelper.trackOrderEventWithParam("kf_end_safecomt_card_ck", "score", rating)
                 }
             }
         })
@@ -88,7 +87,7 @@ class SafeEvaluateView(val context: Context) : StateView<SafeEvaluateIntent, Saf
                     highTipView.visibility = View.VISIBLE
                     lowTipView.visibility = View.VISIBLE
                     ratingBar.isClickable = true
-                    ratingBar.setShowRating(false)
+                    ratingBar.isShowRating = false
                     // Kept so the dialog opened by a later rating change is built from this card's
                     // data. It stays null if the card rendered straight into the result layout.
                     cardInfoData = data
@@ -125,7 +124,7 @@ class SafeEvaluateView(val context: Context) : StateView<SafeEvaluateIntent, Saf
         resultView.visibleOrInvisible(result)
         titleView.visibleOrInvisible(buildRequiredText(title))
         ratingBar.isClickable = false
-        ratingBar.setShowRating(true)
+        ratingBar.isShowRating = true
         ratingBar.setRating(rating, false)
         tagLayout.setAlignByCenter(2)
         tagLayout.setAdapter(tags,

@@ -26,7 +26,7 @@ public class SctxComponent extends BaseComponent {
     }
 
     @Override
-    protected final void setupComponent(ComponentParams componentParams, IView iView, IPresenter iPresenter) {
+    protected final void bind(ComponentParams componentParams, IView iView, IPresenter iPresenter) {
         // No extra setup is needed for this component.
     }
 

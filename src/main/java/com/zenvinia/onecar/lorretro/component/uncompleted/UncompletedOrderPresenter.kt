@@ -75,7 +75,7 @@ class UncompletedOrderPresenter(compParams: ComponentParams) : StatePresenter<Un
         if (LoginFacade.f() && !LoginFacade.c().isNullOrBlank()) {
             LogUtil.logDebugRemote("UncompletedOrder $reason")
             LorreTroRequest.getUncompletedOrder(context, object: ResponseListener<UncompletedOrderResponse>() {
-                override fun onResponse(response: UncompletedOrderResponse?) {
+                override fun onFinish(response: UncompletedOrderResponse?) {
                     val orderData = response?.data?.modelList?.firstOrNull()
                     // Skips repeated results from the Add, Login and BackHome triggers, so the
                     // state is not re-emitted and the show event is not tracked twice. An empty

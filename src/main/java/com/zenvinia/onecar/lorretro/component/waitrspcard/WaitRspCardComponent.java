@@ -24,7 +24,7 @@ public class WaitRspCardComponent extends BaseComponent<IWaitRspCardView, WaitRs
     }
 
     @Override
-    protected final void bindViewAndPresenter(ComponentParams p, IWaitRspCardView view, WaitRspCardPresenter presenter) {
+    protected final void bind(ComponentParams p, IWaitRspCardView view, WaitRspCardPresenter presenter) {
         bindListeners(p, view, presenter);
     }
 

@@ -60,7 +60,7 @@ class MapMultiRouteConfirmHelper {
         (context as? FragmentActivity)?.supportFragmentManager?.let { manager ->
             progressDialog?.show(manager, "multiRouteEstimateProgressDialog")
         }
-        val params = hashMapOf<String, Any?>("caller" to "passenger_terminal")
+        val params = hashMapOf<String, Any>("caller" to "passenger_terminal")
         params["order_id"] = CarOrderHelper.getOrderId()
         // Added after the fixed keys, so routesParam can override caller or order_id.
         params.putAll(routesParam)
@@ -180,13 +180,15 @@ class MapMultiRouteConfirmHelper {
         freeBuilder.addButton(
             FreeDialogParam.Button.Builder(ConstantKit.asString(R.string.oc_cancel))
                 .setTextColor(ConstantKit.asColor(R.color.kf_color_666666))
-                .setClickListener {
+                .setClickListener { freeDialog, _ ->
+                    freeDialog.dismiss()
                     onResult(false)
                 }.build()
         ).addButton(
             FreeDialogParam.Button.Builder(rightText)
                 .setTextColor(Color.parseColor("#9629FF"))
-                .setClickListener {
+                .setClickListener { freeDialog, _ ->
+                    freeDialog.dismiss()
                     onResult(true)
                 }
                 .build()

@@ -65,12 +65,13 @@ class WaitRspMapScenePresenter(context: Context?) : BaseMapScenePresenter(contex
 
         subscribeEvent("event_update_info_window", OnEventListener { _: String?, remainTime: Int? ->
             remainTime ?: return@OnEventListener
-            val timeTxt = Utils.second2Min(remainTime)
+            val ctx = context ?: return@OnEventListener
+            val timeTxt = Utils.formatDuration(remainTime)
             val bv = bubbleView
             // The bubble is built on the first update; later updates retry the picture only until
             // one is bound, then just change the text.
             if (bv == null) {
-                bubbleView = KFMapWaitRspBubbleView(context).apply {
+                bubbleView = KFMapWaitRspBubbleView(ctx).apply {
                     bindPicToBubble(this)
                     setText(timeTxt)
                 }

@@ -18,6 +18,9 @@ class HomeParamUtil {
         const val PARAM_FROM_POI_ID = "from_poi_id"
         const val PARAM_FROM_POI_TYPE = "from_poi_type"
         const val PARAM_POI_ADDRESS = "poi_address"
+        // Device location, kept apart from the address's lat/lng.
+        const val PARAM_LOC_LATITUDE = "loc_lat"
+        const val PARAM_LOC_LONGITUDE = "loc_lng"
 
         /**
          * Volatile so a value set on one thread is seen by param builds on another; null omits
@@ -32,7 +35,7 @@ class HomeParamUtil {
         fun getHomeAddressRightCommonParams(context: Context, address: Address? = null): MutableMap<String, Any?> {
             LogUtil.d("HomeParamUtil getHomeAddressRightCommonParams")
             val params = HashMap<String, Any?>()
-            val startAddr = FormStore.getInstance().startAddress
+            val startAddr = FormStore.getInstance().departAddress
             // An explicit address overrides the form's start address; with neither, no lat/lng or
             // from_* keys are added.
             address?.let { addr ->
@@ -43,11 +46,11 @@ class HomeParamUtil {
             // Location keys are left out when no last known location exists.
             val locInfo = DIDILocationManager.getInstance(context).lastKnownLocation
             if (locInfo != null) {
-                params[HomePresenter.PARAM_LOC_LATITUDE] = locInfo.latitude
-                params[HomePresenter.PARAM_LOC_LONGITUDE] = locInfo.longitude
+                params[PARAM_LOC_LATITUDE] = locInfo.latitude
+                params[PARAM_LOC_LONGITUDE] = locInfo.longitude
             }
-            params["business_id"] = FormStore.getInstance().Bid
-            params["kf_traffic_id"] = KfHomeDiversionDataStore.getKfTrafficId()
+            params["business_id"] = FormStore.getInstance().level
+            params["kf_traffic_id"] = KfHomeDiversionDataStore.kfTrafficId
             rpcPoi?.let {
                 // Sent as a nested map, with area, lat and lng as strings.
                 params[PARAM_POI_ADDRESS] = mapOf(

@@ -9,7 +9,7 @@ import com.sdk.poibase.PoiBaseLog;
 
 /**
  * Handles the location request made after login. It forwards locating and error events to the
- * scene's locchange and moves the pin to a new fix.
+ * scene's locationListener and moves the pin to a new fix.
  */
 class BeatlesLocationListener implements LocationHelper.LocationListener {
     private final BeatlesLoginListener loginListener;
@@ -24,8 +24,8 @@ class BeatlesLocationListener implements LocationHelper.LocationListener {
         if (BeatlesPsgerMainPageScene.getParamForLocating(this.loginListener.scene) == null) {
             return;
         }
-        if (BeatlesPsgerMainPageScene.getParamForLocatingChange(this.loginListener.scene).locchange != null) {
-            BeatlesPsgerMainPageScene.getParamForLocatingTarget(this.loginListener.scene).locchange.onLocating();
+        if (BeatlesPsgerMainPageScene.getParamForLocatingChange(this.loginListener.scene).locationListener != null) {
+            BeatlesPsgerMainPageScene.getParamForLocatingTarget(this.loginListener.scene).locationListener.onLocating();
         }
     }
 
@@ -35,13 +35,12 @@ class BeatlesLocationListener implements LocationHelper.LocationListener {
         if (BeatlesPsgerMainPageScene.getParamForLocationErr(this.loginListener.scene) == null) {
             return;
         }
-        if (BeatlesPsgerMainPageScene.getParamForLocationErrCheck(this.loginListener.scene).locchange != null) {
+        if (BeatlesPsgerMainPageScene.getParamForLocationErrCheck(this.loginListener.scene).locationListener != null) {
             // The received ErrInfo is only logged. A new empty ErrInfo is passed on.
-            BeatlesPsgerMainPageScene.getParamForLocationErrTarget(this.loginListener.scene).locchange.onLocationErr(locationException, new ErrInfo());
+            BeatlesPsgerMainPageScene.getParamForLocationErrTarget(this.loginListener.scene).locationListener.onLocationErr(locationException, new ErrInfo());
         }
     }
 
-    @Override
     public void onStatusUpdate(String provider, int status, String msg) {
     }
 
@@ -60,9 +59,9 @@ class BeatlesLocationListener implements LocationHelper.LocationListener {
 
             BeatlesPsgerMainPageScene.getPinForUpdateOperation(this.loginListener.scene).setPinOperation("follow_location");
             BeatlesPsgerMainPageScene.getPinForUpdateLocation(this.loginListener.scene).setDepartureLocation(locLatLng, false
-                    , BeatlesPsgerMainPageScene.getParamForUpdateZoom(this.loginListener.scene).zoomlevel, true, true, "gcj02");
-        } else if (BeatlesPsgerMainPageScene.getParamForErrorCheck(this.loginListener.scene) != null && BeatlesPsgerMainPageScene.getParamForErrorChange(this.loginListener.scene).locchange != null) {
-            BeatlesPsgerMainPageScene.getParamForErrorTarget(this.loginListener.scene).locchange.onLocationErr(998, new ErrInfo());
+                    , BeatlesPsgerMainPageScene.getParamForUpdateZoom(this.loginListener.scene).zoomLevel, true, true, "gcj02");
+        } else if (BeatlesPsgerMainPageScene.getParamForErrorCheck(this.loginListener.scene) != null && BeatlesPsgerMainPageScene.getParamForErrorChange(this.loginListener.scene).locationListener != null) {
+            BeatlesPsgerMainPageScene.getParamForErrorTarget(this.loginListener.scene).locationListener.onLocationErr(998, new ErrInfo());
         }
     }
 }

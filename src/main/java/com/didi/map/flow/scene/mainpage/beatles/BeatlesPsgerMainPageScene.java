@@ -47,7 +47,9 @@ import com.sdk.address.IDidiAddressApi;
 import com.sdk.address.address.AddressException;
 import com.sdk.address.util.KtPoiUtilsKt;
 import com.sdk.address.util.RealPicUtil;
+import com.sdk.poibase.IPoiBaseApi;
 import com.sdk.poibase.L;
+import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.CommonAddressControlType;
@@ -75,7 +77,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
     public final DepartureController60.DepartureParkingCallBack parkingCallBack = new DepartureController60.DepartureParkingCallBack() {
         @Override
         public void onGetParkingLine(RpcPoi poi) {
-            ParkLineParam parkLineParam = MapFlowViewCommonUtils.getParkLineParam(param, poi, mapView);
+            ParkLineParam parkLineParam = MapFlowViewCommonUtils.buildParkLineParam(param, poi, mapView);
             if (parkLineParam != null) {
                 MapElementDrawInputConfig configReq = new MapElementDrawInputConfig();
                 // The application context is used so the draw config holds no reference to an
@@ -100,6 +102,11 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
      * Holds the param passed to the last startPoiSelector call; sendHistory reads it.
      */
     public PoiSelectParam poiSelectParam;
+    public final IPoiBaseApi mPoiBaseApi;
+    // 最近一次打开的选址页类型 (1 起点, 2 终点)
+    public int mAddressType;
+    // The departure point last taken from a location; cleared when a selected departure moves the pin.
+    public LatLng mCurrDepartureLocation;
 
     public BroadcastReceiver broadcastReceiver;
 
@@ -117,6 +124,7 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
         param.mainPageVersion = 60;
         elementDrawScene = new MapElementDrawScene(mapView.getMap(), "homepage");
         addressApi = DidiAddressApiFactory.createApi(param.context);
+        mPoiBaseApi = PoiBaseApiFactory.create(param.context);
         // Acts only on the departure-selected action with code -1, an "addr" extra and a POI that
         // has base info. Any other intent leaves the pin and DepartureDB untouched.
         broadcastReceiver = new BroadcastReceiver() {
@@ -147,8 +155,8 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
                 // A city id of 0 or less never counts as a city change, even when it differs from
                 // the local one. The listener is notified before LocalPoiStore is updated.
                 if (localCityId != poiCityId && poiCityId>0) {
-                    if (mDepartureListener != null) {
-                        mDepartureListener.onDepartureCityChanged(departureAddress);
+                    if (param.mDepartureCityChangedListener != null) {
+                        param.mDepartureCityChangedListener.onDepartureCityChanged(departureAddress);
                     }
                     final LatLng localLatlng = LatlngUtil.getLastLatLng(context);
                     LocalPoiStore.saveLocalPoi(baseInfo.city_id, poiLatlng, localLatlng);
@@ -304,6 +312,19 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
 
     public static MainPageSceneParam getParamForImageDetail(BeatlesPsgerMainPageScene scene) {
         return scene.param;
+    }
+
+    /**
+     * Departures chosen on the selection page come in through broadcastReceiver, so nothing is
+     * done here.
+     */
+    @Override
+    protected void onPoiSelected(RpcPoiBaseInfo poiInfo) {
+    }
+
+    @Override
+    protected Float getPinZoom() {
+        return getDefaultZoomLevel();
     }
 
     @Override
@@ -684,7 +705,8 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
         addressApi.selectPoiSelect(fragment, poiSelectParam, request);
     }
 
-    public void departureAddressChanged(com.didi.map.model.DepartureAddress departureAddress) {
+    @Override
+    public void onPinAddressChanged(com.didi.map.model.DepartureAddress departureAddress) {
         if (departureAddress != null && null != departureAddress.poi) {
             showDepartureBubble(departureAddress);
         }
@@ -693,7 +715,8 @@ public class BeatlesPsgerMainPageScene extends MainPageScene<MainPageSceneParam>
     /**
      * Passing null removes every pending callback and message on mainHandler, not just bubble tasks.
      */
-    public void departureStartDragging() {
+    @Override
+    public void onStartDragging() {
         //拖动中隐藏气泡
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);

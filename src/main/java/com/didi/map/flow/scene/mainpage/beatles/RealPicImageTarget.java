@@ -56,7 +56,7 @@ class RealPicImageTarget extends SimpleTarget<Bitmap> {
             bubble.setRealPicBubbleBmp(bitmap);
             // Only the success path sets a real-pic animation owner. Both paths track the exposure
             // after showing.
-            bubble.setRealPicAnimationOwner(new AppStateListener(this));
+            bubble.setRealPicAnimationOwner(input -> BeatlesPsgerMainPageScene.isSceneValidForBitmap(scene));
             bubble.show();
             //图片打点 气泡区域 曝光
             RealPicUtil.trackRealPicBubbleSw("home_beatles", poi.base_info != null ? poi.base_info.poi_id : "", pickupType);

@@ -3,8 +3,7 @@ package com.didi.map.flow.scene.minibus.selectstation
 import android.content.Context
 import android.text.TextUtils
 
-import listener.AppStateListener
-
+import com.didi.common.map.Map
 import com.didi.common.map.MapView
 import com.didi.common.map.internal.IMapElement
 import com.didi.common.map.model.LatLng
@@ -65,7 +64,13 @@ class MinibusSelectStationScene(mSceneParam: MinibusSelectStationSceneParam?, mM
 
     private val zIndexBase = ZIndexUtil.getZIndex(33)
 
-    private val zoomChangeListener = AppStateListener(this@MinibusSelectStationScene, 0)
+    private val zoomChangeListener = object : Map.OnZoomChangeListener {
+        override fun onZoomChange(zoom: Double) {
+            updatePassStationNameVisibility(zoom, false)
+        }
+
+        override fun onZoomChangeFinish() {}
+    }
 
     /**
      * 更新下车/上车/站点隐藏的时候对于其他站点markInfo的更新
@@ -450,7 +455,7 @@ class MinibusSelectStationScene(mSceneParam: MinibusSelectStationSceneParam?, mM
                                     type(0)
                                     aboveBuilding(true)
                                     lineEndType(1)
-                                    width(MapUtil.dpToPx(context, 10f))
+                                    width(MapUtil.dpToPx(context, 10f).toDouble())
                                     zIndex(20)
                                     directionArrow(true)
                                 }

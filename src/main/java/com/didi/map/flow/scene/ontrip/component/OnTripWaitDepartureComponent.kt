@@ -64,11 +64,11 @@ class OnTripWaitDepartureComponent constructor(
     private var entered: Boolean = false
 
     private val zoomChangeListener = object: Map.OnZoomChangeListener {
-        override fun onZoomChange(p0: Float) {
+        override fun onZoomChange(p0: Double) {
                     }
 
         // The best view is recomputed each time a zoom gesture or animation finishes.
-        override fun onZoomChangeFinish(p0: Float) {
+        override fun onZoomChangeFinish() {
            doBestView(BestViewUtil.BEST_VIEW_PADDING)
         }
     }
@@ -260,7 +260,7 @@ class OnTripWaitDepartureComponent constructor(
                                 lineOptions.type(0)
                                 lineOptions.aboveBuilding(true)
                                 lineOptions.lineEndType(1)
-                                lineOptions.width(MapUtil.dpToPx(ctx, 10f))
+                                lineOptions.width(MapUtil.dpToPx(ctx, 10f).toDouble())
                                 lineOptions.zIndex(20)
                                 lineOptions.directionArrow(true)
                                 for (latLng in list) {
@@ -306,12 +306,12 @@ class OnTripWaitDepartureComponent constructor(
                     val walkParams = WalkNavigationParams(startLatLng, endLatLng, orderId, userId,
                         bizId, "0", 4, phoneNum, null,
                         true, "intelligent_minibus")
-                    walkParams.setWalkScene(WalkScene.END)
-                    walkParams.setMapBizType(mParam?.onTripSceneBaseParam?.bizGetter?.mapBizType ?: 0)
-                    walkParams.setMaxDistance(ApolloUtil.getWalkNavigationDistance())
-                    walkParams.setMinDistance(ApolloUtil.getWalkNavigationMinDistance())
-                    walkParams.setUseRealWalNavi(ApolloUtil.isWalkNavigationRequestToggle())
-                    walkParams.setBanRefreshWhenSucceed(true)
+                    walkParams.walkScene = WalkScene.END
+                    walkParams.mapBizType = mParam?.onTripSceneBaseParam?.bizGetter?.mapBizType ?: 0
+                    walkParams.maxDistance = ApolloUtil.getWalkNavigationDistance()
+                    walkParams.minDistance = ApolloUtil.getWalkNavigationMinDistance()
+                    walkParams.isUseRealWalNavi = ApolloUtil.isWalkNavigationRequestToggle()
+                    walkParams.banRefreshWhenSucceed = true
                     // The first enter() creates the manager and draws the walking line; later
                     // calls only pass it the new parameters.
                     val manager = walkNavManager
@@ -475,7 +475,7 @@ class OnTripWaitDepartureComponent constructor(
             }
         }
         // The second Padding argument is all zeros.
-        BestViewUtil.doBestView(mMapView?.map, points, padding, Padding(0, 0, 0, 0))
+        BestViewUtil.doBestView(mMapView?.map, true, points, padding, Padding(0, 0, 0, 0))
     }
 
     private fun clearStationMarkers() {

@@ -58,7 +58,7 @@ class OnTripSceneParam: Serializable {
     /**
      * location SDK 事件。成功/失败/重试等状态
      */
-    var onLocationStatusChange: ((LocationStatus, String) -> Unit)? = null
+    var onLocationStatusChange: ((LocationStatus, String?) -> Unit)? = null
 
     /**
      * 是否可以扫二维码修改起点

@@ -17,5 +17,5 @@ data class WaitDepartureParam(
     var passStationPoiList: List<RpcPoi>? = null, // 途径站点列表
     var onTripSceneBaseParam: OnTripSceneBaseParam? = null,
     var doBestViewTypeGetter: (() -> DoBestViewType)? = null, // 最优视野类型
-    val onLocationStatusChange: ((status: LocationStatus, componentTag: String) -> Unit)? = null
+    val onLocationStatusChange: ((status: LocationStatus, componentTag: String?) -> Unit)? = null
 )

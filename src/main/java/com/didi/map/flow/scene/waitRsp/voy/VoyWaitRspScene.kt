@@ -179,9 +179,9 @@ class VoyWaitRspScene(voyParams: VoyWaitRspSceneParam?, mMapView: MapView?, mCom
                 maxDistance = ApolloUtil.getWalkNavigationDistanceInAB("max_distance")
                 minDistance = ApolloUtil.getWalkNavigationDistanceInAB("min_distance")
                 walkScene = WalkScene.START
-                isNotCheckStation = true
+                notCheckStation = true
                 isAllowDrawStraitLine = true
-                isBanRefreshWhenSucceed = true
+                banRefreshWhenSucceed = true
             }
         }
         // The manager is built only when a context is available, so the update below is skipped

@@ -25,9 +25,8 @@ class DepartureGuideRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
 
     private var itemList: ArrayList<PoiAddress>? = null
 
-    fun getItemData(): ArrayList<PoiAddress>? {
-        return itemList
-    }
+    val itemData: ArrayList<PoiAddress>?
+        get() = itemList
 
     override fun getItemViewType(position: Int): Int {
         return ITEM_HOLDER_TYPE

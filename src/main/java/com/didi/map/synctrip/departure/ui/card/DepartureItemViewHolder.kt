@@ -28,7 +28,6 @@ import com.didi.map.synctrip.sdk.utils.matchColor
 import com.didi.map.synctrip.sdk.utils.setColor
 import com.didi.map.synctrip.sdk.utils.setStrokeColor
 import com.didi.map.synctrip.sdk.utils.setTColor
-import com.zenvinia.sdk.app.navigation.AgreementClickListener
 import com.sdk.poibase.model.poi.AddressAttribute
 
 import java.util.ArrayList
@@ -140,7 +139,7 @@ class DepartureItemViewHolder(parent: ViewGroup) :
             iconView.layoutParams = params
             englishView.visibility = View.GONE
             // Requires a non-empty backgroundUrl. It controls picView visibility and the bitmap
-            // load below, and it is also passed to AgreementClickListener.
+            // load below, and it is also read by the name view's post-layout check.
             val hasImg: Boolean = ele?.extend_info?.startDescInfo != null &&
                 !TextUtils.isEmpty(ele?.extend_info?.startDescInfo?.backgroundUrl)
             picView.visibility = if (hasImg) View.VISIBLE else View.GONE
@@ -174,7 +173,7 @@ class DepartureItemViewHolder(parent: ViewGroup) :
                     if (attributes != null && !attributes.isEmpty() && !TextUtils.isEmpty(
                             content)) {
                         for (attribute in attributes) {
-                            if (attribute != null && attribute.color.matchColor()) {
+                            if (attribute != null && matchColor(attribute.color)) {
                                 // check range
                                 if (attribute.location >= 0 && attribute.location <= content!!.length) {
                                     ssb.setSpan(
@@ -237,9 +236,13 @@ class DepartureItemViewHolder(parent: ViewGroup) :
                 nameView.setTextColor(Color.parseColor("#000000"))
             }
             // Posted so that it runs after the name view has been laid out with the new text.
-            nameView.post(
-                AgreementClickListener(this, hasImg,
-                    ele, 1))
+            nameView.post {
+                // With a picture beside it, a name that wraps to a second line leaves no room for
+                // the label.
+                if (hasImg && ele.extend_info?.descLabel != null) {
+                    labelView.visibility = if (nameView.lineCount > 1) View.GONE else View.VISIBLE
+                }
+            }
         }
     }
 

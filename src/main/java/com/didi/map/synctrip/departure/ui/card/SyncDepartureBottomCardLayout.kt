@@ -16,14 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.didi.common.map.model.LatLng
 import com.didi.common.widget.MapSkeletonLoadingView
+import com.didi.map.synctrip.departure.ui.card.special.SyncDepartureRecyclerView
 import com.didi.map.synctrip.sdk.R
 import com.didi.sdk.map.common.base.model.CommonAddressResult
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.didi.sdk.map.common.base.util.LatLngUtil
 import com.didi.sdk.util.collection.CollectionUtil
-import com.zenvinia.onecar.lorretro.component.passengertask.view.AppStateListener
 import com.sdk.poibase.model.RpcPoi
-import tasks.InterruptGestureTask
 
 /**
  * Bottom card with the guide point list, confirm button, loading and failure views. panelState 0
@@ -77,8 +76,12 @@ class SyncDepartureBottomCardLayout @JvmOverloads constructor(
     private fun setCardHeightBySubCount(subCount: Int) {
         // Posted to the scroll layout's queue, so it runs after this call returns rather than
         // during it.
-        val interruptGestureTask = InterruptGestureTask(this, subCount, 18)
-        scrollLayout.post(interruptGestureTask)
+        scrollLayout.post {
+            // A list of one row or none has nothing to scroll; the collapsed card keeps the
+            // button bar plus an 18dp edge.
+            scrollLayout.setScrollEnable(subCount > 1)
+            scrollLayout.setPanelHeight(bottomLayout.measuredHeight + CommonPoiSelectUtil.dip2px(context, 18f))
+        }
     }
 
     private fun setConfirmButtonClickableAndEnable(ok: Boolean) {
@@ -366,8 +369,8 @@ class SyncDepartureBottomCardLayout @JvmOverloads constructor(
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private val touchListener: AppStateListener =
-        AppStateListener(2)
+    private val touchListener: View.OnTouchListener =
+        View.OnTouchListener { _, _ -> true }
 
     companion object {
         //基于固定路线的顺逆向展位内确认扬文案

@@ -56,13 +56,13 @@ class SyncDepartureConfirmBottomCardView @JvmOverloads constructor(context: Cont
         })
         normalCardLayout.findViewById<View>(R.id.confirm_guide_destination)
             .setOnClickListener {
-                bottomLayoutListener?.onGuideConfirmClick(normalCardLayout.getConfirmAddress())
+                bottomLayoutListener?.onGuideConfirmClick(normalCardLayout.confirmAddress)
             }
         val loadingFailLayout =
             normalCardLayout.findViewById<SyncDepartureBottomCardFailLayout>(R.id.loading_fail_layout)
         // The fail-state button re-runs the confirm action with the current confirm address.
         loadingFailLayout.setFailBtnListener {
-            bottomLayoutListener?.onGuideConfirmClick(normalCardLayout.getConfirmAddress())
+            bottomLayoutListener?.onGuideConfirmClick(normalCardLayout.confirmAddress)
         }
         normalCardLayout.setItemClickListener(object :
             DepartureGuideRecyclerAdapter.OnItemClickListener {
@@ -130,7 +130,7 @@ class SyncDepartureConfirmBottomCardView @JvmOverloads constructor(context: Cont
 
     fun getBestViewCardHeight(): Int {
         return when (mCardMode) {
-            CardMode.NORMAL -> normalCardLayout.getGuideBestViewCardHeight()
+            CardMode.NORMAL -> normalCardLayout.guideBestViewCardHeight
             CardMode.SPECIAL -> specialCardLayout.getGuideBestViewCardHeight()
         }
     }
@@ -149,7 +149,7 @@ class SyncDepartureConfirmBottomCardView @JvmOverloads constructor(context: Cont
 
     fun getConfirmAddress(): RpcPoi? {
         // Always read from the normal layout, even in SPECIAL mode.
-        return normalCardLayout.getConfirmAddress()
+        return normalCardLayout.confirmAddress
     }
 
     fun isNormalCardVisible(): Boolean {

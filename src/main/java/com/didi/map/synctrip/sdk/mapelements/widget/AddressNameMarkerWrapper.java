@@ -3,6 +3,7 @@ package com.didi.map.synctrip.sdk.mapelements.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,8 @@ public class AddressNameMarkerWrapper {
     private String name;
     private LatLng position;
     private String address;
+    /** Second line drawn under the address; empty for none. */
+    private String addressDesc;
     /** The side of the position the text was last drawn on. */
     private TextSideType sideType;
 
@@ -187,6 +190,11 @@ public class AddressNameMarkerWrapper {
         StrokeTextView addressNameTv = view.findViewById(R.id.tv_address_name);
         addressNameTv.setText(text);
         addressNameTv.getPaint().setFakeBoldText(true);
+        if (!TextUtils.isEmpty(addressDesc)) {
+            StrokeTextView addressDescTv = view.findViewById(R.id.tv_address_desc);
+            addressDescTv.setText(addressDesc);
+            addressDescTv.setVisibility(View.VISIBLE);
+        }
         Bitmap bitmap = renderToBitmap(view);
         // A failed render adds no marker.
         if (bitmap == null) return null;
@@ -217,8 +225,13 @@ public class AddressNameMarkerWrapper {
 
     /** Draws the address text below the position on a map, under this wrapper's name tag. */
     public final void addTextToMap(Map map) {
+        addTextToMap(map, TextSideType.TEXT_SIDE_TYPE_BOTTOM);
+    }
+
+    /** Draws the address text on the given side of the position, on a map under this wrapper's name tag. */
+    public final void addTextToMap(Map map, TextSideType sideType) {
         if (map == null) return;
-        MarkerOptions option = buildLabelOption(TextSideType.TEXT_SIDE_TYPE_BOTTOM);
+        MarkerOptions option = buildLabelOption(sideType);
         if (option == null) return;
         labelMarker = map.addMarker(name, option);
     }
@@ -274,6 +287,61 @@ public class AddressNameMarkerWrapper {
         } else if (sideType == TextSideType.TEXT_SIDE_TYPE_RIGHT) {
             labelMarker.setAnchor(anchor.x - authorU, anchor.y);
         }
+    }
+
+    /**
+     * Moves a label drawn above or below the position further away from it by authorV (a
+     * fraction of the label's height). Labels left or right stay where they are.
+     */
+    public final void addAuthorVByTextSideTopAndBottom(float authorV) {
+        if (labelMarker == null) return;
+        PointF anchor = labelMarker.getAnchor();
+        if (sideType == TextSideType.TEXT_SIDE_TYPE_TOP) {
+            labelMarker.setAnchor(anchor.x, anchor.y + authorV);
+        } else if (sideType == TextSideType.TEXT_SIDE_TYPE_BOTTOM) {
+            labelMarker.setAnchor(anchor.x, anchor.y - authorV);
+        }
+    }
+
+    /** Sets the line under the address and redraws a label already on the map. */
+    public final void setAddressDesc(String addressDesc) {
+        this.addressDesc = addressDesc;
+        if (labelMarker == null) return;
+        MarkerOptions option = buildLabelOption(sideType);
+        if (option != null) {
+            labelMarker.setIcon(option.getIcon());
+        }
+    }
+
+    /** Whether the address text is drawn and shown. */
+    public final boolean isVisible() {
+        if (labelMarker != null) {
+            return labelMarker.isVisible();
+        }
+        return collisionNameMarker != null && collisionNameMarker.isVisible();
+    }
+
+    /** Shows or hides the address text (on the map or in the collision group). */
+    public final void setVisible(boolean visible) {
+        if (labelMarker != null) {
+            labelMarker.setVisible(visible);
+        }
+        if (collisionNameMarker != null) {
+            collisionNameMarker.setVisible(visible);
+        }
+    }
+
+    /**
+     * Whether this label's text overlaps the other wrapper's text on the screen of map. False
+     * when either text is not drawn on the map.
+     */
+    public final boolean isCollision2(Map map, AddressNameMarkerWrapper other) {
+        if (map == null || other == null || labelMarker == null || other.labelMarker == null) {
+            return false;
+        }
+        Rect rect = labelMarker.getScreenRect();
+        Rect otherRect = other.labelMarker.getScreenRect();
+        return rect != null && otherRect != null && Rect.intersects(rect, otherRect);
     }
 
 

@@ -95,7 +95,7 @@ public class BetterDepartureMarker {
                     currentMarker.setInfoWindowAdapter(infoWindowAdapter, map);
                     addressNameMarker = new AddressNameMarkerWrapper(context, "addBetterPickupPointWithGAnimationAddressNameMarkerWrapper",
                             betterPickupPointJson.getLatLng(), betterPickupPointJson.getDisplayName(), 514);
-                    addressNameMarker.addToMap(map, AddressNameMarkerWrapper.TextSideType.TEXT_SIDE_TYPE_RIGHT, false, false);
+                    addressNameMarker.addTextToMap(map, AddressNameMarkerWrapper.TextSideType.TEXT_SIDE_TYPE_RIGHT);
                     SyncTripTraceLog.i(TAG_NAME, "add marker:" + currentMarker.hashCode());
                 }
             }

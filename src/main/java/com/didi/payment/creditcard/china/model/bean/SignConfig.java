@@ -12,5 +12,8 @@ public class SignConfig extends BaseResponse {
     public int ocr_verify_flag;
     public String safe_tips;
     public String top_tips_msg;
-    public int vendor_type;
+    public String vendor_type;
+
+    /** Global bind: name of the black-card BIN rule. */
+    public String black_card_name;
 }

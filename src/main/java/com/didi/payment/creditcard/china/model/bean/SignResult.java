@@ -30,4 +30,18 @@ public class SignResult extends BaseResponse {
 
     @SerializedName("sign_param")
     public String signParam;
+
+    /** Global bind: the bound card's index, for polling and for the caller. */
+    @SerializedName("card_index")
+    public String cardIndex;
+
+    /** Global bind (errno 100010): the dialog the page shows instead of a toast. */
+    @SerializedName("dialog_title")
+    public String dialogTitle;
+
+    @SerializedName("dialog_confirm_btn")
+    public String dialogConfirmBtn;
+
+    @SerializedName("dialog_cancel_btn")
+    public String dialogCancelBtn;
 }

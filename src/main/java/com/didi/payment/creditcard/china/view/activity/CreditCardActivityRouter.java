@@ -49,7 +49,7 @@ public class CreditCardActivityRouter {
         }
 
         CreditCardModel model = new CreditCardModel(context, url, param.channelId);
-        model.requestSignConfig(new RpcService.Callback<SignConfig>() {
+        model.querySignConfig(new RpcService.Callback<SignConfig>() {
             @Override
             public void onSuccess(SignConfig signConfig) {
                 addCardActivityParam.apolloName = signConfig.validator_name;
@@ -90,7 +90,7 @@ public class CreditCardActivityRouter {
         }
 
         CreditCardModel creditCardModel = new CreditCardModel(context, url, channelId);
-        creditCardModel.pollBindResult(new RpcService.Callback<PollResult>() {
+        creditCardModel.poll(new RpcService.Callback<PollResult>() {
             @Override
             public void onSuccess(PollResult pollResult) {
                 if (pollResult == null) {

@@ -179,7 +179,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
 
         cameraIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public final void onNoDoubleClick() {
+            public final void onSingleClick() {
                 startCardScan();
             }
         });
@@ -304,13 +304,15 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
     @Override
     public final void showCardInfo(String message, String msgHash, String signKey) {
         WebSignParam param = new WebSignParam();
-        param.context = this;
+        param.activity = this;
         param.title = getString(R.string.one_payment_creditcard_pagetitle);
-        param.message = message;
-        param.msgHash = msgHash;
-        param.signKey = signKey;
-        param.requestType = 1;
-        WebBrowserUtil.openWebPage(param);
+        // The sign page URL, its form params and the URL it returns to.
+        param.url = message;
+        param.extras = new Bundle();
+        param.extras.putString("params", msgHash);
+        param.callbackUrl = signKey;
+        param.requestCode = 1;
+        WebBrowserUtil.openSignWeb(param);
     }
 
     /**
@@ -383,9 +385,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         param.cardNumber = cardNumberEdit.getTextWithoutSpace();
         param.expiryDate = dateEdit.getTextWithoutSpace();
         param.cvv = cvvEdit.getTextWithoutSpace();
-        ICardBinRule rule = CardBinRuleFactory.getCardBinRule(addCardParam.apolloName);
-        param.cardOrg = rule.getCardOrg(param.cardNumber);
-        param.bankcardType = rule.getBankcardType(param.cardNumber);
+        ICardBinRule rule = CardBinRuleFactory.create(addCardParam.apolloName);
+        param.cardOrg = rule.getCardOrganization(param.cardNumber);
+        param.bankcardType = rule.getCardType(param.cardNumber);
         // True once any scan result has arrived, even an empty one or one the user edited
         // afterwards. ocrContent keeps what the scan read.
         param.isOcr = scanned;

@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 import com.didi.payment.base.proxy.LoadingProxyHolder;
 import com.didi.payment.base.router.ActivityLauncher;
 import com.didi.payment.paymethod.open.callback.Callback;
-import com.didi.payment.paymethod.server.global.GlobalPayMethodModel;
-import com.didi.payment.paymethod.server.global.IGlobalPayMethodModel;
-import com.didi.payment.paymethod.server.global.request.SignPollingQueryReq;
-import com.didi.payment.paymethod.server.global.request.SignReq;
-import com.didi.payment.paymethod.server.global.response.SignPollingQueryResp;
-import com.didi.payment.paymethod.server.global.response.SignResultResp;
+import com.didi.payment.sign.sdk.server.global.GlobalPayMethodModel;
+import com.didi.payment.sign.sdk.server.global.IGlobalPayMethodModel;
+import com.didi.payment.sign.sdk.server.global.request.SignPollingQueryReq;
+import com.didi.payment.sign.sdk.server.global.request.SignReq;
+import com.didi.payment.sign.sdk.server.global.response.SignPollingQueryResp;
+import com.didi.payment.sign.sdk.server.global.response.SignResultResp;
 import com.didi.payment.paymethod.sign.channel.ISimpleSignChannel;
 import com.didi.payment.paymethod.sign.channel.paypal.activity.PayPalSignDetailActivity;
 import com.didi.payment.paymethod.sign.channel.paypal.activity.PayPalSignWebActivity;
@@ -104,7 +104,7 @@ public class NewPayPalImpl implements ISimpleSignChannel {
 
         PayPalSignDetailActivity.launch(activity, email, new ActivityLauncher.Callback() {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
+            public void onResult(int resultCode, Intent data) {
 
                 // Every result other than RESULT_OK, including RESULT_CANCELED, reports -1.
                 if (resultCode == Activity.RESULT_OK) {
@@ -167,7 +167,7 @@ public class NewPayPalImpl implements ISimpleSignChannel {
 
         PayPalSignWebActivity.launch(activity, signUrl, backUrl, pollingTimes, pollingFrequency, new ActivityLauncher.Callback() {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
+            public void onResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
                     callback.onResult(0, "", "");
                 } else {

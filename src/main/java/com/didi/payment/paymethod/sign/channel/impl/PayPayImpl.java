@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 import com.didi.payment.base.proxy.LoadingProxyHolder;
 import com.didi.payment.base.router.ActivityLauncher;
 import com.didi.payment.paymethod.open.callback.Callback;
-import com.didi.payment.paymethod.server.global.GlobalPayMethodModel;
-import com.didi.payment.paymethod.server.global.IGlobalPayMethodModel;
-import com.didi.payment.paymethod.server.global.request.SignPollingQueryReq;
-import com.didi.payment.paymethod.server.global.request.SignReq;
-import com.didi.payment.paymethod.server.global.response.SignPollingQueryResp;
-import com.didi.payment.paymethod.server.global.response.SignResultResp;
+import com.didi.payment.sign.sdk.server.global.GlobalPayMethodModel;
+import com.didi.payment.sign.sdk.server.global.IGlobalPayMethodModel;
+import com.didi.payment.sign.sdk.server.global.request.SignPollingQueryReq;
+import com.didi.payment.sign.sdk.server.global.request.SignReq;
+import com.didi.payment.sign.sdk.server.global.response.SignPollingQueryResp;
+import com.didi.payment.sign.sdk.server.global.response.SignResultResp;
 import com.didi.payment.paymethod.sign.channel.ISimpleSignChannel;
 import com.didi.payment.paymethod.sign.channel.paypay.activity.PayPaySignDetailActivity;
 import com.didi.payment.paymethod.sign.channel.paypay.activity.PayPaySignWebActivity;
@@ -105,7 +105,7 @@ public class PayPayImpl implements ISimpleSignChannel {
 
         PayPaySignDetailActivity.launch(activity, accountAlias, new ActivityLauncher.Callback() {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
+            public void onResult(int resultCode, Intent data) {
 
                 // RESULT_OK reports 0. A back press or any other code reports -1.
                 if (resultCode == Activity.RESULT_OK) {
@@ -177,7 +177,7 @@ public class PayPayImpl implements ISimpleSignChannel {
 
         PayPaySignWebActivity.launch(activity, signUrl, backUrl, pollingTimes, pollingFrequency, new ActivityLauncher.Callback() {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
+            public void onResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
                     callback.onResult(0, "", "");
                 } else {

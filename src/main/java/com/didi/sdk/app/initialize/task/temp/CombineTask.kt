@@ -3,10 +3,13 @@ package com.didi.sdk.app.initialize.task.temp
 import android.app.Application
 
 import com.didi.one.login.CoreLoginFacade
+import com.didi.sdk.app.ActivityLifecycleManager
 import com.didi.onekeyshare.ShareConfig
 import com.didi.sdk.app.initialize.LogPrinter
 import com.didi.sdk.app.initialize.templet.AbsTask
 import com.didi.sdk.util.DataEntity
+import com.didi.sdk.view.dialog.ActivityDelegate
+import com.didi.sdk.view.dialog.LocaleDelegate
 import com.didi.sdk.view.dialog.ProductControllerStyleManager
 import com.didi.sdk.view.dialog.ProductThemeStyle
 import com.didi.unifylogin.api.OneLoginFacade
@@ -14,10 +17,11 @@ import com.zenvinia.passenger.sdk.R
 import com.zenvinia.sdk.fusionbridge.FusionInitializer
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore
 import com.zenvinia.sdk.share.KFShareFragmentFactory
+import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore
 import com.zenvinia.sdk.widget.KFToast
 import com.garmetro.finance.hebe.hebebridge.HebeFusionInitializer
 
-import taskdelegates.LayoutInflaterHelper
+import java.util.Locale
 
 /**
  * Start-up task that installs the shared dialog, loading, switch and toast styling and the share
@@ -39,7 +43,8 @@ class CombineTask :
         LogPrinter.fi("CombineTask exc last content")
         // Runs before every other call on this manager below.
         ProductControllerStyleManager.getInstance().init(application.applicationContext)
-        ProductControllerStyleManager.getInstance().setActivityDelegate(LayoutInflaterHelper(19))
+        ProductControllerStyleManager.getInstance().setActivityDelegate(
+                ActivityDelegate { ActivityLifecycleManager.getInstance().currentActivity })
         // Phone and city id are read once, when this task runs.
         FusionInitializer.execute(application,
                 CoreLoginFacade.getPhone(),
@@ -69,7 +74,15 @@ class CombineTask :
         productThemeStyle.toastStyle = toastStyle
         // Applied only after every field, toastStyle included, is filled in.
         ProductControllerStyleManager.getInstance().setProductThemeStyle(productThemeStyle)
-        ProductControllerStyleManager.getInstance().setLocaleDelegate(LayoutInflaterHelper(20))
+        ProductControllerStyleManager.getInstance().setLocaleDelegate(LocaleDelegate {
+            // The dialogs follow the app's chosen language; unknown codes fall back to US English.
+            when (MultiLocaleStore.getInstance().localeCode) {
+                "zh-CN" -> Locale.CHINA
+                "zh-HK" -> Locale("zh", "HK")
+                "zh-TW" -> Locale.TAIWAN
+                else -> Locale.US
+            }
+        })
         ShareConfig.getConfig().shareFragmentFactory = KFShareFragmentFactory()
         // afterInitSdk ignores this result and always returns true.
         return 1

@@ -35,12 +35,21 @@ class QuickSupplementAdapter extends RecyclerView.Adapter {
 
     public OnItemClickListener itemClickListener;
 
-    // Not usable: always throws
-    public QuickSupplementAdapter() {
-        throw null;
+    public QuickSupplementAdapter(Context context, ArrayList items, boolean nightMode,
+                                  boolean useSecondaryStyle, int columnCount) {
+        this.context = context;
+        this.items = items;
+        this.nightMode = nightMode;
+        this.useSecondaryStyle = useSecondaryStyle;
+        this.columnCount = columnCount;
     }
 
-    public QuickSupplementAdapter(int i) {
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     @NonNull

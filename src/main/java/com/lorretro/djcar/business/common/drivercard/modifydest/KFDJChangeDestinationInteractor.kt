@@ -217,7 +217,7 @@ class KFDJChangeDestinationInteractor(
             "tlng" to rpcPoiBaseInfo?.lng,
             "to_poi_id" to rpcPoiBaseInfo?.poi_id
         )
-        var location = DIDILocationManagerImpl.getInstance(context).getLastKnownLocation()
+        var location = DIDILocationManagerImpl.getInstance(context).getLastLocation()
         // The device position is added only when a last known location exists. Otherwise the `lat`
         // and `lng` keys are absent.
         location?.let {
@@ -234,7 +234,7 @@ class KFDJChangeDestinationInteractor(
     private fun checkOrderPoi(addressResult: AddressResult?) {
         if (addressResult == null) return
         var orderInfo = KFDJOrderService.currentPsgDetailModel()?.data
-        val startPoi: Address? = orderInfo?.basicData?.orderInfo?.fromAddress2
+        val startPoi: Address? = orderInfo?.basicData?.orderInfo?.toFromAddress()
         // RpcPoi 转 OneAddress
         val rpcPoi = addressResult.address
         // The picker returns an RPC POI. It is converted so the start and end addresses share one
@@ -251,7 +251,7 @@ class KFDJChangeDestinationInteractor(
             ConstantKit.asString(R.string.loading_txt), false
         )
         launch {
-            var myLocation = DIDILocationManager.getInstance(context).lastKnownLocation
+            var myLocation = DIDILocationManager.getInstance(context).location
             // Accuracy, latitude and longitude come from `LocationController`, while the provider
             // comes from the last known location. The values may therefore come from different
             // fixes.
@@ -261,9 +261,9 @@ class KFDJChangeDestinationInteractor(
                     .getAccuracy(context),
                 "user_loc_provider" to myLocation?.provider,
                 "user_loc_lat" to LocationController.getInstance()
-                    .getLat(context),
+                    .getLatitude(context),
                 "user_loc_lng" to LocationController.getInstance()
-                    .getLng(context),
+                    .getLongitude(context),
                 "select_lng" to startPoi.longitude, // 经度
                 "select_lat" to startPoi.latitude, // 纬度
                 "app_id" to WsgSecInfo.packageName(), // 应用id
@@ -300,7 +300,7 @@ class KFDJChangeDestinationInteractor(
                 "acc_key" to "YOUR_ACC_KEY"
             )
             try {
-                var location = Location.getLastKnownLocation(context)
+                var location = Location.getLastLocation(context)
                 if (location != null) {
                     // Coordinate type 0 maps to WGS-84 and any other value to GCJ-02. With no
                     // location, or on an exception, the key is left out.

@@ -31,25 +31,24 @@ class KFDJEstimateMapHelper(fragment: Fragment) {
     private val paramWrapper: KFDJConfirmSceneParamWrapper = KFDJConfirmSceneParamWrapper(
         padding, ICapacitiesGetter { _, _ -> },
         object : IMultiRouteInfoExchanger {
-            override fun getDrawCarRouteType(): Int {
+            // The DJ estimate map draws no alternative routes, so routes and ids pushed in are
+            // ignored.
+            override fun setRoutes(route: MutableList<MRoute>?) {
+            }
+
+            override fun getRouteCount(): Int {
                 return 0
             }
 
-            override fun onNotifyToast(text: String?) {
-            }
-
-            override fun onRouteItemClicked(routerId: Long, route: MRoute?) {
-            }
-
-            override fun onRoutesDataReady(routes: MutableList<MRoute>?) {
+            override fun setRouteId(compositeId: Long) {
             }
         },
         object : ICarBitmapDescriptor {
-            override fun getBitmapDescriptor(): BitmapDescriptor? {
+            override fun a(): BitmapDescriptor? {
                 return null
             }
 
-            override fun getDefaultBitmapDescriptor(): BitmapDescriptor? {
+            override fun b(): BitmapDescriptor? {
                 return null
             }
 

@@ -170,6 +170,14 @@ class KFDJHomeMapHelper(fragment: Fragment, router: KFDJHomeRoutable) :
     }
 
     /**
+     * Once start and destination are both set, re-frames the home map on them so the expected
+     * pick-up view is in sight (body written from the name; the original was lost).
+     */
+    fun showUpTimeExpectView() {
+        resetToBestView(0)
+    }
+
+    /**
      * 选点页展示
      */
     fun startPoiSelector(addressType: Int, requestCode: Int, isForceIntoSug: Boolean) {

@@ -124,12 +124,12 @@ class KFDJConfirmMapScene : KFDJBaseMapScene(), IKFDJConfirmMapScene {
                     startEndMarkerModel.startIconResourceId,
                     startEndMarkerModel.end,
                     startEndMarkerModel.endIconResourceId,
-                    { wrapper.getPadding() },
+                    { wrapper.padding },
                     MapBizIdGetterDefImpl(),
-                    wrapper.getCapacitiesGetter(),
-                    wrapper.getCarBitmapDescriptor(),
+                    wrapper.capacitiesGetter,
+                    wrapper.carBitmapDescriptor,
                     MapUserInfoGetterImpl(),
-                    wrapper.getMultiRouteInfoExchanger(),
+                    wrapper.multiRouteInfoExchanger,
                     10_000,
                     false
                 ).apply { isShowCarRoute = true }

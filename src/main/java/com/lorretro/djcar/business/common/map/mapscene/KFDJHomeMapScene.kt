@@ -105,7 +105,7 @@ class KFDJHomeMapScene(val fragment: Fragment?) : KFDJBaseMapScene(), IKFDJHomeM
         // A reset under the strict location policy first requests one fresh fix and re-centres on
         // it. Every other case only replays the map style animation at the given padding.
         if (KFLocationApollo.useStrictPolicy() && isReset) {
-            if (LocationSystemSwitchManager.isLocationPermissionGranted(getContext())) {
+            if (LocationSystemSwitchManager.hasLocationPermission(getContext())) {
                 LocationPerformer.getInstance().requestLocationUpdateOnce(getContext(),
                     object :
                         DIDILocationListenerAdapter() {
@@ -125,7 +125,7 @@ class KFDJHomeMapScene(val fragment: Fragment?) : KFDJBaseMapScene(), IKFDJHomeM
                     })
             } else {
                 (getContext() as? FragmentActivity ?: return).run {
-                    if (!LocationSystemSwitchManager.isLocationPermissionGranted(getContext())) {
+                    if (!LocationSystemSwitchManager.hasLocationPermission(getContext())) {
                         ActivityCompatUtils.showDialog(
                             this, arrayOf(
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -154,9 +154,9 @@ class KFDJHomeMapScene(val fragment: Fragment?) : KFDJBaseMapScene(), IKFDJHomeM
     override fun switchHomeMapScene(mainPageSceneParam: MainPageSceneParam) {
         super.switchHomeMapScene(mainPageSceneParam)
         mainPageSceneParam.apply {
-            locchange = locationListener
+            locationListener = this@KFDJHomeMapScene.locationListener
             // A location request from the map uses the last fix, or asks for one fresh fix.
-            loactionInterface = IGetLoactionInterface { needLocation, _ ->
+            locationGetter = IGetLoactionInterface { needLocation, _ ->
                 val location = LocationPerformer.getInstance().getLastKnownLocation(getContext())
                 if (location != null) {
                     noticeHomeLocationUpdate(location)
@@ -184,7 +184,7 @@ class KFDJHomeMapScene(val fragment: Fragment?) : KFDJBaseMapScene(), IKFDJHomeM
     private fun noticeHomeLocationUpdate(location: DIDILocation) {
         if (UserStateService.enableLocation()) {
             homeController?.let {
-                (it as ICarMainPageController).updateLocation(location)
+                (it as ICarMainPageController).onLocationUpdate(location)
             }
         }
     }
@@ -208,7 +208,7 @@ class KFDJHomeMapScene(val fragment: Fragment?) : KFDJBaseMapScene(), IKFDJHomeM
             }
         }
 
-        override fun onStatusUpdate(s: String?, i: Int, s1: String?) {
+        override fun onLocationError(s: String?, i: Int, s1: String?) {
             locationListeners?.forEach {
                 it.onStatusUpdate(s, i, s1)
             }

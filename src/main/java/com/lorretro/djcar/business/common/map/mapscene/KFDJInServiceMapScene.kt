@@ -1,5 +1,6 @@
 package com.lorretro.djcar.business.common.map.mapscene
 
+import android.graphics.Bitmap
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.didi.common.map.model.BitmapDescriptor
@@ -44,7 +45,7 @@ class KFDJInServiceMapScene(private val fragment: Fragment?) :
     private var carImageUrl: String? = null
 
     // Falls back to the built-in driver icon while no downloaded car image is available
-    private val carBitmapDescriptor: BitmapDescriptor?
+    private val carBitmapDescriptor: BitmapDescriptor
         get() {
             return carBitmap ?: run {
                 val orderIdrapidDriverArrived = KFDJOrderService.getPsgTravelService()
@@ -60,7 +61,7 @@ class KFDJInServiceMapScene(private val fragment: Fragment?) :
     override fun showBubbleView(
         bubbleView: View,
         driverLatLng: LatLng,
-        bubbleViewCkListener: (left: Int?, top: Int?, width: Int?, height: Int?) -> Unit
+        bubbleViewCkListener: (left: Int, top: Int, width: Int, height: Int) -> Unit
     ) {
         sceneController?.updateDriverAnnoLocation(
             bubbleView,
@@ -164,10 +165,10 @@ class KFDJInServiceMapScene(private val fragment: Fragment?) :
                 // Drop the old image so carBitmapDescriptor falls back to the built-in icon until
                 // the new one arrives.
                 carBitmap = null
-                ImageFetcherUtil.getInstance().fetchCallback(
+                ImageFetcherUtil.getInstance().loadBitmap(
                     getContext(),
                     movingOnCarImg
-                ) { bitmap ->
+                ) { bitmap: Bitmap ->
                     carBitmap = BitmapDescriptorFactory.fromBitmap(bitmap)
                     // The URL is recorded only once a bitmap has been delivered, so a pending or
                     // failed fetch is retried on the next call.

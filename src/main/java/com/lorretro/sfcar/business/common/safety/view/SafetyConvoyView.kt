@@ -21,7 +21,7 @@ class SafetyConvoyView(context: Context, private val styleType: Int) : SafetyGua
 
     init {
         OmegaUtils.trackEvent("kf_sec_sw", "position", if (styleType == 0) "banner" else "map")
-        setSceneEventListener(object : SafetyEventListener {
+        setSceneEventListener(object : SafetyEventListener() {
             override fun isAllowClick(): Boolean {
                 return !UserStateService.checkUserStateInterceptor(context)
             }

@@ -17,7 +17,7 @@ import com.lorretro.sfcar.R
 import com.lorretro.sfcar.business.estimate.createorder.model.AuthPopup
 import com.lorretro.sfcar.business.estimate.createorder.model.KFSFCAuthAgreementData
 import com.lorretro.sfcar.business.estimate.createorder.model.KFSFCAuthPopWindowData
-import com.lorretro.sfcar.business.estimate.estimateform.KFSFCEstimateFormPresenter
+import com.zenvinia.sdk.app.navigation.util.KFFrameNavigationWrapper
 
 /**
  * Hosts the authorization popup content inside a KFBottomContainerDialog; only the first entry of
@@ -98,10 +98,8 @@ class KFSFCAuthServiceDialog @JvmOverloads constructor(
         fun bindData(data: KFSFCAuthAgreementData) {
             nameView.text = data.name
             nameView.setOnClickListener {
-                data.agreementUrl?.takeIf { url -> url.isNotEmpty() }?.let { url ->
-                    KFSFCNavigation.jump2WebActivity(
-                        context = context, url, clearTop = false, title = data.name
-                    )
+                data.url?.takeIf { url -> url.isNotEmpty() }?.let { url ->
+                    KFFrameNavigationWrapper.openWebPage(context, data.name, url)
                 }
             }
         }
@@ -147,12 +145,12 @@ class KFSFCAuthServiceDialog @JvmOverloads constructor(
                     dismiss()
                     // Dismiss runs before the callback, so the callback sees a closed dialog;
                     // without a callback the tap only closes it.
-                    refuseCallback?.invoke(KFSFCEstimateFormPresenter.Companion.AuthAgreementClickActType.REFUSE)
+                    refuseCallback?.invoke(mode)
                 }.setRightButton(
                     (if (it.rightBtn.isNullOrEmpty()) "同意授权并发单" else it.rightBtn)!!
                 ) {
                     dismiss()
-                    confirmCallback?.invoke(KFSFCEstimateFormPresenter.Companion.AuthAgreementClickActType.CONFIRM)
+                    confirmCallback?.invoke(mode)
                 }.setIsRightBtnDismiss(false).setContentView(this).build()?.apply {
                     // Not cancelable, so the user must choose one of the two buttons.
                     isCancelable = false

@@ -12,7 +12,7 @@ class SmallEmotionCardTemplate : AbsTemplate<ArrayList<CarResourceModel>>(), Lif
     var mView: VerticalScrollingResource? = null
     override fun onCreateView(context: Context): View {
         LogUtil.logDebugRemote("BDTemplate onCreate SmallEmotionCardTemplate")
-        mView = VerticalScrollingResource(context, isSmall = true)
+        mView = VerticalScrollingResource(context)
         return mView!!
     }
 
@@ -20,14 +20,14 @@ class SmallEmotionCardTemplate : AbsTemplate<ArrayList<CarResourceModel>>(), Lif
         // A null list leaves the current content and animation as they are.
         dataList ?: return
         LogUtil.logDebugRemote("BDTemplate onLoad SmallEmotionCardTemplate $dataList")
-        mView?.fillInfoAndStartAnimaPlay(dataList, property.omegaParam)
+        mView?.setResourceList(dataList)
     }
 
     /**
      * Stop the scrolling animation so it does not outlive the template.
      */
     override fun onDestroy() {
-        mView?.stopAnima()
+        mView?.stopRotation()
     }
 
 

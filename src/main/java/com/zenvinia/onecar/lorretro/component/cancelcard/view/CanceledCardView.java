@@ -107,13 +107,13 @@ public class CanceledCardView implements ICanceledView {
     }
 
     private void openContentUrl(final CancelInfo cancelInfo, View v) {
-        CarDispather.dispatch(context, cancelInfo.contentUrl);
+        CarDispather.openWebUrl(context, cancelInfo.contentUrl);
 
         LorreTroOmegaHelper.trackEvent("kf_cancel_detail_url_ck", "url", cancelInfo.contentUrl);
     }
 
     private void openRuleUrl(final CancelInfo cancelInfo, View v) {
-        CarDispather.dispatch(context, cancelInfo.ruleUrl);
+        CarDispather.openWebUrl(context, cancelInfo.ruleUrl);
 
         LorreTroOmegaHelper.trackEvent("kf_cancel_detail_url_ck", "url", cancelInfo.ruleUrl);
     }
@@ -153,7 +153,7 @@ public class CanceledCardView implements ICanceledView {
         // Both events fire before the page is opened.
         LorreTroOmegaHelper.trackEvent("kf_pay_prefee_ck");
         LorreTroOmegaHelper.trackEvent("kf_cancel_detail_refund_ck");
-        CarDispather.dispatch(context, url);
+        CarDispather.openWebUrl(context, url);
     }
 
     private void setTextOrHide(TextView textView, String text) {

@@ -12,6 +12,7 @@ import com.zenvinia.sdk.misconfig.model.NewUserEmotion;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Gson response whose payload is ActivityInfoData. Each nested field maps one JSON key; a missing
@@ -55,6 +56,10 @@ public class ActivityInfoResponse extends BaseResponse<ActivityInfoResponse.Acti
     
         @SerializedName("psg_team_rush")
         public TeamRushModel teamRush; 
+
+        /** The end-of-trip emotion card data, handed to its dynamic view as it is. */
+        @SerializedName("end_emotion")
+        public HashMap<String, Object> endEmotionModel;
     }
     
     /**

@@ -34,13 +34,13 @@ class KFChopFarePresenter(componentParams: ComponentParams) :
         // Without an order id no request is made and setCardData is not called.
         if (!TextUtils.isEmpty(oid)) {
             // Request params: the current order id and the city id from ReverseLocationStore.
-            val params: HashMap<String, Any?> =
+            val params: HashMap<String, Any> =
                 hashMapOf("order_id" to oid)
             params["city_id"] =
                 ReverseLocationStore.getsInstance().cityId
             KFEndServiceApiRepository.getCashbackBanner(
                 params,
-                object : ResponseListener<KFChopFareResponse?>() {
+                object : ResponseListener<KFChopFareResponse>() {
                     // A failed request still calls setCardData, with null.
                     override fun onError(response: KFChopFareResponse?) {
                         super.onError(response)

@@ -77,12 +77,12 @@ class CompatibilityPresenter(componentParams: ComponentParams, presenterGroup: P
     private val cancelTripListener = object : OnEventListener<NullEvent?> {
         override fun onEvent(category: String, event: NullEvent?) {
             LogUtil.logDebugRemote("OrderUnderWayService  recallOrderByCancelTripListener")
-            NotificationUtils.hideNotification(context) //通知栏撤销
+            NotificationUtils.cancelNotification(context) //通知栏撤销
             // The notification is hidden before the order check, so it is dismissed even when
             // there is no order, though goBackRoot is then skipped.
             val order = CarOrderHelper.getCurrentOrder() ?: return
             CarOrderHelper.fillFormStore("", order)
-            goBackRoot()
+            backToRoot()
         }
     }
 

@@ -97,19 +97,19 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
                 showOnServiceCard()
             }
         })
-            .bind()
+            .autoRelease()
         subscribeEvent("event_end_pay_success", object : BaseEventPublisher.OnEventListener<Any> {
             override fun onEvent(key: String?, data: Any?) {
                 requestLatestOrder()
             }
         })
-            .bind()
+            .autoRelease()
         subscribeEvent("event_onservice_pay_finish", object : BaseEventPublisher.OnEventListener<Any> {
             override fun onEvent(key: String?, data: Any?) {
                 requestLatestOrder()
             }
         })
-            .bind()
+            .autoRelease()
         // The carpool state is refreshed from the order already held, before the newer order is
         // fetched.
         subscribeEvent("event_prepay_success", object : BaseEventPublisher.OnEventListener<Any> {
@@ -117,14 +117,14 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
                 refreshAll()
             }
         })
-            .bind()
+            .autoRelease()
         subscribeEvent("event_bill_view_load_success", billLoadListener).autoRelease()
         subscribeEvent("event_bill_view_load_fail", object : BaseEventPublisher.OnEventListener<Any> {
             override fun onEvent(key: String?, data: Any?) {
                 view.resetCard()
             }
         })
-            .bind()
+            .autoRelease()
         initScopes()
         observeActivityInfo()
     }
@@ -304,7 +304,7 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
             )
         }
         val panelList: List<PanelButton> = buildPanelButtons(operations, order)
-        view.setPanelButtons(panelList, bizContext)
+        view.setButtons(panelList, bizContext)
         // Every bind re-applies the carpool state, so each card style shows it.
         refreshCarpoolStateInner()
     }
@@ -340,8 +340,8 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
         }
         // Without live data no observer is attached, and the driver card is never replaced by car
         // resources.
-        val responseData = activityInfoViewModel!!.getResponseData() ?: return
-        responseData.observe(cardFragment, object : Observer<ActivityInfoResponse.ActivityInfoData> {
+        val responseData = activityInfoViewModel!!.responseData
+        responseData.observe(cardFragment, object : Observer<ActivityInfoResponse.ActivityInfoData?> {
             override fun onChanged(data: ActivityInfoResponse.ActivityInfoData?) {
                 handleActivityInfo(data)
             }
@@ -529,7 +529,7 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
         info.setContent(ResourcesHelper.getString(context, R.string.loading_txt))
         // The dialog cannot be cancelled, so it stays up until a pay callback arrives.
         info.setCancelable(false)
-        showDialog(info)
+        showDialog2(info)
         // The order id comes from the store, not from currentOrderInner, so the bundle fallback
         // does not apply here.
         UniversalPayHelper.startPayInService(context as Activity, CarOrderHelper.getOrderId(), object : PayInServiceCallback {
@@ -581,13 +581,13 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
         return panelDataProcessor.convertToPanelBtn(
             context,
             operation,
-            if (order.btnControlDetails != null) order.btnControlDetails!![operation.getBinaryCode().toString() + ""] else null
+            if (order.btnControlDetails != null) order.btnControlDetails!![operation.binaryCode.toString() + ""] else null
         )
     }
 
     init {
         this.mSid = mSid
-        bizContext = params.bizContext
+        bizContext = params.businessContext
         activity = params.activity
     }
 }

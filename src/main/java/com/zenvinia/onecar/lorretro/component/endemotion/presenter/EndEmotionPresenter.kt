@@ -41,7 +41,7 @@ class EndEmotionPresenter(val params: ComponentParams?) : IPresenter<IEndEmotion
                 val status = order.orderState?.status ?: order.status
                 params?.fragment?.let { fragment ->
                     ViewModelProviders.of(fragment).get(ActivityInfoViewModel::class.java)
-                            .mActivityInfo.observe(fragment, Observer {
+                            .responseData.observe(fragment, Observer {
                                 // Forwards every emission that meets this check, so the view may
                                 // receive data more than once.
                                 if (status == 3 && it?.endEmotionModel != null) {

@@ -328,16 +328,16 @@ class NewEstimateCardView(private val mContext: Context) : IEstimateCardView {
         mRootView.findViewById<TextView>(R.id.estimate_card_tip).setTextIfPresent(titleStr)
     }
 
-    override fun setBasicFeeDesc(footnote: String?) {
+    override fun setFootnote(footnote: String?) {
         mRootView.findViewById<TextView>(R.id.estimate_basic_fee).setTextWithTransform(
             footnote
-        ) { tv, str ->
-            EstimateItemUtils.applySpansWithSize(tv, str, 25)
+        ) { str ->
+            EstimateItemUtils.applySpansWithSize(this, str, 25)
             true
         }
     }
 
-    override fun showFireworksAnim(delayTime: Long) {
+    override fun showCountdown(delayTime: Long) {
         val countDownView = mRootView.findViewById<LottieAnimationView>(R.id.estimate_lottie_view)
         // The delay counts from this call. The view stays hidden until it fires and is hidden
         // again when the animation ends.
@@ -354,7 +354,8 @@ class NewEstimateCardView(private val mContext: Context) : IEstimateCardView {
         }, delayTime)
     }
 
-    override fun getAnchorView(): View = priceText
+    override val anchorView: View?
+        get() = priceText
 
     override fun reset() {
         shimmerContainer.stopShimmer()
@@ -382,7 +383,7 @@ class NewEstimateCardView(private val mContext: Context) : IEstimateCardView {
         // failed element leaves it unchanged.
         estimateElementMap.forEach {
             val element = createElement(it, action)
-            if (element?.isFullWidth() == true) {
+            if (element?.isFullWidth == true) {
                 needAddDivider = true
             }
         }

@@ -65,8 +65,8 @@ class PlatformEmotionView @JvmOverloads constructor(
                 mImgTitle.visibility = View.GONE
                 mActivityTitle.setTextWithTransform(packageData?.title)
             }
-            mActivityDesc.setTextWithTransform(packageData?.subTitle) { tv, str ->
-                ConstantKit.highLight(tv, str, ConstantKit.getKfPinkColor2())
+            mActivityDesc.setTextWithTransform(packageData?.subTitle) { str ->
+                ConstantKit.highLight(this, str, ConstantKit.getKfPinkColor2())
                 true
             }
             // Resource 0 clears the arrow when there is no link.

@@ -69,6 +69,10 @@ public class InputCommentView extends FrameLayout implements TextWatcher, View.O
         editText.setTextSize(size);
     }
 
+    public void setInputViewBgWhite() {
+        editText.setBackgroundResource(R.drawable.kf_bg_evaluate_input_white_bg);
+    }
+
     boolean focused = false;
     @Override
     public void onFocusChange(View v, boolean hasFocus) {

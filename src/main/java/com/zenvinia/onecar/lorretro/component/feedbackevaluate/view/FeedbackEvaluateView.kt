@@ -54,7 +54,7 @@ class FeedbackEvaluateView(private val context: Context) : IComponentContainer, 
     ): IComponent<IView, IPresenter<IView>>? {
         // The parent argument is never forwarded; null is always passed. A component is returned
         // only if it has both a presenter and a view.
-        val component = componentCreator?.createComponent(componentId, null, params)
+        val component = componentCreator?.createComponent<IComponent<IView, IPresenter<IView>>>(componentId, null, params)
         if (component?.presenter != null && component.view?.view != null) {
             return component
         }

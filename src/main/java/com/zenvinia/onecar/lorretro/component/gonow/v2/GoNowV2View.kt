@@ -33,7 +33,7 @@ class GoNowV2View(private val context: Context) : IGoNowV2 {
     }
 
     override fun showGuideItems(
-        guideList: MutableList<PredictManageInfo.GuideItem>,
+        guideList: List<PredictManageInfo.GuideItem>,
         gp: GuidePackage?,
         sendOrderListener: (PredictManageInfo.GuideItem) -> Unit
     ) {
@@ -141,7 +141,7 @@ class GoNowV2View(private val context: Context) : IGoNowV2 {
 
         // The tip icon and the description both open the same price rule page.
         val showPriceRuleListener = {
-            openPriceRuleH5(context, guideItem.estimateId, guideItem.estimateIdList)
+            context.openPriceRuleH5(guideItem.estimateId, guideItem.estimateIdList)
             LorreTroOmegaHelper.trackOrderEvent("kf_call_changeproduct_price_detail_ck")
         }
         btnTip.setOnClickListener {

@@ -117,7 +117,7 @@ class GuideThirdPartyDialog(
                     true,
                     guideCard.type,
                     object : ResponseListener<AuthSubmitResultResponse>() {
-                        override fun onResponse(response: AuthSubmitResultResponse?) {
+                        override fun onFinish(response: AuthSubmitResultResponse?) {
                             // Only errno 0 is success; otherwise the dialog stays open and shows
                             // errmsg, or the fallback string when there is no response or errmsg
                             // is null.
@@ -159,10 +159,11 @@ class GuideThirdPartyDialog(
         // Blank content leaves the price view as laid out.
         if(!guideCard.content.isNullOrBlank()) {
             // highlighted parts of the price text use the accent color
-            priceView.text = HighlightUtil.highlight(
+            priceView.text = HighlightUtil.applyStyleSpans(
                 guideCard.content,
                 31,
-                ResourcesCompat.getColor(resources, R.color.color_FE01A2, null)
+                ResourcesCompat.getColor(resources, R.color.color_FE01A2, null),
+                null
             )
         }
         // The checked-change listener is already attached, so preselecting (status 1) also sends

@@ -93,19 +93,19 @@ public class AbsMessageBannerPresenter extends IPresenter<IMessageBannerView> {
      */
     protected final void showRoute(CarOrder carOrder) {
         if (carOrder.startAddress != null && carOrder.endAddress != null) {
-            view.setRoute(carOrder.startAddress.displayName, carOrder.endAddress.displayName);
+            view.setAddress(carOrder.startAddress.displayName, carOrder.endAddress.displayName);
         }
     }
     private void showTitleWithSubTitleList(String str, List<String> list) {
         view.setTitle(str);
-        view.setSubTitleList(list);
+        view.showContents(list);
         if (xpanelModifier != null && !TextUtils.isEmpty(str)) {
             xpanelModifier.removeCard(str);
         }
     }
 
     protected void showTitleAndSubTitle(String str, String str2) {
-        view.setTitleAndSubTitle(str, str2);
+        view.showText(str, str2);
         if (xpanelModifier != null && !TextUtils.isEmpty(str)) {
             xpanelModifier.removeCard(str);
         }

@@ -243,7 +243,7 @@ public class ModifyDestPresenter extends IPresenter<IModifyDestView> {
         Address startAddr = carOrder.getStartAddress();
         // The start point comes from the current order and the end point from the picked address.
         // If either one is missing, no check is made and no loading is shown.
-        final Address endAddr = DataConverter.convertAddress(addressResult.address);
+        final Address endAddr = DataConverter.convertRpcPoi(addressResult.address);
 
         if (startAddr == null || endAddr == null) {
             return;

@@ -24,7 +24,7 @@ class EndServiceNpsCardPresenter(val context: Context) : AbsNpsCardPresenter(con
         val repository = KFEndServiceApiRepository
         repository.marketingPerception(
             linkedMapOf<String, Any>().apply {
-                put("city_id", LocationController.getCurrentLocationCityId(context).toString())
+                put("city_id", LocationController.getCurrentCityId(context).toString())
                 put("component_name", listOf("nps_question_list"))
                 put("order_id", CarOrderHelper.getOrderId() ?: "")
                 put("page_name", "in_trip_page")

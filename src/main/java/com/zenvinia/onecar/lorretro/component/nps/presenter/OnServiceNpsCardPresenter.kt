@@ -25,7 +25,7 @@ class OnServiceNpsCardPresenter(context: Context) : AbsNpsCardPresenter(context)
     }
 
     override fun sendRequest() {
-        val params = hashMapOf<String, Any?>().apply {
+        val params = hashMapOf<String, Any>().apply {
             put("order_id", CarOrderHelper.getOrderId())
         }
         // Nothing is requested until attachBDPage has supplied a refresher. Results arrive later

@@ -212,7 +212,7 @@ public class OperationBuoyPresenter extends IPresenter<IOperationBuoyView>
         // The scene must be set before this call because the request sends it.
         fetchData(immediately);
         // 订阅安全护航事件
-        subscribeEvent(SafetyConvoyComponent.bubbleExpandCategory, sceneEventListener).apply();
+        subscribeEvent(SafetyConvoyComponent.bubbleExpandCategory, sceneEventListener).autoRelease();
     }
 
     private void fetchData(boolean immediately) {

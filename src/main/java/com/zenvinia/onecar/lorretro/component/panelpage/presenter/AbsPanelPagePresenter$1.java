@@ -15,8 +15,8 @@ class AbsPanelPagePresenter$1 extends ResponseListener<OperationCardResponse> {
     }
 
     @Override
-    public final void onResponse(OperationCardResponse operationCardResponse) {
-        super.onResponse(operationCardResponse);
+    public final void onFinish(OperationCardResponse operationCardResponse) {
+        super.onFinish(operationCardResponse);
         if (operationCardResponse != null && operationCardResponse.data != null) {
             OperationCardResponse.OperationCardModel data = operationCardResponse.data;
             // The load listener is notified before the cards are drawn; with a null response or

@@ -52,6 +52,6 @@ public class EndServicePanelPagePresenter extends BaseExhibitionPresenter {
                 EndServicePanelPagePresenter.this.pageState = TtAdConst.Page.PAGE_PAY_FINISH;
                 EndServicePanelPagePresenter.this.refreshResourcesCard();
             }
-        }).register();
+        }).autoRelease();
     }
 }

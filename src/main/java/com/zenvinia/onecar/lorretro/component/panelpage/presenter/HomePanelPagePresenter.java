@@ -61,7 +61,7 @@ public class HomePanelPagePresenter extends BaseExhibitionPresenter {
         if (this.context instanceof ViewModelStoreOwner) {
             BusinessViewModel viewModel = (BusinessViewModel) new ViewModelProvider((ViewModelStoreOwner) this.context).get(BusinessViewModel.class);
             LogUtil.logDebug("BisViewModel init " + viewModel);
-            viewModel.observeBusiness((LifecycleOwner) this.context, false, code -> onViewModelChanged(code));
+            viewModel.observeStatus((LifecycleOwner) this.context, code -> onViewModelChanged(code));
         }
     }
 
@@ -82,6 +82,6 @@ public class HomePanelPagePresenter extends BaseExhibitionPresenter {
         }
         // Entrance text is read under "show_txt", with the home_licence_entrance string passed
         // alongside it.
-        getController().addExhibit(new LicenceExhibit(this.context, (String) experiment.a("show_txt", (Object) this.context.getString(com.zenvinia.rider.R.string.home_licence_entrance)), "https://page.rideapp.example/kf-driver-biz/kf-baichuan-policy-agreement/index.html?mode=2&bc_appid=YOUR_APP_ID&bc_scene=app_home&lang=zh-CN"));
+        getController().addExhibits(java.util.Collections.singletonList(new LicenceExhibit(this.context, (String) experiment.a("show_txt", (Object) this.context.getString(com.zenvinia.rider.R.string.home_licence_entrance)), "https://page.rideapp.example/kf-driver-biz/kf-baichuan-policy-agreement/index.html?mode=2&bc_appid=YOUR_APP_ID&bc_scene=app_home&lang=zh-CN")));
     }
 }

@@ -48,7 +48,7 @@ public class OnServicePanelPagePresenter extends BaseExhibitionPresenter {
                 OnServicePanelPagePresenter.this.pageState = TtAdConst.Page.PAGE_ON_SERVICE;
                 OnServicePanelPagePresenter.this.refreshResourcesCard();
             }
-        }).register();
+        }).autoRelease();
     }
 
     /**

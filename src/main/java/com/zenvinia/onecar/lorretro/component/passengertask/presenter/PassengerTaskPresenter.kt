@@ -58,7 +58,7 @@ class PassengerTaskPresenter(private val params: ComponentParams) : StatePresent
                 it?.passengerTask?.let { task ->
                     taskModel = task
                     // 进度达标时不进入 onTasking 状态，直接进入 onCompleted 状态
-                    val currentState = if (task.progress >= task.count()) {
+                    val currentState = if (task.progress >= task.count) {
                         // With count 0 the card is completed even at progress 0. Progress 3 of
                         // count 5 stays tasking.
                         PassengerTaskState.OnCompleted(
@@ -66,7 +66,7 @@ class PassengerTaskPresenter(private val params: ComponentParams) : StatePresent
                             task.title,
                             task.bgUrl,
                             task.progress,
-                            task.count(),
+                            task.count,
                             task.buttonText
                         )
                     } else {
@@ -78,7 +78,7 @@ class PassengerTaskPresenter(private val params: ComponentParams) : StatePresent
                             task.iconTopText,
                             task.iconBottomText,
                             task.progress,
-                            task.count(),
+                            task.count,
                             task.countDownTime
                         )
                     }
@@ -89,7 +89,7 @@ class PassengerTaskPresenter(private val params: ComponentParams) : StatePresent
                         mapOf(
                             "task_type" to task.taskType,
                             "txt" to task.title,
-                            "totle_count" to task.count(),
+                            "totle_count" to task.count,
                             "count" to task.progress
                         )
                     )

@@ -116,12 +116,12 @@ class OnServicePickUpDialogPresenter(
 
             "wait_pick_up_dialogue-bluetooth_auth_template" -> {
                 val model = GsonUtil.fromJson(componentData.data, KFOnServiceBlueToothModel::class.java)
-                val context = getHost()
+                val context = currentFragment
                 if (model == null || context == null) return
                 LorreTroOmegaHelper.trackOrderEvent("kf_bluetooth_pop_sw")
                 // One map is shared by both buttons, so botton_id is overwritten on each click:
                 // "1" for the left button, "2" for the right.
-                val obj = HashMap<String, String>()
+                val obj = HashMap<String, Any>()
                 val dialog = KFCommonBottomDialog(context)
                 dialog.setData(
                     model.title,
@@ -187,7 +187,7 @@ class OnServicePickUpDialogPresenter(
                     val builder = KfDynamicDialogManager.Builder()
                     builder.setContext(this.componentParams.activity)
                     builder.setJsUrl(str)
-                    val hashMap2 = HashMap<String, Any?>()
+                    val hashMap2 = HashMap<String, Any>()
                     hashMap2["componentData"] = componentData
                     hashMap2["oid"] = CarOrderHelper.getOrderId()
                     hashMap2["timeVersion"] = CarPreferences.getInstance().inCarPayCountdownVersion
@@ -265,7 +265,7 @@ class OnServicePickUpDialogPresenter(
         }
         // Exposes handleWaitPickUp to other presenters in the group under this name. It is
         // unregistered in onRemove.
-        presenterGroup.registerMethod<(ComponentData, IDialogCallBack) -> Unit>(
+        presenterGroup.registerMethod(
             "showHummerDialog",
             this::handleWaitPickUp,
             "OnServicePickUpDialogPresenter"

@@ -71,7 +71,7 @@ class PrepayPresenter(
         // buildPayParams returns null when there is no current order, and the manager then gets
         // null params.
         payManager = UniversalPayManagerFactory.getPrepayManager(activity, buildPayParams(), bookingView)
-        val payCallback = object : PayCallback() {
+        val payCallback = object : PayCallback {
             override fun onSuccess() {
                 // The order is marked prepaid before the event goes out, so listeners see the
                 // updated flag.

@@ -11,7 +11,9 @@ import com.zenvinia.onecar.utils.getMultiPropertySpan
 import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount
 
 class PricePanelView(val context: Context) : IPricePanelView {
-    override val view: View = LayoutInflater.from(context).inflate(R.layout.on_service_ng_price_panel_layout, null)
+    private val view: View = LayoutInflater.from(context).inflate(R.layout.on_service_ng_price_panel_layout, null)
+
+    override fun getView(): View = view
 
     private val topText = view.findViewById<TextView>(R.id.on_service_ng_price_panel_top)
     private val bottomText = view.findViewById<TextView>(R.id.on_service_ng_price_panel_bottom)

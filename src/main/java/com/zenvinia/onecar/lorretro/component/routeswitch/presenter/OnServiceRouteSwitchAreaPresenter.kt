@@ -51,7 +51,7 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
         // Leaving PEEK collapses an open route list; at PEEK nothing changes.
         val isMainState = state == IKFPanel.State.PEEK
         if (!isMainState) {
-            if (view?.routeSelectViewVisible == true) {
+            if (view?.getRouteSelectViewVisible() == true) {
                 routeSelectView?.setRouteSelectViewType(RouteSelectViewType.COLLAPSED)
             }
         }
@@ -60,7 +60,7 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
     private fun checkRouteSwitchViewVisible(visible: Boolean) {
         if (visible) {
             // Toast only when nothing is shown and no route view was ever supplied.
-            if (view?.routeSelectViewVisible != true && routeSelectView == null) {
+            if (view?.getRouteSelectViewVisible() != true && routeSelectView == null) {
                 ToastHelper.showShortInfo(ContextUtils.getApplicationContext(), ConstantKit.asString(R.string.multi_route_no_other_route))
                 return
             }
@@ -83,7 +83,7 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
     private val routeSwitchListener = object : OnServiceRouteSwitchManager.RouteSwitchListener {
         override fun onRouteSwitchEntranceClick() {
             // Already showing, so the click is ignored.
-            if (view?.routeSelectViewVisible == true) {
+            if (view?.getRouteSelectViewVisible() == true) {
                 return
             }
 
@@ -99,7 +99,7 @@ class OnServiceRouteSwitchAreaPresenter(componentParams: ComponentParams, val pa
         override fun onRouteSwitchViewChanged(view: IRouteSelectView?) {
             routeSelectView = view
             routeSelectViewContent = routeSelectView?.getRouteSelectView()
-            view?.setRouteSelectView(routeSelectViewContent)
+            this@OnServiceRouteSwitchAreaPresenter.view?.setRouteSelectView(routeSelectViewContent)
         }
 
         override fun onRouteSwitchViewVisible(isVisible: Boolean) {

@@ -113,19 +113,19 @@ public class SafetyConvoyPresenter extends
                         showBubble();
                         hideBubble();
                     }
-                }).bindToLifecycle();
+                }).autoRelease();
         subscribeEvent("event_end_pay_success",
                 new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
                     @Override
                     public void onEvent(String s, BaseEventPublisher.NullEvent event) {
                         showBubble();
                     }
-                }).bindToLifecycle();
+                }).autoRelease();
 
         // Kept in a field so onPreDestroy can unregister this same instance.
         eventReceiver = new DiDiEventManager.DiDiEventReceiver<DiDiCommonMsgEvent>() {
             private void handleEvent(String key, DiDiCommonMsgEvent msg) {
-                handlePushMessage(msg.pushMsg);
+                handlePushMessage(msg.commonPushMsg);
             }
             @Override
             public void onReceive(String key, DiDiCommonMsgEvent msg) {

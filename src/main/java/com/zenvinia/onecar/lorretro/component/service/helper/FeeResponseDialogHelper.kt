@@ -40,8 +40,8 @@ object FeeResponseDialogHelper {
         // Falls back to the "i_know" string when buttonText is missing.
         btnConfirm?.setTextOrDefault(feeResponse?.data?.buttonText, ConstantKit.getString(R.string.i_know))
 
-        confirmDialog = KFreeDialog.createBuilder(context, contentView, null, null, null, null)
-            .setBackgroundColor(Color.TRANSPARENT)
+        confirmDialog = KFreeDialog.createViewDialogBuilder(context, contentView, null, null, null, null)
+            .apply { resetBackgroundColor() }
             .build()
         confirmDialog?.show(fm, "")
 

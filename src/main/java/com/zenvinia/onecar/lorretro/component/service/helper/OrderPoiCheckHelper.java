@@ -56,7 +56,7 @@ public class OrderPoiCheckHelper {
         map.put("caller_id", caller_id);
         map.put("user_loc_accuracy", LocationController.getInstance().getAccuracy(context));
 
-        DIDILocation location = DIDILocationManager.getInstance(context).getLocation();
+        com.didi.sdk.location.DIDILocation location = DIDILocationManager.getInstance(context).getLocation();
         // The provider key is left out when no location is available yet.
         if (location != null) {
             map.put("user_loc_provider", location.getProvider());
@@ -70,7 +70,7 @@ public class OrderPoiCheckHelper {
         map.put("app_id", WsgSecInfo.getAppId());
 
         try {
-            DIDILocation lctn = Location.getLocation(context);
+            DIDILocation lctn = Location.getLastLocation(context);
             if (lctn != null) {
                 // Coordinate type 0 maps to WGS_84 and any other value to GCJ_02. If reading the
                 // location throws, the key is left out.

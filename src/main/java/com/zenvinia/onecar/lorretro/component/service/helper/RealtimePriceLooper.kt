@@ -47,9 +47,9 @@ class RealtimePriceLooper(private val mListener: OnRealtimePriceUpdateListener) 
         looping = true
         fetchPrice(context, oid)
 
-        PushManager.registerRealtimePriceListener(object: PushCallBackListener {
+        PushManager.registerRealtimePriceListener(object: PushCallBackListener<OrderRealtimePriceCount> {
 
-            override fun onReceive(data: Any?) {
+            override fun onReceive(data: OrderRealtimePriceCount?) {
                 handlePush(data as OrderRealtimePriceCount)
             }
 
@@ -75,8 +75,8 @@ class RealtimePriceLooper(private val mListener: OnRealtimePriceUpdateListener) 
      * stopLoop.
      */
     fun fetchPriceOnce(context: Context, oid: String) {
-        LorreTroRequest.getRealtimePriceCount(context, oid, object : ResponseListener {
-            override fun onSuccess(data: Any?) {
+        LorreTroRequest.getRealtimePriceCount(context, oid, object : ResponseListener<OrderRealtimePriceCount>() {
+            override fun onSuccess(data: OrderRealtimePriceCount?) {
                 handleCount(data as OrderRealtimePriceCount?)
             }
 
@@ -100,16 +100,16 @@ class RealtimePriceLooper(private val mListener: OnRealtimePriceUpdateListener) 
             return
         }
 
-        LorreTroRequest.getRealtimePriceCount(context, oid, object : ResponseListener {
+        LorreTroRequest.getRealtimePriceCount(context, oid, object : ResponseListener<OrderRealtimePriceCount>() {
 
             // The next poll is scheduled from onFinish. fetchPrice itself ends the chain once
             // looping is false.
-            override fun onFinish(data: Any?) {
+            override fun onFinish(data: OrderRealtimePriceCount?) {
                 val count = data as OrderRealtimePriceCount?
                 scheduleNext(count)
             }
 
-            override fun onSuccess(data: Any?) {
+            override fun onSuccess(data: OrderRealtimePriceCount?) {
                 handleCount(data as OrderRealtimePriceCount?)
             }
 

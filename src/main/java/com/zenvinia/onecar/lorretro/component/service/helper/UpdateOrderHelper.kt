@@ -53,30 +53,11 @@ object UpdateOrderHelper {
         val oid: String,
     ) : OrderDetailListenerImpl() {
 
-        override fun onError(errNo: Int, errMsg: String?) {
-            super.onError(errNo, errMsg)
+        /** Errors and failures both land here and share the retry count. */
+        override fun handleError(errNo: Int, errMsg: String?) {
+            super.handleError(errNo, errMsg)
             // retryCount starts at 0, so one first request plus 10 retries makes 11 requests at
             // most. After the last failure, finishCallBack is never invoked.
-            if (retryCount < 10) {
-                LorreTroRequest.getOrderDetail(
-                    context,
-                    oid,
-                    GetOrderDetailListener(
-                        finishCallBack,
-                        retryCount + 1,
-                        context,
-                        oid
-                    )
-                )
-            }
-        }
-
-        /**
-         * Works the same as onError and shares its retry count, so mixed errors and failures still
-         * stop at 10.
-         */
-        override fun onFail(errNo: Int, errMsg: String?) {
-            super.onFail(errNo, errMsg)
             if (retryCount < 10) {
                 LorreTroRequest.getOrderDetail(
                     context,

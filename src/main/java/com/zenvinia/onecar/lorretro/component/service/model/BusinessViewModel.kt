@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import com.zenvinia.sdk.misconfig.store.MisConfigStore
 
 class BusinessViewModel : ViewModel() {
     val statusValue = MutableLiveData<Int>()
@@ -23,5 +24,13 @@ class BusinessViewModel : ViewModel() {
             observer.onChanged(-1)
             statusLiveData.observe(owner, observer)
         }
+    }
+
+    /**
+     * Listens for the next city change; RegisterLocationCityListener posts the new city id to
+     * statusValue and then unregisters itself.
+     */
+    fun fetchLocationCity() {
+        MisConfigStore.getInstance().registerCityChangeListener(RegisterLocationCityListener(this))
     }
 }

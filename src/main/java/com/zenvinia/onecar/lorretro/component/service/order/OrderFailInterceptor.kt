@@ -3,8 +3,9 @@ package com.zenvinia.onecar.lorretro.component.service.order
 import android.util.SparseArray
 import androidx.fragment.app.Fragment
 import com.zenvinia.onecar.lorretro.component.service.helper.SendOrderFailHelper
+import com.zenvinia.sdk.app.BusinessContext
 
-abstract class OrderFailInterceptor : SendOrderFailHelper() {
+abstract class OrderFailInterceptor(businessContext: BusinessContext) : SendOrderFailHelper(businessContext) {
 
     interface Factory {
 

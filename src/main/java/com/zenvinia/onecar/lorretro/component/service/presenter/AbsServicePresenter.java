@@ -128,8 +128,8 @@ public abstract class AbsServicePresenter extends IPresenter<IServiceView> {
         // Registers a business observer on each resume when shouldRefresh allows. The activity is
         // cast to LifecycleOwner.
         if (shouldRefresh() && businessViewModel != null) {
-            businessViewModel.observeBusiness((LifecycleOwner) componentParams.getActivity(),
-                    false, this::onBusinessChanged);
+            businessViewModel.observeStatus((LifecycleOwner) componentParams.getActivity(),
+                    this::onBusinessChanged);
         }
     }
 

@@ -24,7 +24,6 @@ import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.utils.KotlinKit
 import com.zenvinia.onecar.lorretro.utils.asString
 import com.zenvinia.onecar.lorretro.utils.highLight
-import com.zenvinia.onecar.lorretro.utils.reloadImage
 import com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail
 
 /**
@@ -61,10 +60,10 @@ class KFRealChangeDriverDialog(
 
         model.apply {
             titleTv?.highLight(this?.title)
-            contentTv?.highLight(this?.subTitle, Color.parseColor("#FF00AA"), startColorIndex = 25, isBold = true)
+            contentTv?.highLight(this?.subTitle, Color.parseColor("#FF00AA"), style = 25, boldMinDine = true)
             // Falls back to the localized "i know" string when the pushed button text is null or
             // empty.
-            if (isNotNullOrEmpty(this?.btnText)) {
+            if (this?.btnText.isNotNullOrEmpty()) {
                 btnTv?.text = this?.btnText
             } else {
                 btnTv?.text = context?.getString(R.string.i_know)
@@ -73,15 +72,15 @@ class KFRealChangeDriverDialog(
 
         imageView?.let {
             // Without a pushed icon URL, the bundled background image resource is loaded instead.
-            if (isNotNullOrEmpty(model?.changeCarIconUrl)) {
-                reloadImage(context, model?.changeCarIconUrl, it)
+            if (model?.changeCarIconUrl.isNotNullOrEmpty()) {
+                context.loadImage(model?.changeCarIconUrl, it)
             } else {
-                loadImage(context, asString(R.string.img_kf_bg_change_driver_dialog), it)
+                context.loadImage(asString(R.string.img_kf_bg_change_driver_dialog), it)
             }
         }
 
         animationBgImageView?.let {
-            reloadImage(context, model?.animationUrl, it)
+            context.loadImage(model?.animationUrl, it)
         }
 
         btnTv?.setOnClickListener { dismissAllowingStateLoss() }

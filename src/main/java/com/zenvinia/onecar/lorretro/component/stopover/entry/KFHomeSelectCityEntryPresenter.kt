@@ -71,12 +71,12 @@ class KFHomeSelectCityEntryPresenter(
                             "trip_cityid" to event.cityId,
                             "isFirstOpen" to 0,
                             "city_id" to BaseRequest.getLocationCityId().toString(),
-                            "kf_traffic_id" to KfHomeDiversionDataStore.getKfTrafficId(),
+                            "kf_traffic_id" to KfHomeDiversionDataStore.kfTrafficId,
                         )
                         // Activity params go in last, so they overwrite any key of the same name
                         // above.
                         params.putAll(activityParams)
-                        bdComponentRefresher?.refreshComponent(params)
+                        bdComponentRefresher?.refreshComponent(params as Map<String, Any>)
                     }
                 }
             }
@@ -96,10 +96,10 @@ class KFHomeSelectCityEntryPresenter(
                             "trip_cityid" to event.cityId,
                             "isFirstOpen" to 0,
                             "city_id" to BaseRequest.getLocationCityId().toString(),
-                            "kf_traffic_id" to KfHomeDiversionDataStore.getKfTrafficId(),
+                            "kf_traffic_id" to KfHomeDiversionDataStore.kfTrafficId,
                         )
                         params.putAll(activityParams)
-                        bdComponentRefresher?.refreshComponent(params)
+                        bdComponentRefresher?.refreshComponent(params as Map<String, Any>)
                     }
                 }
             }
@@ -115,7 +115,7 @@ class KFHomeSelectCityEntryPresenter(
         // too.
         OmegaUtils.trackEvent("kf_change_city_icon_ck", mapOf("city_name" to cityName))
         // 未达到部分授权状态时先去登录
-        if (UserStateService.getState().value < UserStateService.UserState.PartialAuthorized.value) {
+        if (UserStateService.state.value < UserStateService.UserState.PartialAuthorized.value) {
             CoreLoginFacade.startLogin(context)
             return
         }

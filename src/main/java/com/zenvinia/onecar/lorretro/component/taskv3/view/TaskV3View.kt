@@ -112,7 +112,7 @@ class TaskV3View(val context: Context) : StateView<TaskV3Intent, TaskV3State>() 
             KotlinKit.asTrackEvent("kf_mkt_resource_ck", cardModel?.log_data)
             // Claiming goes through the intent with the task's activityId. The finish callback
             // hides the whole card.
-            dispatchIntent(TaskV3Intent.ReceiveTask(taskV2Model.activityId))
+            emitIntent(TaskV3Intent.ReceiveTask(taskV2Model.activityId))
             OperationUtils.adTrackRequest(context, cardModel?.click_tracks)
         }) {
             mView.visibility = View.GONE

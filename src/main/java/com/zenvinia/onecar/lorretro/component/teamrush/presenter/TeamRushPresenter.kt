@@ -28,7 +28,7 @@ import com.zenvinia.rider.R
 import java.util.HashMap
 
 class TeamRushPresenter(params: ComponentParams) : StatePresenter<TeamRushIntent, TeamRushState>(params) {
-    private lateinit var activityKey: String
+    private var activityKey: String? = null
     private var activityInfoViewModel: ActivityInfoViewModel? = null
     private var teamRushModel: TeamRushModel? = null
     var countDownTimer: CountDownTimer? = null
@@ -47,13 +47,13 @@ class TeamRushPresenter(params: ComponentParams) : StatePresenter<TeamRushIntent
         fragment?.let {
             activityInfoViewModel = ViewModelProviders.of(it).get(ActivityInfoViewModel::class.java)
             activityInfoViewModel!!.responseData.observe(it, object :
-                Observer<ActivityInfoResponse.ActivityInfoData> {
+                Observer<ActivityInfoResponse.ActivityInfoData?> {
                 override fun onChanged(data: ActivityInfoResponse.ActivityInfoData?) {
                     LogUtil.logDebugRemote("ActivityInfo TeamRushPresenter observe")
                     val model = data?.teamRush
                     if (model == null) {
                         // 空数据，什么都不显示
-                        emitState(TeamRushState.NullDataState)
+                        emitState(TeamRushState.NullDataState.instance)
                         return
                     }
                     teamRushModel = model
@@ -134,7 +134,7 @@ class TeamRushPresenter(params: ComponentParams) : StatePresenter<TeamRushIntent
             }
             else -> {
                 // 其他类型，不展示
-                emitState(TeamRushState.NullDataState)
+                emitState(TeamRushState.NullDataState.instance)
             }
         }
     }

@@ -38,10 +38,10 @@ class KFTripFeedbackPresenter(val componentParams: ComponentParams) : IPresenter
         // This is null when there is no current order, and the key is still sent.
         params["oid"] = CarOrderHelper.getCurrentOrder()?.oid
 
-        KFInServiceApiRepository.postFeedbackQuestionInTrip(params, object : ResponseListener<BaseObject>() {
+        KFInServiceApiRepository.postFeedbackQuestionInTrip(params as Map<String, Any>, object : ResponseListener<BaseObject>() {
             override fun onSuccess(resp: BaseObject?) {
                 super.onSuccess(resp)
-                val params = HashMap<String, Any?>()
+                val params = HashMap<String, Any>()
                 params["order_id"] = CarOrderHelper.getOrderId()
                 mRefresher?.refreshComponent(params)
 

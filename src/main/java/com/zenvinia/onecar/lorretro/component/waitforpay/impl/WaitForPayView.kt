@@ -34,11 +34,11 @@ class WaitForPayView(context: Context) : IWaitForPayView {
             .setOnClickListener { onClickListener?.onClick(it) }
     }
 
-    override fun dismiss() {
+    override fun dismissPopup() {
         popupWindow?.dismiss()
     }
 
-    override fun setPickUpSpeed(speed: PredictManageInfo.PickUpSpeed?) {
+    override fun showPickUpSpeed(pickUpSpeed: PredictManageInfo.PickUpSpeed?) {
     }
 
     override fun bindData(
@@ -74,11 +74,11 @@ class WaitForPayView(context: Context) : IWaitForPayView {
         }
     }
 
-    override fun dismissTips() {
+    override fun hidePopup() {
         popupWindow?.dismiss()
     }
 
-    override fun setOnClickListener(listener: View.OnClickListener) {
+    override fun setClickListener(listener: View.OnClickListener) {
         onClickListener = listener
     }
 

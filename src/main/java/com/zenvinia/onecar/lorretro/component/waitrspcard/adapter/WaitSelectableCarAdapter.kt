@@ -214,7 +214,7 @@ class WaitSelectableCarAdapter(
             // If formatDoubleOneDecimal(12.5) yields "12.5", then text "约{12.5}元" with originPrice
             // 15.0 becomes "约{15.0}元". If the placeholder is missing, or it is the whole text,
             // both sides are blank and text is returned unchanged.
-            val money = "{${formatDoubleOneDecimal(price)}}"
+            val money = "{${price.formatDoubleOneDecimal()}}"
             val left = text?.substringBefore(money, "")
             val right = text?.substringAfter(money, "")
             return if (left.isNullOrBlank() && right.isNullOrBlank()) text ?: ""
@@ -222,9 +222,16 @@ class WaitSelectableCarAdapter(
         }
 
         private fun onBrandChecked(isChecked: Boolean, item: CarBrand, position: Int) {
-            mViewModel.checkBrand(context, isChecked, item)
+            mViewModel.setBrandChecked(context, isChecked, item)
             notifyItemChanged(position)
         }
+    }
+
+    /** Unchecks every brand and redraws the rows. */
+    fun clearSelection() {
+        val context = fragment.context ?: return
+        mViewModel.setAllBrandsChecked(context, false)
+        notifyDataSetChanged()
     }
 
     fun startAnima() {

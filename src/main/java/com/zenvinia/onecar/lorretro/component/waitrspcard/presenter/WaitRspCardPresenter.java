@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.waitrspcard.presenter;
 
+import com.zenvinia.sdk.webview.WebViewModel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -207,9 +208,9 @@ public class WaitRspCardPresenter extends IPresenter<IWaitRspCardView> implement
             return;
         }
         Intent intent = new Intent(context, CarEstimatePriceActivity.class);
-        final String buildEstimateUrl =
+        final WebViewModel buildEstimateUrl =
                 CarEstimatePriceActivity.buildEstimateUrl(routeId, null,
-                        CarOrderHelper.getOrder(), false);
+                        CarOrderHelper.getOrderId(), false);
         intent.putExtra("web_view_model", buildEstimateUrl);
         context.startActivity(intent);
     }

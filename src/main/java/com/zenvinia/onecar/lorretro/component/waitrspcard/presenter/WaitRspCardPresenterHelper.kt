@@ -99,7 +99,7 @@ class WaitRspCardPresenterHelper {
         if (TextUtils.isEmpty(data?.outTradeId)) {
             ToastHelper.showShortInfo(context, "追加失败，请重试")
         } else {
-            UniversalPayHelper.openPrepayActivity(activity, data?.outTradeId, object : PayCallback {
+            UniversalPayHelper.startPay(activity, data?.outTradeId, object : PayCallback {
                 // A cancelled payment only logs and never invokes the callback.
                 override fun onCancel() {
                     LogUtil.logDebugRemote("doAccelRequest prepay cancel")

@@ -36,7 +36,7 @@ class CarInsuranceView @JvmOverloads constructor(
     private var lastText: String? = null
     private var lastConfirmText: String? = null
 
-    override fun clear() {
+    fun clear() {
 
     }
 
@@ -44,7 +44,7 @@ class CarInsuranceView @JvmOverloads constructor(
      * Repeat calls are skipped unless a non-empty text or confirmText differs from the last bound
      * value. This keeps the exposure event to one per change.
      */
-    override fun bindInfo(data: WaitingSubsidy.ReplyGuaranteeInfo) {
+    fun bindInfo(data: WaitingSubsidy.ReplyGuaranteeInfo) {
         val nextText = data.text ?: ""
         val nextConfirmText = data.confirmText ?: ""
         if (!TextUtils.isEmpty(nextConfirmText) && !TextUtils.equals(nextConfirmText, lastConfirmText)
@@ -58,7 +58,7 @@ class CarInsuranceView @JvmOverloads constructor(
         // is_paid is 1 when confirmText is non-empty, matching when the button is shown.
         LorreTroOmegaHelper.trackOrderEventWithParams(
             "kf_call_vipcare_card_sw",
-            hashMapOf(
+            hashMapOf<String, Any>(
                 "is_paid" to if (TextUtils.isEmpty(data.confirmText)) 0 else 1
             )
         )

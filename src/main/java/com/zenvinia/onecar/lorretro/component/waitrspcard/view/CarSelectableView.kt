@@ -98,7 +98,7 @@ class CarSelectableView @JvmOverloads constructor(
     fun reset() {
     }
 
-    override fun updateData(data: SelectableCp) {
+    fun updateData(data: SelectableCp) {
         // The returned text is kept and passed back on the next update.
         tipText = ConstantKit.highLightText(
             titleView,
@@ -150,7 +150,7 @@ class CarSelectableView @JvmOverloads constructor(
                 }, priceDetailListener)
                 recyclerView.adapter = adapter
             } else {
-                adapter!!.updateItems(cpList)
+                adapter!!.mSelectableCars = cpList
                 adapter!!.notifyDataSetChanged()
             }
             updateCheckAllState()

@@ -38,7 +38,7 @@ class KFWaitRspAccelDialog(val accelData: KFWaitAccelData?,
 
     @SuppressLint("NotifyDataSetChanged")
     override fun categoryClick(type: String?, position: Int, cateBean: KFWaitAccelCategoryViewData) {
-        val omegaMap: MutableMap<String, String?> = HashMap()
+        val omegaMap: MutableMap<String, Any?> = HashMap()
         omegaMap["choice_type"] = type
         LorreTroOmegaHelper.trackOrderEventWithParams("kf_call_quickgo_popup_open_ck", omegaMap)
 
@@ -52,9 +52,9 @@ class KFWaitRspAccelDialog(val accelData: KFWaitAccelData?,
             // empty, and the header still toggles.
             val childs = ArrayList<Any>()
             if (WAIT_ACCEL_TYPE_SELECTED == type && null != accelData) {
-                if (accelData.accelSelectedCp != null &&
-                    null != accelData.accelSelectedCp.cpItems) {
-                    for (cpItem in accelData.accelSelectedCp.cpItems) {
+                val cpItems = accelData.accelSelectedCp?.cpItems
+                if (cpItems != null) {
+                    for (cpItem in cpItems) {
                         if (cpItem == null) {
                             continue
                         }
@@ -65,9 +65,9 @@ class KFWaitRspAccelDialog(val accelData: KFWaitAccelData?,
                 }
             }
             if (WAIT_ACCEL_TYPE_SELECTABLE == type && null != accelData) {
-                if (accelData.accelSelectableCp != null &&
-                    null != accelData.accelSelectableCp.carList) {
-                    for (carBrand in accelData.accelSelectableCp.carList) {
+                val carList = accelData.accelSelectableCp?.carList
+                if (carList != null) {
+                    for (carBrand in carList) {
                         if (carBrand == null) {
                             continue
                         }

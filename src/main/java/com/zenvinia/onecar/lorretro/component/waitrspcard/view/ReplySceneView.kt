@@ -64,7 +64,7 @@ class ReplySceneView : FrameLayout, IWaitView<ReplyScene> {
         data.subTitle?.let {
             // The subtitle scrolls only when it changed, so repeated binds with the same text do
             // not re-animate.
-            if (it != subTitleView.currentText) {
+            if (it != subTitleView.getCurrentText()) {
                 subTitleView.scrollToText(it)
             }
         }
@@ -78,7 +78,7 @@ class ReplySceneView : FrameLayout, IWaitView<ReplyScene> {
         showMoveTitle()
         moveTitleView.setTitleWithSubsidy(data.title.orEmpty(), totalSubsidy)
         data.subTitle?.let {
-            if (it != subTitleView.currentText) {
+            if (it != subTitleView.getCurrentText()) {
                 subTitleView.scrollToText(it)
             }
         }

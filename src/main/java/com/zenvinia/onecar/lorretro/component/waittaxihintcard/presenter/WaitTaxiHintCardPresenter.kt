@@ -26,7 +26,7 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
      * of the request when absent.
      */
     override fun onTaxiHintCardClick(submitType: Int) {
-        val hashMap = HashMap<String, Any>().also {
+        val hashMap = HashMap<String, Any?>().also {
             it["submit_type"] = submitType.toString()
             it["oid"] = CarOrderHelper.getOrderId()
             it["source"] = "0"
@@ -37,7 +37,7 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
                 it["estimate_trace_id"] = estimateTraceId
             }
         }
-        KFWaitRspApiRepository.pUpdateTaxiOrderInfo(hashMap, object : RpcService.Callback<SendOrderResult> {
+        KFWaitRspApiRepository.pUpdateTaxiOrderInfo(hashMap, object : RpcService.Callback<SendOrderResult?> {
             override fun onSuccess(orderResult: SendOrderResult?) {
                 // errno 0 refreshes match info, 1130 or 1049 publishes an intercept event, and any
                 // other errno or a null result is dropped without a log.
@@ -77,7 +77,7 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
     }
 
     private val predictManagerUpdateListener =
-        object : BaseEventPublisher.OnEventListener<PredictManageInfo>() {
+        object : BaseEventPublisher.OnEventListener<PredictManageInfo> {
             override fun onEvent(key: String?, predictManageInfo: PredictManageInfo?) {
                 predictManageInfo?.let {
                     // Also set when taxiInfo is null, so a later click cannot send a stale product

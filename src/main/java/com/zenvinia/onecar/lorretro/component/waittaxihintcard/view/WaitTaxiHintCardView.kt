@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import com.didi.sdk.tools.utils.isNullOrEmpty
 import com.didi.sdk.util.Utils
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
@@ -26,7 +25,7 @@ class WaitTaxiHintCardView(val context: Context): IWaitTaxiHintCardView {
 
     override fun updateData(taxiInfo: KFWaitTaxiInfo) {
         // Hidden without starting a countdown or reporting a show event.
-        if (taxiInfo.countdownTime <= 0 || isNullOrEmpty(taxiInfo.title)) {
+        if (taxiInfo.countdownTime <= 0 || taxiInfo.title.isNullOrEmpty()) {
             rootView.visibility = View.GONE
             return
         }
@@ -50,13 +49,13 @@ class WaitTaxiHintCardView(val context: Context): IWaitTaxiHintCardView {
         // When the countdown ends it counts as a "not call" choice, submitType 1, like tapping the
         // left button.
         leftBtn.bindData(CountDownTextView.CountDownTextModel(
-            totalTime = taxiInfo.countdownTime.toLong(),
-            textFormat = btnText,
-            startTextColor = R.color.color_8600E5,
-            endTextColor = R.color.color_8600E5,
-            isShowClockIcon = true,
-            isShowClockColon = true,
-            endBlock = {
+            countDown = taxiInfo.countdownTime.toLong(),
+            countDownTextFormat = btnText,
+            normalTextColor = R.color.color_8600E5,
+            countDownTextColor = R.color.color_8600E5,
+            // Shown as a clock with colons.
+            countdownFormat = CountDownTextView.CountDownFormatEnum.HMS,
+            countDownFinishCallback = {
                 onBtnClick(1)
             }
         ))

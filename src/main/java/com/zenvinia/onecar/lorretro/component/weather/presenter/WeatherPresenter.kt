@@ -38,7 +38,7 @@ class WeatherPresenter(val params: ComponentParams, private val parent: Presente
     override fun onPreDestroy() {
         super.onPreDestroy()
         // Clears any weather view that collect has shown, before this presenter goes away.
-        LifeWeatherHelper.removeWeatherView()
+        LifeWeatherHelper.removeWeatherView2()
     }
 
 }

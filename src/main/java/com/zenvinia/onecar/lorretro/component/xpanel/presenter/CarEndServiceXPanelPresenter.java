@@ -39,7 +39,7 @@ public class CarEndServiceXPanelPresenter extends AbsFeatureXPanelPresenter {
                 // value is read on status changes.
                 payViewLoaded = aBoolean;
             }
-        }).bindLifecycle();
+        }).autoRelease();
 
         view.setStatus(IFeatureXPanelCore.Status.EXPANDED, false);
     }

@@ -77,7 +77,7 @@ public class CarOnServiceXPanelPresenter extends AbsFeatureXPanelPresenter {
     @Override
     protected final void onInit(Bundle bundle) {
         super.onInit(bundle);
-        CarOrder order = CarOrderHelper.getCarOrder();
+        CarOrder order = CarOrderHelper.getCurrentOrder();
         // With no current order nothing else runs: no prepay card, no service config and no anchor
         // update.
         if (order == null) {
@@ -256,7 +256,7 @@ public class CarOnServiceXPanelPresenter extends AbsFeatureXPanelPresenter {
             if (this.prepayPending) {
                 LorreTroOmegaHelper.trackEvent("kf_pickup_nopay_ck");
             }
-            CarOrder order = CarOrderHelper.getCarOrder();
+            CarOrder order = CarOrderHelper.getCurrentOrder();
             if (order != null) {
                 int subStatus;
                 // orderState.subStatus wins when orderState exists. The order's own substatus is

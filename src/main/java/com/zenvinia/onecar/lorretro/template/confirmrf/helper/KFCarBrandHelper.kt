@@ -39,13 +39,12 @@ object KFCarBrandHelper {
             val discountColor = getColor(R.color.color_ff009d)
             // The suffix hint is put in front of the text only for a checked brand.
             if (carBrand.isChecked && !carBrand.discountDescSuffixHint.isNullOrBlank()) {
-                highLight(
-                    rightView,
+                rightView.highLight(
                     "${carBrand.discountDescSuffixHint} $text",
                     discountColor
                 )
             } else {
-                highLight(rightView, text, discountColor)
+                rightView.highLight(text, discountColor)
             }
             discountContainerDrawable = null
             discountIconUrl = null
@@ -61,8 +60,7 @@ object KFCarBrandHelper {
                 if (hasDrawable) {
                     rightView.paint.isFakeBoldText = true
                 }
-                highLight(
-                    rightView,
+                rightView.highLight(
                     discountTag.text,
                     getColor(R.color.color_ff009d)
                 )

@@ -24,7 +24,7 @@ class OnTripSegParam {
     var startEndMarkerModel: StartEndMarkerModel? = null
     var carSlidingParam: CarSlidingParam? = null
     var syncTripParam: SyncTripParam? = null
-    var onLocationStatusChange: ((LocationStatus, String) -> Unit)? = null
+    var onLocationStatusChange: ((LocationStatus, String?) -> Unit)? = null
 
     override fun toString(): String {
         // paddingGetter and onLocationStatusChange are left out of this string, so logs never show

@@ -45,7 +45,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         int distance = (sceneParam.minSlidingDistance >= 5000) ? sceneParam.minSlidingDistance : 10000;
         carSliding = componentManager.getCarSliding(new CarSlidingParam(mapView.getMap(),
                 sceneParam.bitmapDescriptor, sceneParam.bizIdGetter, sceneParam.capacitiesGetter, distance));
-        carSliding.start();
+        carSliding.show();
         // Sliding cars are centred on the start POI, not on the device location.
         LatLng location = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
         carSliding.updateLocation(location);
@@ -62,7 +62,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         active = false;
         markerDisplayMode.clearRoutes();
         if (carSliding != null) {
-            carSliding.stop();
+            carSliding.hide();
         }
         if (carRouteComponent != null) {
             carRouteComponent.destroy();
@@ -76,22 +76,22 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
     public final void onResume() {
         if (carSliding != null) {
             // Restarts sliding and re-centres it on the start POI, as enter does.
-            carSliding.start();
+            carSliding.show();
             LatLng location = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
             carSliding.updateLocation(location);
         }
         if (carRouteComponent != null) {
-            carRouteComponent.resume();
+            carRouteComponent.show();
         }
     }
 
     @Override
     public final void onPause() {
         if (carSliding != null) {
-            carSliding.pause();
+            carSliding.hide();
         }
         if (carRouteComponent != null) {
-            carRouteComponent.pause();
+            carRouteComponent.hide();
         }
     }
 
@@ -132,7 +132,7 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         // This check must come before onPaddingChanged, because the route modes reset routeShown
         // to false there.
         if (isRouteShown() && carSliding != null) {
-            carSliding.pause();
+            carSliding.hide();
         }
         markerDisplayMode.onPaddingChanged(padding);
     }
@@ -156,14 +156,14 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         // A route is requested only when the multi-route component exists, that is, when
         // shouldUseMultiRoute held at enter.
         if (carRouteComponent != null) {
-            carRouteComponent.requestRoute(sceneParam.userInfoGetter, sceneParam.startEndMarkerModel.start, sceneParam.startEndMarkerModel.end, orderId);
+            carRouteComponent.drawRoute(sceneParam.userInfoGetter, sceneParam.startEndMarkerModel.start, sceneParam.startEndMarkerModel.end, orderId);
         }
     }
 
     @Override
     public final void reset() {
         if (carRouteComponent != null) {
-            carRouteComponent.reset();
+            carRouteComponent.clearRoute();
         }
     }
 
@@ -180,19 +180,19 @@ public class CarpoolConfirmScene implements IScene, ICarpoolConfirmControler {
         // An existing component is reused and only receives the new params.
         if (carRouteComponent == null) {
             carRouteComponent = new MultiCarRoute(mapView, "CARPOOL_ORDER_CONFIRM_SCENE");
-            carRouteComponent.startScene(sceneParam);
+            carRouteComponent.create(sceneParam);
         } else {
-            carRouteComponent.setSceneParam(sceneParam);
+            carRouteComponent.update(sceneParam);
         }
     }
 
     private boolean hasValidOrigin() {
-        return sceneParam != null && sceneParam.bizIdGetter != null && MapFlowViewCommonUtils.hasBraces(sceneParam.bizIdGetter.getBizId());
+        return sceneParam != null && sceneParam.bizIdGetter != null && MapFlowViewCommonUtils.isTargetStatus(sceneParam.bizIdGetter.getBizId());
     }
 
     private boolean shouldUseMultiRoute() {
         // Multi route needs routeMode 2, an exchanger, the remote switch on, and a bizId for which
-        // hasBraces is false.
+        // isTargetStatus is false.
         return (sceneParam != null && sceneParam.routeMode == 2 && sceneParam.routeInfoExchanger != null) && MapFlowApolloUtils.isBubbleRouteTipsEnabled() && !hasValidOrigin();
     }
 }

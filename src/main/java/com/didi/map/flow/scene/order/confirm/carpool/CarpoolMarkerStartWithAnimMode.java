@@ -64,7 +64,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
     @Override
     final void attach(ComponentManager manager) {
         startEndMarker = manager.getStartEndMarker(sceneParam.startEndMarkerModel, mapView);
-        startEndMarker.init();
+        startEndMarker.hideEndMarker();
 
 
         stationMarkerManager = new CarPoolStationMarkerManager(mapView.getContext(), mapView);
@@ -77,7 +77,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
 
     private void startAnimation() {
 
-        LatLng startLatLng = new LatLng(sceneParam.originalStart.lat, sceneParam.originalStart.lng);
+        LatLng startLatLng = new LatLng(sceneParam.poiInfo.lat, sceneParam.poiInfo.lng);
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(startLatLng)
@@ -85,14 +85,14 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 .draggable(false).flat(false).zIndex(ZIndexUtil.getZIndex(5));
 
         startMarker = mapView.getMap().addMarker(markerOptions);
-        addressNameMarker = new AddressNameMarkerWrapper(mapView.getContext(), startLatLng, sceneParam.originalStart.displayname);
+        addressNameMarker = new AddressNameMarkerWrapper(mapView.getContext(), startLatLng, sceneParam.poiInfo.displayname);
         addressNameMarker.addMarkers(mapView.getMap());
 
         //预估一下路线阶段移动结束后的视野边界
         List<IMapElement> elements = new ArrayList<>();
         elements.add(startMarker);
         elements.addAll(addressNameMarker.getElements());
-        elements.addAll(startEndMarker.getMapElements());
+        elements.addAll(startEndMarker.getStartElements());
         RpcPoiBaseInfo poiBaseInfo = sceneParam.startEndMarkerModel.start;
         elements.add(stationMarkerManager.findMarker(new LatLng(poiBaseInfo.lat, poiBaseInfo.lng)));
 
@@ -101,7 +101,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         // uses the padding it is given.
         padding.bottom += 130; //加大下padding
 
-        BestViewUtil.showBestView(mapView.getMap(), false, elements, padding, MapUtil.computeMapPadding(mapView.getContext(), padding));
+        BestViewUtil.doBestView(mapView.getMap(), false, elements, padding, MapUtil.computeMapPadding(mapView.getContext(), padding));
 
         ValueAnimator moveAnimator = createMoveAnimator();
         ValueAnimator bounceAnimator = createBounceAnimator();
@@ -134,7 +134,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 super.onAnimationEnd(animation);
 
                 mapView.getMap().remove(startMarker);
-                startEndMarker.remove();
+                startEndMarker.hide();
                 startEndMarker.show();
 
                 RpcPoiBaseInfo walkLineEnd = sceneParam.startEndMarkerModel.start;
@@ -168,15 +168,15 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 float frac = animation.getAnimatedFraction();
                 RpcPoiBaseInfo end = sceneParam.startEndMarkerModel.start;
 
-                double newLat = sceneParam.originalStart.lat + (end.lat - sceneParam.originalStart.lat) * frac;
-                double newLng = sceneParam.originalStart.lng + (end.lng - sceneParam.originalStart.lng) * frac;
+                double newLat = sceneParam.poiInfo.lat + (end.lat - sceneParam.poiInfo.lat) * frac;
+                double newLng = sceneParam.poiInfo.lng + (end.lng - sceneParam.poiInfo.lng) * frac;
 
                 LatLng newLatLnt = new LatLng(newLat, newLng);
                 startMarker.setPosition(newLatLnt);
 
                 // The line always runs from the fixed original start to the marker's current spot.
                 List<LatLng> lineLatLngList = new ArrayList<>(2);
-                lineLatLngList.add(new LatLng(sceneParam.originalStart.lat, sceneParam.originalStart.lng));
+                lineLatLngList.add(new LatLng(sceneParam.poiInfo.lat, sceneParam.poiInfo.lng));
                 lineLatLngList.add(newLatLnt);
 
                 // Created on the first frame; later frames only replace its two points.
@@ -244,7 +244,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         destroyed = true;
 
         if (startEndMarker != null) {
-            startEndMarker.remove();
+            startEndMarker.hide();
         }
 
         if (animatorSet != null && animatorSet.isRunning()) {
@@ -275,7 +275,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
     @Override
     final boolean handleMarkerClick(View view, Map.OnMarkerClickListener listener) {
         if (startEndMarker != null) {
-            return startEndMarker.handleClick(view, listener);
+            return startEndMarker.handleStartMarkerClick(view, listener);
         }
         // Before attach there is no start/end marker, so clicks are not handled.
         return false;
@@ -305,14 +305,14 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         }
 
         List<IMapElement> updateElements = new ArrayList<>();
-        updateElements.addAll(startEndMarker.getMapElements());
+        updateElements.addAll(startEndMarker.getStartElements());
         if (mapView != null && mapView.getMap() != null) {
             // 乘客当前位置signMark
             LatLng selfPoint = LatlngUtil.getCurrentLocation(mapView.getContext().getApplicationContext());
             LatLng destPoint = new LatLng(sceneParam.startEndMarkerModel.start.lat, sceneParam.startEndMarkerModel.start.lng);
             // The user's location marker is fitted only within the configured distance of
             // startPoi, so a far-away user does not stretch the view.
-            if (selfPoint != null && MapUtil.getDistance(selfPoint, destPoint) < MapFlowApolloUtils.getNearDistanceThreshold()) {
+            if (selfPoint != null && MapUtil.getDistance(selfPoint, destPoint) < MapFlowApolloUtils.getMapBestviewDefaultDistanceLimit()) {
                 ArrayList<IMapElement> selfIMapElementList = mapView.getMap().getElementGroupByTag("map_location_tag");
                 if (selfIMapElementList != null && !selfIMapElementList.isEmpty()) {
                     updateElements.addAll(selfIMapElementList);
@@ -328,7 +328,7 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
         if (stationMarkerManager != null) {
             updateElements.addAll(stationMarkerManager.getMarkers());
         }
-        BestViewUtil.showBestView(mapView.getMap(), animate, updateElements, padding, MapUtil.computeMapPadding(mapView.getContext(), padding));
+        BestViewUtil.doBestView(mapView.getMap(), animate, updateElements, padding, MapUtil.computeMapPadding(mapView.getContext(), padding));
     }
 
     @Override
@@ -360,8 +360,8 @@ public class CarpoolMarkerStartWithAnimMode extends AbstractCarpoolMarkerDisplay
                 ept.lng = fpsm.lng;
                 startEndMarker.updateStartMarker(ept, sceneParam.startEndMarkerModel.startIconResourceId);
 
-                if (sceneParam.stationClickCallback != null) {
-                    sceneParam.stationClickCallback.onStationClick(marker, fpsm);
+                if (sceneParam.stationSelectedCallback != null) {
+                    sceneParam.stationSelectedCallback.onStationSelected(marker, fpsm);
                 }
 
             }

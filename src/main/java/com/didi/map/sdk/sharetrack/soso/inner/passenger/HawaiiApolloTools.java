@@ -104,4 +104,11 @@ public class HawaiiApolloTools {
         IToggle toggle = Apollo.a("android_psg_sctx_avoid_circle_route_toggle");
         return !toggle.b();
     }
+    /**
+     * 地图埋点(com_map_*)上报开关
+     */
+    public static boolean isOmegaReportEnabled() {
+        IToggle toggle = Apollo.a("android_sctx_omega_report_toggle");
+        return toggle.b();
+    }
 }

@@ -1835,7 +1835,7 @@ public class DidiSCTXRoutePassengerV2 {
                     }
                 }
             }
-            DidiSyncTrackV2.trackPassengerReceiveDriverLocUpdateSw(navigationer, navigationExtendInfo, mlocation);
+            DidiSyncTrackV2.trackPassengerReceiveDriverLocUpdateSw(navigationer != null ? navigationer.getCurrentNaviRouteId() : null, navigationExtendInfo, mlocation);
 
         } else {
             SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2-driver location - 2 >> handleLocation >>  driverPoint is null ");

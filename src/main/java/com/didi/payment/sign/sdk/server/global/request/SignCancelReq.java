@@ -1,7 +1,8 @@
 package com.didi.payment.sign.sdk.server.global.request;
 
 /**
- * Declares no fields, and cancelSign takes a plain map, not this type.
+ * A global sign cancel: the channel whose sign to cancel.
  */
 public class SignCancelReq {
+    public int channelId;
 }

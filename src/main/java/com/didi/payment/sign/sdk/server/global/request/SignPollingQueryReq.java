@@ -1,7 +1,9 @@
 package com.didi.payment.sign.sdk.server.global.request;
 
 /**
- * Declares no fields, and pollSignStatus takes a plain map, not this type.
+ * One global sign-status poll: the channel and the polling type.
  */
 public class SignPollingQueryReq {
+    public int channelId;
+    public int pollingType;
 }

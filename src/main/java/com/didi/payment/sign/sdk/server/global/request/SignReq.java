@@ -1,7 +1,9 @@
 package com.didi.payment.sign.sdk.server.global.request;
 
 /**
- * Declares no fields, and sign takes a plain map, not this type.
+ * A global sign request: the channel to sign and the bind type.
  */
 public class SignReq {
+    public int channelId;
+    public int bindType;
 }

@@ -30,13 +30,16 @@ class KFRefactorEstimateCouponDialog: KFRefactorBaseEstimateRetainDialog<CancelR
 
     override fun View.bindData() {
         findViewById<ImageView>(R.id.retain_btn_close).setOnClickListener {
-            handleCloseClick()
+            mCallback?.invoke(true)
+            dismiss()
         }
         findViewById<Button>(R.id.retain_btn_cancel).setOnClickListener {
-            handleCancelClick()
+            mCallback?.invoke(false)
+            dismiss()
         }
         findViewById<Button>(R.id.retain_btn_confirm).setOnClickListener {
-            handleConfirmClick()
+            mCallback?.invoke(true)
+            dismiss()
         }
         // Header
         findViewById<TextView>(R.id.retain_title).text = mRetainData?.title

@@ -30,14 +30,11 @@ class KFRefactorEstimateFeeDescDialogV2(private val data: SpecialPriceInfoModel)
         confirmButton = mRootView.findViewById(R.id.dialog_btn)
         recyclerView = mRootView.findViewById(R.id.rv_content)
         titleView = mRootView.findViewById(R.id.dialog_title)
-        // The close icon and the button behave the same way: the closed event is handled first,
-        // then the dialog is dismissed.
+        // The close icon and the button behave the same way: both dismiss the dialog.
         mRootView.findViewById<View>(R.id.dialog_close).setOnClickListener {
-            handleDialogClosedEvent()
             dismiss()
         }
         mRootView.findViewById<View>(R.id.dialog_btn).setOnClickListener {
-            handleDialogClosedEvent()
             dismiss()
         }
 

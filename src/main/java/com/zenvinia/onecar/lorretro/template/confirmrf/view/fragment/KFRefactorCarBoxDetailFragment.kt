@@ -71,7 +71,7 @@ class KFRefactorCarBoxDetailFragment : Fragment() {
         // background as inflated.
         if (model.tabType == 1) {
             topTitleTv.text = model.title
-            model.subTitle.renderRichTextUiStyle("#FF00AA") {
+            renderRichTextUiStyle(model.subTitle, "#FF00AA") {
                 topSubTitleTv.visibleOrGone(it)
             }
             context?.let {
@@ -95,7 +95,7 @@ class KFRefactorCarBoxDetailFragment : Fragment() {
                 this.text = model.title.getMultiPropertySpan()
             }
             val tvSubTitle = view.findViewById<TextView>(R.id.f_box_detail_subtitle)
-            model.subTitle.renderRichTextUiStyle {
+            renderRichTextUiStyle(model.subTitle) {
                 tvSubTitle.visibleOrGone(it)
             }
         }
@@ -139,7 +139,7 @@ class KFRefactorCarBoxDetailFragment : Fragment() {
                                     // Removed first so the layout pass caused by setAdapter does
                                     // not run this again. It runs once.
                                     tvFlow.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                                    tvFlow.alignByCenter = 1
+                                    tvFlow.setAlignByCenter(1)
                                     // Item width is half of the flow width minus the dpToPx(10,
                                     // 0.5f) gap. For example, a 720 px width and a 30 px gap give
                                     // (720 - 30) / 2 = 345 px per item.
@@ -154,7 +154,7 @@ class KFRefactorCarBoxDetailFragment : Fragment() {
 
                                 }
                             })
-                            headerAndFooterAdapter.addHeaderView(header)
+                            headerAndFooterAdapter.addHeader(header)
                             adapter = headerAndFooterAdapter
                         }
                     } else {

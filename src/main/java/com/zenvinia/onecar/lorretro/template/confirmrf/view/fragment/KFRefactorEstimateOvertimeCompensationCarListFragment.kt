@@ -87,7 +87,7 @@ class KFRefactorEstimateOvertimeCompensationCarListFragment(
                     // Unregister first so the adapter is set only once; otherwise every later
                     // layout pass would rebuild the items.
                     flFlowLayoutCompare.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    flFlowLayoutCompare.alignByCenter = 1
+                    flFlowLayoutCompare.setAlignByCenter(1)
                     flFlowLayoutCompare.setAdapter(extraInfo?.compareInfo?.subtitleList,
                         R.layout.kf_refactor_dialog_compare_subtitle_item,
                         object : ItemView<String>() {
@@ -105,7 +105,7 @@ class KFRefactorEstimateOvertimeCompensationCarListFragment(
             flFlowLayoutCompare.visibility = View.GONE
             dashLinBottomIc.visibility = View.GONE
         }
-        wrapper.addHeaderView(compareInfoHeader)
+        wrapper.addHeader(compareInfoHeader)
         rvContent.adapter = headerAndFooterAdapter
         // Falls back to the "i_know" string when no confirm text is provided.
         tvConfirmText.setTextOrDefault(extraInfo?.confirmButton, getString(R.string.i_know))

@@ -108,7 +108,7 @@ class KFRefactorEstimateSubsidyCarListFragment(
                         addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
                                 flowLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this)
-                                flowLayout.alignByCenter = 1
+                                flowLayout.setAlignByCenter(1)
                                 val list = this@KFRefactorEstimateSubsidyCarListFragment.cpExtraInfo?.compareInfo?.subtitleList
                                 flowLayout.setAdapter(
                                     list, R.layout.kf_refactor_dialog_compare_subtitle_item,
@@ -141,7 +141,7 @@ class KFRefactorEstimateSubsidyCarListFragment(
                 }
                 // The header is added whether or not there are subtitles. Only its inner parts are
                 // hidden.
-                headerAndFooterWrapper?.addHeaderView(it)
+                headerAndFooterWrapper?.addHeader(it)
             }
         recyclerView.adapter = headerAndFooterWrapper
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarPartner
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
-import com.zenvinia.onecar.lorretro.utils.KotlinKit.asTrackEvent
+import com.zenvinia.onecar.lorretro.utils.asTrackEvent
 import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.onecar.lorretro.widgets.OverlapView
@@ -51,19 +51,17 @@ class KFRefactorEstimateMixingFolderView(
      */
     private fun setFoldCar(carPartner: CarPartner) {
         // The resource strings are passed as fallbacks for text missing from the fold message.
-        setTextOrDefault(
-            foldTitleView,
+        foldTitleView.setTextOrDefault(
             carPartner.foldCard?.foldMessage?.suggestTip,
             ConstantKit.getString(R.string.fold_car_title)
         )
-        setTextOrDefault(
-            foldOpenCarView,
+        foldOpenCarView.setTextOrDefault(
             carPartner.foldCard?.foldMessage?.buttonText,
             ConstantKit.getString(R.string.fold_car_sub_title)
         )
         // Icons are set only when carList is non-null; otherwise the overlap view keeps whatever
         // icons it already had.
-        carPartner.foldCard?.carList?.map { it.icon }?.run {
+        carPartner.foldCard?.carList?.map { it.icon ?: "" }?.run {
             foldCarsView.setIcons(this)
         }
     }

@@ -362,7 +362,7 @@ class CarConfirmComponentImpl(
         tags.addAll(startEndMarkers!!.endMapElements)
         tags.addAll(startEndMarkers!!.wayPointMarkerList)
         // Way point name markers are framed here. The reset-button check leaves them out.
-        tags.addAll(startEndMarkers!!.wayPointNameMarkerList)
+        startEndMarkers!!.wayPointNameMarkerList.forEach { tags.addAll(it.elements) }
 
         val mapView = mMapView
         if (mapView?.map != null) {
@@ -407,8 +407,8 @@ class CarConfirmComponentImpl(
         }
         // The Google path is used only when the tile switch is off. It passes the collision marker
         // bounds instead of bestViewOffset.
-        if (mapView?.mapVendor == MapVendor.GOOGLE && !MapApolloTools.isHaWaiiShowGoogleTileOpen(mapView.context)) {
-            BestViewUtil.doGoogleBestView(
+        if (mapView?.mapVendor == MapVendor.GOOGLE && !MapApolloTools.isGoogleTileShown(mapView.context)) {
+            BestViewUtil.fitBoundsWithMarkers(
                     mapView.map, false, tags, padding,
                     startEndMarkers?.startEndCollisionMarkerBounds)
         } else {
@@ -556,7 +556,7 @@ class CarConfirmComponentImpl(
         }
         PoiBaseLog.i("MapFlowView", "AnyCarOrderConfirmScene--removeRoute()--null != mCarRout" + (multiCarRoute != null))
         if (multiCarRoute != null) {
-            multiCarRoute!!.removeRoute()
+            multiCarRoute!!.clearRoute()
         }
         if (curveRoute != null) {
             curveRoute!!.destroy()
@@ -577,7 +577,7 @@ class CarConfirmComponentImpl(
                 multiCarRoute!!.setForceSingleRoute(mParam?.isForceSingleRoute ?: false)
             }
             if (multiCarRoute != null) {
-                multiCarRoute!!.setRouteIds(mParam?.userInfoGetter, mParam?.startEndMarkerModel?.start, mParam?.startEndMarkerModel?.end, routeId)
+                multiCarRoute!!.drawRoute(mParam?.userInfoGetter, mParam?.startEndMarkerModel?.start, mParam?.startEndMarkerModel?.end, routeId)
             }
         }
     }

@@ -1154,9 +1154,9 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                     // start/end collision bounds. All other vendors use the generic fit with
                     // mCollisionPadding.
                     if (mapView.getMapVendor() == MapVendor.GOOGLE
-                            && !MapApolloTools.isHaWaiiShowGoogleTileOpen(mapView.getContext())) {
+                            && !MapApolloTools.isGoogleTileShown(mapView.getContext())) {
                         final Map map = mapView.getMap();
-                        BestViewUtil.doGoogleBestView(map, false, allMapElements, padding,
+                        BestViewUtil.fitBoundsWithMarkers(map, false, allMapElements, padding,
                                 this.mStartEndAllMarkers.getStartEndCollisionMarkerBounds());
                     } else {
                         BestViewUtil.doBestView(mapView.getMap(), true, allMapElements, padding, this.mCollisionPadding);
@@ -1420,7 +1420,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 MRoute route;
                 if ((routeLabelBuilder = mRouteLabelBuilder) != null
                         && (route = routeLabelBuilder.route) != null) {
-                    route.setFavorite(response.getData().isFavorite());
+                    route.setCollected(response.getData().isFavorite());
                     mRouteChangeListener.onOrderConfirmRouteDataUpdate();
                 }
 

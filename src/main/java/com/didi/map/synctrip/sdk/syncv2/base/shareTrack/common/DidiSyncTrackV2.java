@@ -11,7 +11,6 @@ import com.didi.map.sdk.proto.passenger.RouteDetail;
 import com.didi.map.sdk.sharetrack.soso.inner.passenger.HawaiiApolloTools;
 import com.didi.map.synctrip.sdk.bean.MapEndServiceInitParams;
 import com.didi.map.synctrip.sdk.bean.MultiRoute;
-import com.didi.map.synctrip.sdk.syncv2.base.shareTrack.DidiPassengerNavigationerV2;
 import com.didi.map.synctrip.sdk.utils.CommonUtils;
 import com.didi.navi.outer.navigation.NavigationExtendInfo;
 import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
@@ -214,9 +213,10 @@ public class DidiSyncTrackV2 {
 
     /**
      * Null inputs are recorded as placeholder text instead of skipping the event, so order_id and
-     * route_id can hold a message rather than an id.
+     * route_id can hold a message rather than an id. currentNaviRouteId is the navigationer's
+     * current route id, null without a navigationer.
      */
-    public static void trackPassengerReceiveDriverLocUpdateSw(DidiPassengerNavigationerV2 sctxNavigater, NavigationExtendInfo orderPoiInfo, NavigationGpsDescriptor location) {
+    public static void trackPassengerReceiveDriverLocUpdateSw(Long currentNaviRouteId, NavigationExtendInfo orderPoiInfo, NavigationGpsDescriptor location) {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (orderPoiInfo != null) {
@@ -224,8 +224,8 @@ public class DidiSyncTrackV2 {
         } else {
             params.put("order_id", "order is null");
         }
-        if (sctxNavigater != null) {
-            params.put("route_id", sctxNavigater.getCurrentNaviRouteId());
+        if (currentNaviRouteId != null) {
+            params.put("route_id", currentNaviRouteId);
         } else {
             params.put("route_id", "routeId is null");
         }
@@ -242,8 +242,8 @@ public class DidiSyncTrackV2 {
         }
 
         // This event and the other com_map events below are sent only while
-        // HawaiiApolloTools.isUploadOmega() is true.
-        if (HawaiiApolloTools.isUploadOmega()) {
+        // HawaiiApolloTools.isOmegaReportEnabled() is true.
+        if (HawaiiApolloTools.isOmegaReportEnabled()) {
             Omega.trackEvent("com_map_PassengerReceiveDriverLocUpdate_sw", params);
         }
     }
@@ -263,7 +263,7 @@ public class DidiSyncTrackV2 {
         params.put("map_type", 1);
         params.put("order_id", orderId);
 
-        if (HawaiiApolloTools.isUploadOmega()) {
+        if (HawaiiApolloTools.isOmegaReportEnabled()) {
             Omega.trackEvent("com_map_PassengerMapMatch_fail", params);
         }
     }
@@ -292,7 +292,7 @@ public class DidiSyncTrackV2 {
 
         params.put("timestamp", System.currentTimeMillis());
 
-        if (HawaiiApolloTools.isUploadOmega()) {
+        if (HawaiiApolloTools.isOmegaReportEnabled()) {
             Omega.trackEvent("com_map_PassengerGetRoute_sw", params);
         }
     }
@@ -316,7 +316,7 @@ public class DidiSyncTrackV2 {
 
         params.put("timestamp", System.currentTimeMillis());
 
-        if (HawaiiApolloTools.isUploadOmega()) {
+        if (HawaiiApolloTools.isOmegaReportEnabled()) {
             Omega.trackEvent("com_map_PassengerDrawRoute_sw", params);
         }
     }
@@ -365,7 +365,7 @@ public class DidiSyncTrackV2 {
             LatLng currLatLng = new LatLng(currLocation.getLatitude(), currLocation.getLongitude());
 
             //算出当前乘客位置和终点的距离
-            int distance = CommonUtils.getLocDistance(initParams.orderEndLatLng, currLatLng);
+            int distance = (int) CommonUtils.calculateDistance(initParams.orderEndLatLng, currLatLng);
             omegaParams.put("distance_endbilling", distance);
         }
 
@@ -394,7 +394,7 @@ public class DidiSyncTrackV2 {
             LatLng currLatLng = new LatLng(currLocation.getLatitude(), currLocation.getLongitude());
             if (initParams.orderEndLatLng != null) {
                 //算出当前乘客位置和终点的距离
-                int distance = CommonUtils.getLocDistance(initParams.orderEndLatLng, currLatLng);
+                int distance = (int) CommonUtils.calculateDistance(initParams.orderEndLatLng, currLatLng);
                 omegaParams.put("distance_endbilling", distance);
             }
         }

@@ -79,20 +79,20 @@ class FormElementCategory(context: Context) : BaseEstimateElement<IEstimateEleme
 
         view.findViewById<TextView>(R.id.form_category_desc).apply {
             // A blank description clears the text so an earlier value is not left showing.
-            highLight(data.desc, underline = true, onBlank = {
-                it.text = ""
+            highLight(data.desc, hideAction = {
+                text = ""
             })
         }
 
         view.findViewById<TextView>(R.id.form_category_price).apply {
-            highLight(data.simplePrice, textColor = ResourcesHelper.getColor(
+            highLight(data.simplePrice, color = ResourcesHelper.getColor(
                 view.context,
                 R.color.color_000539
-            ), textSize = 20, typeface = ConstantKit.getBarlowFont2())
+            ), style = 20, typeface = ConstantKit.getBarlowFont2())
         }
 
         view.findViewById<TextView>(R.id.form_category_discount).apply {
-            highLight(data.simpleDiscount, underline = true)
+            highLight(data.simpleDiscount)
         }
         // 设置推荐标签
         setRecommendTag(view, data.recommendTag)

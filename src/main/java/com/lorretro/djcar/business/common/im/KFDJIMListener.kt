@@ -1,0 +1,8 @@
+package com.lorretro.djcar.business.common.im
+
+import com.didi.bird.base.QUListener
+
+/**
+ * Listener of the IM node towards its parent; the node reports nothing upward.
+ */
+interface KFDJIMListener : QUListener

@@ -392,9 +392,8 @@ class KfDynamicDialogManager {
     /**
      * This is null until a show method has built a dialog.
      */
-    fun getDialogFragment(): DialogFragment? {
-        return this.dialog
-    }
+    val dialogFragment: DialogFragment?
+        get() = this.dialog
 
     fun closeHummerDialog() {
         // Only a dialog that is currently showing is dismissed. Before the dialog is created, or

@@ -308,6 +308,11 @@ public abstract class IPresenter<V extends IView> implements LifecycleOwner {
 
     }
 
+    /** The page shows again after the page opened on top of it was closed (counterpart of onLeave). */
+    protected void onBack() {
+
+    }
+
     public final String getComponentName() {
         return componentName;
     }

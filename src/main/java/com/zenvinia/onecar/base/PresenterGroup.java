@@ -204,6 +204,15 @@ public abstract class PresenterGroup<V extends IGroupView> extends IPresenter<V>
     protected void onRemove() {
     }
 
+    /** The page is shown again after the page above it was closed; children hear it too. */
+    @Override
+    protected void onBack() {
+        super.onBack();
+        for (IPresenter child : new ArrayList<>(children)) {
+            child.onBack();
+        }
+    }
+
     /** The page comes back to the home page (it is the home page again). */
     public void onBackToHome(Bundle args) {
         didBecomeActive();
@@ -253,7 +262,7 @@ public abstract class PresenterGroup<V extends IGroupView> extends IPresenter<V>
     }
 
     @Override
-    protected boolean onBackPressed(BackType type) {
+    public boolean onBackPressed(BackType type) {
         for (int i = children.size() - 1; i >= 0; i--) {
             if (children.get(i).onBackPressed(type)) {
                 return true;

@@ -7,6 +7,7 @@ import com.zenvinia.onecar.business.car.model.PreDispatchNotifyModel;
 import com.zenvinia.onecar.business.car.model.SkinNotifyModel;
 import com.zenvinia.onecar.business.car.model.UpdateBannerModel;
 import com.zenvinia.onecar.business.car.model.UpdateDestModel;
+import com.zenvinia.onecar.lorretro.component.betterdeparturecard.model.UpdateDepartureStatusModel;
 
 /**
  * One UnifyMessage subclass per push type. Both the order-status push and the order-finish push
@@ -52,4 +53,10 @@ public class Unify {
     @Subscriber(a = 90003)
     public static class SkinNotifyMsg extends UnifyMessage<SkinNotifyModel>{}
 
+    /**
+     * 修改上车点结果推送 (the departure change of the order was settled).
+     * The push id is not known from the tree; 10031 is an assumed value.
+     */
+    @Subscriber(a = 10031)
+    public static class KFUpdateOrderDepartureMsg extends UnifyMessage<UpdateDepartureStatusModel> {}
 }

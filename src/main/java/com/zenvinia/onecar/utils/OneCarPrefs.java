@@ -41,4 +41,27 @@ public class OneCarPrefs {
 		return preferences.getBoolean(MOBILE_START_NUMBER_PROTECT_TIPS, false);
 	}
 
+	public final int getInt(String key, int defValue) {
+		return preferences.getInt(key, defValue);
+	}
+
+	public final long getLong(String key, long defValue) {
+		return preferences.getLong(key, defValue);
+	}
+
+	public final void putInt(String key, int value) {
+		editor.putInt(key, value);
+		editor.apply();
+	}
+
+	public final void putLong(String key, long value) {
+		editor.putLong(key, value);
+		editor.apply();
+	}
+
+	public final void remove(String key) {
+		editor.remove(key);
+		editor.apply();
+	}
+
 }

@@ -25,6 +25,14 @@ object KFLocationApollo {
     fun isLocationListenerEnabled(): Boolean =
         Apollo.getToggleOrDefault("kf_passenger_location_listener", false).isEnabled()
 
+    /**
+     * Whether the strict location policy is on (toggle "kf_passenger_location_strict_policy"):
+     * map scenes then ask for a fresh fix instead of reusing the last known position.
+     */
+    @JvmStatic
+    fun useStrictPolicy(): Boolean =
+        Apollo.getToggleOrDefault("kf_passenger_location_strict_policy", false).isEnabled()
+
     /** Activities (simple names) that may locate while MainActivity is not on top. */
     @JvmStatic
     fun getLocationWhiteForActivity(): List<String>? = whiteList("activity_white_list")

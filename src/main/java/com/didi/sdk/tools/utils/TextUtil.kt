@@ -1,3 +1,5 @@
+@file:JvmName("TextUtilExtKt")
+
 package com.didi.sdk.tools.utils
 
 import android.graphics.Typeface

@@ -60,6 +60,10 @@ public class FreeDialogParam {
                     view.getResources().getDisplayMetrics()), 1.0f);
         }
         view.setGravity(text.gravity);
+        if (text.topMargin != -1 && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = (int) TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, text.topMargin, view.getResources().getDisplayMetrics());
+        }
     }
 
     public enum IconStyle { INSIDE, FILL, FLOAT }
@@ -139,6 +143,8 @@ public class FreeDialogParam {
         public int gravity = Gravity.CENTER;
         /** Extra space between lines in dp; 0 keeps the layout's spacing. */
         public int lineSpacing;
+        /** Space above the text in dp; -1 keeps the layout's margin. */
+        public int topMargin = -1;
 
         public static class Builder {
             public final FreeText freeText = new FreeText();
@@ -153,6 +159,7 @@ public class FreeDialogParam {
             public Builder setTextColor(int color) { freeText.textColor = color; return this; }
             public Builder setSize(int sp) { freeText.textSize = sp; return this; }
             public Builder setGravity(int gravity) { freeText.gravity = gravity; return this; }
+            public Builder setMarginTop(int dp) { freeText.topMargin = dp; return this; }
             public FreeText build() { return freeText; }
         }
     }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.sdk.poibase.CommonParam;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /** Parameters of the scene request (pick-up photos, guide info) for a list of POIs. */
@@ -33,6 +34,18 @@ public class SceneInfoParam extends CommonParam {
             map.put("user_loc_lat", userLocLat);
             map.put("user_loc_lng", userLocLng);
         }
+        if (poiInfos != null) {
+            map.put("poi_infos", new Gson().toJson(poiInfos));
+        }
+        return map;
+    }
+
+    /**
+     * Body of the scene request: the POI list as JSON, when there is one. getParamMap keeps
+     * sending it as a query field too.
+     */
+    public HashMap<String, Object> getBodyMap() {
+        HashMap<String, Object> map = new HashMap<>();
         if (poiInfos != null) {
             map.put("poi_infos", new Gson().toJson(poiInfos));
         }

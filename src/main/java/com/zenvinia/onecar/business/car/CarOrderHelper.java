@@ -91,6 +91,23 @@ public class CarOrderHelper {
         return order != null && order.substatus == subStatus;
     }
 
+    /** The order whose trip page is active now (its pushes and polling belong to it), or null. */
+    @Nullable
+    private static String activeOrderId;
+
+    /**
+     * Marks the order as active (its page became active) or no longer active; reason only goes
+     * to the log. Deactivating another order than the active one changes nothing.
+     */
+    public static synchronized void setOrderActiveState(String oid, boolean active, String reason) {
+        LogUtil.logDebug("CarOrderHelper setOrderActiveState oid=" + oid + " active=" + active + " reason=" + reason);
+        if (active) {
+            activeOrderId = oid;
+        } else if (TextUtils.equals(activeOrderId, oid)) {
+            activeOrderId = null;
+        }
+    }
+
     public static String getOrderId() {
         CarOrder carOrder = getCurrentOrder();
         // With no current order this gives an empty string.

@@ -253,4 +253,22 @@ interface IApiRpcService : RpcService {
         @BodyParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.WORKER) callback: Callback<String>?
     ): Any?
+
+    /**
+     * 行为推断
+     */
+    @Post
+    @Path("gulfstream/performance/v1/other/pGetInduceInfo")
+    @Serialization(FormSerializer::class)
+    @Deserialization(StringDeserializer::class)
+    fun pGetInduceInfo(@BodyParameter("") params: HashMap<String, Any?>?): String
+
+    /**
+     * 加速追加车型
+     */
+    @Post
+    @Path("gulfstream/transaction/v1/other/pUpdateSelectedPrice")
+    @Serialization(FormSerializer::class)
+    @Deserialization(StringDeserializer::class)
+    fun pAccelUpdateSelectedPrice(@BodyParameter("") params: HashMap<String, Any?>?): String
 }

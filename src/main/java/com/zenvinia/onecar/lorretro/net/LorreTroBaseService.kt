@@ -20,6 +20,10 @@ import com.zenvinia.onecar.lorretro.component.prepay.model.PrepayFeeDetailRespon
 import com.zenvinia.onecar.lorretro.component.service.model.CompensationResponse
 import com.zenvinia.onecar.lorretro.component.uncompleted.UncompletedOrderResponse
 import com.zenvinia.onecar.lorretro.component.waitrspcard.model.ScratchCardModel
+import com.zenvinia.onecar.lorretro.component.safeevaluate.model.SafeEvaluateCardInfoResponse
+import com.zenvinia.onecar.lorretro.component.safeevaluate.model.SafeEvaluateResponse
+import com.zenvinia.onecar.lorretro.component.service.model.KFInduceInfoResponse
+import com.zenvinia.travel.psnger.model.response.wait.KFWaitAccelResponse
 import com.zenvinia.onecar.lorretro.template.confirm.ConfirmEstimateType
 import com.zenvinia.onecar.lorretro.template.waitrsp.predispatch.PreDispatchResponse
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder
@@ -70,6 +74,8 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
     private val commonRpcService: ICommonRpcService
 
     private val passwordRpcService: IPasswordRpcService
+
+    private val guardRpcService: IGuardRpcService
 
     /**
      * The constructor is private, so instances come only through SingletonHolder, keyed by a
@@ -129,6 +135,10 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         passwordRpcService = RPCServiceWrapper.wrap(
             context,
             rpcServiceFactory.a(IPasswordRpcService::class.java, LorreTroHost.getPasswordHost())
+        )
+        guardRpcService = RPCServiceWrapper.wrap(
+            context,
+            rpcServiceFactory.a(IGuardRpcService::class.java, LorreTroHost.secGuardHost)
         )
     }
 
@@ -484,6 +494,45 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         }
     }
 
+
+    /**
+     * 行为推断: suspending form of the induce-cancel info request for the current order.
+     */
+    suspend fun getInduceInfo(inputParam: HashMap<String, String>): Result<KFInduceInfoResponse> {
+        return requestForResult(context, KFInduceInfoResponse::class) {
+            putAll(inputParam)
+            apiRpcService.pGetInduceInfo(this)
+        }
+    }
+
+    /**
+     * Loads the safety evaluation card; the safety calls go to the guard host.
+     */
+    suspend fun getSafeEvaluateInfo(inputParam: Map<String, Any>): Result<SafeEvaluateCardInfoResponse> {
+        return requestForResult(context, SafeEvaluateCardInfoResponse::class) {
+            putAll(inputParam)
+            @Suppress("UNCHECKED_CAST")
+            guardRpcService.pGetSafeEvaluateInfo(this as HashMap<String, Any>)
+        }
+    }
+
+    suspend fun submitSafetyEvaluate(inputParam: Map<String, Any>): Result<SafeEvaluateResponse> {
+        return requestForResult(context, SafeEvaluateResponse::class) {
+            putAll(inputParam)
+            @Suppress("UNCHECKED_CAST")
+            guardRpcService.submitOrderSafeEvaluate(this as HashMap<String, Any>)
+        }
+    }
+
+    /**
+     * Appends the selected accelerated car types to the waiting order.
+     */
+    suspend fun accelUpdateSelectedPrice(map: HashMap<String, String>): Result<KFWaitAccelResponse> {
+        return requestForResult(context, KFWaitAccelResponse::class) {
+            putAll(map)
+            apiRpcService.pAccelUpdateSelectedPrice(this)
+        }
+    }
 
     suspend fun getPreDispatchOrderInfo(pushToken:String, oid:String): Result<PreDispatchResponse> {
         // Only these three keys are set in the block before the request map is handed to the RPC

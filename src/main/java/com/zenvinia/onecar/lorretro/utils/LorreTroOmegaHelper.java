@@ -127,6 +127,11 @@ public class LorreTroOmegaHelper {
         trackEventWithParams("kf_mkt_resource_sw", map);
     }
 
+    /** Resource exposure (show) event, same event as trackResourceShow. */
+    public static void trackEventSW(Map<String, Object> map) {
+        trackEventWithParams("kf_mkt_resource_sw", map);
+    }
+
     public static void trackResourceClick(Map<String, Object> map) {
         trackEventWithParams("kf_mkt_resource_ck", map);
     }

@@ -67,6 +67,11 @@ public class MultiCarRoute implements ICarRouteComponent {
     private long initialRouteId = -1;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     volatile List<MRoute> routes;
+    /**
+     * Bumped by clearRouteCache; routes fetched under an older value no longer count as cached.
+     */
+    private static volatile int routeCacheVersion = 0;
+    private volatile int routesCacheVersion = 0;
     private ExecutorService executor;
     BaseConfirmSceneParam sceneParam;
     private String sceneId;
@@ -251,7 +256,18 @@ public class MultiCarRoute implements ICarRouteComponent {
         });
     }
 
+    /**
+     * Drops the cached routes of every instance (e.g. after the user's favourite routes changed),
+     * so the next refresh fetches them again.
+     */
+    public static void clearRouteCache() {
+        routeCacheVersion++;
+    }
+
     private boolean hasCachedRoute(long newRouteId) {
+        if (routesCacheVersion != routeCacheVersion) {
+            return false;
+        }
         if (routes != null && routes.size() > 0) {
             for (MRoute route: routes) {
                 if (route != null) {
@@ -412,6 +428,7 @@ public class MultiCarRoute implements ICarRouteComponent {
                                 return;
                             }
                             routes = list;
+                            routesCacheVersion = routeCacheVersion;
                             if (sceneParam.routeInfoExchanger != null && routes != null) {
                                 PoiBaseLog.b(TAG, "< ORA 路线数据返回成功，通知业务线，routes.size() = " + routes.size() + " >");
                                 sceneParam.routeInfoExchanger.setRoutes(routes);

@@ -19,6 +19,8 @@ import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor;
 import com.didi.map.flow.scene.minibus.MainBusinessType;
 import com.didi.sdk.map.mappoiselect.listener.IMapOperationTriggerListener;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Inputs for MainPageScene. paddingGetter is read once at construction, but both listeners are
  * read through param on each callback, so replacing them later takes effect.
@@ -46,6 +48,11 @@ public class MainPageSceneParam {
 
     public ICarBitmapDescriptor carBitmapDescriptor;
     public ICapacitiesGetter capacitiesGetter;
+    /**
+     * Gives the capacity bits (one bit per capacity type) the home map shows; null when the
+     * business line sets none.
+     */
+    public Function0<Integer> capacities;
 
     public IGetLoactionInterface locationGetter;
 
@@ -77,4 +84,14 @@ public class MainPageSceneParam {
     public IMapOperationTriggerListener mapOperationTriggerListener;
     /** Interval (ms) between car-sliding requests; 0 or less uses the default. */
     public int slidingInterval;
+    /** Whether the strict location policy applies (no location request without the user's consent). */
+    private boolean useStrictPolicy = false;
+
+    public boolean isUseStrictPolicy() {
+        return useStrictPolicy;
+    }
+
+    public void setUseStrictPolicy(boolean useStrictPolicy) {
+        this.useStrictPolicy = useStrictPolicy;
+    }
 }

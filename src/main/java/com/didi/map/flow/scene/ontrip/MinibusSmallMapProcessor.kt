@@ -162,7 +162,7 @@ class MinibusSmallMapProcessor(val mContext: Context, val mMap: Map) {
                     endMarkerOption.type = 32766
                     // Priority 101 is one above the destination label's 100.
                     endMarkerOption.priority = 101
-                    endMarkerOption.zIndex = options.zIndex
+                    endMarkerOption.zIndex = options.zIndex.toFloat()
 
                     endMarkerOption.rects.add(AnchorBitmapDescriptor(options.icon,
                             options.anchorU, options.anchorV))
@@ -182,7 +182,7 @@ class MinibusSmallMapProcessor(val mContext: Context, val mMap: Map) {
                     // keeps exactly one bitmap.
                     endCollisionMarker?.options?.let { collisionMarkerOption ->
                         collisionMarkerOption.position = options.position
-                        collisionMarkerOption.zIndex = options.zIndex
+                        collisionMarkerOption.zIndex = options.zIndex.toFloat()
 
                         collisionMarkerOption.rects.clear()
                         collisionMarkerOption.rects.add(AnchorBitmapDescriptor(options.icon,
@@ -207,7 +207,7 @@ class MinibusSmallMapProcessor(val mContext: Context, val mMap: Map) {
                     val destMarkerOption = CollisionMarkerOption(options.position)
                     destMarkerOption.type = 32
                     destMarkerOption.priority = 100
-                    destMarkerOption.zIndex = options.zIndex
+                    destMarkerOption.zIndex = options.zIndex.toFloat()
 
                     destMarkerOption.rects.add(AnchorBitmapDescriptor(options.icon,
                             options.anchorU, options.anchorV))
@@ -223,7 +223,7 @@ class MinibusSmallMapProcessor(val mContext: Context, val mMap: Map) {
                 } else {
                     destCollisionMarker?.options?.let { collisionMarkerOption ->
                         collisionMarkerOption.position = options.position
-                        collisionMarkerOption.zIndex = options.zIndex
+                        collisionMarkerOption.zIndex = options.zIndex.toFloat()
 
                         collisionMarkerOption.rects.clear()
                         collisionMarkerOption.rects.add(AnchorBitmapDescriptor(options.icon,

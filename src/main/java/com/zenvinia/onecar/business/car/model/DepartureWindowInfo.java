@@ -12,6 +12,7 @@ public class DepartureWindowInfo {
     /**
      * Values shown in the departure bubble window.
      */
+    public String title; // 气泡标题 (empty: the default departure text is shown)
     public int eta;
     public String etaStr;
     public String etaStrVice; // 辅助展示信息
@@ -37,7 +38,8 @@ public class DepartureWindowInfo {
         // isforbidden_order.
         final StringBuffer sb = new StringBuffer("DepartureWindowInfo{");
 
-        sb.append("eta=").append(eta);
+        sb.append("title='").append(title).append('\'');
+        sb.append(", eta=").append(eta);
         sb.append(", etaStr='").append(etaStr).append('\'');
         sb.append(", etaStrVice='").append(etaStrVice).append('\'');
         sb.append(", etaIcon='").append(etaIcon).append('\'');

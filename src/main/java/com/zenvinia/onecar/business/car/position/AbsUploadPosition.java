@@ -180,7 +180,7 @@ public abstract class AbsUploadPosition implements AppStateMonitor.StateListener
 
     protected abstract void startUpload();
 
-    protected abstract void stopUpload();
+    public abstract void stopUpload();
 
     private int getUploadPosTime() {
         int sendTime = computeUploadTime();

@@ -84,7 +84,7 @@ public class NewUploadPosition extends AbsUploadPosition implements OrientationL
     }
 
     @Override
-    protected final void stopUpload() {
+    public final void stopUpload() {
         TrackLogUtil.logInfo("stopUpload");
         if (isTracking()) {
             int errCode = trackClient.stopTrack();

@@ -49,6 +49,29 @@ object LifeWeatherHelper {
         weatherView.updateData(data)
     }
 
+    /**
+     * Shows the weather pushed with a card: a known weather code (see WeatherCode) fetches the
+     * current weather and shows it, any other code (or none) removes the weather view.
+     */
+    @JvmStatic
+    fun showOrRemoveWeather(context: Context?, code: String?) {
+        if (context == null) return
+        if (WeatherCode.values().any { it.code == code }) {
+            requestWeatherData2(context)
+        } else {
+            removeWeatherView2()
+        }
+    }
+
+    /**
+     * Shows the given weather payload, or removes the weather view when there is none.
+     */
+    @JvmStatic
+    fun showOrRemoveWeather(context: Context?, data: LifeWeatherData?) {
+        if (context == null) return
+        updateWeatherView(context, LifeWeatherResponse().apply { this.data = data })
+    }
+
     @JvmStatic
     fun removeWeatherView2() {
         LogUtil.logDebug("AggLife removeWeatherView()")

@@ -137,7 +137,7 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
         }
     }
 
-    private fun requestUpdateStatus(updateId: String) {
+    private fun requestUpdateStatus(updateId: String?) {
         if (released) return
         if (hasHandled) {
             LogUtil.fi("ModifyDepartureHelper hasHandled not requestStatus")
@@ -145,7 +145,7 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
         }
 
         val param = mapOf(
-            "update_id" to updateId,
+            "update_id" to updateId.orEmpty(),
             "order_id" to CarOrderHelper.getOrderId()
         )
 
@@ -168,7 +168,7 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
                     if (data?.status == 1) {
                         val oid = CarOrderHelper.getOrderId()
                         LorreTroRequest.getOrderDetail(context, oid, object : OrderDetailListenerImpl() {
-                            override fun onFinish(errNo: Int) {
+                            override fun onFinished() {
                                 modifying = false
                             }
 

@@ -18,18 +18,18 @@ public class EndPageOperationCardComponent extends BaseComponent<IOperationCardV
      * makes the presenter the click target for every card.
      */
     @Override
-    protected final OperationCardPresenter createPresenter(ComponentParams componentParams) {
+    protected final OperationCardPresenter onCreatePresenter(ComponentParams componentParams) {
         return buildPresenter(componentParams);
     }
 
     @Override
-    protected final IOperationCardView createView(ComponentParams componentParams,
+    protected final IOperationCardView onCreateView(ComponentParams componentParams,
                                                   ViewGroup viewGroup) {
         return buildView(componentParams, viewGroup);
     }
 
     @Override
-    protected final void bindComponent(ComponentParams componentParams, IOperationCardView view,
+    protected final void bind(ComponentParams componentParams, IOperationCardView view,
                                        OperationCardPresenter presenter) {
         bindPresenter(componentParams, view, presenter);
     }

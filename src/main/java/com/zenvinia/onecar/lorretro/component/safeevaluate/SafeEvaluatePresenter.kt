@@ -53,13 +53,15 @@ class SafeEvaluatePresenter(val componentParams: ComponentParams) : StatePresent
                 // coroutine, but with this same value.
                 val stamp = System.currentTimeMillis()
                 launch {
-                    val map = mutableMapOf<String, Any>(
+                    // star may be null (a submission with tags only); the value is passed as is.
+                    @Suppress("UNCHECKED_CAST")
+                    val map = mutableMapOf<String, Any?>(
                             "timestamp" to stamp,
                             "sign" to SignUtil.getSign(stamp.toString()),
                             "oid" to CarOrderHelper.getOrderId(),
                             "star" to intent.rating,
                             "labels" to getLabels(intent.tags)
-                    )
+                    ) as MutableMap<String, Any>
                     val submitResult = if (KFApiRequestManager.newRequestStyle) {
                         KFEndServiceApiRepository.submitSafetyEvaluate(map)
                     } else {

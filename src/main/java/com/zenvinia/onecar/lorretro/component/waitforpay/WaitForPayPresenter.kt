@@ -46,8 +46,8 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
         // Without an oid no detail is fetched, and the view only updates through setGuideItem.
         order?.oid?.let { oid ->
             LorreTroRequest.getOrderDetail(context, oid, object : OrderDetailListenerImpl() {
-                override fun onOrderLoaded(carOrder: CarOrder) {
-                    super.onOrderLoaded(carOrder)
+                override fun onOrderDetail(carOrder: CarOrder) {
+                    super.onOrderDetail(carOrder)
                     order = carOrder
                     // The fetched order may change isPrepaid, so the last guide item is bound
                     // again.
@@ -55,7 +55,7 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
                 }
             })
         }
-        subscribeEvent("event_order_timeout_tips", eventListener).start()
+        subscribeEvent("event_order_timeout_tips", eventListener).autoRelease()
     }
 
     fun setGuideItem(guideItem: PredictManageInfo.GuideItem) {
@@ -130,7 +130,7 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
             activity,
             outTradeId,
             object : PayCallback {
-                override fun a() {
+                override fun onSuccess() {
                     // The order is marked prepaid locally so the view switches to the paid copy
                     // without refetching.
                     order!!.isPrepaid = true
@@ -139,7 +139,7 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
                     view.dismissPopup()
                 }
 
-                override fun b() {
+                override fun onCancel() {
                     LogUtil.logInfoToFile("wait prepay onCancel")
                 }
             }
@@ -155,8 +155,8 @@ class WaitForPayPresenter(private val context: Context) : IPresenter<IWaitForPay
             // onFinished dismisses it.
             showLoadingDialog(context.getString(R.string.change_call_precancel_loading))
             LorreTroRequest.getOrderDetail(context, orderId, object : OrderDetailListenerImpl() {
-                override fun onOrderLoaded(carOrder: CarOrder) {
-                    super.onOrderLoaded(carOrder)
+                override fun onOrderDetail(carOrder: CarOrder) {
+                    super.onOrderDetail(carOrder)
                     if (carOrder.outTradeId.isNullOrBlank()) {
                         try {
                             // Toast errors are swallowed so the detail callback still completes

@@ -44,7 +44,7 @@ public class CanceledPresenter extends PresenterGroup<IGroupView> {
     }
 
     @Override
-    protected final boolean onBackPressed(IPresenter.BackType type) {
+    public final boolean onBackPressed(IPresenter.BackType type) {
         // Sources 1 and 3 return to the root page. Every other value goes back one step.
         if (this.orderSource != 1 && this.orderSource != 3) {
             this.goBack();

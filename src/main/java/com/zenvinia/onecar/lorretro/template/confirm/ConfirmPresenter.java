@@ -32,7 +32,7 @@ class ConfirmPresenter extends PresenterGroup<IGroupView> {
     }
 
     @Override
-    protected final boolean onBackPressed(IPresenter.BackType type) {
+    public final boolean onBackPressed(IPresenter.BackType type) {
         LorreTroOmegaHelper.trackEvent("kf_bubble_to_home_ck");
         // Always returns to the root page and consumes the back press, whatever the order source.
         this.backToRoot();

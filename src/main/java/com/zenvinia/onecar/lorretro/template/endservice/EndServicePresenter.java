@@ -30,7 +30,7 @@ public class EndServicePresenter extends PresenterGroup<IGroupView> {
     }
 
     @Override
-    protected final boolean onBackPressed(IPresenter.BackType type) {
+    public final boolean onBackPressed(IPresenter.BackType type) {
         // Sources 1 and 3 return to the root page. Every other source goes back one step. The
         // press is always consumed.
         if (this.orderSource != 1 && this.orderSource != 3) {

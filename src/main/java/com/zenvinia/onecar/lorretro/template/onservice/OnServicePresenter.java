@@ -26,7 +26,7 @@ public class OnServicePresenter extends PresenterGroup<IOnServiceView>{
     }
 
     @Override
-    protected final boolean onBackPressed(IPresenter.BackType type) {
+    public final boolean onBackPressed(IPresenter.BackType type) {
         // Form, cancel flag, current order, payment and notification are all cleared before
         // navigating. The back press is always consumed.
         LogUtil.logDebugRemote("onBackPressed ...");

@@ -28,7 +28,7 @@ public class WaitRspPresenter extends PresenterGroup<IGroupView> {
      * Any back press finishes this flow and returns true, marking the press as handled.
      */
     @Override
-    protected final boolean onBackPressed(IPresenter.BackType type) {
+    public final boolean onBackPressed(IPresenter.BackType type) {
         onFinish();
         return true;
     }

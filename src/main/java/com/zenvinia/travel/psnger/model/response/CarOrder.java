@@ -119,6 +119,11 @@ public class CarOrder implements ICarOrder, Serializable {
     public int lossRemand;
     public int priceType;
 
+    /** Whether the order takes pushed real-time prices (real_time_price_switch is on). */
+    public boolean isUsePushPrice() {
+        return real_time_price_switch == 1;
+    }
+
     @Override
     public String getOid() {
         return oid;

@@ -50,6 +50,15 @@ public class OrderRealtimePriceCount extends OrderRealtimePriceCountRaw implemen
         public String surchargeFeeDescV1 = null;
         @SerializedName("price_type")
         public String priceType = null;
+        /** 预估费用文案 */
+        @SerializedName("estimate_fee_desc")
+        public String estimateFeeDesc = null;
+        /** 计价类型文案 */
+        @SerializedName("price_type_desc")
+        public String priceTypeDesc = null;
+        /** 优惠文案 */
+        @SerializedName("discount_desc")
+        public String discountDesc = null;
     }
 
     /**

@@ -376,10 +376,11 @@ class EndTripVoyComponent(val context: Context, val map: Map, internal val voyPa
         var walkNavigationLineCallback: WalkNavigationLineCallback = EndTripVoyWalkCallback(this)
         // The walking route ends at the order end point. If orderEndPoint or its coordinate is
         // null, the destination passed is null.
-        walkParams = WalkNavigationParams(null, voyParams?.orderEndPoint?.pointLatLng, voyParams.token, voyParams.userId,
+        val params = WalkNavigationParams(null, voyParams?.orderEndPoint?.pointLatLng, voyParams.token, voyParams.userId,
             voyParams.productId, voyParams.orderId, 4,
             "", walkNavigationLineCallback, false, "")
-        walkParams?.setMapBizType(voyParams.mapBizType)
+        walkParams = params
+        walkParams?.mapBizType = voyParams.mapBizType
         // The distance limits come from the experiment config keys "max_distance" and
         // "min_distance", not from the scene params.
         var walkMaxDistance = ApolloUtil.getWalkNavigationDistanceInAB("max_distance")
@@ -387,10 +388,10 @@ class EndTripVoyComponent(val context: Context, val map: Map, internal val voyPa
         walkParams?.maxDistance = walkMaxDistance
         walkParams?.minDistance = walkMinDistance
         walkParams?.walkScene = WalkScene.END
-        walkParams?.isNotCheckStation = true
+        walkParams?.notCheckStation = true
         // Built with the application context. leave() destroys this manager but does not clear the
         // reference.
-        walkManager = WalkNavigationManager(context?.applicationContext, map, walkParams, "order_end")
+        walkManager = WalkNavigationManager(context.applicationContext, map, params, "order_end")
 
         // Needed for onMapStable to re-run the start/end label overlap check. leave() unregisters
         // it.

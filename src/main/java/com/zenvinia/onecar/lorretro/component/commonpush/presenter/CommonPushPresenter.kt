@@ -47,8 +47,8 @@ class CommonPushPresenter(
 
     override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)
-        getMainCoroutineScope().launch {
-            (presenterGroup as? DataFlowProvider)?.getCommonMessageFlow()?.collect {
+        uiScope.launch {
+            (presenterGroup as? DataFlowProvider)?.commonMessageFlow?.collect {
                 // 只处理当前订单的消息
                 val orderId = CarOrderHelper.getCurrentOrder()?.oid
                 // A message passes when there is no current order id (null, empty or the literal

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvinia.onecar.business.car.store.CarPreferences;
 import com.zenvinia.onecar.lorretro.component.drivercard.operation.Operation;
-import com.zenvinia.onecar.lorretro.component.drivercard.operation.Operations;
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper;
 import com.zenvinia.onecar.utils.HighlightUtil;
 import com.zenvinia.rider.R;
@@ -73,7 +72,7 @@ public class OperationPanelView extends FrameLayout {
         // The span count of 4 matches the four-item cap in getItemCount and the offset used in
         // showMoreDialog.
         layoutManager = new GridLayoutManager(context, 4);
-        layoutManager.b(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 getContext(),
@@ -147,7 +146,7 @@ public class OperationPanelView extends FrameLayout {
             moreButton.setVisibility(GONE);
         }
         // The argument is capped at four, for example 6 operations pass 4 and 2 operations pass 2.
-        layoutManager.a(Math.min(4, this.operations.size()));
+        layoutManager.setSpanCount(Math.min(4, this.operations.size()));
     }
 
     /**
@@ -189,10 +188,16 @@ public class OperationPanelView extends FrameLayout {
         if (operations == null || operations.isEmpty()) {
             return null;
         }
-        // indexOf compares with equals. A result of -1 means the list holds no modify-destination
-        // entry.
-        int operationIndex = operations.indexOf(Operations.MODIFY_DEST);
-        return operationIndex < 0 ? null : layoutManager.c(operationIndex);
+        // The modify-destination entry is the one with its binary code. A result of -1 means the
+        // list holds no modify-destination entry.
+        int operationIndex = -1;
+        for (int i = 0; i < operations.size(); i++) {
+            if (operations.get(i).getBinaryCode() == Operation.BinaryCode.OPERATION_MODIFY_DEST) {
+                operationIndex = i;
+                break;
+            }
+        }
+        return operationIndex < 0 ? null : layoutManager.findViewByPosition(operationIndex);
     }
 
     /**
@@ -231,8 +236,8 @@ public class OperationPanelView extends FrameLayout {
 
         private void bindItem(@NonNull VH holder, int position) {
             Operation operation = operations.get(position);
-            holder.titleView.setText(operation.title);
-            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, operation.icon, 0, 0);
+            holder.titleView.setText(operation.getText());
+            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, operation.getIconDrawable(), 0, 0);
             // The listener sits on the title view, which also carries the icon as its top
             // drawable.
             holder.titleView.setOnClickListener(view -> onItemClick(operation, view));

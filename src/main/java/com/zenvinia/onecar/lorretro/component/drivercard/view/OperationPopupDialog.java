@@ -60,7 +60,7 @@ public class OperationPopupDialog extends SimplePopupBase {
         titleView.setText(R.string.operation_panel_popup_dialog_title);
         OperationAdapter adapter = new OperationAdapter();
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
-        layoutManager.b(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -107,10 +107,10 @@ public class OperationPopupDialog extends SimplePopupBase {
 
         private void bindItem(@NonNull VH holder, int position) {
             Operation operation = operations.get(position);
-            holder.titleView.setText(operation.title);
-            holder.iconView.setImageResource(operation.icon);
+            holder.titleView.setText(operation.getText());
+            holder.iconView.setImageResource(operation.getIconDrawable());
             // The type 8 badge shows only until the first dismissal sets flag 1.
-            if (operation.type == 8 && !CarPreferences.getInstance().isFlagSet(1)) {
+            if (operation.getBinaryCode() == 8 && !CarPreferences.getInstance().isFlagSet(1)) {
                 holder.newFeatureTips.setVisibility(View.VISIBLE);
             }
             holder.itemView.setOnClickListener(view -> onItemClick(operation, view));

@@ -54,7 +54,7 @@ class GoNowV2CardPresenter(mComponentParams: ComponentParams) :
                 view?.view?.visibility = View.GONE
             }
         }
-        subscribeEvent("event_order_timeout", orderListener).bindToLifecycle()
+        subscribeEvent("event_order_timeout", orderListener).autoRelease()
     }
 
     override fun onPreDestroy() {

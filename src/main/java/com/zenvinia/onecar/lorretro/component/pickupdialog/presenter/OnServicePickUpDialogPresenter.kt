@@ -271,7 +271,7 @@ class OnServicePickUpDialogPresenter(
             "OnServicePickUpDialogPresenter"
         )
         uiScope.launch {
-            val orderStatusFlow = (presenterGroup as? DataFlowProvider)?.getOrderStatusFlow()
+            val orderStatusFlow = (presenterGroup as? DataFlowProvider)?.orderStatusFlow
                 ?: return@launch
             orderStatusFlow.collect { pair ->
                 if (pair.second.toInt() >= 4003) {

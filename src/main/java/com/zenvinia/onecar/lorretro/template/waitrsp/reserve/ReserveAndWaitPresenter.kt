@@ -60,7 +60,7 @@ class ReserveAndWaitPresenter(
         super.onPreDestroy()
     }
 
-    protected override fun onBackPressed(backType: BackType): Boolean {
+    override fun onBackPressed(backType: BackType): Boolean {
         // Consumes every back press, so leaving this card goes through onBackHome.
         return true
     }

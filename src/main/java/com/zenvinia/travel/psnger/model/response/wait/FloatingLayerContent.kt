@@ -12,4 +12,17 @@ class FloatingLayerContent : Serializable {
 
     @SerializedName("time_desc")
     var timeDesc: String? = null
+
+    @SerializedName("icon")
+    var icon: String? = null
+
+    @SerializedName("name")
+    var name: String? = null
+
+    /** 1 when the price falls in the hit range (price shown at the default size). */
+    @SerializedName("hit_price_range")
+    var hitPriceRange: Int = 0
+
+    @SerializedName("overtime_compensation")
+    var overtimeCompensation: OvertimeCompensation? = null
 }

@@ -44,7 +44,7 @@ class KFWaitAccelSelectedData {
          * Shallow copy of string fields. Since Cloneable is implemented, the fallback item with
          * all fields null is returned only if super.clone() throws.
          */
-        override fun clone(): CpItemData {
+        public override fun clone(): CpItemData {
             return try {
                 super.clone() as CpItemData
             } catch (e: CloneNotSupportedException) {

@@ -141,6 +141,11 @@ public class PredictManageInfo extends BaseObject {
      */
     public String totalSubsidy;
 
+    /**
+     * 出租车引导信息 taxi_info
+     */
+    public KFWaitTaxiInfo taxiInfo;
+
     @Override
     public void parse(JSONObject obj) {
         super.parse(obj);
@@ -259,6 +264,11 @@ public class PredictManageInfo extends BaseObject {
         JSONObject selectableCpObject = obj.optJSONObject("selectable_cp");
         if (selectableCpObject != null) {
             selectableCp = JsonUtil.fromJson4(selectableCpObject.toString(), SelectableCp.class);
+        }
+
+        JSONObject taxiInfoObject = obj.optJSONObject("taxi_info");
+        if (taxiInfoObject != null) {
+            taxiInfo = JsonUtil.fromJson4(taxiInfoObject.toString(), KFWaitTaxiInfo.class);
         }
     }
 

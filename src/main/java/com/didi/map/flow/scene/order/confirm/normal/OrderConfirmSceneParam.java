@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.DrawableRes;
 
+import com.didi.common.mapview.model.LocationStatus;
 import com.didi.map.flow.mvc.IConfigInfoCallback;
 import com.didi.map.flow.scene.global.IBizIdGetter;
 import com.didi.map.flow.scene.global.IConfirmGetter;
@@ -16,6 +17,9 @@ import com.didi.map.flow.scene.order.confirm.BaseConfirmSceneParam;
 import com.didi.map.flow.widget.IRouteSelectView;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Params for the standard confirm scene: sliding-car radius, route flag and getters for
@@ -60,6 +64,8 @@ public class OrderConfirmSceneParam extends BaseConfirmSceneParam {
     public IOrderConfirmReverseCallback orderConformReverseCallback;
     /** Page settings such as the best-view type. */
     public IConfigInfoCallback configInfoCallback;
+    /** Told the location status (normal, weak signal, permission off) the scene settled on; the second argument is the component tag, null for the scene itself. */
+    public Function2<LocationStatus, String, Unit> onLocationStatusChange;
 
     /** Kind of confirm page. */
     public enum OrderConfirmType {

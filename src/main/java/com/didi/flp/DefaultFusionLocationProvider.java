@@ -4,6 +4,7 @@ import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 
+import com.didi.flp.data_structure.FLPLocation;
 import com.didi.vdr.entity.GeoPoint;
 import com.didi.vdr.entity.VDRLinkInfo;
 import com.didichuxing.bigdata.dp.locsdk.common.DidiWifiLocation;
@@ -32,7 +33,7 @@ public class DefaultFusionLocationProvider extends FusionLocationProvider {
 
         // With no listener set, GPS fixes are discarded without any error.
         if (locationListener != null) {
-            locationListener.onLocationChanged(location);
+            locationListener.onLocationChanged(FLPLocation.transOriginGPS2FLP(location));
         }
     }
 
@@ -141,5 +142,42 @@ public class DefaultFusionLocationProvider extends FusionLocationProvider {
     @Override
     public void onDriverStateChanged(int isOnline, String journeyId, String product) {
 
+    }
+
+    // The older entry points of FusionLocationProvider lead to the ones above.
+
+    @Override
+    public void updateLocation(Location location) {
+        updateGPS(location);
+    }
+
+    @Override
+    public void feedNmea(long timestamp, String nmea) {
+        updateNmeaInfo(timestamp, nmea);
+    }
+
+    @Override
+    public void setNlpModel(FLPNlpManager.INLPModel nlpModel) {
+        setNLPModel(nlpModel);
+    }
+
+    @Override
+    public void setLocationListener(FLPLocationListener listener) {
+        setFLPLocationListener(listener);
+    }
+
+    @Override
+    public void setLogInterface(IBamaiLogInterface logInterface) {
+
+    }
+
+    @Override
+    public void setBizCode(String bizCode) {
+
+    }
+
+    @Override
+    public void setMockLocation(Location loc) {
+        updateGPS(loc);
     }
 }

@@ -1,8 +1,15 @@
 package com.didi.flp;
 
 import android.content.Context;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
+
+import com.didi.vdr.entity.GeoPoint;
+import com.didi.vdr.entity.VDRLinkInfo;
+import com.didichuxing.bigdata.dp.locsdk.common.DidiWifiLocation;
+
+import java.util.Map;
 
 /**
  * Fusion Location Provider abstraction.
@@ -52,5 +59,85 @@ public abstract class FusionLocationProvider {
 
   //测试接口
   public abstract void setMockLocation(Location loc);
+
+  // Navigation and map-matching input. An engine that has no use for an input keeps the
+  // plain behaviour below; the ones that mirror an older entry point forward to it.
+
+  /** Same as updateLocation. */
+  public void updateGPS(Location location) {
+    updateLocation(location);
+  }
+
+  /** Same as feedNmea. */
+  public void updateNmeaInfo(long timestamp, String nmea) {
+    feedNmea(timestamp, nmea);
+  }
+
+  public void updateGnssStatus(GnssStatus status, long timestamp) {
+  }
+
+  /** Same as setNlpModel. */
+  public void setNLPModel(FLPNlpManager.INLPModel nlpModel) {
+    setNlpModel(nlpModel);
+  }
+
+  /** Same as setLocationListener. */
+  public void setFLPLocationListener(FLPLocationListener listener) {
+    setLocationListener(listener);
+  }
+
+  /** Same as stop. */
+  public void destroyFLP() {
+    stop();
+  }
+
+  public void updateBluetoothLoc(Location location) {
+  }
+
+  public void setDidiWifiLocation(DidiWifiLocation wifiLocation) {
+  }
+
+  /** Route guidance data of the current route, as handed over by the navigation engine. */
+  public void setRGData(byte[] data) {
+  }
+
+  /** Map-matching link of the current position. */
+  public void setMMInfo(VDRLinkInfo linkInfo) {
+  }
+
+  /** Last link handed to setMMInfo, or null. */
+  public VDRLinkInfo getLastMMInfo() {
+    return null;
+  }
+
+  public void updateRouteIds(long[] routeIds, long currentRouteId) {
+  }
+
+  public void setSlopeStatus(int slopeStatus) {
+  }
+
+  /** 0 outside a tunnel, 1 or 2 inside one. */
+  public void setTunnelFlag(int tunnelFlag) {
+  }
+
+  public int getTunnelFlag() {
+    return 0;
+  }
+
+  public void setTunnelGeoPoints(GeoPoint[] geoPoints) {
+  }
+
+  public void setVDRInertialConfig(boolean enabled, Map<String, String> config) {
+  }
+
+  public void setNaviStopInfo(int stopTag) {
+  }
+
+  public void setUid(String uid) {
+  }
+
+  /** Order stage and order of the driver or passenger using the app. */
+  public void onDriverStateChanged(int orderStage, String orderStatus, String orderId) {
+  }
 
 }

@@ -3,12 +3,12 @@ package com.didi.util;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.didi.dqr.BarcodeFormat;
-import com.didi.dqr.EncodeHintType;
-import com.didi.dqr.MultiFormatWriter;
-import com.didi.dqr.WriterException;
-import com.didi.dqr.common.BitMatrix;
-import com.didi.dqr.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -31,20 +31,20 @@ public class QrcodeGenerater {
         }
         BitMatrix bitMatrix;
         try {
-            bitMatrix = new MultiFormatWriter().a(content,
+            bitMatrix = new MultiFormatWriter().encode(content,
                     format, imgWidth, imgHeight, hintMap);
         } catch (IllegalArgumentException iae) {
             return null;
         }
-        int width = bitMatrix.c();
-        int height = bitMatrix.d();
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         // Row-major buffer matching the stride passed to setPixels: pixel (x, y) sits at y * width
         // + x, e.g. width 200, (5, 3) gives index 605.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = bitMatrix.a(x, y) ? Color.BLACK : Color.WHITE;
+                pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -332,6 +332,19 @@ public class VDRSensorTraceManager {
         }
     }
 
+    /**
+     * Sensor sample of the V3 fusion path, recorded like the samples of the sensor listener (same
+     * type codes). The recorder stamps samples itself, so timestamp is not stored.
+     */
+    public final void updateSensorDataV3(float x, float y, float z, int type, long timestamp) {
+        onSensorData(new float[]{x, y, z}, type);
+    }
+
+    /** GPS fix of the V3 fusion path; same as onLocationChanged. */
+    public final void updateGPS(Location location) {
+        onLocationChanged(location);
+    }
+
     public final void onTraceTick(final long timestamp, final String fromScene) {
 
     }

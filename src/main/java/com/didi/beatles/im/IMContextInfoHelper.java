@@ -1,5 +1,6 @@
 package com.didi.beatles.im;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 import com.didi.beatles.im.access.IMContext;
@@ -34,5 +35,15 @@ public final class IMContextInfoHelper {
     /** True on a tablet-sized screen (smallest width of 600 dp or more). */
     public static boolean isPad() {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The signed-in user's uid, or 0. */
+    public static long getUid() {
+        return IMCommonContextInfoHelper.getUid();
+    }
+
+    /** The app context the engine was made with, or null before. */
+    public static Context getContext() {
+        return IMCommonContextInfoHelper.getAppContext();
     }
 }

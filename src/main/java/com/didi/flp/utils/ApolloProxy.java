@@ -146,6 +146,16 @@ public class ApolloProxy {
     return apply;
   }
 
+  /** Whether Wi-Fi fixes are fed into the navigation fusion (V3). */
+  public static boolean isOpenWifiLocationNav() {
+    boolean apply = false;
+    IToggle toggle = Apollo.a("flpsdk_wifi_location_nav");
+    if (toggle.b()) {
+      apply = toggle.c().a("enable", "false").equals("true");
+    }
+    return apply;
+  }
+
   public final boolean isTunnelUpdateEnabled() {
     boolean apply = false;
     IToggle toggle = Apollo.a("flpsdk_update_tunnel");

@@ -66,7 +66,6 @@ class FLPNlpManager extends com.didi.flp.FLPNlpManager {
         this.handler = handler;
     }
 
-    @Override
     public final void setNlpModel(INLPModel model) {
         nlpModel = model;
     }
@@ -77,7 +76,7 @@ class FLPNlpManager extends com.didi.flp.FLPNlpManager {
 
     final void reportLocation() {
         if (lastLocation != null && nlpModel != null) {
-            nlpModel.onLocation(System.currentTimeMillis(), lastLocation);
+            nlpModel.feedLocation(System.currentTimeMillis(), lastLocation);
         }
     }
 
@@ -120,7 +119,7 @@ class FLPNlpManager extends com.didi.flp.FLPNlpManager {
         @Override
         public void run() {
             if (lastLocation != null && nlpModel != null) {
-                nlpModel.onLocation(System.currentTimeMillis(), lastLocation);
+                nlpModel.feedLocation(System.currentTimeMillis(), lastLocation);
 
                 StringUtils.logDebug("[FLP.NL] --> request is post" + lastLocation.getSpeed() + " , " + lastLocation
                         .getLongitude() + " , " + lastLocation.getLatitude());

@@ -590,7 +590,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
      * The second value sent to native is 1 when the flag was raised by the native tunnel estimate,
      * and 0 when it came from the caller.
      */
-    void setTunnelFlag(int i) {
+    void applyTunnelFlag(int i) {
         int i2 = 0;
         // An incoming 0 is promoted to 2 when tunnel updates are enabled and native estimates the
         // device is in a tunnel.
@@ -654,11 +654,75 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
         }
     }
 
-    void setTunnelGeoPoints(GeoPoint[] geoPointArr) {
+    void applyTunnelGeoPoints(GeoPoint[] geoPointArr) {
         try {
             JniUtils.setTunnelGeoPoints(geoPointArr);
         } catch (Throwable th) {
             StringUtils.logError("[FLP] --> JniUtils.setTunnelGeoPoints:" + th.getMessage());
+        }
+    }
+
+    // The public inputs below run on FLP_INTERNAL_THREAD like every other entry point.
+
+    @Override
+    public final void setMMInfo(VDRLinkInfo vDRLinkInfo) {
+        if (this.handler != null && vDRLinkInfo != null) {
+            MmInfoUpdateTask task = new MmInfoUpdateTask();
+            task.provider = this;
+            task.info = vDRLinkInfo;
+            this.handler.post(task);
+        }
+    }
+
+    @Override
+    public final VDRLinkInfo getLastMMInfo() {
+        return this.lastLinkInfo;
+    }
+
+    @Override
+    public final void setTunnelFlag(int i) {
+        if (this.handler != null) {
+            TunnelFlagTask task = new TunnelFlagTask();
+            task.provider = this;
+            task.flag = i;
+            this.handler.post(task);
+        }
+    }
+
+    @Override
+    public final int getTunnelFlag() {
+        return this.tunnelFlag;
+    }
+
+    /** The slope status is the elevated-road state (on a ramp or elevated road). */
+    @Override
+    public final void setSlopeStatus(int i) {
+        if (this.handler != null) {
+            ElevatedRoadTask task = new ElevatedRoadTask();
+            task.provider = this;
+            task.value = i;
+            this.handler.post(task);
+        }
+    }
+
+    @Override
+    public final void setTunnelGeoPoints(GeoPoint[] geoPointArr) {
+        if (this.handler != null) {
+            GeoPointsTask task = new GeoPointsTask();
+            task.provider = this;
+            task.points = geoPointArr;
+            this.handler.post(task);
+        }
+    }
+
+    @Override
+    public final void setVDRInertialConfig(boolean z, Map<String, String> map) {
+        if (this.handler != null) {
+            InertialConfigTask task = new InertialConfigTask();
+            task.provider = this;
+            task.enabled = z;
+            task.config = map;
+            this.handler.post(task);
         }
     }
 

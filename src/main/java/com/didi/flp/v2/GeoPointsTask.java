@@ -3,7 +3,7 @@ package com.didi.flp.v2;
 import com.didi.vdr.entity.GeoPoint;
 
 /**
- * Posted task that forwards the stored points to setTunnelGeoPoints.
+ * Posted task that forwards the stored points to applyTunnelGeoPoints.
  */
 class GeoPointsTask implements Runnable {
     GeoPoint[] points;
@@ -14,6 +14,6 @@ class GeoPointsTask implements Runnable {
 
     @Override
     public void run() {
-        this.provider.setTunnelGeoPoints(this.points);
+        this.provider.applyTunnelGeoPoints(this.points);
     }
 }

@@ -1,7 +1,7 @@
 package com.didi.flp.v2;
 
 /**
- * Posted task that forwards the stored flag to setTunnelFlag.
+ * Posted task that forwards the stored flag to applyTunnelFlag.
  */
 class TunnelFlagTask implements Runnable {
     int flag;
@@ -12,6 +12,6 @@ class TunnelFlagTask implements Runnable {
 
     @Override
     public void run() {
-        this.provider.setTunnelFlag(this.flag);
+        this.provider.applyTunnelFlag(this.flag);
     }
 }

@@ -50,11 +50,11 @@ object LocationDataCenter {
     }
 
     fun setNaviStopInfo(flag: Int) {
-        eskfWorkThreadDispatcher.post(NaviStopInfoRunnable(flag))
+        eskfWorkThreadDispatcher.post { JniUtils.setNaviStop(flag) }
     }
 
     fun setOrderStageInfo(orderStage: Int) {
-        eskfWorkThreadDispatcher.post(OrderStageInfoRunnable(orderStage))
+        eskfWorkThreadDispatcher.post { JniUtils.setOrderStage(orderStage) }
     }
 
     fun setRGData(data: ByteArray) {

@@ -14,7 +14,6 @@ import com.didi.map.core.element.OnMapElementClickListener;
 import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.overlay.CameraAnimator;
-import com.didi.map.overlay.HeatTileOverlay;
 import com.didi.map.overlay.Lifecycle2;
 import java.util.List;
 
@@ -94,7 +93,6 @@ public class MapCore {
     public void setFrameCallback(FrameCallback p0) { }
     public void setGestureConfig(GestureConfig p0) { }
     public void setHeatTileLoadCallback(com.didi.map.core.gl.MapJNICallback.HeatTileLoadCallback p0) { }
-    public void setHeatTileLoadCallback(HeatTileOverlay p0) { }
     public void setIndoorEnabled(boolean p0) { }
     public void setLabelsEnabled(boolean p0) { }
     public void setMapElementClickListener(OnMapElementClickListener p0) { }

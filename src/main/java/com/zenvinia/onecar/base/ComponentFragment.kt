@@ -73,6 +73,9 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
 
     abstract fun getLayoutId(): Int
 
+    /** Page (scene) id handed to the components; pages whose getLayoutId is a layout override it. */
+    open fun getPageId(): Int = getLayoutId()
+
     protected open fun getBusinessName(): String {
         return "default"
     }
@@ -208,7 +211,7 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         }
     }
 
-    private fun isViewDestroyed():Boolean{
+    protected fun isViewDestroyed():Boolean{
         return viewDestroyed
     }
 
@@ -385,6 +388,17 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         }
     }
 
+    /** Creates components that have no place in the layout (same as [createComponents]). */
+    protected fun inflateViewlessComponents(vararg names: String) {
+        createComponents(*names)
+    }
+
+    /** Creates the named component into [group]; null when it cannot be built. */
+    @JvmOverloads
+    protected fun inflateComponent(name: String, group: ViewGroup?, params: ViewGroup.LayoutParams?, bundle: Bundle? = null): IComponent<*, *>? {
+        return createComponent<IComponent<*, *>>(name, group, params, bundle)
+    }
+
     /**
      * Returns null for an empty name, a name the factory cannot build, or a component without a
      * presenter. Such components are neither registered nor given to the presenter group. The name
@@ -425,7 +439,7 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         // an override, the name passed on is "default".
         val s1 = BusinessRegistry.getAlias(getBusinessName())
         val s2 = if (TextUtils.isEmpty(s1)) getBusinessName() else s1
-        val params = ComponentParams.create(businessContext, s2, getLayoutId())
+        val params = ComponentParams.create(businessContext, s2, getPageId())
                 .setActivity(activity)
                 .setFragment(this)
         mapLayer?.let { params.setMapLayer(it) }
@@ -460,7 +474,7 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         key?.let { components.remove(it) }
     }
 
-    private fun getComponentArguments(componentName: String): Bundle? {
+    protected open fun getComponentArguments(componentName: String): Bundle? {
         return null
     }
 

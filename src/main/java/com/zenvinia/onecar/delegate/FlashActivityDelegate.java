@@ -107,7 +107,7 @@ public class FlashActivityDelegate extends ActivityDelegate {
         LoginFacade.addLoginListener(this.loginListener);
         AbsUploadPosition pos = TrackUploadManager.getInstance(this.appContext);
         pos.enabled = !KFLocationApollo.isLocationEnabled();
-        pos.onInForeground();
+        pos.onForeground();
         // Kept in a field so onDestroy can unregister this exact instance.
         this.prefListener = (s, key) -> dele.onRealTimeSettingChanged(pos, s, key);
         SideBarConfigeSpManager.getInstance(this.appContext).registerChangeListener(this.prefListener);
@@ -124,8 +124,8 @@ public class FlashActivityDelegate extends ActivityDelegate {
     private void onRealTimeSettingChanged(AbsUploadPosition pos, SharedPreferences s, String key) {
         // Changes to every other preference key are ignored.
         if (!TextKit.isSameText(SideBarConfiger.REALTIME_LOCATION_PROTECT_SETTING.getName(), key)) return;
-        boolean open = SideBarConfigeSpManager.getInstance(this.appContext).
-                getBoolean(SideBarConfiger.REALTIME_LOCATION_PROTECT_SETTING);
+        int open = SideBarConfigeSpManager.getInstance(this.appContext).
+                getInt(SideBarConfiger.REALTIME_LOCATION_PROTECT_SETTING);
         pos.onGradeChanged(TrackUploadUtil.getLocProtectGrade(open));
     }
 
@@ -161,7 +161,7 @@ public class FlashActivityDelegate extends ActivityDelegate {
            private void handleSetting(RealTimePosSetting setting){
                super.onSuccess(setting);
                if (setting != null) {
-                   SideBarConfigeSpManager.getInstance(FlashActivityDelegate.this.appContext).putBoolean(SideBarConfiger.REALTIME_LOCATION_PROTECT_SETTING, setting.status);
+                   SideBarConfigeSpManager.getInstance(FlashActivityDelegate.this.appContext).putInt(SideBarConfiger.REALTIME_LOCATION_PROTECT_SETTING, setting.status);
                    if (TrackUploadManager.getInstance(FlashActivityDelegate.this.appContext) != null) {
                        TrackUploadManager.getInstance(FlashActivityDelegate.this.appContext).onGradeChanged(TrackUploadUtil.getLocProtectGrade(setting.status));
                    }

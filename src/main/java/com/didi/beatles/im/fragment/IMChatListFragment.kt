@@ -155,7 +155,7 @@ class IMChatListFragment : Fragment() , IMSessionCallback ,IMFeedSessionCallback
         chatNoMsgView = view.findViewById(R.id.im_chat_no_msg)
 
         adapter = IMChatListAdapter().apply {
-            itemClickCallback = { pos, _ ->
+            setItemClickCallback { pos, _ ->
                 val session: IMSession? = sessionList?.get(pos)
                 if (session != null) {
                     IMLog.d(TAG, "goSessionDetail ${session.sessionId}")

@@ -11,8 +11,28 @@ public final class IMTraceUtil {
     private IMTraceUtil() {
     }
 
-    public static void addBusinessEvent(String eventId) {
-        Omega.trackEvent(eventId);
+    /** Starts a business event; add(key, value) its attributes, report() sends it. */
+    public static BusinessParam addBusinessEvent(String eventId) {
+        return new BusinessParam(eventId);
+    }
+
+    /** One business event being put together. */
+    public static final class BusinessParam {
+        private final String eventId;
+        private final Map<String, Object> attrs = new HashMap<>();
+
+        BusinessParam(String eventId) {
+            this.eventId = eventId;
+        }
+
+        public BusinessParam add(String key, Object value) {
+            attrs.put(key, value);
+            return this;
+        }
+
+        public void report() {
+            Omega.trackEvent(eventId, attrs);
+        }
     }
 
     /** One code-error report: b(type), a(message), then d() sends it. */

@@ -41,4 +41,12 @@ public final class IMPreference {
     public void setImTopNotificationBarCloseTime(long timeMillis) {
         preferences.edit().putLong(KEY_TOP_NOTIFICATION_BAR_CLOSE_TIME, timeMillis).apply();
     }
+
+    public String getStringValue(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public void saveStringValue(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

@@ -68,7 +68,7 @@ public class IMOrderUtil {
         if (sessionType == 4) {
             return 0L;
         }
-        IMPreference preference = IMPreference.getInstance(IMCommonContextInfoHelper.getContext());
+        IMPreference preference = IMPreference.getInstance(IMCommonContextInfoHelper.getAppContext());
 
         long orderCreateTimeTemp = IMCommonContextInfoHelper.getOrderCreateTime(productType);
         long pushedCreateTime = Long.parseLong(preference.getStringValue(productType, "0"));

@@ -11,7 +11,12 @@ import com.didi.map.flow.scene.order.confirm.voy.VoySimpleRouteParam;
 import com.didi.map.flow.component.address.StartEndAllMarkers;
 import com.didi.map.flow.component.address.StartEndMarker;
 import com.didi.map.flow.component.address.StartEndMarkerWithBubble;
+import com.didi.map.flow.component.carroute.CarRoute;
 import com.didi.map.flow.component.carroute.MiniBusDeparturePin;
+import com.didi.map.flow.component.carroute.MultiCarRoute;
+import com.didi.map.flow.component.curveroute.CurveRoute;
+import com.didi.map.flow.scene.order.confirm.BaseConfirmSceneParam;
+import com.didi.map.flow.scene.order.confirm.compose.model.CurveRouteParam;
 import com.didi.map.flow.component.sfcar.SFCarCurveRoute;
 import com.didi.map.flow.component.sfcar.SFCarAllMarkers;
 import com.didi.map.flow.component.sfcar.SFCarSingleRoute;
@@ -326,6 +331,62 @@ public class ComponentManager {
 
     public final void removeComponent(String id) {
         removeComponentById(id);
+    }
+
+    /**
+     * Releases and removes the component with this id (e.g. "CAR_ROUTE_ID"), if any.
+     */
+    public final void destroyMarkerComponent(String id) {
+        removeComponentById(id);
+    }
+
+    /**
+     * Single route of the confirm page ("CAR_ROUTE_ID"), reused when it already exists.
+     */
+    public final CarRoute createCarRoute(MapView mapView, BaseConfirmSceneParam param) {
+        IComponent<BaseConfirmSceneParam> temp = findComponent("CAR_ROUTE_ID");
+        if (temp == null) {
+            CarRoute component = new CarRoute(mapView, true);
+            component.create(param);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(param);
+            return (CarRoute) temp;
+        }
+    }
+
+    /**
+     * Multi route of the confirm page ("CAR_MULTI_ROUTE_ID") for the scene sceneId, reused when it
+     * already exists.
+     */
+    public final MultiCarRoute createMultiCarRoute(MapView mapView, BaseConfirmSceneParam param, String sceneId) {
+        IComponent<BaseConfirmSceneParam> temp = findComponent("CAR_MULTI_ROUTE_ID");
+        if (temp == null) {
+            MultiCarRoute component = new MultiCarRoute(mapView, sceneId);
+            component.create(param);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(param);
+            return (MultiCarRoute) temp;
+        }
+    }
+
+    /**
+     * Curve between start and end ("CURVE_ROUTE"), reused when it already exists.
+     */
+    public final CurveRoute createCurveComponent(MapView mapView, CurveRouteParam param) {
+        IComponent<CurveRouteParam> temp = findComponent("CURVE_ROUTE");
+        if (temp == null) {
+            CurveRoute component = new CurveRoute(mapView);
+            component.create(param);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(param);
+            return (CurveRoute) temp;
+        }
     }
 
     private void addComponent(IComponent component) {

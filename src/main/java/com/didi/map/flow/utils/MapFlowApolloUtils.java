@@ -275,4 +275,14 @@ public class MapFlowApolloUtils {
         return defaultValue;
     }
 
+    /** Whether the first page may request the scene info (common addresses) of the departure. */
+    public static boolean isAllowGetSceneInfo() {
+        IToggle toggle = Apollo.getToggle("android_map_allow_get_scene_info");
+        return toggle.allow();
+    }
+
+    /** Default zoom of the anycar first page for a page version; 85 is the minimal page. */
+    public static float getAnyCarMainPageMapDefaultLevel(int pageVersion) {
+        return com.didi.sdk.map.mappoiselect.util.DepartureApollo.getAnyCarMainPageMapDefaultLevel(pageVersion == 85, true);
+    }
 }

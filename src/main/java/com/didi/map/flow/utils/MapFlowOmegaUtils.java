@@ -1,5 +1,7 @@
 package com.didi.map.flow.utils;
 
+import android.text.TextUtils;
+
 import com.didi.common.map.model.LatLng;
 import com.didi.map.element.draw.utils.MapElementDrawUtils;
 import com.didi.map.flow.component.carroute.MRoute;
@@ -10,6 +12,7 @@ import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 import java.util.HashMap;
@@ -350,4 +353,69 @@ public class MapFlowOmegaUtils {
         Omega.trackEvent("map_mp_pt_followlocation_bt", map);
     }
 
+    /** The bubble of a drifted (abnormal) location poi was shown on page. */
+    public static void trackLocDriftRemindSw(String content, String page) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("kind", content);
+        map.put("page", page);
+        map.put("timestamp_start", System.currentTimeMillis());
+        Omega.trackEvent("map_passenger_position_drift_remind_sw", map);
+    }
+
+    /** The bubble of a drifted location poi was clicked on page. */
+    public static void trackLocDriftRemindCk(String content, String page) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("kind", content);
+        map.put("page", page);
+        Omega.trackEvent("map_passenger_position_drift_remind_ck", map);
+    }
+
+    /**
+     * The departure was changed away from a drifted location poi. Sends nothing unless the old
+     * poi was such a poi and the new poi differs from it.
+     */
+    public static void trackLocDriftRemindModifyCk(RpcPoi oldPoi, RpcPoi newPoi, String page) {
+        if (oldPoi == null || oldPoi.base_info == null || newPoi == null || newPoi.base_info == null
+                || !oldPoi.isLocAbnormalPoi()) {
+            return;
+        }
+        if (TextUtils.equals(oldPoi.base_info.poi_id, newPoi.base_info.poi_id)) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("page", page);
+        map.put("old_poiid", oldPoi.base_info.poi_id);
+        map.put("old_lat", oldPoi.base_info.lat);
+        map.put("old_lng", oldPoi.base_info.lng);
+        map.put("poiid", newPoi.base_info.poi_id);
+        map.put("lat", newPoi.base_info.lat);
+        map.put("lng", newPoi.base_info.lng);
+        Omega.trackEvent("map_passenger_position_drift_remind_modify_ck", map);
+    }
+
+    /** Same as above, for a departure address holding the old poi. */
+    public static void trackLocDriftRemindModifyCk(com.didi.map.model.DepartureAddress oldAddress, RpcPoi newPoi, String page) {
+        trackLocDriftRemindModifyCk(oldAddress != null ? oldAddress.poi : null, newPoi, page);
+    }
+
+    /** A map flow card (e.g. the recommended departure card) was shown; type 1 is a dialog card. */
+    public static void trackMapFlowCardShow(String cardName, int type, MainPageSceneParam param,
+                                            com.didi.sdk.map.mappoiselect.model.DepartureAddress departureAddress) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("card_name", cardName);
+        map.put("type", type);
+        if (param != null && param.bizIdGetter != null) {
+            map.put("product", param.bizIdGetter.getBizId());
+        }
+        if (departureAddress != null && departureAddress.getAddress() != null
+                && departureAddress.getAddress().base_info != null) {
+            map.put("poiid", departureAddress.getAddress().base_info.poi_id);
+        }
+        Omega.trackEvent("map_flow_card_sw", map);
+    }
+
+    /** The departure was set from a scanned QR code. */
+    public static void trackScanQRModifyDepartureSuccess() {
+        Omega.trackEvent("map_scan_qr_modify_departure_success", new HashMap<String, Object>());
+    }
 }

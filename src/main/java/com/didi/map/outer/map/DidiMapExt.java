@@ -51,6 +51,10 @@ public interface DidiMapExt extends DidiMap {
         return com.didi.map.common.DayNight.isNight();
     }
 
+    /** Binds the enlarged-crossing view to a GPS fix; the engine here draws no enlarged crossing. */
+    default void setVecEnlargeGpsBind(double latitude, double longitude, float direction, float accuracy, float velocity, long time) {
+    }
+
     default void setNaviRegionId(java.math.BigInteger regionId, boolean show) {
     }
 

@@ -10,6 +10,7 @@ import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Line;
 import com.didi.common.map.model.LineOptions;
+import com.didi.common.map.model.Padding;
 import com.didi.common.map.util.NetUtils;
 import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
 import com.didi.map.synctrip.sdk.bean.MapEndServiceInitParams;
@@ -20,7 +21,13 @@ import com.didi.map.synctrip.sdk.endservice.model.OrderTrajRequest;
 import com.didi.map.synctrip.sdk.endservice.model.OrderTrajResponse;
 import com.didi.map.synctrip.sdk.mapelements.ComMapIml;
 import com.didi.map.synctrip.sdk.mapelements.IMap;
-import com.didi.map.synctrip.sdk.mapelements.MapElementsProcessor;
+import com.didi.common.map.model.collision.CollisionGroup;
+import com.didi.common.map.model.collision.CollisionGroupOption;
+import com.didi.common.map.model.collision.CollisionMarker;
+import com.didi.map.synctrip.sdk.mapelements.EndMapElementsProcessor;
+import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
+import com.didi.map.synctrip.sdk.syncv2.base.shareTrack.common.DidiSyncTrackV2;
+import com.didi.map.synctrip.sdk.utils.BestViewUtils;
 import com.didi.map.synctrip.sdk.routedata.net.SyncTripUrls;
 import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog;
 import com.didi.sdk.util.Utils;
@@ -37,10 +44,14 @@ import java.util.List;
 public class MapEndServiceEntrance {
 
     private IMap map;
+    /** The map itself, for camera moves. */
+    private Map rawMap;
     private Context context;
 
     private Line driverLine;
-    private MapElementsProcessor elementsProcessor;
+    private EndMapElementsProcessor elementsProcessor;
+    /** Holds the start and end icons and names while entered, so labels give way to each other. */
+    private CollisionGroup collisionGroup;
 
     private IMapElementsUpdateListener mapElementsListener;
 
@@ -62,6 +73,7 @@ public class MapEndServiceEntrance {
 
     public MapEndServiceEntrance(Context context, Map map, MapEndServiceInitParams params) {
         this.context = context;
+        this.rawMap = map;
         this.map = new ComMapIml(map);
         initParams = params;
         initProcessor();
@@ -71,19 +83,22 @@ public class MapEndServiceEntrance {
         if (!NetUtils.isInitialized()) {
             NetUtils.init(context);
         }
-        elementsProcessor = new MapElementsProcessor(context, map);
+        elementsProcessor = new EndMapElementsProcessor(context, rawMap);
     }
 
     /**
      * started is set before the worker thread begins, because requestDriveRoute returns at once
      * while it is false.
      */
-    public final void start() {
+    public final void enter() {
         SyncTripTraceLog.log("- MapEndServiceEntrance - enter() - was called -");
         started = true;
-        elementsProcessor.showStartPoint(initParams.orderStartLatLng, initParams.orderStartAddrName, initParams.startMarkerResId);
-        elementsProcessor.showEndPoint(initParams.orderEndLatLng, initParams.orderEndAddrName, initParams.endMarkerResId);
-        elementsProcessor.addOdPoints(initParams.orderApproachPoints);
+        if (collisionGroup == null && rawMap != null) {
+            collisionGroup = rawMap.addCollisionGroup(new CollisionGroupOption());
+        }
+        elementsProcessor.showStartingPointMarker(collisionGroup, initParams.orderStartLatLng, initParams.orderStartAddrName, initParams.startMarkerResId);
+        elementsProcessor.showEndPointMarker(collisionGroup, initParams.orderEndLatLng, initParams.orderEndAddrName, initParams.endMarkerResId);
+        elementsProcessor.addEndPagePassPointMarkers(initParams.orderApproachPoints);
         if (!initParams.onlyDrawMarkers) {
             // Each call starts a new thread with no cancellation; stop only makes in-flight work
             // drop its result through the started checks.
@@ -100,11 +115,15 @@ public class MapEndServiceEntrance {
      * Clearing started first makes any pending request or posted main-thread task discard its
      * result instead of drawing.
      */
-    public final void stop() {
+    public final void leave() {
         SyncTripTraceLog.log("- MapEndServiceEntrance - leave() - was called -");
         started = false;
-        elementsProcessor.removeStartEndPoints();
-        elementsProcessor.removeOdPoints();
+        elementsProcessor.removeStartAndEndMarkers();
+        elementsProcessor.removeEndPageAllMarkers();
+        if (collisionGroup != null) {
+            collisionGroup.remove();
+            collisionGroup = null;
+        }
         if (map != null && driverLine != null) {
             map.removeElement(driverLine);
             driverLine = null;
@@ -117,9 +136,77 @@ public class MapEndServiceEntrance {
     }
 
     /**
+     * Supplies the service start and end times when the init params carry none.
+     */
+    public final void setRealtimeParamGetter(IEndServiceRealtimeParamGetter getter) {
+        this.paramGetter = getter;
+    }
+
+    public final CollisionMarker getStartMarker() {
+        return elementsProcessor != null ? elementsProcessor.getStartMarker() : null;
+    }
+
+    public final CollisionMarker getEndMarker() {
+        return elementsProcessor != null ? elementsProcessor.getEndMarker() : null;
+    }
+
+    public final AddressNameMarkerWrapper getStartNameMarker() {
+        return elementsProcessor != null ? elementsProcessor.getStartNameMarker() : null;
+    }
+
+    public final AddressNameMarkerWrapper getEndNameMarker() {
+        return elementsProcessor != null ? elementsProcessor.getEndNameMarker() : null;
+    }
+
+    /**
+     * Shows the pick-up time under the start name, each passing time under its OD point name and
+     * the finish time under the end name.
+     */
+    public final void updateTimePointsDesc(String pickupTime, List<String> passingTimes, String finishTime) {
+        AddressNameMarkerWrapper startName = getStartNameMarker();
+        if (startName != null) {
+            startName.setAddressDesc(pickupTime);
+        }
+        if (elementsProcessor != null && passingTimes != null) {
+            List<AddressNameMarkerWrapper> passNames = elementsProcessor.getEndPagePassPointAddNameMarkers();
+            for (int i = 0; i < passingTimes.size() && i < passNames.size(); i++) {
+                passNames.get(i).setAddressDesc(passingTimes.get(i));
+            }
+        }
+        AddressNameMarkerWrapper endName = getEndNameMarker();
+        if (endName != null) {
+            endName.setAddressDesc(finishTime);
+        }
+    }
+
+    /**
+     * Moves the camera so the start and end markers and the driven line fit inside the padding.
+     */
+    public final void doBestView(boolean animate, Padding padding) {
+        if (rawMap == null || elementsProcessor == null) {
+            return;
+        }
+        List<IMapElement> elements = new ArrayList<>(elementsProcessor.getEndServicePageStartEndMarker());
+        if (driverLine != null) {
+            elements.add(driverLine);
+        }
+        if (elements.isEmpty()) {
+            return;
+        }
+        BestViewUtils.doBestView(rawMap, animate, elements, null, padding != null ? padding : new Padding(0, 0, 0, 0), null);
+    }
+
+    /**
+     * Reports that the walk navigation entrance was shown on the end page.
+     */
+    public final void trackWalkNaviEntranceSw() {
+        DidiSyncTrackV2.trackWalkNaviEntranceSw(initParams, context);
+    }
+
+    /**
      * Ignored before start and after stop; otherwise starts another independent request.
      */
-    public final void refreshDriveRoute() {
+    public final void refreshDriverRoute() {
         if (!started) {
             return;
         }
@@ -189,7 +276,7 @@ public class MapEndServiceEntrance {
 
                         List<IMapElement> elements = null;
                         if (elementsProcessor != null) {
-                            elements = elementsProcessor.getStartEndMarkers();
+                            elements = elementsProcessor.getEndServicePageStartEndMarker();
                         }
                         // Checked again on the main thread since stop may have run after this task
                         // was posted.
@@ -211,7 +298,7 @@ public class MapEndServiceEntrance {
      */
     private Driver buildDriver() {
         Driver.Builder driverBuilder = new Driver.Builder();
-        driverBuilder.biztype(initParams.productId);
+        driverBuilder.biztype(initParams.mapBizType != -1 ? initParams.mapBizType : initParams.productId);
         driverBuilder.driverId(initParams.driverId);
         if (initParams.orderStartTime > 0) {
             driverBuilder.startTime(initParams.orderStartTime / 1000L);

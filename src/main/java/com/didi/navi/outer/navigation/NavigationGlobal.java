@@ -76,6 +76,32 @@ public class NavigationGlobal {
     public static boolean simulating = false;
     public static boolean debugEnabled = false;
 
+    /**
+     * Caller identity sent with route requests: business type, user token and app version code.
+     * Null until the host app sets it.
+     */
+    public static final class GlobalInfo {
+        public String bizType;
+        public String token;
+        public int versionCode;
+
+        public GlobalInfo(String bizType, String token, int versionCode) {
+            this.bizType = bizType;
+            this.token = token;
+            this.versionCode = versionCode;
+        }
+    }
+
+    private static volatile GlobalInfo globalInfo;
+
+    public static GlobalInfo getGlobalInfo() {
+        return globalInfo;
+    }
+
+    public static void setGlobalInfo(GlobalInfo info) {
+        globalInfo = info;
+    }
+
     public static String getDdfp() {
         return ddfp;
     }
@@ -141,6 +167,13 @@ public class NavigationGlobal {
         }
         NavLog.log("navsdk", "20 gps points navsdk cache : " + sb.toString());
         return result;
+    }
+
+    /** Adds a fix to the history read by getGpsHistory (the oldest drops out when full). */
+    public static void addPointToLooperQueue(NavigationGpsDescriptor descriptor) {
+        if (descriptor != null) {
+            gpsQueue.add(descriptor);
+        }
     }
 
     public static void clearGpsHistory() {

@@ -59,6 +59,38 @@ public class NavigationGpsDescriptor {
     private int flpStatus = -1;
     private int flpVdrConfidence = 0;
 
+    /** Position, accuracy and direction of the fix before fusion/matching changed them. */
+    public double orgLng = 0;
+    public double orgLat = 0;
+    public float orgAcc = 0;
+    public float orgDir = 0;
+
+    /** Whether this fix is meant for the navigation engine; set false for fixes only shown. */
+    public boolean forNav = true;
+
+    public final boolean isForNav() {
+        return forNav;
+    }
+
+    public final void setForNav(boolean forNav) {
+        this.forNav = forNav;
+    }
+
+    public final double getAltitude() {
+        return altitude;
+    }
+
+    /** Never null: an unset source reads as "". */
+    public final String getSource() {
+        return source == null ? "" : source;
+    }
+
+    /** Same position, accuracy, bearing and speed as other (times are not compared). */
+    public final boolean isEquals(NavigationGpsDescriptor other) {
+        return other != null && latitude == other.latitude && longitude == other.longitude
+                && accuracy == other.accuracy && bearing == other.bearing && speed == other.speed;
+    }
+
     public final float getFlpBearing() {
         return flpBearing;
     }

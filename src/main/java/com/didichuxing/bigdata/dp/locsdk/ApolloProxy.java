@@ -85,6 +85,40 @@ public class ApolloProxy {
         return p;
     }
 
+    /** The named String param of a toggle; "" when the toggle is off or lacks it. */
+    private static String stringParam(String toggleName, String param) {
+        IToggle toggle = Apollo.getToggle(toggleName);
+        if (toggle == null || !toggle.allow() || toggle.getExperiment() == null) {
+            return "";
+        }
+        Object value = toggle.getExperiment().getParam(param, "");
+        return value instanceof String ? (String) value : "";
+    }
+
+    /** BLE scan and fingerprint-download settings from "ddlocsdk_ble_params"; the defaults when off. */
+    public static com.didichuxing.bigdata.dp.locsdk.ble.BleParams getBleParams() {
+        final String name = "ddlocsdk_ble_params";
+        com.didichuxing.bigdata.dp.locsdk.ble.BleParams p = new com.didichuxing.bigdata.dp.locsdk.ble.BleParams();
+        p.scan_duration = intParam(name, "scan_duration", p.scan_duration);
+        p.scan_interval = intParam(name, "scan_interval", p.scan_interval);
+        p.retry_times = intParam(name, "retry_times", p.retry_times);
+        p.retry_delay = intParam(name, "retry_delay", p.retry_delay);
+        p.max_lack_of_beacon_cnt = intParam(name, "max_lack_of_beacon_cnt", p.max_lack_of_beacon_cnt);
+        p.android_save_loc = intParam(name, "android_save_loc", p.android_save_loc ? 1 : 0) == 1;
+        return p;
+    }
+
+    /**
+     * Fingerprint download URL of a BLE station, configured per station id in the
+     * "ddlocsdk_ble_fp_url" toggle; "" when the toggle is off or the station has none.
+     */
+    public static String getBleFPUrl(String stationId) {
+        if (stationId == null || stationId.length() == 0) {
+            return "";
+        }
+        return stringParam("ddlocsdk_ble_fp_url", stationId);
+    }
+
     /** How long AnrCacheValueManager keeps a value fresh, in ms; 0 (no caching) when off. */
     public static int getAnrCacheTimeMillis() {
         return intParam("ddlocsdk_anr_cache_value", "cache_time_millis", 0);

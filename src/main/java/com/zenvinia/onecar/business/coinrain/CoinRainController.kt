@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
-import com.didi.aoe.utils.ZipUtil
+import com.didi.hawaii.utils.ZipUtil
 import com.zenvinia.sdk.business.container.MiddleContainerManager
 import com.kf.universal.pay.onecar.util.DisplayUtil
 import java.io.File
@@ -38,8 +38,7 @@ object CoinRainController {
 
     private fun playReal(model: CoinRainModel) {
         try {
-            MiddleContainerManager.instance
-                .parentLayout
+            MiddleContainerManager.getParentLayout()
                 ?.also { layout ->
                     model.effectList?.also { effectList ->
                         layout.context.also { context ->
@@ -63,8 +62,7 @@ object CoinRainController {
         if (rainView != null) {
             rainView?.stop()
 
-            MiddleContainerManager.instance
-                .parentLayout
+            MiddleContainerManager.getParentLayout()
                 ?.removeView(rainView)
 
             // Clearing the field lets the next render create and attach a fresh view.
@@ -73,8 +71,7 @@ object CoinRainController {
     }
 
     private fun renderEffects(list: List<CoinRainView.AnimElementInfo>) {
-        MiddleContainerManager.instance
-            .parentLayout
+        MiddleContainerManager.getParentLayout()
             ?.also { layout ->
                 val view = rainView ?: layout.context
                     .let { CoinRainView(it) }
@@ -106,7 +103,7 @@ object CoinRainController {
                             effect.zipUrl?.also {
                                 downloadFile(context, it).also { file ->
                                     val outDir = File(context.cacheDir, "coinrain/${file.nameWithoutExtension}")
-                                    if (ZipUtil.a(ZipInputStream(file.inputStream()), outDir.absolutePath)
+                                    if (ZipUtil.unzip(file.absolutePath, outDir.absolutePath)
                                             && outDir.listFiles().size > 1) {
                                         // Frames play in file-name order, which is lexical, so
                                         // frame_10 sorts before frame_2.

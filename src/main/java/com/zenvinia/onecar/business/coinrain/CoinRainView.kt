@@ -132,7 +132,7 @@ class CoinRainView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * lifetime, lifetimeRange and rotationTime are in seconds. count is the number of elements
      * built from this entry.
      */
-    data class AnimElementInfo private constructor(
+    data class AnimElementInfo(
         val bitmaps: List<Bitmap>,
         var count: Int = 10,
         var lifetime: Int = 6,

@@ -31,11 +31,11 @@ public class WalkBaseProviderImpl implements IWalkBaseProvider {
         WalkLog.i("WalkDrivingTrackManager", "init apollo=" + trackEnabled);
         if (trackEnabled) {
             TrackInitParams.Builder builder = new TrackInitParams.Builder();
-            builder.dataChannel(new WalkTrackDataChannel());
-            builder.commonInfoDelegate(new WalkTrackCommonInfoDelegate());
+            builder.setDataChannel(new WalkTrackDataChannel());
+            builder.setCommonDelegate(new WalkTrackCommonInfoDelegate());
 
             //初始化TrackManager
-            boolean initResult = TrackManager.getIntance().init(context, builder.build());
+            int initResult = TrackManager.getIntance().init(context, builder.build());
             WalkLog.i("WalkDrivingTrackManager", "initTrack result=" + initResult);
 
             //创建TrackClient
@@ -71,7 +71,7 @@ public class WalkBaseProviderImpl implements IWalkBaseProvider {
         WalkTrackManager manager = WalkTrackManager.SingletonHolder.INSTANCE;
         if (manager.trackEnabled) {
             // The start and stop results are only logged, not checked.
-            boolean result = manager.trackClient.startTrack();
+            int result = manager.trackClient.startTrack();
             WalkLog.i("WalkDrivingTrackManager", "startTrack result=" + result);
         }
     }
@@ -81,7 +81,7 @@ public class WalkBaseProviderImpl implements IWalkBaseProvider {
         WalkLog.i("WalkBaseProvider", "WalkBaseProviderImpl bizOut");
         WalkTrackManager manager = WalkTrackManager.SingletonHolder.INSTANCE;
         if (manager.trackEnabled) {
-            boolean result = manager.trackClient.stopTrack();
+            int result = manager.trackClient.stopTrack();
             WalkLog.i("WalkDrivingTrackManager", "stopTrack result=" + result);
         }
     }

@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
 import com.zenvinia.onecar.lorretro.component.stopover.entry.KFStopoverModel
 import com.zenvinia.onecar.utils.GsonUtil
-import com.zenvinia.onecar.utils.getSafetyDouble
+import com.zenvinia.sdk.drn.util.getDoubleOrNull
 import com.zenvinia.sdk.app.BusinessContextManager
 import com.zenvinia.sdk.app.navigation.OneNavigation
 import com.zenvinia.sdk.drn.util.getArrayOrNull
@@ -37,10 +37,10 @@ class KFTurboOrderServiceModule(reactContext: ReactApplicationContext?):
      */
     private fun createAddressModel(params: ReadableMap): Address {
         return Address().apply {
-            params.getSafetyDouble("latitude")?.let {
+            params.getDoubleOrNull("latitude")?.let {
                 latitude = it.toDouble()
             }
-            params.getSafetyDouble("longitude")?.let {
+            params.getDoubleOrNull("longitude")?.let {
                 longitude = it.toDouble()
             }
             uid = params.getStringOrNull("poiId") ?: ""
@@ -58,11 +58,11 @@ class KFTurboOrderServiceModule(reactContext: ReactApplicationContext?):
             // Both addresses are required. If either is absent, the call resolves with code 1 and
             // stops before any navigation.
             val startAddressMap = params.getMapOrNull("start_address") ?: run {
-                cb.resolveCallback(1, "startAddress null")
+                resolveCallback(cb, 1, "startAddress null")
                 return
             }
             val endAddressMap = params.getMapOrNull("end_address") ?: run {
-                cb.resolveCallback(1, "endAddress null")
+                resolveCallback(cb, 1, "endAddress null")
                 return
             }
             val wayPoints = params.getArrayOrNull("stopover_points")
@@ -91,17 +91,17 @@ class KFTurboOrderServiceModule(reactContext: ReactApplicationContext?):
             }
             // Pops two back-stack entries and hands them the bundle, then resolves with code 0.
             OneNavigation.popBackStack(2, bundle)
-            cb.resolveCallback(0, "")
+            resolveCallback(cb, 0, "")
         } else if (functionName == "openThirdWeb") {
             // The context snapshot is checked before the url, so a missing context reports
             // "context null" even when the url is also missing.
             mainContext ?: run {
-                cb.resolveCallback(1, "context null")
+                resolveCallback(cb, 1, "context null")
                 return
             }
             val newLink = params.getStringOrNull("url")
             if (newLink.isNullOrEmpty()) {
-                cb.resolveCallback(1, "newLink null")
+                resolveCallback(cb, 1, "newLink null")
                 return
             }
             LogicUtil.openWebPage(
@@ -109,13 +109,13 @@ class KFTurboOrderServiceModule(reactContext: ReactApplicationContext?):
             )
         } else if (functionName == "openPayWeb") {
             mainContext ?: run {
-                cb.resolveCallback(1, "context null")
+                resolveCallback(cb, 1, "context null")
                 return
             }
             val url = params.getStringOrNull("url")
             // A null or empty url resolves with code 1 and opens nothing.
             if (url.isNullOrEmpty()) {
-                cb.resolveCallback(1, "url null")
+                resolveCallback(cb, 1, "url null")
                 return
             }
             LogicUtil.openWebPage(

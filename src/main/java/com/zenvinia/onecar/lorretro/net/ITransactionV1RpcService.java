@@ -62,6 +62,17 @@ public interface ITransactionV1RpcService extends RpcService {
     );
 
     /**
+     * 预超时调度弹框信息查询
+     */
+    @Get
+    @Path(a = "other/pGetDialogueInfo")
+    @Deserialization(a = StringDeserializer.class)
+    String pGetDialogueInfo(
+            @QueryParameter(a = "")
+            HashMap<String, Object> map
+    );
+
+    /**
      * There is no callback here: the response string is the return value, so the caller's thread
      * waits for it.
      */

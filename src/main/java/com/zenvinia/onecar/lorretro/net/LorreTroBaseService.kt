@@ -26,6 +26,7 @@ import com.zenvinia.onecar.lorretro.component.service.model.KFInduceInfoResponse
 import com.zenvinia.travel.psnger.model.response.wait.KFWaitAccelResponse
 import com.zenvinia.onecar.lorretro.template.confirm.ConfirmEstimateType
 import com.zenvinia.onecar.lorretro.template.waitrsp.predispatch.PreDispatchResponse
+import com.zenvinia.onecar.lorretro.template.waitrsp.preovertimedispatch.PreOverTimeDispatchModel
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder
 import com.zenvinia.onecar.thirdparty.model.AuthIdsResponse
 import com.zenvinia.onecar.thirdparty.model.AuthInfoResponse
@@ -542,6 +543,15 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
             this["oid"] = oid
             this["city_id"] = BaseRequest.getCityId()
             return@requestForResult transactionV1RpcService.pGetPreDispatchOrderInfo(this)
+        }
+    }
+
+    suspend fun getDialogueInfo(oid: String, dialogueId: Int): Result<PreOverTimeDispatchModel> {
+        return requestForResult(context, PreOverTimeDispatchModel::class) {
+            this["oid"] = oid
+            this["dialogue_id"] = dialogueId
+            this["city_id"] = BaseRequest.getCityId()
+            return@requestForResult transactionV1RpcService.pGetDialogueInfo(this)
         }
     }
 

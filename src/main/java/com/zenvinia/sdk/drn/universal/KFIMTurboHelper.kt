@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.didi.beatles.im.access.IMEngine
+import com.didi.beatles.im.access.IMMessageListener
 import com.didi.beatles.im.manager.IMManager
 import com.didi.beatles.im.module.entity.IMBusinessParam
 import com.didi.one.login.CoreLoginFacade
@@ -56,10 +57,10 @@ class KFIMTurboHelper(val context: Context) {
                     override fun onActivityResumed(activity: Activity) {
                         if (context is Application && (activity.javaClass == MainActivity::class.java)) {
                             IMManager.getInstance()
-                                .getUnreadMessageCount(sessionId, UnreadCountCallback(this@KFIMTurboHelper, 0))
+                                .getUnreadMessageCount(sessionId) { count -> unreadMsgChangeListener?.invoke(count) }
                         } else if (context is Activity && (context == activity)) {
                             IMManager.getInstance()
-                                .getUnreadMessageCount(sessionId, UnreadCountCallback(this@KFIMTurboHelper, 0))
+                                .getUnreadMessageCount(sessionId) { count -> unreadMsgChangeListener?.invoke(count) }
                         }
                     }
 
@@ -86,8 +87,8 @@ class KFIMTurboHelper(val context: Context) {
     private fun initSelfInfo(imBusinessParam: IMBusinessParam, imModel: IMTurboModel) {
         imBusinessParam.setSelfUid(CoreLoginFacade.getUid()?.toLongOrDefault(0L) ?: 0L)
         CoreLoginFacade.getUserInfo()?.run {
-            if (!head_url.isNullOrEmpty() && head_url != "null") {
-                imBusinessParam.selfUserAvatar = head_url
+            if (!avatar.isNullOrEmpty() && avatar != "null") {
+                imBusinessParam.selfUserAvatar = avatar
             }
         }
         val selfUserName = imModel.passengerNickname
@@ -103,5 +104,12 @@ class KFIMTurboHelper(val context: Context) {
         imBusinessParam.peerUserName = imModel.driverName
         imBusinessParam.peerEngNickName = imModel.driverName
         imBusinessParam.peerUserAvatar = imModel.driverAvatarUrl
+    }
+
+    /** On new messages, asks for the unread count of the session. */
+    private class UnreadMessageListener(private val helper: KFIMTurboHelper, private val sessionId: Long) : IMMessageListener {
+        override fun onMessageArrive() {
+            IMManager.getInstance().getUnreadMessageCount(sessionId) { count -> helper.unreadMsgChangeListener?.invoke(count) }
+        }
     }
 }

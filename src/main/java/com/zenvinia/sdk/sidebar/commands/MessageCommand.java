@@ -33,12 +33,12 @@ public class MessageCommand extends SideBarCommand {
     public void handler(SideBarItem sideBarItem) {
         // Only the uid depends on the user. The other ids and codes are fixed values.
         IMBusinessParam iMBusinessParam = new IMBusinessParam();
-        iMBusinessParam.a = 1153220574232174858L;
-        iMBusinessParam.c = this.getUid();
-        iMBusinessParam.d = 299069625327882L;
-        iMBusinessParam.b = 259;
-        iMBusinessParam.u = 4;
-        IMEngine.o(context, iMBusinessParam);
+        iMBusinessParam.setSessionId(1153220574232174858L);
+        iMBusinessParam.setSelfUid(this.getUid());
+        iMBusinessParam.setPeerUid(299069625327882L);
+        iMBusinessParam.setBusinessId(259);
+        iMBusinessParam.setSessionType(4);
+        IMEngine.startChatDetailActivity(context, iMBusinessParam);
         KFOmegaHelper.trackEvent("kf_personal_msg_ck", null);
         // The return value is unused. The call only refreshes the manager's stored application
         // context.

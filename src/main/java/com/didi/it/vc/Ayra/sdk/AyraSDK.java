@@ -28,6 +28,7 @@ public class AyraSDK {
     private AyraSDKInitializeListener initializeListener;
     private CallingService callingService;
     private InCallingService inCallingService;
+    private volatile String sessionId;
 
     private AyraSDK() {
     }
@@ -75,6 +76,26 @@ public class AyraSDK {
         inCallingService = null;
         initializeListener = null;
         context = null;
+    }
+
+    /** The session of the call being shared (from the share broadcast). */
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+        log("setSessionId " + sessionId);
+    }
+
+    /**
+     * Sends a call event (Answer, HangUp, JSEP, Candidate) with its JSON to the other side of the
+     * session. This engine has no signalling connection, so the event is logged only.
+     */
+    public void sendCallEvent(String event, String data) {
+        log("sendCallEvent " + event + " session=" + sessionId + " length=" + (data == null ? 0 : data.length()));
+    }
+
+    /** The call of the session is over. */
+    public void endCall() {
+        log("endCall session=" + sessionId);
+        sessionId = null;
     }
 
     void log(String message) {

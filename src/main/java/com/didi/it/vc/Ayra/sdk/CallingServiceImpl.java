@@ -157,7 +157,6 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
         listeners.removeListener(listener);
     }
 
-    @Override
     public int pickUpCalling(Context context, SurfaceViewRenderer[] renderers, SurfaceViewRenderer video, Intent serviceIntent) {
         return 0;
     }
@@ -167,7 +166,6 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
         return pickUpCalling(context,video,localRenderer,null);
     }
 
-    @Override
     public int pickUpCalling(Context context, SurfaceViewRenderer video, SurfaceViewRenderer localRenderer, Intent serviceIntent) {
         if ( video  == null || localRenderer == null ) { return -1; }
 
@@ -239,7 +237,6 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
         }
     }
 
-    @Override
     public int addPeerSurfaceView(SurfaceViewRenderer viewRenderer) {
         return 0;
     }
@@ -269,17 +266,14 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
         return 0;
     }
 
-    @Override
     public int callOut(Context context, SurfaceViewRenderer video, int role, String targetId) {
         return 0;
     }
 
-    @Override
     public int callOut(Context context, SurfaceViewRenderer video, int role, String targetId, boolean audioOnly) {
         return 0;
     }
 
-    @Override
     public int callOut(Context context, SurfaceViewRenderer video, int role, String targetId, final String data, boolean audioOnly) {
         return 0;
     }
@@ -305,7 +299,6 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
         return 0;
     }
 
-    @Override
     public int hangupByNetworkLost() {
 
         if(this.connected)

@@ -210,7 +210,7 @@ class PeerConnectionClient {
     private void notifyCameraSwitched(AyraCameraType cameraType) {
         // events is null after closeInternal, so a notification queued after close is dropped.
         if (this.events != null)
-            events.a(cameraType.equals(AyraCameraType.FrontFace));
+            events.setLocalMirror(cameraType.equals(AyraCameraType.FrontFace));
     }
 
     /**
@@ -302,9 +302,9 @@ class PeerConnectionClient {
         if (peerConnection == null || failed) {
             return;
         }
-        // The remote text is passed through SDPUtils.a with preferredVideoCodec before it is
+        // The remote text is passed through SDPUtils.preferCodec with preferredVideoCodec before it is
         // applied; the original type is kept.
-        final String s = SDPUtils.a(sdp.description, this.preferredVideoCodec, false);
+        final String s = SDPUtils.preferCodec(sdp.description, this.preferredVideoCodec, false);
         final SessionDescription sdpRemote = new SessionDescription(sdp.type, s);
         peerConnection.setRemoteDescription(sdpObserver, sdpRemote);
     }
@@ -330,10 +330,10 @@ class PeerConnectionClient {
         final VideoEncoderFactory encoderFactory;
         final VideoDecoderFactory decoderFactory;
         // The literal is the receiver, so a null value gives false rather than throwing.
-        final boolean enableH264HighProfile = "H264 High".equals(this.peerConnectionParameters.e);
+        final boolean enableH264HighProfile = "H264 High".equals(this.peerConnectionParameters.videoCodec);
         // Hardware-backed default factories share the EGL context; the other branch uses software
         // codecs only.
-        if (this.peerConnectionParameters.f) {
+        if (this.peerConnectionParameters.videoCodecHwAcceleration) {
             encoderFactory = new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), true, enableH264HighProfile);
             decoderFactory = new DefaultVideoDecoderFactory(eglBase.getEglBaseContext());
         } else {
@@ -374,7 +374,7 @@ class PeerConnectionClient {
         }
 
         Log.d(logTag,  "PeerConnection创建----开始");
-        final PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(signalingParameters.a);
+        final PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(signalingParameters.iceServers);
         rtcConfig.tcpCandidatePolicy = PeerConnection.TcpCandidatePolicy.DISABLED;
         rtcConfig.bundlePolicy = PeerConnection.BundlePolicy.BALANCED;
         rtcConfig.rtcpMuxPolicy = PeerConnection.RtcpMuxPolicy.REQUIRE;
@@ -457,7 +457,7 @@ class PeerConnectionClient {
         // initialize must run before startCapture, or the capturer has no observer to deliver
         // frames to.
         this.videoCapturer.initialize(this.surfaceTextureHelper, appContext, videoSource.getCapturerObserver());
-        this.videoCapturer.startCapture(this.peerConnectionParameters.a, this.peerConnectionParameters.b, this.peerConnectionParameters.c);
+        this.videoCapturer.startCapture(this.peerConnectionParameters.videoWidth, this.peerConnectionParameters.videoHeight, this.peerConnectionParameters.videoFps);
 
         // create a video track
         VideoTrack videoTrack = this.peerConnectionFactory.createVideoTrack("ARDAMSv0", videoSource);
@@ -542,7 +542,7 @@ class PeerConnectionClient {
         if (this.events != null) {
             // events is cleared after the final notification, so later callbacks that check for
             // null stay silent.
-            this.events.c();
+            this.events.onMediaClosed();
             this.events = null;
         }
     }
@@ -558,7 +558,7 @@ class PeerConnectionClient {
         peerConnection.getStats(new RTCStatsCollectorCallback() {
             @Override
             public void onStatsDelivered(RTCStatsReport rtcStatsReport) {
-                events.a(rtcStatsReport);
+                events.onRenderStats(rtcStatsReport);
             }
         });
     }
@@ -578,7 +578,7 @@ class PeerConnectionClient {
         // failed acts as a latch: only the first error reaches the listener, and SDP and stats
         // work stop until setupClient or createFactory clears it.
         if (!failed) {
-            this.events.a(errorMessage);
+            this.events.onPeerError(errorMessage);
             this.failed = true;
         }
     }
@@ -598,12 +598,12 @@ class PeerConnectionClient {
             }
             String sdp = localSdp.description;
             if (PeerConnectionClient.this.isVideoCall) {
-                // For video calls, the description passes through SDPUtils.a twice: first with
-                // "H264", then with the preferred video codec. The audio codec pass always runs.
-                String sdpRemoteHstring264 = SDPUtils.a("H264", true, sdp, 1);
-                sdp = SDPUtils.a(sdpRemoteHstring264, PeerConnectionClient.this.preferredVideoCodec, false);
+                // For video calls, the description passes through SDPUtils twice: first the "H264"
+                // start bitrate, then the preferred video codec. The audio codec pass always runs.
+                String sdpRemoteHstring264 = SDPUtils.setStartBitrate("H264", true, sdp, 1);
+                sdp = SDPUtils.preferCodec(sdpRemoteHstring264, PeerConnectionClient.this.preferredVideoCodec, false);
             }
-            final String newSdp = SDPUtils.a(sdp, PeerConnectionClient.this.preferredAudioCodec, true);
+            final String newSdp = SDPUtils.preferCodec(sdp, PeerConnectionClient.this.preferredAudioCodec, true);
             final SessionDescription sdpRemote = new SessionDescription(localSdp.type, newSdp);
             // Stored before it is applied, because onSetSuccess sends this rewritten text rather
             // than reading it back from the connection.
@@ -634,7 +634,7 @@ class PeerConnectionClient {
                 // remote offer has just been applied and an answer is due. This only fits a flow
                 // in which the remote offer is set first.
                 if (PeerConnectionClient.this.peerConnection.getLocalDescription() != null) {
-                    PeerConnectionClient.this.events.a(PeerConnectionClient.this.localSdp);
+                    PeerConnectionClient.this.events.sendSessionDescription(PeerConnectionClient.this.localSdp);
                     Log.d(PeerConnectionClient.logTag,  "本地SDP 设置成功");
                 } else {
                     createAnswerAsync();
@@ -669,7 +669,7 @@ class PeerConnectionClient {
 
         private void notifyIceCandidate(IceCandidate candidate) {
             if (PeerConnectionClient.this.events != null) {
-                PeerConnectionClient.this.events.a(candidate);
+                PeerConnectionClient.this.events.sendIceCandidate(candidate);
             }
         }
 
@@ -681,7 +681,7 @@ class PeerConnectionClient {
 
         private void notifyIceCandidatesRemoved(IceCandidate[] candidates) {
             if (PeerConnectionClient.this.events != null) {
-                PeerConnectionClient.this.events.a(candidates);
+                PeerConnectionClient.this.events.onRemoteCandidates(candidates);
             }
         }
 
@@ -707,10 +707,10 @@ class PeerConnectionClient {
             // Every transition into CONNECTED schedules one more repeating stats task on the same
             // timer.
             if (newState == PeerConnection.IceConnectionState.CONNECTED) {
-                PeerConnectionClient.this.events.a();
+                PeerConnectionClient.this.events.onConnected();
                 PeerConnectionClient.this.startStatsTimer(true, 1000);
             } else if (newState == PeerConnection.IceConnectionState.DISCONNECTED) {
-                PeerConnectionClient.this.events.b();
+                PeerConnectionClient.this.events.onPeerDisconnected();
             } else if (newState == PeerConnection.IceConnectionState.FAILED) {
                 reportError("ICE connection failed.");
             }
@@ -745,7 +745,7 @@ class PeerConnectionClient {
                 PeerConnectionClient.this.remoteVideoTrack.setEnabled(remoteVideoEnabled);
                 PeerConnectionClient.this.remoteVideoTrack.addSink(PeerConnectionClient.this.remoteSink);
             }
-            if (PeerConnectionClient.this.events != null) PeerConnectionClient.this.events.e();
+            if (PeerConnectionClient.this.events != null) PeerConnectionClient.this.events.onMediaReady();
         }
 
         @Override
@@ -781,7 +781,7 @@ class PeerConnectionClient {
         public void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams) {
             // Runs directly on a WebRTC thread, not through the executor.
             if (PeerConnectionClient.this.events != null)
-                events.d();
+                events.onMediaReady();
         }
     }
 }

@@ -18,7 +18,7 @@ import com.didi.map.outer.model.BitmapDescriptorFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-class TrafficIconDrawer extends BaseBubbleDrawer {
+class TrafficIconDrawer extends BaseBubbleDrawer<TrafficIconDrawerParam> {
     public int iconSize;
 
     public TrafficIconDrawer(Context context) {
@@ -26,8 +26,7 @@ class TrafficIconDrawer extends BaseBubbleDrawer {
     }
 
     @Override
-    public final List genBitmapDescriptorList(@NonNull Object drawParam, @Nullable BaseBubbleDrawer.Callback callback) {
-        TrafficIconDrawerParam iconDrawerParam = (TrafficIconDrawerParam) drawParam;
+    public final List<AnchorBitmapDescriptor> genBitmapDescriptorList(@NonNull TrafficIconDrawerParam iconDrawerParam, @Nullable BaseBubbleDrawer.Callback callback) {
         ArrayList<AnchorBitmapDescriptor> iconList = new ArrayList<>();
         // The list always holds exactly one entry for this drawer.
         iconList.add(createTrafficIcon(iconDrawerParam));

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.didi.common.map.model.AppStateListener;
+import com.didi.common.map.model.LogHelper;
 import com.didi.hawaii.log.HWLog;
 import com.didi.map.base.TrafficEventRoutePoint;
 import com.didi.map.base.newbubble.BaseBubbleManager;
@@ -262,7 +262,7 @@ public class TrafficIconManager extends BaseBubbleManager {
         // start at 9.
         popMarker.setDisplayRegion(trafficPoint.minShowLevel, 20);
 
-        final ArrayList<AnchorBitmapDescriptor> anchorBitmapList = trafficIconDrawer.genBitmapDescriptorList(new TrafficIconDrawerParam(trafficPoint, currentTrafficIconState));
+        final List<AnchorBitmapDescriptor> anchorBitmapList = trafficIconDrawer.genBitmapDescriptorList(new TrafficIconDrawerParam(trafficPoint, currentTrafficIconState));
         for (AnchorBitmapDescriptor descriptor : anchorBitmapList) {
             popMarker.addAnchorBitmap(descriptor);
         }
@@ -366,7 +366,7 @@ public class TrafficIconManager extends BaseBubbleManager {
         // Affects only bitmaps generated afterwards. Existing markers keep their size until they
         // are redrawn or their bitmaps are refreshed.
         trafficIconDrawer.iconSize = iconSize;
-        AppStateListener.logWithValue(iconSize, "setIconSize: iconSize = ", "TrafficIconDrawer");
+        LogHelper.logValue(iconSize, "setIconSize: iconSize = ", "TrafficIconDrawer");
     }
 
     /**
@@ -575,7 +575,7 @@ public class TrafficIconManager extends BaseBubbleManager {
         if (iconResMap.containsKey(type)) {
             return ASSET_FOLDER + iconResMap.get(type);
         } else {
-            AppStateListener.logWithValue(type, "getInterpretFileName wrong type=", TAG);
+            LogHelper.logValue(type, "getInterpretFileName wrong type=", TAG);
             return ASSET_FOLDER + iconResMap.get(ICON_TYPE_Control);
         }
     }
@@ -644,7 +644,7 @@ public class TrafficIconManager extends BaseBubbleManager {
             }
             mNearestInterpretPt.update(validLinkInterPoint.shapeOffset, validLinkInterPoint.coorIdx);
         }
-        AppStateListener.appendAndLog(new StringBuilder().append("add valid link interpret icon eventId= ")
+        LogHelper.appendNumberAndLog(new StringBuilder().append("add valid link interpret icon eventId= ")
                 .append(validLinkInterPoint.eventId)
                 .append(" type="), validLinkInterPoint.eventType, TAG);
         allInvalidLinkInterIconMap.put(validLinkInterPoint, popuWindow);

@@ -4,6 +4,8 @@ import com.didi.map.flow.component.IComponent;
 import com.didi.map.flow.scene.global.IUserInfoGetter;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import java.util.List;
+
 public interface ICarRouteComponent<T> extends IComponent<T> {
     /**
      * requestId lets an implementation skip repeated draws.
@@ -15,4 +17,11 @@ public interface ICarRouteComponent<T> extends IComponent<T> {
      * Removes the drawn route.
      */
     void clearRoute();
+
+    /**
+     * Told each time the drawn routes change: currentRoute is the highlighted one (or null).
+     */
+    interface RouteChangeListener {
+        void onChange(MRoute currentRoute, List<MRoute> routeList);
+    }
 }

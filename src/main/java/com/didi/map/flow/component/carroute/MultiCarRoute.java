@@ -17,11 +17,13 @@ import com.didi.common.map.model.Line;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.collision.CollisionGroup;
 import com.didi.common.map.util.NetUtils;
 import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.scene.global.IMultiRouteInfoExchanger;
 import com.didi.map.flow.scene.global.IUserInfoGetter;
 import com.didi.map.flow.scene.order.confirm.BaseConfirmSceneParam;
+import com.didi.map.flow.scene.order.confirm.normal.OrderTypeEnum;
 import com.didi.map.flow.utils.MapFlowApolloUtils;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
 import com.didi.map.flow.utils.MapUtil;
@@ -82,6 +84,12 @@ public class MultiCarRoute implements ICarRouteComponent {
     private volatile long lastRequestedRouteId = -1;
 
     IUserInfoGetter userInfoGetter;
+
+    private OrderTypeEnum orderType = OrderTypeEnum.DEFAULT_ORDER;
+    private boolean forceMultiRoute;
+    private boolean forceSingleRoute;
+    private CollisionGroup collisionGroup;
+    private final List<ICarRouteComponent.RouteChangeListener> routeChangeListeners = new ArrayList<>();
 
     public MultiCarRoute(MapView mapView, String sceneId) {
         this.sceneId = sceneId;
@@ -224,6 +232,7 @@ public class MultiCarRoute implements ICarRouteComponent {
                     }
                 }
                 showRoutes(routes, true);
+                notifyRouteChange(routes);
                 lastUsedRouteId = newRouteId;
                 PoiBaseLog.b(TAG, "< 命中缓存！，刷新路线高亮状态，然后 return ！");
                 return;
@@ -254,6 +263,63 @@ public class MultiCarRoute implements ICarRouteComponent {
                 }
             }
         });
+    }
+
+    /**
+     * An advance (booking) order shows only the highlighted route unless forceMultiRoute is set.
+     */
+    public final void setOrderType(OrderTypeEnum orderType, boolean forceMultiRoute) {
+        this.orderType = orderType != null ? orderType : OrderTypeEnum.DEFAULT_ORDER;
+        this.forceMultiRoute = forceMultiRoute;
+    }
+
+    /** When set, only the highlighted route is drawn. */
+    public final void setForceSingleRoute(boolean forceSingleRoute) {
+        this.forceSingleRoute = forceSingleRoute;
+    }
+
+    /** Route points of the drawn routes are registered with this group, so overlays avoid them. */
+    public final void setCollisionGroup(CollisionGroup collisionGroup) {
+        this.collisionGroup = collisionGroup;
+    }
+
+    public final void addRouteChangeListener(ICarRouteComponent.RouteChangeListener listener) {
+        if (listener != null && !routeChangeListeners.contains(listener)) {
+            routeChangeListeners.add(listener);
+        }
+    }
+
+    public final void removeRouteChangeListener(ICarRouteComponent.RouteChangeListener listener) {
+        routeChangeListeners.remove(listener);
+    }
+
+    /**
+     * Fetches the routes of the last used route id again (ignoring the cache and the drawn lines).
+     */
+    public final void updateRoute() {
+        long routeId = lastUsedRouteId != -1 ? lastUsedRouteId : initialRouteId;
+        lastUsedRouteId = -1;
+        routesCacheVersion = -1;
+        requestRoute(userInfoGetter, routeId);
+    }
+
+    private boolean isSingleRouteShown() {
+        return forceSingleRoute || (orderType == OrderTypeEnum.ADVANCE_ORDER && !forceMultiRoute);
+    }
+
+    private void notifyRouteChange(List<MRoute> routeList) {
+        MRoute current = null;
+        if (routeList != null) {
+            for (MRoute route : routeList) {
+                if (route != null && route.isHighLight()) {
+                    current = route;
+                    break;
+                }
+            }
+        }
+        for (ICarRouteComponent.RouteChangeListener listener : new ArrayList<>(routeChangeListeners)) {
+            listener.onChange(current, routeList);
+        }
     }
 
     /**
@@ -434,6 +500,7 @@ public class MultiCarRoute implements ICarRouteComponent {
                                 sceneParam.routeInfoExchanger.setRoutes(routes);
                             }
                             showRoutes(list, true);
+                            notifyRouteChange(list);
                             if (MultiCarRoute.this.userInfoGetter != null) {
                                 MapFlowOmegaUtils.trackRoutesDisplayed(MultiCarRoute.this.userInfoGetter.getUserName(), list);
                             }
@@ -463,11 +530,18 @@ public class MultiCarRoute implements ICarRouteComponent {
                         currentHLPos = i;
                         continue;
                     }
+                    if (isSingleRouteShown()) {
+                        continue;
+                    }
                     addRouteLine(routes.get(i), countTip, i);
                 }
             }
             // The highlighted route is drawn last so it stays on top
             addRouteLine(routes.get(currentHLPos), countTip,currentHLPos);
+            if (collisionGroup != null && routes.get(currentHLPos) != null
+                    && routes.get(currentHLPos).getRoutePoints() != null) {
+                collisionGroup.addRoute4Collision(routes.get(currentHLPos).getRoutePoints());
+            }
         }
     }
 

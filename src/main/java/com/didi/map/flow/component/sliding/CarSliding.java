@@ -3,6 +3,7 @@ package com.didi.map.flow.component.sliding;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.flow.component.IComponent;
 import com.didi.map.flow.scene.global.IBizIdGetter;
@@ -11,6 +12,9 @@ import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor;
 import com.didichuxing.carsliding.api.CarSlidingRender;
 import com.didichuxing.carsliding.api.CarSlidingRenderFactory;
 import com.didichuxing.carsliding.model.RenderParams;
+import com.didichuxing.carsliding.model.RenderResult;
+
+import java.util.List;
 
 //地图滑行车组件
 public class CarSliding implements IComponent{
@@ -31,6 +35,10 @@ public class CarSliding implements IComponent{
      */
     private int state = 0;//0:初始或已释放 1:处于隐藏状态 2:处于展示中
     private LatLng lastLocation;
+    /** Told of each render result; set by the two-argument updateLocation. */
+    private CarSlidingRenderListener renderListener;
+    /** Replaces the car bitmap of the param once set by updateCarSlidingIcon. */
+    private BitmapDescriptor carIcon;
 
     @Override
     public final boolean create(Object param){
@@ -130,6 +138,28 @@ public class CarSliding implements IComponent{
         }
     }
 
+    /**
+     * Same as updateLocation(location); renderListener (may be null) then gets every render result.
+     */
+    public final void updateLocation(LatLng location, CarSlidingRenderListener renderListener){
+        this.renderListener = renderListener;
+        updateLocation(location);
+    }
+
+    /**
+     * Draws the cars with this icon from now on; null goes back to the param's car bitmap.
+     */
+    public final void updateCarSlidingIcon(BitmapDescriptor icon){
+        carIcon = icon;
+        if(render != null && bitmapDescriptor != null){
+            render.a(getCarIcon(), bitmapDescriptor.getCarBitmapConfig());
+        }
+    }
+
+    private BitmapDescriptor getCarIcon(){
+        return carIcon != null ? carIcon : bitmapDescriptor.getCarBitmap();
+    }
+
     private void requestCapacities(final LatLng location){
         if(state == 0){
             return;
@@ -162,8 +192,11 @@ public class CarSliding implements IComponent{
                     resetRender();
                     return;
                 }
-                render.a(bitmapDescriptor.getCarBitmap(), bitmapDescriptor.getCarBitmapConfig());
-                render.a(renderParams);
+                render.a(getCarIcon(), bitmapDescriptor.getCarBitmapConfig());
+                List<RenderResult> results = render.a(renderParams);
+                if(renderListener != null){
+                    renderListener.onRenderListener(results);
+                }
             }
         });
     }

@@ -164,7 +164,7 @@ class LockScreenScene(sceneParam: LockScreenSceneParam?, mapView: MapView?, comp
         if (syncTripManager?.isSyncTripRunning() == true) {
             PoiBaseLog.i(TAG, "setSyncTripOrderProperty ( syncTripProperty: ${syncTripProperty} )")
             val convertSyncTripProperty = convert2SyncTripOrderProperty(sceneParam?.onTripSceneBaseParam, syncTripProperty)
-            syncTripManager?.setSyncTripOrderProperty(convertSyncTripProperty)
+            convertSyncTripProperty?.let { syncTripManager?.setSyncTripOrderProperty(it) }
         } else {
             PoiBaseLog.i(TAG, "setSyncTripOrderProperty () isSyncTripRunning is false...")
         }
@@ -193,7 +193,7 @@ class LockScreenScene(sceneParam: LockScreenSceneParam?, mapView: MapView?, comp
         }
         this.syncTripProperty = sceneParam?.syncTripParam?.syncTripProperty
         this.carSlidingLatLng = sceneParam?.carSlidingParam?.latLng
-        this.carSlidingIcon = sceneParam?.carSlidingParam?.bitmap?.getBitmapDescriptor()
+        this.carSlidingIcon = sceneParam?.carSlidingParam?.bitmap?.getCarBitmap()
     }
 
     private fun initComponents() {
@@ -216,7 +216,7 @@ class LockScreenScene(sceneParam: LockScreenSceneParam?, mapView: MapView?, comp
                 CarSlidingParam(
                     mapView?.map,
                     carSlidingParam?.bitmap,
-                    getIBizIdGetter(onTripSceneBaseParam),
+                    onTripSceneBaseParam.getIBizIdGetter(),
                     carSlidingParam?.capacities,
                     interval
                 )
@@ -286,7 +286,7 @@ class LockScreenScene(sceneParam: LockScreenSceneParam?, mapView: MapView?, comp
                 }
             }
 
-            syncTripManager?.setCarMarkerBitmap(syncTripParam?.getCarDescriptor())
+            syncTripManager?.setCarMarkerBitmap(syncTripParam?.carDescriptor)
             syncTripManager?.setCarShowOmegaReportEnable(false)
             syncTripManager?.setSyncV2CommonCallback(syncTripParam?.syncV2CommonCallBack)
             syncTripManager?.setRouteInfoChangedListener(syncTripParam?.routeInfoChangeListener)
@@ -328,7 +328,7 @@ class LockScreenScene(sceneParam: LockScreenSceneParam?, mapView: MapView?, comp
                         // otherwise just stores it for this point.
                         syncTripProperty?.let {
                             val convertSyncTripProperty = convert2SyncTripOrderProperty(param.onTripSceneBaseParam, it)
-                            syncTripManager?.setSyncTripOrderProperty(convertSyncTripProperty)
+                            convertSyncTripProperty?.let { property -> syncTripManager?.setSyncTripOrderProperty(property) }
                         }
                         syncTripManager?.startSyncTrip()
                         syncTripManager?.setNavigationLineMargin(

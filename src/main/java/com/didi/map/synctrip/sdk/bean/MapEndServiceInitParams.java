@@ -40,6 +40,8 @@ public class MapEndServiceInitParams {
     public String endAddressPoiId;
     /** The end service may offer walking navigation from the drop-off point. */
     public boolean isAllowWalkNavi;
+    /** Map business type the driven route is requested under; -1 keeps productId. */
+    public int mapBizType = -1;
 
     /**
      * Final so subclasses cannot change this format; concatenation prints null for unset

@@ -198,7 +198,7 @@ public class IBeaconLocManager {
                     }
 
                     //缓存读取失败，走网络下载
-                    ThreadDispatcher.IThreadDispatcher iThread = ThreadDispatcher.getNetThread();
+                    ThreadDispatcher.NetThreadDispatcher iThread = ThreadDispatcher.getNetThread();
                     // The network thread is started on first use.
                     if (!iThread.isAlive()) {
                         iThread.start();

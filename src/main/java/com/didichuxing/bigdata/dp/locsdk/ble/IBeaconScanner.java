@@ -200,6 +200,78 @@ public class IBeaconScanner {
         return false;
     }
 
+    /** Listener calls run on the handler thread; a listener is held once. */
+    public final void addBeaconListener(IBeaconListener listener) {
+        synchronized (listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+    }
+
+    public final void removeBeaconListener(IBeaconListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
+     * Turns the loop on with the given work handler. Scanning begins once the bluetooth state is
+     * usable (errorCode 400, see onBlueStatusChanged). False without a handler.
+     */
+    public final boolean start(Handler workHandler) {
+        if (workHandler == null) {
+            log("start, fail, no handler");
+            return false;
+        }
+        handler = workHandler;
+        isStarted = true;
+        handler.post(loopStartRunnable);
+        return true;
+    }
+
+    /** Turns the loop off and stops a running scan. */
+    public final void stop() {
+        isStarted = false;
+        final Handler h = handler;
+        if (h != null) {
+            h.post(new Runnable() {
+                @Override
+                public void run() {
+                    clearScanner("stop");
+                }
+            });
+        } else {
+            clearScanner("stop");
+        }
+    }
+
+    /**
+     * Bluetooth state changed: the error state becomes errorCode; the loop restarts when it is
+     * usable again and the scan stops when it is not.
+     */
+    public final void onBlueStatusChanged(int currentState, final int curErrState) {
+        log("onBlueStatusChanged, state: " + currentState + ", err: " + curErrState);
+        final Handler h = handler;
+        if (h == null) {
+            errorCode = curErrState;
+            return;
+        }
+        h.post(new Runnable() {
+            @Override
+            public void run() {
+                errorCode = curErrState;
+                if (isReadyToLoop("onBlueStatusChanged")) {
+                    if (!isScanning) {
+                        startScan("onBlueStatusChanged");
+                    }
+                } else {
+                    clearScanner("onBlueStatusChanged");
+                }
+            }
+        });
+    }
+
     public final void startScan(String refer) {
         log("tryToLoopStartScan, refer: " + refer);
         // 先把上一个scanner去掉

@@ -28,6 +28,6 @@ class KFSFCImOneOrderStoreInterface : OneOrderStoreInterface {
     }
 
     override fun isOrderFinish(): Boolean {
-        return (KFSFCOrderService.curOrderStatusFlow().compareTo(DTSFCFlowStatus.KFSFCFlowStatus_OrderEnd) <= 0)
+        return (KFSFCOrderService.curOrderStatusFlow().compareTo(DTSFCFlowStatus.KFSFCFlowStatus_OrderEnd) >= 0)
     }
 }

@@ -23,6 +23,12 @@ class KFSFCEndMapPageScene : KFSFCBaseMapScene(), IKFSFCEndMapPageScene {
 
     private var endTripController: ISFCarEndTripController? = null
 
+    override fun getCurPadding(): Padding = curPadding
+
+    override fun setCurPadding(padding: Padding) {
+        curPadding = padding
+    }
+
     /**
      * Stored even while no controller exists, so the value is kept for later use.
      */

@@ -20,8 +20,9 @@ open class BaseMenuTabPresenter(compParams: ComponentParams) : StatePresenter<An
 
     private val formStore: FormStore by lazy { FormStore.getInstance() }
 
-    private var tabList: List<TabInfo>? = null
-    private var cardViewModel: HomeCardViewModel? = null
+    protected var tabList: List<TabInfo>? = null
+        private set
+    protected var cardViewModel: HomeCardViewModel? = null
 
     protected fun getActionObserver() = cardViewModel
 

@@ -42,7 +42,7 @@ open class MenuTabPresenter(compParams: ComponentParams) : BaseMenuTabPresenter(
                 if (isResumed) {
                     // Equal lists are ignored, so repeated emissions do not reset the current
                     // selection.
-                    if (!this@MenuTabPresenter.tabList.listsEqual(tabList)) {
+                    if (!listsEqual(this@MenuTabPresenter.tabList, tabList)) {
                         setTabList(tabList)
                     }
                 } else {
@@ -99,7 +99,7 @@ open class MenuTabPresenter(compParams: ComponentParams) : BaseMenuTabPresenter(
         isResumed = true
         val (hasPendingUpdate, pendingTabList) = pendingUpdate
         // Applying a pending list returns before the bgUrl re-selection below.
-        if (hasPendingUpdate && !tabList.listsEqual(pendingTabList)) {
+        if (hasPendingUpdate && !listsEqual(tabList, pendingTabList)) {
             setTabList(pendingTabList)
             pendingUpdate = false to null
             return
@@ -144,7 +144,7 @@ open class MenuTabPresenter(compParams: ComponentParams) : BaseMenuTabPresenter(
                 it.tabId == "book"
             } ?: -1
             if (pos >= 0 && tabList!![pos].tabId != formStore.departTime) {
-                selectTab(pos)
+                selectTab(pos, false)
                 return@OnEventListener
             }
             // Cleared so that later loads do not force "book" after this event was declined.
@@ -153,13 +153,13 @@ open class MenuTabPresenter(compParams: ComponentParams) : BaseMenuTabPresenter(
 
     private val routeSugEndListener =
         BaseEventPublisher.OnEventListener<RouteSugParams> { _, value ->
-            if (value.newUser) {
+            if (value.isNewUser) {
                 // No flag is set here, so nothing happens if the tabs are not loaded yet.
                 val pos = tabList?.indexOfFirst {
                     it.tabId == "book"
                 } ?: -1
                 if (pos >= 0 && tabList!![pos].tabId != formStore.departTime) {
-                    selectTab(pos)
+                    selectTab(pos, false)
                 }
             }
         }

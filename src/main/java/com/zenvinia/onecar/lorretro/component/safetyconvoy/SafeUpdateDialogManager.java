@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.sdk.util.ResourcesHelper;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
@@ -19,7 +20,8 @@ import com.zenvinia.onecar.lorretro.component.drivercard.model.ShareDialogRespon
 import com.zenvinia.onecar.lorretro.component.safeevaluate.util.SignUtil;
 import com.zenvinia.onecar.lorretro.hummer.utils.HummerBusinessUtil;
 import com.zenvinia.onecar.lorretro.hummer.view.HummerDialogHelper;
-import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.hummer.view.HummerDialogRenderCallback;
+import com.zenvinia.onecar.lorretro.net.refactor.repository.KFPreSaleApiRepository;
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper;
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore;
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener;
@@ -64,7 +66,7 @@ public class SafeUpdateDialogManager {
 
     public void showSafeUpdateDialog(final FragmentActivity activity, @Nullable final int orderStatus) {
         this.showProgressDialog(ResourcesHelper.getString(GlobalContext.getAppContext(), R.string.oc_onekey_share_request_loding_txt));
-        Map param = new HashMap();
+        HashMap<String, Object> param = new HashMap<>();
         // The same timestamp is sent and signed, so the sign matches only this value.
         String timestamp = String.valueOf(System.currentTimeMillis());
         param.put("timestamp", timestamp);
@@ -73,7 +75,7 @@ public class SafeUpdateDialogManager {
         param.put("cityId", ReverseLocationStore.getsInstance().getCityId());
         param.put("orderStatus", orderStatus);
         param.put("source", "shield");
-        ((LorreTroBaseService) LorreTroBaseService.Companion.getInstance(activity)).getTripSharePanelInfoV3(param, new ResponseListener<ShareDialogResponseV3>() {
+        KFPreSaleApiRepository.INSTANCE.getTripSharePanelInfoV3(param, new ResponseListener<ShareDialogResponseV3>() {
             @Override
             public void onFail(ShareDialogResponseV3 result) {
                 super.onFail(result);
@@ -128,7 +130,30 @@ public class SafeUpdateDialogManager {
                     }
 
                     HummerDialogHelper.INSTANCE.createHummerDialog(activity, jsParam, jsUrl,
-                            new SafeUpdateDialogManager$2(SafeUpdateDialogManager.this, activity, shareDialogResponse));
+                            new HummerDialogRenderCallback() {
+                                // Shows the rendered safety dialog and reports its exposure.
+                                @Override
+                                public void onSucceed(HummerContext hummerContext, JSValue jsValue, DialogFragment dialogFragment) {
+                                    // The progress dialog closes on every successful render, even if no fragment came back.
+                                    SafeUpdateDialogManager.this.dismissProgressDialog();
+                                    // The JS bridge functions are registered before the dialog is shown.
+                                    SafeUpdateDialogManager.this.registerDialogCallback(hummerContext);
+                                    if (dialogFragment != null) {
+                                        // Only the last shown fragment is kept, and a later render replaces it.
+                                        SafeUpdateDialogManager.this.dialogFragment = dialogFragment;
+                                        SafeUpdateDialogManager.this.dialogFragment.show(activity.getSupportFragmentManager(), "HummerSafeUpdateDialog");
+                                    }
+                                    // Exposure is tracked even when dialogFragment is null.
+                                    SafeUpdateDialogManager.this.trackEventForDialogShow(shareDialogResponse);
+                                }
+
+                                @Override
+                                public void onFailed(Exception e) {
+                                    // A render failure gives the same toast as a failed request.
+                                    SafeUpdateDialogManager.this.dismissProgressDialog();
+                                    ToastHelper.showShortInfo(activity, activity.getString(R.string.hummer_create_fail));
+                                }
+                            });
                 } catch (Exception ex) {
                     SafeUpdateDialogManager.this.dismissProgressDialog();
                     ToastHelper.showShortInfo(activity, activity.getString(R.string.hummer_create_fail));

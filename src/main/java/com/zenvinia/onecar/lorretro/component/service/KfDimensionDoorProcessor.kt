@@ -20,7 +20,7 @@ class KfDimensionDoorProcessor : AbsRouterProcessor() {
         terminus?.let {
             // Publishing needs a start address; without one the terminus is parked in
             // DimensionDoorData and cleared after 20 s.
-            if(FormStore.getInstance().startAddress != null){
+            if(FormStore.getInstance().departAddress != null){
                 BaseEventPublisher.getPublisher().publish("event_route_to_sug_end",
                     RouteSugParams(false, it))
             }else{

@@ -63,7 +63,12 @@ public abstract class TemplateFragment extends ComponentFragment implements IFul
     /**
      * template布局
      */
-    protected abstract int getLayoutId();
+    public abstract int getLayoutId();
+
+    /**
+     * 页面id
+     */
+    public abstract int getPageId();
 
     /**
      * 最顶层布局
@@ -229,7 +234,7 @@ public abstract class TemplateFragment extends ComponentFragment implements IFul
         String sid = null;
         BusinessContext bizCtx = getBusinessContext();
         if (bizCtx != null && bizCtx.getBusinessInfo() != null) {
-            sid = bizCtx.getBusinessInfo().getBusinessId();
+            sid = bizCtx.getBusinessInfo().getName();
         }
 
         if (TextUtils.isEmpty(sid)) {
@@ -246,14 +251,14 @@ public abstract class TemplateFragment extends ComponentFragment implements IFul
      */
     protected final void bindTeamRush() {
         TeamRushComponent component = (TeamRushComponent) createComponent("team_rush", null, null, null);
-        if(component == null || component.getTeamRushView() == null) {
+        if(component == null || component.getStateView() == null) {
             return;
         }
 
-        TeamRushExhibit exhibit = new TeamRushExhibit(((TeamRushView) component.getTeamRushView()).getView());
+        TeamRushExhibit exhibit = new TeamRushExhibit(((TeamRushView) component.getStateView()).getView());
         // The subscription is collected so onComponentsDestroy disposes it with the page.
-        addDisposable(((TeamRushPresenter) component.getTeamRushPresenter()).getStateObservable()
-                .a((Consumer<Object>) o -> onTeamRushStateChanged(exhibit, o)));
+        addDisposable(((TeamRushPresenter) component.getStatePresenter()).observeState()
+                .subscribe((Consumer<Object>) o -> onTeamRushStateChanged(exhibit, o)));
     }
 
     private void onTeamRushStateChanged(TeamRushExhibit exhibit, Object o) throws Exception {
@@ -276,7 +281,7 @@ public abstract class TemplateFragment extends ComponentFragment implements IFul
             // The composite is created lazily with the first subscription.
             disposables = new CompositeDisposable(disposable);
         } else {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -49,7 +49,7 @@ class AggregationHomeFragment : ComponentFragment(), IHomeView {
      * Back handling: a fully expanded panel collapses to half and consumes the event; any other
      * state leaves it unhandled.
      */
-    override fun getPageSwitcher(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (panelState != IKFPanel.State.WHOLE_EXPAND) {
             return false
         }

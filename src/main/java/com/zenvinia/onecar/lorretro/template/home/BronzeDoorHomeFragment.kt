@@ -304,7 +304,7 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
                 val coinRainModel = GsonUtil.fromJson(compData.data, CoinRainModel::class.java)
                 // Plays only when openStatus is true and effectList is present. Any other payload,
                 // including a null parse, stops the rain and lets weather show again.
-                if (coinRainModel != null && coinRainModel.openStatus && coinRainModel.effectList != null) {
+                if (coinRainModel != null && coinRainModel.isOpenStatus() && coinRainModel.effectList != null) {
                     coinRainPlaying = true
                     // 播放金币雨前移除天气视图
                     LifeWeatherHelper.removeWeatherView()
@@ -718,6 +718,10 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         } else {
             kfPanel.setContentBackground(R.drawable.kf_home_panel_content_bg)
         }
+    }
+
+    override fun buildComponent(bgUrl: String?) {
+        setEmotionBackground(bgUrl)
     }
 
     override fun setEmotionBackground(bgUrl: String?) {

@@ -59,7 +59,7 @@ public class HomeFragment extends FeatureTemplateFragment {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return com.zenvinia.rider.R.layout.f_home_lorretro;
     }
 

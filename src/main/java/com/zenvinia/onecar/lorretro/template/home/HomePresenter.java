@@ -130,7 +130,7 @@ public class HomePresenter extends PresenterGroup<IHomeView> {
     @Override
     protected final boolean onBackPressed(IPresenter.BackType type) {
         // The result from the view decides whether the back press is consumed.
-        return view.getPageSwitcher();
+        return view.onBackPressed();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.zenvinia.onecar.base.IGroupView;
 
 public interface IHomeView extends IGroupView {
 
-    boolean getPageSwitcher();
+    boolean onBackPressed();
 
     /**
      * bgUrl may be null when the observed LiveData holds null.

@@ -112,7 +112,7 @@ class OnServiceFragment : FeatureTemplateFragment(), IOnServiceView {
         val container = view.view
         // true removes the back-seat exhibit, but only if its container exists. false tags it
         // instead.
-        view.setResultListener {
+        view.setOnResultListener {
             if (it) {
                 if (container != null) {
                     exhibitionController.removeExhibit(BackSeatRemindExhibit(container))
@@ -170,7 +170,7 @@ class OnServiceFragment : FeatureTemplateFragment(), IOnServiceView {
     override fun onXPanelStatusChanged(from: IFeatureXPanelCore.Status, to: IFeatureXPanelCore.Status) {
         super.onXPanelStatusChanged(from, to)
         // The top container is hidden only while the panel is EXPANDED.
-        mXPanelTopContainer?.visibility = if (to == IFeatureXPanelCore.Status.EXPANDED) {
+        mXpTopContainer.visibility = if (to == IFeatureXPanelCore.Status.EXPANDED) {
             View.GONE
         } else {
             View.VISIBLE

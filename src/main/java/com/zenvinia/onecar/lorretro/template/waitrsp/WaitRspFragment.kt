@@ -174,7 +174,7 @@ class WaitRspFragment : ComponentFragment(), IFullScreen {
             }
         }
 
-        override fun onPanelOffsetChanged(panelLocationX: Int, panelOffsetY: Int) {
+        override fun onPositionChanged(panelLocationX: Int, panelOffsetY: Int) {
             pendingOffset = panelOffsetY
 
             // The flag is cleared after the first offset change, so the slide-up event is tracked
@@ -227,7 +227,7 @@ class WaitRspFragment : ComponentFragment(), IFullScreen {
 
                 slideUpContainer?.setOnClickListener {
                     panelLayout?.setPanelState(IKFPanel.State.WHOLE_EXPAND, true)
-                    LorreTroOmegaHelper.trackClick("kf_view_more_model_ck")
+                    LorreTroOmegaHelper.trackEvent("kf_view_more_model_ck")
                     BaseEventPublisher.getPublisher().publish("event_selectable_to_bottom")
                 }
             }
@@ -241,7 +241,7 @@ class WaitRspFragment : ComponentFragment(), IFullScreen {
         slideUpContainer?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun getPageId(): Int {
+    override fun getLayoutId(): Int {
         return 1005
     }
 

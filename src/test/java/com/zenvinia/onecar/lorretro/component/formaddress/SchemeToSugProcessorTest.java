@@ -41,13 +41,13 @@ public class SchemeToSugProcessorTest {
             BusinessContextManager.getInstance().setCurrentBusinessContext(new BusinessContext());
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, events.size());
-            assertEquals(new RouteSugParams(true), events.get(0));
+            assertEquals(new RouteSugParams(true, null), events.get(0));
 
             open("kfhxztravel://king_flower/home/sug_end?newuser=0");
             open("kfhxztravel://king_flower/home/sug_end");
             assertEquals(3, events.size());
-            assertEquals(new RouteSugParams(false), events.get(1));
-            assertEquals(new RouteSugParams(false), events.get(2));
+            assertEquals(new RouteSugParams(false, null), events.get(1));
+            assertEquals(new RouteSugParams(false, null), events.get(2));
         } finally {
             sub.unsubscribe();
         }

@@ -96,7 +96,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
         }
         segParam?.carSlidingParam?.carPushCallback?.handleCarSlingPushData(drivers)?.let { renderResults ->
             originLatLng?.let { orderLatLng ->
-                capacityCallback?.onSuccess(segParam?.onTripSceneBaseParam?.let { getIBizIdGetter(it) }?.bizId
+                capacityCallback?.onSuccess(segParam?.onTripSceneBaseParam?.let { it.getIBizIdGetter() }?.bizId
                         ?: 0, orderLatLng, renderResults)
             }
         }
@@ -134,7 +134,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
             PoiBaseLog.i(TAG, "${hashCode()} initComponent () init mCarSliding... interval: $slidingInterval")
             // 初始化小车平滑动态组件
             carSliding = componentManager?.getCarSliding(com.didi.map.flow.component.sliding.CarSlidingParam(mapView?.map,
-                    it.carSlidingParam?.bitmap, getIBizIdGetter(it.onTripSceneBaseParam), carSlidingCallback, slidingInterval))
+                    it.carSlidingParam?.bitmap, it.onTripSceneBaseParam.getIBizIdGetter(), carSlidingCallback, slidingInterval))
 
             // 初始化SyncTrip动态组件
             PoiBaseLog.i(TAG, "${hashCode()} initComponent () init mSyncTripManager...")

@@ -74,7 +74,7 @@ fun OnTripSceneParam?.change2SyncTripCommonInitInfo(isPassRealPicCallBack: Boole
                 it.doBestViewTypeGetter?.invoke() ?: DoBestViewType.ZOOM_ALL
             }
             // Empty when no order getter is set, so orderId is never null here.
-            orderId = it.onTripSceneBaseParam?.orderGetter?.orderId ?: ""
+            orderId = it.onTripSceneBaseParam?.orderGetter?.getOrderId() ?: ""
             // with returns its last expression, so the filled-in info object becomes the result.
             this
         }
@@ -156,8 +156,8 @@ fun OnTripSegParam?.change2SyncTripCommonInitInfo(): SyncTripCommonInitInfo? {
                 isStartWalkLineNotCheckStation = this.isStartWalkLineNotCheckStation
                 isEndWalkLineNotCheckStation = this.isEndWalkLineNotCheckStation
                 // Read through the nullable param rather than this block's receiver.
-                businessConfig = it.syncTripParam?.businessConfig
-                configTraceId = it.syncTripParam?.configTraceId
+                businessConfig = it.syncTripParam?.businessConfig ?: ""
+                configTraceId = it.syncTripParam?.configTraceId ?: ""
                 isShowStartPoiAoi = this.isShowStartPoiAoi
                 isShowEndPoiAoi = this.isShowEndPoiAoi
                 isShowRealPic = this.isShowRealPic

@@ -120,7 +120,7 @@ class OnTripCarComponent(
         this.syncTripProperty = syncTripProperty
         if (syncTripManager?.isSyncTripRunning == true) {
             PoiBaseLog.i(TAG, "${hashCode()} setSyncTripOrderProperty ( syncTripProperty: $syncTripProperty )")
-            syncTripManager?.setSyncTripOrderProperty(convert2SyncTripOrderProperty(sceneParam?.onTripSceneBaseParam, syncTripProperty))
+            convert2SyncTripOrderProperty(sceneParam?.onTripSceneBaseParam, syncTripProperty)?.let { syncTripManager?.setSyncTripOrderProperty(it) }
         } else {
             PoiBaseLog.i(TAG, "${hashCode()} setSyncTripOrderProperty () isSyncTripRunning is false...")
         }
@@ -297,7 +297,7 @@ class OnTripCarComponent(
                 PoiBaseLog.i(TAG, "${this@OnTripCarComponent.hashCode()} initComponent () init mSyncTripManager...")
                 // Inside run, `this` is syncTripParam and `it` is sceneParam. Without a
                 // syncTripParam the manager stays null and the scene is inert.
-                syncTripManager = DidiSyncTripManager(it.activity, it.map, it.change2SyncTripCommonInitInfo())
+                syncTripManager = DidiSyncTripManager(it.activity, it.map, change2SyncTripCommonInitInfo(it))
                 it.onTripSceneBaseParam?.bizGetter?.bizId?.let { bizId ->
                     PoiBaseLog.i(TAG, "${this@OnTripCarComponent.hashCode()} initComponent () setUseSyncV2...")
                 }
@@ -344,7 +344,7 @@ class OnTripCarComponent(
                             PoiBaseLog.i(TAG, "${this@OnTripCarComponent.hashCode()} startComponent () syncTrip isRunning false")
                             // The order property has to reach the manager before startSyncTrip().
                             syncTripProperty?.apply {
-                                syncTripManager?.setSyncTripOrderProperty(convert2SyncTripOrderProperty(it.onTripSceneBaseParam, this))
+                                convert2SyncTripOrderProperty(it.onTripSceneBaseParam, this)?.let { property -> syncTripManager?.setSyncTripOrderProperty(property) }
                             }
                             syncTripManager?.startSyncTrip()
                             // Margins and best view come after start. With no padding, the initial

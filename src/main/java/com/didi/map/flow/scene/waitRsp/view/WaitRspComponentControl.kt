@@ -68,10 +68,10 @@ class WaitRspComponentControl(
     val heatCellController: HeatCellController? = HeatCellController(mComponentParam.mMapView)
     var walkLineShown: Boolean = false
     private val walkLocationListener = object : DIDILocationListener {
-        override fun onLocationError(errorCode: Int, errorInfo: ErrInfo?) {
+        override fun onError(errorCode: Int, errorInfo: ErrInfo?) {
         }
 
-        override fun onLocationChanged(location: DIDILocation?) {
+        override fun onLocation(location: DIDILocation?) {
             PoiBaseLog.i(
                 "WaitRspAnimationControl",
                 "onLocationChanged() mShowWalkLine== " + walkLineShown
@@ -264,7 +264,7 @@ class WaitRspComponentControl(
     /**
      * 车经过路线动画
      */
-    override fun startRouteAnimation(points: List<LatLng>?) {
+    override fun startRouteAnimation(points: MutableList<LatLng>?) {
         PoiBaseLog.i("WaitRspAnimationControl", "WaitRspAnimationControl startRouteAnimation...")
 
         // A route animation already running is kept, and the new points are ignored.
@@ -575,11 +575,9 @@ class WaitRspComponentControl(
 
         // 初始化订单信息
         mWaitRspSceneParam?.syncTripParam?.syncTripProperty?.also { syncTripProperty ->
-            syncTripManager?.setSyncTripOrderProperty(
-                mWaitRspSceneParam.convert2SyncTripOrderProperty(
-                    syncTripProperty
-                )
-            )
+            convert2SyncTripOrderProperty(mWaitRspSceneParam, syncTripProperty)?.let {
+                syncTripManager?.setSyncTripOrderProperty(it)
+            }
         }
         syncTripManager?.startSyncTrip()
 

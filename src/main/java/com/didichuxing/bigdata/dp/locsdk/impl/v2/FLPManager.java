@@ -32,7 +32,7 @@ public class FLPManager implements BizStateListener{
         @Override
         public final void onGpsLocationChanged(OSLocationWrapper osLocWrapper) {
             if ( fusionProvider != null) {
-                fusionProvider.updateGpsLocation(osLocWrapper.getLocation());
+                fusionProvider.updateLocation(osLocWrapper.getLocation());
             }
         }
     };
@@ -272,7 +272,7 @@ public class FLPManager implements BizStateListener{
                 // The provider is checked when the task runs, since stop() may null it after
                 // posting; unmapped states are skipped.
                 if ( fusionProvider != null && code!= Integer.MIN_VALUE ) {
-                    fusionProvider.updateBizState(code, phone, oid);
+                    fusionProvider.onDriverStateChanged(code, phone, oid);
                 }
             }
         });

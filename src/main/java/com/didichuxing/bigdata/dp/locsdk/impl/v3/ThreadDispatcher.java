@@ -147,6 +147,11 @@ public class ThreadDispatcher {
       return netThread != null && netThread.isAlive();
     }
 
+    /** Starts the network thread if it is not running. */
+    public void start() {
+      ensureStarted();
+    }
+
     /** Posts r after delay ms under token, so removeCallbacksAndMessages(token) can drop it. */
     public final void postDelayed(Object token, Runnable r, long delay) {
       Handler h = handler;

@@ -310,7 +310,7 @@ class KFDJChangeDestinationInteractor(
             } catch (e: Exception) {
                 // 取不到定位时不传坐标系
             }
-            val firstDepartureAddress = DepartureLocationStore.getInstance().firstDepartureAddress
+            val firstDepartureAddress = DepartureLocationStore.getInstance().initialPoi
             // `default_f_searchid` is always sent, as an empty string when there is no first
             // departure address. The srctag and uid keys are added only when that address exists.
             paramMap["default_f_searchid"] = if (firstDepartureAddress == null) "" else firstDepartureAddress.searchId

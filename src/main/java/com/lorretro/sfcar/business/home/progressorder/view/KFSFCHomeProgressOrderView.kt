@@ -67,8 +67,8 @@ class KFSFCHomeProgressOrderView @JvmOverloads constructor(
                 ConstantKit.highLight(text = it, color = Color.parseColor("#FE01A2"), allColor = true)
             }
         }
-        visibleOrGone(view = mTvUncompletedSubText, content = unfinishedInfo?.subTitle)
-        visibleOrGone(view = mTvGoToSeeUncompletedOrderBtn, content = unfinishedInfo?.btnText)
+        mTvUncompletedSubText.visibleOrGone(unfinishedInfo?.subTitle)
+        mTvGoToSeeUncompletedOrderBtn.visibleOrGone(unfinishedInfo?.btnText)
         // Only style 1 gets the highlight colour and pay icon; null or any other value gets grey
         // text and the more icon.
         when (unfinishedInfo?.btnStyle) {

@@ -56,8 +56,8 @@ public class CancelTripConfirmWebActivity
     registerBridgeFunctions();
     // Lets the finish collection close this page through finishActivity. It is unregistered in
     // onDestroy.
-    ActivityFinishCollection.register(this);
-    LorreTroOmegaHelper.trackPageShow("cancel");
+    ActivityFinishCollection.addListener(this);
+    LorreTroOmegaHelper.trackPage("cancel");
   }
   
   @ATTransientProvider
@@ -178,7 +178,7 @@ public class CancelTripConfirmWebActivity
     int i = paramCarCancelTrip.getErrorCode();
     String str = paramCarCancelTrip.getErrorMsg();
     NotificationUtils.cancelNotification(hostContext);
-    LogUtil.logDebug(LogOutput.toLogString(paramCarCancelTrip, "get cancel trip result"));
+    LogUtil.logDebug(LogOutput.describe(paramCarCancelTrip, "get cancel trip result"));
     // 1035 closes the page with that code and an empty result, after showing the server message if
     // there is one.
     if (i == 1035)
@@ -331,7 +331,7 @@ public class CancelTripConfirmWebActivity
    * dismiss throws after state has been saved.
    */
   @Override
-  public final void finishActivity()
+  public final void onActivityFinish()
   {
     if ((progressDialog != null) && (progressDialog.isAdded())) {
       progressDialog.dismissAllowingStateLoss();
@@ -343,6 +343,6 @@ public class CancelTripConfirmWebActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    ActivityFinishCollection.unregister(this);
+    ActivityFinishCollection.removeListener(this);
   }
 }

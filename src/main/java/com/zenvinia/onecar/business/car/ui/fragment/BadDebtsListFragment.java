@@ -44,7 +44,6 @@ public class BadDebtsListFragment extends WebFragment {
     }
 
     // Nothing extra to set up for this page.
-    @Override
     protected final void initCustomViews() {
     }
 
@@ -143,7 +142,7 @@ public class BadDebtsListFragment extends WebFragment {
             if (arguments.getBoolean(needRefreshKey, false)) {
                 LogUtil.logDebugRemote("BadDebtsListFragment > call H5 method refreshDataOfUnpaidOrder()");
                 // Takes no parameters, and the call is made only when the argument flag is set.
-                this.fusionBridge.callH5Method("refreshDataOfUnpaidOrder", (JSONObject) null);
+                this.fusionBridge.callH5Method("refreshDataOfUnpaidOrder", (String) null);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.zenvinia.sdk.widget.RoundImageView
  */
 class EstimateMemberDialog : BaseEstimateRetainDialog<CancelRetain>() {
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun inflateView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.kf_dialog_member_estimate_retain, container)
     }
 
@@ -28,55 +28,55 @@ class EstimateMemberDialog : BaseEstimateRetainDialog<CancelRetain>() {
      * Every button dismisses before reporting. Close sends no callback, so callers get a result
      * only from the cancel (false) or confirm (true) buttons.
      */
-    override fun onBinData(view: View) {
+    override fun bindData(view: View) {
         view.findViewById<ImageView>(R.id.retain_btn_close).apply {
             setOnClickListener {
                 dismiss()
                 // The tracking payload carries the retain type, which may be null.
                 LorreTroOmegaHelper.trackEventWithParams("kf_bubble_discount_expired_close_ck",
-                    mapOf("type" to retain?.type))
+                    mapOf("type" to getRetain()?.type))
             }
         }
         view.findViewById<Button>(R.id.retain_btn_cancel).apply {
             setOnClickListener {
                 dismiss()
-                callback?.invoke(false)
+                getCallback()?.invoke(false)
                 LorreTroOmegaHelper.trackEventWithParams("kf_bubble_discount_expired_next_ck",
-                    mapOf("type" to retain?.type))
+                    mapOf("type" to getRetain()?.type))
 
             }
         }
         view.findViewById<Button>(R.id.retain_btn_confirm).apply {
             setOnClickListener {
                 dismiss()
-                callback?.invoke(true)
+                getCallback()?.invoke(true)
                 LorreTroOmegaHelper.trackEventWithParams("kf_bubble_discount_expired_calling_ck",
-                    mapOf("type" to retain?.type))
+                    mapOf("type" to getRetain()?.type))
             }
         }
         view.findViewById<TextView>(R.id.retain_title).apply {
-            text = retain?.textTop
+            text = getRetain()?.textTop
         }
-        Glide.with(view.context).load(retain?.logoUrl)
+        Glide.with(view.context).load(getRetain()?.logoUrl)
             .into(view.findViewById<ImageView>(R.id.retain_title_logo))
         view.findViewById<TextView>(R.id.retain_tips_text).apply {
-            text = retain?.title
+            text = getRetain()?.title
         }
         view.findViewById<TextView>(R.id.retain_subtitle_text).apply {
-            text = retain?.subTitle
+            text = getRetain()?.subTitle
         }
         view.findViewById<TextView>(R.id.retain_discount_title).apply {
-            text = retain?.textLeft
+            text = getRetain()?.textLeft
         }
         view.findViewById<TextView>(R.id.retain_discount_amount).apply {
             // The amount text is styled by HighlightUtil; a null textMid is passed through as is.
-            text = HighlightUtil.applyStyleSpans(retain?.textMid,
+            text = HighlightUtil.applyStyleSpans(getRetain()?.textMid,
                 60,
                 0,
                 ConstantKit.getBarlowFont2())
         }
-        Glide.with(view.context).load(retain?.bgUrl)
-            .b(R.color.color_35205F)
+        Glide.with(view.context).load(getRetain()?.bgUrl)
+            .placeholder(R.color.color_35205F)
             .into(view.findViewById<RoundImageView>(R.id.retain_bg_img))
     }
 

@@ -411,6 +411,10 @@ class EstimateFormViewModel : ViewModel() {
         return map
     }
 
+    /** The model given to initModel, or null before the first estimate arrives. */
+    fun getEstimateModelOrNull(): EstimateFormModel? =
+        if (::mEstimateModel.isInitialized) mEstimateModel else null
+
     fun getSeatRecords(categoryId: String?): List<SingleProductRecord> {
         return thirdPartyData[categoryId] ?: emptyList()
     }

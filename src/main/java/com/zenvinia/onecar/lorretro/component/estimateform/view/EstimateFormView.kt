@@ -72,7 +72,7 @@ class EstimateFormView(context: Context): StateView<EstimateFormIntent, Componen
         } else if (state is EstimateFormState.GetForceGuideView) {
             // The card is looked up at the given child index before the index is stored.
             emitIntent(EstimateFormIntent.ShowForceGuideIntent(
-                cardViews = getCardViews(state.index),
+                views = getCardViews(state.index),
             ))
             forceGuideId = state.index
         } else if (state is EstimateFormState.PredictInfoChanged) {
@@ -91,9 +91,9 @@ class EstimateFormView(context: Context): StateView<EstimateFormIntent, Componen
         // With a valid emotion, the emotion background loads and the taller new-user space is
         // used; otherwise the background is cleared and the standard height applies.
         if (state.userEmotion?.verifyNotNull() == true) {
-            Glide.with(context).load(state.userEmotion.bgUrl).a(R.drawable.kf_bg_estimate_emotion)
-                .b(R.drawable.kf_bg_estimate_emotion)
-                .into(view.findViewById(R.id.form_top_bg) as RoundImageView?)
+            Glide.with(context).load(state.userEmotion.bgUrl).placeholder(R.drawable.kf_bg_estimate_emotion)
+                .error(R.drawable.kf_bg_estimate_emotion)
+                .into(view.findViewById(R.id.form_top_bg) as RoundImageView)
             ConstantKit.setHeight(view.findViewById<Space>(R.id.form_top_space), newUserEmotionHeight)
         } else {
             view.findViewById<RoundImageView>(R.id.form_top_bg).setImageDrawable(null)
@@ -129,7 +129,7 @@ class EstimateFormView(context: Context): StateView<EstimateFormIntent, Componen
         // A non-empty url replaces the placeholder image just set, once Glide finishes loading.
         if (!TextUtils.isEmpty(state.url)) {
             Glide.with(context).load(state.url)
-                .into(view.findViewById(R.id.estimate_form_error_img) as ImageView?)
+                .into(view.findViewById(R.id.estimate_form_error_img) as ImageView)
         }
         view.findViewById<TextView>(R.id.estimate_form_error_text).setTextOrDefault(state.text,
             context.resources.getString(R.string.load_fail_def_text)

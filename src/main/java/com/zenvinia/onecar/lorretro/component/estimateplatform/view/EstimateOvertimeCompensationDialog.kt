@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.estimateplatform.view
 
+import com.zenvinia.travel.psnger.model.response.wait.KFCompensateRuleExtraModel
 import android.widget.ImageView
 
 import androidx.fragment.app.Fragment
@@ -52,7 +53,16 @@ class EstimateOvertimeCompensationDialog(
         // With neither block taken, the pager gets zero pages, but the exposure event below is
         // still tracked.
         if (extraInfo != null) {
-            fragments += OvertimeCompensationRulerFragment(extraInfo) {
+            // The rule page reads the same fields from its own model type.
+            val ruleModel = KFCompensateRuleExtraModel().apply {
+                tabName = extraInfo.tabName
+                title = extraInfo.title
+                subTitle = extraInfo.subTitle
+                backgroundUrl = extraInfo.backgroundUrl
+                confirmButton = extraInfo.confirmButton
+                contents = extraInfo.contents
+            }
+            fragments += OvertimeCompensationRulerFragment(ruleModel) {
                 LorreTroOmegaHelper.trackEvent("kf_special_offer_modelpopup_bt_ck", omegaParams)
                 dismissAllowingStateLoss()
             }

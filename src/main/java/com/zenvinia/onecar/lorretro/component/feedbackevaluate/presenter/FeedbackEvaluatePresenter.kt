@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.feedbackevaluate.presenter
 
+import com.zenvinia.travel.psnger.common.net.base.BaseRequest
 import android.content.DialogInterface
 import android.os.Bundle
 import com.didi.sdk.log.util.UiThreadHandler
@@ -85,9 +86,7 @@ class FeedbackEvaluatePresenter(private val componentParams: ComponentParams) :
 
     private fun showQuestion(model: FeedbackQuestionModel) {
         view.updateContent(model.questionBody,model.questionAnswerStatus == 1,model.answerList)
-        with(LorreTroOmegaHelper) {
-            trackEventWithParam("kf_survey_question_card_sw", "question", model.questionBody)
-        }
+        LorreTroOmegaHelper.trackEventWithParam("kf_survey_question_card_sw", "question", model.questionBody)
     }
 
     override fun onAnswerClick(answer: FeedbackQuestionModel.QuestionAnswer) {
@@ -105,11 +104,11 @@ class FeedbackEvaluatePresenter(private val componentParams: ComponentParams) :
         view.setViewEnabled(false)
         launch {
             with(LorreTroBaseService.getInstance(context)) {
-                val baseObj = withContext(Dispatchers.c()) {
+                val baseObj = withContext(Dispatchers.IO) {
                     // Any throwable becomes a null result instead of escaping the coroutine, so
                     // the view always gets re-enabled.
                     val result = try {
-                        with(buildRequestParams(this@with.context)) {
+                        with(BaseRequest.createBaseParams(this@with.context)) {
                             putAll(requestParams)
                             apiRpcService.submitFeedbackQuestion(this)
                         }
@@ -118,7 +117,7 @@ class FeedbackEvaluatePresenter(private val componentParams: ComponentParams) :
                     }
                     // A thrown request or an empty response leaves errno at -5 and the default
                     // message, so the errno check below still shows the failure toast.
-                    withContext(Dispatchers.a()) {
+                    withContext(Dispatchers.Default) {
                         BaseObject::class.java.newInstance().apply {
                             errno = -5
                             errmsg = "网络错误，请稍后重试。"
@@ -155,13 +154,11 @@ class FeedbackEvaluatePresenter(private val componentParams: ComponentParams) :
                 }
             }
         }
-        with(LorreTroOmegaHelper) {
-            val param = hashMapOf<String, Any?>(
-                "question" to feedbackQuestionModel.questionBody,
-                "bt_txt" to answer.answerText
-            )
-            trackEventWithParams("kf_survey_answer_bt_ck", param)
-        }
+        val param = hashMapOf<String, Any?>(
+            "question" to feedbackQuestionModel.questionBody,
+            "bt_txt" to answer.answerText
+        )
+        LorreTroOmegaHelper.trackEventWithParams("kf_survey_answer_bt_ck", param)
     }
 
     private fun initScopes() {
@@ -194,7 +191,7 @@ class FeedbackEvaluatePresenter(private val componentParams: ComponentParams) :
             fragmentManager?.let {
                 // The dialog hosts the card's view and reports its dismissal back through this
                 // presenter.
-                travelEvaluateDialog!!.showDialog(it, evaluateComponent!!.view.view, this@FeedbackEvaluatePresenter)
+                travelEvaluateDialog!!.show(it, evaluateComponent!!.view.view, this@FeedbackEvaluatePresenter)
             }
         }
     }

@@ -30,11 +30,19 @@ public class SearchTextCallback implements Serializable, AddressSearchTextCallba
     }
 
     @Override
-    public void onSearchTextCallBack(String keyWord, Activity activity, int typePage) {
-        if (activity != null) {
+    public void onSearchTextCallBack(String keyWord, Object host, int typePage) {
+        if (host instanceof Activity) {
             // The keyword goes to the KouLing helper tagged "sug". Without an activity nothing
             // happens.
-            KouLingHelper.INSTANCE.handleKouLing(activity, keyWord, "sug", false);
+            KouLingHelper.INSTANCE.handleKouLing((Activity) host, keyWord, "sug", false);
+        }
+    }
+
+    @Override
+    public void onSearchTextChanged(String keyWord, Object host, int typePage) {
+        // Typed text that is a configured command code goes to the KouLing helper at once.
+        if (commandMap != null && keyWord != null && commandMap.containsKey(keyWord)) {
+            onSearchTextCallBack(keyWord, host, typePage);
         }
     }
 }

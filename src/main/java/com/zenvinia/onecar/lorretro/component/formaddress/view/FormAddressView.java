@@ -27,7 +27,7 @@ import com.didi.sdk.util.ResourcesHelper;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.utils.HighlightUtil;
 import com.zenvinia.onecar.utils.LogUtil;
-import com.zenvinia.onecar.utils.StatusBarTransparentUtil;
+import com.didi.sdk.util.WindowUtil;
 import com.zenvinia.onecar.utils.TypeSpanUtils;
 import com.zenvinia.rider.R;
 
@@ -127,7 +127,7 @@ public class FormAddressView implements View.OnClickListener, IFormAddressView {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // 低版本需要减去状态栏高度
-            y -= StatusBarTransparentUtil.getStatusBarHeight(context);
+            y -= WindowUtil.getStatusBarHeight(context);
         }
 
         LogUtil.logDebug(String.format(Locale.CHINA, "FormAddressView location[%d, %d]", x, y));

@@ -82,7 +82,7 @@ public class EndServiceMessageBannerPresenter extends AbsMessageBannerPresenter 
     }
 
     private void refreshRewardReview() {
-        ((RewardReviewView)((RewardReviewComponent)view.findComponent("reward_review")).getView()).setXpanelModifier(xpanelModifier);
+        ((RewardReviewView)((RewardReviewComponent)view.getComponent("reward_review")).getView()).setXpanelModifier(xpanelModifier);
     }
 
 }

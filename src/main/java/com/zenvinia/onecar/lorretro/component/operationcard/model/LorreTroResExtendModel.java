@@ -18,6 +18,12 @@ public class LorreTroResExtendModel extends LorreTroResModel {
     @SerializedName("share_link")
     public ShareDataModel shareData;
 
+    /**
+     * Read from the JSON key "activity_info"; task cards convert it to their own model type.
+     */
+    @SerializedName("activity_info")
+    public Object activityInfo;
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

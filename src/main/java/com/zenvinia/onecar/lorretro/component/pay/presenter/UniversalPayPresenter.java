@@ -131,17 +131,17 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
                 }
 
                 @Override
-                public void onFail() {
+                public void onFailure() {
                     UniversalPayPresenter.this.exitPay();
                 }
             });
             payManager.getPresenter().setInterceptor(new IUniversalPayPresenter.Interceptor() {
                 @Override
-                public void interceptViewModel(UniversalViewModel viewModel) {
+                public void resetPayInfoModel(UniversalViewModel viewModel) {
                 }
 
                 @Override
-                public void interceptStartActivityForResult(Intent intent, int requestCode) {
+                public void startActivityForResult(Intent intent, int requestCode) {
                     if (intent == null) {
                         return;
                     }
@@ -156,7 +156,7 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
                 }
 
                 @Override
-                public void interceptStartActivity(Intent intent) {
+                public void startActivity(Intent intent) {
                     if (intent == null) {
                         return;
                     }
@@ -169,7 +169,7 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
             // for its results.
             payManager.getPresenter().addPayViewCallBack(new PayViewCallback() {
                 @Override
-                public void onPayViewLoaded(final boolean loadSuccess) {
+                public void onVisibilityChanged(final boolean loadSuccess) {
                     publishEvent("event_pay_view_load_success", loadSuccess);
                     // Runs whether or not the load succeeded. The cashBackRequested flag limits it
                     // to one request per presenter.
@@ -177,7 +177,7 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
                 }
 
                 @Override
-                public void onPayViewRender(int renderType) {
+                public void onStatusChanged(int renderType) {
                     // Each render clears the cashback text. A running countdown writes it again on
                     // its next tick, within 100 ms.
                     bottomView.setCashText("");
@@ -235,7 +235,7 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
                 try {
                     // timeRemindText is used as a format pattern for the formatted remaining time.
                     // A bad pattern throws here and is caught, so the tick does not crash.
-                    bottomView.setCashText(String.format(timeRemindText, TimeConvertUtils.formatTime(millisUntilFinished)));
+                    bottomView.setCashText(String.format(timeRemindText, TimeConvertUtils.formatDuration(millisUntilFinished)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

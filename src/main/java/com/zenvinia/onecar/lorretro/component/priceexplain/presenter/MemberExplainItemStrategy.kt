@@ -86,7 +86,7 @@ class MemberExplainItemStrategy : ExplainItemStrategyInterface {
                             // The animation fields are read only after the claim succeeds.
                             val imgUrl = extendInfo.optString("animation_img")
                             val showTime = extendInfo.optString("animation_show_seconds")
-                                .asFloatWithDefault(2f)
+                                .toFloatOrNull() ?: 2f
                             FullScreenAnimationHelper.showFullScreenAnimation(context, imgUrl, showTime)
                             (requestDoor)()
                         }

@@ -85,7 +85,7 @@ class StudentExplainItemStrategy : ExplainItemStrategyInterface {
                 val callBackParam = studentInfo.optString("call_back_param")
                 // call_back_param is read as a JSON map. It is merged after the device fields, so
                 // equal keys override timestamp, token, lat, lng and city_id.
-                val param: Map<String, Any>? = GsonUtil.fromJsonWithType(callBackParam, object : TypeToken<Map<String, Any>>() {}.type)
+                val param: Map<String, Any>? = GsonUtil.fromJson(callBackParam, object : TypeToken<Map<String, Any>>() {}.type)
                 val envParam = hashMapOf<String, Any?>()
                 envParam["timestamp"] = System.currentTimeMillis()
                 envParam["token"] = CoreLoginFacade.getToken()

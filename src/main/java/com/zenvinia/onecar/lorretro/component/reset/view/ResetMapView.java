@@ -113,13 +113,13 @@ public class ResetMapView implements IResetMapView {
         CameraUpdate cameraUpdate;
         // Order of precedence is points, then element tags, then center and zoom. latLngs and
         // elementTags must be non-null; an empty list falls through to the next case.
-        if (!resetMapModel.latLngs.isEmpty()) {
+        if (!resetMapModel.routePoints.isEmpty()) {
             MapOptimalStatusOptions.Padding padding2 = createPadding(left, top, right, bottom);
             LogUtil.logErrorWithTag("ldx",
                     "latlng reset map left : " + padding2.left + " top " + padding2.top + " right " + padding2.right
                             + " bottom " + padding2.bottom);
             cameraUpdate = createBoundsCameraUpdate(resetMapModel.center,
-                    resetMapModel.latLngs,
+                    resetMapModel.routePoints,
                     padding2.left,
                     padding2.top,
                     padding2.right,

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.didi.sdk.app.ActivityLifecycleManager;
 import com.didi.sdk.messagecenter.MessageCenter;
+import com.didi.sdk.messagecenter.interfaces.IHandler;
 import com.didi.sdk.view.BaseDialogFragment;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.listener.LoginListeners;
@@ -63,7 +64,7 @@ public abstract class AbsServicePresenter extends IPresenter<IServiceView> {
 
         // The default key for activity info requests, derived from the scene type. Later refetches
         // reuse whatever key is stored.
-        activityKey = LorreTroConstant.Companion.getPageCode(componentParams.sceneType);
+        activityKey = LorreTroConstant.INSTANCE.getPageCode(componentParams.sceneType);
         // Scoped to the fragment, so components in the same fragment share one
         // ActivityInfoViewModel.
         activityInfoModel = ViewModelProviders.of(componentParams.getFragment()).get(ActivityInfoViewModel.class);
@@ -201,17 +202,17 @@ public abstract class AbsServicePresenter extends IPresenter<IServiceView> {
      */
     protected final void registerMessageHandlers() {
         MessageCenter.subscribeLegacy(this)
-                .forMessage(Unify.OrderStatusNotifyMsg.class)
-                .handle(msg -> handleOrderStatusNotify(msg));
+                .ofType(Unify.OrderStatusNotifyMsg.class)
+                .consumeWith((IHandler<Unify.OrderStatusNotifyMsg>) msg -> handleOrderStatusNotify(msg));
         MessageCenter.subscribeLegacy(this)
-                .forMessage(Unify.OrderFinishNotifyMsg.class)
-                .handle(msg -> handleOrderFinishNotify(msg));
+                .ofType(Unify.OrderFinishNotifyMsg.class)
+                .consumeWith((IHandler<Unify.OrderFinishNotifyMsg>) msg -> handleOrderFinishNotify(msg));
         MessageCenter.subscribeLegacy(this)
-                .forMessage(Unify.PreDispatchNotifyMsg.class)
-                .handle(msg -> handlePreDispatchNotify(msg));
+                .ofType(Unify.PreDispatchNotifyMsg.class)
+                .consumeWith((IHandler<Unify.PreDispatchNotifyMsg>) msg -> handlePreDispatchNotify(msg));
         MessageCenter.subscribeLegacy(this)
-                .forMessage(Unify.SkinNotifyMsg.class)
-                .handle(msg -> handleSkinNotify(msg));
+                .ofType(Unify.SkinNotifyMsg.class)
+                .consumeWith((IHandler<Unify.SkinNotifyMsg>) msg -> handleSkinNotify(msg));
     }
 
     private void handleOrderStatusNotify(Unify.OrderStatusNotifyMsg msg) {

@@ -32,7 +32,7 @@ public class EndServiceServicePresenter extends AbsServicePresenter {
             public void onEvent(String key, BaseEventPublisher.NullEvent object) {
                 //更新我的活动数据
                 requestActivityInfo("7");
-                switchScene("payFinish");
+                notifySceneChanged("payFinish");
             }
         }).autoRelease();
 

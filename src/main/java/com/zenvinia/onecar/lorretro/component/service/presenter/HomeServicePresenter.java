@@ -152,14 +152,14 @@ public class HomeServicePresenter extends AbsServicePresenter {
 
         Glide.with(context)
                 .load(compensation.backgroudLayer)
-                .a(R.drawable.kf_bg_compensation)
-                .b(R.drawable.kf_bg_compensation)
+                .placeholder(R.drawable.kf_bg_compensation)
+                .error(R.drawable.kf_bg_compensation)
                 .into(bgCompensation);
 
         Glide.with(context)
                 .load(compensation.couponLayer)
-                .a(R.drawable.kf_fg_compensation)
-                .b(R.drawable.kf_fg_compensation)
+                .placeholder(R.drawable.kf_fg_compensation)
+                .error(R.drawable.kf_fg_compensation)
                 .into(bgCoupon);
 
         if (!TextUtils.isEmpty(compensation.discountStr)) {
@@ -210,7 +210,7 @@ public class HomeServicePresenter extends AbsServicePresenter {
         super.onSaveState(outState);
         //更新我的活动数据
         requestActivityInfo("1");
-        switchScene("home");
+        notifySceneChanged("home");
     }
 
     @Override

@@ -61,10 +61,10 @@ class PassengerRecItemView @JvmOverloads constructor(context: Context,
                 mRedLock.setBackgroundResource(R.drawable.ic_red_lock)
                 // 固定位置
                 mRedPrice.setTextColor(Color.parseColor("#FFF9EC"))
-                mRedPrice.highLight(inputStr = rewardAmount,
-                    highLightColor = Color.parseColor("#FFF9EC"),
-                    boldFontSize = 16,
-                    isBold = true)
+                mRedPrice.highLight(text = rewardAmount,
+                    color = Color.parseColor("#FFF9EC"),
+                    style = 16,
+                    boldMinDine = true)
                 ((mRedPrice.layoutParams) as? ConstraintLayout.LayoutParams)?.horizontalBias = 0.3f
                 ((mSubDesc.layoutParams) as? ConstraintLayout.LayoutParams)?.horizontalBias = 0.3f
                 ((findViewById<Space>(R.id.space).layoutParams) as? ConstraintLayout.LayoutParams)?.setMarginEnd(
@@ -75,20 +75,20 @@ class PassengerRecItemView @JvmOverloads constructor(context: Context,
                 ConstantKit.loadImage(context, asString(R.string.img_ic_red_unopen), mRedBg)
                 mRedLock.setBackgroundResource(R.drawable.ic_red_lock)
                 mRedPrice.setTextColor(Color.parseColor("#FFF9EC"))
-                mRedPrice.highLight(inputStr = rewardAmount,
-                    highLightColor = Color.parseColor("#FFF9EC"),
-                    boldFontSize = 16,
-                    isBold = true)
+                mRedPrice.highLight(text = rewardAmount,
+                    color = Color.parseColor("#FFF9EC"),
+                    style = 16,
+                    boldMinDine = true)
             }
             // A claimed item swaps the lock for the claimed icon and shows the price and its
             // highlight in #FF00AA instead of #FFF9EC.
             item.isGet -> {
                 ConstantKit.loadImage(context, asString(R.string.img_ic_red_open), mRedBg)
                 mRedPrice.setTextColor(Color.parseColor("#FF00AA"))
-                mRedPrice.highLight(inputStr = rewardAmount,
-                    highLightColor = Color.parseColor("#FF00AA"),
-                    boldFontSize = 16,
-                    isBold = true)
+                mRedPrice.highLight(text = rewardAmount,
+                    color = Color.parseColor("#FF00AA"),
+                    style = 16,
+                    boldMinDine = true)
                 mRedLock.setBackgroundResource(R.drawable.ic_red_get)
             }
         }

@@ -31,8 +31,8 @@ class TaskV3View(val context: Context) : StateView<TaskV3Intent, TaskV3State>() 
             is TaskV3State.ShowTaskV3Card -> {
                 cardModel = state.model
                 try {
-                    contentContainer.setMargin(dp2px(10f),
-                        right = dp2px(10f), bottom = dp2px(10f))
+                    contentContainer.setMargin(dp2px(10f), top = Int.MIN_VALUE,
+                        end = dp2px(10f), bottom = dp2px(10f))
                     // activityInfo is written back to JSON and read again as the concrete model
                     // that the card type calls for.
                     Gson().run {

@@ -54,7 +54,7 @@ class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: Pres
         )
 
         presenterGroup.registerMethod("setTopBannerShouldShow",
-            { isShow -> view.setShouldShow(isShow as Boolean) }, "KFTopBannerPresenter"
+            { isShow: Boolean -> view.setShouldShow(isShow) }, "KFTopBannerPresenter"
         )
     }
 
@@ -69,7 +69,7 @@ class KFTopBannerPresenter(val params: ComponentParams, val presenterGroup: Pres
             put("fields", Gson().toJson(map))
         }
         LorreTroOmegaHelper.trackOrderEventWithParams(
-            "kf_map_banner_ck", hashMapOf(
+            "kf_map_banner_ck", hashMapOf<String, Any?>(
                 "banner_name" to item.bannerName,
                 "bt_pos" to btnPos
             )

@@ -94,7 +94,7 @@ public class RedEnvelopeView extends FrameLayout implements IWaitView<WaitingSub
         arrowView = rootView.findViewById(R.id.cash_back_arrow);
         progressIcon = rootView.findViewById(R.id.cash_back_progress_icon);
         progressIcon.setRepeatCount(ValueAnimator.INFINITE);
-        progressIcon.a();
+        progressIcon.playAnimation();
         recyclerView = rootView.findViewById(R.id.red_envelope_cash_back);
         finishLogoPrevious = rootView.findViewById(R.id.cash_back_finish_logo_previous);
         finishLogo = rootView.findViewById(R.id.cash_back_finish_logo);
@@ -116,7 +116,6 @@ public class RedEnvelopeView extends FrameLayout implements IWaitView<WaitingSub
         });
     }
 
-    @Override
     public final void showSubsidy(WaitingSubsidy subsidy) {
         setVisibility(View.VISIBLE);
         this.subsidy = subsidy;
@@ -291,20 +290,20 @@ public class RedEnvelopeView extends FrameLayout implements IWaitView<WaitingSub
             insuranceFinishLogo.setVisibility(View.VISIBLE);
             insuranceFinishLogo.setRepeatCount(ValueAnimator.INFINITE);
             insuranceFinishLogo.setAnimation(R.raw.bigbox);
-            insuranceFinishLogo.a();
+            insuranceFinishLogo.playAnimation();
         } else {
             insuranceFinishLogo.setVisibility(View.GONE);
             finishLogoPrevious.setVisibility(View.VISIBLE);
-            finishLogoPrevious.a(new AnimatorListenerAdapter() {
+            finishLogoPrevious.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     finishLogoPrevious.setVisibility(View.GONE);
                     finishLogo.setVisibility(View.VISIBLE);
                     finishLogo.setRepeatCount(ValueAnimator.INFINITE);
-                    finishLogo.a();
+                    finishLogo.playAnimation();
                 }
             });
-            finishLogoPrevious.a();
+            finishLogoPrevious.playAnimation();
         }
 
     }

@@ -83,7 +83,7 @@ public abstract class AbsFeatureXPanelPresenter extends IPresenter<IFeatureXPane
     @Override
     public final void removeCard(@Nullable String cardId) {
         // A removed card only has its title text cleared; no view is removed here.
-        view.updateTitle(cardId, "");
+        updateTitle(cardId, "");
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class AbsFeatureXPanelPresenter extends IPresenter<IFeatureXPane
     @Override
     protected final void onPause() {
         super.onPause();
-        view.pause();
+        view.onPause();
     }
 
     @Override

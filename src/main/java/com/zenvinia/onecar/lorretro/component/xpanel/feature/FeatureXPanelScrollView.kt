@@ -39,11 +39,17 @@ class FeatureXPanelScrollView @JvmOverloads constructor(
     private val paddingBottomView: View = findViewById(R.id.view_padding_bottom)
     private var paddingBottom = 0
 
-    private val summaryContainer: FrameLayout = findViewById(R.id.layout_top_of_content)
+    override val summaryContainer: FrameLayout = findViewById(R.id.layout_top_of_content)
 
     private var lowerPart: IXPanelSecondLayout? = null
 
-    private var titleHeight = 0
+    override var titleHeight = 0
+        set(height) {
+            if (field != height) {
+                field = height
+                updateTopSpace()
+            }
+        }
 
     private var secondCardAutoDisplay = false
 
@@ -176,7 +182,7 @@ class FeatureXPanelScrollView @JvmOverloads constructor(
         if (!hasExtendedAnchor()) {
             contentLayout.minimumHeight = if (height < 0) 0 else height
         }
-        scrollChangedListener?.onScrollChanged(getContentHeight())
+        scrollChangedListener?.onScrollChanged(contentHeight)
         // Re-applies the current status so scrollY matches the new topSpace height.
         setStatus(status)
         contentLayout.getUpperPartHeight()
@@ -375,7 +381,7 @@ class FeatureXPanelScrollView @JvmOverloads constructor(
             // This is the scroll needed to grow the visible panel from getContentHeight() to
             // min(total content, measuredHeight × extendedAnchor). Example: measured 2000,
             // topSpace 1000, anchor 0.8, content 1800 gives min(1800, 1600) - 1000 = 600.
-            minOf(contentLayout.getContentHeight() + summaryContainer.measuredHeight, (measuredHeight * extendedAnchor).toInt()) - getContentHeight()
+            minOf(contentLayout.getContentHeight() + summaryContainer.measuredHeight, (measuredHeight * extendedAnchor).toInt()) - contentHeight
         } else {
             // Without an extended anchor, topSpace scrolls away until only titleHeight of it
             // remains.
@@ -399,24 +405,18 @@ class FeatureXPanelScrollView @JvmOverloads constructor(
         } else {
             // Before the summary container has been laid out, the upper part height is used
             // instead.
-            getUpperPartHeight()
+            upperPartHeight
         }
     }
 
     /**
      * 内容高度, 抽屉总高度 - 联动高度
      */
-    override fun getContentHeight(): Int {
-        return measuredHeight - (topSpace.layoutParams?.height ?: topSpace.measuredHeight)
-    }
+    override val contentHeight: Int
+        get() = measuredHeight - (topSpace.layoutParams?.height ?: topSpace.measuredHeight)
 
-    override fun getUpperPartHeight(): Int {
-        return contentLayout.getUpperPartHeight()
-    }
-
-    override fun getSummaryContainer(): FrameLayout {
-        return summaryContainer
-    }
+    override val upperPartHeight: Int
+        get() = contentLayout.getUpperPartHeight()
 
     /**
      * 代理初速度，计算fling轨迹，返回计算终点在y轴的位置
@@ -517,12 +517,12 @@ class FeatureXPanelScrollView @JvmOverloads constructor(
             return true
         }
 
-    override fun changeStatus(s: Status, smooth: Boolean) {
-        if (smooth) {
-            smoothToStatus(s)
+    override fun animateToStatus(status: Status, animate: Boolean) {
+        if (animate) {
+            smoothToStatus(status)
             return
         }
-        setStatus(s)
+        setStatus(status)
     }
 
     override val currentStatus: Status
@@ -552,14 +552,6 @@ class FeatureXPanelScrollView @JvmOverloads constructor(
         contentLayout.setLowerPartView(layout.view)
     }
 
-    override fun setTitleHeight(height: Int) {
-        if (titleHeight != height) {
-            titleHeight = height
-            updateTopSpace()
-        }
-    }
-
-    override fun getTitleHeight() = titleHeight
 
     override val currentScrollY: Int
         get() = scrollY

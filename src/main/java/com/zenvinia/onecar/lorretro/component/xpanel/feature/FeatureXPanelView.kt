@@ -192,11 +192,29 @@ class FeatureXPanelView @JvmOverloads constructor(
     }
 
     override fun setEnableSecond(enable: Boolean) {
-        super.setEnableSecond(enable)
+        // The feature panel always shows its lower part; there is no second layer to switch.
     }
 
-    override fun setFirstCardDisplay(firstCardDisplay: Boolean) {
-        super.setFirstCardDisplay(firstCardDisplay)
+    fun setFirstCardDisplay(firstCardDisplay: Boolean) {
+        // Cards here are always laid out in full, so there is nothing to toggle.
+    }
+
+    override fun addComponent(component: IComponent<*, *>?) {
+        component?.view?.view?.let {
+            addSummaryView(it, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        }
+    }
+
+    override fun clearComponents() {
+        scrollView.summaryContainer.removeAllViews()
+    }
+
+    override fun collapsePanel() {
+        setStatus(IFeatureXPanelCore.Status.NORMAL, false)
+    }
+
+    override fun expandPanel() {
+        setStatus(IFeatureXPanelCore.Status.EXPANDED, false)
     }
 
 
@@ -337,15 +355,15 @@ class FeatureXPanelView @JvmOverloads constructor(
         scrollView.setLowerPart(secondView)
     }
 
-    override fun registerComponent(component: IComponent<*, *>) {
+    fun registerComponent(component: IComponent<*, *>) {
         componentCreator?.registerComponent(component)
     }
 
     override fun createComponent(name: String, bundle: Bundle?): IComponent<*, *>? {
         // The bundle is not passed on. A component missing its presenter, view or view's view
         // makes this method return null.
-        return componentCreator?.createComponent(name, null, null)?.apply {
-            if (presenter == null || view == null || view.view == null) {
+        return componentCreator?.createComponent<IComponent<*, *>>(name, null, null)?.apply {
+            if (presenter == null || view?.view == null) {
                 return null
             }
         }
@@ -385,7 +403,7 @@ class FeatureXPanelView @JvmOverloads constructor(
         titleBackView = view
     }
 
-    override fun getTitleBack(): View? {
+    fun getTitleBack(): View? {
         return titleBackView
     }
 
@@ -445,17 +463,15 @@ class FeatureXPanelView @JvmOverloads constructor(
         background.applyLightBackground()
     }
 
-    override fun getNormalHeight():Int {
-        return scrollView.contentHeight
-    }
+    override val normalHeight: Int
+        get() = scrollView.contentHeight
 
     fun setPaddingBottom(paddingBottom:Int) {
         scrollView.setPaddingBottom(paddingBottom)
     }
 
-    override fun getExtendedHeight():Int {
-        return scrollView.contentHeight + scrollView.extendedStatusScrollY
-    }
+    override val extendedHeight: Int
+        get() = scrollView.contentHeight + scrollView.extendedStatusScrollY
 
     override fun setBackIconStyle(style: IFeatureXPanelView.BackIconStyle) {
         // Only DOWNWARD rotates the icon; other styles leave the current rotation.
@@ -470,12 +486,11 @@ class FeatureXPanelView @JvmOverloads constructor(
         scrollView.animateToStatus(status, byUser)
     }
 
-    override fun getCurrentStatus(): IFeatureXPanelCore.Status {
-        return scrollView.currentStatus
-    }
+    override val currentStatus: IFeatureXPanelCore.Status
+        get() = scrollView.currentStatus
 
     override fun isExtended(): Boolean {
-        return scrollView.isExpanded()
+        return scrollView.isExpanded
     }
 
     override fun getView(): View {
@@ -489,7 +504,13 @@ class FeatureXPanelView @JvmOverloads constructor(
         val statusHeight = statusBarHeight ?: statusBarPlaceholder.layoutParams.height
         // Title height is the bar dimension less 10dp plus the status bar height. Example: 150px
         // bar, 30px offset and 72px status bar give 192px.
-        scrollView.setTitleHeight(titleHeight - statusBarOffset + statusHeight)
+        scrollView.titleHeight = titleHeight - statusBarOffset + statusHeight
+    }
+
+    override fun addOverlayFrameView(view: View?, params: ViewGroup.LayoutParams?) {
+        if (view != null) {
+            addOverlayFrameView(view, params?.let { FrameLayout.LayoutParams(it) })
+        }
     }
 
     override fun addOverlayFrameView(view: View, params: FrameLayout.LayoutParams?) {

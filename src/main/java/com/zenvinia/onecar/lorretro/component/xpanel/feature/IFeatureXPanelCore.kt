@@ -78,7 +78,7 @@ interface IFeatureXPanelCore {
         /**
          * 滑动状态变化
          */
-        fun onScrollChanged(oldStatus: Status, newStatus: Status, fromScroll: Boolean = false)
+        fun onStatusChanged(oldStatus: Status, newStatus: Status, fromScroll: Boolean = false)
 
         /**
          * 到达锚点位置
@@ -102,7 +102,7 @@ interface IFeatureXPanelCore {
         /**
          * 滚动位置变化
          */
-        fun onScrollYChanged(scrollY: Int)
+        fun onScrollChanged(scrollY: Int)
     }
 
     enum class Status {

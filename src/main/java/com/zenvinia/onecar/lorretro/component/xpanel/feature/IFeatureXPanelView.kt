@@ -39,6 +39,32 @@ interface IFeatureXPanelView : IXPanelView {
     fun expand()
     fun collapse()
 
+    /**
+     * Animates the panel back to its normal anchor. Returns true when it was elsewhere and moved.
+     */
+    fun resetToBaseLine(): Boolean {
+        if (currentStatus == IFeatureXPanelCore.Status.NORMAL) {
+            return false
+        }
+        setStatus(IFeatureXPanelCore.Status.NORMAL, false)
+        return true
+    }
+
+    /**
+     * Animates the panel up to its extended anchor.
+     */
+    fun pullUp() {
+        setStatus(IFeatureXPanelCore.Status.EXPANDED, false)
+    }
+
+    fun addSummaryView(view: View?, params: ViewGroup.LayoutParams?)
+
+    /** Page lifecycle passed down by the presenter; views with nothing to do keep these empty. */
+    fun onCreate() {}
+    fun onResume() {}
+    fun onPause() {}
+    fun onDestroy() {}
+
     val currentStatus: IFeatureXPanelCore.Status
     val normalHeight: Int
     val extendedHeight: Int

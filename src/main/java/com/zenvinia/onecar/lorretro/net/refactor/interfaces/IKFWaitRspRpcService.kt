@@ -14,6 +14,7 @@ import com.didichuxing.foundation.rpc.annotation.Serialization
 import com.didichuxing.foundation.rpc.annotation.TargetThread
 import com.didichuxing.foundation.rpc.annotation.ThreadType
 import com.zenvinia.onecar.lorretro.template.waitrsp.predispatch.PreDispatchResponse
+import com.zenvinia.onecar.lorretro.template.waitrsp.preovertimedispatch.PreOverTimeDispatchModel
 import com.zenvinia.travel.psnger.common.net.base.BaseObject
 import com.zenvinia.travel.psnger.model.response.EmptyResponse
 import com.zenvinia.travel.psnger.model.response.SendOrderResult
@@ -101,6 +102,14 @@ interface IKFWaitRspRpcService : RpcService {
     fun pGetPreDispatchOrderInfo(
         @QueryParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: RpcService.Callback<PreDispatchResponse>
+    )
+
+    @Get
+    @Path("gulfstream/transaction/v1/other/pGetDialogueInfo")
+    @Deserialization(GsonDeserializer::class)
+    fun pGetDialogueInfo(
+        @QueryParameter("") params: HashMap<String, Any?>?,
+        @TargetThread(ThreadType.MAIN) callback: RpcService.Callback<PreOverTimeDispatchModel?>
     )
 
     @Post

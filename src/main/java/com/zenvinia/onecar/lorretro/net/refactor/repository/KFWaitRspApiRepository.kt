@@ -4,6 +4,7 @@ import android.content.Context
 import com.didichuxing.foundation.rpc.RpcService
 import com.zenvinia.onecar.lorretro.net.refactor.KFApiRequestManager
 import com.zenvinia.onecar.lorretro.template.waitrsp.predispatch.PreDispatchResponse
+import com.zenvinia.onecar.lorretro.template.waitrsp.preovertimedispatch.PreOverTimeDispatchModel
 import com.zenvinia.sdk.util.LogUtil
 import com.zenvinia.travel.psnger.common.net.base.BaseObject
 import com.zenvinia.travel.psnger.common.net.base.BaseRequest
@@ -134,6 +135,20 @@ object KFWaitRspApiRepository {
         params["oid"] = oid
         params["city_id"] = BaseRequest.getLocationCityId()
         KFApiRequestManager.waitRspApi.pGetPreDispatchOrderInfo(params, callback)
+    }
+
+    fun pGetDialogueInfo(
+        context: Context,
+        oid: String,
+        dialogueId: Int,
+        callback: RpcService.Callback<PreOverTimeDispatchModel?>
+    ) {
+        LogUtil.fi("WaitApiRepository pGetDialogueInfo")
+        val params = BaseRequest.createBaseParams(context)
+        params["oid"] = oid
+        params["dialogue_id"] = dialogueId
+        params["city_id"] = BaseRequest.getLocationCityId()
+        KFApiRequestManager.waitRspApi.pGetDialogueInfo(params, callback)
     }
 
     fun pSubmitPreDispatchOrder(params: HashMap<String, Any?>,

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,7 +15,6 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.didi.drn.util.EnterVisibleGlobalLayoutListener
 import com.didi.sdk.app.initialize.track.DimenUtils
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.template.onservice.topbanner.model.Action
@@ -103,7 +103,14 @@ class MapTopBannerCommonView @JvmOverloads constructor(context: Context, attrs: 
         closeIconView.setOnClickListener(this)
         //记录 model
         bannerModel = model
-        contentView.viewTreeObserver.addOnGlobalLayoutListener(EnterVisibleGlobalLayoutListener(this, 1))
+        // Body lost in decompiling (merged lambda): once the content has been laid out, the
+        // listener removes itself and the banner is shown.
+        contentView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                bannerView.visibility = View.VISIBLE
+            }
+        })
     }
 
     override fun onClick(v: View?) {

@@ -290,7 +290,7 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
         tvTitle.text = title
     }
 
-    override fun getPageId(): Int {
+    override fun getLayoutId(): Int {
         return 1035
     }
 

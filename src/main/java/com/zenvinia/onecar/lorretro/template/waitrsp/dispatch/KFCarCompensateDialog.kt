@@ -28,7 +28,7 @@ import com.zenvinia.sdk.util.KotlinUtils
             val view = super.onCreateView(inflater, container, savedInstanceState)
             // Inflates into this.container, the fragment's own field rather than the container
             // parameter, and attaches at once; the method returns super's view, not contentView.
-            contentView = inflater.inflate(R.layout.car_compensate_dialog_layout, this.container, true)
+            contentView = inflater.inflate(R.layout.car_compensate_dialog_layout, rootContainer, true)
             contentView?.apply {
                 val bgIv: ImageView = findViewById(R.id.car_compensate_dialog_bg_iv)
                 val titleTv: TextView = findViewById(R.id.car_compensate_dialog_title_tv)
@@ -55,7 +55,7 @@ import com.zenvinia.sdk.util.KotlinUtils
                 ConstantKit.loadImage(this@KFCarCompensateDialog.context, compensateData?.backGroundUrl, bgIv)
                 // With empty content, validity moves into contentTv and validityTv is hidden, so
                 // no row is left blank.
-                if (com.didi.payment.sign.utils.ConstantKit.isNotEmpty(compensateData?.content)) {
+                if (com.zenvinia.onecar.lorretro.utils.ConstantKit.isNotEmpty(compensateData?.content)) {
                     contentTv.text = compensateData?.content
                 } else {
                     //修改上边距

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.didichuxing.publicservice.kingflower.fragment.PopupDialogFragment
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
-import com.zenvinia.onecar.utils.parseSpan
+import com.zenvinia.onecar.utils.getMultiPropertySpan
 
     /**
      * 一口价赔付弹窗
@@ -36,7 +36,7 @@ import com.zenvinia.onecar.utils.parseSpan
             val view = super.onCreateView(inflater, container, savedInstanceState)
             // Inflates into the fragment's own container field and attaches immediately; super's
             // view is what gets returned.
-            contentView = inflater.inflate(R.layout.dialog_compensate_dispatch_layout, this.container, true)
+            contentView = inflater.inflate(R.layout.dialog_compensate_dispatch_layout, rootContainer, true)
             contentView?.apply {
                 val bgLayout: ConstraintLayout = findViewById(R.id.compensate_dispatch_dialog_bg_layout)
                 val button: TextView = findViewById(R.id.compensate_dispatch_dialog_button)
@@ -57,9 +57,9 @@ import com.zenvinia.onecar.utils.parseSpan
 
                 })
                 dateTv.text = claimUpgradeData?.validity
-                // parseSpan is an extension on the nullable value, so a null claimUpgradeData or
+                // getMultiPropertySpan is an extension on the nullable value, so a null claimUpgradeData or
                 // discountFee still passes through it instead of short-circuiting.
-                priceTv.text = claimUpgradeData?.discountFee.parseSpan(null)
+                priceTv.text = claimUpgradeData?.discountFee.getMultiPropertySpan(null)
                 button.text = claimUpgradeData?.button
                 // Passes 6 as this dialog's constant to DialogClickListener.
                 button.setOnClickListener(View.OnClickListener { dismiss() })

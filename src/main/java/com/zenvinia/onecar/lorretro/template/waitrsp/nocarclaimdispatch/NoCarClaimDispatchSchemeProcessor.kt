@@ -18,10 +18,10 @@ class NoCarClaimDispatchSchemeProcessor : AbsSchemeProcessor() {
      * only an error log. The same applies when there is no current business context. This path
      * shares its handling and log text with timeout_compensation.
      */
-    override fun handle(context: Context, intent: Intent?, uri: Uri?) {
+    override fun handleScheme(context: Context, intent: Intent?, uri: Uri?) {
         val dispatchOid = uri?.getQueryParameter("oid")
         val dialogueId = uri?.getQueryParameter("dialogue_id")?.toIntOrNull()
-        LogUtil.info("PreOverTimeDispatch OutsidePushClick $dispatchOid $dialogueId")
+        LogUtil.logInfo("PreOverTimeDispatch OutsidePushClick $dispatchOid $dialogueId")
         val topActivity = BusinessContextManager.getInstance().businessContext
         if (topActivity != null && dispatchOid != null && dialogueId != null) {
             PreOvertimeDispatchManager.handleDispatchRequest(
@@ -30,7 +30,7 @@ class NoCarClaimDispatchSchemeProcessor : AbsSchemeProcessor() {
                 dialogueId
             )
         } else {
-            LogUtil.error("PreOverTimeDispatch params error")
+            LogUtil.logError("PreOverTimeDispatch params error")
         }
     }
 

@@ -17,15 +17,15 @@ class PreOverTimeDispatchSchemeProcessor: AbsSchemeProcessor() {
      * dispatched. A non-numeric dialogue_id becomes null through toIntOrNull and counts as
      * missing.
      */
-    override fun handle(context: Context, intent: Intent?, uri: Uri?) {
+    override fun handleScheme(context: Context, intent: Intent?, uri: Uri?) {
         val dispatchOid = uri?.getQueryParameter("oid")
         val dialogueId = uri?.getQueryParameter("dialogue_id")?.toIntOrNull()
-        LogUtil.info("PreOverTimeDispatch OutsidePushClick $dispatchOid $dialogueId")
+        LogUtil.logInfo("PreOverTimeDispatch OutsidePushClick $dispatchOid $dialogueId")
         val topActivity = BusinessContextManager.getInstance().businessContext
         if (topActivity != null && dispatchOid != null && dialogueId != null) {
             PreOvertimeDispatchManager.handleDispatchRequest(topActivity, dispatchOid, dialogueId)
         } else {
-            LogUtil.error("PreOverTimeDispatch params error")
+            LogUtil.logError("PreOverTimeDispatch params error")
         }
     }
 }

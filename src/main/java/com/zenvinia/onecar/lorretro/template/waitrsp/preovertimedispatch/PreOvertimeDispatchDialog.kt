@@ -16,7 +16,7 @@ import com.zenvinia.sdk.util.KotlinUtils
 class PreOvertimeDispatchDialog(private val dialogContent: PreOvertimeDispatchInfo, type: Int) : PopupDialogFragment() {
 
     private lateinit var inflatedView: View
-    private val contentType = type
+    val contentType = type
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The parent view must be created first because rootContainer is used as the inflation

@@ -126,7 +126,7 @@ object PreOvertimeDispatchManager {
             }
         }
 
-        if (KFApiRequestManager.useCallbackApi) {
+        if (KFApiRequestManager.newRequestStyle) {
             KFWaitRspApiRepository.pGetDialogueInfo(
                 context.context,
                 oid,
@@ -143,7 +143,7 @@ object PreOvertimeDispatchManager {
         } else {
             // Runs on the main dispatcher, so showDispatchDialog is called on the main thread.
             CoroutineScope(Dispatchers.Main).launch {
-                val result = LorreTroBaseService.invoke(context.context)
+                val result = LorreTroBaseService.getInstance(context.context)
                     .getDialogueInfo(oid, dialogueId)
                 result.onSuccess {
                     showDispatchDialog(context, it, dialogueId)
@@ -176,7 +176,7 @@ object PreOvertimeDispatchManager {
                         1002 -> secondaryDialogRef = WeakReference(dialog)
                     }
                 } catch (e: Exception) {
-                    LogUtil.error(e.toString())
+                    LogUtil.logError(e.toString())
                 }
             }
         }

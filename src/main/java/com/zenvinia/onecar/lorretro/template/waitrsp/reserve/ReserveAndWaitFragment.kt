@@ -200,7 +200,7 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
         // guideList is written only after a refresh, so returning here leaves the cache untouched.
         val controller = exhibitionController ?: return
         // Cards are rebuilt only when the list content changes, not on every update.
-        if (!guideList.listsEqual(newGuideList)) {
+        if (!listsEqual(guideList, newGuideList)) {
             refreshGuideCards(controller, carOrder, newGuideList)
             guideList = newGuideList
         }
@@ -262,7 +262,7 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
         // Prefers the context's business id, then the extra_base_current_sid argument, and finally
         // an empty string.
         if (businessContext?.businessInfo != null) {
-            return businessContext.businessInfo.businessId
+            return businessContext.businessInfo.name
         }
         return arguments?.getString("extra_base_current_sid", null) ?: ""
     }
@@ -304,7 +304,7 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
         teamRushDisposable?.dispose()
     }
 
-    override fun getPageId(): Int {
+    override fun getLayoutId(): Int {
         return 1035
     }
 

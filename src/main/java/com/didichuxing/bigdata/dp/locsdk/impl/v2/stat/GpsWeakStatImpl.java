@@ -237,7 +237,7 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
         event.a("loc_aloc", AMapLocationCenter.getInstance().getLocationInfo());
         event.a("loc_anavi", AMapNaviCenter.getInstance().getNaviInfo());
         event.a("routeid", getPlanLinkId(mContext));
-        FusionLocationProvider.getInstance(mContext).getVDRLinkInfo();
+        FusionLocationProvider.getInstance(mContext).getLastMMInfo();
 
         event.a("gps_satellite_num", GpsManager.getInstance().getSatelliteNum());
         event.a("gps_snr", GpsManager.getInstance().getSnr());
@@ -313,7 +313,7 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
     private long getPlanLinkId(Context context) {
         // Returns 0 when there is no context or no link info.
         if (context != null) {
-            VDRLinkInfo vDRLinkInfo = FusionLocationProvider.getInstance(context).getVDRLinkInfo();
+            VDRLinkInfo vDRLinkInfo = FusionLocationProvider.getInstance(context).getLastMMInfo();
             if (vDRLinkInfo != null) {
                 return vDRLinkInfo.mPlanLinkID;
             }

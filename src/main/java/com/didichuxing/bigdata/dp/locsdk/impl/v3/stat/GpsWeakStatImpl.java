@@ -239,7 +239,7 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
         event.putAttribute("loc_anavi", AMapNaviCenter.getInstance().getLocationInfo());
         event.putAttribute("routeid", getRouteId(appContext));
 
-        FusionLocationProvider.getInstance(appContext).getVdrLinkInfo();
+        FusionLocationProvider.getInstance(appContext).getLastMMInfo();
         event.putAttribute("gps_satellite_num", GpsManager.getInstance().getSatelliteNum());
         event.putAttribute("gps_snr", GpsManager.getInstance().getSnr());
         event.putAttribute("gps_permission", Utils.getGpsPermissionState(appContext));
@@ -315,7 +315,7 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
     private long getRouteId(Context context) {
         long routeId = 0;
         if (context != null) {
-            VDRLinkInfo vdrLinkInfo = FusionLocationProvider.getInstance(context).getVdrLinkInfo();
+            VDRLinkInfo vdrLinkInfo = FusionLocationProvider.getInstance(context).getLastMMInfo();
             routeId = vdrLinkInfo != null ? vdrLinkInfo.mPlanLinkID : routeId;
         }
         return routeId;

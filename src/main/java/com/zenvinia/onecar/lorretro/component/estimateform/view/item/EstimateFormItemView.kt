@@ -111,7 +111,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
             FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         // Reset here because the posted runnable adds its total on top of this value.
         height = 0
-        val dataSource = viewModel.a(category)
+        val dataSource = viewModel.buildElementData(category)
         // Only the first five slots are read, and empty slots or slots without an element are
         // skipped.
         for (i in 0 until 5) {
@@ -122,7 +122,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
             // Element views can be reused by the finder and may still sit in another parent. They
             // are detached first, because adding a view that has a parent throws
             // IllegalStateException.
-            element.view?.let { elementView ->
+            element.getView()?.let { elementView ->
                 (elementView.parent as? ViewGroup)?.apply {
                     removeView(elementView)
                 }
@@ -141,12 +141,12 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
             // height is spaceHeight plus the sum of every element's layoutId.
             height += spaceHeight
             height += elements.sumOf { element ->
-                val elementHeight = element.layoutId
+                val elementHeight = element.getLayoutId()
                 LogUtil.logDebug("ElementHeight ${element::class.java.simpleName} > $elementHeight > ${category.categoryId}")
                 elementHeight
             }
             // TextUtils.equals also treats two nulls as equal.
-            val derivedSelected = TextUtils.equals(category.categoryId, viewModel.a())
+            val derivedSelected = TextUtils.equals(category.categoryId, viewModel.getCurrentCategoryId())
             this@EstimateFormItemView.updateSelectedState(
                 categoryId, derivedSelected, true
             )
@@ -157,13 +157,14 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
     private fun onElementAction(action: IEstimateElementAction) {
         when (action) {
             is FormElementAction.CarpoolSeatNumChanged -> {
-                viewModel.a(action.cateId, action.sendOrderParams)
-                viewModel.a(action.cateId, action.seatNum > 0)
-                // Rebuilds from viewModel.e(), not from the category first bound to this row.
-                refreshCategoryItemViews(viewModel.e(), false)
+                @Suppress("UNCHECKED_CAST")
+                viewModel.putCategoryParams(action.cateId, action.sendOrderParams.filterValues { it != null } as Map<String, Any>)
+                viewModel.setCarpoolSelected(action.cateId, action.seatNum > 0)
+                // Rebuilds from viewModel.getCurrentCategory(), not from the category first bound to this row.
+                refreshCategoryItemViews(viewModel.getCurrentCategory(), false)
             }
             is FormElementAction.ThirdSelectState -> {
-                refreshCategoryItemViews(viewModel.e(), false)
+                refreshCategoryItemViews(viewModel.getCurrentCategory(), false)
             }
         }
         (action as? FormElementAction)?.let { callback?.onFormAction(it) }
@@ -174,7 +175,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
         animateListHeight(isSelected)
         if (isSelected) {
             view.findViewById<ImageView>(R.id.form_item_selected_stroke).visibility = View.VISIBLE
-            Glide.with(fragment).load(viewModel.e()?.selectedBgUrl)
+            Glide.with(fragment).load(viewModel.getCurrentCategory()?.selectedBgUrl)
                 .placeholder(R.drawable.kf_img_estimate_form_item_sel)
                 .error(R.drawable.kf_img_estimate_form_item_sel)
                 .into(view.findViewById<RoundImageView>(R.id.form_item_selected_bg))
@@ -187,7 +188,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
                 setCardMargin(it)
             }
             if (playAnimation) {
-                selectedIndex = viewModel.b()
+                selectedIndex = viewModel.getCurrentIndex()
             }
             refreshThirdParty(cateId)
         } else {
@@ -203,9 +204,9 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
             view.findViewById<ImageView>(R.id.form_item_effect_bg).visibility = View.GONE
         }
         setCategorySelected(cateId, isSelected)
-        // Effects start on a direct selection, or on a post-layout selection when viewModel.i() is
+        // Effects start on a direct selection, or on a post-layout selection when getForceGuide() is
         // null.
-        if (isSelected && (!playAnimation || viewModel.i() == null)) {
+        if (isSelected && (!playAnimation || viewModel.getForceGuide() == null)) {
             startAnimation(cateId)
         }
     }
@@ -224,7 +225,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
      */
     fun startAnimation(cateId: String) {
         var delay = 0L
-        val estimateItem = viewModel.f() ?: return
+        val estimateItem = viewModel.getCurrentItem() ?: return
 
         delay += 300
         if (showPopupIfNeeded(cateId, estimateItem, delay)) {
@@ -249,7 +250,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
             UiThreadHandler.a({
                 effectEventRecord["$cateId${AnimatorEvent.POPUP.event}"] = true
                 EstimatePopupDialog().apply {
-                    setPopup(estimateItem.popup)
+                    popup = estimateItem.popup
                     fragment.fragmentManager?.run {
                         show(this, "EstimateFormPopupDialog")
                         LorreTroOmegaHelper.trackEventWithParam("kf_bubble_call_return_pop_sw", "estimate_id", estimateItem.estimateId)
@@ -309,8 +310,8 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
         }
         imageView.visibility = View.VISIBLE
         Glide.with(fragment)
-            .load(resolveAnimPath(key)).b(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .load(resolveAnimPath(key)).skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(imageView)
     }
 
@@ -318,7 +319,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
      * Files are looked up by the MD5 of the key under AnimResHelper's file path.
      */
     private fun resolveAnimPath(name: String) = AnimResHelper.getExistingFilePath(
-        AnimResHelper.toMd5(name), AnimResHelper.getFilePath(), false)
+        AnimResHelper.getFileNameMD5(name), AnimResHelper.FILE_PATH, false)
 
 
     /**
@@ -331,7 +332,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
         if (!validPriceScroll) {
             return false
         }
-        val priceScrollHeight = viewModel.a(estimateItem.uiControlPrice, estimateItem.priceRollBase)
+        val priceScrollHeight = viewModel.priceIfFlagged(estimateItem.uiControlPrice, estimateItem.priceRollBase)
         if (priceScrollHeight <= 0) {
             return false
         }
@@ -383,7 +384,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
 
     private fun refreshThirdParty(categoryId: String) {
         (elementFinder.findElement(categoryId, FormElementDataModel.FormThirdPartyDataModel::class)
-                as? FormElementThirdParty)?.measureSpec
+                as? FormElementThirdParty)?.getMeasureSpec()
     }
 
     /**

@@ -56,9 +56,10 @@ class KFRefactorEstimateCouponPackageView @JvmOverloads constructor(
     val checkboxText: TextView
     val packageCheckbox: CheckBox
     val cornerMark: TextView
+    @set:JvmName("setPackageSelected")
     var selected = false
     var tractionData: TractionDataModel? = null
-    var hideTask: LoadingTimeoutTask? = null
+    var hideTask: Runnable? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.kf_refactor_v_traction_coupon_package, this, true)
@@ -89,7 +90,7 @@ class KFRefactorEstimateCouponPackageView @JvmOverloads constructor(
         loadingContainer.visibility = GONE
         // The handler runs a task once; removing it here keeps a stale timeout from firing after
         // content is already shown.
-        UiThreadHandler.removeCallbacks(hideTask)
+        UiThreadHandler.removeCallback(hideTask)
         hideTask = null
         contentContainer.visibility = VISIBLE
     }
@@ -187,8 +188,10 @@ class KFRefactorEstimateCouponPackageView @JvmOverloads constructor(
             // Seconds default to 1.8 and are converted to milliseconds, for example 2.5 becomes
             // 2500 ms.
             val loadingShowTime = data.loadingShowTime ?: 1.8
-            hideTask = LoadingTimeoutTask(this, 0)
-            UiThreadHandler.postOnceDelayed(hideTask, (loadingShowTime * 1000L).toLong())
+            // Merged-lambda class LoadingTimeoutTask(this, 0) in the decompiled code: on timeout the
+            // loading is hidden and the content shown.
+            hideTask = Runnable { showContent() }
+            UiThreadHandler.replacePostDelayed((loadingShowTime * 1000L).toLong(), hideTask)
         } else {
             // Removes any timeout still pending from an earlier bind and hides the loading
             // container.

@@ -81,9 +81,9 @@ class KFRefactorEstimatePackageSaleView @JvmOverloads constructor(
             packageDescView.highLight(
                 model.packageDesc,
                 color = ConstantKit.asColor(R.color.color_000D33),
-                fontSize = 16,
+                style = 16,
                 typeface = ConstantKit.getBarlowFont(),
-                false
+                bold = false
             )
             packageDescView.visibility = VISIBLE
             itemContainer.visibility = View.GONE
@@ -180,7 +180,7 @@ class KFRefactorEstimatePackageSaleView @JvmOverloads constructor(
         // The bubble background is requested again on each bind. onLoadCleared puts back the
         // placeholder.
         ConstantKit.asString(R.string.img_kf_bg_package_sale_bubble).let {
-            com.didi.payment.sign.utils.ConstantKit.loadImage(
+            ConstantKit.loadImage(
                 context,
                 it,
                 0,

@@ -84,7 +84,7 @@ class CarConfirmComponentImpl(
      * This keeps only the most recent route list from the multi route; doBestView reads it.
      */
     var mRouteChangeListener: ICarRouteComponent.RouteChangeListener =
-        ICarRouteComponent.RouteChangeListener { routes -> routeList = routes }
+        ICarRouteComponent.RouteChangeListener { _, routes -> routeList = routes }
     private val didiAddressApi: IDidiAddressApi?
     private val poiBaseApi: IPoiBaseApi?
 

@@ -86,14 +86,14 @@ class FormElementThirdParty(
             // identical rebind leaves both untouched.
             if (hasSelectionChanged(records)) {
                 // 如果发现选中状态不一致，更新 ViewModel 里的状态
-                viewModel.a(records, productTag)
+                viewModel.putSeatRecords(records, productTag)
                 updateProducts(records, thirdParty.categoryId)
             }
         }
     }
 
     private fun hasSelectionChanged(newRecords: List<SingleProductRecord>): Boolean {
-        val old = viewModel.b(productTag)
+        val old = viewModel.getSeatRecords(productTag)
 
         // A size mismatch decides early; otherwise records are compared by position, so the same
         // records in another order count as a change.
@@ -150,18 +150,18 @@ class FormElementThirdParty(
         // Built once so the switcher never gets a second copy; it keeps the thirdParty from the
         // first bind, so the reported product_tag stays that first categoryId.
         if (switchListener == null) {
-            switchListener = { isSelect, needReport ->
+            switchListener = { isSelect: Boolean, needReport: Boolean ->
                 val params = HashMap<String, Any?>().apply {
                     put("product_tag", thirdParty.categoryId)
                     put("openplatform_switch", if (isSelect) 1 else 0)
-                    put("trace_id", viewModel.f()?.estimateTraceId ?: "")
+                    put("trace_id", viewModel.getEstimateModelOrNull()?.estimateTraceId ?: "")
                     titleText.text?.let {
                         put("txt",it.toString())
                     }
                 }
                 LorreTroOmegaHelper.trackEventWithParams("kf_openplatform_bubble_switch_ck", params)
 
-                val list = viewModel.b(productTag)
+                val list = viewModel.getSeatRecords(productTag)
 
                 list?.forEach { it.isChecked = isSelect }
 
@@ -178,6 +178,7 @@ class FormElementThirdParty(
                 if (needReport) ThirdPartyHelper.reportRecords(context, list ?: emptyList(), isSelect)
 
                 actionListener?.invoke( FormElementAction.ThirdSelectState(isSelect))
+                Unit
             }.also {
                 switcher.addSelectionListener(it)
             }
@@ -187,11 +188,11 @@ class FormElementThirdParty(
             LorreTroOmegaHelper.trackEvent("kf_openplatform_viewmore_ck")
 
             // Taps do nothing when no records are stored or the context is not a FragmentActivity.
-            val list = viewModel.b(productTag)?.takeIf { it.isNotEmpty() } ?: return@setOnClickListener
+            val list = viewModel.getSeatRecords(productTag)?.takeIf { it.isNotEmpty() } ?: return@setOnClickListener
             val activity = mContext as? FragmentActivity ?: return@setOnClickListener
             val manager = activity.supportFragmentManager
 
-            val dialog = MultiThirdPartySelectDialog(viewModel.f()?.estimateTraceId ?: "", list).also {
+            val dialog = MultiThirdPartySelectDialog(viewModel.getEstimateModelOrNull()?.estimateTraceId ?: "", list).also {
                 it.setOnConfirmListener(object : MultiThirdPartySelectDialog.OnConfirmListener{
                     override fun onConfirm(data: List<SingleProductRecord>) {
                         updateProducts(data, productTag)
@@ -245,7 +246,7 @@ class FormElementThirdParty(
     */
     fun updateProducts(allProducts : List<SingleProductRecord>, newProductTag: String?){
         // The full list is stored, not only the checked records.
-        viewModel.a(allProducts, newProductTag)
+        viewModel.putSeatRecords(allProducts, newProductTag)
 
         val checked = allProducts.filter { it.isChecked }
 
@@ -273,7 +274,7 @@ class FormElementThirdParty(
             // Replaced on every call, so a tap uses the checked list from the latest update.
             promptImage.setOnClickListener {
 
-                val trackId = viewModel.f()?.estimateTraceId ?: ""
+                val trackId = viewModel.getEstimateModelOrNull()?.estimateTraceId ?: ""
                 val estimatedIds = checked.map { it.estimateId }
                 val estimatedId = GsonUtil.toJson3(estimatedIds)
                 val params = mapOf(
@@ -282,7 +283,7 @@ class FormElementThirdParty(
                     "product_category" to checked.map { it.productCategory }.joinToString(",")
                 )
                 LorreTroOmegaHelper.trackEventWithParams("kf_bubble_thirdparty_price_ck", params)
-                openPriceRuleH5(mContext, oilPrice.estimateId, estimatedId)
+                mContext.openPriceRuleH5(oilPrice.estimateId, estimatedId)
             }
 
             if (checked.size == 1) {

@@ -29,6 +29,11 @@ public class DidiAddressApiFactory {
         return new DidiAddressApiImpl(theme);
     }
 
+    /** Same as createApi: a new api object bound to the application's context. */
+    public static DidiAddressApiImpl create(Context context) {
+        return createApi(context);
+    }
+
     /** The address api for callers that hold it by its interface. */
     public static IDidiAddressApi createDidiAddress(Context context) {
         return createApi(context);

@@ -179,6 +179,14 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     }
 
     /**
+     * Start-up init of the address sdk for one business line: warms the city list for
+     * that access key (the product line id) so the city page opens from the cache.
+     */
+    public final void init(Context context, int accessKeyId) {
+        preloadCities(context, accessKeyId);
+    }
+
+    /**
      * 预先去加载城市列表，只有本地没有缓存时才从网络加载
      */
     @Override

@@ -9,6 +9,9 @@ public class Constant {
     /** Extra text size in sp that the large-font setting adds to map labels; 0 for normal text. */
     private static volatile int addFontType = 0;
 
+    /** Font scale type of the elder-friendly mode of the page now shown; 0 is the normal size. */
+    public static volatile int elderFontType = 0;
+
     public static int getAddFontType() {
         return addFontType;
     }

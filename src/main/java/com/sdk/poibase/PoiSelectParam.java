@@ -114,6 +114,7 @@ public class PoiSelectParam<A, C> extends CommonParam implements Serializable, C
     public AddressGetUserInfoCallback getUserInfoCallback;
     public AddressManagerCallback managerCallback;
     public AddressResultCallback addressResultCallback;
+    public AddressSelectCallback addressSelectCallback;
     public AddressSharePoiCallback sharePoiCallback;
     public AddressSearchTextCallback searchTextCallback;
     public IOCREntrance iocrEntranceCallback;

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.didi.map.hawaii.logger.LoggerHelper;
 import com.didi.map.outer.map.DidiMap;
+import com.didi.map.sctxcommonlib.config.DidiSCTXConfig;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.BitmapDescriptor;
 import com.didi.map.outer.model.IMapElement;
@@ -89,11 +90,11 @@ public class DidiSCTXNavigationer {
      */
     public DidiSCTXNavigationer(Context context) {
         this.context = context;
-        NavigationGlobal.i = context.getApplicationContext();
+        NavigationGlobal.appContext = context.getApplicationContext();
 
-        driverController = NavCreater.b(this.context);
-        driverController.a(internalCallback);
-        driverController.a(autoChooseRouteCallback);
+        driverController = NavCreater.getDriverController(this.context);
+        driverController.setNaviCallback(internalCallback);
+        driverController.setAutoChooseRouteCallback(autoChooseRouteCallback);
     }
 
     /**
@@ -118,7 +119,7 @@ public class DidiSCTXNavigationer {
      * Read once from NavigationConfiguration.c when the object is built. Later changes to c do not
      * switch an existing instance between 2D and 3D.
      */
-    private boolean is3dMode = NavigationConfiguration.c == 1;
+    private boolean is3dMode = NavigationConfiguration.curNaviMapMODE == 1;
 
     private boolean navigating = false;
 
@@ -147,33 +148,33 @@ public class DidiSCTXNavigationer {
 
     public final void resetDriverState() {
         if (driverController != null) {
-            driverController.l();
+            driverController.removeLineFromMap();
         }
     }
 
     public final void setMapView(MapView mapView) {
-        driverController.a(mapView);
+        driverController.setMapView(mapView);
         this.mapView = mapView;
     }
 
     public final void updateGpsDescriptor(NavigationGpsDescriptor gpsDescriptor) {
-        driverController.a(gpsDescriptor);
+        driverController.setStartPosition(gpsDescriptor);
     }
 
     public final void setCarPosition(LatLng latLng) {
-        driverController.b(latLng);
+        driverController.updateDefaultPosition(latLng, 0f);
     }
 
     public final void stopSimulateNavi() {
         logInfo("navigationer stopSimulateNavi");
-        driverController.c();
+        driverController.stopSimulateNavi();
     }
 
     public final boolean startNavi() {
         logInfo("navigationer startNavi");
         // Screen proportions are left alone when NavigationConfiguration.c is 2. The same check
         // guards stopNavi and arrival.
-        if (mapView != null && mapView.getMap() != null && NavigationConfiguration.c != 2) {
+        if (mapView != null && mapView.getMap() != null && NavigationConfiguration.curNaviMapMODE != 2) {
             if (is3dMode) {
                 logDebug("navigationer startNavi setMapScreenCenterProportion 3d");
                 mapView.getMap().setMapScreenCenterProportion(proportion3dX, proportion3dY);
@@ -182,7 +183,7 @@ public class DidiSCTXNavigationer {
                 mapView.getMap().setMapScreenCenterProportion(proportion2dX, proportion2dY);
             }
         }
-        driverController.d();
+        driverController.startNavi();
         navigating = true;
         // Clearing arrived stops showDefaultPosition from moving an existing car marker.
         arrived = false;
@@ -196,14 +197,14 @@ public class DidiSCTXNavigationer {
 
     public final void stopNavi() {
         logInfo("navigationer stopNavi");
-        if (mapView != null && NavigationConfiguration.c != 2) {
+        if (mapView != null && NavigationConfiguration.curNaviMapMODE != 2) {
             DidiMap map = mapView.getMap();
             if (map != null) {
                 map.setMapScreenCenterProportion(0.5f, 0.5f);
             }
         }
 
-        driverController.e();
+        driverController.stopNavi();
         navigating = false;
         stopDriverUpdates();
     }
@@ -219,7 +220,7 @@ public class DidiSCTXNavigationer {
     public final void setNaviRoute(NavigationPlanDescriptor naviDescriptor) {
         logDebug("navigationer setNaviRoute4Sctx boCancelTask=false");
         if (driverController != null) {
-            driverController.s();
+            driverController.resetCancelTaskFlag();
         }
         pendingZoom = true;
         showNaviOverlay(null, false);
@@ -227,20 +228,20 @@ public class DidiSCTXNavigationer {
 
     public final void showRouteOverlay(NavigationPlanDescriptor naviDescriptor) {
         if (driverController != null) {
-            driverController.a((NavigationPlanDescriptor) null, false);
+            driverController.setRoute((NavigationPlanDescriptor) null, false);
         }
     }
 
     public final void restartDriverNavi() {
-        driverController.t();
+        driverController.clearRoute();
     }
 
     public final void setSearchOffRouteCallback(SearchOffRouteCallback callback) {
-        driverController.a(callback);
+        driverController.setSearchOffRouteCallback(callback);
     }
 
     public final void setSearchRouteCallback(SearchRouteCallback callback) {
-        driverController.a(callback);
+        driverController.setSearchRouteCallbck(callback);
     }
 
     public final void setNavigationCallback(NavigationCallback callback) {
@@ -248,7 +249,7 @@ public class DidiSCTXNavigationer {
     }
 
     public final void setNavigationDataDownloader(OnNavigationDataDownloaderJson loader) {
-        driverController.a(loader);
+        driverController.setRouteDownloader(loader);
     }
 
 
@@ -258,20 +259,20 @@ public class DidiSCTXNavigationer {
             return;
         }
         defaultRes = bodefault;
-        driverController.d(defaultRes);
+        driverController.setUseDefaultRes(defaultRes);
     }
 
     public final void setOrderId(String orderId) {
-        driverController.b(orderId);
+        driverController.setOrderId(orderId);
     }
 
     public final void setNavigationExtendInfo(NavigationExtendInfo navigationExtendInfo) {
-        driverController.a(navigationExtendInfo);
+        driverController.setOrder(navigationExtendInfo);
     }
 
     public final boolean calculateRoute() {
         logInfo("navigationer calculateRoute");
-        return driverController.b();
+        return driverController.calculateRoute();
     }
 
     // The overlay can only be switched off; the argument is not used.
@@ -281,7 +282,7 @@ public class DidiSCTXNavigationer {
             return;
         }
         navOverlayVisible = false;
-        driverController.f(naviOverlayAllowed);
+        driverController.setMarkerOvelayVisible(naviOverlayAllowed);
     }
 
     private Runnable zoomToRouteRunnable = new Runnable() {
@@ -299,15 +300,15 @@ public class DidiSCTXNavigationer {
      */
     private void showNaviOverlay(final NavigationPlanDescriptor naviDescriptor, final boolean boShowCongestion) {
         if (!naviOverlayAllowed) {
-            driverController.a((NavigationPlanDescriptor) null, false);
+            driverController.setRoute((NavigationPlanDescriptor) null, false);
             return;
         }
 
-        if (!driverController.j()) {
+        if (!driverController.hasOverlay()) {
             initNaviDriver();
 
             if (carMarkerBitmap != null) {
-                driverController.a(carMarkerBitmap);
+                driverController.setCarMarkerBitmap(carMarkerBitmap);
             }
         }
 
@@ -317,23 +318,23 @@ public class DidiSCTXNavigationer {
 
         // With no route, the car is placed at defaultLatLng or else at the last GPS fix, and no
         // zoom is attempted.
-        if (driverController.g() == null) {
+        if (driverController.getCurrentRoute() == null) {
             logInfo("navigationer showNaviOverlay special");
             if (defaultLatLng != null) {
                 showDefaultPosition(defaultLatLng, 0);
             } else {
                 if (lastGpsDescriptor != null) {
-                    showDefaultPosition(new LatLng(lastGpsDescriptor.b(), lastGpsDescriptor.c()), lastGpsDescriptor.e());
+                    showDefaultPosition(new LatLng(lastGpsDescriptor.getLatitude(), lastGpsDescriptor.getLongitude()), lastGpsDescriptor.getSpeed());
 
                     // The secondary bitmap is used only when it is set and the stored fix reports
                     // h() as false.
-                    if (secondaryCarBitmap != null && !lastGpsDescriptor.h()) {
-                        driverController.b(secondaryCarBitmap);
+                    if (secondaryCarBitmap != null && !lastGpsDescriptor.isGpsSource()) {
+                        driverController.replaceCarMarkerBitmap(secondaryCarBitmap);
                     } else {
                         if (carMarkerBitmap != null) {
-                            driverController.b(carMarkerBitmap);
+                            driverController.replaceCarMarkerBitmap(carMarkerBitmap);
                         } else {
-                            driverController.o();
+                            driverController.restoreCarMarkerBitmap();
                         }
                     }
                 }
@@ -341,11 +342,11 @@ public class DidiSCTXNavigationer {
             return;
         }
 
-        driverController.a(driverController.g(), false);
+        driverController.setRoute(driverController.getCurrentRoute(), false);
         // A failure while adding to the map is only logged, so the zoom and the g() call below
         // still run.
         try {
-            driverController.a(mapView.getMap(), false);
+            driverController.addToMap(mapView.getMap(), false);
         } catch (Exception e) {
             logInfo("navigationer addToMap exception e:" +e.getMessage());
         }
@@ -357,7 +358,7 @@ public class DidiSCTXNavigationer {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (DidiSCTXRouteDriver.active) {
+                    if (isRouteActive()) {
                         showRoute(routePoints, routeElements);
                     }
                 }
@@ -365,16 +366,21 @@ public class DidiSCTXNavigationer {
         } else {
             showRoute(routePoints, routeElements);
         }
-        logInfo("navigationer showNaviOverlay setIsEraseLine true --- " + driverController.n());
-        driverController.g(DidiSCTXConfig.zoomToRouteEnabled);
+        logInfo("navigationer showNaviOverlay setIsEraseLine true --- " + driverController.isNavigationLineNull());
+        driverController.setIsEraseLine(DidiSCTXConfig.autoZoomToRoute);
+    }
+
+    /** The route driver is active while its overlay is on the map. */
+    final boolean isRouteActive() {
+        return driverController != null && driverController.hasOverlay();
     }
 
     public final long getRemainTime() {
-        return driverController.f();
+        return driverController.getRemainTime();
     }
 
     public final NavigationPlanDescriptor getNaviRoute() {
-        return driverController.g();
+        return driverController.getCurrentRoute();
     }
 
 
@@ -394,7 +400,7 @@ public class DidiSCTXNavigationer {
         if (System.currentTimeMillis() - lastRouteTime > 1500) {
             lastRouteTime = System.currentTimeMillis();
             if (driverController != null) {
-                driverController.a(routePoints, routeElements);
+                driverController.zoomToLeftRoute(routePoints, routeElements);
             }
         }
     }
@@ -411,20 +417,20 @@ public class DidiSCTXNavigationer {
         if (handler != null) {
             handler.removeCallbacks(zoomToRouteRunnable);
         }
-        driverController.a(routePoints);
+        driverController.moveToCarPosition(routePoints);
     }
 
     public final void lockDriverRoute(boolean boLock) {
-        driverController.j(true);
+        driverController.setRouteLocked(true);
     }
 
     public final void cancelRouteCalc() {
-        driverController.p();
+        driverController.stopCalcuteRouteTask();
     }
 
     public final void setTrafficVisible(boolean bo) {
         boTraffic = bo;
-        driverController.h(boTraffic);
+        driverController.setTrafficVisible(boTraffic);
     }
 
     public final void setViewPadding(int left, int top, int right, int bottom) {
@@ -434,11 +440,11 @@ public class DidiSCTXNavigationer {
         paddingBottom = bottom;
 
         boSetPadding = true;
-        driverController.a(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        driverController.setNavigationLineMargin(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     public final void setRouteUrl(String url) {
-        driverController.a(url);
+        driverController.setRouteUrl(url);
     }
 
     /**
@@ -446,36 +452,36 @@ public class DidiSCTXNavigationer {
      */
     public final int getCarHeading() {
         if (driverController != null) {
-            return (int) driverController.h();
+            return (int) driverController.getCarHeading();
         }
         return 0;
     }
 
     public final void setUpdateInterval(int updateInterval) {
         this.updateInterval = 10;
-        driverController.b(this.updateInterval);
+        driverController.setUpdateInterval(this.updateInterval);
     }
 
     public final void setLastLocationGetter(OnLastLocationGetter lastLocationGetter) {
         if (driverController != null) {
-            driverController.a(lastLocationGetter);
+            driverController.setOnLocationChangedListener(lastLocationGetter);
         }
     }
 
     private LatLng getCarLatLng() {
-        return driverController.q();
+        return driverController.getCarPosition();
     }
 
 
     public final void setCarFollow(boolean bo) {
         if (driverController != null) {
-            driverController.a(false);
+            driverController.setCarFollow(false);
         }
     }
 
     public final void setRouteFollow(boolean bo) {
         if (driverController != null) {
-            driverController.b(false);
+            driverController.setRouteFollow(false);
         }
     }
 
@@ -501,26 +507,26 @@ public class DidiSCTXNavigationer {
                 // exists.
                 lastGpsDescriptor = location;
 
-                showDefaultPosition(new LatLng(location.b(), location.c()), location.e());
+                showDefaultPosition(new LatLng(location.getLatitude(), location.getLongitude()), location.getSpeed());
 
-                if (secondaryCarBitmap != null && !location.h()) {
-                    driverController.b(secondaryCarBitmap);
+                if (secondaryCarBitmap != null && !location.isGpsSource()) {
+                    driverController.replaceCarMarkerBitmap(secondaryCarBitmap);
                 } else {
                     if (carMarkerBitmap != null) {
-                        driverController.b(carMarkerBitmap);
+                        driverController.replaceCarMarkerBitmap(carMarkerBitmap);
                     } else {
-                        driverController.o();
+                        driverController.restoreCarMarkerBitmap();
                     }
                 }
                 handleZoomToRoute();
             }
         } else {
-            if (location.h()) {
+            if (location.isGpsSource()) {
                 logMessage("navigationer onLocationChanged 1", false);
                 if (carMarkerBitmap != null) {
-                    driverController.b(carMarkerBitmap);
+                    driverController.replaceCarMarkerBitmap(carMarkerBitmap);
                 } else {
-                    driverController.o();
+                    driverController.restoreCarMarkerBitmap();
                 }
                 if (driverController != null) {
                     driverController.onLocationChanged(location, locationType, desc);
@@ -533,11 +539,11 @@ public class DidiSCTXNavigationer {
                 initNaviDriver();
                 if (mapView != null) {
                     lastGpsDescriptor = location;
-                    showDefaultPosition(new LatLng(location.b(), location.c()), location.e());
+                    showDefaultPosition(new LatLng(location.getLatitude(), location.getLongitude()), location.getSpeed());
                 }
 
                 if (secondaryCarBitmap != null) {
-                    driverController.b(secondaryCarBitmap);
+                    driverController.replaceCarMarkerBitmap(secondaryCarBitmap);
                 }
                 handleZoomToRoute();
             }
@@ -550,13 +556,13 @@ public class DidiSCTXNavigationer {
      */
     private void showDefaultPosition(LatLng latLng, float angle) {
         logMessage("navigationer showDefaultPosition", false);
-        if (driverController.r() == null) {
+        if (driverController.getCarMarker() == null) {
             logMessage("navigationer showDefaultPosition1", false);
-            driverController.a(this.mapView.getMap(), latLng, angle);
+            driverController.showDefaultPosition(this.mapView.getMap(), latLng, angle);
         } else {
             logMessage("navigationer showDefaultPosition2", false);
             if (arrived) {
-                driverController.a(latLng, angle);
+                driverController.updateDefaultPosition(latLng, angle);
             }
         }
     }
@@ -568,7 +574,7 @@ public class DidiSCTXNavigationer {
      * release. lastActionTime starts at 0, so the first call is not blocked.
      */
     private void handleZoomToRoute() {
-        if (!DidiSCTXConfig.zoomToRouteEnabled) {
+        if (!DidiSCTXConfig.autoZoomToRoute) {
             return;
         }
         // Skip while the user has touched the map recently
@@ -586,7 +592,7 @@ public class DidiSCTXNavigationer {
      * nothing happens.
      */
     public final void zoomToRouteOrCenter(boolean forceZoom) {
-        if (mapView.getMap() == null || !driverController.j()) {
+        if (mapView.getMap() == null || !driverController.hasOverlay()) {
             logInfo("navigationer zoomToRouteOrCenter-1");
             return;
         }
@@ -594,10 +600,10 @@ public class DidiSCTXNavigationer {
         if (carLatLng == null || (carLatLng.latitude == 0.0D && carLatLng.longitude == 0.0D)) {
             return;
         }
-        if (driverController.n()) {
+        if (driverController.isNavigationLineNull()) {
             // Without forceZoom, the controller decides from the current car position whether to
             // zoom to the car.
-            if (forceZoom || driverController.a(getCarLatLng())) {
+            if (forceZoom || driverController.isOutScreen(getCarLatLng())) {
                 logInfo("navigationer zoomToRouteOrCenter-2: zoomToCar");
                 zoomToCar();
             } else {
@@ -617,13 +623,13 @@ public class DidiSCTXNavigationer {
      * itself does not trigger a zoom.
      */
     private boolean shouldZoomToRoute() {
-        if (!driverController.j()) {
+        if (!driverController.hasOverlay()) {
             return false;
         }
-        if (driverController.v()) {
+        if (driverController.isBubbleOutScreen()) {
             return true;
         }
-        double v = driverController.b(routePoints, routeElements);
+        double v = driverController.getDeltaZoomLevelCurTarget(routePoints, routeElements);
         return v > 0.3d;
     }
 
@@ -633,26 +639,26 @@ public class DidiSCTXNavigationer {
      * called.
      */
     private void initNaviDriver() {
-        if (driverController.j()) {
+        if (driverController.hasOverlay()) {
             return;
         }
-        driverController.k();
-        driverController.b(10);
-        driverController.f(navOverlayVisible);
-        driverController.e(isNaviOverlayShown);
-        driverController.d(defaultRes);
-        driverController.h(boTraffic);
-        driverController.c(true);
+        driverController.createOverlay();
+        driverController.setUpdateInterval(10);
+        driverController.setMarkerOvelayVisible(navOverlayVisible);
+        driverController.setShowNaviBar(isNaviOverlayShown);
+        driverController.setUseDefaultRes(defaultRes);
+        driverController.setTrafficVisible(boTraffic);
+        driverController.setCarAnimateEnable(true);
         if (routeType != 0) {
-            driverController.a(routeType);
+            driverController.setRouteType(routeType);
         }
         if (boSetOffset) {
-            driverController.a(offsetX, offsetY);
+            driverController.setOffset(offsetX, offsetY);
         }
 
-        driverController.i(is3dMode);
+        driverController.set3D(is3dMode);
         if (boSetPadding) {
-            driverController.a(paddingLeft, paddingTop,
+            driverController.setNavigationLineMargin(paddingLeft, paddingTop,
                     paddingRight, paddingBottom);
         }
     }
@@ -671,7 +677,7 @@ public class DidiSCTXNavigationer {
 
     public final void clearNaviOverlay() {
         if (driverController != null) {
-            driverController.i();
+            driverController.removeFromMap();
         }
     }
 
@@ -680,17 +686,17 @@ public class DidiSCTXNavigationer {
     }
 
     public final void setNaviLocked(boolean boLocked) {
-        driverController.k(true);
+        driverController.setNaviLocked(true);
     }
 
     public final Marker getCarMarker() {
-        return driverController.r();
+        return driverController.getCarMarker();
     }
 
     public final void setCarMarkerBitmap(BitmapDescriptor bitmap) {
         logInfo("navigationer setCarMarkerBitmap");
         carMarkerBitmap = bitmap;
-        driverController.a(carMarkerBitmap);
+        driverController.setCarMarkerBitmap(carMarkerBitmap);
     }
 
     public final void setSecondaryCarBitmap(BitmapDescriptor bitmap) {
@@ -704,7 +710,7 @@ public class DidiSCTXNavigationer {
 
     private void logToLogger(int type, String log) {
         if (logger != null) {
-            logger.a(type, log);
+            logger.log(type, log);
         }
     }
 
@@ -729,21 +735,21 @@ public class DidiSCTXNavigationer {
      */
     public final void triggerArrival() {
         if (internalCallback != null) {
-            internalCallback.a(new NavArrivedEventBackInfo());
+            internalCallback.onArriveDestination(new NavArrivedEventBackInfo());
         }
     }
 
     private void registerDynamicCallback() {
-        driverController.a(dynamicChangedCallback);
+        driverController.startNavDynamicUpdate(dynamicChangedCallback);
     }
 
     private void stopDriverUpdates() {
-        driverController.u();
+        driverController.stopNavDynamicUpdate();
     }
 
     public final boolean isNaviRunning() {
         if (driverController != null) {
-            return driverController.m();
+            return driverController.isNaviRunning();
         }
         return false;
     }
@@ -754,23 +760,23 @@ public class DidiSCTXNavigationer {
      */
     private NavigationCallback internalCallback = new NavigationCallback() {
         @Override
-        public final void a(NavArrivedEventBackInfo info) {
+        public final void onArriveDestination(NavArrivedEventBackInfo info) {
             logInfo("navigationer onArriveDestination");
             arrived = true;
             if (navigationCallback != null) {
-                navigationCallback.a(info);
+                navigationCallback.onArriveDestination(info);
             }
 
-            if (mapView != null && mapView.getMap() != null && NavigationConfiguration.c != 2) {
+            if (mapView != null && mapView.getMap() != null && NavigationConfiguration.curNaviMapMODE != 2) {
                 logInfo("navigationer onArriveDestination setMapScreenCenterProportion 2d");
                 mapView.getMap().setMapScreenCenterProportion(0.5f, 0.5f);
             }
             navigating = false;
-            driverController.a();
+            driverController.arriveDestination();
             // The follow-up calls run only when j() reports true and zoom to route is enabled.
-            if (driverController.j() && DidiSCTXConfig.zoomToRouteEnabled) {
-                driverController.l();
-                driverController.a((NavigationPlanDescriptor) null, false);
+            if (driverController.hasOverlay() && DidiSCTXConfig.autoZoomToRoute) {
+                driverController.removeLineFromMap();
+                driverController.setRoute((NavigationPlanDescriptor) null, false);
             }
         }
 
@@ -820,7 +826,7 @@ public class DidiSCTXNavigationer {
             logInfo("navigationer updateActionTime");
             lastActionTime = System.currentTimeMillis();
             // When the delay is 0 or zoom is disabled, any pending zoom is only cancelled.
-            if (DidiSCTXConfig.zoomToRouteDelay > 0 && DidiSCTXConfig.zoomToRouteEnabled) {
+            if (DidiSCTXConfig.zoomToRouteDelay > 0 && DidiSCTXConfig.autoZoomToRoute) {
 
                 if (handler != null) {
                     handler.removeCallbacks(zoomToRouteRunnable);

@@ -64,7 +64,7 @@ public class DidiSameRouteProxy implements SameRouteAdapter {
             downloader = new OnNavigationDataDownloaderJson() {
 
                 @Override
-                public void onRouteDataReceived(byte[] arg0) throws Exception {
+                public void onDataDownloaded(byte[] arg0) throws Exception {
 
                     // A parse failure or a null result is logged and dropped, and the previous
                     // planner stays in place.
@@ -84,7 +84,7 @@ public class DidiSameRouteProxy implements SameRouteAdapter {
                 }
 
                 @Override
-                public DriverRouteParamReq buildRouteParam() {
+                public DriverRouteParamReq getParamReq() {
                     // Only latitude and longitude are copied. A missing input sends a null point.
                     NavigationGpsDescriptor gps =null;
                     if (DidiSameRouteProxy.this.gpsDescriptor != null) {
@@ -101,22 +101,23 @@ public class DidiSameRouteProxy implements SameRouteAdapter {
                     DriverRouteParamReq.Builder builder = new DriverRouteParamReq.Builder();
                     // Without driver data, the id, phone, order and stage fields go out as empty
                     // strings. Without global info, the token is empty and the version is 0.
-                    builder.setBizType(Integer.valueOf(NavigationGlobal.getGlobalInfo() == null ? ""
+                    builder.bizType(Integer.valueOf(NavigationGlobal.getGlobalInfo() == null ? ""
                                     : NavigationGlobal.getGlobalInfo().bizType))
-                            .setDriverId(DidiSameRouteProxy.this.driverProperty != null
-                                    ? DidiSameRouteProxy.this.driverProperty.driverId : "")
-                            .setPhoneNumber(DidiSameRouteProxy.this.driverProperty != null
-                                    ? DidiSameRouteProxy.this.driverProperty.phoneNumber : "")
-                            .setOrderId(DidiSameRouteProxy.this.driverProperty != null
+                            .driverId(DidiSameRouteProxy.this.driverProperty != null
+                                    ? String.valueOf(DidiSameRouteProxy.this.driverProperty.driverId) : "")
+                            .phoneNum(DidiSameRouteProxy.this.driverProperty != null
+                                    ? DidiSameRouteProxy.this.driverProperty.driverPhoneNumber : "")
+                            .orderId(DidiSameRouteProxy.this.driverProperty != null
                                     ? DidiSameRouteProxy.this.driverProperty.orderId : "")
-                            .setOrderStage(DidiSameRouteProxy.this.driverProperty != null
-                                    ? String.valueOf(DidiSameRouteProxy.this.driverProperty.orderStage) : "")
-                            .setDriverPoint(gps)
-                            .setMarkerPoint(markerGps)
-                            .setToken(NavigationGlobal.getGlobalInfo() == null ? "" : NavigationGlobal.getGlobalInfo().token)
-                            .setVersionCode(Integer.valueOf(
+                            .orderStage(DidiSameRouteProxy.this.driverProperty != null
+                                    ? DidiSameRouteProxy.this.driverProperty.orderStage : 0)
+                            .from(gps)
+                            .to(markerGps)
+                            .ticket(NavigationGlobal.getGlobalInfo() == null ? "" : NavigationGlobal.getGlobalInfo().token)
+                            .clientVersion(String.valueOf(
                                     NavigationGlobal.getGlobalInfo() == null ? 0 : NavigationGlobal.getGlobalInfo().versionCode));
-                    builder.setRequestType(2);
+                    // Request type 2 (same route) goes out as the request's source.
+                    builder.source(2);
                     return builder.build();
                 }
             };
@@ -189,8 +190,13 @@ public class DidiSameRouteProxy implements SameRouteAdapter {
         planner = new OnNavigationPlanner() {
 
             @Override
-            public List<LatLng> getPoints() {
+            public List<LatLng> getRoutePoints() {
                 return geoPoints;
+            }
+
+            @Override
+            public List<NavigationNodeDescriptor> getWayPoints() {
+                return nodeDescriptors;
             }
         };
 

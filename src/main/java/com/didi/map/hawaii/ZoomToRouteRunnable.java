@@ -11,7 +11,7 @@ class ZoomToRouteRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (DidiSCTXRouteDriver.active) {
+        if (navigationer.isRouteActive()) {
             navigationer.zoomToRouteOrCenter(true);
         }
     }

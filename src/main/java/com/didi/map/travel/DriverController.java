@@ -342,6 +342,57 @@ public interface DriverController {
     default void zoomToNaviRoute() {
     }
 
+    /** The order the route is driven for (sent with route requests). */
+    default void setOrderId(String orderId) {
+    }
+
+    /** Host path for route requests of controllers that fetch routes themselves. */
+    default void setRouteUrl(String url) {
+    }
+
+    /** Keeps the current route: no reroute and no route replacement while locked. */
+    default void setRouteLocked(boolean locked) {
+    }
+
+    /** Keeps the navigation state (camera and overlay) from being changed by gestures while locked. */
+    default void setNaviLocked(boolean locked) {
+    }
+
+    /** Whether the route is drawn with traffic colours. */
+    default void setTrafficVisible(boolean visible) {
+    }
+
+    /** Seconds between car position updates of the overlay. */
+    default void setUpdateInterval(int seconds) {
+    }
+
+    /** Whether the camera follows the car. */
+    default void setCarFollow(boolean follow) {
+    }
+
+    /** Whether the camera follows the route ahead. */
+    default void setRouteFollow(boolean follow) {
+    }
+
+    /** Kind of route drawn (0: default). */
+    default void setRouteType(int routeType) {
+    }
+
+    /** Screen offset of the car from the view centre, in pixels. */
+    default void setOffset(int offsetX, int offsetY) {
+    }
+
+    /** Heading of the car marker in degrees (0 without a car marker). */
+    default float getCarHeading() {
+        Marker carMarker = getCarMarker();
+        return carMarker == null ? 0f : carMarker.getRotation();
+    }
+
+    /** Whether a navigation is running. */
+    default boolean isNaviRunning() {
+        return false;
+    }
+
     default void onSearchReplaceRoute(int code, String message, boolean isReplacedRoute) {
     }
 

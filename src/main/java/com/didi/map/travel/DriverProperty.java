@@ -10,4 +10,7 @@ public class DriverProperty {
     public String driverPhoneNumber;
     public String driverTicket;
     public String traverId;
+    /** The order the route request is for, and its stage. */
+    public String orderId;
+    public int orderStage;
 }

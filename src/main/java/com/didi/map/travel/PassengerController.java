@@ -1,6 +1,16 @@
 package com.didi.map.travel;
 
 import com.didi.map.core.point.DoublePoint;
+import com.didi.map.core.element.ClickBlockBubbleParam;
+import com.didi.map.core.element.RouteEventInterpretParam;
+import com.didi.map.core.element.SCTXEventInterpretInfo;
+import com.didi.map.outer.model.AnchorBitmapDescriptor;
+import com.didi.map.outer.model.CollisionInfoWindowOption;
+import com.didi.map.travel.callback.BubbleClickListener;
+import com.didi.map.travel.callback.TrafficLightCallback;
+import com.didi.navi.core.model.car.RouteGuidanceTrafficStatus;
+import com.didi.navi.outer.json.OnNavigationDataDownloaderJson;
+import com.didi.navi.outer.model.TrafficLightCountdownData;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.BitmapDescriptor;
@@ -12,6 +22,8 @@ import com.didi.navi.outer.json.NavigationData;
 import com.didi.navi.outer.navigation.AttachRouteCallback;
 import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -285,12 +297,222 @@ public interface PassengerController {
     default void zoomToSpan(List<LatLng> points, List<IMapElement> elements) {
     }
 
+    /** Minutes left to the destination on the current route. */
+    default long getEta() {
+        return 0;
+    }
+
+    /** Shows the ETA text on the car's bubble. */
+    default void updateEta(String eta) {
+    }
+
+    /** Route data as received from the server, for controllers that decode it themselves. */
+    default void setRouteBytes(byte[] bytes) {
+    }
+
+    /** Drops the drawn route so the next route is drawn afresh. */
+    default void resetRouteOverlay() {
+    }
+
+    /** Text shown on the navigation bubble. */
+    default void setNaviText(String text) {
+    }
+
+    default void setNavOverlayVisible(boolean visible) {
+    }
+
+    default void setRouteLineVisible(boolean visible) {
+        if (visible) {
+            showRoute();
+        } else {
+            hideRoute();
+        }
+    }
+
+    default void setOverlayEnabled(boolean enabled) {
+    }
+
+    default void setTilt(int tilt) {
+    }
+
+    default void setZoomDelta(int delta) {
+    }
+
+    /** A GPS fix arrived; controllers with car-point matching count it. */
+    default void onGpsUpdate() {
+    }
+
+    /** Whether the car is drawn from matched car points (then zooming follows the car). */
+    default boolean isCarPointMode() {
+        return false;
+    }
+
+    /** Whether the car at carPosition has left the visible area, so the map should zoom to it. */
+    default boolean needZoomToCar(LatLng carPosition) {
+        return carPosition != null && isOutScreen(carPosition);
+    }
+
+    /** Whether the next zoom must run even if the car and route are still in view. */
+    default boolean isForceUpdate() {
+        return false;
+    }
+
+    /** Share of the remaining route that lies outside the view (0 = all visible). */
+    default float getLeftRouteRatio(List<LatLng> points, List<IMapElement> elements) {
+        return 0f;
+    }
+
+    /** Removes the overlay and releases what it holds. */
+    default void destroy() {
+        removeFromMap();
+    }
+
+    /** Stops drawing updates of the overlay until it is shown again. */
+    default void pauseOverlay() {
+    }
+
+    // Members of the sync-trip (v2) passenger navigationer; controllers without the feature ignore them.
+
+    /** The map the overlays are drawn on. */
+    default void setDiDiMap(DidiMap didiMap) {
+    }
+
+    /** Downloader the controller fetches route data with. */
+    default void setRouteDownloader(OnNavigationDataDownloaderJson downloader) {
+    }
+
+    /** Whether the new share-track route service is available. */
+    default void setNewSctxAviable(boolean available) {
+    }
+
+    default void setTrafficLightCallBack(TrafficLightCallback callback) {
+    }
+
+    /** Countdown of the traffic light ahead; null hides it. */
+    default void setTrafficLightData(TrafficLightCountdownData data) {
+    }
+
+    /** Id of the traffic light the countdown shows ("" without one). */
+    default String getCurTrafficLightId() {
+        return "";
+    }
+
+    /** Route being navigated (null before a route is set). */
+    default NavigationPlanDescriptor getCurNavRoute() {
+        return null;
+    }
+
+    default void setVehicleAngleCanChanged(boolean canChange) {
+    }
+
+    /** Quadrant of the car bubble around the car marker. */
+    default void setVehicleBubbleQuadrant(int quadrant) {
+    }
+
+    /** Sides the car info window may take when it collides, in order of preference. */
+    default void setVehicleInfowWGravities(ArrayList<CollisionInfoWindowOption.Gravity> gravities) {
+    }
+
+    default void setAndroidViewInfowWindowEnable(boolean enable) {
+    }
+
+    default void setAndroidViewInfowWCollideable(boolean collideable) {
+    }
+
+    default void setBubbleClickStatus(int status) {
+    }
+
+    default void setMultiBubbleClickListener(BubbleClickListener listener) {
+    }
+
+    /** Stops the car marker animation. */
+    default void clearAnimation() {
+    }
+
+    /** Congestion bubbles per route id. */
+    default void setBlockInfos(HashMap<String, List<ClickBlockBubbleParam>> blockInfos) {
+    }
+
+    /** Avoid-congestion icons (navigation RouteAvoidInterInfo items); null or empty clears them. */
+    default void setRouteAvoidInterInfo(List avoidInfos) {
+    }
+
+    default void updateRouteAvoidIconState(long groupId, int visible, boolean isUserClick) {
+    }
+
+    /** Fix matched with its own direction on the link (inLinkId). */
+    default void onLocationChangedUseLocationDir(NavigationGpsDescriptor location, int matchedInLinkWise, String inLinkId) {
+        onLocationChanged(location, matchedInLinkWise, inLinkId);
+    }
+
+    /** Distance left (m) used to match the car onto the route. */
+    default void setEdaForMatch(int eda) {
+    }
+
+    default void setRouteTraffic(String routeId, List<RouteGuidanceTrafficStatus> traffic) {
+    }
+
+    default void updateRouteBubble(String routeId, List<AnchorBitmapDescriptor> anchorBitmaps, int[] startIndexes, int[] endIndexes) {
+    }
+
+    default void removeRouteBubble(String routeId) {
+    }
+
+    default void setRouteBubbleVisible(boolean visible) {
+    }
+
+    /** Texture (bitmap file) of the route line of the given type. */
+    default void setRouteTexture(String bitmapPath, int type) {
+    }
+
+    default void setRouteEventInterpretList(List<RouteEventInterpretParam> params) {
+    }
+
+    default void setAllRouteEventInterpretList(List<SCTXEventInterpretInfo> infos) {
+    }
+
+    /** Alternative routes that take part in bubble collision. */
+    default void setCollisionRoutes(ArrayList<NavigationPlanDescriptor> routes) {
+    }
+
+    default void onPause() {
+    }
+
+    default void onDestroy() {
+        destroy();
+    }
+
+    /** Moves the camera to the car and the points; callback is told when the camera is done. */
+    default void moveToCarPosition(List<LatLng> points, DidiMap.CancelableCallback callback) {
+        moveToCarPosition(points);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    /** Frames the route still to drive; callback is told when the camera is done. */
+    default void zoomToLeftRoute(List<LatLng> points, List<IMapElement> elements, DidiMap.CancelableCallback callback) {
+        zoomToLeftRoute(points, elements);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
     /** Shows the plan's alternative routes (routeList holds PassengerRoute items) for route selection. */
     default void setMultiRoute(NavigationPlanDescriptor plan, java.util.ArrayList routeList) {
     }
 
     /** Highlights the alternative route of the given id as the chosen one. */
     default void chooseMultiRoute(String routeId) {
+    }
+
+    /**
+     * Highlights the alternative route of the given id, with the driver's latest position (taken
+     * from the order response) as the route's current point; isNavigation tells whether the route
+     * is being navigated. Controllers without position matching just choose the route.
+     */
+    default void chooseMultiRoute(String routeId, NavigationGpsDescriptor driverLocation, boolean isNavigation) {
+        chooseMultiRoute(routeId);
     }
 
     /** Removes the alternative routes drawn by setMultiRoute, except those in keepRouteIds. */

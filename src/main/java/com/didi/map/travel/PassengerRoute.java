@@ -33,6 +33,9 @@ public class PassengerRoute {
     public LatLng destinationPoint;
     public int circleFillCorlor;
     public int circleStrokeColor;
+    /** Centre of the destination circle and the route point index where it starts; -1: no circle. */
+    public LatLng circleCenter;
+    public int circleIndex = -1;
     public ArrayList<ClickBlockBubbleParam> aliveJamBubbleDataList;
 
     @Override

@@ -18,6 +18,7 @@ public class TrackClient {
     private final String businessId;
     private volatile TrackOptions trackOptions;
     private volatile ITrackDataDelegate dataDelegate;
+    private volatile ITrackBatchListener batchListener;
     private volatile CoordinateType coordinateType = CoordinateType.GCJ_02;
     private volatile boolean tracking;
     // Locations gathered since the last upload; touched only on the SDK thread.
@@ -99,6 +100,11 @@ public class TrackClient {
         this.dataDelegate = delegate;
     }
 
+    /** Listener told of each batch of gathered locations before it is uploaded; null removes it. */
+    public final void setTrackBatchListener(ITrackBatchListener listener) {
+        this.batchListener = listener;
+    }
+
     /** Coordinate system reported for locations that carry none of their own. */
     public final void setCoordinateType(CoordinateType type) {
         if (type != null) {
@@ -156,6 +162,10 @@ public class TrackClient {
         byte[] data = delegate != null ? delegate.getTrackData() : null;
         if (locations.isEmpty() && data == null) {
             return;
+        }
+        ITrackBatchListener listener = batchListener;
+        if (listener != null && !locations.isEmpty()) {
+            listener.onTrackBatch(locations);
         }
         TrackManager.getIntance().upload(clientType, trackId, businessId, locations, data);
     }

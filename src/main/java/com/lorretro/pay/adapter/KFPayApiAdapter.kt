@@ -60,7 +60,7 @@ object KFPayApiAdapter {
         // 关闭rn全屏容器
         KFDrnTransparentActivity.closeActivity()
         // 关闭na全屏容器
-        UniversalPrePayActivity.closeActivity()
+        UniversalPrePayActivity.initStatusBar()
     }
 
     /**
@@ -93,7 +93,7 @@ object KFPayApiAdapter {
             val intent = Intent(activity, KFDrnTransparentActivity::class.java)
             intent.putExtra("extra_name_drn_config", rnConfig)
             LogUtil.fi("KFPayApiAdapter start签约rn页面")
-            val launcher = ActivityLauncher.init(activity)
+            val launcher = ActivityLauncher.forActivity(activity)
             launcher.startActivityForResult(intent) { resultCode, data ->
                 // Same protocol as the prepay page: RESULT_OK with code 1 succeeds, code 3/4
                 // (render failure) degrades to the native verify page, anything else fails.
@@ -162,7 +162,7 @@ object KFPayApiAdapter {
                 progressDialog?.let { dialog ->
                     if (!dialog.isAdded) {
                         // The isAdded check keeps the same fragment from being added twice.
-                        progressDialog?.setIndeterminateDrawable(R.drawable.wallet_loading_progress_bar)
+                        progressDialog?.progressDrawableRes = R.drawable.wallet_loading_progress_bar
                         progressDialog?.setMessage(loadingTip, false)
                         progressDialog?.show(activity.supportFragmentManager, "ProgressDialogFragment")
                     }
@@ -254,7 +254,7 @@ object KFPayApiAdapter {
                 LogUtil.fi("KFPayApiAdapter 通过全屏容器start")
             } else {
                 // 全屏容器未启动时，通过ActivityLauncher启动rn页面
-                val launcher = ActivityLauncher.init(activity)
+                val launcher = ActivityLauncher.forActivity(activity)
                 // Without the container, the activity is started for result, and
                 // AgreementClickListener gets the same status and callback.
                 launcher.startActivityForResult(intent) { resultCode, data ->

@@ -59,7 +59,7 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
     private val componentField = HashMap<String, Field>()
 
     private val pageSwitcher by lazy { BasePagerSwitcher(businessContext, this) }
-    private val componentCreator by lazy {
+    protected val componentCreator: IComponentContainer.IComponentCreator by lazy {
         object : IComponentContainer.IComponentCreator {
             override fun <T : IComponent<*, *>> createComponent(name: String, group: ViewGroup?, bundle: Bundle?): T? {
                 return this@ComponentFragment.createComponent<T>(name, null, null, bundle)

@@ -55,7 +55,7 @@ class PushSendOrderHandler {
         sceneParam.productid = 430
         sceneParam.mapType = "dmap"
         sceneParam.requesterType = "1"
-        sceneParam.accessKeyId = KFConst.ACCESS_KEY_ID
+        sceneParam.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         sceneParam.lang = LocaleCodeHolder.getInstance().currentLang
         val params = HashMap<String, Any>()
         params.putAll(sceneParam.getCommonParam(GlobalContext.getAppContext()))

@@ -45,4 +45,25 @@ public class SafetyJumper {
         intent.putExtra("web_view_model", model);
         context.startActivity(intent);
     }
+
+    /**
+     * Same safety page as launchWithRiskType, for the given order instead of the current one; a
+     * null oid is left out.
+     */
+    public static void goToAlarm(Context context, int riskType, String oid, int product) {
+        String url = "https://sfe-page.example/call-alarm/index.html";
+        StringBuilder sb = new StringBuilder(url);
+        sb.append("?token=").append(LoginFacade.c());
+        sb.append("&riskType=").append(riskType);
+        if (oid != null) {
+            sb.append("&oid=").append(oid);
+        }
+        sb.append("&product=").append(product);
+        WebViewModel model = new WebViewModel();
+        model.url = sb.toString();
+        model.isSupportCache = false;
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("web_view_model", model);
+        context.startActivity(intent);
+    }
 }

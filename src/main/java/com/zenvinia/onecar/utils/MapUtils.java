@@ -55,7 +55,7 @@ public class MapUtils {
      * 点point与点center关于中心对称的点
      *      (2 * center.x - point.x, 2 * center.y - point.y)
      */
-    public static final LatLng reflectPoint(LatLng point, LatLng center) {
+    public static final LatLng getSymmetricPoint(LatLng point, LatLng center) {
         // Example: point (1,2) reflected through center (3,3) gives (5,4).
         return new LatLng(2 * center.latitude - point.latitude, 2 * center.longitude - point.longitude);
     }

@@ -6,12 +6,22 @@ public class CameraPosition {
     public final double zoom;
     public final float tilt;
     public final float bearing;
+    /** Whether the engine's surface is drawn as a media overlay (above other surfaces of the window). */
+    private boolean mediaOverlay;
 
     public CameraPosition(LatLng target, double zoom, float tilt, float bearing) {
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
         this.bearing = bearing;
+    }
+
+    public void setMediaOverlay(boolean mediaOverlay) {
+        this.mediaOverlay = mediaOverlay;
+    }
+
+    public boolean isMediaOverlay() {
+        return mediaOverlay;
     }
 
     public static Builder builder() {

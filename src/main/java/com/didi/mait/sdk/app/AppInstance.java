@@ -123,14 +123,20 @@ public class AppInstance implements IApp {
         // This is a throwaway instance, configured only with the caller's host type, and this
         // method does not keep it.
         AppInstance target = new AppInstance(context, appId, null, null, extConfig);
-        PreviewCallback previewCallback = new PreviewCallback(context, appId, url, ignoreContent, loadListener);
-        RemoteInstaller.preview(target, previewCallback);
+        // The previewed config is loaded at once from the preview (env 3) directory.
+        RemoteInstaller.preview(target, (code, config) -> {
+            if (code == 0 && config != null) {
+                Loader.load(context, appId, url, config, ignoreContent, 3, loadListener);
+            } else if (loadListener != null) {
+                loadListener.onLoadFailed(new RuntimeException("preview failed, code = " + code));
+            }
+        });
     }
 
     public static void peek(@NonNull String appId, @NonNull String appVersion, @Mait.Env int env,
                      @Mait.HostType int hostType, @Nullable Callback<BundleConfig> callback) {
         LogUtil.i(TAG, "peek, appId = " + appId + ", appVersion = " + appVersion + ", env = " + env + ", hostType = " + hostType);
-        BundleConfigHelper.requestBundleConfig(appId, appVersion, env, hostType, config -> {
+        BundleConfigHelper.requestBundleConfig(appId, appVersion, env, hostType, (code, config) -> {
             if (callback != null) {
                 callback.onResult(config);
             }
@@ -163,7 +169,69 @@ public class AppInstance implements IApp {
         // The state is set before the local installer starts, so a concurrent load sees the
         // install as not idle and queues.
         installState = State.LOCAL_INSTALL_STARTED;
-        LocalInstaller.start(this, new ConfigResultCallback(this, callback, 2));
+        LocalInstaller.start(this, (code, config) -> onLocalInstalled(code, config, callback));
+    }
+
+    /**
+     * The local (assets) install finished: its config becomes current, loads may run in mode 1,
+     * and the remote install starts.
+     */
+    public final void onLocalInstalled(int code, @Nullable BundleConfig config, @Nullable Callback<BundleConfig> callback) {
+        LogUtil.i(TAG, "onLocalInstalled, code = " + code + ", config = " + config);
+        if (config != null) {
+            updateCurConfig(config);
+        }
+        synchronized (LOCK) {
+            installState = State.LOCAL_INSTALL_COMPLETED;
+        }
+        if (installMode == 1) {
+            dispatchLoadTasks();
+        }
+        synchronized (LOCK) {
+            installState = State.REMOTE_INSTALL_STARTED;
+        }
+        RemoteInstaller.start(this, (remoteCode, remoteConfig) -> onRemoteInstalled(remoteCode, remoteConfig, callback));
+    }
+
+    /**
+     * The remote install finished: a new complete config becomes current (old module versions are
+     * cleared, a mandatory one goes to the upgrade processor); queued loads run, the caller and the
+     * install callback are told, and the next queued install starts.
+     */
+    public final void onRemoteInstalled(int code, @Nullable BundleConfig config, @Nullable Callback<BundleConfig> callback) {
+        LogUtil.i(TAG, "onRemoteInstalled, code = " + code + ", config = " + config);
+        boolean success = code == 0 && config != null;
+        if (success && !config.equals(curConfig)) {
+            boolean mandatory = config.isMandatory == 1;
+            updateCurConfig(config);
+            BundleUtil.clearUselessModules(appDir, config);
+            if (mandatory && mandatoryUpgradeProcessor != null) {
+                mandatoryUpgradeProcessor.onUpgradeRequired(env, appId);
+            }
+        }
+        synchronized (LOCK) {
+            installState = State.REMOTE_INSTALL_COMPLETED;
+        }
+        dispatchLoadTasks();
+        if (installCallback != null) {
+            if (success) {
+                installCallback.onInstallSuccess();
+            } else {
+                installCallback.onInstallFailure();
+            }
+        }
+        if (callback != null) {
+            callback.onResult(curConfig);
+        }
+        Runnable next = null;
+        synchronized (this) {
+            if (!pendingInstallTasks.isEmpty()) {
+                next = pendingInstallTasks.remove(0);
+            }
+        }
+        if (next != null) {
+            next.run();
+        }
     }
 
     /**
@@ -187,7 +255,7 @@ public class AppInstance implements IApp {
             return;
         }
 
-        waitForInstall(new ConfigResultCallback(this, callback, 1));
+        waitForInstall(result -> callback.onResult(curConfig));
     }
 
     public void load(@NonNull final String url, final boolean ignoreContent, @Nullable final OnLoadListener listener) {

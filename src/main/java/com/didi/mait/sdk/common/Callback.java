@@ -6,4 +6,5 @@ package com.didi.mait.sdk.common;
  * @param <T> 回调参数类型
  */
 public interface Callback<T> {
+    void onResult(T result);
 }

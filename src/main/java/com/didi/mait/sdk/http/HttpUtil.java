@@ -73,9 +73,9 @@ public class HttpUtil {
     public static void get(String url, Map<String, String> headers, Map<String, Object> params, HttpCallback<String> cb) {
         initClient();
         RpcClient<HttpRpcRequest, HttpRpcResponse> client = rpcClient.newBuilder()
-                .setConnectTimeout(30 * 1000)
-                .setReadTimeout(30 * 1000)
-                .setWriteTimeout(30 * 1000)
+                .connectTimeout(30 * 1000)
+                .readTimeout(30 * 1000)
+                .writeTimeout(30 * 1000)
                 .build();
         StringBuilder link = new StringBuilder(url);
         StringBuilder paramsBuilder = new StringBuilder();
@@ -116,15 +116,14 @@ public class HttpUtil {
         HttpRpcRequest getRequest = builder.build();
         HttpRpc.Callback rpcCallback = new HttpRpc.Callback() {
             @Override
-            public void onFailure(Object request, IOException e) {
+            public void onFailure(HttpRpcRequest request, IOException e) {
                 if (cb != null) {
                     cb.onFailed(e);
                 }
             }
 
             @Override
-            public void onSuccess(Object rawResponse) {
-                HttpRpcResponse response = (HttpRpcResponse) rawResponse;
+            public void onSuccess(HttpRpcResponse response) {
                 if (cb != null) {
                     if (!response.isSuccessful()) {
                         // A response outside 2xx is reported as a failure carrying the HTTP reason
@@ -134,7 +133,7 @@ public class HttpUtil {
                         String result;
                         try {
                             InputStream inputStream = response.getEntity().getContent();
-                            result = new StringDeserializer().deserialize(inputStream);
+                            result = (String) new StringDeserializer().deserialize(inputStream);
                         } catch (IOException e) {
                             cb.onFailed(e);
                             return;
@@ -164,9 +163,9 @@ public class HttpUtil {
     public static void post(String url, Map<String, String> headers, Map<String, Object> params, HttpCallback<String> cb) {
         initClient();
         RpcClient<HttpRpcRequest, HttpRpcResponse> client = rpcClient.newBuilder()
-                .setConnectTimeout(30 * 1000)
-                .setReadTimeout(30 * 1000)
-                .setWriteTimeout(30 * 1000)
+                .connectTimeout(30 * 1000)
+                .readTimeout(30 * 1000)
+                .writeTimeout(30 * 1000)
                 .build();
         String json;
         try {
@@ -180,15 +179,14 @@ public class HttpUtil {
         HttpRpcRequest postRequest = builder.post(HttpBody.newInstance(MIME_TYPE_JSON, json)).build();
         HttpRpc.Callback rpcCallback = new HttpRpc.Callback() {
             @Override
-            public void onFailure(Object request, IOException e) {
+            public void onFailure(HttpRpcRequest request, IOException e) {
                 if (cb != null) {
                     cb.onFailed(e);
                 }
             }
 
             @Override
-            public void onSuccess(Object rawResponse) {
-                HttpRpcResponse response = (HttpRpcResponse) rawResponse;
+            public void onSuccess(HttpRpcResponse response) {
                 if (cb != null) {
                     if (!response.isSuccessful()) {
                         cb.onFailed(new RuntimeException(response.getReason()));
@@ -196,7 +194,7 @@ public class HttpUtil {
                         String result;
                         try {
                             InputStream inputStream = response.getEntity().getContent();
-                            result = new StringDeserializer().deserialize(inputStream);
+                            result = (String) new StringDeserializer().deserialize(inputStream);
                         } catch (IOException e) {
                             cb.onFailed(e);
                             return;
@@ -267,7 +265,7 @@ public class HttpUtil {
         LogUtil.i("HttpUtil", "download, breakpointBytes = " + breakpoint);
         long cursor = breakpoint;
 
-        AppStateListener appStateListener = new AppStateListener(breakpoint, listener);
+        DownloadProgressListener appStateListener = new DownloadProgressListener(breakpoint, listener);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)

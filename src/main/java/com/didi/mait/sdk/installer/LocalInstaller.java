@@ -100,9 +100,28 @@ public class LocalInstaller extends Installer {
         // Read on the caller's thread, before the install job is queued.
         final BundleConfig localConfig = BundleUtil.getLocalBundleConfig(appDir);
         LogUtil.i("LocalInstaller", "start, localConfig = " + localConfig);
-        SafeThread.submit(executor,
-                new AppStateListener(context, assetsDir, appId, app, startTime, localConfig, callback,
-                        appDir));
+        SafeThread.submit(executor, () -> {
+            // The shipped bundle is installed only when it is newer than the installed one, or
+            // when nothing complete is installed yet.
+            BundleConfig assetsConfig = BundleUtil.getAssetsBundleConfig(context, assetsDir);
+            boolean localUsable = localConfig != null && BundleUtil.isAppIntegral(localConfig, appDir);
+            if (assetsConfig == null
+                    || (localUsable && BundleUtil.compareVersion(assetsConfig.version, localConfig.version) <= 0)) {
+                // -110: nothing shipped and nothing installed.
+                reportLocalInstall(app, startTime, localUsable ? 0 : -110, localUsable ? localConfig : null, callback);
+                return;
+            }
+            String bundleDir = BundleUtil.getCacheDir(context, appId, "local");
+            if (!fetchBundleFiles(context, assetsDir, bundleDir)) {
+                // -111: the shipped bundle could not be copied out of the assets.
+                reportLocalInstall(app, startTime, -111, localUsable ? localConfig : null, callback);
+                return;
+            }
+            BundleConfig installed = install(bundleDir, appDir);
+            // -112: the shipped bundle did not unpack completely.
+            reportLocalInstall(app, startTime, installed != null ? 0 : -112,
+                    installed != null ? installed : (localUsable ? localConfig : null), callback);
+        });
 
     }
 }

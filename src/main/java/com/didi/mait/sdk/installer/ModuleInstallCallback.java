@@ -1,7 +1,17 @@
 package com.didi.mait.sdk.installer;
 
+import com.didi.mait.sdk.bean.ModuleInfo;
+
 /**
- * Declares no methods in the shown code.
+ * Progress of a lazy module install: started, progress 0..1, the installed module, or a
+ * ModuleInstallTask.ErrorCode.
  */
 public interface ModuleInstallCallback {
+    void onStart();
+
+    void onProgress(float progress);
+
+    void onSucceed(ModuleInfo moduleInfo);
+
+    void onFailed(int errCode);
 }

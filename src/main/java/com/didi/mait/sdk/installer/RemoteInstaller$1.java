@@ -57,11 +57,9 @@ final class RemoteInstaller$1 implements HttpCallback {
                 break;
             }
             BundleConfig.Module module = (BundleConfig.Module) modules.get(index);
-            StringBuilder sb = new StringBuilder();
-            sb.append(this.targetDir);
-            sb.append("/");
             // The URL comes from the reply, and the local zip path starts with targetDir and "/".
-            DownloadTask downloadTask = new DownloadTask(module.id, module.md5, (String) list.get(index), _COROUTINE.a_2.n(sb, module.moduleName, ".zip"));
+            DownloadTask downloadTask = new DownloadTask(module.id, module.md5, (String) list.get(index),
+                    this.targetDir + "/" + module.moduleName + ".zip");
             // Whether resuming is allowed follows the app setting for each task.
             downloadTask.setSupportBreakPoint(app.isSupportBreakPoint());
             tasks.add(downloadTask);
@@ -75,6 +73,9 @@ final class RemoteInstaller$1 implements HttpCallback {
         String targetDir = this.targetDir;
         // The group id is the appId. A new call for the same app is dropped while its group is
         // still downloading.
-        instance.download(appId, tasks, new AgreementClickListener(1, startTime, callbackApp, this.config, callback, targetDir));
+        BundleConfig config = this.config;
+        // -124: a module zip could not be downloaded (after the manager's retries).
+        instance.download(appId, tasks, isSuccess -> RemoteInstaller.onDownloadFinished(
+                Boolean.TRUE.equals(isSuccess) ? 0 : -124, startTime, callbackApp, config, callback, targetDir));
     }
 }

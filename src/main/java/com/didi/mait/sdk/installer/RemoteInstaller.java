@@ -1,13 +1,21 @@
 package com.didi.mait.sdk.installer;
 
+import android.text.TextUtils;
+
 import com.didi.mait.sdk.app.IApp;
 import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.common.CodeCallback;
+import com.didi.mait.sdk.common.MTConstant;
 import com.didi.mait.sdk.track.MaitTraceUtil;
 import com.didi.mait.sdk.track.MasTraceUtil;
 import com.didi.mait.sdk.track.TraceUtil;
 import com.didi.mait.sdk.utils.BundleUtil;
+import com.didi.mait.sdk.utils.FilesUtil;
 import com.didi.mait.sdk.utils.LogUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 负责远程下载、解压、启动
@@ -29,7 +37,7 @@ public class RemoteInstaller extends Installer {
 
         LogUtil.i("RemoteInstaller", "preview, appId: " + appId + ", hostType = " + hostType);
 
-        BundleConfigHelper.requestBundleConfig(appId, null, 3, hostType, new androidx.camera.core.impl.utils.futures.a_2(app, requestStartTime, callback));
+        BundleConfigHelper.requestBundleConfig(appId, null, 3, hostType, (code, config) -> onConfigReceived(code, config, app, requestStartTime, callback));
     }
 
     /**
@@ -45,7 +53,48 @@ public class RemoteInstaller extends Installer {
 
         LogUtil.i("RemoteInstaller", "start, appId: " + appId + ", appVersion = " + appVersion + ", env = " + env + ", hostType = " + hostType);
 
-        BundleConfigHelper.requestBundleConfig(appId, appVersion, env, hostType, new AgreementClickListener(appId, appVersion, requestStartTime, app, callback));
+        BundleConfigHelper.requestBundleConfig(appId, appVersion, env, hostType, (code, config) -> onConfigReceived(code, config, app, requestStartTime, callback));
+    }
+
+    /**
+     * A config answer: a failed or empty answer ends the install with the code (-121 for an empty
+     * one); a config equal to the complete installed one needs no download; otherwise the config
+     * goes with its eager modules into a bundle dir, the modules' download urls are requested and
+     * the zips downloaded there (RemoteInstaller$1), then unpacked by onDownloadFinished.
+     */
+    static void onConfigReceived(int code, BundleConfig config, IApp app, long startTime,
+                                 CodeCallback<BundleConfig> callback) {
+        if (code != 0 || config == null) {
+            notifyInstallResult(app, startTime, code != 0 ? code : -121, config, callback);
+            return;
+        }
+        String appDir = BundleUtil.getAppDir(app.getContext(), app.getAppId(), app.getEnv());
+        BundleConfig installed = BundleUtil.getLocalBundleConfig(appDir);
+        if (config.equals(installed) && BundleUtil.isAppIntegral(installed, appDir)) {
+            notifyInstallResult(app, startTime, 0, installed, callback);
+            return;
+        }
+        String bundleDir = BundleUtil.getCacheDir(app.getContext(), app.getAppId(), "remote");
+        FilesUtil.deleteFile(bundleDir);
+        new File(bundleDir).mkdirs();
+        BundleUtil.saveLocalBundleConfig(bundleDir, config);
+        ArrayList<BundleConfig.Module> modules = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
+        for (BundleConfig.Module module : config.modules) {
+            if (module.lazy_download != 1) {
+                modules.add(module);
+                keys.add(module.key);
+            }
+        }
+        if (modules.isEmpty()) {
+            onDownloadFinished(0, startTime, app, config, callback, bundleDir);
+            return;
+        }
+        int hostType = app.getHostType();
+        String channel = TextUtils.isEmpty(config.channel) ? MTConstant.getHeaderChannel(hostType) : config.channel;
+        BundleConfigHelper.requestModulesUrls(MTConstant.getBundleUrlRequestUrl(hostType),
+                MTConstant.getHeaderReferer(hostType), channel, keys,
+                new RemoteInstaller$1(modules, app, startTime, config, callback, bundleDir));
     }
 
     /**

@@ -9,9 +9,6 @@ import com.didi.mait.sdk.Mait;
 import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.utils.SafeThread;
 
-import runnables.AppStateListener;
-import tasks.LoadTask;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -59,7 +56,7 @@ public class Loader {
             if (isOnMainThread()) {
                 listener.onLoadFailed(exception);
             } else {
-                handler.post(new AppStateListener(5, listener, exception));
+                handler.post(() -> listener.onLoadFailed(exception));
             }
         }
     }

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.collision.CollisionGroup;
+import com.didi.map.flow.component.voyroute.VoyRoute;
 import com.didi.map.flow.component.voyroute.VoySimpleRoute;
+import com.didi.map.flow.scene.order.confirm.compose.model.VoyRouteParam;
 import com.didi.map.flow.scene.order.confirm.voy.VoySimpleRouteParam;
 import com.didi.map.flow.component.address.StartEndAllMarkers;
 import com.didi.map.flow.component.address.StartEndMarker;
@@ -237,6 +239,19 @@ public class ComponentManager {
         } else {
             temp.update(param);
             return (VoySimpleRoute) temp;
+        }
+    }
+
+    public final VoyRoute createVoyRouteComponent(MapView mapView, VoyRouteParam param) {
+        IComponent<VoyRouteParam> temp = findComponent("VOY_ROUTE");
+        if (temp == null) {
+            VoyRoute component = new VoyRoute(mapView);
+            component.create(param);
+            addComponent(component);
+            return component;
+        } else {
+            temp.update(param);
+            return (VoyRoute) temp;
         }
     }
 

@@ -6,6 +6,8 @@ import com.didi.map.flow.scene.ddrive.IDDriveWaitRspSceneController;
 import com.didi.map.flow.scene.ddrive.param.DDriveEndTripSceneParam;
 import com.didi.map.flow.scene.ddrive.param.DDriveOnTripSceneParam;
 import com.didi.map.flow.scene.ddrive.param.DDriveWaitRspSceneParam;
+import com.didi.map.flow.scene.endtrip.EndTripSceneParam;
+import com.didi.map.flow.scene.endtrip.IEndTripController;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.scene.mainpage.car.ICarMainPageController;
 import com.didi.map.flow.scene.order.confirm.carpool.ICarpoolConfirmControler;
@@ -50,6 +52,9 @@ public interface IMapFlowPresenter {
     IOrderConfirmControler switch2SFCarConfirmScene(OrderConfirmSceneParam param);
 
     ISFCarEndTripController switch2SFCarEndTripScene(SFCarEndTripSceneParam param);
+
+    /** Car / minibus / voy end-trip scene. */
+    IEndTripController switch2EndTripScene(EndTripSceneParam param);
 
     void clear();
 }

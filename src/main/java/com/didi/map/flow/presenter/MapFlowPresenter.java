@@ -11,6 +11,9 @@ import com.didi.map.flow.scene.ddrive.IDDriveWaitRspSceneController;
 import com.didi.map.flow.scene.ddrive.param.DDriveEndTripSceneParam;
 import com.didi.map.flow.scene.ddrive.param.DDriveOnTripSceneParam;
 import com.didi.map.flow.scene.ddrive.param.DDriveWaitRspSceneParam;
+import com.didi.map.flow.scene.endtrip.EndTripScene;
+import com.didi.map.flow.scene.endtrip.EndTripSceneParam;
+import com.didi.map.flow.scene.endtrip.IEndTripController;
 import com.didi.map.flow.scene.sfcar.SFCarConfirmScene;
 import com.didi.map.flow.scene.sfcar.SFCarEndTripScene;
 import com.didi.map.flow.scene.sfcar.SFCarMainPageScene;
@@ -35,6 +38,7 @@ import com.didi.map.flow.scene.order.confirm.normal.IOrderConfirmControler;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmWithBubbleScene;
 import com.didi.map.flow.utils.MapUtil;
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.sdk.poibase.L;
 
@@ -179,6 +183,14 @@ public class MapFlowPresenter implements IMapFlowPresenter{
     }
 
     @Override
+    public final IEndTripController switch2EndTripScene(EndTripSceneParam param) {
+        L.b("MapFlowPresenter","switch2EndTripScene");
+        EndTripScene newScene = new EndTripScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
     public final void clear() {
         L.b("MapFlowPresenter","clear");
         // The scene leaves first, then the shared components are cleared.
@@ -222,5 +234,10 @@ public class MapFlowPresenter implements IMapFlowPresenter{
         L.b("MapFlowPresenter","onDestroy");
         // Destroying is the same as clear.
         clear();
+    }
+
+    /** Told when the departure point moves into another city. */
+    public interface OnDepartureCityChangedListener {
+        void onDepartureCityChanged(DepartureAddress departureAddress);
     }
 }

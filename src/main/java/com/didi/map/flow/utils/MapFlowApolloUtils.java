@@ -285,4 +285,37 @@ public class MapFlowApolloUtils {
     public static float getAnyCarMainPageMapDefaultLevel(int pageVersion) {
         return com.didi.sdk.map.mappoiselect.util.DepartureApollo.getAnyCarMainPageMapDefaultLevel(pageVersion == 85, true);
     }
+
+    /** Whether the confirm (bubble) page shows the route-preference tabs. */
+    public static boolean isShowBubbleRoutePrefer() {
+        return Apollo.getToggle("map_bubble_page_route_prefer").allow();
+    }
+
+    /**
+     * Route-preference tabs of the confirm page: route type to label, from the toggle's "prefer"
+     * JSON object. Null when the toggle is off or the param is missing or not valid JSON, so the
+     * preference layout falls back to its built-in tabs.
+     */
+    public static java.util.HashMap<String, String> getBubblePageRoutePrefer() {
+        IToggle toggle = Apollo.getToggle("map_bubble_page_route_prefer");
+        if (!toggle.allow()) {
+            return null;
+        }
+        String json = toggle.getExperiment().getParam("prefer", "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            java.util.HashMap<String, String> prefer = new java.util.HashMap<>();
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                prefer.put(key, object.optString(key));
+            }
+            return prefer;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

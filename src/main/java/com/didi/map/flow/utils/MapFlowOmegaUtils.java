@@ -418,4 +418,46 @@ public class MapFlowOmegaUtils {
     public static void trackScanQRModifyDepartureSuccess() {
         Omega.trackEvent("map_scan_qr_modify_departure_success", new HashMap<String, Object>());
     }
+
+    /** The best view of the bubble (confirm) page ended zoomed out too far (zoom 8 or less). */
+    public static void trackMapBubblePageBestViewErrorSw() {
+        Omega.trackEvent("map_bubble_page_bestview_error_sw", new HashMap<String, Object>());
+    }
+
+    /** A route was switched on the confirm page; type 1 by its tab, 2 by its map bubble; index from 1. */
+    public static void map_mp_rp_bubble_routechange_ck(int type, int index, String routeLabel, int orderType) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        map.put("index", index);
+        map.put("label", routeLabel);
+        map.put("order_type", orderType);
+        Omega.trackEvent("map_mp_rp_bubble_routechange_ck", map);
+    }
+
+    /** The collect (save) icon of a route tab was clicked; status 0 collected, 1 uncollected. */
+    public static void map_mp_rp_bubble_routesave_icon_ck(String passengerId, int status, int orderType) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("passenger_id", passengerId);
+        map.put("status", status);
+        map.put("order_type", orderType);
+        Omega.trackEvent("map_mp_rp_bubble_routesave_icon_ck", map);
+    }
+
+    /** A route-preference tab was clicked on the confirm page. */
+    public static void map_mp_rp_bubble_prefer_route_tab_ck(String passengerId, int preferType, int orderType) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("passenger_id", passengerId);
+        map.put("prefer_type", preferType);
+        map.put("order_type", orderType);
+        Omega.trackEvent("map_mp_rp_bubble_prefer_route_tab_ck", map);
+    }
+
+    /** The route-preference entrance was shown with the selected route. */
+    public static void trackRoutePreferenceEntranceShow(long routeId, String passengerId, int orderType) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("route_id", routeId);
+        map.put("passenger_id", passengerId);
+        map.put("order_type", orderType);
+        Omega.trackEvent("map_route_preference_entrance_sw", map);
+    }
 }

@@ -292,4 +292,25 @@ public class MapFlowViewCommonUtils {
         return false;
     }
 
+
+    /**
+     * Whether bizId is an autonomous-driving product; those ids come from the toggle
+     * "map_flow_auto_drive_biz" (param "biz_ids", comma separated). False when the toggle is off.
+     */
+    public static boolean isAutoDrive(int bizId) {
+        com.didichuxing.apollo.sdk.IToggle toggle = com.didichuxing.apollo.sdk.Apollo.getToggle("map_flow_auto_drive_biz");
+        if (!toggle.allow()) {
+            return false;
+        }
+        String ids = toggle.getExperiment().getParam("biz_ids", "");
+        if (android.text.TextUtils.isEmpty(ids)) {
+            return false;
+        }
+        for (String id : ids.split(",")) {
+            if (String.valueOf(bizId).equals(id.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -316,6 +316,14 @@ public class RouteSelectPanel extends LinearLayout {
         }
     }
 
+    /** Selects the tab of this route; with track set, its explain event is sent (once per route). */
+    public void selectRouteItem(long routeId, boolean track) {
+        mTabContainerView.updateSelectedItem(routeId);
+        if (track) {
+            trackSelectedRouteExplain();
+        }
+    }
+
     /**
      * Sends at most one explain event per route id until onLeave. A route with scene type 0 is
      * still recorded as seen but sends no event.

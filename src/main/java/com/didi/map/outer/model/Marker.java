@@ -55,6 +55,8 @@ public final class Marker implements IMapElement, com.didi.map.outer.map.DMarker
     private String touchableContent;
     private String title;
     private boolean animationListenerSet;
+    /** True when the marker's position came from a location fix, false for a fixed point. */
+    private boolean fromLocation;
 
     /**
      * Defaults are assigned first and then overwritten by the arguments. markerOptions must be
@@ -144,6 +146,14 @@ public final class Marker implements IMapElement, com.didi.map.outer.map.DMarker
     /**
      * Does nothing without options. Otherwise it keeps topMost and the options' autoRotate equal.
      */
+    public void setFromLocation(boolean fromLocation) {
+        this.fromLocation = fromLocation;
+    }
+
+    public boolean isFromLocation() {
+        return fromLocation;
+    }
+
     public void setTopMost(boolean topMost) {
         if (this.options == null) {
             return;

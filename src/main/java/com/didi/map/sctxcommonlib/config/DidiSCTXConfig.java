@@ -14,4 +14,6 @@ public class DidiSCTXConfig {
     public static boolean autoZoomToRoute = true;
     /** Route request version 3 leaves the driver's trajectory out of the response; 2 asks for it. */
     public static boolean useRouteVersion3 = false;
+    /** Milliseconds after the last map gesture before the driver-side camera zooms to the route again. */
+    public static int zoomToRouteDelay = 15000;
 }

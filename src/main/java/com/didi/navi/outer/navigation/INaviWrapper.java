@@ -16,6 +16,12 @@ public interface INaviWrapper {
         void onBeginToSearch();
 
         void onFinishToSearch(SearchRouteResultWrapper result);
+
+        /**
+         * Called when the requester gives up: retries are used up with no route, or the error
+         * code is not retryable.
+         */
+        void onRetryFail();
     }
 
     /**

@@ -386,6 +386,38 @@ public class NavigationGlobal {
         }
 
         /**
+         * First route request of a requester: tag is the business ("selfdriving"), type the kind
+         * of request (0 first route, 1 reroute, 6, 8 to 12 the other requesters).
+         */
+        public static void trackFirstRouteRequest(String tag, int type) {
+            trackEvent("map_nav_first_route_request", firstRouteParams(tag, type));
+        }
+
+        public static void trackFirstRouteRequestSuccess(String retCode, String tag, int type) {
+            HashMap<String, Object> params = firstRouteParams(tag, type);
+            params.put("ret_code", retCode);
+            trackEvent("map_nav_first_route_success", params);
+        }
+
+        public static void trackFirstRouteRequestFailed(String tag, String retCode, int type) {
+            HashMap<String, Object> params = firstRouteParams(tag, type);
+            params.put("ret_code", retCode);
+            trackEvent("map_nav_first_route_fail", params);
+        }
+
+        private static HashMap<String, Object> firstRouteParams(String tag, int type) {
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("driver_id", driverId);
+            params.put("travel_id", travelId);
+            params.put("order_id", orderId);
+            params.put("scene", scene);
+            params.put("traceid", traceId);
+            params.put("tag", tag);
+            params.put("type", type);
+            return params;
+        }
+
+        /**
          * Every event from this class is sent through this one method.
          */
         private static void trackEvent(String eventId, Map<String, Object> params) {

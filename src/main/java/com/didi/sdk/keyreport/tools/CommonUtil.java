@@ -444,6 +444,27 @@ public class CommonUtil {
         return isNightMode;
     }
 
+    /** Token of the user-experience (event popup) pages, set from the popup's fix info. */
+    public static String userExpToken;
+
+    public static void setUserExpToken(String token) {
+        userExpToken = token;
+    }
+
+    public static String getUserExpToken() {
+        return userExpToken;
+    }
+
+    /** Report types 2, 6 and 8 are road blocks (the "block" kind). */
+    public static boolean isBlockEvent(int reportType) {
+        return reportType == 2 || reportType == 6 || reportType == 8;
+    }
+
+    /** True when the activity is gone or going: null, finishing or destroyed. */
+    public static boolean invalidActivity(android.app.Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
     /** Screen height in pixels, read from the display each time (no cached value). */
     public static int getScreenHeightWithoutCathe(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;

@@ -119,6 +119,46 @@ public class ApolloProxy {
         return stringParam("ddlocsdk_ble_fp_url", stationId);
     }
 
+    /**
+     * What LocCacheManager keeps for NLP requests: how many earlier DiDi NLP, GPS, system NLP and
+     * cell records go with a plain (req_nlp_*) and a union (req_union_nlp_*) request, the union
+     * request's location history size, the map orientation sampling (interval ms, count), and
+     * whether the caches are saved locally. All counts are 0 (nothing kept) when off.
+     */
+    public static class LocsdkCacheLocParams {
+        public int req_nlp_pre_nlp_count = 0;
+        public int req_nlp_pre_gps_count = 0;
+        public int req_nlp_pre_sys_nlp_count = 0;
+        public int req_nlp_cell_precells_count = 0;
+        public int req_union_nlp_pre_nlp_count = 0;
+        public int req_union_nlp_pre_gps_count = 0;
+        public int req_union_nlp_pre_sys_nlp_count = 0;
+        public int req_union_nlp_cell_precells_count = 0;
+        public int req_union_nlp_loc_history = 20;
+        public long orientation_interval = 1000;
+        public int orientation_count = 0;
+        public boolean save_to_local = false;
+    }
+
+    /** The LocCacheManager settings from "ddlocsdk_cache_loc_params"; the defaults when off. */
+    public static LocsdkCacheLocParams getLocsdkCacheLocParams() {
+        final String name = "ddlocsdk_cache_loc_params";
+        LocsdkCacheLocParams p = new LocsdkCacheLocParams();
+        p.req_nlp_pre_nlp_count = intParam(name, "req_nlp_pre_nlp_count", p.req_nlp_pre_nlp_count);
+        p.req_nlp_pre_gps_count = intParam(name, "req_nlp_pre_gps_count", p.req_nlp_pre_gps_count);
+        p.req_nlp_pre_sys_nlp_count = intParam(name, "req_nlp_pre_sys_nlp_count", p.req_nlp_pre_sys_nlp_count);
+        p.req_nlp_cell_precells_count = intParam(name, "req_nlp_cell_precells_count", p.req_nlp_cell_precells_count);
+        p.req_union_nlp_pre_nlp_count = intParam(name, "req_union_nlp_pre_nlp_count", p.req_union_nlp_pre_nlp_count);
+        p.req_union_nlp_pre_gps_count = intParam(name, "req_union_nlp_pre_gps_count", p.req_union_nlp_pre_gps_count);
+        p.req_union_nlp_pre_sys_nlp_count = intParam(name, "req_union_nlp_pre_sys_nlp_count", p.req_union_nlp_pre_sys_nlp_count);
+        p.req_union_nlp_cell_precells_count = intParam(name, "req_union_nlp_cell_precells_count", p.req_union_nlp_cell_precells_count);
+        p.req_union_nlp_loc_history = intParam(name, "req_union_nlp_loc_history", p.req_union_nlp_loc_history);
+        p.orientation_interval = intParam(name, "orientation_interval", (int) p.orientation_interval);
+        p.orientation_count = intParam(name, "orientation_count", p.orientation_count);
+        p.save_to_local = intParam(name, "save_to_local", 0) == 1;
+        return p;
+    }
+
     /** How long AnrCacheValueManager keeps a value fresh, in ms; 0 (no caching) when off. */
     public static int getAnrCacheTimeMillis() {
         return intParam("ddlocsdk_anr_cache_value", "cache_time_millis", 0);
@@ -131,6 +171,31 @@ public class ApolloProxy {
 
     public boolean isGpsStuckStatEnabled() {
         return toggleOn("ddlocsdk_gps_stuck_stat_enabled");
+    }
+
+    /** Master switch of the GPS-weak statistics during navigation. */
+    public boolean isGpsWeakStatEnabled() {
+        return toggleOn("ddlocsdk_gps_weak_stat_enabled");
+    }
+
+    /** Switch of the GPS-weak event (locsdk_stat_navi_gps_weak). */
+    public boolean isGpsWeakStatSecondaryEnabled() {
+        return toggleOn("ddlocsdk_gps_weak_stat_weak_enabled");
+    }
+
+    /** Switch of the location-unavailable event reported at navigation stop. */
+    public boolean isGpsWeakStatTertiaryEnabled() {
+        return toggleOn("ddlocsdk_gps_weak_stat_unavailable_enabled");
+    }
+
+    /** The navigation data-collection experiment group; 0 when off. */
+    public int getNaviCollectionGroup() {
+        return intParam("ddlocsdk_navi_collection", "group", 0);
+    }
+
+    /** Whether the navigation location evaluation is on. */
+    public boolean isNaviEvaluationOpen() {
+        return toggleOn("ddlocsdk_navi_open_evaluation");
     }
 
     public boolean isStartBluetoothTransfer() {

@@ -134,6 +134,72 @@ public class DIDILocation implements java.io.Serializable {
         return l;
     }
 
+    /** The fix kept in a CacheLocation; null for a null cache. */
+    public static DIDILocation loadCacheLocation(com.didichuxing.bigdata.dp.locsdk.impl.v3.CacheLocation cache) {
+        if (cache == null) {
+            return null;
+        }
+        DIDILocation l = new DIDILocation();
+        l.latitude = cache.latitude;
+        l.longitude = cache.longitude;
+        l.altitude = cache.altitude;
+        l.accuracy = cache.accuracy;
+        l.speed = cache.speed;
+        l.bearing = cache.bearing;
+        l.time = cache.time;
+        l.localTime = cache.localTime;
+        l.elapsedRealtime = cache.elapsedRealtime;
+        l.provider = cache.provider;
+        l.source = cache.source;
+        l.coordinateType = cache.coordinateType;
+        return l;
+    }
+
+    /** A beacon (Bluetooth fingerprint) fix; the result's timestamp is the fix time. */
+    public static DIDILocation loadFromBleResult(com.didichuxing.bigdata.dp.locsdk.jni.ble.BleResult result) {
+        if (result == null) {
+            return null;
+        }
+        DIDILocation l = new DIDILocation();
+        l.longitude = result.lon;
+        l.latitude = result.lat;
+        l.altitude = result.alt;
+        l.accuracy = (float) result.accuracy;
+        l.speed = (float) result.speed;
+        l.bearing = (float) result.bearing;
+        l.time = result.timestampMs;
+        l.localTime = System.currentTimeMillis();
+        l.elapsedRealtime = android.os.SystemClock.elapsedRealtime();
+        l.provider = SOURCE_BLUETOOTH_CALCULATOR;
+        l.source = SOURCE_BLUETOOTH_CALCULATOR;
+        l.coordinateType = COORDINATE_TYPE_GCJ02;
+        return l;
+    }
+
+    /**
+     * A copy of src moved to (longitude, latitude), used by the crossroad strategy to place a fix
+     * on the other side of the road; every other field is kept.
+     */
+    public static DIDILocation cloneCrossRoadFrom(DIDILocation src, double longitude, double latitude) {
+        DIDILocation l = cloneFrom(src);
+        if (l == null) {
+            return null;
+        }
+        l.longitude = longitude;
+        l.latitude = latitude;
+        return l;
+    }
+
+    /** A copy of src moved to (longitude, latitude) with the given accuracy, for smoothing. */
+    public static DIDILocation cloneSmoothFrom(DIDILocation src, double longitude, double latitude, float accuracy) {
+        DIDILocation l = cloneCrossRoadFrom(src, longitude, latitude);
+        if (l == null) {
+            return null;
+        }
+        l.accuracy = accuracy;
+        return l;
+    }
+
     /** Distance in metres between two fixes; -1 when either is missing. */
     public static double distanceBetween(DIDILocation a, DIDILocation b) {
         if (a == null || b == null) {

@@ -20,6 +20,10 @@ public class DIDILocationManager implements IDIDILocationManager {
      * Static and shared by all callers, and reassigned on every getInstance call.
      */
     private static IDIDILocationManager impl;
+    /**
+     * initImpl always installs the V3 implementation.
+     */
+    public static final boolean isV3Enabled = true;
 
     private static synchronized void initImpl(@NonNull Context context) {
         LogHelper.logNormal("initDefaultImpl DIDILocationManagerImpl V3");

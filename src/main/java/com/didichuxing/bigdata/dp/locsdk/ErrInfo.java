@@ -26,6 +26,44 @@ public class ErrInfo {
     public ErrInfo() {
     }
 
+    /**
+     * Bluetooth state for beacon location: 400 usable, 401 no BLE on the device, 402 scan
+     * permission missing, 403 Bluetooth switched off.
+     */
+    public static int getBluetoothErrorCode(android.content.Context context) {
+        if (!com.didichuxing.bigdata.dp.locsdk.ble.BluetoothLocHelper.isBluetoothSupported(context)) {
+            return 401;
+        }
+        if (!com.didichuxing.bigdata.dp.locsdk.ble.BluetoothLocHelper.hasBleScanPermissions()) {
+            return 402;
+        }
+        if (!com.didichuxing.bigdata.dp.locsdk.ble.BluetoothLocHelper.isBluetoothEnabled(context)) {
+            return 403;
+        }
+        return 400;
+    }
+
+    /** The error for a Bluetooth code of getBluetoothErrorCode other than 400. */
+    public static ErrInfo buildBluetoothError(int code) {
+        ErrInfo errInfo = new ErrInfo();
+        errInfo.setErrNo(code);
+        switch (code) {
+            case 401:
+                errInfo.setErrMessage("蓝牙定位-设备不支持蓝牙。");
+                break;
+            case 402:
+                errInfo.setErrMessage("蓝牙定位-没有蓝牙扫描权限。");
+                break;
+            case 403:
+                errInfo.setErrMessage("蓝牙定位-蓝牙未开启。");
+                break;
+            default:
+                errInfo.setErrMessage("蓝牙定位-蓝牙不可用。");
+                break;
+        }
+        return errInfo;
+    }
+
     public ErrInfo(int errNo) {
         // 参数未使用，错误码固定为202
         this.errNo = 202;

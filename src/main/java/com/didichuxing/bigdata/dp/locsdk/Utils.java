@@ -93,6 +93,18 @@ public class Utils {
         return opt;
     }
 
+    /**
+     * Whether this app must run the V3 location stack; DIDILocationManager installs only V3.
+     */
+    public static boolean isV3Required(Context context) {
+        return DIDILocationManager.isV3Enabled;
+    }
+
+    /** The device's chip (hardware) name, e.g. "qcom". */
+    public static String getChipInfo() {
+        return Build.HARDWARE;
+    }
+
     public static boolean hasLocationPermission(Context context) {
         if (getPermissionStatus(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return true;

@@ -16,6 +16,7 @@ import com.didi.drn.api.core.DRNContainer
 import com.didi.drn.business.delegate.BizProcessResponse
 import com.didi.drn.business.delegate.DRNBusinessDelegate
 import com.didi.drn.business.delegate.DRNDelegate
+import com.didi.drn.business.delegate.DRNLoadResult
 import com.didi.drn.business.delegate.LoadResult
 import com.didi.drn.container.DRNView
 import com.didi.drn.core.DRNInstanceConfig
@@ -27,7 +28,7 @@ import com.facebook.react.ReactHost
 import com.facebook.react.bridge.Arguments
 import com.kf.universal.base.log.LogUtil
 import com.kf.universal.base.utils.AnimationHelper
-import com.kf.universal.pay.onecar.util.Util
+import com.didi.onehybrid.util.Util
 import com.kf.universal.pay.onecar.view.UniversalLoadingStateView
 import com.lorretro.pay.adapter.R
 import com.lorretro.pay.adapter.util.KFPayRnInterface
@@ -108,7 +109,7 @@ class KFDrnTransparentActivity : FragmentActivity(), DRNContainer{
         setContentView(R.layout.pay_adapter_layout_half_pop_activity)
 
         val loadingView = findViewById<UniversalLoadingStateView>(R.id.kf_drn_activity_loading)
-        loadingView.changeState(UniversalLoadingStateView.State.LOADING_STATE)
+        loadingView.setState(UniversalLoadingStateView.State.LOADING_STATE)
         AnimationHelper.doBottomIn(loadingView)
 
         dynamicContainer = findViewById(R.id.kf_drn_activity_bottom_container)
@@ -202,12 +203,13 @@ class KFDrnTransparentActivity : FragmentActivity(), DRNContainer{
 
     private fun registerCallbackEvent() {
         // The page closes itself with a result code: 1 is success, any other code a cancel.
-        drnView?.addLocalEvent("closeCallBack") { params ->
+        drnView?.addLocalEvent("closeCallBack") { params, _ ->
             val code = params?.optInt("code", 2) ?: 2
             runOnUiThread {
                 setResult(if (code == 1) RESULT_OK else RESULT_CANCELED, Intent().putExtra("code", code))
                 finish()
             }
+            null
         }
     }
 
@@ -301,15 +303,23 @@ class KFDrnTransparentActivity : FragmentActivity(), DRNContainer{
 
     override fun getContainerState(): Int {
         // Returns -1 when no view was created, for example when the config was missing.
-        return drnView?.containerState ?: -1
+        return drnView?.getContainerState() ?: -1
     }
 
     override fun setDelegate(delegate: DRNBusinessDelegate) {
-        drnView?.delegate = delegate
+        drnView?.setDelegate(delegate)
+    }
+
+    override fun setDRNDelegate(delegate: DRNDelegate) {
+        drnView?.setDRNDelegate(delegate)
+    }
+
+    override fun getDRNDelegate(): DRNDelegate? {
+        return drnView?.getDRNDelegate()
     }
 
     override fun getDelegate(): DRNBusinessDelegate? {
-        return drnView?.delegate
+        return drnView?.getDelegate()
     }
 
     override fun reload(context: Context, reason: String): Boolean {
@@ -317,7 +327,7 @@ class KFDrnTransparentActivity : FragmentActivity(), DRNContainer{
     }
 
     override fun getReactHost(): ReactHost? {
-        return drnView?.reactHost
+        return drnView?.getReactHost()
     }
 
     override fun attachReactNative(reactHost: ReactHost) {
@@ -341,6 +351,6 @@ class KFDrnTransparentActivity : FragmentActivity(), DRNContainer{
     }
 
     fun handleException(result: LoadResult, errorViewDelegate: ErrorViewDelegate?) {
-        drnView?.handleException(result, errorViewDelegate)
+        drnView?.handleException(DRNLoadResult.fromLoadResult(result), errorViewDelegate)
     }
 }

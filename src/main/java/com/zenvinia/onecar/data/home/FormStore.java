@@ -49,6 +49,7 @@ public class FormStore {
     private Map<String, Boolean> flagMap;
     private ArrayList<KFStopoverModel> wayPointModels;
     private boolean supportStopover;
+    private int dpaStatus;
 
     /**
      * Where an address was obtained from.
@@ -105,6 +106,12 @@ public class FormStore {
 
     @NonNull
     public final String getDepartTime() {
+        return this.departTime;
+    }
+
+    /** The flow of the draft: the depart time, "now" or "book". */
+    @NonNull
+    public final String getFlowType() {
         return this.departTime;
     }
 
@@ -255,6 +262,46 @@ public class FormStore {
 
     public final void setDestAddress(Address address) {
         this.setDestAddress(address, AddressSrcType.UNKOWN);
+    }
+
+    /** The start of the trip, same as the departure address. */
+    public final Address getStartAddress() {
+        return this.departAddress;
+    }
+
+    /** City of the departure address, -1 while none is set. */
+    public final int getCityId() {
+        return this.departAddress != null ? this.departAddress.getCityId() : -1;
+    }
+
+    /** Product id of the selected estimate item, 0 while none is selected. */
+    public final int getProductId() {
+        EstimateItem item = getEstimateItem();
+        return item != null ? item.productId : 0;
+    }
+
+    /** A value stored with putExtra, null when absent. */
+    @Nullable
+    public final Object getStoreValue(String key) {
+        return findExtra(key);
+    }
+
+    public final int getDpaStatus() {
+        return this.dpaStatus;
+    }
+
+    public final void setDpaStatus(int status) {
+        this.dpaStatus = status;
+    }
+
+    /** Sets the destination picked for the draft. */
+    public final void updateAddress(Address address, AddressSrcType srcType) {
+        this.setDestAddress(address, srcType);
+    }
+
+    /** Both ends of the trip are known. */
+    public final boolean isAddressReady() {
+        return hasBothAddresses();
     }
 
     public final long getTimestamp() {

@@ -36,6 +36,8 @@ import com.zenvinia.travel.psnger.common.net.base.BaseObject
 import com.zenvinia.travel.psnger.common.net.base.BaseRequest
 import com.zenvinia.travel.psnger.common.net.base.GsonResponseListener
 import com.zenvinia.travel.psnger.common.net.base.RPCServiceWrapper
+import com.zenvinia.onecar.push.SceneModel
+import com.didichuxing.foundation.rpc.RpcService
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener
 import com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail
 import com.zenvinia.travel.psnger.core.model.DTSDKOrderStatus
@@ -77,6 +79,8 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
     private val passwordRpcService: IPasswordRpcService
 
     private val guardRpcService: IGuardRpcService
+
+    private val mapService: IMapService
 
     /**
      * The constructor is private, so instances come only through SingletonHolder, keyed by a
@@ -141,6 +145,11 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
             context,
             rpcServiceFactory.a(IGuardRpcService::class.java, LorreTroHost.secGuardHost)
         )
+        // IMapService paths carry their own host, so only the scheme is given here.
+        mapService = RPCServiceWrapper.wrap(
+            context,
+            rpcServiceFactory.a(IMapService::class.java, "https://")
+        )
     }
 
     /**
@@ -160,6 +169,17 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         // parsing the reply by class into EstimatePlatformResponse instead of into a supplied
         // instance.
         return baseCarV2RpcService.getEstimatePrice(buildParams(params), createClassCallback(listener, EstimatePlatformResponse::class.java))
+    }
+
+    /**
+     * Scene info (pois of a scene) from the map api: query and body maps go out unchanged.
+     */
+    fun getSceneInfo(
+        queryParams: HashMap<String, Any>?,
+        bodyParams: HashMap<String, Any>?,
+        callback: RpcService.Callback<SceneModel>
+    ) {
+        mapService.getSceneInfo(queryParams, bodyParams, callback)
     }
 
     fun createOrder(map: Map<String, Any?>?, listener: ResponseListener<SendOrderResult>?) {

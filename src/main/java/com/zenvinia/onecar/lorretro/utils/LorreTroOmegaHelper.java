@@ -7,6 +7,7 @@ import com.zenvinia.onecar.business.car.CarOrderHelper;
 import com.zenvinia.onecar.utils.LogUtil;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 
+import com.zenvinia.onecar.lorretro.component.drivercard.model.ShareOrderInfo;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,6 +115,47 @@ public class LorreTroOmegaHelper {
         putGlobalValue("is_bronze_door_home", isHome ? 1 : 0);
     }
 
+    /** Stored under the key "is_bronze_door_trip", as 1 or 0, while the on-trip page is shown. */
+    public static void putGlobalTripV2(boolean isTrip) {
+        putGlobalValue("is_bronze_door_trip", isTrip ? 1 : 0);
+    }
+
+    /**
+     * Same as putGlobalTripV2(isTrip); isNewStyle also stores "is_on_service_ng", as 1 or 0, for
+     * the new on-trip page.
+     */
+    public static void putGlobalTripV2(boolean isTrip, boolean isNewStyle) {
+        putGlobalTripV2(isTrip);
+        putGlobalValue("is_on_service_ng", isNewStyle ? 1 : 0);
+    }
+
+    /** Stored under the key "is_bronze_door_end", as 1 or 0, while the trip-end page is shown. */
+    public static void putGlobalEndV2(boolean isEnd) {
+        putGlobalValue("is_bronze_door_end", isEnd ? 1 : 0);
+    }
+
+    /**
+     * Like trackOrderEventWithParams, but the order fields come from the given share info (the
+     * order shown by an RN page, which may not be the current one). A null info sends only the
+     * caller's entries.
+     */
+    public static void trackEventWithShareOrderInfo(String eventId, @Nullable Map<String, ?> map,
+                                                    @Nullable ShareOrderInfo info) {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        if (map != null) {
+            hashMap.putAll(map);
+        }
+        if (info != null) {
+            hashMap.put("business_id", info.getProductId());
+            hashMap.put("order_id", info.getOrderId());
+            hashMap.put("order_status", info.getOrderStatus());
+            hashMap.put("carlevel", info.getRequireLevel());
+            hashMap.put("order_type", info.getOrderType());
+            hashMap.put("product_category", info.getProdcutCategory());
+        }
+        trackEventWithParams(eventId, hashMap);
+    }
+
     public static void putGlobalValue(String key, Object value) {
         LogUtil.logDebug("putGlobal:" + key + ", value: " + (value != null ? value.toString() : " is null"));
         OmegaSDK.putGlobalKV(key, value);
@@ -130,6 +172,11 @@ public class LorreTroOmegaHelper {
     /** Resource exposure (show) event, same event as trackResourceShow. */
     public static void trackEventSW(Map<String, Object> map) {
         trackEventWithParams("kf_mkt_resource_sw", map);
+    }
+
+    /** Resource close event, with the resource's log data. */
+    public static void trackEventClose(Map<String, Object> map) {
+        trackEventWithParams("kf_mkt_resource_close", map);
     }
 
     public static void trackResourceClick(Map<String, Object> map) {

@@ -80,4 +80,32 @@ public class LorreTroConfigData implements Serializable {
      */
     public static class SidebarGuideInfo implements Serializable {
     }
+
+    /**
+     * The home page's change-phone reminder ("change_phone_remind"): dialog title and content, the
+     * hours before it may show again (valid), and the two button labels.
+     */
+    public static class HookInfo implements Serializable {
+        @SerializedName("title")
+        public String title;
+
+        @SerializedName("content")
+        public String content;
+
+        /** Hours before the reminder may show again; 0 keeps the stored interval. */
+        @SerializedName("valid")
+        public int valid;
+
+        @SerializedName("cancel_button")
+        public HookButton cancelButton;
+
+        @SerializedName("confirm_button")
+        public HookButton confirmButton;
+    }
+
+    /** A button of the reminder dialog; text null uses the default label. */
+    public static class HookButton implements Serializable {
+        @SerializedName("text")
+        public String text;
+    }
 }

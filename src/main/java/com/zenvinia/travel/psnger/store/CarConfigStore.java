@@ -337,6 +337,36 @@ public class CarConfigStore {
         return this.prefs.getInt("text_color_scheme", 0);
     }
 
+    /**
+     * The command codes (kouling) of the stored config as a JSON object string; null when the
+     * config carried none or the stored value cannot be read.
+     */
+    public final String getCommandCodeInfoJsonStr() {
+        String json = this.prefs.getString("kouling_code_info", null);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            KouLingCodeInfo info = GsonUtil.fromJson(json, KouLingCodeInfo.class);
+            if (info == null || info.commandCodeInfo == null) {
+                return null;
+            }
+            return GsonUtil.toJson(info.commandCodeInfo);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The command-code (kouling) part of the config, stored as JSON under "kouling_code_info":
+     * the configured command codes and the default code texts.
+     */
+    public static class KouLingCodeInfo implements java.io.Serializable {
+        private static final long serialVersionUID = 1L;
+        public Map<?, ?> commandCodeInfo;
+        public Map<String, String> defaultCodeInfo;
+    }
+
     private static class SingletonHolder {
         private static final CarConfigStore instance = new CarConfigStore();
     }

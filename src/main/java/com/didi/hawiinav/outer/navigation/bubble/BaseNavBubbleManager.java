@@ -9,7 +9,7 @@ import com.didi.map.outer.map.DidiMap;
 /**
  *  私有类
  */
-class BaseNavBubbleManager {
+public class BaseNavBubbleManager {
     /**
      * Set once in the constructor; the map is reached only through this view.
      */

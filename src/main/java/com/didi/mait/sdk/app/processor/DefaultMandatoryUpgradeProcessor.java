@@ -11,14 +11,12 @@ import com.didi.mait.sdk.utils.LogUtil;
 public class DefaultMandatoryUpgradeProcessor implements IMandatoryUpgradeProcessor {
 
     @Override
-    public boolean process(String filePath, @Mait.Env int env) {
+    public void onUpgradeRequired(@Mait.Env int env, String appId) {
         if (env == 1) {
-            TraceUtil.traceRelaunch(filePath);
+            TraceUtil.traceRelaunch(appId);
         }
         LogUtil.i("DefaultMandatoryUpgradeProcessor", "** install finish, need force upgrade, relaunch App!!!");
-        // The app is relaunched in every env. Only env 1 records a trace first, and the method
-        // always reports the upgrade as handled.
+        // The app is relaunched in every env. Only env 1 records a trace first.
         AppUtils.relaunchApp(Mait.getContext());
-        return true;
     }
 }

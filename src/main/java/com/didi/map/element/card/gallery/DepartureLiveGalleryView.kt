@@ -457,6 +457,21 @@ class DepartureLiveGalleryView : FrameLayout {
         return ""
     }
 
+    /**
+     * Forgets the selected picture when the gallery hides, so the next time it shows the first
+     * settled item counts as a new selection and the list starts from the first picture.
+     */
+    fun resetGalleryIndex() {
+        selectedPosition = -1
+        initialPosition = -1
+        scrollPending = false
+        isClickSwitching = false
+        isRollerDragging = false
+        if (picsInfos.isNotEmpty()) {
+            recyclerView.scrollToPosition(0)
+        }
+    }
+
     fun switchToPosition(currPos: Int) {
         // 本身是选中区域的话点击的时候就不用滑动
         if (selectedPosition != currPos) {

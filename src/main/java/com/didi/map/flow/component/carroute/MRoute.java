@@ -79,6 +79,8 @@ public class MRoute {
     /** Whether the user has collected (favorited) this route. */
     private boolean collected;
 
+    private com.didi.map.sdk.proto.passenger.BannerInfo bannerInfo;
+
     /** Feature info of the route (tab icon etc.). */
     private RouteFeature routeFeature;
 
@@ -243,6 +245,15 @@ public class MRoute {
 
     public void setSceneType(int sceneType) {
         this.sceneType = sceneType;
+    }
+
+    /** The explain banner of this route (shown above the route tabs), or null. */
+    public com.didi.map.sdk.proto.passenger.BannerInfo getBannerInfo() {
+        return bannerInfo;
+    }
+
+    public void setBannerInfo(com.didi.map.sdk.proto.passenger.BannerInfo bannerInfo) {
+        this.bannerInfo = bannerInfo;
     }
 
     public boolean isCollected() {

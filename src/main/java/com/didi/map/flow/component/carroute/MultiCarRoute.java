@@ -52,7 +52,7 @@ import java.util.concurrent.Executors;
  * Draws the alternative car routes returned by the bubble page service, with labels and bubbles,
  * and lets the user switch the highlighted route by clicking a selectable line.
  */
-public class MultiCarRoute implements ICarRouteComponent {
+public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
     static final String TAG = "MapFlowView_" + MultiCarRoute.class.getSimpleName();
     private static final int STEP_TIME = 200;
 
@@ -90,6 +90,11 @@ public class MultiCarRoute implements ICarRouteComponent {
     private boolean forceSingleRoute;
     private CollisionGroup collisionGroup;
     private final List<ICarRouteComponent.RouteChangeListener> routeChangeListeners = new ArrayList<>();
+    private final List<ICarRouteComponent.RouteCalculateSuccessListener> calculateSuccessListeners = new ArrayList<>();
+    private ICarRouteComponent.RouteCalculateCallback routeCalculateCallback;
+    private ICarRouteComponent.IPreferenceCallBack preferenceCallBack;
+    /** Shown once, through the calculate callback, with the next routes drawn. */
+    private String tipToast;
 
     public MultiCarRoute(MapView mapView, String sceneId) {
         this.sceneId = sceneId;
@@ -98,13 +103,13 @@ public class MultiCarRoute implements ICarRouteComponent {
     }
 
     @Override
-    public final boolean create(Object sceneParam) {
-        return startScene((BaseConfirmSceneParam) sceneParam);
+    public final boolean create(BaseConfirmSceneParam sceneParam) {
+        return startScene(sceneParam);
     }
 
     @Override
-    public final void update(Object sceneParam) {
-        setSceneParam((BaseConfirmSceneParam) sceneParam);
+    public final void update(BaseConfirmSceneParam sceneParam) {
+        setSceneParam(sceneParam);
     }
 
     private boolean startScene(BaseConfirmSceneParam sceneParam) {
@@ -289,6 +294,102 @@ public class MultiCarRoute implements ICarRouteComponent {
         }
     }
 
+    public final void addRouteCalculateSuccessListener(ICarRouteComponent.RouteCalculateSuccessListener listener) {
+        if (listener != null && !calculateSuccessListeners.contains(listener)) {
+            calculateSuccessListeners.add(listener);
+        }
+    }
+
+    public final void setRouteCalculateCallback(ICarRouteComponent.RouteCalculateCallback callback) {
+        this.routeCalculateCallback = callback;
+    }
+
+    public final void setRoutePreferenceCallback(ICarRouteComponent.IPreferenceCallBack callback) {
+        this.preferenceCallBack = callback;
+    }
+
+    public final void setTipToast(String toast) {
+        this.tipToast = toast;
+    }
+
+    public final List<MRoute> getCurrentRouteList() {
+        return routes;
+    }
+
+    public final boolean isValid() {
+        return !destroyed;
+    }
+
+    /** Moves the highlight to the route with this id and redraws the drawn list. */
+    public final void setSelectRouteId(long routeId) {
+        List<MRoute> list = routes;
+        if (list == null || destroyed) {
+            return;
+        }
+        for (MRoute route : list) {
+            if (route != null) {
+                route.setHighLight(route.getRouteId() == routeId);
+            }
+        }
+        lastUsedRouteId = routeId;
+        showRoutes(list, true);
+        notifyRouteChange(list);
+    }
+
+    public final long getSelectRouteId() {
+        List<MRoute> list = routes;
+        if (list != null) {
+            for (MRoute route : list) {
+                if (route != null && route.isHighLight()) {
+                    return route.getRouteId();
+                }
+            }
+        }
+        return lastUsedRouteId;
+    }
+
+    /** Drops the cached routes and their drawn lines and markers. */
+    public final void clearCacheRoutesMarkers() {
+        routes = null;
+        routesCacheVersion = -1;
+        lastUsedRouteId = -1;
+        clearRouteElements();
+    }
+
+    /** Posts the no-route reason to the calculate callback on the main thread. */
+    private void notifyNotCalculated(final String reason) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed && routeCalculateCallback != null) {
+                    routeCalculateCallback.onNotCalculateRoute(reason);
+                }
+            }
+        });
+    }
+
+    /** Main thread, after new routes are drawn. */
+    private void notifyCalculated(List<MRoute> list) {
+        String result = "";
+        for (MRoute route : list) {
+            if (route != null && route.isHighLight()) {
+                result = String.valueOf(route.getRouteId());
+            }
+        }
+        for (ICarRouteComponent.RouteCalculateSuccessListener listener : new ArrayList<>(calculateSuccessListeners)) {
+            listener.onRouteCalculateSuccess(result);
+        }
+        // The ORA reply carries no preference prompt.
+        if (preferenceCallBack != null) {
+            preferenceCallBack.onRoutePreferPrompt(null);
+        }
+        if (routeCalculateCallback != null && !TextUtils.isEmpty(tipToast)) {
+            String toast = tipToast;
+            tipToast = null;
+            routeCalculateCallback.onPreferMarkedToast(toast);
+        }
+    }
+
     public final void removeRouteChangeListener(ICarRouteComponent.RouteChangeListener listener) {
         routeChangeListeners.remove(listener);
     }
@@ -443,12 +544,14 @@ public class MultiCarRoute implements ICarRouteComponent {
 
         } catch (IOException e) {
             e.printStackTrace();
+            notifyNotCalculated("request failed: " + e.getMessage());
         }
         try {
             if (bubblePageRes != null && bubblePageRes.ret != null && bubblePageRes.ret == 0 && bubblePageRes.estimateInfo != null) {
                 List<EstimatedPriceRoute> resRoutes = bubblePageRes.estimateInfo.route;
 
                 if (resRoutes == null || resRoutes.size() <= 0) {
+                    notifyNotCalculated("no route");
                     return;
                 }
 
@@ -501,6 +604,7 @@ public class MultiCarRoute implements ICarRouteComponent {
                             }
                             showRoutes(list, true);
                             notifyRouteChange(list);
+                            notifyCalculated(list);
                             if (MultiCarRoute.this.userInfoGetter != null) {
                                 MapFlowOmegaUtils.trackRoutesDisplayed(MultiCarRoute.this.userInfoGetter.getUserName(), list);
                             }
@@ -508,6 +612,8 @@ public class MultiCarRoute implements ICarRouteComponent {
                         }
                     }
                 });
+            } else if (bubblePageRes != null) {
+                notifyNotCalculated("ret " + bubblePageRes.ret + ": " + bubblePageRes.msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

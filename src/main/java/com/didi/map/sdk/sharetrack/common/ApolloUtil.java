@@ -63,4 +63,27 @@ public class ApolloUtil {
     public static int getConstant() {
         return 1;
     }
+
+    /**
+     * Whether the car is drawn from progress-based car points instead of raw fixes (toggle
+     * is_car_point of the sctx test settings).
+     */
+    public static boolean isCarPointEnabled() {
+        IToggle toggle = Apollo.a("android_psgr_sctx_test_settings");
+        if (!toggle.b()) {
+            return false;
+        }
+        Integer value = (Integer) toggle.c().a("is_car_point", (Object) 0);
+        return value != null && value.intValue() == getConstant();
+    }
+
+    /** Whether debug toasts about the car data source are shown (same settings, is_debug_toast). */
+    public static boolean isDebugToastEnabled() {
+        IToggle toggle = Apollo.a("android_psgr_sctx_test_settings");
+        if (!toggle.b()) {
+            return false;
+        }
+        Integer value = (Integer) toggle.c().a("is_debug_toast", (Object) 0);
+        return value != null && value.intValue() == getConstant();
+    }
 }

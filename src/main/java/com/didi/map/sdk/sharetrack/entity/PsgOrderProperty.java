@@ -34,6 +34,15 @@ public class PsgOrderProperty {
     private boolean driverArrived;
     private int mapBizType;
     private String thirdOrderId;
+    /** Business data passed through unchanged with the order (from the sync-trip init info). */
+    private String extraInfo;
+    /** Trip points of the order (sync trip v2), its policy and hitch data, and the order update id. */
+    private List<PsgSyncTripOdPoint> orderTravelPoints;
+    private boolean netCarPlatformSyncTrip;
+    private String policyInfo;
+    private String sfcParam;
+    private String updateId;
+    private boolean needCheckOdPoints;
 
     @Override
     public String toString() {
@@ -143,6 +152,34 @@ public class PsgOrderProperty {
         return this.thirdOrderId;
     }
 
+    public final List<PsgSyncTripOdPoint> getOrderTravelPoints() {
+        return this.orderTravelPoints;
+    }
+
+    public final boolean isNetCarPlatformSyncTrip() {
+        return this.netCarPlatformSyncTrip;
+    }
+
+    public final String getPolicyInfo() {
+        return this.policyInfo;
+    }
+
+    public final String getSfcParam() {
+        return this.sfcParam;
+    }
+
+    public final String getUpdateId() {
+        return this.updateId;
+    }
+
+    public final boolean isNeedCheckOdPoints() {
+        return this.needCheckOdPoints;
+    }
+
+    public final String getExtraInfo() {
+        return this.extraInfo;
+    }
+
     public final PsgSyncTripOdPoint getOrderStartPoint() {
         return this.orderStartPoint;
     }
@@ -193,6 +230,13 @@ public class PsgOrderProperty {
         this.terminal_id = builder.terminal_id;
         this.SDKMapType = builder.SDKMapType;
         this.driverArrived = builder.driverArrived;
+        this.extraInfo = builder.extraInfo;
+        this.orderTravelPoints = builder.orderTravelPoints;
+        this.netCarPlatformSyncTrip = builder.netCarPlatformSyncTrip;
+        this.policyInfo = builder.policyInfo;
+        this.sfcParam = builder.sfcParam;
+        this.updateId = builder.updateId;
+        this.needCheckOdPoints = builder.needCheckOdPoints;
     }
 
     /**
@@ -225,6 +269,13 @@ public class PsgOrderProperty {
         private boolean driverArrived;
         private int mapBizType;
         private String thirdOrderId;
+        private String extraInfo;
+        private List<PsgSyncTripOdPoint> orderTravelPoints;
+        private boolean netCarPlatformSyncTrip;
+        private String policyInfo;
+        private String sfcParam;
+        private String updateId;
+        private boolean needCheckOdPoints;
 
         public final PsgOrderProperty.Builder setAccess_key_id(int access_key_id) {
             this.access_key_id = access_key_id;
@@ -357,6 +408,46 @@ public class PsgOrderProperty {
          * Each call builds a new object from the current Builder state, so one Builder can produce
          * several objects that share the same list reference.
          */
+        public final PsgOrderProperty.Builder setOrderDestPoint(PsgSyncTripOdPoint orderDestPoint) {
+            this.orderDestPoint = orderDestPoint;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setOrderTravelPoints(List<PsgSyncTripOdPoint> orderTravelPoints) {
+            this.orderTravelPoints = orderTravelPoints;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setNetCarPlatformSyncTrip(boolean netCarPlatformSyncTrip) {
+            this.netCarPlatformSyncTrip = netCarPlatformSyncTrip;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setPolicyInfo(String policyInfo) {
+            this.policyInfo = policyInfo;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setSfcParam(String sfcParam) {
+            this.sfcParam = sfcParam;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setUpdateId(String updateId) {
+            this.updateId = updateId;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setNeedCheckOdPoints(boolean needCheckOdPoints) {
+            this.needCheckOdPoints = needCheckOdPoints;
+            return this;
+        }
+
+        public final PsgOrderProperty.Builder setExtraInfo(String extraInfo) {
+            this.extraInfo = extraInfo;
+            return this;
+        }
+
         public final PsgOrderProperty build() {
             return new PsgOrderProperty(this);
         }

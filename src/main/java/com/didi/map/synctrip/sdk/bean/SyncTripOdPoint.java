@@ -27,6 +27,16 @@ public class SyncTripOdPoint {
     /** Icon anchor v; -1f keeps the default. */
     public float authorV = -1f;
 
+    public SyncTripOdPoint() {
+    }
+
+    /** A point given only by its marker icon and the icon's anchor (u, v). */
+    public SyncTripOdPoint(int resId, float authorU, float authorV) {
+        this.resId = resId;
+        this.authorU = authorU;
+        this.authorV = authorV;
+    }
+
     @Override
     public String toString() {
         // pointIndex is left out, so two points that differ only in index print the same.

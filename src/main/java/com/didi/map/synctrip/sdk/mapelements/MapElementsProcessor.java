@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapElement;
@@ -18,6 +19,8 @@ import com.didi.common.navigation.data.DidiPassPointInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
+import com.didi.map.synctrip.sdk.SyncTripCollisionType;
+import com.didi.map.synctrip.sdk.mapelements.utils.ImageUtil;
 import com.didi.map.synctrip.sdk.mapelements.utils.ZIndexUtil;
 import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
 import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog;
@@ -703,6 +706,493 @@ public class MapElementsProcessor {
             routeDetailInfoList.add(endMarker);
         }
         return routeDetailInfoList;
+    }
+
+    // ---- order start / end, pick-up / drop-off markers of the wait-pick and on-trip stages ----
+
+    private static final String TAG_PICK_UP_MARKER = "sync_trip_tag_pick_up_marker";
+    private static final String TAG_PICK_UP_NAME = "sync_trip_pick_up_address_marker";
+    private static final String TAG_DROP_OFF_MARKER = "sync_trip_tag_drop_off_marker";
+    private static final String TAG_DROP_OFF_NAME = "sync_trip_drop_off_address_marker";
+    private static final String TAG_WAIT_PICK_PASS_POINT = "sync_trip_wait_pick_pass_point_marker";
+    private static final String TAG_WAIT_PICK_PASS_POINT_NAME = "sync_trip_wait_pick_pass_point_name";
+    private static final String TAG_ROUTE_END_POINT = "sync_trip_tag_route_end_point_marker";
+    private static final String TAG_ACTION_VIEW = "sync_trip_tag_action_view_marker";
+
+    private Marker pickUpMarker = null;
+    private AddressNameMarkerWrapper pickUpNameMarker = null;
+    private Marker dropOffMarker = null;
+    private AddressNameMarkerWrapper dropOffNameMarker = null;
+    private Marker betterStartPinMarker = null;
+    private Marker newBetterDepartureMarker = null;
+    private MarkerOptions newBetterDepartureMarkerOptions = null;
+    private Marker routeEndPointMarker = null;
+    private Marker actionViewMarker = null;
+    /** Pass points (and their names) drawn while the driver comes to pick up. */
+    private final List<IMapElement> waitPickPassPointElements = new ArrayList<>();
+    private final List<AddressNameMarkerWrapper> waitPickPassPointNames = new ArrayList<>();
+    /** Whether the start marker is shown; the better pick-up point is only offered while it is. */
+    public boolean displayStartMarker = true;
+    private volatile boolean sctxStopped = false;
+    private boolean useCollisionInfoWindow = false;
+    private SyncTripCollisionType startInfoWindowCollisionType;
+    private StartNameMarkerCollisionType startNameMarkerCollisionType = StartNameMarkerCollisionType.DEFAULT;
+    private EndNameMarkerCollisionType endNameMarkerCollisionType = EndNameMarkerCollisionType.DEFAULT;
+
+    public final Marker getOrderStartMarker() {
+        return startMarker;
+    }
+
+    public final Marker getOrderEndMarker() {
+        return endMarker;
+    }
+
+    public final AddressNameMarkerWrapper getOrderStartAddressNameMarkerWrapper() {
+        return startAddressMarker;
+    }
+
+    public final AddressNameMarkerWrapper getOrderEndAddressNameMarkerWrapper() {
+        return endAddressMarker;
+    }
+
+    public final Marker getPickUpMarker() {
+        return pickUpMarker;
+    }
+
+    public final AddressNameMarkerWrapper getPickUpNameMarker() {
+        return pickUpNameMarker;
+    }
+
+    public final Marker getDropOffMarker() {
+        return dropOffMarker;
+    }
+
+    public final AddressNameMarkerWrapper getDropOffNameMarker() {
+        return dropOffNameMarker;
+    }
+
+    public final Marker getBetterStartPinMarker() {
+        return betterStartPinMarker;
+    }
+
+    public final Marker getNewBetterDepartureMarker() {
+        return newBetterDepartureMarker;
+    }
+
+    public final MarkerOptions getNewBetterDepartureMarkerOptions() {
+        return newBetterDepartureMarkerOptions;
+    }
+
+    public final void setSctxStoped(boolean stopped) {
+        this.sctxStopped = stopped;
+    }
+
+    public final void setUseCollisionInfoWindow(boolean use) {
+        this.useCollisionInfoWindow = use;
+    }
+
+    public final void setStartInfoWindowCollisionType(SyncTripCollisionType type) {
+        this.startInfoWindowCollisionType = type;
+    }
+
+    public final void setStartNameMarkerCollisionType(StartNameMarkerCollisionType type) {
+        this.startNameMarkerCollisionType = type == null ? StartNameMarkerCollisionType.DEFAULT : type;
+    }
+
+    public final void setEndNameMarkerCollisionType(EndNameMarkerCollisionType type) {
+        this.endNameMarkerCollisionType = type == null ? EndNameMarkerCollisionType.DEFAULT : type;
+    }
+
+    /** Shows or hides the order start marker and its name. */
+    public final void setDisplayStartMarker(boolean visible) {
+        displayStartMarker = visible;
+        if (startMarker != null) {
+            startMarker.setVisible(visible);
+        }
+        if (startAddressMarker != null) {
+            startAddressMarker.setVisible(visible);
+        }
+    }
+
+    /** A marker for point at position: its icon, and its own anchor when set (else centred). */
+    private Marker addPointMarker(String tag, LatLng position, SyncTripOdPoint point) {
+        if (mapProxy == null || context == null || position == null || point == null || point.resId == 0) {
+            return null;
+        }
+        float u = point.authorU >= 0 ? point.authorU : 0.5f;
+        float v = point.authorV >= 0 ? point.authorV : 0.5f;
+        MarkerOptions options = new MarkerOptions();
+        options.position(position).anchor(u, v)
+                .icon(BitmapDescriptorFactory.fromResource(context, point.resId))
+                .draggable(false)
+                .clickable(false)
+                .zIndex(ZIndexUtil.getZIndex(5));
+        return mapProxy.addMarker(tag, options);
+    }
+
+    /** The name label of point (side and extra shifts from point); null for an empty name. */
+    private AddressNameMarkerWrapper addPointName(String tag, LatLng position, SyncTripOdPoint point, String name) {
+        if (mapProxy == null || position == null || TextUtils.isEmpty(name)) {
+            return null;
+        }
+        AddressNameMarkerWrapper wrapper = new AddressNameMarkerWrapper(context, tag, position, name);
+        if (point != null && point.textSideType != null) {
+            wrapper.addToMap(mapProxy, point.textSideType);
+        } else {
+            wrapper.addToMap(mapProxy);
+        }
+        if (point != null) {
+            if (point.nameMarkerAddAuthorU != -1f) {
+                wrapper.addAuthorUByTextSideLeftOrRight(point.nameMarkerAddAuthorU);
+            }
+            if (point.nameMarkerAddAuthorV != -1f) {
+                wrapper.addAuthorVByTextSideTopAndBottom(point.nameMarkerAddAuthorV);
+            }
+        }
+        return wrapper;
+    }
+
+    private static String nameOf(SyncTripOdPoint point) {
+        return point == null ? null : point.pointPoiName;
+    }
+
+    /** Start marker (icon and anchor of point) at startPos, its name and the wait-stage pass points. */
+    public final synchronized void showWaitPickStageMarkers(LatLng startPos, SyncTripOdPoint point, SyncTripOrderProperty orderProperty) {
+        showWaitPickStageMarkers(startPos, point, orderProperty,
+                orderProperty == null ? null : nameOf(orderProperty.orderStartPoint));
+    }
+
+    public final synchronized void showWaitPickStageMarkers(LatLng startPos, int startIconId, SyncTripOrderProperty orderProperty) {
+        SyncTripOdPoint point = new SyncTripOdPoint(startIconId, -1f, -1f);
+        if (orderProperty != null && orderProperty.orderStartPoint != null) {
+            point.textSideType = orderProperty.orderStartPoint.textSideType;
+        }
+        showWaitPickStageMarkers(startPos, point, orderProperty);
+    }
+
+    /**
+     * Start marker from the order's start point (or the icon the init info gives), named after
+     * the init info's start address. onTripNewMode is kept for callers; this stage draws the same.
+     */
+    public final synchronized void showWaitPickStageMarkers(SyncTripCommonInitInfo initInfo, SyncTripOrderProperty orderProperty, boolean onTripNewMode) {
+        if (initInfo == null || orderProperty == null) {
+            return;
+        }
+        SyncTripOdPoint point = orderProperty.orderStartPoint;
+        if (point == null || point.resId == 0) {
+            float u = initInfo.getStartMarkerResIdU();
+            float v = initInfo.getStartMarkerResIdV();
+            point = new SyncTripOdPoint(initInfo.getStartMarkerResId(),
+                    u == Float.MIN_VALUE ? -1f : u, v == Float.MIN_VALUE ? -1f : v);
+            if (orderProperty.orderStartPoint != null) {
+                point.textSideType = orderProperty.orderStartPoint.textSideType;
+            }
+        }
+        String name = initInfo.getOrderStartAddressName();
+        if (TextUtils.isEmpty(name)) {
+            name = nameOf(orderProperty.orderStartPoint);
+        }
+        showWaitPickStageMarkers(orderProperty.orderStartPosition, point, orderProperty, name);
+    }
+
+    private void showWaitPickStageMarkers(LatLng startPos, SyncTripOdPoint point, SyncTripOrderProperty orderProperty, String startName) {
+        if (startPos == null) {
+            return;
+        }
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup("sync_trip_tag_start_marker");
+        }
+        startMarker = addPointMarker("sync_trip_tag_start_marker", startPos, point);
+        removeStartAddress();
+        startAddressMarker = addPointName("sync_trip_start_address_marker", startPos, point, startName);
+        if (!displayStartMarker) {
+            setDisplayStartMarker(false);
+        }
+        showWaitPickStagePassPointMarkers(orderProperty);
+    }
+
+    /** The order's approach points with their icons and names, replacing the ones drawn before. */
+    private void showWaitPickStagePassPointMarkers(SyncTripOrderProperty orderProperty) {
+        removeWaitPickStagePassPointMarkers();
+        if (orderProperty == null || orderProperty.orderApproachPoints == null) {
+            return;
+        }
+        for (SyncTripOdPoint passPoint : orderProperty.orderApproachPoints) {
+            if (passPoint == null || passPoint.pointLatLng == null) {
+                continue;
+            }
+            Marker marker = addPointMarker(TAG_WAIT_PICK_PASS_POINT, passPoint.pointLatLng, passPoint);
+            if (marker != null) {
+                waitPickPassPointElements.add(marker);
+            }
+            AddressNameMarkerWrapper name = addPointName(TAG_WAIT_PICK_PASS_POINT_NAME, passPoint.pointLatLng, passPoint, passPoint.pointPoiName);
+            if (name != null) {
+                waitPickPassPointNames.add(name);
+            }
+        }
+    }
+
+    public final synchronized void removeWaitPickStagePassPointMarkers() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup(TAG_WAIT_PICK_PASS_POINT);
+            mapProxy.removeElementGroup(TAG_WAIT_PICK_PASS_POINT_NAME);
+        }
+        waitPickPassPointElements.clear();
+        waitPickPassPointNames.clear();
+    }
+
+    public final synchronized void removeWaitPickStagePassPointAndEndMarkers() {
+        removeWaitPickStagePassPointMarkers();
+        removeEndMarker();
+        removeEndAddress();
+        endMarker = null;
+    }
+
+    /** Shows or hides the names of the wait-stage pass points. */
+    public final synchronized void showPassPointsNameVisible(boolean visible) {
+        for (AddressNameMarkerWrapper name : waitPickPassPointNames) {
+            name.setVisible(visible);
+        }
+    }
+
+    /** The old start station (pointLatLng, icon, anchor and name of point). */
+    public final synchronized void showWaitPickStageOldStartMarker(SyncTripOdPoint point) {
+        if (point == null || point.pointLatLng == null) {
+            return;
+        }
+        removeOldStationStartPoint();
+        oldStationStartMarker = addPointMarker("sync_trip_tag_old_station_start_marker", point.pointLatLng, point);
+        oldStationStartAddressMarker = addPointName("sync_trip_old_station_start_address_marker", point.pointLatLng, point, point.pointPoiName);
+    }
+
+    public final synchronized void showWaitPickStageOldStartMarker(LatLng position, int iconId, String name) {
+        if (position == null) {
+            return;
+        }
+        addOldStationStartPoint(position, iconId, name);
+    }
+
+    /** End marker of the on-trip stage (order's dest point, else the init info's icon) and its name. */
+    public final synchronized void showOnTripStageMarkers(SyncTripCommonInitInfo initInfo, SyncTripOrderProperty orderProperty, boolean useWalkNavi) {
+        if (initInfo == null || orderProperty == null) {
+            return;
+        }
+        SyncTripOdPoint point = orderProperty.orderDestPoint;
+        if (point == null || point.resId == 0) {
+            float u = initInfo.getEndMarkerResIdU();
+            float v = initInfo.getEndMarkerResIdV();
+            point = new SyncTripOdPoint(initInfo.getEndMarkerResId(),
+                    u == Float.MIN_VALUE ? -1f : u, v == Float.MIN_VALUE ? -1f : v);
+            if (orderProperty.orderDestPoint != null) {
+                point.textSideType = orderProperty.orderDestPoint.textSideType;
+            }
+        }
+        String name = initInfo.getOrderEndAddressName();
+        if (TextUtils.isEmpty(name)) {
+            name = nameOf(orderProperty.orderDestPoint);
+        }
+        changeEndMarker(orderProperty.orderDestPosition, point, !orderProperty.isHideLastOrderEndName, name);
+        if (orderProperty.dropOffPoint != null) {
+            changeDropOffMarker(orderProperty);
+        }
+    }
+
+    /** Moves the end marker to endPos with the icon/anchor of point; the name is drawn when showName. */
+    public final synchronized void changeEndMarker(LatLng endPos, SyncTripOdPoint point, boolean showName, String name) {
+        if (endPos == null || point == null || point.resId == 0) {
+            return;
+        }
+        removeEndMarker();
+        removeEndAddress();
+        endMarker = addPointMarker("sync_trip_tag_end_marker", endPos, point);
+        if (showName) {
+            endAddressMarker = addPointName("sync_trip_end_address_marker", endPos, point, name);
+        }
+    }
+
+    public final synchronized void changeEndMarker(LatLng endPos, int endIconId, boolean showName, String name) {
+        changeEndMarker(endPos, new SyncTripOdPoint(endIconId, -1f, -1f), showName, name);
+    }
+
+    /** Redraws the pick-up point marker and name from the order's pick-up point. */
+    public final synchronized void changePickUpMarker(SyncTripOrderProperty orderProperty) {
+        removePickUpMarker();
+        if (orderProperty == null || orderProperty.pickUpPoint == null) {
+            return;
+        }
+        SyncTripOdPoint point = orderProperty.pickUpPoint;
+        pickUpMarker = addPointMarker(TAG_PICK_UP_MARKER, point.pointLatLng, point);
+        pickUpNameMarker = addPointName(TAG_PICK_UP_NAME, point.pointLatLng, point, point.pointPoiName);
+        checkCollisionStartNameMarker(orderProperty);
+    }
+
+    /** Redraws the drop-off point marker and name from the order's drop-off point. */
+    public final synchronized void changeDropOffMarker(SyncTripOrderProperty orderProperty) {
+        removeDropOffMarker();
+        if (orderProperty == null || orderProperty.dropOffPoint == null) {
+            return;
+        }
+        SyncTripOdPoint point = orderProperty.dropOffPoint;
+        dropOffMarker = addPointMarker(TAG_DROP_OFF_MARKER, point.pointLatLng, point);
+        dropOffNameMarker = addPointName(TAG_DROP_OFF_NAME, point.pointLatLng, point, point.pointPoiName);
+        checkCollisionEndNameMarker(orderProperty);
+    }
+
+    private void removePickUpMarker() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup(TAG_PICK_UP_MARKER);
+            mapProxy.removeElementGroup(TAG_PICK_UP_NAME);
+        }
+        pickUpMarker = null;
+        pickUpNameMarker = null;
+    }
+
+    private void removeDropOffMarker() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup(TAG_DROP_OFF_MARKER);
+            mapProxy.removeElementGroup(TAG_DROP_OFF_NAME);
+        }
+        dropOffMarker = null;
+        dropOffNameMarker = null;
+    }
+
+    /**
+     * With PICKUP_COLLISION_START the start name gives way to the pick-up name: it is hidden while
+     * the two labels overlap on screen.
+     */
+    public final synchronized void checkCollisionStartNameMarker(SyncTripOrderProperty orderProperty) {
+        if (startAddressMarker == null || pickUpNameMarker == null
+                || startNameMarkerCollisionType != StartNameMarkerCollisionType.PICKUP_COLLISION_START) {
+            return;
+        }
+        startAddressMarker.setVisible(displayStartMarker && !labelsOverlap(startAddressMarker, pickUpNameMarker));
+    }
+
+    /**
+     * With DROP_OFF_COLLISION_END the drop-off name gives way to the end name: it is hidden while
+     * the two labels overlap on screen.
+     */
+    public final synchronized void checkCollisionEndNameMarker(SyncTripOrderProperty orderProperty) {
+        if (endAddressMarker == null || dropOffNameMarker == null
+                || endNameMarkerCollisionType != EndNameMarkerCollisionType.DROP_OFF_COLLISION_END) {
+            return;
+        }
+        dropOffNameMarker.setVisible(!labelsOverlap(endAddressMarker, dropOffNameMarker));
+    }
+
+    private static boolean labelsOverlap(AddressNameMarkerWrapper a, AddressNameMarkerWrapper b) {
+        Marker ma = a.getNameMarker();
+        Marker mb = b.getNameMarker();
+        if (ma == null || mb == null) {
+            return false;
+        }
+        android.graphics.Rect ra = ma.getScreenRect();
+        android.graphics.Rect rb = mb.getScreenRect();
+        return ra != null && rb != null && android.graphics.Rect.intersects(ra, rb);
+    }
+
+    /** Removes start, end, old start, pick-up and drop-off markers with their names. */
+    public final synchronized void removeStartAndEndMarkers() {
+        removeStartEndPoints();
+        startMarker = null;
+        endMarker = null;
+        oldStationStartMarker = null;
+        removePickUpMarker();
+        removeDropOffMarker();
+        removeRouteEndMarker();
+    }
+
+    /** A marker at the end of the drawn route (where the car stops). */
+    public final synchronized void addRoutEndPointMarker(LatLng routeEndPoint) {
+        removeRouteEndMarker();
+        if (routeEndPoint == null || mapProxy == null || context == null) {
+            return;
+        }
+        MarkerOptions options = new MarkerOptions();
+        options.position(routeEndPoint).anchor(0.5f, 0.5f)
+                .icon(BitmapDescriptorFactory.fromResource(context, R.drawable.sync_trip_route_end_point))
+                .draggable(false)
+                .clickable(false)
+                .zIndex(ZIndexUtil.getZIndex(4));
+        routeEndPointMarker = mapProxy.addMarker(TAG_ROUTE_END_POINT, options);
+    }
+
+    public final synchronized void removeRouteEndMarker() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup(TAG_ROUTE_END_POINT);
+        }
+        routeEndPointMarker = null;
+    }
+
+    /** Draws the business view content at geoPoint (anchored at anchorU/anchorV), replacing the last one. */
+    public final synchronized void showActionView(View content, LatLng geoPoint, float anchorU, float anchorV) {
+        hideActionView();
+        if (sctxStopped || content == null || geoPoint == null || mapProxy == null) {
+            return;
+        }
+        android.graphics.Bitmap bitmap = ImageUtil.convertViewToBitmap(content);
+        if (bitmap == null) {
+            return;
+        }
+        MarkerOptions options = new MarkerOptions();
+        options.position(geoPoint).anchor(anchorU, anchorV)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                .draggable(false)
+                .zIndex(ZIndexUtil.getZIndex(6));
+        actionViewMarker = mapProxy.addMarker(TAG_ACTION_VIEW, options);
+    }
+
+    public final synchronized void hideActionView() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup(TAG_ACTION_VIEW);
+        }
+        actionViewMarker = null;
+    }
+
+    /**
+     * The markers the best view must hold in orderStage: 3 (driver coming) the start, pick-up and
+     * wait-stage pass points; 4 (on trip) the end and drop-off.
+     */
+    public final synchronized List<IMapElement> getCommonElementsForBestView(int orderStage) {
+        List<IMapElement> elements = new ArrayList<>();
+        if (orderStage == 3) {
+            addIfPresent(elements, displayStartMarker ? startMarker : null);
+            if (displayStartMarker && startAddressMarker != null) {
+                elements.addAll(startAddressMarker.getMarkers());
+            }
+            addIfPresent(elements, pickUpMarker);
+            if (pickUpNameMarker != null) {
+                elements.addAll(pickUpNameMarker.getMarkers());
+            }
+            elements.addAll(waitPickPassPointElements);
+        } else if (orderStage == 4) {
+            addIfPresent(elements, endMarker);
+            if (endAddressMarker != null) {
+                elements.addAll(endAddressMarker.getMarkers());
+            }
+            addIfPresent(elements, dropOffMarker);
+            if (dropOffNameMarker != null) {
+                elements.addAll(dropOffNameMarker.getMarkers());
+            }
+        }
+        return elements;
+    }
+
+    /** Positions of the markers getCommonElementsForBestView gives for orderStage. */
+    public final synchronized List<LatLng> getCommonLatLngsForBestView(int orderStage) {
+        List<LatLng> points = new ArrayList<>();
+        for (IMapElement element : getCommonElementsForBestView(orderStage)) {
+            if (element instanceof Marker && ((Marker) element).getPosition() != null) {
+                points.add(((Marker) element).getPosition());
+            }
+        }
+        return points;
+    }
+
+    private static void addIfPresent(List<IMapElement> list, IMapElement element) {
+        if (element != null) {
+            list.add(element);
+        }
     }
 
     /**

@@ -2581,24 +2581,24 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
                 String requestLastOrderId = orderProperty.orderStage == 4 ? null : lastOrderId;
 
                 PsgOrderProperty.Builder builder = new PsgOrderProperty.Builder();
-                builder.orderId(orderProperty.orderId).bizType(orderProperty.bizType)
+                builder.setOrderId(orderProperty.orderId).setBizType(orderProperty.bizType)
                         .setMapBizType(orderProperty.mapBizType)
-                        .orderStage(orderProperty.orderStage).orderStartPosition(orderProperty.orderStartPosition)
-                        .orderGetOnPosition(orderProperty.orderStartPosition)
-                        .orderDestPosition(orderProperty.orderDestPosition).token(orderProperty.token).driverId(orderProperty.driverId)
-                        .travelId(orderProperty.travelId).lastOrderId(requestLastOrderId)
-                        .isNetCarPlatformSyncTrip(orderProperty.isNetCarPlatformSyncTrip)
-                        .sfcParam(orderProperty.sfcParam);
+                        .setOrderStage(orderProperty.orderStage).setOrderStartPosition(orderProperty.orderStartPosition)
+                        .setOrderGetonPosition(orderProperty.orderStartPosition)
+                        .setOrderDestPosition(orderProperty.orderDestPosition).setToken(orderProperty.token).setDriverId(orderProperty.driverId)
+                        .setTravelId(orderProperty.travelId).setLastOrderId(requestLastOrderId)
+                        .setNetCarPlatformSyncTrip(orderProperty.isNetCarPlatformSyncTrip)
+                        .setSfcParam(orderProperty.sfcParam);
                 if (orderProperty.orderStartPoint != null) {
-                    builder = builder.orderStartPoint(CommonUtils.converteSyncTripOdPointToPsg(orderProperty.orderStartPoint));
+                    builder = builder.setOrderStartPoint(CommonUtils.converteSyncTripOdPointToPsg(orderProperty.orderStartPoint));
                 }
                 if (orderProperty.orderStartPosition != null) {
                     // The get-on point reuses the converted order start point, gated on the start
                     // position being present.
-                    builder = builder.orderGetOnPoint(CommonUtils.converteSyncTripOdPointToPsg(orderProperty.orderStartPoint));
+                    builder = builder.setOrderGetOnPoint(CommonUtils.converteSyncTripOdPointToPsg(orderProperty.orderStartPoint));
                 }
                 if (orderProperty.orderDestPoint != null) {
-                    builder = builder.orderDestPoint(CommonUtils.converteSyncTripOdPointToPsg(orderProperty.orderDestPoint));
+                    builder = builder.setOrderDestPoint(CommonUtils.converteSyncTripOdPointToPsg(orderProperty.orderDestPoint));
                 }
                 List<SyncTripOdPoint> orderApproachPoints = orderProperty.orderApproachPoints;
                 if (orderApproachPoints != null) {
@@ -2608,7 +2608,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
                             approachPoints.add(CommonUtils.converteSyncTripOdPointToPsg(point));
                         }
                     }
-                    builder = builder.orderApproachPoints(approachPoints);
+                    builder = builder.setOrderApproachPoints(approachPoints);
                 }
                 List<SyncTripOdPoint> orderTravelPoints = orderProperty.orderTravelPoints;
                 if (orderTravelPoints != null) {
@@ -2625,15 +2625,15 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
                             travelPoints.add(psgPoint);
                         }
                     }
-                    builder = builder.orderTravelPoints(travelPoints);
+                    builder = builder.setOrderTravelPoints(travelPoints);
                 }
-                PsgOrderProperty net = builder.policyInfo(orderProperty.policyInfo).userId(initInfo.getUserId())
-                        .accessKeyId(orderProperty.access_key_id).originId(orderProperty.origin_id)
-                        .clientType(orderProperty.client_type)
-                        .userType(orderProperty.user_type).terminalId(orderProperty.terminal_id)
-                        .sdkMapType(orderProperty.SDKMapType).setDriverArrived(orderProperty.isDriverArrived)
-                        .updateId(orderProperty.updateId)
-                        .thirdOrderId(orderProperty.thirdOrderId)
+                PsgOrderProperty net = builder.setPolicyInfo(orderProperty.policyInfo).setUserId(initInfo.getUserId())
+                        .setAccess_key_id(orderProperty.access_key_id).setOrigin_id(orderProperty.origin_id)
+                        .setClient_type(orderProperty.client_type)
+                        .setUser_type(orderProperty.user_type).setTerminal_id(orderProperty.terminal_id)
+                        .setSDKMapType(orderProperty.SDKMapType).setDriverArrived(orderProperty.isDriverArrived)
+                        .setUpdateId(orderProperty.updateId)
+                        .setThirdOrderId(orderProperty.thirdOrderId)
                         .setNeedCheckOdPoints(initInfo.isNeedCheckOdPoints()).build();
                 sctxPassenger.setOrderProperty(net);
 

@@ -293,7 +293,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                     routeDataProcessor.stopPushLoop();
 
                     //restore
-                    routeDataProcessor.setOrderStage2(orderStage, false);
+                    routeDataProcessor.setOrderStage(orderStage, false);
 
                     //stop loop
                     stopRetryLoop();
@@ -444,7 +444,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             if (bestRect != null && bestRect.rect != null && rectPositionParam.listener != null) {
                 SyncTripTraceLog.log("TravelControllerV2 getResourcePosition bestRectPosition: " + (bestRect.position != null ? bestRect.position.name() : ""));
 
-                rectPositionParam.listener.onRectPositionChanged(bestRect.rect.left, bestRect.rect.top, rectPositionParam.offsetX, rectPositionParam.offsetY);
+                rectPositionParam.listener.onRectChanged(bestRect.rect.left, bestRect.rect.top, rectPositionParam.offsetX, rectPositionParam.offsetY);
             }
         }
     }
@@ -602,7 +602,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
          * 接驾阶段加入步行路线的点
          */
         if (orderStage == 3 && walkInfoProvider != null) {
-            List<LatLng> latLngs1 = walkInfoProvider.getWalkLinePoints();
+            List<LatLng> latLngs1 = walkInfoProvider.getRoutePoints();
             if (latLngs1 != null && latLngs1.size() > 0) {
                 latLngs.addAll(latLngs1);
             }
@@ -618,7 +618,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
          * handle all markers
          */
         if (mapElementsProcessor != null) {
-            List<IMapElement> marks = mapElementsProcessor.getMarkersByType(orderStage);
+            List<IMapElement> marks = mapElementsProcessor.getPageElements(orderStage);
             elements.addAll(marks);
         }
 
@@ -627,7 +627,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
          */
         if (syncTripType == SyncTripType.CHEAPER_CARPOOL_SYNC_TRIP) {
             if (mapElementsProcessor != null) {
-                List<IMapElement> marks = mapElementsProcessor.getCheaperCarpoolEndMarkers(orderStage);
+                List<IMapElement> marks = mapElementsProcessor.getEndMarkerNames(orderStage);
                 elements.addAll(marks);
             }
         }
@@ -691,7 +691,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
 
         // resetWalkLine
         if (walkInfoProvider != null) {
-            walkInfoProvider.updateWalkLine(orderProperty);
+            walkInfoProvider.updateOrderProperty(orderProperty);
         }
 
         // reset view
@@ -701,9 +701,9 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
          * 清除station 集合点信息
          */
         if (mapElementsProcessor != null) {
-            mapElementsProcessor.clearOldStationStart();
+            mapElementsProcessor.removeOldStationStartPoint();
             // 显示接客点
-            mapElementsProcessor.showStartPoint(routeEndPoint, initInfo.getStartMarkerResId(), initInfo.getOrderStartAddressName());
+            mapElementsProcessor.addStartPoint(routeEndPoint, initInfo.getStartMarkerResId(), initInfo.getOrderStartAddressName());
         }
 
         if (routeInfoChangedListener != null) {
@@ -760,7 +760,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                  * 显示原站点集合点
                  */
                 if (mapElementsProcessor != null) {
-                    mapElementsProcessor.showOldStationStart(property.oldCarpoolStationPoint.pointLatLng, initInfo.getStartMarkerResId(), property.oldCarpoolStationPoint.pointPoiName);
+                    mapElementsProcessor.addOldStationStartPoint(property.oldCarpoolStationPoint.pointLatLng, initInfo.getStartMarkerResId(), property.oldCarpoolStationPoint.pointPoiName);
                 }
 
                 /**
@@ -806,7 +806,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                                                     }
                                                     super.onAnimationEnd(animation);
 
-                                                    if (CommonUtils.isWithinWalkDistance(currentLatLng, property.orderGetOnPosition)) {
+                                                    if (CommonUtils.checkDistanceAllow(currentLatLng, property.orderGetOnPosition)) {
                                                         tool.startWalkAnimation(currentLatLng, property.orderGetOnPosition, new AnimatorListenerAdapter() {
                                                             @Override
                                                             public void onAnimationEnd(Animator animation) {
@@ -832,14 +832,14 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             if (mapElementsProcessor != null) {
                 // showStart is false only for carpool station trips that have an old station
                 // point. There the animation stands in for the start marker.
-                mapElementsProcessor.updateStartMarkers(initInfo, orderProperty, showStart);
+                mapElementsProcessor.addStartPoint(initInfo, orderProperty, showStart);
             }
 
             /**
              * update timer flag
              */
             if (routeDataProcessor != null) {
-                routeDataProcessor.setOrderStage2(3, canUsePushEta());
+                routeDataProcessor.setOrderStage(3, canUsePushEta());
             }
         }
 
@@ -857,7 +857,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
              * 重置起点marker
              */
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.resetStartPoints(initInfo, orderProperty);
+                mapElementsProcessor.addEndPoint(initInfo, orderProperty);
             }
 
             if (passengerSdk != null) {
@@ -867,7 +867,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
 
             //update timer flag
             if (routeDataProcessor != null) {
-                routeDataProcessor.setOrderStage2(4, canUsePushEta());
+                routeDataProcessor.setOrderStage(4, canUsePushEta());
             }
         }
 
@@ -906,14 +906,14 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                 .setOrderId(orderProperty.orderId)
                 .setBizType(orderProperty.bizType)
                 .setOrderStage(orderProperty.orderStage)
-                .setStartPosition(orderProperty.orderStartPosition)
-                .setGetOnPosition(orderProperty.orderGetOnPosition)
-                .setDestPosition(orderProperty.orderDestPosition)
+                .setOrderStartPosition(orderProperty.orderStartPosition)
+                .setOrderGetonPosition(orderProperty.orderGetOnPosition)
+                .setOrderDestPosition(orderProperty.orderDestPosition)
                 .setToken(orderProperty.token)
                 .setDriverId(orderProperty.driverId)
                 .setTravelId(travelId)
                 .setLastOrderId(lastOrderId)
-                .setSyncTripType(sctxType);
+                .setTripType(sctxType);
 
         // 起点
         if (orderProperty.orderStartPoint != null) {
@@ -923,7 +923,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             rpcPoint.pointChooseFlag = point.pointChooseFlag;
             rpcPoint.pointPoiId = point.pointPoiId;
             rpcPoint.pointPoiName = point.pointPoiName;
-            builder = builder.setStartPoint(rpcPoint);
+            builder = builder.setOrderStartPoint(rpcPoint);
         }
         // 预估上车点
         if (orderProperty.orderGetOnPoint != null) {
@@ -933,7 +933,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             rpcPoint.pointChooseFlag = point.pointChooseFlag;
             rpcPoint.pointPoiId = point.pointPoiId;
             rpcPoint.pointPoiName = point.pointPoiName;
-            builder = builder.setGetOnPoint(rpcPoint);
+            builder = builder.setOrderGetOnPoint(rpcPoint);
         }
         // 终点
         if (orderProperty.orderDestPoint != null) {
@@ -943,7 +943,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             rpcPoint.pointChooseFlag = point.pointChooseFlag;
             rpcPoint.pointPoiId = point.pointPoiId;
             rpcPoint.pointPoiName = point.pointPoiName;
-            builder = builder.setGetOnPoint(rpcPoint);
+            builder = builder.setOrderDestPoint(rpcPoint);
         }
         // 途经点
         if (orderProperty.orderApproachPoints != null) {
@@ -962,7 +962,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                 rpcPoint.pointLatLng = point.pointLatLng;
                 rpcPoints.add(rpcPoint);
             }
-            builder = builder.setApproachPoints(rpcPoints);
+            builder = builder.setOrderApproachPoints(rpcPoints);
         }
 
         // 透传字段
@@ -1147,7 +1147,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
 
             routeDataProcessor.stopHttpLoop();
 
-            if (routeDataProcessor.isPushLoopRunning2()) {
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.stopPushLoop();
             }
         }
@@ -1159,10 +1159,10 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             mapElementsProcessor.setRemovalPending(stopped);
 
             // remove passPoints
-            mapElementsProcessor.removeAllPassPoints2();
+            mapElementsProcessor.removeAllPassPoints();
 
             // remove left
-            mapElementsProcessor.clearAllMarkers();
+            mapElementsProcessor.removeStartEndPoints();
         }
 
         /**
@@ -1306,16 +1306,16 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
         // the flag is set.
         if (mapElementsProcessor != null && routeEndPoint != null && passPointInfo != null) {
             //步行线
-            mapElementsProcessor.showCheaperCarpoolWalkLine(routeEndPoint, passPointInfo.getLatLng());
+            mapElementsProcessor.addWalkLine(routeEndPoint, passPointInfo.getLatLng());
 
             //下车点
-            mapElementsProcessor.showCheaperCarpoolDest(routeEndPoint);
+            mapElementsProcessor.showRealEndMarker(routeEndPoint);
 
             //顺路点
-            mapElementsProcessor.showCheaperCarpoolCenter(passPointInfo.getLatLng());
+            mapElementsProcessor.showCircleCenterMarker(passPointInfo.getLatLng());
 
             //删除起终点名称
-            mapElementsProcessor.removeCheaperCarpoolEndNames();
+            mapElementsProcessor.removeEndMarkerNames();
 
             updatePassPointAddress();
         }
@@ -1341,7 +1341,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             pickAddress = dest + "\u9644\u8fd1";
         }
         if (!TextUtils.isEmpty(pickAddress)) {
-            mapElementsProcessor.showCheaperCarpoolEndNames(routeEndPoint, pickAddress, false);
+            mapElementsProcessor.addEndMarkerName(routeEndPoint, pickAddress, false);
         }
 
     }
@@ -1434,7 +1434,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
      */
     private void stopRetryLoop() {
         if (routeDataProcessor != null) {
-            routeDataProcessor.wakeUpHttpLoop2();
+            routeDataProcessor.wakeUpHttpLoop();
         }
     }
 
@@ -1602,15 +1602,15 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             // Once confirmed, every route change in stage 4 redraws the full reverse carpool set
             // with the new end point. Before that, only the pass point center is shown.
             if (cheaperConfirmed && passPointInfo != null) {
-                mapElementsProcessor.showCheaperCarpoolWalkLine(dest, passPointInfo.getLatLng());
-                mapElementsProcessor.showCheaperCarpoolDest(dest);
-                mapElementsProcessor.showCheaperCarpoolCenter(passPointInfo.getLatLng());
-                mapElementsProcessor.removeCheaperCarpoolEndNames();
+                mapElementsProcessor.addWalkLine(dest, passPointInfo.getLatLng());
+                mapElementsProcessor.showRealEndMarker(dest);
+                mapElementsProcessor.showCircleCenterMarker(passPointInfo.getLatLng());
+                mapElementsProcessor.removeEndMarkerNames();
                 updatePassPointAddress();
                 return;
             }
             if (passPointInfo != null) {
-                mapElementsProcessor.showCheaperCarpoolCenter(passPointInfo.getLatLng());
+                mapElementsProcessor.showCircleCenterMarker(passPointInfo.getLatLng());
             }
         }
     }
@@ -1625,9 +1625,9 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
         int startResId = initInfo.getStartMarkerResId();
         if (orderStage == 4) {
             int endResId = initInfo.getEndMarkerResId();
-            mapElementsProcessor.showEndPoint(endPoint, endResId);
+            mapElementsProcessor.addEndPoint(endPoint, endResId);
         } else if (orderStage == 3) {
-            mapElementsProcessor.showStartPoint(endPoint, startResId, initInfo.getOrderStartAddressName());
+            mapElementsProcessor.addStartPoint(endPoint, startResId, initInfo.getOrderStartAddressName());
         }
         if (routeInfoChangedListener != null) {
             routeInfoChangedListener.onRouteInfoChanged();
@@ -1672,7 +1672,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
     private class MSctxRouteChangeCallback implements SctxPsgRouteChangeCallback {
 
         @Override
-        public final void onRouteChanged(LatLng last, LatLng current, LatLng dest, DidiPassPointInfo pointInfo) {
+        public final void onRouteChange(LatLng last, LatLng current, LatLng dest, DidiPassPointInfo pointInfo) {
             if (stopped) {
                 return;
             }
@@ -1704,7 +1704,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
     private class MSctxPsgCarLocationCallback implements SctxPsgCarLocationCallback {
 
         @Override
-        public final void onCarLocationChanged(LatLng driverLatLng) {
+        public final void onLocation(LatLng driverLatLng) {
             /**
              * 司机距离顺路点300以内时确认逆向顺路路线
              */
@@ -1715,7 +1715,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                         // earlier confirmation, once the driver is closer than 300 to the pass
                         // point. cheaperConfirmed is never cleared, so this triggers at most once
                         // per controller.
-                        if (CommonUtils.getDistance(driverLatLng, passPointInfo.getLatLng()) < 300) {
+                        if (CommonUtils.calculateDistance(driverLatLng, passPointInfo.getLatLng()) < 300) {
                             handleCheaperCarpoolConfirm();
                         }
                     }
@@ -1754,14 +1754,14 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                 }
             }
 
-            mapElementsProcessor.showPassPoints(println, null);
+            mapElementsProcessor.addPassPointMarkers(println, null);
         } else {
 
             // 单子为经停点订单
             if (syncTripType == SyncTripType.WITH_PASS_POINT_SYNC_TRIP) {
-                mapElementsProcessor.showPassPoints(passPointInfoList, orderProperty);
+                mapElementsProcessor.addPassPointMarkers(passPointInfoList, orderProperty);
             } else {
-                mapElementsProcessor.showPassPoints(passPointInfoList, null);
+                mapElementsProcessor.addPassPointMarkers(passPointInfoList, null);
             }
         }
     }
@@ -1781,12 +1781,12 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
         if (routeDataProcessor != null) {
             // Both loops are paused rather than stopped, so resuming keeps their state. The push
             // loop is touched only if it is running.
-            routeDataProcessor.setPauseHttpLoop2(true);
+            routeDataProcessor.setPauseHttpLoop(true);
 
             SyncTripTraceLog.log("TravelController-onPause() is called, pause http loop");
 
-            if (routeDataProcessor.isPushLoopRunning2()) {
-                routeDataProcessor.setPausePushLoop2(true);
+            if (routeDataProcessor.isPushLoopRunning()) {
+                routeDataProcessor.setPausePushLoop(true);
             }
         }
     }
@@ -1815,10 +1815,10 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
          * 恢复http loop
          */
         if (routeDataProcessor != null) {
-            routeDataProcessor.setPauseHttpLoop2(false);
+            routeDataProcessor.setPauseHttpLoop(false);
 
-            if (routeDataProcessor.isPushLoopRunning2()) {
-                routeDataProcessor.setPausePushLoop2(false);
+            if (routeDataProcessor.isPushLoopRunning()) {
+                routeDataProcessor.setPausePushLoop(false);
             }
 
             SyncTripTraceLog.log("TravelController-onResume() is called, reStart http loop");
@@ -1840,7 +1840,7 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
 
             routeDataProcessor.stopHttpLoop();
 
-            if (routeDataProcessor.isPushLoopRunning2()) {
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.stopPushLoop();
             }
         }
@@ -1855,12 +1855,12 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
          * 清除地图元素
          */
         if (mapElementsProcessor != null) {
-            mapElementsProcessor.removeAllPassPoints2();
+            mapElementsProcessor.removeAllPassPoints();
 
             // remove cheaperCarpool
-            mapElementsProcessor.clearCheaperCarpool();
+            mapElementsProcessor.clearCheaperCarpoolElements();
 
-            mapElementsProcessor.clearAllMarkers();
+            mapElementsProcessor.removeStartEndPoints();
         }
 
         /**
@@ -2000,17 +2000,37 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
     }
 
     @Override
-    public final boolean onMapClick(float v, float v1) {
+    public final boolean onDown(float v, float v1) {
         return false;
     }
 
     @Override
-    public final boolean onMapDoubleClick(float v, float v1) {
+    public final boolean onUp(float v, float v1) {
         return false;
     }
 
     @Override
-    public final boolean onMapLongPress(float v, float v1) {
+    public final boolean onScroll(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public final boolean onFling(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public final boolean onSingleTap(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public final boolean onDoubleTap(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public final boolean onLongPress(float v, float v1) {
         return false;
     }
 
@@ -2152,8 +2172,13 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
                         Map.InfoWindowAdapter infoWindowAdapter = new Map.InfoWindowAdapter() {
 
                             @Override
-                            public final View[] getInfoWindowViews(Marker marker, Position tag) {
+                            public final View[] getInfoWindow(Marker marker, Position tag) {
                                 return new View[]{infoView};
+                            }
+
+                            @Override
+                            public final View getInfoContents(Marker marker, Position tag) {
+                                return null;
                             }
                         };
                         Marker driverMarker = passengerSdk.getCarMarker();// sdk取司机Marker

@@ -185,4 +185,19 @@ public class ApolloUtil {
         IToggle toggle = Apollo.getToggle("sctx_end_trip_walk_navi_toggle");
         return toggle != null && toggle.allow();
     }
+
+    /**
+     * On-trip zoom delta: the route is reframed when the current zoom differs from the best-fit
+     * zoom by more than this (toggle android_p_sctx_ontrip_zoom_delta, key "delta"; 1.0 when off).
+     */
+    public static double getOnTripZoomDeltaTarget() {
+        IToggle toggle = Apollo.a("android_p_sctx_ontrip_zoom_delta");
+        if (toggle.b()) {
+            Object value = toggle.c().a("delta", (Object) 1.0d);
+            if (value instanceof Number) {
+                return ((Number) value).doubleValue();
+            }
+        }
+        return 1.0d;
+    }
 }

@@ -101,6 +101,17 @@ public class CommonUtils {
         return result[0];
     }
 
+    /**
+     * Whether the straight distance between the current position and the start point is short
+     * enough (under 1000 m) to draw a walking line between them.
+     */
+    public static boolean checkDistanceAllow(LatLng current, LatLng start) {
+        if (current == null || start == null) {
+            return false;
+        }
+        return calculateDistance(current, start) < 1000;
+    }
+
     /** dp to pixels, rounded to the nearest pixel. */
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

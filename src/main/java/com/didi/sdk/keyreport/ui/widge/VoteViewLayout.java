@@ -63,4 +63,12 @@ public class VoteViewLayout extends LinearLayout {
     public void setOnReportOpenClick(View.OnClickListener listener) {
         reportOpenView.setOnClickListener(listener);
     }
+
+    /** Light text on the dark panel at night, dark text by day. */
+    public void setNightMode(boolean nightMode) {
+        int color = nightMode ? android.graphics.Color.parseColor("#AEB6BE") : android.graphics.Color.parseColor("#333333");
+        voteUpView.setTextColor(color);
+        voteDownView.setTextColor(color);
+        reportOpenView.setTextColor(color);
+    }
 }

@@ -36,6 +36,10 @@ public class EventVoteDetail implements Serializable {
     public String reportType;
     @SerializedName("url")
     public String url;
+    /** Id of the event the detail belongs to. */
+    @SerializedName("event_id")
+    public String eventId;
+
     @SerializedName("url_list")
     public List<String> url_list;
     @SerializedName("video_url")

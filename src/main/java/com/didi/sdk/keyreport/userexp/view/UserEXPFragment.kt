@@ -255,7 +255,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
         container?.init(viewModel, titleBar, commitLayout)
         quickUpdateView = ExpQuickUpdateView(activity)
         quickUpdateView?.setOnItemClickListener {
-            viewModel.updateRiskOnViewTo(it)
+            viewModel.postExpComment(it)
         }
 
 

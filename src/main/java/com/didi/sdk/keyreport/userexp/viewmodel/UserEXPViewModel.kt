@@ -25,6 +25,9 @@ import com.didi.sdk.keyreport.userexp.entry.ExpCommentConfig
 import com.didi.sdk.keyreport.userexp.entry.ExpCommentEntry
 import com.didi.sdk.keyreport.userexp.entry.ExpCommentResult
 import com.didi.sdk.keyreport.userexp.entry.ExpPostCommentEntry
+import com.didi.sdk.keyreport.userexp.UserExpCarCircleServiceLocator
+import com.didi.sdk.keyreport.userexp.UserExpCommentServiceLocator
+import com.didi.sdk.keyreport.userexp.UserParticipationServiceLocator
 import com.didi.sdk.keyreport.userexp.repository.UserEXPRepository
 import com.didi.sdk.keyreport.userexp.repository.UserExpCarCircleRepository
 import com.didi.sdk.keyreport.userexp.repository.UserExpCommentRepository
@@ -104,15 +107,15 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
     internal val changeViewVisibilityEvent = MutableLiveData<Int>()  //显示、隐藏
 
     private val userRepository by lazy {
-        UserEXPRepository(application)
+        UserParticipationServiceLocator.instance().getUserParticipationServiceLocator(application)
     }
 
     private val expCommentRepository by lazy {
-        UserExpCommentRepository(application)
+        UserExpCommentServiceLocator.instance().getCommentServiceLocator(application)
     }
 
     private val expCarCircleRepository by lazy {
-        UserExpCarCircleRepository(application)
+        UserExpCarCircleServiceLocator.instance().getCarCircleServiceLocator(application)
     }
 
     /**
@@ -281,8 +284,8 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
         )
     }
 
-    private fun expGreatCallback() = object : RpcService.Callback<Any> {
-        override fun onSuccess(result: Any?) {
+    private fun expGreatCallback() = object : RpcService.Callback<ExpPostCommentEntry> {
+        override fun onSuccess(result: ExpPostCommentEntry?) {
 
         }
 

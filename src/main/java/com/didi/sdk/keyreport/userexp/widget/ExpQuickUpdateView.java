@@ -19,6 +19,7 @@ import com.didi.sdk.keyreport.R;
 import com.didi.sdk.keyreport.tools.CommonUtil;
 import com.didi.sdk.keyreport.tools.DimenUtil;
 import com.didi.sdk.keyreport.tools.LanguageUtils;
+import com.didi.sdk.keyreport.userexp.entry.ExpCommentConfig;
 import com.didi.sdk.keyreport.userexp.entry.ExpCommentConfigItem;
 import com.didi.sdk.keyreport.userexp.entry.ExpCommentConfigItemEntry;
 
@@ -212,6 +213,29 @@ public class ExpQuickUpdateView {
     }
 
     public FrameLayout.LayoutParams layoutParams;
+
+    /** The comment group (chat room) the quick updates go to; set by showDialog. */
+    public String groupId;
+
+    /** Shows the configured quick-update texts (one page per category) for this event's type. */
+    public void showData(ExpCommentConfig config) {
+        if (config == null) {
+            return;
+        }
+        notifyQuickUpdateData(config.getData(), eventType != null ? eventType : "");
+    }
+
+    /**
+     * Opens the quick-update panel for the comment group groupId; with refresh the pages are
+     * rebuilt from the last data before showing.
+     */
+    public void showDialog(String groupId, boolean refresh) {
+        this.groupId = groupId;
+        if (refresh && pageAdapter != null) {
+            pageAdapter.notifyDataSetChanged();
+        }
+        showDialog();
+    }
 
     public void setOnItemClickListener(FlowLayout.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;

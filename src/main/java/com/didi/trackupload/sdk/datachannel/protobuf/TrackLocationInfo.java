@@ -58,6 +58,14 @@ public final class TrackLocationInfo extends Message {
         setBuilder(builder);
     }
 
+    public Double getLat() {
+        return lat;
+    }
+
+    public Double getLng() {
+        return lng;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (other == this) {

@@ -25,8 +25,8 @@ public class GpsWeakStat implements IGpsWeakStat {
      * Like STAT_ENABLED, these flags are read once when the class loads, so a later switch change
      * needs a process restart.
      */
-    public static final boolean SECONDARY_STAT_ENABLED = ApolloProxy.getInstance().isGpsWeakStatSecondaryEnabled();
-    public static final boolean TERTIARY_STAT_ENABLED = ApolloProxy.getInstance().isGpsWeakStatTertiaryEnabled();
+    public static final boolean STAT_WEAK_ENABLED = ApolloProxy.getInstance().isGpsWeakStatSecondaryEnabled();
+    public static final boolean STAT_UNAVAILABLE_ENABLED = ApolloProxy.getInstance().isGpsWeakStatTertiaryEnabled();
 
     private static class SingletonHolder {
         static final GpsWeakStat INSTANCE = new GpsWeakStat();

@@ -81,6 +81,8 @@ public class PoiSearchConfirmActivity extends BaseActivity implements OnCommonAd
     public RpcPoi selectedRpcPoi;//记录了用户选中的sugpoi,去渲染
     public String firstEnterOperation; // 来源
     public PoiSelectParam selectParam;
+    /** Location marker of the page, started once the map is ready. */
+    private MyLocation myLocation;
     public String mapChooseType;
     public PoiSearchConfirmFragment confirmFragment = null;
     /**
@@ -400,7 +402,7 @@ public class PoiSearchConfirmActivity extends BaseActivity implements OnCommonAd
             return;
         }
         this.map = map;
-        this.map.getUiSettings().setTiltEnabled(false);
+        this.map.getUiSettings().setTiltGesturesEnabled(false);
         this.map.getUiSettings().setRotateGesturesEnabled(false);//关闭地图手势旋转
         this.map.setZoomInTapCenterSwitch(false);//关闭中心点放大
         this.map.setZoomOutTapCenterSwitch(false);//关闭中心点缩小
@@ -555,7 +557,7 @@ public class PoiSearchConfirmActivity extends BaseActivity implements OnCommonAd
         // address (broadcast type 1).
         if (11 == requestCode) {
             //更新地址
-            RpcCommonPoi rpcCommonPoi = AddressConvertUtil.recsugToCommon(addressResult.address);
+            RpcCommonPoi rpcCommonPoi = AddressConvertUtil.toCommonPoi(addressResult.address);
             // A null conversion skips the naming but is still passed to the fragment and the
             // broadcast.
             if (rpcCommonPoi != null) {
@@ -569,7 +571,7 @@ public class PoiSearchConfirmActivity extends BaseActivity implements OnCommonAd
             SearchCommonUtil.sendUpdateCompanyAndHomeBroadcast(PoiSearchConfirmActivity.this, 2, rpcCommonPoi);
         } else if (10 == requestCode) {
             //更新地址
-            RpcCommonPoi rpcCommonPoi = AddressConvertUtil.recsugToCommon(addressResult.address);
+            RpcCommonPoi rpcCommonPoi = AddressConvertUtil.toCommonPoi(addressResult.address);
             if (rpcCommonPoi != null) {
                 rpcCommonPoi.name = getString(R.string.poi_one_address_home);
             }
@@ -812,9 +814,7 @@ public class PoiSearchConfirmActivity extends BaseActivity implements OnCommonAd
         resultIntent.putExtra("ExtraAddressResult", result);
         setResult(RESULT_OK, resultIntent);
         if (selectParam != null && selectParam.addressSelectCallback != null) {
-            com.sdk.poibase.AddressResult poiCallBackResult = new com.sdk.poibase.AddressResult();
-            poiCallBackResult.address = address;
-            selectParam.addressSelectCallback.onAddressSelect(poiCallBackResult);
+            selectParam.addressSelectCallback.onAddressSelect(result);
         }
         finish();
     }

@@ -31,7 +31,6 @@ import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener;
 import com.sdk.address.IHeaderItemListener;
 import com.sdk.address.R;
 import com.sdk.address.address.AddressResult;
@@ -113,7 +112,6 @@ public class STDestinationConfirmFragment extends STBaseFragment implements OnMa
      */
     public int requestCode = -1;
 
-    @Override
     public void loadContentView(Bundle savedInstanceState) {
     }
 
@@ -345,7 +343,7 @@ public class STDestinationConfirmFragment extends STBaseFragment implements OnMa
 
         this.map = map;
 
-        map.getUiSettings().setTiltEnabled(false);
+        map.getUiSettings().setTiltGesturesEnabled(false);
         map.getUiSettings().setRotateGesturesEnabled(false);
         if (isDisplayLogo()) {
             map.getUiSettings().setScaleAndLogoMode(4);
@@ -613,8 +611,8 @@ public class STDestinationConfirmFragment extends STBaseFragment implements OnMa
         });
         // 默认选择目的地
         cityAndAddressItem = headerView.getEndPoiSearchItem();
-        view.findViewById(R.id.search_cancel_button).setOnClickListener(new CancelRealCallClickListener(this, 12));
-        view.findViewById(R.id.search_back_button).setOnClickListener(new CancelRealCallClickListener(this, 12));
+        view.findViewById(R.id.search_cancel_button).setOnClickListener(v -> handleBack());
+        view.findViewById(R.id.search_back_button).setOnClickListener(v -> handleBack());
 
         bottomLayout = view.findViewById(R.id.search_bottom_confirm_layout);
         if (isHomeAndCompanyConfirmMode()) {
@@ -736,7 +734,14 @@ public class STDestinationConfirmFragment extends STBaseFragment implements OnMa
         }
     };
 
-    public final AddressResultDispatcher resultCallback = new AddressResultDispatcher(this, 0);
+    /** The list fragment's result goes on to this page's caller, then the page closes. */
+    public final AddressResultCallback resultCallback = (resultRequestCode, resultCode, data) -> {
+        AddressResultCallback callback = selectParam != null ? selectParam.addressResultCallback : null;
+        if (callback != null) {
+            callback.onResult(resultRequestCode, resultCode, data);
+        }
+        finishSelf();
+    };
 
     @Override
     public void onStart() {

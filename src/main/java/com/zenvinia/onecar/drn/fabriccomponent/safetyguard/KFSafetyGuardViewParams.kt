@@ -14,6 +14,10 @@ data class KFSafetyGuardViewParams(
     @SerializedName("DSG_order_status") val DSGOrderStatus: Int = -1
 ) {
 
+    /** The DSG order status, null while it is missing (-1). */
+    val dsgOrderStatus: Int?
+        get() = DSGOrderStatus.takeIf { it != -1 }
+
     fun geBid(): Int {
         // Numbers inside the untyped map arrive as Double, hence the cast. A missing or
         // non-numeric value gives 430.

@@ -115,7 +115,7 @@ class KFSafetyGuardViewWrapper(
                     }
                 }
                 if (!TextKit.isEmpty(savedId) && savedId?.contains("passenger_drunk") == true) {
-                    LogicUtils.startPassengerDrunkWebActivity(context, url)
+                    LogicUtils.openDrunkWebPage(context, url)
                 } else {
                     if (params?.isHHSaas() == true) {
                         LogicUtil.openWebPage(url)
@@ -130,7 +130,7 @@ class KFSafetyGuardViewWrapper(
                 // Third-party links are tracked under the fixed title "安全盾" with type 2. Others
                 // use the id and type 1.
                 val title = if (isThird) "安全盾" else id
-                KFOmegaHelper.trackSafetyLink(url, title, if (isThird) 2 else 1, params?.productId ?: 430);
+                KFOmegaHelper.trackSafetyLink(url, title, if (isThird) 2 else 1, params?.getProductId() ?: 430);
             }
 
             override fun onOpenUpdateDialog() {
@@ -293,17 +293,17 @@ class KFSafetyGuardViewWrapper(
     }
 
     override fun getLanguage(): String {
-        return MultiLocaleUtil.localeCode()
+        return MultiLocaleUtil.getCurrentLocale()
     }
 
     override fun getCityId(): Int {
         // Priority is current location, then params.cityId, then the departure city. If any of
         // these yields -1, the cached reverse-geocoded city id is used instead.
-        val addr = LocationController.getCurrentLocation()
+        val addr = LocationController.getInstance().lastAddress
         val cityId = if (addr != null) {
             addr.cityId
-        } else if (params?.cityId != null) {
-            params?.cityId ?: -1
+        } else if (params?.getCityId() != null) {
+            params?.getCityId() ?: -1
         } else {
             LocationController.getCurrentCityId(safetyGuardView.context)
         }
@@ -333,7 +333,7 @@ class KFSafetyGuardViewWrapper(
         val dialog = safetyGuardMode.dialog ?: return;
         val context = safetyGuardView.context;
         try {
-            val dialogFragment = SafetyCommonDialog.create(context, dialog);
+            val dialogFragment = SafetyCommonDialog.createDialog(context, dialog);
             if (dialogFragment != null && context is FragmentActivity) {
                 val fm: FragmentManager = context.supportFragmentManager;
                 val existing = fm.findFragmentByTag("safety_common_dialog")

@@ -87,7 +87,7 @@ class MarketingCenterFragment : ComponentFragment() {
         val exhibition = getComponent("panel_page_exhibition") as? XPanelExhibitionComponent
         // If the exhibition component is absent the controller stays null, and every tag or
         // exhibit call below is skipped.
-        exhibitionController = (exhibition?.presenter as BaseExhibitionPresenter?)?.controller
+        exhibitionController = (exhibition?.presenter as BaseExhibitionPresenter?)?.getController()
 
         buildComponent("team_rush")
         buildComponent("passenger_task")
@@ -98,7 +98,7 @@ class MarketingCenterFragment : ComponentFragment() {
         // A component without a view is dropped, and nothing is subscribed for it.
         component?.view ?: return
 
-        var exhibit: IExhibit? = null
+        var exhibit: IExhibit<*>? = null
         var disposable: Disposable? = null
 
         // Only passenger task and team rush components yield a state stream; any other id gets no
@@ -106,11 +106,11 @@ class MarketingCenterFragment : ComponentFragment() {
         val source: Observable<*>? = when (component) {
             is PassengerTaskComponent -> {
                 exhibit = PassengerTaskExhibit((component.view as PassengerTaskView).view)
-                (component.statePresenter as PassengerTaskPresenter).states
+                (component.statePresenter as PassengerTaskPresenter).observeState()
             }
             is TeamRushComponent -> {
                 exhibit = TeamRushExhibit((component.view as TeamRushView).view)
-                (component.statePresenter as TeamRushPresenter).states
+                (component.statePresenter as TeamRushPresenter).observeState()
             }
             else -> null
         }

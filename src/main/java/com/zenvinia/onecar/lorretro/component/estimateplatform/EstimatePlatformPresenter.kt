@@ -88,11 +88,17 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
         LogUtil.logDebug("EstimatePlatformPresenter action $action")
         when (action) {
             is PlatformButtonAction.OnSendOrderAction -> {
-                sendOrderIfLoggedIn(canSend = action.checkBeforeSend)
+                sendOrderIfLoggedIn(canSend = action.isCheckParams)
             }
 
             is PlatformButtonAction.OnSpecialFeeClick -> {
                 requestSpecialPrice()
+            }
+
+            is PlatformButtonAction.OnReEstimate -> {
+                publishEvent("event_get_estimate", ConfirmPageEvent.EventEstimateParams().apply {
+                    extras = action.params
+                })
             }
         }
     }
@@ -101,7 +107,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
         LogUtil.logDebug("EstimatePlatformPresenter intent $intent")
         when (intent) {
             is EstimatePlatformIntent.EstimateRetryIntent -> {
-                if (intent.isLoginAction) {
+                if (intent.isLogin) {
                     // 直接选择登录
                     val loginStore = LoginStore.getInstance()
                     loginStore.setToken("")
@@ -112,8 +118,8 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
             }
 
             is EstimatePlatformIntent.ClickEmotion -> {
-                if (!intent.link.isNullOrBlank()) {
-                    LogicUtils.openWebPage(context, intent.link)
+                if (!intent.linkUrl.isNullOrBlank()) {
+                    LogicUtils.openWebPage(context, intent.linkUrl)
                 }
             }
         }
@@ -186,7 +192,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
                 "event_confirm_estimate_suc" -> showEstimateResult()
                 "event_confirm_estimate_failed" -> showEstimateError()
                 "event_error_booking_time_reset" -> {
-                    viewModel.sendOrderHelper?.resetBookingTime(1)
+                    viewModel.sendOrderHelper?.reset(1)
                 }
             }
         }
@@ -226,7 +232,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
             emitState(EstimatePlatformState.EstimateFail(context.getString(R.string.estimate_error_retry)))
             return
         }
-        val model = response!!.data
+        val model = response!!.data!!
         // After binding, component actions from the view model are routed to handleCompAction.
         viewModel.bind(model) { action: PlatformCompAction -> handleCompAction(action) }
         emitState(EstimatePlatformState.SetCarPartner(model.carPartners ?: emptyList()))
@@ -247,7 +253,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
     private fun handleCompAction(action: PlatformCompAction) {
         when (action) {
             is PlatformCompAction.OnEstimatePriceClick -> {
-                trackPriceClick(action.product)
+                trackPriceClick(action.carBrand)
             }
 
             is PlatformCompAction.RequestEstimateRate -> {
@@ -260,7 +266,17 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
             is PlatformCompAction.PlatformBookingSendOrder -> {
                 // Booking orders pass canSend = false, so shouldBlockSendOrder is skipped for
                 // them, and they are sent with sendType 1.
-                sendOrderIfLoggedIn(false, 1, action.extraParams)
+                sendOrderIfLoggedIn(false, 1, action.params)
+            }
+
+            is PlatformCompAction.OnUserUpdateBooking -> {
+                // The booking view keeps its own time/seat params; only sending and
+                // re-estimating need the presenter.
+                when (action.event) {
+                    PlatformCompAction.BookingOpeEvent.SendOrder -> sendOrderIfLoggedIn(false, 1, action.params)
+                    PlatformCompAction.BookingOpeEvent.ReEstimate -> requestEstimateData()
+                    else -> {}
+                }
             }
         }
     }
@@ -271,7 +287,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
         // order.
         if (LoginFacade.isLoggedIn() && !TextUtils.isEmpty(LoginFacade.getToken())) {
             // 已经登录
-            if (canSend && viewModel.shouldBlockSendOrder()) {
+            if (canSend && viewModel.interceptSendOrder()) {
                 return
             }
             sendOrder(sendType, extraParams)
@@ -310,7 +326,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
                     isLoginAction = false
                 }
             }
-            emitState(EstimatePlatformState.EstimateFail(retryBtnText, detailMessage = response.errmsg, errorUrl = response.data?.errorUrl, isLoginAction = isLoginAction))
+            emitState(EstimatePlatformState.EstimateFail(retryBtnText, text = response.errmsg, url = response.data?.errorUrl, isLogin = isLoginAction))
         }
         ConstantKit.postAction(PlatformButtonAction.FailedEvent)
         // Errno -1 is recorded when no response was stored at all.
@@ -321,7 +337,8 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
      * 下单请求
      */
     private fun sendOrder(sendType: Int, extraParams: Map<String, Any?>?) {
-        val data = viewModel.buildSendOrderData(sendType, extraParams)
+        @Suppress("UNCHECKED_CAST")
+        val data = viewModel.buildSendOrderData(sendType, extraParams as Map<String, Any>?)
         publishEvent("event_confirm_send_order", data)
     }
 
@@ -431,7 +448,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
 
     private fun showFeeDescDialog(specialPriceInfo: SpecialPriceInfoModel) {
         val dialog = EstimateFeeDescDialog()
-        dialog.specialPriceInfo = specialPriceInfo
+        dialog.setSpecialPriceInfo(specialPriceInfo)
         dialog.setCancelable(true)
         // If the host or its activity is gone or finishing by the time the reply arrives, the fee
         // dialog is silently dropped.
@@ -451,7 +468,7 @@ class EstimatePlatformPresenter(params: ComponentParams) : StatePresenter<Estima
 
     private fun requestEstimateRate(requestParams: HashMap<String, Any>, time: Long) {
         LorreTroBaseService.getInstance(this.context)
-            .estimateFormSelItem(requestParams, object : ResponseListener<EstimateRateResponse>() {
+            .estimateFormSelItem(HashMap<String, Any?>(requestParams), object : ResponseListener<EstimateRateResponse?>() {
                 override fun onSuccess(response: EstimateRateResponse?) {
                     handleRateResponse(response)
                 }

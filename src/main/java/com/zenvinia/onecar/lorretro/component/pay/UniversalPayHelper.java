@@ -22,6 +22,13 @@ import com.kf.universal.open.param.VerifyParam;
  */
 public class UniversalPayHelper {
 
+    /**
+     * Closes a prepay screen that is still open.
+     */
+    public static void closePrepayActivity() {
+        UniversalPayAPI.closePrepayActivity();
+    }
+
     public static void startPay(Activity activity, String tradeId, PayCallback callback) {
         UniversalPayParams params = new UniversalPayParams();
         params.outTradeId = tradeId;

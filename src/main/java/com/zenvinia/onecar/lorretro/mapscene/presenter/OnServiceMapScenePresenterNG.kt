@@ -80,7 +80,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
      * 20dp left and right, 40dp top, and the panel's default height at the bottom. doBestView
      * mutates the bottom value.
      */
-    private val padding = Padding(
+    internal val padding = Padding(
         KotlinUtils.getDp(20),
         KotlinUtils.getDp(40),
         KotlinUtils.getDp(20),
@@ -88,7 +88,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
     )
 
     private var isRouteRequestFailed = false
-    private var viewModel: MapAndPriceViewModel? = null
+    internal var viewModel: MapAndPriceViewModel? = null
 
     private var betterCardComponent: IComponent<*, *>? = null
 
@@ -102,13 +102,13 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
     private val removeExtraView: ((View) -> Unit)? by presenterGroup
     private val requestTravelInfo: ((Any?) -> Unit)? by presenterGroup
 
-    private var modifyDepartureHelper: ModifyDepartureHelper? = null
-    private var departureHelper: OnServiceDepartureHelper? = null
+    internal var modifyDepartureHelper: ModifyDepartureHelper? = null
+    internal var departureHelper: OnServiceDepartureHelper? = null
     private var multiRouteConfirmHelper: MapMultiRouteConfirmHelper? = null
     private var pendingOrderId: String? = null
 
     // 盲盒
-    private val boxManager by lazy { MysteryBoxHelper() }
+    internal val boxManager by lazy { MysteryBoxHelper() }
 
     private val etaForgeHelper by lazy {
         KFMapEtaForgeHelper()
@@ -137,7 +137,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         requestTravelInfo?.invoke(null)
     }
 
-    private fun showMapBubble(data: MapAndPriceViewModel.Companion.MapBubbleData?) {
+    internal fun showMapBubble(data: MapAndPriceViewModel.Companion.MapBubbleData?) {
         // Data equal to the cached bubble is skipped. Null data keeps the cached map bubble and
         // only redraws it.
         if (data != null && mapBubbleData == data) {
@@ -195,7 +195,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
      * Acts only in status 4. orderState, when present, overrides both the status and the substatus
      * of the order.
      */
-    private fun updateMapInfo(eta: Int, eda: Int) {
+    internal fun updateMapInfo(eta: Int, eda: Int) {
         val order = CarOrderHelper.getCurrentOrder() ?: return
         var orderStatus = order.status
         if (order.orderState != null) {

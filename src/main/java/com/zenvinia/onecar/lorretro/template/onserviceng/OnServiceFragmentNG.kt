@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.LifecycleOwner
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.IKFPanel.State
 import com.didi.android.kfpanel.KFPanelLayout
@@ -111,7 +112,7 @@ class OnServiceFragmentNG : BaseKFBronzeDoorFragment() {
         innerPresenterNG.onBDPageReqSucceed(newData)
     }
 
-    override fun getBDPageLifecycleOwner(): OnServicePresenterNG {
+    override fun getBDPageLifecycleOwner(): LifecycleOwner {
         return innerPresenterNG.getBDPageLifecycleOwner()
     }
 
@@ -214,7 +215,7 @@ class OnServiceFragmentNG : BaseKFBronzeDoorFragment() {
                 innerPresenterNG.setBackgroundAlphaChangeListener(alpha)
             }
         })
-        innerPresenterNG.registerMethod("setPanelState", ::setPanelState, tag)
+        innerPresenterNG.registerMethod("setPanelState", { state: State -> setPanelState(state) }, tag)
         innerPresenterNG.registerMethod("priceVisibleChange", ::priceVisibleChange, tag)
         // If the component is missing or of another type, the safe casts leave no callback set.
         val areaComponent = (getComponent(

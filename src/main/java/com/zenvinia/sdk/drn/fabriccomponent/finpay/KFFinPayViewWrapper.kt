@@ -173,3 +173,7 @@ class KFFinPayViewWrapper(val finPayView: FinPayView) {
   }
 
 }
+
+/** Pixels to dp (rounded) with the system display density. */
+private fun Int.toDp(): Int =
+  (this / android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt()

@@ -48,4 +48,22 @@ class BroadcastV2Model : Serializable {
 
     @SerializedName("url")
     var url: String? = null
+
+    @SerializedName("icon")
+    var icon: String? = null
+
+    /** The button label (confirm_text in the sample above). */
+    @SerializedName("confirm_text")
+    var buttonText: String? = null
+
+    /** Title and body of the detail the button opens. */
+    @SerializedName("detail_title")
+    var detailTitle: String? = null
+
+    @SerializedName("detail_content")
+    var detailContent: String? = null
+
+    /** The message the banner shows: the item's text. */
+    val content: String?
+        get() = text
 }

@@ -31,6 +31,8 @@ public class DTSDKOrderDetail extends BaseObject {
     public ArrayList<BroadcastV2Model> broadcastList;
     public RecallButton recallButton;
     public LateControlData lateControlData;
+    /** The extra-fee confirmation of the order; null when none is pending. */
+    public SurchargeData surchargeData;
 
     @Override
     protected void parse(JSONObject json) {
@@ -60,6 +62,11 @@ public class DTSDKOrderDetail extends BaseObject {
             lateControlData.diffTime = late.optLong("diff_time");
             lateControlData.driverArriveText = late.optString("driver_arrive_text", null);
             lateControlData.passengerLateText = late.optString("passenger_late_text", null);
+        }
+        JSONObject surcharge = data.optJSONObject("surcharge_data");
+        if (surcharge != null) {
+            surchargeData = new SurchargeData();
+            surchargeData.parse(surcharge);
         }
         JSONObject recall = data.optJSONObject("recall_button");
         if (recall != null) {
@@ -382,6 +389,61 @@ public class DTSDKOrderDetail extends BaseObject {
 
         public boolean isRealChangeCar() {
             return realChangeCar;
+        }
+    }
+
+    /**
+     * The extra-fee (surcharge) confirmation shown to the passenger: the dialog texts, the amount,
+     * the background image, the seconds before it closes itself and the lines describing the fee.
+     * Comes with the order detail and as the body of a type-153 push.
+     */
+    public static class SurchargeData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String imageText;
+        public String bottomText;
+        public String confirmText;
+        public String cancelText;
+        public String noticeText;
+        public String noticeAmount;
+        public String imageUrl;
+        /** Seconds the dialog stays before it closes itself (0: the dialog's default). */
+        public int showTime;
+        public List<String> actionDescList;
+
+        /** Reads the fields from a JSON object string; blank or malformed text leaves them as they are. */
+        public void parse(String json) {
+            if (json == null || json.trim().isEmpty()) {
+                return;
+            }
+            try {
+                parse(new JSONObject(json));
+            } catch (org.json.JSONException e) {
+                // malformed push body: nothing to show
+            }
+        }
+
+        public void parse(JSONObject o) {
+            if (o == null) {
+                return;
+            }
+            imageText = o.optString("image_text", null);
+            bottomText = o.optString("bottom_text", null);
+            confirmText = o.optString("confirm_text", null);
+            cancelText = o.optString("cancel_text", null);
+            noticeText = o.optString("notice_text", null);
+            noticeAmount = o.optString("notice_amount", null);
+            imageUrl = o.optString("image_url", null);
+            showTime = o.optInt("show_time");
+            org.json.JSONArray descs = o.optJSONArray("action_desc_list");
+            if (descs != null) {
+                actionDescList = new ArrayList<>();
+                for (int i = 0; i < descs.length(); i++) {
+                    String desc = descs.optString(i, null);
+                    if (desc != null) {
+                        actionDescList.add(desc);
+                    }
+                }
+            }
         }
     }
 

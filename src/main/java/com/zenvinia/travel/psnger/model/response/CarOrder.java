@@ -99,6 +99,8 @@ public class CarOrder implements ICarOrder, Serializable {
     public DTSDKOrderDetail.OperationButton operationButtonV2;
     /** The change-car / retain-passenger offer of the order; null when none. */
     public DTSDKOrderDetail.CallDriverData callDriverData;
+    /** The extra-fee confirmation pending on the order; null when none. */
+    public DTSDKOrderDetail.SurchargeData surchargeData;
     public com.zenvinia.travel.psnger.core.model.UrgeDriverInfo urgeDriverInfo;
     public String updateDestTips;
     public int updateDestination;

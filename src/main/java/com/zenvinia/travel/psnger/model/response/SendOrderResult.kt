@@ -164,6 +164,10 @@ class SendOrderResult : BaseResponse<SendOrderResult.InterceptData>() {
 
         @SerializedName("pop_windows")
         val popWindows: List<PopWindow>? = null
+
+        /** Which agreement the single-agreement dialog shows (a number sent as text). */
+        @SerializedName("source_type")
+        val sourceType: String? = null
     }
 
     /**

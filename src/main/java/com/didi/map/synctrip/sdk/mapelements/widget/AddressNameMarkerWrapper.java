@@ -303,6 +303,21 @@ public class AddressNameMarkerWrapper {
         }
     }
 
+    /** Moves the label to the given side of the position (anchor of a label already on the map). */
+    public final void setAddressTextSideType(TextSideType sideType) {
+        this.sideType = sideType;
+        if (labelMarker == null) return;
+        if (sideType == TextSideType.TEXT_SIDE_TYPE_LEFT) {
+            labelMarker.setAnchor(1.0f, 0.5f);
+        } else if (sideType == TextSideType.TEXT_SIDE_TYPE_RIGHT) {
+            labelMarker.setAnchor(0.0f, 0.5f);
+        } else if (sideType == TextSideType.TEXT_SIDE_TYPE_TOP) {
+            labelMarker.setAnchor(0.5f, 1.0f);
+        } else {
+            labelMarker.setAnchor(0.5f, 0.0f);
+        }
+    }
+
     /** Sets the line under the address and redraws a label already on the map. */
     public final void setAddressDesc(String addressDesc) {
         this.addressDesc = addressDesc;

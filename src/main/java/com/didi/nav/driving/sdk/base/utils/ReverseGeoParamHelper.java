@@ -3,6 +3,7 @@ package com.didi.nav.driving.sdk.base.utils;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.zenvinia.sdk.sidebar.setup.UserInfoCallback;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 
 /**

@@ -1046,6 +1046,17 @@ public class NewCommonBubble extends BaseBubble {
     }
 
     /**
+     * The bubble's real-picture icon. With refreshNow the picture already on screen is replaced at
+     * once; otherwise it is drawn by the next show().
+     */
+    public void setBubbleIconBitmap(Bitmap bitmap, boolean refreshNow) {
+        this.realPicBubbleBmp = bitmap;
+        if (refreshNow && realPicImgView != null && bitmap != null && !bitmap.isRecycled()) {
+            realPicImgView.setImageBitmap(bitmap);
+        }
+    }
+
+    /**
      * The listener is stored and applied at once if the view exists; otherwise it is applied when
      * the view is built.
      */

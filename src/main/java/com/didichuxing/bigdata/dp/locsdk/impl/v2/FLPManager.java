@@ -13,6 +13,7 @@ import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.OSLocationWrapper;
 import com.didichuxing.bigdata.dp.locsdk.biz.BizManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.GpsManager;
 import com.didichuxing.bigdata.dp.locsdk.biz.BizState;
 import com.didichuxing.bigdata.dp.locsdk.biz.BizStateListener;
 
@@ -30,7 +31,7 @@ public class FLPManager implements BizStateListener{
      */
     GpsManager.GPSListener gpsListener = new GpsManager.GPSListener() {
         @Override
-        public final void onGpsLocationChanged(OSLocationWrapper osLocWrapper) {
+        public final void onLocationUpdate(OSLocationWrapper osLocWrapper) {
             if ( fusionProvider != null) {
                 fusionProvider.updateLocation(osLocWrapper.getLocation());
             }
@@ -79,12 +80,12 @@ public class FLPManager implements BizStateListener{
         fusionProvider = FusionLocationProvider.getInstance(context.getApplicationContext());
         fusionProvider.setLogInterface(new IBamaiLogInterface() {
             @Override
-            public final void log(String msg) {
+            public final void onInfo(String msg) {
                 LogHelper.log(msg);
             }
 
             @Override
-            public final void logError(String errMsg) {
+            public final void onDebug(String errMsg) {
                 LogHelper.logError(errMsg);
             }
         });
@@ -106,14 +107,13 @@ public class FLPManager implements BizStateListener{
 
             }
 
-            @Override
             public final void onError(int errorCode) {
             }
         });
 
         fusionProvider.setNlpModel(new FLPNlpManager.INLPModel() {
             @Override
-            public final void onNlpRequest(final long nlpTime, final Location location) {
+            public final void feedLocation(final long nlpTime, final Location location) {
 
                 ThreadDispatcher.getNlpDispatcher().post(new Runnable() {
                     @Override
@@ -128,7 +128,7 @@ public class FLPManager implements BizStateListener{
             }
 
             @Override
-            public final void setNlpResultListener(FLPNlpManager.NLPResultListener listener) {
+            public final void setResultListener(FLPNlpManager.NLPResultListener listener) {
                 nlpResultListener = listener;
             }
         });
@@ -136,8 +136,7 @@ public class FLPManager implements BizStateListener{
         fusionProvider.start();
 
         gpsManager = GpsManager.getInstance();
-        gpsManager.init(context);
-        gpsManager.addListener(gpsListener);
+        gpsManager.addListener(context, gpsListener);
 
         BizManager.getInstance().addListener(this);
 
@@ -165,7 +164,7 @@ public class FLPManager implements BizStateListener{
                 @Override
                 public void run() {
                     if ( nlpResultListener != null ) {
-                        nlpResultListener.onNlpFailed(0);
+                        nlpResultListener.onError(0);
                     }
                 }
             });
@@ -190,7 +189,7 @@ public class FLPManager implements BizStateListener{
                     @Override
                     public void run() {
                         if ( nlpResultListener!= null ) {
-                            nlpResultListener.onNlpResult(nlpTime,locations);
+                            nlpResultListener.onResult(nlpTime,locations);
                         }
                     }
                 });
@@ -223,7 +222,7 @@ public class FLPManager implements BizStateListener{
         }
 
         if ( gpsManager != null ) {
-            gpsManager.removeListener(gpsListener);
+            gpsManager.removeListener(context, gpsListener);
             gpsManager = null;
         }
 

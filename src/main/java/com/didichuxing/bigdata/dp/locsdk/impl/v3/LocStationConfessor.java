@@ -36,10 +36,10 @@ public class LocStationConfessor {
         }
 
         @Override
-        public void onLocationErr(ErrInfo errInfo, long time) {
+        public void onLocationError(ErrInfo errInfo, long time) {
             LocationUpdateInternalListener listener = indoorWalkingListener;
             if (listener != null) {
-                listener.onLocationErr(errInfo, time);
+                listener.onLocationError(errInfo, time);
             }
         }
     };
@@ -146,7 +146,7 @@ public class LocStationConfessor {
             if (bluetoothErrorCode != 400) {
                 ErrInfo errInfo = ErrInfo.buildBluetoothError(bluetoothErrorCode);
                 log("getBleLocation failed, errInfo:" + errInfo);
-                innerListener.onLocationErr(errInfo, elapsedTime);
+                innerListener.onLocationError(errInfo, elapsedTime);
                 lackOfBeaconCount = 0;
             } else {
                 boolean isBeaconNum0 = false;
@@ -172,7 +172,7 @@ public class LocStationConfessor {
                     ErrInfo errInfo = new ErrInfo();
                     errInfo.setErrNo(406);
                     errInfo.setErrMessage("蓝牙定位-生成失败。");
-                    innerListener.onLocationErr(errInfo, elapsedTime);
+                    innerListener.onLocationError(errInfo, elapsedTime);
                 }
 
                 // The scan restarts after maxLackOfBeaconCount consecutive runs with no beacons;

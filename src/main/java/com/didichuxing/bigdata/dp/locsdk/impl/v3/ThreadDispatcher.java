@@ -17,11 +17,16 @@ public class ThreadDispatcher {
   public static final IThreadDispatcher netDispatcher = new NetThreadDispatcher();
   public static final IThreadDispatcher flpDispatcher = new FLPReuestDIDINLPThreadDispatcher();
   public static final IThreadDispatcher extraWorkDispatcher;
+  /** The statistics thread (GPS-weak stat); its thread starts on prepare(). */
+  public static final StatThreadDispatcher statDispatcher;
 
   static {
-    // 统计线程调度器只被创建，不被引用
-    new StatThreadDispatcher();
+    statDispatcher = new StatThreadDispatcher();
     extraWorkDispatcher = new ExtraWorkThreadDispatcher();
+  }
+
+  public static StatThreadDispatcher getStatDispatcher() {
+    return statDispatcher;
   }
 
   private static final ThreadDispatcher INSTANCE = new ThreadDispatcher();
@@ -120,7 +125,16 @@ public class ThreadDispatcher {
   }
 
   public static class StatThreadDispatcher extends AbsThreadDispatcher {
+    private HandlerThread statThread;
 
+    /** Starts the statistics thread if it is not running; posts before this are dropped. */
+    public synchronized void prepare() {
+      if (statThread == null || !statThread.isAlive()) {
+        statThread = new HandlerThread("DIDILocSdkStatThread");
+        statThread.start();
+        handler = new Handler(statThread.getLooper());
+      }
+    }
   }
 
   public static class FLPReuestDIDINLPThreadDispatcher extends AbsThreadDispatcher {

@@ -34,9 +34,8 @@ class HomeDynamicEmotionTemplate : BaseDynamicTemplate<String>() {
         }
     }
 
-    override fun getCardTag(): String {
-        return "kf_home_communicate"
-    }
+    override val cardTag: String
+        get() = "kf_home_communicate"
 
     override fun getCdnUrl(isSfcUrl: Boolean): String? {
         // Both lookups fall back to an empty string when the experiment has no value.

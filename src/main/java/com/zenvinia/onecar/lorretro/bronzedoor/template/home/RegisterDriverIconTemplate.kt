@@ -5,17 +5,17 @@ import android.view.View
 import android.widget.ImageView
 import com.didi.sdk.foundation.bronzedoor.template.AbsTemplate
 import com.didichuxing.omega.tracker.AutoTracker
+import com.zenvinia.onecar.business.car.util.LogicUtils
 import com.zenvinia.onecar.lorretro.component.operationcard.model.LorreTroResExtendModel
 import com.zenvinia.onecar.lorretro.component.operationcard.model.OperationCardResponse
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.KotlinKit
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.sdk.app.launch.manager.UserStateService
-import com.zenvinia.sdk.util.webx.WebxUtils
 
-class RegisterDriverIconTemplate : AbsTemplate() {
+class RegisterDriverIconTemplate : AbsTemplate<Any>() {
     private var iconView: ImageView? = null // 图标
-    override fun onCreate(context: Context): View {
+    override fun onCreateView(context: Context): View {
         LogUtil.logDebug("BDTemplate onCreate RegisterDriverIconTemplate")
         return ImageView(context).also {
             iconView = it
@@ -67,15 +67,10 @@ class RegisterDriverIconTemplate : AbsTemplate() {
         val context = iconView?.context
         if (null != context) {
             // Clicks do nothing while the user is registering.
-            if (UserStateService.isRegistering(context)) {
+            if (UserStateService.checkUserStateInterceptor(context)) {
                 return
             }
-            WebxUtils.openWebPage(
-                model?.resName,
-                model?.link,
-                0,
-                context
-            )
+            LogicUtils.openWebPage(context, model?.link)
         }
     }
 }

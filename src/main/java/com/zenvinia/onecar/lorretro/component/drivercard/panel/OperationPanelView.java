@@ -163,8 +163,8 @@ public class OperationPanelView extends FrameLayout {
 
         private void bindItem(@NonNull VH holder, int position) {
             PanelButton button = operations.get(position);
-            holder.title.setText(button.getDefaultText());
-            holder.title.setCompoundDrawablesWithIntrinsicBounds(0, button.getIconRes(), 0, 0);
+            holder.title.setText(button.getDefaultTextRes());
+            holder.title.setCompoundDrawablesWithIntrinsicBounds(0, button.getDefaultDrawableRes(), 0, 0);
             // The listener is re-set on every bind, so it always captures the button at this
             // position.
             holder.title.setOnClickListener((v) -> onItemClicked(button, v));

@@ -591,17 +591,3 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
         activity = params.activity
     }
 }
-
-/**
- * Opens the URL through LogicUtils, with isThirdPart set on the WebViewModel passed to it.
- */
-fun Context.openWebActivity(url: String, isThirdPart: Boolean = false) {
-    val model = WebViewModel().apply {
-        this.url = url
-        this.isThirdPart = isThirdPart
-    }
-    val bundle = Bundle().apply {
-        putSerializable("web_view_model", model)
-    }
-    LogicUtils.openWebViewModel(this, model)
-}

@@ -117,16 +117,16 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
         delegate?.showTripInfo(model)
     }
 
-    override fun updateMessageBtnAndCallBtn(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) {
-        delegate?.updateMessageBtnAndCallBtn(msgBtn, callBtn, moreBtn)
+    override fun setButtons(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) {
+        delegate?.setButtons(msgBtn, callBtn, moreBtn)
     }
 
     override fun setTitle(title: String?) {
         delegate?.setTitle(title)
     }
 
-    override fun updatePanelButtons(panelButtons: List<PanelButton?>, bizCtx: BusinessContext) {
-        delegate?.updatePanelButtons(panelButtons, bizCtx)
+    override fun setButtons(panelButtons: List<PanelButton>, bizCtx: BusinessContext) {
+        delegate?.setButtons(panelButtons, bizCtx)
     }
 
     override fun showPayDetail(detail: PayBillDetail?) {
@@ -233,7 +233,7 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
          * replaces the click listener, so the popup shows the list from the latest call. Every
          * click also sends a tracking event.
          */
-        override fun updatePanelButtons(panelButtons: List<PanelButton?>, bizCtx: BusinessContext) {
+        override fun setButtons(panelButtons: List<PanelButton>, bizCtx: BusinessContext) {
             val btnMore = root.findViewById<DriverCardButton>(R.id.btn_more)
             btnMore.setOnClickListener {
                 val dialog = OperationPopupDialog()
@@ -243,18 +243,18 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
             }
         }
 
-        override fun updateMessageBtnAndCallBtn(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) {
+        override fun setButtons(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) {
             val btnCall = root.findViewById<DriverCardButton>(R.id.btn_call)
             val btnMessage = root.findViewById<DriverCardButton>(R.id.btn_message)
-            btnCall.isEnabled = callBtn.isEnabled
+            btnCall.isEnabled = callBtn.enable
             btnCall.setOnClickListener { callBtn.onClick?.invoke() }
-            btnMessage.isEnabled = msgBtn.isEnabled
+            btnMessage.isEnabled = msgBtn.enable
             btnMessage.setOnClickListener { msgBtn.onClick?.invoke() }
             val btnShare = root.findViewById<DriverCardButton>(R.id.btn_share)
             // A null moreBtn hides the share button. Otherwise it takes moreBtn's enabled state
             // and click action.
             if (moreBtn != null) {
-                btnShare.isEnabled = moreBtn.isEnabled
+                btnShare.isEnabled = moreBtn.enable
                 btnShare.setOnClickListener { moreBtn.onClick?.invoke() }
                 btnShare.visibility = View.VISIBLE
             } else {
@@ -274,7 +274,7 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
                 // but never hidden.
                 if (info.isNotEmpty()) {
                     visibility = View.VISIBLE
-                    setResources(info)
+                    setResourceList(info)
                 }
             }
         }
@@ -283,7 +283,7 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
             super.hideCard()
             // Scrolling is stopped when the card is hidden. The view itself stays in the
             // container.
-            root.findViewById<VerticalScrollingResource>(R.id.resource_card_view)?.stopScroll()
+            root.findViewById<VerticalScrollingResource>(R.id.resource_card_view)?.stopRotation()
         }
     }
 
@@ -293,12 +293,12 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
     private class ExpandedDriverCard(context: Context) : BaseDriverCard(context) {
         override fun getLayoutId(): Int = R.layout.c_driver_card_expanded
 
-        override fun updatePanelButtons(panelButtons: List<PanelButton?>, bizCtx: BusinessContext) {
+        override fun setButtons(panelButtons: List<PanelButton>, bizCtx: BusinessContext) {
             val panel = root.findViewById<DriverCardPanelView>(R.id.panel_view)
             panel.setPanelData(panelButtons, bizCtx)
         }
 
-        override fun updateMessageBtnAndCallBtn(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) { }
+        override fun setButtons(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) { }
 
         override fun setTitle(title: String?) { }
 
@@ -306,14 +306,14 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
             root.findViewById<VerticalScrollingResource>(R.id.resource_card_view)?.run {
                 if (info.isNotEmpty()) {
                     visibility = View.VISIBLE
-                    setResources(info)
+                    setResourceList(info)
                 }
             }
         }
 
         override fun hideCard() {
             super.hideCard()
-            root.findViewById<VerticalScrollingResource>(R.id.resource_card_view)?.stopScroll()
+            root.findViewById<VerticalScrollingResource>(R.id.resource_card_view)?.stopRotation()
         }
     }
 
@@ -323,7 +323,7 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
     private class TripCancelDriverCard(context: Context) : BaseDriverCard(context) {
         override fun getLayoutId(): Int = R.layout.c_driver_card_trip_cancel
 
-        override fun updatePanelButtons(panelButtons: List<PanelButton?>, bizCtx: BusinessContext) {
+        override fun setButtons(panelButtons: List<PanelButton>, bizCtx: BusinessContext) {
             // Both panels get the same buttons. setBrandInfo decides which one is visible.
             root.findViewById<DriverCardPanelView>(R.id.panel_view_normal).setPanelData(panelButtons, bizCtx)
             root.findViewById<DriverCardPanelView>(R.id.panel_view_prepay).setPanelData(panelButtons, bizCtx)
@@ -353,7 +353,7 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
             }
         }
 
-        override fun updateMessageBtnAndCallBtn(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) { }
+        override fun setButtons(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) { }
 
         override fun setTitle(title: String?) { }
     }
@@ -364,11 +364,11 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
     private class TripEndNotPayDriverCard(context: Context) : BaseDriverCard(context) {
         override fun getLayoutId(): Int = R.layout.c_driver_card_trip_end_not_pay
 
-        override fun updatePanelButtons(panelButtons: List<PanelButton?>, bizCtx: BusinessContext) {
+        override fun setButtons(panelButtons: List<PanelButton>, bizCtx: BusinessContext) {
             root.findViewById<DriverCardPanelView>(R.id.panel_view).setPanelData(panelButtons, bizCtx)
         }
 
-        override fun updateMessageBtnAndCallBtn(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) { }
+        override fun setButtons(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) { }
 
         override fun setBrandInfo(carIcon: String, carBrandIcon: String, carBrandName: String) {
             super.setBrandInfo(carIcon, carBrandIcon, carBrandName)
@@ -394,8 +394,8 @@ internal class DriverCardWrapper(params: ComponentParams) : IDriverCard {
     private class TripEndDriverCardPay(context: Context) : BaseDriverCard(context) {
         override fun getLayoutId(): Int = R.layout.c_driver_card_trip_end_pay
 
-        override fun updateMessageBtnAndCallBtn(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) { }
-        override fun updatePanelButtons(panelButtons: List<PanelButton?>, bizCtx: BusinessContext) {
+        override fun setButtons(msgBtn: PanelButton, callBtn: PanelButton, moreBtn: PanelButton?) { }
+        override fun setButtons(panelButtons: List<PanelButton>, bizCtx: BusinessContext) {
             root.findViewById<DriverCardPanelView>(R.id.panel_view).setPanelData(panelButtons, bizCtx)
         }
 

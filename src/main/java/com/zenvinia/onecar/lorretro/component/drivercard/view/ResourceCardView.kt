@@ -24,17 +24,22 @@ import com.kf.universal.pay.onecar.util.DisplayUtil
 /**
  * 资源卡片
  */
-class ResourceCardView @JvmOverloads constructor(
+open class ResourceCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val _contentView = LayoutInflater.from(context).inflate(R.layout.v_driver_card_resource, this, true)
+    private val _contentView = LayoutInflater.from(context).inflate(getLayoutId(), this, true)
     private val _iconImage = _contentView.findViewById<ImageView>(R.id.iv_icon)
     private val _text = _contentView.findViewById<MarqueTextView>(R.id.tv_text)
     private val _button = _contentView.findViewById<TextView>(R.id.resource_tip_btn)
     private val _bgImage = _contentView.findViewById<ImageView>(R.id.iv_bg)
+
+    /**
+     * The card layout; subclasses may supply another one with the same view ids.
+     */
+    open fun getLayoutId(): Int = R.layout.v_driver_card_resource
 
     fun bind(model: CarResourceModel?) {
         loadBackground(model)

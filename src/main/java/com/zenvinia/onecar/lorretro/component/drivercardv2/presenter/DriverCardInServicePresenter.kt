@@ -155,9 +155,9 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
                     if (context is Activity) {
                         // Dialog id 200 is shared with the three callbacks below. The dialog is
                         // not cancelable, so each outcome must dismiss it.
-                        showDialog(LoadingDialogInfo(200).apply {
-                            message = ResourcesHelper.getString(context, R.string.loading_txt)
-                            isCancelable = false
+                        showDialog2(LoadingDialogInfo(200).apply {
+                            content = ResourcesHelper.getString(context, R.string.loading_txt)
+                            cancelable = false
                         })
                         UniversalPayHelper.payInService(
                             context as Activity, CarOrderHelper.getOrderId(),
@@ -211,9 +211,9 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
      * Called by `MultiRouteManager`. Its progress dialogs cannot be cancelled by the user.
      */
     override fun showProgressDialog(dialogId: Int, content: String) {
-        showDialog(LoadingDialogInfo(dialogId).apply {
-            message = content
-            isCancelable = false
+        showDialog2(LoadingDialogInfo(dialogId).apply {
+            this.content = content
+            cancelable = false
         })
     }
 

@@ -60,10 +60,10 @@ class DriverOperationPresenter(
     }
 
     override fun showProgressDialog(dialogId: Int, content: String) {
-        showDialog(LoadingDialogInfo(dialogId).apply {
-            this.message = content
+        showDialog2(LoadingDialogInfo(dialogId).apply {
+            this.content = content
             // Not cancelable, so it closes only through dismissProgressDialog with the same id.
-            this.isCancelable = false
+            this.cancelable = false
         })
     }
 
@@ -117,9 +117,9 @@ class DriverOperationPresenter(
                         // Dialog id 200 is dismissed in all three payment callbacks; the loader is
                         // not cancelable, so a callback that skips the dismiss would leave it on
                         // screen.
-                        showDialog(LoadingDialogInfo(200).apply {
-                            this.message = ResourcesHelper.getString(context, R.string.loading_txt)
-                            this.isCancelable = false
+                        showDialog2(LoadingDialogInfo(200).apply {
+                            this.content = ResourcesHelper.getString(context, R.string.loading_txt)
+                            this.cancelable = false
                         })
 
                         UniversalPayHelper.payInService(context, CarOrderHelper.getOrderId(), object :

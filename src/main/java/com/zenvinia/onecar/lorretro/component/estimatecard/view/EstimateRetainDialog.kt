@@ -73,7 +73,7 @@ class EstimateRetainDialog : BaseDialogFragment() {
             // leaving the time remaining. For example, expire 1000 at now 940 gives 60. A null
             // expire throws. When the countdown ends, the dialog dismisses without invoking the
             // callback.
-            it.a(mRetainData.expire!! - System.currentTimeMillis() / 1000, 2) {
+            it.startCountdown(mRetainData.expire!! - System.currentTimeMillis() / 1000, 2) {
                 this.dismiss()
             }
         }
@@ -83,7 +83,7 @@ class EstimateRetainDialog : BaseDialogFragment() {
         }
 
         rootView.findViewById<TextView>(R.id.retain_discount_amount).apply {
-            this.text = HighlightUtil.a(mRetainData.amount, 60, 0, ConstantKit.a())
+            this.text = HighlightUtil.applyStyleSpans(mRetainData.amount, 60, 0, ConstantKit.getBarlowFont())
         }
 
         rootView.findViewById<TextView>(R.id.retain_discount_unit).apply {

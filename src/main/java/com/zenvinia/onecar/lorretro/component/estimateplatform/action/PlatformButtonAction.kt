@@ -10,6 +10,10 @@ sealed class PlatformButtonAction: ComponentAction{
     /**
      * The only public constructor takes no arguments and always sets isCheckParams to true.
      */
+    /**
+     * Asks for a new estimate carrying these extra params (e.g. a picked coupon package).
+     */
+    data class OnReEstimate(val params: Map<String, Any?>): PlatformButtonAction()
     data class OnSendOrderAction private constructor( val isCheckParams: Boolean): PlatformButtonAction() {
         constructor() : this(true)
     }

@@ -71,8 +71,8 @@ class EstimatePlatformAdapter(val fragment: Fragment, private var carPartners: L
             val carPartner = displayCarPartners[position]
             // A missing defaultIndex falls back to 0. With no brands or an index out of range,
             // carBrand is null and the holder is not bound.
-            val carBrand = carPartner.carBrands?.getOrNull(carPartner.carpoolComp?.defaultIndex ?: 0)
-            val showEstimatePriceEntry = viewModel.showPriceSlide.value ?: false
+            val carBrand = carPartner.carBrands?.getOrNull(carPartner.carpoolComp?.getDefaultIndex() ?: 0)
+            val showEstimatePriceEntry = viewModel.slideValidReadOnly.value ?: false
             if (carBrand != null) {
                 holder.bindData(carBrand, viewModel.buildBookingData(), showEstimatePriceEntry, {
                     viewModel.compAction?.invoke(PlatformCompAction.OnEstimatePriceClick(it))
@@ -90,7 +90,7 @@ class EstimatePlatformAdapter(val fragment: Fragment, private var carPartners: L
 
     private fun updateDisplayList() {
         val isBookingChecked = viewModel.bookingChecked.value ?: false
-        val showEstimatePriceEntry = viewModel.showPriceSlide.value ?: false
+        val showEstimatePriceEntry = viewModel.slideValidReadOnly.value ?: false
         displayCarPartners.clear()
         // With the price slide shown and booking unchecked, carpool cards are dropped; in every
         // other case all partners are shown. A null LiveData value counts as false.

@@ -355,7 +355,7 @@ class EstimatePlatformViewModel : ViewModel() {
      */
     fun interceptSendOrder(): Boolean {
         // A missing helper never intercepts.
-        if (selectState == 1 && sendOrderHelper?.checkParams(null) == true) {
+        if (selectState == 1 && sendOrderHelper?.sendOrder(null) == true) {
             return true
         }
         return false
@@ -371,6 +371,11 @@ class EstimatePlatformViewModel : ViewModel() {
         }
         return null
     }
+
+    /**
+     * Whether the carpool booking toggle beside the price slide is on.
+     */
+    val bookingChecked = MutableLiveData(false)
 
     private val _slideValidLive = MutableLiveData(false)
     val slideValidReadOnly: LiveData<Boolean>

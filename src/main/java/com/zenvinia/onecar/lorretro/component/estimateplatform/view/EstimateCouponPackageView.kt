@@ -145,7 +145,7 @@ class EstimateCouponPackageView @JvmOverloads constructor(
                         isFirstResource: Boolean
                     ): Boolean {
                         // play the loading gif only once
-                        resource.loopCount = 1
+                        resource.setLoopCount(1)
                         loadingThemeView.setImageDrawable(resource)
                         resource.start()
                         // Returning true keeps Glide from setting the resource on the target, so

@@ -205,10 +205,9 @@ class EstimatePackageSaleView @JvmOverloads constructor(
         }
         timesView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, timesMoreIcon, 0)
 
-        com.didi.payment.sign.utils.ConstantKit.loadImage(
-            context,
-            ConstantKit.asString(R.string.img_kf_bg_package_sale_bubble),
-            0,
+        com.bumptech.glide.Glide.with(context).load(
+            ConstantKit.asString(R.string.img_kf_bg_package_sale_bubble)
+        ).into(
             object : CustomTarget<Drawable>() {
                 // Drops the loaded drawable when Glide clears the target, so the bubble stops
                 // holding a released resource.

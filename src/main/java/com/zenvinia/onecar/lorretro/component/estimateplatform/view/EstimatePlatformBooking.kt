@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.zenvinia.onecar.lorretro.component.estimateplatform.dialog.NewTimerPickDialog
@@ -15,7 +16,6 @@ import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.rider.R
 import com.zenvinia.travel.psnger.model.response.CarpoolSelectModel
 import com.zenvinia.travel.psnger.model.response.EstimateTimeConf
-import kotlinx.android.synthetic.main.v_estimate_form_item_booking.view.*
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.math.abs
@@ -40,11 +40,11 @@ class EstimatePlatformBooking constructor(
     }
 
     init {
-        mElementView.form_booking_bg.setOnClickListener {
+        mElementView.findViewById<View>(R.id.form_booking_bg).setOnClickListener {
             showTimerPickDialog(false)
             LorreTroOmegaHelper.trackEventWithParams(
                 "kf_selecttime_button_ck",
-                hashMapOf(Pair("trace_id", traceId ?: ""), Pair("button_txt", mElementView.form_booking_text.text))
+                hashMapOf<String, Any>(Pair("trace_id", traceId ?: ""), Pair("button_txt", mElementView.findViewById<TextView>(R.id.form_booking_text).text))
             )
         }
     }
@@ -79,7 +79,7 @@ class EstimatePlatformBooking constructor(
         }
         timerPickDialog = NewTimerPickDialog(traceId)
         timerPickDialog?.apply {
-            bindTimeConf(estimateTimeConf!!, bookingTime * 1000, timeSliceFlag)
+            setTimeConf(estimateTimeConf!!, bookingTime * 1000, timeSliceFlag)
             setCarpoolInfo(false, poolSeat, mCarpoolModel)
             setCallback { text, millis, departureRange, firstTimeSlice, validate, poolSeat ->
                 updateBookingParams(needSend, text, millis, departureRange, firstTimeSlice, validate, poolSeat)
@@ -109,7 +109,7 @@ class EstimatePlatformBooking constructor(
         LogUtil.logDebug("Opera $isTimeChange, $isPoolItemChange, $isTypeChange")
         this.bookingTime = millis
         this.bookingTimeText = text
-        mElementView.form_booking_text.setTextIfPresent(text)
+        mElementView.findViewById<TextView>(R.id.form_booking_text).setTextIfPresent(text)
 
         this.poolSeat = poolSeat
         this.timeSliceFlag = departureRange == 1 || firstTimeSlice == 1

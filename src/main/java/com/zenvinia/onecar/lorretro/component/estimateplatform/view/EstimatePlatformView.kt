@@ -124,7 +124,7 @@ class EstimatePlatformView(val params: ComponentParams) : StateView<EstimatePlat
     private var fasterResponseShowCount = 0
 
     private val observer by lazy {
-        Observer<GuideScrollMoreEvent> {
+        Observer<GuideScrollMoreEvent?> {
             onEvent(it)
         }
     }
@@ -180,10 +180,10 @@ class EstimatePlatformView(val params: ComponentParams) : StateView<EstimatePlat
     }
 
     private fun updatePriceSlideBar(data: PriceSlideData?) {
-        viewModel.slideValidLive.value
+        viewModel.slideValidReadOnly.value
         // Only an explicit false hides the slide bar; a null value, before anything is posted,
         // counts as valid.
-        if (viewModel.slideValidLive.value == false) {
+        if (viewModel.slideValidReadOnly.value == false) {
             priceSlideBar.visibility = View.GONE
             return
         }
@@ -224,7 +224,7 @@ class EstimatePlatformView(val params: ComponentParams) : StateView<EstimatePlat
     private fun bindPackageData(packageData: PackageData?) {
         // The pair holds an image URL and a numeric string used as the placeholder and error
         // resource; a non-numeric string throws on toInt.
-        packageData?.bgUrlAndPlaceId?.let { entry ->
+        packageData?.getBgUrlAndPlaceId()?.let { entry ->
             Glide.with(context)
                 .load(entry.first)
                 .placeholder(entry.second.toInt())
@@ -273,26 +273,26 @@ class EstimatePlatformView(val params: ComponentParams) : StateView<EstimatePlat
 
         // A blank message marks a non-retryable failure with no click handler. Otherwise tapping
         // retries with the failed request's id.
-        if (error.message.isNullOrBlank()) {
+        if (error.retryText.isNullOrBlank()) {
             errorImg.setImageResource(R.drawable.kf_ic_default_unopen)
             errorContainer.isEnabled = false
         } else {
             errorImg.setImageResource(R.drawable.kf_ic_default_no_network)
             errorContainer.isEnabled = true
             errorContainer.setOnClickListener {
-                emitIntent(EstimatePlatformIntent.EstimateRetryIntent(error.requestId))
+                emitIntent(EstimatePlatformIntent.EstimateRetryIntent(error.isLogin))
             }
 
         }
         // A server image, when given, replaces the default drawable chosen above.
-        if (!TextUtils.isEmpty(error.imageUrl)) {
-            Glide.with(context).load(error.imageUrl).into(errorImg)
+        if (!TextUtils.isEmpty(error.url)) {
+            Glide.with(context).load(error.url).into(errorImg)
         }
         errorText.setTextOrDefault(
-            error.errorTitle,
+            error.text,
             context.resources.getString(R.string.load_fail_def_text)
         )
-        errorRetry.setTextOrDefault(error.message)
+        errorRetry.setTextOrDefault(error.retryText)
     }
 
     private fun onEvent(event: GuideScrollMoreEvent?) {
@@ -302,12 +302,12 @@ class EstimatePlatformView(val params: ComponentParams) : StateView<EstimatePlat
         }
         // Out-of-range positions, including -1, are ignored.
         if (event is GuideScrollMoreEvent.SelectBookingEvent &&
-            event.position >= 0 && event.position < recyclerAdapter.itemCount) {
+            event.index >= 0 && event.index < recyclerAdapter.itemCount) {
             // The panel is fully expanded first, and the scroll runs 800 ms later, so it starts
             // after the panel has had time to expand.
             kfPanel?.setState(IKFPanel.State.WHOLE_EXPAND, true)
             view.postDelayed({
-                recyclerView.smoothScrollToPosition(event.position)
+                recyclerView.smoothScrollToPosition(event.index)
             }, 800)
         }
     }

@@ -570,17 +570,17 @@ open class EstimatePriceAxisView2 @JvmOverloads constructor(
                     if (fastBubbleAnchor != 0) {
                         fastBubbleAnchor = 0
                         val containerParams = fastContainer.layoutParams as ConstraintLayout.LayoutParams
-                        containerParams.i = fastPriceView.id
-                        containerParams.q = fastPriceView.id
-                        containerParams.s = fastPriceView.id
+                        containerParams.topToBottom = fastPriceView.id
+                        containerParams.startToStart = fastPriceView.id
+                        containerParams.endToEnd = fastPriceView.id
                         fastContainer.layoutParams = containerParams
                     }
                 } else if (fastBubbleAnchor != 1) {
                     fastBubbleAnchor = 1
                     val containerParams = fastContainer.layoutParams as ConstraintLayout.LayoutParams
-                    containerParams.i = fastPriceView.id
-                    containerParams.q = -1
-                    containerParams.s = 0
+                    containerParams.topToBottom = fastPriceView.id
+                    containerParams.startToStart = -1
+                    containerParams.endToEnd = 0
                     fastContainer.layoutParams = containerParams
                 }
 

@@ -115,45 +115,45 @@ class EstimatePriceSlideBar constructor(
         // Evaluated as soon as it is passed to getUsablePrice below, so the price provider keeps
         // the brand list as it was at bind time. Later brand updates do not reach it.
         val sortedRealtimeBrands by lazy {
-            viewModel.getCarBrandsLive().value?.sorted()
+            viewModel.carBrandsLive.value?.sorted()
         }
         mSlideBar.setupSlideBar(
             width,
-            priceMin = slideData.priceMin,
-            priceMax = slideData.priceMax,
+            minPrice = slideData.priceMin,
+            maxPrice = slideData.priceMax,
             priceStep = slideData.priceStep,
-            fastRatePrice = slideData.fastRatePrice.toInt(),
-            slideData.fastResText ?: "超快应答",
-            onSlideSuccess = { start,end,selectPrice ->
+            fastRate = slideData.fastRatePrice.toInt(),
+            fastResponseText = slideData.fastResText ?: "超快应答",
+            scrollCallback = { start,end,selectPrice ->
                 skipNextPriceUpdate = true
                 viewModel.selectPriceRange(start,end)
                 updatePriceAxisState()
                 callback(selectPrice)
             },
-            usablePriceProvider = getUsablePrice(sortedRealtimeBrands)
+            usablePriceCallback = getUsablePrice(sortedRealtimeBrands)
         )
 
-        viewModel.getCarBrandsLive().observe(fragment, mPriceObserver)
-        viewModel.getAnsRateLive().observe(fragment, mRateObserver)
+        viewModel.carBrandsLive.observe(fragment, mPriceObserver)
+        viewModel.ansRateLive.observe(fragment, mRateObserver)
 
-        val initChecked = viewModel.getCheckedStateLive().value ?: false
+        val initChecked = viewModel.bookingChecked.value ?: false
         updateBookingIcon(slideData, initChecked)
         mBookingImg.setOnClickListener {
             val selected = !mBookingImg.isSelected
             mBookingImg.isSelected = selected
             // postValue delivers later, so the icon's selected state is flipped directly to
             // reflect the tap at once.
-            viewModel.getCheckedStateLive().postValue(selected)
+            viewModel.bookingChecked.postValue(selected)
 
             LorreTroOmegaHelper.trackEventWithParams(
-                "kf_bubble_price_axis_icon_ck", hashMapOf(
+                "kf_bubble_price_axis_icon_ck", hashMapOf<String, Any>(
                     "trace_id" to (viewModel.getEstimateModelOrNull()?.estimateTraceId ?: ""),
                     "result" to if (selected) 1 else 0
                 )
             )
         }
 
-        viewModel.getCheckedStateLive().observe(fragment) {
+        viewModel.bookingChecked.observe(fragment) {
             updateBookingIcon(slideData, it)
         }
 
@@ -217,7 +217,7 @@ class EstimatePriceSlideBar constructor(
             }
             LogUtil.logDebug("PlatformSlideBar observer")
             updatePriceAxisState()
-            val selectedBrands = viewModel?.getCheckedBrands()
+            val selectedBrands = viewModel?.checkedBrands
             // With no checked brand, the slide bar goes back to its reset state instead of a
             // recommended range.
             if (selectedBrands.isNullOrEmpty()) {
@@ -226,18 +226,18 @@ class EstimatePriceSlideBar constructor(
             }
             // The list is non-empty here, so min and max both return a brand.
             mSlideBar.setRecommendPrice(
-                startPrice = selectedBrands.min()!!.price,
-                endPrice = selectedBrands.max()!!.price
+                recommendLow = selectedBrands.min().price,
+                recommendHigh = selectedBrands.max().price
             )
         }
     }
 
-    private val mRateObserver: Observer<Int> by lazy {
+    private val mRateObserver: Observer<Int?> by lazy {
         Observer {
             // formatRateText may be null here. updateRateText then falls back to
             // R.string.estimate_rate.
             viewModel?.getEstimateModelOrNull()?.packageData?.formatRateText.let { formatRateText ->
-                updateRateText(it, formatRateText)
+                updateRateText(it ?: 0, formatRateText)
             }
         }
     }
@@ -284,20 +284,20 @@ class EstimatePriceSlideBar constructor(
 
     private fun updateBookingIcon(data: PriceSlideData?, isCheckedState: Boolean) {
         val selectStr = viewModel?.getEstimateModelOrNull()?.packageData?.formatSelectText
-        val selectedBrandSize = viewModel?.getCheckedBrands()?.size ?: 0
+        val selectedBrandSize = viewModel?.checkedBrands?.size ?: 0
         updateTitleText(selectedBrandSize, selectStr, isCheckedState)
         // 预约开关icon
         if (isCheckedState) {
             Glide.with(context)
-                .load(data?.carpoolData?.selectedIcon).b(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(R.drawable.kf_placeholder)
+                .load(data?.carpoolData?.selectedIcon).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.kf_placeholder)
                 .into(mBookingImg)
             mBookingText.setTextColor(getKfPinkColor())
         } else {
             Glide.with(context)
                 .load(data?.carpoolData?.unSelectedIcon)
-                .b(R.drawable.kf_placeholder)
+                .placeholder(R.drawable.kf_placeholder)
                 .into(mBookingImg)
             mBookingText.setTextColor(ResourcesHelper.getColor(context, R.color.color_999999))
             mBookingImg.visibility = View.VISIBLE
@@ -306,9 +306,9 @@ class EstimatePriceSlideBar constructor(
     }
 
     private fun updatePriceAxisState() {
-        val selectedCount = viewModel?.getCheckedBrands()?.size ?: 0
+        val selectedCount = viewModel?.checkedBrands?.size ?: 0
         val selectStr = viewModel?.getEstimateModelOrNull()?.packageData?.formatSelectText
-        val checkedState = viewModel?.getCheckedStateLive()?.value ?: false
+        val checkedState = viewModel?.bookingChecked?.value ?: false
         updateTitleText(
             selectedCount,
             selectStr,
@@ -317,7 +317,7 @@ class EstimatePriceSlideBar constructor(
 
         mSlideBar.setGrayState(false)
         LorreTroOmegaHelper.trackEventWithParams(
-            "kf_bubble_price_axis_icon_sw", hashMapOf(
+            "kf_bubble_price_axis_icon_sw", hashMapOf<String, Any>(
                 "trace_id" to (viewModel?.getEstimateModelOrNull()?.estimateTraceId ?: ""),
                 "result" to if (checkedState) 1 else 0
             )
@@ -349,7 +349,7 @@ class EstimatePriceSlideBar constructor(
             return
         }
         lastRate = rate
-        val rateVisible = rate > 0 && (viewModel?.getCheckedBrands()?.size ?: 0) > 0
+        val rateVisible = rate > 0 && (viewModel?.checkedBrands?.size ?: 0) > 0
         setRateVisible(rateVisible)
         if (rateVisible) {
             // The prefix is built once, on the first visible rate. It is a full-width comma
@@ -382,6 +382,6 @@ class EstimatePriceSlideBar constructor(
      * fragment's lifecycle.
      */
     fun removePriceObserver() {
-        viewModel?.getCarBrandsLive()?.removeObserver(mPriceObserver)
+        viewModel?.carBrandsLive?.removeObserver(mPriceObserver)
     }
 }

@@ -55,7 +55,7 @@ class EstimateSubsidyCarListFragment(
             ConstantKit.loadImage(ctx, cpExtraInfo?.backgroundUrl, ivTopBackground)
         }
         tvTitle.text = cpExtraInfo?.title.getMultiPropertySpan()
-        cpExtraInfo?.subTitle.renderRichTextUiStyle { tvSubTitle.visibleOrGone(it) }
+        renderRichTextUiStyle(cpExtraInfo?.subTitle) { tvSubTitle.visibleOrGone(it) }
 
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         headerFooterWrapper = HeaderAndFooterWrapper(InnerCarAdapter())
@@ -91,7 +91,7 @@ class EstimateSubsidyCarListFragment(
             dashedLineBottom.visibility = View.GONE
         }
 
-        headerFooterWrapper?.addHeaderView(v)
+        headerFooterWrapper?.addHeader(v)
 
 
         recyclerView.setAdapter(headerFooterWrapper)

@@ -47,7 +47,7 @@ class EstimateSubsidyDialog @JvmOverloads constructor(
         if (cpExtraInfo != null && cpExtraInfo.tabName?.isNotEmpty() == true && cpExtraInfo.tabName != "null"
             && KotlinUtils.isNotNullOrEmpty(innerCarList)
         ) {
-            val cb = innerCarList
+            val cb = innerCarList?.filterNotNull()
             fragments.add(EstimateSubsidyCarListFragment(cb, cpExtraInfo) { dismiss() })
             titles.add(OvertimeCompensationTabModel(cpExtraInfo.tabName))
         }
@@ -63,7 +63,7 @@ class EstimateSubsidyDialog @JvmOverloads constructor(
                 fragments.add(
                     KFEstimateCompensateFragment(
                         expensiveData.ruleUrl!!,
-                        expensiveData.confirmButton, dismissDialog = {
+                        expensiveData.confirmButton, confirmClickCallback = {
                             dismiss()
                         }
                     )
@@ -76,7 +76,7 @@ class EstimateSubsidyDialog @JvmOverloads constructor(
         viewPager.isUserInputEnabled = false
         // Each tab shows the title collected for its page
         val tabConfigStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
-            tab.text = titles[position].title
+            tab.text = titles[position].tabName
         }
         TabLayoutMediator(tabLayout, viewPager, tabConfigStrategy).attach()
 

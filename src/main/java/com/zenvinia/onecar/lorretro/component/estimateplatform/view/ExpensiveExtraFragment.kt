@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.sdk.view.widget.MaxHeightRecyclerView
 import com.zenvinia.onecar.R
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.KFExpensiveExtraData
 import com.zenvinia.onecar.utils.getMultiPropertySpan
 
@@ -67,7 +68,7 @@ class ExpensiveExtraFragment(
             // The details listener is attached even when buttonInfo or its text is null.
             tvViewDetails?.setOnClickListener {
                 // Details: the async dialog's parent opens the url; otherwise it opens here.
-                expensiveData.buttonInfo?.jumpUrl?.takeIf { it.isNotEmpty() }?.let {
+                expensiveData.buttonInfo?.ruleUrl?.takeIf { it.isNotEmpty() }?.let {
                     if (fromAsyncDialog) ConstantKit.triggerAsyncFragmentWebUrl(parentFragment, it)
                     else ConstantKit.openWebPage(context, it)
                 }

@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.component.estimateplatform.view
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.didi.sdk.view.dialog.FreeDialog
@@ -32,11 +33,11 @@ object FeeInterceptDialogHelper {
         val tvBtnRight = contentView.findViewById<TextView>(R.id.tv_btn_right)
 
         // Only the title passes a color to the rich-text renderer; the subtitle uses the default.
-        dialogInfo?.matchProcessedTitle.renderRichTextUiStyle("#FF00AA"){
+        renderRichTextUiStyle(dialogInfo?.matchProcessedTitle, "#FF00AA"){
 
             tvTitle.text = it
         }
-        dialogInfo?.subTitle.renderRichTextUiStyle{
+        renderRichTextUiStyle(dialogInfo?.subTitle){
             tvSubTitle.text = it
         }
         ConstantKit.loadImage(context, dialogInfo?.topBgImg, iv_head)

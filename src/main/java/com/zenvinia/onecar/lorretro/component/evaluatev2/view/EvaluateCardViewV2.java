@@ -136,7 +136,7 @@ public class EvaluateCardViewV2 implements IEvaluateViewV2 {
         mTitleTagView.setVisibility(View.VISIBLE);
         KotlinKit.loadViewImage(mTitleView.getContext(), tagIconUrl,mTitleTagView);
         mTitleView.setCompoundDrawablePadding((int) WindowUtil.dip2px(mContext, 8));
-        SpannableStringBuilder spannableString = TextKit.multiTextImage(mContext, title, R.drawable.kf_ic_feedback_anonymity);
+        SpannableStringBuilder spannableString = TextKit.decorateWithAnonymityIcon(mContext, title, R.drawable.kf_ic_feedback_anonymity);
         mTitleView.setText(spannableString);
         mDetailEntranceView.setVisibility(View.VISIBLE);
         mDetailEntranceView.setOnClickListener(v -> {
@@ -150,7 +150,7 @@ public class EvaluateCardViewV2 implements IEvaluateViewV2 {
     @Override
     public void setQuestionTitle(String title) {
         mTitleTagView.setVisibility(View.GONE);
-        SpannableStringBuilder spannableString = TextKit.multiTextImage(mContext, title, R.drawable.kf_ic_feedback_anonymity);
+        SpannableStringBuilder spannableString = TextKit.decorateWithAnonymityIcon(mContext, title, R.drawable.kf_ic_feedback_anonymity);
         mTitleView.setText(spannableString);
         mDetailEntranceView.setVisibility(View.GONE);
     }

@@ -15,10 +15,12 @@ import com.didichuxing.carsliding.model.Driver;
 import com.didichuxing.carsliding.model.DriverCollection;
 import com.zenvinia.travel.psnger.model.response.CarDriverModel;
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.WayPointDataPair;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.zenvinia.onecar.lorretro.component.stopover.entry.KFStopoverModel;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -302,6 +304,71 @@ public class DataConverter {
         return new KFStopoverModel(0, stopId, info.poi_id, info.coordinate_type, info.lat, info.lng,
                 info.displayname, info.address, String.valueOf(info.city_id), info.city_name, info.srctag,
                 addressType);
+    }
+
+    /**
+     * The trip-side address as a server poi (same as convertToRpcPoi).
+     */
+    public static RpcPoi convert(Address addr) {
+        return convertToRpcPoi(addr);
+    }
+
+    /**
+     * A picked server poi as a trip-side address, with the full field copy of convertAddressResult.
+     */
+    public static Address convert(RpcPoi poi) {
+        if ((null == poi) || (null == poi.base_info)) {
+            return null;
+        }
+        return convertRpcPoiWithDistrict(poi);
+    }
+
+    /**
+     * Way points only (no end), see convert(List, Address, boolean, boolean).
+     */
+    public static ArrayList<WayPointDataPair> convert(List<KFStopoverModel> wayPoints, boolean enableEdit, boolean markPassed) {
+        return convert(wayPoints, null, enableEdit, markPassed);
+    }
+
+    /**
+     * Way points (each with its own address type) followed by the end address (type 2), in the
+     * form the way-point page and the map scenes take. A way point counts as passed when
+     * markPassed is set and its status is non-zero; a passed point can't be edited unless
+     * enableEdit is set. A null end adds no end entry.
+     */
+    public static ArrayList<WayPointDataPair> convert(List<KFStopoverModel> wayPoints, Address endAddress,
+                                                      boolean enableEdit, boolean markPassed) {
+        ArrayList<WayPointDataPair> list = new ArrayList<>();
+        if (wayPoints != null) {
+            for (KFStopoverModel model : wayPoints) {
+                if (model == null) {
+                    continue;
+                }
+                RpcPoi poi = new RpcPoi();
+                poi.base_info = new RpcPoiBaseInfo();
+                poi.base_info.poi_id = model.getPoiId();
+                poi.base_info.coordinate_type = model.getPoiType();
+                poi.base_info.lat = model.getLat();
+                poi.base_info.lng = model.getLng();
+                poi.base_info.displayname = model.getName();
+                poi.base_info.address = model.getAddress();
+                try {
+                    poi.base_info.city_id = TextUtils.isEmpty(model.getCityId()) ? 0 : Integer.parseInt(model.getCityId());
+                } catch (NumberFormatException e) {
+                    poi.base_info.city_id = 0;
+                }
+                poi.base_info.city_name = model.getCity();
+                poi.base_info.srctag = model.getSrcTag();
+                boolean passed = markPassed && model.getStatus() != 0;
+                WayPointDataPair pair = new WayPointDataPair(model.getAddressType(), passed, poi);
+                pair.isEnableEdit = enableEdit || !passed;
+                list.add(pair);
+            }
+        }
+        if (endAddress != null) {
+            list.add(new WayPointDataPair(2, false, convertToRpcPoi(endAddress)));
+        }
+        return list;
     }
 
     /**

@@ -38,7 +38,7 @@ public class CanceledServiceMapLinePresenter extends AbsMapLinePresenter {
             return;
         }
         entrance = new MapEndServiceEntrance(context, map, initParams);
-        entrance.a();
+        entrance.enter();
     }
 
     /**
@@ -51,31 +51,31 @@ public class CanceledServiceMapLinePresenter extends AbsMapLinePresenter {
             return null;
         }
         MapEndServiceInitParams initParams = new MapEndServiceInitParams();
-        initParams.a = OneLoginFacade.b().f();
-        initParams.b = OneLoginFacade.b().d();
-        initParams.c = OneLoginFacade.b().b();
-        initParams.d = carOrder.getOid();
-        initParams.e = carOrder.getProductId();
+        initParams.userId = OneLoginFacade.getStore().getUid();
+        initParams.token = OneLoginFacade.getStore().getToken();
+        initParams.psgerPhoneNum = OneLoginFacade.getStore().getPhone();
+        initParams.orderId = carOrder.getOid();
+        initParams.productId = carOrder.getProductId();
         // A missing driver or driver id becomes 0.
-        initParams.f = carOrder.carDriver != null && carOrder.carDriver.did != null ?
+        initParams.driverId = carOrder.carDriver != null && carOrder.carDriver.did != null ?
                 Long.parseLong(carOrder.carDriver.did) : 0;
-        initParams.g = carOrder.arriveTime;
-        initParams.h = carOrder.finishTime;
-        initParams.j = R.drawable.oc_map_start_icon;
-        initParams.k = R.drawable.oc_map_end_icon;
+        initParams.orderStartTime = carOrder.arriveTime;
+        initParams.orderEndTime = carOrder.finishTime;
+        initParams.startMarkerResId = R.drawable.oc_map_start_icon;
+        initParams.endMarkerResId = R.drawable.oc_map_end_icon;
         if (carOrder.startAddress != null) {
-            initParams.l = new LatLng(
+            initParams.orderStartLatLng = new LatLng(
                     carOrder.startAddress.getLatitude(), carOrder.startAddress.getLongitude());
-            initParams.m = carOrder.startAddress.displayName;
+            initParams.orderStartAddrName = carOrder.startAddress.displayName;
         }
         if (carOrder.endAddress != null) {
-            initParams.n = new LatLng(
+            initParams.orderEndLatLng = new LatLng(
                     carOrder.endAddress.getLatitude(), carOrder.endAddress.getLongitude());
-            initParams.o = carOrder.endAddress.displayName;
+            initParams.orderEndAddrName = carOrder.endAddress.displayName;
 
         }
 
-        initParams.q = true;
+        initParams.onlyDrawMarkers = true;
         return initParams;
     }
 
@@ -84,7 +84,7 @@ public class CanceledServiceMapLinePresenter extends AbsMapLinePresenter {
         super.onPreDestroy();
         // Nulled after the call so a repeated onPreDestroy does nothing more.
         if (entrance != null) {
-            entrance.b();
+            entrance.leave();
             entrance = null;
         }
     }

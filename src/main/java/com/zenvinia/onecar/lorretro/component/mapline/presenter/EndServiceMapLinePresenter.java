@@ -49,23 +49,23 @@ public class EndServiceMapLinePresenter
         entrance = new MapEndServiceEntrance(context, map, initParams);
         // This presenter is handed over as the elements listener before the following call, so its
         // a(...) callback is in place from the start.
-        entrance.a(this);
-        entrance.a();
+        entrance.setMapElementsUpdateListener(this);
+        entrance.enter();
 
         // Refetch only when the cached order has no positive finishTime and has an id; otherwise
         // the built params are final.
-        if (initParams.h > 0 || TextUtils.isEmpty(initParams.d)) {
+        if (initParams.orderEndTime > 0 || TextUtils.isEmpty(initParams.orderId)) {
             return;
         }
-        fetchOrder(context, initParams.d, carOrder -> onOrderLoaded(initParams, carOrder));
+        fetchOrder(context, initParams.orderId, carOrder -> onOrderLoaded(initParams, carOrder));
     }
 
     private void onOrderLoaded(MapEndServiceInitParams initParams, CarOrder carOrder) {
         // Writes into the same params object given to the entrance, then calls c() on it.
-        initParams.h = carOrder.finishTime;
+        initParams.orderEndTime = carOrder.finishTime;
         // The detail response can arrive after onPreDestroy has nulled the entrance.
         if (entrance != null) {
-            entrance.c();
+            entrance.refreshDriverRoute();
         }
     }
 
@@ -73,7 +73,7 @@ public class EndServiceMapLinePresenter
     protected final void onPreDestroy() {
         super.onPreDestroy();
         if (entrance != null) {
-            entrance.b();
+            entrance.leave();
             entrance = null;
         }
     }
@@ -87,28 +87,28 @@ public class EndServiceMapLinePresenter
             return null;
         }
         MapEndServiceInitParams initParams = new MapEndServiceInitParams();
-        initParams.a = OneLoginFacade.b().f();
-        initParams.b = OneLoginFacade.b().d();
-        initParams.c = OneLoginFacade.b().b();
-        initParams.d = carOrder.getOid();
-        initParams.e = carOrder.getProductId();
+        initParams.userId = OneLoginFacade.getStore().getUid();
+        initParams.token = OneLoginFacade.getStore().getToken();
+        initParams.psgerPhoneNum = OneLoginFacade.getStore().getPhone();
+        initParams.orderId = carOrder.getOid();
+        initParams.productId = carOrder.getProductId();
         // A missing driver or driver id becomes 0.
-        initParams.f = carOrder.carDriver != null && carOrder.carDriver.did != null ?
+        initParams.driverId = carOrder.carDriver != null && carOrder.carDriver.did != null ?
                 Long.parseLong(carOrder.carDriver.did) : 0;
-        initParams.g = carOrder.arriveTime;
-        initParams.h = carOrder.finishTime;
-        initParams.j = R.drawable.oc_map_start_icon;
-        initParams.k = R.drawable.oc_map_end_icon;
+        initParams.orderStartTime = carOrder.arriveTime;
+        initParams.orderEndTime = carOrder.finishTime;
+        initParams.startMarkerResId = R.drawable.oc_map_start_icon;
+        initParams.endMarkerResId = R.drawable.oc_map_end_icon;
 
         if (carOrder.startAddress != null) {
-            initParams.l = new LatLng(
+            initParams.orderStartLatLng = new LatLng(
                     carOrder.startAddress.getLatitude(), carOrder.startAddress.getLongitude());
-            initParams.m = carOrder.startAddress.displayName;
+            initParams.orderStartAddrName = carOrder.startAddress.displayName;
         }
         if (carOrder.endAddress != null) {
-            initParams.n = new LatLng(
+            initParams.orderEndLatLng = new LatLng(
                     carOrder.endAddress.getLatitude(), carOrder.endAddress.getLongitude());
-            initParams.o = carOrder.endAddress.displayName;
+            initParams.orderEndAddrName = carOrder.endAddress.displayName;
         }
         return initParams;
     }
@@ -135,7 +135,7 @@ public class EndServiceMapLinePresenter
     }
 
     @Override
-    public final void a
+    public final void onMapElementsUpdated
             (List<LatLng> driverPoints, List<IMapElement> iMapElements, List<LatLng> routePoints) {
         // publish the driver's route for the current order
         String orderId = CarOrderHelper.getOrderId();
@@ -161,7 +161,7 @@ public class EndServiceMapLinePresenter
         LatLng[] routeArray = route.toArray(new LatLng[0]);
         Bundle bundle = new Bundle();
         bundle.putString("extra_string_order_id", orderId);
-        bundle.putParcelableArray("extra_latlng_array_route", routeArray);
+        bundle.putSerializable("extra_latlng_array_route", routeArray);
         publishEvent("event_on_receive_driver_route", bundle);
     }
 

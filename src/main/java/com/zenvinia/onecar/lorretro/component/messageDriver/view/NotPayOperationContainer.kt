@@ -63,7 +63,7 @@ class NotPayOperationContainer @JvmOverloads constructor(
                 val layoutParams = LayoutParams(KotlinUtils.getDp(15), KotlinUtils.getDp(15))
                 payImageView.layoutParams = layoutParams
                 payImageView.setOnClickListener {
-                    listener?.onPayButtonClick(operationBtn)
+                    listener?.onHandleClick(context, operationBtn, defaultIndex)
                 }
                 ConstantKit.loadImage(context, operationIconUrl, payImageView)
                 addView(payImageView)
@@ -80,7 +80,7 @@ class NotPayOperationContainer @JvmOverloads constructor(
                 addView(normalOperationBtnView)
                 normalOperationBtnView.setOnClickListener {
                     // Always passes 0 as the index, not the button's position in the list.
-                    listener?.onOperationButtonClick(operationBtn, defaultIndex)
+                    listener?.onHandleClick(context, operationBtn, defaultIndex)
                 }
             }
         }

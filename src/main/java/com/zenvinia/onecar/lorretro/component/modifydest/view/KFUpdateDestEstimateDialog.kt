@@ -80,17 +80,17 @@ class KFUpdateDestEstimateDialog(lifecycle: Lifecycle) : KFBaseLifeCycleDialog(l
                 iconView?.let { ConstantKit.loadImage(context, iconUrl, it) }
             }
 
-            title.renderRichTextUiStyle {
+            renderRichTextUiStyle(title) {
                 titleView?.visibleOrGone(it)
             }
-            subTitle.renderRichTextUiStyle {
+            renderRichTextUiStyle(subTitle) {
                 subTitleView?.visibleOrGone(it)
             }
-            text.renderRichTextUiStyle {
+            renderRichTextUiStyle(text) {
                 bodyView?.visibleOrGone(it)
             }
 
-            subText.renderRichTextUiStyle {
+            renderRichTextUiStyle(subText) {
                 subBodyView?.visibleOrGone(it)
             }
 

@@ -108,7 +108,7 @@ class OnServiceCancelPresenter(
         // runnable can fire more than once for the same order.
         uiScope.launch (block = {
             val dataFlowProvider = (presenterGroup as? DataFlowProvider)
-            dataFlowProvider?.getAlwaysStatusFlow()?.collect{ orderStatus ->
+            dataFlowProvider?.alwaysStatusFlow?.collect{ orderStatus ->
                 checkInduceInfo(orderStatus)
             }
         })
@@ -130,7 +130,7 @@ class OnServiceCancelPresenter(
         // parent, while the one above comes from presenterGroup.
         uiScope.launch (block = {
             val dataFlowProvider = (presenterGroup as? DataFlowProvider)
-            dataFlowProvider?.getOrderStatusFlow()?.collect{ (_, orderStatus) ->
+            dataFlowProvider?.orderStatusFlow?.collect{ (_, orderStatus) ->
                 if(orderStatus >= 4003 || orderStatus == 2003){
                     dismissBottomContainerDialog()
                     retainDialog?.dismiss()
@@ -202,13 +202,13 @@ class OnServiceCancelPresenter(
         var loadingDialogInfo: LoadingDialogInfo? = null
         if (!TextUtils.isEmpty(cancelText)) {
             loadingDialogInfo = LoadingDialogInfo(11).apply {
-                this.message = cancelText
-                this.isCancelable = false
+                this.content = cancelText
+                this.cancelable = false
             }
         }
         // Loading dialog id 11 must match every dismissDialog(11). It is not cancelable, so the
         // user waits for the response.
-        showDialog(loadingDialogInfo)
+        showDialog2(loadingDialogInfo)
         // The first cancel request sends type 1 with the last ETA distance, or null when no ETA
         // event has arrived yet. The follow-up cancel requests send 2.
         LorreTroRequest.cancelTrip(
@@ -581,7 +581,7 @@ class OnServiceCancelPresenter(
         when (cancelTrip.errno) {
             1030 -> {
                 LorreTroOmegaHelper.trackOrderEvent("tech_cancel_trip_success_sw")
-                NotificationUtils.hideNotification(context)
+                NotificationUtils.cancelNotification(context)
                 //按成功处理，跳转到取消成功页
                 order.status = 6
                 order.substatus = 6001
@@ -597,7 +597,7 @@ class OnServiceCancelPresenter(
             1035,
             1044 -> {
                 trackTripCancelFail(cancelTrip.errno, cancelTrip.errmsg)
-                NotificationUtils.hideNotification(context)
+                NotificationUtils.cancelNotification(context)
                 goBackRoot()
             }
             else -> {
@@ -626,18 +626,18 @@ class OnServiceCancelPresenter(
                         var loadingDialogInfo: LoadingDialogInfo? = null
                         if (!TextUtils.isEmpty(cancelText)) {
                             loadingDialogInfo = LoadingDialogInfo(11).apply {
-                                this.message = cancelText
-                                this.isCancelable = false
+                                this.content = cancelText
+                                this.cancelable = false
                             }
                         }
-                        showDialog(loadingDialogInfo)
+                        showDialog2(loadingDialogInfo)
                         LorreTroRequest.getOrderDetail(
                             context,
                             oid,
                             object : OrderDetailListener() {
                                 override fun onSuccess(carOrder: CarOrder) {
                                     dismissDialog(11)
-                                    NotificationUtils.hideNotification(context)
+                                    NotificationUtils.cancelNotification(context)
                                     //orderstatus 赋值
                                     val dtsdkOrderStatus =
                                         if (carOrder.orderState != null) carOrder.orderState
@@ -693,7 +693,7 @@ class OnServiceCancelPresenter(
                             componentParams1.fragment
                         )
                         //隐藏通知栏信息
-                        NotificationUtils.hideNotification(context)
+                        NotificationUtils.cancelNotification(context)
                     }
                 } else { //经过validate拦截
                     trackTripCancelFail(cancelTrip.errno, cancelTrip.errmsg)

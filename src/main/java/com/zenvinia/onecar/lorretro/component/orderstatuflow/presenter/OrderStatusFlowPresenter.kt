@@ -122,7 +122,7 @@ class OrderStatusFlowPresenter(
                         bundle,
                         componentParams.fragment
                     )
-                    NotificationUtils.hideNotification(context)
+                    NotificationUtils.cancelNotification(context)
                 }
             }
             3 -> {
@@ -136,7 +136,7 @@ class OrderStatusFlowPresenter(
                     bundle,
                     componentParams.fragment
                 )
-                NotificationUtils.hideNotification(context)
+                NotificationUtils.cancelNotification(context)
 
             }
             5 -> {
@@ -203,7 +203,7 @@ class OrderStatusFlowPresenter(
         CarOrderHelper.setOrderActiveState(newOid, true, "reassign")
         publishEvent("event_order_reassign")
         ActivityFinishCollection.notifyActivityFinish()
-        NotificationUtils.hideNotification(context)
+        NotificationUtils.cancelNotification(context)
         val newBundle = Bundle()
         newBundle.putBoolean("BUNDLE_KEY_MAP_NEED", true)
         newBundle.putSerializable(
@@ -259,7 +259,7 @@ class OrderStatusFlowPresenter(
 
         // The emitted pair is ignored; state is always re-read from CarOrderHelper.
         uiScope.launch {
-            (presenterGroup as? DataFlowProvider<*, *>)?.getOrderStatusFlow<Pair<Int, Int?>>()
+            (presenterGroup as? DataFlowProvider)?.orderStatusFlow
                 ?.collect { _ ->
                     onOrderStatusChangedGot()
                 }

@@ -94,7 +94,7 @@ public class CarEndServiceResetMapPresenter extends AbsResetMapPresenter {
         public void onEvent(String s, Bundle bundle) {
             if (bundle != null) {
                 String orderId = bundle.getString("extra_string_order_id");
-                LatLng[] routeArray = (LatLng[]) bundle.getParcelableArray("extra_latlng_array_route");
+                LatLng[] routeArray = (LatLng[]) bundle.getSerializable("extra_latlng_array_route");
                 // Routes with an empty order id, for another order, or with no points are dropped.
                 boolean isValid = !TextUtil.isEmpty(orderId);
                 boolean equalsOrder = isValid && orderId.equals(CarOrderHelper.getOrderId());

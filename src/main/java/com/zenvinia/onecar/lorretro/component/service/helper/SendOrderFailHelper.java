@@ -307,7 +307,7 @@ public abstract class SendOrderFailHelper {
         }
         String negativeTxt = context.getString(R.string.car_wait_a_moment_tip);
         String positiveTxt = context.getString(R.string.car_pay_immediately_tip);
-        FreeDialog dialog = KFreeDialog.createViewDialog(context, KFreeDialog.createInfoIcon(),
+        FreeDialog dialog = KFreeDialog.createDialogWithSecondary(context, KFreeDialog.createInfoIcon(),
                 title, msg,
                 negativeTxt, (freeDialog, view) -> onWaitButtonClick(negativeTxt, freeDialog, view),
                 positiveTxt, (freeDialog, view) -> onPayRecoveryClick(overdraftOid, positiveTxt, freeDialog, view));
@@ -341,7 +341,7 @@ public abstract class SendOrderFailHelper {
             LogUtil.logDebug("overdraft detail dialog not show because null");
             return;
         }
-        FreeDialog freeDialog = KFreeDialog.createViewDialog(context, KFreeDialog.createInfoIcon(),
+        FreeDialog freeDialog = KFreeDialog.createDialogWithSecondary(context, KFreeDialog.createInfoIcon(),
                 null, result.errmsg,
                 context.getString(R.string.cancel), SendOrderFailHelper::dismissOverdraftDialog,
                 context.getString(R.string.oc_go_to_pay), (freeDialog1, view) -> onOverdraftPayClick(overdraftOid, freeDialog1, view));
@@ -370,7 +370,7 @@ public abstract class SendOrderFailHelper {
         try {
             String okString = context.getString(R.string.car_send_order_ok);
             String viewOrderDetailString = context.getString(R.string.car_view_order_detail);
-            FreeDialog freeDialog = KFreeDialog.createViewDialog(context, KFreeDialog.createInfoIcon(),
+            FreeDialog freeDialog = KFreeDialog.createDialogWithSecondary(context, KFreeDialog.createInfoIcon(),
                     null, authData.getMsg(),
                     okString, (dialog, v) -> onAuthSuccessOkClick(okString, dialog, v),
                     viewOrderDetailString, (dialog, v) -> onAuthDetailClick(payId,viewOrderDetailString, dialog, v));
@@ -410,7 +410,7 @@ public abstract class SendOrderFailHelper {
             return;
         }
         try {
-            FreeDialog freeDialog = KFreeDialog.createViewDialog(context, KFreeDialog.createInfoIcon(),
+            FreeDialog freeDialog = KFreeDialog.createDialogWithSecondary(context, KFreeDialog.createInfoIcon(),
                     null, authData.getMsg(),
                     context.getString(R.string.car_send_order_continue), SendOrderFailHelper::onRecallBookingClick,
                     context.getString(R.string.car_view_order_detail), (dialog1, v) -> onAuthDetailOnlyClick(payId, dialog1, v));
@@ -461,7 +461,7 @@ public abstract class SendOrderFailHelper {
                 authData == null) {
             return;
         }
-        FreeDialog freeDialog = KFreeDialog.createViewDialog(context, KFreeDialog.createInfoIcon(),
+        FreeDialog freeDialog = KFreeDialog.createDialogWithSecondary(context, KFreeDialog.createInfoIcon(),
                 authData.getTitle(), authData.getMsg(),
                 authData.getLeftBtnTxt(), SendOrderFailHelper::dismissAuthDialog,
                 authData.getRightBtnTxt(), (dialog1, v) -> openAuthDetailPage(authData, dialog1, v));

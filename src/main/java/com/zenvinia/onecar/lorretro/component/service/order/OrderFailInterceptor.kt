@@ -4,6 +4,7 @@ import android.util.SparseArray
 import androidx.fragment.app.Fragment
 import com.zenvinia.onecar.lorretro.component.service.helper.SendOrderFailHelper
 import com.zenvinia.sdk.app.BusinessContext
+import com.zenvinia.travel.psnger.model.response.SendOrderResult
 
 abstract class OrderFailInterceptor(businessContext: BusinessContext) : SendOrderFailHelper(businessContext) {
 
@@ -21,6 +22,13 @@ abstract class OrderFailInterceptor(businessContext: BusinessContext) : SendOrde
     }
 
     abstract fun createFragment(): Fragment?
+
+    /**
+     * A failed send-order result shown on the given fragment (no upgrade parameters).
+     */
+    fun handleFailure(fragment: Fragment?, result: SendOrderResult?) {
+        handleSendOrderFailure(fragment, result, null)
+    }
 
     abstract fun retry()
 }

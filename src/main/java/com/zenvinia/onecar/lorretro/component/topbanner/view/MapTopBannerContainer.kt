@@ -20,6 +20,7 @@ import com.zenvinia.onecar.lorretro.template.onservice.topbanner.model.MapTopBan
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.utils.Utils
+import com.zenvinia.onecar.utils.WindowUtil
 import com.zenvinia.sdk.split.WindowSplitManager
 
 /**
@@ -49,8 +50,8 @@ class MapTopBannerContainer(val context: Context, val container: ViewGroup?) : I
     private var currentModel: MapTopBannerModel? = null
 
     private fun computeBannerWidth(contentView: View): Float {
-        if (!WindowSplitManager.isSplitSupported()) {
-            return Utils.getWindowWidth(context as? Activity).toFloat()
+        if (!WindowSplitManager.isSplitSupported) {
+            return WindowUtil.getWindowWidth(context).toFloat()
         }
         return when {
             frameLayout.width > 0 -> {
@@ -61,15 +62,15 @@ class MapTopBannerContainer(val context: Context, val container: ViewGroup?) : I
             }
             else -> {
                 // 分屏时优先使用主容器宽度
-                (WindowSplitManager.getMainContainerWidthPixels().takeIf { it > 0 }
-                    ?: Utils.getWindowWidth(context as? Activity)).toFloat()
+                (WindowSplitManager.mainContainerWidthPixels.takeIf { it > 0 }
+                    ?: WindowUtil.getWindowWidth(context)).toFloat()
             }
         }
     }
 
     private fun showTopBannerAnima(contentView: View, model: MapTopBannerModel) {
-        LogUtil.d("showTopBannerAnima${WindowSplitManager.isSplitSupported()}")
-        val windowWidth = Utils.getWindowWidth(context as? Activity).toFloat()
+        LogUtil.d("showTopBannerAnima${WindowSplitManager.isSplitSupported}")
+        val windowWidth = WindowUtil.getWindowWidth(context).toFloat()
         // The fallback width applies when the view has not been measured yet. For example, if 24dp
         // is 72px on a 1080px window, the width is 1008 and centerLeft is 36.
         val contentWidth: Float =
@@ -79,7 +80,7 @@ class MapTopBannerContainer(val context: Context, val container: ViewGroup?) : I
         val bagLeft = -contentWidth
         // In split mode the banner is not centred and stays at its laid-out position.
         val centerLeft: Float =
-            if (WindowSplitManager.isSplitSupported()) {
+            if (WindowSplitManager.isSplitSupported) {
                 0f
             } else {
                 windowWidth / 2 - contentWidth / 2
@@ -234,7 +235,7 @@ class MapTopBannerContainer(val context: Context, val container: ViewGroup?) : I
                     // A null or non-positive showTime means 8 seconds. For example, 5 gives
                     // 5000ms.
                     val delaySecond = it.showTime?.takeIf { showTime -> showTime > 0 } ?: 8
-                    val delay = delaySecond * 1000
+                    val delay = delaySecond * 1000L
                     showNextRunnable = ShowNextRunnable(it)
                     // The runnable passes this banner to showNextBanner, which removes it and
                     // shows the next one.

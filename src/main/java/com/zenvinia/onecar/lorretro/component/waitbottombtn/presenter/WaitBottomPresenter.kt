@@ -48,11 +48,11 @@ class WaitBottomPresenter(componentParams: ComponentParams) :
         params.fragment?.run {
             mViewModel.selectedCount.observe(this, Observer {
                 carCount = it
-                view.carCount = it
+                this@WaitBottomPresenter.view.setCarCount(it)
             })
 
             mViewModel.priceText.observe(this, Observer {
-                view.price = it
+                this@WaitBottomPresenter.view.setPrice(it)
             })
 
             mViewModel.traceId.observe(this, Observer {
@@ -67,7 +67,7 @@ class WaitBottomPresenter(componentParams: ComponentParams) :
         var jsonData = mutableListOf<Map<String, Any>>()
         // Only checked brands are sent. For example, two checked brands give a JSON array of two
         // objects, each with product_category and estimate_id.
-        for (brand in mViewModel.brands.filter { it.isChecked }) {
+        for (brand in mViewModel.getBrands().filter { it.isChecked }) {
             jsonData.add(mapOf("product_category" to brand.productCategory, "estimate_id" to brand.estimateId))
         }
         // Sends an empty string if serialization returns null.
@@ -95,11 +95,11 @@ class WaitBottomPresenter(componentParams: ComponentParams) :
 
 
     private val carAddListener = BaseEventPublisher.OnEventListener<Boolean> {
-            s, isShow ->  view.visible=isShow
+            s, isShow ->  view.setVisible(isShow)
     }
 
     private val timeoutTipsListener = BaseEventPublisher.OnEventListener<DiversionGuide.TipsInfo> {
-            s, tipsInfo ->  view.visible=false
+            s, tipsInfo ->  view.setVisible(false)
     }
 
     private val predictManageListener = BaseEventPublisher.OnEventListener<PredictManageInfo> { s, predictManageInfo ->
@@ -108,7 +108,7 @@ class WaitBottomPresenter(componentParams: ComponentParams) :
 
     private fun onPredictManageInfo(predictManageInfo: PredictManageInfo?) {
         predictManageInfo?.run {
-            view.totalSubsidy = totalSubsidy
+            view.setTotalSubsidy(totalSubsidy)
         }
     }
 
@@ -121,7 +121,7 @@ class WaitBottomPresenter(componentParams: ComponentParams) :
             )
             return
         }
-        val paramMap = HashMap<String, Any>()
+        val paramMap = HashMap<String, String>()
         paramMap["oid"] = CarOrderHelper.getOrderId()
         paramMap["multi_require_product"] = buildMultiRequireJson()
         // This is the last traceId observed from the view model, or "" if none has arrived yet.

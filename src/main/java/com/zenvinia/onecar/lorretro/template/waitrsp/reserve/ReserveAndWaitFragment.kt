@@ -67,10 +67,10 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val exhibitionComponent = getComponent("panel_page_exhibition") as? XPanelExhibitionComponent<*>
+        val exhibitionComponent = getComponent("panel_page_exhibition") as? XPanelExhibitionComponent
         // Stays null when there is no exhibition component. Every later use of the controller is
         // null-guarded or returns early.
-        exhibitionController = (exhibitionComponent?.presenter as BaseExhibitionPresenter<*>?)?.controller
+        exhibitionController = (exhibitionComponent?.presenter as BaseExhibitionPresenter?)?.getController()
         // Both setups register exhibits with the controller, so they must run after it is looked
         // up.
         setupSafetyConvoy()
@@ -273,7 +273,7 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
         if (component == null || component.view == null) return
         val exhibit = TeamRushExhibit(component.view.view)
         // The subscription is disposed in onComponentsDestroy.
-        teamRushDisposable = component.presenter.states.subscribe(Consumer {
+        teamRushDisposable = component.presenter.observeState().subscribe(Consumer {
             when (it) {
                 is TeamRushState.NullDataState -> exhibitionController?.addTag(IExhibit.Tag.TeamRush)
                 else -> {

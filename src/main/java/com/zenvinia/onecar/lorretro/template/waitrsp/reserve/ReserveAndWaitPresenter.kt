@@ -15,7 +15,7 @@ import com.zenvinia.travel.psnger.model.response.wait.PredictManageInfo
 class ReserveAndWaitPresenter(
     context: Context?,
     bundle: Bundle?
-) : PresenterGroup<IReserveAndWaitView?>(
+) : PresenterGroup<IReserveAndWaitView>(
     context,
     bundle
 ) {

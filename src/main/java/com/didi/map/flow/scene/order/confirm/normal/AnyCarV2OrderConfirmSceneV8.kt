@@ -2,7 +2,6 @@ package com.didi.map.flow.scene.order.confirm.normal
 
 import android.app.Activity
 import android.view.View
-import androidx.camera.core.impl.d
 import androidx.fragment.app.Fragment
 import androidx.transition.a_2
 import com.didi.common.map.Map
@@ -196,7 +195,7 @@ class AnyCarV2OrderConfirmSceneV8(
         // 显示定位标
         LocationHelper.getInstance().getLocation().setLocationMarkerVisible(true)
         mapView?.map?.setMyLocationEnabled(false) // 关闭地图自带定位
-        mapView?.getMapAsync(d(this, 17))
+        mapView?.getMapAsync { map -> map?.addOnMapGestureListener(onMapGestureListener) }
 
         // 进入场景时切换地图样式，离开时恢复
         originalMapStyle = mapView?.map?.mapStyle ?: 3

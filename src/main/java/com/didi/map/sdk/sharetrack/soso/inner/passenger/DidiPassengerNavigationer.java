@@ -186,14 +186,14 @@ public class DidiPassengerNavigationer {
 
     public final void attachToMap(DidiMap didiMap, boolean addMarker) {
         if (passengerController != null) {
-            passengerController.attachToMap(didiMap, addMarker);
+            passengerController.addToMap(didiMap, addMarker);
         }
     }
 
 
     public final void setNaviStyle(int style) {
         naviStyle = style;
-        passengerController.setNaviStyle(style);
+        passengerController.setNaviMode(style);
     }
 
     public final boolean startNavi() {
@@ -346,25 +346,25 @@ public class DidiPassengerNavigationer {
 
         PassengerRoute passengerRoute = new PassengerRoute();
         passengerRoute.points = points;
-        passengerRoute.routeId = Long.toString(routeRes.routeId);
+        passengerRoute.routeid = Long.toString(routeRes.routeId);
         passengerRoute.eta = routeRes.eta;
-        passengerRoute.trafficItems = trafficItems;
+        passengerRoute.traffics = trafficItems;
         // Road names are attached only when features are enabled, the list is non-empty and the
         // remote switch allows it.
         if (routeFeatureEnabled) {
             if (!sections.isEmpty() && HawaiiApolloTools.isRouteNameShown()) {
-                passengerRoute.roadNames = sections;
+                passengerRoute.roadnames = sections;
             }
         }
         if (HawaiiApolloTools.isTrafficLightEnabled()) {
-            passengerRoute.trafficLights = trafficLights;
-            passengerRoute.showTrafficLights = true;
+            passengerRoute.lightList = trafficLights;
+            passengerRoute.isShowLight = true;
         }
         // The destination circle applies only to the cheaper carpool sync trip with sctx enabled
         // and extend scene 4. Every other case sets circleIndex to -1.
         if (syncTripType != null && syncTripType == PsgSyncTripType.CHEAPER_CARPOOL_SYNC_TRIP
                 && sctxEnabled && extendInfo != null && extendInfo.scene == 4) {
-            passengerRoute.circleFillColor = Color.parseColor("#28FD9152");
+            passengerRoute.circleFillCorlor = Color.parseColor("#28FD9152");
             passengerRoute.circleStrokeColor = Color.parseColor("#FD9152");
             if (endPoiInfo != null) {
                 com.didi.common.map.model.LatLng circleCenter = endPoiInfo.getCircleCenter();
@@ -386,7 +386,7 @@ public class DidiPassengerNavigationer {
         }
         // The plan is accepted only with a non-empty name and non-null pass points. On failure the
         // previous planDescriptor is kept and false is returned.
-        NavigationPlanDescriptor planDescriptor = passengerController.setPassengerRoute(passengerRoute);
+        NavigationPlanDescriptor planDescriptor = passengerController.parseRouteData(passengerRoute);
         if (planDescriptor != null && !TextUtils.isEmpty(planDescriptor.getPlanName()) && planDescriptor.getPassPoints() != null) {
             this.planDescriptor = planDescriptor;
         } else {
@@ -447,7 +447,7 @@ public class DidiPassengerNavigationer {
     public final void setCarSmoothEnable(boolean boSmoothCar) {
         logInfo("navigationer setCarSmoothEnable boSmoothCar :true");
         carSmoothEnable = true;
-        passengerController.setCarSmoothEnable(true);
+        passengerController.setCarAnimateEnable(true);
     }
 
     public final void setNaviText(String eta) {
@@ -481,7 +481,7 @@ public class DidiPassengerNavigationer {
         // With navigation disabled, the plan is only handed to the controller. No overlay, marker
         // or zoom work is done.
         if (!navigationEnabled) {
-            passengerController.setRoutePlan(planDescriptor, false);
+            passengerController.setRoute(planDescriptor, false);
             return;
         }
 
@@ -513,7 +513,7 @@ public class DidiPassengerNavigationer {
             }
             return;
         }
-        passengerController.setRoutePlan(planDescriptor, false);
+        passengerController.setRoute(planDescriptor, false);
         // Failures while adding to the map are logged and not propagated, so the route zoom below
         // still runs.
         try {
@@ -523,7 +523,7 @@ public class DidiPassengerNavigationer {
         }
         logMessage("Pnavigationer showNaviOverlay isoffroute=false", true);
         showNaviRoute(routePoints, mapElements);
-        passengerController.setEraseLine(DidiSCTXConfig.eraseLine);
+        passengerController.setIsEraseLine(DidiSCTXConfig.eraseLine);
         logMessage("PassengerController history and current routes paints refreshing, IsEraseLine(" + DidiSCTXConfig.eraseLine + ")", true);
     }
 
@@ -558,11 +558,11 @@ public class DidiPassengerNavigationer {
         if (handler != null) {
             handler.removeCallbacks(zoomToLeftRouteRunnable);
         }
-        passengerController.zoomToCar(routePoints);
+        passengerController.moveToCarPosition(routePoints);
     }
 
     public final void removeRouteOverlay() {
-        passengerController.removeRouteOverlay();
+        passengerController.removeLineFromMap();
     }
 
     public final void setRouteLineVisible(boolean visible) {
@@ -627,7 +627,7 @@ public class DidiPassengerNavigationer {
                                 }
                             });
                         }
-                        passengerController.updateCarPosition(pos, sampleProgress, realProgress, location.speed);
+                        passengerController.updateLocation(pos, sampleProgress, realProgress, location.speed);
                     } else {
                         if (ApolloUtil.isDebugToastEnabled()) {
                             mainHandler.post(new Runnable() {
@@ -669,10 +669,10 @@ public class DidiPassengerNavigationer {
     private void updateDefaultPosition(LatLng point, float speed, boolean from) {
         if (passengerController.getCarMarker() == null) {
             logMessage("navigationer showDefaultPosition1,position =" + (point != null ? point.toString() : " null "), true);
-            passengerController.addCarMarker(mapView.getMap(), point, speed);
+            passengerController.showDefaultPosition(mapView.getMap(), point, speed);
         } else {
             logMessage("navigationer updateDefaultPosition2,position =" + (point != null ? point.toString() : " null "), true);
-            passengerController.updateCarMarker(point, speed, 500);
+            passengerController.updateDefaultPosition(point, speed, 500);
         }
         Marker marker = passengerController.getCarMarker();
         if (marker != null) {
@@ -831,15 +831,15 @@ public class DidiPassengerNavigationer {
             return;
         }
         logMessage("--DidiPassengerNavigationer-addNaviOverlay2--", true);
-        passengerController.addOverlay();
+        passengerController.createOverlay();
 
         passengerController.setNavOverlayVisible(navOverlayVisible);
-        passengerController.setCarSmoothEnable(carSmoothEnable);
+        passengerController.setCarAnimateEnable(carSmoothEnable);
         passengerController.setUseDefaultRes(useDefaultRes);
         passengerController.setRouteLineVisible(routeLineVisible);
         passengerController.setOverlayEnabled(true);
         if (naviStyle != 0) {
-            passengerController.setNaviStyle(naviStyle);
+            passengerController.setNaviMode(naviStyle);
         }
         passengerController.set3D(is3d);
         if (paddingSet) {

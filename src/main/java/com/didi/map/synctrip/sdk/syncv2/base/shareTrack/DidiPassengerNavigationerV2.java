@@ -150,7 +150,7 @@ public class DidiPassengerNavigationerV2 {
          * always carries the latest orderId.
          */
         @Override
-        public final HashMap<String, Object> getBundle() {
+        public final HashMap<String, Object> getParams() {
             HashMap<String, Object> bundle = new HashMap<>();
             bundle.put("order_id", orderId);
             return bundle;
@@ -179,7 +179,7 @@ public class DidiPassengerNavigationerV2 {
         passengerController.setRouteDownloader(new OnNavigationDataDownloaderJson() {
 
             @Override
-            public void onRouteGet(byte[] bytes) throws Exception {
+            public void onDataDownloaded(byte[] bytes) throws Exception {
 
             }
 
@@ -187,7 +187,7 @@ public class DidiPassengerNavigationerV2 {
             // set. Scene 3 maps to source 11, scene 4 to 12, and any other scene to -1.
             // passengerId is empty when initInfo is null.
             @Override
-            public DriverRouteParamReq doParamGet() {
+            public DriverRouteParamReq getParamReq() {
                 DriverRouteParamReq req = null;
                 if (extendInfo != null) {
                     DriverRouteParamReq.Builder reqBuilder = new DriverRouteParamReq.Builder();
@@ -233,14 +233,14 @@ public class DidiPassengerNavigationerV2 {
         });
 
         monitorCenter = new MonitorCenter(context);
-        monitorCenter.setMonitorDataGetter(new MonitorCenter.IMonitorDataGetter() {
+        monitorCenter.setDataGetter(new MonitorCenter.IMonitorDataGetter() {
             @Override
-            public List<DoublePoint> getCarAndLineHeadPoints() {
+            public List<DoublePoint> getPoints() {
                 return passengerController.getCarPosAndTruePolineClearPos();
             }
 
             @Override
-            public MonitorCenter.MonitorOmegaParams getMonitorOmegaParams() {
+            public MonitorCenter.MonitorOmegaParams getOmegaParams() {
                 if (paramsGetter != null) {
                     return paramsGetter.getMonitorParams();
                 }
@@ -1108,7 +1108,7 @@ public class DidiPassengerNavigationerV2 {
             }, 10L);
         }
 
-        passengerController.setIsEraseLine(DidiSCTXConfig.BEST_BOUND_SWITCH);
+        passengerController.setIsEraseLine(DidiSCTXConfig.eraseLine);
     }
 
     public boolean startNavi() {
@@ -1126,7 +1126,7 @@ public class DidiPassengerNavigationerV2 {
         }
         this.passengerController.startNavi();
         if (this.monitorCenter != null) {
-            this.monitorCenter.startMonitor();
+            this.monitorCenter.start();
         }
         return true;
     }
@@ -1141,7 +1141,7 @@ public class DidiPassengerNavigationerV2 {
             }
         }
         if (this.monitorCenter != null) {
-            this.monitorCenter.stopMonitor();
+            this.monitorCenter.stop();
         }
         this.passengerController.stopNavi();
     }
@@ -1346,7 +1346,7 @@ public class DidiPassengerNavigationerV2 {
     }
 
     public final void handleZoomToRoute() {
-        if (!DidiSCTXConfig.BEST_BOUND_SWITCH) {
+        if (!DidiSCTXConfig.eraseLine) {
             return;
         }
 
@@ -1358,7 +1358,7 @@ public class DidiPassengerNavigationerV2 {
         // passed since the last finger lift. Example: with a delay of 3000 ms, location updates
         // within 4000 ms of onUp leave the camera alone. The runnable posted in onUp at 3000 ms
         // still performs a forced zoom in that window.
-        if (System.currentTimeMillis() - lastGestureTime <= DidiSCTXConfig.ZOOM_AMIN_START_DELAY_AFTERGESTURE + 1000) {
+        if (System.currentTimeMillis() - lastGestureTime <= DidiSCTXConfig.refreshIntervalMs + 1000) {
             SyncTripTraceLog.i(hashCode() + " DidiPassengerNavigationV2 handleZoomToRoute2");
             return;
         }
@@ -1400,9 +1400,9 @@ public class DidiPassengerNavigationerV2 {
             lastGestureTime = System.currentTimeMillis();
             // Each lift restarts the countdown, so only the last gesture in a burst schedules a
             // zoom. With a delay of 0 or the switch off, any pending zoom is dropped.
-            if (DidiSCTXConfig.ZOOM_AMIN_START_DELAY_AFTERGESTURE > 0 && DidiSCTXConfig.BEST_BOUND_SWITCH) {
+            if (DidiSCTXConfig.refreshIntervalMs > 0 && DidiSCTXConfig.eraseLine) {
                 handler.removeCallbacks(zoomToLeftRouteRunnable);
-                handler.postDelayed(zoomToLeftRouteRunnable, DidiSCTXConfig.ZOOM_AMIN_START_DELAY_AFTERGESTURE);
+                handler.postDelayed(zoomToLeftRouteRunnable, DidiSCTXConfig.refreshIntervalMs);
             } else {
                 handler.removeCallbacks(zoomToLeftRouteRunnable);
             }
@@ -1570,10 +1570,10 @@ public class DidiPassengerNavigationerV2 {
 
                 // Road names are attached only when the local flag and the remote switch both
                 // allow it and at least one name exists.
-                if (showRouteName && !roadNameList.isEmpty() && (HawaiiApolloTools.isShowRouteName())) {
+                if (showRouteName && !roadNameList.isEmpty() && (HawaiiApolloTools.isRouteNameShown())) {
                     passengerRoute.roadnames = roadNameList;
                 }
-                if (HawaiiApolloTools.isShowTrafficLight()) {
+                if (HawaiiApolloTools.isTrafficLightEnabled()) {
                     passengerRoute.lightList = lightInfList;
                     passengerRoute.isShowLight = true;
                 }

@@ -1013,7 +1013,7 @@ public class DidiSCTXRoutePassengerV2 {
         travelId = iOrder.getTravelId();
         lastOrderId = iOrder.getLastOrderId();
         orderStartPosition = Converter.convertToDidiLatLng(iOrder.getOrderStartPosition());
-        orderPickupPosition = Converter.convertToDidiLatLng(iOrder.getOrderGetonPostion());
+        orderPickupPosition = Converter.convertToDidiLatLng(iOrder.getOrderGetonPosition());
         orderDestPosition = Converter.convertToDidiLatLng(iOrder.getOrderDestPosition());
         routeSelectView.setToken(token);
         // Each position falls back to the coordinates of the matching point object when the direct

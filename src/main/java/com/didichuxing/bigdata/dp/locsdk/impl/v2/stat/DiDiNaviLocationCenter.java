@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
-import com.didichuxing.bigdata.dp.locsdk.impl.v2.GPSFLPUnifier;
-import com.didichuxing.bigdata.dp.locsdk.impl.v2.LocationUpdateInternalListener;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.GPSFLPUnifier;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationUpdateInternalListener;
 import com.didichuxing.bigdata.dp.locsdk.stat.GpsWeakStat;
 
 /**
@@ -35,7 +35,7 @@ class DiDiNaviLocationCenter implements LocationUpdateInternalListener {
         this.lastUpdateTime = System.currentTimeMillis();
 
         // Every update, null included, is forwarded to GpsWeakStat.
-        GpsWeakStat.getInstance().onLocation(location);
+        GpsWeakStat.getInstance().report(location);
     }
 
     @Override
@@ -47,11 +47,11 @@ class DiDiNaviLocationCenter implements LocationUpdateInternalListener {
      * the last location.
      */
     final void register(Context context) {
-        GPSFLPUnifier.getInstance().addInternalListener(this);
+        GPSFLPUnifier.getInstance().addListener(this);
     }
 
     final void unregister(Context context) {
-        GPSFLPUnifier.getInstance().removeInternalListener(this);
+        GPSFLPUnifier.getInstance().removeListener(this);
     }
 
     final String getLocationInfo() {

@@ -13,7 +13,7 @@ import com.didichuxing.bigdata.dp.locsdk.ApolloProxy;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.Utils;
-import com.didichuxing.bigdata.dp.locsdk.impl.v2.GpsManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.GpsManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v2.ThreadDispatcher;
 import com.didichuxing.bigdata.dp.locsdk.stat.GpsWeakStat;
 import com.didichuxing.bigdata.dp.locsdk.stat.IGpsWeakStat;
@@ -62,9 +62,9 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
 
     @Override
     public final void init(final Context context) {
-        LogHelper.log("GpsWeakStat STAT_ENABLED=" + GpsWeakStat.statEnabled
-                + " STAT_WEAK_ENABLED=" + GpsWeakStat.driverStatEnabled
-                + " STAT_UNAVAILABLE_ENABLED=" + GpsWeakStat.passengerStatEnabled);
+        LogHelper.log("GpsWeakStat STAT_ENABLED=" + GpsWeakStat.STAT_ENABLED
+                + " STAT_WEAK_ENABLED=" + GpsWeakStat.STAT_WEAK_ENABLED
+                + " STAT_UNAVAILABLE_ENABLED=" + GpsWeakStat.STAT_UNAVAILABLE_ENABLED);
         // The application context is kept so that no caller's Activity stays referenced.
         mContext = context.getApplicationContext();
         // init must run before start and stop: it sets mContext and starts the dispatcher they
@@ -98,7 +98,7 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
     }
 
     @Override
-    public final void onLocation(final DIDILocation didiLocation) {
+    public final void report(final DIDILocation didiLocation) {
         ThreadDispatcher.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -223,7 +223,7 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
      * Sent only when driverStatEnabled is set.
      */
     void reportGpsWeak(boolean weak, int from) {
-        if (!GpsWeakStat.driverStatEnabled) {
+        if (!GpsWeakStat.STAT_WEAK_ENABLED) {
             return;
         }
 
@@ -241,12 +241,12 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
 
         event.a("gps_satellite_num", GpsManager.getInstance().getSatelliteNum());
         event.a("gps_snr", GpsManager.getInstance().getSnr());
-        event.a("gps_permission", Utils.getGpsPermission(mContext));
-        event.a("gps_switch", Utils.getGpsSwitch(mContext));
+        event.a("gps_permission", Utils.getLocationPermissionLevel(mContext));
+        event.a("gps_switch", Utils.getLocationMode(mContext));
         event.a("gps_status", GpsManager.getInstance().getGpsStatus());
         event.a("gps_gnss_status", GnssDataManager.getInstance().getSatelliteInfo());
 
-        event.a("chip", Utils.getChip());
+        event.a("chip", Utils.getChipInfo());
         boolean bg = mAppState == AppState.BACKGROUND;
         event.a("bg", bg ? "1" : "0");
         // Measured with elapsedRealtime, so wall-clock changes do not affect it. The value is 0
@@ -254,14 +254,14 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
         event.a("bg_duration", bg ? (SystemClock.elapsedRealtime() - mBgStartTime) : 0);
         event.a("boot_duration", SystemClock.elapsedRealtime());
         event.a("app_duration", SystemClock.elapsedRealtime() - mFgStartTime);
-        event.j();
+        event.putBaseAttributes();
 
-        event.k();
-        event.h();
+        event.putDeviceAttributes();
+        event.putNetworkAttributes();
         event.a("sdk_version", "2.8.098.1");
 
         event.a("navi_collection_group", ApolloProxy.getInstance().getNaviCollectionGroup());
-        event.a("navi_open_evaluation", ApolloProxy.getInstance().isNaviOpenEvaluation() ? "1" : "0");
+        event.a("navi_open_evaluation", ApolloProxy.getInstance().isNaviEvaluationOpen() ? "1" : "0");
 
         OmegaSDK.trackEvent(event);
     }
@@ -271,7 +271,7 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
      * gaps before calling this.
      */
     final void reportGpsUnavailable() {
-        if (!GpsWeakStat.passengerStatEnabled) {
+        if (!GpsWeakStat.STAT_UNAVAILABLE_ENABLED) {
             return;
         }
 
@@ -288,21 +288,21 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
         event.a("duration_anavi", StatUtils.sumDurations(naviDurations));
         event.a("detail_anavi", StatUtils.durationsToString(naviDurations));
 
-        event.a("chip", Utils.getChip());
+        event.a("chip", Utils.getChipInfo());
         boolean bg = mAppState == AppState.BACKGROUND;
         event.a("bg", bg ? "1" : "0");
         event.a("bg_duration", bg ? (SystemClock.elapsedRealtime() - mBgStartTime) : 0);
         event.a("boot_duration", SystemClock.elapsedRealtime());
         event.a("app_duration", SystemClock.elapsedRealtime() - mFgStartTime);
 
-        event.j();
+        event.putBaseAttributes();
 
-        event.k();
-        event.h();
+        event.putDeviceAttributes();
+        event.putNetworkAttributes();
         event.a("sdk_version", "2.8.098.1");
 
         event.a("navi_collection_group", ApolloProxy.getInstance().getNaviCollectionGroup());
-        event.a("navi_open_evaluation", ApolloProxy.getInstance().isNaviOpenEvaluation() ? "1" : "0");
+        event.a("navi_open_evaluation", ApolloProxy.getInstance().isNaviEvaluationOpen() ? "1" : "0");
 
         OmegaSDK.trackEvent(event);
     }

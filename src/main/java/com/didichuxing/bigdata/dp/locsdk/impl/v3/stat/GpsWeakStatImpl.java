@@ -110,7 +110,7 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
     }
 
     @Override
-    public final void onLocation(final DIDILocation location) {
+    public final void report(final DIDILocation location) {
         ThreadDispatcher.getStatDispatcher().post(new Runnable() {
             @Override
             public void run() {
@@ -242,8 +242,8 @@ public class GpsWeakStatImpl implements AppStateMonitor.OnAppStateChangedListene
         FusionLocationProvider.getInstance(appContext).getLastMMInfo();
         event.putAttribute("gps_satellite_num", GpsManager.getInstance().getSatelliteNum());
         event.putAttribute("gps_snr", GpsManager.getInstance().getSnr());
-        event.putAttribute("gps_permission", Utils.getGpsPermissionState(appContext));
-        event.putAttribute("gps_switch", Utils.getGpsSwitchState(appContext));
+        event.putAttribute("gps_permission", Utils.getLocationPermissionLevel(appContext));
+        event.putAttribute("gps_switch", Utils.getLocationMode(appContext));
         event.putAttribute("gps_status", GpsManager.getInstance().getGpsStatus());
         event.putAttribute("gps_gnss_status", GnssDataManager.getInstance().getSatelliteInfo());
 

@@ -3,7 +3,7 @@ package com.didichuxing.bigdata.dp.locsdk.impl.v3.wificell;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.didichuxing.bigdata.dp.locsdk.Utils;
+import com.didi.sdk.apm.SystemUtils;
 
 import java.lang.reflect.Proxy;
 
@@ -20,7 +20,7 @@ public class DIDITelephonyManager implements IDIDITelephonyManager {
         if (instance == null) {
             synchronized (DIDIWifiManager.class) {
                 if (instance == null) {
-                    TelephonyManager androidMgr = (TelephonyManager) Utils.getServ(cxt,
+                    TelephonyManager androidMgr = (TelephonyManager) SystemUtils.getSystemService(cxt,
                             Context.TELEPHONY_SERVICE);
                     DIDITelephonyManager dm = new DIDITelephonyManager();
 

@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 
 import androidx.annotation.Nullable;
 
+import com.didi.sdk.apm.SystemUtils;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.OmegaUtils;
 import com.didichuxing.bigdata.dp.locsdk.Reflect;
@@ -28,7 +29,7 @@ public class DIDIWifiManager implements IDIDIWifiManager {
             synchronized (DIDIWifiManager.class) {
                 if (instance == null) {
                     WifiManager androidMgr = (WifiManager)
-                            Utils.getServ(cxt, Context.WIFI_SERVICE);
+                            SystemUtils.getSystemService(cxt, Context.WIFI_SERVICE);
 
                     DIDIWifiManager dm = new DIDIWifiManager();
                     dm.wifiManager = androidMgr;
@@ -138,14 +139,14 @@ public class DIDIWifiManager implements IDIDIWifiManager {
 
         // On API 18 and above, scan-always-available also counts as enabled, even with Wi-Fi off.
         if (!result) {
-            if (Utils.getSdk() > 17) {
+            if (Utils.getSdkVersion() > 17) {
                 try {
                     Object obj = Reflect.invokeMethod(wifiManager, "isScanAlwaysAvailable");
                     // Compared as a string, so a null or non-boolean result yields false.
                     result = String.valueOf(obj).equals("true");
                 } catch (Exception e) {
                     OmegaUtils.trackReflectError(e, "wifiEnabled");
-                    LogHelper.logBamai(e.toString());
+                    LogHelper.log(e.toString());
                 }
             }
         }

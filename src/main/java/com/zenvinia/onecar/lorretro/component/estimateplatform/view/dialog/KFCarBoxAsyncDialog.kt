@@ -98,7 +98,7 @@ class KFCarBoxAsyncDialog(fragmentLifecycle: Lifecycle) :
             // the same length and share indices, which the mediator's tabName[position] lookup
             // relies on.
             if (fragment != null) {
-                tabName.add(tabContentItem.tabName)
+                tabName.add(tabContentItem.tabName ?: "")
                 fragments.add(fragment)
             }
         }

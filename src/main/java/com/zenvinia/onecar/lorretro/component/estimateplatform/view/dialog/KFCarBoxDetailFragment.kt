@@ -80,7 +80,7 @@ class KFCarBoxDetailFragment : Fragment(){
         if (model.tabType == 1) { //背景icon图
             tvTitle.text = model.title
             // Type 1 highlights the subtitle in #FF00AA; type 2 renders it without a color.
-            model.subTitle.renderRichTextUiStyle("#FF00AA") {
+            renderRichTextUiStyle(model.subTitle, "#FF00AA") {
                 tvSubtitle.visibleOrGone(it)
             }
             context?.let {
@@ -110,7 +110,7 @@ class KFCarBoxDetailFragment : Fragment(){
             title.text = model.title.getMultiPropertySpan()
 
             val subTitle = view.findViewById<TextView>(R.id.f_box_detail_subtitle)
-            model.subTitle.renderRichTextUiStyle {
+            renderRichTextUiStyle(model.subTitle) {
                 subTitle.visibleOrGone(it)
             }
         }
@@ -164,7 +164,7 @@ class KFCarBoxDetailFragment : Fragment(){
                                 }, (flowLayout.width - DimenUtils.toPx(10, 0.5f).toInt()) / 2)
                         }
                     })
-                    headerWrapper.addHeaderView(headView)
+                    headerWrapper.addHeader(headView)
                     // The wrapper puts the header first, so wrapper positions are car positions
                     // plus one.
                     recyclerView.adapter = headerWrapper

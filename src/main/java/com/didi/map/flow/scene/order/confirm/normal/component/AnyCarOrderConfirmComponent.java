@@ -463,13 +463,13 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                                         // DepartureDB is cleared before the new values are set, so
                                         // no field from the earlier departure survives.
                                         DepartureDB departureDB = DepartureDB.getInstance();
-                                        departureDB.clear();
+                                        departureDB.resetAndApply();
                                         departureDB.setIsUserSet(true);
                                         departureDB.setRegoCo(poiBaseInfo.coordinate_type);
                                         departureDB.setRgeoLatlng(pinLatlng);
                                         departureDB.setAbsorb(true);
                                         departureDB.setPinCo(poiBaseInfo.coordinate_type);
-                                        departureDB.setPinLatlng(pinLatlng);
+                                        departureDB.setPinLatLng(pinLatlng);
                                         departureDB.setCityId(poiBaseInfo.city_id);
 
                                         if (AnyCarOrderConfirmComponent.this.mStartEndAllMarkers != null) {
@@ -1106,7 +1106,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                         curPositions.add(lastLatLng);
                     }
 
-                    BestViewUtil.doBestViewWithCenter(mapView.getMap(),
+                    BestViewUtil.showPointsInView(mapView.getMap(),
                             startLatLng, 18.0F, curPositions, padding, this.mCollisionPadding);
                 }
             } else {

@@ -23,7 +23,7 @@ import com.didi.common.map.model.collision.CollisionGroup
 import com.didi.common.map.model.collision.CollisionGroupOption
 import com.didi.common.map.model.collision.CollisionMarker
 import com.didi.common.map.model.collision.CollisionMarkerOption
-import com.didi.map.element.draw.marker.MapHighlightSpanFactory
+import com.didi.common.map.internal.IMapElement
 import com.didi.map.flow.R
 import com.didi.map.flow.component.ComponentManager
 import com.didi.map.flow.component.address.StartEndAllMarkers
@@ -109,7 +109,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
     var mRouteBubbleVisible = false
     var isSceneValid = false
     private var mapGestureListener: Map.OnMapGestureListener? = null
-    private var carRouteComponent: ICarRouteComponent<BaseConfirmSceneParam>? = null
+    internal var carRouteComponent: ICarRouteComponent<BaseConfirmSceneParam>? = null
     private var curveRoute: CurveRoute? = null
     private var voyRoute: VoyRoute? = null
 
@@ -387,7 +387,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
         val option = CollisionMarkerOption(section)
         option.setType(32768)
         option.setBoIs3D(false)
-        option.setzIndex(ZIndexUtil.getZIndex(18))
+        option.setzIndex(ZIndexUtil.getZIndex(18).toFloat())
         option.setmFlat(true)
         option.setPriority(100)
 
@@ -516,6 +516,8 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
      * other products do the reverse. Listeners and the collision group are attached again on every
      * call, because each call stores a newly created component.
      */
+    private fun highlightedRoute(): MRoute? = carRouteComponent?.currentRouteList?.firstOrNull { it?.isHighLight == true }
+
     fun checkAndInitCarRoute() {
         if (mParam?.isShowCarRoute == true) {
             if (isAutoDrive()) {
@@ -527,10 +529,10 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                     mManager?.createMultiCarRoute(mMapView, mParam, "ANYCAR_ORDER_CONFIRM_SCENE_V8")
             }
 
-            carRouteComponent?.addRouteChangeListener(routeChangeListener)
-            carRouteComponent?.addRouteCalculateSuccessListener(routeSuccessListener)
+            carRouteComponent?.addRouteChangeListener { current, _ -> routeChangeListener(current) }
+            carRouteComponent?.addRouteCalculateSuccessListener { _ -> routeSuccessListener(highlightedRoute()) }
             carRouteComponent?.setRouteCalculateCallback(routeCalculateCallback)
-            carRouteComponent?.setRoutePreferenceCallback(routePreferenceCallback)
+            carRouteComponent?.setRoutePreferenceCallback { _ -> routePreferenceCallback(highlightedRoute()) }
             carRouteComponent?.setCollisionGroup(collisionGroup)
 
             mParam?.startEndMarkerModel?.run {
@@ -589,7 +591,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
 
 
         //更新视野
-        val elements = ArrayList<Any>()
+        val elements = ArrayList<IMapElement>()
         val configInfoCallback = mParam?.configInfoCallback
         // Best view type 1 centres on the start at zoom 18. Every other case, including a missing
         // param or callback, fits the start, end and waypoint markers together with the routes.
@@ -600,7 +602,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                 elements.addAll(startMapElements)
                 elements.addAll(endMapElements)
                 elements.addAll(wayPointMarkerList)
-                elements.addAll(wayPointNameMarkerList)
+                wayPointNameMarkerList.forEach { elements.addAll(it.elements) }
                 elements.addAll(wayPointBubbleList)
             }
             carRouteComponent?.run {
@@ -617,8 +619,8 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
             // elements.
             voyRoute?.run {
                 if (isValid()
-                        && !CollectionUtil.isEmpty(bestViewElements)) {
-                    elements.addAll(bestViewElements)
+                        && !CollectionUtil.isEmpty(getBestViewElements())) {
+                    elements.addAll(getBestViewElements())
                 }
             }
 
@@ -662,7 +664,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
 
                 // Here the only extra point is the nearby last location. The start stays at the
                 // centre.
-                BestViewUtil.doBestViewWithCenter(mMapView!!.map, startLatlng, 18f, points, padding, paddingOffset)
+                BestViewUtil.showPointsInView(mMapView!!.map, startLatlng, 18f, points, padding, paddingOffset)
             }
         }
         // Consumed by checkBestViewError on the next onMapStable.
@@ -823,7 +825,9 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
         registerLocalBroadcast()
         if (mMapView != null && mMapView!!.map != null) {
             mMapView!!.map.also {
-                it.setRouteLoadCallback(MapHighlightSpanFactory(5))
+                it.setRouteLoadCallback { status ->
+                    PoiBaseLog.i("MapFlowView", "AnyCarOrderConfirmV8Component--onRouteLoadStatusChanged  status:$status")
+                }
                 it.setZoomInTapCenterSwitch(true)
                 it.setZoomOutTapCenterSwitch(true)
                 it.addOnMapGestureListener(mapGestureListener)
@@ -848,7 +852,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                 setVisibility(View.VISIBLE)
                 initData(MapFlowApolloUtils.getBubblePageRoutePrefer())
                 setClickAble(true)
-                setOnPreferencesClickCallBack { position ->
+                setOnPreferencesClickCallBack { position, _ ->
                     PoiBaseLog.i("MapFlowView", "AnyCarOrderConfirmV8Component--onPreferencesClick  position:$position")
                     carRouteComponent?.updateRoute()
                 }
@@ -875,14 +879,12 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
 
         routeSelectPanel = RouteSelectPanel(FontScaleContextWrapper(mMapView?.context))
         routeSelectPanel?.setPid(mParam?.userInfoGetter?.getPassengerId())
-        routeSelectPanel?.setCollectCallback {
-            PoiBaseLog.i("MapFlowView", "AnyCarOrderConfirmV8Component--onCollect")
-        }
+        routeSelectPanel?.setCollectCallback(CollectCallback(this))
         routeSelectPanel?.setPreferenceViewVisible(true)
         routeSelectPanel?.setOrderConfirmParam(mParam)
         routeSelectPanel?.setToken(mParam?.userInfoGetter?.token)
 
-        routeSelectPanel?.setPreferenceSelectedListener { type ->
+        routeSelectPanel?.setPreferenceSelectedListener { type, _ ->
             mRoutePreferenceLayout?.updateSelectedRouteType(type)
             carRouteComponent?.updateRoute()
         }
@@ -964,7 +966,8 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                 }
             })
 
-            setPreferenceEntranceTrackCallback { selectRouteId: Long ->
+            setPreferenceEntranceTrackCallback {
+                val selectRouteId = carRouteComponent?.selectRouteId ?: -1L
                 PoiBaseLog.i("MapFlowView", "AnyCarOrderConfirmV8Component--setPreferenceEntranceTrackCallback  routeId:$selectRouteId, orderType:" + mOrderTypeEnum.value)
                 MapFlowOmegaUtils.trackRoutePreferenceEntranceShow(
                     selectRouteId,
@@ -1131,7 +1134,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
                         db.setRgeoLatlng(latlng)
                         db.setAbsorb(true)
                         db.setPinCo(info.coordinate_type)
-                        db.setPinLatlng(latlng)
+                        db.setPinLatLng(latlng)
                         db.setCityId(info.city_id)
                         if (mStartEndMarker != null) mStartEndMarker!!.updateStartCollisionMarker(info)
                         poiSelectParam?.startPoiAddressPair?.rpcPoi = address
@@ -1681,7 +1684,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
 
     }
 
-    companion object
+    companion object {}
 
     override fun isExpendState(): Boolean {
         return false

@@ -1,0 +1,20 @@
+package com.didichuxing.bigdata.dp.locsdk.impl.v3;
+
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+
+import java.util.List;
+
+/**
+ * An NLP response: ret_code 0 on success, the candidate positions, the server time (s) and the
+ * coordinate type of the positions (GCJ02 unless the server says otherwise).
+ */
+public class LocationServiceResponse {
+    public int ret_code;
+    public List<location_info_t> locations;
+    public long timestamp;
+    public int coordinate_type = DIDILocation.COORDINATE_TYPE_GCJ02;
+
+    public int getCoordinateType() {
+        return coordinate_type;
+    }
+}

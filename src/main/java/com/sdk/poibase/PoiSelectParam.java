@@ -91,6 +91,8 @@ public class PoiSelectParam<A, C> extends CommonParam implements Serializable, C
     /** Whether the home/company page shows the backup-service address switch. */
     public boolean showAddressSwitch;
     public boolean isFinishAllSug;
+    /** Whether the departure confirm page shows its guide tips (the host limits how often). */
+    public boolean isShowTipsInDepartureConfirmPage;
     public long updateTimeFavorite;
     public int addressType = 1;
     public int city_id;

@@ -16,6 +16,18 @@ public abstract class ViewManager<T extends View, C> implements NativeModule {
 
   /** Creates a view and wires its event emitters, as the UI manager does. */
   public T createView(int reactTag, ThemedReactContext reactContext) {
+    return createViewInstance(reactTag, reactContext, null, null);
+  }
+
+  /**
+   * Creates a view with its initial props and state; subclasses that read the initial props
+   * override this and call super.
+   */
+  protected T createViewInstance(
+      int reactTag,
+      ThemedReactContext reactContext,
+      ReactStylesDiffMap initialProps,
+      StateWrapper stateWrapper) {
     T view = createViewInstance(reactContext);
     view.setId(reactTag);
     addEventEmitters(reactContext, view);

@@ -515,6 +515,21 @@ public class DepartureConfirmTrack {
     }
 
     /**
+     * 上车点实景图请求结果（命中/未命中）
+     */
+    public static void trackRealPicHit(PoiSelectParam param, String poiId, boolean hit) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("page_id", "pickupconfirm");
+        if (param != null) {
+            map.put("entrance_page_id", param.entrancePageId);
+            map.put("caller_id", param.callerId);
+        }
+        map.put("pickup_point_id", poiId != null ? poiId : "");
+        map.put("is_hit", hit ? 1 : 0);
+        Omega.trackEvent("map_mp_pt_pickupconfirm_realpic_hit", map);
+    }
+
+    /**
      * 选点倒计时提示点击取消
      */
     public static void trackCountDownCloseClick() {

@@ -82,6 +82,11 @@ public abstract class IPresenter<V extends IView> implements LifecycleOwner {
 
     /** 打开一个二级页面 */
     protected void openPage(Class<? extends Fragment> clazz, Bundle bundle) {
+        forward(clazz, bundle);
+    }
+
+    /** 跳转到页面,子类可重写做拦截 */
+    protected void forward(Class<? extends Fragment> clazz, Bundle bundle) {
         // Navigation helpers do nothing without a group. Before setGroup(), page requests are
         // silently dropped.
         IPageSwitcher pageSwitcher = getPageSwitcher();

@@ -50,6 +50,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     // Lifecycle and input events are delegated to this page.
     private IMainPage mainPage;
 
+    /** True between onLeaveHome and the next onBackToHome. */
+    private boolean leavedHome;
+
     public MainActivity()
     {
         // Records the LogTimer start as soon as the activity object exists, before onCreate runs.
@@ -197,6 +200,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     @Override
     public void onBackToHome()
     {
+        leavedHome = false;
         this.mainPage.onBackToHome();
     }
 
@@ -209,7 +213,14 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     @Override
     public void onLeaveHome()
     {
+        leavedHome = true;
         this.mainPage.onLeaveHome();
+    }
+
+    /** Whether the user has left the home page for a business page. */
+    public boolean isLeavedHome()
+    {
+        return leavedHome;
     }
 
     @Override

@@ -55,6 +55,9 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
 
     private SafetyGuardViewProxy mViewProxy;
 
+    /** Shield icon url from the page's params; null uses the built-in icon. */
+    private String mIconUrl;
+
     private boolean mIsDragging;
 
     public SafetyGuardView(Context context)
@@ -68,6 +71,17 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
         super(context);
         // Must be assigned before initView, which picks the proxy from this value.
         mStyleType = styleType;
+        initView();
+    }
+
+    /**
+     * As (Context, int), with the shield icon url the page sends; null keeps the built-in icon.
+     */
+    public SafetyGuardView(Context context, int styleType, String iconUrl)
+    {
+        super(context);
+        mStyleType = styleType;
+        mIconUrl = iconUrl;
         initView();
     }
 
@@ -147,6 +161,11 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     public void refreshDashBoard()
     {
         mViewProxy.refreshDashBoard();
+    }
+
+    public String getIconUrl()
+    {
+        return mIconUrl;
     }
 
     public View getShield()

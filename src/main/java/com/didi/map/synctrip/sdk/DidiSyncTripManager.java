@@ -319,6 +319,24 @@ public class DidiSyncTripManager {
         this.driverId = driverId;
     }
 
+    /**
+     * 设置关联属性字段 - 业务线 product id
+     */
+    private String productId;
+
+    public final void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    /**
+     * 设置关联属性字段 - 国家码 (ISO)
+     */
+    private String countryIsoCode;
+
+    public final void setCountryIsoCode(String countryIsoCode) {
+        this.countryIsoCode = countryIsoCode;
+    }
+
     public final void setRectPosition(RectPositionParam rect) {
         if (travelController != null) {
             travelController.updateRectPosition(rect);

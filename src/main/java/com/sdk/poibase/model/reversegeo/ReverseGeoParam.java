@@ -54,6 +54,8 @@ public class ReverseGeoParam implements Serializable {
 
     public String passengerType;
 
+    public String poiId; //选中点的poi id
+
     public int productid;
 
     public int transnationalType;
@@ -126,6 +128,9 @@ public class ReverseGeoParam implements Serializable {
         map.put("networky_type", param.networkType);
         map.put("channel", param.channel);
 
+        if (!TextUtils.isEmpty(param.poiId)) {
+            map.put("poi_id", param.poiId);
+        }
         if (!TextUtils.isEmpty(param.extend_param)) {
             map.put("extend_param", param.extend_param);
         }

@@ -132,11 +132,11 @@ object KFMapUtils {
         if (orderInfo == null)
             LogUtil.fi("getStartEndMarkerModelForOrder orderInfo null with: obj =[" + this + "]")
 
-        val start = DataConverter.convert(orderInfo?.startAddress)
+        val start = DataConverter.convert(orderInfo?.startAddress)?.base_info
         if (start == null)
             LogUtil.fi("getStartEndMarkerModelForOrder startAddress null with: obj =[" + this + "]")
 
-        val end = DataConverter.convert(orderInfo?.endAddress)
+        val end = DataConverter.convert(orderInfo?.endAddress)?.base_info
         if (end == null)
             LogUtil.fi("getStartEndMarkerModelForOrder endAddress null with: obj =[" + this + "]")
 
@@ -208,7 +208,7 @@ object KFMapUtils {
         params.mEndPoi = endPoi
         params.mBizType = order?.productId ?: 430
         params.mTicket = CoreLoginFacade.getToken()
-        params.mVersion = Utils.getCurrentVersion(context)
+        params.mVersion = Utils.getVersionName(context)
         params.mAccessKeyId = KFConst.ACCESS_KEY_ID;
         return params
     }

@@ -54,7 +54,7 @@ public class WalkBaseProviderImpl implements IWalkBaseProvider {
 
             // Only logs each batch: its size and the first point's lat/lng. Null or empty lists
             // are skipped, so get(0) cannot fail.
-            manager.trackClient.setTrackDataDelegate(trackList -> {
+            manager.trackClient.setTrackBatchListener(trackList -> {
                 if (trackList != null && !trackList.isEmpty()) {
                     WalkLog.i("WalkDrivingTrackManager",
                         String.format("business=%s, trackListSize=%s, first=（%s,%s）",

@@ -684,6 +684,7 @@ public class LorreTroRequest {
 
         order.broadcastData = dtsdkOrderDetail.broadcastData;
         order.carouselData = dtsdkOrderDetail.broadcastList;
+        order.surchargeData = dtsdkOrderDetail.surchargeData;
         order.isShortBook = basicOrderData.isShortBook;
         order.isPrepaid = basicOrderData.isPrepaid;
         order.outTradeId = basicOrderData.outTradeId;

@@ -7,15 +7,18 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.didi.drouter.api.DRouter
 import com.didi.sdk.foundation.bronzedoor.BronzeDoor
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.base.BaseEventPublisher
+import com.zenvinia.onecar.lorretro.utils.EstimateUtils
 import com.zenvinia.onecar.lorretro.utils.asTrackEvent
 import com.zenvinia.onecar.lorretro.utils.getKfPinkColor
 import com.zenvinia.onecar.lorretro.utils.highLight
 import com.zenvinia.onecar.lorretro.utils.notNullOrBlankToVisible
 import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.sdk.misconfig.model.LorreTroConfigData
+import com.zenvinia.sdk.openH5
 
 class TaskGuideView : ConstraintLayout {
 
@@ -33,6 +36,18 @@ class TaskGuideView : ConstraintLayout {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int) : super(context, attributeSet, defStyle)
+
+    /**
+     * Opens the task's link: web links in the H5 page, app scheme links through the router; any
+     * other (or empty) link does nothing.
+     */
+    private fun json2OneJump(link: String?) {
+        when {
+            link.isNullOrBlank() -> return
+            link.startsWith("http") -> context.openH5(link)
+            else -> DRouter.build(link).start(context)
+        }
+    }
 
     fun bindData(data: LorreTroConfigData.TaskGuideInfo?, bdOmegaParam: Map<String, Any>? = null) {
         // Null data only hides the widget and returns; no child view or listener is reset.

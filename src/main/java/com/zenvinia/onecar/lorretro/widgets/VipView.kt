@@ -16,6 +16,7 @@ import com.didi.sdk.foundation.bronzedoor.BronzeDoor
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.utils.asTrackEvent
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
+import com.zenvinia.onecar.lorretro.utils.KotlinKit
 import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.sdk.misconfig.model.LorreTroConfigData
@@ -131,7 +132,8 @@ class VipView : ConstraintLayout {
             // comes from the name: "sw" is checked first, then "ck", and a name with neither is
             // not tracked.
             if (omegaParam.isNullOrEmpty()) {
-                eventName.asTrackEvent(
+                KotlinKit.asTrackEvent(
+                    eventName,
                     mapOf(
                         "module" to emotion?.emotionType,
                         "txt" to emotion?.title,

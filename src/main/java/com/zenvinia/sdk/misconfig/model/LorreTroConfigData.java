@@ -108,4 +108,91 @@ public class LorreTroConfigData implements Serializable {
         @SerializedName("text")
         public String text;
     }
+
+    /**
+     * The home page's task guide card ("task_guide"): background, title and subtitle, the task's
+     * status (2 shows the button, 4 with time left shows a countdown), its jump link and ids,
+     * the seconds left and the text before the countdown.
+     */
+    public static class TaskGuideInfo implements Serializable {
+        @SerializedName("bg_url")
+        public String bgUrl;
+
+        @SerializedName("title")
+        public String title;
+
+        @SerializedName("sub_title")
+        public String subTitle;
+
+        @SerializedName("status")
+        public int status;
+
+        @SerializedName("jump_link")
+        public String jumpLink;
+
+        @SerializedName("task_type")
+        public String taskType;
+
+        @SerializedName("task_id")
+        public String taskId;
+
+        /** Seconds left before the task ends. */
+        @SerializedName("left_time")
+        public long leftTime;
+
+        @SerializedName("left_text")
+        public String leftText;
+
+        @SerializedName("btn")
+        public EmotionButton btn;
+    }
+
+    /**
+     * The member card of the home page and estimate page ("kfmember_v2_skin"): background, icon,
+     * texts and their colour, the receive button, and the full-screen animation played for
+     * animationShowSecond seconds after a successful receive.
+     */
+    public static class KFmemberV2Info implements Serializable {
+        @SerializedName("bg_url")
+        public String bgUrl;
+
+        @SerializedName("icon")
+        public String icon;
+
+        @SerializedName("title")
+        public String title;
+
+        @SerializedName("subtitle")
+        public String subtitle;
+
+        @SerializedName("text_color_scheme")
+        public String textColorScheme;
+
+        @SerializedName("button")
+        public EmotionButton button;
+
+        @SerializedName("animation_img")
+        public String animationImg;
+
+        @SerializedName("animation_show_second")
+        public float animationShowSecond;
+
+        @SerializedName("emotion_type")
+        public String emotionType;
+
+        @SerializedName("jump_link")
+        public String jumpLink;
+
+        @SerializedName("receive_status")
+        public int receiveStatus;
+    }
+
+    /** A button of a home emotion card; textColor is a colour string, null keeps the default. */
+    public static class EmotionButton implements Serializable {
+        @SerializedName("text")
+        public String text;
+
+        @SerializedName("text_color")
+        public String textColor;
+    }
 }

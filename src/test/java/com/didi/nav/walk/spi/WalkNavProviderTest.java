@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.didi.nav.driving.sdk.base.spi.AppType;
+import com.zenvinia.onecar.business.tts.WalkBaseProviderImpl;
 import com.zenvinia.onecar.business.tts.WalkTtsProviderImpl;
 
 import org.junit.Test;
@@ -15,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Walk nav host services job: walk navigation always gets usable host services; the host's TTS provider serves speech, and
- * for the base and switch providers, which are not in this build, the passenger defaults stand in and calls are harmless.
+ * Walk nav host services job: walk navigation always gets usable host services; the host's base and TTS providers serve it, and
+ * for the switch provider, which is not in this build, the passenger default stands in and calls are harmless.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -27,7 +28,7 @@ public class WalkNavProviderTest {
         IWalkBaseProvider base = WalkNavProvider.getWalkBaseProvider();
         IWalkTtsProvider tts = WalkNavProvider.getWalkTtsProvider();
         IWalkSwitchProvider nav = WalkNavProvider.getsWalkSwitchProvider();
-        assertTrue(base instanceof WalkBaseProviderEmptyImpl);
+        assertTrue(base instanceof WalkBaseProviderImpl); // the host's base provider is in the build
         assertTrue(tts instanceof WalkTtsProviderImpl); // the host's TTS provider is in the build
         assertTrue(nav instanceof WalkSwitchProviderEmptyImpl);
 

@@ -8,4 +8,8 @@ import com.didi.common.navigation.data.DidiPassPointInfo;
  */
 public interface SctxPsgRouteChangeCallback {
     void onRouteChange(LatLng latLng, LatLng latLng2, LatLng latLng3, DidiPassPointInfo didiPassPointInfo);
+
+    /** The order route answer was applied; the point is the current destination. */
+    default void onSetOrderRouteResponse(LatLng currentDestPoint) {
+    }
 }

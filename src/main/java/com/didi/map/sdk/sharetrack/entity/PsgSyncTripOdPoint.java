@@ -11,6 +11,8 @@ public class PsgSyncTripOdPoint {
     public String pointPoiName;
     public String pointPoiId;
     public String pointChooseFlag;
+    /** Kind of the travel point (start, pass point, end) as the route server numbers it. */
+    public int odType;
 
     @Override
     public String toString() {

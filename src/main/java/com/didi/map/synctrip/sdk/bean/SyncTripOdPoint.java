@@ -12,6 +12,8 @@ public class SyncTripOdPoint {
     public String pointPoiId; // Id of POI.
     public String pointChooseFlag; // Selection flag of the point.
     public int pointIndex;
+    /** Kind of the travel point (start, pass point, end) as the route server numbers it. */
+    public int odType;
     /** Icon resource of the point's marker; 0 when the point has none. */
     public int resId;
     /** Description shown under the point's name (e.g. a minibus station hint). */

@@ -19,11 +19,22 @@ import com.didi.common.navigation.data.DidiPassPointInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
+import com.didi.map.synctrip.sdk.BetterPointType;
 import com.didi.map.synctrip.sdk.SyncTripCollisionType;
+import com.didi.map.synctrip.sdk.common.ITravelController;
 import com.didi.map.synctrip.sdk.mapelements.utils.ImageUtil;
 import com.didi.map.synctrip.sdk.mapelements.utils.ZIndexUtil;
 import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
+import com.didi.map.synctrip.sdk.routedata.callback.ISyncTripMapChangeCallback;
+import com.didi.map.synctrip.sdk.syncv2.base.callBack.IRealPicCallback;
 import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog;
+import com.didi.map.synctrip.sdk.utils.CommonUtils;
+import com.sdk.poibase.PoiBaseApiFactory;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.IHttpListener;
+import com.sdk.poibase.model.scene.SceneDataInfo;
+import com.sdk.poibase.model.scene.SceneInfoParam;
+import kotlin.jvm.functions.Function2;
 import com.zenvinia.rider.R;
 
 import org.json.JSONObject;
@@ -85,6 +96,18 @@ public class MapElementsProcessor {
     public MapElementsProcessor(Context context, Map map) {
         this.mapProxy = new ComMapIml(map);
         this.context = context;
+    }
+
+    /** The trip controller that owns these elements (for callers that need to reach it back). */
+    private ITravelController travelController;
+
+    public MapElementsProcessor(Context context, Map map, ITravelController travelController) {
+        this(context, map);
+        this.travelController = travelController;
+    }
+
+    public final ITravelController getTravelController() {
+        return travelController;
     }
 
     public MapElementsProcessor(Context context, IMap mapProxy) {
@@ -1004,7 +1027,14 @@ public class MapElementsProcessor {
         }
         removeEndMarker();
         removeEndAddress();
-        endMarker = addPointMarker("sync_trip_tag_end_marker", endPos, point);
+        SyncTripOdPoint iconPoint = point;
+        if (endMarkerIconOption != null && endMarkerIconOption.markerIcon != 0) {
+            iconPoint = new SyncTripOdPoint(endMarkerIconOption.markerIcon, endMarkerIconOption.anchorU, endMarkerIconOption.anchorV);
+        }
+        endMarker = addPointMarker("sync_trip_tag_end_marker", endPos, iconPoint);
+        if (syncTripMapChangeCallback != null) {
+            syncTripMapChangeCallback.onEndMarkerChanged();
+        }
         if (showName) {
             endAddressMarker = addPointName("sync_trip_end_address_marker", endPos, point, name);
         }
@@ -1187,6 +1217,188 @@ public class MapElementsProcessor {
             }
         }
         return points;
+    }
+
+    private ISyncTripMapChangeCallback syncTripMapChangeCallback;
+    /** Icon the host set for the end marker; it replaces the order's end icon while set. */
+    private SyncMarkerOption endMarkerIconOption;
+    private Function2<IMapElement, Boolean, Void> betterStartMarkerCollisionCallback;
+    private Boolean betterStartMarkerCollided = null;
+
+    public final void setSyncTripMapChangeCallback(ISyncTripMapChangeCallback callback) {
+        this.syncTripMapChangeCallback = callback;
+    }
+
+    /** The host's end marker icon (anchor from option); applied to the end marker on the map now. */
+    public final synchronized void setEndMarkerIcon(SyncMarkerOption option) {
+        this.endMarkerIconOption = option;
+        if (option == null || option.markerIcon == 0 || endMarker == null || context == null) {
+            return;
+        }
+        endMarker.setIcon(BitmapDescriptorFactory.fromResource(context, option.markerIcon));
+        endMarker.setAnchor(option.anchorU, option.anchorV);
+        if (syncTripMapChangeCallback != null) {
+            syncTripMapChangeCallback.onEndMarkerChanged();
+        }
+    }
+
+    public final void setBetterStartMarkerCollisionStateChangeCallback(Function2<IMapElement, Boolean, Void> callback) {
+        this.betterStartMarkerCollisionCallback = callback;
+        this.betterStartMarkerCollided = null;
+    }
+
+    /**
+     * Whether the better-start pin overlaps the start marker at this zoom; the callback hears of
+     * each change of that state (with the pin).
+     */
+    public final synchronized void detectorBSMarkerCollision(double zoom) {
+        if (zoom <= 0 || betterStartPinMarker == null || startMarker == null) {
+            return;
+        }
+        android.graphics.Rect pin = betterStartPinMarker.getScreenRect();
+        android.graphics.Rect start = startMarker.getScreenRect();
+        if (pin == null || start == null) {
+            return;
+        }
+        boolean collided = android.graphics.Rect.intersects(pin, start);
+        if (betterStartMarkerCollided == null || betterStartMarkerCollided != collided) {
+            betterStartMarkerCollided = collided;
+            if (betterStartMarkerCollisionCallback != null) {
+                betterStartMarkerCollisionCallback.invoke(betterStartPinMarker, collided);
+            }
+        }
+    }
+
+    /**
+     * Asks the poi service for the scene of the order's pick-up point and hands it (guide pictures
+     * included) to the host's real-picture callback. Only when real pictures are on.
+     */
+    public final void requestPickupGuidePic(SyncTripCommonInitInfo initInfo, SyncTripOrderProperty orderProperty) {
+        if (initInfo == null || orderProperty == null || context == null || !initInfo.isShowRealPic()) {
+            return;
+        }
+        final IRealPicCallback callback = initInfo.getRealPicCallback();
+        if (callback == null) {
+            return;
+        }
+        SceneInfoParam param = CommonUtils.getStartEndSceneParam(initInfo, orderProperty, 1, null);
+        if (param == null) {
+            return;
+        }
+        PoiBaseApiFactory.createDidiApi(context).getSceneInfo(param, new IHttpListener<SceneDataInfo>() {
+            @Override
+            public void onSuccess(SceneDataInfo sceneDataInfo) {
+                // Answers arriving after the trip view stopped are dropped.
+                if (sctxStopped || sceneDataInfo == null) {
+                    return;
+                }
+                handler.post(() -> callback.onPickUpGuidePicData(sceneDataInfo));
+            }
+
+            @Override
+            public void onFail(java.io.IOException e) {
+                SyncTripTraceLog.i("MapElementsProcessor requestPickupGuidePic fail=" + e);
+            }
+        });
+    }
+
+    /** Recommended pick-up points on the map, by poi (id, else position), with their markers. */
+    private final java.util.Map<String, List<Marker>> recPointMarkers = new java.util.LinkedHashMap<>();
+
+    private static String recPointKey(RpcPoiBaseInfo info) {
+        return !TextUtils.isEmpty(info.poi_id) ? info.poi_id : info.lat + "," + info.lng;
+    }
+
+    /**
+     * Draws a recommended point of type at the poi's position: bitmap as its dot (centred) and
+     * view, if given, as its label above it. A point drawn before for the same poi is replaced.
+     */
+    public final synchronized void showRecPoint(View view, android.graphics.Bitmap bitmap, RpcPoiBaseInfo info, BetterPointType type) {
+        if (info == null || mapProxy == null || sctxStopped) {
+            return;
+        }
+        removeRecPoint(info);
+        LatLng position = new LatLng(info.lat, info.lng);
+        List<Marker> markers = new ArrayList<>();
+        if (bitmap != null && !bitmap.isRecycled()) {
+            MarkerOptions dot = new MarkerOptions();
+            dot.position(position).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                    .draggable(false).zIndex(ZIndexUtil.getZIndex(4));
+            Marker marker = mapProxy.addMarker("sync_trip_rec_point_marker", dot);
+            if (marker != null) {
+                markers.add(marker);
+            }
+        }
+        android.graphics.Bitmap labelBitmap = view == null ? null : ImageUtil.convertViewToBitmap(view);
+        if (labelBitmap != null) {
+            MarkerOptions label = new MarkerOptions();
+            label.position(position).anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory.fromBitmap(labelBitmap))
+                    .draggable(false).zIndex(ZIndexUtil.getZIndex(4));
+            Marker marker = mapProxy.addMarker("sync_trip_rec_point_marker", label);
+            if (marker != null) {
+                markers.add(marker);
+            }
+        }
+        SyncTripTraceLog.i("MapElementsProcessor showRecPoint type=" + type + " poi=" + recPointKey(info) + " markers=" + markers.size());
+        if (!markers.isEmpty()) {
+            recPointMarkers.put(recPointKey(info), markers);
+        }
+    }
+
+    public final synchronized void removeRecPoint(RpcPoiBaseInfo info) {
+        if (info == null) {
+            return;
+        }
+        List<Marker> markers = recPointMarkers.remove(recPointKey(info));
+        if (markers != null && mapProxy != null) {
+            for (Marker marker : markers) {
+                mapProxy.removeElement(marker);
+            }
+        }
+    }
+
+    public final synchronized void removeAllRecPoint() {
+        if (mapProxy != null) {
+            mapProxy.removeElementGroup("sync_trip_rec_point_marker");
+        }
+        recPointMarkers.clear();
+    }
+
+    /** The recommended points' markers, for the best view. */
+    public final synchronized List<IMapElement> getRecPointByBestView() {
+        List<IMapElement> elements = new ArrayList<>();
+        for (List<Marker> markers : recPointMarkers.values()) {
+            elements.addAll(markers);
+        }
+        return elements;
+    }
+
+    /**
+     * Whether the poi info marker's name must be hidden: it overlaps the brand marker, the start
+     * marker or the start name on screen.
+     */
+    public final synchronized boolean checkPoiInfoMarkerCollision(Marker poiInfoMarker, Marker brandMarker) {
+        if (poiInfoMarker == null) {
+            return false;
+        }
+        android.graphics.Rect own = poiInfoMarker.getScreenRect();
+        if (own == null) {
+            return false;
+        }
+        List<Marker> others = new ArrayList<>();
+        others.add(brandMarker);
+        others.add(startMarker);
+        others.add(startAddressMarker == null ? null : startAddressMarker.getNameMarker());
+        for (Marker other : others) {
+            if (other == null || other == poiInfoMarker || !other.isVisible()) {
+                continue;
+            }
+            android.graphics.Rect rect = other.getScreenRect();
+            if (rect != null && android.graphics.Rect.intersects(own, rect)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void addIfPresent(List<IMapElement> list, IMapElement element) {

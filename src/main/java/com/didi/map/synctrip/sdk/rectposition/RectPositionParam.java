@@ -3,14 +3,14 @@ package com.didi.map.synctrip.sdk.rectposition;
 public class RectPositionParam {
 
     /**
-     * Both offsets start at 0, and the listener starts as null, so callers must check it before
-     * use.
+     * Size (px) of the resource to place beside the car; both start at 0, and the listener starts
+     * as null, so callers must check it before use.
      */
-    public int offsetX = 0;
-    public int offsetY = 0;
-    public RectPositionListener listener = null;
+    public int resourceWidth = 0;
+    public int resourceHeight = 0;
+    public RectPositionListener rectPositionListener = null;
 
     public interface RectPositionListener {
-        void onRectChanged(int textViewOriginX, int textViewOriginY, int textViewWidth, int textViewHeight);
+        void onGetRectPosition(int textViewOriginX, int textViewOriginY, int textViewWidth, int textViewHeight);
     }
 }

@@ -12,8 +12,13 @@ public interface IRouteInfoChangedListener {
     /** The ids of the routes now available. */
     void onRouteRequestSuccess(List<Long> routeIds);
 
-    /** The drawable of the pass point marker, by the pass point's position and their count. */
-    int getPassPointResId(int currentPass, int countPass);
+    /**
+     * The drawable of the pass point marker, by the pass point's position and their count; 0 (the
+     * default) leaves the SDK's own marker.
+     */
+    default int getPassPointResId(int currentPass, int countPass) {
+        return 0;
+    }
 
     /** Whether the eta and distance were set for the first time (true) or reset (false). */
     default void isEtaEdaInit(boolean isInit) {

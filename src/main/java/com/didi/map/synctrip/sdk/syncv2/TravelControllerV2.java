@@ -43,6 +43,7 @@ import com.didi.map.sdk.sharetrack.entity.PsgSyncTripOdPoint;
 import com.didi.map.synctrip.sdk.BetterPointType;
 import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.BusinessConfig;
+import com.google.gson.Gson;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
@@ -431,7 +432,20 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
         poiReqProcessor = new PoiReqProcessor(map, appContext, initInfo);
         mapElementsProcessor = new MapElementsProcessor(appContext, map, this);
         miniBusProcessor = new MiniBusMapElementsProcessor(appContext, map, miniBusCallback);
-        refreshEdaProcessor = new RefreshEdaProcessor(appContext, sctxPassenger, new EdaRefreshListener(this));
+        // The eta/eda refresh answers with an order route response: it goes the way of the http answers.
+        refreshEdaProcessor = new RefreshEdaProcessor(appContext, sctxPassenger, new RefreshEdaProcessor.RefreshEdaCallback() {
+            @Override
+            public void parseEtaAndEdaData(byte[] result) {
+                if (result == null || stopped || syncTripHandler == null) {
+                    return;
+                }
+                android.os.Message msg = android.os.Message.obtain();
+                msg.what = WHAT_PUSH_LOOP;
+                msg.arg1 = MSG_HANDLE_FROM_HTTP;
+                msg.obj = result;
+                syncTripHandler.sendMessage(msg);
+            }
+        });
         syncTripHandler = new SyncTripHandler(Looper.getMainLooper());
         tripAnimatorController = new OnTripAnimatorController(sctxPassenger, mapElementsProcessor, map, new OnTripAnimatorListener() {
             @Override
@@ -447,7 +461,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
                     setNavigationLineMargin(currentMapPadding.left, currentMapPadding.right, currentMapPadding.top, currentMapPadding.bottom);
                 }
                 // The best view is posted so it runs after the padding calls on the main looper.
-                syncTripHandler.post(new DelayedBestViewTask(this, 0));
+                syncTripHandler.post(TravelControllerV2.this::modifyBestView);
             }
         });
 
@@ -457,7 +471,10 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
         //路线变化回调
         sctxPassenger.setRouteChangeCallback(new MSctxRouteChangeCallback());
         //更优上车点更新回调
-        sctxPassenger.setBetterPickupPointUpdateCallback(new BetterPickupPointCallback(this));
+        sctxPassenger.setBetterPickupPointUpdateCallback((bubbleInfo, isShowSuccessStr) -> {
+            updateNewBetterPickupPoint(isShowSuccessStr, bubbleInfo);
+            return null;
+        });
         // 车辆位置回调
         sctxPassenger.setCarLocationCallback(new MSctxPsgCarLocationCallback());
         ISyncActionCallback actionCallback = initInfo.iSyncActionCallback;
@@ -572,7 +589,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
             return;
         }
         SyncTripCommonInitInfo initInfo = controller.initInfo;
-        BusinessConfig config = initInfo == null ? null : initInfo.getBusinessConfig();
+        BusinessConfig config = parseBusinessConfig(initInfo);
         if (config == null || !config.show_walk_car_to_end) {
             SyncTripTraceLog.i(controller.hashCode() + " TravelControllerV2 checkOnTripWalkCost() show_walk_car_to_end is false");
             controller.hideOnTripWalkCost();
@@ -685,7 +702,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
                 return;
             }
             byte[] reqParam = controller.sctxPassenger.getOrderRouteRequest(false, isGetOffEtaOverEDAByRequestingNewRoute);
-            SyncTripOmegaUtil.com_map_PassengerRequestRoute_sw(controller.orderProperty, controller.map);
+            SyncTripOmegaUtil.trackPassengerRequestRoute(controller.orderProperty, controller.map);
             byte[] data;
             // The link API is used only when the Apollo switch is on; otherwise a plain HTTP post
             // is made.
@@ -854,7 +871,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
         }
         SyncTripTraceLog.i("TravelController getResourcePosition hasGetResourcePosition is false...");
         hasGetResourcePosition = true;
-        RectPositionData bestRectPosition = RectPositionUtil.getResourceBestRectPosition(getCarMarker(), currentMapPadding,
+        RectPositionData bestRectPosition = RectPositionUtil.calculateBestPosition(getCarMarker(), currentMapPadding,
                 rectPositionParam.resourceWidth, rectPositionParam.resourceHeight);
         if (bestRectPosition != null && bestRectPosition.rect != null
                 && rectPositionParam.rectPositionListener != null) {
@@ -1181,8 +1198,8 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
     public final WalkingGuideInfo buildWalkingGuideInfo() {
         // This returns null when neither walk bubble nor line refresh is configured.
         WalkingGuideInfo walkingGuideInfo = null;
-        if (null != initInfo && null != initInfo.getBusinessConfig()) {
-            BusinessConfig businessConfig = initInfo.getBusinessConfig();
+        BusinessConfig businessConfig = parseBusinessConfig(initInfo);
+        if (null != businessConfig) {
             if (businessConfig.show_walk_time_bubble) {
                 walkingGuideInfo = null != sctxPassenger ? sctxPassenger.getWalkingGuideInfo() : null;
             }
@@ -1453,7 +1470,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
             // of the location group is assumed to be a Marker.
             if (null != elementCollection && !elementCollection.isEmpty() &&
                     orderProperty != null &&
-                    DistanceUtil.distanceBetween(((Marker) elementCollection.get(0)).getPosition(), orderProperty.orderStartPosition) < 1000.0) {
+                    DistanceUtil.calculateDistance(((Marker) elementCollection.get(0)).getPosition(), orderProperty.orderStartPosition) < 1000.0) {
                 elements.add(elementCollection.get(0));
             }
 
@@ -1741,10 +1758,10 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
      */
     @Override
     public void onPushMsgReceived(SyncTripPushMessage pushMessage) {
-        if (pushMessage == null || pushMessage.getPushMsgType() == null || stopped) {
+        if (pushMessage == null || pushMessage.getType() == null || stopped) {
             return;
         }
-        switch (pushMessage.getPushMsgType()) {
+        switch (pushMessage.getType()) {
             case PUSH_MSG_TYPE_GET_NEW_ROUTE_DATA: {
                 byte[] data = pushMessage.getData();
                 if (data != null && data.length > 0) {
@@ -2092,6 +2109,108 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
     @Override
     public void setRectPositionParam(RectPositionParam param) {
         rectPositionParam = param;
+    }
+
+    @Override
+    public void updateRectPosition(RectPositionParam rectPositionParam) {
+        setRectPositionParam(rectPositionParam);
+    }
+
+    // ITravelController / IController methods under the V1 controller's names, done by the V2
+    // methods that do the same work.
+
+    @Override
+    public void start3() {
+        startSyncTrip();
+    }
+
+    @Override
+    public void pause() {
+        onPause();
+    }
+
+    @Override
+    public void destroy() {
+        onDestory();
+    }
+
+    @Override
+    public void show() {
+        startSyncTrip();
+    }
+
+    @Override
+    public void hide() {
+        stopSyncTrip(false);
+    }
+
+    @Override
+    public void clear() {
+        modifyBestView();
+    }
+
+    @Override
+    public void updateOrderProperty(@NonNull SyncTripOrderProperty orderProperty) {
+        setSyncTripOrderProperty(orderProperty);
+    }
+
+    @Override
+    public void handlePushData(byte[] pushData) {
+        onPushMsgReceived(pushData);
+    }
+
+    @Override
+    public void handlePushMessage(SyncTripPushMessage pushMessage) {
+        onPushMsgReceived(pushMessage);
+    }
+
+    @Override
+    public void updateRoute(List<LatLng> points, List<IMapElement> lines) {
+        setZoomPointsElements(points, lines);
+    }
+
+    @Override
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    /**
+     * V2 takes the travel id from the order property (orderProperty.travelId).
+     */
+    @Override
+    public void setTravelId(String travelId) {
+    }
+
+    /**
+     * V2 draws the walk line from setWalkLineOption.
+     */
+    @Override
+    public void setWalkLineVisible(boolean isWalkLineVisible) {
+    }
+
+    @Override
+    public void setMarkerIcon(BitmapDescriptor iconBitmap) {
+        setCarMarkerBitmap(iconBitmap);
+    }
+
+    @Override
+    public int getStartMarkerResId() {
+        return initInfo != null ? initInfo.getStartMarkerResId() : 0;
+    }
+
+    @Override
+    public int getEndMarkerResId() {
+        return initInfo != null ? initInfo.getEndMarkerResId() : 0;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return isSyncTripRunning();
+    }
+
+    @Override
+    public void setMapPadding(int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
+        setNavigationLineMargin(paddingLeft, paddingRight, paddingTop, paddingBottom);
     }
 
     /**
@@ -2713,7 +2832,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
     @Override
     public void showNewBetterDeparturePoint() {
         if (sctxPassenger != null) {
-            syncTripHandler.post(new DelayedBestViewTask(this, 1));
+            syncTripHandler.post(this::modifyBestView);
         }
     }
 
@@ -2834,6 +2953,21 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
     }
 
     /* 修改业务配置信息 */
+    /**
+     * The init info holds the business config as JSON (the same text DidiSyncTripManager.setBusinessConfig parses).
+     */
+    @Nullable
+    private static BusinessConfig parseBusinessConfig(@Nullable SyncTripCommonInitInfo info) {
+        if (info == null || TextUtils.isEmpty(info.getBusinessConfig())) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(info.getBusinessConfig(), BusinessConfig.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Override
     public void updateBusinessConfig(BusinessConfig businessConfig) {
         if (sctxPassenger != null) {
@@ -2999,7 +3133,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
                     // The send time is stamped before building the request, so the staleness check
                     // in SyncTripHandler compares against it.
                     lastPushTime = System.currentTimeMillis();
-                    SyncTripOmegaUtil.com_map_PassengerRequestRoute_sw(orderProperty, map);
+                    SyncTripOmegaUtil.trackPassengerRequestRoute(orderProperty, map);
                     byte[] data = sctxPassenger.getOrderRouteRequest(true, false);
                     // A null request ends this tick without falling back to HTTP.
                     if (data == null) {
@@ -3041,6 +3175,27 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
      */
     private static final int MSG_HANDLE_FROM_HTTP_LOOP = 1;
 
+
+    public SyncTripHandler syncTripHandler;
+
+    /** Shows the host's car info view as the car marker's only info window. */
+    public static class CarInfoWindowAdapter implements Map.InfoWindowAdapter {
+        private final View view;
+
+        public CarInfoWindowAdapter(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public View[] getInfoWindow(Marker marker, Map.InfoWindowAdapter.Position position) {
+            return new View[]{view};
+        }
+
+        @Override
+        public View getInfoContents(Marker marker, Map.InfoWindowAdapter.Position position) {
+            return null;
+        }
+    }
 
     public class SyncTripHandler extends Handler {
 
@@ -3110,7 +3265,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
                     // The car info window is rebuilt on every route response with the remaining
                     // ETA and distance.
                     if (carInfoWindowViewProvider != null) {
-                        View view = carInfoWindowViewProvider.onProvideInfoWindowView(sctxPassenger.getLeftEta(), sctxPassenger.getLeftDistance());
+                        View view = carInfoWindowViewProvider.getCarInfoWindowView(sctxPassenger.getLeftEta(), sctxPassenger.getLeftDistance());
                         if (view != null) {
                             CarInfoWindowAdapter infoWindowAdapter = new CarInfoWindowAdapter(view);
 
@@ -3174,7 +3329,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
 
     public class MSctxRoutePassPointInfoCallback implements SctxPsgPassPointInfoCallback {
         @Override
-        public final void onPassPointInfoUpdate(List<DidiPassPointInfo> passPointInfos) {
+        public final void onPassPointInfo(List<DidiPassPointInfo> passPointInfos) {
             if (stopped) {
                 return;
             }
@@ -3257,7 +3412,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
                 if (routePassPointInfoCallbacks != null) {
                     for (ISyncTripRoutePassPointInfoCallback callback : routePassPointInfoCallbacks) {
                         if (callback != null) {
-                            callback.onPassPointInfoUpdate(passPointInfos);
+                            callback.onPassPointInfo(passPointInfos);
                         }
                     }
                 }
@@ -3267,7 +3422,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
 
     public class MSctxRouteChangeCallback implements SctxPsgRouteChangeCallback {
         @Override
-        public final void onRouteComing(LatLng firstPoint, LatLng secondPoint, LatLng routeEndPoint, DidiPassPointInfo passPointInfo) {
+        public final void onRouteChange(LatLng firstPoint, LatLng secondPoint, LatLng routeEndPoint, DidiPassPointInfo passPointInfo) {
             if (stopped) {
                 return;
             }
@@ -3388,7 +3543,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
                 if (routeChangedCallbacks != null) {
                     for (ISyncTripRouteChangedCallback callback : routeChangedCallbacks) {
                         if (callback != null) {
-                            callback.onRouteComing(firstPoint, secondPoint, routeEndPoint);
+                            callback.onRouteChanged(firstPoint, secondPoint, routeEndPoint);
                         }
                     }
                 }
@@ -3416,7 +3571,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
 
     public class MSctxPsgCarLocationCallback implements SctxPsgCarLocationCallback {
         @Override
-        public final void onCarLocationUpdate(LatLng carLocation) {
+        public final void onLocation(LatLng carLocation) {
             // Null car locations are not forwarded.
             if (carLocation != null) {
                 if (syncTripCarInfoCallback != null) {

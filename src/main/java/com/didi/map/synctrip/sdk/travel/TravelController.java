@@ -439,12 +439,12 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
 
             //计算最佳位置
             RectPositionData bestRect = RectPositionUtil.calculateBestPosition(getStartMarker(),
-                    mapPadding, rectPositionParam.offsetX, rectPositionParam.offsetY);
+                    mapPadding, rectPositionParam.resourceWidth, rectPositionParam.resourceHeight);
 
-            if (bestRect != null && bestRect.rect != null && rectPositionParam.listener != null) {
+            if (bestRect != null && bestRect.rect != null && rectPositionParam.rectPositionListener != null) {
                 SyncTripTraceLog.log("TravelControllerV2 getResourcePosition bestRectPosition: " + (bestRect.position != null ? bestRect.position.name() : ""));
 
-                rectPositionParam.listener.onRectChanged(bestRect.rect.left, bestRect.rect.top, rectPositionParam.offsetX, rectPositionParam.offsetY);
+                rectPositionParam.rectPositionListener.onGetRectPosition(bestRect.rect.left, bestRect.rect.top, rectPositionParam.resourceWidth, rectPositionParam.resourceHeight);
             }
         }
     }

@@ -200,4 +200,95 @@ public class ApolloUtil {
         }
         return 1.0d;
     }
+
+    private static boolean isToggleOn(String name) {
+        IToggle toggle = Apollo.getToggle(name);
+        return toggle != null && toggle.allow();
+    }
+
+    private static int getToggleInt(String name, String param, int defaultValue) {
+        IToggle toggle = Apollo.getToggle(name);
+        return toggle != null && toggle.allow() ? toggle.getExperiment().getIntParam(param, defaultValue) : defaultValue;
+    }
+
+    /** Whether the walking line to the destination is drawn on trip and at the end. */
+    public static boolean isUseWalkNviOnTripAndEnd() {
+        return isToggleOn("sctx_walk_navi_on_trip_end_toggle");
+    }
+
+    /** Whether the map optimisations (walk line bubble shown only when zoomed in) are on. */
+    public static boolean isHitMapOptimize() {
+        return isToggleOn("sctx_map_optimize_toggle");
+    }
+
+    /** Whether route data may be looped over push when push is connected. */
+    public static boolean isAllowPushLoop() {
+        return isToggleOn("sctx_allow_push_loop_toggle");
+    }
+
+    /** Loop interval (ms) after the passenger selected a route; configured in seconds, 5 s by default. */
+    public static int getSyncLoopIntervalForSelectValue() {
+        return getToggleInt("sctx_sync_loop_interval_select_toggle", "interval", 5) * 1000;
+    }
+
+    /** Least map display height (dp) for the route bubble; 200 by default. */
+    public static int getMapDisplayHeightThreshold() {
+        return getToggleInt("sctx_map_display_height_threshold_toggle", "threshold", 200);
+    }
+
+    /** Whether "get off early" (walk the rest) is offered on trip. */
+    public static boolean allowTriggerGetOffEarly() {
+        return isToggleOn("sctx_get_off_early_toggle");
+    }
+
+    /** Car speed (m/s) at or above which getting off early is not offered; 5 by default. */
+    public static int getGetOffEarlyDrivingMaxSpeed() {
+        return getToggleInt("sctx_get_off_early_toggle", "max_speed", 5);
+    }
+
+    /** Straight distance (m) to the destination at or above which it is not offered; 1000 by default. */
+    public static int getGetOffEarlyMaxStraightDistance() {
+        return getToggleInt("sctx_get_off_early_toggle", "max_straight_distance", 1000);
+    }
+
+    /** {least remaining driving distance (m), least remaining driving time (s)}; {500, 300} by default. */
+    public static int[] getGetOffEarlyDrivingMinEdaEta() {
+        return new int[]{getToggleInt("sctx_get_off_early_toggle", "min_eda", 500),
+                getToggleInt("sctx_get_off_early_toggle", "min_eta", 300)};
+    }
+
+    /** Longest walk (m) offered for getting off early; 1000 by default. */
+    public static int getGetOffEarlyWalkMaxEda() {
+        return getToggleInt("sctx_get_off_early_toggle", "walk_max_eda", 1000);
+    }
+
+    /** Distance (m) within which the order's start stands in for the route end at pick-up; 50 by default. */
+    public static int getPickupUseOrderStMaxDis() {
+        return getToggleInt("sctx_pickup_use_order_start_toggle", "max_distance", 50);
+    }
+
+    /** Whether traffic events off the route open their popup when clicked. */
+    public static boolean showNonRouteTrafficMapPopup() {
+        return isToggleOn("sctx_non_route_traffic_popup_toggle");
+    }
+
+    /** Whether the passenger may switch routes before the trip. */
+    public static boolean isHitMapRouteSwitchExp() {
+        return isToggleOn("sctx_map_route_switch_toggle");
+    }
+
+    /** Whether the passenger may switch routes on trip. */
+    public static boolean isHitMapRouteSwitchExpOnTrip() {
+        return isToggleOn("sctx_map_route_switch_on_trip_toggle");
+    }
+
+    /** The configured "driver location delayed" text; "" when none (the app's own text is used). */
+    public static String getDriverLocDelayContent() {
+        IToggle toggle = Apollo.getToggle("sctx_driver_loc_delay_toggle");
+        if (toggle != null && toggle.allow()) {
+            Object content = toggle.getExperiment().getParam("content", "");
+            return content == null ? "" : content.toString();
+        }
+        return "";
+    }
 }

@@ -16,6 +16,8 @@ import com.didi.common.map.model.PolygonOptions;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.map.element.draw.marker.MiniBusStationMarkerWrapper2;
 import com.didi.map.sdk.proto.passenger.DiffTagInfo;
+import com.didi.map.sdk.proto.passenger.DoublePoint;
+import com.didi.map.sdk.sharetrack.entity.PsgSyncTripOdPoint;
 import com.didi.map.sdk.proto.passenger.RouteDetail;
 import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.MultiRoute;
@@ -297,5 +299,122 @@ public class CommonUtils {
         circleOptions.strokeWidth(1.0f);
         circleOptions.zIndex(zIndex);
         return circleOptions;
+    }
+
+    /** The app's version name, "" when it cannot be read. */
+    public static String getVersionName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The point as the share-track layer takes it (position, name, poi id, choose flag); null for null. */
+    public static PsgSyncTripOdPoint converteSyncTripOdPointToPsg(SyncTripOdPoint point) {
+        if (point == null) {
+            return null;
+        }
+        PsgSyncTripOdPoint psgPoint = new PsgSyncTripOdPoint();
+        psgPoint.pointLatLng = point.pointLatLng;
+        psgPoint.pointChooseFlag = point.pointChooseFlag;
+        psgPoint.pointPoiId = point.pointPoiId;
+        psgPoint.pointPoiName = point.pointPoiName;
+        return psgPoint;
+    }
+
+    /** latLng as a request point, with the poi id and name of point when given. */
+    public static DoublePoint generateDoublePoint(LatLng latLng, PsgSyncTripOdPoint point) {
+        DoublePoint.Builder builder = new DoublePoint.Builder()
+                .lat((float) latLng.latitude)
+                .lng((float) latLng.longitude);
+        if (point != null) {
+            if (!TextUtils.isEmpty(point.pointPoiId)) {
+                builder.UID(point.pointPoiId);
+            }
+            if (!TextUtils.isEmpty(point.pointPoiName)) {
+                builder.name(point.pointPoiName);
+            }
+        }
+        return builder.build();
+    }
+
+    /** Whether two points differ in position or poi (null and null are the same). */
+    private static boolean isOdPointChanged(SyncTripOdPoint oldPoint, SyncTripOdPoint newPoint) {
+        if (oldPoint == null || newPoint == null) {
+            return oldPoint != newPoint;
+        }
+        return !isSameLatLng(oldPoint.pointLatLng, newPoint.pointLatLng)
+                || !TextUtils.equals(oldPoint.pointPoiId, newPoint.pointPoiId)
+                || !TextUtils.equals(oldPoint.pointPoiName, newPoint.pointPoiName);
+    }
+
+    private static boolean isSameLatLng(LatLng a, LatLng b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.latitude == b.latitude && a.longitude == b.longitude;
+    }
+
+    /** The start point (position or poi) of the new property differs from the old one's. */
+    public static boolean isStartAddressChange(SyncTripOrderProperty oldProperty, SyncTripOrderProperty newProperty) {
+        if (oldProperty == null || newProperty == null) {
+            return newProperty != null;
+        }
+        return !isSameLatLng(oldProperty.orderStartPosition, newProperty.orderStartPosition)
+                || isOdPointChanged(oldProperty.orderStartPoint, newProperty.orderStartPoint);
+    }
+
+    /** The end point (position or poi) of the new property differs from the old one's. */
+    public static boolean isEndAddressChange(SyncTripOrderProperty oldProperty, SyncTripOrderProperty newProperty) {
+        if (oldProperty == null || newProperty == null) {
+            return newProperty != null;
+        }
+        return !isSameLatLng(oldProperty.orderDestPosition, newProperty.orderDestPosition)
+                || isOdPointChanged(oldProperty.orderDestPoint, newProperty.orderDestPoint);
+    }
+
+    /** The confirmed pick-up point changed. */
+    public static boolean isPickUpAddressChange(SyncTripOrderProperty oldProperty, SyncTripOrderProperty newProperty) {
+        if (newProperty == null) {
+            return false;
+        }
+        return isOdPointChanged(oldProperty == null ? null : oldProperty.pickUpPoint, newProperty.pickUpPoint);
+    }
+
+    /** The confirmed drop-off point changed. */
+    public static boolean isConfirmDripOffPoint(SyncTripOrderProperty oldProperty, SyncTripOrderProperty newProperty) {
+        if (newProperty == null) {
+            return false;
+        }
+        return isOdPointChanged(oldProperty == null ? null : oldProperty.dropOffPoint, newProperty.dropOffPoint);
+    }
+
+    /** The minibus end station changed. */
+    public static boolean isConfirmEndOdPoint(SyncTripOrderProperty oldProperty, SyncTripOrderProperty newProperty) {
+        if (newProperty == null) {
+            return false;
+        }
+        return isOdPointChanged(oldProperty == null ? null : oldProperty.miniBusEndOdPoint, newProperty.miniBusEndOdPoint);
+    }
+
+    /** The minibus start station changed. */
+    public static boolean isMiniBusStartAddressChange(SyncTripOrderProperty oldProperty, SyncTripOrderProperty newProperty) {
+        if (newProperty == null) {
+            return false;
+        }
+        return isOdPointChanged(oldProperty == null ? null : oldProperty.miniBusStartOdPoint, newProperty.miniBusStartOdPoint);
+    }
+
+    /** The order's update id changed (the server revised the order). */
+    public static boolean isUpdateIdChanged(SyncTripOrderProperty oldProperty, SyncTripOrderProperty newProperty) {
+        if (newProperty == null) {
+            return false;
+        }
+        return !TextUtils.equals(oldProperty == null ? null : oldProperty.updateId, newProperty.updateId);
     }
 }

@@ -137,4 +137,23 @@ public class SyncTripOmegaUtil {
         params.put("timestamp", System.currentTimeMillis());
         OmegaSDK.trackEvent("pub_map_mp_fe_driver_position_fail_sw", params);
     }
+
+    /** 行程中页 车辆上图结果 (1: 车辆已在地图上, 0: 没有) */
+    public static void pub_wyctaxi_middlepage_section_success_bt(int isCarOnMap, String orderId, long driverId, int bizType) {
+        java.util.Map<String, Object> params = new HashMap<>();
+        params.put("is_success", isCarOnMap);
+        params.put("order_id", orderId);
+        params.put("driver_id", driverId);
+        params.put("product_id", bizType);
+        OmegaSDK.trackEvent("pub_wyctaxi_middlepage_section_success_bt", params);
+    }
+
+    /** 行程中页 车辆上图计数 */
+    public static void pub_wyctaxi_middlepage_section_count_bt(String orderId, long driverId, int bizType) {
+        java.util.Map<String, Object> params = new HashMap<>();
+        params.put("order_id", orderId);
+        params.put("driver_id", driverId);
+        params.put("product_id", bizType);
+        OmegaSDK.trackEvent("pub_wyctaxi_middlepage_section_count_bt", params);
+    }
 }

@@ -3,15 +3,18 @@ package com.didi.map.synctrip.sdk.walknavigation;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.navigation.DidiNavigation;
 import com.didi.common.navigation.data.NaviRoute;
+import com.didi.map.sdk.proto.passenger.DoubleGeo;
 import com.didi.map.synctrip.sdk.SyncTripType;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
+import com.didi.map.synctrip.sdk.bean.WalkLineOption;
 import com.didi.map.synctrip.sdk.common.IWalkNavigationController;
 import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog;
 import com.didi.sdk.map.walknavi.DrawWalkLineCallback;
@@ -20,6 +23,10 @@ import com.didi.sdk.map.walknavi.WalkNaviEntrance;
 import com.didi.sdk.map.walknavi.WalkNaviLineType;
 import com.didi.sdk.map.walknavi.WalkParams;
 import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
+import com.didi.sdk.walknavigationline.WalkNavigationLineCallback;
+import com.didi.sdk.walknavigationline.WalkNavigationManager;
+import com.didi.sdk.walknavigationline.WalkNavigationParams;
+import com.didi.sdk.walktime.WalkingGuideInfo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 
@@ -40,6 +47,10 @@ public class WalkNavigationController implements IWalkNavigationController {
     private SyncTripType syncTripType;
     private final Map map;
     private List<LatLng> routePoints;
+    /** Walk guide line (WalkNavigationManager) to the point the trip asks for, with its ends. */
+    private WalkNavigationManager walkGuideManager;
+    private volatile LatLng walkGuideStart;
+    private volatile LatLng walkGuideEnd;
     private ISyncTripWalkLineInfoListener walkLineListener;
     /**
      * Starts at 0, so the first update in stage 3 or 4 always counts as a transition.
@@ -258,6 +269,73 @@ public class WalkNavigationController implements IWalkNavigationController {
             // Always a partial update, so the carpool full-update skip never applies here.
             WalkNavigationController.this.updateOrderProperty(syncTripOrderProperty, false);
         }
+
+        @Override
+        public final List<LatLng> getPointsRelateToWalkLine() {
+            List<LatLng> points = new ArrayList<>();
+            if (walkGuideStart != null && walkGuideEnd != null) {
+                points.add(walkGuideStart);
+                points.add(walkGuideEnd);
+            }
+            return points;
+        }
+
+        @Override
+        public final void removeWalkNavigationLine() {
+            walkGuideStart = null;
+            walkGuideEnd = null;
+            if (walkGuideManager != null) {
+                walkGuideManager.removeWalkNavigationLine();
+            }
+        }
+
+        @Override
+        public final void updateWalkLine(LatLng end, final WalkNavigationLineCallback callback, WalkingGuideInfo guideInfo) {
+            LatLng start = getCurrentLocation(appContext);
+            if (end == null || start == null || orderProperty == null) {
+                return;
+            }
+            WalkNavigationParams params = new WalkNavigationParams(start, end, orderProperty.token,
+                    initInfo != null ? initInfo.getUserId() : "", orderProperty.bizType, orderProperty.orderId, 4,
+                    initInfo != null ? initInfo.getPassengerPhoneNum() : "",
+                    new WalkNavigationLineCallback() {
+                        @Override
+                        public void onSuccess(@NonNull WalkNavigationParams result, @Nullable List<DoubleGeo> points, int pathId, int endId) {
+                            // Start and end of the drawn line join the best view.
+                            walkGuideStart = result.getStartPoint();
+                            walkGuideEnd = result.getEndPoint();
+                            if (callback != null) {
+                                callback.onSuccess(result, points, pathId, endId);
+                            }
+                        }
+
+                        @Override
+                        public void onFail(int errorType) {
+                            walkGuideStart = null;
+                            walkGuideEnd = null;
+                            if (callback != null) {
+                                callback.onFail(errorType);
+                            }
+                        }
+                    }, false, orderProperty.callerId);
+            params.setMapBizType(orderProperty.mapBizType);
+            params.setWalkingGudieInfo(guideInfo);
+            if (walkGuideManager == null) {
+                walkGuideManager = new WalkNavigationManager(appContext, map, params, "sync_trip");
+                walkGuideManager.drawWalkNavigationLine();
+            } else {
+                walkGuideManager.requestWalkNaviLine(params);
+            }
+        }
+
+        @Override
+        public final void setWalkLineOption(WalkLineOption option, WalkNavigationLineCallback callback, WalkingGuideInfo guideInfo) {
+            if (option != null && option.showWalkLine && option.walkLineEnd != null) {
+                updateWalkLine(option.walkLineEnd, callback, guideInfo);
+            } else {
+                removeWalkNavigationLine();
+            }
+        }
     };
 
     @Override
@@ -278,6 +356,10 @@ public class WalkNavigationController implements IWalkNavigationController {
     public final void destroy() {
         // Only removes the line. The entrance, orderProperty and lastStep all stay as they are.
         removeWalkLine();
+        if (walkGuideManager != null) {
+            walkGuideManager.onDestroy();
+            walkGuideManager = null;
+        }
         SyncTripTraceLog.log("****** WalkNavigationController-onDestory() ******");
     }
 

@@ -62,7 +62,7 @@ class STDepartureConfirmFragment$14 extends SimpleTarget<Bitmap> {
         }
         this.newCommonBubble.setRealPicBubbleBmp(bitmap);
         // Only a loaded picture gets an animation owner. The fallback image is shown without one.
-        this.newCommonBubble.setRealPicAnimationOwner(new RealPicAnimationOwner(this));
+        this.newCommonBubble.setRealPicAnimationOwner(input -> !this.fragment.isSelfDestroy());
         this.newCommonBubble.show();
         RpcPoiBaseInfo rpcPoiBaseInfo = poi.base_info;
         RealPicUtil.trackRealPicBubbleSw("pickupconfirm", rpcPoiBaseInfo == null ? "" : rpcPoiBaseInfo.poi_id, bubbleType);

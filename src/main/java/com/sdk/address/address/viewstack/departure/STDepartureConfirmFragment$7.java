@@ -12,7 +12,7 @@ import com.didi.sdk.map.mappoiselect.DepartureControllerType;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
 import com.didi.sdk.map.mappoiselect.DepartureStoreInfo;
 import com.didi.sdk.map.mappoiselect.DepartureType;
-import com.didi.sdk.map.mappoiselect.util.PinActionUtil;
+import com.didi.sdk.map.common.base.util.PinActionUtil;
 import com.sdk.address.address.confirm.departure.card.DepartureConfirmBottomCardView;
 import com.sdk.poibase.model.RpcPoi;
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -30,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.didi.common.map.Map;
+import com.didi.common.map.OnMapReadyCallBack;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.CameraPosition;
@@ -69,7 +71,7 @@ import com.didi.sdk.map.mappoiselect.fence.FenceController;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
 import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
-import com.didi.sdk.map.mappoiselect.util.PinActionUtil;
+import com.didi.sdk.map.common.base.util.PinActionUtil;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -89,7 +91,6 @@ import com.sdk.address.address.confirm.departure.DepartureParkDialog;
 import com.sdk.address.address.confirm.departure.DeparturePin;
 import com.sdk.address.address.confirm.departure.DepartureStationDialog;
 import com.sdk.address.address.confirm.departure.WalkRoute;
-import com.sdk.address.address.confirm.departure.card.DepartureBottomLayoutListener;
 import com.sdk.address.address.confirm.departure.card.DepartureConfirmBottomCardView;
 import com.sdk.address.address.model.old.DepartureAddressConverter;
 import com.sdk.address.address.transnational.TransnationalUtil;
@@ -377,17 +378,21 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
 
     public AppStateMonitor.AppState appState = AppStateMonitor.AppState.FOREGROUND;
 
-    public final AppStateMonitor.OnAppStateChangedListener appStateListener = (state, reason) -> {
+    public final AppStateMonitor.OnAppStateChangedListener appStateListener = new AppStateMonitor.OnAppStateChangedListener() {
 
-        // Only real transitions count, so a repeated FOREGROUND event does not recompute the best
-        // view. Each return to the foreground re-runs doDepartureBestView.
-        if (state == AppStateMonitor.AppState.FOREGROUND && state != appState) {
-            appState = AppStateMonitor.AppState.FOREGROUND;
-            if (null != departurePin) {
-                departurePin.doDepartureBestView();
+        @Override
+        public void onAppStateChanged(AppStateMonitor.AppState state, String reason) {
+
+            // Only real transitions count, so a repeated FOREGROUND event does not recompute the best
+            // view. Each return to the foreground re-runs doDepartureBestView.
+            if (state == AppStateMonitor.AppState.FOREGROUND && state != appState) {
+                appState = AppStateMonitor.AppState.FOREGROUND;
+                if (null != departurePin) {
+                    departurePin.doDepartureBestView();
+                }
+            } else if (state == AppStateMonitor.AppState.BACKGROUND && state != appState) {
+                appState = AppStateMonitor.AppState.BACKGROUND;
             }
-        } else if (state == AppStateMonitor.AppState.BACKGROUND && state != appState) {
-            appState = AppStateMonitor.AppState.BACKGROUND;
         }
     };
 
@@ -426,7 +431,6 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
         }
     }
 
-    @Override
     public void loadContentView(Bundle savedInstanceState) {
 
     }
@@ -487,7 +491,7 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
 
         // This is registered with this fragment's hashCode and cleared with the same value in
         // onDestroy.
-        DidiAddressCustomInjector.getInstance().setHashcode(hashCode());
+        DidiAddressCustomInjector.getInstance().claim(hashCode());
 
         mapView = view.findViewById(R.id.departure_fragment_map_view);
         mapView.setCameraPosition(new CameraPosition(new LatLng(40.067439, 116.274998), 9.7, 0.0f, 0.0f));
@@ -501,9 +505,9 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
         headerView = (DepartureConfirmHeaderView) view.findViewById(R.id.departure_fragment_header_view);
         headerView.initialHeaderView(mPoiSelectParam);
         headerView.setPoiSelectHeaderViewListener(headerItemListener);
-        headerView.setOnStartOnlyHeaderViewListener(new ParkDialogListener(this));
+        headerView.setOnStartOnlyHeaderViewListener(() -> switchAddressMode(true));
         headerView.setPadding(0, STUtils.INSTANCE.getStatusBarHeight(getContext()), 0, 0);
-        view.findViewById(R.id.departure_back_button).setOnClickListener(new AgreementClickListener(this, 1));
+        view.findViewById(R.id.departure_back_button).setOnClickListener(v -> cancelAndExit());
         cityAndAddressItem = headerView.getStartPoiSearchItem();
 
 
@@ -513,7 +517,7 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
         addressListFragment.setDepartureConfirmFragmentListener(confirmFragmentListener);
         // The switch reports a transnational flag while updateTransnational takes the China state,
         // hence the negation.
-        addressListFragment.setOnTransnationalSwitchListener(transnational -> updateTransnational("onTransnationalSwitch", !transnational));
+        addressListFragment.setOnTransnationalSwitchListener(new STDepartureConfirmFragment$8(this));
         Bundle arguments = new Bundle();
         // The list fragment gets a clone of the parameters with its own page id "pickupconfirm"
         // and this page's addressResultCallback. Results from the list therefore come back through
@@ -528,47 +532,59 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
         getChildFragmentManager().beginTransaction()
                 .add(R.id.departure_fragment_address_list_container, addressListFragment, "DepartureConfirmFragment").commitAllowingStateLoss();
 
-        headerView.findViewById(R.id.departure_cancel_button).setOnClickListener(new AgreementClickListener(this, 2));
+        headerView.findViewById(R.id.departure_cancel_button).setOnClickListener(v -> cancelAndExit());
 
         locationButton = (DepartureLocationButton) view.findViewById(R.id.departure_fragment_location_btn);
-        locationButton.setOnClickListener(new AgreementClickListener(this, 0));
+        locationButton.setOnClickListener(v -> {
+            if (departurePin != null) {
+                if (locationTipsGroup != null && locationTipsGroup.isShown()) {
+                    locationTipsGroup.setVisibility(View.GONE);
+                }
+                departurePin.setPinOperation(DeparturePin.PIN_OPERATION_LOCATION_BTN);
+                departurePin.setDepartureLocationForLocationBtn();
+            }
+        });
         locationTipsGroup = view.findViewById(R.id.group_btn_location_tips);
         locationTipsView = (TextView) view.findViewById(R.id.btn_location_tips);
-        locationTipsView.setOnTouchListener(new ExitCancelListener(this));
+        locationTipsView.setOnTouchListener((v, event) -> {
+            // Lifting the finger on the tip closes it.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (locationTipsGroup != null) {
+                    locationTipsGroup.setVisibility(View.GONE);
+                }
+                DepartureConfirmTrack.trackDepartureLocationTips();
+            }
+            return true;
+        });
         bottomCardView = (DepartureConfirmBottomCardView) view.findViewById(R.id.departure_fragment_bottom_card_view);
-        bottomCardView.setOnDepartureBottomLayoutListener(new DepartureBottomLayoutListener() {
+        bottomCardView.setOnDepartureBottomLayoutListener(new DepartureConfirmBottomCardView.OnDepartureBottomLayoutListener() {
 
             @Override
-            public void onHot() {
-
-            }
-
-            @Override
-            public void onPickupConfirm(String hintView) {
-                PoiBaseBamaiLog.i(TAG,"onPickupConfirm");
-                submitDepartureClick(STDepartureConfirmFragment.this);
-            }
-
-            @Override
-            public void onDepartureHandleClick(View view) {
-                if (departureAddress != null && departureAddress.getAddress() != null) {
-                    handlePickupGuideClick(departureAddress.getAddress(), view);
+            public void onGuideConfirmClick(RpcPoi poi) {
+                PoiBaseBamaiLog.i(TAG,"onGuideConfirmClick");
+                // The placeholder address (srctag "android_default") cannot be submitted.
+                if (departureAddress != null && departureAddress.getAddress() != null && departureAddress.getAddress().isBaseInforNotEmpty()
+                        && !"android_default".equals(departureAddress.getAddress().base_info.srctag)) {
+                    submitDepartureClick(STDepartureConfirmFragment.this);
                 }
             }
 
             @Override
-            public void onDepartureCardViewClick() {
-                if (null != departurePin) {
-                    departurePin.updateCurrentLocation(getLastKnownLocation());
-                }
-                if (null != departureAddress) {
-                    handleReverseResult(departureAddress);
+            public void onGuideItemClick(RpcPoi poi) {
+                if (poi != null) {
+                    handlePickupGuideClick(poi, bottomCardView);
                 }
             }
 
             @Override
-            public void onMapMaskViewClick() {
+            public void onScrollOffset(float offset) {
+                if (locationButton != null) {
+                    locationButton.setTranslationY(offset);
+                }
+            }
 
+            @Override
+            public void onStateChanged(int oldState, int newState, int cardHeight) {
             }
         });
         String departureButtonHint = mPoiSelectParam.departureButtonHint;
@@ -594,7 +610,33 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
         if (mPoiSelectParam.isDisableTouchInAddressTextView) {
             headerView.setAddressCityEditViewEnableEditAndClick(false);
         }
-        mapView.getMapAsync(new MapReadyCallback(this, context));
+        mapView.getMapAsync(new OnMapReadyCallBack() {
+
+            @Override
+            public void onMapReady(Map didiMap) {
+                // Without a map the page cannot work, so it closes.
+                if (didiMap == null) {
+                    cancelAndExit();
+                    return;
+                }
+                map = didiMap;
+                map.getUiSettings().setTiltGesturesEnabled(false);
+                map.getUiSettings().setRotateGesturesEnabled(false);
+                departurePin = new DeparturePin(context, map);
+                departurePin.setIsChina(isChina);
+                departurePin.init(true, mPoiSelectParam, mapPadding);
+                departurePin.setPinListener(STDepartureConfirmFragment.this);
+                departurePin.setDepartureParkingCallBack(parkingCallback);
+                departurePin.setShowInvalidPoi(true);
+                departurePin.saveDepartureLocationShareData();
+                if (mPoiSelectParam.startPoiAddressPair != null && mPoiSelectParam.startPoiAddressPair.isRpcPoiNotempty()) {
+                    handleSelectAddress(mPoiSelectParam.startPoiAddressPair.rpcPoi);
+                }
+                updateMapLocatorState();
+                startMyLocation();
+                walkRoute = new WalkRoute(mapView, "pickup_confirm_page");
+            }
+        });
         scene = new Scene("map", "departure_confirm_page");
         SceneManager.enterServiceScene(scene);
 
@@ -709,7 +751,14 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
         }
     }
 
-    public final ParkDialogListener parkDialogListener = new ParkDialogListener(this);
+    public final DepartureParkDialog.OnParkDialiogListener parkDialogListener = new DepartureParkDialog.OnParkDialiogListener() {
+
+        @Override
+        public void onGoSug() {
+            // 上车点推荐弹层：去搜索地址
+            switchAddressMode(true);
+        }
+    };
 
     public final DepartureController60.DepartureParkingCallBack parkingCallback = new DepartureController60.DepartureParkingCallBack() {
 
@@ -1613,7 +1662,7 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
         if (null != walkRoute) {
             walkRoute.destory();
         }
-        DidiAddressCustomInjector.getInstance().clear(hashCode());
+        DidiAddressCustomInjector.getInstance().release(hashCode());
 
         DepartureStationDialog.getInstance().release();
         DepartureLiveViewDialog.Companion.get().release();
@@ -1852,7 +1901,7 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
                 for (FenceLatLng latLng : fenceAreaInfos) {
                     latLngList.add(new LatLng(latLng.lat, latLng.lng));
                 }
-                return PolygonUtil.contains(map, latLngList, centerPoint);
+                return PolygonUtil.containsLatLng(map, latLngList, centerPoint);
             }
         }
         return false;

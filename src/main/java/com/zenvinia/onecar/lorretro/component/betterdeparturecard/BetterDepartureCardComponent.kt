@@ -23,7 +23,7 @@ class BetterDepartureCardComponent: BaseComponent<BetterDepartureCardView, Bette
     }
 
     override fun onCreatePresenter(params: ComponentParams?, parent: PresenterGroup<*>?): BetterDepartureCardPresenter? {
-        return null
+        return onCreatePresenter(params)
     }
 
     /**

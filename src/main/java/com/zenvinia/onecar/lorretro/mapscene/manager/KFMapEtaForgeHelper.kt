@@ -51,8 +51,8 @@ class KFMapEtaForgeHelper {
             return eta
         }
 
-        val threshold = pickUpTimeExpData.getParams?.etaThreshold ?: 0
-        val timeRule = pickUpTimeExpData.getParams?.timeRule
+        val threshold = pickUpTimeExpData.getParams?.getEtaThreshold() ?: 0
+        val timeRule = pickUpTimeExpData.getParams?.getTimeRule()
         val isTimeRuleUseful = !timeRule.isNullOrEmpty()
         if (isTimeRuleUseful) {
             val oid = CarOrderHelper.getOrderId()
@@ -92,7 +92,7 @@ class KFMapEtaForgeHelper {
                 getTimeRuleEta(maxEta, eta, matchedRange)
             } else {
                 val rule = if (pickUpTimeExpData.isAllow == true) {
-                    pickUpTimeExpData.getParams?.timeRule
+                    pickUpTimeExpData.getParams?.getTimeRule()
                 } else {
                     null
                 }
@@ -130,7 +130,7 @@ class KFMapEtaForgeHelper {
             return etaInner
         }
         if (pickUpTimeExpData != null && pickUpTimeExpData.isAllow == true) {
-            val relationMap = pickUpTimeExpData.getParams?.timeRule?.get(timeRule)
+            val relationMap = pickUpTimeExpData.getParams?.getTimeRule()?.get(timeRule)
             if (relationMap?.isNotEmpty() == true) {
                 // 外层以最大eta为key
                 val etaList = relationMap[maxEta.toString()]

@@ -493,7 +493,7 @@ class OnServicePresenterNG(
         LogUtil.logDebugRemote("onBackPressed ...")
         FormStore.getInstance().clear("serviceNGBack")
         CancelTripConstant.showCancelTripReasonPage = false
-        NotificationUtils.hideNotification(bDPageOwnerContext)
+        NotificationUtils.cancelNotification(bDPageOwnerContext)
         KFDCNavigationWrapper.navigationWrapperGoBack(null)
         // Returning true consumes the back press after navigating away.
         return true

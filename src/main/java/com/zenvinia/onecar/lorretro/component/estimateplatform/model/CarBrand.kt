@@ -88,6 +88,12 @@ class CarBrand : Serializable, Cloneable, Comparable<CarBrand> {
     var discountDesc: String? = null
 
     /**
+     * Hint put before the discount description when the car is checked
+     */
+    @SerializedName("discount_desc_suffix_hint")
+    var discountDescSuffixHint: String? = null
+
+    /**
      *  优惠标签
      */
     @SerializedName("discount_tags")

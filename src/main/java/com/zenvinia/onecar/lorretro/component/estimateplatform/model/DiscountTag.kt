@@ -17,4 +17,7 @@ class DiscountTag : Serializable {
 
     @SerializedName("text_border_color")
     var textBorderColor: String? = null
+
+    /** Icon url shown before the tag text */
+    var icon: String? = null
 }

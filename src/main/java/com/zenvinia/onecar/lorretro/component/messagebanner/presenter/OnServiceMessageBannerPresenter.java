@@ -65,7 +65,7 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
         // A new click listener is built for each item, so a click always acts on the item it was
         // shown with.
         View.OnClickListener listener = v -> handleOperationClick(model, v);
-        view.showOperation(model, listener);
+        view.showCommunication(model, listener);
     }
 
     private void handleOperationClick(BroadcastV2Model model, View v) {
@@ -174,7 +174,7 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
     private BaseEventPublisher.OnEventListener<CarOrder> orderUpdateListener =
             new BaseEventPublisher.OnEventListener<CarOrder>() {
                 @Override public void onEvent(String key, CarOrder order) {
-                    ((IMessageBannerView)view).onOrderUpdated();
+                    ((IMessageBannerView)view).stopScroll();
                     if (order != null) {
                         carouselManager.setData(order.carouselData);
                     }
@@ -260,7 +260,7 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
                     if (!hasActivityResource) {
                         return;
                     }
-                    ((IMessageBannerView)view).setAlpha(alpha);
+                    ((IMessageBannerView)view).setEmotionAlpha(alpha);
                 }
             };
 
@@ -323,7 +323,7 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
     @Override final protected void onPreDestroy() {
         super.onPreDestroy();
         unregisterAppStateListener();
-        view.destroy();
+        view.stopScroll();
         carouselManager.clear();
     }
 
@@ -370,7 +370,7 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
         // Only the first resource model is shown. Once set, hasActivityResource stays true.
         if (data != null && data.carResourceTopModels != null && !data.carResourceTopModels.isEmpty()) {
             hasActivityResource = true;
-            view.showActivityResource(data.carResourceTopModels.get(0));
+            view.showEmotion(data.carResourceTopModels.get(0));
         }
     }
 

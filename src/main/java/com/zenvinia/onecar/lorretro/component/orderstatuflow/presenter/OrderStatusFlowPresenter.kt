@@ -192,7 +192,7 @@ class OrderStatusFlowPresenter(
         // Clears the dialog whenever the current order is not in status 4, whichever branch ran
         // above.
         if (orderInfo.status != 4) {
-            ModifyDestNotificationHelper.clearDialog(componentParams.businessContext)
+            ModifyDestNotificationHelper.dismissModifyDestDialog(componentParams.businessContext)
         }
     }
 
@@ -269,16 +269,16 @@ class OrderStatusFlowPresenter(
         // sub-status discards them.
         CarOrderHelper.getCurrentOrder()?.let { orderInfo ->
             if (orderInfo.substatus == 4006) {
-                ModifyDestNotificationHelper.handlePendingMsg(
+                ModifyDestNotificationHelper.handlePendingMessage(
                     componentParams.businessContext,
                     orderInfo.oid
                 )
             } else {
-                ModifyDestNotificationHelper.getPendingMessages()
+                ModifyDestNotificationHelper.pendingMessages
                     .remove(orderInfo.oid)
             }
             if (orderInfo.status == 4) {
-                RaiseTravelShareHelper.handlePendingMsg(componentParams.businessContext, orderInfo.oid)
+                RaiseTravelShareHelper.clearPendingShare(componentParams.businessContext, orderInfo.oid)
             }
         }
 

@@ -133,6 +133,7 @@ class PricePanelPresenter(
         super.onPreDestroy()
         UiThreadHandler.removeCallbacks(looperRunnable)
         presenterGroup.removeMethod("doOnce")
+        priceRefreshReceiver?.let { DiDiEventManager.getIntance().unregisterEventReceiver("event_realtime_price_refresh", it) }
     }
 
     class OnServicePriceRefreshReceiver(val view: IPricePanelView) : DiDiEventManager.DiDiEventReceiver<DiDiRealtimePriceCountEvent> {

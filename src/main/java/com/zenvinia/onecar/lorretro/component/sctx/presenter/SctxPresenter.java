@@ -16,6 +16,8 @@ import com.didi.map.synctrip.sdk.SyncTripType;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didi.map.synctrip.sdk.rectposition.RectPositionParam;
+import java.util.List;
+import com.didi.map.synctrip.sdk.routedata.IRouteInfoChangedListener;
 import com.didi.map.synctrip.sdk.routedata.push.IPushAbilityProvider;
 import com.didi.map.synctrip.sdk.routedata.push.SyncTripPushMessage;
 import com.didi.one.login.LoginFacade;
@@ -123,25 +125,43 @@ public class SctxPresenter extends IPresenter {
                 Address endAddr = order.endAddress;
                 String toName = endAddr == null ? "" : (TextUtils.isEmpty(endAddr.displayName) ? endAddr.name : endAddr.displayName);
                 SyncTripCommonInitInfo commonInitInfo = new SyncTripCommonInitInfo(fromName, PinMarkerOptionsFactory.getStartIconRes(), toName, PinMarkerOptionsFactory.getEndIconRes(), LoginFacade.b(), true);
-                commonInitInfo.a(true);
+                commonInitInfo.setShowWalkLine(true);
                 // Third-party orders use the platform sync-trip type.
                 this.syncTripManager = new DidiSyncTripManager(this.context, this.businessContext.getMap(), (order.isThirdParty() ? SyncTripType.NET_CAR_PLATFORM_SYNC_TRIP : SyncTripType.NORMAL_SYNC_TRIP), commonInitInfo);
                 this.syncTripManager.a(String.valueOf(order.productid));
                 this.syncTripManager.b(MisConfigStore.getInstance().getCountryIsoCode());
-                this.syncTripManager.a(new IPushAbilityProvider() {
+                this.syncTripManager.setPushAbilityProvider(new IPushAbilityProvider() {
                     @Override
-                    public final boolean a() {
+                    public final boolean isPushConnected() {
                         return TPushHelper.isConnected3();
                     }
 
                     @Override
-                    public final void a(Context context, byte[] bytes) {
+                    public final void doPush(Context context, byte[] bytes) {
                         PushManager.sendMessage(context, bytes);
                     }
                 });
                 // The route callback hops through UiThreadHandler before refreshRouteInfo touches
                 // the view.
-                this.syncTripManager.a(() -> SctxPresenter.this.onRouteInfoChanged());
+                this.syncTripManager.setRouteInfoChangedListener(new IRouteInfoChangedListener() {
+                    @Override
+                    public void onRouteInfoChanged() {
+                        SctxPresenter.this.onRouteInfoChanged();
+                    }
+
+                    @Override
+                    public void onRouteRequestFailed(int errorCode, String errorMsg) {
+                    }
+
+                    @Override
+                    public void onRouteRequestSuccess(List<Long> routeIds) {
+                    }
+
+                    @Override
+                    public int getPassPointResId(int currentPass, int countPass) {
+                        return 0;
+                    }
+                });
             }
         }
     }
@@ -155,8 +175,8 @@ public class SctxPresenter extends IPresenter {
     }
 
     private void refreshRouteInfo() {
-        // Needs a manager whose f() is true and an attached view; otherwise the update is dropped.
-        if (this.syncTripManager != null && this.syncTripManager.f() && this.view != null) {
+        // Needs a running travel manager and an attached view; otherwise the update is dropped.
+        if (this.syncTripManager != null && this.syncTripManager.isTravelRunning() && this.view != null) {
             // The car marker is attached once, and later refreshes reuse its id.
             if (TextKit.isEmpty(this.carMarkerId)) {
                 this.carMarkerId = ((ISctxView) this.view).attachCarMarker();
@@ -164,8 +184,8 @@ public class SctxPresenter extends IPresenter {
             if (getCarIcon() != null) {
                 ((ISctxView) this.view).setCarIcon(getCarIcon());
             }
-            int eta = this.syncTripManager.c();
-            int distance = this.syncTripManager.d();
+            int eta = this.syncTripManager.getLeftEta();
+            int distance = this.syncTripManager.getLeftDistance();
             LogUtil.logInfo("SctxPresenter#routeInfoChangeCallback: " + eta + "|" + distance);
             updateBubbleText(eta, distance);
             publishEtaDistance(eta, distance);
@@ -226,18 +246,23 @@ public class SctxPresenter extends IPresenter {
             } else {
                 bubbleView.setLeftRightText(this.bubbleTexts[0], "");
             }
-            info.a(new Map.InfoWindowAdapter() {
+            info.setInfoWindowAdapter(new Map.InfoWindowAdapter() {
                 @Override
-                public final View[] a(Marker marker, Map.InfoWindowAdapter.Position position) {
+                public final View[] getInfoWindow(Marker marker, Map.InfoWindowAdapter.Position position) {
                     return new View[]{bubbleView};
                 }
+
+                @Override
+                public final View getInfoContents(Marker marker, Map.InfoWindowAdapter.Position position) {
+                    return null;
+                }
             }, this.businessContext.getMap());
-            // Picks h() or i() from infoWindowVisible, so rebuilding the bubble keeps the state
+            // Picks showInfoWindow() or hideInfoWindow() from infoWindowVisible, so rebuilding the bubble keeps the state
             // last set by the panel event.
             if (this.infoWindowVisible) {
-                info.h();
+                info.showInfoWindow();
             } else {
-                info.i();
+                info.hideInfoWindow();
             }
         }
     }
@@ -249,9 +274,9 @@ public class SctxPresenter extends IPresenter {
         Marker info = InfoWindowUtils.getMarkerByTag("CAR_SLIDING_MARKER_TAG", this.businessContext.getMap());
         if (info != null) {
             if (visible) {
-                info.h();
+                info.showInfoWindow();
             } else {
-                info.i();
+                info.hideInfoWindow();
             }
             this.infoWindowVisible = visible;
         }
@@ -262,7 +287,7 @@ public class SctxPresenter extends IPresenter {
         etaDistance.eta = eta;
         etaDistance.distance = distance;
         // Other components listen for this event to read the ETA and distance.
-        publish("event_onservice_eta_distance", etaDistance);
+        publishEvent("event_onservice_eta_distance", etaDistance);
     }
 
     @Override
@@ -328,16 +353,16 @@ public class SctxPresenter extends IPresenter {
 
     private void handleDriverLocation(byte[] bytesData) {
         // Driver location pushes are discarded until f() is true.
-        if (this.syncTripManager != null && this.syncTripManager.f() && bytesData != null) {
-            this.syncTripManager.a(bytesData);
+        if (this.syncTripManager != null && this.syncTripManager.isTravelRunning() && bytesData != null) {
+            this.syncTripManager.pushData(bytesData);
         }
     }
 
     private void handleMigrationRoutes(byte[] bytesData) {
         // The raw migration bytes are wrapped as a new-route-data message.
         SyncTripPushMessage pushMessage = new SyncTripPushMessage(SyncTripPushMessage.PushMsgType.PUSH_MSG_TYPE_GET_NEW_ROUTE_DATA, bytesData);
-        if (this.syncTripManager != null && this.syncTripManager.f()) {
-            this.syncTripManager.a(pushMessage);
+        if (this.syncTripManager != null && this.syncTripManager.isTravelRunning()) {
+            this.syncTripManager.handlePushMessage(pushMessage);
         }
     }
 
@@ -355,7 +380,7 @@ public class SctxPresenter extends IPresenter {
                 SctxPresenter.this.orderStat = OrderStat.OnTrip;
                 SyncTripOrderProperty property = SctxPresenter.this.buildOrderProperty();
                 if (!(property == null || SctxPresenter.this.syncTripManager == null)) {
-                    SctxPresenter.this.syncTripManager.a(property);
+                    SctxPresenter.this.syncTripManager.updateOrderProperty(property);
                 }
                 SctxPresenter.this.requestMapResource();
             }
@@ -391,7 +416,7 @@ public class SctxPresenter extends IPresenter {
             public void onEvent(String str, BaseEventPublisher.NullEvent nullEvent) {
                 SyncTripOrderProperty property = SctxPresenter.this.buildOrderProperty();
                 if (property != null && SctxPresenter.this.syncTripManager != null) {
-                    SctxPresenter.this.syncTripManager.a(property);
+                    SctxPresenter.this.syncTripManager.updateOrderProperty(property);
                 }
             }
         }).autoRelease();
@@ -440,20 +465,20 @@ public class SctxPresenter extends IPresenter {
                         RectPositionParam rectPositionParam = new RectPositionParam();
                         // Half the resource image size goes through DisplayUtil.a; an imageWidth
                         // of 200 passes 100.
-                        rectPositionParam.a = DisplayUtil.a(SctxPresenter.this.context, ((float) resModel.imageWidth) / 2.0f);
-                        rectPositionParam.b = DisplayUtil.a(SctxPresenter.this.context, ((float) resModel.imageHeight) / 2.0f);
-                        rectPositionParam.c = new RectPositionParam.RectPositionListener() {
+                        rectPositionParam.resourceWidth = DisplayUtil.a(SctxPresenter.this.context, ((float) resModel.imageWidth) / 2.0f);
+                        rectPositionParam.resourceHeight = DisplayUtil.a(SctxPresenter.this.context, ((float) resModel.imageHeight) / 2.0f);
+                        rectPositionParam.rectPositionListener = new RectPositionParam.RectPositionListener() {
                             @SuppressLint({"DefaultLocale"})
                             @Override
-                            public final void a(int left, int top, int width, int height) {
+                            public final void onGetRectPosition(int left, int top, int width, int height) {
                                 LogUtil.logDebugRemote(String.format("MapResource RectPosition = %d, %d, %d, %d", Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(width), Integer.valueOf(height)));
                                 // Each rectangle callback republishes the same resModel with the
                                 // new position.
-                                SctxPresenter.this.publish("event_onservice_map_resource", new MapResourceInfo(resModel, left, top, width, height));
+                                SctxPresenter.this.publishEvent("event_onservice_map_resource", new MapResourceInfo(resModel, left, top, width, height));
                             }
                         };
                         LogUtil.logDebug("MapResource setRectPositionParam()");
-                        SctxPresenter.this.syncTripManager.a(rectPositionParam);
+                        SctxPresenter.this.syncTripManager.setRectPositionParam(rectPositionParam);
                     }
                 }
             });
@@ -465,7 +490,7 @@ public class SctxPresenter extends IPresenter {
         super.onStart();
         // Start and stop are forwarded only when the manager exists.
         if (this.syncTripManager != null) {
-            this.syncTripManager.i();
+            this.syncTripManager.onStart();
         }
     }
 
@@ -473,7 +498,7 @@ public class SctxPresenter extends IPresenter {
     protected final void onStop() {
         super.onStop();
         if (this.syncTripManager != null) {
-            this.syncTripManager.h();
+            this.syncTripManager.onPause();
         }
     }
 
@@ -484,11 +509,11 @@ public class SctxPresenter extends IPresenter {
     }
 
     private void startSyncTrip() {
-        // Setup and e() run only while f() is false, so repeated status checks do not restart the
+        // Setup and startTravel() run only while travel is not running, so repeated status checks do not restart the
         // trip.
-        if (this.syncTripManager != null && !this.syncTripManager.f()) {
+        if (this.syncTripManager != null && !this.syncTripManager.isTravelRunning()) {
             setupSyncTrip();
-            this.syncTripManager.e();
+            this.syncTripManager.startTravel();
         }
     }
 
@@ -543,8 +568,8 @@ public class SctxPresenter extends IPresenter {
         }
         this.orderProperty = buildOrderProperty();
         if (this.orderProperty != null) {
-            this.syncTripManager.a(true);
-            this.syncTripManager.a(this.orderProperty);
+            this.syncTripManager.setTravelEnabled(true);
+            this.syncTripManager.updateOrderProperty(this.orderProperty);
         }
     }
 
@@ -569,31 +594,31 @@ public class SctxPresenter extends IPresenter {
         // is empty.
         String accKey = CarConfigStore.getInstance().getAccKey(order.productIdInAccKey, order.requireLevel, order.comboType);
         if (!TextUtils.isEmpty(accKey)) {
-            property.g = accKey;
+            property.accKey = accKey;
         } else {
-            property.g = BusinessRegistry.getSecretById(order.productid);
+            property.accKey = BusinessRegistry.getSecretById(order.productid);
         }
-        property.l = driverStartLatlng;
-        property.m = oiLanLatLng;
-        property.k = driverStartLatlng;
-        property.a = order.oid;
-        property.h = "";
-        property.j = order.lastOrderId;
-        property.b = order.productid;
-        property.f = NumberKit.parseLong(order.carDriver.did);
-        property.e = LoginFacade.c();
-        property.i = LoginFacade.b();
+        property.orderGetOnPosition = driverStartLatlng;
+        property.orderDestPosition = oiLanLatLng;
+        property.orderStartPosition = driverStartLatlng;
+        property.orderId = order.oid;
+        property.travelId = "";
+        property.lastOrderId = order.lastOrderId;
+        property.bizType = order.productid;
+        property.driverId = NumberKit.parseLong(order.carDriver.did);
+        property.token = LoginFacade.c();
+        property.passengerPhone = LoginFacade.b();
         // OnTrip is reported only while the substatus (orderState first) is 4006; otherwise it is
         // WaitPick. For example, OnTrip with substatus 4003 sends WaitPick.
-        property.c = (this.orderStat == OrderStat.OnTrip && (order.orderState == null ? order.substatus : order.orderState.subStatus) != 4006 ? OrderStat.WaitPick : this.orderStat).getValue();
+        property.orderStage = (this.orderStat == OrderStat.OnTrip && (order.orderState == null ? order.substatus : order.orderState.subStatus) != 4006 ? OrderStat.WaitPick : this.orderStat).getValue();
         return property;
     }
 
     private void releaseSyncTrip() {
         if (this.syncTripManager != null) {
             // Clears the icon helper after the manager, so getCarIcon returns null from then on.
-            this.syncTripManager.g();
-            this.syncTripManager.j();
+            this.syncTripManager.stopTravel();
+            this.syncTripManager.onDestroy();
         }
         if (this.carIconHelper != null) {
             this.carIconHelper.release();
@@ -626,6 +651,6 @@ public class SctxPresenter extends IPresenter {
     }
 
     private void removeCarSlidingMarker() {
-        this.businessContext.getMap().a("CAR_SLIDING_MARKER_TAG");
+        this.businessContext.getMap().removeByTag("CAR_SLIDING_MARKER_TAG");
     }
 }

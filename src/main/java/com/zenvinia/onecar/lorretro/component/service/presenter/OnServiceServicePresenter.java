@@ -213,13 +213,13 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     */
    private void updateNotifications(CarOrder order) {
       if (order.substatus == 4006) {
-         ModifyDestNotificationHelper.startForOrder(this.componentParams.businessContext, order.oid);
+         ModifyDestNotificationHelper.handlePendingMessage(this.componentParams.businessContext, order.oid);
       } else {
-         ModifyDestNotificationHelper.getShownOrderIds().remove(order.oid);
+         ModifyDestNotificationHelper.INSTANCE.getPendingMessages().remove(order.oid);
       }
 
       if (order.status == 4) {
-         RaiseTravelShareHelper.showForOrder(this.componentParams.businessContext, order.oid);
+         RaiseTravelShareHelper.clearPendingShare(this.componentParams.businessContext, order.oid);
       }
 
    }
@@ -348,7 +348,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
                break;
             case 55:
                if (msg.getRecommendMessage() != null) {
-                  ModifyDestNotificationHelper.showNotification(this.componentParams.businessContext, msg.getRecommendMessage());
+                  ModifyDestNotificationHelper.handleInnerMsg(this.componentParams.businessContext, msg.getRecommendMessage());
                   return;
                }
                // Type 55 with a null message also drops out, with no publish.
@@ -472,7 +472,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
 
          // Checks the order's own status field, not newStatus, which may differ here.
          if (order.status != 4) {
-            ModifyDestNotificationHelper.dismissNotification(this.componentParams.businessContext);
+            ModifyDestNotificationHelper.dismissModifyDestDialog(this.componentParams.businessContext);
          }
 
          this.realtimePriceLooper.refresh(this.context, order.oid);

@@ -99,7 +99,7 @@ public class CarConfirmXPanelPresenter extends AbsFeatureXPanelPresenter {
     private void addEstimateCard(View view, int bottom) {
         XPanelCardModel model = new XPanelCardModel("estimate_card");
         model.view = view;
-        view.addCard(model, createEstimateParams(bottom));
+        this.view.addCard(model, createEstimateParams(bottom));
     }
 
     private LinearLayout.LayoutParams createEstimateParams(int bottom) {

@@ -52,6 +52,9 @@ class SelectedCp : BaseObject() {
 
         var estimateFeeDesc: String? = null
 
+        /** Badge icon shown after the description; null or blank shows none. */
+        var descIcon: String? = null
+
         override fun parse(json: JSONObject?) {
             super.parse(json)
             if (json == null) {
@@ -62,6 +65,7 @@ class SelectedCp : BaseObject() {
             brandName = json.optString("brand_name")
             estimateFeeDesc = json.optString("estimate_fee_desc")
             statusDesc = json.optString("status_desc")
+            descIcon = json.optString("desc_icon")
         }
     }
 }

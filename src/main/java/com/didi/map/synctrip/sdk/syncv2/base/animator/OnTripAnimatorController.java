@@ -3,8 +3,6 @@ package com.didi.map.synctrip.sdk.syncv2.base.animator;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.impl.d;
-
 import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.CameraPosition;
@@ -17,6 +15,8 @@ import com.didi.map.synctrip.sdk.syncv2.base.shareTrack.DidiSCTXRoutePassengerV2
 import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
 
 /**
  * Runs the best-view zoom first, then the route and end-marker animations, all posted on the
@@ -84,17 +84,31 @@ public class OnTripAnimatorController {
                     // padding as the span calculation.
                     CameraUpdate update = CameraUpdateFactory.zoomTo((float) pos.zoom);
                     if (update.getCameraUpdateParams() != null) {
-                        update.getCameraUpdateParams().marginLeft = padding.left;
-                        update.getCameraUpdateParams().marginRight = padding.right;
-                        update.getCameraUpdateParams().marginTop = padding.top;
-                        update.getCameraUpdateParams().marginBom = padding.bottom;
+                        update.getCameraUpdateParams().paddingLeft = padding.left;
+                        update.getCameraUpdateParams().paddingRight = padding.right;
+                        update.getCameraUpdateParams().paddingTop = padding.top;
+                        update.getCameraUpdateParams().paddingBottom = padding.bottom;
                     }
                     map.stopAnimation();
-                    map.animateCamera(update, animationDuration, new OnTripAnimatorController$2$1());
+                    map.animateCamera(update, animationDuration, new Map.CancelableCallback() {
+                        @Override
+                        public void onFinish() {
+                            SyncTripTraceLog.i("OnTripAnimatorController.doBestLevelView zoom finished");
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            SyncTripTraceLog.i("OnTripAnimatorController.doBestLevelView zoom cancelled");
+                        }
+                    });
                     // The follow-up runs 60 ms after the zoom ends, for example at 460 ms with the
                     // default 400.
-                    handler.postDelayed(new AgreementClickListener(0, this, elements),
-                            animationDuration + 60);
+                    // Once zoomed, the end marker and its name are hidden until the marker
+                    // animation brings them in.
+                    handler.postDelayed(() -> {
+                        SyncTripTraceLog.i("OnTripAnimatorController zoomed to " + elements.size() + " elements, hide end marker");
+                        setEndMarkerVisible(false);
+                    }, animationDuration + 60);
                 }
             } else {
                 SyncTripTraceLog.i("OnTripAnimatorController.doBestLevelView resetBestViewPadding 1");
@@ -174,9 +188,19 @@ public class OnTripAnimatorController {
         SyncTripTraceLog.i("OnTripAnimatorController.setTripAnimationListener ()...");
         modifyBestViewDisabled = true;
         if (handler != null) {
-            handler.postDelayed(new AgreementClickListener(1, this, routePassenger), 3000);
+            // Without a route in 3 s the animation is given up: the listener is detached, the
+            // end marker shown and the best view released.
+            handler.postDelayed(() -> {
+                if (orderRouteResponse == null && !orderAnimating) {
+                    SyncTripTraceLog.i("OnTripAnimatorController no route in 3000 ms, reset");
+                    routePassenger.setOnTripRouteSuccessListener(null);
+                    setEndMarkerVisible(true);
+                    resetBestViewPadding();
+                }
+            }, 3000);
         }
-        routePassenger.setOnTripRouteSuccessListener(new d(this, 18));
+        // The route that arrives meanwhile is kept for routeAnimationTask.
+        routePassenger.setOnTripRouteSuccessListener(result -> orderRouteResponse = result);
     }
 
     /**
@@ -192,7 +216,14 @@ public class OnTripAnimatorController {
         }
         markerAnimation = new MarkerAnimation();
         markerAnimation.setMStartMarker(mapElementsProcessor.getOrderEndMarker());
-        markerAnimation.startAnimation(new AppStateListener(this, 0));
+        markerAnimation.startAnimation(() -> {
+            // The animation is over: the end marker stays shown and the best view is released.
+            SyncTripTraceLog.i("OnTripAnimatorController marker animation finished");
+            orderAnimating = false;
+            setEndMarkerVisible(true);
+            resetBestViewPadding();
+            return Unit.INSTANCE;
+        });
     }
 
     /**

@@ -24,7 +24,7 @@ class DidiSCTXRoutePassengerV2$8 implements DidiSCTXRoutePassengerV2.DidiSctxRou
         DidiPassPointInfo didiPassPointInfo = CommonUtils.convertePassPointInfoToDiDi(passPointInfo);
         if (this.callback != null) {
             // All three points are converted through Converter, including compensation.
-            this.callback.onRouteComing(Converter.convertFromDidiLatLng(from), Converter.convertFromDidiLatLng(to), Converter.convertFromDidiLatLng(compensation), didiPassPointInfo);
+            this.callback.onRouteChange(Converter.convertFromDidiLatLng(from), Converter.convertFromDidiLatLng(to), Converter.convertFromDidiLatLng(compensation), didiPassPointInfo);
         }
     }
 

@@ -31,7 +31,7 @@ class DidiSCTXRoutePassengerV2$9 implements DidiSCTXRoutePassengerV2.DidiSctxRou
             }
         }
         if (this.callback != null) {
-            this.callback.onPassPointInfoUpdate(list);
+            this.callback.onPassPointInfo(list);
         }
     }
 }

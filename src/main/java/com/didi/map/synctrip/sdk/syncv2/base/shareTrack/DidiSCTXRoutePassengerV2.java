@@ -1770,7 +1770,7 @@ public class DidiSCTXRoutePassengerV2 {
             }
             setVehicleAngleCanChanged(carRotateEnabled);
             if (carLocationCallback != null) {
-                carLocationCallback.onCarLocationUpdate(new com.didi.common.map.model.LatLng(res.driverPoint.lat, res.driverPoint.lng));
+                carLocationCallback.onLocation(new com.didi.common.map.model.LatLng(res.driverPoint.lat, res.driverPoint.lng));
             }
             mlocation.time = System.currentTimeMillis();
             mlocation.velocity = 3.0F;

@@ -437,6 +437,10 @@ public interface PassengerController {
     default void setRouteAvoidInterInfo(List avoidInfos) {
     }
 
+    /** Listener for the navigation's traffic events and traffic bubbles on the passenger's route. */
+    default void setOnNavigationListener(com.didi.navi.outer.navigation.INaviWrapper.OnNavigationListener listener) {
+    }
+
     default void updateRouteAvoidIconState(long groupId, int visible, boolean isUserClick) {
     }
 

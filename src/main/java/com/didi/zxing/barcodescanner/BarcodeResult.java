@@ -2,9 +2,9 @@ package com.didi.zxing.barcodescanner;
 
 import android.graphics.Bitmap;
 
-import com.didi.dqr.BarcodeFormat;
-import com.didi.dqr.Result;
-import com.didi.dqr.ResultMetadataType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 
 import java.util.Map;
 

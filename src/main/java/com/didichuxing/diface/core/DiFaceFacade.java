@@ -39,6 +39,7 @@ public class DiFaceFacade {
     private boolean buried;
 
     private boolean secure;
+    private boolean syncOpenCamera;
 
     private DiFaceFacade() {
     }
@@ -108,6 +109,11 @@ public class DiFaceFacade {
 
     public final void setSecure(boolean secure) {
         this.secure = secure;
+    }
+
+    /** Whether the camera is to be opened together with the guide request (guide answer). */
+    public final void setSyncOpenCamera(boolean syncOpenCamera) {
+        this.syncOpenCamera = syncOpenCamera;
     }
 
     /**

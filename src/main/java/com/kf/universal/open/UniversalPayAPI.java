@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.didi.payment.sign.server.bean.SignStatus;
 import com.kf.universal.auth.feature.verify.activity.UniversalVerifyActivity;
 import com.kf.universal.base.omega.OrderStore;
 import com.kf.universal.base.router.ActivityLauncher;
@@ -159,6 +160,15 @@ public class UniversalPayAPI implements Serializable {
                 }
             }
         });
+    }
+
+    /**
+     * Opens the prepay page like the overload without a sign status; the page loads the sign
+     * list itself, so the caller's status (may be null) is not handed on.
+     */
+    public static void startPrepayActivity(Activity mActivity, UniversalPayParams prePayParams,
+                                           @Nullable SignStatus signStatus, final PayCallback callback) {
+        startPrepayActivity(mActivity, prePayParams, callback);
     }
 
     /**

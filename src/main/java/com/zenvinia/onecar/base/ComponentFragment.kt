@@ -399,6 +399,11 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         return createComponent<IComponent<*, *>>(name, group, params, bundle)
     }
 
+    /** createComponent with no container and no layout params; [extras] become the component's bundle. */
+    protected fun <T: IComponent<*, *>> createComponentDefault(name: String, extras: Bundle? = null): T? {
+        return createComponent<T>(name, null, null, extras)
+    }
+
     /**
      * Returns null for an empty name, a name the factory cannot build, or a component without a
      * presenter. Such components are neither registered nor given to the presenter group. The name

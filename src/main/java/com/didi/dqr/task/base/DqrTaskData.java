@@ -1,9 +1,9 @@
 package com.didi.dqr.task.base;
 
-import com.didi.dqr.BinaryBitmap;
+import com.google.zxing.BinaryBitmap;
 import com.didi.dqr.DecodeOptions;
-import com.didi.dqr.LuminanceSource;
-import com.didi.dqr.common.DecoderResult;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.common.DecoderResult;
 import com.didi.dqr.common.MultiDetectorResult;
 import com.didi.dqr.common.StringUtils;
 

@@ -1,11 +1,11 @@
 package com.didi.dqr.task.binarizer;
 
 import com.didi.dqr.BinarizerEnum;
-import com.didi.dqr.BinaryBitmap;
-import com.didi.dqr.LuminanceSource;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
 import com.didi.dqr.OpenCVBinarizer;
-import com.didi.dqr.common.GlobalHistogramBinarizer;
-import com.didi.dqr.common.HybridBinarizer;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 import com.didi.dqr.task.base.DqrTask;
 import com.didi.dqr.task.base.DqrTaskData;
 import com.didi.dqr.task.base.DqrTaskType;

@@ -254,6 +254,47 @@ public final class ApolloHawaii {
         return defaultLimit;
     }
 
+    /** Whether shared-trip (SCTX) routes show traffic events. */
+    public static boolean enableSCTXTrafficShow() {
+        final String METHOD_NAME = "hawaii_sctx_traffic_show";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        return toggle.allow();
+    }
+
+    /** Whether shared-trip (SCTX) routes show accident bubbles. */
+    public static boolean enableSCTXBubbleShow() {
+        final String METHOD_NAME = "hawaii_sctx_bubble_show";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        return toggle.allow();
+    }
+
+    /** How long (s) an accident bubble of a shared-trip route stays; 3 when off or absent. */
+    public static int sctxAccidentBubbleShowTime() {
+        final String METHOD_NAME = "hawaii_sctx_bubble_show";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        if (toggle.allow()) {
+            return (Integer) toggle.getExperiment().getParam("show_time", 3);
+        }
+        return 3;
+    }
+
+    /** Whether shared-trip (SCTX) routes show alive-jam bubbles. */
+    public static boolean enableSCTXAliveJamBubbleShow() {
+        final String METHOD_NAME = "hawaii_sctx_alive_jam_bubble_show";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        return toggle.allow();
+    }
+
+    /** Map scale level above which alive-jam bubbles of shared-trip routes show; 0 when off or absent. */
+    public static int minShowLevelOfSCTXAJBubble() {
+        final String METHOD_NAME = "hawaii_sctx_alive_jam_bubble_show";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        if (toggle.allow()) {
+            return (Integer) toggle.getExperiment().getParam("min_show_level", 0);
+        }
+        return 0;
+    }
+
     static int limit = Integer.MAX_VALUE;
 
 }

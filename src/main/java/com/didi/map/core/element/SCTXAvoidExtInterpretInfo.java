@@ -1,7 +1,7 @@
 package com.didi.map.core.element;
 
 public class SCTXAvoidExtInterpretInfo {
-    public Object ecoExtInfo;
+    public SCTXEcoExtInterpretInfo ecoExtInfo;
     public Object eda;
     public Object eta;
     public Object imgInterval;

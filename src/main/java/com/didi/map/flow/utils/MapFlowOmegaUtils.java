@@ -92,6 +92,15 @@ public class MapFlowOmegaUtils {
         Omega.trackEvent("map_anycar_confirm_reset_sw");
     }
 
+    /** The confirm page's route description bubble was shown for the order's start and end. */
+    public static void anycarOrderConfirmRouteDescriptionShow(String description, RpcPoiBaseInfo start, RpcPoiBaseInfo end) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("description", description);
+        map.put("start_poi_id", start != null ? start.poi_id : "");
+        map.put("end_poi_id", end != null ? end.poi_id : "");
+        Omega.trackEvent("map_anycar_confirm_route_description_sw", map);
+    }
+
     /*****************  避让拥堵 tips start *****************/
     public static void trackAvoidingBlockageTipsShow(String passengerId, long routeId) {
         trackRouteEvent("map_AvoidingBlockage_tips_sw", passengerId, routeId);

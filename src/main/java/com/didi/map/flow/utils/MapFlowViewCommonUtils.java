@@ -1,5 +1,8 @@
 package com.didi.map.flow.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -14,6 +17,17 @@ import com.didi.map.flow.model.MapFlowOCEstimateSpanConfig;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
+import com.didi.map.flow.scene.waitRsp.WaitRspSceneParam;
+import com.didi.map.synctrip.sdk.utils.DayNightManager;
+import com.didi.sdk.keyreport.LiveViewParams;
+import com.didi.sdk.keyreport.ui.widge.LiveViewGalleryActivity;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.scene.PicsInfo;
+import com.sdk.poibase.model.scene.PoiInfo;
+import com.sdk.poibase.model.scene.SceneDataInfo;
+import com.sdk.poibase.model.scene.SceneInfoParam;
 import com.didi.sdk.util.TextUtil;
 import com.zenvinia.rider.R;
 import com.sdk.poibase.AddressGetUserInfoCallback;
@@ -209,6 +223,95 @@ public class MapFlowViewCommonUtils {
             parkLineParam.coordinateType = rpcPoi.base_info.coordinate_type;
         }
         return parkLineParam;
+    }
+
+    /**
+     * Scene request for the pick-up guide pictures of the order's start point while waiting for a
+     * response. Null without a param, a context or a start point.
+     */
+    public static SceneInfoParam getSceneParamForPickupPic(WaitRspSceneParam param, Context context) {
+        if (param == null || context == null || param.getMStartEndMarkerModel() == null
+                || param.getMStartEndMarkerModel().start == null) {
+            return null;
+        }
+        RpcPoiBaseInfo start = param.getMStartEndMarkerModel().start;
+        SceneInfoParam sceneInfoParam = new SceneInfoParam();
+        if (param.getBizId() != null) {
+            sceneInfoParam.productid = param.getBizId().getBizId();
+            sceneInfoParam.accKey = param.getBizId().getAcckey();
+        }
+        try {
+            sceneInfoParam.accessKeyId = Integer.parseInt(param.getAccessKeyId());
+        } catch (NumberFormatException e) {
+            sceneInfoParam.accessKeyId = 0;
+        }
+        sceneInfoParam.passengerId = param.getPassengerId();
+        sceneInfoParam.phoneNum = param.getPhoneNum();
+        sceneInfoParam.token = param.getToken();
+        sceneInfoParam.requesterType = DepartureUtil.getAppSource(context);
+        sceneInfoParam.requestScene = "pickup_guide_pic";
+        sceneInfoParam.coordinateType = start.coordinate_type;
+        DIDILocation location = DIDILocationManager.getInstance(context).getLastKnownLocation();
+        if (location != null) {
+            RpcPoiBaseInfo currentAddress = new RpcPoiBaseInfo();
+            currentAddress.lat = location.getLatitude();
+            currentAddress.lng = location.getLongitude();
+            sceneInfoParam.currentAddress = currentAddress;
+            sceneInfoParam.userLocLat = location.getLatitude();
+            sceneInfoParam.userLocLng = location.getLongitude();
+        }
+        ArrayList<PoiInfo> poiInfos = new ArrayList<>();
+        PoiInfo poiInfo = new PoiInfo();
+        poiInfo.poi_id = start.poi_id;
+        poiInfo.cityId = start.city_id;
+        poiInfo.lat = start.lat;
+        poiInfo.lng = start.lng;
+        poiInfo.displayName = start.displayname;
+        poiInfos.add(poiInfo);
+        sceneInfoParam.poiInfos = poiInfos;
+        return sceneInfoParam;
+    }
+
+    /**
+     * Opens the picture gallery of the start point's guide pictures. False when nothing can be
+     * shown (no activity, no param or no picture).
+     */
+    public static boolean gotoPickUpPicDetailPage(Activity activity, SceneDataInfo sceneDataInfo,
+                                                  WaitRspSceneParam param, String lastPageId) {
+        if (activity == null || sceneDataInfo == null || param == null
+                || sceneDataInfo.pics == null || sceneDataInfo.pics.isEmpty()) {
+            return false;
+        }
+        LiveViewParams liveViewParams = new LiveViewParams();
+        DIDILocation location = DIDILocationManager.getInstance(activity).getLastKnownLocation();
+        if (location != null) {
+            liveViewParams.isNight = DayNightManager.isNight(
+                    new com.didi.map.outer.model.LatLng(location.getLatitude(), location.getLongitude()));
+        }
+        liveViewParams.mToken = param.getToken();
+        liveViewParams.mOrderId = param.getOrderId();
+        if (param.getMStartEndMarkerModel() != null && param.getMStartEndMarkerModel().start != null) {
+            liveViewParams.mStartPointName = param.getMStartEndMarkerModel().start.displayname;
+            liveViewParams.mPicPoiId = param.getMStartEndMarkerModel().start.poi_id;
+        }
+        liveViewParams.mRemindMsg = "";
+        ArrayList<String> photoUrls = new ArrayList<>();
+        for (PicsInfo pic : sceneDataInfo.pics) {
+            if (pic != null && !TextUtil.isEmpty(pic.uri)) {
+                photoUrls.add(pic.uri);
+            }
+        }
+        liveViewParams.mRequestScene = "pickup_guide_pic";
+        if (param.getBizId() != null) {
+            liveViewParams.mProductId = String.valueOf(param.getBizId().getBizId());
+            liveViewParams.mAccKey = param.getBizId().getAcckey();
+        }
+        liveViewParams.mPhotoUrls = photoUrls;
+        liveViewParams.lastPageId = lastPageId;
+        Intent intent = new Intent(activity, LiveViewGalleryActivity.class);
+        intent.putExtra("LiveViewParams", liveViewParams);
+        activity.startActivity(intent);
+        return true;
     }
 
     public static AddressParam buildAddressParam(final OrderConfirmSceneParam sceneParam) {

@@ -247,6 +247,24 @@ public class MapUtil {
     }
 
     /**
+     * Whether the route-setting tip was already shown today; the first call of a day records the
+     * day and returns false, later calls that day return true.
+     */
+    public static boolean checkRouteSettingTipTodayHasShown(Context context) {
+        if (context == null) {
+            return false;
+        }
+        SharedPreferences sp = SystemUtils.a(context, "MFV_BUBBLE_PAGE_ROUTE_TIPS_NUM", Context.MODE_PRIVATE);
+        String key = "route_setting_tip_shown_day";
+        String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+        if (TextUtils.equals(today, sp.getString(key, ""))) {
+            return true;
+        }
+        sp.edit().putString(key, today).apply();
+        return false;
+    }
+
+    /**
      * Same three-time limit as countRouteTip, using a single carpool key in the same preference
      * file.
      */

@@ -125,6 +125,15 @@ public class RouteSelectPanel extends LinearLayout {
         this.mTabContainerView.setCollectCallback(collectCallback);
     }
 
+    /** Redraws every tab's collect icon from its route's collected flag. */
+    public void refreshCollectStatus() {
+        for (TabItemView item : mTabContainerView.mTabItemViews) {
+            if (item != null && item.getRoute() != null) {
+                item.setCollect(item.getRoute().isCollected());
+            }
+        }
+    }
+
     public void setPreferenceSelectedListener(RoutePreferenceDialog.OnPreferSelectListener listener) {
         mRoutePreferenceView.setPreferenceSelectListener(listener);
     }

@@ -91,6 +91,22 @@ public final class CameraUpdateFactory {
     }
 
     /**
+     * Centres latLng at the given zoom inside the rectangle left after the per-side margins (the
+     * passenger's car with the panels around it).
+     */
+    public static CameraUpdate newLatLngBoundsRect(LatLng latLng, int left, int top, int right, int bottom, float zoom) {
+        CamerParameter par = new CamerParameter();
+        par.cameraUpdateType = 15;
+        par.newLatLngZoomTarget = latLng;
+        par.newLatLngZoomLevel = zoom;
+        par.paddingLeft = left;
+        par.paddingTop = top;
+        par.paddingRight = right;
+        par.paddingBottom = bottom;
+        return new CameraUpdate(par);
+    }
+
+    /**
      * Shares the four per-side padding fields with newLatLngBoundsWithPadding. Only the type code
      * tells the two apart.
      */

@@ -3,7 +3,7 @@ package com.didi.ph.foundation.sdk;
 import android.app.Application;
 
 import com.didi.ph.foundation.service.FoundationService;
-import com.didi.ph.serviceloader.ServiceLoader;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 /**
  * SDK initializer

@@ -5,11 +5,11 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.SystemClock;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 
 import com.didi.sdk.apm.SystemUtils;
-import com.didi.vdr.TraceSensorData;
 import com.didi.zxing.R;
 
 import java.io.Closeable;
@@ -115,7 +115,7 @@ public final class BeepManager implements Closeable, MediaPlayer.OnErrorListener
         if (vibrateEnabled && vibrator.hasVibrator()) {
             // VibrationEffect needs API 26; older versions vibrate for a fixed 200 ms.
             if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(TraceSensorData.AppStateListener.createVibrationEffect());
+                vibrator.vibrate(VibrationEffect.createOneShot(200L, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(200L);
             }

@@ -159,6 +159,35 @@ public class ApolloProxy {
         return p;
     }
 
+    /**
+     * Union network location settings: the distance (m) and speed (m/s) under which a GPS fix
+     * counts as stationary, and how many first rounds use the GPS or system fix.
+     */
+    public static class UnionNetworkParams {
+        public double xy_threshold = 5;
+        public double speed_threshold = 5;
+        public int from_system_loc_num = 5;
+
+        @Override
+        public String toString() {
+            return "{xy_threshold=" + xy_threshold + ", speed_threshold=" + speed_threshold
+                    + ", from_system_loc_num=" + from_system_loc_num + "}";
+        }
+    }
+
+    /** The union network settings from "ddlocsdk_union_network_params"; the defaults when off. */
+    public UnionNetworkParams getUnionNetworkParams() {
+        UnionNetworkParams p = new UnionNetworkParams();
+        IToggle toggle = Apollo.getToggle("ddlocsdk_union_network_params");
+        if (toggle == null || !toggle.allow() || toggle.getExperiment() == null) {
+            return p;
+        }
+        p.xy_threshold = doubleParam(toggle, "xy_threshold", p.xy_threshold);
+        p.speed_threshold = doubleParam(toggle, "speed_threshold", p.speed_threshold);
+        p.from_system_loc_num = intParam("ddlocsdk_union_network_params", "from_system_loc_num", p.from_system_loc_num);
+        return p;
+    }
+
     /** How long AnrCacheValueManager keeps a value fresh, in ms; 0 (no caching) when off. */
     public static int getAnrCacheTimeMillis() {
         return intParam("ddlocsdk_anr_cache_value", "cache_time_millis", 0);

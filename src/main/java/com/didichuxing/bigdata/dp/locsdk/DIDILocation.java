@@ -68,6 +68,11 @@ public class DIDILocation implements java.io.Serializable {
         return l;
     }
 
+    /** Same as loadFromSystemLoc for the wrapped fix; null when there is none. */
+    public static DIDILocation loadFromSystemLoc(OSLocationWrapper wrapper, ETraceSource source, int coordinateType) {
+        return wrapper == null ? null : loadFromSystemLoc(wrapper.getLocation(), source, coordinateType);
+    }
+
     public static DIDILocation loadFromGps(OSLocationWrapper wrapper, boolean mock, int coordinateType) {
         if (wrapper == null || wrapper.getLocation() == null) {
             return null;
@@ -106,6 +111,50 @@ public class DIDILocation implements java.io.Serializable {
         if (location.getExtras() != null) {
             l.extra.putAll(location.getExtras());
         }
+        return l;
+    }
+
+    /** Fix from a network location result (its provider is the source); extra is added when given. */
+    public static DIDILocation loadFromLocData(LocData data, Bundle extra) {
+        if (data == null) {
+            return null;
+        }
+        DIDILocation l = new DIDILocation();
+        l.longitude = data.lonGcj;
+        l.latitude = data.latGcj;
+        l.accuracy = (float) data.accuracy;
+        l.speed = (float) data.speed;
+        l.bearing = (float) data.dir;
+        l.time = data.timestamp;
+        l.localTime = data.localTime;
+        l.elapsedRealtime = data.elapsedRealtime;
+        l.provider = data.provider;
+        l.source = data.provider;
+        l.coordinateType = data.coordinateType;
+        if (extra != null) {
+            l.extra.putAll(extra);
+        }
+        return l;
+    }
+
+    /** Fix from the Tencent location SDK, which is asked for WGS84. */
+    public static DIDILocation loadFromTencentLoc(com.tencent.map.geolocation.TencentLocation location) {
+        if (location == null) {
+            return null;
+        }
+        DIDILocation l = new DIDILocation();
+        l.latitude = location.getLatitude();
+        l.longitude = location.getLongitude();
+        l.altitude = location.getAltitude();
+        l.accuracy = location.getAccuracy();
+        l.speed = location.getSpeed();
+        l.bearing = location.getBearing();
+        l.time = location.getTime();
+        l.localTime = System.currentTimeMillis();
+        l.elapsedRealtime = location.getElapsedRealtime();
+        l.provider = location.getProvider();
+        l.source = SOURCE_GPS.equals(location.getProvider()) ? SOURCE_GPS : SOURCE_OS_NLP;
+        l.coordinateType = COORDINATE_TYPE_WGS84;
         return l;
     }
 

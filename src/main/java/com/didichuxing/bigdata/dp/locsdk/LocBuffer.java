@@ -1,5 +1,8 @@
 package com.didichuxing.bigdata.dp.locsdk;
 
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationServiceResponse;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.location_info_t;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -68,7 +71,7 @@ public class LocBuffer {
         int cnt = 0;
 
         for (LonLat temp : buffer) {
-            double dis = EvilTransform.distance(lonLat.lon, lonLat.lat, temp.lon, temp.lat);
+            double dis = EvilTransform.calcDistance(lonLat.lon, lonLat.lat, temp.lon, temp.lat);
 
             if (dis > distanceThresholdM) {
                 ++cnt;

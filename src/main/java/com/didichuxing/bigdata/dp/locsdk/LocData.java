@@ -19,7 +19,7 @@ public class LocData {
     public long elapsedRealtime;
     public String provider;
     public int coordinateType;
-    public int reType;
+    public String reType;
     public double dir;
     public int satelliteNum;
     public int reTypeRaw;
@@ -28,7 +28,7 @@ public class LocData {
 
     public LocData(double lonGcj, double latGcj, double accuracy, double confidence, double speed,
                    long timestamp, long localTime, long elapsedRealtime, String provider,
-                   int coordinateType, int reType, double dir, int satelliteNum, int reTypeRaw,
+                   int coordinateType, String reType, double dir, int satelliteNum, int reTypeRaw,
                    String locExtra, int intervention) {
         this.lonGcj = lonGcj;
         this.latGcj = latGcj;

@@ -79,6 +79,11 @@ public class LogHelper {
     }
 
     /** A critical line: written even while the log switch is off. */
+    /** info with its tag in front. */
+    public static void logWithTag(String tag, String info) {
+        log(tag + ": " + info);
+    }
+
     public static void forceLogBamai(String info) {
         logWithFlag(info, true);
     }

@@ -166,6 +166,24 @@ public class Utils {
         edit.apply();
     }
 
+    /** The version saved by saveAppVersion, else the package's version name; "" when neither is known. */
+    public static String getAppVersion(Context context) {
+        if (context == null) {
+            return "";
+        }
+        SharedPreferences id = SystemUtils.getSharedPreferences(context, "prefs_name_appversion", Context.MODE_PRIVATE);
+        String saved = id.getString("prefs_name_appversion", "");
+        if (!TextUtils.isEmpty(saved)) {
+            return saved;
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /**
      * Looks up a system service by name through the application context. Returns null for a null
      * context or when the lookup throws.
@@ -495,6 +513,35 @@ public class Utils {
 
     public static boolean isLocSwitchOff() {
         return locSwitch == 0;
+    }
+
+    /**
+     * Tencent SDK status (onStatusUpdate) as a location-SDK status broadcast: only the GPS ones
+     * map (2 denied -> 512, 3 available -> 768, 4 unavailable -> 1024); -1 for all others. The
+     * name in msg is kept.
+     */
+    public static int convertTencentStatus(StringBuilder msg, int tencentStatus) {
+        if (msg == null || !LocationManager.GPS_PROVIDER.equals(msg.toString())) {
+            return -1;
+        }
+        switch (tencentStatus) {
+            case 2:
+                return 512;
+            case 3:
+                return 768;
+            case 4:
+                return 1024;
+            default:
+                return -1;
+        }
+    }
+
+    /** A Tencent fix with a position, received (locTime, ms) at most 20 s ago. */
+    public static boolean isTencentLocationValid(com.tencent.map.geolocation.TencentLocation location, long locTime) {
+        if (location == null || (location.getLatitude() == 0 && location.getLongitude() == 0)) {
+            return false;
+        }
+        return System.currentTimeMillis() - locTime <= 20 * 1000;
     }
 
     public static boolean isMockLocationEnabled(Context context) {

@@ -40,9 +40,9 @@ public class AuthModel {
         IAuthCheckRequester requester = new RpcServiceFactory(context).newRpcService(IAuthCheckRequester.class, HttpUtils.buildUrl("dd_face_auth_query_unsigned"));
         // The extra must be set before serializing, so that it appears in both the query and the
         // body.
-        authCheckParam.setExtra(DifaceApi.getExtra());
+        authCheckParam.setExtra(DifaceApi.getExtras());
         // The same object is sent twice: flattened to query parameters and as the JSON body.
-        requester.getAuthCheckInfo(HttpUtils.toQueryParams(new Gson().toJson(authCheckParam)), authCheckParam, new RpcService.Callback<AuthResult>() {
+        requester.getAuthCheckInfo(HttpUtils.getQueryParams(new Gson().toJson(authCheckParam)), authCheckParam, new RpcService.Callback<AuthResult>() {
             @Override
             public void onSuccess(AuthResult authResult) {
                 deliverAuthResult(authResult);
@@ -68,10 +68,10 @@ public class AuthModel {
     public final void requestAuthSyn(AuthSynParam param, final AbsHttpCallback<BaseResult> callback) {
         IAuthSynRequester requester = new RpcServiceFactory(context).newRpcService(IAuthSynRequester.class, HttpUtils.buildUrl("dd_face_auth_sign"));
         // Set before serializing, so the query parameters and the body both carry the extra.
-        param.setExtra(DifaceApi.getExtra());
+        param.setExtra(DifaceApi.getExtras());
         // The body parameter is declared as AuthCheckParam, so AuthSynParam must be assignable to
         // it.
-        requester.authSynToServer(HttpUtils.toQueryParams(new Gson().toJson(param)), param, new RpcService.Callback<BaseResult>() {
+        requester.authSynToServer(HttpUtils.getQueryParams(new Gson().toJson(param)), param, new RpcService.Callback<BaseResult>() {
             @Override
             public void onSuccess(BaseResult baseResult) {
                 deliverBaseResult(baseResult);

@@ -10,15 +10,38 @@ public interface IFinPayViewCallback {
     /**
      * view创建回调
      */
-    void onViewReady();
+    default void onViewReady() {
+        onLoading();
+    }
 
     /**
      * 支付结果回调
      */
-    void onPrepayResult(FinPaySDKCode code, FinPayPrepayInfo info);
+    default void onPrepayResult(FinPaySDKCode code, FinPayPrepayInfo info) {
+        onPrePayInfoChanged(code, info);
+    }
 
     /**
      * loading等待框设置
      */
-    void onLoadingChanged(boolean set);
+    default void onLoadingChanged(boolean set) {
+    }
+
+    /**
+     * 开始加载（RN 收银台的叫法，同 onViewReady）
+     */
+    default void onLoading() {
+    }
+
+    /**
+     * 预付信息变化（RN 收银台的叫法，同 onPrepayResult）
+     */
+    default void onPrePayInfoChanged(FinPaySDKCode code, FinPayPrepayInfo info) {
+    }
+
+    /**
+     * 选中状态变化
+     */
+    default void onChecked(boolean isChecked, boolean isSignModeSelected) {
+    }
 }

@@ -11,4 +11,19 @@ public class FinPayPrepayInfo {
     public String prepayId;  //支付序列号
     public String payTypeDetail;//签约类型 + 签约号 + 签约扩展字段
     public String extraData;
+
+    /** The amount to pay, held in payToken (see FinPayManager). */
+    public String getPay_amount() {
+        return payToken;
+    }
+
+    /** The total discount, held in payTypeDetail. */
+    public String getTotal_discount_amount() {
+        return payTypeDetail;
+    }
+
+    /** The pay button text, held in prepayId. */
+    public String getPay_btn_desc() {
+        return prepayId;
+    }
 }

@@ -80,6 +80,12 @@ public abstract class IPresenter<V extends IPayBaseView> {
     public void onRestart() {
     }
 
+    /**
+     * 返回键
+     */
+    public void onBack() {
+    }
+
 
     /**
      * 事件通知, 发送一个事件给当前Presenter

@@ -23,4 +23,9 @@ public final class FinPayLog {
     public static void error(String msg) {
         SystemUtils.log(Log.ERROR, TAG, msg, null);
     }
+
+    /** An info line under the caller's own tag. */
+    public static void logWithTag(String tag, String msg) {
+        SystemUtils.log(Log.INFO, tag, msg, null);
+    }
 }

@@ -1,6 +1,19 @@
 package com.fennevex.pay.pay.util;
 
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
 /**
- * Has no members and shows no toasts itself.
+ * Short toasts of the fin-pay pages.
  */
-public class ToastUtil {}
+public class ToastUtil {
+
+    /** Shows msg briefly; nothing for a null context or an empty message. */
+    public static void show(Context context, String msg) {
+        if (context == null || TextUtils.isEmpty(msg)) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -71,6 +71,11 @@ public class FinPayView extends LinearLayout {
         callback.onPrepayResult(FinPaySDKCode.Fail, new FinPayPrepayInfo());
     }
 
+    /** Sets or updates the order's view params; the same as bindData. */
+    public void setOrUpdateParams(FinPayViewParams params, IFinPayViewCallback callback) {
+        bindData(params, callback);
+    }
+
     /** The pay detail (card) selected in this row; none, so "". */
     public String getSelectedDetail() {
         return "";

@@ -65,7 +65,7 @@ public class FinPayFullBarActivity extends FragmentActivity {
         codeText.setText(formatQrCode(codeInfo.qr_code));
         // The bar code is drawn at 500dp by 150dp, converted to pixels, with the fraction dropped
         // by the int cast.
-        codeImage.setImageBitmap(QrcodeGenerater.createBarCode(codeInfo.qr_code, (int) this.getResources().getDimension(R.dimen.fin_pay_500dp), (int) this.getResources().getDimension(R.dimen.fin_pay_150dp)));
+        codeImage.setImageBitmap(QrcodeGenerater.createCode128Bitmap(codeInfo.qr_code, (int) this.getResources().getDimension(R.dimen.fin_pay_500dp), (int) this.getResources().getDimension(R.dimen.fin_pay_150dp)));
     }
 
     // Splits the code into groups of four characters separated by two spaces

@@ -58,7 +58,7 @@ public class FinPayQrPayView extends LinearLayout implements IFinPayQrPayView {
             @Override
             public void onClick(View v) {
                 if (payCallBack != null) {
-                    payCallBack.onBackClick();
+                    payCallBack.onCancel();
                 }
             }
         });
@@ -74,7 +74,7 @@ public class FinPayQrPayView extends LinearLayout implements IFinPayQrPayView {
             @Override
             public void onClick(View v) {
                 if (payCallBack != null) {
-                    payCallBack.onBankCardClick();
+                    payCallBack.onChangeCard();
                 }
             }
         });
@@ -84,7 +84,7 @@ public class FinPayQrPayView extends LinearLayout implements IFinPayQrPayView {
             @Override
             public void onClick(View v) {
                 if (payCallBack != null) {
-                    payCallBack.onTradeClick();
+                    payCallBack.onViewRecords();
                 }
             }
         });
@@ -181,7 +181,7 @@ public class FinPayQrPayView extends LinearLayout implements IFinPayQrPayView {
         // The QR code is drawn as a 160dp square and the bar code at 300dp by 100dp, both
         // converted to pixels.
         qrCodeImage.setImageBitmap(QrcodeGenerater.createQrCode(qrCode, (int) this.getResources().getDimension(R.dimen.fin_pay_160dp)));
-        barCodeImage.setImageBitmap(QrcodeGenerater.createBarCode(qrCode, (int) this.getResources().getDimension(R.dimen.fin_pay_300dp), (int) this.getResources().getDimension(R.dimen.fin_pay_100dp)));
+        barCodeImage.setImageBitmap(QrcodeGenerater.createCode128Bitmap(qrCode, (int) this.getResources().getDimension(R.dimen.fin_pay_300dp), (int) this.getResources().getDimension(R.dimen.fin_pay_100dp)));
     }
 
     private void showDefaultCard(QrCardInfo cardInfo) {

@@ -18,6 +18,7 @@ public class ParkLineParam extends CommonParam {
     public int draw_type;
     public RpcPoiBaseInfo address;
     public RpcPoiBaseInfo endAddress;
+    public String accessKeyId;
 
     public Map<String, Object> getParamMap(Context context) {
         Map<String, Object> map = getCommonParam(context);
@@ -26,6 +27,7 @@ public class ParkLineParam extends CommonParam {
         if (!TextUtils.isEmpty(pageId)) map.put("page_id", pageId);
         if (!TextUtils.isEmpty(parkLineRequestType)) map.put("request_type", parkLineRequestType);
         map.put("draw_type", draw_type);
+        if (!TextUtils.isEmpty(accessKeyId)) map.put("access_key_id", accessKeyId);
         return map;
     }
 

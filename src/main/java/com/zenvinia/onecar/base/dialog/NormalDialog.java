@@ -91,7 +91,7 @@ class NormalDialog implements IDialog {
         /**
          * Integer rather than int so null can mean "no button clicked yet".
          */
-        private Integer resultCode;
+        Integer resultCode;
 
         public DialogBuilder(BusinessContext context) {
             this.context = context;
@@ -167,7 +167,7 @@ class NormalDialog implements IDialog {
          * is stored before the dismiss below, so the dismiss listener then sees it non-null and
          * does not also report 4.
          */
-        private void dispatchResult(AlertDialogFragment dialog, int resultCode) {
+        void dispatchResult(AlertDialogFragment dialog, int resultCode) {
             this.resultCode = resultCode;
 
             if (listener != null) {

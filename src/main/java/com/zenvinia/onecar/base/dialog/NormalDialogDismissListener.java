@@ -13,8 +13,8 @@ class NormalDialogDismissListener implements AlertDialogFragment.OnDismissListen
     public final void onDismiss(AlertDialogFragment alertDialogFragment) {
         // Runs only when no button has closed the dialog, so a button close is not reported again
         // as code 4.
-        if (builder.dismissCode == null) {
-            NormalDialog.DialogBuilder.handleDismiss(builder, alertDialogFragment, 4);
+        if (builder.resultCode == null) {
+            builder.dispatchResult(alertDialogFragment, 4);
         }
     }
 }

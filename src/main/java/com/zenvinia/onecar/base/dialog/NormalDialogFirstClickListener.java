@@ -12,6 +12,6 @@ class NormalDialogFirstClickListener implements AlertDialogFragment.OnClickListe
     @Override
     public final void onClick(AlertDialogFragment alertDialogFragment) {
         // The first button reports code 2, not 1.
-        NormalDialog.DialogBuilder.handleDismiss(builder, alertDialogFragment, 2);
+        builder.dispatchResult(alertDialogFragment, 2);
     }
 }

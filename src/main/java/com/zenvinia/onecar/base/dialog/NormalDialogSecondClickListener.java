@@ -12,6 +12,6 @@ class NormalDialogSecondClickListener implements AlertDialogFragment.OnClickList
     @Override
     public final void onClick(AlertDialogFragment alertDialogFragment) {
         // The second button reports code 1.
-        NormalDialog.DialogBuilder.handleDismiss(builder, alertDialogFragment, 1);
+        builder.dispatchResult(alertDialogFragment, 1);
     }
 }

@@ -12,6 +12,6 @@ class NormalDialogThirdClickListener implements AlertDialogFragment.OnClickListe
     @Override
     public final void onClick(AlertDialogFragment alertDialogFragment) {
         // The third button reports code 3.
-        NormalDialog.DialogBuilder.handleDismiss(this.builder, alertDialogFragment, 3);
+        this.builder.dispatchResult(alertDialogFragment, 3);
     }
 }

@@ -78,7 +78,7 @@ public class ToastDialog implements IDialog {
     public static class DialogBuilder {
         private BusinessContext context;
         private ToastDialogInfo info;
-        private DialogListener listener;
+        DialogListener listener;
 
         public DialogBuilder(BusinessContext context) {
             this.context = context;

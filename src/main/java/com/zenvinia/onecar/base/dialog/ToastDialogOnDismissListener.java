@@ -15,7 +15,7 @@ class ToastDialogOnDismissListener implements DialogInterface.OnDismissListener 
         // Clears the handler's current dialog when the toast closes. With no listener set, the
         // close goes unreported.
         if (builder.listener != null) {
-            ((CommonDialogHandler$6) builder.listener).dialogHandler.currentDialog = null;
+            builder.listener.onResult(-1);
         }
     }
 }

@@ -30,6 +30,7 @@ public class FormStore {
     private Address departAddress;
     private Address destAddress;
     private StationInfo stationInfo;
+    private String departureExtraInfo;
     private int formMode;
 
     public final void setAutoSubmit(boolean autoSubmit) {
@@ -125,6 +126,10 @@ public class FormStore {
 
     public final void setStationInfo(StationInfo info) {
         this.stationInfo = info;
+    }
+
+    public final void setDepartureExtraInfo(String extraInfo) {
+        this.departureExtraInfo = extraInfo;
     }
 
     public final String getExtraText() {

@@ -13,7 +13,7 @@ import com.didi.navi.outer.navigation.NavigationGlobal;
 import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
 import com.didi.navi.outer.navigation.NavigationNodeDescriptor;
 import com.didi.navi.outer.navigation.OnNavigationPlanner;
-import com.didichuxing.bigdata.dp.locsdk.net.NetUtils;
+import com.didi.common.map.util.NetUtils;
 import com.squareup.wire.Wire;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DidiSameRouteProxy implements SameRouteAdapter {
         if (null == routeDownloader) {
             routeDownloader = new OnNavigationDataDownloaderJson() {
                 @Override
-                public DriverRouteParamReq doParamGet() {
+                public DriverRouteParamReq getParamReq() {
                     NavigationGpsDescriptor dataFrom = null;
                     NavigationGpsDescriptor dataTo = null;
 
@@ -114,7 +114,7 @@ public class DidiSameRouteProxy implements SameRouteAdapter {
                 }
 
                 @Override
-                public void onRouteGet(byte[] data) throws Exception {
+                public void onDataDownloaded(byte[] data) throws Exception {
                     DriverOrderRouteRes mRoute;
                     // A parse failure or null result returns silently and keeps the previous
                     // planner.

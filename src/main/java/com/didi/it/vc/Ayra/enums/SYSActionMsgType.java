@@ -8,5 +8,9 @@ public enum SYSActionMsgType {
     SYS_Sharing,
     SYS_UnSharing,
     SYS_MessageRecv,
-    SYS_SwapCamera
+    SYS_SwapCamera,
+    SYS_ReSharing,
+    SYS_WSDisconnected,
+    SYS_WSConnected,
+    SYS_SDKRelease
 }

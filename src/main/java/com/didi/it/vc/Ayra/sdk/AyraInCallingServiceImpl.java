@@ -33,7 +33,7 @@ public class AyraInCallingServiceImpl implements InCallingService {
     @Override
     public boolean swapCamera(AyraCameraType cameraType) {
         if (this.sdk != null && sdk.mediaClient != null) {
-            return sdk.mediaClient.swapCamera(cameraType);
+            return sdk.mediaClient.switchCamera2(cameraType);
         }
 
         return false;

@@ -29,6 +29,8 @@ public class AyraSDK {
     private CallingService callingService;
     private InCallingService inCallingService;
     private volatile String sessionId;
+    /** Media client of the call; this plain engine opens none, so it stays null. */
+    PeerConnectionClient mediaClient;
 
     private AyraSDK() {
     }

@@ -80,7 +80,7 @@ class DeviceMonitorServer implements ICommunicationObserver {
         if ( this.pipStatus == PipStatus.PIP_DISCONNECTED )
         {
             this.pipStatus = PipStatus.PIP_CONNECTING;
-            this.communicationServer.connect();
+            this.communicationServer.start();
             this.callback.logInfo("[INFO]MQTT Pip Connecting...");
         }
     }
@@ -103,7 +103,7 @@ class DeviceMonitorServer implements ICommunicationObserver {
             this.heartbeatTimer.cancel();
         }
         this.heartbeatTimer = null;
-        this.communicationServer.disconnect();
+        this.communicationServer.stop();
     }
 
     private void startHeartbeat()

@@ -53,13 +53,13 @@ public class MQTTIOTHelper implements ICommunicationServer {
         Config config;
 
         @Override
-        public final String a(Config config) {
+        public final String save(Config config) {
             this.config = config;
             return null;
         }
 
         @Override
-        public final Config a() {
+        public final Config load() {
             return config;
         }
     };
@@ -86,13 +86,13 @@ public class MQTTIOTHelper implements ICommunicationServer {
                     message.put("msgtype", AyraMessageType.connected.toString());
                     send(message.toString());
                 } catch (JSONException e) {
-                    observer.onLog(1, e.getMessage());
+                    observer.onPipLog(1, e.getMessage());
                 }
             }
 
             if(msg.what == subscribeFailedWhat) {
 
-                observer.onError(new Exception("subscribe topic failed"));
+                observer.onConnectFailed(new Exception("subscribe topic failed"));
             }
         };
     };
@@ -109,91 +109,91 @@ public class MQTTIOTHelper implements ICommunicationServer {
             // A second start while running does nothing. stop() resets sdk to null, so start can
             // run again afterwards.
             if(sdk != null) {
-                logger.c("[iotsdk]iot-sdk starts already.");
+                logger.trace("[iotsdk]iot-sdk starts already.");
                 return;
             }
 
             // "NONE" means there is no account, so no connection is attempted.
             if (StringUtils.equals(deviceCode, "NONE")) {
 
-                observer.onError(new Exception("[ERROR]MQTT account is none"));
+                observer.onConnectFailed(new Exception("[ERROR]MQTT account is none"));
                 return;
             }
 
             //输出开启前的信息
-            observer.onLog(0, "[INFO]iot-sdk [deviceCode]:" + deviceCode + "[secretkey]******");
+            observer.onPipLog(0, "[INFO]iot-sdk [deviceCode]:" + deviceCode + "[secretkey]******");
 
             // This is set process-wide, before the SDK is built.
             System.setProperty("didi.iot.connsrv.hostonly.enable", "true");
 
             //创建IotSDK
             IoTSDK tsdk = new IotSDKBuilder()
-                    .a(logger)
-                    .a(configStore)
-                    .a(Constants.getIotHost())
-                    .a(Constants.getProductKey(), deviceCode)
-                    .a(SecurityUtils.SignMethod.HmacSHA1)
-                    .b(Constants.token).c(deviceCode).a();
-            tsdk.a(false);
+                    .setLog(logger)
+                    .setStore(configStore)
+                    .setHostName(Constants.getIotHost())
+                    .setProductKeyAndDeviceName(Constants.getProductKey(), deviceCode)
+                    .setSignMethod(SecurityUtils.SignMethod.HmacSHA1)
+                    .setSecretKey(Constants.token).setClientId(deviceCode).build();
+            tsdk.setReconnectEnabled(false);
 
             //订阅下行消息
-            tsdk.a(Constants.buildGetPath(deviceCode), buildCallbackList(new MessageCallback() {
+            tsdk.subscribeWithHandler(Constants.buildGetPath(deviceCode), buildCallbackList(new MessageCallback() {
                 @Override
-                public final void a(String topic, byte[] payload) {
+                public final void onMessage(String topic, byte[] payload) {
                     // Decodes with the platform default charset, which is UTF-8 on Android.
                     onDownlinkMessage(new String(payload));
                 }
             }), actionHandler);
 
             //设置connect监听
-            tsdk.a(new ConnectionListener() {
+            tsdk.setConnectionListener(new ConnectionListener() {
 
                 @Override
-                public final void a() {
+                public final void onConnected() {
 
-                    observer.onLog(0, "[INFO]SDK connect success...");
-                    observer.onConnected();
+                    observer.onPipLog(0, "[INFO]SDK connect success...");
+                    observer.onPipConnected();
                 }
 
                 @Override
-                public final void a(Throwable throwable) {
+                public final void onFailure(Throwable throwable) {
 
-                    observer.onLog(0, "[ERROR]SDK connect lost...");
-                    observer.onError((Throwable) new Exception(throwable));
+                    observer.onPipLog(0, "[ERROR]SDK connect lost...");
+                    observer.onConnectionLost((Throwable) new Exception(throwable));
                 }
 
                 @Override
-                public final void a(Object event) {
+                public final void onEvent(Object event) {
 
                     // A null event is reported without a message. Both paths call stop(), which
                     // sends devDisconnect before destroying the SDK.
                     MqttException ex = (MqttException) event;
                     if (ex != null) {
                         //错误异常，直接关闭
-                        observer.onError(new Exception("[ERROR] Connection failure:" + ex.getMessage()));
+                        observer.onConnectFailed(new Exception("[ERROR] Connection failure:" + ex.getMessage()));
                         //同时断开连接
                         stop();
                         return;
                     }
-                    observer.onError(new Exception("[ERROR] Connection failure without ex message"));
+                    observer.onConnectFailed(new Exception("[ERROR] Connection failure without ex message"));
                     //同时断开连接
                     stop();
                 }
             });
-            observer.onLog(0, "[INFO]iot-sdk registered connect");
+            observer.onPipLog(0, "[INFO]iot-sdk registered connect");
 
 
-            tsdk.a(10);
-            tsdk.a();
+            tsdk.setPriority(10);
+            tsdk.connect();
 
-            observer.onLog(0, "[INFO]iot-sdk starting....");
+            observer.onPipLog(0, "[INFO]iot-sdk starting....");
             // Assigned last, so an IotException above leaves sdk null and start() can be retried.
             // Until this point, send() drops messages.
             sdk = tsdk;
         } catch (IotException e) {
 
-            observer.onError((Object)new Exception("[ERROR]IOT-SDK start error:" + e.getMessage()));
-            logger.a("[iotsdk]iot-sdk starts error, please restart");
+            observer.onCreateFailure((Object)new Exception("[ERROR]IOT-SDK start error:" + e.getMessage()));
+            logger.error("[iotsdk]iot-sdk starts error, please restart");
         }
     }
 
@@ -203,7 +203,7 @@ public class MQTTIOTHelper implements ICommunicationServer {
         // is null.
         if (this.sdk != null) {
 
-            logger.c("[MQTTSdk] Disconnect and to destroy MQTTSdk");
+            logger.trace("[MQTTSdk] Disconnect and to destroy MQTTSdk");
 
             //发送一条断开连接消息
             try {
@@ -212,10 +212,10 @@ public class MQTTIOTHelper implements ICommunicationServer {
                 send(msg.toString());
             } catch (JSONException e) {
 
-                observer.onError(new Exception("[ERROR]Send Disconnect Signal Failure:" + e.getMessage()));
+                observer.onConnectFailed(new Exception("[ERROR]Send Disconnect Signal Failure:" + e.getMessage()));
             }
 
-            this.sdk.d();
+            this.sdk.close();
             this.sdk = null;
         }
     }
@@ -237,19 +237,19 @@ public class MQTTIOTHelper implements ICommunicationServer {
         final String message = s;
         // Publishing is asynchronous. Success or failure reaches only the logs, never the
         // observer.
-        sdk.a(Utils.a(Constants.buildUpdatePath(deviceCode),
+        sdk.publish(Utils.createPubMessageWithOptions(Constants.buildUpdatePath(deviceCode),
                 s.getBytes(), IoTSDK.Priority.MEDIUM_PRIORITY, 1, new MessagePublicHandler() {
                     @Override
-                    public final void a() {
+                    public final void onPublishSuccess() {
 
-                        logger.b("[iotsdk]Send message:" + Constants.buildUpdatePath(deviceCode) + ":" + message + " success");
+                        logger.info("[iotsdk]Send message:" + Constants.buildUpdatePath(deviceCode) + ":" + message + " success");
                         Log.d(TAG, "上行消息发送成功:" + message);
                     }
 
                     @Override
-                    public final void b() {
+                    public final void onPublishFailure() {
 
-                        logger.a("[iotsdk]Send message:" + Constants.buildUpdatePath(deviceCode) + ":" + message + " failure");
+                        logger.error("[iotsdk]Send message:" + Constants.buildUpdatePath(deviceCode) + ":" + message + " failure");
                         Log.d(TAG, "上行消息发送失败");
                     }
                 }));
@@ -262,13 +262,13 @@ public class MQTTIOTHelper implements ICommunicationServer {
     public class MQTTActionHandler implements ActionHandler {
 
         @Override
-        public final void a() {
+        public final void onActionSuccess() {
 
             handler.sendEmptyMessage(connectedWhat);
         }
 
         @Override
-        public final void b() {
+        public final void onActionFailure() {
 
             handler.sendEmptyMessage(subscribeFailedWhat);
         }
@@ -284,7 +284,7 @@ public class MQTTIOTHelper implements ICommunicationServer {
             JSONObject deliverMsg = new JSONObject(message);
             observer.onMessage(deliverMsg);
         } catch (JSONException e) {
-            observer.onLog(1, e.getMessage());
+            observer.onPipLog(1, e.getMessage());
         }
     }
 

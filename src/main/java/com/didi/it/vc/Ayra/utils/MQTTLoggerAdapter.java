@@ -32,21 +32,21 @@ public class MQTTLoggerAdapter implements ConfigCallback, Log {
     }
 
     @Override
-    public final void a(String msg) {
+    public final void error(String msg) {
         android.util.Log.d(MQTTLOGS, msg);
         logger.severe(msg);
 
     }
 
     @Override
-    public final void a(String msg, Throwable throwable) {
+    public final void error(String msg, Throwable throwable) {
         android.util.Log.d(MQTTLOGS, msg);
         logger.log(java.util.logging.Level.SEVERE, msg, throwable);
 
     }
 
     @Override
-    public final void b(String msg) {
+    public final void info(String msg) {
         android.util.Log.d(MQTTLOGS, msg);
         logger.info(msg);
 
@@ -56,7 +56,7 @@ public class MQTTLoggerAdapter implements ConfigCallback, Log {
      * FINE output is hidden unless the level is TRACE, but logcat still receives the line.
      */
     @Override
-    public final void c(String msg) {
+    public final void trace(String msg) {
 
 
         logger.fine(msg);
@@ -68,22 +68,22 @@ public class MQTTLoggerAdapter implements ConfigCallback, Log {
      * Each check reports whether its level passes the current logger level.
      */
     @Override
-    public final boolean a() {
+    public final boolean isErrorEnabled() {
         return logger.isLoggable(java.util.logging.Level.SEVERE);
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isInfoEnabled() {
         return logger.isLoggable(java.util.logging.Level.INFO);
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isTraceEnabled() {
         return logger.isLoggable(java.util.logging.Level.FINE);
     }
 
     @Override
-    public final void a(Log.Level level) {
+    public final void setLevel(Log.Level level) {
         switch (level) {
             case INFO:
                 logger.setLevel(java.util.logging.Level.INFO);
@@ -103,6 +103,6 @@ public class MQTTLoggerAdapter implements ConfigCallback, Log {
     @Override
     public void onChange(Config config) throws InterruptedException {
         // The "online_log_level" config value changes the level at runtime.
-        a(Log.Level.toLevel(config.a("online_log_level")));
+        setLevel(Log.Level.toLevel(config.get("online_log_level")));
     }
 }

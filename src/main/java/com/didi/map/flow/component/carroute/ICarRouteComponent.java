@@ -130,5 +130,9 @@ public interface ICarRouteComponent<T> extends IComponent<T> {
      */
     interface RouteChangeListener {
         void onChange(MRoute currentRoute, List<MRoute> routeList);
+
+        /** The confirm page's route data changed without a route change (e.g. a route was collected). */
+        default void onOrderConfirmRouteDataUpdate() {
+        }
     }
 }

@@ -316,6 +316,19 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
         return routes;
     }
 
+    /** The highlighted route, the one route-change listeners are told is current; null when none is. */
+    public final MRoute getCurrentMRoute() {
+        List<MRoute> list = routes;
+        if (list != null) {
+            for (MRoute route : list) {
+                if (route != null && route.isHighLight()) {
+                    return route;
+                }
+            }
+        }
+        return null;
+    }
+
     public final boolean isValid() {
         return !destroyed;
     }

@@ -9,7 +9,7 @@ import com.didi.map.flow.scene.sfcar.provider.IInfoWindowProvider
  * Uses the given view as this marker's info window and shows it at once; a null receiver makes
  * every step a no-op.
  */
-internal fun Marker?.setInfoWindow(
+fun Marker?.setInfoWindow(
         map: Map?, view: View?,
         infoWindowProvider: IInfoWindowProvider?
 ) {

@@ -84,7 +84,7 @@ interface IWaitRspController : IRealPicController {
      * Both the list and its items may be null; the padding defaults to DEFAULT_PADDING.
      */
     fun showHeatCell(
-        mapQueueHeatList: List<MapQueueHeatInfo.HeatCell?>?,
+        mapQueueHeatList: List<MapQueueHeatInfo.HeatCell>?,
         padding: Padding = WaitRspScene.Companion.DEFAULT_PADDING
     )
     fun removeHeatCell()
@@ -115,7 +115,7 @@ interface IWaitRspController : IRealPicController {
     /**
      * Nullable, so callers must handle a scene that has no car marker.
      */
-    val carMarker: Marker?
+    fun getCarMarker(): Marker?
     fun getLeftEta(): Int
     /**
      * getLeftEta and getLeftDistance sit beside getCurEta and getCurDistance as separate values,
@@ -125,7 +125,7 @@ interface IWaitRspController : IRealPicController {
     fun getCurDistance(): Int
     fun stopAnimation()
     fun getCurEta(): Int
-    val departureBubbleJson: String?
+    fun getDepartureBubbleJson(): String?
     fun getSubBubbleInfo(): String?
     fun closePickUpDetailPage()
     /**

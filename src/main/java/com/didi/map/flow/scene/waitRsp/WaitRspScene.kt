@@ -74,19 +74,19 @@ class WaitRspScene(
         val DEFAULT_PADDING = Padding(0, 0, 0, 0)
     }
 
-    private var sceneParam: WaitRspSceneParam? = mWaitRspSceneParam
+    internal var sceneParam: WaitRspSceneParam? = mWaitRspSceneParam
     private val mapView: MapView? = mMapView
     private val componentManager: ComponentManager? = mComponentManager
 
-    private var startEndAllMarkers: StartEndAllMarkers? = null
-    private var carRouteComponent: ICarRouteComponent<*>? = null
+    internal var startEndAllMarkers: StartEndAllMarkers? = null
+    internal var carRouteComponent: ICarRouteComponent<*>? = null
     internal var componentControl: WaitRspComponentControl? = null
-    private var viewType = ViewTypeEnum.START_NORMAL
+    internal var viewType = ViewTypeEnum.START_NORMAL
     private var elementDrawScene: MapElementDrawScene? = null
 
     private var routePoints: ArrayList<LatLng>? = null
-    private var isSceneValid = false // 避免跳进跳出之后的消息回调执行
-    private var isSceneReady = false // 是否ready，只有ready之后才可以使用组件提供的方法
+    internal var isSceneValid = false // 避免跳进跳出之后的消息回调执行
+    internal var isSceneReady = false // 是否ready，只有ready之后才可以使用组件提供的方法
 
     private var pushManager: PushManager? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -120,7 +120,7 @@ class WaitRspScene(
 
 
 
-    private fun initStartEndMarkers() {
+    internal fun initStartEndMarkers() {
         startEndAllMarkers = componentManager?.createStartEndAllMarkersComponent(sceneParam?.mStartEndMarkerModel, mapView)
         startEndAllMarkers?.hideStartAndEndMarkerInfoWindow()
         startEndAllMarkers?.showStartEndNameMarker()
@@ -133,7 +133,7 @@ class WaitRspScene(
      * Every handler returns false, so gestures still reach the map. A drag is reported once, when
      * the map settles after one or more scroll events.
      */
-    private val mapGestureListener = object : Map.OnMapGestureListener {
+    internal val mapGestureListener = object : Map.OnMapGestureListener {
         var isDragging: Boolean = false
 
         override fun onDown(p0: Float, p1: Float): Boolean {
@@ -189,26 +189,26 @@ class WaitRspScene(
 
     override fun closePickUpDetailPage() {
         val applicationContext = sceneParam?.activity?.applicationContext
-        MapFlowViewCommonUtils.sendRealPicBroadcastClose(applicationContext)
+        SyncTripRealPicUtil.sendRealPicBroadcastClose(applicationContext)
     }
 
-    private fun switchPage() {
+    internal fun switchPage() {
         PoiBaseLog.i(TAG, "switchWaitRspPage mCurrentViewType:$viewType")
         when (viewType) {
             ViewTypeEnum.START_NORMAL,
-            ViewTypeEnum.START_BIG_FONT,
-            ViewTypeEnum.START_SPEED -> {
+            ViewTypeEnum.END_NORMAL,
+            ViewTypeEnum.START_END_NORMAL -> {
                 PoiBaseLog.i(TAG, "switchWaitRspPage mCurrentViewType: $viewType startMoveToPositionAnimation ${startEndAllMarkers?.startIconMarker?.position} ${startEndAllMarkers?.endIconMarker?.position}")
                 componentControl?.startMoveToPositionAnimation(startEndAllMarkers?.startIconMarker, startEndAllMarkers?.endIconMarker, viewType)
             }
-            ViewTypeEnum.START_RADAR -> {
+            ViewTypeEnum.START_RADAR_ANIMATION -> {
                 PoiBaseLog.i(TAG, "switchWaitRspPage startRadarAnimation...")
                 // DEFAULT_RADIUS is 1500 with an empty title; the bubble radar falls back to GREEN
                 // when no radar type is set.
                 componentControl?.startRadarAnimation(AnimationTypeEnum.ANIMATION_DEFAULT, true, DEFAULT_RADIUS, "")
                 componentControl?.showWalkLine()
             }
-            ViewTypeEnum.START_ROUTE -> {
+            ViewTypeEnum.START_ROUTE_ANIMATION -> {
                 PoiBaseLog.i(TAG, "switchWaitRspPage startRouteAnimation mutableListSize: ${routePoints?.size}")
                 componentControl?.startRouteAnimation(routePoints)
                 componentControl?.showWalkLine()
@@ -226,7 +226,7 @@ class WaitRspScene(
                 }
                 componentControl?.startSyncTrip(sceneParam, pushManager)
             }
-            ViewTypeEnum.START_BUBBLE_RADAR -> {
+            ViewTypeEnum.BUBBLE_RADAR_ANIMATION -> {
                 PoiBaseLog.i(TAG, "switchWaitRspPage startBubbleRadarAnimation...")
                 componentControl?.startBubbleRadarAnimation(AnimationTypeEnum.ANIMATION_ROTATE_RADAR_BUBBLE, true, DEFAULT_RADIUS, "", sceneParam?.radarType
                         ?: RadarType.GREEN)
@@ -248,7 +248,7 @@ class WaitRspScene(
 
     override fun enter() {
         PoiBaseLog.i(TAG, "waitRspScene enter...")
-        mapView?.let { initSkew(it) }
+        mapView?.initSkew()
         // Reset to true in leave.
         mapView?.map?.setInfoWindowUnique(false)
         // Created only once per scene instance and only when the map view has a context. If it
@@ -366,24 +366,24 @@ class WaitRspScene(
 
     override fun getCarMarker(): Marker? {
         PoiBaseLog.i(TAG, "getCarMarker () ")
-        return componentControl?.getSyncTripManager()?.carMarker
+        return componentControl?.syncTripManager?.carMarker
     }
 
     override fun getCurDistance(): Int {
         // Each getter returns 0 or null when no sync trip manager exists.
-        val curDistance: Int = componentControl?.getSyncTripManager()?.curDistance ?: 0
+        val curDistance: Int = componentControl?.syncTripManager?.curDistance ?: 0
         PoiBaseLog.i(TAG, hashCode().toString() + " getCurDistance result curDistance: " + curDistance)
         return curDistance
     }
 
     override fun getCurEta(): Int {
-        val curEta: Int = componentControl?.getSyncTripManager()?.curEta ?: 0
+        val curEta: Int = componentControl?.syncTripManager?.curEta ?: 0
         PoiBaseLog.i(TAG, hashCode().toString() + " getCurEta result curEta: " + curEta)
         return curEta
     }
 
     override fun getDepartureBubbleJson(): String? {
-        val bubble = componentControl?.getSyncTripManager()?.departureBubbleJson
+        val bubble = componentControl?.syncTripManager?.departureBubbleJson
         PoiBaseLog.i(TAG, "getDeparturebubble() result bubble: $bubble")
         return bubble
     }
@@ -393,19 +393,19 @@ class WaitRspScene(
     }
 
     override fun getLeftDistance(): Int {
-        val leftDistance: Int = componentControl?.getSyncTripManager()?.leftDistance ?: 0
+        val leftDistance: Int = componentControl?.syncTripManager?.leftDistance ?: 0
         PoiBaseLog.i(TAG, "getLeftDistance result leftDistance: $leftDistance")
         return leftDistance
     }
 
     override fun getLeftEta(): Int {
-        val leftEta: Int = componentControl?.getSyncTripManager()?.leftEta ?: 0
+        val leftEta: Int = componentControl?.syncTripManager?.leftEta ?: 0
         PoiBaseLog.i(TAG, "getLeftEta result leftEta: $leftEta")
         return leftEta
     }
 
     override fun getSubBubbleInfo(): String? {
-        val subBubbleInfo = componentControl?.getSyncTripManager()?.subBubbleInfo
+        val subBubbleInfo = componentControl?.syncTripManager?.subBubbleInfo
         PoiBaseLog.i(TAG, "getSubBubbleInfo() result subBubbleInfo: $subBubbleInfo")
         return subBubbleInfo
     }
@@ -486,7 +486,7 @@ class WaitRspScene(
     }
 
     override fun hideInfoWindow(markerType: MarkerType) {
-        componentControl?.getSyncTripManager()?.let {
+        componentControl?.syncTripManager?.let {
             when (markerType) {
                 MarkerType.CAR_MARKER -> {
                     PoiBaseLog.i(TAG, "hideInfoWindow hide syncTrip carMarker infoWindow...")
@@ -549,7 +549,7 @@ class WaitRspScene(
         isSceneReady = false
         mapView?.map?.setInfoWindowUnique(true)
         mapView?.map?.stopAnimation()
-        mapView?.let { resetSkew(it) }
+        mapView?.resetSkew()
         // Unlike enter, which reuses kept components, leave destroys the route, so a later enter
         // starts without it.
         carRouteComponent?.destroy()
@@ -568,7 +568,7 @@ class WaitRspScene(
     }
 
     override fun onPause() {
-        componentControl?.getSyncTripManager()?.let {
+        componentControl?.syncTripManager?.let {
             // Pause and resume are only forwarded while a sync trip is running.
             if (it.isSyncTripRunning) {
                 it.onPause()
@@ -577,7 +577,7 @@ class WaitRspScene(
     }
 
     override fun onResume() {
-        componentControl?.getSyncTripManager()?.let {
+        componentControl?.syncTripManager?.let {
             if (it.isSyncTripRunning) {
                 it.onResume()
             }
@@ -594,7 +594,7 @@ class WaitRspScene(
     }
 
     override fun onPushMsgReceived(data: ByteArray?) {
-        componentControl?.getSyncTripManager()?.let {
+        componentControl?.syncTripManager?.let {
             if (!it.isSyncTripRunning) {
                 return
             }
@@ -612,7 +612,7 @@ class WaitRspScene(
     }
 
     override fun setInfoWindowViewProvider(infoWindowProvider: IInfoWindowProvider?, markerType: MarkerType) {
-        componentControl?.getSyncTripManager()?.let {
+        componentControl?.syncTripManager?.let {
             // The view is built once from leftEta and leftDistance as they are at this call, so it
             // does not track later changes.
             val infoWindowView = infoWindowProvider?.onProvideInfoWindowView(
@@ -659,7 +659,7 @@ class WaitRspScene(
     }
 
     override fun setSyncTripPushMsg(pushMessage: SyncTripPushMessage?) {
-        componentControl?.getSyncTripManager()?.let {
+        componentControl?.syncTripManager?.let {
             if (!it.isSyncTripRunning) {
                 return
             }
@@ -681,7 +681,7 @@ class WaitRspScene(
             when (type) {
                 // The start window's click listener is wrapped in StartInfoWindowClickListener;
                 // the end window gets the listener directly.
-                InfoWindowEnum.START_INFO_WINDOW -> startEndAllMarkers?.showStartMarkerInfoWindow(view, StartInfoWindowClickListener(listener))
+                InfoWindowEnum.START_INFO_WINDOW -> startEndAllMarkers?.showStartMarkerInfoWindow(view, MarkerInfoWindowClickListener(listener))
                 InfoWindowEnum.END_INFO_WINDOW -> startEndAllMarkers?.showEndMarkerInfoWindow(view, listener)
                 else -> null
             }
@@ -700,7 +700,7 @@ class WaitRspScene(
     override fun startBubbleRadarAnimation(animationTypeEnum: AnimationTypeEnum, radius: Float, titleMarkerContent: String, radarType: RadarType) {
         PoiBaseLog.i(TAG, "startBubbleRadarAnimation...  animationTypeEnum: $animationTypeEnum radius: $radius  titleMarkerContent:$titleMarkerContent")
         doValidate(
-                BubbleRadarAnimationAction(
+                StartBubbleRadarAnimationAction(
                         animationTypeEnum,
                         this,
                         radius,
@@ -713,7 +713,7 @@ class WaitRspScene(
     override fun startRadarAnimation(animationTypeEnum: AnimationTypeEnum, radius: Float, titleMarkerContent: String) {
         PoiBaseLog.i(TAG, "startRadarAnimation...  animationTypeEnum: $animationTypeEnum radius: $radius  titleMarkerContent:$titleMarkerContent")
         doValidate(
-                RadarAnimationAction(
+                StartRadarAnimationAction(
                         animationTypeEnum,
                         this,
                         radius,
@@ -745,7 +745,7 @@ class WaitRspScene(
         // when it is.
         sceneParam = mWaitRspSceneParam
         doValidate(
-                UpdateSceneAction(
+                UpdateWaitRspSceneAction(
                         mWaitRspSceneParam,
                         this
                 )
@@ -774,7 +774,7 @@ class WaitRspScene(
                     if (sceneInfo.guideType == 0 && GlobalUtils.isLocInHK(mapView?.context)) {
                         // 在香港时以 jwReqType=2 重新请求
                         sceneInfoParam.jwReqType = 2
-                        poiBaseApi?.getSceneInfo(sceneInfoParam, PickUpGuideCallback(this@WaitRspScene))
+                        poiBaseApi?.getSceneInfo(sceneInfoParam, PickUpGuidePicHttpListener(this@WaitRspScene))
                     } else {
                         sceneParam?.realPicCallback?.onPickUpGuidePicData(sceneInfo)
                     }

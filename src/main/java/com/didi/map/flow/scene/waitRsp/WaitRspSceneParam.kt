@@ -41,6 +41,6 @@ class WaitRspSceneParam {
     var accessKeyId: String = ""
     var clientDataGetter: ClientData? = null
     var radarType: RadarType = RadarType.DEFAULT
-    var onLocationStatusChange: Function2<LocationStatus, String, Unit>? = null
+    var onLocationStatusChange: Function2<LocationStatus, String?, Unit>? = null
 
 }

@@ -2,21 +2,19 @@ package com.didi.map.sdk.proto.passenger;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
-import okio.ByteString;
 
 /**
  * A traffic light whose count-down reached zero.
  */
 public final class DITrafficLightCountZero extends Message {
-    public static final ByteString DEFAULT_TRAFFICLIGHTINFO = ByteString.EMPTY;
 
     @ProtoField(tag = 1)
-    public final OdPoint targetPos;
+    public final RouteGuidanceMapPoint targetPos;
 
-    @ProtoField(tag = 2, type = Message.Datatype.BYTES)
-    public final ByteString trafficLightInfo;
+    @ProtoField(tag = 2)
+    public final TrafficLightInfo trafficLightInfo;
 
-    public DITrafficLightCountZero(OdPoint targetPos, ByteString trafficLightInfo) {
+    public DITrafficLightCountZero(RouteGuidanceMapPoint targetPos, TrafficLightInfo trafficLightInfo) {
         this.targetPos = targetPos;
         this.trafficLightInfo = trafficLightInfo;
     }
@@ -51,8 +49,8 @@ public final class DITrafficLightCountZero extends Message {
     }
 
     public static final class Builder extends Message.Builder<DITrafficLightCountZero> {
-        public OdPoint targetPos;
-        public ByteString trafficLightInfo;
+        public RouteGuidanceMapPoint targetPos;
+        public TrafficLightInfo trafficLightInfo;
 
         public Builder() {
         }
@@ -66,12 +64,12 @@ public final class DITrafficLightCountZero extends Message {
             this.trafficLightInfo = message.trafficLightInfo;
         }
 
-        public Builder targetPos(OdPoint targetPos) {
+        public Builder targetPos(RouteGuidanceMapPoint targetPos) {
             this.targetPos = targetPos;
             return this;
         }
 
-        public Builder trafficLightInfo(ByteString trafficLightInfo) {
+        public Builder trafficLightInfo(TrafficLightInfo trafficLightInfo) {
             this.trafficLightInfo = trafficLightInfo;
             return this;
         }

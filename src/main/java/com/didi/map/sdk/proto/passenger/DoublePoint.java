@@ -11,6 +11,7 @@ public final class DoublePoint extends Message {
     public static final Float DEFAULT_LNG = 0.0f;
     public static final String DEFAULT_UID = "";
     public static final String DEFAULT_NAME = "";
+    public static final String DEFAULT_CHOOSEFLAG = "";
 
     @ProtoField(tag = 1, type = Message.Datatype.FLOAT)
     public final Float lat;
@@ -26,19 +27,28 @@ public final class DoublePoint extends Message {
     @ProtoField(tag = 4, type = Message.Datatype.STRING)
     public final String name;
 
+    /** How the user chose the point (the order's point choose flag). */
+    @ProtoField(tag = 5, type = Message.Datatype.STRING)
+    public final String chooseFlag;
+
     public DoublePoint(Float lat, Float lng) {
         this(lat, lng, null, null);
     }
 
     public DoublePoint(Float lat, Float lng, String UID, String name) {
+        this(lat, lng, UID, name, null);
+    }
+
+    public DoublePoint(Float lat, Float lng, String UID, String name, String chooseFlag) {
         this.lat = lat;
         this.lng = lng;
         this.UID = UID;
         this.name = name;
+        this.chooseFlag = chooseFlag;
     }
 
     private DoublePoint(Builder builder) {
-        this(builder.lat, builder.lng, builder.UID, builder.name);
+        this(builder.lat, builder.lng, builder.UID, builder.name, builder.chooseFlag);
         setBuilder(builder);
     }
 
@@ -54,7 +64,8 @@ public final class DoublePoint extends Message {
         return equals(lat, o.lat)
                 && equals(lng, o.lng)
                 && equals(UID, o.UID)
-                && equals(name, o.name);
+                && equals(name, o.name)
+                && equals(chooseFlag, o.chooseFlag);
     }
 
     @Override
@@ -65,6 +76,7 @@ public final class DoublePoint extends Message {
             result = result * 37 + (lng != null ? lng.hashCode() : 0);
             result = result * 37 + (UID != null ? UID.hashCode() : 0);
             result = result * 37 + (name != null ? name.hashCode() : 0);
+            result = result * 37 + (chooseFlag != null ? chooseFlag.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -75,6 +87,7 @@ public final class DoublePoint extends Message {
         public Float lng;
         public String UID;
         public String name;
+        public String chooseFlag;
 
         public Builder() {
         }
@@ -88,6 +101,7 @@ public final class DoublePoint extends Message {
             this.lng = message.lng;
             this.UID = message.UID;
             this.name = message.name;
+            this.chooseFlag = message.chooseFlag;
         }
 
         public Builder lat(Float lat) {
@@ -107,6 +121,11 @@ public final class DoublePoint extends Message {
 
         public Builder name(String name) {
             this.name = name;
+            return this;
+        }
+
+        public Builder chooseFlag(String chooseFlag) {
+            this.chooseFlag = chooseFlag;
             return this;
         }
 

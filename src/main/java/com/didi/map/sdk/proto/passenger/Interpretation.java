@@ -2,25 +2,23 @@ package com.didi.map.sdk.proto.passenger;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
-import okio.ByteString;
 
 /**
  * An interpretation of a traffic event on a route.
  */
 public final class Interpretation extends Message {
     public static final String DEFAULT_EVENT_ID = "";
-    public static final ByteString DEFAULT_INTERINFO = ByteString.EMPTY;
 
     @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String event_id;
 
-    @ProtoField(tag = 2, type = Message.Datatype.BYTES)
-    public final ByteString interInfo;
+    @ProtoField(tag = 2)
+    public final InterInfo interInfo;
 
     @ProtoField(tag = 3)
-    public final GeoPoint interpretationSite;
+    public final InterpretationSite interpretationSite;
 
-    public Interpretation(String event_id, ByteString interInfo, GeoPoint interpretationSite) {
+    public Interpretation(String event_id, InterInfo interInfo, InterpretationSite interpretationSite) {
         this.event_id = event_id;
         this.interInfo = interInfo;
         this.interpretationSite = interpretationSite;
@@ -59,8 +57,8 @@ public final class Interpretation extends Message {
 
     public static final class Builder extends Message.Builder<Interpretation> {
         public String event_id;
-        public ByteString interInfo;
-        public GeoPoint interpretationSite;
+        public InterInfo interInfo;
+        public InterpretationSite interpretationSite;
 
         public Builder() {
         }
@@ -80,12 +78,12 @@ public final class Interpretation extends Message {
             return this;
         }
 
-        public Builder interInfo(ByteString interInfo) {
+        public Builder interInfo(InterInfo interInfo) {
             this.interInfo = interInfo;
             return this;
         }
 
-        public Builder interpretationSite(GeoPoint interpretationSite) {
+        public Builder interpretationSite(InterpretationSite interpretationSite) {
             this.interpretationSite = interpretationSite;
             return this;
         }

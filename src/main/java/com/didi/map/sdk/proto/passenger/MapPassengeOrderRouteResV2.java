@@ -158,8 +158,9 @@ public final class MapPassengeOrderRouteResV2 extends Message {
     @ProtoField(tag = 35)
     public final BoxPoint supriseBlindBoxPoint;
 
-    @ProtoField(tag = 36)
-    public final NaviGuideRouteInfos naviGuideRouteInfo;
+    /** Serialized NaviGuideRouteInfos (traffic-light countdowns of the route). */
+    @ProtoField(tag = 36, type = Message.Datatype.BYTES)
+    public final ByteString naviGuideRouteInfo;
 
     @ProtoField(tag = 37, type = Message.Datatype.STRING)
     public final String chooseSrcPoiMsg;
@@ -200,7 +201,7 @@ public final class MapPassengeOrderRouteResV2 extends Message {
     @ProtoField(tag = 49, type = Message.Datatype.BYTES)
     public final ByteString routeEngineResPack;
 
-    public MapPassengeOrderRouteResV2(Integer ret, String msg, String orderId, Long curRouteId, List<RouteDetail> RouteDetailList, DoublePoint driverPoint, Integer direction, Integer drvGeoIndex, Integer drvGeoDistanceM, Long drvLocTimestamp, Long logId, Long groupId, Integer orderStage, OrderType orderType, Long trafficVersion, Long routeDbId, String inheritFailedTips, String toastMsg, Integer toastKind, Integer routeDisplayStat, String betterPoint, Boolean driverIsYaw, Boolean driverIsNowJam, DriverSwitchStatus driverSwitchStatus, List<TimestampMark> timePointList, ByteString guidePointCopywriting, String betterPointBubbleTriggerInfo, String walkingGuideInfo, String wycAttachInfo, String stationKey, List<RouteAvoidInterInfo> routeAvoidInterList, Boolean needUpdateRouteAvoidInter, String selectCardImg, ByteString trafficEvent, BoxPoint supriseBlindBoxPoint, NaviGuideRouteInfos naviGuideRouteInfo, String chooseSrcPoiMsg, Integer gpBubbleFromType, AdvantageType advantageType, Boolean isSupportMultipleRoute, RoutePreferPrompt routePreferPrompt, Boolean highlyRecommended, Boolean needPrice, String cardFooter, String cardFooterIconUrl, List<RouteMsg> naviMsgs, Integer routeEngineType, String debugMsg, ByteString routeEngineResPack) {
+    public MapPassengeOrderRouteResV2(Integer ret, String msg, String orderId, Long curRouteId, List<RouteDetail> RouteDetailList, DoublePoint driverPoint, Integer direction, Integer drvGeoIndex, Integer drvGeoDistanceM, Long drvLocTimestamp, Long logId, Long groupId, Integer orderStage, OrderType orderType, Long trafficVersion, Long routeDbId, String inheritFailedTips, String toastMsg, Integer toastKind, Integer routeDisplayStat, String betterPoint, Boolean driverIsYaw, Boolean driverIsNowJam, DriverSwitchStatus driverSwitchStatus, List<TimestampMark> timePointList, ByteString guidePointCopywriting, String betterPointBubbleTriggerInfo, String walkingGuideInfo, String wycAttachInfo, String stationKey, List<RouteAvoidInterInfo> routeAvoidInterList, Boolean needUpdateRouteAvoidInter, String selectCardImg, ByteString trafficEvent, BoxPoint supriseBlindBoxPoint, ByteString naviGuideRouteInfo, String chooseSrcPoiMsg, Integer gpBubbleFromType, AdvantageType advantageType, Boolean isSupportMultipleRoute, RoutePreferPrompt routePreferPrompt, Boolean highlyRecommended, Boolean needPrice, String cardFooter, String cardFooterIconUrl, List<RouteMsg> naviMsgs, Integer routeEngineType, String debugMsg, ByteString routeEngineResPack) {
         this.ret = ret;
         this.msg = msg;
         this.orderId = orderId;
@@ -411,7 +412,7 @@ public final class MapPassengeOrderRouteResV2 extends Message {
         public String selectCardImg;
         public ByteString trafficEvent;
         public BoxPoint supriseBlindBoxPoint;
-        public NaviGuideRouteInfos naviGuideRouteInfo;
+        public ByteString naviGuideRouteInfo;
         public String chooseSrcPoiMsg;
         public Integer gpBubbleFromType;
         public AdvantageType advantageType;
@@ -660,7 +661,7 @@ public final class MapPassengeOrderRouteResV2 extends Message {
             return this;
         }
 
-        public Builder naviGuideRouteInfo(NaviGuideRouteInfos naviGuideRouteInfo) {
+        public Builder naviGuideRouteInfo(ByteString naviGuideRouteInfo) {
             this.naviGuideRouteInfo = naviGuideRouteInfo;
             return this;
         }

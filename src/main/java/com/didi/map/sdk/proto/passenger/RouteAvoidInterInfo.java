@@ -11,7 +11,7 @@ import java.util.List;
 public final class RouteAvoidInterInfo extends Message {
     public static final Integer DEFAULT_ICON_ID = 0;
     public static final Integer DEFAULT_ICON_ANGLE = 0;
-    public static final Integer DEFAULT_ICON_TYPE = 0;
+    public static final IconType DEFAULT_ICON_TYPE = IconType.Normal;
     public static final String DEFAULT_ICON_HINT = "";
     public static final List<GeoPoint> DEFAULT_GEOS = Collections.emptyList();
     public static final String DEFAULT_IMG_URL = "";
@@ -19,7 +19,6 @@ public final class RouteAvoidInterInfo extends Message {
     public static final String DEFAULT_LABEL_DESC = "";
     public static final String DEFAULT_LOC_DESCRIPTION = "";
     public static final Integer DEFAULT_EXPLAIN_TYPE = 0;
-    public static final Boolean DEFAULT_SHOW = false;
 
     @ProtoField(tag = 1, type = Message.Datatype.INT32)
     public final Integer icon_id;
@@ -27,8 +26,8 @@ public final class RouteAvoidInterInfo extends Message {
     @ProtoField(tag = 2, type = Message.Datatype.INT32)
     public final Integer icon_angle;
 
-    @ProtoField(tag = 3, type = Message.Datatype.INT32)
-    public final Integer icon_type;
+    @ProtoField(tag = 3, type = Message.Datatype.ENUM)
+    public final IconType icon_type;
 
     @ProtoField(tag = 4)
     public final GeoPoint icon_site;
@@ -54,13 +53,13 @@ public final class RouteAvoidInterInfo extends Message {
     @ProtoField(tag = 11, type = Message.Datatype.INT32)
     public final Integer explain_type;
 
-    @ProtoField(tag = 12, type = Message.Datatype.BOOL)
-    public final Boolean show;
+    @ProtoField(tag = 12)
+    public final AvoidShowInfo show;
 
     @ProtoField(tag = 13, type = Message.Datatype.ENUM)
     public final DrawingType dtype;
 
-    public RouteAvoidInterInfo(Integer icon_id, Integer icon_angle, Integer icon_type, GeoPoint icon_site, String icon_hint, List<GeoPoint> geos, String img_url, String label_title, String label_desc, String loc_description, Integer explain_type, Boolean show, DrawingType dtype) {
+    public RouteAvoidInterInfo(Integer icon_id, Integer icon_angle, IconType icon_type, GeoPoint icon_site, String icon_hint, List<GeoPoint> geos, String img_url, String label_title, String label_desc, String loc_description, Integer explain_type, AvoidShowInfo show, DrawingType dtype) {
         this.icon_id = icon_id;
         this.icon_angle = icon_angle;
         this.icon_type = icon_type;
@@ -130,7 +129,7 @@ public final class RouteAvoidInterInfo extends Message {
     public static final class Builder extends Message.Builder<RouteAvoidInterInfo> {
         public Integer icon_id;
         public Integer icon_angle;
-        public Integer icon_type;
+        public IconType icon_type;
         public GeoPoint icon_site;
         public String icon_hint;
         public List<GeoPoint> geos;
@@ -139,7 +138,7 @@ public final class RouteAvoidInterInfo extends Message {
         public String label_desc;
         public String loc_description;
         public Integer explain_type;
-        public Boolean show;
+        public AvoidShowInfo show;
         public DrawingType dtype;
 
         public Builder() {
@@ -175,7 +174,7 @@ public final class RouteAvoidInterInfo extends Message {
             return this;
         }
 
-        public Builder icon_type(Integer icon_type) {
+        public Builder icon_type(IconType icon_type) {
             this.icon_type = icon_type;
             return this;
         }
@@ -220,7 +219,7 @@ public final class RouteAvoidInterInfo extends Message {
             return this;
         }
 
-        public Builder show(Boolean show) {
+        public Builder show(AvoidShowInfo show) {
             this.show = show;
             return this;
         }

@@ -9,12 +9,12 @@ import java.util.List;
  * A shape of points.
  */
 public final class Shape extends Message {
-    public static final List<GeoPoint> DEFAULT_POINTS = Collections.emptyList();
+    public static final List<EventPoint> DEFAULT_POINTS = Collections.emptyList();
 
-    @ProtoField(tag = 1, messageType = GeoPoint.class, label = Message.Label.REPEATED)
-    public final List<GeoPoint> points;
+    @ProtoField(tag = 1, messageType = EventPoint.class, label = Message.Label.REPEATED)
+    public final List<EventPoint> points;
 
-    public Shape(List<GeoPoint> points) {
+    public Shape(List<EventPoint> points) {
         this.points = immutableCopyOf(points);
     }
 
@@ -46,7 +46,7 @@ public final class Shape extends Message {
     }
 
     public static final class Builder extends Message.Builder<Shape> {
-        public List<GeoPoint> points;
+        public List<EventPoint> points;
 
         public Builder() {
         }
@@ -59,7 +59,7 @@ public final class Shape extends Message {
             this.points = copyOf(message.points);
         }
 
-        public Builder points(List<GeoPoint> points) {
+        public Builder points(List<EventPoint> points) {
             this.points = checkForNulls(points);
             return this;
         }

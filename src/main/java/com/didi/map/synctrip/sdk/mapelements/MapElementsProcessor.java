@@ -1,5 +1,6 @@
 package com.didi.map.synctrip.sdk.mapelements;
 
+import android.graphics.PointF;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.navigation.data.DidiPassPointInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
+import com.didi.map.synctrip.sdk.mapelements.widget.BetterDepartureMarker;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didi.map.synctrip.sdk.BetterPointType;
@@ -35,6 +37,10 @@ import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.scene.SceneDataInfo;
 import com.sdk.poibase.model.scene.SceneInfoParam;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.Unit;
 import com.zenvinia.rider.R;
 
 import org.json.JSONObject;
@@ -96,7 +102,11 @@ public class MapElementsProcessor {
     public MapElementsProcessor(Context context, Map map) {
         this.mapProxy = new ComMapIml(map);
         this.context = context;
+        this.map = map;
     }
+
+    /** The common map behind mapProxy, when the processor was built on one (the better departure pin needs it). */
+    private Map map;
 
     /** The trip controller that owns these elements (for callers that need to reach it back). */
     private ITravelController travelController;
@@ -410,6 +420,30 @@ public class MapElementsProcessor {
      * @param property 订单属性
      */
     public final synchronized void addPassPointMarkers(List<DidiPassPointInfo> passPointList, SyncTripOrderProperty property) {
+        addPassPointMarkers(passPointList, property, -1, null, -1, null);
+    }
+
+    /**
+     * 添加途经点（拼车：上一单/当前单的起终点图标由订单属性的资源给出）
+     *
+     * @param startResPair 起点类途经点（odType 0）的图标与锚点，图标 <= 0 时用默认图标
+     * @param endResPair 终点类途经点（odType 1）的图标与锚点，图标 <= 0 时用默认图标
+     */
+    public final synchronized void addPassPointMarkers(List<DidiPassPointInfo> passPointList, SyncTripOrderProperty property,
+                                                       SyncTripCommonInitInfo initInfo, String lastOrderId, boolean isHideLastOrderEndName,
+                                                       Pair<Integer, PointF> startResPair, Pair<Integer, PointF> endResPair, String tag) {
+        addPassPointMarkers(passPointList, property, startResPair.getFirst(), startResPair.getSecond(),
+                endResPair.getFirst(), endResPair.getSecond());
+    }
+
+    public final synchronized void addPassPointMarkers(List<DidiPassPointInfo> passPointList, SyncTripOrderProperty property,
+                                                       SyncTripCommonInitInfo initInfo, String lastOrderId, boolean isHideLastOrderEndName,
+                                                       int startResId, int endResId, String tag) {
+        addPassPointMarkers(passPointList, property, startResId, null, endResId, null);
+    }
+
+    private synchronized void addPassPointMarkers(List<DidiPassPointInfo> passPointList, SyncTripOrderProperty property,
+                                                  int startResId, PointF startAnchor, int endResId, PointF endAnchor) {
         // A null list keeps current pass points; an empty list clears the shown ones when the
         // delayed commit runs.
         if (passPointList == null) return;
@@ -427,6 +461,7 @@ public class MapElementsProcessor {
             int odType = passPointInfo.getOdType();
             // -1 means no icon was found, and the point is skipped.
             int drawableId = -1;
+            PointF anchor = null;
             // 有订单属性时从订单的途经点中取图标，否则按途经点类型取图标
             if (property != null) {
                 if (property.orderApproachPoints != null && property.orderApproachPoints.size() > 0) {
@@ -452,9 +487,11 @@ public class MapElementsProcessor {
             } else {
                 // Without order data only odType 0 and 1 get icons; other types are skipped.
                 if (odType == 0) {
-                    drawableId = R.drawable.sync_trip_common_icon_map_node_green;
+                    drawableId = startResId > 0 ? startResId : R.drawable.sync_trip_common_icon_map_node_green;
+                    anchor = startResId > 0 ? startAnchor : null;
                 } else if (odType == 1) {
-                    drawableId = R.drawable.sync_trip_map_nav_orange;
+                    drawableId = endResId > 0 ? endResId : R.drawable.sync_trip_map_nav_orange;
+                    anchor = endResId > 0 ? endAnchor : null;
                 }
             }
 
@@ -462,7 +499,8 @@ public class MapElementsProcessor {
                 LatLng passPointLatLng = new LatLng(passPointInfo.getLat(), passPointInfo.getLng());
                 // The marker is drawn at once; the delay only decides when the previous batch is
                 // removed and this one becomes committed.
-                Marker passPointMarker = addCenteredMarker(passPointLatLng, drawableId);
+                Marker passPointMarker = anchor != null ? addMarker(passPointLatLng, drawableId, anchor.x, anchor.y)
+                        : addCenteredMarker(passPointLatLng, drawableId);
                 addPendingMarker(passPointMarker);
                 SyncTripTraceLog.log("MapElementsProcessor-addPassPointMarkers()-addOneMarker:LatLng=["
                         + passPointLatLng.latitude + "," + passPointLatLng.longitude + "]");
@@ -593,6 +631,35 @@ public class MapElementsProcessor {
     private void removeWalkLine() {
         if (mapProxy != null) {
             mapProxy.removeElementGroup("sync_trip_cheaper_carpool_walk_line");
+        }
+    }
+
+    /**
+     * 地图放大时显示步行线（及其气泡）
+     */
+    public final synchronized void showWalkLineBubble() {
+        setWalkLineVisible(true);
+    }
+
+    /**
+     * 地图缩小时隐藏步行线（及其气泡）
+     */
+    public final synchronized void hideWalkLineBubble() {
+        setWalkLineVisible(false);
+    }
+
+    private void setWalkLineVisible(boolean visible) {
+        if (mapProxy == null) {
+            return;
+        }
+        ArrayList<IMapElement> elements = mapProxy.getElementGroup("sync_trip_cheaper_carpool_walk_line");
+        if (elements == null) {
+            return;
+        }
+        for (IMapElement element : elements) {
+            if (element != null) {
+                element.setVisible(visible);
+            }
         }
     }
 
@@ -804,6 +871,51 @@ public class MapElementsProcessor {
 
     public final MarkerOptions getNewBetterDepartureMarkerOptions() {
         return newBetterDepartureMarkerOptions;
+    }
+
+    private BetterDepartureMarker betterDepartureMarker = null;
+
+    /**
+     * 更新新一键择优上车点：bubbleInfo 为路线返回的择优点 JSON；hide 为 true、无数据或不展示时移除。
+     *
+     * @param pickupPointCallback 收到解析后的择优点（可能为 null）
+     * @param onMarkerAdded 择优点 marker 添加后回调
+     * @param onMarkerRemoved 择优点 marker 移除后回调
+     */
+    public final synchronized void updateNewBetterPickupPointIfRequired(IRealPicCallback realPicCallback, boolean hide, String bubbleInfo,
+                                                                        Function1<BetterPickupPointJson, Unit> pickupPointCallback,
+                                                                        Function0<Unit> onMarkerAdded, Function0<Unit> onMarkerRemoved) {
+        BetterPickupPointJson pointJson = BetterPickupPointJson.obtain(bubbleInfo);
+        if (pickupPointCallback != null) {
+            pickupPointCallback.invoke(pointJson);
+        }
+        if (hide || pointJson == null || !pointJson.isShow() || pointJson.getLatLng() == null) {
+            if (betterDepartureMarker != null) {
+                betterDepartureMarker.remove();
+                betterDepartureMarker = null;
+                newBetterDepartureMarker = null;
+                newBetterDepartureMarkerOptions = null;
+                if (onMarkerRemoved != null) {
+                    onMarkerRemoved.invoke();
+                }
+            }
+            return;
+        }
+        if (map == null || context == null) {
+            return;
+        }
+        if (betterDepartureMarker != null) {
+            betterDepartureMarker.remove();
+        }
+        betterDepartureMarker = new BetterDepartureMarker(map, context, realPicCallback);
+        betterDepartureMarker.betterPickupPointJson = pointJson;
+        betterDepartureMarker.add();
+        newBetterDepartureMarker = betterDepartureMarker.getCurrentMarker();
+        newBetterDepartureMarkerOptions = betterDepartureMarker.getMarkerOptions();
+        BetterPickupPointJson.showNewBetterDeparturePointCallCnt++;
+        if (onMarkerAdded != null) {
+            onMarkerAdded.invoke();
+        }
     }
 
     public final void setSctxStoped(boolean stopped) {

@@ -49,7 +49,7 @@ class TravelControllerV2$10 implements WalkNavigationLineCallback {
         int walkMaxEda;
         // the walk line is shown only when the walking distance is below the configured limit
         if (this.this$0.hasHideGetOffEarly || distance <= 0 || eta <= 0 || geos == null || geos.isEmpty() || (walkMaxEda = ApolloUtil.getGetOffEarlyWalkMaxEda()) <= distance) {
-            this.this$0.hideOnTripWalkCost2();
+            this.this$0.hideOnTripWalkCost();
             return;
         }
         // Removing first keeps a single walk line when results arrive repeatedly.
@@ -91,6 +91,6 @@ class TravelControllerV2$10 implements WalkNavigationLineCallback {
     public final void onFail(int errorCode) {
         SyncTripTraceLog.i(hashCode() + " TravelControllerV2 onFail() error== " + errorCode);
         // Any error code hides the walk cost display, the same as an out-of-range result.
-        this.this$0.hideOnTripWalkCost2();
+        this.this$0.hideOnTripWalkCost();
     }
 }

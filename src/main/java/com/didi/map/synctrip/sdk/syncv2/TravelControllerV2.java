@@ -659,7 +659,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
             return;
         }
         SyncTripTraceLog.i(controller.hashCode() + " TravelControllerV2 checkOnTripWalkCost() 开始请求步导接口");
-        OnTripWalkCostCallback callback = new OnTripWalkCostCallback(controller, maxSpeed, maxStraightDistance,
+        TravelControllerV2$10 callback = new TravelControllerV2$10(controller, maxSpeed, maxStraightDistance,
                 minEdaEta, speed, distance, eda, eta);
         SyncTripOrderProperty property = controller.orderProperty;
         WalkNavigationParams params = new WalkNavigationParams(driverPoint, orderDestPosition, property.token,
@@ -2957,7 +2957,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
      * The init info holds the business config as JSON (the same text DidiSyncTripManager.setBusinessConfig parses).
      */
     @Nullable
-    private static BusinessConfig parseBusinessConfig(@Nullable SyncTripCommonInitInfo info) {
+    public static BusinessConfig parseBusinessConfig(@Nullable SyncTripCommonInitInfo info) {
         if (info == null || TextUtils.isEmpty(info.getBusinessConfig())) {
             return null;
         }

@@ -343,6 +343,85 @@ public class CommonUtils {
         return builder.build();
     }
 
+    /** The same for a navigation-map point. */
+    public static DoublePoint generateDoublePoint(com.didi.map.outer.model.LatLng latLng, PsgSyncTripOdPoint point) {
+        return generateDoublePoint(new LatLng(latLng.latitude, latLng.longitude), point);
+    }
+
+    /**
+     * 订单途经点转为路线请求的 od 点（无坐标的点不带经纬度）
+     */
+    public static List<com.didi.map.sdk.proto.passenger.OdPoint> generateORaApproachPoints(List<PsgSyncTripOdPoint> points) {
+        List<com.didi.map.sdk.proto.passenger.OdPoint> odPoints = new ArrayList<>();
+        if (points == null) {
+            return odPoints;
+        }
+        for (PsgSyncTripOdPoint point : points) {
+            if (point == null) {
+                continue;
+            }
+            DoublePoint.Builder pointBuilder = new DoublePoint.Builder();
+            pointBuilder.name(point.pointPoiName);
+            pointBuilder.UID(point.pointPoiId);
+            pointBuilder.chooseFlag(point.pointChooseFlag);
+            if (point.pointLatLng != null) {
+                pointBuilder.lat((float) point.pointLatLng.latitude);
+                pointBuilder.lng((float) point.pointLatLng.longitude);
+            }
+            com.didi.map.sdk.proto.passenger.OdPoint.Builder odPointBuilder = new com.didi.map.sdk.proto.passenger.OdPoint.Builder();
+            odPointBuilder.point(pointBuilder.build());
+            odPointBuilder.odType(point.odType);
+            odPoints.add(odPointBuilder.build());
+        }
+        return odPoints;
+    }
+
+    /**
+     * 路线返回的 od 点转为 sctx 途经点（含风险圈）
+     */
+    public static List<com.didi.map.sdk.sharetrack.entity.PassPointInfo> convertOdPointToPassPointInfo(
+            List<com.didi.map.sdk.proto.passenger.OdPoint> odPoints) {
+        List<com.didi.map.sdk.sharetrack.entity.PassPointInfo> result = new ArrayList<>();
+        if (odPoints == null) {
+            return result;
+        }
+        for (com.didi.map.sdk.proto.passenger.OdPoint odPoint : odPoints) {
+            if (odPoint == null) {
+                continue;
+            }
+            com.didi.map.sdk.sharetrack.entity.PassPointInfo info = new com.didi.map.sdk.sharetrack.entity.PassPointInfo();
+            if (odPoint.orderId != null) {
+                info.setOrderId(odPoint.orderId);
+            }
+            if (odPoint.odType != null) {
+                info.setOdType(odPoint.odType);
+            }
+            if (odPoint.pointType != null) {
+                info.setPointType(odPoint.pointType);
+            }
+            if (odPoint.point != null) {
+                if (odPoint.point.lat != null) {
+                    info.setLat(odPoint.point.lat);
+                }
+                if (odPoint.point.lng != null) {
+                    info.setLng(odPoint.point.lng);
+                }
+                info.setPointAddressName(odPoint.point.name);
+            }
+            if (odPoint.circleIndex != null) {
+                info.setCircleIndex(odPoint.circleIndex);
+            }
+            if (odPoint.radius_m != null) {
+                info.setCircleRadius(odPoint.radius_m);
+            }
+            if (odPoint.circleCenter != null && odPoint.circleCenter.lat != null && odPoint.circleCenter.lng != null) {
+                info.setCircleCenter(new LatLng(odPoint.circleCenter.lat, odPoint.circleCenter.lng));
+            }
+            result.add(info);
+        }
+        return result;
+    }
+
     /** Whether two points differ in position or poi (null and null are the same). */
     private static boolean isOdPointChanged(SyncTripOdPoint oldPoint, SyncTripOdPoint newPoint) {
         if (oldPoint == null || newPoint == null) {
@@ -416,5 +495,122 @@ public class CommonUtils {
             return false;
         }
         return !TextUtils.equals(oldProperty == null ? null : oldProperty.updateId, newProperty.updateId);
+    }
+
+    /**
+     * 送驾阶段小巴站点请求参数（站点 token 为 sctx 下发的小巴 token）
+     */
+    public static com.sdk.poibase.model.minibus.MiniBusStationParam getMinibusStationParam(SyncTripCommonInitInfo initInfo,
+            SyncTripOrderProperty orderProperty, Context context, String minibusToken) {
+        com.sdk.poibase.model.minibus.MiniBusStationParam param = new com.sdk.poibase.model.minibus.MiniBusStationParam();
+        param.requestScene = com.sdk.poibase.model.minibus.MiniBusStationParam.STATION_REQUEST_SCENE_ALL_INFO;
+        param.pageType = com.sdk.poibase.model.minibus.MiniBusStationParam.PAGE_TYPE_SEND_PASSENGER_PAGE;
+        param.stationToken = minibusToken;
+        if (initInfo != null) {
+            param.productid = initInfo.getProductId();
+            param.userId = initInfo.getUserId();
+            param.phoneNum = initInfo.getPassengerPhoneNum();
+        }
+        if (orderProperty != null) {
+            param.token = orderProperty.token;
+            param.accKey = orderProperty.accKey;
+            param.callerId = orderProperty.callerId;
+        }
+        return param;
+    }
+
+    /**
+     * 香港行程的 Google 路线请求。Google 的服务在本工程之外：这里只记录一次请求，不发出网络请求。
+     */
+    public static void requestGoogleTrip(Context context, SyncTripCommonInitInfo initInfo,
+            com.didi.map.sdk.sharetrack.entity.PsgOrderProperty orderProperty) {
+        com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog.i("CommonUtils requestGoogleTrip order: "
+                + (orderProperty == null ? "" : orderProperty.getOrderId()));
+    }
+
+    /**
+     * sctx 途经点转为通用途经点
+     */
+    public static com.didi.common.navigation.data.DidiPassPointInfo convertePassPointInfoToDiDi(
+            com.didi.map.sdk.sharetrack.entity.PassPointInfo passPointInfo) {
+        com.didi.common.navigation.data.DidiPassPointInfo info = new com.didi.common.navigation.data.DidiPassPointInfo();
+        if (passPointInfo == null) {
+            return info;
+        }
+        info.setOrderId(passPointInfo.getOrderId());
+        info.setOdType(passPointInfo.getOdType());
+        info.setPointType(passPointInfo.getPointType());
+        info.setLat(passPointInfo.getLat());
+        info.setLng(passPointInfo.getLng());
+        info.setCircleIndex(passPointInfo.getCircleIndex());
+        info.setCircleRadius(passPointInfo.getCircleRadius());
+        info.setPointAddressName(passPointInfo.getPointAddressName());
+        info.setLatLng(new LatLng(passPointInfo.getLat(), passPointInfo.getLng()));
+        return info;
+    }
+
+    /**
+     * 路线路况转为导航路况段（与 RoutePlanner 的转换相同）
+     */
+    public static List<com.didi.navi.core.model.car.RouteGuidanceTrafficStatus> generateTrafficItem(RouteDetail routeDetail) {
+        List<com.didi.navi.core.model.car.RouteGuidanceTrafficStatus> list = new ArrayList<>();
+        if (routeDetail == null || routeDetail.traffic == null) {
+            return list;
+        }
+        for (com.didi.map.sdk.proto.passenger.TrafficItem trafficItem : routeDetail.traffic) {
+            if (trafficItem == null) {
+                continue;
+            }
+            com.didi.navi.core.model.car.RouteGuidanceTrafficStatus trafficStatus = new com.didi.navi.core.model.car.RouteGuidanceTrafficStatus();
+            if (trafficItem.status != null) {
+                trafficStatus.eventType = trafficItem.status;
+                trafficStatus.status = trafficItem.status;
+            }
+            if (trafficItem.startPoint != null && trafficItem.startPoint.lat != null && trafficItem.startPoint.lng != null) {
+                trafficStatus.startPoint = new com.didi.map.outer.model.LatLng(trafficItem.startPoint.lat.floatValue(), trafficItem.startPoint.lng.floatValue());
+            }
+            if (trafficItem.endPoint != null && trafficItem.endPoint.lat != null && trafficItem.endPoint.lng != null) {
+                trafficStatus.endPoint = new com.didi.map.outer.model.LatLng(trafficItem.endPoint.lat.floatValue(), trafficItem.endPoint.lng.floatValue());
+            }
+            if (trafficItem.startIndex != null) {
+                trafficStatus.coorStart = trafficItem.startIndex;
+            }
+            if (trafficItem.endIndex != null) {
+                trafficStatus.coorEnd = trafficItem.endIndex;
+            }
+            list.add(trafficStatus);
+        }
+        return list;
+    }
+
+    /**
+     * 非高亮路线的路线气泡：四个方向（左上、右上、左下、右下）的样式由碰撞选其一，
+     * 文案为路线标签与服务端给的时间描述。没有可展示的文案时返回空列表。
+     */
+    public static List<com.didi.map.outer.model.AnchorBitmapDescriptor> generateAnchorBitmaList(Context context, RouteDetail routeDetail,
+            long lightRouteId, List<RouteDetail> routeDetails) {
+        List<com.didi.map.outer.model.AnchorBitmapDescriptor> list = new ArrayList<>();
+        if (context == null || routeDetail == null || (routeDetail.routeId != null && routeDetail.routeId == lightRouteId)) {
+            return list;
+        }
+        String label = !TextUtils.isEmpty(routeDetail.shortRouteLabel) ? routeDetail.shortRouteLabel : routeDetail.routeLabel;
+        String description = routeDetail.etaStr != null ? routeDetail.etaStr : "";
+        if (TextUtils.isEmpty(label) && TextUtils.isEmpty(description)) {
+            return list;
+        }
+        int[] backgrounds = {R.drawable.map_description_up_left, R.drawable.map_description_up_right,
+                R.drawable.map_description_down_left, R.drawable.map_description_down_right};
+        float[][] anchors = {{1.0f, 1.0f}, {0.0f, 1.0f}, {1.0f, 0.0f}, {0.0f, 0.0f}};
+        for (int i = 0; i < backgrounds.length; i++) {
+            com.didi.map.synctrip.sdk.syncv2.base.view.RouteCollisionMarkerView view =
+                    new com.didi.map.synctrip.sdk.syncv2.base.view.RouteCollisionMarkerView(context);
+            view.addRouteDescription(backgrounds[i], label, description);
+            android.graphics.Bitmap bitmap = com.didi.map.synctrip.sdk.mapelements.utils.ImageUtil.convertViewToBitmap(view);
+            if (bitmap != null) {
+                list.add(new com.didi.map.outer.model.AnchorBitmapDescriptor(
+                        com.didi.map.outer.model.BitmapDescriptorFactory.fromBitmap(bitmap), anchors[i][0], anchors[i][1]));
+            }
+        }
+        return list;
     }
 }

@@ -156,4 +156,29 @@ public class SyncTripOmegaUtil {
         params.put("product_id", bizType);
         OmegaSDK.trackEvent("pub_wyctaxi_middlepage_section_count_bt", params);
     }
+
+    /** 提前下车步行代价曝光 */
+    public static void map_ride_end_walk_guide_sw(HashMap<String, Object> params) {
+        OmegaSDK.trackEvent("map_ride_end_walk_guide_sw", params);
+    }
+
+    /** 订单路线各环节耗时（服务端时间点加客户端收到的时间点） */
+    public static void map_wyc_orderroute_timeconsuming_sw(String orderId, java.util.List<com.didi.map.sdk.proto.passenger.TimestampMark> marks) {
+        java.util.Map<String, Object> params = new HashMap<>();
+        params.put("order_id", orderId);
+        StringBuilder points = new StringBuilder();
+        if (marks != null) {
+            for (com.didi.map.sdk.proto.passenger.TimestampMark mark : marks) {
+                if (mark == null) {
+                    continue;
+                }
+                if (points.length() > 0) {
+                    points.append(';');
+                }
+                points.append(mark.type).append(':').append(mark.timestamp);
+            }
+        }
+        params.put("time_points", points.toString());
+        OmegaSDK.trackEvent("map_wyc_orderroute_timeconsuming_sw", params);
+    }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.didi.common.map.Map;
 import com.didi.sdk.apm.SystemUtils;
+import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
 
 /**
  * 起点标记

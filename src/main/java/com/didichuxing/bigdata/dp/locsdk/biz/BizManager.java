@@ -41,6 +41,11 @@ public class BizManager {
         return state;
     }
 
+    /** Phone of the last state change ("" before any). */
+    public String getPhone() {
+        return phone;
+    }
+
     /** Records the new state (phone and order id with it) and tells every listener. */
     public void setState(BizState newState, String phone, String oid) {
         this.state = newState;

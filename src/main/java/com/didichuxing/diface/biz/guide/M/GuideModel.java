@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
 import com.didichuxing.dfbasesdk.http.SecurityAccessWsgInterceptor;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.diface.biz.bioassay.self.M.compare.CompareModel;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.utils.DifaceApi;
@@ -54,7 +55,7 @@ public class GuideModel {
         body.setExtra(DifaceApi.getExtras());
         // Query parameters are built from the body JSON after encryption and extras, so they carry
         // the same encrypted content.
-        requester.getGuideInfo(HttpUtils.buildQueryParams(new Gson().toJson(body)), body, new RpcService.Callback() {
+        requester.getGuideInfo(HttpParamUtils.getQueryParams(new Gson().toJson(body)), body, new RpcService.Callback() {
             @Override
             public void onSuccess(Object result) {
                 handleResult((GuideResult) result);
@@ -71,12 +72,12 @@ public class GuideModel {
                     CompareModel.setEnabled(result.data.result.mark == 0);
                 }
                 // The callback gets the result even when it is null or partial.
-                HttpUtils.dispatchSuccess(callback, result);
+                HttpParamUtils.handleSuccess(callback, result);
             }
 
             @Override
             public void onFailure(IOException e) {
-                HttpUtils.dispatchFailure(callback, e);
+                HttpParamUtils.handleFailure(callback, e);
             }
         });
 

@@ -1,7 +1,7 @@
 package com.didichuxing.mas.sdk.quality.report;
 
 /**
- * Holds no state, and IConfig declares no methods to implement.
+ * Holds the host's optional providers; IConfig declares no methods to implement.
  */
 public class MASMapConfig {
 
@@ -11,5 +11,14 @@ public class MASMapConfig {
 
     public static interface IConfig {
 
+    }
+
+    /** Where the security component's version and code come from, if the host sets one. */
+    public static ISecInfoProvider secInfoProvider;
+
+    public interface ISecInfoProvider {
+        String getSecVersion();
+
+        int getSecCode();
     }
 }

@@ -38,4 +38,16 @@ public final class ServiceConfig {
             p.edit().putBoolean(key, value).apply();
         }
     }
+
+    public long getLong(String key, long defaultValue) {
+        SharedPreferences p = prefs();
+        return p == null ? defaultValue : p.getLong(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putLong(key, value).apply();
+        }
+    }
 }

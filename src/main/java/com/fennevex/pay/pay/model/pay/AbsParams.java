@@ -1,5 +1,7 @@
 package com.fennevex.pay.pay.model.pay;
 
+import com.fennevex.pay.pay.FinPayUtmInfo;
+
 import java.io.Serializable;
 
 /**
@@ -7,4 +9,14 @@ import java.io.Serializable;
  * are serializable.
  */
 public abstract class AbsParams implements Serializable {
+    /** Where the request comes from (utm source, medium, campaign and channel id); may be null. */
+    private FinPayUtmInfo utmInfo;
+
+    public FinPayUtmInfo getUtmInfo() {
+        return utmInfo;
+    }
+
+    public void setUtmInfo(FinPayUtmInfo utmInfo) {
+        this.utmInfo = utmInfo;
+    }
 }

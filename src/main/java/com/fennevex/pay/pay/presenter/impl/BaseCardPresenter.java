@@ -16,7 +16,7 @@ public abstract class BaseCardPresenter extends IPresenter<ICardListView> implem
     @Override
     public void onEvent(Object event) {
         if (event != null) {
-            view.updateData(event);
+            view.update(event);
         }
     }
 
@@ -34,7 +34,14 @@ public abstract class BaseCardPresenter extends IPresenter<ICardListView> implem
         if (getContext() != null) {
             cardView = createView();
         }
-        cardView.setCallback(this);
+        cardView.setPresenter(this);
         setView(cardView);
+    }
+
+    /**
+     * Hands the page's params (e.g. the QR code info with its cards) to the view, like an event.
+     */
+    public final void loadParams(Object params) {
+        onEvent(params);
     }
 }

@@ -92,8 +92,8 @@ public class OneLineInfoWindow extends LinearLayout {
         setArrowVisibility(model.isEnabled());
         // This writes back into the caller's model. An empty second text becomes a single space
         // and stays that way in the model.
-        if (model.getSecond() != null && TextUtils.isEmpty(model.getSecond().getPlainText())) {
-            model.getSecond().setPlainText(" ");
+        if (model.getSecond() != null && TextUtils.isEmpty(model.getSecond().getText())) {
+            model.getSecond().setText(" ");
         }
         TextBuilder first = InfoWindowUtils.buildTextBuilder(getContext(), model.getFirst());
         // A fresh builder lets the second part be appended even when the first part builds to

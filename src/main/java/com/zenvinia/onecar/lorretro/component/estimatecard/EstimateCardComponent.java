@@ -33,7 +33,7 @@ public class EstimateCardComponent extends BaseComponent {
     }
 
     private void bindView(ComponentParams params, IEstimateCardView v, EstimateCardPresenter p) {
-        v.setPresenter(p);
+        v.setListener(p);
     }
 
     private IEstimateCardView createView(ComponentParams params, ViewGroup viewGroup) {

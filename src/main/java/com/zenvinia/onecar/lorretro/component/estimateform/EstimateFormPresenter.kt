@@ -96,7 +96,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
                     showEstimateFailure()
                 }
                 "event_error_booking_time_reset" -> {
-                    val productTag = viewModel.selectedCategoryId()
+                    val productTag = viewModel.getCurrentCategoryId()
                     if (productTag != null) {
                         // Only the selected category's cached view is told. With no selection,
                         // nothing happens.
@@ -164,8 +164,8 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
             return
         }
         trackBubbleStatus(estimate!!.errno, estimate.estimateTraceId, estimate.estimateCategories)
-        viewModel.updateEstimateModel(estimate)
-        val predictInfoPair = viewModel.predictInfo()
+        viewModel.initModel(estimate)
+        val predictInfoPair = viewModel.getUserEmotionPair()
         // predictInfo is a Pair whose second part is another Pair, flattened here into three
         // arguments.
         emitState(EstimateFormState.PredictInfoChanged(predictInfoPair.first, predictInfoPair.second.first, predictInfoPair.second.second))
@@ -208,7 +208,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
                 }
             }
         }
-        emitState(EstimateFormState.AddItemViews(itemViews.map { it.getView() }))
+        emitState(EstimateFormState.AddItemViews(itemViews.map { it.view }))
 
         // Selection and the force guide are refreshed only after the item views have been emitted.
         refreshSelectedState()
@@ -221,17 +221,17 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
     private fun refreshSelectedState() {
         // The store holds the newly selected item before the button is refreshed and the
         // tab-change event goes out.
-        formStore.putExtra("store_key_estimate_item", viewModel.selectedEstimateItem())
+        formStore.putExtra("store_key_estimate_item", viewModel.getCurrentItem())
         updateItemSelection()
         refreshButtonState()
-        publishEvent("event_menu_tab_changed", viewModel.selectedCategoryId())
+        publishEvent("event_menu_tab_changed", viewModel.getCurrentCategoryId())
     }
 
     /**
      * 选中产品线切换
      */
     private fun updateItemSelection() {
-        val selectedIndexes = viewModel.selectedIndexes()
+        val selectedIndexes = viewModel.getCategoryIndexes()
         // index is the position in itemViews, which follows the order of the last estimate.
         // Selected positions hide their bottom line.
         itemViews.forEachIndexed { index, formItemView ->
@@ -243,12 +243,12 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
      * 更新强制引导
      */
     private fun updateForceGuide() {
-        forceGuide = viewModel.forceGuideInfo()
+        forceGuide = viewModel.getForceGuide()
         // 为null不显示
         if (forceGuide != null) {
             // The guide stored here is read later by ShowForceGuideIntent. Without it, no bubble
             // is built.
-            emitState(EstimateFormState.GetForceGuideView(viewModel.forceGuideViewInfo()))
+            emitState(EstimateFormState.GetForceGuideView(viewModel.getCurrentIndex()))
         }
     }
 
@@ -302,7 +302,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
                 }
             }
             is EstimateFormIntent.ShowForceGuideIntent -> {
-                val views = intent.getViews()
+                val views = intent.views
                 val guide = forceGuide
                 // Exactly two anchor views are required. They are passed in order as the manager's
                 // first two views.
@@ -316,13 +316,13 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
                             views[0], views[1], guide,
                             radii, radii, FormGuideBubbleSize(),
                             true,
-                            viewModel.selectedCategoryId() ?: ""
+                            viewModel.getCurrentCategoryId() ?: ""
                         )
                     }
                     forceGuideManager?.apply {
                         setDismissListener {
                             // 检查并处理引导动效
-                            val productId = viewModel.selectedCategoryId()
+                            val productId = viewModel.getCurrentCategoryId()
                             // The animation targets whichever category is selected when the bubble
                             // is dismissed.
                             if (!productId.isNullOrBlank()) {
@@ -344,7 +344,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
         LogUtil.logDebugRemote("EstimateFormPresenter action $action")
         when (action) {
             is EstimateFormCompAction.SendOrderAction -> {
-                confirmEstimate(action.getCheckParams())
+                confirmEstimate(action.isCheckParams)
             }
             is EstimateFormCompAction.EstimateAction -> {
                 requestEstimate(null)
@@ -356,10 +356,10 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
                 onEstimatePriceClick()
             }
             is EstimateFormCompAction.ThirdPartyPriceClick -> {
-                openEstimatePriceActivity(action.getEstimateId(), action.getEstimateIdList())
+                openEstimatePriceActivity(action.estimateId, action.estimateIdList)
             }
             is EstimateFormCompAction.BottomButtonHeightChanged -> {
-                emitState(EstimateFormState.ButtonHeightChanged(action.getHeight()))
+                emitState(EstimateFormState.ButtonHeightChanged(action.height))
             }
         }
     }
@@ -368,17 +368,17 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
         LogUtil.logDebugRemote("estimateFormPresenter userSelected $productTag")
         // A current selection is required here. The old item's view is deselected before the view
         // model switches.
-        val selectedTag = viewModel.selectedCategoryId()!!
+        val selectedTag = viewModel.getCurrentCategoryId()!!
         itemViewCache[selectedTag]?.updateSelectedState(selectedTag, false, false)
         viewModel.selectCategory(productTag)
         refreshSelectedState()
 
         // The new selection is reported with no listener, so the result is ignored.
-        LorreTroBaseService.getInstance(context).estimateFormSelItem(viewModel.selectedItemParams(), null)
+        LorreTroBaseService.getInstance(context).estimateFormSelItem(HashMap<String, Any?>(viewModel.buildPriceParams()), null)
 
         val param = HashMap<String, Any>()
         param["product_tag"] = productTag
-        val item = viewModel.selectedEstimateItem()
+        val item = viewModel.getCurrentItem()
         // trace_id is added only when the selected item has one.
         item?.estimateTraceId?.apply { param["trace_id"] = this }
         LorreTroOmegaHelper.trackEventWithParams("kf_bubble_bubblecard_change_ck", param)
@@ -389,32 +389,32 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
         LogUtil.logDebugRemote("estimateFormPresenter elementAction $elementAction")
         when (elementAction) {
             is FormElementAction.FormElementSendOrder -> {
-                viewModel.updateCategoryParams(elementAction.getCateId(), elementAction.getSendOrderParams())
-                viewModel.updateCarpoolSelected(elementAction.getCateId(), elementAction.getSeatNum() > 0)
+                viewModel.putCategoryParams(elementAction.cateId, elementAction.sendOrderParams as Map<String, Any>)
+                viewModel.setCarpoolSelected(elementAction.cateId, elementAction.seatNum > 0)
                 // The category params and carpool flag are stored before the send-order action is
                 // posted.
                 ConstantKit.postAction(EstimateFormCompAction.SendOrderAction(false))
             }
             is FormElementAction.UserSelectedForReEstimate -> {
                 // 重新估价
-                viewModel.updateEstimateParams(elementAction.getParams())
-                viewModel.updateCarpoolSelected(elementAction.getCateId(), elementAction.getSeatNum() > 0)
+                viewModel.putEstimateParams(elementAction.params)
+                viewModel.setCarpoolSelected(elementAction.cateId, elementAction.seatNum > 0)
                 ConstantKit.postAction(EstimateFormCompAction.EstimateAction)
-                viewModel.updateCategoryParams(elementAction.getCateId(), elementAction.getParams())
+                viewModel.putCategoryParams(elementAction.cateId, elementAction.params)
             }
             is FormElementAction.UpdateSelectedParams -> {
-                if(elementAction.getParams().containsKey("pool_seat")) {
+                if(elementAction.params.containsKey("pool_seat")) {
                     // A pool_seat value that is not an Int counts as 0, which marks carpool off.
-                    val seatNum = elementAction.getParams()["pool_seat"] as? Int ?: 0
-                    viewModel.updateCarpoolSelected(elementAction.getCateId(), seatNum > 0)
+                    val seatNum = elementAction.params["pool_seat"] as? Int ?: 0
+                    viewModel.setCarpoolSelected(elementAction.cateId, seatNum > 0)
                 }
-                viewModel.updateCategoryParams(elementAction.getCateId(), elementAction.getParams())
+                viewModel.putCategoryParams(elementAction.cateId, elementAction.params)
             }
             is FormElementAction.CarpoolSeatNumChanged -> {
                 refreshButtonState()
             }
             is FormElementAction.ThirdSelectState -> {
-                notifyThirdPartyButton(elementAction.getSelect())
+                notifyThirdPartyButton(elementAction.isSelect)
             }
         }
     }
@@ -427,22 +427,22 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
      * 更新估价按钮
      */
     private fun refreshButtonState() {
-        val category = viewModel.selectedCategory()
+        val category = viewModel.getCurrentCategory()
         val text = category?.buttonText
-        val item = viewModel.selectedEstimateItem()
+        val item = viewModel.getCurrentItem()
         // With no selected item, the button keeps its previous state.
         if (item != null) {
             val specialPriceTextModel = item.specialPriceTextModel
             val action = FormButtonAction.FormButtonData(
                 text, item.buttonBgUrl, item.buttonDesc, item.buttonDescIcon,
-                item.uiControlBtn, specialPriceTextModel?.priceText, viewModel.selectedCategoryId(), viewModel.buttonExtraParams()
+                item.uiControlBtn, specialPriceTextModel?.priceText, viewModel.getCurrentCategoryId(), viewModel.getCurrentCategoryName()
             )
             ConstantKit.postAction(action)
         }
     }
 
     override fun onBackPressed(backType: IPresenter.BackType?): Boolean {
-        return showRetainDialog(viewModel.cancelRetain())
+        return showRetainDialog(viewModel.getCancelRetain())
     }
 
 
@@ -496,7 +496,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
         trackCallNowClick()
         //价格类型挽留弹窗
         if (needRetainType) {
-            val productId = viewModel.selectedCategoryId()
+            val productId = viewModel.getCurrentCategoryId()
             // The selected item view may take over the send for a price-type retain. When it does,
             // the rest of the flow stops.
             if (productId != null && itemViewCache[productId]?.interceptSendOrder(null) == true) {
@@ -504,13 +504,13 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
             }
         }
         //冲高拦截
-        if (!showSkyPriceIntercept(viewModel.selectedEstimateItem())) {
+        if (!showSkyPriceIntercept(viewModel.getCurrentItem())) {
             sendOrder()
         }
     }
 
     private fun sendOrder() {
-        publishEvent("event_confirm_send_order", viewModel.sendOrderParams())
+        publishEvent("event_confirm_send_order", viewModel.buildSendOrderData())
     }
 
     override fun onPreDestroy() {
@@ -529,12 +529,12 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
         LorreTroOmegaHelper.trackEventWithParams(
             "kf_bubble_estPrice_ck",
             mapOf(
-                "product_tag" to viewModel.selectedCategoryId(),
-                "trace_id" to viewModel.selectedEstimateItem()?.estimateTraceId,
-                "product_category" to viewModel.selectedEstimateItem()?.productCategory,
+                "product_tag" to viewModel.getCurrentCategoryId(),
+                "trace_id" to viewModel.getCurrentItem()?.estimateTraceId,
+                "product_category" to viewModel.getCurrentItem()?.productCategory,
             )
         )
-        val item2 = viewModel.selectedEstimateItem() ?: return
+        val item2 = viewModel.getCurrentItem() ?: return
         openEstimatePriceActivity(item2.estimateId, null)
     }
 
@@ -560,7 +560,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
 
         val loadingInfo = context.getString(R.string.change_call_precancel_loading)
         showLoadingDialog(loadingInfo)
-        val item = viewModel.selectedEstimateItem() ?: return
+        val item = viewModel.getCurrentItem() ?: return
         LorreTroRequest.getSpecialPriceInfo(
             context, item.estimateId, item.specialPriceTextModel?.ruleType
                 ?: intArrayOf(), object : ResponseListener<SpecialPriceInfoModel>() {
@@ -691,12 +691,12 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
 
     private fun trackCallNowClick() {
         val map = hashMapOf<String, Any?>()
-        viewModel.selectedCategory()?.let {
+        viewModel.getCurrentCategory()?.let {
             // The selected category must have a non-null id here.
             map["product_tag"] = it.categoryId!!
         }
 
-        val item = viewModel.selectedEstimateItem()
+        val item = viewModel.getCurrentItem()
         item?.let {
             map["bubble_id"] = it.estimateId
             map["trace_id"] = it.estimateTraceId

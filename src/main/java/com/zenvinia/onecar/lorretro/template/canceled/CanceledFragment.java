@@ -38,7 +38,7 @@ public class CanceledFragment extends FeatureTemplateFragment implements
     private boolean fromHistory;
 
     @Override
-    public final int getLayoutId() {
+    public final int getPageId() {
         return 1020;
     }
 
@@ -57,26 +57,26 @@ public class CanceledFragment extends FeatureTemplateFragment implements
     }
 
     @Override
-    protected final int onFragmentResume() {
+    public final int getLayoutId() {
         return R.layout.f_canceled_lorretro;
     }
 
     @Override
-    protected final void onFragmentPause() {
+    protected final void initComponents() {
         // Components are created before the superclass step and before the panel's back view and
         // recall button are bound.
         this.createComponents(new String[]{"map_line", "reset_map"});
-        super.onFragmentPause();
-        this.onFragmentHidden();
+        super.initComponents();
+        this.bindTitleBack();
     }
 
-    private void onFragmentHidden() {
+    private void bindTitleBack() {
         FeatureXPanelComponent featureXPanelComponent =
                 (FeatureXPanelComponent) this.getComponent("xpanel_feature");
         if (featureXPanelComponent != null) {
             View backView = this.getRootView().findViewById(R.id.icon_page_back);
-            featureXPanelComponent.getView().setTitleBack(backView);
-            IFeatureXPanelView featureView = featureXPanelComponent.getView();
+            ((IFeatureXPanelView) featureXPanelComponent.getView()).setTitleBack(backView);
+            IFeatureXPanelView featureView = (IFeatureXPanelView) featureXPanelComponent.getView();
             if (featureView != null) {
                 this.onFeatureViewBound(featureView);
             }

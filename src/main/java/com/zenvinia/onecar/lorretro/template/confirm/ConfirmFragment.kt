@@ -74,7 +74,7 @@ class ConfirmFragment: ComponentFragment(), IFullScreen {
         view: View,
         savedInstanceState: Bundle?
     ) {
-        val ivBack = view.findViewById<ImageView>(R.id.icon_page_back)
+        val ivBack = view.findViewById<ImageView>(R.id.icon_page_back)!!
         val layoutParams = ivBack
             .layoutParams as RelativeLayout.LayoutParams
         // The fragment is full screen, so the back icon is pushed below the status bar.
@@ -122,10 +122,10 @@ class ConfirmFragment: ComponentFragment(), IFullScreen {
 
         })
 
-        val flBottom = view.findViewById<FrameLayout>(R.id.fl_bottom)
+        val flBottom = view.findViewById<FrameLayout>(R.id.fl_bottom)!!
         if (estimateType == 2) {
             flBottom.addView(EstimatePlatformButton(this))
-            val slideUpView = view.findViewById<SlideUpView>(R.id.slide_up_view)
+            val slideUpView = view.findViewById<SlideUpView>(R.id.slide_up_view)!!
             // Bound to the view lifecycle, so the observer stops when the view is destroyed.
             mViewModel.guideScrollLive.observe(
                 viewLifecycleOwner,

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class EndServiceFragment extends FeatureTemplateFragment {
     @Override
-    protected final int onFragmentResume() {
+    public final int getLayoutId() {
         return R.layout.f_endservice_lorretro;
     }
 
@@ -38,7 +38,7 @@ public class EndServiceFragment extends FeatureTemplateFragment {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getPageId() {
         return 1015;
     }
 
@@ -48,9 +48,9 @@ public class EndServiceFragment extends FeatureTemplateFragment {
     }
 
     @Override
-    protected final void onFragmentPause() {
+    protected final void initComponents() {
         this.createComponents(new String[]{"map_line", "reset_map"});
-        super.onFragmentPause();
+        super.initComponents();
         CarOrder order = CarOrderHelper.getCurrentOrder();
         // With no current order, neither the pay view nor the back view is set up.
         if (order == null) {
@@ -60,34 +60,34 @@ public class EndServiceFragment extends FeatureTemplateFragment {
         // top-level status.
         int orderState = order.orderState == null ? order.status : order.orderState.status;
         if (orderState == 5) {
-            this.onFragmentHidden();
+            this.addPayBottomView();
         }
 
         // Runs for every order state, after the pay view step.
-        this.onFragmentShown();
+        this.bindTitleBack();
     }
 
     /**
      * Each call builds a new pay view. It adds the view to bottom_container and, if the panel
      * exists, also hands it to the panel as its bottom container.
      */
-    private void onFragmentHidden() {
+    private void addPayBottomView() {
         UniversalPayOneCarBottomView oneCarBottomView = new UniversalPayOneCarBottomView(this.getContext());
         FrameLayout bottomContainer = this.getRootView().findViewById(R.id.bottom_container);
         bottomContainer.addView(oneCarBottomView);
         FeatureXPanelComponent featureXPanelComponent =
                 (FeatureXPanelComponent) this.getComponent("xpanel_feature");
         if (featureXPanelComponent != null) {
-            featureXPanelComponent.getView().setBottomContainer(oneCarBottomView);
+            ((IFeatureXPanelView) featureXPanelComponent.getView()).setBottomContainer(oneCarBottomView);
         }
     }
 
-    private void onFragmentShown() {
+    private void bindTitleBack() {
         FeatureXPanelComponent featureXPanelComponent =
                 (FeatureXPanelComponent) this.getComponent("xpanel_feature");
         if (featureXPanelComponent != null) {
             View backView = this.getRootView().findViewById(R.id.icon_page_back);
-            featureXPanelComponent.getView().setTitleBack(backView);
+            ((IFeatureXPanelView) featureXPanelComponent.getView()).setTitleBack(backView);
         }
     }
 

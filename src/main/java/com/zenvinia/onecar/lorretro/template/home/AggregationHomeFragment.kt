@@ -76,13 +76,13 @@ class AggregationHomeFragment : ComponentFragment(), IHomeView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        homeBgImage = view.findViewById(R.id.home_bg_img)
+        homeBgImage = view.findViewById<ImageView>(R.id.home_bg_img)!!
         fragmentManager?.beginTransaction()?.add(
             R.id.home_main_container,
             AggregationLifeFragment(businessContext)
         )?.commit()
 
-        kfPanel = view.findViewById(R.id.kf_panel)
+        kfPanel = view.findViewById<KFPanelLayout>(R.id.kf_panel)!!
         (kfPanel as? IKFPanel)?.setState(IKFPanel.State.PEEK)
         kfPanel.setEventListener(object : IKFPanel.EventListener {
             // Stays -1 until the first slide reports a top.

@@ -64,17 +64,17 @@ public class HomeFragment extends FeatureTemplateFragment {
     }
 
     @Override
-    protected final void onFragmentPause() {
-        super.onFragmentPause();
+    protected final void initComponents() {
+        super.initComponents();
         // The map flow component is created and cached here, and setMapPadding does nothing until
         // this has run.
         createComponents(new String[]{"map_flow"});
         mapFlowComponent = (MapFlowDelegateComponent) getComponent("map_flow");
         onFragmentLeaveHome();
-        onFragmentHidden();
+        bindPassengerTask();
     }
 
-    private void onFragmentHidden() {
+    private void bindPassengerTask() {
         // The subscription goes to addDisposable, so its lifetime follows the fragment's
         // disposables.
         PassengerTaskComponent taskComponent = (PassengerTaskComponent) createComponent("passenger_task", null, null, null);
@@ -82,7 +82,7 @@ public class HomeFragment extends FeatureTemplateFragment {
             // One exhibit instance is reused for every state, so containsExhibit sees the one
             // already added.
             final PassengerTaskExhibit exhibit = new PassengerTaskExhibit(((PassengerTaskView) taskComponent.getStateView()).getView());
-            addDisposable(((PassengerTaskPresenter) taskComponent.getStatePresenter()).getStates()
+            addDisposable(((PassengerTaskPresenter) taskComponent.getStatePresenter()).observeState()
                     .subscribe((Consumer<Object>) state -> {
                         onPassengerTaskChanged(exhibit, state);
                     }));
@@ -93,9 +93,9 @@ public class HomeFragment extends FeatureTemplateFragment {
         // NullDataState removes the task card by tag. Any other state adds the exhibit once, so
         // repeated states never add duplicates.
         if (state instanceof PassengerTaskState.NullDataState) {
-            getExhibitionManager().removeExhibit(IExhibit.Tag.TaskCard);
-        } else if (!getExhibitionManager().containsExhibit(exhibit)) {
-            getExhibitionManager().addExhibit(exhibit);
+            getExhibitionController().removeExhibit(IExhibit.Tag.TaskCard);
+        } else if (!getExhibitionController().hasExhibit(exhibit)) {
+            getExhibitionController().addExhibits(java.util.Collections.singletonList(exhibit));
         }
     }
 
@@ -103,16 +103,16 @@ public class HomeFragment extends FeatureTemplateFragment {
     protected final void setMapBottomPadding(int paddingBottom) {
         super.setMapBottomPadding(paddingBottom);
         // Padding is recomputed after both a bottom padding change and a panel status change.
-        onFragmentShown();
+        updateMapPadding();
     }
 
     @Override
     protected final void onXPanelStatusChanged(@NotNull IFeatureXPanelCore.Status oldStatus, @NotNull IFeatureXPanelCore.Status newStatus) {
         super.onXPanelStatusChanged(oldStatus, newStatus);
-        onFragmentShown();
+        updateMapPadding();
     }
 
-    private void onFragmentShown() {
+    private void updateMapPadding() {
         FeatureXPanelComponent xPanelComponent = (FeatureXPanelComponent) getComponent("xpanel_feature");
         if (xPanelComponent == null || xPanelComponent.getView() == null) {
             return;

@@ -128,7 +128,7 @@ public class HomePresenter extends PresenterGroup<IHomeView> {
     }
 
     @Override
-    protected final boolean onBackPressed(IPresenter.BackType type) {
+    public final boolean onBackPressed(IPresenter.BackType type) {
         // The result from the view decides whether the back press is consumed.
         return view.onBackPressed();
     }

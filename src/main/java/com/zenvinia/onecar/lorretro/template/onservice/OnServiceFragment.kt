@@ -39,9 +39,9 @@ import com.zenvinia.rider.R
 
 class OnServiceFragment : FeatureTemplateFragment(), IOnServiceView {
 
-    private val mResourceContainer: FrameLayout by lazy { getRootView().findViewById(R.id.map_resource_container) }
-    private val mXpTopContainer: ConstraintLayout by lazy { getRootView().findViewById(R.id.xpanel_top_container) }
-    private val mIvBack: ImageView by lazy { getRootView().findViewById(R.id.icon_page_back) }
+    private val mResourceContainer: FrameLayout by lazy { getRootView().findViewById<FrameLayout>(R.id.map_resource_container)!! }
+    private val mXpTopContainer: ConstraintLayout by lazy { getRootView().findViewById<ConstraintLayout>(R.id.xpanel_top_container)!! }
+    private val mIvBack: ImageView by lazy { getRootView().findViewById<ImageView>(R.id.icon_page_back)!! }
     /**
      * Drag bounds for the map resource view, in px. With density2 = 3: top = 165, left = 30, right
      * = screenWidth - 30, bottom = screenHeight / 2 + 180. Each dp value gets +0.5f before toInt()

@@ -111,7 +111,7 @@ class KFFinPayViewWrapper(val finPayView: FinPayView) {
         // Reads the selection 500 ms later, so the value sent reflects the selection at that
         // moment. extraInfo may be null.
         finPayView.postDelayed(Runnable {
-          eventCallback?.invoke(eventSaveExtraInfo, finPayView.getSelectedDetail()?.extraInfo)
+          eventCallback?.invoke(eventSaveExtraInfo, finPayView.getSelectedDetail())
         }, 500)
       }
 
@@ -151,7 +151,7 @@ class KFFinPayViewWrapper(val finPayView: FinPayView) {
     }
 
     params.coupon_extra_data = jsonObject.toString()
-    params.display_id = model.sceneType
+    params.display_id = model.sceneType.toString()
 
     val hashMap = hashMapOf<String, String>()
     hashMap["utmSource"] = "pigApp"

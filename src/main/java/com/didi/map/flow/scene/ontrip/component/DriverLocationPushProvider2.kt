@@ -8,7 +8,7 @@ class DriverLocationPushProvider2(private val component: OnTripCarComponent) : I
 
     override fun doPush(context: Context?, data: ByteArray?) {
         // The payload is dropped when the component has no push manager.
-        component.pushManager?.sendDriverLocationPayload(context, data, component.sceneParam?.onTripSceneBaseParam?.clientDataGetter)
+        component.mPushManager?.sendDriverLocationPayload(context, data, component.sceneParam?.onTripSceneBaseParam?.clientDataGetter)
     }
 
     /**

@@ -8,7 +8,7 @@ class MultiRoutePushProvider(private val component: OnTripCarComponent) : IPushA
 
     override fun doPush(context: Context?, data: ByteArray?) {
         // The payload is dropped when the component has no push manager.
-        component.pushManager?.sendMultiRoutePayload(context, data, component.sceneParam?.onTripSceneBaseParam?.clientDataGetter)
+        component.mPushManager?.sendMultiRoutePayload(context, data, component.sceneParam?.onTripSceneBaseParam?.clientDataGetter)
     }
 
     /**

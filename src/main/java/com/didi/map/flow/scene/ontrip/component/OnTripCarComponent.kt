@@ -178,7 +178,7 @@ class OnTripCarComponent(
 
         renderParams?.let { render ->
             if (mRequestLatLng != null) {
-                mRequestCapacityCallback?.onSuccess(sceneParam?.onTripSceneBaseParam?.getIBizIdGetter()?.bizId
+                mRequestCapacityCallback?.onCapacitiesResult(sceneParam?.onTripSceneBaseParam?.getIBizIdGetter()?.bizId
                         ?: 0, mRequestLatLng!!, render)
             }
         }
@@ -220,7 +220,7 @@ class OnTripCarComponent(
 
         // START_MARKER keeps only the start markers, END_MARKER keeps only the end markers, and
         // any other value keeps both.
-        when (sceneParam?.carSlidingParam?.carSlidingMarkerTypeGetter?.carSlidingMarkerType) {
+        when (sceneParam?.carSlidingParam?.carSlidingMarkerTypeGetter?.getCarSlidingMarkerType()) {
             CarSlidingMarkerType.START_MARKER -> {
                 this.startEndMarkers?.removeEndMarkers()
             }
@@ -274,7 +274,7 @@ class OnTripCarComponent(
                 carSliding?.destroy()
 
                 if (mSyncTripOrderProperty != null && syncDepartureEntry != null) {
-                    syncDepartureEntry?.setSyncTripOrderProperty(sceneParam?.onTripSceneBaseParam.convert2SyncTripOrderProperty(mSyncTripOrderProperty))
+                    syncDepartureEntry?.setSyncTripOrderProperty(convert2SyncTripOrderProperty(sceneParam?.onTripSceneBaseParam, mSyncTripOrderProperty))
                 }
 
                 // The departure entry above is refreshed even when sync trip is already running.
@@ -289,7 +289,7 @@ class OnTripCarComponent(
                 // A property that arrived while the trip was not running was only cached in
                 // mSyncTripOrderProperty. It is applied here, before startSyncTrip.
                 if (mSyncTripOrderProperty != null) {
-                    syncTripManager?.setSyncTripOrderProperty(sceneParam?.onTripSceneBaseParam.convert2SyncTripOrderProperty(mSyncTripOrderProperty))
+                    syncTripManager?.setSyncTripOrderProperty(convert2SyncTripOrderProperty(sceneParam?.onTripSceneBaseParam, mSyncTripOrderProperty)!!)
                 }
 
                 //如果到达等待阶段，使用新版定位点样式
@@ -371,7 +371,7 @@ class OnTripCarComponent(
                     val list = ArrayList<IMapElement>()
                     // An unmatched or null best-view type leaves the list empty. The camera then
                     // moves only if calculateZoomToSpanLevel still returns a position.
-                    when (sceneParam?.carSlidingParam?.carSlidingMarkerTypeGetter?.carSlidingBestViewType) {
+                    when (sceneParam?.carSlidingParam?.carSlidingMarkerTypeGetter?.getCarSlidingBestViewType()) {
                         CarSlidingBestViewType.START_END_MARKER -> {
                             startEndMarkers?.endMapElements?.let {
                                 list.addAll(it)
@@ -451,12 +451,12 @@ class OnTripCarComponent(
         }
 
         sceneParam?.onTripSceneBaseParam?.walkNavGetter?.run {
-            param.arrivingMsg = arrivingMsg
-            param.arrivedMsg = arrivedMsg
-            param.isCarNumSameSize = isCarNumSameSize
-            param.arrivedTipMsg = arrivedTipMsg
-            param.arrivedAndContactTipMsg = arrivedAndContactTipMsg
-            param.beginChargeTipMsg = beginChargeTipMsg
+            param.arrivingMsg = getArrivingMsg()
+            param.arrivedMsg = getArrivedMsg()
+            param.isCarNumSameSize = getIsCarNumSameSize()
+            param.arrivedTipMsg = getArrivedTipMsg()
+            param.arrivedAndContactTipMsg = getArrivedAndContactTipMsg()
+            param.beginChargeTipMsg = getBeginChargeTipMsg()
         }
 
         walkNavParams.mOrderStatusParams = param
@@ -479,7 +479,7 @@ class OnTripCarComponent(
         mSyncTripOrderProperty = param?.syncTripParam?.syncTripProperty
 
         carSlidingLatLng = param?.carSlidingParam?.latLng
-        carSlidingIcon = param?.carSlidingParam?.bitmap?.bitmapDescriptor
+        carSlidingIcon = param?.carSlidingParam?.bitmap?.carBitmap
 
         // elderFontType is a global in Constant. leave resets it to 0.
         Constant.elderFontType = param?.elderFontType ?: 0
@@ -494,8 +494,8 @@ class OnTripCarComponent(
 
             if (param.activity != null && mChooseRouteParams != null) {
                 PoiBaseLog.i(TAG, "$hasCode initComponent () init mRouteChooserEntry...")
-                routeChooserEntry = RouteChooserEntry(param.activity,
-                        mChooseRouteParams, param.chooseRouteParam?.chooseRouteInfoCallback)
+                routeChooserEntry = RouteChooserEntry(param.activity!!,
+                        mChooseRouteParams!!, param.chooseRouteParam?.chooseRouteInfoCallback)
             }
 
             /**
@@ -503,7 +503,7 @@ class OnTripCarComponent(
              */
             if (param.chooseRouteParam != null) {
                 PoiBaseLog.i(TAG, "$hasCode initComponent () set chooseRoutePushProvider...")
-                routeChooserEntry?.setPushAbilityProvider(RouteChooserPushAbilityProvider(this))
+                routeChooserEntry?.setPushAbilityProvider(MultiRoutePushProvider(this))
                 routeChooserEntry?.setReCheckDialogCallback(param.chooseRouteParam!!.reCheckDialogCallback)
             }
         }
@@ -538,11 +538,11 @@ class OnTripCarComponent(
             if (param.syncTripParam == null || param.syncTripParam?.syncTripPushProvider == null) {
                 usingMapPushAbility = true
                 PoiBaseLog.i(TAG, "$hasCode initComponent () setMapPushAbilityProvider...")
-                syncTripManager?.setPushAbilityProvider(MapPushAbilityProvider(this))
+                syncTripManager?.setPushAbilityProvider(DriverLocationPushProvider1(this))
             } else {
                 usingMapPushAbility = false
                 PoiBaseLog.i(TAG, "$hasCode initComponent () setPushAbilityProvider...")
-                syncTripManager?.setPushAbilityProvider(SyncTripPushAbilityProvider(param.syncTripParam?.syncTripPushProvider!!))
+                syncTripManager?.setPushAbilityProvider(SyncTripPushAdapter1(param.syncTripParam?.syncTripPushProvider!!))
             }
             syncTripManager?.setCarMarkerBitmap(param.syncTripParam?.carDescriptor)
             syncTripManager?.setCarShowOmegaReportEnable(true)
@@ -556,7 +556,7 @@ class OnTripCarComponent(
             syncTripManager?.setSyncTripCarInfoCallback(param.syncTripParam?.syncTripCarInfoCallback)
             syncTripManager?.setRouteEndPointListener(param.syncTripParam?.routeEndPointListener)
             syncTripManager?.setSyncSceneCallback(OnTripCarCallback(this))
-            syncTripManager?.setBetterStartMarkerCollisionStateChangeCallback(BetterStartCollisionCallback(this))
+            syncTripManager?.setBetterStartMarkerCollisionStateChangeCallback(BetterStartMarkerCollisionCallback(this))
         }
 
         val activity = param?.activity
@@ -571,11 +571,11 @@ class OnTripCarComponent(
             if (param.syncTripParam == null || param.syncTripParam?.syncTripPushProvider == null) {
                 PoiBaseLog.i(TAG, "$hasCode initComponent () setMapPushAbilityProvider...")
                 usingMapPushAbility = true
-                syncDepartureEntry?.setPushAbilityProvider(DepartureMapPushAbilityProvider(this))
+                syncDepartureEntry?.setPushAbilityProvider(DriverLocationPushProvider2(this))
             } else {
                 PoiBaseLog.i(TAG, "$hasCode initComponent () setPushAbilityProvider...")
                 usingMapPushAbility = false
-                syncDepartureEntry?.setPushAbilityProvider(DeparturePushAbilityProvider(param.syncTripParam?.syncTripPushProvider!!))
+                syncDepartureEntry?.setPushAbilityProvider(SyncTripPushAdapter2(param.syncTripParam?.syncTripPushProvider!!))
             }
 
             syncDepartureEntry?.setCarMarkerBitmap(param.syncTripParam?.carDescriptor)
@@ -711,9 +711,9 @@ class OnTripCarComponent(
                         didiLocation.longitude))
             }
 
-            liveViewParams.mDriverId = "" + sceneParam?.onTripSceneBaseParam?.orderGetter?.driverId
+            liveViewParams.mDriverId = "" + sceneParam?.onTripSceneBaseParam?.orderGetter?.getDriverId()
             liveViewParams.mToken = sceneParam?.onTripSceneBaseParam?.token
-            liveViewParams.mOrderId = "" + sceneParam?.onTripSceneBaseParam?.orderGetter?.orderId
+            liveViewParams.mOrderId = "" + sceneParam?.onTripSceneBaseParam?.orderGetter?.getOrderId()
             var startAddress: String? = ""
             // Type 0 uses the order start point, and type 1 uses the better start info from
             // syncTripManager (second is the name, third the poi id, first the marker). Any other
@@ -835,7 +835,7 @@ class OnTripCarComponent(
 
             sceneParam?.activity?.run {
                 SyncTripRealPicUtil.gotoImageDetailPage(this, sceneDataInfo,
-                        sceneParam?.onTripSceneBaseParam.convert2SyncTripOrderProperty(mSyncTripOrderProperty))
+                        convert2SyncTripOrderProperty(sceneParam?.onTripSceneBaseParam, mSyncTripOrderProperty))
             }
         }
     }
@@ -1011,7 +1011,7 @@ class OnTripCarComponent(
         if (syncTripManager?.isSyncTripRunning == true && data != null) {
             // Push data goes to the departure entry while it accepts data, otherwise to
             // syncTripManager. It is dropped when data is null or sync trip is not running.
-            if (syncDepartureEntry != null && syncDepartureEntry!!.isAllowReciveData) {
+            if (syncDepartureEntry != null && syncDepartureEntry!!.isAllowReciveData()) {
                 syncDepartureEntry?.onPushMsgReceived(data)
             } else {
                 syncTripManager?.onPushMsgReceived(data)
@@ -1134,7 +1134,7 @@ class OnTripCarComponent(
                     }
 
                     if (marker != null) {
-                        setInfoWindow(marker, this@OnTripCarComponent.mapView?.map, infoWindowView, infoWindowProvider)
+                        marker.setInfoWindow(this@OnTripCarComponent.mapView?.map, infoWindowView, infoWindowProvider)
                     }
                 }
             }
@@ -1176,7 +1176,7 @@ class OnTripCarComponent(
                     }
                 }
                 if (marker != null) {
-                    setInfoWindow(marker, mapView?.map, infoWindowView, infoWindowProvider)
+                    marker.setInfoWindow(mapView?.map, infoWindowView, infoWindowProvider)
                 }
             }
         }
@@ -1234,7 +1234,7 @@ class OnTripCarComponent(
 
         //更新上下乘车点syncTripProperty
         if (syncDepartureEntry != null) {
-            syncDepartureEntry?.setSyncTripOrderProperty(sceneParam?.onTripSceneBaseParam.convert2SyncTripOrderProperty(mSyncTripOrderProperty))
+            syncDepartureEntry?.setSyncTripOrderProperty(convert2SyncTripOrderProperty(sceneParam?.onTripSceneBaseParam, mSyncTripOrderProperty))
         }
 
         //如果到达等待阶段，使用新版定位点样式
@@ -1254,7 +1254,7 @@ class OnTripCarComponent(
         // later.
         if (this.syncTripManager?.isSyncTripRunning == true) {
             PoiBaseLog.i("CarOnTripComponent ", "${hashCode()} setSyncTripOrderProperty ( syncTripProperty: $syncTripProperty )")
-            this.syncTripManager?.setSyncTripOrderProperty(sceneParam?.onTripSceneBaseParam.convert2SyncTripOrderProperty(syncTripProperty))
+            convert2SyncTripOrderProperty(sceneParam?.onTripSceneBaseParam, syncTripProperty)?.let { this.syncTripManager?.setSyncTripOrderProperty(it) }
 
             // Stage 3 feeds driver status into walk navigation. Any other stage clears it with
             // null and removes all recommended points.
@@ -1272,12 +1272,12 @@ class OnTripCarComponent(
                 }
 
                 sceneParam?.onTripSceneBaseParam?.walkNavGetter?.run {
-                    param.arrivingMsg = arrivingMsg
-                    param.arrivedMsg = arrivedMsg
-                    param.isCarNumSameSize = isCarNumSameSize
-                    param.arrivedTipMsg = arrivedTipMsg
-                    param.arrivedAndContactTipMsg = arrivedAndContactTipMsg
-                    param.beginChargeTipMsg = beginChargeTipMsg
+                    param.arrivingMsg = getArrivingMsg()
+                    param.arrivedMsg = getArrivedMsg()
+                    param.isCarNumSameSize = getIsCarNumSameSize()
+                    param.arrivedTipMsg = getArrivedTipMsg()
+                    param.arrivedAndContactTipMsg = getArrivedAndContactTipMsg()
+                    param.beginChargeTipMsg = getBeginChargeTipMsg()
                 }
                 walkNavPlanner.onDriverStatusChange(param)
             } else {
@@ -1310,7 +1310,7 @@ class OnTripCarComponent(
     override fun setSyncTripPushMsg(pushMessage: SyncTripPushMessage?) {
         // 上下车点组件可接收数据时交给它处理，否则交给SyncTrip
         if (this.syncTripManager?.isSyncTripRunning == true && pushMessage != null) {
-            if (this.syncDepartureEntry != null && syncDepartureEntry!!.isAllowReciveData) {
+            if (this.syncDepartureEntry != null && syncDepartureEntry!!.isAllowReciveData()) {
                 syncDepartureEntry?.onPushMsgReceived(pushMessage)
             } else {
                 syncTripManager?.onPushMsgReceived(pushMessage)
@@ -1430,7 +1430,7 @@ class OnTripCarComponent(
 
             sceneParam?.carSlidingParam = carSlidingParam
             carSlidingLatLng = sceneParam?.carSlidingParam?.latLng
-            carSlidingIcon = sceneParam?.carSlidingParam?.bitmap?.bitmapDescriptor
+            carSlidingIcon = sceneParam?.carSlidingParam?.bitmap?.carBitmap
 
             // Only an explicit false hides the car. A null param shows and renders it.
             if (carSlidingParam?.isDisplayCar == false) {
@@ -1496,7 +1496,7 @@ class OnTripCarComponent(
     private fun resolveOrderId() = (sceneParam
             ?.onTripSceneBaseParam
             ?.orderGetter
-            ?.orderId
+            ?.getOrderId()
             ?: "")
 
     companion object {

@@ -68,17 +68,17 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
         private const val DEFAULT_SLIDING_INTERVAL = 5000
     }
 
-    private val segParam: OnTripSegParam? = onTripSegParam
+    internal val segParam: OnTripSegParam? = onTripSegParam
     private var startEndMarkers: StartEndAllMarkers? = null
     private var carSliding: CarSliding? = null
     private var syncTripManager: DidiSyncTripManager? = null
     private var carSlidingLatLng: LatLng? = null
     private var carSlidingIcon: BitmapDescriptor? = null
-    private var renderResults: List<RenderResult>? = null
+    internal var renderResults: List<RenderResult>? = null
     private val renderCallback = OnTripSegListener(this)
     private val carSlidingCallback = OnTripSegListener(this)
-    private var capacityCallback: IRequestCapacityCallback? = null
-    private var originLatLng: LatLng? = null
+    internal var capacityCallback: IRequestCapacityCallback? = null
+    internal var originLatLng: LatLng? = null
     private var padding: Padding? = segParam?.paddingGetter?.padding;
     private var syncTripProperty: SyncTripProperty? = null
     private var mStartOnTripType = StartOnTripType.SYNC_TRIP
@@ -96,7 +96,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
         }
         segParam?.carSlidingParam?.carPushCallback?.handleCarSlingPushData(drivers)?.let { renderResults ->
             originLatLng?.let { orderLatLng ->
-                capacityCallback?.onSuccess(segParam?.onTripSceneBaseParam?.let { it.getIBizIdGetter() }?.bizId
+                capacityCallback?.onCapacitiesResult(segParam?.onTripSceneBaseParam?.let { it.getIBizIdGetter() }?.bizId
                         ?: 0, orderLatLng, renderResults)
             }
         }
@@ -121,7 +121,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
         }
         syncTripProperty = segParam?.syncTripParam?.syncTripProperty
         this.carSlidingLatLng = segParam?.carSlidingParam?.latLng
-        this.carSlidingIcon = segParam?.carSlidingParam?.bitmap?.bitmapDescriptor
+        this.carSlidingIcon = segParam?.carSlidingParam?.bitmap?.carBitmap
 
         PoiBaseLog.i(TAG, "${hashCode()} initComponent ()")
 
@@ -138,7 +138,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
 
             // 初始化SyncTrip动态组件
             PoiBaseLog.i(TAG, "${hashCode()} initComponent () init mSyncTripManager...")
-            syncTripManager = DidiSyncTripManager(it.activity, it.map, change2SyncTripCommonInitInfo(it)).apply {
+            syncTripManager = DidiSyncTripManager(it.activity, it.map, it.change2SyncTripCommonInitInfo()).apply {
                 it.syncTripParam?.let { syncTripParam ->
                     setSupportParking(syncTripParam.isShowParkingLine)
                 }
@@ -254,7 +254,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
 
         // The bubble content is built from the current ETA and distance. Both are 0 outside a
         // running SYNC_TRIP.
-        val carSmoothInfoWindow = infoWindowProvider.onProvideInfoWindowView(getLeftEta(), getLeftDistance())
+        val carSmoothInfoWindow = infoWindowProvider.onProvideInfoWindowView(leftEta, leftDistance)
         val marker = getMarkerOfType(markerType)
 
         //设置为新的信息窗口Bubble样式
@@ -288,7 +288,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
 
         if (syncTripManager?.isSyncTripRunning == true) {
             syncTripProperty?.let { property ->
-                syncTripManager?.setSyncTripOrderProperty(convert2SyncTripOrderProperty(segParam?.onTripSceneBaseParam, property))
+                syncTripManager?.setSyncTripOrderProperty(convert2SyncTripOrderProperty(segParam?.onTripSceneBaseParam, property)!!)
             }
 
             // Order stage 4 turns business net union off, and every other stage turns it on. The
@@ -328,7 +328,8 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
     /**
      * Returns 0 before enter or after leave, in CAR_SLIDING mode, and when no sync manager exists.
      */
-    override fun getLeftDistance(): Int {
+    override val leftDistance: Int
+        get() {
         if (!entered) return 0
 
         var leftDistance = 0
@@ -342,7 +343,8 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
         return leftDistance
     }
 
-    override fun getLeftEta(): Int {
+    override val leftEta: Int
+        get() {
         if (!entered) return 0
         var leftEta = 0
         if (mStartOnTripType == StartOnTripType.SYNC_TRIP) {
@@ -354,19 +356,23 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
         return leftEta
     }
 
-    override fun getCarMarker(): Marker? {
+    override val carMarker: Marker?
+        get() {
         return syncTripManager?.carMarker
     }
 
-    override fun getRouteDisplayStat(): Int {
+    override val routeDisplayStat: Int
+        get() {
         return 0
     }
 
-    override fun getCurDistance(): Int {
+    override val curDistance: Int
+        get() {
         return 0
     }
 
-    override fun getCurEta(): Int {
+    override val curEta: Int
+        get() {
         return 0
     }
 
@@ -377,15 +383,18 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
 
     }
 
-    override fun getDepartureBubbleJson(): String? {
+    override val departureBubbleJson: String?
+        get() {
         return null
     }
 
-    override fun getSubBubbleInfo(): String? {
+    override val subBubbleInfo: String?
+        get() {
         return null
     }
 
-    override fun getBetterDepartureBubbleTriggerJson(): String? {
+    override val betterDepartureBubbleTriggerJson: String?
+        get() {
         return null
     }
 
@@ -578,17 +587,17 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                     orderStatusParams.isArrived = it.isDriverArrived
                 }
                 segParam?.onTripSceneBaseParam?.carGetter?.let {
-                    orderStatusParams.mCarBrand = it.carModel
-                    orderStatusParams.mCarColor = it.carColor
-                    orderStatusParams.mCarNum = it.licensePlateNum
+                    orderStatusParams.mCarBrand = it.getCarModel()
+                    orderStatusParams.mCarColor = it.getCarColor()
+                    orderStatusParams.mCarNum = it.getLicensePlateNum()
                 }
                 segParam?.onTripSceneBaseParam?.walkNavGetter?.let {
-                    orderStatusParams.arrivingMsg = it.arrivingMsg
-                    orderStatusParams.arrivedMsg = it.arrivedMsg
+                    orderStatusParams.arrivingMsg = it.getArrivingMsg()
+                    orderStatusParams.arrivedMsg = it.getArrivedMsg()
                     orderStatusParams.isCarNumSameSize = it.getIsCarNumSameSize()
-                    orderStatusParams.arrivedTipMsg = it.arrivedTipMsg
-                    orderStatusParams.arrivedAndContactTipMsg = it.arrivedAndContactTipMsg
-                    orderStatusParams.beginChargeTipMsg = it.beginChargeTipMsg
+                    orderStatusParams.arrivedTipMsg = it.getArrivedTipMsg()
+                    orderStatusParams.arrivedAndContactTipMsg = it.getArrivedAndContactTipMsg()
+                    orderStatusParams.beginChargeTipMsg = it.getBeginChargeTipMsg()
                 }
                 params.mOrderStatusParams = orderStatusParams
             }
@@ -610,7 +619,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
             refreshStartEndMarkers()
             segParam?.carSlidingParam = carSlidingParam
             carSlidingLatLng = segParam?.carSlidingParam?.latLng
-            carSlidingIcon = segParam?.carSlidingParam?.bitmap?.bitmapDescriptor
+            carSlidingIcon = segParam?.carSlidingParam?.bitmap?.carBitmap
             // An explicit isDisplayCar == false removes the car and lets the push callback choose
             // the view. A null param falls through to the show-and-render branch.
             if (carSlidingParam?.isDisplayCar == false) {
@@ -674,7 +683,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                         // A null best-view type adds no start or end elements, so only the car
                         // render markers are framed. Name text markers are included only while the
                         // car is displayed or the param is null.
-                        when (carSlidingParam?.carSlidingMarkerTypeGetter?.carSlidingBestViewType) {
+                        when (carSlidingParam?.carSlidingMarkerTypeGetter?.getCarSlidingBestViewType()) {
                             CarSlidingBestViewType.START_END_MARKER -> {
                                 startEndMarkers?.endMapElements?.let { endMapElements ->
                                     addAll(endMapElements)
@@ -711,7 +720,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                                     }
                                 }
                             }
-
+                            else -> {}
                         }
                         if (carSlidingParam == null || carSlidingParam.isDisplayCar) {
                             renderResults?.forEach { renderResult ->
@@ -747,7 +756,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                     PoiBaseLog.i(TAG, "${hashCode()} startComponent () syncTrip isRunning false")
                     startEndMarkers?.destroy()
                     carSliding?.destroy()
-                    syncTripManager?.setSyncTripOrderProperty(convert2SyncTripOrderProperty(segParam?.onTripSceneBaseParam, syncTripProperty))
+                    syncTripManager?.setSyncTripOrderProperty(convert2SyncTripOrderProperty(segParam?.onTripSceneBaseParam, syncTripProperty)!!)
                     if (isSyncTripOnPaused) {
                         PoiBaseLog.i(TAG, "${hashCode()} startComponent () isSyncTripOnPaused true do onResume...")
                         isSyncTripOnPaused = false
@@ -796,6 +805,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                     MarkerType.END_MARKER -> {
                         marker = syncTripManager?.endMarker
                     }
+                    else -> {}
                 }
             }
             StartOnTripType.CAR_SLIDING -> {
@@ -814,6 +824,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                         PoiBaseLog.i(TAG, "${hashCode()} setInfoWindowViewProvider show carSliding endMarker infoWindow...")
                         marker = startEndMarkers?.endIconMarker
                     }
+                    else -> {}
                 }
             }
         }
@@ -826,7 +837,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
      */
     private fun refreshStartEndMarkers() {
         // 起终点Marker是否使用碰撞信息窗口跟随CarSliding参数
-        segParam?.startEndMarkerModel?.isUseCollisionInfoWindow = segParam?.carSlidingParam?.isUseCollisionInfoWindow
+        segParam?.startEndMarkerModel?.isUseCollisionInfoWindow = segParam?.carSlidingParam?.isUseCollisionInfoWindow ?: false
 
         // The old name markers are removed before the reference is replaced. Otherwise they would
         // stay on the map with nothing tracking them.
@@ -835,10 +846,11 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
         startEndMarkers?.showStartEndNameMarker()
         // START_MARKER keeps only the start markers and END_MARKER keeps only the end markers. A
         // null or other type keeps both.
-        when (segParam?.carSlidingParam?.carSlidingMarkerTypeGetter?.carSlidingMarkerType) {
+        when (segParam?.carSlidingParam?.carSlidingMarkerTypeGetter?.getCarSlidingMarkerType()) {
             CarSlidingMarkerType.START_MARKER -> startEndMarkers?.removeEndMarkers()
 
             CarSlidingMarkerType.END_MARKER -> startEndMarkers?.removeStartMarkers()
+            else -> {}
         }
     }
 
@@ -851,7 +863,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
 
     private var syncManagerCreated = false
 
-    private var pushManager: PushManager? = null
+    internal var pushManager: PushManager? = null
 
     /**
      * Both zoom tap-center switches are toggled together. enter() opens them and leave() closes

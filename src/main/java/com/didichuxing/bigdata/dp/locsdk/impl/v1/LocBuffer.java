@@ -1,6 +1,8 @@
 package com.didichuxing.bigdata.dp.locsdk.impl.v1;
 
 import com.didichuxing.bigdata.dp.locsdk.EvilTransform;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationServiceResponse;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.location_info_t;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -59,7 +61,7 @@ public class LocBuffer {
         int deviate = 0;
         double distance;
         for (LonLat cached : history) {
-           distance = EvilTransform.distance(
+           distance = EvilTransform.calcDistance(
                     candidate.lon, candidate.lat , cached.lon, cached.lat);
            if (distance > maxDistance) {
                 deviate++;

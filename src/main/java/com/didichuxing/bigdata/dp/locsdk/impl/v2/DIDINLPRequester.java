@@ -5,7 +5,9 @@ import android.location.Location;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.telvevan.common.tracesdk.TraceUtils;
+import com.didi.loc.business.locatepoi.ValidFlagEnum;
+import com.didi.loc.business.locatepoi.neigh_cell_t;
+import com.didichuxing.bigdata.dp.locsdk.CellManager;
 import com.didichuxing.bigdata.dp.locsdk.Cgi;
 import com.didichuxing.bigdata.dp.locsdk.Const;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -14,6 +16,14 @@ import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.OmegaUtils;
 import com.didichuxing.bigdata.dp.locsdk.SensorMonitor;
 import com.didichuxing.bigdata.dp.locsdk.Utils;
+import com.didichuxing.bigdata.dp.locsdk.biz.BizManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationServiceRequest;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationServiceResponse;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.WifiManagerWrapper;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.cell_info_t;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.pre_cells_t;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.pre_gps_t;
 import com.didichuxing.bigdata.dp.locsdk.net.NetUtils;
 import com.didichuxing.bigdata.dp.locsdk.ntp.TimeServiceManager;
 import com.didichuxing.bigdata.dp.locsdk.ntp.TimeSource;
@@ -45,26 +55,26 @@ public class DIDINLPRequester {
      */
     private NetUtils.HttpResponse sendRequest(LocationServiceRequest request) throws IOException {
         String jsonStr = request.toJson();
-        LogHelper.d("-DiDiNetworkLocateProxy- req json: " + jsonStr);
+        LogHelper.log("-DiDiNetworkLocateProxy- req json: " + jsonStr);
 
         byte[] postData = null;
         try {
             postData = jsonStr.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            LogHelper.a(e);
+            LogHelper.writeException(e);
         }
         try {
             if (postData != null && postData.length > 0) {
-                LogHelper.d("-DiDiNetworkLocateProxy- param len before compress : " + postData.length);
+                LogHelper.log("-DiDiNetworkLocateProxy- param len before compress : " + postData.length);
                 byte[] b1 = Const.a(postData);
                 byte[] b2 = Const.a(b1, false);
                 if (b2 != null && b2.length > 0) {
-                    LogHelper.d("-DiDiNetworkLocateProxy- param len after compress : " + b2.length);
+                    LogHelper.log("-DiDiNetworkLocateProxy- param len after compress : " + b2.length);
                     return postWithRetry(b2, 0);
                 }
             }
         } catch (OutOfMemoryError oom) {
-            LogHelper.d("sendRequest:" + oom.getClass().getSimpleName() + ": " + oom.getMessage());
+            LogHelper.log("sendRequest:" + oom.getClass().getSimpleName() + ": " + oom.getMessage());
         }
         return null;
     }
@@ -78,29 +88,29 @@ public class DIDINLPRequester {
     private NetUtils.HttpResponse postWithRetry(byte[] pb, long ttl) throws IOException {
         NetUtils.HttpResponse httpResponse = null;
         try {
-            httpResponse = NetUtils.a("https://map.example/v1/location", pb);
+            httpResponse = NetUtils.sendPost("https://map.example/v1/location", pb);
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException) {
                 switch ((int) ttl) {
                     case 0:
-                        LogHelper.d("-DiDiNetworkLocateProxy- time out 1 time");
+                        LogHelper.log("-DiDiNetworkLocateProxy- time out 1 time");
                         httpResponse = postWithRetry(pb, 1000L);
                         break;
                     case 1000:
-                        LogHelper.d("-DiDiNetworkLocateProxy- time out 2 times");
+                        LogHelper.log("-DiDiNetworkLocateProxy- time out 2 times");
                         try {
                             Thread.sleep(1000L);
                         } catch (InterruptedException ie) {
-                            LogHelper.a(ie);
+                            LogHelper.writeException(ie);
                         }
                         httpResponse = postWithRetry(pb, -1);
                         break;
                     default:
-                        LogHelper.d("-DiDiNetworkLocateProxy- time out 4 times");
+                        LogHelper.log("-DiDiNetworkLocateProxy- time out 4 times");
                         throw e;
                 }
             } else {
-                LogHelper.a(e);
+                LogHelper.writeException(e);
                 throw e;
             }
         }
@@ -125,20 +135,20 @@ public class DIDINLPRequester {
             // A null response means 305. sendRequest returns null when encoding fails, when the
             // body or the encoded bytes are empty, or on OutOfMemoryError.
             if (response == null) {
-                errInfo.a(305);
-                errInfo.d("网络请求返回结果异常。");
+                errInfo.setErrNo(305);
+                errInfo.setErrMessage("网络请求返回结果异常。");
             } else {
-                int code = response.a;
+                int code = response.statusCode;
                 if (code == HttpURLConnection.HTTP_OK) {
-                    String result = response.b;
+                    String result = response.body;
                     if (null == result) {
-                        errInfo.a(304);
-                        errInfo.d("服务器没有返回位置信息。");
+                        errInfo.setErrNo(304);
+                        errInfo.setErrMessage("服务器没有返回位置信息。");
                     } else {
                         locationServiceResponse = parseResponse(result);
                         if (null == locationServiceResponse) {
-                            errInfo.a(304);
-                            errInfo.d("服务器没有返回位置信息。");
+                            errInfo.setErrNo(304);
+                            errInfo.setErrMessage("服务器没有返回位置信息。");
                         } else {
                             // Time sync runs only when ret_code is 0, at least one location came
                             // back, and timestamp is positive. Otherwise 304 is set, but the
@@ -157,26 +167,26 @@ public class DIDINLPRequester {
                                     TimeServiceManager.a().a(TimeSource.HTTP, timestamp);
                                 }
                             } else {
-                                errInfo.a(304);
-                                errInfo.d("服务器没有返回位置信息。");
+                                errInfo.setErrNo(304);
+                                errInfo.setErrMessage("服务器没有返回位置信息。");
                             }
                         }
                     }
                 } else {
-                    errInfo.a(302);
-                    errInfo.d("网络请求常规错误。");
-                    errInfo.b(code);
-                    errInfo.a("");
+                    errInfo.setErrNo(302);
+                    errInfo.setErrMessage("网络请求常规错误。");
+                    errInfo.setSubErrNo(code);
+                    errInfo.setErrDetail("");
                 }
             }
         } catch (IOException e) {
-            errInfo.a(303);
-            errInfo.d("网络请求出现异常。");
-            errInfo.b(e.getMessage());
+            errInfo.setErrNo(303);
+            errInfo.setErrMessage("网络请求出现异常。");
+            errInfo.setSubErrMsg(e.getMessage());
 
             // The exception event is sent only when NetUtils.b(context) is true. The 303 error
             // info is set either way.
-            if (NetUtils.b(context)) {
+            if (NetUtils.isNetworkConnected(context)) {
                 Map<String, Object> attributes = new HashMap<String, Object>();
                 attributes.put("sdk_ver", "2.8.110");
                 attributes.put("exception", e.getMessage());
@@ -190,10 +200,10 @@ public class DIDINLPRequester {
     private LocationServiceResponse parseResponse(String responseStr) {
         LocationServiceResponse result = null;
         if (null != responseStr && responseStr.length() > 0) {
-            LogHelper.d("-DiDiNetworkLocateProxy- response=" + responseStr);
+            LogHelper.log("-DiDiNetworkLocateProxy- response=" + responseStr);
             result = LocationServiceResponse.toObject(responseStr);
         } else {
-            LogHelper.d("-DiDiNetworkLocateProxy- response=null");
+            LogHelper.log("-DiDiNetworkLocateProxy- response=null");
         }
         return result;
     }
@@ -214,10 +224,10 @@ public class DIDINLPRequester {
      */
     public final void buildRequest() {
         request = new LocationServiceRequest();
-        request.wifis = WifiManagerWrapper.d().e();
+        request.wifis = WifiManagerWrapper.getInstance().getWifiList(true);
         CellManager cellManager = CellManager.a();
 
-        boolean needUpdateCells = cellManager.a(Utils.g(context));
+        boolean needUpdateCells = cellManager.a(Utils.isAirplaneModeOn(context));
         if (needUpdateCells) {
             cellManager.c();
         }
@@ -250,7 +260,7 @@ public class DIDINLPRequester {
             return;
         }
 
-        if (Utils.g(context)) {
+        if (Utils.isAirplaneModeOn(context)) {
             LogHelper.a("air plane mode on");
             cellManager.e();
         } else {
@@ -277,38 +287,38 @@ public class DIDINLPRequester {
             // a or b is not numeric.
             if ((cell.mnc_sid == 0) && (cell.mcc == 0)
                     && (cell.cellid_bsid == 0) && (cell.lac_nid == 0)) {
-                request.cell.mcc = Long.parseLong(base.a);
-                request.cell.mnc_sid = Long.parseLong(base.b);
-                request.cell.lac_nid = base.f;
-                request.cell.cellid_bsid = base.c;
+                request.cell.mcc = Long.parseLong(base.mcc);
+                request.cell.mnc_sid = Long.parseLong(base.mnc_sid);
+                request.cell.lac_nid = base.lac_nid;
+                request.cell.cellid_bsid = base.cid_bid;
 
-                request.cell.rssi = base.g;
-                request.cell.type = base.h;
+                request.cell.rssi = base.sig;
+                request.cell.type = base.type;
             } else {
                 neigh_cell_t neighCell = new neigh_cell_t();
-                neighCell.lac = base.f;
-                neighCell.cid = base.c;
-                neighCell.rssi = base.g;
+                neighCell.lac = base.lac_nid;
+                neighCell.cid = base.cid_bid;
+                neighCell.rssi = base.sig;
                 request.cell.neighcells.add(neighCell);
             }
         }
 
         if (lastCell != null) {
             // 上次基站与列表第一个基站不同时，记录为历史基站
-            if (lastCell.i != neighbors.get(0).i) {
+            if (lastCell.detectedTs != neighbors.get(0).detectedTs) {
                 request.cell.precells.clear();
                 pre_cells_t preCell = new pre_cells_t();
                 // Here i is taken as epoch seconds. The entry is kept only for 0 < dt <= 300. For
                 // example, i 100 s ago gives dt 100, which is kept, while 400 s ago is dropped.
-                long dt = System.currentTimeMillis() / 1000 - lastCell.i;
+                long dt = System.currentTimeMillis() / 1000 - lastCell.detectedTs;
                 if (dt > 0 && dt <= 300) {
-                    preCell.mcc = Long.parseLong(lastCell.a);
-                    preCell.mnc_sid = Long.parseLong(lastCell.b);
-                    preCell.lac_nid = lastCell.f;
-                    preCell.cellid_bsid = lastCell.c;
-                    preCell.type = lastCell.h;
+                    preCell.mcc = Long.parseLong(lastCell.mcc);
+                    preCell.mnc_sid = Long.parseLong(lastCell.mnc_sid);
+                    preCell.lac_nid = lastCell.lac_nid;
+                    preCell.cellid_bsid = lastCell.cid_bid;
+                    preCell.type = lastCell.type;
                     preCell.dt = dt;
-                    preCell.rssi = lastCell.g;
+                    preCell.rssi = lastCell.sig;
                     request.cell.precells.add(preCell);
                 }
             }
@@ -356,7 +366,7 @@ public class DIDINLPRequester {
             request.user_sensors_info.light_value = sensorMonitor.g();
             request.user_sensors_info.gps_inter = sensorMonitor.h();
             request.user_sensors_info.location_switch_level = Utils.b(context);
-            request.user_sensors_info.location_permission = Utils.e(context);
+            request.user_sensors_info.location_permission = Utils.getLocationPermissionLevel(context);
         }
 
         try {
@@ -365,9 +375,9 @@ public class DIDINLPRequester {
                 request.user_info.imei = cellManager.h();
                 request.user_info.modellevel = Build.MODEL + "/" + Build.VERSION.SDK_INT;
                 request.user_info.app_id = DIDILocationManagerImpl.a;
-                request.user_info.phone = TraceUtils.b(context);
+                request.user_info.phone = BizManager.getInstance().getPhone();
                 request.user_info.user_id = context.getPackageName();//用户ID,用包名替代
-                request.user_info.app_version = Utils.f(context);
+                request.user_info.app_version = Utils.getAppVersion(context);
             }
 
             // trace_id is a random value from 0 to 99999.
@@ -401,7 +411,7 @@ public class DIDINLPRequester {
                 request.valid_flag = ValidFlagEnum.mixed.ordinal();
             }
         } catch (SecurityException se) {
-            LogHelper.a(se);
+            LogHelper.writeException(se);
             return false;
         }
         return true;

@@ -9,11 +9,15 @@ import com.didi.flp.FusionLocationProvider;
 import com.didi.flp.IBamaiLogInterface;
 import com.didi.flp.data_structure.FLPLocation;
 import com.didi.flp.data_structure.NetLocation;
+import com.didi.loc.business.locatepoi.ValidFlagEnum;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.OSLocationWrapper;
 import com.didichuxing.bigdata.dp.locsdk.biz.BizManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.GpsManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationServiceRequest;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationServiceResponse;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.location_info_t;
 import com.didichuxing.bigdata.dp.locsdk.biz.BizState;
 import com.didichuxing.bigdata.dp.locsdk.biz.BizStateListener;
 

@@ -12,6 +12,7 @@ import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.OmegaUtils;
 import com.didichuxing.bigdata.dp.locsdk.Utils;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 
 /**
  * Process-wide singleton. The status receiver forwards location status broadcasts, and the update
@@ -126,7 +127,7 @@ class NavigationLocateHelper
                     if (listener != null)
                     {
                         long currentTime = SystemClock.elapsedRealtime();
-                        listener.onLocationChanged(copy);
+                        listener.onLocation(copy);
                         OmegaUtils.trackLocationCallback("v2", copy, currentTime, lastReportTime, true);
                         lastReportTime = currentTime;
                     }

@@ -13,6 +13,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.OSLocationWrapper;
 import com.didichuxing.bigdata.dp.locsdk.Utils;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -68,7 +69,7 @@ class PlayServiceLocationProxy {
             // Later GMS fixes just refresh gmsLocation.
             if (lastLocation == null) {
                 // The mock check is skipped entirely when mock locations are allowed.
-                boolean isMock = !DIDILocationManagerImpl.mockLocationAllowed && (Utils.isMockLocation(gmsLocation.getLocation()) || Utils.isMockLocationSettingOn(context));
+                boolean isMock = !DIDILocationManagerImpl.mockLocationAllowed && (Utils.isMockLocation(gmsLocation.getLocation()) || Utils.isMockLocationEnabled(context));
                 if (!isMock) {
                     // An accuracy of 30 m or better selects the false flag for loadFromGps, and
                     // anything worse selects true. getLocation uses the same rule.
@@ -95,7 +96,7 @@ class PlayServiceLocationProxy {
         public void onLocationChanged(TencentLocation location, int error, String reason) {
             if (error == TencentLocation.ERROR_OK && location != null) {
                 tencentLocation = location;
-                tencentLocationTime = Utils.getTimestamp();
+                tencentLocationTime = System.currentTimeMillis();
 
                 LogHelper.logWithTag("gms location", "tencent location: " + tencentLocation.toString() +
                         " Extra: " + tencentLocation.getElapsedRealtime() + "; " + tencentLocation.getDirection());
@@ -135,7 +136,7 @@ class PlayServiceLocationProxy {
                     public void onConnected(@Nullable Bundle bundle) {
                         // Failures are only logged, so a GMS error leaves Tencent and NLP running.
                         try {
-                            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, createLocationRequest(1000), gmsLocationListener, ThreadDispatcher.getWorkerDispatcher().getLooper());
+                            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, createLocationRequest(1000), gmsLocationListener, ThreadDispatcher.getInstance().getLooper());
                         } catch (SecurityException e) {
                             LogHelper.logWithTag("gms location", "request location exception: " + e.getMessage());
                             e.printStackTrace();
@@ -168,7 +169,7 @@ class PlayServiceLocationProxy {
         tencentManager = TencentLocationManager.getInstance(context);
         // Tencent fixes are requested in WGS84, once per second, without cached results.
         tencentManager.setCoordinateType(TencentLocationManager.COORDINATE_TYPE_WGS84);
-        tencentManager.requestLocationUpdates(request, tencentListener, ThreadDispatcher.getWorkerDispatcher().getLooper());
+        tencentManager.requestLocationUpdates(request, tencentListener, ThreadDispatcher.getInstance().getLooper());
 
         nlpManager = NLPManager.getInstance();
         nlpManager.init(context);
@@ -214,7 +215,7 @@ class PlayServiceLocationProxy {
         // Priority order: a GMS fix under 20 s old, then a valid Tencent fix, then NLP. A fresh
         // GMS fix that counts as mocked yields null without falling back.
         if (isFresh(gmsLocation)) {//20s 内的数据
-            boolean isMock = !DIDILocationManagerImpl.mockLocationAllowed && (Utils.isMockLocation(gmsLocation.getLocation()) || Utils.isMockLocationSettingOn(context));
+            boolean isMock = !DIDILocationManagerImpl.mockLocationAllowed && (Utils.isMockLocation(gmsLocation.getLocation()) || Utils.isMockLocationEnabled(context));
             if (!isMock)
             {
                 if (gmsLocation.getLocation().getAccuracy() <= 30)

@@ -2,6 +2,7 @@ package com.didichuxing.bigdata.dp.locsdk.impl.v2;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
  * A named worker thread of the v2 location code that runs posted tasks in order. getInstance()
@@ -62,6 +63,14 @@ public class ThreadDispatcher {
     /** The worker's handler, or null when stopped. */
     public synchronized Handler getHandler() {
         return handler;
+    }
+
+    /** The worker's looper, starting it if needed. */
+    public synchronized Looper getLooper() {
+        if (thread == null) {
+            start();
+        }
+        return thread.getLooper();
     }
 
     /** Runs r on the worker, starting it if needed. */

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.didi.loc.business.locatepoi.neigh_cell_t;
 import com.didichuxing.bigdata.dp.locsdk.ApolloProxy;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
@@ -181,7 +182,7 @@ public class DIDINLPUnionManager {
                             ThreadDispatcher.getWorkThread().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NetworkLocTask.this.callback.onDIDINLPLocationFail(info);
+                                    NetworkLocTask.this.callback.onLocationFail(info);
                                     // Clearing the callback means later deliveries on this task
                                     // post nothing once this has run.
                                     NetworkLocTask.this.callback = null;
@@ -201,7 +202,7 @@ public class DIDINLPUnionManager {
                 ThreadDispatcher.getWorkThread().post(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkLocTask.this.callback.onDIDINLPLocationSuccess(didiLocation);
+                        NetworkLocTask.this.callback.onLocationSuccess(didiLocation);
                         NetworkLocTask.this.callback = null;
                     }
                 });
@@ -405,6 +406,8 @@ public class DIDINLPUnionManager {
     }
 
     public interface DIDINLPLocationCallback {
+        void onLocationSuccess(DIDILocation location);
 
+        void onLocationFail(ErrInfo errInfo);
     }
 }

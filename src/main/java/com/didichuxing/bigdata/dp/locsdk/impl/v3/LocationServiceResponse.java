@@ -1,6 +1,7 @@
 package com.didichuxing.bigdata.dp.locsdk.impl.v3;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -16,5 +17,18 @@ public class LocationServiceResponse {
 
     public int getCoordinateType() {
         return coordinate_type;
+    }
+
+    /** Parses a response body; null when it is not a response. */
+    public static LocationServiceResponse toObject(String json) {
+        try {
+            return new Gson().fromJson(json, LocationServiceResponse.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String toJson() {
+        return new Gson().toJson(this);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.Utils;
 import com.didichuxing.bigdata.dp.locsdk.spi.LocBizManager;
@@ -187,6 +188,18 @@ public class NlpUnionLocConfessor {
             scheduleNextRound();
         }
 
+        /** The round failed: the listener hears the error and the loop goes on. */
+        @Override
+        public final void onLocationFail(ErrInfo errInfo) {
+            logMessage("NetUnion: NlpUnionLocConfessor onDIDINLPLocationFail:" + errInfo);
+
+            if (listener != null) {
+                listener.onLocationError(errInfo);
+            }
+
+            scheduleNextRound();
+        }
+
         /**
          * elapsedTime grows by interval each round and falls back to interval once it passes the
          * BATTERY_SAVE value. With interval 1000 it runs 1000, 2000, and so on.
@@ -221,29 +234,29 @@ public class NlpUnionLocConfessor {
             RetrieveNlpUnionLocationCallbackImpl callback = new RetrieveNlpUnionLocationCallbackImpl();
 
             // 最初几轮优先使用GPS位置
-            if (nlpUnionManager.initialRound < nlpUnionManager.maxInitialRounds) {
+            if (nlpUnionManager.nlpCounter < nlpUnionManager.systemLocNum) {
                 // The round counts even without a GPS fix, so at most maxInitialRounds rounds try
                 // GPS first.
-                nlpUnionManager.initialRound++;
-                nlpUnionManager.currentLocation = nlpUnionManager.getGpsLoc();
-                if (nlpUnionManager.currentLocation != null) {
-                    DIDINLPUnionManager.logMessage("NetUnion: DIDINLPUnionManager initial round "
-                            + String.valueOf(nlpUnionManager.initialRound) + " use gps location");
-                    callback.onLocationSuccess(nlpUnionManager.currentLocation);
+                nlpUnionManager.nlpCounter++;
+                nlpUnionManager.gpsLoc = nlpUnionManager.getGpsLoc();
+                if (nlpUnionManager.gpsLoc != null) {
+                    DIDINLPUnionManager.log("NetUnion: DIDINLPUnionManager initial round "
+                            + String.valueOf(nlpUnionManager.nlpCounter) + " use gps location");
+                    callback.onLocationSuccess(nlpUnionManager.gpsLoc);
                     return;
                 }
             }
 
             // 在网络线程上发起网络定位，替换尚未执行的旧任务
             if (ThreadDispatcher.getNetThread().isAlive()) {
-                if (nlpUnionManager.networkLocTask != null) {
-                    ThreadDispatcher.getNetThread().removeCallbacks(nlpUnionManager.networkLocTask);
+                if (nlpUnionManager.locTask != null) {
+                    ThreadDispatcher.getNetThread().removeCallbacks(nlpUnionManager.locTask);
                 }
-                nlpUnionManager.networkLocTask = nlpUnionManager.new NetworkLocTask(callback);
+                nlpUnionManager.locTask = nlpUnionManager.new NetworkLocTask(callback);
                 // Posted with netLocTaskToken after 5 ms. If the net thread is dead, nothing is
                 // posted, the callback is never reached, and the loop does not reschedule.
-                ThreadDispatcher.getNetThread().postDelayed(DIDINLPUnionManager.netLocTaskToken,
-                        nlpUnionManager.networkLocTask, 5L);
+                ThreadDispatcher.getNetThread().postDelayed(DIDINLPUnionManager.taskClassHash,
+                        nlpUnionManager.locTask, 5L);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.didi.sdk.apm.SystemUtils;
-import com.didichuxing.mas.sdk.quality.report.perforence.ServiceConfig;
+import com.didichuxing.omega.sdk.common.perforence.ServiceConfig;
 import com.didichuxing.mas.sdk.quality.report.utils.OLog;
 
 /**

@@ -124,7 +124,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         subscribeEvent("event_confirm_estimate_suc", estimateListener)
         subscribeEvent("event_confirm_estimate_failed", estimateListener)
         subscribeEvent("event_third_checkbox_changed", thirdPartyListener)
-        subscribeEvent("event_error_booking_time_reset", estimateListener).a()
+        subscribeEvent("event_error_booking_time_reset", estimateListener).autoRelease()
         ActivityLifecycleManager.a().a(appStateListener)
         OneLoginFacade.c().a(loginListener)
         (context as? FragmentActivity)?.let { activity ->
@@ -157,23 +157,23 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
             is EstimateElementAction.SendOrderAction -> {
                 // type 1 marks the booking tab, and 0 is any other tab.
                 val type = if ("book" == action.tab) 1 else 0
-                action.sendOrderParams?.also {
+                action.sendOrderParams?.toMutableMap()?.also {
                     it["type"] = type
                     it["tab_id"] = action.tab
                     // Merges element parameters into the record before sendOrder builds the
                     // request.
-                    estimateDataRecord?.sendOrderParams?.putAll(it)
+                    estimateDataRecord?.mSendOrderParams?.putAll(it)
                 }
                 if (type != 0) {
                     ForceGuideManager.onBookTabSelected()
                 }
                 sendOrder()
-                trackCallNow(action.tab, estimateDataRecord?.forceGuide)
+                trackCallNow(action.tab, estimateDataRecord?.getForceGuide())
             }
             is EstimateElementAction.ShortBookToggle -> {
-                estimateDataRecord?.isShortBookSelected = action.isChecked
+                estimateDataRecord?.setShortBookSelected(action.isChecked)
                 // Silent update, so banner and third-party tip are left as they are.
-                updateEstimateItem(estimateDataRecord?.preferredItem, true)
+                updateEstimateItem(estimateDataRecord?.getPreferredItem(), true)
                 LorreTroOmegaHelper.trackEventWithParam("kf_reserve_bubble_switch_ck", "reserve_switch", if (action.isChecked) 1 else 0)
             }
             is EstimateElementAction.CarpoolToggle -> {
@@ -181,15 +181,15 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
                 if (!action.isChecked) {
                     // Removes the seat count so a disabled carpool does not send a stale
                     // pool_seat.
-                    estimateDataRecord?.sendOrderParams?.remove("pool_seat")
+                    estimateDataRecord?.mSendOrderParams?.remove("pool_seat")
                 }
             }
             is EstimateElementAction.CarpoolSeatNum -> {
-                estimateDataRecord?.carpoolSeats = action.seatNum
-                estimateDataRecord?.sendOrderParams?.put("pool_seat", action.seatNum)
+                estimateDataRecord?.setCarpoolSeats(action.seatNum)
+                estimateDataRecord?.mSendOrderParams?.put("pool_seat", action.seatNum)
             }
             is EstimateElementAction.ThirdPartyToggle -> {
-                estimateDataRecord!!.isThirdPartyActive = action.isChecked
+                estimateDataRecord!!.setThirdPartyActive(action.isChecked)
             }
             is EstimateElementAction.ThirdPartyClick -> {
                 context.openPriceRuleH5(action.estimateId, action.estimateIdList, estimateDataRecord!!.isShortBookSelected())
@@ -233,10 +233,10 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
             currentView.showDiscount(ResourcesHelper.b(context, R.string.estimate_error_retry), null, null)
             return
         }
-        val forceGuide = currentRecord.forceGuide
+        val forceGuide = currentRecord.getForceGuide()
         // Renders only when the item type matches or a force guide must be shown.
         if (currentRecord.isItemTypeMatched() || forceGuide != null) {
-            val item = currentRecord.selectTab(currentRecord.tab)
+            val item = currentRecord.selectTab(currentRecord.getTab())
             trackEstimateResult(model.errno, item?.estimateId, item?.estimateTraceId, forceGuide)
             refreshEstimate(item)
             currentView.hideCard()
@@ -248,15 +248,15 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
 
     private fun showForceGuide(guide: EstimateModel.ForceGuide) {
         publishEvent("event_menu_tab_book_force_guide_v2")
-        val elementViews = view?.elementViews
+        val elementViews = view?.getElementViews()
         // The guide needs exactly two element views, the first and second card elements.
         if (elementViews == null || elementViews.size != 2) return
         // Created once and reused for later results with the same fragment and views.
         if (forceGuideManager == null) {
             forceGuideManager = ForceGuideManager(
                 componentParams.fragment,
-                elementViews[0],
-                elementViews[1],
+                elementViews[0]!!,
+                elementViews[1]!!,
                 guide,
                 floatArrayOf(cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f),
                 floatArrayOf(cornerRadius, cornerRadius, 0f, 0f, cornerRadius, cornerRadius, cornerRadius, cornerRadius),
@@ -308,15 +308,15 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         val popup = item.popup
         // A popup is shown only for valid type-1 popups, and only once per tab. A null record
         // compares unequal to false, so no popup appears without a record.
-        if (popup != null && popup.isValid && popup.type == 1 && estimateDataRecord?.isTabShown(formStore.currentTab) == false) {
+        if (popup != null && popup.isValid && popup.type == 1 && estimateDataRecord?.isTabShown(formStore.departTime) == false) {
             popupDelayMs = 2000
             val dialog = EstimatePopupDialog().apply {
-                setPopup(popup)
-                anchorView = view!!.anchorView
+                this.popup = popup
+                anchorView = this@EstimateCardPresenter.view!!.anchorView
             }
             componentParams.businessContext?.navigation?.let { navigation ->
                 navigation.showDialog(dialog)
-                estimateDataRecord?.markTabShown(formStore.currentTab)
+                estimateDataRecord?.markTabShown(formStore.departTime)
                 LorreTroOmegaHelper.trackEventWithParam("kf_bubble_call_return_pop_sw", "estimate_id", item.estimateId)
             }
         }
@@ -346,7 +346,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         // The countdown shows at most once while isRefreshed stays true on the record.
         if ((isLower || hasBitFlag(item.uiControlPrice, 2)) && estimateDataRecord?.isRefreshed() == false) {
             view!!.showCountdown(popupDelayMs)
-            estimateDataRecord?.isRefreshed = true
+            estimateDataRecord?.setRefreshed(true)
         }
 
         updateElements(item)
@@ -357,7 +357,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         previousRecord = currentRecord
         // Book-tab guide is published after any popup delay plus 500 ms. guideBubbleShown feeds
         // the next tracking call.
-        estimateDataRecord?.bookTabGuide?.let { guide ->
+        estimateDataRecord?.getBookTabGuide()?.let { guide ->
             UiThreadHandler.a({
                 publishEvent("event_menu_tab_book_guide", guide)
             }, popupDelayMs + 500)
@@ -366,7 +366,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     }
 
     private fun updateElements(item: EstimateItem) {
-        val tab = estimateDataRecord?.tab ?: return
+        val tab = estimateDataRecord?.getTab() ?: return
         val elements: List<EstimateElementData?> = when (tab) {
             EstimateModel.EstimateTab.NOW -> arrayListOf(
                 EstimateElementData.DiscountTagData(item.discountItems, item.estimatedPrice),
@@ -383,7 +383,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
             )
             EstimateModel.EstimateTab.UNKNOWN -> emptyList()
         }
-        view?.bindElements(elements) { handleElementAction(it) }
+        view?.bindElements(elements.filterNotNull()) { handleElementAction(it) }
     }
 
     private fun updateBanner(model: EstimateItem) {
@@ -392,7 +392,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         bannerLabel = defaultLabel
         bannerText = model.emotionBannerText
         view!!.showTag(defaultLabel, model.emotionBannerText, CarConfigStore.getInstance().textColorScheme)
-        if (estimateDataRecord?.tab == EstimateModel.EstimateTab.NOW && (estimateDataRecord == null || estimateDataRecord!!.isThirdPartyActive())) {
+        if (estimateDataRecord?.getTab() == EstimateModel.EstimateTab.NOW && (estimateDataRecord == null || estimateDataRecord!!.isThirdPartyActive())) {
             view!!.showMessage(R.drawable.kf_emotion_label_faster, "已勾选三方服务，更快出发")
         }
     }
@@ -442,7 +442,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
      */
     private fun hasBitFlag(flag: Int, bit: Int) = when (flag > 0) {
         false -> false
-        else -> BitUtil.isBitSet(flag, bit)
+        else -> BitUtil.isBitSet(flag.toLong(), bit)
     }
 
     /**
@@ -468,7 +468,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
 
     fun sendOrder() {
         // Nothing is sent without a current item.
-        val item = estimateDataRecord?.currentItem ?: return
+        val item = estimateDataRecord?.getCurrentItem() ?: return
         // A sky price stops here. The intercept dialog's confirm publishes the order directly, so
         // this check does not run twice.
         if (handleSkyPrice(item)) {
@@ -479,7 +479,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     }
 
     private fun handleSkyPrice(estimateItem: EstimateItem): Boolean {
-        val isSkyPrice = estimateItem.isSkyPrice
+        val isSkyPrice = estimateItem.isSkyPrice()
         if (isSkyPrice) {
             val title = if (TextUtils.isEmpty(estimateItem.promptTitle)) context.getString(R.string.large_order_intercept_title) else estimateItem.promptTitle
             val btnLeft = if (TextUtils.isEmpty(estimateItem.promptLeftBtnText)) context.getString(R.string.large_order_intercept_modify_address) else estimateItem.promptLeftBtnText
@@ -520,7 +520,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     override fun onClose() {
         LorreTroOmegaHelper.trackEvent("kf_bubble_priceDesc_ck")
         showLoading(context.getString(R.string.change_call_precancel_loading))
-        val estimateItem = estimateDataRecord?.selectedItem ?: return
+        val estimateItem = estimateDataRecord?.getSelectedItem() ?: return
         // An item without rule types sends an empty array.
         LorreTroRequest.getSpecialPriceInfo(context, estimateItem.estimateId, estimateItem.specialPriceTextModel?.ruleType ?: IntArray(0), object : ResponseListener<SpecialPriceInfoModel>() {
             override fun onFinish(obj: SpecialPriceInfoModel?) {
@@ -559,16 +559,16 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
 
     override fun initScopes() {
         LorreTroOmegaHelper.trackEvent("kf_bubble_estPrice_ck")
-        estimateDataRecord?.selectedItem?.also {
+        estimateDataRecord?.getSelectedItem()?.also {
             context.openPriceRuleH5(it.estimateId, null, estimateDataRecord?.isShortBookSelected())
         }
     }
 
     private fun showFeeDescDialog(info: SpecialPriceInfoModel) {
         EstimateFeeDescDialog().apply {
-            specialPriceInfo = info
+            setSpecialPriceInfo(info)
             isCancelable = true
-            host?.let { fragment ->
+            this@EstimateCardPresenter.currentFragment?.let { fragment ->
                 fragment.activity?.let { activity ->
                     if (!activity.isFinishing) {
                         show(fragment.fragmentManager!!, "EstimateFeeDescDialog")
@@ -599,7 +599,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     private fun showLoading(msg: String) {
         showDialog2(LoadingDialogInfo(loadingDialogType).apply {
             content = msg
-            isCancelable = false
+            cancelable = false
         })
     }
 
@@ -607,8 +607,8 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         return when {
             // The retain dialog takes priority over the guide dialog. Returning true consumes the
             // back press.
-            showRetainDialog(estimateDataRecord?.retain) -> true
-            showGuideDialog(estimateDataRecord?.guideInfo) -> true
+            showRetainDialog(estimateDataRecord?.getRetain()) -> true
+            showGuideDialog(estimateDataRecord?.getGuideInfo()) -> true
             else -> false
         }
     }
@@ -671,7 +671,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     private fun trackBubbleStatus(errno: Int, estimateId: String?, estimateTraceId: String?, leadBubbleType: String?) {
         val params = hashMapOf<String, Any?>(
             "bubble_status" to errno,
-            "bubble_tab" to formStore.currentTab
+            "bubble_tab" to formStore.departTime
         )
         // Blank ids and guide codes are left out of the event.
         if (!estimateId.isNullOrBlank()) params["estimate_id"] = estimateId
@@ -684,7 +684,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         val hasValidConfig = ForceGuideManager.isGuideAvailable()
         val trace = buildGuideTrace(guideBubbleShown, tabGuideShown, hasValidConfig, forceGuide != null)
         val params = mutableMapOf<String, Any?>("bubble_tab" to tab)
-        estimateDataRecord?.selectedItem?.let { item ->
+        estimateDataRecord?.getSelectedItem()?.let { item ->
             params["estimate_trace_id"] = item.estimateTraceId
             params["estimate_id"] = item.estimateId
         }

@@ -49,7 +49,7 @@ class FeedContainerPresenter(
      * 注册无感知监听方法
      */
     private fun handleDisplayStateChanged() {
-        feedHelper?.handleDisplayStateChanged(refreshCurrentCard = true)
+        feedHelper?.handleDisplayStateChanged(pageDisplay = true)
     }
 
     /**
@@ -66,7 +66,7 @@ class FeedContainerPresenter(
                 // A missing "data" object, a missing or empty task array, or a Gson failure leaves
                 // taskComponent null, so this call returns null and the next call tries again.
                 try {
-                    val jsonObject = JSONObject(cardModel.getRawData()).getJSONObject("data")
+                    val jsonObject = JSONObject(cardModel.rawData).getJSONObject("data")
                     val jsonArray = jsonObject?.getJSONArray("p_onservice_task")
                     val latestData = jsonArray?.get(0)
 
@@ -76,7 +76,7 @@ class FeedContainerPresenter(
                     )
 
                     val resTaskCreator = componentCreator?.invoke()
-                    taskComponent = resTaskCreator?.newComponent(
+                    taskComponent = resTaskCreator?.createComponent(
                         "task_v3", null, Bundle().apply {
                             this.putSerializable(
                                 "key_bundle_res_task_data",

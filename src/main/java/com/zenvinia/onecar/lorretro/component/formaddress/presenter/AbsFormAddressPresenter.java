@@ -111,7 +111,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
         @Override
         public void onEvent(String key, DepartureAddress departureAddress) {
             if (departureAddress != null) {
-                LogUtil.logDebugRemote("departure:success:event=" + departureAddress.k + "start_bottom_side_desc" + departureAddress.o);
+                LogUtil.logDebugRemote("departure:success:event=" + departureAddress.startRightSideDesc + "start_bottom_side_desc" + departureAddress.startBottomSideDesc);
 
                 FormStore.AddressSrcType addressSrcType;
 
@@ -125,21 +125,21 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
                 String originUid = FormStore.getInstance().getExtraText();
                 // Station info is replaced only when the departure uid differs from the stored
                 // extra text. The same station keeps its current info.
-                if (departureAddress.a() != null && !originUid.equals(departureAddress.a().uid)) {
-                    FormStore.getInstance().setExtraText(departureAddress.a().uid);
-                    FormStore.getInstance().setStationInfo(departureAddress.t);
-                    LogUtil.logDebugRemote("change stationInfo = " + (departureAddress.t == null ? "null"
-                            : departureAddress.t.toString()));
+                if (departureAddress.getAddress() != null && !originUid.equals(departureAddress.getAddress().uid)) {
+                    FormStore.getInstance().setExtraText(departureAddress.getAddress().uid);
+                    FormStore.getInstance().setStationInfo(departureAddress.stationInfo);
+                    LogUtil.logDebugRemote("change stationInfo = " + (departureAddress.stationInfo == null ? "null"
+                            : departureAddress.stationInfo.toString()));
                 }
-                FormStore.getInstance().setDepartureExtraInfo(departureAddress.v);
-                setAddress(addressSrcType, true, convertResult.b(), true, departureAddress.n);
+                FormStore.getInstance().setDepartureExtraInfo(departureAddress.extraInfo);
+                setAddress(addressSrcType, true, convertResult.getAddress(), true, departureAddress.lowAccuracyTip);
 
                 // Prefers field k as the description and falls back to field o through
                 // setStartText.
-                if (!TextKit.isEmpty(departureAddress.k)) {
-                    view.setStartDescription(departureAddress.k); // 有起点描述时直接使用
+                if (!TextKit.isEmpty(departureAddress.startRightSideDesc)) {
+                    view.setStartAddressSecond(departureAddress.startRightSideDesc); // 有起点描述时直接使用
                 } else {
-                    setStartText(departureAddress.o);
+                    setStartText(departureAddress.startBottomSideDesc);
                 }
 
                 onDepartureAddressChanged(departureAddress);
@@ -153,7 +153,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
             LogUtil.logDebug("departure:start drag");
             addressByUser = true;
 
-            view.showStartLoading();
+            view.showStartAddressLoading();
         }
     };
 
@@ -164,7 +164,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
             // reset click makes later fixes leave the start alone.
             if ("event_home_transfer_to_entrance".equals(key)) {
                 view.setEndAddress("");
-                FormStore.getInstance().updateDestAddress(null);
+                FormStore.getInstance().setDestAddress(null);
             } else if ("event_home_reset_click".equals(key)) {
                 addressByUser = true;
             }
@@ -176,7 +176,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
         @Override
         public void onEvent(String key, RouteSugParams routeSugParams) {
             // Entering from the route sets the guide as refused. A tap on the end field clears it.
-            ForceGuideManager.setGuideRefused(true);
+            ForceGuideManager.Companion.setGuideRefused(true);
             goToDestSearch();
         }
     };
@@ -192,9 +192,9 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
             if (startAddress != null && lastLocation == null && addressByUser && departureAtError) {
                 String prefixText = getAddressPrefix(startAddress);
                 String addressText = prefixText + startAddress.getDisplayName();
-                view.setStartAddress(addressText);
+                view.setStartAddressDefault(addressText);
             } else {
-                view.showStartLoading();
+                view.showStartAddressLoading();
             }
         }
     };
@@ -278,8 +278,8 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
                 if (!departureAtError) { // 第一次出现错误时候才有
                     publishEvent("event_home_hide_departure");
                     publishEvent("event_car_sliding_stop_loop");
-                    view.showStartLoading();
-                    FormStore.getInstance().updateDepartAddress(null);
+                    view.showStartAddressLoading();
+                    FormStore.getInstance().setDepartAddress(null);
                 }
                 publishEvent("event_home_location_error");
                 publishEvent("event_home_hide_location");
@@ -305,9 +305,9 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
             if (startAddress != null && lastLocation == null && addressByUser && departureAtError) {
                 String prefixText = getAddressPrefix(startAddress);
                 String addressText = prefixText + startAddress.getDisplayName();
-                view.setStartAddress(addressText);
+                view.setStartAddressDefault(addressText);
             } else {
-                view.showStartError(ResourcesHelper.b(context, R.string.oc_form_address_error), ResourcesHelper.a(context, R.color.oc_color_FC9153));
+                view.setStartAddressWithColor(ResourcesHelper.b(context, R.string.oc_form_address_error), ResourcesHelper.a(context, R.color.oc_color_FC9153));
             }
         }
     };
@@ -375,7 +375,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
         LocationController.getInstance().startLocationUpdates(context, new LocationController.OneCarLocationListener() {
 
             @Override
-            public final void onLocationChanged(DIDILocation location) {
+            public final void onLocation(DIDILocation location) {
                 if (FormStore.getInstance().hasBothAddresses() || !pageActive) {
                     return;
                 }
@@ -394,7 +394,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
             }
 
             @Override
-            public final void onLocationError(int errorType, ErrInfo errInfo) {
+            public final void onError(int errorType, ErrInfo errInfo) {
                 if (FormStore.getInstance().hasBothAddresses() || !pageActive) {
                     return;
                 }
@@ -406,8 +406,8 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
                 publishEvent("event_home_hide_departure");
                 publishEvent("event_car_sliding_stop_loop");
                 publishEvent("form_address_location_error");
-                view.showStartLoading();
-                FormStore.getInstance().updateDepartAddress(null);
+                view.showStartAddressLoading();
+                FormStore.getInstance().setDepartAddress(null);
             }
 
             @Override
@@ -431,7 +431,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
                         int res = isLocationSwitchOn()
                                 ? R.string.oc_form_address_start_loc_sys_off_hint
                                 : R.string.oc_form_address_start_loc_err_hint;
-                        view.showStartError(ResourcesHelper.b(context, res), ResourcesHelper.a(context, R.color.oc_color_FC9153));
+                        view.setStartAddressWithColor(ResourcesHelper.b(context, res), ResourcesHelper.a(context, R.color.oc_color_FC9153));
                     }
                     if (!ActivityLifecycleManager.a().c()) {
                         return;
@@ -582,7 +582,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
     private void registerDepartureListeners() {
         subscribeEvent("event_to_form_departure_load_failed", departureFailedListener);
         subscribeEvent("event_to_form_departure_loading", departureLoadingListener);
-        subscribeEvent("event_to_form_departure_start_drag", dragStartListener, NullEvent.class);
+        subscribeEventForType("event_to_form_departure_start_drag", dragStartListener, NullEvent.class);
         subscribeEvent("event_to_form_departure_load_success_from_map_flow", departureSuccessListener);
     }
 
@@ -628,7 +628,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
     @Override
     public final void onEndAddressClick() {
         LorreTroOmegaHelper.trackEventWithParam("kf_home_dest_ck", "tabname", FormStore.getInstance().getDepartTime());
-        ForceGuideManager.setGuideRefused(false);
+        ForceGuideManager.Companion.setGuideRefused(false);
         goToDestSearch();
         LorreTroPermissionUtil.checkLocPermission(context, (MainActivity) componentParams.getActivity());
     }
@@ -647,7 +647,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
     }
 
     public final void setStartText(String txt) {
-        view.setStartDescription(txt);
+        view.setStartAddressSecond(txt);
     }
 
     private void startLocating() {
@@ -656,7 +656,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
 
         // When this lookup returns null, the error path runs at once with errorType 0 and a null
         // ErrInfo. The listener must not dereference errInfo.
-        if (DIDILocationManager.a(context).b() == null) {
+        if (DIDILocationManager.getInstance(context).getLastKnownLocation() == null) {
             locationErrorListener.onLocationError(0, null);
         }
     }
@@ -744,7 +744,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
                 if (!TextKit.isEmpty(departPauls)) {
                     addressText.append("    {").append(departPauls).append("}");
                 }
-                view.setStartAddress(addressText.toString());
+                view.setStartAddressDefault(addressText.toString());
                 publishEvent("form_start_address_is_ready");
             } else {
                 formStore.setDestAddress(address, addressSrcType);
@@ -876,7 +876,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
         // for non-empty text.
         if (info != null && info.destDiscount != null) {
             DestDiscount discountInfo = info.destDiscount;
-            view.showDestDiscount(discountInfo.text, discountInfo.icon);
+            view.setBubble(discountInfo.text, discountInfo.icon);
             if (!TextUtils.isEmpty(discountInfo.text)) {
                 LorreTroOmegaHelper.trackEvent("kf_cashBack_dest_tip_sw");
             }

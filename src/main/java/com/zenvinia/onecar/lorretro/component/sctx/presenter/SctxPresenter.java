@@ -128,8 +128,8 @@ public class SctxPresenter extends IPresenter {
                 commonInitInfo.setShowWalkLine(true);
                 // Third-party orders use the platform sync-trip type.
                 this.syncTripManager = new DidiSyncTripManager(this.context, this.businessContext.getMap(), (order.isThirdParty() ? SyncTripType.NET_CAR_PLATFORM_SYNC_TRIP : SyncTripType.NORMAL_SYNC_TRIP), commonInitInfo);
-                this.syncTripManager.a(String.valueOf(order.productid));
-                this.syncTripManager.b(MisConfigStore.getInstance().getCountryIsoCode());
+                this.syncTripManager.setProductId(String.valueOf(order.productid));
+                this.syncTripManager.setCountryIsoCode(MisConfigStore.getInstance().getCountryIsoCode());
                 this.syncTripManager.setPushAbilityProvider(new IPushAbilityProvider() {
                     @Override
                     public final boolean isPushConnected() {

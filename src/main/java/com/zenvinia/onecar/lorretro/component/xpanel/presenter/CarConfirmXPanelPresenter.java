@@ -14,7 +14,7 @@ import com.zenvinia.onecar.lorretro.component.estimateform.view.EstimateFormView
 import com.zenvinia.onecar.lorretro.component.xpanel.feature.AbsFeatureXPanelPresenter;
 import com.zenvinia.onecar.lorretro.component.xpanel.feature.IFeatureXPanelCore;
 import com.zenvinia.onecar.lorretro.component.xpanel.model.XPanelCardModel;
-import com.zenvinia.onecar.lorretro.template.confirm.ConfirmFragment;
+import com.zenvinia.onecar.lorretro.template.confirm.ConfirmEstimateType;
 import com.zenvinia.rider.R;
 import com.zenvinia.travel.psnger.store.CarConfigStore;
 
@@ -34,7 +34,7 @@ public class CarConfirmXPanelPresenter extends AbsFeatureXPanelPresenter {
 
         // With estimateType 1, a button goes into fl_bottom and the form is placed from the
         // button's layout. Otherwise a fixed card layout is inflated.
-        if (ConfirmFragment.estimateType == 1) {
+        if (ConfirmEstimateType.value == 1) {
             view.setStatus(IFeatureXPanelCore.Status.EXPANDED, false);
             view.setNormalAnchor(0.4f);
             view.setExtendedAnchor(0.7f);
@@ -61,7 +61,7 @@ public class CarConfirmXPanelPresenter extends AbsFeatureXPanelPresenter {
     @Override
     protected final void popToRoot(Bundle bundle) {
         super.popToRoot(bundle);
-        if (ConfirmFragment.estimateType == 1) {
+        if (ConfirmEstimateType.value == 1) {
             EstimateFormButton v = new EstimateFormButton(componentParams.getFragment());
             // Relies on the panel view's parent containing R.id.fl_bottom; the lookup result is
             // not null-checked.
@@ -71,8 +71,8 @@ public class CarConfirmXPanelPresenter extends AbsFeatureXPanelPresenter {
 
             EstimateFormComponent comp = (EstimateFormComponent) view.createComponent("estimate_form", (Bundle) null);
             View estimateView = null;
-            if (comp != null && comp.getFormView() != null) {
-                estimateView = ((EstimateFormView) comp.getFormView()).getView();
+            if (comp != null && comp.getStateView() != null) {
+                estimateView = ((EstimateFormView) comp.getStateView()).getView();
             }
             // An effectively final copy for the lambda. It is null when the form component or its
             // view is missing.

@@ -12,9 +12,11 @@ import android.widget.TextView
 import com.zenvinia.onecar.base.ComponentFragment
 import com.zenvinia.onecar.base.IPresenter
 import com.zenvinia.onecar.lorretro.component.gonow.GoNowCardComponent
+import com.zenvinia.onecar.lorretro.component.gonow.GoNowCardPresenter
 import com.zenvinia.onecar.lorretro.component.safetyconvoy.SafetyConvoyComponent
 import com.zenvinia.onecar.lorretro.component.shorttime.ReserveOrderInfoComponent
 import com.zenvinia.onecar.lorretro.component.waitforpay.WaitForPayComponent
+import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.BaseExhibitionPresenter
 import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.ExhibitionController
 import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.XPanelExhibitionComponent
 import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.exhibit.GeneralCardExhibit
@@ -54,7 +56,7 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
         orderSendingView = view.findViewById(R.id.v_sending_order)
         topAnim = view.findViewById(R.id.v_top_anim)
         readComponentTag(view)
-        view.findViewById<ImageView>(R.id.iv_back).apply {
+        view.findViewById<ImageView>(R.id.iv_back)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 // Top-left back goes through the presenter group rather than closing the fragment
@@ -62,23 +64,23 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
                 dispatchBackPressed(IPresenter.BackType.TopLeft)
             }
         }
-        view.findViewById<TextView>(R.id.tv_cancel).apply {
+        view.findViewById<TextView>(R.id.tv_cancel)!!.apply {
             text = requireContext().resources.getString(R.string.cancel_order)
             // The label is read when clicked, so the presenter gets whatever text the button shows
             // at that moment.
             setOnClickListener {
-                (presenterGroup as? BookingWaitPresenter)?.onCancelClicked(text.toString())
+                (presenterGroup as? BookingWaitPresenter)?.onCancelClick(text.toString())
             }
         }
-        exhibitionController = (getComponent("panel_page_exhibition") as? XPanelExhibitionComponent)
-            ?.presenter?.getExhibitionController()
+        exhibitionController = ((getComponent("panel_page_exhibition") as? XPanelExhibitionComponent)
+            ?.presenter as? BaseExhibitionPresenter)?.getController()
         pageSwitcher()
     }
 
 
     private fun readComponentTag(view: View) {
-        val flTitle: FrameLayout = view.findViewById(R.id.fl_title)
-        val tvTitle: TextView = view.findViewById(R.id.tv_title)
+        val flTitle: FrameLayout = view.findViewById<FrameLayout>(R.id.fl_title)!!
+        val tvTitle: TextView = view.findViewById<TextView>(R.id.tv_title)!!
 
         //状态栏适配
         var layoutParams1 = (flTitle.layoutParams as FrameLayout.LayoutParams).apply {
@@ -96,17 +98,17 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
     override fun createPresenterGroup() =
         BookingWaitPresenter(context, arguments)
 
-    override fun showGuides(list: MutableList<PredictManageInfo.GuideItem>, carOrder: CarOrder) {
+    override fun showGuides(list: List<PredictManageInfo.GuideItem>, carOrder: CarOrder) {
         // Without the exhibition controller, guides are ignored, including the tag registration.
         val controller = exhibitionController ?: return
         // The go-now and pay tags are registered before any card carrying them is added. The
         // timeout path registers the same pair again.
-        controller.addTags(
+        controller.addTags(arrayOf(
             IExhibit.Tag.GoNow,
             IExhibit.Tag.WaitForPay
-        )
+        ))
 
-        val exhibits = mutableListOf<IExhibit>()
+        val exhibits = mutableListOf<IExhibit<*>>()
         // Both type checks run for every item, so one guide item can add a go-now card and a pay
         // card.
         for (item in list) {
@@ -125,7 +127,7 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
                 // Creation can return null. That guide item then gets no card and no presenter
                 // call.
                 if (component != null) {
-                    component.presenter.showGuideItem(carOrder, item)
+                    (component.presenter as GoNowCardPresenter).showGuideItem(carOrder, item)
                     exhibits.add(
                         GeneralCardExhibit(
                             IExhibit.Tag.GoNow,
@@ -186,7 +188,7 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
                 }
             )
             (component?.view)?.view?.let {
-                controller.addExhibit(GeneralCardExhibit(IExhibit.Tag.OrderInfo, it))
+                controller.addExhibits(listOf(GeneralCardExhibit(IExhibit.Tag.OrderInfo, it)))
             }
         }
         if (getComponent("safety_convoy") == null) {
@@ -194,7 +196,7 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
                 "safety_convoy"
             )
             (component?.view)?.view?.let {
-                controller.addExhibit(GeneralCardExhibit(IExhibit.Tag.SafetyConvoy, it))
+                controller.addExhibits(listOf(GeneralCardExhibit(IExhibit.Tag.SafetyConvoy, it)))
             }
         }
     }
@@ -227,6 +229,9 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
                 sendingLayout?.visibility = View.GONE
                 waitingLayout?.visibility = View.VISIBLE
             }
+
+            else -> {
+            }
         }
     }
 
@@ -234,14 +239,14 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
         orderSendingView?.showSending(runningText, finishingText, updateInterval)
     }
 
-    override fun onOrderTimeOutTipsUpdate(tipsInfo: DiversionGuide.TipsInfo, carOrder: CarOrder) {
+    override fun showTimeoutTips(tipsInfo: DiversionGuide.TipsInfo, carOrder: CarOrder) {
         // The cancel button is reused as "back home". Its click listener is replaced, so cancel is
         // no longer reachable from it.
         view?.also {
             it.findViewById<TextView>(R.id.tv_cancel)?.also { tvCancel ->
                 tvCancel.text = requireContext().resources.getString(R.string.wait_rsp_back_home)
                 tvCancel.setOnClickListener {
-                    (presenterGroup as? BookingWaitPresenter)?.onBackHomeClicked(tvCancel.text.toString())
+                    (presenterGroup as? BookingWaitPresenter)?.onCancelClick(tvCancel.text.toString())
                 }
             }
         }
@@ -252,10 +257,10 @@ class BookingOrderWaitFragment : ComponentFragment(), IBookWaitView, IFullScreen
 
         buildComponent(title = tipsInfo.title)
 
-        exhibitionController?.addTags(
+        exhibitionController?.addTags(arrayOf(
             IExhibit.Tag.GoNow,
             IExhibit.Tag.WaitForPay
-        )
+        ))
         // On timeout the carousel is asked for its last part, and a null barrage hides it.
         showBarrage(tipsInfo.barrage, isLastPart = true)
     }

@@ -13,6 +13,7 @@ import com.zenvinia.onecar.base.ComponentFragment
 import com.zenvinia.onecar.base.IGroupView
 import com.zenvinia.onecar.base.PresenterGroup
 import com.zenvinia.onecar.lorretro.component.gonow.GoNowCardComponent
+import com.zenvinia.onecar.lorretro.component.gonow.GoNowCardPresenter
 import com.zenvinia.onecar.lorretro.component.safetyconvoy.SafetyConvoyComponent
 import com.zenvinia.onecar.lorretro.component.teamrush.TeamRushComponent
 import com.zenvinia.onecar.lorretro.component.teamrush.view.TeamRushState
@@ -77,13 +78,13 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
         setupTeamRush()
 
         // Push the title bar below the status bar
-        val fl = view.findViewById<FrameLayout>(R.id.fl_title)
+        val fl = view.findViewById<FrameLayout>(R.id.fl_title)!!
         val lp = fl.layoutParams as FrameLayout.LayoutParams
         lp.topMargin += AppUtils.getStatusBarHeight(context)
         fl.layoutParams = lp
 
         view.apply {
-            val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
+            val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)!!
             tvCancel.text = requireContext().resources.getString(R.string.cancel_order)
             // The label is read at click time, so the listener receives whatever text the button
             // shows then.
@@ -108,9 +109,9 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
             // animation.
             isCreatingOrder = true
             loadTopAnim("", R.drawable.kf_reserve_placeholder_create)
-            val layoutWaiting = findViewById<LinearLayout>(R.id.layout_waiting)
+            val layoutWaiting = findViewById<LinearLayout>(R.id.layout_waiting)!!
             layoutWaiting.visibility = View.GONE
-            val layoutConfirmOrder = findViewById<FrameLayout>(R.id.layout_releasing)
+            val layoutConfirmOrder = findViewById<FrameLayout>(R.id.layout_releasing)!!
             layoutConfirmOrder.visibility = View.VISIBLE
             // Cleared first so that repeated calls leave exactly one wait_generate_order view in
             // the container.
@@ -131,9 +132,9 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
             // Resetting the flag makes later prediction updates use the waiting animation.
             isCreatingOrder = false
             loadTopAnim("", R.drawable.kf_reserve_placeholder_wait)
-            val layoutReleasing = findViewById<FrameLayout>(R.id.layout_releasing)
+            val layoutReleasing = findViewById<FrameLayout>(R.id.layout_releasing)!!
             layoutReleasing.visibility = View.GONE
-            val layoutWaiting = findViewById<LinearLayout>(R.id.layout_waiting)
+            val layoutWaiting = findViewById<LinearLayout>(R.id.layout_waiting)!!
             layoutWaiting.visibility = View.VISIBLE
         }
     }
@@ -208,8 +209,8 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
 
     private fun setTitle(title: String, subTitle: String) {
         view?.apply {
-            findViewById<TextView>(R.id.tv_title).text = title
-            findViewById<TextView>(R.id.tv_sub_title).text = subTitle
+            findViewById<TextView>(R.id.tv_title)!!.text = title
+            findViewById<TextView>(R.id.tv_sub_title)!!.text = subTitle
         }
     }
 
@@ -241,7 +242,7 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
                 1, 3 -> {
                     val component = createComponent("go_now_in_waiting") as GoNowCardComponent?
                     if (component != null) {
-                        component.presenter.showGuideItem(order, guideItem)
+                        (component.presenter as GoNowCardPresenter).showGuideItem(order, guideItem)
                         controller.removeExhibit(
                             GeneralCardExhibit(
                                 IExhibit.Tag.GoNow,
@@ -273,7 +274,7 @@ class ReserveAndWaitFragment : ComponentFragment(), IReserveAndWaitView, IFullSc
         if (component == null || component.view == null) return
         val exhibit = TeamRushExhibit(component.view.view)
         // The subscription is disposed in onComponentsDestroy.
-        teamRushDisposable = component.presenter.observeState().subscribe(Consumer {
+        teamRushDisposable = component.statePresenter.observeState().subscribe(Consumer {
             when (it) {
                 is TeamRushState.NullDataState -> exhibitionController?.addTag(IExhibit.Tag.TeamRush)
                 else -> {

@@ -61,7 +61,7 @@ public class HawaiiApolloTools {
         return toggle.b();
     }
 
-    static boolean isNetCarPlatformRouteShown() {
+    public static boolean isNetCarPlatformRouteShown() {
         IToggle toggle = Apollo.a("android_passenger_net_car_platform_show_route");
         return toggle.b();
     }
@@ -109,6 +109,14 @@ public class HawaiiApolloTools {
      */
     public static boolean isOmegaReportEnabled() {
         IToggle toggle = Apollo.a("android_sctx_omega_report_toggle");
+        return toggle.b();
+    }
+
+    /**
+     * 路况事件气泡点击弹窗实验（按事件类型与子类型）
+     */
+    public static boolean isTrafficClickPopUpExp(int eventType, int eventSubType) {
+        IToggle toggle = Apollo.a("android_psg_sctx_traffic_click_popup_toggle");
         return toggle.b();
     }
 }

@@ -74,7 +74,7 @@ class DidiSCTXRoutePassengerV2$13 implements SyncMultiRouteSelectDialog.SyncMult
                 @Override
                 public final void onStart() {
                     SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2  selectRoute onStart()");
-                    DidiSCTXRoutePassengerV2.showProgressDialog(DidiSCTXRoutePassengerV2$13.this.routePassenger);
+                    DidiSCTXRoutePassengerV2$13.this.routePassenger.showRouteChangingProgress();
                 }
             });
         } else {
@@ -94,6 +94,6 @@ class DidiSCTXRoutePassengerV2$13 implements SyncMultiRouteSelectDialog.SyncMult
     @Override
     public final void onDialogDismiss() {
         // Closing the dialog without a choice still resets the X panel.
-        DidiSCTXRoutePassengerV2.resetXPanelForGoUp(this.routePassenger);
+        this.routePassenger.resetXPanelForGoUp();
     }
 }

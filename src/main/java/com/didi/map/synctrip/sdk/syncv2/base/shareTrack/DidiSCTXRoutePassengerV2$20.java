@@ -68,7 +68,7 @@ class DidiSCTXRoutePassengerV2$20 implements SyncSelectRouteCallback {
     @Override
     public final void onStart() {
         // Unlike the results, onStart is not posted and runs on the caller's thread.
-        DidiSCTXRoutePassengerV2.showProgressDialog(this.owner);
+        this.owner.showRouteChangingProgress();
         this.owner.routeSelectView.stopTimer();
     }
 }

@@ -24,6 +24,6 @@ class DidiSCTXRoutePassengerV2$3$1 implements IReConfirmPriceCallback {
     @Override
     public final void onReConfirmSureClick(String legoParam) {
         this.owner.routePassenger.routeSelectView.setChangeRouteIdAndCollapsed(this.routeId);
-        DidiSCTXRoutePassengerV2.selectRouteForOrder(this.owner.routePassenger, this.routeId, legoParam);
+        this.owner.routePassenger.selectRouteForOrder(this.routeId, legoParam);
     }
 }

@@ -23,6 +23,6 @@ class DidiSCTXRoutePassengerV2$3$2 implements IReConfirmPriceCallback {
     @Override
     public final void onReConfirmSureClick(String legoParam) {
         this.owner.routePassenger.routeSelectView.setChangeRouteIdAndCollapsed(this.routeId);
-        DidiSCTXRoutePassengerV2.selectRouteForOrder(this.owner.routePassenger, this.routeId, legoParam);
+        this.owner.routePassenger.selectRouteForOrder(this.routeId, legoParam);
     }
 }

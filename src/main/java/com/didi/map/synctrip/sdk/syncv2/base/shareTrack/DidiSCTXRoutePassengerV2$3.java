@@ -37,7 +37,7 @@ class DidiSCTXRoutePassengerV2$3 implements RouteSelectView.OnSelectRouteViewLis
 
     @Override
     public final boolean isSupportReConfirmPriceCard() {
-        return DidiSCTXRoutePassengerV2.isSupportReConfirmPricePanel(this.routePassenger);
+        return this.routePassenger.isSupportReConfirmPricePanel();
     }
 
     @Override
@@ -68,7 +68,7 @@ class DidiSCTXRoutePassengerV2$3 implements RouteSelectView.OnSelectRouteViewLis
     public final void onConfirmSelectRoute(long routeId) {
         // Direct confirm sends an empty legoParam. The re-confirm card path passes the card's own
         // value instead.
-        DidiSCTXRoutePassengerV2.selectRouteForOrder(this.routePassenger, routeId, "");
+        this.routePassenger.selectRouteForOrder(routeId, "");
     }
 
     @Override
@@ -110,7 +110,7 @@ class DidiSCTXRoutePassengerV2$3 implements RouteSelectView.OnSelectRouteViewLis
             }
             // stageChangeCallback is used here without its own null check. The support check must
             // be false whenever that callback is null.
-            if (DidiSCTXRoutePassengerV2.isSupportReConfirmPricePanel(this.routePassenger)) {
+            if (this.routePassenger.isSupportReConfirmPricePanel()) {
                 this.routePassenger.stageChangeCallback.hideReConfirmPriceCard();
             }
         }

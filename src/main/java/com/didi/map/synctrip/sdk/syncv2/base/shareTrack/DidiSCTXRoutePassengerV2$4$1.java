@@ -21,9 +21,9 @@ class DidiSCTXRoutePassengerV2$4$1 implements IXPanelDownCompleteListener {
     @Override
     public final void onXPanelGoDownComplete() {
         if (this.showRouteTraffic) {
-            DidiSCTXRoutePassengerV2.showTrafficIconPopup(this.owner.routePassenger, this.icon);
+            this.owner.routePassenger.showTrafficIconPopup(this.icon);
         } else {
-            DidiSCTXRoutePassengerV2.showNonRouteTrafficIconPopup(this.owner.routePassenger, this.icon);
+            this.owner.routePassenger.showNonRouteTrafficIconPopup(this.icon);
         }
     }
 
@@ -34,7 +34,7 @@ class DidiSCTXRoutePassengerV2$4$1 implements IXPanelDownCompleteListener {
         this.owner.routePassenger.xPanelDown = false;
         // A pending flag with a value of 0 or less posts nothing.
         if (this.owner.routePassenger.refreshPending && this.owner.routePassenger.pendingRefreshValue > 0) {
-            DidiSCTXRoutePassengerV2.postDelayedRefresh(this.owner.routePassenger, this.owner.routePassenger.pendingRefreshValue);
+            this.owner.routePassenger.postDelayedRefresh(this.owner.routePassenger.pendingRefreshValue);
         }
     }
 }

@@ -20,7 +20,7 @@ class DidiSCTXRoutePassengerV2$4$2 implements IXPanelDownCompleteListener {
 
     @Override
     public final void onXPanelGoDownComplete() {
-        DidiSCTXRoutePassengerV2.showBubbleClickPopup(this.owner.routePassenger, this.param, this.extendData);
+        this.owner.routePassenger.showBubbleClickPopup(this.param, this.extendData);
     }
 
     @Override
@@ -29,7 +29,7 @@ class DidiSCTXRoutePassengerV2$4$2 implements IXPanelDownCompleteListener {
         // pending with a positive value.
         this.owner.routePassenger.xPanelDown = false;
         if (this.owner.routePassenger.refreshPending && this.owner.routePassenger.pendingRefreshValue > 0) {
-            DidiSCTXRoutePassengerV2.postDelayedRefresh(this.owner.routePassenger, this.owner.routePassenger.pendingRefreshValue);
+            this.owner.routePassenger.postDelayedRefresh(this.owner.routePassenger.pendingRefreshValue);
         }
     }
 }

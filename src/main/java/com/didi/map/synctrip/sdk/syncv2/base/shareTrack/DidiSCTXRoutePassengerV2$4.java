@@ -107,7 +107,7 @@ class DidiSCTXRoutePassengerV2$4 implements Map.OnMapElementClickListener {
                     routePassenger.changeXPanelHeight(164, new DidiSCTXRoutePassengerV2.TrafficUtilsXPanelUpdateCallBack() {
                         public void onXPanelOpen() {
                             if (routePassenger.trafficDialogWrapper != null) {
-                                DidiSCTXRoutePassengerV2.showBubbleClickPopup(routePassenger, blockBubbleParam, oneContentParams);
+                                routePassenger.showBubbleClickPopup(blockBubbleParam, oneContentParams);
                             }
                         }
 
@@ -121,7 +121,7 @@ class DidiSCTXRoutePassengerV2$4 implements Map.OnMapElementClickListener {
                 } else {
                     routePassenger.reportTrafficPopupHide(TrafficCloseReason.TRAFFIC, true);
                     routePassenger.goDownXPanel();
-                    DidiSCTXRoutePassengerV2.showBubbleClickPopup(this.routePassenger, blockBubbleParam, oneContentParams);
+                    this.routePassenger.showBubbleClickPopup(blockBubbleParam, oneContentParams);
                 }
             }
 
@@ -229,9 +229,9 @@ class DidiSCTXRoutePassengerV2$4 implements Map.OnMapElementClickListener {
                     public void onXPanelOpen() {
                         if (routePassenger.trafficDialogWrapper != null) {
                             if (inCurrentRoute) {
-                                DidiSCTXRoutePassengerV2.showTrafficIconPopup(routePassenger, mapTrafficIcon);
+                                routePassenger.showTrafficIconPopup(mapTrafficIcon);
                             } else {
-                                DidiSCTXRoutePassengerV2.showNonRouteTrafficIconPopup(routePassenger, mapTrafficIcon);
+                                routePassenger.showNonRouteTrafficIconPopup(mapTrafficIcon);
                             }
                         }
                     }
@@ -245,9 +245,9 @@ class DidiSCTXRoutePassengerV2$4 implements Map.OnMapElementClickListener {
                 routePassenger.goDownXPanel();
 
                 if (isInCurOrderRoute) {
-                    DidiSCTXRoutePassengerV2.showTrafficIconPopup(this.routePassenger, mapTrafficIcon);
+                    this.routePassenger.showTrafficIconPopup(mapTrafficIcon);
                 } else {
-                    DidiSCTXRoutePassengerV2.showNonRouteTrafficIconPopup(this.routePassenger, mapTrafficIcon);
+                    this.routePassenger.showNonRouteTrafficIconPopup(mapTrafficIcon);
                 }
             }
         }

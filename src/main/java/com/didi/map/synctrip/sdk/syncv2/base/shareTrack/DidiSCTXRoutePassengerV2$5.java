@@ -37,7 +37,7 @@ class DidiSCTXRoutePassengerV2$5 extends OnEventVoteViewChangedAdapter {
                     this.routePassenger.hasPendingHeightChange = true;
                 } else {
                     this.routePassenger.hasPendingHeightChange = false;
-                    DidiSCTXRoutePassengerV2.postDelayedRefresh(routePassenger, bottomHeight);
+                    routePassenger.postDelayedRefresh(bottomHeight);
                 }
 
             }
@@ -64,7 +64,7 @@ class DidiSCTXRoutePassengerV2$5 extends OnEventVoteViewChangedAdapter {
         // A non-DEFAULT reason is used once. It skips the XPanel reset and returns to DEFAULT, so
         // the next hide takes the default path.
         if (this.routePassenger.trafficCloseReason == TrafficCloseReason.DEFAULT) {
-            DidiSCTXRoutePassengerV2.resetXPanelForGoUp(this.routePassenger);
+            this.routePassenger.resetXPanelForGoUp();
         } else {
             this.routePassenger.trafficCloseReason = TrafficCloseReason.DEFAULT;
         }

@@ -36,7 +36,7 @@ class DidiSCTXRoutePassengerV2$6 extends OnEventVoteViewChangedAdapter {
                     this.routePassenger.hasPendingHeightChange = true;
                 } else {
                     this.routePassenger.hasPendingHeightChange = false;
-                    DidiSCTXRoutePassengerV2.postDelayedRefresh(routePassenger, bottomHeight);
+                    routePassenger.postDelayedRefresh(bottomHeight);
                 }
 
             }
@@ -60,7 +60,7 @@ class DidiSCTXRoutePassengerV2$6 extends OnEventVoteViewChangedAdapter {
             didiPassengerNavigationer.updateBubbleShowStatus(BubbleTypeEnum.NONE_BUBBLE);
         }
         if (routePassenger.trafficCloseReason == TrafficCloseReason.DEFAULT) {
-            DidiSCTXRoutePassengerV2.resetXPanelForGoUp(routePassenger);
+            routePassenger.resetXPanelForGoUp();
         } else {
             routePassenger.trafficCloseReason = TrafficCloseReason.DEFAULT;
         }

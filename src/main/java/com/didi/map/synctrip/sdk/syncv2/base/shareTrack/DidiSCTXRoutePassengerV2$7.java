@@ -33,7 +33,7 @@ class DidiSCTXRoutePassengerV2$7 extends OnEventVoteViewChangedAdapter {
                     this.routePassenger.hasPendingHeightChange = true;
                 } else {
                     this.routePassenger.hasPendingHeightChange = false;
-                    DidiSCTXRoutePassengerV2.postDelayedRefresh(routePassenger, bottomHeight);
+                    routePassenger.postDelayedRefresh(bottomHeight);
                 }
 
             }
@@ -45,7 +45,7 @@ class DidiSCTXRoutePassengerV2$7 extends OnEventVoteViewChangedAdapter {
         SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 - jam onHideAll eventId: " + source);
         // A non-DEFAULT reason skips the XPanel reset once and is then set back to DEFAULT.
         if (routePassenger.trafficCloseReason == TrafficCloseReason.DEFAULT) {
-            DidiSCTXRoutePassengerV2.resetXPanelForGoUp(routePassenger);
+            routePassenger.resetXPanelForGoUp();
         } else {
             routePassenger.trafficCloseReason = TrafficCloseReason.DEFAULT;
         }

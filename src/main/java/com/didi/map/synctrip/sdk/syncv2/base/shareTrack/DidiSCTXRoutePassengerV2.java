@@ -64,6 +64,7 @@ import com.didi.map.sdk.sharetrack.soso.inner.passenger.psgslidingdowngrade.mode
 import com.didi.map.sdk.sharetrack.soso.inner.passenger.psgslidingdowngrade.model.VectorCoordinateList;
 import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.BusinessConfig;
+import com.didi.map.synctrip.sdk.syncv2.TravelControllerV2;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.mapelements.BetterPickupPointCallback;
 import com.didi.map.synctrip.sdk.mapelements.MapElementsProcessor;
@@ -546,15 +547,11 @@ public class DidiSCTXRoutePassengerV2 {
         map.addMapElementClickListener(mapElementClickListener);
         routeSelectView = new RouteSelectView(new FontScaleContextWrapper(context));
         routeSelectView.setUserId(initInfo.userId);
-        if (initInfo.getBusinessConfig() != null) {
-            routeSelectView.setHideMoreRouteEntrance(initInfo.getBusinessConfig().hide_more_route_entrance);
+        BusinessConfig businessConfig = TravelControllerV2.parseBusinessConfig(initInfo);
+        if (businessConfig != null) {
+            routeSelectView.setHideMoreRouteEntrance(businessConfig.hide_more_route_entrance);
         }
-        routeSelectView.setOnSelectRouteViewListener(new SelectRouteViewListener() {
-            @Override
-            public void onGetSelectRouteView() {
-                DidiSCTXRoutePassengerV2.this.onSelectRouteViewReady();
-            }
-        });
+        routeSelectView.setOnSelectRouteViewListener(new DidiSCTXRoutePassengerV2$3(this));
 
         SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 - init called－Hawaii, passengerPhoneNumber(" + initInfo.getPassengerPhoneNum() + ")");
     }
@@ -611,7 +608,7 @@ public class DidiSCTXRoutePassengerV2 {
         psgBizType = psgBusType;
     }
 
-    private boolean isSupportReConfirmPricePanel(){
+    boolean isSupportReConfirmPricePanel(){
         boolean result = false;
         if (stageChangeCallback != null) {
             result = stageChangeCallback.isSupportReConfirmPriceCard();
@@ -704,7 +701,7 @@ public class DidiSCTXRoutePassengerV2 {
                 // showRouteForThirdPart follows the switch on every request, and
                 // handleDriverLocation later uses it to choose between a sliding car and a
                 // route-attached car. Orders outside the platform leave both untouched.
-                if (!HawaiiApolloTools.isShowRouteForThirdPart()) {
+                if (!HawaiiApolloTools.isNetCarPlatformRouteShown()) {
                     showRouteForThirdPart = false;
                     builder.noNeedGeo(true);
                 } else {
@@ -997,7 +994,7 @@ public class DidiSCTXRoutePassengerV2 {
         }
         // Traffic lights are shown only in stage 3 with the switch on. The second argument means
         // hide.
-        boolean isHide = iOrder.getOrderStage() != 3 || !HawaiiApolloTools.isShowTrafficLight();
+        boolean isHide = iOrder.getOrderStage() != 3 || !HawaiiApolloTools.isTrafficLightEnabled();
         if (mapView != null) {
             navigationer.showMapTrafficLight(mapView.getMap(), isHide);
         }
@@ -1007,7 +1004,7 @@ public class DidiSCTXRoutePassengerV2 {
         // while the bizType field holds getMapBizType, and requests prefer the field when it is
         // positive.
         navigationExtendInfo = new NavigationExtendInfo(iOrder.getOrderId(), Integer.toString(iOrder.getBizType()), iOrder.getOrderStage());
-        navigationer.navigationExtendInfo = navigationExtendInfo;
+        navigationer.extendInfo = navigationExtendInfo;
         token = iOrder.getToken();
         driverId = iOrder.getDriverId();
         travelId = iOrder.getTravelId();
@@ -1690,15 +1687,11 @@ public class DidiSCTXRoutePassengerV2 {
      * On a trip the XPanel height is reset with a completion that does nothing. Otherwise its
      * state is set to -1 without animation flag.
      */
-    private void resetXPanelForGoUp() {
+    void resetXPanelForGoUp() {
         if (syncV2CommonCallBack != null) {
             if (isOnTrip()) {
                 SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 " + "onChangeXPanelStateGoUp onResetXpanelHeight...");
-                syncV2CommonCallBack.onResetXpanelHeight(new IXPanelDownCompleteListener() {
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+                syncV2CommonCallBack.onResetXpanelHeight(new DidiSCTXRoutePassengerV2$19());
             } else {
                 SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 " +
                         "onChangeXPanelStateGoUp onChangeXpanelState...");
@@ -1776,7 +1769,7 @@ public class DidiSCTXRoutePassengerV2 {
             mlocation.velocity = 3.0F;
             mlocation.accuracy = 10F;
             mlocation.provider = "gps";
-            boolean isEraseRouteForCarpoolDownGrade = HawaiiApolloTools.isEraseRouteWhenCarPoolDownGrade();
+            boolean isEraseRouteForCarpoolDownGrade = HawaiiApolloTools.isCarpoolEraseRouteEnabled();
             boolean isFirstRenderForCarpoolDownGrade =
                     isCarpoolDownGrade && !TextUtils.isEmpty(travelId) && !isEraseRouteForCarpoolDownGrade;
             // On a carpool downgrade this runs once per instance. It destroys any sliding render,
@@ -1929,7 +1922,7 @@ public class DidiSCTXRoutePassengerV2 {
         driverCollection.add(driver);
         if (carSlidingRender == null) {
             if (mapView != null) {
-                carSlidingRender = CarSlidingRenderFactory.createRender(mapView.getMap());
+                carSlidingRender = CarSlidingRenderFactory.create(mapView.getMap());
                 if (navigationer != null && navigationer.getCarMarker() != null && navigationer.getCarMarker().getRotateAngle() != mlocation.direction) {
                     navigationer.getCarMarker().setRotateAngle(mlocation.direction);
                 }
@@ -1937,7 +1930,7 @@ public class DidiSCTXRoutePassengerV2 {
             }
         }
         if (carSlidingRender != null) {
-            RenderParams renderParams = new RenderParams.Builder().setAngleSensitive(true).setDriverCollection(driverCollection).setRenderStrategy(RenderStrategy.SLIDE).setSlidingTimeMillis(2900).setTimeStamp(timeStamp).create();
+            RenderParams renderParams = new RenderParams.Builder().setAngleSensitive(true).setDriverCollection(driverCollection).setRenderStrategy(RenderStrategy.SLIDE).setSlidingTimeMillis(2900).setTimeStamp(timeStamp).build();
             carSlidingRender.render(navigationer.getCarMarker(), renderParams);
         }
     }
@@ -1997,7 +1990,7 @@ public class DidiSCTXRoutePassengerV2 {
     /**
      * Needs a FragmentActivity. The progress dialog is created once and reused under the same tag.
      */
-    private void showRouteChangingProgress() {
+    void showRouteChangingProgress() {
         if (activity == null || !(activity instanceof FragmentActivity)) {
             SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 !(mActivity instanceof FragmentActivity");
             return;
@@ -2057,12 +2050,16 @@ public class DidiSCTXRoutePassengerV2 {
         }
     }
 
+    private void accumulateSctxPassengerParam(NavUserDataManager.SctxPassengerParam param, String reason) {
+        NavUserDataManager.getInstance().accumulateSctxPassengerParam(param, reason);
+    }
+
     public boolean isShown() {
         return isShown;
     }
 
 
-    private void showTrafficIconPopup(final MapTrafficIcon icon) {
+    void showTrafficIconPopup(final MapTrafficIcon icon) {
         if (icon != null) {
             eventIdStr = String.valueOf(icon.getId());
             routeIdStr = String.valueOf(icon.getRouteId());
@@ -2082,7 +2079,7 @@ public class DidiSCTXRoutePassengerV2 {
         }
     }
 
-    private void showNonRouteTrafficIconPopup(final MapTrafficIcon icon) {
+    void showNonRouteTrafficIconPopup(final MapTrafficIcon icon) {
         if (icon != null) {
             IBottomPopupWindowDialog.ExtendData extendData = TrafficDialogWrapper.getEventDataFromNonRouteMapTrafficIconParam(icon);
             eventIdStr = String.valueOf(icon.getId());
@@ -2098,7 +2095,7 @@ public class DidiSCTXRoutePassengerV2 {
     }
 
 
-    private void showBubbleClickPopup(ClickBlockBubbleParam clickBubbleParam, IBottomPopupWindowDialog.ExtendData extenData) {
+    void showBubbleClickPopup(ClickBlockBubbleParam clickBubbleParam, IBottomPopupWindowDialog.ExtendData extenData) {
         if (clickBubbleParam != null) {
             eventIdStr = String.valueOf(clickBubbleParam.eventId);
             routeIdStr = clickBubbleParam.routeId;
@@ -2194,7 +2191,7 @@ public class DidiSCTXRoutePassengerV2 {
                     @Override
                     public void onRouteAttach(NavigationAttachResult result) {
                         if (result != null) {
-                            LoggerHelper.bamaiLogForPassenger("isValidAttach=" + result.isValidAttach +
+                            LoggerHelper.logInfo("isValidAttach=" + result.isValidAttach +
                                     " | srcLocation=" + (result.location != null ? result.location.toString() : "null") +
                                     " | attachedLocation=" + (result.attached != null ? result.attached.toString() : "null"));
                             if (!result.isValidAttach) {
@@ -2286,27 +2283,7 @@ public class DidiSCTXRoutePassengerV2 {
             DidiSyncTrackV2.trackSelectRouteDialogSw(orderRouteResponse, routeId, orderProperty.getOrderId());
             if (routeSelectDialog == null) {
                 routeSelectDialog = new SyncMultiRouteSelectDialog(activity, selectCardImg);
-                routeSelectDialog.setSyncMultiDialogListener(new SyncMultiDialogListener() {
-                    @Override
-                    public void onSelectRoute(RouteDetail mapReswithTimeout, int trigGger) {//trigGger:0(选路线)，1（倒计时）
-                        SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2-onSelectRoute-selectRouteListener=="
-                                + (mapReswithTimeout == null ? "" : mapReswithTimeout.routeId));
-                        goDownXPanel();
-                        // A switch is only requested when the dialog returns a route id and a
-                        // non-empty ctx param.
-                        if (mapReswithTimeout != null
-                                && mapReswithTimeout.routeId != null && !TextUtils.isEmpty(mapReswithTimeout.selectRouteCtxParam)) {
-                            selectRouteForOrder(mapReswithTimeout.routeId, mapReswithTimeout.selectRouteCtxParam);
-                        }
-                        DidiSyncTrackV2.trackSelectRouteDialogDurationCk(orderRouteResponse, mapReswithTimeout, orderProperty.getOrderId(), trigGger, "select_line_dialog_no_change");
-                    }
-
-                    @Override
-                    public void onBackClick(int trigGger, String routeId) {//trigGger:0(选路线)，1（倒计时）
-                        goDownXPanel();
-                        DidiSyncTrackV2.trackSelectRouteDialogDurationBackCk(orderRouteResponse, orderProperty.getOrderId(), trigGger, routeId, "select_line_dialog_no_change");
-                    }
-                });
+                routeSelectDialog.setSyncMultiDialogListener(new DidiSCTXRoutePassengerV2$13(this));
                 routeSelectDialog.setIsOnTripNew(isOnTrip());
             }
 
@@ -2318,12 +2295,7 @@ public class DidiSCTXRoutePassengerV2 {
                     reportTrafficPopupHide(TrafficCloseReason.DIALOG, true);
                     showRouteSelectDialog(routeId);
                 } else {
-                    changeXPanelHeight(217, new IXPanelDownCompleteListener() {
-                        @Override
-                        public void onComplete() {
-                            showRouteSelectDialog(routeId);
-                        }
-                    });
+                    changeXPanelHeight(217, new DidiSCTXRoutePassengerV2$14(this, routeId));
                     reportTrafficPopupHide(TrafficCloseReason.DIALOG, true);
                 }
             } else {
@@ -2427,35 +2399,11 @@ public class DidiSCTXRoutePassengerV2 {
     }
 
     public void setRoutePassPointInfoCallback(final SctxPsgPassPointInfoCallback callback) {
-        passPointInfoCallback = new DidiSctxRoutePassPointInfoCallback() {
-            @Override
-            public void onPassPointInfoUpdate(List<PassPointInfo> list) {
-                if (callback != null) {
-                    callback.onPassPointInfoUpdate(list);
-                }
-            }
-        };
+        passPointInfoCallback = new DidiSCTXRoutePassengerV2$9(callback);
     }
 
     public void setRouteChangeCallback(final SctxPsgRouteChangeCallback callback) {
-        routeChangeCallback = new DidiSctxRouteChangeCallback() {
-            @Override
-            public void onRouteComing(LatLng latlng, LatLng start, LatLng end, PassPointInfo passPointInfo) {
-                if (callback != null) {
-                    com.didi.common.map.model.LatLng startPoint = Converter.convertFromDidiLatLng(start == null ? latlng : start);
-                    com.didi.common.map.model.LatLng endPoint = Converter.convertFromDidiLatLng(end);
-                    com.didi.common.map.model.LatLng curPoint = Converter.convertFromDidiLatLng(latlng);
-                    callback.onRouteComing(startPoint, endPoint, curPoint, passPointInfo);
-                }
-            }
-
-            @Override
-            public void onSetOrderRouteResponse(com.didi.common.map.model.LatLng currentDestPoint) {
-                if (callback != null) {
-                    callback.onSetOrderRouteResponse(currentDestPoint);
-                }
-            }
-        };
+        routeChangeCallback = new DidiSCTXRoutePassengerV2$8(callback);
         SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 --setRouteChangeCallback called");
     }
 
@@ -2522,22 +2470,9 @@ public class DidiSCTXRoutePassengerV2 {
     }
 
     //点击以后触发的事件
-    private void selectRouteForOrder(final long previousRouteId, final String routeCtxParam) {
+    void selectRouteForOrder(final long previousRouteId, final String routeCtxParam) {
         if (selectRouteModel != null && orderProperty != null) {
-            selectRouteModel.selectRoute(orderProperty, "", previousRouteId, routeCtxParam, new ISelectRouteListener() {
-                @Override
-                public void onFinished(boolean result) {
-                    SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 - selectRouteForOrder result ="
-                            + result);
-                    showRouteChangingProgress();
-                    isGettingRouteChangeResult = true;
-                    overTimeStart = System.currentTimeMillis();
-
-                    if (travellerControllerCallBack != null) {
-                        travellerControllerCallBack.onChangeLoopInterVal(true);
-                    }
-                }
-            });
+            selectRouteModel.selectRoute(orderProperty, "", previousRouteId, routeCtxParam, new DidiSCTXRoutePassengerV2$20(this));
         }
     }
 

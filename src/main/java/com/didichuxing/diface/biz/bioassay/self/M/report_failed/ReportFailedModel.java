@@ -2,6 +2,8 @@ package com.didichuxing.diface.biz.bioassay.self.M.report_failed;
 
 import android.content.Context;
 
+import com.didi.security.diface.fpp.ReportFailedParam;
+import com.didi.security.diface.fpp.ReportFailedResult;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;

@@ -2,8 +2,9 @@ package com.didichuxing.mas.sdk.quality.collect.perfromacedetect.one;
 
 import android.app.Application;
 
-import com.didichuxing.mas.sdk.quality.report.collector.StorageCollector;
-import com.didichuxing.mas.sdk.quality.report.threadpool.ThreadTaskObject;
+import com.didi.sdk.args.detect.OnePerformanceConfig;
+import com.didi.sdk.args.detect.utils.StorageCollector;
+import com.didichuxing.omega.sdk.common.threadpool.ThreadTaskObject;
 
 /**
  * Does the disk scan off the main thread.

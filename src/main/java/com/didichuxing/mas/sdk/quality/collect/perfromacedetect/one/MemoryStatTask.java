@@ -6,7 +6,7 @@ import android.os.Debug;
 import android.os.SystemClock;
 
 import com.didi.sdk.apm.SystemUtils;
-import com.didichuxing.mas.sdk.quality.report.collector.MemoryCollector;
+import com.didi.sdk.args.detect.utils.MemoryCollector;
 
 import java.util.TimerTask;
 

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.didichuxing.mas.sdk.quality.report.perforence.RuntimeCheck;
+import com.didi.sdk.args.detect.OnePerformanceConfig;
+import com.didi.sdk.args.detect.utils.RuntimeCheck;
 import com.didichuxing.mas.sdk.quality.report.utils.OLog;
 import com.didichuxing.omega.sdk.Omega;
 

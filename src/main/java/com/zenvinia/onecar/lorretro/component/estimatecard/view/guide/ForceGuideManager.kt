@@ -213,6 +213,20 @@ class ForceGuideManager(private val fragment: Fragment,
         }
 
         /**
+         * 预约Tab下单：引导已生效，清掉之前的拒绝记录
+         */
+        fun onBookTabSelected() {
+            clearRefuseTime()
+        }
+
+        /**
+         * 引导可用：本进程内未被拒绝
+         */
+        fun isGuideAvailable(): Boolean {
+            return !guideRefused
+        }
+
+        /**
          * Appends the current millis to a comma-joined list, so a stored "1,2" becomes
          * "1,2,<now>".
          */

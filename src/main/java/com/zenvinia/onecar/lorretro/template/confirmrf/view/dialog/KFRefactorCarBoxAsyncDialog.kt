@@ -52,7 +52,7 @@ class KFRefactorCarBoxAsyncDialog(fragmentLifecycle: Lifecycle) :
     override fun getLayout(): Int = R.layout.kf_refactor_dialog_car_box_async
 
     override fun initView() {
-        mRootView.findViewById<ImageView>(R.id.async_box_close).setOnClickListener {
+        mRootView.findViewById<ImageView>(R.id.async_box_close)?.setOnClickListener {
             dismissAllowingStateLoss()
         }
 

@@ -43,9 +43,9 @@ class KFRefactorEstimateSubsidyDialog @JvmOverloads constructor(
      * tabModels are appended together, so index i of each describes the same tab.
      */
     override fun initView() {
-        val tabLayout = mRootView.findViewById<TabLayout>(R.id.refactor_subsidy_tab_layout)
-        val viewPager = mRootView.findViewById<ViewPager2>(R.id.refactor_subsidy_view_pager)
-        val ivClose = mRootView.findViewById<ImageView>(R.id.refactor_subsidy_iv_close)
+        val tabLayout = mRootView.findViewById<TabLayout>(R.id.refactor_subsidy_tab_layout)!!
+        val viewPager = mRootView.findViewById<ViewPager2>(R.id.refactor_subsidy_view_pager)!!
+        val ivClose = mRootView.findViewById<ImageView>(R.id.refactor_subsidy_iv_close)!!
         ivClose.setOnClickListener(
             View.OnClickListener { dismiss() }
         )

@@ -76,8 +76,8 @@ class KFRefactorExpensiveExtraFragment(
         RecyclerView.Adapter<RuleAdapter.RuleViewHolder>() {
 
         inner class RuleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val numberView: TextView = itemView.findViewById(R.id.expensive_rule_item_tv_number)
-            val contentView: TextView = itemView.findViewById(R.id.expensive_rule_item_tv_content)
+            val numberView: TextView = itemView.findViewById<TextView>(R.id.expensive_rule_item_tv_number)!!
+            val contentView: TextView = itemView.findViewById<TextView>(R.id.expensive_rule_item_tv_content)!!
 
             @SuppressLint("SetTextI18n")
             fun bind(rule: String, position: Int) {
@@ -105,7 +105,7 @@ class KFRefactorExpensiveExtraFragment(
      * Otherwise the URL is passed both directly and under "web_url" in a bundle.
      */
     private fun fireDetail() {
-        expensiveData.buttonInfo?.jumpUrl?.takeIf { it.isNotEmpty() }?.also {
+        expensiveData.buttonInfo?.ruleUrl?.takeIf { it.isNotEmpty() }?.also {
             if (isFromAsyncDialog) {
                 ConstantKit.triggerAsyncFragmentWebUrl(parentFragment, it)
             } else {

@@ -35,16 +35,16 @@ object KFRefactorSupplementaryAgreementDialogManager {
         return when (params) {
             is KFRefactorDialogInitParams.SingleAgreementParams -> {
                 KFRefactorSupplementaryAgreementDialog(params.privacy, params.type,
-                    updatePrivacy = { isAgreeAuth, isAgreePolicy ->
+                    callback = { isAgreeAuth, isAgreePolicy ->
                         updatePrivacy(mContext, params.type, isAgreeAuth, isAgreePolicy, finishCallback)
-                    }, clickUrl = { url ->
-                        openH5(mContext, url)
+                    }, clickCallback = { url ->
+                        mContext.openH5(url)
                     })
             }
 
             is KFRefactorDialogInitParams.KFTabAgreementParams -> {
                 // Tab dialogs always submit as type 3, whatever the params hold.
-                return KFRefactorAuthProtocolTabDialog(params, updatePrivacy = { isAgreeAuth, isAgreePolicy ->
+                return KFRefactorAuthProtocolTabDialog(params, callback = { isAgreeAuth, isAgreePolicy ->
                     updatePrivacy(
                         mContext,
                         3,
@@ -52,8 +52,8 @@ object KFRefactorSupplementaryAgreementDialogManager {
                         isAgreePolicy,
                         finishCallback
                     )
-                }, clickUrl = { url ->
-                    openH5(mContext, url)
+                }, clickCallback = { url ->
+                    mContext.openH5(url)
                 })
             }
 

@@ -39,8 +39,8 @@ class KFRefactorUnAuthGuideView @JvmOverloads constructor(
     private val rootView =
         LayoutInflater.from(context).inflate(R.layout.kf_refactor_v_unauth_guide_view, this, true)
 
-    private val mUnAuthIconView: ImageView = rootView.findViewById(R.id.refactor_unauth_guide_icon)
-    private val mUnAuthTextView: TextView = rootView.findViewById(R.id.refactor_unauth_guide_text)
+    private val mUnAuthIconView: ImageView = rootView.findViewById<ImageView>(R.id.refactor_unauth_guide_icon)!!
+    private val mUnAuthTextView: TextView = rootView.findViewById<TextView>(R.id.refactor_unauth_guide_text)!!
 
     private var progressDialog: ProgressDialogFragment? = null
     private var supplementaryAgreementDialog: KFRefactorSupplementaryAgreementDialog? = null

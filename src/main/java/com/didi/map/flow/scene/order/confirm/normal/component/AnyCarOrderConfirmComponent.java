@@ -52,6 +52,7 @@ import com.didi.map.flow.scene.order.confirm.ConfirmControllerImp;
 import com.didi.map.flow.scene.order.confirm.compose.model.CombinedRouteInfo;
 import com.didi.map.flow.scene.order.confirm.compose.model.CurveInfo;
 import com.didi.map.flow.scene.order.confirm.compose.model.CurveRouteParam;
+import com.didi.map.flow.scene.order.confirm.compose.model.VoyRouteCallback;
 import com.didi.map.flow.scene.order.confirm.compose.model.VoyRouteParam;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
 import com.didi.map.flow.scene.order.confirm.normal.OrderTypeEnum;
@@ -80,6 +81,7 @@ import com.didi.sdk.map.mappoiselect.drn.DrnExchangeStore;
 import com.didi.sdk.map.mappoiselect.drn.DrnHomepageExchangeModel;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.psgroutechooser.ui.RoutePreferenceLayout;
+import com.didi.sdk.psgroutechooser.ui.collect.IRouteCollectContract;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.util.WindowUtil;
@@ -1293,7 +1295,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         ODPoi odPoi = MapODManager.Companion.getInstance().getStartPoiInFirstPage();
         // Takes the first of the rgeo and rec POIs that has base info and extend info, or an empty
         // RpcPoi when neither does.
-        RpcPoi poi = Stream.of(odPoi.getRgeoPoi(), odPoi.getRecPoi())
+        RpcPoi poi = Stream.of(odPoi.rgeoPoi, odPoi.recPoi)
                 .filter(rpcPoi -> this.predicate(rpcPoi))
                 .findFirst().orElseGet(() -> this.get());
 
@@ -1314,7 +1316,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         }
 
         this.mStartEndAllMarkers.show();
-        this.getCarSliding();
+        this.createCarSliding();
         if (this.mOrderConfirmSceneParam.isShowCarRoute) {
             this.createRouteComponents();
         }
@@ -1412,15 +1414,25 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         IUserInfoGetter userInfo = this.mOrderConfirmSceneParam.userInfoGetter;
         this.routeSelectPanel.setPid(userInfo != null ? userInfo.getPassengerId() : "");
         this.routeSelectPanel.setPreferenceViewVisible(true);
-        this.routeSelectPanel.setCollectCallback(new RouteSelectPanel.CollectCallback() {
+        this.routeSelectPanel.setCollectCallback(new IRouteCollectContract.IRouteCollectCallback() {
             @Override
-            public void updateCollect(Response<OrderFavoriteResp> response) {
+            public boolean isExistCollected() {
+                return false;
+            }
+
+            @Override
+            public void trackClickEvent(String orderId, String passengerId, boolean isCollect) {
+                MapFlowOmegaUtils.map_mp_rp_bubble_routesave_icon_ck(passengerId, isCollect ? 0 : 1, mOrderType.getValue());
+            }
+
+            @Override
+            public void toggleChange(long routeId, boolean isCollect) {
                 //更新气泡
                 RouteLabelBuilder routeLabelBuilder;
                 MRoute route;
                 if ((routeLabelBuilder = mRouteLabelBuilder) != null
                         && (route = routeLabelBuilder.route) != null) {
-                    route.setCollected(response.getData().isFavorite());
+                    route.setCollected(isCollect);
                     mRouteChangeListener.onOrderConfirmRouteDataUpdate();
                 }
 
@@ -1605,7 +1617,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             this.mMapView.getMap().removeElementGroupByTag("BUBBLE_END_MARKER_ZOOM_OVER_12");
         }
 
-        this.getCarSliding();
+        this.createCarSliding();
         if (this.mOrderConfirmSceneParam.isShowCarRoute) {
             this.createRouteComponents();
         }
@@ -1705,24 +1717,9 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
 
         // The voy route gets a callback whose methods do nothing and whose preference type is 0.
         this.mVoyRoute = this.mComponentManager.createVoyRouteComponent(this.mMapView, new VoyRouteParam(
-                this.mCollisionGroup, this.mOrderConfirmSceneParam, new OrderConfirmSceneParam.IOrderConfirmCallback() {
+                this.mCollisionGroup, this.mOrderConfirmSceneParam, new VoyRouteCallback() {
             @Override
-            public void onOrderConfirmRouteDataUpdate() {
-
-            }
-
-            @Override
-            public int getOrderConfirmRoutePreferencesSelect() {
-                return 0;
-            }
-
-            @Override
-            public void onOrderConfirmRoutePreferencesSelect(int routeType, String name) {
-
-            }
-
-            @Override
-            public void orderConfirmSelectRouteView(IRouteSelectView routeSelectView) {
+            public void onVoyRouteRequestFinish() {
 
             }
         }));
@@ -1776,7 +1773,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
         if (isAnotherConfirm) {
             View mapView = this.mMapView;
             if (mapView != null && mapView.getContext() != null) {
-                RpcCities citiesCache = new CityModel(mapView.getContext()).getCitiesCache();
+                RpcCities citiesCache = new CityModel(mapView.getContext()).getCachedCityList();
                 // Built from the cached city groups. A later group with the same city id
                 // overwrites an earlier one.
                 HashMap cityMaps = new HashMap();
@@ -2514,7 +2511,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
             this.removeZoomOverGroups();
             // Unlike doUpdate2, route components are rebuilt here whether or not isShowCarRoute is
             // set.
-            this.getCarSliding();
+            this.createCarSliding();
             this.createRouteComponents();
             mStartEndInfoPresenter.requestStartBubbleInfo(mMapView, mOrderConfirmSceneParam);
         }

@@ -191,5 +191,8 @@ public class MonitorCenter {
         public String planId;
         public double oraDriverLng;
         public double oraDriverLat;
+        public int tripStep;
+        public String productId;
+        public long routeId;
     }
 }

@@ -12,6 +12,15 @@ public class Agent {
         }
     }
 
+    /** The current agent's network type ("wan" of a measurement). */
+    public static String getWan() {
+        return getAgent().getNetworkType();
+    }
+
+    public static String getCarrier() {
+        return getAgent().getCarrier();
+    }
+
     static {
         // Starts as nullAgent so that getAgent returns a non-null agent before initialize runs.
         Agent.agent = Agent.nullAgent;

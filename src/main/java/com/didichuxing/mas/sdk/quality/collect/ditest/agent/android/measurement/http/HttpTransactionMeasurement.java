@@ -1,9 +1,10 @@
 package com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.measurement.http;
 
 import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.Agent;
-import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.background.ApplicationStateMonitor;
 import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.measurement.BaseMeasurement;
 import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.measurement.MeasurementType;
+
+import com.didichuxing.mas.sdk.quality.report.backend.AppStateMonitor;
 
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public class HttpTransactionMeasurement extends BaseMeasurement {
         this.businessId = businessId;
         this.traceId = traceId;
         // Sampled when the measurement is built, not when the request began.
-        this.foreground = ApplicationStateMonitor.getInstance().isForeground();
+        this.foreground = AppStateMonitor.getInstance().isForeground();
 
         // Every constructor runs this, so the "unknown" initializers are always replaced by what
         // Agent returns. Only the setters can change these values later.

@@ -963,5 +963,11 @@ public class Map {
         public int type;
         public LatLng position;
         public Object data;
+        public com.didi.common.map.model.ClickMapElementParam.ClickedElement mapElement;
+        public com.didi.common.map.model.ClickMapElementParam.EventParam eventParam;
+
+        public com.didi.common.map.model.ClickMapElementParam.EventParam getEventParam() {
+            return eventParam;
+        }
     }
 }

@@ -1,7 +1,8 @@
 package com.didi.hawiinav.swig;
 
 /**
- * Handle on a native guidance item: its destination part and the distance and time from the vehicle to its target.
+ * Handle on a native guidance item: its destination part and the distance and time from the vehicle to its target,
+ * its kind, and its intersection and lane parts.
  */
 public class RGDIInfo_t {
   private transient long swigCPtr;
@@ -54,6 +55,32 @@ public class RGDIInfo_t {
 
   public int getTimeOfVehicleToTarget() {
     return swig_hawiinav_didiJNI.RGDIInfo_t_timeOfVehicleToTarget_get(swigCPtr, this);
+  }
+
+  public void setInfoKind(RGDIKindEnum value) {
+    swig_hawiinav_didiJNI.RGDIInfo_t_infoKind_set(swigCPtr, this, value.swigValue());
+  }
+
+  public RGDIKindEnum getInfoKind() {
+    return RGDIKindEnum.swigToEnum(swig_hawiinav_didiJNI.RGDIInfo_t_infoKind_get(swigCPtr, this));
+  }
+
+  public void setInfoDIIntersection(RGDIIntersection_t value) {
+    swig_hawiinav_didiJNI.RGDIInfo_t_infoDIIntersection_set(swigCPtr, this, RGDIIntersection_t.getCPtr(value), value);
+  }
+
+  public RGDIIntersection_t getInfoDIIntersection() {
+    long cPtr = swig_hawiinav_didiJNI.RGDIInfo_t_infoDIIntersection_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGDIIntersection_t(cPtr, false);
+  }
+
+  public void setInfoDILane(RGDILane_t value) {
+    swig_hawiinav_didiJNI.RGDIInfo_t_infoDILane_set(swigCPtr, this, RGDILane_t.getCPtr(value), value);
+  }
+
+  public RGDILane_t getInfoDILane() {
+    long cPtr = swig_hawiinav_didiJNI.RGDIInfo_t_infoDILane_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGDILane_t(cPtr, false);
   }
 
   public RGDIInfo_t() {

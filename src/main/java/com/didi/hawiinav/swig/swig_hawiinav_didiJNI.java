@@ -1914,4 +1914,1679 @@ public class swig_hawiinav_didiJNI {
   public static long ng_uint64Array_frompointer(long ptr) {
     return ptr;
   }
+
+  /** A null string is kept as "" (the field map holds no nulls). */
+  public static void RGRouteTag_t_key_set(long ptr, Object self, String value) {
+    setField(ptr, "key", value == null ? "" : value);
+  }
+
+  public static String RGRouteTag_t_key_get(long ptr, Object self) {
+    Object v = field(ptr, "key");
+    return v == null ? "" : (String) v;
+  }
+
+  /** A null string is kept as "" (the field map holds no nulls). */
+  public static void RGRouteTag_t_value_set(long ptr, Object self, String value) {
+    setField(ptr, "value", value == null ? "" : value);
+  }
+
+  public static String RGRouteTag_t_value_get(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? "" : (String) v;
+  }
+
+  public static void RGRouteTag_t_pos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "pos", valuePtr);
+  }
+
+  public static long RGRouteTag_t_pos_get(long ptr, Object self) {
+    Object v = field(ptr, "pos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "pos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static long new_RGRouteTag_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGRouteTag_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGRouteTag_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGRouteTag_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGRouteTag_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGRouteTag_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGRouteTag_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGRouteTag_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGRouteTag_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_RGRouteTag_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGRouteTag_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long RGRouteTag_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long RGRouteTag_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long RGRouteTag_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static void RGRoadName_t_beginPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "beginPos", valuePtr);
+  }
+
+  public static long RGRoadName_t_beginPos_get(long ptr, Object self) {
+    Object v = field(ptr, "beginPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "beginPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGRoadName_t_endPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "endPos", valuePtr);
+  }
+
+  public static long RGRoadName_t_endPos_get(long ptr, Object self) {
+    Object v = field(ptr, "endPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "endPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGRoadName_t_roadName_set(long ptr, Object self, int[] value) {
+    setField(ptr, "roadName", value == null ? new int[0] : value);
+  }
+
+  public static int[] RGRoadName_t_roadName_get(long ptr, Object self) {
+    Object v = field(ptr, "roadName");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static long new_RGRoadName_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGRoadName_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGRoadName_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGRoadName_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGRoadName_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGRoadName_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGRoadName_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGRoadName_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGRoadName_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_RGRoadName_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGRoadName_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long RGRoadName_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long RGRoadName_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long RGRoadName_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static void RGMarkerSection_t_beginPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "beginPos", valuePtr);
+  }
+
+  public static long RGMarkerSection_t_beginPos_get(long ptr, Object self) {
+    Object v = field(ptr, "beginPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "beginPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGMarkerSection_t_endPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "endPos", valuePtr);
+  }
+
+  public static long RGMarkerSection_t_endPos_get(long ptr, Object self) {
+    Object v = field(ptr, "endPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "endPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static long new_RGMarkerSection_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGMarkerSection_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGMarkerSection_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGMarkerSection_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGMarkerSection_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGMarkerSection_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGMarkerSection_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGMarkerSection_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGMarkerSection_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_RGMarkerSection_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGMarkerSection_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long RGMarkerSection_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long RGMarkerSection_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long RGMarkerSection_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static void RGCodeSection_t_beginPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "beginPos", valuePtr);
+  }
+
+  public static long RGCodeSection_t_beginPos_get(long ptr, Object self) {
+    Object v = field(ptr, "beginPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "beginPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGCodeSection_t_endPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "endPos", valuePtr);
+  }
+
+  public static long RGCodeSection_t_endPos_get(long ptr, Object self) {
+    Object v = field(ptr, "endPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "endPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGCodeSection_t_code_set(long ptr, Object self, int value) {
+    setField(ptr, "code", value);
+  }
+
+  public static int RGCodeSection_t_code_get(long ptr, Object self) {
+    Object v = field(ptr, "code");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  /** A null string is kept as "" (the field map holds no nulls). */
+  public static void RGCodeSection_t_codeName_set(long ptr, Object self, String value) {
+    setField(ptr, "codeName", value == null ? "" : value);
+  }
+
+  public static String RGCodeSection_t_codeName_get(long ptr, Object self) {
+    Object v = field(ptr, "codeName");
+    return v == null ? "" : (String) v;
+  }
+
+  public static long new_RGCodeSection_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGCodeSection_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGGeoPoint_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_RGGeoPoint_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGGeoPoint_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long RGGeoPoint_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long RGGeoPoint_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long RGGeoPoint_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static long new_RGMapRoutePoint_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_RGMapRoutePoint_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGMapRoutePoint_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long RGMapRoutePoint_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long RGMapRoutePoint_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long RGMapRoutePoint_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static long new_RGToastInfo_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_RGToastInfo_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGToastInfo_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long RGToastInfo_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long RGToastInfo_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long RGToastInfo_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static void TunnelGeoInfo_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "geoPoint", valuePtr);
+  }
+
+  public static long TunnelGeoInfo_t_geoPoint_get(long ptr, Object self) {
+    Object v = field(ptr, "geoPoint");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "geoPoint", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void TunnelGeoInfo_t_coor_index_set(long ptr, Object self, int value) {
+    setField(ptr, "coor_index", value);
+  }
+
+  public static int TunnelGeoInfo_t_coor_index_get(long ptr, Object self) {
+    Object v = field(ptr, "coor_index");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void TunnelGeoInfo_t_end_set(long ptr, Object self, int value) {
+    setField(ptr, "end", value);
+  }
+
+  public static int TunnelGeoInfo_t_end_get(long ptr, Object self) {
+    Object v = field(ptr, "end");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void TunnelGeoInfo_t_defaultSpeed_set(long ptr, Object self, int value) {
+    setField(ptr, "defaultSpeed", value);
+  }
+
+  public static int TunnelGeoInfo_t_defaultSpeed_get(long ptr, Object self) {
+    Object v = field(ptr, "defaultSpeed");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static long new_TunnelGeoInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_TunnelGeoInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long TunnelGeoInfo_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void TunnelGeoInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long TunnelGeoInfo_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long TunnelGeoInfo_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_TunnelGeoInfo_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_TunnelGeoInfo_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_TunnelGeoInfo_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_TunnelGeoInfo_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void TunnelGeoInfo_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long TunnelGeoInfo_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long TunnelGeoInfo_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long TunnelGeoInfo_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static void RGMJOLinkModel_t_linkId_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "linkId", value);
+  }
+
+  public static java.math.BigInteger RGMJOLinkModel_t_linkId_get(long ptr, Object self) {
+    Object v = field(ptr, "linkId");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void RGMJOLinkModel_t_direction_set(long ptr, Object self, int value) {
+    setField(ptr, "direction", value);
+  }
+
+  public static int RGMJOLinkModel_t_direction_get(long ptr, Object self) {
+    Object v = field(ptr, "direction");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGMJOLinkModel_t_linkDistance_set(long ptr, Object self, double value) {
+    setField(ptr, "linkDistance", value);
+  }
+
+  public static double RGMJOLinkModel_t_linkDistance_get(long ptr, Object self) {
+    Object v = field(ptr, "linkDistance");
+    return v == null ? 0.0 : (Double) v;
+  }
+
+  public static void RGMJOLinkModel_t_originalinkId_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "originalinkId", value);
+  }
+
+  public static java.math.BigInteger RGMJOLinkModel_t_originalinkId_get(long ptr, Object self) {
+    Object v = field(ptr, "originalinkId");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static long new_RGMJOLinkModel_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGMJOLinkModel_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGMJOLinkModel_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGMJOLinkModel_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGMJOLinkModel_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGMJOLinkModel_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGMJOLinkModel_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGMJOLinkModel_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGMJOLinkModel_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_RGMJOLinkModel_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGMJOLinkModel_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long RGMJOLinkModel_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long RGMJOLinkModel_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long RGMJOLinkModel_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static void RGRemainTime_t_time_set(long ptr, Object self, long value) {
+    setField(ptr, "time", value);
+  }
+
+  public static long RGRemainTime_t_time_get(long ptr, Object self) {
+    Object v = field(ptr, "time");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static long new_RGRemainTime_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGRemainTime_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGRemainTime_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGRemainTime_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGRemainTime_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGRemainTime_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGRemainTime_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGRemainTime_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGRemainTime_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_RGRemainTime_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGRemainTime_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long RGRemainTime_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long RGRemainTime_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long RGRemainTime_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static void RGDIMarker_t_msg_set(long ptr, Object self, int[] value) {
+    setField(ptr, "msg", value == null ? new int[0] : value);
+  }
+
+  public static int[] RGDIMarker_t_msg_get(long ptr, Object self) {
+    Object v = field(ptr, "msg");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static void RGDIMarker_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "targetPos", valuePtr);
+  }
+
+  public static long RGDIMarker_t_targetPos_get(long ptr, Object self) {
+    Object v = field(ptr, "targetPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "targetPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static long new_RGDIMarker_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGDIMarker_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long RGDIMarker_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void RGDIMarker_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long RGDIMarker_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long RGDIMarker_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_RGDIMarker_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_RGDIMarker_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGDIMarker_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_RGDIMarker_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGDIMarker_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long RGDIMarker_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long RGDIMarker_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long RGDIMarker_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static long new_ng_wcharArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_ng_wcharArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  /** Values never set read as 0. */
+  public static int ng_wcharArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void ng_wcharArray_setitem(long ptr, Object self, int index, int value) {
+    setField(ptr, "item" + index, value);
+  }
+
+  public static long ng_wcharArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long ng_wcharArray_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static long new_ng_charArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_ng_charArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  /** Values never set read as 0. */
+  public static short ng_charArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    return v == null ? (short) 0 : (Short) v;
+  }
+
+  public static void ng_charArray_setitem(long ptr, Object self, int index, short value) {
+    setField(ptr, "item" + index, value);
+  }
+
+  public static long ng_charArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long ng_charArray_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static long new_ng_wchar_pp() {
+    return newStruct();
+  }
+
+  public static void delete_ng_wchar_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void ng_wchar_pp_assign(long ptr, Object self, long valuePtr) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long ng_wchar_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long ng_wchar_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long ng_wchar_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static long new_ng_char_pp() {
+    return newStruct();
+  }
+
+  public static void delete_ng_char_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void ng_char_pp_assign(long ptr, Object self, long valuePtr) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long ng_char_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long ng_char_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long ng_char_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static long new_ng_uint64_pp() {
+    return newStruct();
+  }
+
+  public static void delete_ng_uint64_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void ng_uint64_pp_assign(long ptr, Object self, long valuePtr) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long ng_uint64_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long ng_uint64_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long ng_uint64_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  /** A null string is kept as "" (the field map holds no nulls). */
+  public static void RGCreatPara_t_order_id_set(long ptr, Object self, String value) {
+    setField(ptr, "order_id", value == null ? "" : value);
+  }
+
+  public static String RGCreatPara_t_order_id_get(long ptr, Object self) {
+    Object v = field(ptr, "order_id");
+    return v == null ? "" : (String) v;
+  }
+
+  public static void RGCreatPara_t_order_stage_set(long ptr, Object self, int value) {
+    setField(ptr, "order_stage", value);
+  }
+
+  public static int RGCreatPara_t_order_stage_get(long ptr, Object self) {
+    Object v = field(ptr, "order_stage");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGCreatPara_t_force_yaw_set(long ptr, Object self, boolean value) {
+    setField(ptr, "force_yaw", value);
+  }
+
+  public static boolean RGCreatPara_t_force_yaw_get(long ptr, Object self) {
+    Object v = field(ptr, "force_yaw");
+    return v == null ? false : (Boolean) v;
+  }
+
+  public static void RGCreatPara_t_multi_yaw_set(long ptr, Object self, boolean value) {
+    setField(ptr, "multi_yaw", value);
+  }
+
+  public static boolean RGCreatPara_t_multi_yaw_get(long ptr, Object self) {
+    Object v = field(ptr, "multi_yaw");
+    return v == null ? false : (Boolean) v;
+  }
+
+  /** A null string is kept as "" (the field map holds no nulls). */
+  public static void RGCreatPara_t_userNGInfoDir_set(long ptr, Object self, String value) {
+    setField(ptr, "userNGInfoDir", value == null ? "" : value);
+  }
+
+  public static String RGCreatPara_t_userNGInfoDir_get(long ptr, Object self) {
+    Object v = field(ptr, "userNGInfoDir");
+    return v == null ? "" : (String) v;
+  }
+
+  /** A null string is kept as "" (the field map holds no nulls). */
+  public static void RGCreatPara_t_szVoicePkgPath_set(long ptr, Object self, String value) {
+    setField(ptr, "szVoicePkgPath", value == null ? "" : value);
+  }
+
+  public static String RGCreatPara_t_szVoicePkgPath_get(long ptr, Object self) {
+    Object v = field(ptr, "szVoicePkgPath");
+    return v == null ? "" : (String) v;
+  }
+
+  public static long new_RGCreatPara_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGCreatPara_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGAccidentConfig_t_singleBubbleShowDistance_set(long ptr, Object self, int value) {
+    setField(ptr, "singleBubbleShowDistance", value);
+  }
+
+  public static int RGAccidentConfig_t_singleBubbleShowDistance_get(long ptr, Object self) {
+    Object v = field(ptr, "singleBubbleShowDistance");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGAccidentConfig_t_fusionBubbleShowDistance_set(long ptr, Object self, int value) {
+    setField(ptr, "fusionBubbleShowDistance", value);
+  }
+
+  public static int RGAccidentConfig_t_fusionBubbleShowDistance_get(long ptr, Object self) {
+    Object v = field(ptr, "fusionBubbleShowDistance");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGAccidentConfig_t_dialogShowDistance_set(long ptr, Object self, int value) {
+    setField(ptr, "dialogShowDistance", value);
+  }
+
+  public static int RGAccidentConfig_t_dialogShowDistance_get(long ptr, Object self) {
+    Object v = field(ptr, "dialogShowDistance");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGAccidentConfig_t_isAutoShowJamDialog_set(long ptr, Object self, boolean value) {
+    setField(ptr, "isAutoShowJamDialog", value);
+  }
+
+  public static boolean RGAccidentConfig_t_isAutoShowJamDialog_get(long ptr, Object self) {
+    Object v = field(ptr, "isAutoShowJamDialog");
+    return v == null ? false : (Boolean) v;
+  }
+
+  public static void RGAccidentConfig_t_jamDialogImgPreloadDistance_set(long ptr, Object self, int value) {
+    setField(ptr, "jamDialogImgPreloadDistance", value);
+  }
+
+  public static int RGAccidentConfig_t_jamDialogImgPreloadDistance_get(long ptr, Object self) {
+    Object v = field(ptr, "jamDialogImgPreloadDistance");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGAccidentConfig_t_jamDialogShowDistance_set(long ptr, Object self, int value) {
+    setField(ptr, "jamDialogShowDistance", value);
+  }
+
+  public static int RGAccidentConfig_t_jamDialogShowDistance_get(long ptr, Object self) {
+    Object v = field(ptr, "jamDialogShowDistance");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGAccidentConfig_t_showRadar_set(long ptr, Object self, boolean value) {
+    setField(ptr, "showRadar", value);
+  }
+
+  public static boolean RGAccidentConfig_t_showRadar_get(long ptr, Object self) {
+    Object v = field(ptr, "showRadar");
+    return v == null ? false : (Boolean) v;
+  }
+
+  public static void RGAccidentConfig_t_showRadarDistance_set(long ptr, Object self, int value) {
+    setField(ptr, "showRadarDistance", value);
+  }
+
+  public static int RGAccidentConfig_t_showRadarDistance_get(long ptr, Object self) {
+    Object v = field(ptr, "showRadarDistance");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static long new_RGAccidentConfig_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGAccidentConfig_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  /** A null string is kept as "" (the field map holds no nulls). */
+  public static void RGNaviCommonParams_t_trip_id_set(long ptr, Object self, String value) {
+    setField(ptr, "trip_id", value == null ? "" : value);
+  }
+
+  public static String RGNaviCommonParams_t_trip_id_get(long ptr, Object self) {
+    Object v = field(ptr, "trip_id");
+    return v == null ? "" : (String) v;
+  }
+
+  public static long new_RGNaviCommonParams_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGNaviCommonParams_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void GpsHealth_t_all_gps_set(long ptr, Object self, long value) {
+    setField(ptr, "all_gps", value);
+  }
+
+  public static long GpsHealth_t_all_gps_get(long ptr, Object self) {
+    Object v = field(ptr, "all_gps");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void GpsHealth_t_angle_gps_set(long ptr, Object self, long value) {
+    setField(ptr, "angle_gps", value);
+  }
+
+  public static long GpsHealth_t_angle_gps_get(long ptr, Object self) {
+    Object v = field(ptr, "angle_gps");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void GpsHealth_t_av_gps_set(long ptr, Object self, long value) {
+    setField(ptr, "av_gps", value);
+  }
+
+  public static long GpsHealth_t_av_gps_get(long ptr, Object self) {
+    Object v = field(ptr, "av_gps");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void GpsHealth_t_back_gps_set(long ptr, Object self, long value) {
+    setField(ptr, "back_gps", value);
+  }
+
+  public static long GpsHealth_t_back_gps_get(long ptr, Object self) {
+    Object v = field(ptr, "back_gps");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void GpsHealth_t_no_gps_set(long ptr, Object self, long value) {
+    setField(ptr, "no_gps", value);
+  }
+
+  public static long GpsHealth_t_no_gps_get(long ptr, Object self) {
+    Object v = field(ptr, "no_gps");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static long new_GpsHealth_t() {
+    return newStruct();
+  }
+
+  public static void delete_GpsHealth_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGBIArrvie_t_originalPoint_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "originalPoint", valuePtr);
+  }
+
+  public static long RGBIArrvie_t_originalPoint_get(long ptr, Object self) {
+    Object v = field(ptr, "originalPoint");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "originalPoint", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGBIArrvie_t_matchedPoint_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "matchedPoint", valuePtr);
+  }
+
+  public static long RGBIArrvie_t_matchedPoint_get(long ptr, Object self) {
+    Object v = field(ptr, "matchedPoint");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "matchedPoint", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGBIArrvie_t_destPoint_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "destPoint", valuePtr);
+  }
+
+  public static long RGBIArrvie_t_destPoint_get(long ptr, Object self) {
+    Object v = field(ptr, "destPoint");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "destPoint", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGBIArrvie_t_destNo_set(long ptr, Object self, long value) {
+    setField(ptr, "destNo", value);
+  }
+
+  public static long RGBIArrvie_t_destNo_get(long ptr, Object self) {
+    Object v = field(ptr, "destNo");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static long new_RGBIArrvie_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGBIArrvie_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGMatchedRouteInfo_t_routeId_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "routeId", value);
+  }
+
+  public static java.math.BigInteger RGMatchedRouteInfo_t_routeId_get(long ptr, Object self) {
+    Object v = field(ptr, "routeId");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void RGMatchedRouteInfo_t_linkId_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "linkId", value);
+  }
+
+  public static java.math.BigInteger RGMatchedRouteInfo_t_linkId_get(long ptr, Object self) {
+    Object v = field(ptr, "linkId");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void RGMatchedRouteInfo_t_linkIdRaw_set(long ptr, Object self, java.math.BigInteger value) {
+    setField(ptr, "linkIdRaw", value);
+  }
+
+  public static java.math.BigInteger RGMatchedRouteInfo_t_linkIdRaw_get(long ptr, Object self) {
+    Object v = field(ptr, "linkIdRaw");
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  public static void RGMatchedRouteInfo_t_matchPoint_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "matchPoint", valuePtr);
+  }
+
+  public static long RGMatchedRouteInfo_t_matchPoint_get(long ptr, Object self) {
+    Object v = field(ptr, "matchPoint");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "matchPoint", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static long new_RGMatchedRouteInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGMatchedRouteInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGDriverYawReasonInfo_t_hasReason_set(long ptr, Object self, int value) {
+    setField(ptr, "hasReason", value);
+  }
+
+  public static int RGDriverYawReasonInfo_t_hasReason_get(long ptr, Object self) {
+    Object v = field(ptr, "hasReason");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGDriverYawReasonInfo_t_toastText_set(long ptr, Object self, int[] value) {
+    setField(ptr, "toastText", value == null ? new int[0] : value);
+  }
+
+  public static int[] RGDriverYawReasonInfo_t_toastText_get(long ptr, Object self) {
+    Object v = field(ptr, "toastText");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static void RGDriverYawReasonInfo_t_extraData_set(long ptr, Object self, int[] value) {
+    setField(ptr, "extraData", value == null ? new int[0] : value);
+  }
+
+  public static int[] RGDriverYawReasonInfo_t_extraData_get(long ptr, Object self) {
+    Object v = field(ptr, "extraData");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static long new_RGDriverYawReasonInfo_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGDriverYawReasonInfo_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGRouteRequestOption_t_route_scene_type_set(long ptr, Object self, int value) {
+    setField(ptr, "route_scene_type", value);
+  }
+
+  /** Never set reads as 0. */
+  public static int RGRouteRequestOption_t_route_scene_type_get(long ptr, Object self) {
+    Object v = field(ptr, "route_scene_type");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static long new_RGRouteRequestOption_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGRouteRequestOption_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static int RGVISentenceScence_Default_get() {
+    return 0;
+  }
+
+  public static int RGVISentenceScence_Reroute_get() {
+    return 1;
+  }
+
+  public static int RGVISentenceScence_SwitchMainSide_get() {
+    return 2;
+  }
+
+  public static int RGVISentenceScence_OpeningRound_get() {
+    return 3;
+  }
+
+  public static int RGVISentenceScence_AvoidJam_get() {
+    return 4;
+  }
+
+  public static int RGVISentenceScence_OnlyRound_get() {
+    return 5;
+  }
+
+  public static int RGVISentenceScence_TrafficRestrict_get() {
+    return 8;
+  }
+
+  public static int RGVISentenceScence_SwitchElevated_get() {
+    return 9;
+  }
+
+  public static int RGPageType_Unknown_get() {
+    return 0;
+  }
+
+  public static int Camera_Display_Style_New_get() {
+    return 0;
+  }
+
+  public static int RGVoiceAssistantState_Off_get() {
+    return 0;
+  }
+
+  public static int RGVoiceAssistantState_On_get() {
+    return 1;
+  }
+
+  public static void RGFunctionControlParams_t_type_set(long ptr, Object self, int value) {
+    setField(ptr, "type", value);
+  }
+
+  /** Never set reads as 0. */
+  public static int RGFunctionControlParams_t_type_get(long ptr, Object self) {
+    Object v = field(ptr, "type");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGFunctionControlParams_t_open_set(long ptr, Object self, boolean value) {
+    setField(ptr, "open", value);
+  }
+
+  public static boolean RGFunctionControlParams_t_open_get(long ptr, Object self) {
+    Object v = field(ptr, "open");
+    return v == null ? false : (Boolean) v;
+  }
+
+  public static long new_RGFunctionControlParams_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGFunctionControlParams_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGGeoPoint_LonLat_t_lng_set(long ptr, Object self, double value) {
+    setField(ptr, "lng", value);
+  }
+
+  public static double RGGeoPoint_LonLat_t_lng_get(long ptr, Object self) {
+    Object v = field(ptr, "lng");
+    return v == null ? 0.0 : (Double) v;
+  }
+
+  public static void RGGeoPoint_LonLat_t_lat_set(long ptr, Object self, double value) {
+    setField(ptr, "lat", value);
+  }
+
+  public static double RGGeoPoint_LonLat_t_lat_get(long ptr, Object self) {
+    Object v = field(ptr, "lat");
+    return v == null ? 0.0 : (Double) v;
+  }
+
+  public static long new_RGGeoPoint_LonLat_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGGeoPoint_LonLat_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGVoiceOnLineComposePara_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGVoiceOnLineComposePara_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_RGTrafficIconPoint_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGTrafficIconPoint_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void LinkBrief_t_roadName_set(long ptr, Object self, long valuePtr) {
+    setField(ptr, "roadName", valuePtr);
+  }
+
+  /** A buffer never set is a fresh zero-filled one. */
+  public static long LinkBrief_t_roadName_get(long ptr, Object self) {
+    Object v = field(ptr, "roadName");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "roadName", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static long new_LinkBrief_t() {
+    return newStruct();
+  }
+
+  public static void delete_LinkBrief_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long LinkBrief_tArray_getitem(long ptr, Object self, int index) {
+    Object v = field(ptr, "item" + index);
+    if (v == null) {
+      long item = newStruct();
+      setField(ptr, "item" + index, item);
+      return item;
+    }
+    return (Long) v;
+  }
+
+  public static void LinkBrief_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
+    setField(ptr, "item" + index, valuePtr);
+  }
+
+  public static long LinkBrief_tArray_frompointer(long ptr, Object t) {
+    return ptr;
+  }
+
+  public static long LinkBrief_tArray_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long new_LinkBrief_tArray(int nelements) {
+    return newStruct();
+  }
+
+  public static void delete_LinkBrief_tArray(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static long new_LinkBrief_t_pp() {
+    return newStruct();
+  }
+
+  public static void delete_LinkBrief_t_pp(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void LinkBrief_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "value", valuePtr);
+  }
+
+  /** 0 (null) until something was assigned. */
+  public static long LinkBrief_t_pp_value(long ptr, Object self) {
+    Object v = field(ptr, "value");
+    return v == null ? 0 : (Long) v;
+  }
+
+  public static long LinkBrief_t_pp_cast(long ptr, Object self) {
+    return ptr;
+  }
+
+  public static long LinkBrief_t_pp_frompointer(long ptr) {
+    return ptr;
+  }
+
+  public static void RGDIIntersection_t_intersection_set(long ptr, Object self, long value) {
+    setField(ptr, "intersection", value);
+  }
+
+  public static long RGDIIntersection_t_intersection_get(long ptr, Object self) {
+    Object v = field(ptr, "intersection");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void RGDIIntersection_t_newIntersections_set(long ptr, Object self, long[] value) {
+    setField(ptr, "newIntersections", value == null ? new long[0] : value);
+  }
+
+  public static long[] RGDIIntersection_t_newIntersections_get(long ptr, Object self) {
+    Object v = field(ptr, "newIntersections");
+    return v == null ? new long[0] : (long[]) v;
+  }
+
+  public static void RGDIIntersection_t_nextIntersection_set(long ptr, Object self, long value) {
+    setField(ptr, "nextIntersection", value);
+  }
+
+  public static long RGDIIntersection_t_nextIntersection_get(long ptr, Object self) {
+    Object v = field(ptr, "nextIntersection");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void RGDIIntersection_t_nextSegOutRoadName_set(long ptr, Object self, int[] value) {
+    setField(ptr, "nextSegOutRoadName", value == null ? new int[0] : value);
+  }
+
+  public static int[] RGDIIntersection_t_nextSegOutRoadName_get(long ptr, Object self) {
+    Object v = field(ptr, "nextSegOutRoadName");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static void RGDIIntersection_t_showNextIntersection_set(long ptr, Object self, boolean value) {
+    setField(ptr, "showNextIntersection", value);
+  }
+
+  public static boolean RGDIIntersection_t_showNextIntersection_get(long ptr, Object self) {
+    Object v = field(ptr, "showNextIntersection");
+    return v == null ? false : (Boolean) v;
+  }
+
+  public static void RGDIIntersection_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "targetPos", valuePtr);
+  }
+
+  public static long RGDIIntersection_t_targetPos_get(long ptr, Object self) {
+    Object v = field(ptr, "targetPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "targetPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGDIIntersection_t_isCreateNewTarget_set(long ptr, Object self, boolean value) {
+    setField(ptr, "isCreateNewTarget", value);
+  }
+
+  public static boolean RGDIIntersection_t_isCreateNewTarget_get(long ptr, Object self) {
+    Object v = field(ptr, "isCreateNewTarget");
+    return v == null ? false : (Boolean) v;
+  }
+
+  public static void RGDIIntersection_t_newTargetPos_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "newTargetPos", valuePtr);
+  }
+
+  public static long RGDIIntersection_t_newTargetPos_get(long ptr, Object self) {
+    Object v = field(ptr, "newTargetPos");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "newTargetPos", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGDIIntersection_t_newTargetOffsetRate_set(long ptr, Object self, float value) {
+    setField(ptr, "newTargetOffsetRate", value);
+  }
+
+  public static float RGDIIntersection_t_newTargetOffsetRate_get(long ptr, Object self) {
+    Object v = field(ptr, "newTargetOffsetRate");
+    return v == null ? 0f : (Float) v;
+  }
+
+  public static void RGDIIntersection_t_outRoadName_set(long ptr, Object self, int[] value) {
+    setField(ptr, "outRoadName", value == null ? new int[0] : value);
+  }
+
+  public static int[] RGDIIntersection_t_outRoadName_get(long ptr, Object self) {
+    Object v = field(ptr, "outRoadName");
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  public static void RGDIIntersection_t_actionLength_set(long ptr, Object self, long value) {
+    setField(ptr, "actionLength", value);
+  }
+
+  public static long RGDIIntersection_t_actionLength_get(long ptr, Object self) {
+    Object v = field(ptr, "actionLength");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void RGDIIntersection_t_maxActionLength_set(long ptr, Object self, long value) {
+    setField(ptr, "maxActionLength", value);
+  }
+
+  public static long RGDIIntersection_t_maxActionLength_get(long ptr, Object self) {
+    Object v = field(ptr, "maxActionLength");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void RGDIIntersection_t_connectLength_set(long ptr, Object self, long value) {
+    setField(ptr, "connectLength", value);
+  }
+
+  public static long RGDIIntersection_t_connectLength_get(long ptr, Object self) {
+    Object v = field(ptr, "connectLength");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static void RGDIIntersection_t_tailMaxActionLength_set(long ptr, Object self, long value) {
+    setField(ptr, "tailMaxActionLength", value);
+  }
+
+  public static long RGDIIntersection_t_tailMaxActionLength_get(long ptr, Object self) {
+    Object v = field(ptr, "tailMaxActionLength");
+    return v == null ? 0L : (Long) v;
+  }
+
+  public static long new_RGDIIntersection_t() {
+    return newStruct();
+  }
+
+  public static void delete_RGDIIntersection_t(long ptr) {
+    structs.remove(ptr);
+  }
+
+  public static void RGDIInfo_t_infoKind_set(long ptr, Object self, int value) {
+    setField(ptr, "infoKind", value);
+  }
+
+  /** Never set reads as 0. */
+  public static int RGDIInfo_t_infoKind_get(long ptr, Object self) {
+    Object v = field(ptr, "infoKind");
+    return v == null ? 0 : (Integer) v;
+  }
+
+  public static void RGDIInfo_t_infoDIIntersection_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "infoDIIntersection", valuePtr);
+  }
+
+  public static long RGDIInfo_t_infoDIIntersection_get(long ptr, Object self) {
+    Object v = field(ptr, "infoDIIntersection");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "infoDIIntersection", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
+  public static void RGDIInfo_t_infoDILane_set(long ptr, Object self, long valuePtr, Object value) {
+    setField(ptr, "infoDILane", valuePtr);
+  }
+
+  public static long RGDIInfo_t_infoDILane_get(long ptr, Object self) {
+    Object v = field(ptr, "infoDILane");
+    if (v == null) {
+      long p = newStruct();
+      setField(ptr, "infoDILane", p);
+      return p;
+    }
+    return (Long) v;
+  }
+
 }

@@ -1661,7 +1661,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
      */
     public void setTrafficEventData(byte[] eventData) {
         // Ignored when the traffic event switch is off or no map is attached.
-        boolean isOpen = ApolloHawaii.isTrafficEventOpen();
+        boolean isOpen = ApolloHawaii.isTrafficEventEnabled();
         if (isOpen) {
             DidiMap map = getMap();
             if (map != null) {

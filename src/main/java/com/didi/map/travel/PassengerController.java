@@ -465,6 +465,19 @@ public interface PassengerController {
     default void setRouteBubbleVisible(boolean visible) {
     }
 
+    /**
+     * The bubble marker drawn at a clicked point: multi-route bubbles, or route bubbles when routeBubble is set.
+     * The lookup is the map engine's; null when it finds none.
+     */
+    default com.didi.map.outer.map.DMarker findBubbleMarker(boolean routeBubble, String clickPoint) {
+        return null;
+    }
+
+    /** The route-name bubble the map engine finds at a clicked point; null when none. */
+    default com.didi.common.map.Map.MapElementClickedEvent getRouteNameBubbleClickMapInfo(com.didi.common.map.model.LatLng clickPoint) {
+        return null;
+    }
+
     /** Texture (bitmap file) of the route line of the given type. */
     default void setRouteTexture(String bitmapPath, int type) {
     }

@@ -67,12 +67,30 @@ public class FinPayQueryManager {
     }
 
 
+    /**
+     * The pages implement onPrepayFail/onQuerySuccess/onQueryFail; onSuccess/onFailure are the same
+     * events under the names the timer uses.
+     */
     public interface FinPayQueryListener {
-        void onSuccess();
+        default void onSuccess() {
+            onQuerySuccess();
+        }
 
-        void onResult(int code, String message);
+        default void onResult(int code, String message) {
+        }
 
-        void onFailure(int code, String message);
+        default void onFailure(int code, String message) {
+            onQueryFail(code, message);
+        }
+
+        default void onPrepayFail(int code, String message) {
+        }
+
+        default void onQuerySuccess() {
+        }
+
+        default void onQueryFail(int code, String message) {
+        }
     }
 
 }

@@ -2,6 +2,13 @@ package com.sdk.poibase.util;
 
 import android.content.Context;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -73,5 +80,48 @@ public class PoiBaseLibCommonUtil {
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         double d = 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         return Double.isNaN(d) ? "" : String.valueOf(Math.round(d));
+    }
+
+    private static final int MAX_SESSION_LOCATIONS = 20;
+    private static final List<DIDILocation> sessionLocations = new ArrayList<>();
+
+    /**
+     * The user's recent locations of this session (this process), as a JSON list of
+     * {lat, lng, provider, accuracy, timestamp} (timestamp in seconds); "" when there are none.
+     * Each call adds the location SDK's latest fix when it is a valid new one (error 0, non-zero
+     * coordinates, newer than the last kept fix); at most the newest 20 are kept.
+     */
+    public static String getFilteredLocations() {
+        synchronized (sessionLocations) {
+            DIDILocation latest = getLatestLocation();
+            if (latest != null && latest.getError() == 0
+                    && (latest.getLatitude() != 0 || latest.getLongitude() != 0)) {
+                DIDILocation last = sessionLocations.isEmpty() ? null : sessionLocations.get(sessionLocations.size() - 1);
+                if (last == null || latest.getLocalTime() > last.getLocalTime()) {
+                    sessionLocations.add(latest);
+                    if (sessionLocations.size() > MAX_SESSION_LOCATIONS) {
+                        sessionLocations.remove(0);
+                    }
+                }
+            }
+            if (sessionLocations.isEmpty()) {
+                return "";
+            }
+            JSONArray array = new JSONArray();
+            try {
+                for (DIDILocation location : sessionLocations) {
+                    JSONObject item = new JSONObject();
+                    item.put("lat", location.getLatitude());
+                    item.put("lng", location.getLongitude());
+                    item.put("provider", location.getProvider());
+                    item.put("accuracy", (double) location.getAccuracy());
+                    item.put("timestamp", location.getLocalTime() / 1000);
+                    array.put(item);
+                }
+            } catch (JSONException e) {
+                return "";
+            }
+            return array.toString();
+        }
     }
 }

@@ -188,6 +188,10 @@ public class Marker implements IMapElement {
         }
     }
 
+    public void setContentDescription(String contentDescription) {
+        options.contentDescription(contentDescription);
+    }
+
     public String getTitle() {
         return options.getTitle();
     }

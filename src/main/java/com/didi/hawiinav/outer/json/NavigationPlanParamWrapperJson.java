@@ -95,7 +95,7 @@ public class NavigationPlanParamWrapperJson extends NavigationPlanParamJson {
         UrlParamUtil.appendRouteTag(buffer, routeTag);
         UrlParamUtil.appendFingerprint(buffer, MapUtil.getDDFP());
         // multi is always sent, as 1 or 0.
-        if (ApolloHawaii.isMultiEnabled()) {
+        if (ApolloHawaii.isMultiRouteEnabled()) {
             buffer.append("&multi=1");
         } else {
             buffer.append("&multi=0");

@@ -350,7 +350,7 @@ public class NavigationPlannerJson {
             requestEventType = -5;
         }
         // 加&trfcevent=1 传给路由
-        if (ApolloHawaii.isTrafficEventOpen()) {
+        if (ApolloHawaii.isTrafficEventEnabled()) {
             signUrl += "&trfcevent=" + 1;
         }
         //请求参数time,所有请求都加上
@@ -660,18 +660,18 @@ public class NavigationPlannerJson {
             OrderRouteApi.DriverOrderRouteReq.Builder driverOrderRouteReq = builder.setTimestamp(HWSystem.currentTime())
                     .setImei("")
                     .setPhoneNum("");
-            if (ApolloHawaii.isFishboneOpen()) {
+            if (ApolloHawaii.isFishboneMmEnabled()) {
                 if(param.sceneType == 4 || param.sceneType == 3) {
                     if(ApolloHawaii.isOrderFishboneOpen()) {
-                        url += "&fishbone=" + ApolloHawaii.getFishbone();
-                        NavigationStates.setFishbone(ApolloHawaii.getFishbone());
+                        url += "&fishbone=" + ApolloHawaii.getFishboneVersion();
+                        NavigationStates.setFishbone(ApolloHawaii.getFishboneVersion());
                     } else {
                         url += "&fishbone=" + 0;
                         NavigationStates.setFishbone(0);
                     }
                 } else {
-                    url += "&fishbone=" + ApolloHawaii.getFishbone();
-                    NavigationStates.setFishbone(ApolloHawaii.getFishbone());
+                    url += "&fishbone=" + ApolloHawaii.getFishboneVersion();
+                    NavigationStates.setFishbone(ApolloHawaii.getFishboneVersion());
                 }
             }
              // The engine pack is routeUrl plus the signed url, including the userid and fishbone
@@ -755,9 +755,9 @@ public class NavigationPlannerJson {
              }
         } else {
             // Scenes 5 to 8 query the route engine directly, with no protobuf wrapper.
-            if (ApolloHawaii.isFishboneOpen()) {
-                url += "&fishbone=" + ApolloHawaii.getFishbone();
-                NavigationStates.setFishbone(ApolloHawaii.getFishbone());
+            if (ApolloHawaii.isFishboneMmEnabled()) {
+                url += "&fishbone=" + ApolloHawaii.getFishboneVersion();
+                NavigationStates.setFishbone(ApolloHawaii.getFishboneVersion());
             }
 
             String domain = NavUrls.routeUrl;

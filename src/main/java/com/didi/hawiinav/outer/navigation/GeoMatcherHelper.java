@@ -34,7 +34,7 @@ public class GeoMatcherHelper {
      * Read once when the class loads, so a changed setting takes effect only after the process
      * restarts.
      */
-    public static final boolean isUseNewMatchPoints = ApolloHawaii.useNewMatchPoints();
+    public static final boolean isUseNewMatchPoints = ApolloHawaii.isNewMatchRouteEnabled();
 
     @IntDef({TOLL_ICON, TOLL_ICON_TRAN, RED_GREEN_LIGHT_ICON})
     @Retention(RetentionPolicy.SOURCE)

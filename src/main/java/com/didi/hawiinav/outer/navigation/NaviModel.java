@@ -962,7 +962,7 @@ public class NaviModel implements INaviContract.IModel {
                     );
                 }
 
-                if (ApolloHawaii.allRetryDisable()) {
+                if (ApolloHawaii.isRequestRetryDisabled()) {
                     return;
                 }
                 if (routes != null) {
@@ -1217,7 +1217,7 @@ public class NaviModel implements INaviContract.IModel {
                                 .getArrayList(routes), String.valueOf(errorCode), null);
                     }
 
-                    if (ApolloHawaii.allRetryDisable()) {
+                    if (ApolloHawaii.isRequestRetryDisabled()) {
                         return;
                     }
                     // searchMode 1 never retries. All other modes retry until a route arrives, the
@@ -1517,7 +1517,7 @@ public class NaviModel implements INaviContract.IModel {
                                     lostListener.onParallelRoadFail();
                                 }
                             } else {
-                                if (!ApolloHawaii.allRetryDisable()) {
+                                if (!ApolloHawaii.isRequestRetryDisabled()) {
                                     if (!needRetry) {
                                         if (lostListener != null) {
                                             lostListener.onOffRouteRetryFail();
@@ -1812,7 +1812,7 @@ public class NaviModel implements INaviContract.IModel {
                 // merge into this finished task. Each null result starts another request while
                 // retries are enabled, and this path does not read retryCount.
                 naviModel.searchRouteTask = null;
-                if (arrayList == null && !ApolloHawaii.allRetryDisable()) {
+                if (arrayList == null && !ApolloHawaii.isRequestRetryDisabled()) {
                     naviModel.calculateRoute(0, naviModel.planListener);
                 }
             }

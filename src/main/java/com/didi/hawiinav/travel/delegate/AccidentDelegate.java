@@ -97,7 +97,7 @@ public class AccidentDelegate {
             HWLog.i(TAG, "showInterpretBubble inter map is empty");
             clearInterpretBubble();
         } else {
-            long alertId = TransformUtil.routeIdString2Long(resultData.routeId);
+            long alertId = TransformUtil.parseLongOrDefault(resultData.routeId);
             // A negative converted route id is treated as invalid, and any interpret bubble is
             // cleared.
             if (alertId < 0) {
@@ -193,7 +193,7 @@ public class AccidentDelegate {
             clearBubble();
             return null;
         }
-        long routeId = TransformUtil.routeIdString2Long(resultData.routeId);
+        long routeId = TransformUtil.parseLongOrDefault(resultData.routeId);
         if (routeId < 0) {
             HWLog.i(TAG, "showBubble invalid routeId = " + routeId);
             clearBubble();

@@ -85,10 +85,10 @@ public abstract class RouteRequester {
         naviParams.setTraceId(NavigationGlobal.getTraceId());
         naviParams.setCameraDisplay(1);
         naviParams.setVector(ApolloHawaii.useVecEnlarge ? 1 : 0);
-        naviParams.setDiaUpgrade(ApolloHawaii.getDIAVersion());
+        naviParams.setDiaUpgrade(ApolloHawaii.getDiaVersion());
         naviParams.setFbRoadname(MapApolloHawaii.isOpenFbRoadName() ? 1 : 0);
-        naviParams.setFishbone(ApolloHawaii.isUseFishBoneData() ? 1: 0);
-        naviParams.setMulti(ApolloHawaii.isUseMultiRoute() ? 1: 0);
+        naviParams.setFishbone(ApolloHawaii.isFishboneMmEnabled() ? 1: 0);
+        naviParams.setMulti(ApolloHawaii.isMultiRouteEnabled() ? 1: 0);
         naviParams.setNgFlag(4);
         naviParams.setNgVersion(RouteGuidanceJniWrapper.RG_PB_VERSION);
         naviParams.setYawVersion(1);

@@ -6,6 +6,7 @@ public class PerfCustomInfo {
     public String name;
     public String unit;
     public Object value;
+    public String category;
 
     public PerfCustomInfo() {
     }

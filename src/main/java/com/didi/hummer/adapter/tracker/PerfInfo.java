@@ -8,4 +8,7 @@ public class PerfInfo {
     public float renderTimeCost;
     public float totalTimeCost;
     public float jsBundleSize;
+    public float ctxInitTimeCost;
+    public float jsFetchTimeCost;
+    public float pageRenderTimeCost;
 }

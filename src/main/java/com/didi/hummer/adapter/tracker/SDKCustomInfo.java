@@ -6,4 +6,8 @@ public class SDKCustomInfo {
     public String name;
     public String unit;
     public Object value;
+    public String category;
+    public boolean success;
+    public long duration;
+    public String errorMsg;
 }

@@ -4,4 +4,6 @@ package com.didi.hummer.adapter.tracker;
 public class SDKInfo {
     public float sdkInitTimeCost;
     public String sdkVersion;
+    public String jsEngine;
+    public boolean isSdkInitSuccess;
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.map.element.draw.utils.MapElementDrawUtils;
+import com.didi.map.flow.component.carroute.MAvoidPreferItem;
 import com.didi.map.flow.component.carroute.MRoute;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.station.model.MapStationTrackEntity;
@@ -468,5 +469,23 @@ public class MapFlowOmegaUtils {
         map.put("passenger_id", passengerId);
         map.put("order_type", orderType);
         Omega.trackEvent("map_route_preference_entrance_sw", map);
+    }
+
+    /** The route-preference entrance was clicked while preferences were marked (their ids, comma separated). */
+    public static void trackRoutePreferenceEntranceCtrl(List<MAvoidPreferItem> markedList) {
+        StringBuilder ids = new StringBuilder();
+        if (markedList != null) {
+            for (MAvoidPreferItem item : markedList) {
+                if (item != null) {
+                    if (ids.length() > 0) {
+                        ids.append(",");
+                    }
+                    ids.append(item.preferId);
+                }
+            }
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("prefer_ids", ids.toString());
+        Omega.trackEvent("map_route_preference_entrance_ck", map);
     }
 }

@@ -226,6 +226,72 @@ public class MapFlowViewCommonUtils {
     }
 
     /**
+     * Scene request for the pictures of the departure's recommended points on the main page (the
+     * same request as the sync trip's RealPicUtil.getSceneParamForPicInfo). Null without a param, a
+     * context or points; points lacking pick-up guide info are left out.
+     */
+    public static SceneInfoParam getSceneParamForPicInfo(MainPageSceneParam param, ArrayList<RpcPoi> rpcPois, Context context) {
+        if (param == null || context == null || rpcPois == null || rpcPois.isEmpty()) {
+            return null;
+        }
+        SceneInfoParam sceneInfoParam = new SceneInfoParam();
+        if (param.bizIdGetter != null) {
+            sceneInfoParam.productid = param.bizIdGetter.getBizId();
+            sceneInfoParam.accKey = param.bizIdGetter.getAcckey();
+        }
+        try {
+            sceneInfoParam.accessKeyId = Integer.parseInt(param.accessKeyId);
+        } catch (NumberFormatException e) {
+            sceneInfoParam.accessKeyId = 0;
+        }
+        if (param.pinInfo != null) {
+            sceneInfoParam.passengerId = param.pinInfo.getUid();
+            sceneInfoParam.phoneNum = param.pinInfo.getPhoneNumber();
+            sceneInfoParam.token = param.pinInfo.getToken();
+        }
+        sceneInfoParam.requesterType = "1";
+        sceneInfoParam.requestScene = "get_pic_info";
+        sceneInfoParam.mapType = "dmap";
+        sceneInfoParam.coordinateType = "gcj02";
+        DIDILocation location = DIDILocationManager.getInstance(context).getLastKnownLocation();
+        if (location != null) {
+            RpcPoiBaseInfo currentAddress = new RpcPoiBaseInfo();
+            currentAddress.lat = location.getLatitude();
+            currentAddress.lng = location.getLongitude();
+            sceneInfoParam.currentAddress = currentAddress;
+            sceneInfoParam.userLocLat = location.getLatitude();
+            sceneInfoParam.userLocLng = location.getLongitude();
+        }
+        ArrayList<PoiInfo> poiInfos = new ArrayList<>();
+        for (RpcPoi rpcPoi : rpcPois) {
+            if (rpcPoi == null || rpcPoi.base_info == null || rpcPoi.extend_info == null
+                    || rpcPoi.extend_info.pickupGuideInfo == null) {
+                continue;
+            }
+            PoiInfo poiInfo = new PoiInfo();
+            poiInfo.poi_id = rpcPoi.base_info.poi_id;
+            poiInfo.cityId = rpcPoi.base_info.city_id;
+            poiInfo.eswId = rpcPoi.base_info.esw_id;
+            poiInfo.lat = rpcPoi.base_info.lat;
+            poiInfo.lng = rpcPoi.base_info.lng;
+            poiInfo.displayName = rpcPoi.base_info.displayname;
+            poiInfo.cameraLat = rpcPoi.extend_info.pickupGuideInfo.cameraLat;
+            poiInfo.cameraLng = rpcPoi.extend_info.pickupGuideInfo.cameraLng;
+            poiInfo.headingAngle = rpcPoi.extend_info.pickupGuideInfo.headingAngle;
+            poiInfo.pitchAngle = rpcPoi.extend_info.pickupGuideInfo.pitchAngle;
+            poiInfo.mapLabelLng = rpcPoi.extend_info.pickupGuideInfo.mapLabelLng;
+            poiInfo.mapLabelLat = rpcPoi.extend_info.pickupGuideInfo.mapLabelLat;
+            if (poiInfo.mapLabelLat == 0 && poiInfo.mapLabelLng == 0) {
+                poiInfo.poiType = 1;
+            }
+            poiInfos.add(poiInfo);
+        }
+        sceneInfoParam.poiInfos = poiInfos;
+        sceneInfoParam.jwReqType = 2;
+        return sceneInfoParam;
+    }
+
+    /**
      * Scene request for the pick-up guide pictures of the order's start point while waiting for a
      * response. Null without a param, a context or a start point.
      */

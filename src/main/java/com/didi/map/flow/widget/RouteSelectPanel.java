@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.didi.map.flow.R;
+import com.didi.map.flow.component.carroute.MAvoidPreferItem;
 import com.didi.map.flow.component.carroute.MRoute;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
@@ -67,6 +68,8 @@ public class RouteSelectPanel extends LinearLayout {
      */
     public String pid;
 
+    public PreferenceSelectedListener mPreferenceSelectedListener;
+
 
     public RouteSelectPanel(Context context) {
         this(context, null);
@@ -99,6 +102,9 @@ public class RouteSelectPanel extends LinearLayout {
             public void onCancel() {
                 if (mPreferenceTipView.getVisibility() == VISIBLE) {
                     mPreferenceTipView.setVisibility(GONE);
+                }
+                if (mPreferenceSelectedListener != null) {
+                    mPreferenceSelectedListener.onLeftBtnClick();
                 }
             }
         });
@@ -138,8 +144,22 @@ public class RouteSelectPanel extends LinearLayout {
         mRoutePreferenceView.setPreferenceSelectListener(listener);
     }
 
-    public void setPreferenceEntranceTrackCallback(RoutePreferenceEntranceView.OnTrackCallBack callback) {
-        mRoutePreferenceView.setTrackCallback(callback);
+    /**
+     * The dialog's choice reaches the listener as a one-item list; its cancel button (the left one) as
+     * onLeftBtnClick.
+     */
+    public void setPreferenceSelectedListener(final PreferenceSelectedListener listener) {
+        mPreferenceSelectedListener = listener;
+        setPreferenceSelectedListener(listener == null ? null : (RoutePreferenceDialog.OnPreferSelectListener) (preferId, preferTitle) -> {
+            List<MAvoidPreferItem> items = new ArrayList<>();
+            items.add(new MAvoidPreferItem(preferId, preferTitle));
+            listener.onPreferenceSelected(items);
+        });
+    }
+
+    /** Called when the preference entrance is clicked. */
+    public void setPreferenceEntranceTrackCallback(PreferenceEntranceTrackCallback callback) {
+        mRoutePreferenceView.setTrackCallback(callback == null ? null : callback::trackSharePreferenceCtrl);
     }
 
     /**
@@ -364,5 +384,15 @@ public class RouteSelectPanel extends LinearLayout {
         void onRouteSelectPanelStatus(int status);
 
         void onRouteSelectInfo(Pair<MRoute,Integer> info);
+    }
+
+    public interface PreferenceSelectedListener {
+        void onLeftBtnClick();
+
+        void onPreferenceSelected(List<MAvoidPreferItem> avoidPreferItems);
+    }
+
+    public interface PreferenceEntranceTrackCallback {
+        void trackSharePreferenceCtrl();
     }
 }

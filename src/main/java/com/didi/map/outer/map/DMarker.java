@@ -20,4 +20,7 @@ public interface DMarker extends IMapElement {
     boolean isInfoWindowShown();
 
     void remove();
+
+    /** Extra values the drawer attached to the marker (route bubbles: "router_id" -> route id as Long). */
+    java.util.Map<String, Object> getExtraInfo();
 }

@@ -194,4 +194,11 @@ public class CollisionMarker implements DMarker {
             group.onMarkerRemoved(this);
         }
     }
+
+    private final java.util.Map<String, Object> extraInfo = new java.util.HashMap<>();
+
+    @Override
+    public java.util.Map<String, Object> getExtraInfo() {
+        return extraInfo;
+    }
 }

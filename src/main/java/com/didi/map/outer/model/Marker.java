@@ -675,4 +675,11 @@ public final class Marker implements IMapElement, com.didi.map.outer.map.DMarker
     public String getStrFileName() {
         return strFileName;
     }
+
+    private final java.util.Map<String, Object> extraInfo = new java.util.HashMap<>();
+
+    @Override
+    public java.util.Map<String, Object> getExtraInfo() {
+        return extraInfo;
+    }
 }

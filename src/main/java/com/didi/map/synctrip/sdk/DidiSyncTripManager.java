@@ -21,6 +21,7 @@ import com.didi.map.synctrip.sdk.common.IController;
 import com.didi.map.synctrip.sdk.common.ITravelController;
 import com.didi.map.synctrip.sdk.common.IWalkNavigationController;
 import com.didi.map.synctrip.sdk.mapelements.SyncMarkerOption;
+import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
 import com.didi.map.synctrip.sdk.rectposition.RectPositionParam;
 import com.didi.map.synctrip.sdk.routedata.ICarInfoWindowViewProvider;
 import com.didi.map.synctrip.sdk.routedata.IRouteEndPointListener;
@@ -229,6 +230,26 @@ public class DidiSyncTripManager {
             return travelControllerV2.getCarMarker();
         }
         return null;
+    }
+
+    public final Marker getPickupMarker() {
+        return travelControllerV2 != null ? travelControllerV2.getPickUpMarker() : null;
+    }
+
+    public final Marker getDropOffMarker() {
+        return travelControllerV2 != null ? travelControllerV2.getDropOffMarker() : null;
+    }
+
+    public final Marker getMiniBusStartStationMarker() {
+        return travelControllerV2 != null ? travelControllerV2.getMiniBusStartStationMarker() : null;
+    }
+
+    public final Marker getMiniBusEndMarker() {
+        return travelControllerV2 != null ? travelControllerV2.getMiniBusEndMarker() : null;
+    }
+
+    public final AddressNameMarkerWrapper getDropOffNameMarker() {
+        return travelControllerV2 != null ? travelControllerV2.getDropOffNameMarker() : null;
     }
 
     /**

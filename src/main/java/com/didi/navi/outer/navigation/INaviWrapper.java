@@ -2,6 +2,8 @@ package com.didi.navi.outer.navigation;
 
 import androidx.annotation.MainThread;
 
+import com.didi.map.core.element.MapTrafficIcon;
+import com.didi.map.core.element.TrafficBubbleShowParam;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.BitmapDescriptor;
 import com.didi.map.outer.model.LatLng;
@@ -31,6 +33,26 @@ public interface INaviWrapper {
     public interface OnNavigationListener {
         void onSetTrafficEvent(List<Long> trafficStatuses);
         void onSetDistanceToNextEvent(int distance);
+    }
+
+    /** Listener whose callbacks all do nothing; callers override the ones they need. */
+    public static class OnNavigationListenerEmptyImpl implements OnNavigationListener {
+        @Override
+        public void onSetTrafficEvent(List<Long> trafficStatuses) {
+        }
+
+        @Override
+        public void onSetDistanceToNextEvent(int distance) {
+        }
+
+        public void onAccidentBubbleShow(MapTrafficIcon trafficIcon) {
+        }
+
+        public void onSetTrafficEventV2(List<MapTrafficIcon> icons) {
+        }
+
+        public void onTrafficBubbleShow(TrafficBubbleShowParam param) {
+        }
     }
 
     public interface OnNavigationLostListener {
@@ -81,6 +103,13 @@ public interface INaviWrapper {
          * Stays null until setPlanConfig is called.
          */
         private NavigationWrapper.NavigationPlanConfig planConfig;
+
+        /** Whether the new accident bubbles are asked for (engine option and the nav view's bubbles). */
+        private boolean newAccidentBubbleEnable = false;
+
+        public final boolean isNewAccidentBubbleEnable() {
+            return newAccidentBubbleEnable;
+        }
 
         public final void setMapStyle(String mapStyle) {
             this.mapStyle = mapStyle;

@@ -13,6 +13,9 @@ public interface NavigationPlanDescriptor {
 
     String getPlanId();
 
+    /** Id of the route this plan stands for, as text. */
+    String getRouteId();
+
     String getPlanName();
 
     LatLng getStartPoint();

@@ -74,10 +74,19 @@ public class LorreTroWebDialogFragment extends AssetWebviewDialogFragment {
      * 动画service
      */
     private IDialogOutService mAnimatorService;
+    /**
+     * 最近一次展示的弹窗，dismiss 时清空
+     */
+    private static java.lang.ref.WeakReference<LorreTroWebDialogFragment> sFragment;
+
+    public static LorreTroWebDialogFragment getFragment() {
+        return sFragment == null ? null : sFragment.get();
+    }
 
     public static LorreTroWebDialogFragment newInstance(Bundle bundle) {
         LorreTroWebDialogFragment lorretroWebFloatFragment = new LorreTroWebDialogFragment();
         lorretroWebFloatFragment.setArguments(bundle);
+        sFragment = new java.lang.ref.WeakReference<>(lorretroWebFloatFragment);
         return lorretroWebFloatFragment;
     }
 
@@ -341,6 +350,9 @@ public class LorreTroWebDialogFragment extends AssetWebviewDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (getFragment() == this) {
+            sFragment = null;
+        }
         // Resetting here lets a later close animate again.
         isAnimating = false;
         if (mAnimatorService != null) {

@@ -7,13 +7,28 @@ public interface MainViewCallback extends BaseViewCallback {
     /**
      * 金融支付内部主界面更新
      */
-    void onMainViewUpdated();
+    default void onMainViewUpdated() {
+    }
     /**
      * 金融支付内部主界面更新
      */
-    void onMainViewRefreshed();
+    default void onMainViewRefreshed() {
+    }
     /**
      * 金融支付内部主界面更新
      */
-    void onMainViewReset();
+    default void onMainViewReset() {
+    }
+    /**
+     * 支付方式一栏：打开银行卡列表
+     */
+    void onMainAction1();
+    /**
+     * 支付按钮
+     */
+    void onMainAction2();
+    /**
+     * 优惠券一栏：查询优惠券
+     */
+    void onMainAction3();
 }

@@ -9,6 +9,9 @@ import java.io.Serializable;
 /** A coupon (discount) the user picked for a fin pay; passed between pages as a Serializable extra. */
 public class FinPayDiscount implements Serializable {
     public String unique_id;
+    /** Text of the coupon row on the coupon page. */
+    @SerializedName("name")
+    public String name;
     /** "1" usable, "2" shown but not usable. */
     public String display_type;
     /** "1" when this discount is applied to the pay. */

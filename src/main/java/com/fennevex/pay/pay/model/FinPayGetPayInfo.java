@@ -18,6 +18,8 @@ public class FinPayGetPayInfo implements Serializable {
     public FinPayDiscount discount;
     @SerializedName("extra_info")
     public ExtraInfo extra_info;
+    @SerializedName("pay_status")
+    public String pay_status;
 
     /** A password is needed unless the server says need_password "0". */
     public boolean isNeedPsd() {
@@ -41,6 +43,8 @@ public class FinPayGetPayInfo implements Serializable {
         public FinPayAgreementInfo agreement_info;
         @SerializedName("bind_card_info")
         public BindCardInfo bindCardInfo;
+        @SerializedName("forget_pwd_url")
+        public String forget_pwd_url;
 
         public boolean isNeedSign() {
             return "1".equals(need_sign);

@@ -98,6 +98,17 @@ public abstract class FinPayCardBaseView extends LinearLayout implements ICardLi
         return cardItems.isEmpty();
     }
 
+    /** Back to the page below only when a usable card or balance is listed; else the page closes. */
+    @Override
+    public boolean canGoBack() {
+        for (FinPayCardItem item : cardItems) {
+            if (!item.bindCard && item.isDisplay()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public View getView() {
         return this;

@@ -10,4 +10,5 @@ public interface ICardListView extends IPayBaseView {
     void update(Object params);
     void setPresenter(BaseCardPresenter presenter);
     boolean isEmpty();
+    boolean canGoBack();
 }

@@ -15,6 +15,9 @@ public interface IPasswordView extends IPayBaseView {
      */
     void showError(int statusCode, String errorMessage,
                    FinPayErrorStateView.SingleListener listener);
+    void showError(int statusCode, String errorMessage,
+                   FinPayErrorStateView.ClickListener listener);
+    void showSuccess(String message);
     void clearPassword();
     void setCloseDrawable(int resid);
     void setBackAble(boolean isBackAble);

@@ -60,6 +60,15 @@ public interface ICarRouteComponent<T> extends IComponent<T> {
     default void updateRoute() {
     }
 
+    /** The preferences the passenger marked; the routes are fetched again with them. */
+    default void setRoutePreferences(List<MAvoidPreferItem> avoidPreferItems) {
+    }
+
+    /** The preferences last marked through setRoutePreferences (null when none). */
+    default List<MAvoidPreferItem> getPreferenceMarkedList() {
+        return null;
+    }
+
     default void addRouteChangeListener(RouteChangeListener listener) {
     }
 

@@ -95,6 +95,7 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
     private ICarRouteComponent.IPreferenceCallBack preferenceCallBack;
     /** Shown once, through the calculate callback, with the next routes drawn. */
     private String tipToast;
+    private List<MAvoidPreferItem> preferenceMarkedList;
 
     public MultiCarRoute(MapView mapView, String sceneId) {
         this.sceneId = sceneId;
@@ -415,6 +416,15 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
         lastUsedRouteId = -1;
         routesCacheVersion = -1;
         requestRoute(userInfoGetter, routeId);
+    }
+
+    public final void setRoutePreferences(List<MAvoidPreferItem> avoidPreferItems) {
+        this.preferenceMarkedList = avoidPreferItems;
+        updateRoute();
+    }
+
+    public final List<MAvoidPreferItem> getPreferenceMarkedList() {
+        return preferenceMarkedList;
     }
 
     private boolean isSingleRouteShown() {

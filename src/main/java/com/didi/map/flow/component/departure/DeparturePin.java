@@ -40,6 +40,7 @@ import com.didi.sdk.map.mappoiselect.DepartureController60;
 import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
 import com.didi.sdk.map.mappoiselect.gray.GrayMarkerController;
+import com.didi.sdk.map.mappoiselect.listener.IMapOperationTriggerListener;
 import com.didi.sdk.map.mappoiselect.listener.DepartureAnimationCallback;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.model.Location;
@@ -106,6 +107,10 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
     private MapGestureListener mapGestureListener;
     private MainPageSceneParam sceneParam;
     private ArrayList<IPinPoiChangedListener> pinListeners;
+    /** Told of the departure changes with the controller's own address type. */
+    private final ArrayList<IDepartureChangeListener> departureListeners = new ArrayList<>();
+    private String sceneId = "";
+    private boolean updateScene;
     private PendingMoveTask pendingMoveTask;
     // 0 means unset: the scene's bizIdGetter gives the business id.
     private int productId;
@@ -763,6 +768,11 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 listener.onPinStart();
             }
         }
+        synchronized (departureListeners) {
+            for (IDepartureChangeListener listener : departureListeners) {
+                listener.onStartDragging();
+            }
+        }
     }
 
     @Override
@@ -774,6 +784,11 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         if (this.pinListeners != null) {
             for (IPinPoiChangedListener listener : this.pinListeners) {
                 listener.onPinLocationChanged(latLng);
+            }
+        }
+        synchronized (departureListeners) {
+            for (IDepartureChangeListener listener : departureListeners) {
+                listener.onDepartureLoading(latLng, addStr);
             }
         }
 
@@ -822,6 +837,11 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 listener.onDepartureAddressChanged(address2);
             }
         }
+        synchronized (departureListeners) {
+            for (IDepartureChangeListener listener : departureListeners) {
+                listener.onDepartureAddressChanged(address);
+            }
+        }
     }
 
     /**
@@ -861,6 +881,16 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
             for (IPinPoiChangedListener listener : pinListeners) {
                 MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_fail", "fetchfail", rpcPoiBaseInfo);
                 listener.onDepartureAddressSelected(departureAddress);
+            }
+        }
+        synchronized (departureListeners) {
+            if (!departureListeners.isEmpty()) {
+                RpcPoi failedPoi = new RpcPoi();
+                failedPoi.base_info = rpcPoiBaseInfo;
+                DepartureAddress failedAddress = new DepartureAddress(failedPoi, false, default_id);
+                for (IDepartureChangeListener listener : departureListeners) {
+                    listener.onFetchAddressFailed(failedAddress);
+                }
             }
         }
     }
@@ -1040,6 +1070,17 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
     public final void forcePerformTask(boolean absorb, LatLng latLng, String coType, Float zoomLevel, Padding padding) {
         if (departureController != null) {
             departureController.forcePerformTask(absorb, coType, latLng, zoomLevel, padding);
+        }
+    }
+
+    /**
+     * As above with the map's current padding; resetMode has the controller reset (drop the
+     * current departure state) before the task.
+     */
+    public final void forcePerformTask(boolean absorb, LatLng latLng, String coType, Float zoomLevel, boolean resetMode) {
+        if (departureController != null) {
+            departureController.setResetMode(resetMode);
+            departureController.forcePerformTask(absorb, coType, latLng, zoomLevel, null);
         }
     }
 
@@ -1470,6 +1511,80 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
             pinListeners.remove(pinListener);
             L.debug("departurepin", "removePinListener");
         }
+    }
+
+    public final void addDepartureListener(IDepartureChangeListener listener) {
+        if (listener == null) {
+            return;
+        }
+        synchronized (departureListeners) {
+            if (!departureListeners.contains(listener)) {
+                departureListeners.add(listener);
+            }
+            L.debug("departurepin", "addDepartureListener");
+        }
+    }
+
+    public final void removeDepartureListener(IDepartureChangeListener listener) {
+        synchronized (departureListeners) {
+            departureListeners.remove(listener);
+            L.debug("departurepin", "removeDepartureListener");
+        }
+    }
+
+    public final void addMapOperationTriggerListener(IMapOperationTriggerListener listener) {
+        if (listener != null && departureController != null) {
+            departureController.addMapOperationTriggerListener(listener);
+        }
+    }
+
+    public final void removeMapOperationTriggerListener(IMapOperationTriggerListener listener) {
+        if (departureController != null) {
+            departureController.removeMapOperationTriggerListener(listener);
+        }
+    }
+
+    /** The small (min) main page: the controller uses the min zoom limits. */
+    public final void setIsMin(boolean isMin) {
+        if (departureController != null) {
+            departureController.setIsMin(isMin);
+        }
+    }
+
+    public final void setDisplayNameWithAdsorbPoint(boolean displayNameWithAdsorbPoint) {
+        if (departureController != null) {
+            departureController.setDisplayNameWithAdsorbPoint(displayNameWithAdsorbPoint);
+        }
+    }
+
+    public final void setAllowDragTrigger(boolean allowDragTrigger) {
+        if (departureController != null) {
+            departureController.setAllowDragTrigger(allowDragTrigger);
+        }
+    }
+
+    /** The poi (recommended or scanned) the next departure task adsorbs to. */
+    public final void setSugRecPoi(RpcPoi recPoi) {
+        if (departureController != null) {
+            departureController.setSugRecPoi(recPoi);
+        }
+    }
+
+    /** Map info (bubble, guide) of the departure poi the scene now shows. */
+    public final void updatePoiMapInfo(RpcPoi poi) {
+        if (departureController != null) {
+            departureController.updatePoiMapInfo(poi);
+        }
+    }
+
+    /** Id of the scene that last took the pin. */
+    public final void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    /** Whether the pin was handed over by a scene update rather than a fresh enter. */
+    public final void setUpdateScene(boolean updateScene) {
+        this.updateScene = updateScene;
     }
 
     private boolean isFlowViewBiz() {

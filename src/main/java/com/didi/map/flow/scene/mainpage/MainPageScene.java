@@ -19,6 +19,8 @@ import com.didi.loc.business.LocationHelper;
 import com.didi.map.flow.component.ComponentManager;
 import com.didi.map.flow.component.departure.DepartureDB;
 import com.didi.map.flow.component.departure.DeparturePin;
+import com.didi.map.flow.component.departure.IDepartureCardListener;
+import com.didi.map.flow.component.departure.IDepartureChangeListener;
 import com.didi.map.flow.component.departure.IDeparturePinInfo;
 import com.didi.map.flow.component.departure.IPinPoiChangedListener;
 import com.didi.map.flow.component.departure.LocalPoiStore;
@@ -33,10 +35,13 @@ import com.didi.map.flow.utils.MapFlowOmegaUtils;
 import com.didi.map.flow.utils.MapUtil;
 import com.didi.map.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.DepartureController;
+import com.didi.sdk.util.SPUtils;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+import com.sdk.poibase.IPoiBaseApi;
 import com.sdk.poibase.L;
 import com.sdk.poibase.MapInitStageReporter;
+import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -77,6 +82,18 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
 
     protected LocalBroadcastManager localBroadcastManager;
 
+    /** Address requests of the scene (history, scene photos). */
+    protected final IPoiBaseApi mPoiBaseApi;
+    /** searchId of the departure whose Hong Kong scene photos were last requested. */
+    protected String hasRequestHKPicSearchId;
+    /** Told when a departure card is shown or hidden. */
+    protected IDepartureCardListener departureCardListener;
+    /**
+     * Added to the pin by the scenes that want the controller's departure callbacks; passes them on
+     * to param.departurechange, and city changes also to param.mDepartureCityChangedListener.
+     */
+    protected IDepartureChangeListener mDepartureListener;
+
     /**
      * 1 moves the pin to the next selected address, 2 passes it to onPoiSelected, and 0 means
      * nothing is pending.
@@ -98,6 +115,7 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
         this.mapView = mapView;
         this.componentManager = componentManager;
         this.paddingGetter = param.paddingGetter;
+        this.mPoiBaseApi = PoiBaseApiFactory.createDidiApi(param.context);
 
         // Listens for the address and city selection actions. It is registered in enter and
         // unregistered and set to null in leave.
@@ -250,6 +268,46 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
             public final void onLocationError(String s, int i, String s1) {
                 if (null != MainPageScene.this.param.locationListener) {
                     MainPageScene.this.param.locationListener.onLocationError(s, i, s1);
+                }
+            }
+        };
+
+        mDepartureListener = new IDepartureChangeListener() {
+            @Override
+            public void onDepartureAddressChanged(com.didi.sdk.map.mappoiselect.model.DepartureAddress departureAddress) {
+                if (null != MainPageScene.this.param.departurechange) {
+                    MainPageScene.this.param.departurechange.onDepartureAddressChanged(departureAddress);
+                }
+            }
+
+            @Override
+            public void onDepartureCityChanged(com.didi.sdk.map.mappoiselect.model.DepartureAddress departureAddress) {
+                if (null != MainPageScene.this.param.departurechange) {
+                    MainPageScene.this.param.departurechange.onDepartureCityChanged(departureAddress);
+                }
+                if (null != MainPageScene.this.param.mDepartureCityChangedListener) {
+                    MainPageScene.this.param.mDepartureCityChangedListener.onDepartureCityChanged(departureAddress);
+                }
+            }
+
+            @Override
+            public void onStartDragging() {
+                if (null != MainPageScene.this.param.departurechange) {
+                    MainPageScene.this.param.departurechange.onStartDragging();
+                }
+            }
+
+            @Override
+            public void onFetchAddressFailed(com.didi.sdk.map.mappoiselect.model.DepartureAddress departureAddress) {
+                if (null != MainPageScene.this.param.departurechange) {
+                    MainPageScene.this.param.departurechange.onFetchAddressFailed(departureAddress);
+                }
+            }
+
+            @Override
+            public void onDepartureLoading(LatLng startLatlng, String token) {
+                if (null != MainPageScene.this.param.departurechange) {
+                    MainPageScene.this.param.departurechange.onDepartureLoading(startLatlng, token);
                 }
             }
         };
@@ -415,6 +473,9 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
             departurePin.removePinListener(pinPoiListener);
             L.logInfo("mainpage", "leave remove pinlistener");
             pinPoiListener = null;
+        }
+        if (null != departurePin) {
+            departurePin.removeDepartureListener(mDepartureListener);
         }
 
         if (null != broadcastReceiver) {
@@ -632,7 +693,9 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
     /**
      * Runs only when pendingOperation is 2 as an address broadcast arrives.
      */
-    protected abstract void onPoiSelected(RpcPoiBaseInfo poiInfo);
+    protected void onPoiSelected(RpcPoiBaseInfo poiInfo) {
+
+    }
 
     protected void onCityChanged(RpcCity city) {
 
@@ -647,6 +710,44 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
 
     protected void onStartDragging() {
 
+    }
+
+    /**
+     * Which departure card the address calls for: the station card when it has station function
+     * areas, the no-parking (pick-up shift) card when the address asks for its departure card, the
+     * real-picture card when it has guide pictures, else none. The card listener is told.
+     */
+    public IDepartureCardListener.CardType checkShowDepatureCard(DepartureAddress departureAddress) {
+        IDepartureCardListener.CardType type = IDepartureCardListener.CardType.NOTSHOW;
+        if (null != departureAddress) {
+            if (null != departureAddress.stationV3Info && null != departureAddress.stationV3Info.functionAreaList
+                    && !departureAddress.stationV3Info.functionAreaList.isEmpty()) {
+                type = IDepartureCardListener.CardType.STATION;
+            } else if (departureAddress.showDepartureCard && null != departureAddress.departureCardInfo) {
+                type = IDepartureCardListener.CardType.NOPARKING;
+            } else if (null != departureAddress.pickupGuidePicCard && null != departureAddress.pickupGuidePicCard.pics
+                    && !departureAddress.pickupGuidePicCard.pics.isEmpty()) {
+                type = IDepartureCardListener.CardType.REALPIC;
+            }
+        }
+        if (null != departureCardListener) {
+            departureCardListener.onShowDepartureCard(type, type != IDepartureCardListener.CardType.NOTSHOW);
+        }
+        return type;
+    }
+
+    /**
+     * Counts one more showing of the way-point guide bubble; the page shows it while the count
+     * ("sp_way_point_guide_bubble") is below 3.
+     */
+    protected void checkCanShowBubbleTime(Context context) {
+        if (null == context) {
+            return;
+        }
+        int count = (Integer) SPUtils.get(context, "sp_way_point_guide_bubble", 0);
+        if (count < 3) {
+            SPUtils.put(context, "sp_way_point_guide_bubble", count + 1);
+        }
     }
 
 }

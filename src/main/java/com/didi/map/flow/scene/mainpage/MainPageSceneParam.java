@@ -94,4 +94,9 @@ public class MainPageSceneParam {
     public void setUseStrictPolicy(boolean useStrictPolicy) {
         this.useStrictPolicy = useStrictPolicy;
     }
+
+    /** The small-map main page (the v8 "min" version, 85). */
+    public boolean isSmallMapMainPage() {
+        return mainPageVersion == 85;
+    }
 }

@@ -12,7 +12,9 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
+import android.view.MotionEvent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -25,9 +27,6 @@ import androidx.core.view.WindowCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.bumptech.glide.Glide
-import com.didi.address.search.widget.EditTouchListener
-import com.didi.address.search.widget.EntryClickListener
-import com.didi.casper.core.dialog.DialogClickListener
 import com.didi.common.map.Map
 import com.didi.common.map.MapVendor
 import com.didi.common.map.MapView
@@ -48,7 +47,6 @@ import com.didi.map.synctrip.departure.model.SyncDepartureCommonDataStore
 import com.didi.map.synctrip.departure.network.SyncDeparturePresenter
 import com.didi.map.synctrip.departure.track.SyncDepartureTrack
 import com.didi.map.synctrip.departure.ui.card.SyncDepartureConfirmBottomCardView
-import com.didi.map.synctrip.departure.ui.station.SyncDepartureStationDialog
 import com.didi.map.synctrip.departure.ui.widget.SyncDeaprtureTopOrderInforView
 import com.didi.map.synctrip.departure.utils.RealPicUtil
 import com.didi.map.synctrip.departure.utils.SyncDepartureCommonUtils
@@ -59,6 +57,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty
 import com.didi.map.synctrip.sdk.constant.SyncTripConstants
 import com.didi.map.synctrip.sdk.routedata.push.IPushAbilityProvider
 import com.didi.map.synctrip.sdk.routedata.push.SyncTripPushMessage
+import com.didi.map.synctrip.sdk.view.IPickupPriceConfirmCallback
 import com.didi.map.synctrip.sdk.triplog.SyncTripTraceLog
 import com.didi.map.synctrip.sdk.utils.ApolloUtil
 import com.didi.map.synctrip.sdk.utils.CommonUtils
@@ -87,6 +86,7 @@ import com.didi.sdk.view.dialog.AlertDialogFragment
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo
+import com.sdk.address.address.confirm.departure.DepartureStationDialog
 import com.sdk.poibase.PoiBaseApiFactory
 import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.model.ClickAlertInfo
@@ -102,6 +102,7 @@ import com.sdk.poibase.model.poi.AddressAttribute
 import com.sdk.poibase.model.poi.StationFencePoi
 import com.sdk.poibase.model.poi.StationV3FunctionArea
 import com.sdk.poibase.model.poi.StationV3Info
+import com.sdk.poibase.model.scene.SceneDataInfo
 import com.sdk.poibase.model.scene.SceneInfoParam
 import com.sdk.poibase.model.scene.SceneInfoResult
 import com.sdk.poibase.model.startpoint.StartBottomCardInfo
@@ -212,8 +213,8 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
 
         // The station card is a static getInstance(), so it is released here rather than with the
         // activity's views.
-        if (SyncDepartureStationDialog.getInstance() != null) {
-            SyncDepartureStationDialog.getInstance().release()
+        if (DepartureStationDialog.getInstance() != null) {
+            DepartureStationDialog.getInstance().release()
         }
         super.finish()
     }
@@ -436,7 +437,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
         }
     }
 
-    private var locationStatus: LocationStatus = SyncLocStatusHolder.getSyncLocStatus()
+    private var locationStatus: LocationStatus = SyncLocStatusHolder.syncLocStatus
 
     override fun onCityChanged(departureAddress: CommonAddressResult?) {
         SyncTripTraceLog.i("SyncDeparture OnDepartureAddressChangedListener->onDepartureCityChanged...")
@@ -504,7 +505,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
                 val bubbleProfile = pickupGuideInfo.bubbleProfile
                 // 有实景图时下载并展示实景气泡
                 if (!TextUtils.isEmpty(bubbleProfile)) {
-                    bubble.setRealPicAnimationOwner(androidx.camera.lifecycle.b_2(this, 2))
+                    bubble.setRealPicAnimationOwner { !isFinishing && !isDestroyed }
                     bubble.setRealPicBubbleBmp(downloadPickupRealBitmap(bubbleProfile))
                     RealPicUtil.trackRealPicBubbleSw("pickupchg", startPoi?.base_info?.poi_id ?: "", type)
                 }
@@ -539,8 +540,8 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
                 mapView?.context
             ) ?: return
             PoiBaseApiFactory.createDidiApi(mapView!!.context)
-                .getSceneInfo(sceneParam, object : IHttpListener<SceneInfoResult> {
-                    override fun onSuccess(result: SceneInfoResult?) {
+                .getSceneInfo(sceneParam, object : IHttpListener<SceneDataInfo> {
+                    override fun onSuccess(result: SceneDataInfo?) {
                         launch {
                             // Rebuilds the bubble with the same arguments once scene info has
                             // arrived, on the main scope so it is dropped if the page is
@@ -613,10 +614,12 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
             // finishWithResult.
             priceConfirmCallback.showPickupPriceConfirmCard(
                 startPoi?.clone(),
-                object : IPickupPriceConfirmDialogCallback.OnPickupPriceConfirmListener {
-                    override fun onConfirm() {
+                object : IPickupPriceConfirmCallback {
+                    override fun onSubmit(newPickupFee: String?, newTotalAmount: String?) {
                         finishWithResult()
                     }
+
+                    override fun onCancel() {}
                 },
                 this
             )
@@ -635,19 +638,19 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
             val stationV3Info: StationV3Info? = result.stationV3Info
             if (stationV3Info?.functionAreaList != null) {
                 isStation = true
-                SyncDepartureStationDialog.getInstance().setShowInvalidPoi(true)
-                SyncDepartureStationDialog.getInstance(mOnFlightATrainListener)
+                DepartureStationDialog.getInstance().setShowInvalidPoi(true)
+                DepartureStationDialog.getInstance(mOnFlightATrainListener)
                 val param = PoiSelectParam<Any, Any>()
                 commonInitInfo?.let { param.userId = it.userId }
                 orderProperty?.let { param.productid = it.bizType }
-                SyncDepartureStationDialog.getInstance()
+                DepartureStationDialog.getInstance()
                     .upDateStationV3Card(result.stationV3Info, param, result.address.base_info, this)
-                SyncDepartureStationDialog.getInstance().initView(stationDialogContainer)
-                SyncDepartureStationDialog.getInstance().setTouchEnable(this, true)
-                SyncDepartureStationDialog.getInstance().show()
+                DepartureStationDialog.getInstance().initView(stationDialogContainer)
+                DepartureStationDialog.getInstance().setTouchEnable(this, true)
+                DepartureStationDialog.getInstance().show()
             } else {
-                SyncDepartureStationDialog.getInstance().hide()
-                SyncDepartureStationDialog.getInstance().release()
+                DepartureStationDialog.getInstance().hide()
+                DepartureStationDialog.getInstance().release()
             }
         }
         return isStation
@@ -775,12 +778,12 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
             // 上报pv埋点
             SceneManager.enterServiceScene(modifyPageScene)
             // 标记定制化上车点修改页开启
-            DidiSyncDepartureEntry.setDepartureActivityOpen(true)
+            DidiSyncDepartureEntry.isDepartureActivityOpen = true
 
             SyncTripTraceLog.i("SyncDeparture" + "initInfo == " + (commonInitInfo ?: "--"))
             // 获取沉浸式标记对象
-            val impl = TransparentStatusBarManager.getInstance().onStatusBarTransparentListener
-            impl?.OnStartusBarTransparent(this)
+            val impl = TransparentStatusBarManager.getInstance().listener
+            impl?.onStatusBarTransparent(this)
             // 开启沉浸式模式
             WindowCompat.setDecorFitsSystemWindows(window, false)
             StatusBarLightingCompat.setStatusBarBgLightning(
@@ -799,7 +802,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
             titleText = findViewById(R.id.txt_title)
            topOrderInfoView = findViewById(R.id.sync_top_order_info_view)
             val backButton = findViewById<ImageButton>(R.id.sync_departure_back_button)
-            backButton.setOnClickListener(AgreementClickListener(this, 0))
+            backButton?.setOnClickListener(AgreementClickListener(this, 0))
             mapView?.init(MapVendor.DIDI)
             // MapView.onCreate must run before getMapAsync; onMapReady then builds the trip
             // manager and location.
@@ -808,7 +811,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
             mapResetButton = findViewById(R.id.map_reset_button)
             mapResetTipsText = findViewById(R.id.map_reset_button_tips)
             mapResetTipsGroup = findViewById(R.id.group_map_reset_button_tips)
-            findViewById<View>(R.id.map_reset_button_tips).setOnTouchListener(EditTouchListener(
+            findViewById<View>(R.id.map_reset_button_tips)?.setOnTouchListener(EditTouchListener(
                 this,
                 2
             )
@@ -821,10 +824,16 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
                 )
             )
             bottomCard?.setOnDepartureBottomLayoutListener(
-                object : SyncDepartureConfirmBottomCardView.OnDepartureBottomLayoutListener {
-                    override fun onConfirmClick() {
+                object : SyncDepartureConfirmBottomCardView.OnSyncDepartureBottomLayoutListener {
+                    override fun onGuideConfirmClick(poi: RpcPoi?) {
                         handleButtonClick()
                     }
+
+                    override fun onScrollOffset(offset: Float) {}
+
+                    override fun onStateChanged(oldState: Int, newState: Int, cardHeight: Int) {}
+
+                    override fun onGuideItemClick(poi: RpcPoi?) {}
                 }
             )
             syncDeparturePresenter = SyncDeparturePresenter(getApplicationContext())
@@ -900,7 +909,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
         // 代理页面关闭pv埋点
         SceneManager.exitServiceScene(modifyPageScene)
         // 标记定制化上车点修改页关闭
-        DidiSyncDepartureEntry.setDepartureActivityOpen(false)
+        DidiSyncDepartureEntry.isDepartureActivityOpen = false
         syncTripManager?.stopSyncTrip(true)
         syncTripManager?.onDestory()
         syncTripManager = null
@@ -983,8 +992,8 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
         SyncTripTraceLog.i("SyncDeparture OnDepartureAddressChangedListener->onFetchAddressFailed:$op")
         bottomCard?.setLoadingShow(false)
         if (departure != null) {
-            if (SyncDepartureStationDialog.getInstance() != null) {
-                SyncDepartureStationDialog.getInstance().release()
+            if (DepartureStationDialog.getInstance() != null) {
+                DepartureStationDialog.getInstance().release()
             }
             // 本地异常兜底
             val orderPoi = orderStartPoi
@@ -1134,7 +1143,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
         }
     }
 
-    private val mOnFlightATrainListener = object : SyncDepartureStationDialog.OnFlightTrainListener {
+    private val mOnFlightATrainListener = object : DepartureStationDialog.OnFlightTrainListener {
         override fun onConfirmButtonClick() {
             handleButtonClick()
         }
@@ -1309,7 +1318,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
 
         departureController?.removeDepartureBubble(true)
         bottomCard?.setTouchEnable(false)
-        SyncDepartureStationDialog.getInstance().setTouchEnable(this, false)
+        DepartureStationDialog.getInstance().setTouchEnable(this, false)
     }
 
     override fun onStop() {
@@ -1330,8 +1339,8 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
             !SyncDepartureCommonUtils.isDisplayDepartureActivityQuitDialog(),
             orderId
         )
-        if (SyncDepartureStationDialog.getInstance() != null) {
-            SyncDepartureStationDialog.getInstance().release()
+        if (DepartureStationDialog.getInstance() != null) {
+            DepartureStationDialog.getInstance().release()
         }
         super.finish()
     }
@@ -1374,7 +1383,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
         locationStatus = locStatu
         SyncTripTraceLog.i("SyncDeparture", "notifyLocationStatus：source=$s,status=$locStatu")
 
-        SyncLocStatusHolder.setSyncLocStatus(locStatu)
+        SyncLocStatusHolder.syncLocStatus = locStatu
 
         // Passes null as the message, so this path only swaps the reset icon and leaves the tips
         // text as it is.
@@ -1437,7 +1446,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
             SyncTripTraceLog.i(" SyncDeparture" + "-setResult()--is same address")
         }
         SyncTripTraceLog.i(
-            "SyncDeparture" + "setResult() --(rpcPoi=" + (bottomCard?.confirmAddress
+            "SyncDeparture" + "setResult() --(rpcPoi=" + (bottomCard?.getConfirmAddress()
                 ?: "null")
         )
         SyncTripTraceLog.i(
@@ -1454,7 +1463,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
      * to myLocation.
      */
     private val locationListener: DIDILocationListener = object: DIDILocationListener {
-        override fun onLocationChanged(location: DIDILocation) {
+        override fun onLocation(location: DIDILocation) {
             val commonLocation = CommonLocation()
             commonLocation.longtitude = location.getLongitude()
             commonLocation.latitude = location.getLatitude()
@@ -1471,7 +1480,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
                 it.onLocationChanged(location)
             }
         }
-        override fun onLocationError(error: Int, errorInfo: ErrInfo) {
+        override fun onError(error: Int, errorInfo: ErrInfo) {
             // 不处理定位错误
         }
         override fun onStatusUpdate(provider: String, status: Int, stateBundle: String) {
@@ -1518,4 +1527,130 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
      */
     private var scanResultReceiver: BroadcastReceiver? = null
 
+    /**
+     * Buttons and the "don't remind" box of this page's dialogs: quit (0 continue, 4 quit, 5 box),
+     * driver arrived (9), click alert (10 cancel, 1 submit), modify confirm (6 cancel, 7 submit, 8 box).
+     */
+    private class ActivityCallback(private val activity: SyncDepartureModifyActivity, private val type: Int) :
+        AlertDialogFragment.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+        override fun onClick(fragment: AlertDialogFragment) {
+            when (type) {
+                0 -> {
+                    fragment.dismiss()
+                    SyncDepartureTrack.trackChangePageDialogQuitButtonClick(
+                        activity.orderStartPoi, activity.startPoi, 1,
+                        !SyncDepartureCommonUtils.isDisplayDepartureActivityQuitDialog(), activity.orderId
+                    )
+                }
+                4 -> activity.onQuitDialogConfirm(fragment)
+                9 -> fragment.dismiss()
+                10 -> {
+                    fragment.dismiss()
+                    SyncDepartureTrack.trackMapPickupChgInterceptButtonCk(
+                        activity.orderStartPoi, activity.startPoi, activity.orderId, false, activity.isDepartureInited
+                    )
+                }
+                1 -> {
+                    fragment.dismiss()
+                    SyncDepartureTrack.trackMapPickupChgInterceptButtonCk(
+                        activity.orderStartPoi, activity.startPoi, activity.orderId, true, activity.isDepartureInited
+                    )
+                    activity.finishWithResult()
+                }
+                6 -> {
+                    fragment.dismiss()
+                    SyncDepartureTrack.trackChangePageDialogModifyButtonClick(
+                        activity.orderStartPoi, activity.startPoi, 1,
+                        !SyncDepartureCommonUtils.isDisplayDepartureConfirmDialog(), activity.orderId, activity.productId
+                    )
+                }
+                7 -> {
+                    fragment.dismiss()
+                    SyncDepartureTrack.trackChangePageDialogModifyButtonClick(
+                        activity.orderStartPoi, activity.startPoi, 0,
+                        !SyncDepartureCommonUtils.isDisplayDepartureConfirmDialog(), activity.orderId, activity.productId
+                    )
+                    activity.finishWithResult()
+                }
+            }
+        }
+
+        override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+            when (type) {
+                5 -> {
+                    SyncDepartureCommonUtils.setDepartureActivityQuitDialog(!isChecked)
+                    SyncDepartureTrack.trackChangePageDialogQuitNotShowClick(isChecked, activity.orderId)
+                }
+                8 -> {
+                    SyncDepartureCommonUtils.setDisplayDepartureConfirmDialog(!isChecked)
+                    SyncDepartureTrack.trackChangePageDialogModifyNotShowClick(isChecked, activity.orderId)
+                }
+            }
+        }
+    }
+
+    /** Back button (0): leaves the page through finish(), which shows the quit dialog when it applies. */
+    private class AgreementClickListener(private val activity: SyncDepartureModifyActivity, private val type: Int) :
+        View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            when (type) {
+                0 -> {
+                    SyncDepartureTrack.trackChangePageQuitClick(
+                        activity.orderStartPoi, activity.startPoi, activity.orderId, activity.productId
+                    )
+                    activity.finish()
+                }
+            }
+        }
+    }
+
+    /** Tap on the pick-up real picture of the departure bubble: reports it and opens the guide page. */
+    private class EntryClickListener(
+        private val activity: SyncDepartureModifyActivity,
+        private val bubble: NewCommonBubble,
+        private val pickupPicType: Int,
+        private val type: Int
+    ) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            val poi = activity.startPoi
+            RealPicUtil.trackRealPicBubbleCk(
+                "pickupchg", poi?.base_info?.poi_id ?: "",
+                poi?.extend_info?.pickupGuideInfo?.bubbleProfile, pickupPicType
+            )
+            RealPicUtil.gotoGuideInfoPage(activity, v, poi)
+        }
+    }
+
+    /** Touch on the location-reset tips (2): hides the tips that onLocationStatusChange showed. */
+    private class EditTouchListener(private val activity: SyncDepartureModifyActivity, private val type: Int) :
+        View.OnTouchListener {
+
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            if (type == 2) {
+                activity.mapResetTipsGroup?.visibility = View.GONE
+            }
+            return false
+        }
+    }
+
+    /**
+     * Posted tasks: 1 puts the map logo and scale above the bottom card once it is laid out. 0 (posted on the
+     * decor view in onCreate) is not written yet: nothing shows what it sets.
+     */
+    private class ActivityTask(private val activity: SyncDepartureModifyActivity, private val type: Int) : Runnable {
+
+        override fun run() {
+            when (type) {
+                1 -> {
+                    val uiSettings = activity.map?.uiSettings ?: return
+                    val bottom = (activity.bottomCard?.height ?: 0) + CommonUtils.dip2px(activity.application, 10f)
+                    uiSettings.setLogoBottom(bottom)
+                    uiSettings.setScaleViewBottom(bottom)
+                }
+            }
+        }
+    }
 }

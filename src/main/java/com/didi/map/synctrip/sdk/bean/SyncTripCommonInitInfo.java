@@ -57,6 +57,7 @@ public class SyncTripCommonInitInfo implements java.io.Serializable {
     private boolean isStation2Station;
     private boolean isNeedCheckOdPoints;
     private boolean enableScanQRModifyDeparture;
+    private boolean isCarCanRotate;
     private IRealPicCallback realPicCallback;
     public ISyncActionCallback iSyncActionCallback;
     private Function0<DoBestViewType> doBestViewTypeGetter;
@@ -394,6 +395,15 @@ public class SyncTripCommonInitInfo implements java.io.Serializable {
 
     public final boolean isEnableScanQRModifyDeparture() {
         return enableScanQRModifyDeparture;
+    }
+
+    /** Whether the car marker may turn with the driver's heading (the departure page hands it to setCarRotate). */
+    public final boolean isCarCanRotate() {
+        return isCarCanRotate;
+    }
+
+    public final void setCarCanRotate(boolean carCanRotate) {
+        this.isCarCanRotate = carCanRotate;
     }
 
     public final void setEnableScanQRModifyDeparture(boolean enable) {

@@ -15,6 +15,8 @@ public class SyncTripOrderProperty implements java.io.Serializable {
     public boolean isDriverArrived;
     public String token;
     public long driverId;
+    public String driverName;
+    public String driverNumber;
     /**
      * This starts as an empty string, unlike the other String fields, which stay null until
      * assigned.

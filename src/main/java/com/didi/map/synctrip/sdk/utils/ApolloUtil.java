@@ -1,7 +1,11 @@
 package com.didi.map.synctrip.sdk.utils;
 
+import android.content.Context;
+
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
+
+import java.util.ArrayList;
 
 public class ApolloUtil {
 
@@ -209,6 +213,31 @@ public class ApolloUtil {
     private static int getToggleInt(String name, String param, int defaultValue) {
         IToggle toggle = Apollo.getToggle(name);
         return toggle != null && toggle.allow() ? toggle.getExperiment().getIntParam(param, defaultValue) : defaultValue;
+    }
+
+    /** Whether the pick-up guide pictures open as the in-page real-picture dialog instead of the gallery page. */
+    public static boolean isJumpRealPicDialog() {
+        return isToggleOn("sctx_real_pic_dialog_toggle");
+    }
+
+    /** Whether the departure page may show the map's debug log. */
+    public static boolean isAllowDisplayMapLog() {
+        return isToggleOn("sctx_departure_map_log_toggle");
+    }
+
+    /** Text of the tag on the departure bubble at the order's old pick-up point; empty when not configured. */
+    public static String getOnOldPoi(Context context) {
+        IToggle toggle = Apollo.getToggle("sctx_departure_old_poi_tag_toggle");
+        return toggle != null && toggle.allow() ? toggle.getExperiment().getStringParam("text", "") : "";
+    }
+
+    /** Background colours of that tag; the default when not configured. */
+    public static ArrayList<String> getBubbleTagBgColor() {
+        IToggle toggle = Apollo.getToggle("sctx_departure_old_poi_tag_toggle");
+        String color = toggle != null && toggle.allow() ? toggle.getExperiment().getStringParam("bg_color", "#FF3CBCA3") : "#FF3CBCA3";
+        ArrayList<String> colors = new ArrayList<>();
+        colors.add(color);
+        return colors;
     }
 
     /** Whether the walking line to the destination is drawn on trip and at the end. */

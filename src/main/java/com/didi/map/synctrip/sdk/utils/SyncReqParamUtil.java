@@ -19,6 +19,12 @@ import com.sdk.poibase.model.parkline.ParkLineParam;
 
 public class SyncReqParamUtil {
 
+    /**
+     * Offset of the map element ids of the passenger's route lines: an element id above it is
+     * ID_VALUE + route id. Value invented: above any route id, with room for the sum in a long.
+     */
+    public static final long ID_VALUE = Long.MAX_VALUE / 2;
+
 
     /**
      * Returns the encoded request bytes. Returns null when order or commonInitInfo is null.

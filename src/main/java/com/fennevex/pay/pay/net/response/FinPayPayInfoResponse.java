@@ -7,4 +7,9 @@ import com.google.gson.annotations.SerializedName;
 public class FinPayPayInfoResponse extends FinPayBaseResponse {
     @SerializedName("data")
     public FinPayGetPayInfo payInfo;
+
+    /** The order was paid already (pay_status "1" in the pay info); the cashier then only shows that. */
+    public boolean isPayComplete() {
+        return payInfo != null && "1".equals(payInfo.pay_status);
+    }
 }

@@ -44,8 +44,8 @@ public abstract class BasePwdPresenter extends IPresenter<IPasswordView> impleme
     protected FinPayErrorStateView.ClickListener errorClickListener = new FinPayErrorStateView.ClickListener() {
         @Override
         public final void onRetry() {
-            view.hideLoading();
-            view.clearInput();
+            view.showContent();
+            view.clearPassword();
         }
 
         @Override
@@ -67,7 +67,7 @@ public abstract class BasePwdPresenter extends IPresenter<IPasswordView> impleme
         } else {
             passwordView = new FinPayPasswordView(getContext());
         }
-        passwordView.setCallback(this);
+        passwordView.setPresenter(this);
         passwordView.setCloseDrawable(R.drawable.didipay_title_close);
         setView(passwordView);
         // Loading stays up until the verify-info request answers; the http manager is initialised
@@ -107,10 +107,10 @@ public abstract class BasePwdPresenter extends IPresenter<IPasswordView> impleme
     }
 
     protected final void requestVerifyInfo() {
-        FinPayVerifyHttpManager.getInstance().setPayParams(new FinPayVerifyHttpManager.VerifyPwdCallback() {
+        FinPayVerifyHttpManager.getInstance().queryPsdCtrlInfo(new FinPayVerifyHttpManager.VerifyPwdCallback() {
             @Override
-            public void onSuccess3(FinPayVerifyBaseResponse response) {
-                view.hideLoading();
+            public void onSuccess(FinPayVerifyBaseResponse response) {
+                view.showContent();
                 if (response != null && response.data != null) {
                     ctrlInfo = new Gson().fromJson(response.data.toString(), FinPayCtrlInfo.class);
                     handleCtrlInfo(ctrlInfo);
@@ -171,7 +171,7 @@ public abstract class BasePwdPresenter extends IPresenter<IPasswordView> impleme
             public void run() {
                 FinPayVerifyHttpManager.getInstance().fetchEncryptKey(new FinPayVerifyHttpManager.VerifyPwdCallback() {
                     @Override
-                    public void onSuccess3(FinPayVerifyBaseResponse response) {
+                    public void onSuccess(FinPayVerifyBaseResponse response) {
                         if (response != null && response.data != null) {
                             FinPayEncKey encKey = new Gson().fromJson(response.data.toString(), FinPayEncKey.class);
                             if (encKey != null) {
@@ -207,7 +207,7 @@ public abstract class BasePwdPresenter extends IPresenter<IPasswordView> impleme
     private void appendUtmParams(String pwd) {
         FinPayVerifyHttpManager.getInstance().submitPassword(pwd, new FinPayVerifyHttpManager.VerifyPwdCallback() {
             @Override
-            public void onSuccess3(FinPayVerifyBaseResponse response) {
+            public void onSuccess(FinPayVerifyBaseResponse response) {
                 if (response.isSuccess()) {
                     trackResult("fin_pay_xzf_entcode_ck", 1);
                     onVerifySuccess(response);

@@ -65,7 +65,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
             public void onComplete(FinPaySDKCode code, String msg, Map extraData) {
                 FinPayManager.getInstance().queryPayView(FinPayManager.getInstance().getSelectedDetail(), FinPayManager.getInstance().getViewParams());
                 onPayFinished();
-                ((IPasswordView) view).resetPasswordInput();
+                ((IPasswordView) view).clearPassword();
             }
         });
     }
@@ -188,7 +188,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
     }
 
     private void onPayFinished() {
-        view.hideLoading();
+        view.showContent();
         setBackEnabled(true);
     }
 
@@ -222,7 +222,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
                         forwardRoute(PayPwdPresenter.this, 0x1102, 12290, null, true);
                     } else if (code == 800) {
                         onPayFinished();
-                        ((IPasswordView) view).resetPasswordInput();
+                        ((IPasswordView) view).clearPassword();
                     } else {
                         forwardRoute(PayPwdPresenter.this, 0x1102, 12289, null, true);
                     }
@@ -252,7 +252,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
         // 131074 is the success result from the forget-password page opened with 0x1001.
         if (code == 0x1001 && result == 131074) {
             onPayFinished();
-            view.resetPasswordInput();
+            view.clearPassword();
         } else if (code == 0x1002) {
             requestVerifyInfo();
         }

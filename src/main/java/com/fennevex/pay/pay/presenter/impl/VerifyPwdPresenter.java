@@ -70,8 +70,8 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
         // onPasswordCancel.
         if (requestCode == 4097 || requestCode == 4098) {
             if (passwordView != null) {
-                passwordView.onPasswordCancel();
-                passwordView.onPasswordForgot();
+                passwordView.showContent();
+                passwordView.clearPassword();
             }
         }
     }

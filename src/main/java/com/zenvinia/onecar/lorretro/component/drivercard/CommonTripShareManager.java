@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.drivercard;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,12 +16,15 @@ import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.zenvinia.onecar.base.GlobalContext;
 import com.zenvinia.onecar.business.common.net.CommonRequest;
 import com.zenvinia.onecar.business.common.net.model.CommonTripShareInfo;
+import com.zenvinia.onecar.lorretro.component.drivercard.model.AddGuardResponse;
+import com.zenvinia.onecar.lorretro.net.refactor.repository.KFPreSaleApiRepository;
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper;
 import com.zenvinia.onecar.lib.net.http.ResponseListener;
 import com.zenvinia.rider.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide singleton. It holds at most one share sheet and one progress dialog, so each new
@@ -97,6 +101,20 @@ public class CommonTripShareManager {
         });
     }
     
+    public final void addGuardTravelPerson(final Context context, Map<String, Object> params) {
+        KFPreSaleApiRepository.INSTANCE.addGuardTravelPerson(params, new com.zenvinia.travel.psnger.common.net.base.ResponseListener<AddGuardResponse>() {
+            @Override
+            public void onError(AddGuardResponse response) {
+                super.onError(response);
+                ToastHelper.d(context, ResourcesHelper.b(context, R.string.oc_net_failed_str));
+            }
+        });
+    }
+
+    public final void toGetShareInfo(FragmentActivity activity, String orderId, int shareFrom) {
+        requestShare(activity, orderId, 1, "trip", String.valueOf(shareFrom));
+    }
+
     /**
      * Default share goes to WeChat only. smsMessage joins title, content and URL with commas, e.g.
      * "T,C,U". A null field appears as the text "null" through string concatenation.

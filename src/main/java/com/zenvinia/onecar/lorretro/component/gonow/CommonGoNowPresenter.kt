@@ -79,7 +79,7 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
         val dialogInfo = LoadingDialogInfo(11)
         dialogInfo.content = content
         // Not cancelable, so it closes only through onSendOrderEnd or onSendOrderDismissed.
-        dialogInfo.isCancelable = false
+        dialogInfo.cancelable = false
         showDialog2(dialogInfo)
     }
 
@@ -90,11 +90,11 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
     private inner class OrderUpgradeFailInterceptorFactory : OrderFailInterceptor.Factory {
         override fun create(): OrderFailInterceptor {
             return object : OrderFailInterceptor(mBizContext) {
-                override fun getFragment(): Fragment? {
+                override fun createFragment(): Fragment? {
                     return currentFragment
                 }
 
-                override fun retryOrderUpgrade() {
+                override fun retry() {
                     // The pending param is cleared after the retry starts, so a repeat call with
                     // nothing pending does nothing.
                     val param = sendOrderHandler.pendingUpgradeParam
@@ -108,7 +108,7 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
                  * Returns true when the error was handled here; false means this interceptor
                  * leaves it alone.
                  */
-                override fun onIntercept(result: SendOrderResult, param: OrderUpgradeParam?): Boolean {
+                override fun shouldInterceptFailure(result: SendOrderResult, param: OrderUpgradeParam?): Boolean {
                     val msg =  result.errmsg
                     when (result.errno) {
                         1171 -> {
@@ -186,19 +186,19 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
      * dismissal close it.
      */
     inner class MySendOrderOrderEventListener : SendOrderHandler.OrderEventListener {
-        override fun onSendOrderResult(result: SendOrderResult?) {
+        override fun onOrderCreated(result: SendOrderResult?) {
 
         }
 
-        override fun onSendOrderStart() {
+        override fun onOrderStart() {
             showLoadingDialog(context.getString(R.string.sending_order))
         }
 
-        override fun onSendOrderEnd() {
+        override fun onOrderFailed() {
             initScopes()
         }
 
-        override fun onHitIntercept(response: AddressValidityResponse, onContinue: () -> Unit) {
+        override fun onAddressInvalid(response: AddressValidityResponse, onContinue: () -> Unit) {
             val builder = LorreTroBottomDialog.Builder()
             builder.setTitle(response.title).setContent(response.msg)
                 .setLeftButton(response.cancelButton) { onContinue() }
@@ -208,7 +208,7 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
             builder.build().show(fragmentManager, javaClass.name)
         }
 
-        override fun onResendOrder() {
+        override fun onAddressValidityStart() {
             showLoadingDialog(context.getString(R.string.sending_order))
         }
 
@@ -225,7 +225,7 @@ open class CommonGoNowPresenter<ViewT : IView> (mComponentParams: ComponentParam
             }
         }
 
-        override fun onSendOrderDismissed() {
+        override fun onAddressValidityEnd() {
             initScopes()
         }
 

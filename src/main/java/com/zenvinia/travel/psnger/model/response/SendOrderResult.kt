@@ -40,6 +40,9 @@ class SendOrderResult : BaseResponse<SendOrderResult.InterceptData>() {
     @SerializedName("toast_content")
     var toastContent: String? = null
 
+    @SerializedName("create_time")
+    var createTime: Long = 0
+
 
     /**
      * Fields are read-only here. Only Gson assigns them, by reflection, and callers read them

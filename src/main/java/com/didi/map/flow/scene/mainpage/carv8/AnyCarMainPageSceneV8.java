@@ -264,7 +264,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             bubble.setDepartureViewType(NewCommonBubbleViewType.DEFAULT, null);
             if (bubbleIconType == RealPicUtil.BubbleIconType.REAL_PICS) {
 
-                bubble.setBubbleRealPicClickListener(() -> {
+                bubble.setBubbleRealPicClickListener(v -> {
                     // The click may come after the poi has changed, so the guide info is checked
                     // again. A jump url takes priority over the picture list.
                     if (info.extend_info == null || info.extend_info.pickupGuideInfo == null) {
@@ -288,7 +288,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                bubble.setRealPicImg(resource);
+                                bubble.setRealPicBubbleBmp(resource);
                                 bubble.show();
                             }
 
@@ -445,6 +445,11 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                 departurePin.forcePerformTask(true, oldLatlng, cooType, param.zoomLevel, padding);
             }
         }
+    }
+
+    @Override
+    protected Float getPinZoom() {
+        return getDefaultZoomLevel();
     }
 
     public Float getDefaultZoomLevel() {
@@ -839,7 +844,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                 departurePin.removeDepartureBubble(false);
                 // The current location is cleared and the fence hidden before the pin is forced
                 // onto the scanned point, marked with the scan operation.
-                mCurrDepartureLocation = null;
+                pinLocation = null;
                 departurePin.setPinOperation("scan_QR_poi");
                 // 设置扫一扫属性
                 departurePin.setSugRecPoi(targetPoint);
@@ -916,6 +921,11 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         }
     }
 
+    @Override
+    protected void onPinAddressChanged(com.didi.map.model.DepartureAddress departureAddress) {
+        departureAddressChanged(departureAddress);
+    }
+
     public void departureAddressChanged(com.didi.map.model.DepartureAddress departureAddress) {
         if (departureAddress != null && departureAddress.poi != null) {
             this.departureAddress = departureAddress;
@@ -949,7 +959,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             poiSelectParam.requestScene = "sug_show_channel_list_v3";
         }
         poiSelectParam.entrancePageId = "homepage_v8";
-        mAddressType = poiSelectParam.addressType;
+        pendingOperation = poiSelectParam.addressType;
         // Unlike the Activity overload, this one also enables ride hailing and clears the iocr
         // entrance callback.
         poiSelectParam.enableRideHailing = true;
@@ -973,7 +983,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             poiSelectParam.requestScene = "sug_show_channel_list_v3";
         }
         poiSelectParam.entrancePageId = "homepage_v8";
-        mAddressType = poiSelectParam.addressType;
+        pendingOperation = poiSelectParam.addressType;
         this.poiSelectParam = poiSelectParam;
         poiSelectParam.isSendLocalBroadcast = true;
         DidiAddressApi.INSTANCE.selectPoiSelect(source, poiSelectParam, requestCode, true);
@@ -991,7 +1001,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             poiSelectParam.requestScene = "sug_show_channel_list_v3";
         }
         poiSelectParam.entrancePageId = "homepage_v8";
-        mAddressType = poiSelectParam.addressType;
+        pendingOperation = poiSelectParam.addressType;
         this.poiSelectParam = poiSelectParam;
         poiSelectParam.isSendLocalBroadcast = true;
         poiSelectParam.enableRideHailing = true;
@@ -1010,7 +1020,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
             poiSelectParam.requestScene = "sug_show_channel_list_v3";
         }
         poiSelectParam.entrancePageId = "homepage_v8";
-        mAddressType = poiSelectParam.addressType;
+        pendingOperation = poiSelectParam.addressType;
         this.poiSelectParam = poiSelectParam;
         poiSelectParam.isSendLocalBroadcast = true;
         poiSelectParam.enableRideHailing = true;
@@ -1018,13 +1028,13 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     }
 
     public void startSearchConfirm(Activity activity, PoiSelectParam poiSelectParam, int requestCode, String fromWhere) {
-        mAddressType = poiSelectParam.addressType;
+        pendingOperation = poiSelectParam.addressType;
         this.poiSelectParam = poiSelectParam;
         DidiAddressApi.INSTANCE.selectDestinationConfirm(activity, poiSelectParam, requestCode, fromWhere);
     }
 
     public void startSearchConfirm(Fragment fragment, PoiSelectParam poiSelectParam, int requestCode, String fromWhere) {
-        mAddressType = poiSelectParam.addressType;
+        pendingOperation = poiSelectParam.addressType;
         this.poiSelectParam = poiSelectParam;
         DidiAddressApi.INSTANCE.selectDestinationConfirm(fragment, poiSelectParam, requestCode, fromWhere);
     }
@@ -1043,7 +1053,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         poiSelectParam.isSendLocalBroadcast = true;
         // The confirm page is told not to reverse geocode on first entry.
         poiSelectParam.firstIntoNotReverse = true;
-        mAddressType = poiSelectParam.addressType;
+        pendingOperation = poiSelectParam.addressType;
         DidiAddressApi.INSTANCE.selectDepartureConfirm(source, poiSelectParam, requestCode, true);
     }
 
@@ -1057,7 +1067,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         poiSelectParam.entrancePageId = "homepage_v8";
         poiSelectParam.isSendLocalBroadcast = true;
         poiSelectParam.firstIntoNotReverse = true;
-        mAddressType = poiSelectParam.addressType;
+        pendingOperation = poiSelectParam.addressType;
         DidiAddressApi.INSTANCE.selectDepartureConfirm(source, poiSelectParam, requestCode, true);
     }
 
@@ -1316,7 +1326,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
     public final DepartureController60.DepartureParkingCallBack parkingCallBack = new DepartureController60.DepartureParkingCallBack() {
         @Override
         public void onGetParkingLine(RpcPoi adsorptionPoi) {
-            ParkLineParam parkLineParam = MapFlowViewCommonUtils.getParkLineParam(param, adsorptionPoi, mapView);
+            ParkLineParam parkLineParam = MapFlowViewCommonUtils.buildParkLineParam(param, adsorptionPoi, mapView);
             if (parkLineParam != null) {
                 MapElementDrawInputConfig config = new MapElementDrawInputConfig();
                 config.mContext = param.context.getApplicationContext();
@@ -1396,7 +1406,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                             model.request_source_type = request_source_type;
                             // 传值到首页
                             DrnExchangeStore.getInstance().setHomePoiModel(model);
-                            mCurrDepartureLocation = null;
+                            pinLocation = null;
                             departurePin.setPinOperation("second_confirm_to_firstpage");
                             //设置更新气泡sceneV8
                             departurePin.setDepartureLocation(newLatLng, isUserSetedPoi, getDefaultZoomLevel(), true, true, "gcj02");
@@ -1434,7 +1444,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
                             DepartureDB.getInstance().setPinLatLng(newLatLng, System.currentTimeMillis());
                             DepartureDB.getInstance().setCityId(poiBaseInfo.city_id);
 
-                            mCurrDepartureLocation = null;
+                            pinLocation = null;
                             departurePin.setPinOperation("second_confirm_to_firstpage");
                             // 设置更新气泡sceneV8
                             departurePin.setDepartureLocation(newLatLng, true, getDefaultZoomLevel(), true, true, "gcj02");

@@ -94,7 +94,7 @@ class GoNowV2CardPresenter(mComponentParams: ComponentParams) :
     private fun sendUpgradeOrder(sourceType: String, type: Int) {
         CarOrderHelper.getCurrentOrder()?.let {
             val param = OrderUpgradeParam(it.oid, it.orderType, sourceType, type)
-            getSendOrderHandler().upgradeOrder(param, MySendOrderOrderEventListener())
+            sendOrderHandler.upgradeOrder(param, MySendOrderOrderEventListener())
         }
     }
 
@@ -118,7 +118,7 @@ class GoNowV2CardPresenter(mComponentParams: ComponentParams) :
                             // order is non-null here because oid was read from it and checked
                             // above.
                             val param = OrderUpgradeParam(order!!.oid, order.orderType, sourceType, card.type)
-                            getSendOrderHandler().upgradeOrder(param, MySendOrderOrderEventListener())
+                            sendOrderHandler.upgradeOrder(param, MySendOrderOrderEventListener())
                         }
                 }
 

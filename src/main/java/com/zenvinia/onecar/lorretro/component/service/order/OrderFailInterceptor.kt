@@ -21,6 +21,10 @@ abstract class OrderFailInterceptor(businessContext: BusinessContext) : SendOrde
         }
     }
 
+    override fun handleErrorAction(requestCode: Int, result: SparseArray<*>?) {
+        handleResultCode(result, requestCode)
+    }
+
     abstract fun createFragment(): Fragment?
 
     /**

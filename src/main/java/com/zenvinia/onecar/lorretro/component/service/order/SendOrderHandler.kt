@@ -1,6 +1,8 @@
 package com.zenvinia.onecar.lorretro.component.service.order
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import com.didi.beatles.im.IMCommonContextInfoHelper
 import com.didi.beatles.im.pref.IMPreference
@@ -12,6 +14,8 @@ import com.zenvinia.onecar.business.car.model.AddressValidityResponse
 import com.zenvinia.onecar.business.car.net.CarHttpParams
 import com.zenvinia.onecar.data.home.FormStore
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimateDataForSendOrder
+import com.zenvinia.onecar.lorretro.component.gonow.model.OrderUpgradeParam
+import com.zenvinia.onecar.lorretro.component.pay.UniversalPayHelper
 import com.zenvinia.onecar.lorretro.component.service.helper.OrderPoiCheckHelper
 import com.zenvinia.onecar.lorretro.net.DefaultResponseListener
 import com.zenvinia.onecar.lorretro.net.IKFlowerSpecialService
@@ -55,6 +59,45 @@ class SendOrderHandler(
 
     private var estimateData: EstimateDataForSendOrder? = null
 
+    /**
+     * The estimate data of the last sendOrder call, used to resend after an intercept.
+     */
+    val lastOrderData: EstimateDataForSendOrder?
+        get() = estimateData
+
+    /**
+     * The upgrade the fail interceptor may retry; set when an upgrade is sent.
+     */
+    var pendingUpgradeParam: OrderUpgradeParam? = null
+
+    /**
+     * Upgrades the origin order by cancelling it and creating a new one with the guide's source
+     * type (other/pCancelAndNewOrder).
+     */
+    fun upgradeOrder(param: OrderUpgradeParam, listener: OrderEventListener) {
+        pendingUpgradeParam = param
+        listener.onOrderStart()
+        LorreTroRequest.sendOrderWithSource(mContext, param.originOid, param.sourceType,
+            RequestCancelAndNewOrderListener(listener, param))
+    }
+
+    /**
+     * errno 1049: the order is blocked until a fare is paid; the prepay page opens and a paid
+     * order is then created through the prepay callback url.
+     */
+    fun handleBlockedOrder(activity: Activity, result: SendOrderResult, param: OrderUpgradeParam?, listener: OrderEventListener) {
+        UniversalPayHelper.startPay(activity, result.prepayTraceId, GotoPrepayAndSendOrderCallback1(result, listener))
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        failInterceptor.onActivityResult(requestCode, resultCode, data)
+    }
+
+    fun release() {
+        interceptorInstance?.dismissPendingDialog()
+        interceptorInstance = null
+    }
+
     @JvmOverloads
     fun sendOrder(
         estimateDataHelper: EstimateDataForSendOrder, verify: Boolean,
@@ -63,8 +106,8 @@ class SendOrderHandler(
         estimateData = estimateDataHelper
         val store = FormStore.getInstance()
         val startAddress = store.startAddress
-        val endAddress = store.endAddress
-        val currentAddress = LocationController.getCurrentAddress()
+        val endAddress = store.destAddress
+        val currentAddress = LocationController.getReverseLocationAddress()
         // The check runs only when verification is requested and start, end and current address
         // all exist. If any is missing, the order is sent without a check, the same as verify
         // being false.
@@ -100,10 +143,8 @@ class SendOrderHandler(
                 }
             }
 
-            val orderPoiCheckHelper = OrderPoiCheckHelper()
-            orderPoiCheckHelper.context = mContext
-            val param = orderPoiCheckHelper.buildParams(startAddress, endAddress, "")
-            LorreTroRequest.send(orderPoiCheckHelper.context, param, response)
+            val orderPoiCheckHelper = OrderPoiCheckHelper(mContext)
+            orderPoiCheckHelper.checkAddressValidity(0, startAddress, endAddress, response)
 
         } else {
             LogUtil.log("sendOrder immediately")
@@ -128,7 +169,7 @@ class SendOrderHandler(
 
         val store = FormStore.getInstance()
         val startAddress = store.startAddress
-        val endAddress = store.endAddress
+        val endAddress = store.destAddress
         if (startAddress != null && endAddress != null) {
             requestParam = OrderParams()
             requestParam.startAddress = startAddress
@@ -146,7 +187,7 @@ class SendOrderHandler(
             // 能力位
             requestParam.putExtra(57, "feature_enable")
             // A missing value sends no key. true maps to 1 and false to 0.
-            val isCallerPriorValue = formStore.getValue("key_daijiao_contact_contact_priority") as Boolean?
+            val isCallerPriorValue = formStore.getStoreValue("key_daijiao_contact_contact_priority") as Boolean?
 
             if (isCallerPriorValue != null) {
                 requestParam.putExtra(
@@ -160,7 +201,7 @@ class SendOrderHandler(
             requestParam.location = DIDILocationManager.getInstance(mContext).getLastKnownLocation()
             // A failed lookup or cast yields null, and payTypeJson is then left unset.
             val payWay = try {
-                formStore.getValueOrDefault("", "store_key_payway") as PayWayModel.PayWayItem?
+                formStore.getStoreValue("store_key_payway") as PayWayModel.PayWayItem?
             } catch (e: Exception) {
                 null
             }
@@ -179,7 +220,7 @@ class SendOrderHandler(
                 } ?: ""
             }
             val interceptData =
-                formStore.getValue("store_intercept_result_data") as String?
+                formStore.getStoreValue("store_intercept_result_data") as String?
             if (!TextUtils.isEmpty(interceptData)) {
                 requestParam.interceptResultData = interceptData
             }
@@ -188,7 +229,7 @@ class SendOrderHandler(
             val param = OrderParams.DTSDKOrder412Param()
             requestParam.order412Param = param
             val searchDepartureDetail =
-                DepartureLocationStore.getInstance().departurePoi
+                DepartureLocationStore.getInstance().selectedPoi
             if (searchDepartureDetail != null) {
                 param.searchId = searchDepartureDetail.searchId
                 val sSearchDepartureBaseDetail = searchDepartureDetail.base_info
@@ -202,7 +243,7 @@ class SendOrderHandler(
                 param.srcTag = ""
             }
             param.departureFlag = if (DepartureController.departureFlag) "1" else "0"
-            val addressRecommendList = DepartureLocationStore.getInstance().getRecommendPois()
+            val addressRecommendList = DepartureLocationStore.getInstance().getRecPoiList()
             // The result is "1" when at least one recommended POI has is_recommend_absorb other
             // than 1. For example, flags [1, 1, 0] give "1". A null or empty list gives "0".
             if (addressRecommendList != null && addressRecommendList.isNotEmpty()) {
@@ -220,7 +261,7 @@ class SendOrderHandler(
             // double_check falls back to 0 when the stored value is missing or is not an Int.
             try {
                 val recallPopupParams = try {
-                    formStore.getValueOrDefault("", "key_booking_recall")
+                    formStore.getStoreValue("key_booking_recall")
                 } catch (e: Exception) {
                     null
                 } as Int?
@@ -228,11 +269,11 @@ class SendOrderHandler(
             } catch (e: Exception) {
             }
             val startPoiParkingProperty =
-                formStore.getValue("key_start_parking_property") as String?
+                formStore.getStoreValue("key_start_parking_property") as String?
             if (!TextUtils.isEmpty(startPoiParkingProperty)) {
                 requestParam.putExtra(startPoiParkingProperty, "specialPoiParkingProperty")
             }
-            val sourceChannel = formStore.getValue("key_source_channel") as String?
+            val sourceChannel = formStore.getStoreValue("key_source_channel") as String?
             if (!TextKit.isEmpty(sourceChannel)) {
                 requestParam.putExtra(sourceChannel, "source_channel")
             }
@@ -243,7 +284,7 @@ class SendOrderHandler(
             // Each map entry is copied into one JSON string. A JSONException stops the copy, and
             // the entries added before it are still sent.
             val stringMap =
-                formStore.getValue("key_like_wait_value_map") as Map<String?, String?>?
+                formStore.getStoreValue("key_like_wait_value_map") as Map<String?, String?>?
             if (stringMap != null) {
                 val jsonObj = JSONObject()
                 try {
@@ -255,7 +296,7 @@ class SendOrderHandler(
                 requestParam.putExtra(jsonObj.toString(), "extensions")
             }
             // Estimate extras use their own map keys and are applied after the fixed keys above.
-            val extra = estimateDataHelper.extraParams
+            val extra = estimateDataHelper.sendOrderParams
             if (extra != null) {
                 for ((key, value) in extra) {
                     requestParam.putExtra(value, key)
@@ -277,7 +318,7 @@ class SendOrderHandler(
             }
             // With a multi-product selection, the single-product fields get the fixed values
             // below. The selection itself travels in multi_require_product.
-            val multiCarModel = estimateDataHelper.multiRequireProduct
+            val multiCarModel = estimateDataHelper.multiProductsJsonStr
             if (multiCarModel != null) {
                 requestParam.productCategory = 372
                 requestParam.putExtra(0, "product_category")
@@ -320,7 +361,7 @@ class SendOrderHandler(
                     //时间转成毫秒
                     val realTimeOrderCreateTimeStampMil = result.createTime * 1000
                     val editor = IMPreference.getInstance(
-                        IMCommonContextInfoHelper.appContext
+                        IMCommonContextInfoHelper.getAppContext()
                     ).preferences.edit()
                     editor.putString(
                         "realTimeOrder_CreateTime",
@@ -344,15 +385,10 @@ class SendOrderHandler(
         }
 
         // Both paths send the same requestParam.toMap(). The switch only picks the transport.
-        if (KFApiRequestManager.isRefactorEnabled) {
+        if (KFApiRequestManager.newRequestStyle) {
             KFPreSaleApiRepository.createOrder(mContext, requestParam.toMap(), sendOrderListener)
         } else {
-            val baseService = LorreTroBaseService.getInstance(mContext)
-            val createOrder = baseService.orderService
-            createOrder.createOrder(
-                baseService.toRequestMap(requestParam.toMap()),
-                baseService.getGsonRpcCallback(SendOrderResult::class.java, sendOrderListener)
-            )
+            LorreTroBaseService.getInstance(mContext).createOrder(requestParam.toMap(), sendOrderListener)
         }
     }
 
@@ -376,26 +412,17 @@ class SendOrderHandler(
             // The result passed on carries only the oid from the prepay response.
             override fun onSuccess(carPrepayOrder: CarPrepayOrder) {
                 val result = SendOrderResult()
-                result.setOid(carPrepayOrder.oid)
+                result.oid = carPrepayOrder.oid
                 listener.onOrderCreated(result)
             }
         }
         val requestParam = CarHttpParams()
         requestParam.put("pneworder_trace_id", prepayOrderTraceId)
         requestParam.put("from", "android")
-        if (KFApiRequestManager.isRefactorEnabled) {
-            KFPreSaleApiRepository.requestPrepay(closePrepayUrl, requestParam, closeCallback)
+        if (KFApiRequestManager.newRequestStyle) {
+            KFPreSaleApiRepository.prepayToCreateOrUpdateOrder(closePrepayUrl ?: "", requestParam, closeCallback)
         }else {
-            val baseService = LorreTroBaseService.getInstance(context)
-            val lorreTroApiService =
-                baseService.requestFactory.create(
-                    IKFlowerSpecialService::class.java,
-                    closePrepayUrl
-                )
-            lorreTroApiService.requestCustomUrl(
-                baseService.toRequestMap(requestParam),
-                baseService.getRpcCallback(CarPrepayOrder(), closeCallback)
-            )
+            LorreTroBaseService.getInstance(context).requestSpecialPrepayOrder(closePrepayUrl, requestParam, closeCallback as ResponseListener<CarPrepayOrder?>)
         }
     }
 
@@ -416,6 +443,10 @@ class SendOrderHandler(
         fun onOrderCreated(result: SendOrderResult?)
 
         fun onOrderFailed()
+
+        fun onOrderUpgraded(result: SendOrderResult?, originOrder: OrderUpgradeParam)
+
+        fun onOrderCancelMatch()
     }
 
     /**
@@ -464,16 +495,17 @@ class SendOrderHandler(
      * create time.
      */
     private inner class RequestCancelAndNewOrderListener(
-        private val listener: OrderEventListener
+        private val listener: OrderEventListener,
+        private val upgradeParam: OrderUpgradeParam? = null
     ) : ResponseListener<SendOrderResult>() {
         override fun onError(result: SendOrderResult?) {
             val errorMap = failInterceptor.createFragment()
-            failInterceptor.handleFailure(errorMap, result)
+            failInterceptor.handleSendOrderFailure(errorMap, result, upgradeParam)
         }
 
         override fun onFail(result: SendOrderResult?) {
             val errorMap = failInterceptor.createFragment()
-            failInterceptor.handleFailure(errorMap, result)
+            failInterceptor.handleSendOrderFailure(errorMap, result, upgradeParam)
 
         }
 
@@ -484,10 +516,11 @@ class SendOrderHandler(
         override fun onSuccess(result: SendOrderResult?) {
             if (result != null && result.errno == 0) {
                 listener.onOrderCreated(result)
+                upgradeParam?.let { listener.onOrderUpgraded(result, it) }
 
             } else {
                 val errorMap = failInterceptor.createFragment()
-                failInterceptor.handleFailure(errorMap, result)
+                failInterceptor.handleSendOrderFailure(errorMap, result, upgradeParam)
             }
 
         }

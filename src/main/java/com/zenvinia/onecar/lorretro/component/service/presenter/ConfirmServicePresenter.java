@@ -349,16 +349,16 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
 
         @NonNull
         @Override
-        public final OrderFailInterceptor createInterceptor() {
+        public final OrderFailInterceptor create() {
             return new OrderFailInterceptor(componentParams.businessContext) {
                 @Nullable
                 @Override
-                public final Fragment getHostFragment() {
+                public final Fragment createFragment() {
                     return getCurrentFragment();
                 }
 
                 @Override
-                public final void resendOrder() {
+                public final void retry() {
                     EstimateDataForSendOrder data = sendOrderHandler.getLastOrderData();
                     if (data != null) {
                         sendOrderHandler.sendOrder(data, false, new MySendOrderOrderEventListener(data.getOrderType()));
@@ -366,7 +366,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
                 }
 
                 @Override
-                protected final boolean interceptFailure(@NonNull SendOrderResult response, @Nullable OrderUpgradeParam orderUpgradeParam) {
+                protected final boolean shouldInterceptFailure(@NonNull SendOrderResult response, @Nullable OrderUpgradeParam orderUpgradeParam) {
                     int errNo = response.errno;
                     switch (errNo) {
                         case 1049: {
@@ -379,7 +379,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
                             // When the context is not an Activity, control continues into the 1130
                             // branch below.
                             if (ConfirmServicePresenter.this.context instanceof Activity) {
-                                sendOrderHandler.handleOrderUpgrade((Activity) ConfirmServicePresenter.this.context, response, orderUpgradeParam, new MySendOrderOrderEventListener(downgradeType));
+                                sendOrderHandler.handleBlockedOrder((Activity) ConfirmServicePresenter.this.context, response, orderUpgradeParam, new MySendOrderOrderEventListener(downgradeType));
                                 return true;
                             }
                         }
@@ -433,12 +433,12 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
         }
 
         @Override
-        public final void showSendingOrder() {
+        public final void onAddressValidityStart() {
             showLoadingDialog(context.getString(R.string.sending_order));
         }
 
         @Override
-        public final void onOrderUpgrade(@Nullable SendOrderResult orderOrderDataJson, @NonNull OrderUpgradeParam orderUpgradeParam) {
+        public final void onOrderUpgraded(@Nullable SendOrderResult orderOrderDataJson, @NonNull OrderUpgradeParam orderUpgradeParam) {
         }
 
         @Override
@@ -447,12 +447,12 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
         }
 
         @Override
-        public final void onOrderCancelled() {
+        public final void onAddressValidityEnd() {
             initScopes();
         }
 
         @Override
-        public final void showAddressConfirmDialog(@NonNull AddressValidityResponse validityResponse, @NonNull final Function0<Unit> cancelAction) {
+        public final void onAddressInvalid(@NonNull AddressValidityResponse validityResponse, @NonNull final Function0<Unit> cancelAction) {
             LorreTroBottomDialog.Builder builder = new LorreTroBottomDialog.Builder();
             builder.setTitle(validityResponse.title)
                     .setContent(validityResponse.msg)
@@ -475,16 +475,16 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
         }
 
         @Override
-        public final void onSendCompleted() {
+        public final void onOrderCancelMatch() {
         }
 
         @Override
-        public final void onSendStarted() {
+        public final void onOrderStart() {
             showLoadingDialog(context.getString(R.string.sending_order));
         }
 
         @Override
-        public final void onSendSuccess(@Nullable SendOrderResult response) {
+        public final void onOrderCreated(@Nullable SendOrderResult response) {
             // A null response leaves the user on the confirm page.
             if (response != null) {
                 navigateToWaitPage(response.getOid(), orderType);

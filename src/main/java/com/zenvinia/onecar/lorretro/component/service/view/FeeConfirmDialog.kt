@@ -13,9 +13,9 @@ import com.didi.sdk.view.SimplePopupBase
 import com.didi.sdk.view.widget.MaxHeightRecyclerView
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.utils.TimeConvertUtils
-import com.zenvinia.onecar.lorretro.utils.asTrackEvent
+import com.zenvinia.onecar.lorretro.utils.KotlinKit.asTrackEvent
 import com.zenvinia.onecar.lorretro.utils.highLight
-import com.zenvinia.onecar.lorretro.utils.loadImage
+import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.setTextOrDefault
 import com.zenvinia.onecar.lorretro.utils.visibleOrInvisible
 import com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail
@@ -71,7 +71,7 @@ class FeeConfirmDialog(
 
         noticeTextView.visibleOrInvisible(data?.noticeText)
         noticePriceView?.apply {
-            highLight(data?.noticeAmount, textSize = 32)
+            highLight(data?.noticeAmount, style = 32)
         }
 
         recyclerView?.apply {
@@ -80,7 +80,7 @@ class FeeConfirmDialog(
         recyclerView?.adapter = MyAdapter()
 
         backgroundView?.apply {
-            loadImage(this@FeeConfirmDialog.context, data?.imageUrl, this)
+            ConstantKit.loadImage(this@FeeConfirmDialog.context, data?.imageUrl, this)
         }
 
         confirmButton?.setOnClickListener {

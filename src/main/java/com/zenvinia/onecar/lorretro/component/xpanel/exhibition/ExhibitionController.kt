@@ -95,6 +95,10 @@ class ExhibitionController(
         }
     }
 
+    fun removeExhibit(tag: IExhibit.Tag) {
+        viewModel.removeAllByTag(tag)
+    }
+
     fun addExhibits(exhibits: List<IExhibit<*>>) {
         viewModel.insertAll(exhibits)
     }

@@ -15,6 +15,7 @@ import com.didi.map.core.element.MapTrafficIcon;
 import com.didi.map.core.element.TrafficBubbleShowParam;
 import com.didi.map.core.point.DoublePoint;
 import com.didi.map.outer.map.CameraUpdateFactory;
+import com.didi.map.outer.map.DMarker;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.AnchorBitmapDescriptor;
@@ -87,6 +88,8 @@ public class DidiPassengerNavigationerV2 {
 
     public final Context context;
     public final PassengerController passengerController;
+    public final BubbleClickHandler bubbleClickHandler;
+    public final BubbleClickHandler routeBubbleClickHandler;
     public NavigationPlanDescriptor currentRoute = null;
     public ArrayList routeDescriptors = null;
     public List<RouteDetail> routeDetails = null;
@@ -158,6 +161,21 @@ public class DidiPassengerNavigationerV2 {
     }
 
 
+    /** Finds the bubble marker at a clicked point through the map engine (multi-route or route bubbles). */
+    public static class BubbleClickHandler {
+        public final PassengerController controller;
+        public final boolean routeBubble;
+
+        public BubbleClickHandler(PassengerController controller, boolean routeBubble) {
+            this.controller = controller;
+            this.routeBubble = routeBubble;
+        }
+
+        public DMarker findBubbleMarker(String clickPoint) {
+            return controller == null ? null : controller.findBubbleMarker(routeBubble, clickPoint);
+        }
+    }
+
     public interface IParamsGetter {
         MonitorCenter.MonitorOmegaParams getMonitorParams();
         boolean isShowBetterPoint();
@@ -174,6 +192,8 @@ public class DidiPassengerNavigationerV2 {
         NetUtils.init(context.getApplicationContext());
         NavigationGlobal.context = context.getApplicationContext();
         passengerController = NavCreater.getPassengerController(context);
+        bubbleClickHandler = new BubbleClickHandler(passengerController, false);
+        routeBubbleClickHandler = new BubbleClickHandler(passengerController, true);
         passengerController.setNewSctxAviable(true);
         passengerController.setNavContext(navContext);
         passengerController.setRouteDownloader(new OnNavigationDataDownloaderJson() {
@@ -929,6 +949,19 @@ public class DidiPassengerNavigationerV2 {
     /**
      * Removes the bubble of every known route, not only the current one.
      */
+    public BubbleClickHandler getBubbleClickHandler() {
+        return bubbleClickHandler;
+    }
+
+    public BubbleClickHandler getRouteBubbleClickHandler() {
+        return routeBubbleClickHandler;
+    }
+
+    /** The route-name bubble at a clicked point, as the map engine reports it; null when none. */
+    public com.didi.common.map.Map.MapElementClickedEvent getRouteNameBubbleClickMapInfo(com.didi.common.map.model.LatLng clickPoint) {
+        return passengerController == null ? null : passengerController.getRouteNameBubbleClickMapInfo(clickPoint);
+    }
+
     public void removeRouteBubble() {
         if (!CollectionUtil.isEmpty(routeDetails)) {
             for (RouteDetail routeDetail : routeDetails) {

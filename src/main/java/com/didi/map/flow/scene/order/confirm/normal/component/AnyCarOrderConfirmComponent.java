@@ -35,6 +35,7 @@ import com.didi.common.tools.MapApolloTools;
 import com.didi.map.flow.component.ComponentManager;
 import com.didi.map.flow.component.address.StartEndAllMarkers;
 import com.didi.map.flow.component.carroute.ICarRouteComponent;
+import com.didi.map.flow.component.carroute.MAvoidPreferItem;
 import com.didi.map.flow.component.carroute.MRoute;
 import com.didi.map.flow.component.curveroute.CurveRoute;
 import com.didi.map.flow.component.departure.DepartureDB;

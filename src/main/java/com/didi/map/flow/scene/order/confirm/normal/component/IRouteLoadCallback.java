@@ -4,7 +4,8 @@ import com.didi.common.map.Map;
 
 /**
  * Outcome of the map's route loading, split into a loaded route and a failed one. The map reports
- * a status code: 0 is a loaded route, any other code an error.
+ * a status code: 1 is a loaded (shown) route, as AnyCarOrderConfirmComponent$7 reads it; any other code an
+ * error.
  */
 public interface IRouteLoadCallback extends Map.MapRouteLoadCallback {
 
@@ -14,7 +15,7 @@ public interface IRouteLoadCallback extends Map.MapRouteLoadCallback {
 
     @Override
     default void onRouteLoadStatusChanged(int status) {
-        if (status == 0) {
+        if (status == 1) {
             onLoadCallback();
         } else {
             onErrorCallback(new RoutePlanError(status));

@@ -1,0 +1,58 @@
+package com.didi.hawiinav.swig;
+
+/**
+ * Holder of one native pointer to RGRouteTag_t (an out parameter of the engine: cast() is passed in, value() read
+ * back; null while the engine has set nothing).
+ */
+public class RGRouteTag_t_pp {
+  private transient long swigCPtr;
+  protected transient boolean swigCMemOwn;
+
+  public RGRouteTag_t_pp(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  public static long getCPtr(RGRouteTag_t_pp obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  @Override
+  public void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        swig_hawiinav_didiJNI.delete_RGRouteTag_t_pp(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+
+  public RGRouteTag_t_pp() {
+    this(swig_hawiinav_didiJNI.new_RGRouteTag_t_pp(), true);
+  }
+
+  public void assign(RGRouteTag_t value) {
+    swig_hawiinav_didiJNI.RGRouteTag_t_pp_assign(swigCPtr, this, RGRouteTag_t.getCPtr(value), value);
+  }
+
+  public RGRouteTag_t value() {
+    long cPtr = swig_hawiinav_didiJNI.RGRouteTag_t_pp_value(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGRouteTag_t(cPtr, false);
+  }
+
+  public SWIGTYPE_p_p_RGRouteTag_t cast() {
+    long cPtr = swig_hawiinav_didiJNI.RGRouteTag_t_pp_cast(swigCPtr, this);
+    return (cPtr == 0) ? null : new SWIGTYPE_p_p_RGRouteTag_t(cPtr, false);
+  }
+
+  public static RGRouteTag_t_pp frompointer(SWIGTYPE_p_p_RGRouteTag_t t) {
+    long cPtr = swig_hawiinav_didiJNI.RGRouteTag_t_pp_frompointer(SWIGTYPE_p_p_RGRouteTag_t.getCPtr(t));
+    return (cPtr == 0) ? null : new RGRouteTag_t_pp(cPtr, false);
+  }
+
+}

@@ -109,7 +109,7 @@ public class DRNTurboLocation extends NativeLocationSpec implements LifecycleEve
 
     @Override
     public boolean isLocUseGCJ02(double lat, double lng) {
-        return delegate.isLocUseGCJ02(lat, lng);
+        return delegate.isLocUseGCJ02(lng, lat);
     }
 
     @Override

@@ -10,4 +10,12 @@ public class ApolloBusinessUtil {
     public static boolean isBusinessEnabled() {
         return false;
     }
+
+    /**
+     * Whether an address that failed the validity check is shown to the user before the order
+     * goes out. False, like isBusinessEnabled: the order is sent without that step.
+     */
+    public static boolean isUnusualCommunicationCopyEnabled() {
+        return false;
+    }
 }

@@ -14,9 +14,13 @@ import com.didi.map.flow.scene.order.confirm.carpool.ICarpoolConfirmControler;
 import com.didi.map.flow.scene.order.confirm.normal.IOrderConfirmControler;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
 import com.didi.map.flow.scene.sfcar.controller.ISFCarEndTripController;
+import com.didi.map.flow.scene.sfcar.controller.ISFCarOnTripSceneController;
 import com.didi.map.flow.scene.sfcar.controller.ISFCarOrderInfoController;
 import com.didi.map.flow.scene.sfcar.param.SFCarEndTripSceneParam;
+import com.didi.map.flow.scene.sfcar.param.SFCarOnTripParam;
 import com.didi.map.flow.scene.sfcar.param.SFCarOrderInfoParam;
+import com.didi.map.flow.scene.waitRsp.IWaitRspController;
+import com.didi.map.flow.scene.waitRsp.WaitRspSceneParam;
 
 /**
  * Each switch returns a controller for the resulting scene. clear leaves the current scene and
@@ -52,6 +56,10 @@ public interface IMapFlowPresenter {
     IOrderConfirmControler switch2SFCarConfirmScene(OrderConfirmSceneParam param);
 
     ISFCarEndTripController switch2SFCarEndTripScene(SFCarEndTripSceneParam param);
+
+    ISFCarOnTripSceneController switch2SFCarOnTripScene(SFCarOnTripParam param);
+
+    IWaitRspController switch2WaitRspScene(WaitRspSceneParam param);
 
     /** Car / minibus / voy end-trip scene. */
     IEndTripController switch2EndTripScene(EndTripSceneParam param);

@@ -17,7 +17,13 @@ import com.didi.map.flow.scene.endtrip.IEndTripController;
 import com.didi.map.flow.scene.sfcar.SFCarConfirmScene;
 import com.didi.map.flow.scene.sfcar.SFCarEndTripScene;
 import com.didi.map.flow.scene.sfcar.SFCarMainPageScene;
+import com.didi.map.flow.scene.sfcar.SFCarOnTripScene;
 import com.didi.map.flow.scene.sfcar.SFCarOrderInfoScene;
+import com.didi.map.flow.scene.waitRsp.IWaitRspController;
+import com.didi.map.flow.scene.waitRsp.WaitRspScene;
+import com.didi.map.flow.scene.waitRsp.WaitRspSceneParam;
+import com.didi.map.flow.scene.sfcar.controller.ISFCarOnTripSceneController;
+import com.didi.map.flow.scene.sfcar.param.SFCarOnTripParam;
 import com.didi.map.flow.scene.sfcar.controller.ISFCarEndTripController;
 import com.didi.map.flow.scene.sfcar.param.SFCarEndTripSceneParam;
 import com.didi.map.flow.scene.sfcar.controller.ISFCarOrderInfoController;
@@ -178,6 +184,22 @@ public class MapFlowPresenter implements IMapFlowPresenter{
     public final ISFCarEndTripController switch2SFCarEndTripScene(SFCarEndTripSceneParam param) {
         L.b("MapFlowPresenter","switch2SFCarEndTripScene");
         SFCarEndTripScene newScene = new SFCarEndTripScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final ISFCarOnTripSceneController switch2SFCarOnTripScene(SFCarOnTripParam param) {
+        L.b("MapFlowPresenter","switch2SFCarOnTripScene");
+        SFCarOnTripScene newScene = new SFCarOnTripScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final IWaitRspController switch2WaitRspScene(WaitRspSceneParam param) {
+        L.b("MapFlowPresenter","switch2WaitRspScene");
+        WaitRspScene newScene = new WaitRspScene(param, mapView, componentManager);
         scene = SceneSwitcher.switchScene(scene, newScene);
         return newScene;
     }

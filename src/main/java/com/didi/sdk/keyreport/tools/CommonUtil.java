@@ -474,4 +474,20 @@ public class CommonUtil {
     public static int getScreenWidthWithoutCathe(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** The real-time trip values as "name=value" pairs joined by ", ", for the log ("null" without info). */
+    public static String convertRealTimeParams(RealTimeInfo info) {
+        if (info == null) {
+            return "null";
+        }
+        return "cityCode=" + info.getCityCode()
+                + ", currentPageId=" + info.getCurrentPageId()
+                + ", orderStatus=" + info.getOrderStatus()
+                + ", orderType=" + info.getOrderType()
+                + ", carpoolType=" + info.carpoolType()
+                + ", routeID=" + info.getRouteID()
+                + ", orderID=" + info.getOrderID()
+                + ", travelID=" + info.getTravelID()
+                + ", direction=" + info.getDirection();
+    }
 }

@@ -44,6 +44,8 @@ public class LorreTroResModel implements Serializable {
     public List<String> imp_tracks;
     public List<String> click_tracks;
     public List<String> close_tracks;
+    public boolean is_commercial_ad;
+    public boolean is_external_commercial_ad;
 
     //S 统计使用
     public HashMap<String, Object> log_data = new HashMap<>();

@@ -42,6 +42,12 @@ object TimeConvertUtils {
         val elementMinutes = (second / 60) % 60
         return String.format("%02d:%02d", elementMinutes, elementSecond)
     }
+
+    /**
+     * Whole seconds left, e.g. 15400 ms gives "15s".
+     */
+    @JvmStatic
+    fun getFormattedIntervalSeconds(time: Long): String = "${time / 1000}s"
     
     /**
      * 按单位格式化时间

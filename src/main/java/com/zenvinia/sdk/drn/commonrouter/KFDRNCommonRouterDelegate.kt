@@ -39,8 +39,8 @@ class KFDRNCommonRouterDelegate : DRNRouterDelegate {
 
         val bundle = dRNPopInfo.data?.toBundle()
         // A missing key reads as 0 and a null bundle gives null, so only an explicit 1 takes the
-        // prepay branch.
-        val prePayForActivity = runCatching { bundle?.getInt("prePayForActivity") }.getOrDefault(0)
+        // prepay branch. The bundle holds JS numbers as doubles.
+        val prePayForActivity = runCatching { bundle?.getDouble("prePayForActivity")?.toInt() }.getOrDefault(0)
         if (prePayForActivity == 1) {
             // This branch returns before the promise is resolved and before any back-stack pop.
             KFPayApiAdapter.closePrepayActivity()

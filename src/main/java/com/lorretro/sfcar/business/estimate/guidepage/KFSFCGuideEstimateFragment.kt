@@ -5,13 +5,12 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.didi.bird.base.QUPageFragment
-import com.didi.bird.base.b
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
 import com.zenvinia.sdk.app.IFullScreen
 import com.zenvinia.sdk.app.navigation.NavigationFactory
 import com.lorretro.sfcar.R
 import com.lorretro.sfcar.common.panel.KFPanelDelegate
-import com.lorretro.sfcar.common.panel.PanelItemModel
+import com.lorretro.sfcar.common.panel.PanelItemPositionState
 import com.lorretro.sfcar.common.util.KFSFCLogUtil
 import com.lorretro.sfcar.common.util.addChildView
 
@@ -27,11 +26,11 @@ class KFSFCGuideEstimateFragment : QUPageFragment<KFSFCGuideEstimatePresentableL
     }
 
 
-    override fun e8(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.kf_sfc_fragment_guide_estimate
     }
 
-    override fun f8(view: View, bundle: Bundle?) {
+    override fun onViewCreatedImpl(view: View, savedInstanceState: Bundle?) {
         StatusBarLightingCompat.a(0, activity, true)
 
 
@@ -49,27 +48,27 @@ class KFSFCGuideEstimateFragment : QUPageFragment<KFSFCGuideEstimatePresentableL
             val topContainer =
                 view.findViewById<ViewGroup>(R.id.confirm_fragment_guide_estimate_container)
             //拦截点击事件
-            topContainer.setOnClickListener { }
+            topContainer?.setOnClickListener { }
             val bottomContainer =
                 view.findViewById<ViewGroup>(R.id.confirm_fragment_guide_bottom_container)
-            bottomContainer.setOnClickListener { }
+            bottomContainer?.setOnClickListener { }
 
-            (this.c as? KFPanelDelegate)?.allItemModelArray()?.forEach {
-                KFSFCLogUtil.b("allItemModelArray has ${it.name}")
+            (this.listener as? KFPanelDelegate)?.allItemModelArray()?.forEach {
+                KFSFCLogUtil.i("allItemModelArray has ${it.id}")
                 // Skips items with no view or with a view that already has a parent, since a view
                 // can have only one parent.
                 val childView: View = it.view ?: return@forEach
                 if (childView.parent != null) {
                     return@forEach
                 }
-                when (it.containerType) {
-                    PanelItemModel.PanelContainerType.Card -> {
+                when (it.positionState) {
+                    PanelItemPositionState.Card -> {
                         addChildView(
                                 topContainer, childView, it.layoutParams, -1
                         )
                         return@forEach
                     }
-                    PanelItemModel.PanelContainerType.SuspendBottom -> {
+                    PanelItemPositionState.SuspendBottom -> {
                         addChildView(
                                 bottomContainer, childView, it.layoutParams, -1
                         )
@@ -91,8 +90,8 @@ class KFSFCGuideEstimateFragment : QUPageFragment<KFSFCGuideEstimatePresentableL
                 .getQueryParameter("guide_id")
         }
 
-        (this.c as? KFSFCGuideEstimatePresentableListener)?.setBundle(arguments)
-        (this.c as? KFSFCGuideEstimatePresentableListener)?.requestInitialData()
+        (this.listener as? KFSFCGuideEstimatePresentableListener)?.setBundle(arguments)
+        (this.listener as? KFSFCGuideEstimatePresentableListener)?.requestInitialData()
 
 
 

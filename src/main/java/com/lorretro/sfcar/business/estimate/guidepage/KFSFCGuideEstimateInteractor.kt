@@ -61,23 +61,23 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
 
     constructor():this(null, null, null)
 
-    override fun hideEstimateLoading() {
+    override fun createOrderFinish() {
         presentable?.dismissLoading()
     }
 
-    override fun fillAddressParams(params: HashMap<String, Any?>) {
+    override fun getAddressCommonParams(params: HashMap<String, Any?>) {
         val startPoi = toRpcPoi(ExpressShareStore.getInstance().getStartAddress())
         val endPoi = toRpcPoi(ExpressShareStore.getInstance().getEndAddress())
-        SFCAddressUtils.appendAddressParams(params, startPoi, endPoi)
+        SFCAddressUtils.rpcPoiConvertToParams(params, startPoi, endPoi)
     }
 
     /**
      * Writes into the caller's map: it is tagged with guide_type 1 and the current start and end
      * addresses before the create-order child gets it.
      */
-    override fun sendGuideOrder(estimateParam: HashMap<String, Any?>) {
+    override fun sendOrderClick(estimateParam: HashMap<String, Any?>) {
         estimateParam["guide_type"] = 1
-        fillAddressParams(estimateParam)
+        getAddressCommonParams(estimateParam)
         router.sendOrder(estimateParam)
     }
 
@@ -85,9 +85,9 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
         return router.allItemModelArray()
     }
 
-    override fun onActive(active: Boolean) {
-        super.onActive(active)
-        // Runs on every onActive call, whether active is true or false.
+    override fun didBecomeActive() {
+        super.didBecomeActive()
+        // Runs on every activation.
         BaseEventPublisher.getPublisher().subscribe("event_confirm_estimate_loading", mEstimateLoadingListener)
     }
 
@@ -107,28 +107,28 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
         val tag = "KFSFCEstimateInteractor"
         router.showLoading()
         val message = "sfc estimate request page data from $sourceFrom"
-        KFSFCLogUtil.log(Log.INFO, tag, message, null)
+        KFSFCLogUtil.i(tag, message)
 
         params["estimate_from"] = sourceFrom
         params["require_level"] = "8207".toInt()
 
-        fillAddressParams(params)
+        getAddressCommonParams(params)
         cachedParams = params
         // Read from the fragment when the request is built, not when the page is set up.
         params["guide_id"] = KFSFCGuideEstimateFragment.guideId
         params["guide_type"] = "1".toInt()
 
         launch {
-            val result = apiRepository.fetchEstimatePrice(params)
+            val result = apiRepository.pMultiEstimatePrice(params)
             // A null, unavailable or invalid result counts as a failure. A closed city shows its
             // own tip, and every other failure goes to requestFail.
-            if (result == null || !result.isAvailable || !result.isValid) {
-                if (result != null && result.isCityClose) {
+            if (result == null || !result.isAvailable() || !result.isValid()) {
+                if (result != null && result.isCityClose()) {
                     router.showCityCloseTip(result.errMsg, result.data?.errorUrl)
                 } else {
                     // Toasts the error of the previously stored model, not of this result
                     estimateModel?.fullErrorMsg?.let {
-                        ToastHelper.showShortInfo(ContextUtils.applicationContext, it)
+                        ToastHelper.showShortInfo(ContextUtils.getApplicationContext(), it)
                     }
                     router.requestFail(result?.errMsg, result?.data?.errorUrl)
                 }
@@ -177,7 +177,7 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
         cachedParams["use_guide_estimate"] = model?.userGuideEstimate
     }
 
-    override fun requestEstimate(sourceFrom: String, params: HashMap<String, Any?>) {
+    override fun updateEstimateData(sourceFrom: String, params: HashMap<String, Any?>) {
         requestPageData(sourceFrom, params)
     }
 

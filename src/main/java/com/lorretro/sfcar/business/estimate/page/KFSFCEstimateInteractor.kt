@@ -13,6 +13,7 @@ import com.didi.map.flow.scene.global.IMultiRouteInfoExchanger
 import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor
 import com.didi.sdk.app.ActivityLifecycleManager
 import com.didi.sdk.util.ToastHelper
+import com.didichuxing.omega.sdk.Omega
 import com.zenvinia.onecar.utils.OmegaUtils
 import com.zenvinia.sdk.component.express.ExpressShareStore
 import com.zenvinia.sdk.util.ContextUtils
@@ -61,7 +62,7 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
 
     private val apiRepository = KFSFCEstimateApiRepository()
 
-    private var requestParams = hashMapOf<String, Any>()
+    private var requestParams = hashMapOf<String, Any?>()
 
     private var priceModel: EstimatePriceModel? = null
 
@@ -82,28 +83,24 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
             Padding(),
             com.didi.map.flow.scene.mainpage.car.ICapacitiesGetter { _, _ -> },
             object : IMultiRouteInfoExchanger {
-                override fun getDrawCarRouteType(): Int {
+                override fun getRouteCount(): Int {
                     return 0
                 }
 
-                override fun onNotifyToast(toast: String?) {
+                override fun setRoutes(routes: MutableList<MRoute>?) {
 
                 }
 
-                override fun onRoutesDataReady(routes: MutableList<MRoute>?) {
-
-                }
-
-                override fun onRouteItemClicked(index: Long, route: MRoute?) {
+                override fun setRouteId(index: Long) {
 
                 }
             },
             object : ICarBitmapDescriptor {
-                override fun getBitmapDescriptor(): BitmapDescriptor? {
-                    return getDefaultBitmapDescriptor()
+                override fun a(): BitmapDescriptor? {
+                    return b()
                 }
 
-                override fun getDefaultBitmapDescriptor(): BitmapDescriptor? {
+                override fun b(): BitmapDescriptor? {
                     return null
                 }
             }
@@ -166,7 +163,7 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
         super.willResignActive()
         // Clears the page tag and the bubble_id put on success, so later events do not carry them.
         KFSFCOmegaHelper.resetGlobalPage()
-        OmegaUtils.removeGlobal("bubble_id")
+        Omega.removeGlobalKV("bubble_id")
     }
 
     override fun allItemModelArray(): ArrayList<PanelItemModel> {
@@ -194,18 +191,18 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
         requestPageData("firstRequest", requestParams)
     }
 
-    override fun sendOrderClick(param: HashMap<String, Any>) {
+    override fun sendOrderClick(param: HashMap<String, Any?>) {
         // 补充起终点地址参数
         getAddressCommonParams(param)
         // 发单
-        router.sendOrder(param)
+        router.sendOrder(param as HashMap<String, Any>)
     }
 
     override fun showStartAndEndMapBubble() {
         (router as KFSFCEstimateRoutable).showStartAndEndMapBubble()
     }
 
-    override fun requestPageData(sourceFrom: String, params: HashMap<String, Any>) {
+    override fun requestPageData(sourceFrom: String, params: HashMap<String, Any?>) {
         // Loading is shown before the request. Every path below then calls bindData,
         // showCityCloseTip or requestFail.
         router.showLoading()
@@ -224,7 +221,7 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
                 if (it.isAvailable() && it.isValid()) {
                     priceModel = it
                     (router as KFSFCEstimateRoutable).bindData(priceModel?.data!!)
-                    OmegaUtils.putGlobal("bubble_id", priceModel?.data?.estimateTraceId)
+                    KFSFCOmegaHelper.putGlobal("bubble_id", priceModel?.data?.estimateTraceId)
                     OmegaUtils.trackEvent("kf_sfc_bubble_bubblecard_sw", mapOf("guide_id" to KFSFCEstimateFragment.guideId))
                     return@launch
                 } else if(it.isCityClose()) {
@@ -241,7 +238,7 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
         }
     }
 
-    override fun updateEstimateData(sourceFrom: String, param: HashMap<String, Any>) {
+    override fun updateEstimateData(sourceFrom: String, param: HashMap<String, Any?>) {
         requestPageData(sourceFrom, param)
     }
 
@@ -260,7 +257,7 @@ class KFSFCEstimateInteractor(listener: KFSFCEstimateListener? = null,
         (router as KFSFCEstimateRoutable).reEstimate()
     }
 
-    override fun getAddressCommonParams(params: HashMap<String, Any>) {
+    override fun getAddressCommonParams(params: HashMap<String, Any?>) {
         // Reads the current from and to addresses on every call, so each request uses the latest
         // addresses.
         val startRpcPoi = convertToRpcPoi(ExpressShareStore.getInstance().fromAddress)

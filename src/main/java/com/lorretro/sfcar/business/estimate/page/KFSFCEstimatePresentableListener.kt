@@ -13,7 +13,7 @@ interface KFSFCEstimatePresentableListener : QUPresentableListener, KFPanelDeleg
      * sourceFrom names the caller and is sent as estimate_from. The params map is kept for
      * retries.
      */
-    fun requestPageData(sourceFrom: String, params: HashMap<String, Any>)
+    fun requestPageData(sourceFrom: String, params: HashMap<String, Any?>)
     fun firstRequest()
 
     fun setMapBottomPadding(paddingBottom: Int)

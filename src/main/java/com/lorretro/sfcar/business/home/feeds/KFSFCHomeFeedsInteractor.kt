@@ -41,8 +41,7 @@ class KFSFCHomeFeedsInteractor(
 
     private var feedContainerHelper: CasperFeedContainerHelper? = null
 
-    override val feedContainer: CasperFeedContainerHelper?
-        get() = feedContainerHelper
+    override fun getFeedContainer(): CasperFeedContainerHelper? = feedContainerHelper
 
     override fun viewDidLoad(isRecover: Boolean) {
         super.viewDidLoad(isRecover)
@@ -136,7 +135,7 @@ class KFSFCHomeFeedsInteractor(
     }
 
     override fun setPageScene(scene: KFSFCMapSceneAdapter?) {
-        scene?.getHomeMapScene()?.let {
+        scene?.homeMapScene?.let {
             it.addDepartureChangeListener(this)
         }
     }
@@ -175,7 +174,9 @@ class KFSFCHomeFeedsInteractor(
             Pair("lat", location?.longitude),
         )
         presentable?.setLoadingView()
-        val params = KFSFCHttpParamUtil.createCommonParams(extraMap)
+        // The helper only adds keys; requestFeeds skips the null values.
+        @Suppress("UNCHECKED_CAST")
+        val params = KFSFCHttpParamUtil.createCommonParams(extraMap as HashMap<String, Any>)
         feedContainerHelper?.requestFeeds({
             presentable?.removeLoadingView()
             //去除loading态(首页面)

@@ -57,7 +57,7 @@ class KFSFCHomePositionInteractor(
      * position view.
      */
     private fun handleLocationUnavailable(): Boolean {
-        if (!LocationSystemSwitchManager.isLocationPermissionGranted(getContext())) {
+        if (!LocationSystemSwitchManager.hasLocationPermission(getContext())) {
             presentable?.updateFromViewState("无定位权限，请输入上车地点")
             presentable?.showPositionView()
             return true
@@ -74,7 +74,7 @@ class KFSFCHomePositionInteractor(
      * The requestCode comes back in onActivityResult.
      */
     private fun startPoiSelector(addressType: Int, requestCode: Int, isDestination: Boolean) {
-        val param: PoiSelectParam? = mapSceneAdapter?.homeMapScene?.getAddressParam(addressType)
+        val param: PoiSelectParam<*, *>? = mapSceneAdapter?.homeMapScene?.getAddressParam(addressType)
         param?.let {
             mapSceneAdapter?.homeMapScene?.startPoiSelector(
                 param,
@@ -207,7 +207,7 @@ class KFSFCHomePositionInteractor(
 
     override fun onPositionClick() {
         (getContext() as? FragmentActivity)?.run {
-            if (!LocationSystemSwitchManager.isLocationPermissionGranted(getContext())) {
+            if (!LocationSystemSwitchManager.hasLocationPermission(getContext())) {
                 ActivityCompatUtils.showDialog(
                     this,
                     arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")

@@ -40,7 +40,7 @@ class KFSFCWaitServiceBuilder : QUBuilder<KFSFCWaitServiceRouting, QUDependency,
         val interactor =
             KFSFCWaitServiceInteractor(
                 listener = listener as? KFSFCWaitServiceListener,
-                presentable = fragment,
+                presenter = fragment,
                 dependency = dependency as? KFSFCWaitServiceDependency
             )
         // The router gets the component, which implements KFSFCWaitServiceDependency and fixes the

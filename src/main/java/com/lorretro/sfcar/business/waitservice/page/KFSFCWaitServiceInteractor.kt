@@ -71,7 +71,7 @@ class KFSFCWaitServiceInteractor(
 
     // Starts the match info service once the first match data has been dispatched
     private val startServiceRunnable = Runnable {
-        orderMatchService?.startService { }
+        orderMatchService?.startService()
     }
 
     private val scopeJob: CompletableJob = Job()
@@ -96,17 +96,13 @@ class KFSFCWaitServiceInteractor(
         return false
     }
 
-    override val menuView: View?
-        get() = router.menuView
+    override fun getMenuView(): View? = router.getMenuView()
 
-    override val travelInfoView: View?
-        get() = router.travelInfoView
+    override fun getTravelInfoView(): View? = router.getTravelInfoView()
 
-    override val waitGuideOperationAreaView: View?
-        get() = router.waitGuideOperationAreaView
+    override fun getWaitGuideOperationAreaView(): View? = router.getWaitGuideOperationAreaView()
 
-    override val waitSelectableCpView: View?
-        get() = router.waitSelectableCpView
+    override fun getWaitSelectableCpView(): View? = router.getWaitSelectableCpView()
 
     override fun callMathInfoOnce() {
         orderMatchService?.insertRequest { }
@@ -184,7 +180,7 @@ class KFSFCWaitServiceInteractor(
                         LogUtil.fi("dispatchOrderMatch && post startServiceRunnable with: obj =[$this]")
                         UIHandlerUtil.postDelayed(
                             startServiceRunnable,
-                            (orderMatch?.queryStep ?: 5) * 1000L
+                            (orderMatch?.getQueryStep() ?: 5) * 1000L
                         )
                     }
                 }

@@ -67,7 +67,7 @@ class KFSFCWaitServiceRouter(
     }
 
     override fun getTravelInfoView(): View? {
-        return waitTravelInfoRouting?.getTravelInfoView()
+        return waitTravelInfoRouting?.travelInfoView
     }
 
     override fun getWaitGuideOperationAreaView(): View? {

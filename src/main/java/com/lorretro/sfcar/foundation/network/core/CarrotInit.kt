@@ -1,7 +1,7 @@
 package com.lorretro.sfcar.foundation.network.core
 
 import android.content.Context
-import com.didi.one.login.LoginFacade
+import com.didi.one.login.CoreLoginFacade
 import com.didiglobal.carrot.Carrot
 import com.didiglobal.carrot.CarrotParam
 import com.didiglobal.carrot.dns.DnsInput
@@ -35,12 +35,12 @@ object CarrotInit {
     fun init() {
         // The DNS input is built once, and the same object is returned on every request for it.
         val input = createDnsInput()
-        Carrot.a(object : CarrotParam() {
-            override fun a(): Context {
+        Carrot.init(object : CarrotParam() {
+            override fun getAppContext(): Context {
                 return ContextUtils.getApplicationContext()
             }
 
-            override fun b(): DnsInput {
+            override fun getDnsInput(): DnsInput {
                 return input
             }
 
@@ -52,12 +52,12 @@ object CarrotInit {
                 return transHookHelper.shouldHook(httpUrl)
             }
 
-            override fun h(): Int {
-                return super.h()
+            override fun connectTimeout(): Int {
+                return super.connectTimeout()
             }
 
-            override fun i(): Int {
-                return super.i()
+            override fun callTimeout(): Int {
+                return super.callTimeout()
             }
 
             /**
@@ -73,7 +73,7 @@ object CarrotInit {
                 return cityId
             }
 
-            override fun g(): HttpLogConfig2 {
+            override fun getHttpLogConfig2(): HttpLogConfig2 {
                 return object : HttpLogConfig2() {
                     /**
                      * Both accessors return the same key set, so uid, ticket, password and
@@ -81,11 +81,11 @@ object CarrotInit {
                      */
                     private val sensitiveKeys = setOf("uid", "ticket", "password", "new_password")
 
-                    override fun a(): Set<String> {
+                    override fun hideHeaders(): Set<String> {
                         return sensitiveKeys
                     }
 
-                    override fun b(): Set<String> {
+                    override fun hideBodyKeys(): Set<String> {
                         return sensitiveKeys
                     }
                 }
@@ -94,23 +94,23 @@ object CarrotInit {
             /**
              * 日志配置
              */
-            override fun f(): HttpLogConfig {
+            override fun getHttpLogConfig(): HttpLogConfig {
                 return object : HttpLogConfig{
                     /**
                      * NONE is returned for every request, so this config logs nothing regardless
                      * of URL.
                      */
-                    override fun a(request: Request?): HttpLoggingInterceptor.Level {
+                    override fun getLevel(request: Request?): HttpLoggingInterceptor.Level {
                         return HttpLoggingInterceptor.Level.NONE
                     }
                 }
             }
 
-            override fun d(): TransHook {
+            override fun getTransHook(): TransHook {
                 return TransHook { shouldTrans(it) }
             }
 
-            override fun e(): CityIdGetter {
+            override fun cityIdGetter(): CityIdGetter {
                 return CityIdGetter { getCityId() }
             }
         })
@@ -124,21 +124,25 @@ object CarrotInit {
     private fun createDnsInput(): DnsInput {
         return object : DnsInput {
 
-            override fun c(): String? {
+            override fun getUid(): String? {
                 // May be null, which the nullable return type allows.
-                return LoginFacade.d()
+                return CoreLoginFacade.getUid()
             }
 
-            override fun d(): List<String> {
-                // Returns a fresh list copied from DnsConstant.preHost on each call.
-                return DnsConstant.preHost.toList()
+            override fun getPreHosts(): List<String> {
+                // Returns a fresh list copied from DnsConstant.hostNames on each call.
+                return DnsConstant.hostNames.toList()
             }
 
-            override fun a(): Boolean {
+            override fun getBlackHosts(): List<String> {
+                return DnsConstant.noHostNames.toList()
+            }
+
+            override fun openHttpDns(): Boolean {
                 return true
             }
 
-            override fun b(): String? {
+            override fun getUrl(): String? {
                 return "https://httpdns.carrot.example/d?"
             }
 
@@ -150,21 +154,21 @@ object CarrotInit {
      */
     private fun hookOldDns() {
         // Requests that still go through HttpDns are resolved via Lolly as well.
-        HttpDns.a().a(object : HttpDns.DnsHooker {
-            override fun a(host: String?): MutableList<InetAddress> {
+        HttpDns.getInstance().setHooker(object : HttpDns.DnsHooker {
+            override fun lookup(host: String?): MutableList<InetAddress> {
                 // A null or empty host yields an empty address list without calling Lolly.
                 if (host.isNullOrEmpty()) {
                     return ArrayList()
                 }
-                return Lolly.a.lookup(host)
+                return Lolly.lookup(host).toMutableList()
             }
 
-            override fun b(host: String?): Boolean {
+            override fun cacheUseful(host: String?): Boolean {
                 // A null or empty host is reported as false without querying Lolly.
                 if (host.isNullOrEmpty()) {
                     return false
                 }
-                return Lolly.a(host)
+                return Lolly.cacheEnable(host)
             }
         })
     }

@@ -45,14 +45,14 @@ class KFWaitRspMapSceneImpl(val context: Context?) : KFBaseMapScene(), IKFWaitRs
         param.passengerId = CoreLoginFacade.getUid()
         param.accessKeyId = KFConst.ACCESS_KEY_ID
         param.mStartEndMarkerModel = KFMapUtils.getStartEndMarkerModelForOrder(
-                startIconRes = R.drawable.kf_map_marker_start,
-                endIconRes = R.drawable.kf_map_marker_end
+                startDrawable = R.drawable.kf_map_marker_start,
+                endDrawable = R.drawable.kf_map_marker_end
         )
-        param.setMWaitRspSceneListener(object : WaitRspSceneListener {
+        param.mWaitRspSceneListener = object : WaitRspSceneListener {
             override fun onWaitRspSceneReady() {
                 LogUtil.d("KFWaitRspMapSceneImpl onWaitRspSceneReady()")
             }
-        })
+        }
         // If mapFlowPresenter is null this sets the controller back to null, so a repeated switch
         // can leave later calls as no-ops.
         waitRspController = mapFlowPresenter?.switch2WaitRspScene(param)

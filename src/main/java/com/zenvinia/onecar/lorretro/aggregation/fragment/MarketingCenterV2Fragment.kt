@@ -17,7 +17,7 @@ import com.didi.sdk.app.ActivityLifecycleManager
 import com.didichuxing.publicservice.kingflower.utils.TrackEventHelper
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.base.BaseEventPublisher
-import com.zenvinia.onecar.base.ComponentFragment
+import com.zenvinia.onecar.base.page.KFBaseComponentFragment
 import com.zenvinia.onecar.base.IComponent
 import com.zenvinia.onecar.base.IGroupView
 import com.zenvinia.onecar.base.PresenterGroup
@@ -43,7 +43,7 @@ import com.zenvinia.sdk.util.getMainScope
  * Home marketing page that hosts a Casper card feed. Task and ad cards in the feed are rendered by
  * native views, and a king-kong diversion block sits in its own container.
  */
-class MarketingCenterV2Fragment: ComponentFragment() {
+class MarketingCenterV2Fragment: KFBaseComponentFragment() {
     private val taskCardId = "kf_home_na_task_v3"
     lateinit var mStateView: AggregationLoadStateView
     private var casperContainer: LinearLayout? = null
@@ -81,7 +81,7 @@ class MarketingCenterV2Fragment: ComponentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         casperContainer = view.findViewById(R.id.casper_container)
-        mStateView = view.findViewById(R.id.state_view)
+        mStateView = view.findViewById(R.id.state_view)!!
         diversionContainer = view.findViewById(R.id.diversion_container)
         scrollContainer = view.findViewById(R.id.scroll_container)
 
@@ -131,7 +131,7 @@ class MarketingCenterV2Fragment: ComponentFragment() {
                                             // This return exits the card builder lambda from
                                             // inside apply, handing the ADExhibit view to the
                                             // feed.
-                                            return@CasperFeedContainerHelper view()
+                                            return@CasperFeedContainerHelper getView()
                                         }
 
                                     }
@@ -143,7 +143,7 @@ class MarketingCenterV2Fragment: ComponentFragment() {
                                         ) {
                                             // Closing only hides the view; it stays in the feed
                                             // until the next reload, which builds a fresh view.
-                                            it.view().visibility = View.GONE
+                                            it.getView().visibility = View.GONE
                                             TrackEventHelper.trackURL(card.close_tracks)
                                             LorreTroOmegaHelper.trackEventClose(card.log_data)
                                         }.view().apply {
@@ -192,16 +192,16 @@ class MarketingCenterV2Fragment: ComponentFragment() {
 
         // autoRelease ties the subscription to the presenter's lifetime, so there is no manual
         // unsubscribe.
-        topPresenter?.subscribe("event_home_refresh_feeds", refreshFeedsListener)?.autoRelease()
+        topPresenter?.subscribeEvent("event_home_refresh_feeds", refreshFeedsListener)?.autoRelease()
     }
 
     private fun loadFeeds() {
         // The feed stays hidden behind the loading state until the request callback runs.
         // mStateView must already be bound, so this cannot run before onViewCreated.
         casperContainer?.visibility = View.GONE
-        mStateView.setHomeV2LoadingState()
+        mStateView.showLoading()
         casperHelper?.requestFeeds(CasperFeedContainerHelper.Scene.HOME) {
-            mStateView.setGoneState()
+            mStateView.hideAll()
             casperContainer?.visibility = View.VISIBLE
             // A missing experiment returns the default 0, which leaves the licence entrance off.
             if (ApolloUtil.getApolloExperimentIntValue(
@@ -317,7 +317,7 @@ class MarketingCenterV2Fragment: ComponentFragment() {
                 })
             }
             (kingKongComponent?.presenter as? KingKongDiversionPresenter)?.setDiversionData(
-                diversionModel
+                diversionModel.toMutableMap()
             )
         } else {
             KingKongDiversionPresenter.handleHomePerformanceExceptionCase("diversionComponentViewNull", 6)
@@ -329,14 +329,14 @@ class MarketingCenterV2Fragment: ComponentFragment() {
      */
     var mAppStateListener: ActivityLifecycleManager.AppStateListener =
         ActivityLifecycleManager.AppStateListener { state ->
-            casperHelper?.handleDisplayStateChanged(state == ActivityLifecycleManager.STATE_FOREGROUND)
+            casperHelper?.handleDisplayStateChanged(state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND)
         }
 
     fun startScrollChange() {
         // Any scroll is reported to the feed as displayed, and other listeners are told through
         // the presenter.
         casperHelper?.handleDisplayStateChanged(true)
-        topPresenter?.doPublish("event_scroll_change")
+        topPresenter?.publishEvent("event_scroll_change")
     }
 
     companion object {

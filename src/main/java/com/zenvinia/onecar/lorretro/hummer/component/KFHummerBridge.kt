@@ -16,8 +16,8 @@ import java.util.Locale
  */
 open class KFHummerBridge : BridgeDelegate() {
 
-    final override fun handle(
-        context: Context?, map: Map<String?, Any?>?
+    final override fun onTripShare(
+        context: Context?, map: MutableMap<Any, Any>?
     ) {
         // Needs both a context and a map; otherwise nothing is shared.
         if (context == null || map == null) return
@@ -40,12 +40,12 @@ open class KFHummerBridge : BridgeDelegate() {
                     // the base key, so the key keeps its length.
                     val md5 = MD5.toMD5(timeStamp).lowercase(Locale.ROOT)
                     val suffix = md5.substring(md5.length - 10)
-                    val baseKey = String(SignUtil.keyBytes())
+                    val baseKey = String(SignUtil.getSignKey())
                     key = baseKey.replaceRange(baseKey.length - 10, baseKey.length, suffix).toString()
                 } catch (e: Exception) {
 
                 }
-                val encrypted = SignUtil.crypt(1, phoneBytes, key.toByteArray())
+                val encrypted = SignUtil.aesCipher(1, phoneBytes, key.toByteArray())
                 // An empty cipher result counts as failure and is tracked; otherwise the bytes go
                 // out as single-line Base64.
                 if ("".toByteArray().contentEquals(encrypted)) {
@@ -60,14 +60,14 @@ open class KFHummerBridge : BridgeDelegate() {
             data["name"] = map["name"]
             data["oid"] = map["oid"]
             data["source"] = map["source"]
-            CommonTripShareManager.getInstance().shareWithContact(context, data)
+            CommonTripShareManager.getInstance().addGuardTravelPerson(context, data)
 
         } else {
             try {
                 // A missing or non-numeric productId, or a context that is not a FragmentActivity,
                 // ends in the catch and nothing is shared.
                 val productId = map["productId"].toString().toInt()
-                CommonTripShareManager.getInstance().shareOrder(
+                CommonTripShareManager.getInstance().toGetShareInfo(
                     context as FragmentActivity,
                     map["oid"].toString(),
                     productId)

@@ -119,7 +119,7 @@ class ConfirmMapScenePresenter(
 
         val targetType = KFWayPointHelper.getConfirmToSugTargetAddressType(
             type,
-            sharedViewModel.isSupportStopoverForSelectedCar().value ?: false
+            sharedViewModel.isSupportStopoverForSelectedCar.value ?: false
         )
 
         mapScene.startPoiSelector(
@@ -177,7 +177,7 @@ class ConfirmMapScenePresenter(
         }
 
         // 更新终点 Info Window
-        val endAddress = FormStore.getInstance().getEndAddress()
+        val endAddress = FormStore.getInstance().getDestAddress()
         val view = context?.let {
             // This return exits refreshWayPointsAndEnd, not just the let. The way points are
             // already refreshed, but the end info window is not touched when the end address or
@@ -391,7 +391,7 @@ class ConfirmMapScenePresenter(
         if (requestCode == 103) {
             KFWayPointHelper.dealWithWayPointBack(
                 resultCode, data, true, { address ->
-                    FormStore.getInstance().setEndAddress(address)
+                    FormStore.getInstance().setDestAddress(address)
                     resetConfirmPage()
                     refreshWayPointsAndEnd()
                 }
@@ -406,7 +406,7 @@ class ConfirmMapScenePresenter(
         when (requestCode) {
             101 -> {
                 address?.let {
-                    FormStore.getInstance().setStartAddress(it)
+                    FormStore.getInstance().setDepartAddress(it)
                     resetConfirmPage()
                     refreshStartInfo(null)
                 }
@@ -414,7 +414,7 @@ class ConfirmMapScenePresenter(
 
             102 -> {
                 address?.let {
-                    FormStore.getInstance().setEndAddress(it)
+                    FormStore.getInstance().setDestAddress(it)
                     resetConfirmPage()
                     refreshWayPointsAndEnd()
                 }
@@ -449,7 +449,7 @@ class ConfirmMapScenePresenter(
         sharedViewModel.routeButtonVisible.observe(compParams.fragment, Observer {
             onRouteButtonVisibleChanged(it)
         })
-        sharedViewModel.isMultiRouteEnabled().observe(compParams.fragment, Observer {
+        sharedViewModel.isMultiRouteEnabled.observe(compParams.fragment, Observer {
             onRouteCardEnabledChanged(it)
         })
     }
@@ -502,7 +502,7 @@ class ConfirmMapScenePresenter(
                 .getStartAddress()
         val isEndAddressChanged =
             ExpressShareStore.getInstance().getToAddress() != FormStore.getInstance()
-                .getEndAddress()
+                .getDestAddress()
 
         // 地址改变的情况下，恢复地址，回到Confirm-非多路线模式
         val routeId = if (isStartAddressChanged || isEndAddressChanged) {

@@ -10,11 +10,11 @@ internal class HandleLateControlBubbleListener(private val presenter: OnServiceM
         presenter.viewModel?.apply {
             // Only topText and showRightIcon come from the bubble; the second field is null and
             // the third false.
-            msgBarMapData = MapAndPriceViewModel.Companion.MsgBarMapData(data.topText,
+            setMsgBarMapData(MapAndPriceViewModel.Companion.MsgBarMapData(data.topText,
                                                                null,
                                                                false,
                                                                state,
-                                                               data.showRightIcon)
+                                                               data.showRightIcon))
         }
         presenter.showMapBubble(data)
     }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.KFPanelLayout
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
-import com.didi.nav.driving.sdk.base.utils.ViewUtils
+import com.zenvinia.sdk.util.KotlinUtils
 import com.didi.sdk.apm.SystemUtils
 import com.didichuxing.commercial.commom.AdManager
 import com.didichuxing.publicservice.kingflower.utils.TrackEventHelper
@@ -95,7 +95,7 @@ class CanceledFragmentV2 : KFBaseComponentFragment(), ICanceledViewView {
         rootView = inflater?.inflate(R.layout.f_canceled_v2, container, false)
         rootView?.let {
             // Pushes the page below the status bar by exactly its height.
-            ViewUtils.setMarginTop(it, AppUtils.getStatusBarHeight(context))
+            KotlinUtils.setMarginTop(it, AppUtils.getStatusBarHeight(context))
         }
         rootView?.findViewById<ImageView>(R.id.icon_page_after_back)?.setOnClickListener {
             terminatePage(true)
@@ -281,12 +281,12 @@ class CanceledFragmentV2 : KFBaseComponentFragment(), ICanceledViewView {
                 bannerAdContainer?.visibility = View.VISIBLE
                 // Closing hides only the ad view, not its container, and reports the close tracks.
                 val exhibit = ImageCardExhibit(activity, resource, 0) { exhibit: IExhibit<*> ->
-                    exhibit.view().visibility = View.GONE
+                    exhibit.getView().visibility = View.GONE
                     TrackEventHelper.trackURL(resource.close_tracks)
                     LorreTroOmegaHelper.trackEventClose(resource.log_data)
                 }
                 // 资源位宽度设为窗口宽度
-                val view = exhibit.view()
+                val view = exhibit.getView()
                 view.layoutParams = ViewGroup.LayoutParams(WindowUtil.getWindowWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT)
                 bannerAdContainer?.addView(view)
                 // The impression is reported as soon as the view is added, not when it scrolls

@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import com.didi.android.kfpanel.IKFPanel
 import com.didi.android.kfpanel.KFPanelLayout
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
-import com.didi.nav.driving.sdk.base.utils.ViewUtils
+import com.zenvinia.sdk.util.KotlinUtils
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.base.BaseEventPublisher
 import com.zenvinia.onecar.base.IGroupView
@@ -99,7 +99,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
         inflateViewlessComponents("service", "map_scene")
         rootView = inflater?.inflate(R.layout.f_endservicev2, container, false)
         // This shifts the page below the status bar, so content does not draw under it.
-        rootView?.let { ViewUtils.setMarginTop(it, AppUtils.getStatusBarHeight(context)) }
+        rootView?.let { KotlinUtils.setMarginTop(it, AppUtils.getStatusBarHeight(context)) }
         titleBar = rootView?.findViewById(R.id.page_titlebar)
         // The title bar starts hidden and is shown once the panel background alpha becomes
         // non-zero.

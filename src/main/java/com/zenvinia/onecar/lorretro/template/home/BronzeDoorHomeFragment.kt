@@ -132,10 +132,10 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
 
         override fun onSuccess(activity: Activity?, source: String?) {
             val objects = mutableMapOf<String, Any?>()
-            objects["trip_cityid"] = MisConfigStore.getInstance().getCityIdFromMemory()
+            objects["trip_cityid"] = MisConfigStore.getInstance().getCityId()
             objects["city_id"] = BaseRequest.getLocationCityId().toString()
             objects["isFirstOpen"] = 0
-            objects["kf_traffic_id"] = KfHomeDiversionDataStore.getKfTrafficId()
+            objects["kf_traffic_id"] = KfHomeDiversionDataStore.kfTrafficId
             val configParams = MisConfigStore.getInstance().getModifyPhoneParams()
             // Config params are put last, so they override the same keys set above.
             if (!configParams.isNullOrEmpty()) {
@@ -307,11 +307,11 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
                 if (coinRainModel != null && coinRainModel.isOpenStatus() && coinRainModel.effectList != null) {
                     coinRainPlaying = true
                     // 播放金币雨前移除天气视图
-                    LifeWeatherHelper.removeWeatherView()
+                    LifeWeatherHelper.removeWeatherView2()
                     CoinRainController.play(coinRainModel)
                 } else {
                     coinRainPlaying = false
-                    CoinRainController.stop()
+                    CoinRainController.clear()
                 }
             }
             else -> {
@@ -354,14 +354,14 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
             requestParams.putAll(modifyPhoneParams)
         }
         // Set after the merged params, so it overrides any trip_cityid they contain.
-        requestParams["trip_cityid"] = MisConfigStore.getInstance().getCityIdFromMemory()
+        requestParams["trip_cityid"] = MisConfigStore.getInstance().getCityId()
         val notificationsEnabled = context?.let { NotificationManagerCompat.from(it).areNotificationsEnabled() }
         // Sent as 1 or 0. With no context it is 0.
         requestParams[pushSwitchKey] = if (notificationsEnabled == true) 1 else 0
         requestParams["isFirstOpen"] = 1
         // city_id is sent only with location permission. Otherwise it is removed, even if one of
         // the merged params supplied it.
-        if (LocationSystemSwitchManager.isLocationPermissionGranted(context)) {
+        if (LocationSystemSwitchManager.hasLocationPermission(context)) {
             requestParams["city_id"] = BaseRequest.getLocationCityId().toString()
         } else if (requestParams.containsKey("city_id")) {
             requestParams.remove("city_id")

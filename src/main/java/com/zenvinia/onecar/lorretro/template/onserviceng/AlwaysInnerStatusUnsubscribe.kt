@@ -8,6 +8,6 @@ internal class AlwaysInnerStatusUnsubscribe(
     private val receiver: OrderStatusChangedEventReceiver,
 ) : () -> Unit {
     override fun invoke() {
-        presenter.unsubscribe("event_order_status_update", receiver)
+        presenter.unsubscribeEvent("event_order_status_update", receiver)
     }
 }

@@ -77,7 +77,7 @@ class OnServicePresenterNG(
     IBDPage,
     DataFlowProvider {
 
-    private var active = true
+    internal var active = true
 
     /**
      * Holds only the names of the fixed components, taken from the first element of each entry.
@@ -239,7 +239,7 @@ class OnServicePresenterNG(
         return bronzeFlows[name]?.asSharedFlow()
     }
 
-    private fun isTripDoing(): Boolean {
+    internal fun isTripDoing(): Boolean {
         val order = CarOrderHelper.getCurrentOrder()
         // orderState.subStatus is preferred, with a fallback to the order's own substatus. With no
         // order the value is 0, which means not in trip.
@@ -247,7 +247,7 @@ class OnServicePresenterNG(
         return subStatus == 4006
     }
 
-    private fun checkAndShowPop() {
+    internal fun checkAndShowPop() {
         if (!isTripDoing()) return
         // The position-protection dialog is shown at most once, because the preference flag is set
         // right after showing it.
@@ -281,18 +281,18 @@ class OnServicePresenterNG(
         ) { }
     }
 
-    private fun refreshPositionTrack() {
+    internal fun refreshPositionTrack() {
         TrackUploadManager.getUploadPosition(context)?.apply {
             enable = true
             refreshOrderStatus()
         }
     }
 
-    private fun requestOrderDetail(context: Context, oid: String?) {
+    internal fun requestOrderDetail(context: Context, oid: String?) {
         LorreTroRequest.getOrderDetail(context, oid, null)
     }
 
-    private fun requestOrderStatus() {
+    internal fun requestOrderStatus() {
         OrderServiceManager.orderService?.doQueryOrderStatus(null)
     }
 

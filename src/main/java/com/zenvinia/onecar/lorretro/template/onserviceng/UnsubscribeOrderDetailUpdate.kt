@@ -8,6 +8,6 @@ internal class UnsubscribeOrderDetailUpdate(
     private val listener: OrderDetailUpdateEventListener,
 ) : () -> Unit {
     override fun invoke() {
-        presenter.unsubscribe("order_detail_update", listener)
+        presenter.unsubscribeEvent("order_detail_update", listener)
     }
 }

@@ -16,6 +16,7 @@ import com.didi.map.flow.scene.sfcar.param.convert2SyncTripOrderProperty
 import com.didi.map.flow.scene.sfcar.provider.IInfoWindowProvider
 import com.didi.map.flow.scene.sfcar.setInfoWindow
 import com.didi.map.synctrip.sdk.DidiSyncTripManager
+import com.didi.map.synctrip.sdk.routedata.IRouteInfoChangedListener
 import com.didi.map.synctrip.sdk.routedata.push.IPushAbilityProvider
 import com.didi.map.synctrip.sdk.routedata.push.SyncTripPushMessage
 import com.sdk.address.DidiAddressApiFactory
@@ -318,7 +319,33 @@ class OnTripCarComponent(
                 // Callbacks are registered before startComponent() calls startSyncTrip(), so early
                 // events reach them.
                 syncTripManager?.setCarMarkerBitmap(carDescriptor)
-                syncTripManager?.setRouteInfoChangedListener(routeInfoChangeListener)
+                syncTripManager?.setRouteInfoChangedListener(routeEtaDistanceListener?.let { etaDistance ->
+                    // The eta/distance listener is told on every route info change; the other
+                    // listener still gets every call.
+                    val infoListener = routeInfoChangeListener
+                    object : IRouteInfoChangedListener {
+                        override fun onRouteInfoChanged() {
+                            syncTripManager?.let { manager -> etaDistance(manager.leftEta, manager.leftDistance) }
+                            infoListener?.onRouteInfoChanged()
+                        }
+
+                        override fun onRouteRequestFailed(errorCode: Int, errorMsg: String?) {
+                            infoListener?.onRouteRequestFailed(errorCode, errorMsg)
+                        }
+
+                        override fun onRouteRequestSuccess(routeIds: MutableList<Long>?) {
+                            infoListener?.onRouteRequestSuccess(routeIds)
+                        }
+
+                        override fun getPassPointResId(currentPass: Int, countPass: Int): Int {
+                            return infoListener?.getPassPointResId(currentPass, countPass) ?: 0
+                        }
+
+                        override fun isEtaEdaInit(isInit: Boolean) {
+                            infoListener?.isEtaEdaInit(isInit)
+                        }
+                    }
+                } ?: routeInfoChangeListener)
                 syncTripManager?.setOrderStageDelayedCallback(orderStageDelayedCallback)
                 syncTripManager?.setRouteChangeCallback(syncTripRouteChangedCallback)
                 syncTripManager?.setRoutePassPointInfoCallback(syncTripRoutePassPointInfoCallback)

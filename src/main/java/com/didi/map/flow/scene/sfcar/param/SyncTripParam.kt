@@ -28,6 +28,12 @@ class SyncTripParam : Serializable {
     var syncTripRouteChangedCallback: ISyncTripRouteChangedCallback? = null
     var syncTripRoutePassPointInfoCallback: ISyncTripRoutePassPointInfoCallback? = null
     var routeEndPointListener: IRouteEndPointListener? = null
+    /** Told the left eta and distance of the synced trip whenever the route info changes. */
+    var routeEtaDistanceListener: ((eta: Int, distance: Int) -> Unit)? = null
+
+    fun setRouteInfoChangeListener(listener: (eta: Int, distance: Int) -> Unit) {
+        routeEtaDistanceListener = listener
+    }
     /**
      * Built by plain string concatenation, so null fields print as null and callbacks print
      * through their own toString.

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.didi.sdk.util.Utils
+import com.didi.sdk.util.WindowUtil
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.utils.visibleOrGone
 import com.zenvinia.sdk.util.KotlinUtils
@@ -106,8 +107,8 @@ class KFSFCEstimateMergeCarBrandAdapter(
             anchorView.getLocationOnScreen(location)
             // The bubble sits 12dp left of the row and 6dp above its bottom edge. For a row at
             // (100, 500), 200px tall, at density 2, that gives (76, 688).
-            val renderX: Int = location[0] - Utils.dip2px(context, 12f).toInt()
-            val renderY: Int = location[1] + anchorView.height - Utils.dip2px(context, 6f).toInt()
+            val renderX: Int = location[0] - WindowUtil.dip2px(context, 12f).toInt()
+            val renderY: Int = location[1] + anchorView.height - WindowUtil.dip2px(context, 6f).toInt()
             brand?.let {
                 KFSFCEstimateBubbleTipsUtils(context).showPopupWindow(
                     anchorView,

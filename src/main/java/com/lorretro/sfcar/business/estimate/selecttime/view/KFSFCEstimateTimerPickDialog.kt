@@ -66,7 +66,7 @@ class KFSFCEstimateTimerPickDialog(
         lastSelectedTime = selectedTime * 1000
         timeConf?.let { conf ->
             lastWaitingTime = conf.willingWaitTime // 设置推荐的默认等待时间
-            setLastSelectedTime(lastSelectedTime)
+            setSelectedTime(lastSelectedTime)
             // 未配置时默认最多预约3天；
             maxAppointmentDay = if (conf.maxAppointmentDay > 0) conf.maxAppointmentDay else 3
             setEarliestDelta(conf.earliestDelta)
@@ -74,7 +74,7 @@ class KFSFCEstimateTimerPickDialog(
                 // 时间选择的 步频，默认 5 分钟
                 conf.betweenMinutes = 5
             }
-            setMinuteDelta(conf.betweenMinutes)
+            setBetweenMinutes(conf.betweenMinutes)
         }
     }
 
@@ -82,7 +82,7 @@ class KFSFCEstimateTimerPickDialog(
 
     private fun List<String>.toPickerNodes(): ArrayList<PickerDataNode<PickerString>> =
         ArrayList<PickerDataNode<PickerString>>().apply {
-            forEach {
+            this@toPickerNodes.forEach {
                 add(PickerDataNode(PickerString(it)))
             }
         }
@@ -231,7 +231,7 @@ class KFSFCEstimateTimerPickDialog(
         titleView = headView?.findViewById(R.id.dialog_title)
         subTitleView = headView?.findViewById(R.id.dialog_sub_title)
         titleView?.text = timeConf?.title
-        setHeadView(headView)
+        setTitleBar(headView)
 
         bottomView =
             View.inflate(context, R.layout.kf_sfc_estimate_form_timer_bottom_view, null).apply {
@@ -255,7 +255,7 @@ class KFSFCEstimateTimerPickDialog(
 
         waitingTimeAddButton?.isSelected = true
         waitingTimeReduceButton?.isSelected = true
-        setBottomView(bottomView)
+        setBottomBar(bottomView)
 
         if (timeConf == null) {
             waitingTimeView?.visibility = View.GONE
@@ -346,19 +346,19 @@ class KFSFCEstimateTimerPickDialog(
         super.initView()
 
 
-        // The listener reports seconds; the value is kept in milliseconds like lastSelectedTime.
-        setTimeListener { time, _ ->
-            lastSelectedTime = time * 1000
+        // The listener reports milliseconds, kept as lastSelectedTime is.
+        setOnTimeSelectedListener { time ->
+            lastSelectedTime = time
             timeSelectCallBack.invoke()
         }
         // 选中时就返回一个选择的结果
-        confirmSelectAndCallback()
+        refreshSelectedTime()
     }
 
-    override fun onWheelChanged(columnData: MutableList<PickerString>?, columnIndex: IntArray?) {
+    override fun onPickerChanged(columnData: MutableList<PickerString>?, columnIndex: IntArray?) {
         // Every wheel movement re-reports the current selection.
-        super.onWheelChanged(columnData, columnIndex)
-        confirmSelectAndCallback()
+        super.onPickerChanged(columnData, columnIndex)
+        refreshSelectedTime()
     }
 
     fun setDialogBottomTips(bottomToast: String?) {

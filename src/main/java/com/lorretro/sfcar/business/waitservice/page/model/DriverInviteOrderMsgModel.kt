@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 import java.io.Serializable
 
 /**
- * Declares no fields, so a serialized instance carries no data.
+ * The pushed invite payload as a map; its entries are the data of the invite Casper card.
  */
 @Keep
-class DriverInviteOrderMsgModel : Serializable {
+class DriverInviteOrderMsgModel : HashMap<Any, Any>(), Serializable {
 
 }

@@ -31,14 +31,14 @@ class KFSFCSyncTripModular(interactor: KFSFCInServiceInteractor? = null) : IKFSF
 
     override fun initSyncTripParam(onTripSceneParam: OnTripSceneParam) {
         val syncTripParam = SyncTripParam()
-        syncTripParam.showWalkLine = true
+        syncTripParam.isShowWalkLine = true
         // Passing null keeps whatever routePoints already holds.
         syncTripParam.syncTripProperty = buildSyncTripProperty(null)
         // 路线信息变化时回调 eta 与距离
         syncTripParam.setRouteInfoChangeListener { eta, distance ->
             etaCallback?.invoke(KFSFCEtaDistance(eta, distance))
         }
-        syncTripParam.carDescriptor = KFSFCServiceMapScene.carBitmapDescriptor
+        syncTripParam.carDescriptor = KFSFCServiceMapScene.getCarBitmapDescriptor()
         onTripSceneParam.syncTripParam = syncTripParam
     }
 
@@ -109,15 +109,15 @@ class KFSFCSyncTripModular(interactor: KFSFCInServiceInteractor? = null) : IKFSF
         // Points without resId or with pointStatus 1 are dropped. Missing coordinates become 0.0,
         // 0.0.
         subList?.filter {
-            null != it.resId && it.pointStatus != 1
+            null != it.getResId() && it.pointStatus != 1
         }?.forEach {
             val routePoint = SyncTripOdPoint()
-            routePoint.odType = it.mapType
+            routePoint.odType = it.getMapType()
 
             routePoint.pointPoiName = it.pointName
             // 设置途径点坐标
             routePoint.pointLatLng = LatLng(it.lat ?: 0.0, it.lon ?: 0.0)
-            routePoint.resId = it.resId ?: R.drawable.kf_sfc_inservice_map_car_in
+            routePoint.resId = it.getResId() ?: R.drawable.kf_sfc_inservice_map_car_in
             routePoints.add(routePoint)
         }
 
@@ -140,7 +140,7 @@ class KFSFCSyncTripModular(interactor: KFSFCInServiceInteractor? = null) : IKFSF
         // 用来判断当前司机是否到达上车点
         val isDriverArrived = mTripPsgStage == DTSFCFlowStatus.KFSFCFlowStatus_DriverArrived
         // True only at exactly DriverArrived, so any later stage clears it.
-        syncTripProperty.driverArrived = isDriverArrived
+        syncTripProperty.isDriverArrived = isDriverArrived
 
         // 4.要传入当前的订单字段
         val currentOrderModel = KFSFCOrderService.currentPsgDetailModel()

@@ -118,7 +118,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
     private var tabGuideShown = false
     private var hasBookTab = false
 
-    override fun onInit(arguments: Bundle) {
+    override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)
         subscribeEvent("event_confirm_estimate_loading", estimateListener)
         subscribeEvent("event_confirm_estimate_suc", estimateListener)

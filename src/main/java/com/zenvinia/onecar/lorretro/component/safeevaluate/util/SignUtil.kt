@@ -13,7 +13,7 @@ import kotlin.jvm.JvmStatic
 object SignUtil {
 
     @SuppressLint("GetInstance")
-    private fun aesCipher(mode: Int, data: ByteArray, key: ByteArray): ByteArray {
+    fun aesCipher(mode: Int, data: ByteArray, key: ByteArray): ByteArray {
         return try {
             val skeySpec = SecretKeySpec(key, "AES")
             val cipher = Cipher.getInstance("AES")
@@ -28,7 +28,7 @@ object SignUtil {
         }
     }
 
-    private fun getSignKey() : ByteArray {
+    fun getSignKey() : ByteArray {
         val apolloToggle = Apollo.getToggle("kf_passenger_encode_sign")
         if (apolloToggle.allow()) {
             return apolloToggle.experiment.getStringParam("sign_key", "REPLACE_WITH_KEY")

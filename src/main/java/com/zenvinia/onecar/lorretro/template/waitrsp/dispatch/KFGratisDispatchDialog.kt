@@ -17,7 +17,7 @@ import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.onecar.lorretro.widgets.OverlapView
 import com.zenvinia.onecar.utils.HighlightUtil
-import com.zenvinia.onecar.utils.parseSpan
+import com.zenvinia.onecar.utils.getMultiPropertySpan
 
     /**
      * 升级券赔付弹窗
@@ -36,13 +36,13 @@ import com.zenvinia.onecar.utils.parseSpan
             val view = super.onCreateView(inflater, container, savedInstanceState)
             // Content attaches into the fragment's container field; the method returns super's
             // view, not contentView.
-            contentView = inflater.inflate(R.layout.dialog_gratis_dispatch_layout, this.container, true)
+            contentView = inflater.inflate(R.layout.dialog_gratis_dispatch_layout, rootContainer, true)
             contentView?.apply {
-                val bgLayout: ConstraintLayout = findViewById(R.id.gratis_dispatch_dialog_bg_layout)
-                val overLapView: OverlapView = findViewById(R.id.gratis_dispatch_dialog_selected_overlap_view)
-                val selectedTv: TextView = findViewById(R.id.gratis_dispatch_dialog_selected_car_tv)
-                val button: TextView = findViewById(R.id.gratis_dispatch_dialog_button)
-                val priceTv: TextView = findViewById(R.id.gratis_dispatch_dialog_price_tv)
+                val bgLayout: ConstraintLayout = findViewById(R.id.gratis_dispatch_dialog_bg_layout)!!
+                val overLapView: OverlapView = findViewById(R.id.gratis_dispatch_dialog_selected_overlap_view)!!
+                val selectedTv: TextView = findViewById(R.id.gratis_dispatch_dialog_selected_car_tv)!!
+                val button: TextView = findViewById(R.id.gratis_dispatch_dialog_button)!!
+                val priceTv: TextView = findViewById(R.id.gratis_dispatch_dialog_price_tv)!!
                 //背景
                 ConstantKit.loadDrawable(this@KFGratisDispatchDialog.context, upgradeData?.backGroundUrl, DEFAULT_TYPE, object :
                     CustomTarget<Drawable>() {
@@ -64,11 +64,11 @@ import com.zenvinia.onecar.utils.parseSpan
                     overLapView.setIcons(it)
                 }
                 //选中车tv
-                selectedTv.text = HighlightUtil.highlight(upgradeData?.selectedCarTitle, DEFAULT_TYPE, ConstantKit.getColor(R.color.color_000000),
-                    Typeface.DEFAULT_BOLD, false, null)
+                selectedTv.text = HighlightUtil.applyStyleSpansWithBold(upgradeData?.selectedCarTitle, DEFAULT_TYPE, ConstantKit.getColor(R.color.color_000000),
+                    Typeface.DEFAULT_BOLD, false)
                 // parseSpan runs on the nullable value, so a missing highPrice still goes through
                 // it.
-                priceTv.text = upgradeData?.highPrice.parseSpan(null)
+                priceTv.text = upgradeData?.highPrice.getMultiPropertySpan(null)
                 button.text = upgradeData?.button
                 // Passes 7 as this dialog's constant to DialogClickListener.
                 button.setOnClickListener(View.OnClickListener { dismiss() })

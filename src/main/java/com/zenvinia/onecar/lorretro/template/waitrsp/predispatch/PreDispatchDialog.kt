@@ -41,11 +41,11 @@ class PreDispatchDialog(
     override fun getLayoutId(): Int = R.layout.dialog_pre_dispatch
 
     override fun initViews() {
-        val ivClose = mRootView.findViewById<ImageView>(R.id.iv_close)
-        val cardTitle = mRootView.findViewById<TextView>(R.id.tv_card_title)
-        val cardDesc = mRootView.findViewById<TextView>(R.id.tv_card_desc)
-        mCardButton = mRootView.findViewById(R.id.tv_card_button)
-        val cardBottomDesc = mRootView.findViewById<TextView>(R.id.tv_card_bottom_desc)
+        val ivClose = mRootView.findViewById<ImageView>(R.id.iv_close)!!
+        val cardTitle = mRootView.findViewById<TextView>(R.id.tv_card_title)!!
+        val cardDesc = mRootView.findViewById<TextView>(R.id.tv_card_desc)!!
+        mCardButton = mRootView.findViewById(R.id.tv_card_button)!!
+        val cardBottomDesc = mRootView.findViewById<TextView>(R.id.tv_card_bottom_desc)!!
         cardTitle.text = mData.cardTitle
         cardDesc.text = mData.cardDesc
         cardBottomDesc.text = mData.preDispatchDesc
@@ -81,11 +81,11 @@ class PreDispatchDialog(
     }
 
     private fun bindFeeAndBrand() {
-        val tvFee = mRootView.findViewById<TextView>(R.id.tv_pre_dispatch_fee)
-        val tvDesc = mRootView.findViewById<TextView>(R.id.tv_pre_dispatch_desc)
-        val carDesc = mRootView.findViewById<TextView>(R.id.tv_pre_dispatch_car_desc)
-        val ivPreDispatchCar = mRootView.findViewById<ImageView>(R.id.iv_pre_dispatch_car)
-        val ivPreDispatchCarIcon = mRootView.findViewById<ImageView>(R.id.iv_pre_dispatch_car_icon)
+        val tvFee = mRootView.findViewById<TextView>(R.id.tv_pre_dispatch_fee)!!
+        val tvDesc = mRootView.findViewById<TextView>(R.id.tv_pre_dispatch_desc)!!
+        val carDesc = mRootView.findViewById<TextView>(R.id.tv_pre_dispatch_car_desc)!!
+        val ivPreDispatchCar = mRootView.findViewById<ImageView>(R.id.iv_pre_dispatch_car)!!
+        val ivPreDispatchCarIcon = mRootView.findViewById<ImageView>(R.id.iv_pre_dispatch_car_icon)!!
         val feeDesc = mData.feeInfo?.feeDesc
         // A blank fee keeps whatever text the layout already has.
         if (!feeDesc.isNullOrBlank()) {

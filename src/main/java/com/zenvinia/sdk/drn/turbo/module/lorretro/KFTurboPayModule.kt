@@ -271,6 +271,10 @@ class KFTurboPayModule(reactContext: ReactApplicationContext?) : NativeTurboPayS
                 override fun onCancel() {
                     resolveCallback(promise, 2, "")
                 }
+
+                override fun onFailure() {
+                    resolveCallback(promise, 2, "")
+                }
             })
     }
 

@@ -1,0 +1,84 @@
+package com.zenvinia.onecar.lorretro.component.estimatecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvinia.onecar.base.BaseEventPublisher;
+import com.zenvinia.onecar.base.ComponentParams;
+import com.zenvinia.onecar.base.IGroupView;
+import com.zenvinia.onecar.base.PresenterGroup;
+import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.template.event.ConfirmPageEvent;
+import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.travel.psnger.model.response.EstimateModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Estimate price card job: the card asks the page for a "home" estimate; a failed estimate shows the server's message with a retry (login for errno 101), and tapping retry asks again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EstimateCardComponentTest {
+
+    @Test
+    public void requestsEstimateAndShowsFailureWithRetry() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        page.getSupportFragmentManager().beginTransaction().add(fragment, "confirm").commitNow();
+        BusinessContext business = new BusinessContext();
+        business.assemble(page, null, null, null, null, null, null, null, null, null);
+        List<String> requests = new ArrayList<>();
+        BaseEventPublisher.OnEventListener<ConfirmPageEvent.EventEstimateParams> listener = (key, p) -> requests.add(String.valueOf(p.eventName));
+        BaseEventPublisher.Subscription subscription = BaseEventPublisher.getInstance().subscribe("event_get_estimate", listener);
+        EstimateCardComponent card = new EstimateCardComponent();
+        card.init(ComponentParams.create(business, "lorretro", 1030).setActivity(page).setFragment(fragment), null);
+        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(page, new Bundle()) {};
+        group.onViewCreated();
+        group.addPresenter(card.getPresenter());
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("home"), requests);
+            View shown = card.getView().getView();
+
+            EstimateModel model = new EstimateModel();
+            model.errno = 101;
+            model.errmsg = "Session expired";
+            FormStore.getInstance().putExtra("store_key_estimate_model", model);
+            BaseEventPublisher.getInstance().publish("event_confirm_estimate_failed");
+            shadowOf(Looper.getMainLooper()).idle();
+            View error = shown.findViewById(R.id.estimate_error_container);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals("Session expired", ((TextView) shown.findViewById(R.id.estimate_error_text)).getText().toString());
+            assertEquals(page.getString(R.string.estimate_error_login), ((TextView) shown.findViewById(R.id.estimate_error_retry)).getText().toString());
+
+            model.errno = 500;
+            model.errmsg = "Busy";
+            BaseEventPublisher.getInstance().publish("event_confirm_estimate_failed");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page.getString(R.string.estimate_error_retry), ((TextView) shown.findViewById(R.id.estimate_error_retry)).getText().toString());
+            error.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("home", "null"), requests);
+        } finally {
+            subscription.unsubscribe();
+            group.removePresenter(card.getPresenter());
+            FormStore.getInstance().putExtra("store_key_estimate_model", null);
+        }
+    }
+}

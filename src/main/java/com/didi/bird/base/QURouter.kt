@@ -48,7 +48,8 @@ open class QURouter<I : QUInteractable> constructor(
         val childBuilders = ArrayList<QUBuilder<*, *, *>>(builderClasses.size)
         builderClasses.forEach {
             it.newInstance().apply {
-                injectDependency(dependency)
+                @Suppress("UNCHECKED_CAST")
+                (this as QUBuilder<*, QUDependency, *>).injectDependency(this@QURouter.dependency)
             }.also {
                 childBuilders.add(it)
             }

@@ -448,6 +448,8 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
                 .setActivity(activity)
                 .setFragment(this)
         mapLayer?.let { params.setMapLayer(it) }
+        // The factory's arguments (sid, bid, access key, type), which it hands only to IComponentEx.
+        params.extras.putAll(ComponentFactory.getInstance().buildArguments(getBusinessName(), s))
         if (bundle != null) {
             params.extras.putAll(bundle)
         }

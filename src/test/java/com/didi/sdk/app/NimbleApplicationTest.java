@@ -22,7 +22,11 @@ import java.util.List;
 public class NimbleApplicationTest {
 
     @Test
-    public void crashIsSavedAndHandedOn() {
+    public void crashIsSavedAndHandedOn() throws Exception {
+        // the crash folder is kept in a static once chosen; another test's application may have chosen it
+        java.lang.reflect.Field crashDir = com.didi.sdk.reiff.CrashGather.class.getDeclaredField("crashDir");
+        crashDir.setAccessible(true);
+        crashDir.set(null, null);
         Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> handedOn.add(error));

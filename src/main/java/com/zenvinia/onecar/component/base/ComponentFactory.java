@@ -52,7 +52,7 @@ public class ComponentFactory {
         return null;
     }
 
-    private Bundle buildArguments(String parentSid, String type) {
+    public final Bundle buildArguments(String parentSid, String type) {
         Bundle bundle = new Bundle();
         // BUNDLE_KEY_SID holds parentSid itself, while BUNDLE_KEY_PARENT_SID holds its alias.
         bundle.putString("BUNDLE_KEY_SID", parentSid);

@@ -25,10 +25,10 @@ class FeatureXPanelComponent : BaseComponent<IView, IPresenter<*>>() {
         return createView(params, container)
     }
 
-    override fun bind(params: ComponentParams, view: IView, presenter: IPresenter<*>) {
+    override fun bind(params: ComponentParams, view: IView, presenter: IPresenter<*>?) {
         // These casts rely on createView and createPresenter producing these types. Any other view
-        // or presenter type throws ClassCastException here.
-        bindComponent(params, view as IFeatureXPanelView, presenter as AbsFeatureXPanelPresenter)
+        // or presenter type throws ClassCastException here; an unknown scene has no presenter.
+        bindComponent(params, view as IFeatureXPanelView, presenter as AbsFeatureXPanelPresenter?)
     }
 
     private fun createPresenter(params: ComponentParams): AbsFeatureXPanelPresenter? {

@@ -3,13 +3,11 @@ package com.zenvinia.travel.psnger;
 import android.app.Application;
 import android.content.Context;
 
-import com.didi.drouter.api.DRouter;
-import com.zenvinia.travel.psnger.core.matchinfo.MatchInfoService;
-import com.zenvinia.travel.psnger.core.order.OrderService;
+import com.zenvinia.travel.psnger.utils.ServiceRegistry;
 
 /**
  * Stands in for the missing com.zenvinia.travel.psnger.TravelSDK: holds the host's application and
- * client data, and looks up the travel services ("order", "match_info") through the service router.
+ * client data, and looks up the travel services ("order", "match_info") in the service registry.
  */
 public final class TravelSDK {
 
@@ -46,15 +44,7 @@ public final class TravelSDK {
 
     /** name "order" gives the OrderService, "match_info" the MatchInfoService; alias picks the provider. */
     public static Object getService(String name, String alias) {
-        Class<?> type;
-        if ("order".equals(name)) {
-            type = OrderService.class;
-        } else if ("match_info".equals(name)) {
-            type = MatchInfoService.class;
-        } else {
-            return null;
-        }
-        return DRouter.build(type).setAlias(alias == null ? "" : alias).getService();
+        return ServiceRegistry.getServiceWithArg(name, alias == null ? "" : alias);
     }
 
     /** The user fields of the client data. */

@@ -130,7 +130,7 @@ public class PushListenerAdapter implements IPushListener, DPushLisenter {
         }
     }
 
-    /** Fills the message's data from bytes, by the type argument it declares (proto, String or bytes). */
+    /** Fills the message's data from bytes, by the type argument it declares (proto, raw proto, String or bytes). */
     private static void setData(BaseMessage message, byte[] bytes) {
         if (bytes == null) {
             return;
@@ -146,6 +146,14 @@ public class PushListenerAdapter implements IPushListener, DPushLisenter {
         try {
             if (dataClass != null && Message.class.isAssignableFrom(dataClass) && dataClass != Message.class) {
                 message.setData(new Wire().parseFrom(bytes, (Class<Message>) dataClass));
+            } else if (dataClass == Message.class) {
+                // The abstract wire Message: its bytes are handed on as they came.
+                message.setData(new Message() {
+                    @Override
+                    public byte[] toByteArray() {
+                        return bytes;
+                    }
+                });
             } else if (dataClass == String.class) {
                 message.setData(new String(bytes));
             } else if (dataClass == byte[].class) {

@@ -41,6 +41,12 @@ public class AnnotationsInterpreter implements IInterpreter {
                         topics.add(String.valueOf(topic));
                     }
                 }
+                for (int topic : handlerAnnotation.a()) {
+                    topics.add(String.valueOf(topic));
+                }
+                for (int topic : handlerAnnotation.topicInt()) {
+                    topics.add(String.valueOf(topic));
+                }
                 topicsCache.put(cls, topics);
                 return topics;
             }

@@ -87,6 +87,5 @@ class BusinessEntranceInterceptor: INavigationInterceptor {
                 request.interceptor?.onContinue()
             }
         }
-        request.interceptor?.onContinue()
     }
 }

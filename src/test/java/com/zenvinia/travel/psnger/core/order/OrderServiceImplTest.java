@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
-import com.didichuxing.foundation.spi.ServiceLoader;
 import com.zenvinia.travel.psnger.TravelParams;
 import com.zenvinia.travel.psnger.TravelSDK;
 import com.zenvinia.travel.psnger.event.DiDiEventManager;
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Order service job: the registered OrderServiceImpl publishes common push messages and polls at the configured seconds. */
+/** Order service job: the OrderServiceImpl the travel SDK hands out publishes common push messages and polls at the configured seconds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrderServiceImplTest {
@@ -33,12 +32,7 @@ public class OrderServiceImplTest {
         params.setApplication(app);
         TravelSDK.init(params);
 
-        // TravelSDK.getService("order") goes through the DRouter service list, which is out of the build;
-        // the @ServiceProvider list (META-INF/services) is used instead.
-        OrderServiceImpl order = null;
-        for (AbsOrderService s : ServiceLoader.load(AbsOrderService.class)) {
-            if (s.getClass() == OrderServiceImpl.class) order = (OrderServiceImpl) s;
-        }
+        OrderServiceImpl order = (OrderServiceImpl) TravelSDK.getService("order");
         assertNotNull(order);
 
         List<DiDiCommonMsgEvent> got = new ArrayList<>();

@@ -31,40 +31,20 @@ public class GpsHealth_t {
     }
   }
 
-  public void setAll_gps(long value) {
-    swig_hawiinav_didiJNI.GpsHealth_t_all_gps_set(swigCPtr, this, value);
-  }
-
   public long getAll_gps() {
     return swig_hawiinav_didiJNI.GpsHealth_t_all_gps_get(swigCPtr, this);
-  }
-
-  public void setAngle_gps(long value) {
-    swig_hawiinav_didiJNI.GpsHealth_t_angle_gps_set(swigCPtr, this, value);
   }
 
   public long getAngle_gps() {
     return swig_hawiinav_didiJNI.GpsHealth_t_angle_gps_get(swigCPtr, this);
   }
 
-  public void setAv_gps(long value) {
-    swig_hawiinav_didiJNI.GpsHealth_t_av_gps_set(swigCPtr, this, value);
-  }
-
   public long getAv_gps() {
     return swig_hawiinav_didiJNI.GpsHealth_t_av_gps_get(swigCPtr, this);
   }
 
-  public void setBack_gps(long value) {
-    swig_hawiinav_didiJNI.GpsHealth_t_back_gps_set(swigCPtr, this, value);
-  }
-
   public long getBack_gps() {
     return swig_hawiinav_didiJNI.GpsHealth_t_back_gps_get(swigCPtr, this);
-  }
-
-  public void setNo_gps(long value) {
-    swig_hawiinav_didiJNI.GpsHealth_t_no_gps_set(swigCPtr, this, value);
   }
 
   public long getNo_gps() {

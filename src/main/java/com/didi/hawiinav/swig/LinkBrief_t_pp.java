@@ -36,10 +36,6 @@ public class LinkBrief_t_pp {
     this(swig_hawiinav_didiJNI.new_LinkBrief_t_pp(), true);
   }
 
-  public void assign(LinkBrief_t value) {
-    swig_hawiinav_didiJNI.LinkBrief_t_pp_assign(swigCPtr, this, LinkBrief_t.getCPtr(value), value);
-  }
-
   public LinkBrief_t value() {
     long cPtr = swig_hawiinav_didiJNI.LinkBrief_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new LinkBrief_t(cPtr, false);

@@ -35,64 +35,32 @@ public class RGAccidentConfig_t {
     swig_hawiinav_didiJNI.RGAccidentConfig_t_singleBubbleShowDistance_set(swigCPtr, this, value);
   }
 
-  public int getSingleBubbleShowDistance() {
-    return swig_hawiinav_didiJNI.RGAccidentConfig_t_singleBubbleShowDistance_get(swigCPtr, this);
-  }
-
   public void setFusionBubbleShowDistance(int value) {
     swig_hawiinav_didiJNI.RGAccidentConfig_t_fusionBubbleShowDistance_set(swigCPtr, this, value);
-  }
-
-  public int getFusionBubbleShowDistance() {
-    return swig_hawiinav_didiJNI.RGAccidentConfig_t_fusionBubbleShowDistance_get(swigCPtr, this);
   }
 
   public void setDialogShowDistance(int value) {
     swig_hawiinav_didiJNI.RGAccidentConfig_t_dialogShowDistance_set(swigCPtr, this, value);
   }
 
-  public int getDialogShowDistance() {
-    return swig_hawiinav_didiJNI.RGAccidentConfig_t_dialogShowDistance_get(swigCPtr, this);
-  }
-
   public void setIsAutoShowJamDialog(boolean value) {
     swig_hawiinav_didiJNI.RGAccidentConfig_t_isAutoShowJamDialog_set(swigCPtr, this, value);
-  }
-
-  public boolean getIsAutoShowJamDialog() {
-    return swig_hawiinav_didiJNI.RGAccidentConfig_t_isAutoShowJamDialog_get(swigCPtr, this);
   }
 
   public void setJamDialogImgPreloadDistance(int value) {
     swig_hawiinav_didiJNI.RGAccidentConfig_t_jamDialogImgPreloadDistance_set(swigCPtr, this, value);
   }
 
-  public int getJamDialogImgPreloadDistance() {
-    return swig_hawiinav_didiJNI.RGAccidentConfig_t_jamDialogImgPreloadDistance_get(swigCPtr, this);
-  }
-
   public void setJamDialogShowDistance(int value) {
     swig_hawiinav_didiJNI.RGAccidentConfig_t_jamDialogShowDistance_set(swigCPtr, this, value);
-  }
-
-  public int getJamDialogShowDistance() {
-    return swig_hawiinav_didiJNI.RGAccidentConfig_t_jamDialogShowDistance_get(swigCPtr, this);
   }
 
   public void setShowRadar(boolean value) {
     swig_hawiinav_didiJNI.RGAccidentConfig_t_showRadar_set(swigCPtr, this, value);
   }
 
-  public boolean getShowRadar() {
-    return swig_hawiinav_didiJNI.RGAccidentConfig_t_showRadar_get(swigCPtr, this);
-  }
-
   public void setShowRadarDistance(int value) {
     swig_hawiinav_didiJNI.RGAccidentConfig_t_showRadarDistance_set(swigCPtr, this, value);
-  }
-
-  public int getShowRadarDistance() {
-    return swig_hawiinav_didiJNI.RGAccidentConfig_t_showRadarDistance_get(swigCPtr, this);
   }
 
   public RGAccidentConfig_t() {

@@ -48,10 +48,6 @@ public class RGBIMission_t {
     return (cPtr == 0) ? null : new RGGeoPoint_t(cPtr, false);
   }
 
-  public void setShowPossCnt(long value) {
-    swig_hawiinav_didiJNI.RGBIMission_t_showPossCnt_set(swigCPtr, this, value);
-  }
-
   public long getShowPossCnt() {
     return swig_hawiinav_didiJNI.RGBIMission_t_showPossCnt_get(swigCPtr, this);
   }
@@ -71,10 +67,6 @@ public class RGBIMission_t {
   public RGGeoPoint_t getMissionCoors() {
     long cPtr = swig_hawiinav_didiJNI.RGBIMission_t_missionCoors_get(swigCPtr, this);
     return (cPtr == 0) ? null : new RGGeoPoint_t(cPtr, false);
-  }
-
-  public void setMissionCoorsCnt(long value) {
-    swig_hawiinav_didiJNI.RGBIMission_t_missionCoorsCnt_set(swigCPtr, this, value);
   }
 
   public long getMissionCoorsCnt() {
@@ -120,10 +112,6 @@ public class RGBIMission_t {
   public RGVBIButtonInfo_t getButtonInfo() {
     long cPtr = swig_hawiinav_didiJNI.RGBIMission_t_buttonInfo_get(swigCPtr, this);
     return (cPtr == 0) ? null : new RGVBIButtonInfo_t(cPtr, false);
-  }
-
-  public void setButtonCnt(long value) {
-    swig_hawiinav_didiJNI.RGBIMission_t_buttonCnt_set(swigCPtr, this, value);
   }
 
   public long getButtonCnt() {

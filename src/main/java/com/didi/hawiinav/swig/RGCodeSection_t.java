@@ -31,10 +31,6 @@ public class RGCodeSection_t {
     }
   }
 
-  public void setBeginPos(RGMapRoutePoint_t value) {
-    swig_hawiinav_didiJNI.RGCodeSection_t_beginPos_set(swigCPtr, this, RGMapRoutePoint_t.getCPtr(value), value);
-  }
-
   public RGMapRoutePoint_t getBeginPos() {
     long cPtr = swig_hawiinav_didiJNI.RGCodeSection_t_beginPos_get(swigCPtr, this);
     return (cPtr == 0) ? null : new RGMapRoutePoint_t(cPtr, false);
@@ -55,10 +51,6 @@ public class RGCodeSection_t {
 
   public int getCode() {
     return swig_hawiinav_didiJNI.RGCodeSection_t_code_get(swigCPtr, this);
-  }
-
-  public void setCodeName(String value) {
-    swig_hawiinav_didiJNI.RGCodeSection_t_codeName_set(swigCPtr, this, value);
   }
 
   public String getCodeName() {

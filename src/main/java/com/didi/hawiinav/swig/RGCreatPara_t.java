@@ -36,16 +36,8 @@ public class RGCreatPara_t {
     swig_hawiinav_didiJNI.RGCreatPara_t_order_id_set(swigCPtr, this, value);
   }
 
-  public String getOrder_id() {
-    return swig_hawiinav_didiJNI.RGCreatPara_t_order_id_get(swigCPtr, this);
-  }
-
   public void setOrder_stage(int value) {
     swig_hawiinav_didiJNI.RGCreatPara_t_order_stage_set(swigCPtr, this, value);
-  }
-
-  public int getOrder_stage() {
-    return swig_hawiinav_didiJNI.RGCreatPara_t_order_stage_get(swigCPtr, this);
   }
 
   public void setForce_yaw(boolean value) {
@@ -60,24 +52,12 @@ public class RGCreatPara_t {
     swig_hawiinav_didiJNI.RGCreatPara_t_multi_yaw_set(swigCPtr, this, value);
   }
 
-  public boolean getMulti_yaw() {
-    return swig_hawiinav_didiJNI.RGCreatPara_t_multi_yaw_get(swigCPtr, this);
-  }
-
   public void setUserNGInfoDir(String value) {
     swig_hawiinav_didiJNI.RGCreatPara_t_userNGInfoDir_set(swigCPtr, this, value);
   }
 
-  public String getUserNGInfoDir() {
-    return swig_hawiinav_didiJNI.RGCreatPara_t_userNGInfoDir_get(swigCPtr, this);
-  }
-
   public void setSzVoicePkgPath(String value) {
     swig_hawiinav_didiJNI.RGCreatPara_t_szVoicePkgPath_set(swigCPtr, this, value);
-  }
-
-  public String getSzVoicePkgPath() {
-    return swig_hawiinav_didiJNI.RGCreatPara_t_szVoicePkgPath_get(swigCPtr, this);
   }
 
   public RGCreatPara_t() {

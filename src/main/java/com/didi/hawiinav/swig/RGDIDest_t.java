@@ -39,16 +39,8 @@ public class RGDIDest_t {
     return swig_hawiinav_didiJNI.RGDIDest_t_destNo_get(swigCPtr, this);
   }
 
-  public void setNeedAccount(boolean value) {
-    swig_hawiinav_didiJNI.RGDIDest_t_needAccount_set(swigCPtr, this, value);
-  }
-
   public boolean getNeedAccount() {
     return swig_hawiinav_didiJNI.RGDIDest_t_needAccount_get(swigCPtr, this);
-  }
-
-  public void setCalEtaType(RGEtaCalTypeEnum value) {
-    swig_hawiinav_didiJNI.RGDIDest_t_calEtaType_set(swigCPtr, this, value.swigValue());
   }
 
   public RGEtaCalTypeEnum getCalEtaType() {

@@ -32,10 +32,6 @@ public class RGDIInfo_t {
     }
   }
 
-  public void setInfoDIDest(RGDIDest_t value) {
-    swig_hawiinav_didiJNI.RGDIInfo_t_infoDIDest_set(swigCPtr, this, RGDIDest_t.getCPtr(value), value);
-  }
-
   public RGDIDest_t getInfoDIDest() {
     long cPtr = swig_hawiinav_didiJNI.RGDIInfo_t_infoDIDest_get(swigCPtr, this);
     return (cPtr == 0) ? null : new RGDIDest_t(cPtr, false);
@@ -49,24 +45,12 @@ public class RGDIInfo_t {
     return swig_hawiinav_didiJNI.RGDIInfo_t_distanceOfVehicleToTarget_get(swigCPtr, this);
   }
 
-  public void setTimeOfVehicleToTarget(int value) {
-    swig_hawiinav_didiJNI.RGDIInfo_t_timeOfVehicleToTarget_set(swigCPtr, this, value);
-  }
-
   public int getTimeOfVehicleToTarget() {
     return swig_hawiinav_didiJNI.RGDIInfo_t_timeOfVehicleToTarget_get(swigCPtr, this);
   }
 
-  public void setInfoKind(RGDIKindEnum value) {
-    swig_hawiinav_didiJNI.RGDIInfo_t_infoKind_set(swigCPtr, this, value.swigValue());
-  }
-
   public RGDIKindEnum getInfoKind() {
     return RGDIKindEnum.swigToEnum(swig_hawiinav_didiJNI.RGDIInfo_t_infoKind_get(swigCPtr, this));
-  }
-
-  public void setInfoDIIntersection(RGDIIntersection_t value) {
-    swig_hawiinav_didiJNI.RGDIInfo_t_infoDIIntersection_set(swigCPtr, this, RGDIIntersection_t.getCPtr(value), value);
   }
 
   public RGDIIntersection_t getInfoDIIntersection() {
@@ -74,13 +58,19 @@ public class RGDIInfo_t {
     return (cPtr == 0) ? null : new RGDIIntersection_t(cPtr, false);
   }
 
-  public void setInfoDILane(RGDILane_t value) {
-    swig_hawiinav_didiJNI.RGDIInfo_t_infoDILane_set(swigCPtr, this, RGDILane_t.getCPtr(value), value);
-  }
-
   public RGDILane_t getInfoDILane() {
     long cPtr = swig_hawiinav_didiJNI.RGDIInfo_t_infoDILane_get(swigCPtr, this);
     return (cPtr == 0) ? null : new RGDILane_t(cPtr, false);
+  }
+
+  public RGDIHint_t getInfoDIHint() {
+    long cPtr = swig_hawiinav_didiJNI.RGDIInfo_t_infoDIHint_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGDIHint_t(cPtr, false);
+  }
+
+  public RGCheckTiming_t getCheckTiming() {
+    long cPtr = swig_hawiinav_didiJNI.RGDIInfo_t_checkTiming_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGCheckTiming_t(cPtr, false);
   }
 
   public RGDIInfo_t() {

@@ -33,40 +33,20 @@ public class RGDIIntersection_t {
     }
   }
 
-  public void setIntersection(long value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_intersection_set(swigCPtr, this, value);
-  }
-
   public long getIntersection() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_intersection_get(swigCPtr, this);
-  }
-
-  public void setNewIntersections(long[] value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_newIntersections_set(swigCPtr, this, value);
   }
 
   public long[] getNewIntersections() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_newIntersections_get(swigCPtr, this);
   }
 
-  public void setNextIntersection(long value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_nextIntersection_set(swigCPtr, this, value);
-  }
-
   public long getNextIntersection() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_nextIntersection_get(swigCPtr, this);
   }
 
-  public void setNextSegOutRoadName(int[] value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_nextSegOutRoadName_set(swigCPtr, this, value);
-  }
-
   public int[] getNextSegOutRoadName() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_nextSegOutRoadName_get(swigCPtr, this);
-  }
-
-  public void setShowNextIntersection(boolean value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_showNextIntersection_set(swigCPtr, this, value);
   }
 
   public boolean getShowNextIntersection() {
@@ -82,16 +62,8 @@ public class RGDIIntersection_t {
     return (cPtr == 0) ? null : new RGMapRoutePoint_t(cPtr, false);
   }
 
-  public void setIsCreateNewTarget(boolean value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_isCreateNewTarget_set(swigCPtr, this, value);
-  }
-
   public boolean getIsCreateNewTarget() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_isCreateNewTarget_get(swigCPtr, this);
-  }
-
-  public void setNewTargetPos(RGMapRoutePoint_t value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_newTargetPos_set(swigCPtr, this, RGMapRoutePoint_t.getCPtr(value), value);
   }
 
   public RGMapRoutePoint_t getNewTargetPos() {
@@ -99,48 +71,24 @@ public class RGDIIntersection_t {
     return (cPtr == 0) ? null : new RGMapRoutePoint_t(cPtr, false);
   }
 
-  public void setNewTargetOffsetRate(float value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_newTargetOffsetRate_set(swigCPtr, this, value);
-  }
-
   public float getNewTargetOffsetRate() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_newTargetOffsetRate_get(swigCPtr, this);
-  }
-
-  public void setOutRoadName(int[] value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_outRoadName_set(swigCPtr, this, value);
   }
 
   public int[] getOutRoadName() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_outRoadName_get(swigCPtr, this);
   }
 
-  public void setActionLength(long value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_actionLength_set(swigCPtr, this, value);
-  }
-
   public long getActionLength() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_actionLength_get(swigCPtr, this);
-  }
-
-  public void setMaxActionLength(long value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_maxActionLength_set(swigCPtr, this, value);
   }
 
   public long getMaxActionLength() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_maxActionLength_get(swigCPtr, this);
   }
 
-  public void setConnectLength(long value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_connectLength_set(swigCPtr, this, value);
-  }
-
   public long getConnectLength() {
     return swig_hawiinav_didiJNI.RGDIIntersection_t_connectLength_get(swigCPtr, this);
-  }
-
-  public void setTailMaxActionLength(long value) {
-    swig_hawiinav_didiJNI.RGDIIntersection_t_tailMaxActionLength_set(swigCPtr, this, value);
   }
 
   public long getTailMaxActionLength() {

@@ -64,10 +64,6 @@ public class RGDILane_t {
     return swig_hawiinav_didiJNI.RGDILane_t_property_get(swigCPtr, this);
   }
 
-  public void setEmptyCount(int value) {
-    swig_hawiinav_didiJNI.RGDILane_t_emptyCount_set(swigCPtr, this, value);
-  }
-
   public int getEmptyCount() {
     return swig_hawiinav_didiJNI.RGDILane_t_emptyCount_get(swigCPtr, this);
   }
@@ -80,10 +76,6 @@ public class RGDILane_t {
     return swig_hawiinav_didiJNI.RGDILane_t_linkId_get(swigCPtr, this);
   }
 
-  public void setRecflag(String value) {
-    swig_hawiinav_didiJNI.RGDILane_t_recflag_set(swigCPtr, this, value);
-  }
-
   public String getRecflag() {
     return swig_hawiinav_didiJNI.RGDILane_t_recflag_get(swigCPtr, this);
   }
@@ -94,10 +86,6 @@ public class RGDILane_t {
 
   public int getEventId() {
     return swig_hawiinav_didiJNI.RGDILane_t_eventId_get(swigCPtr, this);
-  }
-
-  public void setRecommendState(RGDIFlashStateEnum value) {
-    swig_hawiinav_didiJNI.RGDILane_t_recommendState_set(swigCPtr, this, value.swigValue());
   }
 
   public RGDIFlashStateEnum getRecommendState() {

@@ -36,10 +36,6 @@ public class RGDIMarker_t_pp {
     this(swig_hawiinav_didiJNI.new_RGDIMarker_t_pp(), true);
   }
 
-  public void assign(RGDIMarker_t value) {
-    swig_hawiinav_didiJNI.RGDIMarker_t_pp_assign(swigCPtr, this, RGDIMarker_t.getCPtr(value), value);
-  }
-
   public RGDIMarker_t value() {
     long cPtr = swig_hawiinav_didiJNI.RGDIMarker_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new RGDIMarker_t(cPtr, false);

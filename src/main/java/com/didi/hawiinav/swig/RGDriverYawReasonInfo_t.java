@@ -32,10 +32,6 @@ public class RGDriverYawReasonInfo_t {
     }
   }
 
-  public void setHasReason(int value) {
-    swig_hawiinav_didiJNI.RGDriverYawReasonInfo_t_hasReason_set(swigCPtr, this, value);
-  }
-
   public int getHasReason() {
     return swig_hawiinav_didiJNI.RGDriverYawReasonInfo_t_hasReason_get(swigCPtr, this);
   }

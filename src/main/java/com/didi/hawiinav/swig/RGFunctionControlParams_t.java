@@ -43,10 +43,6 @@ public class RGFunctionControlParams_t {
     swig_hawiinav_didiJNI.RGFunctionControlParams_t_open_set(swigCPtr, this, value);
   }
 
-  public boolean getOpen() {
-    return swig_hawiinav_didiJNI.RGFunctionControlParams_t_open_get(swigCPtr, this);
-  }
-
   public RGFunctionControlParams_t() {
     this(swig_hawiinav_didiJNI.new_RGFunctionControlParams_t(), true);
   }

@@ -36,10 +36,6 @@ public class RGGeoPoint_t_pp {
     this(swig_hawiinav_didiJNI.new_RGGeoPoint_t_pp(), true);
   }
 
-  public void assign(RGGeoPoint_t value) {
-    swig_hawiinav_didiJNI.RGGeoPoint_t_pp_assign(swigCPtr, this, RGGeoPoint_t.getCPtr(value), value);
-  }
-
   public RGGeoPoint_t value() {
     long cPtr = swig_hawiinav_didiJNI.RGGeoPoint_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new RGGeoPoint_t(cPtr, false);

@@ -47,16 +47,8 @@ public class RGMJOLinkModel_t {
     return swig_hawiinav_didiJNI.RGMJOLinkModel_t_direction_get(swigCPtr, this);
   }
 
-  public void setLinkDistance(double value) {
-    swig_hawiinav_didiJNI.RGMJOLinkModel_t_linkDistance_set(swigCPtr, this, value);
-  }
-
   public double getLinkDistance() {
     return swig_hawiinav_didiJNI.RGMJOLinkModel_t_linkDistance_get(swigCPtr, this);
-  }
-
-  public void setOriginalinkId(java.math.BigInteger value) {
-    swig_hawiinav_didiJNI.RGMJOLinkModel_t_originalinkId_set(swigCPtr, this, value);
   }
 
   public java.math.BigInteger getOriginalinkId() {

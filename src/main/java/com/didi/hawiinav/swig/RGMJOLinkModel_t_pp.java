@@ -36,10 +36,6 @@ public class RGMJOLinkModel_t_pp {
     this(swig_hawiinav_didiJNI.new_RGMJOLinkModel_t_pp(), true);
   }
 
-  public void assign(RGMJOLinkModel_t value) {
-    swig_hawiinav_didiJNI.RGMJOLinkModel_t_pp_assign(swigCPtr, this, RGMJOLinkModel_t.getCPtr(value), value);
-  }
-
   public RGMJOLinkModel_t value() {
     long cPtr = swig_hawiinav_didiJNI.RGMJOLinkModel_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new RGMJOLinkModel_t(cPtr, false);

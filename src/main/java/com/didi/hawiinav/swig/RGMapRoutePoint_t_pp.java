@@ -36,10 +36,6 @@ public class RGMapRoutePoint_t_pp {
     this(swig_hawiinav_didiJNI.new_RGMapRoutePoint_t_pp(), true);
   }
 
-  public void assign(RGMapRoutePoint_t value) {
-    swig_hawiinav_didiJNI.RGMapRoutePoint_t_pp_assign(swigCPtr, this, RGMapRoutePoint_t.getCPtr(value), value);
-  }
-
   public RGMapRoutePoint_t value() {
     long cPtr = swig_hawiinav_didiJNI.RGMapRoutePoint_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new RGMapRoutePoint_t(cPtr, false);

@@ -36,10 +36,6 @@ public class RGMarkerSection_t_pp {
     this(swig_hawiinav_didiJNI.new_RGMarkerSection_t_pp(), true);
   }
 
-  public void assign(RGMarkerSection_t value) {
-    swig_hawiinav_didiJNI.RGMarkerSection_t_pp_assign(swigCPtr, this, RGMarkerSection_t.getCPtr(value), value);
-  }
-
   public RGMarkerSection_t value() {
     long cPtr = swig_hawiinav_didiJNI.RGMarkerSection_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new RGMarkerSection_t(cPtr, false);

@@ -47,16 +47,8 @@ public class RGMatchedRouteInfo_t {
     return swig_hawiinav_didiJNI.RGMatchedRouteInfo_t_linkId_get(swigCPtr, this);
   }
 
-  public void setLinkIdRaw(java.math.BigInteger value) {
-    swig_hawiinav_didiJNI.RGMatchedRouteInfo_t_linkIdRaw_set(swigCPtr, this, value);
-  }
-
   public java.math.BigInteger getLinkIdRaw() {
     return swig_hawiinav_didiJNI.RGMatchedRouteInfo_t_linkIdRaw_get(swigCPtr, this);
-  }
-
-  public void setMatchPoint(RGGPSPoint_t value) {
-    swig_hawiinav_didiJNI.RGMatchedRouteInfo_t_matchPoint_set(swigCPtr, this, RGGPSPoint_t.getCPtr(value), value);
   }
 
   public RGGPSPoint_t getMatchPoint() {

@@ -35,10 +35,6 @@ public class RGNaviCommonParams_t {
     swig_hawiinav_didiJNI.RGNaviCommonParams_t_trip_id_set(swigCPtr, this, value);
   }
 
-  public String getTrip_id() {
-    return swig_hawiinav_didiJNI.RGNaviCommonParams_t_trip_id_get(swigCPtr, this);
-  }
-
   public RGNaviCommonParams_t() {
     this(swig_hawiinav_didiJNI.new_RGNaviCommonParams_t(), true);
   }

@@ -36,10 +36,6 @@ public class RGRemainTime_t_pp {
     this(swig_hawiinav_didiJNI.new_RGRemainTime_t_pp(), true);
   }
 
-  public void assign(RGRemainTime_t value) {
-    swig_hawiinav_didiJNI.RGRemainTime_t_pp_assign(swigCPtr, this, RGRemainTime_t.getCPtr(value), value);
-  }
-
   public RGRemainTime_t value() {
     long cPtr = swig_hawiinav_didiJNI.RGRemainTime_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new RGRemainTime_t(cPtr, false);

@@ -32,10 +32,6 @@ public class RGRoadName_t {
     }
   }
 
-  public void setBeginPos(RGMapRoutePoint_t value) {
-    swig_hawiinav_didiJNI.RGRoadName_t_beginPos_set(swigCPtr, this, RGMapRoutePoint_t.getCPtr(value), value);
-  }
-
   public RGMapRoutePoint_t getBeginPos() {
     long cPtr = swig_hawiinav_didiJNI.RGRoadName_t_beginPos_get(swigCPtr, this);
     return (cPtr == 0) ? null : new RGMapRoutePoint_t(cPtr, false);

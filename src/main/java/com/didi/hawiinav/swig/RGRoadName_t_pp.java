@@ -36,10 +36,6 @@ public class RGRoadName_t_pp {
     this(swig_hawiinav_didiJNI.new_RGRoadName_t_pp(), true);
   }
 
-  public void assign(RGRoadName_t value) {
-    swig_hawiinav_didiJNI.RGRoadName_t_pp_assign(swigCPtr, this, RGRoadName_t.getCPtr(value), value);
-  }
-
   public RGRoadName_t value() {
     long cPtr = swig_hawiinav_didiJNI.RGRoadName_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new RGRoadName_t(cPtr, false);

@@ -31,17 +31,9 @@ public class RGRouteFutureEta_t {
     }
   }
 
-  public void setFeatureEtaList(RGFutureEta_t value) {
-    swig_hawiinav_didiJNI.RGRouteFutureEta_t_featureEtaList_set(swigCPtr, this, RGFutureEta_t.getCPtr(value), value);
-  }
-
   public RGFutureEta_t getFeatureEtaList() {
     long cPtr = swig_hawiinav_didiJNI.RGRouteFutureEta_t_featureEtaList_get(swigCPtr, this);
     return (cPtr == 0) ? null : new RGFutureEta_t(cPtr, false);
-  }
-
-  public void setFeatureEtaCount(int value) {
-    swig_hawiinav_didiJNI.RGRouteFutureEta_t_featureEtaCount_set(swigCPtr, this, value);
   }
 
   public int getFeatureEtaCount() {

@@ -39,16 +39,8 @@ public class RGRouteNaviCode {
     return swig_hawiinav_didiJNI.RGRouteNaviCode_routeId_get(swigCPtr, this);
   }
 
-  public void setCodeValue(int value) {
-    swig_hawiinav_didiJNI.RGRouteNaviCode_codeValue_set(swigCPtr, this, value);
-  }
-
   public int getCodeValue() {
     return swig_hawiinav_didiJNI.RGRouteNaviCode_codeValue_get(swigCPtr, this);
-  }
-
-  public void setCodeDes(String value) {
-    swig_hawiinav_didiJNI.RGRouteNaviCode_codeDes_set(swigCPtr, this, value);
   }
 
   public String getCodeDes() {
@@ -61,10 +53,6 @@ public class RGRouteNaviCode {
 
   public int getDistance() {
     return swig_hawiinav_didiJNI.RGRouteNaviCode_distance_get(swigCPtr, this);
-  }
-
-  public void setGeo(RGGeoPoint_t value) {
-    swig_hawiinav_didiJNI.RGRouteNaviCode_geo_set(swigCPtr, this, RGGeoPoint_t.getCPtr(value), value);
   }
 
   public RGGeoPoint_t getGeo() {

@@ -35,10 +35,6 @@ public class RGRouteRequestOption_t {
     swig_hawiinav_didiJNI.RGRouteRequestOption_t_route_scene_type_set(swigCPtr, this, value.swigValue());
   }
 
-  public RGRouteRequestOptionEnum getRoute_scene_type() {
-    return RGRouteRequestOptionEnum.swigToEnum(swig_hawiinav_didiJNI.RGRouteRequestOption_t_route_scene_type_get(swigCPtr, this));
-  }
-
   public RGRouteRequestOption_t() {
     this(swig_hawiinav_didiJNI.new_RGRouteRequestOption_t(), true);
   }

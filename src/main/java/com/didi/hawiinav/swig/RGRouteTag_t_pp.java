@@ -36,10 +36,6 @@ public class RGRouteTag_t_pp {
     this(swig_hawiinav_didiJNI.new_RGRouteTag_t_pp(), true);
   }
 
-  public void assign(RGRouteTag_t value) {
-    swig_hawiinav_didiJNI.RGRouteTag_t_pp_assign(swigCPtr, this, RGRouteTag_t.getCPtr(value), value);
-  }
-
   public RGRouteTag_t value() {
     long cPtr = swig_hawiinav_didiJNI.RGRouteTag_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new RGRouteTag_t(cPtr, false);

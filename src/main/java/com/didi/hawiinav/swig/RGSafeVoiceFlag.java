@@ -21,7 +21,8 @@ public final class RGSafeVoiceFlag {
     for (int i = 0; i < swigValues.length; i++)
       if (swigValues[i].swigValue == swigValue)
         return swigValues[i];
-    throw new IllegalArgumentException("No enum " + RGSafeVoiceFlag.class + " with value " + swigValue);
+    // The engine's other values are not named here; one of them is held as it is.
+    return new RGSafeVoiceFlag(String.valueOf(swigValue), swigValue);
   }
 
   private RGSafeVoiceFlag(String swigName, int swigValue) {

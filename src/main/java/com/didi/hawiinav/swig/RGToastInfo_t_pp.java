@@ -36,10 +36,6 @@ public class RGToastInfo_t_pp {
     this(swig_hawiinav_didiJNI.new_RGToastInfo_t_pp(), true);
   }
 
-  public void assign(RGToastInfo_t value) {
-    swig_hawiinav_didiJNI.RGToastInfo_t_pp_assign(swigCPtr, this, RGToastInfo_t.getCPtr(value), value);
-  }
-
   public RGToastInfo_t value() {
     long cPtr = swig_hawiinav_didiJNI.RGToastInfo_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new RGToastInfo_t(cPtr, false);

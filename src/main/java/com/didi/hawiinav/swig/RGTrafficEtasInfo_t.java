@@ -43,16 +43,8 @@ public class RGTrafficEtasInfo_t {
     swig_hawiinav_didiJNI.RGTrafficEtasInfo_t_remainTimeCnt_set(swigCPtr, this, value);
   }
 
-  public int getRemainTimeCnt() {
-    return swig_hawiinav_didiJNI.RGTrafficEtasInfo_t_remainTimeCnt_get(swigCPtr, this);
-  }
-
   public void setRemainTimes(int[] value) {
     swig_hawiinav_didiJNI.RGTrafficEtasInfo_t_remainTimes_set(swigCPtr, this, value);
-  }
-
-  public int[] getRemainTimes() {
-    return swig_hawiinav_didiJNI.RGTrafficEtasInfo_t_remainTimes_get(swigCPtr, this);
   }
 
   public RGTrafficEtasInfo_t() {

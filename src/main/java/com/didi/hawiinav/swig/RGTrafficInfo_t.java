@@ -63,10 +63,6 @@ public class RGTrafficInfo_t {
     return swig_hawiinav_didiJNI.RGTrafficInfo_t_roadName_get(swigCPtr, this);
   }
 
-  public void setInJamSection(boolean value) {
-    swig_hawiinav_didiJNI.RGTrafficInfo_t_inJamSection_set(swigCPtr, this, value);
-  }
-
   public boolean getInJamSection() {
     return swig_hawiinav_didiJNI.RGTrafficInfo_t_inJamSection_get(swigCPtr, this);
   }

@@ -31,16 +31,8 @@ public class RGTrafficLightInfo_t {
     }
   }
 
-  public void setInlink(java.math.BigInteger value) {
-    swig_hawiinav_didiJNI.RGTrafficLightInfo_t_inlink_set(swigCPtr, this, value);
-  }
-
   public java.math.BigInteger getInlink() {
     return swig_hawiinav_didiJNI.RGTrafficLightInfo_t_inlink_get(swigCPtr, this);
-  }
-
-  public void setOutlink(java.math.BigInteger value) {
-    swig_hawiinav_didiJNI.RGTrafficLightInfo_t_outlink_set(swigCPtr, this, value);
   }
 
   public java.math.BigInteger getOutlink() {

@@ -41,10 +41,6 @@ public class TunnelGeoInfo_t {
     return (cPtr == 0) ? null : new RGGeoPoint_t(cPtr, false);
   }
 
-  public void setCoor_index(int value) {
-    swig_hawiinav_didiJNI.TunnelGeoInfo_t_coor_index_set(swigCPtr, this, value);
-  }
-
   public int getCoor_index() {
     return swig_hawiinav_didiJNI.TunnelGeoInfo_t_coor_index_get(swigCPtr, this);
   }
@@ -55,10 +51,6 @@ public class TunnelGeoInfo_t {
 
   public int getEnd() {
     return swig_hawiinav_didiJNI.TunnelGeoInfo_t_end_get(swigCPtr, this);
-  }
-
-  public void setDefaultSpeed(int value) {
-    swig_hawiinav_didiJNI.TunnelGeoInfo_t_defaultSpeed_set(swigCPtr, this, value);
   }
 
   public int getDefaultSpeed() {

@@ -36,10 +36,6 @@ public class TunnelGeoInfo_t_pp {
     this(swig_hawiinav_didiJNI.new_TunnelGeoInfo_t_pp(), true);
   }
 
-  public void assign(TunnelGeoInfo_t value) {
-    swig_hawiinav_didiJNI.TunnelGeoInfo_t_pp_assign(swigCPtr, this, TunnelGeoInfo_t.getCPtr(value), value);
-  }
-
   public TunnelGeoInfo_t value() {
     long cPtr = swig_hawiinav_didiJNI.TunnelGeoInfo_t_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new TunnelGeoInfo_t(cPtr, false);

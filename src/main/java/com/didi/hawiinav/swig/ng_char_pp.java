@@ -36,10 +36,6 @@ public class ng_char_pp {
     this(swig_hawiinav_didiJNI.new_ng_char_pp(), true);
   }
 
-  public void assign(SWIGTYPE_p_unsigned_char value) {
-    swig_hawiinav_didiJNI.ng_char_pp_assign(swigCPtr, this, SWIGTYPE_p_unsigned_char.getCPtr(value));
-  }
-
   public SWIGTYPE_p_unsigned_char value() {
     long cPtr = swig_hawiinav_didiJNI.ng_char_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new SWIGTYPE_p_unsigned_char(cPtr, false);

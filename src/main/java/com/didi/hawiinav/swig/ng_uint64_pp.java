@@ -36,10 +36,6 @@ public class ng_uint64_pp {
     this(swig_hawiinav_didiJNI.new_ng_uint64_pp(), true);
   }
 
-  public void assign(SWIGTYPE_p_unsigned_long_long value) {
-    swig_hawiinav_didiJNI.ng_uint64_pp_assign(swigCPtr, this, SWIGTYPE_p_unsigned_long_long.getCPtr(value));
-  }
-
   public SWIGTYPE_p_unsigned_long_long value() {
     long cPtr = swig_hawiinav_didiJNI.ng_uint64_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new SWIGTYPE_p_unsigned_long_long(cPtr, false);

@@ -36,10 +36,6 @@ public class ng_wchar_pp {
     this(swig_hawiinav_didiJNI.new_ng_wchar_pp(), true);
   }
 
-  public void assign(SWIGTYPE_p_unsigned_short value) {
-    swig_hawiinav_didiJNI.ng_wchar_pp_assign(swigCPtr, this, SWIGTYPE_p_unsigned_short.getCPtr(value));
-  }
-
   public SWIGTYPE_p_unsigned_short value() {
     long cPtr = swig_hawiinav_didiJNI.ng_wchar_pp_value(swigCPtr, this);
     return (cPtr == 0) ? null : new SWIGTYPE_p_unsigned_short(cPtr, false);

@@ -495,6 +495,65 @@ public class swig_hawiinav_didi implements swig_hawiinav_didiConstants {
     setNone(count);
   }
 
+  /** No route data without the engine: count[0] is 0 and nothing is handed out. */
+  public static void RG_GetTrafficLines(SWIGTYPE_p_void handler, java.math.BigInteger routeId, int[] count, SWIGTYPE_p_p_RGTrafficLine_t lines) {
+    setNone(count);
+  }
+
+  /** No route data without the engine: count[0] is 0 and nothing is handed out. */
+  public static void RG_GetReasonIcons(SWIGTYPE_p_void handler, java.math.BigInteger routeId, int[] count, SWIGTYPE_p_p_RGReasonForUnreasonableRoute_t reasons) {
+    setNone(count);
+  }
+
+  public static void RG_AddSafeNotifyInfo(SWIGTYPE_p_void handler, RGSafeNotifyInfo_t info) {
+  }
+
+  public static void RG_NotifyAppAction(SWIGTYPE_p_void handler, RGAppActionType actionType) {
+  }
+
+  /** The engine never calls back, so the callback is not kept. */
+  public static void rg_api_setcallback(SWIGTYPE_p_void handler, com.didi.hawiinav.core.model.NavigationJniCbk cbk) {
+  }
+
+  /** No voice text without the engine: NG_RET_FAIL, content is left as it is. */
+  public static int RG_GetNextActionVoiceContent(SWIGTYPE_p_void handler, SWIGTYPE_p_p_unsigned_short content, RGQueryActionVoiceTypeEnum type) {
+    return swig_hawiinav_didiConstants.NG_RET_FAIL;
+  }
+
+  /** The route answer cannot be parsed without the engine: null (callers take it as a failed parse). */
+  public static RGNaviGuideInfos_t parseNgTrafficLines(byte[] data, int size) {
+    return null;
+  }
+
+  public static void deleteRGNaviGuideInfos(RGNaviGuideInfos_t infos) {
+  }
+
+  /** The route answer cannot be parsed without the engine: no parser (null), so callers get no routes. */
+  public static SWIGTYPE_p_void Nav_CreatePbParser(byte[] data, int size, int timeSeconds) {
+    return null;
+  }
+
+  public static void Nav_DestroyPbParser(SWIGTYPE_p_void parser) {
+  }
+
+  /** Nothing parsed: the holder keeps its null value. */
+  public static void Nav_GetPbData(SWIGTYPE_p_void parser, SWIGTYPE_p_p_RGPbData_t data) {
+  }
+
+  /** Routes handed to the engine are dropped. */
+  public static void RG_AddNewRouteDataV2(SWIGTYPE_p_void handler, SWIGTYPE_p_void parser, int mjoEnable) {
+  }
+
+  /** The route cannot be set without the engine: NG_RET_FAIL. */
+  public static int RG_SetRgDataV2(SWIGTYPE_p_void handler, SWIGTYPE_p_void parser, boolean simFlag, java.math.BigInteger routeId, RGGPSPoint_t bornGps, boolean fromParallelRoad) {
+    return swig_hawiinav_didiConstants.NG_RET_FAIL;
+  }
+
+  /** The route data cannot be appended without the engine: NG_RET_FAIL. */
+  public static int RG_TryAppendBigProtobufDataV2(SWIGTYPE_p_void handler, SWIGTYPE_p_void parser, boolean isFinished, java.math.BigInteger routeId, RGGPSPoint_t bornGps, boolean fromParallelRoad) {
+    return swig_hawiinav_didiConstants.NG_RET_FAIL;
+  }
+
   private static void setNone(int[] count) {
     if (count != null && count.length > 0) {
       count[0] = 0;

@@ -48,25 +48,15 @@ public class swig_hawiinav_didiJNI {
   }
 
   /** Native value of RGToastKindEnum.RG_ToastKind_FutureTrafficTag (its first constant). */
-  public static int RG_ToastKind_FutureTrafficTag_get() {
-    return 0;
-  }
+  public static int RG_ToastKind_FutureTrafficTag_get() { return 0; }
 
-  public static int RGDITrafficLightStatus_None_get() {
-    return 0;
-  }
+  public static int RGDITrafficLightStatus_None_get() { return 0; }
 
-  public static int RGDITrafficLightStatus_Show_get() {
-    return 1;
-  }
+  public static int RGDITrafficLightStatus_Show_get() { return 1; }
 
-  public static int RGDITrafficLightStatus_Update_get() {
-    return 2;
-  }
+  public static int RGDITrafficLightStatus_Update_get() { return 2; }
 
-  public static int RGDITrafficLightStatus_Hide_get() {
-    return 3;
-  }
+  public static int RGDITrafficLightStatus_Hide_get() { return 3; }
 
   private static java.util.ArrayList<Integer> intVector(long ptr) {
     java.util.ArrayList<Integer> list = intVectors.get(ptr);
@@ -92,41 +82,23 @@ public class swig_hawiinav_didiJNI {
     return handle;
   }
 
-  public static void delete_VectorInt(long ptr) {
-    intVectors.remove(ptr);
-  }
+  public static void delete_VectorInt(long ptr) { intVectors.remove(ptr); }
 
-  public static void VectorInt_add(long ptr, Object self, int x) {
-    intVector(ptr).add(x);
-  }
+  public static void VectorInt_add(long ptr, Object self, int x) { intVector(ptr).add(x); }
 
-  public static long VectorInt_size(long ptr, Object self) {
-    return intVector(ptr).size();
-  }
+  public static long VectorInt_size(long ptr, Object self) { return intVector(ptr).size(); }
 
-  public static long VectorInt_capacity(long ptr, Object self) {
-    return intVector(ptr).size();
-  }
+  public static long VectorInt_capacity(long ptr, Object self) { return intVector(ptr).size(); }
 
-  public static void VectorInt_reserve(long ptr, Object self, long n) {
-    intVector(ptr).ensureCapacity((int) n);
-  }
+  public static void VectorInt_reserve(long ptr, Object self, long n) { intVector(ptr).ensureCapacity((int) n); }
 
-  public static boolean VectorInt_isEmpty(long ptr, Object self) {
-    return intVector(ptr).isEmpty();
-  }
+  public static boolean VectorInt_isEmpty(long ptr, Object self) { return intVector(ptr).isEmpty(); }
 
-  public static void VectorInt_clear(long ptr, Object self) {
-    intVector(ptr).clear();
-  }
+  public static void VectorInt_clear(long ptr, Object self) { intVector(ptr).clear(); }
 
-  public static int VectorInt_get(long ptr, Object self, int i) {
-    return intVector(ptr).get(i);
-  }
+  public static int VectorInt_get(long ptr, Object self, int i) { return intVector(ptr).get(i); }
 
-  public static void VectorInt_set(long ptr, Object self, int i, int val) {
-    intVector(ptr).set(i, val);
-  }
+  public static void VectorInt_set(long ptr, Object self, int i, int val) { intVector(ptr).set(i, val); }
 
   private static long newStruct() {
     long handle = nextHandle.getAndIncrement();
@@ -150,159 +122,133 @@ public class swig_hawiinav_didiJNI {
     fields.put(name, value);
   }
 
-  public static int RGCameraRiskType_Unknown_get() {
-    return 0;
-  }
+  // Typed reads of a struct field; each gives the field's zero value ("" for text) until it is set.
 
-  public static int RGCameraRiskType_ManyPeopleSnap_get() {
-    return 1;
-  }
-
-  public static int RGCameraRiskType_LocalStrictSnap_get() {
-    return 2;
-  }
-
-  public static int RGCameraRiskType_SoonSnap_get() {
-    return 3;
-  }
-
-  public static int RGCameraRiskType_RecentNewAddSnap_get() {
-    return 4;
-  }
-
-  public static int RGCameraRiskType_PastSnap_get() {
-    return 5;
-  }
-
-  public static int RGCameraStatus_Old_get() {
-    return 0;
-  }
-
-  public static int RGCameraStatus_New_get() {
-    return 1;
-  }
-
-  public static int RGCameraStatus_Update_get() {
-    return 2;
-  }
-
-  public static void RGDITrafficLightShowSts_t_isLightShrink_set(long ptr, Object self, int value) {
-    setField(ptr, "isLightShrink", value);
-  }
-
-  public static int RGDITrafficLightShowSts_t_isLightShrink_get(long ptr, Object self) {
-    Object v = field(ptr, "isLightShrink");
+  private static int intField(long ptr, String name) {
+    Object v = field(ptr, name);
     return v == null ? 0 : (Integer) v;
   }
 
-  public static void RGDITrafficLightShowSts_t_lightSts_set(long ptr, Object self, int value) {
-    setField(ptr, "lightSts", value);
+  private static long longField(long ptr, String name) {
+    Object v = field(ptr, name);
+    return v == null ? 0 : (Long) v;
   }
 
-  public static int RGDITrafficLightShowSts_t_lightSts_get(long ptr, Object self) {
-    Object v = field(ptr, "lightSts");
-    return v == null ? 0 : (Integer) v;
+  private static float floatField(long ptr, String name) {
+    Object v = field(ptr, name);
+    return v == null ? 0 : (Float) v;
   }
 
-  public static void RGDITrafficLightShowSts_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "targetPos", valuePtr);
+  private static double doubleField(long ptr, String name) {
+    Object v = field(ptr, name);
+    return v == null ? 0 : (Double) v;
   }
 
-  public static long RGDITrafficLightShowSts_t_targetPos_get(long ptr, Object self) {
-    Object v = field(ptr, "targetPos");
+  private static boolean booleanField(long ptr, String name) {
+    Object v = field(ptr, name);
+    return v != null && (Boolean) v;
+  }
+
+  private static String stringField(long ptr, String name) {
+    Object v = field(ptr, name);
+    return v == null ? "" : (String) v;
+  }
+
+  /** Text that stays null until it is set. */
+  private static String nullableStringField(long ptr, String name) {
+    return (String) field(ptr, name);
+  }
+
+  private static java.math.BigInteger bigIntegerField(long ptr, String name) {
+    Object v = field(ptr, name);
+    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
+  }
+
+  private static int[] wcharsField(long ptr, String name) {
+    Object v = field(ptr, name);
+    return v == null ? new int[0] : (int[]) v;
+  }
+
+  /** A struct held by value: made on first read, so it is never null. */
+  private static long structField(long ptr, String name) {
+    Object v = field(ptr, name);
     if (v == null) {
       long p = newStruct();
-      setField(ptr, "targetPos", p);
+      setField(ptr, name, p);
       return p;
     }
     return (Long) v;
   }
 
-  public static void RGDITrafficLightShowSts_t_trafficLightInfo_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "trafficLightInfo", valuePtr);
+  /** A pointer field: 0 (null) until something was set. */
+  private static long pointerField(long ptr, String name) {
+    Object v = field(ptr, name);
+    return v == null ? 0 : (Long) v;
   }
 
-  public static long RGDITrafficLightShowSts_t_trafficLightInfo_get(long ptr, Object self) {
-    Object v = field(ptr, "trafficLightInfo");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "trafficLightInfo", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static int RGCameraRiskType_Unknown_get() { return 0; }
 
-  public static long RGFutureEta_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static int RGCameraRiskType_ManyPeopleSnap_get() { return 1; }
 
-  public static void RGFutureEta_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static int RGCameraRiskType_LocalStrictSnap_get() { return 2; }
 
-  public static long RGFutureEta_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static int RGCameraRiskType_SoonSnap_get() { return 3; }
 
-  public static long RGFutureEta_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static int RGCameraRiskType_RecentNewAddSnap_get() { return 4; }
 
-  public static int RGNavKind_None_get() {
-    return 0;
-  }
+  public static int RGCameraRiskType_PastSnap_get() { return 5; }
 
-  public static int RGNavKind_Driver_get() {
-    return 1;
-  }
+  public static int RGCameraStatus_Old_get() { return 0; }
 
-  public static int RGNavKind_Passenger_get() {
-    return 2;
-  }
+  public static int RGCameraStatus_New_get() { return 1; }
 
-  public static int RGNavKind_CarNav_get() {
-    return 3;
-  }
+  public static int RGCameraStatus_Update_get() { return 2; }
 
-  public static int RGNavKind_Walk_get() {
-    return 4;
-  }
+  public static void RGDITrafficLightShowSts_t_isLightShrink_set(long ptr, Object self, int value) { setField(ptr, "isLightShrink", value); }
 
-  public static int RGNavKind_Ride_get() {
-    return 5;
-  }
+  public static int RGDITrafficLightShowSts_t_isLightShrink_get(long ptr, Object self) { return intField(ptr, "isLightShrink"); }
 
-  public static long RGRouteFutureEta_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static void RGDITrafficLightShowSts_t_lightSts_set(long ptr, Object self, int value) { setField(ptr, "lightSts", value); }
 
-  public static void RGRouteFutureEta_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static int RGDITrafficLightShowSts_t_lightSts_get(long ptr, Object self) { return intField(ptr, "lightSts"); }
 
-  public static long RGRouteFutureEta_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static void RGDITrafficLightShowSts_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "targetPos", valuePtr); }
 
-  public static long RGRouteFutureEta_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGDITrafficLightShowSts_t_targetPos_get(long ptr, Object self) { return structField(ptr, "targetPos"); }
 
-  public static void RGSegInfo_t_edas_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "edas", valuePtr);
-  }
+  public static void RGDITrafficLightShowSts_t_trafficLightInfo_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "trafficLightInfo", valuePtr); }
+
+  public static long RGDITrafficLightShowSts_t_trafficLightInfo_get(long ptr, Object self) { return structField(ptr, "trafficLightInfo"); }
+
+  public static long RGFutureEta_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGFutureEta_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGFutureEta_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGFutureEta_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static int RGNavKind_None_get() { return 0; }
+
+  public static int RGNavKind_Driver_get() { return 1; }
+
+  public static int RGNavKind_Passenger_get() { return 2; }
+
+  public static int RGNavKind_CarNav_get() { return 3; }
+
+  public static int RGNavKind_Walk_get() { return 4; }
+
+  public static int RGNavKind_Ride_get() { return 5; }
+
+  public static long RGRouteFutureEta_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGRouteFutureEta_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGRouteFutureEta_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGRouteFutureEta_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static void RGSegInfo_t_edas_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "edas", valuePtr); }
 
   public static long RGSegInfo_t_edas_get(long ptr, Object self) {
     Object v = field(ptr, "edas");
@@ -314,9 +260,7 @@ public class swig_hawiinav_didiJNI {
     return (Long) v;
   }
 
-  public static void RGSegInfo_t_etas_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "etas", valuePtr);
-  }
+  public static void RGSegInfo_t_etas_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "etas", valuePtr); }
 
   public static long RGSegInfo_t_etas_get(long ptr, Object self) {
     Object v = field(ptr, "etas");
@@ -328,2415 +272,1006 @@ public class swig_hawiinav_didiJNI {
     return (Long) v;
   }
 
-  public static void RGSfcRestrictHintRes_needUpdate_set(long ptr, Object self, boolean value) {
-    setField(ptr, "needUpdate", value);
-  }
-
-  public static boolean RGSfcRestrictHintRes_needUpdate_get(long ptr, Object self) {
-    Object v = field(ptr, "needUpdate");
-    return v == null ? false : (Boolean) v;
-  }
-
-  public static void RGSfcRestrictHintRes_restrictStatus_set(long ptr, Object self, int value) {
-    setField(ptr, "restrictStatus", value);
-  }
-
-  public static int RGSfcRestrictHintRes_restrictStatus_get(long ptr, Object self) {
-    Object v = field(ptr, "restrictStatus");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static int RG_VOICE_PLAY_FINISH_get() {
-    return 0;
-  }
-
-  public static int RG_VOICE_PLAY_CANCEL_get() {
-    return 1;
-  }
-
-  public static int RG_VOICE_PLAY_ERROR_get() {
-    return 2;
-  }
-
-  public static int RGYawVoiceInteractionKind_Null_get() {
-    return 0;
-  }
-
-  public static int RGYawVoiceInteractionKind_NarrowRoad_get() {
-    return 1;
-  }
-
-  public static int RGYawVoiceInteractionKind_MergeTooLate_get() {
-    return 2;
-  }
-
-  public static void VPMatchResultInfo_match_version_set(long ptr, Object self, int value) {
-    setField(ptr, "match_version", value);
-  }
-
-  public static int VPMatchResultInfo_match_version_get(long ptr, Object self) {
-    Object v = field(ptr, "match_version");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void VPMatchResultInfo_difference_distance_set(long ptr, Object self, int value) {
-    setField(ptr, "difference_distance", value);
-  }
-
-  public static int VPMatchResultInfo_difference_distance_get(long ptr, Object self) {
-    Object v = field(ptr, "difference_distance");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void VPMatchResultInfo_shape_offset_set(long ptr, Object self, float value) {
-    setField(ptr, "shape_offset", value);
-  }
-
-  public static float VPMatchResultInfo_shape_offset_get(long ptr, Object self) {
-    Object v = field(ptr, "shape_offset");
-    return v == null ? 0f : (Float) v;
-  }
-
-  public static void VPMatchResultInfo_coor_index_set(long ptr, Object self, int value) {
-    setField(ptr, "coor_index", value);
-  }
-
-  public static int VPMatchResultInfo_coor_index_get(long ptr, Object self) {
-    Object v = field(ptr, "coor_index");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void VPMatchResultInfo_oraEda_set(long ptr, Object self, int value) {
-    setField(ptr, "oraEda", value);
-  }
-
-  public static int VPMatchResultInfo_oraEda_get(long ptr, Object self) {
-    Object v = field(ptr, "oraEda");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void VPMatchResultInfo_engineEda_set(long ptr, Object self, int value) {
-    setField(ptr, "engineEda", value);
-  }
-
-  public static int VPMatchResultInfo_engineEda_get(long ptr, Object self) {
-    Object v = field(ptr, "engineEda");
-    return v == null ? 0 : (Integer) v;
-  }
-
-
-  public static long new_RGDITrafficLightShowSts_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGDITrafficLightShowSts_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_RGFutureEta_tArray(int nelements) {
-    return newStruct();
-  }
-
-  public static void delete_RGFutureEta_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_RGRouteFutureEta_tArray(int nelements) {
-    return newStruct();
-  }
-
-  public static void delete_RGRouteFutureEta_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_RGSegInfo_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGSegInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_RGSfcRestrictHintRes() {
-    return newStruct();
-  }
-
-  public static void delete_RGSfcRestrictHintRes(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_VPMatchResultInfo() {
-    return newStruct();
-  }
-
-  public static void delete_VPMatchResultInfo(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGGeoPoint_t_lng_set(long ptr, Object self, double value) {
-    setField(ptr, "lng", value);
-  }
-
-  public static double RGGeoPoint_t_lng_get(long ptr, Object self) {
-    Object v = field(ptr, "lng");
-    return v == null ? 0.0 : (Double) v;
-  }
-
-  public static void RGGeoPoint_t_lat_set(long ptr, Object self, double value) {
-    setField(ptr, "lat", value);
-  }
-
-  public static double RGGeoPoint_t_lat_get(long ptr, Object self) {
-    Object v = field(ptr, "lat");
-    return v == null ? 0.0 : (Double) v;
-  }
-
-  public static long new_RGGeoPoint_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGGeoPoint_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGMapRoutePoint_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "geoPoint", valuePtr);
-  }
-
-  public static long RGMapRoutePoint_t_geoPoint_get(long ptr, Object self) {
-    Object v = field(ptr, "geoPoint");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "geoPoint", p);
-      return p;
-    }
-    return (Long) v;
-  }
-
-  public static void RGMapRoutePoint_t_coorIdx_set(long ptr, Object self, int value) {
-    setField(ptr, "coorIdx", value);
-  }
-
-  public static int RGMapRoutePoint_t_coorIdx_get(long ptr, Object self) {
-    Object v = field(ptr, "coorIdx");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGMapRoutePoint_t_shapeOffset_set(long ptr, Object self, double value) {
-    setField(ptr, "shapeOffset", value);
-  }
-
-  public static double RGMapRoutePoint_t_shapeOffset_get(long ptr, Object self) {
-    Object v = field(ptr, "shapeOffset");
-    return v == null ? 0.0 : (Double) v;
-  }
-
-  public static long new_RGMapRoutePoint_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGMapRoutePoint_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGGPSPoint_t_routeMapPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "routeMapPos", valuePtr);
-  }
-
-  public static long RGGPSPoint_t_routeMapPos_get(long ptr, Object self) {
-    Object v = field(ptr, "routeMapPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "routeMapPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
-
-  public static void RGGPSPoint_t_heading_set(long ptr, Object self, float value) {
-    setField(ptr, "heading", value);
-  }
-
-  public static float RGGPSPoint_t_heading_get(long ptr, Object self) {
-    Object v = field(ptr, "heading");
-    return v == null ? 0f : (Float) v;
-  }
-
-  public static void RGGPSPoint_t_locationAccuracy_set(long ptr, Object self, float value) {
-    setField(ptr, "locationAccuracy", value);
-  }
-
-  public static float RGGPSPoint_t_locationAccuracy_get(long ptr, Object self) {
-    Object v = field(ptr, "locationAccuracy");
-    return v == null ? 0f : (Float) v;
-  }
-
-  public static void RGGPSPoint_t_velocity_set(long ptr, Object self, float value) {
-    setField(ptr, "velocity", value);
-  }
-
-  public static float RGGPSPoint_t_velocity_get(long ptr, Object self) {
-    Object v = field(ptr, "velocity");
-    return v == null ? 0f : (Float) v;
-  }
-
-  public static void RGGPSPoint_t_timestamp_set(long ptr, Object self, int value) {
-    setField(ptr, "timestamp", value);
-  }
-
-  public static int RGGPSPoint_t_timestamp_get(long ptr, Object self) {
-    Object v = field(ptr, "timestamp");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGGPSPoint_t_flpBearing_set(long ptr, Object self, float value) {
-    setField(ptr, "flpBearing", value);
-  }
-
-  public static float RGGPSPoint_t_flpBearing_get(long ptr, Object self) {
-    Object v = field(ptr, "flpBearing");
-    return v == null ? 0f : (Float) v;
-  }
-
-  public static void RGGPSPoint_t_flpConfidence_set(long ptr, Object self, float value) {
-    setField(ptr, "flpConfidence", value);
-  }
-
-  public static float RGGPSPoint_t_flpConfidence_get(long ptr, Object self) {
-    Object v = field(ptr, "flpConfidence");
-    return v == null ? 0f : (Float) v;
-  }
-
-  public static void RGGPSPoint_t_flpStatus_set(long ptr, Object self, int value) {
-    setField(ptr, "flpStatus", value);
-  }
-
-  public static int RGGPSPoint_t_flpStatus_get(long ptr, Object self) {
-    Object v = field(ptr, "flpStatus");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGGPSPoint_t_source_set(long ptr, Object self, int value) {
-    setField(ptr, "source", value);
-  }
-
-  public static int RGGPSPoint_t_source_get(long ptr, Object self) {
-    Object v = field(ptr, "source");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGGPSPoint_t_gpsProvider_set(long ptr, Object self, int value) {
-    setField(ptr, "gpsProvider", value);
-  }
-
-  public static int RGGPSPoint_t_gpsProvider_get(long ptr, Object self) {
-    Object v = field(ptr, "gpsProvider");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGGPSPoint_t_vdrConf_set(long ptr, Object self, float value) {
-    setField(ptr, "vdrConf", value);
-  }
-
-  public static float RGGPSPoint_t_vdrConf_get(long ptr, Object self) {
-    Object v = field(ptr, "vdrConf");
-    return v == null ? 0f : (Float) v;
-  }
-
-  public static long new_RGGPSPoint_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGGPSPoint_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static int TemporaryVoice_Location_VDR_get() {
-    return 0;
-  }
-
-  public static int TemporaryVoice_Location_Weak_get() {
-    return 1;
-  }
-
-  public static void RGTemporaryVoice_t_ttsContent_set(long ptr, Object self, String value) {
-    setField(ptr, "ttsContent", value);
-  }
-
-  public static String RGTemporaryVoice_t_ttsContent_get(long ptr, Object self) {
-    Object v = field(ptr, "ttsContent");
-    return v == null ? null : (String) v;
-  }
-
-  public static void RGTemporaryVoice_t_duration_set(long ptr, Object self, int value) {
-    setField(ptr, "duration", value);
-  }
-
-  public static int RGTemporaryVoice_t_duration_get(long ptr, Object self) {
-    Object v = field(ptr, "duration");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGTemporaryVoice_t_type_set(long ptr, Object self, int value) {
-    setField(ptr, "type", value);
-  }
-
-  public static int RGTemporaryVoice_t_type_get(long ptr, Object self) {
-    Object v = field(ptr, "type");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static long new_RGTemporaryVoice_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGTemporaryVoice_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGFutureEta_t_eta_set(long ptr, Object self, int value) {
-    setField(ptr, "eta", value);
-  }
-
-  public static int RGFutureEta_t_eta_get(long ptr, Object self) {
-    Object v = field(ptr, "eta");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGFutureEta_t_timeStamp_set(long ptr, Object self, String value) {
-    setField(ptr, "timeStamp", value);
-  }
-
-  public static String RGFutureEta_t_timeStamp_get(long ptr, Object self) {
-    Object v = field(ptr, "timeStamp");
-    return v == null ? null : (String) v;
-  }
-
-  public static long new_RGFutureEta_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGFutureEta_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGRouteFutureEta_t_featureEtaList_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "featureEtaList", valuePtr);
-  }
-
-  public static long RGRouteFutureEta_t_featureEtaList_get(long ptr, Object self) {
-    Object v = field(ptr, "featureEtaList");
-    return v == null ? 0 : (Long) v;
-  }
-
-  public static void RGRouteFutureEta_t_featureEtaCount_set(long ptr, Object self, int value) {
-    setField(ptr, "featureEtaCount", value);
-  }
-
-  public static int RGRouteFutureEta_t_featureEtaCount_get(long ptr, Object self) {
-    Object v = field(ptr, "featureEtaCount");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static long new_RGRouteFutureEta_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGRouteFutureEta_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGTrafficLightInfo_t_inlink_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "inlink", value);
-  }
-
-  public static java.math.BigInteger RGTrafficLightInfo_t_inlink_get(long ptr, Object self) {
-    Object v = field(ptr, "inlink");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
-
-  public static void RGTrafficLightInfo_t_outlink_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "outlink", value);
-  }
-
-  public static java.math.BigInteger RGTrafficLightInfo_t_outlink_get(long ptr, Object self) {
-    Object v = field(ptr, "outlink");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
-
-  public static long new_RGTrafficLightInfo_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGTrafficLightInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static int AVOID_JAM_NOT_SHOW_get() {
-    return 0;
-  }
-
-  public static int AVOID_JAM_USE_NEW_get() {
-    return 1;
-  }
-
-  public static int AVOID_JAM_USE_OLD_get() {
-    return 2;
-  }
-
-  public static int RGBIKind_Outway_get() {
-    return 0;
-  }
-
-  public static int RGBIKind_Arrive_get() {
-    return 1;
-  }
-
-  public static int RGBIKind_Hint_get() {
-    return 2;
-  }
-
-  public static int RGBIKind_DownloadEnlargeMap_get() {
-    return 3;
-  }
-
-  public static int RGBIKind_VecEnlargeMap_get() {
-    return 4;
-  }
-
-  public static int RGBIKind_DownloadMJO_get() {
-    return 5;
-  }
-
-  public static int RGBIKind_Mission_get() {
-    return 6;
-  }
-
-  public static int RGBIKind_PackageEnd_get() {
-    return 7;
-  }
-
-  public static int RGBIKind_DownloadStreetViewOfDest_get() {
-    return 8;
-  }
-
-  public static int RGBIKind_DownloadStreetViewOfBoardingPoint_get() {
-    return 9;
-  }
-
-  public static int RGBIKind_MultiEnlargeMap_get() {
-    return 10;
-  }
-
-  public static int RGCameraKind_QujianEnter_get() {
-    return 0;
-  }
-
-  public static int RGCameraKind_QujianExit_get() {
-    return 1;
-  }
-
-  public static int RGCameraKind_LianxuEnter_get() {
-    return 2;
-  }
-
-  public static int RGCameraKind_LianxuExit_get() {
-    return 3;
-  }
-
-  public static int HideType_Normal_get() {
-    return 0;
-  }
-
-  public static int HideType_OutWay_get() {
-    return 1;
-  }
-
-  public static int RGDIKind_Intersection_get() {
-    return 0;
-  }
-
-  public static int RGDIKind_Destination_get() {
-    return 1;
-  }
-
-  public static int RGDIKind_Lane_get() {
-    return 2;
-  }
-
-  public static int RGDIKind_Hint_get() {
-    return 3;
-  }
-
-  public static int RGDIKind_Marker_get() {
-    return 4;
-  }
-
-  public static int RGDIKind_Camera_get() {
-    return 5;
-  }
-
-  public static int RGDIKind_EnlargeMap_get() {
-    return 6;
-  }
-
-  public static int RGDIKind_SpeedIcon_get() {
-    return 7;
-  }
-
-  public static int RGDIKind_TrafficBtnIcon_get() {
-    return 8;
-  }
-
-  public static int RGDIKind_QRPay_get() {
-    return 9;
-  }
-
-  public static int RGDIKind_Camera_V2_get() {
-    return 10;
-  }
-
-  public static int RGDIKind_LimitSpeedSection_Camera_get() {
-    return 11;
-  }
-
-  public static int RGDIKind_TrafficSection_get() {
-    return 12;
-  }
-
-  public static int RGDIKind_IllegalPark_get() {
-    return 13;
-  }
-
-  public static int RGDIKind_Mjo_get() {
-    return 14;
-  }
-
-  public static int RGDIKind_VecEnlargeMap_get() {
-    return 15;
-  }
-
-  public static int RGDIKind_PassPointVerify_get() {
-    return 16;
-  }
-
-  public static int RGDIKind_TrafficAccidentBubble_get() {
-    return 17;
-  }
-
-  public static int RGDIKind_HighWayFacilityInfo_get() {
-    return 18;
-  }
-
-  public static int RGDIKind_TrafficAccidentDialog_get() {
-    return 19;
-  }
-
-  public static int RGDIKind_VDRTips_get() {
-    return 20;
-  }
-
-  public static int RGDIKind_JamDialog_get() {
-    return 21;
-  }
-
-  public static int RGDIKind_TrafficEvent_Radar_get() {
-    return 22;
-  }
-
-  public static int RGDIKind_TrafficSectionSegments_get() {
-    return 23;
-  }
-
-  public static int RGDIKind_TrafficGuideIcon_get() {
-    return 24;
-  }
-
-  public static int RGDIKind_SpaceTimeSafety_get() {
-    return 25;
-  }
-
-  public static int RGDIKind_StreetViewOfDest_get() {
-    return 26;
-  }
-
-  public static int RGDIKind_TrafficCause_get() {
-    return 27;
-  }
-
-  public static int RGDIKind_Avoid_TrafficRegulation_get() {
-    return 28;
-  }
-
-  public static int RGDIKind_StreetViewOfBoardingPoint_get() {
-    return 29;
-  }
-
-  public static int RGDIKind_TrafficLight_Count_Zero_get() {
-    return 30;
-  }
-
-  public static int RGDIKind_MultiEnlargeMap_get() {
-    return 31;
-  }
-
-  public static int RGDIHKind_DisplayItemShow_get() {
-    return 0;
-  }
-
-  public static int RGDIHKind_DisplayItemHide_get() {
-    return 1;
-  }
-
-  public static int RGDIHKind_DisplayItemUpdate_get() {
-    return 2;
-  }
-
-  public static int RGDIHKind_DisplayItemWillShow_get() {
-    return 3;
-  }
-
-  public static int RG_ETA_CAL_SDK_get() {
-    return 0;
-  }
-
-  public static int CONFIG_TYPE_JAM_BUBBLE_MOVE_get() {
-    return 0;
-  }
-
-  public static int RG_GUIDE_ATTR_ENTRY_get() {
-    return 0;
-  }
-
-  public static int RG_GUIDE_ATTR_EXIT_get() {
-    return 1;
-  }
-
-  public static int NEW_ROUTE_get() {
-    return 0;
-  }
-
-  public static int NO_NEW_ROUTE_get() {
-    return 1;
-  }
-
-  public static int NONE_SAFE_NOTIFY_get() {
-    return 0;
-  }
-
-  public static int RG_SAFE_VOICE_FLAG_ONLE_TTS_get() {
-    return 0;
-  }
-
-  public static int RG_SELECT_ROUTE_TYPE_AVOIDJAM_CANCLE_get() {
-    return 0;
-  }
-
-  public static int RG_SELECT_ROUTE_TYPE_NONE_get() {
-    return 1;
-  }
-
-  public static int ToastKind_RouteStrategy_get() {
-    return 0;
-  }
-
-  public static int ToastKind_RouteProfit_get() {
-    return 1;
-  }
-
-  public static int ToastKind_TrafficRestriction_get() {
-    return 2;
-  }
-
-  public static int RGVoicePlayMode_Detail_get() {
-    return 0;
-  }
-
-  public static int RGVoicePlayMode_Brief_get() {
-    return 1;
-  }
-
-  public static int RGVoicePlayMode_Brief_New_get() {
-    return 2;
-  }
-
-  public static int RGVoicePlayMode_Deep_Brief_get() {
-    return 3;
-  }
-
-  public static int RGVoicePlayOption_ForcePlay_get() {
-    return 0;
-  }
-
-  public static int RGZone_Night_Mode_get() {
-    return 0;
-  }
-
-  public static int RGZone_Day_Mode_get() {
-    return 1;
-  }
-
-  public static int TRAFFIC_JAM_SCHOOL_get() {
-    return 0;
-  }
-
-  public static int TRAFFIC_JAM_HOSPITAL_get() {
-    return 1;
-  }
-
-  public static int TRAFFIC_JAM_POI_RAILWAY_STATION_get() {
-    return 2;
-  }
-
-  public static int TRAFFIC_JAM_POI_BUS_STATION_get() {
-    return 3;
-  }
-
-  public static int TRAFFIC_JAM_POI_MALL_get() {
-    return 4;
-  }
-
-  public static int TRAFFIC_JAM_POI_INDUSTRIAL_PARK_get() {
-    return 5;
-  }
-
-  public static int TRAFFIC_JAM_POI_MARKET_get() {
-    return 6;
-  }
-
-  public static int TRAFFIC_JAM_ACCIDENT_get() {
-    return 7;
-  }
-
-  public static int TRAFFIC_JAM_CONSTRUCTION_get() {
-    return 8;
-  }
-
-  public static int TRAFFIC_JAM_TRAFFIC_CONTROL_get() {
-    return 9;
-  }
-
-  public static int TRAFFIC_JAM_MULTI_get() {
-    return 10;
-  }
-
-  public static int TRAFFIC_JAM_IMAGE_get() {
-    return 11;
-  }
-
-  public static int TRAFFIC_JAM_LIGHT_get() {
-    return 12;
-  }
-
-  public static int TRAFFIC_JAM_CHARGE_get() {
-    return 13;
-  }
-
-  public static int TRAFFIC_JAM_EXIT_get() {
-    return 14;
-  }
-
-  public static int TRAFFIC_JAM_REASON_JOIN_MAIN_get() {
-    return 15;
-  }
-
-  public static int TRAFFIC_JAM_REASON_TRAFFIC_INFLOWS_get() {
-    return 16;
-  }
-
-  public static int AutoPassViaPointMode_get() {
-    return 0;
-  }
-
-  public static int ManualPassViaPointMode_get() {
-    return 1;
-  }
-
-  public static void RGRouteNaviCode_routeId_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "routeId", value);
-  }
-
-  public static java.math.BigInteger RGRouteNaviCode_routeId_get(long ptr, Object self) {
-    Object v = field(ptr, "routeId");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
-
-  public static void RGRouteNaviCode_codeValue_set(long ptr, Object self, int value) {
-    setField(ptr, "codeValue", value);
-  }
-
-  public static int RGRouteNaviCode_codeValue_get(long ptr, Object self) {
-    Object v = field(ptr, "codeValue");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGRouteNaviCode_codeDes_set(long ptr, Object self, String value) {
-    setField(ptr, "codeDes", value);
-  }
-
-  public static String RGRouteNaviCode_codeDes_get(long ptr, Object self) {
-    Object v = field(ptr, "codeDes");
-    return v == null ? null : (String) v;
-  }
-
-  public static void RGRouteNaviCode_distance_set(long ptr, Object self, int value) {
-    setField(ptr, "distance", value);
-  }
-
-  public static int RGRouteNaviCode_distance_get(long ptr, Object self) {
-    Object v = field(ptr, "distance");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGRouteNaviCode_geo_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "geo", valuePtr);
-  }
-
-  public static long RGRouteNaviCode_geo_get(long ptr, Object self) {
-    Object v = field(ptr, "geo");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "geo", p);
-      return p;
-    }
-    return (Long) v;
-  }
-
-  public static long new_RGRouteNaviCode() {
-    return newStruct();
-  }
-
-  public static void delete_RGRouteNaviCode(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGPassingPoint_t_index_set(long ptr, Object self, int value) {
-    setField(ptr, "index", value);
-  }
-
-  public static int RGPassingPoint_t_index_get(long ptr, Object self) {
-    Object v = field(ptr, "index");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGPassingPoint_t_coorIdx_set(long ptr, Object self, int value) {
-    setField(ptr, "coorIdx", value);
-  }
-
-  public static int RGPassingPoint_t_coorIdx_get(long ptr, Object self) {
-    Object v = field(ptr, "coorIdx");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGPassingPoint_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "geoPoint", valuePtr);
-  }
-
-  public static long RGPassingPoint_t_geoPoint_get(long ptr, Object self) {
-    Object v = field(ptr, "geoPoint");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "geoPoint", p);
-      return p;
-    }
-    return (Long) v;
-  }
-
-  public static long new_RGPassingPoint_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGPassingPoint_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGTrafficInfo_t_type_set(long ptr, Object self, int value) {
-    setField(ptr, "type", value);
-  }
-
-  public static int RGTrafficInfo_t_type_get(long ptr, Object self) {
-    Object v = field(ptr, "type");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGTrafficInfo_t_distance_set(long ptr, Object self, int value) {
-    setField(ptr, "distance", value);
-  }
-
-  public static int RGTrafficInfo_t_distance_get(long ptr, Object self) {
-    Object v = field(ptr, "distance");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGTrafficInfo_t_time_set(long ptr, Object self, int value) {
-    setField(ptr, "time", value);
-  }
-
-  public static int RGTrafficInfo_t_time_get(long ptr, Object self) {
-    Object v = field(ptr, "time");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGTrafficInfo_t_roadName_set(long ptr, Object self, int[] value) {
-    setField(ptr, "roadName", value);
-  }
-
-  public static int[] RGTrafficInfo_t_roadName_get(long ptr, Object self) {
-    Object v = field(ptr, "roadName");
-    return v == null ? new int[0] : (int[]) v;
-  }
-
-  public static void RGTrafficInfo_t_inJamSection_set(long ptr, Object self, boolean value) {
-    setField(ptr, "inJamSection", value);
-  }
-
-  public static boolean RGTrafficInfo_t_inJamSection_get(long ptr, Object self) {
-    Object v = field(ptr, "inJamSection");
-    return v == null ? false : (Boolean) v;
-  }
-
-  public static long new_RGTrafficInfo_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGTrafficInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGTrafficEtasInfo_t_routeId_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "routeId", value);
-  }
-
-  public static java.math.BigInteger RGTrafficEtasInfo_t_routeId_get(long ptr, Object self) {
-    Object v = field(ptr, "routeId");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
-
-  public static void RGTrafficEtasInfo_t_remainTimeCnt_set(long ptr, Object self, int value) {
-    setField(ptr, "remainTimeCnt", value);
-  }
-
-  public static int RGTrafficEtasInfo_t_remainTimeCnt_get(long ptr, Object self) {
-    Object v = field(ptr, "remainTimeCnt");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGTrafficEtasInfo_t_remainTimes_set(long ptr, Object self, int[] value) {
-    setField(ptr, "remainTimes", value);
-  }
-
-  public static int[] RGTrafficEtasInfo_t_remainTimes_get(long ptr, Object self) {
-    Object v = field(ptr, "remainTimes");
-    return v == null ? new int[0] : (int[]) v;
-  }
-
-  public static long new_RGTrafficEtasInfo_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGTrafficEtasInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGToastInfo_t_kind_set(long ptr, Object self, int value) {
-    setField(ptr, "kind", value);
-  }
-
-  public static int RGToastInfo_t_kind_get(long ptr, Object self) {
-    Object v = field(ptr, "kind");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGToastInfo_t_text_set(long ptr, Object self, int[] value) {
-    setField(ptr, "text", value);
-  }
-
-  public static int[] RGToastInfo_t_text_get(long ptr, Object self) {
-    Object v = field(ptr, "text");
-    return v == null ? new int[0] : (int[]) v;
-  }
-
-  public static long new_RGToastInfo_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGToastInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long RGGeoPoint_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
-
-  public static void RGGeoPoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
-
-  public static long RGGeoPoint_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
-
-  public static long RGGeoPoint_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
-
-  public static long new_RGGeoPoint_tArray(int nelements) {
-    return newStruct();
-  }
-
-  public static void delete_RGGeoPoint_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long RGMapRoutePoint_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
-
-  public static void RGMapRoutePoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
-
-  public static long RGMapRoutePoint_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
-
-  public static long RGMapRoutePoint_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
-
-  public static long new_RGMapRoutePoint_tArray(int nelements) {
-    return newStruct();
-  }
-
-  public static void delete_RGMapRoutePoint_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long RGToastInfo_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
-
-  public static void RGToastInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
-
-  public static long RGToastInfo_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
-
-  public static long RGToastInfo_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
-
-  public static long new_RGToastInfo_tArray(int nelements) {
-    return newStruct();
-  }
-
-  public static void delete_RGToastInfo_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long RGPassingPoint_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
-
-  public static void RGPassingPoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
-
-  public static long RGPassingPoint_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
-
-  public static long RGPassingPoint_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
-
-  public static long new_RGPassingPoint_tArray(int nelements) {
-    return newStruct();
-  }
-
-  public static void delete_RGPassingPoint_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long RGTrafficEtasInfo_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
-
-  public static void RGTrafficEtasInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
-
-  public static long RGTrafficEtasInfo_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
-
-  public static long RGTrafficEtasInfo_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
-
-  public static long new_RGTrafficEtasInfo_tArray(int nelements) {
-    return newStruct();
-  }
-
-  public static void delete_RGTrafficEtasInfo_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static int RGDIFlashState_None_get() {
-    return 0;
-  }
-
-  public static int RGDIFlashState_Start_get() {
-    return 1;
-  }
-
-  public static int RGDIFlashState_Stop_get() {
-    return 2;
-  }
-
-  public static int RGDIFlashState_Ongoing_get() {
-    return 3;
-  }
-
-  public static void RGDILane_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "targetPos", valuePtr);
-  }
-
-  public static long RGDILane_t_targetPos_get(long ptr, Object self) {
-    Object v = field(ptr, "targetPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "targetPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
-
-  public static void RGDILane_t_flag_set(long ptr, Object self, String value) {
-    setField(ptr, "flag", value);
-  }
-
-  public static String RGDILane_t_flag_get(long ptr, Object self) {
-    Object v = field(ptr, "flag");
-    return v == null ? null : (String) v;
-  }
-
-  public static void RGDILane_t_arrow_set(long ptr, Object self, String value) {
-    setField(ptr, "arrow", value);
-  }
-
-  public static String RGDILane_t_arrow_get(long ptr, Object self) {
-    Object v = field(ptr, "arrow");
-    return v == null ? null : (String) v;
-  }
-
-  public static void RGDILane_t_property_set(long ptr, Object self, String value) {
-    setField(ptr, "property", value);
-  }
-
-  public static String RGDILane_t_property_get(long ptr, Object self) {
-    Object v = field(ptr, "property");
-    return v == null ? null : (String) v;
-  }
-
-  public static void RGDILane_t_emptyCount_set(long ptr, Object self, int value) {
-    setField(ptr, "emptyCount", value);
-  }
-
-  public static int RGDILane_t_emptyCount_get(long ptr, Object self) {
-    Object v = field(ptr, "emptyCount");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGDILane_t_linkId_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "linkId", value);
-  }
-
-  public static java.math.BigInteger RGDILane_t_linkId_get(long ptr, Object self) {
-    Object v = field(ptr, "linkId");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
-
-  public static void RGDILane_t_recflag_set(long ptr, Object self, String value) {
-    setField(ptr, "recflag", value);
-  }
-
-  public static String RGDILane_t_recflag_get(long ptr, Object self) {
-    Object v = field(ptr, "recflag");
-    return v == null ? null : (String) v;
-  }
-
-  public static void RGDILane_t_eventId_set(long ptr, Object self, int value) {
-    setField(ptr, "eventId", value);
-  }
-
-  public static int RGDILane_t_eventId_get(long ptr, Object self) {
-    Object v = field(ptr, "eventId");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGDILane_t_recommendState_set(long ptr, Object self, int value) {
-    setField(ptr, "recommendState", value);
-  }
-
-  public static int RGDILane_t_recommendState_get(long ptr, Object self) {
-    Object v = field(ptr, "recommendState");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static long new_RGDILane_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGDILane_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGDIDest_t_destNo_set(long ptr, Object self, int value) {
-    setField(ptr, "destNo", value);
-  }
-
-  public static int RGDIDest_t_destNo_get(long ptr, Object self) {
-    Object v = field(ptr, "destNo");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGDIDest_t_needAccount_set(long ptr, Object self, boolean value) {
-    setField(ptr, "needAccount", value);
-  }
-
-  public static boolean RGDIDest_t_needAccount_get(long ptr, Object self) {
-    Object v = field(ptr, "needAccount");
-    return v == null ? false : (Boolean) v;
-  }
-
-  public static void RGDIDest_t_calEtaType_set(long ptr, Object self, int value) {
-    setField(ptr, "calEtaType", value);
-  }
-
-  public static int RGDIDest_t_calEtaType_get(long ptr, Object self) {
-    Object v = field(ptr, "calEtaType");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static long new_RGDIDest_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGDIDest_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGDIInfo_t_infoDIDest_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "infoDIDest", valuePtr);
-  }
-
-  public static long RGDIInfo_t_infoDIDest_get(long ptr, Object self) {
-    Object v = field(ptr, "infoDIDest");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "infoDIDest", p);
-      return p;
-    }
-    return (Long) v;
-  }
-
-  public static void RGDIInfo_t_distanceOfVehicleToTarget_set(long ptr, Object self, int value) {
-    setField(ptr, "distanceOfVehicleToTarget", value);
-  }
-
-  public static int RGDIInfo_t_distanceOfVehicleToTarget_get(long ptr, Object self) {
-    Object v = field(ptr, "distanceOfVehicleToTarget");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGDIInfo_t_timeOfVehicleToTarget_set(long ptr, Object self, int value) {
-    setField(ptr, "timeOfVehicleToTarget", value);
-  }
-
-  public static int RGDIInfo_t_timeOfVehicleToTarget_get(long ptr, Object self) {
-    Object v = field(ptr, "timeOfVehicleToTarget");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static long new_RGDIInfo_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGDIInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGVBIButtonInfo_t_buttonTitle_set(long ptr, Object self, int[] value) {
-    setField(ptr, "buttonTitle", value);
-  }
-
-  public static int[] RGVBIButtonInfo_t_buttonTitle_get(long ptr, Object self) {
-    Object v = field(ptr, "buttonTitle");
-    return v == null ? new int[0] : (int[]) v;
-  }
-
-  public static void RGVBIButtonInfo_t_buttonType_set(long ptr, Object self, int value) {
-    setField(ptr, "buttonType", value);
-  }
-
-  public static int RGVBIButtonInfo_t_buttonType_get(long ptr, Object self) {
-    Object v = field(ptr, "buttonType");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGVBIButtonInfo_t_buttonValue_set(long ptr, Object self, String value) {
-    setField(ptr, "buttonValue", value);
-  }
-
-  public static String RGVBIButtonInfo_t_buttonValue_get(long ptr, Object self) {
-    Object v = field(ptr, "buttonValue");
-    return v == null ? null : (String) v;
-  }
-
-  public static void RGVBIButtonInfo_t_buttonPicUrl_set(long ptr, Object self, int[] value) {
-    setField(ptr, "buttonPicUrl", value);
-  }
-
-  public static int[] RGVBIButtonInfo_t_buttonPicUrl_get(long ptr, Object self) {
-    Object v = field(ptr, "buttonPicUrl");
-    return v == null ? new int[0] : (int[]) v;
-  }
-
-  public static long new_RGVBIButtonInfo_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGVBIButtonInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGBIMission_t_missionId_set(long ptr, Object self, int value) {
-    setField(ptr, "missionId", value);
-  }
-
-  public static int RGBIMission_t_missionId_get(long ptr, Object self) {
-    Object v = field(ptr, "missionId");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGBIMission_t_showPoss_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "showPoss", valuePtr);
-  }
-
-  public static long RGBIMission_t_showPoss_get(long ptr, Object self) {
-    Object v = field(ptr, "showPoss");
-    return v == null ? 0 : (Long) v;
-  }
-
-  public static void RGBIMission_t_showPossCnt_set(long ptr, Object self, long value) {
-    setField(ptr, "showPossCnt", value);
-  }
-
-  public static long RGBIMission_t_showPossCnt_get(long ptr, Object self) {
-    Object v = field(ptr, "showPossCnt");
-    return v == null ? 0L : (Long) v;
-  }
-
-  public static void RGBIMission_t_shapeType_set(long ptr, Object self, int value) {
-    setField(ptr, "shapeType", value);
-  }
-
-  public static int RGBIMission_t_shapeType_get(long ptr, Object self) {
-    Object v = field(ptr, "shapeType");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGBIMission_t_missionCoors_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "missionCoors", valuePtr);
-  }
-
-  public static long RGBIMission_t_missionCoors_get(long ptr, Object self) {
-    Object v = field(ptr, "missionCoors");
-    return v == null ? 0 : (Long) v;
-  }
-
-  public static void RGBIMission_t_missionCoorsCnt_set(long ptr, Object self, long value) {
-    setField(ptr, "missionCoorsCnt", value);
-  }
-
-  public static long RGBIMission_t_missionCoorsCnt_get(long ptr, Object self) {
-    Object v = field(ptr, "missionCoorsCnt");
-    return v == null ? 0L : (Long) v;
-  }
-
-  public static void RGBIMission_t_missionType_set(long ptr, Object self, int value) {
-    setField(ptr, "missionType", value);
-  }
-
-  public static int RGBIMission_t_missionType_get(long ptr, Object self) {
-    Object v = field(ptr, "missionType");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGBIMission_t_missionTitle_set(long ptr, Object self, int[] value) {
-    setField(ptr, "missionTitle", value);
-  }
-
-  public static int[] RGBIMission_t_missionTitle_get(long ptr, Object self) {
-    Object v = field(ptr, "missionTitle");
-    return v == null ? new int[0] : (int[]) v;
-  }
-
-  public static void RGBIMission_t_missionPicUrl_set(long ptr, Object self, int[] value) {
-    setField(ptr, "missionPicUrl", value);
-  }
-
-  public static int[] RGBIMission_t_missionPicUrl_get(long ptr, Object self) {
-    Object v = field(ptr, "missionPicUrl");
-    return v == null ? new int[0] : (int[]) v;
-  }
-
-  public static void RGBIMission_t_routeId_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "routeId", value);
-  }
-
-  public static java.math.BigInteger RGBIMission_t_routeId_get(long ptr, Object self) {
-    Object v = field(ptr, "routeId");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
-
-  public static void RGBIMission_t_buttonInfo_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "buttonInfo", valuePtr);
-  }
-
-  public static long RGBIMission_t_buttonInfo_get(long ptr, Object self) {
-    Object v = field(ptr, "buttonInfo");
-    return v == null ? 0 : (Long) v;
-  }
-
-  public static void RGBIMission_t_buttonCnt_set(long ptr, Object self, long value) {
-    setField(ptr, "buttonCnt", value);
-  }
-
-  public static long RGBIMission_t_buttonCnt_get(long ptr, Object self) {
-    Object v = field(ptr, "buttonCnt");
-    return v == null ? 0L : (Long) v;
-  }
-
-  public static long new_RGBIMission_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGBIMission_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long RGVBIButtonInfo_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
-
-  public static void RGVBIButtonInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
-
-  public static long RGVBIButtonInfo_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
-
-  public static long RGVBIButtonInfo_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
-
-  public static long new_RGVBIButtonInfo_tArray(int nelements) {
-    return newStruct();
-  }
-
-  public static void delete_RGVBIButtonInfo_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_ng_uint64Array(int nelements) {
-    return newStruct();
-  }
-
-  public static void delete_ng_uint64Array(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void RGSfcRestrictHintRes_needUpdate_set(long ptr, Object self, boolean value) { setField(ptr, "needUpdate", value); }
+
+  public static boolean RGSfcRestrictHintRes_needUpdate_get(long ptr, Object self) { return booleanField(ptr, "needUpdate"); }
+
+  public static void RGSfcRestrictHintRes_restrictStatus_set(long ptr, Object self, int value) { setField(ptr, "restrictStatus", value); }
+
+  public static int RGSfcRestrictHintRes_restrictStatus_get(long ptr, Object self) { return intField(ptr, "restrictStatus"); }
+
+  public static int RG_VOICE_PLAY_FINISH_get() { return 0; }
+
+  public static int RG_VOICE_PLAY_CANCEL_get() { return 1; }
+
+  public static int RG_VOICE_PLAY_ERROR_get() { return 2; }
+
+  public static int RGYawVoiceInteractionKind_Null_get() { return 0; }
+
+  public static int RGYawVoiceInteractionKind_NarrowRoad_get() { return 1; }
+
+  public static int RGYawVoiceInteractionKind_MergeTooLate_get() { return 2; }
+
+  public static void VPMatchResultInfo_match_version_set(long ptr, Object self, int value) { setField(ptr, "match_version", value); }
+
+  public static int VPMatchResultInfo_match_version_get(long ptr, Object self) { return intField(ptr, "match_version"); }
+
+  public static void VPMatchResultInfo_difference_distance_set(long ptr, Object self, int value) { setField(ptr, "difference_distance", value); }
+
+  public static int VPMatchResultInfo_difference_distance_get(long ptr, Object self) { return intField(ptr, "difference_distance"); }
+
+  public static void VPMatchResultInfo_shape_offset_set(long ptr, Object self, float value) { setField(ptr, "shape_offset", value); }
+
+  public static float VPMatchResultInfo_shape_offset_get(long ptr, Object self) { return floatField(ptr, "shape_offset"); }
+
+  public static void VPMatchResultInfo_coor_index_set(long ptr, Object self, int value) { setField(ptr, "coor_index", value); }
+
+  public static int VPMatchResultInfo_coor_index_get(long ptr, Object self) { return intField(ptr, "coor_index"); }
+
+  public static void VPMatchResultInfo_oraEda_set(long ptr, Object self, int value) { setField(ptr, "oraEda", value); }
+
+  public static int VPMatchResultInfo_oraEda_get(long ptr, Object self) { return intField(ptr, "oraEda"); }
+
+  public static void VPMatchResultInfo_engineEda_set(long ptr, Object self, int value) { setField(ptr, "engineEda", value); }
+
+  public static int VPMatchResultInfo_engineEda_get(long ptr, Object self) { return intField(ptr, "engineEda"); }
+
+
+  public static long new_RGDITrafficLightShowSts_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficLightShowSts_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGFutureEta_tArray(int nelements) { return newStruct(); }
+
+  public static void delete_RGFutureEta_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGRouteFutureEta_tArray(int nelements) { return newStruct(); }
+
+  public static void delete_RGRouteFutureEta_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGSegInfo_t() { return newStruct(); }
+
+  public static void delete_RGSegInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGSfcRestrictHintRes() { return newStruct(); }
+
+  public static void delete_RGSfcRestrictHintRes(long ptr) { structs.remove(ptr); }
+
+  public static long new_VPMatchResultInfo() { return newStruct(); }
+
+  public static void delete_VPMatchResultInfo(long ptr) { structs.remove(ptr); }
+
+  public static void RGGeoPoint_t_lng_set(long ptr, Object self, double value) { setField(ptr, "lng", value); }
+
+  public static double RGGeoPoint_t_lng_get(long ptr, Object self) { return doubleField(ptr, "lng"); }
+
+  public static void RGGeoPoint_t_lat_set(long ptr, Object self, double value) { setField(ptr, "lat", value); }
+
+  public static double RGGeoPoint_t_lat_get(long ptr, Object self) { return doubleField(ptr, "lat"); }
+
+  public static long new_RGGeoPoint_t() { return newStruct(); }
+
+  public static void delete_RGGeoPoint_t(long ptr) { structs.remove(ptr); }
+
+  public static void RGMapRoutePoint_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "geoPoint", valuePtr); }
+
+  public static long RGMapRoutePoint_t_geoPoint_get(long ptr, Object self) { return structField(ptr, "geoPoint"); }
+
+  public static void RGMapRoutePoint_t_coorIdx_set(long ptr, Object self, int value) { setField(ptr, "coorIdx", value); }
+
+  public static int RGMapRoutePoint_t_coorIdx_get(long ptr, Object self) { return intField(ptr, "coorIdx"); }
+
+  public static void RGMapRoutePoint_t_shapeOffset_set(long ptr, Object self, double value) { setField(ptr, "shapeOffset", value); }
+
+  public static double RGMapRoutePoint_t_shapeOffset_get(long ptr, Object self) { return doubleField(ptr, "shapeOffset"); }
+
+  public static long new_RGMapRoutePoint_t() { return newStruct(); }
+
+  public static void delete_RGMapRoutePoint_t(long ptr) { structs.remove(ptr); }
+
+  public static void RGGPSPoint_t_routeMapPos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "routeMapPos", valuePtr); }
+
+  public static long RGGPSPoint_t_routeMapPos_get(long ptr, Object self) { return structField(ptr, "routeMapPos"); }
+
+  public static void RGGPSPoint_t_heading_set(long ptr, Object self, float value) { setField(ptr, "heading", value); }
+
+  public static float RGGPSPoint_t_heading_get(long ptr, Object self) { return floatField(ptr, "heading"); }
+
+  public static void RGGPSPoint_t_locationAccuracy_set(long ptr, Object self, float value) { setField(ptr, "locationAccuracy", value); }
+
+  public static float RGGPSPoint_t_locationAccuracy_get(long ptr, Object self) { return floatField(ptr, "locationAccuracy"); }
+
+  public static void RGGPSPoint_t_velocity_set(long ptr, Object self, float value) { setField(ptr, "velocity", value); }
+
+  public static float RGGPSPoint_t_velocity_get(long ptr, Object self) { return floatField(ptr, "velocity"); }
+
+  public static void RGGPSPoint_t_timestamp_set(long ptr, Object self, int value) { setField(ptr, "timestamp", value); }
+
+  public static int RGGPSPoint_t_timestamp_get(long ptr, Object self) { return intField(ptr, "timestamp"); }
+
+  public static void RGGPSPoint_t_flpBearing_set(long ptr, Object self, float value) { setField(ptr, "flpBearing", value); }
+
+  public static float RGGPSPoint_t_flpBearing_get(long ptr, Object self) { return floatField(ptr, "flpBearing"); }
+
+  public static void RGGPSPoint_t_flpConfidence_set(long ptr, Object self, float value) { setField(ptr, "flpConfidence", value); }
+
+  public static float RGGPSPoint_t_flpConfidence_get(long ptr, Object self) { return floatField(ptr, "flpConfidence"); }
+
+  public static void RGGPSPoint_t_flpStatus_set(long ptr, Object self, int value) { setField(ptr, "flpStatus", value); }
+
+  public static int RGGPSPoint_t_flpStatus_get(long ptr, Object self) { return intField(ptr, "flpStatus"); }
+
+  public static void RGGPSPoint_t_source_set(long ptr, Object self, int value) { setField(ptr, "source", value); }
+
+  public static int RGGPSPoint_t_source_get(long ptr, Object self) { return intField(ptr, "source"); }
+
+  public static void RGGPSPoint_t_gpsProvider_set(long ptr, Object self, int value) { setField(ptr, "gpsProvider", value); }
+
+  public static int RGGPSPoint_t_gpsProvider_get(long ptr, Object self) { return intField(ptr, "gpsProvider"); }
+
+  public static void RGGPSPoint_t_vdrConf_set(long ptr, Object self, float value) { setField(ptr, "vdrConf", value); }
+
+  public static float RGGPSPoint_t_vdrConf_get(long ptr, Object self) { return floatField(ptr, "vdrConf"); }
+
+  public static long new_RGGPSPoint_t() { return newStruct(); }
+
+  public static void delete_RGGPSPoint_t(long ptr) { structs.remove(ptr); }
+
+  public static int TemporaryVoice_Location_VDR_get() { return 0; }
+
+  public static int TemporaryVoice_Location_Weak_get() { return 1; }
+
+  public static void RGTemporaryVoice_t_ttsContent_set(long ptr, Object self, String value) { setField(ptr, "ttsContent", value); }
+
+  public static String RGTemporaryVoice_t_ttsContent_get(long ptr, Object self) { return nullableStringField(ptr, "ttsContent"); }
+
+  public static void RGTemporaryVoice_t_duration_set(long ptr, Object self, int value) { setField(ptr, "duration", value); }
+
+  public static int RGTemporaryVoice_t_duration_get(long ptr, Object self) { return intField(ptr, "duration"); }
+
+  public static void RGTemporaryVoice_t_type_set(long ptr, Object self, int value) { setField(ptr, "type", value); }
+
+  public static int RGTemporaryVoice_t_type_get(long ptr, Object self) { return intField(ptr, "type"); }
+
+  public static long new_RGTemporaryVoice_t() { return newStruct(); }
+
+  public static void delete_RGTemporaryVoice_t(long ptr) { structs.remove(ptr); }
+
+  public static void RGFutureEta_t_eta_set(long ptr, Object self, int value) { setField(ptr, "eta", value); }
+
+  public static int RGFutureEta_t_eta_get(long ptr, Object self) { return intField(ptr, "eta"); }
+
+  public static void RGFutureEta_t_timeStamp_set(long ptr, Object self, String value) { setField(ptr, "timeStamp", value); }
+
+  public static String RGFutureEta_t_timeStamp_get(long ptr, Object self) { return nullableStringField(ptr, "timeStamp"); }
+
+  public static long new_RGFutureEta_t() { return newStruct(); }
+
+  public static void delete_RGFutureEta_t(long ptr) { structs.remove(ptr); }
+
+  public static long RGRouteFutureEta_t_featureEtaList_get(long ptr, Object self) { return longField(ptr, "featureEtaList"); }
+
+  public static int RGRouteFutureEta_t_featureEtaCount_get(long ptr, Object self) { return intField(ptr, "featureEtaCount"); }
+
+  public static long new_RGRouteFutureEta_t() { return newStruct(); }
+
+  public static void delete_RGRouteFutureEta_t(long ptr) { structs.remove(ptr); }
+
+  public static java.math.BigInteger RGTrafficLightInfo_t_inlink_get(long ptr, Object self) { return bigIntegerField(ptr, "inlink"); }
+
+  public static java.math.BigInteger RGTrafficLightInfo_t_outlink_get(long ptr, Object self) { return bigIntegerField(ptr, "outlink"); }
+
+  public static long new_RGTrafficLightInfo_t() { return newStruct(); }
+
+  public static void delete_RGTrafficLightInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static int AVOID_JAM_NOT_SHOW_get() { return 0; }
+
+  public static int AVOID_JAM_USE_NEW_get() { return 1; }
+
+  public static int AVOID_JAM_USE_OLD_get() { return 2; }
+
+  public static int RGBIKind_Outway_get() { return 0; }
+
+  public static int RGBIKind_Arrive_get() { return 1; }
+
+  public static int RGBIKind_Hint_get() { return 2; }
+
+  public static int RGBIKind_DownloadEnlargeMap_get() { return 3; }
+
+  public static int RGBIKind_VecEnlargeMap_get() { return 4; }
+
+  public static int RGBIKind_DownloadMJO_get() { return 5; }
+
+  public static int RGBIKind_Mission_get() { return 6; }
+
+  public static int RGBIKind_PackageEnd_get() { return 7; }
+
+  public static int RGBIKind_DownloadStreetViewOfDest_get() { return 8; }
+
+  public static int RGBIKind_DownloadStreetViewOfBoardingPoint_get() { return 9; }
+
+  public static int RGBIKind_MultiEnlargeMap_get() { return 10; }
+
+  public static int RGCameraKind_QujianEnter_get() { return 0; }
+
+  public static int RGCameraKind_QujianExit_get() { return 1; }
+
+  public static int RGCameraKind_LianxuEnter_get() { return 2; }
+
+  public static int RGCameraKind_LianxuExit_get() { return 3; }
+
+  public static int HideType_Normal_get() { return 0; }
+
+  public static int HideType_OutWay_get() { return 1; }
+
+  public static int RGDIKind_Intersection_get() { return 0; }
+
+  public static int RGDIKind_Destination_get() { return 1; }
+
+  public static int RGDIKind_Lane_get() { return 2; }
+
+  public static int RGDIKind_Hint_get() { return 3; }
+
+  public static int RGDIKind_Marker_get() { return 4; }
+
+  public static int RGDIKind_Camera_get() { return 5; }
+
+  public static int RGDIKind_EnlargeMap_get() { return 6; }
+
+  public static int RGDIKind_SpeedIcon_get() { return 7; }
+
+  public static int RGDIKind_TrafficBtnIcon_get() { return 8; }
+
+  public static int RGDIKind_QRPay_get() { return 9; }
+
+  public static int RGDIKind_Camera_V2_get() { return 10; }
+
+  public static int RGDIKind_LimitSpeedSection_Camera_get() { return 11; }
+
+  public static int RGDIKind_TrafficSection_get() { return 12; }
+
+  public static int RGDIKind_IllegalPark_get() { return 13; }
+
+  public static int RGDIKind_Mjo_get() { return 14; }
+
+  public static int RGDIKind_VecEnlargeMap_get() { return 15; }
+
+  public static int RGDIKind_PassPointVerify_get() { return 16; }
+
+  public static int RGDIKind_TrafficAccidentBubble_get() { return 17; }
+
+  public static int RGDIKind_HighWayFacilityInfo_get() { return 18; }
+
+  public static int RGDIKind_TrafficAccidentDialog_get() { return 19; }
+
+  public static int RGDIKind_VDRTips_get() { return 20; }
+
+  public static int RGDIKind_JamDialog_get() { return 21; }
+
+  public static int RGDIKind_TrafficEvent_Radar_get() { return 22; }
+
+  public static int RGDIKind_TrafficSectionSegments_get() { return 23; }
+
+  public static int RGDIKind_TrafficGuideIcon_get() { return 24; }
+
+  public static int RGDIKind_SpaceTimeSafety_get() { return 25; }
+
+  public static int RGDIKind_StreetViewOfDest_get() { return 26; }
+
+  public static int RGDIKind_TrafficCause_get() { return 27; }
+
+  public static int RGDIKind_Avoid_TrafficRegulation_get() { return 28; }
+
+  public static int RGDIKind_StreetViewOfBoardingPoint_get() { return 29; }
+
+  public static int RGDIKind_TrafficLight_Count_Zero_get() { return 30; }
+
+  public static int RGDIKind_MultiEnlargeMap_get() { return 31; }
+
+  public static int RGDIHKind_DisplayItemShow_get() { return 0; }
+
+  public static int RGDIHKind_DisplayItemHide_get() { return 1; }
+
+  public static int RGDIHKind_DisplayItemUpdate_get() { return 2; }
+
+  public static int RGDIHKind_DisplayItemWillShow_get() { return 3; }
+
+  public static int RG_ETA_CAL_SDK_get() { return 0; }
+
+  public static int CONFIG_TYPE_JAM_BUBBLE_MOVE_get() { return 0; }
+
+  public static int RG_GUIDE_ATTR_ENTRY_get() { return 0; }
+
+  public static int RG_GUIDE_ATTR_EXIT_get() { return 1; }
+
+  public static int NEW_ROUTE_get() { return 0; }
+
+  public static int NO_NEW_ROUTE_get() { return 1; }
+
+  public static int NONE_SAFE_NOTIFY_get() { return 0; }
+
+  public static int RG_SAFE_VOICE_FLAG_ONLE_TTS_get() { return 0; }
+
+  public static int RG_SELECT_ROUTE_TYPE_AVOIDJAM_CANCLE_get() { return 0; }
+
+  public static int RG_SELECT_ROUTE_TYPE_NONE_get() { return 1; }
+
+  public static int ToastKind_RouteStrategy_get() { return 0; }
+
+  public static int ToastKind_RouteProfit_get() { return 1; }
+
+  public static int ToastKind_TrafficRestriction_get() { return 2; }
+
+  public static int RGVoicePlayMode_Detail_get() { return 0; }
+
+  public static int RGVoicePlayMode_Brief_get() { return 1; }
+
+  public static int RGVoicePlayMode_Brief_New_get() { return 2; }
+
+  public static int RGVoicePlayMode_Deep_Brief_get() { return 3; }
+
+  public static int RGVoicePlayOption_ForcePlay_get() { return 0; }
+
+  public static int RGZone_Night_Mode_get() { return 0; }
+
+  public static int RGZone_Day_Mode_get() { return 1; }
+
+  public static int TRAFFIC_JAM_SCHOOL_get() { return 0; }
+
+  public static int TRAFFIC_JAM_HOSPITAL_get() { return 1; }
+
+  public static int TRAFFIC_JAM_POI_RAILWAY_STATION_get() { return 2; }
+
+  public static int TRAFFIC_JAM_POI_BUS_STATION_get() { return 3; }
+
+  public static int TRAFFIC_JAM_POI_MALL_get() { return 4; }
+
+  public static int TRAFFIC_JAM_POI_INDUSTRIAL_PARK_get() { return 5; }
+
+  public static int TRAFFIC_JAM_POI_MARKET_get() { return 6; }
+
+  public static int TRAFFIC_JAM_ACCIDENT_get() { return 7; }
+
+  public static int TRAFFIC_JAM_CONSTRUCTION_get() { return 8; }
+
+  public static int TRAFFIC_JAM_TRAFFIC_CONTROL_get() { return 9; }
+
+  public static int TRAFFIC_JAM_MULTI_get() { return 10; }
+
+  public static int TRAFFIC_JAM_IMAGE_get() { return 11; }
+
+  public static int TRAFFIC_JAM_LIGHT_get() { return 12; }
+
+  public static int TRAFFIC_JAM_CHARGE_get() { return 13; }
+
+  public static int TRAFFIC_JAM_EXIT_get() { return 14; }
+
+  public static int TRAFFIC_JAM_REASON_JOIN_MAIN_get() { return 15; }
+
+  public static int TRAFFIC_JAM_REASON_TRAFFIC_INFLOWS_get() { return 16; }
+
+  public static int AutoPassViaPointMode_get() { return 0; }
+
+  public static int ManualPassViaPointMode_get() { return 1; }
+
+  public static void RGRouteNaviCode_routeId_set(long ptr, Object self, java.math.BigInteger value) { setField(ptr, "routeId", value); }
+
+  public static java.math.BigInteger RGRouteNaviCode_routeId_get(long ptr, Object self) { return bigIntegerField(ptr, "routeId"); }
+
+  public static int RGRouteNaviCode_codeValue_get(long ptr, Object self) { return intField(ptr, "codeValue"); }
+
+  public static String RGRouteNaviCode_codeDes_get(long ptr, Object self) { return nullableStringField(ptr, "codeDes"); }
+
+  public static void RGRouteNaviCode_distance_set(long ptr, Object self, int value) { setField(ptr, "distance", value); }
+
+  public static int RGRouteNaviCode_distance_get(long ptr, Object self) { return intField(ptr, "distance"); }
+
+  public static long RGRouteNaviCode_geo_get(long ptr, Object self) { return structField(ptr, "geo"); }
+
+  public static long new_RGRouteNaviCode() { return newStruct(); }
+
+  public static void delete_RGRouteNaviCode(long ptr) { structs.remove(ptr); }
+
+  public static void RGPassingPoint_t_index_set(long ptr, Object self, int value) { setField(ptr, "index", value); }
+
+  public static int RGPassingPoint_t_index_get(long ptr, Object self) { return intField(ptr, "index"); }
+
+  public static void RGPassingPoint_t_coorIdx_set(long ptr, Object self, int value) { setField(ptr, "coorIdx", value); }
+
+  public static int RGPassingPoint_t_coorIdx_get(long ptr, Object self) { return intField(ptr, "coorIdx"); }
+
+  public static void RGPassingPoint_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "geoPoint", valuePtr); }
+
+  public static long RGPassingPoint_t_geoPoint_get(long ptr, Object self) { return structField(ptr, "geoPoint"); }
+
+  public static long new_RGPassingPoint_t() { return newStruct(); }
+
+  public static void delete_RGPassingPoint_t(long ptr) { structs.remove(ptr); }
+
+  public static void RGTrafficInfo_t_type_set(long ptr, Object self, int value) { setField(ptr, "type", value); }
+
+  public static int RGTrafficInfo_t_type_get(long ptr, Object self) { return intField(ptr, "type"); }
+
+  public static void RGTrafficInfo_t_distance_set(long ptr, Object self, int value) { setField(ptr, "distance", value); }
+
+  public static int RGTrafficInfo_t_distance_get(long ptr, Object self) { return intField(ptr, "distance"); }
+
+  public static void RGTrafficInfo_t_time_set(long ptr, Object self, int value) { setField(ptr, "time", value); }
+
+  public static int RGTrafficInfo_t_time_get(long ptr, Object self) { return intField(ptr, "time"); }
+
+  public static void RGTrafficInfo_t_roadName_set(long ptr, Object self, int[] value) { setField(ptr, "roadName", value); }
+
+  public static int[] RGTrafficInfo_t_roadName_get(long ptr, Object self) { return wcharsField(ptr, "roadName"); }
+
+  public static boolean RGTrafficInfo_t_inJamSection_get(long ptr, Object self) { return booleanField(ptr, "inJamSection"); }
+
+  public static long new_RGTrafficInfo_t() { return newStruct(); }
+
+  public static void delete_RGTrafficInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static void RGTrafficEtasInfo_t_routeId_set(long ptr, Object self, java.math.BigInteger value) { setField(ptr, "routeId", value); }
+
+  public static java.math.BigInteger RGTrafficEtasInfo_t_routeId_get(long ptr, Object self) { return bigIntegerField(ptr, "routeId"); }
+
+  public static void RGTrafficEtasInfo_t_remainTimeCnt_set(long ptr, Object self, int value) { setField(ptr, "remainTimeCnt", value); }
+
+  public static void RGTrafficEtasInfo_t_remainTimes_set(long ptr, Object self, int[] value) { setField(ptr, "remainTimes", value); }
+
+  public static long new_RGTrafficEtasInfo_t() { return newStruct(); }
+
+  public static void delete_RGTrafficEtasInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static void RGToastInfo_t_kind_set(long ptr, Object self, int value) { setField(ptr, "kind", value); }
+
+  public static int RGToastInfo_t_kind_get(long ptr, Object self) { return intField(ptr, "kind"); }
+
+  public static void RGToastInfo_t_text_set(long ptr, Object self, int[] value) { setField(ptr, "text", value); }
+
+  public static int[] RGToastInfo_t_text_get(long ptr, Object self) { return wcharsField(ptr, "text"); }
+
+  public static long new_RGToastInfo_t() { return newStruct(); }
+
+  public static void delete_RGToastInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static long RGGeoPoint_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGGeoPoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGGeoPoint_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGGeoPoint_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGGeoPoint_tArray(int nelements) { return newStruct(); }
+
+  public static void delete_RGGeoPoint_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGMapRoutePoint_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGMapRoutePoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGMapRoutePoint_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGMapRoutePoint_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGMapRoutePoint_tArray(int nelements) { return newStruct(); }
+
+  public static void delete_RGMapRoutePoint_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGToastInfo_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGToastInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGToastInfo_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGToastInfo_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGToastInfo_tArray(int nelements) { return newStruct(); }
+
+  public static void delete_RGToastInfo_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGPassingPoint_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGPassingPoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGPassingPoint_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGPassingPoint_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGPassingPoint_tArray(int nelements) { return newStruct(); }
+
+  public static void delete_RGPassingPoint_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGTrafficEtasInfo_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGTrafficEtasInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGTrafficEtasInfo_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGTrafficEtasInfo_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGTrafficEtasInfo_tArray(int nelements) { return newStruct(); }
+
+  public static void delete_RGTrafficEtasInfo_tArray(long ptr) { structs.remove(ptr); }
+
+  public static int RGDIFlashState_None_get() { return 0; }
+
+  public static int RGDIFlashState_Start_get() { return 1; }
+
+  public static int RGDIFlashState_Stop_get() { return 2; }
+
+  public static int RGDIFlashState_Ongoing_get() { return 3; }
+
+  public static void RGDILane_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "targetPos", valuePtr); }
+
+  public static long RGDILane_t_targetPos_get(long ptr, Object self) { return structField(ptr, "targetPos"); }
+
+  public static void RGDILane_t_flag_set(long ptr, Object self, String value) { setField(ptr, "flag", value); }
+
+  public static String RGDILane_t_flag_get(long ptr, Object self) { return nullableStringField(ptr, "flag"); }
+
+  public static void RGDILane_t_arrow_set(long ptr, Object self, String value) { setField(ptr, "arrow", value); }
+
+  public static String RGDILane_t_arrow_get(long ptr, Object self) { return nullableStringField(ptr, "arrow"); }
+
+  public static void RGDILane_t_property_set(long ptr, Object self, String value) { setField(ptr, "property", value); }
+
+  public static String RGDILane_t_property_get(long ptr, Object self) { return nullableStringField(ptr, "property"); }
+
+  public static int RGDILane_t_emptyCount_get(long ptr, Object self) { return intField(ptr, "emptyCount"); }
+
+  public static void RGDILane_t_linkId_set(long ptr, Object self, java.math.BigInteger value) { setField(ptr, "linkId", value); }
+
+  public static java.math.BigInteger RGDILane_t_linkId_get(long ptr, Object self) { return bigIntegerField(ptr, "linkId"); }
+
+  public static String RGDILane_t_recflag_get(long ptr, Object self) { return nullableStringField(ptr, "recflag"); }
+
+  public static void RGDILane_t_eventId_set(long ptr, Object self, int value) { setField(ptr, "eventId", value); }
+
+  public static int RGDILane_t_eventId_get(long ptr, Object self) { return intField(ptr, "eventId"); }
+
+  public static int RGDILane_t_recommendState_get(long ptr, Object self) { return intField(ptr, "recommendState"); }
+
+  public static long new_RGDILane_t() { return newStruct(); }
+
+  public static void delete_RGDILane_t(long ptr) { structs.remove(ptr); }
+
+  public static void RGDIDest_t_destNo_set(long ptr, Object self, int value) { setField(ptr, "destNo", value); }
+
+  public static int RGDIDest_t_destNo_get(long ptr, Object self) { return intField(ptr, "destNo"); }
+
+  public static boolean RGDIDest_t_needAccount_get(long ptr, Object self) { return booleanField(ptr, "needAccount"); }
+
+  public static int RGDIDest_t_calEtaType_get(long ptr, Object self) { return intField(ptr, "calEtaType"); }
+
+  public static long new_RGDIDest_t() { return newStruct(); }
+
+  public static void delete_RGDIDest_t(long ptr) { structs.remove(ptr); }
+
+  public static long RGDIInfo_t_infoDIDest_get(long ptr, Object self) { return structField(ptr, "infoDIDest"); }
+
+  public static void RGDIInfo_t_distanceOfVehicleToTarget_set(long ptr, Object self, int value) { setField(ptr, "distanceOfVehicleToTarget", value); }
+
+  public static int RGDIInfo_t_distanceOfVehicleToTarget_get(long ptr, Object self) { return intField(ptr, "distanceOfVehicleToTarget"); }
+
+  public static int RGDIInfo_t_timeOfVehicleToTarget_get(long ptr, Object self) { return intField(ptr, "timeOfVehicleToTarget"); }
+
+  public static long new_RGDIInfo_t() { return newStruct(); }
+
+  public static void delete_RGDIInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static void RGVBIButtonInfo_t_buttonTitle_set(long ptr, Object self, int[] value) { setField(ptr, "buttonTitle", value); }
+
+  public static int[] RGVBIButtonInfo_t_buttonTitle_get(long ptr, Object self) { return wcharsField(ptr, "buttonTitle"); }
+
+  public static void RGVBIButtonInfo_t_buttonType_set(long ptr, Object self, int value) { setField(ptr, "buttonType", value); }
+
+  public static int RGVBIButtonInfo_t_buttonType_get(long ptr, Object self) { return intField(ptr, "buttonType"); }
+
+  public static void RGVBIButtonInfo_t_buttonValue_set(long ptr, Object self, String value) { setField(ptr, "buttonValue", value); }
+
+  public static String RGVBIButtonInfo_t_buttonValue_get(long ptr, Object self) { return nullableStringField(ptr, "buttonValue"); }
+
+  public static void RGVBIButtonInfo_t_buttonPicUrl_set(long ptr, Object self, int[] value) { setField(ptr, "buttonPicUrl", value); }
+
+  public static int[] RGVBIButtonInfo_t_buttonPicUrl_get(long ptr, Object self) { return wcharsField(ptr, "buttonPicUrl"); }
+
+  public static long new_RGVBIButtonInfo_t() { return newStruct(); }
+
+  public static void delete_RGVBIButtonInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static void RGBIMission_t_missionId_set(long ptr, Object self, int value) { setField(ptr, "missionId", value); }
+
+  public static int RGBIMission_t_missionId_get(long ptr, Object self) { return intField(ptr, "missionId"); }
+
+  public static void RGBIMission_t_showPoss_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "showPoss", valuePtr); }
+
+  public static long RGBIMission_t_showPoss_get(long ptr, Object self) { return longField(ptr, "showPoss"); }
+
+  public static long RGBIMission_t_showPossCnt_get(long ptr, Object self) { return longField(ptr, "showPossCnt"); }
+
+  public static void RGBIMission_t_shapeType_set(long ptr, Object self, int value) { setField(ptr, "shapeType", value); }
+
+  public static int RGBIMission_t_shapeType_get(long ptr, Object self) { return intField(ptr, "shapeType"); }
+
+  public static void RGBIMission_t_missionCoors_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "missionCoors", valuePtr); }
+
+  public static long RGBIMission_t_missionCoors_get(long ptr, Object self) { return longField(ptr, "missionCoors"); }
+
+  public static long RGBIMission_t_missionCoorsCnt_get(long ptr, Object self) { return longField(ptr, "missionCoorsCnt"); }
+
+  public static void RGBIMission_t_missionType_set(long ptr, Object self, int value) { setField(ptr, "missionType", value); }
+
+  public static int RGBIMission_t_missionType_get(long ptr, Object self) { return intField(ptr, "missionType"); }
+
+  public static void RGBIMission_t_missionTitle_set(long ptr, Object self, int[] value) { setField(ptr, "missionTitle", value); }
+
+  public static int[] RGBIMission_t_missionTitle_get(long ptr, Object self) { return wcharsField(ptr, "missionTitle"); }
+
+  public static void RGBIMission_t_missionPicUrl_set(long ptr, Object self, int[] value) { setField(ptr, "missionPicUrl", value); }
+
+  public static int[] RGBIMission_t_missionPicUrl_get(long ptr, Object self) { return wcharsField(ptr, "missionPicUrl"); }
+
+  public static void RGBIMission_t_routeId_set(long ptr, Object self, java.math.BigInteger value) { setField(ptr, "routeId", value); }
+
+  public static java.math.BigInteger RGBIMission_t_routeId_get(long ptr, Object self) { return bigIntegerField(ptr, "routeId"); }
+
+  public static void RGBIMission_t_buttonInfo_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "buttonInfo", valuePtr); }
+
+  public static long RGBIMission_t_buttonInfo_get(long ptr, Object self) { return longField(ptr, "buttonInfo"); }
+
+  public static long RGBIMission_t_buttonCnt_get(long ptr, Object self) { return longField(ptr, "buttonCnt"); }
+
+  public static long new_RGBIMission_t() { return newStruct(); }
+
+  public static void delete_RGBIMission_t(long ptr) { structs.remove(ptr); }
+
+  public static long RGVBIButtonInfo_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGVBIButtonInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGVBIButtonInfo_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGVBIButtonInfo_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGVBIButtonInfo_tArray(int nelements) { return newStruct(); }
+
+  public static void delete_RGVBIButtonInfo_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long new_ng_uint64Array(int nelements) { return newStruct(); }
+
+  public static void delete_ng_uint64Array(long ptr) { structs.remove(ptr); }
 
   /** Values never set read as 0. */
-  public static java.math.BigInteger ng_uint64Array_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
+  public static java.math.BigInteger ng_uint64Array_getitem(long ptr, Object self, int index) { return bigIntegerField(ptr, "item" + index); }
 
-  public static void ng_uint64Array_setitem(long ptr, Object self, int index, java.math.BigInteger value) {
-    setField(ptr, "item" + index, value);
-  }
+  public static void ng_uint64Array_setitem(long ptr, Object self, int index, java.math.BigInteger value) { setField(ptr, "item" + index, value); }
 
-  public static long ng_uint64Array_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long ng_uint64Array_cast(long ptr, Object self) { return ptr; }
 
-  public static long ng_uint64Array_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long ng_uint64Array_frompointer(long ptr) { return ptr; }
 
   /** A null string is kept as "" (the field map holds no nulls). */
-  public static void RGRouteTag_t_key_set(long ptr, Object self, String value) {
-    setField(ptr, "key", value == null ? "" : value);
-  }
+  public static void RGRouteTag_t_key_set(long ptr, Object self, String value) { setField(ptr, "key", value == null ? "" : value); }
 
-  public static String RGRouteTag_t_key_get(long ptr, Object self) {
-    Object v = field(ptr, "key");
-    return v == null ? "" : (String) v;
-  }
+  public static String RGRouteTag_t_key_get(long ptr, Object self) { return stringField(ptr, "key"); }
 
   /** A null string is kept as "" (the field map holds no nulls). */
-  public static void RGRouteTag_t_value_set(long ptr, Object self, String value) {
-    setField(ptr, "value", value == null ? "" : value);
-  }
+  public static void RGRouteTag_t_value_set(long ptr, Object self, String value) { setField(ptr, "value", value == null ? "" : value); }
 
-  public static String RGRouteTag_t_value_get(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? "" : (String) v;
-  }
+  public static String RGRouteTag_t_value_get(long ptr, Object self) { return stringField(ptr, "value"); }
 
-  public static void RGRouteTag_t_pos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "pos", valuePtr);
-  }
+  public static void RGRouteTag_t_pos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "pos", valuePtr); }
 
-  public static long RGRouteTag_t_pos_get(long ptr, Object self) {
-    Object v = field(ptr, "pos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "pos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static long RGRouteTag_t_pos_get(long ptr, Object self) { return structField(ptr, "pos"); }
 
-  public static long new_RGRouteTag_t() {
-    return newStruct();
-  }
+  public static long new_RGRouteTag_t() { return newStruct(); }
 
-  public static void delete_RGRouteTag_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_RGRouteTag_t(long ptr) { structs.remove(ptr); }
 
-  public static long RGRouteTag_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static long RGRouteTag_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
 
-  public static void RGRouteTag_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static void RGRouteTag_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
 
-  public static long RGRouteTag_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static long RGRouteTag_tArray_frompointer(long ptr, Object t) { return ptr; }
 
-  public static long RGRouteTag_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGRouteTag_tArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long new_RGRouteTag_tArray(int nelements) {
-    return newStruct();
-  }
+  public static long new_RGRouteTag_tArray(int nelements) { return newStruct(); }
 
-  public static void delete_RGRouteTag_tArray(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_RGRouteTag_tArray(long ptr) { structs.remove(ptr); }
 
-  public static long new_RGRouteTag_t_pp() {
-    return newStruct();
-  }
+  public static long new_RGRouteTag_t_pp() { return newStruct(); }
 
-  public static void delete_RGRouteTag_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGRouteTag_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_RGRouteTag_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long RGRouteTag_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long RGRouteTag_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long RGRouteTag_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGRouteTag_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGRouteTag_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long RGRouteTag_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static void RGRoadName_t_beginPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "beginPos", valuePtr);
-  }
+  public static long RGRoadName_t_beginPos_get(long ptr, Object self) { return structField(ptr, "beginPos"); }
 
-  public static long RGRoadName_t_beginPos_get(long ptr, Object self) {
-    Object v = field(ptr, "beginPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "beginPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static void RGRoadName_t_endPos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "endPos", valuePtr); }
 
-  public static void RGRoadName_t_endPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "endPos", valuePtr);
-  }
+  public static long RGRoadName_t_endPos_get(long ptr, Object self) { return structField(ptr, "endPos"); }
 
-  public static long RGRoadName_t_endPos_get(long ptr, Object self) {
-    Object v = field(ptr, "endPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "endPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static void RGRoadName_t_roadName_set(long ptr, Object self, int[] value) { setField(ptr, "roadName", value == null ? new int[0] : value); }
 
-  public static void RGRoadName_t_roadName_set(long ptr, Object self, int[] value) {
-    setField(ptr, "roadName", value == null ? new int[0] : value);
-  }
+  public static int[] RGRoadName_t_roadName_get(long ptr, Object self) { return wcharsField(ptr, "roadName"); }
 
-  public static int[] RGRoadName_t_roadName_get(long ptr, Object self) {
-    Object v = field(ptr, "roadName");
-    return v == null ? new int[0] : (int[]) v;
-  }
+  public static long new_RGRoadName_t() { return newStruct(); }
 
-  public static long new_RGRoadName_t() {
-    return newStruct();
-  }
+  public static void delete_RGRoadName_t(long ptr) { structs.remove(ptr); }
 
-  public static void delete_RGRoadName_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static long RGRoadName_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
 
-  public static long RGRoadName_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static void RGRoadName_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
 
-  public static void RGRoadName_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static long RGRoadName_tArray_frompointer(long ptr, Object t) { return ptr; }
 
-  public static long RGRoadName_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static long RGRoadName_tArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGRoadName_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long new_RGRoadName_tArray(int nelements) { return newStruct(); }
 
-  public static long new_RGRoadName_tArray(int nelements) {
-    return newStruct();
-  }
+  public static void delete_RGRoadName_tArray(long ptr) { structs.remove(ptr); }
 
-  public static void delete_RGRoadName_tArray(long ptr) {
-    structs.remove(ptr);
-  }
+  public static long new_RGRoadName_t_pp() { return newStruct(); }
 
-  public static long new_RGRoadName_t_pp() {
-    return newStruct();
-  }
-
-  public static void delete_RGRoadName_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGRoadName_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_RGRoadName_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long RGRoadName_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long RGRoadName_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long RGRoadName_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGRoadName_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGRoadName_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long RGRoadName_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static void RGMarkerSection_t_beginPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "beginPos", valuePtr);
-  }
+  public static long RGMarkerSection_t_beginPos_get(long ptr, Object self) { return structField(ptr, "beginPos"); }
 
-  public static long RGMarkerSection_t_beginPos_get(long ptr, Object self) {
-    Object v = field(ptr, "beginPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "beginPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static void RGMarkerSection_t_endPos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "endPos", valuePtr); }
 
-  public static void RGMarkerSection_t_endPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "endPos", valuePtr);
-  }
+  public static long RGMarkerSection_t_endPos_get(long ptr, Object self) { return structField(ptr, "endPos"); }
 
-  public static long RGMarkerSection_t_endPos_get(long ptr, Object self) {
-    Object v = field(ptr, "endPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "endPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static long new_RGMarkerSection_t() { return newStruct(); }
 
-  public static long new_RGMarkerSection_t() {
-    return newStruct();
-  }
+  public static void delete_RGMarkerSection_t(long ptr) { structs.remove(ptr); }
 
-  public static void delete_RGMarkerSection_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static long RGMarkerSection_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
 
-  public static long RGMarkerSection_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static void RGMarkerSection_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
 
-  public static void RGMarkerSection_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static long RGMarkerSection_tArray_frompointer(long ptr, Object t) { return ptr; }
 
-  public static long RGMarkerSection_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static long RGMarkerSection_tArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGMarkerSection_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long new_RGMarkerSection_tArray(int nelements) { return newStruct(); }
 
-  public static long new_RGMarkerSection_tArray(int nelements) {
-    return newStruct();
-  }
+  public static void delete_RGMarkerSection_tArray(long ptr) { structs.remove(ptr); }
 
-  public static void delete_RGMarkerSection_tArray(long ptr) {
-    structs.remove(ptr);
-  }
+  public static long new_RGMarkerSection_t_pp() { return newStruct(); }
 
-  public static long new_RGMarkerSection_t_pp() {
-    return newStruct();
-  }
-
-  public static void delete_RGMarkerSection_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGMarkerSection_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_RGMarkerSection_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long RGMarkerSection_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long RGMarkerSection_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long RGMarkerSection_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGMarkerSection_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGMarkerSection_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long RGMarkerSection_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static void RGCodeSection_t_beginPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "beginPos", valuePtr);
-  }
+  public static long RGCodeSection_t_beginPos_get(long ptr, Object self) { return structField(ptr, "beginPos"); }
 
-  public static long RGCodeSection_t_beginPos_get(long ptr, Object self) {
-    Object v = field(ptr, "beginPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "beginPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static void RGCodeSection_t_endPos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "endPos", valuePtr); }
 
-  public static void RGCodeSection_t_endPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "endPos", valuePtr);
-  }
+  public static long RGCodeSection_t_endPos_get(long ptr, Object self) { return structField(ptr, "endPos"); }
 
-  public static long RGCodeSection_t_endPos_get(long ptr, Object self) {
-    Object v = field(ptr, "endPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "endPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static void RGCodeSection_t_code_set(long ptr, Object self, int value) { setField(ptr, "code", value); }
 
-  public static void RGCodeSection_t_code_set(long ptr, Object self, int value) {
-    setField(ptr, "code", value);
-  }
+  public static int RGCodeSection_t_code_get(long ptr, Object self) { return intField(ptr, "code"); }
 
-  public static int RGCodeSection_t_code_get(long ptr, Object self) {
-    Object v = field(ptr, "code");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static String RGCodeSection_t_codeName_get(long ptr, Object self) { return stringField(ptr, "codeName"); }
 
-  /** A null string is kept as "" (the field map holds no nulls). */
-  public static void RGCodeSection_t_codeName_set(long ptr, Object self, String value) {
-    setField(ptr, "codeName", value == null ? "" : value);
-  }
+  public static long new_RGCodeSection_t() { return newStruct(); }
 
-  public static String RGCodeSection_t_codeName_get(long ptr, Object self) {
-    Object v = field(ptr, "codeName");
-    return v == null ? "" : (String) v;
-  }
+  public static void delete_RGCodeSection_t(long ptr) { structs.remove(ptr); }
 
-  public static long new_RGCodeSection_t() {
-    return newStruct();
-  }
+  public static long new_RGGeoPoint_t_pp() { return newStruct(); }
 
-  public static void delete_RGCodeSection_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_RGGeoPoint_t_pp() {
-    return newStruct();
-  }
-
-  public static void delete_RGGeoPoint_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGGeoPoint_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_RGGeoPoint_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long RGGeoPoint_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long RGGeoPoint_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long RGGeoPoint_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGGeoPoint_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGGeoPoint_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long RGGeoPoint_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static long new_RGMapRoutePoint_t_pp() {
-    return newStruct();
-  }
+  public static long new_RGMapRoutePoint_t_pp() { return newStruct(); }
 
-  public static void delete_RGMapRoutePoint_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGMapRoutePoint_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_RGMapRoutePoint_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long RGMapRoutePoint_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long RGMapRoutePoint_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long RGMapRoutePoint_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGMapRoutePoint_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGMapRoutePoint_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long RGMapRoutePoint_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static long new_RGToastInfo_t_pp() {
-    return newStruct();
-  }
+  public static long new_RGToastInfo_t_pp() { return newStruct(); }
 
-  public static void delete_RGToastInfo_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGToastInfo_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_RGToastInfo_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long RGToastInfo_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long RGToastInfo_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long RGToastInfo_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGToastInfo_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGToastInfo_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long RGToastInfo_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static void TunnelGeoInfo_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "geoPoint", valuePtr);
-  }
+  public static void TunnelGeoInfo_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "geoPoint", valuePtr); }
 
-  public static long TunnelGeoInfo_t_geoPoint_get(long ptr, Object self) {
-    Object v = field(ptr, "geoPoint");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "geoPoint", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static long TunnelGeoInfo_t_geoPoint_get(long ptr, Object self) { return structField(ptr, "geoPoint"); }
 
-  public static void TunnelGeoInfo_t_coor_index_set(long ptr, Object self, int value) {
-    setField(ptr, "coor_index", value);
-  }
+  public static int TunnelGeoInfo_t_coor_index_get(long ptr, Object self) { return intField(ptr, "coor_index"); }
 
-  public static int TunnelGeoInfo_t_coor_index_get(long ptr, Object self) {
-    Object v = field(ptr, "coor_index");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static void TunnelGeoInfo_t_end_set(long ptr, Object self, int value) { setField(ptr, "end", value); }
 
-  public static void TunnelGeoInfo_t_end_set(long ptr, Object self, int value) {
-    setField(ptr, "end", value);
-  }
+  public static int TunnelGeoInfo_t_end_get(long ptr, Object self) { return intField(ptr, "end"); }
 
-  public static int TunnelGeoInfo_t_end_get(long ptr, Object self) {
-    Object v = field(ptr, "end");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static int TunnelGeoInfo_t_defaultSpeed_get(long ptr, Object self) { return intField(ptr, "defaultSpeed"); }
 
-  public static void TunnelGeoInfo_t_defaultSpeed_set(long ptr, Object self, int value) {
-    setField(ptr, "defaultSpeed", value);
-  }
+  public static long new_TunnelGeoInfo_t() { return newStruct(); }
 
-  public static int TunnelGeoInfo_t_defaultSpeed_get(long ptr, Object self) {
-    Object v = field(ptr, "defaultSpeed");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static void delete_TunnelGeoInfo_t(long ptr) { structs.remove(ptr); }
 
-  public static long new_TunnelGeoInfo_t() {
-    return newStruct();
-  }
+  public static long TunnelGeoInfo_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
 
-  public static void delete_TunnelGeoInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void TunnelGeoInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
 
-  public static long TunnelGeoInfo_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static long TunnelGeoInfo_tArray_frompointer(long ptr, Object t) { return ptr; }
 
-  public static void TunnelGeoInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static long TunnelGeoInfo_tArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long TunnelGeoInfo_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static long new_TunnelGeoInfo_tArray(int nelements) { return newStruct(); }
 
-  public static long TunnelGeoInfo_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static void delete_TunnelGeoInfo_tArray(long ptr) { structs.remove(ptr); }
 
-  public static long new_TunnelGeoInfo_tArray(int nelements) {
-    return newStruct();
-  }
+  public static long new_TunnelGeoInfo_t_pp() { return newStruct(); }
 
-  public static void delete_TunnelGeoInfo_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_TunnelGeoInfo_t_pp() {
-    return newStruct();
-  }
-
-  public static void delete_TunnelGeoInfo_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void TunnelGeoInfo_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_TunnelGeoInfo_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long TunnelGeoInfo_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long TunnelGeoInfo_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long TunnelGeoInfo_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long TunnelGeoInfo_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long TunnelGeoInfo_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long TunnelGeoInfo_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static void RGMJOLinkModel_t_linkId_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "linkId", value);
-  }
+  public static void RGMJOLinkModel_t_linkId_set(long ptr, Object self, java.math.BigInteger value) { setField(ptr, "linkId", value); }
 
-  public static java.math.BigInteger RGMJOLinkModel_t_linkId_get(long ptr, Object self) {
-    Object v = field(ptr, "linkId");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
+  public static java.math.BigInteger RGMJOLinkModel_t_linkId_get(long ptr, Object self) { return bigIntegerField(ptr, "linkId"); }
 
-  public static void RGMJOLinkModel_t_direction_set(long ptr, Object self, int value) {
-    setField(ptr, "direction", value);
-  }
+  public static void RGMJOLinkModel_t_direction_set(long ptr, Object self, int value) { setField(ptr, "direction", value); }
 
-  public static int RGMJOLinkModel_t_direction_get(long ptr, Object self) {
-    Object v = field(ptr, "direction");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static int RGMJOLinkModel_t_direction_get(long ptr, Object self) { return intField(ptr, "direction"); }
 
-  public static void RGMJOLinkModel_t_linkDistance_set(long ptr, Object self, double value) {
-    setField(ptr, "linkDistance", value);
-  }
+  public static double RGMJOLinkModel_t_linkDistance_get(long ptr, Object self) { return doubleField(ptr, "linkDistance"); }
 
-  public static double RGMJOLinkModel_t_linkDistance_get(long ptr, Object self) {
-    Object v = field(ptr, "linkDistance");
-    return v == null ? 0.0 : (Double) v;
-  }
+  public static java.math.BigInteger RGMJOLinkModel_t_originalinkId_get(long ptr, Object self) { return bigIntegerField(ptr, "originalinkId"); }
 
-  public static void RGMJOLinkModel_t_originalinkId_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "originalinkId", value);
-  }
+  public static long new_RGMJOLinkModel_t() { return newStruct(); }
 
-  public static java.math.BigInteger RGMJOLinkModel_t_originalinkId_get(long ptr, Object self) {
-    Object v = field(ptr, "originalinkId");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
+  public static void delete_RGMJOLinkModel_t(long ptr) { structs.remove(ptr); }
 
-  public static long new_RGMJOLinkModel_t() {
-    return newStruct();
-  }
+  public static long RGMJOLinkModel_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
 
-  public static void delete_RGMJOLinkModel_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void RGMJOLinkModel_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
 
-  public static long RGMJOLinkModel_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static long RGMJOLinkModel_tArray_frompointer(long ptr, Object t) { return ptr; }
 
-  public static void RGMJOLinkModel_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static long RGMJOLinkModel_tArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGMJOLinkModel_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static long new_RGMJOLinkModel_tArray(int nelements) { return newStruct(); }
 
-  public static long RGMJOLinkModel_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static void delete_RGMJOLinkModel_tArray(long ptr) { structs.remove(ptr); }
 
-  public static long new_RGMJOLinkModel_tArray(int nelements) {
-    return newStruct();
-  }
+  public static long new_RGMJOLinkModel_t_pp() { return newStruct(); }
 
-  public static void delete_RGMJOLinkModel_tArray(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_RGMJOLinkModel_t_pp() {
-    return newStruct();
-  }
-
-  public static void delete_RGMJOLinkModel_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGMJOLinkModel_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_RGMJOLinkModel_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long RGMJOLinkModel_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long RGMJOLinkModel_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long RGMJOLinkModel_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGMJOLinkModel_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGMJOLinkModel_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long RGMJOLinkModel_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static void RGRemainTime_t_time_set(long ptr, Object self, long value) {
-    setField(ptr, "time", value);
-  }
+  public static void RGRemainTime_t_time_set(long ptr, Object self, long value) { setField(ptr, "time", value); }
 
-  public static long RGRemainTime_t_time_get(long ptr, Object self) {
-    Object v = field(ptr, "time");
-    return v == null ? 0L : (Long) v;
-  }
+  public static long RGRemainTime_t_time_get(long ptr, Object self) { return longField(ptr, "time"); }
 
-  public static long new_RGRemainTime_t() {
-    return newStruct();
-  }
+  public static long new_RGRemainTime_t() { return newStruct(); }
 
-  public static void delete_RGRemainTime_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_RGRemainTime_t(long ptr) { structs.remove(ptr); }
 
-  public static long RGRemainTime_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static long RGRemainTime_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
 
-  public static void RGRemainTime_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static void RGRemainTime_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
 
-  public static long RGRemainTime_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static long RGRemainTime_tArray_frompointer(long ptr, Object t) { return ptr; }
 
-  public static long RGRemainTime_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGRemainTime_tArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long new_RGRemainTime_tArray(int nelements) {
-    return newStruct();
-  }
+  public static long new_RGRemainTime_tArray(int nelements) { return newStruct(); }
 
-  public static void delete_RGRemainTime_tArray(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_RGRemainTime_tArray(long ptr) { structs.remove(ptr); }
 
-  public static long new_RGRemainTime_t_pp() {
-    return newStruct();
-  }
+  public static long new_RGRemainTime_t_pp() { return newStruct(); }
 
-  public static void delete_RGRemainTime_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGRemainTime_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_RGRemainTime_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long RGRemainTime_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long RGRemainTime_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long RGRemainTime_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGRemainTime_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGRemainTime_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long RGRemainTime_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static void RGDIMarker_t_msg_set(long ptr, Object self, int[] value) {
-    setField(ptr, "msg", value == null ? new int[0] : value);
-  }
+  public static void RGDIMarker_t_msg_set(long ptr, Object self, int[] value) { setField(ptr, "msg", value == null ? new int[0] : value); }
 
-  public static int[] RGDIMarker_t_msg_get(long ptr, Object self) {
-    Object v = field(ptr, "msg");
-    return v == null ? new int[0] : (int[]) v;
-  }
+  public static int[] RGDIMarker_t_msg_get(long ptr, Object self) { return wcharsField(ptr, "msg"); }
 
-  public static void RGDIMarker_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "targetPos", valuePtr);
-  }
+  public static void RGDIMarker_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "targetPos", valuePtr); }
 
-  public static long RGDIMarker_t_targetPos_get(long ptr, Object self) {
-    Object v = field(ptr, "targetPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "targetPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static long RGDIMarker_t_targetPos_get(long ptr, Object self) { return structField(ptr, "targetPos"); }
 
-  public static long new_RGDIMarker_t() {
-    return newStruct();
-  }
+  public static long new_RGDIMarker_t() { return newStruct(); }
 
-  public static void delete_RGDIMarker_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_RGDIMarker_t(long ptr) { structs.remove(ptr); }
 
-  public static long RGDIMarker_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static long RGDIMarker_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
 
-  public static void RGDIMarker_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static void RGDIMarker_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
 
-  public static long RGDIMarker_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static long RGDIMarker_tArray_frompointer(long ptr, Object t) { return ptr; }
 
-  public static long RGDIMarker_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGDIMarker_tArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long new_RGDIMarker_tArray(int nelements) {
-    return newStruct();
-  }
+  public static long new_RGDIMarker_tArray(int nelements) { return newStruct(); }
 
-  public static void delete_RGDIMarker_tArray(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_RGDIMarker_tArray(long ptr) { structs.remove(ptr); }
 
-  public static long new_RGDIMarker_t_pp() {
-    return newStruct();
-  }
+  public static long new_RGDIMarker_t_pp() { return newStruct(); }
 
-  public static void delete_RGDIMarker_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGDIMarker_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_RGDIMarker_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long RGDIMarker_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long RGDIMarker_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long RGDIMarker_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long RGDIMarker_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long RGDIMarker_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long RGDIMarker_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static long new_ng_wcharArray(int nelements) {
-    return newStruct();
-  }
+  public static long new_ng_wcharArray(int nelements) { return newStruct(); }
 
-  public static void delete_ng_wcharArray(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_ng_wcharArray(long ptr) { structs.remove(ptr); }
 
   /** Values never set read as 0. */
-  public static int ng_wcharArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    return v == null ? 0 : (Integer) v;
-  }
+  public static int ng_wcharArray_getitem(long ptr, Object self, int index) { return intField(ptr, "item" + index); }
 
-  public static void ng_wcharArray_setitem(long ptr, Object self, int index, int value) {
-    setField(ptr, "item" + index, value);
-  }
+  public static void ng_wcharArray_setitem(long ptr, Object self, int index, int value) { setField(ptr, "item" + index, value); }
 
-  public static long ng_wcharArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long ng_wcharArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long ng_wcharArray_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long ng_wcharArray_frompointer(long ptr) { return ptr; }
 
-  public static long new_ng_charArray(int nelements) {
-    return newStruct();
-  }
+  public static long new_ng_charArray(int nelements) { return newStruct(); }
 
-  public static void delete_ng_charArray(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_ng_charArray(long ptr) { structs.remove(ptr); }
 
   /** Values never set read as 0. */
   public static short ng_charArray_getitem(long ptr, Object self, int index) {
@@ -2744,849 +1279,461 @@ public class swig_hawiinav_didiJNI {
     return v == null ? (short) 0 : (Short) v;
   }
 
-  public static void ng_charArray_setitem(long ptr, Object self, int index, short value) {
-    setField(ptr, "item" + index, value);
-  }
+  public static void ng_charArray_setitem(long ptr, Object self, int index, short value) { setField(ptr, "item" + index, value); }
 
-  public static long ng_charArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long ng_charArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long ng_charArray_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long ng_charArray_frompointer(long ptr) { return ptr; }
 
-  public static long new_ng_wchar_pp() {
-    return newStruct();
-  }
+  public static long new_ng_wchar_pp() { return newStruct(); }
 
-  public static void delete_ng_wchar_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void ng_wchar_pp_assign(long ptr, Object self, long valuePtr) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_ng_wchar_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long ng_wchar_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long ng_wchar_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long ng_wchar_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long ng_wchar_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long ng_wchar_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long ng_wchar_pp_frompointer(long ptr) { return ptr; }
 
-  public static long new_ng_char_pp() {
-    return newStruct();
-  }
+  public static long new_ng_char_pp() { return newStruct(); }
 
-  public static void delete_ng_char_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void ng_char_pp_assign(long ptr, Object self, long valuePtr) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_ng_char_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long ng_char_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long ng_char_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long ng_char_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long ng_char_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long ng_char_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long ng_char_pp_frompointer(long ptr) { return ptr; }
 
-  public static long new_ng_uint64_pp() {
-    return newStruct();
-  }
+  public static long new_ng_uint64_pp() { return newStruct(); }
 
-  public static void delete_ng_uint64_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void ng_uint64_pp_assign(long ptr, Object self, long valuePtr) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_ng_uint64_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long ng_uint64_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long ng_uint64_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long ng_uint64_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long ng_uint64_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long ng_uint64_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long ng_uint64_pp_frompointer(long ptr) { return ptr; }
 
   /** A null string is kept as "" (the field map holds no nulls). */
-  public static void RGCreatPara_t_order_id_set(long ptr, Object self, String value) {
-    setField(ptr, "order_id", value == null ? "" : value);
-  }
+  public static void RGCreatPara_t_order_id_set(long ptr, Object self, String value) { setField(ptr, "order_id", value == null ? "" : value); }
 
-  public static String RGCreatPara_t_order_id_get(long ptr, Object self) {
-    Object v = field(ptr, "order_id");
-    return v == null ? "" : (String) v;
-  }
+  public static void RGCreatPara_t_order_stage_set(long ptr, Object self, int value) { setField(ptr, "order_stage", value); }
 
-  public static void RGCreatPara_t_order_stage_set(long ptr, Object self, int value) {
-    setField(ptr, "order_stage", value);
-  }
+  public static void RGCreatPara_t_force_yaw_set(long ptr, Object self, boolean value) { setField(ptr, "force_yaw", value); }
 
-  public static int RGCreatPara_t_order_stage_get(long ptr, Object self) {
-    Object v = field(ptr, "order_stage");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static boolean RGCreatPara_t_force_yaw_get(long ptr, Object self) { return booleanField(ptr, "force_yaw"); }
 
-  public static void RGCreatPara_t_force_yaw_set(long ptr, Object self, boolean value) {
-    setField(ptr, "force_yaw", value);
-  }
-
-  public static boolean RGCreatPara_t_force_yaw_get(long ptr, Object self) {
-    Object v = field(ptr, "force_yaw");
-    return v == null ? false : (Boolean) v;
-  }
-
-  public static void RGCreatPara_t_multi_yaw_set(long ptr, Object self, boolean value) {
-    setField(ptr, "multi_yaw", value);
-  }
-
-  public static boolean RGCreatPara_t_multi_yaw_get(long ptr, Object self) {
-    Object v = field(ptr, "multi_yaw");
-    return v == null ? false : (Boolean) v;
-  }
+  public static void RGCreatPara_t_multi_yaw_set(long ptr, Object self, boolean value) { setField(ptr, "multi_yaw", value); }
 
   /** A null string is kept as "" (the field map holds no nulls). */
-  public static void RGCreatPara_t_userNGInfoDir_set(long ptr, Object self, String value) {
-    setField(ptr, "userNGInfoDir", value == null ? "" : value);
-  }
-
-  public static String RGCreatPara_t_userNGInfoDir_get(long ptr, Object self) {
-    Object v = field(ptr, "userNGInfoDir");
-    return v == null ? "" : (String) v;
-  }
+  public static void RGCreatPara_t_userNGInfoDir_set(long ptr, Object self, String value) { setField(ptr, "userNGInfoDir", value == null ? "" : value); }
 
   /** A null string is kept as "" (the field map holds no nulls). */
-  public static void RGCreatPara_t_szVoicePkgPath_set(long ptr, Object self, String value) {
-    setField(ptr, "szVoicePkgPath", value == null ? "" : value);
-  }
+  public static void RGCreatPara_t_szVoicePkgPath_set(long ptr, Object self, String value) { setField(ptr, "szVoicePkgPath", value == null ? "" : value); }
 
-  public static String RGCreatPara_t_szVoicePkgPath_get(long ptr, Object self) {
-    Object v = field(ptr, "szVoicePkgPath");
-    return v == null ? "" : (String) v;
-  }
+  public static long new_RGCreatPara_t() { return newStruct(); }
 
-  public static long new_RGCreatPara_t() {
-    return newStruct();
-  }
+  public static void delete_RGCreatPara_t(long ptr) { structs.remove(ptr); }
 
-  public static void delete_RGCreatPara_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void RGAccidentConfig_t_singleBubbleShowDistance_set(long ptr, Object self, int value) { setField(ptr, "singleBubbleShowDistance", value); }
 
-  public static void RGAccidentConfig_t_singleBubbleShowDistance_set(long ptr, Object self, int value) {
-    setField(ptr, "singleBubbleShowDistance", value);
-  }
+  public static void RGAccidentConfig_t_fusionBubbleShowDistance_set(long ptr, Object self, int value) { setField(ptr, "fusionBubbleShowDistance", value); }
 
-  public static int RGAccidentConfig_t_singleBubbleShowDistance_get(long ptr, Object self) {
-    Object v = field(ptr, "singleBubbleShowDistance");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static void RGAccidentConfig_t_dialogShowDistance_set(long ptr, Object self, int value) { setField(ptr, "dialogShowDistance", value); }
 
-  public static void RGAccidentConfig_t_fusionBubbleShowDistance_set(long ptr, Object self, int value) {
-    setField(ptr, "fusionBubbleShowDistance", value);
-  }
+  public static void RGAccidentConfig_t_isAutoShowJamDialog_set(long ptr, Object self, boolean value) { setField(ptr, "isAutoShowJamDialog", value); }
 
-  public static int RGAccidentConfig_t_fusionBubbleShowDistance_get(long ptr, Object self) {
-    Object v = field(ptr, "fusionBubbleShowDistance");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static void RGAccidentConfig_t_jamDialogImgPreloadDistance_set(long ptr, Object self, int value) { setField(ptr, "jamDialogImgPreloadDistance", value); }
 
-  public static void RGAccidentConfig_t_dialogShowDistance_set(long ptr, Object self, int value) {
-    setField(ptr, "dialogShowDistance", value);
-  }
+  public static void RGAccidentConfig_t_jamDialogShowDistance_set(long ptr, Object self, int value) { setField(ptr, "jamDialogShowDistance", value); }
 
-  public static int RGAccidentConfig_t_dialogShowDistance_get(long ptr, Object self) {
-    Object v = field(ptr, "dialogShowDistance");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static void RGAccidentConfig_t_showRadar_set(long ptr, Object self, boolean value) { setField(ptr, "showRadar", value); }
 
-  public static void RGAccidentConfig_t_isAutoShowJamDialog_set(long ptr, Object self, boolean value) {
-    setField(ptr, "isAutoShowJamDialog", value);
-  }
+  public static void RGAccidentConfig_t_showRadarDistance_set(long ptr, Object self, int value) { setField(ptr, "showRadarDistance", value); }
 
-  public static boolean RGAccidentConfig_t_isAutoShowJamDialog_get(long ptr, Object self) {
-    Object v = field(ptr, "isAutoShowJamDialog");
-    return v == null ? false : (Boolean) v;
-  }
+  public static long new_RGAccidentConfig_t() { return newStruct(); }
 
-  public static void RGAccidentConfig_t_jamDialogImgPreloadDistance_set(long ptr, Object self, int value) {
-    setField(ptr, "jamDialogImgPreloadDistance", value);
-  }
-
-  public static int RGAccidentConfig_t_jamDialogImgPreloadDistance_get(long ptr, Object self) {
-    Object v = field(ptr, "jamDialogImgPreloadDistance");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGAccidentConfig_t_jamDialogShowDistance_set(long ptr, Object self, int value) {
-    setField(ptr, "jamDialogShowDistance", value);
-  }
-
-  public static int RGAccidentConfig_t_jamDialogShowDistance_get(long ptr, Object self) {
-    Object v = field(ptr, "jamDialogShowDistance");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGAccidentConfig_t_showRadar_set(long ptr, Object self, boolean value) {
-    setField(ptr, "showRadar", value);
-  }
-
-  public static boolean RGAccidentConfig_t_showRadar_get(long ptr, Object self) {
-    Object v = field(ptr, "showRadar");
-    return v == null ? false : (Boolean) v;
-  }
-
-  public static void RGAccidentConfig_t_showRadarDistance_set(long ptr, Object self, int value) {
-    setField(ptr, "showRadarDistance", value);
-  }
-
-  public static int RGAccidentConfig_t_showRadarDistance_get(long ptr, Object self) {
-    Object v = field(ptr, "showRadarDistance");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static long new_RGAccidentConfig_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGAccidentConfig_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_RGAccidentConfig_t(long ptr) { structs.remove(ptr); }
 
   /** A null string is kept as "" (the field map holds no nulls). */
-  public static void RGNaviCommonParams_t_trip_id_set(long ptr, Object self, String value) {
-    setField(ptr, "trip_id", value == null ? "" : value);
-  }
+  public static void RGNaviCommonParams_t_trip_id_set(long ptr, Object self, String value) { setField(ptr, "trip_id", value == null ? "" : value); }
 
-  public static String RGNaviCommonParams_t_trip_id_get(long ptr, Object self) {
-    Object v = field(ptr, "trip_id");
-    return v == null ? "" : (String) v;
-  }
+  public static long new_RGNaviCommonParams_t() { return newStruct(); }
 
-  public static long new_RGNaviCommonParams_t() {
-    return newStruct();
-  }
+  public static void delete_RGNaviCommonParams_t(long ptr) { structs.remove(ptr); }
 
-  public static void delete_RGNaviCommonParams_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static long GpsHealth_t_all_gps_get(long ptr, Object self) { return longField(ptr, "all_gps"); }
 
-  public static void GpsHealth_t_all_gps_set(long ptr, Object self, long value) {
-    setField(ptr, "all_gps", value);
-  }
+  public static long GpsHealth_t_angle_gps_get(long ptr, Object self) { return longField(ptr, "angle_gps"); }
 
-  public static long GpsHealth_t_all_gps_get(long ptr, Object self) {
-    Object v = field(ptr, "all_gps");
-    return v == null ? 0L : (Long) v;
-  }
+  public static long GpsHealth_t_av_gps_get(long ptr, Object self) { return longField(ptr, "av_gps"); }
 
-  public static void GpsHealth_t_angle_gps_set(long ptr, Object self, long value) {
-    setField(ptr, "angle_gps", value);
-  }
+  public static long GpsHealth_t_back_gps_get(long ptr, Object self) { return longField(ptr, "back_gps"); }
 
-  public static long GpsHealth_t_angle_gps_get(long ptr, Object self) {
-    Object v = field(ptr, "angle_gps");
-    return v == null ? 0L : (Long) v;
-  }
+  public static long GpsHealth_t_no_gps_get(long ptr, Object self) { return longField(ptr, "no_gps"); }
 
-  public static void GpsHealth_t_av_gps_set(long ptr, Object self, long value) {
-    setField(ptr, "av_gps", value);
-  }
+  public static long new_GpsHealth_t() { return newStruct(); }
 
-  public static long GpsHealth_t_av_gps_get(long ptr, Object self) {
-    Object v = field(ptr, "av_gps");
-    return v == null ? 0L : (Long) v;
-  }
+  public static void delete_GpsHealth_t(long ptr) { structs.remove(ptr); }
 
-  public static void GpsHealth_t_back_gps_set(long ptr, Object self, long value) {
-    setField(ptr, "back_gps", value);
-  }
+  public static void RGBIArrvie_t_originalPoint_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "originalPoint", valuePtr); }
 
-  public static long GpsHealth_t_back_gps_get(long ptr, Object self) {
-    Object v = field(ptr, "back_gps");
-    return v == null ? 0L : (Long) v;
-  }
+  public static long RGBIArrvie_t_originalPoint_get(long ptr, Object self) { return structField(ptr, "originalPoint"); }
 
-  public static void GpsHealth_t_no_gps_set(long ptr, Object self, long value) {
-    setField(ptr, "no_gps", value);
-  }
+  public static void RGBIArrvie_t_matchedPoint_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "matchedPoint", valuePtr); }
 
-  public static long GpsHealth_t_no_gps_get(long ptr, Object self) {
-    Object v = field(ptr, "no_gps");
-    return v == null ? 0L : (Long) v;
-  }
+  public static long RGBIArrvie_t_matchedPoint_get(long ptr, Object self) { return structField(ptr, "matchedPoint"); }
 
-  public static long new_GpsHealth_t() {
-    return newStruct();
-  }
+  public static void RGBIArrvie_t_destPoint_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "destPoint", valuePtr); }
 
-  public static void delete_GpsHealth_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static long RGBIArrvie_t_destPoint_get(long ptr, Object self) { return structField(ptr, "destPoint"); }
 
-  public static void RGBIArrvie_t_originalPoint_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "originalPoint", valuePtr);
-  }
+  public static void RGBIArrvie_t_destNo_set(long ptr, Object self, long value) { setField(ptr, "destNo", value); }
 
-  public static long RGBIArrvie_t_originalPoint_get(long ptr, Object self) {
-    Object v = field(ptr, "originalPoint");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "originalPoint", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static long RGBIArrvie_t_destNo_get(long ptr, Object self) { return longField(ptr, "destNo"); }
 
-  public static void RGBIArrvie_t_matchedPoint_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "matchedPoint", valuePtr);
-  }
+  public static long new_RGBIArrvie_t() { return newStruct(); }
 
-  public static long RGBIArrvie_t_matchedPoint_get(long ptr, Object self) {
-    Object v = field(ptr, "matchedPoint");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "matchedPoint", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static void delete_RGBIArrvie_t(long ptr) { structs.remove(ptr); }
 
-  public static void RGBIArrvie_t_destPoint_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "destPoint", valuePtr);
-  }
+  public static void RGMatchedRouteInfo_t_routeId_set(long ptr, Object self, java.math.BigInteger value) { setField(ptr, "routeId", value); }
 
-  public static long RGBIArrvie_t_destPoint_get(long ptr, Object self) {
-    Object v = field(ptr, "destPoint");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "destPoint", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static java.math.BigInteger RGMatchedRouteInfo_t_routeId_get(long ptr, Object self) { return bigIntegerField(ptr, "routeId"); }
 
-  public static void RGBIArrvie_t_destNo_set(long ptr, Object self, long value) {
-    setField(ptr, "destNo", value);
-  }
+  public static void RGMatchedRouteInfo_t_linkId_set(long ptr, Object self, java.math.BigInteger value) { setField(ptr, "linkId", value); }
 
-  public static long RGBIArrvie_t_destNo_get(long ptr, Object self) {
-    Object v = field(ptr, "destNo");
-    return v == null ? 0L : (Long) v;
-  }
+  public static java.math.BigInteger RGMatchedRouteInfo_t_linkId_get(long ptr, Object self) { return bigIntegerField(ptr, "linkId"); }
 
-  public static long new_RGBIArrvie_t() {
-    return newStruct();
-  }
+  public static java.math.BigInteger RGMatchedRouteInfo_t_linkIdRaw_get(long ptr, Object self) { return bigIntegerField(ptr, "linkIdRaw"); }
 
-  public static void delete_RGBIArrvie_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static long RGMatchedRouteInfo_t_matchPoint_get(long ptr, Object self) { return structField(ptr, "matchPoint"); }
 
-  public static void RGMatchedRouteInfo_t_routeId_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "routeId", value);
-  }
+  public static long new_RGMatchedRouteInfo_t() { return newStruct(); }
 
-  public static java.math.BigInteger RGMatchedRouteInfo_t_routeId_get(long ptr, Object self) {
-    Object v = field(ptr, "routeId");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
+  public static void delete_RGMatchedRouteInfo_t(long ptr) { structs.remove(ptr); }
 
-  public static void RGMatchedRouteInfo_t_linkId_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "linkId", value);
-  }
+  public static int RGDriverYawReasonInfo_t_hasReason_get(long ptr, Object self) { return intField(ptr, "hasReason"); }
 
-  public static java.math.BigInteger RGMatchedRouteInfo_t_linkId_get(long ptr, Object self) {
-    Object v = field(ptr, "linkId");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
+  public static void RGDriverYawReasonInfo_t_toastText_set(long ptr, Object self, int[] value) { setField(ptr, "toastText", value == null ? new int[0] : value); }
 
-  public static void RGMatchedRouteInfo_t_linkIdRaw_set(long ptr, Object self, java.math.BigInteger value) {
-    setField(ptr, "linkIdRaw", value);
-  }
+  public static int[] RGDriverYawReasonInfo_t_toastText_get(long ptr, Object self) { return wcharsField(ptr, "toastText"); }
 
-  public static java.math.BigInteger RGMatchedRouteInfo_t_linkIdRaw_get(long ptr, Object self) {
-    Object v = field(ptr, "linkIdRaw");
-    return v == null ? java.math.BigInteger.ZERO : (java.math.BigInteger) v;
-  }
+  public static void RGDriverYawReasonInfo_t_extraData_set(long ptr, Object self, int[] value) { setField(ptr, "extraData", value == null ? new int[0] : value); }
 
-  public static void RGMatchedRouteInfo_t_matchPoint_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "matchPoint", valuePtr);
-  }
+  public static int[] RGDriverYawReasonInfo_t_extraData_get(long ptr, Object self) { return wcharsField(ptr, "extraData"); }
 
-  public static long RGMatchedRouteInfo_t_matchPoint_get(long ptr, Object self) {
-    Object v = field(ptr, "matchPoint");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "matchPoint", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static long new_RGDriverYawReasonInfo_t() { return newStruct(); }
 
-  public static long new_RGMatchedRouteInfo_t() {
-    return newStruct();
-  }
+  public static void delete_RGDriverYawReasonInfo_t(long ptr) { structs.remove(ptr); }
 
-  public static void delete_RGMatchedRouteInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void RGRouteRequestOption_t_route_scene_type_set(long ptr, Object self, int value) { setField(ptr, "route_scene_type", value); }
 
-  public static void RGDriverYawReasonInfo_t_hasReason_set(long ptr, Object self, int value) {
-    setField(ptr, "hasReason", value);
-  }
+  public static long new_RGRouteRequestOption_t() { return newStruct(); }
 
-  public static int RGDriverYawReasonInfo_t_hasReason_get(long ptr, Object self) {
-    Object v = field(ptr, "hasReason");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static void delete_RGRouteRequestOption_t(long ptr) { structs.remove(ptr); }
 
-  public static void RGDriverYawReasonInfo_t_toastText_set(long ptr, Object self, int[] value) {
-    setField(ptr, "toastText", value == null ? new int[0] : value);
-  }
+  public static int RGVISentenceScence_Default_get() { return 0; }
 
-  public static int[] RGDriverYawReasonInfo_t_toastText_get(long ptr, Object self) {
-    Object v = field(ptr, "toastText");
-    return v == null ? new int[0] : (int[]) v;
-  }
+  public static int RGVISentenceScence_Reroute_get() { return 1; }
 
-  public static void RGDriverYawReasonInfo_t_extraData_set(long ptr, Object self, int[] value) {
-    setField(ptr, "extraData", value == null ? new int[0] : value);
-  }
+  public static int RGVISentenceScence_SwitchMainSide_get() { return 2; }
 
-  public static int[] RGDriverYawReasonInfo_t_extraData_get(long ptr, Object self) {
-    Object v = field(ptr, "extraData");
-    return v == null ? new int[0] : (int[]) v;
-  }
+  public static int RGVISentenceScence_OpeningRound_get() { return 3; }
 
-  public static long new_RGDriverYawReasonInfo_t() {
-    return newStruct();
-  }
+  public static int RGVISentenceScence_AvoidJam_get() { return 4; }
 
-  public static void delete_RGDriverYawReasonInfo_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static int RGVISentenceScence_OnlyRound_get() { return 5; }
 
-  public static void RGRouteRequestOption_t_route_scene_type_set(long ptr, Object self, int value) {
-    setField(ptr, "route_scene_type", value);
-  }
+  public static int RGVISentenceScence_TrafficRestrict_get() { return 8; }
+
+  public static int RGVISentenceScence_SwitchElevated_get() { return 9; }
+
+  public static int RGPageType_Unknown_get() { return 0; }
+
+  public static int Camera_Display_Style_New_get() { return 0; }
+
+  public static int RGVoiceAssistantState_Off_get() { return 0; }
+
+  public static int RGVoiceAssistantState_On_get() { return 1; }
+
+  public static void RGFunctionControlParams_t_type_set(long ptr, Object self, int value) { setField(ptr, "type", value); }
 
   /** Never set reads as 0. */
-  public static int RGRouteRequestOption_t_route_scene_type_get(long ptr, Object self) {
-    Object v = field(ptr, "route_scene_type");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static int RGFunctionControlParams_t_type_get(long ptr, Object self) { return intField(ptr, "type"); }
 
-  public static long new_RGRouteRequestOption_t() {
-    return newStruct();
-  }
+  public static void RGFunctionControlParams_t_open_set(long ptr, Object self, boolean value) { setField(ptr, "open", value); }
 
-  public static void delete_RGRouteRequestOption_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static long new_RGFunctionControlParams_t() { return newStruct(); }
 
-  public static int RGVISentenceScence_Default_get() {
-    return 0;
-  }
+  public static void delete_RGFunctionControlParams_t(long ptr) { structs.remove(ptr); }
 
-  public static int RGVISentenceScence_Reroute_get() {
-    return 1;
-  }
+  public static void RGGeoPoint_LonLat_t_lng_set(long ptr, Object self, double value) { setField(ptr, "lng", value); }
 
-  public static int RGVISentenceScence_SwitchMainSide_get() {
-    return 2;
-  }
+  public static double RGGeoPoint_LonLat_t_lng_get(long ptr, Object self) { return doubleField(ptr, "lng"); }
 
-  public static int RGVISentenceScence_OpeningRound_get() {
-    return 3;
-  }
+  public static void RGGeoPoint_LonLat_t_lat_set(long ptr, Object self, double value) { setField(ptr, "lat", value); }
 
-  public static int RGVISentenceScence_AvoidJam_get() {
-    return 4;
-  }
+  public static double RGGeoPoint_LonLat_t_lat_get(long ptr, Object self) { return doubleField(ptr, "lat"); }
 
-  public static int RGVISentenceScence_OnlyRound_get() {
-    return 5;
-  }
+  public static long new_RGGeoPoint_LonLat_t() { return newStruct(); }
 
-  public static int RGVISentenceScence_TrafficRestrict_get() {
-    return 8;
-  }
+  public static void delete_RGGeoPoint_LonLat_t(long ptr) { structs.remove(ptr); }
 
-  public static int RGVISentenceScence_SwitchElevated_get() {
-    return 9;
-  }
+  public static long new_RGVoiceOnLineComposePara_t() { return newStruct(); }
 
-  public static int RGPageType_Unknown_get() {
-    return 0;
-  }
+  public static void delete_RGVoiceOnLineComposePara_t(long ptr) { structs.remove(ptr); }
 
-  public static int Camera_Display_Style_New_get() {
-    return 0;
-  }
+  public static long new_RGTrafficIconPoint_t() { return newStruct(); }
 
-  public static int RGVoiceAssistantState_Off_get() {
-    return 0;
-  }
+  public static void delete_RGTrafficIconPoint_t(long ptr) { structs.remove(ptr); }
 
-  public static int RGVoiceAssistantState_On_get() {
-    return 1;
-  }
-
-  public static void RGFunctionControlParams_t_type_set(long ptr, Object self, int value) {
-    setField(ptr, "type", value);
-  }
-
-  /** Never set reads as 0. */
-  public static int RGFunctionControlParams_t_type_get(long ptr, Object self) {
-    Object v = field(ptr, "type");
-    return v == null ? 0 : (Integer) v;
-  }
-
-  public static void RGFunctionControlParams_t_open_set(long ptr, Object self, boolean value) {
-    setField(ptr, "open", value);
-  }
-
-  public static boolean RGFunctionControlParams_t_open_get(long ptr, Object self) {
-    Object v = field(ptr, "open");
-    return v == null ? false : (Boolean) v;
-  }
-
-  public static long new_RGFunctionControlParams_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGFunctionControlParams_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGGeoPoint_LonLat_t_lng_set(long ptr, Object self, double value) {
-    setField(ptr, "lng", value);
-  }
-
-  public static double RGGeoPoint_LonLat_t_lng_get(long ptr, Object self) {
-    Object v = field(ptr, "lng");
-    return v == null ? 0.0 : (Double) v;
-  }
-
-  public static void RGGeoPoint_LonLat_t_lat_set(long ptr, Object self, double value) {
-    setField(ptr, "lat", value);
-  }
-
-  public static double RGGeoPoint_LonLat_t_lat_get(long ptr, Object self) {
-    Object v = field(ptr, "lat");
-    return v == null ? 0.0 : (Double) v;
-  }
-
-  public static long new_RGGeoPoint_LonLat_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGGeoPoint_LonLat_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_RGVoiceOnLineComposePara_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGVoiceOnLineComposePara_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static long new_RGTrafficIconPoint_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGTrafficIconPoint_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void LinkBrief_t_roadName_set(long ptr, Object self, long valuePtr) {
-    setField(ptr, "roadName", valuePtr);
-  }
+  public static void LinkBrief_t_roadName_set(long ptr, Object self, long valuePtr) { setField(ptr, "roadName", valuePtr); }
 
   /** A buffer never set is a fresh zero-filled one. */
-  public static long LinkBrief_t_roadName_get(long ptr, Object self) {
-    Object v = field(ptr, "roadName");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "roadName", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static long LinkBrief_t_roadName_get(long ptr, Object self) { return structField(ptr, "roadName"); }
 
-  public static long new_LinkBrief_t() {
-    return newStruct();
-  }
+  public static long new_LinkBrief_t() { return newStruct(); }
 
-  public static void delete_LinkBrief_t(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_LinkBrief_t(long ptr) { structs.remove(ptr); }
 
-  public static long LinkBrief_tArray_getitem(long ptr, Object self, int index) {
-    Object v = field(ptr, "item" + index);
-    if (v == null) {
-      long item = newStruct();
-      setField(ptr, "item" + index, item);
-      return item;
-    }
-    return (Long) v;
-  }
+  public static long LinkBrief_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
 
-  public static void LinkBrief_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) {
-    setField(ptr, "item" + index, valuePtr);
-  }
+  public static void LinkBrief_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
 
-  public static long LinkBrief_tArray_frompointer(long ptr, Object t) {
-    return ptr;
-  }
+  public static long LinkBrief_tArray_frompointer(long ptr, Object t) { return ptr; }
 
-  public static long LinkBrief_tArray_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long LinkBrief_tArray_cast(long ptr, Object self) { return ptr; }
 
-  public static long new_LinkBrief_tArray(int nelements) {
-    return newStruct();
-  }
+  public static long new_LinkBrief_tArray(int nelements) { return newStruct(); }
 
-  public static void delete_LinkBrief_tArray(long ptr) {
-    structs.remove(ptr);
-  }
+  public static void delete_LinkBrief_tArray(long ptr) { structs.remove(ptr); }
 
-  public static long new_LinkBrief_t_pp() {
-    return newStruct();
-  }
+  public static long new_LinkBrief_t_pp() { return newStruct(); }
 
-  public static void delete_LinkBrief_t_pp(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void LinkBrief_t_pp_assign(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "value", valuePtr);
-  }
+  public static void delete_LinkBrief_t_pp(long ptr) { structs.remove(ptr); }
 
   /** 0 (null) until something was assigned. */
-  public static long LinkBrief_t_pp_value(long ptr, Object self) {
-    Object v = field(ptr, "value");
-    return v == null ? 0 : (Long) v;
-  }
+  public static long LinkBrief_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
 
-  public static long LinkBrief_t_pp_cast(long ptr, Object self) {
-    return ptr;
-  }
+  public static long LinkBrief_t_pp_cast(long ptr, Object self) { return ptr; }
 
-  public static long LinkBrief_t_pp_frompointer(long ptr) {
-    return ptr;
-  }
+  public static long LinkBrief_t_pp_frompointer(long ptr) { return ptr; }
 
-  public static void RGDIIntersection_t_intersection_set(long ptr, Object self, long value) {
-    setField(ptr, "intersection", value);
-  }
-
-  public static long RGDIIntersection_t_intersection_get(long ptr, Object self) {
-    Object v = field(ptr, "intersection");
-    return v == null ? 0L : (Long) v;
-  }
-
-  public static void RGDIIntersection_t_newIntersections_set(long ptr, Object self, long[] value) {
-    setField(ptr, "newIntersections", value == null ? new long[0] : value);
-  }
+  public static long RGDIIntersection_t_intersection_get(long ptr, Object self) { return longField(ptr, "intersection"); }
 
   public static long[] RGDIIntersection_t_newIntersections_get(long ptr, Object self) {
     Object v = field(ptr, "newIntersections");
     return v == null ? new long[0] : (long[]) v;
   }
 
-  public static void RGDIIntersection_t_nextIntersection_set(long ptr, Object self, long value) {
-    setField(ptr, "nextIntersection", value);
-  }
+  public static long RGDIIntersection_t_nextIntersection_get(long ptr, Object self) { return longField(ptr, "nextIntersection"); }
 
-  public static long RGDIIntersection_t_nextIntersection_get(long ptr, Object self) {
-    Object v = field(ptr, "nextIntersection");
-    return v == null ? 0L : (Long) v;
-  }
+  public static int[] RGDIIntersection_t_nextSegOutRoadName_get(long ptr, Object self) { return wcharsField(ptr, "nextSegOutRoadName"); }
 
-  public static void RGDIIntersection_t_nextSegOutRoadName_set(long ptr, Object self, int[] value) {
-    setField(ptr, "nextSegOutRoadName", value == null ? new int[0] : value);
-  }
+  public static boolean RGDIIntersection_t_showNextIntersection_get(long ptr, Object self) { return booleanField(ptr, "showNextIntersection"); }
 
-  public static int[] RGDIIntersection_t_nextSegOutRoadName_get(long ptr, Object self) {
-    Object v = field(ptr, "nextSegOutRoadName");
-    return v == null ? new int[0] : (int[]) v;
-  }
+  public static void RGDIIntersection_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "targetPos", valuePtr); }
 
-  public static void RGDIIntersection_t_showNextIntersection_set(long ptr, Object self, boolean value) {
-    setField(ptr, "showNextIntersection", value);
-  }
+  public static long RGDIIntersection_t_targetPos_get(long ptr, Object self) { return structField(ptr, "targetPos"); }
 
-  public static boolean RGDIIntersection_t_showNextIntersection_get(long ptr, Object self) {
-    Object v = field(ptr, "showNextIntersection");
-    return v == null ? false : (Boolean) v;
-  }
+  public static boolean RGDIIntersection_t_isCreateNewTarget_get(long ptr, Object self) { return booleanField(ptr, "isCreateNewTarget"); }
 
-  public static void RGDIIntersection_t_targetPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "targetPos", valuePtr);
-  }
+  public static long RGDIIntersection_t_newTargetPos_get(long ptr, Object self) { return structField(ptr, "newTargetPos"); }
 
-  public static long RGDIIntersection_t_targetPos_get(long ptr, Object self) {
-    Object v = field(ptr, "targetPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "targetPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static float RGDIIntersection_t_newTargetOffsetRate_get(long ptr, Object self) { return floatField(ptr, "newTargetOffsetRate"); }
 
-  public static void RGDIIntersection_t_isCreateNewTarget_set(long ptr, Object self, boolean value) {
-    setField(ptr, "isCreateNewTarget", value);
-  }
+  public static int[] RGDIIntersection_t_outRoadName_get(long ptr, Object self) { return wcharsField(ptr, "outRoadName"); }
 
-  public static boolean RGDIIntersection_t_isCreateNewTarget_get(long ptr, Object self) {
-    Object v = field(ptr, "isCreateNewTarget");
-    return v == null ? false : (Boolean) v;
-  }
+  public static long RGDIIntersection_t_actionLength_get(long ptr, Object self) { return longField(ptr, "actionLength"); }
 
-  public static void RGDIIntersection_t_newTargetPos_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "newTargetPos", valuePtr);
-  }
+  public static long RGDIIntersection_t_maxActionLength_get(long ptr, Object self) { return longField(ptr, "maxActionLength"); }
 
-  public static long RGDIIntersection_t_newTargetPos_get(long ptr, Object self) {
-    Object v = field(ptr, "newTargetPos");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "newTargetPos", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static long RGDIIntersection_t_connectLength_get(long ptr, Object self) { return longField(ptr, "connectLength"); }
 
-  public static void RGDIIntersection_t_newTargetOffsetRate_set(long ptr, Object self, float value) {
-    setField(ptr, "newTargetOffsetRate", value);
-  }
+  public static long RGDIIntersection_t_tailMaxActionLength_get(long ptr, Object self) { return longField(ptr, "tailMaxActionLength"); }
 
-  public static float RGDIIntersection_t_newTargetOffsetRate_get(long ptr, Object self) {
-    Object v = field(ptr, "newTargetOffsetRate");
-    return v == null ? 0f : (Float) v;
-  }
+  public static long new_RGDIIntersection_t() { return newStruct(); }
 
-  public static void RGDIIntersection_t_outRoadName_set(long ptr, Object self, int[] value) {
-    setField(ptr, "outRoadName", value == null ? new int[0] : value);
-  }
-
-  public static int[] RGDIIntersection_t_outRoadName_get(long ptr, Object self) {
-    Object v = field(ptr, "outRoadName");
-    return v == null ? new int[0] : (int[]) v;
-  }
-
-  public static void RGDIIntersection_t_actionLength_set(long ptr, Object self, long value) {
-    setField(ptr, "actionLength", value);
-  }
-
-  public static long RGDIIntersection_t_actionLength_get(long ptr, Object self) {
-    Object v = field(ptr, "actionLength");
-    return v == null ? 0L : (Long) v;
-  }
-
-  public static void RGDIIntersection_t_maxActionLength_set(long ptr, Object self, long value) {
-    setField(ptr, "maxActionLength", value);
-  }
-
-  public static long RGDIIntersection_t_maxActionLength_get(long ptr, Object self) {
-    Object v = field(ptr, "maxActionLength");
-    return v == null ? 0L : (Long) v;
-  }
-
-  public static void RGDIIntersection_t_connectLength_set(long ptr, Object self, long value) {
-    setField(ptr, "connectLength", value);
-  }
-
-  public static long RGDIIntersection_t_connectLength_get(long ptr, Object self) {
-    Object v = field(ptr, "connectLength");
-    return v == null ? 0L : (Long) v;
-  }
-
-  public static void RGDIIntersection_t_tailMaxActionLength_set(long ptr, Object self, long value) {
-    setField(ptr, "tailMaxActionLength", value);
-  }
-
-  public static long RGDIIntersection_t_tailMaxActionLength_get(long ptr, Object self) {
-    Object v = field(ptr, "tailMaxActionLength");
-    return v == null ? 0L : (Long) v;
-  }
-
-  public static long new_RGDIIntersection_t() {
-    return newStruct();
-  }
-
-  public static void delete_RGDIIntersection_t(long ptr) {
-    structs.remove(ptr);
-  }
-
-  public static void RGDIInfo_t_infoKind_set(long ptr, Object self, int value) {
-    setField(ptr, "infoKind", value);
-  }
+  public static void delete_RGDIIntersection_t(long ptr) { structs.remove(ptr); }
 
   /** Never set reads as 0. */
-  public static int RGDIInfo_t_infoKind_get(long ptr, Object self) {
-    Object v = field(ptr, "infoKind");
-    return v == null ? 0 : (Integer) v;
-  }
+  public static int RGDIInfo_t_infoKind_get(long ptr, Object self) { return intField(ptr, "infoKind"); }
 
-  public static void RGDIInfo_t_infoDIIntersection_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "infoDIIntersection", valuePtr);
-  }
+  public static long RGDIInfo_t_infoDIIntersection_get(long ptr, Object self) { return structField(ptr, "infoDIIntersection"); }
 
-  public static long RGDIInfo_t_infoDIIntersection_get(long ptr, Object self) {
-    Object v = field(ptr, "infoDIIntersection");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "infoDIIntersection", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  public static long RGDIInfo_t_infoDILane_get(long ptr, Object self) { return structField(ptr, "infoDILane"); }
 
-  public static void RGDIInfo_t_infoDILane_set(long ptr, Object self, long valuePtr, Object value) {
-    setField(ptr, "infoDILane", valuePtr);
-  }
 
-  public static long RGDIInfo_t_infoDILane_get(long ptr, Object self) {
-    Object v = field(ptr, "infoDILane");
-    if (v == null) {
-      long p = newStruct();
-      setField(ptr, "infoDILane", p);
-      return p;
-    }
-    return (Long) v;
-  }
+  // Route answer, traffic line, unreasonable-route and safety-notice structs: one line per accessor.
+
+  public static void delete_RGTrafficLine_t(long ptr) { structs.remove(ptr); }
+  public static int RGTrafficLine_t_color_get(long ptr, Object self) { return intField(ptr, "color"); }
+  public static int RGTrafficLine_t_status_get(long ptr, Object self) { return intField(ptr, "status"); }
+  public static long RGTrafficLine_t_targetBeginPos_get(long ptr, Object self) { return structField(ptr, "targetBeginPos"); }
+  public static long RGTrafficLine_t_targetEndPos_get(long ptr, Object self) { return structField(ptr, "targetEndPos"); }
+  public static int RGTrafficLine_t_beginShapeOffRatio_get(long ptr, Object self) { return intField(ptr, "beginShapeOffRatio"); }
+  public static int RGTrafficLine_t_endShapeOffRatio_get(long ptr, Object self) { return intField(ptr, "endShapeOffRatio"); }
+  public static void delete_RGTrafficLine_tArray(long ptr) { structs.remove(ptr); }
+  public static long RGTrafficLine_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+  public static long RGTrafficLine_tArray_frompointer(long ptr) { return ptr; }
+  public static long new_RGTrafficLine_t_pp() { return newStruct(); }
+  public static void delete_RGTrafficLine_t_pp(long ptr) { structs.remove(ptr); }
+  /** 0 (null) until something was assigned. */
+  public static long RGTrafficLine_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
+  public static long RGTrafficLine_t_pp_cast(long ptr, Object self) { return ptr; }
+  public static void delete_RGReasonForUnreasonableRoute_t(long ptr) { structs.remove(ptr); }
+  public static int RGReasonForUnreasonableRoute_t_type_get(long ptr, Object self) { return intField(ptr, "type"); }
+  public static int RGReasonForUnreasonableRoute_t_trafficRegulationsType_get(long ptr, Object self) { return intField(ptr, "trafficRegulationsType"); }
+  public static long RGReasonForUnreasonableRoute_t_targetPos_get(long ptr, Object self) { return structField(ptr, "targetPos"); }
+  public static long RGReasonForUnreasonableRoute_t_actualLocation_get(long ptr, Object self) { return structField(ptr, "actualLocation"); }
+  public static long RGReasonForUnreasonableRoute_t_iconAngle_get(long ptr, Object self) { return longField(ptr, "iconAngle"); }
+  public static long RGReasonForUnreasonableRoute_t_reasonID_get(long ptr, Object self) { return longField(ptr, "reasonID"); }
+  public static void delete_RGReasonForUnreasonableRoute_tArray(long ptr) { structs.remove(ptr); }
+  public static long RGReasonForUnreasonableRoute_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+  public static long RGReasonForUnreasonableRoute_tArray_frompointer(long ptr) { return ptr; }
+  public static long new_RGReasonForUnreasonableRoute_t_pp() { return newStruct(); }
+  public static void delete_RGReasonForUnreasonableRoute_t_pp(long ptr) { structs.remove(ptr); }
+  /** 0 (null) until something was assigned. */
+  public static long RGReasonForUnreasonableRoute_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
+  public static long RGReasonForUnreasonableRoute_t_pp_cast(long ptr, Object self) { return ptr; }
+  public static void delete_RGSafeNotifyInfo_t(long ptr) { structs.remove(ptr); }
+  public static void RGSafeNotifyInfo_t_ttsContent_set(long ptr, Object self, String value) { setField(ptr, "ttsContent", value); }
+  public static void RGSafeNotifyInfo_t_voiceFlag_set(long ptr, Object self, int value) { setField(ptr, "voiceFlag", value); }
+  public static void RGSafeNotifyInfo_t_strategy_set(long ptr, Object self, int value) { setField(ptr, "strategy", value); }
+  public static void RGSafeNotifyInfo_t_timestamp_set(long ptr, Object self, int value) { setField(ptr, "timestamp", value); }
+  public static void RGSafeNotifyInfo_t_limitSpeed_set(long ptr, Object self, int value) { setField(ptr, "limitSpeed", value); }
+  public static void RGSafeNotifyInfo_t_aiUsedSpeed_set(long ptr, Object self, float value) { setField(ptr, "aiUsedSpeed", value); }
+  public static void RGSafeNotifyInfo_t_interveneType_set(long ptr, Object self, int value) { setField(ptr, "interveneType", value); }
+  public static void RGSafeNotifyInfo_t_geoPoint_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "geoPoint", valuePtr); }
+  public static void RGSafeNotifyInfo_t_linkId_set(long ptr, Object self, java.math.BigInteger value) { setField(ptr, "linkId", value); }
+  public static void RGSafeNotifyInfo_t_mapVersion_set(long ptr, Object self, String value) { setField(ptr, "mapVersion", value); }
+  public static void RGSafeNotifyInfo_t_distance_set(long ptr, Object self, int value) { setField(ptr, "distance", value); }
+  public static long new_RGSafeNotifyInfo_t() { return newStruct(); }
+  public static void delete_RGDIHint_t(long ptr) { structs.remove(ptr); }
+  public static int RGDIHint_t_segHintType_get(long ptr, Object self) { return intField(ptr, "segHintType"); }
+  public static void delete_RGCheckTiming_t(long ptr) { structs.remove(ptr); }
+  public static long RGCheckTiming_t_beginPosOfRoute_get(long ptr, Object self) { return structField(ptr, "beginPosOfRoute"); }
+  public static long RGCheckTiming_t_endPosOfRoute_get(long ptr, Object self) { return structField(ptr, "endPosOfRoute"); }
+  public static void delete_RGNaviGuideInfos_t(long ptr) { structs.remove(ptr); }
+  public static long RGNaviGuideInfos_t_ngPbData_get(long ptr, Object self) { return pointerField(ptr, "ngPbData"); }
+  public static int RGNaviGuideInfos_t_ngPbCnt_get(long ptr, Object self) { return intField(ptr, "ngPbCnt"); }
+  public static int RGNaviGuideInfos_t_ngPackageStrategy_get(long ptr, Object self) { return intField(ptr, "ngPackageStrategy"); }
+  public static int RGNaviGuideInfos_t_toastSize_get(long ptr, Object self) { return intField(ptr, "toastSize"); }
+  public static long RGNaviGuideInfos_t_toastInfos_get(long ptr, Object self) { return pointerField(ptr, "toastInfos"); }
+  public static String RGNaviGuideInfos_t_recommendInfo_get(long ptr, Object self) { return stringField(ptr, "recommendInfo"); }
+  public static void delete_RGNaviGuidePbData_t(long ptr) { structs.remove(ptr); }
+  public static String RGNaviGuidePbData_t_mapVersion_get(long ptr, Object self) { return stringField(ptr, "mapVersion"); }
+  public static int RGNaviGuidePbData_t_eta_get(long ptr, Object self) { return intField(ptr, "eta"); }
+  public static int RGNaviGuidePbData_t_eda_get(long ptr, Object self) { return intField(ptr, "eda"); }
+  public static java.math.BigInteger RGNaviGuidePbData_t_routeId_get(long ptr, Object self) { return bigIntegerField(ptr, "routeId"); }
+  public static long RGNaviGuidePbData_t_trafficLine_get(long ptr, Object self) { return pointerField(ptr, "trafficLine"); }
+  public static int RGNaviGuidePbData_t_trafficLineCnt_get(long ptr, Object self) { return intField(ptr, "trafficLineCnt"); }
+  public static long RGNaviGuidePbData_t_jamImageInfo_get(long ptr, Object self) { return pointerField(ptr, "jamImageInfo"); }
+  public static int RGNaviGuidePbData_t_jamImageCnt_get(long ptr, Object self) { return intField(ptr, "jamImageCnt"); }
+  public static long RGNaviGuidePbData_t_reasonInfo_get(long ptr, Object self) { return pointerField(ptr, "reasonInfo"); }
+  public static int RGNaviGuidePbData_t_reasonCnt_get(long ptr, Object self) { return intField(ptr, "reasonCnt"); }
+  public static long RGNaviGuidePbData_t_mapPoints_get(long ptr, Object self) { return pointerField(ptr, "mapPoints"); }
+  public static int RGNaviGuidePbData_t_mapPointsCnt_get(long ptr, Object self) { return intField(ptr, "mapPointsCnt"); }
+  public static int RGNaviGuidePbData_t_lightCnt_get(long ptr, Object self) { return intField(ptr, "lightCnt"); }
+  public static String RGNaviGuidePbData_t_routeTraitNameTag_get(long ptr, Object self) { return stringField(ptr, "routeTraitNameTag"); }
+  public static boolean RGNaviGuidePbData_t_isCharge_get(long ptr, Object self) { return booleanField(ptr, "isCharge"); }
+  public static String RGNaviGuidePbData_t_hitRestrictType_get(long ptr, Object self) { return stringField(ptr, "hitRestrictType"); }
+  public static long RGNaviGuidePbData_t_tollPos_get(long ptr, Object self) { return structField(ptr, "tollPos"); }
+  public static String RGNaviGuidePbData_t_tollChargePrice_get(long ptr, Object self) { return stringField(ptr, "tollChargePrice"); }
+  public static long RGNaviGuidePbData_t_passPoints_get(long ptr, Object self) { return pointerField(ptr, "passPoints"); }
+  public static int RGNaviGuidePbData_t_passPointsCnt_get(long ptr, Object self) { return intField(ptr, "passPointsCnt"); }
+  public static long RGNaviGuidePbData_t_segInfo_get(long ptr, Object self) { return structField(ptr, "segInfo"); }
+  public static long RGNaviGuidePbData_t_roadName_get(long ptr, Object self) { return pointerField(ptr, "roadName"); }
+  public static int RGNaviGuidePbData_t_roadNameCnt_get(long ptr, Object self) { return intField(ptr, "roadNameCnt"); }
+  public static String RGNaviGuidePbData_t_futureTrafficTag_get(long ptr, Object self) { return stringField(ptr, "futureTrafficTag"); }
+  public static String RGNaviGuidePbData_t_futureTrafficTagETA_get(long ptr, Object self) { return stringField(ptr, "futureTrafficTagETA"); }
+  public static long RGNaviGuidePbData_t_futureTrafficPos_get(long ptr, Object self) { return pointerField(ptr, "futureTrafficPos"); }
+  public static int RGNaviGuidePbData_t_toastSize_get(long ptr, Object self) { return intField(ptr, "toastSize"); }
+  public static long RGNaviGuidePbData_t_toastInfo_get(long ptr, Object self) { return pointerField(ptr, "toastInfo"); }
+  public static void delete_RGNaviGuidePbData_tArray(long ptr) { structs.remove(ptr); }
+  public static long RGNaviGuidePbData_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+  public static long RGNaviGuidePbData_tArray_frompointer(long ptr) { return ptr; }
+  public static void delete_RGPbData_t(long ptr) { structs.remove(ptr); }
+  public static long RGPbData_t_orderPbData_get(long ptr, Object self) { return structField(ptr, "orderPbData"); }
+  public static long RGPbData_t_ngInfos_get(long ptr, Object self) { return structField(ptr, "ngInfos"); }
+  public static int RGPbData_t_ngDataSize_get(long ptr, Object self) { return intField(ptr, "ngDataSize"); }
+  public static long RGPbData_t_ngData_get(long ptr, Object self) { return pointerField(ptr, "ngData"); }
+  public static void delete_RGPbData_tArray(long ptr) { structs.remove(ptr); }
+  public static long RGPbData_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+  public static long RGPbData_tArray_frompointer(long ptr) { return ptr; }
+  public static long new_RGPbData_t_pp() { return newStruct(); }
+  public static void delete_RGPbData_t_pp(long ptr) { structs.remove(ptr); }
+  /** 0 (null) until something was assigned. */
+  public static long RGPbData_t_pp_value(long ptr, Object self) { return pointerField(ptr, "value"); }
+  public static long RGPbData_t_pp_cast(long ptr, Object self) { return ptr; }
+  public static void delete_RGOrderPbData_t(long ptr) { structs.remove(ptr); }
+  public static int RGOrderPbData_t_ret_code_get(long ptr, Object self) { return intField(ptr, "ret_code"); }
+  public static boolean RGOrderPbData_t_mandatory_get(long ptr, Object self) { return booleanField(ptr, "mandatory"); }
+  public static long RGOrderPbData_t_restrictHintRes_get(long ptr, Object self) { return pointerField(ptr, "restrictHintRes"); }
+  public static int RGOrderPbData_t_trafficEventSize_get(long ptr, Object self) { return intField(ptr, "trafficEventSize"); }
+  public static long RGOrderPbData_t_trafficEvent_get(long ptr, Object self) { return pointerField(ptr, "trafficEvent"); }
+  public static int RGOrderPbData_t_extendDataSize_get(long ptr, Object self) { return intField(ptr, "extendDataSize"); }
+  public static long RGOrderPbData_t_extendData_get(long ptr, Object self) { return pointerField(ptr, "extendData"); }
+  public static double RGOrderPbData_t_confidence_get(long ptr, Object self) { return doubleField(ptr, "confidence"); }
+  public static int RGOrderPbData_t_mainSideYawType_get(long ptr, Object self) { return intField(ptr, "mainSideYawType"); }
+  public static String RGOrderPbData_t_avoidEventId_get(long ptr, Object self) { return stringField(ptr, "avoidEventId"); }
+  public static long RGOrderPbData_t_pickupPageGuidePic_get(long ptr, Object self) { return pointerField(ptr, "pickupPageGuidePic"); }
+  public static boolean RGOrderPbData_t_hasWaitPickupGuide_get(long ptr, Object self) { return booleanField(ptr, "hasWaitPickupGuide"); }
+  public static long RGOrderPbData_t_routeNaviCodes_get(long ptr, Object self) { return structField(ptr, "routeNaviCodes"); }
+  public static long RGOrderPbData_t_routeIds_get(long ptr, Object self) { return pointerField(ptr, "routeIds"); }
+  public static int RGOrderPbData_t_routeIdSize_get(long ptr, Object self) { return intField(ptr, "routeIdSize"); }
+  public static long RGOrderPbData_t_routeFutureEtaList_get(long ptr, Object self) { return pointerField(ptr, "routeFutureEtaList"); }
+  public static int RGOrderPbData_t_routeFutureEtaListSize_get(long ptr, Object self) { return intField(ptr, "routeFutureEtaListSize"); }
+  public static void delete_RGWaitPickupPageGuidePicInfo(long ptr) { structs.remove(ptr); }
+  public static String RGWaitPickupPageGuidePicInfo_picPointId_get(long ptr, Object self) { return stringField(ptr, "picPointId"); }
+  public static String RGWaitPickupPageGuidePicInfo_drvRemindMsg_get(long ptr, Object self) { return stringField(ptr, "drvRemindMsg"); }
+  public static long RGWaitPickupPageGuidePicInfo_lightPicInfo_get(long ptr, Object self) { return pointerField(ptr, "lightPicInfo"); }
+  public static long RGWaitPickupPageGuidePicInfo_darkPicInfo_get(long ptr, Object self) { return pointerField(ptr, "darkPicInfo"); }
+  public static boolean RGWaitPickupPageGuidePicInfo_hasLight_get(long ptr, Object self) { return booleanField(ptr, "hasLight"); }
+  public static boolean RGWaitPickupPageGuidePicInfo_hasDark_get(long ptr, Object self) { return booleanField(ptr, "hasDark"); }
+  public static void delete_RGPickupGuidePicInfo(long ptr) { structs.remove(ptr); }
+  public static String RGPickupGuidePicInfo_thumbPicUrl_get(long ptr, Object self) { return stringField(ptr, "thumbPicUrl"); }
+  public static int RGPickupGuidePicInfo_picUrlCnt_get(long ptr, Object self) { return intField(ptr, "picUrlCnt"); }
+  public static long RGPickupGuidePicInfo_picUrls_get(long ptr, Object self) { return pointerField(ptr, "picUrls"); }
+  public static void delete_string_tArray(long ptr) { structs.remove(ptr); }
+  public static String string_tArray_getitem(long ptr, Object self, int index) { return stringField(ptr, "item" + index); }
+  public static long string_tArray_frompointer(long ptr) { return ptr; }
+  public static void delete_RGDITrafficImage_t(long ptr) { structs.remove(ptr); }
+  public static int[] RGDITrafficImage_t_roadName_get(long ptr, Object self) { return wcharsField(ptr, "roadName"); }
+  public static long RGDITrafficImage_t_picPos_get(long ptr, Object self) { return pointerField(ptr, "picPos"); }
+  public static int RGDITrafficImage_t_imgInterval_get(long ptr, Object self) { return intField(ptr, "imgInterval"); }
+  public static int RGDITrafficImage_t_jamLength_get(long ptr, Object self) { return intField(ptr, "jamLength"); }
+  public static int[] RGDITrafficImage_t_imageSource_get(long ptr, Object self) { return wcharsField(ptr, "imageSource"); }
+  public static int RGDITrafficImage_t_priority_get(long ptr, Object self) { return intField(ptr, "priority"); }
+  public static int RGDITrafficImage_t_status_get(long ptr, Object self) { return intField(ptr, "status"); }
+  public static long RGDITrafficImage_t_jamImgUrls_get(long ptr, Object self) { return pointerField(ptr, "jamImgUrls"); }
+  public static int RGDITrafficImage_t_jamImgUrlCnt_get(long ptr, Object self) { return intField(ptr, "jamImgUrlCnt"); }
+  public static long RGDITrafficImage_t_thumbUrls_get(long ptr, Object self) { return pointerField(ptr, "thumbUrls"); }
+  public static int RGDITrafficImage_t_jamThumbImgUrlCnt_get(long ptr, Object self) { return intField(ptr, "jamThumbImgUrlCnt"); }
+  public static long RGDITrafficImage_t_jamVideoUrls_get(long ptr, Object self) { return pointerField(ptr, "jamVideoUrls"); }
+  public static int RGDITrafficImage_t_jamVideoUrlCnt_get(long ptr, Object self) { return intField(ptr, "jamVideoUrlCnt"); }
+  public static long RGDITrafficImage_t_jamVideoThumbUrls_get(long ptr, Object self) { return pointerField(ptr, "jamVideoThumbUrls"); }
+  public static int RGDITrafficImage_t_jamVideoThumbUrlCnt_get(long ptr, Object self) { return intField(ptr, "jamVideoThumbUrlCnt"); }
+  public static void delete_RGDITrafficImage_tArray(long ptr) { structs.remove(ptr); }
+  public static long RGDITrafficImage_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+  public static long RGDITrafficImage_tArray_frompointer(long ptr) { return ptr; }
+  public static void delete_ng_wcharArrayArray(long ptr) { structs.remove(ptr); }
+  public static long ng_wcharArrayArray_getitem(long ptr, Object self, int index) { return pointerField(ptr, "item" + index); }
+  public static long ng_wcharArrayArray_frompointer(long ptr) { return ptr; }
+  public static void delete_RGRouteNaviCodeList(long ptr) { structs.remove(ptr); }
+  public static int RGRouteNaviCodeList_size(long ptr, Object self) { return intField(ptr, "size"); }
+  public static long RGRouteNaviCodeList_get(long ptr, Object self, int i) { return structField(ptr, "item" + i); }
+  public static long RGDIInfo_t_infoDIHint_get(long ptr, Object self) { return structField(ptr, "infoDIHint"); }
+  public static long RGDIInfo_t_checkTiming_get(long ptr, Object self) { return structField(ptr, "checkTiming"); }
+
+  public static void delete_RGBIInfo_t(long ptr) { structs.remove(ptr); }
+  public static void delete_RGLostVoiceInfoToSever_t(long ptr) { structs.remove(ptr); }
+  public static void delete_RGSlopeInfo_t(long ptr) { structs.remove(ptr); }
+  public static void delete_VDRLinkInfo_t(long ptr) { structs.remove(ptr); }
+  public static void delete_RGVoicePlayOption_t(long ptr) { structs.remove(ptr); }
 
 }

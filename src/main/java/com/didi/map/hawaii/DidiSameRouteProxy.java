@@ -101,7 +101,7 @@ public class DidiSameRouteProxy implements SameRouteAdapter {
                     DriverRouteParamReq.Builder builder = new DriverRouteParamReq.Builder();
                     // Without driver data, the id, phone, order and stage fields go out as empty
                     // strings. Without global info, the token is empty and the version is 0.
-                    builder.bizType(Integer.valueOf(NavigationGlobal.getGlobalInfo() == null ? ""
+                    builder.bizType(Integer.valueOf(NavigationGlobal.getGlobalInfo() == null ? "0"
                                     : NavigationGlobal.getGlobalInfo().bizType))
                             .driverId(DidiSameRouteProxy.this.driverProperty != null
                                     ? String.valueOf(DidiSameRouteProxy.this.driverProperty.driverId) : "")

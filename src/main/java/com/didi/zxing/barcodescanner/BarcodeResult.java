@@ -26,6 +26,21 @@ public class BarcodeResult {
         this.source = source;
     }
 
+    public final Result getResult() {
+        return this.result;
+    }
+
+    /**
+     * Size of the frame the result points are measured in.
+     */
+    public final int getBitmapWidth() {
+        return this.source.getDataWidth();
+    }
+
+    public final int getBitmapHeight() {
+        return this.source.getDataHeight();
+    }
+
     public final Bitmap getBitmap() {
         return this.source.getBitmap(this.scale);
     }

@@ -24,6 +24,14 @@ public class SourceData {
         this.imageFormat = imageFormat;
     }
 
+    public int getDataWidth() {
+        return dataWidth;
+    }
+
+    public int getDataHeight() {
+        return dataHeight;
+    }
+
     /**
      * Decodes the frame to a bitmap, sampled down by the given factor.
      */

@@ -33,12 +33,11 @@ import com.didi.sdk.view.dialog.AlertController;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.didi.zxing.barcodescanner.BarcodeCallback;
 import com.didi.zxing.barcodescanner.BarcodeResult;
-import com.didi.zxing.barcodescanner.CameraPreview;
-import com.didi.zxing.barcodescanner.CaptureManager;
-import com.didi.zxing.barcodescanner.DecoratedBarcodeView;
-import com.didi.zxing.barcodescanner.ViewfinderView;
 import com.didi.zxing.scan.callback.IQrCodeOperation;
 import com.didi.zxing.scan.util.ActivityCompatUtils;
+import com.didi.zxing.zxingbarcode.core.CaptureManager;
+import com.didi.zxing.zxingbarcode.view.DecoratedBarcodeView;
+import com.didi.zxing.zxingbarcode.view.ViewfinderView;
 import com.zenvinia.rider.R;
 
 import java.util.UUID;
@@ -91,7 +90,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
             // The torchOn check means a run of dark readings switches the torch on once, not on
             // every event.
             if (event.values[0] <= DEFAULT_THRESHOLD_VALUE && !torchOn && !torchLocked) {
-                barcodeView.d();
+                captureManager.setTorchOn();
                 torchOn = true;
             }
         }
@@ -139,21 +138,6 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
         inflater.inflate(R.layout.zxing_qr_code_loading,loadingParent);
 
         barcodeView = findViewById(R.id.bv_scanner_container);
-        // Keeps torchOn in step with the real torch state and forwards every change to
-        // onTorchStateChanged.
-        barcodeView.setTorchListener(new DecoratedBarcodeView.TorchListener() {
-            @Override
-            public final void a() {
-                torchOn = true;
-                onTorchStateChanged(true);
-            }
-
-            @Override
-            public final void b() {
-                torchOn = false;
-                onTorchStateChanged(false);
-            }
-        });
 
         viewfinderView = findViewById(R.id.zxing_viewfinder_view);
         // The viewfinder animation stays off until the preview has opened successfully.
@@ -165,34 +149,50 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
 
     private void initScanner() {
         captureManager = new CaptureManager(this, barcodeView);
-        // The null check covers a result that arrives after releaseResources has cleared
-        // captureManager.
-        captureManager.a(new BarcodeCallback() {
+        // Keeps torchOn in step with the real torch state and forwards every change to
+        // onTorchStateChanged.
+        captureManager.setTorchListener(new CaptureManager.TorchListener() {
             @Override
-            public final void a(BarcodeResult result) {
+            public final void onTorchOn() {
+                torchOn = true;
+                onTorchStateChanged(true);
+            }
+
+            @Override
+            public final void onTorchOff() {
+                torchOn = false;
+                onTorchStateChanged(false);
+            }
+        });
+        // The null check covers a result that arrives after releaseResources has cleared
+        // captureManager. Continuous decoding: each result pauses decoding (onPause), and
+        // onResume lets the next result through.
+        captureManager.decodeContinuous(new BarcodeCallback() {
+            @Override
+            public final void onResult(BarcodeResult result) {
                 //回调后立即停止扫描解码
                 if (captureManager != null) {
-                    captureManager.b();
+                    captureManager.onPause();
                 }
                 onBarcodeResult(result);
             }
         });
-        captureManager.a(new CameraPreview.StateListener() {
+        captureManager.setStateListener(new CaptureManager.StateListener() {
             @Override
-            public final void b() {//打开摄像机预览成功
+            public final void previewStarted() {//打开摄像机预览成功
                 hideLoadingView();
                 viewfinderView.setAnimeFlag(true);
             }
 
             @Override
-            public final void a(Exception e) {//预览失败，2s后重试
+            public final void cameraError(Exception e) {//预览失败，2s后重试
                 // Retries after 2000 ms. The retry is skipped once captureManager is cleared, and
                 // finish() removes it if it is still pending.
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (captureManager != null) {
-                            captureManager.a();
+                            captureManager.startCamera();
                         }
                     }
                 }, 2_000);
@@ -200,18 +200,18 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
             }
 
             @Override
-            public final void a() {
+            public final void previewSized() {
 
             }
 
             @Override
-            public final void c() {
+            public final void previewStopped() {
                 // The animation stops here and restarts only on the next successful preview open.
                 viewfinderView.setAnimeFlag(false);
             }
 
             @Override
-            public final void d() {
+            public final void cameraClosed() {
 
             }
         });
@@ -243,7 +243,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
                                 // Checked again on the UI thread, because onDestroy may have
                                 // cleared captureManager after the background check.
                                 if (captureManager != null) {
-                                    captureManager.a(); //权限ok了才能去执行扫描
+                                    captureManager.startCamera(); //权限ok了才能去执行扫描
                                 }
                             }
                         });
@@ -348,7 +348,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
     protected void onResume() {
         super.onResume();
         if (cameraPermissionGranted && captureManager != null) {
-            captureManager.a();
+            captureManager.onResume();
         }
     }
 
@@ -357,7 +357,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
         super.onPause();
         // No null check is needed here: captureManager is set in onCreate and cleared only in
         // onDestroy, which comes after onPause.
-        captureManager.b(); //暂停预览，停止解码图像
+        captureManager.onPause(); //暂停预览，停止解码图像
         dismissPermissionDialog();
     }
 
@@ -369,13 +369,14 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
 
     private void releaseResources() {
         if (captureManager != null) {
-            captureManager.b();
-            captureManager.c();
+            captureManager.onPause();
+            // The torch is switched off only when this screen's own flag says it is on. It is
+            // done before onDestroy, which lets go of the activity the torch check needs.
+            if (torchOn) {
+                captureManager.setTorchOff(); //如果有灯还打开着，关闭
+            }
+            captureManager.onDestroy();
             captureManager = null;
-        }
-        // The torch is switched off only when this screen's own flag says it is on.
-        if (torchOn) {
-            barcodeView.e(); //如果有灯还打开着，关闭
         }
         unregisterSensor();
     }
@@ -403,7 +404,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
                                     // between threads.
                                     if (isFinishing()) return;
                                     if (captureManager != null) {
-                                        captureManager.a(); //权限ok了才能去执行扫描
+                                        captureManager.startCamera(); //权限ok了才能去执行扫描
                                     }
                                 }
                             });
@@ -423,7 +424,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
     }
 
     protected final void showPermissionDeniedDialog(@NonNull String[] permissions) {
-        permissionDialog = IntentUtil.showPermissionGuideDialog(this, permissions[0], new View.OnClickListener() {
+        permissionDialog = IntentUtil.showPermissionDialog(this, permissions[0], new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish(); //提示用户去授权完，需要重新进入页面
@@ -474,10 +475,10 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
         // Only a manual switch-off sets the lock. A manual switch-on leaves the lock unchanged.
         if (torchOn) {
             torchLocked = true; //手动操作
-            barcodeView.e();
+            captureManager.setTorchOff();
             torchOn = false;
         } else {
-            barcodeView.d();
+            captureManager.setTorchOn();
             torchOn = true;
         }
     }

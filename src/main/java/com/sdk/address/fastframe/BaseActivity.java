@@ -251,6 +251,19 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         }
     }
 
+    /**
+     * Sets fitsSystemWindows on the page's root view (the base layout set in onCreate) and returns
+     * it; null before onCreate.
+     */
+    public View setRootViewFitsSystemWindows(boolean fitsSystemWindows) {
+        ViewGroup content = findViewById(android.R.id.content);
+        View root = content != null && content.getChildCount() > 0 ? content.getChildAt(0) : null;
+        if (root != null) {
+            root.setFitsSystemWindows(fitsSystemWindows);
+        }
+        return root;
+    }
+
     public ViewGroup getTitleLayout() {
         return mTitleLayout;
     }

@@ -34,4 +34,9 @@ public class ContentAndColor implements Serializable {
     public float padding;
     /** The labels of a chain label, left to right. */
     public java.util.ArrayList<ContentAndColor> items;
+    /** Mini-bus point bubble (MiniBusBubble.bubbleInfo): the texts above and below the line. */
+    @com.google.gson.annotations.SerializedName("bubble_top")
+    public ContentAndColor bubbleTop;
+    @com.google.gson.annotations.SerializedName("bubble_bottom")
+    public ContentAndColor bubbleBottom;
 }

@@ -47,6 +47,24 @@ import com.zenvinia.onecar.lorretro.component.waitgeneraterorder.WaitGenerateOrd
 import com.zenvinia.onecar.lorretro.component.waitrspcard.WaitRspCardComponent;
 import com.zenvinia.onecar.lorretro.component.xpanel.FeatureXPanelComponent;
 import com.zenvinia.onecar.lorretro.component.xpanel.exhibition.XPanelExhibitionComponent;
+import com.zenvinia.onecar.lorretro.component.travelinfo.TravelInfoComponent;
+import com.zenvinia.onecar.lorretro.component.onservicecancel.OnServiceCancelComponent;
+import com.zenvinia.onecar.lorretro.component.commonpush.CommonPushComponent;
+import com.zenvinia.onecar.lorretro.component.orderstatuflow.OrderStatusFlowComponent;
+import com.zenvinia.onecar.lorretro.mapscene.MapSceneComponent;
+import com.zenvinia.onecar.lorretro.component.betterdeparturecard.BetterDepartureCardComponent;
+import com.zenvinia.onecar.lorretro.component.compatibility.CompatibilityComponent;
+import com.zenvinia.onecar.lorretro.component.serviceng.topbar.KFServiceNGTopBarComponent;
+import com.zenvinia.onecar.lorretro.component.serviceng.retain.KFServiceNGRetainPassengerComponent;
+import com.zenvinia.onecar.lorretro.component.serviceng.mystery.KFServiceNGMysteryBoxComponent;
+import com.zenvinia.onecar.lorretro.component.routeswitch.OnServiceRouteSwitchAreaComponent;
+import com.zenvinia.onecar.lorretro.component.tripfloatresource.TripFloatResourceComponent;
+import com.zenvinia.onecar.lorretro.component.pickupdialog.OnServicePickUpDialogComponent;
+import com.zenvinia.onecar.lorretro.component.weather.WeatherComponent;
+import com.zenvinia.onecar.lorretro.component.topbanner.KFTopBannerComponent;
+import com.zenvinia.onecar.lorretro.component.endstatusconfirm.ServiceConfirmComponent;
+import com.zenvinia.onecar.lorretro.component.driveroperation.DriverOperationComponent;
+import com.zenvinia.onecar.lorretro.component.drivercarng.DriverCardNGComponent;
 
 @Keep
 final class CompRegister {
@@ -116,6 +134,24 @@ final class CompRegister {
         register(factory, "estimate_form", EstimateFormComponent.class);
         register(factory, "feature_resource", FeatureResourceComponent.class);
         register(factory, "estimate_platform", EstimatePlatformComponent.class);
+        register(factory, "trip_message_card", TravelInfoComponent.class);
+        register(factory, "on_service_cancel", OnServiceCancelComponent.class);
+        register(factory, "common_push", CommonPushComponent.class);
+        register(factory, "common_order_status_flow", OrderStatusFlowComponent.class);
+        register(factory, "map_scene", MapSceneComponent.class);
+        register(factory, "better_departure_card", BetterDepartureCardComponent.class);
+        register(factory, "common_compatibility_component", CompatibilityComponent.class);
+        register(factory, "kf_service_top_bar", KFServiceNGTopBarComponent.class);
+        register(factory, "kf_service_retain_passenger", KFServiceNGRetainPassengerComponent.class);
+        register(factory, "mystery_box", KFServiceNGMysteryBoxComponent.class);
+        register(factory, "on_service_route_switch", OnServiceRouteSwitchAreaComponent.class);
+        register(factory, "trip_float_resource", TripFloatResourceComponent.class);
+        register(factory, "wait_pick_up_dialogue", OnServicePickUpDialogComponent.class);
+        register(factory, "weather", WeatherComponent.class);
+        register(factory, "map_banner", KFTopBannerComponent.class);
+        register(factory, "service_confirm", ServiceConfirmComponent.class);
+        register(factory, "trip_driver_operation", DriverOperationComponent.class);
+        register(factory, "trip_driver_card", DriverCardNGComponent.class);
     }
 
     /**

@@ -68,6 +68,18 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
             override fun registerComponent(component: IComponent<*, *>) {
                 this@ComponentFragment.detachComponent(component)
             }
+
+            override fun getComponentContainer(containerId: Int): ViewGroup? {
+                return view?.findViewById(containerId)
+            }
+
+            override fun removeComponent(component: IComponent<*, *>) {
+                this@ComponentFragment.detachComponent(component)
+            }
+
+            override fun removeComponentByName(name: String) {
+                getComponent(name)?.let { this@ComponentFragment.detachComponent(it) }
+            }
         }
     }
 

@@ -18,5 +18,18 @@ interface IComponentContainer {
          * 手动向Creator中注册组件
          */
         fun registerComponent(component: IComponent<*, *>)
+
+        /** The page's view with this id that holds components; null when the page has none. */
+        fun getComponentContainer(containerId: Int): ViewGroup? = null
+
+        /** Creates the named component for [container]; its view is not added (the caller adds it). */
+        fun <T : IComponent<*, *>> newComponent(name: String, container: ViewGroup?): T? =
+            createComponent(name, container, null)
+
+        /** Takes a component out of the page: its view from its parent, its presenter from the group. */
+        fun removeComponent(component: IComponent<*, *>) {}
+
+        /** [removeComponent] for the component the page made under this name. */
+        fun removeComponentByName(name: String) {}
     }
 }

@@ -45,6 +45,12 @@ public abstract class IPresenter<V extends IView> implements LifecycleOwner {
      */
     protected boolean destroyed = false;
 
+    /** Whether the page is active: cleared by onLeave, set again by onBack. */
+    public boolean mIsActive = true;
+
+    /** Whether the page was left for a page opened on top of it: set by onLeave, cleared by onBack. */
+    public boolean mIsLeave = false;
+
     Bundle savedState;
 
     /** The name the page made this presenter's component under (null when not made by name). */
@@ -310,12 +316,14 @@ public abstract class IPresenter<V extends IView> implements LifecycleOwner {
      * 离开，在此处去除监听器或者相关底层引用，避免内存泄露情况
      */
     protected void onLeave() {
-
+        mIsLeave = true;
+        mIsActive = false;
     }
 
     /** The page shows again after the page opened on top of it was closed (counterpart of onLeave). */
     protected void onBack() {
-
+        mIsLeave = false;
+        mIsActive = true;
     }
 
     public final String getComponentName() {

@@ -213,6 +213,24 @@ public abstract class PresenterGroup<V extends IGroupView> extends IPresenter<V>
         }
     }
 
+    /** A page was opened on top of this one; children hear it too. */
+    @Override
+    protected void onLeave() {
+        super.onLeave();
+        for (IPresenter child : new ArrayList<>(children)) {
+            child.onLeave();
+        }
+    }
+
+    /** Called by the page when navigation covers it (onLeave) or shows it again (onBack). */
+    public final void dispatchLeave() {
+        onLeave();
+    }
+
+    public final void dispatchBack() {
+        onBack();
+    }
+
     /** The page comes back to the home page (it is the home page again). */
     public void onBackToHome(Bundle args) {
         didBecomeActive();

@@ -59,7 +59,8 @@ public class ComponentStub extends FrameLayout implements IComponentContainer {
             addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        componentCreator.registerComponent(component);
+        // createComponent already registered it with the page; the creator's registerComponent
+        // detaches a component (its view and presenter), as EndPageCardView's release uses it.
         components.put(name, component);
         return component;
     }

@@ -14,6 +14,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.zenvinia.onecar.base.GlobalContext;
 import com.zenvinia.onecar.business.car.security.A3Manager;
 import com.zenvinia.onecar.business.car.store.CarPreferences;
+import com.zenvinia.onecar.lorretro.bronzedoor.BronzeDoorHelper;
 import com.zenvinia.onecar.ttsdk.TtAdHelper;
 import com.zenvinia.onecar.utils.LogUtil;
 import com.zenvinia.sdk.app.launch.legal.LegalCheckUtil;
@@ -56,6 +57,7 @@ public class OneCarApplicationDelegate extends ApplicationDelegate {
         this.resetOnVersionChange(application);
         TtAdHelper.init(application);
         DiFace.init((new DiFaceConfig.Builder()).setContext(this.application).setDebug(false).build());
+        BronzeDoorHelper.INSTANCE.initBronzeDoor(application);
         LawPopRequestManager.INSTANCE.refreshData(false);
     }
 

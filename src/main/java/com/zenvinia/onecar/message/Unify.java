@@ -59,4 +59,11 @@ public class Unify {
      */
     @Subscriber(a = 10031)
     public static class KFUpdateOrderDepartureMsg extends UnifyMessage<UpdateDepartureStatusModel> {}
+
+    /**
+     * 途经点到达推送 (the driver reached a stop-over of the order).
+     * The push id is not known from the tree; 10032 is an assumed value.
+     */
+    @Subscriber(a = 10032)
+    public static class KFStopoverArrivedNotification extends UnifyMessage<KFStopoverArrivedNotificationModel> {}
 }

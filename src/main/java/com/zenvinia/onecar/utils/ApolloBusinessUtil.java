@@ -18,4 +18,12 @@ public class ApolloBusinessUtil {
     public static boolean isUnusualCommunicationCopyEnabled() {
         return false;
     }
+
+    /**
+     * Whether the confirm page shows the server's abnormal-start text over the start bubble. False,
+     * like the toggles above: the bubble keeps its plain text.
+     */
+    public static boolean isStartPointAbnormal() {
+        return false;
+    }
 }

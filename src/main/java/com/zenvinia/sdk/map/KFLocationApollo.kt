@@ -33,6 +33,14 @@ object KFLocationApollo {
     fun useStrictPolicy(): Boolean =
         Apollo.getToggleOrDefault("kf_passenger_location_strict_policy", false).isEnabled()
 
+    /**
+     * Whether the continue-locate policy is on (toggle "kf_passenger_location_continue_policy"):
+     * the in-trip page stops location while paused before the trip and restarts it on resume.
+     */
+    @JvmStatic
+    fun getUseContinueLocatePolicy(): Boolean =
+        Apollo.getToggleOrDefault("kf_passenger_location_continue_policy", false).isEnabled()
+
     /** Activities (simple names) that may locate while MainActivity is not on top. */
     @JvmStatic
     fun getLocationWhiteForActivity(): List<String>? = whiteList("activity_white_list")

@@ -40,6 +40,15 @@ public class LocationWrapper implements ILocation {
     }
 
     /**
+     * Restarts the app's continuous location after LocationPerformer.requestDidiLocDisable (the
+     * performer keeps the context it was stopped with). Dropped while muted, like setTracking.
+     */
+    public final void startLocation() {
+        if (muted) return;
+        LocationPerformer.getInstance().startLocation(null);
+    }
+
+    /**
      * 取消静音，之后的调用会转发给被包装的对象
      */
     public synchronized final void unmute()

@@ -1,4 +1,4 @@
-/* Stand-in for CameraX (androidx.camera, which no registry here serves): controls of an opened camera. */
+/* Stand-in for CameraX (androidx.camera: the layer over the camera device, which this host lacks): controls of an opened camera. */
 package androidx.camera.core;
 
 import com.google.common.util.concurrent.ListenableFuture;

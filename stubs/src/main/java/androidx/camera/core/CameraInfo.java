@@ -1,4 +1,4 @@
-/* Stand-in for CameraX (androidx.camera, which no registry here serves): what an opened camera offers. */
+/* Stand-in for CameraX (androidx.camera: the layer over the camera device, which this host lacks): what an opened camera offers. */
 package androidx.camera.core;
 
 import androidx.lifecycle.LiveData;

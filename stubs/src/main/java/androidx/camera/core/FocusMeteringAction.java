@@ -1,4 +1,4 @@
-/* Stand-in for CameraX (androidx.camera, which no registry here serves): a focus and metering request. */
+/* Stand-in for CameraX (androidx.camera: the layer over the camera device, which this host lacks): a focus and metering request. */
 package androidx.camera.core;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Stand-in for CameraX (androidx.camera, which no registry here serves): facts about a camera frame. */
+/* Stand-in for CameraX (androidx.camera: the layer over the camera device, which this host lacks): facts about a camera frame. */
 package androidx.camera.core;
 
 public interface ImageInfo {

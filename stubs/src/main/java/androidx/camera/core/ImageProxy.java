@@ -1,4 +1,4 @@
-/* Stand-in for CameraX (androidx.camera, which no registry here serves): a camera frame, as image analysis hands it over. */
+/* Stand-in for CameraX (androidx.camera: the layer over the camera device, which this host lacks): a camera frame, as image analysis hands it over. */
 package androidx.camera.core;
 
 import android.media.Image;

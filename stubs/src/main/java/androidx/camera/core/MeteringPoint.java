@@ -1,4 +1,4 @@
-/* Stand-in for CameraX (androidx.camera, which no registry here serves): a point for focus and metering, in normalized sensor coordinates. */
+/* Stand-in for CameraX (androidx.camera: the layer over the camera device, which this host lacks): a point for focus and metering, in normalized sensor coordinates. */
 package androidx.camera.core;
 
 public class MeteringPoint {

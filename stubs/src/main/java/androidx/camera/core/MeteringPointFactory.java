@@ -1,4 +1,4 @@
-/* Stand-in for CameraX (androidx.camera, which no registry here serves): makes metering points from view coordinates. */
+/* Stand-in for CameraX (androidx.camera: the layer over the camera device, which this host lacks): makes metering points from view coordinates. */
 package androidx.camera.core;
 
 public abstract class MeteringPointFactory {

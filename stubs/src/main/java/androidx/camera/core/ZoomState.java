@@ -1,4 +1,4 @@
-/* Stand-in for CameraX (androidx.camera, which no registry here serves): a camera's zoom. */
+/* Stand-in for CameraX (androidx.camera: the layer over the camera device, which this host lacks): a camera's zoom. */
 package androidx.camera.core;
 
 public interface ZoomState {

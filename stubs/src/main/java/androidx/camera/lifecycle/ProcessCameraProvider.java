@@ -6,6 +6,11 @@ package androidx.camera.lifecycle;
 
 import android.content.Context;
 
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.UseCase;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -20,6 +25,11 @@ public final class ProcessCameraProvider {
     }
 
     public void unbindAll() {
+    }
+
+    /** No camera is reachable here, so binding fails as CameraX does on a device without the selected camera. */
+    public Camera bindToLifecycle(LifecycleOwner lifecycleOwner, CameraSelector cameraSelector, UseCase... useCases) {
+        throw new IllegalArgumentException("No available camera can be found");
     }
 
     public boolean hasCameras() {

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.camera.core.MeteringPointFactory;
+import androidx.camera.core.Preview;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -22,6 +23,8 @@ public class PreviewView extends FrameLayout {
     }
 
     private ScaleType scaleType = ScaleType.FILL_CENTER;
+    private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() {
+    };
     private final MutableLiveData<StreamState> streamState = new MutableLiveData<>(StreamState.IDLE);
 
     public PreviewView(Context context) {
@@ -42,6 +45,11 @@ public class PreviewView extends FrameLayout {
 
     public ScaleType getScaleType() {
         return scaleType;
+    }
+
+    /** Where a preview use case would draw; nothing is drawn here. */
+    public Preview.SurfaceProvider getSurfaceProvider() {
+        return surfaceProvider;
     }
 
     /** Stays IDLE: no camera frames ever stream here. */

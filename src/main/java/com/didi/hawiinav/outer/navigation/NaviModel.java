@@ -2084,7 +2084,7 @@ public class NaviModel implements INaviContract.IModel {
                 if (route.getTo() != null) {
                     endNaviPoi.uid = route.getTo().uid;
                     endNaviPoi.name = route.getTo().name;
-                    endNaviPoi.address = route.getTo().addr;
+                    endNaviPoi.address = route.getTo().address;
                 }
             }
         }
@@ -2173,7 +2173,7 @@ public class NaviModel implements INaviContract.IModel {
             if (route != null && route.getTo() != null) {
                 endNaviPoi.uid = route.getTo().uid;
                 endNaviPoi.name = route.getTo().name;
-                endNaviPoi.address = route.getTo().addr;
+                endNaviPoi.address = route.getTo().address;
             }
         }
 

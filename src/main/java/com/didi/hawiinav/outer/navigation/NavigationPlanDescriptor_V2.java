@@ -15,6 +15,7 @@ import com.didi.hawiinav.route.data.RoutePassPlace;
 import com.didi.hawiinav.route.data.RouteState;
 import com.didi.hawiinav.swig.SWIGTYPE_p_void;
 import com.didi.hawiinav.v2.request.params.RouteStrategy;
+import com.didi.map.alpha.adapt.MapUtil;
 import com.didi.map.base.RouteSectionWithName;
 import com.didi.map.core.element.ClickBlockBubbleParam;
 import com.didi.map.outer.model.LatLng;
@@ -237,7 +238,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
             nodeDescriptor.poiLatLng = passplace.poiLatlng;
             nodeDescriptor.poiName = passplace.name;
             nodeDescriptor.poiUID = passplace.uid;
-            nodeDescriptor.address = passplace.addr;
+            nodeDescriptor.address = passplace.address;
             nodeDescriptors.add(nodeDescriptor);
         }
         return nodeDescriptors;
@@ -246,13 +247,13 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
     @Override
     public LatLng getRouteDestPoint() {
         // Null when either the route or its destination is missing.
-        return route == null || route.getTo() == null ? null : new LatLng(route.getTo().point);
+        return route == null || route.getTo() == null ? null : MapUtil.getLatLngFromGeoPoint(route.getTo().point);
     }
 
     @Override
     public LatLng getRouteStartPoint() {
         // Null when either the route or its start is missing.
-        return route == null || route.getFrom() == null ? null : new LatLng(route.getFrom().point);
+        return route == null || route.getFrom() == null ? null : MapUtil.getLatLngFromGeoPoint(route.getFrom().point);
     }
 
     @Override

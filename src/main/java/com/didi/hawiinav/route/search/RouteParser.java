@@ -322,7 +322,7 @@ public class RouteParser {
                                 RoutePassPlace place = new RoutePassPlace();
                                 place.coorIndex = (int)passPoint.getCoorIdx();
                                 place.pointIndex = (int)passPoint.getIndex();
-                                place.point = MercatorUtils.mercator2LatLng(passPoint.getGeoPoint().getLng(), passPoint.getGeoPoint().getLat());
+                                place.poiLatlng = MercatorUtils.mercator2LatLng(passPoint.getGeoPoint().getLng(), passPoint.getGeoPoint().getLat());
                                 if (idx < etaList.size() && idx < edaList.size()){
                                     rt.addPassPoint(place, (etaList.get(idx)/60), edaList.get(idx));
                                 } else {
@@ -503,7 +503,7 @@ public class RouteParser {
             HWLog.i("getNgDataFromParser", "NgDataSize=" + rg_PbData.getNgDataSize());
 
             int ngDataSize = rg_PbData.getNgDataSize();
-            byte[] originData = NaviGuideOriginData.copyOriginDataFromNative(rg_PbData.getNgData(), ngDataSize);
+            byte[] originData = RouteGuidanceJniWrapper.ncharToByteArray(rg_PbData.getNgData(), ngDataSize);
             return originData;
         } else {
             HWLog.i("getNgDataFromParser", "handle=null");

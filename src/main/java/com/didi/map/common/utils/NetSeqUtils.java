@@ -31,6 +31,14 @@ public final class NetSeqUtils {
         return "" + sequence.incrementAndGet();
     }
 
+    /** The last sequence number handed out ("" before init), without taking a new one. */
+    public static String seqValue() {
+        if (sequence == null) {
+            return "";
+        }
+        return "" + sequence.get();
+    }
+
     public static void init() {
         sessionId = generateSessionId();
         sequence = new AtomicInteger(0);

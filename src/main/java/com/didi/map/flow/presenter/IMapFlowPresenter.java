@@ -9,9 +9,13 @@ import com.didi.map.flow.scene.ddrive.param.DDriveWaitRspSceneParam;
 import com.didi.map.flow.scene.endtrip.EndTripSceneParam;
 import com.didi.map.flow.scene.endtrip.IEndTripController;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.flow.scene.ontrip.IOnTripSceneCarController;
+import com.didi.map.flow.scene.ontrip.param.OnTripParam;
 import com.didi.map.flow.scene.mainpage.car.ICarMainPageController;
+import com.didi.map.flow.scene.order.confirm.IConfirmController;
 import com.didi.map.flow.scene.order.confirm.carpool.ICarpoolConfirmControler;
 import com.didi.map.flow.scene.order.confirm.normal.IOrderConfirmControler;
+import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmParam;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
 import com.didi.map.flow.scene.sfcar.controller.ISFCarEndTripController;
 import com.didi.map.flow.scene.sfcar.controller.ISFCarOnTripSceneController;
@@ -61,8 +65,14 @@ public interface IMapFlowPresenter {
 
     IWaitRspController switch2WaitRspScene(WaitRspSceneParam param);
 
+    /** Car on-trip scene (sync trip, loading, waiting for the departure, segments). */
+    IOnTripSceneCarController switch2OnTripScene(OnTripParam param);
+
     /** Car / minibus / voy end-trip scene. */
     IEndTripController switch2EndTripScene(EndTripSceneParam param);
+
+    /** AnyCar order confirm (any car or minibus component, chosen by the param's type). */
+    IConfirmController switch2AnyCarOrderConfirmScene(OrderConfirmParam param);
 
     void clear();
 }

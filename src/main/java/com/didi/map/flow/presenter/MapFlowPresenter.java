@@ -14,6 +14,9 @@ import com.didi.map.flow.scene.ddrive.param.DDriveWaitRspSceneParam;
 import com.didi.map.flow.scene.endtrip.EndTripScene;
 import com.didi.map.flow.scene.endtrip.EndTripSceneParam;
 import com.didi.map.flow.scene.endtrip.IEndTripController;
+import com.didi.map.flow.scene.ontrip.IOnTripSceneCarController;
+import com.didi.map.flow.scene.ontrip.OnTripsScene;
+import com.didi.map.flow.scene.ontrip.param.OnTripParam;
 import com.didi.map.flow.scene.sfcar.SFCarConfirmScene;
 import com.didi.map.flow.scene.sfcar.SFCarEndTripScene;
 import com.didi.map.flow.scene.sfcar.SFCarMainPageScene;
@@ -38,9 +41,12 @@ import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.scene.mainpage.car.CarMainPageNoLocScene;
 import com.didi.map.flow.scene.mainpage.car.CarMainPageScene;
 import com.didi.map.flow.scene.mainpage.car.ICarMainPageController;
+import com.didi.map.flow.scene.order.confirm.IConfirmController;
 import com.didi.map.flow.scene.order.confirm.carpool.CarpoolConfirmWithBubbleScene;
 import com.didi.map.flow.scene.order.confirm.carpool.ICarpoolConfirmControler;
 import com.didi.map.flow.scene.order.confirm.normal.IOrderConfirmControler;
+import com.didi.map.flow.scene.order.confirm.normal.AnyCarV2OrderConfirmScene;
+import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmParam;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmWithBubbleScene;
 import com.didi.map.flow.utils.MapUtil;
@@ -205,9 +211,25 @@ public class MapFlowPresenter implements IMapFlowPresenter{
     }
 
     @Override
+    public final IOnTripSceneCarController switch2OnTripScene(OnTripParam param) {
+        L.b("MapFlowPresenter","switch2OnTripScene");
+        OnTripsScene newScene = new OnTripsScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
     public final IEndTripController switch2EndTripScene(EndTripSceneParam param) {
         L.b("MapFlowPresenter","switch2EndTripScene");
         EndTripScene newScene = new EndTripScene(param, mapView, componentManager);
+        scene = SceneSwitcher.switchScene(scene, newScene);
+        return newScene;
+    }
+
+    @Override
+    public final IConfirmController switch2AnyCarOrderConfirmScene(OrderConfirmParam param) {
+        L.b("MapFlowPresenter","switch2AnyCarOrderConfirmScene");
+        AnyCarV2OrderConfirmScene newScene = new AnyCarV2OrderConfirmScene(param, mapView, componentManager);
         scene = SceneSwitcher.switchScene(scene, newScene);
         return newScene;
     }

@@ -342,7 +342,7 @@ public class NavigationGlobal {
         public static String traceId;
 
         private static String driverId;
-        private static String travelId;
+        public static String travelId;
         private static String orderId;
         private static String scene;
 

@@ -5,24 +5,31 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 import com.didi.hawiinav.outer.navigation.NaviInfo;
+import com.didi.hawiinav.v2.request.params.NaviPoi;
 import com.didi.map.core.element.ClickBlockBubbleParam;
 import com.didi.map.core.element.MapTrafficIcon;
 import com.didi.map.core.element.StreetViewOfDest;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.BitmapDescriptor;
+import com.didi.map.outer.model.IMapElement;
 import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.LatLngBounds;
 import com.didi.map.travel.DriverProperty;
 import com.didi.map.travel.SameRouteAdapter;
 import com.didi.navi.core.model.NavArrivedEventBackInfo;
 import com.didi.navi.core.model.NavHighwayFacility;
+import com.didi.navi.core.model.NavMatchedRouteInfo;
 import com.didi.navi.core.model.NavSpeedInfo;
 import com.didi.navi.core.model.ParallelRoadInfo;
 import com.didi.navi.outer.OnLocationCallback;
+import com.didi.navi.outer.json.NavigationData;
 import com.didi.navi.outer.json.OnNavigationDataDownloaderJson;
 
+import com.didi.navi.outer.json.PassengerRouteReq;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Extends OnLocationCallback, so every implementation also handles what that interface delivers.
@@ -170,6 +177,13 @@ public interface NavigationWrapper extends OnLocationCallback {
      */
     interface DestinationState {
 
+        int getDestinationIndex();
+
+        boolean isArrived();
+
+        int getTimeToTarget();
+
+        int getDistanceToTarget();
     }
 
     interface OnNavigationPlanListener {
@@ -402,4 +416,108 @@ public interface NavigationWrapper extends OnLocationCallback {
     long getNaviDestinationId();
 
     void setDynamicRouteState(boolean state);
+
+    // The entry points below are the ones the wrapper implementations (NavigationWrapperV3 and
+    // NavigationWrapperV3Single, which hands each call to its delegate) override.
+
+    boolean calculateRoute();
+
+    boolean startExtraRoutesearch(OnNavigationPlanListener listener, LatLng startPoint, LatLng endPoint,
+                                  float carDirection, boolean showTraffic, boolean showRouteOverlay,
+                                  boolean autoSwichRoute, boolean setPlanFour, List<LatLng> passPoints, int switchChooseFlag);
+
+    @Deprecated
+    void setTraverId(boolean priority, String startPointId, String endPointId, String passPointIds, SameRouteAdapter adapter);
+
+    boolean calculatePassengerRoute(PassengerRouteReq passengerRouteReq);
+
+    void resumeCalcuteRouteTaskStatus();
+
+    boolean IsMandatoryLocalNav();
+
+    void animateToCarPositionAndLevel(int level);
+
+    NavMatchedRouteInfo getMatchedRouteInfo();
+
+    String getNGVoiceContent(int type);
+
+    int getRecentlyPassedIndex();
+
+    int getRouteABTest();
+
+    LatLngBounds getRouteBounds(List<LatLng> listPoint);
+
+    float getTurnDistancePercent();
+
+    String getVersion();
+
+    void naviMissionDialogShow(long id);
+
+    void naviMissionDialogDisMiss();
+
+    void setNaviMissionListener(NaviMissionListener naviMissionListener);
+
+    void notifyBigShow(boolean show, float zoom);
+
+    void sendActionToNG(int state);
+
+    void setAccidentDialogState(long accident, boolean show);
+
+    void setTrafficDialogState(long traffic, boolean show);
+
+    void setAutoSetNaviMode(boolean auto);
+
+    void setAvoidHighway(boolean avoidHighway);
+
+    void setAvoidToll(boolean avoidToll);
+
+    void setShortestTimeOrShortestDist(boolean isShortestTime);
+
+    void setMultipleRoutes(boolean multipleRoutes);
+
+    void setCarMarkerZIndex(float zIndex);
+
+    void setCurRouteNameViewSpaceY(float spaceY);
+
+    void setRoadNameMarkerVisible(boolean visible);
+
+    void setDebug(boolean debug);
+
+    void setTestData(byte[] data);
+
+    void setElementsInDestBestView(Map<IMapElement, Integer> elements, boolean needAnim);
+
+    void setGuideInfo(NaviPoi naviPoi, String s);
+
+    void setMaxNaviLevel(int level);
+
+    void setMinNaviLevel(int level);
+
+    void setNavigationRequestStateCallback(OnNavigationRequestStateListener navigationPlanCallback);
+
+    void setRealDayNight(boolean dayNight);
+
+    void setSimTickCountCallBack(boolean n_switch);
+
+    void simTickCountIncrease();
+
+    void setTrafficData(NavigationData data);
+
+    void setUserAttachPoints(List<NavigationGpsDescriptor> list);
+
+    void setVoiceAssistantState(int i);
+
+    void setmManualFullScreen(boolean isManual);
+
+    void zoomToLeftRoute();
+
+    void zoomToLeftRoute(List<LatLng> stPts, List<IMapElement> overlayList);
+
+    void zoomToLeftRoute(List<LatLng> stPts, List<IMapElement> overlayList, int advanceDis);
+
+    void zoomToLeftRoute2D();
+
+    void zoomToNaviRoute();
+
+    void zoomtoLevel(int level);
 }

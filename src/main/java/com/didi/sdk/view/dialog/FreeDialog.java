@@ -422,6 +422,14 @@ public class FreeDialog extends BaseDialogFragment {
         }
 
         /**
+         * 设置文本的对齐方式（取值同 Gravity），文本为空时先创建默认FreeText
+         */
+        public final Builder setMessageGravity(int gravity) {
+            getMessage().gravity = gravity;
+            return this;
+        }
+
+        /**
          * 设置图片
          */
         public final Builder setIcon(FreeDialogParam.FreeIcon icon) {

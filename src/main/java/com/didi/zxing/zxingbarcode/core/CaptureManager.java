@@ -26,9 +26,9 @@ import androidx.lifecycle.LiveData;
 import com.didi.dqr.qrcode.ErrQRCodeProcessor;
 import com.didi.dqr.statistics.DqrStatisticsWrapper;
 import com.didi.zxing.R;
+import com.didi.zxing.barcodescanner.BarcodeCallback;
+import com.didi.zxing.barcodescanner.BarcodeResult;
 import com.didi.zxing.zxingbarcode.analyzer.Analyzer;
-import com.didi.zxing.zxingbarcode.analyzer.BarcodeCallback;
-import com.didi.zxing.zxingbarcode.analyzer.BarcodeResult;
 import com.didi.zxing.zxingbarcode.analyzer.MultiFormatAnalyzer;
 import com.didi.zxing.zxingbarcode.camera.CameraConfig;
 import com.didi.zxing.zxingbarcode.camera.CameraConfigFactory;
@@ -55,6 +55,7 @@ public class CaptureManager {
 
     public TorchListener torchListener;
     public StreamListener streamListener;
+    public StateListener stateListener;
 
     /**
      * active and resultPending are read and set inside the synchronized block of
@@ -92,6 +93,23 @@ public class CaptureManager {
         void onIdle();
 
         void onStream();
+    }
+
+    /**
+     * Camera and preview events for the scanning screen: cameraError when binding the camera
+     * fails, previewSized once it is bound, previewStarted/previewStopped as the preview stream
+     * starts and stops, cameraClosed when the camera is released.
+     */
+    public interface StateListener {
+        void previewSized();
+
+        void previewStarted();
+
+        void previewStopped();
+
+        void cameraError(Exception error);
+
+        void cameraClosed();
     }
 
     /**
@@ -209,6 +227,9 @@ public class CaptureManager {
         } catch (Exception ignore) {// 任何异常都当做没绑定上啦
         }
         cameraProviderFuture = null;
+        if (stateListener != null) {
+            stateListener.cameraClosed();
+        }
     }
 
     public final void bindCamera(LifecycleOwner owner) {
@@ -219,7 +240,7 @@ public class CaptureManager {
         }
         CameraConfig cameraConfig = CameraConfigFactory.createDefaultCameraConfig(activity);
         cameraProviderFuture = ProcessCameraProvider.getInstance(activity);
-        cameraProviderFuture.addListener(new androidx.camera.core.processing.c(11, this, cameraConfig, owner), ContextCompat.getMainExecutor(activity));
+        cameraProviderFuture.addListener(new CameraBindTask(this, cameraConfig, owner), ContextCompat.getMainExecutor(activity));
     }
 
     public void onRequestPermissionsResult(
@@ -468,6 +489,10 @@ public class CaptureManager {
 
     public void setStreamListener(StreamListener streamListener) {
         this.streamListener = streamListener;
+    }
+
+    public void setStateListener(StateListener stateListener) {
+        this.stateListener = stateListener;
     }
 
     public void clearPoints() {

@@ -11,16 +11,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.camera.camera2.interop.e;
 import androidx.camera.view.PreviewView;
 
-import com.didi.dqr.BarcodeFormat;
-import com.didi.dqr.ResultPoint;
 import com.didi.dqr.statistics.DqrStatisticsWrapper;
 import com.didi.zxing.R;
-import com.didi.zxing.zxingbarcode.analyzer.BarcodeCallback;
-import com.didi.zxing.zxingbarcode.analyzer.BarcodeResult;
+import com.didi.zxing.barcodescanner.BarcodeCallback;
+import com.didi.zxing.barcodescanner.BarcodeResult;
 import com.didi.zxing.zxingbarcode.util.PointUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -206,7 +205,15 @@ public class DecoratedBarcodeView extends FrameLayout {
       viewfinderView.setBackground(new BitmapDrawable(getResources(), rawResults[0].getBitmap()));
       viewfinderView.showResultPoints(completePoints);
     }
-    viewfinderView.setOnItemClickListener(new e(6, this, rawResults));
+    viewfinderView.setOnItemClickListener(new ViewfinderView.OnItemClickListener() {
+      @Override
+      public void onItemClick(int position) {
+        // The picked code goes to the callback like a single result.
+        if (callback != null && position >= 0 && position < rawResults.length) {
+          callback.onResult(rawResults[position]);
+        }
+      }
+    });
   }
 
   /**

@@ -100,6 +100,7 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
     var pickupStations: List<RpcPoi>? = null
     var dropoffStations: List<RpcPoi>? = null
     var scene: Scene? = null
+    private var myLocation: MyLocation? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -149,12 +150,12 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
             // The map is display-only: the camera moves only in code, from the tab handlers and
             // the error view.
             map?.uiSettings?.let {
-                it.setTiltEnabled(false)
+                it.setTiltGesturesEnabled(false)
                 it.setRotateGesturesEnabled(false)
-                it.setZoomEnabled(false)
-                it.setScrollEnabled(false)
+                it.setZoomGesturesEnabled(false)
+                it.setScrollGesturesEnabled(false)
                 it.setTouchEnabled(false)
-                it.setAllGesturesEnabled(false)
+                it.setTouchEnabled(false)
             }
             if (isDisplayMapLogo) {
                 map?.uiSettings?.setScaleAndLogoMode(4)
@@ -367,8 +368,8 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
         val bubbleBottom = bubble.bubbleBottom
         val md = MinibusAddressMarkerData(iconType, if (!(bubbleTop != null && bubbleTop.content != null)) def ?: "" else bubbleTop.content, if (!(bubbleBottom != null && bubbleBottom.content != null)) default ?: "" else bubbleBottom.content)
         // 冒泡颜色
-        md.summarySingleColor = bubbleBottom?.contentColor
-        md.summaryPeriodicColor = bubbleBottom?.contentattribute
+        md.setSummarySingleColor(bubbleBottom?.contentColor)
+        md.setSummaryPeriodicColor(bubbleBottom?.contentattribute)
         return md
     }
 
@@ -454,7 +455,7 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
                 view.show(pickupMarkerData!!)
                 pickupLatLng?.let {
                     val markerOptions = MarkerOptions()
-                    markerOptions?.icon(BitmapDescriptorFactory.fromBitmap(MapUtils.getViewBitmap(view)))?.position(it)?.flat(false)?.zIndex(bubble)
+                    markerOptions?.icon(BitmapDescriptorFactory.fromBitmap(MapUtils.createBitmapFromView(view)))?.position(it)?.flat(false)?.zIndex(bubble)
                     map?.addMarker(markerOptions)
                 }
             }
@@ -480,7 +481,7 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
                 view.show(dropoffMarkerData!!)
                 dropoffLatLng?.let {
                     val markerOptions = MarkerOptions()
-                    markerOptions?.icon(BitmapDescriptorFactory.fromBitmap(MapUtils.getViewBitmap(view)))?.position(it)?.flat(false)?.zIndex(bubble)
+                    markerOptions?.icon(BitmapDescriptorFactory.fromBitmap(MapUtils.createBitmapFromView(view)))?.position(it)?.flat(false)?.zIndex(bubble)
                     map?.addMarker(markerOptions)
                 }
             }

@@ -24,6 +24,9 @@ public class StartInfoParam extends PoiInfoParam {
     public String globalUserId;
     public boolean is_transnational;
     public int jwReqType;
+    /** Time of the user's location fix (DIDILocation.localTime) and the cross-border kind; set by the intelligent minibus dialog. */
+    public long userLocalTimestamp;
+    public int transnationalType;
 
     @Override
     public Map<String, Object> getParamMap(Context context) {

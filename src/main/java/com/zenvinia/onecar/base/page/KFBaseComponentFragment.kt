@@ -17,14 +17,17 @@ import com.zenvinia.sdk.app.navigation.INavigationListenerLight
 abstract class KFBaseComponentFragment : ComponentFragment(), IFullScreen, INavigationListenerLight {
 
     /**
-     * Going back restores a light status bar in this fragment's statusBarColor(); leaving does
-     * nothing.
+     * Going back restores a light status bar in this fragment's statusBarColor(). Both tell the
+     * page's presenters (onBack / onLeave).
      */
     override fun onBack() {
         StatusBarLightingCompat.setStatusBarBgLightning(activity, true, statusBarColor())
+        presenterGroup?.dispatchBack()
     }
 
-    override fun onLeave() {}
+    override fun onLeave() {
+        presenterGroup?.dispatchLeave()
+    }
 
     /** Page id of this page; it is the scene id handed to the components. */
     abstract fun pageId(): Int

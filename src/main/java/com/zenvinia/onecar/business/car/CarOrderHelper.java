@@ -78,6 +78,11 @@ public class CarOrderHelper {
         return (CarOrder) DDTravelOrderStore.getCurrentOrder();
     }
 
+    /** Makes the order the current one (what getCurrentOrder returns). */
+    public static void setOrder(@Nullable CarOrder order) {
+        DDTravelOrderStore.setOrder(order);
+    }
+
     /** The current order's status and sub-status, or null without a current order. */
     @Nullable
     public static kotlin.Pair<Integer, Integer> getOrderStatus() {
@@ -120,6 +125,20 @@ public class CarOrderHelper {
             return carOrder.getProductId();
         }
         return 430;
+    }
+
+    /** Business id of the current order: the product it was placed under (430 without an order). */
+    public static int getBusinessId() {
+        return getProductId();
+    }
+
+    /** Where the current order came from (CarOrder.orderSource), 0 without a current order. */
+    public static int getOrderSource() {
+        CarOrder carOrder = getCurrentOrder();
+        if (carOrder != null) {
+            return carOrder.orderSource;
+        }
+        return 0;
     }
 
     public static int getOrderType() {

@@ -291,6 +291,16 @@ public class FormStore {
         return findExtra(key);
     }
 
+    /** The passengers picked for the draft (call for others); empty when none. */
+    public final ArrayList<RegionalPassengers.RegionalPassenger> getPassenger() {
+        return this.passengers;
+    }
+
+    /** How the car is called: 1 when passengers are picked for others, else 0 (for oneself). */
+    public final int getCallCarType() {
+        return this.passengers != null && !this.passengers.isEmpty() ? 1 : 0;
+    }
+
     public final int getDpaStatus() {
         return this.dpaStatus;
     }
@@ -330,6 +340,11 @@ public class FormStore {
         this.setDepartAddress(ExpressShareStore.getInstance().getDepartAddress(), this.departSrcType);
         this.setDestAddress(ExpressShareStore.getInstance().getDestAddress());
         this.setTimestamp(ExpressShareStore.getInstance().getTimestamp());
+    }
+
+    /** Restores the draft's addresses and time from the shared store (after a page changed them). */
+    public final void loadCommmonData() {
+        this.syncFromShareStore();
     }
 
     /**

@@ -30,10 +30,32 @@ interface IApiRpcService : RpcService {
     /**
      * 提交屏蔽司机
      */
+    /**
+     * 上报乘客状态（行程结束服务确认），same path as IKFInServiceRpcService.reportPassengerStatus
+     */
+    @Post
+    @Path("gulfstream/passenger-center/v1/other/pSubmitPassengerChoose")
+    @Serialization(FormSerializer::class)
+    @Deserialization(StringDeserializer::class)
+    fun reportPassengerStatus(
+        @BodyParameter("") params: HashMap<String, Any?>?,
+        @TargetThread(ThreadType.MAIN) callback: Callback<String>?)
+
     @Post
     @Path("gulfstream/iapetos/service/pBan")
     @Deserialization(StringDeserializer::class)
     fun commitBlockDriver(
+        @BodyParameter("") params: HashMap<String, Any?>?,
+        @TargetThread(ThreadType.MAIN) callback: Callback<String>?)
+
+    /**
+     * 提交拉黑理由
+     */
+    @Post
+    @Path("gulfstream/iapetos/service/pSubmitBanReason")
+    @Deserialization(StringDeserializer::class)
+    @Serialization(FormSerializer::class)
+    fun submitBanReason(
         @BodyParameter("") params: HashMap<String, Any?>?,
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?)
 

@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.net
 
+import com.zenvinia.onecar.lorretro.component.blockdriver.CommitBlockDriverReasonResponse
 import android.content.Context
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.didichuxing.foundation.rpc.RpcClient
@@ -321,11 +322,23 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         apiRpcService.getBlockStatus(buildParams(map), createObjectCallback(listener, BlockDriver()))
     }
 
+    /** Reports the passenger's answer to the end-of-trip service confirm (the legacy request style). */
+    fun reportPassengerStatus(map: Map<String, Any?>?, listener: ResponseListener<BaseObject>?) {
+        apiRpcService.reportPassengerStatus(buildParams(map), createObjectCallback(listener, BaseObject()))
+    }
+
     fun commitBlockDriver(
         params: CarHttpParams?,
         listener: ResponseListener<CommitBlockDriverResult?>?
     ) {
         apiRpcService.commitBlockDriver(buildParams(params), createObjectCallback(listener, CommitBlockDriverResult()))
+    }
+
+    fun submitBanReason(
+        map: Map<String, Any?>?,
+        listener: ResponseListener<CommitBlockDriverReasonResponse>?
+    ) {
+        apiRpcService.submitBanReason(buildParams(map), createClassCallback(listener, CommitBlockDriverReasonResponse::class.java))
     }
 
     fun requestSpecialUrlDefault(url: String?, listener: ResponseListener<BaseObject?>?) {

@@ -1027,6 +1027,28 @@ public class LorreTroRequest {
         LorreTroBaseService.Companion.getInstance(context).cancelTrip(params, listener);
     }
 
+    /**
+     * Cancel (type 2) after the induce-cancel dialog: isReassign asks for another driver instead of
+     * a plain cancel and goes out as is_reassign 1/0; the last flag goes out as is_mask 1/0 like the
+     * other form. No distance is sent.
+     */
+    public static void cancelTrip(Context context, String oid, int type, String content, boolean isReassign,
+            boolean isMask, ResponseListener<CarCancelTrip> listener) {
+        CarHttpParams params = new CarHttpParams();
+        putParam(params, "oid", oid);
+        putParam(params, "type", type);
+        putParam(params, "content", content);
+        putParam(params, "control", 1);
+        putParam(params, "is_mask", isMask ? 1 : 0);
+        putParam(params, "is_reassign", isReassign ? 1 : 0);
+        DIDILocation myLocation = DIDILocationManager.getInstance(context).getLastLocation();
+        if (myLocation != null) {
+            putParam(params, "lat", myLocation.getLatitude());
+            putParam(params, "lng", myLocation.getLongitude());
+        }
+        LorreTroBaseService.Companion.getInstance(context).cancelTrip(params, listener);
+    }
+
     public static void getBannerInfo(Context context, Map params, ResponseListener<NewBannerModel> listener) {
         LorreTroBaseService.Companion.getInstance(context).getBannerInfo(params, listener);
     }

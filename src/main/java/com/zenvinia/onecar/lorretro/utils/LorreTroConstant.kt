@@ -37,4 +37,10 @@ object LorreTroConstant {
         else -> throw IllegalStateException("check pageId value")
     }
 
+    /**
+     * 将页面id转换为场景类型: the page code as a number (in trip 5, waiting for pickup 4, home 1),
+     * 0 when the page has no code.
+     */
+    fun getSceneTypeFromPageId(pageId: Int): Int = getPageCode(pageId)?.toIntOrNull() ?: 0
+
 }

@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.utils;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.zenvinia.onecar.business.car.CarOrderHelper;
@@ -9,6 +10,9 @@ import com.zenvinia.travel.psnger.model.response.CarOrder;
 
 import com.zenvinia.onecar.lorretro.component.drivercard.model.ShareOrderInfo;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.Map;
 
 public class LorreTroOmegaHelper {
@@ -50,6 +54,25 @@ public class LorreTroOmegaHelper {
 
     public static void trackOrderEvent(String eventId) {
         trackOrderEventWithParams(eventId, null);
+    }
+
+    /** The event ids already tracked through trackEventOnceWithOrder, per lifecycle. */
+    private static final Map<Lifecycle, Set<String>> onceEvents = new WeakHashMap<>();
+
+    /**
+     * Like trackOrderEventWithParams, but only the first call for an event id is sent while the
+     * lifecycle lives; later calls with the same id and lifecycle send nothing.
+     */
+    public static void trackEventOnceWithOrder(Lifecycle lifecycle, String eventId, @Nullable Map<String, ?> map) {
+        Set<String> sent = onceEvents.get(lifecycle);
+        if (sent == null) {
+            sent = new HashSet<>();
+            onceEvents.put(lifecycle, sent);
+        }
+        if (!sent.add(eventId)) {
+            return;
+        }
+        trackOrderEventWithParams(eventId, map == null ? null : new HashMap<String, Object>(map));
     }
 
     public static void trackOrderEventWithParam(String eventId, String key, Object value) {

@@ -103,6 +103,9 @@ public class MisConfigStore extends BaseStore {
 
     private ILocation.ILocationChangedListener mLocationListener;
 
+    /** Params of the last mis-config request (see forceRefreshMisFromNet); null before the first. */
+    private HashMap<String, Object> mModifyPhoneParams;
+
     public void setTempCountryIsoCode(String countryIsoCode) {
         this.tempCountryIsoCode = countryIsoCode;
     }
@@ -492,6 +495,7 @@ public class MisConfigStore extends BaseStore {
         params.put("isFirstOpen", precision);
         // cityId
         params.put("trip_cityid", cityId);
+        mModifyPhoneParams = new HashMap<>(params);
         api.getMisConfigFromNet(params, new RpcService.Callback() {
 
 
@@ -697,6 +701,16 @@ public class MisConfigStore extends BaseStore {
         editor.putBoolean(SP_KEY_FORCE_USE_NEW_CONFIG, false);
         save(mContext, SP_KEY_TAB_INFO, result.getBytes());
         editor.apply();
+    }
+
+    /**
+     * The params the home page merges into its bronze-door requests (login refresh and page
+     * request, with the change-phone reminder among their components): a copy of the last
+     * mis-config request's params, null before the first request.
+     */
+    public Map<String, Object> getModifyPhoneParams() {
+        HashMap<String, Object> params = mModifyPhoneParams;
+        return params == null ? null : new HashMap<>(params);
     }
 
     public ExtTag getExtTag() {

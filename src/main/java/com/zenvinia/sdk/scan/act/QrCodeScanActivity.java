@@ -146,7 +146,7 @@ public class QrCodeScanActivity extends BaseQrCodeScanActivity implements ICompo
                         // 继续扫描的处理
                         initViews();
                         lastResult = null;
-                        QrCodeScanActivity.this.captureManager.a();
+                        QrCodeScanActivity.this.captureManager.onResume();
                     }
                 });
 

@@ -59,6 +59,7 @@ public class EmptyMap implements IMapDelegate {
     private final List<Map.OnMapAllGestureListener> allGestureListeners = new CopyOnWriteArrayList<>();
     private final List<Map.OnMapClickListener> clickListeners = new CopyOnWriteArrayList<>();
     private final List<Map.OnZoomChangeListener> zoomListeners = new CopyOnWriteArrayList<>();
+    private Map.SurfaceChangeListener surfaceChangeListener;
 
     public EmptyMap(Context context) {
         this(context, null, MapVendor.EMPTY_MAP);
@@ -68,6 +69,13 @@ public class EmptyMap implements IMapDelegate {
         this.context = context;
         this.view = new FrameLayout(context);
         this.vendor = vendor;
+        // The view stands for the drawing surface: a new size is told as a surface change.
+        view.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            Map.SurfaceChangeListener listener = surfaceChangeListener;
+            if (listener != null && (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)) {
+                listener.onSurfaceChange(right - left, bottom - top);
+            }
+        });
         if (start != null && start.target != null) {
             camera = start;
         }
@@ -86,6 +94,19 @@ public class EmptyMap implements IMapDelegate {
     @Override
     public MapVendor getMapVendor() {
         return vendor;
+    }
+
+    /** Told on the next size change of the view; a view already laid out tells its size at once (posted). */
+    @Override
+    public void setSurfaceChangeListener(Map.SurfaceChangeListener listener) {
+        surfaceChangeListener = listener;
+        if (listener != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            view.post(() -> {
+                if (surfaceChangeListener == listener) {
+                    listener.onSurfaceChange(view.getWidth(), view.getHeight());
+                }
+            });
+        }
     }
 
     // ---- camera ----

@@ -418,7 +418,7 @@ public class RouteGuidanceJniWrapper {
             swig_hawiinav_didi.RG_SetTrafficAccidentConfig(engineHandle, accidentConfig);
 
             RGNaviCommonParams_t commonParams = new RGNaviCommonParams_t();
-            commonParams.setTrip_id(NavigationGlobal.GlobalOmega.tripId);
+            commonParams.setTrip_id(NavigationGlobal.GlobalOmega.travelId);
             swig_hawiinav_didi.RG_SetCommonParams(engineHandle, commonParams);
 
             RGFunctionControlParams_t controlParams = new RGFunctionControlParams_t();

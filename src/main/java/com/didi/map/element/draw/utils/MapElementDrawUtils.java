@@ -81,14 +81,14 @@ public final class MapElementDrawUtils {
      * The radius (meters) of the circle around the center that takes in every station, at most
      * maxRadius; maxRadius when there are no stations.
      */
-    public static float calculateBestIntelliBusCircleRadius(LatLng center, List<LatLng> stations, float maxRadius) {
+    public static float calculateBestIntelliBusCircleRadius(LatLng center, List<? extends RpcPoi> stations, float maxRadius) {
         if (center == null || stations == null || stations.isEmpty()) {
             return maxRadius;
         }
         float farthest = 0f;
-        for (LatLng station : stations) {
-            if (station != null) {
-                farthest = Math.max(farthest, (float) distance(center.latitude, center.longitude, station.latitude, station.longitude));
+        for (RpcPoi station : stations) {
+            if (station != null && station.base_info != null) {
+                farthest = Math.max(farthest, (float) distance(center.latitude, center.longitude, station.base_info.lat, station.base_info.lng));
             }
         }
         return Math.min(maxRadius, farthest + STATION_MARGIN_METERS);

@@ -26,6 +26,10 @@ public interface ICarRouteComponent<T> extends IComponent<T> {
         drawRoute(userInfo, start, end, routeId);
     }
 
+    /** Shows or hides every drawn route line with its bubbles and labels (kept on the map). */
+    default void setAllRouteVisible(boolean visible) {
+    }
+
     /** Removes the drawn route (same as clearRoute). */
     default void removeRoute() {
         clearRoute();

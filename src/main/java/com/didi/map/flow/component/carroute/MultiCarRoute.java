@@ -623,7 +623,7 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
                             routesCacheVersion = routeCacheVersion;
                             if (sceneParam.routeInfoExchanger != null && routes != null) {
                                 PoiBaseLog.b(TAG, "< ORA 路线数据返回成功，通知业务线，routes.size() = " + routes.size() + " >");
-                                sceneParam.routeInfoExchanger.setRoutes(routes);
+                                sceneParam.routeInfoExchanger.onRoutesDataReady(routes);
                             }
                             showRoutes(list, true);
                             notifyRouteChange(list);
@@ -783,7 +783,7 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
                             if (sceneParam != null) {
                                 if (sceneParam.routeInfoExchanger != null) {
                                     PoiBaseLog.b(TAG, "< 用户点击切换路线，通知业务线，routeId ＝ " + matchedRoute.getRouteId());
-                                    sceneParam.routeInfoExchanger.setRouteId(matchedRoute.getRouteId());
+                                    sceneParam.routeInfoExchanger.onRouteItemClicked(matchedRoute.getRouteId(), matchedRoute);
                                 }
                             }
                         }
@@ -970,6 +970,30 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
     @Override
     public final void clearRoute() {
         clearRouteElements();
+    }
+
+    /**
+     * Shows or hides the lines, bubbles and labels this class drew, under the same tags that
+     * clearRouteElements removes. They stay on the map; a later draw adds visible ones.
+     */
+    @Override
+    public final void setAllRouteVisible(boolean visible) {
+        if (mapView == null || mapView.getMap() == null) {
+            return;
+        }
+        Map map = mapView.getMap();
+        String[] tags = {"mapflow_carRoute_route_tag", "mapflow_carRoute_route_bubble_marker_tag",
+                "mapflow_carRoute_route_label_marker_tag", "mapflow_carpool_multi_route_bubble_marker_tag"};
+        for (String tag : tags) {
+            ArrayList<IMapElement> elements = map.getElementGroupByTag(tag);
+            if (elements != null) {
+                for (IMapElement element : elements) {
+                    if (element != null) {
+                        element.setVisible(visible);
+                    }
+                }
+            }
+        }
     }
 
     /**

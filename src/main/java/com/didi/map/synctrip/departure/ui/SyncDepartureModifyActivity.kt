@@ -36,9 +36,11 @@ import com.didi.common.map.model.Padding
 import com.didi.common.mapview.model.LocationStatus
 import com.didi.common.mapview.model.SyncLocStatusHolder
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat
+import com.didi.drouter.api.DRouter
 import com.didi.map.element.draw.MapElementDrawScene
 import com.didi.map.element.draw.model.MapElementDrawInputConfig
 import com.didi.map.synctrip.departure.DidiSyncDepartureEntry
+import com.didi.map.synctrip.departure.SyncDepartureModifyConstant
 import com.didi.map.synctrip.departure.callBack.IPickupPriceConfirmDialogCallback
 import com.didi.map.synctrip.departure.callBack.SyncTripDepartureModifyInfoCallback
 import com.didi.map.synctrip.departure.callBack.SyncTripRealTimeInfoGetter
@@ -55,6 +57,7 @@ import com.didi.map.synctrip.sdk.R
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty
 import com.didi.map.synctrip.sdk.constant.SyncTripConstants
+import com.didi.map.synctrip.sdk.routedata.IRouteInfoChangedListener
 import com.didi.map.synctrip.sdk.routedata.push.IPushAbilityProvider
 import com.didi.map.synctrip.sdk.routedata.push.SyncTripPushMessage
 import com.didi.map.synctrip.sdk.view.IPickupPriceConfirmCallback
@@ -67,10 +70,12 @@ import com.didi.sdk.app.scene.SceneManager
 import com.didi.sdk.immersive.TransparentStatusBarManager
 import com.didi.sdk.map.common.base.fence.CommonFenceController
 import com.didi.sdk.map.common.base.location.MyLocation
+import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig
 import com.didi.sdk.map.common.base.model.CommonAddressResult
 import com.didi.sdk.map.common.base.model.CommonLocation
 import com.didi.sdk.map.common.base.newbubble.NewCommonBubble
 import com.didi.sdk.map.common.base.newbubble.NewCommonBubbleRealPicLabelType
+import com.didi.sdk.map.common.base.util.CommonPoiSelecterConstant
 import com.didi.sdk.map.common.base.util.CommonPoiSelectorTrackUtil
 import com.didi.sdk.map.common.base.util.LatLngUtil
 import com.didi.sdk.map.common.base.util.PinActionUtil
@@ -82,6 +87,7 @@ import com.didi.sdk.map.language.LocaleCodeHolder
 import com.didi.sdk.util.SPUtils
 import com.didi.sdk.util.ToastHelper
 import com.didi.sdk.util.UiThreadHandler
+import com.didi.sdk.util.WindowUtil
 import com.didi.sdk.view.dialog.AlertDialogFragment
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener
@@ -1529,10 +1535,69 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
 
     /**
      * Buttons and the "don't remind" box of this page's dialogs: quit (0 continue, 4 quit, 5 box),
-     * driver arrived (9), click alert (10 cancel, 1 submit), modify confirm (6 cancel, 7 submit, 8 box).
+     * driver arrived (9), click alert (10 cancel, 1 submit), modify confirm (6 cancel, 7 submit, 8 box);
+     * the map surface (2: first size known -> departure pin set up at the order start) and the trip
+     * route (3: eta/eda of the driver into the top view).
      */
     private class ActivityCallback(private val activity: SyncDepartureModifyActivity, private val type: Int) :
-        AlertDialogFragment.OnClickListener, CompoundButton.OnCheckedChangeListener {
+        AlertDialogFragment.OnClickListener, CompoundButton.OnCheckedChangeListener,
+        Map.SurfaceChangeListener, IRouteInfoChangedListener {
+
+        override fun onSurfaceChange(width: Int, height: Int) {
+            if (type != 2 || activity.departureController != null || activity.isFinishing) {
+                return
+            }
+            val map = activity.map ?: return
+            val property = activity.orderProperty
+            val orderStart = activity.orderStartPoi
+            val builder = CommonSelectorParamConfig.Builder(
+                activity, map, activity.productId, property?.accKey,
+                CommonPoiSelecterConstant.ORDER_AFTER_START_POI_MODIFY
+            )
+                .start(orderStart)
+                .orderId(activity.orderId)
+                .callerId(property?.callerId)
+                .requesterType(SyncDepartureCommonUtils.getRequesterType(activity))
+                .setPageHash(activity.hashCode())
+            property?.token?.let { builder.token(it) }
+            property?.passengerPhone?.let { builder.phone(it) }
+            activity.commonInitInfo?.userId?.let { builder.passengerId(it) }
+            val controller = SyncDepartureController(builder.build())
+            activity.departureController = controller
+            controller.addDepartureAddressChangedListener(activity)
+            controller.setDepartureParkingCallBack(activity.parkingCallBack)
+            controller.start()
+            val baseInfo = orderStart.base_info
+            if (baseInfo != null && (baseInfo.lat != 0.0 || baseInfo.lng != 0.0)) {
+                controller.changeDepartureLocation(
+                    LatLng(baseInfo.lat, baseInfo.lng), activity.mapPadding, false, true, true
+                )
+            }
+        }
+
+        override fun onRouteInfoChanged() {
+            // After arrival the top view keeps the arrived text handleOrderProperty set.
+            if (type != 3 || activity.orderProperty?.isDriverArrived == true) {
+                return
+            }
+            val manager = activity.syncTripManager ?: return
+            val eta = manager.leftEta
+            val eda = manager.leftDistance
+            activity.topOrderInfoView?.setEtaContent(
+                activity.getString(R.string.sync_departure_top_eta, Math.max(eta, 1))
+            )
+            activity.topOrderInfoView?.setEdaContent(
+                if (eda >= 1000) {
+                    activity.getString(R.string.sync_departure_top_eda_km, String.format("%.1f", eda / 1000f))
+                } else {
+                    activity.getString(R.string.sync_departure_top_eda_m, Math.max(eda, 0))
+                }
+            )
+        }
+
+        override fun onRouteRequestFailed(errorCode: Int, errorMsg: String?) {}
+
+        override fun onRouteRequestSuccess(routeIds: List<Long>?) {}
 
         override fun onClick(fragment: AlertDialogFragment) {
             when (type) {
@@ -1602,6 +1667,29 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
                     )
                     activity.finish()
                 }
+                1 -> {
+                    // Location reset: the departure goes back to the user's last fix and the
+                    // status returns to NORMAL (reset icon).
+                    val controller = activity.departureController as? SyncDepartureController
+                    val location = controller?.currentLocation
+                    if (controller != null && location != null) {
+                        controller.changeDepartureLocation(
+                            LatLng(location.latitude, location.longtitude), activity.mapPadding, true, true, true
+                        )
+                    }
+                    activity.notifyLocationStatus(LocationStatus.NORMAL, "resetButton")
+                }
+            }
+        }
+    }
+
+    /** Scan entry (3): opens the scan page; its result comes back as the MODIFY_DEPARTURE_SCAN_RESULT broadcast. */
+    private class DialogClickListener(private val type: Int) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            if (type == 3 && v != null) {
+                CommonPoiSelectorTrackUtil.trackScanQREnterClickEvent()
+                DRouter.build(SyncDepartureModifyConstant.SCHEME_OPEN_SCAN_PAGE).start(v.context)
             }
         }
     }
@@ -1638,12 +1726,19 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
 
     /**
      * Posted tasks: 1 puts the map logo and scale above the bottom card once it is laid out. 0 (posted on the
-     * decor view in onCreate) is not written yet: nothing shows what it sets.
+     * decor view in onCreate, once the page draws under the transparent status bar) moves the back button
+     * and the title below the status bar.
      */
     private class ActivityTask(private val activity: SyncDepartureModifyActivity, private val type: Int) : Runnable {
 
         override fun run() {
             when (type) {
+                0 -> {
+                    val statusBarHeight = WindowUtil.getStatusBarHeight(activity)
+                    for (view in listOf<View?>(activity.findViewById(R.id.sync_departure_back_button), activity.titleText)) {
+                        view?.setPadding(view.paddingLeft, view.paddingTop + statusBarHeight, view.paddingRight, view.paddingBottom)
+                    }
+                }
                 1 -> {
                     val uiSettings = activity.map?.uiSettings ?: return
                     val bottom = (activity.bottomCard?.height ?: 0) + CommonUtils.dip2px(activity.application, 10f)

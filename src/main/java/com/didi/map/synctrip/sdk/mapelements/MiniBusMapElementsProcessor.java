@@ -30,7 +30,6 @@ import com.didi.map.synctrip.sdk.utils.PoiUtils;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.model.ContentAndColor;
-import com.sdk.poibase.model.minibus.MiniBusCardInfo;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.minibus.MiniBusBubble;
@@ -330,7 +329,7 @@ public class MiniBusMapElementsProcessor {
                                 MiniBusBubble miniBusBubble = miniBusStationInfoResult.endBubbleInfo;
                                 // The bubble is drawn only when bubbleInfo exists. A missing top
                                 // or bottom part, or missing content, becomes an empty string.
-                                MiniBusCardInfo contentAndColor = miniBusBubble == null ? null : miniBusBubble.bubbleInfo;
+                                ContentAndColor contentAndColor = miniBusBubble == null ? null : miniBusBubble.bubbleInfo;
                                 if (contentAndColor != null) {
                                     ContentAndColor contentAndColor1 = contentAndColor.bubbleTop;
                                     ContentAndColor contentAndColor2 = contentAndColor.bubbleBottom;

@@ -210,6 +210,13 @@ class EstimatePriceModel : KFSFCBaseObject() {
         @SerializedName("sfc_icon_list")
         var sfcIconList: List<String>? = null
 
+        /**
+         * Whether the inner car dialog keeps its confirm off while no brand is checked (true unless
+         * the server says otherwise).
+         */
+        @SerializedName("disable_empty_status")
+        var disableEmptyStatus: Boolean = true
+
         /** Property form of isChecked() for callers that read it as a property. */
         @get:JvmName("checkedFlag")
         val isChecked: Boolean
@@ -248,6 +255,13 @@ class EstimatePriceModel : KFSFCBaseObject() {
          */
         @SerializedName("title")
         var title: String? = null
+
+        /** True while any brand of the group is checked; setting it checks or unchecks them all. */
+        var isChecked: Boolean
+            get() = carList?.any { it.isChecked() } == true
+            set(value) {
+                carList?.forEach { it.selectedStatus = if (value) 1 else 0 }
+            }
 
 
         /**

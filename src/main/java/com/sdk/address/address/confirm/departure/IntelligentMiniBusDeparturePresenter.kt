@@ -20,7 +20,7 @@ class IntelligentMiniBusDeparturePresenter(
   private val activity: Activity,
   curDepartureAddress: DepartureAddress? = null,
   private val dialogStyle: Boolean = false
-) : IMiniBusPresenter<DepartureAddress?, DeparturePin> {
+) : IMiniBusPresenter<DepartureAddress, DeparturePin> {
   private var cardView: IMiniBusBottomCardView? = null
   private var departureAddress: DepartureAddress?
 

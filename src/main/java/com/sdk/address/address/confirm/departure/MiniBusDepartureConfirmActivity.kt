@@ -32,6 +32,7 @@ import com.sdk.address.address.confirm.minibus.IntelliBusConfirmBottomCardView
 import com.sdk.address.address.confirm.minibus.MiniBusConfirmBottomCardView
 import com.sdk.address.address.widget.MiniBusLocationMarker
 import com.sdk.address.fastframe.BaseActivity
+import com.sdk.address.util.PoiSelectApollo
 import com.sdk.address.util.dp2px
 import com.sdk.poibase.PoiBaseBamaiLog
 import com.sdk.poibase.PoiBaseLog
@@ -70,6 +71,11 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
         )
 
     private var scene: Scene? = null
+
+    private var myLocation: MyLocation? = null
+
+    /** The first surface size places the pin; later size changes leave it. */
+    private var mapSurfaceReady = false
 
     private var appState: AppStateMonitor.AppState = AppStateMonitor.AppState.FOREGROUND
 
@@ -232,7 +238,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
         findViewById<View>(R.id.fl_main_content).apply main@{
             layoutParams?.apply {
                 height =
-                    if (1 == pageStyle) dp2px(470) else ViewGroup.LayoutParams.WRAP_CONTENT
+                    if (1 == pageStyle) 470.dp2px() else ViewGroup.LayoutParams.WRAP_CONTENT
                 this@main.requestLayout()
             }
         }
@@ -246,7 +252,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
         val intelliBusBottomCard: IntelliBusConfirmBottomCardView? =
             findViewById(R.id.intelli_bus_departure_bottom_card)
         intelliBusBottomCard?.run {
-            setDialogStyle(1 == pageStyle)
+            dialogStyle = (1 == pageStyle)
         }
         // Type 0 gets the normal card and presenter; every other type gets the intelli card.
         if (0 == miniBusType) {
@@ -381,7 +387,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
     }
 
     private class MapCallback internal constructor(activity: MiniBusDepartureConfirmActivity?) :
-        OnMapReadyCallback {
+        OnMapReadyCallback, Map.SurfaceChangeListener {
         /**
          * Held weakly so a pending map callback does not keep a finished activity alive; if it was
          * collected, setupMap is skipped.
@@ -397,6 +403,28 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
                 setupMap(this, map)
             }
         }
+
+        /**
+         * First surface size: the pin goes to the given start (as a departure the user set), else
+         * to the device location, as DepartureConfirmActivity does.
+         */
+        override fun onSurfaceChange(width: Int, height: Int) {
+            val activity = mRef?.get() ?: return
+            val pin = activity.departurePin ?: return
+            if (activity.mapSurfaceReady) {
+                return
+            }
+            activity.mapSurfaceReady = true
+            val startPair = activity.selectParam?.startPoiAddressPair
+            if (startPair != null && startPair.isRpcPoiNotempty) {
+                val baseInfo = startPair.rpcPoi.base_info
+                val poiLatLng = LatLng(baseInfo.lat, baseInfo.lng)
+                pin.setDepartureLocation(poiLatLng, poiLatLng, true,
+                    PoiSelectApollo.getConfirmStartMapDefaultLevel(), true, true, baseInfo.coordinate_type)
+            } else {
+                pin.setDepartureLocationForLocationBtn()
+            }
+        }
     }
 
     companion object {
@@ -406,7 +434,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
             activity.apply {
                 map = newMap
                 // Tilt and rotation are disabled, so the map stays flat and north-up.
-                map?.uiSettings?.setTiltEnabled(false)
+                map?.uiSettings?.setTiltGesturesEnabled(false)
                 map?.uiSettings?.setRotateGesturesEnabled(false)
                 if (isDisplayMapLogo) {
                     map?.uiSettings?.setScaleAndLogoMode(4)

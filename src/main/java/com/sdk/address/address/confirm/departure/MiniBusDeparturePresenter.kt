@@ -2,6 +2,7 @@ package com.sdk.address.address.confirm.departure
 
 import android.app.Activity
 import android.text.TextUtils
+import com.didi.map.element.utils.MapElementCommonUtil
 import com.didi.sdk.map.common.base.bubble.MiniBusPinBubble
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
 import com.sdk.address.R
@@ -37,9 +38,8 @@ class MiniBusDeparturePresenter(private val activity: Activity, curDepartureAddr
             // The address is read at click time, so the search page gets the newest one. Clicks do
             // nothing until some address is known.
             if (address != null) {
-                // 跳转到搜索页面
-                GoPageHelper.goSearchDeparture(true, 
-                    GoPageHelper.DepahSearchParams().setCurAddress(address))
+                // 跳转到搜索页面: closing this page goes back to the picker (as the destination page)
+                activity.finish()
             }
         }
     }
@@ -54,7 +54,7 @@ class MiniBusDeparturePresenter(private val activity: Activity, curDepartureAddr
         // The styled bubble needs both the station and card info. Otherwise only the
         // network-exception image is shown.
         if (miniBusStationInfo != null && miniBusCardInfo != null) {
-            val bubble = departurePin?.createNewCommonBubble(MiniBusPinBubble::class.java)
+            val bubble = departurePin?.createNewCommonBubble<MiniBusPinBubble>(MiniBusPinBubble::class.java)
             val stationScene = miniBusStationInfo.stationScene
             
             // 根据不同场景设置气泡图标
@@ -79,7 +79,7 @@ class MiniBusDeparturePresenter(private val activity: Activity, curDepartureAddr
             bubble?.setTipsClickListener {
                 // 点击气泡顶部文本时打开URL
                 if (!TextUtils.isEmpty(miniBusCardInfo.bubbleTop?.url)) {
-                    WebActivity.startIntent(it.context, miniBusCardInfo.bubbleTop?.url ?: "")
+                    MapElementCommonUtil.startWebActivity(it, miniBusCardInfo.bubbleTop?.url ?: "")
                 }
             }
             bubble?.setTipsTextColor(miniBusCardInfo.bubbleTop?.contentColor)
@@ -92,7 +92,7 @@ class MiniBusDeparturePresenter(private val activity: Activity, curDepartureAddr
             bubble?.show()
         } else {
             // A new bubble is created on every call, in this branch as well.
-            val bubble = departurePin?.createNewCommonBubble(MiniBusPinBubble::class.java)
+            val bubble = departurePin?.createNewCommonBubble<MiniBusPinBubble>(MiniBusPinBubble::class.java)
             bubble?.setTitleImageRes(R.drawable.minibus_network_exception)
             bubble?.show()
         }

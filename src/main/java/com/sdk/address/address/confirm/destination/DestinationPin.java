@@ -42,6 +42,36 @@ public class DestinationPin implements OnCommonAddressChangeListener {
     public boolean isDrag = false;
     public RpcPoi sugPoi = null;
 
+    public DestinationPin(MiniBusDestinationConfirmActivity activity, Map map) {
+        this.activity = activity;
+        this.map = map;
+    }
+
+    /** The page is shown again: the pin's location updates (built in init) run while it is resumed. */
+    public void resume() {
+        if (locationListener != null && locationOption != null) {
+            DIDILocationManager.getInstance(activity).requestLocationUpdatesWithOption(locationListener, locationOption);
+        }
+    }
+
+    /** The page is hidden: location updates stop until resume. */
+    public void pause() {
+        if (locationListener != null) {
+            DIDILocationManager.getInstance(activity).removeLocationUpdates(locationListener);
+        }
+    }
+
+    /** The page is gone: no more updates or address callbacks, the controller's map elements are removed. */
+    public void destroy() {
+        pause();
+        active = false;
+        addressListener = null;
+        if (controller != null) {
+            controller.removeDestinationAddressChangedListener(this);
+            controller.stop();
+        }
+    }
+
     public void doGuideBestView(Padding padding, LatLng point) {
         if (null != controller) {
             controller.doGuideBestView(padding, point);

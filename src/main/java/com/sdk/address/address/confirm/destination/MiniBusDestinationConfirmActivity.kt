@@ -14,24 +14,23 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import com.didi.common.map.Map
 import com.didi.common.map.MapVendor
 import com.didi.common.map.MapView
+import com.didi.common.map.OnMapReadyCallBack
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.Padding
 import com.didi.map.element.utils.LatLngUtil
-import com.didi.map.synctrip.departure.ui.DelayedActionTask
 import com.didi.mapbizinterface.common.AppStateMonitor
-import com.didi.nav.driving.sdk.base.utils.AndroidLangExt
 import com.didi.sdk.app.scene.Scene
 import com.didi.sdk.app.scene.SceneManager
 import com.didi.sdk.map.common.base.OnCommonAddressChangeListener
 import com.didi.sdk.map.common.base.location.MyLocation
 import com.didi.sdk.map.common.base.model.CommonAddressResult
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo
-import com.kf.universal.pay.onecar.view.ClearListClickListener
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener
 import com.sdk.address.R
 import com.sdk.address.address.AddressTrack
 import com.sdk.address.address.confirm.minibus.IMiniBusPresenter
@@ -78,6 +77,8 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
 
     private var centerLatLng: LatLng? = null
 
+    private var myLocation: MyLocation? = null
+
     /**
      * Left empty because onCreate sets the layout itself after the window flags.
      */
@@ -90,7 +91,14 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
         super.onCreate(savedInstanceState)
 
         setRootViewFitsSystemWindows(false)?.let {
-            ViewCompat.setOnApplyWindowInsetsListener(it, DelayedActionTask(2))
+            ViewCompat.setOnApplyWindowInsetsListener(it) { view, insets ->
+                // keep the content above the navigation bar and the keyboard (as the departure page)
+                val bottomInsets = insets.getInsets(
+                    WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.ime()
+                )
+                view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottomInsets.bottom)
+                insets
+            }
             window.statusBarColor = Color.TRANSPARENT
             val windowInsetsController =
                 WindowCompat.getInsetsController(window, it)
@@ -158,7 +166,7 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
         // Dialog style fixes the content at 470dp; otherwise it wraps its content.
         layoutParams?.let {
             if(1 == pageStyle) {
-                it.height = dp2px( 470)
+                it.height = 470.dp2px()
             } else {
                 it.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
@@ -172,7 +180,7 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
             }
 
             val closeView = findViewById<ImageView>(R.id.map_station_dialog_close)
-            val margin = AndroidLangExt.dip2px(this, 10)
+            val margin = 10.dp2px()
             closeView.setMarginTop(margin)
             closeView.setMarginRight(margin)
             closeView.visibility = View.VISIBLE
@@ -197,7 +205,7 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
         val intelliDestinationCard =
             findViewById<IntelliBusConfirmBottomCardView>(R.id.intelli_bus_destination_bottom_card)
 
-        intelliDestinationCard?.setDialogStyle(1 == pageStyle)
+        intelliDestinationCard?.dialogStyle = (1 == pageStyle)
 
         // Exactly one of the two cards is shown, and the presenter is built for that card. Type 0
         // uses the plain presenter and any other value uses the intelligent one.
@@ -302,7 +310,7 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
         myLocation?.destroy()
 
         scene?.apply {
-            SceneManager.exitServiceScene(scene!!)
+            SceneManager.exitServiceScene(this)
         }
 
         AppStateMonitor.getInstance().run {
@@ -486,6 +494,59 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
 
         }
 
+    /** Close button of the dialog style (21): slides the card out and closes, like back. */
+    private class ClearListClickListener(
+        private val type: Int, private val view: View, private val activity: MiniBusDestinationConfirmActivity
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.onBackPressed()
+        }
+    }
+
+    /** Back button of the full-page style (5). */
+    private class CancelRealCallClickListener(
+        private val activity: MiniBusDestinationConfirmActivity, private val type: Int
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.onBackPressed()
+        }
+    }
+
+    /**
+     * Map ready -> setupMap; first surface size -> the pin is placed (the controller creates its pin
+     * only once the map has a width) on the given destination, else on the last known location.
+     */
+    private class MiniBusMapCallback(private val activity: MiniBusDestinationConfirmActivity) :
+        OnMapReadyCallBack, Map.SurfaceChangeListener {
+
+        override fun onMapReady(map: Map?) {
+            if (map == null || activity.isFinishing) {
+                return
+            }
+            setupMap(activity, map)
+            activity.mapReady = true
+        }
+
+        override fun onSurfaceChange(width: Int, height: Int) {
+            val controller = activity.destinationPin?.controller ?: return
+            if (activity.centerLatLng != null) {
+                return
+            }
+            val endPair = activity.selectParam?.endPoiAddressPair
+            var coordinateType: String? = null
+            val target = if (endPair != null && endPair.isRpcPoiNotempty) {
+                coordinateType = endPair.rpcPoi.base_info.coordinate_type
+                LatLng(endPair.rpcPoi.base_info.lat, endPair.rpcPoi.base_info.lng)
+            } else {
+                DIDILocationManager.getInstance(activity).lastKnownLocation?.let {
+                    LatLng(it.latitude, it.longitude)
+                }
+            } ?: return
+            activity.centerLatLng = target
+            controller.changeDestinationLocation(target, coordinateType, activity.mapPadding, false, true, false, null)
+        }
+    }
+
     companion object {
         const val DEFAULT_MINI_BUS_TYPE = 0
 
@@ -493,7 +554,7 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
         fun setupMap(activity: MiniBusDestinationConfirmActivity, map: Map) {
             // Set first, because the pin and MyLocation below read activity.map.
             activity.map = map;
-            map.uiSettings?.setTiltEnabled(false)
+            map.uiSettings?.setTiltGesturesEnabled(false)
             map.uiSettings?.setRotateGesturesEnabled(false)
             if (activity.isDisplayMapLogo) {
                 map.uiSettings?.setScaleAndLogoMode(4)
@@ -517,8 +578,8 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
 
             activity.destinationPin?.run {
                 this.init(markerStyle, activity.selectParam)
-                addressChangeListener = activity
-                destinationController?.start()
+                addressListener = activity
+                controller?.start()
             }
             // In dialog style the departure is drawn fully transparent.
             activity.destinationPin?.setDepartureAlpha(if (1 == activity.pageStyle) 0.0f else 1.0f)

@@ -14,10 +14,12 @@ import android.view.animation.AnimationUtils
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 
 import com.didi.common.map.Map
 import com.didi.common.map.MapVendor
 import com.didi.common.map.MapView
+import com.didi.common.map.OnMapReadyCallBack
 import com.didi.common.map.internal.IMapElement
 import com.didi.common.map.model.BitmapDescriptorFactory
 import com.didi.common.map.model.CameraUpdate
@@ -37,7 +39,6 @@ import com.didi.map.element.draw.model.MinibusAddressMarkerData
 import com.didi.map.element.draw.utils.MapElementDrawUtils
 import com.didi.map.element.draw.view.MinibusBubbleMarkerView
 import com.didi.map.element.utils.MapElementCommonUtil
-import com.didi.map.synctrip.departure.ui.DelayedActionTask
 import com.didi.sdk.app.scene.Scene
 import com.didi.sdk.app.scene.SceneManager
 import com.didi.sdk.map.common.base.location.MyLocation
@@ -47,16 +48,16 @@ import com.didi.sdk.map.common.minibus.MiniBusDestinationLoadingTask
 import com.didi.sdk.map.language.LocaleCodeHolder
 import com.didi.sdk.map.mappoiselect.util.DepartureApollo
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil
+import com.didi.sdk.util.Utils
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
-import com.lorretro.sfcar.common.tripfloat.CancelRealCallClickListener
 import com.sdk.address.R
 import com.sdk.address.address.AddressTrack
 import com.sdk.address.address.widget.MiniBusLocationMarker
-import com.sdk.address.commute.container.FavoritesPoiCallback
 import com.sdk.address.fastframe.BaseActivity
 import com.sdk.address.util.BitmapUtil
 import com.sdk.address.util.NetUtil
 import com.sdk.address.util.PoiSelectUtils
+import com.sdk.address.util.PoiSelectorCommonUtil
 import com.sdk.address.util.ZIndexUtil
 import com.sdk.poibase.PoiBaseApiFactory
 import com.sdk.poibase.PoiBaseLog
@@ -94,6 +95,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
     private var startCollisionMarker: CollisionMarker? = null
     private var startOverlayMarker: CollisionMarker? = null
     private var startMarker: Marker? = null
+    private var myLocation: MyLocation? = null
 
     companion object {
         private const val DEFAULT_ZERO = 0
@@ -201,7 +203,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
         }
 
         bottomCardView = findViewById<IntelliBusConfirmBottomCardView>(R.id.intelli_bus_bottom_card)?.apply {
-            setDialogStyle(true)
+            dialogStyle = true
         }
         bottomCardView?.apply {
             val animation = AnimationUtils.loadAnimation(this@IntelliBusConfirmDialogActivity, R.anim.footer_slide_in)
@@ -257,7 +259,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
 
     fun onMapReady(iMap: Map?) {
         this.map = iMap
-        iMap?.uiSettings?.setTiltEnabled(false)
+        iMap?.uiSettings?.setTiltGesturesEnabled(false)
         iMap?.uiSettings?.setRotateGesturesEnabled(false)
         if (isDisplayMapLogo) {
             iMap?.uiSettings?.setScaleAndLogoMode(4)
@@ -558,7 +560,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
             val infoParam = StartInfoParam()
             infoParam.productid = it.productid
             infoParam.acckey = it.accKey
-            infoParam.accessKeyId = it.accessKeyId
+            infoParam.accessKeyId = it.accessKeyId.toString()
             DIDILocationManager.getInstance(this).lastKnownLocation?.let { loc ->
                 infoParam.userLng = loc.longitude
                 infoParam.userLat = loc.latitude
@@ -591,7 +593,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
                 }
             }
             infoParam.destPoint = null
-            infoParam.wifiInfor = DepartureUtil.getLastScannedWifiInfoJson()
+            infoParam.wifiInfor = PoiSelectorCommonUtil.getWifiInfoJson()
             infoParam.transnationalType = 0
             return infoParam
         }
@@ -609,7 +611,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
             val infoParam = DestinationPointParam()
             infoParam.productid = it.productid
             infoParam.accKey = it.accKey
-            infoParam.accessKeyId = it.accessKeyId
+            infoParam.accessKeyId = it.accessKeyId.toString()
             DIDILocationManager.getInstance(this).lastKnownLocation?.let { loc ->
                 infoParam.currentAddress = RpcPoiBaseInfo().apply {
                     lat = loc.latitude
@@ -763,7 +765,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
                 // default start text when a mobile connection is up, then an empty string.
                 val data = MinibusAddressMarkerData(-1, "", it,
                     if (!TextUtils.isEmpty(bubbleInfo.bubbleInfo.content)) bubbleInfo.bubbleInfo.content!!
-                    else if (NetUtil.isMobileConnected(this))  resources.getString(R.string.intellij_mini_bus_def_start_summary_text) else "").apply {
+                    else if (Utils.isNetworkConnected(this))  resources.getString(R.string.intellij_mini_bus_def_start_summary_text) else "").apply {
                     setShowRightArrow(!TextUtils.isEmpty(bubbleInfo.bubbleInfo.jumpUrl))
                     setSummarySingleColor(bubbleInfo.bubbleInfo.contentColor)
                     setSummaryPeriodicColor(if (TextUtils.isEmpty(bubbleInfo.bubbleInfo.content)) buildAddressAttributes() else bubbleInfo.bubbleInfo.contentattribute)
@@ -805,7 +807,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
                 }
                 val data = MinibusAddressMarkerData(-1, "", it,
                     if (!TextUtils.isEmpty(bubbleInfo.bubbleInfo.content)) bubbleInfo.bubbleInfo.content!!
-                    else if (NetUtil.isMobileConnected(this))  resources.getString(R.string.mini_car_def_end_summary_text) else "")
+                    else if (Utils.isNetworkConnected(this))  resources.getString(R.string.mini_car_def_end_summary_text) else "")
                 data.setShowRightArrow(!TextUtils.isEmpty(bubbleInfo.bubbleInfo.jumpUrl))
                 data.setSummarySingleColor(bubbleInfo.bubbleInfo.contentColor)
                 data.setSummaryPeriodicColor(if(TextUtils.isEmpty(bubbleInfo.bubbleInfo.content))buildAddressAttributes() else  bubbleInfo.bubbleInfo.contentattribute)
@@ -887,5 +889,37 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
             collisionGroup?.run { this.addCollisionOverlay(option) }
         }
         return Triple(m, cm, overlayElement)
+    }
+
+    /** Map ready callback of the page's map view (8): hands the map to onMapReady. */
+    private class FavoritesPoiCallback(
+        private val activity: IntelliBusConfirmDialogActivity, private val type: Int
+    ) : OnMapReadyCallBack {
+        override fun onMapReady(map: Map?) {
+            if (activity.isFinishing) {
+                return
+            }
+            activity.onMapReady(map)
+        }
+    }
+
+    /** Window insets of the edge-to-edge root (3): keeps the content above the navigation bar and the keyboard. */
+    private class DelayedActionTask(private val type: Int) : androidx.core.view.OnApplyWindowInsetsListener {
+        override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val bottomInsets = insets.getInsets(
+                WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.ime()
+            )
+            view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottomInsets.bottom)
+            return insets
+        }
+    }
+
+    /** Confirm button of the bottom card (24): the dialog is only shown for information, so it closes like a tap outside. */
+    private class CancelRealCallClickListener(
+        private val activity: IntelliBusConfirmDialogActivity, private val type: Int
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.onBackPressed()
+        }
     }
 }

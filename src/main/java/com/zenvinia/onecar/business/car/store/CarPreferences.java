@@ -322,4 +322,9 @@ public class CarPreferences {
     public final void setTipsInDepartureConfirmPageCount(int count) {
         putInt(KEY_TIPS_IN_DEPARTURE_CONFIRM_PAGE_COUNT, count);
     }
+
+    /** The passenger's sign-in token (the login store's). */
+    public final String getToken() {
+        return LoginFacade.getToken();
+    }
 }

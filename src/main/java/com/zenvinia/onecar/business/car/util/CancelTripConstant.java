@@ -7,4 +7,7 @@ public class CancelTripConstant {
      */
     public static boolean cancelTripFlag = false;//取消行程开关
 
+    /** Whether the cancel-trip reason page is to be shown; the in-service page clears it on back. */
+    public static boolean showCancelTripReasonPage = false;
+
 }

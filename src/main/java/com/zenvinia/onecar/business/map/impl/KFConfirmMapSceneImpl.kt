@@ -64,7 +64,7 @@ class KFConfirmMapSceneImpl(val context: Context?, val fragment: Fragment?) : KF
     override fun updateStartEndMarker() {
         // 根据 form Store 更新 起终点图标
         val sl = formStore.getStartAddress()
-        val el = formStore.getEndAddress()
+        val el = formStore.getDestAddress()
         confirmController?.run {
             updateStartEndMarker(
                 StartEndMarkerModel(DataConverter.convert(sl)?.base_info,
@@ -176,8 +176,8 @@ class KFConfirmMapSceneImpl(val context: Context?, val fragment: Fragment?) : KF
                             // stored as an empty string.
                             override fun onRouteItemClicked(routeId: Long, routeInfo: MRoute?) {
                                 FormStore.getInstance().putExtra("key_platform_route_id", routeId)
-                                ConfirmRouteSwitchManager.setRouteId(routeId)
-                                ConfirmRouteSwitchManager.setChooseRouteTag(routeInfo?.routeLabel ?: "")
+                                ConfirmRouteSwitchManager.routeId = routeId
+                                ConfirmRouteSwitchManager.chooseRouteTag = routeInfo?.routeLabel ?: ""
                                 BaseEventPublisher.getPublisher().publish("event_estimate_detail_refresh", ConfirmPageEvent.EventEstimateParams.forRouteSelect())
                             }
 
@@ -196,12 +196,12 @@ class KFConfirmMapSceneImpl(val context: Context?, val fragment: Fragment?) : KF
                         }, 10000, true).apply {
                     this.startEndMarkerModel.isUseResourceId = true
                     isShowCarRoute = true
-                    bitmap = object : ICarBitmapDescriptor {
-                        override fun getBitmapDescriptor(): BitmapDescriptor? {
+                    carBitmapDescriptor = object : ICarBitmapDescriptor {
+                        override fun a(): BitmapDescriptor? {
                             return null
                         }
 
-                        override fun getDefaultBitmapDescriptor(): BitmapDescriptor? {
+                        override fun b(): BitmapDescriptor? {
                             return null
                         }
 

@@ -32,6 +32,7 @@ import com.didi.map.synctrip.sdk.rectposition.RectPositionParam
 import com.didi.map.synctrip.sdk.routedata.IRouteInfoChangedListener
 import com.didi.map.synctrip.sdk.routedata.IRouteSelectAnimationListener
 import com.didi.map.synctrip.sdk.routedata.callback.ISyncTripStageChangeCallback
+import com.didi.map.synctrip.sdk.routedata.push.SyncTripPushMessage
 import com.didi.map.synctrip.sdk.syncv2.base.callBack.CloseType
 import com.didi.map.synctrip.sdk.syncv2.base.callBack.IRealPicCallback
 import com.didi.map.synctrip.sdk.view.IReConfirmPriceCallback
@@ -46,6 +47,9 @@ import com.zenvinia.onecar.business.map.KFMapUtils
 import com.zenvinia.onecar.business.map.MapCarInfoGetterImpl
 import com.zenvinia.onecar.business.map.MapOrderInfoGetterImpl
 import com.zenvinia.onecar.business.map.listener.IKFOnServiceMapScene
+import com.zenvinia.onecar.business.map.listener.IKFOnServiceMapScene.IKFOnServiceMapDepartureCallback
+import com.zenvinia.onecar.business.map.listener.IKFOnServiceMapScene.IKFSyncTripInfoChangeCallback
+import com.zenvinia.onecar.business.map.listener.IKFOnServiceMapScene.IKFSyncTripStageChangeCallback
 import com.zenvinia.onecar.lorretro.component.mapflow.util.DataConverter
 import com.zenvinia.onecar.lorretro.component.operationcard.model.LorreTroResExtendModel
 import com.zenvinia.onecar.lorretro.component.sctx.model.MapResourceInfo
@@ -104,7 +108,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
         }
 
         override fun isPushConnected(): Boolean {
-            return TPushHelper.isConnected()
+            return TPushHelper.isConnected3()
         }
 
     }
@@ -143,12 +147,10 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
         }
 
         override fun onRouteRequestFailed(errCode: Int, msg: String?) {
-            super.onRouteRequestFailed(errCode, msg)
             syncTripInfoChangeCallback?.onRouteRequestFailedChange(errCode, msg)
         }
 
         override fun onRouteRequestSuccess(routeIdList: List<Long>?) {
-            super.onRouteRequestSuccess(routeIdList)
             syncTripInfoChangeCallback?.onRouteRequestSuccessChange(routeIdList)
         }
 
@@ -168,7 +170,7 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
                 // Cleared first so an icon from a different URL is never kept while the new one
                 // loads.
                 carDescriptor = null
-                ImageFetcherUtil.getInstance().fetchCallback(context, mapCarImage) { bitmap ->
+                ImageFetcherUtil.getInstance().loadBitmap(context, mapCarImage) { bitmap ->
                     if (bitmap != null) {
                         carDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap)
                         carImageUrl = mapCarImage
@@ -186,34 +188,31 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
     private fun createOnTripSceneParam(syncActionCallback: ISyncActionCallback): OnTripSceneParam {
         val onTripSceneParam = OnTripSceneParam()
         onTripSceneParam.activity = context as? Activity
-        onTripSceneParam.setMap(BusinessContextManager.getInstance().curBusinessContext?.map)
+        onTripSceneParam.map = BusinessContextManager.getInstance().curBusinessContext?.map
         val onTripSceneBaseParam = OnTripSceneBaseParam()
-        onTripSceneBaseParam.setUserId(CoreLoginFacade.getUid())
-        onTripSceneBaseParam.setPhoneNum(CoreLoginFacade.getPhone())
-        onTripSceneBaseParam.setToken(CoreLoginFacade.getToken())
-        onTripSceneBaseParam.setImei(DeviceUtils.getDeviceId())
-        onTripSceneBaseParam.setAppVersion(SystemUtil.getVersionName())
-        onTripSceneBaseParam.setBizGetter(
-            MapBizIdGetterDefImpl(
+        onTripSceneBaseParam.userId = CoreLoginFacade.getUid()
+        onTripSceneBaseParam.phoneNum = CoreLoginFacade.getPhone()
+        onTripSceneBaseParam.token = CoreLoginFacade.getToken()
+        onTripSceneBaseParam.imei = DeviceUtils.getDeviceId()
+        onTripSceneBaseParam.appVersion = SystemUtil.getVersionName()
+        onTripSceneBaseParam.bizGetter = MapBizIdGetterDefImpl(
                 430,
-                null,
-                CarOrderHelper.getCurrentOrder()?.productid
+                mapBizType = CarOrderHelper.getCurrentOrder()?.productid
             )
-        )
-        onTripSceneBaseParam.setOrderGetter(MapOrderInfoGetterImpl())
-        onTripSceneBaseParam.setCarGetter(MapCarInfoGetterImpl())
-        onTripSceneBaseParam.setMapGetter(MapLineGetterImpl())
-        onTripSceneBaseParam.setClientDataGetter(MapClientDataGetterImpl())
-        onTripSceneBaseParam.setWalkNavGetter(null)
-        onTripSceneParam.setOnTripSceneBaseParam(onTripSceneBaseParam)
-        onTripSceneParam.setISyncActionCallback(syncActionCallback)
+        onTripSceneBaseParam.orderGetter = MapOrderInfoGetterImpl()
+        onTripSceneBaseParam.carGetter = MapCarInfoGetterImpl()
+        onTripSceneBaseParam.mapGetter = MapLineGetterImpl()
+        onTripSceneBaseParam.clientDataGetter = MapClientDataGetterImpl()
+        onTripSceneBaseParam.walkNavGetter = null
+        onTripSceneParam.onTripSceneBaseParam = onTripSceneBaseParam
+        onTripSceneParam.iSyncActionCallback = syncActionCallback
         // A null waypoint list is passed straight to DataConverter along with the start/end marker
         // model.
         val wayPointList: ArrayList<KFStopoverModel>? = CarOrderHelper.getCurrentOrder()?.wayPointModels
                 val tempPair = KFMapUtils.getStartEndMarkerModelForOrder()
         tempPair.wayPointDataPairList = DataConverter.convert(wayPointList, false, false)
-        onTripSceneParam.setStartEndMarkerModel(tempPair)
-        onTripSceneParam.setRealPicCallback(object : IRealPicCallback {
+        onTripSceneParam.startEndMarkerModel = tempPair
+        onTripSceneParam.realPicCallback = object : IRealPicCallback {
             override fun onCloseRealPicDialog(type: CloseType) {
 
             }
@@ -235,29 +234,27 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
                 departureCallback?.onPicDataChange(sceneInfo)
             }
 
-        })
+        }
         val syncTripParam = SyncTripParam()
-        syncTripParam.setSyncTripProperty(buildSyncTripProperty())
+        syncTripParam.syncTripProperty = buildSyncTripProperty()
         // Falls back to the bundled driver drawable while carDescriptor is null. That happens when
         // the preload has not delivered yet or returned no bitmap.
-        syncTripParam.setCarDescriptor(
-            carDescriptor ?: BitmapDescriptorFactory.fromResource(
+        syncTripParam.carDescriptor = carDescriptor ?: BitmapDescriptorFactory.fromResource(
                 context,
                 R.drawable.oc_map_fastcar_driver
             )
-        )
-        syncTripParam.setSyncTripPushProvider(syncTripPushProvider)
-        syncTripParam.setRouteInfoChangeListener(routeInfoChangeListener)
-        syncTripParam.setForceIntoMultiSync(true)
-        syncTripParam.setUseCollisionInfoWindow(true)
+        syncTripParam.syncTripPushProvider = syncTripPushProvider
+        syncTripParam.routeInfoChangeListener = routeInfoChangeListener
+        syncTripParam.isForceIntoMultiSync = true
+        syncTripParam.isUseCollisionInfoWindow = true
         // This is passed as a raw JSON string, so edits must keep it valid JSON.
-        syncTripParam.setBusinessConfig("{ \"show_walk_time_bubble\": true, \"hide_more_route_entrance\": false, \"show_walk_car_to_end\": true}")
+        syncTripParam.businessConfig = "{ \"show_walk_time_bubble\": true, \"hide_more_route_entrance\": false, \"show_walk_car_to_end\": true}"
         // When stageChangeCallback is null, these defaults apply: animation duration 0,
         // reconfirm-price card and route switch panel supported, advantage-route looping and
         // recommend card off. Scale animation is always reported as supported.
-        syncTripParam.setSyncTripStageChangeCallback(object : ISyncTripStageChangeCallback {
+        syncTripParam.syncTripStageChangeCallback = object : ISyncTripStageChangeCallback {
             override fun getRouteSelectViewAnimationDuration(): Long {
-                return stageChangeCallback?.routeSelectViewAnimationDuration ?: 0L
+                return stageChangeCallback?.getRouteSelectViewAnimationDuration() ?: 0L
             }
 
             override fun onGetSelectRouteView(routeSelectView: IRouteSelectView?) {
@@ -330,8 +327,8 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
                 stageChangeCallback?.notifyCurrentOneRouteStage()
             }
 
-        })
-        onTripSceneParam.setSyncTripParam(syncTripParam)
+        }
+        onTripSceneParam.syncTripParam = syncTripParam
         return onTripSceneParam
     }
 
@@ -347,25 +344,25 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
         val syncTripProperty = SyncTripProperty()
         val orderStage =
             if (subStatus != null && subStatus == 4006) 4 else 3
-        syncTripProperty.setOrderStage(orderStage)
+        syncTripProperty.orderStage = orderStage
         val driverArrived =
             subStatus == 4003 || subStatus == 4004 || subStatus == 4005
-        syncTripProperty.setDriverArrived(driverArrived)
-        syncTripProperty.setLastOrderId(order?.lastOrderId)
-        syncTripProperty.setOrderStartPoint(KFMapUtils.mapAddressConvertToSyncPoint(order?.startAddress))
+        syncTripProperty.isDriverArrived = driverArrived
+        syncTripProperty.lastOrderId = order?.lastOrderId
+        syncTripProperty.orderStartPoint = KFMapUtils.mapAddressConvertToSyncPoint(order?.startAddress)
         // The order start address serves as both the start point and the get-on point.
-        syncTripProperty.setOrderGetOnPoint(KFMapUtils.mapAddressConvertToSyncPoint(order?.startAddress))
-        syncTripProperty.setOrderDestPoint(KFMapUtils.mapAddressConvertToSyncPoint(order?.endAddress))
-        syncTripProperty.setNetCarPlatformSyncTrip(order?.isThirdParty ?: false)
+        syncTripProperty.orderGetOnPoint = KFMapUtils.mapAddressConvertToSyncPoint(order?.startAddress)
+        syncTripProperty.orderDestPoint = KFMapUtils.mapAddressConvertToSyncPoint(order?.endAddress)
+        syncTripProperty.isNetCarPlatformSyncTrip = order?.isThirdParty ?: false
 
         // 添加途径点信息
         val wayPointList: ArrayList<KFStopoverModel>? = CarOrderHelper.getCurrentOrder()?.wayPointModels
         val tempPair = KFMapUtils.getStartEndMarkerModelForOrder()
         tempPair.wayPointDataPairList = DataConverter.convert(wayPointList, false, false)
-        syncTripProperty.setStartEndMarkerModel(tempPair)
+        syncTripProperty.startEndMarkerModel = tempPair
         // Here approach points are converted with the flag false. The incremental update passes
         // true.
-        syncTripProperty.setOrderApproachPoints(DataConverter.convertToOdPoint(wayPointList, false))
+        syncTripProperty.orderApproachPoints = DataConverter.convertToOdPoint(wayPointList, false)
 
         // Cached so updateSyncTripProperty4LastOrderIdAndRouteInfo can patch this object instead
         // of rebuilding it.
@@ -564,15 +561,15 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
         this.departureCallback = departureCallback
         this.stageChangeCallback = stageChangeCallback
         val onTripParam = OnTripParam()
-        onTripParam.setOnTripBusinessType(OnTripBusinessType.ON_TRIP_CAR)
+        onTripParam.onTripBusinessType = OnTripBusinessType.ON_TRIP_CAR
         // The scene param is built lazily, each time the SDK asks, so the order, login data and
         // car icon are read at that moment, not at switch time.
-        onTripParam.setOnTripSceneParamGetter(object : IOnTripSceneParamGetter {
+        onTripParam.onTripSceneParamGetter = object : IOnTripSceneParamGetter {
             override fun getOnTripSceneParam(): OnTripSceneParam {
                 return createOnTripSceneParam(syncActionCallback)
             }
-        })
-        onTripParam.setOnTripLoadingParamGetter(object : IOnTripLoadingParamGetter {
+        }
+        onTripParam.onTripLoadingParamGetter = object : IOnTripLoadingParamGetter {
             override fun getOnTrpLoadingParam(): OnTripLoadingParam {
                 val onTripLoadingParam = OnTripLoadingParam()
                 onTripLoadingParam.startIconResourceId = R.drawable.oc_map_start_icon
@@ -583,15 +580,17 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
                 return onTripLoadingParam
             }
 
-        })
+        }
         // Driver-location and route-migration push listeners are registered only after the
         // controller has been obtained.
         sceneCarController = mapFlowPresenter?.switch2OnTripScene(onTripParam)
         // 注册司机位置变化push信息
-        PushManager.registerDriversLocationMessageListenerNew(
-            AppStateListener(this)
-        )
-        PushManager.registerDriverMigrationRoutesMessageListener(AppStateListener(this))
+        PushManager.registerDriversLocationListener { bytes ->
+            sceneCarController?.onPushMsgReceived(bytes)
+        }
+        PushManager.registerDriversMigrationRoutesListener { bytes ->
+            sceneCarController?.setSyncTripPushMsg(SyncTripPushMessage(SyncTripPushMessage.PushMsgType.PUSH_MSG_TYPE_GET_NEW_ROUTE_DATA, bytes))
+        }
     }
 
     /**
@@ -616,21 +615,19 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
             return
         }
         if (lastOrderId != syncTripProperty?.lastOrderId) {
-            syncTripProperty?.setLastOrderId(lastOrderId)
+            syncTripProperty?.lastOrderId = lastOrderId
         }
 
         // 添加途径点信息
         val wayPointList: ArrayList<KFStopoverModel>? = CarOrderHelper.getCurrentOrder()?.wayPointModels
         // Approach points use the flag true here, unlike the false used in buildSyncTripProperty.
-        syncTripProperty?.setOrderApproachPoints(
-            DataConverter.convertToOdPoint(
+        syncTripProperty?.orderApproachPoints = DataConverter.convertToOdPoint(
                 wayPointList,
                 true
             )
-        )
         val tempPair = KFMapUtils.getStartEndMarkerModelForOrder()
         tempPair.wayPointDataPairList = DataConverter.convert(wayPointList, false, false)
-        syncTripProperty?.setStartEndMarkerModel(tempPair)
+        syncTripProperty?.startEndMarkerModel = tempPair
         sceneCarController?.setSyncTripOrderProperty(syncTripProperty)
     }
 
@@ -641,11 +638,11 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
          * Shared POI-selector setup. Start and end pairs, search target and city are filled only
          * when an order exists. city_id falls back to 0 when the end POI or its base_info is null.
          */
-        fun applyCommonPoiParams(param: PoiSelectParam) {
+        fun applyCommonPoiParams(param: PoiSelectParam<*, *>) {
             param.canSelectCity = true
             param.showAllCity = false
             param.isCrossCity = false
-            param.accessKeyId = KFConst.ACCESS_KEY_ID
+            param.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
             param.commonAddressControlType = CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW
             param.entrancePageId = "change"
             param.isDisplayDepartureMapEntranceV8 = false

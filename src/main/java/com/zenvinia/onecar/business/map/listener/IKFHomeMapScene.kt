@@ -48,11 +48,7 @@ interface IKFHomeMapScene {
 
     fun fillStartPoiByPoi(poi: RpcPoi?, coldStartTime: Long)
 
-    /**
-     * The callback's declared return type is Void?, so a Kotlin lambda passed here must end by
-     * returning null.
-     */
-    fun getEndAddressRpcPoiAsync(userId: String?, cityId: Int, callback: (RpcPoi) -> Void?)
+    fun getEndAddressRpcPoiAsync(userId: String?, cityId: Int, callback: (RpcPoi?) -> Unit)
 
     fun showLocationMarker()
 

@@ -25,11 +25,11 @@ interface IKFOnServiceMapScene {
      * clickCallback itself may be null, and its lambda returns Unit?, so null is also an allowed
      * result.
      */
-    fun setCarMakerBubbleView(view: View, clickCallback: (() -> Unit?)?)
+    fun setCarMakerBubbleView(view: View, clickCallback: (() -> Unit)?)
     /**
      * The callback's return type is Unit?, so the lambda may return either Unit or null.
      */
-    fun setRectPositionParam(model: LorreTroResExtendModel, callback: (MapResourceInfo) -> Unit?)
+    fun setRectPositionParam(model: LorreTroResExtendModel, callback: (MapResourceInfo) -> Unit)
 
     fun showNewBetterDeparturePoint()
 
@@ -48,7 +48,7 @@ interface IKFOnServiceMapScene {
      */
     fun resetPosition(padding: Padding)
 
-    fun getEtaAndDistance(): Pair<Int, Int>
+    fun getEtaAndDistance(): Pair<Int?, Int?>
 
     fun updateSyncTripProperty(reason: String)
 

@@ -35,4 +35,9 @@ public class CarSlidingConfig {
      * 小车定位刷新间隔
      */
     public long refreshIntervalMillis;
+
+    /** Whether cars fade in when they appear and fade out when they leave (off by default). */
+    public boolean fadeAnimInEnable;
+
+    public boolean fadeAnimOutEnable;
 }

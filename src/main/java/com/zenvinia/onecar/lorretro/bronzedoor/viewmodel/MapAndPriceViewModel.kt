@@ -65,7 +65,7 @@ class MapAndPriceViewModel : ViewModel() {
         }
 
         // 底部气泡下部数据
-        data class MsgBarMapData(var topText: CharSequence?, var bottomText: CharSequence?, var isUseLR: Boolean = true, var bgStatus: MsgBarBgStatus = MsgBarBgStatus.NO_REMIND, var showRightIcon: Boolean = false)
+        data class MsgBarMapData(var topText: CharSequence?, var bottomText: CharSequence?, var isUseLR: Boolean = true, var bgStatus: MsgBarBgStatus = MsgBarBgStatus.NO_REMIND, var showRightIcon: Boolean = false, var showEdaBoostPrice: Boolean = false)
 
         // 底部气泡上部数据
         data class MsgBarPriceData(

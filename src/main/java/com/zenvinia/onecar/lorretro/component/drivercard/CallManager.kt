@@ -95,6 +95,14 @@ class CallManager(
     }
 
     /**
+     * Requests the number-protection secret again, for the order given (the order detail may have
+     * changed since this manager was built).
+     */
+    fun refreshSecretData(orderId: String) {
+        requestNumberProtect(mContext, orderId)
+    }
+
+    /**
      * 呼叫预处理
      */
     private fun prepareNumberBind(bindStr: String) {

@@ -18,6 +18,7 @@ import com.didi.sdk.psgroutechooser.callbacks.IPushAbilityProvider
 import com.didi.sdk.psgroutechooser.callbacks.OrderRealTimeInfoGetter
 import com.didi.sdk.util.SystemUtil
 import com.didi.sdk.util.UiThreadHandler
+import com.didi.sdk.app.ActivityLifecycleManager
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.base.BaseEventPublisher
@@ -82,7 +83,7 @@ class MultiRouteManager(
                 // A null result becomes errorCode -1 with a fixed message. This way the progress
                 // dialog is still dismissed and the user gets a toast.
                 if (info == null) {
-                    info = EntranceShowInfo().apply {
+                    info = EntranceShowInfo(-1).apply {
                         errorCode = -1
                         errorMsg = "很抱歉，该订单不支持路线选择功能"
                     }
@@ -121,8 +122,8 @@ class MultiRouteManager(
             }
 
             override fun isPushConnected(): Boolean {
-                LogUtil.logDebugRemote("push isConnected = ${TPushHelper.isConnected()}")
-                return TPushHelper.isConnected()
+                LogUtil.logDebugRemote("push isConnected = ${TPushHelper.isConnected3()}")
+                return TPushHelper.isConnected3()
             }
 
         })
@@ -258,7 +259,7 @@ class MultiRouteManager(
         if (list.isNullOrEmpty()) {
             return
         }
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["order_id"] = CarOrderHelper.getOrderId()
         val builder = StringBuilder()
         // Route ids are joined with commas and no trailing separator. For example, ids 11, 22 and
@@ -303,11 +304,11 @@ class MultiRouteManager(
             // The 300 ms delay lets the order state settle. The event is tracked only in the
             // foreground and only for an order that is not finished.
             UiThreadHandler.postDelayed({
-                if (AppLifecycleListener.isApplicationInForeground()) {
+                if (ActivityLifecycleManager.getInstance().isForeground) {
                     val order = CarOrderHelper.getCurrentOrder()
                     val isFinished = order == null || order.isFinishState
                     if (!isFinished) {
-                        OneCarTracker.trackEvent("kf_p_orderreassign_usercancel_sw")
+                        ConstantKit.trackEvent("kf_p_orderreassign_usercancel_sw")
                     }
                 }
             }, 300L)
@@ -316,7 +317,7 @@ class MultiRouteManager(
     }
 
     // 可用性推送
-    private val pushListener = Common.KDTChooseMRAvailableEventListener { oid, event ->
+    private val pushListener = PushManager.KDTChooseMRAvailableEventListener { oid, event ->
         if (event == 1) {
             LogUtil.logDebugRemote("multiRoute push availableEvent = $event, currnetOid=${CarOrderHelper.getOrderId()} changedOid=$oid")
             // Only a push with event 1 for the current order re-runs the check. A null or empty
@@ -327,7 +328,7 @@ class MultiRouteManager(
         }
     }
 
-    private val mOrderStatusChangedEventReceiver = object : DiDiEventManager.DiDiEventReceiver<DiDiDefaultEvent>() {
+    private val mOrderStatusChangedEventReceiver = object : DiDiEventManager.DiDiEventReceiver<DiDiDefaultEvent> {
         override fun onReceive(eventCode: String?, event: DiDiDefaultEvent?) {
             val orderInfo = getOrderStageInfo()
             LogUtil.logDebugRemote("multiRoute onOrderStageChanged ${orderInfo.currentOrderStage}")
@@ -383,7 +384,8 @@ class MultiRouteManager(
                 "route_list" to routes?.map { r -> r?.routeId }?.joinToString(","),
                 "route_tag_list" to routes?.map { r -> r?.routeLabel ?: "" }?.joinToString(",")
             )
-            routeConfirmHelper?.requestEstimateNew(activity, chosenRouteId, map) { success, bundle ->
+            @Suppress("UNCHECKED_CAST")
+            routeConfirmHelper?.requestEstimateNew(activity, chosenRouteId, map as Map<String, String>) { success, bundle ->
                 if (success) {
                     // A missing or non-Long timestamp falls back to 0, and missing extra info
                     // falls back to an empty string.

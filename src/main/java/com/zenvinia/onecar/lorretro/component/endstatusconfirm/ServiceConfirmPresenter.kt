@@ -33,6 +33,7 @@ import com.zenvinia.onecar.lorretro.net.refactor.KFApiRequestManager
 import com.zenvinia.onecar.lorretro.net.refactor.repository.KFInServiceApiRepository
 import com.zenvinia.onecar.lorretro.template.endservice.ActivityInfoViewModel
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
+import com.zenvinia.onecar.lorretro.utils.KotlinKit
 import com.zenvinia.onecar.lorretro.utils.asTrackEvent
 import com.zenvinia.onecar.utils.LogUtil
 import com.zenvinia.travel.psnger.common.net.base.BaseObject
@@ -63,7 +64,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
         super.onInit(arguments)
         componentParams.fragment?.let {
             val vm = ViewModelProviders.of(it).get(ActivityInfoViewModel::class.java)
-            vm.mActivityInfo.observe(it) { data ->
+            vm.responseData.observe(it) { data ->
                 if (pendingActivityInfo == null) {
                     pendingActivityInfo = data
                 }
@@ -124,7 +125,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
                     checkedIndexSet.remove(intent.index)
                 }
                 updatePayBtnText(intent.index, intent.isChecked)
-                "kf_pay_weak_intercept_toast_ck".asTrackEvent(
+                KotlinKit.asTrackEvent("kf_pay_weak_intercept_toast_ck",
                     mapOf(
                         "order_id" to CarOrderHelper.getOrderId(),
                         "text" to endConfirmModel?.getCompText(intent.index),
@@ -207,7 +208,8 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
             return
         }
         val jsonObject = try {
-            Gson().fromJson(job, Map::class.java)
+            @Suppress("UNCHECKED_CAST")
+            Gson().fromJson(job, Map::class.java) as Map<String, Any>
         } catch (e: java.lang.Exception) {
             return
         }
@@ -283,7 +285,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
     }
 
     private fun strongInterceptSW(style: Int, title: String?, dynamicType: String) {
-        "kf_pay_intercept_toast_sw".asTrackEvent(
+        KotlinKit.asTrackEvent("kf_pay_intercept_toast_sw",
             mapOf(
                 "order_id" to CarOrderHelper.getOrderId(),
                 "style" to style,
@@ -319,7 +321,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
             // Paying reports the answer and removes the card in the same step.
             emitState(ServiceConfirmState.RemoveConfirmCard)
 
-            "kf_intercept_pay_ck".asTrackEvent(
+            KotlinKit.asTrackEvent("kf_intercept_pay_ck",
                 mapOf(
                     "order_id" to CarOrderHelper.getOrderId(),
                     "text" to event,

@@ -40,7 +40,7 @@ class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter<An
                     startAddressReady = true
                     refreshTargets()
                 }
-            }).start()
+            }).autoRelease()
         // The ready event may have fired before this subscription, so refresh at once if a start
         // address is already stored.
         val formStore = FormStore.getInstance()
@@ -65,7 +65,7 @@ class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter<An
             ViewModelProviders.of(it).get(HomeCardViewModel::class.java)
         }
         val bodyParams = buildEstimateParams()
-        bodyParams["use_form_v1"] = viewModel?.useFormV1
+        bodyParams["use_form_v1"] = viewModel?.useForm
         val baseService = LorreTroBaseService.getInstance(context) as LorreTroBaseService
         // A success with a null body still becomes LoadTargetSuccess(null), which the view hides
         // like a failure. Both error paths map to LoadTargetFail.
@@ -73,17 +73,17 @@ class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter<An
 
             override fun onSuccess(response: RecommendResponse?) {
                 super.onSuccess(response)
-                updateState(GuessTargetState.LoadTargetSuccess(response?.data))
+                emitState(GuessTargetState.LoadTargetSuccess(response?.data))
             }
 
             override fun onError(response: RecommendResponse?) {
                 super.onError(response)
-                updateState(GuessTargetState.LoadTargetFail)
+                emitState(GuessTargetState.LoadTargetFail)
             }
 
-            override fun onFailure(response: RecommendResponse?) {
-                super.onFailure(response)
-                updateState(GuessTargetState.LoadTargetFail)
+            override fun onFail(response: RecommendResponse?) {
+                super.onFail(response)
+                emitState(GuessTargetState.LoadTargetFail)
             }
         })
     }
@@ -102,12 +102,12 @@ class GuessTargetPresenter(componentParams: ComponentParams) : StatePresenter<An
         estimateParams.page = 0
 
         // dpa状态为0时带上use_dpa参数，并把状态置为2
-        val useDpa = formStore.dpaStatus
+        val useDpa = formStore.formMode
         if (useDpa == 0) {
             estimateParams.addParam("use_dpa", useDpa)
             // Moving the status to 2 means use_dpa goes out on at most one request until the
             // status is 0 again.
-            formStore.setDpaStatus(2)
+            formStore.setFormModeTwo(2)
         }
 
         // Without a stored poi_sites, EstimateParams keeps its own value.

@@ -72,7 +72,7 @@ object ModifyPhoneNumHelper {
         val confirmStr = hookInfo.confirmButton?.text ?: ConstantKit.getString(R.string.modify_phone_num_dialog_confirm_content)
 
 
-        val freeDialogBuilder: FreeDialog.Builder = KFreeDialog.createBuilder(
+        val freeDialogBuilder: FreeDialog.Builder = KFreeDialog.createViewDialogBuilder(
             context,
             view,
             cancelStr,

@@ -32,7 +32,7 @@ public class ServiceComponent extends BaseComponent {
     }
 
     @Override
-    protected void bindViewAndPresenter(ComponentParams params, IView view, IPresenter presenter) {
+    protected void bind(ComponentParams params, IView view, IPresenter presenter) {
         // Both casts hold for objects made by the methods below. A null presenter for an unknown
         // scene passes the cast unchanged.
         bindServiceView(params, (IServiceView) view,(AbsServicePresenter) presenter);
@@ -60,7 +60,7 @@ public class ServiceComponent extends BaseComponent {
             case 1030:
                 return new ConfirmServicePresenter(params,sid,bid);
             case 1035:
-                return new ReserveWaitServicePresenter(params,sid,bid);
+                return new ReserveWaitServicePresenter(params,sid);
             // Unknown scene types get no presenter.
             default:
                 return null;

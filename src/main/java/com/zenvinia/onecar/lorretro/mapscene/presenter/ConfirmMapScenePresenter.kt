@@ -124,7 +124,7 @@ class ConfirmMapScenePresenter(
 
         mapScene.startPoiSelector(
             params,
-            requestCodeForHost(KFWayPointHelper.getConfirmToSugRequestCode(targetType)),
+            resolveCode(KFWayPointHelper.getConfirmToSugRequestCode(targetType)),
             targetType
         )
     }
@@ -147,14 +147,14 @@ class ConfirmMapScenePresenter(
 
                 bubbleView.setData(model.name?.let {
                     KFConfirmWayPointInfoModel(it, true, index)
-                })
+                }!!)
 
                 mapScene.showWayPointMarker(
                     LatLng(model.lat, model.lng),
                     bubbleView, object : CollisionMarker.OnCollisionMarkerClickListener {
                         override fun onMarkerClick(): Boolean {
                             OmegaUtils.trackEvent("kf_map_waypoint_check_ck", mapOf(
-                                "estimate_trace_id" to estimateViewModel.getEstimateModel()?.estimateTraceId
+                                "estimate_trace_id" to estimateViewModel.getEstimateModelOrNull()?.estimateTraceId
                             ))
                             val params = KFMapUtils.getConfirmPoiSelectParam(
                                 5,
@@ -164,7 +164,7 @@ class ConfirmMapScenePresenter(
 
                             // Uses code 103, so the result is routed to the way-point branch of
                             // onActivityResult.
-                            val requestCode = requestCodeForHost(103)
+                            val requestCode = resolveCode(103)
                             mapScene.startPoiSelector(params, requestCode, 5)
                             return true
                         }
@@ -299,8 +299,8 @@ class ConfirmMapScenePresenter(
             mapScene.doBestView()
             // The broadcast is sent only when the reset carries a click flag; a null model or
             // clickFlag false only re-frames the map.
-            if (null != t && t.clickFlag) {
-                context.sendBroadcast(
+            if (null != t && t.clicked) {
+                context?.sendBroadcast(
                     Intent("action_kf_reset_map_click")
                 )
             }
@@ -310,7 +310,7 @@ class ConfirmMapScenePresenter(
         override fun onSuccess(activity: Activity?, phone: String?) {
             // show the start point tip after login
             mapScene.showStartDescriptionMarker(
-                ConfirmInfoWindowFactory.createModifyStartTipsView(context)!!,
+                ConfirmInfoWindowFactory.createStartAddressView(context)!!,
                 Map.OnMarkerClickListener {
                     // Tapping the tip opens the pickup picker.
                     selectPoi(1, false)
@@ -534,7 +534,7 @@ class ConfirmMapScenePresenter(
 
     override fun onPreRemove() {
         super.onPreRemove()
-        val userGuideEstimate = FormStore.getInstance().getData("userGuideEstimate") as Int?
+        val userGuideEstimate = FormStore.getInstance().getStoreValue("userGuideEstimate") as Int?
         if (userGuideEstimate == null || userGuideEstimate != 1) {
             mapScene.clear()
         } else {

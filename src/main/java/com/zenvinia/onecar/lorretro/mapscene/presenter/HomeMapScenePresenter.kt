@@ -45,7 +45,7 @@ import com.zenvinia.onecar.lorretro.template.home.BronzeDoorHomeFragment
 import com.zenvinia.onecar.lorretro.template.home.HomeParamUtil
 import com.zenvinia.sdk.analytics.KFOnePerformanceAnalytics
 import com.zenvinia.sdk.analytics.bean.KFAnalyticsConfig
-import com.zenvinia.sdk.app.DIDIBaseApplication
+import com.zenvinia.sdk.app.delegate.DIDIApplicationDelegate
 import com.zenvinia.sdk.app.launch.manager.UserStateService
 import com.zenvinia.sdk.component.express.ExpressShareStore
 import com.zenvinia.sdk.map.DIDILocationListenerAdapter
@@ -76,10 +76,10 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
 
     private val carSlidingConfig =
         CarSlidingConfig().apply {
-            slidingTime = 10 * 1000L
-            looperTime = 5 * 1000L
+            durationMillis = 10 * 1000L
+            refreshIntervalMillis = 5 * 1000L
             // 服务端控制车辆图标角度开关
-            isAngleSensitive =
+            enabled =
                 if (MisConfigStore.getInstance().mapIconFlipStatus == 0) false else true
         }
 
@@ -103,11 +103,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             // The event is published only when the address and its base_info are both present.
             departureAddress?.address?.base_info?: return
             val baseInfo = departureAddress.address.base_info
-            val event = CityChangEvent(
-                baseInfo.city_id,
-                baseInfo.lat,
-                baseInfo.lng
-            )
+            val event = CityChangEvent(baseInfo.city_id)
             publishEvent("event_home_city_changed", event)
         }
 
@@ -147,27 +143,27 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
                 getLocationToUpdate(true)
                 // This listener fires once and then removes itself. subscribeEvents in onBackHome
                 // adds it again, so it fires once more after each return to home.
-                unsubscribe("event_reverse_address_success", this)
+                unsubscribeEvent("event_reverse_address_success", this)
             }
         }
 
     private val redirectToSugListener =
         OnEventListener<JumpSugEventModel> { category, event ->
-            mapScene?.startPoiSelector(requestCodeForHost(event?.requestCode?: 0),
+            mapScene?.startPoiSelector(resolveCode(event?.requestCode?: 0),
                 event?.addressType?: 1, event?.isForceToSug?: true)
         }
 
     private val doBestViewListener = OnEventListener<ResetMapModel> { category, model ->
         doBestViewInHomeScene(model, padding)
-        if (model?.clickFlag == true) {
-            context.sendBroadcast(Intent("action_kf_reset_map_click"))
+        if (model?.clicked == true) {
+            context?.sendBroadcast(Intent("action_kf_reset_map_click"))
         }
     }
 
     private val startPoiByErrorListener =
         OnEventListener<ErrorType> { category, event ->
             LogUtil.fi("HomeMapScene mStartPoiByErrorListener:$event")
-            mapScene?.fillStartPoiByError(event, DIDIBaseApplication.launchCodeTime)
+            mapScene?.fillStartPoiByError(event, DIDIApplicationDelegate.startTime)
         }
 
     private val citySelectedListener = OnEventListener<RpcCity> { _, rpcCity ->
@@ -179,7 +175,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
 
     private val loginOutListener = LoginListeners.LoginOutListener {
         // Logging out clears the cached recommended POI.
-        HomeParamUtil.setRpcPoi(null)
+        HomeParamUtil.rpcPoi = null
     }
 
     private fun doBestViewInHomeScene(model: ResetMapModel?, padding: Padding) {
@@ -191,8 +187,8 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
                 LocationPerformer.getInstance().requestLocationUpdateOnce(context,
                     RequestLocationOnceToResetListener(this, padding, model))
             } else {
-                scene?.resetToCurrentLatLng(padding, model.clickFlag)
-                model.clickFlag = false
+                scene?.resetToCurrentLatLng(padding, model.clicked)
+                model.clicked = false
             }
         } else {
             scene?.doBestView(padding)
@@ -217,16 +213,16 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         // The parking property goes into FormStore before the sticky model is published.
         val newAddress = KFCommonMapUtils.convertToAddress(address)
         setRpcPoi(newAddress)
-        mapScene?.fillStartPoiByPoi(address.address, DIDIBaseApplication.launchCodeTime)
+        mapScene?.fillStartPoiByPoi(address.address, DIDIApplicationDelegate.startTime)
         val startParkingProperty = address.address?.extend_info?.start_parking_property
         FormStore.getInstance().putExtra("key_start_parking_property", startParkingProperty)
         // publish 数据到表单
         val model = DepartureAddressLoadEventModel().apply {
-            setAddress(newAddress)
+            this.address = newAddress
             rpcPoi = address.address
-            setStartParkingProperty(startParkingProperty)
-            setStartRightSideDesc(address.address?.extend_info?.start_right_side_desc)
-            setStartBottomSideDesc(address.address?.extend_info?.start_bottom_side_desc)
+            this.startParkingProperty = startParkingProperty
+            startRightSideDesc = address.address?.extend_info?.start_right_side_desc
+            startBottomSideDesc = address.address?.extend_info?.start_bottom_side_desc
         }
         BaseEventPublisher.getPublisher().publishSticky(
             "event_to_form_departure_load_success_from_map_flow",
@@ -235,7 +231,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         // This may publish null when the address or its flag is missing.
         BaseEventPublisher.getPublisher().publish(
             "DepartureAddressChange",
-            address.address?.isLocInaccurate
+            address.address?.isLocAbnormalPoi
         )
     }
 
@@ -256,11 +252,11 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             setOnTouchListener(EnterHomeSceneTouchListener(this@HomeMapScenePresenter))
             // The pin header opens the pickup picker (request code 1, as the form's pickup).
             setPinHeaderClickListener(View.OnClickListener {
-                startPoiSelector(requestCodeForHost(1), 1, false)
+                startPoiSelector(resolveCode(1), 1, false)
             })
         }
         // 3.更新车辆图标的订单状态
-        carSlidingNavigator?.updateOrderState(OrderStat.HomePage)
+        carSlidingNavigator?.setOrderStat(OrderStat.HomePage)
         // 4.关闭路况
         compParams.businessContext?.map?.setTrafficEnabled(false)
     }
@@ -297,11 +293,11 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
     }
 
     fun unsubscribeEvents() {
-        unsubscribe("event_reverse_address_success", reverseAddressListener)
-        unsubscribe("event_home_redirect_sug", redirectToSugListener)
-        unsubscribe("event_map_reset_optimal_status", doBestViewListener)
-        unsubscribe("event_map_start_poi_error", startPoiByErrorListener)
-        unsubscribe("event_city_selected", citySelectedListener)
+        unsubscribeEvent("event_reverse_address_success", reverseAddressListener)
+        unsubscribeEvent("event_home_redirect_sug", redirectToSugListener)
+        unsubscribeEvent("event_map_reset_optimal_status", doBestViewListener)
+        unsubscribeEvent("event_map_start_poi_error", startPoiByErrorListener)
+        unsubscribeEvent("event_city_selected", citySelectedListener)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -359,7 +355,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         if (ExpressShareStore.getInstance().fromAddress !==
             FormStore.getInstance().getStartAddress() ||
             ExpressShareStore.getInstance().toAddress !==
-            FormStore.getInstance().getEndAddress()) {
+            FormStore.getInstance().getDestAddress()) {
             val startPoi = ExpressShareStore.getInstance().fromAddress
             // 当前状态发生变化，发送刷新首页位置的事件
             val startAddress = FormStore.getInstance().startAddress
@@ -368,11 +364,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             if (startAddress != null && startPoi != null &&
                 startPoi.cityId != startAddress.cityId) {
                 // 发送城市变化事件,刷新首页
-                val event = CityChangEvent(
-                    startPoi.cityId,
-                    startPoi.latitude,
-                    startPoi.longitude
-                )
+                val event = CityChangEvent(startPoi.cityId)
                 publishEvent("event_home_city_changed", event)
             }
             FormStore.getInstance().loadCommmonData()
@@ -383,15 +375,15 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         if (HomeMapFlowPresenter.isSideBarSceneEnd){
             enterHomeScene()
         }
-        carSlidingNavigator?.onBackHome(arguments)
+        carSlidingNavigator?.restoreState(arguments)
         if (KFLocationApollo.useStrictPolicy()) {
             // 关闭位置轨迹上报
             context?.run {
-                val updatePositionSwitch = TrackUploadManager.getUploadPosition(this)
+                val updatePositionSwitch = TrackUploadManager.getInstance(this)
                 // Under the strict policy, track upload is switched off each time the user returns
                 // home.
-                updatePositionSwitch.enable = false
-                updatePositionSwitch.refreshTask()
+                updatePositionSwitch.enabled = false
+                updatePositionSwitch.updateUpload()
             }
         }
     }
@@ -401,7 +393,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         LogUtil.fi("HomeMapScene onLeaveHome")
         // 取消事件订阅
         unsubscribeEvents()
-        carSlidingNavigator?.onLeaveHome()
+        carSlidingNavigator?.release()
         // 跳转到侧边栏时不清空地图
         if (HomeMapFlowPresenter.isSideBarSceneEnd){
             mapScene?.clear()
@@ -427,7 +419,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
 
     override fun onPreDestroy() {
         unsubscribeEvents()
-        carSlidingNavigator?.onRemove()
+        carSlidingNavigator?.start()
         OneLoginFacade.getFunction().removeLoginOutListener(loginOutListener)// 解除登出监听
         EventBus.getDefault().unregister(this)
     }
@@ -450,12 +442,12 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             // 修改渲染间隔
             mapScene?.updateCarSlidingInterval(it * 1000)
         }
-        onAdd()// 初始化作为组件
-        onPageShow()
+        stop()// 初始化作为组件
+        finish()
         // 注册Listener
-        setUpdateCarSlidingListener(object :
+        setUpdateListener(object :
             IUpdateCarSlidingListener {
-            override fun updateCarSlidingView(
+            override fun onDriversUpdated(
                 driverCollection: DriverCollection?,
                 curLatLng: LatLng?,
                 capacityCallback: IRequestCapacityCallback?
@@ -463,10 +455,10 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
                 capacityCallback?.run {
                     val builder = RenderParams.Builder()
                     builder.setDriverCollection(driverCollection)
-                    builder.setSlidingTimeMillis(carSlidingConfig.slidingTime)
+                    builder.setSlidingTimeMillis(carSlidingConfig.durationMillis)
                     // Only renderStrategy 2 makes the cars slide; every other value jumps them
                     // straight to the new position.
-                    if (carSlidingConfig.renderStrategy == 2) {
+                    if (carSlidingConfig.mode == 2) {
                         LogUtil.fi("AbsMapFlowDelegatePresenter updateCarSlidingView slide")
                         builder.setRenderStrategy(RenderStrategy.SLIDE)
                     } else {
@@ -477,13 +469,13 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
                         carSlidingConfig.fadeAnimInEnable,
                         carSlidingConfig.fadeAnimOutEnable
                     )
-                    builder.setAngleSensitive(carSlidingConfig.isAngleSensitive)
+                    builder.setAngleSensitive(carSlidingConfig.enabled)
                     // The timestamp filter is added before the distance filter.
                     val t = TimestampFilter()
                     val d = DistanceFilter(10.0)
                     builder.addVectorCoordinateFilter(t)
                     builder.addVectorCoordinateFilter(d)
-                    onSuccess(430, curLatLng, builder.create())
+                    onCapacitiesResult(430, curLatLng, builder.create())
                 }
             }
         })
@@ -508,7 +500,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
     class CapacitiesGetter(private val presenter: HomeMapScenePresenter) : ICapacitiesGetter {
         override fun requestCapacities(latLng: LatLng?, callback: IRequestCapacityCallback?) {
             // With a null callback no capacity request is made.
-            callback?.let { presenter.carSlidingNavigator?.getCarSlidingData(latLng, it) }
+            callback?.let { presenter.carSlidingNavigator?.requestCapacity(latLng, it) }
         }
     }
 
@@ -518,7 +510,7 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             // The cached POI is updated before either event is published. With an address, the
             // combined event carries that address; without one, only the recommended-address event
             // is sent.
-            HomeParamUtil.setRpcPoi(rpcPoi)
+            HomeParamUtil.rpcPoi = rpcPoi
             address?.run {
                 presenter.publishEvent(
                     "event_to_form_departure_and_rec_address_load_success",
@@ -550,9 +542,9 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
     class RequestLocationOnceToResetListener(private val presenter: HomeMapScenePresenter,
         private val padding: Padding, private val model: ResetMapModel) : DIDILocationListenerAdapter() {
         override fun onLocationChanged(didiLocation: DIDILocation) {
-            presenter.mapScene?.resetToCurrentLatLng(padding, model.clickFlag,
+            presenter.mapScene?.resetToCurrentLatLng(padding, model.clicked,
                 LatLng(didiLocation.latitude, didiLocation.longitude))
-            model.clickFlag = false
+            model.clicked = false
         }
 
         /**
@@ -560,8 +552,8 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
          * flag is still cleared.
          */
         override fun onLocationError(errNo: Int, errInfo: ErrInfo?) {
-            presenter.mapScene?.resetToCurrentLatLng(padding, model.clickFlag)
-            model.clickFlag = false
+            presenter.mapScene?.resetToCurrentLatLng(padding, model.clicked)
+            model.clicked = false
         }
     }
 

@@ -47,11 +47,11 @@ class OnServiceMapScenePresenter(compParams: ComponentParams, presenterGroup: Pr
     override fun getMsgBarMapDataForPickUp(eda: Int, edaStr: String, etaValue: Int): MapAndPriceViewModel.Companion.MsgBarMapData {
         //原生文案
         val edaDesc =
-            if (isShowEdaMeter(eda)) context.getString(R.string.sctx_msg_bar_format_eda_meter, edaStr)
-            else context.getString(R.string.sctx_msg_bar_format_eda, edaStr)
+            if (isShowEdaMeter(eda)) context!!.getString(R.string.sctx_msg_bar_format_eda_meter, edaStr)
+            else context!!.getString(R.string.sctx_msg_bar_format_eda, edaStr)
         val edaText = ConstantKit.highLight(edaDesc, 0, 0, null, true)
 
-        val etaDesc = context.getString(R.string.sctx_msg_bar_format_eta, etaValue)
+        val etaDesc = context!!.getString(R.string.sctx_msg_bar_format_eta, etaValue)
         val etaText = ConstantKit.highLight(etaDesc, 0, 0, null, true)
 
         var bgStatus = MapAndPriceViewModel.Companion.MsgBarBgStatus.NO_REMIND
@@ -98,9 +98,9 @@ class OnServiceMapScenePresenter(compParams: ComponentParams, presenterGroup: Pr
 
     override fun getPairDataForTrip(eda: Int, etaValue: Int, bubblePriceData: MapAndPriceViewModel.Companion.PriceBubbleData?): Pair<MapAndPriceViewModel.Companion.MapBubbleData, MapAndPriceViewModel.Companion.MsgBarMapData> {
         //原生文案
-        val edaValue = getDecimalFormat().format(max(eda, 100).toFloat() / 1000)
+        val edaValue = decimalFormat.format(max(eda, 100).toFloat() / 1000)
         val offTimeStr = ConstantKit.highLight(
-            context.getString(R.string.sctx_map_bubble_inservice_format_text, edaValue, etaValue),
+            context!!.getString(R.string.sctx_map_bubble_inservice_format_text, edaValue, etaValue),
             0,
             0,
             null,
@@ -113,8 +113,8 @@ class OnServiceMapScenePresenter(compParams: ComponentParams, presenterGroup: Pr
             bubblePriceData?.surchargeDesc ?: offTimeStr,
             bubblePriceData?.surchargeFee
         )
-        val edaText = ConstantKit.highLight(context.getString(R.string.sctx_msg_bar_format_eda_inservice, edaValue), 0, 0, null, true)
-        val etaText = ConstantKit.highLight(context.getString(R.string.sctx_msg_bar_format_eta, etaValue), 0, 0, null, true)
+        val edaText = ConstantKit.highLight(context!!.getString(R.string.sctx_msg_bar_format_eda_inservice, edaValue), 0, 0, null, true)
+        val etaText = ConstantKit.highLight(context!!.getString(R.string.sctx_msg_bar_format_eta, etaValue), 0, 0, null, true)
         // The third argument is true when surchargeFee is null or blank.
         val msgBarMapData = MapAndPriceViewModel.Companion.MsgBarMapData(
             bubblePriceData?.surchargeDesc ?: edaText,
@@ -132,16 +132,16 @@ class OnServiceMapScenePresenter(compParams: ComponentParams, presenterGroup: Pr
      */
     private fun formatBubbleText(eda: Int, etaValue: Int, edaStr: String): String {
         return if (isShowEdaMeter(eda)) {
-            context.getString(R.string.sctx_map_bubble_format_text_meter, edaStr, etaValue)
+            context!!.getString(R.string.sctx_map_bubble_format_text_meter, edaStr, etaValue)
         } else {
-            context.getString(R.string.sctx_map_bubble_format_text, edaStr, etaValue)
+            context!!.getString(R.string.sctx_map_bubble_format_text, edaStr, etaValue)
         }
     }
 
     override fun showCarMakerBubbleView(priceBubbleData: MapAndPriceViewModel.Companion.PriceBubbleData?, mapBubbleData: MapAndPriceViewModel.Companion.MapBubbleData?) {
         // The bubble view is built once and reused on later calls, only its price and map text
         // being reset.
-        val bubbleView2 = bubbleView2 ?: MapAndPriceBubbleView(context).also {
+        val bubbleView2 = bubbleView2 ?: MapAndPriceBubbleView(context!!).also {
             bubbleView2 = it
         }
 
@@ -152,10 +152,10 @@ class OnServiceMapScenePresenter(compParams: ComponentParams, presenterGroup: Pr
 
         // A click opens the page and records the event only for a non-blank linkUrl. A missing
         // priceType is tracked as an empty string.
-        getMapScene()?.setCarMakerBubbleView(bubbleView2) {
+        mapScene?.setCarMakerBubbleView(bubbleView2) {
             val linkUrl = priceBubbleData?.linkUrl
             if (!linkUrl.isNullOrBlank()) {
-                openWebActivity(context, linkUrl)
+                context!!.openWebActivity(linkUrl)
                 LorreTroOmegaHelper.trackEvent("kf_price_model_icon_ck", "model", priceBubbleData?.priceType ?: "")
             }
         }

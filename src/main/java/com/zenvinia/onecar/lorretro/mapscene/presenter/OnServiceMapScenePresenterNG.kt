@@ -60,7 +60,7 @@ import java.text.DecimalFormat
  *应用内行程页
  */
 open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGroup: PresenterGroup<*>)
-    : BaseMapScenePresenter(compParams) {
+    : BaseMapScenePresenter(compParams.activity) {
 
     val TAG = "OnServiceMapScenePresenterNG"
     /**
@@ -159,7 +159,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         departureHelper?.also {
             mapScene?.switch2OnTripScene(
                 routeInfoChangeCallback,
-                it.getDepartureCallback(),
+                it.departureCallback,
                 syncActionCallback,
                 syncTripStageChangeCallback
             )
@@ -182,10 +182,13 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             // the field is non-null.
             lateManager = LateManager().apply {
                 setLateManageData(
-                    context,
+                    context!!,
                     data,
-                    { mapData -> showMapBubble(mapData) },
-                    { msgBarData -> viewModel?.setMsgBarMapData(msgBarData) }
+                    { mapData, status ->
+                        viewModel?.setMsgBarMapData(MapAndPriceViewModel.Companion.MsgBarMapData(mapData.topText, null, false, status, mapData.showRightIcon))
+                        showMapBubble(mapData)
+                    },
+                    { publishEvent("event_update_message_banner") }
                 )
             }
         }
@@ -204,7 +207,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         if (orderStatus != 4) {
             return
         }
-        KFEtaStoreHelper.setCurrentEta(eta)
+        KFEtaStoreHelper.currentEta = eta
 
         var subStatus = order.substatus
         if (order.orderState != null) {
@@ -294,7 +297,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
 
     open fun getMsgBarMapDataForPickUp(eda: Int, edaStr: String, etaValue: Int): MapAndPriceViewModel.Companion.MsgBarMapData {
         val msgBarTopText = formatEdaMsgBar(eda, edaStr)
-        val msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
+        val msgBarBottomText = context!!.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
         return MapAndPriceViewModel.Companion.MsgBarMapData(
             msgBarTopText,
             msgBarBottomText
@@ -305,7 +308,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         val mapBubbleText = formatEdaBubbleText(eda, etaValue, edaStr)
         val msgBarTopText = formatEdaMsgBar(eda, edaStr)
 
-        val msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
+        val msgBarBottomText = context!!.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
 
         return Pair(
             MapAndPriceViewModel.Companion.MapBubbleData(mapBubbleText, null),
@@ -332,12 +335,12 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         val mapData = MapAndPriceViewModel.Companion.MapBubbleData(bubbleText, null)
 
         val msgBarTopText = if (isShowEdaMeter(eda)) {
-            context.getString(R.string.sctx_msg_bar_format_eda_inservice_meter_ng, formatEda)
+            context!!.getString(R.string.sctx_msg_bar_format_eda_inservice_meter_ng, formatEda)
         } else {
-            context.getString(R.string.sctx_msg_bar_format_eda_inservice_ng, formatEda)
+            context!!.getString(R.string.sctx_msg_bar_format_eda_inservice_ng, formatEda)
         }
 
-        val msgBarBottomText = context.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
+        val msgBarBottomText = context!!.getString(R.string.sctx_msg_bar_format_eta_ng, etaValue)
 
         val msgBarData =
             MapAndPriceViewModel.Companion.MsgBarMapData(msgBarTopText, msgBarBottomText)
@@ -346,17 +349,17 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
 
     private fun formatEdaBubbleText(eda: Int, eta: Int, formatEda: String): String {
         return if (isShowEdaMeter(eda)) {
-            context.getString(R.string.sctx_map_bubble_format_text_meter_ng, formatEda, eta)
+            context!!.getString(R.string.sctx_map_bubble_format_text_meter_ng, formatEda, eta)
         } else {
-            context.getString(R.string.sctx_map_bubble_format_text_ng, formatEda, eta)
+            context!!.getString(R.string.sctx_map_bubble_format_text_ng, formatEda, eta)
         }
     }
 
     private fun formatEdaMsgBar(eda: Int, formatEda: String): String {
         return if (isShowEdaMeter(eda)) {
-            context.getString(R.string.sctx_msg_bar_format_eda_meter_ng, formatEda)
+            context!!.getString(R.string.sctx_msg_bar_format_eda_meter_ng, formatEda)
         } else {
-            context.getString(R.string.sctx_msg_bar_format_eda_ng, formatEda)
+            context!!.getString(R.string.sctx_msg_bar_format_eda_ng, formatEda)
         }
     }
 
@@ -386,7 +389,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             return
         }
         val toAddress = baseInfo.run {
-            mapOf<String, Any?>(
+            mapOf<String, Any>(
                 "flat" to lat,
                 "flng" to lng,
                 "fromName" to displayname,
@@ -395,11 +398,11 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
                 "choose_f_srctag" to srctag,
                 "choose_f_searchid" to searchId,
                 "order_id" to orderId,
-                "business_id" to CarOrderHelper.getBid()
+                "business_id" to CarOrderHelper.getBusinessId()
             )
         }
         if (modifyDepartureHelper == null) {
-            modifyDepartureHelper = ModifyDepartureHelper(context, getMainCoroutineScope())
+            modifyDepartureHelper = ModifyDepartureHelper(context!!, getUiScope())
         }
 
         // The elvis branch submits directly only when the expression to its left yields null.
@@ -434,7 +437,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
 
     val syncActionCallback: ISyncActionCallback = object : ISyncActionCallback {
         override fun getActionDistance(): Int {
-            return boxManager.getActionDistance()
+            return boxManager.actionDistance
         }
 
         override fun notifyActionPosition(latLng: LatLng?, isOrderStartPoint: Boolean) {
@@ -493,7 +496,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             }
         }
 
-        override fun onRouteRequestSuccessChange(routeIds: MutableList<Long>?) {
+        override fun onRouteRequestSuccessChange(routeIds: List<Long>?) {
             // Any success clears the failed state, so the next route update redraws normally.
             isRouteRequestFailed = false
         }
@@ -531,7 +534,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
 
         override fun showReConfirmPriceCard(
             routeId: Long,
-            routeList: MutableList<RouteDetail?>?,
+            routeList: MutableList<RouteDetail>?,
             callback: IReConfirmPriceCallback?
         ) {
             if (multiRouteConfirmHelper == null) {
@@ -540,12 +543,11 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             // Route ids and labels are comma-joined in list order. Null entries become empty
             // strings, so positions stay aligned between the two lists.
             val confirmMap = mapOf(
-                "route_list" to routeList?.joinToString(",") { "${it?.routeId ?: ""}" },
-                "route_tag_list" to routeList?.joinToString(",") { "${it?.routeLabel ?: ""}" }
+                "route_list" to (routeList?.joinToString(",") { "${it?.routeId ?: ""}" } ?: ""),
+                "route_tag_list" to (routeList?.joinToString(",") { "${it?.routeLabel ?: ""}" } ?: "")
             )
-            multiRouteConfirmHelper?.requestEstimateNew(context, routeId, confirmMap) { result ->
-                callback?.onResult(result)
-            }
+            multiRouteConfirmHelper?.requestEstimateNew(context!!, routeId, confirmMap,
+                OnServiceMapScenePresenterNGSyncTripStageChangeCallback1ShowReConfirmPriceCard1(callback))
         }
     }
 
@@ -564,7 +566,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             val baseInfo = result?.poi?.base_info ?: return
             val orderId = CarOrderHelper.getOrderId()
             val toAddress = baseInfo.run {
-                mapOf<String, Any?>(
+                mapOf<String, Any>(
                     "flat" to lat,
                     "flng" to lng,
                     "fromName" to displayname,
@@ -573,11 +575,11 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
                     "choose_f_srctag" to srctag,
                     "choose_f_searchid" to searchId,
                     "order_id" to orderId,
-                    "business_id" to CarOrderHelper.getBid()
+                    "business_id" to CarOrderHelper.getBusinessId()
                 )
             }
             if (modifyDepartureHelper == null) {
-                modifyDepartureHelper = ModifyDepartureHelper(context, getMainCoroutineScope())
+                modifyDepartureHelper = ModifyDepartureHelper(context!!, getUiScope())
             }
             // On success, the map scene is told the departure changed and the view is refitted.
             modifyDepartureHelper?.requestModifyDeparture(orderId!!, toAddress) {
@@ -588,8 +590,8 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
     }
 
     override fun onInit(arguments: Bundle?) {
-        mapScene = KFOnServiceMapSceneImpl(context, compParams.fragment)
-        departureHelper = OnServiceDepartureHelper(context,
+        mapScene = KFOnServiceMapSceneImpl(context!!, compParams.fragment)
+        departureHelper = OnServiceDepartureHelper(context!!,
             mapScene,
             object : OnServiceDepartureHelper.IModifyDepartureCallback {
                 override fun onClickToModify(enable: Boolean, toast: String?) {
@@ -600,7 +602,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
                         return
                     }
                     if (enable) {
-                        val hostRequestCode = requestCodeForHost(requestCode)
+                        val hostRequestCode = resolveCode(requestCode)
                         mapScene?.also {
                             // Clears any previous registration before registering the current
                             // order. The modify page's price confirmation can then find this
@@ -654,7 +656,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         departureHelper?.also {
             mapScene?.switch2OnTripScene(
                 routeInfoChangeCallback,
-                it.getDepartureCallback(),
+                it.departureCallback,
                 syncActionCallback,
                 syncTripStageChangeCallback
             )
@@ -721,8 +723,8 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         subscribeEvent("event_onservice_start_walk_page") { _: String?, _: Any? ->
             doBestView(0)
         }.autoRelease()
-        subscribeEvent("event_mystery_box_map_data") { _: String?, data: MapAndPriceViewModel.Companion.MapBubbleData? ->
-            showMapBubble(data)
+        subscribeEvent("event_mystery_box_map_data") { _: String?, data: Any? ->
+            showMapBubble(data as MapAndPriceViewModel.Companion.MapBubbleData?)
         }.autoRelease()
         // Re-runs the whole page-back reset: it clears the bubble caches, resets the departure
         // helper, re-switches the scene and refits.
@@ -735,7 +737,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             .handler { doBestView(0) }
 
         // Exposes setPadding to the presenter group under this name. onRemove removes it.
-        presenterGroup.registerMethod("setPadding", object : MapOptimalStatusOptions {
+        presenterGroup.registerMethod("setPadding", object : MapOptimalStatusOptions() {
             override fun setPadding(padding: MapOptimalStatusOptions.Padding) {
                 this@OnServiceMapScenePresenterNG.setPadding(padding)
             }
@@ -791,7 +793,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         if (bubbleView == null) {
             bubbleView =
                 MapAndPriceBubbleViewNG(
-                    context
+                    context!!
                 )
         }
 

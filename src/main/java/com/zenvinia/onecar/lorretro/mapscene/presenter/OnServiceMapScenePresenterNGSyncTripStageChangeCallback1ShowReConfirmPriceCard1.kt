@@ -4,9 +4,9 @@ import com.didi.map.synctrip.sdk.view.IReConfirmPriceCallback
 
 internal class OnServiceMapScenePresenterNGSyncTripStageChangeCallback1ShowReConfirmPriceCard1(
     private val reConfirmPriceCallback: IReConfirmPriceCallback?
-) : (Boolean, Map<String, Any>?) -> Unit {
+) : (Boolean, Map<String, Any?>?) -> Unit {
 
-    override fun invoke(confirmed: Boolean, map: Map<String, Any>?) {
+    override fun invoke(confirmed: Boolean, map: Map<String, Any?>?) {
         if (confirmed) {
             // A missing map, a missing key or a non-string value all become "", so the sure click
             // always gets a string.

@@ -28,6 +28,7 @@ import com.zenvinia.onecar.lorretro.component.endpagecard.view.IEndPageView
 import com.zenvinia.onecar.lorretro.component.endstatusconfirm.ServiceConfirmComponent
 import com.zenvinia.onecar.lorretro.component.endstatusconfirm.ServiceConfirmPresenter
 import com.zenvinia.onecar.lorretro.component.pay.PayComponent
+import com.zenvinia.onecar.lorretro.component.pay.view.IPayViewProxy
 import com.zenvinia.onecar.lorretro.mapscene.BaseMapScenePresenter
 import com.zenvinia.onecar.lorretro.mapscene.MapSceneComponent
 import com.zenvinia.onecar.lorretro.mapscene.presenter.EndServiceMapScenePresenter
@@ -84,7 +85,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
 
     override fun updatePayBtnText(btnText: String?) {
         // bottomView only exists when payStatus was 5, otherwise the !! throws.
-        bottomView!!.updatePayBtnText(btnText)
+        bottomView!!.setPayBtn(btnText)
     }
 
     override fun updateTitle(titleText: String) {
@@ -149,7 +150,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
                         ) {
                             bubble?.visibility = View.GONE
                         } else {
-                            bubble?.setContent(signGuideModel.tips, true) {
+                            bubble?.showTips(signGuideModel.tips, true) {
                                 bubble?.visibility = View.GONE
                                 // This records the close so later checks for this channelId keep
                                 // the bubble hidden.
@@ -177,7 +178,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
             aboveXpContainer = rootView?.findViewById(R.id.above_xp_container)
             (inflateComponent("service_confirm", null, null, null) as ServiceConfirmComponent?)?.run {
                 mDisposables.add(
-                    (presenter as ServiceConfirmPresenter).state()
+                    (presenter as ServiceConfirmPresenter).observeState()
                         .subscribe { state ->
                             // The confirm card goes above the panel while shown and is taken out
                             // when removed.
@@ -204,14 +205,14 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
             val root = rootView as? ViewGroup ?: return rootView
             payChannelGuideManager = PayChannelGuideViewManager().apply {
                 init(panel, payContainer, kfPanel, panelState, {
-                    (getComponent("universal_pay") as? PayComponent)?.view?.realIView
+                    (getComponent("universal_pay") as? PayComponent)?.view?.let { it as? IPayViewProxy<*, *> }?.mainView
                         ?.let { it as? IUniversalPayMainView }
                         ?.payThirdView?.view
 
                 }, root)
             }
             //监听支付成功
-            topPresenter?.subscribe(
+            topPresenter?.subscribeEvent(
                 "event_end_pay_success",
                 object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {
                     override fun onEvent(category: String?, event: BaseEventPublisher.NullEvent?) {

@@ -3,6 +3,7 @@ package com.zenvinia.onecar.lorretro.template.endservice;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.base.IGroupView;
 import com.zenvinia.onecar.base.IPresenter;
 import com.zenvinia.onecar.base.PresenterGroup;
@@ -27,7 +28,18 @@ public class EndServicePresenter extends PresenterGroup<IGroupView> {
         LorreTroOmegaHelper.trackOrderEvent("kf_orderStatusCard_sw");
         // A missing key gives 0, which takes the goBack() path.
         this.orderSource = bundle.getInt("param_order_source", 0);
+        subscribeEvent("event_update_pay_btn_text", payBtnTextListener).autoRelease();
     }
+
+    /**
+     * The service-confirm card's pay-button text ("" puts the default back) goes to the page's pay
+     * bar.
+     */
+    private final BaseEventPublisher.OnEventListener<String> payBtnTextListener = (key, text) -> {
+        if (view instanceof IEndView) {
+            ((IEndView) view).updatePayBtnText(text);
+        }
+    };
 
     @Override
     public final boolean onBackPressed(IPresenter.BackType type) {

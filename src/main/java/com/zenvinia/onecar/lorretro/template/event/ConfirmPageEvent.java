@@ -14,5 +14,12 @@ public class ConfirmPageEvent {
         public String eventName;
         @Nullable
         public Map<String, Object> extras;
+
+        /** Params of the estimate asked after the user picked another route on the map. */
+        public static EventEstimateParams forRouteSelect() {
+            EventEstimateParams params = new EventEstimateParams();
+            params.eventName = "route_select";
+            return params;
+        }
     }
 }

@@ -369,7 +369,7 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         // The first page request always uses the launch scene. Later emotion refreshes use
         // "default" unless the launch flag is set.
         requestParams["client_scene"] = "launch"
-        BronzeDoor.getInstance().refreshPage(this, requestParams)
+        BronzeDoor.getInstance().refreshPage(this, requestParams as Map<String, Any>)
         // The offset is 95 dp when the map home experiment is on and 100 dp otherwise. It is set
         // before the panel listener is added, so doMapBestView never sees 0 from it.
         mapBestViewOffset = if (KFMapApolloUtils.triggerMapHomeExperiment()) 95.dp2px() else 100.dp2px()
@@ -647,10 +647,10 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         super.onCreate(savedInstanceState)
         GlobalContext.setBusinessContext(businessContext)
         val sid = sid()
-        val parentSid = BusinessRegistry.sid2ParentSid(sid)
+        val parentSid = BusinessRegistry.getAlias(sid)
         // Falls back to this page's sid when there is no parent sid.
         val updateSid = if (TextUtils.isEmpty(parentSid)) sid else parentSid
-        FormStore.getInstance().initData(sid, updateSid, BusinessRegistry.sid2Bid(sid))
+        FormStore.getInstance().setProduct(sid, updateSid, BusinessRegistry.getId(sid))
         LorreTroOmegaHelper.putGlobalBronzeDoorHome(true)
         LorreTroOmegaHelper.trackEvent("kf_main_container_success_sw")
     }
@@ -700,9 +700,9 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
             } else {
                 objects["client_scene"] = "default"
             }
-            BronzeDoorHelper.refreshComponent(this, componentNames, objects)
+            BronzeDoorHelper.refreshComponent(this, componentNames, objects as Map<String, Any>)
         } else {
-            BronzeDoorHelper.refreshComponent(this, componentNames, reqBizParams)
+            BronzeDoorHelper.refreshComponent(this, componentNames, reqBizParams as Map<String, Any>?)
         }
     }
 

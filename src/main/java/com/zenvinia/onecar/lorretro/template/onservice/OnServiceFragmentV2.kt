@@ -115,7 +115,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
      * 35dp, and never below 0. For example, if getDp(35) gives 70 and the card is 100 tall, the
      * margin is 30.
      */
-    private val layoutChangeListener = View.OnLayoutChangeListener { v, _, top, _, bottom, _, _, _, _ ->
+    private val layoutChangeListener: View.OnLayoutChangeListener = View.OnLayoutChangeListener { v, _, top, _, bottom, _, _, _, _ ->
         val compHeight = bottom - top
         (driverCardContainer?.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
             it.bottomMargin = 0
@@ -217,7 +217,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
                                         Bundle().apply {
                                             putSerializable("key_bundle_res_task_data", taskPunish)
                                         }
-                                    )
+                                    ) as IComponent<TaskV3View, TaskV3Presenter>?
                                 } catch (e: Exception) {
                                 }
                                 taskView = taskComponent?.view?.view?.apply {
@@ -310,9 +310,9 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
         topMessageBar = view?.findViewById(R.id.top_msg_bar)
 
 
-        topBannerHelper?.setContext(context)
-        topBannerHelper?.setMapBannerContainer(topMapBannerContainer)
-        topBannerHelper?.setScope((topPresenter as? OnServicePresenter)?.uiScope)
+        topBannerHelper?.context = context
+        topBannerHelper?.mapBannerContainer = topMapBannerContainer
+        topBannerHelper?.scope = (topPresenter as? OnServicePresenter)?.uiScope
         return view
     }
 
@@ -320,7 +320,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
     override fun onPreDestroyViewImpl() {
         super.onPreDestroyViewImpl()
         LorreTroOmegaHelper.putGlobalTripV2(false)
-        LifeWeatherHelper.removeWeatherView()
+        LifeWeatherHelper.removeWeatherView2()
     }
 
     override fun pageId(): Int {
@@ -408,12 +408,12 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
             adjustMapBestView(panelBaseHeight)
         }
 
-        topPresenter?.subscribe("event_change_car_success",
+        topPresenter?.subscribeEvent("event_change_car_success",
             BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> { _, _ ->
                 kfPanelLayout.moveToState(IKFPanel.State.HALF_EXPAND)
             })?.autoRelease()
 
-        topPresenter?.subscribe(
+        topPresenter?.subscribeEvent(
             "event_nps_card_show",
             BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> { _, _ ->
                 kfPanelLayout?.setPeekHeight(panelBaseHeight + npsCardHeight)
@@ -427,15 +427,15 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
             driverCardContainer?.addView(it, 0, LinearLayout.LayoutParams(-1, -2))
         }
 
-        BronzeDoor.getInstance().refreshPage(this, buildPageParams())
+        BronzeDoor.getInstance().refreshPage(this, buildPageParams() as Map<String, Any>)
         val model =
             ViewModelProvider(this).get(MapAndPriceViewModel::class.java).also { model ->
                 model.mMsgBarMapData.observe(viewLifecycleOwner) { topMessageBarData ->
-                    topMessageBar?.setData(topMessageBarData, "onservice")
+                    topMessageBar?.setMapData(topMessageBarData)
                 }
                 model.mPushPriceModel
                     .observe(viewLifecycleOwner) { priceCount ->
-                        showPriceInfo(priceCount)
+                        priceCount?.let { showPriceInfo(it) }
                     }
             }
         mapPriceViewModel = model
@@ -460,7 +460,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
     }
 
     override fun refreshBronzeDoorPage() {
-        BronzeDoor.getInstance().refreshPage(this, buildPageParams())
+        BronzeDoor.getInstance().refreshPage(this, buildPageParams() as Map<String, Any>)
     }
 
     override fun refreshMysteryBoxComp() {
@@ -524,7 +524,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
         val bottom = borderRect.bottom
         DragResourceView(requireContext())
             .also {
-                it.setDragData(resModel, borderRect, width, height)
+                it.bindResource(resModel, borderRect, width, height)
                 // Index 0 places the resource beneath the other root children.
                 rootContainer?.addView(
                     it,
@@ -681,7 +681,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
 
                 "map_banner" -> {
                     it.data?.let { data ->
-                        topBannerHelper?.mapBannerList = GsonUtil.jsonStrToList(data.toString(), MapTopBannerModel::class.java).toMutableList()
+                        topBannerHelper?.mapBannerList = GsonUtil.fromJsonArray(data.toString(), MapTopBannerModel::class.java).toMutableList()
                     }
                 }
 
@@ -709,7 +709,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
                             if (next.name?.startsWith("map_banner") == true) {
                                 next.data?.let { data ->
                                     topBannerHelper?.mapBannerList =
-                                        GsonUtil.jsonStrToList(data.toString(), MapTopBannerModel::class.java).toMutableList()
+                                        GsonUtil.fromJsonArray(data.toString(), MapTopBannerModel::class.java).toMutableList()
                                 }
                             }
                         }

@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.template.onserviceng
 
 import android.app.Activity
 import android.content.Context
+import androidx.lifecycle.LifecycleOwner
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -171,7 +172,7 @@ class OnServicePresenterNG(
         registerMethod("requestOrderStatus", {
             requestOrderStatus()
         }, "OnServicePresenterNG")
-        registerMethod("removeComponent", {
+        registerMethod("removeComponent", { it: Any? ->
             if (it is String) {
                 removeComponentByName(it)
             }
@@ -183,13 +184,10 @@ class OnServicePresenterNG(
         // first response is emitted.
         fixedComponentList.forEach(::addBronzeComponent)
         uiScope.launch {
-            statusFlow.collect {
-                refreshPositionTrack()
-                checkAndShowPop()
-            }
+            statusFlow.collect(OnServicePresenterNGOnAdd6_1<Unit>(this@OnServicePresenterNG))
         }
-        TrackUploadManager.getUploadPosition(context)?.apply {
-            enable = true
+        TrackUploadManager.getInstance(context)?.apply {
+            enabled = true
             refreshOrderStatus()
         }
         OrderServiceManager.startAndRegisterPush(false, false)
@@ -214,14 +212,11 @@ class OnServicePresenterNG(
         OrderServiceManager.stopAndUnregisterPush()
     }
 
-    override val bDPageLifecycleOwner: OnServicePresenterNG
-        get() = this
+    override fun getBDPageLifecycleOwner(): LifecycleOwner = this
 
-    override val bDPageName: String
-        get() = if (isTripDoing()) "in_trip_page" else "wait_pick_up_page"
+    override fun getBDPageName(): String = if (isTripDoing()) "in_trip_page" else "wait_pick_up_page"
 
-    override val bDPageOwnerContext: Context
-        get() = context
+    override fun getBDPageOwnerContext(): Context = context
 
     override val alwaysStatusFlow: Flow<DTSDKOrderStatus>
         get() = alwaysInnerStatusFlow
@@ -252,16 +247,16 @@ class OnServicePresenterNG(
         // The position-protection dialog is shown at most once, because the preference flag is set
         // right after showing it.
         if (!CarPreferences.getInstance().isPositionProtectDialogShown()
-            && TrackUploadUtil.isRTPositionProtectGraded(context)
-            && LocationSystemSwitchManager.isLocationPermissionGranted(context)
+            && TrackUploadUtil.isLocationProtectEnabled(context)
+            && LocationSystemSwitchManager.hasLocationPermission(context)
         ) {
-            val dialogTxt = TrackUploadUtil.getDialogTxt()
+            val dialogTxt = TrackUploadUtil.getReplyWindowWord()
             if (!TextUtils.isEmpty(dialogTxt)) {
                 val title = context.getString(R.string.realtime_position_protection_title)
                 val buttonText = context.getString(R.string.kf_info_dialog_button)
                 val icon = FreeDialogParam.FreeIcon.Builder(R.drawable.realtime_location_protect_dialog_image)
                     .setIconStyle(FreeDialogParam.IconStyle.FILL).build()
-                dialog = KFreeDialog.create(context, icon, title, dialogTxt, buttonText) {
+                dialog = KFreeDialog.create(context, icon, title, dialogTxt, buttonText) { _, _ ->
                     dialog?.dismiss()
                 }
                 OneNavigation.showDialog(dialog!!)
@@ -272,18 +267,18 @@ class OnServicePresenterNG(
             }
         }
         LorreTroResourceApi.showResourceDialog(
-            ResourceParams.getResourceDialogParams(
-                LorreTroResourceConstant.getPopupResourceName(
+            ResourceParams.buildParams(
+                LorreTroResourceConstant.getPopupKey(
                     LorreTroResourceConstant.ResourceState.IN_SERVICE,
                     CarOrderHelper.getOrderType()
                 )
-            )
-        ) { }
+            ), CheckAndShowPopResourceListener(this)
+        )
     }
 
     internal fun refreshPositionTrack() {
-        TrackUploadManager.getUploadPosition(context)?.apply {
-            enable = true
+        TrackUploadManager.getInstance(context)?.apply {
+            enabled = true
             refreshOrderStatus()
         }
     }
@@ -293,10 +288,10 @@ class OnServicePresenterNG(
     }
 
     internal fun requestOrderStatus() {
-        OrderServiceManager.orderService?.doQueryOrderStatus(null)
+        OrderServiceManager.orderService?.queryOrderStatus(null)
     }
 
-    private fun getBizReqParams(): HashMap<String, Any> {
+    internal fun getBizReqParams(): HashMap<String, Any> {
         val params = hashMapOf<String, Any>()
         params.putAll(
             ActivityInfoViewModel.Companion.getActivityInfoParams(
@@ -315,7 +310,7 @@ class OnServicePresenterNG(
 
         // dialogue_type is sent only when Bluetooth permission is missing and the system prompt
         // has already been shown once.
-        if (KFBluetoothPermissionUtils.hasBluetoothPermissions(bDPageOwnerContext).not()) {//没有蓝牙权限
+        if (KFBluetoothPermissionUtils.hasBluetoothPermissions(getBDPageOwnerContext()).not()) {//没有蓝牙权限
             val hasRequested = CarPreferences.getInstance().hasSystemBluetoothRequested
             if (hasRequested) {//申请过系统弹窗了
                 params["dialogue_type"] = "bluetooth_auth"
@@ -473,8 +468,8 @@ class OnServicePresenterNG(
     override fun onRemove() {
         super.onRemove()
         LorreTroOmegaHelper.putGlobalOrderId("")
-        TrackUploadManager.getUploadPosition(context)?.apply {
-            enable = false
+        TrackUploadManager.getInstance(context)?.apply {
+            enabled = false
             refreshOrderStatus()
             removeTimerTask()
         }
@@ -491,9 +486,9 @@ class OnServicePresenterNG(
 
     override fun onBackPressed(backType: IPresenter.BackType?): Boolean {
         LogUtil.logDebugRemote("onBackPressed ...")
-        FormStore.getInstance().clear("serviceNGBack")
+        FormStore.getInstance().reset()
         CancelTripConstant.showCancelTripReasonPage = false
-        NotificationUtils.cancelNotification(bDPageOwnerContext)
+        NotificationUtils.cancelNotification(getBDPageOwnerContext())
         KFDCNavigationWrapper.navigationWrapperGoBack(null)
         // Returning true consumes the back press after navigating away.
         return true
@@ -520,11 +515,11 @@ class OnServicePresenterNG(
         bronzeFlows.remove(componentName)
     }
 
-    override fun removeChild(child: IPresenter<*>?): Boolean {
+    override fun removePresenter(child: IPresenter<*>?) {
         // The flow is dropped by component name before the child is removed, so no further data is
         // emitted to it.
         child?.componentName?.let { bronzeFlows.remove(it) }
-        return super.removeChild(child)
+        super.removePresenter(child)
     }
 
     fun requestBronzeDoor(comp: Array<String>, params: Map<String, Any>) {

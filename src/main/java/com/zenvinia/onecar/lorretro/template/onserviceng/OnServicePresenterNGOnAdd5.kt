@@ -13,7 +13,7 @@ internal class OnServicePresenterNGOnAdd5 constructor(
      * The presenter is asked on every call, so nothing is cached here.
      */
     override fun invoke(): IComponentContainer.IComponentCreator {
-        return ng.getComponentCreator()
+        return ng.creator
     }
 
 }

@@ -14,7 +14,7 @@ internal class OnServicePresenterNGOnAdd6_1<T> constructor(
             // is set again.
             ng.active = false
             ng.checkAndShowPop()
-            BronzeDoor.getInstance().refreshPage(ng, ng.bizReqParams)
+            BronzeDoor.getInstance().refreshPage(ng, ng.getBizReqParams())
         }
     }
 }

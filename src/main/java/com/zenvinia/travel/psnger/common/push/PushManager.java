@@ -9,6 +9,9 @@ import com.didi.sdk.messagecenter.model.BaseMessage;
 import com.didi.sdk.messagecenter.model.PushMessage;
 import com.didi.sdk.messagecenter.pb.BinaryMsg;
 import com.didi.sdk.messagecenter.pb.DispatchMessageType;
+import com.didi.sdk.messagecenter.pb.OrderStat;
+import com.didi.sdk.messagecenter.pb.PassengerDiverLocGetByIdReq;
+import com.didi.sdk.messagecenter.pb.Role;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +19,7 @@ import com.squareup.wire.Message;
 import com.zenvinia.sdk.messagecenter.M;
 import com.zenvinia.travel.psnger.ClientData;
 import com.zenvinia.travel.psnger.TravelSDK;
+import com.zenvinia.travel.psnger.model.response.NearDrivers;
 import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount;
 import com.zenvinia.travel.psnger.utils.GsonUtil;
 
@@ -35,6 +39,7 @@ public final class PushManager {
     private static PushCallBackListener<OrderRealtimePriceCount> realtimePriceListener;
     private static BytesListener driversLocationListener;
     private static BytesListener migrationRoutesListener;
+    private static PushCallBackListener<NearDrivers> nearDriverListener;
 
     private PushManager() {
     }
@@ -209,11 +214,71 @@ public final class PushManager {
         }
     }
 
+    /** Pushes of the cars near the passenger (the reply to requestNearDrivers); a new listener replaces the previous one. */
+    public static void registerNearDriverListener(final PushCallBackListener<NearDrivers> listener) {
+        removeNearDriverListener();
+        if (listener == null) {
+            return;
+        }
+        nearDriverListener = listener;
+        subscribe(listener, M.DriverLocByIdMsg.class, new IHandler<M.DriverLocByIdMsg>() {
+            @Override
+            public void handle(M.DriverLocByIdMsg message) {
+                NearDrivers drivers = parse(message, NearDrivers.class);
+                if (drivers != null) {
+                    listener.onReceive(drivers);
+                }
+            }
+        });
+    }
+
+    public static void removeNearDriverListener() {
+        PushCallBackListener<NearDrivers> listener = nearDriverListener;
+        nearDriverListener = null;
+        unsubscribe(listener);
+    }
+
+    /**
+     * Asks for the cars near (lat, lng) over the long connection (the location request without
+     * driver ids). The request carries the passenger phone, position, product (businessId), order
+     * state, map type and coordinate type; the other arguments have no field in it and are not sent.
+     * A failure to build or send is dropped.
+     */
+    public static void requestNearDrivers(Context context, int businessId, double lat, double lng,
+                                          String coordinateType, int carLevelType, String extraParams,
+                                          OrderStat orderStat, int carTypeId, int isCarPool,
+                                          double destLat, double destLng, int type, int sceneType,
+                                          String estimateTraceId, String startParkingProperty,
+                                          String sourceTag, String routeSummary, String extra) {
+        try {
+            ClientData data = TravelSDK.getClientData();
+            PassengerDiverLocGetByIdReq.Builder req = new PassengerDiverLocGetByIdReq.Builder();
+            String phone = data != null ? data.getPhone() : null;
+            req.phone_num(phone != null ? phone : "");
+            req.role(Role.Passenger.getValue());
+            req.lat(lat);
+            req.lng(lng);
+            req.channel(businessId);
+            req.order_stat(orderStat);
+            req.timestamp((int) (System.currentTimeMillis() / 1000));
+            req.sdkmaptype(coordinateType);
+            if (data != null) {
+                req.coord_type(data.getCoordinateTypeCode());
+                req.lang(data.getLocale());
+                req.trip_country(data.getCountryIsoCode());
+            }
+            sendPayload(DispatchMessageType.kDispatchMessageTypePassengerDiverLocGetByIdReq.getValue(),
+                    req.build().toByteArray());
+        } catch (Exception ignored) {
+        }
+    }
+
     /** Drops every subscription made through here. */
     public static void release() {
         realtimePriceListener = null;
         driversLocationListener = null;
         migrationRoutesListener = null;
+        nearDriverListener = null;
         for (Object subscriber : subscribers) {
             MessageCenter.release(subscriber);
         }
@@ -249,5 +314,24 @@ public final class PushManager {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Gets the route-choice availability pushes of an order: oid, and the event (1 = route choice became available). */
+    public interface KDTChooseMRAvailableEventListener {
+        void onEvent(String oid, int event);
+    }
+
+    private static KDTChooseMRAvailableEventListener multiRouteListener;
+
+    /**
+     * Route-choice availability pushes; a new listener replaces the previous one. Stand-in: the tree
+     * holds no message type for this push, so the listener is only kept, never called.
+     */
+    public static void registerMultiRouteListener(KDTChooseMRAvailableEventListener listener) {
+        multiRouteListener = listener;
+    }
+
+    public static void unRegisterMultiRouteListener() {
+        multiRouteListener = null;
     }
 }

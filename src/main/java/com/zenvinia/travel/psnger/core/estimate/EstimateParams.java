@@ -1,8 +1,10 @@
 package com.zenvinia.travel.psnger.core.estimate;
 
 import com.didi.sdk.address.address.entity.Address;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,6 +33,37 @@ public class EstimateParams extends BaseEstimateParams {
     public String token;
     public int page;
     public String poiSites;
+    // The values below are sent only once set (null leaves the key out).
+    /** Passengers picked for the order (call for others); sent as "passengers" when not empty. */
+    public List<?> passengers;
+    /** 1 when the car is called for others, else 0. */
+    public Integer callCarType;
+    /** Seats wanted in a carpool. */
+    public Integer seatCount;
+    /** Seats wanted in an AnyCar carpool. */
+    public Integer anycarSeatCount;
+    /** 1 asks for several estimates at once. */
+    public Integer multiEstimate;
+
+    public void setPassenger(List<?> passengers) {
+        this.passengers = passengers;
+    }
+
+    public void setCallCarType(int callCarType) {
+        this.callCarType = callCarType;
+    }
+
+    public void setSeatCount(int seatCount) {
+        this.seatCount = seatCount;
+    }
+
+    public void setAnycarSeatCount(int anycarSeatCount) {
+        this.anycarSeatCount = anycarSeatCount;
+    }
+
+    public void setMultiEstimate(int multiEstimate) {
+        this.multiEstimate = multiEstimate;
+    }
 
     /** The car level is the car type id of the estimate item (require_level). */
     public void setCarLevelId(String carLevelId) {
@@ -97,6 +130,13 @@ public class EstimateParams extends BaseEstimateParams {
         putParam(kv, "token", token);
         putParam(kv, "page", page);
         putParam(kv, "poi_sites", poiSites);
+        if (passengers != null && !passengers.isEmpty()) {
+            putParam(kv, "passengers", new Gson().toJson(passengers));
+        }
+        putParam(kv, "call_car_type", callCarType);
+        putParam(kv, "carpool_seat_num", seatCount);
+        putParam(kv, "anycar_carpool_seat_num", anycarSeatCount);
+        putParam(kv, "multi_estimate", multiEstimate);
         return kv;
     }
 }

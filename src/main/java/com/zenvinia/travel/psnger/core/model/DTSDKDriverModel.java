@@ -34,6 +34,10 @@ public class DTSDKDriverModel extends BaseObject {
 
     public List<DriverTag> driverTag;
     public String driverJumpUrl;
+    /** The driver's finished-order count as shown text, after the brand name on the NG driver card. */
+    public String finishOrderCountDesc;
+    /** The NG driver card's flipping tags (icon + text). */
+    public List<DriverTag> driverTagV2;
 
     /**
      * This parse never calls super.parse, so it does not set the base fields that toString prints.
@@ -67,6 +71,10 @@ public class DTSDKDriverModel extends BaseObject {
             driverTag = GsonUtil.fromJsonArray(jsonObject.optString("driver_tag"), DriverTag.class);
         }
         driverJumpUrl = jsonObject.optString("driver_tag_jump_link");
+        finishOrderCountDesc = jsonObject.optString("finish_order_count_desc");
+        if (jsonObject.has("driver_tag_v2")) {
+            driverTagV2 = GsonUtil.fromJsonArray(jsonObject.optString("driver_tag_v2"), DriverTag.class);
+        }
     }
 
     @Override

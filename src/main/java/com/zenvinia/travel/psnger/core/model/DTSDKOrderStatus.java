@@ -23,6 +23,8 @@ public class DTSDKOrderStatus extends BaseObject implements IOrderStatus {
     public boolean timeout;
     public boolean prepayQuery;
     public Boolean carpoolSuccess;
+    /** 1 when the induce-cancel rule is open for the order (the in-trip cancel asks for the induce info then). */
+    public int induceCancelRuleOpen;
 
     @Override
     protected void parse(JSONObject json) {
@@ -40,6 +42,7 @@ public class DTSDKOrderStatus extends BaseObject implements IOrderStatus {
         changeCarType = data.optInt("change_car_type", changeCarType);
         timeout = data.optInt("is_timeout", 0) == 1;
         prepayQuery = data.optInt("prepay_query", 0) == 1;
+        induceCancelRuleOpen = data.optInt("induce_cancel_rule_open", induceCancelRuleOpen);
         if (data.has("is_carpool_success")) {
             carpoolSuccess = data.optInt("is_carpool_success", 0) == 1;
         }

@@ -25,6 +25,12 @@ import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
 import com.zenvinia.travel.psnger.utils.LogUtil;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Base order service that wires a polling manager and a push manager. Subclasses choose the poll
  * interval and may swap the polling manager.
@@ -251,6 +257,7 @@ public abstract class AbsOrderService implements OrderService, PushManager.Commo
         if (orderStatus == null || order == null) {
             return;
         }
+        int oldStatus = order.getStatus();
         boolean changed = orderStatus.status() != order.getStatus() || orderStatus.subStatus() != order.getSubStatus();
         if (order instanceof CarOrder) {
             CarOrder carOrder = (CarOrder) order;
@@ -260,10 +267,45 @@ public abstract class AbsOrderService implements OrderService, PushManager.Commo
         // The order keeps only DTSDKOrderStatus objects (setOrderStatus casts).
         if (orderStatus instanceof DTSDKOrderStatus) {
             order.setOrderStatus(orderStatus);
+            for (Function2<DTSDKOrderStatus, Object, Unit> listener : innerStatusListeners) {
+                listener.invoke((DTSDKOrderStatus) orderStatus, order);
+            }
         }
         if (changed) {
             DiDiEventManager.getInstance().publish("event_order_state_change", new DiDiDefaultEvent());
+            if (oldStatus != orderStatus.status()) {
+                for (Function2<String, Integer, Unit> listener : statusListeners) {
+                    listener.invoke(String.valueOf(oldStatus), orderStatus.status());
+                }
+            }
         }
+    }
+
+    private final List<Function2<String, Integer, Unit>> statusListeners = new CopyOnWriteArrayList<>();
+    private final List<Function2<DTSDKOrderStatus, Object, Unit>> innerStatusListeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void registerOrderStatusListener(Function2<String, Integer, Unit> listener) {
+        if (listener != null && !statusListeners.contains(listener)) {
+            statusListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void unregisterOrderStatusListener(Function2<String, Integer, Unit> listener) {
+        statusListeners.remove(listener);
+    }
+
+    @Override
+    public void registerAlwaysInnerStatusListener(Function2<DTSDKOrderStatus, Object, Unit> listener) {
+        if (listener != null && !innerStatusListeners.contains(listener)) {
+            innerStatusListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void unregisterAlwaysInnerStatusListener(Function2<DTSDKOrderStatus, Object, Unit> listener) {
+        innerStatusListeners.remove(listener);
     }
 
     public OrderPollingManager createPollingManager() {

@@ -2,6 +2,12 @@ package com.zenvinia.travel.psnger.core.order;
 
 import android.content.Context;
 
+import com.zenvinia.travel.psnger.TravelSDK;
+import com.zenvinia.travel.psnger.core.model.DTSDKOrderStatus;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import com.zenvinia.travel.psnger.common.net.base.ITravelOrderListener;
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener;
 import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount;
@@ -70,4 +76,19 @@ public interface OrderService {
     default void stopOrderService() {
         stop();
     }
+
+    /** The order service the travel SDK hands out (as OrderServiceManager gets it). */
+    static OrderService get(Context context) {
+        return (OrderService) TravelSDK.getService("order", "");
+    }
+
+    /** Told (old status as text, new status) each time the current order's status changes. */
+    void registerOrderStatusListener(Function2<String, Integer, Unit> listener);
+
+    void unregisterOrderStatusListener(Function2<String, Integer, Unit> listener);
+
+    /** Told every status the current order gets (changed or not), with the order. */
+    void registerAlwaysInnerStatusListener(Function2<DTSDKOrderStatus, Object, Unit> listener);
+
+    void unregisterAlwaysInnerStatusListener(Function2<DTSDKOrderStatus, Object, Unit> listener);
 }

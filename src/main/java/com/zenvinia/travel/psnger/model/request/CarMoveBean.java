@@ -22,4 +22,16 @@ public class CarMoveBean {
     public String orderId;
 
     public OrderStat orderStat;
+
+    /** Product line of the cars asked for (channel / product_id). */
+    public int businessId;
+
+    /** Coordinate system of latLng (sdkmaptype). */
+    public String coordinateType;
+
+    /** Extra request parameters (JSON text of the estimate). */
+    public String extraParams;
+
+    /** Car level (type) of the cars asked for. */
+    public int carLevelType;
 }

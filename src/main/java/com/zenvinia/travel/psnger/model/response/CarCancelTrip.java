@@ -21,6 +21,10 @@ public class CarCancelTrip extends BaseObject implements ICarCancelTrip {
     public static int           TYPE_CANCEL_CONFIRM = 4;
     public static               int TYPE_INDUCE_CAR      = 1;
     public static               int TYPE_CHANGE_CAR      = 3;
+    // Values not known from the tree (render_type of the cancel-degrade sheet and of the retain
+    // dialog v2): 2 and 5 are the free numbers next to the known 1, 3, 4.
+    public static               int TYPE_CALL_NEAR_DRIVER = 2;
+    public static               int TYPE_CANCEL_RETAIN_V2 = 5;
     public String newOid;
 
     public boolean isShowPrepayQuery;
@@ -32,6 +36,8 @@ public class CarCancelTrip extends BaseObject implements ICarCancelTrip {
     public String cancelButton;
     public InduceCancelInfo induceCancelInfo;
     public CancelInfo cancelInfo;
+    /** Texts of the cancel-degrade sheet (render type TYPE_CALL_NEAR_DRIVER); null when absent. */
+    public DowngradeInfo downgradeInfo;
 
     public ArrayList<String> feeMsgList;
     //支付类型
@@ -78,6 +84,11 @@ public class CarCancelTrip extends BaseObject implements ICarCancelTrip {
         this.iconUrl = json.optString("icon_url");
         // renderType reads 0 when its key is absent.
         this.renderType = json.optInt("render_type");
+        JSONObject downgradeJson = json.optJSONObject("downgrade_info");
+        if (downgradeJson != null) {
+            downgradeInfo = new DowngradeInfo();
+            downgradeInfo.parse(downgradeJson);
+        }
         JSONObject dialogueJson = json.optJSONObject("dialogue_data");
         if (dialogueJson != null) {
             dialogueData = new DialogueData();

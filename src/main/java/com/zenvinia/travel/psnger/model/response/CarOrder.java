@@ -66,6 +66,8 @@ public class CarOrder implements ICarOrder, Serializable {
     public UnderServiceEvaluate underServiceEvaluate;
     public DTSDKOrderStatus orderState;
     public int orderSource = 0;
+    /** Stop-overs of the order, null without any. */
+    public ArrayList<com.zenvinia.onecar.lorretro.component.stopover.entry.KFStopoverModel> wayPointModels;
     public String tripcloud_emergency_url;
     public boolean isPrepaid;
     public int sceneType;
@@ -95,6 +97,8 @@ public class CarOrder implements ICarOrder, Serializable {
     public DTSDKEvaluateModel evaluateModel;
     public HashMap<String, BtnControlDetailModel> btnControlDetails;
     public DTSDKOrderDetail.RecallButton recallButton;
+    /** The driver-blocking state of the order, for the end/cancel driver card. */
+    public BlockDriver blockDriverData;
     public DTSDKOrderDetail.OperationButton operationButton;
     public DTSDKOrderDetail.OperationButton operationButtonV2;
     /** The change-car / retain-passenger offer of the order; null when none. */
@@ -200,6 +204,11 @@ public class CarOrder implements ICarOrder, Serializable {
         return productid;
     }
 
+    /** The order is over: any status but 4 (in service) and 7 (waiting for a driver), as ImOneOrderStoreInterface.isOrderFinish reads it. */
+    public boolean isFinishState() {
+        return status != 4 && status != 7;
+    }
+
     /**
      * Only an orderType of exactly 1 counts as a booking; every other value is treated as a normal
      * order.
@@ -215,4 +224,7 @@ public class CarOrder implements ICarOrder, Serializable {
         return !TextUtils.isEmpty(tripCloudOpenId);
     }
 
+    public boolean haveWayPoints() {
+        return wayPointModels != null && !wayPointModels.isEmpty();
+    }
 }

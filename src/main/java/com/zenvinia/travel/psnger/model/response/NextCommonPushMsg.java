@@ -17,6 +17,7 @@ public class NextCommonPushMsg implements Serializable {
     private final String recommendMessage;
     private String oid;
     private String commonTipMessage;
+    private boolean appVibrate;
 
     public NextCommonPushMsg(int recommendType, String recommendMessage) {
         this.recommendType = recommendType;
@@ -26,6 +27,7 @@ public class NextCommonPushMsg implements Serializable {
                 JSONObject json = new JSONObject(recommendMessage);
                 oid = json.optString("oid", null);
                 commonTipMessage = json.optString("common_tip_message", null);
+                appVibrate = json.optInt("is_app_vibrate", 0) == 1;
             } catch (JSONException ignored) {
                 // not a JSON body: only type and message are known
             }
@@ -46,5 +48,10 @@ public class NextCommonPushMsg implements Serializable {
 
     public String getCommonTipMessage() {
         return commonTipMessage;
+    }
+
+    /** Whether the push asks the phone to vibrate while the app is in the background. */
+    public boolean isAppVibrate() {
+        return appVibrate;
     }
 }

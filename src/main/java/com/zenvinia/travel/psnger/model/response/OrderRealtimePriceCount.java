@@ -36,6 +36,9 @@ public class OrderRealtimePriceCount extends OrderRealtimePriceCountRaw implemen
         public String feeFormat = null;
         @SerializedName("content")
         public String feeValue = null;
+        /** 费用文案格式（新版气泡） */
+        @SerializedName("desc_v1")
+        public String feeDescV1 = null;
         /** 加价提示 */
         @SerializedName("surcharge_text")
         public String surchargeText = null;

@@ -36,27 +36,38 @@ public class TimePicker extends TimePickerBase {
     private final List<Integer> hours = new ArrayList<>();
     private final List<Integer> minutes = new ArrayList<>();
 
+    /** The booking-time rules; the setters keep it in step with them. */
+    protected TimeStrategy mTimeStrategy = new TimeStrategy();
+    private Style mStyle;
+    /** The columns from getDayList(), when a subclass gives them: day -> hour -> minute nodes. */
+    private List<PickerDataNode<PickerString>> dayNodes;
+
     public final void setAppointmentDay(int days) {
         this.appointmentDay = Math.max(1, days);
+        mTimeStrategy.setMaxAppointmentDay(this.appointmentDay);
     }
 
     /** Minutes from now to the earliest bookable time. */
     public final void setEarliestDelta(int minutes) {
         this.earliestDelta = Math.max(0, minutes);
+        mTimeStrategy.setEarliestDeltaMinutes(this.earliestDelta);
     }
 
     /** First bookable hour of a day. */
     public final void setStartTime(int hour) {
         this.startTime = Math.max(0, Math.min(23, hour));
+        mTimeStrategy.setStartHour(this.startTime);
     }
 
     /** Hour at which a day's bookable times end. */
     public final void setEndTime(int hour) {
         this.endTime = Math.max(1, Math.min(24, hour));
+        mTimeStrategy.setEndHour(this.endTime);
     }
 
     public final void setBetweenMinutes(int minutes) {
         this.betweenMinutes = minutes > 0 ? minutes : 10;
+        mTimeStrategy.setIntervalMinutes(this.betweenMinutes);
     }
 
     /** Preselects the offered time closest to this one (ms). */
@@ -65,6 +76,20 @@ public class TimePicker extends TimePickerBase {
         if (dayWheel != null) {
             selectTime(time);
         }
+    }
+
+    /** Column layout of the wheels (relative widths). */
+    public final void setStyle(Style style) {
+        this.mStyle = style;
+    }
+
+    /**
+     * The day column with its hours and their minutes as nodes (labels with the hour and minute
+     * digits), for pickers that build their own columns; null (the default) makes the picker
+     * build them from the set rules.
+     */
+    public List<PickerDataNode<PickerString>> getDayList() {
+        return null;
     }
 
     public final void setOnTimeSelectedListener(OnTimeSelectedListener listener) {
@@ -94,6 +119,25 @@ public class TimePicker extends TimePickerBase {
         dayWheel = newWheel(context, row);
         hourWheel = newWheel(context, row);
         minuteWheel = newWheel(context, row);
+        applyStyle();
+        dayNodes = getDayList();
+        if (dayNodes != null) {
+            fillNodeColumn(dayWheel, dayNodes);
+            fillNodeHours();
+            dayWheel.setOnValueChangedListener((picker, oldVal, newVal) -> {
+                fillNodeHours();
+                onWheelMoved();
+            });
+            hourWheel.setOnValueChangedListener((picker, oldVal, newVal) -> {
+                fillNodeMinutes();
+                onWheelMoved();
+            });
+            minuteWheel.setOnValueChangedListener((picker, oldVal, newVal) -> onWheelMoved());
+            if (selectedTime > 0) {
+                selectTime(selectedTime);
+            }
+            return row;
+        }
         fillDays();
         dayWheel.setOnValueChangedListener((picker, oldVal, newVal) -> {
             fillHours();
@@ -115,6 +159,111 @@ public class TimePicker extends TimePickerBase {
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         row.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         return wheel;
+    }
+
+    /** Gives the wheels the style's column weights. */
+    private void applyStyle() {
+        if (mStyle == null || mStyle.weight == null) {
+            return;
+        }
+        NumberPicker[] wheels = {dayWheel, hourWheel, minuteWheel};
+        for (int i = 0; i < wheels.length && i < mStyle.weight.length; i++) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) wheels[i].getLayoutParams();
+            params.weight = mStyle.weight[i];
+            wheels[i].setLayoutParams(params);
+        }
+    }
+
+    private static List<PickerDataNode<PickerString>> children(List<PickerDataNode<PickerString>> nodes, NumberPicker wheel) {
+        if (nodes == null || nodes.isEmpty() || wheel.getValue() >= nodes.size()) {
+            return null;
+        }
+        return nodes.get(wheel.getValue()).getPointList();
+    }
+
+    private static void fillNodeColumn(NumberPicker wheel, List<PickerDataNode<PickerString>> nodes) {
+        int size = nodes != null ? nodes.size() : 0;
+        String[] labels = new String[size];
+        for (int i = 0; i < size; i++) {
+            PickerString data = nodes.get(i).getData();
+            labels[i] = data != null && data.getSimpleData() != null ? data.getSimpleData() : "";
+        }
+        setValues(wheel, labels);
+        wheel.setVisibility(size > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    private void fillNodeHours() {
+        fillNodeColumn(hourWheel, children(dayNodes, dayWheel));
+        fillNodeMinutes();
+    }
+
+    private void fillNodeMinutes() {
+        fillNodeColumn(minuteWheel, children(children(dayNodes, dayWheel), hourWheel));
+    }
+
+    /** The leading digits of a node label ("09" -> 9), -1 when it starts with none. */
+    private static int labelNumber(List<PickerDataNode<PickerString>> nodes, int index) {
+        if (nodes == null || index < 0 || index >= nodes.size() || nodes.get(index).getData() == null) {
+            return -1;
+        }
+        String label = nodes.get(index).getData().getSimpleData();
+        int end = 0;
+        while (label != null && end < label.length() && end < 9 && Character.isDigit(label.charAt(end))) {
+            end++;
+        }
+        return end > 0 ? Integer.parseInt(label.substring(0, end)) : -1;
+    }
+
+    /**
+     * The time the node wheels show: the day index counts from today; an hour entry without
+     * digits (such as "as soon as possible") stands for the nearest bookable time.
+     */
+    private long currentNodeTime() {
+        List<PickerDataNode<PickerString>> hourNodes = children(dayNodes, dayWheel);
+        int hour = labelNumber(hourNodes, hourWheel.getValue());
+        if (hour < 0) {
+            return mTimeStrategy.getLatestAvailableTime();
+        }
+        int minute = Math.max(0, labelNumber(children(hourNodes, hourWheel), minuteWheel.getValue()));
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, dayWheel.getValue());
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private void selectNodeTime(long time) {
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(time);
+        Calendar today = Calendar.getInstance();
+        int dayIndex = 0;
+        while (dayIndex < dayNodes.size() - 1
+                && (today.get(Calendar.YEAR) != target.get(Calendar.YEAR)
+                || today.get(Calendar.DAY_OF_YEAR) != target.get(Calendar.DAY_OF_YEAR))
+                && today.before(target)) {
+            today.add(Calendar.DAY_OF_MONTH, 1);
+            dayIndex++;
+        }
+        dayWheel.setValue(Math.max(0, Math.min(dayIndex, dayNodes.size() - 1)));
+        fillNodeHours();
+        List<PickerDataNode<PickerString>> hourNodes = children(dayNodes, dayWheel);
+        for (int i = 0; hourNodes != null && i < hourNodes.size(); i++) {
+            if (labelNumber(hourNodes, i) == target.get(Calendar.HOUR_OF_DAY)) {
+                hourWheel.setValue(i);
+                break;
+            }
+        }
+        fillNodeMinutes();
+        List<PickerDataNode<PickerString>> minuteNodes = children(hourNodes, hourWheel);
+        for (int i = minuteNodes != null ? minuteNodes.size() - 1 : -1; i >= 0; i--) {
+            int minute = labelNumber(minuteNodes, i);
+            if (minute >= 0 && minute <= target.get(Calendar.MINUTE)) {
+                minuteWheel.setValue(i);
+                break;
+            }
+        }
     }
 
     private void onWheelMoved() {
@@ -212,6 +361,9 @@ public class TimePicker extends TimePickerBase {
     }
 
     private long currentTime() {
+        if (dayNodes != null && dayWheel != null) {
+            return currentNodeTime();
+        }
         if (dayWheel == null || days.isEmpty() || hours.isEmpty() || minutes.isEmpty()) {
             return 0;
         }
@@ -223,6 +375,12 @@ public class TimePicker extends TimePickerBase {
     }
 
     private void selectTime(long time) {
+        if (dayNodes != null) {
+            if (!dayNodes.isEmpty()) {
+                selectNodeTime(time);
+            }
+            return;
+        }
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(time);
         for (int i = days.size() - 1; i >= 0; i--) {

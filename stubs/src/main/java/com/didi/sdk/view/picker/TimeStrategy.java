@@ -2,7 +2,13 @@
 // the time picker); only the members the app calls.
 package com.didi.sdk.view.picker;
 
+import android.content.res.Resources;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 public class TimeStrategy {
 
@@ -59,5 +65,70 @@ public class TimeStrategy {
             calendar.add(Calendar.MINUTE, -Math.max(intervalMinutes, 1));
         }
         return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The nearest bookable moment in millis: now plus the earliest delta, rounded up to the
+     * interval, moved to the start hour when before it and to the next day's start hour when at or
+     * past the end hour.
+     */
+    public long getLatestAvailableTime() {
+        int step = Math.max(intervalMinutes, 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.MINUTE, earliestDeltaMinutes);
+        int minute = calendar.get(Calendar.MINUTE);
+        calendar.add(Calendar.MINUTE, (minute + step - 1) / step * step - minute);
+        if (calendar.get(Calendar.HOUR_OF_DAY) >= Math.min(endHour, 24)) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            calendar.set(Calendar.HOUR_OF_DAY, startHour);
+            calendar.set(Calendar.MINUTE, 0);
+        } else if (calendar.get(Calendar.HOUR_OF_DAY) < startHour) {
+            calendar.set(Calendar.HOUR_OF_DAY, startHour);
+            calendar.set(Calendar.MINUTE, 0);
+        }
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * Labels of the bookable days, today first: the given labels, at most maxAppointmentDay of
+     * them; without labels, "MM-dd EEE" dates.
+     */
+    public List<String> getDay(Resources res, String[] dayLabels) {
+        int count = Math.max(maxAppointmentDay, 1);
+        List<String> days = new ArrayList<>();
+        if (dayLabels != null) {
+            for (int i = 0; i < dayLabels.length && i < count; i++) {
+                days.add(dayLabels[i]);
+            }
+            return days;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd EEE", Locale.getDefault());
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < count; i++) {
+            days.add(format.format(day.getTime()));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return days;
+    }
+
+    /** Labels ("HH") of the bookable hours of a day from fromHour on, up to the end hour. */
+    public List<String> getHour(int fromHour) {
+        List<String> hours = new ArrayList<>();
+        for (int h = Math.max(fromHour, startHour); h < Math.min(endHour, 24); h++) {
+            hours.add(String.format(Locale.getDefault(), "%02d", h));
+        }
+        return hours;
+    }
+
+    /** Labels ("mm") of the bookable minutes of an hour from fromMinute (rounded up to the interval) on. */
+    public List<String> getMinute(int fromMinute) {
+        int step = Math.max(intervalMinutes, 1);
+        List<String> minutes = new ArrayList<>();
+        for (int m = (Math.max(fromMinute, 0) + step - 1) / step * step; m < 60; m += step) {
+            minutes.add(String.format(Locale.getDefault(), "%02d", m));
+        }
+        return minutes;
     }
 }

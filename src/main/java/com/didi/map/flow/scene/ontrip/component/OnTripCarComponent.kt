@@ -90,7 +90,7 @@ class OnTripCarComponent(
 
     val componentManager: ComponentManager?
 
-    var padding: Padding?
+    private var padding: Padding?
 
     //SyncSdk管理
     var syncTripManager: DidiSyncTripManager? = null

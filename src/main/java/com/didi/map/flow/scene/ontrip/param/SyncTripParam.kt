@@ -15,6 +15,10 @@ import com.didi.map.synctrip.sdk.routedata.callback.ISyncTripStageChangeCallback
 import com.didi.map.synctrip.sdk.syncv2.base.callBack.ISyncV2CommonCallBack
 
 import java.io.Serializable
+import com.didi.common.mapview.model.DoBestViewType
+import com.didi.map.flow.scene.ontrip.segcomponent.param.OnTripSegParam
+import com.didi.map.flow.scene.waitRsp.WaitRspSceneParam
+import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo
 
 /**
  * Mutable options holder in which every field has a default, so a newly built instance is complete
@@ -165,4 +169,186 @@ class SyncTripParam : Serializable {
                 '}'.toString()
     }
 
+}
+
+/**
+ * Returns null when the receiver is null; otherwise every field below is copied from whatever
+ * sub-params are present. Real-pic callback is passed by default, the sync-action callback is not.
+ */
+fun OnTripSceneParam?.change2SyncTripCommonInitInfo(isPassRealPicCallBack: Boolean = true, isSyncActionCallback: Boolean = false): SyncTripCommonInitInfo? {
+    return this?.let {
+        with(SyncTripCommonInitInfo(it.onTripSceneBaseParam?.phoneNum)) {
+            userId = it.onTripSceneBaseParam?.userId
+
+            // Nothing in this block runs when syncTripParam is null, so those fields keep the
+            // defaults of SyncTripCommonInitInfo.
+            it.syncTripParam?.apply {
+                isShowWalkLine = this.isShowWalkLine
+                isUseCollisionInfoWindow = this.isUseCollisionInfoWindow
+                startInfoWindowCollisionType = this.startInfoWindowCollisionType
+                carInfoWindowCollisionType = this.carInfoWindowCollisionType
+                isUseMultiSync = this.isUseMultiSync
+                isForceIntoMultiSync = this.isForceIntoMultiSync
+                isStartWalkLineNotCheckStation = this.isStartWalkLineNotCheckStation
+                isEndWalkLineNotCheckStation = this.isEndWalkLineNotCheckStation
+                businessConfig = this.businessConfig
+                configTraceId = this.configTraceId
+                isShowStartPoiAoi = this.isShowStartPoiAoi
+                isShowEndPoiAoi = this.isShowEndPoiAoi
+                isShowRealPic = this.isShowRealPic
+                startNameMarkerCollisionType = this.startNameMarkerCollisionType
+                endNameMarkerCollisionType = this.endNameMarkerCollisionType
+                isBestViewAfterOverLay = this.isBestViewAfterOverLay
+                isUseOraLocationDirection = this.isUseOraLocationDirection
+            }
+
+            it.onTripSceneBaseParam?.bizGetter?.let { bizGetter ->
+                productId = bizGetter.bizId
+            }
+            isChinese = true
+            orderStartAddressName = it.startEndMarkerModel?.start?.displayname
+            orderEndAddressName = it.startEndMarkerModel?.end?.displayname
+
+            it.startEndMarkerModel?.apply {
+                startMarkerResId = startIconResourceId
+                // UV anchors are set only when an anchor is present.
+                startAnchor?.let { anchor ->
+                    setStartMarkerResIdUV(anchor.anchorU, anchor.anchorV)
+                }
+
+                endMarkerResId = endIconResourceId
+                endAnchor?.let { anchor ->
+                    setEndMarkerResIdUV(anchor.anchorU, anchor.anchorV)
+                }
+            }
+
+            isOnTripNew = true
+
+            // Both callbacks are left unset unless the caller opts in through the flags.
+            if (isPassRealPicCallBack) {
+                realPicCallback = it.realPicCallback
+            }
+
+            if (isSyncActionCallback) {
+                iSyncActionCallback = it.iSyncActionCallback
+            }
+            setEnableScanQRModifyDeparture(it.enableScanQRModifyDeparture)
+            // Falls back to ZOOM_ALL when no getter is set or it yields null
+            setDoBestViewTypeGetter {
+                // Runs at each call, so a getter replaced later on the scene param is still picked
+                // up.
+                it.doBestViewTypeGetter?.invoke() ?: DoBestViewType.ZOOM_ALL
+            }
+            // Empty when no order getter is set, so orderId is never null here.
+            orderId = it.onTripSceneBaseParam?.orderGetter?.getOrderId() ?: ""
+            // with returns its last expression, so the filled-in info object becomes the result.
+            this
+        }
+    }
+}
+
+/**
+ * 把统一入口的参数转化为浮层的参数
+ */
+fun WaitRspSceneParam?.change2SyncTripCommonInitInfo(): SyncTripCommonInitInfo? {
+    return this?.let {
+        with(SyncTripCommonInitInfo(it.phoneNum)) {
+            userId = it.userInfoGetter?.passengerId
+
+            it.syncTripParam?.apply {
+                isShowWalkLine = this.isShowWalkLine
+                isUseCollisionInfoWindow = this.isUseCollisionInfoWindow
+                startInfoWindowCollisionType = this.startInfoWindowCollisionType
+                carInfoWindowCollisionType = this.carInfoWindowCollisionType
+                isStartWalkLineNotCheckStation = this.isStartWalkLineNotCheckStation
+                isEndWalkLineNotCheckStation = this.isEndWalkLineNotCheckStation
+                // This path clears both config fields instead of copying them from syncTripParam.
+                businessConfig = ""
+                configTraceId = ""
+                isShowStartPoiAoi = this.isShowStartPoiAoi
+                isShowEndPoiAoi = this.isShowEndPoiAoi
+                isShowRealPic = this.isShowRealPic
+                startNameMarkerCollisionType = this.startNameMarkerCollisionType
+                endNameMarkerCollisionType = this.endNameMarkerCollisionType
+                isBestViewAfterOverLay = this.isBestViewAfterOverLay
+                isUseOraLocationDirection = this.isUseOraLocationDirection
+            }
+            it.bizId?.let { bizIdGetter ->
+                productId = bizIdGetter.bizId
+            }
+            // Forced on for this scene and set after the syncTripParam block, so no copied value
+            // can change it.
+            isUseMultiSync = true
+            isChinese = true
+            orderStartAddressName = it.mStartEndMarkerModel?.start?.displayname
+            orderEndAddressName = it.mStartEndMarkerModel?.end?.displayname
+
+            it.mStartEndMarkerModel?.apply {
+                startMarkerResId = startIconResourceId
+                startAnchor?.let { anchor ->
+                    setStartMarkerResIdUV(anchor.anchorU, anchor.anchorV)
+                }
+
+                endMarkerResId = endIconResourceId
+                endAnchor?.let { anchor ->
+                    setEndMarkerResIdUV(anchor.anchorU, anchor.anchorV)
+                }
+            }
+
+            isOnTripNew = true
+            this
+        }
+    }
+}
+
+
+/**
+ * 站点转换方法
+ */
+fun OnTripSegParam?.change2SyncTripCommonInitInfo(): SyncTripCommonInitInfo? {
+    return this?.let {
+        with(SyncTripCommonInitInfo(it.onTripSceneBaseParam?.phoneNum)) {
+            userId = it.onTripSceneBaseParam?.userId
+
+            it.syncTripParam?.apply {
+                isShowWalkLine = this.isShowWalkLine
+                isUseCollisionInfoWindow = this.isUseCollisionInfoWindow
+                startInfoWindowCollisionType = this.startInfoWindowCollisionType
+                carInfoWindowCollisionType = this.carInfoWindowCollisionType
+                isUseMultiSync = this.isUseMultiSync
+                isForceIntoMultiSync = this.isForceIntoMultiSync//是否强制进入多端同步
+                // Always true for segment params, whatever syncTripParam holds.
+                isStation2Station = true//站点到站点类型
+                isStartWalkLineNotCheckStation = this.isStartWalkLineNotCheckStation
+                isEndWalkLineNotCheckStation = this.isEndWalkLineNotCheckStation
+                // Read through the nullable param rather than this block's receiver.
+                businessConfig = it.syncTripParam?.businessConfig ?: ""
+                configTraceId = it.syncTripParam?.configTraceId ?: ""
+                isShowStartPoiAoi = this.isShowStartPoiAoi
+                isShowEndPoiAoi = this.isShowEndPoiAoi
+                isShowRealPic = this.isShowRealPic
+                startNameMarkerCollisionType = this.startNameMarkerCollisionType
+                endNameMarkerCollisionType = this.endNameMarkerCollisionType
+                isNeedCheckOdPoints = this.needCheckOdPoints
+                isBestViewAfterOverLay = this.isBestViewAfterOverLay
+                isUseOraLocationDirection = this.isUseOraLocationDirection
+            }
+
+            it.onTripSceneBaseParam?.bizGetter?.let { bizGetter ->
+                productId = bizGetter.bizId
+            }
+
+            // Segment params take the marker model from syncTripProperty and set no anchor UVs.
+            // Address names stay unset when that model is missing.
+            it.syncTripParam?.syncTripProperty?.startEndMarkerModel?.apply {
+                orderStartAddressName = start?.displayname
+                orderEndAddressName = end?.displayname
+                startMarkerResId = startIconResourceId
+                endMarkerResId = endIconResourceId
+            }
+
+            isOnTripNew = true
+            this
+        }
+    }
 }

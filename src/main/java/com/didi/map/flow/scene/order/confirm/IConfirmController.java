@@ -112,6 +112,10 @@ public interface IConfirmController extends ISceneController {
     default void removeRoute() {
     }
 
+    /** Shows or hides all drawn routes without removing them. */
+    default void setAllRouteVisible(boolean visible) {
+    }
+
     default void startMarkerClick(Map.OnMarkerClickListener onMarkerClickListener) {
     }
 

@@ -1,5 +1,7 @@
 package com.didichuxing.bigdata.dp.locsdk.impl.v1;
 
+import com.didichuxing.bigdata.dp.locsdk.LocationUpdateInternalListener;
+import com.didichuxing.bigdata.dp.locsdk.impl.v2.LocConfessor;
 import androidx.annotation.NonNull;
 
 import com.didichuxing.bigdata.dp.locsdk.Config;

@@ -264,6 +264,28 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         return 0;
     }
 
+    /**
+     * Hands a fix that did not come from the device (the navigation recorder's replay) to every
+     * registered listener as a device fix is handed on; nothing when the manager was never made.
+     */
+    public static void simulateLocation(DIDILocation location) {
+        DIDILocationManagerImpl manager = instance;
+        if (manager == null || location == null) {
+            return;
+        }
+        updateLatestLocation(location, "simulate");
+        Request[] all;
+        synchronized (manager.requests) {
+            all = manager.requests.values().toArray(new Request[0]);
+        }
+        for (Request request : all) {
+            if (request.once) {
+                manager.removeLocationUpdates(request.listener);
+            }
+            request.listener.onLocation(location);
+        }
+    }
+
     public void removeAllListeners() {
         DIDILocationListener[] listeners;
         synchronized (requests) {

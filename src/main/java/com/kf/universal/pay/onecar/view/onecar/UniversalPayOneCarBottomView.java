@@ -26,13 +26,18 @@ import com.kf.universal.pay.biz.ui.IUniversalPayView;
 import com.kf.universal.pay.onecar.manager.IPublishSubject;
 import com.kf.universal.pay.onecar.manager.impl.UniversalMainPayIntent;
 import com.kf.universal.pay.onecar.util.HighlightUtil;
+import com.kf.universal.pay.onecar.view.listener.ISignBubbleGuideListener;
 import com.kf.universal.pay.onecar.view.listener.IUniversalPayBottomView;
+import com.kf.universal.pay.sdk.method.model.SignGuideModel;
 import com.kf.universal.pay.onecar.widget.ProtocolTipsPopWindow;
 
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -60,6 +65,11 @@ public class UniversalPayOneCarBottomView extends LinearLayout implements View.O
 	
 	private ProtocolTipsPopWindow tipsPopWindow;
 	private String protocolUrl = "";
+
+    /** Told on each update whether the selected channel has a sign guide to show as a bubble. */
+    private ISignBubbleGuideListener signBubbleGuideListener;
+    /** Run on each pay-button click that goes on to pay (after the intent is published). */
+    private Function0<Unit> onPayBtnClick;
 
     public UniversalPayOneCarBottomView(Context context) {
         this(context, null);
@@ -129,6 +139,8 @@ public class UniversalPayOneCarBottomView extends LinearLayout implements View.O
 		    protocolLayout.setVisibility(GONE);
 	    }
 
+		notifySignGuide(this.viewModel);
+
 		// The click handler uses the agreement flag from this update, not from later ones.
 		final boolean hasContractFinal = needProtocol;
 	    
@@ -155,6 +167,9 @@ public class UniversalPayOneCarBottomView extends LinearLayout implements View.O
 					} else {
 						if (publishSubject != null) {
 							publishSubject.onNext(UniversalMainPayIntent.PayBtnClick.INSTANCE);
+						}
+						if (onPayBtnClick != null) {
+							onPayBtnClick.invoke();
 						}
 
 						// If several channels are in state 1, the last one is reported.
@@ -254,6 +269,59 @@ public class UniversalPayOneCarBottomView extends LinearLayout implements View.O
             }
         });
 
+    }
+
+    /**
+     * The selected channel (the last in state 1, as the pay click reports it) with an unsigned sign
+     * guide is handed to the bubble listener; otherwise the listener hides its bubble.
+     */
+    private void notifySignGuide(UniversalViewModel viewModel) {
+        if (signBubbleGuideListener == null) {
+            return;
+        }
+        UniversalPayItemModel selected = null;
+        if (viewModel != null && viewModel.paychannelsModel != null) {
+            for (UniversalPayItemModel itemModel : viewModel.paychannelsModel) {
+                if (itemModel.getState() == 1) {
+                    selected = itemModel;
+                }
+            }
+        }
+        SignGuideModel guide = selected != null ? selected.signGuideModel : null;
+        if (guide != null && !guide.getSigned()) {
+            signBubbleGuideListener.checkShowGuideBubble(guide);
+        } else {
+            signBubbleGuideListener.hideGuideBubble();
+        }
+    }
+
+    public void setSignGuideBubbleListener(ISignBubbleGuideListener listener) {
+        this.signBubbleGuideListener = listener;
+    }
+
+    public void setOnPayBtnClick(Function0<Unit> onPayBtnClick) {
+        this.onPayBtnClick = onPayBtnClick;
+    }
+
+    /** Tracks the sign-guide bubble shown (same event as the channel list's guide tip). */
+    public void guideTrackSW(SignGuideModel guide) {
+        if (guide == null) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("channel_id", guide.getChannelId());
+        map.put("status", 0);
+        OmegaUtils.trackEvent("kf_end_free_code_tip_sw", map);
+    }
+
+    /** Tracks the sign-guide bubble clicked (closed), as the pay view tracks its guide click. */
+    public void guideTrackCK(SignGuideModel guide) {
+        if (guide == null) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("channel_id", guide.getChannelId());
+        OmegaUtils.trackEvent("kf_end_free_code_tip_ck", map);
     }
 
     @Override

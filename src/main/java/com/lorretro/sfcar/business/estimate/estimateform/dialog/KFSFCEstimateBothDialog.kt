@@ -73,7 +73,7 @@ class KFSFCEstimateBothDialog(private val bothPartner: EstimatePriceModel.CarBot
                 }
             }
         }
-        confirmButton?.isEnabled = isConfirmButtonEnable
+        confirmButton?.isEnabled = isConfirmButtonEnable || !bothPartner.disableEmptyStatus
     }
 
 }

@@ -4,6 +4,7 @@ import com.didichuxing.publicservice.kingflower.response.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 import com.zenvinia.onecar.business.coinrain.CoinRainModel;
 import com.zenvinia.onecar.lorretro.component.drivercard.model.CarResourceModel;
+import com.zenvinia.onecar.lorretro.component.endstatusconfirm.model.EndServiceConfirmModel;
 import com.zenvinia.onecar.lorretro.component.monthpay.model.MonthPayModel;
 import com.zenvinia.onecar.lorretro.component.passengertask.model.PassengerTaskModel;
 import com.zenvinia.onecar.lorretro.component.rewardreview.model.RewardReviewModel;
@@ -13,6 +14,7 @@ import com.zenvinia.sdk.misconfig.model.NewUserEmotion;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Gson response whose payload is ActivityInfoData. Each nested field maps one JSON key; a missing
@@ -60,6 +62,14 @@ public class ActivityInfoResponse extends BaseResponse<ActivityInfoResponse.Acti
         /** The end-of-trip emotion card data, handed to its dynamic view as it is. */
         @SerializedName("end_emotion")
         public HashMap<String, Object> endEmotionModel;
+
+        /** The end page's service-status confirm (card or intercept dialog); the first one is shown. */
+        @SerializedName("service_status_confirm")
+        public List<EndServiceConfirmModel> serviceConfirmModel;
+
+        /** Trace id of this response, sent back with the passenger's confirm answer. */
+        @SerializedName("trace_id")
+        public String traceId;
     }
     
     /**

@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.component.drivercardv2.presenter
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -78,17 +79,17 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
     val mButtonProcessor by lazy {
         OperationButtonProcessor(params.businessContext) { code ->
             when (code) {
-                6 -> callManager?.startCall(context, CarOrderHelper.getOrder())
+                6 -> CarOrderHelper.getCurrentOrder()?.let { callManager?.dispatchCall(context, it) }
                 5 -> imManager?.openIM(CarOrderHelper.getCurrentOrder())
                 13 -> openSurchargePage()
                 4 -> gotoAlarmAndCheckPermission()
                 // Reads currentStatus at click time, so it reflects the latest bind.
                 99 -> showMoreOperationDialog(currentStatus)
-                3 -> CarDispather.gotoCustomService(context)
+                3 -> CarDispather.openKfcpService(context)
                 14 -> {
-                    CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
+                    CarDispather.openWebUrl(context, KFUrlHelper.getInvoiceUrl())
                 }
-                21 -> CarDispather.gotoThirdUndertakeService(context)
+                21 -> CarDispather.openImService(context)
             }
 
         }
@@ -140,16 +141,16 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         BaseEventPublisher.getPublisher().subscribeSticky(
                 "event_cancel_trip_refresh_order", mRefreshOrderListener)
 
-        subscribeEvent("order_detail_update") { _, _: BaseEventPublisher.NullEvent? ->
+        subscribeEvent("order_detail_update") { _, _: Any? ->
             LogUtil.logDebugRemote("DriverEndCard refresh")
             // Skips rebinding once the host activity is destroyed.
-            if (ActivityCompatUtils.isDestroyed(context as? Activity)) return@subscribe
+            if (ActivityCompatUtils.isDestroyed(context as? Activity)) return@subscribeEvent
             bindOrder(CarOrderHelper.getCurrentOrder())
         }.autoRelease()
 
         // Checked once when added. With sub-status 5001, pay-success events are never handled.
         if (!CarOrderHelper.isCurrentSubStatus(CarOrderHelper.getCurrentOrder(), 5001))
-            subscribeEvent("event_end_pay_success") { _, _: BaseEventPublisher.NullEvent? ->
+            subscribeEvent("event_end_pay_success") { _, _: Any? ->
                 payFinish()
             }.autoRelease()
     }
@@ -212,13 +213,13 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
     }
 
     private fun openSurchargePage() {
-        Operations.openSurchargePage(context,
+        OperationButtonProcessor.openSurchargePage(context,
                 "https://page.surcharge-host.example/kf-passenger/apps/surcharge/index.html")
     }
 
     private fun gotoAlarmAndCheckPermission() {
         // Opens the alarm first, then checks location permission.
-        SafetyJumper.goToAlarm(context)
+        SafetyJumper.launch(context)
         LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
     }
 
@@ -310,7 +311,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         }
     }
 
-    private fun onBlockConfirmClick(blockData: BlockDriver, order: CarOrder?, btnText: String, dialog: FreeDialog) {
+    private fun onBlockConfirmClick(blockData: BlockDriver, order: CarOrder?, btnText: String, dialog: DialogInterface) {
         // Dismisses before the request starts. The click is tracked right away, whatever the
         // request result.
         dialog.dismiss()
@@ -369,10 +370,10 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         }
     }
 
-    private fun doSubmitBlockDriverFeedback(reasonParams: Map<String, Any>) {
+    private fun doSubmitBlockDriverFeedback(reasonParams: Map<String, Any?>) {
         // Nothing is submitted without a context.
         context?.run {
-            val listener = object : ResponseListener<CommitBlockDriverReasonResponse?>() {
+            val listener = object : ResponseListener<CommitBlockDriverReasonResponse>() {
                 override fun onFinish(response: CommitBlockDriverReasonResponse?) {
                     super.onFinish(response)
                     val toastTxt = response?.data?.getToastText()
@@ -384,7 +385,8 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
             }
             // Both request paths share the same listener.
             if (KFApiRequestManager.newRequestStyle) {
-                KFEndServiceApiRepository.submitBanReason(reasonParams, listener)
+                @Suppress("UNCHECKED_CAST")
+                KFEndServiceApiRepository.submitBanReason(reasonParams as Map<String, Any>, listener)
             } else {
                 LorreTroBaseService.getInstance(context).submitBanReason(reasonParams, listener)
             }
@@ -399,10 +401,10 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         when (keyType) {
             "ck" -> {
                 when (params.sceneType) {
-                    1015 -> LorreTroOmegaHelper.trackOrderEventWithParams(
+                    1015 -> LorreTroOmegaHelper.trackOrderEventWithParam(
                             "kf_end_ordercard_blacklist_bt_ck", "from", fromType)
 
-                    1020 -> LorreTroOmegaHelper.trackOrderEventWithParams(
+                    1020 -> LorreTroOmegaHelper.trackOrderEventWithParam(
                             "kf_cancel_ordercard_blacklist_bt_ck", "reason", subType)
                 }
             }

@@ -126,7 +126,7 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
                     source = "driver_card"
                 )
                 BTN_ID_ALARM -> {
-                    SafetyJumper.goToAlarm(context)
+                    SafetyJumper.launch(context)
                     // The location permission is checked after the alarm page is opened.
                     LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
                 }
@@ -134,16 +134,16 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
                     publishEvent("event_onservice_modify_dest")
                     LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
                 }
-                BTN_ID_SERVICE -> CarDispather.gotoCustomService(context)
+                BTN_ID_SERVICE -> CarDispather.openKfcpService(context)
 
-                BTN_ID_TRANSFER -> CarDispather.gotoThirdUndertakeService(context)
+                BTN_ID_TRANSFER -> CarDispather.openImService(context)
                 // Call and IM do nothing when no order existed in `onAdd`, because the managers
                 // stay null.
-                BTN_ID_CALL -> callManager?.startCall(context, CarOrderHelper.getOrder())
+                BTN_ID_CALL -> CarOrderHelper.getCurrentOrder()?.let { callManager?.dispatchCall(context, it) }
 
-                BTN_ID_INVOICE -> CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
+                BTN_ID_INVOICE -> CarDispather.openWebUrl(context, KFUrlHelper.getInvoiceUrl())
 
-                BTN_ID_COUPON -> Operations.openSurchargePage(
+                BTN_ID_COUPON -> OperationButtonProcessor.openSurchargePage(
                     context,
                     "https://page.ride-service.example/kf-passenger/apps/surcharge/index.html"
                 )
@@ -159,18 +159,18 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
                             content = ResourcesHelper.getString(context, R.string.loading_txt)
                             cancelable = false
                         })
-                        UniversalPayHelper.payInService(
+                        UniversalPayHelper.startPayInService(
                             context as Activity, CarOrderHelper.getOrderId(),
                             object : PayInServiceCallback {
-                                override fun onCancel() {
+                                fun onCancel() {
                                     dismissDialog(200)
                                 }
 
-                                override fun onError() {
+                                override fun onPayFailure() {
                                     dismissDialog(200)
                                 }
 
-                                override fun onSuccess() {
+                                override fun onPaySuccess() {
                                     dismissDialog(200)
                                     // After a successful payment the order detail is fetched again
                                     // to redraw the expanded buttons.

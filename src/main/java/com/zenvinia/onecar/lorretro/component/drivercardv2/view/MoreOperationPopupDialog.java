@@ -141,7 +141,7 @@ public class MoreOperationPopupDialog extends SimplePopupBase {
             } else {
                 Pair<Integer, Integer> pair = defaultInfo.get(driverCardButton.id);
                 if (pair != null) {
-                    ConstantKit.loadImage(getContext(), pair.getSecond(), vh.iconView);
+                    ConstantKit.INSTANCE.loadImageRes(pair.getSecond(), getContext(), vh.iconView);
                 }
             }
             DTSDKOrderDetail.DriverCardButton.Bubble bubble = driverCardButton.bubble;

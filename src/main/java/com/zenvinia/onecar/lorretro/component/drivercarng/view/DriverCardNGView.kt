@@ -41,7 +41,7 @@ class DriverCardNGView(val context: Context, val container: ViewGroup?) : IDrive
     val driverCardNGCardImage: ImageView = view.findViewById(R.id.on_service_ng_driver_card_car_image)
     val driverCardNGUrge: TextView = view.findViewById(R.id.on_service_ng_driver_card_urge)
     val driverCardNGUrgeBg: ImageView = view.findViewById(R.id.on_service_ng_driver_card_urge_bg)
-    var urgeContent: UrgeDriverContent? = null
+    private var urgeContent: UrgeDriverContent? = null
     var driverCarImage: String? = null
 
     override fun getView(): View {
@@ -158,7 +158,7 @@ class DriverCardNGView(val context: Context, val container: ViewGroup?) : IDrive
         if(order?.urgeDriverInfo == null || CarOrderHelper.getCurrentOrder()?.btnControlDetails?.get("22") == null) {
             return
         }
-        if (!ButtonControlUtil.allow(22, CarOrderHelper.getCurrentOrder()?.buttonControl ?: 0L)) {
+        if (!ButtonControlUtil.isBitClear(22, CarOrderHelper.getCurrentOrder()?.buttonControl ?: 0L)) {
             return
         }
         driverCardNGUrge.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class DriverCardNGView(val context: Context, val container: ViewGroup?) : IDrive
         driverCardNGUrge.setOnClickListener {
             onUrgeDriver.invoke(true, driverCardNGNumber.text.toString(), driverCardNGBrand.text.toString(), driverCardNGName.text.toString())
         }
-        LorreTroOmegaHelper.trackOrderEventWithParams("kf_wait_urge_bt_sw", "bt_txt", driverCardNGUrge.text.toString())
+        LorreTroOmegaHelper.trackOrderEventWithParam("kf_wait_urge_bt_sw", "bt_txt", driverCardNGUrge.text.toString())
     }
     override fun updateUrgeBtn() {
         updateUrgeText()

@@ -108,7 +108,7 @@ class DriverOperationPresenter(
                     imManager?.openIM(CarOrderHelper.getCurrentOrder())
                 }
                 6 -> {
-                    mCallManager.startCall(context, CarOrderHelper.getOrder())
+                    CarOrderHelper.getCurrentOrder()?.let { mCallManager.dispatchCall(context, it) }
                 }
                 20 -> {
                     val context = context
@@ -122,20 +122,20 @@ class DriverOperationPresenter(
                             this.cancelable = false
                         })
 
-                        UniversalPayHelper.payInService(context, CarOrderHelper.getOrderId(), object :
+                        UniversalPayHelper.startPayInService(context, CarOrderHelper.getOrderId(), object :
                             PayInServiceCallback {
-                            override fun onSuccess() {
+                            override fun onPaySuccess() {
                                 dismissDialog(200)
                                 // After a successful payment the order detail is requested again
                                 // for the same oid.
                                 requestOrderDetail?.invoke(context, CarOrderHelper.getOrderId())
                             }
 
-                            override fun onCancel() {
+                            fun onCancel() {
                                 dismissDialog(200)
                             }
 
-                            override fun onError() {
+                            override fun onPayFailure() {
                                 dismissDialog(200)
                             }
 
@@ -143,10 +143,10 @@ class DriverOperationPresenter(
                     }
                 }
                 3 -> {
-                    CarDispather.gotoCustomService(context)
+                    CarDispather.openKfcpService(context)
                 }
                 4 -> {
-                    SafetyJumper.goToAlarm(context)
+                    SafetyJumper.launch(context)
                     // The location permission check runs after the alarm page has been opened.
                     LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
                 }
@@ -155,7 +155,7 @@ class DriverOperationPresenter(
                     LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
                 }
                 13 -> {
-                    Operations.openSurchargePage(context, "https://page.kf-passenger.example/kf-passenger/apps/surcharge/index.html")
+                    OperationButtonProcessor.openSurchargePage(context, "https://page.kf-passenger.example/kf-passenger/apps/surcharge/index.html")
                 }
                 // dialog whose content is fetched from the server for this button
                 32 -> {
@@ -183,14 +183,14 @@ class DriverOperationPresenter(
                             // The dialog shares this processor, so its buttons go back through the
                             // same operation switch.
                             dialog.setButtonProcessor(buttonProcessor)
-                            dialog.dialogModel = model
+                            dialog.setDialogModel(model)
                             params.businessContext?.navigation?.showDialog(dialog)
                         }
                     }
 
                 }
                 21 -> {
-                    CarDispather.gotoThirdUndertakeService(context)
+                    CarDispather.openImService(context)
                 }
                 99 -> {
                     val dialog = MoreOperationPopupNGDialog()
@@ -205,7 +205,7 @@ class DriverOperationPresenter(
                     params.businessContext?.navigation?.showDialog(dialog)
                 }
                 14 -> {
-                    CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
+                    CarDispather.openWebUrl(context, KFUrlHelper.getInvoiceUrl())
                 }
             }
         }
@@ -239,7 +239,7 @@ class DriverOperationPresenter(
             dataFlowProvider?.orderDetailFlow?.collect {
                 // Detail updates refresh the buttons even with no order; the button list is then
                 // null.
-                view.updateOperationButton(getTripState(), CarOrderHelper.getOrder()?.operationButtonV2?.expandedButtons)
+                view.updateOperationButton(getTripState(), CarOrderHelper.getCurrentOrder()?.operationButtonV2?.expandedButtons)
                 mCallManager.refreshSecretData(CarOrderHelper.getOrderId())
                 initImManager()
             }

@@ -140,7 +140,7 @@ public class MoreOperationPopupNGDialog extends SimplePopupBase {
             if (TextUtils.isEmpty(button.icon)) {
                 Pair<Integer, Integer> def = operationDefaults.get(button.id);
                 if (def != null) {
-                    ConstantKit.loadImage(getContext(), def.getSecond(), holder.iconView);
+                    ConstantKit.INSTANCE.loadImageRes(def.getSecond(), getContext(), holder.iconView);
                 }
             } else {
                 ConstantKit.loadImage(getContext(), button.icon, holder.iconView);
@@ -178,7 +178,7 @@ public class MoreOperationPopupNGDialog extends SimplePopupBase {
             // popup.
             holder.itemView.setOnClickListener(view -> {
                 if (buttonProcessor != null) {
-                    buttonProcessor.process(button, scene);
+                    buttonProcessor.onHandleClick(getContext(), button, 2);
                 }
                 dismiss();
             });

@@ -68,5 +68,9 @@ sealed class EstimateDataForSendOrder(
         private val orderTypeV2: Int,
         private val sendOrderParamsV2 : HashMap<String, Any>? = null,
         private val multiProductsJsonStrV2 : String? = null,
+        /**
+         * Products the user has not authorized yet (JSON), from the refactored platform page.
+         */
+        private val notAuthorizedProductListJsonStr : String? = null,
     ) : EstimateDataForSendOrder(null, sendOrderParamsV2, multiProductsJsonStrV2, orderTypeV2)
 }

@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.component.formaddress.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -11,6 +12,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.didi.at.core.annotation.ATRegisterProvider;
 import com.didi.common.map.model.LatLng;
+import com.didi.drouter.router.Request;
+import com.didi.sdk.foundation.bronzedoor.model.ComponentData;
 import com.didi.map.model.DepartureAddress;
 import com.didi.sdk.address.address.AddressResult;
 import com.didi.sdk.address.address.entity.Address;
@@ -22,6 +25,7 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.base.BaseEventPublisher.NullEvent;
 import com.zenvinia.onecar.base.BaseEventPublisher.OnEventListener;
 import com.zenvinia.onecar.base.ComponentParams;
@@ -33,6 +37,8 @@ import com.zenvinia.onecar.lorretro.component.cashback.model.ActivityInfoRespons
 import com.zenvinia.onecar.lorretro.component.cashback.model.DestDiscount;
 import com.zenvinia.onecar.lorretro.component.estimatecard.view.guide.ForceGuideManager;
 import com.zenvinia.onecar.lorretro.component.formaddress.RouteSugParams;
+import com.zenvinia.onecar.lorretro.component.formaddress.tab.model.KfHomeDiversionTabData;
+import com.zenvinia.onecar.lorretro.component.formaddress.tab.store.KfHomeDiversionDataStore;
 import com.zenvinia.onecar.lorretro.component.formaddress.view.IFormAddressView;
 import com.zenvinia.onecar.lorretro.component.mapflow.util.DataConverter;
 import com.zenvinia.onecar.lorretro.template.endservice.ActivityInfoViewModel;
@@ -43,6 +49,7 @@ import com.zenvinia.onecar.lib.location.LocationController;
 import com.zenvinia.onecar.utils.LogUtil;
 import com.zenvinia.onecar.utils.SugParamFactory;
 import com.zenvinia.rider.R;
+import com.zenvinia.sdk.DimensionExtKt;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.activitydelegate.location.LocationSystemSwitchManager;
 import com.zenvinia.sdk.map.ILocation;
@@ -51,6 +58,9 @@ import com.zenvinia.sdk.sidebar.setup.model.CommonAddressCallbackImp;
 import com.sdk.poibase.AddressParam;
 
 import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Presenter for the start and end address fields. It mirrors location fixes, map departure events
@@ -72,6 +82,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
     private Runnable locationTimeoutTask; // 定位超时处理任务
     private String accKey;
     private int productId;
+    private ComponentData destinationRecommendData; // latest "destination_recommend_dest" data of the home page
 
     /**
      * Measures how long MainActivity stayed in the background, from its stop to its next start,
@@ -868,6 +879,76 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
     private AddressResult convertAddressResult(
             com.sdk.address.address.AddressResult addressResult) {
         return DataConverter.convertAddressResult(addressResult);
+    }
+
+    /**
+     * The home page's diversion tabs ("diversion_tab_list" of the bronze-door home request): shown
+     * above the addresses; a picked tab is applied by handleDiversionTab.
+     */
+    public void setDiversionTabData(List<KfHomeDiversionTabData> tabList) {
+        view.setDiversionTabData(tabList, (tab, position) -> {
+            handleDiversionTab(tab);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * A picked diversion tab: jump mode 1 opens its link at once (http links as web pages, others
+     * through the router); jump mode 0 keeps the link (with the guide id as "guide") for the
+     * estimate. A traffic id is stored and announced; the tab's tip becomes the destination text.
+     */
+    private void handleDiversionTab(KfHomeDiversionTabData dataModel) {
+        String linkUrl = dataModel.getLinkUrl();
+        if (!TextUtils.isEmpty(linkUrl) && dataModel.getJumpMode() == 1) {
+            if (linkUrl.startsWith("http")) {
+                DimensionExtKt.openUrl(context, linkUrl);
+            } else {
+                Request.a(linkUrl).i(context, null);
+            }
+            return;
+        }
+        if (!TextUtils.isEmpty(linkUrl) && dataModel.getJumpMode() == 0) {
+            String url;
+            try {
+                if (!TextUtils.isEmpty(dataModel.getGuideId())) {
+                    url = Uri.parse(linkUrl).buildUpon()
+                            .appendQueryParameter("guide", dataModel.getGuideId()).build().toString();
+                } else {
+                    url = linkUrl;
+                }
+            } catch (Exception e) {
+                url = linkUrl;
+            }
+            KfHomeDiversionDataStore.INSTANCE.setEstimateLinkUrl(url);
+        }
+        if (!TextUtils.isEmpty(dataModel.getKfTrafficId())) {
+            KfHomeDiversionDataStore.INSTANCE.setKfTrafficId(dataModel.getKfTrafficId());
+            BaseEventPublisher.getInstance().publish("event_home_diversion_tab_changed");
+        }
+        view.setEndAddress(dataModel.getEndingPointTip());
+    }
+
+    /**
+     * The home page's destination promotion ("destination_promotion"): shown as the destination
+     * bubble like the activity info's destDiscount; null hides the bubble.
+     */
+    public void setDestDiscountData(DestDiscount destDiscount) {
+        if (destDiscount == null) {
+            view.setBubble(null, null);
+            return;
+        }
+        view.setBubble(destDiscount.text, destDiscount.icon);
+        if (!TextUtils.isEmpty(destDiscount.text)) {
+            LorreTroOmegaHelper.trackEvent("kf_cashBack_dest_tip_sw");
+        }
+    }
+
+    /**
+     * The home page's recommended destination ("destination_recommend_dest"); kept as the latest
+     * data of that component (its templates are not rendered by the form address).
+     */
+    public void setDestinationRecommendDesData(ComponentData componentData) {
+        destinationRecommendData = componentData;
     }
 
     private void onActivityInfoChanged(ActivityInfoResponse.ActivityInfoData info) {

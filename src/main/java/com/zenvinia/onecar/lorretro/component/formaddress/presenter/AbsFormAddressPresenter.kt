@@ -38,7 +38,7 @@ import com.zenvinia.onecar.business.sug.SugHelper
 import com.zenvinia.onecar.data.home.FormStore
 import com.zenvinia.onecar.data.home.FormStore.AddressSrcType
 import com.zenvinia.onecar.lorretro.component.cashback.model.DestDiscount
-import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimateDataForSendOrder
+import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateDataForSendOrder
 import com.zenvinia.onecar.lorretro.component.formaddress.RouteSugParams
 import com.zenvinia.onecar.lorretro.component.formaddress.model.FormAddressRightCommonModel
 import com.zenvinia.onecar.lorretro.component.formaddress.tab.model.KfHomeDiversionTabData

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,13 +26,19 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.didi.sdk.util.ResourcesHelper;
 import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.component.formaddress.tab.model.KfHomeDiversionTabData;
+import com.zenvinia.onecar.lorretro.component.formaddress.tab.view.KfHomeDiversionTabView;
 import com.zenvinia.onecar.utils.HighlightUtil;
 import com.zenvinia.onecar.utils.LogUtil;
 import com.didi.sdk.util.WindowUtil;
 import com.zenvinia.onecar.utils.TypeSpanUtils;
 import com.zenvinia.rider.R;
 
+import java.util.List;
 import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Form address card. It renders the start and end addresses and the destination bubble, and it
@@ -65,6 +72,9 @@ public class FormAddressView implements View.OnClickListener, IFormAddressView {
      */
     private Typeface typeface;
 
+    /** The home page's diversion tab row, added above the addresses; hidden until tabs come. */
+    private KfHomeDiversionTabView diversionTabView;
+
     public FormAddressView(Context context) {
         this.context = context;
         initViews(context);
@@ -86,6 +96,12 @@ public class FormAddressView implements View.OnClickListener, IFormAddressView {
         endAddressBubbleLayout = rootView.findViewById(R.id.end_address_bubble_layout);
         endAddressBubbleText = endAddressBubbleLayout.findViewById(R.id.end_address_bubble_text);
         endAddressBubbleIcon = endAddressBubbleLayout.findViewById(R.id.end_address_bubble_icon);
+
+        if (rootView instanceof ViewGroup) {
+            diversionTabView = new KfHomeDiversionTabView(context);
+            diversionTabView.setVisibility(View.GONE);
+            ((ViewGroup) rootView).addView(diversionTabView, 0);
+        }
     }
 
     @Override
@@ -235,6 +251,14 @@ public class FormAddressView implements View.OnClickListener, IFormAddressView {
             this.bubbleIconUrl = bubbleIcon;
             endAddressBubbleLayout.setVisibility(View.VISIBLE);
             showBubble(bubbleText, bubbleIcon);
+        }
+    }
+
+    @Override
+    public void setDiversionTabData(List<KfHomeDiversionTabData> tabList,
+                                    Function2<KfHomeDiversionTabData, Integer, Unit> onTabClick) {
+        if (diversionTabView != null) {
+            diversionTabView.bindData(tabList, onTabClick);
         }
     }
 

@@ -3,6 +3,12 @@ package com.zenvinia.onecar.lorretro.component.formaddress.view;
 import android.graphics.Rect;
 
 import com.zenvinia.onecar.base.IView;
+import com.zenvinia.onecar.lorretro.component.formaddress.tab.model.KfHomeDiversionTabData;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * View contract for the form address card, driven by the form address presenter.
@@ -78,4 +84,12 @@ public interface IFormAddressView extends IView {
      * @param startAddressSecond
      */
     void setStartAddressSecond(String startAddressSecond);
+
+    /**
+     * Shows the home page's diversion tabs above the addresses (hidden with fewer than two tabs);
+     * a picked tab goes to onTabClick.
+     */
+    default void setDiversionTabData(List<KfHomeDiversionTabData> tabList,
+                                     Function2<KfHomeDiversionTabData, Integer, Unit> onTabClick) {
+    }
 }

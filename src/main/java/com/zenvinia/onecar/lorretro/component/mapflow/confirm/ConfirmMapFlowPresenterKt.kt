@@ -42,7 +42,7 @@ import com.zenvinia.onecar.lorretro.component.mapflow.confirm.infowindow.Confirm
 import com.zenvinia.onecar.lorretro.component.mapflow.impl.carsliding.CarSlidingNavigator
 import com.zenvinia.onecar.lorretro.component.mapflow.model.PoiLoadingData
 import com.zenvinia.onecar.lorretro.component.mapflow.util.DataConverter
-import com.zenvinia.onecar.lorretro.template.confirm.ConfirmFragment
+import com.zenvinia.onecar.lorretro.template.confirm.ConfirmEstimateType
 import com.zenvinia.onecar.lorretro.template.event.ConfirmPageEvent
 import com.zenvinia.onecar.utils.SugParamFactory
 import com.zenvinia.sdk.app.BusinessContext
@@ -71,25 +71,25 @@ class ConfirmMapFlowPresenterKt(
         estimatePlatformViewModel = ViewModelProvider(fragment!!).get(EstimatePlatformViewModel::class.java)
     }
 
-    override fun onInit(arguments: Bundle) {
+    override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)
         //快车服务管理
         carSlidingNavigator.setUpdateListener(this)
-        // The navigator stays stopped while this page is shown. onPreDestroy starts it again.
+        // stop() registers the navigator for config and estimate changes; onPreDestroy calls start(), which undoes it.
         carSlidingNavigator.stop()
         setPinPoiListener(carSlidingNavigator.pinPoiChangedListener)
         //事件监听
         subscribeEvent("event_car_sliding_deparutre_window_info", departureWindowListener)
-        subscribeEvent("event_confirm_estimate_item_changed", nullEventListener).a()
-        subscribeEvent("event_confirm_estimate_failed", nullEventListener).a()
-        subscribeEvent("event_menu_tab_changed", tabChangedListener).a()
+        subscribeEvent("event_confirm_estimate_item_changed", nullEventListener).autoRelease()
+        subscribeEvent("event_confirm_estimate_failed", nullEventListener).autoRelease()
+        subscribeEvent("event_menu_tab_changed", tabChangedListener).autoRelease()
         //登录状态
         OneLoginFacade.c().a(loginListener)
         // Draws markers at once if both addresses are already known, before any brand list
         // arrives.
         reloadMarkers()
 
-        estimatePlatformViewModel.mCarBrandsLive.observe(fragment, object : Observer<List<CarBrand>> {
+        estimatePlatformViewModel.carBrandsLive.observe(fragment, object : Observer<List<CarBrand>> {
             override fun onChanged(carBrands: List<CarBrand>) {
                 // Every new brand list re-enters the scene, with selectState 1 selecting the
                 // secondary scene.
@@ -161,7 +161,7 @@ class ConfirmMapFlowPresenterKt(
         confirmScene?.reset()
         // Assumes mView is a MapFlowDelegateView; any other view type makes this cast throw.
         val mapFlowView = (view as MapFlowDelegateView).mapFlowView
-        mapFlowView.presenter.a()
+        mapFlowView.presenter.clear()
 
         unsubscribeEvent("event_car_sliding_deparutre_window_info", departureWindowListener)
         // Removes the listener added in onInit so a later login does not redraw bubbles on this
@@ -180,7 +180,7 @@ class ConfirmMapFlowPresenterKt(
                 }
                 // A null info returns before anything else runs, so neither the order id nor the
                 // bubbles change.
-                confirmScene?.setOrderId(info.e * 1000)
+                confirmScene?.setStatus(info.loopInterval * 1000)
                 onDepartureWindowInfo(info)
             }
         }
@@ -199,7 +199,7 @@ class ConfirmMapFlowPresenterKt(
             return
         }
         val startWindowView: View = ConfirmInfoWindowFactory.createInfoWindow(context,
-            startAddress.displayName, if (!selectedStart && info != null) info.b else null)
+            startAddress.displayName, if (!selectedStart && info != null) info.etaStr else null)
         confirmScene?.addInfoWindow(startWindowView, startMarkerClickListener)
     }
 
@@ -212,7 +212,7 @@ class ConfirmMapFlowPresenterKt(
             return
         }
         val endWindowView: View = ConfirmInfoWindowFactory.createInfoWindow(context,
-            destAddress.displayName, if (!selectedStart && info != null) info.l else null)
+            destAddress.displayName, if (!selectedStart && info != null) info.etaStrVice else null)
         confirmScene?.addMarkerView(endWindowView, endMarkerClickListener)
     }
     /**
@@ -280,13 +280,11 @@ class ConfirmMapFlowPresenterKt(
         }
     }
 
-    override val carSlidingConfig: CarSlidingConfig
-        get() = CarSlidingConfig()
+    override fun getCarSlidingConfig(): CarSlidingConfig = CarSlidingConfig()
 
-    override val businessType: Int
-        get() = mBusinessInfo.businessId
-    override val poiLoadingData: PoiLoadingData?
-        get() = null
+    override fun getBusinessType(): Int = mBusinessInfo.businessId
+
+    override fun getPoiLoadingData(): PoiLoadingData? = null
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -298,7 +296,7 @@ class ConfirmMapFlowPresenterKt(
         // cast throws.
         val result = intent.getSerializableExtra("ExtraAddressResult") as AddressResult
         // An address that converts to null is dropped without touching the form or the estimate.
-        val address = DataConverter.convertAddress(result.address) ?: return
+        val address = DataConverter.convert(result.address) ?: return
         if (requestCode == 101) {
             FormStore.getInstance().setDepartAddress(address)
             requestEstimate()
@@ -335,18 +333,18 @@ class ConfirmMapFlowPresenterKt(
             return
         }
         val model = StartEndMarkerModel(
-            DataConverter.convertToPoi(startAddress).base_info,
+            DataConverter.convertToRpcPoi(startAddress).base_info,
             PinMarkerOptionsFactory.getStartIconRes(),
-            DataConverter.convertToPoi(destAddress).base_info,
+            DataConverter.convertToRpcPoi(destAddress).base_info,
             PinMarkerOptionsFactory.getEndIconRes()
         )
 
         //获取要展示地图的场景参数
         val param = OrderConfirmSceneParam(
-            model.a,
-            model.b,
-            model.c,
-            model.d,
+            model.start,
+            model.startIconResourceId,
+            model.end,
+            model.endIconResourceId,
             IPaddingGetter { padding2 },
             createBizIdGetter(),
             createCapacitiesGetter(),
@@ -362,6 +360,10 @@ class ConfirmMapFlowPresenterKt(
 
                 override fun getUserName(): String? {
                     return LoginFacade.d()
+                }
+
+                override fun getToken(): String? {
+                    return LoginFacade.c()
                 }
             },
             object : IMultiRouteInfoExchanger {
@@ -397,7 +399,7 @@ class ConfirmMapFlowPresenterKt(
             // Estimate types 0 and 1 take routes from the form's estimate item. Any other type
             // uses carpoolRouteId from the brand list, which is null after a tab change or an
             // address pick.
-            if (ConfirmFragment.estimateType == 0 || ConfirmFragment.estimateType == 1) {
+            if (ConfirmEstimateType.value == 0 || ConfirmEstimateType.value == 1) {
                 val item = FormStore.getInstance().estimateItem
                 if (item != null) {
                     routeList = item.routeList
@@ -426,7 +428,7 @@ class ConfirmMapFlowPresenterKt(
                 return businessType
             }
 
-            override fun getBizName(): String {
+            override fun getAcckey(): String {
                 return mAcckey
             }
         }

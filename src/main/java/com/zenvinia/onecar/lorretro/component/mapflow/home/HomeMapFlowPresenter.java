@@ -61,6 +61,12 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
 
     private String bizId;
 
+    /**
+     * False while the side bar is open (the home map scene then keeps the map on leaving home and
+     * does not enter the scene again on coming back); true otherwise.
+     */
+    public static boolean isSideBarSceneEnd = true;
+
 
     /**
      * businessInfo is read once here, and getBusinessType always uses this captured value.
@@ -115,7 +121,7 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
             departureNavigator.unregisterListeners();
         }
         if (confirmScene != null) {
-            confirmScene.g();
+            confirmScene.reset();
         }
         unsubscribeEvent("event_car_sliding_deparutre_window_info",
                 departureWindowListener);
@@ -140,32 +146,53 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
             departureNavigator.onShow();
             departureNavigator.onHide();
         }
-        businessContext.getMap().b(false);
+        businessContext.getMap().setTrafficEnabled(false);
     }
 
 
     private void fillSceneParam(MainPageSceneParam param) {
-        param.a = context;
-        param.b = showLoadingBubbleFromData();
-        param.l = false;
-        param.c = new IDeparturePinInfo() {
+        param.context = context;
+        param.bizIdGetter = showLoadingBubbleFromData();
+        param.cancelLocationRequest = false;
+        param.pinInfo = new IDeparturePinInfo() {
             @Override
-            public final String a() {
+            public final String getToken() {
                 return LoginFacade.c();
             }
 
             @Override
-            public final String b() {
+            public final String getPhone() {
                 return LoginFacade.b();
             }
 
             @Override
-            public final String c() {
+            public final String getPassengerId() {
                 return LoginFacade.d();
             }
 
+            // The pin's poi fields are not supplied by this page.
             @Override
-            public final long d() {
+            public final String getPoiAddress() {
+                return null;
+            }
+
+            @Override
+            public final String getPoiCategory() {
+                return null;
+            }
+
+            @Override
+            public final String getPoiName() {
+                return null;
+            }
+
+            @Override
+            public final long getTimestamp() {
+                return 0;
+            }
+
+            @Override
+            public final long getDepartureTime() {
                 // Returns seconds, not milliseconds. A zero form timestamp falls back to the
                 // current time; for example, 90500 ms becomes 90.
                 long ts = FormStore.getInstance().getTimestamp();
@@ -178,13 +205,13 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
 
         // Padding is read through a lambda, so the scene gets the current padding each time it
         // asks rather than the value from when this param was filled.
-        param.d = () -> {
+        param.paddingGetter = () -> {
             return HomeMapFlowPresenter.this.getPadding2();
         };
-        param.e = this.departureListener;
-        param.h = initScopes();
-        param.g = showCustomLoadingBubble();
-        param.f = refreshBubble();
+        param.pinPoiListener = this.departureListener;
+        param.locationListener = initScopes();
+        param.carBitmapDescriptor = showCustomLoadingBubble();
+        param.capacitiesGetter = refreshBubble();
     }
 
     @NonNull
@@ -192,12 +219,12 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
         // The biz type and id are read when the getter is called, not when it is created.
         return new IBizIdGetter() {
             @Override
-            public final int a() {
+            public final int getBizId() {
                 return getBusinessType();
             }
 
             @Override
-            public final String b() {
+            public final String getAcckey() {
                 return HomeMapFlowPresenter.this.bizId;
             }
         };
@@ -208,7 +235,7 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
         return new ICarBitmapDescriptor() {
             @Override
             public final BitmapDescriptor a() {
-                return HomeMapFlowPresenter.this.carIconHelper.a();
+                return HomeMapFlowPresenter.this.carIconHelper.getIcon();
             }
 
             @Override
@@ -249,7 +276,7 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
         if (carSlidingNavigator != null) {
             carSlidingNavigator.release();
         }
-        ((MapFlowDelegateView) view).getMapFlowView().getPresenter().a();
+        ((MapFlowDelegateView) view).getMapFlowView().getPresenter().clear();
         LogUtil.logDebugRemote("HomeMapFlowDelegatePresenter onLeaveHome");
     }
 
@@ -312,8 +339,8 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
      */
     @EventReceiver(a = ThreadMode.MainThread)
     private void onReceive(final MisConfigUpdateEvent event) {
-        LogUtil.logDebug("HomeMapFlowPresenter misconfig update " + event.getType());
-        if ("mis_config".equals(event.getType())) {
+        LogUtil.logDebug("HomeMapFlowPresenter misconfig update " + event.updateKey);
+        if ("mis_config".equals(event.updateKey)) {
             if (carSlidingConfig != null) {
                 carSlidingConfig.enabled =
                         MisConfigStore.getInstance().getMapIconFlipStatus() != 0 ? true : false;
@@ -336,7 +363,7 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
     public final void setPadding(Padding padding) {
         super.setPadding(padding);
         if (mainPageScene != null) {
-            mainPageScene.b(padding);
+            mainPageScene.setPadding(padding);
         }
     }
 
@@ -349,7 +376,7 @@ public class HomeMapFlowPresenter extends AbsMapFlowDelegatePresenter {
                 public void onEvent(String key, DepartureWindowInfo info) {
                     // seconds to milliseconds
                     if (info != null && HomeMapFlowPresenter.this.mainPageScene != null) {
-                        HomeMapFlowPresenter.this.mainPageScene.b(info.refreshInterval * 1000);
+                        HomeMapFlowPresenter.this.mainPageScene.updateCarSlidingInterval(info.loopInterval * 1000);
                     }
                 }
             };

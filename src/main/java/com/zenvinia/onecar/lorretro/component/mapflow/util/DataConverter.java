@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import com.didi.common.map.model.BitmapDescriptor;
+import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.sdk.address.address.AddressResult;
 import com.didi.sdk.address.address.entity.AboardInfo;
 import com.didi.sdk.address.address.entity.Address;
@@ -321,6 +322,29 @@ public class DataConverter {
             return null;
         }
         return convertRpcPoiWithDistrict(poi);
+    }
+
+    /**
+     * Way points as the sync-trip approach points, in order. With skipPassed the stops already passed
+     * (non-zero status) are left out, as the in-trip update of the route asks.
+     */
+    public static List<SyncTripOdPoint> convertToOdPoint(List<KFStopoverModel> wayPoints, boolean skipPassed) {
+        List<SyncTripOdPoint> list = new ArrayList<>();
+        if (wayPoints == null) {
+            return list;
+        }
+        for (KFStopoverModel model : wayPoints) {
+            if (model == null || (skipPassed && model.getStatus() != 0)) {
+                continue;
+            }
+            SyncTripOdPoint point = new SyncTripOdPoint();
+            point.pointPoiId = model.getPoiId();
+            point.pointPoiName = model.getName();
+            point.pointLatLng = new com.didi.common.map.model.LatLng(model.getLat(), model.getLng());
+            point.pointIndex = model.getStopId();
+            list.add(point);
+        }
+        return list;
     }
 
     /**

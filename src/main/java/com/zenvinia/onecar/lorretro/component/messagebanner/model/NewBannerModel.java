@@ -1,8 +1,10 @@
 package com.zenvinia.onecar.lorretro.component.messagebanner.model;
 
 import com.zenvinia.travel.psnger.common.net.base.BaseObject;
+import com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail;
 import com.zenvinia.travel.psnger.utils.JsonUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -17,7 +19,7 @@ public class NewBannerModel extends BaseObject {
 
     public List<PerceptionInfo> perceptionInfoList;
 
-    public class TravelInfo extends BaseObject {
+    public static class TravelInfo extends BaseObject {
         public String title;
         public String subTitle;
         public List<String> subTitleList;
@@ -30,6 +32,12 @@ public class NewBannerModel extends BaseObject {
          */
         public int nextRequestTime; // delay before the next request (s)
         public boolean isNeedReplaceTitle;
+        /** Wait / late texts and times of the pick-up (same keys as the order detail's late_control_data); null when absent. */
+        public DTSDKOrderDetail.LateControlData lateControlData;
+        /** Lines under the title (text and the page a line opens); null when absent. */
+        public List<KFTravelSubInfo> subInfoList;
+        /** Icon shown at the top of the trip message; "" when absent. */
+        public String topIcon;
 
         @Override
         protected void parse(JSONObject jSONObject) {
@@ -53,6 +61,26 @@ public class NewBannerModel extends BaseObject {
             nextRequestTime = jSONObject.optInt("showTime");
             // True only when the flag is exactly 1. Any other number or a missing key gives false.
             isNeedReplaceTitle = jSONObject.optInt("need_replace_title") == 1;
+            JSONObject late = jSONObject.optJSONObject("late_control_data");
+            if (late != null) {
+                lateControlData = new DTSDKOrderDetail.LateControlData();
+                lateControlData.currentTime = late.optLong("current_time");
+                lateControlData.passengerLateTime = late.optLong("passenger_late_time");
+                lateControlData.diffTime = late.optLong("diff_time");
+                lateControlData.driverArriveText = late.optString("driver_arrive_text", null);
+                lateControlData.passengerLateText = late.optString("passenger_late_text", null);
+            }
+            JSONArray subInfoArray = jSONObject.optJSONArray("subInfoList");
+            if (subInfoArray != null) {
+                subInfoList = new ArrayList<>();
+                for (int i = 0; i < subInfoArray.length(); i++) {
+                    JSONObject item = subInfoArray.optJSONObject(i);
+                    if (item != null) {
+                        subInfoList.add(new KFTravelSubInfo(item.optString("text"), item.optString("url")));
+                    }
+                }
+            }
+            topIcon = jSONObject.optString("topIcon");
         }
     }
 

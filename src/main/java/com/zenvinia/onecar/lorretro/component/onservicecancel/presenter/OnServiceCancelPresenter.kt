@@ -89,7 +89,7 @@ class OnServiceCancelPresenter(
     private var pendingRunnable: Runnable? = null
 
     private val edaReceiver = object :
-        BaseEventPublisher.OnEventListener<EtaDistance?>() {
+        BaseEventPublisher.OnEventListener<EtaDistance?> {
         override fun onEvent(key: String?, eta: EtaDistance?) {
             // A null event keeps the last known distance.
             if (eta == null) {
@@ -379,7 +379,7 @@ class OnServiceCancelPresenter(
                 LogUtil.logDebugRemote("onCancelTripConfirmed jumpDialogCancel")
                 val webViewModel = WebViewModel()
                 // Falls back to a built-in page when the configured cancel URL is empty.
-                var url = CarConfigStore.getInstance().cancelTripURL
+                var url = CarConfigStore.getInstance().cancelTripUrl
                 if (TextKit.isEmpty(url)) {
                     url = "https://page.example/passenger/apps/cancel-trip/index.html"
                 }
@@ -392,10 +392,10 @@ class OnServiceCancelPresenter(
                     intent.putExtra("key_page_id", componentParams.sceneType)
                     intent.putExtra(
                         "key_sid",
-                        componentParams.getExtra("BUNDLE_KEY_SID").toString()
+                        componentParams.getExtra<Any?>("BUNDLE_KEY_SID").toString()
                     )
                     // Request code 100 is the one onActivityResult checks.
-                    startActivityForResult(intent, 100, null)
+                    startIntentWithExtras(intent, 100, null)
                 }
             }
         }
@@ -451,7 +451,7 @@ class OnServiceCancelPresenter(
         if (order != null) {
             val sb = StringBuilder()
             sb.append("&oid=").append(order.oid)
-            sb.append("&appversion=").append(DidiUtils.getCurrentVersion(this.context))
+            sb.append("&appversion=").append(DidiUtils.getVersionName(this.context))
             sb.append("&control=").append(1)
             if (order.carLevel != null) {
                 sb.append("&car_level=").append(order.carLevel)
@@ -515,8 +515,8 @@ class OnServiceCancelPresenter(
                 LorreTroRequest.getOrderDetail(
                     componentParams1.activity, order.oid,
                     object : OrderDetailListenerImpl() {
-                        override fun onFinish(errNo: Int) {
-                            super.onFinish(errNo)
+                        override fun onFinished() {
+                            super.onFinished()
                             queryOrderStatus(false)
                             val data = Bundle()
                             if (!TextUtils.isEmpty(cancelTrip.cancelReasonUrl)) {
@@ -552,8 +552,8 @@ class OnServiceCancelPresenter(
         // With no order service nothing is queried. Only error and failure responses are handled,
         // and only to end a reassign in progress. isReassigning is cleared first, so the event is
         // tracked once.
-        val orderService = OrderServiceManager.getOrderService() ?: return
-        orderService.doQueryOrderStatus(object : ResponseListener<IOrderStatus?>() {
+        val orderService = OrderServiceManager.orderService ?: return
+        orderService.queryOrderStatus(object : ResponseListener<IOrderStatus?>() {
             override fun onError(iOrderStatus: IOrderStatus?) {
                 super.onError(iOrderStatus)
                 if (reassign && isReassigning) {
@@ -598,11 +598,11 @@ class OnServiceCancelPresenter(
             1044 -> {
                 trackTripCancelFail(cancelTrip.errno, cancelTrip.errmsg)
                 NotificationUtils.cancelNotification(context)
-                goBackRoot()
+                backToRoot()
             }
             else -> {
                 // mContext must be a FragmentActivity here; the cast throws otherwise.
-                if (CarHttpHelper.validate(
+                if (CarHttpHelper.handleResponseError(
                         context as FragmentActivity,
                         cancelTrip
                     )

@@ -64,7 +64,7 @@ class OnServicePickUpDialogPresenter(
         currentDialog = null
     }
 
-    private fun handleWaitPickUp(componentData: ComponentData, back: IDialogCallBack) {
+    fun handleWaitPickUp(componentData: ComponentData, back: IDialogCallBack) {
         // A missing template name closes at once, so the top banner is restored and the next one
         // loads instead of the queue stalling.
         when (componentData.template?.name ?: run {

@@ -15,4 +15,8 @@ public class MapOptimalStatusOptions {
             return "top=" + top + ",bottom=" + bottom + ",left=" + left+",right=" + right;
         }
     }
+
+    /** Hook a page's map presenter overrides to take the panel's padding (registered as "setPadding"). */
+    public void setPadding(Padding padding) {
+    }
 }

@@ -14,6 +14,8 @@ import java.util.Set;
 public class ResetMapModel {
     public boolean clicked = false;
     public boolean pending = false;
+    /** Back to the user's location instead of a best view. */
+    public boolean toLocation = false;
     public MapOptimalStatusOptions.Padding padding;
     public LatLng center;
     public float zoom;

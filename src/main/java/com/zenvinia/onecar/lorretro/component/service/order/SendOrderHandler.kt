@@ -13,7 +13,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.zenvinia.onecar.business.car.model.AddressValidityResponse
 import com.zenvinia.onecar.business.car.net.CarHttpParams
 import com.zenvinia.onecar.data.home.FormStore
-import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimateDataForSendOrder
+import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateDataForSendOrder
 import com.zenvinia.onecar.lorretro.component.gonow.model.OrderUpgradeParam
 import com.zenvinia.onecar.lorretro.component.pay.UniversalPayHelper
 import com.zenvinia.onecar.lorretro.component.service.helper.OrderPoiCheckHelper
@@ -318,7 +318,7 @@ class SendOrderHandler(
             }
             // With a multi-product selection, the single-product fields get the fixed values
             // below. The selection itself travels in multi_require_product.
-            val multiCarModel = estimateDataHelper.multiProductsJsonStr
+            val multiCarModel = estimateDataHelper.thirdPartyJsonStr
             if (multiCarModel != null) {
                 requestParam.productCategory = 372
                 requestParam.putExtra(0, "product_category")

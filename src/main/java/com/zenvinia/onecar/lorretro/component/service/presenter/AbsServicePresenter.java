@@ -124,7 +124,7 @@ public abstract class AbsServicePresenter extends IPresenter<IServiceView> {
     }
 
     @Override
-    protected final void onResume() {
+    protected void onResume() {
         super.onResume();
         // Registers a business observer on each resume when shouldRefresh allows. The activity is
         // cast to LifecycleOwner.

@@ -3,6 +3,7 @@ package com.zenvinia.onecar.lorretro.component.service.presenter
 import com.zenvinia.onecar.base.ComponentParams
 import com.zenvinia.onecar.business.car.CarOrderHelper
 import com.zenvinia.travel.psnger.model.response.CarOrder
+import com.zenvinia.travel.psnger.store.DDTravelOrderStore
 
 abstract class BaseOrderPageServicePresenter(params: ComponentParams) : AbsServicePresenter(params) {
     /**
@@ -10,11 +11,11 @@ abstract class BaseOrderPageServicePresenter(params: ComponentParams) : AbsServi
      */
     var carOrder: CarOrder? = null
 
-    override fun didBecomeActive() {
-        super.didBecomeActive()
+    override fun onBack() {
+        super.onBack()
         carOrder?.let {
             CarOrderHelper.setOrderActiveState(it.oid, true, "didBecomeActive")
-            CarOrderHelper.setOrder(it)
+            DDTravelOrderStore.setOrder(it)
         }
         // It is cleared after restoring, so a later activation without an onLeave cannot restore
         // an old order.

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.didi.sdk.app.ActivityLifecycleManager;
+import com.didi.sdk.common.utility.LazyTaskLoader;
 import com.didi.sdk.util.ResourcesHelper;
 import com.didi.sdk.util.TextUtil;
 import com.didi.sdk.util.ToastHelper;
@@ -19,6 +20,7 @@ import com.zenvinia.onecar.base.dialog.LoadingDialogInfo;
 import com.zenvinia.onecar.business.car.CarOrderHelper;
 import com.zenvinia.onecar.business.car.store.CarPreferences;
 import com.zenvinia.onecar.business.car.util.CancelTripConstant;
+import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.service.RequestServiceAction;
 import com.zenvinia.onecar.lorretro.component.service.helper.InCarPayHelper;
 import com.zenvinia.onecar.lorretro.component.service.view.WaitRspCancelInterceptDialog;
@@ -33,7 +35,6 @@ import com.zenvinia.onecar.kit.TextKit;
 import com.zenvinia.onecar.utils.LogUtil;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
-import com.zenvinia.sdk.login.utils.SoundEngine;
 import com.zenvinia.travel.psnger.TravelSDK;
 import com.zenvinia.travel.psnger.common.net.base.BaseObject;
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener;
@@ -62,7 +63,7 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
     private boolean resumed;
     private boolean onServiceShown;
     private double lastPredictTotal;
-    private String currentSid;
+    protected String currentSid;
     private DTSDKOrderStatus orderStatus;
     private CarOrder carOrder;
     private boolean fromOrderSource;
@@ -175,8 +176,8 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
         param.setCarpoolStationType(0);
         param.setUserType(CarPreferences.getInstance().getUserType());
         param.setXPanel(1);
-        param.setProductId(order.productid);
-        param.putExtra("feature_enable", 0);
+        param.put("product_id", order.productid);
+        param.put("feature_enable", 0);
 
         MatchInfoService service = (MatchInfoService) TravelSDK.getService("match_info");
         // onInit passes needDelay true. The add-car listener passes false so the refresh starts at
@@ -355,7 +356,7 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
         if (!onServiceShown) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("BUNDLE_KEY_MAP_NEED", true);
-            String sceneName = BusinessRegistry.getAlias(order.productid);
+            String sceneName = BusinessRegistry.getName(order.productid);
             // This sid takes priority over currentSid, because openPage only fills in the sid when
             // the key is absent.
             bundle.putString("extra_base_current_sid", sceneName);
@@ -378,7 +379,7 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
         if (orderNotifyAudioToggle.allow() && !TextUtils.isEmpty(url)) {
             AudioUtils.play(url);
         } else {
-            SoundEngine.getInstance().play(R.raw.order_notify);
+            LazyTaskLoader.getInstance(context).playSound(R.raw.order_notify);
         }
     }
 
@@ -510,7 +511,7 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
     private void handleCommonMessage(NextCommonPushMsg msg) {
         switch (msg.getRecommendType()) {
             case 56:
-                InCarPayHelper.handlePushMsg(componentParams.businessContext, msg);
+                InCarPayHelper.showInCarPayDialog(componentParams.businessContext, msg);
                 break;
             default:
                 break;
@@ -549,7 +550,7 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
     }
 
     @Override
-    protected final void onStart() {
+    protected void onStart() {
         super.onStart();
         // resumed follows onStart/onStop, not onResume/onPause. It gates only the insurance
         // dialog.
@@ -603,16 +604,16 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
             if (TextUtil.isEmpty(lotUrl)) {
                 lotUrl = data.tipsInfo.imgBanner;
             }
-            cancelInterceptDialog.setPopupData(data.tipsInfo.title, data.tipsInfo.subTitle, lotUrl);
+            cancelInterceptDialog.setContent(data.tipsInfo.title, data.tipsInfo.subTitle, lotUrl);
         }
         cancelInterceptDialog.setCallback(new WaitRspCancelInterceptDialog.Callback() {
             @Override
-            public void onConfirm() {
+            public void onConfirmCancel() {
                 handleEvent(null);
             }
 
             @Override
-            public void onDismiss() {
+            public void onContinueWaiting() {
 
             }
         });
@@ -635,23 +636,23 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
         showLoadingDialog(context.getString(R.string.car_canceling_order));
         LorreTroRequest.sendGuideRequest(context, new DefaultResponseListener(context){
             @Override
-            public final void onResponseSuccess(Object object) {
+            public final void onSuccess(Object object) {
                 handleCancelSuccess((BaseObject) object);
             }
 
             @Override
-            public final void onResponseFail(Object object) {
+            public final void onFail(Object object) {
                 handleCancelError((BaseObject) object);
             }
 
             private void handleCancelSuccess(BaseObject object) {
-                super.onResponseSuccess(object);
+                super.onSuccess(object);
                 ToastHelper.showShortInfo(context, ResourcesHelper.getString(context, R.string.car_cancel_success_txt));
                 stopTrackUpload();
             }
 
             private void handleCancelError(BaseObject object) {
-                super.onResponseFail(object);
+                super.onFail(object);
                 if (object != null && !TextKit.isEmpty(object.getErrorMsg())) {
                     ToastHelper.showShortInfo(context, object.getErrorMsg());
                 }
@@ -780,6 +781,18 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
     }
 
     abstract void onOrderDetailLoaded(@NotNull CarOrder order);
+
+    /**
+     * Runs before an upgraded (booked to now) order is built from the form: the new order leaves
+     * now, so the form's departure time is cleared (0 means now).
+     */
+    protected static void prepareOrderUpgrade() {
+        FormStore.getInstance().setTimestamp(0);
+    }
+
+    /** Hook for sub-statuses other than 2003/2004 (handleOrderStatusChange); nothing by default. */
+    protected void onOrderStatusUpdated() {
+    }
 
     private void doNothing() {
     }

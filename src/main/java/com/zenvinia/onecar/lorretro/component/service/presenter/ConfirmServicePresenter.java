@@ -82,6 +82,21 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
     };
 
     /**
+     * "Continue" in the booking-recall dialog (SendOrderFailHelper) publishes
+     * event_request_action_send_order after setting key_booking_recall to 1: the last order goes
+     * out again, as the interceptor's retry does, now as a double check.
+     */
+    BaseEventPublisher.OnEventListener<Object> resendOrderListener = new BaseEventPublisher.OnEventListener<Object>() {
+        @Override
+        public void onEvent(String key, Object object) {
+            EstimateDataForSendOrder data = sendOrderHandler.getLastOrderData();
+            if (data != null) {
+                sendOrderHandler.sendOrder(data, false, new MySendOrderOrderEventListener(data.getOrderType()));
+            }
+        }
+    };
+
+    /**
      * Kept as a field so onPreDestroy can unsubscribe the same instance. Any exception, including
      * a null event object, is swallowed here, so no estimate is requested and no loading event is
      * published.
@@ -145,6 +160,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
         super.onInit(savedInstanceState);
         subscribeEvent("event_confirm_send_order", sendOrderListener);
         subscribeEvent("event_get_estimate", estimateListener);
+        subscribeEvent("event_request_action_send_order", resendOrderListener);
     }
 
     @Override
@@ -152,6 +168,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
         super.onPreDestroy();
         unsubscribeEvent("event_confirm_send_order", sendOrderListener);
         unsubscribeEvent("event_get_estimate", estimateListener);
+        unsubscribeEvent("event_request_action_send_order", resendOrderListener);
         sendOrderHandler.release();
     }
 
@@ -207,9 +224,9 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
         };
 
         if (od instanceof BaseObject) {
-            LorreTroBaseService.companionInstance.getService(context).estimate(params, (BaseObject) od, listener);
+            LorreTroBaseService.Companion.getInstance(context).requestEstimatePrice(params, (BaseObject) od, (ResponseListener) listener);
         } else {
-            LorreTroBaseService.companionInstance.getService(context).estimatePlatform(params, (ResponseListener<EstimatePlatformResponse>) listener);
+            LorreTroBaseService.Companion.getInstance(context).requestEstimatePlatform(params, (ResponseListener<EstimatePlatformResponse>) listener);
         }
 
     }
@@ -227,9 +244,9 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
                     .get(EstimateFormViewModel.class);
         }
 
-        String tabSelect = estimateFormViewModel.getTagSelect();
+        String tabSelect = estimateFormViewModel.getCurrentCategoryId();
         params.put("tag_select", tabSelect == null ? "" : tabSelect);
-        for (Map.Entry<String, Object> entry : estimateFormViewModel.getExtraParams().entrySet()) {
+        for (Map.Entry<String, Object> entry : estimateFormViewModel.getEstimateParams().entrySet()) {
             params.put(entry.getKey(), entry.getValue());
         }
         return params;
@@ -239,10 +256,10 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
     private Map<String, Object> getBookingEstimateParams() {
         Map<String, Object> params = new HashMap<>();
 
-        String tabId = FormStore.getInstance().getTabId();
+        String tabId = FormStore.getInstance().getDepartTime();
         params.put("tab_id", tabId);
         Map<String, Object> extendedParams = (Map<String, Object>) FormStore.getInstance()
-                .getTabExtra(tabId, "key_booking_estimate_map");
+                .findScopedExtra(tabId, "key_booking_estimate_map");
         if (!CollectionUtil.isEmpty(extendedParams)) {
             params.putAll(extendedParams);
         }
@@ -263,28 +280,28 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
         EstimateParams params = new EstimateParams();
         EstimateItem estimateItem = (EstimateItem) formStore.findExtra("store_key_estimate_item");
         if (estimateItem != null) {
-            params.setCarTypeId(String.valueOf(estimateItem.carTypeId));
+            params.setCarLevelId(String.valueOf(estimateItem.carTypeId));
         }
-        params.setStartAddress(formStore.startAddress);
-        params.setEndAddress(formStore.endAddress);
-        params.setDepartureTime(formStore.getDepartureTime());
+        params.setStartAddress(formStore.getStartAddress());
+        params.setEndAddress(formStore.getDestAddress());
+        params.departureTime = formStore.getTimestamp();
         params.setPassenger(formStore.getPassenger());
         params.setCallCarType(formStore.getCallCarType());
-        params.setSeatCount(formStore.getInt("store_seat", 1));
-        params.setAnycarSeatCount(formStore.getInt("key_anycar_seat", 1));
-        params.setUserType(CarPreferences.getInstance().getUserType());
+        params.setSeatCount(formStore.getExtraInt("store_seat", 1));
+        params.setAnycarSeatCount(formStore.getExtraInt("key_anycar_seat", 1));
+        params.userType = CarPreferences.getInstance().getUserType();
         params.setMultiEstimate(0);
 
         int mode = formStore.getFormMode();
         // use_dpa is added only while getFormMode() returns 0, and setFormModeTwo(2) runs right
         // after.
         if (mode == 0) {
-            params.putExtra("use_dpa", mode);
+            params.addParam("use_dpa", mode);
             formStore.setFormModeTwo(2);
         }
         String poiSites = (String) formStore.findExtra("poi_sites");
         if (poiSites != null) {
-            params.setPoiSites(poiSites);
+            params.setPoiSite(poiSites);
         }
         return params.toMap();
     }
@@ -391,9 +408,9 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
                                 // actionCheck resends the last order. Otherwise a non-empty
                                 // intercept URL opens the web page, and an empty one returns
                                 // false.
-                                if (fragmentManager != null && ThirdPartyDialog.needIntercept(ConfirmServicePresenter.this.context, fragmentManager, interceptData, new ThirdPartyDialog.ThirdPartyListener() {
+                                if (fragmentManager != null && ThirdPartyDialog.needIntercept(ConfirmServicePresenter.this.context, fragmentManager, interceptData, new ThirdPartyDialog.UserChoiceResultListener() {
                                     @Override
-                                    public void showSureDialog(boolean actionCheck) {
+                                    public void onChoice(boolean actionCheck) {
                                         if (actionCheck) {
                                             EstimateDataForSendOrder data = sendOrderHandler.getLastOrderData();
                                             if (data != null) {
@@ -404,9 +421,9 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
                                 })) {
                                     return true;
                                 } else {
-                                    if (!TextUtils.isEmpty(interceptData.getUrl())) {
+                                    if (!TextUtils.isEmpty(interceptData.getInterceptUrl())) {
                                         final boolean isCheckBind = ("mask_check").equals(interceptData.getType());
-                                        openInterceptWebPage(interceptData.getUrl());
+                                        openInterceptWebPage(interceptData.getInterceptUrl());
                                         return true;
 
                                     }

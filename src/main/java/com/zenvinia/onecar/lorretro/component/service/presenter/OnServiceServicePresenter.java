@@ -119,7 +119,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          // order.
          CarOrder order = OnServiceServicePresenter.this.getCurrentOrder();
          if (order != null) {
-            CarOrderHelper.recallOrder("", order);
+            CarOrderHelper.fillFormStore("", order);
             OnServiceServicePresenter.this.goBack();
             DDTravelOrderStore.setOrder((CarOrder)null);
          }
@@ -138,7 +138,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
    BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> modifyDestListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
       @Override
       public void onEvent(String key, BaseEventPublisher.NullEvent event) {
-         OnServiceServicePresenter.this.realtimePriceLooper.refresh(OnServiceServicePresenter.this.context, CarOrderHelper.getOrderId());
+         OnServiceServicePresenter.this.realtimePriceLooper.fetchPriceOnce(OnServiceServicePresenter.this.context, CarOrderHelper.getOrderId());
       }
    };
 
@@ -152,7 +152,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          @Override
          public void onStateChanged(int state) {
             if (state == 1) {
-               OnServiceServicePresenter.this.realtimePriceLooper.refresh(OnServiceServicePresenter.this.context, CarOrderHelper.getOrderId());
+               OnServiceServicePresenter.this.realtimePriceLooper.fetchPriceOnce(OnServiceServicePresenter.this.context, CarOrderHelper.getOrderId());
             }
 
             if (OnServiceServicePresenter.this.isInTrip) {
@@ -190,9 +190,9 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          // A trip already under way with price type 2 gets the repeating price loop. Every other
          // state gets a single refresh.
          if (order.priceType == 2 && order.getSubStatus() == 4006) {
-            this.realtimePriceLooper.start(this.context, order.oid);
+            this.realtimePriceLooper.startLoop(this.context, order.oid);
          } else {
-            this.realtimePriceLooper.refresh(this.context, order.oid);
+            this.realtimePriceLooper.fetchPriceOnce(this.context, order.oid);
          }
 
       }
@@ -201,8 +201,8 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
    private void onLoginOut() {
       OrderService service = (OrderService)TravelSDK.getService("order", "");
       if (service != null) {
-         service.startPolling(false, false);
-         service.startListening();
+         service.startOrderService(false, false);
+         service.registerPush();
       }
 
    }
@@ -242,7 +242,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
 
          this.preStatus = status;
          this.preSubStatus = subStatus;
-         LogUtil.logTagged("lorretro", "initOnServiceStatus > " + this.preStatus + ", " + this.preSubStatus);
+         LogUtil.logDebugWithTag("lorretro", "initOnServiceStatus > " + this.preStatus + ", " + this.preSubStatus);
          if (status == 4) {
             if (subStatus == 4001) {
                LorreTroOmegaHelper.setOrderStage("pickup");
@@ -280,8 +280,8 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          @Override
          public final void onReceive(String key, DiDiCommonMsgEvent event) {
             LogUtil.logDebug("mCommonMsgEventReceiver");
-            if (event.message != null) {
-               OnServiceServicePresenter.this.handleCommonPushMsg(event.message);
+            if (event.commonPushMsg != null) {
+               OnServiceServicePresenter.this.handleCommonPushMsg(event.commonPushMsg);
             }
          }
       };
@@ -290,7 +290,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          @Override
          public final void onReceive(String key, DiDiTotalFeeDetailCountEvent event) {
             LogUtil.logDebug("order underway service = car-flier receive total fee message");
-            OnServiceServicePresenter.this.handleTotalFeeDetail(event.feeDetail);
+            OnServiceServicePresenter.this.handleTotalFeeDetail(event.totalFeeDetail);
          }
       };
       DiDiEventManager.getInstance().register("event_push_total_feedetail", this.totalFeeDetailReceiver);
@@ -354,7 +354,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
                // Type 55 with a null message also drops out, with no publish.
                break;
             case 56:
-               InCarPayHelper.handlePushMessage(this.componentParams.businessContext, msg);
+               InCarPayHelper.showInCarPayDialog(this.componentParams.businessContext, msg);
                return;
             case 100:
                String content = msg.getRecommendMessage();
@@ -403,9 +403,9 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
    }
 
    private void updateTrackUpload() {
-      AbsUploadPosition position = TrackUploadManager.getUploader(this.context);
+      AbsUploadPosition position = TrackUploadManager.getInstance(this.context);
       if (position != null) {
-         position.refresh();
+         position.refreshOrderStatus();
       }
 
    }
@@ -475,7 +475,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
             ModifyDestNotificationHelper.dismissModifyDestDialog(this.componentParams.businessContext);
          }
 
-         this.realtimePriceLooper.refresh(this.context, order.oid);
+         this.realtimePriceLooper.fetchPriceOnce(this.context, order.oid);
          this.updateTrackUpload();
       }
    }
@@ -499,7 +499,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
                LorreTroResourceApi.showResourceDialog(ResourceParams.buildParams(LorreTroResourceConstant.INSTANCE.getPopupKey(LorreTroResourceConstant.ResourceState.IN_SERVICE, CarOrderHelper.getBusinessId())), new LorreTroResourceApi.ResourceListener() {
                   @Override
                   public void onSuccess() {
-                     InCarPayHelper.dismiss();
+                     InCarPayHelper.dismissInCarPayDialog();
                   }
 
                   @Override
@@ -517,9 +517,9 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
                // Price type 2 switches to the repeating loop when the trip starts. Other types get
                // one refresh.
                if (order.priceType == 2) {
-                  this.realtimePriceLooper.start(this.context, order.oid);
+                  this.realtimePriceLooper.startLoop(this.context, order.oid);
                } else {
-                  this.realtimePriceLooper.refresh(this.context, order.oid);
+                  this.realtimePriceLooper.fetchPriceOnce(this.context, order.oid);
                }
             }
       }
@@ -534,25 +534,25 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     */
    private boolean tryShowRealtimeProtectDialog() {
       // Shown at most once, because the preference is set right after the dialog is shown.
-      if (CarPreferences.getInstance().isRealtimeProtectDialogShown()) {
+      if (CarPreferences.getInstance().isPositionProtectDialogShown()) {
          return false;
-      } else if (!TrackUploadUtil.isEnabled(this.context)) {
+      } else if (!TrackUploadUtil.isLocationProtectEnabled(this.context)) {
          return false;
-      } else if (!LocationSystemSwitchManager.isLocationEnabled(this.context)) {
+      } else if (LocationSystemSwitchManager.isLocationSwitchOff(this.context)) {
          return false;
       } else {
-         String content = TrackUploadUtil.getDialogContent();
+         String content = TrackUploadUtil.getReplyWindowWord();
          if (TextUtils.isEmpty(content)) {
             return false;
          } else {
             String title = this.context.getString(R.string.realtime_position_protection_title);
             String buttonText = this.context.getString(R.string.kf_info_dialog_button);
-            FreeDialogParam.FreeIcon icon = (new FreeDialogParam.FreeIcon.Builder(R.drawable.realtime_location_protect_dialog_image)).a(FreeDialogParam.IconStyle.FILL).a();
+            FreeDialogParam.FreeIcon icon = (new FreeDialogParam.FreeIcon.Builder(R.drawable.realtime_location_protect_dialog_image)).a(FreeDialogParam.IconStyle.FILL).build();
             this.realtimeProtectDialog = KFreeDialog.create(this.context, icon, title, content, buttonText, (dialog, which) -> {
                this.dismissRealtimeDialog(dialog, which);
             });
             this.componentParams.businessContext.getNavigation().showDialog(this.realtimeProtectDialog);
-            CarPreferences.getInstance().setRealtimeProtectDialogShown();
+            CarPreferences.getInstance().setPositionProtectDialogShown();
             return true;
          }
       }
@@ -761,7 +761,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
             return;
          }
 
-         if (!CarHttpHelper.checkCancelResult((FragmentActivity)this.context, carCancelTrip)) {
+         if (!CarHttpHelper.handleResponseError((FragmentActivity)this.context, carCancelTrip)) {
             return;
          }
 
@@ -815,7 +815,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
     * The top-level sub-status is left as it was, while orderState's is set to 0.
     */
    private void handlePayResult(NextPayResult payResult) {
-      LogUtil.logDebug(LogOutput.format(payResult, "order underway service = car-flier receive pay result message"));
+      LogUtil.logDebug(LogOutput.describe(payResult, "order underway service = car-flier receive pay result message"));
       CarOrder order = this.getCurrentOrder();
       if (order != null && (payResult == null || order.oid.equals(payResult.oid))) {
          order.payResult = payResult;
@@ -863,14 +863,14 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          FormStore.getInstance().reset();
       }
 
-      InCarPayHelper.dismiss();
+      InCarPayHelper.dismissInCarPayDialog();
       if (this.realtimeProtectDialog != null) {
          this.realtimeProtectDialog.dismiss();
          this.realtimeProtectDialog = null;
       }
 
       // Stops the price loop so it no longer posts price events after this presenter is gone.
-      this.realtimePriceLooper.stop();
+      this.realtimePriceLooper.stopLoop();
       if (this.isInTrip) {
          LorreTroOmegaHelper.trackEvent("kf_trip_pg_quit_bt");
       }
@@ -880,8 +880,8 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
    private void releaseOrderService() {
       OrderService service = (OrderService)TravelSDK.getService("order", "");
       if (service != null) {
-         service.stopPolling();
-         service.stopListening();
+         service.stopOrderService();
+         service.unregisterPush();
       }
 
    }
@@ -940,7 +940,7 @@ public class OnServiceServicePresenter extends AbsServicePresenter {
          return null;
       } else {
          LoadingDialogInfo info = new LoadingDialogInfo(11);
-         info.setMessage(loadingTip);
+         info.setContent(loadingTip);
          info.setCancelable(false);
          return info;
       }

@@ -24,7 +24,7 @@ class ReserveWaitServicePresenter(params: ComponentParams, val mSid: String) :
             val currentOrder = CarOrder()
             // The new order starts with no id, and its fields come from the form.
             currentOrder.oid = null
-            CarOrderHelper.fillOrderFromForm(currentOrder)
+            CarOrderHelper.fillOrderFromStore(currentOrder)
             val args = Bundle().apply {
                 putBoolean("BUNDLE_KEY_MAP_NEED", true)
                 putBoolean("param_show_sending_anim", true)
@@ -33,30 +33,30 @@ class ReserveWaitServicePresenter(params: ComponentParams, val mSid: String) :
                     putString("extra_base_current_sid", currentSid)
                 }
             }
-            pageSwitcher?.switchFragment(WaitRspFragment::class.java, args)
+            pageSwitcher?.switchTo(WaitRspFragment::class.java, args)
         }
     }
 
-    override fun onOrderStatusChanged(currentOrder: CarOrder) {
+    override fun onOrderDetailLoaded(currentOrder: CarOrder) {
         val orderState = currentOrder.orderState
         // Statuses 1 and 4 take the same accepted path. Any status not listed is ignored.
         when (orderState.status()) {
             1 -> {
-                onOrderAccepted(currentOrder)
+                navigateToOnService(currentOrder)
             }
             2 -> {
-                onOrderWaiting(currentOrder, orderState)
+                handleOrderStatusChange(currentOrder, orderState)
             }
             5 -> {
-                onOrderCanceled(orderState.subStatus())
+                navigateOnCancelResult(currentOrder, orderState.subStatus())
             }
             6 -> {
                 // With no page switcher nothing is restored.
                 val pageSwitcher = pageSwitcher ?: return
-                pageSwitcher.restoreFragment(null)
+                pageSwitcher.popBack(null)
             }
             4 -> {
-                onOrderAccepted(currentOrder)
+                navigateToOnService(currentOrder)
             }
         }
     }
@@ -70,6 +70,6 @@ class ReserveWaitServicePresenter(params: ComponentParams, val mSid: String) :
 
     override fun onStart() {
         super.onStart()
-        subscribeGlobalEvent("event_order_upgraded", mOrderUpgradedEventListener)
+        BaseEventPublisher.getInstance().subscribe("event_order_upgraded", mOrderUpgradedEventListener)
     }
 }

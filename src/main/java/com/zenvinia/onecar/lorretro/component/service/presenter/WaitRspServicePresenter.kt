@@ -37,14 +37,14 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
             BaseWaitRspServicePresenter.prepareOrderUpgrade()
             val currentOrder = CarOrder()
             currentOrder.oid = null
-            CarOrderHelper.fillOrderFromForm(currentOrder)
+            CarOrderHelper.fillOrderFromStore(currentOrder)
             val args = Bundle().apply {
                 putBoolean("BUNDLE_KEY_MAP_NEED", true)
                 putBoolean("param_show_sending_anim", true)
                 putString("extra_base_current_sid", mSid)
             }
             pageSwitcher?.let {
-                KFDCNavigationWrapper.switchFragment(it, WaitRspFragment::class.java, args)
+                it.switchTo(WaitRspFragment::class.java, args)
             }
         }
     }
@@ -55,12 +55,12 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
                 // Acceptance is handled only when the store holds a current order.
                 val order = DDTravelOrderStore.currentOrder as CarOrder?
                 if (order != null) {
-                    onOrderAccepted(order)
+                    navigateToOnService(order)
                 }
             }
         }
 
-    override fun onOrderStatusChanged(currentOrder: CarOrder) {
+    override fun onOrderDetailLoaded(currentOrder: CarOrder) {
         val orderState = currentOrder.orderState
         LogUtil.log(
             "WaitRspServicePresenter onOrderStatusChanged "
@@ -75,20 +75,20 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
         // Statuses 1 and 4 both go to onOrderAccepted. Any other unlisted status is ignored.
         when (orderState.status()) {
             2 -> {
-                onOrderWaiting(currentOrder, orderState)
+                handleOrderStatusChange(currentOrder, orderState)
             }
             1 -> {
-                onOrderAccepted(currentOrder)
+                navigateToOnService(currentOrder)
             }
             5 -> {
-                onOrderCanceled(orderState.subStatus())
+                navigateOnCancelResult(currentOrder, orderState.subStatus())
             }
             6 -> {
                 val pageSwitcher = pageSwitcher ?: return
-                pageSwitcher.restoreFragment(null)
+                pageSwitcher.popBack(null)
             }
             4 -> {
-                onOrderAccepted(currentOrder)
+                navigateToOnService(currentOrder)
             }
         }
     }
@@ -103,16 +103,13 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
             val scope = params.businessContext
             // A pending pre-dispatch for this order runs once, then its entry is removed so a
             // later onCreate does not repeat it.
-            PreDispatchManager.dispatchMap[oid]?.let { dispatchOid ->
-                PreDispatchManager.dispatch(scope, dispatchOid, oid)
-                PreDispatchManager.dispatchMap.remove(oid)
-            }
+            PreDispatchManager.resumePendingPush(scope, oid)
 
-            val dispatchMap = PreOvertimeDispatchManager.overtimeMap
+            val dispatchMap = PreOvertimeDispatchManager.pendingMessages
             if (dispatchMap.containsKey(oid)) {
                 val overTime = dispatchMap[oid]
                 if (overTime != null) {
-                    PreOvertimeDispatchManager.dispatch(
+                    PreOvertimeDispatchManager.handleDispatchRequest(
                         scope,
                         oid,
                         overTime
@@ -130,19 +127,14 @@ class WaitRspServicePresenter(private val params: ComponentParams, val mSid: Str
 
     override fun onStart() {
         super.onStart()
-        subscribeGlobalEvent("event_order_upgraded", mOrderUpgradedEventListener)
-        subscribeGlobalEvent("event_accept_pre_dispatch", mOnAcceptPreDispatchListener)
+        BaseEventPublisher.getInstance().subscribe("event_order_upgraded", mOrderUpgradedEventListener)
+        BaseEventPublisher.getInstance().subscribe("event_accept_pre_dispatch", mOnAcceptPreDispatchListener)
 
         val scope = params.businessContext
-        val dialogFragment = PreDispatchManager.dialogRef?.get()
-        dialogFragment?.let {
-            // The pre-dispatch dialog is dismissed only while it is still showing.
-            if (it.dialog?.isShowing == true) {
-                scope.navigation.dismissDialog(it)
-            }
-        }
+        // The pre-dispatch dialog is dismissed only while it is still showing.
+        PreDispatchManager.dismissPreDispatchDialog(scope)
 
-        PreOvertimeDispatchManager.reset(scope)
+        PreOvertimeDispatchManager.clearDialog(scope)
         ActivityLifecycleManager.getInstance().unregisterCallback(lifecycleCallback)
 
         // This reports the time from the last pause to now, and only if a pause was recorded.

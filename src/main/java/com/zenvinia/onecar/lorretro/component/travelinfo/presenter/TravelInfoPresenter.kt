@@ -233,7 +233,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                         val subInfoList = info.subInfoList
                         view.setMsgTitle(title)
                         view.setMsgContentList(subInfoList)
-                        val map: MutableMap<String, String> = HashMap()
+                        val map: MutableMap<String, Any> = HashMap()
                         val subText: MutableList<String> = ArrayList()
                         if (subInfoList?.isNotEmpty() == true) {
                             for (i in subInfoList.indices) {
@@ -281,7 +281,7 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
         fun onBannerUpdateMsg(presenter: TravelInfoPresenter, message: Unify.BannerUpdateMsg?) {
             // The model is only checked for null. Its content is not read, and the message only
             // triggers a local status redraw plus a fresh request.
-            var updateBannerModel = message?.msg as UpdateBannerModel?
+            var updateBannerModel = message?.data as UpdateBannerModel?
             if (updateBannerModel == null) {
                 LogUtil.logErrorRemote("updateBannerMsgHandler message = $message")
                 return

@@ -242,7 +242,7 @@ object KFInServiceApiRepository {
      * through handleResponse with BaseObject.
      */
     fun reportPassengerStatus(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         listener: DefaultResponseListener<BaseObject>
     ) {
         LogUtil.fi("InApiRepository pSubmitPassengerChoose")

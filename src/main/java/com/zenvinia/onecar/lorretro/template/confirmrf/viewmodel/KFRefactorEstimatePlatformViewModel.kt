@@ -13,7 +13,7 @@ import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CancelRetai
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarPartner
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CouponPackageModel
-import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimateDataForSendOrder
+import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateDataForSendOrder
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimatePlatformModel
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimateRate
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.FeeInterceptPopup

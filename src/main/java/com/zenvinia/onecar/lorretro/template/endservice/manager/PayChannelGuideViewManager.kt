@@ -27,7 +27,7 @@ class PayChannelGuideViewManager {
      */
     private var state: State = State.HALF_EXPAND
     private var bottomView: View? = null
-    private var payThirdViewCallback: (() -> View)? = null
+    private var payThirdViewCallback: (() -> View?)? = null
     private var rootView: ViewGroup? = null //主要用来作为guideView提供的信息支持源
     private var guideView: SlideUpView? = null //指引说明view
     private var panelTop: Int = 0
@@ -41,7 +41,7 @@ class PayChannelGuideViewManager {
         contentContainer: ViewGroup,
         kfPanel: IKFPanel,
         kfPanelState:State,
-        payThirdViewCallback: (() -> View),
+        payThirdViewCallback: (() -> View?),
         rootView: ViewGroup
     ) {
         this.state = kfPanelState
@@ -74,6 +74,21 @@ class PayChannelGuideViewManager {
     fun release() {
         bottomContainer?.removeOnLayoutChangeListener(mBottomContainerLayoutChangeListener)
         contentContainer?.removeOnLayoutChangeListener(mContentContainerLayoutChangeListener)
+    }
+
+    /**
+     * The pay bar at the page bottom was laid out again (its size or place changed): the pay
+     * view's bottom is measured again and the guide shown or hidden from the fresh values.
+     */
+    fun updatePayConstrain(rootView: View, payBottomView: View) {
+        if (this.rootView == null) {
+            this.rootView = rootView as? ViewGroup
+        }
+        if (payBottomView.visibility != View.VISIBLE) {
+            showGuideView(false)
+            return
+        }
+        updatePayChannelBottom { updatePayChannelGuideView() }
     }
 
     /**

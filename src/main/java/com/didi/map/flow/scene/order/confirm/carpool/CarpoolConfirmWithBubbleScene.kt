@@ -3,6 +3,7 @@ package com.didi.map.flow.scene.order.confirm.carpool
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Color
 import android.view.View
 
@@ -112,6 +113,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
             carSliding?.updateLocation(LatLng(startInfo.lat, startInfo.lng))
         }
         drawRoute()
+        broadcastManager?.registerReceiver(addressReceiver, IntentFilter("sdk_address_address_selected_action"))
         started = true
     }
 
@@ -174,6 +176,7 @@ class CarpoolConfirmWithBubbleScene : IScene, ICarpoolConfirmControler {
         started = false
         carSliding?.destroy()
         removeRoute()
+        broadcastManager?.unregisterReceiver(addressReceiver)
     }
 
     override fun onResume() {

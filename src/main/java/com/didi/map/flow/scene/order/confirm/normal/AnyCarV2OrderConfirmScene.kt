@@ -274,6 +274,10 @@ class AnyCarV2OrderConfirmScene(private val orderConfirmParam: OrderConfirmParam
         }
     }
 
+    override fun setAllRouteVisible(visible: Boolean) {
+        getComponentIfActive(anyCarComponent, OrderConfirmType.ANY_CAR)?.setAllRouteVisible(visible)
+    }
+
     override fun removeStartCollisionMarkerInfoWindow() {
         getComponentIfActive(anyCarComponent, OrderConfirmType.ANY_CAR)?.removeStartCollisionMarkerInfoWindow()
     }

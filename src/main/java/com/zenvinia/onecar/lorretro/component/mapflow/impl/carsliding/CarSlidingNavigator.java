@@ -18,6 +18,7 @@ import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.flow.component.departure.BasePinPoiChangedListener;
+import com.didi.map.flow.component.departure.IDepartureChangeListener;
 import com.didi.map.flow.component.sliding.IRequestCapacityCallback;
 import com.didi.map.model.DepartureAddress;
 import com.didi.sdk.address.address.entity.Address;
@@ -55,6 +56,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Feeds nearby drivers to the home map. It uses push while the push channel is connected,
@@ -155,25 +159,32 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
         }
     }
 
+    /**
+     * Called when the presenter is destroyed: drops the push listener and what stop registered,
+     * and sets running so no later request starts.
+     */
     @Override
     public final void start() {
         super.start();
-        MisConfigStore.getInstance().registerReceiver(this);
-        // The subscription is made only for businessType 1030. stop unsubscribes under the same
-        // check, so the two must stay in step.
-        if (businessType == 1030) {
-            BaseEventPublisher.getPublisher().subscribe("event_confirm_estimate_item_changed",
-                    confirmEstimateListener);
-        }
-    }
-
-    @Override
-    public final void stop() {
         pushListener = null;
         PushManager.removeNearDriverListener();
         MisConfigStore.getInstance().removeReceiver(this);
         if (businessType == 1030) {
             BaseEventPublisher.getPublisher().unsubscribe("event_confirm_estimate_item_changed",
+                    confirmEstimateListener);
+        }
+    }
+
+    /**
+     * Called when the presenter is set up (onInit): registers for config updates and, for the
+     * confirm page (businessType 1030), for estimate changes. start undoes both under the same
+     * check.
+     */
+    @Override
+    public final void stop() {
+        MisConfigStore.getInstance().registerReceiver(this);
+        if (businessType == 1030) {
+            BaseEventPublisher.getPublisher().subscribe("event_confirm_estimate_item_changed",
                     confirmEstimateListener);
         }
     }
@@ -191,9 +202,9 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
 
     @EventReceiver(threadMode = ThreadMode.MainThread)
     private void onReceive(MisConfigUpdateEvent data) {
-        LogUtil.log("CarSlidingNavigator misconfig update " + data.getType());
+        LogUtil.log("CarSlidingNavigator misconfig update " + data.updateKey);
         // Only updates of type "mis_config" reload the icons.
-        if ("mis_config".equals(data.getType())) {
+        if ("mis_config".equals(data.updateKey)) {
             loadMapIcons();
             loadIconBitmaps();
         }
@@ -298,6 +309,56 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
         }
     };
 
+    @NonNull
+    public final IDepartureChangeListener getDepartureChangeListener() {
+        return departureChangeListener;
+    }
+
+    /**
+     * The same steps as pinPoiChangedListener, for the map scenes that report departure changes
+     * through IDepartureChangeListener: dragging or loading clears the start point until an address
+     * arrives; a failed fetch leaves it cleared.
+     */
+    private final IDepartureChangeListener departureChangeListener = new IDepartureChangeListener() {
+        @Override
+        public void onDepartureAddressChanged(com.didi.sdk.map.mappoiselect.model.DepartureAddress addr) {
+            isLoading = false;
+            updateStartLatLng(addr != null ? addr.getLatLng() : null);
+        }
+
+        @Override
+        public void onDepartureCityChanged(com.didi.sdk.map.mappoiselect.model.DepartureAddress addr) {
+        }
+
+        @Override
+        public void onStartDragging() {
+            updateStartLatLng((LatLng) null);
+            isLoading = true;
+        }
+
+        @Override
+        public void onFetchAddressFailed(com.didi.sdk.map.mappoiselect.model.DepartureAddress addr) {
+            isLoading = false;
+            updateStartLatLng((LatLng) null);
+        }
+
+        @Override
+        public void onDepartureLoading(LatLng startLatLng, String token) {
+            updateStartLatLng((LatLng) null);
+            isLoading = true;
+        }
+    };
+
+    /**
+     * Told the refresh interval the server asks for (seconds, loop_interval) with each driver update
+     * that is published.
+     */
+    public final void setIntervalTimeCallback(Function1<Integer, Unit> callback) {
+        intervalTimeCallback = callback;
+    }
+
+    private Function1<Integer, Unit> intervalTimeCallback;
+
     public final void updateStartLatLng(LatLng latLng) {
         // The bean is rebuilt from the form if it is missing, so location updates are never lost
         // to a null bean.
@@ -306,7 +367,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
         }
         LogUtil.logDebug("CarSlidingNavigator updateStartLatLng " + (latLng != null ?
                         latLng.toString() : null));
-        carMoveBean.location = latLng;
+        carMoveBean.latLng = latLng;
     }
 
 
@@ -324,7 +385,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
         int carLevelType = CarSlidingAssistant.getCarType(businessInfo);
 
         CarMoveBean carMoveBean = new CarMoveBean();
-        carMoveBean.location = location;
+        carMoveBean.latLng = location;
         carMoveBean.coordinateType = SdkMapTypeHelper.getCoordinateType();
         carMoveBean.businessId = CarSlidingAssistant.getBusinessId(businessInfo);
         carMoveBean.extraParams = CarSlidingAssistant.getEstimateExtraParams();
@@ -332,7 +393,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
         carMoveBean.carLevelType = carLevelType;
 
         LogUtil.logDebug("CarSlidingNavigator home initCarMoveBean "
-                + carMoveBean.location + " channel=" + carMoveBean.businessId
+                + carMoveBean.latLng + " channel=" + carMoveBean.businessId
                 + " carLevelType" + carMoveBean.carLevelType);
         return carMoveBean;
     }
@@ -353,7 +414,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
         }
 
         @Override
-        public final void onPushReceived(NearDrivers nearDrivers) {
+        public final void onReceive(NearDrivers nearDrivers) {
             onNearDrivers(nearDrivers);
         }
 
@@ -372,7 +433,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
 
     private void pushNearDrivers() {
         LogUtil.logDebug("CarSlidingNavigator doPush begin");
-        if (context == null || carMoveBean == null || carMoveBean.location == null) {
+        if (context == null || carMoveBean == null || carMoveBean.latLng == null) {
             return;
         }
         // Requests are sent only while the app is in the foreground.
@@ -412,7 +473,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
                     (String)FormStore.getInstance().findExtra("key_start_parking_property");
 
             PushManager.requestNearDrivers(context, carMoveBean.businessId,
-                    carMoveBean.location.latitude, carMoveBean.location.longitude,
+                    carMoveBean.latLng.latitude, carMoveBean.latLng.longitude,
                     carMoveBean.coordinateType, carMoveBean.carLevelType, carMoveBean.extraParams,
                     carMoveBean.orderStat,
                     carTypeId, isCarPool, dLat, dLng, 1, sceneType, estimateTraceId,
@@ -454,7 +515,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
 
     private void requestNearDriversHttp(LatLng latLng, IRequestCapacityCallback callback) {
         LogUtil.log("CarSlidingNavigator doHttp");
-        if (context == null || carMoveBean == null || carMoveBean.location == null) {
+        if (context == null || carMoveBean == null || carMoveBean.latLng == null) {
             return;
         }
         // Only the HTTP path checks network availability.
@@ -473,8 +534,8 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
                 (String)FormStore.getInstance().findExtra("key_start_parking_property");
         try {
             LorreTroRequest.getNearDrivers(context, carMoveBean.businessId, carMoveBean.coordinateType,
-                    carMoveBean.location.latitude,
-                    carMoveBean.location.longitude,
+                    carMoveBean.latLng.latitude,
+                    carMoveBean.latLng.longitude,
                     carMoveBean.carLevelType,
                     carMoveBean.orderStat.getValue(), estimateTraceId, startParkingProperty, sourceTag,
                     new NearDriverHttpListener(latLng, callback));
@@ -494,7 +555,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
 
         cacheNearDrivers(nearDrivers);
         if (updateListener != null) {
-            updateListener.updateDrivers(
+            updateListener.onDriversUpdated(
                     DataConverter.convertDriverCollection(nearDrivers.drivers, mapIcons),
                     latLng, callback);
         }
@@ -508,10 +569,10 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
             if (nearDrivers.drivers != null) {
                 for (int i = 0; i < nearDrivers.drivers.size(); i++) {
                     if (nearDrivers.drivers.get(i) == null
-                            || CollectionUtil.isEmpty(nearDrivers.drivers.get(i).getCoordinates())) {
+                            || CollectionUtil.isEmpty(nearDrivers.drivers.get(i).getCoordinateList())) {
                         continue;
                     }
-                    VectorCoordinate tempCoordinate = nearDrivers.drivers.get(i).getCoordinates().get(0);
+                    VectorCoordinate tempCoordinate = nearDrivers.drivers.get(i).getCoordinateList().get(0);
                     locations.add(
                             new LatLng(tempCoordinate.getLat(), tempCoordinate.getLng()));
                 }
@@ -552,21 +613,24 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
             int redirect, int driverSize, List<LatLng> driverLocations, NearDriversRaw.PqInfo pqInfo,
             NearDriversRaw.DestEta destEta, boolean isShow, String destEtaIcon, int isforbiddenOrder) {
         DepartureWindowInfo windowInfo = new DepartureWindowInfo();
-        windowInfo.etaDistance = etaDistance;
+        windowInfo.distance = etaDistance;
         windowInfo.redirect = redirect;
         windowInfo.eta = eta;
         windowInfo.etaStr = etaStr;
         windowInfo.etaStrVice = etaStrVice;
         windowInfo.loopInterval = loopInterval;
-        windowInfo.driverCount = driverSize;
-        windowInfo.driverLocations = driverLocations;
+        windowInfo.driverSize = driverSize;
+        windowInfo.driversPosition = new ArrayList<>(driverLocations);
         windowInfo.pqInfo = pqInfo;
-        windowInfo.destEta = destEta;
-        windowInfo.showEta = isShow;
+        windowInfo.mDestEta = destEta;
+        windowInfo.isShowHomeStartEta = isShow;
         windowInfo.etaIcon = destEtaIcon;
-        windowInfo.forbiddenOrder = isforbiddenOrder;
+        windowInfo.isForbiddenOrder = isforbiddenOrder;
         LogUtil.logDebug("CarSlidingNavigator driverLocation eta=" + eta + " redirect=" + redirect + " etaStr=" + etaStr);
         postWindowInfo(windowInfo);
+        if (intervalTimeCallback != null) {
+            intervalTimeCallback.invoke(loopInterval);
+        }
     }
 
     private void postWindowInfo(DepartureWindowInfo windowInfo) {

@@ -9,7 +9,7 @@ import com.zenvinia.onecar.lorretro.bronzedoor.viewmodel.MapAndPriceViewModel.Co
 import com.zenvinia.onecar.lorretro.bronzedoor.viewmodel.MapAndPriceViewModel.Companion.MsgBarBgStatus
 import com.zenvinia.onecar.lorretro.template.onserviceng.OnServiceABHelper
 import com.zenvinia.onecar.lorretro.utils.ConstantKit
-import com.zenvinia.onecar.lorretro.utils.ConstantKit.highLight
+import com.zenvinia.onecar.lorretro.utils.highLight
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.lorretro.utils.TimeConvertUtils
 import com.zenvinia.onecar.utils.LogUtil
@@ -77,7 +77,7 @@ class LateManager {
                         override fun onTick(millisUnFinished: Long) {
                             mapBubbleDataCallback?.let {
                                 val msg = if (OnServiceABHelper.isNewOnService()) context.getString(R.string.sctx_info_window_driver_arrive) else context.getString(R.string.sctx_info_window_driver_arrive_with_countdown,
-                                    TimeConvertUtils.getFormattedIntervalMinutes(millisUnFinished * 1)).highLight(0, 14, allCap = true)
+                                    TimeConvertUtils.formatMinutesSeconds(millisUnFinished * 1)).highLight(0, 14, isBold = true)
                                 val bubbleData = MapBubbleData(msg, null, true)
                                 it.invoke(bubbleData, MsgBarBgStatus.WEAK_REMIND)
                             }
@@ -108,7 +108,7 @@ class LateManager {
                     lateTemplate
                 } else {
                     val alertLate = String.format(lateTemplate, lateMinut)
-                    alertLate.highLight(allCap = true)
+                    alertLate.highLight(isBold = true)
                 }
             } else {
                 if (OnServiceABHelper.isNewOnService()) {
@@ -125,7 +125,7 @@ class LateManager {
             }
         } else {
             if (lateMinut >= 1) {
-                trackArrivalTips(lateTemplate.format("{$lateMinut分钟}"))
+                trackArrivalTips(lateTemplate.format("{${lateMinut}分钟}"))
             }
         }
         // Waits until the next whole minute of lateness. 150 s waits 30 s and reruns with 180, and

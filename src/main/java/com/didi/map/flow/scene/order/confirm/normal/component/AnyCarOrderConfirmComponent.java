@@ -2205,6 +2205,13 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
     }
 
     @Override
+    public void setAllRouteVisible(boolean visible) {
+        if (this.mIsSceneValid && this.mCarRout != null) {
+            this.mCarRout.setAllRouteVisible(visible);
+        }
+    }
+
+    @Override
     public void removeStartCollisionMarkerInfoWindow() {
         if (this.mIsSceneValid) {
             if (this.mStartEndAllMarkers != null) {

@@ -1,0 +1,22 @@
+package com.didi.hawiinav.swig;
+
+/**
+ * Why the engine discarded a route (RGCallback_OnDiscardRoute).
+ * The names of the engine's values are not known here, so this holds the bare value: swigToEnum takes any
+ * int and swigValue gives it back.
+ */
+public final class RGDiscardRouteReason {
+  private final int swigValue;
+
+  private RGDiscardRouteReason(int swigValue) {
+    this.swigValue = swigValue;
+  }
+
+  public static RGDiscardRouteReason swigToEnum(int swigValue) {
+    return new RGDiscardRouteReason(swigValue);
+  }
+
+  public final int swigValue() {
+    return swigValue;
+  }
+}

@@ -1,0 +1,34 @@
+package com.didi.hawiinav.swig;
+
+/**
+ * Handle on the matched-link information the engine hands to VDR (RGCallback_VDRInfo).
+ */
+public class VDRLinkInfo_t {
+  private transient long swigCPtr;
+  protected transient boolean swigCMemOwn;
+
+  public VDRLinkInfo_t(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  public static long getCPtr(VDRLinkInfo_t obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  @Override
+  public void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        swig_hawiinav_didiJNI.delete_VDRLinkInfo_t(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+
+}

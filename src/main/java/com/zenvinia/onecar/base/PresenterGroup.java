@@ -72,7 +72,7 @@ public abstract class PresenterGroup<V extends IGroupView> extends IPresenter<V>
         children.add(child);
         child.setGroup(this);
         if (created) {
-            child.create2(child.savedState);
+            child.create2(child.savedState != null ? child.savedState : arguments);
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class PresenterGroup<V extends IGroupView> extends IPresenter<V>
             created = true;
             create2(arguments);
             for (IPresenter child : new ArrayList<>(children)) {
-                child.create2(child.savedState);
+                child.create2(child.savedState != null ? child.savedState : arguments);
             }
         }
     }

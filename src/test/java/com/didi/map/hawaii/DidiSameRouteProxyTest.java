@@ -34,7 +34,7 @@ public class DidiSameRouteProxyTest {
 
     @Test
     public void requestBuiltAndRouteDecoded() throws Exception {
-        // The navigation host's global info (biz type, ticket, version). Without it getParamReq throws: see req44/tests-3.md.
+        // The navigation host's global info (biz type, ticket, version).
         NavigationGlobal.setGlobalInfo(new NavigationGlobal.GlobalInfo("260", "tk", 91));
         DidiSameRouteProxy proxy = new DidiSameRouteProxy(RuntimeEnvironment.getApplication());
         NavigationGpsDescriptor gps = new NavigationGpsDescriptor();
@@ -78,6 +78,19 @@ public class DidiSameRouteProxyTest {
         assertSame(planner, proxy.getPlanner());
         proxy.clearPlanner();
         assertNull(proxy.getPlanner());
+    }
+
+    /** Before the navigation host has set its global info the request still goes out, with biz type 0, no ticket and version 0. */
+    @Test
+    public void requestWithoutGlobalInfo() {
+        NavigationGlobal.setGlobalInfo(null);
+        DidiSameRouteProxy proxy = new DidiSameRouteProxy(RuntimeEnvironment.getApplication());
+        DriverRouteParamReq req = proxy.requestRoute(new NavigationGpsDescriptor(), new LatLng(39.95, 116.45), null, null).getParamReq();
+        assertEquals(0, req.bizType);
+        assertEquals("", req.ticket);
+        assertEquals("0", req.clientVersion);
+        assertEquals("", req.driverId);
+        assertEquals(2, req.source);
     }
 
     @After

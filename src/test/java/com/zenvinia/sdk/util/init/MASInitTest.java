@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.mas.sdk.quality.report.MASConfig;
+import com.didichuxing.swarm.launcher.SwarmLauncher;
 import com.zenvinia.rider.HostShadows;
 
 import org.junit.Test;
@@ -39,8 +40,9 @@ public class MASInitTest {
         assertTrue(MASConfig.debugLogEnabled);
         // signed out: reports carry no uid
         assertEquals("", MASConfig.uidProvider.getUid());
-        // no plugin framework in this app: no time offset, no hot patch
+        // no time offset; a hot-patch version (0) only once the plugin framework runs with its hot-patch service
         assertEquals(0L, MASConfig.timeOffsetProvider.getTimeOffset());
-        assertEquals(-1L, MASConfig.hotPatchVersionProvider.getHotPatchVersion());
+        long hotPatch = SwarmLauncher.getInstance().getBundleContext() != null ? 0L : -1L;
+        assertEquals(hotPatch, MASConfig.hotPatchVersionProvider.getHotPatchVersion());
     }
 }

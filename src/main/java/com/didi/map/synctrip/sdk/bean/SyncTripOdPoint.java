@@ -6,7 +6,7 @@ import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
 /**
  * Waypoint information.
  */
-public class SyncTripOdPoint {
+public class SyncTripOdPoint implements java.io.Serializable {
     public LatLng pointLatLng; // Position.
     public String pointPoiName; // Name of POI.
     public String pointPoiId; // Id of POI.

@@ -24,6 +24,11 @@ public class CanceledCardComponent extends BaseComponent {
     }
 
     @Override
+    public CanceledCardPresenter getPresenter() {
+        return (CanceledCardPresenter) super.getPresenter();
+    }
+
+    @Override
     protected final IView onCreateView(ComponentParams params, ViewGroup parent) {
         return createCardView(params, parent);
     }

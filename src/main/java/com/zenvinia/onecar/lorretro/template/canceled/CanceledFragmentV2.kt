@@ -327,5 +327,14 @@ class CanceledFragmentV2 : KFBaseComponentFragment(), ICanceledViewView {
         }
     }
 
+    /**
+     * The recall button's click, as in CanceledFragment: logs it, then the presenter goes back and
+     * refills the form from the current order (oid and isFlowCard are not used there).
+     */
+    private fun recallV2(oid: String?, isFlowCard: Boolean) {
+        LorreTroOmegaHelper.trackOrderEvent("kf_cancel_recall_bt_ck")
+        presenter?.prefillFormFromOrder()
+    }
+
 
 }

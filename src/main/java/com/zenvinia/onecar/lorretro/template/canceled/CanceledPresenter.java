@@ -15,7 +15,11 @@ import com.zenvinia.onecar.business.car.CarOrderHelper;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.misoperation.LorreTroResourceConstant;
 import com.zenvinia.onecar.lorretro.component.misoperation.ResourceParams;
+import com.zenvinia.onecar.lorretro.component.operationcard.model.LorreTroResExtendModel;
+import com.zenvinia.onecar.lorretro.component.operationcard.model.OperationCardResponse;
+import com.zenvinia.onecar.lorretro.net.LorreTroRequest;
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper;
+import com.zenvinia.travel.psnger.common.net.base.ResponseListener;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 
 /**
@@ -24,9 +28,19 @@ import com.zenvinia.travel.psnger.model.response.CarOrder;
  */
 public class CanceledPresenter extends PresenterGroup<IGroupView> {
     private int orderSource = 0;
+    private ICanceledViewView canceledView;
+    /** First resource of the cancel page's slot, once the request has answered. */
+    private LorreTroResExtendModel cancelAdInfo;
+    /** Set when the page asked before the answer came; the answer is then shown through the view. */
+    private boolean cancelAdAsked = false;
 
     public CanceledPresenter(Context context, Bundle bundle) {
         super(context, bundle);
+    }
+
+    public CanceledPresenter(Context context, ICanceledViewView view, Bundle bundle) {
+        this(context, bundle);
+        this.canceledView = view;
     }
 
     @Override
@@ -41,6 +55,40 @@ public class CanceledPresenter extends PresenterGroup<IGroupView> {
         LorreTroResourceApi.showResourceDialog(ResourceParams.buildParams(LorreTroResourceConstant.INSTANCE.getPopupKey(
                 LorreTroResourceConstant.ResourceState.CANCEL, CarOrderHelper.getOrderType())));
         LorreTroResourceManager.getInstance().onSceneChanged("cancelService");
+        requestCancelAdInfo();
+    }
+
+    /**
+     * Asks the cancel page's resource slot (page 1020) for its banner; only the first resource is
+     * kept.
+     */
+    private void requestCancelAdInfo() {
+        LorreTroRequest.getOperationCard(this.context, LorreTroResourceConstant.INSTANCE.getXpanelKeyForCode(1020),
+                new ResponseListener<OperationCardResponse>() {
+            @Override
+            public void onSuccess(OperationCardResponse response) {
+                super.onSuccess(response);
+                if (response == null || response.data == null
+                        || ((OperationCardResponse.OperationCardModel) response.data).resources == null
+                        || ((OperationCardResponse.OperationCardModel) response.data).resources.isEmpty()) {
+                    return;
+                }
+                cancelAdInfo = ((OperationCardResponse.OperationCardModel) response.data).resources.get(0);
+                if (cancelAdAsked && canceledView != null) {
+                    canceledView.showBannerAD(cancelAdInfo);
+                }
+            }
+        });
+    }
+
+    /**
+     * The banner resource if it has already come, else null (it is then shown when it comes).
+     */
+    public final LorreTroResExtendModel getCancelAdInfo() {
+        if (cancelAdInfo == null) {
+            cancelAdAsked = true;
+        }
+        return cancelAdInfo;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zenvinia.onecar.lorretro.component.cancelcard.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.kf.universal.pay.onecar.view.onecar.UniversalPayOneCarBottomView;
 import com.zenvinia.onecar.base.ComponentParams;
 import com.zenvinia.onecar.base.IPresenter;
 import com.zenvinia.onecar.business.car.CarOrderHelper;
@@ -22,8 +23,15 @@ import java.util.Map;
  * click events.
  */
 public class CanceledCardPresenter extends IPresenter<ICanceledView> {
+    /** The cancel page's pay bar, handed over by the page for sub-status 5002. */
+    private UniversalPayOneCarBottomView payBottomContainer;
+
     public CanceledCardPresenter(ComponentParams params) {
         super(params.getActivity());
+    }
+
+    public void setPayBottomContainer(UniversalPayOneCarBottomView payBottomContainer) {
+        this.payBottomContainer = payBottomContainer;
     }
 
     @Override

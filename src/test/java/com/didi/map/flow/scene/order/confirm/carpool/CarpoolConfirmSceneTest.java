@@ -2,8 +2,12 @@ package com.didi.map.flow.scene.order.confirm.carpool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
@@ -15,12 +19,16 @@ import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.presenter.MapFlowPresenter;
 import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
+import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +103,43 @@ public class CarpoolConfirmSceneTest {
         int before = asked.size();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(before, asked.size());
+    }
+
+    private static double curveEnd(Map map) {
+        return map.getElementGroup(Map.DEFAULT_TAG).stream().filter(e -> e instanceof BezierCurve)
+                .map(e -> ((BezierCurve) e).getOptions().getEnd().latitude).findFirst().orElse(0.0);
+    }
+
+    /** An address picked while the scene is shown (the address page's broadcast) redraws the curve to it; after clear it is no longer heard. */
+    @Test
+    public void pickedEndRedrawsCurveOnlyWhileShown() throws Exception {
+        MockWebServer server = new MockWebServer(); // the POI service that keeps the picked pair
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        try {
+            Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null);
+            MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+            ReflectionHelpers.setField(mapView, "map", map);
+            MapFlowPresenter presenter = new MapFlowPresenter(mapView);
+            presenter.switchToCarpoolConfirm(param(30.1, new ArrayList<>()));
+            assertEquals(30.9, curveEnd(map), 1e-9);
+
+            LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+            RpcPoi picked = new RpcPoi();
+            picked.base_info = poi(30.5);
+            Intent intent = new Intent("sdk_address_address_selected_action").putExtra("addr", picked).putExtra("addressType", 2);
+            broadcasts.sendBroadcastSync(intent);
+            assertEquals(30.5, curveEnd(map), 1e-9);
+            assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().contains("/updatehomeandcompany"));
+
+            presenter.clear();
+            broadcasts.sendBroadcastSync(intent);
+            assertEquals(0, curves(map));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
     }
 }

@@ -1,0 +1,88 @@
+package com.zenvinia.onecar.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
+import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.onecar.base.GlobalContext;
+import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.component.stopover.entry.KFStopoverModel;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.BusinessContextManager;
+import com.zenvinia.sdk.app.INavigation;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Send-order link job: signed out the link is dropped; signed in, waypoints are cleared and a link without a start poi sends the user home (back two pages). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SenderOrderProcessorTest {
+
+    private final Context loginContext = LoginStore.getContext();
+    private final BusinessContext current = BusinessContextManager.getInstance().getCurrentBusinessContext();
+
+    @After
+    public void restore() {
+        LoginStore.getInstance().setTicket(null);
+        LoginStore.setContext(loginContext);
+        FormStore.getInstance().clearWayPoint();
+        GlobalContext.setBusinessContext(null);
+        BusinessContextManager.getInstance().setCurrentBusinessContext(current);
+    }
+
+    @Test
+    public void linkWithoutStartPoiGoesHomeOnlyWhenSignedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Object> pops = new ArrayList<>();
+        INavigation navigation = (INavigation) Proxy.newProxyInstance(INavigation.class.getClassLoader(),
+                new Class<?>[]{INavigation.class}, (p, m, a) -> {
+                    if (m.getName().equals("popBackStack")) pops.add(a == null ? "none" : a[0]);
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        business.assemble(page, navigation, null, null, null, null, null, null, null, null);
+        BusinessContextManager.getInstance().setCurrentBusinessContext(business);
+        GlobalContext.setBusinessContext(business);
+        ArrayList<KFStopoverModel> stops = new ArrayList<>();
+        stops.add(new KFStopoverModel());
+        FormStore.getInstance().setWayPointModels(stops);
+
+        open("kfhxztravel://king_flower/sendorder?end_poi_id=p-2");
+        assertTrue(pops.isEmpty());
+        assertEquals(1, FormStore.getInstance().getWayPointModels().size());
+
+        LoginStore.setContext(app);
+        LoginStore.getInstance().setTicket("tk-45");
+        open("kfhxztravel://king_flower/sendorder?end_poi_id=p-2");
+        assertNull(FormStore.getInstance().getWayPointModels());
+        assertEquals(1, pops.size());
+        assertEquals(2, pops.get(0));
+    }
+
+    private static void open(String link) {
+        Robolectric.buildActivity(SchemeDispatcherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -299,6 +299,8 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                 }
             }
         }
+        // The page's native handlers (addLocalEvent) answer JS local events under this surface's id.
+        reactSurface?.surfaceID?.let { LocalEventModule.registerLocalEvent(it, localEvents) }
         // Start time for page_FSR, which is taken from this value.
         surfaceStartTime.set(startTime)
         reactSurface?.view?.let {

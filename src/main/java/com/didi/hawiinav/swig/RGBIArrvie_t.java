@@ -70,4 +70,23 @@ public class RGBIArrvie_t {
     this(swig_hawiinav_didiJNI.new_RGBIArrvie_t(), true);
   }
 
+  public RGStarVoiceInfo_t getStarVoiceInfo() {
+    long cPtr = swig_hawiinav_didiJNI.RGBIArrvie_t_starVoiceInfo_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGStarVoiceInfo_t(cPtr, false);
+  }
+
+  public boolean getIsTerminal() {
+    return swig_hawiinav_didiJNI.RGBIArrvie_t_isTerminal_get(swigCPtr, this);
+  }
+
+  public SWIGTYPE_p_unsigned_short getArriveDestTtsConten() {
+    long cPtr = swig_hawiinav_didiJNI.RGBIArrvie_t_arriveDestTtsConten_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new SWIGTYPE_p_unsigned_short(cPtr, false);
+  }
+
+  public SWIGTYPE_p_unsigned_short getOnTimeArriveTtsContent() {
+    long cPtr = swig_hawiinav_didiJNI.RGBIArrvie_t_onTimeArriveTtsContent_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new SWIGTYPE_p_unsigned_short(cPtr, false);
+  }
+
 }

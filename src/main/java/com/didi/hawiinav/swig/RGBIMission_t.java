@@ -122,4 +122,17 @@ public class RGBIMission_t {
     this(swig_hawiinav_didiJNI.new_RGBIMission_t(), true);
   }
 
+  public SWIGTYPE_p_unsigned_char getMissionDisplayPb() {
+    long cPtr = swig_hawiinav_didiJNI.RGBIMission_t_missionDisplayPb_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new SWIGTYPE_p_unsigned_char(cPtr, false);
+  }
+
+  public int getMissionDisplayPbSize() {
+    return swig_hawiinav_didiJNI.RGBIMission_t_missionDisplayPbSize_get(swigCPtr, this);
+  }
+
+  public int[] getMissionTitlePicUrl() {
+    return swig_hawiinav_didiJNI.RGBIMission_t_missionTitlePicUrl_get(swigCPtr, this);
+  }
+
 }

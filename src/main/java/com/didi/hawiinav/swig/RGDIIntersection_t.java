@@ -99,4 +99,9 @@ public class RGDIIntersection_t {
     this(swig_hawiinav_didiJNI.new_RGDIIntersection_t(), true);
   }
 
+  public RGGuideAttrInfo_t getGuideAttrInfo() {
+    long cPtr = swig_hawiinav_didiJNI.RGDIIntersection_t_guideAttrInfo_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGGuideAttrInfo_t(cPtr, false);
+  }
+
 }

@@ -96,4 +96,12 @@ public class RGDITrafficImage_t {
     return swig_hawiinav_didiJNI.RGDITrafficImage_t_jamVideoThumbUrlCnt_get(swigCPtr, this);
   }
 
+  public long getEventUsefulCount() {
+    return swig_hawiinav_didiJNI.RGDITrafficImage_t_eventUsefulCount_get(swigCPtr, this);
+  }
+
+  public long getEventUselessCount() {
+    return swig_hawiinav_didiJNI.RGDITrafficImage_t_eventUselessCount_get(swigCPtr, this);
+  }
+
 }

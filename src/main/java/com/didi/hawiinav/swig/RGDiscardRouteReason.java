@@ -6,6 +6,8 @@ package com.didi.hawiinav.swig;
  * int and swigValue gives it back.
  */
 public final class RGDiscardRouteReason {
+  public final static RGDiscardRouteReason RG_DISCARDROUTE_FINISH_APPEND_PB = new RGDiscardRouteReason(swig_hawiinav_didiJNI.RG_DISCARDROUTE_FINISH_APPEND_PB_get());
+
   private final int swigValue;
 
   private RGDiscardRouteReason(int swigValue) {

@@ -31,4 +31,17 @@ public class RGLostVoiceInfoToSever_t {
     }
   }
 
+  public java.math.BigInteger getRoute_id() {
+    return swig_hawiinav_didiJNI.RGLostVoiceInfoToSever_t_route_id_get(swigCPtr, this);
+  }
+
+  public int getVoiceNums() {
+    return swig_hawiinav_didiJNI.RGLostVoiceInfoToSever_t_voiceNums_get(swigCPtr, this);
+  }
+
+  public RGLostVoice_t getVoices() {
+    long cPtr = swig_hawiinav_didiJNI.RGLostVoiceInfoToSever_t_voices_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGLostVoice_t(cPtr, false);
+  }
+
 }

@@ -31,4 +31,8 @@ public class RGSlopeInfo_t {
     }
   }
 
+  public boolean getBSlopeRange() {
+    return swig_hawiinav_didiJNI.RGSlopeInfo_t_bSlopeRange_get(swigCPtr, this);
+  }
+
 }

@@ -43,4 +43,25 @@ public class RGTrafficLightInfo_t {
     this(swig_hawiinav_didiJNI.new_RGTrafficLightInfo_t(), true);
   }
 
+  public RGTrafficLightsPhase_t getPhaseInfoArray() {
+    long cPtr = swig_hawiinav_didiJNI.RGTrafficLightInfo_t_phaseInfoArray_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGTrafficLightsPhase_t(cPtr, false);
+  }
+
+  public int getPhaseInfoCnt() {
+    return swig_hawiinav_didiJNI.RGTrafficLightInfo_t_phaseInfoCnt_get(swigCPtr, this);
+  }
+
+  public int getSpecialType() {
+    return swig_hawiinav_didiJNI.RGTrafficLightInfo_t_specialType_get(swigCPtr, this);
+  }
+
+  public RGTrafficLightTypeEnum getType() {
+    return RGTrafficLightTypeEnum.swigToEnum(swig_hawiinav_didiJNI.RGTrafficLightInfo_t_type_get(swigCPtr, this));
+  }
+
+  public int[] getVersion() {
+    return swig_hawiinav_didiJNI.RGTrafficLightInfo_t_version_get(swigCPtr, this);
+  }
+
 }

@@ -35,4 +35,20 @@ public class RGVoiceOnLineComposePara_t {
     this(swig_hawiinav_didiJNI.new_RGVoiceOnLineComposePara_t(), true);
   }
 
+  public boolean getIsUseOnLineCompose() {
+    return swig_hawiinav_didiJNI.RGVoiceOnLineComposePara_t_isUseOnLineCompose_get(swigCPtr, this);
+  }
+
+  public void setIsUseOnLineCompose(boolean value) {
+    swig_hawiinav_didiJNI.RGVoiceOnLineComposePara_t_isUseOnLineCompose_set(swigCPtr, this, value);
+  }
+
+  public int getComposeDelay() {
+    return swig_hawiinav_didiJNI.RGVoiceOnLineComposePara_t_composeDelay_get(swigCPtr, this);
+  }
+
+  public void setComposeDelay(int value) {
+    swig_hawiinav_didiJNI.RGVoiceOnLineComposePara_t_composeDelay_set(swigCPtr, this, value);
+  }
+
 }

@@ -31,4 +31,37 @@ public class RGVoicePlayOption_t {
     }
   }
 
+  public RGStarVoiceInfo_t getStarVoiceInfo() {
+    long cPtr = swig_hawiinav_didiJNI.RGVoicePlayOption_t_starVoiceInfo_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGStarVoiceInfo_t(cPtr, false);
+  }
+
+  public int getVoiceTargetSubKind() {
+    return swig_hawiinav_didiJNI.RGVoicePlayOption_t_voiceTargetSubKind_get(swigCPtr, this);
+  }
+
+  public RGVoiceDistanceKindEnum getDistanceKind() {
+    return RGVoiceDistanceKindEnum.swigToEnum(swig_hawiinav_didiJNI.RGVoicePlayOption_t_distanceKind_get(swigCPtr, this));
+  }
+
+  public long getEventIdRaw() {
+    return swig_hawiinav_didiJNI.RGVoicePlayOption_t_eventIdRaw_get(swigCPtr, this);
+  }
+
+  public boolean getIsIncreasePriority() {
+    return swig_hawiinav_didiJNI.RGVoicePlayOption_t_isIncreasePriority_get(swigCPtr, this);
+  }
+
+  public int getVoiceId() {
+    return swig_hawiinav_didiJNI.RGVoicePlayOption_t_voiceId_get(swigCPtr, this);
+  }
+
+  public RGVoicePlayTypeEnum getPlayTypeEnum() {
+    return RGVoicePlayTypeEnum.swigToEnum(swig_hawiinav_didiJNI.RGVoicePlayOption_t_playTypeEnum_get(swigCPtr, this));
+  }
+
+  public RGYawVoiceInteractionKindEnum getYawType() {
+    return RGYawVoiceInteractionKindEnum.swigToEnum(swig_hawiinav_didiJNI.RGVoicePlayOption_t_yawType_get(swigCPtr, this));
+  }
+
 }

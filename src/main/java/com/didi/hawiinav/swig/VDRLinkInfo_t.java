@@ -31,4 +31,21 @@ public class VDRLinkInfo_t {
     }
   }
 
+  public java.math.BigInteger getPlan_linkId() {
+    return swig_hawiinav_didiJNI.VDRLinkInfo_t_plan_linkId_get(swigCPtr, this);
+  }
+
+  public int getPlan_direction() {
+    return swig_hawiinav_didiJNI.VDRLinkInfo_t_plan_direction_get(swigCPtr, this);
+  }
+
+  public RGGeoPoint_t getPlan_proj() {
+    long cPtr = swig_hawiinav_didiJNI.VDRLinkInfo_t_plan_proj_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new RGGeoPoint_t(cPtr, false);
+  }
+
+  public int getPlan_geo_coor_index() {
+    return swig_hawiinav_didiJNI.VDRLinkInfo_t_plan_geo_coor_index_get(swigCPtr, this);
+  }
+
 }

@@ -1736,4 +1736,834 @@ public class swig_hawiinav_didiJNI {
   public static void delete_VDRLinkInfo_t(long ptr) { structs.remove(ptr); }
   public static void delete_RGVoicePlayOption_t(long ptr) { structs.remove(ptr); }
 
+  public static long new_NewVecEnlargeInfoV4_t() { return newStruct(); }
+
+  public static void delete_NewVecEnlargeInfoV4_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_NewVecEnlargeInfo_t() { return newStruct(); }
+
+  public static void delete_NewVecEnlargeInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGBIDownloadStreetViewOfBoardingPoint_t() { return newStruct(); }
+
+  public static void delete_RGBIDownloadStreetViewOfBoardingPoint_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGBIMultiEnlargeMap_t() { return newStruct(); }
+
+  public static void delete_RGBIMultiEnlargeMap_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGBIVecEnlargeMap_t() { return newStruct(); }
+
+  public static void delete_RGBIVecEnlargeMap_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDICamera_V2_t() { return newStruct(); }
+
+  public static void delete_RGDICamera_V2_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDICamera_t() { return newStruct(); }
+
+  public static void delete_RGDICamera_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIHighWayFacilities_t() { return newStruct(); }
+
+  public static void delete_RGDIHighWayFacilities_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIHighWayFacilityInfo_t() { return newStruct(); }
+
+  public static void delete_RGDIHighWayFacilityInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIIllegalPark_t() { return newStruct(); }
+
+  public static void delete_RGDIIllegalPark_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIMultiEnlargemap_t() { return newStruct(); }
+
+  public static void delete_RGDIMultiEnlargemap_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIReasonForUnreasonableRoute_t() { return newStruct(); }
+
+  public static void delete_RGDIReasonForUnreasonableRoute_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDISpaceTimeSafety_t() { return newStruct(); }
+
+  public static void delete_RGDISpaceTimeSafety_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDISpeedIcon_t() { return newStruct(); }
+
+  public static void delete_RGDISpeedIcon_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIStreetViewOfBoardingPoint_t() { return newStruct(); }
+
+  public static void delete_RGDIStreetViewOfBoardingPoint_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficCause_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficCause_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficJamCauseToSDK_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficJamCauseToSDK_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficJamCause_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficJamCause_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficJamDialog_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficJamDialog_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficJamPOI_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficJamPOI_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficLightShowStsList_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficLightShowStsList_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficSectionSegment_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficSectionSegment_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficSectionSegments_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficSectionSegments_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficSection_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficSection_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIVecEnlargeMap_t() { return newStruct(); }
+
+  public static void delete_RGDIVecEnlargeMap_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGGuideAttrInfo_t() { return newStruct(); }
+
+  public static void delete_RGGuideAttrInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGTrafficLightsPhase_t() { return newStruct(); }
+
+  public static void delete_RGTrafficLightsPhase_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_EnlargeCodeInfo_t() { return newStruct(); }
+
+  public static void delete_EnlargeCodeInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGLostVoice_t() { return newStruct(); }
+
+  public static void delete_RGLostVoice_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_EnlargeCodeInfo_tArray(int n) { return newStruct(); }
+
+  public static void delete_EnlargeCodeInfo_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long EnlargeCodeInfo_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void EnlargeCodeInfo_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long EnlargeCodeInfo_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long EnlargeCodeInfo_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGDICamera_tArray(int n) { return newStruct(); }
+
+  public static void delete_RGDICamera_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGDICamera_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGDICamera_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGDICamera_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGDICamera_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGDIHighWayFacilities_tArray(int n) { return newStruct(); }
+
+  public static void delete_RGDIHighWayFacilities_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGDIHighWayFacilities_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGDIHighWayFacilities_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGDIHighWayFacilities_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGDIHighWayFacilities_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGDITrafficLightShowSts_tArray(int n) { return newStruct(); }
+
+  public static void delete_RGDITrafficLightShowSts_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGDITrafficLightShowSts_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGDITrafficLightShowSts_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGDITrafficLightShowSts_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGDITrafficLightShowSts_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGDITrafficSectionSegment_tArray(int n) { return newStruct(); }
+
+  public static void delete_RGDITrafficSectionSegment_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGDITrafficSectionSegment_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGDITrafficSectionSegment_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGDITrafficSectionSegment_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGDITrafficSectionSegment_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGLostVoice_tArray(int n) { return newStruct(); }
+
+  public static void delete_RGLostVoice_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGLostVoice_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGLostVoice_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGLostVoice_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGLostVoice_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGTrafficIconPoint_tArray(int n) { return newStruct(); }
+
+  public static void delete_RGTrafficIconPoint_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGTrafficIconPoint_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGTrafficIconPoint_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGTrafficIconPoint_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGTrafficIconPoint_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGTrafficLightsPhase_tArray(int n) { return newStruct(); }
+
+  public static void delete_RGTrafficLightsPhase_tArray(long ptr) { structs.remove(ptr); }
+
+  public static long RGTrafficLightsPhase_tArray_getitem(long ptr, Object self, int index) { return structField(ptr, "item" + index); }
+
+  public static void RGTrafficLightsPhase_tArray_setitem(long ptr, Object self, int index, long valuePtr, Object value) { setField(ptr, "item" + index, valuePtr); }
+
+  public static long RGTrafficLightsPhase_tArray_frompointer(long ptr, Object t) { return ptr; }
+
+  public static long RGTrafficLightsPhase_tArray_cast(long ptr, Object self) { return ptr; }
+
+  public static long new_RGDIEnlargeMap_t() { return newStruct(); }
+
+  public static void delete_RGDIEnlargeMap_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIMjo_t() { return newStruct(); }
+
+  public static void delete_RGDIMjo_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDITrafficAccidentDialog_t() { return newStruct(); }
+
+  public static void delete_RGDITrafficAccidentDialog_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIVdrToast_t() { return newStruct(); }
+
+  public static void delete_RGDIVdrToast_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIQRPay_t() { return newStruct(); }
+
+  public static void delete_RGDIQRPay_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGDIStreetViewOfDest_t() { return newStruct(); }
+
+  public static void delete_RGDIStreetViewOfDest_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGBIOutWay_t() { return newStruct(); }
+
+  public static void delete_RGBIOutWay_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGBIDownloadEnlargeMap_t() { return newStruct(); }
+
+  public static void delete_RGBIDownloadEnlargeMap_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGBIDownloadMJO_t() { return newStruct(); }
+
+  public static void delete_RGBIDownloadMJO_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGBIDownloadStreetViewOfDest_t() { return newStruct(); }
+
+  public static void delete_RGBIDownloadStreetViewOfDest_t(long ptr) { structs.remove(ptr); }
+
+  public static long new_RGStarVoiceInfo_t() { return newStruct(); }
+
+  public static void delete_RGStarVoiceInfo_t(long ptr) { structs.remove(ptr); }
+
+  public static int RGDIInfo_t_hideTypeEnum_get(long ptr, Object self) { return intField(ptr, "hideTypeEnum"); }
+
+  public static long RGDIInfo_t_infoDICamera_get(long ptr, Object self) { return structField(ptr, "infoDICamera"); }
+
+  public static long RGDIInfo_t_infoDICamera_V2_get(long ptr, Object self) { return structField(ptr, "infoDICamera_V2"); }
+
+  public static long RGDIInfo_t_infoDIEnlargeMap_get(long ptr, Object self) { return structField(ptr, "infoDIEnlargeMap"); }
+
+  public static long RGDIInfo_t_infoDIHighWayFacilityInfo_get(long ptr, Object self) { return structField(ptr, "infoDIHighWayFacilityInfo"); }
+
+  public static long RGDIInfo_t_infoDIIllegalPark_get(long ptr, Object self) { return structField(ptr, "infoDIIllegalPark"); }
+
+  public static long RGDIInfo_t_infoDIMjo_get(long ptr, Object self) { return structField(ptr, "infoDIMjo"); }
+
+  public static long RGDIInfo_t_infoDIReasonForUnreasonableRoute_get(long ptr, Object self) { return structField(ptr, "infoDIReasonForUnreasonableRoute"); }
+
+  public static long RGDIInfo_t_infoDISpaceTimeSafety_get(long ptr, Object self) { return structField(ptr, "infoDISpaceTimeSafety"); }
+
+  public static long RGDIInfo_t_infoDITrafficAccidentDialog_get(long ptr, Object self) { return structField(ptr, "infoDITrafficAccidentDialog"); }
+
+  public static long RGDIInfo_t_infoDITrafficCause_get(long ptr, Object self) { return structField(ptr, "infoDITrafficCause"); }
+
+  public static long RGDIInfo_t_infoDITrafficIconPoint_get(long ptr, Object self) { return structField(ptr, "infoDITrafficIconPoint"); }
+
+  public static long RGDIInfo_t_infoDITrafficSection_get(long ptr, Object self) { return structField(ptr, "infoDITrafficSection"); }
+
+  public static long RGDIInfo_t_infoDIVdrToast_get(long ptr, Object self) { return structField(ptr, "infoDIVdrToast"); }
+
+  public static long RGDIInfo_t_infoDIVecEnlargeMap_get(long ptr, Object self) { return structField(ptr, "infoDIVecEnlargeMap"); }
+
+  public static long RGDIInfo_t_infoMultiEnlargemap_get(long ptr, Object self) { return structField(ptr, "infoMultiEnlargemap"); }
+
+  public static long RGDIInfo_t_infoQRPay_get(long ptr, Object self) { return structField(ptr, "infoQRPay"); }
+
+  public static long RGDIInfo_t_infoSpeedIcon_get(long ptr, Object self) { return structField(ptr, "infoSpeedIcon"); }
+
+  public static long RGDIInfo_t_infoStreetViewOfBoardingPoint_get(long ptr, Object self) { return structField(ptr, "infoStreetViewOfBoardingPoint"); }
+
+  public static long RGDIInfo_t_infoStreetViewOfDest_get(long ptr, Object self) { return structField(ptr, "infoStreetViewOfDest"); }
+
+  public static long RGDIInfo_t_infoTrafficJamDialog_get(long ptr, Object self) { return structField(ptr, "infoTrafficJamDialog"); }
+
+  public static long RGDIInfo_t_infoTrafficLightShowStsList_get(long ptr, Object self) { return structField(ptr, "infoTrafficLightShowStsList"); }
+
+  public static long RGDIInfo_t_trafficSectionSegments_get(long ptr, Object self) { return structField(ptr, "trafficSectionSegments"); }
+
+  public static long RGDIMjo_t_mjoVersion_get(long ptr, Object self) { return longField(ptr, "mjoVersion"); }
+
+  public static long RGDIMjo_t_mjoId_get(long ptr, Object self) { return longField(ptr, "mjoId"); }
+
+  public static long RGDITrafficAccidentDialog_t_accidentInfo_get(long ptr, Object self) { return structField(ptr, "accidentInfo"); }
+
+  public static int[] RGDIVdrToast_t_text_get(long ptr, Object self) { return wcharsField(ptr, "text"); }
+
+  public static java.math.BigInteger RGDIQRPay_t_linkId_get(long ptr, Object self) { return bigIntegerField(ptr, "linkId"); }
+
+  public static boolean RGDIStreetViewOfDest_t_activate_get(long ptr, Object self) { return booleanField(ptr, "activate"); }
+
+  public static int[] RGDIStreetViewOfDest_t_imgUrl_get(long ptr, Object self) { return wcharsField(ptr, "imgUrl"); }
+
+  public static int RGBIInfo_t_infoKind_get(long ptr, Object self) { return intField(ptr, "infoKind"); }
+
+  public static long RGBIInfo_t_infoOutWay_get(long ptr, Object self) { return structField(ptr, "infoOutWay"); }
+
+  public static long RGBIInfo_t_infoArrive_get(long ptr, Object self) { return structField(ptr, "infoArrive"); }
+
+  public static long RGBIInfo_t_infoDownloadEnlargeMap_get(long ptr, Object self) { return structField(ptr, "infoDownloadEnlargeMap"); }
+
+  public static long RGBIInfo_t_infoDownloadMJO_get(long ptr, Object self) { return structField(ptr, "infoDownloadMJO"); }
+
+  public static long RGBIInfo_t_infoDownloadStreetViewOfBoardingPoint_get(long ptr, Object self) { return structField(ptr, "infoDownloadStreetViewOfBoardingPoint"); }
+
+  public static long RGBIInfo_t_infoDownloadStreetViewOfDest_get(long ptr, Object self) { return structField(ptr, "infoDownloadStreetViewOfDest"); }
+
+  public static long RGBIInfo_t_infoMission_get(long ptr, Object self) { return structField(ptr, "infoMission"); }
+
+  public static long RGBIInfo_t_multiEnlargeMap_get(long ptr, Object self) { return structField(ptr, "multiEnlargeMap"); }
+
+  public static long RGBIInfo_t_infoVecEnlargeMap_get(long ptr, Object self) { return structField(ptr, "infoVecEnlargeMap"); }
+
+  public static long RGBIOutWay_t_lastBindPos_get(long ptr, Object self) { return structField(ptr, "lastBindPos"); }
+
+  public static long RGBIOutWay_t_destGeoPoint_get(long ptr, Object self) { return structField(ptr, "destGeoPoint"); }
+
+  public static int RGBIOutWay_t_toastBehavior_get(long ptr, Object self) { return intField(ptr, "toastBehavior"); }
+
+  public static int RGBIOutWay_t_mainSideYaw_get(long ptr, Object self) { return intField(ptr, "mainSideYaw"); }
+
+  public static int RGBIOutWay_t_force_yaw_get(long ptr, Object self) { return intField(ptr, "force_yaw"); }
+
+  public static boolean RGBIOutWay_t_delFirstPassPoint_get(long ptr, Object self) { return booleanField(ptr, "delFirstPassPoint"); }
+
+  public static int RGBIOutWay_t_destNo_get(long ptr, Object self) { return intField(ptr, "destNo"); }
+
+  public static long RGBIDownloadMJO_t_mjoId_get(long ptr, Object self) { return longField(ptr, "mjoId"); }
+
+  public static int[] RGBIDownloadStreetViewOfDest_t_imgUrl_get(long ptr, Object self) { return wcharsField(ptr, "imgUrl"); }
+
+  public static long RGBIArrvie_t_starVoiceInfo_get(long ptr, Object self) { return structField(ptr, "starVoiceInfo"); }
+
+  public static boolean RGBIArrvie_t_isTerminal_get(long ptr, Object self) { return booleanField(ptr, "isTerminal"); }
+
+  public static long RGBIArrvie_t_arriveDestTtsConten_get(long ptr, Object self) { return structField(ptr, "arriveDestTtsConten"); }
+
+  public static long RGBIArrvie_t_onTimeArriveTtsContent_get(long ptr, Object self) { return structField(ptr, "onTimeArriveTtsContent"); }
+
+  public static long RGStarVoiceInfo_t_pVoiceData_get(long ptr, Object self) { return pointerField(ptr, "pVoiceData"); }
+
+  public static long RGStarVoiceInfo_t_voiceDataLen_get(long ptr, Object self) { return longField(ptr, "voiceDataLen"); }
+
+  public static long RGStarVoiceInfo_t_voiceDataOff_get(long ptr, Object self) { return longField(ptr, "voiceDataOff"); }
+
+  public static int RGStarVoiceInfo_t_voiceModifyMode_get(long ptr, Object self) { return intField(ptr, "voiceModifyMode"); }
+
+  public static java.math.BigInteger RGTrafficIconPoint_t_eventId_get(long ptr, Object self) { return bigIntegerField(ptr, "eventId"); }
+
+  public static void RGTrafficIconPoint_t_eventId_set(long ptr, Object self, java.math.BigInteger value) { setField(ptr, "eventId", value); }
+
+  public static int RGTrafficIconPoint_t_mSubId_get(long ptr, Object self) { return intField(ptr, "mSubId"); }
+
+  public static void RGTrafficIconPoint_t_mSubId_set(long ptr, Object self, int value) { setField(ptr, "mSubId", value); }
+
+  public static int RGTrafficIconPoint_t_mType_get(long ptr, Object self) { return intField(ptr, "mType"); }
+
+  public static void RGTrafficIconPoint_t_mType_set(long ptr, Object self, int value) { setField(ptr, "mType", value); }
+
+  public static long RGTrafficIconPoint_t_pos_get(long ptr, Object self) { return structField(ptr, "pos"); }
+
+  public static void RGTrafficIconPoint_t_pos_set(long ptr, Object self, long valuePtr, Object value) { setField(ptr, "pos", valuePtr); }
+
+  public static int RGTrafficIconPoint_t_coorIdx_get(long ptr, Object self) { return intField(ptr, "coorIdx"); }
+
+  public static void RGTrafficIconPoint_t_coorIdx_set(long ptr, Object self, int value) { setField(ptr, "coorIdx", value); }
+
+  public static double RGTrafficIconPoint_t_shapeOffset_get(long ptr, Object self) { return doubleField(ptr, "shapeOffset"); }
+
+  public static void RGTrafficIconPoint_t_shapeOffset_set(long ptr, Object self, double value) { setField(ptr, "shapeOffset", value); }
+
+  public static int RGTrafficIconPoint_t_minShowLevel_get(long ptr, Object self) { return intField(ptr, "minShowLevel"); }
+
+  public static void RGTrafficIconPoint_t_minShowLevel_set(long ptr, Object self, int value) { setField(ptr, "minShowLevel", value); }
+
+  public static int[] RGTrafficIconPoint_t_imgUrl_get(long ptr, Object self) { return wcharsField(ptr, "imgUrl"); }
+
+  public static int[] RGTrafficIconPoint_t_text_get(long ptr, Object self) { return wcharsField(ptr, "text"); }
+
+  public static int[] RGTrafficIconPoint_t_videoThumbUrl_get(long ptr, Object self) { return wcharsField(ptr, "videoThumbUrl"); }
+
+  public static int RGTrafficIconPoint_t_priority_get(long ptr, Object self) { return intField(ptr, "priority"); }
+
+  public static long RGVoicePlayOption_t_starVoiceInfo_get(long ptr, Object self) { return structField(ptr, "starVoiceInfo"); }
+
+  public static int RGVoicePlayOption_t_voiceTargetSubKind_get(long ptr, Object self) { return intField(ptr, "voiceTargetSubKind"); }
+
+  public static int RGVoicePlayOption_t_distanceKind_get(long ptr, Object self) { return intField(ptr, "distanceKind"); }
+
+  public static long RGVoicePlayOption_t_eventIdRaw_get(long ptr, Object self) { return longField(ptr, "eventIdRaw"); }
+
+  public static boolean RGVoicePlayOption_t_isIncreasePriority_get(long ptr, Object self) { return booleanField(ptr, "isIncreasePriority"); }
+
+  public static int RGVoicePlayOption_t_voiceId_get(long ptr, Object self) { return intField(ptr, "voiceId"); }
+
+  public static int RGVoicePlayOption_t_playTypeEnum_get(long ptr, Object self) { return intField(ptr, "playTypeEnum"); }
+
+  public static int RGVoicePlayOption_t_yawType_get(long ptr, Object self) { return intField(ptr, "yawType"); }
+
+  public static boolean RGSlopeInfo_t_bSlopeRange_get(long ptr, Object self) { return booleanField(ptr, "bSlopeRange"); }
+
+  public static long RGDITrafficImage_t_eventUsefulCount_get(long ptr, Object self) { return longField(ptr, "eventUsefulCount"); }
+
+  public static long RGDITrafficImage_t_eventUselessCount_get(long ptr, Object self) { return longField(ptr, "eventUselessCount"); }
+
+  public static long RGDIIntersection_t_guideAttrInfo_get(long ptr, Object self) { return structField(ptr, "guideAttrInfo"); }
+
+  public static long RGBIMission_t_missionDisplayPb_get(long ptr, Object self) { return pointerField(ptr, "missionDisplayPb"); }
+
+  public static int RGBIMission_t_missionDisplayPbSize_get(long ptr, Object self) { return intField(ptr, "missionDisplayPbSize"); }
+
+  public static int[] RGBIMission_t_missionTitlePicUrl_get(long ptr, Object self) { return wcharsField(ptr, "missionTitlePicUrl"); }
+
+  public static long RGTrafficLightInfo_t_phaseInfoArray_get(long ptr, Object self) { return pointerField(ptr, "phaseInfoArray"); }
+
+  public static int RGTrafficLightInfo_t_phaseInfoCnt_get(long ptr, Object self) { return intField(ptr, "phaseInfoCnt"); }
+
+  public static int RGTrafficLightInfo_t_specialType_get(long ptr, Object self) { return intField(ptr, "specialType"); }
+
+  public static int RGTrafficLightInfo_t_type_get(long ptr, Object self) { return intField(ptr, "type"); }
+
+  public static int[] RGTrafficLightInfo_t_version_get(long ptr, Object self) { return wcharsField(ptr, "version"); }
+
+  public static java.math.BigInteger VDRLinkInfo_t_plan_linkId_get(long ptr, Object self) { return bigIntegerField(ptr, "plan_linkId"); }
+
+  public static int VDRLinkInfo_t_plan_direction_get(long ptr, Object self) { return intField(ptr, "plan_direction"); }
+
+  public static long VDRLinkInfo_t_plan_proj_get(long ptr, Object self) { return structField(ptr, "plan_proj"); }
+
+  public static int VDRLinkInfo_t_plan_geo_coor_index_get(long ptr, Object self) { return intField(ptr, "plan_geo_coor_index"); }
+
+  public static java.math.BigInteger RGLostVoiceInfoToSever_t_route_id_get(long ptr, Object self) { return bigIntegerField(ptr, "route_id"); }
+
+  public static int RGLostVoiceInfoToSever_t_voiceNums_get(long ptr, Object self) { return intField(ptr, "voiceNums"); }
+
+  public static long RGLostVoiceInfoToSever_t_voices_get(long ptr, Object self) { return pointerField(ptr, "voices"); }
+
+  public static boolean RGVoiceOnLineComposePara_t_isUseOnLineCompose_get(long ptr, Object self) { return booleanField(ptr, "isUseOnLineCompose"); }
+
+  public static void RGVoiceOnLineComposePara_t_isUseOnLineCompose_set(long ptr, Object self, boolean value) { setField(ptr, "isUseOnLineCompose", value); }
+
+  public static int RGDITrafficJamCause_t_causeType_get(long ptr, Object self) { return intField(ptr, "causeType"); }
+
+  public static long RGDITrafficJamCause_t_durationTime_get(long ptr, Object self) { return longField(ptr, "durationTime"); }
+
+  public static int RGDITrafficJamCause_t_jamUpdateTime_get(long ptr, Object self) { return intField(ptr, "jamUpdateTime"); }
+
+  public static long RGDITrafficJamCause_t_pos_get(long ptr, Object self) { return structField(ptr, "pos"); }
+
+  public static long RGDITrafficJamCause_t_waitTrafficLightCount_get(long ptr, Object self) { return longField(ptr, "waitTrafficLightCount"); }
+
+  public static int RGDITrafficJamDialog_t_action_get(long ptr, Object self) { return intField(ptr, "action"); }
+
+  public static long RGDITrafficJamDialog_t_eventId_get(long ptr, Object self) { return longField(ptr, "eventId"); }
+
+  public static long RGDITrafficJamDialog_t_info_get(long ptr, Object self) { return structField(ptr, "info"); }
+
+  public static java.math.BigInteger RGDITrafficJamDialog_t_messageId_get(long ptr, Object self) { return bigIntegerField(ptr, "messageId"); }
+
+  public static int RGDICamera_t_distance_get(long ptr, Object self) { return intField(ptr, "distance"); }
+
+  public static int RGDICamera_t_id_get(long ptr, Object self) { return intField(ptr, "id"); }
+
+  public static boolean RGDICamera_t_isHighRisk_get(long ptr, Object self) { return booleanField(ptr, "isHighRisk"); }
+
+  public static int RGDICamera_t_kind_get(long ptr, Object self) { return intField(ptr, "kind"); }
+
+  public static long RGDICamera_t_limitSpeedValue_get(long ptr, Object self) { return longField(ptr, "limitSpeedValue"); }
+
+  public static long RGDICamera_t_priority_get(long ptr, Object self) { return longField(ptr, "priority"); }
+
+  public static int RGDICamera_t_riskLevel_get(long ptr, Object self) { return intField(ptr, "riskLevel"); }
+
+  public static int RGDICamera_t_riskType_get(long ptr, Object self) { return intField(ptr, "riskType"); }
+
+  public static int[] RGDICamera_t_riskTypeName_get(long ptr, Object self) { return wcharsField(ptr, "riskTypeName"); }
+
+  public static long RGDICamera_t_targetPos_get(long ptr, Object self) { return structField(ptr, "targetPos"); }
+
+  public static long RGDICamera_V2_t_cameraCount_get(long ptr, Object self) { return longField(ptr, "cameraCount"); }
+
+  public static long RGDICamera_V2_t_camerasArray_get(long ptr, Object self) { return pointerField(ptr, "camerasArray"); }
+
+  public static long RGDICamera_V2_t_groupId_get(long ptr, Object self) { return longField(ptr, "groupId"); }
+
+  public static int RGDICamera_V2_t_style_get(long ptr, Object self) { return intField(ptr, "style"); }
+
+  public static float RGDIIllegalPark_t_endOffsetRate_get(long ptr, Object self) { return floatField(ptr, "endOffsetRate"); }
+
+  public static long RGDIIllegalPark_t_endPos_get(long ptr, Object self) { return structField(ptr, "endPos"); }
+
+  public static int RGDIIllegalPark_t_eventId_get(long ptr, Object self) { return intField(ptr, "eventId"); }
+
+  public static int RGDIIllegalPark_t_flashState_get(long ptr, Object self) { return intField(ptr, "flashState"); }
+
+  public static boolean RGDIIllegalPark_t_forceUpdate_get(long ptr, Object self) { return booleanField(ptr, "forceUpdate"); }
+
+  public static long RGDIIllegalPark_t_iconPoint_get(long ptr, Object self) { return structField(ptr, "iconPoint"); }
+
+  public static java.math.BigInteger RGDIIllegalPark_t_linkId_get(long ptr, Object self) { return bigIntegerField(ptr, "linkId"); }
+
+  public static java.math.BigInteger RGDIIllegalPark_t_routeId_get(long ptr, Object self) { return bigIntegerField(ptr, "routeId"); }
+
+  public static float RGDIIllegalPark_t_startOffsetRate_get(long ptr, Object self) { return floatField(ptr, "startOffsetRate"); }
+
+  public static long RGDIIllegalPark_t_startPos_get(long ptr, Object self) { return structField(ptr, "startPos"); }
+
+  public static long RGDIReasonForUnreasonableRoute_t_reason_get(long ptr, Object self) { return structField(ptr, "reason"); }
+
+  public static int[] RGDIReasonForUnreasonableRoute_t_reasonName_get(long ptr, Object self) { return wcharsField(ptr, "reasonName"); }
+
+  public static long RGDIReasonForUnreasonableRoute_t_targetPos_get(long ptr, Object self) { return structField(ptr, "targetPos"); }
+
+  public static int RGDISpaceTimeSafety_t_eventId_get(long ptr, Object self) { return intField(ptr, "eventId"); }
+
+  public static int RGDISpaceTimeSafety_t_limitSpeed_get(long ptr, Object self) { return intField(ptr, "limitSpeed"); }
+
+  public static int RGDISpaceTimeSafety_t_sightCategory_get(long ptr, Object self) { return intField(ptr, "sightCategory"); }
+
+  public static int RGDISpaceTimeSafety_t_style_get(long ptr, Object self) { return intField(ptr, "style"); }
+
+  public static long RGDISpaceTimeSafety_t_targetPos_get(long ptr, Object self) { return structField(ptr, "targetPos"); }
+
+  public static int RGDISpeedIcon_t_averSpeedIconKind_get(long ptr, Object self) { return intField(ptr, "averSpeedIconKind"); }
+
+  public static boolean RGDISpeedIcon_t_averSpeedStatusChanged_get(long ptr, Object self) { return booleanField(ptr, "averSpeedStatusChanged"); }
+
+  public static long RGDISpeedIcon_t_averageSpeed_get(long ptr, Object self) { return longField(ptr, "averageSpeed"); }
+
+  public static int RGDISpeedIcon_t_gpsSpeed_get(long ptr, Object self) { return intField(ptr, "gpsSpeed"); }
+
+  public static float RGDISpeedIcon_t_remanentDistance_get(long ptr, Object self) { return floatField(ptr, "remanentDistance"); }
+
+  public static int RGDISpeedIcon_t_speedIconKind_get(long ptr, Object self) { return intField(ptr, "speedIconKind"); }
+
+  public static boolean RGDISpeedIcon_t_statusChanged_get(long ptr, Object self) { return booleanField(ptr, "statusChanged"); }
+
+  public static int[] RGDIStreetViewOfBoardingPoint_t_dayImgUrl_get(long ptr, Object self) { return wcharsField(ptr, "dayImgUrl"); }
+
+  public static int[] RGDIStreetViewOfBoardingPoint_t_nightImgUrl_get(long ptr, Object self) { return wcharsField(ptr, "nightImgUrl"); }
+
+  public static int[] RGBIDownloadStreetViewOfBoardingPoint_t_dayImgUrl_get(long ptr, Object self) { return wcharsField(ptr, "dayImgUrl"); }
+
+  public static int[] RGBIDownloadStreetViewOfBoardingPoint_t_nightImgUrl_get(long ptr, Object self) { return wcharsField(ptr, "nightImgUrl"); }
+
+  public static int[] RGDITrafficCause_t_jsonStr_get(long ptr, Object self) { return wcharsField(ptr, "jsonStr"); }
+
+  public static java.math.BigInteger RGDITrafficCause_t_messageId_get(long ptr, Object self) { return bigIntegerField(ptr, "messageId"); }
+
+  public static boolean RGDITrafficJamCauseToSDK_t_hasJamImage_get(long ptr, Object self) { return booleanField(ptr, "hasJamImage"); }
+
+  public static long RGDITrafficJamCauseToSDK_t_jamCauseInfo_get(long ptr, Object self) { return structField(ptr, "jamCauseInfo"); }
+
+  public static long RGDITrafficJamCauseToSDK_t_jamImageInfo_get(long ptr, Object self) { return structField(ptr, "jamImageInfo"); }
+
+  public static long RGDITrafficJamPOI_t_startPos_get(long ptr, Object self) { return structField(ptr, "startPos"); }
+
+  public static int RGDITrafficLightShowStsList_t_lightCnt_get(long ptr, Object self) { return intField(ptr, "lightCnt"); }
+
+  public static long RGDITrafficLightShowStsList_t_lightList_get(long ptr, Object self) { return pointerField(ptr, "lightList"); }
+
+  public static long RGDITrafficSectionSegment_t_accidentInfo_get(long ptr, Object self) { return structField(ptr, "accidentInfo"); }
+
+  public static float RGDITrafficSectionSegment_t_endOffsetRate_get(long ptr, Object self) { return floatField(ptr, "endOffsetRate"); }
+
+  public static long RGDITrafficSectionSegment_t_endPos_get(long ptr, Object self) { return structField(ptr, "endPos"); }
+
+  public static long RGDITrafficSectionSegment_t_jamCauseContent_get(long ptr, Object self) { return structField(ptr, "jamCauseContent"); }
+
+  public static long RGDITrafficSectionSegment_t_jamImageInfo_get(long ptr, Object self) { return structField(ptr, "jamImageInfo"); }
+
+  public static long RGDITrafficSectionSegment_t_poiInfo_get(long ptr, Object self) { return structField(ptr, "poiInfo"); }
+
+  public static float RGDITrafficSectionSegment_t_startOffsetRate_get(long ptr, Object self) { return floatField(ptr, "startOffsetRate"); }
+
+  public static long RGDITrafficSectionSegment_t_startPos_get(long ptr, Object self) { return structField(ptr, "startPos"); }
+
+  public static int RGDITrafficSectionSegment_t_currentJamType_get(long ptr, Object self) { return intField(ptr, "currentJamType"); }
+
+  public static int RGDITrafficSectionSegments_t_count_get(long ptr, Object self) { return intField(ptr, "count"); }
+
+  public static long RGDITrafficSectionSegments_t_eventId_get(long ptr, Object self) { return longField(ptr, "eventId"); }
+
+  public static int RGDITrafficSectionSegments_t_leftDistance_get(long ptr, Object self) { return intField(ptr, "leftDistance"); }
+
+  public static int RGDITrafficSectionSegments_t_leftTime_get(long ptr, Object self) { return intField(ptr, "leftTime"); }
+
+  public static java.math.BigInteger RGDITrafficSectionSegments_t_messageId_get(long ptr, Object self) { return bigIntegerField(ptr, "messageId"); }
+
+  public static long RGDITrafficSectionSegments_t_segments_get(long ptr, Object self) { return pointerField(ptr, "segments"); }
+
+  public static long RGDITrafficSection_t_eventId_get(long ptr, Object self) { return longField(ptr, "eventId"); }
+
+  public static long RGDITrafficSection_t_flexibleEndPos_get(long ptr, Object self) { return structField(ptr, "flexibleEndPos"); }
+
+  public static int RGDITrafficSection_t_leftDistance_get(long ptr, Object self) { return intField(ptr, "leftDistance"); }
+
+  public static int RGDITrafficSection_t_leftTime_get(long ptr, Object self) { return intField(ptr, "leftTime"); }
+
+  public static java.math.BigInteger RGDITrafficSection_t_messageId_get(long ptr, Object self) { return bigIntegerField(ptr, "messageId"); }
+
+  public static long RGDITrafficSection_t_startPos_get(long ptr, Object self) { return structField(ptr, "startPos"); }
+
+  public static long RGBIMultiEnlargeMap_t_infoDownloadEnlargeMap_get(long ptr, Object self) { return structField(ptr, "infoDownloadEnlargeMap"); }
+
+  public static long RGBIMultiEnlargeMap_t_vecEnlargeMap_get(long ptr, Object self) { return structField(ptr, "vecEnlargeMap"); }
+
+  public static long RGDIMultiEnlargemap_t_infoDownloadEnlargeMap_get(long ptr, Object self) { return structField(ptr, "infoDownloadEnlargeMap"); }
+
+  public static long RGDIMultiEnlargemap_t_vecEnlargeMap_get(long ptr, Object self) { return structField(ptr, "vecEnlargeMap"); }
+
+  public static int[] RGBIDownloadEnlargeMap_t_arrowPicUrl_get(long ptr, Object self) { return wcharsField(ptr, "arrowPicUrl"); }
+
+  public static long RGBIVecEnlargeMap_t_confusingInterLinkIds_get(long ptr, Object self) { return pointerField(ptr, "confusingInterLinkIds"); }
+
+  public static int RGBIVecEnlargeMap_t_confusingInterLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "confusingInterLinkIdsCnt"); }
+
+  public static long RGBIVecEnlargeMap_t_inLinkIds_get(long ptr, Object self) { return pointerField(ptr, "inLinkIds"); }
+
+  public static int RGBIVecEnlargeMap_t_inLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "inLinkIdsCnt"); }
+
+  public static long RGBIVecEnlargeMap_t_nextInterInLinkIds_get(long ptr, Object self) { return pointerField(ptr, "nextInterInLinkIds"); }
+
+  public static int RGBIVecEnlargeMap_t_nextInterInLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "nextInterInLinkIdsCnt"); }
+
+  public static long RGBIVecEnlargeMap_t_outLinkIds_get(long ptr, Object self) { return pointerField(ptr, "outLinkIds"); }
+
+  public static int RGBIVecEnlargeMap_t_outLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "outLinkIdsCnt"); }
+
+  public static long RGBIVecEnlargeMap_t_passLinkIds_get(long ptr, Object self) { return pointerField(ptr, "passLinkIds"); }
+
+  public static int RGBIVecEnlargeMap_t_passLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "passLinkIdsCnt"); }
+
+  public static boolean RGBIVecEnlargeMap_t_hasNew_get(long ptr, Object self) { return booleanField(ptr, "hasNew"); }
+
+  public static long RGBIVecEnlargeMap_t_newVecEnlargeMap_get(long ptr, Object self) { return structField(ptr, "newVecEnlargeMap"); }
+
+  public static long RGBIVecEnlargeMap_t_newVecEnlargeInfoV4_get(long ptr, Object self) { return structField(ptr, "newVecEnlargeInfoV4"); }
+
+  public static boolean RGBIVecEnlargeMap_t_hasVecEnlargeInfoV4_get(long ptr, Object self) { return booleanField(ptr, "hasVecEnlargeInfoV4"); }
+
+  public static long RGDIVecEnlargeMap_t_confusingInterLinkIds_get(long ptr, Object self) { return pointerField(ptr, "confusingInterLinkIds"); }
+
+  public static int RGDIVecEnlargeMap_t_confusingInterLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "confusingInterLinkIdsCnt"); }
+
+  public static long RGDIVecEnlargeMap_t_inLinkIds_get(long ptr, Object self) { return pointerField(ptr, "inLinkIds"); }
+
+  public static int RGDIVecEnlargeMap_t_inLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "inLinkIdsCnt"); }
+
+  public static long RGDIVecEnlargeMap_t_nextInterInLinkIds_get(long ptr, Object self) { return pointerField(ptr, "nextInterInLinkIds"); }
+
+  public static int RGDIVecEnlargeMap_t_nextInterInLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "nextInterInLinkIdsCnt"); }
+
+  public static long RGDIVecEnlargeMap_t_outLinkIds_get(long ptr, Object self) { return pointerField(ptr, "outLinkIds"); }
+
+  public static int RGDIVecEnlargeMap_t_outLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "outLinkIdsCnt"); }
+
+  public static long RGDIVecEnlargeMap_t_passLinkIds_get(long ptr, Object self) { return pointerField(ptr, "passLinkIds"); }
+
+  public static int RGDIVecEnlargeMap_t_passLinkIdsCnt_get(long ptr, Object self) { return intField(ptr, "passLinkIdsCnt"); }
+
+  public static boolean RGDIVecEnlargeMap_t_hasNew_get(long ptr, Object self) { return booleanField(ptr, "hasNew"); }
+
+  public static long RGDIVecEnlargeMap_t_newVecEnlargeMap_get(long ptr, Object self) { return structField(ptr, "newVecEnlargeMap"); }
+
+  public static long RGDIVecEnlargeMap_t_newVecEnlargeInfoV4_get(long ptr, Object self) { return structField(ptr, "newVecEnlargeInfoV4"); }
+
+  public static boolean RGDIVecEnlargeMap_t_hasVecEnlargeInfoV4_get(long ptr, Object self) { return booleanField(ptr, "hasVecEnlargeInfoV4"); }
+
+  public static boolean RGBIVecEnlargeMap_t_isUnload_get(long ptr, Object self) { return booleanField(ptr, "isUnload"); }
+
+  public static boolean RGDIVecEnlargeMap_t_isStartAnimation_get(long ptr, Object self) { return booleanField(ptr, "isStartAnimation"); }
+
+  public static long NewVecEnlargeInfo_t_exit_link_ids_get(long ptr, Object self) { return pointerField(ptr, "exit_link_ids"); }
+
+  public static int NewVecEnlargeInfo_t_exit_link_idsCnt_get(long ptr, Object self) { return intField(ptr, "exit_link_idsCnt"); }
+
+  public static long NewVecEnlargeInfo_t_extend_inLinks_get(long ptr, Object self) { return pointerField(ptr, "extend_inLinks"); }
+
+  public static int NewVecEnlargeInfo_t_extend_inLinksCnt_get(long ptr, Object self) { return intField(ptr, "extend_inLinksCnt"); }
+
+  public static long NewVecEnlargeInfo_t_extend_outLinks_get(long ptr, Object self) { return pointerField(ptr, "extend_outLinks"); }
+
+  public static int NewVecEnlargeInfo_t_extend_outLinksCnt_get(long ptr, Object self) { return intField(ptr, "extend_outLinksCnt"); }
+
+  public static long NewVecEnlargeInfo_t_multi_inter_ins_get(long ptr, Object self) { return pointerField(ptr, "multi_inter_ins"); }
+
+  public static int NewVecEnlargeInfo_t_multi_inter_insCnt_get(long ptr, Object self) { return intField(ptr, "multi_inter_insCnt"); }
+
+  public static long NewVecEnlargeInfo_t_multi_inter_outs_get(long ptr, Object self) { return pointerField(ptr, "multi_inter_outs"); }
+
+  public static int NewVecEnlargeInfo_t_multi_inter_outsCnt_get(long ptr, Object self) { return intField(ptr, "multi_inter_outsCnt"); }
+
+  public static long NewVecEnlargeInfo_t_passLinks_get(long ptr, Object self) { return pointerField(ptr, "passLinks"); }
+
+  public static int NewVecEnlargeInfo_t_passLinksCnt_get(long ptr, Object self) { return intField(ptr, "passLinksCnt"); }
+
+  public static long NewVecEnlargeInfoV4_t_exit_link_ids_get(long ptr, Object self) { return pointerField(ptr, "exit_link_ids"); }
+
+  public static int NewVecEnlargeInfoV4_t_exit_link_idsCnt_get(long ptr, Object self) { return intField(ptr, "exit_link_idsCnt"); }
+
+  public static long NewVecEnlargeInfoV4_t_linkIds_get(long ptr, Object self) { return pointerField(ptr, "linkIds"); }
+
+  public static int NewVecEnlargeInfoV4_t_linkIdsCnt_get(long ptr, Object self) { return intField(ptr, "linkIdsCnt"); }
+
+  public static long NewVecEnlargeInfoV4_t_multi_inter_ins_get(long ptr, Object self) { return pointerField(ptr, "multi_inter_ins"); }
+
+  public static int NewVecEnlargeInfoV4_t_multi_inter_insCnt_get(long ptr, Object self) { return intField(ptr, "multi_inter_insCnt"); }
+
+  public static long NewVecEnlargeInfoV4_t_multi_inter_outs_get(long ptr, Object self) { return pointerField(ptr, "multi_inter_outs"); }
+
+  public static int NewVecEnlargeInfoV4_t_multi_inter_outsCnt_get(long ptr, Object self) { return intField(ptr, "multi_inter_outsCnt"); }
+
+  public static java.math.BigInteger NewVecEnlargeInfo_t_inlink_get(long ptr, Object self) { return bigIntegerField(ptr, "inlink"); }
+
+  public static java.math.BigInteger NewVecEnlargeInfo_t_outlink_get(long ptr, Object self) { return bigIntegerField(ptr, "outlink"); }
+
+  public static long NewVecEnlargeInfo_t_type_get(long ptr, Object self) { return longField(ptr, "type"); }
+
+  public static long NewVecEnlargeInfoV4_t_codes_get(long ptr, Object self) { return pointerField(ptr, "codes"); }
+
+  public static int NewVecEnlargeInfoV4_t_codesCnt_get(long ptr, Object self) { return intField(ptr, "codesCnt"); }
+
+  public static int RGGuideAttrInfo_t_guideAttr_get(long ptr, Object self) { return intField(ptr, "guideAttr"); }
+
+  public static int RGLostVoice_t_distanceKind_get(long ptr, Object self) { return intField(ptr, "distanceKind"); }
+
+  public static long RGLostVoice_t_index_get(long ptr, Object self) { return longField(ptr, "index"); }
+
+  public static int RGLostVoice_t_missReason_get(long ptr, Object self) { return intField(ptr, "missReason"); }
+
+  public static int RGLostVoice_t_priority_get(long ptr, Object self) { return intField(ptr, "priority"); }
+
+  public static int RGLostVoice_t_subKind_get(long ptr, Object self) { return intField(ptr, "subKind"); }
+
+  public static int RGLostVoice_t_targeKind_get(long ptr, Object self) { return intField(ptr, "targeKind"); }
+
+  public static long RGLostVoice_t_ttsContent_get(long ptr, Object self) { return structField(ptr, "ttsContent"); }
+
+  public static long RGLostVoice_t_checkTiming_get(long ptr, Object self) { return structField(ptr, "checkTiming"); }
+
+  public static float RGDIHighWayFacilities_t_distVehicleToTarget_get(long ptr, Object self) { return floatField(ptr, "distVehicleToTarget"); }
+
+  public static int RGDIHighWayFacilities_t_facKind_get(long ptr, Object self) { return intField(ptr, "facKind"); }
+
+  public static int[] RGDIHighWayFacilities_t_name_get(long ptr, Object self) { return wcharsField(ptr, "name"); }
+
+  public static long RGDIHighWayFacilities_t_subKinds_get(long ptr, Object self) { return pointerField(ptr, "subKinds"); }
+
+  public static int RGDIHighWayFacilities_t_subKindsCnt_get(long ptr, Object self) { return intField(ptr, "subKindsCnt"); }
+
+  public static int RGDIHighWayFacilityInfo_t_facilityCnt_get(long ptr, Object self) { return intField(ptr, "facilityCnt"); }
+
+  public static long RGDIHighWayFacilityInfo_t_infoDIHighWayFacilities_get(long ptr, Object self) { return pointerField(ptr, "infoDIHighWayFacilities"); }
+
+  public static int RGTrafficLightsPhase_t_cycle_get(long ptr, Object self) { return intField(ptr, "cycle"); }
+
+  public static int RGTrafficLightsPhase_t_greenTime_get(long ptr, Object self) { return intField(ptr, "greenTime"); }
+
+  public static int RGTrafficLightsPhase_t_influenceLength_get(long ptr, Object self) { return intField(ptr, "influenceLength"); }
+
+  public static int RGTrafficLightsPhase_t_offset_get(long ptr, Object self) { return intField(ptr, "offset"); }
+
+  public static int RGTrafficLightsPhase_t_redTime_get(long ptr, Object self) { return intField(ptr, "redTime"); }
+
+  public static int RGTrafficLightsPhase_t_timeEnd_get(long ptr, Object self) { return intField(ptr, "timeEnd"); }
+
+  public static int RGTrafficLightsPhase_t_timeStart_get(long ptr, Object self) { return intField(ptr, "timeStart"); }
+
+  public static int RGTrafficLightsPhase_t_yellowTime_get(long ptr, Object self) { return intField(ptr, "yellowTime"); }
+
+  public static int RGHighWayFacilitiesSubKindEnumArray_getitem(long ptr, Object self, int index) { return intField(ptr, "item" + index); }
+
+  public static long RGHighWayFacilitiesSubKindEnumArray_frompointer(long ptr) { return ptr; }
+
+  public static String char_p_Array_getitem(long ptr, Object self, int index) { return nullableStringField(ptr, "item" + index); }
+
+  public static long char_p_Array_frompointer(long ptr) { return ptr; }
+
+  /** Native value of RGDiscardRouteReason.RG_DISCARDROUTE_FINISH_APPEND_PB (the only value the tree names). */
+  public static int RG_DISCARDROUTE_FINISH_APPEND_PB_get() { return 0; }
+
+  public static String RGGuideAttrInfo_t_serialNumber_get(long ptr, Object self) { return stringField(ptr, "serialNumber"); }
+
+  public static void RGTrafficIconPoint_t_imgUrl_set(long ptr, Object self, int[] value) { setField(ptr, "imgUrl", value); }
+
+  public static void RGTrafficIconPoint_t_text_set(long ptr, Object self, int[] value) { setField(ptr, "text", value); }
+
+  public static void RGTrafficIconPoint_t_videoThumbUrl_set(long ptr, Object self, int[] value) { setField(ptr, "videoThumbUrl", value); }
+
+  public static void RGTrafficIconPoint_t_priority_set(long ptr, Object self, int value) { setField(ptr, "priority", value); }
+
+  public static int RGVoiceOnLineComposePara_t_composeDelay_get(long ptr, Object self) { return intField(ptr, "composeDelay"); }
+
+  public static void RGVoiceOnLineComposePara_t_composeDelay_set(long ptr, Object self, int value) { setField(ptr, "composeDelay", value); }
+
+  public static int[] RGDIEnlargeMap_t_arrowPicUrl_get(long ptr, Object self) { return wcharsField(ptr, "arrowPicUrl"); }
+
+  public static int[] RGDIEnlargeMap_t_bkPicUrl_get(long ptr, Object self) { return wcharsField(ptr, "bkPicUrl"); }
+
+  public static int[] RGBIDownloadEnlargeMap_t_bkPicUrl_get(long ptr, Object self) { return wcharsField(ptr, "bkPicUrl"); }
+
+  public static int EnlargeCodeInfo_t_type_get(long ptr, Object self) { return intField(ptr, "type"); }
+
+  public static int[] EnlargeCodeInfo_t_assist_type_get(long ptr, Object self) { return wcharsField(ptr, "assist_type"); }
+
+  public static long EnlargeCodeInfo_t_assistTypeCnt_get(long ptr, Object self) { return longField(ptr, "assistTypeCnt"); }
 }

@@ -2218,7 +2218,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
             return null;
         }
 
-        List<NavigationNodeDescriptor> naviNodeList = controller.routePlan.getWayPoints();
+        List<NavigationNodeDescriptor> naviNodeList = controller.routePlan.getWayPointNodes();
         if (naviNodeList == null) {
             return null;
         }
@@ -2470,7 +2470,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
             return;
         }
         if (getCurrentRoute() != null) {
-            List<NavigationNodeDescriptor> wayPoints = getCurrentRoute().getWayPoints();
+            List<NavigationNodeDescriptor> wayPoints = ((NavigationPlanDescriptor_V2) getCurrentRoute()).getWayPointNodes();
             // coorIndex here indexes the way point list and is translated to that node's
             // coorIndex. An out-of-range index or a null node falls back to the version without an
             // index. With no current route nothing happens.
@@ -2508,7 +2508,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         }
 
         if (getCurrentRoute() != null) {
-            List<NavigationNodeDescriptor> wayPoints = getCurrentRoute().getWayPoints();
+            List<NavigationNodeDescriptor> wayPoints = ((NavigationPlanDescriptor_V2) getCurrentRoute()).getWayPointNodes();
             // Same translation and fallback; returns 0 with no overlay or no current route.
             if (wayPoints != null && coorIndex >= 0 && coorIndex < wayPoints.size()) {
                 NavigationNodeDescriptor nodeDescriptor = wayPoints.get(coorIndex);
@@ -2529,7 +2529,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         }
 
         if (getCurrentRoute() != null) {
-            List<NavigationNodeDescriptor> wayPoints = getCurrentRoute().getWayPoints();
+            List<NavigationNodeDescriptor> wayPoints = ((NavigationPlanDescriptor_V2) getCurrentRoute()).getWayPointNodes();
             // Same translation and fallback as the zoom-level queries.
             if (wayPoints != null && coorIndex >= 0 && coorIndex < wayPoints.size()) {
                 NavigationNodeDescriptor nodeDescriptor = wayPoints.get(coorIndex);

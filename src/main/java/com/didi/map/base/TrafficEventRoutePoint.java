@@ -27,6 +27,10 @@ public class TrafficEventRoutePoint {
     public String thumbnail_url;
     public String vThumbnailUrl;
     public List<String> bubbleText = new ArrayList<>();
+    /** Priority the engine gives the event's icon; handed back to it with the point. */
+    public int vPriority;
+    /** The bubble's lines of text as the navigation received them (at least two: title, detail). */
+    public String[] bubbleTextNav;
 
     /** Orders points along the route: by point index, then by offset. */
     public static int compare(TrafficEventRoutePoint a, TrafficEventRoutePoint b) {

@@ -4,9 +4,9 @@ public class NavUrls {
     public static final int DYNAMIC_LAYER_URL = 0;
     public static Object DiDiDolphinUrl;
     public static Object DiDiDolphinUrlForBasic;
-    public static Object DiDiNewVecEnlargeUrl;
+    public static String DiDiNewVecEnlargeUrl;
     public static String DiDiNewVecEnlargeUrlV4;
-    public static Object DiDiVecEnlargeUrl;
+    public static String DiDiVecEnlargeUrl;
     public static Object DiDi_Driver_DolphinUrl;
     public static Object DiDi_Driver_DolphinUrlForBasic;
     public static String DidiPassengerRouteUrl;

@@ -65,6 +65,17 @@ import com.zenvinia.onecar.lorretro.component.topbanner.KFTopBannerComponent;
 import com.zenvinia.onecar.lorretro.component.endstatusconfirm.ServiceConfirmComponent;
 import com.zenvinia.onecar.lorretro.component.driveroperation.DriverOperationComponent;
 import com.zenvinia.onecar.lorretro.component.drivercarng.DriverCardNGComponent;
+import com.zenvinia.onecar.lorretro.component.kfbill.KfBillComponent;
+import com.zenvinia.onecar.lorretro.component.taskv2.TaskV2Component;
+import com.zenvinia.onecar.lorretro.component.taskv3.TaskV3Component;
+import com.zenvinia.onecar.lorretro.component.kingkongDiversion.KingKongDiversionComponent;
+import com.zenvinia.onecar.lorretro.component.tripfeedback.KFTripFeedbackComponent;
+import com.zenvinia.onecar.lorretro.component.nps.NpsCardComponent;
+import com.zenvinia.onecar.lorretro.component.stopover.entry.KFHomeSelectCityEntryComponent;
+import com.zenvinia.onecar.lorretro.component.serviceng.communicate.KFServiceNGCommunicateComponent;
+import com.zenvinia.onecar.lorretro.component.serviceng.sidebar.KFServiceNGSidebarComponent;
+import com.zenvinia.onecar.lorretro.component.chopfare.KFChopFareComponent;
+import com.zenvinia.onecar.lorretro.component.safeevaluate.SafeEvaluateComponent;
 
 @Keep
 final class CompRegister {
@@ -152,6 +163,17 @@ final class CompRegister {
         register(factory, "service_confirm", ServiceConfirmComponent.class);
         register(factory, "trip_driver_operation", DriverOperationComponent.class);
         register(factory, "trip_driver_card", DriverCardNGComponent.class);
+        register(factory, "kf_bill", KfBillComponent.class);
+        register(factory, "task_v2", TaskV2Component.class);
+        register(factory, "task_v3", TaskV3Component.class);
+        register(factory, "diversion_king_kong", KingKongDiversionComponent.class);
+        register(factory, "feedback_question_intrip", KFTripFeedbackComponent.class);
+        register(factory, "nps_question_list", NpsCardComponent.class);
+        register(factory, "kf_home_select_cities_entry", KFHomeSelectCityEntryComponent.class);
+        register(factory, "emotion_communicate_card", KFServiceNGCommunicateComponent.class);
+        register(factory, "kf_service_map_sidebar", KFServiceNGSidebarComponent.class);
+        register(factory, "kf_chop_fare", KFChopFareComponent.class);
+        register(factory, "safe_evaluate", SafeEvaluateComponent.class);
     }
 
     /**

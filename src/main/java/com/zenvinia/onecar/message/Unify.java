@@ -66,4 +66,11 @@ public class Unify {
      */
     @Subscriber(a = 10032)
     public static class KFStopoverArrivedNotification extends UnifyMessage<KFStopoverArrivedNotificationModel> {}
+
+    /**
+     * 行程中情绪/沟通卡片更新推送 (the in-trip communicate card should be requested again); the body
+     * is not read. The push id is not known from the tree; 10033 is an assumed value.
+     */
+    @Subscriber(a = 10033)
+    public static class KFOnServiceEmotionNotifyMsg extends UnifyMessage<String> {}
 }

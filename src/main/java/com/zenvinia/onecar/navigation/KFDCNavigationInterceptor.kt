@@ -69,13 +69,12 @@ class KFDCNavigationInterceptor : INavigationInterceptor {
                 }
                 "/waitForResponse" -> {
                     // When recovery is needed it has already interrupted the chain and starts
-                    // reloading the order, so no fragment is set.
-                    if (!checkOrderRecovery(request, patch)) {
-                        targetFragment = WaitRspFragment()
-                    }
+                    // reloading the order, so return before onContinue.
+                    if (checkOrderRecovery(request, patch)) return
+                    targetFragment = WaitRspFragment()
                 }
                 "/cancelService" -> {
-                    targetFragment = getCancelFragment(request, uri, patch)
+                    targetFragment = getCancelFragment(request, uri, patch) ?: return
                 }
                 "/tripPaymentCompleted" -> {
                     // Null here means DRN navigation or recovery already took over, so return
@@ -83,14 +82,12 @@ class KFDCNavigationInterceptor : INavigationInterceptor {
                     targetFragment = getPayFinishFragment(request, uri, patch) ?: return
                 }
                 "/tripBegin" -> {
-                    if (!checkOrderRecovery(request, patch)) {
-                        targetFragment = OnServiceABHelper.getOnServiceFragment()
-                    }
+                    if (checkOrderRecovery(request, patch)) return
+                    targetFragment = OnServiceABHelper.getOnServiceFragment()
                 }
                 "/tripEnd" -> {
-                    if (!checkOrderRecovery(request, patch)) {
-                        targetFragment = EndServiceFragmentV2()
-                    }
+                    if (checkOrderRecovery(request, patch)) return
+                    targetFragment = EndServiceFragmentV2()
                 }
                 else -> {}
             }

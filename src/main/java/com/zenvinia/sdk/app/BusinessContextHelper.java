@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didichuxing.foundation.spi.ServiceLoader;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.navigation.INavigationSum;
 import com.zenvinia.sdk.app.navigation.NavigationFactory;
@@ -132,9 +133,20 @@ public class BusinessContextHelper {
         return context;
     }
 
-    /** The page registered for the intent's link, or null. */
+    /**
+     * The page registered for the intent's link; for a business entrance link with none, the ride
+     * home page from IHomeFragmentFinder (the main page shows it in home_entrance_view).
+     */
     public Fragment createFragment(BusinessContext businessContext, Intent intent) {
-        return navigation == null ? null : navigation.matchPage(businessContext, intent);
+        Fragment page = navigation == null ? null : navigation.matchPage(businessContext, intent);
+        if (page == null && intent.getData() != null && "/entrance".equals(intent.getData().getPath())) {
+            IHomeFragmentFinder finder = ServiceLoader.load(IHomeFragmentFinder.class).get();
+            page = finder == null ? null : finder.getHomeFragment();
+            if (page instanceof IComponent) {
+                ((IComponent) page).setBusinessContext(businessContext);
+            }
+        }
+        return page;
     }
 
     /** Re-wires every business context (e.g. once the map is ready). */

@@ -316,6 +316,9 @@ public class MainPageLorreTro extends CommonMainPage implements ITopFragmentChan
     @Override
     public final void dispatchResume() {
         super.dispatchResume();
+        // pauseMap inits the map (once): a start with no pause (no permission prompt) otherwise
+        // never brought the map, and so the business context and the home page, up.
+        pauseMap();
         if (virtualStatusBar != null) {
             virtualStatusBar.release();
         }

@@ -6,6 +6,8 @@ import com.didi.drouter.proxy.com_zenvinia_sdk_app_navigation_interceptor_Busine
 import com.didi.drouter.proxy.com_zenvinia_sdk_app_navigation_interceptor_BusinessPrivacyInterceptor;
 import com.didi.drouter.proxy.com_zenvinia_sdk_app_navigation_interceptor_HomePageInterceptor;
 import com.didi.drouter.proxy.com_zenvinia_sdk_app_navigation_interceptor_KFFrameNavigationInterceptor;
+import com.didi.drouter.proxy.com_zenvinia_sdk_app_navigation_interceptor_KFWebNavigationInterceptor;
+import com.didi.drouter.proxy.com_zenvinia_sdk_app_navigation_interceptor_DrnNavigationInterceptor;
 import com.didi.drouter.proxy.com_zenvinia_sdk_app_scheme_wx_WxEventHandler;
 import com.didi.drouter.proxy.com_zenvinia_sdk_app_swarm_AuthenticationServiceImpl;
 import com.didi.drouter.proxy.com_zenvinia_sdk_app_swarm_ScreenshotServiceImpl;
@@ -46,6 +48,8 @@ import com.zenvinia.sdk.app.navigation.interceptor.BusinessPrivacyInterceptor;
 import com.zenvinia.sdk.app.navigation.interceptor.HomePageInterceptor;
 import com.zenvinia.sdk.app.navigation.interceptor.INavigationInterceptor;
 import com.zenvinia.sdk.app.navigation.interceptor.KFFrameNavigationInterceptor;
+import com.zenvinia.sdk.app.navigation.interceptor.KFWebNavigationInterceptor;
+import com.zenvinia.sdk.app.navigation.interceptor.DrnNavigationInterceptor;
 import com.zenvinia.sdk.app.scheme.wx.WxEventHandler;
 import com.zenvinia.sdk.app.swarm.AuthenticationServiceImpl;
 import com.zenvinia.sdk.app.swarm.ScreenshotServiceImpl;
@@ -186,7 +190,7 @@ public class ServiceLoader extends MetaLoader {
         RouterMeta meta32 = RouterMeta.e(6);
         meta32.d(ScreenshotServiceImpl.class, new com_zenvinia_sdk_app_swarm_ScreenshotServiceImpl(), "");
         put(ScreenshotService.class, meta32, map);
-        // INavigationInterceptor is put seven times in a row, once per interceptor class. How many
+        // INavigationInterceptor is put nine times in a row, once per interceptor class. How many
         // of them remain depends on how put handles the repeated key.
         RouterMeta meta33 = RouterMeta.e(6);
         meta33.d(KFDCNavigationInterceptor.class, new com_zenvinia_onecar_navigation_KFDCNavigationInterceptor(), "");
@@ -212,6 +216,15 @@ public class ServiceLoader extends MetaLoader {
         RouterMeta meta39 = RouterMeta.e(6);
         meta39.d(KFSFCNavigationInterceptor.class, new com_lorretro_sfcar_business_KFSFCNavigationInterceptor(), "");
         put(INavigationInterceptor.class, meta39, map);
+        // The web (http/https) and DRN interceptors are @Service INavigationInterceptors too.
+        RouterMeta meta39a = RouterMeta.e(6);
+        meta39a.d(KFWebNavigationInterceptor.class,
+                new com_zenvinia_sdk_app_navigation_interceptor_KFWebNavigationInterceptor(), "");
+        put(INavigationInterceptor.class, meta39a, map);
+        RouterMeta meta39b = RouterMeta.e(6);
+        meta39b.d(DrnNavigationInterceptor.class,
+                new com_zenvinia_sdk_app_navigation_interceptor_DrnNavigationInterceptor(), "");
+        put(INavigationInterceptor.class, meta39b, map);
         // Both concrete generator classes are also registered with their own class as the key.
         RouterMeta meta40 = RouterMeta.e(6);
         meta40.d(MessageCenterDataGenerator.class, new com_zenvinia_sdk_push_MessageCenterDataGenerator(), "nimble");

@@ -630,4 +630,48 @@ public final class ApolloHawaii {
 
     static int limit = Integer.MAX_VALUE;
 
+    /** Whether the engine's new (v2) crossing pictures are used; read once when the class loads. */
+    public static final boolean allowCrossPic2 = Apollo.getToggle("hawaii_android_cross_pic_2").allow();
+
+    /**
+     * The accident bubble's default text: the toggle's '|'-separated "text", at least two parts (the bubble reads the
+     * first two); two empty parts when the toggle is off or has fewer.
+     */
+    public static String[] getAccidentBubbleDefaultInfo() {
+        final String METHOD_NAME = "hawaii_android_accident_bubble_default_info";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        if (toggle.allow()) {
+            String text = (String) toggle.getExperiment().getParam("text", "");
+            String[] parts = text == null ? new String[0] : text.split("\\|");
+            if (parts.length >= 2) {
+                return parts;
+            }
+        }
+        return new String[]{"", ""};
+    }
+
+    /** Whether the sweet (online composed) voice is used in the dolphin navigation. */
+    public static boolean isUseSweetVoiceOnDolphin() {
+        final String METHOD_NAME = "hawaii_android_sweet_voice_on_dolphin";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        return toggle.allow();
+    }
+
+    /** Delay (ms) the engine waits for an online composed voice; 0 when absent. */
+    public static int getOnlineComposeDelay() {
+        final String METHOD_NAME = "hawaii_android_sweet_voice_on_dolphin";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        if (toggle.allow()) {
+            return (Integer) toggle.getExperiment().getParam("compose_delay", 0);
+        }
+        return 0;
+    }
+
+    /** Whether the route restriction toast is shown. */
+    public static boolean showRestrictToast() {
+        final String METHOD_NAME = "hawaii_android_show_restrict_toast";
+        IToggle toggle = Apollo.getToggle(METHOD_NAME);
+        return toggle.allow();
+    }
+
 }

@@ -170,8 +170,8 @@ public class MainRouteDrawer
         INavigationManager naviManager = navigationManager;
         // tripId is refreshed only when downloader params exist. Otherwise the last known value,
         // initially empty, is reported.
-        if (naviManager != null && naviManager.getRouteDownloader() != null && naviManager.getRouteDownloader().doParamGet() != null) {
-            tripId = naviManager.getRouteDownloader().doParamGet().tripId;
+        if (naviManager != null && naviManager.getRouteDownloader() != null && naviManager.getRouteDownloader().getParamReq() != null) {
+            tripId = naviManager.getRouteDownloader().getParamReq().tripId;
         }
         OmegaUtils.trackInnerRouteMarkerShow(tripId);
 
@@ -579,8 +579,8 @@ public class MainRouteDrawer
                     flag = navigationManager.getNaviFlag();
                 }
                 INavigationManager naviManager = navigationManager;
-                if (naviManager != null && naviManager.getRouteDownloader() != null && naviManager.getRouteDownloader().doParamGet() != null) {
-                    tripId = naviManager.getRouteDownloader().doParamGet().tripId;
+                if (naviManager != null && naviManager.getRouteDownloader() != null && naviManager.getRouteDownloader().getParamReq() != null) {
+                    tripId = naviManager.getRouteDownloader().getParamReq().tripId;
                 }
                 // When no navigation flag is available, 5 is reported as the map mode.
                 OmegaUtils.trackChargeMarkerShow(flag == null ? 5 : flag.getCurNaviMapMode(), tripId);
@@ -727,8 +727,8 @@ public class MainRouteDrawer
                         flag = navigationManager.getNaviFlag();
                     }
                     INavigationManager naviManager = navigationManager;
-                    if (naviManager != null && naviManager.getRouteDownloader() != null && naviManager.getRouteDownloader().doParamGet() != null) {
-                        tripId = naviManager.getRouteDownloader().doParamGet().tripId;
+                    if (naviManager != null && naviManager.getRouteDownloader() != null && naviManager.getRouteDownloader().getParamReq() != null) {
+                        tripId = naviManager.getRouteDownloader().getParamReq().tripId;
                     }
                     OmegaUtils.trackChargeMarkerShow(flag == null ? 5 : flag.getCurNaviMapMode(), tripId);
                     info.route.tollPos = null;

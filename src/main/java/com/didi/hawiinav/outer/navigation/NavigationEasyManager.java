@@ -40,7 +40,7 @@ import com.didi.hawiinav.route.data.CarRouteSegment;
 import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.route.trafffic.NaviColorfulRouteRefresher;
 import com.didi.hawiinav.travel.light.res.TrafficLightResManager;
-import com.didi.hawiinav.travel.light.res.TrafficLightResValue;
+import com.didi.hawiinav.light.res.TrafficLightResValue;
 import com.didi.map.alpha.adapt.MapUtil;
 import com.didi.map.base.TrafficEventRoutePoint;
 import com.didi.map.core.element.ClickBlockBubbleParam;
@@ -140,10 +140,10 @@ public class NavigationEasyManager {
                         LatLng attached = attachResult.attached;
                     }
                     if (manager.overlayCallback != null) {
-                        manager.overlayCallback.onUpdateMapView(attachResult, positionDescriptor.eventPoint, positionDescriptor.navigating);
+                        manager.overlayCallback.onUpdateMapView(attachResult, positionDescriptor.eventDescriptor, positionDescriptor.navigating);
                     }
                     if (manager.naviCallback != null) {
-                        manager.naviCallback.onUpdateMapView("", positionDescriptor.attachResult, positionDescriptor.eventPoint);
+                        manager.naviCallback.onUpdateMapView("", positionDescriptor.attachResult, positionDescriptor.eventDescriptor);
                     }
                     break;
                 }
@@ -743,7 +743,7 @@ public class NavigationEasyManager {
             route.destinationPoint = passengerRoute.destinationPoint;
             route.circleFillCorlor = passengerRoute.circleFillCorlor;
             route.circleStrokeColor = passengerRoute.circleStrokeColor;
-            ArrayList<PassengerTrafficItem> arrayList = passengerRoute.traffics;
+            List<PassengerTrafficItem> arrayList = passengerRoute.traffics;
             // With no traffic, a single item covers the whole route with status 0 and zero ratios.
             // Example: 50 points give startIndex 0 and endIndex 49.
             if (arrayList == null || arrayList.isEmpty()) {
@@ -776,8 +776,8 @@ public class NavigationEasyManager {
                     routeGuidanceTrafficStatus.eventType = trafficItem.status;
                     routeGuidanceTrafficStatus.coorStart = trafficItem.startIndex;
                     routeGuidanceTrafficStatus.coorEnd = trafficItem.endIndex;
-                    routeGuidanceTrafficStatus.beginShapeOffRatio = trafficItem.startRatio;
-                    routeGuidanceTrafficStatus.endShapeOffRatio = trafficItem.endRatio;
+                    routeGuidanceTrafficStatus.beginShapeOffRatio = (int) trafficItem.startRatio;
+                    routeGuidanceTrafficStatus.endShapeOffRatio = (int) trafficItem.endRatio;
                     routeGuidanceTrafficStatus.startPoint = new LatLng(trafficItem.startPoint);
                     routeGuidanceTrafficStatus.endPoint = new LatLng(trafficItem.endPoint);
                     trafficStatuses.add(routeGuidanceTrafficStatus);
@@ -1094,7 +1094,7 @@ public class NavigationEasyManager {
                         str = "";
                         i = 0;
                     }
-                    str = com.didi.common.map.model.StringBuilderUtil.appendToString(e.a(str).append(latLng.latitude).append(","), latLng.longitude, ",");
+                    str = com.zenvinia.sdk.sidebar.setup.store.ParamMapBuilder.appendAndBuild(e.a(str).append(latLng.latitude).append(","), latLng.longitude, ',');
                     i++;
                 }
             }
@@ -1479,7 +1479,7 @@ public class NavigationEasyManager {
                 if (NavigationEasyManager.this.hasInsertedPoints && NavigationEasyManager.this.colorfulRouteRefresher != null) {
                     navigationEventDescriptor.pointIndex = NavigationEasyManager.this.colorfulRouteRefresher.getInsertedPoint(navEventPoint.pointIndex);
                 }
-                navigationPositionDescriptor.eventPoint = navigationEventDescriptor;
+                navigationPositionDescriptor.eventDescriptor = navigationEventDescriptor;
             }
             navigationPositionDescriptor.navigating = z;
             if (StringUtil.isEmpty(this.routeId) || NavigationEasyManager.this.naviRouteCurrent == null || !this.routeId.equals(NavigationEasyManager.this.naviRouteCurrent.getRouteId())) {

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.didi.common.map.model.AppStateListener;
+import com.didi.common.map.model.LogHelper;
 import com.didi.hawaii.basic.DisPlayType;
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.net.NetUtil;
@@ -269,7 +270,7 @@ public class NavigationManager implements INavigationManager {
                                 info.currentSpeed = t.getVelocity();
                             }
                         }
-                        overSpeedListener.OverSpeed(info);
+                        overSpeedListener.onOverSpeed(info);
                     }
                     break;
                 }
@@ -1028,7 +1029,7 @@ public class NavigationManager implements INavigationManager {
                 }
                 case 6004: {
                     boolean isShow = (Boolean) msg.obj;
-                    AppStateListener
+                    LogHelper
                             .logBoolean("jni mjo callback in NavigationManager isShow:", "MJO", isShow);
                     if (isShow) {
                             getInternalOverlayCallback(NavigationManager.this).onMJOShow();
@@ -1121,7 +1122,7 @@ public class NavigationManager implements INavigationManager {
         this.trafficParser = new NavigationTrafficParserJson(wrapper);
         this.laneBitmap = new LaneBitmap(context.getApplicationContext());
         boolean useV3 = ApolloHawaii.useNaviSDKV3ForEngine();
-        AppStateListener.logBoolean("useNaviSDKV3ForEngine = ", "nv", useV3);
+        LogHelper.logBoolean("useNaviSDKV3ForEngine = ", "nv", useV3);
         if (useV3) {
             NavigationContext navigationContext = new NavigationContext();
             navigationContext.setAdapterAndContext(new NavigationAdapter() {
@@ -2837,7 +2838,7 @@ public class NavigationManager implements INavigationManager {
             // getRouteDownloader falls back to is not used for the biz type and order id.
             OnNavigationDataDownloaderJson downloaderJson = routeDownloader;
             if (downloaderJson != null) {
-                DriverRouteParamReq paramReq = downloaderJson.doParamGet();
+                DriverRouteParamReq paramReq = downloaderJson.getParamReq();
                 if (paramReq != null) {
                     option.bizType = paramReq.bizType;
                     option.orderId = paramReq.orderId;
@@ -3382,7 +3383,7 @@ public class NavigationManager implements INavigationManager {
 
         @Override
         public void onUpdateTurnIcon(String routeId, int iconType, long[] sections) {
-            AppStateListener.logInt(iconType, "onUpdateTurnIcon:", "ENGINE");
+            LogHelper.logValue(iconType, "onUpdateTurnIcon:", "ENGINE");
             if (sections != null && sections.length > 0) {
                 HWLog.i("NavigationManager", "newSections[0]:" + sections[0]);
             }

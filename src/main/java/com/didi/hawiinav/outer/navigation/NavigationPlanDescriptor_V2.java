@@ -182,8 +182,67 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
         return  route == null ? null : new DestinationStateWrapper(route.getState().getPassPointState(index));
     }
 
+    /**
+     * NavigationPlanDescriptor's first-commit members, in the meaning its in-build reader NaviRouteDelegate gives
+     * them: getPassPoints the route's points, getPlanType its length (m), getPlanValue a segment's length, getEndPoint
+     * the start (read as the start point) and getStartPoint the destination (read as the end point), getPassIndexes
+     * the traffic index triples, getWayPoints the pass points' places on the route (via points).
+     */
     @Override
-    public List<NavigationNodeDescriptor> getWayPoints() {
+    public String getPlanId() {
+        return getRouteId();
+    }
+
+    @Override
+    public String getPlanName() {
+        return getRouteTag();
+    }
+
+    @Override
+    public LatLng getStartPoint() {
+        return getRouteDestPoint();
+    }
+
+    @Override
+    public LatLng getEndPoint() {
+        return getRouteStartPoint();
+    }
+
+    @Override
+    public List<LatLng> getPassPoints() {
+        return getRoutePoints();
+    }
+
+    @Override
+    public ArrayList<Integer> getPassIndexes() {
+        return getRouteTrafficIndex();
+    }
+
+    @Override
+    public int getPlanValue(int paramIndex) {
+        return getSegmentDistance(paramIndex);
+    }
+
+    @Override
+    public int getPlanType() {
+        return (int) getDistance();
+    }
+
+    @Override
+    public ArrayList<LatLng> getWayPoints() {
+        List<NavigationNodeDescriptor> nodes = getWayPointNodes();
+        if (nodes == null) {
+            return null;
+        }
+        ArrayList<LatLng> points = new ArrayList<>(nodes.size());
+        for (NavigationNodeDescriptor node : nodes) {
+            points.add(node.targetPoint);
+        }
+        return points;
+    }
+
+    /** The pass points as nodes: their place on the route, whether passed, and their POI. */
+    public List<NavigationNodeDescriptor> getWayPointNodes() {
         // The same proxy rule as getRoutePoints applies here.
         if (routeProxy != null && !StringUtil.isEmpty(NavigationWrapperUtil_V2.DidiTraverId)) {
             HWLog.i("hw", "NavigationPlanDescriptor getWayPoints proxy");

@@ -10,4 +10,7 @@ public class NavigationPositionDescriptor {
     NavigationEventDescriptor eventDescriptor;
     NavigationAttachResult attachResult;
     boolean attached;
+    /** Whether the car is in a tunnel (NavigationManager), and whether it is navigating (NavigationEasyManager). */
+    boolean isTunnel;
+    boolean navigating;
 }

@@ -2124,7 +2124,7 @@ public class NavigationView implements INavigationView {
     }
 
     public final void hideBigBubble(int i) {
-        AppStateListener.logIntMessage(i, "IllegalPark--hideBigBubble--id:", "NavigationView");
+        LogHelper.logValue(i, "IllegalPark--hideBigBubble--id:", "NavigationView");
         // This must follow the same useLableNoParkBubble branch as showBigBubble, so that the
         // bubble is removed from the layer that added it.
         if (fullScreenMode) {
@@ -2174,7 +2174,7 @@ public class NavigationView implements INavigationView {
         } else {
             z = false;
         }
-        AppStateListener.logBooleanMessage("processGuideIcon:", "NavigationView", z);
+        LogHelper.logBoolean("processGuideIcon:", "NavigationView", z);
         return z;
     }
 
@@ -2302,7 +2302,7 @@ public class NavigationView implements INavigationView {
             }
             return;
         }
-        AppStateListener.logIntMessage(i, "return by mode:", "nav");
+        LogHelper.logValue(i, "return by mode:", "nav");
     }
 
     public final Marker addIllegalParkMarker(IllegalParkMsg msg) {

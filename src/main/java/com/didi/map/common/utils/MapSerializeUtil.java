@@ -226,6 +226,25 @@ public class MapSerializeUtil {
         return bytes;
     }
 
+    /**
+     * The string as native wide characters (one code point per int, the form wcharToString reads
+     * back) in an array of size slots ending with a 0; a longer string is cut to size - 1
+     * characters. A null string gives all zeros.
+     */
+    public static int[] stringToIntsEndNull(String string, int size) {
+        int[] ints = new int[Math.max(size, 0)];
+        if (string == null) {
+            return ints;
+        }
+        int count = 0;
+        for (int i = 0; i < string.length() && count < size - 1; count++) {
+            int codePoint = string.codePointAt(i);
+            ints[count] = codePoint;
+            i += Character.charCount(codePoint);
+        }
+        return ints;
+    }
+
     /** Appends the bytes to this serializer's buffer. */
     public void appendByteArray(byte[] bytes) {
         if (bytes != null) {

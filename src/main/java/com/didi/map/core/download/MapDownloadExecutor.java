@@ -10,4 +10,12 @@ public interface MapDownloadExecutor {
      * @return 下载后的数据
      */
     byte[] download(String url);
+
+    /**
+     * Posts request to url and returns the answer's bytes, null when it fails. Executors that only
+     * fetch by url keep this default and fail every post.
+     */
+    default byte[] download(String url, byte[] request) {
+        return null;
+    }
 }

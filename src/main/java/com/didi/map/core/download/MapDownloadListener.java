@@ -1,10 +1,13 @@
 package com.didi.map.core.download;
 
 /**
- * Both callbacks carry the url, so one listener can tell several requests apart.
+ * Every callback carries the request's key, so one listener can tell several requests apart.
  */
 public interface MapDownloadListener {
-    void onDownloaded(String url, byte[] data);
+    void onData(String key, byte[] data, int type);
 
-    void onError(String url);
+    void onFail(String key);
+
+    /** The request was dropped by MapDownloadManager.stop before its answer was handed over. */
+    void onCancel(String key);
 }

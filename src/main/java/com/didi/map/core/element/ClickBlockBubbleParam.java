@@ -36,6 +36,10 @@ public class ClickBlockBubbleParam {
     public boolean directUseNewToOmega;
     public int typeStatus;
     public int subTypeStatus;
+    /** Kind of jam bubble (TrafficSectionDataHelper's weight; 5 for a picture-only jam). */
+    public int blockBubbleStatus;
+    /** How long the jam has lasted (the engine's jam cause duration). */
+    public long durationTime;
 
     public static String simpleToString(ClickBlockBubbleParam param) {
         if (param == null) {

@@ -18,6 +18,10 @@ public class MapTrafficIcon {
     public boolean directUseNewToOmega;
     public int typeStatus;
     public int subTypeStatus;
+    /** Whether the icon is shown (the navigation sets it for a jam section's icon). */
+    private boolean state;
+    /** Kind of jam bubble the icon belongs to (TrafficSectionDataHelper's weight; -1 for none). */
+    private int blockBubbleStatus;
 
     public MapTrafficIcon() {
     }
@@ -53,6 +57,19 @@ public class MapTrafficIcon {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    /** Sets the position getPosition gives back. */
+    public void setLatLng(LatLng position) {
+        this.position = position;
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
+    }
+
+    public void setBlockBubbleStatus(int blockBubbleStatus) {
+        this.blockBubbleStatus = blockBubbleStatus;
     }
 
     public boolean isFromBubble() {

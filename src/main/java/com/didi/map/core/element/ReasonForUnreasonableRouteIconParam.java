@@ -1,11 +1,13 @@
 package com.didi.map.core.element;
 
+import com.didi.map.outer.model.LatLng;
+
 public class ReasonForUnreasonableRouteIconParam {
-    public Object actualLocation;
-    public Object coorIndex;
-    public Object iconAngle;
-    public Object reasonID;
-    public Object shapeOffset;
-    public Object trafficRegulationsType;
-    public Object type;
+    public LatLng actualLocation;
+    public int coorIndex;
+    public long iconAngle;
+    public long reasonID;
+    public double shapeOffset;
+    public int trafficRegulationsType;
+    public int type;
 }

@@ -34,6 +34,14 @@ public class MapView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * Whether the bytes are vector enlargement (v4) data the enlargement view can take: present and
+     * not empty (the engine's own format check lies in native code the build does not hold).
+     */
+    public static boolean checkEnlargeV4DataValid(byte[] data) {
+        return data != null && data.length > 0;
+    }
+
     public MapOptions getMapOptions() {
         return options;
     }

@@ -37,7 +37,7 @@ class DidiSyncDepartureEntry(mContext: Context, initInfo: SyncTripCommonInitInfo
 
     init {
         // 最佳视野类型固定为 ZOOM_ALL
-        initInfo.doBestViewTypeGetter = { DoBestViewType.ZOOM_ALL}
+        initInfo.doBestViewTypeGetter = @JvmSerializableLambda { DoBestViewType.ZOOM_ALL}
         // Each construction replaces the shared modifyInfo; the instance passed to the activity is
         // the one from the latest entry.
         modifyInfo = SyncTripDepartureModifyInfo()

@@ -42,6 +42,9 @@ public class NavTrafficSection {
     public void setStartShapeOffset(float v) { startShapeOffset = v; }
     public float getEndShapeOffset() { return endShapeOffset; }
     public void setEndShapeOffset(float v) { endShapeOffset = v; }
+    /** The engine gives offsets as double; they are kept as float. */
+    public void setStartShapeOffset(double v) { startShapeOffset = (float) v; }
+    public void setEndShapeOffset(double v) { endShapeOffset = (float) v; }
     public float getStartOffsetRate() { return startOffsetRate; }
     public void setStartOffsetRate(float v) { startOffsetRate = v; }
     public float getEndOffsetRate() { return endOffsetRate; }

@@ -19,6 +19,8 @@ public class NavigationData {
 	public boolean valid = true;
 	public String errorMsg = "";
 	public int errorCode = 0;
+	/** Milliseconds the traffic data stays valid (the next traffic poll waits this long; 0 when unknown). */
+	public long expireTime;
 
     public boolean updated = false;
 

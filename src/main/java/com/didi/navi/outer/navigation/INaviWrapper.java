@@ -10,6 +10,7 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.navi.outer.json.OnNavigationDataDownloaderJson;
 import com.didi.navi.outer.json.PassengerRouteReq;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public interface INaviWrapper {
@@ -55,7 +56,36 @@ public interface INaviWrapper {
         }
     }
 
+    /**
+     * Told how re-planning after the car left the route goes: a search begins (planType), its routes or error arrive
+     * (isMatch: whether the old route still matches), a parallel-road switch or a passenger sync search ends or fails,
+     * the off-route request times out or its retries fail, and the car hits a navigation fence.
+     */
     public interface OnNavigationLostListener {
+        void onBeginToSearch(int planType);
+
+        void onFinishToSearch(ArrayList<NavigationPlanDescriptor> result, String errMsg, boolean isMatch);
+
+        void onParallelRoadFail();
+
+        void onFinishParallelRoad(ArrayList<NavigationPlanDescriptor> result, String errMsg);
+
+        void onFinishPassengerSyncRoud(ArrayList<NavigationPlanDescriptor> result, String errMsg);
+
+        void onOffRouteRequestTimeOut();
+
+        void onOffRouteRetryFail();
+
+        void onNavigationFence();
+    }
+
+    /**
+     * Extra data of a route refresh: the event icon the refresh is for (its id and index on the route); sent only when
+     * the index is 0 or more and the id is not empty.
+     */
+    public static class RefreshOption {
+        public String eventIconId;
+        public int eventIconIndex = -1;
     }
 
     /**
@@ -106,6 +136,13 @@ public interface INaviWrapper {
 
         /** Whether the new accident bubbles are asked for (engine option and the nav view's bubbles). */
         private boolean newAccidentBubbleEnable = false;
+
+        /** Whether the navigation runs for a BTS (carpool) trip; nothing sets it yet, so false. */
+        private boolean btsScene = false;
+
+        public final boolean isBTSScene() {
+            return btsScene;
+        }
 
         public final boolean isNewAccidentBubbleEnable() {
             return newAccidentBubbleEnable;

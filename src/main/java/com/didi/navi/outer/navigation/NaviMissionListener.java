@@ -16,7 +16,7 @@ public interface NaviMissionListener {
         public int buttonType;
         public String buttonTitle;
         public String buttonPicUrl;
-        public int buttonValue;
+        public String buttonValue;
     }
 
     /** A mission as shown to the host: id, route, type, title, picture, buttons, position. */

@@ -45,4 +45,23 @@ public class NavigationCameraDescriptor {
                 this.mode == obj.mode &&
                 this.center.equals(obj.center);
     }
+
+    // A speed camera (electronic eye) on the route, as the navigation hands it to the host (from NavElectronicEye).
+    public int index;
+    public int distance;
+    /** The distance as text (DistanceToStringUtil.distanceToStringKm). */
+    public String distanceString;
+    public int eyeType;
+    public int speed;
+    public LatLng mapPoint;
+    public int weight;
+    public int groupId;
+    public int bubbleType;
+    public String describe;
+    public boolean isUpdate;
+    public boolean isHighRisk;
+    public boolean isSpeedSection;
+    public int riskType;
+    public int riskLevel;
+    public String riskTypeName;
 }

@@ -1,7 +1,8 @@
 package com.didi.navi.outer.navigation;
 
 /**
- * Three int fields, all 0 until assigned.
+ * The next guidance event: its id, type and parameter, and where it is (from NavEventPoint: event type, intersection
+ * icon, route point and segment index, offset, action length).
  */
 public class NavigationEventDescriptor {
 
@@ -10,4 +11,11 @@ public class NavigationEventDescriptor {
     public int eventType;
 
     public int eventParam;
+    public int type;
+    public int intersection;
+    public int pointIndex;
+    public int segmentIndex;
+    public double shapeOffset;
+    public float offsetRate;
+    public int actionLength;
 }

@@ -329,6 +329,14 @@ public class NavigationGlobal {
         return carpos;
     }
 
+    /** Time (s) of the last GPS point handed to the guidance engine. */
+    public static long lastGpsTime;
+    /** Where the engine last bound the car to the route, its route point index, and the GPS and phone times (s) then. */
+    public static LatLng lastBindPos;
+    public static int carindex;
+    public static long carBindGpsTime;
+    public static long carBindPhoneTime;
+
     public static int getErrorCode() {
         return errorCode;
     }

@@ -22,6 +22,8 @@ public class NavigationLaneDescriptor {
     public Bitmap icon;
     public String recommendFlag;
     public int recommendState;
+    /** The lane picture drawn for the host (LaneBitmap.configLaneBitmap); null when none. */
+    public Bitmap laneBitmap;
 
     /**
      * Only mapPoint and icon are set here. The other fields keep Java defaults of 0 or null.

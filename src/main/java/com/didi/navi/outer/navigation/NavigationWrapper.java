@@ -238,6 +238,12 @@ public interface NavigationWrapper extends OnLocationCallback {
 
         void onSpeedLimitChanged(int limit);
 
+        /** The location signal state shown: 0 normal, 1 GPS weak, 2 VDR (dead reckoning), 3 normal with BeiDou. */
+        void onGpsSignalChange(int signal);
+
+        /** A toast to show (the weak-GPS warning of LocationWeakState); type 1 as the navigation manager's toasts. */
+        void onShowToastText(int type, String text);
+
         void onRouteTypeChanged(int type);
 
         void onOverlayVisibilityChanged(boolean visible);

@@ -4,9 +4,9 @@ public interface OnNavigationOverSpeedListener {
 
   void onOverSpeed(NavigationOverSpeedInfo overSpeedInfo);
 
-  /**
-   * Declares no fields.
-   */
+  /** An over-speed change: type 0 over the limit, 1 back under it; the car's speed then (0 when unknown). */
   class NavigationOverSpeedInfo {
+    public int type;
+    public float currentSpeed;
   }
 }

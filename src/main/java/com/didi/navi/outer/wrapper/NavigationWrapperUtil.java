@@ -13,4 +13,10 @@ public class NavigationWrapperUtil {
     /** Key of the navigation factory NavCreater picks (NavigationGlobal.setSdkType sets it). */
     public static int logLevel = 1;
 
+    /** Whether the navigation has arrived at its destination (set by the navigation engines and managers). */
+    public static boolean boArrivedDestination;
+
+    /** The order the navigation runs for (set by the managers' setDidiOrder). */
+    public static com.didi.navi.outer.navigation.NavigationExtendInfo DidiOrder;
+
 }

@@ -73,7 +73,7 @@ public class FinPayHttpManager {
         }
         boolean isOnline = params.isOnline;
 
-        httpService = rpcServiceFactory.a(IFinPayRpcHttpService.class, "https://pay-gateway.example/pay-api/909/orders");
+        httpService = rpcServiceFactory.a(IFinPayRpcHttpService.class, System.getProperty("kf.finpay.host", "https://pay-gateway.example/pay-api/909/orders"));
     }
 
 
@@ -181,12 +181,12 @@ public class FinPayHttpManager {
         httpService.queryOptimalDiscount(params, createPayInfoCallback(new FinPayResponseListener<FinPayPayInfoResponse>() {
             @Override
             public void onSuccess(FinPayPayInfoResponse callback) {
-                forwardFailure(callback);
+                forwardSuccess(callback);
             }
 
             @Override
             public void onFailure(FinPayPayInfoResponse error) {
-                forwardSuccess(error);
+                forwardFailure(error);
             }
 
             @Override
@@ -472,9 +472,9 @@ public class FinPayHttpManager {
                 FinPayBaseResponse response = (FinPayBaseResponse) new Gson().fromJson(result.toString(), resultClass);
                 if (listener != null) {
                     if (response.isSuccess()) {
-                        listener.onCancel(response);
-                    } else {
                         listener.onSuccess(response);
+                    } else {
+                        listener.onFailure(response);
                     }
                 }
             }
@@ -507,9 +507,9 @@ public class FinPayHttpManager {
                 if (listener != null) {
                     if (response.isSuccess()) {
                         // 已经有数据了 直接返回过去就好了
-                        listener.onCancel(response);
-                    } else {
                         listener.onSuccess(response);
+                    } else {
+                        listener.onFailure(response);
                     }
                 }
             }
@@ -542,9 +542,9 @@ public class FinPayHttpManager {
                 if (listener != null) {
                     if (response.isSuccess()) {
                         // 已经有数据了 直接返回过去就好了
-                        listener.onCancel(response);
-                    } else {
                         listener.onSuccess(response);
+                    } else {
+                        listener.onFailure(response);
                     }
                 }
             }

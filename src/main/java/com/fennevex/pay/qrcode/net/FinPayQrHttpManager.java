@@ -44,8 +44,10 @@ public class FinPayQrHttpManager {
     public final void init(Context context) {
         this.context = context;
         rpcFactory = new RpcServiceFactory(context);
-        service = rpcFactory.a(IFinPayQrHttpService.class, "https://payment.example/usercenter/app/user/api");
-        payStatusService = rpcFactory.a(IFinPayQrHttpService2.class, "");
+        String host = System.getProperty("kf.finpay.qr.host", "https://payment.example/usercenter/app/user/api");
+        service = rpcFactory.a(IFinPayQrHttpService.class, host);
+        // The pay-status poll goes to the QR service host too (an empty base gives a bare path).
+        payStatusService = rpcFactory.a(IFinPayQrHttpService2.class, host);
     }
 
     public final void checkNeedCreateQrPay(String sceneId, final QrPayCallBack callBack) {

@@ -56,8 +56,8 @@ public class HebeHttpManager {
     public final void init(Context context) {
         if (manhattanService == null || payService == null) {
             RpcServiceFactory rpcServiceFactory = new RpcServiceFactory(context);
-            manhattanService = rpcServiceFactory.a(IHebePayRpcHttpService.class, "https://factoring.example/hebe");
-            payService = rpcServiceFactory.a(IHebePayRpcHttpService.class, "https://wallet.example/web_wallet");
+            manhattanService = rpcServiceFactory.a(IHebePayRpcHttpService.class, System.getProperty("kf.hebe.host", "https://factoring.example/hebe"));
+            payService = rpcServiceFactory.a(IHebePayRpcHttpService.class, System.getProperty("kf.hebe.wallet.host", "https://wallet.example/web_wallet"));
         }
     }
 

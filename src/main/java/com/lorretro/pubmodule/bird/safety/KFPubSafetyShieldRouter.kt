@@ -37,11 +37,13 @@ class KFPubSafetyShieldRouter(
     }
 
     /**
-     * Only the alarm scheme is registered; birdCallWithUrl handles it without reading the url.
+     * Only the alarm schemes are registered (the DJ pages' more-operation calls the dj one,
+     * KFDJBirdScheme.DJ_BIRD_SCHEME_ALARM); birdCallWithUrl handles them without reading the url.
      */
     override fun functionUrls(): List<String> {
         return listOf(
-            KFPubSafetyShieldInteractor.PUB_BIRD_SCHEME_ALARM
+            KFPubSafetyShieldInteractor.PUB_BIRD_SCHEME_ALARM,
+            "kfhxztravel://dj/bird/safety_shield/open_alarm"
         )
     }
 

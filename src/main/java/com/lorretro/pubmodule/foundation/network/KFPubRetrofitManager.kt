@@ -19,7 +19,7 @@ object KFPubRetrofitManager {
      * 提供 Retrofit 实例，可根据需要去配置调整
      */
     fun getRetrofit(
-        baseUrl: String = "https://api.service.example/",
+        baseUrl: String = System.getProperty("kf.service.api.host", "https://api.service.example/"),
         interceptors: List<Interceptor>? = null,
         networkInterceptors: List<Interceptor>? = null
     ): Retrofit {

@@ -12,7 +12,8 @@ class KFSFCNetUrls {
         const val SFC_SAFE_HOST_HTTPS = "https://sec-guard.service.example/"
 
         // biz host地址
-        const val SFC_BIZ_HOST_HTTPS = "https://api.service.example/"
+        @JvmField
+        val SFC_BIZ_HOST_HTTPS: String = System.getProperty("kf.service.api.host", "https://api.service.example/")
 
         const val SFC_MGET_HOST_HTTPS = "https://res.service.example/"
     }

@@ -132,6 +132,15 @@ public class CarOrderHelper {
         return getProductId();
     }
 
+    /**
+     * The car description of the current order's driver card (its car_title, what the older driver
+     * card presenters show as car desc); null without an order or driver.
+     */
+    public static String getDriverType() {
+        CarOrder carOrder = getCurrentOrder();
+        return carOrder != null && carOrder.carDriver != null ? carOrder.carDriver.carType : null;
+    }
+
     /** Where the current order came from (CarOrder.orderSource), 0 without a current order. */
     public static int getOrderSource() {
         CarOrder carOrder = getCurrentOrder();

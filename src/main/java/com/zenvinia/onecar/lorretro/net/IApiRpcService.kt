@@ -28,6 +28,16 @@ interface IApiRpcService : RpcService {
         @TargetThread(ThreadType.MAIN) callback: Callback<String>?)
 
     /**
+     * 获取账单详情, same path as IKFEndServiceRpcService.getBillDetail
+     */
+    @Get
+    @Path("gulfstream/passenger-center/v2/other/pGetBillDetail")
+    @Deserialization(StringDeserializer::class)
+    fun getBillDetail(
+        @QueryParameter("") params: HashMap<String, Any?>?,
+        @TargetThread(ThreadType.MAIN) callback: Callback<String>?)
+
+    /**
      * 提交屏蔽司机
      */
     /**

@@ -31,4 +31,14 @@ public interface IPreSaleRpcService extends RpcService {
     @Deserialization(a = StringDeserializer.class)
     @Path(a = "other/pChangeAnycarSelectedStatus")
     Object submitAnyCarSelected(@BodyParameter(a = "") @QueryParameter(a = "") HashMap<String, Object> hashMap, @TargetThread(a = ThreadType.MAIN) Callback<String> callback);
+
+    /**
+     * Guessed destinations for the home page (rec_destination), asked with the estimate params.
+     * The path is a guess: the tree names this request nowhere else.
+     */
+    @Post
+    @Deserialization(a = StringDeserializer.class)
+    @Path(a = "other/pGetRecDestination")
+    @Serialization(a = FormSerializer.class)
+    void getRecommendDestination(@BodyParameter(a = "") HashMap<String, Object> hashMap, @TargetThread(a = ThreadType.MAIN) Callback<String> callback);
 }

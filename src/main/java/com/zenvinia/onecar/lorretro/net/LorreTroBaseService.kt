@@ -12,6 +12,8 @@ import com.zenvinia.onecar.business.kouling.response.VerifyPasswordResponse
 import com.zenvinia.onecar.lorretro.component.cashback.model.ActivityInfoResponse
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimatePlatformResponse
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimateRateResponse
+import com.zenvinia.onecar.lorretro.component.guesstarget.model.RecommendResponse
+import com.zenvinia.onecar.lorretro.component.kfbill.model.KfBillDetailResponse
 import com.zenvinia.onecar.lorretro.component.evaluate.model.EvaluateModel
 import com.zenvinia.onecar.lorretro.component.messagebanner.model.NewBannerModel
 import com.zenvinia.onecar.lorretro.component.modifydest.model.FeatureSupportResponse
@@ -368,6 +370,11 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         apiRpcService.getScrapeCard(buildParams(map), createClassCallback(listener, ScratchCardModel::class.java))
     }
 
+    /** The end page's bill (KfBillPresenter, when the refactored request style is off). */
+    fun getBillDetail(map: Map<String, Any?>?, listener: ResponseListener<KfBillDetailResponse>?) {
+        apiRpcService.getBillDetail(buildParams(map), createClassCallback(listener, KfBillDetailResponse::class.java))
+    }
+
     fun getCompensation(map: Map<String, Any?>?, listener: ResponseListener<CompensationResponse?>?) {
         apiRpcService.getCompensation(buildParams(map), createClassCallback(listener, CompensationResponse::class.java))
     }
@@ -494,6 +501,11 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
                              params: Map<String, Any?>?,
                              listener: ResponseListener<SendOrderResult?>?) {
         preSaleRpcService.submitAnyCarSelected(buildParams(params), createClassCallback(null, SendOrderResult::class.java))
+    }
+
+    /** Guess-destination banners of the home page (GuessTargetPresenter). */
+    fun requestRecommend(params: Map<String, Any?>?, listener: ResponseListener<RecommendResponse>?) {
+        preSaleRpcService.getRecommendDestination(buildParams(params), createClassCallback(listener, RecommendResponse::class.java))
     }
 
     /**

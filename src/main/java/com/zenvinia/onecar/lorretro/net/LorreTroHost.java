@@ -1,7 +1,8 @@
 package com.zenvinia.onecar.lorretro.net;
 
 /**
- * Api, res and common hosts end with a slash, but the cmd host does not.
+ * Api, res and common hosts end with a slash, but the cmd host does not. The system properties
+ * kf.rider.api.host and kf.rider.res.host set the api and res hosts.
  */
 public class LorreTroHost {
 
@@ -12,11 +13,11 @@ public class LorreTroHost {
     }
 
     public static String getApiHost() {
-        return "https://api.rider.example/";
+        return System.getProperty("kf.rider.api.host", "https://api.rider.example/");
     }
 
     public static String getResHost() {
-        return "https://res.rider.example/";
+        return System.getProperty("kf.rider.res.host", "https://res.rider.example/");
     }
 
     public static String getCommonHost() {

@@ -21,8 +21,9 @@ final class TaskSchedulerImpl extends TaskScheduler {
     public void setPoolSize(int size) {
         List<TaskInfo> ready;
         synchronized (waiting) {
-            poolSize = size;
-            ready = takeReady(size);
+            // A stage once reached stays (a business context switch sets 4 after start-up's 16).
+            poolSize = Math.max(poolSize, size);
+            ready = takeReady(poolSize);
         }
         post(ready);
     }

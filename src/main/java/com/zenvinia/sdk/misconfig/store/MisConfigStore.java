@@ -198,8 +198,11 @@ public class MisConfigStore extends BaseStore {
             }
             int len = mCityChangeListers.size();
             logger.info("dispatchCityChangeEvent size = " + len);
+            // A listener may unregister itself in its callback (the home's location-city one
+            // does), so the round goes over the listeners as they were when it began.
+            List<ICityChangeListener> listeners = new ArrayList<>(mCityChangeListers);
             for (int i = 0; i < len; i++) {
-                mCityChangeListers.get(i).onCityChanged(from, to);
+                listeners.get(i).onCityChanged(from, to);
             }
             if (!CollectionUtil.isEmpty(mStickyListeners) && mDispatchCityId > 0) {
                 for (int i = mStickyListeners.size() - 1; i >= 0; i--) {

@@ -24,7 +24,13 @@ public class BaseObject implements Serializable {
             return;
         }
         try {
-            parse(new JSONObject(json));
+            // The envelope is read here as well: many replies override parse(JSONObject) without
+            // calling super.parse.
+            JSONObject obj = new JSONObject(json);
+            errno = obj.optInt("errno", -1);
+            errmsg = obj.optString("errmsg", null);
+            timeoffset = obj.optLong("timeoffset", timeoffset);
+            parse(obj);
         } catch (JSONException e) {
             errno = -1;
             throwable = e;

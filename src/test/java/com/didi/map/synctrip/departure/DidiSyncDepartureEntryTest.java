@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Modify-pickup entry job: nothing starts before the order is set; then the modify page is started (single top) with init info and order; the open page gets later orders and the close request, and a scanned point is broadcast to it. (The page itself cannot open in this build, see req45/tests-1.md.) */
+/** Modify-pickup entry job: nothing starts before the order is set; then the modify page is started (single top) with init info and order, in extras the system can parcel; the open page gets later orders and the close request, and a scanned point is broadcast to it. (The page itself cannot open in this build, see req45/tests-1.md.) */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DidiSyncDepartureEntryTest {
@@ -70,6 +71,9 @@ public class DidiSyncDepartureEntryTest {
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP, sent.getFlags());
         assertSame(order, sent.getSerializableExtra("sync_trip_order_property"));
         assertSame(init, sent.getSerializableExtra("sync_common_init_param"));
+        Parcel parcel = Parcel.obtain(); // the system parcels the extras when it starts the page
+        sent.getExtras().writeToParcel(parcel, 0);
+        parcel.recycle();
 
         Page page = new Page();
         ((SyncTripDepartureModifyInfoCallback) sent.getSerializableExtra("sync_trip_data_translate_param")).setRealTimeInfoGetter(page);

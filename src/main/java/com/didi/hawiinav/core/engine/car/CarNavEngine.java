@@ -1098,7 +1098,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         // The simulator sees each real fix first. lastGpsLocation is kept for the simulator's
         // replays.
         if (tunnelSimulator != null) {
-            tunnelSimulator.onLocationChange(location);
+            tunnelSimulator.updateLocation(location);
         }
         lastGpsLocation = location;
 
@@ -1729,10 +1729,10 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         navigationFlag.setArrived(false);
         // The simulator runs only when the fusion provider's tunnel handling is off.
         if (tunnelSimulator != null && !tunnelEnabled) {
-            tunnelSimulator.start();
-            tunnelSimulator.setSimulateCallback(new TunnelSimulator.TunnelSimulateCallback() {
+            tunnelSimulator.startSimulation();
+            tunnelSimulator.setCallback(new TunnelSimulator.TunnelSimulateCallback() {
                 @Override
-                public void onSimulate(final long timestamp) {
+                public void onEstimatedTimeUpdate(final long timestamp) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1748,7 +1748,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                 }
 
                 @Override
-                public void onGpsWeak(final long timestamp) {
+                public void onFallbackTimeUpdate(final long timestamp) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1761,7 +1761,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                 }
 
                 @Override
-                public void onStatusChange(int status) {
+                public void onStatusChanged(int status) {
 
                 }
             });
@@ -1789,8 +1789,8 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         attachedPoint = null;
         lastEventPoint = null;
         if (tunnelSimulator != null) {
-            if (tunnelSimulator.isStart()) {
-                tunnelSimulator.stop();
+            if (tunnelSimulator.isTunnelActive()) {
+                tunnelSimulator.stopSimulation();
             }
         }
         route = null;

@@ -432,10 +432,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     /**
-     * Builds a one-element array holding a CrossingPictureParam_V2. Each link list is copied into
-     * the param's preallocated arrays up to the count the native struct reports, so each count
-     * must not exceed the length of the matching array. Otherwise the copy throws
-     * ArrayIndexOutOfBoundsException.
+     * Builds a one-element array holding a CrossingPictureParam_V2. Each link list is appended to
+     * the param's list of the same name, up to the count the native struct reports.
      */
     public static CrossingPictureParam[] buildCrossingPictureParams(NewVecEnlargeInfo_t newVecEnlargeInfo) {
         CrossingPictureParam_V2 param = new CrossingPictureParam_V2();
@@ -448,42 +446,42 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 // Unsigned 64-bit ids come in as BigInteger, and longValue keeps only the low 64
                 // bits. An id of 2^64-1 therefore becomes -1, and anything above Long.MAX_VALUE
                 // turns negative.
-                param.passLinkIds[j] = passLinks.getitem(j).longValue();
+                param.passLinkIds.add(passLinks.getitem(j).longValue());
             }
         }
 
         ng_uint64Array extendInLinks = ng_uint64Array.frompointer(newVecEnlargeInfo.getExtend_inLinks());
         if (extendInLinks != null) {
             for (int j = 0; j < newVecEnlargeInfo.getExtend_inLinksCnt(); ++j) {
-                param.extend_inLinkIds_v3[j] = extendInLinks.getitem(j).longValue();
+                param.extend_inLinkIds_v3.add(extendInLinks.getitem(j).longValue());
             }
         }
 
         ng_uint64Array extendOutLinks = ng_uint64Array.frompointer(newVecEnlargeInfo.getExtend_outLinks());
         if (extendOutLinks != null) {
             for (int j = 0; j < newVecEnlargeInfo.getExtend_outLinksCnt(); ++j) {
-                param.extend_outLinkIds_v3[j] = extendOutLinks.getitem(j).longValue();
+                param.extend_outLinkIds_v3.add(extendOutLinks.getitem(j).longValue());
             }
         }
 
         ng_uint64Array mulInterIns = ng_uint64Array.frompointer(newVecEnlargeInfo.getMulti_inter_ins());
         if (mulInterIns != null) {
             for (int j = 0; j < newVecEnlargeInfo.getMulti_inter_insCnt(); ++j) {
-                param.multi_inter_ins_v3[j] = mulInterIns.getitem(j).longValue();
+                param.multi_inter_ins_v3.add(mulInterIns.getitem(j).longValue());
             }
         }
 
         ng_uint64Array mulInterOuts = ng_uint64Array.frompointer(newVecEnlargeInfo.getMulti_inter_outs());
         if (mulInterOuts != null) {
             for (int j = 0; j < newVecEnlargeInfo.getMulti_inter_outsCnt(); ++j) {
-                param.multi_inter_outs_v3[j] = mulInterOuts.getitem(j).longValue();
+                param.multi_inter_outs_v3.add(mulInterOuts.getitem(j).longValue());
             }
         }
 
         ng_uint64Array exitLinks = ng_uint64Array.frompointer(newVecEnlargeInfo.getExit_link_ids());
         if (exitLinks != null) {
            for (int j = 0; j < newVecEnlargeInfo.getExit_link_idsCnt(); ++j) {
-                param.exit_link_ids_v3[j] = exitLinks.getitem(j).longValue();
+                param.exit_link_ids_v3.add(exitLinks.getitem(j).longValue());
             }
         }
         param.type = (int) newVecEnlargeInfo.getType();
@@ -1048,7 +1046,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
                     section.setAccidentInfo(accidentInfoText);
                     MapTrafficIcon trafficIcon = new MapTrafficIcon(trafficIconPoint.getEventId().longValue(), trafficIconPoint.getMSubId(), trafficIconPoint.getMType(), true, MercatorUtils.mercator2LatLng(trafficIconPoint.getPos().getLng(), trafficIconPoint.getPos().getLat()));
-                    HWLog.i("transferTrafficSectionSegments","latlan in Accident = "+trafficIcon.getLatLng());
+                    HWLog.i("transferTrafficSectionSegments","latlan in Accident = "+trafficIcon.getPosition());
                     trafficIcon.setFromBubble(false);
                     trafficIcon.setShapeOffset(trafficIconPoint.getShapeOffset());
                     trafficIcon.setCoorIndex(trafficIconPoint.getCoorIdx());
@@ -1714,7 +1712,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         try {
             int prefixKindValue = prefixKind.swigValue();
             int priorityValue = priority.swigValue();
-            String message = RouteGuidanceJniWrapper.wcharMessageToString(voiceMessage,
+            String message = RouteGuidanceJniWrapper.wcharToString_2(voiceMessage,
                     swig_hawiinav_didiConstants.RG_MAX_SIZE_MSG);
             byte[] starVoiceData = RouteGuidanceJniWrapper.ncharToByteArray(playOption.getStarVoiceInfo().getPVoiceData(),
                     (int) playOption.getStarVoiceInfo().getVoiceDataLen());
@@ -2619,7 +2617,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public boolean hasMJOEvent() {
         NavMatchedRouteInfo info = guidanceWrapper.getMatchedRouteInfo();
         if (info != null) {
-            String string = info.getRouteId();
+            String string = info.routeId;
             return guidanceWrapper.hasMJOEvent(new BigInteger(string));
         }
         return false;
@@ -2902,11 +2900,11 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (type != RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate) {
             if (type == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
                 int type2 = displayInfo.getInfoDIHint().getSegHintType().swigValue();
-                AppStateListener.logRoadHint(type2, "ParallelShow", "BJW");
+                LogHelper.logValue(type2, "ParallelShow", "BJW");
                 this.carNavEngine.onParallelRoad(true, type2);
             } else if (type == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
                 int type2 = displayInfo.getInfoDIHint().getSegHintType().swigValue();
-                AppStateListener.logRoadHint(type2, "ParallelHide", "BJW");
+                LogHelper.logValue(type2, "ParallelHide", "BJW");
                 this.carNavEngine.onParallelRoad(false, type2);
             }
         }
@@ -3846,7 +3844,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public final void displayTrafficGuideIcon(RGDIInfo_t info, RGDisplayItemHappenKind actionKind) {
         RGTrafficIconPoint_t guideIcon = info.getInfoDITrafficIconPoint();
         MapTrafficIcon trafficIcon = new MapTrafficIcon(guideIcon.getEventId().longValue(), guideIcon.getMSubId(), guideIcon.getMType(), true, MercatorUtils.mercator2LatLng(guideIcon.getPos().getLng(), guideIcon.getPos().getLat()));
-        HWLog.i("displayHappenTrafficGuideIcon", "guideIcon " + trafficIcon.getLatLng());
+        HWLog.i("displayHappenTrafficGuideIcon", "guideIcon " + trafficIcon.getPosition());
         trafficIcon.setFromBubble(false);
         trafficIcon.setShapeOffset(guideIcon.getShapeOffset());
         trafficIcon.setCoorIndex(guideIcon.getCoorIdx());

@@ -1,6 +1,7 @@
 package com.didi.hawiinav.core.engine.car;
 
 import com.didi.common.map.model.AppStateListener;
+import com.didi.common.map.model.LogHelper;
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.hawiinav.common.utils.MercatorUtils;
@@ -102,7 +103,7 @@ public final class CarPassengerEngine {
             return;
         }
 
-        AppStateListener.appendAndLog(new StringBuilder("handleLocationEvent,").append(navigating).append(",mCurrentRoute = ").append(currentRoute).append("lastMatchPos.prePointIndex ="), lastMatchPoint.prePointIndex, TAG);
+        LogHelper.appendNumberAndLog(new StringBuilder("handleLocationEvent,").append(navigating).append(",mCurrentRoute = ").append(currentRoute).append("lastMatchPos.prePointIndex ="), lastMatchPoint.prePointIndex, TAG);
 
         // Without a callback there is nowhere to deliver results, so the match is not run at all.
         if (null == naviCallback) {
@@ -211,7 +212,7 @@ public final class CarPassengerEngine {
      * happens here.
      */
     public void onGetGpsLocation(NavAttachedPoint attPoint) {
-        AppStateListener.appendAndLog(new StringBuilder("onGetGpsLocation NavAttachedPoint attach,").append(navigating).append(",mCurrentRoute = ").append(currentRoute).append("lastMatchPos.prePointIndex ="), lastMatchPoint.prePointIndex, TAG);
+        LogHelper.appendNumberAndLog(new StringBuilder("onGetGpsLocation NavAttachedPoint attach,").append(navigating).append(",mCurrentRoute = ").append(currentRoute).append("lastMatchPos.prePointIndex ="), lastMatchPoint.prePointIndex, TAG);
         // 如果不处于导航状态，或者路线为null，丢弃以上的点
         if (!navigating) {
             return;

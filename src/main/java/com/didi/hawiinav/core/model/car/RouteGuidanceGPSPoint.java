@@ -34,6 +34,8 @@ public class RouteGuidanceGPSPoint {
     public float orgDir;
     public float orgAcc;
     public int satellitesNum;
+    /** For a point the engine matched: 0 when the car is on the route, otherwise off it. */
+    public int matchedStatus;
 
     /** The engine's form: the position in Mercator, the timestamp in whole seconds. */
     public RGGPSPoint_t toRGGpsPoint() {

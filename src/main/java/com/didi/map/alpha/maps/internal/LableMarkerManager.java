@@ -19,4 +19,9 @@ public class LableMarkerManager {
         public int[] textColors;
         public int[] padding;
     }
+
+    /** Which label bubbles the map shows; the navigation view turns the multi-route bubbles on and off. */
+    public static class BubblesSwitch {
+        public boolean muitlRouteBubbleVisible;
+    }
 }

@@ -21,7 +21,7 @@ public class Server {
                 url = offialPath;
                 break;
             case 2:
-                String globalPath = "https://api.global.example";
+                String globalPath = System.getProperty("kf.pay.global.host", "https://api.global.example");
                 url = globalPath;
                 break;
             // Any value other than 1 or 2 uses the roaming host, or the default if that host is

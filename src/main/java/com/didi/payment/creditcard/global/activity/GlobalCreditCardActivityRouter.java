@@ -31,10 +31,11 @@ public class GlobalCreditCardActivityRouter {
                 if (z) {
                     showLoading();
                 }
-                new CreditCardModel(activity).getBindCardInfo(new RpcService.Callback() {
+                // Typed callback: the RPC layer reads the reply type from the callback's type argument.
+                new CreditCardModel(activity).getBindCardInfo(new RpcService.Callback<SignConfig>() {
                     @Override
-                    public final void onSuccess(Object obj) {
-                        handleBindCardInfo((SignConfig) obj);
+                    public final void onSuccess(SignConfig obj) {
+                        handleBindCardInfo(obj);
                     }
 
                     private void handleBindCardInfo(SignConfig bindCardInfo) {
@@ -43,10 +44,12 @@ public class GlobalCreditCardActivityRouter {
                         GlobalCreditCardActivityRouter.hideLoading();
                         if (!(bindCardInfo == null || signCardParam == null)) {
                             signCardParam.apolloName = bindCardInfo.validator_name;
+                            signCardParam.blackCardApolloName = bindCardInfo.black_card_name;
                             signCardParam.noticeMsg = bindCardInfo.notice_msg;
                             // Only a flag value of 1 turns OCR on; any other value leaves it off.
                             signCardParam.isSupportOcr = bindCardInfo.ocr_flag == 1;
                             signCardParam.isSupportOcrVerify = bindCardInfo.ocr_verify_flag == 1;
+                            signCardParam.vendorType = bindCardInfo.vendor_type;
                         }
                         // signCardParam may still be null here. The add screen then falls back to
                         // an empty parameter.

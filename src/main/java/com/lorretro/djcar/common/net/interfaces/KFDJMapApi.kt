@@ -12,5 +12,5 @@ interface KFDJMapApi {
 
     /** Retrofit rejects null values in a QueryMap; callers strip them first. */
     @GET("mapapi/checkorderpois")
-    suspend fun pCheckOrderPoi(@QueryMap params: HashMap<String, *>): AddressValidityResponse
+    suspend fun pCheckOrderPoi(@QueryMap params: @JvmSuppressWildcards Map<String, Any?>): AddressValidityResponse
 }

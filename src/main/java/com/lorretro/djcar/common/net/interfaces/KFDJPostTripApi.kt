@@ -32,53 +32,53 @@ interface KFDJPostTripApi {
      * Pass a non-null map with no null entries despite the nullable parameter types.
      */
     @GET("/gulfstream/passenger-center/v2/core/pOrderDetail")
-    suspend fun getOrderDetail(@QueryMap map: HashMap<String, *>?): String?
+    suspend fun getOrderDetail(@QueryMap map: @JvmSuppressWildcards Map<String, Any?>?): String?
 
     @FormUrlEncoded
     @POST("gulfstream/performance/v2/pCancelTrip")
-    suspend fun pCancelTrip(@FieldMap fields: HashMap<String, *>): KFDJRefuseResponse
+    suspend fun pCancelTrip(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): KFDJRefuseResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/performance/v2/other/pGetRealTimePrice")
-    suspend fun pRealtimePrice(@FieldMap fields: HashMap<String, *>): KFDJRealtimePriceResponse
+    suspend fun pRealtimePrice(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): KFDJRealtimePriceResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/performance/v2/other/pGetTravelCard")
-    suspend fun pGetTravelCard(@FieldMap fields: HashMap<String, *>): KFDJTravelCardResponse
+    suspend fun pGetTravelCard(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): KFDJTravelCardResponse
 
     @GET("/gulfstream/passenger-center/v2/other/pOrderStatus")
-    suspend fun getOrderStatus(@QueryMap map: HashMap<String, *>): KFDJOrderStatusModel
+    suspend fun getOrderStatus(@QueryMap map: @JvmSuppressWildcards Map<String, Any?>): KFDJOrderStatusModel
 
     @FormUrlEncoded
     @POST("/kingflower/transaction/v2/pCancelOrder")
-    suspend fun pCancelOrder(@FieldMap fields: HashMap<String, *>): KFDJCancelOrderResponse
+    suspend fun pCancelOrder(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): KFDJCancelOrderResponse
 
     @FormUrlEncoded
     @POST("/kingflower/transaction/v2/pPreCancelOrder")
-    suspend fun pPreCancelOrder(@FieldMap fields: HashMap<String, *>?): KFDJPreCancelOrderResponse
+    suspend fun pPreCancelOrder(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>?): KFDJPreCancelOrderResponse
 
     @FormUrlEncoded
     @POST("/kingflower/transaction/v2/pGetOrderMatchInfo")
-    suspend fun requestOrderMatch(@FieldMap fields: HashMap<String, *>): String?
+    suspend fun requestOrderMatch(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): String?
 
 
     @FormUrlEncoded
     @POST("/gulfstream/performance/v2/other/pGetPanelConfig")
-    suspend fun getIMOrNOSecurityConfig(@FieldMap fields: HashMap<String, *>): KFDJIMOrNOSecurityResponse
+    suspend fun getIMOrNOSecurityConfig(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): KFDJIMOrNOSecurityResponse
 
 
     //更新终点
     @FormUrlEncoded
     @POST("/gulfstream/performance/v1/other/pEstimateForUpdateDest")
-    suspend fun pEstimateForUpdateDest(@FieldMap fields: HashMap<String, *>): EstimateForUpdateDestModelResponse
+    suspend fun pEstimateForUpdateDest(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): EstimateForUpdateDestModelResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/performance/v1/other/pUpdateDestination")
-    suspend fun pUpdateDest(@FieldMap fields: HashMap<String, *>): UpdateDestinationResponse
+    suspend fun pUpdateDest(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): UpdateDestinationResponse
 
     @FormUrlEncoded
     @POST
-    suspend fun requestCustomUrl(@Url url: String, @FieldMap fields: HashMap<String, *>): CarPrepayOrderResponse
+    suspend fun requestCustomUrl(@Url url: String, @FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): CarPrepayOrderResponse
 
 
 }

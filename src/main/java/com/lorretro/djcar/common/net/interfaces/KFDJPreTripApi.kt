@@ -24,21 +24,21 @@ interface KFDJPreTripApi {
      * Retrofit rejects a null map, or a null value in it, before the request is sent.
      */
     @GET("gulfstream/pre-sale/v2/core/IndexInfo")
-    suspend fun getIndexInfo(@QueryMap map: HashMap<String, *>?): KFDJIndexInfoResponse
+    suspend fun getIndexInfo(@QueryMap map: @JvmSuppressWildcards Map<String, Any?>?): KFDJIndexInfoResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/passenger-center/v2/other/pGetKfUnfinishedMsg")
-    suspend fun getDJUnfinishedOrder(@FieldMap fields: HashMap<String, *>?): KFDJOrderUnfinishedResponse
+    suspend fun getDJUnfinishedOrder(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>?): KFDJOrderUnfinishedResponse
 
     @FormUrlEncoded
     @POST("/gulfstream/pre-sale/v2/core/pMultiEstimatePrice")
-    suspend fun pMultiEstimatePrice(@FieldMap fields: HashMap<String, *>): EstimatePriceModel
+    suspend fun pMultiEstimatePrice(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): EstimatePriceModel
 
     @FormUrlEncoded
     @POST("/kingflower/transaction/v2/pNewOrder")
-    suspend fun pNewOrder(@FieldMap fields: HashMap<String, *>): SendOrderModel
+    suspend fun pNewOrder(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): SendOrderModel
 
     @FormUrlEncoded
     @POST("/gulfstream/passenger-center/v2/other/pUpdateUserInfo")
-    suspend fun pUpdateUserInfo(@FieldMap fields: HashMap<String, *>): KFPubBaseResponse<Any>
+    suspend fun pUpdateUserInfo(@FieldMap fields: @JvmSuppressWildcards Map<String, Any?>): KFPubBaseResponse<Any>
 }

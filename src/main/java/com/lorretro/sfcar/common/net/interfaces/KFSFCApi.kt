@@ -79,7 +79,8 @@ interface KFSFCApi {
     suspend fun pSFCEstimateDistanceTime(@QueryMap params: KFSFCParams?): KFSFCEstimateDistanceTimeModel
 
     @GET("sfc/passenger/orderMatch")
-    suspend fun requestOrderMatch(@QueryMap params: KFSFCParams?): KFSFCMatchInfoModel
+    /** The reply text: KFSFCMatchInfoModel is parsed by hand (no Gson names), as the DJ side does. */
+    suspend fun requestOrderMatch(@QueryMap params: KFSFCParams?): String?
 
     @FormUrlEncoded
     @POST("sfc/passenger/newOrder")

@@ -9,5 +9,5 @@ interface KFSFCSafetyApi {
      * This path is relative, so it resolves against the safety client's base URL.
      */
     @GET("api/guard/getTripSharePanelInfoV3")
-    suspend fun pGetTripSharePanelInfoV3(@QueryMap params: HashMap<String, *>): ShareDialogModel
+    suspend fun pGetTripSharePanelInfoV3(@QueryMap params: @JvmSuppressWildcards Map<String, Any?>): ShareDialogModel
 }

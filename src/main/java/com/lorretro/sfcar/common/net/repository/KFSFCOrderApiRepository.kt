@@ -259,6 +259,6 @@ object KFSFCOrderApiRepository {
     }
 
     suspend fun requestOrderMatch(param: HashMap<String, Any?>): Result<KFSFCMatchInfoModel> {
-        return KFSFCRequestManager.doRequest { sfcApi.requestOrderMatch(param) }
+        return KFSFCRequestManager.doRequest { KFSFCMatchInfoModel().apply { parse(sfcApi.requestOrderMatch(param)) } }
     }
 }

@@ -7,10 +7,12 @@ import kotlin.sequences.sequenceOf
 internal suspend inline fun requestOrderMatchBlock(
     param: HashMap<String, Any?>,
 ): KFSFCMatchInfoModel = with(KFSFCRequestManager) {
-    KFSFCOrderApiRepository.sfcApi.requestOrderMatch(
-        param.apply {
-            // Entries with null values are removed from the caller's own map before sending.
-            values.removeAll(sequenceOf(null))
-        }
-    )
+    KFSFCMatchInfoModel().apply {
+        parse(KFSFCOrderApiRepository.sfcApi.requestOrderMatch(
+            param.apply {
+                // Entries with null values are removed from the caller's own map before sending.
+                values.removeAll(sequenceOf(null))
+            }
+        ))
+    }
 }

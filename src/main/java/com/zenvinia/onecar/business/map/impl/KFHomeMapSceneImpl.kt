@@ -3,20 +3,27 @@ package com.zenvinia.onecar.business.map.impl
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.didi.common.map.model.BitmapDescriptor
+import com.didi.common.map.model.BitmapDescriptorFactory
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.Padding
 import com.didi.map.flow.component.departure.IDepartureChangeListener
+import com.didi.map.flow.component.departure.IDeparturePinInfo
 import com.didi.map.flow.component.departure.IGetLoactionInterface
+import com.didi.one.login.LoginFacade
 import com.didi.map.flow.presenter.MapFlowPresenter
 import com.didi.map.flow.scene.global.IPaddingGetter
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam
 import com.didi.map.flow.scene.mainpage.car.ICapacitiesGetter
+import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor
 import com.didi.map.flow.scene.mainpage.car.ICarMainPageController
 import com.didi.map.flow.scene.mainpage.car.track.ErrorType
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.zenvinia.onecar.business.map.KFBaseMapScene
+import com.zenvinia.onecar.data.home.FormStore
 import com.zenvinia.onecar.business.map.listener.IKFHomeMapScene
+import com.zenvinia.rider.R
 import com.zenvinia.sdk.KFConst
 import com.lorretro.commonbiz.util.KFCommonMapUtils
 import com.lorretro.commonbiz.util.MapBizIdGetterDefImpl
@@ -58,6 +65,23 @@ class KFHomeMapSceneImpl(val context: Context?, val fragment: Fragment?) : KFBas
         param.paddingGetter = getPaddingListener
         param.bizIdGetter = MapBizIdGetterDefImpl()
         param.accessKeyId = KFConst.ACCESS_KEY_ID
+        // The pin's requests carry the signed-in passenger and the form's departure time (seconds).
+        param.pinInfo = object : IDeparturePinInfo {
+            override fun getToken(): String? = LoginFacade.c()
+            override fun getPhone(): String? = LoginFacade.b()
+            override fun getPassengerId(): String? = LoginFacade.d()
+            override fun getPoiAddress(): String? = null
+            override fun getPoiCategory(): String? = null
+            override fun getPoiName(): String? = null
+            override fun getTimestamp(): Long = 0
+            override fun getDepartureTime(): Long =
+                FormStore.getInstance().timestamp.let { if (it == 0L) System.currentTimeMillis() else it } / 1000
+        }
+        // The nearby cars are drawn with the ride's car icon.
+        param.carBitmapDescriptor = object : ICarBitmapDescriptor {
+            override fun a(): BitmapDescriptor = BitmapDescriptorFactory.fromResource(context, R.drawable.oc_map_fastcar_driver)
+            override fun b(): BitmapDescriptor = a()
+        }
         controller = mapFlowPresenter?.switchToCarMainPage(param)
         showMyLocationMarker()
     }

@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.didi.common.map.model.BitmapDescriptor
 import com.didi.common.map.model.BitmapDescriptorFactory
+import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor
+import com.didi.map.flow.scene.ontrip.param.CarSlidingParam
 import com.didi.common.map.model.Marker
 import com.didi.common.map.model.Padding
 import com.didi.map.flow.scene.ontrip.IOnTripSceneCarController
@@ -205,6 +207,13 @@ class KFOnServiceMapSceneImpl(val context: Context, val fragment: Fragment?) : K
         onTripSceneBaseParam.clientDataGetter = MapClientDataGetterImpl()
         onTripSceneBaseParam.walkNavGetter = null
         onTripSceneParam.onTripSceneBaseParam = onTripSceneBaseParam
+        // The driver's car slides with the ride's car icon, as on the home map.
+        onTripSceneParam.carSlidingParam = CarSlidingParam().apply {
+            bitmap = object : ICarBitmapDescriptor {
+                override fun a(): BitmapDescriptor = BitmapDescriptorFactory.fromResource(context, R.drawable.oc_map_fastcar_driver)
+                override fun b(): BitmapDescriptor = a()
+            }
+        }
         onTripSceneParam.iSyncActionCallback = syncActionCallback
         // A null waypoint list is passed straight to DataConverter along with the start/end marker
         // model.

@@ -37,10 +37,10 @@ class KfBillPresenter(componentParams: ComponentParams)
         // Opens the timing span that a usable success ends with timeEnd, and failures drop with
         // deleteTime.
         KFOnePerformanceAnalytics.timeLog("kf_end_service", KFAnalyticsLogData(
-            action = "kf_bill_detail_info_start"))
+            info = "kf_bill_detail_info_start"))
         val params = mapOf(
             "oid" to CarOrderHelper.getOrderId(),
-            "product_id" to CarOrderHelper.getBid(),
+            "product_id" to CarOrderHelper.getBusinessId(),
             "app_uni_id" to WsgSecInfo.packageName(context),
             "is_new_version_kf" to 1
         )
@@ -48,8 +48,8 @@ class KfBillPresenter(componentParams: ComponentParams)
             override fun onSuccess(response: KfBillDetailResponse?) {
                 super.onSuccess(response)
                 KFOnePerformanceAnalytics.timeLog("kf_end_service", KFAnalyticsLogData(
-                    action = "kf_bill_detail_info_end",
-                    action2 = "kf_bill_detail_info_start"))
+                    info = "kf_bill_detail_info_end",
+                    refInfo = "kf_bill_detail_info_start"))
                 // A success callback counts only when billDetailModel is non-null. Empty data
                 // still shows the fail view.
                 var billModel = response?.data?.billDetailModel
@@ -84,7 +84,7 @@ class KfBillPresenter(componentParams: ComponentParams)
 
         }
         // The flag chooses the request path. Both paths get the same params and listener.
-        if (KFApiRequestManager.getNewRequestStyle()) {
+        if (KFApiRequestManager.newRequestStyle) {
             KFEndServiceApiRepository.getBillDetail(params, responseListener)
         } else {
             LorreTroBaseService.getInstance(context).getBillDetail(params, responseListener)

@@ -19,7 +19,7 @@ import com.didi.sdk.util.ToastHelper
 import com.zenvinia.sdk.util.ContextUtils
 import com.zenvinia.travel.psnger.common.net.base.BaseObject
 
-class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent, TaskV2State>(params), IBronzeDoorDataDispatcher {
+class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent, TaskV2State>(params), IBronzeDoorDataDispatcher<List<TaskV2Model>> {
 
     private var hasInitialized: Boolean = false
 
@@ -54,14 +54,14 @@ class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent
             // Page 1001 takes the ViewModel from the home entrance fragment to share its activity
             // info. Other pages use their own fragment. If the fragment is null, nothing is
             // observed.
-            val fragment = if (mCompParams.pageID == 1001) {
-                (mCompParams.activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.home_entrance_view)
+            val fragment = if (compParams.sceneType == 1001) {
+                (compParams.activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.home_entrance_view)
             } else {
-                mCompParams.fragment
+                compParams.fragment
             }
             fragment?.also { frag ->
                 activityInfoViewModel = ViewModelProviders.of(frag).get(ActivityInfoViewModel::class.java)
-                activityInfoViewModel!!.mActivityInfo.observe(frag, Observer { activityInfo ->
+                activityInfoViewModel!!.responseData.observe(frag, Observer { activityInfo ->
                     updateTaskCard(activityInfo?.taskV2)
                 })
             }
@@ -83,7 +83,7 @@ class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent
             return
         }
         // Status 2 hides the card on page 1010 only.
-        if (taskV2Model.status == 2 && mCompParams.pageID == 1010) {
+        if (taskV2Model.status == 2 && compParams.sceneType == 1010) {
             emitState(TaskV2State.HideTaskCard)
             return
         }
@@ -111,12 +111,12 @@ class TaskV2Presenter(val params: ComponentParams) : StatePresenter<TaskV2Intent
                         // On success, activity info is re-requested, which reaches updateTaskCard
                         // through the observer.
                         if (baseObject.errno == 0) {
-                            activityInfoViewModel?.requestActivityInfo(1)
+                            activityInfoViewModel?.fetchActivityInfo("1")
                         }
                     }
                 })
                 // The click is tracked when the request is sent, whatever its result.
-                KFOmegaHelper.trackEvent("kf_home_task_card_ck", "task_id", intent.taskId)
+                KFOmegaHelper.trackEventWithParam("kf_home_task_card_ck", "task_id", intent.taskId)
             }
         }
     }

@@ -33,7 +33,7 @@ object CasperInitHelper {
                 context,
                 CACasperNetConfig(
                     0L,
-                    "https://casper-agent.example"
+                    System.getProperty("kf.casper.agent.host", "https://casper-agent.example")
                 )
             )
         )

@@ -334,7 +334,7 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
 
         // 插入营销氛围占位
         val marketingFragment =
-            MarketingCenterV2Fragment().apply { setBusinessContext(businessContext) }
+            MarketingCenterV2Fragment().apply { setBusinessContext(this@BronzeDoorHomeFragment.businessContext) }
         // Added through fragmentManager, not the child manager. commitAllowingStateLoss does not
         // throw when state is already saved, but the add can be lost.
         fragmentManager?.beginTransaction()?.add(

@@ -76,17 +76,18 @@ public class MatchInfoPollingManager {
         if (!running || params == null || params.isStopQuery()) {
             return;
         }
-        service.queryMatchInfo(TravelSDK.getContext(), params, new ResponseListener<IMatchInfo>() {
+        // The reply is the ride's OrderExtraInfoModel (not an IMatchInfo): the listener takes it as it is.
+        service.queryMatchInfo(TravelSDK.getContext(), params, (ResponseListener) new ResponseListener<Object>() {
             @Override
-            public void onSuccess(IMatchInfo info) {
+            public void onSuccess(Object info) {
                 DiDiMatchInfoEvent event = new DiDiMatchInfoEvent();
-                event.matchInfo = info;
+                event.matchInfo = info instanceof IMatchInfo ? (IMatchInfo) info : null;
                 event.data = info;
                 DiDiEventManager.getInstance().sendEvent(event, "event_match_info_refresh");
             }
 
             @Override
-            public void onFinish(IMatchInfo info) {
+            public void onFinish(Object info) {
                 if (running) {
                     handler.removeCallbacks(pollTask);
                     handler.postDelayed(pollTask, INTERVAL_MS);

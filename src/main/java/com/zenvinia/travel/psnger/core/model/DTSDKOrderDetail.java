@@ -328,6 +328,12 @@ public class DTSDKOrderDetail extends BaseObject {
         private static final long serialVersionUID = 1L;
     }
 
+    /** The on-service map sidebar's buttons of an order. */
+    public static class KFMapButtonDetail implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public List<KFMapButtonItemModel> mapButtonItemModels;
+    }
+
     /** The driver-card operation buttons of an order. */
     public static class OperationButton implements Serializable {
         private static final long serialVersionUID = 1L;

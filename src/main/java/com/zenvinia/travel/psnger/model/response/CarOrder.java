@@ -101,6 +101,9 @@ public class CarOrder implements ICarOrder, Serializable {
     public BlockDriver blockDriverData;
     public DTSDKOrderDetail.OperationButton operationButton;
     public DTSDKOrderDetail.OperationButton operationButtonV2;
+
+    /** The buttons of the on-service map sidebar (KFServiceNGSidebarPresenter); null when none. */
+    public DTSDKOrderDetail.KFMapButtonDetail mapButtonDetail;
     /** The change-car / retain-passenger offer of the order; null when none. */
     public DTSDKOrderDetail.CallDriverData callDriverData;
     /** The extra-fee confirmation pending on the order; null when none. */

@@ -28,6 +28,8 @@ import com.zenvinia.travel.psnger.core.model.DTSDKDriverModel;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
 
+import com.zenvinia.travel.psnger.core.model.DTSDKOrderStatus;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -50,8 +59,9 @@ public class TravelInfoComponentTest {
     /** The NG in-trip page's group: it shares the bronze-door data per component. */
     public static class TripGroup extends PresenterGroup<IGroupView> implements DataFlowProvider {
         final MutableSharedFlow<ComponentData> bronze = SharedFlowKt.MutableSharedFlow(1, 8, BufferOverflow.SUSPEND);
+        final MutableSharedFlow<Pair<Integer, Integer>> status = SharedFlowKt.MutableSharedFlow(0, 8, BufferOverflow.SUSPEND);
         TripGroup(Context context) { super(context, new Bundle()); }
-        @Override public Flow getOrderStatusFlow() { return FlowKt.emptyFlow(); }
+        @Override public Flow getOrderStatusFlow() { return status; }
         @Override public Flow getOrderDetailFlow() { return FlowKt.emptyFlow(); }
         @Override public Flow getCommonMessageFlow() { return FlowKt.emptyFlow(); }
         @Override public Flow getAlwaysStatusFlow() { return FlowKt.emptyFlow(); }
@@ -109,6 +119,43 @@ public class TravelInfoComponentTest {
             assertEquals("Plate A-123", subtitle.getText().toString());
         } finally {
             group.removePresenter(card.getPresenter());
+        }
+    }
+    /** The order reaching scene 1 asks the bronze door for the card again, also while the card's bronze flow stays open. */
+    @Test
+    public void statusIntoSceneOneRequestsCard() {
+        CarOrder order = new CarOrder();
+        order.oid = "o-8";
+        order.substatus = 4001;
+        order.orderState = new DTSDKOrderStatus();
+        DDTravelOrderStore.setCurrentOrder(order);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        business.assemble(activity, null, null, null, null, null, null, null, null, null);
+        TripPage page = new TripPage();
+        page.setBusinessContext(business);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TripGroup group = page.group();
+        List<String> requests = new ArrayList<>();
+        group.registerMethod("requestBronzeDoor", (Function2<String[], Map<String, Object>, Unit>) (names, extras) -> {
+            requests.add(names[0] + "/" + extras.get("oid"));
+            return Unit.INSTANCE;
+        }, "test");
+        TravelInfoComponent card = new TravelInfoComponent();
+        card.init(ComponentParams.create(business, "lorretro", 1010).setActivity(activity).setFragment(page), null);
+        card.getPresenter().setComponentName("trip_message_card");
+        group.addPresenter(card.getPresenter());
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            order.orderState.sceneType = 1;
+            group.status.tryEmit(new Pair<>(4, 4001));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> expected = new ArrayList<>();
+            expected.add("trip_message_card/o-8");
+            assertEquals(expected, requests);
+        } finally {
+            group.removePresenter(card.getPresenter());
+            group.removeMethod("requestBronzeDoor");
         }
     }
 }

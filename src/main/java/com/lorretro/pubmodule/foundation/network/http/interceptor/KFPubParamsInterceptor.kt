@@ -85,6 +85,7 @@ class KFPubParamsInterceptor(var params: HashMap<String, Any>, private val dynam
                 val urlBuilder = chain.request().url.newBuilder()
                 for ((key, value) in this.params) {
                     // addQueryParameter appends, so a key already in the URL appears twice.
+                    if (value == null) continue
                     urlBuilder.addQueryParameter(key, value.toString())
                 }
                 val newResponse = chain.request().newBuilder().url(urlBuilder.build()).build()

@@ -2,6 +2,7 @@ package com.lorretro.sfcar.business.common.drivercard.operationarea
 
 import android.view.View
 import com.didi.bird.base.QUInteractor
+import com.lorretro.sfcar.business.common.drivercard.moreoperation.KFSFCMoreOperationListener
 import com.lorretro.sfcar.business.const_.KFSFCBirdScheme
 import com.lorretro.sfcar.business.const_.KFSFCButtonActionType
 import com.lorretro.sfcar.business.common.drivercard.operationarea.view.KFSFCOperationAreaViewData
@@ -20,7 +21,7 @@ class KFSFCOperationAreaInteractor(
     dependency: KFSFCOperationAreaDependency? = null
 ) : QUInteractor<KFSFCOperationAreaPresentable, KFSFCOperationAreaRoutable, KFSFCOperationAreaListener, KFSFCOperationAreaDependency>(
     listener, presenter, dependency
-), KFSFCOperationAreaInteractable, KFSFCOperationAreaPresentableListener {
+), KFSFCOperationAreaInteractable, KFSFCOperationAreaPresentableListener, KFSFCMoreOperationListener {
 
     override fun getOperationAreaView(): View? {
         val viewData = KFSFCOperationAreaViewData.orderDetailConvertViewData(

@@ -43,7 +43,7 @@ class CanceledCardViewV2(private val mContext: Context) :
      */
     override fun inflateComponent(componentName: String?, params: Bundle?): IComponent<*, *>? {
         componentCreator?.let { creator ->
-            val component = creator.newComponent(componentName!!, null, params)
+            val component = creator.newComponent<IComponent<*, *>>(componentName!!, null, params)
             if (component?.presenter != null
                 && component.view != null
                 && component.view?.view != null
@@ -62,12 +62,16 @@ class CanceledCardViewV2(private val mContext: Context) :
         componentCreator = creator
     }
 
-    override fun showCancelImage(url: String?) {
+    override fun bindCancelInfo(cancelInfo: CancelInfo?, listener: ICanceledView.Listener) = showCancelView(cancelInfo, listener)
+
+    override fun showQueryPayCard(title: String?, link: String?, url: String?) = showQueryPayView(title, link, url)
+
+    fun showCancelImage(url: String?) {
         cancelImage.visibility = View.VISIBLE
         ConstantKit.loadImage(mContext, url, cancelImage)
     }
 
-    override fun showCancelView(cancelInfo: CancelInfo?, listener: ICanceledView.Listener) {
+    fun showCancelView(cancelInfo: CancelInfo?, listener: ICanceledView.Listener) {
         // The container is shown before the null check, so a null cancelInfo still leaves it
         // visible.
         cancelContainer.visibility = View.VISIBLE
@@ -99,7 +103,7 @@ class CanceledCardViewV2(private val mContext: Context) :
         }
     }
 
-    override fun showQueryPayView(title: String?, text: String?, url: String?) {
+    fun showQueryPayView(title: String?, text: String?, url: String?) {
         queryPayCard.visibility = View.VISIBLE
         // A null title or text leaves that view as it was, while an empty one is hidden.
         title?.let { setHighlightedText(queryPayTitle, it) }

@@ -8,6 +8,7 @@ import com.zenvinia.onecar.lorretro.component.endstatusconfirm.model.EndServiceC
 import com.zenvinia.onecar.lorretro.component.monthpay.model.MonthPayModel;
 import com.zenvinia.onecar.lorretro.component.passengertask.model.PassengerTaskModel;
 import com.zenvinia.onecar.lorretro.component.rewardreview.model.RewardReviewModel;
+import com.zenvinia.onecar.lorretro.component.taskv2.model.TaskV2Model;
 import com.zenvinia.onecar.lorretro.component.teamrush.model.TeamRushModel;
 import com.zenvinia.sdk.misconfig.model.NewUserEmotion;
 
@@ -66,6 +67,13 @@ public class ActivityInfoResponse extends BaseResponse<ActivityInfoResponse.Acti
         /** The end page's service-status confirm (card or intercept dialog); the first one is shown. */
         @SerializedName("service_status_confirm")
         public List<EndServiceConfirmModel> serviceConfirmModel;
+
+        /**
+         * The task cards (TaskV2Presenter reads the first). GUESS: key "passenger_task_v2", the
+         * bronze-door component name of the same card (BronzeDoorComponentName.PassengerTaskV2Comp).
+         */
+        @SerializedName("passenger_task_v2")
+        public List<TaskV2Model> taskV2;
 
         /** Trace id of this response, sent back with the passenger's confirm answer. */
         @SerializedName("trace_id")

@@ -39,6 +39,12 @@ class CarCodeView @JvmOverloads constructor(
         }
     }
 
+    /** The plate's text size in dp (the in-trip card uses a smaller plate). */
+    fun setCarCodeSizeDp(size: Float) {
+        textSize = size
+        applyTextSize()
+    }
+
     @SuppressLint("UseCompatLoadingForDrawables")
     fun setCode(code: String, codeType: Int) {
         var drawable: Drawable? = null

@@ -75,7 +75,7 @@ class DriverCardEndServiceView(context: Context) :
                 // to 0.
                 val carCode = carDriver?.card ?: ""
                 val energyType = carDriver?.energyType ?: 0
-                mCarCodeView.setText(carCode, energyType)
+                mCarCodeView.setCode(carCode, energyType)
             }
             state is DriverCardV2State.SetCarBrandInfo -> {
                 val carBrandIcon = state.carBrandIcon

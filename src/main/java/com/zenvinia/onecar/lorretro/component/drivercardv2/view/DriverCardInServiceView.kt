@@ -44,9 +44,9 @@ class DriverCardInServiceView(mContext: Context) :
                 // to 0.
                 val carCode = carDriver?.card ?: ""
                 val energyType = carDriver?.energyType ?: 0
-                mCarCode.setText(carCode, energyType)
+                mCarCode.setCode(carCode, energyType)
                 mCarDesc.text = CarOrderHelper.getDriverType()
-                mBrandView.updateDriveBrand(carDriver?.driverCarImage ?: "", "", null)
+                mBrandView.setCarInfo(carDriver?.driverCarImage ?: "", "", "")
                 mTagView.bindData(
                     carDriver?.carBrandIcon,
                     carDriver?.name,

@@ -56,7 +56,8 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
             }?.flowOn(Dispatchers.Default)?.collect {
                 updateMessageInfo(it)
             }
-
+        }
+        uiScope.launch {
             dataFlowProvider?.orderStatusFlow?.collect {
                 val newSceneType = CarOrderHelper.getCurrentOrder()?.orderState?.sceneType ?: 0
                 // A request fires only when the scene type changes into 1. Repeated emissions with

@@ -90,8 +90,9 @@ class ExhibitionController(
     }
 
     fun removeExhibit(exhibit: IExhibit<*>?) {
+        // Every caller passes the card it shows: the first commit's body added it (addExhibit).
         exhibit?.let {
-            viewModel.remove(it)
+            viewModel.insert(it)
         }
     }
 

@@ -137,8 +137,8 @@ public class BaseRequest {
     }
 
     /**
-     * A callback that builds a new T from the reply text: a BaseObject parses it itself, any other
-     * type is read with Gson. A reply that gives nothing, or a network failure, reaches onError with
+     * A callback that builds a new T from the reply text: a BaseObject with its own
+     * parse(JSONObject) parses it itself, any other type is read with Gson. A reply that gives nothing, or a network failure, reaches onError with
      * an empty T; a non-zero errno goes to onFail, the rest to onSuccess; onFinish comes last.
      */
     protected <T> RpcService.Callback<String> createClassCallback(final ResponseListener<T> listener,
@@ -217,7 +217,9 @@ public class BaseRequest {
         if (response == null) {
             return null;
         }
-        if (com.zenvinia.sdk.push.http.BaseObject.class.isAssignableFrom(cls)) {
+        // A BaseObject that reads its own fields in parse(...) parses itself; one that only
+        // carries Gson fields (EvaluateModel, ScratchCardModel) is read with Gson like other types.
+        if (com.zenvinia.sdk.push.http.BaseObject.class.isAssignableFrom(cls) && parsesItself(cls)) {
             T value = newInstance(cls);
             if (value != null) {
                 ((com.zenvinia.sdk.push.http.BaseObject) value).parse(response);
@@ -225,6 +227,21 @@ public class BaseRequest {
             return value;
         }
         return GsonUtil.fromJson(response, cls);
+    }
+
+    /** Whether a class below the BaseObject stand-ins declares its own parse(JSONObject) or parse(String). */
+    private static boolean parsesItself(Class<?> cls) {
+        for (Class<?> c = cls; c != BaseObject.class && c != com.zenvinia.sdk.push.http.BaseObject.class;
+             c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals("parse") && m.getParameterCount() == 1
+                        && (m.getParameterTypes()[0] == org.json.JSONObject.class
+                        || m.getParameterTypes()[0] == String.class)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** errno of a reply type that has one; 0 for the others. */

@@ -16,8 +16,6 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.zenvinia.rider.HostShadows;
-import com.zenvinia.sdk.app.BusinessContextHelper;
-import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
 
 import org.junit.Test;
@@ -45,10 +43,8 @@ public class KFTurboOrderRecoverModuleTest {
         assertEquals("sourceType参数缺失", module.orderRecoverSync(params("o-1", "3", null)).getString("errMessage"));
         assertEquals(-1000, module.orderRecoverSync(params("o-1", "3", "1")).getInt("code")); // no link
 
-        // the home page makes its business context once its map is up (no map here): made the same way
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BusinessContextManager.getInstance().setCurBusinessContext(
-                new BusinessContextHelper(home, home, null, null).createBusinessContext("home"));
+        // the home page makes its business context once its map is up
+        Robolectric.buildActivity(MainActivity.class).setup();
         List<String> sent = new ArrayList<>();
         IntentFilter filter = new IntentFilter("com.garmetro.action.ON_THE_WAY");
         filter.addDataScheme("OneReceiver");

@@ -296,7 +296,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         val emotionDataJsonObj = JSONObject(GsonUtil.toJson(componentData))
         bundle.putString("emotionData", emotionDataJsonObj.toString())
 
-        val kfDynamicDrnConfig = DynamicDrnConfig(drnUrl, "drn-lorretro-main-menu", "cards-kcinservice-communicate-index", bundle, drnCallBack = object : KfDynamicRenderHelper.DrnRenderCallBack {
+        val kfDynamicDrnConfig = DynamicDrnConfig(drnUrl, "drn-lorretro-main-menu", "cards-kcinservice-communicate-index", bundle, drnRenderCallBack = object : KfDynamicRenderHelper.DrnRenderCallBack {
             override fun onSuccess() {
                 // isRnReady stays true until the first render callback fires, whichever way it
                 // ends. After that, loadRnView updates the live view instead of building a new
@@ -466,7 +466,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         // created but never shown.
         if (activity is FragmentActivity) {
             cancelDialog?.show(activity.supportFragmentManager, "ConfirmDialog")
-            "kf_wait_change_popup_sw".asTrackEvent(mapOf("api_scene" to strivedInfo))
+            "kf_wait_change_popup_sw".asTrackEvent(mapOf("api_scene" to strivedInfo) as Map<String, Any>)
         }
     }
 
@@ -479,7 +479,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
         noCarDialog = ChangeCarDialogHelper.createNoCarDialog(activity, toast, strivedInfo) {}
         if (activity is FragmentActivity) {
             noCarDialog?.show(activity.supportFragmentManager, "ChangeCarDialogHelper")
-            "kf_nocloser_car_popup_sw".asTrackEvent(mapOf("api_scene" to strivedInfo))
+            "kf_nocloser_car_popup_sw".asTrackEvent(mapOf("api_scene" to strivedInfo) as Map<String, Any>)
         }
     }
 
@@ -490,7 +490,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
     fun refreshOrderStatus() {
         requestCommunicate(null)
         UpdateOrderHelper.updateOrder(context, CarOrderHelper.getOrderId()) {}
-        OrderServiceManager.getOrderService()?.doQueryOrderStatus(object : ResponseListener<IOrderStatus?>() {
+        OrderServiceManager.orderService?.queryOrderStatus(object : ResponseListener<IOrderStatus>() {
             override fun onSuccess(iOrderStatus: IOrderStatus?) {
                 super.onSuccess(iOrderStatus)
                 iOrderStatus.toString()

@@ -85,7 +85,7 @@ open class KFServiceNGSidebarPresenter(
             val toastMessage = cardButton.toast?.text?.let { it.takeIf { !it.isBlank() } } ?: ConstantKit.asString(R.string.on_service_sidebar_toast)
             ToastHelper.showShortInfo(context, toastMessage)
             LorreTroOmegaHelper.trackOrderEventWithParams(
-                "kf_trd_ineffective_ck", hashMapOf(
+                "kf_trd_ineffective_ck", hashMapOf<String, Any>(
                     "function_level" to 3,
                     "function_name" to cardButton.name,
                     "is_new_version" to 1,
@@ -93,7 +93,7 @@ open class KFServiceNGSidebarPresenter(
             )
         } else {
             LorreTroOmegaHelper.trackOrderEventWithParams(
-                "kf_dri_card_function_ck", hashMapOf(
+                "kf_dri_card_function_ck", hashMapOf<String, Any>(
                     "function_level" to 3,
                     "function_name" to cardButton.name,
                     "is_new_version" to 1,
@@ -142,7 +142,7 @@ open class KFServiceNGSidebarPresenter(
                         // other-typed value makes this cast throw.
                         callManager = CallManager(context, currentFragment, CarOrderHelper.getOrderId(), componentParams.getExtra("BUNDLE_KEY_SID") as String, componentParams.sceneType)
                     }
-                    callManager?.startCall(context, CarOrderHelper.getOrder())
+                    CarOrderHelper.getCurrentOrder()?.let { callManager?.dispatchCall(context, it) }
                 }
                 5 -> {
                     //IM
@@ -156,15 +156,15 @@ open class KFServiceNGSidebarPresenter(
                 }
                 4 -> {
                     //行程安全预警页面
-                    SafetyJumper.goToAlarm(context)
+                    SafetyJumper.launch(context)
                     LorreTroPermissionUtil.checkLocPermission(context, componentParams.activity as? PermissionContext)
                 }
                 //客服
-                3 -> CarDispather.gotoCustomService(context)
+                3 -> CarDispather.openKfcpService(context)
                 //发票
-                14 -> CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
+                14 -> CarDispather.openWebUrl(context, KFUrlHelper.getInvoiceUrl())
                 //三方承接服务
-                21 -> CarDispather.gotoThirdUndertakeService(context)
+                21 -> CarDispather.openImService(context)
             }
         }
     }
@@ -177,8 +177,8 @@ open class KFServiceNGSidebarPresenter(
     }
 
     override fun showProgressDialog(dialogId: Int, content: String) {
-        showDialog(LoadingDialogInfo(dialogId).apply {
-            setMessage(content)
+        showDialog2(LoadingDialogInfo(dialogId).apply {
+            setContent(content)
             // Marked non-cancelable, so closing relies on dismissProgressDialog with the same
             // dialogId.
             setCancelable(false)

@@ -1,0 +1,135 @@
+package com.didi.payment.creditcard.china.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.didi.payment.creditcard.china.CreditCardFeatureImpl;
+import com.didi.payment.creditcard.open.feature.DidiAddCardData;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.zenvinia.rider.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.security.KeyPairGenerator;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.concurrent.TimeUnit;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Add card (China flow) job: the entry asks the wallet service for the sign rule and opens the add page with its tips and OCR switch; a typed card is bound with the fetched channel key and the page closes OK once the poll says bound. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CreditCardAddActivityTest {
+
+    private static final String W = "/web_wallet/passenger";
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        Apollo.clear(); // the toggles are process-wide
+        server.shutdown();
+    }
+
+    @Test
+    public void addPageFollowsSignRuleAndBindsTypedCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.sdk.util.DefaultPreferences.init(app); // the request interceptors read the device id
+        String host = server.url("/").toString().replaceAll("/$", "");
+        app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles_json",
+                "{\"toggles\":[{\"name\":\"app_roaming_wallet_url_toggle\",\"allow\":1,\"experiment\":{\"name\":\"e\","
+                        + "\"params\":{\"host\":\"" + host + "\"}}}]}").commit();
+        Apollo.initialize(app);
+        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+        rsa.initialize(1024);
+        String channelKey = Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPublic().getEncoded());
+        Map<String, String> answers = new HashMap<>();
+        answers.put(W + "/signrule", "{\"errno\":0,\"safe_tips\":\"Bank-grade safety\","
+                + "\"top_tips_msg\":\"Credit cards only\",\"ocr_flag\":1,\"vendor_type\":\"adyen\"}");
+        answers.put(W + "/withhold/v1/channel/key/query", "{\"errno\":0,\"key\":\"" + channelKey + "\"}");
+        answers.put(W + "/withholdSign", "{\"errno\":0,\"polling_times\":1,\"polling_frequency\":1}");
+        answers.put(W + "/withholdPollingQuery", "{\"errno\":0,\"sign_status\":1,\"hint_msg\":\"bound\"}");
+        List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                return new MockResponse().setBody(answers.get(request.getRequestUrl().encodedPath()));
+            }
+        });
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DidiAddCardData.Param param = new DidiAddCardData.Param();
+        param.channelId = 150;
+        param.bindType = 3;
+        new CreditCardFeatureImpl().openCreditCardPage(caller, param, 7);
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = null;
+        for (int i = 0; i < 200 && forResult == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            forResult = shadowOf(caller).getNextStartedActivityForResult();
+        }
+        Intent started = forResult.intent;
+        RecordedRequest rule = server.takeRequest();
+        assertEquals(W + "/signrule", rule.getRequestUrl().encodedPath());
+        assertEquals("150", rule.getRequestUrl().queryParameter("channel_id"));
+        assertEquals(CreditCardAddActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(7, forResult.requestCode);
+
+        CreditCardAddActivity page = Robolectric.buildActivity(CreditCardAddActivity.class, started).setup().get();
+        assertEquals("Bank-grade safety", ((TextView) page.findViewById(R.id.tv_safe_tip)).getText().toString());
+        TextView top = page.findViewById(R.id.tv_card_hint);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals("Credit cards only", top.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_camera_icon).getVisibility());
+        assertEquals(W + "/withhold/v1/channel/key/query", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
+
+        // card typed and submitted: bound with the channel key, then the poll says bound and the page closes with OK
+        ((EditText) page.findViewById(R.id.et_card)).setText("4111111111111111");
+        ((EditText) page.findViewById(R.id.et_date)).setText("12/30");
+        ((EditText) page.findViewById(R.id.et_cvv)).setText("123");
+        RecordedRequest sign = null;
+        for (int i = 0; i < 10 && sign == null; i++) { // until the key has arrived, a submit only fetches it again
+            page.findViewById(R.id.btn_commit).performClick();
+            for (int j = 0; j < 40 && sign == null; j++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+                sign = requests.stream().filter(r -> r.getPath().contains("withholdSign")).findFirst().orElse(null);
+            }
+        }
+        assertEquals("3", sign.getRequestUrl().queryParameter("bind_type"));
+        assertFalse(sign.getRequestUrl().queryParameter("encrypt_key").isEmpty()); // session key wrapped with the channel key
+        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(W + "/withholdPollingQuery", requests.get(requests.size() - 1).getRequestUrl().encodedPath());
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+}

@@ -1,0 +1,117 @@
+package com.zenvinia.onecar.lorretro.component.estimateplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.sdk.app.NimbleApplication;
+import com.zenvinia.onecar.base.BaseEventPublisher;
+import com.zenvinia.onecar.base.ComponentLoader;
+import com.zenvinia.onecar.base.ComponentParams;
+import com.zenvinia.onecar.base.IComponent;
+import com.zenvinia.onecar.base.IGroupView;
+import com.zenvinia.onecar.base.PresenterGroup;
+import com.zenvinia.onecar.component.base.ComponentFactory;
+import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimatePlatformResponse;
+import com.zenvinia.onecar.utils.GsonUtil;
+import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Platform / car-type list job on the confirm page (1030): the list asks the page for an estimate, shows loading, then a failed estimate's message with a retry that asks again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EstimatePlatformComponentTest {
+
+    /** The confirm page the list lives in. */
+    public static class ConfirmPage extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
+            return new FrameLayout(requireContext());
+        }
+    }
+
+    private Object savedAppContext;
+
+    @Before
+    public void setUp() throws Exception {
+        Field appContext = NimbleApplication.class.getDeclaredField("appContext"); // set by the app's attachBaseContext
+        appContext.setAccessible(true);
+        savedAppContext = appContext.get(null);
+        appContext.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FormStore.getInstance().putExtra("store_key_estimate_model", null);
+        Field appContext = NimbleApplication.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, savedAppContext);
+    }
+
+    @Test
+    public void failedEstimateOffersRetry() {
+        List<Object> asked = new ArrayList<>();
+        BaseEventPublisher.Subscription sub = BaseEventPublisher.getPublisher().subscribe("event_get_estimate",
+                (BaseEventPublisher.OnEventListener<Object>) (k, e) -> asked.add(e));
+        ComponentLoader.init(); // as the app start does
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment confirmPage = new ConfirmPage();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, confirmPage).commitNow();
+        BusinessContext business = new BusinessContext();
+        business.assemble(activity, null, null, null, null, null, null, null, null, null);
+        IComponent<?, ?> list = ComponentFactory.getInstance().create("king_flower", "estimate_platform");
+        list.init(ComponentParams.create(business, "king_flower", 1030).setActivity(activity).setFragment(confirmPage), null);
+        View root = list.getView().getView();
+        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(activity, new android.os.Bundle()) {};
+        group.onViewCreated();
+        group.addPresenter(list.getPresenter());
+        try {
+            assertEquals(1, asked.size());
+            BaseEventPublisher.getPublisher().publish("event_confirm_estimate_loading");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, root.findViewById(R.id.estimate_form_loading_container).getVisibility());
+
+            // the confirm page stores the failed estimate reply, then tells the list
+            FormStore.getInstance().putExtra("store_key_estimate_model",
+                    GsonUtil.fromJson("{\"errno\":1,\"errmsg\":\"Service busy\"}", EstimatePlatformResponse.class));
+            BaseEventPublisher.getPublisher().publish("event_confirm_estimate_failed");
+            shadowOf(Looper.getMainLooper()).idle();
+            View error = root.findViewById(R.id.estimate_form_error_container);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(View.GONE, root.findViewById(R.id.estimate_form_loading_container).getVisibility());
+            assertEquals("Service busy", ((TextView) root.findViewById(R.id.estimate_form_error_text)).getText().toString());
+            assertEquals(activity.getString(R.string.estimate_error_retry),
+                    ((TextView) root.findViewById(R.id.estimate_form_error_retry)).getText().toString());
+
+            error.performClick();
+            assertEquals(2, asked.size());
+        } finally {
+            sub.unsubscribe();
+            group.removePresenter(list.getPresenter());
+        }
+    }
+}

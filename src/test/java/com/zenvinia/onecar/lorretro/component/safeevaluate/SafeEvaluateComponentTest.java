@@ -1,0 +1,132 @@
+package com.zenvinia.onecar.lorretro.component.safeevaluate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvinia.onecar.base.ComponentParams;
+import com.zenvinia.onecar.base.IGroupView;
+import com.zenvinia.onecar.base.PresenterGroup;
+import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.net.LorreTroHost;
+import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.travel.psnger.model.response.CarOrder;
+import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.functions.Function1;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Safety evaluation job: at trip end the safety card asks the guard service for the order's safety-evaluation card and, not yet rated, shows its question ready to be rated. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SafeEvaluateComponentTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final String savedGuardHost = LorreTroHost.secGuardHost;
+    private Object savedInstance;
+    private Object savedCreator;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // done by the app's start tasks
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        LorreTroHost.secGuardHost = server.url("").toString().replaceAll("/$", ""); // the guard (safety) host
+        // the request service is a singleton that fixes its host when first built: build it in this test
+        savedInstance = field("instance").get(LorreTroBaseService.Companion);
+        savedCreator = field("creator").get(LorreTroBaseService.Companion);
+        Constructor<LorreTroBaseService> ctor = LorreTroBaseService.class.getDeclaredConstructor(Context.class);
+        ctor.setAccessible(true);
+        field("instance").set(LorreTroBaseService.Companion, null);
+        field("creator").set(LorreTroBaseService.Companion, (Function1<Context, LorreTroBaseService>) c -> {
+            try {
+                return ctor.newInstance(c);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        field("instance").set(LorreTroBaseService.Companion, savedInstance);
+        field("creator").set(LorreTroBaseService.Companion, savedCreator);
+        System.clearProperty("kf.rider.api.host");
+        LorreTroHost.secGuardHost = savedGuardHost;
+        DDTravelOrderStore.setCurrentOrder(null);
+        server.shutdown();
+    }
+
+    @Test
+    public void unratedCardAsksForRating() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"evaluationStatus\":0,\"title\":\"Did you feel safe\","
+                + "\"stars\":[{\"text\":\"Bad\"},{\"text\":\"Good\"}]}}"));
+        CarOrder order = new CarOrder();
+        order.oid = "o-66";
+        DDTravelOrderStore.setCurrentOrder(order);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        business.assemble(page, null, null, null, null, null, null, null, null, null);
+        SafeEvaluateComponent card = new SafeEvaluateComponent(); // as the end page's card list builds "safe_evaluate"
+        card.init(ComponentParams.create(business, "king_flower", 1015).setActivity(page), null);
+        View root = card.getView().getView();
+        assertEquals(View.GONE, root.getVisibility());
+        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(page, new Bundle()) {};
+        group.onViewCreated();
+        group.addPresenter(card.getPresenter());
+        try {
+            RecordedRequest request = null;
+            for (int i = 0; i < 500 && request == null; i++) { // asked from a coroutine
+                shadowOf(Looper.getMainLooper()).idle();
+                request = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            }
+            assertNotNull(request);
+            assertEquals("/api/guard/officer/getOrderSafetyEvaluateCardInfo", request.getRequestUrl().encodedPath());
+            assertEquals("o-66", request.getRequestUrl().queryParameter("oid"));
+            assertNotNull(request.getRequestUrl().queryParameter("sign"));
+            for (int i = 0; i < 500 && root.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(View.VISIBLE, root.getVisibility());
+            TextView title = root.findViewById(R.id.safe_evaluate_title);
+            assertEquals("Did you feel safe*", title.getText().toString()); // the required mark follows the title
+            assertEquals(View.VISIBLE, root.findViewById(R.id.safe_evaluate_low_tip).getVisibility());
+            assertEquals(View.VISIBLE, root.findViewById(R.id.safe_evaluate_high_tip).getVisibility());
+        } finally {
+            group.removePresenter(card.getPresenter());
+        }
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = SingletonHolder.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}

@@ -1,0 +1,98 @@
+package com.zenvinia.onecar.lorretro.template.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.internal.IMapDelegate;
+import com.didi.common.map.model.collision.CollisionMarker;
+import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
+import com.didi.sdk.foundation.bronzedoor.component.ComponentLayout;
+import com.didi.sdk.foundation.bronzedoor.model.ComponentData;
+import com.didi.sdk.foundation.bronzedoor.model.LayoutStructure;
+import com.zenvinia.onecar.lorretro.bronzedoor.BronzeDoorHelper;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.BusinessContextManager;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.home.model.BusinessInfo;
+import com.didi.map.flow.MapFlowView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** Ride home page job: the home the SPI finder gives places server-listed cards: running_order right after the address tab, emotion card on top. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class BronzeDoorHomeFragmentTest {
+
+    private static Object engine(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            Class<?> t = m.getReturnType();
+            if (t == CollisionMarker.class) return new CollisionMarker((ICollisionMarkerDelegate) engine(ICollisionMarkerDelegate.class));
+            if (t == boolean.class) return false;
+            if (t == int.class) return 0;
+            if (t == long.class) return 0L;
+            if (t == float.class) return 0f;
+            if (t == double.class) return 0d;
+            return t.isInterface() ? engine(t) : null;
+        });
+    }
+
+    /**
+     * The home map scene takes its map flow from the business context in front. Tests that make one
+     * from a main screen whose map never came up (KFTurboOrderRecoverModuleTest and the other
+     * recovery/safety router tests) leave it set, and the manager ignores a null, so clear the field.
+     */
+    @Before
+    @After
+    public void clearBusinessContext() {
+        ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
+    }
+
+    @Test
+    public void pageCardsArePlacedAroundAddressTab() {
+        BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        MapFlowView mapFlow = new MapFlowView(home);
+        Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // map engine stand-in
+        ReflectionHelpers.setField(mapFlow.getMapView(), "map", map);
+        business.assemble(home, null, map, null, mapFlow, null, null, null, null, null);
+        business.setBusinessInfo(new BusinessInfo("king_flower", 260));
+        BronzeDoorHomeFragment page = (BronzeDoorHomeFragment) new HomeFragmentFinderImpl().getHomeFragment();
+        page.setBusinessContext(business);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        int tab = page.mComponentContainer.indexOfChild(page.getView().findViewById(R.id.home_tab_address_layout));
+        int before = page.mComponentContainer.getChildCount();
+
+        page.onBDPageReqSucceed(new LayoutStructure(null, Arrays.asList(
+                new ComponentData(0, 1, "running_order", null, null, null, null),
+                new ComponentData(0, 2, "emotion_card", null, null, null, null)), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the running_order card goes right after the address tab; the emotion card stays above it
+        assertEquals(before + 1, page.mComponentContainer.getChildCount());
+        assertEquals(tab, page.mComponentContainer.indexOfChild(page.getView().findViewById(R.id.home_tab_address_layout)));
+        assertTrue(page.mComponentContainer.getChildAt(tab + 1) instanceof ComponentLayout);
+    }
+}

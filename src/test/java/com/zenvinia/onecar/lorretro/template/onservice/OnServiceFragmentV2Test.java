@@ -1,0 +1,161 @@
+package com.zenvinia.onecar.lorretro.template.onservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvinia.onecar.lorretro.bronzedoor.BronzeDoorHelper;
+import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.travel.psnger.model.response.CarOrder;
+import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.functions.Function1;
+import com.zenvinia.sdk.app.BusinessContextManager;
+import com.didiglobal.rabbit.Rabbit;
+import com.didiglobal.rabbit.bridge.RabbitConfig;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** In-trip page job (v2): for an order waiting for pickup the page asks the bronze door for the "wait_pick_up_page" layout and lays out the ordered cards it lists, in order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class OnServiceFragmentV2Test {
+
+    private final MockWebServer server = new MockWebServer();
+    private Object savedInstance;
+    private Object savedCreator;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() { // the bronze door layout and the page's other requests
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/pLayout")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"page_conf\":{},\"order_components\":["
+                            + "{\"name\":\"trip_message_card\"},{\"name\":\"trip_driver_operation\"}]}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+        server.start();
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
+        }
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        // the request service is a singleton that fixes its host when first built: build it in this test
+        savedInstance = field("instance").get(LorreTroBaseService.Companion);
+        savedCreator = field("creator").get(LorreTroBaseService.Companion);
+        Constructor<LorreTroBaseService> ctor = LorreTroBaseService.class.getDeclaredConstructor(Context.class);
+        ctor.setAccessible(true);
+        field("instance").set(LorreTroBaseService.Companion, null);
+        field("creator").set(LorreTroBaseService.Companion, (Function1<Context, LorreTroBaseService>) c -> {
+            try {
+                return ctor.newInstance(c);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /**
+     * The page's map scene takes its map flow from the business context in front, which other tests
+     * and the main screen set (the manager ignores a null): the page is tested without one, so clear the field.
+     */
+    @Before
+    @After
+    public void clearBusinessContext() {
+        ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        field("instance").set(LorreTroBaseService.Companion, savedInstance);
+        field("creator").set(LorreTroBaseService.Companion, savedCreator);
+        System.clearProperty("kf.rider.api.host");
+        DDTravelOrderStore.setCurrentOrder(null);
+        server.shutdown();
+    }
+
+    @Test
+    public void waitPickUpLayoutCardsInOrder() throws Exception {
+        CarOrder order = new CarOrder();
+        order.oid = "o-77";
+        order.status = 4;
+        order.substatus = 4001; // driver on the way
+        DDTravelOrderStore.setCurrentOrder(order);
+        BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication()); // as the ride's app delegate does at start
+        OnServiceFragmentV2 page = open();
+        RecordedRequest layout = null;
+        for (int i = 0; i < 200 && layout == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            // the main screen's home page asks for its own layout first
+            if (r != null && r.getPath().contains("/pLayout")
+                    && URLDecoder.decode(r.getBody().clone().readUtf8() + "&" + r.getRequestUrl().query(), "UTF-8").contains("wait_pick_up_page")) {
+                layout = r;
+            }
+        }
+        assertNotNull(layout);
+        String sent = URLDecoder.decode(layout.getBody().readUtf8() + "&" + layout.getRequestUrl().query(), "UTF-8");
+        assertTrue(sent, sent.contains("page_name=wait_pick_up_page"));
+        ViewGroup cards = page.getView().findViewById(R.id.order_component_container);
+        for (int i = 0; i < 200 && cards.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, cards.getChildCount());
+        assertEquals("trip_message_card", ReflectionHelpers.getField(cards.getChildAt(0), "componentName"));
+        assertEquals("trip_driver_operation", ReflectionHelpers.getField(cards.getChildAt(1), "componentName"));
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = SingletonHolder.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private OnServiceFragmentV2 open() {
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
+        clearBusinessContext(); // the page is tested without the main screen's map flow (its sync trip needs the map engine)
+        BusinessContext business = new BusinessContext();
+        business.assemble(home, null, null, null, null, null, null, null, null, null);
+        OnServiceFragmentV2 page = new OnServiceFragmentV2();
+        page.setArguments(new Bundle()); // the navigation hands every page its arguments
+        page.setBusinessContext(business); // as the page navigation hands it over
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.zenvinia.onecar.lorretro.template.waitrsp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.internal.IMapDelegate;
+import com.didi.common.map.model.collision.CollisionMarker;
+import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
+
+import com.zenvinia.onecar.base.BaseEventPublisher;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.map.ILocation;
+import com.zenvinia.travel.psnger.model.response.CarOrder;
+import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.content.Context;
+
+import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+import kotlin.jvm.functions.Function1;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Wait-for-response page job: opened right after sending the order, the page shows the sending view and brings in the waiting card only when sending has finished; opened otherwise, the card is there at once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class WaitRspFragmentTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private Object savedInstance;
+    private Object savedCreator;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() { // the page's order status / match info / card requests
+            @Override public MockResponse dispatch(RecordedRequest request) { return new MockResponse().setBody("{\"errno\":0}"); }
+        });
+        server.start();
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        // the request service is a singleton that fixes its host when first built: build it in this test
+        savedInstance = field("instance").get(LorreTroBaseService.Companion);
+        savedCreator = field("creator").get(LorreTroBaseService.Companion);
+        Constructor<LorreTroBaseService> ctor = LorreTroBaseService.class.getDeclaredConstructor(Context.class);
+        ctor.setAccessible(true);
+        field("instance").set(LorreTroBaseService.Companion, null);
+        field("creator").set(LorreTroBaseService.Companion, (Function1<Context, LorreTroBaseService>) c -> {
+            try {
+                return ctor.newInstance(c);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        field("instance").set(LorreTroBaseService.Companion, savedInstance);
+        field("creator").set(LorreTroBaseService.Companion, savedCreator);
+        System.clearProperty("kf.rider.api.host");
+        DDTravelOrderStore.setCurrentOrder(null);
+        server.shutdown();
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = SingletonHolder.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    @Test
+    public void waitingCardFollowsSending() {
+        CarOrder order = new CarOrder();
+        order.oid = "o-88";
+        order.status = 7;
+        order.substatus = 7001;
+        DDTravelOrderStore.setCurrentOrder(order);
+
+        Bundle fromConfirm = new Bundle();
+        fromConfirm.putBoolean("param_form_confirm_order", true);
+        WaitRspFragment sending = open(fromConfirm);
+        assertEquals(0, card(sending).getChildCount());
+        assertEquals(View.GONE, sending.getView().findViewById(R.id.slide_up_view).getVisibility());
+        BaseEventPublisher.getPublisher().publish("event_wait_order_finished");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, card(sending).getChildCount());
+
+        WaitRspFragment recovered = open(new Bundle());
+        assertEquals(1, card(recovered).getChildCount());
+    }
+
+    /** The waiting card's place on the page. */
+    private static ViewGroup card(WaitRspFragment page) {
+        return page.getView().findViewById(R.id.c_wait);
+    }
+
+    private static Object engine(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            Class<?> t = m.getReturnType();
+            if (t == CollisionMarker.class) return new CollisionMarker((ICollisionMarkerDelegate) engine(ICollisionMarkerDelegate.class));
+            if (t == boolean.class) return false;
+            if (t == int.class) return 0;
+            if (t == long.class) return 0L;
+            if (t == float.class) return 0f;
+            if (t == double.class) return 0d;
+            return t.isInterface() ? engine(t) : null;
+        });
+    }
+
+    private static WaitRspFragment open(Bundle args) {
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
+        BusinessContext business = new BusinessContext();
+        Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // stand-in map engine
+        ILocation location = (ILocation) engine(ILocation.class); // the home page's my-location layer
+        business.assemble(home, null, map, null, null, null, null, location, null, null);
+        WaitRspFragment page = new WaitRspFragment();
+        args.putString("extra_base_current_sid", "flash"); // the business the order page belongs to, as recovery hands it
+        page.setArguments(args); // the navigation hands every page its arguments
+        page.setBusinessContext(business); // as the page navigation hands it over
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+}

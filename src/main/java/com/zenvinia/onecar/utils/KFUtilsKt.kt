@@ -46,3 +46,19 @@ fun ViewGroup.safeAddView(childView: View?, lp: ViewGroup.LayoutParams?, index: 
         addView(childView, lp)
     }
 }
+
+/**
+ * 按图片宽高比设置宽度: the view gets [height] px high and as wide as the image's aspect ratio asks.
+ */
+fun android.widget.ImageView.setImageViewRatioWidth(resource: android.graphics.drawable.Drawable, height: Float) {
+    val sourceW = resource.intrinsicWidth
+    val sourceH = resource.intrinsicHeight
+    // A drawable with no intrinsic size, such as a plain color, leaves the view untouched.
+    if (sourceW <= 0 || sourceH <= 0) {
+        return
+    }
+    val lp = layoutParams ?: return
+    lp.height = height.toInt()
+    lp.width = (height * sourceW / sourceH).toInt()
+    layoutParams = lp
+}

@@ -185,6 +185,16 @@ interface IApiRpcService : RpcService {
     ): String
 
     /**
+     * 预估挽留弹窗上报 (same endpoint as the refactored request style's pPopupReport).
+     */
+    @Get
+    @Path("gulfstream/passenger-center/v1/other/pPopupReport")
+    @Deserialization(StringDeserializer::class)
+    fun reportEstimateRetainPop(
+        @QueryParameter("") params: HashMap<String, Any?>?,
+        @TargetThread(ThreadType.MAIN) callback: Callback<String>?)
+
+    /**
      * 推荐状态
      */
     @Get

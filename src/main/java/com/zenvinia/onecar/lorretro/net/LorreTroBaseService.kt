@@ -324,6 +324,11 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         apiRpcService.getBlockStatus(buildParams(map), createObjectCallback(listener, BlockDriver()))
     }
 
+    /** Reports the estimate retain popup shown (the legacy request style). */
+    fun reportEstimateRetainPop(map: Map<String, Any?>?, listener: ResponseListener<BaseObject>?) {
+        apiRpcService.reportEstimateRetainPop(buildParams(map), createObjectCallback(listener, BaseObject()))
+    }
+
     /** Reports the passenger's answer to the end-of-trip service confirm (the legacy request style). */
     fun reportPassengerStatus(map: Map<String, Any?>?, listener: ResponseListener<BaseObject>?) {
         apiRpcService.reportPassengerStatus(buildParams(map), createObjectCallback(listener, BaseObject()))

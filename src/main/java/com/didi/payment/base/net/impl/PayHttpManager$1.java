@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * rpc回调
  */
-class PayHttpManager$1 implements Rpc.Callback {
+class PayHttpManager$1 implements Rpc.Callback<HttpRpcRequest, HttpRpcResponse> {
     /**
      * Both fields must be set before the rpc completes; on failure, manager.context is read.
      */
@@ -20,15 +20,15 @@ class PayHttpManager$1 implements Rpc.Callback {
     PayHttpManager manager;
 
     @Override
-    public final void onSuccess(Object response) {
-        handleSuccess((HttpRpcResponse) response);
+    public final void onSuccess(HttpRpcResponse response) {
+        handleSuccess(response);
     }
 
     @Override
-    public final void onFailure(Object request, IOException exception) {
+    public final void onFailure(HttpRpcRequest request, IOException exception) {
         // Every IOException becomes "-1" with the generic network text; the exception itself is
         // not passed on.
-        handleFailure((HttpRpcRequest) request, exception);
+        handleFailure(request, exception);
     }
 
     private void handleSuccess(HttpRpcResponse response) {

@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * rpc回调
  */
-class PayHttpManager$3 implements Rpc.Callback {
+class PayHttpManager$3 implements Rpc.Callback<HttpRpcRequest, HttpRpcResponse> {
     /**
      * Both fields must be set before the rpc completes; on failure, manager.context is read.
      */
@@ -20,13 +20,13 @@ class PayHttpManager$3 implements Rpc.Callback {
     PayHttpManager manager;
 
     @Override
-    public final void onSuccess(Object response) {
-        handleSuccess((HttpRpcResponse) response);
+    public final void onSuccess(HttpRpcResponse response) {
+        handleSuccess(response);
     }
 
     @Override
-    public final void onFailure(Object request, IOException exception) {
-        handleFailure((HttpRpcRequest) request, exception);
+    public final void onFailure(HttpRpcRequest request, IOException exception) {
+        handleFailure(request, exception);
     }
 
     private void handleSuccess(HttpRpcResponse response) {

@@ -15,7 +15,7 @@ import java.io.InputStream;
 /**
  * rpc回调
  */
-class PayHttpManager$4 implements Rpc.Callback {
+class PayHttpManager$4 implements Rpc.Callback<HttpRpcRequest, HttpRpcResponse> {
     DownCallback callback;
     /**
      * Resolved relative to the external storage directory.
@@ -24,13 +24,13 @@ class PayHttpManager$4 implements Rpc.Callback {
 
 
     @Override
-    public final void onSuccess(Object response) {
-        downloadToFile((HttpRpcResponse) response);
+    public final void onSuccess(HttpRpcResponse response) {
+        downloadToFile(response);
     }
 
     @Override
-    public final void onFailure(Object request, IOException exception) {
-        handleFailure((HttpRpcRequest) request, exception);
+    public final void onFailure(HttpRpcRequest request, IOException exception) {
+        handleFailure(request, exception);
     }
 
     private void downloadToFile(HttpRpcResponse response) {

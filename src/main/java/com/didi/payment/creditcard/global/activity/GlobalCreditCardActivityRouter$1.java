@@ -3,7 +3,7 @@ package com.didi.payment.creditcard.global.activity;
 import android.app.Activity;
 
 import com.didi.payment.creditcard.global.model.SignCardParam;
-import com.didi.payment.creditcard.global.model.bean.BindCardInfo;
+import com.didi.payment.creditcard.china.model.bean.SignConfig;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
@@ -12,17 +12,17 @@ import java.io.IOException;
  * Bind card info callback that opens the add screen from an activity, using the stored request
  * code and parameter.
  */
-final class GlobalCreditCardActivityRouter$1 implements RpcService.Callback {
+final class GlobalCreditCardActivityRouter$1 implements RpcService.Callback<SignConfig> {
     Activity activity;
     int requestCode;
     SignCardParam signCardParam;
 
     @Override
-    public final void onSuccess(Object obj) {
-        handleBindCardInfo((BindCardInfo) obj);
+    public final void onSuccess(SignConfig obj) {
+        handleBindCardInfo(obj);
     }
 
-    private void handleBindCardInfo(BindCardInfo bindCardInfo) {
+    private void handleBindCardInfo(SignConfig bindCardInfo) {
         // Cleared before the screen starts so that the router accepts new requests.
         GlobalCreditCardActivityRouter.requesting = false;
         GlobalCreditCardActivityRouter.hideLoading();

@@ -126,4 +126,32 @@ public class CarEstimatePriceActivity
     localWebViewModel.url = localUrlBuilder.getUrl();
     return localWebViewModel;
   }
+
+  /**
+   * The price page for [model]: its estimate ids, related order and short-book flag, plus the
+   * product category, box type and estimate trace id when set.
+   */
+  public static WebViewModel buildEstimatePriceModel(@Nullable com.zenvinia.onecar.business.car.ui.model.CarPriceModel model)
+  {
+    if (model == null) {
+      return buildEstimateUrl(null, false);
+    }
+    WebViewModel webViewModel = buildEstimateUrl(model.getEstimateId(), model.getEstimateIdList(), model.getRelatedOid(), model.isShortBook());
+    UrlBuilder urlBuilder = new UrlBuilder(webViewModel.url);
+    if (model.getProductCategory() != null) {
+      urlBuilder.appendParam("product_category", String.valueOf(model.getProductCategory()));
+    }
+    urlBuilder.appendParam("box_type", model.getBoxType());
+    urlBuilder.appendParam("estimate_trace_id", model.getEstimateTraceId());
+    webViewModel.url = urlBuilder.getUrl();
+    return webViewModel;
+  }
+
+  /** Opens the price page for [model]. */
+  public static void startActivity(android.content.Context context, @Nullable com.zenvinia.onecar.business.car.ui.model.CarPriceModel model)
+  {
+    Intent intent = new Intent(context, CarEstimatePriceActivity.class);
+    intent.putExtra("web_view_model", buildEstimatePriceModel(model));
+    context.startActivity(intent);
+  }
 }

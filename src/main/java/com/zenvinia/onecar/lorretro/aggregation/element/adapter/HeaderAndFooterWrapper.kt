@@ -69,6 +69,10 @@ class HeaderAndFooterWrapper<VH : RecyclerView.ViewHolder, T : Adapter<VH>>(mInn
         return getHeaderCount() + getFooterCount() + getInnerCount()
     }
 
+    /** 头布局数量, for callers outside. */
+    val headersCount: Int
+        get() = getHeaderCount()
+
     /**
      *
      * 头布局数量

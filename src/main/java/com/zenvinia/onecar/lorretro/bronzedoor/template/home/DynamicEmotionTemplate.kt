@@ -3,11 +3,10 @@ package com.zenvinia.onecar.lorretro.bronzedoor.template.home
 import android.content.Context
 import android.view.View
 import com.didi.hummer.context.HummerContext
-import com.didi.sdk.foundation.bronzedoor.page.biz.IBDPage
 import com.zenvinia.onecar.base.BaseEventPublisher
 import com.zenvinia.onecar.lorretro.bronzedoor.template.BaseDynamicTemplate
 import com.zenvinia.onecar.lorretro.template.home.IBronzeDoorHomeView
-import com.zenvinia.onecar.utils.ApolloUtil
+import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.onecar.utils.LogUtil
 
 /**
@@ -23,33 +22,33 @@ class DynamicEmotionTemplate : BaseDynamicTemplate<String>() {
      * Cached and uncached loads read different config namespaces and keys. Both fall back to an
      * empty string when unset.
      */
-    override fun resolveUrl(isCache: Boolean): String {
-        return if (isCache) {
-            ApolloUtil.getStringParam("kf_sfc_home_communicate_casper", "url", "")
+    override fun getCdnUrl(isSfcUrl: Boolean): String? {
+        return if (isSfcUrl) {
+            ApolloUtil.getApolloExperimentStringValue("kf_sfc_home_communicate_casper", "url", "")
         } else {
-            ApolloUtil.getStringParam("kf_hummer_home_communicate_card", "cdn_url", "")
+            ApolloUtil.getApolloExperimentStringValue("kf_hummer_home_communicate_card", "cdn_url", "")
         }
     }
 
-    override fun getTemplateName(): String {
-        return "kf_home_communicate"
-    }
+    override val cardTag: String
+        get() = "kf_home_communicate"
 
-    override fun isRefreshable(): Boolean {
+    fun isRefreshable(): Boolean {
         return false
     }
 
-    override fun registerHummerFunctions(hummerContext: HummerContext) {
+    override fun registerJsBridge(hummerContext: HummerContext) {
         try {
             // A failure to register the JS function is only logged, so the template still loads
             // without it.
-            hummerContext.a(FUNC_REFRESH_FEED_DATA) { params: Array<Any> ->
+            hummerContext.registerJSFunction(FUNC_REFRESH_FEED_DATA) { params: Array<Any> ->
                 refreshFeeds(
                     params
                 )
+                null
             }
         } catch (e: Exception) {
-            LogUtil.f("DynamicEmotionTemplate refreshFeedData $e")
+            LogUtil.logErrorRemote("DynamicEmotionTemplate refreshFeedData $e")
         }
     }
 
@@ -64,13 +63,13 @@ class DynamicEmotionTemplate : BaseDynamicTemplate<String>() {
         BaseEventPublisher.getInstance().publish("event_home_refresh_feeds")
     }
 
-    override fun createView(context: Context): View? {
-        val pageDataModel: IBDPage? = getPage()
+    override fun onCreateView(context: Context): View? {
+        val pageDataModel = bdPage
         if (pageDataModel is IBronzeDoorHomeView) {
             // Clears the page's communicate card before building this view, but only when the page
             // is the home view.
-            pageDataModel.updateCommunicateCard(null)
+            pageDataModel.setEmotionBackground(null)
         }
-        return super.createView(context)
+        return super.onCreateView(context)
     }
 }

@@ -184,6 +184,101 @@ class CarBrand : Serializable, Cloneable, Comparable<CarBrand> {
     @SerializedName("discount_info")
     var discountInfo: DiscountInfo? = null
 
+
+    /** The product is authorized by the user; false blocks the order until authorized. */
+    @SerializedName("is_authorized")
+    var isAuthorized: Boolean? = null
+
+    /** Group compensation info of a group list car (refactored estimate list). */
+    @SerializedName("compensate_info")
+    var refactorCompensateInfoModel: com.zenvinia.onecar.lorretro.template.confirmrf.model.KFRefactorEstimateCompensateInfoModel? = null
+
+    /** A car of the extended (add-price) box. */
+    @SerializedName("is_extended_box_car")
+    var isExtendedBoxCar: Boolean = false
+
+    /** The price text is not a number, so the car takes no part in price sums. */
+    @SerializedName("is_ignore_price")
+    var isIgnorePrice: Boolean = false
+
+    @SerializedName("is_didi_taxi")
+    var isDiDiTaxi: Boolean = false
+
+    @SerializedName("enable_add_stopover")
+    var enableAddStopover: Int = 0
+
+    @SerializedName("is_multi_route_product")
+    var isMultiRouteProduct: Int = 0
+
+    @SerializedName("is_show_btn_tip")
+    var isShowBtnTip: Int = 0
+
+    @SerializedName("not_show_coupon_package")
+    var notShowCouponPackage: Int = 0
+
+    /** Index of the car in the compensation optional list. */
+    @SerializedName("index_id")
+    var indexId: Int = 0
+
+    /** Set locally: the car is an inner car of a group list car. */
+    var groupCar: Boolean = false
+
+    /** Set locally: 1 when the car is folded into the partner's fold card. */
+    var foldCar: Int = 0
+
+    /** Set locally by the list: section and position of the item. */
+    var mSectionPos: Int = 0
+    var mPos: Int = 0
+
+    /** A range price: the max fee is above the fee. */
+    val isRangePrice: Boolean
+        get() = (maxEstimateFee ?: 0.0) > price
+
+    fun enableAddStopover(): Boolean = enableAddStopover == 1
+
+    /** Corner icon over the brand description. */
+    @SerializedName("brand_desc_icon")
+    var brandDescIcon: String? = null
+
+    /** Image shown in place of the brand name. */
+    @SerializedName("brand_name_icon")
+    var brandNameIcon: String? = null
+
+    /** Discount text of the outer card of a merged box. */
+    @SerializedName("discount_desc_outer")
+    var discountDescOuter: String? = null
+
+    /** Several car icons shown one over another. */
+    @SerializedName("icon_list")
+    var iconList: List<String>? = null
+
+    /** Fee of the coupon package bought with the car. */
+    @SerializedName("coupon_package_fee")
+    var couponPackageFee: Double = 0.0
+
+    /** Bubble text over an unchecked fast-answer car. */
+    @SerializedName("fast_bubble_content")
+    var fastBubbleContent: String? = null
+
+    /** Set locally once the car was checked, so its bubble shows no more. */
+    var hasShownBubble: Boolean = false
+
+    /** Extra fee details of the price. */
+    @SerializedName("price_detail")
+    var priceDetail: PriceDetail? = null
+
+    /** Tag of the product that is not authorized yet, shown in the auth guide. */
+    @SerializedName("unauthorized_tag")
+    var unAuthorizedTag: String? = null
+
+    /** 0 when the server greys the car out, so a tap does not select it. */
+    @SerializedName("can_select")
+    var canSelect: Int = 1
+
+    fun canSelected(): Boolean = canSelect == 1
+
+    fun hasExpensiveData(): Boolean = !expensiveData?.tabName.isNullOrEmpty()
+
     /**
      * Only selected == 1 counts as checked. A value of 0, or any other value, reads as unchecked.
      */
@@ -191,6 +286,139 @@ class CarBrand : Serializable, Cloneable, Comparable<CarBrand> {
         get() = selected == 1
 
     companion object {
+
+        /**
+         * The checked cars of [brands], with a box brand standing for its checked box cars.
+         */
+        @JvmStatic
+        fun getSelectedCarWithBoxList(brands: List<CarBrand>?): List<CarBrand> {
+            val result = ArrayList<CarBrand>()
+            brands?.forEach { brand ->
+                val boxCars = brand.boxCarList
+                if (!boxCars.isNullOrEmpty()) {
+                    result.addAll(boxCars.filter { it.isChecked })
+                } else if (brand.isChecked) {
+                    result.add(brand)
+                }
+            }
+            return result
+        }
+
+        /** The cars of [brands] with box, group and both-way hitch brands replaced by their inner cars. */
+        @JvmStatic
+        fun getCarWithAllInner(brands: List<CarBrand>?): List<CarBrand> {
+            val result = ArrayList<CarBrand>()
+            brands?.forEach { brand ->
+                val boxCars = brand.boxCarList
+                val groupCars = brand.groupCarList
+                val bothModels = brand.sfcBothCallData?.estimateSfcCarModelList
+                when {
+                    !boxCars.isNullOrEmpty() -> result.addAll(boxCars)
+                    !groupCars.isNullOrEmpty() -> result.addAll(getCarWithAllInner(groupCars))
+                    !bothModels.isNullOrEmpty() -> bothModels.forEach { model ->
+                        model.sfcInnerCarList?.forEach { inner -> inner.carList?.let { result.addAll(it) } }
+                    }
+                    else -> result.add(brand)
+                }
+            }
+            return result
+        }
+
+        /** The checked cars among all inner cars of [brands]. */
+        @JvmStatic
+        fun getSelectedCarWithAllInner(brands: List<CarBrand>?): List<CarBrand> =
+            getCarWithAllInner(brands).filter { it.isChecked }
+
+        /** The checked cars of [brands], a group list brand standing for its checked group cars. */
+        @JvmStatic
+        fun getSelectedCarWithGroupBrandList(brands: List<CarBrand>?): List<CarBrand>? {
+            if (brands == null) return null
+            val result = ArrayList<CarBrand>()
+            brands.forEach { brand ->
+                if (brand.isGroupListCar) {
+                    brand.groupCarList?.filterTo(result) { it.isChecked }
+                } else if (brand.isChecked) {
+                    result.add(brand)
+                }
+            }
+            return result
+        }
+
+        /** Icons of the checked inner cars of [brands]. */
+        @JvmStatic
+        fun getSelectedCarIconListWithAllInner(brands: List<CarBrand>?): List<String> =
+            getSelectedCarWithAllInner(brands).mapNotNull { it.icon }
+
+        /** [brands] without the guide cars; null for a null list. */
+        @JvmStatic
+        fun getCarsOutGuideCarList(brands: List<CarBrand>?): List<CarBrand>? = brands?.filter { !it.isGuideType }
+
+        /** Rule types of the price details of [brands], each once. */
+        @JvmStatic
+        fun getRuleType(brands: List<CarBrand>?): IntArray {
+            val result = LinkedHashSet<Int>()
+            brands?.forEach { brand -> brand.priceDetail?.ruleType?.forEach { result.add(it) } }
+            return result.toIntArray()
+        }
+
+        /** Tags of the cars of [brands] that are not authorized, each once. */
+        @JvmStatic
+        fun getUnAuthorizedTags(brands: List<CarBrand>?): List<String> =
+            brands.orEmpty().filter { it.isAuthorized == false }.mapNotNull { it.unAuthorizedTag }
+                .filter { it.isNotEmpty() }.distinct()
+
+        /**
+         * A merged box shows the discount of its box car with the biggest discount (fee before
+         * subsidy minus fee) when it has no discount of its own.
+         */
+        @JvmStatic
+        fun setBoxCarListMaxDiscount(carBrand: CarBrand) {
+            val boxCars = carBrand.boxCarList
+            if (!carBrand.isMergeBoxCarListType || boxCars.isNullOrEmpty()) return
+            val maxDiscountCar = boxCars.filter { !it.discountDesc.isNullOrEmpty() || it.discountInfo != null }
+                .maxByOrNull { it.originPrice - it.price } ?: return
+            if (carBrand.discountDesc.isNullOrEmpty()) {
+                carBrand.discountDesc = maxDiscountCar.discountDesc
+            }
+            if (carBrand.discountInfo == null) {
+                carBrand.discountInfo = maxDiscountCar.discountInfo
+            }
+        }
+
+        /**
+         * Sets the outer price text of a merged box from its checked box cars: [tagPrice] for one
+         * price, [rexTagPrice] for a range; "{%s}" takes the price.
+         */
+        @JvmStatic
+        fun resetBoxCarOutData(carBrand: CarBrand, tagPrice: String?, rexTagPrice: String?) {
+            val boxCars = carBrand.boxCarList
+            if (!carBrand.isMergeBoxCarListType || boxCars.isNullOrEmpty()) return
+            val checked = boxCars.filter { it.isChecked }.ifEmpty { boxCars }
+            val min = checked.minOf { it.price }
+            val max = checked.maxOf { it.price }
+            val format = if (min == max) tagPrice else rexTagPrice
+            if (format.isNullOrEmpty()) return
+            val priceText = if (min == max) {
+                com.zenvinia.onecar.lorretro.component.estimateplatform.utils.PlatformUtil.formatPriceValue(min)
+            } else {
+                com.zenvinia.onecar.lorretro.component.estimateplatform.utils.PlatformUtil.formatPriceValue(min) + "~" +
+                    com.zenvinia.onecar.lorretro.component.estimateplatform.utils.PlatformUtil.formatPriceValue(max)
+            }
+            carBrand.priceText = format.replace("{%s}", priceText)
+        }
+
+        /** JSON array of the products of [brands] for the send-order request. */
+        @JvmStatic
+        fun getMultiProductsJsonStrV2(brands: List<CarBrand>?): String {
+            val array = org.json.JSONArray()
+            getSelectedCarWithBoxListBothCarList(brands).forEach { brand ->
+                val item = org.json.JSONObject()
+                item.put("estimate_id", brand.estimateId)
+                item.put("product_category", brand.productCategory)
+                array.put(item)
+            }
+            return array.toString()
+        }
         /**
          * The checked cars of [brands], with a box brand standing for its checked box cars and a
          * both-way hitch brand for its checked hidden cars.

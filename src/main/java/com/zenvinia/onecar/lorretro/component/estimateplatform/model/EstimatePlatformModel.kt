@@ -1,7 +1,6 @@
 package com.zenvinia.onecar.lorretro.component.estimateplatform.model
 
 import com.google.gson.annotations.SerializedName
-import com.zenvinia.onecar.lorretro.component.estimateform.model.CancelRetain
 import com.zenvinia.travel.psnger.core.estimate.IEstimateModel
 import com.zenvinia.travel.psnger.model.response.EstimatePopup
 import com.zenvinia.travel.psnger.model.response.SpecialPriceTextModel
@@ -18,6 +17,35 @@ class EstimatePlatformModel : IEstimateModel, Serializable {
      */
     @SerializedName("cp_list")
     var carPartners: List<CarPartner>? = null
+
+    @SerializedName("coupon_package")
+    var couponPackageModel: CouponPackageModel? = null
+
+    @SerializedName("traction_data")
+    var tractionData: TractionDataModel? = null
+
+    /** Highway fee intercept popup. */
+    @SerializedName("fee_intercept_popup")
+    var feeInterceptPopup: FeeInterceptPopup? = null
+
+    /** Extra fee text when several selected cars have price details. */
+    @SerializedName("multi_price_text")
+    var multiPriceText: String? = null
+
+    /** Diversion tabs over the list. */
+    @SerializedName("tab_list")
+    var tabList: ArrayList<com.zenvinia.sdk.business.lawpop.diversion.model.TabModel>? = null
+
+    @SerializedName("guide")
+    var guide: com.zenvinia.sdk.business.lawpop.diversion.model.GuideModel? = null
+
+    /** Dialog shown when the selected cars do not support stopovers. */
+    @SerializedName("intercept_dialogue_info")
+    var interceptDialogueInfo: KFEstimateInterceptDialogueInfo? = null
+
+    /** Price spread ratio that lets the scroll-up guide show. */
+    @SerializedName("spread_ratio")
+    var spreadRatio: Float? = null
 
     @SerializedName("estimate_trace_id")
     var estimateTraceId: String? = null

@@ -367,7 +367,21 @@ class EstimatePlatformViewModel : ViewModel() {
     fun getCancelRetain(): CancelRetain? {
         // Guards the lateinit model so this works before bind().
         if (hasEstimateModel) {
-            return mEstimateModel.cancelRetain
+            // The model holds the platform retain; this page's dialogs take the form's one.
+            return mEstimateModel.cancelRetain?.let { retain ->
+                CancelRetain().also {
+                    it.type = retain.type
+                    it.title = retain.title
+                    it.subTitle = retain.subTitle
+                    it.textLeft = retain.textLeft
+                    it.textMid = retain.textMid
+                    it.textTop = retain.textTop
+                    it.bgUrl = retain.bgUrl
+                    it.timeText = retain.timeText
+                    it.time = retain.time
+                    it.logoUrl = retain.logoUrl
+                }
+            }
         }
         return null
     }

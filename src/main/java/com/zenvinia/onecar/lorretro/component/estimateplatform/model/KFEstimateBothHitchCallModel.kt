@@ -82,3 +82,6 @@ fun List<KFEstimateBothHitchCarModel>.updateEstimateBothHitchCar(isChecked: Bool
         }
     }
 }
+
+@JvmName("updateEstimateBothHitchCarOf")
+fun updateEstimateBothHitchCar(list: List<KFEstimateBothHitchCarModel>, isChecked: Boolean) = list.updateEstimateBothHitchCar(isChecked)

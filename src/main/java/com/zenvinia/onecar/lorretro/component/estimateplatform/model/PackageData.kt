@@ -65,6 +65,102 @@ class PackageData : Serializable {
     @SerializedName(value = "new_user_skin")
     var newUserEmotion: NewUserEmotion?=null
 
+    /** Button text while a selected car is not authorized. */
+    @SerializedName("authorization_button_text")
+    var authorizationButtonText: String? = null
+
+    /** Price text of a single extended-box car with a capped price; "{%s}" takes the price. */
+    @SerializedName("extended_box_cap_price_text")
+    var extendedBoxCapPriceText: String? = null
+
+    /** Price text of a single extended-box car; "{%s}" takes the price. */
+    @SerializedName("extended_box_price_text")
+    var extendedBoxPriceText: String? = null
+
+    /** Price text of a single fixed-price car; "{%s}" takes the price. */
+    @SerializedName("single_fixed_price_format")
+    var singleFixedPriceFormat: String? = null
+
+    /** Extra state of the send button (type 4: waiting with a countdown tip). */
+    @SerializedName("btn_extra")
+    var btnExtra: SendBtnExtraInfo? = null
+
+    /** Image and action of the send button. */
+    @SerializedName("button_config")
+    var buttonConfig: ButtonConfig? = null
+
+    /** Highway fee line under the button; "{%s}" takes the fee. */
+    @SerializedName("highway_fee_text")
+    var highwayFeeText: String? = null
+
+    /** Selected-count text under the button (the "select_text" reply field); "{%s}" takes the count. */
+    val selectText: String?
+        get() = formatSelectText
+
+    /** Guide shown while selected products are not authorized. */
+    @SerializedName("unauth_protocol_info")
+    var unAuthProtocolInfo: UnAuthProtocolInfo? = null
+
+    class SendBtnExtraInfo : Serializable {
+        @SerializedName("btn_type")
+        var btnType: Int = 0
+
+        /** Countdown tip format. */
+        @SerializedName("btn_tips")
+        var btnTips: String? = null
+
+        @SerializedName("expire_time")
+        var expireTime: Long = 0L
+    }
+
+    class ButtonConfig : Serializable {
+        @SerializedName("image_url")
+        var imageUrl: String? = null
+
+        @SerializedName("action_type")
+        var actionType: Int = 0
+    }
+
+    class UnAuthProtocolInfo : Serializable {
+        @SerializedName("icon")
+        var icon: String? = null
+
+        /** Guide text; "{%s}" takes the tags of the unauthorized products. */
+        @SerializedName("text")
+        var text: String? = null
+
+        /** The guide text for [tags], or null without tags. */
+        fun getDisplayText(tags: List<String>?): String? {
+            if (tags.isNullOrEmpty()) return null
+            return text?.replace("{%s}", tags.joinToString("、"))
+        }
+    }
+
+    /** Highway fee details popup of the refactored estimate list. */
+    @SerializedName("highway_fee_details_popup")
+    var highwayFeeDetailsPopup: KFRefactorHighwayFeeDetailsPopupMode? = null
+
+    /** The highway fee details popup: one tab per fee rule page. */
+    class KFRefactorHighwayFeeDetailsPopupMode : Serializable {
+        @SerializedName("tabs")
+        var tabs: List<KFRefactorHighwayFeeDetailsPopupTabsMode>? = null
+    }
+
+    /** One tab of the highway fee details popup. "%s" in title and content takes the max fee. */
+    class KFRefactorHighwayFeeDetailsPopupTabsMode : Serializable {
+        @SerializedName("tab_name")
+        var tabName: String? = null
+
+        @SerializedName("title")
+        var title: String? = null
+
+        @SerializedName("content")
+        var content: List<String>? = null
+
+        @SerializedName("button_text")
+        var buttonText: String? = null
+    }
+
     //有新用户皮肤时取其背景图，否则取bg_url
     fun getBackgroundUrl():String ?{
         // Once newUserEmotion is set, its bgUrl is returned even if that is null. The plain bgUrl

@@ -11,4 +11,8 @@ class SuggestData : Serializable {
 
     @SerializedName("ans_rate")
     var ansRate: Int = 0
+
+    /** Suggestion text shown with the car list. */
+    @SerializedName("suggest_text")
+    var suggestText: String? = null
 }

@@ -6,7 +6,7 @@ import com.zenvinia.sdk.component.express.ExpressShareStore
 import com.zenvinia.sdk.util.KotlinUtils
 import com.zenvinia.travel.psnger.core.estimate.EstimateParams
 import com.zenvinia.travel.psnger.model.response.EstimateItem
-import com.zenvinia.travel.psnger.utils.JsonUtil
+import com.zenvinia.onecar.utils.GsonUtil
 
 object EstimateParamsUtil {
 
@@ -15,45 +15,45 @@ object EstimateParamsUtil {
     /**
      * 根据FormStore中的数据组装预估请求参数
      */
-    fun getEstimateParams(): Map<String, Any> {
+    fun getEstimateParams(): MutableMap<String, Any> {
         val formStore = FormStore.getInstance()
         val estimateParams = EstimateParams()
         // A missing estimate item leaves the car level unset.
-        val selectEstimateItem = formStore.getDataSilence<Any>("store_key_estimate_item") as EstimateItem?
+        val selectEstimateItem = formStore.findExtra<Any>("store_key_estimate_item") as EstimateItem?
 
         selectEstimateItem?.let {
             estimateParams.setCarLevelId(it.carTypeId.toString())
         }
 
-        estimateParams.menuId = formStore.Sid
-        estimateParams.businessId = formStore.Bid
-        estimateParams.departureTime = formStore.transportTime
+        estimateParams.menuId = formStore.productType
+        estimateParams.businessId = formStore.level
+        estimateParams.departureTime = formStore.timestamp
         estimateParams.setStartAddress(formStore.startAddress)
         // With no end address in the form, the shared store's destination is used and also written
         // back into the form. Later reads then see the same value.
-        if (formStore.endAddress != null) {
-            estimateParams.setEndAddress(formStore.endAddress)
+        if (formStore.destAddress != null) {
+            estimateParams.setEndAddress(formStore.destAddress)
         } else {
             estimateParams.setEndAddress(ExpressShareStore.getInstance().toAddress)
-            formStore.setEndAddress(ExpressShareStore.getInstance().toAddress)
+            formStore.setDestAddress(ExpressShareStore.getInstance().toAddress)
         }
 
         if (KotlinUtils.isNotNullOrEmpty(FormStore.getInstance().wayPointModels)) {
-            estimateParams.stopoverPoints = JsonUtil.jsonFromObject(FormStore.getInstance().getWayPointModels())
+            estimateParams.stopoverPoints = GsonUtil.toJson(FormStore.getInstance().getWayPointModels())
         }
 
         estimateParams.userType = CarPreferences.getInstance().getUserType()
         estimateParams.sceneType = 0
-        val useDpa = formStore.useDpa
+        val useDpa = formStore.dpaStatus
         // use_dpa is sent only while the form holds 0. Switching it to 2 means it goes out on the
         // first request built after it was set, not on later ones.
         if (useDpa == 0) {
             estimateParams.addParam("use_dpa", useDpa)
-            formStore.useDpa = 2
+            formStore.dpaStatus = 2
         }
 
         // The stored value must be a String or null, otherwise the cast throws.
-        val poiSites = formStore.getDataSilence<Any>("poi_sites") as String?
+        val poiSites = formStore.findExtra<Any>("poi_sites") as String?
         poiSites?.let {
             estimateParams.poiSite = it
         }

@@ -55,4 +55,22 @@ object PlatformUtil {
     fun setRateNumText(textView: TextView?, rate: Int) {
         setRateNum(textView, rate)
     }
+
+    /**
+     * Lowest fee and highest fee of [brands]; a range-price car counts with its max fee. Both are
+     * 0.0 for an empty list.
+     */
+    @JvmStatic
+    fun getMinMaxPrice(brands: List<com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand>?): Pair<Double, Double> {
+        if (brands.isNullOrEmpty()) return Pair(0.0, 0.0)
+        val min = brands.minOf { it.price }
+        val max = brands.maxOf { maxOf(it.price, it.maxEstimateFee ?: 0.0) }
+        return Pair(min, max)
+    }
+
+    /** The price with at most one decimal and no trailing zero, e.g. 12.0 gives "12". */
+    @JvmStatic
+    fun formatPriceValue(price: Double): String {
+        return com.zenvinia.onecar.lorretro.component.waitrspcard.util.getOneDigitsNoZero(price)
+    }
 }

@@ -69,6 +69,30 @@ import kotlin.Unit;
  */
 public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressView> implements IFormAddressView.FormAddressCallBack {
 
+    /**
+     * Home guess-bubble flags read by the estimate page's bubble-card tracking: whether the home
+     * guess bubble was shown, and whether the user reached the estimate by tapping it.
+     */
+    private static boolean homeGuessBubbleShow;
+    private static boolean clickGuessBubbleToEstimate;
+
+    public static void setHomeGuessBubbleShow(boolean show) {
+        homeGuessBubbleShow = show;
+    }
+
+    public static boolean isHomeGuessBubbleShow() {
+        return homeGuessBubbleShow;
+    }
+
+    public static void setClickGuessBubbleToEstimate(boolean click) {
+        clickGuessBubbleToEstimate = click;
+    }
+
+    /** The flag set by setClickGuessBubbleToEstimate. */
+    public static boolean isHomeGuessBubbleClick() {
+        return clickGuessBubbleToEstimate;
+    }
+
     protected ComponentParams componentParams;
     protected boolean pageActive;
 

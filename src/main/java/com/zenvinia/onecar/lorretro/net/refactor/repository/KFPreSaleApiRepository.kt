@@ -319,7 +319,7 @@ object KFPreSaleApiRepository {
      */
     suspend fun reportEstimateRetainPop(
         context:Context,
-        params: Map<String, Any>
+        params: Map<String, Any?>
     ){
         LogUtil.fi("PreSaleApiRepository pPopupReport")
         // The request result is not used

@@ -11,4 +11,6 @@ sealed class KFRefactorGuideScrollMoreEvent{
 
     object OnGuideViewClick : KFRefactorGuideScrollMoreEvent()
 
+    data class GuideViewClickEnableEvent(val text: String?, val enable: Boolean) : KFRefactorGuideScrollMoreEvent()
+
 }

@@ -92,16 +92,16 @@ class KFRefactorBrandViewBothHitchHolder(
         if (brand.iconList.isNullOrEmpty()) {
             brandIconView.setIcon(brand.icon)
         } else {
-            brandIconView.iconList = brand.iconList
+            brandIconView.setIconList(brand.iconList)
         }
-        resetEstimateBothCallData(brand)
+        brand.resetEstimateBothCallData()
         titleView.notNullOrBlankToVisible(brand.brandName)
-        priceView.text = getMultiPropertySpan(brand.getLocalBothPriceText())
+        priceView.text = getMultiPropertySpan(brand.localBothPriceText)
         bottomTipsView.text = brand.sfcBothCallData?.hiddenTips
         // Defaults to one passenger. The unselected branch below overwrites this with -1, so the
         // order matters.
         val curSelectCount = brand.sfcBothCallData?.passengerSeatModel?.totalNum ?: 1
-        EstimateParamsUtil.setSfcPassengerNumData(curSelectCount)
+        EstimateParamsUtil.sfcPassengerNumData = curSelectCount
         val maxSeatNum = brand.sfcBothCallData?.passengerSeatModel?.maxSeatNum ?: 1
         // Capped at four entries: maxSeatNum 6 gives "1人".."4人". A maxSeatNum below 1 gives an
         // empty list.
@@ -109,7 +109,7 @@ class KFRefactorBrandViewBothHitchHolder(
             (1..min(maxSeatNum, 4)).map { it.toString() + "人" }.toMutableList()
         val curSelectText = curSelectCount.toString() + "人"
         personSelectView.setData(passengerNumList, curSelectText)
-        personSelectView.setOnSelectListener { selectText, callback ->
+        personSelectView.onSelectListener = { selectText, callback ->
             val dialog = loadingDialog ?: ProgressDialogFragment().apply {
                 setContent("加载中", false)
             }
@@ -127,7 +127,7 @@ class KFRefactorBrandViewBothHitchHolder(
             params["from_page"] = "estimate"
             KFPreSaleApiRepository.pSfcBoxEstimate(
                 params,
-                object : RpcService.Callback<KFEstimateBothHitchCallResponse?> {
+                object : RpcService.Callback<KFEstimateBothHitchCallResponse> {
                     override fun onSuccess(response: KFEstimateBothHitchCallResponse?) {
                         loadingDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
                         // A null response, a nonzero errno or a missing sfcBox all count as
@@ -183,7 +183,7 @@ class KFRefactorBrandViewBothHitchHolder(
             personSelectView.visibility = View.GONE
             carRecyclerView.visibility = View.GONE
             bottomTipsView.visibility = View.GONE
-            EstimateParamsUtil.setSfcPassengerNumData(-1)
+            EstimateParamsUtil.sfcPassengerNumData = -1
             titleLayoutParams?.also {
                 it.bottomToTop = descView.id
             }
@@ -207,7 +207,7 @@ class KFRefactorBrandViewBothHitchHolder(
             mapOf("page" to "bubble", "product_type" to (brand.cpType ?: ""),
                 "trace_id" to viewModel.estimateModel?.estimateTraceId,
                 "estimate_id" to (brand.estimateId),
-                "brand" to brand.brandId,
+                "brand" to brand.productCategory,
                 "model" to (brand.brandName)
             )
         )

@@ -97,12 +97,12 @@ open class KFRefactorBrandViewHolder(
         // result and the click listener all use this bind-time value.
         val isChecked = carBrand.isChecked
         carItemView?.setData(
-            carItem = carBrand,
-            isSelect = isChecked,
-            entireItemClickListener = {
+            carBrand = carBrand,
+            showPrompt = isChecked,
+            onPromptClick = {
                 mViewModel.mComponentAction?.invoke(KFRefactorPlatformCompAction.OnEstimatePriceClick(it))
             },
-            loadInfoClickListener = {
+            onBrandDescClick = {
                 // version 为 "1" 时看 ruleInfo，否则看 ruleUrl
                 val hasRule = (
                         !it.expensiveData?.tabName.isNullOrEmpty() &&

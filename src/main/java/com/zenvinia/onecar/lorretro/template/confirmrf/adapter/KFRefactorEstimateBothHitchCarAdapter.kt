@@ -28,7 +28,7 @@ import kotlin.math.max
  * plus the row position, never only the changed item.
  */
 class KFRefactorEstimateBothHitchCarAdapter constructor(val context: Context,
-                                                        private val estimateSfcCarList: MutableList<KFEstimateBothHitchCarModel>?,
+                                                        private val estimateSfcCarList: List<KFEstimateBothHitchCarModel>?,
                                                         private val bothHitchConfirmCallback: (List<KFEstimateBothHitchCarModel>?, Int) -> Unit
 ) : RecyclerView.Adapter<KFRefactorEstimateBothHitchCarAdapter.KFRefactorEstimateBothHitchCarHolder>() {
 
@@ -161,7 +161,7 @@ class KFRefactorEstimateBothHitchCarAdapter constructor(val context: Context,
             notifyItemChanged(position)
         }
 
-        fun showBothHitchCarDialog(context: Context, item: KFEstimateBothHitchCarModel?, lifecycle: Lifecycle?, position: Int, estimateSfcCarList: MutableList<KFEstimateBothHitchCarModel>, bothHitchConfirmCallback: (List<KFEstimateBothHitchCarModel>?, Int) -> Unit) {
+        fun showBothHitchCarDialog(context: Context, item: KFEstimateBothHitchCarModel?, lifecycle: Lifecycle?, position: Int, estimateSfcCarList: List<KFEstimateBothHitchCarModel>, bothHitchConfirmCallback: (List<KFEstimateBothHitchCarModel>?, Int) -> Unit) {
             // Does nothing when the context is not a FragmentActivity. If no lifecycle is given,
             // the activity's lifecycle is used.
             val activity = context as? FragmentActivity?: return

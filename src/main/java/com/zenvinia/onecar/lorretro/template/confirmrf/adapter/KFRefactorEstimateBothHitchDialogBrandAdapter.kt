@@ -39,8 +39,8 @@ class KFRefactorEstimateBothHitchDialogBrandAdapter(
             val gradientDrawable = GradientDrawable()
             // The fill color is set only when the background color is non-empty and is not the
             // literal text "null". Otherwise the drawable keeps no fill.
-            if (!info?.getBgColor().isNullOrEmpty() && "null" != info?.getBgColor()) {
-                gradientDrawable.setColor(KotlinUtils.asColorWithDefault(info?.getBgColor(), R.color.trans))
+            if (!info?.bgColor.isNullOrEmpty() && "null" != info?.bgColor) {
+                gradientDrawable.setColor(KotlinUtils.asColorWithDefault(info?.bgColor, R.color.trans))
             }
             val corner = 4f
             // The eight values are x/y radius pairs for top-left, top-right, bottom-right and
@@ -74,28 +74,28 @@ class KFRefactorEstimateBothHitchDialogBrandAdapter(
     fun setDiscountDesc(carBrand: CarBrand?, brandDiscountDesc: TextView, brandDiscountDescIcon: ImageView) {
         brandDiscountDesc.visibility = View.GONE
         brandDiscountDescIcon.visibility = View.GONE
-        if (!TextUtils.isEmpty(carBrand?.getDiscountDesc())) {
+        if (!TextUtils.isEmpty(carBrand?.discountDesc)) {
             brandDiscountDesc.visibleOrGone(getMultiPropertySpan(
-                carBrand?.getDiscountDesc(), PropertyConfig().apply {
+                carBrand?.discountDesc, PropertyConfig().apply {
                     color = "#FF00AA"
                 }))
-        } else if (carBrand?.getDiscountInfo() != null) {
+        } else if (carBrand?.discountInfo != null) {
             brandDiscountDescIcon.visibility = View.VISIBLE
             brandDiscountDescIcon.context?.let {
-                ConstantKit.loadImage(it, carBrand.getDiscountInfo()?.getIcon(), brandDiscountDescIcon)
+                ConstantKit.loadImage(it, carBrand.discountInfo?.icon, brandDiscountDescIcon)
             }
             brandDiscountDesc.visibility = View.VISIBLE
             brandDiscountDesc.setPadding(4.dp2px(), 1.dp2px(), 4.dp2px(), 0.dp2px())
             with(ConstantKit) {
-                brandDiscountDesc.highLight(carBrand.getDiscountInfo()?.getDiscountDesc(),
+                brandDiscountDesc.highLight(carBrand.discountInfo?.discountDesc,
                     ConstantKit.getColor(R.color.color_FF009D))
             }
             brandDiscountDesc.paint.isFakeBoldText = true
             // If parsing the text color throws, the background is not applied either. The row
             // keeps the highlighted text with no background.
             try {
-                brandDiscountDesc.setTextColor(KFSafeOperateUtil.parseColor(carBrand.getDiscountInfo()?.getTextColor()))
-                brandDiscountDesc.background = buildBgDrawable(carBrand.getDiscountInfo())
+                brandDiscountDesc.setTextColor(KFSafeOperateUtil.parseColor(carBrand.discountInfo?.textColor))
+                brandDiscountDesc.background = buildBgDrawable(carBrand.discountInfo)
             } catch (e: Exception) {
             }
         }
@@ -118,9 +118,9 @@ class KFRefactorEstimateBothHitchDialogBrandAdapter(
         fun bindData(carBrandList: List<CarBrand>?, pos: Int) {
             // getOrNull makes an out-of-range position bind null values instead of throwing.
             val data = carBrandList?.getOrNull(pos)
-            KotlinUtils.validGlide(context)?.load(data?.getIcon())?.into(brandIcon)
-            titleText.text = data?.getBrandName()
-            val priceTextStr = getMultiPropertySpan(data?.getPriceText(), PropertyConfig().apply {
+            KotlinUtils.validGlide(context)?.load(data?.icon)?.into(brandIcon)
+            titleText.text = data?.brandName
+            val priceTextStr = getMultiPropertySpan(data?.priceText, PropertyConfig().apply {
                 color = "#000535"
                 fontSize = 21
             })
@@ -143,7 +143,7 @@ class KFRefactorEstimateBothHitchDialogBrandAdapter(
                     }
                     // The current checkbox state is the source. The selection is written as 1 when
                     // the box is unchecked, otherwise 0.
-                    data?.setSelected(if (!checkBox.isChecked) 1 else 0)
+                    data?.selected = if (!checkBox.isChecked) 1 else 0
                     // pos is the position captured when this row was bound.
                     notifyItemChanged(pos)
                     itemClickCallback.invoke()

@@ -24,8 +24,8 @@ class KFRefactorGroupBrandViewHolder(
     itemView: View,
     private val fragment: Fragment,
     private val itemCheckedCallback: (Function3<Boolean, Int, CarBrand, Unit>?)?,
-    private val innerDialogConfirmCheckedCallback: (Function2<CarBrand?, Int, Unit>?)?,
-    private val guideBtnCallback: Function2<CarBrand?, String?, Unit>? = null,
+    private val innerDialogConfirmCheckedCallback: (Function2<CarBrand, Int, Unit>?)?,
+    private val guideBtnCallback: Function2<CarBrand, String, Unit>? = null,
     val groupCarsVisibleChangedCallback: Function2<Boolean, Boolean, Unit>? = null
 ) : KFRefactorBaseBrandViewHolder(itemView) {
 
@@ -86,7 +86,7 @@ class KFRefactorGroupBrandViewHolder(
         // The tracking event is sent only when the view model's tryTrackGroupCompensationEnabled
         // returns true for this state.
         if (viewModel.tryTrackGroupCompensationEnabled(visible)) {
-            val model = viewModel.getEstimateModel()
+            val model = viewModel.estimateModel
             LorreTroOmegaHelper.trackEvent(
                 "kf_bubble_carpromise_module_update_sw",
                 mapOf("bubble_id" to model?.estimateTraceId, "is_valid" to if (visible) 1 else 0)
@@ -112,7 +112,7 @@ class KFRefactorGroupBrandViewHolder(
             if (!model?.title.isNullOrEmpty() && model?.title != "null") {
                 compensatedCheckLayout.visibility  = View.VISIBLE
                 compensatedImageCheckIv.visibility = if (btnVisible) View.VISIBLE else View.GONE
-                model?.activeTitle.renderRichTextUiStyle { compensatedTitleCheckTv.text = it }
+                renderRichTextUiStyle(model?.activeTitle) { compensatedTitleCheckTv.text = it }
                 compensatedDescCheckTv.text = model?.text
                 compensatedCheckLayout.setOnClickListener(
                     if (btnVisible) {
@@ -133,7 +133,7 @@ class KFRefactorGroupBrandViewHolder(
             }
         } else {
             compensatedCheckLayout.visibility  = View.GONE
-            model?.title.renderRichTextUiStyle { compensatedTitleTv.text = it }
+            renderRichTextUiStyle(model?.title) { compensatedTitleTv.text = it }
             compensatedDescTv.text = model?.text
             compensatedImageIv.visibility = if (btnVisible) View.VISIBLE else View.GONE
             compensatedLayout.setOnClickListener(

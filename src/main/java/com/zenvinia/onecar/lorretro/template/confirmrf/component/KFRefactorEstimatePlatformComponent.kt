@@ -9,14 +9,14 @@ import com.zenvinia.onecar.lorretro.template.confirmrf.view.view.KFRefactorEstim
  * Pairs the platform view with its presenter. Both are built from the component params.
  */
 class KFRefactorEstimatePlatformComponent : BaseStateComponent<KFRefactorEstimatePlatformView, KFRefactorEstimatePlatformPresenter>() {
-    override fun onCreatePresenter(params: ComponentParams): KFRefactorEstimatePlatformPresenter {
+    override fun createPresenter(params: ComponentParams): KFRefactorEstimatePlatformPresenter {
         return KFRefactorEstimatePlatformPresenter(params)
     }
 
     /**
      * Only params are used. The container is ignored and may be null.
      */
-    override fun onCreateView(params: ComponentParams, container: ViewGroup?): KFRefactorEstimatePlatformView {
+    override fun createView(params: ComponentParams, container: ViewGroup?): KFRefactorEstimatePlatformView {
         return KFRefactorEstimatePlatformView(params)
     }
 }

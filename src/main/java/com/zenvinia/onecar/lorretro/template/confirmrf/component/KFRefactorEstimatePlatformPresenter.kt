@@ -80,7 +80,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
     StatePresenter<KFRefactorEstimatePlatformIntent, KFRefactorEstimatePlatformState>(compParams),
     IEstimateDataListener, IKFRefactorBottomButtonHeightChangeListener {
 
-    val compParams: ComponentParams = compParams
+    // compParams: held by StatePresenter (val compParams: ComponentParams = compParams)
     // 加载弹窗id
     private val loadingDialogType: Int = 12
     private val formStore: Lazy<FormStore> = lazy {
@@ -181,7 +181,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         ActivityLifecycleManager.getInstance().addAppStateListener(appStateListener)
         OneLoginFacade.getFunction().addLoginListener(loginListener)
 
-        registerAction(KFRefactorPlatformButtonAction::class.java)
+        observeAction(KFRefactorPlatformButtonAction::class.java)
         // The observer is bound to the fragment lifecycle and stops when the fragment is
         // destroyed.
         viewModel.value.diversionViewHeight
@@ -194,8 +194,8 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         emitState(KFRefactorEstimatePlatformState.SetPaddingBottom(curHeight))
     }
 
-    private fun getSendOrderExtraParams(): MutableMap<String, Any> {
-        return viewModel.value.getTractionOrCouponSelectParams()
+    private fun getSendOrderExtraParams(): Map<String, Any>? {
+        return viewModel.value.tractionOrCouponSelectParams
     }
 
     /**
@@ -207,7 +207,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         EstimateTimeTrackHelper.setEstimateViewStartBindData(System.currentTimeMillis())
         val respone: EstimatePlatformResponse? = formStore.value.findExtra<EstimatePlatformResponse>("store_key_estimate_model")
         val estimateModel: EstimatePlatformModel? = respone?.data as? EstimatePlatformModel
-        val carPartners: MutableList<CarPartner>? = estimateModel?.carPartners
+        val carPartners: List<CarPartner>? = estimateModel?.carPartners
 
         // Brands are taken only from the first car partner. A missing response, model, partner
         // list or first partner results in null.
@@ -226,7 +226,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
             return
         }
         KotlinKit.dispatchAction(
-            KFRefactorEstimateStatusAction.EstimateSucEvent(viewModel.value.getButtonText())
+            KFRefactorEstimateStatusAction.EstimateSucEvent(viewModel.value.buttonText)
         )
         viewModel.value.initEstimateModel(estimateModel) { action ->
             when (action) {
@@ -236,9 +236,9 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                     val carPriceModel = CarPriceModel().apply {
                         estimateId = carBrand.estimateId
                         estimateIdList = if (carBrand.isMergeBoxCarListType) {
-                            GsonUtil.listToJsonStr(carBrand.boxCarList?.map { it.estimateId } ?: emptyList())
+                            GsonUtil.toJson3(carBrand.boxCarList?.map { it.estimateId } ?: emptyList<String>())
                         } else {
-                            GsonUtil.listToJsonStr(carBrand.innerCarList?.map { it.estimateId } ?: emptyList())
+                            GsonUtil.toJson3(carBrand.innerCarList?.map { it.estimateId } ?: emptyList<String>())
                         }
                         productCategory = carBrand.productCategory
                         boxType = carBrand.boxType
@@ -250,7 +250,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                             "product_type" to carBrand.cpType,
                             "trace_id" to getEstimateTraceId(),
                             "estimate_id" to carBrand.estimateId,
-                            "brand" to carBrand.brand,
+                            "brand" to carBrand.productCategory,
                             "model" to carBrand.brandName,
                             "box_type" to carBrand.boxType, "tag" to carBrand.tag
                         )
@@ -273,21 +273,23 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
 
                     })
                 }
+                else -> {
+                }
             }
         }
         val carPartner = estimateModel.carPartners ?: emptyList()
-        val suggestText = estimateModel.getSuggestData()?.suggestText
+        val suggestText = estimateModel.suggestData?.suggestText
         emitState(KFRefactorEstimatePlatformState.SetCarPartner(carPartner, suggestText))
         emitState(KFRefactorEstimatePlatformState.SetDiversion(estimateModel.tabList, estimateModel.guide))
         EstimateTimeTrackHelper.setEstimateRenderFinish(System.currentTimeMillis())
         publishEvent("event_confirm_estimate_init_model_suc")
-        val popupData = viewModel.value.getEstimateModel()?.popup
+        val popupData = viewModel.value.estimateModel?.popup
         // The intro popup is shown at most once per presenter, even if the estimate succeeds
         // again. It is shown only for type 1 and when the popup data is valid.
         if (popupShown.not()) {
             if (compParams.fragment.fragmentManager != null && popupData != null && popupData.isValid() && popupData?.type == 1) {
                 KFRefactorEstimatePopupDialog().apply {
-                    setData(popupData)
+                    data = popupData
                 }.also {
                     // The fragment manager is read again here. If it is null, the dialog is not
                     // shown and popupShown stays false, so a later success can try again.
@@ -301,15 +303,15 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                 }
             }
         }
-        val retainInfo = viewModel.value.getRetainInfo()
+        val retainInfo = viewModel.value.retainInfo
         // 查是否有倒计时
         retainInfo?.let { retain ->
-            getHost()?.fragmentManager?.let { fragmentManager ->
-                if (retain.discountTimeOfCountdown > 0) {
+            currentFragment?.fragmentManager?.let { fragmentManager ->
+                if (retain.getDiscountTimeOfCountdown() > 0) {
                     // discountTimeOfCountdown is in seconds and converted to milliseconds, for
                     // example 30 becomes 30000 ms. Ticks every 1000 ms are ignored, and only
                     // onFinish acts.
-                    retainCountdownTimer = object : CountDownTimer(retain.discountTimeOfCountdown * 1000L, 1000) {
+                    retainCountdownTimer = object : CountDownTimer(retain.getDiscountTimeOfCountdown() * 1000L, 1000) {
                         override fun onTick(p0: Long) {
 
                         }
@@ -330,11 +332,11 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         }
         // respone cannot be null here, because a null respone makes carBrands null and the method
         // returns at the check above.
-        trackBubbleCard(respone!!.errno, estimateModel.getEstimateTraceId())
+        trackBubbleCard(respone!!.errno, estimateModel.estimateTraceId)
     }
 
     override fun getEstimateTraceId(): String {
-        return viewModel.value.getEstimateModel()?.getEstimateTraceId() ?: ""
+        return viewModel.value.estimateModel?.estimateTraceId ?: ""
     }
 
     /**
@@ -379,7 +381,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                }
            }
             emitState(KFRefactorEstimatePlatformState.EstimateFail(
-                errorMsg, response.errmsg, (response.data as? EstimatePlatformModel)?.getErrorUrl(), showLoginBtn))
+                errorMsg, response.errmsg, (response.data as? EstimatePlatformModel)?.errorUrl, showLoginBtn))
         }
         KotlinKit.dispatchAction(
             KFRefactorEstimateStatusAction.FailedEvent
@@ -387,13 +389,13 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
 
         viewModel.value.onEstimateFail()
         // When nothing is stored under the estimate key, the bubble status is reported as -1.
-        trackBubbleCard(response?.errno ?: -1, (response?.data as? EstimatePlatformModel)?.getEstimateTraceId())
+        trackBubbleCard(response?.errno ?: -1, (response?.data as? EstimatePlatformModel)?.estimateTraceId)
     }
 
     /**
      * 检查是否跳到发单页
      */
-    private fun checkToSendOrder(orderType: Int, extraParams: Map<String, Any?>?) {
+    private fun checkToSendOrder(orderType: Int, extraParams: Map<String, Any>?) {
         // 已经点击发单
         if (retainCountdownTimer != null) {
             retainCountdownTimer?.cancel()
@@ -410,7 +412,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         if (CoreLoginFacade.isLoginNow() && false == CoreLoginFacade.getToken().isNullOrEmpty()) {
 
             val feeIntercept = viewModel.value.checkAndReturnHighWayInterceptPop()
-            val hasValetOrder = viewModel.value.getOnlyCheckBothHitch().value
+            val hasValetOrder = viewModel.value.onlyCheckBothHitch.value
             // The fee intercept dialog is shown only for a FragmentActivity host and when the
             // valet check is not true. In that case the order is published only from the dialog's
             // confirm callback. Any earlier dialog is dismissed first, so at most one is on
@@ -446,7 +448,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         }
     }
 
-    override fun onHandleIntent(intent: KFRefactorEstimatePlatformIntent) {
+    override fun handleIntent(intent: KFRefactorEstimatePlatformIntent) {
         LogUtil.logDebugRemote("KFRefactorEstimatePlatformPresenter intent $intent")
         if (intent is KFRefactorEstimatePlatformIntent.EstimateRetryIntent) {
             if (intent.isLogin) {
@@ -461,8 +463,8 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
     }
 
 
-    override fun onHandleAction(action: ComponentAction) {
-        super.onHandleAction(action)
+    override fun onAction(action: ComponentAction) {
+        super.onAction(action)
         LogUtil.logDebugRemote("KFRefactorEstimatePlatformPresenter action $action")
         when (action) {
             is KFRefactorPlatformButtonAction.OnSendOrderAction -> {
@@ -477,12 +479,12 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                 showLoadingDialog(context.getString(R.string.change_call_precancel_loading))
 
                 val ruleType = CarBrand.getRuleType(
-                    CarBrand.getSelectedCarWithBoxListBothCarList(viewModel.value.getOuterSelectedCar())
+                    CarBrand.getSelectedCarWithBoxListBothCarList(viewModel.value.outerSelectedCar)
                 )
 
-                val specialPriceData = viewModel.value.getEstimateModel()?.specialPrice
+                val specialPriceData = viewModel.value.estimateModel?.specialPrice
 
-                LorreTroRequest.getSpecialPrice(
+                LorreTroRequest.getSpecialPriceInfo(
                     context,
                     specialPriceData?.estimateId ?: "",
                     ruleType,
@@ -498,7 +500,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                                 KFRefactorEstimateFeeDescDialogV2(data).apply {
                                     isCancelable = true
                                 }.also {
-                                    getHost()?.fragmentManager?.let { fragmentManager ->
+                                    currentFragment?.fragmentManager?.let { fragmentManager ->
                                         it.show(fragmentManager, "KFRefactorEstimateFeeDescDialogV2")
                                     }
                                 }
@@ -531,7 +533,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
             is KFRefactorPlatformButtonAction.RequestTractionButton -> {
                 showLoadingDialog(ConstantKit.asString(R.string.change_call_precancel_loading))
                 KFPreSaleApiRepository.requestTractionButton(action.url, action.params,
-                    object : ResponseListener<BaseObject?>() {
+                    object : ResponseListener<BaseObject>() {
 
                         override fun onSuccess(data: BaseObject?) {
                             super.onSuccess(data)
@@ -630,7 +632,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         val params = ConfirmPageEvent.EventEstimateParams()
         // feedbackParams is merged after traction_claimed, so a caller-supplied traction_claimed
         // key overrides the stored value.
-        params.params = mutableMapOf<String, Any?>().also {
+        params.extras = mutableMapOf<String, Any?>().also {
             // 已领取牵引时，给预估接口多传一个值
             if (tractionClaimed == 1) {
                 it["traction_claimed"] = tractionClaimed
@@ -644,20 +646,20 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
 
     private fun showLoadingDialog(msg: String?) {
         val loadingDialogInfo = LoadingDialogInfo(loadingDialogType)
-        loadingDialogInfo.message = msg
+        loadingDialogInfo.content = msg
         // The loading dialog cannot be cancelled by the user. Every response path must dismiss it
         // using loadingDialogType.
-        loadingDialogInfo.isCancelable = false
-        showDialog(loadingDialogInfo)
+        loadingDialogInfo.cancelable = false
+        showDialog2(loadingDialogInfo)
     }
 
     override fun onBackPressed(backType: IPresenter.BackType?): Boolean {
         var consumed = false
-        val retainInfo = viewModel.value.getRetainInfo()
+        val retainInfo = viewModel.value.retainInfo
         // The retain dialog is offered at most once per presenter. Returning true consumes the
         // back press, and returning false lets the page go back.
         if (retainInfo != null && retainDialogShown.not()) {
-            getHost()?.fragmentManager?.let { fragmentManager ->
+            currentFragment?.fragmentManager?.let { fragmentManager ->
                 when {
                     retainInfo.isBackToShowDiscount() -> {
                         // The Hummer dialog is rendered asynchronously, but the back press is
@@ -737,7 +739,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
         HummerDialogHelper.createHummerDialog(
             context, lifecycle,
             retainInfo.discountPopup!!.apply {
-                val selectedMinMaxPrice = viewModel.value.getSelectedMinMaxPrice()
+                val selectedMinMaxPrice = viewModel.value.selectedMinMaxPrice
                 put("select_min_price", selectedMinMaxPrice.first)
                 put("select_max_price", selectedMinMaxPrice.second)
             }, HummerBusinessUtil.getUrlsFromApollo("kf_hummer_discount_retain_popup"),
@@ -768,11 +770,11 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                         null
                     }
                     showCallback?.invoke(true)
-                    reportDiscountPopup(retainInfo.popupType)
+                    reportDiscountPopup(retainInfo.getPopupType())
                     KotlinKit.asTrackEvent(
                         "kf_bubble_surprise_popup_sw",
                         mapOf(
-                            "pope_control_type" to retainInfo.popControlType,
+                            "pope_control_type" to retainInfo.getPopControlType(),
                             "trace_id" to getEstimateTraceId()
                         )
                     )
@@ -783,7 +785,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
     private fun reportDiscountPopup(popupType: Any?) {
         // The report goes through the coroutine repository when the new request style is enabled,
         // and through the older service otherwise.
-        if (KFApiRequestManager.getNewRequestStyle()) {
+        if (KFApiRequestManager.newRequestStyle) {
             launch(this) {
                 KFPreSaleApiRepository.reportEstimateRetainPop(
                     context,

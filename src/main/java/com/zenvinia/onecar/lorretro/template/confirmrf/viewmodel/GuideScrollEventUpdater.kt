@@ -11,7 +11,7 @@ private class GuideScrollEventUpdater(
         val value = if (isVisible) {
             KFRefactorGuideScrollMoreEvent.GuideViewVisibleEvent(
                 guideContent = guideContent,
-                contentList = hasContentList
+                guideIconList = hasContentList
             )
         } else {
             KFRefactorGuideScrollMoreEvent.GuideViewGoneEvent

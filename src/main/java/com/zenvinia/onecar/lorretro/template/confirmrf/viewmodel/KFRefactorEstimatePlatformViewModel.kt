@@ -45,6 +45,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
+import com.zenvinia.travel.psnger.common.net.base.ResponseListener
+import com.zenvinia.travel.psnger.model.response.EmptyResponse
 
 class KFRefactorEstimatePlatformViewModel : ViewModel() {
     var sharedViewModel: ConfirmEstimateSharedViewModel? = null
@@ -79,7 +81,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
     val onlyCheckBothHitch: LiveData<Boolean> = onlyCheckBothHitchData
 
     // 引导滑动事件
-    private val guideScrollEventData: MutableLiveData<KFRefactorGuideScrollMoreEvent> = MutableLiveData()
+    internal val guideScrollEventData: MutableLiveData<KFRefactorGuideScrollMoreEvent> = MutableLiveData()
     val guideScrollEvent: LiveData<KFRefactorGuideScrollMoreEvent> = guideScrollEventData
 
     private val diversionViewHeightData: MutableLiveData<Int> = MutableLiveData()
@@ -102,7 +104,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
             // is used when non-empty, otherwise a local string.
             if (authState.value == false) {
                 val buttonText = mEstimateModel?.packageData?.authorizationButtonText
-                return if (isNotNullOrEmpty(buttonText)) {
+                return if (KotlinUtils.isNotNullOrEmpty(buttonText)) {
                     mEstimateModel?.packageData?.authorizationButtonText
                 } else {
                     ConstantKit.getString(R.string.auth_and_go)
@@ -127,7 +129,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
     val couponPackageModel: CouponPackageModel?
         get() {
             val couponPackageModel = mEstimateModel?.couponPackageModel
-            return if (isNotNullOrEmpty(couponPackageModel?.packageName)) {
+            return if (KotlinUtils.isNotNullOrEmpty(couponPackageModel?.packageName)) {
                 couponPackageModel
             } else {
                 null
@@ -164,13 +166,13 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
     val tractionModel: TractionDataModel?
         get() {
             val tractionModel = mEstimateModel?.tractionData
-            return if (isNotNullOrEmpty(tractionModel?.scene)) {
+            return if (KotlinUtils.isNotNullOrEmpty(tractionModel?.scene)) {
                 tractionModel
             } else null
         }
 
     // 引流或优惠券包的选中参数
-    val tractionOrCouponSelectParams: Map<String, Any?>?
+    val tractionOrCouponSelectParams: Map<String, Any>?
         get() {
             val tractionModel = tractionModel
             // tractionScene is filled only while empty, so a scene kept from an earlier model is
@@ -180,7 +182,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
             }
             // Traction data takes precedence over the coupon package.
             if (tractionModel != null) {
-                return buildMap<String, Any?> {
+                return buildMap<String, Any> {
                     tractionModel.activityInfo?.let { put("sku_id", it.skuId) }
                     tractionModel.selectedStatus?.let { put("select_package", it) }
                     tractionScene?.let { put("traction_scene", it) }
@@ -243,8 +245,8 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
         } else if (carBrand?.isBothSFCCar == true) {
             // 通过SFC组合车dialog点车的所有车种和车型
             carBrand.selected = carBrand.sfcBothCallData?.estimateSfcCarModelList?.asSequence()?.
-                flatMap { estimateSfcCarModel -> estimateSfcCarModel.brandList?.asSequence() ?: emptySequence() }?.
-                flatMap { carBrandInner -> carBrandInner.brandModelList?.asSequence() ?: emptySequence() }?.
+                flatMap { estimateSfcCarModel -> estimateSfcCarModel.sfcInnerCarList?.asSequence() ?: emptySequence() }?.
+                flatMap { carBrandInner -> carBrandInner.carList?.asSequence() ?: emptySequence() }?.
                 firstOrNull { e -> e.isChecked == true }?.selected ?: 0
         }
 
@@ -495,7 +497,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
 
         // The partner list is changed in place. Everything after the first partner is removed, and
         // mCpList then points at the model's own list.
-        model.carPartners?.run {
+        (model.carPartners as? MutableList<CarPartner>)?.run {
             // 只保留第一个合作方
             val dCarPartner = getOrNull(0)
             dCarPartner?.let {
@@ -663,7 +665,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
         updateOnlyCheckBothHitch()
 
         //omega
-        val map = hashMapOf<String, Any>(
+        val map = hashMapOf<String, Any?>(
             "product_type" to (brand.cpType ?: ""),
             "trace_id" to (mEstimateModel?.estimateTraceId ?: ""),
             "estimate_id" to brand.estimateId,
@@ -806,15 +808,21 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
     fun submitRecommend(context: Context, productCategory: Int, value: Int) {
         // The request path is chosen by KFApiRequestManager.newRequestStyle.
         if (KFApiRequestManager.newRequestStyle) {
-            KFPreSaleApiRepository.submitRecommendStatus(listOf(Pair(productCategory, value))) {
+            KFPreSaleApiRepository.submitRecommendStatus(listOf(Pair(productCategory, value)), object : ResponseListener<EmptyResponse>() {
+                override fun onFail(t: EmptyResponse?) {
                 LogUtil.logErrorRemote("submitRecommendStatus value: $value")
-            }
+                }
+            })
         } else {
             CoroutineScope(Dispatchers.Main).launch {
                 submitRecommendCoroutine(context, productCategory, value)
             }
         }
 
+    }
+
+    private suspend fun submitRecommendCoroutine(context: Context, productCategory: Int, value: Int) {
+        SubmitRecommendStatusAction(context, productCategory, value).run()
     }
 
     /**

@@ -17,7 +17,7 @@ internal class SubmitRecommendStatusAction(
      */
     suspend fun run() {
         val result = LorreTroBaseService.getInstance(context)
-            .submitRecommendStatus(listOf(productCategory to value))
+            .submitRecommendStatus2(listOf(productCategory to value))
         if (result.isSuccess) {
             if (value == 0) {
                 ToastHelper.showShortInfo(

@@ -110,7 +110,7 @@ class KFRefactorGroupItemBrandViewBothHitchHolder(
         if (fragmentManager != null && !dialog.isAdded) {
             dialog.show(fragmentManager, "")
         }
-        val params = EstimateParamsUtil.estimateParams
+        val params = EstimateParamsUtil.getEstimateParams()
         params["estimate_trace_id"] = viewModel.estimateModel?.estimateTraceId.orEmpty()
         params["passenger_nums"] = passengerNum
         params["from_page"] = "estimate"
@@ -177,7 +177,7 @@ class KFRefactorGroupItemBrandViewBothHitchHolder(
             (1..maxSeatNum.coerceAtMost(maxSeatNumLimit)).map { "${it}人" }.toMutableList(),
             "${totalNum}人"
         )
-        personSelectView.setOnSelectListener { passengerNum, updateCallback ->
+        personSelectView.onSelectListener = { passengerNum, updateCallback ->
             requestPassengerSeat(carBrand, passengerNum, updateCallback)
         }
         val layoutParams = titleView.layoutParams as? ConstraintLayout.LayoutParams
@@ -224,7 +224,7 @@ class KFRefactorGroupItemBrandViewBothHitchHolder(
             "product_type" to (carBrand.cpType ?: ""),
             "trace_id" to viewModel.estimateModel?.estimateTraceId,
             "estimate_id" to carBrand.estimateId,
-            "brand" to carBrand.brandId,
+            "brand" to carBrand.productCategory,
             "model" to carBrand.brandName
         ))
     }

@@ -127,24 +127,24 @@ class KFRefactorGroupItemBrandViewHolder(
                 )
             ) {
                 KFRefactorCarBoxAsyncDialog(fragment.lifecycle).apply {
-                    omegaParams = mapOf(
+                    setOmegaParams(mapOf(
                         "box_type" to brand.boxType,
                         "level_type" to brand.levelType,
                         "is_async_load" to 1
-                    )
-                    paramsToRequest = mapOf(
+                    ))
+                    setParamsToRequest(mapOf(
                         "estimate_trace_id" to mViewModel.estimateModel?.estimateTraceId,
                         "level_type" to brand.levelType,
                         "from_page" to "estimate",
                         "inner_product" to brand.innerProductsJsonStr
-                    )
+                    ))
                 }
             } else {
                 KFRefactorEstimateCarListDialog(
                     brand.innerCarList,
                     brand.cpExtraInfo,
                     fragment.lifecycle,
-                    params = mapOf(
+                    omegaParams = mapOf(
                         "box_type" to brand.boxType,
                         "level_type" to brand.levelType
                     )
@@ -245,9 +245,9 @@ class KFRefactorGroupItemBrandViewHolder(
         // 更改车型区域
         carItemView?.setData(
             carBrand, hasSelect,
-            callbackClick = {
+            onPromptClick = {
                 mViewModel.mComponentAction?.invoke(KFRefactorPlatformCompAction.OnEstimatePriceClick(it))
-            }, callbackShowBox = {
+            }, onBrandDescClick = {
                 if (!checkShowExpensiveExtraDialog(it)) {
                     showBoxDialog(it)
                 }
@@ -425,7 +425,7 @@ class KFRefactorGroupItemBrandViewHolder(
                     "estimate_id" to itemInfo?.estimateId,
                     "brand" to itemInfo?.productCategory,
                     "model" to itemInfo?.brandName,
-                    "position" to (itemInfo?.cpPos ?: -1)
+                    "position" to (itemInfo?.mPos ?: -1)
                 )
             )
             if (itemInfo != null && itemInfo.canSelected()) {

@@ -30,7 +30,7 @@ class KFRefactorEstimateCarListDialog(
     private val innerCars: List<CarBrand>?,
     private val cpExtraInfo: CpExtraInfo?,
     fragmentLifecycle: Lifecycle,
-    private val omegaParams: Map<String, Any>? = null
+    private val omegaParams: Map<String, Any?>? = null
 ) : KFBaseLifeCycleDialog(fragmentLifecycle, true) {
 
     override fun getLayout(): Int = R.layout.kf_refactor_dialog_express_car_list

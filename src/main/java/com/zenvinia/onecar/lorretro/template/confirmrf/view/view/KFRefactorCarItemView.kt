@@ -150,8 +150,8 @@ class KFRefactorCarItemView @JvmOverloads constructor(
         // 车型描述
         if (!carBrand.brandDesc.isNullOrBlank() || carBrand.isMergeBoxCarListType) {
             // Merged box types show the description even when it is blank.
-            carBrand.brandDesc.renderRichTextUiStyle(
-                defaultTextColorHex = "#999999"
+            renderRichTextUiStyle(carBrand.brandDesc,
+                color = "#999999"
             ) {
                 brandDesc.text = it
             }
@@ -193,7 +193,7 @@ class KFRefactorCarItemView @JvmOverloads constructor(
             fontSize = if (ConstantKit.isMatchNumber(tempPrice)) 20 else 16
         }
         priceValue.typeface = ConstantKit.barlowFont
-        priceValue.text = getMultiPropertySpan(source = tempPrice, config = config)
+        priceValue.text = getMultiPropertySpan(text = tempPrice, defaultPropertyConfig = config)
         // Price shrinking applies only to the "express" box type.
         if (isExpress) {
             var line = TextViewLinesUtil.getTextViewLines(priceValue, SystemUtil.getScreenWidth() - rightWidth)
@@ -205,7 +205,7 @@ class KFRefactorCarItemView @JvmOverloads constructor(
                 count++
                 val adjustPrice = TextViewLinesUtil.reduceText(tempPrice)
                 if (adjustPrice == tempPrice) break
-                priceValue.text = getMultiPropertySpan(source = adjustPrice, config = config)
+                priceValue.text = getMultiPropertySpan(text = adjustPrice, defaultPropertyConfig = config)
                 // 重新取数据
                 line = TextViewLinesUtil.getTextViewLines(priceValue, SystemUtil.getScreenWidth() - rightWidth)
                 tempPrice = adjustPrice

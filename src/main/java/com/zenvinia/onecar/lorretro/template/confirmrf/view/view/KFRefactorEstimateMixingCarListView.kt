@@ -345,7 +345,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
                 }
             )
         }
-        wrapperAdapter.addFootView(foldingView)
+        wrapperAdapter.addFooter(foldingView)
         mRecyclerView.adapter = wrapperAdapter
 
         // Per brand, logs the first discount tag, or discountDesc when there are no tags.
@@ -443,7 +443,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
 
             // Only rows that are fully shown count. For example, top 1500 + height 200 + bar 300 =
             // 2000 is not greater than window 1920 + status bar 80, so the row is visible.
-            return if (itemTop + itemHeight + bottomHeight > ScreenUtil.getWindowHeight() + AppUtils.getStatusBarHeight(
+            return if (itemTop + itemHeight + bottomHeight > ScreenUtil.getScreenHeight() + AppUtils.getStatusBarHeight(
                     context
                 )
             ) {
@@ -577,7 +577,7 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
         }
         ConstantKit.setMargin(cardView, KotlinUtils.getDp(8), 0, KotlinUtils.getDp(8), KotlinUtils.getDp(8))
         cardView.tag = "normal"
-        this.headerFooterWrapper?.addHeaderView(cardView)
+        this.headerFooterWrapper?.addHeader(cardView)
     }
 
     override fun getCarListView(): View {

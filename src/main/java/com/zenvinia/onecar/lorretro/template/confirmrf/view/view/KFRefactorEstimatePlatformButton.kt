@@ -135,7 +135,7 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
                 // The lambda reads mCpList when it is invoked, so it reflects the selection at
                 // that moment rather than at bind time.
                 unAuthGuideView.bindData(protocolInfo.icon, text, tags) {
-                    rootViewModel.mCpList?.selectedAndUnAuthCars()?.getProductCategoryList(true, true)
+                    rootViewModel.mCpList?.selectedAndUnAuthCars()?.getProductCategoryList(true, true) ?: ""
                 }
                 unAuthGuideView.visibility = VISIBLE
             } else {
@@ -170,13 +170,13 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
             list.add(
                 mapOf(
                     "estimate_id" to it.estimateId,
-                    "product_category" to it.categoryId,
+                    "product_category" to it.productCategory,
                     "box_type" to it.boxType,
                     "tag" to it.tag
                 )
             )
         }
-        return GsonUtil.listToJsonStr(list)
+        return GsonUtil.toJson3(list)
     }
 
     private fun setButtonTips(sendBtnClickable: Boolean) {
@@ -195,13 +195,13 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
                     release()
                     bindData(
                         CountDownTextView.CountDownTextModel(
-                        expireTime = bottomExtra.expireTime,
-                        format = bottomExtra.btnTips.orEmpty(),
-                        formatColor = R.color.color_black,
-                        unitColor = R.color.color_FF5500,
-                        needRound = true,
-                        formatEnum = CountDownTextView.CountDownFormatEnum.HMS,
-                        endListener = {
+                        countDown = bottomExtra.expireTime,
+                        countDownTextFormat = bottomExtra.btnTips.orEmpty(),
+                        normalTextColor = R.color.color_black,
+                        countDownTextColor = R.color.color_FF5500,
+                        isCountDownTextBold = true,
+                        countdownFormat = CountDownTextView.CountDownFormatEnum.HMS,
+                        countDownFinishCallback = {
                             BaseEventPublisher.getPublisher().publish("event_estimate_detail_refresh", ConfirmPageEvent.EventEstimateParams())
                         }
                     ))
@@ -240,7 +240,7 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
                 rootViewModel.tractionOrCouponSelectParams
             KotlinKit.dispatchAction(
                 OnSendOrderAction(
-                    params = params
+                    extraParams = params
                 )
             )
 
@@ -524,7 +524,7 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
                 self.highwayFeeText?.setOnClickListener(
                     View.OnClickListener {
                         // The highway-fee rules open in their dialog.
-                        KFRefactorHighwayFeeDialog(null, maxHighwayFee?.toString(), fragment.lifecycle)
+                        KFRefactorHighwayFeeDialog(packageData?.highwayFeeDetailsPopup, maxHighwayFee?.toString(), fragment.lifecycle)
                             .show(fragment.childFragmentManager, "KFRefactorHighwayFeeDialog")
                     }
                 )

@@ -46,7 +46,7 @@ class KFRefactorEstimatePlatformScrollUpGuideView @JvmOverloads constructor(
 
     init {
         val arrow = rootView.findViewById<ImageView>(R.id.refactor_slide_up_arrow)
-        ConstantKit.loadImage(context, R.drawable.ic_estimate_slide_up_white_v2, arrow)
+        ConstantKit.loadImageRes(R.drawable.ic_estimate_slide_up_white_v2, context, arrow)
         rootView.setBackgroundResource(R.drawable.slide_up_bg)
         // The view starts hidden and only becomes visible on a HasGuideEvent whose needShow is
         // true.
@@ -96,17 +96,17 @@ class KFRefactorEstimatePlatformScrollUpGuideView @JvmOverloads constructor(
                     return@observe
                 }
                 when (it) {
-                    is KFRefactorGuideScrollMoreEvent.HasGuideEvent -> {
-                        if (it.needShow) {
+                    is KFRefactorGuideScrollMoreEvent.GuideViewClickEnableEvent -> {
+                        if (it.enable) {
                             visibility = VISIBLE
-                            slideUpText.text = it.description
+                            slideUpText.text = it.text
                             // Set only when the guide is shown; nothing in this class clears it.
                             guideShown = true
                         } else {
                             visibility = GONE
                         }
                     }
-                    is KFRefactorGuideScrollMoreEvent.NoGuideEvent -> {
+                    is KFRefactorGuideScrollMoreEvent.GuideViewGoneEvent -> {
                             // Because rootView is this view, this hides the same view as
                             // visibility = GONE.
                             rootView.visibility = GONE

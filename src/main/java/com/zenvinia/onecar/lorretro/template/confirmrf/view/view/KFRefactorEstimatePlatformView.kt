@@ -53,8 +53,8 @@ class KFRefactorEstimatePlatformView(val params: ComponentParams) : StateView<KF
     @SuppressLint("InflateParams")
     val mRootView: View = LayoutInflater.from(context).inflate(R.layout.kf_refactor_estimate_platform, null)
 
-    override val view: View
-        get() = mRootView
+    override fun getView(): View =
+        mRootView
 
     private val loadingContainer: FrameLayout by lazy {
         view.findViewById(R.id.refactor_estimate_form_loading_container)
@@ -95,8 +95,8 @@ class KFRefactorEstimatePlatformView(val params: ComponentParams) : StateView<KF
     private val diversionSpace = mRootView.findViewById<Space>(R.id.refactor_diversion_container_space)
     private val mixingCarListView = (mRootView.findViewById<KFRefactorEstimateMixingCarListView>(R.id.refactor_estimate_car_list))
         .apply {
-            setFragment(params.fragment)
-            setOnBackgroundChanged { res, isInDiversion ->
+            fragment = params.fragment
+            onBackgroundChanged = { res, isInDiversion ->
                 mRootView.findViewById<View>(R.id.refactor_estimate_bg).setBackgroundResource(res)
                 // The selected-tab color state is only shown while the list is outside the
                 // diversion area.
@@ -124,7 +124,7 @@ class KFRefactorEstimatePlatformView(val params: ComponentParams) : StateView<KF
         diversionContainer.alpha = newAlpha
     }
 
-    override fun onRender(state: KFRefactorEstimatePlatformState?) {
+    override fun render(state: KFRefactorEstimatePlatformState?) {
         if (state == null) return
         // A null state and any state not listed here leave the view unchanged.
         when(state) {

@@ -15,6 +15,7 @@ import com.zenvinia.onecar.base.GlobalContext;
 import com.zenvinia.onecar.business.car.security.A3Manager;
 import com.zenvinia.onecar.business.car.store.CarPreferences;
 import com.zenvinia.onecar.lorretro.bronzedoor.BronzeDoorHelper;
+import com.zenvinia.onecar.lorretro.hummer.init.CasperInitHelper;
 import com.zenvinia.onecar.ttsdk.TtAdHelper;
 import com.zenvinia.onecar.utils.LogUtil;
 import com.zenvinia.sdk.app.launch.legal.LegalCheckUtil;
@@ -58,6 +59,8 @@ public class OneCarApplicationDelegate extends ApplicationDelegate {
         TtAdHelper.init(application);
         DiFace.init((new DiFaceConfig.Builder()).setContext(this.application).setDebug(false).build());
         BronzeDoorHelper.INSTANCE.initBronzeDoor(application);
+        // The Casper engine config and handlers the home and trip card feeds read.
+        CasperInitHelper.init(application);
         LawPopRequestManager.INSTANCE.refreshData(false);
     }
 

@@ -62,9 +62,11 @@ public class CACasperPreviewManagerTest {
             prefetch.join(50);
         }
         RecordedRequest preview = server.takeRequest(1, TimeUnit.SECONDS);
+        RecordedRequest download = server.takeRequest(1, TimeUnit.SECONDS);
         server.shutdown();
 
         assertEquals("/agent/v3/preview", preview.getRequestUrl().encodedPath());
         assertEquals("33", preview.getRequestUrl().queryParameter("city_id"));
+        assertEquals("/cards/weather.zip", download.getPath());
     }
 }

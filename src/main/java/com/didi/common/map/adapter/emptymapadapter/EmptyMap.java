@@ -66,8 +66,13 @@ public class EmptyMap implements IMapDelegate {
     }
 
     protected EmptyMap(Context context, CameraPosition start, MapVendor vendor) {
+        this(context, start, vendor, new FrameLayout(context));
+    }
+
+    /** view: the engine's own drawing surface (the DIDI engine gives its map view). */
+    protected EmptyMap(Context context, CameraPosition start, MapVendor vendor, View view) {
         this.context = context;
-        this.view = new FrameLayout(context);
+        this.view = view;
         this.vendor = vendor;
         // The view stands for the drawing surface: a new size is told as a surface change.
         view.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {

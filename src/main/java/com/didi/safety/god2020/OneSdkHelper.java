@@ -56,7 +56,7 @@ public class OneSdkHelper {
             @Override
             public void openUrl(String url) {
                 if (clientAppFunction != null) {
-                    clientAppFunction.openUrl(url);
+                    clientAppFunction.dispatchString(url);
                 }
             }
 
@@ -148,13 +148,13 @@ public class OneSdkHelper {
                                         try {
                                             SafetyGodResult safetyGodResult = new SafetyGodResult();
                                             JSONObject jsonObject = new JSONObject(json);
-                                            safetyGodResult.setReturnCode(jsonObject.getInt("code"));
+                                            safetyGodResult.setCode(jsonObject.getInt("code"));
                                             safetyGodResult.setMessage(jsonObject.getString("message"));
                                             JSONObject jsonResult = jsonObject.optJSONObject("data");
                                             if (jsonResult != null) {
-                                                safetyGodResult.setJson(jsonResult);
+                                                safetyGodResult.setData(jsonResult);
                                             }
-                                            callback.onCallBack(safetyGodResult);
+                                            callback.onResult(safetyGodResult);
                                         } catch (JSONException e) {
                                             LogUtils.logStackTrace(e);
                                         }
@@ -174,12 +174,12 @@ public class OneSdkHelper {
                             if (callback != null) {
                                 SafetyGodResult safetyGodResult = new SafetyGodResult();
                                 try {
-                                    safetyGodResult.setReturnCode(result.code);
+                                    safetyGodResult.setCode(result.code);
                                     safetyGodResult.setMessage(result.message);
-                                    safetyGodResult.setJson(result.result);
+                                    safetyGodResult.setData(result.result);
                                 } catch (Throwable throwable) {
                                 }
-                                callback.onCallBack(safetyGodResult);
+                                callback.onResult(safetyGodResult);
                             }
                         }
                     }
@@ -191,12 +191,12 @@ public class OneSdkHelper {
                         // no result object.
                         JSONObject jsonObject = OneSdkHelper.toResultJson(result);
                         try {
-                            safetyGodResult.setReturnCode(jsonObject.getInt("code"));
+                            safetyGodResult.setCode(jsonObject.getInt("code"));
                             safetyGodResult.setMessage(jsonObject.getString("message"));
-                            safetyGodResult.setJson(jsonObject.optJSONObject("result"));
+                            safetyGodResult.setData(jsonObject.optJSONObject("result"));
                         } catch (Throwable throwable) {
                         }
-                        callback.onCallBack(safetyGodResult);
+                        callback.onResult(safetyGodResult);
                     }
                 }
             }
@@ -263,11 +263,11 @@ public class OneSdkHelper {
                                         try {
                                             SafetyGodResult safetyGodResult = new SafetyGodResult();
                                             JSONObject jsonObject = new JSONObject(json);
-                                            safetyGodResult.setReturnCode(jsonObject.getInt("code"));
+                                            safetyGodResult.setCode(jsonObject.getInt("code"));
                                             safetyGodResult.setMessage(jsonObject.getString("message"));
                                             JSONObject jsonResult = jsonObject.optJSONObject("data");
                                             if (jsonResult != null) {
-                                                safetyGodResult.setJson(jsonResult);
+                                                safetyGodResult.setData(jsonResult);
                                             }
                                             callback.onResult(safetyGodResult);
                                         } catch (JSONException e) {
@@ -287,9 +287,9 @@ public class OneSdkHelper {
                             if (callback != null) {
                                 SafetyGodResult safetyGodResult = new SafetyGodResult();
                                 try {
-                                    safetyGodResult.setReturnCode(result.code);
+                                    safetyGodResult.setCode(result.code);
                                     safetyGodResult.setMessage(result.message);
-                                    safetyGodResult.setJson(result.result);
+                                    safetyGodResult.setData(result.result);
                                 } catch (Throwable throwable) {
                                 }
                                 callback.onResult(safetyGodResult);
@@ -301,9 +301,9 @@ public class OneSdkHelper {
                         SafetyGodResult safetyGodResult = new SafetyGodResult();
                         JSONObject jsonObject = OneSdkHelper.toResultJson(result);
                         try {
-                            safetyGodResult.setReturnCode(jsonObject.getInt("code"));
+                            safetyGodResult.setCode(jsonObject.getInt("code"));
                             safetyGodResult.setMessage(jsonObject.getString("message"));
-                            safetyGodResult.setJson(jsonObject.optJSONObject("result"));
+                            safetyGodResult.setData(jsonObject.optJSONObject("result"));
                         } catch (Throwable throwable) {
                         }
                         callback.onResult(safetyGodResult);

@@ -30,14 +30,14 @@ import org.json.JSONObject;
  */
 public class EidDegradeHelper {
     public static void initRiskGodConfig(OneSdkParam param) {
-        final DiSafetyLoading loading = new DiSafetyLoading(OneSdkManager.getContext());
+        final DiSafetyLoading loading = new DiSafetyLoading(OneSdkManager.getApplicationContext());
         loading.setMessage(OneSdkManager.getString(R.string.safety_onesdk_toast_in_loading));
         // Every callback path dismisses this dialog before it reports a result.
         loading.show();
-        OneSdkService service = new RpcServiceFactory(OneSdkManager.getContext()).newRpcService(OneSdkService.class,
+        OneSdkService service = new RpcServiceFactory(OneSdkManager.getApplicationContext()).newRpcService(OneSdkService.class,
                 buildUrl(param.host, "sec/risk-gateway/common/risk_god_init_config_sdk" +
                         "?apiVersion=1.0.0"));
-        service.init(JsonUtils.toMap(buildGuideParam(param)), null, newInitCallback(loading));
+        service.init(JsonUtils.convertToMap(buildGuideParam(param)), null, newInitCallback(loading));
     }
 
     private static GuideParam buildGuideParam(OneSdkParam param) {
@@ -92,7 +92,7 @@ public class EidDegradeHelper {
                     jsData = new JSONObject(result).optJSONObject("data");
                     // A response with no "data" object counts as a malformed response.
                     if (jsData == null) {
-                        OneSdkManager.notifyResult(OneSdkError.RESPONSE_ERROR, null);
+                        OneSdkManager.exitAndCallbackBiz(OneSdkError.PARSE_JSON_EXCEPTION, null);
                         return;
                     }
 
@@ -100,13 +100,13 @@ public class EidDegradeHelper {
                     int errno = jsData.optInt("code");
                     if (OneSdkError.SUCCESS.code != errno) {
                         String errmsg = jsData.optString("message");
-                        OneSdkManager.notifyResult(new OneSdkError(errno, errmsg), null);
+                        OneSdkManager.exitAndCallbackBiz(new OneSdkError(errno, errmsg), null);
                         return;
                     }
 
                     JSONObject jsResult = jsData.optJSONObject("result");
                     if (jsResult == null) {
-                        OneSdkManager.notifyResult(OneSdkError.RESPONSE_ERROR, null);
+                        OneSdkManager.exitAndCallbackBiz(OneSdkError.PARSE_JSON_EXCEPTION, null);
                         return;
                     }
 
@@ -127,19 +127,19 @@ public class EidDegradeHelper {
                         cardArray.add(card.cardName);
                     }
 
-                    JSONObject jsAlert = OneSdkBusiness.buildAlertJson(cardArray);
+                    JSONObject jsAlert = OneSdkBusiness.convertDegradeCards(cardArray);
                     // Even a successful response is reported as DEGRADE, with the alert built from
                     // the chosen cards.
-                    OneSdkManager.notifyResult(OneSdkError.DEGRADE, jsAlert);
+                    OneSdkManager.exitAndCallbackBiz(OneSdkError.DEGRADE, jsAlert);
                 } catch (JSONException e) {
-                    OneSdkManager.notifyResult(OneSdkError.RESPONSE_ERROR, null);
+                    OneSdkManager.exitAndCallbackBiz(OneSdkError.PARSE_JSON_EXCEPTION, null);
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
                 loading.dismiss();
-                OneSdkManager.notifyResult(OneSdkError.NETWORK_ERROR, null);
+                OneSdkManager.exitAndCallbackBiz(OneSdkError.NET_EXCEPTION, null);
             }
         };
     }

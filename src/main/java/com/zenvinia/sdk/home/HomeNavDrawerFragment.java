@@ -120,6 +120,10 @@ public class HomeNavDrawerFragment extends Fragment implements ISidebarDelegate.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The view from createView is in place now; initViews fills it before loadData can run.
+        if (resolveDelegate() != null) {
+            resolveDelegate().initViews();
+        }
     }
 
     @Override

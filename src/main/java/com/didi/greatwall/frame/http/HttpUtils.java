@@ -10,12 +10,12 @@ public final class HttpUtils {
      */
     public static String getBaseUrl(){
         if (Constants.greatWallParams == null) {
-            return "https://security.gateway.example/sec/risk-gateway/common/";
+            return System.getProperty("kf.greatwall.host", "https://security.gateway.example") + "/sec/risk-gateway/common/";
         }
         if (Constants.greatWallParams.isDebug()) {
             return "http://api-sec.intra.example/sec/risk-gateway/common/";
         } else {
-            return "https://security.gateway.example/sec/risk-gateway/common/";
+            return System.getProperty("kf.greatwall.host", "https://security.gateway.example") + "/sec/risk-gateway/common/";
         }
     }
 

@@ -26,6 +26,13 @@ public class SafetyGod {
 
 	private static IClientAppInfo appInfo;
 
+	/** Camera permission explanation the host app chose; null until set. */
+	public static String cameraPermissionInstructions;
+
+	public static String getCameraPermissionInstructions() {
+		return cameraPermissionInstructions;
+	}
+
 	public static void setAppFunction(@NonNull IClientAppFunction appFunction) {
 		SafetyGod.appFunction = appFunction;
 	}
@@ -57,7 +64,47 @@ public class SafetyGod {
 	}
 
 	public static class Param {
+		String token;
+		int bizCode;
+		String keeperId;
+		String cardArray;
+		String cameraPermissionInstructions;
+		boolean debug;
+		String debugEnv;
+		String host;
 
+		public String getToken() {
+			return token;
+		}
+
+		public int getBizCode() {
+			return bizCode;
+		}
+
+		public String getKeeperId() {
+			return keeperId;
+		}
+
+		/** Card names joined with commas, as the launch JSON's "cardArray". */
+		public String getCardArray() {
+			return cardArray;
+		}
+
+		public String getCameraPermissionInstructions() {
+			return cameraPermissionInstructions;
+		}
+
+		public boolean isDebug() {
+			return debug;
+		}
+
+		public String getDebugEnv() {
+			return debugEnv;
+		}
+
+		public String getHost() {
+			return host;
+		}
 	}
 
 	public interface Callback {

@@ -316,7 +316,7 @@ public abstract class DetectProcess {
         inst = null;
         // Unloading is queued on the algo thread so it runs after any init task already posted
         // there.
-        AlgoHandler.getInst().post(new DetectProcessCb9());
+        AlgoHandler.getInst().post(new DetectProcess$9());
 
         // Cleared before unInit is queued, so the dark-mark listener returns 0 rather than use a
         // released watermark.
@@ -421,7 +421,7 @@ public abstract class DetectProcess {
                 if (result != null && result.markJpg != null && exif != null) {
                     result.markJpg = MarkPicHelper.addExifMark(context, result.markJpg, exif);
                 }
-                runOnUiThread(new DetectProcessCb15(cb, result));
+                runOnUiThread(new DetectProcess$15(cb, result));
             }
         });
     }
@@ -480,10 +480,10 @@ public abstract class DetectProcess {
             Context viewContext = glSurfaceView.getContext();
             if (viewContext instanceof Activity) {
                 Activity activity = (Activity) viewContext;
-                DetectProcessCb16 lifecycleCallbacks = new DetectProcessCb16(this, activity);
+                DetectProcess$16 lifecycleCallbacks = new DetectProcess$16(this, activity);
                 Application application = activity.getApplication();
                 application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-                glSurfaceView.addOnAttachStateChangeListener(new DetectProcessCb17(glSurfaceView, application, lifecycleCallbacks));
+                glSurfaceView.addOnAttachStateChangeListener(new DetectProcess$17(glSurfaceView, application, lifecycleCallbacks));
             }
             LogUtils.d("OneSDK", "startDetection success " + opened);
         }
@@ -548,7 +548,7 @@ public abstract class DetectProcess {
             params.cameraPermissionTitle = OneSdkManager.getString(R.string.safety_onesdk_camera_title);
             params.hideInstruction = isHidePermissionInstruction(bizType);
             params.themeColor = getThemeColor(bizType);
-            AudioPermissionActivity.start(context, params, new DetectProcessCb1(this, callback));
+            AudioPermissionActivity.start(context, params, new DetectProcess$1(this, callback));
         } else {
             // Other business types use the shared permission activity. needDialog decides whether
             // the themed go-to-settings dialog is installed.
@@ -560,8 +560,8 @@ public abstract class DetectProcess {
             params.dialogPositiveButton = OneSdkManager.getString(R.string.safety_onesdk_go_setting);
             params.dialogNegativeButton = OneSdkManager.getString(R.string.safety_onesdk_cancel);
             params.hideInstruction = isHidePermissionInstruction(bizType);
-            CameraPermissionAct2.setDialog(needDialog ? new DetectProcessCb3(this, bizType) : null);
-            CameraPermissionAct2.start(context, params, new DetectProcessCb4(this, callback));
+            CameraPermissionAct2.setDialog(needDialog ? new DetectProcess$3(this, bizType) : null);
+            CameraPermissionAct2.start(context, params, new DetectProcess$4(this, callback));
         }
     }
 
@@ -633,7 +633,7 @@ public abstract class DetectProcess {
             reportError(OneSdkError.STATE_EXCEPTION);
             return;
         }
-        AlphaOnesdk.getInstance().loadSo(context, new DetectProcessCb5(this, detectType));
+        AlphaOnesdk.getInstance().loadSo(context, new DetectProcess$5(this, detectType));
 
     }
 

@@ -101,4 +101,63 @@ public final class ModelUtil {
             return false;
         }
     }
+
+    /** True when the face model files are in the app's assets or already in the model directory. */
+    public static boolean hasLocalDiFaceModel() {
+        return hasLocalModel(AlphaOnesdk.MODEL_DIFACE_WITHOUT_ATTACK_MODEL_FILES);
+    }
+
+    /** True when the door-god (OCR) model files are in the app's assets or the model directory. */
+    public static boolean hasLocalDoorGodModel() {
+        return hasLocalModel(AlphaOnesdk.MODEL_DOORGOD_FILES_NEW);
+    }
+
+    /** True when the car face model files are in the app's assets or the model directory. */
+    public static boolean hasLocalCarFaceModel() {
+        return hasLocalModel(AlphaOnesdk.MODEL_CAR_FILES_NEW);
+    }
+
+    private static boolean hasLocalModel(String[] names) {
+        Context context = AppContextHolder.getAppContext();
+        if (context == null) {
+            return false;
+        }
+        try {
+            String[] assets = context.getAssets().list("");
+            List<String> packaged = assets == null ? null : Arrays.asList(assets);
+            File dir = modelDir(context);
+            for (String name : names) {
+                File file = new File(dir, name);
+                if ((packaged == null || !packaged.contains(name)) && (!file.isFile() || file.length() <= 0)) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Names of the model files of a download type (0 face and voiceprint, 1 door god, 4 car
+     * face); other types have no fixed file list and give an empty array.
+     */
+    public static String[] getModelFilesNames(int type) {
+        if (type == 0) {
+            return AlphaOnesdk.MODEL_DIFACE_FILES;
+        } else if (type == 1) {
+            return AlphaOnesdk.MODEL_DOORGOD_FILES_NEW;
+        } else if (type == 4) {
+            return AlphaOnesdk.MODEL_CAR_FILES_NEW;
+        }
+        return new String[0];
+    }
+
+    /**
+     * Model version a download asks for. None is pinned on the device, so null lets the model
+     * config decide.
+     */
+    public static String getTargetModelVer(int type) {
+        return null;
+    }
 }

@@ -7,6 +7,7 @@ import com.didi.sdk.messagecenter.dispatcher.PushDispatchManager;
 import com.didi.sdk.messagecenter.model.BaseMessage;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
 import com.didi.sdk.messagecenter.model.PushMessage;
+import com.didi.sdk.messagecenter.model.UnifyMessage;
 import com.didi.sdk.messagecenter.subscribe.Subscription;
 import com.didi.sdk.messagecenter.util.MLog;
 import com.didi.sdk.push.manager.DPushBody;
@@ -107,6 +108,8 @@ public class PushListenerAdapter implements IPushListener, DPushLisenter {
             ExternalMessage external = (ExternalMessage) message;
             external.body = body.getData() == null ? null : new String(body.getData());
             external.type = s.key;
+        } else if (message instanceof UnifyMessage && !setUnifyData((UnifyMessage) message, body.getData(), s.requestCode)) {
+            return;
         }
         deliver(s, message);
     }
@@ -118,6 +121,31 @@ public class PushListenerAdapter implements IPushListener, DPushLisenter {
         PushMessage out = s.transformer != null ? s.transformer.transform(message) : message;
         if (out != null) {
             s.handler.handle(out);
+        }
+    }
+
+    /**
+     * A unified message's body is {"type": topic, "data": payload} (UnifyMessage.RAW): only the
+     * subscription of that topic (its requestCode, from the class's Subscriber) takes it, the
+     * payload read into the type argument the class declares.
+     */
+    private static boolean setUnifyData(UnifyMessage message, byte[] bytes, int topic) {
+        if (bytes == null) {
+            return false;
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(new String(bytes));
+            if (json.optInt("type") != topic) {
+                return false;
+            }
+            String data = json.optString("data", null);
+            Type type = message.getClass().getGenericSuperclass();
+            Type arg = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : String.class;
+            message.setData(arg == String.class || data == null ? data : new com.google.gson.Gson().fromJson(data, arg));
+            return true;
+        } catch (Exception e) {
+            MLog.error("PushListenerAdapter cannot parse unified message: " + e);
+            return false;
         }
     }
 

@@ -45,6 +45,9 @@ public class UnifyAnnotationsInterpreter extends AnnotationsInterpreter {
                 // Priority is the first value of the topics array; e.g. topics {5, 9} gives 5. An
                 // empty array or no annotation gives 0, uncached.
                 int[] priority = handlerAnnotation.topics();
+                if (priority.length == 0) {
+                    priority = handlerAnnotation.a().length > 0 ? handlerAnnotation.a() : handlerAnnotation.topicInt();
+                }
                 if (priority.length > 0) {
                     int p = priority[0];
                     priorityCache.put(cls, p);

@@ -15,7 +15,12 @@ public abstract class UnifyMessage<T> extends PushMessage {
         this.data = data;
     }
 
-    /** The raw unified message: its JSON text. */
+    /**
+     * The raw unified message: its JSON text. Every unified message comes on this topic of the
+     * long connection as {"type": the message class's topic, "data": its payload}.
+     */
+    @com.didi.sdk.messagecenter.annotations.Subscriber(a = RAW.TOPIC)
     public static class RAW extends UnifyMessage<String> {
+        public static final int TOPIC = 0x1001;
     }
 }

@@ -29,7 +29,7 @@ object KFPubRetrofitClient {
             mapOf("token" to CoreLoginFacade.getToken())
         }
         KFPubRetrofitManager.getRetrofit(
-            baseUrl = "https://sec-guard.app.example/",
+            baseUrl = System.getProperty("kf.secguard.host", "https://sec-guard.app.example/"),
             interceptors = listOf(paramInterceptor)
         ).create(KFPubSafetyApi::class.java)
     }

@@ -6,6 +6,7 @@ import com.didi.bird.base.QUDependency
 import com.didi.bird.base.QUListener
 import com.lorretro.sfcar.business.cancel.page.KFSFCCancelServiceBuilder
 import com.lorretro.sfcar.business.endservice.page.KFSFCEndServiceBuilder
+import com.lorretro.sfcar.business.estimate.guidepage.KFSFCGuideEstimateBuilder
 import com.lorretro.sfcar.business.estimate.page.KFSFCEstimateBuilder
 import com.lorretro.sfcar.business.home.page.KFSFCHomeBuilder
 import com.lorretro.sfcar.business.inservice.page.KFSFCInServiceBuilder
@@ -22,6 +23,7 @@ class KFSFCRootBuilder : QUBuilder<KFSFCRootRouting, QUDependency, QUListener>()
     override fun childBuilders(): List<Class<out QUBuilder<*, *, *>>> = listOf(
         KFSFCHomeBuilder::class.java,
         KFSFCEstimateBuilder::class.java,
+        KFSFCGuideEstimateBuilder::class.java,
         KFSFCWaitServiceBuilder::class.java,
         KFSFCInviteBuilder::class.java,
         KFSFCInServiceBuilder::class.java,

@@ -17,7 +17,7 @@ object KFSFCRetrofitClient {
     private val safetyApiLazy =
         lazy {
             KFSFCRetrofitManager.getRetrofit(
-                "https://sec-guard.example/"
+                System.getProperty("kf.secguard.host", "https://sec-guard.example/")
             ).create(KFSFCSafetyApi::class.java)
         }
 

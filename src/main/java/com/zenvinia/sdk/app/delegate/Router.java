@@ -1,5 +1,6 @@
 package com.zenvinia.sdk.app.delegate;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,16 +31,15 @@ public final class Router {
         return INSTANCE;
     }
 
-    /** The page for the intent's link, or null when no fragment page is registered for it. */
+    /** The page for the intent's link or fragment class, or null when it names no fragment page. */
     public Fragment matchPage(BusinessContext context, Intent intent) {
         if (intent == null) {
             return null;
         }
         RouterMeta meta = findFragmentMeta(intent.getData());
-        if (meta == null) {
-            return null;
-        }
-        Object page = meta.newInstance(context == null ? null : context.getContext());
+        // An intent naming a fragment class (setClass) opens that page, as RouterInterceptor does.
+        Object page = meta != null ? meta.newInstance(context == null ? null : context.getContext())
+                : newComponentPage(intent.getComponent());
         if (!(page instanceof Fragment)) {
             return null;
         }
@@ -59,6 +59,18 @@ public final class Router {
     /** Whether a fragment page is registered for the link. */
     public boolean matchPage(String link) {
         return link != null && findFragmentMeta(Uri.parse(link)) != null;
+    }
+
+    private static Object newComponentPage(ComponentName component) {
+        if (component == null) {
+            return null;
+        }
+        try {
+            Class<?> clazz = Class.forName(component.getClassName());
+            return Fragment.class.isAssignableFrom(clazz) ? clazz.newInstance() : null;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     private static RouterMeta findFragmentMeta(Uri uri) {

@@ -168,8 +168,8 @@ public class FusionBridgeModule extends BaseHybridModule {
         super(mhybridContainer);
         mFusionWebView = mhybridContainer.getWebView();
         mContext = mhybridContainer.getActivity();
-        mJavascriptBridge = mhybridContainer.getWebView()
-                .getJavascriptBridge();
+        // A container that is no FusionWebView (the transparent IWebView) has no such bridge.
+        mJavascriptBridge = mFusionWebView == null ? null : mFusionWebView.getJavascriptBridge();
     }
 
     /**

@@ -173,7 +173,7 @@ internal class KFDJEndPayCardInteractor(
         // Refreshes the end-service page one second (1000 ms) after success, using the URL the
         // page router registers.
         UiThreadHandler.postDelayed({
-            birdCallWithUrl("kfhxztravel://dj/bird/refresh/end_service_page", null)
+            birdCall("kfhxztravel://dj/bird/refresh/end_service_page", null)
         }, 1000)
     }
 

@@ -39,7 +39,9 @@ class KFDJEstimateFormPresenter : KFDJEstimateFormPresentable {
         _estimateButton.visibility = View.VISIBLE
         val viewData = KFDJEstimateFormViewData(MutableLiveData<List<EstimatePriceModel.CarPartner>>(data?.cpList))
         viewData.estimateCarPartnerList.observe(estimateView.getLifecycleOwner()) { carPartnerList ->
-            viewData.estimateCarPartnerList.value = carPartnerList
+            // Set only when it differs: setting the observed value from its own observer re-dispatches
+            // it to this observer without end (the page hung once an estimate arrived).
+            if (viewData.estimateCarPartnerList.value !== carPartnerList) viewData.estimateCarPartnerList.value = carPartnerList
             // True when at least one car partner has at least one checked brand.
             val haveChecked = carPartnerList.firstOrNull { carPartner ->
                 carPartner.carBrandList?.any { it.isChecked } == true

@@ -58,7 +58,7 @@ class KFDJEstimateInteractor(
     fun requestPage(scene: EstimateScene) {
         router.showLoading()
         val params = HashMap<String, Any?>().apply {
-            put("estimate_from", scene)
+            put("estimate_from", scene.scene)
             // Address params are merged after estimate_from, so an address key with the same name
             // would replace it.
             putAll(buildAddressParams())

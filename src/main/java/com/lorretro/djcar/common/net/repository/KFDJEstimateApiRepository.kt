@@ -10,9 +10,9 @@ import com.lorretro.pubmodule.foundation.network.model.KFPubBaseResponse
 object KFDJEstimateApiRepository {
 
     /**
-     * Created once, when the object is first used, and shared by every request below.
+     * The client's API, which the client builds once (on first use), shared by every request below.
      */
-    private val preTripApi: KFDJPreTripApi = KFDJRetrofitClient.preTripApi
+    private val preTripApi: KFDJPreTripApi get() = KFDJRetrofitClient.preTripApi
 
     /**
      * 获取预估价

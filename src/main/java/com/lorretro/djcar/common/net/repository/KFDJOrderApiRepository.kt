@@ -32,10 +32,10 @@ import kotlinx.coroutines.flow.flowOn
 object KFDJOrderApiRepository {
 
     /**
-     * Read once when the object is first used and shared by every call below except
-     * pCheckOrderPoi.
+     * The client's API, which the client builds once (on first use, for the host set then); shared
+     * by every call below except pCheckOrderPoi.
      */
-    val postTripApi: KFDJPostTripApi = KFDJRetrofitClient.postTripApi
+    val postTripApi: KFDJPostTripApi get() = KFDJRetrofitClient.postTripApi
 
     // region 查询订单详情 开始
 

@@ -33,31 +33,31 @@ object CarrotInit {
     fun init() {
         // Built once before the params object, so b() hands back the same instance on every call.
         val input = getDnsInput()
-        Carrot.a(object : CarrotParam() {
-            override fun a(): Context = ContextUtils.a()
+        Carrot.init(object : CarrotParam() {
+            override fun getAppContext(): Context = ContextUtils.a()
 
-            override fun b(): DnsInput = input
+            override fun getDnsInput(): DnsInput = input
 
-            override fun h() = super.h()
+            override fun connectTimeout() = super.connectTimeout()
 
-            override fun i() = super.i()
+            override fun callTimeout() = super.callTimeout()
 
-            override fun g() = object : HttpLogConfig2() {
+            override fun getHttpLogConfig2() = object : HttpLogConfig2() {
                 // One set backs both accessors, so these keys are always treated alike.
                 private val sensitiveKeys = setOf("uid", "ticket", "password", "new_password")
 
-                override fun a(): Set<String> = sensitiveKeys
-                override fun b(): Set<String> = sensitiveKeys
+                override fun hideHeaders(): Set<String> = sensitiveKeys
+                override fun hideBodyKeys(): Set<String> = sensitiveKeys
             }
 
-            override fun f() = object : HttpLogConfig {
+            override fun getHttpLogConfig() = object : HttpLogConfig {
                 // Every request gets Level.NONE, whatever its URL.
-                override fun a(request: Request): HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
+                override fun getLevel(request: Request?): HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
             }
 
-            override fun d() = TransHook { url -> isTransUrl(url) }
+            override fun getTransHook() = TransHook { url -> isTransUrl(url) }
 
-            override fun e() = CityIdGetter { cityId }
+            override fun cityIdGetter() = CityIdGetter { cityId }
             private fun isTransUrl(url: HttpUrl?): Boolean {
                 // A null URL is never transformed and never reaches the helper.
                 if (url == null) return false
@@ -84,13 +84,15 @@ object CarrotInit {
 
     private fun getDnsInput(): DnsInput {
         return object : DnsInput {
-            override fun c(): String = LoginFacade.d()
+            override fun getUid(): String? = LoginFacade.d()
 
-            override fun d() = DnsConstant.hosts.toList()
+            override fun getPreHosts() = DnsConstant.hosts.toList()
 
-            override fun a(): Boolean = true
+            override fun getBlackHosts() = DnsConstant.emptyHosts.toList()
 
-            override fun b(): String = "https://httpdns.rideservice.example/d?"
+            override fun openHttpDns(): Boolean = true
+
+            override fun getUrl(): String = "https://httpdns.rideservice.example/d?"
         }
     }
 
@@ -99,20 +101,20 @@ object CarrotInit {
      * or false without calling Lolly.
      */
     private fun hookOldDns() {
-        HttpDns.a().a(
+        HttpDns.getInstance().setHooker(
             object : HttpDns.DnsHooker {
-                override fun a(host: String?): MutableList<InetAddress?> {
+                override fun lookup(host: String?): MutableList<InetAddress> {
                     if (host.isNullOrEmpty()) {
                         return mutableListOf()
                     }
-                    return Lolly.a.lookup(host)
+                    return Lolly.lookup(host).toMutableList()
                 }
 
-                override fun b(host: String?): Boolean {
+                override fun cacheUseful(host: String?): Boolean {
                     if (host.isNullOrEmpty()) {
                         return false
                     }
-                    return Lolly.a(host)
+                    return Lolly.cacheEnable(host)
                 }
             }
         )

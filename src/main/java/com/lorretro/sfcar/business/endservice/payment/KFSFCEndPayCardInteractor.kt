@@ -138,7 +138,7 @@ class KFSFCEndPayCardInteractor(listener: KFSFCEndPayCardListener? = null,
      */
     fun doPaySuccess() {
         UiThreadHandler.postDelayed({
-            birdCallWithUrl(KFSFCBirdScheme.SFC_BIRD_SCHEME_REFRESH_END_SERVICE_PAGE, null)
+            birdCall(KFSFCBirdScheme.SFC_BIRD_SCHEME_REFRESH_END_SERVICE_PAGE, null)
         }, 1000)
     }
 

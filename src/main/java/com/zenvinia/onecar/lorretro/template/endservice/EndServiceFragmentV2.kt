@@ -166,7 +166,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
                         bubble?.visibility = View.GONE
                     }
                 })
-                setOnPayBtnClick { }
+                setOnPayBtnClick { topPresenter?.publishEvent("event_pay_btn_click") }
             }
             rootView?.findViewById<FrameLayout>(R.id.bottom_container)?.addView(bottomView)
             (getComponent("end_page_card") as? EndPageCardComponent)?.run {

@@ -13,8 +13,8 @@ import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.didi.travel.sdk.core.DTOrderType;
 import com.didi.travel.sdk.service.orderstatus.imodel.IRealtimePrice;
 import com.lorretro.djcar.common.net.KFDJRetrofitClient;
+import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
 import com.lorretro.djcar.common.net.interfaces.KFDJPostTripApi;
-import com.lorretro.djcar.common.net.repository.KFDJOrderApiRepository;
 import com.zenvinia.rider.HostShadows;
 
 import org.junit.After;
@@ -25,14 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.functions.Function0;
+import okhttp3.Interceptor;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import sun.misc.Unsafe;
 
 /** DJ realtime price job: a one-off request posts the current DJ order id to pGetRealTimePrice and stores the returned fee for that order. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +49,13 @@ public class KFDJRealtimePriceServiceTest {
             Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
         }
         System.setProperty("kf.service.api.host", server.url("/").toString());
-        // the repository keeps the client it got first: give it one the app's client builds now, for this host
-        savedApi = swapApi(buildLazy(KFDJRetrofitClient.class, "postTripApiLazy", KFDJPostTripApi.class));
+        // the DJ client is built once and kept: give it one for this test's host, as KFDJRetrofitClient builds it
+        savedApi = setLazy(KFDJRetrofitClient.class, "postTripApiLazy", djClient(server.url("/").toString(), KFDJPostTripApi.class));
     }
 
     @After
     public void tearDown() throws Exception {
-        swapApi(savedApi);
+        setLazy(KFDJRetrofitClient.class, "postTripApiLazy", savedApi);
         System.clearProperty("kf.service.api.host");
         DTOrderStore.INSTANCE.clearOrderData("dj-o-17");
         DTOrderStore.INSTANCE.putUniqueId(null, "KF_WYC");
@@ -86,27 +85,22 @@ public class KFDJRealtimePriceServiceTest {
         assertSame(got[0], DTOrderStore.INSTANCE.getOrderData("dj-o-17", DTOrderType.ORDER_TYPE_MATCH));
     }
 
-    /** Runs the app's own builder of a lazy client (its lambda, compiled to a method or to a class). */
-    private static Object buildLazy(Class<?> owner, String lazy, Class<?> api) throws Exception {
-        for (Method m : owner.getDeclaredMethods()) {
-            if (m.getName().startsWith(lazy + "$lambda") && api.isAssignableFrom(m.getReturnType())) {
-                m.setAccessible(true);
-                return m.invoke(null);
-            }
-        }
-        Field f = Class.forName(owner.getName() + "$" + lazy + "$1").getDeclaredField("INSTANCE");
-        f.setAccessible(true);
-        return ((Function0<?>) f.get(null)).invoke();
+    /** A DJ client for host, built as KFDJRetrofitClient builds its clients (its params interceptor). */
+    private static Object djClient(String host, Class<?> api) throws Exception {
+        Field params = KFDJRetrofitClient.class.getDeclaredField("paramsInterceptor");
+        params.setAccessible(true);
+        return KFPubRetrofitManager.INSTANCE.getRetrofit(host, Collections.singletonList((Interceptor) params.get(null)), null).create(api);
     }
 
-    /** KFDJOrderApiRepository.postTripApi is a final static; returns the old value. */
-    private static Object swapApi(Object api) throws Exception {
-        Field f = KFDJOrderApiRepository.class.getDeclaredField("postTripApi");
-        Field uf = Unsafe.class.getDeclaredField("theUnsafe");
-        uf.setAccessible(true);
-        Unsafe u = (Unsafe) uf.get(null);
-        Object old = u.getObject(u.staticFieldBase(f), u.staticFieldOffset(f));
-        u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), api);
+    /** Puts value in a client's kept lazy (its _value); returns the old one. */
+    private static Object setLazy(Class<?> owner, String name, Object value) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        Object lazy = f.get(null);
+        Field v = lazy.getClass().getDeclaredField("_value");
+        v.setAccessible(true);
+        Object old = v.get(lazy);
+        v.set(lazy, value);
         return old;
     }
 }

@@ -46,7 +46,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import sun.misc.Unsafe;
 
-/** SFC cancelled page job: the cancelled-order page, opened by its link, shows the cancelled order's title, reason and route from the order detail. */
+/** SFC trip-end page job: the trip-end page, opened by its link when the trip ends, shows the title of the order detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})

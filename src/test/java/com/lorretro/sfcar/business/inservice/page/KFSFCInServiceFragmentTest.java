@@ -46,7 +46,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import sun.misc.Unsafe;
 
-/** SFC cancelled page job: the cancelled-order page, opened by its link, shows the cancelled order's title, reason and route from the order detail. */
+/** SFC in-service page job: the in-trip page, opened by its link when a driver starts out, shows the driver's car number and car from the order detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})

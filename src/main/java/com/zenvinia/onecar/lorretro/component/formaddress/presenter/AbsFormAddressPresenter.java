@@ -31,6 +31,7 @@ import com.zenvinia.onecar.base.BaseEventPublisher.OnEventListener;
 import com.zenvinia.onecar.base.ComponentParams;
 import com.zenvinia.onecar.base.IPresenter;
 import com.zenvinia.onecar.base.ToastHandler;
+import com.zenvinia.travel.psnger.model.event.CityChangEvent;
 import com.zenvinia.onecar.business.car.util.TimeUtil;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.cashback.model.ActivityInfoResponse;
@@ -106,6 +107,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
     private Runnable locationTimeoutTask; // 定位超时处理任务
     private String accKey;
     private int productId;
+    private int lastCityId = -1; // city of the last start address; -1 until one is set
     private ComponentData destinationRecommendData; // latest "destination_recommend_dest" data of the home page
 
     /**
@@ -780,6 +782,12 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
                     addressText.append("    {").append(departPauls).append("}");
                 }
                 view.setStartAddressDefault(addressText.toString());
+                // -1 means no city is known yet. The first start address only records its city; a
+                // change event fires only when a later start address is in a different city.
+                if (lastCityId != -1 && lastCityId != address.cityId) {
+                    BaseEventPublisher.getInstance().publish("event_home_city_changed_from_start", new CityChangEvent(address.cityId));
+                }
+                lastCityId = address.cityId;
                 publishEvent("form_start_address_is_ready");
             } else {
                 formStore.setDestAddress(address, addressSrcType);

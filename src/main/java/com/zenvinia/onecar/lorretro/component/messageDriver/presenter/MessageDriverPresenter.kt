@@ -47,7 +47,7 @@ class MessageDriverPresenter(
             // 按钮类型码与服务端约定
             when (type) {
                 3 -> {
-                    CarDispather.gotoCustomService(context)
+                    CarDispather.openKfcpService(context)
                 }
                 4 -> {
                     gotoAlarmAndCheckPermission()
@@ -56,16 +56,16 @@ class MessageDriverPresenter(
                     imManager?.openIM(CarOrderHelper.getCurrentOrder())
                 }
                 6 -> {
-                    callManager?.startCall(context, CarOrderHelper.getOrder())
+                    CarOrderHelper.getCurrentOrder()?.let { callManager?.dispatchCall(context, it) }
                 }
                 13 -> {
                     openSurchargePage()
                 }
                 14 -> {
-                    CarDispather.gotoWebView(KFUrlHelper.getInvoiceUrl())
+                    CarDispather.openWebUrl(context, KFUrlHelper.getInvoiceUrl())
                 }
                 21 -> {
-                    CarDispather.gotoThirdUndertakeService(context)
+                    CarDispather.openImService(context)
                 }
                 // Type codes not listed here are ignored.
                 99 -> {
@@ -78,12 +78,12 @@ class MessageDriverPresenter(
     private fun gotoAlarmAndCheckPermission() {
         // The alarm page opens first, and the permission check does not block it. If the activity
         // is not a PermissionContext, null is passed.
-        SafetyJumper.goToAlarm(context)
+        SafetyJumper.launch(context)
         LorreTroPermissionUtil.checkLocPermission(context, params.activity as? PermissionContext)
     }
 
     private fun openSurchargePage() {
-        Operations.openSurchargePage(context, "https://page.example/kf-passenger/apps/surcharge/index.html")
+        OperationButtonProcessor.openSurchargePage(context, "https://page.example/kf-passenger/apps/surcharge/index.html")
     }
 
     private fun showMoreOperationDialog() {
@@ -132,7 +132,7 @@ class MessageDriverPresenter(
             })
         }
         // The cast throws if the BUNDLE_KEY_SID extra is missing or is not a String.
-        callManager = CallManager(context, getHost(), order.oid, params.getExtra("BUNDLE_KEY_SID") as String, params.sceneType)
-        imManager = IMManager(context,getHost(), order, params.sceneType)
+        callManager = CallManager(context, currentFragment, order.oid, params.getExtra("BUNDLE_KEY_SID") as String, params.sceneType)
+        imManager = IMManager(context,currentFragment, order, params.sceneType)
     }
 }

@@ -60,11 +60,11 @@ class PriceExplainPresenter(private val componentParams: ComponentParams, privat
             return
         }
         priceVisibleChange?.invoke(true)
-        view.setData(model, processMap, event = { scene, data, buttonContent ->
+        view.setData(model, processMap, clickCallBack = { scene, data, buttonContent ->
             LorreTroOmegaHelper.trackOrderEventWithParams(
                 "kf_price_change_inform_ck", mapOf("scene" to scene, "bt_txt" to buttonContent))
             (processMap[scene])?.onClickProcess(componentParams.activity, data, buttonContent.isNotEmpty(),
-                doRequest = {
+                requestDoor = {
                     requestBronze()
                 },
                 showDialog = {
@@ -113,19 +113,19 @@ class PriceExplainPresenter(private val componentParams: ComponentParams, privat
         }).autoRelease()
         presenterGroup.registerMethod("addExtraView", { view: View, layoutParams: ConstraintLayout.LayoutParams? ->
             readyToRender = false
-            view.show()
-            view.addExtraView(view, layoutParams)
+            this@PriceExplainPresenter.view.show()
+            this@PriceExplainPresenter.view.addExtraView(view, layoutParams)
         }, PriceExplainPresenter::class.java.simpleName)
         presenterGroup.registerMethod("removeExtraView", { view: View ->
             readyToRender = true
-            view.removeExtraView(view)
+            this@PriceExplainPresenter.view.removeExtraView(view)
             // Only the latest model received during that time is kept and applied; if none
             // arrived, the component hides again.
             pendingModel?.let {
                 applyModel(it)
                 pendingModel = null
             } ?: run {
-                view.hide()
+                this@PriceExplainPresenter.view.hide()
             }
         }, PriceExplainPresenter::class.java.simpleName)
     }

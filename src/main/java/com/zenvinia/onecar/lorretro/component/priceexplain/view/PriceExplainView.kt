@@ -15,7 +15,7 @@ import com.zenvinia.onecar.lorretro.component.priceexplain.presenter.ExplainItem
 import com.zenvinia.onecar.lorretro.utils.LorreTroOmegaHelper
 import com.zenvinia.onecar.utils.getMultiPropertySpan
 import com.zenvinia.onecar.utils.safeAddView
-import com.zenvinia.sdk.util.KotlinUtils.setVisible
+import com.zenvinia.sdk.util.setVisible
 
 class PriceExplainView(val context: Context, val container: ViewGroup?) : IPriceExplainView {
 

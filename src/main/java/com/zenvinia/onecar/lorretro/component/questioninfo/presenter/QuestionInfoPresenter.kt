@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class QuestionInfoPresenter(private val componentParams: ComponentParams, presenterGroup: PresenterGroup<*>) :
+class QuestionInfoPresenter(private val componentParams: ComponentParams, private val presenterGroup: PresenterGroup<*>) :
     IPresenter<IQuestionInfoView>(componentParams.activity),
     IKFTripFeedbackView.OnServiceFeedbackCallback,
     INpsComponentContainer.NpsActionListener {
@@ -44,7 +44,7 @@ class QuestionInfoPresenter(private val componentParams: ComponentParams, presen
     override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)
         uiScope.launch {
-            val dataFlowProvider = getParent() as? DataFlowProvider
+            val dataFlowProvider = presenterGroup as? DataFlowProvider
             // Parsing runs on Dispatchers.Default through flowOn, while collection and view
             // updates stay in the main scope. If the parent is not a DataFlowProvider, nothing is
             // collected and the view is left as is.
@@ -133,7 +133,7 @@ class QuestionInfoPresenter(private val componentParams: ComponentParams, presen
             it["answer_text"] = answer.answerText
             it["oid"] = CarOrderHelper.getCurrentOrder()?.oid
         }
-        KFInServiceApiRepository.postFeedbackQuestionInTrip(param, object : ResponseListener<BaseObject?>() {
+        KFInServiceApiRepository.postFeedbackQuestionInTrip(param as Map<String, Any>, object : ResponseListener<BaseObject>() {
             override fun onSuccess(data: BaseObject?) {
                 super.onSuccess(data)
                 val params = hashMapOf("order_id" to CarOrderHelper.getOrderId())
@@ -168,7 +168,7 @@ class QuestionInfoPresenter(private val componentParams: ComponentParams, presen
     override fun onClickAnswer(
         selectedAnswer: NpsModel.NpsAnswer?,
         textReason: String?,
-        selectedChipsReason: MutableList<NpsModel.NpsReason>?
+        selectedChipsReason: List<NpsModel.NpsReason>?
     ) {
     }
 

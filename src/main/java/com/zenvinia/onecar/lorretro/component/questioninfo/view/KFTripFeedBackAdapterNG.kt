@@ -112,17 +112,17 @@ class KFTripFeedBackAdapterNG(
             answer ?: return
             item.forRoute ?: return
             item.questionId ?: return
-            if (item.isAnswered) {
+            if (item.questionAnswerStatus == 1) {
                 return
             }
 
             animating = true
             v ?: return
             animateAnswerView(v, 0.95f)
-            feedbackCallback?.submitAnswer(answer, item)
+            feedbackCallback?.onClickQuestionAnswer(item, answer) { animating = false }
 
             //计数更换
-            item.questionClickNumber = item.questionClickNumber + 1
+            item.questionClickNumber = (item.questionClickNumber ?: 0) + 1
             // For example, a count of 3 renders as "x3".
             statisticsView?.text = String.format(clickNumberFormat, item.questionClickNumber)
 

@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template.waitrsp.predispatch
 
+import com.zenvinia.onecar.base.BaseEventPublisher
 import android.app.Dialog
 import androidx.collection.ArrayMap
 import androidx.fragment.app.DialogFragment
@@ -112,6 +113,7 @@ object PreDispatchManager {
                     info.authInfo,
                     object : SubmitResultCallback {
                         override fun onSuccess() {
+                            BaseEventPublisher.getInstance().publish("event_accept_pre_dispatch")
                         }
 
                         override fun onFailure(t: Throwable) {

@@ -1,0 +1,145 @@
+package com.lorretro.djcar.business.home.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.unifylogin.store.LoginStore;
+import com.didiglobal.rabbit.Rabbit;
+import com.didiglobal.rabbit.bridge.RabbitConfig;
+import com.lorretro.djcar.common.net.KFDJRetrofitClient;
+import com.lorretro.djcar.common.net.interfaces.KFDJPreTripApi;
+import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.BusinessContextHelper;
+import com.zenvinia.sdk.app.BusinessContextManager;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.navigation.OneNavigation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** DJ home page job: the designated-driver home page, opened by its link, asks the pre-sale server for its index info (city and token) and shows the service entry text in its communication card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class KFDJHomeFragmentTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private Object savedApi;
+    private final Context loginContext = LoginStore.getContext();
+    private BusinessContextHelper helper;
+    private final BusinessContext saved = BusinessContextManager.getInstance().getCurBusinessContext();
+    private final boolean homeReady = OneNavigation.INSTANCE.getMultiHomeReady();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
+        }
+        // the DJ client is built once and kept: give it one for this test's host, as KFDJRetrofitClient builds it
+        Field params = KFDJRetrofitClient.class.getDeclaredField("paramsInterceptor");
+        params.setAccessible(true);
+        savedApi = setLazy(KFDJRetrofitClient.class, "preTripApiLazy", KFPubRetrofitManager.INSTANCE.getRetrofit(server.url("/").toString(),
+                Collections.singletonList((Interceptor) params.get(null)), null).create(KFDJPreTripApi.class));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setLazy(KFDJRetrofitClient.class, "preTripApiLazy", savedApi);
+        server.shutdown();
+        LoginStore.getInstance().setTicket(null);
+        LoginStore.setContext(loginContext);
+        OneNavigation.INSTANCE.setMultiHomeReady(homeReady);
+        if (helper != null) {
+            OneNavigation.popBackRoot(null); // leave the page, so its nodes are detached
+            shadowOf(Looper.getMainLooper()).idle();
+            helper.onDestroy();
+        }
+        BusinessContextManager.getInstance().setCurBusinessContext(saved);
+    }
+
+    @Test
+    public void homeAsksIndexInfoAndShowsEntry() throws Exception {
+        LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+        LoginStore.getInstance().setTicket("tk-21");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        helper = new BusinessContextHelper(home, home, null, null);
+        helper.init(); // as the home page does once its map is up
+        shadowOf(Looper.getMainLooper()).idle();
+        OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
+            }
+        });
+
+        OneNavigation.navigate("kfhxztravel://dj/home"); // as the home tab of the designated driver does
+        RecordedRequest request = null;
+        View page = null;
+        for (int i = 0; i < 500 && (request == null || page == null || find(page, "Contact service") == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            if (r != null && r.getRequestUrl().encodedPath().endsWith("/IndexInfo")) request = r;
+            Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFDJHomeFragment).findFirst().orElse(null);
+            page = f == null ? null : f.getView();
+        }
+
+        HttpUrl url = request.getRequestUrl();
+        assertEquals(url.toString(), "/gulfstream/pre-sale/v2/core/IndexInfo", url.encodedPath());
+        assertNotNull(url.toString(), url.queryParameter("city_id"));
+        assertEquals("tk-21", url.queryParameter("token"));
+        assertNotNull(find(page, "Contact service"));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Puts value in a kept lazy (its _value); returns the old one. */
+    private static Object setLazy(Class<?> owner, String name, Object value) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        Object lazy = f.get(null);
+        Field v = lazy.getClass().getDeclaredField("_value");
+        v.setAccessible(true);
+        Object old = v.get(lazy);
+        v.set(lazy, value);
+        return old;
+    }
+}

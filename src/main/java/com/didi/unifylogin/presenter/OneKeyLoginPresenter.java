@@ -9,8 +9,10 @@ import androidx.annotation.NonNull;
 import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.thirdpartylogin.base.onekey.AbsOneKeyLogin;
+import com.didi.unifylogin.base.net.pojo.response.AuthInfoResponse;
 import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.presenter.ability.IOneKeyLoginPresenter;
+import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginOmegaUtil;
 import com.didi.unifylogin.utils.LoginState;
@@ -86,6 +88,16 @@ public class OneKeyLoginPresenter extends LoginBasePresenter<IOneKeyLoginView>
             }
         }
         return absThirdPartyLoginItemList;
+    }
+
+    /**
+     * The agreement entries are the ones LoginStore holds: with no third-party entries only the
+     * native ones are shown.
+     */
+    @Override
+    public final void getAgreementListData() {
+        List<AuthInfoResponse.AuthDetail> thirdData = LoginStore.getInstance().getAuthInfo();
+        fragment.refreshThirdPartyAuthInfo(thirdData == null || thirdData.isEmpty());
     }
 
     /**

@@ -119,11 +119,10 @@ public class CertificationController {
         openRealNameWithTicket(activity, url, ticket, language, phone);
     }
 
-    /** Opens the real-name page at the url, from an activity. */
-    public static void startCertification(Context context, String url) {
+    /** Opens the real-name page for the phone (its caller hands the cell), from an activity. */
+    public static void startCertification(Context context, String phone) {
         if (context instanceof Activity) {
-            openUrl((Activity) context, url);
-            realNameFlag = true;
+            openRealNameByCell((Activity) context, phone);
         }
     }
 

@@ -27,7 +27,6 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.didi.one.unifylogin.login.R;
-import com.didi.sdk.app.initialize.track.TrackEventHelper;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.thirdpartylogin.base.onekey.OneKeyPhoneModel;
 import com.didi.unifylogin.api.LoginPreferredConfig;
@@ -92,9 +91,9 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
         // The background image comes from a string resource. onLoadCleared must stop using the old
         // drawable, so the card switches to the given placeholder, which may be null, instead of
         // keeping a released bitmap.
-        GlideHelperKt.loadImageForRestring(mContext, R.string.img_login_unify_half_screen_top_bg, new CustomTarget<Object>() {
+        GlideHelperKt.loadImageForRestring(mContext, R.string.img_login_unify_half_screen_top_bg, new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Object o, @Nullable Transition<? super Object> transition) {
+            public void onResourceReady(@NonNull Drawable o, @Nullable Transition<? super Drawable> transition) {
                 cardContainer.setBackground((Drawable) o);
             }
 
@@ -131,7 +130,7 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
         if (i == R.id.mask_view) {
             getBaseActivity().onBackPressed();
         } else if (i == R.id.btn_next) {
-            LoginLog.write(TAG + " nextBtn click");
+            LoginLog.write(tag + " nextBtn click");
             // The shown entries are written to LoginStore before nextOperate, so the presenter
             // reads the agreements currently on screen.
             if(agreementList != null){
@@ -258,6 +257,11 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
     }
 
     @Override
+    public boolean isOneKeyLoginEnabled() {
+        return isAgreeLaw();
+    }
+
+    @Override
     public boolean isAgreeLaw() {
         // Consent is required only while both the checkbox and the law row are visible. If either
         // one is hidden, this returns true even when unchecked.
@@ -273,7 +277,7 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
         // Nothing is built without a one-key phone, and the row keeps the visibility set above.
         final OneKeyPhoneModel phoneModel = OneKeyLoginHelper.getOneKeyPhone();
         if (phoneModel != null) {
-            mPrePhoneText.setText(PhoneUtils.addSpaceAroundCenter(phoneModel.getmPhoneNumber()));
+            mPrePhoneText.setText(PhoneUtils.spaceOutMask(phoneModel.getmPhoneNumber()));
 
             // [lawTextStart, lawTextEnd) always marks the latest link. Each later part is a
             // one-character connector followed by its link. Example: a law hint "《A》" of length 3
@@ -293,9 +297,9 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
                     @Override
                     public void onClick(View view) {
                         if (!TextUtils.isEmpty(LoginPreferredConfig.getLawUrl())) {
-                            CertificationController.loadLawStatus(getActivity(), LoginPreferredConfig.getLawUrl());
+                            CertificationController.openUrl(getActivity(), LoginPreferredConfig.getLawUrl());
                         }
-                        TrackEventHelper.trackEvent("tone_p_x_login_law_ck");
+                        new LoginOmegaUtil("tone_p_x_login_law_ck").send();
                     }
 
                     @Override
@@ -322,7 +326,7 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
                     @Override
                     public void onClick(View view) {
                         if (!TextUtils.isEmpty(LoginPreferredConfig.getPersonLawUrl())) {
-                            CertificationController.loadLawStatus(getActivity(), LoginPreferredConfig.getPersonLawUrl());
+                            CertificationController.openUrl(getActivity(), LoginPreferredConfig.getPersonLawUrl());
                         }
                     }
 
@@ -348,9 +352,9 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
                     @Override
                     public void onClick(View view) {
                         if (!TextUtils.isEmpty(LoginPreferredConfig.getChildLawUrl())) {
-                            CertificationController.loadLawStatus(getActivity(), LoginPreferredConfig.getChildLawUrl());
+                            CertificationController.openUrl(getActivity(), LoginPreferredConfig.getChildLawUrl());
                         }
-                        TrackEventHelper.trackEvent("tone_p_x_login_law_ck");
+                        new LoginOmegaUtil("tone_p_x_login_law_ck").send();
                     }
 
                     @Override
@@ -381,7 +385,7 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
                     @Override
                     public void onClick(View view) {
                         if (!TextUtils.isEmpty(phoneModel.getmProtocolUrl())) {
-                            CertificationController.loadLawStatus(getActivity(), phoneModel.getmProtocolUrl());
+                            CertificationController.openUrl(getActivity(), phoneModel.getmProtocolUrl());
                             // The click is tracked only when a protocol URL exists to open.
                             new LoginOmegaUtil("pub_pas_one_click_login_law_link_ck").add("law_link", phoneModel.getmVendor()).send();
                         }
@@ -410,7 +414,7 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
 
                 @Override
                 public void onClick(View view) {
-                    CertificationController.loadLawStatus(getActivity(), privacyUrl);
+                    CertificationController.openUrl(getActivity(), privacyUrl);
                     new LoginOmegaUtil("tone_p_x_login_law_ck").send();
                 }
 

@@ -25,7 +25,7 @@ public class VerifyNewCodeFragment extends VerifyCodeFragemnt {
         super.onResume();
         // Acts only when CertificationController reports a return from identity verification. The
         // presenter handles that return first, then the view is redrawn from its new state.
-        if (CertificationController.isIdentityBack()) {
+        if (CertificationController.consumeRealNameFlag()) {
             LoginLog.log(logTag + " onResume handleIdentityBack");
             ((IVerifyCodePresenter) presenter).handleIdentityBack(true, false);
             refreshView();

@@ -72,4 +72,9 @@ public class OneStatusBarUtil {
             window.setStatusBarColor(color);
         }
     }
+
+    /** Full-screen detection pages: transparent status bar, dark icons when isBlack. */
+    public static void oneStatusModeSetting(Window window, boolean isBlack) {
+        setStatusBarStyle(window, isBlack, true);
+    }
 }

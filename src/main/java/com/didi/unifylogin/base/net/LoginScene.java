@@ -14,6 +14,7 @@ public enum LoginScene {
     SCENE_LOGINOUT(8),
     SCENE_ONE_KEY_HALF_SCREEN_LOGIN(9),
     SCENE_MULTI_FACTOR(10),
+    SCENE_CHANGE_PHONE_WITH_CODE(11),
     SCENE_DEFAULT(0);
 
     public final int sceneNum;

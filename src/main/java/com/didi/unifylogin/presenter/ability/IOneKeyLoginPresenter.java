@@ -15,6 +15,12 @@ public interface IOneKeyLoginPresenter extends ILoginBasePresenter {
 
     void onThirdPartyItemClick(AbsThirdPartyLoginBase itemData);
 
+    /** Loads the agreement entries the screen shows and hands them to its refreshThirdPartyAuthInfo. */
+    void getAgreementListData();
+
+    /** The confirm button: same as {@link #startOneKeyLogin()}. */
+    default void nextOperate(String extra) { startOneKeyLogin(); }
+
 
     /** The third-party logins to offer (same as {@link #getThirdPartyLoginList()}). */
     default java.util.List<com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase> getThirdPartyList() { return getThirdPartyLoginList(); }

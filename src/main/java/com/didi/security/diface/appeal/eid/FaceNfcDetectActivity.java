@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.AppStateListener;
 
 import com.didi.safety.onesdk.OneSdkError;
 import com.didi.safety.onesdk.R;
@@ -568,7 +567,7 @@ public class FaceNfcDetectActivity extends DiSafetyBaseActivity implements View.
     public final int calcPhoneMargin() {
         float screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         float phoneWidth = this.getResources().getDimension(com.didi.security.diface.R.dimen.face_nfc_phone_width);
-        return (int) AppStateListener.calcCenterOffset(screenWidth, phoneWidth, 2f, phoneWidth);
+        return (int) ((screenWidth - phoneWidth) / 2f + phoneWidth);
     }
 
     /**

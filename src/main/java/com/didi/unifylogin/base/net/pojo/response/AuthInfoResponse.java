@@ -25,10 +25,17 @@ public class AuthInfoResponse extends BaseResponse {
         private boolean selected;
         /** 1 = the operator's own agreement, 2 = a header line; 0 = from the server. */
         private int type;
+        private transient CharSequence richContent;
         @SerializedName("service_url")
         private List<ServiceUrl> serviceUrl = new ArrayList<>();
 
         public AuthDetail() {
+        }
+
+        /** A local entry whose text carries spans (links, colours); the list shows it as given. */
+        public AuthDetail(CharSequence content, boolean selected, int type) {
+            this(content == null ? null : content.toString(), selected, type);
+            this.richContent = content;
         }
 
         public AuthDetail(String content, boolean selected, int type) {
@@ -37,7 +44,7 @@ public class AuthInfoResponse extends BaseResponse {
             this.type = type;
         }
 
-        public String getContent() { return content; }
+        public CharSequence getContent() { return richContent != null ? richContent : content; }
 
         public boolean isSelected() { return selected; }
 

@@ -21,4 +21,13 @@ public final class SecurityManager {
     public static String collect(String type) {
         return null;
     }
+
+    /** Security data of the given type, waiting at most timeout ms; like collect, nothing without the native library. */
+    public static String syncCollect(String type, int timeout) {
+        return collect(type);
+    }
+
+    /** Asks the native collector to refresh its cache of the given type; nothing without the native library. */
+    public static void syncCollectBeforeUpdate(String type) {
+    }
 }

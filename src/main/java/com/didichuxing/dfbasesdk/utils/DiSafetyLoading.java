@@ -12,6 +12,13 @@ import android.widget.TextView;
 /** A small modal "working..." box: an icon and a message; tells its listener when shown and hidden. */
 public class DiSafetyLoading {
 
+    private static com.didichuxing.dfbasesdk.loading.ISecurityLoading customLoading;
+
+    /** The business's own loading style (AccessSecurity.setCustomLoading); null keeps this box. */
+    public static void setCustomLoading(com.didichuxing.dfbasesdk.loading.ISecurityLoading loading) {
+        customLoading = loading;
+    }
+
     public interface LoadingListener {
         void onShow();
 

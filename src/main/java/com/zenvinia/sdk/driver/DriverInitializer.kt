@@ -8,7 +8,10 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.didi.greatwall.business.GreatWallModule
+import com.didi.onehybrid.FusionEngine
 import com.didi.safety.god.IClientAppFunction
+import com.didi.safety.god2020.OneSdkHelper
 import com.didi.safety.god.manager.SafetyGod
 import com.didi.sdk.apm.SystemUtils
 import com.didi.sdk.app.ActivityLifecycleManager
@@ -210,7 +213,7 @@ class DriverInitializer {
          */
         private fun initSafetyGod() {
             SafetyGod.init(BaseApplication.getApplication())
-            SafetyGod.setAppFunction(object : IClientAppFunction {
+            val appFunction = object : IClientAppFunction {
                 // Opens the URL in WebActivity with an empty title, started from the application
                 // context.
                 override fun dispatchString(url: String) {
@@ -230,7 +233,12 @@ class DriverInitializer {
                     val sdk = json.optJSONObject("extendParams")
                     CallUpNetPhoneHelper.getInstance().startCall(1, sdk?.toString(), null)
                 }
-            })
+            }
+            SafetyGod.setAppFunction(appFunction)
+            // OneSDK (access security, detection pages) and the H5 identity check start with the same host functions.
+            OneSdkHelper.initOneSdk(BaseApplication.getApplication())
+            OneSdkHelper.setClientAppFunction(appFunction)
+            FusionEngine.registerModule("GreatWallModule", GreatWallModule::class.java)
         }
     }
 }

@@ -49,7 +49,7 @@ public class ReaderControllerTest {
         Recorder rec = new Recorder();
         ReaderController reader = ReaderController.getInstance();
 
-        reader.init(new VeltefenInitParams(app, "12345678901234567890", "127.0.0.1", 9000, 1), rec);
+        reader.init(new VeltefenInitParams(app, "12345678901234567890", "127.0.0.1", 1, 9000), rec);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[init-ok]", rec.events.toString());
         assertEquals("127.0.0.1", ReadCardConfig.serverIp);
@@ -65,8 +65,8 @@ public class ReaderControllerTest {
         Recorder rec = new Recorder();
         ReaderController reader = ReaderController.getInstance();
 
-        reader.init(new VeltefenInitParams(app, "12345678901234567890", "127.0.0.1", 70000, 1), rec);
-        reader.init(new VeltefenInitParams(app, "short", "127.0.0.1", 9000, 1), rec);
+        reader.init(new VeltefenInitParams(app, "12345678901234567890", "127.0.0.1", 1, 70000), rec);
+        reader.init(new VeltefenInitParams(app, "short", "127.0.0.1", 1, 9000), rec);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[failed -53010, failed -13003]", rec.events.toString());
 

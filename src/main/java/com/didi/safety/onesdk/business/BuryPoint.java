@@ -811,4 +811,20 @@ public class BuryPoint {
     public void trackDoorGodUploadTask(int code, String message, int voice, long startTime, long endTime, int value5, double value6, String value7) {
         trace("door_god_upload_task", "code", code, "message", message, "voice", voice, "start_time", startTime, "end_time", endTime, "value5", value5, "value6", value6, "value7", value7);
     }
+
+    public void trackCheckProtocolTask(int code, String message, int status, String docId, long startTime, long endTime, String rid) {
+        trace("check_protocol_task", "code", code, "message", message, "status", status, "doc_id", docId, "start_time", startTime, "end_time", endTime, "rid", rid);
+    }
+
+    public void trackFppFailType(int alivePlan, String reason) {
+        trace("fpp_fail_type", "alive_plan", alivePlan, "reason", reason);
+    }
+
+    public void trackRandomException(com.didi.safety.onesdk.config.PhotoFrameConfig photoFrameConfig, com.didi.safety.onesdk.business.model.RandomPositionParam randomPositionParam, int errorCode) {
+        trace("random_exception", "photo_frame_config", String.valueOf(photoFrameConfig), "random_position", String.valueOf(randomPositionParam), "error_code", errorCode);
+    }
+
+    public void trackFaceUploadTask(int code, String message, int voice, long startTime, long endTime, String oneStopModel, int featureNumbers, com.didi.safety.onesdk.business.model.RandomPositionParam randomPositionParam, String rid) {
+        trace("face_upload_task", "code", code, "message", message, "voice", voice, "start_time", startTime, "end_time", endTime, "one_stop_model", oneStopModel, "feature_numbers", featureNumbers, "random_position", String.valueOf(randomPositionParam), "rid", rid);
+    }
 }

@@ -42,6 +42,7 @@ import com.didi.sdk.util.ToastHelper;
 import com.didi.security.diface.R;
 import com.didi.security.diface.ShowCompareFailedDialog;
 import com.didi.security.diface.appeal.AppealParam;
+import com.didi.security.diface.appeal.AppealTracker;
 import com.didi.security.diface.appeal.activity.AppealResultAct;
 import com.didi.security.diface.fpp.FppAuthModel;
 import com.didi.security.diface.fpp.FppAuthResult;
@@ -136,6 +137,25 @@ public class DiFaceBusinessStrategy
     public DiFaceBusinessStrategy(OneSdkParam oneSdkParam) {
         super(oneSdkParam);
         this.appContext = OneSdkManager.getApplicationContext();
+    }
+
+    /** Tracking of the appeal photo page (PhotoSubmitAct). */
+    public AppealTracker getTracker() {
+        return new AppealTracker(oneSdkParam);
+    }
+
+    /** Where the appeal pages hand the final result: the common exit path of the SDK. */
+    public ResultCallback getResultCallback() {
+        return new ResultCallback() {
+            @Override
+            public void onResult(OneSdkError error, JSONObject data) {
+                OneSdkManager.exitAndCallbackBiz(error, data);
+            }
+        };
+    }
+
+    public interface ResultCallback {
+        void onResult(OneSdkError error, JSONObject data);
     }
 
     public void setVideoPath(String videoPath) {
@@ -392,7 +412,7 @@ public class DiFaceBusinessStrategy
 
         if (ConUtil.isColorful(guideResult.alivePlan)) {
             String s = faceRecordDetector.getDetectResultJson();
-            byte[] crypt = Encrypter.encrypt(s, uploadAesKey);
+            byte[] crypt = Encrypter.encrypt(s.getBytes(), uploadAesKey);
             extra.put("data1", crypt);
         }
 

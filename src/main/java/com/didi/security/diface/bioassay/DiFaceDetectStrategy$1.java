@@ -24,7 +24,7 @@ class DiFaceDetectStrategy$1 implements FppDetectHelper.IBioassayListener {
         // recording or the upload step throws.
         diFaceDetectStrategy.detectStopped = true;
         if (diFaceDetectStrategy.isRecordingVideo) {
-            DiFaceDetectStrategy.recordController(diFaceDetectStrategy).stopRecordVideo();
+            diFaceDetectStrategy.getController().stopRecordVideo();
         }
         // Capture data is created only on first success. Later successes reuse the object and
         // overwrite all four fields.
@@ -35,7 +35,7 @@ class DiFaceDetectStrategy$1 implements FppDetectHelper.IBioassayListener {
         this.strategy.captureData.bestPicList = list;
         this.strategy.captureData.envPicList = list2;
         this.strategy.captureData.actionPicList = list3;
-        int cardIndex = DiFaceDetectStrategy.cardItem(this.strategy).cardIndex();
+        int cardIndex = this.strategy.getController().cardIndex();
         DiFaceDetectStrategy diFaceDetectStrategy2 = this.strategy;
         // The upload is keyed by the card index of the current card item.
         diFaceDetectStrategy2.businessStrategy.onUpload(cardIndex);
@@ -43,7 +43,7 @@ class DiFaceDetectStrategy$1 implements FppDetectHelper.IBioassayListener {
 
     @Override
     public void onBioassayFailed(final String str) {
-        DiFaceDetectStrategy.detectFailDialogController(this.strategy).newDialog().showFppDetectFailDialog(str, new OneSdkFaceNotifyDialog.CustomClickListener() {
+        this.strategy.getController().newDialog().showFppDetectFailDialog(str, new OneSdkFaceNotifyDialog.CustomClickListener() {
             @Override
             public void onClick() {
                 // Retry restarts sensor collection before detection so both cover the new attempt.
@@ -55,7 +55,7 @@ class DiFaceDetectStrategy$1 implements FppDetectHelper.IBioassayListener {
             public void onClick() {
                 // The failure reason is tracked with the alive plan before quitting, because
                 // quitSdk ends the flow.
-                DiFaceDetectStrategy.fppFailController(DiFaceDetectStrategy$1.this.strategy).newBuryPoint().trackFppFailType(DiFaceDetectStrategy$1.this.strategy.alivePlan, str);
+                DiFaceDetectStrategy$1.this.strategy.getController().newBuryPoint().trackFppFailType(DiFaceDetectStrategy$1.this.strategy.alivePlan, str);
                 DiFaceDetectStrategy$1.this.strategy.quitSdk(OneSdkError.FACE_ACTION_DETECT_FAIL, null);
             }
         });
@@ -65,10 +65,10 @@ class DiFaceDetectStrategy$1 implements FppDetectHelper.IBioassayListener {
     public void onException() {
         // Unlike a failed check, an exception offers no retry. The only button quits with
         // FACE_AUTHORIZE_FAIL.
-        DiFaceDetectStrategy.authFailDialogController(this.strategy).newDialog().showFppAuthFailDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
+        this.strategy.getController().newDialog().showFppAuthFailDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
             @Override
             public void onClick() {
-                DiFaceDetectStrategy.quitHandler(DiFaceDetectStrategy$1.this.strategy).quitSdk(OneSdkError.FACE_AUTHORIZE_FAIL, null);
+                DiFaceDetectStrategy$1.this.strategy.getController().quitSdk(OneSdkError.FACE_AUTHORIZE_FAIL, null);
             }
         });
     }

@@ -26,6 +26,6 @@ class DiFaceDetectStrategy$2$2 implements Runnable {
     public void run() {
         // Only the best and environment lists, the single scored picture and the video pictures
         // are passed on.
-        DiFaceDetectStrategy.uploadCaptureData(this.outer.strategy, this.bestPicList, this.envPicList, this.picWithScore, this.videoPicList);
+        this.outer.strategy.uploadCaptureData(this.bestPicList, this.envPicList, this.picWithScore, this.videoPicList);
     }
 }

@@ -16,7 +16,7 @@ class DiFaceDetectStrategy$2$5 implements OneSdkFaceNotifyDialog.CustomClickList
 
     @Override
     public void onClick() {
-        DiFaceDetectStrategy.timeoutQuitController(this.outer.strategy).newBuryPoint().trackDetectEnd(this.outer.strategy.alivePlan, "fail");
+        this.outer.strategy.getController().newBuryPoint().trackDetectEnd(this.outer.strategy.alivePlan, "fail");
         this.outer.strategy.onUserQuitDetect(OneSdkError.FACE_ACTION_TIMEOUT_FAIL);
     }
 }

@@ -68,7 +68,7 @@ class DiFaceDetectStrategy$2 implements DetectHelper.IBioassayListener {
         }
         // With record-first-video on, the first face either stops a recording already running or
         // starts one. isFirstVideo is cleared so this branch runs once.
-        if (strategy.isVideoRecordEnabled() && strategy.isFirstVideo && ApolloHolder.isRecordFirstVideo()) {
+        if (strategy.isRealTimeVideoMode() && strategy.isFirstVideo && ApolloHolder.isRecordFirstVideo()) {
             strategy.isFirstVideo = false;
             if (strategy.isRecordingVideo) {
                 // The helper is marked as encoding before stopRecordVideo is called. Keep this
@@ -76,13 +76,13 @@ class DiFaceDetectStrategy$2 implements DetectHelper.IBioassayListener {
                 strategy.detectHelper.setVideoEncoding(true);
                 strategy.getController().stopRecordVideo();
             } else {
-                strategy.startRecordVideo();
+                strategy.startVideoRecording();
             }
         }
         // With record-first-video off, startRecordVideo is called on every entry to this method,
         // not just the first.
-        if (strategy.isVideoRecordEnabled() && !ApolloHolder.isRecordFirstVideo()) {
-            strategy.startRecordVideo();
+        if (strategy.isRealTimeVideoMode() && !ApolloHolder.isRecordFirstVideo()) {
+            strategy.startVideoRecording();
         }
     }
 
@@ -311,7 +311,7 @@ class DiFaceDetectStrategy$2 implements DetectHelper.IBioassayListener {
             videoConfig.videoLength = ApolloHolder.getFingerVideoLength() * 1000;
             videoConfig.temperatureRGBStart = ApolloHolder.getTemperatureAndroidStartList();
             videoConfig.temperatureRGBEnd = ApolloHolder.getTemperatureAndroidEndList();
-            process.notifyStartRecord(new DiFaceDetectStrategy$2$1(this), videoConfig);
+            process.notifyStartRecord(new DiFaceDetectStrategy$2$1(this), new VideoConfig[]{videoConfig});
             // The delayed runnable captures every result list and score, and the method returns.
             // The direct upload at the end is therefore skipped on this path.
             DiSafetyThreadManager.getUiHandler().postDelayed(
@@ -321,7 +321,7 @@ class DiFaceDetectStrategy$2 implements DetectHelper.IBioassayListener {
         }
         // Without fingerprint recording, capture data is uploaded at once. code and badCasePics
         // are not passed on this path.
-        DiFaceDetectStrategy.uploadCaptureData(strategy, bestPics, normalPics, bestScore, features);
+        strategy.uploadCaptureData(bestPics, normalPics, bestScore, features);
     }
 
     @Override

@@ -87,6 +87,10 @@ public class DiFaceDetectStrategy extends DetectStrategy {
     public String videoPath;
     //记录录制当前状态
     public boolean isRecordingVideo;
+    /** Cleared by the first face-detected callback (DiFaceDetectStrategy$2.handleFaceStart). */
+    public boolean isFirstFace = true;
+    /** Cleared when the first face starts or stops the first video. */
+    public boolean isFirstVideo = true;
     //记录是否已开始检测
     public boolean started = false;
     public String extraVideoPath;
@@ -717,7 +721,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                     loading.show();
                 }
                 final OneSdkParam oneSdkParam = OneSdkManager.getBusinessStrategy().getOneSdkParam();
-                final Map<String, Object> params = new HashMap<>();
+                final HashMap<String, Object> params = new HashMap<>();
                 params.put("oneId", oneSdkParam.oneId);
                 params.put("token", oneSdkParam.token);
                 params.put("bizCode", oneSdkParam.bizCode);

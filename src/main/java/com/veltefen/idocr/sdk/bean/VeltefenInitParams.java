@@ -3,7 +3,7 @@ package com.veltefen.idocr.sdk.bean;
 import android.content.Context;
 
 /**
- * 初始化参数: 应用上下文, appid(序列号), 服务地址(IP 或域名), 端口, 环境(密钥索引).
+ * 初始化参数: 应用上下文, appid(序列号), 服务地址(IP 或域名), 环境(密钥索引), 端口.
  */
 public class VeltefenInitParams {
     private final Context context;
@@ -12,7 +12,7 @@ public class VeltefenInitParams {
     private final int port;
     private final int envIdCode;
 
-    public VeltefenInitParams(Context context, String appid, String ip, int port, int envIdCode) {
+    public VeltefenInitParams(Context context, String appid, String ip, int envIdCode, int port) {
         this.context = context;
         this.appid = appid;
         this.ip = ip;

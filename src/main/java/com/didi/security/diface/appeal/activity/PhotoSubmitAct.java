@@ -124,8 +124,8 @@ public class PhotoSubmitAct extends DiSafetyBaseActivity {
         submitButton = (Button) findViewById(R.id.submit_btn);
         // With no config, the button keeps its layout background. Styles 1 to 3 pick themed
         // backgrounds, and any other value picks the default.
-        if (OneSdkManager.getConfig() != null) {
-            int style = OneSdkManager.getConfig().style;
+        if (OneSdkManager.getOneSdkParam() != null) {
+            int style = OneSdkManager.getOneSdkParam().style;
             if (style == 1) {
                 submitButton.setBackgroundResource(R.drawable.onesdk_face_hxz_btn_bg_out);
             } else if (style == 2) {
@@ -240,7 +240,7 @@ public class PhotoSubmitAct extends DiSafetyBaseActivity {
     private int getResultIconRes() {
         // This relies on a non-null config, unlike the null check in initViews. Style 3 and
         // unknown styles share one icon.
-        int style = OneSdkManager.getConfig().style;
+        int style = OneSdkManager.getOneSdkParam().style;
         if (style == 1) {
             return R.drawable.onesdk_appeal_result_success1;
         }
@@ -260,7 +260,7 @@ public class PhotoSubmitAct extends DiSafetyBaseActivity {
             @Override
             public final void onClick(AlertDialogFragment dialog, View view) {
                 dialog.dismiss();
-                businessStrategy.getResultCallback().onResult(OneSdkError.APPEAL_SUCCESS, null);
+                businessStrategy.getResultCallback().onResult(OneSdkError.FACE_APPEAL_SUS, null);
                 finish();
             }
         }).setPositiveDefault().create()

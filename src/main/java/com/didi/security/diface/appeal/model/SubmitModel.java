@@ -52,6 +52,20 @@ public class SubmitModel {
         param.buildExtra("sc", Encrypter.encryptAesKey(aesKey));
         fileParamNames.add("bareHeadPhoto");
         fileParams.add(new MultiSerializerForAccessSecurity.MemJpg(Encrypter.encrypt(DFileUtils.compressBitmap(image), aesKey), "face.jpg"));
+        send(param, fileParamNames, fileParams, listener);
+    }
+
+    /**
+     * Submit with files the caller has already prepared (PhotoSubmitAct encrypts the photo with
+     * its own key, sent as "sc"); the request itself is encrypted with a fresh key as above.
+     * type: PhotoSubmitAct passes 0; nothing else is known of it, so it is not sent.
+     */
+    public void submit(AppealParam param, List<String> fileParamNames, List<MultiSerializerForAccessSecurity.MemJpg> fileParams, final AbsHttpCallback<SubmitResult> listener, int type) {
+        aesKey = Encrypter.generateAesKey();
+        send(param, fileParamNames, fileParams, listener);
+    }
+
+    private void send(AppealParam param, List<String> fileParamNames, List<MultiSerializerForAccessSecurity.MemJpg> fileParams, final AbsHttpCallback<SubmitResult> listener) {
         String jsonRes = new Gson().toJson(param);
 
         // Query parameters come from the plain JSON even when the body is encrypted.

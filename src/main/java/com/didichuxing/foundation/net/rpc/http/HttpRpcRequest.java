@@ -420,6 +420,15 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
             // With a callback, the response type comes from the callback's generic type. Otherwise
             // it is the method's generic return type.
             Type responseType = callback != null ? TypeResolver.resolveCallbackType(callback) : javaMethod.getGenericReturnType();
+            // A raw callback (new AbsRpcCallback() {...}) names no type: use the one the service
+            // method declares for its callback parameter.
+            if (callback != null && (responseType == Object.class || responseType instanceof java.lang.reflect.TypeVariable)) {
+                Type[] declared = javaMethod.getGenericParameterTypes();
+                Type last = declared.length > 0 ? declared[declared.length - 1] : null;
+                if (last instanceof java.lang.reflect.ParameterizedType) {
+                    responseType = ((java.lang.reflect.ParameterizedType) last).getActualTypeArguments()[0];
+                }
+            }
             // An explicit @Serialization wins. Otherwise a "multipart/" content type selects
             // MultipartSerializer, and anything else selects FormSerializer.
             if (ser != null && (ser.value() != Serializer.class || ser.a() != Serializer.class)) {

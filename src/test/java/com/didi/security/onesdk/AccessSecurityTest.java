@@ -1,0 +1,150 @@
+package com.didi.security.onesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.didi.safety.onesdk.BIZ_TYPE;
+import com.didi.safety.onesdk.CollectResult;
+import com.didi.safety.onesdk.OneSdkCallback;
+import com.didi.safety.onesdk.OneSdkError;
+import com.didi.safety.onesdk.OneSdkParam;
+import com.didi.safety.onesdk.manager.OneSdkManager;
+import com.didi.safety.onesdk.util.ModelUtil;
+import com.didichuxing.alphaonesdk.AlphaOnesdk;
+import com.zenvinia.rider.HostShadows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Access-security SDK job: AccessSecurity.init then startCollect for face without a local model asks the model config (host kf.riskgateway.host) and downloads the model files for the engine; a failed config ends the session with MODEL_CONFIG_REQUEST_EXCEPTION. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class AccessSecurityTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> configBodies = new ArrayList<>();
+    private final CollectResult[] result = new CollectResult[1];
+    private boolean configOk;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/models/")) {
+                    return new MockResponse().setBody("model:" + path.substring(8));
+                }
+                if (path.contains("dd_sdk_slim")) {
+                    String body = request.getBody().readUtf8();
+                    synchronized (configBodies) {
+                        configBodies.add(path + " " + body);
+                    }
+                    if (!configOk || !body.contains("\"type\":0")) {
+                        return new MockResponse().setBody("{\"data\":{\"code\":700001,\"message\":\"busy\"}}");
+                    }
+                    try {
+                        JSONArray models = new JSONArray();
+                        for (String name : AlphaOnesdk.MODEL_DIFACE_FILES) {
+                            models.put(new JSONObject().put("name", name).put("url", server.url("/models/" + name).toString()));
+                        }
+                        return new MockResponse().setBody(new JSONObject().put("data", new JSONObject().put("code", 100000)
+                                .put("result", new JSONObject().put("modelVersion", "v7").put("models", models))).toString());
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return new MockResponse().setBody("{}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.riskgateway.host", server.url("/").toString());
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication());
+        // the app start of an earlier test may have set OneSDK up with its own application
+        com.didi.safety.onesdk.manager.OneSdkManager.appContext = null;
+        AccessSecurity.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("kf.riskgateway.host");
+        server.shutdown();
+        AccessSecurity.currentBizCode = 0;
+        OneSdkManager.appContext = null;
+        OneSdkManager.callback = null;
+        OneSdkManager.oneSdkParam = null;
+        OneSdkManager.businessStrategy = null;
+        AlphaOnesdk.getInstance().setCustomModelDir(null);
+    }
+
+    @Test
+    public void faceWithoutModelDownloadsItOrEndsWithConfigError() throws Exception {
+        configOk = false;
+        startFace();
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            idle();
+        }
+        assertNotNull(result[0]);
+        assertEquals(OneSdkError.MODEL_CONFIG_REQUEST_EXCEPTION.code, result[0].code);
+        String face = null;
+        boolean fallback = false;
+        synchronized (configBodies) {
+            for (String b : configBodies) {
+                if (b.contains("\"type\":0") && b.contains("dd_sdk_slimming_config_with_modelVersion")) face = b;
+                fallback |= b.contains("\"type\":0") && b.contains("dd_sdk_sliming_config_with_model_fallback");
+            }
+        }
+        assertNotNull(face);
+        assertTrue(face, face.contains("\"sdkVersion\":\"12.13.0\""));
+        assertTrue(fallback); // the fallback config was asked too
+
+        configOk = true;
+        startFace();
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = app.getDir(AlphaOnesdk.MODEL_FILES_DIR, Context.MODE_PRIVATE);
+        for (int i = 0; i < 500 && AlphaOnesdk.getInstance().getCustomModelDir() == null; i++) {
+            idle();
+        }
+        assertEquals(dir.getAbsolutePath(), AlphaOnesdk.getInstance().getCustomModelDir()); // the engine reads the downloaded models
+        assertTrue(ModelUtil.hasLocalDiFaceModel());
+        assertEquals("model:quality.all.bin", new String(java.nio.file.Files.readAllBytes(new File(dir, "quality.all.bin").toPath())));
+    }
+
+    private void startFace() {
+        result[0] = null;
+        OneSdkParam param = new OneSdkParam.ParamBuilder().setToken("tk-3").setBizCode(5).setOneId("one-3")
+                .setBizType(BIZ_TYPE.TYPE_FACE).build();
+        AccessSecurity.startCollect(param, new OneSdkCallback() {
+            @Override public void onResult(CollectResult collectResult) {
+                result[0] = collectResult;
+            }
+        });
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10); // the model task runs on its own thread
+    }
+}

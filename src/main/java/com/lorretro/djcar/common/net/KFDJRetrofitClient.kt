@@ -27,7 +27,7 @@ object KFDJRetrofitClient {
 
   private val mapApiLazy = lazy {
     KFPubRetrofitManager.getRetrofit(
-        "https://map-poi.example/", listOf(paramsInterceptor)
+        System.getProperty("kf.mappoi.host", "https://map-poi.example/"), listOf(paramsInterceptor)
     ).create(KFDJMapApi::class.java)
   }
 

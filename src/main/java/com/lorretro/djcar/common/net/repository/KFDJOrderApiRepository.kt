@@ -162,7 +162,9 @@ object KFDJOrderApiRepository {
         // This check goes through the map API client, not postTripApi, even though it belongs to
         // the destination-change flow.
         val api: KFDJMapApi = KFDJRetrofitClient.MAP_API
-        return KFPubRequestManager.doRequestForGson { api.pCheckOrderPoi(params) }
+        // Retrofit refuses a null query value; a value the caller has not (no search id, no
+        // location provider...) is left out.
+        return KFPubRequestManager.doRequestForGson { api.pCheckOrderPoi(params.filterValues { it != null }) }
     }
 
     // endregion 修改目的地 结束

@@ -16,6 +16,7 @@ import com.kf.universal.pay.biz.presenter.IUniversalPayPresenter;
 import com.kf.universal.pay.biz.presenter.UniversalPayPresenterFactory;
 import com.kf.universal.pay.biz.presenter.impl.UniversalMainPayPresenter;
 import com.kf.universal.pay.biz.presenter.impl.UniversalPayBasePresenter;
+import com.kf.universal.pay.onecar.manager.IPublishSubject;
 import com.kf.universal.pay.onecar.manager.IUniversalPayManager;
 import com.kf.universal.pay.onecar.view.listener.IUniversalPayBottomView;
 import com.kf.universal.pay.onecar.view.listener.IUniversalPayMainView;
@@ -96,20 +97,20 @@ public class UniversalMainPayManager implements IUniversalPayManager {
      * 设置view回调和订阅事件
      */
     private void bind() {
-        // The casts below require these concrete types: UniversalPayOneCarView,
-        // UniversalPayOneCarBottomView, and a presenter that is both a UniversalPayBasePresenter
+        // The casts below require views that take a publish subject (the one-car views and the
+        // kf payment views), UniversalPayOneCarBottomView, and a presenter that is both a UniversalPayBasePresenter
         // and a UniversalMainPayPresenter.
         if (mPresenter == null || mView == null || mBottomView == null) {
             return;
         }
-        ((UniversalPayOneCarView) mView).setPublishSubject(mViewSubject);
+        ((IPublishSubject<UniversalMainPayIntent>) mView).setPublishSubject(mViewSubject);
         ((UniversalPayOneCarBottomView) mBottomView).setPublishSubject(mViewSubject);
         ((UniversalPayBasePresenter) mPresenter).setPublishSubject(mResultSubject);
 
         // The bill view is optional. Without it, mBillSubject is still subscribed but never
         // receives anything.
         if (mView.getBillView() != null) {
-            ((UniversalPayBillGeneralView) mView.getBillView()).setPublishSubject(mBillSubject);
+            ((IPublishSubject<UniversalBillIntent>) mView.getBillView()).setPublishSubject(mBillSubject);
         }
 
         mViewDisposable = mViewSubject.subscribe(new Consumer<UniversalMainPayIntent>() {

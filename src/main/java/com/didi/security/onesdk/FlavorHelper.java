@@ -11,19 +11,17 @@ import com.didi.safety.onesdk.function.IDoorGodClientAppFunction;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.diaudio.DiAudioBusinessStrategy;
 import com.didi.security.diface.bioassay.DiFaceBusinessStrategy;
+import com.didichuxing.security.carface.CarfaceBusinessStrategy;
+import com.didichuxing.security.ocr.OcrBusinessStrategy;
 import com.didichuxing.security.packeid.PackEidEntrance;
 import com.didichuxing.security.packeid.PackEidParam;
 
 /**
  * What this build flavor of the SDK starts for each business type: {@link AccessSecurity} hands
  * every accepted startCollect (and every finished model download) to {@link #startCollect}, which
- * runs the type's business strategy through {@link OneSdkBusiness}. The OCR and car-face strategies
- * are not in this build yet: those types end the session with NOT_SUPPORTED_BIZ.
+ * runs the type's business strategy through {@link OneSdkBusiness}.
  */
 public class FlavorHelper {
-
-    /** Kept for the door-god (OCR) capture, which opens the host's pages through it. */
-    public static IDoorGodClientAppFunction doorGodClientAppFunction;
 
     /**
      * A repeated entry is answered with REPEAT_ENTRY, so the rejected caller gets a result.
@@ -32,18 +30,26 @@ public class FlavorHelper {
         return true;
     }
 
+    /**
+     * The door-god (OCR) capture opens the host's pages through this function.
+     */
     public static void setDoorGodClientAppFunction(IDoorGodClientAppFunction clientAppFunction) {
-        doorGodClientAppFunction = clientAppFunction;
+        OcrBusinessStrategy.doorGodClientAppFunction = clientAppFunction;
     }
 
     /**
      * Starts the collection of param's business type. EID runs the packed eid reader when it is
-     * there, else asks the risk config for the cards to degrade to.
+     * there, else asks the risk config for the cards to degrade to. A type with no strategy in this
+     * flavor ends the session with NOT_SUPPORTED_BIZ.
      */
     public static void startCollect(Context context, OneSdkParam param) {
         BusinessStrategy strategy = null;
         if (BIZ_TYPE.TYPE_FACE == param.bizType) {
             strategy = new DiFaceBusinessStrategy(param);
+        } else if (BIZ_TYPE.TYPE_OCR == param.bizType) {
+            strategy = new OcrBusinessStrategy(param);
+        } else if (BIZ_TYPE.TYPE_CAR_FACE == param.bizType) {
+            strategy = new CarfaceBusinessStrategy(param);
         } else if (BIZ_TYPE.TYPE_AUDIO == param.bizType) {
             strategy = new DiAudioBusinessStrategy(param);
         } else if (BIZ_TYPE.TYPE_EID == param.bizType) {

@@ -25,7 +25,6 @@ class CarfaceGuidePresenter extends GuidePresenterImpl {
         guideView.showDialog(outerStrategy.guideResult.plateNo, outerStrategy.guideResult.sceneType);
     }
 
-    @Override
     public final int getGuideRawRes() {
         // Any doubleFlashSwitch other than "0" selects the close-double-flash animation, checked
         // before sceneType. A null value throws.

@@ -29,8 +29,8 @@ class CarfaceOcrCallback implements RpcService.Callback<String> {
         // Dismissed first so that no branch leaves the loading dialog showing.
         loading.dismiss();
         // If the SDK flow has already ended, the response is dropped and reported as interrupted.
-        if (!OneSdkManager.isInProcess()) {
-            owner.onSdkError(OneSdkError.INTERRUPTED, null);
+        if (!OneSdkManager.isAvailable()) {
+            owner.quitSdk(OneSdkError.STATE_EXCEPTION, null);
         } else {
             try {
                 JSONObject data = new JSONObject(response).optJSONObject("data");
@@ -38,7 +38,7 @@ class CarfaceOcrCallback implements RpcService.Callback<String> {
                 // as a parse failure.
                 if (data == null) {
                     owner.getController().getBuryPoint().reportRequest(startTimeMs, System.currentTimeMillis(), null, 700007);
-                    owner.onVerifyFailed(700007, OneSdkManager.getString(R.string.safety_onesdk_net_exception), null);
+                    owner.onUploadFail(700007, OneSdkManager.getString(R.string.safety_onesdk_net_exception), null);
                     return;
                 }
 
@@ -47,17 +47,17 @@ class CarfaceOcrCallback implements RpcService.Callback<String> {
                 String message = data.optString("message");
                 JSONObject result = data.optJSONObject("result");
 
-                // 100000 means success. uploadDone must be set before onUploadSuccess so that call
+                // 100000 means success. uploadSucceed must be set before onUploadSuccess so that call
                 // goes to the base handler instead of requesting OCR again.
                 if (code == 100000) {
-                    owner.uploadDone = true;
+                    owner.uploadSucceed = true;
                     owner.onUploadSuccess(result);
                 } else {
-                    owner.onVerifyFailed(code, message, null);
+                    owner.onUploadFail(code, message, null);
                 }
             } catch (JSONException e) {
                 owner.getController().getBuryPoint().reportRequest(startTimeMs, System.currentTimeMillis(), String.valueOf(e), 700007);
-                owner.onVerifyFailed(700007, OneSdkManager.getString(com.didi.safety.onesdk.R.string.safety_onesdk_net_exception), null);
+                owner.onUploadFail(700007, OneSdkManager.getString(com.didi.safety.onesdk.R.string.safety_onesdk_net_exception), null);
             }
         }
     }
@@ -65,13 +65,13 @@ class CarfaceOcrCallback implements RpcService.Callback<String> {
     @Override
     public final void onFailure(IOException e) {
         loading.dismiss();
-        if (!OneSdkManager.isInProcess()) {
-            owner.onSdkError(OneSdkError.INTERRUPTED, null);
+        if (!OneSdkManager.isAvailable()) {
+            owner.quitSdk(OneSdkError.STATE_EXCEPTION, null);
         } else {
             // A transport failure is reported as 700005, separate from the 700007 used for bad
             // responses.
             owner.getController().getBuryPoint().reportRequest(startTimeMs, System.currentTimeMillis(), String.valueOf(e), 700005);
-            owner.onVerifyFailed(700005, "网络异常", null);
+            owner.onUploadFail(700005, "网络异常", null);
         }
     }
 }

@@ -223,7 +223,7 @@ public class EidGuidePresenter extends BaseGuidePresenter implements DetectContr
         EidManager.increaseDegradeFail();
 
         View view = LayoutInflater.from(activity).inflate(R.layout.onesdk_eid_open_nfc_layout, null);
-        TextView tv_try_capture = (TextView) view.findViewById(R.ViewId.tv_try_capture);
+        TextView tv_try_capture = (TextView) view.findViewById(R.id.tv_try_capture);
         tv_try_capture.setTextColor(ViewColorUtils.parseColor(pageParams.card.viewColor.themeColor,
                 activity.getResources().getColor(R.color.df_theme_color)));
         if (canShowDegradeOption()) {

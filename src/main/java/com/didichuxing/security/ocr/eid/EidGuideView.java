@@ -31,16 +31,16 @@ public class EidGuideView extends BaseGuideView implements View.OnClickListener 
     @Override
     public void onViewCreated(Activity context, IGuideViewListener viewListener) {
         super.onViewCreated(context, viewListener);
-        this.permissionLayout = findViewById(R.ViewId.ly_permission);
-        this.titleView = (TextView) findViewById(R.ViewId.tv_title);
-        this.requireTitleView = (TextView) findViewById(R.ViewId.tv_content);
-        findViewById(R.ViewId.iv_back).setOnClickListener(this);
+        this.permissionLayout = findViewById(R.id.ly_permission);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.requireTitleView = (TextView) findViewById(R.id.tv_content);
+        findViewById(R.id.iv_back).setOnClickListener(this);
 
-        readCardButton = (Button) findViewById(R.ViewId.tv_read_idcard);
+        readCardButton = (Button) findViewById(R.id.tv_read_idcard);
         readCardButton.setOnClickListener(this);
         readCardButton.setVisibility(View.VISIBLE);
 
-        idcardImage = (ImageView) findViewById(R.ViewId.iv_idcard);
+        idcardImage = (ImageView) findViewById(R.id.iv_idcard);
         idcardImage.setVisibility(View.VISIBLE);
 
         // Right margin = (screen width − card width) / 2, rounded. Example: 1080 px screen and 800
@@ -95,9 +95,9 @@ public class EidGuideView extends BaseGuideView implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.ViewId.tv_read_idcard == id) {
+        if (R.id.tv_read_idcard == id) {
             this.viewListener.onClickStartCollect();
-        } else if (R.ViewId.iv_back == id) {
+        } else if (R.id.iv_back == id) {
             this.viewListener.onClickClose();
         }
     }

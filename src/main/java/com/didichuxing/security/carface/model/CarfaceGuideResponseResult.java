@@ -35,9 +35,10 @@ public class CarfaceGuideResponseResult extends BaseInnerResult implements Seria
     public boolean notVerifyStatusDegrade;
     public boolean errorLogSwitch;
     public boolean fingerprintCameraSwitch;
-    public boolean guidePageSwitch;
-    public boolean voicebroadcastSwitch;
-    public boolean flashlightSwitch;
+    /** "0" turns the guide page, the voice prompts and the flashlight on. */
+    public String guidePageSwitch;
+    public String voicebroadcastSwitch;
+    public String flashlightSwitch;
     public boolean albumUploadSwitch;
     public GuideResponseResult.ViewColor viewColor;
     public ModelParam modelParam;

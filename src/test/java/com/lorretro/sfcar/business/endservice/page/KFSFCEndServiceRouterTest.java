@@ -150,14 +150,16 @@ public class KFSFCEndServiceRouterTest {
         assertEquals(paths.toString(), Collections.singletonList("/sfc/passenger/orderStatus"), paths);
     }
 
-    /** Collects the requests the page sends now (paths). */
+    /** Collects the order status requests the page sends now (paths). */
     private void drain(List<String> paths) throws Exception {
         for (int i = 0, quiet = 0; i < 500 && quiet < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
             if (r == null) { quiet++; continue; }
             quiet = 0;
-            paths.add(r.getRequestUrl().encodedPath());
+            if (r.getRequestUrl().encodedPath().endsWith("/orderStatus")) { // the page's own bill loads may still come in
+                paths.add(r.getRequestUrl().encodedPath());
+            }
         }
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -145,9 +146,12 @@ public class KFSFCWaitServiceFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cancel this trip?", dialog.titleView.getText().toString());
         List<String> paths = new ArrayList<>();
-        for (int i = server.getRequestCount(); i > 0; i--) {
-            RecordedRequest r = server.takeRequest();
-            paths.add(r.getRequestUrl().encodedPath() + " " + r.getRequestUrl().queryParameter("oid"));
+        for (int i = 0; i < 500 && !paths.contains("/sfc/passenger/orderMatch sfc-o-9"); i++) { // the requests go out on other threads
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            if (r != null) {
+                paths.add(r.getRequestUrl().encodedPath() + " " + r.getRequestUrl().queryParameter("oid"));
+            }
         }
         assertTrue(paths.toString(), paths.contains("/sfc/passenger/orderMatch sfc-o-9"));
     }

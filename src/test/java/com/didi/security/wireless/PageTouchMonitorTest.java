@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Environment risk monitors job: a scripted swipe is recorded with its page and flagged as machine speed and constant pressure. */
+/** Environment risk monitors job: a scripted swipe is recorded with its page and flagged as constant pressure, and as machine speed when it took under 10 ms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PageTouchMonitorTest {
@@ -36,7 +36,8 @@ public class PageTouchMonitorTest {
         assertEquals("swipe", stroke.getString("type"));
         assertEquals(4, stroke.getInt("pts"));
         String risk = data.getJSONArray("risk").toString();
-        assertTrue(risk, risk.contains("machine_speed"));
+        // machine speed is read off the wall clock: down to up under 10 ms
+        assertEquals(risk, stroke.getLong("du") < 10, risk.contains("machine_speed"));
         assertTrue(risk, risk.contains("const_pressure"));
         // the data is handed over once
         assertNull(monitor.getAndResetData());

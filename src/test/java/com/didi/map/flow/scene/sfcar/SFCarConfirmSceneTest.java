@@ -105,9 +105,11 @@ public class SFCarConfirmSceneTest {
         String history = next(server);
         assertTrue(history, history.startsWith("/mapapi/sendaddresshistory") && history.contains("displayname=gate"));
         pick(1, "mall");
-        history = next(server);
+        // the history and the new start's pickup info go out on different threads
+        String first = next(server), second = next(server);
+        history = first.startsWith("/mapapi/sendaddresshistory") ? first : second;
         assertTrue(history, history.startsWith("/mapapi/sendaddresshistory") && history.contains("displayname=office"));
-        assertTrue(next(server).startsWith("/mapapi/getpickupadditioninfo"));
+        assertTrue((history == first ? second : first).startsWith("/mapapi/getpickupadditioninfo"));
 
         presenter.clear();
         assertEquals(withCurve - 1, count(map, Map.DEFAULT_TAG));

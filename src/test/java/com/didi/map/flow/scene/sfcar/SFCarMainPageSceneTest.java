@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
+import org.junit.Before;
 import com.didi.loc.business.LocationHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,12 @@ public class SFCarMainPageSceneTest {
         picked.base_info.coordinate_type = "gcj02";
         return new Intent("sdk_address_departure_selected_action").putExtra("code", Activity.RESULT_OK)
                 .putExtra("addr", new DepartureAddress(picked, false, "picked"));
+    }
+
+    @Before
+    public void freshBroadcastManager() {
+        // the broadcast manager is one static instance: pages that earlier tests left open would take this test's picks
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @After

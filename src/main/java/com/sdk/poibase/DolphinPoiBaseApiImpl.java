@@ -63,8 +63,8 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
     public DolphinPoiBaseApiImpl(Context context) {
         super(context);
         appContext = context;
-        // Default endpoint; setServiceUrl can replace poiService afterwards.
-        poiService = getService(RpcPoiService.class, "https://poi-map.example");
+        // The POI service's base URL setting (kf.poi.url); setServiceUrl can replace poiService afterwards.
+        poiService = getService(RpcPoiService.class, PoiLibDomainManager.getPoiServiceUrl());
     }
 
     /**

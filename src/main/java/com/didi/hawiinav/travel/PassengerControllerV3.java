@@ -68,19 +68,19 @@ public final class PassengerControllerV3 implements PassengerController {
         // Methods without arguments append an empty string, giving "PassengerControllerV3:
         // startNavi ()".
         NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("startNavi").append(" (").append("").append(")").toString());
-        delegate.startNavi();
+        delegate.startNavigation();
     }
 
     @Override
     public void stopNavi() {
         NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("stopNavi").append(" (").append("").append(")").toString());
-        delegate.stopNavi();
+        delegate.stopNavigation();
     }
 
     @Override
     public NavigationPlanDescriptor parseRouteData(PassengerRoute passengerRoute) {
         NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("parseRouteData").append(" (").append(passengerRoute).append(")").toString());
-        return delegate.parseRouteData(passengerRoute);
+        return delegate.createPlanDescriptor(passengerRoute);
     }
 
     @Override
@@ -151,13 +151,13 @@ public final class PassengerControllerV3 implements PassengerController {
     @Override
     public boolean hasOverlay() {
         NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("hasOverlay").append(" (").append("").append(")").toString());
-        return delegate.hasOverlay();
+        return delegate.hasNaviOverlay();
     }
 
     @Override
     public void createOverlay() {
         NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("createOverlay").append(" (").append("").append(")").toString());
-        delegate.createOverlay();
+        delegate.createNaviOverlay();
     }
 
     @Override
@@ -282,7 +282,7 @@ public final class PassengerControllerV3 implements PassengerController {
     @Override
     public void removeFromMap() {
         NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("removeFromMap").append(" (").append("").append(")").toString());
-        delegate.removeFromMap();
+        delegate.removeNaviOverlay();
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class PassengerControllerV3 implements PassengerController {
     @Override
     public boolean isNavigation() {
         NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("isNavigation").append(" (").append("").append(")").toString());
-        return delegate.isNavigation();
+        return delegate.isNavigationStarted();
     }
 
     @Override

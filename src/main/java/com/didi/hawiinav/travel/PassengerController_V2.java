@@ -42,6 +42,7 @@ import com.didi.navi.outer.navigation.NavigationLaneDescriptor;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
 import com.didi.navi.outer.navigation.NavigationServiceDescriptor;
 import com.didi.navi.outer.navigation.OnNavigationListener;
+import com.didi.navi.outer.navigation.OnNavigationListenerAdapter;
 import com.didi.util.NavLog;
 
 import java.util.ArrayList;
@@ -106,32 +107,25 @@ public class PassengerController_V2 implements PassengerController {
         }
     };
 
-    private OnNavigationListener navListener = new OnNavigationListener() {
-        @Override
+    private OnNavigationListener navListener = new OnNavigationListenerAdapter() {
         public final void onNavigationStart() {
         }
 
-        @Override
         public final void onNavigationStop() {
         }
 
-        @Override
         public final void onNavigationPause() {
         }
 
-        @Override
         public final void onNavigationResume() {
         }
 
-        @Override
         public final void onNavigationData(NavigationData data) {
         }
 
-        @Override
         public final void onCameraUpdate(NavigationCameraDescriptor descriptor) {
         }
 
-        @Override
         public final void onServiceUpdate(NavigationServiceDescriptor descriptor) {
         }
 
@@ -139,44 +133,36 @@ public class PassengerController_V2 implements PassengerController {
         public final void onArrived() {
         }
 
-        @Override
         public final void onDestinationReached() {
         }
 
-        @Override
         public final void onNavigationFinish() {
         }
 
-        @Override
         public final void onMessage(String message) {
         }
 
-        @Override
         public final void onStateChanged(final boolean state) {
         }
 
-        @Override
         public final int onVoiceText(NavVoiceText text) {
             return 0;
         }
 
-        @Override
         public final void onMuteChanged(boolean muted) {
         }
 
-        @Override
         public final void onRerouteStart() {
         }
 
 
-        @Override
         public final void onRerouteEnd() {
         }
 
         // On arrival, navigation is finished and the route is hidden. The started flag is cleared
         // first, so isNavigationStarted reports false from here on.
         @Override
-        public final void onArrivedEvent(NavArrivedEventBackInfo info) {
+        public final void onArriveDestination(NavArrivedEventBackInfo info) {
             DidiMap didiMap = PassengerController_V2.this.getMap();
             // The screen centre goes back to the middle of the view unless the log level is 2.
             if (didiMap != null && NavigationConfiguration.logLevel != 2) {
@@ -187,56 +173,44 @@ public class PassengerController_V2 implements PassengerController {
             PassengerController_V2.this.hideRoute();
         }
 
-        @Override
         public final void onArrivedEventWithId(String s, NavArrivedEventBackInfo b) {
         }
 
-        @Override
         public final void onStatusChange(String s, int i) {
         }
 
-        @Override
         public final void onEventCode(String s, int i) {
         }
 
-        @Override
         public final void onTimingUpdate(String s, int i, long[] longs) {
         }
 
-        @Override
         public final void onLaneUpdate(String s, NavigationLaneDescriptor navigationLaneDescriptor) {
         }
 
-        @Override
         public final void onIconUpdate(String s, Drawable drawable) {
         }
 
-        @Override
         public final void onDrawableUpdate(String s, Drawable drawable) {
         }
 
-        @Override
         public final void onTextUpdate(String s, String s1) {
         }
 
-        @Override
         public final void onSwitchChanged(boolean b) {
 
         }
 
-        @Override
         public final void onCamerasUpdate(String routeId,
                                           ArrayList<NavigationCameraDescriptor> descriptor){
         }
 
-        @Override
         public final void onRoutePointsUpdate(ArrayList<Integer> indexPoints, ArrayList<LatLng> routePoints) {
         }
 
         // Only attach results are forwarded. Nothing is sent when no callback has been set.
         @Override
-        public final void onAttachResult(String routeId,
-                                         NavigationAttachResult navigationAttachResult,
+        public final void onAttachResult(NavigationAttachResult navigationAttachResult,
                                          NavigationEventDescriptor decriptor) {
             if(routeCallback != null){
                 routeCallback.onAttachResult(navigationAttachResult);
@@ -248,7 +222,6 @@ public class PassengerController_V2 implements PassengerController {
 
         }
 
-        @Override
         public final void onOverlayToggle(boolean visible) {
         }
 

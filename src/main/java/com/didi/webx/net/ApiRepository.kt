@@ -28,10 +28,10 @@ object ApiRepository {
      * The RPC service is built on first use, so applicationContext must already be set before any
      * request in this object runs.
      */
-    private val api by lazy {
-        val rpc = RpcServiceFactory(getApplicationContext())
-        rpc.newRpcService(IApi::class.java, "https://api.service.example")
-    }
+    private val rpc by lazy { RpcServiceFactory(getApplicationContext()) }
+    // The host is read on each request from kf.service.api.host, so it can point at this machine.
+    private val api: IApi
+        get() = rpc.newRpcService(IApi::class.java, System.getProperty("kf.service.api.host", "https://api.service.example"))
     var launchConvertReqParams: ReqConvert? = null
 
     var operationConvertReqParams: ReqConvert? = null

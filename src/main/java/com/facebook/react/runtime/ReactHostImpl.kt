@@ -91,8 +91,8 @@ class ReactHostImpl(
       reactInstance = instance
       instance.loadJSBundle(reactHostDelegate.jsBundleLoader)
       activity?.get()?.let { reactContext.onHostResume(it) }
-      for (listener in instanceEventListeners) {
-        mainHandler.post { listener.onReactContextInitialized(reactContext) }
+      mainHandler.post {
+        for (listener in instanceEventListeners) listener.onReactContextInitialized(reactContext)
       }
       synchronized(attachedSurfaces) {
         for (surface in attachedSurfaces) {

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.LayoutInflater;
 
 import com.dalterio.sdk.safetyguard.business.SafetyGuardCore;
 import com.didi.sdk.app.delegate.ActivityDelegate;
 import com.didi.sdk.app.delegate.ActivityDelegateManager;
+import com.zenvinia.rider.HostShadows;
 import com.zenvinia.sdk.KFConst;
 
 import org.junit.Test;
@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /** OneCar activity hooks job: the "dache" activity delegate, run by the main page's delegate manager, installs the component inflater factory and starts the safety-guard SDK with the app's id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class OneCarActivityDelegateTest {
 
     @Test

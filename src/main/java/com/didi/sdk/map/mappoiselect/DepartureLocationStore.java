@@ -907,7 +907,7 @@ public class DepartureLocationStore extends BaseStore {
                 ? info.startFenceInfo : null;
         fenceInfo = currentFenceInfo;
         setCurrentRecommendPoi(info.recStartPoints);
-        setRecPoiList(info.recStartPoints);
+        setRecPoiList(info.recStartPoints != null ? info.recStartPoints : new ArrayList<RpcPoi>());
     }
 
     /** The departure is a known poi (recommended point, suggestion, click...). */

@@ -14,6 +14,7 @@ import com.didi.map.sdk.proto.passenger.Route;
 import com.didi.map.sdk.proto.passenger.TollGateInfo;
 import com.didi.map.sdk.proto.passenger.TrafficItem;
 import com.didi.map.synctrip.sdk.routedata.NetworkTrace;
+import com.didi.map.synctrip.sdk.routedata.net.SyncTripUrls;
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.psgroutechooser.ChooseRouteParams;
 import com.didi.sdk.psgroutechooser.bean.route.MDriverLocation;
@@ -56,9 +57,9 @@ public class RouteChooserModel implements IModel {
      */
     public volatile boolean cancelled = false;
     public Context           context;
-    public String            listUrl   = "https://map-api.routeapi.example/navi/v1/passenger/multiroute/list/";
+    public String            listUrl   = SyncTripUrls.host() + "/navi/v1/passenger/multiroute/list/";
     public ILinkBaseApi      linkBaseApi;
-    public String            selectUrl = "https://map-api.routeapi.example/navi/v1/passenger/multiroute/select/";
+    public String            selectUrl = SyncTripUrls.host() + "/navi/v1/passenger/multiroute/select/";
 
     /**
      * Converts a proto Route to MRoute. Returns null for a null route or, with requirePoints,

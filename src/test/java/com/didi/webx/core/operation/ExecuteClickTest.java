@@ -19,6 +19,7 @@ import com.didi.webx.entity.ConvertModel;
 import com.didi.webx.entity.ConvertResult;
 import com.didi.webx.view.ErrorActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +31,35 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Operation click job: a link outside the operation protocols is rejected (-2); a failed conversion ends -1 and opens the webx error screen, whose back button closes it. */
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Operation click job: a link outside the operation protocols is rejected (-2); a conversion the server refuses ends with its errno and opens the webx error screen, whose back button closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExecuteClickTest {
 
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("kf.service.api.host");
+        server.shutdown();
+    }
+
     @Test
-    public void rejectsForeignLinksAndShowsErrorScreenWhenConversionFails() throws InterruptedException {
+    public void rejectsForeignLinksAndShowsErrorScreenWhenConversionFails() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().endsWith("/cover/config")
+                        ? "{\"errno\":40001,\"errmsg\":\"link expired\"}" : "{\"errno\":0}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.service.api.host", server.url("/").toString());
         Application app = RuntimeEnvironment.getApplication();
         WebxNaSDK.INSTANCE.init(app, Xenv.KFPASSENGER, Collections.singletonList("kfwake://"),
                 Collections.singletonList("kfop://"), r -> kotlin.Unit.INSTANCE);
@@ -46,7 +69,7 @@ public class ExecuteClickTest {
         WebxNaSDK.INSTANCE.operation().click(null, model(page, "https://other.site/x")).execute(r -> { end.set(r); return kotlin.Unit.INSTANCE; });
         assertEquals(Integer.valueOf(-2), end.get().getCode());
 
-        // a link of the operation protocol goes to the server; the server can't be reached here
+        // a link of the operation protocol goes to the server, which refuses it
         end.set(null);
         WebxNaSDK.INSTANCE.operation().click(null, model(page, "kfop://op/abc")).execute(r -> { end.set(r); return kotlin.Unit.INSTANCE; });
         for (int i = 0; i < 200 && end.get() == null; i++) {
@@ -54,7 +77,7 @@ public class ExecuteClickTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertNotNull("the conversion never ended", end.get());
-        assertEquals(Integer.valueOf(-1), end.get().getCode());
+        assertEquals(Integer.valueOf(40001), end.get().getCode());
         assertTrue(!Operation.INSTANCE.getHasRequest().get());
 
         Intent error = shadowOf(app).getNextStartedActivity();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -18,18 +17,17 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.zenvinia.onecar.lorretro.component.stopover.entry.KFStopoverModel;
+import com.zenvinia.rider.HostShadows;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.navigation.INavigationSum;
 import com.zenvinia.sdk.app.navigation.NavigationFactory;
 import com.zenvinia.sdk.app.navigation.OneNavigation;
-import com.zenvinia.sdk.util.ContextUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -38,7 +36,8 @@ import java.util.List;
 
 /** RN order-service module job: createNewTripEstimate hands the built addresses back two pages, openPayWeb opens the pay page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class KFTurboOrderServiceModuleTest {
 
     private final List<ReadableMap> results = new ArrayList<>();
@@ -50,7 +49,6 @@ public class KFTurboOrderServiceModuleTest {
 
     @Test
     public void newEstimatePopsWithAddressesAndPayWebNavigates() {
-        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BusinessContext business = new BusinessContext();
         business.assemble(activity, null, null, null, null, null, null, null, null, null);

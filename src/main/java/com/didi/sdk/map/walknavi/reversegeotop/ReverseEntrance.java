@@ -18,9 +18,9 @@ import java.util.HashMap;
 
 public class ReverseEntrance {
     /**
-     * 服务地址
+     * 服务地址 (host from the POI service setting "kf.poi.url")
      */
-    private final String serviceUrl = "https://map-poi.example/poiservice";
+    private final String serviceUrl = System.getProperty("kf.poi.url", "https://map-poi.example") + "/poiservice";
 
     /**
      * Rpc Proxy

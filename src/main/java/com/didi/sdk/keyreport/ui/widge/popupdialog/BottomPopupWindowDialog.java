@@ -150,7 +150,7 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
                 eventVoteParams.toString(), CommonUtil.convertRealTimeParams(realTimeParams), fixInfo.toString());
 
         /** rpc 请求服务*/
-        rpcService = NetworkParameter.getRpcService1(activity, RpcServiceEventVote.class, "https://map-poi.example");
+        rpcService = NetworkParameter.getRpcService1(activity, RpcServiceEventVote.class, System.getProperty("kf.mappoi.host", "https://map-poi.example"));
         /** 创建视图*/
         contentView = View.inflate(activity, R.layout.report_v_bottom_popup_window, null);
 
@@ -298,7 +298,7 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
 
             // Recreated lazily in case the constructor's lookup returned null.
             if(null == dialog.rpcService){
-                dialog.rpcService = NetworkParameter.getRpcService1(dialog.activity, RpcServiceEventVote.class, "https://map-poi.example");
+                dialog.rpcService = NetworkParameter.getRpcService1(dialog.activity, RpcServiceEventVote.class, System.getProperty("kf.mappoi.host", "https://map-poi.example"));
             }
 
             HashMap<String, Object> param = NetworkParameter.getEventVoteResultParameter(dialog.fixInfo, eventId, vote, dialog.activity);

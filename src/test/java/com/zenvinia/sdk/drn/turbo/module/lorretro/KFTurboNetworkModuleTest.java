@@ -51,7 +51,9 @@ public class KFTurboNetworkModuleTest {
         server.start();
         try {
             // the network layer the app sets up at start (Carrot hands Rabbit its config)
-            Rabbit.instance.init(new RabbitConfig.Builder().build());
+            if (Rabbit.instance.config == null) {
+                Rabbit.instance.init(new RabbitConfig.Builder().build());
+            }
             KFTurboNetworkModule module = new KFTurboNetworkModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()) {});
             WritableMap request = Arguments.createMap();
             request.putString("url", "http://127.0.0.1:" + server.getAddress().getPort());

@@ -1,0 +1,91 @@
+package com.didi.sdk.map.mappoiselect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.MapVendor;
+import com.didi.common.map.MapView;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Padding;
+import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Pickup-point pin job: as DeparturePin runs it, the started controller asked for the departure at a map point looks it up at the POI service and tells its listener the place found there. (Map engine in-memory stand-in, POI service on MockWebServer.) */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DepartureController80Test {
+
+    private final List<String> heard = new ArrayList<>();
+
+    @Test
+    public void forcedTaskReportsPlaceFromPoiService() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"city_id\":1,\"rgeo_result\":[{\"base_info\":"
+                + "{\"poi_id\":\"p1\",\"displayname\":\"West Gate\",\"address\":\"Road 1\",\"lat\":39.9,\"lng\":116.4,\"city_id\":1,\"city_name\":\"BJ\"}}]}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.util.DefaultPreferences.init(page.getApplication()); // the request interceptors read the device id
+        MapView mapView = new MapView(page);
+        mapView.setMapVendor(MapVendor.DIDI);
+        Map map = mapView.getMap();
+        DepartureController controller = new DepartureController(new IDepartureParamModel() {
+            public Context getContext() { return page; }
+            public Map getMap() { return map; }
+            public int getBizId() { return 260; }
+            public String getAcckey() { return "ak"; }
+            public String getPhone() { return ""; }
+            public String getToken() { return "tk"; }
+            public String getPassengerId() { return "1"; }
+            public long getDepartureTime() { return 0; }
+        });
+        controller.setEnabled(true);
+        controller.addDepartureAddressChangedListener(new DepartureController.OnDepartureAddressChangedListener() {
+            public void onStartDragging() { }
+            public void onDepartureLoading(LatLng latLng, String coordinateType) { }
+            public void onDepartureAddressChanged(DepartureAddress address) { heard.add(address.getDisplayName()); }
+            public void onFetchAddressFailed(LatLng latLng) { heard.add("failed"); }
+        });
+        controller.start();
+
+        controller.forcePerformTask(true, null, new LatLng(39.9, 116.4), 17f, new Padding(0, 0, 0, 0));
+        long end = System.currentTimeMillis() + 10000;
+        while (heard.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); // the reply is handed to the main thread
+            Thread.sleep(10);
+        }
+        assertEquals("[West Gate]", heard.toString());
+        String asked = server.takeRequest().getPath();
+        assertTrue(asked, asked.startsWith("/mapapi/poiinfo"));
+        controller.stop();
+        server.shutdown();
+    }
+
+    @Before
+    @After
+    public void freshStore() {
+        DepartureLocationStore.getInstance().clear(); // the shared store keeps the last departure
+        System.clearProperty("kf.poi.url");
+    }
+}

@@ -1,0 +1,84 @@
+package com.sdk.address.address.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.sdk.address.DidiAddressApiFactory;
+import com.sdk.address.R;
+import com.sdk.poibase.AddressParam;
+import com.sdk.address.address.widget.AddressHeaderView;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Full address search screen job: opened by DidiAddressApiImpl.openAddress as the car home scene opens it, AddressActivity searches what the user types on the POI service (MockWebServer) and lists what it answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddressActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("kf.poi.url");
+        server.shutdown();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void listsSearchResults() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"result\":[{\"base_info\":{\"poi_id\":\"p1\","
+                        + "\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // the request interceptors read the device id
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam param = new AddressParam();
+        param.city_id = 5;
+        param.targetAddress = new RpcPoiBaseInfo();
+        param.targetAddress.city_id = 5;
+        DidiAddressApiFactory.createApi(host).openAddress(host, param, 7);
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, open).setup().get();
+        ListView list = page.findViewById(R.id.list_content);
+        ((AddressHeaderView) page.findViewById(R.id.header_view_title)).setSearchAddressEditText("Lake"); // the user types
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the typing pause
+        long end = System.currentTimeMillis() + 10_000;
+        while (rows(list).getCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, rows(list).getCount());
+        assertEquals("West Lake", ((RpcPoi) rows(list).getItem(0)).base_info.displayname);
+    }
+}

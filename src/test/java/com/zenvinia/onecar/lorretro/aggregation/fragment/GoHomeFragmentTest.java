@@ -1,0 +1,124 @@
+package com.zenvinia.onecar.lorretro.aggregation.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvinia.onecar.lorretro.aggregation.AggregationLifeFragment;
+import com.zenvinia.onecar.lorretro.net.aggregation.AggregationLifeRequest;
+import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.location.lbs.model.ReverseLocation;
+import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import kotlin.jvm.functions.Function1;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Aggregation tabs job: the life page builds its tabs from the server's tab list, and the go-home tab loads its content and shows the brand categories. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class GoHomeFragmentTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private Object savedInstance;
+    private Object savedCreator;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @NonNull
+            @Override
+            public MockResponse dispatch(@NonNull RecordedRequest request) {
+                String path = request.getPath();
+                if (path.contains("pJuTabInfo")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":[{\"tab_id\":1,\"tab_name\":\"Home\"},{\"tab_id\":2,\"tab_name\":\"Play\"}]}");
+                }
+                if (path.contains("pGoHomeContent")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"home_list\":{\"static_info\":[{\"name\":\"Brand A\"},{\"name\":\"Brand B\"}]}}}");
+                }
+                return new MockResponse().setBody("{\"errno\":1}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        // the request is a singleton that fixes the host when first built: build it in this test
+        savedInstance = field("instance").get(AggregationLifeRequest.Companion);
+        savedCreator = field("creator").get(AggregationLifeRequest.Companion);
+        field("instance").set(AggregationLifeRequest.Companion, null);
+        field("creator").set(AggregationLifeRequest.Companion, (Function1<Context, AggregationLifeRequest>) AggregationLifeRequest::new);
+        ReverseLocation city = new ReverseLocation();
+        city.setErrno(0);
+        city.setCityid(1);
+        ReverseLocationStore.getInstance().onReverseLocation(RuntimeEnvironment.getApplication(), city);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        field("instance").set(AggregationLifeRequest.Companion, savedInstance);
+        field("creator").set(AggregationLifeRequest.Companion, savedCreator);
+        System.clearProperty("kf.rider.api.host");
+        server.shutdown();
+    }
+
+    @Test
+    public void homeTabShowsServerCategories() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AggregationLifeFragment life = new AggregationLifeFragment(new BusinessContext());
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, life).commitNow();
+        GoHomeFragment tab = null;
+        for (int i = 0; i < 1000 && (tab == null || tab.categoryElement.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : life.getChildFragmentManager().getFragments()) {
+                if (f instanceof GoHomeFragment && f.getView() != null) tab = (GoHomeFragment) f;
+            }
+            Thread.sleep(10);
+        }
+        assertNotNull(tab);
+        assertEquals(View.VISIBLE, tab.categoryElement.getVisibility());
+        RecyclerView list = findList(tab.categoryElement);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView findList(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findList(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = SingletonHolder.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}

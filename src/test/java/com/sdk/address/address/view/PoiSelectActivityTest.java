@@ -1,0 +1,114 @@
+package com.sdk.address.address.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sdk.address.R;
+import com.sdk.address.address.bottom.bean.BlockInfo;
+import com.sdk.address.address.viewstack.util.DidiAddressApi;
+import com.sdk.address.util.PoiSelectorCommonUtil;
+import com.sdk.address.widget.multitype.MultiTypeAdapter;
+import com.sdk.poibase.AddressGetUserInfoCallback;
+import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.PoiSelectPointPair;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** POI select screen job: opened by DidiAddressApi.selectPoiSelect as the designated-driving home scene opens it, PoiSelectActivity searches what the user types on the POI service (MockWebServer) and lists the answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PoiSelectActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(PoiSelectorCommonUtil.class, "lastClickTime", 0L);
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // the request interceptors read the device id
+        com.zenvinia.sdk.util.ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("kf.poi.url");
+        server.shutdown();
+    }
+
+    /** Names of the places in the list's address blocks. */
+    private static List<String> listed(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof BlockInfo) {
+                for (RpcPoi poi : ((BlockInfo) item).getBlockPoiListInfo().getCommonInfo().getAddresses()) {
+                    names.add(poi.base_info.displayname);
+                }
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void listsSearchResults() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"lang\":\"zh-CN\",\"result\":[{\"base_info\":{\"poi_id\":\"p1\","
+                        + "\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        RpcPoi start = new RpcPoi();
+        start.base_info = new RpcPoiBaseInfo();
+        start.base_info.displayname = "Station";
+        start.base_info.lat = 30.25;
+        start.base_info.lng = 120.15;
+        PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+        param.productid = 260;
+        param.getUserInfoCallback = (AddressGetUserInfoCallback) Proxy.newProxyInstance(
+                AddressGetUserInfoCallback.class.getClassLoader(), new Class<?>[]{AddressGetUserInfoCallback.class},
+                (o, m, a) -> m.getReturnType() == String.class ? "u1" : null); // the signed-in user, as the scenes pass it
+        param.startPoiAddressPair = new PoiSelectPointPair(start);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiAddressApi.INSTANCE.selectPoiSelect(host, param, 3, true);
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+
+        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, open).setup().get();
+        RecyclerView list = page.findViewById(R.id.poi_one_address_rv);
+        ((EditText) page.findViewById(R.id.poi_select_edit_search_address)).setText("Lake"); // the user types
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the typing pause
+        long end = System.currentTimeMillis() + 10_000;
+        while (listed(list).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("[West Lake]", listed(list).toString());
+    }
+}

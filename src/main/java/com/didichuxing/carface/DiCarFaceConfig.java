@@ -3,16 +3,14 @@ package com.didichuxing.carface;
 import android.content.Context;
 
 /**
- * Settings for DiCarFace.init: the app context, the debug switch with its debug host, and the app
- * key.
+ * Settings for DiCarFace.init: the app context and the debug switch with its debug host, which
+ * DiCarFace keeps as its app key (HttpUtils sends requests there in debug mode).
  */
 public class DiCarFaceConfig {
 
     private Context context;
 
     private boolean debug;
-
-    private String debugEnv = "";
 
     private String appKey;
 
@@ -25,10 +23,6 @@ public class DiCarFaceConfig {
 
     public final boolean isDebug() {
         return debug;
-    }
-
-    public final String getDebugEnv() {
-        return debugEnv;
     }
 
     public final String getAppKey() {
@@ -50,12 +44,7 @@ public class DiCarFaceConfig {
         }
 
         public final Builder setDebugEnv(String debugEnv) {
-            config.debugEnv = debugEnv;
-            return this;
-        }
-
-        public final Builder setAppKey(String appKey) {
-            config.appKey = appKey;
+            config.appKey = debugEnv;
             return this;
         }
 

@@ -166,7 +166,7 @@ object Carrot {
                 // Lolly is only started when HTTP DNS is on, which matches the dns choice passed
                 // to Rabbit above.
                 Lolly.start(appContext, object : LollyConfig("carrot_httpdns_v2",
-                        dnsInput.uid, dnsInput.preHosts, client1) {
+                        dnsInput.uid ?: "", dnsInput.preHosts, client1) {
                     override fun url(): String {
                         return dnsInput.url
                     }

@@ -1,7 +1,7 @@
 package com.didiglobal.teemo
 
 import android.content.Context
-import java.util.concurrent.ConcurrentSkipListSet
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 
 object Teemo {
@@ -43,7 +43,7 @@ object Teemo {
     /**
      * Iteration during a callback tolerates listeners being added or removed at the same time.
      */
-    private val netListeners = ConcurrentSkipListSet<NetListener>()
+    private val netListeners = CopyOnWriteArraySet<NetListener>()
 
     const val TYPE_WIFI = "WIFI"
     const val TYPE_CELLULAR = "CELLULAR"

@@ -2,6 +2,8 @@ package com.zenvinia.rider;
 
 import android.content.Context;
 
+import com.facebook.soloader.ExternalSoMapping;
+import com.facebook.soloader.SoLoader;
 import com.getkeepsafe.relinker.ReLinker;
 import com.getkeepsafe.relinker.ReLinkerInstance;
 import com.tencent.mmkv.MMKV;
@@ -10,6 +12,7 @@ import com.tencent.mmkv.MMKVLogLevel;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -42,6 +45,14 @@ public final class HostShadows {
         private static final Map<String, Long> HANDLES = new HashMap<>();
         @RealObject
         private MMKV real;
+
+        /** Each test starts on a fresh device: the stores keep their handles but lose what earlier tests wrote. */
+        @Resetter
+        public static void reset() {
+            for (Map<String, Object> store : STORES) {
+                store.clear();
+            }
+        }
 
         @Implementation
         protected static String doInitialize(String rootDir, String cacheDir, MMKV.LibLoader loader,
@@ -143,6 +154,14 @@ public final class HostShadows {
         @Implementation
         protected void clearAll() {
             store(ReflectionHelpers.<Long>getField(real, "nativeHandle")).clear();
+        }
+    }
+
+    /** The host gives the app no native library dir (ApplicationInfo.nativeLibraryDir is null): setting up the native loader does nothing. */
+    @Implements(SoLoader.class)
+    public static class ShadowSoLoader {
+        @Implementation
+        protected static void init(Context context, ExternalSoMapping mapping) {
         }
     }
 }

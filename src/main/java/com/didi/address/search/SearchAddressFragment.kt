@@ -9,11 +9,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.didi.address.search.viewmodel.SearchAddressViewModel
 import com.didi.address.search.widget.SearchAddressContainer
 import com.sdk.poibase.AddressParam
+import com.sdk.poibase.model.recsug.RpcRecSug
 import com.sdk.poibase.model.search.RpcPoiWithParent
 
 /**
  * The search page inside SearchAddressActivity: hands the param and the start, way and end points
- * the activity was opened with to the page's view model, then binds the container to it.
+ * the activity was opened with to the page's view model, then binds the container to it: the
+ * model's answers reach the container through its events, and the page's resume starts the query.
  */
 class SearchAddressFragment : Fragment() {
 
@@ -23,6 +25,7 @@ class SearchAddressFragment : Fragment() {
     }
 
     private var searchContainer: SearchAddressContainer? = null
+    private var viewModel: SearchAddressViewModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = SearchAddressContainer(inflater.context)
@@ -49,19 +52,39 @@ class SearchAddressFragment : Fragment() {
         }
         viewModel.init(parentFragmentManager)
         searchContainer?.createViewModel(this)
+        this.viewModel = viewModel
+        viewModel.refreshEvent.observe(viewLifecycleOwner) { data ->
+            (data as? RpcRecSug)?.let {
+                searchContainer?.showAddressContentView()
+                searchContainer?.updateAddressContentView(viewModel.isRec, it.trackParameter,
+                        if (viewModel.isRec) viewModel.showRecList else viewModel.sugList)
+            }
+        }
+        viewModel.moreRequestDataEvent.observe(viewLifecycleOwner) {
+            searchContainer?.updateAddressContentView(true, it.trackParameter, viewModel.showRecList, true)
+        }
+        viewModel.errorEvent.observe(viewLifecycleOwner) { searchContainer?.showAddressErrorView(getString(it)) }
+        viewModel.loadingEvent.observe(viewLifecycleOwner) { if (it) searchContainer?.showAddressProgressView() }
+        viewModel.notifyDataSetChangedEvent.observe(viewLifecycleOwner) { searchContainer?.notifyDataSetChanged() }
+        viewModel.showFoldListEvent.observe(viewLifecycleOwner) { searchContainer?.showFoldList() }
+        viewModel.deleteEvent.observe(viewLifecycleOwner) { searchContainer?.updateByDelete() }
+        viewModel.finishEvent.observe(viewLifecycleOwner) { if (it) activity?.finish() }
     }
 
     override fun onResume() {
         super.onResume()
         searchContainer?.onResume()
+        viewModel?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         searchContainer?.onPause()
+        viewModel?.onPause()
     }
 
     override fun onDestroyView() {
+        viewModel?.onDestroy()
         searchContainer?.onDestroyView()
         searchContainer = null
         super.onDestroyView()

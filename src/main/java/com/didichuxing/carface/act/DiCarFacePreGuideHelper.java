@@ -13,7 +13,7 @@ import com.didichuxing.carface.http.data.GuideResult;
 import com.didichuxing.carface.report.LogReport;
 import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
 import com.didichuxing.dfbasesdk.utils.DFApi;
-import com.didichuxing.dfbasesdk.utils.DfLoading;
+import com.didichuxing.dfbasesdk.utils.DiSafetyLoading;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -32,7 +32,8 @@ public class DiCarFacePreGuideHelper {
             finish(DiCarFaceResult.create(101));
             return;
         }
-        DfLoading.show(context);
+        final DiSafetyLoading loading = new DiSafetyLoading(context);
+        loading.show();
         LogReport.getInstance().report("2");
         HttpRequester.getInstance(context).getRequester()
                 .getGuideConfig(parameters.getSessionId(), parameters.getToken(),
@@ -46,11 +47,11 @@ public class DiCarFacePreGuideHelper {
                             }
 
                             @Override
-                            protected final void onFailed(int code, String message) {
+                            protected final void onFailure(int code, String message) {
 
                                 LogReport.getInstance().report("3",
                                         Collections.singletonMap("code", code));
-                                DfLoading.dismiss();
+                                loading.dismiss();
                                 // A failed request ends the whole flow through the manager, which
                                 // passes the result to the caller's callback.
                                 DiCarFacePreGuideHelper.finish(DiCarFaceResult.create(3));
@@ -64,7 +65,7 @@ public class DiCarFacePreGuideHelper {
                                 LogReport.getInstance().setReportEnabled(data.secure == 0);
                                 LogReport.getInstance().report("3",
                                         Collections.singletonMap("code", code));
-                                DfLoading.dismiss();
+                                loading.dismiss();
                                 // 成功
                                 SystemUtils.log(Log.ERROR, "xxxx",
                                         "success: code : " + code + " message:  " + message

@@ -14,14 +14,12 @@ import com.didichuxing.carface.DiCarFaceResult;
 
 /**
  * First screen of the car face flow: asks for the camera. Without the camera the flow ends with
- * CODE_NO_CAMERA_PERMISSION; this build carries no car face shoot screen (DiCarFacePreGuideHelper
- * and DiCarFaceActivity are not built), so with the camera it ends with CODE_NO_DETECT_SCREEN.
+ * CODE_NO_CAMERA_PERMISSION; with it the guide request runs and opens the shoot page
+ * (DiCarFacePreGuideHelper, DiCarFaceActivity).
  */
 public class PermissionActivity extends Activity {
 
     public static final int CODE_NO_CAMERA_PERMISSION = 103;
-
-    public static final int CODE_NO_DETECT_SCREEN = 104;
 
     private static final int REQUEST_CAMERA = 1;
 
@@ -61,7 +59,9 @@ public class PermissionActivity extends Activity {
     }
 
     private void onCameraGranted() {
-        finishWith(CODE_NO_DETECT_SCREEN);
+        DiCarFacePreGuideHelper.start(this,
+                (DiCarFaceParameters) getIntent().getSerializableExtra(EXTRA_PARAMETERS));
+        finish();
     }
 
     private void finishWith(int code) {

@@ -22,7 +22,7 @@ import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
 import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
 import com.didichuxing.dfbasesdk.utils.BitmapUtils;
-import com.didichuxing.dfbasesdk.utils.IOUtils;
+import com.didichuxing.dfbasesdk.utils.FileUtils;
 import com.didichuxing.dfbasesdk.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -370,7 +370,7 @@ class VerifyHelper {
         }catch (Exception e){
             LogUtils.logStackTrace(e);
         } finally {
-            IOUtils.closeQuietly(baos);
+            FileUtils.closeQuietly(baos);
         }
         return null;
     }

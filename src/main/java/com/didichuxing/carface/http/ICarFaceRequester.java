@@ -106,7 +106,7 @@ public interface ICarFaceRequester extends RpcService {
      * No-op callback base. onSuccess and onFailure are final, so subclasses cannot receive results
      * through them.
      */
-    class RpcCallbackAdapter<T extends NewBaseResult<? extends Serializable>,
+    class RpcCallbackAdapter<T extends NewBaseResult<R>,
             R extends Serializable> extends AbsRpcCallback<T, R> {
 
         @Override

@@ -19,6 +19,11 @@ public class DFApi {
 
     private static final int API_OK = 200;
 
+    /** The version code of a version name: its digits without the dots ("1.3.7.33" gives "13733"). */
+    public static String getVersionCode(String versionName) {
+        return versionName == null ? "" : versionName.replace(".", "");
+    }
+
     /** Posts jsonParam as the request body on a worker thread; the callback runs on the main thread. */
     public static <T extends BaseInnerResult> void post(final String url, final String jsonParam,
                                                         final AbsOkHttpCallback<T> callback) {

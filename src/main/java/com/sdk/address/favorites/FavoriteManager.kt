@@ -20,11 +20,11 @@ object FavoriteManager {
      * 初始化
      */
     fun init(context: Context, userId: String?) {
-        // With a null or empty userId nothing is loaded from the DB; context is not used here.
+        // With a null or empty userId nothing is loaded from the DB.
         if (userId.isNullOrEmpty()) {
             return
         }
-        FavoriteRepository.getInstance().updateFavoritesStateFromDB(userId)
+        FavoriteRepository.getInstance().init(context, userId)
     }
 
     /**

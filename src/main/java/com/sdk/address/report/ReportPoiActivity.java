@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.zenvinia.rider.R;
+import com.sdk.address.address.viewstack.report.STReportPoiFragment;
 import com.sdk.address.fastframe.BaseActivity;
 
 public class ReportPoiActivity extends BaseActivity {
@@ -24,6 +25,12 @@ public class ReportPoiActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poi_one_address_activity_address);
+        // The report page is STReportPoiFragment, which reads the extras DidiAddressApi.startReportPoi puts.
+        if (savedInstanceState == null) {
+            STReportPoiFragment page = new STReportPoiFragment();
+            page.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_content, page).commitAllowingStateLoss();
+        }
     }
     /**
      * Unregistering a receiver that was never registered throws IllegalArgumentException, which is

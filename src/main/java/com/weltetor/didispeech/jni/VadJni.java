@@ -1,26 +1,36 @@
-// The native audio compressor/VAD of the speech SDK (library "anvad"). Without the library, each call
-// throws UnsatisfiedLinkError.
+// Stand-in for the native audio compressor of the speech SDK (library "anvad", not here): it compresses
+// nothing and hands each chunk back as it was sent.
 package com.weltetor.didispeech.jni;
 
 import com.weltetor.didispeech.framework.jni.BaseJni;
 
 public class VadJni extends BaseJni {
-  static {
-    try {
-      System.loadLibrary("anvad");
-    } catch (Throwable ignore) {
-    }
+  private byte[] pending = new byte[0];
+
+  public void anSetParams(int mode, int level) {}
+
+  public int anInit() {
+    return 0;
   }
 
-  public native void anSetParams(int mode, int level);
+  public int anStart(int samplingRate, int flag) {
+    return 0;
+  }
 
-  public native int anInit();
+  public int anSendData(byte[] input) {
+    pending = input == null ? new byte[0] : input.clone();
+    return 0;
+  }
 
-  public native int anStart(int samplingRate, int flag);
+  /** Copies the last chunk sent into output; the number of bytes copied. */
+  public int anGetFeedbackData(byte[] output, int length) {
+    int n = Math.min(pending.length, Math.min(length, output.length));
+    System.arraycopy(pending, 0, output, 0, n);
+    pending = new byte[0];
+    return n;
+  }
 
-  public native int anSendData(byte[] input);
-
-  public native int anGetFeedbackData(byte[] output, int length);
-
-  public native int anExit();
+  public int anExit() {
+    return 0;
+  }
 }

@@ -1,26 +1,23 @@
-// The native wake-word engine of the speech SDK (library "wakeup"). Without the library, each call throws
-// UnsatisfiedLinkError.
+// Stand-in for the native wake-word engine of the speech SDK (library "wakeup", not here): it loads no
+// model and hears no wake word.
 package com.weltetor.didispeech.wake;
 
 import com.weltetor.didispeech.framework.jni.BaseJni;
 
 public class WakeUpJni extends BaseJni {
-  static {
-    try {
-      System.loadLibrary("wakeup");
-    } catch (Throwable ignore) {
-    }
+  /** Loads the wake model at path; negative on failure. */
+  public static int init(String path) {
+    return 0;
   }
 
-  /** Loads the wake model at path; negative on failure. */
-  public static native int init(String path);
-
-  public static native void startKwApi();
+  public static void startKwApi() {}
 
   /** Feeds one chunk; positive when a wake word was heard. */
-  public static native int run(byte[] buffer, int length);
+  public static int run(byte[] buffer, int length) {
+    return 0;
+  }
 
-  public static native void reset();
+  public static void reset() {}
 
-  public static native void release();
+  public static void release() {}
 }

@@ -15,11 +15,15 @@ import com.zenvinia.onecar.base.GlobalContext;
 import com.zenvinia.onecar.business.car.security.A3Manager;
 import com.zenvinia.onecar.business.car.store.CarPreferences;
 import com.zenvinia.onecar.lorretro.bronzedoor.BronzeDoorHelper;
+import com.zenvinia.onecar.lorretro.hummer.casperimpl.CasperNet;
+import com.zenvinia.onecar.lorretro.hummer.component.KFHummerBridge;
 import com.zenvinia.onecar.lorretro.hummer.init.CasperInitHelper;
+import com.zenvinia.onecar.lorretro.hummer.init.MaitInitHelper;
 import com.zenvinia.onecar.ttsdk.TtAdHelper;
 import com.zenvinia.onecar.utils.LogUtil;
 import com.zenvinia.sdk.app.launch.legal.LegalCheckUtil;
 import com.zenvinia.sdk.business.lawpop.LawPopRequestManager;
+import com.zenvinia.sdk.drn.KFDynamicInitHelper;
 import com.zenvinia.travel.psnger.store.CarConfigStore;
 
 @ServiceProvider(
@@ -59,8 +63,13 @@ public class OneCarApplicationDelegate extends ApplicationDelegate {
         TtAdHelper.init(application);
         DiFace.init((new DiFaceConfig.Builder()).setContext(this.application).setDebug(false).build());
         BronzeDoorHelper.INSTANCE.initBronzeDoor(application);
+        // The dynamic card engines (DRN, Hummer, Casper) with the ride's card bridge; the ride's own
+        // Casper config and handlers below are set after it.
+        KFDynamicInitHelper.init(application, new KFHummerBridge(), new CasperNet(application));
         // The Casper engine config and handlers the home and trip card feeds read.
         CasperInitHelper.init(application);
+        // The Mait bundles the hummer:// cards load (HummerRenderHelper).
+        MaitInitHelper.init(application);
         LawPopRequestManager.INSTANCE.refreshData(false);
     }
 

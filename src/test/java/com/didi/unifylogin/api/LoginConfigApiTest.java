@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.didi.commoninterfacelib.ServiceProviderManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginConfigApiTest {
+
+    @After
+    public void tearDown() {
+        LoginPreferredConfig.setPreferredPhone(null);
+        LoginPreferredConfig.setPreferredCountry(null);
+        LoginPreferredConfig.setPreferredEmail(null);
+    }
 
     @Test
     public void preferredPhoneAndCountryReachTheLoginScreens() {

@@ -12,6 +12,7 @@ import com.didi.unifylogin.base.net.LoginNetConstants;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +31,17 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(application = Application.class)
 public class LoginFunctionApiTest {
 
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        LoginNetConstants.setBaseUrl(null);
+        LoginStore.getInstance().setToken(null);
+        server.shutdown();
+    }
+
     @Test
     public void storedTicketIsValidated() throws Exception {
-        MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"error\":\"ok\"}"));
         server.start();
         LoginNetConstants.setBaseUrl(server.url("/").toString());
@@ -51,8 +60,6 @@ public class LoginFunctionApiTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        server.shutdown();
-        LoginStore.getInstance().setToken(null);
 
         assertEquals("/passport/login/v5/validate", request.getPath());
         assertTrue(request.getBody().readUtf8().contains("ticket-42"));

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.Keep;
 
+import com.didi.sdk.app.initialize.idle.DefferTaskManager;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 
@@ -25,5 +26,7 @@ public class EndApplicationDelegate extends ApplicationDelegate {
         // Each call builds a new manager, which loads every ApplicationDelegate provider again.
         delegateManager = new ApplicationDelegateManager(application);
         delegateManager.dispatchOnCreate();
+        // The start's last step: the deferred tasks run now or when the main thread is idle.
+        DefferTaskManager.INSTANCE.init(application);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.common.map.MapVendor;
 import com.didi.sdk.psgroutechooser.ChooseRouteParams;
 import com.didi.sdk.psgroutechooser.RouteChooserEntry;
 import com.didi.sdk.psgroutechooser.bean.ChooseRouteInfo;
@@ -22,7 +23,8 @@ import com.didi.sdk.psgroutechooser.widget.ITabItem;
 
 /**
  * The route chooser page: shows the routes of the order on the map and in tabs, and tells the
- * caller the route the passenger chose. It is its own presenter.
+ * caller the route the passenger chose. It is its own presenter; the model answers on its worker
+ * thread, so the page is updated on the main thread.
  */
 public class RouteChooserActivity extends FragmentActivity implements IPresenter {
 
@@ -48,6 +50,7 @@ public class RouteChooserActivity extends FragmentActivity implements IPresenter
 
         binding = ActivityRouteChooserBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        binding.mapView.init(MapVendor.DIDI);
         binding.mapView.onCreate(savedInstanceState);
         model.init(this);
         page = new RouteChooserMainPage2(this, binding.mapView.getMap(), binding.mainPage2.getRoot(), this,
@@ -63,20 +66,26 @@ public class RouteChooserActivity extends FragmentActivity implements IPresenter
         model.getPsgMultiRoute(!needRefresh, onTrip, params, needRefresh, true, new SearchMultiRouteCallback() {
             @Override
             public void onSearchStart() {
-                page.hideFailedTipView();
-                page.showLoadingView();
+                runOnUiThread(() -> {
+                    page.hideFailedTipView();
+                    page.showLoadingView();
+                });
             }
 
             @Override
             public void onSearchSuccess(PsgMultiRouteResponse response) {
-                page.hideLoadingView();
-                page.updateRoutesInfoView(response);
+                runOnUiThread(() -> {
+                    page.hideLoadingView();
+                    page.updateRoutesInfoView(response);
+                });
             }
 
             @Override
             public void onSearchFail(int errorCode, long requestSearchId, String errorMsg) {
-                page.hideLoadingView();
-                page.showFailedTipView();
+                runOnUiThread(() -> {
+                    page.hideLoadingView();
+                    page.showFailedTipView();
+                });
             }
         });
     }
@@ -107,23 +116,25 @@ public class RouteChooserActivity extends FragmentActivity implements IPresenter
         model.selectRoute(params, onTrip, "select", route, 0L, "", new SelectRouteCallback() {
             @Override
             public void onStart() {
-                page.setPageEnable(false);
+                runOnUiThread(() -> page.setPageEnable(false));
             }
 
             @Override
             public void onSelectSuccess(MRoute mRoute, String message, int isMustArrived) {
-                page.setPageEnable(true);
-                if (callback != null) {
-                    ChooseRouteInfo info = new ChooseRouteInfo(mRoute.routeId);
-                    info.routeLabel = mRoute.routeLabel;
-                    callback.onRouteChosen(info);
-                }
-                finish();
+                runOnUiThread(() -> {
+                    page.setPageEnable(true);
+                    if (callback != null) {
+                        ChooseRouteInfo info = new ChooseRouteInfo(mRoute.routeId);
+                        info.routeLabel = mRoute.routeLabel;
+                        callback.onRouteChosen(info);
+                    }
+                    finish();
+                });
             }
 
             @Override
             public void onSelectFail(int businessId, String errorMsg, Long selectId) {
-                page.setPageEnable(true);
+                runOnUiThread(() -> page.setPageEnable(true));
             }
         });
     }

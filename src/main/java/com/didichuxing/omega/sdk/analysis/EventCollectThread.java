@@ -175,12 +175,12 @@ public class EventCollectThread extends Thread {
 
                 if (event != null) {
                     // Each event is stored under its seq as Base64 ciphertext.
-                    recordK.encode(String.valueOf(event.getSeq()), cryptManager.encryptToBase64(CommonUtil.getKey(), event.toJson()));
+                    recordK.encode(String.valueOf(event.getSeq()), cryptManager.encryptToBase64(event.toJson(), CommonUtil.getKey()));
                 }
 
                 if (OmegaConfig.DEBUG_MODEL && events != null && events.size() > 0) {
                     for (Event e : events) {
-                        recordK.encode(String.valueOf(e.getSeq()), cryptManager.encryptToBase64(CommonUtil.getKey(), e.toJson()));
+                        recordK.encode(String.valueOf(e.getSeq()), cryptManager.encryptToBase64(e.toJson(), CommonUtil.getKey()));
                     }
                 }
 

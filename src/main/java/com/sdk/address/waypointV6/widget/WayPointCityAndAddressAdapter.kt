@@ -71,7 +71,7 @@ class WayPointCityAndAddressAdapter : RecyclerView.Adapter<WayPointCityAndAddres
     override fun onBindViewHolder(holder: WayPointCityAndAddressHolder, position: Int) {
         param?.run {
             holder.setCompleteBtnShowed(isShowCompleteBtn)
-            holder.bind(wayPointDataPairList, position, this)
+            holder.bind(this@WayPointCityAndAddressAdapter.wayPointDataPairList, position, this)
             holder.setCityAndAddressHolderListener(cityAndAddressHolderListener)
             // Listeners are reassigned on every bind because holders are recycled across
             // positions.

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.sdk.app.NimbleApplication;
 import com.draberio.common.router.DRNRouterProvider;
 import com.draberio.common.router.turbomodule.CommonRouterTurboModule;
 import com.facebook.react.bridge.Arguments;
@@ -23,6 +24,8 @@ import com.zenvinia.sdk.app.INavigation;
 import com.zenvinia.sdk.app.navigation.OneNavigation;
 import com.zenvinia.sdk.util.ContextUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +50,26 @@ public class KFDRNCommonRouterDelegateTest {
                 return null;
             });
 
+    private Field appContext;
+    private Object savedAppContext;
+
+    @Before
+    public void saveAppContext() throws Exception {
+        appContext = NimbleApplication.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        savedAppContext = appContext.get(null);
+    }
+
+    @After
+    public void restoreAppContext() throws Exception {
+        appContext.set(null, savedAppContext);
+    }
+
     @Test
-    public void routerNavigatesAndPops() {
+    public void routerNavigatesAndPops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.initApplicationContext(app); // as the app does at start
+        appContext.set(null, app); // set by the app's attachBaseContext
         DRNRouterProvider.INSTANCE.init(app, new KFDRNCommonRouterDelegate()); // as KFDynamicInitHelper does
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<Bundle> popped = new ArrayList<>();

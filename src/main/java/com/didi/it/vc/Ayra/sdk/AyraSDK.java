@@ -1,22 +1,15 @@
 package com.didi.it.vc.Ayra.sdk;
 
 import android.content.Context;
-import android.media.AudioManager;
 
-import com.didi.it.vc.Ayra.enums.AyraCameraType;
 import com.didi.it.vc.Ayra.interfaces.AyraSDKInitializeListener;
 import com.didi.it.vc.Ayra.interfaces.CallingService;
-import com.didi.it.vc.Ayra.interfaces.CallingServiceListener;
 import com.didi.it.vc.Ayra.interfaces.InCallingService;
 
-import org.webrtc.SurfaceViewRenderer;
-
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * Entry of the video call engine. This is a plain engine: it keeps the client, the listeners and
- * the call state and drives the audio route, but it opens no signalling or media connection, so no
- * call ever comes in. Results are 0 on success.
+ * Entry of the video call engine: it keeps the client and the call session and hands out the
+ * calling services, which hear calls through the "ayra.broadcast.action" broadcasts. It opens no
+ * signalling connection, so call events are only logged. Results are 0 on success.
  */
 public class AyraSDK {
 
@@ -29,7 +22,7 @@ public class AyraSDK {
     private CallingService callingService;
     private InCallingService inCallingService;
     private volatile String sessionId;
-    /** Media client of the call; this plain engine opens none, so it stays null. */
+    /** Media client of the call; the calling service keeps its own, so this stays null. */
     PeerConnectionClient mediaClient;
 
     private AyraSDK() {
@@ -51,8 +44,10 @@ public class AyraSDK {
         this.clientId = clientId;
         this.secretKey = secretKey;
         this.initializeListener = listener;
-        this.callingService = new PlainCallingService();
-        this.inCallingService = new PlainInCallingService();
+        if (callingService == null) {
+            this.callingService = new CallingServiceImpl(this);
+        }
+        this.inCallingService = new AyraInCallingServiceImpl(this);
         log("initialize clientId=" + clientId);
         if (listener != null) {
             listener.onAyraSDKInitializeResult(0);
@@ -104,86 +99,6 @@ public class AyraSDK {
         AyraSDKInitializeListener listener = initializeListener;
         if (listener != null) {
             listener.onSDKLogMessage(message);
-        }
-    }
-
-    private AudioManager audioManager() {
-        return context != null ? (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) : null;
-    }
-
-    private final class PlainCallingService implements CallingService {
-
-        private final CopyOnWriteArrayList<CallingServiceListener> listeners = new CopyOnWriteArrayList<>();
-        private boolean inCall;
-
-        @Override
-        public void addListener(CallingServiceListener listener) {
-            if (listener != null && !listeners.contains(listener)) {
-                listeners.add(listener);
-            }
-        }
-
-        @Override
-        public void removeListener(CallingServiceListener listener) {
-            listeners.remove(listener);
-        }
-
-        @Override
-        public int pickUpCalling(Context context, SurfaceViewRenderer video, SurfaceViewRenderer localRenderer) {
-            log("pickUpCalling");
-            inCall = true;
-            return 0;
-        }
-
-        @Override
-        public int pickUpCallingAudio(Context context) {
-            log("pickUpCallingAudio");
-            inCall = true;
-            return 0;
-        }
-
-        @Override
-        public int rejectCalling() {
-            log("rejectCalling");
-            inCall = false;
-            return 0;
-        }
-
-        @Override
-        public int hangupCalling() {
-            log("hangupCalling inCall=" + inCall);
-            inCall = false;
-            return 0;
-        }
-    }
-
-    private final class PlainInCallingService implements InCallingService {
-
-        private AyraCameraType cameraType = AyraCameraType.FrontFace;
-        private boolean audioEnabled = true;
-
-        @Override
-        public boolean swapCamera(AyraCameraType cameraType) {
-            this.cameraType = cameraType;
-            return true;
-        }
-
-        @Override
-        public boolean setAudioStatus(boolean enabled) {
-            audioEnabled = enabled;
-            AudioManager am = audioManager();
-            if (am != null) {
-                am.setMicrophoneMute(!enabled);
-            }
-            return true;
-        }
-
-        @Override
-        public void enableSpeaker(boolean enable) {
-            AudioManager am = audioManager();
-            if (am != null) {
-                am.setSpeakerphoneOn(enable);
-            }
         }
     }
 }

@@ -169,7 +169,7 @@ public class RouteDataLoopEngine {
      * 开启引擎线程
      */
     private synchronized void ensureThreadStarted() {
-        // Only the first call creates and starts a thread.
+        // A thread is created only when none runs, so a start after stop() gets a fresh one.
         if (looperThread == null) {
             looperThread = new LooperThread();
             looperThread.start();
@@ -179,11 +179,12 @@ public class RouteDataLoopEngine {
     /**
      * 停止轮询引擎
      */
-    public final void stop() {
+    public final synchronized void stop() {
         released = true;
         running = false;
         if (looperThread != null) {
             looperThread.terminate();
+            looperThread = null;
         }
     }
 

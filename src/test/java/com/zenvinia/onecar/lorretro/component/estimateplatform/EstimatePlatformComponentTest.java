@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.estimateplatform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,7 +42,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Platform / car-type list job on the confirm page (1030): the list asks the page for an estimate, shows loading, then a failed estimate's message with a retry that asks again. */
+/** Platform / car-type list job on the confirm page (1030): the list asks the page for an estimate, shows loading, then lists the answer's cars, or a failed estimate's message with a retry that asks again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EstimatePlatformComponentTest {
@@ -77,18 +78,9 @@ public class EstimatePlatformComponentTest {
         List<Object> asked = new ArrayList<>();
         BaseEventPublisher.Subscription sub = BaseEventPublisher.getPublisher().subscribe("event_get_estimate",
                 (BaseEventPublisher.OnEventListener<Object>) (k, e) -> asked.add(e));
-        ComponentLoader.init(); // as the app start does
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment confirmPage = new ConfirmPage();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, confirmPage).commitNow();
-        BusinessContext business = new BusinessContext();
-        business.assemble(activity, null, null, null, null, null, null, null, null, null);
-        IComponent<?, ?> list = ComponentFactory.getInstance().create("king_flower", "estimate_platform");
-        list.init(ComponentParams.create(business, "king_flower", 1030).setActivity(activity).setFragment(confirmPage), null);
+        IComponent<?, ?> list = start(activity);
         View root = list.getView().getView();
-        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(activity, new android.os.Bundle()) {};
-        group.onViewCreated();
-        group.addPresenter(list.getPresenter());
         try {
             assertEquals(1, asked.size());
             BaseEventPublisher.getPublisher().publish("event_confirm_estimate_loading");
@@ -113,5 +105,50 @@ public class EstimatePlatformComponentTest {
             sub.unsubscribe();
             group.removePresenter(list.getPresenter());
         }
+    }
+
+    @Test
+    public void estimateAnswerListsCars() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IComponent<?, ?> list = start(activity);
+        try {
+            // the confirm page stores the estimate answer, then tells the list
+            FormStore.getInstance().putExtra("store_key_estimate_model", GsonUtil.fromJson("{\"errno\":0,\"data\":{\"estimate_trace_id\":\"t-1\","
+                    + "\"cp_list\":[{\"card_type\":\"normal\",\"title\":\"Express cars\",\"is_show_title\":1,\"car_list\":[{\"estimate_id\":\"e-1\","
+                    + "\"product_category\":1,\"brand_name\":\"Comfort\",\"estimate_fee\":23,\"estimate_fee_desc\":\"{23} yuan\"}]}]}}", EstimatePlatformResponse.class));
+            BaseEventPublisher.getPublisher().publish("event_confirm_estimate_suc");
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = list.getView().getView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, 1080, root.getMeasuredHeight());
+            List<String> shown = new ArrayList<>();
+            texts(root.findViewById(R.id.estimate_recycleview), shown);
+            assertTrue(shown.toString(), shown.contains("Comfort"));
+            assertTrue(shown.toString(), shown.contains("Express cars"));
+        } finally {
+            group.removePresenter(list.getPresenter());
+        }
+    }
+
+    private PresenterGroup<IGroupView> group;
+
+    /** Creates the list on a confirm page as the page does for the platform estimate type. */
+    private IComponent<?, ?> start(FragmentActivity activity) {
+        ComponentLoader.init(); // as the app start does
+        Fragment confirmPage = new ConfirmPage();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, confirmPage).commitNow();
+        BusinessContext business = new BusinessContext();
+        business.assemble(activity, null, null, null, null, null, null, null, null, null);
+        IComponent<?, ?> list = ComponentFactory.getInstance().create("king_flower", "estimate_platform");
+        list.init(ComponentParams.create(business, "king_flower", 1030).setActivity(activity).setFragment(confirmPage), null);
+        group = new PresenterGroup<IGroupView>(activity, new android.os.Bundle()) {};
+        group.onViewCreated();
+        group.addPresenter(list.getPresenter());
+        return list;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 }

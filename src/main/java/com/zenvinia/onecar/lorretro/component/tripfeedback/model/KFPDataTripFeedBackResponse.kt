@@ -21,6 +21,9 @@ class KFPDataTripFeedBackResponse : Serializable {
         @SerializedName("answer_list")
         var answerList: List<KFTripAnswerInfo>? = null
 
+        @SerializedName("for_route")
+        var forRoute: String? = null
+
         // Has no @SerializedName, so Gson fills it only from a key named questionClickNumber.
         var questionClickNumber: Int? = 1
     }

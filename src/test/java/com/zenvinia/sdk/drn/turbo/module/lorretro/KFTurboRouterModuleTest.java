@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.sdk.app.NimbleApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
@@ -18,6 +19,8 @@ import com.zenvinia.sdk.app.INavigation;
 import com.zenvinia.sdk.app.navigation.OneNavigation;
 import com.zenvinia.sdk.util.ContextUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +38,25 @@ import java.util.List;
 @Config(application = Application.class)
 public class KFTurboRouterModuleTest {
 
+    private Field appContext;
+    private Object savedAppContext;
+
+    @Before
+    public void saveAppContext() throws Exception {
+        appContext = NimbleApplication.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        savedAppContext = appContext.get(null);
+    }
+
+    @After
+    public void restoreAppContext() throws Exception {
+        appContext.set(null, savedAppContext);
+    }
+
     @Test
-    public void pushNavigatesAndPopGoesBack() {
+    public void pushNavigatesAndPopGoesBack() throws Exception {
         ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
+        appContext.set(null, RuntimeEnvironment.getApplication()); // set by the app's attachBaseContext
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<String> calls = new ArrayList<>();
         // the page container's navigation (the host's fragment stack)

@@ -1,0 +1,17 @@
+package com.didichuxing.carface.toolkit;
+
+import android.content.Context;
+
+/**
+ * Screen facts for the shoot page's preview layout.
+ */
+final class SystemUtils {
+
+    private SystemUtils() {
+    }
+
+    /** Width of the screen in pixels. */
+    static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

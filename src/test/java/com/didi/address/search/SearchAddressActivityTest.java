@@ -1,0 +1,96 @@
+package com.didi.address.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.didi.address.DidiAddressApiFactory;
+import com.didi.address.R;
+import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.search.RpcPoiWithParent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Address search job: opened by DidiAddressApiFactory's searchAddress as the on-service pages open it, SearchAddressActivity asks the POI service (MockWebServer) for recommendations when it resumes and lists them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchAddressActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() {
+        com.sdk.poibase.DolphinPoiBaseApiImpl.instance = null; // keeps the service URL it was built with
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // the request interceptors read the device id
+        com.zenvinia.sdk.util.ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        com.sdk.poibase.DolphinPoiBaseApiImpl.instance = null;
+        System.clearProperty("kf.poi.url");
+        server.shutdown();
+    }
+
+    private static List<String> listed(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof RpcPoi) {
+                names.add(((RpcPoi) item).base_info.displayname);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void listsRecommendations() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"rec_list\":[{\"base_info\":{\"poi_id\":\"p1\","
+                        + "\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        RpcPoiWithParent start = new RpcPoiWithParent();
+        start.isUserLocation = true;
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).searchAddress(host, param, start, new ArrayList<>(), null, 12, true);
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, open).setup().get();
+        ListView list = page.findViewById(R.id.list_content);
+        long end = System.currentTimeMillis() + 10_000;
+        while (listed(list).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("[West Lake]", listed(list).toString());
+    }
+}

@@ -1,0 +1,100 @@
+package com.didi.sdk.psgroutechooser.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.didi.common.map.model.LatLng;
+import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
+import com.didi.map.sdk.proto.passenger.DoublePoint;
+import com.didi.map.sdk.proto.passenger.PassengerMultiRouteRes;
+import com.didi.map.sdk.proto.passenger.Route;
+import com.didi.sdk.psgroutechooser.ChooseRouteParams;
+import com.didi.sdk.psgroutechooser.R;
+import com.didi.sdk.psgroutechooser.RouteChooserEntry;
+import com.didi.sdk.psgroutechooser.bean.OrderStageInfo;
+import com.didi.sdk.psgroutechooser.widget.MTabContainerView2;
+import com.didiglobal.rabbit.Rabbit;
+import com.didiglobal.rabbit.bridge.RabbitConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/** Route chooser page job: opened by the entry's intent, it builds its map and shows the routes of the route server (MockWebServer) as tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RouteChooserActivityTest {
+
+    private static Route route(long id, String label) {
+        return new Route.Builder().routeId(id).eta(600).routeLabel(label).routePoints(new DiffGeoPoints.Builder()
+                .base(new DoublePoint.Builder().lat(3990000f).lng(11640000f).build())
+                .dlats(Arrays.asList(100)).dlngs(Arrays.asList(100)).build()).build();
+    }
+
+    @Test
+    public void pageShowsServerRoutes() throws Exception {
+        MockWebServer server = new MockWebServer();
+        PassengerMultiRouteRes res = new PassengerMultiRouteRes.Builder().ret(0).orderId("7001").routeNum(2L)
+                .routes(Arrays.asList(route(11L, "推荐路线"), route(12L, "时间短"))).build();
+        server.enqueue(new MockResponse().setBody(new Buffer().write(res.toByteArray())));
+        server.start();
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
+        }
+        System.setProperty("kf.link.url", "http://localhost:" + server.getPort());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            com.didi.sdk.util.DefaultPreferences.init(host.getApplication());
+            ChooseRouteParams params = new ChooseRouteParams.Builder().orderId("7001").driverId("5801").bizType(430)
+                    .orderGetOnPosition(new LatLng(39.9, 116.4)).orderDestPosition(new LatLng(39.95, 116.45)).build();
+            new RouteChooserEntry(host, params, null).showChooseRoutePage(new OrderStageInfo(4), params);
+            Intent intent = shadowOf(host).getNextStartedActivity();
+
+            ActivityController<RouteChooserActivity> page = Robolectric.buildActivity(RouteChooserActivity.class, intent).setup();
+            View shown = page.get().findViewById(R.id.main_page2);
+            MTabContainerView2 tabs = shown.findViewById(R.id.mtcv_tab_container);
+            assertEquals("/navi/v1/passenger/multiroute/list/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+            long end = System.currentTimeMillis() + 10_000;
+            while (tabs.getChildCount() == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(2, tabs.getChildCount());
+            assertEquals(11L, tabs.getSelectedRoute().routeId);
+            assertEquals("选择行程路线", ((TextView) shown.findViewById(R.id.tv_page_title)).getText().toString());
+            page.pause().stop().destroy();
+        } finally {
+            System.clearProperty("kf.link.url");
+            server.shutdown();
+        }
+    }
+
+    @After
+    public void clearShared() {
+        RouteChooserEntry.mChooseRouteParams = null;
+        RouteChooserEntry.mCurrentOrderStageInfo = null;
+        RouteChooserEntry.mInnerCallback = null;
+        RouteChooserEntry.mInnerPushProvider = null;
+        RouteChooserEntry.isOpenRouteChooserActivity = false;
+        RouteChooserActivity.mCurrentState = new RouteChooserActivity.WaitForPickStage();
+    }
+}

@@ -1,0 +1,107 @@
+package com.sdk.address.address.confirm.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.sdk.address.R;
+import com.sdk.address.address.viewstack.util.DidiAddressApi;
+import com.sdk.address.util.PoiSelectorCommonUtil;
+import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.PoiSelectPointPair;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Destination confirm screen job: opened by DidiAddressApi.selectDestinationConfirm as the home scenes open it, SearchConfirmActivity puts the pin on the caller's destination, shows the POI service's answer (MockWebServer) on its bottom card, and its confirm button returns that destination. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchConfirmActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(PoiSelectorCommonUtil.class, "lastClickTime", 0L);
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // the request interceptors read the device id
+        com.zenvinia.sdk.util.ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReflectionHelpers.setStaticField(PoiSelectorCommonUtil.class, "lastClickTime", 0L);
+        System.clearProperty("kf.poi.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void opensAndConfirms() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"lang\":\"zh-CN\",\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p9\","
+                        + "\"displayname\":\"West Lake North Gate\",\"address\":\"Hangzhou\",\"lat\":30.25,\"lng\":120.15}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        RpcPoi end = new RpcPoi();
+        end.base_info = new RpcPoiBaseInfo();
+        end.base_info.poi_id = "p9";
+        end.base_info.displayname = "West Lake";
+        end.base_info.lat = 30.25;
+        end.base_info.lng = 120.15;
+        PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+        param.productid = 260;
+        param.endPoiAddressPair = new PoiSelectPointPair(end);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiAddressApi.INSTANCE.selectDestinationConfirm(host, param, 12, "rec_map_choose_t");
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+
+        SearchConfirmActivity page = Robolectric.buildActivity(SearchConfirmActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        assertTrue(page.destinationConfirmFragment.isAdded());
+        Object engine = ReflectionHelpers.getField(page.map, "delegate");
+        for (Object l : (java.util.List<?>) ReflectionHelpers.getField(engine, "gestureListeners")) {
+            ((com.didi.common.map.Map.OnMapGestureListener) l).onMapStable(); // the engine: the camera has settled
+        }
+        TextView head = page.findViewById(R.id.tv_search_item_top_content);
+        long until = System.currentTimeMillis() + 10_000;
+        while (!"West Lake North Gate".contentEquals(head.getText()) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("West Lake North Gate", head.getText().toString()); // the bottom card shows the service's answer
+
+        page.findViewById(R.id.confirm_guide_destination).performClick();
+        ShadowActivity shadow = shadowOf(page);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        RpcPoi back = (RpcPoi) shadow.getResultIntent().getSerializableExtra("poi_destination_confirm_map_select_address");
+        assertEquals("p9", back.base_info.poi_id);
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,152 @@
+package com.zenvinia.onecar.lorretro.template.confirm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.internal.IMapDelegate;
+import com.didi.common.map.model.collision.CollisionMarker;
+import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
+import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.component.estimateform.view.EstimateFormButton;
+import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.home.model.BusinessInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Confirm page job: opened as the order controller opens it, the page requests the estimate and its panel's form lists the car type with its price, the send button below. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class ConfirmFragmentTest {
+
+    private static final String ESTIMATE = "{\"errno\":0,\"data\":{\"estimate_trace_id\":\"t-1\",\"estimate_category\":[{\"product_tag\":\"now\","
+            + "\"product_name\":\"Express\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"fee_msg\":\"About 23 yuan\",\"fee_amount\":23,\"is_default\":1,\"product_category\":1}]}]}}";
+    private final MockWebServer server = new MockWebServer();
+    private Object savedInstance;
+    private Object savedCreator;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) { // the page's config, layout and estimate requests
+                return new MockResponse().setBody(request.getPath().contains("pMultiEstimatePrice") ? ESTIMATE : "{\"errno\":0}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        // the request service is a singleton that fixes its host when first built: build it in this test
+        savedInstance = field("instance").get(LorreTroBaseService.Companion);
+        savedCreator = field("creator").get(LorreTroBaseService.Companion);
+        Constructor<LorreTroBaseService> ctor = LorreTroBaseService.class.getDeclaredConstructor(Context.class);
+        ctor.setAccessible(true);
+        field("instance").set(LorreTroBaseService.Companion, null);
+        field("creator").set(LorreTroBaseService.Companion, (Function1<Context, LorreTroBaseService>) c -> {
+            try {
+                return ctor.newInstance(c);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        field("instance").set(LorreTroBaseService.Companion, savedInstance);
+        field("creator").set(LorreTroBaseService.Companion, savedCreator);
+        System.clearProperty("kf.rider.api.host");
+        ConfirmFragment.estimateType = 1;
+        ConfirmEstimateType.value = 1;
+        FormStore.getInstance().putExtra("store_key_estimate_model", null); // what the estimate left in the form store
+        FormStore.getInstance().putExtra("store_key_estimate_item", null);
+        server.shutdown();
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = SingletonHolder.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object engine(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            Class<?> t = m.getReturnType();
+            if (t == CollisionMarker.class) return new CollisionMarker((ICollisionMarkerDelegate) engine(ICollisionMarkerDelegate.class));
+            if (t == boolean.class) return false;
+            if (t == int.class) return 0;
+            if (t == long.class) return 0L;
+            if (t == float.class) return 0f;
+            if (t == double.class) return 0d;
+            return t.isInterface() ? engine(t) : null;
+        });
+    }
+
+    @Test
+    public void estimateFormShowsCarTypeAndPrice() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
+        BusinessContext business = new BusinessContext();
+        Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // stand-in map engine
+        business.assemble(home, null, map, null, null, null, null, null, null, null);
+        business.setBusinessInfo(new BusinessInfo("king_flower", 260));
+        ConfirmFragment page = new ConfirmFragment();
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_KEY_FRAGMENT_NAME", "ConfirmFragment"); // as the order controller opens it
+        args.putString("extra_base_current_sid", "king_flower");
+        page.setArguments(args);
+        page.setBusinessContext(business);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup bottom = page.getView().findViewById(R.id.fl_bottom);
+        assertEquals(1, bottom.getChildCount());
+        assertTrue(bottom.getChildAt(0) instanceof EstimateFormButton);
+        // the form in the panel lists the estimate's car type with its price
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && !shown.contains("About 23 yuan"); i++) { // the estimate answer comes in off the main thread
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            texts(page.getView().findViewById(R.id.form_item_container), shown);
+        }
+        assertTrue(shown.toString(), shown.contains("Express"));
+        assertTrue(shown.toString(), shown.contains("About 23 yuan"));
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+}

@@ -14,6 +14,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpeechAsrClientTest {
+    /** The shared recorder's loop would keep running (and move the test clock) after the test. */
+    @After
+    public void stopRecorder() {
+        com.weltetor.didispeech.framework.model.AudioRecordMode.getInstance().stopRecord(null, true);
+    }
+
 
     @Test
     public void spokenAudioIsRecognisedByTheServer() throws Exception {

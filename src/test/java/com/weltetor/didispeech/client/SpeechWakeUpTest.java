@@ -29,6 +29,7 @@ public class SpeechWakeUpTest {
     /** The wake thread's read loop sees the stop only after a full chunk (it would keep moving the test clock): hand it one. */
     @After
     public void endWakeLoop() throws Exception {
+        com.weltetor.didispeech.framework.model.AudioRecordMode.getInstance().stopRecord(null, true);
         SpeechWakeUp.eventManager.pipeOut.write(new byte[SpeechWakeUp.eventManager.buffer.length]);
     }
 

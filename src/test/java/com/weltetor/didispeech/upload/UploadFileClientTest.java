@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadFileClientTest {
+    /** The shared recorder's loop would keep running (and move the test clock) after the test. */
+    @After
+    public void stopRecorder() {
+        com.weltetor.didispeech.framework.model.AudioRecordMode.getInstance().stopRecord(null, true);
+    }
+
 
     @Test
     public void finishedRecordingIsReportedAndRemoved() throws Exception {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didi.sdk.util.SystemUtil;
 import com.sdk.address.address.DidiAddressTheme;
+import com.sdk.poibase.data.storage.PoiBaseLibDataManger;
 
 public class DidiAddressApiFactory {
     /**
@@ -17,8 +18,10 @@ public class DidiAddressApiFactory {
     public static DidiAddressApiImpl createApi(Context context) {
         if(context == null)
             throw new RuntimeException("context is null");
-        // SystemUtil gets the context before the api object is constructed.
+        // SystemUtil gets the context before the api object is constructed, and the local
+        // history/favourites DB is opened for the pages that read it.
         SystemUtil.init(context);
+        PoiBaseLibDataManger.getInstance().init(context.getApplicationContext());
         return new DidiAddressApiImpl();
     }
 
@@ -26,6 +29,7 @@ public class DidiAddressApiFactory {
         if(context == null)
             throw new RuntimeException("context is null");
         SystemUtil.init(context);
+        PoiBaseLibDataManger.getInstance().init(context.getApplicationContext());
         return new DidiAddressApiImpl(theme);
     }
 

@@ -89,7 +89,7 @@ public class NavCreater {
 	}
 
 	/**
-	 * Returns null when no factory is registered.
+	 * The registered factory's controller, else the built-in hawiinav passenger controller.
 	 */
 	public static PassengerController createPassengerController(Context context) {
 		NavFactory factory = getFactory();
@@ -97,7 +97,7 @@ public class NavCreater {
 			return factory.createPassengerController(context);
 		}
 
-		return null;
+		return (PassengerController) newController("com.didi.hawiinav.travel.PassengerControllerV3", context);
 	}
 
 	/**
@@ -112,15 +112,8 @@ public class NavCreater {
 		return null;
 	}
 
-	/**
-	 * The registered factory's controller, else the built-in hawiinav passenger controller.
-	 */
 	public static PassengerController getPassengerController(Context context) {
-		PassengerController controller = createPassengerController(context);
-		if (controller == null) {
-			controller = (PassengerController) newController("com.didi.hawiinav.travel.PassengerControllerV3", context);
-		}
-		return controller;
+		return createPassengerController(context);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.didichuxing.carface.toolkit;
 
 import android.content.Context;
 
+import com.didichuxing.diface.utils.DisplayUtils;
+
 /**
  * Screen facts for the shoot page's preview layout.
  */
@@ -12,6 +14,6 @@ final class SystemUtils {
 
     /** Width of the screen in pixels. */
     static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DisplayUtils.getScreenWidth(context);
     }
 }

@@ -2,11 +2,18 @@ package com.didichuxing.unifybridge.core;
 
 import android.app.Application;
 
+import com.didichuxing.foundation.spi.ServiceLoader;
+import com.didichuxing.unifybridge.core.adapter.UniBridgeProvider;
+
 /**
- * Process-wide entry of the unify bridge. init keeps the application and start values; the
- * first call wins, later calls are ignored.
+ * Process-wide entry of the unify bridge. init keeps the application and start values and has each
+ * container kind ({@link UniBridgeProvider}, found through SPI) export its bridge module under
+ * {@link #EXPORT_NAME}; the first call wins, later calls are ignored.
  */
 public final class UniBridge {
+
+    /** The name pages call the bridge module by. */
+    public static final String EXPORT_NAME = "UniBridge";
 
     private static volatile Application application;
     private static volatile InitParam initParam;
@@ -20,6 +27,10 @@ public final class UniBridge {
         }
         application = app;
         initParam = param;
+        for (UniBridgeProvider provider : ServiceLoader.load(UniBridgeProvider.class)) {
+            provider.init(app);
+            provider.export(EXPORT_NAME);
+        }
     }
 
     public static boolean isInit() {

@@ -2,6 +2,7 @@ package com.zenvinia.sdk.sidebar
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -58,9 +59,10 @@ import com.zenvinia.sdk.sidebar.hummer.HummerStore
 import com.zenvinia.sdk.util.ApolloUtil
 import com.zenvinia.sdk.util.KFOmegaHelper
 import com.zenvinia.sdk.util.KFOperationHelper
+import com.zenvinia.sdk.webview.WebActivity
+import com.zenvinia.sdk.webview.WebViewModel
 import com.kf.universal.base.log.LogUtil
 import com.zenvinia.onecar.lorretro.component.uncompleted.LoginStatusListener
-import listeners.GuessCardClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
@@ -315,7 +317,20 @@ abstract class AbsSideBar : ISidebarDelegate, ISidebarView {
             // 0 becomes item_index 30, index 1 becomes 31.
             model!!.log_data.put("item_index", index + 30) //坑位位置偏移30
             model!!.log_data.put("item_name", model!!.activityId) //  资源id
-            imageView.setOnClickListener(GuessCardClickListener(27, this, model))
+            imageView.setOnClickListener {
+                // 跳转链接
+                if (!TextUtils.isEmpty(model.link)) {
+                    val webViewModel = WebViewModel()
+                    webViewModel.url = model.link
+                    val intent = Intent(activity, WebActivity::class.java)
+                    intent.putExtra("web_view_model", webViewModel)
+                    activity?.startActivity(intent)
+                }
+                // 点击二跳
+                KFOperationHelper.sendAdTrackRequests(activity, model.click_tracks)
+                // 点击埋点
+                KFOmegaHelper.trackEvent("kf_mkt_resource_ck", model.log_data)
+            }
             val modelMap = HashMap<String, Any?>()
             modelMap["item_index"] = index + 30 //坑位位置偏移30
             modelMap["item_name"] = model!!.activityId //  资源id

@@ -1,11 +1,15 @@
 package com.didi.navi.outer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
+import com.didi.hawiinav.travel.PassengerControllerV3;
+import com.didi.map.sdk.sharetrack.soso.inner.passenger.DidiPassengerNavigationer;
 import com.didi.map.travel.PassengerController;
 import com.didi.navi.outer.navigation.NavigationWrapper;
 
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -23,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Navigation engine wrapper / SDK factory jobs: callers get nothing until a factory registers, then that factory's wrapper and controller. */
+/** Navigation engine wrapper / SDK factory jobs: the passenger navigationer gets the built-in controller by name while no factory is registered, then the registered factory's wrapper and controller are used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NavCreaterTest {
@@ -42,11 +47,17 @@ public class NavCreaterTest {
     }
 
     @Test
+    public void passengerNavigationerGetsTheBuiltInControllerByName() {
+        // the in-trip navigationer uses its controller at once (it threw while none came back); the app registers no factory
+        DidiPassengerNavigationer navigationer = new DidiPassengerNavigationer(RuntimeEnvironment.getApplication());
+        assertTrue(ReflectionHelpers.getField(navigationer, "passengerController") instanceof PassengerControllerV3);
+        assertEquals(0L, navigationer.getEta()); // answered by the controller: no route yet
+    }
+
+    @Test
     public void createsThroughTheRegisteredFactory() {
         Context context = RuntimeEnvironment.getApplication();
-        // no factory yet (the optional NavigationWrapper_V2 class is absent and registers none)
-        assertNull(NavCreater.createNavigationWrapper(context));
-        assertNull(NavCreater.createPassengerController(context));
+        assertNull(NavCreater.createNavigationWrapper(context)); // no factory yet: NavigationWrapper_V2 registers none
 
         NavigationWrapper wrapper = proxy(NavigationWrapper.class);
         PassengerController controller = proxy(PassengerController.class);

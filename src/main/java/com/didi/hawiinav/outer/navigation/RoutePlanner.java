@@ -16,10 +16,10 @@ import com.squareup.wire.Wire;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import order_route_api_proto.DoublePoint;
+import com.didi.map.sdk.proto.passenger.DoublePoint;
 import order_route_api_proto.RouteReq;
 import order_route_api_proto.RouteRes;
-import order_route_api_proto.TrafficItem;
+import com.didi.map.sdk.proto.passenger.TrafficItem;
 
 /**
  * Builds a passenger route request as protobuf, posts it, and turns the response into plan

@@ -54,6 +54,7 @@ import com.didichuxing.apollo.sdk.net.RequestParams;
 import com.didichuxing.bigdata.dp.locsdk.Config;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.spi.ServiceLoader;
+import com.didi.tools.ultron.integration.UltronIntegration;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.didichuxing.security.safecollector.WsgSecInfo;
@@ -193,6 +194,8 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
         OmegaSDK.setGetCityId(() -> ReverseLocationStore.getInstance().getCityId());
         OmegaSDK.init(application);
         this.isOmegaInited = true;
+        // The native library loader reports through Omega; SoLoader's remote loads need it.
+        UltronIntegration.init(application);
         // Application.onCreate runs on the main thread, so this Handler posts to the main looper.
         // The launch event is sent only after onCreate returns.
         new Handler().post(new Runnable() {

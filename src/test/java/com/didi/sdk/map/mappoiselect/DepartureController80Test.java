@@ -1,6 +1,7 @@
 package com.didi.sdk.map.mappoiselect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
@@ -28,28 +30,37 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** Pickup-point pin job: as DeparturePin runs it, the started controller asked for the departure at a map point looks it up at the POI service and tells its listener the place found there. (Map engine in-memory stand-in, POI service on MockWebServer.) */
+/** Pickup-point pin job: as DeparturePin runs it, the started controller asked for the departure at a map point (or moved to one on the map) looks it up at the POI service and tells its listener the place found there. (Map engine in-memory stand-in, POI service on MockWebServer.) */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DepartureController80Test {
 
     private final List<String> heard = new ArrayList<>();
 
-    @Test
-    public void forcedTaskReportsPlaceFromPoiService() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"city_id\":1,\"rgeo_result\":[{\"base_info\":"
-                + "{\"poi_id\":\"p1\",\"displayname\":\"West Gate\",\"address\":\"Road 1\",\"lat\":39.9,\"lng\":116.4,\"city_id\":1,\"city_name\":\"BJ\"}}]}"));
+    private MockWebServer server;
+    private Map map;
+
+    private DepartureController startedController() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() { // the forced move is also followed by the map's stable report, which asks again
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"city_id\":1,\"rgeo_result\":[{\"base_info\":"
+                        + "{\"poi_id\":\"p1\",\"displayname\":\"West Gate\",\"address\":\"Road 1\",\"lat\":39.9,\"lng\":116.4,\"city_id\":1,\"city_name\":\"BJ\"}}]}");
+            }
+        });
         server.start();
         System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         com.didi.sdk.util.DefaultPreferences.init(page.getApplication()); // the request interceptors read the device id
         MapView mapView = new MapView(page);
         mapView.setMapVendor(MapVendor.DIDI);
-        Map map = mapView.getMap();
+        map = mapView.getMap();
         DepartureController controller = new DepartureController(new IDepartureParamModel() {
             public Context getContext() { return page; }
             public Map getMap() { return map; }
@@ -68,24 +79,50 @@ public class DepartureController80Test {
             public void onFetchAddressFailed(LatLng latLng) { heard.add("failed"); }
         });
         controller.start();
+        return controller;
+    }
 
-        controller.forcePerformTask(true, null, new LatLng(39.9, 116.4), 17f, new Padding(0, 0, 0, 0));
+    private void awaitPlaceAsked() throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (heard.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); // the reply is handed to the main thread
             Thread.sleep(10);
         }
-        assertEquals("[West Gate]", heard.toString());
+        assertFalse("no place heard", heard.isEmpty());
+        assertEquals("West Gate", heard.get(0));
         String asked = server.takeRequest().getPath();
         assertTrue(asked, asked.startsWith("/mapapi/poiinfo"));
+    }
+
+    @Test
+    public void forcedTaskReportsPlaceFromPoiService() throws Exception {
+        DepartureController controller = startedController();
+        controller.forcePerformTask(true, null, new LatLng(39.9, 116.4), 17f, new Padding(0, 0, 0, 0));
+        awaitPlaceAsked();
         controller.stop();
-        server.shutdown();
+    }
+
+    /** The map engine tells the pin when the camera stands still after a move; the pin then asks for the place under it. */
+    @Test
+    public void cameraMoveAsksForPlaceUnderPin() throws Exception {
+        DepartureController controller = startedController();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9, 116.4), 17f));
+        awaitPlaceAsked();
+        controller.stop();
     }
 
     @Before
     @After
     public void freshStore() {
         DepartureLocationStore.getInstance().clear(); // the shared store keeps the last departure
+        DepartureController80.resetEnableMapStable(); // static: set by the first camera change
         System.clearProperty("kf.poi.url");
+        if (server != null) {
+            try {
+                server.shutdown();
+            } catch (java.io.IOException ignored) {
+            }
+            server = null;
+        }
     }
 }

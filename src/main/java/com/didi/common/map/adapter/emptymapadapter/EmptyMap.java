@@ -3,6 +3,8 @@ package com.didi.common.map.adapter.emptymapadapter;
 import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -42,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A map engine that draws nothing: an empty view, a camera kept in memory and moved by camera
  * updates (Web Mercator, 256-pixel tiles), elements kept as plain records, and listeners told of
- * each camera change.
+ * each camera change and, after it, of the map standing still.
  */
 public class EmptyMap implements IMapDelegate {
     private static final LatLng DEFAULT_CENTER = new LatLng(39.9042, 116.4074);
@@ -60,6 +62,16 @@ public class EmptyMap implements IMapDelegate {
     private final List<Map.OnMapClickListener> clickListeners = new CopyOnWriteArrayList<>();
     private final List<Map.OnZoomChangeListener> zoomListeners = new CopyOnWriteArrayList<>();
     private Map.SurfaceChangeListener surfaceChangeListener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Once the camera has settled after a move (posted, as an engine reports it after the frame). */
+    private final Runnable mapStable = () -> {
+        for (Map.OnMapGestureListener l : gestureListeners) {
+            l.onMapStable();
+        }
+        for (Map.OnMapAllGestureListener l : allGestureListeners) {
+            l.onMapStable();
+        }
+    };
 
     public EmptyMap(Context context) {
         this(context, null, MapVendor.EMPTY_MAP);
@@ -138,6 +150,8 @@ public class EmptyMap implements IMapDelegate {
                 l.onZoomChangeFinish();
             }
         }
+        mainHandler.removeCallbacks(mapStable);
+        mainHandler.post(mapStable);
     }
 
     @Override

@@ -643,7 +643,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         DepartureDB.getInstance();
         if (pinListeners != null) {
             pinListeners.clear();
-            this.pinListeners.add(sceneParam.pinPoiListener);
+            addPinListener(sceneParam.pinPoiListener);
         }
         departureController.setEnabled(true);
         departureController.removeDepartureMarker();

@@ -17,8 +17,9 @@ public class BubbleMoveAnim {
     private ValueAnimator animator;
 
     public final void animate(Marker bubble, PointF starDot, PointF endDot, AnimatorListenerAdapter listener, long duration) {
-        // Equal points start no animation, and the listener is never called.
-        if (starDot.equals(endDot)) {
+        // Equal points, or a bubble whose view gave no bitmap and so has no marker, start no
+        // animation, and the listener is never called.
+        if (bubble == null || starDot.equals(endDot)) {
             return;
         }
 

@@ -29,10 +29,15 @@ public class Event {
     }
 
     public Event(String eventId, String label) {
+        this(eventId, label, PersistentInfoCollector.getSeqSafe(), System.currentTimeMillis());
+    }
+
+    /** A stored event read back keeps its own number and time and takes no new number. */
+    private Event(String eventId, String label, long seq, long time) {
         this.eventId = eventId;
         this.label = label;
-        this.time = System.currentTimeMillis();
-        this.seq = PersistentInfoCollector.getSeqSafe();
+        this.seq = seq;
+        this.time = time;
     }
 
     public String getEventId() {
@@ -152,9 +157,8 @@ public class Event {
     public static Event fromJson(String json) {
         try {
             JSONObject o = new JSONObject(json);
-            Event ev = new Event(o.getString("e"), o.has("l") ? o.optString("l") : null);
-            ev.seq = o.optLong("seq");
-            ev.time = o.optLong("ts");
+            Event ev = new Event(o.getString("e"), o.has("l") ? o.optString("l") : null,
+                    o.optLong("seq"), o.optLong("ts"));
             JSONObject a = o.optJSONObject("attrs");
             if (a != null) {
                 for (Iterator<String> it = a.keys(); it.hasNext(); ) {

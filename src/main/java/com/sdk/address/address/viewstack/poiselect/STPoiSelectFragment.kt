@@ -18,6 +18,7 @@ import com.didi.sdk.app.scene.SceneManager
 import com.didi.sdk.keyreport.ReportEntry
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
 import com.didi.sdk.util.SPUtils
+import com.didi.sdk.view.dialog.AlertDialogFragment
 import com.sdk.address.DidiAddressApiFactory
 import com.didi.address.DidiAddressCustomInjector
 import com.sdk.address.IHeaderViewListener
@@ -40,6 +41,7 @@ import com.sdk.address.address.viewstack.util.DidiAddressApi
 import com.sdk.address.address.viewstack.util.STUtils
 import com.sdk.address.address.widget.PoiSelectScenePromptView
 import com.sdk.address.address.widget.RecommendBackupServerLayout
+import com.sdk.address.address.widget.SweepView
 import com.sdk.address.city.view.CityFragment
 import com.sdk.address.fastframe.CollectionUtil
 import com.sdk.address.report.SugReportPoiWrapper
@@ -68,8 +70,6 @@ import com.sdk.poibase.sensor.MapSensorManager
 import com.sdk.poibase.util.AiSearchHelper
 import com.sdk.poibase.util.PoiBaseLibCommonUtil
 import com.sdk.poibase.util.RecSugTrack
-import handler.CityEventHandler
-import handler.ViewClickHandler
 
 class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
     companion object {
@@ -229,7 +229,10 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
             } else {
                 getString(R.string.base_one_address_input_company)
             }
-            titleBackView.setOnClickListener(ViewClickHandler(this, 3))
+            titleBackView.setOnClickListener {
+                PoiSelectorAddressTrack.trackRecSugBackClick(mParam)
+                finish()
+            }
             titleBar.visibility = View.VISIBLE
         } else {
             titleBackView.setOnClickListener(null)
@@ -259,7 +262,18 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
             setFirstClassCity(mParam.showAllCity)
             setGatherHotCity(false)
             setShowCityIndexControlView(mParam.isShowCityIndexControlView)
-            setCitySelectedListener(CityEventHandler(this@STPoiSelectFragment))
+            setCitySelectedListener { rpcCity ->
+                PoiSelectorAddressTrack.trackCityListClick(mParam, rpcCity?.name ?: "", cityQuery)
+                if (rpcCity != null) {
+                    DidiAddressCustomInjector.getInstance().getCitySelecter(this@STPoiSelectFragment.hashCode())?.setSelectCity(rpcCity)
+                    headerView.currentFocusCityAddressItem.setRpcCity(rpcCity, true)
+                }
+                headerView.setAddressEditIsEditable(true)
+                headerView.currentFocusCityAddressItem.setAddressEditFocus()
+                //搜索城市内地址列表
+                val text = headerView.currentFocusCityAddressItem.searchAddressEditTextErasable.text
+                headerView.switchToQueryAddress(mParam.addressType, mParam, if (!TextUtils.isEmpty(text)) text.toString() else "")
+            }
             if (mParam.currentAddress != null) {
                 setCity(mParam.currentAddress.city)
             }
@@ -326,8 +340,12 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
         if (mParam.isVoiceAssistant && !mParam.is_transnational) {
             voiceAssistantController = VioceAssistantController(activity, TAG, keyBoardHeadView)
             voiceAssistantController?.assistantCreate(bottomAddressRvContainer)
-            voiceAssistantController?.setOnUserSpeaked(CityEventHandler(this))
-            voiceAssistantController?.setOnAssistantStatusChanged(CityEventHandler(this))
+            voiceAssistantController?.setOnUserSpeaked { text -> headerView.textToQueryAddress(text, true) }
+            voiceAssistantController?.setOnAssistantStatusChanged(object : VioceAssistantController.OnAssistantStatusChanged {
+                override fun onWakeUp() {
+                    SweepView.closeByObject(context?.applicationContext, intArrayOf(-1))
+                }
+            })
         }
 
         headerView.apply {
@@ -342,8 +360,14 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
             topBackupServerLayout.setHaveVerticalMarginToDescLayout(hide.not())
         }
 
-        cancelView.setOnClickListener(ViewClickHandler(this, 0))
-        view.findViewById<View>(R.id.poi_select_back_view).setOnClickListener(ViewClickHandler(this, 1))
+        cancelView.setOnClickListener {
+            PoiSelectorAddressTrack.trackRecSugCancelClick(mParam)
+            finish()
+        }
+        view.findViewById<View>(R.id.poi_select_back_view).setOnClickListener {
+            PoiSelectorAddressTrack.trackRecSugBackClick(mParam)
+            finish()
+        }
 
         // Without a start point, or with a start point whose lat/lng is invalid, the page opens in
         // city mode with address editing locked, just as when city mode is requested. Otherwise a
@@ -638,7 +662,31 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
         }
 
         // The click listener is set whether the layout is shown or hidden.
-        topBackupServerLayout.setBackupServiceClickListener(ViewClickHandler(this@STPoiSelectFragment, 2))
+        topBackupServerLayout.setBackupServiceClickListener {
+            if (topBackupServerLayout.isSwitchOn) {
+                // The dialog is not cancelable, so the switch goes off only through its confirm button.
+                AlertDialogFragment.Builder(context)
+                        .setTitle(getString(R.string.sync_dialog_title_msg))
+                        .setMessage(getString(R.string.sync_dialog_content_msg))
+                        .setNegativeButton(getString(R.string.sync_dialog_cancel_msg), object : AlertDialogFragment.OnClickListener {
+                            override fun onClick(dialog: AlertDialogFragment?, view: View?) {
+                                dialog?.dismiss()
+                            }
+                        })
+                        .setPositiveButton(R.string.sync_dialog_ok_msg, object : AlertDialogFragment.OnClickListener {
+                            override fun onClick(dialog: AlertDialogFragment?, view: View?) {
+                                dialog?.dismiss()
+                                topBackupServerLayout.setBackupServerSwitch(false)
+                                addressPresenter.syncCommonAddress(mParam, false)
+                            }
+                        })
+                        .setCancelable(false)
+                        .create().show(childFragmentManager, "sync_dialog_close_tag")
+            } else {
+                topBackupServerLayout.setBackupServerSwitch(true)
+                addressPresenter.syncCommonAddress(mParam, true)
+            }
+        }
     }
 
     /**

@@ -159,7 +159,7 @@ class EstimateFormPresenter(val params: ComponentParams) : StatePresenter<Any, E
      */
     private fun handleEstimateResult() {
         val estimate = formStore.findExtra("store_key_estimate_model") as EstimateFormModel?
-        if (estimate?.estimateCategories?.isEmpty() == true) {
+        if (estimate?.estimateCategories.isNullOrEmpty()) {
             emitState(EstimateFormState.EstimateFail(context.getString(R.string.estimate_error_retry)))
             return
         }

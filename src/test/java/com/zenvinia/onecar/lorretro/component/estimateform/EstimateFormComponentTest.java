@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Estimate form job: the form asks the page for a "home" estimate; a failed estimate shows the server message with retry (login for errno 101), and tapping retry asks again. */
+/** Estimate form job: the form asks the page for a "home" estimate; a failed estimate shows the server message with retry (login for errno 101), and tapping retry asks again; a success without categories shows the retry too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EstimateFormComponentTest {
@@ -75,6 +75,15 @@ public class EstimateFormComponentTest {
             error.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(List.of("home", "null"), requests);
+
+            EstimateFormModel noCategory = new EstimateFormModel(); // a success whose data lacks estimate_category
+            noCategory.parse("{\"errno\":0,\"data\":{\"estimate_trace_id\":\"t1\"}}");
+            FormStore.getInstance().putExtra("store_key_estimate_model", noCategory);
+            BaseEventPublisher.getInstance().publish("event_confirm_estimate_loading");
+            BaseEventPublisher.getInstance().publish("event_confirm_estimate_suc");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(page.getString(R.string.estimate_error_retry), ((TextView) shown.findViewById(R.id.estimate_form_error_retry)).getText().toString());
         } finally {
             subscription.unsubscribe();
             group.removePresenter(card.getPresenter());

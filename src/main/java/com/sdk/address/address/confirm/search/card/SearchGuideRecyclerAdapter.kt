@@ -15,7 +15,6 @@ import com.sdk.address.R
 import com.sdk.address.util.PoiSelectUtils
 import com.sdk.address.util.parseColorOrMinValue
 import com.sdk.poibase.model.RpcPoi
-import listener.ItemClickHandler
 
 /**
  * Builds one head row at position 0 from headPoi, followed by one row per subPoiList entry.
@@ -150,13 +149,11 @@ class SearchGuideRecyclerAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder>()
             // with.
             val clickedHolderPoiAddress: PoiAddress? = poiAddress
             val clickedHolderPosition = position
-            cardView.setOnClickListener(
-                ItemClickHandler(
-                    this,
-                    clickedHolderPoiAddress,
-                    clickedHolderPosition
-                )
-            )
+            cardView.setOnClickListener {
+                // A row's position is its subPoiList index plus one, because the head occupies position 0.
+                setSelectedItem(clickedHolderPosition - 1)
+                itemClickListener?.onItemClick(clickedHolderPoiAddress?.poi)
+            }
         } else {
             //顶部卡片
             val headHolder: SearchHeadViewHolder = holder as SearchHeadViewHolder

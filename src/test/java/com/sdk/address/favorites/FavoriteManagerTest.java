@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import com.sdk.poibase.PoiSelectParam;
@@ -78,8 +77,6 @@ public class FavoriteManagerTest {
         System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
         AddressRepository.homeCompanySwitch = 1; // the user keeps favourites in the cloud too
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(PoiBaseLibDataManger.class.getName(), Context.MODE_PRIVATE).edit()
-                .putBoolean(PoiBaseLibDataManger.KEY_USED_NO_ENCRYPT_DATABASE, true).commit(); // no SQLCipher here: the plain file
         PoiBaseLibDataManger.getInstance().init(app);
         FavoriteManager.INSTANCE.init(app, "u1");
         PoiSelectParam<?, ?> param = new PoiSelectParam<>();

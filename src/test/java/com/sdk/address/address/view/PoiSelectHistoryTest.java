@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -98,8 +97,6 @@ public class PoiSelectHistoryTest {
         Application app = RuntimeEnvironment.getApplication();
         com.didi.sdk.util.DefaultPreferences.init(app); // the request interceptors read the device id
         com.zenvinia.sdk.util.ContextUtils.initApplicationContext(app); // as the app does at start
-        app.getSharedPreferences(PoiBaseLibDataManger.class.getName(), Context.MODE_PRIVATE).edit()
-                .putBoolean(PoiBaseLibDataManger.KEY_USED_NO_ENCRYPT_DATABASE, true).commit(); // no SQLCipher here: the plain file
 
         DidiAddressApiFactory.createApi(app); // as the car home scene does when it starts
         RpcPoi kept = new RpcPoi();

@@ -2,10 +2,12 @@ package com.sdk.poibase.data.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.sdk.poibase.AddressGetUserInfoCallback;
@@ -73,8 +75,6 @@ public class PoiBaseLibDataMangerTest {
         server.start();
         System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(PoiBaseLibDataManger.class.getName(), Context.MODE_PRIVATE).edit()
-                .putBoolean(PoiBaseLibDataManger.KEY_USED_NO_ENCRYPT_DATABASE, true).commit(); // no SQLCipher here: the plain file
         PoiBaseLibCommonUtil.setSupportSendHistory(app, false); // as an earlier recommend answer left it
         PoiBaseLibDataManger.getInstance().init(app); // as the favourites page does
 
@@ -115,5 +115,22 @@ public class PoiBaseLibDataMangerTest {
         for (RpcPoi poi : answer.get().rec_list) names.add(poi.base_info.displayname);
         assertEquals("[West Lake, Station]", names.toString());
         assertEquals("/mapapi/recommend", server.takeRequest().getPath().replaceAll("\\?.*", ""));
+    }
+
+    /** A file that the key can't open (left by an older key) is set aside: the error is kept and a new encrypted file takes its place. */
+    @Test
+    public void unreadableEncryptedFileIsRebuilt() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getDatabasePath("x").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("poi_base_lib_task_data_encrypt.db"), null);
+        old.execSQL("CREATE TABLE T (A TEXT)");
+        old.close();
+
+        PoiBaseLibDataManger.getInstance().init(app);
+
+        assertTrue(PoiBaseLibDataManger.getInstance().initialized);
+        assertTrue(app.getSharedPreferences(PoiBaseLibDataManger.class.getName(), Context.MODE_PRIVATE)
+                .getBoolean(PoiBaseLibDataManger.KEY_DATABASE_ENCRYPT_ERROR, false));
+        assertTrue(app.getDatabasePath("poi_base_lib_task_data_encrypt_default.db").exists());
     }
 }

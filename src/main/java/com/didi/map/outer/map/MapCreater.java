@@ -34,6 +34,9 @@ public class MapCreater {
         } catch (Exception e) {
             CrashTryCatcher.logCrash(e);
         }
+        if (retDidiMap == null) {
+            retDidiMap = new EmptyDidiMap(map, context);
+        }
         return retDidiMap;
     }
 }

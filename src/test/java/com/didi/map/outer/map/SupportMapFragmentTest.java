@@ -1,6 +1,7 @@
 package com.didi.map.outer.map;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Map fragment / map object facade jobs: the fragment hosts one MapView through its whole life (kept across a view
- * rebuild); MapCreater finds no map engine (DidiMap_V1 is not in the build), so getMap is null and ready-callbacks wait.
+ * rebuild); MapCreater finds no render core (DidiMap_V1 is not in the build) and gives the in-memory map, built once per view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,11 +35,12 @@ public class SupportMapFragmentTest {
 
         assertTrue(fragment.getView() instanceof MapView);
         MapView mapView = (MapView) fragment.getView();
-        assertNull(MapCreater.getDidiMap(host.get(), mapView));
-        assertNull(mapView.getMap());
+        DidiMap map = mapView.getMap();
+        assertNotNull(map);
+        assertSame(map, mapView.getMap());
         List<DidiMap> ready = new ArrayList<>();
         mapView.getMapAsync(ready::add);
-        assertTrue(ready.isEmpty());
+        assertEquals(List.of(map), ready);
 
         // detach/attach rebuilds the view but keeps the same MapView
         host.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
@@ -46,6 +48,6 @@ public class SupportMapFragmentTest {
         assertSame(mapView, fragment.getView());
 
         host.pause().stop().destroy();
-        assertTrue(ready.isEmpty());
+        assertEquals(1, ready.size());
     }
 }

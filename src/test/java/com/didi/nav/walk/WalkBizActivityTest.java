@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Walk page job: the screen WalkNavManager opens gets its map and adds the walk navigation fragment over it. */
+/** Walk page job: the screen WalkNavManager opens gets its map and starts the walk navigation fragment and its guidance view over it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WalkBizActivityTest {
@@ -25,17 +25,18 @@ public class WalkBizActivityTest {
     @Test
     public void startedWalkPageGetsMapAndAddsNavFragment() {
         Application app = RuntimeEnvironment.getApplication();
+        com.zenvinia.sdk.util.ContextUtils.initApplicationContext(app); // as the app does at start
         WalkNavParams params = new WalkNavParams();
         params.mRefer = WalkNavParams.REFER_GONGJIAO;
         params.mUserId = "user-3";
         WalkNavManager.startWalkNav(app, params);
         Intent started = shadowOf(app).getNextStartedActivity();
 
-        // Created only: starting the page starts the pedestrian engine, whose native library is absent.
-        WalkBizActivity activity = Robolectric.buildActivity(WalkBizActivity.class, started).create().get();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        // The pedestrian engine's native calls answer nothing here (robolectric.properties), so no route comes.
+        WalkBizActivity activity = Robolectric.buildActivity(WalkBizActivity.class, started).setup().get();
 
         assertNotNull(activity.didiMap);
         assertTrue(activity.getTopFragment() instanceof WalkNavFragment);
+        assertTrue(activity.findViewById(R.id.walk_nav_normal_view).isShown()); // the guidance view over the map
     }
 }

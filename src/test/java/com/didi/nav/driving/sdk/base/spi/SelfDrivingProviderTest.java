@@ -49,7 +49,7 @@ public class SelfDrivingProviderTest {
         params.mRefer = WalkNavParams.REFER_WANGYUECHE_GETIN;
         WalkNavManager.startWalkNav(app, params);
         Intent started = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(WalkBizActivity.class, started).create(); // not started: the pedestrian engine's native library is absent
+        Robolectric.buildActivity(WalkBizActivity.class, started).create(); // onCreate stores the context
 
         assertSame(app, ContextStore.getContext());
         assertNotNull(VibratorUtil.getVibrator());

@@ -62,7 +62,9 @@ public class DefferTaskManagerTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         long end = System.nanoTime() + 10_000_000_000L;
-        while (OnePerformanceDetect.getInstance().config == null && System.nanoTime() < end) {
+        // init publishes config before filling it: wait until the disk fields are in
+        while ((OnePerformanceDetect.getInstance().config == null || OnePerformanceDetect.getInstance().config.appDiskFileTopNum == 0)
+                && System.nanoTime() < end) {
             Thread.sleep(20);
         }
         assertNotNull(OnePerformanceDetect.getInstance().config); // run on a background thread
